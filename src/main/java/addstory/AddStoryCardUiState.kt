@@ -1,0 +1,11 @@
+package addstory
+
+/**
+ * Defaults are a small card with the ASR button selected and empty text.
+ */
+data class AddStoryCardUiState(
+    val cardType: CardSize = CardSize.SMALL_CARD,
+    val storyText: String = "",
+    val smallCardInputState: SmallCardInput = SmallCardInput.ASR_BTN,
+    val isEnterEmojiShown: Boolean = false,
+)

@@ -1,0 +1,215 @@
+package album
+
+import android.content.Context
+import com.callelor.moment.home.HomeStringIds
+import gallery.AlbumFolder
+import gallery.ImageLoadState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import app.locale.LocaleStrings
+import logging.getLogD
+import app.context.MediaStoreRepository
+
+/**
+ * 相册数据管理器
+ *
+ * 封面加载使用 [Dispatchers.IO.limitedParallelism(2)] 控制最大并发数。
+ *
+ * @param scope 协程作用域
+ */
+class AlbumDataManager(
+    private val scope: CoroutineScope
+) {
+    companion object {
+        /** 最大并发加载数量 */
+        private const val COVER_LOADING_CONCURRENCY = 2
+
+        /** 单项处理后的延迟（毫秒） */
+        private const val COVER_LOADING_DELAY_BETWEEN_ITEMS = 50L
+
+        /** UI 更新延迟（毫秒） */
+        private const val UI_UPDATE_DELAY_MS = 50L
+    }
+
+    // 使用 IO 调度器并限制并发
+    private val coverDispatcher = Dispatchers.IO.limitedParallelism(COVER_LOADING_CONCURRENCY)
+
+    // 标记封面是否正在加载（用于避免重复启动任务）
+    private var isCoverLoading = false
+
+    // 封面加载所用的数据源
+    private var coverSource: MediaStoreRepository? = null
+
+    private var coverLoadJob: Job? = null
+
+    private var loadProgress: Int = 0
+    private var loadTotal: Int = 0
+
+    private var currentPath: String? = null
+
+    /** 相册数据状态 */
+    private val _uiState = MutableStateFlow(AlbumDataState())
+    val uiState: StateFlow<AlbumDataState> = _uiState.asStateFlow()
+
+    /** 相册文件夹列表（用于封面加载） */
+    private val _folders = MutableStateFlow<List<AlbumFolder>>(emptyList())
+    val folders: StateFlow<List<AlbumFolder>> = _folders.asStateFlow()
+
+    /** 当前封面 */
+    private val _cover = MutableStateFlow<AlbumFolder?>(null)
+    val cover: StateFlow<AlbumFolder?> = _cover.asStateFlow()
+
+    /** 开关状态；由关闭切换为打开时启动封面加载 */
+    private val _loading = MutableStateFlow(false)
+    val loading: StateFlow<Boolean> = _loading.asStateFlow()
+
+    /**
+     * 最大文件夹数量
+     */
+    private val maxFolderCount = 30
+
+    private fun resetCoverLoadingState() {
+        isCoverLoading = false
+        coverSource = null
+        "AlbumDataManager: 封面加载状态已重置".getLogD()
+    }
+
+    /**
+     * 加载相册列表，先取消之前的加载任务
+     */
+    fun loadAlbums(context: Context) {
+        // Cancelling the previous job keeps an older, slower load from overwriting the folder list
+        // after a newer call has started.
+        coverLoadJob?.cancel()
+        coverLoadJob = scope.launch {
+            val mediaStoreRepository = MediaStoreRepository(context)
+            coverSource = mediaStoreRepository
+
+            // 先获取图片总数（COUNT 查询）
+            val totalImageCount = withContext(Dispatchers.IO, imageCountTask(mediaStoreRepository))
+
+            val cachedFolders = withContext(Dispatchers.IO, folderListTask(mediaStoreRepository))
+
+            // 获取相册列表：有图片时在最前面加入“所有照片”
+            val folderList = if (totalImageCount > 0) {
+                // The same localized string filters this entry out in loadFolderCovers, so the two
+                // lookups must use the same string id.
+                val allPhotosKey = LocaleStrings.getString(HomeStringIds.home_album_all_photos)
+                val allPhotosFolder = AlbumFolder(
+                    name = allPhotosKey,
+                    path = "",
+                    count = totalImageCount,
+                    cover = withContext(Dispatchers.IO, firstImageTask(mediaStoreRepository))
+                )
+
+                // Caps the list at maxFolderCount including "All photos". For example, 45 folders
+                // become 1 + 29 = 30 entries.
+                listOf(allPhotosFolder) + cachedFolders.take(maxFolderCount - 1)
+            } else {
+                cachedFolders
+            }
+
+            // 更新 UI（先显示文件夹列表）
+            _folders.value = folderList
+            // hasMore = false makes loadNextBatch a no-op until something sets it true again.
+            _uiState.update { it.copy(images = folderList, isLoading = false, isLoadingMore = false, hasMore = false) }
+        }
+    }
+
+    /**
+     * 加载单个文件夹的封面；封面已是 [ImageLoadState.Loaded] 时跳过
+     */
+    fun loadFolderCover(folder: AlbumFolder, context: Context) {
+        if (folder.coverState.value !is ImageLoadState.Loaded) {
+            scope.launch(coverDispatcher) {
+                folder.loadCover(context)
+            }
+        }
+    }
+
+    /**
+     * 未在加载且还有更多数据时加载下一批
+     */
+    fun loadNextBatch() {
+        if (!_uiState.value.isLoadingMore && _uiState.value.hasMore) {
+            scope.launch {
+                _uiState.update { it.copy(isLoadingMore = true) }
+                delay(UI_UPDATE_DELAY_MS)
+                _uiState.update { it.copy(isLoadingMore = false) }
+            }
+        }
+    }
+
+    /**
+     * 重新读取文件夹列表
+     */
+    fun refreshAlbums(context: Context) {
+        scope.launch {
+            val mediaStoreRepository = MediaStoreRepository(context)
+            coverSource = mediaStoreRepository
+            // This runs on coverDispatcher, so it shares the two-slot limit with cover loads. It
+            // is not tracked in coverLoadJob, so loadAlbums does not cancel it.
+            val folderList = withContext(coverDispatcher, folderListTask(mediaStoreRepository))
+            _folders.value = folderList
+            update { folderList }
+        }
+    }
+
+    /**
+     * 切换开关；由关闭变为打开、封面未在加载且已有数据源时，
+     * 为除“所有照片”外的文件夹加载封面
+     */
+    fun loadFolderCovers() {
+        // The old value is read before flipping, so only an off-to-on switch can start loading.
+        // Switching off does not stop a running loop.
+        val wasOn = _loading.value
+        _loading.update { !wasOn }
+        if (!wasOn && !isCoverLoading && coverSource != null) {
+            isCoverLoading = true
+            // 过滤掉“所有照片”文件夹
+            val folders = _folders.value.filter { it.name != LocaleStrings.getString(HomeStringIds.home_album_all_photos) }
+
+            if (folders.isNotEmpty()) {
+                // The repository is captured here because resetCoverLoadingState clears
+                // coverSource while the loop may still need it.
+                val repository = coverSource!!
+                scope.launch {
+                    try {
+                        // Folders load one at a time: each withContext finishes before the 50 ms
+                        // pause and the next folder. For example, 10 folders add at least 500 ms.
+                        folders.forEach { folder ->
+                            withContext(coverDispatcher) {
+                                folder.loadCover(repository)
+                            }
+                            delay(COVER_LOADING_DELAY_BETWEEN_ITEMS)
+                        }
+                    } finally {
+                        // Runs even on cancellation or an exception. It re-enables starting, but
+                        // coverSource becomes null, so loadAlbums or refreshAlbums must run before
+                        // the next start.
+                        resetCoverLoadingState()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 原子地更新文件夹列表
+     *
+     * @param transform 列表转换函数
+     */
+    fun update(transform: (List<AlbumFolder>) -> List<AlbumFolder>) {
+        // MutableStateFlow.update may call transform again if the state changes concurrently, so
+        // transform should have no side effects.
+        _uiState.update { it.copy(images = transform(it.images)) }
+    }
+}

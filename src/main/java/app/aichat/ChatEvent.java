@@ -1,0 +1,6 @@
+package app.aichat;
+
+/**
+ * Marker interface.
+ */
+public interface ChatEvent {}

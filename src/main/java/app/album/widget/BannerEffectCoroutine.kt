@@ -1,0 +1,26 @@
+package app.album.widget
+
+import androidx.compose.runtime.State
+import app.banner.BannerActions
+import kotlinx.coroutines.CoroutineScope
+
+// Effect body shared by the creator album header banner (mode 0) and the
+// user profile banner (any other mode): reports the banner once its data is
+// present and it has not been dismissed.
+class BannerEffectCoroutine(val mode: Int, val dismissed: Boolean, val bannerState: State<*>) {
+
+    /**
+     * The dismissed flag is fixed at construction; bannerState is read once, when the effect runs.
+     */
+    val effect: suspend CoroutineScope.() -> Unit = {
+        when (mode) {
+            // Only mode 0 reports the album banner; every other mode reports profile.
+            0 -> if (bannerState.value != null && !dismissed) {
+                BannerActions.creatorAlbumBannerShown()
+            }
+            else -> if (bannerState.value != null && !dismissed) {
+                BannerActions.userProfileBannerShown()
+            }
+        }
+    }
+}

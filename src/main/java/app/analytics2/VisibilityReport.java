@@ -1,0 +1,15 @@
+package app.analytics2;
+
+import java.util.Map;
+
+/**
+ * Three item maps per report. EmptyVisibilityReport returns all three empty.
+ */
+public interface VisibilityReport {
+
+    Map hiddenItems();
+
+    Map visibleItems();
+
+    Map onScreenCaptured();
+}

@@ -1,0 +1,11 @@
+package app.attribution
+
+import log.AppLogger
+
+    /**
+     * 归因数据回调
+     */
+    fun AttributionDataCallback.onAttributionError(storyId: String, error: String) {
+        // This only logs and neither navigates nor records through AttributionManager.
+        AppLogger.error("AttributionDataCallback", "Story detail error for $storyId: $error")
+    }

@@ -1,0 +1,10 @@
+package app.attribution
+
+import kotlinx.coroutines.CoroutineScope
+
+    /**
+     * 以空数据通知归因数据回调
+     */
+    fun attributionDataTask(callback: AttributionDataCallback?): suspend CoroutineScope.() -> Unit? = {
+        callback?.onAttributionData(null, null)
+    }

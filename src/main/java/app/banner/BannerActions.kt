@@ -1,0 +1,105 @@
+package app.banner
+
+import app.jump.OperationJumpHandler
+import com.igexin.push.g.bbb_2
+import com.callelor.moment.common.BaseApplication
+import com.callelor.moment.common.bean.user.ProfileBannerData
+import com.callelor.moment.home.R
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import app.locale.LocaleStrings
+import ui.toast.ToastUtils
+import logging.AppLogger
+
+object BannerActions {
+
+    
+    private const val TAG = "UserSettingsHelper"
+
+    private const val PROFILE_BANNER_PREFIX = "profile_banner_"
+    /**
+     * Created once on first use and shared by every processBannerJump call.
+     */
+    private val operateJumpUseCase: OperationJumpHandler by lazy { OperationJumpHandler() }
+
+    // 当前用户的 ProfileBanner 缓存 StateFlow
+    private val _profileBannerFlow = MutableStateFlow<ProfileBannerData?>(null)
+    private val profileBannerFlow = _profileBannerFlow.asStateFlow()
+
+    private val _selroToBannerFlow = MutableStateFlow<ProfileBannerData?>(null)
+    private val selroToBannerFlow = _selroToBannerFlow.asStateFlow()
+
+    // 每次调用都创建新的实例，不经过 lazy 缓存
+    fun getOperateJumpUseCase() = OperationJumpHandler()
+
+
+    fun clearSelroToBannerCache() {
+        // Null marks the cache as empty, and collectors of getSelroToBannerFlow see that
+        // null.
+        _selroToBannerFlow.update { null }
+        AppLogger.info(TAG, "清除当前用户的 _creatorBannerFlow 缓存")
+    }
+
+    /**
+     * 清除当前用户的 ProfileBanner StateFlow 缓存
+     */
+    fun clearProfileBannerCache() {
+        _profileBannerFlow.update { null }
+        AppLogger.info(TAG, "清除当前用户的 ProfileBanner 缓存")
+    }
+
+
+    fun fetchUserSettings() {
+        AppLogger.info(TAG, "开始获取用户设置")
+        bbb_2.bjbh(BaseApplication.Companion).launch {
+        }
+
+    }
+
+    fun getSelroToBannerFlow() = selroToBannerFlow
+
+
+    fun getProfileBannerFlow() = profileBannerFlow
+
+
+
+    /**
+     * Expired banners only show a toast and call expireCallback; function and the jump run only
+     * for unexpired banners.
+     */
+    fun processBannerJump(
+        source: String,
+        data: ProfileBannerData,
+        expireCallback: () -> Unit,
+        function: (() -> Unit)? = null
+    ) {
+
+        val bannerData = data
+
+
+        if (bannerData.isExpired) {
+            // 优先使用 data 中的过期文案，为空时退回通用文案
+            val displayMsg = bannerData.expiredMsg.takeIf { !it.isNullOrEmpty() } 
+                ?: LocaleStrings.getString(R.string.home_event_expired)
+            ToastUtils.shortToast(displayMsg)
+            expireCallback()
+            return
+        }
+
+
+
+        // Runs synchronously before the jump is launched, so it always precedes handleJump.
+        function?.invoke()
+
+
+
+        bbb_2.bjbh(BaseApplication.Companion).launch {
+            // Runs in a coroutine, so processBannerJump returns before the jump completes.
+            operateJumpUseCase.handleJump(source, bannerData)
+        }
+    }
+
+
+}

@@ -1,0 +1,14 @@
+package app.bridge
+
+import app.model.BaseInitParam
+import com.callelor.moment.home.page.data.ImageData
+
+/**
+ * 头像裁剪页初始化参数
+ */
+data class AvatarCropInitParam(
+    val source: String,
+    val imageData: ImageData,
+    /** 头像裁剪后的动作 */
+    val avatarCropAction: StoryAction = StoryAction.ACTION_UPDATE_MINE
+) : BaseInitParam(source)

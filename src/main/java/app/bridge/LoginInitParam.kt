@@ -1,0 +1,17 @@
+package app.bridge
+
+import app.model.BaseInitParam
+import nav.NavKey
+
+/**
+ * 登录页初始化参数
+ */
+data class LoginInitParam(
+    val source: String,
+    /** 登录入口标识 */
+    val loginEntrance: String,
+    /** 目标 NavKey */
+    val targetKey: NavKey? = null,
+    /** 登录完成回调 */
+    val onLoginComplete: ((Boolean) -> Unit)? = null
+) : BaseInitParam(source)

@@ -1,0 +1,28 @@
+package app.bridge2
+
+import app.response.CallbackUtil
+import app.response.JsCallback
+import app.response.JsMessage
+import app.response.ResponseHost
+import app.response.ResponseUtils
+import org.json.JSONObject
+
+class HideNavHandler(
+    private val setNavVisible: (Boolean) -> Unit
+) : ResponseHost {
+
+    override val tag: String = "hideNav"
+
+    override fun createError(message: String): JSONObject {
+        return ResponseUtils.createErrorResult(message)
+    }
+
+    override fun handle(message: JsMessage, callback: JsCallback) {
+        setNavVisible(false)
+        CallbackUtil.respond(callback, createSuccess())
+    }
+
+    override fun createSuccess(result: JSONObject): JSONObject {
+        return ResponseUtils.createSuccessResult(result)
+    }
+}

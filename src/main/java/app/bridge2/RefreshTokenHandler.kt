@@ -1,0 +1,30 @@
+package app.bridge2
+
+import androidx.appcompat.widget.bkn
+import com.igexin.push.g.bjbh
+import com.callelor.moment.common.BaseApplication
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.response.JsMessage
+import app.response.ResponseHost
+import response.respond
+
+class RefreshTokenHandler : ResponseHost {
+
+    override val tag: String = "refreshToken"
+
+    override fun handle(message: JsMessage, callback: bkn) {
+        // The refresh runs on Dispatchers.IO, so the callback is answered from that coroutine, not
+        // the calling thread.
+        BaseApplication.bjbh().launch(Dispatchers.IO) {
+            try {
+                TokenRefreshHelper.refresh()
+                TokenRefreshHelper.isRefreshing.value = false
+                callback.respond(createSuccessResultFrom())
+            } catch (e: Exception) {
+                // A null exception message falls back to a fixed error text.
+                callback.respond(createError(e.message ?: "Token refresh failed"))
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.bridge2
+
+import androidx.appcompat.widget.bkn
+import app.response.JsMessage
+import app.response.ResponseHost
+import response.respond
+
+class SetNavVisibleHandler(
+    private val setNavVisible: (Boolean) -> Unit
+) : ResponseHost {
+
+    override val tag: String = "showNav"
+
+    /**
+     * Ignores message params and always passes true to setNavVisible.
+     */
+    override fun handle(message: JsMessage, callback: bkn) {
+        setNavVisible(true)
+        callback.respond(createSuccessResultFrom())
+    }
+}

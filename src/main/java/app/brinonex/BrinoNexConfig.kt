@@ -1,0 +1,24 @@
+package app.brinonex
+
+import app.main.MainViewModels
+import app.story.feed.GlobalStoryViewModel
+
+/**
+ * Only source, the three page names and bottomContentParams are required. globalStoryViewModel
+ * defaults to MainViewModels.accountViewModel.
+ */
+data class BrinoNexConfig(
+    val source: HomeTab,
+    val sourcePageName: String,
+    val reportPageName: String,
+    val innerReportPageName: String,
+    val sourceExtras: Map<String, String> = emptyMap(),
+    val enableDebugLabel: Boolean = false,// debug显示具体的页面信息
+    val enableCreatorView: Boolean = true,// 显示创作入口
+    val enableDoubleTap: Boolean = false,// 开启双击手势
+    val enableLeftOverScroll: Boolean = true,// 开启下拉手势
+    val enableRightOverScroll: Boolean = true,// 开启上拉手势
+    val bottomContentParams: BrinoNexBottomParams,
+    val globalStoryViewModel: GlobalStoryViewModel = MainViewModels.accountViewModel,
+    val enableScreenshot: Boolean = false, // 截图之后，是否进行逻辑判断
+)

@@ -1,0 +1,24 @@
+package app.brinonex
+
+import com.callelor.moment.common.bean.user.BaseStory
+import music.MusicParam
+
+/**
+ * progress is a var inside equals and hashCode, so changing it changes equality.
+ */
+data class BrinoNexItem(
+    val baseStory: BaseStory,
+    var progress: Float = 0f,
+    val musicParam: MusicParam? = baseStory.music?.let { it ->
+        MusicParam(audioUrl = it.audioUrl)
+    },
+    val reqId: String? = null,
+    val isRec: Boolean? = null,
+) {
+    companion object {
+        /**
+         * Starts progress at 0 and derives musicParam from baseStory.music.
+         */
+        fun createBrinoNexItem(baseStory: BaseStory, reqId: String? = null,isRec: Boolean? = null) = BrinoNexItem(baseStory, reqId = reqId, isRec = isRec)
+    }
+}

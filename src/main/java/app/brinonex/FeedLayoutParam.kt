@@ -1,0 +1,24 @@
+package app.brinonex
+
+/**
+ * Story Feed 布局参数
+ */
+data class FeedLayoutParam(
+    val width: Float = 0f,
+    val height: Float = 0f,
+    val topMargin: Float = 0f,
+    val aspectRatio: Float = 0f,
+    // 图片宽度
+    val picWidth: Float = 0f,
+    // 图片高度
+    val picHeight: Float = 0f,
+    val picExtraTopMargin: Float = 0f,
+    val interactiveBottomMargin: Float = 0f,
+    val navBarHeight: Float = 0f,
+    // 底部区域高度
+    val bottomHeight: Float = 0f,
+    // 内容区域高度
+    val contentAreaHeight: Float = 0f,
+    val inspirationTopMargin: Float = 0f,
+    val inspirationBottomMargin: Float = 0f,
+)

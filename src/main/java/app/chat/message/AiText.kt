@@ -1,0 +1,12 @@
+package app.chat.message
+
+data class AiText(
+    val messageId: String,
+    val content: String,
+    val isStreaming: Boolean = false
+) : ChatMessage {
+    /**
+     * A getter rather than a stored value, so label always equals messageId, even after copy().
+     */
+    override val label: String get() = messageId
+}

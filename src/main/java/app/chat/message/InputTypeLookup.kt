@@ -1,0 +1,11 @@
+package app.chat.message
+
+object InputTypeLookup {
+    /**
+     * Unmatched values, including empty, map to TEXT; if several entries share a value, the first
+     * wins.
+     */
+    fun fromValue(value: String): InputType {
+        return InputType.entries.firstOrNull { it.value == value } ?: InputType.TEXT
+    }
+}

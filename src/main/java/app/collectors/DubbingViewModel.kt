@@ -1,0 +1,238 @@
+package app.collectors
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.zendario.ZendaRioViewModel
+import app.jalrarel.ProfileCollector
+import app.analytics2.AppLogEventBuilder
+import app.audio.AudioPlayer
+import app.media.MediaFeatureConfig
+import app.music.MusicParam
+import app.tasks.SwitchInvoker
+import com.igexin.push.g.bbb_2
+import com.callelor.moment.common.bean.dubbing.DubbingCharacter
+import com.callelor.moment.common.bean.dubbing.DubbingInfo
+import com.callelor.moment.common.bean.dubbing.VoiceItem
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import ui.toast.ToastUtils
+
+class DubbingViewModel : ViewModel() {
+
+    companion object {
+        // 音色试听用的共享播放器
+        val voicePlayer by lazy {
+            AudioPlayer(
+                cacheDir = AUDIO_CACHE_DIR,
+                maxCacheCount = MAX_CACHE_COUNT,
+                tag = PLAYER_TAG
+            )
+        }
+
+        private const val PLAYER_TAG = "VoicePlayer"
+        const val MAX_CACHE_COUNT = 100
+        const val AUDIO_CACHE_DIR = "voice_cache"
+    }
+
+    private val toggleDubbingUseCase by lazy { ProfileCollector() }
+    private val uiState = MutableStateFlow(DubbingCharacterUiState())
+    val uiStateFlow: StateFlow<DubbingCharacterUiState> = uiState.asStateFlow()
+
+    val enabledState = MutableStateFlow(false)
+    val loadingState = MutableStateFlow(false)
+
+    private var updateCount = 0
+
+    // 最近一次应用的配音数据
+    var dubbingInfo: DubbingInfo? = null
+        private set
+    // 外部注入：切换配音成功后调用，传入最新的 dubbingEnabled 状态
+    var onVoiceToggled: SwitchInvoker? = null
+    var creatorInfo: ZendaRioViewModel? = null
+
+    private var pendingJob: kotlinx.coroutines.Job? = null
+    private var playJob: kotlinx.coroutines.Job? = null
+    private var collectJob: kotlinx.coroutines.Job? = null
+    private var observeJob: kotlinx.coroutines.Job? = null
+
+    init {
+        collectJob?.cancel()
+        collectJob = viewModelScope.launch {
+        }
+
+        observeJob?.cancel()
+        observeJob = viewModelScope.launch {
+        }
+    }
+
+    // 按 voiceId 更新角色列表与当前选中角色的音色名称
+    private fun updateVoiceName(voiceId: String, voiceName: String) {
+        val updatedCharacters = uiState.value.characters.map { character ->
+            val voice = character.voice
+            if (voice != null && voice.voiceId == voiceId) {
+                character.copy(voice = voice.copy(voiceName = voiceName))
+            } else {
+                character
+            }
+        }
+        uiState.update { state ->
+            val selected = state.selectedCharacter
+            val voice = selected?.voice
+            state.copy(
+                characters = updatedCharacters,
+                selectedCharacter = if (selected != null && voice != null && voice.voiceId == voiceId) {
+                    selected.copy(voice = voice.copy(voiceName = voiceName))
+                } else {
+                    selected
+                },
+            )
+        }
+        // The snapshot takes the renamed list, so reapplyDubbingInfo keeps the new voice name.
+        dubbingInfo = dubbingInfo?.copy(characters = updatedCharacters)
+    }
+
+    fun updateCharacterVoice(
+        character: DubbingCharacter,
+        voiceItem: VoiceItem,
+        fromMusic: Boolean = false,
+    ) {
+        val updatedCharacter = character.copy(voice = voiceItem)
+        uiState.update { state ->
+            state.copy(
+                characters = state.characters.map {
+                    // Characters are matched by name, so every entry sharing that name gets the
+                    // new voice, including all entries with a null name when the given name is
+                    // null.
+                    if (it.name == character.name) updatedCharacter else it
+                },
+                selectedCharacter = if (state.selectedCharacter?.name == character.name) {
+                    updatedCharacter
+                } else {
+                    state.selectedCharacter
+                },
+                primaryCharacter = if (fromMusic) {
+                    MusicParam(false, url = voiceItem.audioSampleUrl ?: "", volume = MediaFeatureConfig.defaultVolume())
+                } else {
+                    state.primaryCharacter
+                },
+            )
+        }
+    }
+
+    /**
+     * 设置切换状态；为 true 时清空当前试听
+     */
+    fun setSwitching(switching: Boolean){
+        // Turning switching off leaves the current preview as it is.
+        if (switching) uiState.update { it.copy(primaryCharacter = MusicParam.empty) }
+        enabledState.update { switching }
+    }
+
+    /**
+     * 配音面板的可见性；可见且配音开启时试听当前角色音色，并上报曝光
+     */
+    fun setPanelVisible(visible: Boolean) {
+        uiState.update { state ->
+            state.copy(
+                isCurSelectedTab = visible,
+                primaryCharacter = if (visible && state.dubbingEnabled) {
+                    MusicParam(false, url = state.selectedCharacter?.voice?.audioSampleUrl ?: "", volume = MediaFeatureConfig.defaultVolume())
+                } else {
+                    MusicParam.empty
+                },
+            )
+        }
+        if (visible) {
+            val event = bbb_2.bjcj(AppLogEventBuilder.Companion, "music_panel_show", "tab_name", "voice")
+            creatorInfo?.let { event.extraFields(it.buildCreatorBaseMap()) }
+            // Sends an empty string when no data has been applied or the list is null.
+            event.extraField("voice_id_list", dubbingInfo?.voiceIdList ?: "")
+            event.executePayloadCleanup()
+        }
+    }
+
+    fun reapplyDubbingInfo() {
+        // Does nothing until some data has been applied; otherwise it resets the selection to the
+        // default and clears the preview.
+        dubbingInfo?.let { applyDubbingInfo(it) }
+    }
+
+    fun trackPanelClick(clickName: String, character: DubbingCharacter? = null) {
+        val event = bbb_2.bjcj(AppLogEventBuilder.Companion, "music_panel_click", "tab_name", "voice")
+        event.extraField("click_name", clickName)
+        creatorInfo?.let { event.extraFields(it.buildCreatorBaseMap()) }
+        if (character != null) {
+            event.extraField("character_name", character.name ?: "")
+            event.extraField("voice_id", character.voice?.voiceId ?: "")
+        }
+        event.executePayloadCleanup()
+    }
+
+    /**
+     * The first character that isn't a narrator becomes selected, falling back to the first
+     * character; a null or empty list leaves nothing selected. A null dubbingEnabled keeps the
+     * previous flag, and any playing preview is cleared.
+     */
+    fun applyDubbingInfo(dubbingInfo: DubbingInfo) {
+        this.dubbingInfo = dubbingInfo
+        updateCount++
+        uiState.update { state ->
+            state.copy(
+                characters = dubbingInfo.characters ?: emptyList(),
+                dubbingEnabled = dubbingInfo.dubbingEnabled ?: state.dubbingEnabled,
+                selectedCharacter = dubbingInfo.characters?.firstOrNull { it.isNarrator != true }
+                    ?: dubbingInfo.characters?.firstOrNull(),
+                primaryCharacter = MusicParam.empty,
+            )
+        }
+    }
+
+    fun toggleVoice() {
+        viewModelScope.launch {
+            val current = uiState.value.dubbingEnabled
+            val targetEnabled = !current
+            // Logged before the request, so the click is tracked even when the toggle later fails.
+            trackPanelClick(if (current) "turn_off_voice" else "turn_on_voice")
+            // 乐观更新：立即反映目标状态，失败时回滚
+            uiState.update { state ->
+                state.copy(
+                    primaryCharacter = if (!current) {
+                        MusicParam(false, url = state.selectedCharacter?.voice?.audioSampleUrl ?: "", volume = MediaFeatureConfig.defaultVolume())
+                    } else {
+                        MusicParam.empty
+                    },
+                    dubbingEnabled = targetEnabled,
+                )
+            }
+            val useCase = toggleDubbingUseCase
+            // targetEnabled is fixed before this suspending call, so the rollback in Error
+            // restores exactly the state read at the start. With no creatorInfo an empty id is
+            // sent.
+            val result = useCase(creatorInfo?.creatorId?.value ?: "", targetEnabled)
+            when (result) {
+                is ProfileCollector.ActionClickCallback.Success -> {
+                    // 同步内存快照
+                    dubbingInfo = dubbingInfo?.copy(dubbingEnabled = targetEnabled)
+                    // The callback fires only on success, with the new state; on error it is not
+                    // called.
+                    onVoiceToggled?.invoke(targetEnabled)
+                }
+
+                is ProfileCollector.ActionClickCallback.Error    -> {
+                    // BE 失败回滚 UI，toast 提示
+                    uiState.update { state ->
+                        state.copy(
+                            dubbingEnabled = current,
+                            primaryCharacter = MusicParam.empty,
+                        )
+                    }
+                    ToastUtils.shortToast(result.message)
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.creator.param
+
+import app.audiocache.UiHelpers
+
+/**
+ * Each construction gets a fresh enterCreatorId and timestamp, while copy() keeps the existing
+ * ones.
+ */
+data class CustomEntranceInfo(
+    val shouldReportEnterCreator: Boolean = true,
+    val customEntrance: String = "",
+    val enterCreatorId: String = UiHelpers.randomUuid(),
+    val enterCreatorTimestamp: Long = System.currentTimeMillis(),
+    val extras: Map<String, String>? = null,
+    val reqId: String? = null,
+    val sourceGroupId: String? = null
+)

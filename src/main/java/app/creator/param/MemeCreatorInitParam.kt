@@ -1,0 +1,13 @@
+package app.creator.param
+
+import app.meme.MemeTemplate
+
+/**
+ * Unlike the other creator params, a template is required here, while topicIds stays optional.
+ */
+data class MemeCreatorInitParam(
+    val source: String,
+    val customEntranceInfo: CustomEntranceInfo,
+    val template: MemeTemplate,
+    val topicIds: List<String>? = null
+) : CreatorInitParam(source, customEntranceInfo)

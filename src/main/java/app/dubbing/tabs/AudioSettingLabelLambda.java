@@ -1,0 +1,54 @@
+package app.dubbing.tabs;
+
+import androidx.compose.runtime.State;
+
+import com.callelor.moment.common.bean.dubbing.VoiceTabInfo;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+
+import androidx.camera.core.processing.util.b_2;
+
+import dubbing.voice.VoiceContentKt;
+
+/**
+ * Builds a per-page label from a pager index. Kind 0 covers audio setting pages; any other kind
+ * covers voice pages.
+ */
+public final class AudioSettingLabelLambda implements Function1 {
+    public final int kind;
+    public final State state;
+
+    public AudioSettingLabelLambda(State state, int i) {
+        this.kind = i;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        switch (kind) {
+            case 0: {
+                int intValue = ((Number) p1).intValue();
+                // getOrNull returns null for a negative or out-of-range index instead of throwing.
+                AudioType audioType = (AudioType) CollectionsKt.getOrNull(AudioSettingContentKt.AudioSettingContent$lambda$2(state).audioTypes, intValue);
+                Object label;
+                // Falls back to the raw index. For example, index 5 with only two audio types
+                // passes 5 with the prefix.
+                if (audioType == null || (label = audioType.name()) == null) {
+                    label = intValue;
+                }
+                return b_2.bhh("audio_setting_page_", label);
+            }
+            default: {
+                int intValue = ((Number) p1).intValue();
+                VoiceTabInfo tab = (VoiceTabInfo) CollectionsKt.getOrNull(VoiceContentKt.VoiceContent$lambda$1(state).tabs, intValue);
+                Object value;
+                // A missing tab or a null tab value both fall back to the index.
+                if (tab == null || (value = tab.getValue()) == null) {
+                    value = intValue;
+                }
+                return b_2.bhh("voice_page_", value);
+            }
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package app.dubbing.tabs
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.zendario.ActionDispatcher
+import app.zendario.ZendaRioBiFunction
+import app.zendario.ZendaRioViewModel
+import app.zendario.ThunkDispatcher
+import app.jalrarel.SwitchVoiceUseCase
+import app.collectors.DubbingViewModel
+import app.creator.CreatorProject
+import app.media.MediaFeatureConfig
+import app.music.MusicListUiState
+import app.music.MusicListViewModel
+import app.story.feed.GlobalStoryViewModel
+import com.callelor.moment.common.bean.audio.MusicInfo
+import com.callelor.moment.common.bean.dubbing.DubbingInfo
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class DubbingEditViewModel: ViewModel() {
+
+    // dependencies
+    var repository: ZendaRioViewModel? = null
+    var onCheckedChanged: ActionDispatcher? = null
+    var onDismissRequest: ThunkDispatcher? = null
+    var onMusicSelected : ZendaRioBiFunction? = null
+
+    private var editor: GlobalStoryViewModel? = null
+
+    fun setEditor(editor: GlobalStoryViewModel?) {
+        this.editor = editor
+    }
+
+    // view models
+    val switchVoiceUseCase by lazy { createSwitchVoiceUseCase() }
+    val musicListViewModel by lazy { createMusicListViewModel() }
+    val dubbingCharacterViewModel by lazy { createDubbingCharacterViewModel() }
+
+    val mutableState = MutableStateFlow(AudioSettingUiState())
+    val state: StateFlow<AudioSettingUiState> = mutableState.asStateFlow()
+
+    var initialized = false
+    // jobs
+    protected var loadJob: Job? = null
+
+    init {
+        mutableState.update { oldState ->
+            oldState.copy(tabInfoList = buildList {
+                // Dubbing always comes before music, and with both flags off the tab list is
+                // empty.
+                if (MediaFeatureConfig.isDubbingFeatureEnabled()) {
+                    add(AudioType.DUBBING)
+                }
+                if (MediaFeatureConfig.isMusicFeatureEnabled()) {
+                    add(AudioType.MUSIC)
+                }
+            })
+        }
+        // Reading dubbingCharacterViewModel here creates it during construction, so it takes
+        // whatever repository holds at that moment.
+        updateSelectedIndex()
+    }
+
+    private fun createDubbingCharacterViewModel(): DubbingViewModel = DubbingViewModel().apply {
+        creatorInfo = this@DubbingEditViewModel.repository
+        onVoiceToggled = { checked ->
+            onCheckedChanged?.invoke(checked)
+        }
+    }
+
+    private fun createMusicListViewModel(): MusicListViewModel = MusicListViewModel().apply {
+        this.creatorParams = repository
+        // currentProject is not passed on; only isMusic and musicInfo reach onMusicSelected.
+        this.trackCallback = { currentProject: CreatorProject, isMusic: Boolean, musicInfo: MusicInfo ->
+            onMusicSelected?.invoke(isMusic, musicInfo)
+        }
+    }
+
+    private fun createSwitchVoiceUseCase(): SwitchVoiceUseCase = SwitchVoiceUseCase()
+
+    // Shows the confirm overlay when a character's voice differs from the applied dubbing info
+    fun checkDubbingChanges(){
+
+
+        // With dubbing off there is nothing to confirm, and the applied info is restored instead.
+        if(!dubbingCharacterViewModel.uiStateFlow.value.dubbingEnabled){
+            dubbingCharacterViewModel.reapplyDubbingInfo()
+        }else{
+            val originalCharacters = dubbingCharacterViewModel.dubbingInfo?.characters?: emptyList()
+            val characters = dubbingCharacterViewModel.uiStateFlow.value.characters
+            characters.forEach {
+                // Characters are paired by name; a character with no match in the applied info is
+                // never compared.
+                val original = originalCharacters.find { char -> char.name == it.name }
+                if(original != null){
+                    if(it.voice?.voiceId != original.voice?.voiceId){
+                        mutableState.update {
+                            it.copy(showDubbingChangConfirmOverlay = true)
+                        }
+                        // The first differing voice is enough to raise the overlay, so the scan
+                        // stops there.
+                        return
+                    }
+                }
+
+            }
+
+        }
+
+    }
+
+    fun resetMusicList(){
+        musicListViewModel.apply {
+            // Clearing the cursor and page makes the next load start from the first page.
+            nextCursor = null
+            page = 1
+            isLoadingMore = false
+            mutableUiState.update { MusicListUiState() }
+        }
+    }
+
+    fun updateSelectedIndex(){
+
+        val tabInfoList = mutableState.value.tabInfoList
+        val dubbingEnabled = tabInfoList.contains(AudioType.DUBBING)
+        val dubbingInfo = dubbingCharacterViewModel.dubbingInfo?.characters
+        // With tabs [DUBBING, MUSIC] and no characters, the index is 1; with only [DUBBING],
+        // indexOfFirst gives -1, which falls back to 0.
+        val nextIndex =  if(dubbingEnabled && ( dubbingInfo== null ||  dubbingInfo.isEmpty() )){
+            tabInfoList.indexOfFirst { it != AudioType.DUBBING }.let { if (it < 0) 0 else it }
+        }else 0
+        mutableState.update { it.copy(selectedIndex = nextIndex) }
+
+    }
+
+    fun load() {
+        mutableState.update {
+            it.copy(
+                isVisible = false,
+                showDubbingChangConfirmOverlay = false,
+                showLoadingDialog = false,
+                regenerateState = LoadState.LOADING
+            )
+        }
+        editor?.apply {
+            // refreshPending is only set when it is still null, so an existing value is kept.
+            refreshPending.compareAndSet(null, true)
+            refresh()
+        }
+        loadJob = viewModelScope.launch { loadVoiceSettings() }
+    }
+
+    fun setLoading(visible : Boolean){
+        mutableState.update {
+            it.copy(isVisible = visible)
+        }
+    }
+
+    fun setDubbingInfo(dubbing: DubbingInfo){
+        dubbingCharacterViewModel.applyDubbingInfo(dubbing)
+        // The tab is only re-chosen while initialized is false, so later dubbing info does not
+        // move the selection.
+        if(!initialized)
+            updateSelectedIndex()
+    }
+
+}

@@ -1,0 +1,126 @@
+package app.feed.gesture
+
+import app.publish.policy.EnqueueStrategy
+import app.publish.policy.ExistingWorkPolicy
+import app.publish.policy.PopupType
+import app.publish.policy.TaskSpec
+import app.brinonex.FeedLayoutParam
+import app.brinonex.GestureType
+
+/**
+ * 引导对话框状态
+ */
+data class GestureGuideDialogState(
+    // ==================== TaskSpec 实现 ====================
+
+    /**
+     * 任务唯一ID
+     */
+    override val id: String,
+
+    /**
+     * 优先级（默认 700）
+     */
+    override val priority: Int = 700,
+
+    /**
+     * 场景ID
+     */
+    override val scenarioId: String,
+
+    /**
+     * 分组
+     */
+    override val groupId: String? = null,
+
+    /**
+     * 生命周期策略
+     */
+    override val lifecyclePolicy: EnqueueStrategy = EnqueueStrategy.REPLACE_EXISTING,
+
+    /**
+     * 入队策略
+     */
+    override val enqueuePolicy: ExistingWorkPolicy = ExistingWorkPolicy.REPLACE_IF_EXISTS,
+
+    /**
+     * 额外数据
+     */
+    val payload: Map<String, Any> = emptyMap(),
+
+    /**
+     * 创建时间戳
+     */
+    override val createdAt: Long = System.currentTimeMillis(),
+
+    // ==================== 业务特有字段 ====================
+
+    /**
+     * 关联的 Story ID
+     */
+    val storyId: String,
+
+    /**
+     * 引导类型
+     */
+    val guideType: GestureType,
+
+    /**
+     * 故事内容区域的布局参数
+     */
+    val storyContentLayoutParams: FeedLayoutParam?,
+
+    /**
+     * 当前页面
+     */
+    val currentPage: String,
+
+    // ==================== 回调函数 ====================
+
+    /**
+     * 向上滑动检测回调
+     */
+    val onSwipeUpDetected: (() -> Unit)? = null,
+
+    /**
+     * 向左点击检测回调
+     */
+    val onTapLeftDetected: (() -> Unit)? = null,
+
+    /**
+     * 向右点击检测回调
+     */
+    val onTapRightDetected: (() -> Unit)? = null,
+
+    /**
+     * 关闭回调
+     */
+    val onDismiss: (() -> Unit)? = null,
+
+    /**
+     * 对话框显示回调
+     */
+    val onDialogShown: (() -> Unit)? = null,
+
+    /**
+     * 对话框关闭回调
+     */
+    val onDialogClosed: (() -> Unit)? = null,
+) : TaskSpec {
+
+    /**
+     * Every instance reports itself as non-periodic, whatever its fields hold, so each guide state
+     * stands for one showing of the dialog.
+     */
+    override fun getIsPeriodic(): Boolean {
+        return false
+    }
+
+    /**
+     * Always MODAL, independent of guideType, payload or callbacks, so every gesture guide is
+     * classified the same way by TaskSpec consumers.
+     */
+    override fun getPopupType(): PopupType {
+        return PopupType.MODAL
+    }
+}

@@ -1,0 +1,11 @@
+package app.feed.story
+
+import app.flow.QuateVikSource
+
+class CollectStoriesLambda(private val owner: SingleFeedViewModel) {
+    suspend fun collectStories() {
+        val flow = QuateVikSource.eventFlow()
+        // collect suspends the caller until the event flow completes or is cancelled.
+        StoryReportedFlow(flow).collect(StoryReportedCollector(owner))
+    }
+}

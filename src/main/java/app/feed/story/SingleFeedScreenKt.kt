@@ -1,0 +1,319 @@
+package app.feed.story
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.analytics2.rememberPageTracker
+import app.bridge.SingleFeedInitParam
+import app.compose.widget.EmptyCard
+import app.compose.widget.LoadingIcon
+import app.locale.LocaleStrings
+import app.media.dubbing.DubbingPlaybackViewModel
+import app.model.ActivityLocals
+import app.model.LoginViewModel
+import app.music.MusicViewModel
+import app.story.feed.SingleStoryPlayer
+import app.brinonex.FeedsReportContext
+import app.brinonex.HomeTab
+import app.brinonex.BrinoNexBottomParams
+import app.brinonex.BrinoNexConfig
+import app.theme.AppTheme
+import app.theme.AppThemeScreen
+import app.theme.darkThemeConfig
+import app.theme.widget.liquidGlassStyle
+import app.ui.debounceClick
+import com.callelor.moment.common.CommonStrings
+import com.callelor.moment.common.utils.helper.ConfigHelper
+import com.callelor.moment.home.HomeStringIds
+import design.AddStoryDimens
+import design.AppIcons
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import overscroll.DragDirection
+import overscroll.OverScrollWrapper
+import ui.toast.ToastUtils
+
+/**
+ * The route "group_detail" here must match pageName and startPageName in the config below, so
+ * tracked views and story reports share one page name.
+ */
+@Composable
+fun SingleFeedScreen(initParam: SingleFeedInitParam) {
+    rememberPageTracker("group_detail", initParam.fromPage)
+    val viewModel: SingleFeedViewModel = viewModel()
+    val loginViewModel: LoginViewModel = remember {
+        viewModel.loginViewModel
+    }
+    val dubbingViewModel: DubbingPlaybackViewModel = viewModel()
+    val musicViewModel: MusicViewModel = viewModel()
+    val feedItem by viewModel.feedItem.collectAsState()
+    val uiState by viewModel.uiState.collectAsState()
+    val activity = ActivityLocals.current
+    // Read once per composition, so a config change while the screen is open does not reach the
+    // player config.
+    val screenshotEnable = remember {
+        ConfigHelper.isScreenshotEnabled()
+    }
+    var isTopBarVisible by remember {
+        mutableStateOf(false)
+    }
+    var isVisible by remember {
+        mutableStateOf(false)
+    }
+    var isDragEnable by remember {
+        mutableStateOf(false)
+    }
+
+    val reportContext = remember {
+        FeedsReportContext(
+            playSource = "click",
+            referGroupId = initParam.referGroupId,
+            referReqId = initParam.referReqId
+        )
+    }
+
+    val listener = remember {
+        SingleFeedActionListener(viewModelInstance = viewModel)
+    }
+
+    // Runs once when the screen enters composition. The "spec_user_dynamic_page" route also
+    // depends on the login status; every other route always loads.
+    LaunchedEffect(Unit) {
+        val currentLoginViewModel = loginViewModel.getLoginStatus()
+        if (initParam.fromPage != "spec_user_dynamic_page") {
+            loadFeed(viewModel, initParam, currentLoginViewModel)
+        } else {
+            // An already-filled item is reloaded only when the status is 0. An empty one shows the
+            // login message when the status is 2.
+            if (feedItem == null) {
+                if (currentLoginViewModel == 2) {
+                    viewModel.setErrorMessageop(activity.readString(LoginStrings.login_please_login))
+                } else {
+                    // loadFeed returns early for this route unless the status is 0, so other
+                    // statuses get neither a request nor an error here.
+                    loadFeed(viewModel, initParam, currentLoginViewModel)
+                }
+            } else if (currentLoginViewModel == 0) {
+                loadFeed(viewModel, initParam, currentLoginViewModel)
+            }
+        }
+    }
+
+    // Keyed on the message, so the dialog is raised again only when the message changes. Setting
+    // the same text twice does not re-show it.
+    LaunchedEffect(uiState.errorMessage) {
+        if (uiState.errorMessage != null) {
+            viewModel.updateShowErrorDialog(true)
+        }
+    }
+
+    AppThemeScreen(config = darkThemeConfig()) {
+        Box(
+            modifier = Modifier
+                .fillMaxSize(),
+            contentAlignment = Alignment.TopStart
+        ) {
+            if (uiState.showLoadingPage) {
+                Box(
+                    modifier = Modifier
+                        .fillMaxSize(),
+                    contentAlignment = Alignment.Center
+                ) {
+                    LoadingIcon(tint = AppTheme.colors.contentPrimary)
+                }
+            } else if (uiState.showErrorPage) {
+                Box(
+                    modifier = Modifier.fillMaxSize(),
+                    contentAlignment = Alignment.Center
+                ) {
+                    EmptyCard(
+                        modifier = Modifier
+                            .padding(horizontal = 55.dp)
+                            .fillMaxWidth(),
+                        titleIcon = AppIcons.loadFailedIcon(),
+                        title = stringResource(id = CommonStrings.common_load_failed),
+                        description = stringResource(id = CommonStrings.common_check_network_retry),
+                        buttonText = stringResource(id = CommonStrings.common_retry),
+                        iconTint = AppTheme.colors.contentPrimary,
+                        buttonColor = AppTheme.colors.accent,
+                        onButtonClick = {
+                            requestFeed(viewModel)
+                        }
+                    )
+                }
+            } else if (feedItem != null) {
+                // One page only, so any vertical overscroll has no neighbour and ends in the toast
+                // below.
+                val pagerState = rememberPagerState(initialPage = 0, pageCount = { 1 })
+
+                // Overscroll is enabled only while the top bar, the story position flag and story
+                // dragging are all off. These are the three flags the player reports through its
+                // callbacks.
+                OverScrollWrapper(
+                    pagerState,
+                    true,
+                    !isTopBarVisible && !isVisible && !isDragEnable,
+                    !isTopBarVisible && !isVisible && !isDragEnable,
+                    200f,
+                    3f,
+                    onOverScroll = { _, _, dragDirection ->
+                        // A single story has nothing before or after it
+                        when (dragDirection) {
+                            DragDirection.DOWN -> ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_no_more_content))
+                            DragDirection.UP -> ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_no_more_content))
+                        }
+                    }
+                ) {
+                    // Params and config are remembered once, so later changes to initParam do not
+                    // rebuild the player's setup.
+                    val params = remember {
+                        BrinoNexBottomParams(49.dp) { _ ->
+                            SingleFeedContent()
+                        }
+                    }
+                    val config = remember {
+                        BrinoNexConfig(
+                            pageType = HomeTab.USER_SINGLE_FEED,
+                            fromPage = initParam.fromPage,
+                            pageName = "group_detail",
+                            startPageName = "group_detail",
+                            disableTapOnSwipeDown = false,
+                            bottomSheetParams = params,
+                            enableScreenshotProtect = screenshotEnable
+                        )
+                    }
+                    SingleStoryPlayer(
+                        Modifier.fillMaxSize(),
+                        config,
+                        reportContext,
+                        loginViewModel,
+                        dubbingViewModel,
+                        musicViewModel,
+                        feedItem!!,
+                        false,
+                        listener,
+                        commentParam = initParam.commentParam,
+                        onDynamicStatus = { (story, isRemoved) ->
+                            if (story != null) {
+                                // A removed story closes the screen. Any other update replaces the
+                                // story in the current item, and an item that is null stays null.
+                                if (isRemoved) {
+                                    viewModel.navigateBack()
+                                } else {
+                                    viewModel.mutableFeedItem.update { it?.copy(story) }
+                                }
+                            }
+                        },
+                        onSylaDor = { isTopBarVisible = it },
+                        onStoryPosition = { isVisible = it },
+                        onNavigate = { param ->
+                            viewModel.navigateTo(param)
+                        },
+                        onDragEnableChanged = { isDragEnable = it },
+                    )
+                }
+            }
+            // Drawn after the content in the same Box, so the back button sits above the story
+            // whenever the player hides its own top bar.
+            if (!isTopBarVisible && !isVisible) {
+                Box(
+                    modifier = Modifier
+                        .statusBarsPadding()
+                        .fillMaxWidth()
+                        .height(AddStoryDimens.topBarHeight()),
+                    contentAlignment = Alignment.Center
+                ) {
+                    val painter = painterResource(AppIcons.backIcon())
+                    // Modifier order sets the sizes: the outer 16dp start padding places it, the
+                    // 36dp box is the glass and click area, and the inner 8dp padding leaves 36 -
+                    // 16 = 20dp for the icon.
+                    Image(
+                        painter = painter,
+                        contentDescription = null,
+                        modifier = Modifier
+                            .padding(start = 16.dp)
+                            .size(36.dp)
+                            .liquidGlassStyle()
+                            .debounceClick(
+                                onClick = {
+                                    viewModel.navigateBack()
+                                }
+                            )
+                            .padding(8.dp)
+                            .align(Alignment.CenterStart)
+                    )
+                }
+            }
+        }
+    }
+}
+
+private fun requestFeed(viewModel: SingleFeedViewModel) {
+    // The id is read before launching, so the request uses the story that was current at the tap.
+    val currentStoryId = viewModel.currentStoryId()
+    viewModel.viewModelScope.launch {
+        when (val result = viewModel.requestSingleStury(currentStoryId)) {
+            is SourceLambda -> {
+                val story = viewModel.convert(result.data)
+                viewModel.fillFeedItem(story)
+                viewModel.clearSource()
+                viewModel.emitState(SingleFeedUiState.loaded())
+            }
+
+            is overridePopBackAction -> {
+                viewModel.loadedAppearanceBottomInsets(result.x)
+                // The error code is appended in brackets after the localized text, so the dialog
+                // shows both.
+                viewModel.setErrorMessageop("${LocaleStrings.getString(CommonStrings.common_load_failed)} [${result.x.errCode}]")
+            }
+
+            is AppearanceStringSource -> {
+                viewModel.loadedAppearanceBottomInsets(result.exception)
+                viewModel.setErrorMessageop("${LocaleStrings.getString(CommonStrings.common_load_failed)} [${result.exception}]")
+            }
+        }
+    }
+}
+
+private suspend fun loadFeed(
+    viewModel: SingleFeedViewModel,
+    initParam: SingleFeedInitParam,
+    isLogin: Int
+) {
+    if (initParam.fromPage == "spec_user_dynamic_page" && isLogin != 0) {
+        return
+    }
+    val result = viewModel.loadSingleFeed(initParam)
+    // Loaded is emitted before the result is checked, so the loading page goes away on success and
+    // failure alike.
+    viewModel.emitState(SingleFeedUiState.loaded())
+    if (result is SourceLambda) {
+        // The source is cleared only after the item is filled from it.
+        viewModel.fillFeedItem(viewModel.convert(result.data))
+        viewModel.clearSource()
+    } else {
+        viewModel.emitErrorWithRetry(viewModel, initParam)
+        viewModel.loadedAppearanceBottomInsets((result as overridePopBackAction).x)
+        viewModel.setErrorMessageop("${LocaleStrings.getString(CommonStrings.common_load_failed)} [${result.x.errCode}]")
+    }
+}

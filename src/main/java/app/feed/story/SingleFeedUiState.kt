@@ -1,0 +1,10 @@
+package app.feed.story
+
+/**
+ * Defaults show neither loading nor error page and no message.
+ */
+internal data class SingleFeedUiState(
+    val showLoadingPage: Boolean = false,
+    val showErrorPage: Boolean = false,
+    val errorMessage: String? = null
+)

@@ -1,0 +1,460 @@
+package app.home
+
+import android.os.SystemClock
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import com.callelor.moment.common.utils.helper.ConfigHelper
+import com.callelor.moment.home.R
+import app.analytics2.rememberPageTracker
+import app.story.feed.VerticalStoryPlayer
+import app.ui.MonitorLifecycle
+import app.ui.ScreenOn
+import app.ui.debounceClick
+import app.ui.debugTestTag
+import app.feed.gesture.StoryProcessingIndicator
+import app.compose.widget.PagerPullToRefreshContainer
+import app.common.adapters.MainTabScreen
+import app.main.MainViewModels
+import app.pager.rememberPagerScrollManager
+import app.dimens.HomeDimens
+import app.env.isDebug
+import app.brinonex.HomeTab
+import app.brinonex.PageData
+import app.brinonex.BrinoNexBottomParams
+import app.brinonex.BrinoNexConfig
+import navigation.HomeKey
+import app.util.AppLogger
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+private const val TAG = "HomeScreen"
+
+@Composable
+fun HomeScreen(
+    navKey: HomeKey,
+    onNavigateToSearchScreen: (String) -> Unit
+) {
+    rememberPageTracker("feed", navKey.source)
+
+    val homeFeedViewModel = remember {
+        MainViewModels.getLibraryViewModel()
+    }
+    val intentLabel by homeFeedViewModel.debugLabelStateFlow.collectAsState()
+    val userProfileViewModel = remember {
+        MainViewModels.getMineProfileViewModel()
+    }
+
+    val mainViewModel = remember {
+        MainViewModels.getProgressViewModel()
+    }
+
+    val profileViewModel = remember {
+        MainViewModels.getProfileViewModel()
+    }
+
+    val coroutineScope = rememberCoroutineScope()
+
+    val imageFeatureEnabled = remember {
+        ConfigHelper.isScreenshotEnabled()
+    }
+
+    ScreenOn()
+
+    val lifecycleOwner = LocalLifecycleOwner.current
+    // Keyed on the lifecycle owner, so a new owner gets a fresh observer and the old one is
+    // removed by the returned handle.
+    DisposableEffect(lifecycleOwner) {
+        val observer = LifecycleEventObserver { _, event ->
+            when (event) {
+                Lifecycle.Event.ON_STOP -> {
+                    AppLogger.d(TAG, "HomeScreen ON_STOP -> 记录退后台时间")
+                    homeFeedViewModel.recordBackgroundTime()
+                }
+                Lifecycle.Event.ON_RESUME -> {
+                    AppLogger.d(TAG, "HomeScreen ON_START -> 检查自动刷新")
+                    homeFeedViewModel.inBackground = true
+                    // While a comment panel is open the feed is never auto-refreshed, so the list
+                    // behind the panel stays put; a pending insert is still applied.
+                    if (homeFeedViewModel.activeCommentStoryId != null) {
+                        AppLogger.d("HomeViewModel", "checkAndRefreshOnForeground: 评论面板展示中，跳过自动刷新")
+                        val pending = homeFeedViewModel.pendingInsert
+                        if (pending != null) {
+                            homeFeedViewModel.insertStoryAndMaybeShowShare(pending.story, pending.insertIndex, pending.showShare)
+                        }
+                        // Cleared whether or not it was present, so a pending insert is applied at
+                        // most once.
+                        homeFeedViewModel.pendingInsert = null
+                        return@LifecycleEventObserver
+                    }
+
+                    // Defaults to 60 minutes, which gives 60 * 60 * 1000 = 3,600,000 ms; the 1000L
+                    // makes the final product a Long.
+                    val refreshIntervalMinutes = homeFeedViewModel.pendingEntry?.getBackgroundRefreshTime() ?: 60
+                    val refreshIntervalMs = refreshIntervalMinutes * 60 * 1000L
+                    // Monotonic clock that keeps counting during sleep; lastQuitFeedTime is
+                    // compared against it, so it must come from the same clock.
+                    val currentTime = SystemClock.elapsedRealtime()
+                    val timeSinceLastLoad = currentTime - homeFeedViewModel.lastQuitFeedTime
+
+                    AppLogger.d("HomeViewModel", "checkAndRefreshOnForeground: lastBackgroundTime=${homeFeedViewModel.lastQuitFeedTime}, timeSinceLastLoad=${timeSinceLastLoad}ms, threshold=${refreshIntervalMs}ms")
+
+                    // Zero means no background time is recorded; it is reset to zero after
+                    // refreshing, so a later resume without a new stop does not refresh again.
+                    if (homeFeedViewModel.lastQuitFeedTime > 0 && timeSinceLastLoad > refreshIntervalMs) {
+                        AppLogger.d("HomeViewModel", "checkAndRefreshOnForeground: 超过刷新时间间隔，自动刷新")
+                        homeFeedViewModel.refreshData("foreground_auto")
+                        homeFeedViewModel.lastQuitFeedTime = 0L
+                    } else {
+                        AppLogger.d("HomeViewModel", "checkAndRefreshOnForeground: 未超过刷新时间间隔，跳过刷新")
+                        val pending = homeFeedViewModel.pendingInsert
+                        if (pending != null) {
+                            homeFeedViewModel.insertStoryAndMaybeShowShare(pending.story, pending.insertIndex, pending.showShare)
+                        }
+                        homeFeedViewModel.pendingInsert = null
+                    }
+                }
+                else -> {
+                    // ignore other events
+                }
+            }
+        }
+
+        lifecycleOwner.lifecycle.addObserver(observer)
+        LifecycleObserverHandle(lifecycleOwner, observer)
+    }
+
+    val generationState by mainViewModel.generationProgressFlow.collectAsState()
+    val storiesState = homeFeedViewModel.storiesStateFlow.collectAsState()
+    val stories by storiesState
+    val feedUiState = homeFeedViewModel.loadStateFlow.collectAsState()
+    val feedScreenUiStateValue by feedUiState
+    val greenRedEnvelopeInfo by homeFeedViewModel.reportContextStateFlow.collectAsState()
+    val appendInfo by homeFeedViewModel.targetScrollIndexStateFlow.collectAsState()
+    val appendResult by homeFeedViewModel.immediateScrollIndexStateFlow.collectAsState()
+
+    var isCommentPanelShown by remember { mutableStateOf(false) }
+    var isSharePanelShown by remember { mutableStateOf(false) }
+
+    // header 高度
+    var headerHeight by remember { mutableStateOf<Dp?>(null) }
+
+    var isImmersiveMode by remember { mutableStateOf(false) }
+
+    MonitorLifecycle(
+        onVisibilityChanged = { _ ->
+            homeFeedViewModel.playbackEnabledFlow.update { homeFeedViewModel.playbackSettings.isEnabled() }
+        },
+        onDestroy = {
+            homeFeedViewModel.onLeaveScreen()
+        }
+    )
+
+    LaunchedEffect(Unit) {
+        homeFeedViewModel.initLoadFeedIfNeeded()
+    }
+
+    // coerceIn(0, size - 1) throws when the list is empty (max below min), hence the separate zero
+    // case; otherwise a stale index is pulled back into range.
+    val initialPage = if (stories.isEmpty()) {
+        0
+    } else {
+        homeFeedViewModel.curSelectedIndex.coerceIn(0, stories.size - 1)
+    }
+
+    // PageData is rebuilt only when the stories or these two flags change; other load-state fields
+    // do not recreate it.
+    val feedScreenUiState = remember(stories, feedScreenUiStateValue.isLoadingMore, feedScreenUiStateValue.manualHasNext) {
+        PageData(
+            storyList = stories,
+            isLoadingMore = feedScreenUiStateValue.isLoadingMore,
+            manualHasNext = feedScreenUiStateValue.manualHasNext
+        )
+    }
+
+    // initialPage is used only when the state is first created; later position changes go through
+    // scroll calls.
+    val pagerState = rememberPagerState(
+        initialPage = initialPage,
+        pageCount = { feedScreenUiState.pageCount }
+    )
+
+    val pagerScrollUtils = rememberPagerScrollManager()
+
+    // 使用 LaunchedEffect 监听页面变化
+    LaunchedEffect(pagerState.currentPage) {
+        val currentPage = pagerState.currentPage
+        // The pager can report pages beyond the story list, and those never update the selection
+        // or trigger a load-more check.
+        if (currentPage < stories.size) {
+            // 更新当前选中位置，并检查是否需要加载更多
+            homeFeedViewModel.curSelectedIndex = currentPage
+            homeFeedViewModel.checkAndLoadMore(stories, currentPage)
+        }
+    }
+
+    // 监听 isLoadingMore 变化
+    LaunchedEffect(feedScreenUiStateValue.isLoadingMore) {
+        AppLogger.d(TAG, "isLoadingMore=${feedScreenUiStateValue.isLoadingMore}")
+    }
+
+    MainTabScreen(true) {
+        // 使用Box包裹以便显示处理中指示器
+        Box(
+            modifier = Modifier.fillMaxSize(),
+            contentAlignment = Alignment.TopStart
+        ) {
+            // The State object itself is handed to the callbacks below, so they read and write the
+            // same flag as this screen.
+            val isAutoScrollingState = remember { mutableStateOf(false) }
+            var isAutoScrolling by isAutoScrollingState
+
+            // 用户切换页面后，程序滚动标记复位
+            LaunchedEffect(pagerState.currentPage) {
+                // Both this and the page-tracking effect above are keyed on currentPage; landing
+                // on any page ends the programmatic-scroll marker.
+                isAutoScrolling = false
+            }
+
+            // 平滑滚动到目标位置
+            LaunchedEffect(appendInfo) {
+                // Null means no request. The index is cleared even when it is out of range or
+                // already current, so a repeated request with the same index is seen again.
+                val target = appendInfo ?: return@LaunchedEffect
+                if (target in stories.indices && target != pagerState.currentPage) {
+                    isAutoScrolling = true
+                    // Launched in the outer scope so the animation is not cancelled when this
+                    // effect restarts on the cleared value.
+                    coroutineScope.launch {
+                        pagerScrollUtils.animateScrollToPage(pagerState, target)
+                    }
+                }
+                homeFeedViewModel.clearTargetScrollIndex()
+            }
+
+            // 立即跳转到目标位置
+            LaunchedEffect(appendResult) {
+                val target = appendResult ?: return@LaunchedEffect
+                // Unlike the smooth scroll, this jumps even if the target is the current page.
+                if (target in stories.indices) {
+                    isAutoScrolling = true
+                    pagerState.scrollToPage(target)
+                }
+                homeFeedViewModel.clearImmediateScrollIndex()
+            }
+
+            // Remembered once and ignores the page index; every call builds callbacks over the
+            // same shared State objects, so they read current values, not snapshots.
+            val storyCallbacksFactory = remember {
+                { _: Int ->
+                    HomeStoryCallbacks(
+                        pagerState,
+                        pagerScrollUtils,
+                        coroutineScope,
+                        isAutoScrollingState,
+                        homeFeedViewModel,
+                        storiesState,
+                        feedUiState,
+                        userProfileViewModel,
+                        profileViewModel
+                    )
+                }
+            }
+
+            var pullOffset by remember { mutableFloatStateOf(0f) }
+
+            PagerPullToRefreshContainer(
+                Modifier.fillMaxSize(),
+                !isCommentPanelShown && !isSharePanelShown && !isImmersiveMode && stories.isNotEmpty(),
+                feedScreenUiStateValue.isRefreshing,
+                feedScreenUiStateValue.showRefreshTip,
+                feedScreenUiStateValue.isLoadingMore,
+                {
+                    // A refresh started from the tab is logged under its own source name.
+                    if (feedScreenUiStateValue.isTabRefreshRequested) {
+                        homeFeedViewModel.refreshData("home_refresh")
+                    } else {
+                        homeFeedViewModel.refreshData("pull_refresh")
+                    }
+                },
+                {
+                    homeFeedViewModel.loadMore("pull", false)
+                },
+                pagerState,
+                stories.size,
+                { pullOffset = it },
+                feedScreenUiStateValue.isTabRefreshRequested,
+                {
+                    // Called once the tab refresh has been handled, so the request does not fire
+                    // again.
+                    homeFeedViewModel.mutableLoadStateFlow.update { it.copy(isTabRefreshRequested = false) }
+                }
+            ) {
+                val bottomParams = remember { BrinoNexBottomParams(49.dp) }
+                // The configured seconds fall back to 5 and are raised to at least 1: 3 gives 3000
+                // ms, while 0 or a negative value gives 1000 ms.
+                val autoPlayDurationMs =
+                    (homeFeedViewModel.pendingEntry?.getAutoPlayDuration() ?: 5).coerceAtLeast(1) * 1000L
+                // Rebuilt only when intentLabel changes; the screenshot flag is read once, when
+                // the screen first composes.
+                val config = remember(intentLabel) {
+                    BrinoNexConfig(
+                        HomeTab.HOME,
+                        "feed",
+                        "feed",
+                        "feed",
+                        showDebugLabel = intentLabel,
+                        bottomParams = bottomParams,
+                        isScreenshotEnabled = imageFeatureEnabled
+                    )
+                }
+                VerticalStoryPlayer(
+                    modifier = Modifier.fillMaxSize(),
+                    config = config,
+                    reportContext = greenRedEnvelopeInfo,
+                    pageData = feedScreenUiState,
+                    pagerState = pagerState,
+                    pageCallbacksFactory = storyCallbacksFactory,
+                    pullOffset = pullOffset,
+                    isAutoScrolling = isAutoScrolling,
+                    pagerScrollManager = pagerScrollUtils,
+                    onStoryRefresh = { (story, isDeleted) ->
+                        if (story != null) {
+                            if (!isDeleted) {
+                                // The list is copied and the flow given a new list instance, so
+                                // collectors see the change and story order is kept.
+                                val storiesFlow = homeFeedViewModel.mutableStoriesFlow
+                                val list = storiesFlow.value.toMutableList()
+                                val index = list.indexOfFirst { it.story.storyId == story.storyId }
+                                // A story no longer in the list is left alone and only logged.
+                                if (index != -1) {
+                                    val item = list[index]
+                                    // Debug builds keep the label already on the list item instead
+                                    // of the one from the refreshed story.
+                                    val refreshedStory = if (isDebug()) {
+                                        // 调试包保留原有的调试标签
+                                        story.copy(debugLabel = list[index].story.debugLabel)
+                                    } else {
+                                        story
+                                    }
+                                    list[index] = item.copy(story = refreshedStory)
+                                    storiesFlow.update { list }
+                                    AppLogger.d("HomeViewModel", "handleStoryRefresh: 更新故事 storyId=${story.storyId}")
+                                } else {
+                                    AppLogger.d("HomeViewModel", "handleStoryRefresh: 未找到要更新的故事 storyId=${story.storyId}")
+                                }
+                            } else {
+                                homeFeedViewModel.removeStory(story.storyId)
+                                AppLogger.d("HomeViewModel", "handleStoryRefresh: 删除故事 storyId=${story.storyId}")
+                            }
+                        }
+                    },
+                    onCommentPanelVisibleChange = { visible ->
+                        isCommentPanelShown = visible
+                        val overlayState = MainViewModels.getProgressViewModel().overlayState
+                        overlayState.isCommentPanelShownFlow.value = visible
+                        overlayState.notifyChanged()
+                    },
+                    onSharePanelVisibleChange = { visible ->
+                        isSharePanelShown = visible
+                        val overlayState = MainViewModels.getProgressViewModel().overlayState
+                        overlayState.isSharePanelShownFlow.value = visible
+                        overlayState.notifyChanged()
+                    },
+                    onUserClick = { params ->
+                        homeFeedViewModel.handleUserAvatarClick(params, true)
+                    },
+                    autoPlayDuration = { _, _ -> autoPlayDurationMs },
+                    onHeaderHeightChange = { headerHeight = it },
+                    onStoryViewed = {
+                        homeFeedViewModel.playCountFlow.update { homeFeedViewModel.playCount + 1 }
+                    },
+                    onImmersiveModeChange = { isImmersiveMode = it },
+                    showRefreshTip = feedScreenUiStateValue.showRefreshTip,
+                    refreshTipText = feedScreenUiStateValue.refreshTipText,
+                    onLoadMore = {
+                        homeFeedViewModel.loadMore("pull", false)
+                    },
+                    onRetry = {
+                        homeFeedViewModel.hasLoadError = false
+                        homeFeedViewModel.retryLoad()
+                    }
+                )
+            }
+            // The search button and the processing indicator are hidden while either panel is
+            // open.
+            if (!isCommentPanelShown && !isSharePanelShown) {
+                // 图标位于右上角状态栏下方
+                Row(
+                    modifier = Modifier
+                        .statusBarsPadding()
+                        .padding(end = 8.dp)
+                        .wrapContentWidth()
+                        .height(HomeDimens.topBarHeight)
+                        .align(Alignment.TopEnd),
+                    horizontalArrangement = Arrangement.spacedBy(4.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Image(
+                        painterResource(R.drawable.home_icon_home_search),
+                        null,
+                        Modifier
+                            .debugTestTag("feeds_search_button")
+                            .debounceClick {
+                                onNavigateToSearchScreen("feed")
+                            }
+                            .size(44.dp)
+                            .padding(7.dp)
+                    )
+                }
+
+                // 处理中指示器，手势滑动时自动隐藏
+                StoryProcessingIndicator(
+                    Modifier.align(Alignment.BottomEnd),
+                    headerHeight,
+                    generationState,
+                    onDismiss = {
+                        AppLogger.d(TAG, "StoryProcessingIndicator dismissed by gesture")
+                        val progressViewModel = MainViewModels.getProgressViewModel()
+                        val showIndicatorFlow = progressViewModel.showProcessingIndicatorFlow
+                        if (showIndicatorFlow.value && progressViewModel.processingStoryFlow.value != null) {
+                            // Cancels only while the indicator is shown and a story is processing;
+                            // otherwise dismissing does nothing.
+                            progressViewModel.processingJob?.cancel()
+                            showIndicatorFlow.value = false
+                            progressViewModel.onProcessingIndicatorDismissed()
+                        }
+                    }
+                )
+
+            }
+        }
+    }
+
+}

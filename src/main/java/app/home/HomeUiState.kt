@@ -1,0 +1,14 @@
+package app.home
+
+/**
+ * Defaults describe the first load: loading in progress and more pages assumed available.
+ */
+data class HomeUiState(
+    val isLoading: Boolean = true,                  // 初始加载state
+    val isRefresh: Boolean = false,                 // 首页下拉刷新state
+    val isLoadingMore: Boolean = false,             // 首页底部加载state
+    val shouldTriggerRefreshAnimation: Boolean = false,
+    val manualHasNext: Boolean = true,              // 首页底部是否还有更多数据
+    val loadMoreFailed: Boolean = false,            // 首页加载更多失败
+    val loadMoreErrorMsg: String? = null            // 首页加载失败错误信息
+)

@@ -1,0 +1,29 @@
+package app.home.topic
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.tween
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+
+/**
+ * Fades the card to alpha 0 over 200 ms, copying each frame into cardAlphaState. The card is
+ * hidden only once the animation finishes; if cancelled, visibility stays unchanged.
+ */
+internal suspend fun TopicCardCollapseAnimation(
+    animatable: Animatable<Float, AnimationVector1D>,
+    cardAlphaState: MutableFloatState,
+    cardVisibleState: MutableState<Boolean>
+) {
+    animatable.animateTo(
+        targetValue = 0f,
+        animationSpec = tween(200)
+    ) {
+        applyAnimatedAlpha(cardAlphaState, this)
+    }
+    updateCardVisible(cardVisibleState, false)
+}
+
+internal fun applyAnimatedAlpha(cardAlphaState: MutableFloatState, animatable: Animatable<Float, AnimationVector1D>) {
+    updateCardAlpha(cardAlphaState, animatable.value)
+}

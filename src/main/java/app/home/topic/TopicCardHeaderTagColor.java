@@ -1,0 +1,37 @@
+package app.home.topic;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.graphics.Color;
+
+import kotlin.jvm.functions.Function2;
+
+import theme.AppTheme;
+
+public final class TopicCardHeaderTagColor implements Function2 {
+
+	public static final TopicCardHeaderTagColor INSTANCE = new TopicCardHeaderTagColor();
+
+	@Override
+	public final Object invoke(Object composerArg, Object num) {
+		int $changed;
+		Composer composer = (Composer) composerArg;
+		$changed = ((Number) num).intValue();
+		// The group key must stay constant and distinct from sibling groups so the composer can
+		// match it across recompositions.
+		composer.startReplaceGroup(-309441732);
+		if (ComposerKt.isTraceInProgress()) {
+			ComposerKt.traceEventStart(-309441732, $changed, -1, "com.callelor.moment.home.page.topic.widget.TopicCardHeader.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (TopicCardHeader.kt:127)");
+		}
+		AppTheme appTheme = AppTheme.INSTANCE;
+		int stable = AppTheme.$stable;
+		appTheme.getClass();
+		long color = AppTheme.colors(composer, stable).tagColor;
+		if (ComposerKt.isTraceInProgress()) {
+			ComposerKt.traceEventEnd();
+		}
+		// Has to pair with startReplaceGroup on every path, after any trace end.
+		composer.endReplaceGroup();
+		return Color.box_impl(color);
+	}
+}

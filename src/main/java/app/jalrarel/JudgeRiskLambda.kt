@@ -1,0 +1,41 @@
+package app.jalrarel
+
+import com.callelor.moment.common.bean.zendario.JudgeRiskRequest
+import com.callelor.moment.common.bean.base.isSuccess
+import com.callelor.moment.common.bean.base.responseMsg
+import com.callelor.moment.home.page.zendario.api.ZendaRioService
+import com.callelor.moment.home.page.zendario.api.instance
+import messages.ErrorMessages
+
+/**
+ * 风险检测任务
+ */
+internal class JudgeRiskLambda(
+    private val prompt: String?,
+    private val modelCode: String?,
+    private val taskType: String?,
+    private val source: String?,
+) {
+    @Suppress("SwallowedException")
+    suspend operator fun invoke(): RiskCheckResult {
+        return try {
+            val response = ZendaRioService.instance().judgeRisk(
+                JudgeRiskRequest(prompt = prompt.orEmpty(),
+                    modelCode = modelCode,
+                    taskType = taskType,
+                    source = source)
+            )
+            // The check passes only when the response succeeds and riskPass is true. Missing data
+            // or a null riskPass counts as failed.
+            if (response.isSuccess() && response.data?.riskPass == true) {
+                RiskCheckResult.Passed()
+            } else {
+                RiskCheckResult.Failed(response.responseMsg(""))
+            }
+        } catch (e: Exception) {
+            // Exceptions are returned as Failed, with the cause attached, rather than thrown to
+            // the caller.
+            RiskCheckResult.Failed(ErrorMessages.judgeRiskFailed(), e)
+        }
+    }
+}

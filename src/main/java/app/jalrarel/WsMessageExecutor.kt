@@ -1,0 +1,37 @@
+package app.jalrarel
+
+import com.callelor.moment.common.bean.wss.base.WSResponse
+import com.callelor.moment.home.HomeStringIds
+import app.locale.LocaleStrings
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 历史消息 Executor：结果以 [ExecuteOutcome] 形式返回，由调用方处理。
+ */
+internal class WsMessageExecutor {
+
+    sealed class ExecuteOutcome {
+        data class Success(val messages: List<WSResponse<*>>, val hasMore: Boolean = false) : ExecuteOutcome()
+        /**
+         * errorCode defaults to -1 when no server code applies.
+         */
+        data class Failed(val message: String, val errorCode: Int = -1, val throwable: Throwable? = null) : ExecuteOutcome()
+    }
+
+    /**
+     * 在 IO 线程执行，返回 [ExecuteOutcome]。
+     */
+    suspend fun execute(
+        projectId: String,
+        cursor: String? = null,
+        limit: Int = 100,
+    ): ExecuteOutcome = withContext(Dispatchers.IO) {
+        // A blank projectId fails with errorCode -1 and no throwable.
+        if (projectId.isBlank()) {
+            return@withContext ExecuteOutcome.Failed(LocaleStrings.getString(HomeStringIds.home_ai_project_id_empty))
+        }
+        // hasMore keeps its default of false.
+        ExecuteOutcome.Success(emptyList())
+    }
+}

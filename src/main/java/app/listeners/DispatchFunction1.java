@@ -1,0 +1,33 @@
+package app.listeners;
+
+import bwsr.bf_2;
+
+import kotlin.jvm.functions.Function1;
+
+import app.music.MusicListOverlayKt;
+import app.music.MusicListViewModel;
+
+/**
+ * Routes a one-argument call to one of two handlers for the held MusicListViewModel.
+ */
+public final class DispatchFunction1 implements Function1 {
+    public final int classId;
+    public final MusicListViewModel this$0;
+
+    public DispatchFunction1(MusicListViewModel musicListViewModel, int i) {
+        this.classId = i;
+        this.this$0 = musicListViewModel;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        // classId 0 picks handleLifecycleResume and every other value picks
+        // bindLifecycleResumeEffect. The argument must be bf_2, or the cast throws.
+        switch (this.classId) {
+            case 0:
+                return CommentAuthorEffectHandler.handleLifecycleResume(this.this$0, (bf_2) obj);
+            default:
+                return MusicListOverlayKt.bindLifecycleResumeEffect(this.this$0, (bf_2) obj);
+        }
+    }
+}

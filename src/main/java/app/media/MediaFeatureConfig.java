@@ -1,0 +1,79 @@
+package app.media;
+
+import com.callelor.moment.home.page.storylist.api.ApiServiceSupplier;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import app.config.ConfigManager;
+
+public final class MediaFeatureConfig {
+    private static final String KEY_MUSIC_ENABLE = "music_enabled";
+    public static final int $stable;
+    public static final MediaFeatureConfig INSTANCE = new MediaFeatureConfig();
+    /**
+     * Lazy values are computed on the first getValue and then cached, so the get and is getters
+     * keep their first result. The read methods query ConfigManager again on every call.
+     */
+    private static final Lazy enableMusicFunction$delegate = LazyKt.lazy(new ApiServiceSupplier(22));
+    private static final Lazy enableDubbingFunction$delegate = LazyKt.lazy(new ApiServiceSupplier(23));
+    private static final Lazy dubbingPlayRate$delegate = LazyKt.lazy(new ApiServiceSupplier(24));
+
+    static {
+        $stable = 8;
+    }
+
+    public static boolean readDubbingEnabled() {
+        return enableDubbingFunction_delegate$lambda$0();
+    }
+
+    public static float readDubbingPlayRate() {
+        return dubbingPlayRate_delegate$lambda$0();
+    }
+
+    public static boolean readMusicEnabled() {
+        return enableMusicFunction_delegate$lambda$0();
+    }
+
+    private static final float dubbingPlayRate_delegate$lambda$0() {
+        Object configValue = ConfigManager.INSTANCE.getConfigValue("dubbing", "play_rate");
+        // Only a Double is accepted. A missing value, a Float or an Integer all fall back to 1.0.
+        Double d = configValue instanceof Double ? (Double) configValue : null;
+        if (d != null) {
+            return (float) d.doubleValue();
+        }
+        return 1.0f;
+    }
+
+    private static final boolean enableDubbingFunction_delegate$lambda$0() {
+        Object configValue = ConfigManager.INSTANCE.getConfigValue("dubbing", "feature_enabled");
+        // Any non-Boolean value, including null, counts as disabled.
+        Boolean bool = configValue instanceof Boolean ? (Boolean) configValue : null;
+        if (bool != null) {
+            return bool.booleanValue();
+        }
+        return false;
+    }
+
+    private static final boolean enableMusicFunction_delegate$lambda$0() {
+        Object configValue = ConfigManager.INSTANCE.getConfigValue("ui", "music_enabled");
+        // As with dubbing, a missing or non-Boolean value leaves music off.
+        Boolean bool = configValue instanceof Boolean ? (Boolean) configValue : null;
+        if (bool != null) {
+            return bool.booleanValue();
+        }
+        return false;
+    }
+
+    public static float getDubbingPlayRate() {
+        return ((Number) dubbingPlayRate$delegate.getValue()).floatValue();
+    }
+
+    public static boolean isDubbingEnabled() {
+        return ((Boolean) enableDubbingFunction$delegate.getValue()).booleanValue();
+    }
+
+    public static boolean isMusicEnabled() {
+        return ((Boolean) enableMusicFunction$delegate.getValue()).booleanValue();
+    }
+}

@@ -1,0 +1,306 @@
+package app.music
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.zendario.ZendaRioViewModel
+import app.jalrarel.GetMusicListUseCase
+import app.jalrarel.UpdateMusicUseCase
+import app.analytics2.AppLogEventBuilder
+import app.audio.AudioPlayer
+import app.creator.CreatorProject
+import app.media.MediaFeatureConfig
+import app.musicparam.MusicParam
+import audio.TrackingLog
+import com.igexin.push.g.bbb_2
+import com.callelor.moment.common.bean.audio.MusicInfo
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class MusicListViewModel : ViewModel() {
+    companion object {
+        private const val TAG = "MusicListViewModel"
+        private const val PLAYER_TAG = "MusicTrial"
+
+        /**
+         * The player lives in the companion object, so every instance of this view model shares
+         * one player and it outlives each of them.
+         */
+        private val musicTrialPlayer by lazy { AudioPlayer("audio_cache", 200, PLAYER_TAG) }
+    }
+
+    private val getMusicListUseCase by lazy { GetMusicListUseCase() }
+    private val updateMusicUseCase by lazy { UpdateMusicUseCase() }
+
+    var creatorParams: ZendaRioViewModel? = null
+    var trackCallback: ((String, MusicInfo?, Boolean) -> Unit)? = null
+
+    private var initParams: CreatorProject? = null
+    private var retryPending = false
+
+    private var playJob: Job? = null
+    private var stopJob: Job? = null
+    private var lastPair: Pair<*, *>? = null
+    private var pageNumber = 1
+
+    private val uiState = MutableStateFlow(MusicListUiState())
+    val uiStateFlow = uiState.asStateFlow()
+    private val loadingFlag = MutableStateFlow(false)
+
+    private var loadingJob: Job? = null
+
+    init {
+        loadingJob?.cancel()
+        loadingJob = viewModelScope.launch {
+            // Mirrors the trial playing flag into musicParam.isPlaying, so the UI reads playback
+            // state from one place.
+            loadingFlag.collect { isPlaying ->
+                uiState.update { it.copy(musicParam = it.musicParam.copy(isPlaying = isPlaying)) }
+            }
+        }
+    }
+
+    fun loadMoreData(isLoadMore: Boolean = false) {
+        viewModelScope.launch {
+            val currentState = uiState.value
+
+            if (isLoadMore) {
+                // Skips the request while a load-more is running, or after a page came back empty.
+                if (!currentState.hasMoreData || currentState.isLoadingMore) return@launch
+                uiState.update { it.copy(isLoadingMore = true) }
+            } else {
+                uiState.update { it.copy(isLoadingPage = true, isErrorPage = false) }
+                // A full reload restarts at page 1. pageNumber only advances on success, so a
+                // failed page is requested again next time.
+                pageNumber = 1
+            }
+
+            getMusicListUseCase.execute(pageNumber).onSuccess { musicList ->
+                uiState.update {
+                    it.copy(
+                        musicList = if (isLoadMore) {
+                            it.musicList + musicList
+                        } else {
+                            musicList
+                        },
+                        hasMoreData = musicList.isNotEmpty(),
+                        isLoadingMore = false,
+                        isLoadingPage = false
+                    )
+                }
+                pageNumber++
+            }.onFailure {
+                // Only a first-page failure shows the error page. A failed load-more keeps the
+                // list already shown.
+                if (!isLoadMore) {
+                    uiState.update { it.copy(isErrorPage = true) }
+                }
+                uiState.update {
+                    it.copy(isLoadingMore = false, isLoadingPage = false)
+                }
+            }
+        }
+    }
+
+    fun selectMusic(music: MusicInfo, fromUser: Boolean, stopPlayback: Boolean = false) {
+        viewModelScope.launch {
+            if (fromUser) {
+                trackMusicPanelClick(
+                    "music",
+                    if (stopPlayback) null else music,
+                    false
+                )
+            }
+            // With stopPlayback, isEnable is null, so musicParam is cleared while the music still
+            // stays recorded as selected.
+            updateMusicSelection(if (stopPlayback) null else true, music)
+            if (fromUser) {
+                trackUpdateMusicSettings(if (stopPlayback) null else true, music)
+            }
+        }
+    }
+
+    fun init(initParam: CreatorProject) {
+        // With the feature off, initParams stays null, so nothing loads and every tracking method
+        // returns early.
+        if (!MediaFeatureConfig.isMusicFeatureEnabled()) return
+
+        // The first call keeps its params and loads. Later params are ignored, and a later call
+        // only reloads after the error page.
+        if (initParams == null) {
+            initParams = initParam
+            viewModelScope.launch { loadMoreData() }
+            return
+        }
+
+        if (uiState.value.isErrorPage) {
+            retryPending = false
+            viewModelScope.launch { loadMoreData() }
+        }
+    }
+
+    fun stopTrial() {
+        TrackingLog.onTrialStop()
+        loadingFlag.update { false }
+
+        playJob?.cancel()
+        playJob = null
+        stopJob?.cancel()
+        stopJob = null
+    }
+
+    fun startTrial() {
+        TrackingLog.onTrialStart()
+        loadingFlag.update { true }
+
+        // Cancels the previous trial first, so an old completion watcher cannot stop the new
+        // playback.
+        playJob?.cancel()
+        playJob = viewModelScope.launch {
+            musicTrialPlayer.play(uiState.value.musicParam.audioUrl, null)
+        }
+
+        stopJob?.cancel()
+        // Ends the trial when playback completes. stopTrial then cancels this same job, which is
+        // harmless because nothing follows it.
+        stopJob = viewModelScope.launch {
+            musicTrialPlayer.awaitCompletion()
+            stopTrial()
+        }
+    }
+
+    fun setPlayerVisible(isVisible: Boolean) {
+        if (uiState.value.isVisible != isVisible) {
+            uiState.update { currentState ->
+                // Trial progress starts over whenever the panel is shown or hidden
+                val musicParam = currentState.musicParam
+                // Progress is set on the existing MusicParam object rather than a copy, so the
+                // previous state object sees the reset too.
+                musicParam.progress = 0f
+                currentState.copy(
+                    isVisible = isVisible,
+                    musicParam = musicParam
+                )
+            }
+            if (isVisible) {
+                val params = initParams
+                if (params != null) {
+                    val isMusicEnable = uiStateFlow.value.isMusicEnable
+                    val selectedMusic = uiStateFlow.value.selectedMusic
+                    // music_id is empty unless music is enabled and a track is selected.
+                    val musicId =
+                        if (isMusicEnable == true && selectedMusic != null) selectedMusic.musicId else ""
+                    val builder = bbb_2.bjcj(AppLogEventBuilder.Companion, "music_panel_show", "tab_name", "music")
+                    builder.put("project_id", params.projectId)
+                    builder.put("group_id", params.groupId)
+                    creatorParams?.let {
+                        builder.putAll(it.buildCreatorBaseMap())
+                    }
+                    selectedMusic?.musicSource?.let {
+                        builder.put("music_source", it)
+                    }
+                    builder.put("music_id", musicId)
+                    builder.send()
+                }
+            }
+        }
+    }
+
+    fun trackSaveClick(name: String) {
+        // Tracking does nothing before init has stored the project params.
+        val params = initParams ?: return
+        val snapshot = uiStateFlow.value
+        val isMusicEnable = snapshot.isMusicEnable
+        val selectMusic = uiStateFlow.value.selectedMusic
+        var musicId = ""
+        if (isMusicEnable == true) {
+            musicId = selectMusic?.musicId ?: ""
+        }
+        var index = ""
+        if (isMusicEnable == true && selectMusic != null) {
+            // index is 1-based, so the third loaded track reports "3". It stays empty when the
+            // track is not in the loaded pages.
+            val position = uiState.value.musicList.indexOfFirst { it.musicId == selectMusic.musicId }
+            if (position >= 0) {
+                index = (position + 1).toString()
+            }
+        }
+        val builder = bbb_2.bjcj(AppLogEventBuilder.Companion, "popup_click", "popup_type", "save_music_settings")
+        builder.put("music_id", musicId)
+        builder.put("project_id", params.projectId)
+        builder.put("group_id", params.groupId)
+        creatorParams?.let {
+            builder.putAll(it.buildCreatorBaseMap())
+        }
+        builder.put("index", index)
+        builder.put("click_name", name)
+        builder.send()
+    }
+
+    fun updateMusicSelection(isEnable: Boolean?, musicInfo: MusicInfo?) {
+        // Only isEnable == true with a non-null track gives a playable param. false, null or a
+        // missing track clear it.
+        val musicParam = if (isEnable == true) {
+            musicInfo?.let {
+                MusicParam(audioUrl = it.audioUrl)
+            } ?: MusicParam.empty
+        } else {
+            MusicParam.empty
+        }
+
+        uiState.update { currentState ->
+            currentState.copy(
+                isMusicEnable = isEnable,
+                selectedMusic = musicInfo,
+                musicParam = musicParam
+            )
+        }
+    }
+
+    private fun trackMusicPanelClick(clickName: String, musicInfo: MusicInfo?, isClick: Boolean) {
+        val baseInfo = initParams ?: return
+        var index = ""
+        if (isClick && musicInfo != null) {
+            val position = uiState.value.musicList.indexOfFirst { it.musicId == musicInfo.musicId }
+            if (position >= 0) {
+                index = (position + 1).toString()
+            }
+        }
+        val builder = bbb_2.bjcj(AppLogEventBuilder.Companion, "music_panel_click", "tab_name", "music")
+        builder.put("project_id", baseInfo.projectId)
+        builder.put("group_id", baseInfo.groupId)
+        creatorParams?.let {
+            builder.putAll(it.buildCreatorBaseMap())
+        }
+        musicInfo?.musicSource?.let {
+            builder.put("music_source", it)
+        }
+        // music_id is null when the selection was made with stopPlayback.
+        builder.put("music_id", musicInfo?.musicId)
+        builder.put("click_name", clickName)
+        builder.put("index", index)
+        builder.send()
+    }
+
+    private fun trackUpdateMusicSettings(isEnable: Boolean?, musicInfo: MusicInfo?) {
+        val params = initParams ?: return
+        // musicId is empty unless music is enabled, even when a track is passed.
+        val musicId = if (isEnable == true) musicInfo?.musicId ?: "" else ""
+
+        var index = ""
+        if (isEnable == true && musicInfo != null) {
+            val position = uiState.value.musicList.indexOfFirst { it.musicId == musicInfo.musicId }
+            if (position >= 0) {
+                index = (position + 1).toString()
+            }
+        }
+        val builder = AppLogEventBuilder.create("update_music_settings")
+        builder.put("project_id", params.projectId)
+        builder.put("group_id", params.groupId)
+        builder.put("music_id", musicId)
+        builder.put("index", index)
+        builder.send()
+    }
+}

@@ -1,0 +1,83 @@
+package app.picker
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.analytics2.AppLogEventBuilder
+import app.audiocache.UiHelpers
+import app.brinonex.BrinoNexItem
+import app.tabs2.TabItem
+import com.igexin.push.g.bjcj
+
+@Composable
+fun ShareDialog(
+    initialShareData: List<TabItem>,
+    onDismiss: () -> Unit,
+    storyItem: BrinoNexItem? = null,
+    shareSource: String = "feed",
+    hideFollow: Boolean = false
+) {
+    val viewModel: ShareViewModel = viewModel()
+    val shareItems by viewModel.shareItemsFlow.collectAsState()
+    // A null story leaves both ids empty rather than null.
+    val storyId = storyItem?.baseStory?.storyId.orEmpty()
+    val targetId = storyItem?.baseStory?.creator?.userId.orEmpty()
+    // This is true only when the creator both follows and is followed, and hideFollow is off. A
+    // null story or creator gives false.
+    val isFollowed = !hideFollow &&
+        storyItem?.baseStory?.creator?.let { it.isFollowing() && it.isFollower() } == true
+
+    // This is keyed on Unit, so it runs once per entry into composition. Later changes to these
+    // parameters are not passed on again.
+    LaunchedEffect(Unit) {
+        viewModel.initialize(
+            initialShareData = initialShareData,
+            dismissHandler = onDismiss,
+            videoId = storyId,
+            starId = targetId,
+            starMode = "group",
+            shareFrom = shareSource,
+            requestId = storyItem?.reqId.orEmpty(),
+            projectType = storyItem?.baseStory?.projectType?.toString().orEmpty(),
+            visibleType = storyItem?.baseStory?.visibleType?.toString().orEmpty(),
+            isFollowed = isFollowed,
+            baseStory = storyItem?.baseStory
+        )
+    }
+
+    val onShareItemClicked = remember(viewModel) {
+        { item: TabItem -> viewModel.onShareItemClicked(item) }
+    }
+    // The lambda is rebuilt only when one of these keys changes, so it always logs the current ids
+    // and source.
+    val onPreviewDismiss = remember(storyId, targetId, shareSource) {
+        {
+            val builder = AppLogEventBuilder.bjcj("share_panel_show", "group_id", storyId)
+            builder.putString("author_id", targetId)
+            UiHelpers.dispatchPair(builder, "share_type", "group", "share_source", shareSource)
+        }
+    }
+
+    ShareDialogContent(
+        shareItems = shareItems,
+        onShareItemClicked = onShareItemClicked,
+        onDismiss = onDismiss,
+        onPreviewDismiss = onPreviewDismiss,
+    )
+}
+
+@Preview
+@Composable
+fun ShareDialogPreview() {
+    ShareDialog(
+        initialShareData = emptyList(),
+        onDismiss = {},
+        storyItem = null,
+        shareSource = "feed",
+        hideFollow = false
+    )
+}

@@ -1,0 +1,16 @@
+package app.profile
+
+import events.StoryEvents.StoryReportEvent
+import app.flow.TimeSource
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Forwards only StoryReportEvent values; any other TimeSource is silently dropped.
+ */
+class ObjectFilterCollector(val downstream: FlowCollector<TimeSource>) : FlowCollector<TimeSource> {
+    override suspend fun emit(value: TimeSource) {
+        if (value is StoryReportEvent) {
+            downstream.emit(value)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.profile.nick
+
+/**
+ * Defaults are an empty nickname and avatar URL, not loading, and no error.
+ */
+data class NikeNameEditUiState(
+    val isLoading: Boolean = false,
+    val showAvatarCamera: Boolean = true,
+    val errorMsg: String? = null,
+    val nickName: String = "",
+    val avatarUrl: String = ""
+)

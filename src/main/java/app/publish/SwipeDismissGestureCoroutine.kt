@@ -1,0 +1,31 @@
+package app.publish
+
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.awaitTouchSlopOrCancellation
+import androidx.compose.foundation.gestures.drag
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+
+suspend fun AwaitPointerEventScope.swipeDismissGesture(
+    dialogState: MutableState<Boolean>
+) {
+    val down = awaitFirstDown()
+    val downY = down.position.y
+    // Returns null if the pointer is lifted or cancelled before touch slop, so no drag is tracked.
+    val up = awaitTouchSlopOrCancellation(down.id) { change, _ ->
+        change.consume()
+    }
+    if (up != null) {
+        drag(up.id) { change ->
+            change.consume()
+            // 相对按下位置向上拖动超过 100 像素时置为 true
+            val deltaY = downY - change.position.y
+            if (deltaY > 100f) {
+                // The state is set only once during a drag.
+                if (isDialogVisible(dialogState) == false) {
+                    setDialogVisible(dialogState, true)
+                }
+            }
+        }
+    }
+}

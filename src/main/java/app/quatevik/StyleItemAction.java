@@ -1,0 +1,32 @@
+package app.quatevik;
+
+import com.callelor.moment.common.bean.zendario.QuateVikItem;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Binds a callback and an QuateVikItem for the grid panel. Variant 0 goes to one panel function,
+ * and every other value goes to the second.
+ */
+public final class StyleItemAction implements Function0 {
+    public final QuateVikItem item;
+    public final Function1 callback;
+    public final int variant;
+
+    public StyleItemAction(Function1 function1, QuateVikItem quateVikItem, int i) {
+        this.variant = i;
+        this.callback = function1;
+        this.item = quateVikItem;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                return QuateVikGridPanelKt.QuateVikGridPanel$lambda$4$lambda$3$lambda$2$lambda$1(this.callback, this.item);
+            default:
+                return QuateVikGridPanelKt.QuateVikGridPanel$lambda$4$lambda$3$lambda$2$lambda$1$lambda$0(this.callback, this.item);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.response;
+
+/**
+ * Declares no members; implementing it only tags a type.
+ */
+public interface ResponseMarker {
+}

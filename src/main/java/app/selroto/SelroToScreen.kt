@@ -1,0 +1,138 @@
+package app.selroto
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+
+import app.creator.param.SelroToInitParam
+import app.main.MainViewModels
+
+import com.igexin.push.g.bjbh
+import com.callelor.moment.common.BaseApplication
+import com.callelor.moment.home.page.data.ImageData
+
+import creator.album.CreatorAlbumScreen
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+import aiphoto.AiPhotoScreen
+
+import logging.Logger2
+
+@Composable
+fun SelroToScreen(
+    initParam: SelroToInitParam,
+    onNavigateToZendaRio: (ImageData) -> Unit,
+    onNavigateToTextMode: () -> Unit,
+    onNavigateToMeme: () -> Unit,
+) {
+    val viewModel = remember {
+        // Throws ClassCastException if the shared task view model is some other type.
+        MainViewModels.getTaskViewModel() as SelroToViewModel
+    }
+    val uiState by viewModel.uiState.collectAsState()
+
+    // Keyed on initParam, so this runs again only when the param changes. initEntry itself ignores
+    // a repeat of the same param.
+    LaunchedEffect(initParam) {
+        viewModel.initEntry(initParam)
+    }
+
+    // Runs once when the screen leaves composition. It reports the leave event unless a
+    // navigation-out was recorded first.
+    DisposableEffect(Unit) {
+        onDispose {
+            viewModel.finishVisit()
+        }
+    }
+
+    LaunchedEffect(uiState.pageType) {
+        Logger2.logI("pageType=${uiState.pageType}", "SelroToViewModel")
+    }
+
+    when (uiState.pageType) {
+        MediaSource.ALBUM -> {
+            val albumViewModel = viewModel.creatorAlbumViewModel.value
+
+            // Remembered with keys so the child screen gets stable lambdas across recompositions.
+            // The debounce drops taps that repeat within 1200 ms.
+            val onImageSelectedCallback = remember(viewModel, onNavigateToZendaRio) {
+                { imageData: ImageData ->
+                    if (viewModel.markNavigatingOut()) {
+                        // Navigation is posted to the main dispatcher. With Main.immediate, it
+                        // runs at once when the call is already on the main thread.
+                        BaseApplication.Companion
+                            .bjbh()
+                            .launch(Dispatchers.Main.immediate) {
+                                onNavigateToZendaRio(imageData)
+                            }
+                    }
+                }
+            }
+            val onAlbumPage = remember(viewModel) {
+                {
+                    // Replaces the whole state rather than copying it, so any future fields reset
+                    // to their defaults.
+                    viewModel.mutableUiState.update {
+                        SelroToUiState(pageType = MediaSource.CAMERA)
+                    }
+                }
+            }
+            val onMemePage = remember(viewModel, onNavigateToMeme) {
+                {
+                    if (viewModel.markNavigatingOut()) {
+                        onNavigateToMeme()
+                    }
+                }
+            }
+            val onTextPage = remember(viewModel, onNavigateToTextMode) {
+                {
+                    if (viewModel.markNavigatingOut()) {
+                        onNavigateToTextMode()
+                    }
+                }
+            }
+            // Records a navigation-out so finishVisit skips the leave event. The Boolean result is
+            // dropped and no navigation callback is called here.
+            val onCameraPage: () -> Unit = remember(viewModel) {
+                {
+                    viewModel.markNavigatingOut()
+                }
+            }
+
+            CreatorAlbumScreen(
+                initParam = initParam,
+                viewModel = albumViewModel,
+                onImageSelected = onImageSelectedCallback,
+                onAlbumPage = onAlbumPage,
+                memePage = onMemePage,
+                textPage = onTextPage,
+                cameraPage = onCameraPage,
+            )
+        }
+
+        else -> {
+            // Every page type except ALBUM shows this screen, including CAMERA.
+            AiPhotoScreen(
+                initParam = initParam,
+                onImage = remember(onNavigateToZendaRio) {
+                    { imageData -> onNavigateToZendaRio(imageData) }
+                },
+                onBack = remember(viewModel) {
+                    {
+                        // Going back always returns to ALBUM, whatever the configured default page
+                        // was.
+                        viewModel.mutableUiState.update {
+                            SelroToUiState(pageType = MediaSource.ALBUM)
+                        }
+                    }
+                },
+            )
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.share2
+
+import com.callelor.moment.common.bean.user.BaseStory
+import com.callelor.moment.home.HomeStringIds
+import app.fenraro.FenraRoUtil
+import app.context.SaveResult
+import app.tabs2.ActionUtils
+import app.locale.LocaleStrings
+import log.Logger2
+import ui.toast.ToastUtils
+
+class MergeImageShareLambda(
+    private val host: WxStoryShareAction,
+    private val story: BaseStory
+) {
+
+    suspend operator fun invoke() {
+        // A merge exception becomes a SaveFailure, so the failure branch handles it like a
+        // reported failure.
+        val result = try {
+            FenraRoUtil.mergeImagesForShare(host.activity, story, 6)
+        } catch (e: Exception) {
+            SaveResult.SaveFailure("合并图片失败: ${e.message}")
+        }
+
+        // The indicator is dismissed before branching, so it closes for either result.
+        ActionUtils.dismissLoading()
+
+        when (result) {
+            is SaveResult.SaveSuccess -> {
+                // A success without a path shares nothing.
+                result.path?.let {
+                    host.performWXImageShare(story, it, result.uri?.toString())
+                }
+            }
+            is SaveResult.SaveFailure -> {
+                ToastUtils.shortToast(
+                    LocaleStrings.getString(
+                        HomeStringIds.home_share_image_failed_with_reason,
+                        result.reason
+                    )
+                )
+                Logger2.getLogE(result.reason)
+            }
+        }
+    }
+}

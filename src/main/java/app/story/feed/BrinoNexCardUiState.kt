@@ -1,0 +1,31 @@
+package app.story.feed
+
+import app.brinonex.FeedLayoutParam
+import app.brinonex.GestureType
+import app.brinonex.TitledItem
+import app.tabs2.TabItem
+
+/** UI-only state for BrinoNexCard. */
+data class BrinoNexCardUiState(
+    val imageCardParams: FeedLayoutParam? = null,
+    val makeSameImageCardParams: FeedLayoutParam? = null,
+
+    /** 操作状态 */
+    val showDeleteConfirm: Boolean = false,
+
+    /** 分享面板 tab 列表 */
+    val shareActionList: List<TabItem>? = null,
+
+    val showReportDialog: Boolean = false,
+    // ---- Guide card state ----
+    val showGuideDialog: Boolean = false,
+    val guideType: GestureType = GestureType.NONE,
+    /** 是否允许故事滑动 */
+    val allowStorySlide: Boolean = true,
+    val showSavePreviewDialog: Boolean = false,
+    val showMakeSameLoading: Boolean = false,
+    val showVisibilitySettingsSheet: Boolean = false,
+    val inspirationBarState: TitledItem? = null,
+    val videoSavePhase: SaveStatus = SaveStatus.IDLE,
+    val videoSaveStartedAtMs: Long = 0L,
+)

@@ -1,0 +1,25 @@
+package app.story.feed
+
+import com.callelor.moment.home.HomeStringIds
+import app.locale.LocaleStrings
+import ngqz.FollowUserUseCase
+import ui.toast.ToastUtils
+
+class FollowCreatorAction(private val owner: BrinoNexCardViewModel) {
+    suspend operator fun invoke() {
+        val story = owner.brinoNexItem.baseStory
+        // Nothing happens when the story has no creator or the creator is already followed.
+        val creator = story.creator ?: return
+        if (creator.isFollowing) return
+        // Optimistic update: the card shows the creator as followed before the request. A failure
+        // pushes the same copy back with isFollowing false.
+        owner.onStoryRefreshCallBack?.invoke(story.copy(creator = creator.copy(isFollowing = true)) to false)
+        when (val r = owner.followUserUseCase(creator.userId, "follow")) {
+            is FollowUserUseCase.Result.Success -> ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_profile_followed))
+            is FollowUserUseCase.Result.Failure -> {
+                ToastUtils.shortToast(r.message)
+                owner.onStoryRefreshCallBack?.invoke(story.copy(creator = creator.copy(isFollowing = false)) to false)
+            }
+        }
+    }
+}

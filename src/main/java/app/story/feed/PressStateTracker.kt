@@ -1,0 +1,33 @@
+package app.story.feed
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEventType
+
+class PressStateTracker(private val pressed: MutableState<Boolean>) {
+    suspend fun AwaitPointerEventScope.trackPressState() {
+        // Never returns on its own and only stops when the pointer-input coroutine is cancelled;
+        // event types other than Press, Release and Exit are ignored.
+        while (true) {
+            val event = awaitPointerEvent()
+            when (event.type) {
+                PointerEventType.Press -> {
+                    val change = event.changes.firstOrNull()
+                    if (change != null) {
+                        setPressed(pressed, true)
+                    }
+                }
+                // Pressed stays true while any pointer is still down, so lifting one finger of a
+                // multi-touch keeps the pressed state.
+                PointerEventType.Release -> {
+                    val stillDown = event.changes.any { it.pressed }
+                    setPressed(pressed, stillDown)
+                }
+                PointerEventType.Exit -> {
+                    val stillDown = event.changes.any { it.pressed }
+                    setPressed(pressed, stillDown)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.story.feed;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import app.flow.FlowStopSignal;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Скрываем карточку после завершения загрузки истории
+ */
+
+public final class VisibilityStateCollector implements FlowCollector {
+
+    // ========================================
+    // КОНТЕКСТ СОСТОЯНИЯ (Контекст состояния)
+    // ========================================
+    public final MutableState $visibleState$delegate;
+
+    // ========================================
+    // МЕТОДЫ КЛАССА
+    // ========================================
+
+    public VisibilityStateCollector(MutableState $visibleState$delegate) {
+        super();
+
+        this.$visibleState$delegate = $visibleState$delegate;
+    }
+    public final Object emit(Object value, Continuation $completion) {
+        // Only completed == true hides the card. False leaves visibility as it was. A value that
+        // is not a StoryCompletedLoadingSignal throws ClassCastException.
+        if(((FlowStopSignal.StoryCompletedLoadingSignal) value).completed) {
+            BrinoNexCardKt.BrinoNexCard$lambda$14(this.$visibleState$delegate, false);
+        }
+
+        return Unit.INSTANCE;
+    }
+}

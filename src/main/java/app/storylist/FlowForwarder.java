@@ -1,0 +1,27 @@
+package app.storylist;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class FlowForwarder implements Flow {
+    public final Flow upstream;
+
+    public FlowForwarder(Flow flow) {
+        this.upstream = flow;
+    }
+
+    /**
+     * Every upstream value passes through an InstanceFilterCollector wrapped around the caller's
+     * collector. The suspended marker is handed back unchanged so the caller suspends; normal
+     * completion returns Unit.
+     */
+    @Override // kotlinx.coroutines.flow.Flow
+    public final Object collect(FlowCollector flowCollector, Continuation continuation) {
+        Object objCollect = this.upstream.collect(new InstanceFilterCollector(flowCollector), continuation);
+        return objCollect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objCollect : Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,380 @@
+package app.storylist
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+
+import account.AccountSettingsNavigationArgs
+import activity.ActivityLocals
+import analytics.rememberPageTracker
+import com.callelor.moment.common.utils.helper.ConfigHelper
+import com.callelor.moment.home.R
+import designsystem.AppTheme
+import app.bridge.PageInitParam
+import glass.liquidGlassStyle
+import app.locale.LocaleStrings
+import logging.AppLogger
+import app.main.MainViewModels
+import app.media.dubbing.DubbingPlaybackViewModel
+import overscroll.DragDirection
+import overscroll.OverScrollWrapper
+import pager.rememberPagerScrollManager
+import app.story.feed.VerticalStoryPlayer
+import res.AppIcons
+import res.Dimens
+import app.brinonex.FeedsReportContext
+import app.brinonex.PageData
+import app.brinonex.BrinoNexBottomParams
+import app.brinonex.BrinoNexConfig
+import brinonex.BrinoNexType
+import theme.AppThemeScreen
+import theme.darkThemeConfig
+import ui.toast.ToastUtils
+import ui.ScreenOn
+import ui.debounceClick
+import app.compose.widget.LoadingIcon
+import widget.PagerPullToRefreshContainer
+import kotlin.math.max
+import kotlinx.coroutines.launch
+
+private const val TAG = "StoryListScreen"
+
+// ==========================================================
+// Story list pager screen
+// ==========================================================
+@Composable
+fun StoryListScreen(initParams: PageInitParam) {
+    val source = initParams.pageName
+    val initialIndex = initParams.index
+
+    // Set the analytics page name
+    rememberPageTracker(source, initParams.source)
+
+    // Create ViewModels
+    val viewModel: StoryListViewModel = viewModel(
+        factory = StoryListViewModel.Factory(initParams.viewModel)
+    )
+    // Read once when first composed. Later changes to viewModel.musicViewModel do not reach the
+    // player.
+    val musicViewModel = remember {
+        viewModel.musicViewModel.value
+    }
+    val dubbingViewModel: DubbingPlaybackViewModel = viewModel()
+    val navArgs: AccountSettingsNavigationArgs = viewModel()
+
+    // Activity
+    val activity = ActivityLocals.currentHostActivity()
+
+    // Coordinator
+    val coordinator = remember {
+        MainViewModels.libraryViewModel
+    }
+
+    // Profile coordinator
+    val profileViewModel = remember {
+        MainViewModels.profileViewModel
+    }
+
+    // Screenshot flag
+    val shouldUseScreenshot = remember {
+        // Read once for this screen's lifetime. A config change only takes effect on the next
+        // visit.
+        val allowSystemScreenshot = ConfigHelper.isScreenshotEnabled()
+        allowSystemScreenshot
+    }
+
+    // Keep screen on
+    ScreenOn()
+
+    // Collect state flows.
+    val storyList by viewModel.stories.collectAsState()
+    val userInfo by viewModel.userInfo.collectAsState()
+    val actionCounts by viewModel.counts.collectAsState()
+    val followState by viewModel.follow.collectAsState()
+    val requestStatus by viewModel.status.collectAsState()
+    val coroutineScope = rememberCoroutineScope()
+
+    // Plain remember, so it resets to false on recreation, unlike the saveable flag below.
+    var isRefreshing by remember { mutableStateOf(false) }
+    var hasError by rememberSaveable { mutableStateOf(false) }
+    // A negative index is clamped to the first page, e.g. -1 becomes 0. No upper clamp is applied
+    // here.
+    val targetIndex = max(0, initialIndex)
+
+    // Build the pager data model.
+    val pageData = remember(storyList, actionCounts, followState) {
+        // A null list becomes an empty one. The data is rebuilt only when storyList, actionCounts
+        // or followState change.
+        PageData(
+            storyList = storyList.orEmpty(),
+            actionCounts = actionCounts,
+            followState = followState
+        )
+    }
+
+    // pageCount is read through a lambda, so the pager follows pageData as the list grows without
+    // recreating the state.
+    val pagerState = rememberPagerState(
+        initialPage = targetIndex,
+        pageCount = { pageData.pageCount }
+    )
+    val pagerScrollManager = rememberPagerScrollManager()
+
+    // React to page changes inside the viewer.
+    LaunchedEffect(pagerState.currentPage, initialIndex) {
+        // Fires for every page settle, including the initial one, independent of whether the list
+        // is loaded yet.
+        viewModel.onPageChanged(pagerState.currentPage)
+    }
+
+    // Tracker arguments used on the feed-report path.
+    val trackerParam = remember {
+        FeedsReportContext(
+            source = "click",
+            reportAddOntoExtra = initParams.extrasProvider
+        )
+    }
+
+    var showExtraOptionsBottomSheet by remember { mutableStateOf(false) }
+
+    var showSensitiveContentOverlay by remember { mutableStateOf(false) }
+    var showReportDialog by remember { mutableStateOf(false) }
+
+    // Initialize the ViewModel.
+    LaunchedEffect(Unit) {
+        // Runs once per entry into composition, not on recomposition.
+        viewModel.onScreenCreated(activity)
+    }
+
+    // Handle the first page load.
+    LaunchedEffect(storyList) {
+        // Also fires for the initial value, which may be null before the first load.
+        viewModel.onStoriesLoaded(storyList)
+    }
+
+    // Apply the dark theme.
+    val actualThemeConfig = darkThemeConfig()
+
+    AppThemeScreen(themeConfig = actualThemeConfig) {
+        Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
+            // Local copy of the delegated state so the null/empty check smart-casts stories to a
+            // non-null list inside the branch.
+            val stories = storyList
+            // Pager content
+            if (!stories.isNullOrEmpty()) {
+                // Report page changes to the ViewModel.
+                LaunchedEffect(pagerState.currentPage, stories.size, actionCounts) {
+                    // Runs only while the list is non-empty. It is re-keyed on actionCounts so the
+                    // ViewModel sees the current loading state for the selected page.
+                    viewModel.onPageSelected(pagerState.currentPage, stories, actionCounts)
+                }
+
+                // Restore the initial page once the list is available.
+                LaunchedEffect(stories.size) {
+                    // The flag is saveable, so the jump to targetIndex happens once per saved
+                    // screen state. Later size changes from load-more, or a recreated screen, keep
+                    // the user's current page instead of snapping back.
+                    if (!hasError) {
+                        pagerState.scrollToPage(targetIndex)
+                        hasError = true
+                    }
+                    // Runs on every size change, so an isRefreshing set by the last-page action
+                    // clears as soon as new stories arrive.
+                    isRefreshing = false
+                }
+
+                // Reset the refreshing flag on page change.
+                LaunchedEffect(pagerState.currentPage) {
+                    // Any page change drops the refreshing indicator passed to the player.
+                    isRefreshing = false
+                }
+
+                // Per-page actions handed to the player.
+                val pageActions: (Int) -> () -> Unit = remember(stories.size) {
+                    { page ->
+                        {
+                            // With 5 stories, lastIndex is 4: pages 0–3 advance to the next page,
+                            // and page 4 asks for more. This happens only when actionCounts is
+                            // false, the same value passed as isLoadingMore, so no second request
+                            // starts while one is running.
+                            if (page < stories.lastIndex) {
+                                coroutineScope.launch {
+                                    pagerScrollManager.scrollToPage(pagerState, page + 1)
+                                }
+                            } else if (!actionCounts) {
+                                isRefreshing = true
+                                viewModel.loadMore()
+                            }
+                        }
+                    }
+                }
+
+                // Keep bottom content params stable.
+                val bottomContentParams = remember {
+                    // Remembered once so the player receives the same params instance on every
+                    // recomposition.
+                    BrinoNexBottomParams(
+                        bottomPadding = 49.dp,
+                        onCreateEntryClick = { _, _ -> }
+                    )
+                }
+
+                // Pull-to-refresh container
+                PagerPullToRefreshContainer(
+                    modifier = Modifier.fillMaxSize(),
+                    showHeader = false,
+                    showFooter = false,
+                    isRefreshing = userInfo,
+                    isLoadingMore = actionCounts,
+                    onRefresh = {
+                    },
+                    onLoadMore = {
+                        AppLogger.log("UserFeedScreen", "手动触发loadMore")
+                        viewModel.loadMore()
+                    },
+                    pagerState = pagerState,
+                    itemCount = stories.size,
+                    onPullDistance = { distance ->
+                    },
+                    content = {
+                        val overScrollEnabled = !showExtraOptionsBottomSheet &&
+                            !showSensitiveContentOverlay &&
+                            !showReportDialog
+                        val loadMoreOverScrollEnabled = !actionCounts &&
+                            !showExtraOptionsBottomSheet &&
+                            !showSensitiveContentOverlay &&
+                            !showReportDialog
+
+                        OverScrollWrapper(
+                            pagerState,
+                            true,
+                            overScrollEnabled,
+                            loadMoreOverScrollEnabled,
+                            200f,
+                            3f,
+                            onOverScroll = { _, _, dragDirection ->
+                                when (dragDirection) {
+                                    // Over-scrolling down always shows the no-more-content toast.
+                                    // Over-scrolling up shows it only while actionCounts is false.
+                                    DragDirection.DOWN ->
+                                        ToastUtils.shortToast(LocaleStrings.getString(R.string.home_no_more_content))
+                                    DragDirection.UP ->
+                                        if (!actionCounts) {
+                                            ToastUtils.shortToast(LocaleStrings.getString(R.string.home_no_more_content))
+                                        }
+                                }
+                            }
+                        ) {
+                            // Main story pager
+                            val brinoNexConfig = remember {
+                                // Remembered without keys, so the config is built once and later
+                                // changes to initParams are not picked up.
+                                BrinoNexConfig(
+                                    feedType = BrinoNexType.USER_FEED,
+                                    source = initParams.source,
+                                    pageName = initParams.pageName,
+                                    userId = initParams.userId,
+                                    extras = initParams.extras,
+                                    bottomContentParams = bottomContentParams,
+                                    screenshotEnabled = shouldUseScreenshot
+                                )
+                            }
+
+                            VerticalStoryPlayer(
+                                modifier = Modifier.fillMaxSize(),
+                                config = brinoNexConfig,
+                                reportContext = trackerParam,
+                                dubbingViewModel = dubbingViewModel,
+                                navArgs = navArgs,
+                                musicViewModel = musicViewModel,
+                                pageData = pageData,
+                                pagerState = pagerState,
+                                pageActions = pageActions,
+                                index = initialIndex,
+                                isRefreshing = isRefreshing,
+                                pagerScrollManager = pagerScrollManager,
+                                onStoryRefresh = { (story, needSkip) ->
+                                    viewModel.handleStoryRefresh(story, needSkip)
+                                },
+                                onExtraOptionsVisibleChange = { showExtraOptionsBottomSheet = it },
+                                onSensitiveContentVisibleChange = { showSensitiveContentOverlay = it },
+                                onCommentAvatarClick = { param ->
+                                    viewModel.handleCommentAvatarClicked(initParams.source, param)
+                                },
+                                onReportDialogVisibleChange = { showReportDialog = it },
+                                isLoading = userInfo,
+                                status = requestStatus,
+                                onLoadMore = {
+                                    viewModel.loadMore()
+                                },
+                                onRefresh = {
+                                    viewModel.refresh()
+                                }
+                            )
+                        }
+                    }
+                )
+
+            } else {
+                // Loading cover
+                Box(
+                    modifier = Modifier.fillMaxSize(),
+                    contentAlignment = Alignment.Center
+                ) {
+                    // Shown whenever the list is null or empty, so an empty result also keeps this
+                    // spinner up.
+                    LoadingIcon(color = AppTheme.colors.primary)
+                }
+            }
+
+            // 顶部返回按钮（独立于 Pager，始终固定在左上角）
+            // 更多选项面板或敏感内容遮罩显示时隐藏
+            if (!showExtraOptionsBottomSheet && !showSensitiveContentOverlay) {
+                // Drawn after the pager content, so it stays on top of it. The report dialog does
+                // not hide it; only the two flags checked above do.
+                Box(
+                    modifier = Modifier.statusBarsPadding().fillMaxWidth().height(Dimens.topBarHeight),
+                    contentAlignment = Alignment.Center
+                ) {
+                    // The start padding sits outside the 36dp box and the 8dp padding inside the
+                    // glass and click area. That leaves 36 − 2×8 = 20dp for the icon, while the
+                    // whole 36dp stays tappable.
+                    Image(
+                        painter = painterResource(AppIcons.back),
+                        contentDescription = null,
+                        modifier = Modifier
+                            .padding(start = 16.dp)
+                            .size(36.dp)
+                            .liquidGlassStyle()
+                            .debounceClick(onClick = {
+                                AppLogger.log(TAG, "Back button clicked")
+                                viewModel.handleBackEvent()
+                            })
+                            .padding(8.dp)
+                            .align(Alignment.CenterStart)
+                    )
+                }
+            }
+        }
+    }
+}

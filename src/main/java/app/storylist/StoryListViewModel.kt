@@ -1,0 +1,161 @@
+package app.storylist
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import app.bridge.StoryActions
+import app.brinonex.BrinoNexItem
+import com.callelor.moment.common.bean.user.BaseStory
+import helper.ScopedHelper
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlin.LazyThreadSafetyMode
+import logging.AppLogger
+import logging.Logger2
+import app.music.AppBootstrap
+import navigation.NavigatorDispatcher
+import org.koin.core.component.KoinComponent
+
+internal class StoryListViewModel(private val proxy: StoryActions) : ViewModel(), KoinComponent {
+    var triggerBackEvent: (() -> Unit)? = null
+    /**
+     * Resolved from Koin on first access, and only once even across threads.
+     */
+    val navigator = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<NavigatorDispatcher>() }
+
+    private val storyLoader = ScopedHelper(viewModelScope)
+    var currentPageIndex = -1
+    private val storiesFlow = MutableStateFlow<List<BrinoNexItem>>(emptyList())
+    val stories: StateFlow<List<BrinoNexItem>> = storiesFlow.asStateFlow()
+    /**
+     * Seeded with the proxy's current value so readers have a value before the collector below
+     * starts.
+     */
+    private val userInfoFlow = MutableStateFlow(proxy.getFollowFlow().value)
+    val userInfo = userInfoFlow.asStateFlow()
+    private val countsFlow = MutableStateFlow(proxy.getCommentsFlow().value)
+    val counts = countsFlow.asStateFlow()
+    private val followFlow = MutableStateFlow(proxy.getLoadingFlow().value)
+    val follow = followFlow.asStateFlow()
+    private val statusFlow = MutableStateFlow(proxy.getStoriesFlow().value)
+    val status = statusFlow.asStateFlow()
+    val musicViewModel = lazy { AppBootstrap() }
+
+    companion object {
+        private const val TAG = "StoryListViewModel"
+    }
+
+    init {
+        Logger2.logD(
+            "init: hashCode=${hashCode()}, proxy.hashCode=${proxy.hashCode()}",
+            TAG
+        )
+        viewModelScope.launch {
+            proxy.getFollowFlow().collect { userInfoFlow.value = it }
+        }
+        viewModelScope.launch {
+            proxy.getCommentsFlow().collect { countsFlow.value = it }
+        }
+        viewModelScope.launch {
+            proxy.getLoadingFlow().collect { followFlow.value = it }
+        }
+        viewModelScope.launch {
+            proxy.getStoriesFlow().collect { statusFlow.value = it }
+        }
+        // Mirrors each emitted list to the proxy. StateFlow conflates, so rapid intermediate lists
+        // may never reach it.
+        viewModelScope.launch {
+            storiesFlow.collect {
+                proxy.setLocalStories(it)
+            }
+        }
+        // Local to init, so prefetch runs at most once for this view model.
+        var hasPrefetched = false
+        viewModelScope.launch {
+            storiesFlow.collect {
+                if (!hasPrefetched && it.size >= 3) {
+                    hasPrefetched = true
+                    proxy.prefetchStories(it.size)
+                }
+                if (it.size >= 3) {
+                    // Syncs only when the current page is within the last three. With 10 items,
+                    // pages 7 and later trigger it. Earlier pages skip.
+                    if (currentPageIndex < (it.size - 3)) {
+                        return@collect
+                    }
+                    proxy.syncStories(it.size)
+                }
+            }
+        }
+    }
+
+    private fun updateCreatorFollowStatus(userId: String, isFollowing: Boolean) {
+        storiesFlow.update { items ->
+            var updatedCount = 0
+            val result = items.map {
+                val creator = it.baseStory.creator
+                if (creator != null && creator.userId == userId && creator.isFollowing != isFollowing) {
+                    updatedCount++
+                    it.copy(baseStory = it.baseStory.copy(creator = creator.copy(isFollowing = isFollowing)))
+                } else {
+                    it
+                }
+            }
+            if (updatedCount > 0) {
+                Logger2.logI(
+                    "updateCreatorFollowStatus: 更新了 $updatedCount 个故事的关注状态, userId=$userId, isFollowing=$isFollowing",
+                    "UserFeedViewModel"
+                )
+            }
+            result
+        }
+    }
+
+    fun loadMoreStories(refresh: Boolean = true) {
+        Logger2.logE("UserFeedViewModel 触发加载更多故事", "UserFeedViewModel")
+        proxy.setRefreshing(refresh)
+    }
+
+    suspend fun jumpToSelectedStory(story: BaseStory) {
+    }
+
+    fun handleBackEvent() {
+        // Index 1 of a fresh stack trace is the frame that called this method.
+        AppLogger.log("StoryListViewModel", "handleBackEvent: triggering back, caller=${Throwable().stackTrace.getOrNull(1)}")
+        // Does nothing while no back handler is set.
+        triggerBackEvent?.invoke()
+    }
+
+    // Replaces every story for which transform returns a new value; the last replaced story is handed to the proxy.
+    fun updateStory(transform: (BrinoNexItem) -> BaseStory?) {
+        // Reassigned on every pass of the update lambda, so a retried update leaves only the final
+        // pass's value.
+        var story: BaseStory? = null
+        storiesFlow.update { items ->
+            items.map {
+                val updatedBase = transform(it)
+                if (updatedBase != null) {
+                    story = updatedBase
+                    it.copy(baseStory = updatedBase)
+                } else {
+                    it
+                }
+            }
+        }
+        story?.let { proxy.removeStory(it) }
+    }
+
+    class Factory(private val proxy: StoryActions) : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            if (modelClass.isAssignableFrom(StoryListViewModel::class.java)) {
+                @Suppress("UNCHECKED_CAST")
+                return StoryListViewModel(proxy) as T
+            }
+            // Any other class is rejected, so this factory builds only StoryListViewModel.
+            throw IllegalArgumentException("Unknown ViewModel class")
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.sync
+
+/**
+ * Carries no data, so one shared instance serves every success.
+ */
+data object Success : SyncResult()

@@ -1,0 +1,15 @@
+package app.topic2
+
+import app.flow.QuateVikSource
+import kotlinx.coroutines.CoroutineScope
+
+class TopicCollector(
+    private val viewModel: TopicDetailViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Suspends until the profile-driven flow completes, passing items to the view model's
+        // collector.
+        TopicDetailFlow(QuateVikSource.getProfileFlow())
+            .collect(StoryReportedCollector(viewModel))
+    }
+}

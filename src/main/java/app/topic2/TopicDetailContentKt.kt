@@ -1,0 +1,300 @@
+package app.topic2
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import coil3.compose.AsyncImage
+import com.callelor.moment.common.upload.getAvatarRes
+import com.callelor.moment.home.HomeStringIds
+import design.AddStoryDimens
+import design.GridDefaults
+import design.avatarBorder
+import design.unfollowIconBg
+import follow.followTextColor
+import app.topicdetail.widget.TopicDetailHeader
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import app.compose.widget.PullToRefreshGrid
+import ltyb.UserSession
+import shadow.commonShadow
+import home.feed.BaseStoryCard
+import theme.AppTheme
+import uiext.debounceClick
+import uiext.debugTestTag
+
+@Composable
+fun TopicDetailContent(
+    viewModel: TopicDetailViewModel,
+) {
+    val uiState by viewModel.uiState.collectAsState()
+    val storiesState by viewModel.storiesState.collectAsState()
+    val canLoadMore by viewModel.canLoadMoreState.collectAsState()
+    val isLoading by viewModel.isLoadingState.collectAsState()
+    val isRefreshing = uiState.isRefreshing
+
+    val gridState = rememberLazyGridState()
+
+
+    // This stays 0 dp until the grid's first size callback, so the empty-state box starts with no
+    // height.
+    var headerHeight by remember { mutableStateOf(0.dp) }
+    val topBarHeight = AddStoryDimens.topBarHeight()
+    // The 13 dp matches the button row's bottom padding. Used as the grid's bottom content
+    // padding, the total keeps the last cards from sitting under the floating button and the
+    // navigation bar.
+    val bottomNavigationHeight = 13.dp +
+        (AddStoryDimens.bottomButtonHeight() + WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding())
+    val density = LocalDensity.current
+
+    // 当前用户资料，用于底部按钮头像
+    val currentProfile = remember { UserSession.currentProfile() }
+
+    val currentStoryIndex = viewModel.currentStoryIndex
+
+    // 定位到当前故事
+    LaunchedEffect(storiesState, currentStoryIndex) {
+        // The index is re-read from the view model here. A null index means nothing to restore,
+        // and an index outside the current list is ignored until matching stories arrive.
+        val index = viewModel.currentStoryIndex ?: return@LaunchedEffect
+        if (index in storiesState.indices) {
+            // 第一项为头部
+            gridState.scrollToItem(index + 1)
+        }
+    }
+
+    // Items Update 监听
+    LaunchedEffect(gridState, storiesState) {
+        // The effect restarts whenever the story list changes. collectLatest drops a batch that is
+        // still being handled once the visible items change again.
+        snapshotFlow {
+            gridState.layoutInfo.visibleItemsInfo
+                .mapNotNull { item ->
+                    val index = item.index
+                    // Visible grid indices with no story at that position are dropped. Positions
+                    // sent onward are the grid index plus one.
+                    storiesState.getOrNull(index)?.let { story ->
+                        // 使用 storyId 直接创建 BajTock，客户端生成
+                        BajTock(
+                            storyId = story.storyId,
+                            position = index + 1 // 位置从1开始
+                        )
+                    }
+                }
+        }.collectLatest { batchItems ->
+            if (batchItems.isNotEmpty()) {
+                // Empty batches are never submitted.
+                viewModel.submitBatchExposeStoryPosition(batchItems)
+            }
+        }
+    }
+
+    // 监听到底部加载更多
+    LaunchedEffect(
+        gridState,
+        canLoadMore,
+        isLoading,
+        isRefreshing,
+    ) {
+        // The triple is deduplicated so scrolling within the same layout state does not
+        // re-trigger. The filter passes only when the final grid item is visible and the viewport
+        // end reaches at least 90% of its height. For example, an item 300 px tall needs
+        // viewportEndOffset ≥ 270.
+        snapshotFlow { 
+            val layoutInfo = gridState.layoutInfo
+            Triple(
+                layoutInfo.visibleItemsInfo.lastOrNull()?.index,
+                layoutInfo.totalItemsCount,
+                layoutInfo.viewportEndOffset
+            )
+        }.distinctUntilChanged()
+            .filter { (lastIndex, totalCount, viewportEnd) ->
+                lastIndex != null && totalCount > 0 && 
+                lastIndex >= totalCount - 1 && 
+                viewportEnd >= gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.size?.height?.times(0.9f) ?: 0f
+            }
+            .collectLatest {
+                // The three flags are effect keys, so these are their latest values. The check
+                // stops a second load starting while one is running, during refresh, or after the
+                // last page.
+                if (!isRefreshing &&
+                    !isLoading &&
+                    canLoadMore
+                ) {
+                    viewModel.onLoadMore()
+                }
+            }
+    }
+
+    Box(
+        modifier = Modifier
+            .fillMaxSize(),
+    ) {
+        PullToRefreshGrid(
+            modifier = Modifier
+                .fillMaxSize()
+                .onSizeChanged { size ->
+                    // 计算空内容区域高度：
+                    // 总高度 - 顶部内边距 - 底部按钮区域高度
+
+                    headerHeight = with(density) { size.height.toDp() }
+                                - topBarHeight
+                                - bottomNavigationHeight
+
+                },
+            preloadCount = GridDefaults.preloadCount(),
+            columns = GridCells.Fixed(2),
+            isRefreshing = isRefreshing,
+            canLoadMore = canLoadMore,
+            isLoading = isLoading,
+            onRefresh = {
+                viewModel.onRefresh()
+            },
+            onLoadMore = {
+                viewModel.onLoadMore()
+            },
+            gridState = gridState,
+            contentPadding = PaddingValues(8.dp, topBarHeight, 8.dp, bottomNavigationHeight),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            val topicItem = uiState.topicItem
+            // The header item sits at grid index 0, ahead of the stories. Without a topic item, a
+            // single placeholder item is shown instead.
+            if (topicItem != null) {
+                // 头部（占满两列）
+                item(span = { GridItemSpan(2) }) {
+                    TopicDetailHeader(
+                        backgroundUrl = topicItem.topicId,
+                        title = topicItem.title,
+                        introduction = topicItem.fullIntro,
+                        enableShowTopicBanner = uiState.enableShowTopicBanner,
+                        bannerItem = topicItem.banner,
+                        onClick = {
+                            viewModel.onBannerClick()
+                        },
+                    )
+                }
+
+                // 故事列表
+                items(
+                    items = storiesState,
+                    key = { it.storyId }, // 使用故事 ID 作为唯一 key
+                ) { story ->
+                    BaseStoryCard(
+                        story = story,
+                        showAuthor = false,
+                        onClick = {
+                            viewModel.onStoryClick(story)
+                        },
+                    )
+                }
+            } else {
+                // 没有 topicItem 时显示空内容
+                item {
+                    Box(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .height(headerHeight),
+                        contentAlignment = Alignment.Center,
+                    ) {
+                        Text(
+                            text = stringResource(HomeStringIds.home_topic_no_content),
+                            fontSize = 17.sp,
+                            fontWeight = FontWeight.W500,
+                            color = AppTheme.colors.textSub
+                        )
+                    }
+                }
+            }
+        }
+
+        // 底部按钮
+        if (uiState.enableShowBottomButton) {
+            // Modifier order matters here. The outer padding and navigation-bar inset sit outside
+            // the shadow and background, while the 14 dp horizontal padding sits inside them. The
+            // click area covers only the drawn button.
+            Row(
+                modifier = Modifier
+                    .align(Alignment.BottomCenter)
+                    .padding(
+                        start = 16.dp,
+                        end = 16.dp,
+                        bottom = 13.dp
+                    )
+                    .navigationBarsPadding()
+                    .height(AddStoryDimens.bottomButtonHeight())
+                    .widthIn(min = 180.dp)
+                    .commonShadow()
+                    .unfollowIconBg()
+                    .debugTestTag("inspire_topic_action_button")
+                    .padding(horizontal = 14.dp)
+                    .debounceClick {
+                        viewModel.onJoinClick()
+                    },
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.Center,
+            ) {
+                AsyncImage(
+                    model = getAvatarRes(currentProfile?.avatar),
+                    contentDescription = "User Avatar",
+                    modifier = Modifier
+                        .avatarBorder()
+                        .size(28.dp)
+                        .clip(CircleShape),
+                    contentScale = ContentScale.Crop,
+                )
+
+                // A null buttonText falls back to the default string resource.
+                val buttonTitle = uiState.topicItem?.buttonText ?: stringResource(HomeStringIds.home_topic_make_same)
+                // weight with fill = false lets long titles shrink and ellipsize on one line
+                // without stretching short titles.
+                Text(
+                    text = buttonTitle,
+                    modifier = Modifier.padding(start = 8.dp).weight(1f, fill = false),
+                    color = followTextColor(false),
+                    fontSize = 17.sp,
+                    overflow = TextOverflow.Ellipsis,
+                    fontWeight = FontWeight.W600,
+                    maxLines = 1,
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package app.topic2
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.bridge.StoryActions
+import app.bridge.StoryListParam
+import app.bridge.TopicInitParam
+import app.jump.OperationJumpHandler
+import com.callelor.moment.common.bean.user.BaseStory
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import topic.stories.GetTopicDetailUseCase
+import topic.stories.GetTopicStoriesUseCase
+
+/**
+ * Topic Detail ViewModel
+ */
+class TopicDetailViewModel : ViewModel(), StoryActions {
+    companion object {
+        private const val TAG = "TopicDetailViewModel"
+        private const val PAGE_SIZE = 20
+
+        /**
+         * Only "group_play" yields parameters. Inspiration pages send from_page and req_id, and
+         * other pages send topic_id, which is empty until a topic has loaded. Missing values
+         * become empty strings rather than being dropped.
+         */
+        fun buildStoryClickParams(viewModel: TopicDetailViewModel, eventKey: String): Map<String, String> {
+            return if (eventKey == "group_play") {
+                if (viewModel.isInspirationPage()) {
+                    mapOf("from_page" to "inspiration_aggregation", "req_id" to (viewModel.initParam?.reqId ?: ""))
+                } else {
+                    mapOf("topic_id" to (viewModel.uiState.value.topicItem?.topicId ?: ""))
+                }
+            } else {
+                emptyMap()
+            }
+        }
+    }
+
+    init {
+        viewModelScope.launch {
+            TopicCollector()
+        }
+    }
+
+    /**
+     * Stays -1 until setPage records a page.
+     */
+    var currentStoryIndex : Int = -1
+    
+    /**
+     * Each use case is created on first use, not when the ViewModel is built.
+     */
+    private val getTopicDetailUseCase by lazy { GetTopicDetailUseCase() }
+    private val getTopicStoriesUseCase by lazy { GetTopicStoriesUseCase() }
+    private val processOperateJumpUseCase by lazy { OperationJumpHandler() }
+    
+    private val uiStateFlow = MutableStateFlow(TopicDetailUiState())
+    val uiState = uiStateFlow.asStateFlow()
+    private val storiesFlow = MutableStateFlow<List<BaseStory>>(emptyList())
+    override val storiesState = storiesFlow.asStateFlow()
+    private val isLoadingFlow = MutableStateFlow(false)
+    override val isLoadingState = isLoadingFlow.asStateFlow()
+    private val canLoadMoreFlow = MutableStateFlow(true)
+    override val canLoadMoreState = canLoadMoreFlow.asStateFlow()
+    private val errorFlow = MutableStateFlow(false)
+    override val errorState = errorFlow.asStateFlow()
+    private val titleFlow = MutableStateFlow("")
+    override val titleState = titleFlow.asStateFlow()
+    var pageSource: String? = null
+    var initParam: TopicInitParam? = null
+    var onNavigationToStoryList: ((StoryListParam) -> Unit)? = null
+    var pageKey: String = "topic"
+    var requestId: String = ""
+    private val reportedGroupShowIds = mutableSetOf<String>()
+
+    /**
+     * pageKey defaults to "topic", so this is false until a caller sets it to "inspiration".
+     */
+    fun isInspirationPage(): Boolean = pageKey == "inspiration"
+
+    override fun addStory(baseStory: BaseStory) {
+        storiesFlow.update { stories -> stories.filter { it.storyId != baseStory.storyId } }
+    }
+
+    override fun removeStory(baseStory: BaseStory) {
+        storiesFlow.update { it.map { story -> if (story.storyId == baseStory.storyId) baseStory else story } }
+    }
+
+    override fun setPage(page: Int) {
+        currentStoryIndex = page
+    }
+
+    override fun setRefreshing(bool: Boolean) {
+        // A load starts only when more can be loaded and neither a load nor a refresh is running,
+        // so repeated calls do not stack requests.
+        if (canLoadMoreFlow.value && !isLoadingFlow.value && !uiStateFlow.value.isRefreshing) {
+            viewModelScope.launch {
+                LoadMoreStoriesLambda(bool)
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.valnetro
+
+import com.callelor.moment.common.bean.dubbing.CloneAudioTextData
+
+/**
+ * Defaults describe the idle state before any recording.
+ */
+data class CloneVoiceUiState(
+    val audioTextData: CloneAudioTextData? = null, 
+    val volume: Float = 0f, 
+    val audioFilePath: String? = null, 
+    val cloneStatus: UploadState = UploadState.IDLE
+)

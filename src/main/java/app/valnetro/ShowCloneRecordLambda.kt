@@ -1,0 +1,20 @@
+package app.valnetro
+
+import app.zendario.ZendaRioViewModel
+import app.analytics2.AppLogEventBuilder
+import kotlinx.coroutines.CoroutineScope
+
+class ShowCloneRecordLambda(
+    private val characterName: String,
+    private val creatorParams: ZendaRioViewModel?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        AppLogEventBuilder.EventBuilderFactory.create("voice_clone_record_show").apply {
+            // With null creatorParams the event still reports, carrying only the character name.
+            creatorParams?.let { vm ->
+                putAll(vm.buildCreatorBaseMap())
+            }
+            putString("character_name", characterName)
+        }.reportAsync()
+    }
+}

@@ -1,0 +1,21 @@
+package app.voice2
+
+/**
+ * Members of AsrCallback with the same signature take precedence over these extensions.
+ */
+object AsrListenerDefaults {
+    // ASR 开始事件：空实现
+    fun AsrCallback.onAsrStart() {
+
+    }
+
+    // 状态变更事件：空实现
+    fun AsrCallback.onStateChanged(state: AsrState) {
+
+    }
+
+    // 停止事件，原因默认为空字符串
+    fun AsrCallback.onAsrStop(reason: String = "") {
+        onAsrStop(reason)
+    }
+}

@@ -1,0 +1,72 @@
+package app.webview
+
+import androidx.compose.runtime.MutableState
+import app.bridge.LoginInitParam
+import app.bridge2.CloseHandler
+import app.bridge2.GetAppInfoHandler
+import app.bridge2.GetDeviceInfoHandler
+import app.bridge2.GetKvHandler
+import app.bridge2.GetNavHeightHandler
+import app.bridge2.GetTokenHandler
+import app.bridge2.GetUserProfileHandler
+import app.bridge2.HideNavHandler
+import app.bridge2.LoginHandler
+import app.bridge2.NavigateHandler
+import app.bridge2.RechargeHandler
+import app.bridge2.RefreshTokenHandler
+import app.bridge2.SendEventLogHandler
+import app.bridge2.SetNavVisibleHandler
+import app.bridge2.SetTitleHandler
+import app.bridge2.ShareHandler
+import activity.ComponentActivityRef
+import kotlinx.coroutines.delay
+import share.ShareInfo
+
+internal suspend fun bridgeSetup(
+    holder: WebViewHolder,
+    navHeight: Int,
+    pageName: String,
+    readyState: MutableState<Boolean>,
+    titleState: MutableState<String>,
+    navVisibleState: MutableState<Boolean>,
+    lifecycleOwner: ComponentActivityRef?,
+    rechargeState: MutableState<Boolean>,
+    onLoginResult: (LoginInitParam) -> Unit,
+    shareCallbackState: MutableState<((Boolean) -> Unit)?>,
+    shareInfoState: MutableState<ShareInfo?>,
+) {
+    // readyState turns true before any handler below is registered.
+    delay(100)
+    readyState.value = true
+    // The title is read from state at call time, so later SetTitle calls show up here.
+    holder.jsBridge.registerHandler(NavigateHandler(
+        pageName,
+        getCurrentTitle = { titleState.value }
+    ))
+    holder.jsBridge.registerHandler(SetTitleHandler(onSetTitle = { title ->
+        titleState.value = title }))
+    // Both handlers write the same navVisibleState; the last call wins.
+    holder.jsBridge.registerHandler(HideNavHandler(onSetNavVisible = { visible -> navVisibleState.value = visible }))
+    holder.jsBridge.registerHandler(SetNavVisibleHandler(onSetNavVisible = { visible -> navVisibleState.value = visible }))
+    holder.jsBridge.registerHandler(GetNavHeightHandler(navHeight))
+    // Closing acts as a back press; with no lifecycleOwner it does nothing.
+    holder.jsBridge.registerHandler(CloseHandler(onClose = { lifecycleOwner?.onBackPressedDispatcher?.onBackPressed() }))
+    holder.jsBridge.registerHandler(GetAppInfoHandler())
+    holder.jsBridge.registerHandler(GetDeviceInfoHandler())
+    holder.jsBridge.registerHandler(GetKvHandler())
+    holder.jsBridge.registerHandler(GetTokenHandler())
+    holder.jsBridge.registerHandler(RefreshTokenHandler())
+    // pageName serves as both bizType and returnUrl, and the login result is forwarded to the
+    // page's callback.
+    holder.jsBridge.registerHandler(LoginHandler(onLogin = { callback ->
+        onLoginResult(LoginInitParam(bizType = pageName, returnUrl = pageName, onResult = { success -> callback(success) }))
+    }))
+    holder.jsBridge.registerHandler(GetUserProfileHandler())
+    holder.jsBridge.registerHandler(RechargeHandler(onRecharge = { rechargeState.value = true }))
+    holder.jsBridge.registerHandler(SendEventLogHandler())
+    // This only stores the share info and callback in state; nothing here invokes the callback.
+    holder.jsBridge.registerHandler(ShareHandler(onShare = { shareInfo, callback ->
+        shareInfoState.value = shareInfo
+        shareCallbackState.value = callback
+    }))
+}

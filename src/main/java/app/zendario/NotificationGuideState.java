@@ -1,0 +1,41 @@
+package app.zendario;
+
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.fgkf_2;
+
+/**
+ * 通知提示引导的全局状态管理
+ */
+public final class NotificationGuideState {
+    public static final NotificationGuideState INSTANCE = new NotificationGuideState();
+    // 通知提示引导是否显示的状态
+    private static final MutableStateFlow _shouldShowNotificationGuide;
+    private static final StateFlow shouldShowNotificationGuide;
+    public static final int $stable;
+
+    static {
+
+        // The guide starts hidden (FALSE). Only showNotificationGuide and hideNotificationGuide
+        // write to this flow.
+        _shouldShowNotificationGuide = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+        // Callers get a read-only view, so they can observe the flag but cannot set it.
+        shouldShowNotificationGuide = FlowKt.asStateFlow(_shouldShowNotificationGuide);
+        $stable = 8;
+    }
+
+    public static void hideNotificationGuide() {
+        MutableStateFlow _this$0 = _shouldShowNotificationGuide;
+        ((fgkf_2) _this$0).bgll(null, Boolean.FALSE);
+    }
+
+    public static StateFlow getShouldShowNotificationGuide() {
+        return shouldShowNotificationGuide;
+    }
+
+    public static void showNotificationGuide() {
+        MutableStateFlow _this$0 = _shouldShowNotificationGuide;
+        ((fgkf_2) _this$0).bgll(null, Boolean.TRUE);
+    }}

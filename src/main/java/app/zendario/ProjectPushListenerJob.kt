@@ -1,0 +1,29 @@
+package app.zendario
+
+import app.push.banner.TopBannerDialogHandler2
+import com.callelor.moment.common.bean.push.PushMessage
+import com.callelor.moment.common.bean.push.isGenerateResult
+import draft.completion.DraftCompletionDialogManager
+
+class ProjectPushListenerJob(val viewModel: ZendaRioViewModel) {
+    // Drops pending completion pop-ups and result banners that belong to the current project.
+    suspend fun run() {
+        // A blank id means no project yet, so nothing is dismissed.
+        val projectId = viewModel.projectIdFlow.value.takeIf { it.isNotBlank() }
+        if (projectId != null) {
+            DraftCompletionDialogManager.dismissIf { dialogState ->
+                dialogState.draftCompletionPopUp.projectId == projectId
+            }
+            TopBannerDialogHandler2.dismissIf { dialogState ->
+                val data = (dialogState.originalData as? PushMessage)?.pushMessageData
+                if (data == null) {
+                    false
+                } else if (!(data.isGenerateResult() || data.label == "single_image_redraw_finish")) {
+                    false
+                } else {
+                    data.projectId == projectId
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.zendario
+
+import app.jalrarel.TrackCreatorPreviewEnterResult
+import app.logging.AppLogger
+
+/**
+ * Reports that the AI Creator preview was entered and logs the outcome.
+ */
+internal class TrackCreatorPreviewEnterLambda(
+    private val viewModel: ZendaRioViewModel,
+) {
+    suspend operator fun invoke() {
+        // Entrance type and creator id come from one trackInfo snapshot read here.
+        val trackInfo = viewModel.trackInfo.value
+        val useCase = viewModel.trackCreatorPreviewEnterUseCase
+        val projectId = viewModel.projectId.value
+        val entranceType = trackInfo.creatorEntrance
+        val creatorId = trackInfo.enterCreatorId
+        // The outcome is only logged. A failure does not reach the caller.
+        val result = useCase(projectId, entranceType, creatorId)
+        when (result) {
+            is TrackCreatorPreviewEnterResult.Success ->
+                AppLogger.info("ZendaRioViewModel", "Track creator preview enter success")
+
+            is TrackCreatorPreviewEnterResult.Failure ->
+                AppLogger.error("ZendaRioViewModel", "Track creator preview enter failed: ${result.error}")
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.zendario.imagestate
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
+
+import app.compose.widget.ButtonConfig
+import app.compose.widget.CommonDialogs
+import com.callelor.moment.common.CommonStrings
+import com.callelor.moment.home.HomeStringIds
+
+/**
+ * 删除图片确认对话框
+ *
+ * @param onConfirm 确认删除回调
+ * @param onDismiss 取消删除回调
+ * @param onShown 对话框展示时回调
+ */
+@Composable
+fun DeleteImageConfirmDialog(
+    onConfirm: () -> Unit,
+    onDismiss: () -> Unit,
+    onShown: (() -> Unit)? = null
+) {
+    // Keyed on Unit, so onShown runs once each time the dialog enters composition, not on
+    // recomposition. An onShown passed in a later recomposition is not picked up by the running
+    // effect.
+    LaunchedEffect(Unit) { onShown?.invoke() }
+    CommonDialogs.CommonHorizontalDialog(
+        title = stringResource(HomeStringIds.home_ai_delete_role_image_title),
+        description = AnnotatedString(stringResource(HomeStringIds.home_ai_delete_role_image_desc)),
+        cancelText = stringResource(CommonStrings.common_cancel),
+        confirmText = stringResource(HomeStringIds.home_ai_delete_confirm_text),
+        actionClickCallback = ButtonConfig.defaultConfig(),
+        isLightMode = true,
+        cancelable = true,
+        onDismissRequest = onDismiss,
+        onConfirmClick = onConfirm
+    )
+}

@@ -1,0 +1,9 @@
+package app.zendario.imagestate
+
+/**
+ * Subclasses may live in other files of this package and module, as NoImage does.
+ */
+sealed class ImageSource {
+    data class NewUpload(val index: Int = 0) : ImageSource()
+    data class SavedImage(val index: Int) : ImageSource()
+}

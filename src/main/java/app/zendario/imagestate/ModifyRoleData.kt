@@ -1,0 +1,29 @@
+package app.zendario.imagestate
+
+import com.callelor.moment.home.page.zendario.data.RoleItem
+import com.callelor.moment.home.page.data.ImageData
+
+import character.CharacterImage
+
+/**
+ * 修改的角色数据
+ */
+data class ModifyRoleData(
+    /** 选择的角色 */
+    val selectRoleItem: RoleItem,
+
+    /** 角色在列表中的索引 */
+    val selectedIndex: Int,
+
+    /** 角色列表 */
+    val roleItemList: List<RoleItem>,
+
+    /** 已保存的图片 */
+    val savedImages: List<CharacterImage> = emptyList(),
+
+    /** 角色ID */
+    val characterId: String? = null,
+
+    /** 裁剪后的图片结果 */
+    val baseImageCropResult: ImageData? = null
+)

@@ -1,0 +1,38 @@
+package chat.ui
+
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import app.aichat.checkScrollToBottom
+import app.chat.message.QuestionCard
+import com.callelor.moment.common.bean.wss.AdviceItem
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Click handler for an advice list. The Int is an index into messages, and an index with no item
+ * does nothing.
+ */
+internal class AdviceItemClickAction(
+    private val messages: List<AdviceItem>,
+    private val onItemClick: ((String, AdviceItem) -> Unit)?,
+    private val payload: String,
+    private val scope: CoroutineScope,
+    private val listState: LazyListState,
+    private val stateHolder: MutableState<QuestionCard?>,
+    private val bottomState: MutableState<Boolean>
+) : Function1<Int, Unit> {
+    override fun invoke(index: Int) {
+        // getOrNull makes an out-of-range index a no-op: no callback and no scroll.
+        val item = messages.getOrNull(index)
+        if (item != null) {
+            onItemClick?.invoke(payload, item)
+            // Runs only for a valid item, after onItemClick, always with isBottom = true.
+            checkScrollToBottom(
+                scope = scope,
+                listState = listState,
+                isBottomStated = stateHolder,
+                isBottomState = bottomState,
+                isBottom = true
+            )
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package colorutil
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import logging.Logger2
+
+private const val TAG = "CommonColors"
+
+/**
+ * Null, blank or unparsable input returns fallback; only parse failures are logged.
+ */
+fun safeParse(value: String?, fallback: Color = Color.White): Color {
+    if (value.isNullOrBlank()) return fallback
+    return try {
+        Color(android.graphics.Color.parseColor(value))
+    } catch (e: Throwable) {
+        Logger2.getLogWTF(e)
+        fallback
+    }
+}
+
+fun tint(color: Color): ColorFilter {
+    return ColorFilter.tint(color)
+}

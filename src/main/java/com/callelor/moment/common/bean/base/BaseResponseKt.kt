@@ -1,0 +1,33 @@
+package com.callelor.moment.common.bean.base
+
+import lm.ErrorMessages
+
+fun BaseResponse<*>?.isSuccess(): Boolean {
+    // A null response or null code counts as failure. Only code 0 succeeds.
+    return this?.code == 0
+}
+
+fun String?.responseMsg(defaultMsg: String = ErrorMessages.defaultMessage()): String {
+    // Blank messages also fall back to the default.
+    return if (this.isNullOrBlank()) defaultMsg else this
+}
+
+fun BaseResponse<*>.responseMsg(defaultMsg: String = ErrorMessages.defaultMessage()): String {
+    return msg.responseMsg(defaultMsg)
+}
+
+fun Number?.isRiskError(): Boolean {
+    return this == 3001
+}
+
+fun Number?.isPicError(): Boolean {
+    return this == 2111
+}
+
+fun Number?.isStoryBannedError(): Boolean {
+    return this == 3002
+}
+
+fun BaseResponse<*>?.isRiskError(): Boolean {
+    return this?.code.isRiskError()
+}

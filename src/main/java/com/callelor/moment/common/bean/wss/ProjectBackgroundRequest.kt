@@ -1,0 +1,9 @@
+package com.callelor.moment.common.bean.wss
+
+import com.callelor.moment.common.bean.wss.base.EmptyData
+import com.callelor.moment.common.bean.wss.base.WSRequest
+
+/**
+ * Sent with action code 7 and no payload beyond the project id.
+ */
+class ProjectBackgroundRequest (projectId: String) : WSRequest<EmptyData>(7, projectId)

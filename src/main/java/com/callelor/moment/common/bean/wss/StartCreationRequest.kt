@@ -1,0 +1,14 @@
+package com.callelor.moment.common.bean.wss
+
+import com.callelor.moment.common.bean.wss.base.WSRequest
+
+/**
+ * Passes fixed code 102 and the project id to WSRequest; it carries a StartCreationRequestData
+ * payload.
+ */
+class StartCreationRequest(
+    projectId:String
+) : WSRequest<StartCreationRequestData>(
+    102,
+    projectId
+)

@@ -1,0 +1,1 @@
+package com.callelor.moment.common.upload

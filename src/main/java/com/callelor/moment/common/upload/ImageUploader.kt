@@ -1,0 +1,143 @@
+package com.callelor.moment.common.upload
+
+import app.locale.LocaleStrings
+import app.oss.OssUploadAndRegisterUseCase
+import com.callelor.moment.common.CommonStrings
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import util.BooleanFlag
+import retrofit2.HttpException
+import java.io.File
+
+class ImageUploader(val defaultConfig: ImageUploadConfig = ImageUploadConfig.DEFAULT) {
+
+    companion object {
+        private const val KEY_DISABLE_OSS_UPLOAD = "KEY_DISABLE_OSS_UPLOAD"
+
+        /**
+         * Lives in the companion, so every ImageUploader shares one flag object; it is created on
+         * first access, not when the class loads.
+         */
+        val disableOssUploadCache by lazy { BooleanFlag(KEY_DISABLE_OSS_UPLOAD, false) }
+    }
+
+    /**
+     * Each ImageUploader builds its own OssUploadAndRegisterUseCase instead of sharing one.
+     */
+    private val httpClient = OssUploadAndRegisterUseCase()
+
+    /**
+     * Only the listed status codes get their own message. Any other code, e.g. 429, gets the
+     * generic text with the numeric code passed as its format argument.
+     */
+    private fun getHttpErrorMessage(e: HttpException): String = when (val code = e.code()) {
+        400 -> LocaleStrings.getString(CommonStrings.common_request_param_error)
+        401 -> LocaleStrings.getString(CommonStrings.common_unauthorized)
+        403 -> LocaleStrings.getString(CommonStrings.common_forbidden)
+        404 -> LocaleStrings.getString(CommonStrings.common_resource_not_found)
+        408 -> LocaleStrings.getString(CommonStrings.common_request_timeout)
+        500 -> LocaleStrings.getString(CommonStrings.common_server_error)
+        502 -> LocaleStrings.getString(CommonStrings.common_gateway_error)
+        503 -> LocaleStrings.getString(CommonStrings.common_service_unavailable)
+        504 -> LocaleStrings.getString(CommonStrings.common_gateway_timeout)
+        else -> LocaleStrings.getString(CommonStrings.common_network_request_failed, e.code())
+    }
+
+    /** Map a file name's extension to its MIME type */
+    private fun getMimeTypeFromFileName(fileName: String): String = when {
+        // Suffix matching is case-sensitive, so "a.JPG" maps to application/octet-stream and
+        // isImageFile returns false for it.
+        fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") -> "image/jpeg"
+        fileName.endsWith(".png") -> "image/png"
+        fileName.endsWith(".gif") -> "image/gif"
+        fileName.endsWith(".webp") -> "image/webp"
+        // Video formats
+        fileName.endsWith(".mp4") -> "video/mp4"
+        fileName.endsWith(".mov") -> "video/quicktime"
+        fileName.endsWith(".avi") -> "video/x-msvideo"
+        // Audio formats
+        fileName.endsWith(".mp3") -> "audio/mpeg"
+        fileName.endsWith(".wav") -> "audio/wav"
+        // Document formats
+        fileName.endsWith(".pdf") -> "application/pdf"
+        fileName.endsWith(".doc") -> "application/msword"
+        fileName.endsWith(".docx") ->
+            "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
+        fileName.endsWith(".txt") -> "text/plain"
+        else -> "application/octet-stream"
+    }
+
+    /** Check if the file is an image based on its MIME type */
+    private fun isImageFile(mimeType: String): Boolean = mimeType.startsWith("image/")
+
+    /**
+     * Runs on Dispatchers.IO, so callers may call it from the main thread. Unlike uploadFile,
+     * config defaults to ORIGINAL, so raw bytes are not scaled unless a config is passed.
+     */
+    suspend fun uploadBinaryData(
+        scene: Int,
+        key: String? = null,
+        path: String? = null,
+        data: ByteArray,
+        fileName: String,
+        mimeType: String = "application/octet-stream",
+        config: ImageUploadConfig? = ImageUploadConfig.ORIGINAL,
+        processor: ((
+            data: ByteArray,
+            mimeType: String,
+            fileName: String,
+        ) -> Result<ByteArray>?)? =
+            null,
+        headers: Map<String, String>? = null,
+    ): Result<String> = withContext(Dispatchers.IO) {
+        FileUploadLambda(
+            data = data,
+            mimeType = mimeType,
+            fileName = fileName,
+            key = key,
+            path = path,
+            scene = scene,
+            config = config,
+            processor = processor,
+            httpClient = httpClient,
+            disableOssUploadCache = disableOssUploadCache,
+            httpErrorMessage = ::getHttpErrorMessage,
+            mimeTypeFromFileName = ::getMimeTypeFromFileName,
+            isImageFile = ::isImageFile,
+            headers = headers,
+        ).uploadBinaryData()
+    }
+
+    // 从文件上传
+    suspend fun uploadFile(
+        scene: Int,
+        localProjectId: String? = null,
+        projectId: String? = null,
+        file: File,
+        customName: String? = null,
+        mimeType: String? = null,
+        config: ImageUploadConfig? = defaultConfig, // 使用默认配置
+        processor: ((
+            data: ByteArray,
+            mimeType: String,
+            fileName: String,
+        ) -> Result<ByteArray>?)? =
+            null,
+        headers: Map<String, String>? = null,
+    ): Result<String> = withContext(Dispatchers.IO) {
+        // config here defaults to this instance's defaultConfig, which is DEFAULT unless the
+        // constructor received another one.
+        ReadFileUpload(
+            file = file,
+            customName = customName,
+            mimeType = mimeType,
+            uploader = this@ImageUploader,
+            scene = scene,
+            localProjectId = localProjectId,
+            projectId = projectId,
+            config = config,
+            processor = processor,
+            headers = headers,
+        ).uploadFile()
+    }
+}

@@ -1,0 +1,32 @@
+package com.callelor.moment.common.upload;
+
+import coil3.compose.blf;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import app.network.ApiClient;
+
+public final class UploadApiHolder {
+    private static final Lazy<UploadApi> instance_delegate$delegate = LazyKt.lazy(new blf(9));
+    static final UploadApiHolder $$INSTANCE = new UploadApiHolder();
+
+    /**
+     * Kotlin's default lazy is synchronized, so concurrent first calls share one UploadApi.
+     */
+    public static UploadApi getInstance() {
+        return instance_delegate$delegate.getValue();
+    }
+
+    // Creates a new instance without going through the lazy delegate.
+    public static UploadApi resolveInstance() {
+        return instance_delegate$lambda$0();
+    }
+
+    /**
+     * The cast throws ClassCastException if bbk returns anything other than an UploadApi.
+     */
+    private static final UploadApi instance_delegate$lambda$0() {
+        return (UploadApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, UploadApi.class);
+    }
+}

@@ -1,0 +1,64 @@
+package com.callelor.moment.framework;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.bbjn_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DataBinderMapperImpl
+extends bbjn_2 {
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
+
+    @Override
+    public final List b() {
+        ArrayList result = new ArrayList(1);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        return result;
+    }
+
+    @Override
+    public final String bbb(int localId) {
+        return FrameworkBinderKeys.sKeys.get(localId);
+    }
+
+    @Override
+    public final void bbhc(int layoutId, View view) {
+        // This lookup never gets an entry, so get returns 0 and the method returns before the tag
+        // check.
+        int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+        if (localizedLayoutId <= 0) {
+            return;
+        }
+        if (view.getTag() == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+    }
+
+    @Override
+    public final void bbjn(int i, View[] views) {
+        // Null or empty views return before the lookup; otherwise only views[0] is checked.
+        if (views == null || views.length == 0) {
+            return;
+        }
+        int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(i);
+        if (localizedLayoutId <= 0) {
+            return;
+        }
+        if (views[0].getTag() == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+    }
+
+    @Override
+    public final int bbk(String key) {
+        Integer tmpVal;
+        // Null or unknown keys give 0; unboxing is reached only when a mapping exists.
+        if (key == null || (tmpVal = FrameworkBinderIds.sKeys.get(key)) == null) {
+            return 0;
+        }
+        return tmpVal;
+    }
+}

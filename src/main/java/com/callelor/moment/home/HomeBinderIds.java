@@ -1,0 +1,10 @@
+package com.callelor.moment.home;
+
+import java.util.HashMap;
+
+public abstract class HomeBinderIds {
+    /**
+     * Starts empty, so bbk answers 0 for any key until something is added.
+     */
+    static final HashMap<String, Integer> sKeys = new HashMap<>(0);
+}

@@ -1,0 +1,32 @@
+package com.callelor.moment.home.page.attribution.api;
+
+import app.network.ApiClient;
+
+import coil3.compose.blf;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+public final class AttributionApiHolder {
+    static final AttributionApiHolder instance = new AttributionApiHolder();
+
+    private static final Lazy<AttributionApi> serviceLazy = LazyKt.lazy(new blf(15));
+
+    /**
+     * Returns a new AttributionApi on each call and ignores the cached instance.
+     */
+    public static AttributionApi createService() {
+        return lazyServiceInit();
+    }
+
+    /**
+     * Shares one AttributionApi, created by serviceLazy on first use.
+     */
+    public static AttributionApi getService() {
+        return serviceLazy.getValue();
+    }
+
+    private static final AttributionApi lazyServiceInit() {
+        return (AttributionApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, AttributionApi.class);
+    }
+}

@@ -1,0 +1,33 @@
+package com.callelor.moment.home.page.draft;
+
+import app.network.ApiClient;
+
+import coil3.compose.blf;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+public final class DraftServiceHolder {
+
+    static final DraftServiceHolder instance = new DraftServiceHolder();
+    private static final Lazy<DraftRepository> serviceLazy = LazyKt.lazy(new blf(16));
+
+    /**
+     * Each call creates another DraftRepository. getService returns the single lazily cached one.
+     */
+    public static DraftRepository createService() {
+        return lazyServiceInit();
+    }
+
+    /**
+     * The first call builds the repository through serviceLazy. Later calls reuse it.
+     */
+    public static DraftRepository getService() {
+        return serviceLazy.getValue();
+    }
+
+    private static final DraftRepository lazyServiceInit() {
+
+        return (DraftRepository) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, DraftRepository.class);
+    }
+}

@@ -1,0 +1,111 @@
+package com.callelor.moment.home.page.draft
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.callelor.moment.common.bean.push.PushMessage
+import com.callelor.moment.common.bean.push.isGenerateResult
+import com.callelor.moment.common.bean.user.DraftItem
+import app.functions2.NavigationTracker
+import draft.usecase.BatchDraftUseCase
+import draft.usecase.DeleteDraftUseCase
+import draft.usecase.GetStoryDraftUseCase
+import draft.usecase.MarkDraftAsReadUseCase
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import navigation.DraftKey
+import push.PushDispatcher
+import push.PushListener
+
+class DraftViewModel : ViewModel(), PushListener {
+    companion object {
+        private const val PAGE_SIZE = 20
+    }
+
+    val repository = DraftServiceHolder.getService()
+
+    val draftRepository = DeleteDraftUseCase()
+
+    val imageRepository = GetStoryDraftUseCase()
+
+    val cacheRepository = BatchDraftUseCase()
+    var onItemAction: ((Any?) -> Any?)? = null
+
+    val mutableUiState = MutableStateFlow(DraftUiState())
+    val uiState = mutableUiState.asStateFlow()
+
+    val mutableDrafts = MutableStateFlow<List<DraftItem>>(emptyList())
+    val drafts = mutableDrafts.asStateFlow()
+
+    val mutableLoadingDialog = MutableStateFlow(false)
+    val loadingDialog = mutableLoadingDialog.asStateFlow()
+
+    val mutableLoadingPage = MutableStateFlow(false)
+    val loadingPage = mutableLoadingPage.asStateFlow()
+
+    val mutableHasMore = MutableStateFlow(false)
+    val hasMore = mutableHasMore.asStateFlow()
+
+    /**
+     * Starts at 1, the same as the default page of loadUserDrafts.
+     */
+    var currentPage = 1
+
+    var keyword: String = ""
+
+    var selectedIds: List<String> = emptyList()
+
+    init {
+        MarkDraftAsReadUseCase()
+        // The listener is removed in onCleared, so it is registered for the whole life of this
+        // view model.
+        PushDispatcher.addListener(this)
+    }
+
+    fun loadUserDrafts(page: Int = 1, isRefresh: Boolean = false, loadMore: Boolean = false) {
+        viewModelScope.launch {
+            LoadUserDraftsCoroutine(isRefresh, this@DraftViewModel, loadMore, page)
+        }
+    }
+
+    override fun onMessageReceived(message: PushMessage) {
+    }
+
+    override fun onGenerateResult(message: PushMessage) {
+        val data = message.pushMessageData ?: return
+        val current = NavigationTracker.currentDestination()
+        // Push results are handled only while the draft screen is the current destination.
+        // Generate results and single-image redraw completions are both accepted.
+        if (current is DraftKey &&
+            (data.isGenerateResult() || data.label == "single_image_redraw_finish")
+        ) {
+            // A message without a project id is ignored.
+            val projectId = data.projectId ?: return
+            viewModelScope.launch {
+                VelroNixViewModel(this@DraftViewModel, projectId)
+            }
+        }
+    }
+
+    fun loadNextPage() {
+        // Skips the call when there are no more pages or when any page or dialog load is already
+        // running, so the same page is not requested twice.
+        if (!mutableHasMore.value ||
+            mutableLoadingPage.value ||
+            mutableLoadingDialog.value ||
+            uiState.value.isLoadingPage
+        ) return
+        // currentPage is not advanced here.
+        loadUserDrafts(currentPage + 1, loadMore = true)
+    }
+
+    fun removeDrafts(projectIds: List<String>) {
+        viewModelScope.launch {
+            RefreshDraftStatusCoroutine(projectIds, this@DraftViewModel)
+        }
+    }
+
+    override fun onCleared() {
+        PushDispatcher.removeListener(this)
+    }
+}

@@ -1,0 +1,31 @@
+package com.callelor.moment.home.page.friends.api;
+
+import coil3.compose.blf;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import app.network.ApiClient;
+
+public final class FriendsApiProvider {
+    static final FriendsApiProvider $$INSTANCE = new FriendsApiProvider();
+    private static final Lazy<FriendsStoriesApi> instanceDelegate = LazyKt.lazy(new blf(19));
+
+    private static final FriendsStoriesApi instanceDelegate$lambda$0() {
+        return (FriendsStoriesApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, FriendsStoriesApi.class);
+    }
+
+    /**
+     * Skips the lazy holder and runs the factory again on every call.
+     */
+    public static final FriendsStoriesApi getApi() {
+        return instanceDelegate$lambda$0();
+    }
+
+    /**
+     * Returns the lazily held value, which is computed on first access and reused after that.
+     */
+    public static final FriendsStoriesApi getInstance() {
+        return instanceDelegate.getValue();
+    }
+}

@@ -1,0 +1,31 @@
+package com.callelor.moment.home.page.home.api;
+
+import coil3.compose.blf;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import app.network.ApiClient;
+
+public final class HomeApiProvider {
+    static final HomeApiProvider $$INSTANCE = new HomeApiProvider();
+    private static final Lazy<HomeApi> instanceDelegate = LazyKt.lazy(new blf(20));
+
+    private static final HomeApi instanceDelegate$lambda$0() {
+        return (HomeApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, HomeApi.class);
+    }
+
+    /**
+     * Goes around the lazy holder, so the factory runs on every call.
+     */
+    public static final HomeApi getApi() {
+        return instanceDelegate$lambda$0();
+    }
+
+    /**
+     * The shared value is created on first access and reused after that.
+     */
+    public static final HomeApi getInstance() {
+        return instanceDelegate.getValue();
+    }
+}

@@ -1,0 +1,82 @@
+package com.callelor.moment.home.page.home.comment.api
+
+import com.callelor.moment.common.bean.base.BaseResponse
+import com.callelor.moment.common.bean.base.EmptyBean
+
+import comment.CommentListData
+import comment.CommentPublishRequest
+import comment.CommentResponseData
+import comment.LikeCommentRequest
+import comment.LikeResultData
+import comment.ReportCommentRequest
+import comment.UserInputVisibleRequest
+
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Query
+
+interface CommentApi {
+    companion object {
+        /**
+         * Lazily built once; later accesses reuse the same Retrofit proxy.
+         */
+        val instance: CommentApi by lazy {
+            CommentApiProvider.getInstance().create(CommentApi::class.java)
+        }
+    }
+
+    /**
+     * Retrofit leaves out null query values, so by default only story_id, cursor=0 and limit=10
+     * are sent.
+     */
+    @GET("story/comment/list")
+    suspend fun getCommentList(
+        @Query("story_id")
+        storyId: String,
+        @Query("root_id")
+        rootId: String? = null,
+        @Query("cursor")
+        cursor: Int = 0,
+        @Query("limit")
+        limit: Int = 10,
+        @Query("target_comment_id")
+        targetCommentId: String? = null
+    ): BaseResponse<CommentListData>
+
+    @POST("story/comment")
+    suspend fun createComment(
+        @Body
+        commentPublishRequest: CommentPublishRequest
+    ): BaseResponse<CommentResponseData>
+
+    /**
+     * With the default null, comment_id is dropped from the URL and the request carries no comment
+     * id.
+     */
+    @DELETE("story/comment")
+    suspend fun deleteComment(
+        @Query("comment_id")
+        commentId: String? = null
+    ): BaseResponse<EmptyBean>
+
+    @POST("story/user_input_visible")
+    suspend fun setUserInputVisible(
+        @Body
+        request: UserInputVisibleRequest
+    ): BaseResponse<EmptyBean>
+
+    @PUT("story/comment/like")
+    suspend fun likeComment(
+        @Body
+        request: LikeCommentRequest
+    ): BaseResponse<LikeResultData>
+
+    @POST("story/comment/report")
+    suspend fun reportComment(
+        @Body
+        request: ReportCommentRequest
+    ): BaseResponse<EmptyBean>
+}

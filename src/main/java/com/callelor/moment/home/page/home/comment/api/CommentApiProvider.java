@@ -1,0 +1,31 @@
+package com.callelor.moment.home.page.home.comment.api;
+
+import coil3.compose.blf;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import app.network.ApiClient;
+
+public final class CommentApiProvider {
+    static final CommentApiProvider $$INSTANCE = new CommentApiProvider();
+    private static final Lazy<CommentApi> instanceDelegate = LazyKt.lazy(new blf(21));
+
+    private static final CommentApi instanceDelegate$lambda$0() {
+        return (CommentApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, CommentApi.class);
+    }
+
+    /**
+     * Calls the factory directly each time, without the cached instance.
+     */
+    public static final CommentApi getApi() {
+        return instanceDelegate$lambda$0();
+    }
+
+    /**
+     * Returns the single lazily created value, built on first access.
+     */
+    public static final CommentApi getInstance() {
+        return instanceDelegate.getValue();
+    }
+}

@@ -1,0 +1,31 @@
+package com.callelor.moment.home.page.main.dialog.recommend;
+
+import coil3.compose.blf;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import app.network.ApiClient;
+
+public final class RecommendApiProvider {
+    static final RecommendApiProvider $$INSTANCE = new RecommendApiProvider();
+    private static final Lazy<RecommendApi> instanceDelegate = LazyKt.lazy(new blf(24));
+
+    private static final RecommendApi instanceDelegate$lambda$0() {
+        return (RecommendApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, RecommendApi.class);
+    }
+
+    /**
+     * Runs the factory on every call and never touches the lazy holder.
+     */
+    public static final RecommendApi getApi() {
+        return instanceDelegate$lambda$0();
+    }
+
+    /**
+     * The value is computed the first time this is called and reused after that.
+     */
+    public static final RecommendApi getInstance() {
+        return instanceDelegate.getValue();
+    }
+}

@@ -1,0 +1,31 @@
+package com.callelor.moment.home.page.main.promo.api;
+
+import coil3.compose.blf;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import app.network.ApiClient;
+
+public final class PromoApiProvider {
+    static final PromoApiProvider $$INSTANCE = new PromoApiProvider();
+    private static final Lazy<PromoApi> instanceDelegate = LazyKt.lazy(new blf(26));
+
+    private static final PromoApi instanceDelegate$lambda$0() {
+        return (PromoApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, PromoApi.class);
+    }
+
+    /**
+     * Calls the factory directly, so each call goes through it again.
+     */
+    public static final PromoApi getApi() {
+        return instanceDelegate$lambda$0();
+    }
+
+    /**
+     * Returns the lazy value, created once on first access.
+     */
+    public static final PromoApi getInstance() {
+        return instanceDelegate.getValue();
+    }
+}

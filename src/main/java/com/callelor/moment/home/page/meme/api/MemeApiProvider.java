@@ -1,0 +1,31 @@
+package com.callelor.moment.home.page.meme.api;
+
+import coil3.compose.blf;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import app.network.ApiClient;
+
+public final class MemeApiProvider {
+    static final MemeApiProvider $$INSTANCE = new MemeApiProvider();
+    private static final Lazy<MemeTemplateApi> instanceDelegate = LazyKt.lazy(new blf(27));
+
+    private static final MemeTemplateApi instanceDelegate$lambda$0() {
+        return (MemeTemplateApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, MemeTemplateApi.class);
+    }
+
+    /**
+     * Skips the lazy holder, so the factory runs on every call.
+     */
+    public static final MemeTemplateApi getApi() {
+        return instanceDelegate$lambda$0();
+    }
+
+    /**
+     * Returns the lazily held value, built on first access and then reused.
+     */
+    public static final MemeTemplateApi getInstance() {
+        return instanceDelegate.getValue();
+    }
+}

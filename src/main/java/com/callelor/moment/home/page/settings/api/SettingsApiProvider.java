@@ -1,0 +1,31 @@
+package com.callelor.moment.home.page.settings.api;
+
+import coil3.compose.blf;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import app.network.ApiClient;
+
+public final class SettingsApiProvider {
+    static final SettingsApiProvider $$INSTANCE = new SettingsApiProvider();
+    private static final Lazy<SettingsApi> instanceDelegate = LazyKt.lazy(new blf(28));
+
+    private static final SettingsApi instanceDelegate$lambda$0() {
+        return (SettingsApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, SettingsApi.class);
+    }
+
+    /**
+     * Calls the factory each time instead of reading the lazy holder.
+     */
+    public static final SettingsApi getApi() {
+        return instanceDelegate$lambda$0();
+    }
+
+    /**
+     * The value is created on first access and the same one is returned after that.
+     */
+    public static final SettingsApi getInstance() {
+        return instanceDelegate.getValue();
+    }
+}

@@ -1,0 +1,31 @@
+package com.callelor.moment.home.page.settings.feedback.api;
+
+import coil3.compose.blf;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import app.network.ApiClient;
+
+public final class SettingsFeedbackApiProvider {
+    static final SettingsFeedbackApiProvider $$INSTANCE = new SettingsFeedbackApiProvider();
+    private static final Lazy<FeedbackApi> instanceDelegate = LazyKt.lazy(new blf(29));
+
+    private static final FeedbackApi instanceDelegate$lambda$0() {
+        return (FeedbackApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, FeedbackApi.class);
+    }
+
+    /**
+     * Bypasses the lazy holder and runs the factory on every call.
+     */
+    public static final FeedbackApi getApi() {
+        return instanceDelegate$lambda$0();
+    }
+
+    /**
+     * Returns the lazily held FeedbackApi, created on first access and reused afterwards.
+     */
+    public static final FeedbackApi getInstance() {
+        return instanceDelegate.getValue();
+    }
+}

@@ -1,0 +1,34 @@
+package com.callelor.moment.home.page.storylist.api;
+
+import com.callelor.moment.common.network.NetworkClient;
+import com.callelor.moment.common.network.NetworkConfig;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+public final class StoryListApiHolder {
+
+  static final StoryListApiHolder INSTANCE = new StoryListApiHolder();
+
+  /**
+   * Id 0 routes the supplier back to fetchInstance. Kotlin's default lazy is synchronized, so
+   * concurrent first calls still create one service.
+   */
+  private static final Lazy<StoryApi> instanceDelegate = LazyKt.lazy(new ApiServiceSupplier(0));
+
+  public static final StoryApi getInstance() {
+    return instanceDelegate.getValue();
+  }
+
+  // Builds a fresh service; used as the lazy initializer.
+  public static final StoryApi fetchInstance() {
+    return createInstance();
+  }
+
+  private static final StoryApi createInstance() {
+    // Reads the config companion first so its static setup has run before the client builds the
+    // service.
+    NetworkConfig.Companion.getClass();
+    return (StoryApi) NetworkClient.create(StoryApi.class);
+  }
+}

@@ -1,0 +1,35 @@
+package com.callelor.moment.home.page.topic.api;
+
+import com.callelor.moment.common.network.NetworkClient;
+import com.callelor.moment.common.network.NetworkConfig;
+import com.callelor.moment.home.page.storylist.api.ApiServiceSupplier;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+public final class TopicApiHolder {
+
+  static final TopicApiHolder INSTANCE = new TopicApiHolder();
+
+  /**
+   * Id 1 selects this holder's fetchInstance in the shared supplier; the lazy runs it once and
+   * caches the result.
+   */
+  private static final Lazy<TopicApi> instanceDelegate = LazyKt.lazy(new ApiServiceSupplier(1));
+
+  public static final TopicApi getInstance() {
+    return instanceDelegate.getValue();
+  }
+
+  // Builds a fresh service; used as the lazy initializer.
+  public static final TopicApi fetchInstance() {
+    return createInstance();
+  }
+
+  private static final TopicApi createInstance() {
+    // Reads the config companion first so its static setup has run before the client creates the
+    // service.
+    NetworkConfig.Companion.getClass();
+    return (TopicApi) NetworkClient.create(TopicApi.class);
+  }
+}

@@ -1,0 +1,25 @@
+package com.callelor.moment.home.page.zendario.customstyle.data
+
+import com.callelor.moment.common.bean.user.ImageInfo
+
+/**
+ * Immutable draft state. A fresh instance starts at SelectImages with Idle status, no reference
+ * images and a cap of five.
+ */
+data class CustomStyleDraft(
+    val step: CustomStyleStep = SelectImages,
+    val referenceImages: List<CustomStyleItem> = emptyList(),
+    val generationStatus: CustomStyleStatus = Idle,
+    val localId: String = "",
+    val maxReferenceImages: Int = 5,
+    val serverStyleId: String? = null,
+    val remainingCount: Int? = null,
+    val expectedImageCount: Int = 0,
+    val generatedName: String? = null,
+    val nameSafe: Boolean = true,
+
+    val currentImages: List<ImageInfo> = emptyList(),
+
+    val styleName: String = "",
+    val coverUrl: String = "",
+)

@@ -1,0 +1,14 @@
+package com.callelor.moment.thirdparty.asr
+
+import meta.CreatorParamAnnotation
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Top-level speech response: an "audio_info" object and a "result" object.
+ */
+@CreatorParamAnnotation
+data class SpeechData(
+    @SerializedName("audio_info")
+    val audioInfo: AudioInfo,
+    val result: Result
+)

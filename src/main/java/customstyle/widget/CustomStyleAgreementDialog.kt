@@ -1,0 +1,52 @@
+package customstyle.widget
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import app.compose.widget.ButtonConfig
+import com.callelor.moment.home.HomeStringIds
+import com.callelor.moment.overlay.StandardVerticalOverLay
+import theme.AppTheme
+
+@Composable
+fun CustomStyleAgreementDialog(
+    onAgree: () -> Unit
+) {
+    // Keyed on Unit, the event is posted once each time the dialog enters composition, not on
+    // every recomposition.
+    LaunchedEffect(Unit) {
+        AppEventChannel.post(Sc_ao_f(overlayId = ZendaRioOver_Class.Styles_Agreement.overlayId))
+    }
+
+    StandardVerticalOverLay(
+        iconColor = AppTheme.colors.primary,
+        headline = stringResource(HomeStringIds.home_style_agreement_title),
+        headlineColor = AppTheme.colors.textPrimary,
+        descriptionContent = {
+            Text(
+                text = stringResource(HomeStringIds.home_style_agreement_desc),
+                modifier = Modifier.fillMaxWidth(),
+                color = AppTheme.colors.textSecondary,
+                fontSize = 15.sp,
+                fontWeight = FontWeight.W400,
+                lineHeight = 22.sp
+            )
+        },
+        confirmButton = ButtonConfig(
+            text = stringResource(HomeStringIds.home_style_agreement_confirm),
+            containerColor = AppTheme.colors.primary,
+            fontSize = 15.sp,
+            contentColor = AppTheme.colors.textPrimary,
+            disabledContainerColor = AppTheme.colors.disabled,
+            disabledContentColor = AppTheme.colors.textSecondary,
+            fontWeight = FontWeight.W500,
+            onClick = onAgree
+        ),
+        onDismissRequest = {}
+    )
+}

@@ -1,0 +1,27 @@
+package dubbing.voice;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Each collect wraps the caller's collector in a new Logger2 and collects the source through it.
+ */
+public final class ForwardingFlowB implements Flow {
+    public final Flow $this_transform;
+
+    public ForwardingFlowB(Flow praise) {
+        this.$this_transform = praise;
+    }
+
+    @Override
+    public final Object collect(FlowCollector collector, Continuation continuation) {
+        Logger2 logger2 = new Logger2(collector);
+        Object collected = this.$this_transform.collect(logger2, continuation);
+        // The suspension marker passes through; any other result becomes Unit.
+        return collected == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collected : Unit.INSTANCE;
+    }
+}

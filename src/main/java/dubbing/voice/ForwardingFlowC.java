@@ -1,0 +1,27 @@
+package dubbing.voice;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Each collect wraps the caller's collector in a new LikeState and collects the source through it.
+ */
+public final class ForwardingFlowC implements Flow {
+    public final Flow $this_transform;
+
+    public ForwardingFlowC(Flow praise) {
+        this.$this_transform = praise;
+    }
+
+    @Override
+    public final Object collect(FlowCollector collector, Continuation continuation) {
+        LikeState likeState = new LikeState(collector);
+        Object collected = this.$this_transform.collect(likeState, continuation);
+        // The suspension marker passes through; any other result becomes Unit.
+        return collected == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collected : Unit.INSTANCE;
+    }
+}

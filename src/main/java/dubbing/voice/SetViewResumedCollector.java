@@ -1,0 +1,42 @@
+package dubbing.voice;
+
+import app.audiocache.UiHelpers;
+import app.flow.FlowStopSignal;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.dxr_2;
+import kotlinx.coroutines.flow.fgkf_2;
+
+/**
+ * Sets isViewResumedFlow to true on the owning VoiceTrialViewModel when a StoryEventCompleted with
+ * completed set arrives.
+ */
+public final class SetViewResumedCollector implements FlowCollector {
+    public final VoiceTrialViewModel this$0;
+
+    public SetViewResumedCollector(VoiceTrialViewModel voice) {
+        this.this$0 = voice;
+    }
+
+    @Override // kotlinx.coroutines.flow.FlowCollector
+    public final Object emit(Object obj, Continuation continuation) {
+        // A false completed flag leaves the state unchanged rather than clearing it.
+        if (((FlowStopSignal.StoryEventCompleted) obj).completed) {
+            dxr_2 isViewResumedFlow = this.this$0.isViewResumedFlow;
+            fgkf_2 stateFlow;
+            Object expected;
+            Object value;
+            // 循环比较并设置，直到状态成功更新为 true
+            do {
+                // The value is re-read on every pass, so a retry compares against the current
+                // state.
+                stateFlow = (fgkf_2) isViewResumedFlow;
+                expected = value = stateFlow.getValue();
+            } while (!UiHelpers.compareAndSet((Boolean) value, true, stateFlow, expected));
+        }
+        return Unit.INSTANCE;
+    }
+}

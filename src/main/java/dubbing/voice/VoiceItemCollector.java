@@ -1,0 +1,36 @@
+package dubbing.voice;
+
+import com.callelor.moment.common.bean.dubbing.VoiceItem;
+
+import app.flow.TimeSource;
+import app.flow.VoiceEvents;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.dxcl_2;
+
+/**
+ * Selects the clicked voice, then emits Unit on cancelEvents.
+ */
+public final class VoiceItemCollector implements FlowCollector {
+    public final VoiceTrialViewModel this$0;
+
+    public VoiceItemCollector(VoiceTrialViewModel voiceTrialViewModel) {
+        this.this$0 = voiceTrialViewModel;
+    }
+
+    @Override // kotlinx.coroutines.flow.FlowCollector
+    public final Object emit(Object obj, Continuation continuation) {
+        // The item must be a TimeSource that is also an ActionClickCallback, or the casts throw.
+        VoiceItem voiceItem = ((VoiceEvents.ActionClickCallback) (TimeSource) obj).voiceItem;
+        VoiceTrialViewModel voiceTrialViewModel = this.this$0;
+        // selectVoice runs first; if it throws, nothing is sent to cancelEvents.
+        voiceTrialViewModel.selectVoice(voiceItem);
+        dxcl_2 cancelEvents = voiceTrialViewModel.cancelEvents;
+        Unit unit = Unit.INSTANCE;
+        cancelEvents.bbhc(unit);
+        return unit;
+    }
+}

@@ -1,0 +1,142 @@
+package dubbing.voice
+
+import android.support.v4.media.bc_2
+import androidx.compose.foundation.pager.PagerScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+import com.callelor.moment.common.bean.dubbing.DubbingCharacter
+import com.callelor.moment.common.bean.dubbing.VoiceItem
+import com.callelor.moment.common.bean.dubbing.VoiceTabInfo
+import dimens.AddStoryDimens
+import extras.CreationExtras
+import extras.EmptyCreationExtras
+import selection.VoiceSelection
+import app.audiocache.UiHelpers
+import viewmodels.ViewModelKt
+import viewmodels.ViewModelStoreProvider
+import app.dubbing.voice.VoicePageContent
+import app.dubbing.voice.VoicePageViewModel
+
+/**
+ * Renders one pager page per voice tab. Each page gets its own VoicePageViewModel, keyed by
+ * character and tab.
+ */
+class VoicePagerContent(
+    val character: DubbingCharacter,
+    val tabIndex: Int,
+    val offset: Float,
+    val selectedVoice: VoiceItem?,
+    val viewModel: VoiceTrialViewModel,
+    val selectedIds: Set<String>,
+    val tabsState: State<VoiceUiState>,
+    val selectedState: State<String?>,
+    val pageIndexState: MutableIntState
+) : (PagerScope, Int, Composer, Int) -> Unit {
+
+    override fun invoke(pagerScope: PagerScope, idx: Int, composer: Composer, mask: Int) {
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(
+                -1363395717,
+                mask,
+                -1,
+                "com.callelor.moment.home.page.zendario.audio.voice.VoiceContent.<anonymous>.<anonymous> (VoiceContent.kt:222)"
+            )
+        }
+        // An index with no matching tab renders nothing, but the trace section opened above must
+        // still be closed before returning.
+        val tabInfo = tabsState.value.tabs.getOrNull(idx)
+        if (tabInfo == null) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd()
+                return
+            }
+            return
+        }
+
+        val charName = character.name
+        val tabValue = tabInfo.value
+        // The key is built from the character name and tab value, so each character and tab pair
+        // keeps a separate page view model.
+        val key = bc_2.blp(charName, "_", tabValue)
+        // Without a store owner there is nowhere to hold the page view model, so this fails at
+        // once.
+        val vsOwner: ViewModelStoreOwner = ViewModelStoreProvider.current(composer, 6)
+            ?: throw IllegalStateException(
+                "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
+            )
+        // Owners with no default factory fall back to empty creation extras.
+        val factory: CreationExtras = if (vsOwner is HasDefaultViewModelProviderFactory) {
+            vsOwner.defaultViewModelCreationExtras
+        } else {
+            EmptyCreationExtras
+        }
+        val pageViewModel = ViewModelKt.viewModel(
+            VoicePageViewModel::class,
+            vsOwner,
+            key,
+            null,
+            factory,
+            composer,
+            0,
+            0
+        ) as VoicePageViewModel
+
+        val currentSelection = selectedState.value
+        val voiceSelection = VoiceSelection(tabInfo, currentSelection, character, tabIndex)
+        // The slide-animation offset and this pager's offset are added before adjustDp is applied.
+        val offsetVal = UiHelpers.adjustDp(12, (AddStoryDimens.getSlideAnimOffset() + offset).dp.value)
+
+        // Cloned voices are preselected on the "my" tab, all other voices on the "recommend" tab.
+        val pageSelectedVoice: VoiceItem? =
+            if (tabInfo.value == "my" && selectedVoice?.isCloned == true) {
+                selectedVoice
+            } else if (tabInfo.value == "recommend" && selectedVoice?.isCloned != true) {
+                selectedVoice
+            } else {
+                null
+            }
+
+        // The remembered callback is rebuilt only when viewModel is a different instance.
+        // Otherwise the same lambda is reused across recompositions.
+        val startSampleCreation = composer.changedInstance(viewModel)
+        val startSampleCreationValue = composer.rememberedValue()
+        val startSampleCreationFn = if (startSampleCreation || startSampleCreationValue === Composer.Empty) {
+            val newFn = ReloadFunction0(viewModel, 0)
+            composer.updateRememberedValue(newFn)
+            newFn
+        } else {
+            startSampleCreationValue
+        }
+
+        // Only the "my" tab reads pageIndexState. Every other tab gets 0.
+        val skipEnglishTab: Int =
+            if (tabInfo.value == "my") {
+                val cloneState = pageIndexState.intValue
+                cloneState
+            } else {
+                0
+            }
+
+        VoicePageContent.VoicePageContent_Uww_Ezs(
+            voiceSelection,
+            offsetVal,
+            pageSelectedVoice,
+            pageViewModel,
+            viewModel,
+            selectedIds,
+            startSampleCreationFn as () -> Unit,
+            skipEnglishTab,
+            composer,
+            VoiceTabInfo.getStable() or DubbingCharacter.getStable() or (VoiceItem.getStable() shl 6),
+            0
+        )
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd()
+        }
+    }
+}

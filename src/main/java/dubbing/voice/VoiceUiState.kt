@@ -1,0 +1,19 @@
+package dubbing.voice
+
+import app.music.MusicParam
+import com.callelor.moment.common.bean.dubbing.CloneAudioTextData
+import com.callelor.moment.common.bean.dubbing.VoiceItem
+import com.callelor.moment.common.bean.dubbing.VoiceTabInfo
+
+/**
+ * Default musicParam is MusicParam.empty; its empty file path keeps trial playback stopped until a
+ * voice is selected.
+ */
+internal data class VoiceUiState(
+    val tabInfoList:            List<VoiceTabInfo>,
+    val initialTabIndex:        Int               = 0,
+    val curSelectedVoice:       VoiceItem?        = null,
+    val musicParam:             MusicParam         = MusicParam.empty,
+    val cloneAudioTextData:     CloneAudioTextData? = null,
+    val isLoadingCloneAudioText: Boolean           = false,
+)

@@ -1,0 +1,30 @@
+package follow;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class MappingFlow implements Flow {
+    public final Flow upstream;
+
+    public MappingFlow(Flow flow) {
+        this.upstream = flow;
+    }
+
+    @Override
+    public final Object collect(FlowCollector flowCollector, Continuation continuation) {
+        // Each upstream value passes through FollowFlowCollector before it reaches the downstream
+        // collector.
+        FollowFlowCollector followFlowCollector = new FollowFlowCollector(flowCollector);
+        Object obj = this.upstream.collect(followFlowCollector, continuation);
+        // A suspended collection must return the COROUTINE_SUSPENDED marker unchanged so the
+        // caller can resume it. Only a completed collection returns Unit.
+        if (obj == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return obj;
+        }
+        return Unit.INSTANCE;
+    }
+}

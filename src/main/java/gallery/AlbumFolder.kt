@@ -1,0 +1,26 @@
+package gallery
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+/**
+ * The state lives in the class body, so equals, hashCode and copy ignore it, and a copy starts
+ * again at IdleState.
+ */
+data class AlbumFolder(
+    val name: String,
+    val path: String,
+    val imageCount: Int,
+    val bucketId: String
+) {
+    private val mutableState = MutableStateFlow<ImageLoadState>(IdleState)
+    val state = mutableState.asStateFlow()
+
+    fun setLoaded(image: MediaStoreFile?) {
+        mutableState.value = ImageLoadState.Loaded(image)
+    }
+
+    fun setCoverLoadFailed(throwable: Throwable? = null) {
+        mutableState.value = ImageLoadState.Error(throwable)
+    }
+}

@@ -1,0 +1,16 @@
+package gallery
+
+import android.net.Uri
+import java.io.File
+
+/**
+ * Represents a media file from MediaStore with both file path and content URI
+ */
+data class MediaStoreFile(
+    val uri: Uri,
+    val file: File,
+    val id: Long,
+    val width: Int? = null,
+    val height: Int? = null,
+    val dateAdded: Long = 0
+)

@@ -1,0 +1,6 @@
+package navigation
+
+/**
+ * A NavigationEvent carrying no payload; a single shared instance.
+ */
+object DefaultNavigationAction : NavigationEvent()

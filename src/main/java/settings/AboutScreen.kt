@@ -1,0 +1,149 @@
+package settings
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import app.analytics2.rememberPageTracker
+import app.compose.widget.TitleBar
+import app.theme.AppThemeScreen
+import app.webview.WebUrlPolicy
+import com.callelor.moment.common.utils.helper.ConfigHelper
+import com.callelor.moment.home.HomeStringIds
+import icons.AppIcons
+import locals.ActivityLocals
+import navigation.AboutKey
+import preference.SettingItem
+import preference.SettingsLayout
+
+/**
+ * 关于页面组件。
+ *
+ * 提供应用相关正式入口，包括用户协议、隐私政策、使用须知、应用权限和社区公约。
+ */
+@Composable
+@Preview
+fun AboutScreen(
+    key: AboutKey? = null,
+    onOpenUrl: (String, String) -> Unit = { _, _ ->},
+) {
+    // Tracking runs only when a key is given, so the preview and the default call record no page
+    // view.
+    key?.let { aboutKey ->
+        rememberPageTracker(
+            entry = "about",
+            source = aboutKey.source,
+        )
+    }
+
+    // This may be null, and the back action below then does nothing rather than throwing.
+    val activity = ActivityLocals.currentActivity()
+    AppThemeScreen {
+        Column(
+            modifier = Modifier
+                .systemBarsPadding()
+                .fillMaxSize(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            // The app name from ConfigHelper is formatted into the title string resource.
+            TitleBar(
+                title = stringResource(
+                    HomeStringIds.home_settings_about,
+                    ConfigHelper.appName,
+                ),
+                left = AppIcons.backIcon(),
+                onBack = {
+                    activity?.onBackPressedDispatcher?.onBackPressed()
+                },
+            )
+
+            SettingsLayout(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(18.dp),
+                itemSpaceWeight = 20.dp,
+            ) {
+                group {
+                    // Every entry passes an empty string as the first argument to onOpenUrl, and
+                    // the URL as the second. The first two URLs come ready-made from WebUrlPolicy.
+                    item { modifier ->
+                        SettingItem(
+                            modifier,
+                            0,
+                            title = "用户协议",
+                            onClick = {
+                                onOpenUrl(
+                                    "",
+                                    WebUrlPolicy.serviceAgreementUrl,
+                                )
+                            },
+                        )
+                    }
+                    item { modifier ->
+                        SettingItem(
+                            modifier,
+                            0,
+                            title = "隐私政策",
+                            onClick = {
+                                onOpenUrl(
+                                    "",
+                                    WebUrlPolicy.privacyPolicyUrl,
+                                )
+                            },
+                        )
+                    }
+                    // This URL and the two below it are built over https on WebUrlPolicy.webHost,
+                    // so changing that host moves all three pages together.
+                    item { modifier ->
+                        SettingItem(
+                            modifier,
+                            0,
+                            title = "使用须知",
+                            onClick = {
+                                onOpenUrl(
+                                    "",
+                                    "https://${WebUrlPolicy.webHost}/terms-of-use.html",
+                                )
+                            },
+                        )
+                    }
+                    item { modifier ->
+                        SettingItem(
+                            modifier,
+                            0,
+                            title = "应用权限",
+                            onClick = {
+                                onOpenUrl(
+                                    "",
+                                    "https://${WebUrlPolicy.webHost}/app-permissions.html",
+                                )
+                            },
+                        )
+                    }
+                    item { modifier ->
+                        SettingItem(
+                            modifier,
+                            0,
+                            title = "社区公约",
+                            onClick = {
+                                onOpenUrl(
+                                    "",
+                                    "https://${WebUrlPolicy.webHost}/community-guidelines.html",
+                                )
+                            },
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

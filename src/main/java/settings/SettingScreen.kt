@@ -1,0 +1,250 @@
+package settings
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.lifecycle.viewmodel.compose.viewModel
+
+import account.AccountManager
+import analytics.rememberPageTracker
+import compositionlocals.ActivityLocals
+import app.config2.AppFlavorConfig
+import icons.AppIcons
+import modifierext.debounceClick
+import modifierext.debugTestTag
+import navigation.ScreenArgs
+import screen.AppThemeScreen
+import settingslayout.SettingItem
+import settingslayout.SettingsLayout
+import settingsmodel.SettingsFlowHolder
+import theme.AppTheme
+import app.compose.widget.ButtonConfig
+import widget.StandardHorizontalDialog
+import app.compose.widget.TitleBar
+
+import com.callelor.moment.common.CommonStrings
+import com.callelor.moment.common.utils.helper.ConfigHelper
+import com.callelor.moment.home.HomeDrawableIds
+import com.callelor.moment.home.HomeStringIds
+
+/**
+ * Settings page. Navigation and logout follow-up are left to the callbacks, and every parameter
+ * has a default so the preview can render it with no arguments.
+ */
+@Composable
+@Preview
+fun SettingScreen(
+        args: ScreenArgs? = null,
+        onAction: () -> Unit = {},
+        onFeedback: () -> Unit = {},
+        onBusiness: () -> Unit = {},
+        onJoinUs: () -> Unit = {},
+        onAccount: () -> Unit = {},
+        onLogout: () -> Unit = {},
+) {
+    val holder = viewModel<SettingsFlowHolder>()
+    val state by holder.uiState.collectAsState()
+    // Null whenever args is null, as in the preview; the ?. calls below then record no clicks.
+    // Only the business and join-us cells are tracked.
+    val pageTracker = args
+            ?.let { rememberPageTracker(pageName = "settings", params = it.pageParams) }
+    // The logout cell only sets this; the dialog's confirm, cancel and dismiss paths are what
+    // clear it.
+    var showLogoutDialog by remember {
+        mutableStateOf(false)
+    }
+    // May be null, in which case the back icon does nothing.
+    val activity = ActivityLocals.currentActivity()
+
+    AppThemeScreen {
+        Column(
+                modifier = Modifier
+                        .systemBarsPadding()
+                        .fillMaxSize(),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+        ) {
+            // Back is routed through the activity's dispatcher, so any registered back callbacks
+            // run before the activity finishes.
+            TitleBar(
+                    title = stringResource(id = HomeStringIds.home_settings_title),
+                    icon = AppIcons.backIcon(),
+                    onMinClick = {
+                        activity?.onBackPressedDispatcher?.onBackPressed()
+                    }
+            )
+            SettingsLayout(
+                    modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(18.dp)
+            ) {
+                // The about title is formatted with the app name as its argument.
+                item { modifier ->
+                    SettingItem(
+                            modifier = modifier,
+                            iconId = HomeDrawableIds.icon_setting_about,
+                            title = stringResource(
+                                    id = HomeStringIds.home_settings_about,
+                                    ConfigHelper.getAppName()
+                            ),
+                            testTag = "settings_about_cell"
+                    ) {
+                        onAction()
+                    }
+                }
+                item { modifier ->
+                    SettingItem(
+                            modifier = modifier,
+                            iconId = HomeDrawableIds.icon_setting_report,
+                            title = stringResource(id = HomeStringIds.home_settings_feedback),
+                            testTag = "settings_feedback_cell"
+                    ) {
+                        onFeedback()
+                    }
+                }
+                group {
+                    item { modifier ->
+                        SettingItem(
+                                modifier = modifier,
+                                iconId = HomeDrawableIds.icon_setting_cooperation,
+                                title = stringResource(id = HomeStringIds.home_settings_business)
+                        ) {
+                            pageTracker?.trackPageClick(component = "business_cooperation")
+                            onBusiness()
+                        }
+                    }
+                    item { modifier ->
+                        SettingItem(
+                                modifier = modifier,
+                                iconId = HomeDrawableIds.icon_setting_join_us,
+                                title = stringResource(id = HomeStringIds.home_settings_join_us)
+                        ) {
+                            pageTracker?.trackPageClick(component = "join_us")
+                            onJoinUs()
+                        }
+                    }
+                }
+                group {
+                    item { modifier ->
+                        SettingItem(
+                                modifier = modifier,
+                                iconId = HomeDrawableIds.icon_setting_me,
+                                title = stringResource(id = HomeStringIds.home_settings_account),
+                                testTag = "settings_account_cell"
+                        ) {
+                            onAccount()
+                        }
+                    }
+                    item { modifier ->
+                        SettingItem(
+                                modifier = modifier,
+                                iconId = HomeDrawableIds.icon_setting_exit,
+                                title = stringResource(id = HomeStringIds.home_settings_logout),
+                                showArrow = false,
+                                testTag = "settings_logout_cell"
+                        ) {
+                            // This cell has no arrow and never logs out by itself; it only opens
+                            // the confirmation dialog.
+                            showLogoutDialog = true
+                        }
+                    }
+                }
+            }
+            // weight(1f) gives this layout all the Column height left below the list, so the texts
+            // anchored to its bottom sit near the screen's bottom edge, 32dp above it.
+            ConstraintLayout(
+                    modifier = Modifier
+                            .padding(bottom = 32.dp)
+                            .fillMaxWidth()
+                            .weight(1f)
+            ) {
+                // The two texts are stacked: the ICP line is pinned to the bottom and the version
+                // line sits directly above it.
+                val (versionText, icpText) = createRefs()
+
+                // Formatted from the version name, the version code as a string, and the build
+                // number.
+                Text(
+                        text = stringResource(
+                                id = HomeStringIds.home_settings_current_version,
+                                ConfigHelper.getAppVersionName(),
+                                ConfigHelper.getAppVersionCode().toString(),
+                                ConfigHelper.getJenkinsBuildNum()
+                        ),
+                        modifier = Modifier
+                                .debugTestTag("settings_version_label")
+                                .constrainAs(versionText) {
+                                    start.linkTo(parent.start)
+                                    end.linkTo(parent.end)
+                                    bottom.linkTo(icpText.top)
+                                },
+                        color = AppTheme.colors().textTertiary,
+                        fontSize = 13.sp,
+                        fontWeight = FontWeight.W400,
+                        textAlign = TextAlign.Center
+                )
+                // Read once and kept across recompositions, so later changes to the flavor config
+                // are not picked up while this stays composed.
+                val icpInfo = remember { AppFlavorConfig.current().icpInfo }
+                Text(
+                        text = icpInfo,
+                        modifier = Modifier
+                                .constrainAs(icpText) {
+                                    start.linkTo(parent.start)
+                                    end.linkTo(parent.end)
+                                    bottom.linkTo(parent.bottom)
+                                }
+                                .debounceClick { },
+                        color = AppTheme.colors().textLink,
+                        fontSize = 13.sp,
+                        fontWeight = FontWeight.W400,
+                        textAlign = TextAlign.Center
+                )
+            }
+        }
+        // Drawn outside the Column so it is not laid out as part of the page. Confirm calls
+        // AccountManager.logout() first, then hides the dialog, and calls onLogout last, so the
+        // callback runs only after logout returns. Cancel and dismiss only hide it.
+        if (showLogoutDialog) {
+            StandardHorizontalDialog(
+                    title = stringResource(id = HomeStringIds.home_settings_logout_confirm),
+                    buttonConfig1 = ButtonConfig.positive(
+                            text = stringResource(id = HomeStringIds.home_settings_logout_action),
+                            clickListener = {
+                                AccountManager.logout()
+                                showLogoutDialog = false
+                                onLogout()
+                            }
+                    ),
+                    buttonConfig2 = ButtonConfig.negative(
+                            text = stringResource(id = CommonStrings.common_cancel),
+                            clickListener = {
+                                showLogoutDialog = false
+                            }
+                    ),
+                    onDismiss = {
+                        showLogoutDialog = false
+                    }
+            )
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package ui.compose.handler;
+
+/**
+ * Marker interface with no members; implementing it adds no behavior.
+ */
+public interface ActionTarget {}

@@ -1,0 +1,86 @@
+package ui.compose.handler
+
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.drag
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerInputChange
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+private fun handlePointerChange(
+    offsetRange: Pair<Float, Float>,
+    isPressed: MutableState<Boolean>,
+    isDragging: MutableState<Boolean>,
+    offsetY: MutableFloatState,
+    baseOffsetY: MutableFloatState,
+    dragVelocityY: MutableFloatState,
+    change: PointerInputChange,
+) {
+    // Moves are ignored after release and while the settle launched below is running.
+    if (!isPressed.value || isDragging.value) return
+
+    val deltaY = change.position.y - change.previousPosition.y
+    change.consume()
+    // The offset follows the finger within the range: 40 plus -60 in 0..100 gives 0.
+    offsetY.floatValue = (offsetY.floatValue + deltaY).coerceIn(offsetRange.first, offsetRange.second)
+    baseOffsetY.floatValue = deltaY
+    dragVelocityY.floatValue = offsetY.floatValue
+}
+
+private suspend fun AwaitPointerEventScope.dragGesture(
+    maxTouchY: Float,
+    scope: CoroutineScope,
+    isPressed: MutableState<Boolean>,
+    isDragging: MutableState<Boolean>,
+    baseOffsetY: MutableFloatState,
+    offsetY: MutableFloatState,
+    dragVelocityY: MutableFloatState,
+    offsetRange: Pair<Float, Float>,
+    itemOffsets: List<Float>,
+    selectedIndex: MutableIntState,
+    targetIndex: MutableIntState,
+) {
+    // A press that another handler has already consumed is also accepted.
+    val down = awaitFirstDown(requireUnconsumed = false)
+    // Only touches inside the draggable area start a drag
+    if (!(down.position.y <= maxTouchY)) return
+
+    isPressed.value = true
+    isDragging.value = false
+    baseOffsetY.floatValue = 0f
+    dragVelocityY.floatValue = offsetY.floatValue
+    // Consuming the press and each move keeps other pointer handlers from acting on them.
+    down.consume()
+    drag(down.id) { change ->
+        handlePointerChange(offsetRange, isPressed, isDragging, offsetY, baseOffsetY, dragVelocityY, change)
+    }
+
+    // drag returns on lift or cancel. The code goes on only if the press is still marked.
+    if (!isPressed.value) return
+    isPressed.value = false
+    baseOffsetY.floatValue = offsetY.floatValue - dragVelocityY.floatValue
+    scope.launch {
+        // Pointer moves are ignored until this settle finishes.
+        isDragging.value = true
+        val target = getTargetOffsetY(
+            offsetY.floatValue,
+            baseOffsetY.floatValue,
+            selectedIndex.intValue,
+            itemOffsets,
+        )
+        animateToTargetPosition(
+            offsetY.floatValue,
+            target,
+        ) { offsetY.floatValue = it }
+        // indexOf gives -1 when no entry matches exactly, and then the previous target index is
+        // kept.
+        targetIndex.intValue =
+            itemOffsets.indexOf(selectedIndex.intValue - target)
+                .takeIf { index -> index >= 0 }
+                ?: targetIndex.intValue
+        isDragging.value = false
+    }
+}

@@ -1,0 +1,65 @@
+package voice.widget
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.bsp_2
+import androidx.constraintlayout.compose.cw_2
+import theme.AppTheme
+
+@Composable
+@Preview(showBackground = true)
+fun VoiceLoadingView() {
+    ConstraintLayout(
+        modifier = Modifier
+            .fillMaxWidth()
+            .wrapContentHeight()
+    ) {
+        val (voiceIcon, voiceTags, voiceFeedback) = createRefs()
+        Box(
+            modifier = Modifier
+                .constrainAs(voiceIcon) {
+                    // These are the same calls as the first and third steps of ConstrainAsLambda:
+                    // a 16.dp margin on bbjn and 0.dp on bct.
+                    cw_2.b(bbjn, parent.bbjn, 16.dp, 0.dp, 4, null)
+                    bsp_2.bbb(bct, parent.bct, 0.dp, 0.dp, 6, null)
+                    // voiceIcon and voiceTags link to each other's anchors, so removing or
+                    // renaming either ref breaks the other's constraints.
+                    cw_2.b(bc, voiceTags.bbjn, 0.dp, 0.dp, 6, null)
+                }
+                .width(112.dp)
+                .height(15.dp)
+                .background(AppTheme.colors.container, CircleShape)
+        )
+        Box(
+            modifier = Modifier
+                .constrainAs(voiceTags) {
+                    cw_2.b(bbjn, voiceIcon.bc, 0.dp, 0.dp, 6, null)
+                    // This takes bct from voiceIcon rather than the parent, so both placeholder
+                    // bars line up on the same anchor.
+                    bsp_2.bbb(bct, voiceIcon.bct, 0.dp, 0.dp, 6, null)
+                }
+                .width(72.dp)
+                .height(12.dp)
+                .background(AppTheme.colors.container, CircleShape)
+        )
+        Box(
+            modifier = Modifier
+                .constrainAs(voiceFeedback) {
+                    cw_2.b(bc, parent.bc, 0.dp, 0.dp, 6, null)
+                    bsp_2.bbb(bct, parent.bct, 0.dp, 0.dp, 6, null)
+                }
+                .height(0.5.dp)
+                .background(AppTheme.colors.container)
+        )
+    }
+}

@@ -1,0 +1,305 @@
+package zendario.customstyle.flow
+
+import albumsource.AlbumSourceType
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.animation.togetherWith
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.callelor.moment.common.BaseApplication
+import com.callelor.moment.common.bean.zendario.QuateVikItem
+import com.callelor.moment.home.R
+import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleItem
+import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleStep
+import com.callelor.moment.home.page.zendario.customstyle.data.EditResultStep
+import com.callelor.moment.home.page.zendario.customstyle.data.Generating
+import com.callelor.moment.home.page.zendario.customstyle.data.GeneratingStep
+import com.callelor.moment.home.page.zendario.customstyle.data.InfoEditStep
+import com.callelor.moment.home.page.zendario.customstyle.data.ReferenceEditStep
+import com.callelor.moment.home.page.zendario.customstyle.data.SelectImagesStep
+import com.callelor.moment.home.page.data.ImageData
+import com.callelor.moment.home.page.data.ImageType
+import customstyle.widget.ReferenceEditScreen
+import customstyle.widget.ReferenceImageScreen
+import customstyle.widget.StyleInfoEditScreen
+import customstyle.widget.StyleResultScreen
+import gallery.MediaStoreFile
+import navigation.CustomStyleKey
+import java.util.UUID
+
+@Composable
+fun CustomStyleScreen(
+    navKey: CustomStyleKey,
+    index: Int = 5,
+    onNavigateBack: () -> Unit,
+    onStyleCreated: (QuateVikItem) -> Unit
+) {
+    val viewModel: CustomStyleViewModel = viewModel()
+    val uiState by viewModel.uiState.collectAsState()
+    val albumManager = viewModel.albumManager
+    // These flags use remember, so they reset if the activity is recreated, and the screen reopens
+    // on the view model step.
+    var showInfoEdit by remember { mutableStateOf(false) }
+    var allowCoverRegenerate by remember { mutableStateOf(false) }
+    var showReferenceEdit by remember { mutableStateOf(false) }
+    var isAddingImages by remember { mutableStateOf(false) }
+    var editingReferences by remember { mutableStateOf(emptyList<CustomStyleItem>()) }
+    var pendingImages by remember { mutableStateOf(emptyList<CustomStyleItem>()) }
+    var isUploading by remember { mutableStateOf(false) }
+
+    // Local overlays (adding images, editing references or info) take precedence over the view model's step
+    val displayStep: CustomStyleStep = when {
+        isAddingImages -> SelectImagesStep
+        // The reference editor only overlays the result flow; in any other view model step this
+        // flag is ignored and uiState.step shows. Adding images is checked first, so the picker
+        // wins while showReferenceEdit stays true underneath.
+        showReferenceEdit && (uiState.step is EditResultStep || uiState.step is GeneratingStep) -> ReferenceEditStep
+        showInfoEdit && (uiState.step is EditResultStep || uiState.step is GeneratingStep) -> InfoEditStep
+        else -> uiState.step
+    }
+
+    val context = LocalContext.current
+    val albumDataState by albumManager.dataState.collectAsState()
+    val folders by albumManager.folders.collectAsState()
+    val currentFolder by albumManager.currentFolder.collectAsState()
+    val isLoadingFolder by albumManager.loading.collectAsState()
+    val isSaving by viewModel.isSaving.collectAsState()
+    val isRegeneratingCover by viewModel.isRegeneratingCover.collectAsState()
+
+    // Keyed on projectId, so initialization runs once per project. A changed index alone does not
+    // rerun it.
+    LaunchedEffect(navKey.projectId) {
+        viewModel.initialize(navKey, index)
+    }
+
+    val closeScreen by viewModel.closeScreen.collectAsState()
+    // Navigates back when the view model raises closeScreen. A false value does nothing.
+    LaunchedEffect(closeScreen) {
+        if (closeScreen) {
+            onNavigateBack()
+        }
+    }
+
+    // Runs again on every status change and hands both navigation callbacks to the view model.
+    LaunchedEffect(uiState.generationStatus) {
+        viewModel.onGenerationStatusChanged(uiState.generationStatus, onStyleCreated, onNavigateBack)
+    }
+
+    Box {
+        AnimatedContent(
+            targetState = displayStep,
+            transitionSpec = {
+                if ((initialState is GeneratingStep && targetState is EditResultStep) ||
+                    (initialState is EditResultStep && targetState is GeneratingStep)
+                ) {
+                    // Generating and EditResult both render StyleResultScreen, so switching
+                    // between them is instant with no animation.
+                    EnterTransition.None togetherWith ExitTransition.None
+                } else if ((initialState is ReferenceEditStep && targetState is SelectImagesStep) ||
+                    (!(initialState is SelectImagesStep && targetState is ReferenceEditStep) &&
+                            targetState.order() > initialState.order())
+                ) {
+                    (slideInVertically { it } + fadeIn()) togetherWith fadeOut()
+                } else {
+                    // Returning from the picker to the reference editor is excluded from the
+                    // order() test, so it always takes this backward transition.
+                    fadeIn() togetherWith slideOutVertically { it }
+                }
+            },
+            label = "custom_style_step"
+        ) { step ->
+            when (step) {
+                is SelectImagesStep -> {
+                    // Snapshot of the mode for this composition. Every callback below branches on
+                    // it, so the picker runs either as the initial selection or as an add-more
+                    // pass for the reference editor.
+                    val adding = isAddingImages
+                    val images = if (adding) pendingImages else uiState.referenceImages
+                    // In add mode only the free slots remain. For example, max 6 with 4 references
+                    // kept allows 2; if more than max are kept, the result is clamped to 0 instead
+                    // of going negative.
+                    val maxCount = if (adding) {
+                        (uiState.maxReferenceImages - editingReferences.size).coerceAtLeast(0)
+                    } else {
+                        uiState.maxReferenceImages
+                    }
+                    ReferenceImageScreen(
+                        images,
+                        maxCount,
+                        albumDataState,
+                        folders,
+                        currentFolder,
+                        isLoadingFolder,
+                        { file: MediaStoreFile ->
+                            if (adding) {
+                                val path = file.uri.path
+                                // Tapping a file already pending deselects it. New files are added
+                                // only below maxCount, and taps at the limit are ignored.
+                                if (pendingImages.any { it.data.path == path }) {
+                                    pendingImages = pendingImages.filter { it.data.path != path }
+                                } else if (pendingImages.size < maxCount) {
+                                    // Each pick gets a fresh random id, so removal by id and the
+                                    // path check above stay independent.
+                                    pendingImages = pendingImages + CustomStyleItem(
+                                        id = UUID.randomUUID().toString(),
+                                        data = ImageData(
+                                            type = ImageType.TYPE_ALBUM,
+                                            path = path!!,
+                                            source = AlbumSourceType.TYPE_ALBUM.value
+                                        )
+                                    )
+                                }
+                            } else {
+                                viewModel.toggleReferenceImage(file)
+                            }
+                        },
+                        { id ->
+                            if (adding) {
+                                pendingImages = pendingImages.filter { it.id != id }
+                            } else {
+                                viewModel.removeReferenceImage(id)
+                            }
+                        },
+                        { viewModel.albumManager.loadFolders() },
+                        { folder -> viewModel.albumManager.preloadFolder(folder, BaseApplication.instance) },
+                        { viewModel.albumManager.loadMore() },
+                        { folder -> viewModel.openFolder(folder) },
+                        if (adding) isUploading else uiState.generationStatus is Generating,
+                        if (adding) {
+                            stringResource(R.string.home_ai_done)
+                        } else {
+                            stringResource(R.string.home_style_create_action)
+                        },
+                        {
+                            if (adding) {
+                                // Raised before the upload so the confirm button shows busy. On
+                                // error only this flag is cleared, and the pending picks stay so
+                                // the user can retry.
+                                isUploading = true
+                                viewModel.uploadImages(
+                                    pendingImages,
+                                    onSuccess = { uploaded ->
+                                        editingReferences = editingReferences + uploaded
+                                        pendingImages = emptyList()
+                                        isUploading = false
+                                        isAddingImages = false
+                                        showReferenceEdit = true
+                                    },
+                                    onError = { isUploading = false }
+                                )
+                            } else {
+                                viewModel.startGeneration()
+                            }
+                        },
+                        {
+                            // Backing out of add mode discards unuploaded picks and returns to the
+                            // reference editor rather than leaving the screen.
+                            if (adding) {
+                                pendingImages = emptyList()
+                                isAddingImages = false
+                                showReferenceEdit = true
+                            } else {
+                                onNavigateBack()
+                            }
+                        },
+                        { viewModel.albumManager.requestPermission(context) }
+                    )
+                }
+
+                is GeneratingStep, is EditResultStep -> StyleResultScreen(
+                    uiState,
+                    { viewModel.regenerate("failed_images") },
+                    { viewModel.regenerate("first_round") },
+                    {
+                        // Generation is cancelled before leaving, so it does not keep running for
+                        // a screen that is gone.
+                        viewModel.cancelGeneration()
+                        onNavigateBack()
+                    },
+                    { onNavigateBack() },
+                    {
+                        // This entry opens the info editor without a save action (see the null
+                        // below).
+                        allowCoverRegenerate = false
+                        showInfoEdit = true
+                    },
+                    {
+                        // Only this entry passes a save callback to the info editor.
+                        allowCoverRegenerate = true
+                        showInfoEdit = true
+                    },
+                    viewModel.resultTipShown,
+                    { viewModel.resultTipShown = true },
+                    {
+                        editingReferences = uiState.referenceImages
+                        pendingImages = emptyList()
+                        isAddingImages = false
+                        showReferenceEdit = true
+                    },
+                    isSaving,
+                    isRegeneratingCover
+                )
+
+                is InfoEditStep -> StyleInfoEditScreen(
+                    uiState,
+                    isSaving,
+                    { viewModel.updateStyleName(it) },
+                    { viewModel.regenerateCover() },
+                    { showInfoEdit = false },
+                    { showInfoEdit = false },
+                    if (allowCoverRegenerate) {
+                        { editedName, onResult ->
+                            viewModel.saveStyle(editedName, onResult)
+                            // The save is tracked as soon as it is requested, without waiting for
+                            // onResult.
+                            viewModel.trackStyleSave("complete")
+                        }
+                    } else {
+                        null
+                    }
+                )
+
+                is ReferenceEditStep -> ReferenceEditScreen(
+                    editingReferences,
+                    uiState.referenceImages,
+                    uiState.maxReferenceImages,
+                    { id -> editingReferences = editingReferences.filter { it.id != id } },
+                    {
+                        // Overlay flags are cleared first so the display falls back to the view
+                        // model step once regeneration starts.
+                        pendingImages = emptyList()
+                        isAddingImages = true
+                    },
+                    {
+                        pendingImages = emptyList()
+                        isAddingImages = false
+                        showReferenceEdit = false
+                        viewModel.regenerateWithReferences(editingReferences)
+                    },
+                    {
+                        // Discarding drops the local copy only, and uiState.referenceImages is
+                        // left as it was.
+                        editingReferences = emptyList()
+                        pendingImages = emptyList()
+                        isAddingImages = false
+                        showReferenceEdit = false
+                    }
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package zendario.state
+
+/**
+ * Defaults are an empty height list and a zero difference.
+ */
+data class BottomCardHeightParams(
+    val bottomCardHeight: List<Float> = emptyList(),
+    val bottomCardHeightDiff: Float = 0f,
+)

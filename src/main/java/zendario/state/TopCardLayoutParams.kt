@@ -1,0 +1,12 @@
+package zendario.state
+
+import cardlayout.CardLayoutParams
+
+/**
+ * Every card size defaults to CardLayoutParams(), so callers override only the sizes they use.
+ */
+data class TopCardLayoutParams(
+    val bigTopCardLayoutParams: CardLayoutParams = CardLayoutParams(),
+    val smallTopCardLayoutParams: CardLayoutParams = CardLayoutParams(),
+    val superBigTopCardLayoutParams: CardLayoutParams = CardLayoutParams()
+)

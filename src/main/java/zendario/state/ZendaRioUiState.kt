@@ -1,0 +1,80 @@
+package zendario.state
+
+import com.callelor.moment.common.bean.wss.AdviceItem
+import app.messagetypes.MellaZoCardState
+import app.story.model.StoryType
+
+/**
+ * AI 创作页面 UI 状态
+ */
+data class ZendaRioUiState(
+    // region Base
+    /** 当前对话输入模式 */
+    val userInputType: InputMode = InputMode.KEYBOARD,
+    /** 分页卡片数据列表 */
+    val pageCardDataList: List<MellaZoCardState> = emptyList(),
+    /** 全局返回事件拦截控制 */
+    val handlerBackEvent: Boolean = true,
+    // endregion
+
+    // region Base Dialog Control
+    /** 反馈弹窗显隐状态 */
+    val showFeedBackDialog: Boolean = false,
+    /** 退出确认弹窗显隐状态 */
+    val showExitDialog: Boolean = false,
+    /** 提示弹窗内容 */
+    val tipsDialogContent: String? = null,
+    /** 每日绘图限额提示内容 */
+    val dailyImageLimitContent: String? = null,
+    /** 保存弹窗显隐 */
+    val showSavingDialog: Boolean = false,
+    /** 删除确认弹窗显隐 */
+    val showDeleteDialog: Boolean = false,
+    /** 开始生成加载层显隐 */
+    val showStartGenerateLoading: Boolean = false,
+    // endregion
+
+    // region Risk
+    /** 开始生成风控提示描述 */
+    val starGenerateRiskDesc: String = "",
+    // endregion
+
+    // region Page Runtime
+    /** 当前页面类型 */
+    val curPageType: StoryType = StoryType.ADD_STORY_TYPE,
+    /** 底部当前活动卡片层级索引 */
+    val curBottomCardLevel: Int? = null,
+    /** 生成状态 */
+    val generateStatus: TaskStatus = TaskStatus.STATUS_UNKNOWN,
+    /** 列表卡片自动定位指定 Index */
+    val targetScrollPage: Int? = null,
+    /** 待切换的底部卡片层级 */
+    val pendingBottomCardLevel: Int? = null,
+    /** 表单解析加载层显隐 */
+    val showFormParseLoading: Boolean = false,
+    val isPreviewAutoDownload: Boolean = false,
+    val isRoundEnd: Boolean = false,
+    val isPreparePreViewAnim: Boolean = false,
+    val isInPreviewAnim: Boolean = false,
+    val enrichToAiChatAnimHandled: Boolean = false,
+    val scrollToBottomTrigger: Int = 0,
+    val directGenerateAnchorId: String? = null,
+    val currentSelectPagerIndex: Int = 0,
+    val queueStatus: QueueState = QueueState.NONE,
+    val queuePosition: Int = 0,
+    val queueEstimatedTime: Int = 0,
+    val queueFallbackContent: String? = null,
+    val queueFallbackEnable: Boolean = false,
+    val showQueueDialog: Boolean = false,
+    val isProcessingEditRequest: Boolean = false,
+    val showPlaceholderImage: Boolean = false,
+    val imageActionStates: Map<Int, ImageActionState> = emptyMap(),
+    val isImageActionRunning: Boolean = false,
+    val isRoundUndoRunning: Boolean = false,
+    val roundFeedbackState: RoundFeedbackState? = null,
+    val pendingRoundOptionAnchorId: String? = null,
+    val roundAdviceOptions: Map<String, List<AdviceItem>> = emptyMap(),
+    val showGenderDialog: Boolean = false,
+    val genderDialogRoleIndex: Int = -1
+    // endregion
+)

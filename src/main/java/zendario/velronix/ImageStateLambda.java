@@ -1,0 +1,44 @@
+package zendario.velronix;
+
+import androidx.compose.runtime.MutableState;
+
+import app.story.image.StoryImageCardKt;
+
+import coil3.compose.bcyj_2;
+import coil3.compose.bd_2;
+import coil3.compose.bf_2;
+
+import kotlin.jvm.functions.Function1;
+
+public final class ImageStateLambda implements Function1 {
+    public final int kind;
+    public final MutableState imageState;
+    public final MutableState state;
+
+    public ImageStateLambda(MutableState imageState, MutableState state, int kind) {
+        this.kind = kind;
+        this.imageState = imageState;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        // p1's expected type depends on kind: bf_2 for 0, bd_2 for 1, bcyj_2 otherwise. A
+        // mismatched argument throws ClassCastException before any handler runs.
+        switch (this.kind) {
+            case 0:
+                MutableState state = this.state;
+                bf_2 asyncState = (bf_2) p1;
+                return VelroNixScreenKt.onImageLoadState(this.imageState, state, asyncState);
+            // Kinds 1 and above go to StoryImageCardKt handlers rather than this screen's.
+            case 1:
+                MutableState outer = this.state;
+                bd_2 asyncStart = (bd_2) p1;
+                return StoryImageCardKt.onImageSuccess(this.imageState, outer, asyncStart);
+            default:
+                MutableState outer2 = this.state;
+                bcyj_2 asyncError = (bcyj_2) p1;
+                return StoryImageCardKt.onImageLoading(this.imageState, outer2, asyncError);
+        }
+    }
+}

@@ -1,0 +1,412 @@
+package zenrobex
+
+import aicreatorparam.ZendaRioContent
+import app.creator.param.ZendaRioInitParam
+import app.bridge.AlbumPickerInitParam
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.chat.message.AiText
+import app.chat.message.ConfirmCard
+import app.chat.message.QuestionCard
+import chatmessage.QuestionInputType
+import chatmessage.StateMessage
+import app.chat.message.UserText
+import com.callelor.moment.common.bean.wss.base.WSResponse
+import com.callelor.moment.common.bean.wss.zenrobex.QuestionApplyResponse
+import com.callelor.moment.common.bean.wss.zenrobex.QuestionChatResponse
+import com.callelor.moment.common.bean.wss.zenrobex.QuestionCompleteResponse
+import com.callelor.moment.common.bean.wss.zenrobex.QuestionNewSlotResponse
+import com.callelor.moment.common.bean.wss.zenrobex.QuestionSessionReplyRequest
+import com.callelor.moment.common.bean.wss.zenrobex.QuestionSessionStartRequest
+import com.callelor.moment.common.upload.ImageUploadConfig
+import com.callelor.moment.common.upload.ImageUploader
+import com.callelor.moment.common.wss.WebSocketProxy
+import com.callelor.moment.home.R
+import com.callelor.moment.home.page.zendario.api.ZendaRioApi
+import com.callelor.moment.home.page.main.navigation.initParam.creator.ZenroBexInitParam
+import creation.CreationConfigUseCase
+import creation.processImageByAspectRatio
+import errormessage.ErrorMessages
+import imagedata.toImageData
+import inputmode.InputMode as StateInputMode
+import inputsetting.InputSettings
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import logging.AppLogger
+import resource.ResUtils
+import ui.toast.ToastUtils
+import java.util.UUID
+
+class ZenroBexViewModel : ViewModel() {
+    // 消息与状态管理
+    val instanceId = UUID.randomUUID().toString()
+
+    var projectId = ""
+
+    var chatInitParam: ZenroBexInitParam? = null
+
+    // 打开相册选择器的回调
+    var albumPickerCallback: ((AlbumPickerInitParam) -> Unit)? = null
+
+    private val questionState = QuestionState()
+    private val inputState = InputState()
+
+    // 补充模式标志
+    var supplementMode = false
+
+    var pendingStartRequest: QuestionSessionStartRequest? = null
+    var firstResponseReceived = false
+    var changeQuestionTimeoutJob: Job? = null
+    internal var actionPendingPending = false
+
+    private val voiceInput = VoiceInputController(viewModelScope)
+    val voiceState = voiceInput.state
+    internal val creationConfigUseCase by lazy { CreationConfigUseCase() }
+    private val imageUploader = ImageUploader(
+        ImageUploadConfig.DEFAULT.copy(
+            imageProcessor = { bytes -> processImageByAspectRatio(bytes, ImageUploadConfig.ORIGINAL.aspectRatio) },
+        )
+    )
+
+    private val socketListener = SocketListener(this)
+
+    private val _messagesFlow = MutableStateFlow<List<StateMessage>>(emptyList())
+
+    // 活跃消息ID
+    private val _activeMsgIdFlow = MutableStateFlow<String?>(null)
+
+    private val _connectionStateFlow = MutableStateFlow(ConnectionState.INIT)
+
+    // 初始输入方式取自上次保存的设置
+    private val _inputModeFlow = MutableStateFlow(
+        when (InputSettings.savedInputMode()) {
+            StateInputMode.KEYBOARD -> InputMode.KEYBOARD
+            StateInputMode.ASR -> InputMode.VOICE
+        }
+    )
+    private val _pendingNoticeFlow = MutableStateFlow<StateMessage?>(null)
+    private val _navigationTargetFlow = MutableStateFlow<String?>(null)
+    private val _hintFlow = MutableStateFlow<String?>(null)
+    private val _pendingStartFlow = MutableStateFlow(false)
+    private val _applyingFlow = MutableStateFlow(false)
+    private val _busyFlow = MutableStateFlow(false)  // AI 思考中
+    private val _wsReconnectingFlow = MutableStateFlow(false)
+    private val _selectedOptionFlow = MutableStateFlow<String?>(null)
+    private val _voiceInputtingFlow = MutableStateFlow(false)
+    /**
+     * The input limit defaults to 500 characters.
+     */
+    private val _inputLimitFlow = MutableStateFlow(500)  // 输入限制：默认 500
+
+    private val _navigationEvents = MutableSharedFlow<UiEvent>(
+        extraBufferCapacity = 1,
+    )
+
+    val messagesFlow = _messagesFlow.asStateFlow()
+    val activeMsgIdFlow = _activeMsgIdFlow.asStateFlow()
+    val connectionStateFlow = _connectionStateFlow.asStateFlow()
+    val inputModeFlow = _inputModeFlow.asStateFlow()
+    val pendingNoticeFlow = _pendingNoticeFlow.asStateFlow()
+    val navigationTargetFlow = _navigationTargetFlow.asStateFlow()
+    val hintFlow = _hintFlow.asStateFlow()
+    val pendingStartFlow = _pendingStartFlow.asStateFlow()
+    val applyingFlow = _applyingFlow.asStateFlow()
+    val busyFlow = _busyFlow.asStateFlow()
+    val wsReconnectingFlow = _wsReconnectingFlow.asStateFlow()
+    val selectedOptionFlow = _selectedOptionFlow.asStateFlow()
+    val inputLimitFlow = _inputLimitFlow.asStateFlow()
+    val navigationEvents = _navigationEvents.asSharedFlow()
+
+    /**
+     * nanoTime gives a distinct id per call on the same device, e.g. "local_123456789".
+     */
+    internal fun generateLocalId(): String = "local_${System.nanoTime()}"
+
+    /**
+     * The first response of any type counts as the session start. It drops the pending start
+     * request and clears the reconnecting flag, so later reconnect triggers won't resend the
+     * start.
+     */
+    internal fun handleWebSocketMessage(response: WSResponse<*>) {
+        // 收到首个响应即视为会话已开始
+        if (!firstResponseReceived) {
+            firstResponseReceived = true
+            pendingStartRequest = null
+            _wsReconnectingFlow.update { false }
+            AppLogger.d(TAG, "markSessionStarted: first response=${response::class.simpleName}, msgId=${response.msgId}")
+        }
+        AppLogger.d(TAG, "handleWebSocketMessage: type=${response::class.simpleName}, msgId=${response.msgId}")
+        when (response) {
+            is QuestionChatResponse -> {
+                // A chat response without content returns before clearing busy, so the thinking
+                // state stays on.
+                val content = response.data?.content ?: return
+                _busyFlow.update { false }
+                val msgId = response.msgId
+                _messagesFlow.update { list ->
+                    val index = list.indexOfFirst { it.label() == msgId }
+                    if (index >= 0) {
+                        list.toMutableList().apply { set(index, AiText(msgId, content, false)) }
+                    } else {
+                        list + AiText(msgId, content, false)
+                    }
+                }
+            }
+            is QuestionNewSlotResponse -> {
+                val data = response.data ?: return
+                val msgId = response.msgId
+                val question = data.question ?: return
+                AppLogger.d(TAG, "handleWebSocketMessage: NewSlot index=${data.index}/${data.total}, inputType=${data.inputType}")
+                _busyFlow.update { false }
+                // A new question arriving makes the change-question timeout moot, so it is
+                // cancelled here.
+                changeQuestionTimeoutJob?.cancel()
+                changeQuestionTimeoutJob = null
+                _pendingStartFlow.update { false }
+                val card = QuestionCard(
+                    msgId,
+                    QuestionInputType.fromValue(data.inputType),
+                    question,
+                    data.example,
+                    data.index ?: 0,
+                    data.total,
+                    data.enableChange ?: false,
+                    data.enableSkip ?: false,
+                    data.options ?: emptyList(),
+                    data.optionsExpanded == true,
+                )
+                _messagesFlow.update { it + card }
+                _activeMsgIdFlow.update { msgId }
+                _connectionStateFlow.update { ConnectionState.ACTIVE }
+                // The stored input type goes through fromValue, so it holds a value of a known
+                // QuestionInputType rather than the raw server string.
+                inputState.inputType = QuestionInputType.fromValue(data.inputType).value
+                inputState.question = question
+                trackQuestionShow(card)
+            }
+            is QuestionCompleteResponse -> {
+                val data = response.data ?: return
+                val msgId = response.msgId
+                AppLogger.d(TAG, "handleWebSocketMessage: Complete msgId=$msgId")
+                _busyFlow.update { false }
+                _messagesFlow.update {
+                    // A missing summary or content becomes an empty string, so the card never
+                    // receives null text.
+                    it + ConfirmCard(msgId, data.title, data.storySummary ?: "", data.content ?: "", data.example)
+                }
+                _activeMsgIdFlow.update { msgId }
+                trackConfirmShow()
+                // From here on, replies are tracked as supplements to the completed answer rather
+                // than as answers.
+                supplementMode = true
+            }
+            is QuestionApplyResponse -> {
+                // Applying and busy are cleared before the null checks, so a response without data
+                // or without chatInitParam still unlocks the UI but does not navigate.
+                _applyingFlow.update { false }
+                _busyFlow.update { false }
+                val data = response.data ?: return
+                val initParam = chatInitParam ?: return
+                AppLogger.d(TAG, "handleWebSocketMessage: Apply quateVikId=${data.quateVik?.style_id}, baseImages=${data.baseImages?.size}")
+                val zendaRioInitParam = ZendaRioInitParam.create(
+                    initParam.source,
+                    initParam.customEntranceInfo.copy(false),
+                    ZendaRioContent(
+                        data.baseImages?.map { it.toImageData() } ?: emptyList(),
+                        data.text ?: "",
+                        instanceId,
+                        initParam.templateId,
+                        initParam.questionSheetId,
+                        initParam.patternType.value,
+                        projectId,
+                        initParam.playFromPage,
+                        data.quateVik?.style_id,
+                        initParam.sourceProjectId,
+                    ),
+                    initParam.topicIds,
+                )
+                // With no replay and one extra buffer slot, the event is lost if nothing is
+                // collecting or if an earlier event is still buffered.
+                _navigationEvents.tryEmit(UiEvent.NavigateToZendaRio(zendaRioInitParam))
+            }
+        }
+    }
+
+    /**
+     * A non-zero code throws, so callers must catch. Missing data yields "", which canSendMessage
+     * then treats as no project.
+     */
+    internal suspend fun requestProjectId(): String {
+        val response = ZendaRioApi.instance.generateProjectId()
+        if (response.code != 0) {
+            throw Exception("generateProjectId failed: ${response.msg}")
+        }
+        return response.data?.projectId ?: ""
+    }
+
+    internal fun trySendPendingStartRequest(trigger: String) {
+        val request = pendingStartRequest ?: return
+        // Once the session has started, the pending request is discarded instead of resent, which
+        // avoids starting the session twice.
+        if (firstResponseReceived) {
+            pendingStartRequest = null
+            _wsReconnectingFlow.update { false }
+            return
+        }
+        AppLogger.d(TAG, "trySendPendingStartRequest: trigger=$trigger, requestId=${request.requestId}, projectId=${request.projectId}")
+        // On send failure the request stays pending for the next trigger. Setting the reconnecting
+        // flag makes canSendMessage refuse user input until a response arrives.
+        if (!WebSocketProxy.sendMessage(request)) {
+            AppLogger.d(TAG, "trySendPendingStartRequest: send failed, keep pending start request")
+            _connectionStateFlow.update { ConnectionState.CONNECTING }
+            _wsReconnectingFlow.update { true }
+        }
+    }
+
+    fun canSendMessage(): Boolean {
+        // A blank projectId refuses silently. Only the reconnecting case tells the user why.
+        if (projectId.isBlank()) return false
+        if (_wsReconnectingFlow.value) {
+            ToastUtils.shortToast(
+                ResUtils.getString(R.string.home_chat_reconnecting_toast)
+            )
+            return false
+        }
+        return true
+    }
+
+    fun handleSendFailed(scene: String) {
+        AppLogger.d(TAG, "handleSendFailed: scene=$scene, isWsReconnecting=${_wsReconnectingFlow.value}")
+        if (_wsReconnectingFlow.value) {
+            ToastUtils.shortToast(
+                ResUtils.getString(R.string.home_chat_reconnecting_toast)
+            )
+        } else {
+            ToastUtils.shortToast(ErrorMessages.sendFailedText())
+        }
+    }
+
+    // ============ 公开方法 ============
+
+    // 通用文本发送
+    fun sendTextReply(text: String): Boolean {
+        if (!canSendMessage()) return false
+        AppLogger.d(TAG, "sendTextReply: text=${text.take(50)}")
+        val localId = generateLocalId()
+        // The user message is shown before sending. On failure it is removed by its local id, so
+        // the list matches what the server received.
+        _messagesFlow.update { it + UserText(localId, text) }
+        val sent = WebSocketProxy.sendMessage(
+            QuestionSessionReplyRequest(projectId, text)
+        )
+        if (!sent) {
+            _messagesFlow.update { list -> list.filter { it.label() != localId } }
+            _busyFlow.value = false
+            handleSendFailed("sendTextReply")
+            return false
+        }
+        // Busy is set only after a successful send. A failed send never leaves the thinking
+        // indicator on.
+        _busyFlow.value = true
+        trackQuestionAnswer("text", if (supplementMode) "supplement" else "answer")
+        return true
+    }
+
+    fun setInputMode(mode: InputMode) {
+        val savedMode = when (mode) {
+            InputMode.VOICE -> StateInputMode.ASR
+            InputMode.KEYBOARD -> StateInputMode.KEYBOARD
+        }
+        InputSettings.getUserInputTypeCache().save(savedMode)
+        _inputModeFlow.value = mode
+    }
+
+    // 选中选项
+    fun selectOption(text: String, isMultiple: Boolean = false) {
+        // Voice input in progress blocks both single and multiple selection.
+        if (_voiceInputtingFlow.value) {
+            ToastUtils.shortToast(ResUtils.getString(R.string.home_chat_voice_inputting))
+            return
+        }
+        // Multiple choice sends immediately, so it is ignored while a start, a reply or an apply
+        // is in flight. Single choice only fills the input and switches to the keyboard, so it is
+        // not gated.
+        if (isMultiple && (_pendingStartFlow.value || _busyFlow.value || _applyingFlow.value)) return
+        trackQuestionOptionClick(text)
+        if (isMultiple) {
+            // 直接发送
+            sendTextReply(text)
+            return
+        }
+        _selectedOptionFlow.value = text
+        _inputModeFlow.value = InputMode.KEYBOARD
+    }
+
+    /**
+     * runAction lets the caller run the picker opening inside its own wrapper; by default it runs
+     * at once. The picker allows one image, and the result goes straight to the uploader.
+     */
+    fun openAlbumPicker(runAction: (() -> Unit?) -> Unit = { action -> action() }) {
+        runAction {
+            albumPickerCallback?.invoke(
+                AlbumPickerInitParam(
+                    source = "chat_creator",
+                    onResult = { images -> imageUploader.upload(images) },
+                    enableCamera = true,
+                    enableCrop = true,
+                    enableCompress = true,
+                    maxSelectCount = 1,
+                )
+            )
+        }
+    }
+
+    override fun onCleared() {
+        AppLogger.d(TAG, "onCleared: projectId=$projectId")
+        changeQuestionTimeoutJob?.cancel()
+        changeQuestionTimeoutJob = null
+        // 释放语音引擎
+        voiceInput.engineHolder.run {
+            // The listener is detached before the engine is destroyed, so no callback reaches this
+            // cleared ViewModel.
+            engine?.let { e ->
+                e.setListener(null)
+                e.destroyEngine()
+            }
+            engine = null
+        }
+        pendingStartRequest = null
+        firstResponseReceived = false
+        _wsReconnectingFlow.value = false
+        // Unregistering is keyed by projectId, so it is skipped when no project id was obtained.
+        if (projectId.isNotBlank()) {
+            WebSocketProxy.unregisterListener(projectId, socketListener)
+        }
+    }
+
+    companion object {
+        private const val TAG = "ZenroBexViewModel"
+        private const val CHANGE_QUESTION_TIMEOUT_MS = 10_000L
+    }
+
+    sealed class UiEvent {
+        // 携带完整 ZendaRioInitParam，用于跳转 AI 创作页
+        data class NavigateToZendaRio(val initParam: ZendaRioInitParam) : UiEvent()
+    }
+
+    class QuestionState {
+        var question: String = ""
+        var inputType: String = ""
+        var label: ZenroBexInitParam? = null
+    }
+
+    class InputState {
+        val options: LinkedHashSet<String> = linkedSetOf()
+        var question: String = ""
+        var inputType: String = "text"
+    }
+}
