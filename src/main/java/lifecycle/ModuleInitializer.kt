@@ -9,7 +9,7 @@ import com.apm.insight.log.VLog
 import com.bytedance.apm.insight.ApmInsight
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.common.utils.helper.ConfigHelper
-import startup.AppInitTask
+import app.startup.AppInitTask
 
 /**
  * 应用初始化管理类

@@ -2,7 +2,7 @@ package app.analytics3
 
 import android.app.Activity
 import android.os.Bundle
-import appinit.AppInitTask
+import app.startup.AppInitTask
 import app.audiocache.UiHelpers
 import com.bytedance.applog.AppLog
 import com.bytedance.applog.InitConfig

@@ -7,7 +7,7 @@ import com.callelor.moment.common.utils.helper.ConfigHelper;
 
 import app.audiocache.UiHelpers;
 import logging.AppLogger;
-import startup.AppInitTask;
+import app.startup.AppInitTask;
 
 /**
  * Singleton init task that fetches user settings, but only after privacy consent.

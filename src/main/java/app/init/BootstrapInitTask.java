@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.audiocache.UiHelpers;
 import app.music.AppBootstrap;
-import startup.AppInitTask;
+import app.startup.AppInitTask;
 
 /**
  * Singleton init task. Only initialize does work, and the app-level hooks are empty.

@@ -7,7 +7,7 @@ import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.common.utils.helper.ConfigHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lifecycle.AppInitTask
+import app.startup.AppInitTask
 import logging.Logger2
 import startup.HotStartSyncUseCase
 

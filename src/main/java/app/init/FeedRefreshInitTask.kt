@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import app.main.MainViewModels
 import com.callelor.moment.common.utils.helper.ConfigHelper
-import lifecycle.AppInitTask
+import app.startup.AppInitTask
 import logging.AppLogger
 
 /**

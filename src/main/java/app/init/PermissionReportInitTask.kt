@@ -11,7 +11,7 @@ import com.callelor.moment.common.compose.permission.PermissionController
 import com.callelor.moment.common.compose.permission.PermissionProxy
 import com.callelor.moment.common.compose.permission.PermissionType
 import flags.BooleanFlag
-import lifecycle.AppInitTask
+import app.startup.AppInitTask
 
 class PermissionReportInitTask : AppInitTask {
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.audiocache.UiHelpers;
 import app.fenraro.FenraRoUtil;
-import startup.AppInitTask;
+import app.startup.AppInitTask;
 
 /**
  * Singleton init task that purges expired decorated saves at startup.

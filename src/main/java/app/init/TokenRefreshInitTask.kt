@@ -3,7 +3,7 @@ package app.init
 import auth.LoginManager
 import guest.FetchableRegistry
 import kotlinx.coroutines.runBlocking
-import lifecycle.AppInitTask
+import app.startup.AppInitTask
 import login.LoginUseCase
 import login.RefreshTokenUseCase
 

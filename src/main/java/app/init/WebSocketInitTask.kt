@@ -11,7 +11,7 @@ import dialog.DialogData
 import dialog.DialogManager
 import dialog.DialogSource
 import ui.dialog.DialogType
-import lifecycle.AppInitTask
+import app.startup.AppInitTask
 import resource.ResourceUtils
 import com.callelor.moment.common.R as CommonR
 import com.callelor.moment.home.R as HomeR

@@ -20,7 +20,7 @@ import lifecycle.onActivityStart
 import lifecycle.onActivityStop
 import logging.AppLogger
 import logging.DebugSettings
-import startup.AppInitTask
+import app.startup.AppInitTask
 import storage.FileStorageHelper
 import ltyb.UserSession
 

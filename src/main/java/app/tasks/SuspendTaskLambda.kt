@@ -36,7 +36,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import listener.ListenerRegistry
+import app.startup.ListenerRegistry
 import app.locale.LocaleStrings
 import logging.AppLogger
 import app.login.LoginErrorType

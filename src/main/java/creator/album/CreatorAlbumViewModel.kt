@@ -11,8 +11,8 @@ import androidx.lifecycle.viewModelScope
 import app.config.ConfigManager
 import app.config.ConfigUpdateListener
 import app.util.ConvertCallback
-import appinit.AppInitTask
-import appinit.ListenerRegistry
+import app.startup.AppInitTask
+import app.startup.ListenerRegistry
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.common.compose.permission.PermissionProxy
 import com.callelor.moment.common.compose.permission.PermissionType

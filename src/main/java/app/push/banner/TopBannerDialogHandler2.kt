@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lifecycle.ListenerRegistry
+import app.startup.ListenerRegistry
 import app.locale.LocaleStrings
 import logging.AppLogger
 import app.main.MainViewModels

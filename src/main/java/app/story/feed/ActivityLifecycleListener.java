@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState;
 
 import app.audiocache.UiHelpers;
 
-import app.lifecycle.AppInitTask;
+import app.startup.AppInitTask;
 
 /**
  * Обновляет видимость карточки по событиям видимости и передаёт события жизненного цикла Activity в UiHelpers.

@@ -1,7 +1,7 @@
 package app.story.feed
 
 import androidx.compose.runtime.DisposableEffectResult
-import app.listeners.ListenerRegistry
+import app.startup.ListenerRegistry
 
 /**
  * Disposable effect that unregisters a lifecycle listener on dispose.

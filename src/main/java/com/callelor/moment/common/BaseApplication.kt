@@ -2,6 +2,7 @@ package com.callelor.moment.common
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.res.Resources
 import android.os.SystemClock
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -32,14 +33,24 @@ abstract class BaseApplication : Application() {
 
     companion object {
         // Singleton instance
+        @get:JvmName("instanceField")
         lateinit var instance: BaseApplication
+
+        @JvmStatic
+        fun getInstance(): BaseApplication = instance
+
+        val appContext: Context
+            get() = instance.applicationContext
+
+        fun getContext(): Context = appContext
+
+        fun getScope(): CoroutineScope = instance.applicationScope
 
         // Holds a WeakReference to the currently visible Activity
         var topActivityRef: WeakReference<Activity>? = null
 
-        fun getTopActivity(): Activity? {
-            return topActivityRef?.get()
-        }
+        val topActivity: Activity?
+            get() = topActivityRef?.get()
 
         private var applicationCreateTime: Long = 0L
     }

@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
 import app.locale.LocaleStrings
 import logger.AppLogger
 import app.navigation.backstack.NavigationStackTracker
-import startup.AppInitTask
-import startup.ListenerRegistry
+import app.startup.AppInitTask
+import app.startup.ListenerRegistry
 
 /**
  * 推荐好友对话框触发注册中心
