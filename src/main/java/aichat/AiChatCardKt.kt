@@ -40,7 +40,7 @@ import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.wss.AdviceItem
 import com.callelor.moment.home.HomeStringIds
 import app.zendario.state.CreationItem
-import debug.DebugSettings
+import logging.DebugSettings
 import app.compose.widget.ButtonConfig
 import dialog.CommonHorizontalDialog
 import fade.fadingEdges
@@ -48,8 +48,8 @@ import image.AiImageData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
-import modifiers.debugTestTag
-import modifiers.touchToControlScroll
+import app.ui.debugTestTag
+import app.ui.touchToControlScroll
 import zendario.state.RoundFeedbackState
 import zendario.state.TaskStatus
 import app.story.model.StoryType
@@ -276,7 +276,7 @@ fun AiChatCard(
     // ============================================================================
     // Top fading
     // ============================================================================
-    val fadingEdgeColor = AppTheme.colors().chatBackground()  // Chat background color for gradient fade
+    val fadingEdgeColor = AppTheme.colors().chatBackground  // Chat background color for gradient fade
 
     // ============================================================================
     // UI
@@ -371,7 +371,7 @@ fun AiChatCard(
                         text = stringResource(HomeStringIds.home_ai_debug_stop),
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Medium,
-                        color = AppTheme.colors().chipContent()
+                        color = AppTheme.colors().chipContent
                     )
                 }
             }

@@ -79,7 +79,7 @@ class AlbumDataManager(
     private fun resetCoverLoadingState() {
         isCoverLoading = false
         coverSource = null
-        "AlbumDataManager: 封面加载状态已重置".getLogD()
+        getLogD("AlbumDataManager: 封面加载状态已重置")
     }
 
     /**

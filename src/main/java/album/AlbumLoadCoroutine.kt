@@ -3,7 +3,7 @@ package album
 import gallery.AlbumFolder
 import gallery.MediaStoreFile
 import kotlinx.coroutines.CoroutineScope
-import logging.getLogWTF
+import logging.logWTF
 import logging.logE
 import app.context.MediaStoreRepository
 
@@ -14,7 +14,7 @@ internal fun imageCountTask(repository: MediaStoreRepository): suspend Coroutine
         // withContext block.
         repository.getFolderCount()
     } catch (e: Exception) {
-        e.getLogWTF()
+        e.logWTF
         // Returning 0 makes loadAlbums leave out the "All photos" entry.
         0
     }
@@ -25,7 +25,7 @@ internal fun firstImageTask(repository: MediaStoreRepository): suspend Coroutine
     try {
         repository.getImages(1, 0).firstOrNull()
     } catch (e: Exception) {
-        e.getLogWTF()
+        e.logWTF
         // With null, the "All photos" entry is still built but has no cover.
         null
     }
@@ -36,7 +36,7 @@ internal fun folderListTask(repository: MediaStoreRepository): suspend Coroutine
     try {
         repository.getSortedFolders()
     } catch (e: Exception) {
-        e.getLogWTF()
+        e.logWTF
         // An empty list produces an empty folder list, not a failure state.
         emptyList()
     }
@@ -49,7 +49,7 @@ fun creatorImageCountTask(repository: MediaStoreRepository): suspend CoroutineSc
     } catch (e: Exception) {
         // This logs under the CreatorAlbumViewModel tag as well as through getLogWTF.
         logE("loadAndBuildAlbumFolders: 获取图片总数失败 ${e.message}", "CreatorAlbumViewModel")
-        e.getLogWTF()
+        e.logWTF
         0
     }
 }
@@ -60,7 +60,7 @@ fun creatorFirstImageTask(repository: MediaStoreRepository): suspend CoroutineSc
         repository.getImages(1, 0).firstOrNull()
     } catch (e: Exception) {
         logE("loadAndBuildAlbumFolders: 获取封面图片失败 ${e.message}", "CreatorAlbumViewModel")
-        e.getLogWTF()
+        e.logWTF
         null
     }
 }
@@ -71,7 +71,7 @@ fun creatorFolderListTask(repository: MediaStoreRepository): suspend CoroutineSc
         repository.getSortedFolders()
     } catch (e: Exception) {
         logE("loadAndBuildAlbumFolders: 加载文件夹列表失败 ${e.message}", "CreatorAlbumViewModel")
-        e.getLogWTF()
+        e.logWTF
         emptyList()
     }
 }

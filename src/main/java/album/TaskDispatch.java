@@ -58,7 +58,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.br_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One zero-argument callback shared by many screens. The three bound objects are untyped, and each
@@ -105,7 +105,7 @@ public final class TaskDispatch implements Function0 {
             case 7:
                 return VerticalStoryPlayerKt.invokeByEmptiness((List) this.first, (Function0) this.second, (Function0) this.third);
             case 8:
-                return ReportDialogKt.launchFocusAction((br_2) this.first, (FocusManager) this.second, (ReportViewModel) this.third);
+                return ReportDialogKt.launchFocusAction((CoroutineScope) this.first, (FocusManager) this.second, (ReportViewModel) this.third);
             case 9:
                 return BaseImagePiP.dragStartCallback((MutableState) this.first, (State) this.second, (MutableState) this.third);
             case 10:

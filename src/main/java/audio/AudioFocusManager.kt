@@ -2,7 +2,7 @@ package audio
 
 import android.media.AudioManager
 import android.os.Build
-import app.log.AppLogger
+import logging.AppLogger
 import com.callelor.moment.common.BaseApplication
 import kotlinx.coroutines.launch
 

@@ -28,19 +28,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
-import log.LogManager
-import log.getLogWTF
-import log.logE
-import log.logI
+import logging.AppLogger
+import logging.getLogWTF
+import logging.logE
+import logging.logI
 import modifystory.StoryInputType
 import modifystory.`ModifyStoryView$updateCursorToEnd`
 import profile.ProfileScrollTarget
 import profilegrid.ProfileGridItem
 import profilegrid.ProfileGridItemType
 import request.LoadRequest
-import resource.getString
+import app.locale.LocaleStrings.getString
 import softinput.setAdjustResize
-import toast.shortToast
+import ui.toast.shortToast
 
 /**
  * Coroutine bodies for several call sites; [kind] selects which one runs.
@@ -214,7 +214,7 @@ class bkgs(
             )
             return if (SettingsFeedbackApiProvider.getApi().submitFeedback(request).isSuccess()) {
                 shortToast(getString(R.string.home_feedback_submit_success))
-                LogManager.onFeedbackSubmitted()
+                AppLogger.logFeedbackSubmit()
                 (fifthArg as DraftTaskInvoker).invoke()
                 Unit
             } else {

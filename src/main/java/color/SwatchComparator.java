@@ -1,6 +1,6 @@
 package color;
 
-import androidx.palette.graphics.bct_2;
+import androidx.palette.graphics.Palette;
 
 import java.util.Comparator;
 
@@ -8,8 +8,8 @@ import kotlin.comparisons.ComparisonsKt;
 
 public final class SwatchComparator implements Comparator {
    public final int compare(Object first, Object second) {
-      // Operands are reversed, so larger bbk values sort first.
-      return ComparisonsKt.compareValues(Integer.valueOf(((bct_2)second).bbk),
-         Integer.valueOf(((bct_2)first).bbk));
+      // Operands are reversed, so larger populations sort first.
+      return ComparisonsKt.compareValues(Integer.valueOf(((Palette.Swatch)second).getPopulation()),
+         Integer.valueOf(((Palette.Swatch)first).getPopulation()));
    }
 }

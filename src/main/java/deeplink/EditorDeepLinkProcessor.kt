@@ -6,7 +6,7 @@ import app.creator.param.createCustomEntranceInfo
 import app.deeplink.model.DeepLinkData
 import draft.usecase.GetStoryDraftUseCase
 import java.net.URLDecoder
-import util.JsonUtil
+import json.JsonUtil
 import logging.AppLogger
 import navigation.ZendaRioKey
 import navigation.DeepLinkContext

@@ -23,7 +23,7 @@ class ProfileDeepLinkProcessor : SyncSourceImpl {
         val source = uri.getQueryParameter("source").orEmpty()
         val userId = uri.getQueryParameter("user_id")
         AppLogger.log(TAG, "user_id: $userId")
-        AppLogger.log(TAG, "current user_id: ${UserSession.currentUserId()}")
+        AppLogger.log(TAG, "current user_id: ${UserSession.userId}")
 
         // A missing or empty user_id opens the Me page, not a profile.
         if (userId.isNullOrEmpty()) {
@@ -33,7 +33,7 @@ class ProfileDeepLinkProcessor : SyncSourceImpl {
         } else {
             // For the current user's own id, a main tab page opens the Me page and any other page
             // opens the profile page.
-            if (userId == UserSession.currentUserId()) {
+            if (userId == UserSession.userId) {
                 val isMainTab = MainTabChecker.isMainTabPage(deepLinkContext)
                 AppLogger.log(
                     TAG,

@@ -3,7 +3,7 @@ package deeplink
 import app.creator.param.createCustomEntranceInfo
 import app.deeplink.model.DeepLinkData
 import java.net.URLDecoder
-import util.JsonUtil
+import json.JsonUtil
 import logging.AppLogger
 import navigation.DeepLinkContext
 import navigation.NavigationEvent

@@ -34,7 +34,7 @@ class AliYunDeviceWrapper {
     fun init() {
         Logger2.logI("initWithOptions", TAG)
         val config = mutableMapOf<String, String>()
-        SecurityDevice.getInstance().initWithOptions(BaseApplication.getInstance(), AppFlavorConfig.getFlavor().appKey, config, ::onSecuritySdkInit)
+        SecurityDevice.getInstance().initWithOptions(BaseApplication.getInstance(), AppFlavorConfig.flavor.appKey, config, ::onSecuritySdkInit)
     }
 
     private fun onSecuritySdkInit(code: Int) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.audiocache.UiHelpers
 import app.home.HomeFeedViewModel
-import app.log.AppLogger
+import logging.AppLogger
 import com.callelor.moment.common.bean.dubbing.DubbingDialogue
 
 /**

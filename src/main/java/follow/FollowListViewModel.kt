@@ -120,7 +120,7 @@ class FollowListViewModel : ViewModel(), KoinComponent {
 
     private fun handleFollowerStatusChanged(userId: String, isFollower: Boolean) {
         // Counts are adjusted only when the list being viewed belongs to the signed-in user.
-        val isCurrentUser = currentUserId == UserSession.currentUserId()
+        val isCurrentUser = currentUserId == UserSession.userId
         _state.value.tabList.forEach { type ->
             val tabData = _state.value.tabDataCache[type] ?: return@forEach
             val index = tabData.userInfoList.indexOfFirst { it.userId == userId }
@@ -151,7 +151,7 @@ class FollowListViewModel : ViewModel(), KoinComponent {
     }
 
     private fun handleFollowingStatusChanged(userId: String, isFollowing: Boolean) {
-        val isCurrentUser = currentUserId == UserSession.currentUserId()
+        val isCurrentUser = currentUserId == UserSession.userId
         _state.value.tabList.forEach { type ->
             val tabData = _state.value.tabDataCache[type] ?: return@forEach
             val index = tabData.userInfoList.indexOfFirst { it.userId == userId }

@@ -66,28 +66,28 @@ class ModuleInitializer : AppInitTask {
         }
     }
 
-    override fun onActivityStarted(activity: Activity?) {
-        // These callbacks only forward to UiHelpers, and the activity may be null.
+    override fun onActivityStarted(activity: Activity) {
+        // These callbacks only forward to UiHelpers.
         UiHelpers.validateActivityStart(activity)
     }
 
-    override fun onActivityResumed(activity: Activity?) {
+    override fun onActivityResumed(activity: Activity) {
         UiHelpers.validateActivityResume(activity)
     }
 
-    override fun onActivityPaused(activity: Activity?) {
+    override fun onActivityPaused(activity: Activity) {
         UiHelpers.validateActivityPause(activity)
     }
 
-    override fun onActivityStopped(activity: Activity?) {
+    override fun onActivityStopped(activity: Activity) {
         UiHelpers.validateActivityStop(activity)
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
         UiHelpers.validateActivitySaveState(activity, outState)
     }
 
-    override fun onActivityDestroyed(activity: Activity?) {
+    override fun onActivityDestroyed(activity: Activity) {
         UiHelpers.validateActivityDestroy(activity)
     }
 }

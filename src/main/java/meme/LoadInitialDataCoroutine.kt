@@ -2,7 +2,7 @@ package meme
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
-import logger.AppLogger
+import logging.AppLogger
 import template.jump.TemplateResult
 import ui.toast.ToastUtils
 

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import apptheme.AppThemeScreen
+import app.theme.AppThemeScreen
 import kotlinx.coroutines.launch
 import app.feed.gesture.ImageLoadingCard
 import locals.ActivityLocals
@@ -43,9 +43,9 @@ import logging.AppLogger
 import memecard.MemeCard
 import app.creator.param.MemeInitParam
 import resources.AddStoryDimens
-import resources.AppIcons
+import icons.AppIcons
 import templates.MemeTemplate
-import testtag.debugTestTag
+import app.ui.debugTestTag
 import theme.AppTheme
 import app.analytics2.PageTracker
 import tracker.rememberPageTracker
@@ -104,7 +104,7 @@ fun MemeScreen(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(AppTheme.color.background)
+                .background(AppTheme.colors.background)
                 .statusBarsPadding(),
             contentAlignment = Alignment.TopStart,
         ) {
@@ -149,12 +149,12 @@ fun MemeScreen(
                                 .wrapContentHeight(),
                             icon = 0,
                             title = stringResource(CommonStrings.common_load_failed),
-                            titleColor = AppTheme.color.textPrimary,
+                            titleColor = AppTheme.colors.textPrimary,
                             desc = stringResource(CommonStrings.common_check_network_retry),
-                            descColor = AppTheme.color.textSecondary,
+                            descColor = AppTheme.colors.textSecondary,
                             cancelText = stringResource(CommonStrings.common_retry),
-                            cancelTextColor = AppTheme.color.textPrimary,
-                            cancelCllColor = AppTheme.color.buttonBackground,
+                            cancelTextColor = AppTheme.colors.textPrimary,
+                            cancelCllColor = AppTheme.colors.buttonBackground,
                             onCancelClick = { viewModel.forceRefresh() }
                         )
                     }
@@ -164,7 +164,7 @@ fun MemeScreen(
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         Text(
                             text = stringResource(HomeStringIds.home_meme_no_templates),
-                            color = AppTheme.color.textPrimary,
+                            color = AppTheme.colors.textPrimary,
                             fontSize = 17.sp,
                             fontWeight = FontWeight.W500,
                         )
@@ -178,7 +178,7 @@ fun MemeScreen(
                     PullToRefreshStaggeredGrid(
                         columns = StaggeredGridCells.Fixed(DEFAULT_COLUMN_COUNT),
                         isRefreshing = uiState.isRefreshing,
-                        indicatorIcon = AppIcons.refreshIndicator,
+                        indicatorIcon = AppIcons.refreshIcon,
                         modifier = Modifier
                             .debugTestTag("story_meme_template_collectionview")
                             .fillMaxSize(),
@@ -204,10 +204,10 @@ fun MemeScreen(
             TitleBar(
                 modifier = Modifier
                     .statusBarsPadding()
-                    .background(AppTheme.color.background)
+                    .background(AppTheme.colors.background)
                     .align(Alignment.TopCenter),
                 title = stringResource(HomeStringIds.home_meme_inspiration),
-                titleColor = AppTheme.color.textPrimary,
+                titleColor = AppTheme.colors.textPrimary,
                 navigationIcon = AppIcons.back,
                 navigationIconStyle = TitleBarStyle.WhiteLiquid,
                 onNavigationIconClick = { onBackClick(activityRef = activityRef) },

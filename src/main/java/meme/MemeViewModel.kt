@@ -6,7 +6,7 @@ import app.analytics2.AppLogEventBuilder
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import logger.AppLogger
+import logging.AppLogger
 import model.MemeTemplate
 import template.jump.LoadTemplatesUseCase
 

@@ -2,7 +2,7 @@ package meme
 
 import androidx.compose.runtime.State
 import kotlinx.coroutines.flow.FlowCollector
-import logger.AppLogger
+import logging.AppLogger
 
 // 核心逻辑类
 internal class VisibleItemsCollector(

@@ -1,16 +1,16 @@
 package navigation
 
-import account.AccountManager
+import ltyb.UserSession
 import app.bridge.AlbumPickerInitParam
 import app.bridge.AvatarCropInitParam
 import app.bridge.LoginInitParam
 import app.bridge.SingleFeedInitParam
-import app.bridge.StoryListInitParam
-import app.bridge.TopicDetailInitParam
-import app.bridge.UserProfileInitParam
+import app.bridge.PageInitParam
+import app.bridge.TopicInitParam
+import app.bridge.UserSessionParam
 import app.navigation.backstack.BackStackManager
 import app.navigation.backstack.NavigationState
-import avatar.AvatarPreviewType
+import app.profile.OwnershipType
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.home.page.main.navigation.initParam.creator.ZenroBexInitParam
 import com.callelor.moment.home.page.main.navigation.initParam.creator.VelroNixInitParam
@@ -21,10 +21,10 @@ import app.creator.param.MemeInitParam
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logger.AppLogger
-import logger.logE
+import logging.AppLogger
+import logging.logE
 import role.crop.RoleCropInitParam
-import route.RouteKey
+import androidx.navigation3.runtime.NavKey
 import java.net.URLEncoder
 
 /**
@@ -33,8 +33,8 @@ import java.net.URLEncoder
  * 把导航动作分发给 BackStackManager 执行。
  */
 class AppNavigator(
-    private val backStackManager: BackStackManager,
-    private val navigationState: NavigationState
+    val backStackManager: BackStackManager,
+    val navigationState: NavigationState
 ) {
 
     companion object {
@@ -65,46 +65,48 @@ class AppNavigator(
 
         scope.launch(Dispatchers.Main) {
             when (action) {
-                is NavigationEvent.onCreatorDismissEvent -> handleCreatorSlideOutToHome(action.instanceId)
-                is NavigationEvent.LoginSuccess -> handleLoginSuccess(action.targetKey)
+                is NavigationEvent.HandleCreatorSlideOutToHome -> handleCreatorSlideOutToHome(action.source)
+                is NavigationEvent.HandleLoginSuccess -> handleLoginSuccess(action.targetKey)
                 is NavigationEvent.NavigateToFollowList ->
-                    handleNavigateToFollowList(action.instanceId, action.userId, action.followType)
-                is NavigationEvent.NavigateToStoryList -> handleNavigationToStoryList(action.param)
+                    handleNavigateToFollowList(action.source, action.userId, action.tab)
+                is NavigationEvent.NavigationToStoryList -> handleNavigationToStoryList(action.initParam)
                 is NavigationEvent.NavigateBack -> navigateBack()
-                is NavigationEvent.NavigateToAbout -> navigateToAbout(action.instanceId)
-                is NavigationEvent.NavigateToAccountDelete -> navigateToAccountDelete(action.instanceId)
-                is NavigationEvent.NavigateToAccountSettings -> navigateToAccountSettings(action.instanceId)
-                is NavigationEvent.NavigateToZendaRio -> navigateToZendaRio(action.param)
-                is NavigationEvent.NavigateToAlbumPicker -> navigateToAlbumPicker(action.param)
-                is NavigationEvent.NavigateToAvatarCrop -> navigateToAvatarCrop(action.param)
+                is NavigationEvent.NavigateToLogin -> navigateOnce(action.initParam)
+                is NavigationEvent.NavigateToOnboarding -> backStackManager.navigate(OnboardingKey(action.source), true)
+                is NavigationEvent.NavigateToAbout -> navigateToAbout(action.source)
+                is NavigationEvent.NavigateToAccountDelete -> navigateToAccountDelete(action.source)
+                is NavigationEvent.NavigateToAccountSettings -> navigateToAccountSettings(action.source)
+                is NavigationEvent.NavigateToZendaRio -> navigateToZendaRio(action.initParam)
+                is NavigationEvent.NavigateToAlbumPicker -> navigateToAlbumPicker(action.initParam)
+                is NavigationEvent.NavigateToAvatarCrop -> navigateToAvatarCrop(action.initParam)
                 is NavigationEvent.NavigateToAvatarPreview ->
-                    navigateToAvatarPreview(action.instanceId, action.avatarUrl, action.previewType)
-                is NavigationEvent.NavigateToBusinessCooperation -> navigateToBusinessCooperation(action.instanceId)
-                is NavigationEvent.NavigateToZenroBex -> navigateToZenroBex(action.param)
+                    navigateToAvatarPreview(action.source, action.avatarUrl, action.profileType)
+                is NavigationEvent.NavigateToBusinessCooperation -> navigateToBusinessCooperation(action.source)
+                is NavigationEvent.NavigateToZenroBex -> navigateToZenroBex(action.initParam)
                 is NavigationEvent.NavigateToSelroTo -> navigateToSelroTo(action)
                 is NavigationEvent.NavigateToCustomStyle ->
-                    navigateToCustomStyle(action.instanceId, action.styleId, action.styleName, action.imageUrl)
+                    navigateToCustomStyle(action.source, action.projectId, action.creatorEntrance, action.enterCreatorId)
                 is NavigationEvent.NavigateToCustomStyleDetail ->
-                    navigateToCustomStyleDetail(action.instanceId, action.styleId)
-                is NavigationEvent.NavigateToDraft -> navigateToDraft(action.instanceId)
-                is NavigationEvent.NavigateToFeedback -> navigateToFeedback(action.instanceId)
-                is NavigationEvent.NavigateToFriends -> navigateToFriends(action.instanceId)
-                is NavigationEvent.NavigateToHome -> navigateToHome(action.instanceId)
-                is NavigationEvent.NavigateToJoinUs -> navigateToJoinUs(action.instanceId)
-                is NavigationEvent.NavigateToMe -> navigateToMe(action.instanceId)
-                is NavigationEvent.NavigateToMeme -> navigateToMeme(action.param)
-                is NavigationEvent.NavigateToMemeCreator -> navigateToMemeCreator(action.param)
-                is NavigationEvent.NavigateToNotificationCenter -> navigateToNotificationCenter(action.instanceId)
-                is NavigationEvent.NavigateToVelroNix -> navigateToVelroNix(action.param)
+                    navigateToCustomStyleDetail(action.source, action.styleId)
+                is NavigationEvent.NavigateToDraft -> navigateToDraft(action.source)
+                is NavigationEvent.NavigateToFeedback -> navigateToFeedback(action.source)
+                is NavigationEvent.NavigateToFriends -> navigateToFriends(action.source)
+                is NavigationEvent.NavigateToHome -> navigateToHome(action.source)
+                is NavigationEvent.NavigateToJoinUs -> navigateToJoinUs(action.source)
+                is NavigationEvent.NavigateToMe -> navigateToMe(action.source)
+                is NavigationEvent.NavigateToMeme -> navigateToMeme(action.initParam)
+                is NavigationEvent.NavigateToMemeCreator -> navigateToMemeCreator(action.initParam)
+                is NavigationEvent.NavigateToNotification -> navigateToNotificationCenter(action.source)
+                is NavigationEvent.NavigateToVelroNix -> navigateToVelroNix(action.initParam)
                 is NavigationEvent.NavigateToRoleCrop -> navigateToRoleCrop(action.param)
-                is NavigationEvent.NavigateToSearch -> navigateToSearch(action.instanceId)
-                is NavigationEvent.NavigateToSettings -> navigateToSettings(action.instanceId)
-                is NavigationEvent.NavigateToSingleFeed -> navigateToSingleFeed(action.param)
-                is NavigationEvent.NavigateToTopic -> navigateToTopic(action.instanceId)
-                is NavigationEvent.NavigateToTopicDetail -> navigateToTopicDetail(action.param)
-                is NavigationEvent.NavigateToUserProfile -> navigateToUserProfile(action.param)
+                is NavigationEvent.NavigateToSearch -> navigateToSearch(action.source)
+                is NavigationEvent.NavigateToSettings -> navigateToSettings(action.source)
+                is NavigationEvent.NavigateToSingleFeed -> navigateToSingleFeed(action.initParam)
+                is NavigationEvent.NavigateToTopicTab -> navigateToTopic(action.source)
+                is NavigationEvent.NavigateToTopicDetail -> navigateToTopicDetail(action.initParam)
+                is NavigationEvent.NavigateToUserProfile -> navigateToUserProfile(action.initParam)
                 is NavigationEvent.NavigateToWebView ->
-                    navigateToWebView(action.instanceId, action.url, action.title)
+                    navigateToWebView(action.source, action.url, action.title)
             }
         }
     }
@@ -149,27 +151,27 @@ class AppNavigator(
     }
 
     // 登录成功：关闭登录页，再打开登录前要去的页面
-    private fun handleLoginSuccess(targetKey: RouteKey?) {
+    private fun handleLoginSuccess(targetKey: NavKey?) {
         // The login page is popped before the target is pushed, so the target lands where login
         // was. A null target only closes the login page.
-        backStackManager.popBackStack()
+        backStackManager.goBack()
         if (targetKey != null) {
             backStackManager.navigate(targetKey, true)
         }
     }
 
-    private fun handleNavigateToFollowList(instanceId: String, userId: String, followType: String) {
+    private fun handleNavigateToFollowList(instanceId: String, userId: String, followType: String?) {
         backStackManager.navigate(FollowListKey(instanceId, userId, followType), true)
     }
 
-    private fun handleNavigationToStoryList(param: StoryListInitParam) {
+    private fun handleNavigationToStoryList(param: PageInitParam) {
         AppLogger.d(TAG, "navigateToUserFeed " + param.instanceId)
         navigationState.addInitParam(param)
         backStackManager.navigate(StoryListKey(param.instanceId))
     }
 
     private fun navigateBack() {
-        backStackManager.popBackStack()
+        backStackManager.goBack()
     }
 
     private fun navigateToAbout(instanceId: String) {
@@ -205,7 +207,7 @@ class AppNavigator(
         backStackManager.navigate(AvatarCropKey(param.instanceId), true)
     }
 
-    private fun navigateToAvatarPreview(instanceId: String, avatarUrl: String, previewType: AvatarPreviewType) {
+    private fun navigateToAvatarPreview(instanceId: String, avatarUrl: String, previewType: OwnershipType) {
         // The URL is form-encoded before it goes into the key, so the receiving side must decode
         // it. For example, "a b/c?d" becomes "a+b%2Fc%3Fd".
         val encodedUrl = URLEncoder.encode(avatarUrl, "UTF-8")
@@ -224,7 +226,7 @@ class AppNavigator(
     private suspend fun navigateToSelroTo(event: NavigationEvent.NavigateToSelroTo) {
         // The event fields are packed into one param, which is registered under the event's
         // instanceId before the key is pushed.
-        val initParam = SelroToInitParam(event.instanceId, event.source, event.mode, event.payload)
+        val initParam = SelroToInitParam(event.source, event.customEntranceInfo, event.preSelectedStyleId, event.topicIds)
         navigationState.addInitParam(initParam)
         val currentKey = backStackManager.topRouteKey()
         AppLogger.i(TAG, "navigateToSelroTo: currentKey=${currentKey?.let { it::class.simpleName }}")
@@ -232,8 +234,8 @@ class AppNavigator(
         backStackManager.navigateToRoot(SelroToKey(initParam.instanceId))
     }
 
-    private fun navigateToCustomStyle(instanceId: String, styleId: String, styleName: String, imageUrl: String) {
-        backStackManager.navigate(CustomStyleKey(instanceId, styleId, styleName, imageUrl), true)
+    private fun navigateToCustomStyle(instanceId: String, projectId: String, creatorEntrance: String, enterCreatorId: String) {
+        backStackManager.navigate(CustomStyleKey(instanceId, projectId, creatorEntrance, enterCreatorId), true)
     }
 
     private fun navigateToCustomStyleDetail(instanceId: String, styleId: String) {
@@ -250,7 +252,7 @@ class AppNavigator(
 
     // 未登录时先进入登录页
     private suspend fun navigateToFriends(instanceId: String) {
-        if (AccountManager.isLoggedIn()) {
+        if (UserSession.isLoggedIn()) {
             val currentKey = backStackManager.topRouteKey()
             AppLogger.i(TAG, "navigateToFriends: currentKey=${currentKey?.let { it::class.simpleName }}")
             // When logged in, Friends is opened as a root page.
@@ -275,7 +277,7 @@ class AppNavigator(
     // 未登录时先进入登录页
     private suspend fun navigateToMe(instanceId: String) {
         // When logged in, Me is opened as a root page, the same way as Friends.
-        if (AccountManager.isLoggedIn()) {
+        if (UserSession.isLoggedIn()) {
             val currentKey = backStackManager.topRouteKey()
             AppLogger.i(TAG, "navigateToMe: currentKey=${currentKey?.let { it::class.simpleName }}")
             backStackManager.navigateToRoot(MeKey(instanceId))
@@ -300,7 +302,7 @@ class AppNavigator(
     private fun navigateToNotificationCenter(instanceId: String) {
         // Unlike Friends and Me, the notification center is pushed on top of the stack rather than
         // opened as a root.
-        if (AccountManager.isLoggedIn()) {
+        if (UserSession.isLoggedIn()) {
             backStackManager.navigate(NotificationCenterKey(instanceId), true)
             return
         }
@@ -339,14 +341,14 @@ class AppNavigator(
         backStackManager.navigateToRoot(TopicKey(instanceId))
     }
 
-    private fun navigateToTopicDetail(param: TopicDetailInitParam) {
+    private fun navigateToTopicDetail(param: TopicInitParam) {
         // This reads param.topic, so the topic must be set before dispatch.
-        AppLogger.d(TAG, "navigateToTopicDetail: " + param.topic.topicId)
+        AppLogger.d(TAG, "navigateToTopicDetail: " + param.topicItem.topicId)
         navigationState.addInitParam(param)
         backStackManager.navigate(TopicDetailKey(param.instanceId))
     }
 
-    private fun navigateToUserProfile(param: UserProfileInitParam) {
+    private fun navigateToUserProfile(param: UserSessionParam) {
         navigationState.addInitParam(param)
         backStackManager.navigate(UserProfileKey(param.instanceId))
     }

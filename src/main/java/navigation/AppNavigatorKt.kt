@@ -21,7 +21,7 @@ val LocalAppNavigator = staticCompositionLocalOf<AppNavigator> {
 @Composable
 fun AppNavigatorProvider(onNavigatorReady: ((AppNavigator) -> Unit)? = null, content: @Composable () -> Unit) {
     val dispatcher = koinInject<NavigatorDispatcher>()
-    val backStackManager = rememberBackStackManager(fallbackKey = { HomeKey("fallback") })
+    val backStackManager = rememberBackStackManager(homeKeyFactory = { HomeKey("fallback") })
     
     // Keyed on the manager, so a new manager first detaches the old stack and resets tracking.
     DisposableEffect(backStackManager) {

@@ -9,7 +9,7 @@ import kotlinx.serialization.Transient
  */
 @Serializable
 @SerialName("com.callelor.moment.home.page.main.navigation.FeedbackKey")
-data class FeedbackKey(val source: String) : CommentEffect {
+data class FeedbackKey(val source: String) : DeepLinkContext {
     /**
      * Left out of the encoded form. Decoding refills it from ROUTE, so it always matches.
      */

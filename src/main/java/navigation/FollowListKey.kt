@@ -17,7 +17,7 @@ data class FollowListKey(
     val source: String,
     val userId: String,
     val tab: String? = null
-) : CommentEffect {
+) : DeepLinkContext {
     /**
      * Not encoded. Decoding restores ROUTE, so every FollowListKey has the same route whatever its
      * source, userId or tab, null tab included.

@@ -11,7 +11,7 @@ import kotlinx.serialization.Transient
  */
 @Serializable
 @SerialName("com.callelor.moment.home.page.main.navigation.FriendsKey")
-data class FriendsKey(val source: String) : CommentEffect {
+data class FriendsKey(val source: String) : DeepLinkContext {
     /**
      * Not serialized. Every decoded key gets routeName back from ROUTE, never from stored data.
      */

@@ -11,7 +11,7 @@ import kotlinx.serialization.Transient
  */
 @Serializable
 @SerialName("com.callelor.moment.home.page.main.navigation.HomeKey")
-data class HomeKey(val source: String) : CommentEffect {
+data class HomeKey(val source: String) : DeepLinkContext {
     /**
      * Excluded from serialization, so a decoded HomeKey always carries ROUTE whatever its source.
      */

@@ -25,5 +25,11 @@ class NavigatorDispatcher {
         return emitted
     }
 
-
+    /**
+     * Hands every event to the navigator until the calling coroutine is cancelled, so a new
+     * navigator takes over when the caller restarts with it.
+     */
+    suspend fun bind(navigator: AppNavigator) {
+        eventsFlow.collect { navigator.dispatchAction(it) }
+    }
 }

@@ -36,15 +36,15 @@ import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.common.upload.useOSSResize
 import com.callelor.moment.home.HomeDrawableIds
 import kotlinx.coroutines.delay
-import app.audiocache.backgroundRounded
+import app.audiocache.UiHelpers.backgroundRounded
 import app.audiocache.clipRounded
 import overlay.slideUpClose
 import shadow.commonShadow
 import theme.AppTheme
 import app.ui.debounceClick
-import app.deeplink.inAppPushJump
+import app.deeplink.DeepLinkRouter.inAppPushJump
 import app.context.ImageRequestFactory
-import lykw.logWTF
+import logging.logWTF
 import push.PushStatsReporter
 
 /**

@@ -39,17 +39,17 @@ import com.callelor.moment.common.bean.push.NotificationData
 import com.callelor.moment.home.R as HomeR
 import host.ActivityLocals
 import kotlinx.coroutines.launch
-import logging.AppLog
+import logging.AppLogger
 import navigation.NotificationCenterKey
 import resources.Dimens
-import resources.Drawables
+import icons.AppIcons
 import app.feed.gesture.ImageLoadingCard
-import styles.AppTheme
+import theme.AppTheme
 import styles.themeToTransTitleBg
-import theme.AppThemeScreen
+import app.theme.AppThemeScreen
 import tracking.rememberPageTracker
 import uikit.MonitorScreenHeight
-import uikit.debugTestTag
+import app.ui.debugTestTag
 import app.compose.widget.EmptyCard
 import app.compose.widget.PullToRefreshColumn
 import app.compose.widget.TitleBar
@@ -121,7 +121,7 @@ fun NotificationCenterContent(activity: HostActivity?, viewModel: NotificationVi
                     LaunchedEffect(listState, hasMore, isLoadingMore, isRefreshing) { }
                     PullToRefreshColumn(
                         modifier = Modifier.debugTestTag("notification_list_view").fillMaxSize(),
-                        loadingIcon = Drawables.refreshIndicator,
+                        loadingIcon = AppIcons.refreshIcon,
                         isRefreshing = state.value.isRefreshing,
                         isLoadingMore = state.value.isLoadingMore,
                         hasMore = state.value.hasMore,
@@ -141,7 +141,7 @@ fun NotificationCenterContent(activity: HostActivity?, viewModel: NotificationVi
             modifier = Modifier.statusBarsPadding().themeToTransTitleBg().align(Alignment.TopCenter),
             title = stringResource(HomeR.string.home_notification_title),
             titleTextColor = AppTheme.colors.textPrimary,
-            backIcon = Drawables.back,
+            backIcon = AppIcons.back,
             style = TitleBarStyle.WhiteLiquid,
             onBack = { onBackPressed(activity) }
         )
@@ -171,7 +171,7 @@ fun skeletonKey(i: Int): Any { return "notification_skeleton_" + i }
 fun updateScreenHeight(density: Density, state: MutableState<Dp>, i: Int, i1: Int, i2: Int, i3: Int) { state.value = density.run { (i1 - i2 - i3).toDp() } - Dimens.titleBarHeight }
 
 fun loadInitialData(viewModel: NotificationViewModel) {
-    AppLog.debug("NotificationViewModel", "loadInitialData")
+    AppLogger.debug("NotificationViewModel", "loadInitialData")
     // The load runs in viewModelScope rather than the effect's scope, so it is not cancelled when
     // the screen leaves composition.
     viewModel.viewModelScope.launch { viewModel.loadData() }
@@ -181,7 +181,7 @@ fun refreshIfIdle(viewModel: NotificationViewModel) {
     // This skips starting a second refresh while one is already running. The flag is read when the
     // gesture fires.
     if (!viewModel.mutableState.value.isRefreshing) {
-        AppLog.debug("NotificationViewModel", "refreshData")
+        AppLogger.debug("NotificationViewModel", "refreshData")
         viewModel.viewModelScope.launch { viewModel.refreshData() }
     }
 }

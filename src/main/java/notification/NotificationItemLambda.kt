@@ -10,7 +10,7 @@ import notification.widget.NotificationFollowItem
 import notification.widget.NotificationItem
 import com.callelor.moment.common.bean.push.NotificationData
 import com.callelor.moment.common.bean.push.NotificationType
-import uikit.debugTestTag
+import app.ui.debugTestTag
 
 @Composable
 internal fun NotificationCell(

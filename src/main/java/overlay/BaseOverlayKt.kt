@@ -20,7 +20,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import backhandler.BackHandler
-import click.debounceClick
+import app.ui.debounceClick
 import theme.AppTheme
 
 /**

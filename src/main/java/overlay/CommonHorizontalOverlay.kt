@@ -23,10 +23,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.callelor.moment.common.CommonStrings
-import modifiers.backgroundRounded
+import app.audiocache.UiHelpers.backgroundRounded
 import shadow.commonShadow
 import theme.AppTheme
-import ui.debounceClick
+import app.ui.debounceClick
 import app.compose.widget.ButtonConfig
 import widget.DialogButton
 
@@ -115,7 +115,7 @@ fun CommonHorizontalOverlay(title: String,
                             text = primaryText,
                             onClick = { onPrimaryAction() },
                         ),
-                        containerShape = RoundedCornerShape(26.dp)
+                        shape = RoundedCornerShape(26.dp)
                     )
                     DialogButton(
                         modifier = Modifier.fillMaxHeight().weight(1f),
@@ -123,7 +123,7 @@ fun CommonHorizontalOverlay(title: String,
                             text = secondaryText,
                             onClick = { onSecondaryAction() },
                         ),
-                        containerShape = RoundedCornerShape(26.dp)
+                        shape = RoundedCornerShape(26.dp)
                     )
                 }
             }

@@ -3,7 +3,7 @@ package overlay
 import androidx.compose.runtime.MutableState
 import androidx.constraintlayout.core.motion.utils.bm
 import logging.AppLogger
-import preferences.BooleanFlag
+import prefs.BooleanFlag
 import ltyb.UserSession
 
 /**
@@ -32,14 +32,14 @@ class OverlayStateUpdater(
             }
             // PublishSettingsButton: shown once per user
             4 -> {
-                val userId = UserSession.getUserId()
+                val userId = UserSession.userId
                 val key = bm.bhwp("auto_share_first_show_", userId)
                 val flagKey = BooleanFlag(key, true)
                 // The key includes the user id, so each user has a separate flag. Writing it false
                 // after the first show leaves the state untouched on later runs for that user.
-                if (flagKey.isSet()) {
+                if (flagKey.get()) {
                     flagState.value = true
-                    val userId = UserSession.getUserId()
+                    val userId = UserSession.userId
                     val key = bm.bhwp("auto_share_first_show_", userId)
                     BooleanFlag(key, true).set(false)
                 }

@@ -5,8 +5,8 @@ import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.CoroutineScope
 import app.locale.LocaleStrings
-import app.messages.ErrorMessages
-import app.logging.Logger2
+import errors.ErrorMessages
+import logging.Logger2
 import search.SearchUsersUseCase.Request
 import search.SearchUsersUseCase.SearchResult
 
@@ -42,7 +42,7 @@ class ExecuteSearchLambda(val request: Request, val useCase: SearchUsersUseCase)
             // Any exception, including coroutine cancellation, becomes a Failed result with a null
             // code instead of propagating.
             Logger2.logE("SearchUsersUseCase execute failed: ${e.message}", "SearchUsersUseCase")
-            SearchResult.Failed(null, ErrorMessages.unknownErrorMessage())
+            SearchResult.Failed(null, ErrorMessages.unknownError())
         }
     }
 }

@@ -60,7 +60,7 @@ fun AboutScreen(
                     HomeStringIds.home_settings_about,
                     ConfigHelper.appName,
                 ),
-                left = AppIcons.backIcon(),
+                left = AppIcons.back,
                 onBack = {
                     activity?.onBackPressedDispatcher?.onBackPressed()
                 },

@@ -15,15 +15,15 @@ class ConstrainAsBlock(
      * a ConstrainScope block is expected.
      */
     override fun invoke(constrainScope: ConstrainScope) {
-        constrainScope.bct.linkTo(
-            anchor = reference.bbk,
+        constrainScope.bottom.linkTo(
+            anchor = reference.top,
             margin = 4.dp,
         )
-        constrainScope.bbjn.linkTo(
-            anchor = constrainScope.parent.bbjn,
+        constrainScope.start.linkTo(
+            anchor = constrainScope.parent.start,
         )
-        constrainScope.bc.linkTo(
-            anchor = constrainScope.parent.bc,
+        constrainScope.end.linkTo(
+            anchor = constrainScope.parent.end,
         )
     }
 }

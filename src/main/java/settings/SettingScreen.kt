@@ -24,15 +24,15 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import account.AccountManager
+import ltyb.UserSession
 import analytics.rememberPageTracker
 import compositionlocals.ActivityLocals
 import app.config2.AppFlavorConfig
 import icons.AppIcons
-import modifierext.debounceClick
-import modifierext.debugTestTag
+import app.ui.debounceClick
+import app.ui.debugTestTag
 import navigation.ScreenArgs
-import screen.AppThemeScreen
+import app.theme.AppThemeScreen
 import settingslayout.SettingItem
 import settingslayout.SettingsLayout
 import settingsmodel.SettingsFlowHolder
@@ -87,7 +87,7 @@ fun SettingScreen(
             // run before the activity finishes.
             TitleBar(
                     title = stringResource(id = HomeStringIds.home_settings_title),
-                    icon = AppIcons.backIcon(),
+                    icon = AppIcons.back,
                     onMinClick = {
                         activity?.onBackPressedDispatcher?.onBackPressed()
                     }
@@ -104,7 +104,7 @@ fun SettingScreen(
                             iconId = HomeDrawableIds.icon_setting_about,
                             title = stringResource(
                                     id = HomeStringIds.home_settings_about,
-                                    ConfigHelper.getAppName()
+                                    ConfigHelper.appName
                             ),
                             testTag = "settings_about_cell"
                     ) {
@@ -204,7 +204,7 @@ fun SettingScreen(
                 )
                 // Read once and kept across recompositions, so later changes to the flavor config
                 // are not picked up while this stays composed.
-                val icpInfo = remember { AppFlavorConfig.current().icpInfo }
+                val icpInfo = remember { AppFlavorConfig.flavor.icpInfo }
                 Text(
                         text = icpInfo,
                         modifier = Modifier
@@ -222,7 +222,7 @@ fun SettingScreen(
             }
         }
         // Drawn outside the Column so it is not laid out as part of the page. Confirm calls
-        // AccountManager.logout() first, then hides the dialog, and calls onLogout last, so the
+        // UserSession.signOut() first, then hides the dialog, and calls onLogout last, so the
         // callback runs only after logout returns. Cancel and dismiss only hide it.
         if (showLogoutDialog) {
             StandardHorizontalDialog(
@@ -230,7 +230,7 @@ fun SettingScreen(
                     buttonConfig1 = ButtonConfig.positive(
                             text = stringResource(id = HomeStringIds.home_settings_logout_action),
                             clickListener = {
-                                AccountManager.logout()
+                                UserSession.signOut()
                                 showLogoutDialog = false
                                 onLogout()
                             }

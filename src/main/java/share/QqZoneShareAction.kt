@@ -43,7 +43,7 @@ open class QqZoneShareAction(
     override fun isSelected(): Boolean {
         try {
             // 检查QQ AppID是否配置
-            if (AppFlavorConfig.getFlavor().qqAppId.isEmpty()) {
+            if (AppFlavorConfig.flavor.qqAppId.isEmpty()) {
                 ToastUtils.shortToast(LocaleStrings.getString(R.string.home_share_failed))
                 Logger2.getLogE("QQ空间分享失败: QQ_APP_ID未配置")
                 return false

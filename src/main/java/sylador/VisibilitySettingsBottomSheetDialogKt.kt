@@ -36,8 +36,8 @@ import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
 import zendario.widget.PermissionLevel
 import theme.AppTheme
-import ui.debounceClick
-import ui.debugTestTag
+import app.ui.debounceClick
+import app.ui.debugTestTag
 
 /**
  * 可见性选项行：图标、文本，选中时显示勾选标记

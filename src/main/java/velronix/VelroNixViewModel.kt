@@ -39,7 +39,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import java.io.File
 import sync.Mutex
-import logger.AppLogger
+import logging.AppLogger
 import ui.toast.ToastUtils
 import app.locale.LocaleStrings
 import app.jalrarel.ImageUtils

@@ -51,7 +51,7 @@ import androidx.compose.ui.zIndex
 import animutil.animValueDp
 import appconfig.CommonLambdas
 import appconfig.FeatureConfig
-import apptheme.AppTheme
+import theme.AppTheme
 import quatevik.QuateVikOverlay
 import audiohost.AudioSettingHost
 import audioplayer.AudioPreviewPlayer
@@ -107,7 +107,7 @@ import app.story.model.StoryType
 import styleaction.ArtStyleAction
 import styleselect.StyleSelection
 import styleselectaction.QuateVikSelect
-import testtag.debugTestTag
+import app.ui.debugTestTag
 import zendario.textonly.TextOnlyAddModeContent
 import app.analytics2.PageTracker
 import tracking.DetailState
@@ -204,7 +204,7 @@ abstract class JalvaRioActions {
         isTopCardExpandedState: MutableState<Boolean>,
         isTopCardDraggingState: MutableState<Boolean>,
         isAutoPlay: Boolean,
-        coroutineScope: kotlinx.coroutines.br_2,
+        coroutineScope: kotlinx.coroutines.CoroutineScope,
         topCardOffsetState: MutableState<Float>,
         topCardVisibleState: MutableState<Boolean>,
         lastInteractionTimeState: MutableLongState,

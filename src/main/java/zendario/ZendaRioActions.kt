@@ -14,7 +14,7 @@ import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.zendario.data.RoleItem
 import app.analytics2.AppLogEventBuilder
 import app.analytics2.PageTracker
-import locale.HomeLocaleStrings
+import app.locale.LocaleStrings as HomeLocaleStrings
 import app.story.model.QualityLevel
 import app.story.model.StoryType
 import app.zendario.imagestate.ModifyRoleData
@@ -24,7 +24,7 @@ import app.voice2.CancelEventBus
 import zendario.state.InputMode
 import zendario.state.ReactionType
 import zendario.state.TaskStatus
-import messages.ErrorMessages
+import errors.ErrorMessages
 import storage.KeyValueStore
 import ltyb.UserSession
 import ui.toast.ToastUtils
@@ -206,7 +206,7 @@ private fun ZendaRioViewModel.onCustomStyleConfirmed(
                 )
             )
         }
-        !KeyValueStore.defaultStore().decodeBool("custom_style_agreed_local", false) -> {
+        !KeyValueStore.store.decodeBool("custom_style_agreed_local", false) -> {
             updateBooleanState(showCreatorTermsDialog, true)
         }
         else -> {

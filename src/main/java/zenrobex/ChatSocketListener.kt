@@ -22,7 +22,7 @@ internal class ChatSocketListener(private val viewModel: ZenroBexViewModel) : We
         }
     }
 
-    override fun onMessage(response: WSResponse): Boolean {
+    override fun onMessage(response: WSResponse<*>): Boolean {
         viewModel.viewModelScope.launch { viewModel.handleSocketResponse(response) }
         // Every response is claimed, before handling has even run.
         return true

@@ -68,7 +68,7 @@ fun ZenroBexViewModel.trackQuestionOptionClick(optionText: String) {
     val params = buildCommonTrackingParams()
     actor.putAll(params)
     actor.putString("slot_name", inputState.slotName)
-    UiHelpers.putStrings(actor, "type", inputState.type, "option_text", normalizedOptionText)
+    UiHelpers.dispatchPair(actor, "type", inputState.type, "option_text", normalizedOptionText)
 }
 
 fun ZenroBexViewModel.trackQuestionOptionShow(options: List<String>) {
@@ -83,7 +83,7 @@ fun ZenroBexViewModel.trackQuestionOptionShow(options: List<String>) {
     val params = buildCommonTrackingParams()
     actor.putAll(params)
     actor.putString("slot_name", inputState.slotName)
-    UiHelpers.putStrings(actor, "type", inputState.type, "option_text", optionText)
+    UiHelpers.dispatchPair(actor, "type", inputState.type, "option_text", optionText)
 }
 
 fun ZenroBexViewModel.trackQuestionShow(

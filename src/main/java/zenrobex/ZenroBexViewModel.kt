@@ -22,11 +22,11 @@ import com.callelor.moment.common.upload.ImageUploadConfig
 import com.callelor.moment.common.upload.ImageUploader
 import com.callelor.moment.common.wss.WebSocketProxy
 import com.callelor.moment.home.R
-import com.callelor.moment.home.page.zendario.api.ZendaRioApi
+import com.callelor.moment.home.page.zendario.api.ZendaRioServiceHolder
 import com.callelor.moment.home.page.main.navigation.initParam.creator.ZenroBexInitParam
 import creation.CreationConfigUseCase
 import creation.processImageByAspectRatio
-import errormessage.ErrorMessages
+import errors.ErrorMessages
 import imagedata.toImageData
 import inputmode.InputMode as StateInputMode
 import inputsetting.InputSettings
@@ -241,7 +241,7 @@ class ZenroBexViewModel : ViewModel() {
      * then treats as no project.
      */
     internal suspend fun requestProjectId(): String {
-        val response = ZendaRioApi.instance.generateProjectId()
+        val response = ZendaRioServiceHolder.getService().generateProjectId()
         if (response.code != 0) {
             throw Exception("generateProjectId failed: ${response.msg}")
         }

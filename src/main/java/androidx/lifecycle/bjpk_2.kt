@@ -41,7 +41,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runInterruptibleInExpectedContext
-import logging.LogUtils
+import logging.Logger2
 import media.FolderRepository
 import observer.ObserverSession
 import priority.PriorityLevel
@@ -57,8 +57,8 @@ import app.ui.NavigationBarStyler
 import systembar.NavigationBarTheme
 import app.ui.StatusBarStyler
 import systembar.Theme
-import theme.ContentTheme
-import toast.shortToast
+import app.theme2.ScreenThemeConfig as ContentTheme
+import ui.toast.shortToast
 import uplift.UpliftCardListener
 import voice.VoiceSelectionViewModel
 import voice.VoiceUiState
@@ -107,7 +107,7 @@ class bjpk_2(
             3 -> {
                 val item = subject as BrinoNexItem
                 item.onItemAction = payload as (String) -> Unit
-                val currentUserId = UserSession.userId()
+                val currentUserId = UserSession.userId
                 // A changed user id discards all paging state, and keyword is stored before the
                 // reload so later calls see the new user. The same user only drops its pending
                 // drafts.
@@ -153,9 +153,9 @@ class bjpk_2(
                 val activity = (subject as Context) as? Activity
                 if (activity != null) {
                     val mode = payload as ContentTheme
-                    // A false backgroundColor gets dark bar content and a true one gets light
+                    // A false useLightSystemBar gets dark bar content and a true one gets light
                     // content.
-                    if (!mode.backgroundColor) {
+                    if (!mode.useLightSystemBar) {
                         StatusBarStyler.setStatusBarStyle(activity, Theme.DARK_CONTENT)
                         NavigationBarStyler.setNavigationBarStyle(activity, NavigationBarTheme.DARK_CONTENT)
                     } else {
@@ -177,7 +177,7 @@ class bjpk_2(
                     val result = payload as Uri
                     (handler as bgw_2).bbk(result, null)
                 }.onFailure {
-                    LogUtils.getLogWTF(it)
+                    Logger2.getLogWTF(it)
                 }
             }
             12 -> {
@@ -227,7 +227,7 @@ class bjpk_2(
                 viewModel.onResult?.invoke(payload as String)
             }
             16 -> {
-                val message = payload as WSResponse
+                val message = payload as WSResponse<*>
                 val viewModel = subject as ZendaRioViewModel
                 // While queueing, messages are buffered and drained only once status is Pending;
                 // otherwise each is handled at once as a WS message.
@@ -278,7 +278,7 @@ class bjpk_2(
             }
             20 -> {
                 val flow = subject as CreationViewModel
-                flow.handleWebSocketMessage(payload as WSResponse)
+                flow.handleWebSocketMessage(payload as WSResponse<*>)
             }
             21 -> {
                 val flow = subject as QuateVikViewModel

@@ -47,7 +47,7 @@ import com.callelor.moment.home.page.draft.DraftTaskInvoker
 import com.callelor.moment.home.page.feedback.FeedbackCallback
 import com.callelor.moment.home.page.feedback.FeedbackRepository
 import com.callelor.moment.home.page.main.dialog.recommend.RecommendDialogManager
-import com.callelor.moment.thirdparty.share.api.ShareApiHolder
+import com.callelor.moment.thirdparty.share.api.ThirdPartyShareApiHolder
 import com.callelor.moment.thirdparty.share.api.WechatShareRequest
 import com.callelor.moment.thirdparty.share.api.WechatShareResult
 import commentbean.CommentRequest
@@ -406,7 +406,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             if (label == 1) {
                 response = result.getOrThrow()
             } else {
-                val service = CustomStyleRepositoryHolder.getInstance()
+                val service = CustomStyleRepositoryHolder.getRepository()
                 val styleId = arg0 as String
                 label = 1
                 response = callSuspending { service.getStyleDetail(styleId) }
@@ -985,7 +985,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                         callback.onFailed(baseResponse.responseMsg())
                     }
                 } catch (e: Exception) {
-                    callback.onFailed(ErrorMessages.networkErrorMessage())
+                    callback.onFailed(ErrorMessages.networkError())
                 }
                 return Unit
             }
@@ -1242,7 +1242,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                         response = result.getOrThrow()
                     } else {
                         val request = FallbackStoryRequest(viewModel.storyIdState.value as String)
-                        val api = ZendaRioServiceHolder.getInstance()
+                        val api = ZendaRioServiceHolder.getService()
                         label = 1
                         response = callSuspending { api.fallbackStory(request) }
                         if (response === COROUTINE_SUSPENDED) {
@@ -1398,7 +1398,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     result.getOrThrow()
                     `CustomStyleDetailScreen$lambda$6`(loading, true)
                     try {
-                        val service = CustomStyleRepositoryHolder.getInstance()
+                        val service = CustomStyleRepositoryHolder.getRepository()
                         val styleId = arg1 as String
                         label = 1
                         response = callSuspending { service.getStyleDetail(styleId) }
@@ -1439,10 +1439,10 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     if (label == 1) {
                         response = result.getOrThrow()
                     } else {
-                        val service = CustomStyleRepositoryHolder.getInstance()
+                        val service = CustomStyleRepositoryHolder.getRepository()
                         val request = RenameCustomStyleRequest(styleId, newName)
                         label = 1
-                        response = callSuspending { service.renameStyle(request) }
+                        response = callSuspending { service.renameCustomStyle(request) }
                         if (response === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
@@ -1576,7 +1576,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                         response = result.getOrThrow()
                     } else {
                         val request = WechatShareRequest(arg1 as String?, arg2 as String?)
-                        val api = ShareApiHolder.getInstance()
+                        val api = ThirdPartyShareApiHolder.getInstance()
                         label = 1
                         response = callSuspending { api.wechatShare(request) }
                         if (response === COROUTINE_SUSPENDED) {

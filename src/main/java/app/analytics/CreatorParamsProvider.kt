@@ -1,7 +1,8 @@
 package app.analytics
 
+import logging.Logger2
 import androidx.compose.runtime.State
-import androidx.lifecycle.bzfv
+import androidx.lifecycle.ViewModel
 import app.zendario.JalvaRioKt
 import app.zendario.ZendaRioViewModel
 import app.zendario.imagestate.ModifyRoleDialogKt
@@ -32,7 +33,7 @@ class CreatorParamsProvider : NetworkRequestCompleteListener, VisibilityReport, 
     val third: Any?
     val fourth: Any?
 
-    constructor(first: Any?, viewModel: bzfv?, third: Any?, state: State<*>?) {
+    constructor(first: Any?, viewModel: ViewModel?, third: Any?, state: State<*>?) {
         this.first = first
         second = viewModel
         this.third = third

@@ -12,11 +12,12 @@ import app.attribution.AttributionInfo
 import app.attribution.AttributionManager
 import app.attribution.AttributionMarker
 import app.log.LogTarget
+import app.logupload.LogUploader
 import app.util.ConvertCallback
 import app.login3.OneKeyLoginHelper
-import app.json.GsonHelper
-import app.logging.AppLogger
-import app.logging.logD
+import json.GsonHelper
+import logging.AppLogger
+import logging.logD
 import org.json.JSONObject
 
 /**
@@ -39,6 +40,14 @@ class AppLogCallbacks(
         // Tag and message are joined into one string as "tag:message"; level is passed through
         // unchanged.
         Logan.w("$tag:$message", level)
+    }
+
+    override fun flush() {
+        Logan.f()
+    }
+
+    override fun uploadLog(timestamp: Long, days: Int) {
+        LogUploader.uploadLog(timestamp, days)
     }
 
     override fun handleAttribution(

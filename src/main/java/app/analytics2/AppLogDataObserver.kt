@@ -2,7 +2,7 @@ package app.analytics2
 
 import com.bytedance.applog.IDataObserver
 import com.callelor.moment.common.utils.helper.ConfigHelper
-import app.logging.AppLogger
+import logging.AppLogger
 import org.json.JSONObject
 
 /**

@@ -30,7 +30,7 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
          * Volatile so a replaced map is seen by the report coroutines running on IO threads.
          */
         @Volatile
-        private var commonParams: Map<String, String> = emptyMap()
+        internal var commonParams: Map<String, String> = emptyMap()
 
         fun create(eventName: String): AppLogEventBuilder {
             return AppLogEventBuilder(eventName)
@@ -181,8 +181,8 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
 
     private fun addUserInfo() {
         try {
-            val userId = UserSession.getUserId()
-            val userProfile: UserProfile? = UserSession.getUserProfile()
+            val userId = UserSession.userId
+            val userProfile: UserProfile? = UserSession.userProfile
 
             // A blank user id is left out, while a null nickname or shortId is sent as an empty
             // string.

@@ -3,7 +3,6 @@ package app.analytics2
 import com.bytedance.applog.AppLog
 import com.callelor.moment.common.utils.DeviceIdUtil
 import com.callelor.moment.common.utils.helper.ConfigHelper
-import app.attribution.AttributionDataProcessor
 import app.config2.ServerConfig
 import app.config2.ServerEnv
 import app.date.getHour
@@ -17,7 +16,7 @@ object AppLogHelper {
         val headerInfo = HashMap<String, Any>()
 
         // 设置user id，用于区别不同用户，可为空，不为空的时候必须为number
-        val accountId = UserSession.getUserId()
+        val accountId = UserSession.userId
         // With a blank user id, no user fields are added to the header.
         if (accountId.isNotBlank()) {
             // A non-numeric id becomes -1 for the numeric user ID, while the unique ID keeps the
@@ -26,7 +25,7 @@ object AppLogHelper {
             // 设置user unique id，区别不同用户，可为空
             AppLog.setUserUniqueID(accountId)
             headerInfo["user_id"] = accountId
-            headerInfo["guest_mode"] = if (UserSession.isLoggedIn) 0 else 1
+            headerInfo["guest_mode"] = if (UserSession.isLoggedIn()) 0 else 1
             headerInfo["user_group"] = UserSession.getCurrentUser().userGroup
         }
 
@@ -37,7 +36,7 @@ object AppLogHelper {
         }
 
         //服务环境
-        when (ServerConfig.getServerTypeSetting()[ServerConfig.getCurrentServerType()]) {
+        when (ServerConfig.serverType.getOrDefault(ServerConfig.getCurrentServerType())) {
             ServerEnv.ONLINE -> "star"
             ServerEnv.PPE_1 -> "ppe-star-1"
             ServerEnv.TEST -> "test-star"
@@ -55,7 +54,7 @@ object AppLogHelper {
         // 通用参数
         val createTime = UserSession.getCurrentUser().createdAt?.toLong()?.times(1000L)
         val commonParams = mapOf(
-            "is_ali_risk" to ConfigHelper.hasRiskForAppLogCache.value.toReportString(),
+            "is_ali_risk" to ConfigHelper.hasRiskForAppLogCache.get().toReportString(),
             "is_first_24hour" to isWithinRecentMillis(
                 createTime,
                 getHour(24)
@@ -66,10 +65,10 @@ object AppLogHelper {
         AppLogEventBuilder.commonParams = commonParams
     }
 
-    var attributionProcessor: AttributionProcessor? = null
+    var attributionProcessor: Marker? = null
         private set
 
-    fun setAttributionProcessor(processor: AttributionDataProcessor) {
+    fun setAttributionProcessor(processor: Marker) {
         attributionProcessor = processor
     }
 }

@@ -33,7 +33,7 @@ object AppLogInitializer : AppInitTask {
 
         // 根据当前服务器环境确定 AppLog 上报环境：Online → Release，其余 → Develop
         val serverType = ServerConfig.getCurrentServerType()
-        val resolvedServerType = ServerConfig.serverTypeSetting.resolve(serverType)
+        val resolvedServerType = ServerConfig.serverType.getOrDefault(serverType)
         val isProdEnv = resolvedServerType == ServerEnv.ONLINE
 
         // Only a server type that resolves to ONLINE reports to "Release"; every other environment
@@ -80,30 +80,30 @@ object AppLogInitializer : AppInitTask {
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        UiHelpers.onActivityCreated(activity)
+        UiHelpers.validateActivityCreate(activity)
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        UiHelpers.onActivityDestroyed(activity)
+        UiHelpers.validateActivityDestroy(activity)
     }
 
     override fun onActivityPaused(activity: Activity) {
-        UiHelpers.onActivityPaused(activity)
+        UiHelpers.validateActivityPause(activity)
     }
 
     override fun onActivityResumed(activity: Activity) {
-        UiHelpers.onActivityResumed(activity)
+        UiHelpers.validateActivityResume(activity)
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
-        UiHelpers.onActivitySaveInstanceState(activity, outState)
+        UiHelpers.validateActivitySaveState(activity, outState)
     }
 
     override fun onActivityStarted(activity: Activity) {
-        UiHelpers.onActivityStarted(activity)
+        UiHelpers.validateActivityStart(activity)
     }
 
     override fun onActivityStopped(activity: Activity) {
-        UiHelpers.onActivityStopped(activity)
+        UiHelpers.validateActivityStop(activity)
     }
 }

@@ -1,6 +1,6 @@
 package app.attribution
 
-import log.AppLogger
+import logging.AppLogger
 
     /**
      * 归因数据回调

@@ -1,6 +1,6 @@
 package app.attribution
 
-import app.logger.AppLogger
+import logging.AppLogger
 import app.brinedor.BrineDorUseCase
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.home.page.attribution.api.AttributionApiHolder
@@ -137,7 +137,7 @@ object AttributionDataHandler {
                     AppLogger.i(TAG, "Found story_id: $storyId, requesting story details...")
 
                     // 直接在这里调用 API
-                    val response = AttributionApiHolder.getService().getStoryDetails(storyId)
+                    val response = AttributionApiHolder.getService().getStoryDetail(storyId)
 
                     if (!response.isSuccess()) {
                         val errorMessage = response.msg ?: "Unknown error"

@@ -2,7 +2,7 @@ package app.attribution
 
 import callback.AttributionDataCallbackImpl
 import com.callelor.moment.common.bean.user.BaseStory
-import log.AppLogger
+import logging.AppLogger
 
 /**
  * App归因管理器

@@ -2,8 +2,8 @@ package app.audio
 
 import android.media.MediaPlayer
 import app.audiocache.AudioCacheManager
-import app.logging.AppLogger
-import app.logging.Logger
+import logging.AppLogger
+import logging.Logger2
 import app.music.MusicParam
 import app.music.MusicState
 import com.igexin.push.g.bjbh
@@ -401,7 +401,7 @@ class AudioPlayer(
             try {
                 // 恢复进度
                 mediaPlayer.seekTo((mediaPlayer.duration * initialProgress).toInt())
-                Logger.logD("resume: Seek to initial progress: ${(initialProgress * 100).toInt()}%", tag)
+                Logger2.logD("resume: Seek to initial progress: ${(initialProgress * 100).toInt()}%", tag)
 
                 // 应用播放速度
                 mediaPlayer.playbackParams = mediaPlayer.playbackParams.setSpeed(speed)
@@ -437,7 +437,7 @@ class AudioPlayer(
 
                 AppLogger.info(tag, "Playback resumed successfully")
             } catch (e: IllegalStateException) {
-                Logger.getLogWTF(e)
+                Logger2.getLogWTF(e)
                 AppLogger.error(tag, "resume failed: MediaPlayer in invalid state: ${e.message}")
                 mutableState.value = MusicState.Error(currentParam, "Resume failed: ${e.message}")
                 return

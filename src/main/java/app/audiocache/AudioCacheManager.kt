@@ -169,7 +169,7 @@ class AudioCacheManager(
             val request = Request.Builder()
                 .url(UploadUrlHelper.toDownloadUrl(url) ?: "")
                 .build()
-            val call = HttpClientManager.getInstance().client.newCall(request)
+            val call = HttpClientManager.instance.getCommonClient().newCall(request)
             onCallCreated(call)
             val response = call.execute()
             if (!response.isSuccessful) {

@@ -2,10 +2,14 @@ package app.audiocache
 
 import app.analytics2.AppLogEventBuilder
 import android.app.Activity
+import android.content.Context
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
 import android.os.Bundle
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composable
@@ -17,12 +21,13 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.bkbq_2
-import androidx.constraintlayout.compose.bprm_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.Dimension
 import com.vivo.push.util.t
 import app.deeplink.DensityUtils
 import icons.AppIcons
-import kotlinx.coroutines.flow.fgkf_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import logging.AppLogger
 import logging.Logger2
 import model.Limit
@@ -30,21 +35,29 @@ import model.Limit
 /**
  * Small shared helper functions.
  */
+object UiHelpers {
 
-fun validateActivityStart(activity: Activity) {}
-fun validateActivityResume(activity: Activity) {}
-fun validateActivityCreate(activity: Activity) {}
-fun validateActivityPause(activity: Activity) {}
-fun validateActivitySaveState(activity: Activity, outState: Bundle) {}
-fun validateActivityStop(activity: Activity) {}
-fun validateActivityDestroy(activity: Activity) {}
+@JvmStatic
+fun validateActivityStart(activity: Activity?) {}
+@JvmStatic
+fun validateActivityResume(activity: Activity?) {}
+@JvmStatic
+fun validateActivityCreate(activity: Activity?) {}
+@JvmStatic
+fun validateActivityPause(activity: Activity?) {}
+@JvmStatic
+fun validateActivitySaveState(activity: Activity?, outState: Bundle?) {}
+@JvmStatic
+fun validateActivityStop(activity: Activity?) {}
+@JvmStatic
+fun validateActivityDestroy(activity: Activity?) {}
 
-fun pxToDp(px: Float): Dp = DensityUtils.getPx2dp(px).dp
+fun pxToDp(px: Number): Dp = DensityUtils.getPx2dp(px).dp
 
 /**
  * Both arguments are treated as dp, and their sum is wrapped without scaling.
  */
-fun addDp(a: Float, b: Float): Dp = (a + b).dp
+fun addDp(a: Number, b: Float): Dp = (a.toFloat() + b).dp
 
 /**
  * Folds the high 32 bits into the low 32 before truncating, as Long.hashCode does. For
@@ -55,26 +68,27 @@ fun hashLong(value: Long): Int = (value xor (value ushr 32)).toInt()
 /**
  * The shape only bounds the drawn background. Content is not clipped; clipRounded does that.
  */
-fun backgroundRounded(radius: Float, modifier: Modifier, color: Color): Modifier =
-    modifier.background(color, RoundedCornerShape(radius.dp))
+fun backgroundRounded(radius: Number, modifier: Modifier, color: Color): Modifier =
+    modifier.background(color, RoundedCornerShape(radius.toFloat().dp))
 
-fun clipRounded(modifier: Modifier, radius: Float): Modifier =
-    modifier.clip(RoundedCornerShape(radius.dp))
+@JvmStatic
+fun clipRounded(modifier: Modifier, cornerRadius: Number): Modifier =
+    modifier.clip(RoundedCornerShape(cornerRadius.toFloat().dp))
 
+@JvmStatic
 @Composable
 fun painterResource(appIcons: AppIcons): Painter =
     androidx.compose.ui.res.painterResource(appIcons.resId())
 
-@Composable
-fun rememberState(container: bkbq_2): bkbq_2.bbb_2 {
-    container.bf()
-    return container.bd()
+fun rememberState(container: ConstraintLayoutScope): ConstraintLayoutScope.ConstrainedLayoutReferences {
+    container.reset()
+    return container.createRefs()
 }
 
 @Composable
 fun rememberDensity(): Density = LocalDensity.current
 
-fun randomUuid(data: String): String {
+fun randomUuid(data: String = ""): String {
     return java.util.UUID.randomUUID().toString()
 }
 
@@ -90,11 +104,15 @@ fun buildBooleanString(flag1: Boolean, flag2: Boolean, zero: String, one: String
         .append(flag2).append(two)
 
 @Composable
-fun spacerHeight(height: Float, modifier: Modifier.Companion) =
-    Spacer(modifier.height(height.dp))
+fun spacerHeight(height: Number, modifier: Modifier.Companion) =
+    Spacer(modifier.height(height.toFloat().dp))
 
-fun bindConstraints(source: bprm_2, target: androidx.constraintlayout.compose.bd_2) {
-    target.bbb(source.b())
+@Composable
+fun spacerWidth(width: Float, modifier: Modifier.Companion) =
+    Spacer(modifier.width(width.dp))
+
+fun bindConstraints(source: Dimension.Companion, target: ConstrainScope) {
+    target.width = source.fillToConstraints
 }
 
 fun logException(e: Exception, builder: java.lang.StringBuilder, key: String) {
@@ -107,11 +125,12 @@ fun logFormatted(key: String, extra: Int, label: String, logger: AppLogger, tag:
     AppLogger.d(tag, key + extra + label)
 }
 
-fun logError(key: String, label: String, message: String) {
+fun logError(key: String, label: String?, message: String) {
     Logger2.logE(key + label, message)
 }
 
-fun logConcat(key: String, extra: String, logger: AppLogger, label: String) {
+@JvmStatic
+fun logConcat(key: String, extra: String?, logger: AppLogger, label: String) {
     AppLogger.d(label, key + extra)
 }
 
@@ -129,10 +148,25 @@ fun dispatchPair(
 
 fun isApplierAvailable(applier: Applier<*>?): Boolean = applier != null
 
-fun updateFlagState(current: Boolean, next: Boolean, stateFlow: fgkf_2, value: Any?): Boolean {
-    return stateFlow.bd(value, next)
+@JvmStatic
+fun <T> compareAndSetBoolean(current: T, next: T, stateFlow: MutableStateFlow<T>, value: T): Boolean {
+    return stateFlow.compareAndSet(value, next)
 }
 
-fun logConcatTag(key: String, extra: String, logger: AppLogger, label: String) {
+fun logConcatTag(key: String, extra: String?, logger: AppLogger, label: String) {
     AppLogger.w(label, key + extra)
+}
+
+/** Logs [prefix] followed by [value] as an error line. */
+@JvmStatic
+fun logWithPrefix(prefix: String, value: String?, logger: AppLogger, tag: String) {
+    AppLogger.e(tag, prefix + value)
+}
+
+fun getDrawable(context: Context, resId: Int): Drawable? = ContextCompat.getDrawable(context, resId)
+
+/** Pull-to-refresh timings in ms: settle before the spin, one full spin, pause before the snap back. */
+const val ANIMATION_PREPARATION_DELAY = 50L
+const val REFRESH_ANIMATION_DURATION = 800
+const val REFRESH_ANIMATION_GROUP_SPACING = 100L
 }

@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
-import activity.AttributionProcessorImpl
-import activity.enable
-import androidx.media3.datasource.bcyj_2
+import androidx.activity.ComponentActivity
+import androidx.activity.enableEdgeToEdge
+import android.app.Activity
 import app.locale.LocaleManager
 
-open class AnimatedActivity : AttributionProcessorImpl() {
+open class AnimatedActivity : ComponentActivity() {
 
     final override fun attachBaseContext(newBase: Context) {
         // Wraps the base context before super so every resource lookup in this activity uses the
@@ -38,7 +38,7 @@ open class AnimatedActivity : AttributionProcessorImpl() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Null is passed, so no saved instance state is restored.
         super.onCreate(null)
-        enable(this)
+        enableEdgeToEdge()
 
         // Optional enter/exit transition passed in by the caller.
         val enterAnim: Int = intent.getIntExtra("_animation_enter", 0)
@@ -46,8 +46,8 @@ open class AnimatedActivity : AttributionProcessorImpl() {
         // Zero means no animation; nothing is overridden when both extras are absent.
         if (enterAnim != 0 || exitAnim != 0) {
             if ( Build.VERSION_CODES.UPSIDE_DOWN_CAKE <= Build.VERSION.SDK_INT ) {
-                bcyj_2.bkbq (
-                    this,
+                overrideActivityTransition(
+                    Activity.OVERRIDE_TRANSITION_OPEN,
                     enterAnim, exitAnim
                 )
             } else {

@@ -1,7 +1,7 @@
 package app.bridge
 
 import app.model.BaseInitParam
-import nav.NavKey
+import androidx.navigation3.runtime.NavKey
 
 /**
  * 登录页初始化参数

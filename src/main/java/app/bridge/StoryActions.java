@@ -2,18 +2,18 @@ package app.bridge;
 
 import com.callelor.moment.common.bean.user.BaseStory;
 
-import kotlinx.coroutines.flow.ffzp_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 public interface StoryActions {
-    ffzp_2 getStoriesFlow();
+    StateFlow getStoriesFlow();
 
-    ffzp_2 getLikesFlow();
+    StateFlow getLikesFlow();
 
-    ffzp_2 getCommentsFlow();
+    StateFlow getCommentsFlow();
 
-    ffzp_2 getFollowFlow();
+    StateFlow getFollowFlow();
 
-    ffzp_2 getLoadingFlow();
+    StateFlow getLoadingFlow();
 
     /**
      * refresh is true when called through StoryLoadHelper without an explicit value.

@@ -5,7 +5,7 @@ import app.response.JsCallback
 import app.response.JsMessage
 import app.response.ResponseHost
 import app.response.ResponseUtils
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import org.json.JSONObject
 
 class GetKvHandler : ResponseHost {

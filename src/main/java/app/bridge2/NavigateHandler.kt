@@ -1,7 +1,7 @@
 package app.bridge2
 
 import app.jump.OperationJumpHandler
-import app.logging.AppLogger
+import logging.AppLogger
 import app.response.CallbackUtil
 import app.response.JsCallback
 import app.response.JsMessage

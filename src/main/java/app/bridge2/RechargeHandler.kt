@@ -1,6 +1,6 @@
 package app.bridge2
 
-import androidx.appcompat.widget.bkn
+import app.response.JsCallback
 import app.response.JsMessage
 import app.response.ResponseHost
 import response.respond
@@ -14,7 +14,7 @@ class RechargeHandler(
     /**
      * Success is sent once showRecharge returns, not when any recharge completes.
      */
-    override fun handle(message: JsMessage, callback: bkn) {
+    override fun handle(message: JsMessage, callback: JsCallback) {
         showRecharge()
         callback.respond(createSuccessResultFrom())
     }

@@ -1,6 +1,6 @@
 package app.bridge2
 
-import androidx.appcompat.widget.bkn
+import app.response.JsCallback
 import com.igexin.push.g.bjbh
 import com.callelor.moment.common.BaseApplication
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +13,7 @@ class RefreshTokenHandler : ResponseHost {
 
     override val tag: String = "refreshToken"
 
-    override fun handle(message: JsMessage, callback: bkn) {
+    override fun handle(message: JsMessage, callback: JsCallback) {
         // The refresh runs on Dispatchers.IO, so the callback is answered from that coroutine, not
         // the calling thread.
         BaseApplication.bjbh().launch(Dispatchers.IO) {

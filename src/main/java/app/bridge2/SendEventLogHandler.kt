@@ -1,8 +1,8 @@
 package app.bridge2
 
 import app.analytics2.AppLogEventBuilder
-import analytics2.toReportString
-import androidx.appcompat.widget.bkn
+import app.analytics2.toReportString
+import app.response.JsCallback
 import logging.AppLogger
 import org.json.JSONArray
 import org.json.JSONObject
@@ -19,7 +19,7 @@ class SendEventLogHandler : ResponseHost {
     
     override val tag: String = "sendEventLog"
     
-    override fun handle(message: JsMessage, callback: bkn) {
+    override fun handle(message: JsMessage, callback: JsCallback) {
         val params = message.params
         
         // A missing eventName reads as an empty string, and the event is still built and reported.

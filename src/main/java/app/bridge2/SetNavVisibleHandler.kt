@@ -1,6 +1,6 @@
 package app.bridge2
 
-import androidx.appcompat.widget.bkn
+import app.response.JsCallback
 import app.response.JsMessage
 import app.response.ResponseHost
 import response.respond
@@ -14,7 +14,7 @@ class SetNavVisibleHandler(
     /**
      * Ignores message params and always passes true to setNavVisible.
      */
-    override fun handle(message: JsMessage, callback: bkn) {
+    override fun handle(message: JsMessage, callback: JsCallback) {
         setNavVisible(true)
         callback.respond(createSuccessResultFrom())
     }

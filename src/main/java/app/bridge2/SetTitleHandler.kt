@@ -1,6 +1,6 @@
 package app.bridge2
 
-import androidx.appcompat.widget.bkn
+import app.response.JsCallback
 import app.response.JsMessage
 import app.response.ResponseHost
 import response.respond
@@ -11,7 +11,7 @@ class SetTitleHandler(
 
     override val tag: String = "setTitle"
 
-    override fun handle(message: JsMessage, callback: bkn) {
+    override fun handle(message: JsMessage, callback: JsCallback) {
         // A missing title becomes an empty string, which is still passed to setTitle.
         val title = message.params.optString("title", "")
         setTitle(title)

@@ -1,6 +1,6 @@
 package app.bridge2
 
-import androidx.appcompat.widget.bkn
+import app.response.JsCallback
 import org.json.JSONObject
 import app.response.JsMessage
 import app.response.ResponseHost
@@ -20,7 +20,7 @@ class ShareHandler(
 
     override val tag: String = "share"
 
-    override fun handle(message: JsMessage, callback: bkn) {
+    override fun handle(message: JsMessage, callback: JsCallback) {
         val params = message.params
 
         // channels stays null when the array is absent.
@@ -104,7 +104,7 @@ class ShareHandler(
         }
     }
 
-    private fun handleShareResult(callback: bkn, success: Boolean) {
+    private fun handleShareResult(callback: JsCallback, success: Boolean) {
         val responseData = JSONObject().apply {
             put("success", success)
         }

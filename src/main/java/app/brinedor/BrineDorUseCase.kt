@@ -1,8 +1,8 @@
 package app.brinedor
 
 import app.analytics2.AppLogEventBuilder
-import app.logger.AppLogger
-import app.logger.Logger2
+import logging.AppLogger
+import logging.Logger2
 import com.callelor.moment.home.share.api.ShareApi
 import com.callelor.moment.home.share.api.BrineDorRequest
 import kotlinx.coroutines.CoroutineScope

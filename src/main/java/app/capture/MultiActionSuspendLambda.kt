@@ -37,8 +37,8 @@ import kotlinx.coroutines.launch
 import app.landing.LandingPrefs
 import app.launch.ForceLoginConfig
 import app.launch.LaunchViewModel
-import app.log.LogTarget
-import log.LogUtils
+import logging.AppLogger
+import logging.Logger2
 import dubbing.voice.BackPressedFunction
 import push.PushModel
 import ltyb.UserSession
@@ -348,7 +348,7 @@ class MultiActionSuspendLambda(
 
             10 -> {
                 result.getOrThrow()
-                LogUtils.logI("dispatchStartDestination", "LaunchScreen")
+                Logger2.logI("dispatchStartDestination", "LaunchScreen")
                 val vm = arg0 as LaunchViewModel
                 val loginCallback = arg1 as Function1<String, Unit>
                 val feedCallback = arg2 as Function1<String, Unit>
@@ -356,7 +356,7 @@ class MultiActionSuspendLambda(
                 val stateRef = vm.uiState
                 vm.onFeedRoute = feedCallback
                 vm.onEntryRoute = entryCallback
-                LogUtils.logI("dispatchStartDestination", "LaunchViewModel")
+                Logger2.logI("dispatchStartDestination", "LaunchViewModel")
                 // Read before it is marked shown, so only the first launch without a session takes
                 // the "first_activation" login path.
                 val hasShownHomeLoginScreen = ConfigHelper.hasShownHomeLoginScreen()
@@ -366,7 +366,7 @@ class MultiActionSuspendLambda(
                     // "app_start". Otherwise navigation goes ahead.
                     UserSession.isLoggedIn() || hasShownHomeLoginScreen -> if (!UserSession.isLoggedIn() && ((stateRef.value as ForceLoginConfig).needForceLogin) && ((stateRef.value as ForceLoginConfig).useForceLoginLogic)) {
                         loginCallback.invoke("app_start")
-                        LogUtils.logI("dispatchStartDestination case 2", "LaunchViewModel")
+                        Logger2.logI("dispatchStartDestination case 2", "LaunchViewModel")
                     } else {
                         // A guest who got past the forced login has useForceLoginLogic cleared, so
                         // a later check of this state will not force login.
@@ -382,16 +382,16 @@ class MultiActionSuspendLambda(
                         if (LandingPrefs.newUserFlag().get()) {
                             LandingPrefs.newUserFlag().set(false)
                             vm.navigateTo(vm.secondaryRoute)
-                            LogUtils.logI("dispatchStartDestination case 3", "LaunchViewModel")
+                            Logger2.logI("dispatchStartDestination case 3", "LaunchViewModel")
                         } else {
                             vm.navigateTo(vm.primaryRoute)
-                            LogUtils.logI("dispatchStartDestination case 4", "LaunchViewModel")
+                            Logger2.logI("dispatchStartDestination case 4", "LaunchViewModel")
                         }
                     }
 
                     else -> {
                         loginCallback.invoke("first_activation")
-                        LogUtils.logI("dispatchStartDestination case 1", "LaunchViewModel")
+                        Logger2.logI("dispatchStartDestination case 1", "LaunchViewModel")
                     }
                 }
                 return Unit
@@ -405,7 +405,7 @@ class MultiActionSuspendLambda(
                 val totalPages = stories.size
                 // An index at or past the list size is a placeholder card, so nothing loads.
                 if (currentPage >= totalPages) {
-                    LogTarget.log("UserFeedScreen", "currentPage=$currentPage is placeholder card, skip")
+                    AppLogger.log("UserFeedScreen", "currentPage=$currentPage is placeholder card, skip")
                     return Unit
                 }
                 // Loads more when on one of the last two pages: with 10 stories, pages 8 and 9
@@ -415,7 +415,7 @@ class MultiActionSuspendLambda(
                     val hasMore = state.value
                     if (hasMore) {
                         val logParams = StringBuilder().append("自动触发loadMore: currentPage=").append(currentPage).append(", totalPages=").append(totalPages).append(", hasNext=").append(state.value).toString()
-                        LogTarget.log("UserFeedScreen", logParams)
+                        AppLogger.log("UserFeedScreen", logParams)
                         val vm = arg2 as StoryListViewModel
                         vm.loadMoreStories()
                     }

@@ -7,8 +7,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
-import kotlinx.coroutines.flow.dxr_2;
-import kotlinx.coroutines.flow.fgkf_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Clears the owner's loadingState to false whenever an ActionClickCallback arrives.
@@ -25,17 +24,17 @@ public final class ClearFlagCollector implements FlowCollector {
         // The item is only cast, so an item of any other type throws ClassCastException before the
         // state is touched.
         FlowStopSignal.ActionClickCallback actionClickCallback = (FlowStopSignal.ActionClickCallback) obj;
-        dxr_2 loadingState = this.this$0.loadingState;
-        fgkf_2 stateFlow;
+        MutableStateFlow loadingState = this.this$0.loadingState;
+        MutableStateFlow stateFlow;
         Object expected;
         Object value;
         // 循环比较并设置，直到状态成功更新为 false
         do {
             // The value is re-read on every pass, so each retry compares against the current
             // state.
-            stateFlow = (fgkf_2) loadingState;
+            stateFlow = (MutableStateFlow) loadingState;
             expected = value = stateFlow.getValue();
-        } while (!UiHelpers.compareAndSet((Boolean) value, false, stateFlow, expected));
+        } while (!UiHelpers.compareAndSetBoolean((Boolean) value, false, stateFlow, expected));
         return Unit.INSTANCE;
     }
 }

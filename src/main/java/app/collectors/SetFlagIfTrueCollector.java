@@ -7,8 +7,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
-import kotlinx.coroutines.flow.dxr_2;
-import kotlinx.coroutines.flow.fgkf_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Sets the owner's loadingState to true when a StoryEventCompleted with completed set arrives.
@@ -25,17 +24,17 @@ public final class SetFlagIfTrueCollector implements FlowCollector {
         // A false completed flag leaves the state as it is; this collector never sets it back to
         // false.
         if (((FlowStopSignal.StoryEventCompleted) obj).completed) {
-            dxr_2 loadingState = this.this$0.loadingState;
-            fgkf_2 stateFlow;
+            MutableStateFlow loadingState = this.this$0.loadingState;
+            MutableStateFlow stateFlow;
             Object expected;
             Object value;
             // 循环比较并设置，直到状态成功更新为 true
             do {
                 // The value is re-read on every pass, so a retry compares against the latest
                 // state.
-                stateFlow = (fgkf_2) loadingState;
+                stateFlow = (MutableStateFlow) loadingState;
                 expected = value = stateFlow.getValue();
-            } while (!UiHelpers.compareAndSet((Boolean) value, true, stateFlow, expected));
+            } while (!UiHelpers.compareAndSetBoolean((Boolean) value, true, stateFlow, expected));
         }
         return Unit.INSTANCE;
     }

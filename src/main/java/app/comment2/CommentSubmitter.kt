@@ -1,5 +1,6 @@
 package app.comment2
 
+import logging.AppLogger
 import app.analytics2.AppLogEventBuilder
 import app.locale.LocaleStrings
 import com.callelor.moment.common.bean.base.isSuccess

@@ -4,15 +4,18 @@ import android.app.Activity
 import android.os.Bundle
 import app.audiocache.UiHelpers
 import app.cache.ConfigCache
-import app.cache.GsonHelper
-import app.log.Logger2
-import app.messages.ErrorMessages
+import json.GsonHelper
+import logging.Logger2
+import errors.ErrorMessages
 import app.response.DataStatusResponse
 import app.response.mainFailed
 import app.response.mainSuccess
 import app.startup.AppInitTask
 import com.google.gson.internal.LinkedTreeMap
+import com.callelor.moment.common.bean.base.isSuccess
+import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.common.bean.config.CommonConfigData
+import com.callelor.moment.common.cloud.api.ConfigApiHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -119,11 +122,21 @@ object ConfigManager : AppInitTask, ConfigUpdateListener {
         // --- 执行请求 ---
         scope.launch {
             // 拉取通用配置
-            val response = UserSession.fetchCommonConfig()
-            if (response.isSuccess && response.data != null) {
-                ConfigManager.notifyAllCallbacksAndReset(true, response.data, null)
-            } else {
-                ConfigManager.notifyAllCallbacksAndReset(false, null, response.message)
+            try {
+                val response = ConfigApiHolder.getInstance().getCommonConfig()
+                val data = response.data
+                if (response.isSuccess && data != null) {
+                    // Stored before the flag and the callbacks, so they already read the new copy.
+                    commonConfigCache.storage.putString(commonConfigCache.key, GsonHelper.toJson(data))
+                    isRequestSuccess = true
+                    notifyConfigUpdated()
+                    ConfigManager.notifyAllCallbacksAndReset(true, data, null)
+                } else {
+                    ConfigManager.notifyAllCallbacksAndReset(false, null, response.responseMsg())
+                }
+            } catch (e: Exception) {
+                Logger2.getLogWTF(e)
+                ConfigManager.notifyAllCallbacksAndReset(false, null, ErrorMessages.networkError())
             }
         }
     }
@@ -220,13 +233,13 @@ object ConfigManager : AppInitTask, ConfigUpdateListener {
         // Save and notify happen only when the fetched list differs from the cached one. Failed or
         // empty responses leave the cache untouched.
         scope.launch {
-            val response = UserSession.fetchQuateVikOptions()
+            val response = ConfigApiHolder.getInstance().getQuateVikConfig()
             if (response.isSuccess) {
                 val currentConfig = getCommonConfigData()
                 val newOptions = response.data
                 if (newOptions != null) {
-                    if (currentConfig == null || !QuateVikDiffUtil.isListsEqual(currentConfig.getArtStyles(), newOptions.styleList)) {
-                        saveQuateVikList(newOptions.styleList)
+                    if (currentConfig == null || !QuateVikDiffUtil.isListsEqual(currentConfig.getArtStyles(), newOptions.quateVikList.orEmpty())) {
+                        saveQuateVikList(newOptions.quateVikList.orEmpty())
                     }
                 }
             }
@@ -274,13 +287,13 @@ object ConfigManager : AppInitTask, ConfigUpdateListener {
     override fun onLoginStateChanged(isLogin: Boolean) {
         if (isLogin) {
             scope.launch {
-                val response = UserSession.fetchQuateVikOptions()
+                val response = ConfigApiHolder.getInstance().getQuateVikConfig()
                 if (response.isSuccess) {
                     val currentConfig = getCommonConfigData()
                     val newOptions = response.data
                     if (newOptions != null) {
-                        if (currentConfig == null || !QuateVikDiffUtil.isListsEqual(currentConfig.getArtStyles(), newOptions.styleList)) {
-                            saveQuateVikList(newOptions.styleList)
+                        if (currentConfig == null || !QuateVikDiffUtil.isListsEqual(currentConfig.getArtStyles(), newOptions.quateVikList.orEmpty())) {
+                            saveQuateVikList(newOptions.quateVikList.orEmpty())
                         }
                     }
                 }

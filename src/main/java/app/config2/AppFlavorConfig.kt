@@ -7,7 +7,7 @@ object AppFlavorConfig {
     private var flavorName = ""
     private var _isLite = false
 
-    val flavorData: FlavorData
+    val flavor: FlavorData
         get() = runByFlavor({ FlavorData.MOMENT }, { FlavorData.WANDER_MOON })
 
     /**

@@ -55,31 +55,37 @@ object ServerConfig {
         return if (type == ServerEnv.MOCK) {
             getMockServerHost()
         } else {
-            AppFlavorConfig.runByFlavor({
-                when (type) {
-                    ServerEnv.ONLINE -> "star.service.example"
-                    ServerEnv.PPE_1 -> "ppe-star-1.service.example"
-                    ServerEnv.TEST -> "test-star.service.example"
-                    ServerEnv.TEST_1 -> "test-star-1.service.example"
-                    ServerEnv.TEST_2 -> "test-star-2.service.example"
-                    ServerEnv.TEST_3 -> "test-star-3.service.example"
-                    ServerEnv.TEST_4 -> "test-star-4.service.example"
-                    ServerEnv.TEST_5 -> "test-star-5.service.example"
-                    ServerEnv.MOCK -> getMockServerHost()
-                }
-            }, {
-                when (type) {
-                    ServerEnv.ONLINE -> "moon.service.example"
-                    ServerEnv.PPE_1 -> "ppe-moon-1.service.example"
-                    ServerEnv.TEST -> "test-moon.service.example"
-                    ServerEnv.TEST_1 -> "test-moon-1.service.example"
-                    ServerEnv.TEST_2 -> "test-moon-2.service.example"
-                    ServerEnv.TEST_3 -> "test-moon-3.service.example"
-                    ServerEnv.TEST_4 -> "test-moon-4.service.example"
-                    ServerEnv.TEST_5 -> "test-moon-5.service.example"
-                    ServerEnv.MOCK -> getMockServerHost()
-                }
-            })
+            AppFlavorConfig.runByFlavor({ getStarHost(type) }, { getMoonHost(type) })
+        }
+    }
+
+    @JvmStatic
+    fun getStarHost(type: ServerEnv): String {
+        return when (type) {
+            ServerEnv.ONLINE -> "star.service.example"
+            ServerEnv.PPE_1 -> "ppe-star-1.service.example"
+            ServerEnv.TEST -> "test-star.service.example"
+            ServerEnv.TEST_1 -> "test-star-1.service.example"
+            ServerEnv.TEST_2 -> "test-star-2.service.example"
+            ServerEnv.TEST_3 -> "test-star-3.service.example"
+            ServerEnv.TEST_4 -> "test-star-4.service.example"
+            ServerEnv.TEST_5 -> "test-star-5.service.example"
+            ServerEnv.MOCK -> getMockServerHost()
+        }
+    }
+
+    @JvmStatic
+    fun getMoonHost(type: ServerEnv): String {
+        return when (type) {
+            ServerEnv.ONLINE -> "moon.service.example"
+            ServerEnv.PPE_1 -> "ppe-moon-1.service.example"
+            ServerEnv.TEST -> "test-moon.service.example"
+            ServerEnv.TEST_1 -> "test-moon-1.service.example"
+            ServerEnv.TEST_2 -> "test-moon-2.service.example"
+            ServerEnv.TEST_3 -> "test-moon-3.service.example"
+            ServerEnv.TEST_4 -> "test-moon-4.service.example"
+            ServerEnv.TEST_5 -> "test-moon-5.service.example"
+            ServerEnv.MOCK -> getMockServerHost()
         }
     }
 
@@ -244,7 +250,7 @@ object ServerConfig {
 
     fun getCurrentServerType(): ServerEnv {
         // Release builds always get ONLINE; only debug builds read the build's server setting.
-        return if (DebugConfig.isDebug) {
+        return if (DebugConfig.isDebug()) {
             try {
                 // uppercase() makes the match case-insensitive, e.g. "test_2" selects TEST_2.
                 val env = ConfigHelper.getJenkinsServerConfig().uppercase()

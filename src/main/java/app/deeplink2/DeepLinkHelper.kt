@@ -37,19 +37,19 @@ import kotlinx.coroutines.launch
 import lls.MarkAsReadResult
 import lls.MarkAsReadSuccess
 import lls.MarkNotificationsAsReadUseCase
-import lr.JsonUtil
-import lr.PendingDatesCache
+import json.JsonUtil
+import prefs.PendingDatesCache
 import lr.VersionComparison
 import lr.VersionUtil
-import lykw.AppLogger
-import lykw.Logger2
+import logging.AppLogger
+import logging.Logger2
 import ltyb.UserSession
 import navigation.DeepLinkContext
 import navigation.LaunchKey
-import px.AppUpdateChecker
+import upgrade.AppUpdateChecker
 import rlj.KoinScope
 import ui.toast.ToastUtils
-import util.bytes.DateFormatHelper
+import util.bytes.ByteCache
 import java.lang.ref.WeakReference
 import java.util.Date
 
@@ -195,15 +195,15 @@ class DeepLinkHelper : ViewModel(), SyncSource {
                     TAG,
                     "Deep link requires version $requiredVersion, current version is ${ConfigHelper.getAppVersionName()}. Navigation blocked"
                 )
-                val today = DateFormatHelper.getDateFormat("yyyy-MM-dd").format(Date())
+                val today = ByteCache.getDateFormat("yyyy-MM-dd").format(Date())
 
-                if (updateDialogDateCache.value.date == today) {
+                if (updateDialogDateCache.value.get() == today) {
                     ToastUtils.shortToast(LocaleStrings.getString(CommonStrings.common_update_required))
                     Logger2.getLogE(LocaleStrings.getString(HomeStringIds.home_deeplink_upgrade_today_hint))
                 } else {
                     // The date is stored before the dialog is shown, so a second link on the same
                     // day takes the toast branch.
-                    updateDialogDateCache.value.date = today
+                    updateDialogDateCache.value.set(today)
                     val updateData = UpgradeData(
                         2,
                         LocaleStrings.getString(HomeStringIds.home_upgrade_title_default),

@@ -17,13 +17,13 @@ public final class FeedUrls {
      */
     public static String feedsUrl() {
         // The scheme is read from the current flavor config on every call, not cached.
-        return bc_2.bgw(AppFlavorConfig.getCurrent().deepLinkScheme, "://feeds");
+        return bc_2.bgw(AppFlavorConfig.INSTANCE.getFlavor().getDeepLinkScheme(), "://feeds");
     }
 
     /**
      * 朋友圈入口
      */
     public static String entryUrl() {
-        return bc_2.bgw(AppFlavorConfig.getCurrent().deepLinkScheme, "://entry");
+        return bc_2.bgw(AppFlavorConfig.INSTANCE.getFlavor().getDeepLinkScheme(), "://entry");
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -15,33 +16,34 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewModelScope
 import backgroundsync.BackgroundSyncHandler
 import backgroundtask.BackgroundTaskHandler
-import bottomnav.AnimatedBottomNavigationBar
+import app.home2.AnimatedBottomNavigationBar
 import app.action.CreatorRecoverDialog
-import dailyreward.DailyRewardDialog
+import nlr.DailyRewardDialog
 import app.common.adapters.GlobalDialogs
 import ui.dialog.GlobalDialogManager
 import app.publish.policy.AppBootstrapper
-import app.publish.policy.GlobalDialogObserver
+import app.publish.policy.GlobalDialogObserverKt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import lifecyclemonitor.MonitorLifecycle
+import app.ui.MonitorLifecycle
 import logging.AppLogger
 import app.main.MainViewModel
 import app.main.MainViewModels
+import app.moment.tasks.SuspendTaskLambda
 import navigation.ZendaRioKey
 import navigation.AppNavigator
 import navigation.AppNavigatorProvider
 import navigation.LocalAppNavigator
 import navigation.MainTabChecker
 import navigation.NavDisplayHost
-import navkey.NavKey
+import androidx.navigation3.runtime.NavKey
 import overlay.GlobalOverlay
-import publishshare.PublishStoryShareDialog
+import app.publish.PublishStoryShareDialog
 import app.publish.PublishStoryShareDialogState
 import app.functions2.NavigationTracker
-import upgrade.AppStoreLauncher
+import app.market.AppStoreNavigator
 import upgrade.AppUpdateChecker
 import upgrade.ForceUpdateDialog
 import upgrade.OptionalUpdateDialog
@@ -50,16 +52,16 @@ import app.publish.widget.WeChatAutoShareBanner
 @Composable
 fun MainScreen() {
     // remember keeps one view model across recompositions of this screen.
-    val viewModel = remember { MainViewModels.createViewModel() }
+    val viewModel = remember { MainViewModels.getProgressViewModel() }
     AppNavigatorProvider(
-        navigatorBlock = { navigator -> viewModel.bindNavigator(navigator) },
+        onNavigatorReady = { navigator -> viewModel.bindNavigator(navigator) },
         content = { viewModel.mainContent() }
     )
 }
 
 private fun MainViewModel.bindNavigator(navigator: AppNavigator) {
     val backStackManager = navigator.backStackManager
-    this.backStackManager = backStackManager
+    this.recoverDialogHost = backStackManager
     // A key survives back-stack trimming only while its AI creator session is still listed; every
     // other key gets no extra protection.
     backStackManager.preserveCondition = { key -> isKeyActive(key) }
@@ -68,7 +70,7 @@ private fun MainViewModel.bindNavigator(navigator: AppNavigator) {
 // True for keys that belong to a running AI creator session.
 private fun MainViewModel.isKeyActive(key: NavKey): Boolean {
     if (key is ZendaRioKey) {
-        return zendaRioViewModelsFlow.value.any { it.navKey == key }
+        return zendaRioViewModels.value.any { it.navKey == key }
     }
     return false
 }
@@ -76,13 +78,13 @@ private fun MainViewModel.isKeyActive(key: NavKey): Boolean {
 @Composable
 private fun MainViewModel.mainContent() {
     val backStackManager = LocalAppNavigator.current.backStackManager
-    val deepLinkHelper = remember { MainViewModels.createDeepLinkHelper() }
+    val deepLinkHelper = remember { MainViewModels.getSettingsViewModel() }
 
     val unreadCount by redDotCount.collectAsState()
-    val zendaRioViewModels by zendaRioViewModelsFlow.collectAsState()
+    val zendaRioViewModels by this.zendaRioViewModels.collectAsState()
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
-    val pushMessage by pushMessageFlow.collectAsState()
+    val pushMessage by pendingRewardMessageFlow.collectAsState()
     val globalDialogList by GlobalDialogManager.getGlobalDialogList().collectAsState()
     val data by AppUpdateChecker.forceUpdateFlow().collectAsState()
     val optionalUpdateData by AppUpdateChecker.optionalUpdateFlow().collectAsState()
@@ -91,25 +93,26 @@ private fun MainViewModel.mainContent() {
     val pollingState by visibleStateFlow.collectAsState()
     val pending by unreadFlow.collectAsState()
     val bannerState by weChatAutoShareBannerFlow.collectAsState()
-    val currentTask by AppBootstrapper.currentTaskFlow().collectAsState()
+    val currentTask by AppBootstrapper.getActiveDialog().collectAsState()
     // Null for any other task type, so the share dialog appears only for publish-story tasks.
     val publishState = (currentTask as? PublishStoryShareDialogState)
 
     // Deep-link handling re-runs each time the tracked navigation state changes.
     LaunchedEffect(trackerState) {
-        deepLinkHelper.handle(context, this@mainContent, trackerState)
+        deepLinkHelper.handle(context, trackerState)
     }
     // Keyed on Unit, so it runs once when this content enters composition, not on recomposition.
     LaunchedEffect(Unit) {
-        refreshAfterStore()
+        OnboardingCompleteAction(this@mainContent)()
     }
+    // Checks for an app update (GET version/upgrade) one second after the main screen opens.
     LaunchedEffect(Unit) {
-        lifecycleOwner.refreshPollingState()
+        SuspendTaskLambda(19, lifecycleOwner).invoke(this)
     }
 
     MonitorLifecycle(
         onResume = { onAppForeground() },
-        onPause = { onPollingToggle(it) },
+        onVisibilityChanged = { onPollingToggle(it) },
         onDestroy = { resetPendingState() }
     )
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
@@ -120,20 +123,20 @@ private fun MainViewModel.mainContent() {
             if (MainTabChecker.isMainTab(trackerState)) {
                 AnimatedBottomNavigationBar(
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    redDotCount = unreadCount,
-                    currentKey = trackerState
+                    mainRedDotCount = unreadCount,
+                    navKey = trackerState
                 )
             }
         }
     }
     GlobalDialogs(globalDialogList)
-    GlobalDialogObserver()
+    GlobalDialogObserverKt.GlobalDialogObserver(currentComposer, 0)
     data?.let {
         // Dismissing sends the user to the app store instead of closing; the dialog stays as long
         // as the force-update data is non-null.
         ForceUpdateDialog(
             data = it,
-            onDismissRequest = { AppStoreLauncher.goToAppStore(context) }
+            onDismissRequest = { AppStoreNavigator.goToAppStore(context) }
         )
     }
     optionalUpdateData?.let {
@@ -156,30 +159,30 @@ private fun MainViewModel.mainContent() {
     bannerState?.let { bannerState ->
         WeChatAutoShareBanner(
             bannerState.story,
-            { mutableWeChatAutoShareBanner.value = null },
+            { weChatAutoShareBanner.value = null },
             { story -> bannerState.onShareToWeChat?.invoke(story) }
         )
     }
 
     pushMessage?.let {
         DailyRewardDialog(
-            message = it,
-            onDismissRequest = { pendingRewardMessage.update { null } },
-            durationMillis = 5000L
+            pushMessage = it,
+            onAction = { pendingRewardMessage.update { null } },
+            delayMillis = 5000L
         )
     }
 
     publishState?.let {
         PublishStoryShareDialog(
             dialogState = it,
-            onDismissRequest = { dismissDialog(it.dialogId) }
+            onDismissRequest = { dismissDialog(it.id) }
         )
     }
 }
 
 private fun MainViewModel.onPollingToggle(isVisible: Boolean) {
     viewModelScope.launch {
-        refreshUnreadCount()
+        refreshUnreadNotificationCount()
     }
 }
 
@@ -195,7 +198,7 @@ private fun MainViewModel.resetPendingState() {
  * user returns.
  */
 private fun goToAppStoreAndRefresh(context: Context) {
-    AppStoreLauncher.goToAppStore(context)
+    AppStoreNavigator.goToAppStore(context)
     // This scope is not tied to the composition, so the clear still runs if this screen leaves
     // composition first.
     CoroutineScope(Dispatchers.Main).launch {
@@ -210,15 +213,15 @@ private fun refreshAfterStoreLaunch() {
 }
 
 private fun dismissDialog(dialogId: String) {
-    AppBootstrapper.dismiss(dialogId)
+    AppBootstrapper.dismissDialog(dialogId)
 }
 
 private fun MainViewModel.onAppForeground() {
     AppLogger.info("MainViewModel", "App comes to foreground, loading red dot count")
-    loadRedDotCount()
+    refreshUnreadNotificationCount()
     // Resume polling when jobs are still tracked or polling was active before
-    if (trackedGenerationJobs.value.isNotEmpty() || pollingActive.value) {
+    if (generationQueue.value.isNotEmpty() || pollingActiveFlow.value) {
         AppLogger.info("MainViewModel", "Resuming generation polling after foreground")
-        startGenerationPolling(false)
+        startPollingForQueue(false)
     }
 }

@@ -11,7 +11,7 @@ import com.callelor.moment.common.compose.permission.PermissionType
 import com.callelor.moment.common.compose.permission.PermissionUtil
 import com.callelor.moment.common.utils.helper.ConfigHelper
 import com.callelor.moment.home.page.main.dialog.recommend.RecommendDialogManager
-import lr.BooleanFlag
+import prefs.BooleanFlag
 
 /**
  * 处理从首次使用流程完成后的初始化逻辑。
@@ -30,7 +30,7 @@ internal class OnboardingCompleteAction(private val state: MainViewModel) {
             // releases skip the prompt entirely.
             val isOldVersion = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
             if (!isOldVersion && !PermissionProxy.hasPermissions(PermissionType.NOTIFICATION)) {
-                if (!BooleanFlag("PERMISSION_NOTIFICATIONS_GROUP", false).value()) {
+                if (!BooleanFlag("PERMISSION_NOTIFICATIONS_GROUP", false).get()) {
                     val params = mapOf("popup_source" to "onboarding_complete")
                     PermissionUtil.requestNotification(params)
                 }

@@ -2,7 +2,7 @@ package app.dialog
 
 import android.content.Context
 import android.content.DialogInterface
-import androidx.appcompat.app.bbk_2
+import androidx.appcompat.app.AlertDialog
 import app.deeplink.DensityUtils
 import com.bytedance.applog.tracker.Tracker
 import com.callelor.moment.common.CommonStrings
@@ -12,7 +12,7 @@ import com.callelor.moment.common.CommonStyles
  * Confirm dialog whose button callbacks are attached later through setDialogListener and read when
  * a button is clicked.
  */
-class ConfirmDialog(context: Context) : bbk_2(context, CommonStyles.AndDialogStyle) {
+class ConfirmDialog(context: Context) : AlertDialog.Builder(context, CommonStyles.AndDialogStyle) {
     private var onConfirm: (() -> Unit)? = null
 
     private var onCancel: (() -> Unit)? = null
@@ -26,24 +26,22 @@ class ConfirmDialog(context: Context) : bbk_2(context, CommonStyles.AndDialogSty
         // A null or empty title leaves the dialog's existing title unchanged.
         if (!title.isNullOrEmpty()) setTitle(title)
 
-        b.bc = message
+        setMessage(message)
 
-        b.bct = confirm
         // The listener looks up onConfirm at click time, so setDialogListener may be called before
         // or after setParams.
-        b.bcyj = DialogInterface.OnClickListener { d, w ->
+        setPositiveButton(confirm, DialogInterface.OnClickListener { d, w ->
             Tracker.onClick(d, w)
             onConfirm?.invoke()
-        }
+        })
 
         // An empty or null cancel text adds no cancel button; setPositive depends on this by
         // passing "".
         if (!cancel.isNullOrEmpty()) {
-            b.bd = cancel
-            b.bf = DialogInterface.OnClickListener { d, w ->
+            setNegativeButton(cancel, DialogInterface.OnClickListener { d, w ->
                 Tracker.onClick(d, w)
                 onCancel?.invoke()
-            }
+            })
         }
         return this
     }

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.ContextWrapper
 import android.view.WindowManager
-import app.compose.widget.Logger2
+import logging.Logger2
 import com.callelor.moment.common.utils.permission.inner.PermissionDescriptionDialog
 
 object DialogUtils {

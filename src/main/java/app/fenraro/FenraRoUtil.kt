@@ -26,8 +26,8 @@ import logging.AppLogger
 import app.context.SaveResult
 import app.share.ShareUrlUtil
 import app.audiocache.UiHelpers
-import util.JsonUtil
-import util.KeyValueStore
+import json.JsonUtil
+import storage.KeyValueStore
 import util.ScreenSize
 import app.webview.WebUrlPolicy
 import java.io.File

@@ -6,7 +6,7 @@ import android.os.SystemClock
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.bridge.UserSessionParam
-import cache.PendingDatesCache
+import prefs.PendingDatesCache
 import image.BitmapLoader
 import koin.KoinComponent
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -131,7 +131,7 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
         }
         // Restores the marker saved by updateStories for this user. An empty stored value means
         // none and becomes null.
-        lastFirstStoryId = PendingDatesCache(KEY_PREFIX_LAST_FIRST_STORY + UserSession.userId, "").load().takeIf { it.isNotEmpty() }
+        lastFirstStoryId = PendingDatesCache(KEY_PREFIX_LAST_FIRST_STORY + UserSession.userId, "").get().takeIf { it.isNotEmpty() }
     }
 
     /**
@@ -684,7 +684,7 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
         // value. The key holds the user ID, so each account keeps its own marker.
         newStories.first().baseStory.storyId.let {
             lastFirstStoryId = it
-            PendingDatesCache(KEY_PREFIX_LAST_FIRST_STORY + UserSession.userId, "").save(it)
+            PendingDatesCache(KEY_PREFIX_LAST_FIRST_STORY + UserSession.userId, "").set(it)
             AppLogger.logDebug(TAG, "更新首个故事ID: $lastFirstStoryId (已保存到本地)")
         }
     }

@@ -1,8 +1,8 @@
 package app.friends
 
-import app.errors.ErrorMessages
-import app.logging.AppLogger
-import app.logging.Logger2
+import errors.ErrorMessages
+import logging.AppLogger
+import logging.Logger2
 import app.brinonex.BrinoNexItem
 import ui.toast.ToastUtils
 import com.callelor.moment.common.bean.base.isSuccess

@@ -1,8 +1,8 @@
 package app.friends
 
 import app.locale.LocaleStrings
-import app.logging.AppLogger
-import app.logging.Logger2
+import logging.AppLogger
+import logging.Logger2
 import app.brinonex.BrinoNexItem
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.base.isSuccess

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State;
 
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.br_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.home.HomeFeedViewModel;
 import app.home.HomeScreenKt;
@@ -25,7 +25,7 @@ public final class PagerContentLambda implements Function1 {
 
     public final PagerScrollUtils viewModel;
 
-    public final br_2 scope;
+    public final CoroutineScope scope;
 
     public final MutableState state;
 
@@ -44,7 +44,7 @@ public final class PagerContentLambda implements Function1 {
      * in the parameter list. Taking HomeFeedViewModel fifth sets selector 1, which builds home
      * screen tab content.
      */
-    public PagerContentLambda(PagerState pagerState, PagerScrollUtils pagerScrollUtils, br_2 coroutineScope, MutableState mutableState, HomeFeedViewModel homeFeedViewModel, State followingState, State followerState, UserProfileViewModel userProfileViewModel, FriendsViewModel friendsViewModel) {
+    public PagerContentLambda(PagerState pagerState, PagerScrollUtils pagerScrollUtils, CoroutineScope coroutineScope, MutableState mutableState, HomeFeedViewModel homeFeedViewModel, State followingState, State followerState, UserProfileViewModel userProfileViewModel, FriendsViewModel friendsViewModel) {
         this.selector = 1;
         this.pagerState = pagerState;
         this.viewModel = pagerScrollUtils;
@@ -62,7 +62,7 @@ public final class PagerContentLambda implements Function1 {
      * screen page content. Swapping those two arguments at a call site therefore switches which
      * factory runs.
      */
-    public PagerContentLambda(PagerState pagerState, PagerScrollUtils pagerScrollUtils, br_2 coroutineScope, MutableState mutableState, FriendsViewModel friendsViewModel, State followingState, State followerState, UserProfileViewModel userProfileViewModel, HomeFeedViewModel homeFeedViewModel) {
+    public PagerContentLambda(PagerState pagerState, PagerScrollUtils pagerScrollUtils, CoroutineScope coroutineScope, MutableState mutableState, FriendsViewModel friendsViewModel, State followingState, State followerState, UserProfileViewModel userProfileViewModel, HomeFeedViewModel homeFeedViewModel) {
         this.selector = 0;
         this.pagerState = pagerState;
         this.viewModel = pagerScrollUtils;

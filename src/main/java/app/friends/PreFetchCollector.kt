@@ -1,6 +1,6 @@
 package app.friends
 
-import app.logging.AppLogger
+import logging.AppLogger
 import app.brinonex.BrinoNexItem
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref

@@ -50,7 +50,7 @@ class RefreshFeedsLambda(
             delay(50L)
 
             // 获取第一页数据
-            val response = FriendsApiProvider.getInstance().getFriendsStories(page = viewModel.currentPage, pageSize = 20)
+            val response = FriendsApiProvider.getInstance().getFriendsStories(page = viewModel.currentPage, size = 20)
 
             if (response.isSuccess()) {
                 // 刷新成功，先清空之前的数据
@@ -143,7 +143,7 @@ class RefreshFeedsLambda(
             }
 
             // 统一通过全局 ErrorMessages 进行错误提示
-            ToastUtils.shortToast(ErrorMessages.defaultError())
+            ToastUtils.shortToast(ErrorMessages.defaultMessage())
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.home
 
 import app.quatevik.QuateVikResult
-import app.log.AppLogger
-import app.log.Logger2
+import logging.AppLogger
+import logging.Logger2
 
 /**
  * Feed 配置加载器

@@ -2,7 +2,7 @@ package app.home
 
 import androidx.compose.runtime.State
 import app.locale.LocaleStrings
-import app.logging.AppLogger
+import logging.AppLogger
 import ui.toast.ToastUtils
 import com.callelor.moment.home.HomeStringIds
 

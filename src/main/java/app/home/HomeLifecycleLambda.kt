@@ -3,7 +3,7 @@ package app.home
 import app.bridge.LoginInitParam
 import feed.groupleave.GuideStore
 import app.launch.LaunchViewModel
-import app.logging.AppLogger
+import logging.AppLogger
 import app.prefetch.StoryPrefetchHelper
 import ltyb.UserSession
 import kotlinx.coroutines.flow.update

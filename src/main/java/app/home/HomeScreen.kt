@@ -50,7 +50,7 @@ import app.brinonex.PageData
 import app.brinonex.BrinoNexBottomParams
 import app.brinonex.BrinoNexConfig
 import navigation.HomeKey
-import app.util.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 

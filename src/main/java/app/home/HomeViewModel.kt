@@ -30,8 +30,8 @@ import pending.PendingRequest
 import prefetch.PreFetchStoryResHelper
 import ltyb.ConfigListener
 import ltyb.UserSession
-import storage.BooleanFlag
-import storage.IntCache
+import prefs.BooleanFlag
+import prefs.IntCache
 import usecase.GetFeedConfigUseCase
 import visibility.StoryVisibility
 
@@ -231,7 +231,7 @@ class HomeViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, KoinCom
         }
     }
 
-    override fun onFeedRefresh() {
+    override fun notifyConfigUpdated() {
         viewModelScope.launch {
         }
     }
@@ -601,7 +601,7 @@ class HomeViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, KoinCom
      */
     fun handleUserAvatarClick(param: UserSessionParam, fromMe: Boolean = false) {
         // With fromMe true, even the current user's id goes through toNavigationAction.
-        if (!fromMe && param.userId == UserSession.currentUserId()) {
+        if (!fromMe && param.userId == UserSession.userId) {
             navigator.dispatch(NavigationEvent.NavigateToMe(param.source))
             return
         } else {

@@ -2,8 +2,8 @@ package app.home
 
 import androidx.lifecycle.viewModelScope
 import app.locale.LocaleStrings
-import app.logging.AppLogger
-import app.logging.getLogWTF
+import logging.AppLogger
+import logging.logWTF
 import app.brinonex.BrinoNexItem
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.base.isSuccess
@@ -105,7 +105,7 @@ suspend fun HomeFeedViewModel.loadInitialData() {
             }
         }
         AppLogger.error("HomeViewModel", "loadInitialData: 请求异常: ${e.message}")
-        e.getLogWTF()
+        e.logWTF
     } finally {
         // Runs on success, failure and exception alike, so the loading flag and the initializing
         // flag never stay set after an attempt.

@@ -1,6 +1,6 @@
 package app.home
 
-import app.errors.ErrorMessages
+import errors.ErrorMessages
 import app.brinonex.BrinoNexItem
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
@@ -8,8 +8,8 @@ import com.callelor.moment.home.page.home.api.HomeApiProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import ui.toast.ToastUtils
-import util.log.AppLogger
-import util.log.ErrorLogger
+import logging.AppLogger
+import logging.Logger2
 
 /**
  * Suspend block run in a coroutine to fetch and append the next batch; silent drops the failure
@@ -106,7 +106,7 @@ internal class LoadMoreStoriesLambda(
                 }
             } catch (e: Exception) {
                 // 捕获并记录加载更多时的异常
-                ErrorLogger.getLogWTF(e)
+                Logger2.getLogWTF(e)
                 // The exception is always logged; silent only hides it from the user.
                 if (!silent) {
                     while (true) {

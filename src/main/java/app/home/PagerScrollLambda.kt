@@ -1,7 +1,7 @@
 package app.home
 
 import androidx.compose.foundation.pager.PagerState
-import app.logging.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import ui.pager.PagerScrollUtils
 

@@ -3,7 +3,7 @@ package app.home
 import app.brinonex.BrinoNexItem
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
-import util.log.AppLogger
+import logging.AppLogger
 
 /**
  * 监听 [storiesState] 变化，触发预加载（由 [ObserveStoryChangesLambda] 启动协程后持续执行）。

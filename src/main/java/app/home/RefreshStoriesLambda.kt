@@ -1,9 +1,9 @@
 package app.home
 
-import app.error.ErrorMessages
+import errors.ErrorMessages
 import app.locale.LocaleStrings
-import app.log.AppLogger
-import app.log.Logger2
+import logging.AppLogger
+import logging.Logger2
 import app.brinonex.FeedsReportContext
 import app.brinonex.BrinoNexItem
 import com.callelor.moment.common.CommonStrings
@@ -111,7 +111,7 @@ suspend fun HomeFeedViewModel.refreshData(playSource: String) {
         if (pending != null) {
             insertStoryAndMaybeShowShare(pending.stories, pending.showShare, pending.source)
         } else {
-            ToastUtils.shortToast(ErrorMessages.networkErrorMessage())
+            ToastUtils.shortToast(ErrorMessages.networkError())
         }
         pendingInsert = null
         if (storiesState.value.isEmpty()) {

@@ -1,7 +1,7 @@
 package app.home
 
-import app.log.AppLogger
-import app.log.Logger2
+import logging.AppLogger
+import logging.Logger2
 import app.story.StoryDetailResult
 import app.story.StoryValidator
 import app.brinonex.BrinoNexItem

@@ -23,7 +23,7 @@ import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 
-import navkey.NavKey
+import androidx.navigation3.runtime.NavKey
 
 import com.callelor.moment.common.bean.push.FriendsNewPostNotification
 import com.callelor.moment.common.bean.push.MainRedDotCount
@@ -37,10 +37,10 @@ import app.compose.util.PhotoNavItem
 import app.creator.param.createCustomEntranceInfo
 import app.selroto.MediaSource
 import app.layout.LayoutDimens
-import app.log.AppLogger
+import logging.AppLogger
 import app.main.MainViewModels
 import app.moment.tasks.SuspendTaskLambda
-import app.navitem.NavItem
+import nav.NavItem
 import app.topic.TopicInitialLoader
 import app.ui.debounceClick
 import app.ui.debugTestTag
@@ -49,7 +49,7 @@ import navigation.SelroToKey
 import navigation.DeepLinkContext
 import navigation.FriendsKey
 import navigation.HomeKey
-import navigation.MineKey
+import navigation.MeKey
 import navigation.NavigationEvent
 import navigation.TopicKey
 import theme.AppTheme
@@ -85,21 +85,21 @@ fun AnimatedBottomNavigationBar(
     val isHomePage = navKey is HomeKey
     val isFriendsFeedPage = navKey is FriendsKey
     val isOtherPage: Boolean = !isHomePage && !isFriendsFeedPage
-    val showCustomBackground = AppTheme.palette.useCustomBackground
+    val showCustomBackground = AppTheme.colors.useCustomBackground
     // The creator entry only counts as the camera page when its source is not the album.
     val isCameraPage = navKey is SelroToKey && taskUiState.pageType != MediaSource.ALBUM
     // Home, friends and the camera page use the accent tint. Every other page uses the inactive
     // tint.
     val iconColor = when {
-        isCameraPage -> AppTheme.palette.accentTint
-        isOtherPage -> AppTheme.palette.inactiveTint
-        else -> AppTheme.palette.accentTint
+        isCameraPage -> AppTheme.colors.accentTint
+        isOtherPage -> AppTheme.colors.inactiveTint
+        else -> AppTheme.colors.accentTint
     }
     // The camera page keeps the nav background even though it falls under isOtherPage.
     val backgroundColor = if (isOtherPage && !isCameraPage) {
-        if (showCustomBackground) AppTheme.palette.customBackground else Palette.defaultBackground()
+        if (showCustomBackground) AppTheme.colors.customBackground else Palette.defaultBackground()
     } else {
-        AppTheme.palette.navBackground
+        AppTheme.colors.navBackground
     }
 
     // 导航栏主容器
@@ -113,8 +113,8 @@ fun AnimatedBottomNavigationBar(
                 .background(backgroundColor)
                 .navigationBarsPadding()
                 .height(49.dp)
-                .padding(horizontal = LayoutDimens.simpleTabHorizontalPadding)
-                .padding(vertical = LayoutDimens.simpleTabVerticalPadding),
+                .padding(horizontal = LayoutDimens.getSimpleTabHorizontalPadding().dp)
+                .padding(vertical = LayoutDimens.getSimpleTabVerticalPadding().dp),
             contentAlignment = Alignment.Center
         ) {
             Row(
@@ -124,7 +124,7 @@ fun AnimatedBottomNavigationBar(
             ) {
 
                 navBarTabs.forEachIndexed { index, item ->
-                    key((item.navKey as? DeepLinkContext)?.deepLinkKey ?: index) {
+                    key((item.navKey as? DeepLinkContext)?.routeName ?: index) {
                         val itemIndex = index
                         val selected = itemIndex == activeIndex
 
@@ -154,7 +154,7 @@ fun AnimatedBottomNavigationBar(
                             contentAlignment = Alignment.Center
                         ) {
                             when (item.navKey) {
-                                is MineKey -> {
+                                is MeKey -> {
                                     // The circle-filled style uses the selected color at 22%
                                     // alpha. The mono style uses it at full strength.
                                     MeBarItem(
@@ -185,9 +185,9 @@ fun AnimatedBottomNavigationBar(
 
                                 else -> {
                                     NaviBarItem(
-                                        item = item,
+                                        navItem = item,
                                         selected = selected,
-                                        selectedColor = iconColor,
+                                        iconTint = iconColor,
                                     )
                                 }
                             }
@@ -284,7 +284,7 @@ private fun handleTabClick(
                         }
                     }
                 }
-                is MineKey -> {
+                is MeKey -> {
                     MainViewModels.getSyncViewModel()
 
                     val profileViewModel = MainViewModels.getMineProfileViewModel()
@@ -320,7 +320,7 @@ private fun handleTabClick(
                 // The task runs on the task view model's scope, so it outlives this click. It is
                 // skipped when the target is the creator entry.
                 interactorViewModel.viewModelScope.launch {
-                    SuspendTaskLambda(interactorViewModel)
+                    SuspendTaskLambda(12, interactorViewModel).invoke(this)
                 }
             }
             // Unknown navKey types map to null, and no navigation is dispatched for them.
@@ -329,10 +329,10 @@ private fun handleTabClick(
                 is FriendsKey -> NavigationEvent.NavigateToFriends(source = "bottom_tab_click")
                 is SelroToKey -> NavigationEvent.NavigateToSelroTo(
                     source = "bottom_tab_click",
-                    entranceInfo = createCustomEntranceInfo(name = "creation_main")
+                    customEntranceInfo = "creation_main".createCustomEntranceInfo()
                 )
                 is TopicKey -> NavigationEvent.NavigateToTopicTab(source = "bottom_tab_click")
-                is MineKey -> NavigationEvent.NavigateToMe(source = "bottom_tab_click")
+                is MeKey -> NavigationEvent.NavigateToMe(source = "bottom_tab_click")
                 else -> null
             }
             if (navigationEvent != null) {
@@ -343,14 +343,14 @@ private fun handleTabClick(
     }
 
     // 上报点击事件
-    if (!selectedIndex ||item.navKey is HomeKey || item.navKey is MineKey) {
+    if (!selectedIndex ||item.navKey is HomeKey || item.navKey is MeKey) {
         // Switching tabs is always reported. Reselecting a tab is reported only for Home and Mine.
         val string = when (item.navKey) {
             is HomeKey -> "feed"
             is FriendsKey -> "friends"
             is SelroToKey -> "creator_entry"
             is TopicKey -> "topic"
-            is MineKey -> "mine"
+            is MeKey -> "mine"
             else -> null
         }
         // A navKey outside the five known types produces no report.
@@ -361,7 +361,7 @@ private fun handleTabClick(
                 clickName = navKeyName
             ).putString(
                 key = "tab_icon_status",
-                value = if(item.navKey is MineKey && generationTabImage != null) "group_thumbnail" else "default"
+                value = if(item.navKey is MeKey && generationTabImage != null) "group_thumbnail" else "default"
             ).putString(
                 key = "unread_badge_num",
                 value = if(item.navKey is FriendsKey) {

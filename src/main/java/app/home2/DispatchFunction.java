@@ -3,7 +3,7 @@ package app.home2;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.widget.bkn;
+import app.response.JsCallback;
 import androidx.compose.runtime.DisposableEffectScope;
 
 import state.SectionState;
@@ -145,7 +145,7 @@ public final class DispatchFunction implements Function1 {
             case 10: {
                 // The flag stays boxed, so a null argument reaches the handler instead of failing
                 // here.
-                return ShareHandler.handleShareResult((bkn) receiver, (Boolean) obj);
+                return ShareHandler.handleShareResult((JsCallback) receiver, (Boolean) obj);
             }
             case 11: {
                 return ShareDialogKt.onShareItemClick((ShareViewModel) receiver, (TabItem) obj);

@@ -5,15 +5,18 @@ import kotlin.jvm.internal.Reflection;
 
 import navigation.NavigatorDispatcher;
 
+import org.koin.core.component.KoinComponent;
+import org.koin.core.qualifier.Qualifier;
+
 /**
  * Resolves a NavigatorDispatcher from the component's Koin instance each time it is invoked.
  */
 public final class HomeNavInitializer implements Function0 {
-    public final rlv.bbb_2 component;
-    public final rnx.b_2 qualifier;
+    public final KoinComponent component;
+    public final Qualifier qualifier;
     public final Function0 parameters;
 
-    public HomeNavInitializer(rlv.bbb_2 component, rnx.b_2 qualifier, Function0 parameters) {
+    public HomeNavInitializer(KoinComponent component, Qualifier qualifier, Function0 parameters) {
         this.component = component;
         this.qualifier = qualifier;
         this.parameters = parameters;
@@ -22,7 +25,7 @@ public final class HomeNavInitializer implements Function0 {
     @Override
     public final Object invoke() {
         // The qualifier and parameters may be null; HomeNavViewModel passes null for both.
-        return this.component.bjcj().b.bbjn.bbb(Reflection.getOrCreateKotlinClass(NavigatorDispatcher.class),
+        return this.component.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(NavigatorDispatcher.class),
                 this.qualifier, this.parameters);
     }
 }

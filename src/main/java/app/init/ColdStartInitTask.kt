@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.startup.AppInitTask
 import logging.Logger2
-import startup.HotStartSyncUseCase
+import app.sync.HotStartSyncUseCase
 
 /**
  * Cold start runs once per process; later returns to the foreground run the hot start task tree
@@ -25,7 +25,7 @@ object ColdStartInitTask : AppInitTask {
     private var composeActivityStartCount = 0
     private var callColdStartFinished = false
 
-    private val hotStartSyncUseCase by lazy {
+    val hotStartSyncUseCase by lazy {
         HotStartSyncUseCase()
     }
 
@@ -51,7 +51,7 @@ object ColdStartInitTask : AppInitTask {
     override fun onActivityStarted(activity: Activity) {
         if (activity is AnimatedActivity) {
             // onStart 在每次 activity 返回前台时，都会调用一次。比如应用从后台切换到前台，该接口就会回调。
-            if (composeActivityStartCount == 0 && ConfigHelper.isPrivacyAgreement) {
+            if (composeActivityStartCount == 0 && ConfigHelper.isPrivacyAgreement()) {
                 // The flag is set before launching, so the next start from zero takes the hot
                 // start branch.
                 if (!callColdStartFinished) {

@@ -28,7 +28,7 @@ object WebSocketInitTask : AppInitTask {
 
     override fun onPrivacyAgreementStateChanged() {
         // Privacy changes after the connection are forwarded to the socket state.
-        WebSocketProxy.updateUserState(UserStateType.TYPE_PRIVACY_AGREEMENT, ConfigHelper.isPrivacyAgreement)
+        WebSocketProxy.updateUserState(UserStateType.TYPE_PRIVACY_AGREEMENT, ConfigHelper.isPrivacyAgreement())
     }
 
     override fun initialize() {
@@ -40,7 +40,7 @@ object WebSocketInitTask : AppInitTask {
     }
 
     // 退出登录并弹出账号下线提示
-    private fun handleLoginOut() {
+    fun handleLoginOut() {
         // The session is cleared before the dialog is shown.
         UserSession.signOut()
         val dialogData = DialogData(
@@ -67,7 +67,7 @@ object WebSocketInitTask : AppInitTask {
         hasConnected = true
         // 首次可见页面上屏后, 连接 ws
         WebSocketProxy.updateUserState(UserStateType.TYPE_USER_ID, UserSession.userId)
-        WebSocketProxy.updateUserState(UserStateType.TYPE_PRIVACY_AGREEMENT, ConfigHelper.isPrivacyAgreement)
+        WebSocketProxy.updateUserState(UserStateType.TYPE_PRIVACY_AGREEMENT, ConfigHelper.isPrivacyAgreement())
         WebSocketProxy.connect()
     }
 }

@@ -6,7 +6,7 @@ import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.zendario.api.ZendaRioServiceHolder
 import com.callelor.moment.home.page.home.comment.data.AuthorInfo
 import app.locale.LocaleStrings
-import app.errors.ErrorMessages
+import errors.ErrorMessages
 
 /**
  * 拉取作者信息 Action：根据 projectId 请求作者信息 [AuthorInfo]。

@@ -74,7 +74,7 @@ class FormParseUseCase {
         videoEditStyle: String? = null,
         useLatestImage: Boolean = true,
         tags: List<String>? = null,
-        onSuccess: ((WSResponse) -> Unit)? = null,
+        onSuccess: ((WSResponse<*>) -> Unit)? = null,
         onFailure: ((String) -> Unit)? = null,
         timeoutMs: Long = 30_000L
     ) {

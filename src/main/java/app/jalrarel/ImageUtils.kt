@@ -63,7 +63,7 @@ object ImageUtils {
                 val exif = ExifInterface(stream)
                 // When the orientation cannot be read, the result is 1, which takes the
                 // no-rotation path.
-                exif.bbjn(1, ExifInterface.TAG_ORIENTATION)
+                exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)
             }
         } catch (e: Exception) {
             1 // 读取失败默认返回 1（正常方向）

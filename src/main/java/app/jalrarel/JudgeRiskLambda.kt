@@ -5,7 +5,7 @@ import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.home.page.zendario.api.ZendaRioService
 import com.callelor.moment.home.page.zendario.api.instance
-import messages.ErrorMessages
+import errors.ErrorMessages
 
 /**
  * 风险检测任务

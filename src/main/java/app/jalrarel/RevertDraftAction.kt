@@ -6,8 +6,8 @@ import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.common.bean.user.DraftItem
 import com.callelor.moment.home.HomeStringIds
 import app.locale.LocaleStrings
-import app.errors.ErrorMessages
-import app.logging.Logger2
+import errors.ErrorMessages
+import logging.Logger2
 
 /**
  * 撤销草稿 Action：仅执行接口并返回 [DraftRepository.RevertOutcome]。

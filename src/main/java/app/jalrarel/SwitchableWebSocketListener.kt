@@ -39,7 +39,7 @@ internal class SwitchableWebSocketListener(
         onFailure?.invoke(ErrorMessages.defaultMessage())
     }
 
-    override fun onMessage(response: WSResponse): Boolean {
+    override fun onMessage(response: WSResponse<*>): Boolean {
         if (kind == 0) {
             run {
                 AppLogger.log("GenProjectIdUseCase", "onMessage: $response")
@@ -57,7 +57,7 @@ internal class SwitchableWebSocketListener(
 
         if (response is MessageResponse) {
             @Suppress("UNCHECKED_CAST")
-            val onMessage = target as ((WSResponse) -> Unit)?
+            val onMessage = target as ((WSResponse<*>) -> Unit)?
             onMessage?.invoke(response)
             return true
         }

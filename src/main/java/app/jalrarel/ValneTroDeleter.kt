@@ -4,8 +4,8 @@ import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.common.bean.dubbing.DeleteCloneVoiceRequest
 import com.callelor.moment.home.page.zendario.api.ZendaRioHistoryServiceHolder
-import app.errors.ErrorMessages
-import app.logging.Logger2
+import errors.ErrorMessages
+import logging.Logger2
 
 /**
  * 声音克隆删除器：负责 delete 接口调用与结果映射。

@@ -23,7 +23,7 @@ import template.jump.ProcessTemplateJumpParams
 import template.jump.ProcessTemplateJumpUseCase
 import ui.toast.ToastUtils
 import util.bytes.UriUtil
-import util.json.GsonHelper
+import json.GsonHelper
 import java.net.URLDecoder
 
 class OperationJumpHandler : KoinComponent {

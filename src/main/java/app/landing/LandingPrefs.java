@@ -5,7 +5,7 @@ import kotlin.LazyKt;
 
 import app.lazy.SwitchSupplier;
 
-import util.BooleanFlag;
+import prefs.BooleanFlag;
 
 public final class LandingPrefs {
     public static final LandingPrefs INSTANCE;

@@ -30,14 +30,14 @@ class LaunchViewModel : ViewModel(), ConfigUpdateListener {
         // happens immediately, so config has this value as soon as the object exists.
         mutableConfig.update {
             it.copy(
-                needForceLogin = ConfigManager.getConfig("login_config", "android_requires_login") as? Boolean ?: false
+                needForceLogin = ConfigManager.getConfigValue("login_config", "android_requires_login") as? Boolean ?: false
             )
         }
         viewModelScope.launch(Dispatchers.IO) {
             // 重新读取强制登录配置
             mutableConfig.update {
                 it.copy(
-                    needForceLogin = ConfigManager.getConfig("login_config", "android_requires_login") as? Boolean ?: false
+                    needForceLogin = ConfigManager.getConfigValue("login_config", "android_requires_login") as? Boolean ?: false
                 )
             }
         }
@@ -46,12 +46,12 @@ class LaunchViewModel : ViewModel(), ConfigUpdateListener {
     /**
      * Only needForceLogin is refreshed here, and useForceLoginLogic keeps its current value.
      */
-    override fun onConfigUpdated() {
+    override fun notifyConfigUpdated() {
         viewModelScope.launch(Dispatchers.IO) {
             // 重新读取强制登录配置
             mutableConfig.update {
                 it.copy(
-                    needForceLogin = ConfigManager.getConfig("login_config", "android_requires_login") as? Boolean ?: false
+                    needForceLogin = ConfigManager.getConfigValue("login_config", "android_requires_login") as? Boolean ?: false
                 )
             }
         }

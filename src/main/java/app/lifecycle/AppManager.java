@@ -1,5 +1,6 @@
 package app.lifecycle;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 
 import com.callelor.moment.common.BaseApplication;
@@ -31,6 +32,19 @@ public final class AppManager {
       } catch (Exception ex) {
          AppLogger.error("AppManager", "exitApp() failed");
          Logger2.getLogWTF(ex);
+      }
+   }
+
+   /**
+    * Leaves the app without killing the process: every task is finished and removed, and so is
+    * the visible activity.
+    */
+   public static void exitApp2() {
+      AppLogger.info("AppManager", "exitApp2() called");
+      finishAndRemoveTaskStack();
+      Activity top = BaseApplication.Companion.getTopActivity();
+      if (top != null) {
+         top.finishAndRemoveTask();
       }
    }
 

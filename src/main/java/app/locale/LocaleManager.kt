@@ -10,7 +10,7 @@ import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import preference.PreferenceStore
+import prefs.PreferenceStore
 
 object LocaleManager {
 

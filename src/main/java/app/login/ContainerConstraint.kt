@@ -2,7 +2,7 @@ package app.login
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
-import androidx.constraintlayout.compose.bq_2
+import androidx.constraintlayout.compose.Dimension
 import app.audiocache.UiHelpers
 
 class ContainerConstraint(
@@ -18,6 +18,6 @@ class ContainerConstraint(
         scope.end.linkTo(iconReference.end)
         scope.top.linkTo(iconReference.bottom)
         scope.bottom.linkTo(buttonReference.top)
-        UiHelpers.bindConstraints(bq_2.Companion, scope)
+        UiHelpers.bindConstraints(Dimension.Companion, scope)
     }
 }

@@ -3,7 +3,7 @@ package app.login
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
-import androidx.constraintlayout.compose.bq_2
+import androidx.constraintlayout.compose.Dimension
 import app.audiocache.UiHelpers
 
 class LabelConstraint(
@@ -17,6 +17,6 @@ class LabelConstraint(
         scope.end.linkTo(iconReference.end, margin = 6.dp)
         // The negative margin lifts the label 5dp so it overlaps the icon's bottom edge.
         scope.top.linkTo(iconReference.bottom, margin = (-5).dp)
-        UiHelpers.bindConstraints(bq_2.Companion, scope)
+        UiHelpers.bindConstraints(Dimension.Companion, scope)
     }
 }

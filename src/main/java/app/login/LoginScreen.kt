@@ -21,8 +21,8 @@ import widget.IconStyle
 import app.compose.widget.TitleBar
 import loginstate.LoginStep
 import app.login3.OneKeyLoginHelper
-import theme.AppThemeScreen
-import designsystem.AppTheme
+import app.theme.AppThemeScreen
+import theme.AppTheme
 import app.main.MainViewModels
 import app.launch.LaunchViewModel
 import icons.AppIcons
@@ -124,7 +124,7 @@ internal fun LoginScreen(
             // Placed after the page content so the title bar is drawn on top of it.
             TitleBar(
                 title = "",
-                startIcon = if (step == LoginStep.LOGIN_LIST) null else AppIcons.backIcon(),
+                startIcon = if (step == LoginStep.LOGIN_LIST) null else AppIcons.back,
                 startIconColor = IconStyle.WhiteLiquid,
                 onStartIconClick = {
                     loginViewModel.draftTask?.invoke()
@@ -135,14 +135,14 @@ internal fun LoginScreen(
                 ) {
                     // Close is offered only on the list, and not when forced login is active,
                     // where leaving is blocked.
-                    AppIcons.closeIcon()
+                    AppIcons.close
                 } else {
                     null
                 },
                 endIconColor = IconStyle.WhiteLiquid,
                 onEndIconClick = {
                     activity?.onBackPressedDispatcher?.onBackPressed()
-                    UiHelpers.dispatchLog(
+                    UiHelpers.dispatchPair(
                         bbb_2.bjcj(
                             AppLogEventBuilder.Companion,
                             "page_click",

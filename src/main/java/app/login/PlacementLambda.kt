@@ -1,18 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package app.login
 
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.Placeable
-import androidx.constraintlayout.compose.byg_2
+import androidx.constraintlayout.compose.Measurer
 
 /**
  * Placement callback that passes the scope, measurables and placeables to helper.bct unchanged.
  */
 class PlacementLambda(
-    private val helper: byg_2,
+    private val helper: Measurer,
     private val occupiedCenters: List<Measurable>,
     private val currentOffsets: Map<Measurable, Placeable>,
 ) : (Placeable.PlacementScope) -> Unit {
     override fun invoke(scope: Placeable.PlacementScope) {
-        helper.bct(scope, occupiedCenters, currentOffsets)
+        with(helper) { scope.performLayout(occupiedCenters) }
     }
 }

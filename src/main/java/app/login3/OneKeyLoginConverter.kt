@@ -10,7 +10,7 @@ import app.onekey.model.OneKeyLoginOperatorData
 import app.onekey.model.OneKeyLoginParam
 import app.onekey.model.OneKeyLoginResult
 import app.onekey.model.OperatorType
-import common.JsonUtil
+import json.JsonUtil
 
 // 一键登录数据转换：GY SDK 与应用数据结构之间的转换
 

@@ -2,7 +2,7 @@ package app.login3
 
 import app.analytics2.AppLogCallbacks
 import app.analytics2.AppLogEventBuilder
-import app.log.Logger2
+import logging.Logger2
 import app.login.LoginActionLambda
 import app.onekey.model.OneKeyLoginParam
 import com.g.gysdk.GYManager

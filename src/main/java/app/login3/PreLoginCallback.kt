@@ -4,7 +4,7 @@ import com.g.gysdk.GYResponse
 import com.g.gysdk.GyCallBack
 import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.BaseApplication
-import common.GsonHelper
+import json.GsonHelper
 import kotlinx.coroutines.launch
 import logging.Logger2
 import prelogin.PreLoginCompensateHandler

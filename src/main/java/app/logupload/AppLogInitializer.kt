@@ -11,13 +11,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import lifecycle.onActivityCreate
-import lifecycle.onActivityDestroy
-import lifecycle.onActivityPause
-import lifecycle.onActivityResume
-import lifecycle.onActivitySaveState
-import lifecycle.onActivityStart
-import lifecycle.onActivityStop
+import app.audiocache.UiHelpers.validateActivityCreate as onActivityCreate
+import app.audiocache.UiHelpers.validateActivityDestroy as onActivityDestroy
+import app.audiocache.UiHelpers.validateActivityPause as onActivityPause
+import app.audiocache.UiHelpers.validateActivityResume as onActivityResume
+import app.audiocache.UiHelpers.validateActivitySaveState as onActivitySaveState
+import app.audiocache.UiHelpers.validateActivityStart as onActivityStart
+import app.audiocache.UiHelpers.validateActivityStop as onActivityStop
 import logging.AppLogger
 import logging.DebugSettings
 import app.startup.AppInitTask
@@ -38,7 +38,7 @@ class AppLogInitializer : AppInitTask {
 
     override fun initialize() {
         // Setup pluggable callbacks for core library to send logs
-        AppLogger.setCallbacks(AppLogCallbacks)
+        AppLogger.setCallbacks(AppLogCallbacks(0))
         // Setup headers provider for HTTP log uploads
         LogUploader.setUploadCallback(
             {

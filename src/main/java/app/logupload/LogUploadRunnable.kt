@@ -1,8 +1,8 @@
 package app.logupload
 
 import android.util.Log
-import com.dianping.logan.bgw_2
-import com.dianping.logan.bhp_2
+import com.dianping.logan.SendLogCallback
+import com.dianping.logan.SendLogRunnable
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -11,16 +11,16 @@ import java.net.HttpURLConnection
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
 
-class LogUploadRunnable : bhp_2() {
+class LogUploadRunnable : SendLogRunnable() {
     companion object {
         private const val TAG = "SendLogDefaultRunnable"
     }
 
     var uploadUrl: String? = null
-    var listener: bgw_2? = null
+    var listener: SendLogCallback? = null
     val headers = mutableMapOf<String, String>()
 
-    override fun bbhc(logFile: File) {
+    override fun sendLog(logFile: File) {
         runCatching {
             FileInputStream(logFile).use { fileInputStream ->
                 uploadStream(fileInputStream)
@@ -32,7 +32,7 @@ class LogUploadRunnable : bhp_2() {
             }
         }
         // Runs whether the upload succeeded or threw, since failures are caught above.
-        bbb()
+        finish()
         // Only files ending in .copy are deleted, even when the upload failed.
         if (logFile.name.endsWith(".copy")) logFile.delete()
     }
@@ -59,7 +59,7 @@ class LogUploadRunnable : bhp_2() {
     fun uploadStream(target: FileInputStream) {
         val connection = runCatching { openConnection() }.getOrElse { error ->
             Log.e(TAG, "Failed to create connection: ${error.message}")
-            listener?.b(-1, null)
+            listener?.onLogSendCompleted(-1, null)
             // Returns before the try, so no disconnect is needed here.
             return
         }
@@ -94,7 +94,7 @@ class LogUploadRunnable : bhp_2() {
         } finally {
             connection.disconnect()
         }
-        listener?.b(code, response)
+        listener?.onLogSendCompleted(code, response)
     }
 
     fun setHeaders(map: Map<String?, String?>) {

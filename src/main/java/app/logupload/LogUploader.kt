@@ -3,11 +3,12 @@ package app.logupload
 import android.util.Log
 import com.dianping.logan.Logan
 import com.dianping.logan.LoganConfig
+import com.dianping.logan.SendLogCallback
 import com.callelor.moment.common.BaseApplication
 import app.config2.AppFlavorConfig
 import logging.Logger2
 import storage.FileStorageHelper
-import storage.PendingDatesCache
+import prefs.PendingDatesCache
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -124,8 +125,8 @@ object LogUploader {
 
                 // build upload runnable
                 val httpUploadResume = LogUploadRunnable().apply {
-                    setUploadUrl(AppFlavorConfig.getFlavor().logUploadUrl)
-                    setListener(dateUploadListener)
+                    uploadUrl = AppFlavorConfig.flavor.logUploadUrl
+                    listener = dateUploadListener
                     setHeaders(filteredHeaderMap)
                 }
                 httpUploadResume.headers["fileDate"] = date
@@ -253,8 +254,8 @@ object LogUploader {
 
             // Upload logs
             val httpUploadResume = LogUploadRunnable().apply {
-                setUploadUrl(AppFlavorConfig.getFlavor().logUploadUrl)
-                setListener(dateUploadListener)
+                uploadUrl = AppFlavorConfig.flavor.logUploadUrl
+                listener = dateUploadListener
                 setHeaders(filteredHeaderMap)
             }
             httpUploadResume.headers["fileDate"] = date
@@ -300,7 +301,7 @@ object LogUploader {
                 Log.e(TAG, "Connection failed for date $fileDate. Possible causes:")
                 Log.e(TAG, "  - Network connectivity issue")
                 Log.e(TAG, "  - SSL/TLS certificate problem")
-                Log.e(TAG, "  - Server unreachable at: ${AppFlavorConfig.getFlavor().logUploadUrl}")
+                Log.e(TAG, "  - Server unreachable at: ${AppFlavorConfig.flavor.logUploadUrl}")
                 Log.e(TAG, "  - Timeout occurred")
                 if (responseMessage.isNotEmpty()) {
                     Log.e(TAG, "  - Error details: $responseMessage")
@@ -341,9 +342,9 @@ object LogUploader {
      * Routes the result for one date by mode: batch results go through onUploadResponse, and
      * single ones through onSingleDateUploaded. Any other mode value is ignored.
      */
-    class DateUploadListener(private val dateKey: String, private val mode: Int) : IPostResultListener {
+    class DateUploadListener(private val dateKey: String, private val mode: Int) : SendLogCallback {
 
-        override fun onPostResult(statusCode: Int, body: ByteArray?) {
+        override fun onLogSendCompleted(statusCode: Int, body: ByteArray?) {
             onUploadResult(statusCode, body)
         }
 

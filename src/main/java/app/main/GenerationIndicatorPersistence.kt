@@ -1,5 +1,7 @@
 package app.main
 
+import com.callelor.moment.home.page.main.viewmodel.PersistedGenerationState
+import json.JsonUtil
 import storage.KeyValueStore
 import logging.AppLogger
 
@@ -14,10 +16,29 @@ object GenerationIndicatorPersistence {
      */
     fun clearState() {
         try {
-            KeyValueStore.sharedPreferences().removeValueForKey(KEY_GENERATION_STATE)
+            KeyValueStore.remove(KEY_GENERATION_STATE)
             AppLogger.log(TAG, "Cleared generation state")
         } catch (e: Exception) {
             AppLogger.error(TAG, "Failed to clear generation state: ${e.message}")
+        }
+    }
+
+    /**
+     * The state saved by MainViewModel, or null when none is saved, it cannot be read, or it is
+     * older than 24 hours (then it is removed).
+     */
+    fun restoreState(): PersistedGenerationState? {
+        try {
+            val json = KeyValueStore.getString(KEY_GENERATION_STATE, null) ?: return null
+            val state = JsonUtil.jsonToObj(json, PersistedGenerationState::class.java) ?: return null
+            if (System.currentTimeMillis() - state.timestamp > STATE_VALIDITY_DURATION_MS) {
+                clearState()
+                return null
+            }
+            return state
+        } catch (e: Exception) {
+            AppLogger.error(TAG, "Failed to restore generation state: ${e.message}")
+            return null
         }
     }
 }

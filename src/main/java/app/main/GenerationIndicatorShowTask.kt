@@ -1,7 +1,7 @@
 package app.main
 
 import androidx.lifecycle.viewModelScope
-import app.log.AppLogger
+import logging.AppLogger
 import com.callelor.moment.home.page.main.viewmodel.GenerationIndicatorItem
 import com.callelor.moment.home.page.main.viewmodel.TabImageSource
 import kotlinx.coroutines.delay

@@ -8,8 +8,8 @@ import app.zendario.ZendaRioViewModel
 import app.config.UiConfigReader
 import app.deeplink.DeepLinkRegistry
 import app.home2.LoadingStateHolder
-import app.log.AppLogger
-import app.log.logD
+import logging.AppLogger
+import logging.logD
 import app.navigation.backstack.BackStackManager
 import app.navigation.dialog.DialogEntry
 import app.notification.usecase.GetUnreadNotificationCountUseCase
@@ -17,8 +17,8 @@ import push.PushDispatcher
 import push.PushListener
 import app.push.banner.TopBannerDialogHandler2
 import app.push.banner.getCreateSuccessProjectId
-import app.storage.JsonUtil
-import app.storage.KeyValueStore
+import json.JsonUtil
+import storage.KeyValueStore
 import ltyb.ConfigListener
 import ltyb.UserSession
 import draft.completion.DraftCompletionDialogManager
@@ -61,8 +61,8 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     private val visibleState = MutableStateFlow(true)
     val visibleStateFlow: StateFlow<Boolean> = visibleState.asStateFlow()
 
-    private val notificationRepo = LoadingStateHolder()
-    val unreadFlow: StateFlow<Boolean> = notificationRepo.anyLoadingState
+    val loadingState = LoadingStateHolder()
+    val unreadFlow: StateFlow<Boolean> = loadingState.anyLoadingState
 
     private val currentProjectIdState = MutableStateFlow<String?>(null)
     val currentProjectId: StateFlow<String?> = currentProjectIdState.asStateFlow()
@@ -87,12 +87,12 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     private val generationProgress = MutableStateFlow(0f)
     val generationProgressFlow: StateFlow<Float> = generationProgress.asStateFlow()
     
-    private val generationQueue = MutableStateFlow<List<GenerationIndicatorItem>>(emptyList())
+    val generationQueue = MutableStateFlow<List<GenerationIndicatorItem>>(emptyList())
     private val generationTabImage = MutableStateFlow<TabImageSource?>(null)
     val generationTabImageFlow: StateFlow<TabImageSource?> = generationTabImage.asStateFlow()
     private var progressJob: Job? = null
 
-    private val pendingRewardMessage = MutableStateFlow<PushMessage?>(null)
+    val pendingRewardMessage = MutableStateFlow<PushMessage?>(null)
     val pendingRewardMessageFlow: StateFlow<PushMessage?> =
         pendingRewardMessage.asStateFlow()
 
@@ -104,7 +104,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     
     // Use GenerationStatusPoller for project polling
     private val projectPoller: GenerationStatusPoller = GenerationStatusPoller(
-        scope = viewModelScope
+        coroutineScope = viewModelScope
     )
 
     // 记录是否已经申请过消息通知权限（持久化的标记位）
@@ -113,7 +113,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     private val _zendaRioViewModels = MutableStateFlow<List<ZendaRioViewModel>>(emptyList())
     val zendaRioViewModels: StateFlow<List<ZendaRioViewModel>> = _zendaRioViewModels.asStateFlow()
 
-    private val weChatAutoShareBanner = MutableStateFlow<WeChatAutoShareBannerState?>(null)
+    val weChatAutoShareBanner = MutableStateFlow<WeChatAutoShareBannerState?>(null)
     val weChatAutoShareBannerFlow: StateFlow<WeChatAutoShareBannerState?> = weChatAutoShareBanner.asStateFlow()
 
     var recoverDialogHost: BackStackManager? = null
@@ -336,11 +336,11 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
 
     fun showWeChatAutoShareBanner(
         story: BaseStory,
-        shareAction: ((Context) -> Unit)? = null
+        shareAction: ((BaseStory) -> Unit)? = null
     ) {
         weChatAutoShareBanner.value = WeChatAutoShareBannerState(
             story = story,
-            shareAction = shareAction
+            onShareToWeChat = shareAction
         )
     }
 
@@ -554,7 +554,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
         val targetUserId = message.pushMessageData?.targetUserId
         // A reward message for any user other than the session user is dropped. A newer matching
         // message replaces the pending one.
-        if (targetUserId == UserSession.getUserId()) {
+        if (targetUserId == UserSession.userId) {
             pendingRewardMessage.update { message }
         }
     }

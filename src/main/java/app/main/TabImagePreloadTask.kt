@@ -1,6 +1,6 @@
 package app.main
 
-import app.log.AppLogger
+import logging.AppLogger
 import coil3.SingletonImageLoader
 import coil3.request.ImageRequest
 import coil3.size.Size

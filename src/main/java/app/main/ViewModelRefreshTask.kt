@@ -1,7 +1,7 @@
 package app.main
 
 import app.analytics2.AppLifecycleTracker
-import app.log.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.flow.update
 
 class ViewModelRefreshTask(

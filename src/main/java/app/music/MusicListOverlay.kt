@@ -46,8 +46,8 @@ import app.media.dubbing.DubbingPlaybackViewModel
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.home.HomeStringIds
 import dimens.AddStoryDimens
-import modifiers.debounceClick
-import modifiers.debugTestTag
+import app.ui.debounceClick
+import app.ui.debugTestTag
 import musicwidget.MusicListLoadingContent
 import zendario.music.MusicSettingSaveBtn
 import overlay.BaseOverlayEx

@@ -23,12 +23,12 @@ public final class ApiClient {
      * change does not reach an existing instance.
      */
     public final Lazy retrofit = LazyKt.lazy(new ApiClientInitializer(this, 0));
-    public final Lazy interceptorRetrofit = LazyKt.lazy(new ApiClientInitializer(this, 1));
+    public final Lazy interceptorRetrofit$delegate = LazyKt.lazy(new ApiClientInitializer(this, 1));
     /**
      * Kotlin's lazy is synchronized by default, so concurrent first access still yields one value.
      */
     static final Lazy<ApiClient> instance$delegate = LazyKt.lazy(new InitLambda(14));
-    public static final ServiceCompanion Companion = new ServiceCompanion(null);
+    public static final ServiceCompanion Companion = ServiceCompanion.INSTANCE;
     public static final int $stable = 8;
 
     public static Retrofit buildInterceptorRetrofit(ApiClient apiClient) {
@@ -51,6 +51,10 @@ public final class ApiClient {
         return ServiceCompanion.getInstance();
     }
 
+    public final Retrofit getInterceptorRetrofit() {
+        return (Retrofit) interceptorRetrofit$delegate.getValue();
+    }
+
     private static final Gson gson_delegate$lambda$0() {
         // FetchHistoryData is parsed only through FetchHistoryAdapter. Every other type uses
         // Gson's default mapping.
@@ -65,7 +69,7 @@ public final class ApiClient {
         Retrofit.Builder builder = new Retrofit.Builder();
         // Uses the interceptor OkHttp client and shares this instance's Gson with the plain
         // Retrofit.
-        return builder.client((OkHttpClient) HttpClientCompanion.getInstance().interceptorClient.getValue()).baseUrl(ServerConfig.serverUrl())
+        return builder.client((OkHttpClient) HttpClientManager.getInstance().getInterceptorClient()).baseUrl(ServerConfig.serverUrl())
                 .addConverterFactory(GsonConverterFactory.create((Gson) apiClient.gson$delegate.getValue())).build();
     }
 
@@ -73,7 +77,7 @@ public final class ApiClient {
         Retrofit.Builder builder = new Retrofit.Builder();
         // Uses the common OkHttp client. Reading its lazy value here forces that client to be
         // created first.
-        return builder.client((OkHttpClient) HttpClientCompanion.getInstance().commonClient.getValue()).baseUrl(ServerConfig.serverUrl())
+        return builder.client((OkHttpClient) HttpClientManager.getInstance().getCommonClient()).baseUrl(ServerConfig.serverUrl())
                 .addConverterFactory(GsonConverterFactory.create((Gson) apiClient.gson$delegate.getValue())).build();
     }
 }

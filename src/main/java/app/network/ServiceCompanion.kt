@@ -4,7 +4,8 @@ object ServiceCompanion {
     /**
      * Returns ApiClient.instance as is; nothing is created here.
      */
+    @JvmStatic
     fun getInstance(): ApiClient {
-        return ApiClient.instance
+        return ApiClient.`instance$delegate`.value
     }
 }

@@ -37,14 +37,14 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.callelor.moment.common.DrawableIds
+import com.callelor.moment.common.R.drawable as DrawableIds
 import com.callelor.moment.common.utils.helper.ConfigHelper
 import com.callelor.moment.home.HomeStringIds
 
 import theme.AppTheme
 import app.ui.debounceClick
 import app.ui.debugTestTag
-import app.zendario.AppIcons
+import icons.AppIcons
 import app.analytics2.AppLogEventBuilder
 import app.compose.widget.FullScreenDialog
 import app.compose.widget.ButtonConfig
@@ -171,7 +171,7 @@ fun NotificationPermissionDialog(
                                     // The parent Box handles the click. This icon only draws, and
                                     // its description is the fixed string shown, not a resource.
                                     Icon(
-                                        painter = AppIcons.Close.painterResource(),
+                                        painter = painterResource(AppIcons.close),
                                         contentDescription = "关闭",
                                         modifier = Modifier.size(20.dp),
                                         tint = AppTheme.colors.iconTint

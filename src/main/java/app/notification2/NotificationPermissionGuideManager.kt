@@ -4,16 +4,16 @@ import android.content.Context
 import android.os.Build
 import androidx.annotation.StringRes
 import app.config.ConfigManager
-import app.logging.AppLogger
+import logging.AppLogger
 import app.notification.NotificationStatus
 import app.notification.NotificationStatusChecker
 import app.publish.policy.AppBootstrapper
 import app.publish.policy.PopupType
-import app.resources.string
-import app.util.GsonHelper
-import app.util.IntCache
-import app.util.JsonUtil
-import app.util.LongCache
+import app.locale.LocaleStrings.getString
+import json.GsonHelper
+import prefs.IntCache
+import json.JsonUtil
+import prefs.LongCache
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.config.NotificationPermissionConfig
@@ -230,9 +230,9 @@ object NotificationPermissionGuideManager {
         val category = getNotificationCategory(scenario)
         val title = getNotificationStrings(category)
         return DialogContent(
-            title = title.title.string(),
-            description = title.description.string(ConfigHelper.appName),
-            confirmText = CommonStrings.common_notification_enable.string(),
+            title = getString(title.title),
+            description = getString(title.description, ConfigHelper.appName),
+            confirmText = getString(CommonStrings.common_notification_enable),
             action = { onPermissionDialogConfirmed(scenario) })
     }
     
@@ -249,9 +249,9 @@ object NotificationPermissionGuideManager {
                 val category = getNotificationCategory(scenario)
                 val title = getNotificationStrings(category)
                 DialogContent(
-                    title = title.title.string(),
-                    description = title.description.string(ConfigHelper.appName),
-                    confirmText = CommonStrings.common_notification_enable.string(),
+                    title = getString(title.title),
+                    description = getString(title.description, ConfigHelper.appName),
+                    confirmText = getString(CommonStrings.common_notification_enable),
                     action = { onPermissionDialogConfirmed(scenario) })
             }
 
@@ -262,9 +262,9 @@ object NotificationPermissionGuideManager {
                 val category = getNotificationCategory(scenario)
                 val title = getNotificationStrings(category)
                 DialogContent(
-                    title = title.title.string(),
-                    description = title.description.string(ConfigHelper.appName),
-                    confirmText = CommonStrings.common_notification_enable.string(),
+                    title = getString(title.title),
+                    description = getString(title.description, ConfigHelper.appName),
+                    confirmText = getString(CommonStrings.common_notification_enable),
                     action = { onSettingsDialogConfirmed(context) })
             }
 

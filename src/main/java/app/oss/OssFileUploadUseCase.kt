@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import json.GsonHelper
 import logging.AppLogger
-import logging.LogUtils
+import logging.Logger2
 import ltyb.UserSession
 import oss.credentials.OssClientProvider
 import util.bytes.DebugConfig
@@ -89,7 +89,7 @@ class OssFileUploadUseCase {
                 // Leading slashes are dropped so the key does not start with '/'. For example,
                 // "/temp/prod" with user 42 gives "temp/prod/42/{uuid}_a.jpg".
                 val path = filePathPrefix.trimStart('/')
-                val objectKey = "$path/${UserSession.getUserId()}/$objectName"
+                val objectKey = "$path/${UserSession.userId}/$objectName"
 
                 AppLogger.info(TAG, "Uploading to bucket: $bucketName, object: $objectKey")
 
@@ -135,18 +135,18 @@ class OssFileUploadUseCase {
 
         } catch (e: ClientException) {
             AppLogger.error(TAG, "OSS client exception: ${e.message}")
-            LogUtils.logE(e.toString(), TAG)
+            Logger2.logE(e.toString(), TAG)
             // Every exception drops the cached client, so the next call builds a fresh one.
             OssClientProvider.invalidate()
             UploadResult.Failed("OSS client error: ${e.message}")
         } catch (e: ServiceException) {
             AppLogger.error(TAG, "OSS service exception: ${e.message}")
-            LogUtils.logE(e.toString(), TAG)
+            Logger2.logE(e.toString(), TAG)
             OssClientProvider.invalidate()
             UploadResult.Failed("OSS service error: ${e.message}")
         } catch (e: Exception) {
             AppLogger.error(TAG, "Unexpected error: ${e.message}")
-            LogUtils.logE(e.toString(), TAG)
+            Logger2.logE(e.toString(), TAG)
             OssClientProvider.invalidate()
             UploadResult.Failed("Upload failed: ${e.message}")
         }

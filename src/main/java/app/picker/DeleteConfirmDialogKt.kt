@@ -159,7 +159,7 @@ private fun DeleteDialogButton(
             .height(48.dp)
             .clip(RoundedCornerShape(26.dp))
             .background(AppTheme.colors.buttonBackground)
-            .then(if (testTag.isEmpty()) Modifier else debugTestTag(Modifier, testTag))
+            .then(if (testTag.isEmpty()) Modifier else Modifier.debugTestTag(testTag))
             .debounceClick(onClick = onClick),
         contentAlignment = Alignment.Center
     ) {

@@ -22,8 +22,8 @@ import coil3.compose.AsyncImage
 import report.ReportShareItem
 import app.tabs2.TabItem
 import theme.AppTheme
-import ui.debounceClick
-import ui.debugTestTag
+import app.ui.debounceClick
+import app.ui.debugTestTag
 
 /**
  * 分享项卡片组件

@@ -89,7 +89,7 @@ class ShareViewModel : ViewModel() {
     fun onShareItemClicked(shareItem: TabItem) {
         // The friends-only restriction below is skipped when this is true, so authors can always
         // share their own friends-only story.
-        val isMySlef = authorId == UserSession.currentUserId()
+        val isMySlef = authorId == UserSession.userId
 
         // Only these channels go through the review and visibility checks; report, delete, live
         // photo and music items never do.

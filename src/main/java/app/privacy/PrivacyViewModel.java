@@ -1,37 +1,36 @@
 package app.privacy;
 
-import androidx.lifecycle.bzfv;
+import androidx.lifecycle.ViewModel;
 
 import com.callelor.moment.common.utils.helper.ConfigHelper;
 
-import kotlinx.coroutines.flow.bj_2;
-import kotlinx.coroutines.flow.dxr_2;
-import kotlinx.coroutines.flow.ffzp_2;
-import kotlinx.coroutines.flow.fgkf_2;
-import kotlinx.coroutines.flow.fgl_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Holds whether the privacy agreement has been accepted, as a flow.
  */
-public final class PrivacyViewModel extends bzfv {
+public final class PrivacyViewModel extends ViewModel {
     public static final int $stable = 8;
-    public final dxr_2 _privacyFlow;
-    public final ffzp_2 privacyState;
+    public final MutableStateFlow _privacyFlow;
+    public final StateFlow privacyState;
 
     public PrivacyViewModel() {
         // Seeded with the stored agreement, so collectors have a value before the loop below runs.
-        dxr_2 privacyFlow = fgl_2.MutableStateFlow(Boolean.valueOf(ConfigHelper.INSTANCE.isPrivacyAgreement()));
+        MutableStateFlow privacyFlow = StateFlowKt.MutableStateFlow(Boolean.valueOf(ConfigHelper.INSTANCE.isPrivacyAgreement()));
         this._privacyFlow = privacyFlow;
         // Outside code gets the read-only view from asStateFlow, never the mutable flow.
-        this.privacyState = bj_2.asStateFlow(privacyFlow);
+        this.privacyState = FlowKt.asStateFlow(privacyFlow);
         // Refresh the flow with the current agreement state, retrying until the update succeeds.
-        fgkf_2 mutableStateFlow;
+        MutableStateFlow mutableStateFlow;
         Object value;
         // The loop ends only when bd returns true for the value just read.
         do {
-            mutableStateFlow = (fgkf_2) this._privacyFlow;
+            mutableStateFlow = (MutableStateFlow) this._privacyFlow;
             value = mutableStateFlow.getValue();
             ((Boolean) value).booleanValue();
-        } while (!mutableStateFlow.bd(value, Boolean.valueOf(ConfigHelper.INSTANCE.isPrivacyAgreement())));
+        } while (!mutableStateFlow.compareAndSet(value, Boolean.valueOf(ConfigHelper.INSTANCE.isPrivacyAgreement())));
     }
 }

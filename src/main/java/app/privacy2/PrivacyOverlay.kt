@@ -96,18 +96,18 @@ fun PrivacyOverlay(
     // With cancelable set to false, the overlay is closed only through the two buttons; the
     // dismiss path exits the app instead of leaving it behind.
     StandardVerticalOverLay(
-        bgColor = colors.surface,
-        titleText = stringResource(HomeStringIds.home_privacy_title),
+        backgroundColor = colors.surface,
+        title = stringResource(HomeStringIds.home_privacy_title),
         titleColor = colors.textPrimary,
-        contentComposable = {
+        content = {
             PrivacyItemsContent(
                 scrollState = scrollState,
                 privacyContent = privacyContent
             )
         },
-        confirmButton = agreeButton,
-        cancelButton = disagreeButton,
-        onDismissClick = {
+        primaryButton = agreeButton,
+        secondaryButton = disagreeButton,
+        onDismissAction = {
             AppManager.exitApp2()
         },
         cancelable = false

@@ -27,7 +27,7 @@ object PrivacyTextBuilder {
         return buildList {
             // App name and AI model name are resolved once and reused by the welcome line and item
             // 4.
-            val appName = ConfigHelper.getAppName()
+            val appName = ConfigHelper.appName
             val aiModelName = LocaleStrings.getString(CommonStrings.common_flavor_ai_model_name)
 
             // List order is the display order; each string becomes exactly one PrivacyTextItem.

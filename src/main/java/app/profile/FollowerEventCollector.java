@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import app.flow.FollowEvents;
-import app.logging.AppLogger;
+import logging.AppLogger;
 import kotlinx.coroutines.flow.FlowCollector;
 
 public final class FollowerEventCollector implements FlowCollector {

@@ -3,7 +3,7 @@ package app.profile
 import app.locale.LocaleStrings
 import app.analytics2.AppLogEventBuilder
 import app.deeplink.DeepLinkRouter
-import app.audiocache.AppLogger
+import logging.AppLogger
 import app.share.ShareLinkResult
 import com.callelor.moment.common.utils.helper.ConfigHelper
 import com.callelor.moment.home.R

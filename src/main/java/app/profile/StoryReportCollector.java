@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 
 import app.audiocache.UiHelpers;
 import app.flow.EventMessages;
-import app.logging.AppLogger;
+import logging.AppLogger;
 import kotlinx.coroutines.flow.FlowCollector;
 
 public final class StoryReportCollector implements FlowCollector {

@@ -8,8 +8,9 @@ import app.block.BlockUserUseCase
 import app.bridge.AlbumPickerInitParam
 import app.bridge.StoriesCommentsViewModel
 import app.profile.FollowUserUseCase
-import app.log.Logger
-import app.log.logE
+import logging.AppLogger
+import ui.toast.toastErrorNet
+import logging.logE
 import app.main.MainViewModels
 import app.res.ResUtils
 import ltyb.UserSession
@@ -428,7 +429,7 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
      * 点击关注按钮
      */
     fun onFollowClicked() {
-        if (!UserSession.isLoggedIn) {
+        if (!UserSession.isLoggedIn()) {
             onLoginRequired?.invoke("follow")
             return
         }
@@ -529,14 +530,14 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
         // Block events for any user other than the one shown are ignored. This covers both the
         // shared event stream and direct calls from blockUser.
         if (profileUserId != userId) {
-            Logger.d(TAG, "handleBlockEvent: 非当前查看用户，忽略事件")
+            AppLogger.d(TAG, "handleBlockEvent: 非当前查看用户，忽略事件")
             return
         }
         val profile = _userProfile.value
         // With a null profile the copy is a no-op, but a block still resets the avatar animation.
         if (profile == null || profile.isBlocking != isBlocking) {
             _userProfile.update { it?.copy(isBlocking = isBlocking) }
-            Logger.d(TAG, "handleBlockEvent: 更新用户拉黑状态, userId=$userId, isBlocking=$isBlocking")
+            AppLogger.d(TAG, "handleBlockEvent: 更新用户拉黑状态, userId=$userId, isBlocking=$isBlocking")
             if (isBlocking) {
                 eventFlow.update { AvatarAnimationState() }
             }
@@ -548,7 +549,7 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
      */
     private fun handleFollowerStatusChanged(userId: String, isFollower: Boolean) {
         if (profileUserId != userId) {
-            Logger.d(TAG, "handleFollowerStatusChanged: 非当前查看用户，忽略事件")
+            AppLogger.d(TAG, "handleFollowerStatusChanged: 非当前查看用户，忽略事件")
             return
         }
         val profile = _userProfile.value
@@ -565,7 +566,7 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
             )
         }
         val newFollowingCount = if (isFollower) profile.followingCount + 1 else maxOf(0, profile.followingCount - 1)
-        Logger.d(TAG, "handleFollowerStatusChanged: 更新用户粉丝状态, userId=$userId, isFollower=$isFollower, followingCount: $newFollowingCount")
+        AppLogger.d(TAG, "handleFollowerStatusChanged: 更新用户粉丝状态, userId=$userId, isFollower=$isFollower, followingCount: $newFollowingCount")
     }
 
     /**
@@ -573,7 +574,7 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
      */
     private fun handleFollowingStatusChanged(userId: String, isFollowing: Boolean) {
         if (profileUserId != userId) {
-            Logger.d(TAG, "handleFollowingStatusChanged: 非当前查看用户，忽略事件")
+            AppLogger.d(TAG, "handleFollowingStatusChanged: 非当前查看用户，忽略事件")
             return
         }
         val profile = _userProfile.value
@@ -587,7 +588,7 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
         }
         val followerCount = profile.followerCount
         val newFollowerCount = if (isFollowing) profile.followerCount + 1 else maxOf(0, profile.followerCount - 1)
-        Logger.d(TAG, "handleFollowingStatusChanged: 更新用户关注状态, userId=$userId, isFollowing=$isFollowing, followerCount: $followerCount -> $newFollowerCount")
+        AppLogger.d(TAG, "handleFollowingStatusChanged: 更新用户关注状态, userId=$userId, isFollowing=$isFollowing, followerCount: $followerCount -> $newFollowerCount")
     }
 
     /**

@@ -5,8 +5,8 @@ import androidx.constraintlayout.compose.ConstrainScope
 object ConstrainBottomLambda : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         // Ties bct to bbhc's bct with no gap; bbjn and bc match.
-        scope.bct.bbb(scope.bbhc.bct);
-        scope.bbjn.b(scope.bbhc.bbjn);
-        scope.bc.b(scope.bbhc.bc);
+        scope.bottom.linkTo(scope.parent.bottom);
+        scope.start.linkTo(scope.parent.start);
+        scope.end.linkTo(scope.parent.end);
     }
 }

@@ -6,8 +6,8 @@ import androidx.constraintlayout.compose.ConstrainScope
 object ConstrainTopWith26dpGapAltLambda : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         // Identical to ConstrainTopWith26dpGapLambda: bbk 26.dp from bbhc's, bbjn and bc matched.
-        scope.bbk.bbb(scope.bbhc.bbk, 26.dp);
-        scope.bbjn.b(scope.bbhc.bbjn);
-        scope.bc.b(scope.bbhc.bc);
+        scope.top.linkTo(scope.parent.top, 26.dp);
+        scope.start.linkTo(scope.parent.start);
+        scope.end.linkTo(scope.parent.end);
     }
 }

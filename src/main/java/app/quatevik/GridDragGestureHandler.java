@@ -14,7 +14,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.br_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Pointer-input handler that runs a fresh GridDragGestureBlock for every gesture. It hands the
@@ -24,7 +24,7 @@ public final class GridDragGestureHandler implements PointerInputEventHandler {
     public final Animatable animatable;
     public final MutableFloatState dragOffset;
     public final Function1 onOffsetChange;
-    public final br_2 scope;
+    public final CoroutineScope scope;
     public final float itemHeight;
     public final Function0 onDragEnd;
     public final MutableState dragActive;
@@ -38,7 +38,7 @@ public final class GridDragGestureHandler implements PointerInputEventHandler {
      * Constructor order differs from field order. f is edgeThreshold, f2 and f3 are minOffset and
      * maxOffset, and f4 is itemHeight. Swapping two floats still compiles.
      */
-    public GridDragGestureHandler(LazyGridState lazyGridState, Animatable animatable, float f, br_2 scope, MutableFloatState mutableFloatState, MutableState mutableState, MutableFloatState mutableFloatState2, float f2, float f3, Function1 function1, Function0 function0, float f4) {
+    public GridDragGestureHandler(LazyGridState lazyGridState, Animatable animatable, float f, CoroutineScope scope, MutableFloatState mutableFloatState, MutableState mutableState, MutableFloatState mutableFloatState2, float f2, float f3, Function1 function1, Function0 function0, float f4) {
         this.gridState = lazyGridState;
         this.animatable = animatable;
         this.edgeThreshold = f;

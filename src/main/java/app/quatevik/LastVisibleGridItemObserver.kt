@@ -3,13 +3,13 @@ package app.quatevik
 import android.content.Context
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.snapshotFlow
-import coil3.bj_2
+import coil3.ImageLoader
 
 internal class LastVisibleGridItemObserver(
     private val gridState: LazyGridState,
     private val items: List<QuateVikItem>,
     private val context: Context,
-    private val imageLoader: bj_2
+    private val imageLoader: ImageLoader
 ) {
     suspend fun observe() {
         // Emits the last visible index, or 0 when nothing is laid out. snapshotFlow skips equal

@@ -1,16 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package app.quatevik
 
 import androidx.compose.ui.layout.Placeable
-import androidx.constraintlayout.compose.byg_2
+import androidx.compose.ui.layout.Measurable
+import androidx.constraintlayout.compose.Measurer
 
 class PlaceItemsLambda(
-    val placer: byg_2,
+    val placer: Measurer,
     val items: List<*>,
     val positions: Map<*, *>
 ) : (Placeable.PlacementScope) -> Unit {
     override operator fun invoke(scope: Placeable.PlacementScope) {
         // Calls placer's bct extension with scope as receiver, passing items and positions
         // through.
-        with(placer) { scope.bct(items, positions) }
+        with(placer) { scope.performLayout(items as List<Measurable>) }
     }
 }

@@ -34,7 +34,7 @@ import ghy.ImageRequest
 import app.audiocache.clipRounded
 import theme.AppTheme
 import app.ui.debounceClick
-import lykw.AppLogger
+import logging.AppLogger
 
 @Composable
 fun QuateVikItem(

@@ -16,7 +16,7 @@ import app.zendario.enrich.SheetExpanded
 import app.zendario.enrich.SheetHalfExpanded
 import app.zendario.enrich.SheetHidden
 import app.zendario.enrich.SheetValue
-import app.logging.AppLogger
+import logging.AppLogger
 
 /**
  * Lets the sheet follow downward drags while the grid sits at its top, then on release dismisses

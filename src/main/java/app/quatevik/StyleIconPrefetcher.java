@@ -5,12 +5,11 @@ import android.content.Context;
 import com.callelor.moment.common.bean.zendario.QuateVikItem;
 import com.callelor.moment.common.upload.UploadUrlsKt;
 
-import imageloading.ImageRequest;
+import coil3.request.ImageRequest;
 
 import java.util.List;
 
-import coil3.bj_2;
-import coil3.bjf_2;
+import coil3.ImageLoader;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -23,10 +22,10 @@ import kotlinx.coroutines.flow.FlowCollector;
  */
 public final class StyleIconPrefetcher implements FlowCollector {
     public final Context context;
-    public final bj_2 loader;
+    public final ImageLoader loader;
     public final List items;
 
-    public StyleIconPrefetcher(List list, Context context, bj_2 loader) {
+    public StyleIconPrefetcher(List list, Context context, ImageLoader loader) {
         this.items = list;
         this.context = context;
         this.loader = loader;
@@ -45,16 +44,16 @@ public final class StyleIconPrefetcher implements FlowCollector {
                 String url = UploadUrlsKt.toDownloadUrl(styleIcon);
                 if (url != null) {
                     ImageRequest.Builder builder = new ImageRequest.Builder(this.context);
-                    builder.url = url;
+                    builder.data(url);
                     String styleId = ((QuateVikItem) items.get(i)).getStyle_id();
                     // When a style id is present, it replaces the URL as the cache key, so the
                     // entry is keyed by style rather than by address.
                     if (styleId != null) {
                         url = styleId;
                     }
-                    builder.cacheKey = url;
+                    builder.memoryCacheKey(url).diskCacheKey(url);
                     ImageRequest request = builder.build();
-                    ((bjf_2) this.loader).b(request);
+                    this.loader.enqueue(request);
                 }
             }
         }

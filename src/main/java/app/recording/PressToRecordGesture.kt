@@ -10,8 +10,8 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.cck_2
 import androidx.lifecycle.viewModelScope
-import app.logger.AppLogger
-import app.logger.Logger2
+import logging.AppLogger
+import logging.Logger2
 import app.moment.tasks.SuspendTaskLambda
 import app.ui.DelayedStateTask
 import app.valnetro.CloneVoiceViewModel

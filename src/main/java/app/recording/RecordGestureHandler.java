@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.br_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.valnetro.CloneVoiceViewModel;
 
@@ -22,13 +22,13 @@ import app.valnetro.CloneVoiceViewModel;
 public final class RecordGestureHandler implements PointerInputEventHandler {
    public final CloneVoiceViewModel viewModel;
    public final HapticFeedback haptics;
-   public final br_2 scope;
+   public final CoroutineScope scope;
    public final Function0 onLongPress;
    public final MutableState pressed;
    public final MutableState recording;
    public final MutableState canceling;
 
-   public RecordGestureHandler(CloneVoiceViewModel viewModel, HapticFeedback haptics, br_2 scope, Function0 onLongPress, MutableState pressed, MutableState recording, MutableState canceling) {
+   public RecordGestureHandler(CloneVoiceViewModel viewModel, HapticFeedback haptics, CoroutineScope scope, Function0 onLongPress, MutableState pressed, MutableState recording, MutableState canceling) {
       this.viewModel = viewModel;
       this.haptics = haptics;
       this.scope = scope;
@@ -43,7 +43,7 @@ public final class RecordGestureHandler implements PointerInputEventHandler {
       MutableState canceling = this.canceling;
       CloneVoiceViewModel viewModel = this.viewModel;
       HapticFeedback haptics = this.haptics;
-      br_2 scope = this.scope;
+      CoroutineScope scope = this.scope;
       Function0 onLongPress = this.onLongPress;
       MutableState pressed = this.pressed;
       MutableState recording = this.recording;

@@ -37,13 +37,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.audiocache.UiHelpers
 import app.story.AddStoryDimens
-import app.story.AppIcons
+import icons.AppIcons
 import app.ui.ClickDebounce
 import app.voice2.VoiceWaveMode
 import app.voice2.VoiceWaveView
 import app.valnetro.CloneVoiceViewModel
 import app.valnetro.RecordState
-import colorutil.AppTheme
+import theme.AppTheme
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.Job

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import app.logging.AppLogger
+import logging.AppLogger
 import org.json.JSONObject
 
 class JsBridge {

@@ -1,6 +1,5 @@
 package app.response;
 
-import androidx.appcompat.widget.bkn;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +10,7 @@ import org.json.JSONObject;
 public interface ResponseHost {
     String getTag();
 
-    void handle(JsMessage message, bkn view) throws JSONException;
+    void handle(JsMessage message, JsCallback view) throws JSONException;
 
     JSONObject createError(String message) throws JSONException;
 

@@ -2,7 +2,7 @@ package app.search
 
 import kotlinx.coroutines.flow.update
 import app.analytics2.AppLogEventBuilder
-import lm.ErrorMessages
+import errors.ErrorMessages
 import ui.toast.ToastUtils
 import search.SearchUsersUseCase
 

@@ -50,8 +50,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import activity.ActivityLocals
 import com.callelor.moment.common.bean.user.BaseUserInfo
 import com.callelor.moment.home.R
-import ext.debounceClick
-import ext.debugTestTag
+import app.ui.debounceClick
+import app.ui.debugTestTag
 import icons.AppIcons
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ import app.feed.gesture.ImageLoadingCard
 import app.bridge.LoginInitParam
 import navigation.SearchKey
 import app.compose.widget.PullToRefreshColumn
-import screen.AppThemeScreen
+import app.theme.AppThemeScreen
 import style.whiteLiquidStyle
 import theme.AppTheme
 import tracking.rememberPageTracker
@@ -266,7 +266,7 @@ fun SearchScreen(navKey: SearchKey, onNavigateToLoginScreen: (LoginInitParam) ->
                             .debugTestTag("search_results_table")
                             .fillMaxWidth()
                             .weight(1f),
-                        refreshIcon = AppIcons.refreshIcon(),
+                        refreshIcon = AppIcons.refreshIcon,
                         isRefreshing = uiState.isLoading,
                         isLoadingMore = uiState.isLoadingMore,
                         refreshEnabled = false,

@@ -1,7 +1,7 @@
 package app.search
 
 import kotlinx.coroutines.flow.update
-import lm.ErrorMessages
+import errors.ErrorMessages
 import ui.toast.ToastUtils
 import search.SearchUsersUseCase
 

@@ -12,7 +12,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import log.Logger
+import logging.AppLogger
+import ltyb.UserSession
 import navigation.NavigatorDispatcher
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -132,7 +133,7 @@ class SearchViewModel : ViewModel(), KoinComponent {
                 }
                 // When nothing changed, the original state and list are kept as they were.
                 if (updatedCount > 0) {
-                    Logger.d(TAG, "updateUserFollowStatus: userId=$userId, isFollowing=$isFollowing, 更新了 $updatedCount 个用户")
+                    AppLogger.d(TAG, "updateUserFollowStatus: userId=$userId, isFollowing=$isFollowing, 更新了 $updatedCount 个用户")
                     state.copy(users = updatedUsers)
                 } else {
                     state
@@ -161,7 +162,7 @@ class SearchViewModel : ViewModel(), KoinComponent {
                     }
                 }
                 if (updatedCount > 0) {
-                    Logger.d(TAG, "updateUserFollowerStatus: userId=$userId, isFollower=$isFollower, 更新了 $updatedCount 个用户")
+                    AppLogger.d(TAG, "updateUserFollowerStatus: userId=$userId, isFollower=$isFollower, 更新了 $updatedCount 个用户")
                     state.copy(users = updatedUsers)
                 } else {
                     state

@@ -1,6 +1,6 @@
 package app.share
 
-import app.logger.AppLogger
+import logging.AppLogger
 import app.brinedor.ShareLinkResult
 import app.brinedor.ShareLinkUseCase
 import com.callelor.moment.common.bean.user.BaseStory

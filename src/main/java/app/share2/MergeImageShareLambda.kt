@@ -6,7 +6,7 @@ import app.fenraro.FenraRoUtil
 import app.context.SaveResult
 import app.tabs2.ActionUtils
 import app.locale.LocaleStrings
-import log.Logger2
+import logging.Logger2
 import ui.toast.ToastUtils
 
 class MergeImageShareLambda(

@@ -7,7 +7,7 @@ import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.CoroutineScope
 import app.tabs2.ActionUtils
 import app.locale.LocaleStrings
-import log.Logger2
+import logging.Logger2
 import app.config2.ServerConfig
 import app.config2.ServerEnv
 import app.data.AppInfo
@@ -68,8 +68,8 @@ class StoryShareLambda(
 
                     val originalId = shareData.coverImage ?: "MINI_PROGRAM_ORIGINAL_ID"
 
-                    val currentConfig = ServerConfig.serverTypeSetting.resolve(
-                        ServerConfig.currentServerType
+                    val currentConfig = ServerConfig.serverType.getOrDefault(
+                        ServerConfig.getCurrentServerType()
                     ) as ServerEnv
                     // Only the three test server environments select type 2. Every other
                     // environment selects 0.

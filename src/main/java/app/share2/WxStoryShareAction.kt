@@ -22,8 +22,8 @@ import com.callelor.moment.common.compose.permission.PermissionUtil
 import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.launch
-import app.log.AppLogger
-import app.log.logE
+import logging.AppLogger
+import logging.logE
 import org.json.JSONObject
 
 /**

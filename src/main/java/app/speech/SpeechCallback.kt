@@ -2,7 +2,7 @@ package app.speech
 
 import com.bytedance.speech.speechengine.SpeechEngine
 import com.callelor.moment.thirdparty.asr.SpeechData
-import common.GsonHelper
+import json.GsonHelper
 import app.audiocache.UiHelpers
 import logging.AppLogger
 import logging.Logger2

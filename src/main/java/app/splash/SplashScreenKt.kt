@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.analytics2.AppLogEventBuilder
-import app.logging.AppLogger
+import logging.AppLogger
 import app.skipicon.SkipIcon
 import app.theme.AppThemeScreen
 import app.theme.darkThemeConfig

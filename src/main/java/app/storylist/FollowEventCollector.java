@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 
 import app.flow.FollowEvents;
 import app.flow.TimeSource;
-import app.logging.Logger2;
+import logging.Logger2;
 
 public final class FollowEventCollector implements FlowCollector {
     public final StoryListViewModel viewModel;

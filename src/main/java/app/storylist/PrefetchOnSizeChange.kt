@@ -3,7 +3,7 @@ package app.storylist
 import app.brinonex.BrinoNexItem
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
-import logging.LogUtils
+import logging.Logger2
 
 class PrefetchOnSizeChange(val model: StoryListViewModel, val lastSizeRef: Ref.IntRef) : FlowCollector<List<BrinoNexItem>> {
     override suspend fun emit(value: List<BrinoNexItem>) {
@@ -12,7 +12,7 @@ class PrefetchOnSizeChange(val model: StoryListViewModel, val lastSizeRef: Ref.I
         // Prefetch only when a page is selected and the count changed. The ref starts at 0, so an
         // empty first emission never triggers.
         if (currentIndex >= 0 && value.size != lastSizeRef.element) {
-            LogUtils.logI(
+            Logger2.logI(
                 "observeDataChangesForPrefetch: 故事列表变化，触发预加载 " +
                         "currentIndex=$currentIndex, storiesSize=${value.size}",
                 "UserFeedViewModel"

@@ -6,8 +6,7 @@ import kotlin.coroutines.Continuation;
 import app.audiocache.UiHelpers;
 
 import kotlinx.coroutines.flow.FlowCollector;
-import kotlinx.coroutines.flow.dxr_2;
-import kotlinx.coroutines.flow.fgkf_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Writes each emitted value into one of the owner's state flows; selector fixes both the target
@@ -30,9 +29,9 @@ public final class StateFlowWriter implements FlowCollector {
                 // Selectors 0 to 2 expect a Boolean; any other type throws ClassCastException
                 // before the flow is read.
                 boolean iValue = ((Boolean) obj).booleanValue();
-                dxr_2 stateFlow = this.owner.userInfoFlow;
+                MutableStateFlow stateFlow = this.owner.userInfoFlow;
                 while (true) {
-                    fgkf_2 mutableStateFlow = (fgkf_2) stateFlow;
+                    MutableStateFlow mutableStateFlow = (MutableStateFlow) stateFlow;
                     // The value is reread on every pass, so after a concurrent write the next
                     // attempt compares against the newer value.
                     Object value = mutableStateFlow.getValue();
@@ -42,9 +41,9 @@ public final class StateFlowWriter implements FlowCollector {
                 }
             case 1:
                 boolean iValue2 = ((Boolean) obj).booleanValue();
-                dxr_2 stateFlow2 = this.owner.countsFlow;
+                MutableStateFlow stateFlow2 = this.owner.countsFlow;
                 while (true) {
-                    fgkf_2 mutableStateFlow2 = (fgkf_2) stateFlow2;
+                    MutableStateFlow mutableStateFlow2 = (MutableStateFlow) stateFlow2;
                     Object value2 = mutableStateFlow2.getValue();
                     if (UiHelpers.compareAndSetBoolean((Boolean) value2, iValue2, mutableStateFlow2, value2)) {
                         return Unit.INSTANCE;
@@ -52,9 +51,9 @@ public final class StateFlowWriter implements FlowCollector {
                 }
             case 2:
                 boolean iValue3 = ((Boolean) obj).booleanValue();
-                dxr_2 stateFlow3 = this.owner.followFlow;
+                MutableStateFlow stateFlow3 = this.owner.followFlow;
                 while (true) {
-                    fgkf_2 mutableStateFlow3 = (fgkf_2) stateFlow3;
+                    MutableStateFlow mutableStateFlow3 = (MutableStateFlow) stateFlow3;
                     Object value3 = mutableStateFlow3.getValue();
                     if (UiHelpers.compareAndSetBoolean((Boolean) value3, iValue3, mutableStateFlow3, value3)) {
                         return Unit.INSTANCE;
@@ -64,11 +63,11 @@ public final class StateFlowWriter implements FlowCollector {
             // returns true.
             default:
                 String strValue = (String) obj;
-                dxr_2 stateFlow4 = this.owner.statusFlow;
+                MutableStateFlow stateFlow4 = this.owner.statusFlow;
                 while (true) {
-                    fgkf_2 mutableStateFlow4 = (fgkf_2) stateFlow4;
+                    MutableStateFlow mutableStateFlow4 = (MutableStateFlow) stateFlow4;
                     Object value4 = mutableStateFlow4.getValue();
-                    if (mutableStateFlow4.bd(value4, strValue)) {
+                    if (mutableStateFlow4.compareAndSet(value4, strValue)) {
                         return Unit.INSTANCE;
                     }
                 }

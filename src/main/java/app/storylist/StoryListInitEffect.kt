@@ -1,7 +1,7 @@
 package app.storylist
 
 import app.activity.ComponentActivityRef
-import app.logging.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
 
 // Runs once when the story list is shown: gives the view model a callback that presses back on the activity

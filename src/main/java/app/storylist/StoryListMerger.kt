@@ -3,7 +3,7 @@ package app.storylist
 import app.brinonex.BrinoNexItem
 import com.callelor.moment.common.bean.user.BaseStory
 import kotlinx.coroutines.flow.FlowCollector
-import logging.LogUtils
+import logging.Logger2
 
 /**
  * 将 storyList 与当前 brinoNexItemList 按 storyId 与 BaseStory 内容比对，
@@ -28,7 +28,7 @@ class StoryListMerger(val model : StoryListViewModel) : FlowCollector<List<BaseS
 
             // storyList 为空：维持空列表，不替换
             if (old.isEmpty() && newList.isEmpty()) {
-                LogUtils.logE(
+                Logger2.logE(
                     "storyList 更新未触发_brinoNexItemList 刷新，原因：storyList 为空，维持空列表",
                     "UserFeedViewModel"
                 )
@@ -89,7 +89,7 @@ class StoryListMerger(val model : StoryListViewModel) : FlowCollector<List<BaseS
                 && old.size == finalList.size
 
             if (isEquivalent) {
-                LogUtils.logE(
+                Logger2.logE(
                     "storyList 更新未触发_brinoNexItemList 刷新，原因：storyId 顺序与内容均未变化",
                     "UserFeedViewModel"
                 )
@@ -99,7 +99,7 @@ class StoryListMerger(val model : StoryListViewModel) : FlowCollector<List<BaseS
                 }
             }
             else {
-                LogUtils.logE(
+                Logger2.logE(
                     "storyList 触发_brinoNexItemList 刷新，新增：${if (addedStoryIds.isEmpty()) "无" else addedStoryIds.joinToString()}" +
                             "，更新：${if (updatedStoryIds.isEmpty()) "无" else updatedStoryIds.joinToString()}" +
                             "，移除：${if (removedStoryIds.isEmpty()) "无" else removedStoryIds.joinToString()}" +

@@ -4,6 +4,9 @@ import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.home.tasks.api.TasksApiHolder
 import errors.ErrorMessages
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.QuateVikRefreshTask
+import kotlinx.coroutines.launch
 import logging.AppLogger
 import logging.Logger2
 
@@ -37,7 +40,32 @@ class HotStartSyncUseCase {
             AppLogger.error(TAG, "Hot start sync error: ${e.message}")
             Logger2.getLogWTF(e)
             // The exception text is only logged; callers receive the generic default message.
-            SyncResult.Error(ErrorMessages.getDefaultMessage())
+            SyncResult.Error(ErrorMessages.defaultMessage())
+        }
+    }
+
+    /**
+     * Once per process: the cold start sync, the art style refresh and a delayed log flush, side
+     * by side. Each task logs its own failure, so one failing does not stop the others.
+     */
+    suspend fun doColdStartTaskTree() {
+        coroutineScope {
+            val tasks = QuateVikRefreshTask()
+            launch { tasks.coldStartSync() }
+            launch { tasks.refreshArtStyles() }
+            launch { tasks.flushLogsAfterDelay() }
+        }
+    }
+
+    /**
+     * Each later return to the foreground: the hot start sync (then the AppLog common params) and
+     * a delayed config fetch, which only goes out if no fetch has succeeded yet.
+     */
+    suspend fun doHotStartTaskTree() {
+        coroutineScope {
+            val tasks = QuateVikRefreshTask()
+            launch { tasks.hotStartSync() }
+            launch { tasks.refreshConfigAfterDelayRetry() }
         }
     }
 }

@@ -111,7 +111,7 @@ fun FollowTabPage(
             // repeated key fails at layout.
             PullToRefreshColumn(
                 modifier = Modifier.fillMaxSize(),
-                refreshIcon = AppIcons.refreshIcon(),
+                refreshIcon = AppIcons.refreshIcon,
                 refreshEnabled = tabData.refreshEnabled,
                 loadMoreEnabled = tabData.loadMoreEnabled,
                 isRefreshing = isLoadingMore,

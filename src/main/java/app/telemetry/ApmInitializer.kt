@@ -40,8 +40,8 @@ object ApmInitializer {
         // 构建APMPlus初始化配置
         val configBuilder = ApmInsightInitConfig.builder()
         // The aid and token come from the current flavor, the same values CrashMonitor uses.
-        configBuilder.aid(AppFlavorConfig.getFlavor().aid)
-        configBuilder.token(AppFlavorConfig.getFlavor().token)
+        configBuilder.aid(AppFlavorConfig.flavor.aid)
+        configBuilder.token(AppFlavorConfig.flavor.token)
         configBuilder.blockDetect(false) // 关闭卡顿检测
         configBuilder.seriousBlockDetect(false) // 关闭卡死检测
         configBuilder.fpsMonitor(false) // 关闭FPS监控

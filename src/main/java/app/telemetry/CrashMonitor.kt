@@ -37,8 +37,8 @@ object CrashMonitor {
      */
     fun init(context: BaseApplication) {
         // 构造Crash监控配置
-        val config = MonitorCrash.Config.app(AppFlavorConfig.getFlavor().aid)
-            .token(AppFlavorConfig.getFlavor().token)
+        val config = MonitorCrash.Config.app(AppFlavorConfig.flavor.aid)
+            .token(AppFlavorConfig.flavor.token)
             .dynamicParams(CrashDynamicParams())
             .exitType(ExitType.EXCEPTION)
             .enableApmPlusLog(true)

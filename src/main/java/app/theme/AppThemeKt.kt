@@ -34,10 +34,10 @@ private fun screenContent(themeConfig: ScreenThemeConfig, modifier: Modifier, co
     val useLightSystemBar = themeConfig.useLightSystemBar
     // Rebuilt only when the context or themeConfig changes.
     val floatingSystemBarEffectHandler = remember(context, themeConfig) {
-        bjpk_2(context, themeConfig, null, 9)
+        bjpk_2(9, context, themeConfig)
     }
     // Runs again whenever the light system bar setting changes.
-    LaunchedEffect(useLightSystemBar, floatingSystemBarEffectHandler)
+    LaunchedEffect(useLightSystemBar, floatingSystemBarEffectHandler) { floatingSystemBarEffectHandler.run(this) }
 
     // Fills the whole screen and paints themeConfig.backgroundColor behind the content.
     Surface(

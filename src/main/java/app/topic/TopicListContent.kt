@@ -35,7 +35,7 @@ import androidx.lifecycle.viewModelScope
 import app.bridge.PageInitParam
 import app.compose.widget.PullToRefreshColumn
 import app.home.topic.TopicCard
-import app.ui.AppIcons
+import icons.AppIcons
 import app.ui.ComposeUtils
 import com.callelor.moment.common.bean.topic.TopicItem
 import com.callelor.moment.home.HomeStringIds
@@ -84,7 +84,7 @@ fun TopicListContent(
             .onSizeChanged { size ->
                 updateListHeight(density, listTopPadding, listBottomPadding, listHeight, size)
             },
-        emptyIcon = AppIcons.emptyIcon(),
+        emptyIcon = AppIcons.emptyIcon,
         isRefreshing = uiState.isRefreshing,
         isLoadingMore = uiState.isLoadingMore,
         hasMore = uiState.hasMore,

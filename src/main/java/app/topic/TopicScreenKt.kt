@@ -20,7 +20,7 @@ import app.compose.widget.EmptyCard
 import app.compose.widget.TitleBar
 import app.home.topic.TopicLoadingContent
 import app.main.MainViewModels
-import app.theme.AppTheme
+import theme.AppTheme
 import app.theme.AppThemeScreen
 import app.ui.ComposeUtils
 import com.callelor.moment.common.CommonStrings
@@ -28,7 +28,7 @@ import com.callelor.moment.common.bean.topic.TopicItem
 import com.callelor.moment.home.HomeStringIds
 import dimens.AddStoryDimens
 import kotlinx.coroutines.launch
-import navigation.NavKey
+import androidx.navigation3.runtime.NavKey
 
 @Composable
 fun TopicScreen(navKey: NavKey, onNavigateToTopicDetail: (TopicItem?) -> Unit, onNavigationToStoryList: (PageInitParam?) -> Unit) {

@@ -3,7 +3,7 @@ package app.topic2
 import app.audiocache.UiHelpers
 import topic.stories.StoriesResult
 import util.bytes.CollectionUtils
-import util.log.AppLogger
+import logging.AppLogger
 
 class LoadMoreStoriesLambda(
     private val viewModel: TopicDetailViewModel,

@@ -5,7 +5,7 @@ import app.jump.JumpVersionCheck
 import topic.stories.TopicDetailResult
 import kotlinx.coroutines.delay
 import ui.toast.ToastUtils
-import util.log.AppLogger
+import logging.AppLogger
 
 class RefreshTopicLambda(
     private val viewModel: TopicDetailViewModel

@@ -4,7 +4,7 @@ import app.audiocache.UiHelpers
 import app.flow.EventMessages
 import app.flow.TimeSource
 import kotlinx.coroutines.flow.FlowCollector
-import util.log.AppLogger
+import logging.AppLogger
 
 class StoryReportedCollector(
     private val viewModel: TopicDetailViewModel

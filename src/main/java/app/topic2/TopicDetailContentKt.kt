@@ -56,8 +56,8 @@ import ltyb.UserSession
 import shadow.commonShadow
 import home.feed.BaseStoryCard
 import theme.AppTheme
-import uiext.debounceClick
-import uiext.debugTestTag
+import app.ui.debounceClick
+import app.ui.debugTestTag
 
 @Composable
 fun TopicDetailContent(
@@ -84,7 +84,7 @@ fun TopicDetailContent(
     val density = LocalDensity.current
 
     // 当前用户资料，用于底部按钮头像
-    val currentProfile = remember { UserSession.currentProfile() }
+    val currentProfile = remember { UserSession.userProfile }
 
     val currentStoryIndex = viewModel.currentStoryIndex
 

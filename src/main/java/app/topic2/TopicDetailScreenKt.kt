@@ -16,7 +16,7 @@ import app.bridge.StoryListParam
 import app.bridge.TopicInitParam
 import app.compose.widget.LiquidIconStyle
 import app.compose.widget.TitleBar
-import app.icons.AppIcons
+import icons.AppIcons
 import app.theme.AppThemeScreen
 import org.json.JSONObject
 import theme.AppTheme
@@ -65,7 +65,7 @@ fun TopicDetailScreen(
                         colors = listOf(AppTheme.colors.background, AppTheme.colors.surface),
                     )
                 ),
-                navIcon = AppIcons.navigationIcon(),
+                navIcon = AppIcons.back,
                 liquidStyle = LiquidIconStyle.WhiteLiquid,
                 onNavBack = { activity?.onBackPressedDispatcher?.onBackPressed() },
             )

@@ -12,7 +12,7 @@ import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import app.logging.AppLogger
+import logging.AppLogger
 
 /**
  * Clickable that ignores clicks arriving within [debounceTime] ms of the last accepted click.

@@ -45,7 +45,7 @@ class DelayedStateTask<T> private constructor(
                 } finally {
                     // Runs on cancellation too, so leaving mid-countdown still clears the shared
                     // flag.
-                    ExitPrompt.setShown(false)
+                    ExitPrompt.setVisible(false)
                 }
             }
             1 -> {

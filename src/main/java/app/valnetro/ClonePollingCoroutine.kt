@@ -4,7 +4,7 @@ import app.jalrarel.VelroNixViewModel
 import app.flow.EventBus
 import app.flow.VoiceEvents
 import app.locale.LocaleStrings
-import app.logging.AppLogger
+import logging.AppLogger
 import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.CoroutineScope

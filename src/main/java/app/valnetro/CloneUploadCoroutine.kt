@@ -1,8 +1,8 @@
 package app.valnetro
 
 import app.locale.LocaleStrings
-import app.logging.AppLogger
-import app.logging.ErrorLogger
+import logging.AppLogger
+import logging.Logger2
 import app.oss.OssFileUploadUseCase
 import com.callelor.moment.home.HomeStringIds
 import java.io.File
@@ -49,7 +49,7 @@ class CloneUploadCoroutine(
                 }
             }
         } catch (e: Exception) {
-            ErrorLogger.getLogWTF(e)
+            Logger2.getLogWTF(e)
             viewModel.showError(LocaleStrings.getString(HomeStringIds.home_clone_upload_failed))
         }
     }

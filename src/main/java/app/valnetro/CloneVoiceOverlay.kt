@@ -33,10 +33,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
-import click.debounceClick
+import app.ui.debounceClick
 import com.callelor.moment.common.bean.dubbing.CloneAudioTextData
 import com.callelor.moment.home.R
 import icons.AppIcons
+import androidx.compose.ui.res.painterResource
 import kotlinx.coroutines.launch
 import overlay.BaseOverlayEx
 import painters.toPainter
@@ -150,7 +151,7 @@ fun CloneVoiceOverlay(
                     .padding(horizontal = 16.dp)
             ) {
                 Image(
-                    painter = AppIcons.IcClose.toPainter(), contentDescription = "关闭",
+                    painter = painterResource(AppIcons.close), contentDescription = "关闭",
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
                         .size(28.dp)

@@ -3,7 +3,7 @@ package app.valnetro
 import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
 import app.locale.LocaleStrings
-import app.logging.AppLogger
+import logging.AppLogger
 import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -89,7 +89,7 @@ private fun BoxScope.CustomVoiceMenuContent(
         .commonShadow(shadowRadius = 24.dp)
         .backgroundRounded(
             radius = 24f,
-            backgroundColor = AppTheme.colors.surface,
+            color = AppTheme.colors.surface,
         )
         .padding(8.dp)
 

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.br_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.jalrarel.CreatorUiState;
 import app.jalrarel.RenameSession;
@@ -58,7 +58,7 @@ public final class DispatchLambda implements Function0 {
     * Variant 1, rename: scope is the coroutine scope, extra a second MutableState, target the
     * RenameSession, data a Map.
     */
-   public DispatchLambda(br_2 scope, MutableState state, MutableState extra, RenameSession target, String name, String key, Function0 callback, Map data) {
+   public DispatchLambda(CoroutineScope scope, MutableState state, MutableState extra, RenameSession target, String name, String key, Function0 callback, Map data) {
       this.variant = 1;
       this.scope = scope;
       this.state = state;
@@ -73,7 +73,7 @@ public final class DispatchLambda implements Function0 {
    /**
     * Variant 0, delete: unlike variant 1, extra holds a String and target the ValneTroDeleter.
     */
-   public DispatchLambda(br_2 scope, MutableState state, Map data, String name, ValneTroDeleter target, String key, String extra, Function0 callback) {
+   public DispatchLambda(CoroutineScope scope, MutableState state, Map data, String name, ValneTroDeleter target, String key, String extra, Function0 callback) {
       this.variant = 0;
       this.scope = scope;
       this.state = state;
@@ -89,7 +89,7 @@ public final class DispatchLambda implements Function0 {
     * Variant 2, custom style: key holds a FocusManager rather than a String, and target a
     * Function2.
     */
-   public DispatchLambda(CustomStyleDetailData data, FocusManager key, br_2 scope, Function0 callback, MutableState state, MutableState extra, String name, Function2 target) {
+   public DispatchLambda(CustomStyleDetailData data, FocusManager key, CoroutineScope scope, Function0 callback, MutableState state, MutableState extra, String name, Function2 target) {
       this.variant = 2;
       this.data = data;
       this.key = key;
@@ -107,7 +107,7 @@ public final class DispatchLambda implements Function0 {
       // variant is final and set only by the four constructors, so it is always 0 to 3.
       switch (this.variant) {
          case 0:
-            br_2 deleteScope = (br_2)this.scope;
+            CoroutineScope deleteScope = (CoroutineScope)this.scope;
             MutableState deleteState = (MutableState)this.state;
             Map deleteData = (Map)this.data;
             ValneTroDeleter deleter = (ValneTroDeleter)this.target;
@@ -116,7 +116,7 @@ public final class DispatchLambda implements Function0 {
             result = DeleteVoiceOverlayKt.onConfirmClick$lambda$8(deleteScope, deleteState, deleteData, this.name, deleter, deleteKey, deleteExtra, this.callback);
             break;
          case 1:
-            br_2 renameScope = (br_2)this.scope;
+            CoroutineScope renameScope = (CoroutineScope)this.scope;
             MutableState renameState = (MutableState)this.state;
             MutableState renameExtra = (MutableState)this.extra;
             RenameSession session = (RenameSession)this.target;
@@ -127,7 +127,7 @@ public final class DispatchLambda implements Function0 {
          case 2:
             CustomStyleDetailData styleData = (CustomStyleDetailData)this.data;
             FocusManager focusManager = (FocusManager)this.key;
-            br_2 styleScope = (br_2)this.scope;
+            CoroutineScope styleScope = (CoroutineScope)this.scope;
             MutableState styleState = (MutableState)this.state;
             MutableState styleExtra = (MutableState)this.extra;
             Function2 styleTarget = (Function2)this.target;

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.jalrarel.RenameSession
 import app.analytics2.AppLogEventBuilder
-import app.audiocache.backgroundRounded
+import app.audiocache.UiHelpers.backgroundRounded
 import app.compose.widget.SafeBasicTextField
 import app.lazy.BaseOverlayEx
 import app.locale.LocaleStrings

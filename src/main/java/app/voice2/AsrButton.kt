@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.LocalIndication
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -54,9 +55,9 @@ import colorutil.tint
 import app.ui.MonitorLifecycle
 import app.ui.debounceClick
 import app.ui.debugTestTag
-import app.locale.getString
+import app.locale.LocaleStrings.getString
 import lm.AddStoryDimens
-import lm.AppIcons
+import icons.AppIcons
 import ui.toast.shortToast
 import util.bytes.animValueDp
 import zendario.state.AsrButtonUiState
@@ -331,7 +332,7 @@ fun ASRButton(
                         contentAlignment = Alignment.TopStart
                     ) {
                         Image(
-                            AppIcons.closePainter(),
+                            painterResource(AppIcons.close),
                             stringResource(CommonStrings.common_cancel),
                             modifier = Modifier.size(64.dp).debounceClick(onClick = { resetState() })
                                 .padding(16.dp).background(AppTheme.colors.secondary, RoundedCornerShape(16.dp))
@@ -343,7 +344,7 @@ fun ASRButton(
                         Image(
                             painterResource(HomeDrawableIds.icon_finish),
                             stringResource(HomeStringIds.home_finish),
-                            modifier = Modifier.size(64.dp).debounceClick(showIndication = true, onClick = {
+                            modifier = Modifier.size(64.dp).debounceClick(indication = LocalIndication.current, onClick = {
                                 isRecordButtonHeldState.value = false
                                 onEvent?.invoke("asr_click", emptyMap())
                                 callback?.onFinish("asr_click")

@@ -21,8 +21,8 @@ object WebUrlPolicy {
         "feishu.cn",
     )
     private val DEBUG_WEBVIEW_WHITELIST = mutableSetOf<String>()
-    fun getWebHost(): String = AppFlavorConfig.getFlavor().webHost
-    fun getAppUrlWithParam() = "${AppFlavorConfig.getFlavor().appUrl}?tr_param1=${FeedUrls.getFeedsUrl()}"
+    fun getWebHost(): String = AppFlavorConfig.flavor.webHost
+    fun getAppUrlWithParam() = "${AppFlavorConfig.flavor.appUrl}?tr_param1=${FeedUrls.getFeedsUrl()}"
     fun getPrivacyPolicyUrl() = "https://${getWebHost()}/privacy-policy.html"
     fun getServiceAgreementUrl() = "https://${getWebHost()}/service-agreement.html"
     private val IPV4_URL_PATTERN = Regex("""^http://\d{1,3}\.\d{1,3}\.\d{1,3}\.\d{1,3}(:\d+)?(/.*)?$""")

@@ -2,7 +2,7 @@ package app.zendario
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.audiocache.AppLogger
+import logging.AppLogger
 import zenrobex.ZenroBexViewModel
 import com.callelor.moment.common.bean.wss.base.WSResponse
 import com.callelor.moment.common.wss.inner.WebSocketListener
@@ -18,7 +18,7 @@ class AckListener(
     private val mode: Int
 ) : WebSocketListener {
 
-    override fun onMessage(response: WSResponse): Boolean {
+    override fun onMessage(response: WSResponse<*>): Boolean {
         // Any mode other than 0 casts to ZenroBexViewModel, and a mismatched view model throws
         // ClassCastException.
         if (mode != 0) {

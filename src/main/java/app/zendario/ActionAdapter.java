@@ -47,7 +47,7 @@ public final class ActionAdapter implements Function0 {
          // second). Constructor and case must change together.
          return ZendaRioActions.bindScreenState((ZendaRioViewModel)this.first, (Function1)this.seventh, (QuateVikViewModel)this.third, (Function4)this.fourth, (State)this.fifth, (State)this.sixth, (MutableState)this.second);
       case 1:
-         return AiChatCardKt.onSendConfirmed((Function1)this.seventh, (String)this.first, (kotlinx.coroutines.br_2)this.third, (LazyListState)this.fourth, (MutableState)this.second, (MutableState)this.fifth, (MutableState)this.sixth);
+         return AiChatCardKt.onSendConfirmed((Function1)this.seventh, (String)this.first, (kotlinx.coroutines.CoroutineScope)this.third, (LazyListState)this.fourth, (MutableState)this.second, (MutableState)this.fifth, (MutableState)this.sixth);
       case 2:
          return StoryModifyViewKt.onMicButtonRelease((MutableState)this.second, (MutableState)this.first, (MutableState)this.third, (MutableState)this.fourth, (Function2)this.fifth, (Function0)this.sixth, (Function1)this.seventh);
       case 3:
@@ -104,7 +104,7 @@ public final class ActionAdapter implements Function0 {
    /**
     * Opcode 1.
     */
-   public ActionAdapter(Function1 seventh, String first, kotlinx.coroutines.br_2 third, LazyListState fourth, MutableState second, MutableState fifth, MutableState sixth) {
+   public ActionAdapter(Function1 seventh, String first, kotlinx.coroutines.CoroutineScope third, LazyListState fourth, MutableState second, MutableState fifth, MutableState sixth) {
       this.$opcode = 1;
       this.seventh = seventh;
       this.first = first;

@@ -1,7 +1,7 @@
 package app.zendario
 
 import zendario.state.isSucceed
-import app.logging.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.flow.update
 
 /**

@@ -28,7 +28,7 @@ class DeleteImageListener(
         owner.onSingleImageDeleteFailed(imageIndex)
     }
 
-    override fun onMessage(response: WSResponse): Boolean {
+    override fun onMessage(response: WSResponse<*>): Boolean {
         // Responses for other requests are not consumed.
         if (response.requestId != request.requestId) return false
         // The code is checked before the type, so any error response for this request ends it as

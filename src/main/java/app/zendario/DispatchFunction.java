@@ -15,9 +15,7 @@ import app.publish.policy.AppBootstrapper;
 import app.publish.policy.TaskSpec;
 import app.push.banner.TopBannerDialogState;
 import app.brinonex.BrinoNexItem;
-import coil3.compose.bcyj_2;
-import coil3.compose.bd_2;
-import coil3.compose.bf_2;
+import coil3.compose.AsyncImagePainter;
 import draft.completion.DraftCompletionDialogState;
 import dubbing.voice.VoiceTrialViewModel;
 import follow.FollowListViewModel;
@@ -69,15 +67,15 @@ public final class DispatchFunction implements Function1 {
             // Kinds 5 to 7 take coil3 image load event objects and log start, success or failure
             // under the key.
             case 5: {
-                bd_2 it = (bd_2) obj;
+                AsyncImagePainter.State.Loading it = (AsyncImagePainter.State.Loading) obj;
                 return AiGeneratePicCardKt.logImageLoadStart(key, it);
             }
             case 6: {
-                bf_2 it = (bf_2) obj;
+                AsyncImagePainter.State.Success it = (AsyncImagePainter.State.Success) obj;
                 return AiGeneratePicCardKt.logImageLoadSuccess(key, it);
             }
             case 7: {
-                bcyj_2 it = (bcyj_2) obj;
+                AsyncImagePainter.State.Error it = (AsyncImagePainter.State.Error) obj;
                 return AiGeneratePicCardKt.logImageLoadFailure(key, it);
             }
             case 8: {

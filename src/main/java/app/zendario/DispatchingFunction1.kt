@@ -11,7 +11,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.unit.Density
-import androidx.lifecycle.bly
+import androidx.lifecycle.LifecycleOwner
 import app.navigation.backstack.BackStackManager
 import com.callelor.moment.common.bean.push.PushMessage
 import com.callelor.moment.home.page.data.ImageData
@@ -102,8 +102,8 @@ class DispatchingFunction1(val kind: Int, val first: Any?, val second: Any?) :
             11 -> limitTextLength(first as CreatorUiState, second as MutableState<String>, value as String)
             12 -> ImageReplaceUpdater.replaceImage(first as MediaStoreFile, second as MediaStoreFile, value as List<*>)
             13 -> onImageSelected(first as SelroToViewModel, second as Function1<*, Unit>, value as ImageData)
-            14 -> observeLifecycle(first as bly, second as FriendsViewModel, value as DisposableEffectScope)
-            15 -> registerLifecycleObserver(first as bly, second as HomeFeedViewModel, value as DisposableEffectScope)
+            14 -> observeLifecycle(first as LifecycleOwner, second as FriendsViewModel, value as DisposableEffectScope)
+            15 -> registerLifecycleObserver(first as LifecycleOwner, second as HomeFeedViewModel, value as DisposableEffectScope)
             16 -> requestInputFocus(first as FocusRequester, second as MutableState<Boolean>, value as Long)
             17 -> findImageItem(first as String, second as BrinoNexItem, value as Int)
             18 -> removeHeartAnimation(first as HeartAnimationStore, second as SnapshotStateList<String>, value as String)
@@ -112,7 +112,7 @@ class DispatchingFunction1(val kind: Int, val first: Any?, val second: Any?) :
             19 -> BrinoNexCardViewModel.initialCallBack(first as Function1<*, Unit>?, second as BrinoNexCardViewModel, value as Pair<String, Int>)
             20 -> populateMoreItems(first as List<*>, second as MutableState<Boolean?>, value as LazyGridScope)
             21 -> renderShareItems(first as State<List<*>>, second as ShareViewModel, value as LazyListScope)
-            22 -> observePublishLifecycle(first as bly, second as MutableState<Boolean>, value as DisposableEffectScope)
+            22 -> observePublishLifecycle(first as LifecycleOwner, second as MutableState<Boolean>, value as DisposableEffectScope)
             23 -> TopBannerDialogHandler2.onTopBannerDismissed(first as String?, second as PushMessage, value as String)
             24 -> createDismissEffect(first as NotificationScenario, second as MutableState<Boolean>, value as DisposableEffectScope)
             25 -> onRoleCropped(first as RoleCropInitParam, second as BackStackManager, value as ImageData)

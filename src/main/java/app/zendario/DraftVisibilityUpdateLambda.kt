@@ -8,9 +8,9 @@ import com.callelor.moment.home.page.storylist.api.StoryListApiHolder
 import com.callelor.moment.home.page.storylist.api.ToggleLivePhotoRequest
 import app.story.feed.BrinoNexCardViewModel
 import kotlinx.coroutines.delay
-import app.messages.ErrorMessages
+import errors.ErrorMessages
 import ui.toast.ToastUtils
-import app.logging.Logger2
+import logging.Logger2
 
 /**
  * target's type depends on label: 0 needs an ZendaRioViewModel, 1 a String draft id, any other
@@ -31,10 +31,10 @@ class DraftVisibilityUpdateLambda(
             1 -> {
                 // Errors are logged and swallowed; there is no rollback or toast.
                 try {
-                    val draftRepository = DraftServiceHolder.getInstance()
+                    val draftRepository = DraftServiceHolder.getService()
                     target as String
                     val request = UpdateDraftsVisibleRequest(target, value)
-                    draftRepository.updateVisibility(request)
+                    draftRepository.updateDraftsVisible(request)
                 } catch (e: Exception) {
                     Logger2.getLogWTF(e)
                 }

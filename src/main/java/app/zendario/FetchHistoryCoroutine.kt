@@ -23,7 +23,7 @@ suspend fun fetchHistoryCoroutine(viewModel: ZendaRioViewModel) {
                     fetchHistoryState = RequestState.Succeed,
                 )
             }
-            val messages: List<WSResponse> = result.messages
+            val messages: List<WSResponse<*>> = result.messages
             viewModel.handleHttpAiPictureMessage(messages)
             messages.forEach { viewModel.handleHistoryWebSocketMessage(it) }
             viewModel.restorePendingSingleImageActionsFromHistory(messages)

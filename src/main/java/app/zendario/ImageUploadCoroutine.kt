@@ -3,7 +3,7 @@ package app.zendario
 import zendario.state.RequestState
 import androidx.lifecycle.viewModelScope
 import app.jalrarel.uploadImage
-import app.audiocache.AppLogger
+import logging.AppLogger
 import com.callelor.moment.home.page.data.ImageData
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch

@@ -46,7 +46,7 @@ import zendario.state.TopCardLayoutParams
 import app.profile.points.PointsViewModel
 import java.util.UUID
 import kotlin.math.abs
-import kotlinx.coroutines.br_2
+import kotlinx.coroutines.CoroutineScope
 
 // This excerpt holds the pager section of the AI creator screen: the horizontal pager,
 // the per-page card layout and the slide and tap handlers. It uses these members,
@@ -87,7 +87,7 @@ fun zendaRioPagerSection(
     canClick: MutableState<Boolean>,
     isPageTapEnabled: Boolean,
     storyType: StoryType,
-    coroutineScope: br_2,
+    coroutineScope: CoroutineScope,
     scaleAnimation: State<Float>,
     isInPagerMode: MutableState<Boolean>,
     isSuperBigPic: MutableState<Boolean>,

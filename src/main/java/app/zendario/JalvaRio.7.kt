@@ -35,7 +35,7 @@ import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.bean.zendario.QuateVikItem
 import com.callelor.moment.home.page.data.ImageData
 import kotlinx.coroutines.flow.update
-import message.ErrorMessages
+import errors.ErrorMessages
 import msg.EmojiState
 import storage.KeyValueStore
 import ui.toast.ToastUtils
@@ -140,7 +140,7 @@ private fun onAddCustomStyleClick(
     // the custom style page afterwards with the same prompt.
     if (!UserSession.isLoggedIn()) {
         onLoginRequired?.invoke(LoginInitParam("creator_edit", "creator_main"))
-    } else if (!KeyValueStore.mmkv().decodeBool("custom_style_agreed_local", false)) {
+    } else if (!KeyValueStore.store.decodeBool("custom_style_agreed_local", false)) {
         styleViewModel.dismissSheet()
         showAgreementDialog.value = true
     } else {

@@ -4,7 +4,6 @@ import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import kotlinx.coroutines.flow.fgkf_2;
 
 /**
  * 通知提示引导的全局状态管理
@@ -28,7 +27,7 @@ public final class NotificationGuideState {
 
     public static void hideNotificationGuide() {
         MutableStateFlow _this$0 = _shouldShowNotificationGuide;
-        ((fgkf_2) _this$0).bgll(null, Boolean.FALSE);
+        ((MutableStateFlow) _this$0).setValue(Boolean.FALSE);
     }
 
     public static StateFlow getShouldShowNotificationGuide() {
@@ -37,5 +36,5 @@ public final class NotificationGuideState {
 
     public static void showNotificationGuide() {
         MutableStateFlow _this$0 = _shouldShowNotificationGuide;
-        ((fgkf_2) _this$0).bgll(null, Boolean.TRUE);
+        ((MutableStateFlow) _this$0).setValue(Boolean.TRUE);
     }}

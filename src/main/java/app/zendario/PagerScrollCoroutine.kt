@@ -1,7 +1,7 @@
 package app.zendario
 
 import androidx.compose.foundation.pager.PagerState
-import lykw.logWTF
+import logging.logWTF
 
 internal class PagerScrollCoroutine(
     private val mode: Int,

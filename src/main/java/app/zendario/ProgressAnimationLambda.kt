@@ -7,7 +7,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import log.AppLogger
+import logging.AppLogger
 import app.main.GenerationIndicatorPersistence
 import app.main.MainViewModel
 

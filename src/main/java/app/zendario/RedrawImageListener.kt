@@ -49,7 +49,7 @@ class RedrawImageListener(
     override fun onError(throwable: Throwable, requestId: String) {
         // ack 之后的超时只记日志，不走失败回退
         if (ackReceived && throwable is WebSocketTimeoutException) {
-            UiHelpers.logPrefixed("requestRegenerateImage: ", throwable.message, AppLogger, "ZendaRioViewModel")
+            UiHelpers.logWithPrefix("requestRegenerateImage: ", throwable.message, AppLogger, "ZendaRioViewModel")
             return
         }
         // Any other error, or a timeout before phase 1, counts as failing to start. before is
@@ -58,7 +58,7 @@ class RedrawImageListener(
         owner.onSingleImageRedrawStartFailed(imageIndex, failedMsg, elementRef.element)
     }
 
-    override fun onMessage(response: WSResponse): Boolean {
+    override fun onMessage(response: WSResponse<*>): Boolean {
         if (response.requestId != request.requestId) return false
         if (response.errorCode != 0) {
             // 两阶段统一错误模型：任意阶段 code != 0 均为业务失败。

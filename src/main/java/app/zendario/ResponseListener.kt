@@ -1,9 +1,9 @@
 package app.zendario
 
 import app.jalrarel.FormParseUseCase
-import app.audiocache.AppLogger
-import app.audiocache.logI
-import app.audiocache.logWTF
+import logging.AppLogger
+import logging.logI
+import logging.logWTF
 import com.callelor.moment.common.bean.wss.MessageResponse
 import com.callelor.moment.common.bean.wss.ReferImageResponse
 import com.callelor.moment.common.bean.wss.RoundActionRequest
@@ -11,7 +11,7 @@ import com.callelor.moment.common.bean.wss.RoundEditUndoFinishedResponse
 import com.callelor.moment.common.bean.wss.base.WSResponse
 import com.callelor.moment.common.wss.inner.WebSocketListener
 import com.callelor.moment.common.wss.inner.exception.WebSocketTimeoutException
-import lm.ErrorMessages
+import errors.ErrorMessages
 
 /**
  * WebSocket listener used for two response flows:
@@ -31,7 +31,7 @@ class ResponseListener : WebSocketListener {
 
     private var acked = false
 
-    private var onSuccess: ((WSResponse) -> Unit)? = null
+    private var onSuccess: ((WSResponse<*>) -> Unit)? = null
     private var onFailure: ((Throwable?) -> Unit)? = null
 
     constructor(
@@ -48,7 +48,7 @@ class ResponseListener : WebSocketListener {
     constructor(
         formParseUseCase: FormParseUseCase,
         acked: Boolean,
-        onSuccess: ((WSResponse) -> Unit)?,
+        onSuccess: ((WSResponse<*>) -> Unit)?,
         onFailure: ((Throwable?) -> Unit)?
     ) {
         this.requestData = null
@@ -60,7 +60,7 @@ class ResponseListener : WebSocketListener {
         this.onFailure = onFailure
     }
 
-    override fun onMessage(response: WSResponse): Boolean {
+    override fun onMessage(response: WSResponse<*>): Boolean {
         val formParseUseCase = formParseUseCase
         if (formParseUseCase != null) {
             // Responses for any request other than the currently active one are logged and
@@ -110,7 +110,7 @@ class ResponseListener : WebSocketListener {
             // Errors for other request ids are dropped without calling onFailure.
             if (requestId == formParseUseCase.currentRequestId.get()) {
                 throwable.logWTF
-                onFailure?.invoke(ErrorMessages.defaultError())
+                onFailure?.invoke(ErrorMessages.defaultMessage())
             }
         } else {
             // A timeout after the ACK is only logged. Any other error, or a timeout before the

@@ -141,7 +141,7 @@ public final class SharedContentFunction implements Function3 {
    public final MutableState showGuide;
    public final MutableState showToast;
    public final boolean isTablet;
-   public final kotlinx.coroutines.br_2 scope;
+   public final kotlinx.coroutines.CoroutineScope scope;
    public final MutableState toastMessage;
    public final MutableState focusedField;
    public final MutableLongState lastClickTime;
@@ -205,7 +205,7 @@ public final class SharedContentFunction implements Function3 {
          MutableFloatState sliderValue, State promptState, State captionState, State titleState, MutableState promptText, MutableState captionText,
          ChatInputListener chatInputListener, State chatState, MutableFloatState panelHeight, MutableState titleText, MutableState selectedStyle, List roles,
          boolean isDarkTheme, long primaryColor, long secondaryColor, float cornerRadius, long backgroundColor, long textColor, MutableIntState selectedStyleIndex,
-         MutableState showGuide, MutableState showToast, boolean isTablet, kotlinx.coroutines.br_2 scope, MutableState toastMessage, MutableState focusedField,
+         MutableState showGuide, MutableState showToast, boolean isTablet, kotlinx.coroutines.CoroutineScope scope, MutableState toastMessage, MutableState focusedField,
          MutableLongState lastClickTime, MutableState showLoading, State loadingState, DataProvider dataProvider, MutableState selectedRole, MutableState selectedVoice,
          MutableState selectedMusic, MutableState showShareSheet, State shareState, MutableState showSaveDialog, MutableState showDeleteDialog, State saveState,
          State deleteState, MutableIntState currentPage, MutableIntState retryCount, State bottomBarState, int opcode) {

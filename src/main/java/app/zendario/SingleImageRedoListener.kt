@@ -25,7 +25,7 @@ internal class SingleImageRedoListener(
         viewModel.onSingleImageRedoError(position, resultRef.element)
     }
 
-    override fun onMessage(response: WSResponse): Boolean {
+    override fun onMessage(response: WSResponse<*>): Boolean {
         // Responses for other requests are left alone, and listening continues.
         if (response.requestId != request.requestId) return false
 

@@ -4,15 +4,15 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import app.audiocache.AudioCache
 import app.bridge.StoryActions
-import app.errors.ErrorMessages
+import errors.ErrorMessages
 import app.locale.LocaleStrings
-import app.logging.AppLogger
-import app.logging.getLogWTF
+import logging.AppLogger
+import logging.getLogWTF
 import app.main.GenerationStatusPoller
 import app.profile.UserProfileUiState
 import app.profile.UserProfileViewModel
 import app.brinonex.BrinoNexItem
-import app.util.LogHelpers
+import app.audiocache.UiHelpers
 import zendario.state.RequestState
 import com.callelor.moment.common.bean.base.isPicError
 import com.callelor.moment.common.bean.base.isRiskError
@@ -98,7 +98,7 @@ class StoryActionSuspendLambda {
         if (isSelected) {
             // An out-of-range index gives a null page, which is passed on as is.
             val page: StoryPage? = story.pages.getOrNull(pageIndex)
-            LogHelpers.logConcat("onStoryChanged: storyId=", story.storyId, AppLogger, "BrinoNexCard")
+            UiHelpers.logConcat("onStoryChanged: storyId=", story.storyId, AppLogger, "BrinoNexCard")
             audioCache.onStoryPageChanged(story.storyId, page)
             storyActions.pageController.onPageChanged(page, story.dynamicStatus)
         }
@@ -122,7 +122,7 @@ class StoryActionSuspendLambda {
             try {
                 poller.checkProjectsStatus(projects)
             } catch (e: Exception) {
-                LogHelpers.logConcatTag("Error during polling: ", e.message, AppLogger, "GenerationStatusPoller")
+                UiHelpers.logConcatTag("Error during polling: ", e.message, AppLogger, "GenerationStatusPoller")
             }
             delay(300000L)
         }
@@ -172,7 +172,7 @@ class StoryActionSuspendLambda {
             // a first load shows a toast.
             viewModel.uiState.value = UserProfileUiState(refreshFailed = isRefresh)
             if (!isRefresh) {
-                ToastUtils.shortToast(ErrorMessages.defaultErrorMessage())
+                ToastUtils.shortToast(ErrorMessages.defaultMessage())
             }
         } finally {
             if (!isRefresh) {

@@ -1,7 +1,7 @@
 package app.zendario
 
 import app.jalrarel.TrackCreatorPreviewEnterResult
-import app.logging.AppLogger
+import logging.AppLogger
 
 /**
  * Reports that the AI Creator preview was entered and logs the outcome.

@@ -39,7 +39,7 @@ class UndoImageListener(
         owner.onSingleImageUndoFailed(imageIndex, elementRef.element)
     }
 
-    override fun onMessage(response: WSResponse): Boolean {
+    override fun onMessage(response: WSResponse<*>): Boolean {
         if (response.requestId != request.requestId) return false
         // Either phase failing with code != 0 is reported the same way and consumes the listener.
         if (response.errorCode != 0) {

@@ -8,9 +8,9 @@ import com.callelor.moment.common.bean.config.CommonConfigData
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import message.ErrorMessages
+import errors.ErrorMessages
 import app.feed.dialog.ReportViewModel
-import toast.shortToast
+import ui.toast.shortToast
 
 // Mode 0 handles the project id request of ZendaRioViewModel, any other mode the comment report config of ReportViewModel.
 class ZendaRioCallback(val owner: ViewModel, val mode: Int) : ErrorReporter<Any> {
@@ -88,7 +88,7 @@ class ZendaRioCallback(val owner: ViewModel, val mode: Int) : ErrorReporter<Any>
             state.copy(genProjectIdState = RequestState.Pending)
         }
         if (viewModel.uiStateFlow.value.showSavingDialog || viewModel.uiStateFlow.value.showFeedBackDialog) {
-            shortToast(ErrorMessages.defaultErrorMessage())
+            shortToast(ErrorMessages.defaultMessage())
         }
         viewModel.uiStateFlow.update { state ->
             state.copy(showSavingDialog = false, showFeedBackDialog = false)

@@ -104,7 +104,7 @@ fun ConfirmCardItem(
                 .background(
                     if (primary || loading) AppTheme.colors.surfaceVariant else AppTheme.colors.outline
                 )
-                .debounceClick(enabled = primary, action = onConfirm),
+                .debounceClick(enabled = primary, onClick = onConfirm),
             contentAlignment = Alignment.Center
         ) {
             // While loading, the spinner replaces the label whatever primary is.

@@ -7,7 +7,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusManager
-import androidx.lifecycle.bzfv
+import androidx.lifecycle.ViewModel
 import avatar.AvatarPreviewViewModel
 import com.callelor.moment.home.page.main.navigation.initParam.creator.VelroNixInitParam
 import app.comment2.CommentViewModel
@@ -52,7 +52,7 @@ class FriendsSideEffectTask(
      * caller's kind must match this layout, because a mismatch only fails when invoke casts.
      */
     constructor(
-        viewModel: bzfv,
+        viewModel: ViewModel,
         o: Any?,
         s: String?,
         list: List<*>,

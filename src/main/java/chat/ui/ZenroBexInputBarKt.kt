@@ -45,7 +45,7 @@ import theme.AppTheme
 import colorutil.Palette
 import shadow.commonShadow
 import dimens.AddStoryDimens
-import debounce.debounceClick
+import app.ui.debounceClick
 
 @Composable
 fun ZenroBexInputBar(
@@ -133,7 +133,7 @@ fun ZenroBexInputBar(
             
             InputMode.KEYBOARD -> {
                 Row(
-                    modifier = UiHelpers.roundedCorners(
+                    modifier = UiHelpers.clipRounded(
                         Modifier
                             .fillMaxWidth()
                             .heightIn(min = 56.dp, max = 160.dp)

@@ -69,8 +69,8 @@ import com.callelor.moment.home.page.home.comment.data.UserInputMessage
 import config.RemoteConfig
 import effect.commonShadow
 import app.analytics2.EventBuilderFactory
-import ext.debounceClick
-import ext.debugTestTag
+import app.ui.debounceClick
+import app.ui.debugTestTag
 import highlight.HighlightRange
 import image.Placeholders
 import kotlinx.coroutines.launch

@@ -48,7 +48,7 @@ import app.comment.ui.Tag
 import app.comment.util.CommentHelper
 import app.comment2.CommentItem
 import app.comment2.CommentTrigger
-import app.locale.getString
+import app.locale.LocaleStrings.getString
 import app.report.ReportRequest
 import app.ui.debounceClick
 import app.ui.debugTestTag

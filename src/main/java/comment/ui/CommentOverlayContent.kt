@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package comment.ui
 
 import androidx.compose.foundation.background
@@ -18,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.bkbq_2
+import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.audiocache.UiHelpers
 import app.collectors.ClickActionHandler
 import app.comment.ui.CommentInputBar
@@ -34,12 +35,12 @@ import chat.ui.QuateVikSelectAction
 import chat.ui.LambdaAdapter
 import coil3.size.bhp_2
 import com.callelor.moment.home.page.home.comment.data.AuthorInfo
-import kotlinx.coroutines.br_2
+import kotlinx.coroutines.CoroutineScope
 import theme.AppTheme
 
 class CommentOverlayContent(
     private val contentChanged: MutableState<Unit>,
-    private val constraintScope: bkbq_2,
+    private val constraintScope: ConstraintLayoutScope,
     private val onSideEffect: () -> Unit,
     private val onPanelClose: () -> Unit,
     private val onStyleSelected: (Any?) -> Unit,
@@ -61,7 +62,7 @@ class CommentOverlayContent(
     private val authorState: State<AuthorInfo?>,
     private val clipboardManager: ClipboardManager,
     private val userId: String,
-    private val coroutineScope: br_2,
+    private val coroutineScope: CoroutineScope,
     private val headerHeightState: MutableState<Float>,
     private val reportState: MutableState<Boolean>,
     private val customStyleDialogState: MutableState<Boolean>,
@@ -78,9 +79,9 @@ class CommentOverlayContent(
         // Snapshot taken before any child is laid out, so the comparison at the end of this pass
         // can tell whether constraint helpers were added during it. onSideEffect is scheduled only
         // in that case.
-        val count = scope.bbb
+        val count = scope.helpersHashCode
         // The four refs come out in a fixed order: header, content, bottom sheet, input bar. Each
-        // later bct call binds to one of them, so reordering this destructuring would swap where
+        // later constrainAs call binds to one of them, so reordering this destructuring would swap where
         // those children are placed.
         val (header, content, bottomSheet, inputBar) = UiHelpers.rememberState(scope)
         val state = commentState(overlayState)
@@ -88,11 +89,11 @@ class CommentOverlayContent(
         PanelHeader(
             commentCount = if (state.isLoading) null else state.commentCount,
             onClose = onPanelClose,
-            modifier = scope.bct(
-                modifier = Modifier,
+            modifier = with(scope) {
+                Modifier.constrainAs(
                 ref = header,
-                constrain = ConstrainToParent
-            )
+                constrainBlock = ConstrainToParent
+            ) }
         )
 
         // The same inset is used in all three content branches. For example, an overlay height of
@@ -100,8 +101,8 @@ class CommentOverlayContent(
         val listBottomPadding = commentOverlayHeight(headerHeightState).dp + 96.dp
 
         Box(
-            modifier = scope
-                .bct(Modifier, content, remember(header) { ParentConstraintBinder(header) })
+            modifier = with(scope) {
+                Modifier.constrainAs(content, remember(header) { ParentConstraintBinder(header) }) }
                 .fillMaxWidth(),
             contentAlignment = Alignment.TopStart
         ) {
@@ -241,11 +242,11 @@ class CommentOverlayContent(
         // The mask is drawn only while the bottom sheet is visible. Tapping it runs the
         // bottom-sheet state action, with clicks debounced.
         if (commentOverlayFlag19(bottomSheetVisible)) {
-            // Remembered with no keys, so bct gets the same constraint object on every
+            // Remembered with no keys, so constrainAs gets the same constraint object on every
             // recomposition.
             val clickEmpty = remember { ConstraintLambda }
-            val sheetModifier = scope
-                .bct(Modifier, bottomSheet, clickEmpty)
+            val sheetModifier = with(scope) {
+                Modifier.constrainAs(bottomSheet, clickEmpty) }
                 .fillMaxWidth()
                 .background(AppTheme.colors.overlayMask)
             Box(
@@ -257,8 +258,8 @@ class CommentOverlayContent(
 
         val clickEmptyInput = remember { InputBarConstraints }
         // imePadding keeps the input bar above the on-screen keyboard when it opens.
-        val inputModifier = scope
-            .bct(Modifier, inputBar, clickEmptyInput)
+        val inputModifier = with(scope) {
+            Modifier.constrainAs(inputBar, clickEmptyInput) }
             .imePadding()
         CommentInputBar(
             modifier = inputModifier,
@@ -282,6 +283,6 @@ class CommentOverlayContent(
         )
 
         // Constraint helpers changed during this pass
-        if (scope.bbb != count) SideEffect(onSideEffect)
+        if (scope.helpersHashCode != count) SideEffect(onSideEffect)
     }
 }

@@ -2,7 +2,7 @@ package comment.ui
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
-import androidx.constraintlayout.compose.bprm_2
+import androidx.constraintlayout.compose.Dimension
 
 class ParentConstraintBinder(
     val parentState: ConstrainedLayoutReference
@@ -14,6 +14,6 @@ class ParentConstraintBinder(
         constraintScope.start.linkTo(constraintScope.parent.start)
         constraintScope.end.linkTo(constraintScope.parent.end)
         constraintScope.bottom.linkTo(constraintScope.parent.bottom)
-        constraintScope.b(bprm_2.b())
+        constraintScope.height = Dimension.fillToConstraints
     }
 }

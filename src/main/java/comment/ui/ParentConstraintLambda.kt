@@ -1,7 +1,7 @@
 package comment.ui
 
 import androidx.constraintlayout.compose.ConstrainScope
-import androidx.constraintlayout.compose.bprm_2
+import androidx.constraintlayout.compose.Dimension
 
 object ParentConstraintLambda : Function1<ConstrainScope, Unit> {
     /**
@@ -13,6 +13,6 @@ object ParentConstraintLambda : Function1<ConstrainScope, Unit> {
         constraintScope.start.linkTo(constraintScope.parent.start)
         constraintScope.end.linkTo(constraintScope.parent.end)
         constraintScope.bottom.linkTo(constraintScope.parent.bottom)
-        constraintScope.b(bprm_2.b())
+        constraintScope.height = Dimension.fillToConstraints
     }
 }

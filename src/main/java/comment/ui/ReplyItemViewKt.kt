@@ -54,7 +54,7 @@ import app.comment.ui.CommentActionMenu
 import app.comment.ui.CommentAvatarView
 import app.comment.ui.Tag
 import app.comment2.CommentTrigger
-import app.locale.getString
+import app.locale.LocaleStrings.getString
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import ltyb.UserSession

@@ -517,7 +517,7 @@ class CreatorAlbumViewModel : ViewModel(), ConfigUpdateListener, AppInitTask {
     /**
      * 配置更新时的回调
      */
-    override fun onConfigUpdate() {
+    override fun notifyConfigUpdated() {
         Logger2.logI(
             "onConfigUpdate: 配置更新",
             TAG

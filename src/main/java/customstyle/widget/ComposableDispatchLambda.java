@@ -22,7 +22,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.br_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import report.ReportRequest;
 
@@ -56,7 +56,7 @@ public final class ComposableDispatchLambda implements Function2 {
     /**
      * Kind 0 builds the style name section. The trailing MutableState is stored in stateHolder.
      */
-    public ComposableDispatchLambda(CustomStyleDetailData info, br_2 session, String text, Function2 callback, Function0 handler, MutableState state) {
+    public ComposableDispatchLambda(CustomStyleDetailData info, CoroutineScope session, String text, Function2 callback, Function0 handler, MutableState state) {
         this.kind = 0;
         this.info = info;
         this.session = session;
@@ -113,7 +113,7 @@ public final class ComposableDispatchLambda implements Function2 {
         // ReportItem and a String, and kind 3 expects two Strings.
         switch (kind) {
             case 0:
-                return CustomStyleDetailScreenKt.StyleNameSection((CustomStyleDetailData) info, (br_2) session, (String) text, (Function2) callback, (Function0) handler, (MutableState) stateHolder, (Composer) arg0, (Integer) arg1);
+                return CustomStyleDetailScreenKt.StyleNameSection((CustomStyleDetailData) info, (CoroutineScope) session, (String) text, (Function2) callback, (Function0) handler, (MutableState) stateHolder, (Composer) arg0, (Integer) arg1);
             case 1:
                 return CreatorAlbumViewModel.renderTypingInput((String) text, (String) info, (String) session, (Function0) handler, (Function0) callback, (String) stateHolder, (Composer) arg0, (Integer) arg1);
             case 2:

@@ -47,7 +47,7 @@ import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleDetailData
-import debounce.debounceClick
+import app.ui.debounceClick
 import dialog.DeleteStyleConfirmDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -41,12 +41,12 @@ import app.ui.debounceClick
 import app.locale.LocaleStrings
 import ui.toast.ToastUtils
 import theme.AppTheme
-import com.callelor.moment.common.DrawableIds
+import com.callelor.moment.common.R.drawable as DrawableIds
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleItem
 import app.audiocache.clipRounded
-import app.audiocache.spacerHeight
+import app.audiocache.UiHelpers.spacerHeight
 import coil3.compose.AsyncImage
 import download.getDownloadModel
 

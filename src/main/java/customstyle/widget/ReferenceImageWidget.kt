@@ -54,7 +54,7 @@ import album.AlbumDataState
 import album.widget.AlbumGridContent
 import album.widget.AlbumImageItem
 import download.DownloadModelProvider
-import com.callelor.moment.common.DrawableIds
+import com.callelor.moment.common.R.drawable as DrawableIds
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleItem

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.audiocache.UiHelpers
 import app.ui.debounceClick
-import com.callelor.moment.common.DrawableIds
+import com.callelor.moment.common.R.drawable as DrawableIds
 import com.callelor.moment.home.HomeStringIds
 import theme.AppTheme
 
@@ -128,7 +128,7 @@ internal fun StyleInfoLayout(
             // slots are null, only the gap stays centered.
             Spacer(modifier = Modifier.weight(1f))
             headerContent?.invoke()
-            UiHelpers.SpacerHeight(24, Modifier)
+            UiHelpers.spacerHeight(24f, Modifier)
             bodyContent?.invoke()
             Spacer(modifier = Modifier.weight(1f))
         }

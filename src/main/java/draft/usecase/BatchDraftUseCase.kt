@@ -5,9 +5,9 @@ import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.home.page.draft.DraftRepository
 import com.callelor.moment.home.page.draft.DraftServiceHolder
-import lm.ErrorMessages
-import lykw.AppLogger
-import lykw.Logger2
+import errors.ErrorMessages
+import logging.AppLogger
+import logging.Logger2
 
 /**
  * 批量获取多个项目草稿数据的用例
@@ -27,7 +27,7 @@ class BatchDraftUseCase {
             AppLogger.info(TAG, "Getting batch drafts for project ids: $projectIds")
             
             // 获取批量草稿
-            val response = draftRepository.getBatchDrafts(DraftBatchRequest(projectIds))
+            val response = draftRepository.batchDrafts(DraftBatchRequest(projectIds))
             
             // Success needs both an ok status and non-null data; a successful status with no data
             // is reported as Error.
@@ -45,7 +45,7 @@ class BatchDraftUseCase {
             AppLogger.error(TAG, "Error getting batch drafts: ${e.message}")
             Logger2.getLogWTF(e)
             // Any thrown exception becomes an Error with the general message and a null errorCode.
-            BatchDraftResult.Error(ErrorMessages.generalError())
+            BatchDraftResult.Error(ErrorMessages.defaultMessage())
         }
     }
     

@@ -4,8 +4,8 @@ import app.locale.LocaleStrings
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.home.HomeStringIds
-import lm.ErrorMessages
-import lykw.Logger2
+import errors.ErrorMessages
+import logging.Logger2
 import draft.usecase.DeleteDraftUseCase.DeleteDraftResult
 
 /**
@@ -39,7 +39,7 @@ class DeleteDraftLambda(
             }
         } catch (e: Exception) {
             Logger2.logE("删除草稿失败: ${e.message}", "DeleteDraftUseCase")
-            DeleteDraftResult.Failed(-1, ErrorMessages.generalError())
+            DeleteDraftResult.Failed(-1, ErrorMessages.defaultMessage())
         }
     }
 }

@@ -2,8 +2,8 @@ package draft.usecase
 
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
-import lm.ErrorMessages
-import lykw.Logger2
+import errors.ErrorMessages
+import logging.Logger2
 import draft.usecase.CompletionPopUpUseCase.CompletionPopUpResult
 
 /**
@@ -32,7 +32,7 @@ class GetDraftCompletionPopUpLambda(
             }
         } catch (e: Exception) {
             Logger2.logE("获取草稿完成弹窗失败: ${e.message}", "GetDraftCompletionPopUpUseCase")
-            CompletionPopUpResult.Failed(-1, ErrorMessages.generalError())
+            CompletionPopUpResult.Failed(-1, ErrorMessages.defaultMessage())
         }
     }
 }

@@ -1,8 +1,7 @@
 package dubbing.voice
 
+import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
-import androidx.constraintlayout.compose.bsp_2
-import androidx.constraintlayout.compose.cw_2
 
 class MarginConstraintBlock(
     val margin: Float
@@ -11,9 +10,9 @@ class MarginConstraintBlock(
     override fun invoke(scope: ConstrainScope) {
 
         // Flush with the parent's bbjn and bc edges. Only the bct edge uses the caller's margin.
-        cw_2.b(scope.bbjn, scope.bbhc.bbjn, 0.0f, 0.0f, 6, null)
-        cw_2.b(scope.bc, scope.bbhc.bc, 0.0f, 0.0f, 6, null)
+        scope.start.linkTo(scope.parent.start)
+        scope.end.linkTo(scope.parent.end)
 
-        bsp_2.bbb(scope.bct, scope.bbhc.bct, margin, 0.0f, 4, null)
+        scope.bottom.linkTo(scope.parent.bottom, margin.dp)
     }
 }

@@ -7,8 +7,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
-import kotlinx.coroutines.flow.dxr_2;
-import kotlinx.coroutines.flow.fgkf_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Clears isViewResumedFlow on the owning VoiceTrialViewModel whenever an ActionClickCallback
@@ -25,17 +24,17 @@ public final class SetSelectedFalseCollector implements FlowCollector {
     public final Object emit(Object obj, Continuation continuation) {
         // The item is only cast, so an item of a different type throws before the state changes.
         FlowStopSignal.ActionClickCallback processed = (FlowStopSignal.ActionClickCallback) obj;
-        dxr_2 isViewResumedFlow = this.this$0.isViewResumedFlow;
-        fgkf_2 stateFlow;
+        MutableStateFlow isViewResumedFlow = this.this$0.isViewResumedFlow;
+        MutableStateFlow stateFlow;
         Object expected;
         Object value;
         // 循环比较并设置，直到状态成功更新为 false
         do {
             // The value is re-read on every pass, so each retry compares against the current
             // state.
-            stateFlow = (fgkf_2) isViewResumedFlow;
+            stateFlow = (MutableStateFlow) isViewResumedFlow;
             expected = value = stateFlow.getValue();
-        } while (!UiHelpers.compareAndSet((Boolean) value, false, stateFlow, expected));
+        } while (!UiHelpers.compareAndSetBoolean((Boolean) value, false, stateFlow, expected));
         return Unit.INSTANCE;
     }
 }

@@ -7,8 +7,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
-import kotlinx.coroutines.flow.dxr_2;
-import kotlinx.coroutines.flow.fgkf_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Sets isViewResumedFlow to true on the owning VoiceTrialViewModel when a StoryEventCompleted with
@@ -25,17 +24,17 @@ public final class SetViewResumedCollector implements FlowCollector {
     public final Object emit(Object obj, Continuation continuation) {
         // A false completed flag leaves the state unchanged rather than clearing it.
         if (((FlowStopSignal.StoryEventCompleted) obj).completed) {
-            dxr_2 isViewResumedFlow = this.this$0.isViewResumedFlow;
-            fgkf_2 stateFlow;
+            MutableStateFlow isViewResumedFlow = this.this$0.isViewResumedFlow;
+            MutableStateFlow stateFlow;
             Object expected;
             Object value;
             // 循环比较并设置，直到状态成功更新为 true
             do {
                 // The value is re-read on every pass, so a retry compares against the current
                 // state.
-                stateFlow = (fgkf_2) isViewResumedFlow;
+                stateFlow = (MutableStateFlow) isViewResumedFlow;
                 expected = value = stateFlow.getValue();
-            } while (!UiHelpers.compareAndSet((Boolean) value, true, stateFlow, expected));
+            } while (!UiHelpers.compareAndSetBoolean((Boolean) value, true, stateFlow, expected));
         }
         return Unit.INSTANCE;
     }

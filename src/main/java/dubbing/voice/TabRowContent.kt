@@ -156,10 +156,10 @@ class TabRowContent(
                 // apart when the selection moves.
                 if (isSelected) {
                     composer.startReplaceGroup(336713123)
-                    color = AppTheme.colors(composer, AppTheme.stable).textPrimary
+                    color = AppTheme.colors.textPrimary
                 } else {
                     composer.startReplaceGroup(336714114)
-                    color = AppTheme.colors(composer, AppTheme.stable).textSecondary
+                    color = AppTheme.colors.textSecondary
                 }
                 composer.endReplaceGroup()
 

@@ -44,7 +44,7 @@ import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.LifecycleResumePauseEffectResult
 import androidx.lifecycle.viewModelScope
 import audio.TrackingLog
-import clicks.debounceClick
+import app.ui.debounceClick
 import colorutil.tint
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.dubbing.DubbingCharacter
@@ -53,7 +53,7 @@ import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
 import creator.AiCreatorViewModel
 import design.AddStoryDimens
-import design.AppIcons
+import icons.AppIcons
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.lazy.LoadingOverlay

@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
-import kotlinx.coroutines.flow.dxcl_2;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 /**
  * Selects the clicked voice, then emits Unit on cancelEvents.
@@ -28,9 +28,9 @@ public final class VoiceItemCollector implements FlowCollector {
         VoiceTrialViewModel voiceTrialViewModel = this.this$0;
         // selectVoice runs first; if it throws, nothing is sent to cancelEvents.
         voiceTrialViewModel.selectVoice(voiceItem);
-        dxcl_2 cancelEvents = voiceTrialViewModel.cancelEvents;
+        MutableSharedFlow cancelEvents = voiceTrialViewModel.cancelEvents;
         Unit unit = Unit.INSTANCE;
-        cancelEvents.bbhc(unit);
+        cancelEvents.tryEmit(unit);
         return unit;
     }
 }

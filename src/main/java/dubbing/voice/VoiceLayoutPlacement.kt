@@ -1,10 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package dubbing.voice
 
 import androidx.compose.ui.layout.Placeable
-import androidx.constraintlayout.compose.byg_2
+import androidx.compose.ui.layout.Measurable
+import androidx.constraintlayout.compose.Measurer
 
 class VoiceLayoutPlacement(
-    val layout: byg_2,
+    val layout: Measurer,
     val tabs: List<*>,
     val positions: Map<*, *>
 ) : (Placeable.PlacementScope) -> Unit {
@@ -13,6 +15,6 @@ class VoiceLayoutPlacement(
      * Placement is handed to layout, which gets the tab list and position map as given.
      */
     override fun invoke(scope: Placeable.PlacementScope) {
-        layout.bct(scope, tabs, positions)
+        with(layout) { scope.performLayout(tabs as List<Measurable>) }
     }
 }

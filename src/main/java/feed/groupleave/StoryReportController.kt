@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import app.brinonex.BrinoNexItem
 import bwsr.LifecycleResumeEffect
-import kotlinx.coroutines.flow.dzv_2
+import kotlinx.coroutines.flow.SharedFlow
 
 @Composable
 fun rememberStoryReportController(
@@ -16,7 +16,7 @@ fun rememberStoryReportController(
     enabled: Boolean,
     fromPageProvider: () -> String,
     currentPageProvider: () -> String,
-    playSessionEvents: dzv_2<PlaySessionEvent>,
+    playSessionEvents: SharedFlow<PlaySessionEvent>,
     onAppBackground: (StoryGroupPlayTracker) -> Unit,
     onAppForeground: (StoryGroupPlayTracker) -> Unit,
     isSuppressed: () -> Boolean = { isReportSuppressed() },

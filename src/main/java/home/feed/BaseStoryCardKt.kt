@@ -27,13 +27,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import coil3.compose.AsyncImagePainter
-import coil3.compose.bd_2
 import com.callelor.moment.common.bean.user.BaseStory
 import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
 import app.audiocache.clipRounded
-import app.locale.getString
+import app.locale.LocaleStrings.getString
 import app.ui.debounceClick
 import app.userprofile.widget.ProfileReviewIcon
 import colorutil.safeParse
@@ -63,7 +62,7 @@ fun BaseStoryCard(
     // Only the first image is shown. With no images or no url the model is null.
     val modelUrl = story.images.firstOrNull()?.url?.let { toDownloadUrl(it) }
     // The image's theme color serves as placeholder until the image state moves on
-    val thumbnailBackgroundColor = if (asynImageState !is bd_2 && asynImageState !is AsyncImagePainter.State.Empty) {
+    val thumbnailBackgroundColor = if (asynImageState !is AsyncImagePainter.State.Loading && asynImageState !is AsyncImagePainter.State.Empty) {
         AppTheme.colors.surfaceColor
     } else {
         safeParse(modelImage?.themeColor, AppTheme.colors.fallbackColor)

@@ -48,7 +48,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.widget.TitleBar
-import app.icons.AppIcons
+import icons.AppIcons
 import app.ui.debounceClick
 import app.ui.ComposeUtils
 import com.callelor.moment.home.HomeDrawableIds
@@ -98,7 +98,7 @@ fun ImageCropContent(
         when (config.topBarStyle) {
             TopBarStyle.CloseOnly -> {
                 TitleBar(
-                    rightIcon = AppIcons.closeIcon(),
+                    rightIcon = AppIcons.close,
                     onRightClick = onBackClick,
                     modifier = Modifier
                         .statusBarsPadding()
@@ -279,7 +279,7 @@ private fun BackAndDeleteBar(
             contentAlignment = Alignment.Center
         ) {
             Icon(
-                painter = painterResource(AppIcons.backIcon()),
+                painter = painterResource(AppIcons.back),
                 contentDescription = "返回",
                 modifier = Modifier.size(17.dp),
                 tint = AppTheme.colors.primaryColor

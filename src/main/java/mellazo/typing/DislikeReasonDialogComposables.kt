@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.audiocache.UiHelpers
-import lm.AppIcons
+import icons.AppIcons
 import theme.AppTheme
 import com.callelor.moment.home.HomeStringIds
 

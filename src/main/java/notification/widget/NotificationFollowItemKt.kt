@@ -39,7 +39,7 @@ import coil3.compose.AsyncImage
 import com.callelor.moment.common.bean.push.NotificationData
 import com.callelor.moment.common.upload.getAvatarRes
 import com.callelor.moment.home.R
-import avatar.AvatarIcons
+import icons.AppIcons
 import avatar.avatarBorder
 import app.compose.widget.ButtonConfig
 import dialog.CommonHorizontalDialog
@@ -47,8 +47,8 @@ import follow.followBtnBg
 import follow.followTextColor
 import follow.getFollowText
 import indication.rememberOverlayIndication
-import modifiers.debounceClick
-import modifiers.debugTestTag
+import app.ui.debounceClick
+import app.ui.debugTestTag
 import theme.AppTheme
 import timeformat.TimeFormatter
 import notification.NotificationTracker
@@ -117,8 +117,8 @@ fun NotificationFollowItem(
             AsyncImage(
                 model = getAvatarRes(data.avatarUrl),
                 contentDescription = "Avatar",
-                placeholder = painterResource(AvatarIcons.defaultAvatar()),
-                error = painterResource(AvatarIcons.defaultAvatar()),
+                placeholder = painterResource(AppIcons.defaultAvatar),
+                error = painterResource(AppIcons.defaultAvatar),
                 modifier =
                     Modifier
                         .constrainAs(avatarRef) {

@@ -41,10 +41,10 @@ import com.callelor.moment.common.bean.push.NotificationType
 import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.home.HomeDrawableIds
 import datetime.TimeFormatter
-import modifiers.debounceClick
-import modifiers.debugTestTag
+import app.ui.debounceClick
+import app.ui.debugTestTag
 import overlay.rememberOverlayIndication
-import profile.AppIcons
+import icons.AppIcons
 import profile.avatarBorder
 import theme.AppTheme
 import notification.NotificationTracker
@@ -89,12 +89,12 @@ fun NotificationItem(
             val (avatar, badge) = createRefs()
 
             val defaultAvatar = if (isUserAction) {
-                painterResource(AppIcons.userAvatar())
+                painterResource(AppIcons.defaultAvatar)
             } else {
                 painterResource(HomeDrawableIds.home_icon_notification_activity)
             }
             val errorAvatar = if (isUserAction) {
-                painterResource(AppIcons.userAvatar())
+                painterResource(AppIcons.defaultAvatar)
             } else {
                 painterResource(HomeDrawableIds.home_icon_notification_activity)
             }

@@ -31,7 +31,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-import kotlinx.coroutines.br_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.zendario.imagestate.ModifyRoleData;
 import modifyrole.ModifyRoleScreenKt;
@@ -87,7 +87,7 @@ public final class ComposeThunk implements Function0 {
 
 
             case 3:
-                return CustomStyleDetailScreenKt.onSaveClick((br_2) this.data, (MutableState) this.uploadedUri, (String) this.step, (Function1) this.content, (Function0) this.state);
+                return CustomStyleDetailScreenKt.onSaveClick((CoroutineScope) this.data, (MutableState) this.uploadedUri, (String) this.step, (Function1) this.content, (Function0) this.state);
 
 
             case 4:
@@ -103,7 +103,7 @@ public final class ComposeThunk implements Function0 {
 
 
             case 7:
-                return CommentAuthorViewKt.onInviteClick((AuthorInfo) this.data, (String) this.step, (String) this.content, ((HighlightRange) this.state), (br_2) this.uploadedUri);
+                return CommentAuthorViewKt.onInviteClick((AuthorInfo) this.data, (String) this.step, (String) this.content, ((HighlightRange) this.state), (CoroutineScope) this.uploadedUri);
 
 
             case 8:
@@ -207,7 +207,7 @@ public final class ComposeThunk implements Function0 {
     /**
      * Always variant 3. Each argument goes to the slot that case 3 casts back to that type.
      */
-    public ComposeThunk(br_2 data, MutableState uploadedUri, String step, Function1 content, Function0 state) {
+    public ComposeThunk(CoroutineScope data, MutableState uploadedUri, String step, Function1 content, Function0 state) {
         super();
         this.variant = 3;
         this.data = data;

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import theme.AppTheme
-import ui.backgroundRounded
+import app.audiocache.UiHelpers.backgroundRounded
 
 @Composable
 @Preview(showBackground = true)
@@ -50,24 +50,24 @@ fun SearchEmptyItem() {
             // column's end.
             Box(
                 modifier = backgroundRounded(
-                    radiusDp = 28f,
+                    radius = 28f,
                     modifier = Modifier
                         .padding(end = 86.dp)
                         .fillMaxWidth()
                         .height(14.dp)
                         .fillMaxWidth(),
-                    fillColor = AppTheme.colors.background
+                    color = AppTheme.colors.background
                 )
             )
             // End padding of 156dp makes this bar 70dp shorter than the one above it.
             Box(
                 modifier = backgroundRounded(
-                    radiusDp = 28f,
+                    radius = 28f,
                     modifier = Modifier
                         .padding(top = 11.dp, end = 86.dp + 70.dp)
                         .height(10.dp)
                         .fillMaxWidth(),
-                    fillColor = AppTheme.colors.background
+                    color = AppTheme.colors.background
                 )
             )
         }

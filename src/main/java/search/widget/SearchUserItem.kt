@@ -49,7 +49,7 @@ import app.locale.LocaleStrings
 import ltyb.UserSession
 import app.ui.ComposeUtils
 import app.ui.debounceClick
-import app.voice.AppIcons
+import icons.AppIcons
 import app.voice.avatarBorder
 import theme.AppTheme
 
@@ -90,8 +90,8 @@ fun SearchUserItem(
                 .avatarBorder()
                 .size(56.dp)
                 .clip(CircleShape),
-            placeholder = painterResource(AppIcons.AvatarPlaceholder),
-            error = painterResource(AppIcons.AvatarPlaceholder),
+            placeholder = painterResource(AppIcons.defaultAvatar),
+            error = painterResource(AppIcons.defaultAvatar),
             contentScale = ContentScale.Crop
         )
         // The weight makes the text column take whatever width is left after the avatar and the

@@ -6,8 +6,7 @@ import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.layout.LayoutCoordinates;
 import androidx.compose.ui.unit.IntSize;
 
-import coil3.compose.bf_2;
-import coil3.compose.bgll_2;
+import coil3.compose.AsyncImagePainter;
 
 import kotlin.jvm.functions.Function1;
 
@@ -53,7 +52,7 @@ public final class StateSetterLambda implements Function1 {
             case 0:
                 return SearchUserItemKt.createFollowStateEffect(this.state, (DisposableEffectScope) obj);
             case 1:
-                return MediaStoreSaver.onImageStateChanged(this.state, (bf_2) obj);
+                return MediaStoreSaver.onImageStateChanged(this.state, (AsyncImagePainter.State.Success) obj);
             case 2:
                 return StoryListScreenKt.setOverlayVisible(this.state, ((Boolean) obj).booleanValue());
             case 3:
@@ -87,7 +86,7 @@ public final class StateSetterLambda implements Function1 {
             // Every id other than 0 to 16, negatives included, lands here, so a wrong id runs the
             // card update instead of failing.
             default:
-                return BaseStoryCardKt.updateCardState(this.state, (bgll_2) obj);
+                return BaseStoryCardKt.updateCardState(this.state, (AsyncImagePainter.State) obj);
         }
     }
 }

@@ -35,7 +35,7 @@ import app.analytics2.AppLogEventBuilder
 import com.callelor.moment.common.bean.user.BaseStory
 import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.home.HomeStringIds
-import debug.debugTestTag
+import app.ui.debugTestTag
 import overlay.OverlayTransition
 import overlay.base.BaseOverlayEx
 import theme.AppTheme

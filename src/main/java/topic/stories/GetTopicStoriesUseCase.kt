@@ -7,7 +7,7 @@ import com.callelor.moment.home.page.topic.api.TopicApi
 import com.callelor.moment.home.page.topic.api.TopicApiHolder
 import logging.AppLogger
 import logging.getLogWTF
-import messages.ErrorMessages
+import errors.ErrorMessages
 
 /**
  * Get aggregation page stories use case
@@ -67,7 +67,7 @@ class GetTopicStoriesUseCase {
             getLogWTF(e)
             // A null code tells callers this failure came from a thrown error, not from a server
             // response.
-            GetTopicStoriesResult.Failure(ErrorMessages.defaultErrorMessage(), null)
+            GetTopicStoriesResult.Failure(ErrorMessages.defaultMessage(), null)
         }
     }
 }

@@ -1,5 +1,7 @@
 package ui.dialog;
 
+import java.util.List;
+
 import kotlin.collections.CollectionsKt;
 
 import kotlinx.coroutines.flow.FlowKt;
@@ -14,15 +16,15 @@ public final class GlobalDialogManager {
     * Starts as an empty list. Writers use this flow; readers should use getGlobalDialogList, which
     * exposes it read-only.
     */
-   public static final MutableStateFlow _globalDialogList = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
-   private static final StateFlow globalDialogList = FlowKt.asStateFlow(GlobalDialogManager._globalDialogList);
+   public static final MutableStateFlow<List<DialogItem>> _globalDialogList = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
+   private static final StateFlow<List<DialogItem>> globalDialogList = FlowKt.asStateFlow(GlobalDialogManager._globalDialogList);
    public static final int $stable;
 
    static {
       $stable = 8;
    }
 
-   public static StateFlow getGlobalDialogList() {
+   public static StateFlow<List<DialogItem>> getGlobalDialogList() {
       return globalDialogList;
    }
 }

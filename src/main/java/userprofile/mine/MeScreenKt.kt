@@ -43,7 +43,7 @@ public fun MeScreen(source: String, onSettingsClick: () -> Unit, onSecondaryClic
     LaunchedEffect(Unit, CreatorActionRunner(repository, null, 1))
     MainTabScreen(onTabSelected = true, content = {
         val eventHandler: MeEventHandler = remember { MeEventHandler(repository, meViewModel) }
-        val userSessionParam: UserSessionParam = remember { UserSessionParam(source, UserSession.currentUserId()) }
+        val userSessionParam: UserSessionParam = remember { UserSessionParam(source, UserSession.userId) }
         UserProfileScreen(userSession = userSessionParam, ownershipType = OwnershipType.TYPY_MINE, points = pointsUiState, onSettingsClick = onSettingsClick, onSecondaryClick = onSecondaryClick, onNavigationToUserFeed = onNavigationToUserFeed, isCurrentPage = true, isFromNotification = true, gosBS = false, navigateToAiPhoto = navigateToAiPhoto, count = redDotCount, onRightIconClick = remember(navigateToNotification) { { invokeCallback(navigateToNotification) } }, navigateToAvatarPreview = navigateToAvatarPreview, navigateToAvatarCrop = navigateToAvatarCrop, navigateToAlbumPicker = navigateToAlbumPicker, navigateToFollowList = navigateToFollowList, eventHandler = eventHandler)
         if (uiState.showNicknameDialog) {
             val nickNameEditViewModel: NickNameEditViewModel = meViewModel.nickNameEditViewModel

@@ -2,9 +2,7 @@ package voice.widget
 
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
-import androidx.constraintlayout.compose.bq_2
-import androidx.constraintlayout.compose.bsp_2
-import androidx.constraintlayout.compose.cw_2
+import androidx.constraintlayout.compose.Dimension
 import app.audiocache.UiHelpers
 
 // Links the child's anchors to the matching parent anchors, the first one with a 16.dp margin.
@@ -15,9 +13,9 @@ object ConstrainAsLambda : (ConstrainScope) -> Unit {
      */
     override fun invoke(scope: ConstrainScope) {
         val parent = scope.parent
-        cw_2.b(scope.bbjn, parent.bbjn, 16.dp, 0.dp, 4, null)
-        cw_2.b(scope.bc, parent.bc, 0.dp, 0.dp, 6, null)
-        bsp_2.bbb(scope.bct, parent.bct, 0.dp, 0.dp, 6, null)
-        UiHelpers.applyDimension(bq_2.Companion, scope)
+        scope.start.linkTo(parent.start, 16.dp)
+        scope.end.linkTo(parent.end)
+        scope.bottom.linkTo(parent.bottom)
+        UiHelpers.bindConstraints(Dimension.Companion, scope)
     }
 }

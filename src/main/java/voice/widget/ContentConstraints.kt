@@ -1,24 +1,22 @@
 package voice.widget
 
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.bd_2
-import androidx.constraintlayout.compose.bq_2
-import androidx.constraintlayout.compose.bsp_2
-import androidx.constraintlayout.compose.cw_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.Dimension
 import app.audiocache.UiHelpers
 
-object ContentConstraints : (bd_2) -> Unit {
+object ContentConstraints : (ConstrainScope) -> Unit {
 
-    override fun invoke(scope: bd_2) {
-        val anchorRef = scope.bbhc
+    override fun invoke(scope: ConstrainScope) {
+        val anchorRef = scope.parent
 
         // Horizontal edges follow the parent
-        cw_2.b(scope.bbjn, anchorRef.bbjn, 16.dp)
-        cw_2.b(scope.bc, anchorRef.bc)
+        scope.start.linkTo(anchorRef.start, 16.dp)
+        scope.end.linkTo(anchorRef.end)
 
-        bsp_2.bbb(scope.bct, anchorRef.bct)
+        scope.bottom.linkTo(anchorRef.bottom)
 
         // Runs after the explicit links above, on the same scope.
-        UiHelpers.bindConstraints(bq_2.Companion, scope)
+        UiHelpers.bindConstraints(Dimension.Companion, scope)
     }
 }

@@ -1,22 +1,20 @@
 package voice.widget
 
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.bd_2
-import androidx.constraintlayout.compose.bgll_2
-import androidx.constraintlayout.compose.bsp_2
-import androidx.constraintlayout.compose.cw_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
  * Only the bct link goes to anchor. The other two links go to the scope's own bbhc reference.
  */
 class HeaderConstraints(
-    val anchor: bgll_2,
-) : (bd_2) -> Unit {
-    override fun invoke(scope: bd_2) {
-        val edge = scope.bbjn
-        val hostRef = scope.bbhc
-        cw_2.b(edge, hostRef.bbjn, 16.dp)
-        bsp_2.bbb(scope.bbk, hostRef.bbk, 11.dp)
-        bsp_2.bbb(scope.bct, anchor.bbk)
+    val anchor: ConstrainedLayoutReference,
+) : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
+        val edge = scope.start
+        val hostRef = scope.parent
+        edge.linkTo(hostRef.start, 16.dp)
+        scope.top.linkTo(hostRef.top, 11.dp)
+        scope.bottom.linkTo(anchor.top)
     }
 }

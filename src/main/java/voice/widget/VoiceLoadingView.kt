@@ -12,8 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import androidx.constraintlayout.compose.bsp_2
-import androidx.constraintlayout.compose.cw_2
 import theme.AppTheme
 
 @Composable
@@ -30,11 +28,11 @@ fun VoiceLoadingView() {
                 .constrainAs(voiceIcon) {
                     // These are the same calls as the first and third steps of ConstrainAsLambda:
                     // a 16.dp margin on bbjn and 0.dp on bct.
-                    cw_2.b(bbjn, parent.bbjn, 16.dp, 0.dp, 4, null)
-                    bsp_2.bbb(bct, parent.bct, 0.dp, 0.dp, 6, null)
+                    start.linkTo(parent.start, 16.dp)
+                    bottom.linkTo(parent.bottom)
                     // voiceIcon and voiceTags link to each other's anchors, so removing or
                     // renaming either ref breaks the other's constraints.
-                    cw_2.b(bc, voiceTags.bbjn, 0.dp, 0.dp, 6, null)
+                    end.linkTo(voiceTags.start)
                 }
                 .width(112.dp)
                 .height(15.dp)
@@ -43,10 +41,10 @@ fun VoiceLoadingView() {
         Box(
             modifier = Modifier
                 .constrainAs(voiceTags) {
-                    cw_2.b(bbjn, voiceIcon.bc, 0.dp, 0.dp, 6, null)
+                    start.linkTo(voiceIcon.end)
                     // This takes bct from voiceIcon rather than the parent, so both placeholder
                     // bars line up on the same anchor.
-                    bsp_2.bbb(bct, voiceIcon.bct, 0.dp, 0.dp, 6, null)
+                    bottom.linkTo(voiceIcon.bottom)
                 }
                 .width(72.dp)
                 .height(12.dp)
@@ -55,8 +53,8 @@ fun VoiceLoadingView() {
         Box(
             modifier = Modifier
                 .constrainAs(voiceFeedback) {
-                    cw_2.b(bc, parent.bc, 0.dp, 0.dp, 6, null)
-                    bsp_2.bbb(bct, parent.bct, 0.dp, 0.dp, 6, null)
+                    end.linkTo(parent.end)
+                    bottom.linkTo(parent.bottom)
                 }
                 .height(0.5.dp)
                 .background(AppTheme.colors.container)

@@ -42,7 +42,7 @@ import com.callelor.moment.home.page.home.comment.data.UserInputMessage
 import widget.ArtStyleTagItem
 import icons.AppIcons
 import theme.AppTheme
-import ui.backgroundRounded
+import app.audiocache.backgroundRounded
 
 @Composable
 fun DraftAuthorBottomSheetDialog(
@@ -101,7 +101,7 @@ private fun ColumnScope.DialogContent(
                         .width(40.dp)
                         .height(4.dp)
                         .backgroundRounded(5f,
-                            backgroundColor = AppTheme.colors.dragHandle)
+                            color = AppTheme.colors.dragHandle)
                 )
             }
         )
@@ -121,8 +121,8 @@ private fun ColumnScope.DialogContent(
                 modifier = Modifier
                     .size(32.dp)
                     .clip(CircleShape),
-                placeholder = painterResource(id = AppIcons.avatarPlaceholder()),
-                error = painterResource(id = AppIcons.avatarPlaceholder()),
+                placeholder = painterResource(id = AppIcons.defaultAvatar),
+                error = painterResource(id = AppIcons.defaultAvatar),
                 contentScale = ContentScale.Crop
             )
 

@@ -3,8 +3,8 @@ package zendario.dialog
 import zendario.state.Gender
 import app.ui.debounceClick
 import backpress.BackHandler
-import com.callelor.moment.home.HomeDrawableRes
-import com.callelor.moment.home.HomeStringRes
+import com.callelor.moment.home.HomeDrawableIds as HomeDrawableRes
+import com.callelor.moment.home.HomeStringIds as HomeStringRes
 import theme.AppTheme
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background

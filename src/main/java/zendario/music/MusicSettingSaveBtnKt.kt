@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import theme.AppTheme
 import story.AddStoryDimens
-import ui.debugTestTag
+import app.ui.debugTestTag
 import com.callelor.moment.home.HomeDrawableIds
 
 /**

@@ -41,9 +41,9 @@ import locals.LocalActivity
 import zendario.widget.PermissionLevel
 import theme.AppTheme
 import app.analytics2.PageTracker
-import ui.MonitorLifecycle
-import ui.debounceClick
-import ui.debugTestTag
+import app.ui.MonitorLifecycle
+import app.ui.debounceClick
+import app.ui.debugTestTag
 
 /**
  * 故事预览页面的底部行为按钮（修改 / 发布）

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package zendario.velronix
 
 import androidx.compose.foundation.background
@@ -22,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.bkbq_2
+import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.callelor.moment.home.page.zendario.data.VelroNixStatus
 import com.callelor.moment.home.page.zendario.data.VelroNixUiState
 import com.callelor.moment.home.page.zendario.data.QuestionItem
@@ -38,7 +39,7 @@ import themeswitch.ThemeAware
  */
 class ConstraintContentLambda(
     private val constraintLayoutTagState: MutableState<Unit?>,
-    private val bbScope: bkbq_2,
+    private val bbScope: ConstraintLayoutScope,
     private val rebuildContent: () -> Unit,
     private val offsetPx: Float,
     private val alpha: Float,
@@ -52,20 +53,20 @@ class ConstraintContentLambda(
 ): (Composer, Int) -> Unit {
 
     /**
-     * Captures bbScope.bbb before the children are declared and compares it afterwards. A change
+     * Captures bbScope.helpersHashCode before the children are declared and compares it afterwards. A change
      * schedules rebuildContent after composition.
      */
     private val content: @Composable () -> Unit = {
         constraintLayoutTagState.value = Unit
-        val rebuildOnChange = bbScope.bbb
+        val rebuildOnChange = bbScope.helpersHashCode
         // Opens the group that the endReplaceGroup call below closes
         ComposeHelpers.rememberState(bbScope, currentComposer, -1715061570)
-        val emojiRef = bbScope.bcyj()
-        val pagerRef = bbScope.bcyj()
-        val dotsRef = bbScope.bcyj()
+        val emojiRef = bbScope.createRef()
+        val pagerRef = bbScope.createRef()
+        val dotsRef = bbScope.createRef()
         val pagerConstraints = remember { PagerConstraintBlock }
         Box(
-            modifier = with(bbScope) { Modifier.bct(pagerRef, pagerConstraints) },
+            modifier = with(bbScope) { Modifier.constrainAs(pagerRef, pagerConstraints) },
             contentAlignment = Alignment.Center,
         ) {
             // Swiping is disabled while the UI state is locked.
@@ -105,7 +106,7 @@ class ConstraintContentLambda(
         }
 
         val emojiConstraints = remember(pagerRef) { EmojiConstraintBlock(pagerRef) }
-        val emojiModifier = with(bbScope) { Modifier.size(64.dp).bct(emojiRef, emojiConstraints) }
+        val emojiModifier = with(bbScope) { Modifier.size(64.dp).constrainAs(emojiRef, emojiConstraints) }
         val emojiLayer = remember(offsetPx, alpha, scale) { EmojiGraphicsLayerBlock(offsetPx, alpha, scale) }
         val emojiColor = ThemeAware.select(EmojiTintLight, EmojiTintDark) as Color
         EmojiIcon(emojiModifier.graphicsLayer(emojiLayer), true, emojiPickerSheetData, emojiColor)
@@ -119,12 +120,12 @@ class ConstraintContentLambda(
             PageIndicatorDots(
                 questionsCount,
                 currentPage,
-                with(bbScope) { Modifier.bct(dotsRef, dotsConstraints) },
+                with(bbScope) { Modifier.constrainAs(dotsRef, dotsConstraints) },
             )
         }
         currentComposer.endReplaceGroup()
 
-        if (rebuildOnChange != bbScope.bbb) {
+        if (rebuildOnChange != bbScope.helpersHashCode) {
             // Runs after this composition is applied, so rebuildContent is never invoked in the
             // middle of composition.
             SideEffect(rebuildContent)

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package zendario.velronix
 
 import androidx.compose.runtime.MutableState
@@ -6,13 +7,13 @@ import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.unit.Constraints
-import androidx.constraintlayout.compose.byg_2
-import androidx.constraintlayout.compose.blp
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 
 class ConstraintMeasurePolicy(
     private val refsState: MutableState<Unit?>,
-    private val constraintsResolver: byg_2,
-    private val constraintSet: blp,
+    private val constraintsResolver: Measurer,
+    private val constraintSet: ConstraintSetForInlineDsl,
     private val optimizationLevel: Int,
     private val contentState: MutableState<Unit?>
 ): MeasurePolicy {
@@ -21,25 +22,21 @@ class ConstraintMeasurePolicy(
         measurables: List<Measurable>,
         constraints: Constraints,
     ): MeasureResult {
-        // Filled by the resolver during measurement and then read again at placement, so both
-        // steps must share this map.
-        val map = LinkedHashMap<Any, Measurable?>()
         // Reading the state here subscribes this measure pass to it, so any write to it forces a
         // remeasure.
         refsState.value
-        val size = constraintsResolver.bcyj(
+        val size = constraintsResolver.performMeasure(
             constraints,
             layoutDirection,
             constraintSet,
             measurables,
-            map,
             optimizationLevel
         )
         // Read for the same reason: writes to the content state trigger remeasurement.
         contentState.value
 
         return layout(size.width, size.height, emptyMap()) {
-            constraintsResolver.bct(this, measurables, map)
+            with(constraintsResolver) { this@layout.performLayout(measurables) }
         }
     }
 }

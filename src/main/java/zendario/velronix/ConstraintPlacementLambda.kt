@@ -1,11 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package zendario.velronix
 
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.Placeable
-import androidx.constraintlayout.compose.byg_2
+import androidx.constraintlayout.compose.Measurer
 
 class ConstraintPlacementLambda(
-    private val layoutPolicy: byg_2,
+    private val layoutPolicy: Measurer,
     private val placeablesList: List<Measurable>,
     private val constraintsResolver: Map<Any, Measurable?>
 ): (Placeable.PlacementScope) -> Unit {
@@ -15,6 +16,6 @@ class ConstraintPlacementLambda(
      * construction.
      */
     override fun invoke(scope: Placeable.PlacementScope) {
-        layoutPolicy.bct(scope, placeablesList, constraintsResolver)
+        with(layoutPolicy) { scope.performLayout(placeablesList) }
     }
 }

@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.context.MediaStoreRepository
 import app.friends.FriendsViewModel
-import app.log.AppLogger
-import app.log.logI
+import logging.AppLogger
+import logging.logI
 import com.callelor.moment.common.bean.user.StoryQuestionType
 import com.callelor.moment.home.page.zendario.api.model.NextQuestionRequest
 import com.callelor.moment.home.page.zendario.api.model.QuestionSubmitItem

@@ -4,9 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import app.story.image.StoryImageCardKt;
 
-import coil3.compose.bcyj_2;
-import coil3.compose.bd_2;
-import coil3.compose.bf_2;
+import coil3.compose.AsyncImagePainter;
 
 import kotlin.jvm.functions.Function1;
 
@@ -23,21 +21,21 @@ public final class ImageStateLambda implements Function1 {
 
     @Override
     public final Object invoke(Object p1) {
-        // p1's expected type depends on kind: bf_2 for 0, bd_2 for 1, bcyj_2 otherwise. A
+        // p1's expected type depends on kind: AsyncImagePainter.State.Success for 0, AsyncImagePainter.State.Loading for 1, AsyncImagePainter.State.Error otherwise. A
         // mismatched argument throws ClassCastException before any handler runs.
         switch (this.kind) {
             case 0:
                 MutableState state = this.state;
-                bf_2 asyncState = (bf_2) p1;
+                AsyncImagePainter.State.Success asyncState = (AsyncImagePainter.State.Success) p1;
                 return VelroNixScreenKt.onImageLoadState(this.imageState, state, asyncState);
             // Kinds 1 and above go to StoryImageCardKt handlers rather than this screen's.
             case 1:
                 MutableState outer = this.state;
-                bd_2 asyncStart = (bd_2) p1;
+                AsyncImagePainter.State.Loading asyncStart = (AsyncImagePainter.State.Loading) p1;
                 return StoryImageCardKt.onImageSuccess(this.imageState, outer, asyncStart);
             default:
                 MutableState outer2 = this.state;
-                bcyj_2 asyncError = (bcyj_2) p1;
+                AsyncImagePainter.State.Error asyncError = (AsyncImagePainter.State.Error) p1;
                 return StoryImageCardKt.onImageLoading(this.imageState, outer2, asyncError);
         }
     }

@@ -1,16 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package zendario.velronix
 
 import androidx.compose.runtime.MutableState
-import androidx.constraintlayout.compose.blp
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 
 class ToggleFlagLambda(
     private val enabledState: MutableState<Boolean>,
-    private val constraintSet: blp
+    private val constraintSet: ConstraintSetForInlineDsl
 ): () -> Unit {
 
     override fun invoke() {
         enabledState.value = !enabledState.value
         // Set on every toggle, whichever way the value flipped.
-        constraintSet.bbjn = true
+        constraintSet.knownDirty = true
     }
 }

@@ -1,7 +1,7 @@
 package zendario.velronix
 
 import androidx.lifecycle.viewModelScope
-import common.AppLogger
+import logging.AppLogger
 import app.banner.action.ActionSupplier
 import com.callelor.moment.common.compose.permission.PermissionProxy
 import com.callelor.moment.common.compose.permission.PermissionType

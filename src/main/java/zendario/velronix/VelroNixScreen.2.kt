@@ -31,7 +31,7 @@ import com.callelor.moment.home.page.zendario.data.QuestionItem
 import com.callelor.moment.home.page.main.navigation.initParam.creator.VelroNixInitParam
 import zendario.state.AsrButtonUiState
 import app.voice2.AsrState
-import click.debounceClick
+import app.ui.debounceClick
 import icons.AppIcons
 import theme.AppTheme
 import app.theme.AppThemeScope
@@ -178,7 +178,7 @@ private fun AppThemeScope.velroNixScreenContent(
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
-                    painter = painterResource(AppIcons.back()),
+                    painter = painterResource(AppIcons.back),
                     contentDescription = "返回",
                     modifier = Modifier.size(20.dp),
                     tint = AppTheme.colors().iconTint,

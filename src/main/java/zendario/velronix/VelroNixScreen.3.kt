@@ -20,7 +20,7 @@ import androidx.compose.material3.Text
 import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.home.page.zendario.data.VelroNixUiState
 import com.callelor.moment.home.page.zendario.data.QuestionItem
-import modifier.clipRounded
+import app.audiocache.clipRounded
 import shadow.commonShadow
 import theme.AppTheme
 import com.callelor.moment.home.HomeStringIds

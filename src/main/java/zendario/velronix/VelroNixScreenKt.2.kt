@@ -39,8 +39,8 @@ import coil.compose.rememberAsyncImagePainter
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.zendario.data.QuestionItem
-import corner.clipRounded
-import modifier.debounceClick
+import app.audiocache.clipRounded
+import app.ui.debounceClick
 import shadow.commonShadow
 import theme.AppTheme
 
@@ -143,7 +143,7 @@ private fun ImageQuestionContent(
                 .commonShadow(cardRadius)
                 .clipRounded(cardRadius)
                 .background(AppTheme.colors().cardBackground)
-                .then(if (!disabled) Modifier.debounceClick(action = onClick) else Modifier)
+                .then(if (!disabled) Modifier.debounceClick(onClick = onClick) else Modifier)
                 .padding(horizontal = 20.dp, vertical = 20.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
@@ -315,7 +315,7 @@ private fun ChoiceQuestionContent(
                     .background(color = AppTheme.colors().highlight)
                     .padding(vertical = 5.dp, horizontal = 10.dp)
                     .debounceClick(
-                        action = { onQuestionTypeChange(QuestionType.JUDGMENT) }
+                        onClick = { onQuestionTypeChange(QuestionType.JUDGMENT) }
                     ),
                 horizontalArrangement = Arrangement.spacedBy(5.dp),
                 verticalAlignment = Alignment.CenterVertically

@@ -42,7 +42,7 @@ import zendario.state.InputMode
 import app.creator.param.QaResultInitData
 import app.voice2.AsrState
 
-import com.callelor.moment.home.HomeImageIds
+import com.callelor.moment.home.R.drawable as HomeImageIds
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.zendario.data.AnswerItem
 import com.callelor.moment.home.page.zendario.data.AnswerType
@@ -162,7 +162,7 @@ fun VelroNixScreen(
                 },
                 onSwitchToKeyboard = {
                     useKeyboardInput = true
-                    ZendaRioLayoutUtil.userInputTypeCache.setInputMode(InputMode.KEYBOARD)
+                    ZendaRioLayoutUtil.userInputTypeCache.set(InputMode.KEYBOARD)
                 },
                 onTextEditClick = { question, answerText ->
                     viewModel.trackInputClick("text")
@@ -171,7 +171,7 @@ fun VelroNixScreen(
                 },
                 onSwitchToVoice = {
                     useKeyboardInput = false
-                    ZendaRioLayoutUtil.userInputTypeCache.setInputMode(InputMode.ASR)
+                    ZendaRioLayoutUtil.userInputTypeCache.set(InputMode.ASR)
                 },
                 onAsrResult = { text, recordingMode ->
                     val currentQuestion = viewModel.uiState.value.questions.getOrNull(viewModel.currentIndex)
@@ -297,7 +297,7 @@ fun VelroNixScreen(
                         viewModel.submitCurrentAnswer()
                         editingTextQuestion = null
                         useKeyboardInput = false
-                        ZendaRioLayoutUtil.userInputTypeCache.setInputMode(InputMode.ASR)
+                        ZendaRioLayoutUtil.userInputTypeCache.set(InputMode.ASR)
                     },
                     onDismiss = {
                         viewModel.submitCurrentAnswer()

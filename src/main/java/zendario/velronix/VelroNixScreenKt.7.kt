@@ -49,11 +49,11 @@ import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.zendario.data.QuestionItem
 import kotlinx.serialization.json.Json
-import style.backgroundRounded
+import app.audiocache.backgroundRounded
 import style.roundedCorner
 import theme.AppTheme
-import ui.debounceClick
-import ui.debugTestTag
+import app.ui.debounceClick
+import app.ui.debugTestTag
 
 @Composable
 fun VelroNixScreen(
@@ -65,7 +65,7 @@ fun VelroNixScreen(
     val activity = remember(context) { context.findZendaRioActivity() }
     // stringResource is composable, so the texts are resolved here for later use inside
     // non-composable lambdas.
-    val busyText = stringResource(HomeStringIds.loading)
+    val busyText = stringResource(HomeStringIds.home_loading)
     val errorText = stringResource(HomeStringIds.home_qa_generate_error)
     val storyNameText = stringResource(HomeStringIds.home_page_story)
     val questionTextPrefix = stringResource(HomeStringIds.home_qa_question)
@@ -265,7 +265,7 @@ private fun TextQuestionContent(
                     horizontalArrangement = Arrangement.Start,
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
-                        .backgroundRounded(bgColor = AppTheme.colors().surfaceVariant, radius = 60)
+                        .backgroundRounded(color = AppTheme.colors().surfaceVariant, radius = 60)
                         .debounceClick { onChangeClick() }
                         .padding(16.dp, 8.dp)
                 ) {

@@ -1,7 +1,7 @@
 package zendario.widget;
 
 import androidx.compose.foundation.pager.PagerState;
-import androidx.lifecycle.bzfv;
+import androidx.lifecycle.ViewModel;
 
 import kotlin.jvm.functions.Function0;
 
@@ -25,7 +25,7 @@ public final class CallbackAction implements Function0 {
      * Only variants 0 and 1 fit this constructor. holder must also be the ZendaRioViewModel or
      * HomeFeedViewModel that the chosen variant casts it to.
      */
-    public CallbackAction(Object obj, bzfv bzfvVar, int i, int i2) {
+    public CallbackAction(Object obj, ViewModel bzfvVar, int i, int i2) {
         this.variant = i2;
         this.subject = obj;
         this.holder = bzfvVar;

@@ -42,7 +42,7 @@ import app.ui.debounceClick
 import app.ui.debugTestTag
 import app.wechat.WXManager
 import zendario.state.ShareChannel
-import cache.PendingDatesCache
+import prefs.PendingDatesCache
 import colorutil.tint
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
@@ -260,11 +260,11 @@ fun PublishSettingsDialog(
                                     ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_ai_publish_will_share_wechat))
                                 }
                                 // Save share channel selection to local cache
-                                val userId = UserSession.getUserId()
+                                val userId = UserSession.userId
                                 PendingDatesCache(
                                     "auto_share_option_$userId",
                                     "WECHAT"
-                                ).put(option.name)
+                                ).set(option.name)
                                 onShareChannelChange(option)
                             }
                         )

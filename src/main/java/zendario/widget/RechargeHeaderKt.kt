@@ -55,15 +55,15 @@ fun InsufficientRechargeHeader(
         ) {
             Text(
                 text = stringResource(HomeStringIds.home_ai_recharge_unlock),
-                color = AppTheme.getColors().textColor,
+                color = AppTheme.colors.textColor,
                 fontSize = 20.sp,
                 fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Start
             )
         }
 
-        val mTextColor = AppTheme.getColors().textColor
-        val mHintColor = AppTheme.getColors().hintColor
+        val mTextColor = AppTheme.colors.textColor
+        val mHintColor = AppTheme.colors.hintColor
         val displayText = remember(mTextColor) {
             // A non-null target shows the cost message with that count; null falls back to the
             // generic continue message.

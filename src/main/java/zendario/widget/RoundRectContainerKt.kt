@@ -26,7 +26,7 @@ fun RoundRectContainer(
             .fillMaxSize()
             .clip(RoundedCornerShape(topStart = 32.dp, topEnd = 32.dp))
             .background(
-                AppTheme.getColors().backgroundColor,
+                AppTheme.colors.backgroundColor,
             ), contentAlignment = Alignment.TopStart
     ) {
         content()

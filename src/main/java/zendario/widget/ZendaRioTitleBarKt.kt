@@ -38,7 +38,7 @@ import app.zendario.ZendaRioViewModel
 import app.story.model.StoryType
 import zendario.state.ShareChannel
 import zendario.state.ErrorKind
-import app.icons.rememberPainter
+import app.audiocache.painterResource as rememberPainter
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import app.locale.LocaleStrings
@@ -49,7 +49,7 @@ import app.main.MainViewModels
 import app.profile.points.PointsViewModel
 import app.profile.points.PointsUiState
 import app.points.widget.PointsIcon
-import app.userprofile.widget.AppIcons
+import icons.AppIcons
 import app.userprofile.widget.AddStoryDimens
 
 /**

@@ -30,7 +30,7 @@ import androidx.lifecycle.bjbh_2
 import androidx.media3.common.Player
 import androidx.media3.ui.compose.PlayerSurfaceKt
 import quatevik.QuateVikHandler
-import coil3.compose.bgll_2
+import coil3.compose.AsyncImagePainter
 import com.callelor.moment.common.bean.zendario.QuateVikItem
 import com.callelor.moment.common.bean.audio.MusicInfo
 import com.callelor.moment.common.bean.user.BaseStory
@@ -125,8 +125,8 @@ class bhp_2 : Function1<Any?, Any?> {
             10 -> LifecycleEffects.bindListener(firstArg as LifecycleOwner, secondArg as LifecycleListener, thirdArg as Function1<*, *>, p1 as DisposableEffectScope)
             11 -> LifecycleEffects.bindEventCallback(firstArg as LifecycleOwner, secondArg as LifecycleEvent, thirdArg as Function1<*, *>, p1 as DisposableEffectScope)
             12 -> DisposableEffects.register(firstArg as EffectSource, secondArg as EffectTarget, thirdArg as EffectHandler, p1 as DisposableEffectScope)
-            13 -> PainterStates.transformState(firstArg as Painter, secondArg as Painter, thirdArg as Painter, p1 as bgll_2)
-            14 -> PainterStates.dispatchState(firstArg as Function1<*, *>, secondArg as Function1<*, *>, thirdArg as Function1<*, *>, p1 as bgll_2)
+            13 -> PainterStates.transformState(firstArg as Painter, secondArg as Painter, thirdArg as Painter, p1 as AsyncImagePainter.State)
+            14 -> PainterStates.dispatchState(firstArg as Function1<*, *>, secondArg as Function1<*, *>, thirdArg as Function1<*, *>, p1 as AsyncImagePainter.State)
             15 -> StatusBarEffect.applyStatusBarColor(firstArg as Context, secondArg as StatusBarStyler, thirdArg as Color, p1 as DisposableEffectScope)
             16 -> NavigationBarEffect.applyNavigationBarColor(firstArg as Context, secondArg as NavigationBarStyler, thirdArg as Color, p1 as DisposableEffectScope)
             17 -> ZendaRioActionsKt.onQuateVikSelected(firstArg as ZendaRioViewModel, secondArg as State<*>, thirdArg as QuateVikHandler, p1 as QuateVikItem)

@@ -22,8 +22,8 @@ import kotlinx.coroutines.flow.update
 
 import app.zendario.ZendaRioViewModel
 import app.comment2.CommentViewModel
-import log.AppLogger
-import log.Logger2
+import logging.AppLogger
+import logging.Logger2
 import ui.pager.PagerScrollUtils
 import zendario.velronix.VelroNixViewModel
 

@@ -32,17 +32,17 @@ import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.common.bean.user.FollowType
 import com.callelor.moment.common.bean.user.ImageInfo
-import com.callelor.moment.common.cloud.api.CommonApi
+import com.callelor.moment.common.cloud.api.ConfigApiHolder
 import com.callelor.moment.common.upload.toDownloadUrl
-import com.callelor.moment.home.HomeStrings
+import com.callelor.moment.home.HomeStringIds as HomeStrings
 import com.callelor.moment.home.page.zendario.api.model.QuestionSubmitItem
 import com.callelor.moment.home.page.zendario.api.model.SubmitQuestionsRequest
 import com.callelor.moment.home.page.zendario.api.model.SubmitQuestionsResponse
 import com.callelor.moment.home.page.zendario.customstyle.data.CreateIdle
 import com.callelor.moment.home.page.zendario.customstyle.data.CreateInProgress
 import com.callelor.moment.home.page.zendario.customstyle.data.CreateStyleRequest
-import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleApi
-import com.callelor.moment.home.page.zendario.customstyle.data.DeleteStyleRequest
+import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleRepositoryHolder
+import com.callelor.moment.home.page.zendario.customstyle.data.DeleteCustomStyleRequest
 import com.callelor.moment.home.page.zendario.customstyle.data.ReferencePanel
 import com.callelor.moment.home.page.zendario.data.VelroNixStatus
 import com.callelor.moment.home.page.zendario.data.VelroNixUiState
@@ -75,10 +75,10 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import app.locale.LocaleStrings
-import log.Logger
-import log.logE
-import log.logI
-import log.logWTF
+import logging.AppLogger
+import logging.logE
+import logging.logI
+import logging.logWTF
 import pagersync.PageSyncCollector
 import pip.TAP_BOUNCE_EXPAND_EASING
 import pip.TAP_BOUNCE_SHRINK_EASING
@@ -88,9 +88,9 @@ import prefetchtask.PreFetchTask
 import zendario.velronix.VelroNixViewModel
 import record.VoiceRecorderViewModel
 import app.zendario.imagestate.ModifyRoleViewModel
-import storage.toJson
+import json.JsonUtil
 import brinonex.exitMakeSameAnimToFirstPage
-import text.ErrorMessages
+import errors.ErrorMessages
 import ui.toast.ToastUtils
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.coroutineContext
@@ -182,7 +182,7 @@ class cck_2 private constructor(
                 try {
                     // Every path below calls notifyAllCallbacksAndReset exactly once, so waiting
                     // callers are always answered, whether with data or with a message.
-                    val response = CommonApi.instance().getCommonConfig()
+                    val response = ConfigApiHolder.getInstance().getCommonConfig()
                     if (response.isSuccess) {
                         val data = response.data
                         if (data != null) {
@@ -190,7 +190,7 @@ class cck_2 private constructor(
                             val cache = manager.commonConfigCache
                             // The config is written to the cache before the success flag is set
                             // and callbacks run, so callbacks already see the stored copy.
-                            cache.store.putString(cache.key, toJson(data))
+                            cache.store.putString(cache.key, JsonUtil.toJson(data))
                             CommonConfigManager.isRequestSuccess = true
                             manager.onConfigSaved()
                             manager.notifyAllCallbacksAndReset(true, data, null)
@@ -303,7 +303,7 @@ class cck_2 private constructor(
             8 -> {
                 val styleId = first as String
                 try {
-                    val response = CustomStyleApi.instance().deleteStyle(DeleteStyleRequest(styleId))
+                    val response = CustomStyleRepositoryHolder.getRepository().deleteCustomStyle(DeleteCustomStyleRequest(styleId))
                     if (response.isSuccess) {
                         (second as ((String) -> Unit)?)?.invoke(styleId)
                         (third as () -> Unit)()
@@ -391,16 +391,16 @@ class cck_2 private constructor(
                     val response = (first as ModifyRoleViewModel).api.deleteRole(second as String, roleId)
                     // Only success shows a toast; failures are logged without telling the user.
                     if (response.isSuccess) {
-                        Logger.i("ModifyRoleViewModel", "\u5220\u9664\u5f62\u8c61\u6210\u529f: $roleId")
+                        AppLogger.i("ModifyRoleViewModel", "\u5220\u9664\u5f62\u8c61\u6210\u529f: $roleId")
                         ToastUtils.shortToast(LocaleStrings.getString(CommonStrings.common_delete_success))
                     } else {
-                        Logger.e(
+                        AppLogger.e(
                             "ModifyRoleViewModel",
                             "\u5220\u9664\u5f62\u8c61\u5931\u8d25: " + response.responseMsg()
                         )
                     }
                 } catch (e: Exception) {
-                    Logger.e("ModifyRoleViewModel", "\u5220\u9664\u5f62\u8c61\u5f02\u5e38: " + e.message)
+                    AppLogger.e("ModifyRoleViewModel", "\u5220\u9664\u5f62\u8c61\u5f02\u5e38: " + e.message)
                 }
                 Unit
             }
@@ -547,7 +547,7 @@ class cck_2 private constructor(
                         firstErrorIndex = firstRiskIndex,
                     )
                 }
-                Logger.w("VelroNixViewModel", "submitAllQuestions risk_index: $riskIndex")
+                AppLogger.w("VelroNixViewModel", "submitAllQuestions risk_index: $riskIndex")
                 return
             }
             // All questions submitted successfully — show completion screen
@@ -663,7 +663,7 @@ class cck_2 private constructor(
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                Logger.e("PreFetchStoryResHelper", "Load error [${task.key}]: ${e.message}")
+                AppLogger.e("PreFetchStoryResHelper", "Load error [${task.key}]: ${e.message}")
             }
         }
         return Unit

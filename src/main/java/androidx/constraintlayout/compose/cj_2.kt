@@ -11,7 +11,7 @@ import app.audiocache.UiHelpers
 import app.feed.gesture.FollowStateButton
 import app.followanimation.AnimateValueJob
 import app.locale.LocaleStrings
-import app.logging.AppLogger
+import logging.AppLogger
 import character.CharacterSaveRequest
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
-import app.audiocache.backgroundRounded
+import app.audiocache.UiHelpers.backgroundRounded
 import app.creator.param.SelroToInitParam
 import app.ui.debounceClick
 import app.ui.debugTestTag

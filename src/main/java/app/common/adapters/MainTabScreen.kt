@@ -8,8 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import backhandler.FinishBackHandler
 import theme.AppTheme
-import themescreen.AppThemeScreen
-import themescreen.darkThemeConfig
+import app.theme.AppThemeScreen
+import app.theme.darkThemeConfig
 
 @Composable
 fun MainTabScreen(

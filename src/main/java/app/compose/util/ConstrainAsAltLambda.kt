@@ -8,9 +8,9 @@ import androidx.constraintlayout.compose.ConstrainScope
 internal object ConstrainAsAltLambda : (ConstrainScope) -> Unit {
   override fun invoke(c: ConstrainScope) {
     // The body matches ConstrainAsLambda line for line; there is no state.
-    c.bbk.linkTo(c.bbhc.bbk)
-    c.bct.linkTo(c.bbhc.bct)
-    c.bbjn.linkTo(c.bbhc.bbjn)
-    c.bc.linkTo(c.bbhc.bc)
+    c.top.linkTo(c.parent.top)
+    c.bottom.linkTo(c.parent.bottom)
+    c.start.linkTo(c.parent.start)
+    c.end.linkTo(c.parent.end)
   }
 }

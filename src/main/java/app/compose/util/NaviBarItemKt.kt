@@ -9,7 +9,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import colorutil.tint
-import app.navigation.NavItem
+import nav.NavItem
 
 /**
  * 底部 Tab 图标

@@ -21,9 +21,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import click.debounceClick
-import com.callelor.moment.common.DrawableIds
-import modifiers.backgroundRounded
+import app.ui.debounceClick
+import com.callelor.moment.common.R.drawable as DrawableIds
+import app.audiocache.backgroundRounded
 import theme.AppTheme
 
 @Composable

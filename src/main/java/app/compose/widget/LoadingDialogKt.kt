@@ -24,10 +24,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import click.debounceClick
+import app.ui.debounceClick
 import com.callelor.moment.common.R
 import iconpainter.close
 import icons.AppIcons
+import androidx.compose.ui.res.painterResource
 import theme.AppTheme
 
 /**
@@ -98,7 +99,7 @@ fun LoadingDialog(
                 )
                 if (showClose) {
                     Image(
-                        painter = AppIcons.close,
+                        painter = painterResource(AppIcons.close),
                         contentDescription = stringResource(R.string.common_close),
                         modifier = Modifier
                             .size(24.dp)

@@ -45,7 +45,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
-import theme.AppIcons
+import icons.AppIcons
 import theme.AppTheme
 
 /**
@@ -70,7 +70,7 @@ import theme.AppTheme
 @Composable
 fun PullToRefreshColumn(
     modifier: Modifier = Modifier,
-    iconRes: Int = AppIcons.loadingIcon(),
+    iconRes: Int = AppIcons.refreshIcon,
     refreshing: Boolean = false,
     loadingMore: Boolean = false,
     canLoadMore: Boolean = false,

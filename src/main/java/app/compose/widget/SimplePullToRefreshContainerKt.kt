@@ -45,7 +45,7 @@ fun SimplePullToRefreshContainer(
     onRefreshComplete: (() -> Unit)? = null,
     bottomPadding: Dp = 0.dp,
     gridState: LazyGridState,
-    iconResId: Int = AppIcons.refreshIcon(),
+    iconResId: Int = AppIcons.refreshIcon,
     content: @Composable () -> Unit
 ) {
 
@@ -182,7 +182,7 @@ fun SimplePullToRefreshContainer(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .offset(y = (-UiHelpers.pxToDp(pressLoadMore.floatValue)).dp),
+                    .offset(y = (-DensityUtils.getPx2dp(pressLoadMore.floatValue)).dp),
                 contentAlignment = Alignment.TopStart
             ) {
                 // 内容

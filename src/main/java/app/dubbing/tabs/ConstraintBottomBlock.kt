@@ -1,23 +1,21 @@
 package app.dubbing.tabs
 
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.bd_2
-import androidx.constraintlayout.compose.bgll_2
-import androidx.constraintlayout.compose.bq_2
-import androidx.constraintlayout.compose.bsp_2
-import androidx.constraintlayout.compose.cw_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
 import app.audiocache.UiHelpers
 
 class ConstraintBottomBlock(
-    val anchors: bgll_2,
-) : (bd_2) -> Unit {
+    val anchors: ConstrainedLayoutReference,
+) : (ConstrainScope) -> Unit {
 
-    override fun invoke(scope: bd_2) {
-        bsp_2.bbb(scope.bbk, scope.bbhc.bbk)
-        cw_2.b(scope.bbjn, scope.bbhc.bbjn)
+    override fun invoke(scope: ConstrainScope) {
+        scope.top.linkTo(scope.parent.top)
+        scope.start.linkTo(scope.parent.start)
         // Unlike the first two links, this one targets anchors.bbjn instead of scope.bbhc, with an
         // 8.dp gap.
-        cw_2.b(scope.bc, anchors.bbjn, 8.dp)
-        UiHelpers.applyDimension(bq_2.Companion, scope)
+        scope.end.linkTo(anchors.start, 8.dp)
+        UiHelpers.bindConstraints(Dimension.Companion, scope)
     }
 }

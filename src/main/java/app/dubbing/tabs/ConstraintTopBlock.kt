@@ -1,22 +1,20 @@
 package app.dubbing.tabs
 
-import androidx.constraintlayout.compose.bd_2
-import androidx.constraintlayout.compose.bgll_2
-import androidx.constraintlayout.compose.bq_2
-import androidx.constraintlayout.compose.bsp_2
-import androidx.constraintlayout.compose.cw_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
 import app.audiocache.UiHelpers
 
 class ConstraintTopBlock(
-    val anchors: bgll_2,
-) : (bd_2) -> Unit {
+    val anchors: ConstrainedLayoutReference,
+) : (ConstrainScope) -> Unit {
 
-    override fun invoke(scope: bd_2) {
-        cw_2.b(scope.bbjn, scope.bbhc.bbjn)
-        cw_2.b(scope.bc, scope.bbhc.bc)
-        bsp_2.bbb(scope.bct, anchors.bct)
-        // This block and ConstraintBottomBlock end with the same applyDimension call, so both use
+    override fun invoke(scope: ConstrainScope) {
+        scope.start.linkTo(scope.parent.start)
+        scope.end.linkTo(scope.parent.end)
+        scope.bottom.linkTo(anchors.bottom)
+        // This block and ConstraintBottomBlock end with the same bindConstraints call, so both use
         // one sizing rule.
-        UiHelpers.applyDimension(bq_2.Companion, scope)
+        UiHelpers.bindConstraints(Dimension.Companion, scope)
     }
 }

@@ -1,10 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package app.dubbing.tabs
 
 import androidx.compose.ui.layout.Placeable
-import androidx.constraintlayout.compose.byg_2
+import androidx.constraintlayout.compose.Measurer
 
 class PlacementScopeAction(
-    val owner: byg_2,
+    val owner: Measurer,
     val items: List<Placeable>,
     val extras: Map<Int, Placeable>,
 ) : (Placeable.PlacementScope) -> Unit {
@@ -14,7 +15,7 @@ class PlacementScopeAction(
      */
     override fun invoke(scope: Placeable.PlacementScope) {
         with(owner) {
-            scope.bct(items, extras)
+            scope.performLayout(items as List<androidx.compose.ui.layout.Measurable>)
         }
     }
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
 import theme.AppTheme
-import ui.debounceClick
+import app.ui.debounceClick
 
 class TabTitleContent(
     private val uiState: State<AudioSettingUiState>,

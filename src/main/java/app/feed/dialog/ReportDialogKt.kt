@@ -67,10 +67,11 @@ import app.compose.widget.SafeBasicTextField
 import app.compose.widget.TitleBar
 
 import design.AppDimens
-import design.AppIcons
-import log.AppLog
-import modifiers.debounceClick
-import modifiers.debugTestTag
+import icons.AppIcons
+import androidx.compose.ui.res.painterResource
+import logging.AppLogger
+import app.ui.debounceClick
+import app.ui.debugTestTag
 import setting.SettingRadioItem
 import theme.AppTheme
 
@@ -171,7 +172,7 @@ fun ReportDialog(
         (uiState.showDescriptionInput || uiState.showCopyrightForm)
 
     // Logged on every recomposition of the dialog.
-    AppLog.d(
+    AppLogger.d(
         "ReportDialog",
         "showOverlay=$showOverlay, reportMode=${uiState.reportMode}, isCommentMode=$isCommentMode, " +
             "showDescriptionInput=${uiState.showDescriptionInput}, showCopyrightForm=${uiState.showCopyrightForm}"
@@ -187,7 +188,7 @@ fun ReportDialog(
             ) {
                 TitleBar(
                     title = stringResource(R.string.home_feed_report),
-                    navigationIcon = AppIcons.Close,
+                    navigationIcon = AppIcons.close,
                     onNavigationClick = onDismiss
                 )
                 // Takes the height left under the title bar so the list scrolls inside it.
@@ -404,7 +405,7 @@ private fun ReportDescriptionInput(
                 contentAlignment = Alignment.Center
             ) {
                 Image(
-                    painter = rememberVectorPainter(AppIcons.Close),
+                    painter = painterResource(AppIcons.close),
                     contentDescription = stringResource(R.string.home_feed_report_close),
                     modifier = Modifier.size(16.dp),
                     colorFilter = ColorFilter.tint(AppTheme.colors.textPrimary)
@@ -502,7 +503,7 @@ private fun CopyrightReportInput(
                 contentAlignment = Alignment.Center
             ) {
                 Image(
-                    painter = rememberVectorPainter(AppIcons.Close),
+                    painter = painterResource(AppIcons.close),
                     contentDescription = stringResource(R.string.home_feed_report_close),
                     modifier = Modifier.size(16.dp),
                     colorFilter = ColorFilter.tint(AppTheme.colors.textPrimary)

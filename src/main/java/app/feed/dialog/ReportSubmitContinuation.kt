@@ -7,7 +7,7 @@ import com.callelor.moment.common.bean.user.UserReportRequest
 import com.callelor.moment.home.R
 import com.callelor.moment.home.page.home.feed.dialog.ReportItem
 import com.callelor.moment.home.page.storylist.api.StoryListApiHolder
-import app.error.ErrorMessages
+import errors.ErrorMessages
 import app.flow.AppEventFlow
 import app.flow.EventMessages.StoryReportEvent
 import app.locale.LocaleStrings

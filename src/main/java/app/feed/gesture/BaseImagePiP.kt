@@ -54,7 +54,7 @@ import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.home.R
 import app.context.ImageLoaderFactory
 import app.layout.LayoutDimens
-import log.AppLogger
+import logging.AppLogger
 import feed.groupleave.FeedReporter
 import app.brinonex.FeedLayoutParam
 import brinonex.BrinoNexItem
@@ -544,7 +544,7 @@ private fun BoxScope.PiPContent(
         contentAlignment = Alignment.TopStart
     ) {
         val context = LocalContext.current
-        val imageLoader = remember { ImageLoaderFactory.create(context) }
+        val imageLoader = remember { ImageLoaderFactory.createImageLoader(context) }
         // These reset whenever the last 30 characters of the URL change.
         var retryCount by remember(shortUrl) { mutableIntStateOf(0) }
         var isLoaded by remember(shortUrl) { mutableStateOf(false) }

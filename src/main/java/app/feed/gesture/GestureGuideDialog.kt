@@ -50,7 +50,7 @@ import app.analytics2.AppLogEventBuilder
 import app.compose.widget.FullScreenDialog
 import app.deeplink.DensityUtils
 import app.dialog.DialogDefaults
-import app.log.AppLogger
+import logging.AppLogger
 import app.brinonex.FeedLayoutParam
 import app.brinonex.GestureType
 import app.ui.debounceClick

@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
 import androidx.compose.ui.unit.Velocity
-import app.logging.AppLogger
+import logging.AppLogger
 
 /**
  * 水平越界拖动嵌套滚动连接 (NestedScrollConnection)

@@ -84,7 +84,7 @@ fun StoryProcessingIndicator(
 
     // Only render while the indicator is at least partly shown
     if (indicatorAnimation > 0f) {
-        val animatedOffset = UiHelpers.addDp(36, 49.dp)
+        val animatedOffset = UiHelpers.addDp(36, 49f)
 
         val baseVerticalOffset = 12.dp
         // A non-null offset replaces animatedOffset, and 12.dp is added in both cases.

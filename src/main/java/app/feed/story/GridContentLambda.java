@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.unit.Density;
-import androidx.lifecycle.bzfv;
+import androidx.lifecycle.ViewModel;
 
 import com.callelor.moment.common.bean.push.MainRedDotCount;
 
@@ -33,7 +33,7 @@ public final class GridContentLambda implements Function2 {
     public final State stateValue;
     public final Object followState;
     public final Object owner;
-    public final bzfv viewModel;
+    public final ViewModel viewModel;
     public final Object item;
     public final Object listener;
     public final Object uiState;

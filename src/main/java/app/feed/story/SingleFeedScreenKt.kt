@@ -37,16 +37,16 @@ import app.brinonex.FeedsReportContext
 import app.brinonex.HomeTab
 import app.brinonex.BrinoNexBottomParams
 import app.brinonex.BrinoNexConfig
-import app.theme.AppTheme
+import theme.AppTheme
 import app.theme.AppThemeScreen
 import app.theme.darkThemeConfig
-import app.theme.widget.liquidGlassStyle
+import theme.widget.liquidGlassStyle
 import app.ui.debounceClick
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.utils.helper.ConfigHelper
 import com.callelor.moment.home.HomeStringIds
 import design.AddStoryDimens
-import design.AppIcons
+import icons.AppIcons
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import overscroll.DragDirection
@@ -150,7 +150,7 @@ fun SingleFeedScreen(initParam: SingleFeedInitParam) {
                         modifier = Modifier
                             .padding(horizontal = 55.dp)
                             .fillMaxWidth(),
-                        titleIcon = AppIcons.loadFailedIcon(),
+                        titleIcon = AppIcons.loadFailedIcon,
                         title = stringResource(id = CommonStrings.common_load_failed),
                         description = stringResource(id = CommonStrings.common_check_network_retry),
                         buttonText = stringResource(id = CommonStrings.common_retry),
@@ -243,7 +243,7 @@ fun SingleFeedScreen(initParam: SingleFeedInitParam) {
                         .height(AddStoryDimens.topBarHeight()),
                     contentAlignment = Alignment.Center
                 ) {
-                    val painter = painterResource(AppIcons.backIcon())
+                    val painter = painterResource(AppIcons.back)
                     // Modifier order sets the sizes: the outer 16dp start padding places it, the
                     // 36dp box is the glass and click area, and the inner 8dp padding leaves 36 -
                     // 16 = 20dp for the icon.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import log.AppLogger
+import logging.AppLogger
 import app.music.AppBootstrap
 import navigation.NavigatorDispatcher
 import org.koin.core.component.KoinComponent

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 
 import app.flow.FollowEvents;
 import app.flow.TimeSource;
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 public final class SingleFollowCollector implements FlowCollector {
     public final SingleFeedViewModel viewModel;

@@ -1,7 +1,7 @@
 package app.feed.story
 
 import app.feed.item.BrinoNexItem
-import app.log.getLogWTF
+import logging.logWTF
 import app.story.StoryDetailResult
 import app.story.StoryValidator
 import kotlinx.coroutines.delay
@@ -51,7 +51,7 @@ internal class StoryReloadLambda(
                 }
             }
         } catch (e: Exception) {
-            e.getLogWTF()
+            e.logWTF
             viewModel.uiStateFlow.update { it.copy(showLoadingPage = false, showErrorPage = true) }
         }
     }

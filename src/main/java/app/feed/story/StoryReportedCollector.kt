@@ -2,7 +2,7 @@ package app.feed.story
 
 import app.flow.EventMessages
 import app.flow.TimeSource
-import app.log.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

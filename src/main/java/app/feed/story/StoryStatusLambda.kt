@@ -1,6 +1,6 @@
 package app.feed.story
 
-import app.log.getLogWTF
+import logging.logWTF
 import app.story.StoryDetailResult
 import app.story.StoryValidator
 import kotlinx.coroutines.delay
@@ -43,7 +43,7 @@ internal class StoryStatusLambda(
                 }
             }
         } catch (e: Exception) {
-            e.getLogWTF()
+            e.logWTF
             // 保持当前状态
         }
     }

@@ -1,21 +1,19 @@
 package app.home.constraint
 
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.bd_2
-import androidx.constraintlayout.compose.bgll_2
-import androidx.constraintlayout.compose.bq_2
-import androidx.constraintlayout.compose.bsp_2
-import androidx.constraintlayout.compose.cw_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
 import app.audiocache.UiHelpers
 
-class ActionRowConstraints(val anchor: bgll_2) : Function1<bd_2, Unit> {
-    override fun invoke(p: bd_2) {
+class ActionRowConstraints(val anchor: ConstrainedLayoutReference) : Function1<ConstrainScope, Unit> {
+    override fun invoke(p: ConstrainScope) {
         // Both side links use 24.dp; the final link uses a smaller 12.dp margin.
-        cw_2.b(p.bbjn, p.bbhc.bbjn, 24.dp)
-        cw_2.b(p.bc, p.bbhc.bc, 24.dp)
+        p.start.linkTo(p.parent.start, 24.dp)
+        p.end.linkTo(p.parent.end, 24.dp)
         // Applied after the two side links, before the anchor links.
-        UiHelpers.bindConstraints(bq_2.Companion, p)
-        bsp_2.bbb(p.bbk, anchor.bct, 24.dp)
-        bsp_2.bbb(p.bct, p.bbhc.bct, 12.dp)
+        UiHelpers.bindConstraints(Dimension.Companion, p)
+        p.top.linkTo(anchor.bottom, 24.dp)
+        p.bottom.linkTo(p.parent.bottom, 12.dp)
     }
 }

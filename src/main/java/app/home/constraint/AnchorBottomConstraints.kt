@@ -1,16 +1,14 @@
 package app.home.constraint
 
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.bd_2
-import androidx.constraintlayout.compose.bgll_2
-import androidx.constraintlayout.compose.bsp_2
-import androidx.constraintlayout.compose.cw_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
-class AnchorBottomConstraints(val anchor: bgll_2) : Function1<bd_2, Unit> {
-    override fun invoke(p: bd_2) {
+class AnchorBottomConstraints(val anchor: ConstrainedLayoutReference) : Function1<ConstrainScope, Unit> {
+    override fun invoke(p: ConstrainScope) {
         // The first link targets the given anchor with 32.dp instead of p.bbhc.
-        bsp_2.bbb(p.bbk, anchor.bct, 32.dp)
-        cw_2.b(p.bbjn, p.bbhc.bbjn)
-        cw_2.b(p.bc, p.bbhc.bc)
+        p.top.linkTo(anchor.bottom, 32.dp)
+        p.start.linkTo(p.parent.start)
+        p.end.linkTo(p.parent.end)
     }
 }

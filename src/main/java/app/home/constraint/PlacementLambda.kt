@@ -1,11 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package app.home.constraint
 
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.Placeable
-import androidx.constraintlayout.compose.byg_2
+import androidx.constraintlayout.compose.Measurer
 
 class PlacementLambda(
-    val measurer: byg_2,
+    val measurer: Measurer,
     val measurables: List<Measurable>,
     val placeables: Map<Measurable, Placeable?>,
 ) : Function1<Placeable.PlacementScope, Unit> {
@@ -13,6 +14,6 @@ class PlacementLambda(
      * Placement goes to the measurer; a measurable may map to a null placeable.
      */
     override fun invoke(placementScope: Placeable.PlacementScope) {
-        this.measurer.bct(placementScope, this.measurables, this.placeables)
+        with(this.measurer) { placementScope.performLayout(this@PlacementLambda.measurables) }
     }
 }

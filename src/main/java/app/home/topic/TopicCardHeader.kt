@@ -34,7 +34,7 @@ import com.callelor.moment.common.bean.topic.TopicItem
 import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.home.HomeDrawableIds
 import ghy.ImageRequest
-import modifiers.backgroundRounded
+import app.audiocache.UiHelpers.backgroundRounded
 import theme.AppTheme
 
 /**
@@ -61,7 +61,7 @@ internal fun TopicCardHeader(topicItem: TopicItem) {
             .build()
         // Only an empty iconUrl gets the theme tint, so downloaded icons keep their own colours.
         val iconColorTint = if (topicItem.iconUrl.isEmpty()) {
-            AppTheme.colors.textPrimary.tint()
+            tint(AppTheme.colors.textPrimary)
         } else {
             null
         }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package app.home.topic
 
 import androidx.compose.ui.layout.Placeable
@@ -12,6 +13,6 @@ class TopicPlacementLambda(
     val bindings: Map<*, *>
 ) : Function1<Placeable.PlacementScope, Unit> {
     override operator fun invoke(placeable: Placeable.PlacementScope) {
-        layout.performLayout(placeable, items, bindings)
+        with(layout) { placeable.performLayout(items as List<androidx.compose.ui.layout.Measurable>) }
     }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
-import logger.AppLogger
+import logging.AppLogger
 import ui.toast.ToastUtils
 
 class DubbingPlaybackViewModel : ViewModel() {

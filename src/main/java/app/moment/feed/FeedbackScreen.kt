@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import appscreen.AppThemeScreen
+import app.theme.AppThemeScreen
 import app.bridge.AlbumPickerInitParam
 import coil3.compose.AsyncImage
 import com.callelor.moment.common.compose.permission.PermissionProxy
@@ -54,7 +54,7 @@ import com.callelor.moment.home.HomeStringIds
 import glass.liquidGlassStyle
 import icons.AppIcons
 import navigation.FeedbackKey
-import testing.debugTestTag
+import app.ui.debugTestTag
 import theme.AppTheme
 import tracking.rememberPageTracker
 import widget.FullScreenDialog
@@ -112,7 +112,7 @@ fun FeedbackScreen(
             // With no owner in composition it does nothing.
             TitleBar(
                 title = stringResource(HomeStringIds.home_feedback_title),
-                backIcon = AppIcons.backIcon(),
+                backIcon = AppIcons.back,
                 endAction = TitleBarEndAction.None,
                 onBack = { activity?.onBackPressedDispatcher?.onBackPressed() }
             )

@@ -3,7 +3,7 @@
 package app.moment.feed
 
 import zendario.state.AsrButtonUiState
-import androidx.appcompat.widget.bkn
+import app.response.JsCallback
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
@@ -23,7 +23,6 @@ import kotlinx.coroutines.flow.update
 import linkshare.LinkShareItem
 import logging.AppLogger
 import logging.Logger2
-import login.LoginManager
 import app.profile.nick.NickNameEditUiState
 import app.profile.nick.NickNameEditViewModel
 import org.json.JSONObject
@@ -223,14 +222,14 @@ class SuspendActionLambda(
                 val refreshTokenHandler = first as RefreshTokenHandler
                 // A response is always sent: the access token when logged in, an error result
                 // otherwise.
-                val resultJson = if (LoginManager.isLoggedIn()) {
+                val resultJson = if (UserSession.isLoggedIn()) {
                     JSONObject().apply {
-                        put("accessToken", UserSession.accessToken())
+                        put("accessToken", UserSession.accessToken)
                     }.let { createSuccessResult(it) }
                 } else {
                     refreshTokenHandler.createErrorResult()
                 }
-                (second as bkn).respond(resultJson)
+                (second as JsCallback).respond(resultJson)
                 return Unit
             }
 

@@ -83,7 +83,7 @@ public final class DispatchFunction1 implements Function1 {
          case 4:
             return ListSummaryKt.summarize( (List)p0 );
          case 5:
-            return coil3.compose.bc_2.b( (coil3.compose.bgll_2)p0 );
+            return coil3.compose.AsyncImagePainter.Companion.getDefaultTransform().invoke( (coil3.compose.AsyncImagePainter.State)p0 );
          case 6:
             return DraftScreenKt.noOpDraftClick(
                (DraftItem)p0

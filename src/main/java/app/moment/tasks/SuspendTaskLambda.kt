@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.focus.FocusRequester
-import androidx.lifecycle.bly
+import androidx.lifecycle.LifecycleOwner
 import audio.AudioFocusManager
 import audio.DraftFlowMapper
 import zenrobex.ZenroBexViewModel
@@ -49,7 +49,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import app.locale.LocaleStrings
 import logging.AppLogger
-import logging.LogUtil
+import logging.Logger2
 import userprofile.mine.MeUiState
 import userprofile.mine.MeViewModel
 import app.music.ItemCollector
@@ -255,7 +255,7 @@ class SuspendTaskLambda(
           val param = GroupPlayTrackRequest(argument.groupId, invoke)
           instance.trackGroupPlay(param)
         } catch (e: Exception) {
-          AppLogger.getLogE(e)
+          Logger2.getLogE(e)
         }
         return Unit
       }
@@ -279,7 +279,7 @@ class SuspendTaskLambda(
       }
       19 -> {
         delay(1_000L)
-        AppUpdateChecker.checkForUpdate(argument as bly)
+        AppUpdateChecker.checkForUpdate(argument as LifecycleOwner)
         return Unit
       }
       20 -> {
@@ -320,10 +320,10 @@ class SuspendTaskLambda(
             .collect(DraftCollector(argument as SettingsFlowHolder, 14))
       }
       23 -> {
-        LogUtil.d("SplashScreen", "Starting splash animation")
+        AppLogger.d("SplashScreen", "Starting splash animation")
         delay(50L)
         (argument as MutableFloatState).floatValue = 1f
-        LogUtil.d("SplashScreen", "Splash animation target set to 1f")
+        AppLogger.d("SplashScreen", "Splash animation target set to 1f")
         return Unit
       }
       24 -> {
@@ -369,19 +369,19 @@ class SuspendTaskLambda(
       }
       else -> {
         try {
-          val appVersionName = ConfigHelper.appVersionName
+          val appVersionName = ConfigHelper.getAppVersionName()
           val api = VersionApiHolder.getInstance()
           // The version check sends the current app version name with the platform fixed to
           // "android".
-          val response = api.checkVersion(appVersionName, "android") as BaseResponse<UpgradeData?>
+          val response = api.getUpgrade(appVersionName, "android") as BaseResponse<UpgradeData?>
           if (response.isSuccess()) {
             val data = response.data as UpgradeData?
             if (data != null) {
-              AppUpdateChecker.handleUpgrade(data)
+              AppUpdateChecker.showUpdate(data)
             }
           }
         } catch (e: Exception) {
-          AppLogger.getLogE("\u7248\u672c\u68c0\u67e5\u5931\u8d25: " + e.message)
+          Logger2.getLogE("\u7248\u672c\u68c0\u67e5\u5931\u8d25: " + e.message)
         }
         return Unit
       }

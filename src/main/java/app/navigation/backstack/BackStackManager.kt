@@ -19,7 +19,7 @@ import navigation.MainTabChecker
  * @property homeKeyFactory Factory function to create a new HomeKey when stack is empty
  */
 class BackStackManager(
-    private val backStack: NavBackStack<NavKey>,
+    val backStack: NavBackStack<NavKey>,
     private val homeKeyFactory: () -> NavKey,
 ) {
 
@@ -58,7 +58,7 @@ class BackStackManager(
 
 
         if (MainTabChecker.isMainTab(key)) {
-            navigateToStackStartingPoint(key)
+            navigateToRoot(key)
         } else {
             backStack.add(key)
         }
@@ -97,7 +97,7 @@ class BackStackManager(
 
         // If the current top is a MainTabKey, navigate to stack start
         if (MainTabChecker.isMainTab(currentKey)) {
-            navigateToStackStartingPoint(key)
+            navigateToRoot(key)
             return
         }
 
@@ -206,6 +206,8 @@ class BackStackManager(
         }
     }
 
+    fun currentKey(): NavKey? = backStack.lastOrNull()
+
     /**
      * Get the current top key in the stack.
      */
@@ -221,7 +223,7 @@ class BackStackManager(
      *
      * @param key Target key to navigate to
      */
-    private fun navigateToStackStartingPoint(key: NavKey) {
+    fun navigateToRoot(key: NavKey) {
 
         UiHelpers.logConcat(
             "navigateToStackStartingPoint: ",

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import logging.AppLogger
-import nav.NavKey
+import androidx.navigation3.runtime.NavKey
 
 /**
  * MomentApp 导航状态管理
@@ -40,14 +40,18 @@ class NavigationState {
             initParamList.update { current -> current + param }
         }
 
+        /** The init param registered under [instanceId], if it is a [T]. */
+        inline fun <reified T : BaseInitParam> getInitParam(instanceId: String): T? =
+            initParamList.value.lastOrNull { it.instanceId == instanceId } as? T
+
         // ==================== 加载状态 ====================
 
-        private val _loadingFlow = MutableStateFlow(false)
+        val isLoading = MutableStateFlow(false)
 
         /**
          * False 表示加载完成
          */
-        val loadingFlow: StateFlow<Boolean> = _loadingFlow.asStateFlow()
+        val loadingFlow: StateFlow<Boolean> = isLoading.asStateFlow()
 
         // ==================== 目标切换 ====================
 

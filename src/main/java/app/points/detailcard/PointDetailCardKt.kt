@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.compose.widget.AppIcons
+import icons.AppIcons
 import app.compose.widget.EmptyCard
 import app.compose.widget.PullToRefreshColumn
 import app.feed.gesture.ImageLoadingCard
@@ -131,7 +131,7 @@ fun PointDetailCard(
             }
             app.compose.widget.PullToRefreshColumn(
                 modifier = Modifier.fillMaxSize(),
-                refreshingIcon = AppIcons.refreshingIcon(),
+                refreshingIcon = AppIcons.refreshIcon,
                 isRefreshing = uiState.isRefreshing,
                 isLoadingMore = uiState.isLoadingMore,
                 isSkeleton = uiState.isSkeleton,

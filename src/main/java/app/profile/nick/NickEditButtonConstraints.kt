@@ -3,7 +3,7 @@ package app.profile.nick
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
-import androidx.constraintlayout.compose.bq_2
+import androidx.constraintlayout.compose.Dimension
 import app.audiocache.UiHelpers
 
 /**
@@ -19,11 +19,11 @@ internal class NickEditButtonConstraints(
         scope.apply {
             // All three links use 24dp. Only three anchors are linked here; the fourth gets no
             // link in this block.
-            bbk.linkTo(constraintRefs.bct, 24.dp)
-            bbjn.linkTo(parent.bbjn, 24.dp)
-            bc.linkTo(parent.bc, 24.dp)
+            top.linkTo(constraintRefs.bottom, 24.dp)
+            start.linkTo(parent.start, 24.dp)
+            end.linkTo(parent.end, 24.dp)
             // bindConstraints runs last, after the links, as in NickEditRowConstraints.
-            UiHelpers.bindConstraints(bq_2.Companion, scope)
+            UiHelpers.bindConstraints(Dimension.Companion, scope)
         }
     }
 }

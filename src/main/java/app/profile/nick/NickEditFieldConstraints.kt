@@ -15,10 +15,10 @@ internal class NickEditFieldConstraints(
         scope.apply {
             // No margins here. The field spans parent's sides and shares its other two anchors
             // with constraintRefs.
-            bbjn.linkTo(parent.bbjn)
-            bc.linkTo(parent.bc)
-            bbk.linkTo(constraintRefs.bbk)
-            bct.linkTo(constraintRefs.bct)
+            start.linkTo(parent.start)
+            end.linkTo(parent.end)
+            top.linkTo(constraintRefs.top)
+            bottom.linkTo(constraintRefs.bottom)
         }
     }
 }

@@ -16,9 +16,9 @@ internal class NickEditHintConstraints(
         scope.apply {
             // The hint sits 16dp past constraintRefs.bct. Its sides use no margin, unlike the 24dp
             // in the row and button.
-            bbk.linkTo(constraintRefs.bct, 16.dp)
-            bbjn.linkTo(parent.bbjn)
-            bc.linkTo(parent.bc)
+            top.linkTo(constraintRefs.bottom, 16.dp)
+            start.linkTo(parent.start)
+            end.linkTo(parent.end)
         }
     }
 }

@@ -10,8 +10,8 @@ internal object NickEditLabelConstraints : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         scope.apply {
             // Only two anchors are linked, each 16dp from the matching parent anchor.
-            bc.linkTo(parent.bc, 16.dp)
-            bbk.linkTo(parent.bbk, 16.dp)
+            end.linkTo(parent.end, 16.dp)
+            top.linkTo(parent.top, 16.dp)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.profile.nick
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
-import androidx.constraintlayout.compose.bq_2
+import androidx.constraintlayout.compose.Dimension
 import app.audiocache.UiHelpers
 
 /**
@@ -20,12 +20,12 @@ internal class NickEditRowConstraints(
         scope.apply {
             // Both sides keep 24dp from parent. The other two anchors use 12dp, one of them
             // measured from the neighbouring reference.
-            bbjn.linkTo(parent.bbjn, 24.dp)
-            bc.linkTo(parent.bc, 24.dp)
-            bbk.linkTo(constraintRefs.bct, 12.dp)
-            bct.linkTo(parent.bct, 12.dp)
+            start.linkTo(parent.start, 24.dp)
+            end.linkTo(parent.end, 24.dp)
+            top.linkTo(constraintRefs.bottom, 12.dp)
+            bottom.linkTo(parent.bottom, 12.dp)
             // Size binding runs on the same scope after all four links are set.
-            UiHelpers.bindConstraints(bq_2.Companion, scope)
+            UiHelpers.bindConstraints(Dimension.Companion, scope)
         }
     }
 }

@@ -40,15 +40,15 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.bridge.AlbumPickerInitParam
 import app.bridge.AvatarCropInitParam
-import app.common.ToastUtils
+import ui.toast.ToastUtils
 import app.compose.widget.LoadingIcon
 import app.compose.widget.SafeBasicTextField
 import app.design.AppDimens
-import app.design.AppIcons
+import icons.AppIcons
 import app.design.avatarBorder
-import app.graphics.tint
+import colorutil.tint
 import app.overlay.Overlay
-import app.theme.AppTheme
+import theme.AppTheme
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import coil3.compose.AsyncImage
@@ -114,7 +114,7 @@ fun NickNameEditDialog(
         // Clearing the error after the toast sets errorMsg back to null, so a later identical
         // message changes the key again and is shown again.
         uiState.errorMsg?.let { msg ->
-            ToastUtils.show(msg)
+            ToastUtils.shortToast(msg)
             viewModel.clearError()
         }
     }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.asStateFlow
  */
 class NickNameEditViewModel: ViewModel(){
 
-    private val userProfileApi: UserProfileApi = UserProfileApi.userProfileApi
+    private val userProfileApi: UserProfileApi = UserProfileApi.getInstance()
 
     private val mutableUiState = MutableStateFlow(NikeNameEditUiState())
     val uiState: StateFlow<NikeNameEditUiState> = mutableUiState.asStateFlow()

@@ -27,7 +27,8 @@ import kotlin.Unit;
 
 public abstract class GlobalDialogObserverKt {
 
-    @Composable
+    // Not marked @Composable: Kotlin callers pass the composer themselves (the Compose compiler
+    // would append a second one).
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
     public static final void GlobalDialogObserver(Composer composer, int i) {
         // The group key must stay constant, since Compose matches this restartable scope by it

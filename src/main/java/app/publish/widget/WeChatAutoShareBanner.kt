@@ -39,7 +39,7 @@ import com.callelor.moment.common.bean.user.BaseStory
 import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.home.R
 
-import click.debounceClick
+import app.ui.debounceClick
 import app.config.UiConfigReader
 import dialog.FullScreenDialog
 import kotlinx.coroutines.delay
@@ -203,7 +203,7 @@ fun WeChatAutoShareBanner(
                                 event.put("click_name", "cancel")
 
                                 // The count is kept per user, and this code only increments it.
-                                val countKey = "wechat_auto_share_close_count_${UserSession.currentUserId()}"
+                                val countKey = "wechat_auto_share_close_count_${UserSession.userId}"
                                 val currentCount = IntCache(countKey, 0).get()
                                 val newCount = currentCount + 1
                                 IntCache(countKey, 0).set(newCount)
@@ -214,7 +214,7 @@ fun WeChatAutoShareBanner(
                                 // cooldown. The count is not reset, so every later close moves the
                                 // end time forward again.
                                 if (newCount >= threshold) {
-                                    val coolingKey = "wechat_auto_share_cooldown_until_${UserSession.currentUserId()}"
+                                    val coolingKey = "wechat_auto_share_cooldown_until_${UserSession.userId}"
                                     // This falls back to 7 when the config is missing or the value
                                     // is not a number.
                                     val disableDays = (UiConfigReader.configMap()?.get("auto_share_disable_days") as? Number)?.toInt() ?: 7

@@ -32,7 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import click.debounceClick
+import app.ui.debounceClick
 import coil3.compose.AsyncImage
 import coil3.size.Size
 import com.callelor.moment.common.upload.useOSSResize

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.log.AppLogger
+import logging.AppLogger
 import app.media.dubbing.DubbingPlaybackViewModel
 import app.story.timer.StoryTimerController
 import app.brinonex.GestureType

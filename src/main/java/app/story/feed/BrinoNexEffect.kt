@@ -4,7 +4,7 @@ import app.locale.LocaleStrings
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
-import com.callelor.moment.home.page.storylist.api.StoryListApi
+import com.callelor.moment.home.page.storylist.api.StoryListApiHolder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import errors.ErrorMessages
@@ -36,7 +36,7 @@ internal data class BrinoNexEffect(
             2 -> {
                 val story = feedViewModel.item
                 try {
-                    val response = StoryListApi.api().deleteStory(story.baseStory.storyId)
+                    val response = StoryListApiHolder.getInstance().deleteStory(story.baseStory.storyId)
                     if (response.isSuccess) {
                         ToastUtils.shortToast(LocaleStrings.getString(CommonStrings.common_deleted))
                         // With no shareHandler only the toast is shown.

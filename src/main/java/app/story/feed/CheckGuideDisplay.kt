@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import app.comment2.CommentViewModel
-import app.logging.AppLogger
+import logging.AppLogger
 import app.brinonex.GestureType
 import app.brinonex.HomeTab
 import app.brinonex.BrinoNexItem

@@ -1,31 +1,29 @@
 package app.story.feed
 
-import androidx.constraintlayout.compose.bd_2
-import androidx.constraintlayout.compose.bgll_2
-import androidx.constraintlayout.compose.bsp_2
-import androidx.constraintlayout.compose.cw_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import app.layout.LayoutDimens
 
 // 根据状态选择锚点引用与边距
 class ConditionalConstraintLambda(
     private val centered: Boolean,
-    private val targetRef: bgll_2,
+    private val targetRef: ConstrainedLayoutReference,
     private val useBias: Boolean,
-    private val bottomRef: bgll_2
-) : Function1<bd_2, Unit> {
-    override fun invoke(constrainScope: bd_2) {
+    private val bottomRef: ConstrainedLayoutReference
+) : Function1<ConstrainScope, Unit> {
+    override fun invoke(constrainScope: ConstrainScope) {
         with(constrainScope) {
             // centered is checked first; bottomRef is linked only when centered is false and
             // useBias is true, using the shared interactive margin.
             when {
-                centered -> bsp_2.bbb(bct, targetRef.bbk, 0f, 0f, 6, null)
+                centered -> bottom.linkTo(targetRef.top)
                 useBias ->
-                    bsp_2.bbb(bct, bottomRef.bbk, LayoutDimens.sameTemplateInteractiveMargin, 0f, 4, null)
+                    bottom.linkTo(bottomRef.top, LayoutDimens.sameTemplateInteractiveMargin)
 
-                else -> bsp_2.bbb(bct, targetRef.bbk, 0f, 0f, 6, null)
+                else -> bottom.linkTo(targetRef.top)
             }
             // This link is applied in every branch.
-            cw_2.b(bbjn, targetRef.bbjn, 0f, 0f, 6, null)
+            start.linkTo(targetRef.start)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.story.feed
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
-import androidx.constraintlayout.compose.bq_2
+import androidx.constraintlayout.compose.Dimension
 
 import app.audiocache.UiHelpers
 import app.brinonex.FeedLayoutParam
@@ -17,7 +17,7 @@ internal class ConstrainSpacedBlock(
         UiHelpers.run {
             // This block sits below parentRef, separated by inspirationTopMargin converted from
             // pixels.
-            constrainAs.top.linkTo(parentRef.bottom, source.inspirationTopMargin.pxToDp())
+            constrainAs.top.linkTo(parentRef.bottom, UiHelpers.pxToDp(source.inspirationTopMargin))
         }
         val parent = constrainAs.parent
         // A 12dp inset on each side keeps it off the parent edges.
@@ -26,7 +26,7 @@ internal class ConstrainSpacedBlock(
         constrainAs.end.linkTo(parent.end, 12.dp)
         UiHelpers.run {
             // Extra constraints are applied after the links above.
-            bq_2.Companion.bindConstraints(constrainAs)
+            UiHelpers.bindConstraints(Dimension.Companion, constrainAs)
         }
     }
 }

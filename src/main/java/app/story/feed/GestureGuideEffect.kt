@@ -11,7 +11,7 @@ import app.cardcontrol.DialogController
 import app.feed.gesture.DialogQueue
 import app.feed.gesture.GestureGuideDialogState
 import feed.groupleave.GuideStore
-import app.logging.AppLogger
+import logging.AppLogger
 import app.brinonex.GestureType
 import app.story.feed.StoryItem
 import app.brinonex.BrinoNexConfig as Config

@@ -12,7 +12,7 @@ import app.brinonex.BrinoNexItem;
 
 import app.feedcontrol.DialogController;
 
-import kotlinx.coroutines.br_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Функция без параметров: передаёт сохранённые аргументы в GestureGuideEffect.swipeLeftAction.
@@ -25,7 +25,7 @@ public final class GestureStateInvoker implements Function0 {
     public final BrinoNexItem session;
     public final DialogController repository;
     public final boolean autoPlay;
-    public final br_2 coroutineScope;
+    public final CoroutineScope coroutineScope;
     public final String storyId;
     public final BrinoNexConfig user;
     public final String title;
@@ -37,7 +37,7 @@ public final class GestureStateInvoker implements Function0 {
     public final MutableState expandedState;
 
     public GestureStateInvoker(BrinoNexItem session, DialogController repository, boolean autoPlay,
-            br_2 coroutineScope, String storyId, BrinoNexConfig user, String title, String subtitle,
+            CoroutineScope coroutineScope, String storyId, BrinoNexConfig user, String title, String subtitle,
             Function1 onSelected, MutableFloatState progress, Animatable offsetAnimation, MutableState visibleState,
             MutableState expandedState) {
         this.session = session;

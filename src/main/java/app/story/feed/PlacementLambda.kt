@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package app.story.feed
 
 import androidx.compose.ui.layout.Placeable
@@ -6,7 +7,7 @@ import androidx.compose.ui.layout.Placeable
  * Lambda implementation for constraintlayout placement.
  */
 internal class PlacementLambda(
-    private val layoutScope: androidx.constraintlayout.compose.byg_2,
+    private val layoutScope: androidx.constraintlayout.compose.Measurer,
     private val references: List<*>,
     private val idMap: Map<*, *>
 ) : (Placeable.PlacementScope) -> Unit {
@@ -16,6 +17,6 @@ internal class PlacementLambda(
      * call.
      */
     override fun invoke(scope: Placeable.PlacementScope) {
-        layoutScope.bct(scope, references, idMap)
+        with(layoutScope) { scope.performLayout(references as List<androidx.compose.ui.layout.Measurable>) }
     }
 }

@@ -23,14 +23,14 @@ public final class PlaybackPanelAction implements Function2 {
     public final BrinoNexItem item;
     public final Function1 onChange;
     public final MutableFloatState progress;
-    public final kotlinx.coroutines.br_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final BrinoNexConfig source;
     public final String subtitle;
     public final String title;
     public final String userId;
     public final MutableState visible;
 
-    public PlaybackPanelAction(BrinoNexItem brinoNexItem, DialogController dialogController, boolean z, String str, BrinoNexConfig brinoNexConfig, String str2, String str3, kotlinx.coroutines.br_2 coroutineScope, Function1 function1, MutableFloatState mutableFloatState, Animatable animatable, MutableState mutableState, MutableState mutableState2) {
+    public PlaybackPanelAction(BrinoNexItem brinoNexItem, DialogController dialogController, boolean z, String str, BrinoNexConfig brinoNexConfig, String str2, String str3, kotlinx.coroutines.CoroutineScope coroutineScope, Function1 function1, MutableFloatState mutableFloatState, Animatable animatable, MutableState mutableState, MutableState mutableState2) {
         this.kind = 0;
         this.item = brinoNexItem;
         this.config = dialogController;
@@ -51,7 +51,7 @@ public final class PlaybackPanelAction implements Function2 {
      * Kind 1 takes the coroutine scope before the title, unlike kind 0, but stores it in the same
      * field. So invoke passes the same argument order for both.
      */
-    public PlaybackPanelAction(BrinoNexItem brinoNexItem, DialogController dialogController, boolean z, kotlinx.coroutines.br_2 coroutineScope, String str, BrinoNexConfig brinoNexConfig, String str2, String str3, Function1 function1, MutableFloatState mutableFloatState, Animatable animatable, MutableState mutableState, MutableState mutableState2) {
+    public PlaybackPanelAction(BrinoNexItem brinoNexItem, DialogController dialogController, boolean z, kotlinx.coroutines.CoroutineScope coroutineScope, String str, BrinoNexConfig brinoNexConfig, String str2, String str3, Function1 function1, MutableFloatState mutableFloatState, Animatable animatable, MutableState mutableState, MutableState mutableState2) {
         this.kind = 1;
         this.item = brinoNexItem;
         this.config = dialogController;

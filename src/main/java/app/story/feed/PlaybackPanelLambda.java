@@ -46,7 +46,7 @@ public final class PlaybackPanelLambda implements Function3 {
     /**
      * Kind 0 captures the state for the swipe-up action.
      */
-    public PlaybackPanelLambda(BrinoNexItem storyItem, DialogController dialogController, boolean z, String str, BrinoNexConfig brinoNexConfig, String str2, String str3, kotlinx.coroutines.br_2 coroutineScope, Function1 function1, MutableFloatState mutableFloatState, Animatable animatable, MutableState mutableState, MutableState mutableState2) {
+    public PlaybackPanelLambda(BrinoNexItem storyItem, DialogController dialogController, boolean z, String str, BrinoNexConfig brinoNexConfig, String str2, String str3, kotlinx.coroutines.CoroutineScope coroutineScope, Function1 function1, MutableFloatState mutableFloatState, Animatable animatable, MutableState mutableState, MutableState mutableState2) {
         // The kind is not a constructor argument; each constructor hard-codes its own.
         this.kind = 0;
         this.stateRef = storyItem;
@@ -98,7 +98,7 @@ public final class PlaybackPanelLambda implements Function3 {
                 BrinoNexConfig brinoNexConfig = (BrinoNexConfig) this.source;
                 String str2 = (String) this.userId;
                 String str3 = (String) this.sessionId;
-                kotlinx.coroutines.br_2 coroutineScope = (kotlinx.coroutines.br_2) this.scope;
+                kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
                 Function1 function1 = (Function1) this.onChange;
                 MutableFloatState mutableFloatState = (MutableFloatState) this.progress;
                 Animatable animatable = (Animatable) this.animation;

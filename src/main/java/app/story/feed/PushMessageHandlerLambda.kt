@@ -4,10 +4,10 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.State
 import app.audiocache.UiHelpers
-import app.log.AppLogger
+import logging.AppLogger
 import app.brinonex.BrinoNexConfig
 import app.brinonex.BrinoNexItem
-import app.util.JsonUtil
+import json.JsonUtil
 import com.igexin.sdk.message.GTTransmitMessage
 import com.callelor.moment.common.bean.push.PushMessage
 import com.callelor.moment.common.bean.push.PushMessageData

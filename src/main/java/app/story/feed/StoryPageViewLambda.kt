@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import app.brinonex.FeedsReportContext
 import app.brinonex.PageData
 import app.brinonex.PlayEvent
-import kotlinx.coroutines.flow.dxcl_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * LAMBDA: playSource 变化时发射播放事件
@@ -14,7 +14,7 @@ internal class StoryPageViewLambda(
     private val feedParams: FeedsReportContext,
     private val stories: PageData,
     private val pagerState: PagerState,
-    private val emitter: dxcl_2<PlayEvent>,
+    private val emitter: MutableSharedFlow<PlayEvent>,
     private val currentStoryIdState: MutableState<String?>,
     private val isLoadingState: MutableState<Boolean>,
 ) {

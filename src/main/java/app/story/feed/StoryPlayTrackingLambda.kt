@@ -9,7 +9,7 @@ import app.brinonex.FeedsReportContext
 import app.brinonex.InputSource
 import app.brinonex.PageData
 import app.brinonex.PlayEvent
-import kotlinx.coroutines.flow.dxcl_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * LAMBDA: 页面切换时发射播放事件
@@ -20,7 +20,7 @@ internal class StoryPlayTrackingLambda(
     private val onPageChanged: AppBootstrap,
     private val isUserGesture: Boolean,
     private val feedParams: FeedsReportContext,
-    private val tracker: dxcl_2<PlayEvent>,
+    private val tracker: MutableSharedFlow<PlayEvent>,
     private val lastPageIndexState: MutableIntState,
     private val lastStoryIdState: MutableState<String?>,
     private val externalTriggerState: MutableState<Boolean>

@@ -10,7 +10,7 @@ import app.brinonex.BrinoNexItem;
 
 import app.feedcontrol.MakeSameController;
 
-import kotlinx.coroutines.br_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Набор состояний карточки истории, передаваемый как MakeSameController.
@@ -24,7 +24,7 @@ public final class StoryPlaybackState implements MakeSameController {
      * scope, story or flag needs a new instance.
      */
     public final BrinoNexItem feed;
-    public final br_2 coroutineScope;
+    public final CoroutineScope coroutineScope;
     public final MutableFloatState progress;
     public final MutableState visibleState;
     public final Animatable offsetAnimation;
@@ -35,7 +35,7 @@ public final class StoryPlaybackState implements MakeSameController {
     public final State buffering;
     public final MutableState expandedState;
 
-    public StoryPlaybackState(BrinoNexItem feed, br_2 coroutineScope, MutableFloatState progress,
+    public StoryPlaybackState(BrinoNexItem feed, CoroutineScope coroutineScope, MutableFloatState progress,
             MutableState visibleState, Animatable offsetAnimation, boolean autoPlay, String storyId,
             BrinoNexConfig user, State playing, State buffering, MutableState expandedState) {
         super();

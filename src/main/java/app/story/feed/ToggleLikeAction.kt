@@ -4,7 +4,7 @@ import app.flow.EventBus
 import app.flow.EventMessages
 import app.brinonex.ClickType
 import feed.groupleave.FeedReporter
-import app.locale.ErrorMessages
+import errors.ErrorMessages
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.common.bean.user.ModifyLikeRequest

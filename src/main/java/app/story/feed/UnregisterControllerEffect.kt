@@ -1,7 +1,7 @@
 package app.story.feed
 
 import androidx.compose.runtime.DisposableEffectResult
-import app.logging.AppLogger
+import logging.AppLogger
 import app.publish.policy.AutoPlayRegistry
 
 /**

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.locale.getString
+import app.locale.LocaleStrings.getString
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import colorutil.tint

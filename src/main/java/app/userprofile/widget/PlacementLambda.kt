@@ -1,11 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package app.userprofile.widget
 
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.Placeable
-import androidx.constraintlayout.compose.byg_2
+import androidx.constraintlayout.compose.Measurer
 
 class PlacementLambda(
-    private val delegate: byg_2,
+    private val delegate: Measurer,
     private val items: List<Measurable>,
     private val itemMap: Map<Measurable, Placeable>
 ) : Function1<Placeable.PlacementScope, Unit> {
@@ -13,6 +14,6 @@ class PlacementLambda(
      * Hands the scope, items and itemMap to the delegate unchanged.
      */
     override fun invoke(scope: Placeable.PlacementScope) {
-        delegate.bct(scope, items, itemMap)
+        with(delegate) { scope.performLayout(items) }
     }
 }

@@ -17,7 +17,7 @@ import com.callelor.moment.common.upload.toDownloadUrl
 import app.album.widget.BannerEffectCoroutine
 import app.analytics2.AppLogEventBuilder
 import app.banner.BannerActions
-import app.ext.clipRounded
+import app.audiocache.clipRounded
 import app.ext.dispatchPair
 import app.jump.JumpVersionCheck
 import app.ui.debounceClick

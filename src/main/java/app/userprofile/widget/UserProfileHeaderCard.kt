@@ -36,7 +36,7 @@ import app.locale.LocaleStrings
 import app.profile.OwnershipType
 import app.ui.debounceClick
 import app.ui.debugTestTag
-import avatar.AppIcons
+import icons.AppIcons
 import avatar.avatarBorder
 import coil3.compose.AsyncImage
 import com.callelor.moment.common.CommonStrings
@@ -47,8 +47,8 @@ import com.callelor.moment.home.HomeStringIds
 import follow.followBtnBg
 import follow.followTextColor
 import follow.getFollowText
-import resources.getString
-import shape.backgroundRounded
+import app.locale.LocaleStrings.getString
+import app.audiocache.UiHelpers.backgroundRounded
 import theme.AppTheme
 import ui.toast.shortToast
 
@@ -98,7 +98,7 @@ fun UserProfileHeaderCard(
                 // avatarBorder, only the background and the image are cut to a circle.
                 if (profileType == OwnershipType.TYPY_MINE) {
                     AsyncImage(
-                        model = profile.avatar?.getAvatarRes(AppIcons.defaultAvatar()),
+                        model = profile.avatar?.getAvatarRes(AppIcons.defaultAvatar),
                         contentDescription = "User Avatar",
                         modifier = Modifier
                             .debugTestTag("profile_edit_avatar_button")
@@ -153,7 +153,6 @@ fun UserProfileHeaderCard(
                 // null. A long press copies only the raw shortId, without the prefix.
                 Text(
                     text = profile.shortId?.let { shortID ->
-                        LocaleStrings.current()
                         "${getString(CommonStrings.common_flavor_account_abbreviation)}: $shortID"
                     } ?: "",
                     modifier = Modifier

@@ -24,12 +24,12 @@ public final class AvatarClickAction implements kotlin.jvm.functions.Function0 {
 	public final java.util.List savedImages;
 	public final String storyId;
 	public final kotlin.jvm.functions.Function1 onDone;
-	public final kotlinx.coroutines.br_2 scope;
+	public final kotlinx.coroutines.CoroutineScope scope;
 	public final androidx.compose.runtime.MutableState flagState;
 	public final androidx.compose.runtime.MutableState dataState;
 	public final kotlin.jvm.functions.Function2 onError;
 	
-	public AvatarClickAction(boolean isBusy, boolean isDone, zendario.state.QueueState mode, com.callelor.moment.home.page.zendario.data.RoleItem roleItem, kotlin.jvm.functions.Function2 onAnalytics, kotlin.jvm.functions.Function1 onSelect, int index, androidx.compose.runtime.MutableState visibleState, androidx.compose.runtime.State imagesState, kotlin.jvm.functions.Function1 onCropChange, java.util.List savedImages, String storyId, kotlin.jvm.functions.Function1 onDone, kotlinx.coroutines.br_2 scope, androidx.compose.runtime.MutableState flagState, androidx.compose.runtime.MutableState dataState, kotlin.jvm.functions.Function2 onError) {
+	public AvatarClickAction(boolean isBusy, boolean isDone, zendario.state.QueueState mode, com.callelor.moment.home.page.zendario.data.RoleItem roleItem, kotlin.jvm.functions.Function2 onAnalytics, kotlin.jvm.functions.Function1 onSelect, int index, androidx.compose.runtime.MutableState visibleState, androidx.compose.runtime.State imagesState, kotlin.jvm.functions.Function1 onCropChange, java.util.List savedImages, String storyId, kotlin.jvm.functions.Function1 onDone, kotlinx.coroutines.CoroutineScope scope, androidx.compose.runtime.MutableState flagState, androidx.compose.runtime.MutableState dataState, kotlin.jvm.functions.Function2 onError) {
 		this.isBusy = isBusy;
 		this.isDone = isDone;
 		this.mode = mode;

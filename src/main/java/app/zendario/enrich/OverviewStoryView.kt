@@ -61,11 +61,11 @@ import app.quatevik.QuateVikGridPanel
 import app.quatevik.ConfirmStoryBtn
 import zendario.dialog.CancelQueueDialog
 import app.ext.isNullOrEmpty
-import app.modifier.debounceClick
-import app.modifier.debugTestTag
+import app.ui.debounceClick
+import app.ui.debugTestTag
 import app.ui.fade.QueueInputStateButton
-import app.resource.string
-import app.theme.AppTheme
+import app.locale.LocaleStrings.getString as string
+import theme.AppTheme
 import ui.toast.ToastUtils
 import app.compose.widget.LoadingDialog
 import app.compose.widget.LoadingIcon

@@ -7,7 +7,7 @@ import com.callelor.moment.common.bean.zendario.QuateVikItem
 
 import app.jalrarel.GetArtStylesUseCase
 import app.audiocache.UiHelpers
-import app.logging.Logger2
+import logging.Logger2
 import coil3.network.UnifiedSuspendLambda
 
 import kotlinx.coroutines.launch

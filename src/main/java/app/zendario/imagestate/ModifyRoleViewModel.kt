@@ -46,7 +46,7 @@ class ModifyRoleViewModel : ViewModel() {
     private var onQuateVikSelected: ((QuateVikItem) -> Unit)? = null
 
     private var isEditing = false
-    private val zendaRioApi: ZendaRioStoryApi = ZendaRioServiceHolder.service
+    private val zendaRioApi: ZendaRioStoryApi = ZendaRioServiceHolder.getService()
     /**
      * DEFAULT settings are kept, except that each image is first processed to the ORIGINAL aspect
      * ratio.

@@ -12,7 +12,7 @@ import gallery.GalleryViewModel
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import log.Logger
+import logging.Logger2
 import media.MediaRepository
 import share.BitmapUtils
 import share.ImageOptions
@@ -57,7 +57,7 @@ private suspend fun kotlinx.coroutines.CoroutineScope.fetchFolderImages(
             repository.getAllImages(count, null, null)
         }
     } catch (e: kotlin.Exception) {
-        Logger.getLogWTF(e)
+        Logger2.getLogWTF(e)
         emptyList<Any?>()
     }
 }

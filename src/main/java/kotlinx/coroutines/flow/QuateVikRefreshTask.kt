@@ -12,13 +12,13 @@ import com.callelor.moment.home.tasks.api.StartSyncApi
 import app.config.ConfigManager
 import draft.completion.DraftCompletionDialogManager
 import draft.completion.PopupQueueCollector
-import log.AppLogger
-import log.getLogE
-import log.getLogI
-import log.getLogWTF
-import log.logD
-import log.logE
-import logging.logError
+import logging.AppLogger
+import logging.getLogE
+import logging.getLogI
+import logging.getLogWTF
+import logging.logD
+import logging.logE
+import app.audiocache.UiHelpers
 import app.login3.QuateVikCollector
 import app.login3.QuateVikCollectorCallback
 import app.navigation.backstack.NavigationStackTracker
@@ -47,7 +47,7 @@ class QuateVikRefreshTask {
 
     suspend fun refreshArtStyles() {
         try {
-            val response = ConfigApi.getInstance().fetchQuateVikList()
+            val response = ConfigApi.getInstance().getQuateVikConfig()
             if (response.isSuccess()) {
                 val quateVikList = response.data?.quateVikList
                 // A null or empty list is not saved, so the stored art style list stays as it was
@@ -110,7 +110,7 @@ class QuateVikRefreshTask {
         } catch (e: Exception) {
             // Sync failures and exceptions are only logged, so a failed cold start sync never
             // stops the caller.
-            logError("冷启动同步异常: ", e.message, "ColdStartInitTask")
+            UiHelpers.logError("冷启动同步异常: ", e.message, "ColdStartInitTask")
         }
     }
 

@@ -17,7 +17,7 @@ import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.br_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.aichat.ChatEvent;
 import app.aichat.ChatInputBigCardKt;
@@ -74,7 +74,7 @@ public final class GestureLambdaFunction implements Function1 {
      * Kind 2. The coroutine scope is stored in dragState and the scroll state in startState, and
      * case 2 reads them from those slots.
      */
-    public GestureLambdaFunction(ChatEvent chatState, br_2 coroutineScope,
+    public GestureLambdaFunction(ChatEvent chatState, CoroutineScope coroutineScope,
                                  MutableState textFieldValueState, MutableState showSendButton,
                                  ScrollState scrollState, Density density) {
         this.kind = 2;
@@ -94,10 +94,10 @@ public final class GestureLambdaFunction implements Function1 {
             case 1:
                 return VoicePageContent.populateVoiceItems((List) this.pair, (Set) this.stateOne, (VoiceTrialViewModel) this.callbackOne, (VoiceSelection) this.dragState, (State) this.startState, (State) this.densityArg, (LazyListScope) obj);
             case 2:
-                return ChatInputBigCardKt.onTextFieldValueChange((ChatEvent) this.pair, (br_2) this.dragState, (MutableState) this.stateOne, (MutableState) this.callbackOne, (ScrollState) this.startState, (Density) this.densityArg, (TextFieldValue) obj);
-            // Kind 3 and any unlisted kind end here, so obj must be a bgll_2.
+                return ChatInputBigCardKt.onTextFieldValueChange((ChatEvent) this.pair, (CoroutineScope) this.dragState, (MutableState) this.stateOne, (MutableState) this.callbackOne, (ScrollState) this.startState, (Density) this.densityArg, (TextFieldValue) obj);
+            // Kind 3 and any unlisted kind end here, so obj must be a AsyncImagePainter.State.
             default:
-                return BaseImagePiP.onImageStateChanged((String) this.pair, (Function1) this.callbackOne, (Function2) this.dragState, (String) this.startState, (MutableIntState) this.densityArg, (MutableState) this.stateOne, (coil3.compose.bgll_2) obj);
+                return BaseImagePiP.onImageStateChanged((String) this.pair, (Function1) this.callbackOne, (Function2) this.dragState, (String) this.startState, (MutableIntState) this.densityArg, (MutableState) this.stateOne, (coil3.compose.AsyncImagePainter.State) obj);
         }
     }
 }

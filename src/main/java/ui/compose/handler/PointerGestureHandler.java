@@ -14,7 +14,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import kotlinx.coroutines.br_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs a DragGestureLambda for each gesture. The same state objects are handed to every gesture,
@@ -22,7 +22,7 @@ import kotlinx.coroutines.br_2;
  */
 public final class PointerGestureHandler implements PointerInputEventHandler {
     public final float scale;
-    public final br_2 scope;
+    public final CoroutineScope scope;
     public final MutableState firstState;
     public final MutableState secondState;
     public final MutableFloatState firstOffset;
@@ -33,7 +33,7 @@ public final class PointerGestureHandler implements PointerInputEventHandler {
     public final MutableIntState firstIndex;
     public final MutableIntState secondIndex;
 
-    public PointerGestureHandler(float scale, br_2 scope, MutableState firstState, MutableState secondState, MutableFloatState firstOffset, MutableFloatState secondOffset, MutableFloatState thirdOffset, Pair pair, List items, MutableIntState firstIndex, MutableIntState secondIndex) {
+    public PointerGestureHandler(float scale, CoroutineScope scope, MutableState firstState, MutableState secondState, MutableFloatState firstOffset, MutableFloatState secondOffset, MutableFloatState thirdOffset, Pair pair, List items, MutableIntState firstIndex, MutableIntState secondIndex) {
         this.scale = scale;
         this.scope = scope;
         this.firstState = firstState;

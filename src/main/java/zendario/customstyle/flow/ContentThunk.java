@@ -11,7 +11,7 @@ import com.callelor.moment.common.bean.push.MainRedDotCount;
 
 import kotlin.jvm.functions.Function0;
 
-import navigation.NavItem;
+import nav.NavItem;
 
 /**
  * The four Object slots and two State slots are typed only by kind. Callers must fill them in the

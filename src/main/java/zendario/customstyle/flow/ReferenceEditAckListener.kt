@@ -4,7 +4,7 @@ import com.callelor.moment.common.bean.wss.LoginOutResponse
 import com.callelor.moment.common.bean.wss.base.WSResponse
 import com.callelor.moment.common.wss.inner.WebSocketListener
 import app.init.WebSocketInitTask
-import applog.Logger2
+import logging.Logger2
 
 // kind 为 0 时处理 editReferenceImages 的 ACK，其余情况处理登出消息
 class ReferenceEditAckListener(
@@ -27,7 +27,7 @@ class ReferenceEditAckListener(
      * With kind 0 every message counts as the ACK and is consumed, even a LoginOutResponse. Other
      * kinds run handleLoginOut first, then still fall through to the default handling.
      */
-    override fun onMessage(response: WSResponse): Boolean {
+    override fun onMessage(response: WSResponse<*>): Boolean {
         when (kind) {
             0 -> {
                 Logger2.logE("editReferenceImages ACK received", "CustomStyleViewModel")

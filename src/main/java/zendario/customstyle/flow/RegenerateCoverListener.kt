@@ -8,8 +8,8 @@ import com.callelor.moment.common.bean.wss.QuateVikNameGeneratedResponse
 import com.callelor.moment.common.bean.wss.QuateVikSafetyBlockedResponse
 import com.callelor.moment.common.bean.wss.base.WSResponse
 import com.callelor.moment.common.wss.inner.WebSocketListener
-import applog.Logger2
-import logsupport.LogFormatter
+import logging.Logger2
+import app.audiocache.UiHelpers
 import kotlinx.coroutines.launch
 
 // kind 为 0 时处理 regenerateCover 的 ACK，其余情况分发当前风格的 WS 消息
@@ -32,12 +32,12 @@ class RegenerateCoverListener(
      */
     override fun onError(throwable: Throwable, requestId: String) {
         when (kind) {
-            0 -> LogFormatter.logWithMessage("regenerateCover ACK 超时或失败: ", throwable.message, "CustomStyleViewModel")
+            0 -> UiHelpers.logError("regenerateCover ACK 超时或失败: ", throwable.message, "CustomStyleViewModel")
             else -> super.onError(throwable, requestId)
         }
     }
 
-    override fun onMessage(response: WSResponse): Boolean {
+    override fun onMessage(response: WSResponse<*>): Boolean {
         // Any reply to the regenerateCover request counts as the ACK. The cover is cleared and the
         // busy flag raised, each through a compareAndSet retry loop so concurrent updates are not
         // lost.

@@ -31,7 +31,7 @@ class SubmitReferenceEditCoroutine(
         }
 
         val requestMsg: WSRequest<QuateVikEditReferenceData> = QuateVikEditReferenceRequest(viewModel.projectId)
-        requestMsg.setData(QuateVikEditReferenceData(styleId, urls))
+        requestMsg.data = QuateVikEditReferenceData(styleId, urls)
 
         // kind 0 makes the listener treat any reply as the ACK.
         WebSocketProxy.sendRequest(requestMsg, ReferenceEditAckListener(0))

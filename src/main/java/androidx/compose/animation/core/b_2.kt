@@ -2,7 +2,7 @@ package androidx.compose.animation.core
 
 import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.br_2
+import kotlinx.coroutines.CoroutineScope
 
 /** Dispatches to one of several lambda bodies selected by [b]. */
 public class b_2(
@@ -28,7 +28,7 @@ public class b_2(
             bbb as MutableState<AnimationVector>,
             bbhc as InfiniteTransition,
             bbjn as Ref.FloatRef,
-            bbk as br_2,
+            bbk as CoroutineScope,
             p1 as kotlin.Long,
         )
     }

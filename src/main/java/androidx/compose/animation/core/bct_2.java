@@ -2,14 +2,14 @@ package androidx.compose.animation.core;
 
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.br_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class bct_2 implements Function0 {
     public final int b;
     public final Object bbb;
 
     /**
-     * Object first, selector second; b = 0 expects a br_2 and any other value a
+     * Object first, selector second; b = 0 expects a CoroutineScope and any other value a
      * SeekableTransitionState.
      */
     public bct_2(Object obj, int i) {
@@ -21,7 +21,7 @@ public final class bct_2 implements Function0 {
     public final Object invoke() {
         switch (this.b) {
             case 0:
-                return InfiniteTransition$run$1$1.bd((br_2) this.bbb);
+                return InfiniteTransition$run$1$1.bd((CoroutineScope) this.bbb);
             // Every non-zero b lands here.
             default:
                 return SeekableTransitionState.b((SeekableTransitionState) this.bbb);

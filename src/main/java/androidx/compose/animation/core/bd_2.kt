@@ -30,7 +30,7 @@ import androidx.compose.foundation.text.selection.SelectionManager_androidKt
 import androidx.compose.foundation.contextmenu.ContextMenuScope
 import androidx.compose.foundation.text.contextmenu.builder.TextContextMenuBuilderScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
-import androidx.lifecycle.bly
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.cdfl_2
 import androidx.media3.ui.compose.PlayerSurfaceKt
 import android.app.Activity
@@ -42,7 +42,7 @@ import refresh.RefreshLaunchEffect
 import com.callelor.moment.common.bean.zendario.QuateVikItem
 import com.callelor.moment.home.page.draft.DraftScreenKt
 import com.callelor.moment.home.page.draft.DraftViewModel
-import kotlinx.coroutines.br_2
+import kotlinx.coroutines.CoroutineScope
 import app.audio.AudioPlayer
 import app.audio.PrepareAudio
 import music.MusicParam
@@ -82,7 +82,7 @@ public class bd_2(
             p1 as AnimationScope<AnimationVector1D, AnimationVector1D>,
         )
         2 -> Transition.bbb(
-            bbb as br_2,
+            bbb as CoroutineScope,
             bbhc as Transition<Any?>,
             p1 as DisposableEffectScope,
         )
@@ -108,7 +108,7 @@ public class bd_2(
             p1 as Offset,
         )
         7 -> SelectionContainerKt.bgw(
-            bbb as br_2,
+            bbb as CoroutineScope,
             bbhc as Clipboard,
             p1 as AnnotatedString,
         )
@@ -169,7 +169,7 @@ public class bd_2(
             p1 as EditCommand,
         )
         18 -> PlayerSurfaceKt.bbjn(
-            bbb as br_2,
+            bbb as CoroutineScope,
             bbhc as MutableState<*>,
             p1 as SurfaceView,
         )
@@ -195,7 +195,7 @@ public class bd_2(
             p1,
         )
         23 -> ObserverSessionEffects.registerObserver(
-            bbb as bly,
+            bbb as LifecycleOwner,
             bbhc as ObserverSession,
             p1 as DisposableEffectScope,
         )

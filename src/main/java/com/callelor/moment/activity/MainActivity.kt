@@ -12,7 +12,7 @@ import app.analytics2.AppLifecycleTracker
 import app.base.AnimatedActivity
 import app.deeplink.DeepLinkRouter
 import app.deeplink.model.DeepLinkData
-import app.flow.FlowEvent
+import app.flow.QuateVikSource
 import app.flow.FlowStopSignal
 import app.main.MainViewModels
 import app.privacy.AppEntryScreen
@@ -20,7 +20,7 @@ import app.privacy.PrivacyViewModel
 import app.ui.NavigationBarStyler
 import app.ui.StatusBarStyler
 import push.PushStatsReporter
-import app.logging.AppLogger
+import logging.AppLogger
 import org.json.JSONObject
 
 class MainActivity : AnimatedActivity() {
@@ -165,6 +165,6 @@ class MainActivity : AnimatedActivity() {
         super.onWindowFocusChanged(hasFocus)
         AppLogger.info("MainActivity", "onWindowFocusChanged: hasFocus=$hasFocus")
         // Both gaining and losing focus are emitted, with the flag carried in the event.
-        FlowStopSignal.tryEmit(FlowEvent.StoryEventCompleted(hasFocus))
+        QuateVikSource.post(FlowStopSignal.StoryEventCompleted(hasFocus))
     }
 }

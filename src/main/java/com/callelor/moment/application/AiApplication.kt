@@ -17,13 +17,13 @@ import app.init.PrivacyInitTask
 import app.init.TokenRefreshInitTask
 import app.init.WebSocketInitTask
 import app.config.ConfigManager
-import app.logging.Logger2
+import logging.Logger2
 import app.logs.LogInitTask
 import app.process.ProcessHelper
 import app.startup.AppInitTask
 import app.threading.ThreadInitTask
 import device.DeviceInitTask
-import di.getAllModules
+import di.allModules
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.KoinApplication
@@ -39,7 +39,7 @@ class AiApplication : BaseApplication() {
         private fun initKoin(application: AiApplication, koin: KoinApplication) {
             koin.androidLogger(Level.ERROR)
             koin.androidContext(application)
-            koin.modules(getAllModules())
+            koin.modules(allModules)
         }
     }
 
@@ -54,10 +54,10 @@ class AiApplication : BaseApplication() {
             PermissionReportInitTask(),
             ConfigInitTask,
             ThreadInitTask,
-            BootstrapInitTask,
-            UserSettingsInitTask,
+            BootstrapInitTask.INSTANCE,
+            UserSettingsInitTask.INSTANCE,
             FeedRefreshInitTask,
-            PrivacyInitTask,
+            PrivacyInitTask.INSTANCE,
             LogInitTask,
         )
     }
@@ -75,7 +75,7 @@ class AiApplication : BaseApplication() {
 
             // Initialize attribution
             AttributionManager.initialize(StoryNavigator)
-            AppLogHelper.setAttributionProcessor(ApplogAttributionHome)
+            AppLogHelper.setAttributionProcessor(ApplogAttributionHome.INSTANCE)
             val ret = SpeechEngineGenerator.PrepareEnvironment(applicationContext, this)
             // A failed speech environment is only logged, and startup continues without it.
             if (!ret) {

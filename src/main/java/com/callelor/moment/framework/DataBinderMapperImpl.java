@@ -3,57 +3,61 @@ package com.callelor.moment.framework;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.bbjn_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class DataBinderMapperImpl
-extends bbjn_2 {
+extends DataBinderMapper {
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
 
     @Override
-    public final List b() {
+    public final List<DataBinderMapper> collectDependencies() {
         ArrayList result = new ArrayList(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 
     @Override
-    public final String bbb(int localId) {
+    public final String convertBrIdToString(int localId) {
         return FrameworkBinderKeys.sKeys.get(localId);
     }
 
     @Override
-    public final void bbhc(int layoutId, View view) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // This lookup never gets an entry, so get returns 0 and the method returns before the tag
         // check.
         int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
         if (localizedLayoutId <= 0) {
-            return;
+            return null;
         }
         if (view.getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
+        return null;
     }
 
     @Override
-    public final void bbjn(int i, View[] views) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int i) {
         // Null or empty views return before the lookup; otherwise only views[0] is checked.
         if (views == null || views.length == 0) {
-            return;
+            return null;
         }
         int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(i);
         if (localizedLayoutId <= 0) {
-            return;
+            return null;
         }
         if (views[0].getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
+        return null;
     }
 
     @Override
-    public final int bbk(String key) {
+    public final int getLayoutId(String key) {
         Integer tmpVal;
         // Null or unknown keys give 0; unboxing is reached only when a mapping exists.
         if (key == null || (tmpVal = FrameworkBinderIds.sKeys.get(key)) == null) {

@@ -5,10 +5,10 @@ package com.callelor.moment.home;
  */
 public abstract class HomeStringIds {
     /**
-     * Every field here keeps one rule: names run in strict ASCII order and each value is exactly
+     * Every numbered field here keeps one rule: names run in strict ASCII order and each value is exactly
      * one more than the value above it. Counting fields from zero, field n holds 2131886336 + n.
      * For example, home_ai_add_ref_image is field 15 and holds 2131886336 + 15 = 2131886351. The
-     * last field, home_xhs_not_installed, holds 2131887105, so there are 2131887105 - 2131886336 +
+     * last numbered field, home_xhs_not_installed, holds 2131887105, so there are 2131887105 - 2131886336 +
      * 1 = 770 ids with no gap and no repeated value. The largest value is 2147483647 - 2131887105
      * = 15596542 below Integer.MAX_VALUE, so every id is a positive int.
      */
@@ -929,4 +929,18 @@ public abstract class HomeStringIds {
      * This is the last and largest id, 2131887105, the 770th entry.
      */
     public static int home_xhs_not_installed = 2131887105;
+    /**
+     * Ids outside the numbered run above, taken from the generated R class.
+     */
+    public static int home_ai_creator_generate_cancel = R.string.home_ai_creator_generate_cancel;
+    public static int home_ai_creator_generate_start = R.string.home_ai_creator_generate_start;
+    public static int home_ai_creator_generate_times = R.string.home_ai_creator_generate_times;
+    public static int home_page_story = R.string.home_page_story;
+    public static int home_publish_draft_toast_failed = R.string.home_publish_draft_toast_failed;
+    public static int home_qa_answer = R.string.home_qa_answer;
+    public static int home_qa_convert_to_judgment = R.string.home_qa_convert_to_judgment;
+    public static int home_qa_create_tips = R.string.home_qa_create_tips;
+    public static int home_qa_generate_error = R.string.home_qa_generate_error;
+    public static int home_qa_question = R.string.home_qa_question;
+    public static int home_qa_question_option_empty = R.string.home_qa_question_option_empty;
 }

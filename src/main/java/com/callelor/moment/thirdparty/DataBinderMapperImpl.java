@@ -29,17 +29,18 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
   }
 
   @Override // androidx.databinding.DataBinderMapper
-  public final void bbhc(int layoutId, View view) {
+  public final androidx.databinding.ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent component, View view, int layoutId) {
     if (INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) > 0 && view.getTag() == null) {
       throw new RuntimeException("view must have a tag");
     }
+    return null;
   }
 
   @Override // androidx.databinding.DataBinderMapper
-  public final void bbjn(int layoutId, View[] views) {
+  public final androidx.databinding.ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent component, View[] views, int layoutId) {
     // Null or empty view arrays are accepted, and only the first view's tag is checked.
     if (views == null || views.length == 0 || INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) <= 0 || views[0].getTag() != null) {
-      return;
+      return null;
     }
     throw new RuntimeException("view must have a tag");
   }

@@ -3,19 +3,19 @@ package com.callelor.moment.common.upload
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
-import debug.DebugSettings
-import debug.Logger2
+import logging.DebugSettings
+import logging.Logger2
 import app.context.ImageRequestFactory
 import kotlinx.coroutines.CoroutineScope
 import app.locale.LocaleStrings
-import message.ErrorMessages
+import errors.ErrorMessages
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import app.oss.UploadOutcome
 import upload.model.UploadRequestBody
 import upload.model.UploadResponse
-import util.GsonHelper
+import json.GsonHelper
 
 /**
  * 上传文件主体：空检查 → 预处理/图片压缩 → OSS 上传，出错时降级到 /oss/upload。
@@ -163,6 +163,6 @@ internal suspend fun CoroutineScope.fileUploadLambda(
         // CancellationException is also an Exception; the earlier clause rethrows it so a
         // cancelled upload is never turned into a failure Result.
         Logger2.getLogWTF(e)
-        Result.failure(UploadException(-1, e.message ?: ErrorMessages.defaultErrorMessage()))
+        Result.failure(UploadException(-1, e.message ?: ErrorMessages.defaultMessage()))
     }
 }

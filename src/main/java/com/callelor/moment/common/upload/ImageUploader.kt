@@ -5,7 +5,7 @@ import app.oss.OssUploadAndRegisterUseCase
 import com.callelor.moment.common.CommonStrings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.BooleanFlag
+import prefs.BooleanFlag
 import retrofit2.HttpException
 import java.io.File
 

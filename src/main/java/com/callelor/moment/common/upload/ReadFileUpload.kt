@@ -2,7 +2,7 @@ package com.callelor.moment.common.upload
 
 import com.callelor.moment.common.CommonStrings
 import app.locale.LocaleStrings
-import log.Logger
+import logging.Logger2
 import upload.model.UploadResponse
 
 import java.io.File
@@ -36,10 +36,10 @@ class ReadFileUpload(
                 // use closes the stream even when readBytes throws.
                 FileInputStream(file).use { it.readBytes() }
             } catch (e: IOException) {
-                Logger.getLogWTF(e)
+                Logger2.getLogWTF(e)
                 return Result.failure(IOException("读取文件失败: ${e.message}"))
             } catch (e: Exception) {
-                Logger.getLogWTF(e)
+                Logger2.getLogWTF(e)
                 return Result.failure(e)
             }
 
@@ -59,12 +59,12 @@ class ReadFileUpload(
                 exifData = exifData,
             )
         } catch (e: IOException) {
-            Logger.getLogWTF(e)
+            Logger2.getLogWTF(e)
             // IOException is rewrapped keeping only its message. Other exceptions below pass
             // through unchanged.
             Result.failure(IOException("读取文件失败: ${e.message}"))
         } catch (e: Exception) {
-            Logger.getLogWTF(e)
+            Logger2.getLogWTF(e)
             Result.failure(e)
         }
     }

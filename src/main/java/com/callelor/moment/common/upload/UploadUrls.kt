@@ -14,7 +14,7 @@ import icons.AppIcons
  */
 fun getAvatarRes(
     avatarKey: String?,
-    fallbackRes: Int = AppIcons.defaultAvatarRes(),
+    fallbackRes: Int = AppIcons.defaultAvatar,
 ): Any {
     // Null or blank keys yield the Int fallbackRes, otherwise a URL String, hence the Any return
     // type.

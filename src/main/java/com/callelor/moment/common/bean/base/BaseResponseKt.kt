@@ -1,6 +1,6 @@
 package com.callelor.moment.common.bean.base
 
-import lm.ErrorMessages
+import errors.ErrorMessages
 
 fun BaseResponse<*>?.isSuccess(): Boolean {
     // A null response or null code counts as failure. Only code 0 succeeds.
@@ -31,3 +31,8 @@ fun Number?.isStoryBannedError(): Boolean {
 fun BaseResponse<*>?.isRiskError(): Boolean {
     return this?.code.isRiskError()
 }
+
+/** Property form of [isSuccess] for callers that read it as a value. */
+@get:JvmName("isSuccessValue")
+val BaseResponse<*>?.isSuccess: Boolean
+    get() = this?.code == 0

@@ -1,6 +1,6 @@
 package com.callelor.moment.common.bean.user
 
-import annotations.CreatorParamAnnotation
+import annotation.CreatorParamAnnotation
 
 @CreatorParamAnnotation
 enum class PatternType(val value: Int) {

@@ -15,11 +15,13 @@ interface ConfigApi {
 
     // 获取风格
     @GET("users/config/style")
-    suspend fun getQuateVikConfig(@Query("target_style_id") targetStyleId: String): BaseResponse<QuateVikListInfo>
+    suspend fun getQuateVikConfig(@Query("target_style_id") targetStyleId: String? = null): BaseResponse<QuateVikListInfo>
 
     // 获取配置
     @GET("users/configs/common")
     suspend fun getCommonConfig(): BaseResponse<CommonConfigData>
 
-    companion object
+    companion object {
+        fun getInstance(): ConfigApi = ConfigApiHolder.getInstance()
+    }
 }

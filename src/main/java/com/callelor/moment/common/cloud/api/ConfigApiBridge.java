@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 public abstract class ConfigApiBridge {
 
     static {
-        ConfigApiHolder companion = ConfigApi.Companion;
+        ConfigApi.Companion.getClass();
     }
 
     /**

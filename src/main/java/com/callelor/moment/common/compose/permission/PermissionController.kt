@@ -16,7 +16,7 @@ import com.callelor.moment.common.utils.permission.checkSelfReadStorage
 import com.callelor.moment.common.utils.permission.checkSelfStorage
 import com.callelor.moment.common.utils.permission.checkSelfWriteStorage
 
-import locale.getString
+import app.locale.LocaleStrings.getString
 import app.util.ConvertCallback
 
 /**
@@ -112,7 +112,7 @@ class PermissionController(
                 if (isAllGranted) {
                     callback.onSuccess()
                 } else {
-                    callback.onFailed(CommonStrings.common_permission_denied.getString())
+                    callback.onFailed(getString(CommonStrings.common_permission_denied))
                 }
             }
         )

@@ -2,8 +2,8 @@ package com.callelor.moment.common.compose.permission
 
 import com.callelor.moment.common.CommonStrings
 
-import locale.getString
-import logger.getLogW
+import app.locale.LocaleStrings.getString
+import logging.getLogW
 import app.util.ConvertCallback
 
 /**
@@ -37,10 +37,10 @@ object PermissionProxy : IPermissionController {
         // back through the callback even when the controller throws.
         try {
             controller?.requestPermissions(*permissions, callback = callback)
-                ?: callback.onFailed(CommonStrings.common_permission_controller_not_set.getString())
+                ?: callback.onFailed(getString(CommonStrings.common_permission_controller_not_set))
         } catch (e: Throwable) {
-            e.getLogW()
-            callback.onFailed(e.message ?: CommonStrings.common_unknown_error.getString())
+            getLogW(e)
+            callback.onFailed(e.message ?: getString(CommonStrings.common_unknown_error))
         }
 
     }

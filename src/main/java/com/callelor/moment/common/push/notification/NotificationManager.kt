@@ -12,7 +12,7 @@ import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.push.PushMessage
 import logging.AppLogger
-import strings.getString
+import app.locale.LocaleStrings.getString
 
 /**
  * 通知管理器

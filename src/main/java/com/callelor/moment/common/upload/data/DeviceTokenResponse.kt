@@ -1,6 +1,6 @@
 package com.callelor.moment.common.upload.data
 
-import annotations.CreatorParamAnnotation
+import annotation.CreatorParamAnnotation
 
 import com.google.gson.annotations.SerializedName
 

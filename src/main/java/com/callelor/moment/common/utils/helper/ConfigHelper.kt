@@ -8,10 +8,10 @@ import com.callelor.moment.common.BaseApplication
 
 import convert.toSafeLong
 
-import debug.DebugSettings
+import logging.DebugSettings
 
-import preference.BooleanFlag
-import preference.LongToString
+import prefs.BooleanFlag
+import prefs.PendingDatesCache
 
 import app.config.ConfigManager
 
@@ -56,10 +56,9 @@ object ConfigHelper {
         BooleanFlag("DISABLE_SCREENSHOT_PROTECTION", true)
     }
 
-    val appLogDid: String?
-        get() = LongToString("APP_LOG_DID_KEY").get().takeIf { it.isNotBlank() }
+    fun getAppLogDid(): String? = PendingDatesCache("APP_LOG_DID_KEY").get().takeIf { it.isNotBlank() }
 
-    fun getAppName(): String {
+    val appName: String get() {
         // An empty name is stored but fails this check, so a failed lookup is retried on the next
         // call rather than cached.
         return cachedAppName?.takeIf { it.isNotEmpty() } ?: run {
@@ -122,11 +121,9 @@ object ConfigHelper {
         }
     }
 
-    val jenkinsBuildNum: String
-        get() = (DebugSettings.getField("JENKINS_BUILD_NUMBER") as String?) ?: "-1"
+    fun getJenkinsBuildNum(): String = (DebugSettings.getField("JENKINS_BUILD_NUMBER") as String?) ?: "-1"
 
-    val jenkinsServerConfig: String
-        get() = (DebugSettings.getField("JENKINS_DEFAULT_SERVER_ENV") as String?) ?: "TEST"
+    fun getJenkinsServerConfig(): String = (DebugSettings.getField("JENKINS_DEFAULT_SERVER_ENV") as String?) ?: "TEST"
 
     val packageName: String
         get() = mContext.packageName
@@ -135,10 +132,10 @@ object ConfigHelper {
         get() = (DebugSettings.getField("IS_JENKINS") as String?) == "true"
 
     val pushDeviceToken: String?
-        get() = LongToString("PUSH_DEVICE_TOKEN").get().takeIf { it.isNotBlank() }
+        get() = PendingDatesCache("PUSH_DEVICE_TOKEN").get().takeIf { it.isNotBlank() }
 
     fun setPushDeviceToken(deviceToken: String) {
-        LongToString("PUSH_DEVICE_TOKEN").set(deviceToken)
+        PendingDatesCache("PUSH_DEVICE_TOKEN").set(deviceToken)
     }
 
     fun hasNoticeCameraPermission(): Boolean {
@@ -200,7 +197,7 @@ object ConfigHelper {
     }
 
     fun updateAppLogDid(applogDid: String) {
-        LongToString(
+        PendingDatesCache(
             "APP_LOG_DID_KEY",
         ).set(applogDid)
     }
@@ -211,5 +208,16 @@ object ConfigHelper {
             false
         )
     }
+
+    // The flags' lazy holders, as plain calls for Java (ltyb.ConfigSupplier).
+    @JvmStatic fun noticeCameraPermissionFlag(): BooleanFlag = hasNoticeCameraPermission
+
+    @JvmStatic fun feedNotificationRequestedFlag(): BooleanFlag = feedNotificationRequestedCache
+
+    @JvmStatic fun homeLoginScreenShownFlag(): BooleanFlag = homeLoginScreenShownCache
+
+    @JvmStatic fun screenshotProtectionFlag(): BooleanFlag = disableScreenshotProtectionCache
+
+    @JvmStatic fun riskForAppLogFlag(): BooleanFlag = hasRiskForAppLogCache
 
 }

@@ -5,7 +5,7 @@ import com.hjq.permissions.XXPermissions
 import com.hjq.permissions.permission.base.IPermission
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.utils.permission.inner.CustomPermissionDescription
-import deeplink.string
+import app.locale.LocaleStrings.getString as string
 import app.dialog.ConfirmDialog
 
 class PermissionHelper(private val activity: Activity) {

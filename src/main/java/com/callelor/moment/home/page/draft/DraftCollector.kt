@@ -15,7 +15,7 @@ import com.callelor.moment.app.flow.AppForegroundEvent
 import com.callelor.moment.app.flow.AppVisibilityEvent
 import app.flow.LoginSuccessEvent
 import com.callelor.moment.app.fenraro.LocalVideoSaveEvent
-import com.callelor.moment.app.log.AppLogger
+import logging.AppLogger
 import com.callelor.moment.app.profile.UserProfileViewModel
 import app.profile.points.PointsViewModel
 import com.callelor.moment.app.settings.SettingsFlowHolder

@@ -38,11 +38,11 @@ import app.compose.widget.TitleBar
 import widget.TitleBarStyle
 import app.compose.widget.EmptyCard
 import app.compose.widget.LoadingDialog
-import screen.AppThemeScreen
-import helpers.MonitorLifecycle
-import helpers.debugTestTag
+import app.theme.AppThemeScreen
+import app.ui.MonitorLifecycle
+import app.ui.debugTestTag
 import ui.AddStoryDimens
-import ui.AppIcons
+import icons.AppIcons
 import locals.ActivityLocals
 import navigation.DraftKey
 import draft.widget.DraftCard
@@ -213,7 +213,7 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
                             .debugTestTag("drafts_list_view")
                             .fillMaxSize()
                             .padding(horizontal = 4.dp),
-                        refreshIcon = AppIcons.loading,
+                        refreshIcon = AppIcons.refreshIcon,
                         columns = GridCells.Fixed(2),
                         refreshing = isRefreshing,
                         loading = isLoadingNextPage,

@@ -73,7 +73,7 @@ class DraftViewModel : ViewModel(), PushListener {
 
     override fun onGenerateResult(message: PushMessage) {
         val data = message.pushMessageData ?: return
-        val current = NavigationTracker.currentDestination()
+        val current = NavigationTracker.currentKey()
         // Push results are handled only while the draft screen is the current destination.
         // Generate results and single-image redraw completions are both accepted.
         if (current is DraftKey &&

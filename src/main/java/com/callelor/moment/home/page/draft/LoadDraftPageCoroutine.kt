@@ -5,7 +5,7 @@ import com.callelor.moment.common.bean.base.responseMsg
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import logging.Logger2
-import messages.ErrorMessages
+import errors.ErrorMessages
 import ui.toast.ToastUtils
 
 /**
@@ -111,12 +111,12 @@ suspend fun DraftViewModel.loadDraftPage(refresh: Boolean = false, loadMore: Boo
             refresh -> mutableUiState.update { it.copy(isLoadingPage = false, isErrorPage = true) }
             loadMore -> {
                 mutableLoadingPage.update { false }
-                ToastUtils.shortToast(ErrorMessages.defaultMessage)
+                ToastUtils.shortToast(ErrorMessages.defaultMessage())
             }
 
             else -> {
                 mutableLoadingDialog.update { false }
-                ToastUtils.shortToast(ErrorMessages.defaultMessage)
+                ToastUtils.shortToast(ErrorMessages.defaultMessage())
             }
         }
     }

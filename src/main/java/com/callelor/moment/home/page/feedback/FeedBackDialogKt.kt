@@ -27,14 +27,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.audiocache.backgroundRounded
+import app.audiocache.UiHelpers.backgroundRounded
 import app.compose.widget.BottomButton
 import app.compose.widget.FullScreenDialog
 import app.compose.widget.SafeBasicTextField
 import app.compose.widget.TitleBar
-import app.icons.AppIcons
+import icons.AppIcons
 import app.locale.LocaleStrings
-import app.log.AppLogger
+import logging.AppLogger
 import theme.AppTheme
 import ui.toast.ToastUtils
 import com.callelor.moment.home.HomeStringIds
@@ -84,7 +84,7 @@ private fun FeedBackDialogContent(
             modifier = Modifier.fillMaxWidth(),
             stringResource(HomeStringIds.home_feedback_dialog_title),
             onEndBack = onSuccess,
-            endIcon = AppIcons.close()
+            endIcon = AppIcons.close
         )
         // This box and the button box each take weight 1f, so they split the height left under the
         // title bar equally. The outer 16dp padding sits outside the rounded surface and the 12dp
@@ -95,7 +95,7 @@ private fun FeedBackDialogContent(
                 modifier = Modifier
                     .padding(16.dp)
                     .weight(1f),
-                fillColor = AppTheme.colors.surface
+                color = AppTheme.colors.surface
             )
                 .fillMaxWidth()
                 .padding(12.dp),

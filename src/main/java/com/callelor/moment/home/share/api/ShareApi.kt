@@ -15,7 +15,9 @@ interface ShareApi {
      * Empty companion object gives a receiver for extension members declared on
      * ShareApi.Companion, so they can be called through the interface name.
      */
-    companion object
+    companion object {
+        fun getInstance(): ShareApi = ShareApiHolder.getInstance()
+    }
 
     /**
      * 获取 Story 分享链接

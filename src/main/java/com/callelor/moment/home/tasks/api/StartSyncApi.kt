@@ -6,7 +6,9 @@ import com.callelor.moment.common.bean.base.EmptyBean
 import retrofit2.http.POST
 
 interface StartSyncApi {
-    companion object
+    companion object {
+        fun getInstance(): StartSyncApi = TasksApiHolder.getInstance()
+    }
 
     /**
      * Sends no body. The payload is typed EmptyBean? so a null data field is accepted.

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import util.JsonUtil
+import json.JsonUtil
 import util.ProcessUtil
 import logging.AppLogger
 import logging.logI

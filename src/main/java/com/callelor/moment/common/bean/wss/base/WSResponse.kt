@@ -1,6 +1,6 @@
 package com.callelor.moment.common.bean.wss.base
 
-import annotations.CreatorParamAnnotation
+import annotation.CreatorParamAnnotation
 import com.google.gson.annotations.SerializedName
 
 @CreatorParamAnnotation

@@ -1,7 +1,7 @@
 package com.callelor.moment.common.utils.permission.inner
 
 import android.app.Activity
-import cache.BooleanFlag
+import prefs.BooleanFlag
 import com.hjq.permissions.OnPermissionDescription
 import com.hjq.permissions.XXPermissions
 import com.hjq.permissions.permission.base.IPermission
@@ -60,8 +60,8 @@ class CustomPermissionDescription : OnPermissionDescription {
         val it = getPermissionCache(requestPermissions) ?: return
         // The first request per group always shows the dialog; later ones show it only when the
         // permissions are not marked do-not-ask-again.
-        if (!it.isShown) {
-            it.isShown = true
+        if (!it.get()) {
+            it.set(true)
             // Any previous dialog is dismissed first so only one is on screen.
             DialogUtils.dismiss(desDialog)
             desDialog = PermissionDescriptionDialog(activity, requestPermissions)

@@ -18,7 +18,7 @@ import com.hjq.permissions.permission.base.IPermission
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.utils.helper.ConfigHelper
 import deeplink.dp2px
-import locale.getString
+import app.locale.LocaleStrings.getString
 
 /**
  * Top-anchored card naming the permission being requested; the user cannot close it, and it is
@@ -135,7 +135,7 @@ class PermissionDescriptionDialog(
                 getString(CommonStrings.common_permission_storage_desc)
             // This text takes the app name as its format argument.
             permissionNames.contains(Manifest.permission.POST_NOTIFICATIONS) ->
-                getString(CommonStrings.common_permission_notification_desc, ConfigHelper.getAppName())
+                getString(CommonStrings.common_permission_notification_desc, ConfigHelper.appName)
             else ->
                 getString(CommonStrings.common_permission_default_desc)
         }

@@ -13,13 +13,13 @@ interface FriendsStoriesApi {
          * concurrent callers get one proxy.
          */
         val instance: FriendsStoriesApi by lazy {
-            FriendsApiProvider.getInstance().create(FriendsStoriesApi::class.java)
+            FriendsApiProvider.getInstance()
         }
     }
 
     @GET("friends/stories")
     suspend fun getFriendsStories(
         @Query("page") page: Int,
-        @Query("page_size") pageSize: Int
+        @Query("page_size") size: Int
     ): BaseResponse<RecommendStoryData>
 }

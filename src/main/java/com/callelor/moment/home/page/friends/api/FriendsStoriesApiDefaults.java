@@ -4,9 +4,8 @@ import kotlin.coroutines.Continuation;
 
 public abstract class FriendsStoriesApiDefaults {
     static {
-        // Reading Companion makes FriendsStoriesApi initialize along with this class; the local is
-        // never used.
-        FriendsApiProvider provider = FriendsStoriesApi.Companion;
+        // Reading Companion makes FriendsStoriesApi initialize along with this class.
+        FriendsStoriesApi.Companion.getClass();
     }
 
     /**

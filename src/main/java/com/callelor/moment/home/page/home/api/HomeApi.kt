@@ -16,7 +16,7 @@ interface HomeApi {
          * Created once on first use and reused for all calls.
          */
         val instance: HomeApi by lazy {
-            HomeApiProvider.getInstance().create(HomeApi::class.java)
+            HomeApiProvider.getInstance()
         }
     }
 
@@ -27,7 +27,7 @@ interface HomeApi {
     suspend fun searchUsers(
         @Query("words") words: String,
         @Query("page_size") pageSize: Int,
-        @Query("last_user_id") lastUserId: String
+        @Query("last_user_id") lastId: String?
     ): BaseResponse<SearchUsersResponse>
 
     /**

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 
 public abstract class HomeUsersApiDefaults {
     static {
-        HomeApiProvider provider = HomeApi.Companion;
+        HomeApi.Companion.getClass();
     }
 
     /**

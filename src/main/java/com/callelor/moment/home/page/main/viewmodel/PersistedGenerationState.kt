@@ -10,6 +10,6 @@ import annotation.CreatorParamAnnotation
 data class PersistedGenerationState(
     val queue: List<GenerationIndicatorItem> = emptyList(),
     val currentProjectId: String? = null,
-    val currentTabImage: TabImageSource? = null,
+    val tabImage: TabImageSource? = null,
     val timestamp: Long = System.currentTimeMillis()
 )

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 public abstract class MemeApiDefaults {
     static {
         // Reading Companion makes MemeTemplateApi initialize along with this class.
-        MemeApiProvider provider = MemeTemplateApi.Companion;
+        MemeTemplateApi.Companion.getClass();
     }
 
     /**

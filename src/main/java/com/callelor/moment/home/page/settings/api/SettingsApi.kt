@@ -31,5 +31,7 @@ interface SettingsApi {
      * Both calls use the users/settings path and differ only by method: PUT with a body writes,
      * GET reads.
      */
-    companion object
+    companion object {
+        fun getInstance(): SettingsApi = SettingsApiProvider.getInstance()
+    }
 }

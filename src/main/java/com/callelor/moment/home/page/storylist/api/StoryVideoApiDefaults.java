@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 public abstract class StoryVideoApiDefaults {
   static {
     // Touching the companion forces the service holder to initialize.
-    StoryListApiHolder storyListApiHolder = StoryApi.Companion;
+    StoryApi.Companion.getClass();
   }
 
   // Default-argument bridge: bit 2 of the mask means the title was omitted.

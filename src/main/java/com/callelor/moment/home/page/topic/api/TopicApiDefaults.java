@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 public abstract class TopicApiDefaults {
   static {
     // Touching the companion forces the service holder to initialize.
-    TopicApiHolder topicApiHolder = TopicApi.Companion;
+    TopicApi.Companion.getClass();
   }
 
   // Default-argument bridge: bit 4 clears the name, bit 8 uses a page size of 20.

@@ -56,5 +56,7 @@ interface UserProfileApi {
      * the query. getUserStories requires it. users/profile serves both reading (GET) and updating
      * (PUT), differing only by method.
      */
-    companion object
+    companion object {
+        fun getInstance(): UserProfileApi = UserProfileApiHolder.getInstance()
+    }
 }

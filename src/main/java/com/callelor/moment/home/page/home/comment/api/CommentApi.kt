@@ -24,7 +24,7 @@ interface CommentApi {
          * Lazily built once; later accesses reuse the same Retrofit proxy.
          */
         val instance: CommentApi by lazy {
-            CommentApiProvider.getInstance().create(CommentApi::class.java)
+            CommentApiProvider.getInstance()
         }
     }
 

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 
 public abstract class CommentApiDefaults {
     static {
-        CommentApiProvider provider = CommentApi.Companion;
+        CommentApi.Companion.getClass();
     }
 
     /**

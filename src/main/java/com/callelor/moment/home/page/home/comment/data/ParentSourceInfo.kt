@@ -1,6 +1,6 @@
 package com.callelor.moment.home.page.home.comment.data
 
-import annotations.CreatorParamAnnotation
+import annotation.CreatorParamAnnotation
 
 import com.google.gson.annotations.SerializedName
 

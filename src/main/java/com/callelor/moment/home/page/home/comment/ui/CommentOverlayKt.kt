@@ -81,7 +81,7 @@ import shadow.commonTopShadow
 import source.CommentSource
 import theme.AppTheme
 import uitools.MonitorScreenHeight
-import uitools.debugTestTag
+import app.ui.debugTestTag
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.zendario.QuateVikItem
 import com.callelor.moment.home.HomeDrawableIds

@@ -2,7 +2,7 @@ package com.callelor.moment.home.page.main.dialog.recommend
 
 import app.publish.policy.TaskSpec
 import app.publish.policy.WorkQueue
-import logger.AppLogger
+import logging.AppLogger
 
 /**
  * 推荐对话框处理器

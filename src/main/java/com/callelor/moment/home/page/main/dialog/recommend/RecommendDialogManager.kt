@@ -11,7 +11,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.locale.LocaleStrings
-import logger.AppLogger
+import logging.AppLogger
 import app.navigation.backstack.NavigationStackTracker
 import app.startup.AppInitTask
 import app.startup.ListenerRegistry
@@ -118,7 +118,7 @@ object RecommendDialogManager : AppInitTask {
                 // Null data or null users gives an empty list, and the current user is excluded.
                 // For example, 3 users including self give 2 avatars.
                 val recommendUsers = data?.users
-                    ?.filter { !TextUtils.equals(it.userId, UserSession.currentUserId()) }
+                    ?.filter { !TextUtils.equals(it.userId, UserSession.userId) }
                     ?.map { it.avatarUrl }
                     .orEmpty()
 
@@ -134,7 +134,7 @@ object RecommendDialogManager : AppInitTask {
                 val dialog = RecommendDialogState(
                     id = dialogId,
                     avatars = recommendUsers,
-                    title = data?.title ?: LocaleStrings.getString(HomeStringIds.home_welcome_title, ConfigHelper.getAppName()),
+                    title = data?.title ?: LocaleStrings.getString(HomeStringIds.home_welcome_title, ConfigHelper.appName),
                     desc = data?.description ?: LocaleStrings.getString(HomeStringIds.home_recommend_friends_desc),
                     tag = data?.tag ?: "",
                     followAction = { _ -> },

@@ -7,7 +7,7 @@ import com.callelor.moment.home.page.userprofile.points.usecase.PineconesResults
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.logE
-import messages.ErrorMessages
+import errors.ErrorMessages
 
 /**
  * UseCase for getting user's current pinecone balance.

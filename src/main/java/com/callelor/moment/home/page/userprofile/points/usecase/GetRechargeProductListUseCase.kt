@@ -6,7 +6,7 @@ import com.callelor.moment.home.page.userprofile.points.usecase.RechargeProductL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.logE
-import messages.ErrorMessages
+import errors.ErrorMessages
 
 /**
  * UseCase for getting recharge product list.

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 public abstract class PointsUsecaseDefaults {
   static {
     // Touching the companion forces the service holder to initialize.
-    PointsUsecaseHolder pointsUsecaseHolder = PointsApi.Companion;
+    PointsApi.Companion.getClass();
   }
 
   // Default-argument bridge: each set mask bit replaces the matching argument with null.

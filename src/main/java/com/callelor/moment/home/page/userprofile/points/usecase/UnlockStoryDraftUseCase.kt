@@ -7,7 +7,7 @@ import com.callelor.moment.home.page.userprofile.points.usecase.UnlockStoryDraft
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.logE
-import messages.ErrorMessages
+import errors.ErrorMessages
 
 /**
  * UseCase for unlocking a story draft.

@@ -1,6 +1,6 @@
 package com.callelor.moment.home.page.zendario.api.model
 
-import annotations.CreatorParamAnnotation
+import annotation.CreatorParamAnnotation
 
 import com.google.gson.annotations.SerializedName
 

@@ -34,7 +34,7 @@ interface CustomStyleService {
 
     /** 重命名自定义风格 */
     @POST("style/custom/rename")
-    suspend fun renameCustomStyle(@Body request: VelroNixViewModel): BaseResponse<EmptyBean>
+    suspend fun renameCustomStyle(@Body request: RenameCustomStyleRequest): BaseResponse<EmptyBean>
 
     /**
      * Kept empty so that extensions can be declared on CustomStyleService.Companion and called as

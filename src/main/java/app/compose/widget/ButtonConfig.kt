@@ -1,0 +1,43 @@
+package app.compose.widget
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
+import theme.AppTheme
+
+/**
+ * Look and action of one dialog button, drawn by widget.DialogButton. Unset colors fall back to
+ * the button's own defaults there.
+ */
+data class ButtonConfig(
+    val text: String = "",
+    val textColor: Color = Color.Unspecified,
+    val fontSize: TextUnit = 15.sp,
+    val backgroundColor: Color = Color.Unspecified,
+    val pressedColor: Color = Color.Unspecified,
+    val borderColor: Color = Color.Unspecified,
+    val disabledColor: Color = Color.Unspecified,
+    val disabledTextColor: Color = Color.Unspecified,
+    val fontWeight: FontWeight = FontWeight.W500,
+    val enabled: Boolean = true,
+    val onClick: () -> Unit = {},
+) {
+    companion object {
+        @Composable
+        fun defaultCancel(): ButtonConfig = ButtonConfig(
+            textColor = AppTheme.colors.textPrimary,
+            backgroundColor = AppTheme.colors.secondaryButton,
+            pressedColor = AppTheme.colors.secondaryButtonPressed,
+            borderColor = AppTheme.colors.secondaryButtonBorder,
+        )
+
+        @Composable
+        fun defaultConfirm(): ButtonConfig = ButtonConfig(
+            textColor = AppTheme.colors.surface,
+            backgroundColor = AppTheme.colors.textPrimary,
+            pressedColor = AppTheme.colors.primaryPressed,
+        )
+    }
+}

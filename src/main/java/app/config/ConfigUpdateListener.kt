@@ -1,0 +1,9 @@
+package app.config
+
+/**
+ * Told by [ConfigManager] each time the stored common config changes (a fetch was saved or the
+ * art style list was replaced).
+ */
+interface ConfigUpdateListener {
+    fun notifyConfigUpdated()
+}

@@ -1,0 +1,15 @@
+package app.config
+
+import json.GsonHelper
+
+/**
+ * Compares two art style lists by their JSON form, so a cached list read back from the config
+ * (Gson maps) equals the same list fetched as items.
+ */
+object QuateVikDiffUtil {
+    fun isListsEqual(oldList: List<Any?>?, newList: List<Any?>?): Boolean {
+        if (oldList == null || newList == null) return oldList == newList
+        if (oldList.size != newList.size) return false
+        return oldList.indices.all { GsonHelper.toJson(oldList[it]) == GsonHelper.toJson(newList[it]) }
+    }
+}

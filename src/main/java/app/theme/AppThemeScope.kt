@@ -1,0 +1,7 @@
+package app.theme
+
+/**
+ * Receiver for the content of [AppThemeScreen] and [BaseScreen]; one instance is remembered per
+ * screen.
+ */
+class AppThemeScope

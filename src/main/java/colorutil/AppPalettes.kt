@@ -1,0 +1,7 @@
+package colorutil
+
+import theme.AppColors
+
+val lightAppColors = AppColors(isDark = false)
+
+val darkAppColors = AppColors(isDark = true)

@@ -1,0 +1,7 @@
+package com.callelor.moment.thirdparty.share.api
+
+import com.google.gson.annotations.SerializedName
+
+data class StoryShareRequest(
+    @SerializedName("story_id") val storyId: String,
+)

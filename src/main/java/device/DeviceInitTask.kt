@@ -1,0 +1,23 @@
+package device
+
+import app.startup.AppInitTask
+import com.callelor.moment.common.utils.helper.ConfigHelper
+
+/**
+ * Starts the device security SDK ([AliYunDeviceWrapper]) once the privacy agreement is given,
+ * from an earlier launch or from this one.
+ */
+object DeviceInitTask : AppInitTask {
+
+    private val deviceHelper: AliYunDeviceWrapper by lazy { AliYunDeviceWrapper() }
+
+    override fun initialize() {
+        if (ConfigHelper.isPrivacyAgreement()) {
+            deviceHelper.init()
+        }
+    }
+
+    override fun onPrivacyAgreed() {
+        deviceHelper.init()
+    }
+}

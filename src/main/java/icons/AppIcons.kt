@@ -1,0 +1,28 @@
+package icons
+
+import com.callelor.moment.common.R
+
+/**
+ * Drawable ids of the icons shared across screens.
+ */
+object AppIcons {
+
+    val back = R.drawable.common_icon_back
+
+    val close = R.drawable.common_icon_close
+
+    /** Pull-to-refresh and loading spinner. */
+    val refreshIcon = R.drawable.common_icon_loading
+
+    val defaultAvatar = R.drawable.common_icon_default_avatar
+
+    val emptyIcon = R.drawable.common_icon_state_empty
+
+    val loadFailedIcon = R.drawable.common_icon_load_failed
+
+    @JvmStatic
+    val directExitIcon = R.drawable.common_icon_direct_exit
+
+    /** The icon drawn by painterResource(AppIcons): the close/cancel mark. */
+    fun resId(): Int = close
+}

@@ -1,0 +1,21 @@
+package logging
+
+/*
+ * Top-level forms of the Logger2 helpers: message first, then the tag.
+ */
+
+fun logD(message: String, tag: String = Logger2.TAG) = Logger2.logD(message, tag)
+
+fun logI(message: String, tag: String = Logger2.TAG) = Logger2.logI(message, tag)
+
+fun logE(message: String, tag: String = Logger2.TAG) = Logger2.logE(message, tag)
+
+fun getLogD(value: Any?) = AppLogger.d(Logger2.TAG, value.toString())
+
+fun getLogI(value: Any?) = Logger2.getLogI(value)
+
+fun getLogW(value: Any?) = AppLogger.w(Logger2.TAG, value.toString())
+
+fun getLogE(value: Any?) = Logger2.getLogE(value)
+
+fun getLogWTF(value: Any?) = Logger2.getLogWTF(value)

@@ -1,0 +1,14 @@
+package navigation
+
+import androidx.navigation3.runtime.NavKey
+
+/**
+ * A screen's navigation key, known by its route name (deep links, tracking and the route list).
+ */
+interface DeepLinkContext : NavKey {
+    val routeName: String
+
+    /** The name in the route list; null keeps the key out of it. */
+    val route: String?
+        get() = routeName
+}

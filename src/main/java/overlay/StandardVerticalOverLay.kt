@@ -1,0 +1,66 @@
+package overlay
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.background
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.compose.widget.ButtonConfig
+import theme.AppTheme
+import widget.DialogButton
+
+/**
+ * A centred card over BaseOverlay: title, content, then the buttons stacked, primary on top.
+ * With cancelable false, neither the back key nor a tap on the scrim closes it.
+ */
+@Composable
+fun StandardVerticalOverLay(
+    modifier: Modifier = Modifier,
+    titleColor: Color = AppTheme.colors.textPrimary,
+    title: String,
+    backgroundColor: Color = AppTheme.colors.surface,
+    content: (@Composable () -> Unit)? = null,
+    primaryButton: ButtonConfig,
+    secondaryButton: ButtonConfig? = null,
+    onDismissAction: () -> Unit = {},
+    cancelable: Boolean = false,
+) {
+    BaseOverlay(
+        dismissOnClick = cancelable,
+        isDismissBlocked = { !cancelable },
+        onDismissAction = onDismissAction,
+    ) {
+        Column(
+            modifier = modifier
+                .align(Alignment.Center)
+                .width(300.dp)
+                .background(backgroundColor, RoundedCornerShape(24.dp))
+                .padding(horizontal = 20.dp, vertical = 24.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            Text(
+                text = title,
+                modifier = Modifier.fillMaxWidth(),
+                color = titleColor,
+                fontSize = 17.sp,
+                fontWeight = FontWeight.W600,
+                textAlign = TextAlign.Center,
+            )
+            content?.invoke()
+            DialogButton(Modifier.fillMaxWidth().height(48.dp), primaryButton)
+            secondaryButton?.let { DialogButton(Modifier.fillMaxWidth().height(48.dp), it) }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package prefs
+
+import storage.KeyValueStore
+
+/**
+ * A Boolean kept in [KeyValueStore] under [key]; [defaultValue] until first written.
+ */
+class BooleanFlag(val key: String, val defaultValue: Boolean) {
+    fun get(): Boolean = KeyValueStore.store.decodeBool(key, defaultValue)
+
+    fun set(value: Boolean): Boolean = KeyValueStore.store.encode(key, value)
+}

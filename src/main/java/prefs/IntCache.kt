@@ -1,0 +1,19 @@
+package prefs
+
+import kotlin.reflect.KProperty
+import storage.KeyValueStore
+
+/**
+ * An Int kept in [KeyValueStore] under [key]; also a `var ... by IntCache(...)` delegate.
+ */
+class IntCache(val key: String, val defaultValue: Int) {
+    fun get(): Int = KeyValueStore.store.decodeInt(key, defaultValue)
+
+    fun set(value: Int): Boolean = KeyValueStore.store.encode(key, value)
+
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): Int = get()
+
+    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: Int) {
+        set(value)
+    }
+}

@@ -1,0 +1,12 @@
+package prefs
+
+import storage.KeyValueStore
+
+/**
+ * A String kept in [KeyValueStore] under [key]; [defaultValue] until first written.
+ */
+class PendingDatesCache(val key: String, val defaultValue: String = "") {
+    fun get(): String = KeyValueStore.store.decodeString(key, defaultValue) ?: defaultValue
+
+    fun set(value: String): Boolean = KeyValueStore.store.encode(key, value)
+}

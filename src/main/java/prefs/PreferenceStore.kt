@@ -1,0 +1,18 @@
+package prefs
+
+import storage.KeyValueStore
+
+/**
+ * An enum choice kept in [KeyValueStore] under [key] as the constant's name; null until first
+ * written or when the stored name is no longer a constant of [type].
+ */
+class PreferenceStore<T : Enum<T>>(val key: String, val type: Class<T>) {
+    fun get(): T? {
+        val name = KeyValueStore.store.decodeString(key, null) ?: return null
+        return type.enumConstants?.firstOrNull { it.name == name }
+    }
+
+    fun getOrDefault(defaultValue: T): T = get() ?: defaultValue
+
+    fun set(value: T): Boolean = KeyValueStore.store.encode(key, value.name)
+}

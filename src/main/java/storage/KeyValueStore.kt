@@ -1,0 +1,23 @@
+package storage
+
+import com.tencent.mmkv.MMKV
+
+/**
+ * The app's default key-value store (MMKV's default instance). The prefs caches and
+ * [app.cache.ConfigCache] keep their values here too.
+ */
+object KeyValueStore {
+    val store: MMKV
+        get() = MMKV.defaultMMKV()
+
+    fun getString(key: String, defaultValue: String?): String? =
+        store.decodeString(key, defaultValue)
+
+    fun putString(key: String, value: String) {
+        store.encode(key, value)
+    }
+
+    fun remove(key: String) {
+        store.removeValueForKey(key)
+    }
+}

@@ -1,0 +1,21 @@
+package theme
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
+
+/**
+ * Reads the palette that the nearest [AppTheme] provides.
+ */
+object AppTheme {
+
+    val colors: AppColors
+        @JvmStatic
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalAppColors.current
+
+    @JvmStatic
+    @Composable
+    @ReadOnlyComposable
+    fun colors(): AppColors = LocalAppColors.current
+}

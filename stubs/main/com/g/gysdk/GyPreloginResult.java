@@ -1,0 +1,33 @@
+// Stand-in for Getui one-tap login (GeYan, com.getui:gysdk): a pre-login result (carrier and its
+// privacy terms). Pre-login never succeeds here, so none is ever handed out.
+package com.g.gysdk;
+
+public class GyPreloginResult {
+    private final String operator;
+    private final boolean valid;
+    private final String privacyName;
+    private final String privacyUrl;
+
+    public GyPreloginResult(String operator, boolean valid, String privacyName, String privacyUrl) {
+        this.operator = operator;
+        this.valid = valid;
+        this.privacyName = privacyName;
+        this.privacyUrl = privacyUrl;
+    }
+
+    public String getOperator() {
+        return operator;
+    }
+
+    public boolean isValid() {
+        return valid;
+    }
+
+    public String getPrivacyName() {
+        return privacyName;
+    }
+
+    public String getPrivacyUrl() {
+        return privacyUrl;
+    }
+}

@@ -1,0 +1,547 @@
+// Stand-in for the app's backend (part of the replacement server): the REST paths of the app's
+// Retrofit interfaces, relative to ServerConfig.HTTP_BASE_PATH, answered from the in-memory Store
+// inside the {code, msg, data} envelope. code 0 is success; an unknown or expired Bearer token
+// gets HTTP 401 so that the app refreshes it through token_refresh.
+package stubserver
+
+import com.google.gson.JsonObject
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartReader
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+
+class Rest(private val srv: StubServer) {
+    private val st get() = srv.store
+    private class NeedLogin : Exception()
+
+    private val open = setOf("login", "token_refresh", "send_sms", "check_phone", "check_gt_token", "users/configs/common", "version/upgrade")
+
+    fun handle(m: String, p: String, r: RecordedRequest): MockResponse {
+        val raw = r.body.readByteArray()
+        val type = r.getHeader("Content-Type") ?: ""
+        val j = if (type.startsWith("multipart")) JsonObject() else parse(String(raw))
+        val url = r.requestUrl!!
+        fun q(k: String) = url.queryParameter(k)?.takeIf { it.isNotEmpty() }
+        val token = srv.bearer(r)
+        val sess = token?.let { st.sessions[it] }
+        if (token != null && (sess == null || sess.expiresAt < System.currentTimeMillis()) && p !in open) {
+            return srv.json(401, mapOf("code" to 401, "msg" to "token expired"))
+        }
+        val me = sess?.takeIf { it.expiresAt >= System.currentTimeMillis() }?.let { st.users[it.userId] }
+        fun u(): User = me ?: throw NeedLogin()
+        fun page() = (q("page")?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        fun size(def: Int = 20) = (q("page_size") ?: q("limit"))?.toIntOrNull()?.coerceIn(1, 100) ?: def
+        fun <T> paged(all: List<T>, def: Int = 20): Pair<List<T>, Boolean> {
+            val n = size(def)
+            val from = ((page() - 1) * n).coerceAtMost(all.size)
+            return all.subList(from, (from + n).coerceAtMost(all.size)) to (from + n < all.size)
+        }
+        fun <T> cursored(all: List<T>, def: Int = 20): J {
+            val from = (q("cursor")?.toIntOrNull() ?: 0).coerceIn(0, all.size)
+            val to = (from + size(def)).coerceAtMost(all.size)
+            return mapOf("items" to all.subList(from, to), "cursor" to to, "next_cursor" to to, "has_more" to (to < all.size), "total" to all.size)
+        }
+        fun story(id: String?) = id?.let { st.stories[it] }
+        fun draft(id: String?): Draft = st.drafts.getOrPut(id ?: st.id("p")) { Draft(id ?: st.id("p"), u().id, st.now()) }
+        fun storyList(list: Collection<Story>) = list.filter { st.visible(it, me) }.sortedByDescending { it.createdAt }
+
+        return try {
+            when ("$m $p") {
+                // ---- start ----
+                "GET users/configs/common" -> srv.ok(config())
+                "GET version/upgrade" -> srv.ok(mapOf("upgrade_status" to srv.upgradeStatus))
+                "POST cold_start/sync", "POST hot_start/sync", "POST push/client_id", "POST track/group_play",
+                "POST track/creator_preview_enter", "POST story/share/feedback", "POST project_report" -> srv.ok()
+                "POST device_fingerprint" -> srv.ok(mapOf("has_risk" to false))
+                "POST promo/resolve" -> srv.ok(mapOf("promo_id" to j.s("promo_code", "code", "promo_id")))
+
+                // ---- login ----
+                "POST check_phone" -> checkPhone(j)
+                "POST send_sms" -> sendSms(j.s("phone", "phone_number", "mobile"))
+                "POST users/delete_account_code" -> sendSms(u().phone)
+                "POST check_gt_token" -> if (j.s("gt_token", "token", "one_key_token", "access_token") != null) srv.ok() else srv.fail(2108, "one-tap token missing")
+                "POST login" -> login(j, me)
+                "POST token_refresh" -> {
+                    val uid = j.s("refresh_token")?.let { st.refresh.remove(it) }
+                    val user = uid?.let { st.users[it] } ?: return srv.fail(2107, "refresh token invalid")
+                    val (t, rt) = st.newSession(user)
+                    srv.ok(mapOf("access_token" to t, "refresh_token" to rt, "user_id" to user.id))
+                }
+                "DELETE users/account" -> {
+                    val user = u()
+                    checkCode(user.phone, q("sms_code"))?.let { return it }
+                    st.users.remove(user.id)
+                    st.stories.values.removeIf { it.userId == user.id }
+                    st.sessions.values.removeIf { it.userId == user.id }
+                    st.users.values.forEach { it.following -= user.id }
+                    srv.sockets.filter { it.userId == user.id }.forEach { it.kick() }
+                    srv.ok()
+                }
+
+                // ---- profile and social ----
+                "GET users/profile" -> {
+                    val target = q("target_user_id")?.let { st.users[it] } ?: u()
+                    srv.ok(st.profile(target, me))
+                }
+                "PUT users/profile" -> {
+                    val user = u()
+                    j.s("nickname")?.let { user.nickname = it }
+                    j.s("avatar")?.let { user.avatar = it }
+                    srv.ok()
+                }
+                "GET users/stories" -> {
+                    val target = q("target_user_id")?.let { st.users[it] } ?: u()
+                    val (list, more) = paged(storyList(st.stories.values.filter { it.userId == target.id }), 12)
+                    srv.ok(mapOf("stories" to list.map { st.story(it, me) }, "has_next" to more, "has_more" to more, "page" to page(), "page_size" to size(12)))
+                }
+                "POST users/follow" -> {
+                    val user = u()
+                    val target = j.s("target_user_id")?.let { st.users[it] } ?: return srv.fail(2201, "user not found")
+                    val action = j.s("follow_action", "action") ?: "follow"
+                    when {
+                        action.contains("remove") -> target.following -= user.id
+                        action.contains("un") || action == "2" -> user.following -= target.id
+                        else -> if (user.following.add(target.id)) st.notify(target.id, 3, user.id, null, null)
+                    }
+                    srv.ok()
+                }
+                "POST users/recommend/follow" -> {
+                    val user = u()
+                    j.list("users", "user_ids").mapNotNull { e -> if (e.isJsonObject) e.asJsonObject.s("user_id") else e.asString }
+                        .forEach { if (st.users.containsKey(it) && user.following.add(it)) st.notify(it, 3, user.id, null, null) }
+                    srv.ok()
+                }
+                "GET users/follow/list" -> {
+                    val target = q("target_user_id")?.let { st.users[it] } ?: u()
+                    val all = when (q("relation_type")) {
+                        "follower" -> st.followers(target)
+                        "friend" -> st.users.values.filter { st.friends(target, it) }
+                        else -> target.following.mapNotNull { st.users[it] }
+                    }.map { st.brief(it, me) }
+                    val c = cursored(all)
+                    srv.ok(c + mapOf("users" to c["items"], "list" to c["items"]))
+                }
+                "POST users/block" -> {
+                    val user = u()
+                    val target = j.s("target_user_id") ?: return srv.fail(2201, "user not found")
+                    if (j.i("action") == 2) user.blocked -= target else { user.blocked += target; user.following -= target; st.users[target]?.following?.remove(user.id) }
+                    srv.ok()
+                }
+                "GET users/search" -> {
+                    val w = (q("words") ?: "").lowercase()
+                    val all = st.users.values.filter { !it.guest && it != me && w.isNotEmpty() && (it.nickname.lowercase().contains(w) || it.shortId == w || it.id == w) }
+                    val from = q("last_user_id")?.let { id -> all.indexOfFirst { it.id == id } + 1 } ?: 0
+                    val list = all.drop(from).take(size())
+                    srv.ok(mapOf("users" to list.map { st.brief(it, me) }, "has_more" to (from + list.size < all.size), "last_user_id" to list.lastOrNull()?.id))
+                }
+                "GET users/recommend" -> {
+                    val user = u()
+                    val list = st.users.values.filter { !it.guest && it != user && it.id !in user.following && it.id !in user.blocked }.take(6)
+                    srv.ok(mapOf("users" to list.map { st.brief(it, user) }))
+                }
+                "GET users/settings" -> srv.ok(mapOf("smart_recommend" to u().smartRecommend))
+                "PUT users/settings" -> { j.b("smart_recommend", "smartRecommend")?.let { u().smartRecommend = it }; srv.ok() }
+                "POST users/reports" -> { st.reports += mapOf("user" to u().id, "target_user_id" to j.s("target_user_id"), "type" to j.s("report_type")); srv.ok() }
+                "POST feedback/submit" -> { st.reports += mapOf("feedback" to j.s("content"), "user" to me?.id); srv.ok() }
+                "GET friends/stories" -> {
+                    val user = u()
+                    val (list, more) = paged(storyList(st.stories.values.filter { s -> st.users[s.userId]?.let { it != user && st.friends(user, it) } == true }))
+                    srv.ok(mapOf("stories" to list.map { st.story(it, me) }, "has_more" to more, "has_next" to more, "req_id" to st.id("req")))
+                }
+                "GET friends_page/share/link" -> srv.ok(mapOf("share_url" to "${srv.base}/u/${u().id}", "title" to u().nickname, "cover_image" to u().avatar))
+
+                // ---- feed and stories ----
+                "GET stories" -> {
+                    val all = storyList(st.stories.values).sortedByDescending { it.likes.size * 10 + it.createdAt / 3600 }
+                    val from = if (me == null || all.isEmpty()) 0 else me.feedCursor % all.size
+                    val list = (all.drop(from) + all.take(from)).take(6)
+                    me?.let { it.feedCursor = from + list.size }
+                    list.forEach { it.views++ }
+                    srv.ok(mapOf("stories" to list.map { st.story(it, me) }, "req_id" to st.id("req"), "is_rec" to true, "has_more" to all.isNotEmpty()))
+                }
+                "PUT story/like" -> {
+                    val user = u()
+                    val s = story(j.s("story_id")) ?: return srv.fail(2301, "story not found")
+                    if (j.b("like") != false) { if (s.likes.add(user.id)) st.notify(s.userId, 1, user.id, s.id, null) } else s.likes -= user.id
+                    srv.ok()
+                }
+                "DELETE story" -> {
+                    val s = story(q("story_id"))?.takeIf { it.userId == u().id } ?: return srv.fail(2301, "story not found")
+                    st.stories.remove(s.id)
+                    st.comments.values.removeIf { it.storyId == s.id }
+                    srv.ok()
+                }
+                "PUT story/visible" -> {
+                    val v = j.i("visible_type") ?: 0
+                    story(j.s("story_id"))?.takeIf { it.userId == u().id }?.visibleType = v
+                    j.s("project_id")?.let { st.drafts[it] }?.visibleType = v
+                    srv.ok()
+                }
+                "PUT story/animation/toggle" -> { story(j.s("story_id"))?.takeIf { it.userId == u().id }?.let { it.dynamic = !it.dynamic }; srv.ok() }
+                "POST story/report" -> {
+                    val user = u()
+                    j.s("story_id")?.let { user.hidden += it }
+                    st.reports += mapOf("user" to user.id, "story_id" to j.s("story_id"), "type" to j.s("report_type"))
+                    srv.ok()
+                }
+                "GET story/save_video" -> srv.ok(mapOf("status" to "failed", "video_url" to ""))
+                "GET story/share/link" -> {
+                    val s = story(q("story_id")) ?: return srv.fail(2301, "story not found")
+                    s.shares++
+                    srv.ok(mapOf("share_url" to "${srv.base}/s/${s.id}", "title" to s.text, "description" to s.images.firstOrNull()?.get("description"),
+                        "cover_image" to s.images.firstOrNull()?.get("url")))
+                }
+                "GET story/copy" -> {
+                    val s = story(q("story_id")) ?: return srv.fail(2301, "story not found")
+                    srv.ok(mapOf("story_id" to s.id, "template_id" to s.projectId, "question_sheet_id" to q("question_sheet_id"), "copy_type" to 1,
+                        "text" to s.text, "base_images" to s.images.take(1), "art_style" to s.style, "story" to st.story(s, me)))
+                }
+                "GET aggregation" -> srv.ok(topic(q("id")?.removePrefix("topic_")?.toIntOrNull() ?: 1))
+                "GET aggregation/stories" -> {
+                    val n = q("id")?.removePrefix("topic_")?.toIntOrNull() ?: 1
+                    val c = cursored(storyList(st.stories.values.filter { Math.floorMod(it.id.hashCode(), 4) + 1 == n }).map { st.story(it, me) })
+                    srv.ok(c + mapOf("stories" to c["items"]))
+                }
+                "GET topic/list" -> {
+                    val (list, more) = paged((1..4).map { topic(it) })
+                    srv.ok(mapOf("topics" to list, "list" to list, "has_more" to more))
+                }
+
+                // ---- comments ----
+                "GET story/comment/list" -> {
+                    val root = q("root_id")
+                    val all = st.comments.values.filter { it.storyId == q("story_id") && it.rootId == root && st.users[it.userId]?.let { u -> me == null || u.id !in me.blocked } == true }
+                        .sortedBy { if (it.id == q("target_comment_id")) 0 else 1 }.map { st.comment(it, me) }
+                    val c = cursored(all)
+                    srv.ok(c + mapOf("comments" to c["items"], "list" to c["items"]))
+                }
+                "POST story/comment" -> {
+                    val user = u()
+                    val s = story(j.s("story_id")) ?: return srv.fail(2301, "story not found")
+                    val text = j.s("content", "text")?.trim() ?: return srv.fail(2302, "empty comment")
+                    val parent = j.s("reply_comment_id", "parent_id", "reply_to_comment_id", "target_comment_id")?.let { st.comments[it] }
+                    val root = j.s("root_id") ?: parent?.let { it.rootId ?: it.id }
+                    val c = Comment(st.id("c"), s.id, user.id, text, root, parent?.userId ?: root?.let { st.comments[it]?.userId }, st.now())
+                    st.comments[c.id] = c
+                    st.notify(c.replyTo ?: s.userId, 2, user.id, s.id, text)
+                    val item = st.comment(c, user)
+                    srv.ok(item + mapOf("comment" to item))
+                }
+                "DELETE story/comment" -> {
+                    val c = q("comment_id")?.let { st.comments[it] }?.takeIf { it.userId == u().id || st.stories[it.storyId]?.userId == u().id } ?: return srv.fail(2303, "comment not found")
+                    st.comments.values.removeIf { it.id == c.id || it.rootId == c.id }
+                    srv.ok()
+                }
+                "PUT story/comment/like" -> {
+                    val user = u()
+                    val c = j.s("comment_id")?.let { st.comments[it] } ?: return srv.fail(2303, "comment not found")
+                    if (j.b("like", "is_like") != false) { if (c.likes.add(user.id)) st.notify(c.userId, 4, user.id, c.storyId, c.content) } else c.likes -= user.id
+                    srv.ok(mapOf("liked" to c.likes.contains(user.id), "like_count" to c.likes.size))
+                }
+                "POST story/comment/report", "POST story/user_input_visible" -> { st.reports += mapOf("user" to u().id, "comment_id" to j.s("comment_id")); srv.ok() }
+
+                // ---- notifications ----
+                "GET notifications" -> {
+                    val user = u()
+                    val (list, more) = paged(st.notes.filter { it.userId == user.id && it.fromId !in user.blocked }.sortedByDescending { it.createdAt })
+                    srv.ok(mapOf("notifications" to list.map { st.note(it, user) }, "has_more" to more, "page" to page()))
+                }
+                "GET notifications/unread_num" -> {
+                    val user = u()
+                    srv.ok(mapOf("count" to st.notes.count { it.userId == user.id && !it.read },
+                        "unread_completed_draft_count" to st.drafts.values.count { it.userId == user.id && it.status == 4 && !it.read }))
+                }
+                "POST notifications/read" -> {
+                    val user = u()
+                    val ids = j.list("notification_ids", "ids").map { it.asString }
+                    st.notes.filter { it.userId == user.id && (ids.isEmpty() || it.id in ids) }.forEach { it.read = true }
+                    srv.ok()
+                }
+
+                // ---- drafts ----
+                "GET users/story/drafts" -> {
+                    val user = u()
+                    val (list, more) = paged(st.drafts.values.filter { it.userId == user.id && it.storyId == null }.sortedByDescending { it.updatedAt })
+                    srv.ok(mapOf("drafts" to list.map { st.draft(it) }, "has_next" to more, "page" to page(), "page_size" to size()))
+                }
+                "DELETE users/story/drafts" -> { st.drafts[q("project_id")]?.takeIf { it.userId == u().id }?.let { st.drafts.remove(it.projectId) }; srv.ok() }
+                "GET users/story/drafts/info" -> st.drafts[q("project_id")]?.let { srv.ok(st.draft(it)) } ?: srv.fail(2401, "draft not found")
+                "PUT users/story/drafts/read" -> { st.drafts[j.s("project_id")]?.read = true; srv.ok() }
+                "PUT users/story/drafts/visible" -> { j.list("project_ids").forEach { st.drafts[it.asString]?.visibleType = j.i("visible_type") ?: 0 }; srv.ok() }
+                "POST users/story/drafts/batch" -> srv.ok(mapOf("drafts" to j.list("project_ids").mapNotNull { st.drafts[it.asString] }.map { st.draft(it) }))
+                "GET users/story/drafts/completion_pop_up" -> {
+                    val user = u()
+                    srv.ok(mapOf("pop_ups" to st.drafts.values.filter { it.userId == user.id && it.status == 4 && !it.popupRead && it.storyId == null }.map {
+                        mapOf("project_id" to it.projectId, "cover_image" to it.images.firstOrNull(), "completed_at" to it.updatedAt, "title" to it.text.take(20),
+                            "route" to "moment://editor?project_id=${it.projectId}")
+                    }))
+                }
+                "PUT users/story/drafts/completion_pop_up/read" -> {
+                    val ids = j.list("project_ids").map { it.asString } + listOfNotNull(j.s("project_id"))
+                    st.drafts.values.filter { it.userId == u().id && (ids.isEmpty() || it.projectId in ids) }.forEach { it.popupRead = true }
+                    srv.ok()
+                }
+                "POST users/story/drafts/unlock" -> {
+                    val d = st.drafts[j.s("project_id")] ?: return srv.fail(2401, "draft not found")
+                    if (!d.unlocked && !st.spend(u(), 20, "unlock")) return srv.fail(2501, "balance ${u().pinecones} < 20")
+                    d.unlocked = true
+                    srv.ok(mapOf("success" to true, "balance" to u().pinecones, "total" to u().pinecones))
+                }
+                "PUT users/story/drafts/revert" -> {
+                    val d = draft(j.s("project_id"))
+                    j.i("draft_status")?.let { d.status = it }
+                    srv.gson.map(j.o("initial_data"))?.let { d.text = it["text"] as? String ?: d.text }
+                    srv.ok()
+                }
+                "GET users/story/drafts/input" -> {
+                    val d = st.drafts[q("project_id")]
+                    val user = d?.let { st.users[it.userId] }
+                    srv.ok(mapOf("user_id" to user?.id, "avatar" to user?.avatar, "nickname" to user?.nickname, "is_self" to (user == me),
+                        "created_at" to d?.createdAt, "user_input_message" to mapOf("content" to d?.text, "original_input" to d?.text), "real_art_style" to d?.style))
+                }
+                "POST users/story/drafts/reactions", "POST story/fallback" -> srv.ok()
+                "GET users/story/drafts/music/list" -> {
+                    val (list, more) = paged((1..12).map { n -> mapOf("music_id" to "m$n", "id" to "m$n", "name" to st.word(n * 13) + " " + st.word(n * 7),
+                        "url" to "${srv.base}/audio/${200 + n * 40}.wav", "cover" to st.img(st.color("m$n"), 96, 96), "duration" to 1000) })
+                    srv.ok(mapOf("music_list" to list, "list" to list, "has_more" to more, "page" to page()))
+                }
+                "PUT users/story/drafts/music" -> {
+                    val music = j.s("music_id", "id")?.let { mapOf("music_id" to it, "url" to "${srv.base}/audio/${200 + (it.removePrefix("m").toIntOrNull() ?: 1) * 40}.wav") }
+                    j.s("project_id")?.let { st.drafts[it] }?.music = music
+                    story(j.s("story_id"))?.music = music
+                    srv.ok()
+                }
+
+                // ---- creation ----
+                "POST project/id/generate" -> srv.ok(mapOf("project_id" to draft(null).projectId))
+                "POST story/precheck" -> {
+                    val d = draft(j.s("project_id"))
+                    val text = j.o("data").s("text", "story") ?: ""
+                    srv.ok(mapOf("project_id" to d.projectId, "creation" to mapOf("position" to 0, "reception" to true, "user_input" to text, "estimated_time" to 3),
+                        "asset_precheck" to mapOf("asset_status" to if (u().pinecones >= 10) 0 else 1)))
+                }
+                "POST users/risks" -> srv.ok(mapOf("risk_pass" to true))
+                "POST story/publish" -> {
+                    val user = u()
+                    val d = st.drafts[j.s("project_id")]?.takeIf { it.userId == user.id } ?: return srv.fail(2401, "draft not found")
+                    val imgs = j.list("images").mapNotNull { srv.gson.map(it) }.ifEmpty { d.images }
+                    val s = d.storyId?.let { st.stories[it] } ?: Story(st.id("s"), user.id, d.projectId, imgs, st.now(), d.text.take(40), d.style).also { st.stories[it.id] = it }
+                    s.images = imgs
+                    s.visibleType = j.i("visible_type") ?: d.visibleType
+                    s.music = d.music
+                    d.storyId = s.id
+                    st.followers(user).forEach { st.notify(it.id, 5, user.id, s.id, s.text) }
+                    srv.ok(st.story(s, user))
+                }
+                "GET project/messages" -> srv.ok(mapOf("messages" to (st.drafts[q("project_id")]?.messages ?: emptyList<J>()), "has_more" to false))
+                "GET project/character/detail" -> {
+                    val desc = q("character_desc") ?: ""
+                    val imgs = (0 until 4).map { st.image("$desc$it", desc, desc) }
+                    srv.ok(mapOf("character" to mapOf("character_desc" to desc, "character_id" to "ch" + Math.floorMod(desc.hashCode(), 100000), "images" to imgs,
+                        "image_url_list" to imgs.map { it["url"] }, "has_more" to false)))
+                }
+                "POST project/character/save", "DELETE project/character/image" -> srv.ok()
+
+                // ---- styles ----
+                "GET users/config/style" -> srv.ok(mapOf("art_style_list" to st.styleList(me)))
+                "POST style/custom/create" -> {
+                    val user = u()
+                    val refs = j.list("reference_image_urls").map { it.asString }
+                    val s = Style(st.id("cs"), user.id, refs)
+                    st.styles[s.id] = s
+                    srv.later(1) { WsSession.generateStyle(srv, user.id, j.s("project_id") ?: "", s) }
+                    srv.ok(mapOf("style_id" to s.id, "remaining" to 5 - st.styles.values.count { it.userId == user.id }, "expected_image_count" to 4))
+                }
+                "POST style/custom/complete" -> {
+                    val s = st.styles[j.s("style_id")] ?: return srv.fail(2601, "style not found")
+                    j.s("style_show_name")?.let { s.name = it }
+                    s.done = true
+                    srv.ok(styleDetail(s))
+                }
+                "GET style/detail" -> st.styles[q("style_id")]?.let { srv.ok(styleDetail(it)) }
+                    ?: st.styleList(me).firstOrNull { it["style_id"] == q("style_id") }?.let { srv.ok(it + mapOf("cover_image" to (it["preview_images"] as List<*>).first())) }
+                    ?: srv.fail(2601, "style not found")
+                "POST style/custom/delete" -> { st.styles[j.s("style_id")]?.takeIf { it.userId == u().id }?.let { st.styles.remove(it.id) }; srv.ok() }
+                "POST style/custom/rename" -> { st.styles[j.s("style_id")]?.takeIf { it.userId == u().id }?.name = j.s("style_show_name", "name") ?: ""; srv.ok() }
+
+                // ---- templates and question sheets ----
+                "GET story/templates" -> {
+                    val (list, more) = paged(st.stories.values.sortedBy { it.id }.map { template(it) }, 10)
+                    srv.ok(mapOf("templates" to list, "list" to list, "has_more" to more, "page" to page()))
+                }
+                "GET story/templates/detail" -> st.stories.values.firstOrNull { it.projectId == q("template_id") }?.let { srv.ok(template(it)) } ?: srv.fail(2701, "template not found")
+                "POST story/copy/next_question" -> {
+                    val i = (j.i("index") ?: 0) + 1
+                    srv.ok(question(j.s("question_sheet_id") ?: "", i))
+                }
+                "POST story/copy/question_refresh" -> {
+                    val sheet = (j.s("question_sheet_id") ?: "") + st.now()
+                    srv.ok(mapOf("questions" to (1..3).map { question(sheet, it) }))
+                }
+                "POST story/copy/question_submit" -> {
+                    val answers = j.list("questions").mapNotNull { if (it.isJsonObject) it.asJsonObject.s("answer") else null }
+                    srv.ok(mapOf("text" to answers.joinToString(", "), "project_id" to draft(j.s("project_id")).projectId))
+                }
+
+                // ---- dubbing and voices ----
+                "POST dubbing/toggle" -> {
+                    val d = draft(j.s("project_id"))
+                    d.dubbing = j.b("enabled") ?: !d.dubbing
+                    srv.ok(mapOf("dubbing_enabled" to d.dubbing))
+                }
+                "POST dubbing/switch_voice_sync" -> {
+                    val d = draft(j.s("project_id"))
+                    d.voices = srv.gson.map(j.o("voice_overrides"))?.mapValues { it.value.toString() } ?: d.voices
+                    srv.ok(mapOf("dubbing_enabled" to d.dubbing, "voice_overrides" to d.voices, "dialogues" to emptyList<J>()))
+                }
+                "GET dubbing/voices" -> {
+                    val user = u()
+                    val all = if (q("tab") == "clone" || q("tab") == "2") st.voices.values.filter { it.userId == user.id }.map { voice(it) }
+                    else (1..10).map { n -> mapOf("id" to "v$n", "voice_id" to "v$n", "name" to st.word(n * 5).replaceFirstChar { it.uppercase() },
+                        "gender" to if (n % 2 == 0) "female" else "male", "audio_sample_url" to "${srv.base}/audio/${180 + n * 30}.wav", "is_cloned" to false) }
+                    val (list, more) = paged(all)
+                    srv.ok(mapOf("voices" to list, "list" to list, "has_more" to more, "tabs" to listOf("system", "clone")))
+                }
+                "GET dubbing/voice/clone/audio-text" -> srv.ok(mapOf("text" to (1..12).joinToString(" ") { st.word(it * st.now().toInt()) }))
+                "POST dubbing/voice/clone" -> {
+                    val user = u()
+                    val v = Voice(st.id("cv"), user.id, j.s("name") ?: "voice ${st.voices.size + 1}", j.s("audio_url", "url", "file_path") ?: "", st.now())
+                    st.voices[v.id] = v
+                    srv.ok(mapOf("id" to v.id, "voice_id" to v.id, "status" to "processing"))
+                }
+                "GET dubbing/voice/clone/status" -> st.voices[q("id")]?.let { srv.ok(voice(it) + mapOf("status" to "success")) } ?: srv.fail(2801, "voice not found")
+                "POST dubbing/voice/clone/cancel", "DELETE dubbing/voice/clone" -> { st.voices.remove(j.s("id", "voice_id")); srv.ok() }
+                "POST dubbing/voice/clone/rename" -> { st.voices[j.s("id", "voice_id")]?.name = j.s("name") ?: ""; srv.ok() }
+
+                // ---- points and recharge ----
+                "GET assets/pinecones" -> srv.ok(mapOf("total" to u().pinecones, "balance" to u().pinecones))
+                "GET assets/pinecones/records" -> {
+                    val c = cursored(u().records.asReversed().toList())
+                    srv.ok(c + mapOf("records" to c["items"]))
+                }
+                "GET recharge/product/list" -> srv.ok(mapOf("products" to listOf(60, 300, 980).mapIndexed { i, n ->
+                    mapOf("product_id" to "pc$n", "id" to "pc$n", "name" to "$n", "amount" to n, "pinecones" to n, "price" to (i * 2 + 1) * 600) }))
+                "POST recharge/order/create" -> {
+                    val o = mapOf("order_id" to st.id("o"), "product_id" to j.s("product_id"), "status" to "unpaid", "user" to u().id)
+                    st.orders[o["order_id"] as String] = o
+                    srv.ok(o + mapOf("pay_params" to emptyMap<String, Any>()))
+                }
+                "POST recharge/deliver" -> srv.fail(2901, "order unpaid")
+
+                // ---- uploads ----
+                "GET cloud/sts_token" -> srv.ok(mapOf("access_key_id" to "STS.stub" + st.id(""), "access_key_secret" to st.id("sk"),
+                    "security_token" to st.id("tok"), "expiration" to java.time.Instant.now().plusSeconds(3600).toString(),
+                    "endpoint" to srv.base, "bucket_name" to "stub-bucket", "region" to "local"))
+                "POST oss/sts/upload" -> {
+                    val path = j.s("file_path") ?: return srv.fail(3101, "file_path missing")
+                    val url = srv.fileUrl(path) ?: return srv.fail(3102, "object not uploaded")
+                    srv.ok(mapOf("file_path" to url, "url" to url, "theme_color" to "#" + st.color(url)))
+                }
+                "POST oss/upload" -> {
+                    val boundary = type.substringAfter("boundary=", "").trim('"')
+                    var url: String? = null
+                    MultipartReader(Buffer().write(raw), boundary).use { mr ->
+                        while (true) {
+                            val part = mr.nextPart() ?: break
+                            val disp = part.headers["Content-Disposition"] ?: ""
+                            if (disp.contains("filename=")) {
+                                val name = disp.substringAfter("filename=").trim('"').substringAfterLast('/')
+                                url = srv.storeFile(name, part.headers["Content-Type"] ?: "application/octet-stream", part.body.readByteArray())
+                            } else part.body.readByteArray()
+                        }
+                    }
+                    url?.let { srv.ok(mapOf("file_path" to it, "url" to it, "theme_color" to "#" + st.color(it))) } ?: srv.fail(3103, "no file part")
+                }
+                else -> { srv.log("unhandled $m $p"); srv.fail(404, "unknown path $p") }
+            }
+        } catch (e: NeedLogin) {
+            srv.fail(401, "login required")
+        }
+    }
+
+    private fun checkPhone(j: JsonObject): MockResponse {
+        val phone = j.s("phone", "phone_number", "mobile") ?: ""
+        if (!Regex("^1\\d{10}$").matches(phone)) return srv.fail(2100, "invalid phone number")
+        val owner = st.users.values.firstOrNull { it.phone == phone }
+        return when ((j.s("source_login_type", "login_type", "login_channel", "type") ?: "").lowercase()) {
+            "wx", "wechat", "2" -> if (owner?.wxId != null) srv.fail(2105, "phone bound to another WeChat account") else srv.ok()
+            "phone_one_click", "one_click", "3" -> if (owner?.wxId != null) srv.fail(2106, "phone bound on another channel") else srv.ok()
+            else -> srv.ok()
+        }
+    }
+
+    private fun sendSms(phone: String?): MockResponse {
+        if (phone == null || !Regex("^1\\d{10}$").matches(phone)) return srv.fail(2100, "invalid phone number")
+        val code = (100000 + java.security.SecureRandom().nextInt(900000)).toString()
+        st.sms[phone] = code to System.currentTimeMillis() + 5 * 60_000
+        srv.log("SMS code for $phone: $code")
+        return srv.ok(mapOf("success" to true))
+    }
+
+    /** null when the code is right; 2101 wrong code, 2102 expired or never sent. */
+    private fun checkCode(phone: String?, code: String?): MockResponse? {
+        val sent = phone?.let { st.sms[it] } ?: return srv.fail(2102, "code expired")
+        if (sent.second < System.currentTimeMillis()) return srv.fail(2102, "code expired")
+        if (sent.first != code) return srv.fail(2101, "wrong code")
+        st.sms.remove(phone)
+        return null
+    }
+
+    private fun login(j: JsonObject, me: User?): MockResponse {
+        val phone = j.s("phone_number", "phone", "mobile")
+        val code = j.s("sms_code", "code", "verify_code")
+        val auth = j.s("auth_code", "wx_code")
+        val oneTap = j.s("gt_token", "one_key_token", "token")
+        val user: User = when {
+            code != null -> {
+                checkCode(phone, code)?.let { return it }
+                val u = st.users.values.firstOrNull { it.phone == phone } ?: me?.takeIf { it.guest }?.also { it.phone = phone; it.guest = false } ?: st.newUser(phone, false)
+                if (auth != null) u.wxId = "wx" + auth.hashCode()
+                u
+            }
+            auth != null -> st.users.values.firstOrNull { it.wxId == "wx" + auth.hashCode() } ?: return srv.fail(2103, "bind a phone number")
+            oneTap != null -> {
+                val p = "139" + String.format("%08d", Math.floorMod(oneTap.hashCode(), 100000000))
+                st.users.values.firstOrNull { it.phone == p } ?: st.newUser(p, false)
+            }
+            else -> st.newUser(null, true)
+        }
+        val guest = user.phone == null
+        val (t, rt) = st.newSession(user)
+        return srv.ok(mapOf("user_id" to user.id, "access_token" to t, "refresh_token" to rt, "phone_number" to user.phone, "union_id" to user.wxId,
+            "user_info" to if (guest) null else mapOf("user_group" to "normal", "created_at" to user.createdAt)))
+    }
+
+    private fun config(): J = mapOf(
+        "login_config" to mapOf("android_requires_login" to false),
+        "ui" to mapOf("music_enabled" to true, "use_creator_page_type" to 0, "ugc_music_upload_entrance_enabled" to false),
+        "dubbing" to mapOf("feature_enabled" to true, "play_rate" to 1.0, "tabs" to listOf("system", "clone")),
+        "comment_config" to mapOf("max_length" to 200),
+        "project_config" to mapOf("completion_push_display_duration" to 6),
+        "feedback" to mapOf("business_qr" to st.img(st.color("business"), 240, 240), "join_us_qr" to st.img(st.color("join"), 240, 240)),
+        "oss" to mapOf("file_path_prefix" to "uploads", "bucket_name" to "stub-bucket", "endpoint" to srv.base, "region" to "local"),
+        "notification_permission_config" to mapOf("enable" to true, "max_times" to 3, "interval_days" to 7),
+        "art_style_list" to st.styleList(null),
+    )
+
+    private fun topic(n: Int): J {
+        val cover = st.stories.values.firstOrNull { Math.floorMod(it.id.hashCode(), 4) + 1 == n }?.images?.firstOrNull()
+        return mapOf("id" to "topic_$n", "topic_id" to "topic_$n", "type" to "topic", "name" to "#" + st.word(n * 17), "title" to "#" + st.word(n * 17),
+            "cover_image" to cover, "cover_url" to cover?.get("url"), "story_count" to st.stories.values.count { Math.floorMod(it.id.hashCode(), 4) + 1 == n })
+    }
+
+    private fun template(s: Story): J = mapOf("template_id" to s.projectId, "id" to s.projectId, "title" to s.text, "cover_image" to s.images.firstOrNull(),
+        "images" to s.images, "story_id" to s.id, "art_style" to s.style, "creation_source" to "meme", "copy_data" to mapOf("copy_type" to 1, "template_id" to s.projectId,
+            "question_sheet_id" to "qs_${s.id}", "title" to s.text, "questions" to (1..3).map { question("qs_${s.id}", it) }))
+
+    private fun question(sheet: String, i: Int): J = mapOf("index" to i, "type" to 1, "content" to "${st.word(sheet.hashCode() + i)}?",
+        "required" to (i == 1), "has_next" to (i < 3), "example" to st.word(sheet.hashCode() * 3 + i))
+
+    private fun voice(v: Voice): J = mapOf("id" to v.id, "voice_id" to v.id, "name" to v.name, "audio_sample_url" to v.sample.ifEmpty { "${srv.base}/audio/330.wav" },
+        "is_cloned" to true, "created_at" to v.createdAt)
+
+    private fun styleDetail(s: Style): J = mapOf("style_id" to s.id, "style_show_name" to s.name, "style_icon" to s.images.firstOrNull()?.get("url"),
+        "cover_image" to s.images.firstOrNull(), "preview_images" to s.images.drop(1), "is_added" to s.done, "usage_count" to 0,
+        "creator" to st.users[s.userId]?.let { mapOf("user_id" to it.id, "nickname" to it.nickname, "avatar" to it.avatar) })
+}
