@@ -32,18 +32,21 @@ class Rest(private val srv: StubServer) {
         fun u(): User = me ?: throw NeedLogin()
         fun page() = (q("page")?.toIntOrNull() ?: 1).coerceAtLeast(1)
         fun size(def: Int = 20) = (q("page_size") ?: q("limit"))?.toIntOrNull()?.coerceIn(1, 100) ?: def
-        fun <T> paged(all: List<T>, def: Int = 20): Pair<List<T>, Boolean> {
+        /** One page (page / page_size, from 1) of [all] under [key], with has_more / has_next. */
+        fun paged(key: String, all: List<Any?>, def: Int = 20): J {
             val n = size(def)
             val from = ((page() - 1) * n).coerceAtMost(all.size)
-            return all.subList(from, (from + n).coerceAtMost(all.size)) to (from + n < all.size)
+            val more = from + n < all.size
+            return mapOf(key to all.subList(from, (from + n).coerceAtMost(all.size)), "has_more" to more, "has_next" to more, "page" to page(), "page_size" to n, "total" to all.size)
         }
-        fun <T> cursored(all: List<T>, def: Int = 20): J {
+        /** One slice from offset cursor of [all] under [key], with the next cursor. */
+        fun cursored(key: String, all: List<Any?>, def: Int = 20): J {
             val from = (q("cursor")?.toIntOrNull() ?: 0).coerceIn(0, all.size)
             val to = (from + size(def)).coerceAtMost(all.size)
-            return mapOf("items" to all.subList(from, to), "cursor" to to, "next_cursor" to to, "has_more" to (to < all.size), "total" to all.size)
+            return mapOf(key to all.subList(from, to), "cursor" to to, "next_cursor" to to, "has_more" to (to < all.size), "total" to all.size)
         }
         fun story(id: String?) = id?.let { st.stories[it] }
-        fun draft(id: String?): Draft = st.drafts.getOrPut(id ?: st.id("p")) { Draft(id ?: st.id("p"), u().id, st.now()) }
+        fun draft(id: String?): Draft = (id ?: st.id("p")).let { k -> st.drafts.getOrPut(k) { Draft(k, u().id, st.now()) } }
         fun storyList(list: Collection<Story>) = list.filter { st.visible(it, me) }.sortedByDescending { it.createdAt }
 
         return try {
@@ -81,7 +84,7 @@ class Rest(private val srv: StubServer) {
 
                 // ---- profile and social ----
                 "GET users/profile" -> {
-                    val target = q("target_user_id")?.let { st.users[it] } ?: u()
+                    val target = q("target_user_id")?.let { st.users[it] ?: return srv.fail(2201, "user not found") } ?: u()
                     srv.ok(st.profile(target, me))
                 }
                 "PUT users/profile" -> {
@@ -92,8 +95,7 @@ class Rest(private val srv: StubServer) {
                 }
                 "GET users/stories" -> {
                     val target = q("target_user_id")?.let { st.users[it] } ?: u()
-                    val (list, more) = paged(storyList(st.stories.values.filter { it.userId == target.id }), 12)
-                    srv.ok(mapOf("stories" to list.map { st.story(it, me) }, "has_next" to more, "has_more" to more, "page" to page(), "page_size" to size(12)))
+                    srv.ok(paged("stories", storyList(st.stories.values.filter { it.userId == target.id }).map { st.story(it, me) }, 12))
                 }
                 "POST users/follow" -> {
                     val user = u()
@@ -119,8 +121,7 @@ class Rest(private val srv: StubServer) {
                         "friend" -> st.users.values.filter { st.friends(target, it) }
                         else -> target.following.mapNotNull { st.users[it] }
                     }.map { st.brief(it, me) }
-                    val c = cursored(all)
-                    srv.ok(c + mapOf("users" to c["items"], "list" to c["items"]))
+                    srv.ok(cursored("users", all))
                 }
                 "POST users/block" -> {
                     val user = u()
@@ -146,8 +147,7 @@ class Rest(private val srv: StubServer) {
                 "POST feedback/submit" -> { st.reports += mapOf("feedback" to j.s("content"), "user" to me?.id); srv.ok() }
                 "GET friends/stories" -> {
                     val user = u()
-                    val (list, more) = paged(storyList(st.stories.values.filter { s -> st.users[s.userId]?.let { it != user && st.friends(user, it) } == true }))
-                    srv.ok(mapOf("stories" to list.map { st.story(it, me) }, "has_more" to more, "has_next" to more, "req_id" to st.id("req")))
+                    srv.ok(paged("stories", storyList(st.stories.values.filter { s -> st.users[s.userId]?.let { it != user && st.friends(user, it) } == true }).map { st.story(it, me) }) + ("req_id" to st.id("req")))
                 }
                 "GET friends_page/share/link" -> srv.ok(mapOf("share_url" to "${srv.base}/u/${u().id}", "title" to u().nickname, "cover_image" to u().avatar))
 
@@ -200,12 +200,10 @@ class Rest(private val srv: StubServer) {
                 "GET aggregation" -> srv.ok(topic(q("id")?.removePrefix("topic_")?.toIntOrNull() ?: 1))
                 "GET aggregation/stories" -> {
                     val n = q("id")?.removePrefix("topic_")?.toIntOrNull() ?: 1
-                    val c = cursored(storyList(st.stories.values.filter { Math.floorMod(it.id.hashCode(), 4) + 1 == n }).map { st.story(it, me) })
-                    srv.ok(c + mapOf("stories" to c["items"]))
+                    srv.ok(cursored("stories", storyList(st.stories.values.filter { Math.floorMod(it.id.hashCode(), 4) + 1 == n }).map { st.story(it, me) }))
                 }
                 "GET topic/list" -> {
-                    val (list, more) = paged((1..4).map { topic(it) })
-                    srv.ok(mapOf("topics" to list, "list" to list, "has_more" to more))
+                    srv.ok(paged("topics", (1..4).map { topic(it) }))
                 }
 
                 // ---- comments ----
@@ -213,8 +211,7 @@ class Rest(private val srv: StubServer) {
                     val root = q("root_id")
                     val all = st.comments.values.filter { it.storyId == q("story_id") && it.rootId == root && st.users[it.userId]?.let { u -> me == null || u.id !in me.blocked } == true }
                         .sortedBy { if (it.id == q("target_comment_id")) 0 else 1 }.map { st.comment(it, me) }
-                    val c = cursored(all)
-                    srv.ok(c + mapOf("comments" to c["items"], "list" to c["items"]))
+                    srv.ok(cursored("comments", all))
                 }
                 "POST story/comment" -> {
                     val user = u()
@@ -244,8 +241,7 @@ class Rest(private val srv: StubServer) {
                 // ---- notifications ----
                 "GET notifications" -> {
                     val user = u()
-                    val (list, more) = paged(st.notes.filter { it.userId == user.id && it.fromId !in user.blocked }.sortedByDescending { it.createdAt })
-                    srv.ok(mapOf("notifications" to list.map { st.note(it, user) }, "has_more" to more, "page" to page()))
+                    srv.ok(paged("notifications", st.notes.filter { it.userId == user.id && it.fromId !in user.blocked }.sortedByDescending { it.createdAt }.map { st.note(it, user) }))
                 }
                 "GET notifications/unread_num" -> {
                     val user = u()
@@ -262,8 +258,7 @@ class Rest(private val srv: StubServer) {
                 // ---- drafts ----
                 "GET users/story/drafts" -> {
                     val user = u()
-                    val (list, more) = paged(st.drafts.values.filter { it.userId == user.id && it.storyId == null }.sortedByDescending { it.updatedAt })
-                    srv.ok(mapOf("drafts" to list.map { st.draft(it) }, "has_next" to more, "page" to page(), "page_size" to size()))
+                    srv.ok(paged("drafts", st.drafts.values.filter { it.userId == user.id && it.storyId == null }.sortedByDescending { it.updatedAt }.map { st.draft(it) }))
                 }
                 "DELETE users/story/drafts" -> { st.drafts[q("project_id")]?.takeIf { it.userId == u().id }?.let { st.drafts.remove(it.projectId) }; srv.ok() }
                 "GET users/story/drafts/info" -> st.drafts[q("project_id")]?.let { srv.ok(st.draft(it)) } ?: srv.fail(2401, "draft not found")
@@ -302,9 +297,8 @@ class Rest(private val srv: StubServer) {
                 }
                 "POST users/story/drafts/reactions", "POST story/fallback" -> srv.ok()
                 "GET users/story/drafts/music/list" -> {
-                    val (list, more) = paged((1..12).map { n -> mapOf("music_id" to "m$n", "id" to "m$n", "name" to st.word(n * 13) + " " + st.word(n * 7),
-                        "url" to "${srv.base}/audio/${200 + n * 40}.wav", "cover" to st.img(st.color("m$n"), 96, 96), "duration" to 1000) })
-                    srv.ok(mapOf("music_list" to list, "list" to list, "has_more" to more, "page" to page()))
+                    srv.ok(paged("music_list", (1..12).map { n -> mapOf("music_id" to "m$n", "id" to "m$n", "name" to st.word(n * 13) + " " + st.word(n * 7),
+                        "url" to "${srv.base}/audio/${200 + n * 40}.wav", "cover" to st.img(st.color("m$n"), 96, 96), "duration" to 1000) }))
                 }
                 "PUT users/story/drafts/music" -> {
                     val music = j.s("music_id", "id")?.let { mapOf("music_id" to it, "url" to "${srv.base}/audio/${200 + (it.removePrefix("m").toIntOrNull() ?: 1) * 40}.wav") }
@@ -367,8 +361,7 @@ class Rest(private val srv: StubServer) {
 
                 // ---- templates and question sheets ----
                 "GET story/templates" -> {
-                    val (list, more) = paged(st.stories.values.sortedBy { it.id }.map { template(it) }, 10)
-                    srv.ok(mapOf("templates" to list, "list" to list, "has_more" to more, "page" to page()))
+                    srv.ok(paged("templates", st.stories.values.sortedBy { it.id }.map { template(it) }, 10))
                 }
                 "GET story/templates/detail" -> st.stories.values.firstOrNull { it.projectId == q("template_id") }?.let { srv.ok(template(it)) } ?: srv.fail(2701, "template not found")
                 "POST story/copy/next_question" -> {
@@ -400,8 +393,7 @@ class Rest(private val srv: StubServer) {
                     val all = if (q("tab") == "clone" || q("tab") == "2") st.voices.values.filter { it.userId == user.id }.map { voice(it) }
                     else (1..10).map { n -> mapOf("id" to "v$n", "voice_id" to "v$n", "name" to st.word(n * 5).replaceFirstChar { it.uppercase() },
                         "gender" to if (n % 2 == 0) "female" else "male", "audio_sample_url" to "${srv.base}/audio/${180 + n * 30}.wav", "is_cloned" to false) }
-                    val (list, more) = paged(all)
-                    srv.ok(mapOf("voices" to list, "list" to list, "has_more" to more, "tabs" to listOf("system", "clone")))
+                    srv.ok(paged("voices", all))
                 }
                 "GET dubbing/voice/clone/audio-text" -> srv.ok(mapOf("text" to (1..12).joinToString(" ") { st.word(it * st.now().toInt()) }))
                 "POST dubbing/voice/clone" -> {
@@ -417,8 +409,7 @@ class Rest(private val srv: StubServer) {
                 // ---- points and recharge ----
                 "GET assets/pinecones" -> srv.ok(mapOf("total" to u().pinecones, "balance" to u().pinecones))
                 "GET assets/pinecones/records" -> {
-                    val c = cursored(u().records.asReversed().toList())
-                    srv.ok(c + mapOf("records" to c["items"]))
+                    srv.ok(cursored("records", u().records.asReversed().toList()))
                 }
                 "GET recharge/product/list" -> srv.ok(mapOf("products" to listOf(60, 300, 980).mapIndexed { i, n ->
                     mapOf("product_id" to "pc$n", "id" to "pc$n", "name" to "$n", "amount" to n, "pinecones" to n, "price" to (i * 2 + 1) * 600) }))

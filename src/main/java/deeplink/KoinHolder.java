@@ -14,7 +14,7 @@ public abstract class KoinHolder {
         return DispatcherResolver.requireDispatcher(source);
     }
 
-    public static rlj.bbjn_2 getKoin(SyncSource source) {
-        return rlv.b_2.getKoin(source);
+    public static org.koin.core.Koin getKoin(SyncSource source) {
+        return org.koin.core.component.KoinComponent.DefaultImpls.getKoin(source);
     }
 }

@@ -9,9 +9,9 @@ import app.deeplink.model.DeepLinkData;
 
 import navigation.DeepLinkContext;
 
-import rlv.bbb_2;
+import org.koin.core.component.KoinComponent;
 
-public interface SyncSource extends bbb_2 {
+public interface SyncSource extends KoinComponent {
     /**
      * Kotlin suspend convention: the result may be COROUTINE_SUSPENDED, with resumption through
      * the continuation.

@@ -48,7 +48,7 @@ fun DeleteConditionsScreen(
     source: String,
     viewModel: DeleteAccountViewModel = viewModel(),
 ) {
-    rememberPageTracker(pageId = "delete_conditions", sourcePageId = source)
+    rememberPageTracker(pageName = "delete_conditions", source = source)
     val state by viewModel.state.collectAsState()
     Column(
         modifier = Modifier.fillMaxSize(),
@@ -125,8 +125,8 @@ fun DeleteConditionsScreen(
         // deletion request.
         BottomButton(
             modifier = Modifier.padding(16.dp),
-            enabled = state.agreed && !state.submitting,
-            text = stringResource(HomeStringIds.home_delete_account_next),
+            isPrimary = state.agreed && !state.submitting,
+            buttonText = stringResource(HomeStringIds.home_delete_account_next),
             onClick = { requestDeletion(viewModel) },
         )
     }
@@ -191,7 +191,7 @@ private fun requestDeletion(viewModel: DeleteAccountViewModel) {
 
 private fun openRegistrationAgreement(viewModel: DeleteAccountViewModel) {
     // With no handler set, tapping the agreement link does nothing.
-    val onOpenUrl = viewModel.onOpenUrl ?: return
+    val onOpenUrl = viewModel.onWebViewNavigate ?: return
     val url = "https://${WebUrlPolicy.getWebHost()}/account-deletion.html"
     onOpenUrl.invoke("注销协议", url)
 }

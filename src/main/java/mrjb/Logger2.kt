@@ -371,12 +371,12 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 Unit
             }
             21 -> {
-                val toastMessage = (argument as State<LoginUiState>).value.toastMessage
+                val toastMessage = (argument as State<LoginUiState>).value.error
                 if (toastMessage != null) {
                     val viewModel = receiver as LoginViewModel
                     ToastUtils.shortToast(toastMessage)
                     // Unlike kinds 0 and 25, the message is cleared only when one was shown.
-                    viewModel._uiState.update { it.copy(toastMessage = null) }
+                    viewModel.uiState.update { it.copy(error = null) }
                 }
                 Unit
             }
@@ -427,7 +427,7 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 if (toastMessage != null) {
                     val viewModel = receiver as DeleteAccountViewModel
                     ToastUtils.shortToast(toastMessage)
-                    viewModel._uiState.update { it.copy(toastMessage = null) }
+                    viewModel.mutableState.update { it.copy(toastMessage = null) }
                 }
                 Unit
             }

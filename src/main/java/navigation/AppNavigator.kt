@@ -71,6 +71,7 @@ class AppNavigator(
                     handleNavigateToFollowList(action.source, action.userId, action.tab)
                 is NavigationEvent.NavigationToStoryList -> handleNavigationToStoryList(action.initParam)
                 is NavigationEvent.NavigateBack -> navigateBack()
+                DefaultNavigationAction -> Unit
                 is NavigationEvent.NavigateToLogin -> navigateOnce(action.initParam)
                 is NavigationEvent.NavigateToOnboarding -> backStackManager.navigate(OnboardingKey(action.source), true)
                 is NavigationEvent.NavigateToAbout -> navigateToAbout(action.source)

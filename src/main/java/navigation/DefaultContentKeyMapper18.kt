@@ -1,6 +1,6 @@
 package navigation
 
-import contentkey.defaultContentKey
+import androidx.navigation3.runtime.defaultContentKey
 
 object DefaultContentKeyMapper18 : (Any) -> Any? {
     /**

@@ -110,7 +110,7 @@ import styleselectaction.QuateVikSelect
 import app.ui.debugTestTag
 import zendario.textonly.TextOnlyAddModeContent
 import app.analytics2.PageTracker
-import tracking.DetailState
+import detail.DetailState
 import unitext.px2dp
 import unlock.StoryUnlockOverlay
 import uplift.UpliftPageCardView

@@ -8,11 +8,11 @@ class CreatorActionRunner(
 ) {
     suspend fun execute() {
         // Mode 0 selects loadPointsIfMissing; every other value, negatives included, selects
-        // loadBalanceData.
+        // loadPineconesData.
         if (mode == 0) {
             target.loadPointsIfMissing()
         } else {
-            target.loadBalanceData()
+            target.loadPineconesData()
         }
     }
 }

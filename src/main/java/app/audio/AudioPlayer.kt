@@ -288,7 +288,7 @@ class AudioPlayer(
         state = PlaybackState.PLAYING
 
 
-        val path = param.path
+        val path = param.url
         if (path.isEmpty()) {
             mutableState.value = MusicState.Stopped(param)
             return

@@ -1,7 +1,6 @@
 package app.audiocache
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cdfl_2
 import kotlinx.coroutines.launch
 import logging.AppLogger
 
@@ -47,10 +46,10 @@ class AudioDownloadCoroutine(
             download.job = cacheManager.getAppScope().launch(Dispatchers.IO) {
                 val result = cacheManager.performDownload(
                     cacheKey,
-                    { progress -> download.progress.bbhc(progress) },
+                    { progress -> download.progress.tryEmit(progress) },
                     { call -> download.call = call }
                 )
-                download.completion.btjq(result)
+                download.completion.complete(result)
             }
         }
 
@@ -60,7 +59,7 @@ class AudioDownloadCoroutine(
                     callback?.invoke(progress)
                 }
             }
-            val result = download.completion.bh()
+            val result = download.completion.await()
             // Stops forwarding progress once the result is in hand.
             progressJob.cancel()
             result
@@ -76,7 +75,7 @@ class AudioDownloadCoroutine(
             val remaining = download.refCount.decrementAndGet()
             AppLogger.d("AudioCacheManager", "Unsubscribed from download: $cacheKey, remaining: $remaining")
             if (remaining == 0) {
-                if (download.completion.brsy() is cdfl_2) {
+                if (!download.completion.isCompleted) {
                     AppLogger.d("AudioCacheManager", "All subscribers cancelled, cancelling download: $cacheKey")
                     download.call?.cancel()
                     download.job?.cancel()

@@ -1,22 +1,25 @@
 package app.avatar
 
-import activity.ComponentActivityRef
+import android.graphics.BitmapFactory
+import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewModelScope
 import app.bridge.AvatarCropInitParam
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class AvatarCropInitializer(
     private val viewModel: AvatarCropViewModel,
     private val profile: AvatarCropInitParam?,
     private val navigateToMineProfile: () -> Unit,
-    private val activityOwner: ComponentActivityRef?
+    private val activityOwner: ComponentActivity?
 ) {
     fun run() {
         val triggerBackAction: () -> Unit = { activityOwner?.onBackPressedDispatcher?.onBackPressed() }
         viewModel.profile = profile
         viewModel.navigateToMineProfile = navigateToMineProfile
         viewModel.viewModelScope.launch {
-            val bitmap = profile?.bitmap
+            val bitmap = profile?.imageData?.let { image -> withContext(Dispatchers.IO) { image.bitmapData ?: BitmapFactory.decodeFile(image.path) } }
             // With no bitmap there is nothing to crop, so the screen backs out instead of showing
             // an empty cropper.
             if (bitmap == null) {

@@ -20,8 +20,8 @@ import app.theme.AppThemeScope
 import app.theme.AppThemeScreen
 import app.theme.darkThemeConfig
 import app.ui.MonitorScreenHeight
-import activity.ComponentActivityRef
-import locals.ActivityLocals
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import image.crop.ImageCropConfig
 import image.crop.ImageCropContent
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ fun AvatarCropScreen(initParam: AvatarCropInitParam?, navigateToMineProfile: () 
     rememberPageTracker("avatar_crop", initParam?.source.orEmpty())
     val viewModel: AvatarCropViewModel = viewModel()
     val croppedBitmap by viewModel.croppedBitmap.collectAsState()
-    val activity = ActivityLocals.current
+    val activity = LocalActivity.current as? ComponentActivity
     val uiState by viewModel.uiState.collectAsState()
     val density = LocalDensity.current
 
@@ -64,7 +64,7 @@ fun AvatarCropScreen(initParam: AvatarCropInitParam?, navigateToMineProfile: () 
         // height 1800 give 1080 x 1080.
         val cropSize = minOf(screenWidth.value, screenHeight.value).toFloat()
         val cropSizeValue = Size(cropSize, cropSize)
-        AppThemeScreen(config = config) {
+        AppThemeScreen(themeConfig = config) {
             cropContent(bitmap, cropSizeValue, activity, viewModel, uiState)
         }
     }
@@ -72,21 +72,21 @@ fun AvatarCropScreen(initParam: AvatarCropInitParam?, navigateToMineProfile: () 
 
 @Composable
 private fun AppThemeScope.cropContent(
-    bitmap: Bitmap, size: Size, activity: ComponentActivityRef?, viewModel: AvatarCropViewModel, state: AvatarCropUiState) {
+    bitmap: Bitmap, size: Size, activity: ComponentActivity?, viewModel: AvatarCropViewModel, state: AvatarCropUiState) {
     val config = ImageCropConfig.Avatar
     ImageCropContent(
         bitmap = bitmap,
         cropSize = size,
         config = config,
         isSaving = state.showSaveLoading,
-        onBack = { activity.backButton() },
-        onSave = { circleSize, currentScale, currentOffset, contentSize
+        onBackClick = { activity.backButton() },
+        onSaveClick = { circleSize, currentScale, currentOffset, contentSize
             -> saveCrop(viewModel, size, circleSize, currentScale, currentOffset, contentSize)
         }
     )
 }
 
-private fun ComponentActivityRef?.backButton() {
+private fun ComponentActivity?.backButton() {
     this?.onBackPressedDispatcher?.onBackPressed()
 }
 

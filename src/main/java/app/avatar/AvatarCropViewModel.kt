@@ -11,11 +11,16 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import upload.AvatarUploadInfo
+import com.callelor.moment.common.bean.base.isSuccess
+import com.callelor.moment.common.bean.base.responseMsg
+import com.callelor.moment.common.bean.user.ModifyProfileRequest
+import kotlinx.coroutines.flow.update
+import ui.toast.ToastUtils
+import ui.toast.toastErrorNet
 
 class AvatarCropViewModel : ViewModel() {
 
-    private val uploader = ImageUploader()
+    val uploader = ImageUploader()
     private val profileApi: UserProfileApi = UserProfileApi.getInstance()
     /**
      * Lazy, so the shared view models are looked up only on first use, not when this one is
@@ -41,10 +46,25 @@ class AvatarCropViewModel : ViewModel() {
     var profile: AvatarCropInitParam? = null
     var navigateToMineProfile: (() -> Unit)? = null
 
-    private fun updateAvatar(avatarUrl: String, uploadInfo: AvatarUploadInfo) {
+    /**
+     * Saves the uploaded avatar on the own profile (PUT users/profile), then shows it on the Me
+     * page and goes back there. A failure keeps the cropper open with a toast.
+     */
+    fun updateAvatar(avatarUrl: String) {
         viewModelScope.launch {
-            // Mode 0 selects the success path of AvatarUrlUpdater.
-            AvatarUrlUpdater(0, this@AvatarCropViewModel, avatarUrl).run()
+            try {
+                val response = profileApi.updateProfile(ModifyProfileRequest(avatar = avatarUrl))
+                if (response.isSuccess) {
+                    mineViewModelLazy.value.updateAvatar(avatarUrl)
+                    navigateToMineProfile?.invoke()
+                } else {
+                    ToastUtils.shortToast(response.responseMsg())
+                }
+            } catch (e: Exception) {
+                toastErrorNet()
+            } finally {
+                mutableUiState.update { it.copy(showSaveLoading = false) }
+            }
         }
     }
 

@@ -2,9 +2,11 @@ package app.avatar
 
 import android.graphics.Bitmap
 
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.lifecycle.viewModelScope
 
-import upload.uploadImage
+import app.jalrarel.uploadImage
 
 import app.bridge.StoryAction
 
@@ -20,38 +22,40 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.update
 
 class AvatarUploader(
-    private val viewModel: AvatarViewModel,
-    private val frameIdSource: Long,
-    private val cropLeftSource: Float,
-    private val cropTopSource: Float,
-    private val cropSizeSource: Long
+    private val viewModel: AvatarCropViewModel,
+    private val cropSize: Size,
+    private val baseScale: Float,
+    private val zoom: Float,
+    private val cropOffset: Offset,
+    private val cornerRadius: Float
 ) {
 
-    suspend fun upload() {
-        // With no cropped bitmap the upload is skipped before isUploading is set, so the flag
+    suspend fun run() {
+        // With no cropped bitmap the upload is skipped before showSaveLoading is set, so the flag
         // stays unchanged.
         val pendingBitmap: Bitmap = viewModel.mutableCroppedBitmap.value ?: return
-        viewModel.mutableUiState.update { it.copy(isUploading = true) }
+        viewModel.mutableUiState.update { it.copy(showSaveLoading = true) }
         // Cropping runs on the IO dispatcher, and the upload call resumes on the caller's context
         // afterwards.
         val croppedBitmap = withContext(Dispatchers.IO) {
             ImageCropUtils.cropBitmap(
                 bitmap = pendingBitmap,
-                frameId = frameIdSource,
-                cropLeft = cropLeftSource,
-                cropTop = cropTopSource,
-                cropSize = cropSizeSource,
-                shape = CropShape.Circle
+                cropSize = cropSize,
+                zoom = zoom,
+                baseScale = baseScale,
+                cropOffset = cropOffset,
+                cropShape = CropShape.Circle,
+                cornerRadius = cornerRadius
             )
         }
         
-        // The cropped bitmap is carried in the data itself, so no uri is given.
-        val data = ImageData(type = ImageType.TYPE_BITMAP, bitmap = croppedBitmap, uri = null)
+        // The cropped bitmap is carried in the data itself, so no path is given.
+        val data = ImageData(type = ImageType.TYPE_BITMAP, bitmapData = croppedBitmap)
         viewModel.uploader.uploadImage(
-            data = data,
-            type = 3,
+            imageData = data,
+            uploadType = 3,
             onSuccess =  ::handleUploadResult,
-            onFail =  ::handleUploadError
+            onError =  ::handleUploadError
         )
     }
 
@@ -60,16 +64,16 @@ class AvatarUploader(
         key: String
     ) {
         // Only the crop-URL action hands the url to AvatarUrlUpdater. Any other action, including
-        // a null profile, goes to updateAvatar, whose callback clears isUploading.
+        // a null profile, goes to updateAvatar, which clears showSaveLoading.
         if (viewModel.profile?.avatarCropAction == StoryAction.ACTION_GET_CROP_URL) {
-            viewModel.viewModelScope.launch { AvatarUrlUpdater(viewModel, url, UrlType.TYPE_CROP) }
+            viewModel.viewModelScope.launch { AvatarUrlUpdater(0, viewModel, url).run() }
         } else {
-            viewModel.updateAvatar(url) { viewModel.mutableUiState.update { it.copy(isUploading = false) } }
+            viewModel.updateAvatar(url)
         }
     }
 
     private fun handleUploadError(url: String, errorCode: Int) {
-        viewModel.viewModelScope.launch { AvatarUrlUpdater(viewModel, url, UrlType.TYPE_SOURCE) }
+        viewModel.viewModelScope.launch { AvatarUrlUpdater(1, viewModel, url).run() }
     }
 
 }

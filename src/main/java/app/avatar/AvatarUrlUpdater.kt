@@ -11,8 +11,8 @@ class AvatarUrlUpdater(private val mode: Int, private val viewModel: AvatarCropV
                 // Cleared on both paths so the saving indicator never stays up.
                 viewModel.mutableUiState.update { it.copy(showSaveLoading = false) }
                 val meViewModel = viewModel.meViewModelLazy.value
-                meViewModel.nickNameEditViewModel.value.avatarUrlDraft = avatarUrl
-                meViewModel.nickNameEditViewModel.value.mutableUiState.update { currentUiState ->
+                meViewModel.nickNameEditViewModel.avatarUrlDraft = avatarUrl
+                meViewModel.nickNameEditViewModel.mutableUiState.update { currentUiState ->
                     currentUiState.copy(
                         showAvatarCamera = false,
                         avatarUrl = avatarUrl

@@ -1,13 +1,12 @@
 package app.brinonex
 
-import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.ui.Modifier
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 
 /**
- * bottomContent may be null; it gets the items, list state, owner and modifier.
+ * bottomContent may be null; it is drawn under a story card with that card's item.
  */
 data class BrinoNexBottomParams(
     val bottomHeight: Dp,
-    val bottomContent: ((listData: List<BrinoNexItem>, listState:LazyListState, owner:StoryPlayerOwnerRef, modifier:Modifier) -> Unit)? = null,
+    val bottomContent: (@Composable (FeedBottomContentParam) -> Unit)? = null,
 )

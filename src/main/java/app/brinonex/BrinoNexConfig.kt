@@ -5,7 +5,7 @@ import app.story.feed.GlobalStoryViewModel
 
 /**
  * Only source, the three page names and bottomContentParams are required. globalStoryViewModel
- * defaults to MainViewModels.accountViewModel.
+ * defaults to MainViewModels.getAccountViewModel().
  */
 data class BrinoNexConfig(
     val source: HomeTab,
@@ -19,6 +19,6 @@ data class BrinoNexConfig(
     val enableLeftOverScroll: Boolean = true,// 开启下拉手势
     val enableRightOverScroll: Boolean = true,// 开启上拉手势
     val bottomContentParams: BrinoNexBottomParams,
-    val globalStoryViewModel: GlobalStoryViewModel = MainViewModels.accountViewModel,
+    val globalStoryViewModel: GlobalStoryViewModel = MainViewModels.getAccountViewModel(),
     val enableScreenshot: Boolean = false, // 截图之后，是否进行逻辑判断
 )

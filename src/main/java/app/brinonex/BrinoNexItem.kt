@@ -1,7 +1,7 @@
 package app.brinonex
 
 import com.callelor.moment.common.bean.user.BaseStory
-import music.MusicParam
+import app.music.MusicParam
 
 /**
  * progress is a var inside equals and hashCode, so changing it changes equality.
@@ -10,7 +10,7 @@ data class BrinoNexItem(
     val baseStory: BaseStory,
     var progress: Float = 0f,
     val musicParam: MusicParam? = baseStory.music?.let { it ->
-        MusicParam(audioUrl = it.audioUrl)
+        MusicParam(url = it.audioUrl)
     },
     val reqId: String? = null,
     val isRec: Boolean? = null,

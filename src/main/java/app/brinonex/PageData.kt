@@ -18,7 +18,7 @@ data class PageData(
     /**
      * Loading and error add one footer slot, e.g. 5 stories plus hasMore gives 6.
      */
-    val displayCount: Int = when (state) {
+    val pageCount: Int = when (state) {
         LoadState.NONE -> storyList.size.coerceAtLeast(1)
         LoadState.EMPTY -> 1
         LoadState.LOADING, LoadState.ERROR -> 1 + storyList.size

@@ -353,7 +353,7 @@ class MultiActionSuspendLambda(
                 val loginCallback = arg1 as Function1<String, Unit>
                 val feedCallback = arg2 as Function1<String, Unit>
                 val entryCallback = arg3 as Function1<String, Unit>
-                val stateRef = vm.uiState
+                val stateRef = vm.mutableConfig
                 vm.onFeedRoute = feedCallback
                 vm.onEntryRoute = entryCallback
                 Logger2.logI("dispatchStartDestination", "LaunchViewModel")
@@ -379,8 +379,8 @@ class MultiActionSuspendLambda(
                         }
                         // The new-user flag is consumed once: it is cleared before navigating to
                         // the secondary route, and later launches go to the primary route.
-                        if (LandingPrefs.newUserFlag().get()) {
-                            LandingPrefs.newUserFlag().set(false)
+                        if (LandingPrefs.getLandingNewUserFlag().get()) {
+                            LandingPrefs.getLandingNewUserFlag().set(false)
                             vm.navigateTo(vm.secondaryRoute)
                             Logger2.logI("dispatchStartDestination case 3", "LaunchViewModel")
                         } else {

@@ -1,7 +1,7 @@
 package app.comment
 
 import app.comment2.CommentTrigger
-import model.CommentAuthor
+import comment.model.CommentAuthor
 
 sealed class CommentAction {
     data class LikeAction(

@@ -5,6 +5,8 @@ import app.analytics2.AppLogEventBuilder
 import app.locale.LocaleStrings
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.home.HomeStringIds
+import comment.CommentPublishRequest
+import comment.ContentItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.update
@@ -35,7 +37,7 @@ internal class CommentSubmitter(
         }.onSuccess { response ->
             val serverId = response.data?.commentId ?: tempCommentId
             if (response.isSuccess()) {
-                val comment = CommentApi.toComment(response.data?.comment)
+                val comment = response.data?.comment
                 if (comment != null) {
                     val updated = comment.copy(id = serverId, isPending = false)
                     // The pending root is tried first, then the pending reply. Only when neither
@@ -51,10 +53,10 @@ internal class CommentSubmitter(
                     // blank.
                     val commentId = updated.id.orEmpty()
                     if (commentId.isNotBlank()) {
-                        viewModel.eventFlow.tryEmit(
+                        viewModel.events.tryEmit(
                             CommentEvent.ReplyEvent(
-                                commentId = commentId,
-                                rootId = viewModel.targetRootId(updated)
+                                commentId = viewModel.targetRootId(updated),
+                                replyTo = commentId
                             )
                         )
                     }
@@ -64,7 +66,7 @@ internal class CommentSubmitter(
                     viewModel.removePendingComment(serverId)
                 }
 
-                viewModel.state.update {
+                viewModel.uiState.update {
                     it.copy(
                         isSending = false,
                         lastUserSubmitTime = viewModel.lastSubmitTime
@@ -73,8 +75,8 @@ internal class CommentSubmitter(
             } else {
                 viewModel.removePendingComment(serverId)
                 AppLogger.log("CommentViewModel", "submitComment failed: ${response.msg}")
-                viewModel.state.value = viewModel.state.value.copy(isSending = false)
-                viewModel.eventFlow.tryEmit(
+                viewModel.uiState.value = viewModel.uiState.value.copy(isSending = false)
+                viewModel.events.tryEmit(
                     CommentEvent.ErrorEvent(response.msg.toString())
                 )
             }
@@ -86,7 +88,7 @@ internal class CommentSubmitter(
                 .putString("current_page", viewModel.currentPage)
                 .putString("comment_id", response.data?.comment?.id ?: "")
                 .also { builder ->
-                    viewModel.reqId?.takeIf { it.isNotBlank() }?.let { reqId ->
+                    viewModel.requestId?.takeIf { it.isNotBlank() }?.let { reqId ->
                         builder.putString("req_id", reqId)
                     }
                 }
@@ -98,7 +100,7 @@ internal class CommentSubmitter(
                     }
                 }
                 .putString("comment_type", commentType)
-                .putString("comment_publish_entrance", target.entrance.code)
+                .putString("comment_publish_entrance", target.entrance.label)
                 .putString("comment_status", response.data?.comment?.status)
                 .reportAsync()
         }.onFailure {
@@ -107,8 +109,8 @@ internal class CommentSubmitter(
             viewModel.removePendingComment(tempCommentId)
             val msg = LocaleStrings.getString(HomeStringIds.home_comment_send_failed)
             AppLogger.log("CommentViewModel", "submitComment error: $msg")
-            viewModel.state.update { it.copy(isSending = false) }
-            viewModel.eventFlow.tryEmit(
+            viewModel.uiState.update { it.copy(isSending = false) }
+            viewModel.events.tryEmit(
                 CommentEvent.ErrorEvent(msg)
             )
         }

@@ -3,6 +3,7 @@ package app.comment2
 import app.locale.LocaleStrings
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.base.isSuccess
+import comment.CommentLikeRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -31,7 +32,7 @@ internal class LikeRequestJob(
                 val newIsLiked = response.data?.isLiked ?: isLiked
                 viewModel.applyLikeResult(commentId, entrance, likeCount, newIsLiked)
             } else {
-                viewModel.eventFlow.tryEmit(
+                viewModel.events.tryEmit(
                     CommentEvent.ErrorEvent(response.msg.toString())
                 )
             }
@@ -39,7 +40,7 @@ internal class LikeRequestJob(
             // Thrown errors show a generic localized message, while rejected responses show the
             // server's own msg text.
             val msg = LocaleStrings.getString(CommonStrings.common_operation_failed)
-            viewModel.eventFlow.tryEmit(
+            viewModel.events.tryEmit(
                 CommentEvent.ErrorEvent(msg)
             )
         }

@@ -22,11 +22,11 @@ internal class RootCommentsLoader(
         }
             .onSuccess { response ->
                 if (response.isSuccess()) {
-                    val parsed = viewModel.commentApi.parseComments(response)
+                    val parsed = response.data ?: comment.CommentListData()
                     // The author is replaced only on a first load and only when the response has
                     // one, so load-more pages keep the current author.
                     if (!loadMore && response.data?.authorInfo != null) {
-                        viewModel.uiState.value = viewModel.uiState.value.copy(author = response.data?.authorInfo)
+                        viewModel.uiState.value = viewModel.uiState.value.copy(authorInfo = response.data?.authorInfo)
                     }
                     viewModel.bindComments(parsed = parsed, loadMore = loadMore)
                 } else {

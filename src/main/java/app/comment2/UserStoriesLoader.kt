@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import app.locale.LocaleStrings
-import model.CommentListData
+import comment.CommentListData
 import profile.UserProfileViewModel
 import source.StoryFeedSource
 import ui.toast.ToastUtils
@@ -36,7 +36,7 @@ internal class UserStoriesLoader {
         withContext(Dispatchers.IO) {
             // Page size is fixed at 20. The cursor is sent only on a first load; a load-more
             // request passes null and relies on the page number.
-            viewModel.commentApi.fetchComments(postId, page = page, pageSize = 20, cursor = if (loadMore) null else cursor)
+            viewModel.api.getComments(postId, cursor = page, limit = 20, targetCommentId = if (loadMore) null else cursor)
         }
 
 

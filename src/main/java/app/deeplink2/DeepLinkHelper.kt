@@ -47,7 +47,7 @@ import ltyb.UserSession
 import navigation.DeepLinkContext
 import navigation.LaunchKey
 import upgrade.AppUpdateChecker
-import rlj.KoinScope
+import org.koin.core.Koin
 import ui.toast.ToastUtils
 import util.bytes.ByteCache
 import java.lang.ref.WeakReference
@@ -279,7 +279,7 @@ class DeepLinkHelper : ViewModel(), SyncSource {
         return emptySet()
     }
 
-    override fun getKoinScope(): KoinScope = KoinHolder.getKoin(this)
+    override fun getKoin(): Koin = KoinHolder.getKoin(this)
 
     /**
      * 在当前路由允许导航时处理待处理的深度链接，并清除待处理数据。

@@ -1,6 +1,6 @@
 package app.home
 
-import app.quatevik.QuateVikResult
+import usecase.QuateVikResult
 import logging.AppLogger
 import logging.Logger2
 
@@ -19,9 +19,9 @@ class FeedConfigLoader(
         AppLogger.info("HomeViewModel", "loadFeedConfig: 开始加载Feed配置")
         // Failures are logged and not rethrown, so callers carry on without seeing an error.
         try {
-            when (val result = viewModel.feedPreloader.execute()) {
+            when (val result = viewModel.getFeedConfigUseCase.execute()) {
                 is QuateVikResult.FeedConfigResult.FeedConfigSuccess -> {
-                    val config = result.config
+                    val config = result.data
                     if (config != null) {
                         AppLogger.info(
                             "HomeViewModel",

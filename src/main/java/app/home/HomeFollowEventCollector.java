@@ -34,10 +34,10 @@ public final class HomeFollowEventCollector implements FlowCollector {
         String str2 = followStatusEvent.targetUserId;
         // The creator's follow status is updated on both follow and unfollow, and this runs before
         // any removal.
-        HomeFeedViewModel.updateCreatorFollowStatus(homeFeedViewModel, str2, z);
+        homeFeedViewModel.updateCreatorFollowStatus(str2, z);
         // Friends-only stories by that user are dropped only on an unfollow.
         if (!z) {
-            HomeFeedViewModel.removeFriendsOnlyStories(homeFeedViewModel, str2);
+            homeFeedViewModel.removeFriendsOnlyStories(str2);
         }
         return Unit.INSTANCE;
     }

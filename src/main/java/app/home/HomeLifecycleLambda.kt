@@ -4,7 +4,7 @@ import app.bridge.LoginInitParam
 import feed.groupleave.GuideStore
 import app.launch.LaunchViewModel
 import logging.AppLogger
-import app.prefetch.StoryPrefetchHelper
+import prefetch.PreFetchStoryResHelper
 import ltyb.UserSession
 import kotlinx.coroutines.flow.update
 import navigation.NavigatorDispatcher
@@ -23,7 +23,7 @@ class HomeLifecycleLambda(
             0 -> { // HomeScreen 初始化
                 AppLogger.info("HomeScreen", "HomeScreen初始化")
 
-                viewModel._feedsReportContext.update {
+                viewModel.reportContextState.update {
                     it.copy(playSource = "tab")
                 }
 
@@ -34,12 +34,11 @@ class HomeLifecycleLambda(
                 // Forced login is dispatched only for logged-out users, after initial loading has
                 // started, and only when both config flags are set.
                 if (!UserSession.isLoggedIn()) {
-                    // These casts throw if the lazy values hold other types.
-                    val config = (viewModel.initialLazy.value as LaunchViewModel).config.value
+                    val config = viewModel.launchViewModel.config.value
                     if (config.needForceLogin && config.useForceLoginLogic) {
-                        (viewModel.navigatorLazy.value as NavigatorDispatcher).dispatch(
+                        viewModel.navigator.dispatch(
                             LoginInitParam(
-                                trigger = "feed",
+                                loginEntrance = "feed",
                                 source = "feed"
                             ).toNavigationAction()
                         )
@@ -51,17 +50,17 @@ class HomeLifecycleLambda(
                 AppLogger.info("HomeViewModel", "resetHomeData: 开始重置HomeData")
 
                 // 直接访问外部属性
-                viewModel.storiesStateFlow.update { emptyList() }
-                viewModel.loadingStateFlow.update { HomeUiState() }
+                viewModel.storiesState.update { emptyList() }
+                viewModel.loadState.update { HomeUiState() }
                 viewModel.hasInitialized = false
 
                 viewModel.curSelectedIndex = -1
-                viewModel.targetScrollIndexFlow.update { null }
+                viewModel.targetScrollIndex.update { null }
                 viewModel.lastQuitFeedTime = 0
 
                 // Cancel the running prefetch job before its state is replaced with a fresh one.
-                viewModel.preFetchStoryResHelperLazy.value.job?.cancel()
-                viewModel.preFetchStoryResHelperLazy.value.state = StoryPrefetchHelper.PrefetchState()
+                viewModel.preFetchStoryResHelper.job?.cancel()
+                viewModel.preFetchStoryResHelper.range = PreFetchStoryResHelper.Range()
 
                 // hasNext=true holds because a default HomeUiState sets manualHasNext to true.
                 AppLogger.info("HomeViewModel", "resetHomeData: 重置完成，hasInitialized=false, hasNext=true, lastFeedLoadTime=0")

@@ -43,8 +43,7 @@ import app.compose.widget.PagerPullToRefreshContainer
 import app.common.adapters.MainTabScreen
 import app.main.MainViewModels
 import app.pager.rememberPagerScrollManager
-import app.dimens.HomeDimens
-import app.env.isDebug
+import logging.DebugSettings.isDebug
 import app.brinonex.HomeTab
 import app.brinonex.PageData
 import app.brinonex.BrinoNexBottomParams
@@ -66,7 +65,7 @@ fun HomeScreen(
     val homeFeedViewModel = remember {
         MainViewModels.getLibraryViewModel()
     }
-    val intentLabel by homeFeedViewModel.debugLabelStateFlow.collectAsState()
+    val intentLabel by homeFeedViewModel.showDebugLabels.collectAsState()
     val userProfileViewModel = remember {
         MainViewModels.getMineProfileViewModel()
     }
@@ -99,14 +98,14 @@ fun HomeScreen(
                 }
                 Lifecycle.Event.ON_RESUME -> {
                     AppLogger.d(TAG, "HomeScreen ON_START -> 检查自动刷新")
-                    homeFeedViewModel.inBackground = true
+                    homeFeedViewModel.inForeground = true
                     // While a comment panel is open the feed is never auto-refreshed, so the list
                     // behind the panel stays put; a pending insert is still applied.
                     if (homeFeedViewModel.activeCommentStoryId != null) {
                         AppLogger.d("HomeViewModel", "checkAndRefreshOnForeground: 评论面板展示中，跳过自动刷新")
                         val pending = homeFeedViewModel.pendingInsert
                         if (pending != null) {
-                            homeFeedViewModel.insertStoryAndMaybeShowShare(pending.story, pending.insertIndex, pending.showShare)
+                            homeFeedViewModel.insertStoryAndMaybeShowShare(pending.stories, pending.showShare, pending.source)
                         }
                         // Cleared whether or not it was present, so a pending insert is applied at
                         // most once.
@@ -116,7 +115,7 @@ fun HomeScreen(
 
                     // Defaults to 60 minutes, which gives 60 * 60 * 1000 = 3,600,000 ms; the 1000L
                     // makes the final product a Long.
-                    val refreshIntervalMinutes = homeFeedViewModel.pendingEntry?.getBackgroundRefreshTime() ?: 60
+                    val refreshIntervalMinutes = homeFeedViewModel.pendingEntry?.backgroundRefreshTime ?: 60
                     val refreshIntervalMs = refreshIntervalMinutes * 60 * 1000L
                     // Monotonic clock that keeps counting during sleep; lastQuitFeedTime is
                     // compared against it, so it must come from the same clock.
@@ -135,7 +134,7 @@ fun HomeScreen(
                         AppLogger.d("HomeViewModel", "checkAndRefreshOnForeground: 未超过刷新时间间隔，跳过刷新")
                         val pending = homeFeedViewModel.pendingInsert
                         if (pending != null) {
-                            homeFeedViewModel.insertStoryAndMaybeShowShare(pending.story, pending.insertIndex, pending.showShare)
+                            homeFeedViewModel.insertStoryAndMaybeShowShare(pending.stories, pending.showShare, pending.source)
                         }
                         homeFeedViewModel.pendingInsert = null
                     }
@@ -151,13 +150,13 @@ fun HomeScreen(
     }
 
     val generationState by mainViewModel.generationProgressFlow.collectAsState()
-    val storiesState = homeFeedViewModel.storiesStateFlow.collectAsState()
+    val storiesState = homeFeedViewModel.storiesState.collectAsState()
     val stories by storiesState
-    val feedUiState = homeFeedViewModel.loadStateFlow.collectAsState()
+    val feedUiState = homeFeedViewModel.loadState.collectAsState()
     val feedScreenUiStateValue by feedUiState
-    val greenRedEnvelopeInfo by homeFeedViewModel.reportContextStateFlow.collectAsState()
-    val appendInfo by homeFeedViewModel.targetScrollIndexStateFlow.collectAsState()
-    val appendResult by homeFeedViewModel.immediateScrollIndexStateFlow.collectAsState()
+    val greenRedEnvelopeInfo by homeFeedViewModel.reportContextState.collectAsState()
+    val appendInfo by homeFeedViewModel.targetScrollIndex.collectAsState()
+    val appendResult by homeFeedViewModel.immediateScrollIndex.collectAsState()
 
     var isCommentPanelShown by remember { mutableStateOf(false) }
     var isSharePanelShown by remember { mutableStateOf(false) }
@@ -169,15 +168,15 @@ fun HomeScreen(
 
     MonitorLifecycle(
         onVisibilityChanged = { _ ->
-            homeFeedViewModel.playbackEnabledFlow.update { homeFeedViewModel.playbackSettings.isEnabled() }
+            homeFeedViewModel._showDebugLabels.update { homeFeedViewModel.feedRecommendDebugFlag.get() }
         },
         onDestroy = {
-            homeFeedViewModel.onLeaveScreen()
+            homeFeedViewModel.recordBackgroundTime()
         }
     )
 
     LaunchedEffect(Unit) {
-        homeFeedViewModel.initLoadFeedIfNeeded()
+        HomeLifecycleLambda(homeFeedViewModel, 0)()
     }
 
     // coerceIn(0, size - 1) throws when the list is empty (max below min), hence the separate zero
@@ -190,11 +189,11 @@ fun HomeScreen(
 
     // PageData is rebuilt only when the stories or these two flags change; other load-state fields
     // do not recreate it.
-    val feedScreenUiState = remember(stories, feedScreenUiStateValue.isLoadingMore, feedScreenUiStateValue.manualHasNext) {
+    val feedScreenUiState = remember(stories, feedScreenUiStateValue.loadMoreFailed, feedScreenUiStateValue.manualHasNext) {
         PageData(
             storyList = stories,
-            isLoadingMore = feedScreenUiStateValue.isLoadingMore,
-            manualHasNext = feedScreenUiStateValue.manualHasNext
+            hasMore = feedScreenUiStateValue.manualHasNext,
+            loadMoreFailed = feedScreenUiStateValue.loadMoreFailed
         )
     }
 
@@ -214,7 +213,7 @@ fun HomeScreen(
         // or trigger a load-more check.
         if (currentPage < stories.size) {
             // 更新当前选中位置，并检查是否需要加载更多
-            homeFeedViewModel.curSelectedIndex = currentPage
+            homeFeedViewModel.updateCurSelectedIndex(currentPage)
             homeFeedViewModel.checkAndLoadMore(stories, currentPage)
         }
     }
@@ -255,7 +254,7 @@ fun HomeScreen(
                         pagerScrollUtils.animateScrollToPage(pagerState, target)
                     }
                 }
-                homeFeedViewModel.clearTargetScrollIndex()
+                homeFeedViewModel.clearTargetScrollIndex(target)
             }
 
             // 立即跳转到目标位置
@@ -266,18 +265,18 @@ fun HomeScreen(
                     isAutoScrolling = true
                     pagerState.scrollToPage(target)
                 }
-                homeFeedViewModel.clearImmediateScrollIndex()
+                homeFeedViewModel.clearImmediateScrollIndex(target)
             }
 
             // Remembered once and ignores the page index; every call builds callbacks over the
             // same shared State objects, so they read current values, not snapshots.
             val storyCallbacksFactory = remember {
                 { _: Int ->
-                    HomeStoryCallbacks(
+                    StoryInteractionListener(
                         pagerState,
                         pagerScrollUtils,
                         coroutineScope,
-                        isAutoScrollingState,
+                        { isAutoScrollingState.value = it },
                         homeFeedViewModel,
                         storiesState,
                         feedUiState,
@@ -292,35 +291,35 @@ fun HomeScreen(
             PagerPullToRefreshContainer(
                 Modifier.fillMaxSize(),
                 !isCommentPanelShown && !isSharePanelShown && !isImmersiveMode && stories.isNotEmpty(),
-                feedScreenUiStateValue.isRefreshing,
-                feedScreenUiStateValue.showRefreshTip,
+                feedScreenUiStateValue.isRefresh,
+                feedScreenUiStateValue.shouldTriggerRefreshAnimation,
                 feedScreenUiStateValue.isLoadingMore,
                 {
                     // A refresh started from the tab is logged under its own source name.
-                    if (feedScreenUiStateValue.isTabRefreshRequested) {
+                    if (feedScreenUiStateValue.shouldTriggerRefreshAnimation) {
                         homeFeedViewModel.refreshData("home_refresh")
                     } else {
                         homeFeedViewModel.refreshData("pull_refresh")
                     }
                 },
                 {
-                    homeFeedViewModel.loadMore("pull", false)
+                    homeFeedViewModel.loadMoreData(via = "pull")
                 },
                 pagerState,
                 stories.size,
                 { pullOffset = it },
-                feedScreenUiStateValue.isTabRefreshRequested,
+                feedScreenUiStateValue.shouldTriggerRefreshAnimation,
                 {
                     // Called once the tab refresh has been handled, so the request does not fire
                     // again.
-                    homeFeedViewModel.mutableLoadStateFlow.update { it.copy(isTabRefreshRequested = false) }
+                    homeFeedViewModel.loadState.update { it.copy(shouldTriggerRefreshAnimation = false) }
                 }
             ) {
                 val bottomParams = remember { BrinoNexBottomParams(49.dp) }
                 // The configured seconds fall back to 5 and are raised to at least 1: 3 gives 3000
                 // ms, while 0 or a negative value gives 1000 ms.
                 val autoPlayDurationMs =
-                    (homeFeedViewModel.pendingEntry?.getAutoPlayDuration() ?: 5).coerceAtLeast(1) * 1000L
+                    (homeFeedViewModel.pendingEntry?.playDurationPerImage ?: 5).coerceAtLeast(1) * 1000L
                 // Rebuilt only when intentLabel changes; the screenshot flag is read once, when
                 // the screen first composes.
                 val config = remember(intentLabel) {
@@ -329,29 +328,28 @@ fun HomeScreen(
                         "feed",
                         "feed",
                         "feed",
-                        showDebugLabel = intentLabel,
-                        bottomParams = bottomParams,
-                        isScreenshotEnabled = imageFeatureEnabled
+                        enableDebugLabel = intentLabel,
+                        bottomContentParams = bottomParams,
+                        enableScreenshot = imageFeatureEnabled
                     )
                 }
                 VerticalStoryPlayer(
                     modifier = Modifier.fillMaxSize(),
-                    config = config,
-                    reportContext = greenRedEnvelopeInfo,
+                    brinoNexConfig = config,
+                    feedsReportContext = greenRedEnvelopeInfo,
                     pageData = feedScreenUiState,
                     pagerState = pagerState,
-                    pageCallbacksFactory = storyCallbacksFactory,
-                    pullOffset = pullOffset,
-                    isAutoScrolling = isAutoScrolling,
-                    pagerScrollManager = pagerScrollUtils,
-                    onStoryRefresh = { (story, isDeleted) ->
+                    avatarViewModelProvider = storyCallbacksFactory,
+                    isFeedVisible = true,
+                    scrollState = pagerScrollUtils,
+                    onPageBaseStory = { (story, isDeleted) ->
                         if (story != null) {
                             if (!isDeleted) {
                                 // The list is copied and the flow given a new list instance, so
                                 // collectors see the change and story order is kept.
-                                val storiesFlow = homeFeedViewModel.mutableStoriesFlow
+                                val storiesFlow = homeFeedViewModel.storiesState
                                 val list = storiesFlow.value.toMutableList()
-                                val index = list.indexOfFirst { it.story.storyId == story.storyId }
+                                val index = list.indexOfFirst { it.baseStory.storyId == story.storyId }
                                 // A story no longer in the list is left alone and only logged.
                                 if (index != -1) {
                                     val item = list[index]
@@ -359,11 +357,11 @@ fun HomeScreen(
                                     // of the one from the refreshed story.
                                     val refreshedStory = if (isDebug()) {
                                         // 调试包保留原有的调试标签
-                                        story.copy(debugLabel = list[index].story.debugLabel)
+                                        story.copy(debugLabel = list[index].baseStory.debugLabel)
                                     } else {
                                         story
                                     }
-                                    list[index] = item.copy(story = refreshedStory)
+                                    list[index] = item.copy(baseStory = refreshedStory)
                                     storiesFlow.update { list }
                                     AppLogger.d("HomeViewModel", "handleStoryRefresh: 更新故事 storyId=${story.storyId}")
                                 } else {
@@ -375,35 +373,25 @@ fun HomeScreen(
                             }
                         }
                     },
-                    onCommentPanelVisibleChange = { visible ->
+                    onFirstVisible = { visible ->
                         isCommentPanelShown = visible
-                        val overlayState = MainViewModels.getProgressViewModel().overlayState
-                        overlayState.isCommentPanelShownFlow.value = visible
-                        overlayState.notifyChanged()
                     },
-                    onSharePanelVisibleChange = { visible ->
+                    onStateChanged = { visible ->
                         isSharePanelShown = visible
-                        val overlayState = MainViewModels.getProgressViewModel().overlayState
-                        overlayState.isSharePanelShownFlow.value = visible
-                        overlayState.notifyChanged()
                     },
-                    onUserClick = { params ->
+                    onCommentAvatarClicked = { params ->
                         homeFeedViewModel.handleUserAvatarClick(params, true)
                     },
-                    autoPlayDuration = { _, _ -> autoPlayDurationMs },
-                    onHeaderHeightChange = { headerHeight = it },
-                    onStoryViewed = {
-                        homeFeedViewModel.playCountFlow.update { homeFeedViewModel.playCount + 1 }
-                    },
-                    onImmersiveModeChange = { isImmersiveMode = it },
-                    showRefreshTip = feedScreenUiStateValue.showRefreshTip,
-                    refreshTipText = feedScreenUiStateValue.refreshTipText,
+                    onDurationProvider = { _, _ -> autoPlayDurationMs },
+                    onMarginChanged = { headerHeight = it },
+                    onBlockChanged = { isImmersiveMode = it },
+                    isRefreshing = feedScreenUiStateValue.isRefresh,
+                    errorMessage = feedScreenUiStateValue.errorMessage,
                     onLoadMore = {
-                        homeFeedViewModel.loadMore("pull", false)
+                        homeFeedViewModel.loadMoreData(via = "pull")
                     },
-                    onRetry = {
-                        homeFeedViewModel.hasLoadError = false
-                        homeFeedViewModel.retryLoad()
+                    onRefresh = {
+                        homeFeedViewModel.refreshData("pull_refresh")
                     }
                 )
             }
@@ -416,7 +404,7 @@ fun HomeScreen(
                         .statusBarsPadding()
                         .padding(end = 8.dp)
                         .wrapContentWidth()
-                        .height(HomeDimens.topBarHeight)
+                        .height(44.dp)
                         .align(Alignment.TopEnd),
                     horizontalArrangement = Arrangement.spacedBy(4.dp),
                     verticalAlignment = Alignment.CenterVertically
@@ -439,16 +427,14 @@ fun HomeScreen(
                     Modifier.align(Alignment.BottomEnd),
                     headerHeight,
                     generationState,
-                    onDismiss = {
+                    onClick = {
                         AppLogger.d(TAG, "StoryProcessingIndicator dismissed by gesture")
                         val progressViewModel = MainViewModels.getProgressViewModel()
-                        val showIndicatorFlow = progressViewModel.showProcessingIndicatorFlow
-                        if (showIndicatorFlow.value && progressViewModel.processingStoryFlow.value != null) {
-                            // Cancels only while the indicator is shown and a story is processing;
-                            // otherwise dismissing does nothing.
-                            progressViewModel.processingJob?.cancel()
-                            showIndicatorFlow.value = false
-                            progressViewModel.onProcessingIndicatorDismissed()
+                        val projectId = progressViewModel.currentGenerationProjectId.value
+                        if (progressViewModel.generationIndicatorVisible.value && projectId != null) {
+                            // Hides only while the indicator is shown for a project; otherwise
+                            // dismissing does nothing.
+                            progressViewModel.setGenerationIndicatorVisible(false, projectId)
                         }
                     }
                 )

@@ -10,5 +10,5 @@ data class HomeUiState(
     val shouldTriggerRefreshAnimation: Boolean = false,
     val manualHasNext: Boolean = true,              // 首页底部是否还有更多数据
     val loadMoreFailed: Boolean = false,            // 首页加载更多失败
-    val loadMoreErrorMsg: String? = null            // 首页加载失败错误信息
+    val errorMessage: String? = null            // 首页加载失败错误信息
 )

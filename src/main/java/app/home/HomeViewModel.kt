@@ -29,11 +29,12 @@ import org.koin.core.component.inject
 import pending.PendingRequest
 import prefetch.PreFetchStoryResHelper
 import ltyb.ConfigListener
+import feed.FeedConfig
 import ltyb.UserSession
 import prefs.BooleanFlag
 import prefs.IntCache
 import usecase.GetFeedConfigUseCase
-import visibility.StoryVisibility
+import zendario.widget.PermissionLevel
 
 /**
  * 首页ViewModel
@@ -43,37 +44,38 @@ import visibility.StoryVisibility
  * - 管理首页状态
  * - 处理数据加载逻辑
  */
-class HomeViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, KoinComponent {
+class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, KoinComponent {
 
-    private val navigator: NavigatorDispatcher by inject()
+    val navigator: NavigatorDispatcher by inject()
 
-    private val launchViewModel: LaunchViewModel by lazy { MainViewModels.getFeedViewModel() }
+    val launchViewModel: LaunchViewModel by lazy { MainViewModels.getFeedViewModel() }
 
-    private val getFeedConfigUseCase = GetFeedConfigUseCase()
+    val getFeedConfigUseCase = GetFeedConfigUseCase()
+    var pendingEntry: FeedConfig? = null
 
     /**
      * 故事详情用例
      */
-    private val getStoryDetailUseCase = GetStoryDetailUseCase()
+    val getStoryDetailUseCase = GetStoryDetailUseCase()
 
     private val accountViewModel: GlobalStoryViewModel = MainViewModels.getAccountViewModel()
 
     // 首页状态管理
     private val _loadState = MutableStateFlow(HomeUiState())
-    val loadState: StateFlow<HomeUiState> = _loadState.asStateFlow()
+    val loadState: MutableStateFlow<HomeUiState> = _loadState
 
     // Feed列表状态
     private val _feedsState = MutableStateFlow<List<BrinoNexItem>>(emptyList())
-    val feedsState: StateFlow<List<BrinoNexItem>> = _feedsState.asStateFlow()
+    val storiesState: MutableStateFlow<List<BrinoNexItem>> = _feedsState
 
-    private val feedRecommendDebugFlag = BooleanFlag("ENABLE_FEED_RECOMMEND_DEBUG_LABEL", false)
+    val feedRecommendDebugFlag = BooleanFlag("ENABLE_FEED_RECOMMEND_DEBUG_LABEL", false)
 
     /**
      * 调试标签状态
      * 控制是否显示调试信息
      * 取值来自 Feature Flag，初始化时及 loadInitialData 时读取
      */
-    private val _showDebugLabels = MutableStateFlow(feedRecommendDebugFlag.get())
+    val _showDebugLabels = MutableStateFlow(feedRecommendDebugFlag.get())
     val showDebugLabels: StateFlow<Boolean> = _showDebugLabels.asStateFlow()
 
     /**
@@ -81,7 +83,7 @@ class HomeViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, KoinCom
      * 初始 playSource 为 "tab"，插入故事时若提供了来源则更新
      */
     private val _feedsReportContext = MutableStateFlow(FeedsReportContext(playSource = "tab"))
-    val feedsReportContext: StateFlow<FeedsReportContext> = _feedsReportContext.asStateFlow()
+    val reportContextState: MutableStateFlow<FeedsReportContext> = _feedsReportContext
 
     /**
      * 当前选中的故事卡片索引
@@ -92,7 +94,6 @@ class HomeViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, KoinCom
      * - 在插入、删除故事及 updateCurSelectedIndex 时更新
      */
     var curSelectedIndex: Int = -1
-        private set
 
 
     /**
@@ -101,56 +102,56 @@ class HomeViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, KoinCom
      * 使用Int?类型，null表示没有目标索引，有值时触发滑动
      */
     private val _targetScrollIndex = MutableStateFlow<Int?>(null)
-    val targetScrollIndex: StateFlow<Int?> = _targetScrollIndex.asStateFlow()
+    val targetScrollIndex: MutableStateFlow<Int?> = _targetScrollIndex
 
     /**
      * 立即滚动索引状态
      * 有值时立即跳转到该位置，不等待动画完成
      */
     private val _immediateScrollIndex = MutableStateFlow<Int?>(null)
-    val immediateScrollIndex: StateFlow<Int?> = _immediateScrollIndex.asStateFlow()
+    val immediateScrollIndex: MutableStateFlow<Int?> = _immediateScrollIndex
 
-    private var hasInitialized = false
-    private var isInitializing = false
+    var hasInitialized = false
+    var isInitializing = false
     /**
      * This holds at most one story id, so only one comment panel is tracked as open.
      */
-    private var activeCommentStoryId: String? = null
-    private var pendingInsert: PendingRequest? = null
+    var activeCommentStoryId: String? = null
+    var pendingInsert: PendingRequest? = null
 
     /**
      * 待处理的分享渠道
      * 在 insertStories 中设置，在插入完成后展示分享弹框时使用
      */
-    private var pendingShareType: ShareChannel? = null
+    var pendingShareType: ShareChannel? = null
 
     /**
      * 展示分享弹框时传入的 fromShare 参数
      */
-    private var pendingFromShare: Boolean = false
+    var pendingFromShare: Boolean = false
 
     // 首页是否处于前台，进入后台时在 recordBackgroundTime 中置为 false
-    private var inForeground = false
+    var inForeground = false
 
     // 最近一次退出首页的时间（elapsedRealtime）
-    private var lastQuitFeedTime = 0L
+    var lastQuitFeedTime = 0L
 
     // 已消费次数的持久化缓存
-    private val shortIntervalCounter = IntCache("home_short_interval_consumed_count", 0)
+    val shortIntervalCounter = IntCache("home_short_interval_consumed_count", 0)
 
     // 同步锁
-    private val consumeLock = Any()
+    val consumeLock = Any()
 
     /**
      * This is an in-memory copy of shortIntervalCounter. It is read and written under consumeLock.
      */
-    private var shortIntervalConsumed: Int = 0
+    var shortIntervalConsumed: Int = 0
 
     /**
      * The helper is created on the first prefetch and uses viewModelScope, so its work is
      * cancelled when this ViewModel is cleared.
      */
-    private val preFetchStoryResHelper by lazy { PreFetchStoryResHelper(viewModelScope) }
+    val preFetchStoryResHelper by lazy { PreFetchStoryResHelper(viewModelScope) }
 
     init {
         // 恢复 shortIntervalConsumed 值
@@ -175,9 +176,9 @@ class HomeViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, KoinCom
         ConfigManager.addListener(this)
 
         viewModelScope.launch {
+            observeEvents()
         }
-        viewModelScope.launch {
-        }
+        viewModelScope.launch(block = ObserveStoryChangesLambda(this))
     }
 
     /**
@@ -228,11 +229,14 @@ class HomeViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, KoinCom
 
     override fun notifyChange(userId: String, enabled: Boolean) {
         viewModelScope.launch {
+            HomeLifecycleLambda(this@HomeFeedViewModel, 1)()
+            loadInitialData()
         }
     }
 
     override fun notifyConfigUpdated() {
         viewModelScope.launch {
+            FeedConfigLoader(this@HomeFeedViewModel)()
         }
     }
 
@@ -277,7 +281,7 @@ class HomeViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, KoinCom
      * 只保留当前故事，清理其余Feed后更新当前作品详情；
      * Feed为空或索引无效时直接加载更多
      */
-    private fun clearAllExceptCurrentAndLoadMore() {
+    fun clearAllExceptCurrentAndLoadMore() {
         AppLogger.d(TAG, "clearAllExceptCurrentAndLoadMore: 开始清理Feed")
         val currentStories = _feedsState.value
         // An unset index (-1) is treated as the first story.
@@ -302,6 +306,7 @@ class HomeViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, KoinCom
                 "clearAllExceptCurrentAndLoadMore: 清理完成，保留作品ID=$storyId，开始更新作品详情"
             )
             viewModelScope.launch {
+                WorkDetailUpdater(this@HomeFeedViewModel, storyId, currentItem)()
             }
             return
         }
@@ -312,14 +317,14 @@ class HomeViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, KoinCom
     }
 
     // 手动触发的加载场景（点击或上拉）
-    private fun inManualScene(via: String?): Boolean {
+    fun inManualScene(via: String?): Boolean {
         return via == "click" || via == "pull"
     }
 
     /**
      * 将新数据追加到现有列表后，按 storyId 去重
      */
-    private fun mergeAndDeduplicate(
+    fun mergeAndDeduplicate(
         currentFeeds: List<BrinoNexItem>,
         newFeeds: List<BrinoNexItem>
     ): List<BrinoNexItem> {
@@ -333,12 +338,12 @@ class HomeViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, KoinCom
     /**
      * 删除指定用户的仅好友可见故事
      */
-    private fun removeFriendsOnlyStories(userId: String) {
+    fun removeFriendsOnlyStories(userId: String) {
         // Stories with no creator never match and are always kept.
         _feedsState.update { feeds ->
             feeds.filterNot { item ->
                 item.baseStory.creator?.userId == userId &&
-                        item.baseStory.visibleType == StoryVisibility.FRIENDS_ONLY.value
+                        item.baseStory.visibleType == PermissionLevel.FRIENDS_ONLY.code
             }
         }
     }
@@ -346,7 +351,7 @@ class HomeViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, KoinCom
     /**
      * 更新指定作者在列表中所有故事的关注状态
      */
-    private fun updateCreatorFollowStatus(userId: String, isFollowing: Boolean) {
+    fun updateCreatorFollowStatus(userId: String, isFollowing: Boolean) {
         _feedsState.update { feeds ->
             var updatedCount = 0
             val updatedFeeds = feeds.map { item ->
@@ -530,7 +535,7 @@ class HomeViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, KoinCom
      * @param showShare 是否在插入后展示分享弹框
      * @param source 可选的来源
      */
-    fun handleInsertStoryAndCheckShowShareDialog(
+    fun insertStoryAndMaybeShowShare(
         stories: List<BaseStory>,
         showShare: Boolean = false,
         source: String? = null
@@ -545,9 +550,9 @@ class HomeViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, KoinCom
         // reset here.
         if (showShare) {
             PublishShareHelper.showShareDialogIfNeeded(
-                baseStory = firstStory,
-                shareType = pendingShareType,
-                fromShare = pendingFromShare
+                story = firstStory,
+                publishCompleteChannel = pendingShareType,
+                skipShareDialog = !pendingFromShare
             )
         }
         // 处理完后，清除待处理的分享渠道
@@ -583,7 +588,7 @@ class HomeViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, KoinCom
         // both.
         if (inForeground && !currentState.isRefresh) {
             // 首页在前台且当前没有正在刷新时，立即处理插入请求
-            handleInsertStoryAndCheckShowShareDialog(baseStoryList, showShare, source)
+            insertStoryAndMaybeShowShare(baseStoryList, showShare, source)
 
         } else {
             // 否则将插入请求暂存为待处理
@@ -639,6 +644,7 @@ class HomeViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, KoinCom
         isInitializing = true
 
         viewModelScope.launch {
+            fetchInitialData()
             hasInitialized = true // 标记为已初始化，避免重复
             isInitializing = false
         }
@@ -691,12 +697,11 @@ class HomeViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, KoinCom
 
         AppLogger.d(TAG, "loadMoreData: 开始加载更多数据, source=$via")
 
-        viewModelScope.launch {
-        }
+        viewModelScope.launch(block = LoadMoreStoriesLambda(this, !showFullScreenLoading, via.orEmpty()))
     }
 
 
-    private fun performStoryRemoval(index: Int, storyId: String) {
+    fun performStoryRemoval(index: Int, storyId: String) {
         val currentStories = _feedsState.value.toMutableList()
         val originalSize = currentStories.size
 
@@ -775,6 +780,7 @@ class HomeViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, KoinCom
         accountViewModel.setAutoPlay(true)
         AppLogger.d(TAG, "refreshData: 开启自动播放")
         viewModelScope.launch {
+            refreshStories(source)
         }
     }
 

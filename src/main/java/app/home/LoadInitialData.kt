@@ -15,21 +15,21 @@ import kotlinx.coroutines.launch
 /**
  * 加载初始数据
  */
-suspend fun HomeFeedViewModel.loadInitialData() {
+suspend fun HomeFeedViewModel.fetchInitialData() {
     // Clears errors from the previous attempt before requesting.
     loadState.update { it.copy(isLoading = true, loadMoreFailed = false, errorMessage = null) }
     // Launched separately and not awaited, so the stories request does not wait for the feed
     // config.
-    viewModelScope.launch { FeedConfigLoader.ensureLoaded() }
+    viewModelScope.launch { FeedConfigLoader(this@fetchInitialData)() }
 
     AppLogger.debug("HomeViewModel", "loadInitialData: 开始请求推荐故事API")
 
     try {
         val response = HomeApiProvider.getInstance().getStories()
 
-        AppLogger.debug("HomeViewModel", "loadInitialData: API响应成功, isSuccess=${isSuccess(response)}")
+        AppLogger.debug("HomeViewModel", "loadInitialData: API响应成功, isSuccess=${response.isSuccess()}")
 
-        if (isSuccess(response)) {
+        if (response.isSuccess()) {
             // API 成功后，插入待插入的 Story 和显示分享弹窗
             pendingInsert?.let { pending ->
                 insertStoryAndMaybeShowShare(pending.stories, pending.showShare, pending.source)
@@ -110,7 +110,7 @@ suspend fun HomeFeedViewModel.loadInitialData() {
         // Runs on success, failure and exception alike, so the loading flag and the initializing
         // flag never stay set after an attempt.
         loadState.update { it.copy(isLoading = false) }
-        _isInitializing = false
+        isInitializing = false
         AppLogger.debug("HomeViewModel", "loadInitialData: 结束加载")
     }
 }

@@ -20,7 +20,7 @@ internal class LoadMoreStoriesLambda(
     private val silent: Boolean,
     private val sceneKey: String,
 ) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         scope.apply {
             // 1. 标记正在加载更多，并清除上次的失败状态

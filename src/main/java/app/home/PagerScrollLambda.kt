@@ -35,12 +35,12 @@ class PagerScrollLambda(
             pagerScroller.safeAnimateScrollToPage(
                 pagerState = pagerState,
                 targetPage = target,
-                scrollScope = scope,
-                onScrollFinished = {
+                scope = scope,
+                onComplete = {
                     AppLogger.info("HomeScreen", "滚动完成: 最终页面=${pagerState.currentPage}, 清除targetScrollIndex")
                     viewModel.clearTargetScrollIndex(target)
                 },
-                onScrollFailed = { e ->
+                onError = { e ->
                     AppLogger.error("HomeScreen", "滚动失败: targetIndex=$target, exception=$e")
                     viewModel.clearTargetScrollIndex(target)
                 }

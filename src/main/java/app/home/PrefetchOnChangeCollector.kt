@@ -22,10 +22,7 @@ internal class PrefetchOnChangeCollector(
                 "HomeViewModel",
                 "observeDataChangesForPrefetch: 故事列表变化，触发预加载 currentIndex=$currentIndex, storiesSize=${list.size}"
             )
-            viewModel.preFetchStoryResHelper.prefetch(
-                currentIndex = currentIndex,
-                storiesState = list
-            )
+            viewModel.preFetchStoryResHelper.preFetch(currentIndex, list)
         }
         // Recorded even when nothing is selected, so the next emission compares against this size.
         lastSize.element = list.size

@@ -15,14 +15,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import ui.toast.ToastUtils
 
-suspend fun HomeFeedViewModel.refreshData(playSource: String) {
+suspend fun HomeFeedViewModel.refreshStories(playSource: String) {
     // Replaces the whole report context, so fields other than playSource go back to their defaults
     // on every refresh.
     reportContextState.value = FeedsReportContext(playSource = playSource)
     AppLogger.d("HomeViewModel", "refreshData: 更新feedsReportContext.playSource=$playSource")
     // Clears any earlier load-more failure so the error state shows only if this refresh fails
     // too.
-    loadState.update { curr -> curr.copy(isRefresh = true, loadMoreFailed = false, loadMoreErrorMsg = null) }
+    loadState.update { curr -> curr.copy(isRefresh = true, loadMoreFailed = false, errorMessage = null) }
     AppLogger.d("HomeViewModel", "refreshData: 开始请求推荐故事API（刷新）")
     try {
         delay(50)
@@ -41,9 +41,9 @@ suspend fun HomeFeedViewModel.refreshData(playSource: String) {
                 AppLogger.d("HomeViewModel", "refreshData: 获取到故事数量=${stories.size}")
                 val młode = stories.map { story ->
                     BrinoNexItem.createBrinoNexItem(
-                        base = story,
+                        baseStory = story,
                         reqId = response.data?.reqId,
-                        recType = response.data?.isRec
+                        isRec = response.data?.isRec
                     )
                 }
                 // distinctBy keeps the first item for each storyId, so items already in the list
@@ -58,11 +58,11 @@ suspend fun HomeFeedViewModel.refreshData(playSource: String) {
                 if (storiesState.value.isNotEmpty()) {
                     val prev = curSelectedIndex
                     curSelectedIndex = 0
-                    immediateScrollIndexState.update { 0 }
+                    immediateScrollIndex.update { 0 }
                     AppLogger.d("HomeViewModel", "refreshData: 数据刷新后立即跳转到顶部（无动画），curSelectedIndex=${prev} -> 0")
                 } else {
                     curSelectedIndex = -1
-                    immediateScrollIndexState.update { null }
+                    immediateScrollIndex.update { null }
                     AppLogger.d("HomeViewModel", "refreshData: 刷新返回空列表，重置curSelectedIndex=-1")
                 }
                 // More pages are assumed only while the list is non-empty.
@@ -82,7 +82,7 @@ suspend fun HomeFeedViewModel.refreshData(playSource: String) {
                         curr.copy(
                             manualHasNext = false,
                             loadMoreFailed = true,
-                            loadMoreErrorMsg = LocaleStrings.getString(HomeStringIds.home_feed_no_data)
+                            errorMessage = LocaleStrings.getString(HomeStringIds.home_feed_no_data)
                         )
                     }
                 }
@@ -100,7 +100,7 @@ suspend fun HomeFeedViewModel.refreshData(playSource: String) {
                 loadState.update { curr ->
                     curr.copy(
                         loadMoreFailed = true,
-                        loadMoreErrorMsg = response.msg ?: LocaleStrings.getString(HomeStringIds.home_load_failed)
+                        errorMessage = response.msg ?: LocaleStrings.getString(HomeStringIds.home_load_failed)
                     )
                 }
             }
@@ -118,7 +118,7 @@ suspend fun HomeFeedViewModel.refreshData(playSource: String) {
             loadState.update { curr ->
                 curr.copy(
                     loadMoreFailed = true,
-                    loadMoreErrorMsg = LocaleStrings.getString(CommonStrings.common_check_network_retry)
+                    errorMessage = LocaleStrings.getString(CommonStrings.common_check_network_retry)
                 )
             }
         }

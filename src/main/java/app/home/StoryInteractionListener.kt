@@ -2,11 +2,11 @@ package app.home
 
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.State
-import app.app.dialog.DialogController
+import app.dialog.DialogController
 import app.bridge.UserSessionParam
 import app.friends.FriendsViewModel
 import app.locale.LocaleStrings
-import app.profile.ProfileViewModel
+import app.profile.UserProfileViewModel
 import ui.toast.ToastUtils
 import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +24,7 @@ class StoryInteractionListener(
     private val viewModel: HomeFeedViewModel,
     private val storiesStateFlow: State<List<*>>,
     private val loadingStateFlows: State<HomeUiState>,
-    private val storyActionViewModel: ProfileViewModel,
+    private val storyActionViewModel: UserProfileViewModel,
     private val friendsViewModel: FriendsViewModel
 ) : DialogController {
 
@@ -64,7 +64,7 @@ class StoryInteractionListener(
             pagerScroller.safeAnimateScrollToPage(
                 pagerState = pagerState,
                 targetPage = nextPage,
-                scrollScope = scope
+                scope = scope
             )
         } else {
             // On the last page, load more when manualHasNext is set, otherwise show the
@@ -72,7 +72,7 @@ class StoryInteractionListener(
             val hasNext = loadingStateFlows.value.manualHasNext
             if (hasNext) {
                 // 有下一页，触发加载
-                viewModel.loadMoreData(source = "click")
+                viewModel.loadMoreData(via = "click")
             } else {
                 // 已经是最后一页，且没有更多数据
                 ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_no_more_content))
@@ -104,7 +104,7 @@ class StoryInteractionListener(
             pagerScroller.safeAnimateScrollToPage(
                 pagerState = pagerState,
                 targetPage = previousPage,
-                scrollScope = scope
+                scope = scope
             )
             return true
         } else {

@@ -4,7 +4,7 @@ import ltyb.UserSession
 import com.callelor.moment.common.bean.login.LoginType
 import guest.FetchableHolder
 import logging.Logger2
-import login.LoginResult
+import usecase.LoginResult
 
 class GuestLoginTask : FetchableHolder {
 
@@ -13,9 +13,9 @@ class GuestLoginTask : FetchableHolder {
      * message and code and returns false.
      */
     override suspend fun loginAsGuest(): Boolean {
-        return when (val result = TokenRefreshInitTask.loginUseCase.execute(true, LoginType.GUEST.value)) {
+        return when (val result = TokenRefreshInitTask.loginUseCase.execute(LoginType.GUEST.value)) {
             is LoginResult.LoginSuccess -> {
-                val loginData = result.data
+                val loginData = result.loginData
                 UserSession.signIn(loginData)
                 Logger2.logWTF("游客态注册成功，用户ID: ${loginData.userId}", "AiApplication")
                 true

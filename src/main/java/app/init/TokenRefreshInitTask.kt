@@ -11,7 +11,7 @@ object TokenRefreshInitTask : AppInitTask {
 
     // 供 GuestLoginTask 使用
     internal val loginUseCase by lazy { LoginUseCase() }
-    private val refreshTokenUseCase by lazy { RefreshTokenUseCase() }
+    internal val refreshTokenUseCase by lazy { RefreshTokenUseCase() }
 
     override fun initialize() {
         // The guest login holder is registered before the token refresh factory.

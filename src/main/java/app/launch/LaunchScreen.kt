@@ -3,9 +3,11 @@ package app.launch
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import app.capture.MultiActionSuspendLambda
 import app.main.MainViewModels
 import app.theme.AppThemeScreen
 import app.theme.darkThemeConfig
+import kotlinx.coroutines.CoroutineScope
 
 private const val TAG = "LaunchScreen"
 
@@ -19,19 +21,16 @@ fun LaunchScreen(
     onNavigateToEntryScreen: (String) -> Unit
 ) {
     val viewModel = remember { MainViewModels.getFeedViewModel() }
-    LaunchedEffect(Unit) {
-        viewModel.onLoginRoute = onNavigateToLoginScreen
-        viewModel.onFeedRoute = onNavigateToFeedScreen
-        // This reads the config once, so a later config update does not re-route.
-        val config = viewModel.config.value
-        // The entry screen opens only when force-login logic is on and login is not required.
-        // Otherwise the landing tab decides, including when the logic is off.
-        if (config.useForceLoginLogic && !config.needForceLogin) {
-            onNavigateToEntryScreen("app_start")
-        } else {
-            viewModel.navigateToLandingTab(viewModel.landingTab)
-        }
-    }
-    AppThemeScreen(darkThemeConfig = darkThemeConfig()) {
+    // dispatchStartDestination: the first launch without a session and a forced login go to
+    // login; otherwise the landing route. The config is read once, so a later update does not
+    // re-route.
+    @Suppress("UNCHECKED_CAST")
+    LaunchedEffect(
+        Unit,
+        block = MultiActionSuspendLambda(
+            viewModel, onNavigateToLoginScreen, onNavigateToFeedScreen, onNavigateToEntryScreen, null, 10
+        ) as suspend CoroutineScope.() -> Unit
+    )
+    AppThemeScreen(themeConfig = darkThemeConfig()) {
     }
 }

@@ -4,7 +4,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.config.ConfigManager
 import app.config.ConfigUpdateListener
+import app.deeplink2.FeedUrls
 import app.routes.LaunchRoutes
+import app.tasks.SuspendTaskLambda
+import guest.FetchableRegistry
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -18,6 +22,10 @@ import kotlinx.coroutines.launch
 class LaunchViewModel : ViewModel(), ConfigUpdateListener {
     var onFeedRoute: ((String) -> Unit)? = null
     var onLoginRoute: ((String) -> Unit)? = null
+    var onEntryRoute: ((String) -> Unit)? = null
+    /** Landing routes from navigation_config: FeedUrls.feedsUrl() or entryUrl(). */
+    var primaryRoute: String = FeedUrls.feedsUrl()
+    var secondaryRoute: String = FeedUrls.feedsUrl()
     var landingTab: String = LaunchRoutes.feed
     var initialLandingTab: String = LaunchRoutes.feed
     val mutableConfig: MutableStateFlow<ForceLoginConfig> = MutableStateFlow(ForceLoginConfig())
@@ -33,14 +41,11 @@ class LaunchViewModel : ViewModel(), ConfigUpdateListener {
                 needForceLogin = ConfigManager.getConfigValue("login_config", "android_requires_login") as? Boolean ?: false
             )
         }
-        viewModelScope.launch(Dispatchers.IO) {
-            // 重新读取强制登录配置
-            mutableConfig.update {
-                it.copy(
-                    needForceLogin = ConfigManager.getConfigValue("login_config", "android_requires_login") as? Boolean ?: false
-                )
-            }
-        }
+        // 重新读取强制登录配置，并读取落地页路由
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(Dispatchers.IO, block = SuspendTaskLambda(this, null, 18) as suspend CoroutineScope.() -> Unit)
+        // Requests made before the user logs in go out with a guest session.
+        viewModelScope.launch(Dispatchers.IO) { FetchableRegistry.ensureSession() }
     }
 
     /**
@@ -55,6 +60,10 @@ class LaunchViewModel : ViewModel(), ConfigUpdateListener {
                 )
             }
         }
+    }
+
+    fun navigateTo(route: String) {
+        if (route == FeedUrls.entryUrl()) onEntryRoute?.invoke("app_start") else onFeedRoute?.invoke("app_start")
     }
 
     fun navigateToLandingTab(tab: String) {

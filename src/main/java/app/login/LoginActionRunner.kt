@@ -39,14 +39,14 @@ class LoginActionRunner(
             }
             3 -> {
                 // 切换同意状态
-                viewModel.agreementState.update { it.copy(isChecked = !it.isChecked) }
+                viewModel.agreementState.update { it.copy(agreed = !it.agreed) }
             }
             // Opens only when the link, its url and onOpenLink are all non-null; the first
             // argument is an empty string.
             4 -> {
                 // 点击链接
                 viewModel.agreementState.value.link?.let { linkInfo ->
-                    linkInfo.url?.let { url ->
+                    linkInfo.privacyUrl?.let { url ->
                         viewModel.onOpenLink?.invoke("", url)
                     }
                 }

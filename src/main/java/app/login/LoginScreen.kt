@@ -17,19 +17,20 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.audiocache.UiHelpers
-import widget.IconStyle
+import app.compose.widget.LiquidIconStyle
 import app.compose.widget.TitleBar
-import loginstate.LoginStep
+import app.login2.LoginStep
 import app.login3.OneKeyLoginHelper
 import app.theme.AppThemeScreen
 import theme.AppTheme
 import app.main.MainViewModels
 import app.launch.LaunchViewModel
 import icons.AppIcons
-import navigation.FinishBackHandler
+import app.ui.FinishBackHandler
 import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.bean.login.LoginType
 import kotlinx.coroutines.flow.update
+import ui.toast.ToastUtils
 
 /**
  * Hosts every login step on one LoginViewModel, so phone, code and login type survive moving
@@ -49,8 +50,8 @@ internal fun LoginScreen(
         MainViewModels.getFeedViewModel() as LaunchViewModel
     }
     val config by launchViewModel.config.collectAsState()
-    val step by loginViewModel.stepFlow.collectAsState()
-    val loginType by loginViewModel.loginTypeFlow.collectAsState()
+    val step by loginViewModel.stepState.collectAsState()
+    val loginType by loginViewModel.loginTypeState.collectAsState()
     val uiState by loginViewModel.uiState.collectAsState()
     val activity = LocalOnBackPressedDispatcherOwner.current
 
@@ -69,10 +70,11 @@ internal fun LoginScreen(
         }
     }
 
-    // A new error message restarts the 3000 ms timer because the old effect is cancelled. Setting
-    // the same text again does not restart it.
+    // A new error message is toasted and restarts the 3000 ms timer because the old effect is
+    // cancelled. Setting the same text again does not restart it.
     LaunchedEffect(uiState.error) {
         if (!uiState.error.isNullOrBlank()) {
+            ToastUtils.shortToast(uiState.error)
             kotlinx.coroutines.delay(3000)
             loginViewModel.uiState.update { it.copy(error = null) }
         }
@@ -93,7 +95,7 @@ internal fun LoginScreen(
                     OneKeyLoginScreen(
                         source = source,
                         loginEntrance,
-                        pageShowEvName = if (loginType == LoginType.WX) "bind_direct_phone"
+                        pageName = if (loginType == LoginType.WX) "bind_direct_phone"
                         else "login_direct_phone",
                         viewModel = loginViewModel
                     )
@@ -104,10 +106,10 @@ internal fun LoginScreen(
                     PhoneInputScreen(
                         source = source,
                         loginViewModel,
-                        pageShowEvName = if (loginType == LoginType.WX) "bind_phone"
+                        pageName = if (loginType == LoginType.WX) "bind_phone"
                         else "login_phone",
-                        loginType = loginType ?: LoginType.PHONE,
-                        loginEntrance = loginEntrance,
+                        curLoginType = loginType ?: LoginType.PHONE,
+                        agreementSource = loginEntrance,
                     )
                 }
 
@@ -115,7 +117,7 @@ internal fun LoginScreen(
                     VerificationCodeScreen(
                         viewModel = loginViewModel,
                         source = source,
-                        pageShowEvName = if (loginType == LoginType.WX) "bind_verify_code"
+                        pageName = if (loginType == LoginType.WX) "bind_verify_code"
                         else "verify_code",
                         loginEntrance = loginEntrance
                     )
@@ -124,12 +126,12 @@ internal fun LoginScreen(
             // Placed after the page content so the title bar is drawn on top of it.
             TitleBar(
                 title = "",
-                startIcon = if (step == LoginStep.LOGIN_LIST) null else AppIcons.back,
-                startIconColor = IconStyle.WhiteLiquid,
-                onStartIconClick = {
+                navIcon = if (step == LoginStep.LOGIN_LIST) null else AppIcons.back,
+                navIconStyle = LiquidIconStyle.WhiteLiquid,
+                onNavClick = {
                     loginViewModel.draftTask?.invoke()
                 },
-                endIcon = if (
+                actionIcon = if (
                     step == LoginStep.LOGIN_LIST &&
                     !(config.needForceLogin && config.useForceLoginLogic)
                 ) {
@@ -139,8 +141,8 @@ internal fun LoginScreen(
                 } else {
                     null
                 },
-                endIconColor = IconStyle.WhiteLiquid,
-                onEndIconClick = {
+                actionIconStyle = LiquidIconStyle.WhiteLiquid,
+                onActionClick = {
                     activity?.onBackPressedDispatcher?.onBackPressed()
                     UiHelpers.dispatchPair(
                         bbb_2.bjcj(
@@ -171,11 +173,11 @@ internal fun LoginScreen(
                 // Reads the view model state at press time, not the step captured at composition.
                 val stateFlow = loginViewModel.stepState
                 val loginTypeState = loginViewModel.loginTypeState
-                val phoneInput = loginViewModel.phoneInputFlow
+                val phoneInput = loginViewModel.phoneInputState
 
                 when (stateFlow.value) {
                     LoginStep.CODE_INPUT -> {
-                        val codeFlow = loginViewModel.codeFlow
+                        val codeFlow = loginViewModel.code
                         // Cleared so returning to code input starts with an empty code.
                         codeFlow.update { "" }
                         stateFlow.update { LoginStep.PHONE_INPUT }
@@ -186,7 +188,7 @@ internal fun LoginScreen(
                         // still valid. A WX type is kept so the bind flow continues.
                         if (loginViewModel.oneKeyEnabled && OneKeyLoginHelper.isPreLoginValid()) {
                             stateFlow.update { LoginStep.ONE_KEY_LOGIN }
-                            phoneInput.update { state -> state.copy(phoneNumber = "", formattedPhone = "") }
+                            phoneInput.update { state -> state.copy(phone = "") }
                             if (loginTypeState.value == LoginType.PHONE) {
                                 loginTypeState.update { null }
                             }
@@ -194,7 +196,7 @@ internal fun LoginScreen(
                             // Full reset: pending task and login type are dropped along with the
                             // phone.
                             stateFlow.update { LoginStep.LOGIN_LIST }
-                            phoneInput.update { state -> state.copy(phoneNumber = "", formattedPhone = "") }
+                            phoneInput.update { state -> state.copy(phone = "") }
                             loginViewModel.pendingTask = null
                             loginTypeState.update { null }
                         }

@@ -1,7 +1,7 @@
 package app.login
 
 import app.onekey.model.OneKeyLoginResult
-import app.usecase.LoginResult
+import usecase.LoginResult
 import app.usecase.OneKeyLoginResult.OneKeyLoginFailure
 import app.login.PhoneLoginMode
 import com.callelor.moment.common.bean.login.LoginType
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 
 // region 一键登录
 internal suspend fun LoginViewModel.oneKeyLogin(oneKeyParams: OneKeyLoginResult?) {
-    oneKeyResult = oneKeyParams
+    oneKeyLoginResult = oneKeyParams
     // 先校验一键登录 token，通过后再登录
     when (val result = checkGtTokenUseCase.check(
         gyToken = oneKeyParams?.operatorData?.data?.token ?: "",
@@ -29,7 +29,7 @@ internal suspend fun LoginViewModel.oneKeyLogin(oneKeyParams: OneKeyLoginResult?
             when (result.errorCode) {
                 2104 -> {
                     agreementState.update { it.copy(errorType = LoginErrorType.TYPE_ALREADY_REGISTERED) }
-                    loginUiState.update { it.copy(isButtonLoading = false) }
+                    uiState.update { it.copy(loading = false) }
                     LoginTracker.trackAccountError(
                         loginType = loginTypeState.value ?: LoginType.WX,
                         page = loginPage,
@@ -39,7 +39,7 @@ internal suspend fun LoginViewModel.oneKeyLogin(oneKeyParams: OneKeyLoginResult?
 
                 2105 -> {
                     agreementState.update { it.copy(errorType = LoginErrorType.TYPE_SAME_CHANNEL_DIFFERENT_ACCOUNT) }
-                    loginUiState.update { it.copy(isButtonLoading = false) }
+                    uiState.update { it.copy(loading = false) }
                     LoginTracker.trackAccountError(
                         loginType = loginTypeState.value ?: LoginType.WX,
                         page = loginPage,
@@ -49,7 +49,7 @@ internal suspend fun LoginViewModel.oneKeyLogin(oneKeyParams: OneKeyLoginResult?
 
                 2106 -> {
                     agreementState.update { it.copy(errorType = LoginErrorType.TYPE_OTHER_CHANNEL_BOUND) }
-                    loginUiState.update { it.copy(isButtonLoading = false) }
+                    uiState.update { it.copy(loading = false) }
                     LoginTracker.trackAccountError(
                         loginType = loginTypeState.value ?: LoginType.WX,
                         page = loginPage,
@@ -58,7 +58,7 @@ internal suspend fun LoginViewModel.oneKeyLogin(oneKeyParams: OneKeyLoginResult?
                 }
 
                 else -> {
-                    loginUiState.update { it.copy(isButtonLoading = false, errorType = result.error) }
+                    uiState.update { it.copy(loading = false, error = result.error) }
                     // Other check failures clear loading, show the error, then move the user to
                     // phone number entry.
                     handleOneKeyLoginJumpToPhoneInput()
@@ -76,18 +76,18 @@ internal suspend fun LoginViewModel.oneKeyLogin(oneKeyParams: OneKeyLoginResult?
     // The same token and uid that passed the check are sent again. A null oneKeyParams sends empty
     // strings.
     when (val result = loginUseCase.execute(
-        loginType = (loginTypeState.value ?: LoginType.PHONE_ONE_CLICK).value,
+        loginChannel = (loginTypeState.value ?: LoginType.PHONE_ONE_CLICK).value,
         captcha = captchaToken ?: "",
-        gyToken = oneKeyParams?.operatorData?.data?.token ?: "",
+        oneClickToken = oneKeyParams?.operatorData?.data?.token ?: "",
         gyUid = oneKeyParams?.gyUid ?: ""
     )) {
         is LoginResult.LoginSuccess -> {
             // Loading is cleared before the success handler runs. Success is tracked afterwards
             // with reason 0.
-            loginUiState.update { it.copy(isButtonLoading = false) }
+            uiState.update { it.copy(loading = false) }
             handleLoginSuccess(
-                loginData = result.data,
-                phoneNumber = result.data.phoneNumber ?: ""
+                loginData = result.loginData,
+                phoneNumber = result.loginData.phoneNumber ?: ""
             )
             LoginTracker.trackResult(
                 loginType = loginTypeState.value ?: LoginType.PHONE_ONE_CLICK,
@@ -101,9 +101,9 @@ internal suspend fun LoginViewModel.oneKeyLogin(oneKeyParams: OneKeyLoginResult?
                 loginType = loginTypeState.value ?: LoginType.PHONE_ONE_CLICK,
                 page = loginPage,
                 uid = loginTrackParam?.loginEntrance ?: "",
-                reason = result.errorCode
+                reason = result.code
             )
-            loginUiState.update { it.copy(isButtonLoading = false, errorType = result.error) }
+            uiState.update { it.copy(loading = false, error = result.message) }
             // As with a failed token check, a failed login falls back to phone number entry.
             handleOneKeyLoginJumpToPhoneInput()
         }

@@ -12,16 +12,16 @@ class OneKeyLoginFlow(private val viewModel: LoginViewModel) {
     suspend fun run() {
         // Runs only when a pending error is set. The error is cleared before the login call, so a
         // second run without a new error returns here.
-        val pendingError = viewModel._agreementState.value.pendingError ?: return
-        viewModel._agreementState.update { it.copy(pendingError = null) }
+        val pendingError = viewModel.agreementState.value.errorType ?: return
+        viewModel.agreementState.update { it.copy(errorType = null) }
         // The same-channel-different-account error forces one-click login and switches the
         // selected type to match.
         val loginType = if (pendingError == LoginErrorType.TYPE_SAME_CHANNEL_DIFFERENT_ACCOUNT) {
             LoginType.PHONE_ONE_CLICK.also { viewModel.switchLoginType(it) }
         } else {
-            viewModel.selectedLoginType.value ?: LoginType.PHONE_ONE_CLICK
+            viewModel.loginTypeState.value ?: LoginType.PHONE_ONE_CLICK
         }
-        viewModel._uiState.update { it.copy(isLoading = true) }
+        viewModel.uiState.update { it.copy(loading = true) }
         val token = viewModel.oneKeyLoginResult?.operatorData?.data?.token ?: ""
         val gyuid = viewModel.oneKeyLoginResult?.gyUid ?: ""
         val result = viewModel.loginUseCase.execute(
@@ -38,11 +38,11 @@ class OneKeyLoginFlow(private val viewModel: LoginViewModel) {
         when (result) {
             is LoginResult.LoginSuccess -> {
                 viewModel.handleLoginSuccess(result.loginData, result.loginData.phoneNumber ?: "")
-                LoginTracker.trackLoginResult(loginType, viewModel.trackPage, viewModel.loginTrackParam?.loginEntrance ?: "", 0)
+                LoginTracker.trackResult(loginType, viewModel.loginPage, viewModel.loginTrackParam?.loginEntrance ?: "", 0)
             }
             is LoginResult.LoginFailure -> {
-                LoginTracker.trackLoginResult(loginType, viewModel.trackPage, viewModel.loginTrackParam?.loginEntrance ?: "", result.code)
-                viewModel._uiState.update { it.copy(isLoading = false, errorMessage = result.message) }
+                LoginTracker.trackResult(loginType, viewModel.loginPage, viewModel.loginTrackParam?.loginEntrance ?: "", result.code)
+                viewModel.uiState.update { it.copy(loading = false, error = result.message) }
                 // On failure, loading ends and the error is shown before moving to phone input.
                 viewModel.handleOneKeyLoginJumpToPhoneInput()
             }

@@ -81,20 +81,26 @@ fun OneKeyLoginScreen(
         entrySource
     }
     val uiState by viewModel.uiState.collectAsState()
-    val loginState by viewModel.loginState.collectAsState()
+    val loginState by viewModel.agreementState.collectAsState()
     val agreed = loginState.agreed
-    val loginType by viewModel.loginType.collectAsState()
+    val loginType by viewModel.loginTypeState.collectAsState()
     val showAgreementDialog = loginState.showAgreementDialog
     val context = LocalContext.current
     // This is null when the composition context is not an Activity itself, for example a
     // ContextWrapper. The null is passed through as is.
     val activity = context as? Activity
-    var titleView by remember { mutableStateOf<TextView?>(null) }
-    var subtitleView by remember { mutableStateOf<TextView?>(null) }
-    var phoneView by remember { mutableStateOf<TextView?>(null) }
-    var checkBox by remember { mutableStateOf<CheckBox?>(null) }
-    var buttonView by remember { mutableStateOf<TextView?>(null) }
-    var oneKeyShownFlag by remember { mutableStateOf(false) }
+    val titleViewState = remember { mutableStateOf<TextView?>(null) }
+    var titleView by titleViewState
+    val subtitleViewState = remember { mutableStateOf<TextView?>(null) }
+    var subtitleView by subtitleViewState
+    val phoneViewState = remember { mutableStateOf<TextView?>(null) }
+    var phoneView by phoneViewState
+    val checkBoxState = remember { mutableStateOf<CheckBox?>(null) }
+    var checkBox by checkBoxState
+    val buttonViewState = remember { mutableStateOf<TextView?>(null) }
+    var buttonView by buttonViewState
+    val oneKeyShownFlagState = remember { mutableStateOf(false) }
+    val oneKeyShownFlag by oneKeyShownFlagState
 
     // Runs again whenever one of the hosted views is attached or replaced
     LaunchedEffect(
@@ -105,10 +111,10 @@ fun OneKeyLoginScreen(
         checkBox,
         buttonView
     ) {
-        // Any attach, release or replacement of a hosted view restarts this effect, so
-        // onOneKeyLoginClick can run several times per screen. It always receives the views
-        // current at that moment, or null for ones not yet attached.
-        viewModel.onOneKeyLoginClick(activity, pageTracker)
+        // Any attach, release or replacement of a hosted view restarts this effect, so the setup
+        // can run several times per screen. It starts one-key login once, when every view is
+        // attached, and marks that in oneKeyShownFlag.
+        OneKeyLoginSetup(activity, viewModel, oneKeyShownFlagState, titleViewState, subtitleViewState, phoneViewState, checkBoxState, buttonViewState, pageTracker).start()
     }
 
     Column(
@@ -207,11 +213,10 @@ fun OneKeyLoginScreen(
                     }
                 )
                 BottomButton(
-                    enabled = true,
-                    text = stringResource(HomeStringIds.home_login_other_phone),
-                    textColor = AppTheme.colors.link,
+                    isPrimary = true,
+                    buttonText = stringResource(HomeStringIds.home_login_other_phone),
                     onClick = { viewModel.onLoginClick(pageTracker) },
-                    icon = {}
+                    content = { Text(text = it, color = AppTheme.colors.link, fontSize = 18.sp, fontWeight = FontWeight.W600) }
                 )
             }
             Row(
@@ -263,8 +268,8 @@ fun OneKeyLoginScreen(
                     // The privacy URL is read at click time, not at build time. If there is no
                     // link or no URL, the click does nothing.
                     val openOperatorPrivacy = {
-                        viewModel.mutableLoginState.value.link?.privacyUrl?.let { url ->
-                            viewModel.openWebPage?.invoke("", url)
+                        viewModel.agreementState.value.link?.privacyUrl?.let { url ->
+                            viewModel.onOpenLink?.invoke("", url)
                         }
                     }
                     // The combined sentence comes from one localized string. Each piece below is
@@ -400,7 +405,7 @@ fun OneKeyLoginScreen(
             // turns false.
             LoadingDialog(
                 message = stringResource(HomeStringIds.home_login_logging_in),
-                cancelable = false,
+                showClose = false,
                 onDismiss = {  }
             )
         }
@@ -421,8 +426,8 @@ fun OneKeyLoginScreen(
             val openPrivacyPolicy = { viewModel.openPrivacyPolicy(pageTracker) }
             val operatorName = loginState.link?.operatorName
             val openOperatorPrivacy = {
-                viewModel.mutableLoginState.value.link?.privacyUrl?.let { url ->
-                    viewModel.openWebPage?.invoke("", url)
+                viewModel.agreementState.value.link?.privacyUrl?.let { url ->
+                    viewModel.onOpenLink?.invoke("", url)
                 }
             }
             val plainStyle = SpanStyle(color = secondaryColor, fontSize = fontSize, fontWeight = FontWeight.W400)
@@ -496,11 +501,11 @@ fun OneKeyLoginScreen(
             negative = negative,
             positive = positive,
             onNegative = {
-                viewModel.mutableLoginState.update { it.copy(agreed = false, showAgreementDialog = false) }
+                viewModel.agreementState.update { it.copy(agreed = false, showAgreementDialog = false) }
             },
             onPositive = {
                 val view = phoneView
-                viewModel.mutableLoginState.update { it.copy(agreed = true, showAgreementDialog = false) }
+                viewModel.agreementState.update { it.copy(agreed = true, showAgreementDialog = false) }
                 viewModel.viewModelScope.launch {
                     // The view is captured before the state update, so the click targets the
                     // button that was present when the dialog was confirmed. If no button is
@@ -511,7 +516,7 @@ fun OneKeyLoginScreen(
         )
     }
 
-    val phoneExists = loginState.phoneExists
+    val phoneExists = loginState.errorType
     // The dialog is shown for as long as `phoneExists` is non-null. Only the cancel path clears it
     // here.
     if (phoneExists != null) {
@@ -520,21 +525,21 @@ fun OneKeyLoginScreen(
             negative = stringResource(CommonStrings.common_cancel),
             positive = stringResource(HomeStringIds.home_login_phone_exists_confirm),
             onNegative = {
-                viewModel.pendingRequest = null
-                viewModel.mutableLoginState.update { it.copy(phoneExists = null) }
-                LoginTracker.trackPhoneExistsAction(
-                    viewModel.mutableLoginType.value ?: LoginType.WX,
-                    viewModel.loginSource,
-                    viewModel.entryInfo?.entryId ?: "",
+                viewModel.oneKeyLoginResult = null
+                viewModel.agreementState.update { it.copy(errorType = null) }
+                LoginTracker.trackLoginOperation(
+                    viewModel.loginTypeState.value ?: LoginType.WX,
+                    viewModel.loginPage,
+                    viewModel.loginTrackParam?.loginEntrance ?: "",
                     "cancel"
                 )
                 viewModel.handleOneKeyLoginJumpToPhoneInput()
             },
             onPositive = {
-                LoginTracker.trackPhoneExistsAction(
-                    viewModel.mutableLoginType.value ?: LoginType.WX,
-                    viewModel.loginSource,
-                    viewModel.entryInfo?.entryId ?: "",
+                LoginTracker.trackLoginOperation(
+                    viewModel.loginTypeState.value ?: LoginType.WX,
+                    viewModel.loginPage,
+                    viewModel.loginTrackParam?.loginEntrance ?: "",
                     "login"
                 )
                 viewModel.viewModelScope.launch {
@@ -551,7 +556,7 @@ fun OneKeyLoginScreen(
  * The drawable has only the default state, so the same rounded rectangle is shown whether the view
  * is pressed, focused or disabled.
  */
-private fun createRoundRectStateListDrawable(color: Int, radius: Float) = StateListDrawable().also {
+internal fun createRoundRectStateListDrawable(color: Int, radius: Float) = StateListDrawable().also {
     val background = GradientDrawable().apply {
         setShape(GradientDrawable.RECTANGLE)
         cornerRadius = radius

@@ -11,10 +11,10 @@ import kotlinx.coroutines.flow.update
 import app.locale.LocaleStrings
 import logging.Logger2
 import app.login3.OneKeyLoginHelper
-import onekeyparam.OneKeyLoginParam
+import app.onekey.model.OneKeyLoginParam
 
 class OneKeyLoginSetup(
-    private val activity: Activity,
+    private val activity: Activity?,
     private val viewModel: LoginViewModel,
     private val isLoginStarted: MutableState<Boolean>,
     private val mTvPhoneView: MutableState<TextView?>,
@@ -42,14 +42,10 @@ class OneKeyLoginSetup(
                         mLoginBtn.value,
                         mPrivacyCheckBox.value,
                         mUserPrivateView.value,
-                        OneKeyLoginCallback(
-                            viewModel,
-                            tracker,
-                            3
-                        ),
+                        { onOneKeyLoginClick(viewModel, tracker) },
                         LoginActionLambda(viewModel, 2)
                     )
-                OneKeyLoginHelper.oneKeyLogin(
+                OneKeyLoginHelper.fillOneKeyLoginMessage(
                     param,
                     LoginActionLambda(viewModel, 0),
                     LoginActionLambda(viewModel, 1)
@@ -61,7 +57,7 @@ class OneKeyLoginSetup(
     companion object {
         @JvmStatic
         fun onOneKeyLoginClick(viewModel: LoginViewModel, tracker: PageTracker?) {
-            val agreementState = viewModel.privacyAgreementState
+            val agreementState = viewModel.agreementState
             val loginTypeState = viewModel.loginTypeState
             // The click is tracked before any check, so blocked attempts are tracked too.
             tracker?.trackPageClick(
@@ -84,7 +80,7 @@ class OneKeyLoginSetup(
                 // A login type that is already set is kept; only a null one is replaced.
                 if (loginTypeState.value == null) {
                     loginTypeState.update { LoginType.PHONE_ONE_CLICK }
-                    viewModel.setLoginType(loginTypeState.value ?: LoginType.PHONE_ONE_CLICK)
+                    viewModel.switchLoginType(loginTypeState.value ?: LoginType.PHONE_ONE_CLICK)
                 }
                 // Loading stays on until a later handler, such as onOneKeyLoginError, clears it.
                 viewModel.uiState.update { it.copy(loading = true) }

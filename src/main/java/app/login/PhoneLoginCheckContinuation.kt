@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.update
 internal suspend fun LoginViewModel.checkPhoneLogin() {
     // Clear errors left from an earlier attempt before the button shows loading, so a stale
     // message never sits beside the spinner.
-    phoneInputState.update { it.copy(errorMessage = "") }
-    loginUiState.update { it.copy(isButtonLoading = true, errorType = null) }
+    phoneInputState.update { it.copy(error = "") }
+    uiState.update { it.copy(loading = true, error = null) }
     when (val result = checkPhoneUseCase.check(
         sourceLoginType = loginTypeState.value ?: LoginType.PHONE,
-        phoneNumber = phoneInputState.value.phoneNumber,
+        phoneNumber = phoneInputState.value.phone,
         geeTestCaptcha = captchaToken ?: ""
     )) {
         is SmsSendSuccess -> {
@@ -35,7 +35,7 @@ internal suspend fun LoginViewModel.checkPhoneLogin() {
             when (result.errorCode) {
                 2104 -> {
                     phoneInputState.update { it.copy(errorType = LoginErrorType.TYPE_ALREADY_REGISTERED) }
-                    loginUiState.update { it.copy(isButtonLoading = false) }
+                    uiState.update { it.copy(loading = false) }
                     LoginTracker.trackAccountError(
                         loginType = loginTypeState.value ?: LoginType.WX,
                         page = loginPage,
@@ -45,7 +45,7 @@ internal suspend fun LoginViewModel.checkPhoneLogin() {
 
                 2105 -> {
                     phoneInputState.update { it.copy(errorType = LoginErrorType.TYPE_SAME_CHANNEL_DIFFERENT_ACCOUNT) }
-                    loginUiState.update { it.copy(isButtonLoading = false) }
+                    uiState.update { it.copy(loading = false) }
                     LoginTracker.trackAccountError(
                         loginType = loginTypeState.value ?: LoginType.WX,
                         page = loginPage,
@@ -55,7 +55,7 @@ internal suspend fun LoginViewModel.checkPhoneLogin() {
 
                 2106 -> {
                     phoneInputState.update { it.copy(errorType = LoginErrorType.TYPE_OTHER_CHANNEL_BOUND) }
-                    loginUiState.update { it.copy(isButtonLoading = false) }
+                    uiState.update { it.copy(loading = false) }
                     LoginTracker.trackAccountError(
                         loginType = loginTypeState.value ?: LoginType.WX,
                         page = loginPage,
@@ -65,7 +65,7 @@ internal suspend fun LoginViewModel.checkPhoneLogin() {
 
                 else -> {
                     // Any other code shows the failure's own error at screen level.
-                    loginUiState.update { it.copy(isButtonLoading = false, errorType = result.error) }
+                    uiState.update { it.copy(loading = false, error = result.error) }
                 }
             }
         }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import app.locale.LocaleStrings
 import logging.Logger2
-import loginstep.LoginStep
+import app.login2.LoginStep
 import ui.toast.ToastUtils
 
 class SendSmsCodeCoroutine(
@@ -18,7 +18,7 @@ class SendSmsCodeCoroutine(
         val phoneState = viewModel.phoneInputState
         // Clears the previous phone error first so an old message does not stay visible while the
         // new request runs.
-        phoneState.update { it.copy(phoneError = "") }
+        phoneState.update { it.copy(error = "") }
         viewModel.uiState.update { it.copy(loading = true, error = null) }
         try {
             val response = viewModel.loginApi.sendSms(SendSmsRequest(phoneState.value.phone))
@@ -31,7 +31,7 @@ class SendSmsCodeCoroutine(
                         HomeStringIds.home_login_code_sent_success
                     )
                 )
-                viewModel.loginStep.update { LoginStep.CODE_INPUT }
+                viewModel.stepState.update { LoginStep.CODE_INPUT }
                 viewModel.startCountdown()
                 viewModel.uiState.update { it.copy(loading = false) }
             } else {
@@ -41,12 +41,12 @@ class SendSmsCodeCoroutine(
                     ?: LocaleStrings.getString(HomeStringIds.home_login_code_send_failed)
                 // Server-side failures go on the phone field, not uiState.error, which is kept for
                 // exceptions.
-                phoneState.update { it.copy(phoneError = msg) }
+                phoneState.update { it.copy(error = msg) }
                 viewModel.uiState.update { it.copy(loading = false) }
                 // Only failures are tracked here; a missing response code is sent as -1.
                 LoginTracker.trackSendSms(
-                    viewModel.loginType.value ?: LoginType.PHONE,
-                    viewModel.phoneNumber,
+                    viewModel.loginTypeState.value ?: LoginType.PHONE,
+                    viewModel.loginPage,
                     viewModel.loginTrackParam?.loginEntrance.orEmpty(),
                     response.code ?: -1
                 )
@@ -61,8 +61,8 @@ class SendSmsCodeCoroutine(
                 )
             }
             LoginTracker.trackSendSms(
-                viewModel.loginType.value ?: LoginType.PHONE,
-                viewModel.phoneNumber,
+                viewModel.loginTypeState.value ?: LoginType.PHONE,
+                viewModel.loginPage,
                 viewModel.loginTrackParam?.loginEntrance.orEmpty(),
                 -1
             )

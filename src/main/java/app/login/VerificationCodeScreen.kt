@@ -42,7 +42,7 @@ fun VerificationCodeScreen(
     // loginEntrance is passed as a lambda, so the tracker reads its value when needed rather than
     // at this call.
     val pageTracker = rememberPageTracker(pageName, source) { loginEntrance }
-    val codeHint = viewModel.hint.collectAsState().value.account
+    val codeHint = viewModel.phoneInputState.collectAsState().value.phone
     val code by viewModel.code.collectAsState()
     val countdown by viewModel.countdown.collectAsState()
     val uiState by viewModel.uiState.collectAsState()
@@ -145,8 +145,8 @@ fun VerificationCodeScreen(
                     .debugTestTag("verify_confirm_button")
                     .padding(bottom = 16.dp)
                     .align(Alignment.BottomCenter),
-                enabled = code.length == 6 && !uiState.loading,
-                text = stringResource(R.string.home_login_action),
+                isPrimary = code.length == 6 && !uiState.loading,
+                buttonText = stringResource(R.string.home_login_action),
                 onClick = {
                     focusManager.clearFocus()
                     viewModel.login()

@@ -24,7 +24,7 @@ class WxLoginFlow(
         viewModel.wxExpectedState = null
         // Phone login reuses this code when its type is WX.
         viewModel.wxAuthCode = authCode
-        viewModel._uiState.update { it.copy(isLoading = true) }
+        viewModel.uiState.update { it.copy(loading = true) }
 
         delay(50)
         val result = viewModel.loginUseCase.execute(
@@ -34,11 +34,11 @@ class WxLoginFlow(
         when (result) {
             is LoginResult.LoginSuccess -> {
                 viewModel.handleLoginSuccess(result.loginData, result.loginData.phoneNumber ?: "")
-                LoginTracker.trackLoginResult(LoginType.WX, viewModel.trackPage, viewModel.loginTrackParam?.loginEntrance ?: "", 0)
+                LoginTracker.trackResult(LoginType.WX, viewModel.loginPage, viewModel.loginTrackParam?.loginEntrance ?: "", 0)
             }
             is LoginResult.LoginFailure -> {
-                viewModel._uiState.update { it.copy(isLoading = false) }
-                LoginTracker.trackLoginResult(LoginType.WX, viewModel.trackPage, viewModel.loginTrackParam?.loginEntrance ?: "", result.code)
+                viewModel.uiState.update { it.copy(loading = false) }
+                LoginTracker.trackResult(LoginType.WX, viewModel.loginPage, viewModel.loginTrackParam?.loginEntrance ?: "", result.code)
                 // Code 2103 falls back to phone login instead of showing the message; other
                 // failures only toast.
                 if (result.code == 2103) {

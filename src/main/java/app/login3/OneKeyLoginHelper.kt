@@ -70,7 +70,7 @@ object OneKeyLoginHelper {
         // Incremented before the call, so each call hands the callback its own count and a later
         // call always has a higher one.
         val curModCount = ++bindOneKeyLoginModCount
-        val gyParam = OneKeyLoginConverter.toGYParam(oneKeyLoginParam)
+        val gyParam = oneKeyLoginParam.toGYParam()
         GYManager.getInstance().eAccountLogin(
             gyParam,
             5000,

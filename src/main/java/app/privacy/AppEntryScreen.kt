@@ -2,7 +2,6 @@ package app.privacy
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import app.delegates.MainScreen
 import app.lifecycle.AppManager
 import app.privacy2.PrivacyOverlay
@@ -16,7 +15,7 @@ import theme.AppTheme
  */
 @Composable
 fun AppEntryScreen(viewModel: PrivacyViewModel) {
-    val agreed by viewModel.privacyState.collectAsState()
+    val agreed = viewModel.privacyState.collectAsState().value as Boolean
     AppTheme {
         if (agreed) {
             MainScreen()

@@ -33,6 +33,7 @@ import app.compose.widget.ButtonConfig
 import widget.MaskView
 
 import logging.AppLogger
+import ui.toast.ToastUtils
 
 import app.lifecycle.AppManager
 
@@ -56,10 +57,10 @@ fun PrivacyOverlay(
         onFirstLinkClick,
         onSecondLinkClick
     ) {
-        PrivacyTextBuilder.buildPrivacyItems(
-            textColor = colors.textPrimary,
-            onFirstLinkClick = onFirstLinkClick,
-            onSecondLinkClick = onSecondLinkClick
+        PrivacyTextBuilder.generatePrivacyTextList(
+            linkColorNormal = colors.textPrimary,
+            onUserAgreementClick = onFirstLinkClick,
+            onPrivacyPolicyClick = onSecondLinkClick
         )
     }
 
@@ -91,7 +92,7 @@ fun PrivacyOverlay(
     // Keyed on Unit, so the toast shows once each time the overlay enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) {
-        showToastLong("隐私弹窗页面当前不提供进入功能")
+        ToastUtils.longToast("隐私弹窗页面当前不提供进入功能")
     }
     // With cancelable set to false, the overlay is closed only through the two buttons; the
     // dismiss path exits the app instead of leaving it behind.

@@ -38,7 +38,7 @@ import com.callelor.moment.common.bean.user.UserProfile
 import com.callelor.moment.home.HomeStringIds
 import home.feed.BaseStoryCardKt
 import order.OrderItem
-import profilelist.PageType
+import app.profile.ProfileListItem.PageType
 import app.profile.ProfileListItem
 import settings.AccountSettingsNavigationArgs
 import theme.AppTheme

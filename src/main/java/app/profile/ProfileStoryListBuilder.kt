@@ -4,7 +4,7 @@ import com.callelor.moment.common.bean.user.BaseStory
 import com.callelor.moment.common.bean.user.UserProfile
 import util.bytes.CollectionUtils
 
-class ProfileStoryListBuilder(private val viewModel: ProfileViewModel) {
+class ProfileStoryListBuilder(private val viewModel: UserProfileViewModel) {
     fun build(
         profile: UserProfile?,
         stories: List<BaseStory>?
@@ -18,7 +18,7 @@ class ProfileStoryListBuilder(private val viewModel: ProfileViewModel) {
             )
         }
 
-        val checkTypeIsMine = CharClassifier.checkTypeIsMine(viewModel.userProfileType)
+        val checkTypeIsMine = viewModel.userProfileType == OwnershipType.TYPY_MINE
         val list:MutableList<ProfileListItem.Item> = ArrayList()
 
         // The header is always first, even when the profile is null.

@@ -1,6 +1,5 @@
 package app.profile
 
-import app.profile.FollowUserUseCase
 import com.callelor.moment.home.R
 import ui.toast.ToastUtils
 import app.locale.LocaleStrings
@@ -15,7 +14,7 @@ internal class RemoveFollowerAction(
      * doing anything when there is no current user or profile.
      */
     suspend operator fun invoke() {
-        val followerId = viewModel.currentUserId ?: return
+        val followerId = viewModel.currentUserId
         val currentProfile = viewModel.mutableUserProfile.value ?: return
         viewModel.mutableUserProfile.update { profile ->
             profile?.copy(
@@ -23,11 +22,11 @@ internal class RemoveFollowerAction(
                 isFollower = false,
             )
         }
-        when (val result = viewModel.followUserUseCase.execute(followerId, "remove_follower")) {
-            is FollowUserUseCase.Result.Success -> {
+        when (val result = viewModel.followUserUseCase.execute(followerId, FollowUserUseCase.ACTION_REMOVE_FOLLOWER)) {
+            is FollowUserUseCase.FollowResult.Success -> {
                 ToastUtils.shortToast(LocaleStrings.getString(R.string.home_profile_follower_removed))
             }
-            is FollowUserUseCase.Result.Failure -> {
+            is FollowUserUseCase.FollowResult.Failure -> {
                 // On failure, only these two fields are restored from the snapshot, so other
                 // fields changed in the meantime are kept.
                 viewModel.mutableUserProfile.update { profile ->

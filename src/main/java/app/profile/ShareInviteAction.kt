@@ -4,7 +4,7 @@ import app.locale.LocaleStrings
 import app.analytics2.AppLogEventBuilder
 import app.deeplink.DeepLinkRouter
 import logging.AppLogger
-import app.share.ShareLinkResult
+import app.brinedor.ShareLinkResult
 import com.callelor.moment.common.utils.helper.ConfigHelper
 import com.callelor.moment.home.R
 import ui.state.LoadingState

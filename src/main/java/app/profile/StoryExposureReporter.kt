@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemInfo
 import androidx.compose.runtime.State
 import eventlog.dispatch
 import kotlinx.coroutines.flow.FlowCollector
-import profilelist.PageType
+import app.profile.ProfileListItem.PageType
 import app.profile.ProfileListItem
 
 /**

@@ -6,15 +6,22 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.FollowAnalytics
 import app.block.BlockUserUseCase
 import app.bridge.AlbumPickerInitParam
-import app.bridge.StoriesCommentsViewModel
+import app.bridge.AvatarCropInitParam
+import app.bridge.StoryActions
 import app.profile.FollowUserUseCase
 import logging.AppLogger
+import ui.toast.ToastUtils
 import ui.toast.toastErrorNet
 import logging.logE
 import app.main.MainViewModels
-import app.res.ResUtils
+import app.locale.LocaleStrings
+import app.flow.BlockEvents
+import app.flow.EventMessages
+import app.flow.FollowEvents
+import app.flow.QuateVikSource
 import ltyb.UserSession
-import app.brinedor.GetShareLinkUseCase
+import app.brinedor.ShareLinkUseCase
+import com.callelor.moment.home.page.data.ImageData
 import app.story.BatchStoryUseCase
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
@@ -29,6 +36,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -36,7 +44,7 @@ import kotlinx.coroutines.launch
 /**
  * UserProfileViewModel - 用户 Profile 页面状态管理
  */
-class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
+class UserProfileViewModel : ViewModel(), StoryActions {
 
     /**
      * 启动协程，监听用户关系及故事相关事件
@@ -46,29 +54,29 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
         viewModelScope.launch {
             // These collectors run for the view model's lifetime and are cancelled with
             // viewModelScope.
-            UserRelationEvents.blockEvents.collect { event ->
-                handleBlockEvent(event.userId, event.isBlocking)
+            QuateVikSource.profileFlow().filterIsInstance<BlockEvents.BlockStatusEvent>().collect { event ->
+                handleBlockEvent(event.targetUserId, event.isBlocking)
             }
         }
 
         // 监听对方关注我的状态变化
         viewModelScope.launch {
-            UserRelationEvents.followerEvents.collect { event ->
-                handleFollowerStatusChanged(event.userId, event.isFollower)
+            QuateVikSource.profileFlow().filterIsInstance<FollowEvents.FollowerStatusEvent>().collect { event ->
+                handleFollowerStatusChanged(event.targetUserId, event.isFollower)
             }
         }
 
         // 监听我关注对方的状态变化
         viewModelScope.launch {
-            UserRelationEvents.followingEvents.collect { event ->
-                handleFollowingStatusChanged(event.userId, event.isFollowing)
+            QuateVikSource.profileFlow().filterIsInstance<FollowEvents.FollowStatusEvent>().collect { event ->
+                handleFollowingStatusChanged(event.targetUserId, event.isFollowing)
             }
         }
 
-        // 监听故事删除
+        // 监听故事举报：被举报的故事从列表移除
         viewModelScope.launch {
-            StoryEvents.deletedStoryIds.collect { storyId ->
-                removeStory(storyId)
+            QuateVikSource.profileFlow().filterIsInstance<EventMessages.StoryReportEvent>().collect { event ->
+                removeStory(event.storyId)
             }
         }
     }
@@ -82,84 +90,87 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
     }
 
     
-    private val followUserUseCase: FollowUserUseCase by lazy {
+    internal val followUserUseCase: FollowUserUseCase by lazy {
         FollowUserUseCase()
     }
 
-    private val blockUserUseCase: BlockUserUseCase by lazy {
+    internal val blockUserUseCase: BlockUserUseCase by lazy {
         BlockUserUseCase()
     }
 
-    private val getShareLinkUseCase: GetShareLinkUseCase by lazy {
-        GetShareLinkUseCase()
+    internal val getShareLinkUseCase: ShareLinkUseCase by lazy {
+        ShareLinkUseCase()
     }
 
     /** 当前查看的用户 ID */
     private var profileUserId: String? = null
 
     /** 当前用户 ID，未设置时使用登录用户 ID */
-    private val currentUserId: String
+    internal val currentUserId: String
         get() = profileUserId ?: UserSession.userId
     
     /** 当前页面 Profile 类型（我的/他人）*/
-    private var userProfileType: OwnershipType? = null
+    internal var userProfileType: OwnershipType? = null
 
     /** 当前页码 */
     private var currentPage: Int = 0
 
     /** 导航到用户 Feed 的回调 */
-    private var onNavigationToUserFeed: ((List<BaseStory>, Int) -> Unit)? = null
+    internal var onNavigationToUserFeed: ((List<BaseStory>, Int) -> Unit)? = null
     
     /** 点击 Draft 的回调 */
-    private var onDraftClick: (() -> Unit)? = null
+    internal var onDraftClick: (() -> Unit)? = null
     
     /** 点击 Settings 的回调 */
-    private var onSettingsClick: (() -> Unit)? = null
+    internal var onSettingsClick: (() -> Unit)? = null
     
     /** 导航到头像预览 */
-    private var navigateToAvatarPreview: ((String, ImageCoordinates) -> Unit)? = null
+    internal var navigateToAvatarPreview: ((String, OwnershipType) -> Unit)? = null
     
     /** 导航到头像裁剪页面 */
-    private var navigateToAvatarCrop: ((String) -> Unit)? = null
+    internal var navigateToAvatarCrop: ((AvatarCropInitParam) -> Unit)? = null
     
     /** 导航到相册选择 */
-    private var navigateToAlbumPicker: ((AlbumPickerInitParam) -> Unit)? = null
+    internal var navigateToAlbumPicker: ((AlbumPickerInitParam) -> Unit)? = null
     
     /** 导航到关注列表 */
-    private var navigateToFollowList: ((String, FollowListType) -> Unit)? = null
+    internal var navigateToFollowList: ((String, String) -> Unit)? = null
     
     /** 登录回调 */
-    private var onLoginRequired: ((String) -> Unit)? = null
+    internal var onLoginRequired: ((String) -> Unit)? = null
     
     /** 当前加载的 Story 列表 */
     private var stories: List<BaseStory> = emptyList()
 
     /** UI 状态 */
-    private val _uiState = MutableStateFlow(UiState())
-    val uiState: StateFlow<UiState> = _uiState.asStateFlow()
+    private val _uiState = MutableStateFlow(UserProfileUiState())
+    val uiState: StateFlow<UserProfileUiState> = _uiState.asStateFlow()
     
     /** 用户资料数据 */
     private val _userProfile = MutableStateFlow<UserProfile?>(null)
     val userProfile: StateFlow<UserProfile?> = _userProfile.asStateFlow()
+    internal val mutableUserProfile: MutableStateFlow<UserProfile?> get() = _userProfile
     
     /** 故事列表 */
     private val _storyListFlow = MutableStateFlow<List<BaseStory>>(emptyList())
     val storyList: StateFlow<List<BaseStory>> = _storyListFlow.asStateFlow()
-    override val storiesFlow: StateFlow<List<BaseStory>> = _storyListFlow.asStateFlow()
+    override fun getStoriesFlow(): StateFlow<List<BaseStory>> = storyList
     
     /** 是否有更多 */
     private val _loadingFlow = MutableStateFlow(false)
-    override val loadingFlow: StateFlow<Boolean> = _loadingFlow.asStateFlow()
+    val loadingFlow: StateFlow<Boolean> = _loadingFlow.asStateFlow()
+    override fun getLoadingFlow(): StateFlow<Boolean> = loadingFlow
 
     /** 是否正在加载更多 */
     private val _commentsFlow = MutableStateFlow(false)
-    override val commentsFlow: StateFlow<Boolean> = _commentsFlow.asStateFlow()
+    val commentsFlow: StateFlow<Boolean> = _commentsFlow.asStateFlow()
+    override fun getCommentsFlow(): StateFlow<Boolean> = commentsFlow
 
     private val _followFlow = MutableStateFlow(false)
-    override val followFlow: StateFlow<Boolean> = _followFlow.asStateFlow()
+    override fun getFollowFlow(): StateFlow<Boolean> = _followFlow
 
     private val _likesFlow = MutableStateFlow("")
-    override val likesFlow: StateFlow<String> = _likesFlow.asStateFlow()
+    override fun getLikesFlow(): StateFlow<String> = _likesFlow
 
     /** 当前选中位置 */
     private var categoriesFlow = -1
@@ -193,7 +204,7 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
     /**
      * 故事被删除
      */
-    override fun onStoryDeleted(baseStory: BaseStory) {
+    override fun removeStory(baseStory: BaseStory) {
         removeStory(baseStory.storyId)
     }
 
@@ -218,7 +229,7 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
     /**
      * 用新数据替换列表中的同一故事
      */
-    override fun updateStory(baseStory: BaseStory) {
+    override fun addStory(baseStory: BaseStory) {
         _storyListFlow.update { list ->
             val index = list.indexOfFirst { it.storyId == baseStory.storyId }
             if (index != -1) {
@@ -243,7 +254,7 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
      * The refresh flag is passed on as showLoading. It only decides whether _commentsFlow is
      * raised during the page fetch.
      */
-    override fun setRefreshing(refresh: Boolean) {
+    override fun loadMoreData(refresh: Boolean) {
         loadMoreStories(refresh)
     }
 
@@ -309,10 +320,10 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
         onNavigationToUserFeed: (List<BaseStory>, Int) -> Unit,
         onDraftClick: () -> Unit = {},
         onSettingsClick: () -> Unit,
-        navigateToAvatarPreview: (String, ImageCoordinates) -> Unit,
-        navigateToAvatarCrop: (String) -> Unit,
+        navigateToAvatarPreview: (String, OwnershipType) -> Unit,
+        navigateToAvatarCrop: (AvatarCropInitParam) -> Unit,
         navigateToAlbumPicker: (AlbumPickerInitParam) -> Unit,
-        navigateToFollowList: (String, FollowListType) -> Unit,
+        navigateToFollowList: (String, String) -> Unit,
         onLoginRequired: ((String) -> Unit)?) {
         // The same user ID keeps all current state. Only "my" profile re-fetches here: it does a
         // full reload if the last load failed, and otherwise refreshes the profile.
@@ -332,7 +343,7 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
             // 不同用户：重置所有状态
             categoriesFlow = -1
             stories = emptyList()
-            _uiState.update { UiState() }
+            _uiState.update { UserProfileUiState() }
             _userProfile.update { null }
             
             currentPage = 0
@@ -392,7 +403,7 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
                 stories = stories + data.stories
                 _storyListFlow.update { it + data.stories }
                 // When hasMore is false, the guard above stops any further pages.
-                _loadingFlow.value = data.hasMore
+                _loadingFlow.value = data.hasNext
             } catch (e: Exception) {
                 logE("UserProfileViewModel 加载更多失败: ${e.message}", TAG)
             } finally {
@@ -406,8 +417,10 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
      * 点击编辑头像：返回打开相册选择页的操作
      */
     fun handleAvatarEditClicked(userId: String): () -> Unit = {
-        val initParam = AlbumPickerInitParam(userId, onImageSelected = { imagePath: String ->
-            navigateToAvatarCrop?.invoke(imagePath)
+        val initParam = AlbumPickerInitParam(userId, imageSelectedAction = { images: List<ImageData> ->
+            // Only the first image goes to cropping; false keeps the picker from notifying.
+            images.firstOrNull()?.let { navigateToAvatarCrop?.invoke(AvatarCropInitParam(userId, it)) }
+            false
         })
         navigateToAlbumPicker?.invoke(initParam)
     }
@@ -425,6 +438,16 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
         UserSession.userProfile = updatedProfile
     }
     
+    /**
+     * 昵称与头像已在编辑框保存后，同步到当前资料与 UserSession
+     */
+    fun onProfileModified(nickname: String, avatar: String) {
+        val currentProfile = _userProfile.value ?: UserSession.userProfile ?: UserProfile(userId = UserSession.userId.takeIf { it.isNotBlank() })
+        val updatedProfile = currentProfile.copy(nickname = nickname, avatar = avatar)
+        _userProfile.update { updatedProfile }
+        UserSession.userProfile = updatedProfile
+    }
+
     /**
      * 点击关注按钮
      */
@@ -448,6 +471,45 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
         }
     }
 
+    /** 重新加载资料与第一页故事（下拉刷新、推送、生成完成后） */
+    fun reloadMyProfile() {
+        loadStories(isRefreshing = true)
+    }
+
+    /** 取消关注确认框关闭 */
+    fun dismissCancelFollowDialog() {
+        _uiState.update { it.copy(showCancelFollowDialog = false) }
+    }
+
+    /**
+     * 确认取消关注：关闭确认框后请求，成功后由关注事件更新状态
+     */
+    fun unfollowUser() {
+        dismissCancelFollowDialog()
+        viewModelScope.launch {
+            val userId = currentUserId
+            when (val result = followUserUseCase.execute(userId, FollowUserUseCase.ACTION_UNFOLLOW)) {
+                is FollowUserUseCase.FollowResult.Success -> handleFollowingStatusChanged(userId, false)
+                is FollowUserUseCase.FollowResult.Failure -> ToastUtils.shortToast(result.message)
+            }
+        }
+    }
+
+    /** 移除粉丝（乐观更新，失败回滚） */
+    fun removeFollower() {
+        viewModelScope.launch { RemoveFollowerAction(this@UserProfileViewModel)() }
+    }
+
+    /** 邀请好友：获取分享链接并调起系统分享 */
+    fun shareInvite() {
+        viewModelScope.launch { ShareInviteAction(this@UserProfileViewModel)() }
+    }
+
+    /** 点击第 [index] 个故事：进入该用户的故事流 */
+    fun onStoryClick(index: Int) {
+        onNavigationToUserFeed?.invoke(brinoNexState.value, index)
+    }
+
     /**
      * 关注当前用户
      */
@@ -461,8 +523,8 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
             // the response arrives, handleFollowingStatusChanged ignores it.
             val userId = currentUserId
             try {
-                val response = followUserUseCase.follow(userId)
-                if (response.isSuccess) {
+                val result = followUserUseCase.execute(userId, FollowUserUseCase.ACTION_FOLLOW)
+                if (result is FollowUserUseCase.FollowResult.Success) {
                     // Local state changes only on a successful response. Failures are only logged.
                     handleFollowingStatusChanged(userId, true)
                 }
@@ -597,10 +659,10 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
     private suspend fun loadUserProfileInternal(userId: String): UserProfile {
         val response = userProfileRepository.getUserProfile(userId)
         if (!response.isSuccess) {
-            throw Exception(response.msg ?: ResUtils.getString(R.string.home_profile_get_failed))
+            throw Exception(response.msg ?: LocaleStrings.getString(R.string.home_profile_get_failed))
         }
         val data = response.data
-            ?: throw Exception(response.msg ?: ResUtils.getString(R.string.home_profile_data_empty))
+            ?: throw Exception(response.msg ?: LocaleStrings.getString(R.string.home_profile_data_empty))
         // The session copy is replaced only when the profile fetched is the logged-in user's.
         if (TextUtils.equals(userId, UserSession.userId)) {
             UserSession.userProfile = data
@@ -673,7 +735,7 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
             currentPage++
             stories = if (isRefreshing) data.stories else stories + data.stories
             _storyListFlow.value = stories
-            _loadingFlow.value = data.hasMore
+            _loadingFlow.value = data.hasNext
 
             _uiState.update { old ->
                 old.copy(isErrorPage = false)

@@ -6,7 +6,7 @@ import androidx.compose.runtime.snapshotFlow
 import com.callelor.moment.home.page.draft.DraftCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
-import profilelist.PageType
+import app.profile.ProfileListItem.PageType
 import app.profile.ProfileListItem
 
 internal class VisibleStoryIdsLambda(private val gridState: LazyGridState, private val itemsState: State<List<ProfileListItem>>, private val viewModel: UserProfileViewModel) {

@@ -38,7 +38,7 @@ import app.main.MainViewModels
 import app.media.dubbing.DubbingPlaybackViewModel
 import overscroll.DragDirection
 import overscroll.OverScrollWrapper
-import pager.rememberPagerScrollManager
+import app.pager.rememberPagerScrollManager
 import app.story.feed.VerticalStoryPlayer
 import icons.AppIcons
 import res.Dimens

@@ -11,7 +11,7 @@ import app.home.HomeFeedViewModel
 import app.locale.LocaleStrings
 import app.brinonex.BrinoNexItem
 import com.callelor.moment.home.HomeStringIds
-import controller.DialogController
+import app.dialog.DialogController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.AppLogger
@@ -37,7 +37,7 @@ internal class UserFeedCallbacks(
      * Advances only while a next page exists. On the last page it stays put and shows the end
      * toast only when nothing more can load.
      */
-    override fun goToNextCard() {
+    override fun goToNextPage() {
         AppLogger.log("UserFeedScreen", "onNextCard, page=$pageIndex, stories size=${stories.size}")
         // For a list of 5 stories, pages 0 to 3 scroll forward and page 4 falls through to the end
         // check.
@@ -57,7 +57,7 @@ internal class UserFeedCallbacks(
      * Returns true only when a scroll to the previous page was started. Page 0 returns false after
      * the toast.
      */
-    override fun goToPreviousCard(): Boolean {
+    override fun goToPreviousPage(): Boolean {
         if (pageIndex > 0) {
             scrollingState.value = true
             navigator.safeAnimateScrollToPage(pagerState, pageIndex - 1, scope)
@@ -68,7 +68,7 @@ internal class UserFeedCallbacks(
         }
     }
 
-    override fun setLiked(storyId: String, liked: Boolean) {
+    override fun updateLikeStatus(storyId: String, liked: Boolean) {
         viewModel.updateStory {
             // Skips stories already in the requested state, so a repeated call cannot count the
             // same like twice.
@@ -85,7 +85,7 @@ internal class UserFeedCallbacks(
         eventTracker.updateStoryLiked(storyId, liked)
     }
 
-    override fun navigate(target: UserSessionParam) {
+    override fun onAvatarClick(target: UserSessionParam) {
         // From "mine" or "profile" the target is ignored and the screen goes back instead of
         // dispatching it.
         val source = sourceParams.source
@@ -97,13 +97,13 @@ internal class UserFeedCallbacks(
         }
     }
 
-    override fun openStory(storyId: String) {
+    override fun removeStory(storyId: String) {
         // An id not in this list is ignored without any message.
         val targetStory = stories.find { it.baseStory.storyId == storyId }?.baseStory ?: return
         viewModel.viewModelScope.launch { viewModel.jumpToSelectedStory(targetStory) }
     }
 
-    override fun setShareCount(count: Int, storyId: String) {
+    override fun updateStoryStat(count: Int, storyId: String) {
         viewModel.updateStory {
             if (it.baseStory.storyId == storyId && it.baseStory.shares != count) {
                 it.baseStory.copy(shares = count)
@@ -115,7 +115,7 @@ internal class UserFeedCallbacks(
         eventTracker.updateStoryCount(count, storyId)
     }
 
-    override fun setDynamicStatus(status: Int, storyId: String) {
+    override fun updateDynamicStatus(status: Int, storyId: String) {
         viewModel.updateStory {
             // A story with no status yet counts as different, so the first status is always
             // written.

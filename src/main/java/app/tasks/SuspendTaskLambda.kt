@@ -40,7 +40,7 @@ import app.startup.ListenerRegistry
 import app.locale.LocaleStrings
 import logging.AppLogger
 import app.login.LoginErrorType
-import login.LoginViewModel
+import app.login.LoginViewModel
 import app.context.MediaStoreRepository
 import meme.LoadInitialDataCoroutine
 import meme.MemeViewModel
@@ -274,15 +274,15 @@ class SuspendTaskLambda(
             }
             17 -> {
                 val vm = target as LoginViewModel
-                val errorType = vm.phoneStateFlow.value.errorType
+                val errorType = vm.phoneInputState.value.errorType
                 if (errorType != null) {
                     // The error is cleared before the type switch and SMS send, so this branch
                     // runs once per recorded error.
-                    vm.phoneStateFlow.update { it.copy(errorType = null) }
+                    vm.phoneInputState.update { it.copy(errorType = null) }
                     // This is a compare-and-set retry loop, so switchLoginType may run again on
                     // each retry.
                     while (true) {
-                        val oldValue = vm.loginTypeFlow.value
+                        val oldValue = vm.loginTypeState.value
                         // A same-channel, different-account error forces PHONE. Any other error
                         // restores the saved type, or PHONE when none was saved.
                         val newValue = if (errorType == LoginErrorType.TYPE_SAME_CHANNEL_DIFFERENT_ACCOUNT) {
@@ -290,9 +290,9 @@ class SuspendTaskLambda(
                             vm.switchLoginType(targetType)
                             targetType
                         } else {
-                            vm.savedLoginType.value ?: LoginType.PHONE
+                            vm.smsLoginTypeState.value ?: LoginType.PHONE
                         }
-                        if (vm.loginTypeFlow.compareAndSet(oldValue, newValue)) break
+                        if (vm.loginTypeState.compareAndSet(oldValue, newValue)) break
                     }
                     vm.sendSms()
                 }
@@ -320,13 +320,13 @@ class SuspendTaskLambda(
                 // other route falls back to feedsUrl.
                 vm.primaryRoute = navigationConfig?.firstOrNull { it.scene == "landing_tab" && it.isNewUser == true }
                     ?.route
-                    ?.takeIf { it == FeedUrls.entryUrl || it == FeedUrls.feedsUrl }
-                    ?: FeedUrls.feedsUrl
+                    ?.takeIf { it == FeedUrls.entryUrl() || it == FeedUrls.feedsUrl() }
+                    ?: FeedUrls.feedsUrl()
                 // The same rule applies for returning users, via the isNewUser == false entry.
                 vm.secondaryRoute = navigationConfig?.firstOrNull { it.scene == "landing_tab" && it.isNewUser == false }
                     ?.route
-                    ?.takeIf { it == FeedUrls.entryUrl || it == FeedUrls.feedsUrl }
-                    ?: FeedUrls.feedsUrl
+                    ?.takeIf { it == FeedUrls.entryUrl() || it == FeedUrls.feedsUrl() }
+                    ?: FeedUrls.feedsUrl()
                 kotlin.Unit
             }
             19 -> {

@@ -59,7 +59,7 @@ import app.publish.ShareDialogState
 import app.delegates.AutoShareBannerCallbacks
 import app.push.banner.BannerItem
 import app.main.BannerCallbacks
-import rlj.KoinConfig
+import org.koin.core.KoinApplication
 
 // Dispatches to one of several lambda bodies, chosen by index, with the captured target.
 class SwitchInvoker(@JvmField val target: Any?, @JvmField val index: Int) : Function1<Any?, Any?> {
@@ -79,7 +79,7 @@ class SwitchInvoker(@JvmField val target: Any?, @JvmField val index: Int) : Func
             3 -> bvkn_2.bbb(target as bzcl_2, value as Throwable)
             // Unlike index 3, the target here is the whole array, not one element.
             4 -> bvkn_2.b(target as Array<bzcl_2>, value as Throwable)
-            5 -> AiApplication.initKoin(target as AiApplication, value as KoinConfig)
+            5 -> AiApplication.initKoin(target as AiApplication, value as KoinApplication)
             // A null value throws here, because a non-null type cannot hold null.
             6 -> DubbingPlayer.onPlayingChanged(target as DubbingPlayer, value as Boolean)
             7 -> PhotoCaptureController.attachContext(target as PhotoCaptureController, value as Context)

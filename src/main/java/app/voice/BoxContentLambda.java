@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableIntState;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 
-import app.home.detail.DetailState;
+import detail.DetailState;
 
 import app.home.constraint.ConstraintDetailKt;
 

@@ -6,7 +6,7 @@ import android.content.IntentFilter
 import android.net.Uri
 import androidx.core.content.ContextCompat
 import app.config2.AppFlavorConfig
-import login.LoginViewModel
+import app.login.LoginViewModel
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.thirdparty.utils.wechat.listener.WxAuthListener
 import com.callelor.moment.thirdparty.utils.wechat.listener.WxPayListener
@@ -33,7 +33,7 @@ import util.bytes.UriUtil
 
 object WXManager : IWXAPIEventHandler {
     private val appContext: Context by lazy { getAppContext() }
-    private const val SEND_AUTH_SCOPE = "snsapi_userinfo"
+    const val SEND_AUTH_SCOPE = "snsapi_userinfo"
     private const val TAG = "WXManager"
 
     private val authListenerList: MutableList<WxAuthListener> = CopyOnWriteArrayList()

@@ -13,8 +13,8 @@ import ui.toast.ToastUtils
 
 internal class GenerateStoryPrecheckLambda(
     private val viewModel: ZendaRioViewModel,
-    private val onError: ActionDispatcher,
-    private val onContinue: ThunkDispatcher,
+    private val onError: (String?) -> Unit,
+    private val onContinue: () -> Unit,
 ) {
     suspend operator fun invoke() {
         val receptionStartAt = SystemClock.elapsedRealtime()
@@ -22,16 +22,12 @@ internal class GenerateStoryPrecheckLambda(
         val result = viewModel.precheckStoryUseCase.execute(
             projectId = viewModel.projectId.value,
             localContent = viewModel.localContent.value,
-            images = viewModel.imageList.value.filter { it.cdnPath.isNotBlank() },
-            tags = viewModel.selectedTags.value,
+            images = viewModel.imageListFlow.value.filter { it.cdnPath.isNotBlank() },
             quateVik = viewModel.quateVik.value,
             trackInfo = viewModel.trackInfo.value,
-            sceneCount = viewModel.sceneCount,
-            storyTitle = viewModel.storyTitle,
-            storyText = viewModel.storyText,
-            storyLanguage = viewModel.storyLanguage,
+            projectType = viewModel.projectType,
+            localProjectId = viewModel.getOrInitLocalProjectId(),
             templateId = viewModel.templateId,
-            styleId = viewModel.styleId,
             topicIds = viewModel.initParam?.topicIds,
         )
         val receptionEndAt = SystemClock.elapsedRealtime()
@@ -73,7 +69,7 @@ internal class GenerateStoryPrecheckLambda(
                 if (position > 0) {
                     viewModel._uiState.update { uiState ->
                         uiState.copy(
-                            queueState = QueueState.QUEUING,
+                            queueStatus = QueueState.QUEUING,
                             queuePosition = position,
                             queueEstimatedTime = data?.creation?.estimatedTime ?: 0,
                             queueFallbackEnable = true,
@@ -105,7 +101,7 @@ internal class GenerateStoryPrecheckLambda(
                         // uploaded image with a cdnPath, then local content. It stays null if none
                         // exists.
                         val previewSource = firstAiImage?.url?.let { TabImageSource.fromNetworkUrl(it) }
-                            ?: viewModel.imageList.value.firstOrNull { it.cdnPath.isNotBlank() }?.let { TabImageSource.fromNetworkUrl(it.cdnPath) }
+                            ?: viewModel.imageListFlow.value.firstOrNull { it.cdnPath.isNotBlank() }?.let { TabImageSource.fromNetworkUrl(it.cdnPath) }
                             ?: viewModel.localContent.value.takeIf { it.isNotBlank() }?.let { TabImageSource("local", it) }
                         MainViewModels.progressViewModel.setGenerationIndicatorVisible(true, navProjectId, previewSource)
                     }
@@ -116,7 +112,7 @@ internal class GenerateStoryPrecheckLambda(
 
             is PrecheckStoryUseCase.PrecheckStoryResult.PrecheckStoryFailure -> {
                 // Risk errors also show the message in a dialog. onError runs for every failure.
-                if (result.code.isRiskError) {
+                if (result.code.isRiskError()) {
                     viewModel._uiState.update { uiState ->
                         uiState.copy(tipsDialogContent = result.message)
                     }

@@ -20,14 +20,14 @@ class ImageUploadCoroutine(
             imageData = imageData,
             uploadType = 2,
             onSuccess = { path, newUri -> onUploadSuccess(imageData, viewModel, path, newUri) },
-            onFailure = { msg, code -> onUploadFailure(viewModel, code, msg) }
+            onError = { msg, code -> onUploadFailure(viewModel, code, msg) }
         )
     }
 }
 
 private fun onUploadSuccess(imageData: ImageData, viewModel: ZendaRioViewModel, cdnPath: String, newUri: String) {
     // Always replaces refer image index 0 with a copy carrying the uploaded path and new uri.
-    viewModel.updateReferImage(0, imageData.copy(cdnPath = cdnPath, uri = newUri))
+    viewModel.updateReferImage(0, imageData.copy(cdnPath = cdnPath, themeColor = newUri))
     // -1 is written on both success and failure, resetting the flow either way.
     viewModel._referImageFlow.update { -1 }
     viewModel._requestStateFlow.update { it.copy(referImageState = RequestState.Succeed) }

@@ -1,6 +1,7 @@
 package app.zendario
 
 import androidx.lifecycle.viewModelScope
+import app.jalrarel.uploadImage
 import com.callelor.moment.home.page.data.ImageData
 import java.util.UUID
 import kotlinx.coroutines.launch
@@ -13,14 +14,13 @@ class ImageUploadJob(val viewModel: ZendaRioViewModel, val image: ImageData, val
     suspend fun run() {
         viewModel.imageUploadUseCase.uploadImage(
             image,
-            imageType = 1,
-            uploadKey = viewModel.uploadKey,
+            uploadType = 1,
             onSuccess = { imagePath: String, imageUrl: String ->
                 viewModel.viewModelScope.launch {
                     ReportUploadSuccessJob(uploadId, viewModel, image, imageUrl, imagePath, onComplete).run()
                 }
             },
-            onFailure = { message: String, code: Int ->
+            onError = { message: String, code: Int ->
                 viewModel.viewModelScope.launch {
                     // The failure lambda gives message then code. The job takes them as code,
                     // message.

@@ -18,7 +18,7 @@ class ReportUploadSuccessJob(val uploadId: UUID, val viewModel: ZendaRioViewMode
         event.put("photo_upload_id", uploadId.toString())
         event.putAll(viewModel.buildCreatorBaseMap())
         event.report()
-        val updatedImage = image.copy(imageUrl = imageUrl, imagePath = imagePath)
+        val updatedImage = image.copy(cdnPath = imagePath, themeColor = imageUrl)
         // After a success the list holds only this image.
         viewModel.imageListFlow.update { listOf(updatedImage) }
         viewModel.uiStateFlow.update { state -> state.copy(isUploadingImage = false) }

@@ -3,15 +3,15 @@ package app.zendario
 import com.callelor.moment.home.HomeStringIds
 import app.locale.LocaleStrings
 import ui.toast.ToastUtils
-import ncdx.DialogController
+import app.dialog.DialogController
 import app.bridge.UserSessionParam
 
 internal class StoryEventListener : DialogController {
     /**
-     * Shows the no-more-content toast and returns false, so the back press is not reported as
-     * consumed.
+     * Shows the no-more-content toast and returns false, as a preview has no previous card to
+     * move to.
      */
-    override fun onBackPressed(): Boolean {
+    override fun goToPreviousPage(): Boolean {
         ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_no_more_content))
         return false
     }
@@ -19,17 +19,17 @@ internal class StoryEventListener : DialogController {
     /**
      * The remaining story callbacks need no handling here.
      */
-    override fun onStoryStateChanged(storyId: String, flag: Boolean) {}
+    override fun updateLikeStatus(storyId: String, flag: Boolean) {}
 
-    override fun onStoryDismissed(storyId: String) {}
+    override fun removeStory(storyId: String) {}
 
-    override fun onStoryIndexChanged(index: Int, storyId: String) {}
+    override fun updateStoryStat(index: Int, storyId: String) {}
 
-    override fun onStoryClicked(index: Int, storyId: String) {}
+    override fun updateDynamicStatus(index: Int, storyId: String) {}
 
-    override fun onUserSession(param: UserSessionParam) {}
+    override fun onAvatarClick(param: UserSessionParam) {}
 
-    override fun onNoMoreContent() {
+    override fun goToNextPage() {
         ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_no_more_content))
     }
 }

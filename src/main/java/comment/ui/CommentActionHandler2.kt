@@ -61,7 +61,7 @@ class CommentActionHandler2(
                 vm.loadedCounts[commentId] = size
                 vm.visibleCounts[commentId] = size
                 vm.rebuildUiState()
-                vm.events.emit(CommentEvent.ReplyEvent(commentId, commentId))
+                vm.events.tryEmit(CommentEvent.ReplyEvent(commentId, commentId))
             }
             else -> viewModel.onSourceChanged(null, commentId)
         }

@@ -45,11 +45,11 @@ import app.comment.CommentAction
 import app.comment.ui.CommentActionMenu
 import app.comment.ui.CommentAvatarView
 import app.comment.ui.Tag
-import app.comment.util.CommentHelper
+import comment.analytics.CommentAnalytics
 import app.comment2.CommentItem
 import app.comment2.CommentTrigger
 import app.locale.LocaleStrings.getString
-import app.report.ReportRequest
+import report.ReportRequest
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import ltyb.UserSession
@@ -90,7 +90,7 @@ fun CommentItemView(
     // A comment with neither a server id nor a local id renders nothing. All callbacks below rely
     // on this non-null key.
     val commentId = item.comment.id ?: item.comment.localId ?: return
-    val isReadOnly = item.comment.isReadOnly
+    val isReadOnly = item.comment.isPending
     val interactionSource = remember { MutableInteractionSource() }
     var pressInteraction by remember { mutableStateOf<PressInteraction.Press?>(null) }
     var menuVisible by remember { mutableStateOf(false) }
@@ -134,7 +134,7 @@ fun CommentItemView(
         onCommentView(commentId, null, null)
     }
     val trackEvent = { event: String, value: String? ->
-        CommentHelper.trackEvent(event, storyId, pageSource, currentPage, sourceTag, "first_level", commentId, null, value)
+        CommentAnalytics.logEvent(event, storyId, pageSource, currentPage, sourceTag, "first_level", commentId, null, value)
     }
     val haptic = LocalHapticFeedback.current
     Box(modifier = Modifier.fillMaxWidth()) {
@@ -233,7 +233,7 @@ fun CommentItemView(
                     Spacer(modifier = Modifier.height(4.dp))
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text(
-                            text = CommentHelper.formatTime(item.comment.createdAt, timestamp),
+                            text = CommentAnalytics.formatTime(item.comment.createdAt, timestamp),
                             color = AppTheme.colors.textSecondary,
                             fontSize = 13.sp,
                             fontWeight = FontWeight.W400

@@ -10,7 +10,7 @@ import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
 import app.comment2.CommentEvent
-import app.comment2.CommentViewModel
+import app.comment2.CommentUiState
 import app.comment2.DismissEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -29,11 +29,11 @@ class FocusEventCollector(
     private val focusRequester: FocusRequester,
     private val imeState: State<*>,
     private val rootView: View,
-    private val activity: Activity,
-    private val inputMethodManager: InputMethodManager,
-    private val listInfo: State<CommentViewModel>,
-    private val pendingText: MutableState<String>,
-    private val pendingIndex: MutableState<Int>
+    private val activity: Activity?,
+    private val inputMethodManager: InputMethodManager?,
+    private val listInfo: State<CommentUiState>,
+    private val pendingText: MutableState<String?>,
+    private val pendingIndex: MutableState<Int?>
 ) : FlowCollector<CommentEvent> {
     override suspend fun emit(value: CommentEvent) {
         when (value) {
@@ -72,7 +72,7 @@ class FocusEventCollector(
             is CommentEvent.ReplyEvent -> {
                 // A null comment list or an unknown id gives -1, and the event is ignored.
                 val index = listInfo.value.comments?.indexOfFirst {
-                    it.comment.id() == value.commentId
+                    it.comment.id == value.commentId
                 } ?: -1
                 if (index >= 0) {
                     if (value.commentId != value.replyTo) {

@@ -8,6 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
+import app.comment2.CommentUiState
 import app.comment2.CommentViewModel
 import kotlinx.coroutines.CoroutineScope
 
@@ -24,11 +25,11 @@ class FocusInputLauncher(
     private val focusRequester: FocusRequester,
     private val imeState: State<*>,
     private val rootView: View,
-    private val activity: Activity,
-    private val inputMethodManager: InputMethodManager,
-    private val listInfo: State<CommentViewModel>,
-    private val pendingText: MutableState<String>,
-    private val pendingIndex: MutableState<Int>
+    private val activity: Activity?,
+    private val inputMethodManager: InputMethodManager?,
+    private val listInfo: State<CommentUiState>,
+    private val pendingText: MutableState<String?>,
+    private val pendingIndex: MutableState<Int?>
 ) {
     /**
      * Collects comment events and passes them to [FocusEventCollector].

@@ -17,7 +17,7 @@ import app.comment2.CommentViewModel
  * Hides the soft keyboard through every available channel, once immediately and once 50 ms later,
  * for the request id held in requestIdState.
  */
-private class KeyboardHideAction(
+class KeyboardHideAction(
     private val activity: android.app.Activity?,
     private val hostView: android.view.View,
     private val inputMethodManager: InputMethodManager?,
@@ -116,7 +116,7 @@ private class KeyboardHideAction(
         requestIdState.value = 0
         resetAfterHideState.value = 0
         // State is reset only when the draft is blank, so text the user typed survives the hide.
-        if (commentViewModel.draft.isBlank()) {
+        if (commentViewModel.draftText.isBlank()) {
             commentViewModel.resetState()
         }
     }

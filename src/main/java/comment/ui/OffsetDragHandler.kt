@@ -10,7 +10,7 @@ import androidx.compose.ui.input.pointer.consumePositionChange
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class OffsetDragHandler(
+class OffsetDragHandler(
     private val dragThreshold: Float,
     private val offsetAnimatable: Animatable<Float, AnimationVector1D>,
     private val easing: androidx.compose.animation.core.CubicBezierEasing,

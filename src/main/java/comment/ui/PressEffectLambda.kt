@@ -5,7 +5,7 @@ import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
-import model.Comment
+import comment.model.Comment
 
 class PressEffectLambda(
     private val interactionSource: MutableInteractionSource,

@@ -8,7 +8,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import logging.AppLogger
-import model.Comment
+import comment.model.Comment
 
 /**
  * Mirrors press interactions into the item's states, so the pressed look and the press position in
@@ -36,7 +36,7 @@ class PressStateCollector(
                     pressOffsetState.value = coordinates.localToWindow(localPosition)
                 }
                 // Falls back to localId when commentId is null.
-                val id = comment.commentId ?: comment.localId
+                val id = comment.id ?: comment.localId
                 AppLogger.d("ReplyItemView", "press start commentId=$id position=$localPosition")
             }
 
@@ -50,7 +50,7 @@ class PressStateCollector(
                 // Keep the pressed look for a short moment after the press ends
                 delay(120)
                 pressedFlag.value = false
-                val id = comment.commentId ?: comment.localId
+                val id = comment.id ?: comment.localId
                 AppLogger.d("ReplyItemView", "press release commentId=$id")
             }
 
@@ -62,7 +62,7 @@ class PressStateCollector(
                 pressState.value = null
                 delay(120)
                 pressedFlag.value = false
-                val id = comment.commentId ?: comment.localId
+                val id = comment.id ?: comment.localId
                 AppLogger.d("ReplyItemView", "press cancel commentId=$id")
             }
         }

@@ -29,7 +29,7 @@ import app.ui.debounceClick
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
 import comment.model.Comment
-import comment.model.ReportRequest
+import report.ReportRequest
 import theme.AppTheme
 
 /**
@@ -89,7 +89,7 @@ fun RepliesBlock(
         // A reply is keyed by its id, or by fallbackId if it has none. Replies with neither are
         // skipped, so they are neither drawn nor reported through onPositioned.
         replies.forEach { reply ->
-            val idKey = reply.id ?: reply.fallbackId ?: return@forEach
+            val idKey = reply.id ?: reply.localId ?: return@forEach
             Box(
                 modifier = Modifier.onGloballyPositioned { coordinates ->
                     // 上报该条回复底部在父布局中的位置
@@ -100,21 +100,21 @@ fun RepliesBlock(
                 }
             ) {
                 ReplyItemView(
-                    comment = reply,
+                    reply = reply,
                     rootId = rootId,
-                    onReplyClick = { trigger -> onReplyAction(reply, trigger) },
-                    onLikeClick = { liked -> onLikeAction(reply, liked) },
-                    onDeleteClick = { onDelete(reply) },
+                    onReplyAction = { trigger -> onReplyAction(reply, trigger) },
+                    onLikeAction = { liked -> onLikeAction(reply, liked) },
+                    onDelete = { onDelete(reply) },
                     onReport = onReport,
                     storyId = storyId,
-                    sourceTitle = sourceTitle,
+                    channel = sourceTitle,
                     currentPage = currentPage,
-                    sourceId = sourceId,
+                    extra = sourceId,
                     onRequestLogin = onRequestLogin,
                     onCommentView = onCommentView,
-                    anchorId = anchorId,
+                    now = anchorId,
                     onAvatarClick = onAvatarClick,
-                    isPinned = isPinned
+                    canDelete = isPinned
                 )
             }
         }

@@ -45,11 +45,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.comment.analytics.CommentAnalytics
-import app.comment.model.Comment
-import app.comment.model.CommentAuthor
-import app.comment.model.renderPlainText
-import app.comment.report.ReportRequest
+import comment.analytics.CommentAnalytics
+import comment.model.Comment
+import comment.model.CommentAuthor
+import comment.model.renderPlainText
+import report.ReportRequest
 import app.comment.ui.CommentActionMenu
 import app.comment.ui.CommentAvatarView
 import app.comment.ui.Tag
@@ -87,7 +87,7 @@ fun ReplyItemView(
 ) {
     // With neither id there is nothing to key the row on, so nothing is composed. This returns
     // before any remember call.
-    if (reply.commentId == null && reply.localId == null) return
+    if (reply.id == null && reply.localId == null) return
     val interactionId = remember { MutableInteractionSource() }
     val press = remember { mutableStateOf<PressInteraction.Press?>(null) }
     val isPress = remember { mutableStateOf(false) }
@@ -125,7 +125,7 @@ fun ReplyItemView(
     } else {
         AppTheme.colors.pendingBg
     }
-    val commentId = reply.commentId ?: reply.localId ?: return
+    val commentId = reply.id ?: reply.localId ?: return
     val currentlyOpenDetail = remember { mutableStateOf(false) }
     val isPending = reply.isPending
 
@@ -206,7 +206,7 @@ fun ReplyItemView(
                                 stringResource(HomeStringIds.home_comment_author)
                             )
                         }
-                        if (reply.isSelf) {
+                        if (reply.isMine) {
                             // When the reply is both the author's and the user's own, only the
                             // author tag shows, so at most one tag appears.
                             if (!reply.isAuthor) {
@@ -315,14 +315,14 @@ fun ReplyItemView(
             val menuOffset = pressOffset.value
             // Report is offered only for replies that are not the user's own. Otherwise null is
             // passed.
-            val onReportAction: (() -> Unit)? = if (!reply.isSelf) {
+            val onReportAction: (() -> Unit)? = if (!reply.isMine) {
                 { onReportClick(trackEvent, onReport, reply, rootId, onRequestLogin, currentlyOpenDetail) }
             } else {
                 null
             }
             // Delete is offered for the user's own reply, or for any reply when canDelete is true.
             // Otherwise null is passed.
-            val onDeleteAction: (() -> Unit)? = if (!reply.isSelf && !canDelete) {
+            val onDeleteAction: (() -> Unit)? = if (!reply.isMine && !canDelete) {
                 null
             } else {
                 { onDeleteClick(trackEvent, onDelete, currentlyOpenDetail) }

@@ -3,7 +3,7 @@ package comment.ui
 import androidx.compose.foundation.gestures.detectTapGestures
 import logging.AppLogger
 
-private class ScrimTapHandler(
+class ScrimTapHandler(
     private val onDismiss: () -> Unit,
     private val keyboardVisibleState: androidx.compose.runtime.State<Boolean>,
     private val requestIdState: androidx.compose.runtime.MutableState<Int>

@@ -90,7 +90,7 @@ object DraftCompletionDialogManager {
         AppLogger.log(TAG, "enqueue sequential count=${popUps.size}")
         // An empty list still starts the route observer above.
         if (popUps.isEmpty()) return
-        val settings = MainViewModels.get().settingsViewModel
+        val settings = MainViewModels.getProgressViewModel()
         // If reading the project id fails, it is treated as no open project, so no popup gets
         // skipped for it.
         val curEditProjectId = try {

@@ -15,7 +15,7 @@ class GetDraftCompletionPopUpLambda(
     
     suspend operator fun invoke(): CompletionPopUpResult {
         return try {
-            val response = useCase.draftRepository.getCompletionPopUps()
+            val response = useCase.draftRepository.getCompletionPopUp()
             if (response.isSuccess()) {
                 val responseData = response.data
                 // Unlike the batch draft flow, a successful response with null data still counts

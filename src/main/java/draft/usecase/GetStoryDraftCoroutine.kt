@@ -18,7 +18,7 @@ class GetStoryDraftCoroutine(private val draftId: String, private val useCase: G
         // Any exception from the repository becomes Failed(-1) with the default text. The
         // exception message is only logged.
         return try {
-            val response = useCase.repository.getStoryDraft(draftId)
+            val response = useCase.repository.getDraftInfo(draftId)
             if (response.isSuccess) {
                 GetStoryDraftUseCase.GetStoryDraftResult.Success(response)
             } else {

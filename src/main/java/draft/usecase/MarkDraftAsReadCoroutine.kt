@@ -24,7 +24,7 @@ class MarkDraftAsReadCoroutine(
         return try {
             // The id goes in a request object here, while the story draft lookup passes the id
             // string directly.
-            val request = MarkDraftAsReadRequest(draftId = draftId)
+            val request = MarkDraftAsReadRequest(projectId = draftId)
             val response = useCase.repository.markDraftAsRead(request)
             if (response.isSuccess) {
                 MarkDraftAsReadUseCase.MarkDraftAsReadResult.Success(response)

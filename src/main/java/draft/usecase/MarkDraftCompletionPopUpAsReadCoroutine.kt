@@ -22,8 +22,8 @@ class MarkDraftCompletionPopUpAsReadCoroutine(
         // Exceptions become Failed(-1) with the default error text, and the message only reaches
         // the log.
         return try {
-            val request = DraftCompletionPopUpReadRequest(draftId = draftId)
-            val response = useCase.repository.markDraftCompletionPopUpAsRead(request)
+            val request = DraftCompletionPopUpReadRequest(projectId = draftId)
+            val response = useCase.repository.markCompletionPopUpRead(request)
             if (response.isSuccess) {
                 // A new instance is made on each success, and equality is by identity, so callers
                 // should match on the type.

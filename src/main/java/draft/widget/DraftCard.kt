@@ -40,7 +40,7 @@ import app.ui.debugTestTag
 import app.compose.widget.RedDot
 import app.deeplink.BitmapLoader
 import app.userprofile.widget.StatusIcon
-import shadow.CommonShadow
+import shadow.TextShadowStyle
 import theme.AppTheme
 import util.bytes.CollectionUtils
 import util.bytes.DebugConfig
@@ -143,7 +143,7 @@ fun DraftCard(
                         color = AppTheme.colors.subtitleColor,
                         fontSize = 13.sp,
                         fontWeight = FontWeight.W500,
-                        style = CommonShadow.TextShadowStyle()
+                        style = TextShadowStyle()
                     )
 
                 } else if ( item.draftStatus == 3 || item.redrawingCount > 0 ) {
@@ -153,7 +153,7 @@ fun DraftCard(
                         color = AppTheme.colors.subtitleColor,
                         fontSize = 13.sp,
                         fontWeight = FontWeight.W500,
-                        style = CommonShadow.TextShadowStyle()
+                        style = TextShadowStyle()
                     )
 
                 } else if ( item.draftStatus == 4 ) {
@@ -170,7 +170,7 @@ fun DraftCard(
 
                         StatusIcon(
                             Modifier.align(Alignment.BottomStart),
-                            iconResId = 0,
+                            iconRes = 0,
                             text = stringResource(HomeStringIds.home_draft_status_failed)
                         )
 
@@ -181,13 +181,13 @@ fun DraftCard(
                         if (!item.read) {
                             StatusIcon(
                                 Modifier.align(Alignment.BottomStart),
-                                iconResId = 0,
+                                iconRes = 0,
                                 text = stringResource(HomeStringIds.home_draft_status_done_locked)
                             )
                         } else {
                             StatusIcon(
                                 Modifier.align(Alignment.BottomStart),
-                                iconResId = 0,
+                                iconRes = 0,
                                 text = stringResource(HomeStringIds.home_draft_status_locked)
                             )
                         }
@@ -197,7 +197,7 @@ fun DraftCard(
                         if (!item.read) {
                             StatusIcon(
                                 Modifier.align(Alignment.BottomStart),
-                                iconResId = 0,
+                                iconRes = 0,
                                 text = stringResource(HomeStringIds.home_draft_status_done)
                             )
                         }
@@ -207,7 +207,7 @@ fun DraftCard(
 
                     StatusIcon(
                         Modifier.align(Alignment.BottomStart),
-                        iconResId = 0,
+                        iconRes = 0,
                         text = stringResource(HomeStringIds.home_draft_status_pending)
                     )
 

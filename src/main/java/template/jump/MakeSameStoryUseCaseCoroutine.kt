@@ -21,7 +21,7 @@ internal suspend fun makeSameStoryUseCaseCoroutine(
 		MakeSameStoryUseCase.Result.MakeSameStoryFailure(msg)
 	} else {
 		try {
-			val response = useCase.api.copyStory(storyId, templateId)
+			val response = useCase.api.fetchMakeSameStoryInfo(storyId, templateId)
 			
 			// A success status with null data is still reported as a failure.
 			if (response.isSuccess() && response.data != null) {

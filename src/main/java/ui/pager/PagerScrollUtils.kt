@@ -14,7 +14,7 @@ class PagerScrollUtils {
         private const val TAG = "PagerScrollUtils"
     }
 
-    private val isAnimating = mutableStateOf(false)
+    val isAnimating = mutableStateOf(false)
 
     /**
      * 安全的页面动画滚动方法

@@ -6,14 +6,13 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.lifecycle.viewModelScope
-import app.zendario.ScreenActionCoroutine
 import app.bridge.AlbumPickerInitParam
 import app.bridge.AvatarCropInitParam
 import app.bridge.UserSessionParam
 import app.common.adapters.MainTabScreen
 import app.main.MainViewModels
 import app.moment.tasks.SuspendTaskLambda
-import app.profile.MineProfileViewModel
+import app.profile.UserProfileViewModel
 import app.profile.OwnershipType
 import app.profile.UserProfileScreen
 import app.profile.nick.NickNameEditDialog
@@ -25,11 +24,11 @@ import com.callelor.moment.common.bean.user.UserProfile
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import points.PointsDetailOverlay
-import points.detail.DetailState
+import detail.DetailState
 import points2.PointRechargeOverLay
 
 @Composable
-public fun MeScreen(source: String, onSettingsClick: () -> Unit, onSecondaryClick: () -> Unit = {}, onNavigationToUserFeed: (MineProfileViewModel, Int) -> Unit, navigateToAiPhoto: () -> Unit, navigateToNotification: () -> Unit, navigateToAvatarPreview: (String, OwnershipType) -> Unit, navigateToAvatarCrop: (AvatarCropInitParam) -> Unit, navigateToAlbumPicker: (AlbumPickerInitParam) -> Unit, navigateToFollowList: (String, String) -> Unit) {
+public fun MeScreen(source: String, onSettingsClick: () -> Unit, onSecondaryClick: () -> Unit = {}, onNavigationToUserFeed: (UserProfileViewModel, Int) -> Unit, navigateToAiPhoto: () -> Unit, navigateToNotification: () -> Unit, navigateToAvatarPreview: (String, OwnershipType) -> Unit, navigateToAvatarCrop: (AvatarCropInitParam) -> Unit, navigateToAlbumPicker: (AlbumPickerInitParam) -> Unit, navigateToFollowList: (String, String) -> Unit) {
     // Taken once per composition from the shared holder, so dialog flags and points state survive
     // recomposition.
     val meViewModel: MeViewModel = remember { MainViewModels.getSyncViewModel() }
@@ -37,11 +36,11 @@ public fun MeScreen(source: String, onSettingsClick: () -> Unit, onSecondaryClic
     val redDotCount by meViewModel.redDotCount.collectAsState()
     val uiState by meViewModel.uiStateFlow.collectAsState()
     val pointsUiState by repository.pointsUiState.collectAsState()
-    val profileViewModel: MineProfileViewModel = remember { MainViewModels.getMineProfileViewModel() }
+    val profileViewModel: UserProfileViewModel = remember { MainViewModels.getUserProfileViewModel() }
     // Keyed on Unit, so this runs once each time the screen enters composition, not on every
     // recomposition.
-    LaunchedEffect(Unit, CreatorActionRunner(repository, null, 1))
-    MainTabScreen(onTabSelected = true, content = {
+    LaunchedEffect(Unit) { CreatorActionRunner(1, repository).execute() }
+    MainTabScreen(content = {
         val eventHandler: MeEventHandler = remember { MeEventHandler(repository, meViewModel) }
         val userSessionParam: UserSessionParam = remember { UserSessionParam(source, UserSession.userId) }
         UserProfileScreen(userSession = userSessionParam, ownershipType = OwnershipType.TYPY_MINE, points = pointsUiState, onSettingsClick = onSettingsClick, onSecondaryClick = onSecondaryClick, onNavigationToUserFeed = onNavigationToUserFeed, isCurrentPage = true, isFromNotification = true, gosBS = false, navigateToAiPhoto = navigateToAiPhoto, count = redDotCount, onRightIconClick = remember(navigateToNotification) { { invokeCallback(navigateToNotification) } }, navigateToAvatarPreview = navigateToAvatarPreview, navigateToAvatarCrop = navigateToAvatarCrop, navigateToAlbumPicker = navigateToAlbumPicker, navigateToFollowList = navigateToFollowList, eventHandler = eventHandler)
@@ -49,18 +48,18 @@ public fun MeScreen(source: String, onSettingsClick: () -> Unit, onSecondaryClic
             val nickNameEditViewModel: NickNameEditViewModel = meViewModel.nickNameEditViewModel
             // Reads the current profile value once, so a later profile change does not by itself
             // redo this prefill.
-            val userProfile: UserProfile? = MainViewModels.getMineProfileViewModel().userProfile.value
+            val userProfile: UserProfile? = MainViewModels.getUserProfileViewModel().userProfile.value
             nickNameEditViewModel.userProfile = userProfile
             // Prefill the edit state with the pending drafts, falling back to the current profile
             nickNameEditViewModel.mutableUiState.update {
                 it.copy(
-                    nickname = nickNameEditViewModel.nickNameDraft ?: userProfile?.nickname ?: "",
+                    nickName = nickNameEditViewModel.nickNameDraft ?: userProfile?.nickname ?: "",
                     avatarUrl = nickNameEditViewModel.avatarUrlDraft ?: userProfile?.avatar ?: ""
                 )
             }
             // Dismiss and save both end in resetNicknameEdit, so the drafts are gone once the
             // dialog closes either way.
-            NickNameEditDialog(nickNameEditViewModel = meViewModel.nickNameEditViewModel, onDismiss = remember(meViewModel) { { resetNicknameEditFromMe(meViewModel) } }, onSave = remember(profileViewModel, meViewModel) { { newName: String, avatarUrl: String -> saveProfile(profileViewModel, meViewModel, newName, avatarUrl) } }, navigateToAlbumPicker = navigateToAlbumPicker, navigateToAvatarCrop = navigateToAvatarCrop)
+            NickNameEditDialog(viewModel = meViewModel.nickNameEditViewModel, onClose = remember(meViewModel) { { resetNicknameEditFromMe(meViewModel) } }, onModifySuccess = remember(profileViewModel, meViewModel) { { newName: String, avatarUrl: String -> saveProfile(profileViewModel, meViewModel, newName, avatarUrl) } }, navigateToAlbumPicker = navigateToAlbumPicker, navigateToAvatarCrop = navigateToAvatarCrop)
         }
         if (uiState.showReChargeDialog) {
             PointRechargeOverLay(ed = repository, detailState = DetailState("mine"), onTopUpClick = remember(meViewModel) { { hideRechargeDialog(meViewModel) } }, onRechargeClick = remember(meViewModel) { { refreshProfile(meViewModel) } })
@@ -81,10 +80,9 @@ internal fun invokeCallback(callback: () -> Unit) {
     callback.invoke()
 }
 
-internal fun saveProfile(profileViewModel: MineProfileViewModel, meViewModel: MeViewModel, newName: String, avatarUrl: String) {
-    // Launched in the profile view model's scope, so the save keeps running after the dialog
-    // leaves composition.
-    profileViewModel.viewModelScope.launch(block = ScreenActionCoroutine(profileViewModel, newName, avatarUrl, null, 24))
+internal fun saveProfile(profileViewModel: UserProfileViewModel, meViewModel: MeViewModel, newName: String, avatarUrl: String) {
+    // The edit dialog has already saved both on the server; the shown profile takes them over.
+    profileViewModel.onProfileModified(newName, avatarUrl)
     // The dialog closes and the drafts clear right away, without waiting for the save to finish.
     meViewModel.resetNicknameEdit()
 }
@@ -99,5 +97,5 @@ internal fun hidePointsDetailDialog(meViewModel: MeViewModel) {
 }
 
 internal fun refreshProfile(meViewModel: MeViewModel) {
-    meViewModel.viewModelScope.launch(block = SuspendTaskLambda(meViewModel, null, 24))
+    meViewModel.viewModelScope.launch { SuspendTaskLambda(24, meViewModel).invoke(this) }
 }

@@ -64,6 +64,16 @@ public class MeViewModel : ViewModel(), PushListener {
         nickNameEditViewModel.mutableUiState.update { it.copy(isDismissed = true) }
     }
 
+    /**
+     * Reloads the balance and the own profile, e.g. after a recharge; userLoading covers the
+     * reload.
+     */
+    public fun reload(isRefresh: Boolean) {
+        repository.loadPineconesData()
+        MainViewModels.getMineProfileViewModel().reloadMyProfile()
+        uiState.update { it.copy(userLoading = isRefresh) }
+    }
+
     public fun setReChargeDialogVisible(visible: Boolean) {
         uiState.update { it.copy(showReChargeDialog = visible) }
     }

@@ -14,4 +14,6 @@ data class ImageActionState(
     val feedbackState: FeedbackRating = FeedbackRating.NONE,
     /** 反馈是否已确认 */
     val feedbackAcked: Boolean = false,
+    /** 进行中操作的请求 ID */
+    val actionRequestId: String = "",
 )

@@ -75,6 +75,9 @@ data class ZendaRioUiState(
     val pendingRoundOptionAnchorId: String? = null,
     val roundAdviceOptions: Map<String, List<AdviceItem>> = emptyMap(),
     val showGenderDialog: Boolean = false,
-    val genderDialogRoleIndex: Int = -1
+    val genderDialogRoleIndex: Int = -1,
+    val isLoading: Boolean = false,
+    val isUploadingImage: Boolean = false,
+    val hasInputDraft: Boolean = false,
     // endregion
 )

@@ -191,7 +191,7 @@ fun VelroNixScreen(
 
 
 
-    AppThemeScreen(darkTheme = darkThemeConfig()) {
+    AppThemeScreen(themeConfig = darkThemeConfig()) {
         VelroNixScreenContent(
             modifier = modifier,
             hasActiveQuestion = hasActiveQuestion,

@@ -25,7 +25,7 @@ import app.main.MainViewModels
 import com.igexin.push.g.bbb_2
 import com.callelor.moment.home.HomeStringIds
 import richtext.LinkTextHelper
-import creator.DetailState
+import detail.DetailState
 import app.profile.points.PointsViewModel
 import theme.AppTheme
 
@@ -89,9 +89,9 @@ fun InsufficientRechargeHeader(
                     "click_name",
                     "view_detail"
                 )
-                eventBuilder.putString("current_page", initParam.page)
+                eventBuilder.putString("current_page", initParam.currentPage)
                 eventBuilder.putBoolean("is_edit", initParam.isEdit)
-                eventBuilder.putAll(initParam.extraParams)
+                eventBuilder.putAll(initParam.pageParams)
                 // When no points data is loaded yet, an empty string is sent instead of a number.
                 eventBuilder.putString(
                     "current_songguo_num",

@@ -36,7 +36,7 @@ internal class CommentPublishTracker(
         if (replyTarget.level == CommentLevel.REPLY) {
             replyTarget.parentId?.takeIf { it.isNotBlank() }?.let { builder.putString("parent_comment_id", it) }
         }
-        builder.putString("comment_publish_entrance", replyTarget.entrance.value)
+        builder.putString("comment_publish_entrance", replyTarget.entrance.label)
         builder.reportAsync()
         // The event is marked as tracked as soon as it is queued, whatever the async report's
         // outcome.

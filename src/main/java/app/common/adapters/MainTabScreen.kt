@@ -19,10 +19,10 @@ fun MainTabScreen(
     // Unless noBottomPadding is set, content sits above the navigation bar with an extra 49dp at
     // the bottom.
     AppThemeScreen(
-        bgColor = Modifier.background(color = AppTheme.colors.background) then if (!noBottomPadding) Modifier
+        modifier = Modifier.background(color = AppTheme.colors.background) then if (!noBottomPadding) Modifier
             .navigationBarsPadding()
             .padding(bottom = 49.dp) else Modifier,
-        config = darkThemeConfig(),
+        themeConfig = darkThemeConfig(),
         content = { content() }
     )
     // Added on every tab screen regardless of its content.

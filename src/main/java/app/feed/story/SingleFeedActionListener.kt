@@ -2,7 +2,7 @@ package app.feed.story
 
 import app.bridge.UserSessionParam
 import com.callelor.moment.home.HomeStringIds
-import feedaction.DialogController
+import app.dialog.DialogController
 import kotlinx.coroutines.flow.update
 import app.locale.LocaleStrings
 import navigation.toNavigationAction
@@ -12,23 +12,23 @@ internal class SingleFeedActionListener(
     private val viewModel: SingleFeedViewModel
 ) : DialogController {
 
-    override fun onBackRequested(storyId: String) {
+    override fun removeStory(storyId: String) {
         viewModel.handleBackAction()
     }
 
-    override fun onNoMoreContent() {
+    override fun goToNextPage() {
         ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_no_more_content))
     }
 
     /**
-     * Shows the same toast as onNoMoreContent, then returns false.
+     * Shows the same toast as goToNextPage, then returns false.
      */
-    override fun onInterceptLoadMore(): Boolean {
+    override fun goToPreviousPage(): Boolean {
         ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_no_more_content))
         return false
     }
 
-    override fun onNavigate(param: UserSessionParam) {
+    override fun onAvatarClick(param: UserSessionParam) {
         viewModel.navigator.dispatch(param.toNavigationAction())
     }
 
@@ -36,7 +36,7 @@ internal class SingleFeedActionListener(
      * Only the matching story with a different status is copied. Any other item is returned as is,
      * and a null item stays null.
      */
-    override fun onDynamicStatusChanged(status: Int, storyId: String) {
+    override fun updateDynamicStatus(status: Int, storyId: String) {
         viewModel.feedItemFlow.update { current ->
             current?.let {
                 if (it.baseStory.storyId == storyId && it.baseStory.dynamicStatus != status) {
@@ -48,9 +48,9 @@ internal class SingleFeedActionListener(
         }
     }
 
-    override fun onSylaDorChanged(storyId: String, visible: Boolean) {
+    override fun updateLikeStatus(storyId: String, visible: Boolean) {
     }
 
-    override fun onStoryPositionChanged(position: Int, storyId: String) {
+    override fun updateStoryStat(position: Int, storyId: String) {
     }
 }

@@ -127,7 +127,7 @@ fun SingleFeedScreen(initParam: SingleFeedInitParam) {
         }
     }
 
-    AppThemeScreen(config = darkThemeConfig()) {
+    AppThemeScreen(themeConfig = darkThemeConfig()) {
         Box(
             modifier = Modifier
                 .fillMaxSize(),

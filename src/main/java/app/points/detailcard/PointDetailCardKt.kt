@@ -63,9 +63,9 @@ fun PointDetailCard(
     // Runs once each time this card enters composition. The reload is launched in viewModelScope,
     // so leaving the screen does not cancel a fetch already in flight.
     LaunchedEffect(Unit) {
-        if (!viewModel.mutableUiState.value.isLoaded) {
+        if (!viewModel._uiState.value.isLoading) {
             viewModel.viewModelScope.launch {
-                viewModel.reloadRecords()
+                ReloadRecords(viewModel)
             }
         }
     }
@@ -75,7 +75,7 @@ fun PointDetailCard(
             .onSizeChanged(remember { { size: IntSize -> emptyHeightPx = size.height } }),
         contentAlignment = Alignment.TopStart,
     ) {
-        if (uiState.isLoaded) {
+        if (uiState.isLoading) {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
                 LazyColumn(
                     modifier = Modifier.fillMaxSize(),
@@ -107,17 +107,17 @@ fun PointDetailCard(
                     subtitleColor = AppTheme.colors().textSecondary,
                     buttonText = stringResource(CommonStrings.common_retry),
                     buttonTextColor = AppTheme.colors().textPrimary,
-                    buttonBackgroundColor = AppTheme.colors().buttonBackground,
+                    buttonColor = AppTheme.colors().buttonBackground,
                     onButtonClick = { retryLoad(viewModel) },
-                    emptyIcon = 0,
+                    iconRes = 0,
                 )
             }
         } else {
             val listState = rememberLazyListState()
-            // Keyed on isSkeleton so the collector restarts when skeleton mode changes.
+            // Keyed on hasNext so the collector restarts when paging ends or resumes.
             // snapshotFlow drops repeated values, so load-more fires once when the end comes into
             // view, not on every scroll frame while it stays in view.
-            LaunchedEffect(uiState.isSkeleton) {
+            LaunchedEffect(uiState.hasNext) {
                 snapshotFlow {
                     // This is -1 when nothing is laid out. The isNotEmpty check keeps an empty
                     // list, whose lastIndex is also -1, from counting as reaching the end.
@@ -131,15 +131,14 @@ fun PointDetailCard(
             }
             app.compose.widget.PullToRefreshColumn(
                 modifier = Modifier.fillMaxSize(),
-                refreshingIcon = AppIcons.refreshIcon,
-                isRefreshing = uiState.isRefreshing,
-                isLoadingMore = uiState.isLoadingMore,
-                isSkeleton = uiState.isSkeleton,
-                isEndReached = false,
+                iconRes = AppIcons.refreshIcon,
+                refreshing = uiState.isRefreshing,
+                loadingMore = uiState.isLoadingMore,
+                canLoadMore = uiState.hasNext,
                 onRefresh = { refreshPoints(viewModel) },
                 onLoadMore = { loadMorePoints(viewModel) },
                 listState = listState,
-                bottomPadding = PaddingValues(
+                contentPadding = PaddingValues(
                     bottom = if (uiState.records.isNotEmpty()) {
                         50.dp
                     } else {
@@ -205,18 +204,18 @@ private fun assetItemKey(itemIndex: Int, item: AssetRecord): Any {
 }
 
 private fun retryLoad(viewModel: PointDetailCardViewModel) {
-    if (!viewModel.mutableUiState.value.isLoaded) {
+    if (!viewModel._uiState.value.isLoading) {
         viewModel.viewModelScope.launch {
-            viewModel.reloadRecords()
+            ReloadRecords(viewModel)
         }
     }
 }
 
 private fun refreshPoints(viewModel: PointDetailCardViewModel) {
     // Skipped while a refresh is already running, so repeated pull gestures do not stack requests.
-    if (!viewModel.mutableUiState.value.isRefreshing) {
+    if (!viewModel._uiState.value.isRefreshing) {
         viewModel.viewModelScope.launch {
-            viewModel.refreshRecords()
+            RefreshRecords(viewModel).run()
         }
     }
 }

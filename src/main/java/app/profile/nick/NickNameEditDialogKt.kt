@@ -73,7 +73,7 @@ fun NickNameEditDialog(
     LaunchedEffect(Unit) {
         viewModel.event.collect { event ->
             when (event) {
-                is NickNameEditEvent.ModifySuccess -> onModifySuccess(uiState.avatarUrl, uiState.nickName)
+                is NickNameEditEvent.ModifySuccess -> onModifySuccess(uiState.nickName, uiState.avatarUrl)
                 is NickNameEditEvent.NavigateToAlbumPicker -> navigateToAlbumPicker(event.param)
                 is NickNameEditEvent.NavigateToAvatarCrop -> navigateToAvatarCrop(event.param)
             }

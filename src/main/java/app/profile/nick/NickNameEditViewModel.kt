@@ -19,8 +19,8 @@ class NickNameEditViewModel: ViewModel(){
 
     private val userProfileApi: UserProfileApi = UserProfileApi.getInstance()
 
-    private val mutableUiState = MutableStateFlow(NikeNameEditUiState())
-    val uiState: StateFlow<NikeNameEditUiState> = mutableUiState.asStateFlow()
+    val mutableUiState = MutableStateFlow(NickNameEditUiState())
+    val uiState: StateFlow<NickNameEditUiState> = mutableUiState.asStateFlow()
 
     // callback
     var saveCallback: ((nickName: String, userProfile: UserProfile) -> Unit)? = null
@@ -71,7 +71,7 @@ class NickNameEditViewModel: ViewModel(){
         updateAvatarUrlDraft(url)
     }
 
-    private fun updateUiState(newState: NikeNameEditUiState) {
+    private fun updateUiState(newState: NickNameEditUiState) {
         mutableUiState.value = newState
     }
 

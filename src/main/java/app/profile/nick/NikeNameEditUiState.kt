@@ -3,10 +3,11 @@ package app.profile.nick
 /**
  * Defaults are an empty nickname and avatar URL, not loading, and no error.
  */
-data class NikeNameEditUiState(
+data class NickNameEditUiState(
     val isLoading: Boolean = false,
     val showAvatarCamera: Boolean = true,
     val errorMsg: String? = null,
     val nickName: String = "",
-    val avatarUrl: String = ""
+    val avatarUrl: String = "",
+    val isDismissed: Boolean = false
 )

@@ -4,12 +4,14 @@ import ltyb.ConfigListener
 import ltyb.UserSession
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.flow.LoginEventBus
+import app.flow.QuateVikSource
 import app.flow.LoginSuccessEvent
 import com.callelor.moment.common.bean.push.PushMessage
 import com.callelor.moment.common.bean.push.PushMessageData
 import com.callelor.moment.home.page.userprofile.points.usecase.GetPineconesUseCase
 import com.callelor.moment.home.page.userprofile.points.usecase.GetRechargeProductListUseCase
+import com.callelor.moment.home.page.userprofile.points.usecase.PineconesResults.PineconesResult
+import com.callelor.moment.home.page.userprofile.points.usecase.RechargeProductListResults.RechargeProductListResult
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -40,7 +42,7 @@ class PointsViewModel : ViewModel(), ConfigListener, PushListener {
         UserSession.addListener(this)
         PushDispatcher.addListener(this)
         viewModelScope.launch {
-            val loginFlow: Flow<Any?> = LoginEventBus.loginEvent
+            val loginFlow: Flow<Any?> = QuateVikSource.profileFlow()
             // Only LoginSuccessEvent reaches the inner collector, which then reloads points and
             // recharge products. Collection lasts as long as viewModelScope.
             val filteringCollector = FilteringCollector(
@@ -71,10 +73,10 @@ class PointsViewModel : ViewModel(), ConfigListener, PushListener {
             if (pointsState.value.isRefreshing) return@launch
 
             when (val result = pineconesUseCaseLazy.value.invoke()) {
-                is GetPineconesUseCase.PineconesResult.PineconesSuccess -> {
+                is PineconesResult.PineconesSuccess -> {
                     pointsState.update { it.copy(isRefreshing = false, pineconesData = result.data) }
                 }
-                is GetPineconesUseCase.PineconesResult.PineconesFailure -> {
+                is PineconesResult.PineconesFailure -> {
                     // On failure the previously loaded balance is kept.
                     pointsState.update { it.copy(isRefreshing = false) }
                 }
@@ -92,10 +94,10 @@ class PointsViewModel : ViewModel(), ConfigListener, PushListener {
             // main dispatcher cannot both start a request.
             rechargeState.update { it.copy(isLoading = true) }
             when (val result = rechargeProductListUseCaseLazy.value.invoke()) {
-                is GetRechargeProductListUseCase.RechargeProductListResult.RechargeProductListSuccess -> {
+                is RechargeProductListResult.Success -> {
                     rechargeState.update { it.copy(isLoading = false, rechargeProducts = result.products) }
                 }
-                is GetRechargeProductListUseCase.RechargeProductListResult.RechargeProductListFailure -> {
+                is RechargeProductListResult.Failed -> {
                     rechargeState.update { it.copy(isLoading = false) }
                 }
             }

@@ -2,7 +2,7 @@ package app.story.feed
 
 import com.callelor.moment.home.HomeStringIds
 import app.locale.LocaleStrings
-import ngqz.FollowUserUseCase
+import app.profile.FollowUserUseCase
 import ui.toast.ToastUtils
 
 class FollowCreatorAction(private val owner: BrinoNexCardViewModel) {
@@ -15,8 +15,8 @@ class FollowCreatorAction(private val owner: BrinoNexCardViewModel) {
         // pushes the same copy back with isFollowing false.
         owner.onStoryRefreshCallBack?.invoke(story.copy(creator = creator.copy(isFollowing = true)) to false)
         when (val r = owner.followUserUseCase(creator.userId, "follow")) {
-            is FollowUserUseCase.Result.Success -> ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_profile_followed))
-            is FollowUserUseCase.Result.Failure -> {
+            is FollowUserUseCase.FollowResult.Success -> ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_profile_followed))
+            is FollowUserUseCase.FollowResult.Failure -> {
                 ToastUtils.shortToast(r.message)
                 owner.onStoryRefreshCallBack?.invoke(story.copy(creator = creator.copy(isFollowing = false)) to false)
             }

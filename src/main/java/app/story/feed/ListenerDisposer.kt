@@ -1,13 +1,13 @@
 package app.story.feed
 
 import androidx.compose.runtime.DisposableEffectResult
-import audio.HeadsetStateMonitor
+import audio.HeadsetStateChecker
 
 /**
  * Removes the exact listener instance that was added, when the effect is disposed.
  */
 class ListenerDisposer(private val listener: () -> Unit) : DisposableEffectResult {
     override fun dispose() {
-        HeadsetStateMonitor.removeListener(listener)
+        HeadsetStateChecker.removeListener(listener)
     }
 }

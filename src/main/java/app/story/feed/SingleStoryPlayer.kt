@@ -24,7 +24,7 @@ import app.brinonex.FeedsReportContext
 import app.brinonex.BrinoNexConfig
 import app.brinonex.BrinoNexItem
 
-import audio.HeadsetStateMonitor
+import audio.HeadsetStateChecker
 import audio.TrackingLog
 
 import com.callelor.moment.common.bean.user.BaseStory
@@ -156,7 +156,7 @@ private fun observeStoryLifecycle(
     val listener: () -> Unit = {
         stopPlaybackIfAllowed(brinoNexConfig)
     }
-    HeadsetStateMonitor.addListener(listener)
+    HeadsetStateChecker.addListener(listener)
     return ListenerDisposer(listener)
 }
 
@@ -166,7 +166,7 @@ private fun stopPlaybackIfAllowed(brinoNexConfig: BrinoNexConfig) {
     val allowStop = TrackingLog.isEnabled()
     if (allowStop) {
         val globalStoryViewModel = brinoNexConfig.globalStoryViewModel
-        globalStoryViewModel.setEnabled(false)
+        globalStoryViewModel.setAutoPlay(false)
     }
 }
 

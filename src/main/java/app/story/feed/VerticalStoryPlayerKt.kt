@@ -1,6 +1,5 @@
 package app.story.feed
 
-import account.AccountSettingsViewModel
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.pager.PagerState
@@ -20,7 +19,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.zendario.AvatarViewModel
+import app.bridge.UserSessionParam
+import app.dialog.DialogController
 import app.main.MainViewModels
 import app.media.dubbing.DubbingPlaybackViewModel
 import app.music.AppBootstrap
@@ -36,9 +36,8 @@ import kotlin.math.abs
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import audio.HeadsetStateMonitor
-import audio.PlaybackPolicy
-import settings.AccountSettingsUiState
+import audio.HeadsetStateChecker
+import audio.TrackingLog
 import storycard.StoryFeedEmptyCard
 import storycard.StoryFeedErrorCard
 import storycard.StoryFeedLoadingCard
@@ -49,12 +48,11 @@ fun VerticalStoryPlayer(
     modifier: Modifier = Modifier,
     brinoNexConfig: BrinoNexConfig,
     feedsReportContext: FeedsReportContext,
-    dubbingViewModel: DubbingPlaybackViewModel = MainViewModels.get<DubbingPlaybackViewModel>(brinoNexConfig.viewModelKey),
-    storyViewModel: AccountSettingsViewModel = viewModel(),
+    dubbingViewModel: DubbingPlaybackViewModel = viewModel(key = brinoNexConfig.source.name),
     appBootstrap: AppBootstrap = viewModel(),
     pageData: PageData,
     pagerState: PagerState,
-    avatarViewModelProvider: ((Int) -> AvatarViewModel)? = null,
+    avatarViewModelProvider: ((Int) -> DialogController)? = null,
     pageMargin: Float = 0f,
     selectedIndex: Int = 0,
     isFeedVisible: Boolean = false,
@@ -62,7 +60,7 @@ fun VerticalStoryPlayer(
     onPageBaseStory: ((Pair<BaseStory, Boolean>) -> Unit)?,
     onFirstVisible: ((Boolean) -> Unit)?,
     onStateChanged: ((Boolean) -> Unit)?,
-    onCommentAvatarClicked: (AccountSettingsUiState) -> Unit,
+    onCommentAvatarClicked: (UserSessionParam) -> Unit,
     onDurationProvider: ((Int, BrinoNexItem) -> Long?)? = null,
     onMarginChanged: (Dp) -> Unit = {},
     onPlaybackEnded: (() -> Unit)? = null,
@@ -134,22 +132,22 @@ fun VerticalStoryPlayer(
 
     DisposableEffect(Unit) {
         val headsetListener: () -> Unit = {
-            if (PlaybackPolicy.shouldPause()) {
-                brinoNexConfig.globalStoryViewModel.setPlaying(false)
+            if (TrackingLog.isEnabled()) {
+                brinoNexConfig.globalStoryViewModel.setAutoPlay(false)
             }
         }
-        HeadsetStateMonitor.addListener(headsetListener)
+        HeadsetStateChecker.addListener(headsetListener)
         // The listener is removed with this composable, so headset changes cannot pause playback
         // after the feed leaves.
         onDispose {
-            HeadsetStateMonitor.removeListener(headsetListener)
+            HeadsetStateChecker.removeListener(headsetListener)
         }
     }
 
     LaunchedEffect(layoutParam) {
         val param = layoutParam ?: return@LaunchedEffect
-        // bottomMargin is in pixels and is converted to Dp with the current density.
-        onMarginChanged(with(density) { param.bottomMargin.toDp() })
+        // interactiveBottomMargin is in pixels and is converted to Dp with the current density.
+        onMarginChanged(with(density) { param.interactiveBottomMargin.toDp() })
     }
 
     LaunchedEffect(pagerState.currentPage, pageData.storyList.size) {
@@ -171,14 +169,14 @@ fun VerticalStoryPlayer(
         }
     }
 
-    val bottomPadding = brinoNexConfig.cardStyle.bottomPadding
+    val bottomPadding = brinoNexConfig.bottomContentParams.bottomHeight
 
     Box(modifier = modifier.fillMaxSize()) {
         VerticalPager(
             state = pagerState,
             modifier = Modifier.fillMaxSize(),
             beyondViewportPageCount = 1,
-            userScrollEnabled = (scrollState?.let { !it.isLocked.value } ?: true) && !isBlocked,
+            userScrollEnabled = (scrollState?.let { !it.isAnimating.value } ?: true) && !isBlocked,
             key = { index -> placeholderKey(pageData, index) }
         ) { pagerIndex ->
             val storyList = pageData.storyList
@@ -197,7 +195,7 @@ fun VerticalStoryPlayer(
                     // Without a provider, or when it returns null, playback lasts 5000 ms.
                     val duration = onDurationProvider?.invoke(pagerIndex, storyItem)
                     val pageTag = remember(pagerIndex, selectedIndex) {
-                        if (pagerIndex == selectedIndex) brinoNexConfig.selectedPageTag else brinoNexConfig.defaultPageTag
+                        if (pagerIndex == selectedIndex) brinoNexConfig.reportPageName else brinoNexConfig.innerReportPageName
                     }
                     val pageOffset = (pagerState.currentPage - pagerIndex).toFloat()
                     // Fades out quickly as the page moves away from the center.
@@ -212,7 +210,6 @@ fun VerticalStoryPlayer(
                         brinoNexConfig = brinoNexConfig,
                         isCurrent = isCurrentPage,
                         dubbingViewModel = dubbingViewModel,
-                        storyViewModel = storyViewModel,
                         appBootstrap = appBootstrap,
                         item = storyItem,
                         pageTag = pageTag,

@@ -23,7 +23,7 @@ import theme.AppTheme
  * no icon, since Android never assigns 0 as a resource id.
  */
 @Composable
-fun StatusIcon(modifier: Modifier = Modifier, iconRes: Int = 0, des: String) {
+fun StatusIcon(modifier: Modifier = Modifier, iconRes: Int = 0, text: String) {
     Row(
         modifier = modifier.height(20.dp),
         verticalAlignment = Alignment.Top,
@@ -42,7 +42,7 @@ fun StatusIcon(modifier: Modifier = Modifier, iconRes: Int = 0, des: String) {
         }
 
         Text(
-            text = des,
+            text = text,
             color = AppTheme.colors.text,
             fontSize = 13.sp,
             fontWeight = FontWeight.W500,
@@ -57,6 +57,6 @@ fun StatusIcon(modifier: Modifier = Modifier, iconRes: Int = 0, des: String) {
 fun StatusIconPreview() {
     StatusIcon(
         iconRes = 0,
-        des = "审核中",
+        text = "审核中",
     )
 }

@@ -124,7 +124,7 @@ class QuateVikRefreshTask {
 
         // Returns true only when the refresh result is a RefreshTokenFailure; every other result
         // gives false.
-        return when (val result = refreshTokenUseCase()) {
+        return when (val result = refreshTokenUseCase.execute()) {
             is RefreshTokenFailure -> {
                 result is RefreshTokenFailure
             }

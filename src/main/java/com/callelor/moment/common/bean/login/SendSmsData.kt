@@ -2,8 +2,10 @@ package com.callelor.moment.common.bean.login
 
 import com.google.gson.annotations.SerializedName
 
-/** Whether the code was sent, with the message to show. */
+/** Reply data of a code request; [message] overrides the default "code sent" text. */
 data class SendSmsData(
-    @SerializedName("success") val success: Boolean = false,
-    @SerializedName("message") val message: String? = null,
+    @SerializedName("success")
+    val success: Boolean? = null,
+    @SerializedName("message")
+    val message: String? = null,
 )

@@ -4,5 +4,6 @@ import com.google.gson.annotations.SerializedName
 
 /** Body of POST send_sms and POST users/delete_account_code. */
 data class SendSmsRequest(
-    @SerializedName("phone_number") val phoneNumber: String,
+    @SerializedName("phone_number")
+    val phone: String,
 )

@@ -20,5 +20,7 @@ data class UserProfile(
     @SerializedName("draft") val draft: DraftInfo? = null,
     @SerializedName("is_story_banned") val isStoryBanned: Boolean = false,
     @SerializedName("is_blocking") val isBlocking: Boolean = false,
-    @SerializedName("is_blocked") val isBlocked: Boolean = false
+    @SerializedName("is_blocked") val isBlocked: Boolean = false,
+    @SerializedName("own_story") val ownStory: BaseStory? = null,
+    @SerializedName("is_published") val isPublished: Boolean = false
 )

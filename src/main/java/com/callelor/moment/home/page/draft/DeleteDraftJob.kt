@@ -17,7 +17,7 @@ suspend fun DeleteDraftJob(
     // Only the delete call runs on IO. State updates and toasts happen back on the calling
     // context.
     val result = withContext(Dispatchers.IO) {
-        DeleteDraftLambda(projectId, viewModel.draftRepository)
+        DeleteDraftLambda(projectId, viewModel.draftRepository)()
     }
     when (result) {
         is DeleteDraftResult.Success -> {

@@ -13,7 +13,7 @@ class DraftActionRunner(
         val scope = viewModel.viewModelScope
         // Kind 0 loads the latest draft. Any other value deletes the draft by its projectId.
         when (kind) {
-            0 -> { scope.launch { LoadLatestDraftCoroutine(draftItem, viewModel) } }
+            0 -> { scope.launch { viewModel.loadLatestDraft(draftItem) } }
             else -> {
                 val projectId = draftItem.projectId
                 scope.launch { DeleteDraftJob(viewModel, projectId) }

@@ -52,7 +52,7 @@ class DraftCollector(
             0 -> {
                 // The delay suspends emit, so a sequential upstream waits 300ms per value.
                 delay(300L)
-                (target as DraftViewModel).start(list)
+                (target as DraftViewModel).removeDrafts(list as List<String>)
             }
             else -> {
                 // Only the profile path skips empty lists. Id 0 passes an empty list to start.

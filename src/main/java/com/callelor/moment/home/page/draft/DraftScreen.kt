@@ -31,17 +31,17 @@ import com.callelor.moment.common.bean.user.DraftItem
 import com.callelor.moment.common.R as CommonR
 import com.callelor.moment.home.R
 
-import analytics.rememberPageTracker
+import app.analytics2.rememberPageTracker
 import app.feed.gesture.ImageLoadingCard
 import app.compose.widget.PullToRefreshGrid
 import app.compose.widget.TitleBar
-import widget.TitleBarStyle
+import app.compose.widget.LiquidIconStyle
 import app.compose.widget.EmptyCard
 import app.compose.widget.LoadingDialog
 import app.theme.AppThemeScreen
 import app.ui.MonitorLifecycle
 import app.ui.debugTestTag
-import ui.AddStoryDimens
+import dimens.AddStoryDimens
 import icons.AppIcons
 import locals.ActivityLocals
 import navigation.DraftKey
@@ -62,8 +62,8 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
     val viewModel: DraftViewModel = viewModel()
     val uiState by viewModel.uiState.collectAsState()
     val drafts by viewModel.drafts.collectAsState()
-    val isRefreshing by viewModel.isRefreshing.collectAsState()
-    val isLoadingNextPage by viewModel.isLoadingNextPage.collectAsState()
+    val isRefreshing by viewModel.loadingDialog.collectAsState()
+    val isLoadingNextPage by viewModel.loadingPage.collectAsState()
     val hasMore by viewModel.hasMore.collectAsState()
     val activity = ActivityLocals.current
 
@@ -77,24 +77,15 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
         viewModel.setOnDraftClick(onDraftClick)
     }
 
-    MonitorLifecycle(
-        onVisibilityChanged = { visible ->
-            if (!visible) {
-                // The ViewModel is notified only when the page becomes hidden, not when it becomes
-                // visible again.
-                viewModel.onPageHidden(viewModel.pageState)
-            }
-        }
-    )
-
-    // Grid keys are the "draft_"-prefixed strings set in itemsIndexed, so the ids sent on include
-    // that prefix. Keys that are not strings are dropped. The effect restarts when drafts changes,
-    // and distinctUntilChanged sends a set only when it differs.
+    // Grid keys are the "draft_"-prefixed strings set in itemsIndexed; the prefix is taken off
+    // before the visible project ids have their statuses refreshed. Keys that are not strings are
+    // dropped. The effect restarts when drafts changes, and distinctUntilChanged sends a set only
+    // when it differs.
     LaunchedEffect(gridState, drafts) {
         snapshotFlow {
             gridState.layoutInfo.visibleItemsInfo.mapNotNull { it.key as? String }.toSet()
         }.distinctUntilChanged().collect { visibleIds ->
-            viewModel.setVisibleProjectIds(visibleIds)
+            viewModel.removeDrafts(visibleIds.map { it.removePrefix("draft_") })
         }
     }
 
@@ -153,14 +144,12 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
                             modifier = Modifier
                                 .fillMaxSize()
                                 .padding(horizontal = 4.dp),
-                            contentPadding = PaddingValues(top = AddStoryDimens.titleBarHeight),
+                            contentPadding = PaddingValues(top = AddStoryDimens.titleBarHeight()),
                             userScrollEnabled = false,
                         ) {
                             // There are 20 placeholder cells and scrolling is off, so the skeleton
                             // covers the screen.
-                            items(20) { _ ->
-                                CommonPlaceholder()
-                            }
+                            items(20, itemContent = DraftScreenSingletons.emptyItem)
                         }
                         // Converts window width from pixels to dp, e.g. 1080 px at density 3 gives
                         // 360 dp.
@@ -181,13 +170,13 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
                             iconRes = 0,
                             title = stringResource(CommonR.string.common_load_failed),
                             titleColor = AppTheme.colors.textPrimary,
-                            message = stringResource(CommonR.string.common_check_network_retry),
-                            messageColor = AppTheme.colors.textSecondary,
-                            action = stringResource(CommonR.string.common_retry),
-                            actionColor = AppTheme.colors.textPrimary,
-                            actionTint = AppTheme.colors.accent,
-                            onAction = {
-                                viewModel.loadUserDrafts(refresh = true)
+                            subtitle = stringResource(CommonR.string.common_check_network_retry),
+                            subtitleColor = AppTheme.colors.textSecondary,
+                            buttonText = stringResource(CommonR.string.common_retry),
+                            buttonTextColor = AppTheme.colors.textPrimary,
+                            buttonColor = AppTheme.colors.accent,
+                            onButtonClick = {
+                                viewModel.loadUserDrafts(isRefresh = true)
                             }
                         )
                     }
@@ -213,32 +202,23 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
                             .debugTestTag("drafts_list_view")
                             .fillMaxSize()
                             .padding(horizontal = 4.dp),
-                        refreshIcon = AppIcons.refreshIcon,
+                        icon = AppIcons.refreshIcon,
                         columns = GridCells.Fixed(2),
-                        refreshing = isRefreshing,
-                        loading = isLoadingNextPage,
-                        hasMore = hasMore,
-                        onLoadMore = {
-                            if (!viewModel.loadingPage.value && !viewModel.loadingDialog.value) {
-                                viewModel.loadNextPage()
-                            }
-                        },
-                        onRefresh = { viewModel.reload() },
-                        gridState = gridState,
-                        contentPadding = PaddingValues(top = AddStoryDimens.titleBarHeight)
+                        topEnabled = isRefreshing,
+                        bottomEnabled = isLoadingNextPage,
+                        hasBottomContent = hasMore,
+                        onRefresh = { viewModel.loadUserDrafts() },
+                        state = gridState,
+                        contentPadding = PaddingValues(top = AddStoryDimens.titleBarHeight())
                     ) {
                         itemsIndexed(
                             items = drafts,
                             key = { _, draft -> "draft_${draft.projectId}" }
                         ) { _, draft ->
                             DraftCard(
-                                draftItem = draft,
-                                onEditClick = {
-                                    viewModel.editDraft(draft)
-                                },
-                                onSelectClick = {
-                                    viewModel.selectDraft(draft)
-                                }
+                                item = draft,
+                                onCardClick = DraftActionRunner(viewModel, draft, 0),
+                                onDraftDeleteConfirm = DraftActionRunner(viewModel, draft, 1)
                             )
                         }
                     }
@@ -248,11 +228,11 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
             // padding of titleBarHeight so their first row starts below it.
             TitleBar(
                 modifier = Modifier.themeToTransTitleBg(),
-                backIcon = AppIcons.back,
-                style = TitleBarStyle.WhiteLiquid,
+                navIcon = AppIcons.back,
+                navIconStyle = LiquidIconStyle.WhiteLiquid,
                 title = stringResource(R.string.home_draft_title),
                 titleColor = AppTheme.colors.textPrimary,
-                onBack = {
+                onNavClick = {
                     activity?.onBackPressedDispatcher?.onBackPressed()
                 }
             )
@@ -261,8 +241,8 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
         // nothing.
         if (uiState.showLoadingDialog) {
             LoadingDialog(
-                text = stringResource(R.string.home_loading),
-                cancelable = false,
+                message = stringResource(R.string.home_loading),
+                showClose = false,
                 dimAmount = 0f,
                 onDismiss = {}
             )

@@ -12,6 +12,8 @@ import draft.usecase.GetStoryDraftUseCase
 import draft.usecase.MarkDraftAsReadUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import ltyb.UserSession
 import kotlinx.coroutines.launch
 import navigation.DraftKey
 import push.PushDispatcher
@@ -64,7 +66,7 @@ class DraftViewModel : ViewModel(), PushListener {
 
     fun loadUserDrafts(page: Int = 1, isRefresh: Boolean = false, loadMore: Boolean = false) {
         viewModelScope.launch {
-            LoadUserDraftsCoroutine(isRefresh, this@DraftViewModel, loadMore, page)
+            loadDraftPage(isRefresh, loadMore, page)
         }
     }
 
@@ -82,8 +84,30 @@ class DraftViewModel : ViewModel(), PushListener {
             // A message without a project id is ignored.
             val projectId = data.projectId ?: return
             viewModelScope.launch {
-                VelroNixViewModel(this@DraftViewModel, projectId)
+                refreshDraftStatus(listOf(projectId))
             }
+        }
+    }
+
+    /**
+     * Registers the draft click callback. A changed user (or the first call) clears all paging
+     * state and loads page 1; the same user only refreshes the statuses of the last tracked drafts.
+     */
+    fun setOnDraftClick(callback: (DraftItem) -> Unit) {
+        onItemAction = { callback(it as DraftItem) }
+        val currentUserId = UserSession.userId
+        if (keyword != currentUserId) {
+            selectedIds = emptyList()
+            mutableDrafts.update { emptyList() }
+            mutableUiState.update { DraftUiState() }
+            mutableLoadingPage.update { false }
+            mutableLoadingDialog.update { false }
+            mutableHasMore.update { false }
+            currentPage = 1
+            keyword = currentUserId
+            loadUserDrafts(isRefresh = true)
+        } else {
+            removeDrafts(selectedIds)
         }
     }
 
@@ -101,7 +125,7 @@ class DraftViewModel : ViewModel(), PushListener {
 
     fun removeDrafts(projectIds: List<String>) {
         viewModelScope.launch {
-            RefreshDraftStatusCoroutine(projectIds, this@DraftViewModel)
+            refreshDraftStatus(projectIds)
         }
     }
 

@@ -33,7 +33,7 @@ suspend fun DraftViewModel.loadDraftPage(refresh: Boolean = false, loadMore: Boo
         delay(50)
 
         // Page size is fixed at 20. The returned page number, or 1 if absent, becomes currentPage.
-        val response = repository.fetchDrafts(page = page, size = 20)
+        val response = repository.getDrafts(page = page, pageSize = 20)
 
         if (response.isSuccess) {
             val drafts = response.data?.drafts

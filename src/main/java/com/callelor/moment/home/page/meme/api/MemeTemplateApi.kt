@@ -27,7 +27,7 @@ interface MemeTemplateApi {
      * 获取模板详情
      */
     @GET("story/templates/detail")
-    suspend fun getTemplateDetail(
+    suspend fun fetchMemeTemplateDetail(
         @Query("template_id") templateId: String,
     ): BaseResponse<MemeTemplate>
 
@@ -35,7 +35,7 @@ interface MemeTemplateApi {
      * 复制 Story
      */
     @GET("story/copy")
-    suspend fun copyStory(
+    suspend fun fetchMakeSameStoryInfo(
         @Query("story_id") storyId: String,
         @Query("question_sheet_id") questionSheetId: String,
     ): BaseResponse<TemplateData>

@@ -38,13 +38,13 @@ interface TopicApi : NetworkConfig {
     suspend fun getTopicStories(
         @Query("type") type: String,
         @Query("id") id: String,
-        @Query("cursor") cursor: String,
-        @Query("page_size") pageSize: Int
+        @Query("cursor") cursor: String?,
+        @Query("page_size") limit: Int
     ): BaseResponse<TopicStoriesData>
 
     /**
-     * getTopics pages by number, but getTopicStories pages by cursor. cursor is non-null, so it is
-     * always sent, even when empty. getTopic and getTopicStories take the same type and id pair.
+     * getTopics pages by number, but getTopicStories pages by cursor; a null cursor (first page) is
+     * left out of the query. getTopic and getTopicStories take the same type and id pair.
      */
     companion object
 }

@@ -52,7 +52,7 @@ interface DubbingApi : NetworkConfig {
         @Query("page") page: String,
         @Query("page_size") pageSize: String,
         @Query("project_id") projectId: String,
-        @Query("tab") tab: String
+        @Query("tab") filterType: String
     ): BaseResponse<VoicesListData>
 
     @POST("dubbing/voice/clone")

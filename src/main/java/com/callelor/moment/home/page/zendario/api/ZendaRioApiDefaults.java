@@ -26,7 +26,7 @@ public abstract class ZendaRioApiDefaults {
         if ((i & 4) != 0) {
             limit = 100;
         }
-        return storyApi.fetchHistoryMessages(botId, beforeCursor, limit, continuation);
+        return storyApi.fetchMessages(botId, beforeCursor, limit, continuation);
     }
 
     /**
@@ -43,7 +43,7 @@ public abstract class ZendaRioApiDefaults {
         if ((i & 8) != 0) {
             pageSize = 20;
         }
-        return storyApi.getCharacterDetail(characterId, extraId, page, pageSize, continuation);
+        return storyApi.fetchCharacterDetail(characterId, extraId, page, pageSize, continuation);
     }
 
     /**
@@ -59,6 +59,6 @@ public abstract class ZendaRioApiDefaults {
         if ((i & 2) != 0) {
             keyword = null;
         }
-        return storyApi.getMusicList(category, keyword, page, continuation);
+        return storyApi.fetchMusicList(category, keyword, page, continuation);
     }
 }

@@ -76,8 +76,8 @@ interface ZendaRioStoryApi {
     suspend fun fetchCharacterDetail(
         @Query("project_id") projectId: String,
         @Query("character_desc") characterDesc: String,
-        @Query("page") page: Int,
-        @Query("page_size") pageSize: Int
+        @Query("page") page: Int = 1,
+        @Query("page_size") pageSize: Int = 20
     ): BaseResponse<CharacterDetailData>
 
     @POST("project/character/save")

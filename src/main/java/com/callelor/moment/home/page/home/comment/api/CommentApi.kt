@@ -6,7 +6,7 @@ import com.callelor.moment.common.bean.base.EmptyBean
 import comment.CommentListData
 import comment.CommentPublishRequest
 import comment.CommentResponseData
-import comment.LikeCommentRequest
+import comment.CommentLikeRequest
 import comment.LikeResultData
 import comment.ReportCommentRequest
 import comment.UserInputVisibleRequest
@@ -33,7 +33,7 @@ interface CommentApi {
      * are sent.
      */
     @GET("story/comment/list")
-    suspend fun getCommentList(
+    suspend fun getComments(
         @Query("story_id")
         storyId: String,
         @Query("root_id")
@@ -47,7 +47,7 @@ interface CommentApi {
     ): BaseResponse<CommentListData>
 
     @POST("story/comment")
-    suspend fun createComment(
+    suspend fun appCommentCommentPublish(
         @Body
         commentPublishRequest: CommentPublishRequest
     ): BaseResponse<CommentResponseData>
@@ -69,9 +69,9 @@ interface CommentApi {
     ): BaseResponse<EmptyBean>
 
     @PUT("story/comment/like")
-    suspend fun likeComment(
+    suspend fun commentLikeApi(
         @Body
-        request: LikeCommentRequest
+        request: CommentLikeRequest
     ): BaseResponse<LikeResultData>
 
     @POST("story/comment/report")

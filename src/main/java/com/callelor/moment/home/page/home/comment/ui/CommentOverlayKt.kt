@@ -71,16 +71,21 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.comment2.CommentViewModel
+import comment.ui.FocusInputLauncher
+import comment.ui.KeyboardHideAction
+import comment.ui.OffsetDragHandler
+import comment.ui.ScrimTapHandler
+import comment.ui.commentOverlayAnimation
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import overlay.Overlay
+import app.lazy.Overlay
 import app.feed.dialog.ReportDialog
-import reporttarget.CommentReportTarget
+import report.ReportRequest
 import shadow.commonTopShadow
 import source.CommentSource
 import theme.AppTheme
-import uitools.MonitorScreenHeight
+import app.ui.MonitorScreenHeight
 import app.ui.debugTestTag
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.zendario.QuateVikItem
@@ -224,7 +229,7 @@ internal fun isListAtTop(state: LazyListState): Boolean {
 /**
  * Clear the report target (set to null).
  */
-internal fun clearReportTarget(state: MutableState<CommentReportTarget?>) {
+internal fun clearReportTarget(state: MutableState<ReportRequest?>) {
     state.value = null
 }
 
@@ -344,7 +349,7 @@ fun CommentOverlay(
     val latestIsClosing = rememberUpdatedState(isClosing.value)
     val isDragging = remember { mutableStateOf(false) }
     val pendingAction = remember { mutableStateOf<(() -> Unit)?>(null) }
-    val reportTarget = remember { mutableStateOf<CommentReportTarget?>(null) }
+    val reportTarget = remember { mutableStateOf<ReportRequest?>(null) }
     val hideKeyboardRequestId = remember { mutableStateOf(0) }
     val inputFocusRequestId = remember { mutableStateOf(0) }
     val showStoryReport = remember { mutableStateOf(false) }
@@ -391,7 +396,7 @@ fun CommentOverlay(
                 }
                 imm?.hideSoftInputFromWindow(view.windowToken, 0)
                 scope.launch {
-                    animatePanelClose(
+                    commentOverlayAnimation(
                         panelOffset, panelHeightPx, panelEasing, commentViewModel, onDismiss, pendingAction, isClosing
                     )
                 }
@@ -449,10 +454,10 @@ fun CommentOverlay(
         onBackHandlerTriggered(storyId, commentViewModel)
     }
     LaunchedEffect(commentViewModel) {
-        observeCommentPanelEvents(
+        FocusInputLauncher(
             commentViewModel, focusManager, scope, listState, isKeyboardVisible, inputFocusRequestId, focusRequester,
             latestIsClosing, view, activity, imm, uiState, replyCommentId, scrollToIndex
-        )
+        ).run()
     }
     val keyboardWasVisible = remember { mutableStateOf(false) }
     // Runs on each show/hide change. keyboardWasVisible carries the previous value between runs.
@@ -463,10 +468,10 @@ fun CommentOverlay(
     }
     // Runs once at start with 0, then again on each increment of the counter.
     LaunchedEffect(hideKeyboardRequestId.value) {
-        hideKeyboardOnRequest(
+        KeyboardHideAction(
             activity, view, imm, controller, insetsController, focusManager, focusRequester, commentViewModel,
             hideKeyboardRequestId, inputFocusRequestId
-        )
+        ).hideKeyboard()
     }
     // Stays 0.dp until MonitorScreenHeight first reports. The reported height is in pixels and is
     // converted with the current density.
@@ -489,7 +494,7 @@ fun CommentOverlay(
                         .fillMaxSize()
                         .background(scrimColor)
                         .pointerInput(isKeyboardVisible.value) {
-                            detectScrimTap(requestPanelClose, isKeyboardVisible, hideKeyboardRequestId)
+                            ScrimTapHandler(requestPanelClose, isKeyboardVisible, hideKeyboardRequestId).invoke(this)
                         }
                 )
                 // Sliding panel, dragged down to dismiss
@@ -501,10 +506,10 @@ fun CommentOverlay(
                         .offset { IntOffset(0, panelOffset.value.roundToInt()) }
                         .nestedScroll(nestedScrollConnection)
                         .pointerInput(listState.firstVisibleItemIndex, listState.firstVisibleItemScrollOffset) {
-                            detectPanelDrag(
+                            OffsetDragHandler(
                                 dragThresholdPx, panelOffset, panelEasing, isDragging, onDragHideKeyboard,
                                 requestPanelClose, isAtTop, scope
-                            )
+                            ).invoke(this)
                         }
                 ) {
                     ConstraintLayout(
@@ -542,16 +547,13 @@ fun CommentOverlay(
                     // id stored on the target.
                     comment.rootId?.takeIf { !it.isBlank() } ?: target.parentCommentId
                 }
-                val reportedUserId = comment.user?.userId
+                val reportedUserId = comment.author?.userId
                 ReportDialog(
                     storyId,
                     commentId = commentId,
-                    commentLevel = commentLevel,
-                    parentCommentId = parentCommentId,
-                    reportedUserId = reportedUserId,
+                    commentAuthorId = reportedUserId,
                     currentPage = currentPage,
-                    requestId = requestId,
-                    onCommentReport = { item: ReportItem, detail: String ->
+                    onReportSuccess = { item: ReportItem, detail: String ->
                         commentViewModel.reportComment(
                             commentId,
                             item.reportType,
@@ -572,11 +574,9 @@ fun CommentOverlay(
         if (showStoryReport.value) {
             ReportDialog(
                 storyId,
-                isStoryReport = true,
-                reportedUserId = authorId,
+                storyAuthorId = authorId,
                 currentPage = currentPage,
-                requestId = requestId,
-                onStoryReport = { requestPanelClose() },
+                onReportFinished = { requestPanelClose() },
                 onDismiss = { hideReportDialog(showStoryReport) }
             )
         }

@@ -1,0 +1,8 @@
+package app.audio
+
+/** The play/pause intent last requested from [AudioPlayer]. */
+enum class PlaybackState {
+    STOPPED,
+    PLAYING,
+    PAUSED,
+}

@@ -1,0 +1,24 @@
+package app.comment2
+
+import com.callelor.moment.home.page.home.comment.data.AuthorInfo
+
+/**
+ * State of the comment panel. comments stays null until the first page arrives. hasError blocks
+ * further page loads while one is running or after one failed.
+ */
+data class CommentUiState(
+    val isPanelVisible: Boolean = false,
+    val comments: List<CommentItem>? = null,
+    val commentCount: Int = 0,
+    val authorInfo: AuthorInfo? = null,
+    val isLoading: Boolean = false,
+    val isRefreshing: Boolean = false,
+    val isLoadingMore: Boolean = false,
+    val hasError: Boolean = false,
+    val canLoadMore: Boolean = false,
+    val errorMessage: String? = null,
+    val replyTarget: CommentTarget = CommentTarget(),
+    val isSending: Boolean = false,
+    val lastUserSubmitTime: Long = 0L,
+    val commentLikeCounts: Map<String, Int> = emptyMap(),
+)

@@ -1,0 +1,26 @@
+package app.dialog
+
+import app.bridge.UserSessionParam
+
+/**
+ * What a story card asks of the feed that shows it: keep the feed's lists in step with the card,
+ * move between cards, and open a user.
+ */
+interface DialogController {
+    fun updateLikeStatus(storyId: String, isLiked: Boolean)
+
+    /** The story is gone (deleted, blocked or no longer visible to the viewer). */
+    fun removeStory(storyId: String)
+
+    fun updateStoryStat(type: Int, storyId: String)
+
+    /** Moves to the next card, or tells the viewer there is nothing more. */
+    fun goToNextPage()
+
+    fun onAvatarClick(param: UserSessionParam)
+
+    fun updateDynamicStatus(type: Int, storyId: String)
+
+    /** Moves to the previous card; false when there is none. */
+    fun goToPreviousPage(): Boolean
+}

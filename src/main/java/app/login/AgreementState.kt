@@ -1,0 +1,14 @@
+package app.login
+
+import app.onekey.model.AgreementLink
+
+/**
+ * The agreement tick of the list and one-tap steps, the carrier's privacy link once pre-login
+ * gave one, and [errorType] while the one-tap "phone already has an account" dialog is up.
+ */
+data class AgreementState(
+    val agreed: Boolean = false,
+    val showAgreementDialog: Boolean = false,
+    val link: AgreementLink? = null,
+    val errorType: LoginErrorType? = null,
+)

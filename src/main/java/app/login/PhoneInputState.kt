@@ -1,0 +1,13 @@
+package app.login
+
+/**
+ * The phone step: the digits typed, the format or send error under the field, and [errorType]
+ * while the "phone already has an account" dialog is up.
+ */
+data class PhoneInputState(
+    val phone: String = "",
+    val error: String = "",
+    val errorType: LoginErrorType? = null,
+    val isPrivacyChecked: Boolean = false,
+    val showAgreementDialog: Boolean = false,
+)

@@ -1,0 +1,21 @@
+package app.music
+
+/**
+ * One audio item for [app.audio.AudioPlayer]: a URL or local file path with its playback options.
+ * [progress] is the played fraction (0 to 1); the player updates it in place, so it is not part of
+ * equality and a paused item resumes where it stopped.
+ */
+data class MusicParam(
+    val isPlaying: Boolean = false,
+    val url: String = "",
+    val loop: Boolean = false,
+    val speed: Float = 1f,
+    val volume: Float = 1f,
+) {
+    var progress: Float = 0f
+
+    companion object {
+        /** Nothing to play: an empty url keeps the player stopped. */
+        val empty = MusicParam()
+    }
+}

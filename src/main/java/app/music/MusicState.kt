@@ -1,0 +1,19 @@
+package app.music
+
+/**
+ * What [app.audio.AudioPlayer] shows to observers for its current item.
+ */
+sealed class MusicState {
+    abstract val param: MusicParam?
+
+    data class Stopped(override val param: MusicParam?) : MusicState()
+
+    data class Downloading(override val param: MusicParam, val progress: Float) : MusicState()
+
+    data class Playing(override val param: MusicParam) : MusicState()
+
+    /** [progress] is the played fraction and [duration] the length in ms (0 while unknown). */
+    data class Paused(override val param: MusicParam, val progress: Float, val duration: Int) : MusicState()
+
+    data class Error(override val param: MusicParam?, val message: String) : MusicState()
+}

@@ -1,0 +1,49 @@
+package app.profile
+
+import app.flow.FollowEvents
+import app.flow.QuateVikSource
+import com.callelor.moment.common.bean.base.isSuccess
+import com.callelor.moment.common.bean.base.responseMsg
+import com.callelor.moment.common.bean.user.FollowUserRequest
+import com.callelor.moment.home.page.login.api.LoginApi
+import errors.ErrorMessages
+import logging.logE
+
+/**
+ * POST users/follow with follow_action "follow", "unfollow" or "remove_follower". A change the
+ * server accepts is posted on [QuateVikSource], so every list showing the user follows it.
+ */
+class FollowUserUseCase {
+
+    sealed class FollowResult {
+        object Success : FollowResult()
+        data class Failure(val message: String) : FollowResult()
+    }
+
+    suspend operator fun invoke(targetUserId: String, action: String): FollowResult = execute(targetUserId, action)
+
+    suspend fun execute(targetUserId: String, action: String): FollowResult {
+        return try {
+            val response = LoginApi.instance.followUser(FollowUserRequest(targetUserId, action))
+            if (!response.isSuccess) {
+                return FollowResult.Failure(response.responseMsg())
+            }
+            when (action) {
+                ACTION_FOLLOW -> QuateVikSource.post(FollowEvents.FollowStatusEvent(targetUserId, true))
+                ACTION_UNFOLLOW -> QuateVikSource.post(FollowEvents.FollowStatusEvent(targetUserId, false))
+                ACTION_REMOVE_FOLLOWER -> QuateVikSource.post(FollowEvents.FollowerStatusEvent(targetUserId, false))
+            }
+            FollowResult.Success
+        } catch (e: Exception) {
+            logE("FollowUserUseCase $action failed: ${e.message}", TAG)
+            FollowResult.Failure(ErrorMessages.networkError())
+        }
+    }
+
+    companion object {
+        const val ACTION_FOLLOW = "follow"
+        const val ACTION_UNFOLLOW = "unfollow"
+        const val ACTION_REMOVE_FOLLOWER = "remove_follower"
+        private const val TAG = "FollowUserUseCase"
+    }
+}

@@ -1,0 +1,393 @@
+package app.profile
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.itemsIndexed
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Text
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.bridge.AlbumPickerInitParam
+import app.bridge.AvatarCropInitParam
+import app.bridge.LoginInitParam
+import app.bridge.UserSessionParam
+import app.compose.widget.EmptyCard
+import app.compose.widget.RedDot
+import app.compose.widget.TitleBar
+import app.lazy.CommonHorizontalOverlayEx
+import app.lazy.Overlay
+import app.main.MainViewModels
+import app.profile.ProfileListItem.PageType
+import app.profile.points.PointsUiState
+import app.ui.debounceClick
+import app.ui.debugTestTag
+import app.userprofile.widget.UserProfileDraftCard
+import app.userprofile.widget.UserProfileHeaderCard
+import com.callelor.moment.common.bean.push.MainRedDotCount
+import com.callelor.moment.common.bean.user.DraftInfo
+import com.callelor.moment.common.bean.user.UserProfile
+import com.callelor.moment.home.HomeDrawableIds
+import com.callelor.moment.home.HomeStringIds
+import home.feed.BaseStoryCard
+import icons.AppIcons
+import kotlinx.coroutines.flow.distinctUntilChanged
+import phyl.BlockDialog
+import theme.AppTheme
+import userprofile.mine.MeEventHandler
+
+/**
+ * A user's profile page: header, the draft card (own profile only) and the story grid, two
+ * columns, pulled down to refresh and paged near the end. [ownershipType] TYPY_MINE is the Me
+ * tab; TYPY_OTHER is another user's page with back, follow and the more menu (block, remove
+ * follower).
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun UserProfileScreen(
+    userSession: UserSessionParam,
+    ownershipType: OwnershipType,
+    points: PointsUiState? = null,
+    onSettingsClick: () -> Unit = {},
+    onSecondaryClick: () -> Unit = {},
+    onNavigationToUserFeed: (UserProfileViewModel, Int) -> Unit = { _, _ -> },
+    isCurrentPage: Boolean = true,
+    isFromNotification: Boolean = false,
+    gosBS: Boolean = false,
+    navigateToAiPhoto: () -> Unit = {},
+    count: MainRedDotCount = MainRedDotCount(),
+    onRightIconClick: () -> Unit = {},
+    navigateToAvatarPreview: (String, OwnershipType) -> Unit = { _, _ -> },
+    navigateToAvatarCrop: (AvatarCropInitParam) -> Unit = {},
+    navigateToAlbumPicker: (AlbumPickerInitParam) -> Unit = {},
+    navigateToFollowList: (String, String) -> Unit = { _, _ -> },
+    eventHandler: MeEventHandler? = null,
+    onBack: () -> Unit = {},
+    onNavigateToLoginScreen: (LoginInitParam) -> Unit = {},
+) {
+    val isMine = ownershipType == OwnershipType.TYPY_MINE
+    // The own profile lives in the shared holder; every other user gets an instance of their own.
+    val viewModel: UserProfileViewModel = if (isMine) {
+        remember { MainViewModels.getMineProfileViewModel() }
+    } else {
+        viewModel(key = "UserProfile_${userSession.userId}")
+    }
+    val source = if (isMine) "mine" else "profile"
+
+    LaunchedEffect(userSession.userId, isCurrentPage) {
+        if (!isCurrentPage) return@LaunchedEffect
+        viewModel.initialize(
+            userProfileType = ownershipType,
+            userId = userSession.userId,
+            onNavigationToUserFeed = { _, index -> onNavigationToUserFeed(viewModel, index) },
+            onDraftClick = onSecondaryClick,
+            onSettingsClick = onSettingsClick,
+            navigateToAvatarPreview = navigateToAvatarPreview,
+            navigateToAvatarCrop = navigateToAvatarCrop,
+            navigateToAlbumPicker = navigateToAlbumPicker,
+            navigateToFollowList = navigateToFollowList,
+            onLoginRequired = { entrance -> onNavigateToLoginScreen(LoginInitParam(source, entrance)) },
+        )
+    }
+
+    val uiState by viewModel.uiState.collectAsState()
+    val profile by viewModel.userProfile.collectAsState()
+    val stories by viewModel.brinoNexState.collectAsState()
+    val items = remember(profile, stories) { ProfileStoryListBuilder(viewModel).build(profile, stories) }
+    // Another user's page hides the stories while either side blocks the other.
+    val canViewContent = isMine || (profile?.isBlocking != true && profile?.isBlocked != true)
+    var showMoreMenu by remember { mutableStateOf(false) }
+    var showBlockDialog by remember { mutableStateOf(false) }
+    var showRemoveFollowerDialog by remember { mutableStateOf(false) }
+    val gridState = rememberLazyGridState()
+
+    // Asks for the next page once the last visible cell is within four of the end.
+    LaunchedEffect(gridState, viewModel) {
+        snapshotFlow {
+            val info = gridState.layoutInfo
+            val last = info.visibleItemsInfo.lastOrNull()?.index ?: -1
+            info.totalItemsCount > 0 && last >= info.totalItemsCount - 4
+        }.distinctUntilChanged().collect { nearEnd ->
+            if (nearEnd) viewModel.loadMoreStories(showLoading = true)
+        }
+    }
+
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(AppTheme.colors.background)
+            .statusBarsPadding()
+    ) {
+        if (isMine) {
+            MineTopBar(points = points, count = count, eventHandler = eventHandler, onNotificationClick = onRightIconClick, onSettingsClick = onSettingsClick)
+        } else {
+            TitleBar(
+                title = profile?.nickname.orEmpty(),
+                navIcon = AppIcons.back,
+                onNavClick = onBack,
+                actionIcon = if (profile != null) HomeDrawableIds.home_icon_more else null,
+                onActionClick = { showMoreMenu = true },
+            )
+        }
+        PullToRefreshBox(
+            isRefreshing = uiState.isRefreshing,
+            onRefresh = { viewModel.reloadMyProfile() },
+            modifier = Modifier.fillMaxSize(),
+        ) {
+            LazyVerticalGrid(
+                columns = GridCells.Fixed(2),
+                state = gridState,
+                modifier = Modifier.fillMaxSize().debugTestTag("profile_grid"),
+            ) {
+                itemsIndexed(
+                    items = items,
+                    span = { _, item -> if (item.pageType == PageType.TYPE_STORY || item.pageType == PageType.TYPE_DRAFT) GridItemSpan(1) else GridItemSpan(maxLineSpan) },
+                    contentType = { _, item -> item.pageType },
+                ) { _, item ->
+                    ProfileGridCell(
+                        item = item,
+                        viewModel = viewModel,
+                        ownershipType = ownershipType,
+                        canViewContent = canViewContent,
+                        count = count,
+                        stories = stories,
+                        eventHandler = eventHandler,
+                        onCreateClick = navigateToAiPhoto,
+                    )
+                }
+            }
+        }
+    }
+
+    if (uiState.showCancelFollowDialog) {
+        CommonHorizontalOverlayEx(
+            title = stringResource(HomeStringIds.home_profile_cancel_follow_title),
+            onCancelAction = { viewModel.dismissCancelFollowDialog() },
+            onConfirmAction = { viewModel.unfollowUser() },
+            onDismissAction = { viewModel.dismissCancelFollowDialog() },
+        )
+    }
+    val shownProfile = profile
+    if (showMoreMenu && shownProfile != null) {
+        ProfileMoreMenu(
+            profile = shownProfile,
+            onBlockClick = {
+                showMoreMenu = false
+                if (shownProfile.isBlocking) {
+                    viewModel.unblockUser(userSession.userId)
+                } else {
+                    showBlockDialog = true
+                }
+            },
+            onRemoveFollowerClick = {
+                showMoreMenu = false
+                showRemoveFollowerDialog = true
+            },
+            onDismiss = { showMoreMenu = false },
+        )
+    }
+    if (showBlockDialog && shownProfile != null) {
+        BlockDialog(
+            userId = userSession.userId,
+            userName = shownProfile.nickname.orEmpty(),
+            onConfirm = {
+                showBlockDialog = false
+                viewModel.blockUser(userSession.userId)
+            },
+            onDismiss = { showBlockDialog = false },
+        )
+    }
+    if (showRemoveFollowerDialog) {
+        CommonHorizontalOverlayEx(
+            title = stringResource(HomeStringIds.home_feed_remove_follower),
+            onCancelAction = { showRemoveFollowerDialog = false },
+            onConfirmAction = {
+                showRemoveFollowerDialog = false
+                viewModel.removeFollower()
+            },
+            onDismissAction = { showRemoveFollowerDialog = false },
+        )
+    }
+}
+
+/** The Me tab's bar: pinecone balance at the start, notifications and settings at the end. */
+@Composable
+private fun MineTopBar(points: PointsUiState?, count: MainRedDotCount, eventHandler: MeEventHandler?, onNotificationClick: () -> Unit, onSettingsClick: () -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth().height(52.dp).padding(horizontal = 16.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Row(
+            modifier = Modifier
+                .background(AppTheme.colors.surface, RoundedCornerShape(16.dp))
+                .debugTestTag("profile_points_button")
+                .debounceClick { eventHandler?.onPointsClick() }
+                .padding(horizontal = 10.dp, vertical = 4.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Image(painter = painterResource(HomeDrawableIds.home_icon_userprofile_points), contentDescription = null, modifier = Modifier.size(20.dp))
+            Text(
+                text = (points?.pineconesData?.total ?: 0).toString(),
+                color = AppTheme.colors.textPrimary,
+                fontSize = 15.sp,
+                fontWeight = FontWeight.W500,
+                modifier = Modifier.padding(start = 4.dp),
+            )
+        }
+        Box(modifier = Modifier.weight(1f))
+        Box(modifier = Modifier.debugTestTag("profile_notification_button").debounceClick { onNotificationClick() }) {
+            Image(painter = painterResource(HomeDrawableIds.home_icon_notification_activity), contentDescription = null, modifier = Modifier.size(28.dp))
+            RedDot(modifier = Modifier.align(Alignment.TopEnd), size = 14.dp, count = count.mineRedDotCount)
+        }
+        Image(
+            painter = painterResource(HomeDrawableIds.icon_setting),
+            contentDescription = null,
+            modifier = Modifier
+                .padding(start = 16.dp)
+                .size(28.dp)
+                .debugTestTag("profile_settings_button")
+                .debounceClick { onSettingsClick() },
+        )
+    }
+}
+
+/** One grid cell, drawn by its [ProfileListItem.pageType]. */
+@Composable
+private fun ProfileGridCell(
+    item: ProfileListItem,
+    viewModel: UserProfileViewModel,
+    ownershipType: OwnershipType,
+    canViewContent: Boolean,
+    count: MainRedDotCount,
+    stories: List<com.callelor.moment.common.bean.user.BaseStory>,
+    eventHandler: MeEventHandler?,
+    onCreateClick: () -> Unit,
+) {
+    when (item.pageType) {
+        PageType.TYPE_HEADER -> {
+            val profile = item.value as? UserProfile ?: return
+            UserProfileHeaderCard(
+                profile = profile,
+                userProfileType = ownershipType,
+                navigateToFollowList = { tab -> profile.userId?.let { viewModel.navigateToFollowList?.invoke(it, tab) } },
+                onFollowButtonClick = { viewModel.onFollowClicked() },
+                onEditProfileClick = eventHandler?.let { handler -> { handler.onEditProfileClick() } },
+                onEditAvatarClick = { viewModel.handleAvatarEditClicked("mine").invoke() },
+                onAvatarPreviewClick = { viewModel.navigateToAvatarPreview?.invoke(profile.avatar.orEmpty(), ownershipType) },
+                onInviteFriendClick = { viewModel.shareInvite() },
+            )
+        }
+        PageType.TYPE_DRAFT -> UserProfileDraftCard(
+            info = item.value as? DraftInfo,
+            redDotCount = count.draftUnreadNum,
+            onClick = { viewModel.onDraftClick?.invoke() },
+        )
+        PageType.TYPE_STORY -> {
+            val story = item.story() ?: return
+            val index = stories.indexOfFirst { it.storyId == story.storyId }
+            BaseStoryCard(
+                modifier = Modifier.padding(4.dp),
+                story = story,
+                showViews = canViewContent,
+                onClick = { viewModel.onStoryClick(index) },
+            )
+        }
+        PageType.TYPE_EMPTY_FOOTER -> Box(
+            modifier = Modifier.fillMaxWidth().padding(top = 60.dp),
+            contentAlignment = Alignment.Center,
+        ) {
+            if (ownershipType == OwnershipType.TYPY_MINE) {
+                EmptyCard(
+                    modifier = Modifier.padding(horizontal = 85.dp),
+                    title = stringResource(HomeStringIds.home_profile_no_works),
+                    subtitle = stringResource(HomeStringIds.home_profile_empty_works_desc),
+                    buttonText = stringResource(HomeStringIds.home_profile_go_create),
+                    onButtonClick = onCreateClick,
+                )
+            } else {
+                Text(text = stringResource(HomeStringIds.home_profile_no_works), color = AppTheme.colors.textPrimary, fontSize = 17.sp, fontWeight = FontWeight.W500)
+            }
+        }
+        PageType.TYPE_BLOCKED -> Box(
+            modifier = Modifier.fillMaxWidth().padding(top = 60.dp),
+            contentAlignment = Alignment.Center,
+        ) {
+            Text(text = stringResource(HomeStringIds.home_profile_user_blocked), color = AppTheme.colors.textPrimary, fontSize = 17.sp, fontWeight = FontWeight.W500)
+        }
+    }
+}
+
+/** Bottom menu of another user's page: block or unblock, and remove follower when they follow me. */
+@Composable
+private fun ProfileMoreMenu(profile: UserProfile, onBlockClick: () -> Unit, onRemoveFollowerClick: () -> Unit, onDismiss: () -> Unit) {
+    Overlay {
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(AppTheme.colors.scrim)
+                .debounceClick { onDismiss() },
+            contentAlignment = Alignment.BottomCenter,
+        ) {
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .background(AppTheme.colors.background, RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp))
+                    .padding(vertical = 12.dp),
+                verticalArrangement = Arrangement.Top,
+            ) {
+                MenuRow(
+                    text = stringResource(if (profile.isBlocking) HomeStringIds.home_block_cancel_action else HomeStringIds.home_block_action),
+                    tag = "profile_more_block",
+                    onClick = onBlockClick,
+                )
+                if (profile.isFollower) {
+                    MenuRow(text = stringResource(HomeStringIds.home_feed_remove_follower), tag = "profile_more_remove_follower", onClick = onRemoveFollowerClick)
+                }
+                MenuRow(text = stringResource(com.callelor.moment.common.CommonStrings.common_cancel), tag = "profile_more_cancel", onClick = onDismiss)
+            }
+        }
+    }
+}
+
+@Composable
+private fun MenuRow(text: String, tag: String, onClick: () -> Unit) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(52.dp)
+            .debugTestTag(tag)
+            .debounceClick { onClick() },
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(text = text, color = AppTheme.colors.textPrimary, fontSize = 16.sp)
+    }
+}

@@ -1,0 +1,103 @@
+package app.story.feed
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.bridge.LoginInitParam
+import app.brinonex.BrinoNexConfig
+import app.brinonex.BrinoNexItem
+import app.brinonex.ClickType
+import app.brinonex.HomeTab
+import app.dialog.DialogController
+import app.profile.FollowUserUseCase
+import app.story.GetStoryDetailUseCase
+import com.callelor.moment.common.bean.user.BaseStory
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import ltyb.UserSession
+import navigation.NavigatorDispatcher
+import navigation.toNavigationAction
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+/**
+ * State and actions of one story card: like, follow, and the detail refresh when the card is
+ * shown. Counters start from the story and change optimistically; the feed hears of accepted
+ * changes through [shareHandler] and [onStoryRefreshCallBack].
+ */
+class BrinoNexCardViewModel : ViewModel(), KoinComponent {
+
+    val navigationChannel: NavigatorDispatcher by inject()
+
+    val getStoryDetailUseCase = GetStoryDetailUseCase()
+
+    val followUserUseCase = FollowUserUseCase()
+
+    lateinit var brinoNexItem: BrinoNexItem
+        private set
+
+    var contentType: HomeTab = HomeTab.HOME
+        private set
+
+    /** Page name the card is reported under. */
+    var selectedSource: String = ""
+        private set
+
+    /** The feed's list callbacks; null where a card stands alone. */
+    var shareHandler: DialogController? = null
+
+    /** Receives a refreshed story, or the story with true when it is no longer available. */
+    var onStoryRefreshCallBack: ((Pair<BaseStory, Boolean>) -> Unit)? = null
+
+    /** Whether showing the card fetches the story detail again (not in the AI creator preview). */
+    var shouldRefresh: Boolean = true
+
+    val likedState = MutableStateFlow(false)
+    val likesState = MutableStateFlow(0)
+    val commentsState = MutableStateFlow(0)
+    val sharesState = MutableStateFlow(0)
+    val followingState = MutableStateFlow(false)
+
+    val _uiState = MutableStateFlow(BrinoNexCardUiState())
+    val uiState: StateFlow<BrinoNexCardUiState> = _uiState.asStateFlow()
+
+    /**
+     * Points the card at [item]. Counters are taken from the story each time, so a story updated
+     * by the feed (after a refresh or an accepted like) replaces the optimistic values.
+     */
+    fun bind(item: BrinoNexItem, config: BrinoNexConfig, controller: DialogController?) {
+        brinoNexItem = item
+        contentType = config.source
+        selectedSource = config.reportPageName
+        shareHandler = controller
+        shouldRefresh = config.source != HomeTab.AI_CREATOR
+        val story = item.baseStory
+        likedState.value = story.liked
+        likesState.value = story.likes
+        commentsState.value = story.comments
+        sharesState.value = story.shares
+        followingState.value = story.creator?.isFollowing == true
+    }
+
+    /** PUT story/like with the opposite state, shown at once and rolled back on failure. */
+    fun toggleLike(clickType: ClickType) {
+        val story = brinoNexItem.baseStory
+        viewModelScope.launch {
+            ToggleLikeAction(this@BrinoNexCardViewModel, selectedSource, story.creator?.userId.orEmpty(), clickType)()
+        }
+    }
+
+    /** Follows the creator; a logged-out viewer is sent to login first. */
+    fun followCreator() {
+        if (!UserSession.isLoggedIn()) {
+            navigationChannel.dispatch(LoginInitParam(source = selectedSource, loginEntrance = "follow").toNavigationAction())
+            return
+        }
+        viewModelScope.launch { FollowCreatorAction(this@BrinoNexCardViewModel)() }
+    }
+
+    fun refreshStoryDetail() {
+        viewModelScope.launch { StoryDetailRefreshLambda(this@BrinoNexCardViewModel)() }
+    }
+}

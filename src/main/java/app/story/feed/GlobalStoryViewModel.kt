@@ -1,0 +1,23 @@
+package app.story.feed
+
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+/**
+ * State shared by every story card of the app: whether cards page on their own, and whether debug
+ * labels are expanded.
+ */
+class GlobalStoryViewModel : ViewModel() {
+
+    private val mutableAutoPlay = MutableStateFlow(true)
+    val autoPlay: StateFlow<Boolean> = mutableAutoPlay.asStateFlow()
+
+    val mutableDebugLabelExpanded = MutableStateFlow(false)
+    val debugLabelExpanded: StateFlow<Boolean> = mutableDebugLabelExpanded.asStateFlow()
+
+    fun setAutoPlay(enabled: Boolean) {
+        mutableAutoPlay.value = enabled
+    }
+}

@@ -1,0 +1,14 @@
+package app.voice2
+
+/** The voice button's recording state, as ASRButton moves through a press or a tap. */
+enum class AsrState {
+    IDLE,
+    /** Pressed, still deciding between a tap and a long press. */
+    START_RECORD,
+    /** Long press: recording while held. */
+    PRESS_RECORDING,
+    /** Long press dragged above the button: releasing cancels. */
+    PRESS_CANCELING,
+    /** Tapped: recording until finished or cancelled with the buttons. */
+    CLICK_RECORDING,
+}

@@ -1,0 +1,900 @@
+package app.zendario
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.analytics2.AppLogEventBuilder
+import app.bridge.AlbumPickerInitParam
+import app.bridge.LoginInitParam
+import app.creator.param.CreatorInitParam
+import app.creator.param.DraftContentType
+import app.creator.param.ZendaRioInitParam
+import app.dubbing.tabs.DubbingEditViewModel
+import app.jalrarel.CreatorUiState
+import app.jalrarel.FormParseUseCase
+import app.jalrarel.PrecheckStoryUseCase
+import app.jalrarel.WsMessageExecutor
+import app.locale.LocaleStrings
+import app.messagetypes.MellaZoCardState
+import app.speech.AsrHelper
+import app.story.model.StoryType
+import app.zendario.data.AiImageData
+import app.zendario.data.EditMode
+import com.callelor.moment.common.bean.base.isSuccess
+import com.callelor.moment.common.bean.base.responseMsg
+import com.callelor.moment.common.bean.user.BaseStory
+import com.callelor.moment.common.bean.user.ImageInfo
+import com.callelor.moment.common.bean.user.ProjectType
+import com.callelor.moment.common.bean.wss.CancelQueueRequest
+import com.callelor.moment.common.bean.wss.DailyImageLimitResponse
+import com.callelor.moment.common.bean.wss.ConcurrentCreationLimitResponse
+import com.callelor.moment.common.bean.wss.InterruptRequest
+import com.callelor.moment.common.bean.wss.QueueInfo
+import com.callelor.moment.common.bean.wss.ReferImageResponse
+import com.callelor.moment.common.bean.wss.RoundEndData
+import com.callelor.moment.common.bean.wss.SingleImageOperateFinishedResponse
+import com.callelor.moment.common.bean.wss.StartCreationRequest
+import com.callelor.moment.common.bean.wss.StartCreationRequestData
+import com.callelor.moment.common.bean.wss.TextMessageResponseData
+import com.callelor.moment.common.bean.wss.ToastData
+import com.callelor.moment.common.bean.wss.TrackInfo
+import com.callelor.moment.common.bean.wss.base.EmptyData
+import com.callelor.moment.common.bean.wss.base.WSResponse
+import com.callelor.moment.common.bean.wss.code.MessageAction as Action
+import com.callelor.moment.common.bean.zendario.QuateVikItem
+import com.callelor.moment.common.bean.zendario.StoryPublishRequest
+import com.callelor.moment.common.bean.zendario.VisibleSettingRequest
+import com.callelor.moment.common.upload.ImageUploader
+import com.callelor.moment.common.wss.WebSocketProxy
+import com.callelor.moment.common.wss.inner.WebSocketListener
+import com.callelor.moment.home.HomeStringIds
+import com.callelor.moment.home.page.data.ImageData
+import com.callelor.moment.home.page.zendario.api.ZendaRioServiceHolder
+import com.callelor.moment.home.page.zendario.data.RoleItem
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import creation.CreationConfigUseCase
+import errors.ErrorMessages
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import logging.AppLogger
+import msg.EditSuggestionBuilder
+import navigation.DeepLinkContext
+import ui.toast.ToastUtils
+import zendario.state.ErrorKind
+import zendario.state.ImageActionState
+import zendario.state.InputMode
+import zendario.state.MessageAction
+import zendario.state.QueueState
+import zendario.state.RequestState
+import zendario.state.TaskStatus
+import zendario.state.ZendaRioRechargeUiState
+import zendario.state.ZendaRioRequestState
+import zendario.state.ZendaRioUiState
+import zendario.state.isSucceed
+import java.util.UUID
+
+/**
+ * The AI picture-story creator (route ai_creator). It holds the creation's input (text, base
+ * photo, style, roles), runs the generation over the socket and keeps the generated pages:
+ *
+ * upload base image (scene 1) -> POST project/id/generate -> POST story/precheck ->
+ * WS 101 form parse (answered by 241) -> WS 102 start creation -> WS 2xx/3xx results.
+ *
+ * Refining (WS 103/104/111) and single-image edits (WS 107-110, answered by 216) work on the
+ * same project. Messages are applied through [handleMessage], live or from GET project/messages.
+ */
+class ZendaRioViewModel : ViewModel() {
+
+    /** The session with the project's message history. */
+    data class SessionState(
+        val sessionMsgId: String? = null,
+        val lastResponseId: String? = null,
+        val hasMoreHistory: Boolean = false,
+        val didFetchInitialHistory: Boolean = false,
+        val isLoadingHistory: Boolean = false,
+    )
+
+    /** A custom-style entry waiting for login or the terms agreement. */
+    data class CustomStyleRequest(
+        val entryPage: String,
+        val customStyle: String?,
+        val creatorEntrance: String?,
+        val entryScene: String?,
+    )
+
+    // region State
+    val uiState = MutableStateFlow(ZendaRioUiState())
+    val uiStateFlow get() = uiState
+    val _uiState get() = uiState
+    val stateFlow get() = uiState
+
+    val requestState = MutableStateFlow(ZendaRioRequestState())
+    val requestStateFlow get() = requestState
+    val _requestStateFlow get() = requestState
+
+    val rechargeUiState = MutableStateFlow(ZendaRioRechargeUiState())
+    val _rechargeUiState get() = rechargeUiState
+    val rechargeUiStateFlow get() = rechargeUiState
+
+    val sessionState = MutableStateFlow(SessionState())
+    val sessionStateFlow get() = sessionState
+
+    /** The server's project id; empty until POST project/id/generate answered. */
+    val projectId = MutableStateFlow("")
+    val projectIdFlow get() = projectId
+    val projectIdState get() = projectId
+    val pendingProjectIdFlow get() = projectId
+
+    /** The user's base photos (at most one is used). */
+    val imageListFlow = MutableStateFlow<List<ImageData>>(emptyList())
+
+    /** The generated pictures, in page order. */
+    val imageList = MutableStateFlow<List<AiImageData>>(emptyList())
+    val aiImageList get() = imageList
+    val aiImages get() = imageList
+
+    /** Reference image being uploaded (its index), -1 when none. */
+    val _referImageFlow = MutableStateFlow(-1)
+    val referImages = MutableStateFlow<List<ImageData>>(emptyList())
+
+    /** The story idea as typed or spoken. */
+    val localContent = MutableStateFlow("")
+    val quateVik = MutableStateFlow<QuateVikItem?>(null)
+    val selectedStyle get() = quateVik
+    val selectedQuateVik get() = quateVik
+    val roleItems = MutableStateFlow<List<RoleItem>>(emptyList())
+    val avatarList get() = roleItems
+    val editingRole = MutableStateFlow<RoleItem?>(null)
+    val trackInfo = MutableStateFlow(TrackInfo("", ""))
+    val creationConfigFlow = MutableStateFlow(CreatorUiState())
+    val projectTypeIsTwo = MutableStateFlow(false)
+    val coverImages = MutableStateFlow<List<ImageData>>(emptyList())
+    val coverText = MutableStateFlow("")
+    val authorInfoFlow = MutableStateFlow<com.callelor.moment.home.page.home.comment.data.AuthorInfo?>(null)
+    val authorInfo get() = authorInfoFlow
+    val loadingFlow = MutableStateFlow(false)
+    val isAuthorLoading get() = loadingFlow
+    val asrState = MutableStateFlow(zendario.state.AsrButtonUiState())
+    val asrHelper = MutableStateFlow(AsrHelper())
+    val publishedStory = MutableStateFlow<BaseStory?>(null)
+    // endregion
+
+    // region Fields
+    var projectType: Int = ProjectType.PICTURE.value
+    var initParam: ZendaRioInitParam? = null
+    var navKey: DeepLinkContext? = null
+    var initialized: Boolean? = null
+    var shouldReportEnterCreator = false
+    var hasReportedEnterCreator = false
+    var enterCreatorTimestamp = 0L
+    var isBackgroundGeneration = false
+    var receptionBlocked = false
+    var receptionMessage: String? = null
+    var templateId: String? = null
+    var templateInfo: Any? = null
+    var pendingArgs: (() -> Unit)? = null
+    var pendingCustomStyle: CustomStyleRequest? = null
+    var recoverExitListener: (() -> Unit)? = null
+    var finishHandler: ((String) -> Unit)? = null
+    var onBack: ((CreatorInitParam?) -> Unit)? = null
+    private var onPublish: ((BaseStory, zendario.state.ShareChannel, Boolean) -> Unit)? = null
+    private var onRequestLogin: ((LoginInitParam) -> Unit)? = null
+    var onOpenAlbumPicker: ((AlbumPickerInitParam) -> Unit)? = null
+    private var showGuide: (() -> Unit)? = null
+    private var localProjectId: String? = null
+    val uploadKey: String = UUID.randomUUID().toString()
+    val seenResponseIds = mutableSetOf<String>()
+    val pendingPrompts = mutableMapOf<String, String>()
+    val requestImageUrls = mutableMapOf<String, String>()
+    val inputHistory = mutableListOf<String>()
+    val inputCandidates = mutableListOf<String>()
+    private val pendingWsMessages = mutableListOf<WSResponse<*>>()
+    private var listenedProjectId: String? = null
+    private var generationJob: Job? = null
+    private val gson = Gson()
+    // endregion
+
+    // region Use cases
+    val precheckStoryUseCase = PrecheckStoryUseCase()
+    val imageUploadUseCase = ImageUploader()
+    val creationConfigUseCase = CreationConfigUseCase()
+    val fetchHistoryUseCase = WsMessageExecutor()
+    val formParseUseCase = FormParseUseCase()
+    val dubbingEditViewModel = DubbingEditViewModel().also { it.repository = this }
+    // endregion
+
+    private val projectListener = object : WebSocketListener {
+        override fun onMessage(response: WSResponse<*>): Boolean {
+            viewModelScope.launch { onLiveMessage(response) }
+            return false
+        }
+    }
+
+    // region Entry
+    /** Binds the screen's navigation callbacks; showGuide asks the screen to show its guide. */
+    fun bindNavigation(
+        navKey: DeepLinkContext,
+        initParams: ZendaRioInitParam,
+        onPublish: ((BaseStory, zendario.state.ShareChannel, Boolean) -> Unit)?,
+        onShowStoryShareDialog: ((BaseStory, zendario.state.ShareChannel) -> Unit)?,
+        onRequestLogin: ((LoginInitParam) -> Unit)?,
+        onLeave: (ZendaRioInitParam) -> Unit,
+        showGuide: () -> Unit,
+    ) {
+        this.navKey = navKey
+        this.onPublish = onPublish
+        this.onRequestLogin = onRequestLogin
+        this.showGuide = showGuide
+        this.onBack = { onLeave(initParams) }
+        if (initialized == null) {
+            shouldReportEnterCreator = initParams.customEntranceInfo.shouldReportEnterCreator
+            enterCreatorTimestamp = initParams.customEntranceInfo.enterCreatorTimestamp
+            resolveProjectType(initParams)?.let { projectType = it.toInt() }
+            projectTypeIsTwo.value = projectType == 2
+            trackInfo.value = TrackInfo(
+                initParams.customEntranceInfo.customEntrance,
+                initParams.customEntranceInfo.enterCreatorId,
+                photoSource = initParams.imageData?.photoSource,
+                reqId = initParams.customEntranceInfo.reqId ?: initParams.draftItem?.reqId,
+                sourceGroupId = initParams.customEntranceInfo.sourceGroupId ?: initParams.draftItem?.sourceGroupId,
+            )
+            applyInitParams(initParams)
+            initialized = true
+            viewModelScope.launch { FetchCreationConfigJob(this@ZendaRioViewModel).run() }
+        }
+    }
+
+    /** Fills the input from the init param: a photo, a text, a template, a question sheet or a draft. */
+    fun applyInitParams(initParams: ZendaRioInitParam) {
+        initParam = initParams
+        initParams.preSelectedStyleId?.let { id -> quateVik.value = QuateVikItem(style_id = id) }
+        when (initParams.type) {
+            DraftContentType.IMAGE_DATA -> initParams.imageData?.let { selectLocalImage(it) }
+            DraftContentType.TEXT_ONLY -> uiState.update { it.copy(userInputType = InputMode.KEYBOARD) }
+            DraftContentType.QA_RESULT -> initParams.qaResult?.let { qa ->
+                localContent.value = qa.text
+                templateId = qa.templateId
+                imageListFlow.value = qa.baseImages
+                localProjectId = qa.localProjectId
+                qa.projectId?.let { setProjectId(it) }
+            }
+            DraftContentType.TEMPLATE -> initParams.template?.let { t ->
+                templateInfo = t.template
+                imageListFlow.value = t.baseImageList.orEmpty()
+            }
+            DraftContentType.DRAFT_ITEM -> initParams.draftItem?.let { draft ->
+                val initial = draft.initialData
+                localContent.value = initial?.text.orEmpty()
+                quateVik.value = initial?.quateVik ?: quateVik.value
+                localProjectId = initial?.localProjectId
+                templateId = draft.templateId
+                imageListFlow.value = initial?.baseImages.orEmpty().map { it.toImageData() }
+                setProjectId(draft.projectId)
+                imageList.value = draft.currentImages.orEmpty().mapIndexed { i, info -> info.toAiImage(i) }
+                requestState.update { it.copy(genProjectIdState = RequestState.Succeed, baseImageState = RequestState.Succeed) }
+                uiState.update { it.copy(curPageType = StoryType.AI_CHAT_TYPE, generateStatus = TaskStatus.STATUS_FINISH) }
+                viewModelScope.launch { fetchHistoryCoroutine(this@ZendaRioViewModel) }
+            }
+        }
+        rebuildPages()
+    }
+
+    fun getOrInitLocalProjectId(): String = localProjectId ?: UUID.randomUUID().toString().also { localProjectId = it }
+
+    fun getLocalProjectId(): String? = localProjectId
+
+    /** Base parameters of every creator event. */
+    fun buildCreatorBaseMap(): Map<String, Any?> = mapOf(
+        "project_id" to projectId.value,
+        "local_project_id" to getOrInitLocalProjectId(),
+        "project_type" to projectType.toString(),
+        "creator_entrance" to trackInfo.value.creatorEntrance,
+        "enter_creator_id" to trackInfo.value.enterCreatorId,
+        "template_id" to templateId.orEmpty(),
+    )
+
+    fun trackParams(storyType: StoryType, initParams: ZendaRioInitParam, images: List<*>): Map<String, Any?> =
+        buildCreatorBaseMap() + mapOf("story_type" to storyType.name, "source" to initParams.source, "photo_num" to images.size)
+    // endregion
+
+    // region Input
+    fun setPrompt(content: String) {
+        localContent.value = content
+    }
+
+    fun updatePrompt(content: String) = setPrompt(content)
+
+    fun onPromptChanged(content: String) = setPrompt(content)
+
+    fun currentPrompt(): String = localContent.value
+
+    fun switchChatButtonType(type: InputMode) {
+        uiState.update { it.copy(userInputType = type) }
+    }
+
+    fun updateInputMode(type: InputMode) = switchChatButtonType(type)
+
+    fun setStoryType(type: StoryType) {
+        uiState.update { it.copy(curPageType = type) }
+    }
+
+    fun switchPage(type: StoryType) = setStoryType(type)
+
+    fun setQualityLevel(level: Int) {
+        uiState.update { it.copy(curBottomCardLevel = level) }
+    }
+
+    fun setQuality(level: Int) = setQualityLevel(level)
+
+    fun updateMode(level: Int) = setQualityLevel(level)
+
+    fun selectQuateVik(style: QuateVikItem?) {
+        quateVik.value = style
+    }
+
+    fun updateRoleItems(items: List<*>) {
+        roleItems.value = items.filterIsInstance<RoleItem>()
+    }
+
+    fun selectRole(role: RoleItem) {
+        editingRole.value = role
+    }
+
+    /** A photo chosen for the story becomes the base image and is uploaded at once (scene 1). */
+    fun selectLocalImage(image: ImageData) {
+        imageListFlow.value = listOf(image)
+        requestState.update { it.copy(baseImageState = RequestState.Pending) }
+        rebuildPages()
+        checkAndUploadBaseImage()
+    }
+
+    /** Opens the album; the picked photo comes back through [selectLocalImage]. */
+    fun addPhoto() {
+        onOpenAlbumPicker?.invoke(
+            AlbumPickerInitParam(source = "creator_edit", imageSelectedAction = { images: List<ImageData> ->
+                images.firstOrNull()?.let { selectLocalImage(it) }
+                true
+            })
+        )
+    }
+
+    fun setTargetScrollPage(page: Int?) {
+        uiState.update { it.copy(targetScrollPage = page) }
+    }
+
+    fun setPageIndex(index: Int, unused: Any?) {
+        uiState.update { it.copy(currentSelectPagerIndex = index) }
+    }
+
+    fun selectPreviewPage(index: Int) = setPageIndex(index, null)
+
+    fun consumeScrollIndex() = setTargetScrollPage(null)
+
+    fun onPagerScroll(deltaY: Float) {}
+
+    fun setSwiping(swiping: Boolean) {}
+
+    fun promptAt(index: Int): String? = imageList.value.getOrNull(index)?.let { it.prompt ?: it.imageInfo?.description }
+
+    fun getImageUrl(index: Int): String? = imageList.value.getOrNull(index)?.url
+    // endregion
+
+    // region Generation
+    /** Uploads the base photo unless it is already on the server. */
+    fun checkAndUploadBaseImage() {
+        val image = imageListFlow.value.firstOrNull() ?: return
+        if (image.cdnPath.isNotBlank() || requestState.value.baseImageState == RequestState.Requesting) return
+        requestState.update { it.copy(baseImageState = RequestState.Requesting) }
+        uiState.update { it.copy(isUploadingImage = true) }
+        viewModelScope.launch {
+            ImageUploadJob(this@ZendaRioViewModel, image, UUID.randomUUID(), null, true, null).run()
+        }
+    }
+
+    fun checkAndGenProjectId() {
+        if (projectId.value.isBlank() && requestState.value.genProjectIdState != RequestState.Requesting) requestProjectId()
+    }
+
+    /** POST project/id/generate; the answer goes to [ZendaRioCallback]. */
+    fun requestProjectId() {
+        requestState.update { it.copy(genProjectIdState = RequestState.Requesting) }
+        val callback = ZendaRioCallback(this, 0)
+        viewModelScope.launch {
+            try {
+                val response = ZendaRioServiceHolder.getService().generateProjectId()
+                if (response.isSuccess()) callback.onSuccess(response.data?.projectId.orEmpty())
+                else callback.onFailed(response.responseMsg())
+            } catch (e: Exception) {
+                callback.onFailed(e.message ?: ErrorMessages.defaultMessage())
+            }
+        }
+    }
+
+    fun setProjectId(id: String) {
+        projectId.value = id
+        if (listenedProjectId != id) {
+            listenedProjectId?.let { WebSocketProxy.unregisterListener(it, projectListener) }
+            listenedProjectId = id
+            WebSocketProxy.registerListener(id, projectListener)
+        }
+    }
+
+    fun saveProjectId(id: String) = setProjectId(id)
+
+    suspend fun refreshAfterProjectId() {
+        uiState.value.pendingBottomCardLevel?.let { pending ->
+            uiState.update { it.copy(pendingBottomCardLevel = null) }
+            if (pending == GENERATE_PENDING) startGenerate()
+        }
+    }
+
+    fun onBaseImageUploaded() {
+        rebuildPages()
+        if (uiState.value.showStartGenerateLoading) startGenerate()
+    }
+
+    fun onReferImageUploaded() = rebuildPages()
+
+    fun notifyUploadFinished() {}
+
+    fun updateReferImage(index: Int, image: ImageData) {
+        referImages.update { list -> if (index in list.indices) list.toMutableList().also { it[index] = image } else list + image }
+    }
+
+    suspend fun showUploadError(code: Int, message: String) {
+        requestState.update { it.copy(baseImageState = RequestState.Pending) }
+        uiState.update { it.copy(isUploadingImage = false, showStartGenerateLoading = false) }
+        ToastUtils.shortToast(message.ifBlank { LocaleStrings.getString(HomeStringIds.home_ai_image_upload_failed) })
+    }
+
+    /**
+     * The Generate button: waits for the base photo and the project id, then prechecks. The text
+     * may be empty only when a photo is given.
+     */
+    fun startGenerate() {
+        if (localContent.value.isBlank() && imageListFlow.value.isEmpty()) {
+            ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_story_text_lower_limit, creationConfigFlow.value.minTextLength.coerceAtLeast(1)))
+            return
+        }
+        uiState.update { it.copy(showStartGenerateLoading = true, isLoading = true) }
+        val image = imageListFlow.value.firstOrNull()
+        if (image != null && image.cdnPath.isBlank()) {
+            checkAndUploadBaseImage()
+            return
+        }
+        if (projectId.value.isBlank()) {
+            uiState.update { it.copy(pendingBottomCardLevel = GENERATE_PENDING) }
+            checkAndGenProjectId()
+            return
+        }
+        if (generationJob?.isActive == true) return
+        generationJob = viewModelScope.launch {
+            GenerateStoryPrecheckLambda(
+                this@ZendaRioViewModel,
+                onError = { message ->
+                    uiState.update { it.copy(showStartGenerateLoading = false, isLoading = false) }
+                    if (!message.isNullOrBlank()) ToastUtils.shortToast(message)
+                },
+                onContinue = { submitForm() },
+            )()
+        }
+    }
+
+    fun performAction() = startGenerate()
+
+    /** WS 101: the server parses the idea and answers with the reference images (241). */
+    fun submitForm() {
+        formParseUseCase.submitStory(
+            projectId = projectId.value,
+            story = localContent.value,
+            referImages = imageListFlow.value,
+            roles = roleItems.value,
+            quateVik = quateVik.value,
+            trackInfo = trackInfo.value,
+            projectType = projectType,
+            onSuccess = { response -> viewModelScope.launch { processAckReferImageOnMessage(response) } },
+            onFailure = { message ->
+                uiState.update { it.copy(showStartGenerateLoading = false, isLoading = false) }
+                ToastUtils.shortToast(message)
+            },
+        )
+    }
+
+    fun callSaveFormForExit() = submitForm()
+
+    fun syncFormState() {}
+
+    /** The form parse result: its reference images become the roles, then WS 102 starts the creation. */
+    suspend fun processAckReferImageOnMessage(response: WSResponse<*>) {
+        if (response is ReferImageResponse) {
+            val refs = response.data?.referImages.orEmpty()
+            if (refs.isNotEmpty()) {
+                roleItems.value = refs.map { ref ->
+                    RoleItem(name = ref.name.orEmpty(), image = ImageData(type = com.callelor.moment.home.page.data.ImageType.TYPE_NETWORK, path = ref.url.orEmpty(), cdnPath = ref.url.orEmpty(), themeColor = ref.themeColor.orEmpty()), characterId = ref.characterId)
+                }
+            }
+        }
+        sendStartCreation()
+    }
+
+    /** WS 102 with the whole creation: text, base photo, roles, style and tracking. */
+    fun sendStartCreation() {
+        val request = StartCreationRequest(projectId.value)
+        request.data = StartCreationRequestData(
+            text = localContent.value,
+            baseImages = imageListFlow.value.filter { it.cdnPath.isNotBlank() }.map { it.toReferImage() },
+            referImages = roleItems.value.mapNotNull { role -> role.image?.takeIf { it.cdnPath.isNotBlank() }?.toReferImage()?.copy(name = role.name) },
+            quateVik = quateVik.value,
+            trackInfo = trackInfo.value,
+            projectType = projectType,
+            localProjectId = getOrInitLocalProjectId(),
+            templateId = templateId,
+            questionSheetId = initParam?.qaResult?.questionSheetId,
+            copyType = initParam?.qaResult?.copyType,
+            sourceProjectId = initParam?.qaResult?.sourceProjectId,
+            topicIds = initParam?.topicIds,
+        )
+        inputHistory += localContent.value
+        resetGenerationState()
+        uiState.update {
+            it.copy(
+                showStartGenerateLoading = false, isLoading = false, curPageType = StoryType.AI_CHAT_TYPE,
+                generateStatus = TaskStatus.STATUS_START, isRoundEnd = false,
+            )
+        }
+        if (!WebSocketProxy.sendMessage(request)) {
+            uiState.update { it.copy(generateStatus = TaskStatus.STATUS_ERROR) }
+            ToastUtils.shortToast(ErrorMessages.defaultMessage())
+        }
+    }
+
+    fun resetGenerationState() {
+        imageList.value = emptyList()
+        uiState.update { it.copy(imageActionStates = emptyMap(), queueStatus = QueueState.NONE, queuePosition = 0) }
+    }
+
+    fun trackGenerateStart() {
+        val builder = AppLogEventBuilder.create("creator_generate_start")
+        builder.putAll(buildCreatorBaseMap())
+        builder.reportAsync()
+    }
+
+    fun trackReceptionLoading(duration: Long) {
+        val builder = AppLogEventBuilder.create("creator_reception_loading")
+        builder.putNumber("duration", duration)
+        builder.putAll(buildCreatorBaseMap())
+        builder.reportAsync()
+    }
+
+    /** WS 103: refine the story by chatting; the server answers with a new round of pictures. */
+    fun sendEditSuggestionRequest(editPromptString: String) {
+        if (projectId.value.isBlank() || editPromptString.isBlank()) return
+        val request = EditSuggestionBuilder.createEditSuggestionRequest(
+            projectId.value, uiState.value.currentSelectPagerIndex, imageList.value, editPromptString, trackInfo.value,
+        )
+        inputHistory += editPromptString
+        uiState.update { it.copy(generateStatus = TaskStatus.STATUS_START, isProcessingEditRequest = true, isRoundEnd = false) }
+        if (!WebSocketProxy.sendMessage(request)) {
+            uiState.update { it.copy(generateStatus = TaskStatus.STATUS_FINISH, isProcessingEditRequest = false) }
+            ToastUtils.shortToast(ErrorMessages.defaultMessage())
+        }
+    }
+
+    fun sendMessage(text: String) = sendEditSuggestionRequest(text)
+
+    /** WS 104: stop the running generation. */
+    fun stopGenerate() {
+        if (projectId.value.isBlank()) return
+        WebSocketProxy.sendMessage(InterruptRequest(projectId.value).apply { data = EmptyData() })
+        uiState.update { it.copy(generateStatus = TaskStatus.STATUS_FINISH) }
+    }
+
+    fun cancelQueue() {
+        if (projectId.value.isNotBlank()) WebSocketProxy.sendMessage(CancelQueueRequest(projectId.value))
+        uiState.update { it.copy(queueStatus = QueueState.NONE, showQueueDialog = false) }
+    }
+
+    /** The undo of WS 111 was acknowledged: the round's pictures are restored by 217. */
+    fun onProjectUndoAck(anchorId: String) {
+        uiState.update { it.copy(isRoundUndoRunning = true) }
+    }
+
+    fun handleUndoFailure() {
+        uiState.update { it.copy(isRoundUndoRunning = false) }
+        ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_ai_undo_failed))
+    }
+    // endregion
+
+    // region Messages
+    private fun onLiveMessage(response: WSResponse<*>) {
+        if (response.projectId.isNotEmpty() && response.projectId != projectId.value) return
+        if (!requestState.value.fetchHistoryState.isSucceed() && requestState.value.fetchHistoryState == RequestState.Requesting) {
+            pendingWsMessages += response
+            return
+        }
+        handleMessage(response)
+    }
+
+    fun processPendingWsMessages() {
+        val pending = pendingWsMessages.toList()
+        pendingWsMessages.clear()
+        pending.forEach { handleMessage(it) }
+    }
+
+    fun clearPendingRequest() {
+        pendingWsMessages.clear()
+    }
+
+    fun handleHistoryWebSocketMessage(response: WSResponse<*>) = handleMessage(response)
+
+    fun handleHttpAiPictureMessage(messages: List<WSResponse<*>>) {}
+
+    fun restorePendingSingleImageActionsFromHistory(messages: List<WSResponse<*>>) {}
+
+    private fun imagesOf(data: Any?, key: String = "current_images"): List<ImageInfo>? {
+        val json = data as? JsonElement ?: return null
+        if (!json.isJsonObject) return null
+        val array = json.asJsonObject.get(key)?.takeIf { it.isJsonArray } ?: return null
+        return array.asJsonArray.map { gson.fromJson(it, ImageInfo::class.java) }
+    }
+
+    /** Applies one result message of the creation, live or from history. */
+    fun handleMessage(response: WSResponse<*>) {
+        if (response.responseId.isNotEmpty() && !seenResponseIds.add(response.responseId)) return
+        when (response.action) {
+            Action.MSG_ACTION_STATUS_START, Action.MSG_ACTION_STATUS_RUNNING ->
+                uiState.update { it.copy(generateStatus = TaskStatus.STATUS_START, isRoundEnd = false) }
+            Action.MSG_ACTION_TEXT -> (response.data as? TextMessageResponseData)?.content?.let { coverText.value = it }
+            Action.MSG_ACTION_IMAGE_GEN_START -> {
+                val total = (response.data as? JsonElement)?.asJsonObject?.get("total_images")?.asInt ?: 0
+                imageList.value = List(total) { i -> AiImageData(clientId = "${response.msgId}_$i", isPending = true, editMode = EditMode.GENERATE) }
+            }
+            Action.MSG_ACTION_IMAGE_GEN, Action.MSG_ACTION_IMAGE_GEN_END, Action.MSG_ACTION_STATUS_COMPLETE -> {
+                imagesOf(response.data)?.let { images ->
+                    val total = maxOf(images.size, imageList.value.size)
+                    imageList.value = List(total) { i ->
+                        images.getOrNull(i)?.toAiImage(i) ?: imageList.value[i]
+                    }
+                }
+                if (response.action == Action.MSG_ACTION_STATUS_COMPLETE) {
+                    imageList.update { list -> list.filter { !it.isPending } }
+                    val end = (response.data as? JsonElement)?.let { gson.fromJson(it, RoundEndData::class.java) }
+                    uiState.update { state ->
+                        state.copy(
+                            generateStatus = TaskStatus.STATUS_FINISH, isRoundEnd = true, isProcessingEditRequest = false,
+                            isRoundUndoRunning = false,
+                            imageActionStates = imageList.value.indices.associateWith { i ->
+                                ImageActionState(canUndo = imageList.value[i].imageInfo?.undoAvailable == true || end?.roundUndoAvailable == true,
+                                    canRedo = imageList.value[i].imageInfo?.redoAvailable == true)
+                            },
+                        )
+                    }
+                }
+            }
+            Action.MSG_ACTION_STATUS_WAITING_FOR_USER, Action.MSG_ACTION_STATUS_PENDING ->
+                uiState.update { it.copy(generateStatus = TaskStatus.STATUS_WAITING_FOR_USER, isProcessingEditRequest = false) }
+            Action.MSG_ACTION_STATUS_ERROR -> uiState.update { it.copy(generateStatus = TaskStatus.STATUS_ERROR, isProcessingEditRequest = false) }
+            Action.MSG_ACTION_SINGLE_IMAGE_OPERATE_FINISHED, Action.MSG_ACTION_PROJECT_EDIT_UNDO_FINISHED -> {
+                val images = (response as? SingleImageOperateFinishedResponse)?.data?.currentImages ?: imagesOf(response.data)
+                images?.let { list -> imageList.value = list.mapIndexed { i, info -> info.toAiImage(i) } }
+                uiState.update { state ->
+                    state.copy(
+                        isRoundUndoRunning = false,
+                        imageActionStates = imageList.value.indices.associateWith { i ->
+                            ImageActionState(canUndo = imageList.value[i].imageInfo?.undoAvailable == true, canRedo = imageList.value[i].imageInfo?.redoAvailable == true)
+                        },
+                    )
+                }
+            }
+            Action.MSG_ACTION_QUEUE_POSITION_UPDATE -> (response.data as? QueueInfo)?.let { info ->
+                uiState.update { it.copy(queueStatus = QueueState.QUEUING, queuePosition = info.position, queueEstimatedTime = info.estimatedTime) }
+            }
+            Action.MSG_ACTION_INSUFFICIENT_BALANCE -> {
+                rechargeUiState.update { it.copy(rechargeOverlayShowType = ErrorKind.InsufficientBalance) }
+                uiState.update { it.copy(generateStatus = TaskStatus.STATUS_ERROR) }
+            }
+            Action.MSG_ACTION_RISK_DAILY_IMAGE_LIMIT -> uiState.update { it.copy(dailyImageLimitContent = (response as? DailyImageLimitResponse)?.errorMsg) }
+            Action.MSG_ACTION_RISK_CONCURRENT_CREATION_LIMIT -> uiState.update { it.copy(tipsDialogContent = (response as? ConcurrentCreationLimitResponse)?.errorMsg) }
+            Action.MSG_ACTION_WS_TOAST -> (response.data as? ToastData)?.content?.let { ToastUtils.shortToast(it) }
+        }
+        if (response.errorCode != 0 && response.action == Action.MSG_ACTION_START_CREATION) {
+            uiState.update { it.copy(generateStatus = TaskStatus.STATUS_ERROR) }
+            response.errorMsg?.takeIf { it.isNotBlank() }?.let { ToastUtils.shortToast(it) }
+        }
+        rebuildPages()
+    }
+
+    private fun ImageInfo.toAiImage(index: Int) = AiImageData(
+        clientId = "${projectId.value}_$index",
+        url = url,
+        imageInfo = this,
+        referenceUrl = sourceImage?.url,
+        prompt = description,
+        editMode = EditMode.GENERATE,
+        selected = true,
+        count = cost ?: 0,
+    )
+
+    private fun ImageInfo.toImageData() = ImageData(
+        type = com.callelor.moment.home.page.data.ImageType.TYPE_NETWORK,
+        path = url.orEmpty(), cdnPath = url.orEmpty(), themeColor = themeColor.orEmpty(), photoSource = photoSource,
+    )
+
+    /** The pager's pages: one per generated picture, then the user's photo. */
+    fun rebuildPages() {
+        updatePageCards(imageList.value)
+    }
+
+    fun updatePageCards(images: List<AiImageData>) {
+        val cards: List<MellaZoCardState> = msg.PageCardGenerator.genPageCardData(
+            images, imageListFlow.value, requestState.value.baseImageState == RequestState.Requesting, uiState.value.imageActionStates,
+        )
+        uiState.update { it.copy(pageCardDataList = cards) }
+    }
+    // endregion
+
+    // region Single image edits (WS 107-110)
+    fun updateActionState(transform: (Map<Int, ImageActionState>) -> Map<Int, ImageActionState>) {
+        uiState.update { it.copy(imageActionStates = transform(it.imageActionStates)) }
+        rebuildPages()
+    }
+
+    fun dispatch(transform: (Map<Int, ImageActionState>) -> Map<Int, ImageActionState>) = updateActionState(transform)
+
+    private fun clearPending(index: Int) = updateActionState { states ->
+        states + (index to (states[index] ?: ImageActionState()).copy(pendingAction = MessageAction.NONE))
+    }
+
+    private fun setEditMode(index: Int, mode: EditMode?): EditMode? {
+        val before = imageList.value.getOrNull(index)?.editMode
+        if (mode != null) imageList.update { list -> list.mapIndexed { i, img -> if (i == index) img.copy(editMode = mode) else img } }
+        return before
+    }
+
+    fun onSingleImageRedrawAck(index: Int): EditMode? = setEditMode(index, EditMode.MODIFY)
+
+    fun onSingleImageRedrawStartFailed(index: Int, message: String, before: EditMode?) {
+        setEditMode(index, before)
+        clearPending(index)
+        ToastUtils.shortToast(message)
+    }
+
+    fun onSingleImageRedrawFailed(targetIndex: Int, showErrorText: String, before: EditMode?, transparentAction: Int) =
+        onSingleImageRedrawStartFailed(targetIndex, showErrorText, before)
+
+    fun onSingleImageUndoAck(index: Int): EditMode? = setEditMode(index, EditMode.MODIFY)
+
+    fun onSingleImageUndoFailed(index: Int, before: EditMode?) =
+        onSingleImageRedrawStartFailed(index, LocaleStrings.getString(HomeStringIds.home_ai_undo_failed), before)
+
+    fun onUndoSendFailed(index: Int, before: EditMode?) = onSingleImageUndoFailed(index, before)
+
+    fun onSingleImageRedoAck(index: Int): EditMode? = setEditMode(index, EditMode.MODIFY)
+
+    fun onSingleImageRedoError(index: Int, before: EditMode?) =
+        onSingleImageRedrawStartFailed(index, LocaleStrings.getString(HomeStringIds.home_ai_restore_failed), before)
+
+    fun onRedoSendFailed(index: Int, before: EditMode?) = onSingleImageRedoError(index, before)
+
+    fun onSingleImageDeleteAck(index: Int) {}
+
+    fun onSingleImageDeleteFailed(index: Int) {
+        revertDelete(index)
+        ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_ai_delete_failed))
+    }
+
+    fun revertDelete(index: Int) = clearPending(index)
+
+    fun trackSinglePicEditClick(clickName: String, index: Int) {
+        val builder = AppLogEventBuilder.create("creator_single_pic_edit_click")
+        builder.putString("click_name", clickName)
+        builder.putNumber("index", index)
+        builder.putAll(buildCreatorBaseMap())
+        builder.reportAsync()
+    }
+    // endregion
+
+    // region Preview and publish
+    fun enterPreview() {
+        if (imageList.value.none { !it.url.isNullOrBlank() }) return
+        uiState.update { it.copy(curPageType = StoryType.PREVIEW_TYPE) }
+    }
+
+    fun leavePreview() {
+        uiState.update { it.copy(curPageType = StoryType.AI_CHAT_TYPE) }
+    }
+
+    fun onPreviewAnimationFinished(storyType: StoryType) {}
+
+    /** POST story/publish with the generated pictures; the published story goes to the publish callback. */
+    fun publish(visibleType: Int, channel: zendario.state.ShareChannel) {
+        val images = imageList.value.mapNotNull { it.imageInfo }
+        if (projectId.value.isBlank() || images.isEmpty()) return
+        viewModelScope.launch {
+            try {
+                val response = ZendaRioServiceHolder.getService().publishStory(StoryPublishRequest(projectId.value, images, visibleType))
+                val story = response.data
+                if (response.isSuccess() && story != null) {
+                    publishedStory.value = story
+                    onPublish?.invoke(story, channel, true)
+                } else {
+                    ToastUtils.shortToast(response.responseMsg())
+                }
+            } catch (e: Exception) {
+                ToastUtils.shortToast(ErrorMessages.defaultMessage())
+            }
+        }
+    }
+
+    /** PUT story/visible. */
+    suspend fun updateVisibility(storyId: String, visibleType: Int) {
+        try {
+            val response = ZendaRioServiceHolder.getService().updateStoryVisible(VisibleSettingRequest(storyId, visibleType))
+            if (!response.isSuccess()) ToastUtils.shortToast(response.responseMsg())
+        } catch (e: Exception) {
+            ToastUtils.shortToast(ErrorMessages.defaultMessage())
+        }
+    }
+
+    fun jumpToHome(closeView: BaseStory?, channel: zendario.state.ShareChannel? = null, clearTop: Boolean = false) {
+        cleanUp()
+        onBack?.invoke(initParam)
+    }
+
+    fun backToCreatorHome() = jumpToHome(null)
+    // endregion
+
+    // region Back and dialogs
+    fun handleBack(storyType: StoryType) {
+        when {
+            storyType == StoryType.PREVIEW_TYPE -> leavePreview()
+            uiState.value.generateStatus == TaskStatus.STATUS_START && projectId.value.isNotBlank() -> {
+                isBackgroundGeneration = true
+                WebSocketProxy.sendMessage(com.callelor.moment.common.bean.wss.ProjectBackgroundRequest(projectId.value))
+                jumpToHome(null)
+            }
+            else -> jumpToHome(null)
+        }
+    }
+
+    fun dismissSavingDialog() = uiState.update { it.copy(showSavingDialog = false) }
+
+    fun dismissFeedBackDialog() = uiState.update { it.copy(showFeedBackDialog = false) }
+
+    fun dismissPopup() = uiState.update { it.copy(showQueueDialog = false, tipsDialogContent = null) }
+
+    fun reportEnterCreator(projectId: String, onReported: () -> Unit) {
+        val builder = AppLogEventBuilder.create("enter_creator")
+        builder.putAll(buildCreatorBaseMap())
+        builder.reportAsync()
+        onReported()
+    }
+
+    fun cleanUp() {
+        generationJob?.cancel()
+        listenedProjectId?.let { WebSocketProxy.unregisterListener(it, projectListener) }
+        listenedProjectId = null
+    }
+
+    fun destroy() = cleanUp()
+
+    override fun onCleared() {
+        cleanUp()
+        super.onCleared()
+    }
+    // endregion
+
+    companion object {
+        private const val GENERATE_PENDING = -100
+
+        /** The project type an init param asks for; null keeps the current one. */
+        fun resolveProjectType(initParams: ZendaRioInitParam): Number? = when (initParams.type) {
+            DraftContentType.DRAFT_ITEM -> initParams.draftItem?.initialData?.projectType?.takeIf { it != 0 }
+            DraftContentType.TEXT_ONLY -> ProjectType.TEXT.value
+            else -> null
+        }
+    }
+}

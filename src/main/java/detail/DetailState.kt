@@ -1,0 +1,11 @@
+package detail
+
+/**
+ * Where a points or unlock panel was opened from, sent with its tracking events: the page name,
+ * whether the creator was editing, and the page's extra parameters.
+ */
+data class DetailState(
+    @JvmField val currentPage: String,
+    @JvmField val isEdit: Boolean = false,
+    @JvmField val pageParams: Map<String, Any?> = emptyMap()
+)

@@ -1,0 +1,6 @@
+package source
+
+/** Where the comment panel was opened from. */
+enum class CommentSource {
+    FEED,
+}

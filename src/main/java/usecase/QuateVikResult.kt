@@ -1,0 +1,13 @@
+package usecase
+
+/**
+ * Results of the use cases that read one key of the common config.
+ */
+class QuateVikResult {
+    sealed class FeedConfigResult<out T> {
+        /** The key was read; data is null when it is absent or could not be parsed. */
+        data class FeedConfigSuccess<out T>(val data: T?) : FeedConfigResult<T>()
+
+        data class FeedConfigError(val message: String?) : FeedConfigResult<Nothing>()
+    }
+}

@@ -1,0 +1,17 @@
+package widget
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+
+/**
+ * A vertical fade from [startColor] to [endColor], top to bottom; reversed when not [isTop].
+ */
+@Composable
+fun MaskView(modifier: Modifier = Modifier, isTop: Boolean, startColor: Color, endColor: Color) {
+    val colors = if (isTop) listOf(startColor, endColor) else listOf(endColor, startColor)
+    Box(modifier.background(Brush.verticalGradient(colors)))
+}

@@ -1,0 +1,32 @@
+package app.config2
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import prefs.PendingDatesCache
+import prefs.PreferenceStore
+
+@RunWith(RobolectricTestRunner::class)
+class ServerConfigTest {
+    private val webSocketType = PreferenceStore("WEBSOCKET_SERVER_TYPE", ServerEnv::class.java)
+
+    @Test
+    fun mockSettingSendsHttpAndWebSocketToTheStoredAddress() {
+        ServerConfig.serverType.set(ServerEnv.MOCK)
+        webSocketType.set(ServerEnv.MOCK)
+        PendingDatesCache("MOCK_SERVER_ADDRESS", "").set("127.0.0.1:4567")
+
+        assertEquals("http://127.0.0.1:4567" + ServerConfig.HTTP_BASE_PATH, ServerConfig.serverUrl())
+        assertEquals("ws://127.0.0.1:4567" + ServerConfig.currentWebSocketPath, ServerConfig.getWebSocketServerUrl())
+    }
+
+    @Test
+    fun mockWithoutAnAddressFallsBackToTheOnlineServer() {
+        ServerConfig.serverType.set(ServerEnv.MOCK)
+        webSocketType.set(ServerEnv.MOCK)
+
+        assertEquals("https://" + ServerConfig.getServerUrl(ServerEnv.ONLINE) + ServerConfig.HTTP_BASE_PATH, ServerConfig.serverUrl())
+        assertEquals("wss://" + ServerConfig.getServerUrl(ServerEnv.ONLINE) + ServerConfig.currentWebSocketPath, ServerConfig.getWebSocketServerUrl())
+    }
+}

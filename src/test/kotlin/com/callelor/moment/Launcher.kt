@@ -1,0 +1,70 @@
+package com.callelor.moment
+
+import android.content.Intent
+import android.net.Uri
+import com.callelor.moment.activity.MainActivity
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import kotlin.system.exitProcess
+
+/**
+ * Starts the app under Robolectric against the replacement server and plays a script (README):
+ *   shot NAME | tap TEXT-OR-TAG | tapxy X Y | type TEXT | back | wait MS | texts | open URI
+ * JUnitCore runs LauncherRun, a Robolectric class that surefire's includes don't match.
+ */
+object Launcher {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false")
+        System.setProperty("launcher.script", args.getOrElse(0) { "launch.txt" })
+        System.setProperty("launcher.out", args.getOrElse(1) { "target/launcher" })
+        val result = JUnitCore.runClasses(LauncherRun::class.java)
+        result.failures.forEach { System.err.println(it.trace) }
+        println("launcher: ${if (result.wasSuccessful()) "OK" else "FAILED"} in ${result.runTime} ms")
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class LauncherRun {
+    @Test
+    fun run() {
+        val out = File(System.getProperty("launcher.out")).apply { mkdirs() }
+        val server = AppHarness.startServer()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val ui = Ui(controller.get())
+        ui.pump(500)
+        for (raw in File(System.getProperty("launcher.script")).readLines()) {
+            val line = raw.trim()
+            if (line.isEmpty() || line.startsWith("#")) continue
+            val cmd = line.substringBefore(' ')
+            val arg = line.substringAfter(' ', "")
+            when (cmd) {
+                "shot" -> println("SHOT " + ui.screenshot(File(out, "$arg.png")))
+                "tap" -> ui.tap(arg)
+                "tapxy" -> arg.split(' ').let { ui.tap(it[0].toFloat(), it[1].toFloat()) }
+                "type" -> ui.type(arg)
+                "back" -> controller.get().onBackPressedDispatcher.onBackPressed().also { ui.pump(300) }
+                "wait" -> ui.pump(arg.toLong())
+                "texts" -> File(out, "texts.txt").appendText(ui.texts().joinToString(" | ") + "\n").also { println("TEXTS " + ui.texts()) }
+                "open" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg))).also { ui.pump(500) }
+                else -> error("unknown command: $line")
+            }
+            println("OK $line")
+            if (controller.get().isFinishing) {
+                println("the activity finished")
+                break
+            }
+        }
+        controller.pause().stop().destroy()
+        server.stop()
+    }
+}
