@@ -5,7 +5,6 @@
 package stubserver
 
 import com.google.gson.JsonObject
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartReader
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
@@ -43,7 +42,7 @@ class Rest(private val srv: StubServer) {
         fun cursored(key: String, all: List<Any?>, def: Int = 20): J {
             val from = (q("cursor")?.toIntOrNull() ?: 0).coerceIn(0, all.size)
             val to = (from + size(def)).coerceAtMost(all.size)
-            return mapOf(key to all.subList(from, to), "cursor" to to, "next_cursor" to to, "has_more" to (to < all.size), "total" to all.size)
+            return mapOf(key to all.subList(from, to), "cursor" to to, "next_cursor" to to, "has_more" to (to < all.size), "has_next" to (to < all.size), "total" to all.size)
         }
         fun story(id: String?) = id?.let { st.stories[it] }
         fun draft(id: String?): Draft = (id ?: st.id("p")).let { k -> st.drafts.getOrPut(k) { Draft(k, u().id, st.now()) } }
@@ -94,7 +93,7 @@ class Rest(private val srv: StubServer) {
                     srv.ok()
                 }
                 "GET users/stories" -> {
-                    val target = q("target_user_id")?.let { st.users[it] } ?: u()
+                    val target = q("target_user_id")?.let { st.users[it] ?: return srv.fail(2201, "user not found") } ?: u()
                     srv.ok(paged("stories", storyList(st.stories.values.filter { it.userId == target.id }).map { st.story(it, me) }, 12))
                 }
                 "POST users/follow" -> {
@@ -134,7 +133,7 @@ class Rest(private val srv: StubServer) {
                     val all = st.users.values.filter { !it.guest && it != me && w.isNotEmpty() && (it.nickname.lowercase().contains(w) || it.shortId == w || it.id == w) }
                     val from = q("last_user_id")?.let { id -> all.indexOfFirst { it.id == id } + 1 } ?: 0
                     val list = all.drop(from).take(size())
-                    srv.ok(mapOf("users" to list.map { st.brief(it, me) }, "has_more" to (from + list.size < all.size), "last_user_id" to list.lastOrNull()?.id))
+                    srv.ok(mapOf("users" to list.map { st.brief(it, me) }, "has_more" to (from + list.size < all.size), "total" to all.size, "last_user_id" to list.lastOrNull()?.id))
                 }
                 "GET users/recommend" -> {
                     val user = u()
@@ -185,6 +184,10 @@ class Rest(private val srv: StubServer) {
                     st.reports += mapOf("user" to user.id, "story_id" to j.s("story_id"), "type" to j.s("report_type"))
                     srv.ok()
                 }
+                "GET story/detail" -> story(q("story_id"))?.takeIf { st.visible(it, me) }?.let { srv.ok(st.story(it, me)) } ?: srv.fail(2301, "story not found")
+                "POST story/batch" -> srv.ok(mapOf("stories" to j.list("story_ids").mapNotNull { story(it.asString) }.filter { st.visible(it, me) }.associate { it.id to st.story(it, me) }))
+                "POST story/share" -> srv.ok(mapOf("share_count" to (story(j.s("story_id"))?.let { ++it.shares } ?: 0)))
+                "POST wechat/share" -> srv.ok(mapOf("signature" to st.color(j.s("url") ?: "") + st.id("")))
                 "GET story/save_video" -> srv.ok(mapOf("status" to "failed", "video_url" to ""))
                 "GET story/share/link" -> {
                     val s = story(q("story_id")) ?: return srv.fail(2301, "story not found")
@@ -211,19 +214,25 @@ class Rest(private val srv: StubServer) {
                     val root = q("root_id")
                     val all = st.comments.values.filter { it.storyId == q("story_id") && it.rootId == root && st.users[it.userId]?.let { u -> me == null || u.id !in me.blocked } == true }
                         .sortedBy { if (it.id == q("target_comment_id")) 0 else 1 }.map { st.comment(it, me) }
-                    srv.ok(cursored("comments", all))
+                    val s = story(q("story_id"))
+                    val owner = s?.let { st.users[it.userId] }
+                    srv.ok(cursored("comments", all) + ("author_info" to owner?.let { o -> mapOf("user_id" to o.id, "avatar" to o.avatar, "nickname" to o.nickname,
+                        "is_self" to (o == me), "created_at" to s.createdAt, "real_art_style" to s.style,
+                        "user_input_message" to mapOf("initial_message" to s.text)) }))
                 }
                 "POST story/comment" -> {
                     val user = u()
-                    val s = story(j.s("story_id")) ?: return srv.fail(2301, "story not found")
-                    val text = j.s("content", "text")?.trim() ?: return srv.fail(2302, "empty comment")
-                    val parent = j.s("reply_comment_id", "parent_id", "reply_to_comment_id", "target_comment_id")?.let { st.comments[it] }
+                    val s = story(j.s("group_id", "story_id")) ?: return srv.fail(2301, "story not found")
+                    val text = j.list("content").joinToString("") { if (it.isJsonObject) it.asJsonObject.s("value") ?: "" else it.asString }.ifEmpty { j.s("content") ?: "" }.trim()
+                    if (text.isEmpty()) return srv.fail(2302, "empty comment")
+                    val parent = j.s("reply_id", "parent_id")?.let { st.comments[it] }
                     val root = j.s("root_id") ?: parent?.let { it.rootId ?: it.id }
                     val c = Comment(st.id("c"), s.id, user.id, text, root, parent?.userId ?: root?.let { st.comments[it]?.userId }, st.now())
+                    c.parentId = parent?.id
+                    c.clientId = j.s("client_comment_id")
                     st.comments[c.id] = c
                     st.notify(c.replyTo ?: s.userId, 2, user.id, s.id, text)
-                    val item = st.comment(c, user)
-                    srv.ok(item + mapOf("comment" to item))
+                    srv.ok(mapOf("comment_id" to c.id, "comment" to st.comment(c, user)))
                 }
                 "DELETE story/comment" -> {
                     val c = q("comment_id")?.let { st.comments[it] }?.takeIf { it.userId == u().id || st.stories[it.storyId]?.userId == u().id } ?: return srv.fail(2303, "comment not found")
@@ -233,8 +242,8 @@ class Rest(private val srv: StubServer) {
                 "PUT story/comment/like" -> {
                     val user = u()
                     val c = j.s("comment_id")?.let { st.comments[it] } ?: return srv.fail(2303, "comment not found")
-                    if (j.b("like", "is_like") != false) { if (c.likes.add(user.id)) st.notify(c.userId, 4, user.id, c.storyId, c.content) } else c.likes -= user.id
-                    srv.ok(mapOf("liked" to c.likes.contains(user.id), "like_count" to c.likes.size))
+                    if (j.b("is_liked", "like") != false) { if (c.likes.add(user.id)) st.notify(c.userId, 4, user.id, c.storyId, c.content) } else c.likes -= user.id
+                    srv.ok(mapOf("is_liked" to c.likes.contains(user.id), "like_count" to c.likes.size))
                 }
                 "POST story/comment/report", "POST story/user_input_visible" -> { st.reports += mapOf("user" to u().id, "comment_id" to j.s("comment_id")); srv.ok() }
 
@@ -263,8 +272,8 @@ class Rest(private val srv: StubServer) {
                 "DELETE users/story/drafts" -> { st.drafts[q("project_id")]?.takeIf { it.userId == u().id }?.let { st.drafts.remove(it.projectId) }; srv.ok() }
                 "GET users/story/drafts/info" -> st.drafts[q("project_id")]?.let { srv.ok(st.draft(it)) } ?: srv.fail(2401, "draft not found")
                 "PUT users/story/drafts/read" -> { st.drafts[j.s("project_id")]?.read = true; srv.ok() }
-                "PUT users/story/drafts/visible" -> { j.list("project_ids").forEach { st.drafts[it.asString]?.visibleType = j.i("visible_type") ?: 0 }; srv.ok() }
-                "POST users/story/drafts/batch" -> srv.ok(mapOf("drafts" to j.list("project_ids").mapNotNull { st.drafts[it.asString] }.map { st.draft(it) }))
+                "PUT users/story/drafts/visible" -> { st.drafts[j.s("project_id")]?.visibleType = j.i("visible", "visible_type") ?: 0; srv.ok() }
+                "POST users/story/drafts/batch" -> srv.ok(mapOf("drafts" to j.list("project_ids").mapNotNull { st.drafts[it.asString] }.associate { it.projectId to st.draft(it) }))
                 "GET users/story/drafts/completion_pop_up" -> {
                     val user = u()
                     srv.ok(mapOf("pop_ups" to st.drafts.values.filter { it.userId == user.id && it.status == 4 && !it.popupRead && it.storyId == null }.map {
@@ -278,10 +287,10 @@ class Rest(private val srv: StubServer) {
                     srv.ok()
                 }
                 "POST users/story/drafts/unlock" -> {
-                    val d = st.drafts[j.s("project_id")] ?: return srv.fail(2401, "draft not found")
+                    val d = (st.drafts[j.s("project_id")] ?: story(j.s("story_id"))?.let { st.drafts[it.projectId] }) ?: return srv.fail(2401, "draft not found")
                     if (!d.unlocked && !st.spend(u(), 20, "unlock")) return srv.fail(2501, "balance ${u().pinecones} < 20")
                     d.unlocked = true
-                    srv.ok(mapOf("success" to true, "balance" to u().pinecones, "total" to u().pinecones))
+                    srv.ok(mapOf("project" to st.draft(d)))
                 }
                 "PUT users/story/drafts/revert" -> {
                     val d = draft(j.s("project_id"))
@@ -301,7 +310,7 @@ class Rest(private val srv: StubServer) {
                         "url" to "${srv.base}/audio/${200 + n * 40}.wav", "cover" to st.img(st.color("m$n"), 96, 96), "duration" to 1000) }))
                 }
                 "PUT users/story/drafts/music" -> {
-                    val music = j.s("music_id", "id")?.let { mapOf("music_id" to it, "url" to "${srv.base}/audio/${200 + (it.removePrefix("m").toIntOrNull() ?: 1) * 40}.wav") }
+                    val music = j.s("music_id", "id")?.takeIf { j.b("is_enable") != false }?.let { mapOf("music_id" to it, "url" to "${srv.base}/audio/${200 + (it.removePrefix("m").toIntOrNull() ?: 1) * 40}.wav") }
                     j.s("project_id")?.let { st.drafts[it] }?.music = music
                     story(j.s("story_id"))?.music = music
                     srv.ok()
@@ -331,9 +340,8 @@ class Rest(private val srv: StubServer) {
                 "GET project/messages" -> srv.ok(mapOf("messages" to (st.drafts[q("project_id")]?.messages ?: emptyList<J>()), "has_more" to false))
                 "GET project/character/detail" -> {
                     val desc = q("character_desc") ?: ""
-                    val imgs = (0 until 4).map { st.image("$desc$it", desc, desc) }
-                    srv.ok(mapOf("character" to mapOf("character_desc" to desc, "character_id" to "ch" + Math.floorMod(desc.hashCode(), 100000), "images" to imgs,
-                        "image_url_list" to imgs.map { it["url"] }, "has_more" to false)))
+                    val imgs = (0 until 4).map { st.image("$desc$it").let { i -> mapOf("image_url" to i["url"], "theme_color" to i["theme_color"], "source" to 20) } }
+                    srv.ok(mapOf("character" to mapOf("character_desc" to desc, "character_id" to "ch" + Math.floorMod(desc.hashCode(), 100000), "images" to imgs)))
                 }
                 "POST project/character/save", "DELETE project/character/image" -> srv.ok()
 
@@ -361,7 +369,7 @@ class Rest(private val srv: StubServer) {
 
                 // ---- templates and question sheets ----
                 "GET story/templates" -> {
-                    srv.ok(paged("templates", st.stories.values.sortedBy { it.id }.map { template(it) }, 10))
+                    srv.ok(paged("templates", st.stories.values.sortedBy { it.id }.map { template(it) }, 10).let { it + ("next_page" to if (it["has_more"] == true) page() + 1 else null) })
                 }
                 "GET story/templates/detail" -> st.stories.values.firstOrNull { it.projectId == q("template_id") }?.let { srv.ok(template(it)) } ?: srv.fail(2701, "template not found")
                 "POST story/copy/next_question" -> {
@@ -370,11 +378,15 @@ class Rest(private val srv: StubServer) {
                 }
                 "POST story/copy/question_refresh" -> {
                     val sheet = (j.s("question_sheet_id") ?: "") + st.now()
-                    srv.ok(mapOf("questions" to (1..3).map { question(sheet, it) }))
+                    srv.ok(mapOf("questions" to (1..3).map { question(sheet, it) }, "question_sheet_id" to j.s("question_sheet_id"), "copy_type" to 2))
                 }
                 "POST story/copy/question_submit" -> {
-                    val answers = j.list("questions").mapNotNull { if (it.isJsonObject) it.asJsonObject.s("answer") else null }
-                    srv.ok(mapOf("text" to answers.joinToString(", "), "project_id" to draft(j.s("project_id")).projectId))
+                    val d = draft(j.s("project_id"))
+                    d.sheet = j.s("question_sheet_id")
+                    d.answers.clear()
+                    j.list("items", "questions").mapNotNullTo(d.answers) { if (it.isJsonObject) it.asJsonObject.s("answer") else null }
+                    d.text = d.answers.joinToString(", ")
+                    srv.ok(mapOf("risk_index" to emptyList<Int>()))
                 }
 
                 // ---- dubbing and voices ----
@@ -393,16 +405,16 @@ class Rest(private val srv: StubServer) {
                     val all = if (q("tab") == "clone" || q("tab") == "2") st.voices.values.filter { it.userId == user.id }.map { voice(it) }
                     else (1..10).map { n -> mapOf("id" to "v$n", "voice_id" to "v$n", "name" to st.word(n * 5).replaceFirstChar { it.uppercase() },
                         "gender" to if (n % 2 == 0) "female" else "male", "audio_sample_url" to "${srv.base}/audio/${180 + n * 30}.wav", "is_cloned" to false) }
-                    srv.ok(paged("voices", all))
+                    srv.ok(paged("list", all))
                 }
-                "GET dubbing/voice/clone/audio-text" -> srv.ok(mapOf("text" to (1..12).joinToString(" ") { st.word(it * st.now().toInt()) }))
+                "GET dubbing/voice/clone/audio-text" -> srv.ok(mapOf("audio_text" to (1..12).joinToString(" ") { st.word(it * st.now().toInt()) }))
                 "POST dubbing/voice/clone" -> {
                     val user = u()
                     val v = Voice(st.id("cv"), user.id, j.s("name") ?: "voice ${st.voices.size + 1}", j.s("audio_url", "url", "file_path") ?: "", st.now())
                     st.voices[v.id] = v
                     srv.ok(mapOf("id" to v.id, "voice_id" to v.id, "status" to "processing"))
                 }
-                "GET dubbing/voice/clone/status" -> st.voices[q("id")]?.let { srv.ok(voice(it) + mapOf("status" to "success")) } ?: srv.fail(2801, "voice not found")
+                "GET dubbing/voice/clone/status" -> st.voices[q("id")]?.let { srv.ok(mapOf("status" to "success", "voice_id" to it.id, "name" to it.name, "voice" to voice(it))) } ?: srv.fail(2801, "voice not found")
                 "POST dubbing/voice/clone/cancel", "DELETE dubbing/voice/clone" -> { st.voices.remove(j.s("id", "voice_id")); srv.ok() }
                 "POST dubbing/voice/clone/rename" -> { st.voices[j.s("id", "voice_id")]?.name = j.s("name") ?: ""; srv.ok() }
 
@@ -481,7 +493,7 @@ class Rest(private val srv: StubServer) {
 
     private fun login(j: JsonObject, me: User?): MockResponse {
         val phone = j.s("phone_number", "phone", "mobile")
-        val code = j.s("sms_code", "code", "verify_code")
+        val code = j.s("sms_code", "code", "verify_code", "verification_code")
         val auth = j.s("auth_code", "wx_code")
         val oneTap = j.s("gt_token", "one_key_token", "token")
         val user: User = when {

@@ -31,6 +31,8 @@ class Story(val id: String, val userId: String, val projectId: String, var image
 
 class Comment(val id: String, val storyId: String, val userId: String, val content: String, val rootId: String?, val replyTo: String?, val createdAt: Long) {
     val likes = linkedSetOf<String>()
+    var parentId: String? = null
+    var clientId: String? = null
 }
 
 class Note(val id: String, val userId: String, val type: Int, val fromId: String, val storyId: String?, val content: String?, val createdAt: Long) {
@@ -165,8 +167,9 @@ class Store(val base: () -> String) {
     fun profile(u: User, me: User?): J {
         val ds = drafts.values.filter { it.userId == u.id && it.storyId == null }
         return brief(u, me) + mapOf("following_count" to u.following.size, "friend_count" to users.values.count { friends(u, it) },
-            "draft" to if (me == u) mapOf("count" to ds.size, "unread_count" to ds.count { !it.read && it.status == 4 },
-                "cover_image" to ds.lastOrNull()?.images?.firstOrNull()) else null,
+            "draft" to if (me == u) mapOf("count" to ds.size, "first" to ds.maxByOrNull { it.updatedAt }?.let { draft(it) }) else null,
+            "own_story" to stories.values.filter { it.userId == u.id && visible(it, me) }.maxByOrNull { it.createdAt }?.let { story(it, me) },
+            "is_published" to stories.values.any { it.userId == u.id },
             "is_story_banned" to false, "is_blocking" to (me?.blocked?.contains(u.id) == true), "is_blocked" to u.blocked.contains(me?.id))
     }
 
@@ -189,9 +192,9 @@ class Store(val base: () -> String) {
     fun comment(c: Comment, me: User?): J {
         val u = users[c.userId]
         val replies = comments.values.filter { it.rootId == c.id }
-        return mapOf("comment_id" to c.id, "story_id" to c.storyId, "content" to c.content, "root_id" to c.rootId,
-            "user" to u?.let { brief(it, me) }, "author" to u?.let { brief(it, me) }, "reply_to_user" to c.replyTo?.let { users[it] }?.let { brief(it, me) },
-            "created_at" to c.createdAt, "like_count" to c.likes.size, "liked" to c.likes.contains(me?.id),
+        return mapOf("comment_id" to c.id, "client_comment_id" to c.clientId, "content" to listOf(mapOf("type" to "text", "value" to c.content)),
+            "root_id" to c.rootId, "parent_id" to c.parentId, "author" to u?.let { brief(it, me) }, "reply_to_user" to c.replyTo?.let { users[it] }?.let { brief(it, me) },
+            "created_at" to c.createdAt, "like_count" to c.likes.size, "is_liked" to c.likes.contains(me?.id), "status" to "normal",
             "reply_count" to replies.size, "is_self" to (c.userId == me?.id), "is_author" to (stories[c.storyId]?.userId == c.userId))
     }
 

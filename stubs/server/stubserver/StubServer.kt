@@ -178,7 +178,9 @@ class StubServer {
 // ---- small JSON readers used by the handlers ----
 internal fun parse(text: String): JsonObject = runCatching { JsonParser.parseString(text).asJsonObject }.getOrNull() ?: JsonObject()
 
-internal fun JsonObject?.el(vararg keys: String): JsonElement? = keys.firstNotNullOfOrNull { k -> this?.get(k)?.takeIf { !it.isJsonNull } }
+/** First non-null value under one of [keys], each also tried in camelCase. */
+internal fun JsonObject?.el(vararg keys: String): JsonElement? = keys.flatMap { listOf(it, Regex("_([a-z])").replace(it) { m -> m.groupValues[1].uppercase() }) }
+    .firstNotNullOfOrNull { k -> this?.get(k)?.takeIf { !it.isJsonNull } }
 internal fun JsonObject?.s(vararg keys: String): String? = el(*keys)?.let { if (it.isJsonPrimitive) it.asString else it.toString() }?.takeIf { it.isNotEmpty() }
 internal fun JsonObject?.i(vararg keys: String): Int? = s(*keys)?.let { it.toIntOrNull() ?: it.toDoubleOrNull()?.toInt() ?: if (it == "true") 1 else if (it == "false") 0 else null }
 internal fun JsonObject?.b(vararg keys: String): Boolean? = el(*keys)?.let { if (it.asJsonPrimitive.isBoolean) it.asBoolean else it.asString == "1" || it.asString == "true" }

@@ -2,9 +2,10 @@
 // Messages are JSON envelopes as in the app's WSRequest / WSResponse beans: requests carry
 // {action, project_id, request_id, ts, category, data}, answers {error_code, error_msg, project_id,
 // request_id, response_id, msg_id, category, action, ts, data}. 1/2 auth, 3/4 heartbeat; every
-// other request is first acknowledged with action 201 (msg_id) under its request_id, then the
-// results follow. AI generation is a plain stand-in: texts are cut from the user's own input and
-// answers, images are solid PNGs tinted by a hash of the prompt.
+// other request is first acknowledged by a reply with its own action under its request_id (the
+// app's MessageResponse), then the results follow as pushes (203-241, 301-306, 4xx, 501-505).
+// AI generation is a plain stand-in: texts are cut from the user's own input and answers,
+// images are solid PNGs tinted by a hash of the prompt.
 package stubserver
 
 import com.google.gson.JsonObject
@@ -56,7 +57,7 @@ class WsSession(private val srv: StubServer, private var token: String?) : WebSo
         fun reply(a: Int, d: Any? = null, err: Int = 0, msg: String? = null) {
             ws?.send(srv.gson.toJson(envelope(srv, a, pid, req, d, err, msg).also { srv.log("WS -> $a err=$err") }))
         }
-        fun ack() = reply(201)
+        fun ack() = reply(action)
         when (action) {
             1 -> {
                 val t = data.s("token", "access_token", "authorization")?.removePrefix("Bearer")?.trim() ?: token
@@ -124,7 +125,7 @@ class WsSession(private val srv: StubServer, private var token: String?) : WebSo
             }
             108, 109, 111 -> {
                 val from = if (action == 109) d.redo else d.undo
-                if (from.isEmpty()) return reply(201, null, 2001, "nothing to ${if (action == 109) "redo" else "undo"}")
+                if (from.isEmpty()) return reply(action, null, 2001, "nothing to ${if (action == 109) "redo" else "undo"}")
                 (if (action == 109) d.undo else d.redo) += d.images
                 d.images = from.removeAt(from.size - 1)
                 ack()

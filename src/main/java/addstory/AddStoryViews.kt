@@ -120,16 +120,17 @@ fun AddStorySmallView(
             )
         }
 
-        // Only READY, PRESSING and CANCEL have a hint; every other state shows an empty string.
+        // Only click recording, press recording and press canceling have a hint; every other
+        // state shows an empty string.
         val asrText = when (asrState.value) {
-            AsrState.READY -> stringResource(HomeStringIds.home_asr_btn_click_desc)
-            AsrState.PRESSING -> stringResource(HomeStringIds.home_asr_btn_pressing_desc)
-            AsrState.CANCEL -> stringResource(HomeStringIds.home_asr_btn_cancel_desc)
+            AsrState.CLICK_RECORDING -> stringResource(HomeStringIds.home_asr_btn_click_desc)
+            AsrState.PRESS_RECORDING -> stringResource(HomeStringIds.home_asr_btn_pressing_desc)
+            AsrState.PRESS_CANCELING -> stringResource(HomeStringIds.home_asr_btn_cancel_desc)
             else -> ""
         }
-        // Only CANCEL switches to cancelColor; all other states use hintColor.
+        // Only press canceling switches to cancelColor; all other states use hintColor.
         val asrTextColor = when (asrState.value) {
-            AsrState.CANCEL -> AppTheme.colors.cancelColor
+            AsrState.PRESS_CANCELING -> AppTheme.colors.cancelColor
             else -> AppTheme.colors.hintColor
         }
         Text(

@@ -42,9 +42,9 @@ import com.callelor.moment.home.HomeStringIds
 import app.zendario.state.CreationItem
 import logging.DebugSettings
 import app.compose.widget.ButtonConfig
-import dialog.CommonHorizontalDialog
-import fade.fadingEdges
-import image.AiImageData
+import app.lazy.CommonHorizontalOverlayEx
+import app.ui.fade.fadingEdges
+import app.zendario.data.AiImageData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -380,14 +380,14 @@ fun AiChatCard(
 
     val undoDialogId = undoTargetId.value
     if (undoDialogId != null) {
-        CommonHorizontalDialog(
+        CommonHorizontalOverlayEx(
             title = stringResource(HomeStringIds.home_ai_undo_confirm_title),
             message = AnnotatedString(stringResource(HomeStringIds.home_flavor_undo_confirm)),
-            leftButtonText = stringResource(CommonStrings.common_cancel),
-            rightButtonText = stringResource(HomeStringIds.home_ai_undo),
-            rightButtonConfig = ButtonConfig.primary(),
-            onDismiss = { onUndoDismissed(onUndoCancel, undoTargetId) },
-            onRightButtonClick = {
+            cancelText = stringResource(CommonStrings.common_cancel),
+            confirmText = stringResource(HomeStringIds.home_ai_undo),
+            confirmButton = ButtonConfig.defaultConfirm(),
+            onCancelAction = { onUndoDismissed(onUndoCancel, undoTargetId) },
+            onConfirmAction = {
                 onSendConfirmed(
                     onFeedbackSubmit, undoDialogId, coroutineScope, listState,
                     isScrollingToBottom, isNearBottom, undoTargetId

@@ -18,24 +18,23 @@ class `AlbumCoroutineLoader`(
         val ratio = (rawW ?: 1f) / (rawH ?: 1f)
 
         val mtBindMetaEx = withContext(Dispatchers.IO) {
-            com.callelor.moment.home.page.util.loadImageExtras(source)
+            runCatching { app.context.ExifHelper.readExif(source.file.path) }.getOrNull()
         }
         // This runs after the extras finish, and both reads stay off the caller's thread.
         val mtBindMeta = withContext(Dispatchers.IO) {
-            com.callelor.moment.home.page.util.loadAlbumImages(context, source)
+            color.PaletteExtractor.extractColorsFromFile(source.file.path)
         }
 
         val imgData = com.callelor.moment.home.page.data.ImageData(
             type = com.callelor.moment.home.page.data.ImageType.TYPE_ALBUM,
-            resUri = source.file.path,
-            localThumbRes = "",
-            imageRenderInfo = com.callelor.moment.home.page.data.ImageRenderInfo(
-                ratio = ratio,
-                render = mtBindMeta,
-                preview = mtBindMeta.firstOrNull(),
+            path = source.file.path,
+            photoSource = creator.image.AlbumTypeConsts.TYPE_ALBUM.value,
+            exifData = mtBindMetaEx,
+            renderInfo = com.callelor.moment.home.page.data.ImageRenderInfo(
+                aspectRatio = ratio,
+                colors = mtBindMeta,
+                backgroundColor = mtBindMeta.firstOrNull(),
             ),
-            label = consts.AlbumTypeConsts.TYPE_ALBUM.value,
-            extra = mtBindMetaEx,
         )
         // Without a selection callback the host is always notified.
         val selectedAction = host.selectionStore?.imageSelectedAction

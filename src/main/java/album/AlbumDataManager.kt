@@ -4,6 +4,7 @@ import android.content.Context
 import com.callelor.moment.home.HomeStringIds
 import gallery.AlbumFolder
 import gallery.ImageLoadState
+import gallery.MediaStoreFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -37,6 +38,9 @@ class AlbumDataManager(
 
         /** UI 更新延迟（毫秒） */
         private const val UI_UPDATE_DELAY_MS = 50L
+
+        /** 每页图片数量 */
+        private const val PAGE_SIZE = 60
     }
 
     // 使用 IO 调度器并限制并发
@@ -57,7 +61,7 @@ class AlbumDataManager(
 
     /** 相册数据状态 */
     private val _uiState = MutableStateFlow(AlbumDataState())
-    val uiState: StateFlow<AlbumDataState> = _uiState.asStateFlow()
+    val uiStateFlow: StateFlow<AlbumDataState> = _uiState.asStateFlow()
 
     /** 相册文件夹列表（用于封面加载） */
     private val _folders = MutableStateFlow<List<AlbumFolder>>(emptyList())
@@ -68,8 +72,8 @@ class AlbumDataManager(
     val cover: StateFlow<AlbumFolder?> = _cover.asStateFlow()
 
     /** 开关状态；由关闭切换为打开时启动封面加载 */
-    private val _loading = MutableStateFlow(false)
-    val loading: StateFlow<Boolean> = _loading.asStateFlow()
+    val mutableLoading = MutableStateFlow(false)
+    val loading: StateFlow<Boolean> = mutableLoading.asStateFlow()
 
     /**
      * 最大文件夹数量
@@ -106,9 +110,9 @@ class AlbumDataManager(
                 val allPhotosFolder = AlbumFolder(
                     name = allPhotosKey,
                     path = "",
-                    count = totalImageCount,
-                    cover = withContext(Dispatchers.IO, firstImageTask(mediaStoreRepository))
-                )
+                    imageCount = totalImageCount,
+                    bucketId = ""
+                ).apply { setLoaded(withContext(Dispatchers.IO, firstImageTask(mediaStoreRepository))) }
 
                 // Caps the list at maxFolderCount including "All photos". For example, 45 folders
                 // become 1 + 29 = 30 entries.
@@ -119,8 +123,9 @@ class AlbumDataManager(
 
             // 更新 UI（先显示文件夹列表）
             _folders.value = folderList
-            // hasMore = false makes loadNextBatch a no-op until something sets it true again.
-            _uiState.update { it.copy(images = folderList, isLoading = false, isLoadingMore = false, hasMore = false) }
+            // The first folder ("All photos" when there are photos) is shown first.
+            _cover.value = folderList.firstOrNull()
+            loadFirstPage(mediaStoreRepository, folderList.firstOrNull())
         }
     }
 
@@ -128,9 +133,9 @@ class AlbumDataManager(
      * 加载单个文件夹的封面；封面已是 [ImageLoadState.Loaded] 时跳过
      */
     fun loadFolderCover(folder: AlbumFolder, context: Context) {
-        if (folder.coverState.value !is ImageLoadState.Loaded) {
+        if (folder.state.value !is ImageLoadState.Loaded) {
             scope.launch(coverDispatcher) {
-                folder.loadCover(context)
+                folder.loadCover(MediaStoreRepository(context))
             }
         }
     }
@@ -142,8 +147,12 @@ class AlbumDataManager(
         if (!_uiState.value.isLoadingMore && _uiState.value.hasMore) {
             scope.launch {
                 _uiState.update { it.copy(isLoadingMore = true) }
-                delay(UI_UPDATE_DELAY_MS)
-                _uiState.update { it.copy(isLoadingMore = false) }
+                val last = _uiState.value.images.lastOrNull()
+                val repository = coverSource ?: return@launch
+                val page = withContext(Dispatchers.IO) {
+                    repository.queryImages(_cover.value?.bucketId?.ifEmpty { null }, last?.dateAdded, last?.mediaId, PAGE_SIZE)
+                }
+                _uiState.update { it.copy(images = it.images + page, isLoadingMore = false, hasMore = page.size >= PAGE_SIZE) }
             }
         }
     }
@@ -170,8 +179,8 @@ class AlbumDataManager(
     fun loadFolderCovers() {
         // The old value is read before flipping, so only an off-to-on switch can start loading.
         // Switching off does not stop a running loop.
-        val wasOn = _loading.value
-        _loading.update { !wasOn }
+        val wasOn = mutableLoading.value
+        mutableLoading.update { !wasOn }
         if (!wasOn && !isCoverLoading && coverSource != null) {
             isCoverLoading = true
             // 过滤掉“所有照片”文件夹
@@ -210,6 +219,37 @@ class AlbumDataManager(
     fun update(transform: (List<AlbumFolder>) -> List<AlbumFolder>) {
         // MutableStateFlow.update may call transform again if the state changes concurrently, so
         // transform should have no side effects.
+        _folders.update(transform)
+    }
+
+    /**
+     * 原子地更新当前图片列表（如相机拍照后替换图片）
+     */
+    fun updateState(transform: (List<MediaStoreFile>) -> List<MediaStoreFile>) {
         _uiState.update { it.copy(images = transform(it.images)) }
+    }
+
+    /**
+     * 切换到 [folder]，收起文件夹列表并加载它的第一页图片
+     */
+    fun selectFolder(folder: AlbumFolder, context: Context) {
+        _cover.value = folder
+        mutableLoading.value = false
+        scope.launch {
+            val repository = coverSource ?: MediaStoreRepository(context).also { coverSource = it }
+            loadFirstPage(repository, folder)
+        }
+    }
+
+    /** 加载 [folder]（“所有照片”的 bucketId 为空）的第一页图片 */
+    private suspend fun loadFirstPage(repository: MediaStoreRepository, folder: AlbumFolder?) {
+        _uiState.update { it.copy(isLoading = true) }
+        val page = try {
+            withContext(Dispatchers.IO) { repository.queryImages(folder?.bucketId?.ifEmpty { null }, null, null, PAGE_SIZE) }
+        } catch (e: Exception) {
+            getLogD("AlbumDataManager: 加载图片失败 ${e.message}")
+            emptyList()
+        }
+        _uiState.update { it.copy(images = page, isLoading = false, isLoadingMore = false, hasMore = page.size >= PAGE_SIZE) }
     }
 }

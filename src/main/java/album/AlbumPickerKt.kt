@@ -39,7 +39,6 @@ import com.callelor.moment.common.compose.permission.PermissionType
 import com.callelor.moment.home.R
 import kotlinx.coroutines.flow.update
 import app.analytics2.rememberPageTracker
-import app.audiocache.plusDp
 import app.theme.AppThemeScreen
 import shadow.commonShadow
 import theme.AppTheme
@@ -49,9 +48,9 @@ import app.ui.MonitorScreenHeight
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import app.compose.widget.LoadingIcon
-import lm.Dimens
-import lr.ScreenSize
-import util.bytes.findIndexOf
+import app.dimens.Dimens
+import util.ScreenSize
+import util.bytes.CollectionUtils
 import album.widget.AlbumCameraItem
 import album.widget.AlbumGridContent
 import album.widget.AlbumImageItem
@@ -59,8 +58,8 @@ import album.widget.AlbumPermissionItem
 import album.widget.AlbumTitleBar
 import app.album.widget.CreatorAlbumSelectMoreItem
 import app.album.widget.CreatorCameraItem
-import mxr.followBtnBg
-import mxr.followTextColor
+import follow.followBtnBg
+import follow.followTextColor
 import app.bridge.AlbumPickerInitParam
 
 @Composable
@@ -100,7 +99,7 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
       viewModel.mutableUiState.update {
         it.copy(hasPermission = PermissionProxy.hasPermissions(PermissionType.READ_STORAGE))
       }
-      baseListViewModel.refreshCover(context)
+      baseListViewModel.refreshAlbums(context)
     }
   })
   // Starts true so the permission header stays hidden until AlbumGridContent reports there is no
@@ -118,7 +117,7 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
   MonitorScreenHeight { width, _, _, bottomHeight ->
     photosPerCount = width / 3
     // bottomHeight arrives in pixels; at density 3, 48px becomes 16dp, giving 28dp.
-    viewportWidth = plusDp(12.dp, with(density) { bottomHeight.toDp() })
+    viewportWidth = 12.dp + with(density) { bottomHeight.toDp() }
   }
 
   AppThemeScreen {
@@ -152,7 +151,7 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
             ) {
               LoadingIcon(
                   modifier = Modifier.align(Alignment.Center),
-                  tint = AppTheme.colors.primary,
+                  color = AppTheme.colors.primary,
               )
             }
           }
@@ -175,16 +174,16 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
             // Without permission no top padding is added, because the permission item pads itself
             // by titleBarHeight.
             val topPadding =
-                if (uiState.hasPermission) plusDp(12.dp, Dimens.titleBarHeight) else 0.dp
+                if (uiState.hasPermission) 12.dp + Dimens.titleBarHeight else 0.dp
             // In multi-select, room is reserved for the next-step button even before anything is
             // selected.
             val bottomPadding =
                 if (uiState.multiSelect) {
-                  plusDp(12.dp, Dimens.bottomButtonHeight + viewportWidth)
+                  12.dp + Dimens.bottomButtonHeight + viewportWidth
                 } else {
                   viewportWidth
                 }
-            val folderTopPadding = plusDp(12.dp, Dimens.titleBarHeight)
+            val folderTopPadding = 12.dp + Dimens.titleBarHeight
             // The permission header is used only when permission is missing and no album dir was
             // found.
             val permissionHeader: (@Composable () -> Unit)? =
@@ -237,10 +236,10 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
                   loading,
                   photosPerCount,
                   { hasAlbumDir = it },
-                  { baseListViewModel.loadMore() },
-                  { folder -> baseListViewModel.prefetchFolder(folder, context) },
-                  { baseListViewModel.toggleFolderPanel() },
+                  { baseListViewModel.loadNextBatch() },
                   { folder -> baseListViewModel.selectFolder(folder, context) },
+                  { baseListViewModel.loadFolderCovers() },
+                  { folder -> baseListViewModel.loadFolderCover(folder, context) },
                   topPadding,
                   bottomPadding,
                   folderTopPadding,
@@ -280,7 +279,7 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
                 var selectIndex = ""
                 if (uiState.multiSelect) {
                   val index =
-                      uiState.selectedImages.findIndexOf { imageData ->
+                      CollectionUtils.findIndexOf(uiState.selectedImages) { imageData ->
                         imageFile.file.path == imageData.path
                       }
                   if (index >= 0) {
@@ -334,7 +333,7 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
           title = coverFiles?.name ?: stringResource(R.string.home_album_all_photos),
           onBackClick = { viewModel.onBackClick() },
           titleClickable = !uiStateFlow.isLoading,
-          onTitleClick = { baseListViewModel.toggleFolderPanel() },
+          onTitleClick = { baseListViewModel.loadFolderCovers() },
           expanded = loading,
       )
     }

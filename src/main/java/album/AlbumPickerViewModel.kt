@@ -7,13 +7,19 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.audiocache.UiHelpers
 import app.bridge.AlbumPickerInitParam
-import launcher.SectionState
+import androidx.activity.OnBackPressedDispatcherOwner
+import androidx.activity.result.ActivityResultLauncher
+import android.content.Context
+import com.callelor.moment.home.page.data.ImageData
+import com.callelor.moment.home.page.data.ImageType
+import creator.image.AlbumTypeConsts
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.common.compose.permission.PermissionProxy
 import com.callelor.moment.common.compose.permission.PermissionType
 import com.callelor.moment.common.compose.permission.PermissionUtil
 import com.callelor.moment.home.HomeStringIds
-import dubbing.voice.BackPressedFunction
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -33,14 +39,14 @@ class AlbumPickerViewModel : ViewModel() {
     /**
      * Permission is read once at construction; later grants do not update this flag here.
      */
-    val uiStateFlow = MutableStateFlow(
+    val mutableUiState = MutableStateFlow(
         AlbumPickerUiState(
             // Initial state reflects the current read permission
-            hasFullReadPermission = PermissionProxy.hasPermissions(PermissionType.READ_STORAGE)
+            hasPermission = PermissionProxy.hasPermissions(PermissionType.READ_STORAGE)
         )
     )
 
-    val uiState: StateFlow<AlbumPickerUiState> = uiStateFlow.asStateFlow()
+    val uiState: StateFlow<AlbumPickerUiState> = mutableUiState.asStateFlow()
 
     /**
      * The temporary file of the last camera capture.
@@ -54,14 +60,14 @@ class AlbumPickerViewModel : ViewModel() {
 
     var selectionStore: AlbumPickerInitParam? = null
 
-    var onCameraDenied: BackPressedFunction? = null
+    var onCameraDenied: (() -> Unit)? = null
 
 
     /**
      * Without camera permission, the camera launches only from the grant callback; a failed URI
      * creation launches nothing.
      */
-    fun handleAlbumCameraClick(cameraLauncher: SectionState) {
+    fun handleAlbumCameraClick(cameraLauncher: ActivityResultLauncher<Uri>) {
         val app = BaseApplication.instance
         if (PermissionProxy.hasPermissions(PermissionType.CAMERA)) {
             createImageUri(app)?.let { uri ->
@@ -116,6 +122,91 @@ class AlbumPickerViewModel : ViewModel() {
     }
 
     /**
+     * Seeds the state from [initParam] the first time only, makes closing the picker a back press
+     * of [backDispatcherOwner], then loads the albums.
+     */
+    fun loadAlbums(initParam: AlbumPickerInitParam?, context: Context, backDispatcherOwner: OnBackPressedDispatcherOwner?) {
+        onCameraDenied = { backDispatcherOwner?.onBackPressedDispatcher?.onBackPressed() }
+        if (selectionStore == null && initParam != null) {
+            selectionStore = initParam
+            // maxSelectCount is at least 1, so a 0 count becomes 1.
+            mutableUiState.update {
+                it.copy(
+                    cameraEnabled = initParam.showCamera,
+                    multiSelect = initParam.useMultiSelectMode,
+                    selectedImages = initParam.selectedImages,
+                    maxSelectCount = maxOf(1, initParam.maxSelectCount),
+                )
+            }
+        }
+        albumRepository.loadAlbums(context)
+    }
+
+    fun openPermissionSettings() {
+        PermissionProxy.gotoSetting(PermissionType.READ_STORAGE)
+    }
+
+    fun openCamera(cameraLauncher: ActivityResultLauncher<Uri>) {
+        handleAlbumCameraClick(cameraLauncher)
+    }
+
+    /** After a grant the photos are loaded at once. */
+    fun requestStoragePermission() {
+        PermissionUtil.requestStorage(onGranted = {
+            mutableUiState.update { it.copy(hasPermission = PermissionProxy.hasPermissions(PermissionType.READ_STORAGE)) }
+            albumRepository.loadAlbums(BaseApplication.instance)
+        })
+    }
+
+    /**
+     * Single select hands the photo to the caller at once; multi-select adds it to the selection, or
+     * takes it out again, up to maxSelectCount.
+     */
+    fun onImageClick(context: Context, imageFile: gallery.MediaStoreFile) {
+        val state = uiState.value
+        if (!state.multiSelect) {
+            val loader = AlbumCoroutineLoader(imageFile, this, context)
+            viewModelScope.launch { with(loader) { load() } }
+            return
+        }
+        val path = imageFile.file.path
+        if (state.selectedImages.any { it.path == path }) {
+            mutableUiState.update { s -> s.copy(selectedImages = s.selectedImages.filterNot { it.path == path }) }
+        } else if (state.selectedImages.size < state.maxSelectCount) {
+            val image = ImageData(type = ImageType.TYPE_ALBUM, path = path, photoSource = AlbumTypeConsts.TYPE_ALBUM.value)
+            mutableUiState.update { s -> s.copy(selectedImages = s.selectedImages + image) }
+        }
+    }
+
+    /** Hands the multi-select selection to the caller; the picker closes unless the action says no. */
+    fun onNextStep() {
+        val action = selectionStore?.imageSelectedAction
+        if (action == null || action(uiState.value.selectedImages)) {
+            notifyCameraDenied()
+        }
+    }
+
+    fun onBackClick() {
+        notifyCameraDenied()
+    }
+
+    /**
+     * A finished shot is handed to the caller as an album photo taken by the camera, and the picker
+     * closes; a cancelled one changes nothing.
+     */
+    fun onCameraResult(context: Context, success: Boolean) {
+        val file = cameraTempFile
+        if (!success || file == null || !file.exists() || file.length() == 0L) return
+        val image = ImageData(type = ImageType.TYPE_ALBUM, path = file.path, photoSource = AlbumTypeConsts.TYPE_CAMERA.value)
+        val action = selectionStore?.imageSelectedAction
+        if (action == null || action(listOf(image))) {
+            notifyCameraDenied()
+        } else {
+            albumRepository.refreshAlbums(context)
+        }
+    }
+
+    /**
      * These caches live in the companion, so clearing them here resets them for every instance.
      */
     override fun onCleared() {
@@ -145,7 +236,7 @@ class AlbumPickerViewModel : ViewModel() {
          * Only a missing camera activity is reported with a toast; other exceptions propagate to
          * the caller.
          */
-        private fun launchCamera(cameraLauncher: SectionState, uri: Uri) {
+        private fun launchCamera(cameraLauncher: ActivityResultLauncher<Uri>, uri: Uri) {
             try {
                 cameraLauncher.launch(uri)
             } catch (e: ActivityNotFoundException) {

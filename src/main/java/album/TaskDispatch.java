@@ -36,7 +36,7 @@ import points2.PlayerHelper;
 import points2.PlayerState;
 import app.profile.points.PointsUiState;
 import app.profile.UserProfileScreenKt;
-import profile.UserProfileViewModel;
+import app.profile.UserProfileViewModel;
 import app.feed.dialog.ReportDialogKt;
 import app.feed.dialog.ReportViewModel;
 import nlr.DailyPointsDialogKt;

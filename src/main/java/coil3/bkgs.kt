@@ -208,9 +208,9 @@ class bkgs(
             val images = draftManager.images.value.filter { image -> image.uploadedUrl != null }
             val imageUrls = images.mapNotNull { image -> image.uploadedUrl }
             val request = FeedbackRequestBody(
-                description = draftManager.description.value.ifEmpty { null },
-                imageUrls = imageUrls.ifEmpty { null },
-                contact = draftManager.contact.value.takeIf { contact -> contact.isNotEmpty() },
+                content = draftManager.description.value.ifEmpty { null },
+                images = imageUrls.ifEmpty { null },
+                email = draftManager.contact.value.takeIf { contact -> contact.isNotEmpty() },
             )
             return if (SettingsFeedbackApiProvider.getApi().submitFeedback(request).isSuccess()) {
                 shortToast(getString(R.string.home_feedback_submit_success))

@@ -27,7 +27,7 @@ class CreatorDeepLinkProcessor : SyncSource {
         val topicIdList = if (!topicIdsStr.isNullOrBlank()) {
             // Each comma-separated entry is trimmed and transformed, and blank results are
             // dropped, so empty segments such as in "a,,b" add no IDs.
-            topicIdsStr.bml().split(",").map { it.trim().bm() }.filter { it.isNotBlank() }
+            topicIdsStr.trim().split(",").map { it.trim().toString() }.filter { it.isNotBlank() }
         } else {
             emptyList()
         }
@@ -58,7 +58,7 @@ class CreatorDeepLinkProcessor : SyncSource {
                 jumpType = jumpType,
                 jumpParam = JumpParam(
                     templateId = templateId,
-                    topicIdList = topicIdList,
+                    topicIds = topicIdList,
                     requiredVersion = requiredVersion
                 )
             )
@@ -73,9 +73,9 @@ class CreatorDeepLinkProcessor : SyncSource {
     /**
      * Only links routed under "creator" reach this processor.
      */
-    override val subscriptions = setOf("creator")
+    override fun getSubscriptions() = setOf("creator")
 
-    override val scope get() = getKoin(this)
+    override fun getKoin() = KoinHolder.getKoin(this)
 
     companion object {
         private const val TAG = "CreatorDeepLinkProcessor"

@@ -23,7 +23,7 @@ public abstract class DispatcherResolver {
     public static NavigatorDispatcher getDispatcher(SyncSource source) {
         // Looked up by the NavigatorDispatcher class with both extra arguments null; the cast
         // fails on any other type.
-        return (NavigatorDispatcher) source.bjcj().b.bbjn.bbb(
+        return (NavigatorDispatcher) source.getKoin().get(
                 Reflection.getOrCreateKotlinClass(NavigatorDispatcher.class), null, null);
     }
 }

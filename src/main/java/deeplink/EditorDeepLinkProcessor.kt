@@ -4,6 +4,7 @@ import app.zendario.ZendaRioViewModel
 import app.creator.param.ZendaRioInitParam
 import app.creator.param.createCustomEntranceInfo
 import app.deeplink.model.DeepLinkData
+import draft.usecase.GetStoryDraftCoroutine
 import draft.usecase.GetStoryDraftUseCase
 import java.net.URLDecoder
 import json.JsonUtil
@@ -26,7 +27,7 @@ class EditorDeepLinkProcessor(
     override suspend fun sync(deepLink: DeepLinkData, context: DeepLinkContext?): Boolean {
         val uri = deepLink.uri
 
-        AppLogger.info(TAG, "Processing editor deep link, currentRoute: ${context?.currentRoute()}")
+        AppLogger.info(TAG, "Processing editor deep link, currentRoute: ${context?.routeName}")
 
         // 解析 project_id 参数
         val projectId = uri.getQueryParameter("project_id")
@@ -78,13 +79,13 @@ class EditorDeepLinkProcessor(
         AppLogger.info(TAG, "Fetching draft data for project_id: $projectId")
         // Suspends until the draft request completes. It runs for every target that is not already
         // open.
-        val draftResult = draftRepository.getStoryDraft(projectId)
+        val draftResult = GetStoryDraftCoroutine(projectId, draftRepository)()
 
         when (draftResult){
-            is GetStoryDraftUseCase.GetStoryDraftResult.GetStoryDraftFailed->{
+            is GetStoryDraftUseCase.GetStoryDraftResult.Failed->{
                 AppLogger.warn(TAG, "Draft fetch failed: ${draftResult.message}, falling back to project_id navigation")
             }
-            is GetStoryDraftUseCase.GetStoryDraftResult.GetStoryDraftSuccess->{
+            is GetStoryDraftUseCase.GetStoryDraftResult.Success->{
                 // 接口请求成功，使用草稿数据构建 ZendaRioInitParam
                 AppLogger.info(TAG, "Draft fetch successful, navigating with draft data")
                 val draftData = draftResult.response.data
@@ -94,7 +95,7 @@ class EditorDeepLinkProcessor(
                     val dispatcher = DispatcherResolver.getDispatcher(this)
 
                     // 构建 CustomEntranceInfo
-                    val customEntranceInfo = createCustomEntranceInfo(source, mergedExtras)
+                    val customEntranceInfo = source.createCustomEntranceInfo(mergedExtras)
 
                     // 使用草稿数据创建 ZendaRioInitParam
                     val params = ZendaRioInitParam.fromDraftItem(source, draftData, customEntranceInfo)
@@ -109,9 +110,9 @@ class EditorDeepLinkProcessor(
         return true
     }
 
-    override val subscriptions = setOf("editor")
+    override fun getSubscriptions() = setOf("editor")
 
-    override val scope get() = getKoin(this)
+    override fun getKoin() = KoinHolder.getKoin(this)
 
     companion object {
         private const val TAG = "EditorDeepLinkProcessor"

@@ -13,7 +13,7 @@ import navigation.NavigationEvent
  *
  * Handles the "feeds" deep link path
  */
-class FeedsDeepLinkProcessor : DeepSyncSourceProcessor {
+class FeedsDeepLinkProcessor : SyncSource {
 
     // Batch story fetching use case, created on first use
     private val batchStoryUseCase by lazy { BatchStoryUseCase() }
@@ -24,7 +24,7 @@ class FeedsDeepLinkProcessor : DeepSyncSourceProcessor {
      */
     override suspend fun sync(data: DeepLinkData, currentContext: DeepLinkContext?): Boolean {
         val deepLinkUri = data.uri
-        Logger2.logD("Processing feeds deep link, currentRoute: ${currentContext?.currentRoute()}", "FeedsDeepLinkProcessor")
+        Logger2.logD("Processing feeds deep link, currentRoute: ${currentContext?.routeName}", "FeedsDeepLinkProcessor")
 
         // Get query parameters
         val source = deepLinkUri.getQueryParameter("source") ?: ""
@@ -50,7 +50,7 @@ class FeedsDeepLinkProcessor : DeepSyncSourceProcessor {
         // If no story IDs provided, navigate to Feeds page normally
         if (storyIds.isEmpty()) {
             Logger2.logD("No story ids provided, navigating to feeds normally", "FeedsDeepLinkProcessor")
-            HomeViewModel.getNavigator(this).navigate(NavigationEvent.NavigateToHome(source))
+            DispatcherResolver.getDispatcher(this).dispatch(NavigationEvent.NavigateToHome(source))
             return true
         }
 
@@ -76,25 +76,25 @@ class FeedsDeepLinkProcessor : DeepSyncSourceProcessor {
                     MainViewModels.getLibraryViewModel().insertStories(stories, source = source)
 
                     // Navigate to Feeds page
-                    HomeViewModel.getNavigator(this).navigate(NavigationEvent.NavigateToHome(source))
+                    DispatcherResolver.getDispatcher(this).dispatch(NavigationEvent.NavigateToHome(source))
                 } else {
                     Logger2.logW("No valid stories found, navigating to feeds normally", "FeedsDeepLinkProcessor")
-                    HomeViewModel.getNavigator(this).navigate(NavigationEvent.NavigateToHome(source))
+                    DispatcherResolver.getDispatcher(this).dispatch(NavigationEvent.NavigateToHome(source))
                 }
             }
 
             is StoryResult.Error -> {
                 Logger2.logW("Batch story fetch failed: ${result.message}, navigating to feeds normally", "FeedsDeepLinkProcessor")
                 // Graceful fallback - navigate to Feeds page without selecting stories
-                HomeViewModel.getNavigator(this).navigate(NavigationEvent.NavigateToHome(source))
+                DispatcherResolver.getDispatcher(this).dispatch(NavigationEvent.NavigateToHome(source))
             }
         }
         // True means the link was handled, so fetch failures are reported only through the log.
         return true
     }
 
-    override val subscriptions: Set<String>
-        get() = setOf("feeds")
+    override fun getSubscriptions(): Set<String> =
+        setOf("feeds")
 
     companion object {
 

@@ -10,20 +10,20 @@ import navigation.NavigationEvent
  *
  * Handles the "friends" deep link path
  */
-class FriendsDeepLinkProcessor : DeepSyncSourceProcessor {
+class FriendsDeepLinkProcessor : SyncSource {
 
     override suspend fun sync(data: DeepLinkData, currentContext: DeepLinkContext?): Boolean {
         val uri = data.uri
         val source = uri.getQueryParameter("source")
         AppLogger.debug(TAG, "Processing friends deep link, source=$source")
         // A missing source is passed on as an empty string.
-        HomeViewModel.getNavigator(this).navigate(NavigationEvent.NavigateToFriends(source ?: ""))
+        DispatcherResolver.getDispatcher(this).dispatch(NavigationEvent.NavigateToFriends(source ?: ""))
         // Always returns true, because there is no failure path.
         return true
     }
 
-    override val subscriptions: Set<String>
-        get() = setOf("friends")
+    override fun getSubscriptions(): Set<String> =
+        setOf("friends")
 
     companion object {
 

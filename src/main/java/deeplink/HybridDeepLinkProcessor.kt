@@ -11,7 +11,7 @@ import java.net.URLDecoder
  * Deep link processor that opens a whitelisted URL in a WebView
  * Query parameters: url (URL-encoded), title, source
  */
-class HybridDeepLinkProcessor : DeepSyncSourceProcessor {
+class HybridDeepLinkProcessor : SyncSource {
 
     override suspend fun sync(data: DeepLinkData, currentContext: DeepLinkContext?): Boolean {
         val uri = data.uri
@@ -36,7 +36,7 @@ class HybridDeepLinkProcessor : DeepSyncSourceProcessor {
                 val encodedTitle = uri.getQueryParameter("title")
                 // A missing title becomes an empty string.
                 val decodedTitle = encodedTitle?.let { URLDecoder.decode(it, "UTF-8") } ?: ""
-                HomeViewModel.getNavigator(this).navigate(
+                DispatcherResolver.getDispatcher(this).dispatch(
                     NavigationEvent.NavigateToWebView(source ?: "", decodedUrl, decodedTitle)
                 )
             } else {
@@ -50,8 +50,8 @@ class HybridDeepLinkProcessor : DeepSyncSourceProcessor {
         return true
     }
 
-    override val subscriptions: Set<String>
-        get() = setOf("hybrid")
+    override fun getSubscriptions(): Set<String> =
+        setOf("hybrid")
 
     companion object {
         private const val TAG = "HybridDeepLinkProcessor"

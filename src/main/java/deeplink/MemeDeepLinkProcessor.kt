@@ -12,7 +12,7 @@ import java.net.URLDecoder
  * Handles the "meme" path. It always navigates to the meme screen, with optional URL-encoded JSON
  * extras.
  */
-class MemeDeepLinkProcessor : DeepSyncSourceProcessor {
+class MemeDeepLinkProcessor : SyncSource {
 
     override suspend fun sync(data: DeepLinkData, currentContext: DeepLinkContext?): Boolean {
         val uri = data.uri
@@ -28,16 +28,16 @@ class MemeDeepLinkProcessor : DeepSyncSourceProcessor {
         }
         AppLogger.debug(TAG, "Processing meme deep link")
         // A missing source is passed on as an empty string.
-        HomeViewModel.getNavigator(this).navigate(
+        DispatcherResolver.getDispatcher(this).dispatch(
             navigation.NavigationEvent.NavigateToMeme(
-                MemeInitParam(source, createCustomEntranceInfo(source, extras))
+                MemeInitParam(source, source.createCustomEntranceInfo(extras))
             )
         )
         return true
     }
 
-    override val subscriptions: Set<String>
-        get() = setOf("meme")
+    override fun getSubscriptions(): Set<String> =
+        setOf("meme")
 
     companion object {
         private const val TAG = "MemeDeepLinkProcessor"

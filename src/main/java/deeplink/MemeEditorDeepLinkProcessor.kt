@@ -19,7 +19,7 @@ import java.net.URLDecoder
  * Deep link processor for the meme editor
  * Required parameter: template_id
  */
-class MemeEditorDeepLinkProcessor : DeepSyncSourceProcessor {
+class MemeEditorDeepLinkProcessor : SyncSource {
 
     // Template detail use case, created on first use
     private val memeTemplateDetailUseCase by lazy { MemeTemplateDetailUseCase() }
@@ -71,13 +71,13 @@ class MemeEditorDeepLinkProcessor : DeepSyncSourceProcessor {
                 val template = templateLoadResult.template
                 AppLogger.debug(TAG, "Template loaded successfully: ${template.id()}")
                 // Build custom entrance info using existing helper
-                val customEntranceInfo = createCustomEntranceInfo(source, mergedExtras)
+                val customEntranceInfo = source.createCustomEntranceInfo(mergedExtras)
                 // Pass topic_id as topicIds list if present
                 val topicIds = topicId?.takeIf { it.isNotBlank() }?.let { listOf(it) }
                 // topicIds is null when topic_id is absent or blank, and otherwise a one-element
                 // list.
                 val memeCreatorParam = MemeCreatorInitParam(source, customEntranceInfo, template, topicIds)
-                HomeViewModel.getNavigator(this).navigate(NavigationEvent.NavigateToMemeCreator(memeCreatorParam))
+                DispatcherResolver.getDispatcher(this).dispatch(NavigationEvent.NavigateToMemeCreator(memeCreatorParam))
             }
 
             is MemeTemplateDetailUseCase.TemplateLoadResult.TemplateFailed -> {
@@ -90,8 +90,8 @@ class MemeEditorDeepLinkProcessor : DeepSyncSourceProcessor {
         return true;
     }
 
-    override val subscriptions: Set<String>
-        get() = setOf("meditor")
+    override fun getSubscriptions(): Set<String> =
+        setOf("meditor")
 
     companion object {
         private const val TAG = "MEditorDeepLinkProcessor"

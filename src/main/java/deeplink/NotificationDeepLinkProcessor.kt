@@ -10,7 +10,7 @@ import navigation.NavigationEvent
  *
  * 导航到通知页面
  */
-class NotificationDeepLinkProcessor : SyncSourceImpl {
+class NotificationDeepLinkProcessor : SyncSource {
     private companion object {
         const val TAG = "NotificationDeepLinkProcessor"
     }
@@ -24,7 +24,7 @@ class NotificationDeepLinkProcessor : SyncSourceImpl {
         val source = uri.getQueryParameter("source").orEmpty()
         AppLogger.log(TAG, "Processing notification deep link")
         DispatcherResolver.getDispatcher(this)
-            .navigate(NavigationEvent.NavigateToNotification(source))
+            .dispatch(NavigationEvent.NavigateToNotification(source))
 
         // Always reports success, because this processor has no failure path.
         return true

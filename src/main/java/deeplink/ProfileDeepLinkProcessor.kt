@@ -8,7 +8,7 @@ import navigation.NavigationEvent
 import ltyb.UserSession
 import app.bridge.UserSessionParam
 
-class ProfileDeepLinkProcessor : SyncSourceImpl {
+class ProfileDeepLinkProcessor : SyncSource {
     private companion object {
         const val TAG = "ProfileDeepLinkProcessor"
     }
@@ -29,33 +29,33 @@ class ProfileDeepLinkProcessor : SyncSourceImpl {
         if (userId.isNullOrEmpty()) {
             // Navigate to the Me page
             DispatcherResolver.getDispatcher(this)
-                .navigate(NavigationEvent.NavigateToMe(source))
+                .dispatch(NavigationEvent.NavigateToMe(source))
         } else {
             // For the current user's own id, a main tab page opens the Me page and any other page
             // opens the profile page.
             if (userId == UserSession.userId) {
-                val isMainTab = MainTabChecker.isMainTabPage(deepLinkContext)
+                val isMainTab = MainTabChecker.isMainTab(deepLinkContext)
                 AppLogger.log(
                     TAG,
-                    "current route: ${deepLinkContext?.currentRoute()}, isMainTabPage: $isMainTab"
+                    "current route: ${deepLinkContext?.routeName}, isMainTabPage: $isMainTab"
                 )
                 if (!isMainTab) {
                     AppLogger.log(TAG, "not in main tab, navigating to user profile")
                     DispatcherResolver.getDispatcher(this)
-                        .navigate(NavigationEvent.NavigateToUserProfile(UserSessionParam(source = source, userId = userId)))
+                        .dispatch(NavigationEvent.NavigateToUserProfile(UserSessionParam(source = source, userId = userId)))
                 } else {
                     AppLogger.log(
                         TAG,
                         "in main tab and user_id matches current user, navigating to Me page"
                     )
                     DispatcherResolver.getDispatcher(this)
-                        .navigate(NavigationEvent.NavigateToMe(source))
+                        .dispatch(NavigationEvent.NavigateToMe(source))
                 }
             } else {
                 // Any other user's id always opens that user's profile page.
                 AppLogger.log(TAG, "navigating to user profile")
                 DispatcherResolver.getDispatcher(this)
-                    .navigate(NavigationEvent.NavigateToUserProfile(UserSessionParam(source = source, userId = userId)))
+                    .dispatch(NavigationEvent.NavigateToUserProfile(UserSessionParam(source = source, userId = userId)))
             }
         }
 

@@ -2,7 +2,7 @@ package deeplink
 
 import com.callelor.moment.common.CommonStrings
 import app.deeplink.model.DeepLinkData
-import entrance.createCustomEntranceInfo
+import app.creator.param.createCustomEntranceInfo
 import json.JsonUtil
 import app.locale.LocaleStrings
 import logging.AppLogger
@@ -18,7 +18,7 @@ import java.net.URLDecoder
  *
  * 根据 template_id 加载模板并跳转，extras 与 push_unique_id 会一并传入 CustomEntranceInfo
  */
-class QuestionDeepLinkProcessor : SyncSourceImpl {
+class QuestionDeepLinkProcessor : SyncSource {
     /**
      * Both use cases are built on first use, so an instance that never handles a question link
      * never builds them.
@@ -74,8 +74,7 @@ class QuestionDeepLinkProcessor : SyncSourceImpl {
                 )
 
                 // 2. 创建 CustomEntranceInfo
-                val customEntranceInfo = createCustomEntranceInfo(
-                    source = source,
+                val customEntranceInfo = source.createCustomEntranceInfo(
                     extras = extras
                 )
 
@@ -85,7 +84,7 @@ class QuestionDeepLinkProcessor : SyncSourceImpl {
                         source = source,
                         customEntranceInfo = customEntranceInfo,
                         template = result.template,
-                        extraParams = null
+                        topicIds = null
                     )
                 )
             }

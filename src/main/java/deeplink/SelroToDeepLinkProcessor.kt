@@ -61,8 +61,7 @@ class SelroToDeepLinkProcessor : SyncSource {
         val dispatcher = DispatcherResolver.getDispatcher(this)
 
         // 构建 CustomEntranceInfo
-        val params = createCustomEntranceInfo(
-            source,
+        val params = source.createCustomEntranceInfo(
             mergedExtras
         )
 
@@ -81,9 +80,9 @@ class SelroToDeepLinkProcessor : SyncSource {
     /**
      * Entry and camera links share this path, and sync does not tell them apart.
      */
-    override val subscriptions = setOf("entry","camera")
+    override fun getSubscriptions() = setOf("entry","camera")
 
-    override val scope get() = getKoin(this)
+    override fun getKoin() = KoinHolder.getKoin(this)
 
     companion object {
         private const val TAG = "SelroToDeepLinkProcessor"

@@ -5,10 +5,10 @@ import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.home.comment.data.AuthorInfo
-import comment.CommentApi
-import comment.CommentInitParam
-import commentdata.CommentList
-import di.KoinScope
+import com.callelor.moment.home.page.home.comment.api.CommentApi
+import app.comment.CommentInitParam
+import comment.CommentListData
+import org.koin.core.Koin
 import errors.ErrorMessages
 import json.JsonUtil
 import app.locale.LocaleStrings
@@ -16,7 +16,7 @@ import logging.AppLogger
 import logging.Logger2
 import app.deeplink.model.DeepLinkData
 import navigation.DeepLinkContext
-import navigation.NavigationDispatcher
+import navigation.NavigatorDispatcher
 import navigation.NavigationEvent
 import app.story.GetStoryDetailUseCase
 import app.story.StoryDetailResult
@@ -43,7 +43,7 @@ class StoryDeepLinkProcessor : SyncSource {
     
     override fun getSubscriptions(): Set<String> = setOf("story")
     
-    override suspend fun sync(data: DeepLinkData, context: DeepLinkContext): Boolean {
+    override suspend fun sync(data: DeepLinkData, context: DeepLinkContext?): Boolean {
         val uri = data.uri
         val source = uri.getQueryParameter("source") ?: ""
         
@@ -87,7 +87,7 @@ class StoryDeepLinkProcessor : SyncSource {
                 is StoryDetailResult.Success -> {
                     val storyDetailItem = result.story
                     // Pre-fetch comments based on the commentId
-                    var commentInfo: Pair<CommentList, AuthorInfo?>? = null
+                    var commentInfo: Pair<CommentListData, AuthorInfo?>? = null
 
                     // Only a non-blank comment_id triggers the preview. Otherwise CommentInitParam
                     // gets a null comment list and a null author.
@@ -98,7 +98,7 @@ class StoryDeepLinkProcessor : SyncSource {
                     }
 
                     // Navigate to the single feed
-                    val dispatcher: NavigationDispatcher = DispatcherResolver.getDispatcher(this)
+                    val dispatcher: NavigatorDispatcher = DispatcherResolver.getDispatcher(this)
                     dispatcher.dispatch(
                         NavigationEvent.NavigateToSingleFeed(
                             SingleFeedInitParam.fromStoryDetail(
@@ -133,11 +133,11 @@ class StoryDeepLinkProcessor : SyncSource {
     private suspend fun fetchCommentPreview(
         storyId: String,
         commentId: String
-    ): Pair<CommentList, AuthorInfo?>? {
+    ): Pair<CommentListData, AuthorInfo?>? {
         return try {
-            val commentApi = CommentApi()
+            val commentApi = CommentApi.instance
             val response = withContext(Dispatchers.IO) {
-                commentApi.getFloatCommentList(storyId, commentId, COMMENT_PRELOAD_LIMIT)
+                commentApi.getComments(storyId, targetCommentId = commentId, limit = COMMENT_PRELOAD_LIMIT)
             }
             
             if (!response.isSuccess) {
@@ -146,12 +146,12 @@ class StoryDeepLinkProcessor : SyncSource {
                 return null
             }
             
-            val res = commentApi.parseCommentList(response)
+            val res = response.data ?: CommentListData()
             if (res.comments.isEmpty()) {
                 ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_comment_may_deleted))
                 null
             } else {
-                res to response.data?.author()
+                res to res.authorInfo
             }
         } catch (e: Exception) {
             Logger2.getLogWTF(e)
@@ -160,5 +160,5 @@ class StoryDeepLinkProcessor : SyncSource {
         }
     }
 
-    override fun getKoinModule(): KoinScope? = KoinHolder.getKoin(this)
+    override fun getKoin(): Koin = KoinHolder.getKoin(this)
 }

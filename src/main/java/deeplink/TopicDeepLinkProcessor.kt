@@ -2,9 +2,9 @@ package deeplink
 
 import logging.AppLogger
 import navigation.DeepLinkContext
-import navigation.NavigationDispatcher
+import navigation.NavigatorDispatcher
 import navigation.NavigationEvent
-import di.KoinScope
+import org.koin.core.Koin
 import app.deeplink.model.DeepLinkData
 
 class TopicDeepLinkProcessor : SyncSource {
@@ -19,15 +19,15 @@ class TopicDeepLinkProcessor : SyncSource {
      * Opens the topic tab whatever the parameters. A missing source is passed as an empty string,
      * and the link is always reported handled.
      */
-    override suspend fun sync(data: DeepLinkData, context: DeepLinkContext): Boolean {
+    override suspend fun sync(data: DeepLinkData, context: DeepLinkContext?): Boolean {
         val source = data.uri.getQueryParameter("source")
         AppLogger.info(TAG, "Processing topic deep link, source=$source")
-        val dispatcher: NavigationDispatcher = DispatcherResolver.getDispatcher(this)
+        val dispatcher: NavigatorDispatcher = DispatcherResolver.getDispatcher(this)
         dispatcher.dispatch(
             NavigationEvent.NavigateToTopicTab(source ?: "")
         )
         return true
     }
 
-    override fun getKoinModule(): KoinScope? = KoinHolder.getKoin(this)
+    override fun getKoin(): Koin = KoinHolder.getKoin(this)
 }

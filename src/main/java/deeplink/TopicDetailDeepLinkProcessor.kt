@@ -5,7 +5,7 @@ import app.deeplink.model.DeepLinkData
 import logging.AppLogger
 import navigation.DeepLinkContext
 import navigation.NavigationEvent
-import di.KoinScope
+import org.koin.core.Koin
 import topic.stories.GetTopicDetailUseCase
 import topic.stories.TopicDetailResult
 
@@ -21,7 +21,7 @@ class TopicDetailDeepLinkProcessor : SyncSource {
         GetTopicDetailUseCase()
     }
     
-    override suspend fun sync(data: DeepLinkData, context: DeepLinkContext): Boolean {
+    override suspend fun sync(data: DeepLinkData, context: DeepLinkContext?): Boolean {
         val uri = data.uri
         // A missing type defaults to "topic". The same value is used for the fetch and for
         // TopicInitParam.
@@ -42,11 +42,11 @@ class TopicDetailDeepLinkProcessor : SyncSource {
         
         AppLogger.info(TAG, "Processing topic_detail deep link, type=$agreeType, id=$id, source=$originValue")
         
-        val result = topicDetailUseCase.getTopicDetail(agreeType, id)
+        val result = topicDetailUseCase.execute(agreeType, id)
         
         when (result) {
             is TopicDetailResult.TopicDetailSuccess -> {
-                val topicDetailItem = result.topic
+                val topicDetailItem = result.data
                 
                 val initParam = TopicInitParam(
                     originValue,
@@ -69,5 +69,5 @@ class TopicDetailDeepLinkProcessor : SyncSource {
         return true
     }
 
-    override fun getKoinModule(): KoinScope? = KoinHolder.getKoin(this)
+    override fun getKoin(): Koin = KoinHolder.getKoin(this)
 }

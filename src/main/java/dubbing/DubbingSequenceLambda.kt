@@ -66,7 +66,7 @@ class DubbingSequenceLambda {
             // pending.
             pagerState.scrollToPage(page = immediateIndex)
             UiHelpers.logFormatted("立即跳转完成: 最终页面=", pagerState.currentPage, ", 清除immediateScrollIndex", AppLogger, "HomeScreen")
-            homeFeed.clearImmediateScrollIndex(index = immediateIndex)
+            homeFeed.clearImmediateScrollIndex(immediateIndex)
         } else {
             AppLogger.warn("HomeScreen", buildString {
                 append("立即跳转索引超出范围: immediateIndex=")
@@ -77,7 +77,7 @@ class DubbingSequenceLambda {
             })
             // An out-of-range index is still cleared, so it does not stay pending and get read
             // again.
-            homeFeed.clearImmediateScrollIndex(index = immediateIndex)
+            homeFeed.clearImmediateScrollIndex(immediateIndex)
         }
     }
 

@@ -5,9 +5,15 @@ import androidx.lifecycle.viewModelScope
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.user.FollowListRequest
 import com.callelor.moment.common.bean.user.FollowType
-import com.callelor.moment.home.page.draft.DraftTaskInvoker
-import component.KoinComponent
-import component.inject
+import app.bridge.UserSessionParam
+import app.flow.FollowEvents
+import app.flow.QuateVikSource
+import app.profile.FollowUserUseCase
+import com.callelor.moment.common.bean.user.BaseUserInfo
+import kotlinx.coroutines.flow.filterIsInstance
+import navigation.NavigationEvent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -19,36 +25,36 @@ import logging.Logger2
 import navigation.NavigatorDispatcher
 import ltyb.UserSession
 import ui.toast.ToastUtils
-import usecase.FollowUserUseCase
 import usecase.GetFollowListUseCase
-import util.findIndexOf
+import usecase.GetFollowListUseCase.FollowListResult
 
 class FollowListViewModel : ViewModel(), KoinComponent {
-    private var currentUserId: String? = null
+    internal var currentUserId: String? = null
     private var initialized = false
-    private val getFollowListUseCase by lazy { GetFollowListUseCase() }
-    private val followUserUseCase by lazy { FollowUserUseCase() }
+    internal val getFollowListUseCase by lazy { GetFollowListUseCase() }
+    internal val followUserUseCase by lazy { FollowUserUseCase() }
 
     private val _state = MutableStateFlow(FollowTabsState())
     val state: StateFlow<FollowTabsState> = _state.asStateFlow()
+    internal val mutableState: MutableStateFlow<FollowTabsState> get() = _state
 
     private val navigatorDispatcher: NavigatorDispatcher by inject()
 
     init {
         // Keep the lists in sync with follow state changes made elsewhere
         viewModelScope.launch {
-            followUserUseCase.followingStatusFlow.collect { (userId, isFollowing) ->
-                handleFollowingStatusChanged(userId, isFollowing)
+            QuateVikSource.profileFlow().filterIsInstance<FollowEvents.FollowStatusEvent>().collect { event ->
+                handleFollowingStatusChanged(event.targetUserId, event.isFollowing)
             }
         }
         viewModelScope.launch {
-            followUserUseCase.followerStatusFlow.collect { (userId, isFollower) ->
-                handleFollowerStatusChanged(userId, isFollower)
+            QuateVikSource.profileFlow().filterIsInstance<FollowEvents.FollowerStatusEvent>().collect { event ->
+                handleFollowerStatusChanged(event.targetUserId, event.isFollower)
             }
         }
     }
 
-    fun initialize(listType: String?, userId: String?, initialTabKey: String?, triggerBackAction: DraftTaskInvoker) {
+    fun initialize(listType: String?, userId: String?, initialTabKey: String?, triggerBackAction: () -> Unit) {
         // Runs once per instance. The flag is set before validation, so a call with bad arguments
         // still blocks any later call, even one with valid arguments.
         if (initialized) return
@@ -65,7 +71,7 @@ class FollowListViewModel : ViewModel(), KoinComponent {
         val tabsToDisplay = if (listType == "mine") MINE_TAB else OTHER_TAB
         // An unknown or null initialTabKey gives -1, which falls back to the first tab. For
         // example, "follower" selects index 1 in OTHER_TAB.
-        val initialIndex = tabsToDisplay.findIndexOf { it.relationType == initialTabKey }.takeIf { it >= 0 } ?: 0
+        val initialIndex = tabsToDisplay.indexOfFirst { it.relationType == initialTabKey }.takeIf { it >= 0 } ?: 0
 
         _state.update { currentState ->
             currentState.copy(
@@ -93,15 +99,15 @@ class FollowListViewModel : ViewModel(), KoinComponent {
         }
     }
 
-    private suspend fun initTab(userId: String, type: FollowType) {
+    internal suspend fun initTab(userId: String, type: FollowType) {
         // loading
         updateTabCache(type) { it.copy(true, false) }
         // Each tab waits 50 ms before its request. With three MINE tabs this adds 150 ms in
         // sequence.
         delay(50L)
-        when (val result = getFollowListUseCase.execute(FollowListRequest(0L, userId, type.relationType))) {
-            is GetFollowListUseCase.Result.Success -> updateTabCache(type) {
-                val response = result.response
+        when (val result = getFollowListUseCase(FollowListRequest(0L, userId, type.relationType))) {
+            is FollowListResult.Success -> updateTabCache(type) {
+                val response = result.page
                 // Keeps the first entry for each userId. The status handlers only update the first
                 // match, so a duplicate would keep a stale follow flag.
                 val users = response.users.distinctBy { user -> user.userId }
@@ -109,7 +115,7 @@ class FollowListViewModel : ViewModel(), KoinComponent {
                 // Reordering its fields silently changes what is set here.
                 it.copy(false, false, false, false, response.hasNext, response.total, users, response.nextCursor)
             }
-            is GetFollowListUseCase.Result.Error -> {
+            is FollowListResult.Failure -> {
                 // A toast is shown per failing tab, so three failures show three toasts.
                 ToastUtils.shortToast(result.message)
                 // load failed
@@ -123,27 +129,27 @@ class FollowListViewModel : ViewModel(), KoinComponent {
         val isCurrentUser = currentUserId == UserSession.userId
         _state.value.tabList.forEach { type ->
             val tabData = _state.value.tabDataCache[type] ?: return@forEach
-            val index = tabData.userInfoList.indexOfFirst { it.userId == userId }
+            val index = tabData.users.indexOfFirst { it.userId == userId }
             if (index != -1) {
-                val info = tabData.userInfoList[index]
+                val info = tabData.users[index]
                 if (info.isFollower != isFollower) {
                     updateTabCache(type) { data ->
-                        val newList = data.userInfoList.toMutableList()
+                        val newList = data.users.toMutableList()
                         newList[index] = info.copy(isFollower = isFollower)
                         // A change is counted only if that user is already in this tab's list.
-                        // Users not yet loaded leave totalCount untouched.
+                        // Users not yet loaded leave count untouched.
                         val newTotal = if (isCurrentUser && (type == FollowType.FOLLOWER || type == FollowType.FRIEND)) {
                             // Never goes below zero. A total of 0 that receives an unfollow stays
                             // 0.
-                            if (isFollower) data.totalCount + 1 else maxOf(0, data.totalCount - 1)
+                            if (isFollower) data.count + 1 else maxOf(0, data.count - 1)
                         } else {
-                            data.totalCount
+                            data.count
                         }
                         Logger2.logD(
-                            "handleFollowerStatusChanged: 更新 ${type.relationType} tab, userId=$userId, isFollower=$isFollower, isCurrentUser=$isCurrentUser, totalCount: ${data.totalCount} -> $newTotal",
+                            "handleFollowerStatusChanged: 更新 ${type.relationType} tab, userId=$userId, isFollower=$isFollower, isCurrentUser=$isCurrentUser, count: ${data.count} -> $newTotal",
                             TAG
                         )
-                        data.copy(totalCount = newTotal, userInfoList = newList)
+                        data.copy(count = newTotal, users = newList)
                     }
                 }
             }
@@ -154,33 +160,55 @@ class FollowListViewModel : ViewModel(), KoinComponent {
         val isCurrentUser = currentUserId == UserSession.userId
         _state.value.tabList.forEach { type ->
             val tabData = _state.value.tabDataCache[type] ?: return@forEach
-            val index = tabData.userInfoList.indexOfFirst { it.userId == userId }
+            val index = tabData.users.indexOfFirst { it.userId == userId }
             if (index != -1) {
-                val info = tabData.userInfoList[index]
+                val info = tabData.users[index]
                 if (info.isFollowing != isFollowing) {
                     updateTabCache(type) { data ->
-                        val newList = data.userInfoList.toMutableList()
+                        val newList = data.users.toMutableList()
                         newList[index] = info.copy(isFollowing = isFollowing)
                         val newTotal = if (isCurrentUser && (type == FollowType.FOLLOWING || type == FollowType.FRIEND)) {
-                            if (isFollowing) data.totalCount + 1 else maxOf(0, data.totalCount - 1)
+                            if (isFollowing) data.count + 1 else maxOf(0, data.count - 1)
                         } else {
-                            data.totalCount
+                            data.count
                         }
                         Logger2.logD(
-                            "handleFollowingStatusChanged: 更新 ${type.relationType} tab, userId=$userId, isFollowing=$isFollowing, isCurrentUser=$isCurrentUser, totalCount: ${data.totalCount} -> $newTotal",
+                            "handleFollowingStatusChanged: 更新 ${type.relationType} tab, userId=$userId, isFollowing=$isFollowing, isCurrentUser=$isCurrentUser, count: ${data.count} -> $newTotal",
                             TAG
                         )
-                        data.copy(totalCount = newTotal, userInfoList = newList)
+                        data.copy(count = newTotal, users = newList)
                     }
                 }
             }
         }
     }
 
-    private fun updateTabCache(type: FollowType, updateAction: (FollowTabData) -> FollowTabData) {
+    internal fun updateTabCache(type: FollowType, updateAction: (FollowTabData) -> FollowTabData) {
         // A tab with no cache entry starts from a default FollowTabData before the update is
         // applied.
         _state.update { it.copy(tabDataCache = it.tabDataCache.toMutableMap().apply { val cache = this[type] ?: FollowTabData(); this[type] = updateAction(cache) }) }
+    }
+
+    fun loadMore(type: FollowType) {
+        viewModelScope.launch { LoadMoreFollowLambda(this@FollowListViewModel, type)() }
+    }
+
+    fun refresh(type: FollowType) {
+        viewModelScope.launch { RefreshFollowLambda(this@FollowListViewModel, type)() }
+    }
+
+    /** Retries a tab whose first page failed. */
+    fun retry(type: FollowType) {
+        val userId = currentUserId ?: return
+        viewModelScope.launch { initTab(userId, type) }
+    }
+
+    fun toggleFollow(user: BaseUserInfo, type: FollowType) {
+        viewModelScope.launch { ToggleFollowLambda(user, this@FollowListViewModel, type)() }
+    }
+
+    fun openUserProfile(source: String, user: BaseUserInfo) {
+        navigatorDispatcher.dispatch(NavigationEvent.NavigateToUserProfile(UserSessionParam(source, user.userId)))
     }
 
     companion object {

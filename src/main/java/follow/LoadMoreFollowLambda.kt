@@ -11,7 +11,7 @@ class LoadMoreFollowLambda(
     private val followType: FollowType
 ) {
     suspend operator fun invoke() {
-        val tabState = viewModel.mutableState.value.tabs[followType] ?: return
+        val tabState = viewModel.mutableState.value.tabDataCache[followType] ?: return
         // A cursor of 0 or below means there is no further page.
         if (tabState.isLoading || tabState.nextCursor <= 0) return
 
@@ -57,7 +57,7 @@ class LoadMoreFollowLambda(
                 nextCursor = result.page.nextCursor,
                 hasMore = result.page.hasNext,
                 isLoading = false,
-                hasError = false
+                isError = false
             )
         }
     }

@@ -43,7 +43,7 @@ class RefreshFollowLambda(
             val seen = mutableSetOf<String>()
             // This drops repeated userIds within the page and keeps the first.
             val uniqueUsers = result.page.users.filter { seen.add(it.userId) }
-            // The whole list is replaced and count is taken from the page total. hasError is left
+            // The whole list is replaced and count is taken from the page total. isError is left
             // unchanged.
             return current.copy(
                 users = uniqueUsers,

@@ -1,13 +1,13 @@
 package follow
 
-import analytics.reportFollowEvent
+import app.analytics.FollowAnalytics
 import com.callelor.moment.common.bean.user.BaseUserInfo
 import com.callelor.moment.common.bean.user.FollowType
 import com.callelor.moment.home.HomeStringIds
 import app.locale.LocaleStrings
 import ltyb.UserSession
 import ui.toast.ToastUtils
-import usecase.FollowUserUseCase.FollowResult
+import app.profile.FollowUserUseCase.FollowResult
 
 /**
  * Flips the follow state of targetUser in the followType tab at once, then sends the request and
@@ -21,9 +21,9 @@ class ToggleFollowLambda(
     suspend operator fun invoke() {
         // This is reported before the lookup, so it is sent even when the tab or the user is
         // missing and nothing else happens.
-        targetUser.reportFollowEvent("contact_list")
+        FollowAnalytics.reportFollowEvent(targetUser, "contact_list")
 
-        val targetTabState = viewModel.mutableState.value.tabs[followType] ?: return
+        val targetTabState = viewModel.mutableState.value.tabDataCache[followType] ?: return
         val userIndex = targetTabState.users.indexOfFirst { it.userId == targetUser.userId }
         if (userIndex == -1) return
         val originalUser = targetTabState.users[userIndex]

@@ -9,7 +9,7 @@ import java.io.File
 data class MediaStoreFile(
     val uri: Uri,
     val file: File,
-    val id: Long,
+    val mediaId: Long,
     val width: Int? = null,
     val height: Int? = null,
     val dateAdded: Long = 0

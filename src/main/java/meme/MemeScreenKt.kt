@@ -42,17 +42,17 @@ import locals.ActivityLocals
 import logging.AppLogger
 import memecard.MemeCard
 import app.creator.param.MemeInitParam
-import resources.AddStoryDimens
+import dimens.AddStoryDimens
 import icons.AppIcons
 import templates.MemeTemplate
 import app.ui.debugTestTag
 import theme.AppTheme
 import app.analytics2.PageTracker
-import tracker.rememberPageTracker
+import app.analytics2.rememberPageTracker
 import app.compose.widget.EmptyCard
 import app.compose.widget.PullToRefreshStaggeredGrid
 import app.compose.widget.TitleBar
-import widget.TitleBarStyle
+import app.compose.widget.LiquidIconStyle
 
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.home.HomeStringIds
@@ -68,7 +68,7 @@ fun MemeScreen(
     onTemplateClick: (MemeTemplate) -> Unit,
 ) {
     val pageTracker =
-        rememberPageTracker(page = "meme", source = initParam.source)
+        rememberPageTracker(pageName = "meme", source = initParam.source)
 
     val viewModel: MemeViewModel = viewModel()
     val activityRef = ActivityLocals.currentActivity()
@@ -208,9 +208,9 @@ fun MemeScreen(
                     .align(Alignment.TopCenter),
                 title = stringResource(HomeStringIds.home_meme_inspiration),
                 titleColor = AppTheme.colors.textPrimary,
-                navigationIcon = AppIcons.back,
-                navigationIconStyle = TitleBarStyle.WhiteLiquid,
-                onNavigationIconClick = { onBackClick(activityRef = activityRef) },
+                navIcon = AppIcons.back,
+                navIconStyle = LiquidIconStyle.WhiteLiquid,
+                onNavClick = { onBackClick(activityRef = activityRef) },
             )
         }
     }

@@ -54,6 +54,9 @@ fun NavDisplayHost() {
             is BusinessCooperationKey -> NavDisplayHostSingletons.businessCooperationLambda(key)
             is JoinUsKey -> NavDisplayHostSingletons.joinUsLambda(key)
             is FollowListKey -> NavDisplayHostSingletons.followListLambda(key)
+            is AccountDeleteKey -> deleteaccount.DeleteAccountScreen(key.source, onDeleted = {
+                navigator.dispatchAction(NavigationEvent.NavigateToHome(key.source))
+            })
             else -> UnknownScreenFallback(key)
         }
     }

@@ -4,8 +4,7 @@ import app.push.banner.TopBannerDialogHandler2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import logging.AppLogger
-import usecase.MarkAsReadResult
-import usecase.MarkAsReadSuccess
+import app.main.MainViewModels
 
 internal class MarkAllReadLambda(private val viewModel: NotificationViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -31,12 +30,12 @@ internal class MarkAllReadLambda(private val viewModel: NotificationViewModel) :
                         )
                     }
                     // 刷新未读通知数量
-                    viewModel.unreadBadgeManager.refresh()
+                    MainViewModels.getProgressViewModel().refreshUnreadNotificationCount()
                     // 清空推送消息队列
                     TopBannerDialogHandler2.clearPushMessageQueue()
                 }
                 is MarkAsReadResult.MarkAsReadFailure -> {
-                    AppLogger.e("NotificationViewModel", "markAllNotificationsAsRead failed: ${result.message}")
+                    AppLogger.e("NotificationViewModel", "markAllNotificationsAsRead failed: ${result.reason}")
                 }
             }
             

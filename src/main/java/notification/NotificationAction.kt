@@ -3,11 +3,11 @@ package notification
 import androidx.lifecycle.viewModelScope
 import app.bridge.UserSessionParam
 import com.callelor.moment.common.bean.push.NotificationData
-import follow.reportFollowEvent
+import app.analytics.FollowAnalytics
 import kotlinx.coroutines.launch
 import navigation.toNavigationAction
 
-private class NotificationAction(
+internal class NotificationAction(
     private val viewModel: NotificationViewModel,
     private val notification: NotificationData,
     private val actionType: Int
@@ -19,7 +19,7 @@ private class NotificationAction(
             0 -> viewModel.onNotificationClick(notification)
             1 -> {
                 // The event is reported even when targetUserId is null and no follow is launched.
-                reportFollowEvent(notification, "notification_center")
+                FollowAnalytics.reportFollowEvent(notification, "notification_center")
                 val userId = notification.targetUserId
                 if (userId != null) viewModel.viewModelScope.launch {
                     viewModel.followNotificationUser(userId, notification)

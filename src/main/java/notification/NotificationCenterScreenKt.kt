@@ -1,6 +1,7 @@
 package notification
 
-import activity.HostActivity
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -37,33 +38,31 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.callelor.moment.common.R as CommonR
 import com.callelor.moment.common.bean.push.NotificationData
 import com.callelor.moment.home.R as HomeR
-import host.ActivityLocals
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import navigation.NotificationCenterKey
-import resources.Dimens
+import app.dimens.Dimens
 import icons.AppIcons
 import app.feed.gesture.ImageLoadingCard
 import theme.AppTheme
-import styles.themeToTransTitleBg
+import theme.themeToTransTitleBg
 import app.theme.AppThemeScreen
-import tracking.rememberPageTracker
-import uikit.MonitorScreenHeight
+import app.analytics2.rememberPageTracker
+import app.ui.MonitorScreenHeight
 import app.ui.debugTestTag
 import app.compose.widget.EmptyCard
 import app.compose.widget.PullToRefreshColumn
 import app.compose.widget.TitleBar
-import widget.TitleBarStyle
+import app.compose.widget.LiquidIconStyle
 
 @Composable
 fun NotificationCenterScreen(navKey: NotificationCenterKey) {
-    val route = navKey.route
-    rememberPageTracker("notification_center", route) { route }
+    rememberPageTracker("notification_center", navKey.source)
 
 
     val viewModel: NotificationViewModel = viewModel()
     val state: State<NotificationUiState> = viewModel.uiState.collectAsState()
-    val activity = ActivityLocals.current
+    val activity = LocalActivity.current as? ComponentActivity
     val headerHeight = remember { mutableStateOf(0.dp) }
     val density = LocalDensity.current
 
@@ -79,7 +78,7 @@ fun NotificationCenterScreen(navKey: NotificationCenterKey) {
 }
 
 @Composable
-fun NotificationCenterContent(activity: HostActivity?, viewModel: NotificationViewModel, state: State<NotificationUiState>, density: Density, headerHeight: MutableState<Dp>) {
+fun NotificationCenterContent(activity: ComponentActivity?, viewModel: NotificationViewModel, state: State<NotificationUiState>, density: Density, headerHeight: MutableState<Dp>) {
     Box(modifier = Modifier.fillMaxSize()) {
         Box(modifier = Modifier.statusBarsPadding().fillMaxSize()) {
             // The branch order sets priority: loading hides an error, and an error hides the list.
@@ -99,15 +98,15 @@ fun NotificationCenterContent(activity: HostActivity?, viewModel: NotificationVi
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         EmptyCard(
                             modifier = Modifier.padding(horizontal = 85.dp).fillMaxWidth(),
-                            icon = null,
-                            message = stringResource(CommonR.string.common_load_failed),
-                            messageColor = AppTheme.colors.textPrimary,
-                            description = stringResource(CommonR.string.common_check_network_retry),
-                            descriptionColor = AppTheme.colors.textSecondary,
+                            iconRes = null,
+                            title = stringResource(CommonR.string.common_load_failed),
+                            titleColor = AppTheme.colors.textPrimary,
+                            subtitle = stringResource(CommonR.string.common_check_network_retry),
+                            subtitleColor = AppTheme.colors.textSecondary,
                             buttonText = stringResource(CommonR.string.common_retry),
                             buttonColor = AppTheme.colors.accent,
                             buttonTextColor = AppTheme.colors.textPrimary,
-                            onClick = { loadInitialData(viewModel) }
+                            onButtonClick = { loadInitialData(viewModel) }
                         )
                     }
                 }
@@ -121,13 +120,13 @@ fun NotificationCenterContent(activity: HostActivity?, viewModel: NotificationVi
                     LaunchedEffect(listState, hasMore, isLoadingMore, isRefreshing) { }
                     PullToRefreshColumn(
                         modifier = Modifier.debugTestTag("notification_list_view").fillMaxSize(),
-                        loadingIcon = AppIcons.refreshIcon,
-                        isRefreshing = state.value.isRefreshing,
-                        isLoadingMore = state.value.isLoadingMore,
-                        hasMore = state.value.hasMore,
+                        iconRes = AppIcons.refreshIcon,
+                        refreshing = state.value.isRefreshing,
+                        loadingMore = state.value.isLoadingMore,
+                        canLoadMore = state.value.hasMore,
                         onRefresh = { refreshIfIdle(viewModel) },
                         onLoadMore = { loadMoreNotifications(viewModel) },
-                        state = listState,
+                        listState = listState,
                         contentPadding = if (state.value.notifications.isNotEmpty()) PaddingValues(top = 8.dp + Dimens.titleBarHeight, bottom = headerHeight.value) else PaddingValues(0.dp)
                     ) {
                         addNotificationItems(state, density, viewModel, this)
@@ -140,10 +139,10 @@ fun NotificationCenterContent(activity: HostActivity?, viewModel: NotificationVi
         TitleBar(
             modifier = Modifier.statusBarsPadding().themeToTransTitleBg().align(Alignment.TopCenter),
             title = stringResource(HomeR.string.home_notification_title),
-            titleTextColor = AppTheme.colors.textPrimary,
-            backIcon = AppIcons.back,
-            style = TitleBarStyle.WhiteLiquid,
-            onBack = { onBackPressed(activity) }
+            titleColor = AppTheme.colors.textPrimary,
+            navIcon = AppIcons.back,
+            navIconStyle = LiquidIconStyle.WhiteLiquid,
+            onNavClick = { onBackPressed(activity) }
         )
     }
 }
@@ -180,7 +179,7 @@ fun loadInitialData(viewModel: NotificationViewModel) {
 fun refreshIfIdle(viewModel: NotificationViewModel) {
     // This skips starting a second refresh while one is already running. The flag is read when the
     // gesture fires.
-    if (!viewModel.mutableState.value.isRefreshing) {
+    if (!viewModel.uiState.value.isRefreshing) {
         AppLogger.debug("NotificationViewModel", "refreshData")
         viewModel.viewModelScope.launch { viewModel.refreshData() }
     }
@@ -195,7 +194,7 @@ fun loadMoreNotifications(viewModel: NotificationViewModel) { viewModel.loadMore
 /**
  * With a null activity, back does nothing.
  */
-fun onBackPressed(activity: HostActivity?) { activity?.onBackPressedDispatcher?.onBackPressed() }
+fun onBackPressed(activity: ComponentActivity?) { activity?.onBackPressedDispatcher?.onBackPressed() }
 
 /**
  * There are 20 rows with empty content, keyed 0 to 19 by index.

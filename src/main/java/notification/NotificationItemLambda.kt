@@ -25,9 +25,9 @@ internal fun NotificationCell(
         // other types get an avatar action.
         if (data.type == NotificationType.FOLLOW.value) {
             // Every cell reads the same shared notificationsLastUpdateTime from the screen state.
-            NotificationFollowItem(data, { viewModel.onNotificationClick(data) }, { viewModel.onFollowClick(data) }, lastUpdateTime = state.value.notificationsLastUpdateTime)
+            NotificationFollowItem(data, { viewModel.onNotificationClick(data) }, { viewModel.onFollowClick(data) }, currentTime = state.value.notificationsLastUpdateTime)
         } else {
-            NotificationItem(data, { viewModel.onNotificationClick(data) }, { viewModel.onAvatarClick(data) }, lastUpdateTime = state.value.notificationsLastUpdateTime)
+            NotificationItem(data, { viewModel.onNotificationClick(data) }, { viewModel.onAvatarClick(data) }, nowMillis = state.value.notificationsLastUpdateTime)
         }
     }
 }

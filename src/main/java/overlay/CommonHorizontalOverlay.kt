@@ -31,30 +31,30 @@ import app.compose.widget.ButtonConfig
 import widget.DialogButton
 
 /**
- * Two-button dialog over BaseOverlay. By default the primary (left) button is cancel and the
- * secondary (right) is confirm. onDismissAction is the only required callback.
+ * Two-button dialog over BaseOverlay: cancel on the left, confirm on the right.
+ * onDismissAction is the only required callback.
  */
 @Composable
 fun CommonHorizontalOverlay(title: String,
                             message: AnnotatedString? = null,
-                            primaryText:String = stringResource(CommonStrings.common_cancel),
-                            primaryButton: ButtonConfig = ButtonConfig.defaultCancel(),
-                            secondaryText:String = stringResource(CommonStrings.common_confirm),
-                            secondaryButton: ButtonConfig = ButtonConfig.defaultConfirm(),
-                            dismissOnOutsideClick:Boolean = false,
-                            visible:Boolean = false,
+                            cancelText:String = stringResource(CommonStrings.common_cancel),
+                            cancelButton: ButtonConfig = ButtonConfig.defaultCancel(),
+                            confirmText:String = stringResource(CommonStrings.common_confirm),
+                            confirmButton: ButtonConfig = ButtonConfig.defaultConfirm(),
+                            cancelable:Boolean = false,
+                            dismissOnClickOutside:Boolean = false,
                             transition: OverlayTransition = OverlayTransition.FADE,
-                            onPrimaryAction:()->Unit = {},
-                            onSecondaryAction:()->Unit = {},
+                            onCancelAction:()->Unit = {},
+                            onConfirmAction:()->Unit = {},
                             onDismissAction:()->Unit){
-    BaseOverlay(dismissOnOutsideClick,visible,transition=transition,onDismiss = onDismissAction){
-        // A tap anywhere around the card runs the primary action
+    BaseOverlay(cancelable,dismissOnClickOutside,transition=transition,onDismissAction = onDismissAction){
+        // A tap anywhere around the card runs the cancel action
         Box(
             modifier = Modifier.fillMaxSize()
-                .debounceClick(enabled = visible) {
-                    // This calls onPrimaryAction, not onDismissAction, so with the defaults a tap
-                    // outside the card behaves like pressing cancel.
-                    onPrimaryAction()
+                .debounceClick(enabled = dismissOnClickOutside) {
+                    // This calls onCancelAction, not onDismissAction, so a tap outside the card
+                    // behaves like pressing cancel.
+                    onCancelAction()
                 },
             contentAlignment = Alignment.TopStart
         ) {
@@ -108,20 +108,20 @@ fun CommonHorizontalOverlay(title: String,
                     horizontalArrangement = Arrangement.spacedBy(12.dp)
                 ) {
                     // copy replaces the config's own text and onClick, so any onClick set in
-                    // primaryButton never runs.
+                    // cancelButton never runs.
                     DialogButton(
                         modifier = Modifier.fillMaxHeight().weight(1f),
-                        primaryButton.copy(
-                            text = primaryText,
-                            onClick = { onPrimaryAction() },
+                        cancelButton.copy(
+                            text = cancelText,
+                            onClick = { onCancelAction() },
                         ),
                         shape = RoundedCornerShape(26.dp)
                     )
                     DialogButton(
                         modifier = Modifier.fillMaxHeight().weight(1f),
-                        secondaryButton.copy(
-                            text = secondaryText,
-                            onClick = { onSecondaryAction() },
+                        confirmButton.copy(
+                            text = confirmText,
+                            onClick = { onConfirmAction() },
                         ),
                         shape = RoundedCornerShape(26.dp)
                     )

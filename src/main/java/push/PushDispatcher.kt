@@ -12,13 +12,13 @@ object PushDispatcher {
     private val listeners = CopyOnWriteArrayList<PushListener>()
 
     /**
-     * 当用户点击推送通知时触发
+     * 在线时收到的透传消息
      */
     fun dispatchClicked(message: PushMessage) {
         for (listener in listeners) {
             // A throwing listener is logged and the remaining listeners still run.
             try {
-                listener.onPushClicked(message)
+                listener.onPushMessageArrived(message)
             } catch (e: Exception) {
                 Logger2.getLogWTF(e)
             }
@@ -26,12 +26,12 @@ object PushDispatcher {
     }
 
     /**
-     * 当推送通知被显示时触发
+     * 离线期间保留、上线后收到的透传消息
      */
     fun dispatchShown(message: PushMessage) {
         for (listener in listeners) {
             try {
-                listener.onPushShown(message)
+                listener.dispatchPushMessage(message)
             } catch (e: Exception) {
                 Logger2.getLogWTF(e)
             }

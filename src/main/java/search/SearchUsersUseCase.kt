@@ -3,10 +3,16 @@ package search
 import com.callelor.moment.common.bean.feed.SearchUsersResponse
 import com.callelor.moment.home.page.home.api.HomeApi
 import com.callelor.moment.home.page.home.api.HomeApiProvider
+import kotlinx.coroutines.coroutineScope
 
 class SearchUsersUseCase(
     val homeApi: HomeApi = HomeApiProvider.getInstance()
 ) {
+    /** One page of GET users/search; the next page starts after [Request.lastUserId]. */
+    suspend operator fun invoke(request: Request): SearchResult = coroutineScope {
+        with(ExecuteSearchLambda(request, this@SearchUsersUseCase)) { invoke() }
+    }
+
     data class Request(
         val words: String,
         val pageSize: Int,

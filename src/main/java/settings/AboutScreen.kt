@@ -19,10 +19,9 @@ import app.webview.WebUrlPolicy
 import com.callelor.moment.common.utils.helper.ConfigHelper
 import com.callelor.moment.home.HomeStringIds
 import icons.AppIcons
-import locals.ActivityLocals
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import navigation.AboutKey
-import preference.SettingItem
-import preference.SettingsLayout
 
 /**
  * 关于页面组件。
@@ -39,13 +38,13 @@ fun AboutScreen(
     // view.
     key?.let { aboutKey ->
         rememberPageTracker(
-            entry = "about",
+            pageName = "about",
             source = aboutKey.source,
         )
     }
 
     // This may be null, and the back action below then does nothing rather than throwing.
-    val activity = ActivityLocals.currentActivity()
+    val activity = LocalActivity.current as? ComponentActivity
     AppThemeScreen {
         Column(
             modifier = Modifier
@@ -60,8 +59,8 @@ fun AboutScreen(
                     HomeStringIds.home_settings_about,
                     ConfigHelper.appName,
                 ),
-                left = AppIcons.back,
-                onBack = {
+                navIcon = AppIcons.back,
+                onNavClick = {
                     activity?.onBackPressedDispatcher?.onBackPressed()
                 },
             )
@@ -83,7 +82,7 @@ fun AboutScreen(
                             onClick = {
                                 onOpenUrl(
                                     "",
-                                    WebUrlPolicy.serviceAgreementUrl,
+                                    WebUrlPolicy.getServiceAgreementUrl(),
                                 )
                             },
                         )
@@ -96,7 +95,7 @@ fun AboutScreen(
                             onClick = {
                                 onOpenUrl(
                                     "",
-                                    WebUrlPolicy.privacyPolicyUrl,
+                                    WebUrlPolicy.getPrivacyPolicyUrl(),
                                 )
                             },
                         )
@@ -111,7 +110,7 @@ fun AboutScreen(
                             onClick = {
                                 onOpenUrl(
                                     "",
-                                    "https://${WebUrlPolicy.webHost}/terms-of-use.html",
+                                    "https://${WebUrlPolicy.getWebHost()}/terms-of-use.html",
                                 )
                             },
                         )
@@ -124,7 +123,7 @@ fun AboutScreen(
                             onClick = {
                                 onOpenUrl(
                                     "",
-                                    "https://${WebUrlPolicy.webHost}/app-permissions.html",
+                                    "https://${WebUrlPolicy.getWebHost()}/app-permissions.html",
                                 )
                             },
                         )
@@ -137,7 +136,7 @@ fun AboutScreen(
                             onClick = {
                                 onOpenUrl(
                                     "",
-                                    "https://${WebUrlPolicy.webHost}/community-guidelines.html",
+                                    "https://${WebUrlPolicy.getWebHost()}/community-guidelines.html",
                                 )
                             },
                         )

@@ -25,20 +25,17 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import ltyb.UserSession
-import analytics.rememberPageTracker
-import compositionlocals.ActivityLocals
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
+import app.analytics2.rememberPageTracker
+import app.lazy.CommonHorizontalOverlayEx
 import app.config2.AppFlavorConfig
 import icons.AppIcons
 import app.ui.debounceClick
 import app.ui.debugTestTag
-import navigation.ScreenArgs
+import navigation.SettingsKey
 import app.theme.AppThemeScreen
-import settingslayout.SettingItem
-import settingslayout.SettingsLayout
-import settingsmodel.SettingsFlowHolder
 import theme.AppTheme
-import app.compose.widget.ButtonConfig
-import widget.StandardHorizontalDialog
 import app.compose.widget.TitleBar
 
 import com.callelor.moment.common.CommonStrings
@@ -53,7 +50,7 @@ import com.callelor.moment.home.HomeStringIds
 @Composable
 @Preview
 fun SettingScreen(
-        args: ScreenArgs? = null,
+        args: SettingsKey? = null,
         onAction: () -> Unit = {},
         onFeedback: () -> Unit = {},
         onBusiness: () -> Unit = {},
@@ -66,14 +63,14 @@ fun SettingScreen(
     // Null whenever args is null, as in the preview; the ?. calls below then record no clicks.
     // Only the business and join-us cells are tracked.
     val pageTracker = args
-            ?.let { rememberPageTracker(pageName = "settings", params = it.pageParams) }
+            ?.let { rememberPageTracker(pageName = "settings", source = it.source) }
     // The logout cell only sets this; the dialog's confirm, cancel and dismiss paths are what
     // clear it.
     var showLogoutDialog by remember {
         mutableStateOf(false)
     }
     // May be null, in which case the back icon does nothing.
-    val activity = ActivityLocals.currentActivity()
+    val activity = LocalActivity.current as? ComponentActivity
 
     AppThemeScreen {
         Column(
@@ -87,8 +84,8 @@ fun SettingScreen(
             // run before the activity finishes.
             TitleBar(
                     title = stringResource(id = HomeStringIds.home_settings_title),
-                    icon = AppIcons.back,
-                    onMinClick = {
+                    navIcon = AppIcons.back,
+                    onNavClick = {
                         activity?.onBackPressedDispatcher?.onBackPressed()
                     }
             )
@@ -128,7 +125,7 @@ fun SettingScreen(
                                 iconId = HomeDrawableIds.icon_setting_cooperation,
                                 title = stringResource(id = HomeStringIds.home_settings_business)
                         ) {
-                            pageTracker?.trackPageClick(component = "business_cooperation")
+                            pageTracker?.trackPageClick("business_cooperation")
                             onBusiness()
                         }
                     }
@@ -138,7 +135,7 @@ fun SettingScreen(
                                 iconId = HomeDrawableIds.icon_setting_join_us,
                                 title = stringResource(id = HomeStringIds.home_settings_join_us)
                         ) {
-                            pageTracker?.trackPageClick(component = "join_us")
+                            pageTracker?.trackPageClick("join_us")
                             onJoinUs()
                         }
                     }
@@ -225,23 +222,19 @@ fun SettingScreen(
         // UserSession.signOut() first, then hides the dialog, and calls onLogout last, so the
         // callback runs only after logout returns. Cancel and dismiss only hide it.
         if (showLogoutDialog) {
-            StandardHorizontalDialog(
+            CommonHorizontalOverlayEx(
                     title = stringResource(id = HomeStringIds.home_settings_logout_confirm),
-                    buttonConfig1 = ButtonConfig.positive(
-                            text = stringResource(id = HomeStringIds.home_settings_logout_action),
-                            clickListener = {
-                                UserSession.signOut()
-                                showLogoutDialog = false
-                                onLogout()
-                            }
-                    ),
-                    buttonConfig2 = ButtonConfig.negative(
-                            text = stringResource(id = CommonStrings.common_cancel),
-                            clickListener = {
-                                showLogoutDialog = false
-                            }
-                    ),
-                    onDismiss = {
+                    confirmText = stringResource(id = HomeStringIds.home_settings_logout_action),
+                    onConfirmAction = {
+                        UserSession.signOut()
+                        showLogoutDialog = false
+                        onLogout()
+                    },
+                    cancelText = stringResource(id = CommonStrings.common_cancel),
+                    onCancelAction = {
+                        showLogoutDialog = false
+                    },
+                    onDismissAction = {
                         showLogoutDialog = false
                     }
             )

@@ -34,8 +34,8 @@ fun GenericShareDialog(
 
     // 显示分享弹窗内容
     ShareDialogContent(
-        tabItems = shareItems.value,
-        onItemSelected = { item -> if (item.isSelected()) payloadOps.onItemSelected?.invoke() },
+        shareItems = shareItems.value,
+        onShareItemClicked = { item -> if (item.isSelected()) payloadOps.onItemSelected?.invoke() },
         onDismiss = onDismiss
     )
 }

@@ -49,7 +49,7 @@ open class QqZoneShareAction(
                 return false
             }
             // 初始化QQ管理器
-            val initSuccess = QQManager.getInstance().initialize(lifecycleOwner)
+            val initSuccess = QQManager.instance.initialize(lifecycleOwner)
             // Only a null result counts as a failed initialization. Any non-null value is
             // accepted.
             if (initSuccess == null) {
@@ -58,7 +58,7 @@ open class QqZoneShareAction(
                 return false
             }
             // 检查QQ是否已安装
-            if (!QQManager.getInstance().isQQInstalled(activity)) {
+            if (!QQManager.instance.isQQInstalled(activity)) {
                 ToastUtils.shortToast(LocaleStrings.getString(R.string.home_share_app_not_installed))
                 return false
             }

@@ -23,14 +23,14 @@ import app.wechat.WXManager
  * @param shareData 分享的内容数据
  */
 open class WeChatShareAction(
-    private val lifecycleOwner: LifecycleOwner,
+    val lifecycleOwner: LifecycleOwner,
     private val shareData: ShareContent? = null
 ) : TabItem {
     // 分享回调函数
     private var callback: ShareCallback? = null
 
     // 协程作用域，用于执行异步操作
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    protected val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     /**
      * 返回该分享选项的名称

@@ -396,8 +396,8 @@ class VelroNixViewModel : ViewModel() {
         // first image is used.
         val openPicker = {
             onNavigate?.invoke(AlbumPickerInitParam(
-                sourcePage = PAGE_QA_CREATOR,
-                imageSelectedAction = { images, _, _ ->
+                source = PAGE_QA_CREATOR,
+                imageSelectedAction = { images ->
                     val imageData = images.firstOrNull()
                     val currentQuestion = _uiState.value.questions.getOrNull(currentIndex)
                     if (imageData != null && currentQuestion != null) {
@@ -405,6 +405,7 @@ class VelroNixViewModel : ViewModel() {
                             uploadImageAnswer(imageData, currentQuestion.questionId)
                         }
                     }
+                    true
                 },
                 maxSelectCount = 1
             ))

@@ -9,7 +9,7 @@ import app.context.SaveResult
 import app.fenraro.FenraRoUtil
 import app.locale.LocaleStrings
 import app.search.ShareCallback
-import app.share.ShareReviewGuard
+import app.share.checkReviewStatusEnableShow
 import app.tabs2.ActionUtils
 import app.tabs2.TabItem
 import com.callelor.moment.common.bean.user.BaseStory
@@ -85,7 +85,7 @@ class WeiboShareAction(
             return false
         }
         // Declines with no toast here when the review check fails.
-        if (!ShareReviewGuard.checkReviewStatusEnableShow(story)) return false
+        if (!story.checkReviewStatusEnableShow()) return false
 
         if (story.images.isEmpty()) {
             ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_no_images))

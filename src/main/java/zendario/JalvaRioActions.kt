@@ -1,6 +1,7 @@
 package zendario
 
-import addstory.AddStoryDimens
+import app.zendario.ZendaRioViewModel
+import dimens.AddStoryDimens
 import customstyle.widget.CustomStyleAgreementDialog
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.SharedTransitionScope
@@ -58,11 +59,11 @@ import audioplayer.AudioPreviewPlayer
 import audiosetting.AudioGenerateStatus
 import app.dubbing.tabs.AudioSettingOverlay
 import audiosetting.AudioSettingViewModel
-import carddata.AiImageData
-import carddata.CardLayoutParams
+import app.zendario.data.AiImageData
+import zendario.layout.CardLayoutParams
 import cardlayout.CardLayoutCalculator
 import cardlayout.EmojiAnimation
-import chataction.AiChatBottomButton
+import mellazo.typing.AiChatBottomButton
 import chataction.DislikeReasonDialog
 import chataction.QuickAction
 import chataction.QuickActionConfirmDialog
@@ -82,7 +83,7 @@ import creatorstate.LayoutSize
 import zendario.state.QueueState
 import zendario.state.TaskStatus
 import app.jalrarel.CreatorUiState
-import dialog.CommonDialog
+import app.compose.widget.CommonDialog
 import app.compose.widget.LoadingDialog
 import dialog.PositionRecorder
 import app.layout.LayoutDimens
@@ -96,9 +97,9 @@ import app.lazy.LoadingOverlay
 import payment.PaymentManager
 import points.PointsDetailOverlay
 import previewhelper.PreviewHelper
-import recharge.PointRechargeOverLay
+import points2.PointRechargeOverLay
 import app.zendario.imagestate.ModifyRoleData
-import role.ModifyRoleDialog
+import app.zendario.imagestate.ModifyRoleDialog
 import scopedaction.ScopedAction
 import sheet.BackMenuDialog
 import zendario.dialog.DraftAuthorBottomSheetDialog
@@ -591,7 +592,6 @@ abstract class JalvaRioActions {
                     if (noticeMessage != null) {
                         CommonDialog(
                             noticeMessage,
-                            content = "",
                             confirmText = stringResource(com.callelor.moment.common.R.string.common_got_it),
                             onConfirm = remember(viewModel) { ThunkDispatcher(viewModel, 9) }
                         )
@@ -600,7 +600,6 @@ abstract class JalvaRioActions {
                     if (tipMessage != null) {
                         CommonDialog(
                             tipMessage,
-                            content = "",
                             confirmText = stringResource(com.callelor.moment.common.R.string.common_got_it),
                             onConfirm = remember(viewModel) { ThunkDispatcher(viewModel, 10) }
                         )
@@ -857,11 +856,11 @@ abstract class JalvaRioActions {
                     failedTitle,
                     cancelText = cancelText,
                     confirmText = confirmText,
-                    dismissOnBackPress = false,
+                    cancelable = false,
                     dismissOnClickOutside = false,
-                    onCancel = remember(audioSettingViewModel) { ZendaRioThunk(audioSettingViewModel, 1) },
-                    onConfirm = remember(audioSettingViewModel) { ZendaRioThunk(audioSettingViewModel, 2) },
-                    onDismiss = remember { CommonLambdas(15) }
+                    onCancelAction = remember(audioSettingViewModel) { ZendaRioThunk(audioSettingViewModel, 1) },
+                    onConfirmAction = remember(audioSettingViewModel) { ZendaRioThunk(audioSettingViewModel, 2) },
+                    onDismissAction = remember { CommonLambdas(15) }
                 )
             }
             val quateVikOverlayState = quateVikViewModel.overlayState.collectAsState()

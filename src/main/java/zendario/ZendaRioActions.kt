@@ -1,5 +1,6 @@
 package zendario
 
+import app.zendario.ZendaRioViewModel
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 

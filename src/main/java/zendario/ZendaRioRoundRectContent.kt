@@ -1,5 +1,6 @@
 package zendario
 
+import app.zendario.ZendaRioViewModel
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -20,7 +21,7 @@ import aichat.ChatInputBigCard
 import chat.ChatMessage
 import app.zendario.DialogState
 import app.zendario.enrich.EnrichStoryCard
-import image.AiImageData
+import app.zendario.data.AiImageData
 import app.creator.param.ZendaRioInitParam
 import screen.ScreenHost
 import zendario.state.AsrButtonUiState

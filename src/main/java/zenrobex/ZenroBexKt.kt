@@ -57,7 +57,7 @@ import chat.ui.ZenroBexInputBar
 import chat.ui.ChatMessageList
 import colorutil.Palette
 import points2.PointRechargeOverLay
-import recharge.RechargeTrackParam
+import detail.DetailState
 import shadow.commonShadow
 import theme.AppTheme
 import theme.widget.liquidGlassStyle
@@ -225,7 +225,7 @@ fun ZenroBexScreen(
     rememberPageTracker(
         "chat_creator",
         initParam.source,
-        extras = { trackParams }
+        sourceBlock = { trackParams }
     )
 
     // 按实例启动会话，需要选图时跳转相册
@@ -357,14 +357,14 @@ fun ZenroBexScreen(
 
         // 积分充值对话框
         if (showRechargeDialog) {
-            // onRechargeSuccess does nothing, so only onDismiss hides the overlay.
+            // onRechargeClick does nothing, so only onTopUpClick hides the overlay.
             PointRechargeOverLay(
-                viewModel = pointsViewModel,
-                trackParam = RechargeTrackParam("creator_edit"),
-                onDismiss = {
+                ed = pointsViewModel,
+                detailState = DetailState("creator_edit"),
+                onTopUpClick = {
                     showRechargeDialog = false
                 },
-                onRechargeSuccess = {}
+                onRechargeClick = {}
             )
         }
     }

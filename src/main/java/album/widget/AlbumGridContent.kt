@@ -24,7 +24,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.functions2.NumberOps
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
 import app.ui.debounceClick
 import gallery.AlbumFolder
 import gallery.MediaStoreFile
@@ -37,7 +38,7 @@ fun AlbumGridContent(
     isRefreshing: Boolean,
     canLoadMore: Boolean,
     albumFolders: List<AlbumFolder>,
-    selectedFolder: AlbumFolder,
+    selectedFolder: AlbumFolder?,
     showFolders: Boolean,
     refreshKey: Int,
     onScrolled: (Boolean) -> Unit = {},
@@ -117,8 +118,8 @@ fun AlbumGridContent(
 
         AnimatedVisibility(
             visible = showFolders,
-            enter = NumberOps.visibilityTransitions().enter,
-            exit = NumberOps.visibilityTransitions().exit,
+            enter = fadeIn(),
+            exit = fadeOut(),
             modifier = Modifier.graphicsLayer(clip = true)
         ) {
             // This state lives inside AnimatedVisibility, so it is dropped once the exit finishes

@@ -48,7 +48,7 @@ import priority.PriorityLevel
 import recording.RecordingState
 import recording.RecordingViewModel
 import request.RequestListener
-import resources.ResourceUtils
+import app.locale.LocaleStrings as ResourceUtils
 import scan.ScanResultHandler
 import storycard.CardType
 import storycard.StoryCardState

@@ -33,8 +33,8 @@ import coil3.compose.AsyncImage
 import com.callelor.moment.home.HomeStringIds
 
 import app.zendario.ZendaRioViewModel
-import app.compose.widget.DialogButton
-import app.compose.widget.DialogButtonConfig
+import widget.DialogButton
+import app.compose.widget.ButtonConfig
 import app.compose.widget.FullScreenDialog
 import app.compose.widget.LoadingIcon
 import app.navigation.backstack.BackStackManager
@@ -163,13 +163,13 @@ fun CreatorRecoverDialog(
                     verticalAlignment = Alignment.Top
                 ) {
                     // Despite its name, this config may carry the abandon label.
-                    val saveDraftButtonConfig = DialogButtonConfig(
+                    val saveDraftButtonConfig = ButtonConfig(
                         text = abandonTxt,
                         textColor = AppTheme.colors.textPrimary,
                         fontSize = 15.sp,
                         backgroundColor = AppTheme.colors.surfaceVariant,
                         borderColor = AppTheme.colors.textSecondary,
-                        lineColor = AppTheme.colors.divider,
+                        pressedColor = AppTheme.colors.divider,
                         fontWeight = FontWeight.W500,
                         onClick = { recoverViewModel.handleSaveDraftClicked() }
                     )
@@ -185,13 +185,13 @@ fun CreatorRecoverDialog(
                         shape = RoundedCornerShape(26.dp)
                     )
 
-                    val continueEditButtonConfig = DialogButtonConfig(
+                    val continueEditButtonConfig = ButtonConfig(
                         text = continueEditTxt,
                         textColor = AppTheme.colors.primaryButton,
                         fontSize = 15.sp,
                         backgroundColor = AppTheme.colors.textPrimary,
                         borderColor = AppTheme.colors.textDisabled,
-                        lineColor = AppTheme.colors.textHint,
+                        pressedColor = AppTheme.colors.textHint,
                         fontWeight = FontWeight.W500,
                         onClick = { recoverViewModel.handContinueEdit() }
                     )

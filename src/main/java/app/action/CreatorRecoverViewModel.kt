@@ -1,7 +1,7 @@
 package app.action
 
 import androidx.lifecycle.ViewModel
-import zendario.ZendaRioViewModel
+import app.zendario.ZendaRioViewModel
 import app.main.MainViewModels
 import app.story.model.StoryType
 import com.callelor.moment.home.page.data.ImageData

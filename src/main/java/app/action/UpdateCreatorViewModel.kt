@@ -1,7 +1,7 @@
 package app.action
 
 import android.graphics.Bitmap
-import zendario.ZendaRioViewModel
+import app.zendario.ZendaRioViewModel
 import app.analytics2.AppLogEventBuilder
 import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.BaseApplication

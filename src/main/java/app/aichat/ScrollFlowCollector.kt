@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.main.BackgroundTaskLambda
+import app.audio.BackgroundTaskLambda
 import emitters.ScrollTarget
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

@@ -1,6 +1,7 @@
 package app.analytics
 
 import app.analytics2.AppLogEventBuilder
+import com.callelor.moment.common.bean.push.NotificationData
 import com.callelor.moment.common.bean.user.BaseUserInfo
 import com.callelor.moment.common.bean.user.UserProfile
 
@@ -22,6 +23,10 @@ object FollowAnalytics {
         extraParams: Map<String, String>? = null,
     ) {
         report(user.userId, currentPage, feedSource, groupId, extraParams)
+    }
+
+    fun reportFollowEvent(notification: NotificationData, currentPage: String) {
+        report(notification.targetUserId, currentPage, null, null, null)
     }
 
     private fun report(toUserId: String?, currentPage: String, feedSource: String?, groupId: String?, extraParams: Map<String, String>?) {

@@ -13,11 +13,12 @@ import org.json.JSONObject
 import java.util.UUID
 
 /**
- * Instances are made only through create. Fill in the params, then call reportAsync once.
+ * Instances are made only through create. Fill in the params, then call reportAsync once. The put
+ * methods return the builder, so calls can be chained.
  */
 class AppLogEventBuilder private constructor(private val eventName: String) {
 
-    private val params = JSONObject()
+    internal val params = JSONObject()
     /**
      * Always true, so every report adds user fields when possible.
      */
@@ -44,7 +45,7 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
         params.put("client_uuid", UUID.randomUUID().toString())
     }
 
-    fun putString(key: String, value: String?) {
+    fun putString(key: String, value: String?): AppLogEventBuilder = apply {
         // A null value is skipped and leaves any earlier value for that key unchanged.
         value?.let {
             try {
@@ -57,7 +58,7 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
         }
     }
 
-    fun putNumber(key: String, value: Number?) {
+    fun putNumber(key: String, value: Number?): AppLogEventBuilder = apply {
         value?.let {
             try {
                 // Numbers are stored as strings, for example 3.5 becomes "3.5".
@@ -70,7 +71,7 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
         }
     }
 
-    fun putBoolean(key: String, value: Boolean?) {
+    fun putBoolean(key: String, value: Boolean?): AppLogEventBuilder = apply {
         value?.let {
             try {
                 params.put(key, it.toReportString())
@@ -82,7 +83,7 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
         }
     }
 
-    fun putAll(paramsMap: Map<*, *>) {
+    fun putAll(paramsMap: Map<*, *>): AppLogEventBuilder = apply {
         try {
             for (entry in paramsMap.entries) {
                 // A key that is not a String throws ClassCastException and stops the remaining

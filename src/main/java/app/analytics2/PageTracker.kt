@@ -1,6 +1,7 @@
 package app.analytics2
 
 import com.igexin.push.g.bbb_2
+import org.json.JSONObject
 
 class PageTracker(
     val pageName: String,
@@ -11,15 +12,26 @@ class PageTracker(
     var isTracking: Boolean = false
         private set
 
+    /**
+     * Extra page view params from the screen: a String replaces [source], a Map or JSONObject adds
+     * its entries.
+     */
+    var sourceBlock: (() -> Any?)? = null
+
    fun trackPageView() {
     isTracking = true
     // Calling this again without an end restarts the timer.
     startTimeMillis = System.currentTimeMillis()
-    val currentParams = callback.visibleItems()
+    val currentParams = callback.visibleItems().mapKeys { it.key.toString() }
     PageSwitchTracker.setCurrentPage(pageName)
 
     val builder = bbb_2.bjcj(AppLogEventBuilder.Companion, "page_view", "current_page", pageName)
-    builder.putString("source", source)
+    val extra = sourceBlock?.invoke()
+    builder.putString("source", extra as? String ?: source)
+    when (extra) {
+        is Map<*, *> -> builder.putAll(extra)
+        is JSONObject -> extra.keys().forEach { builder.putString(it, extra.opt(it)?.toString()) }
+    }
 
     currentParams.forEach { (key, value) ->
         when (value) {
@@ -39,7 +51,7 @@ class PageTracker(
         // For example, a start at 1000 and an end at 4500 give a stay_time_ms of 3500.
         val stayTime = System.currentTimeMillis() - startTimeMillis
         val params = callback.hiddenItems()
-        val builder = AppLogEventBuilder.EventBuilderFactory.create("page_end")
+        val builder = AppLogEventBuilder.create("page_end")
         builder.putString("current_page", pageName)
         builder.putNumber("stay_time_ms", stayTime)
         builder.putAll(params)
@@ -47,7 +59,7 @@ class PageTracker(
     }
 
     fun trackPageClick(clickName: String, params: Map<String, Any?> = emptyMap()) {
-        val builder = AppLogEventBuilder.EventBuilderFactory.create("page_click")
+        val builder = AppLogEventBuilder.create("page_click")
         builder.putString("current_page", pageName)
         builder.putString("click_name", clickName)
         builder.putAll(params)

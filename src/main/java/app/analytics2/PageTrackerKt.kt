@@ -9,6 +9,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
@@ -28,7 +29,8 @@ fun rememberPageTracker(
     pageName: String,
     source: String,
     isDisposableEffect: Boolean = false,
-    callback: VisibilityReport? = null
+    callback: VisibilityReport? = null,
+    sourceBlock: (() -> Any?)? = null
 ): PageTracker {
     val lifecycleOwner = LocalLifecycleOwner.current
     val context = LocalContext.current
@@ -44,6 +46,10 @@ fun rememberPageTracker(
     // relaunch on every recomposition, even though a new empty report is built each time.
     LaunchedEffect(callback) {
         pageTracker.callback = actualCallback
+    }
+    // Read when a page view is reported, so it sees the caller's latest values.
+    SideEffect {
+        pageTracker.sourceBlock = sourceBlock
     }
 
    // When the owner, tracker or context changes, the old effect is disposed first, closing any
@@ -180,7 +186,7 @@ private fun reportScreenCapture(tracker: PageTracker) {
         return
     }
     val params = tracker.callback.onScreenCaptured()
-    val builder = AppLogEventBuilder.EventBuilderFactory.create("screen_shot")
+    val builder = AppLogEventBuilder.create("screen_shot")
     builder.putString("current_page", tracker.pageName)
     builder.putAll(params)
     builder.reportAsync()

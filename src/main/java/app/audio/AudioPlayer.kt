@@ -79,7 +79,7 @@ class AudioPlayer(
      * Lazy, so local files never create the cache manager.
      */
     private val musicCacheManager by lazy {
-        AudioCacheManager.getInstance(audioCacheDir, cacheSize)
+        AudioCacheManager(audioCacheDir, cacheSize)
     }
 
     private fun isPlaying(): Boolean = player?.isPlaying == true
@@ -324,8 +324,10 @@ class AudioPlayer(
             }
         } else {
             // Kept so that a resume during the download can report how far it got.
-            val result = musicCacheManager.downloadAudio(path) { progress ->
-                downloadProgress = progress
+            val result = runCatching {
+                musicCacheManager.downloadAudio(path) { progress ->
+                    downloadProgress = progress
+                } ?: error("no file")
             }
 
             result.onSuccess { cachePath ->
@@ -419,7 +421,7 @@ class AudioPlayer(
                 // 启动进度更新
                 progressJob?.cancel()
                 progressJob = null
-                progressJob = BaseApplication.getInstance().getApplicationScope().launch {
+                progressJob = BaseApplication.getInstance().applicationScope.launch {
                     while (isPlaying()) {
                         player?.let { current ->
                             val position = current.currentPosition.toFloat()

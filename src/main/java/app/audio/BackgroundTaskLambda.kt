@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableFloatState
 import zendario.settlePagerToNearestPagerItem
 import app.locale.LocaleStrings
 import app.profile.UserProfileUiState
-import profile.UserProfileViewModel
+import app.profile.UserProfileViewModel
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleDraft
 import java.io.File

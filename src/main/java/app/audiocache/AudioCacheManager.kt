@@ -2,8 +2,7 @@ package app.audiocache
 
 import android.os.Looper
 import com.callelor.moment.common.BaseApplication
-import com.callelor.moment.common.upload.UploadUrlHelper
-import app.config2.AppBuildConfig
+import com.callelor.moment.common.upload.toDownloadUrl
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,14 +30,14 @@ class AudioCacheManager(
     // LRU 缓存管理（持久化，跨会话）
     private val lruCache by lazy {
         AudioLruCache(
-            cacheDirProvider = { getCacheDir() },
+            cacheDir = { getCacheDir() },
             maxEntries = maxCacheSize,
-            name = "${dirName}_lru"
+            mmkvId = "${dirName}_lru"
         )
     }
 
     private val appScope: CoroutineScope
-        get() = BaseApplication.getInstance().appScope
+        get() = BaseApplication.getScope()
 
     // ==================== 对外 API ====================
 
@@ -112,7 +111,7 @@ class AudioCacheManager(
 
     /** 获取缓存目录 */
     fun getCacheDir(): File {
-        val dir = File(AppBuildConfig.APPLICATION_PATH, dirName)
+        val dir = File(BaseApplication.getContext().cacheDir, dirName)
         // Recreated on any call if the directory was deleted.
         if (!dir.exists()) dir.mkdirs()
         return dir
@@ -167,7 +166,7 @@ class AudioCacheManager(
         try {
             AppLogger.debug(TAG, "Start downloading audio: $url")
             val request = Request.Builder()
-                .url(UploadUrlHelper.toDownloadUrl(url) ?: "")
+                .url(url.toDownloadUrl() ?: "")
                 .build()
             val call = HttpClientManager.instance.getCommonClient().newCall(request)
             onCallCreated(call)

@@ -26,7 +26,7 @@ import image.crop.ImageCropConfig
 import image.crop.ImageCropContent
 import kotlinx.coroutines.launch
 import dimens.AddStoryDimens
-import screen.ScreenSize
+import util.ScreenSize
 
 @Composable
 fun AvatarCropScreen(initParam: AvatarCropInitParam?, navigateToMineProfile: () -> Unit) {

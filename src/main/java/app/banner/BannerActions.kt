@@ -101,5 +101,16 @@ object BannerActions {
         }
     }
 
+    /** The creator page's banner came into view. */
+    fun creatorAlbumBannerShown() = reportBannerShown(_selroToBannerFlow.value, "creator_entry")
 
+    /** The profile page's banner came into view. */
+    fun userProfileBannerShown() = reportBannerShown(_profileBannerFlow.value, "mine")
+
+    private fun reportBannerShown(data: ProfileBannerData?, page: String) {
+        app.analytics2.AppLogEventBuilder.create("banner_show")
+            .putString("banner_id", data?.id ?: "")
+            .putString("current_page", page)
+            .reportAsync()
+    }
 }

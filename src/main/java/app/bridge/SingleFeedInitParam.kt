@@ -2,7 +2,7 @@ package app.bridge
 
 import app.model.BaseInitParam
 import com.callelor.moment.common.bean.user.BaseStory
-import comment.CommentInitParam
+import app.comment.CommentInitParam
 
 /**
  * 单篇 Feed 页初始化参数

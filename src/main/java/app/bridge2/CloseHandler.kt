@@ -11,18 +11,18 @@ class CloseHandler(
     private val close: () -> Unit
 ) : ResponseHost {
 
-    override val tag: String = "close"
+    override fun getTag(): String = "close"
 
-    override fun createError(message: String): JSONObject {
+    override fun createError(message: String?): JSONObject {
         return ResponseUtils.createErrorResult(message)
     }
 
     override fun handle(message: JsMessage, callback: JsCallback) {
         close()
-        CallbackUtil.respond(callback, createSuccess())
+        CallbackUtil.respond(callback, createSuccess(null))
     }
 
-    override fun createSuccess(result: JSONObject): JSONObject {
+    override fun createSuccess(result: JSONObject?): JSONObject {
         return ResponseUtils.createSuccessResult(result)
     }
 }

@@ -1,6 +1,7 @@
 package app.bridge2
 
-import app.config2.AppBuildConfig
+import com.callelor.moment.common.BaseApplication
+import com.callelor.moment.common.utils.helper.ConfigHelper
 import app.response.CallbackUtil
 import app.response.JsCallback
 import app.response.JsMessage
@@ -10,16 +11,16 @@ import org.json.JSONObject
 
 class GetAppInfoHandler : ResponseHost {
 
-    override val tag: String = "getAppInfo"
+    override fun getTag(): String = "getAppInfo"
 
-    override fun createError(message: String): JSONObject {
+    override fun createError(message: String?): JSONObject {
         return ResponseUtils.createErrorResult(message)
     }
 
     override fun handle(message: JsMessage, callback: JsCallback) {
         val data = JSONObject().apply {
-            put("packageName", AppBuildConfig.APPLICATION_ID)
-            put("appVersion", AppBuildConfig.VERSION_NAME)
+            put("packageName", BaseApplication.getInstance().packageName)
+            put("appVersion", ConfigHelper.getAppVersionName())
         }
         CallbackUtil.respond(
             callback,
@@ -27,7 +28,7 @@ class GetAppInfoHandler : ResponseHost {
         )
     }
 
-    override fun createSuccess(result: JSONObject): JSONObject {
+    override fun createSuccess(result: JSONObject?): JSONObject {
         return ResponseUtils.createSuccessResult(result)
     }
 }

@@ -11,9 +11,9 @@ import org.json.JSONObject
 
 class GetDeviceInfoHandler : ResponseHost {
 
-    override val tag: String = "getDeviceInfo"
+    override fun getTag(): String = "getDeviceInfo"
 
-    override fun createError(message: String): JSONObject {
+    override fun createError(message: String?): JSONObject {
         return ResponseUtils.createErrorResult(message)
     }
 
@@ -27,7 +27,7 @@ class GetDeviceInfoHandler : ResponseHost {
         CallbackUtil.respond(callback, ResponseUtils.createSuccessResult(data))
     }
 
-    override fun createSuccess(result: JSONObject): JSONObject {
+    override fun createSuccess(result: JSONObject?): JSONObject {
         return ResponseUtils.createSuccessResult(result)
     }
 }

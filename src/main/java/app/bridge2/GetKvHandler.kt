@@ -10,9 +10,9 @@ import org.json.JSONObject
 
 class GetKvHandler : ResponseHost {
 
-    override val tag: String = "getKV"
+    override fun getTag(): String = "getKV"
 
-    override fun createError(message: String): JSONObject {
+    override fun createError(message: String?): JSONObject {
         return ResponseUtils.createErrorResult(message)
     }
 
@@ -46,7 +46,7 @@ class GetKvHandler : ResponseHost {
         CallbackUtil.respond(callback, ResponseUtils.createSuccessResult(data))
     }
 
-    override fun createSuccess(result: JSONObject): JSONObject {
+    override fun createSuccess(result: JSONObject?): JSONObject {
         return ResponseUtils.createSuccessResult(result)
     }
 }

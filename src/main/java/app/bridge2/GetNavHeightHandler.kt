@@ -11,9 +11,9 @@ class GetNavHeightHandler(
     private val height: Int
 ) : ResponseHost {
 
-    override val tag: String = "getNavHeight"
+    override fun getTag(): String = "getNavHeight"
 
-    override fun createError(message: String): JSONObject {
+    override fun createError(message: String?): JSONObject {
         return ResponseUtils.createErrorResult(message)
     }
 
@@ -24,7 +24,7 @@ class GetNavHeightHandler(
         CallbackUtil.respond(callback, ResponseUtils.createSuccessResult(data))
     }
 
-    override fun createSuccess(result: JSONObject): JSONObject {
+    override fun createSuccess(result: JSONObject?): JSONObject {
         return ResponseUtils.createSuccessResult(result)
     }
 }

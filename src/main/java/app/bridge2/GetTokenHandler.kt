@@ -10,9 +10,9 @@ import org.json.JSONObject
 
 class GetTokenHandler : ResponseHost {
 
-    override val tag: String = "getToken"
+    override fun getTag(): String = "getToken"
 
-    override fun createError(message: String): JSONObject {
+    override fun createError(message: String?): JSONObject {
         return ResponseUtils.createErrorResult(message)
     }
 
@@ -23,7 +23,7 @@ class GetTokenHandler : ResponseHost {
         CallbackUtil.respond(callback, ResponseUtils.createSuccessResult(data))
     }
 
-    override fun createSuccess(result: JSONObject): JSONObject {
+    override fun createSuccess(result: JSONObject?): JSONObject {
         return ResponseUtils.createSuccessResult(result)
     }
 }

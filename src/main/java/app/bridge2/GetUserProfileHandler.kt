@@ -10,9 +10,9 @@ import org.json.JSONObject
 
 class GetUserProfileHandler : ResponseHost {
 
-    override val tag: String = "getUserProfile"
+    override fun getTag(): String = "getUserProfile"
 
-    override fun createError(message: String): JSONObject {
+    override fun createError(message: String?): JSONObject {
         return ResponseUtils.createErrorResult(message)
     }
 
@@ -25,7 +25,7 @@ class GetUserProfileHandler : ResponseHost {
         CallbackUtil.respond(callback, ResponseUtils.createSuccessResult(data))
     }
 
-    override fun createSuccess(result: JSONObject): JSONObject {
+    override fun createSuccess(result: JSONObject?): JSONObject {
         return ResponseUtils.createSuccessResult(result)
     }
 }

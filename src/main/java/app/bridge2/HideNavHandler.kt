@@ -11,18 +11,18 @@ class HideNavHandler(
     private val setNavVisible: (Boolean) -> Unit
 ) : ResponseHost {
 
-    override val tag: String = "hideNav"
+    override fun getTag(): String = "hideNav"
 
-    override fun createError(message: String): JSONObject {
+    override fun createError(message: String?): JSONObject {
         return ResponseUtils.createErrorResult(message)
     }
 
     override fun handle(message: JsMessage, callback: JsCallback) {
         setNavVisible(false)
-        CallbackUtil.respond(callback, createSuccess())
+        CallbackUtil.respond(callback, createSuccess(null))
     }
 
-    override fun createSuccess(result: JSONObject): JSONObject {
+    override fun createSuccess(result: JSONObject?): JSONObject {
         return ResponseUtils.createSuccessResult(result)
     }
 }

@@ -12,9 +12,9 @@ class LoginHandler(
     private val launchLogin: ((Boolean) -> Unit) -> Unit
 ) : ResponseHost {
 
-    override val tag: String = "login"
+    override fun getTag(): String = "login"
 
-    override fun createError(message: String): JSONObject {
+    override fun createError(message: String?): JSONObject {
         return ResponseUtils.createErrorResult(message)
     }
 
@@ -25,7 +25,7 @@ class LoginHandler(
                     JSONObject().apply { put("accessToken", UserSession.accessToken) }
                 )
             } else {
-                createError()
+                createError(null)
             }
             CallbackUtil.respond(
                 callback,
@@ -34,7 +34,7 @@ class LoginHandler(
         }
     }
 
-    override fun createSuccess(result: JSONObject): JSONObject {
+    override fun createSuccess(result: JSONObject?): JSONObject {
         return ResponseUtils.createSuccessResult(result)
     }
 }

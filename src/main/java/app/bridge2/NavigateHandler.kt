@@ -19,7 +19,7 @@ class NavigateHandler(
     private val getH5Title: () -> String
 ) : ResponseHost {
 
-    override val tag: String = "navigate"
+    override fun getTag(): String = "navigate"
 
     private val gson: Gson by lazy { Gson() }
 
@@ -33,7 +33,7 @@ class NavigateHandler(
         private const val SOURCE_H5_CUSTOM = "h5_custom"
     }
 
-    override fun createError(message: String): JSONObject {
+    override fun createError(message: String?): JSONObject {
         return ResponseUtils.createErrorResult(message)
     }
 
@@ -46,18 +46,13 @@ class NavigateHandler(
         AppLogger.d(TAG, "navigate: jumpInfo=$jumpInfo, h5Title=$h5Title")
 
         CoroutineScope(Dispatchers.Main).launch {
-            val event = OperateEvent(
-                source = SOURCE_H5_CUSTOM,
-                jumpInfo = jumpInfo,
-                eventTraceInfo = """{"$KEY_H5_TITLE":"$h5Title"}"""
-            )
-            processOperateJumpUseCase(event)
+            processOperateJumpUseCase.handleOperationJump(SOURCE_H5_CUSTOM, jumpInfo, mapOf(KEY_H5_TITLE to h5Title))
         }
 
-        CallbackUtil.respond(callback, createSuccess())
+        CallbackUtil.respond(callback, createSuccess(null))
     }
 
-    override fun createSuccess(result: JSONObject): JSONObject {
+    override fun createSuccess(result: JSONObject?): JSONObject {
         return ResponseUtils.createSuccessResult(result)
     }
 }

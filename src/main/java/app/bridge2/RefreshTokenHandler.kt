@@ -1,26 +1,25 @@
 package app.bridge2
 
 import app.response.JsCallback
-import com.igexin.push.g.bjbh
+import auth.LoginManager
+import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.BaseApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.response.JsMessage
 import app.response.ResponseHost
-import response.respond
 
 class RefreshTokenHandler : ResponseHost {
 
-    override val tag: String = "refreshToken"
+    override fun getTag(): String = "refreshToken"
 
     override fun handle(message: JsMessage, callback: JsCallback) {
         // The refresh runs on Dispatchers.IO, so the callback is answered from that coroutine, not
         // the calling thread.
-        BaseApplication.bjbh().launch(Dispatchers.IO) {
+        bbb_2.bjbh(BaseApplication.Companion).launch(Dispatchers.IO) {
             try {
-                TokenRefreshHelper.refresh()
-                TokenRefreshHelper.isRefreshing.value = false
-                callback.respond(createSuccessResultFrom())
+                LoginManager.refreshToken()
+                callback.respond(createSuccess(null))
             } catch (e: Exception) {
                 // A null exception message falls back to a fixed error text.
                 callback.respond(createError(e.message ?: "Token refresh failed"))

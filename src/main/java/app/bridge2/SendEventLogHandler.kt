@@ -8,7 +8,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 import app.response.JsMessage
 import app.response.ResponseHost
-import response.respond
 
 /**
  * 事件日志上报处理器
@@ -17,7 +16,7 @@ import response.respond
  */
 class SendEventLogHandler : ResponseHost {
     
-    override val tag: String = "sendEventLog"
+    override fun getTag(): String = "sendEventLog"
     
     override fun handle(message: JsMessage, callback: JsCallback) {
         val params = message.params
@@ -59,6 +58,6 @@ class SendEventLogHandler : ResponseHost {
         
         eventBuilder.reportAsync()
         
-        callback.respond(createSuccessResultFrom())
+        callback.respond(createSuccess(null))
     }
 }

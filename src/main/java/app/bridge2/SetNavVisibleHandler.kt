@@ -3,19 +3,18 @@ package app.bridge2
 import app.response.JsCallback
 import app.response.JsMessage
 import app.response.ResponseHost
-import response.respond
 
 class SetNavVisibleHandler(
     private val setNavVisible: (Boolean) -> Unit
 ) : ResponseHost {
 
-    override val tag: String = "showNav"
+    override fun getTag(): String = "showNav"
 
     /**
      * Ignores message params and always passes true to setNavVisible.
      */
     override fun handle(message: JsMessage, callback: JsCallback) {
         setNavVisible(true)
-        callback.respond(createSuccessResultFrom())
+        callback.respond(createSuccess(null))
     }
 }

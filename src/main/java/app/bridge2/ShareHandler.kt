@@ -4,7 +4,6 @@ import app.response.JsCallback
 import org.json.JSONObject
 import app.response.JsMessage
 import app.response.ResponseHost
-import response.respond
 import share.ComposerState
 import share.ShareContent
 
@@ -18,7 +17,7 @@ class ShareHandler(
     private val showShare: (ComposerState, (Boolean) -> Unit) -> Unit
 ) : ResponseHost {
 
-    override val tag: String = "share"
+    override fun getTag(): String = "share"
 
     override fun handle(message: JsMessage, callback: JsCallback) {
         val params = message.params

@@ -12,15 +12,15 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.viewModelScope
-import activity.ComponentActivityRef
-import zendario.ZendaRioViewModel
+import androidx.activity.OnBackPressedDispatcherOwner
+import app.zendario.ZendaRioViewModel
 import album.AlbumPickerViewModel
 import app.analytics2.AppLogCallbacks
 import app.analytics2.AppLogEventBuilder
 import app.attribution.AttributionMarker
 import app.bridge.AlbumPickerInitParam
-import capture.CaptureCallback
-import capture.CapturedImage
+import camera.CaptureCallback
+import camera.CapturedImage
 import com.callelor.moment.common.bean.zendario.QuateVikItem
 import com.callelor.moment.common.bean.dubbing.CloneAudioTextData
 import com.callelor.moment.common.bean.dubbing.VoiceItem
@@ -39,7 +39,6 @@ import app.launch.ForceLoginConfig
 import app.launch.LaunchViewModel
 import logging.AppLogger
 import logging.Logger2
-import dubbing.voice.BackPressedFunction
 import push.PushModel
 import ltyb.UserSession
 import brinonex.BrinoNexItem
@@ -214,22 +213,9 @@ class MultiActionSuspendLambda(
             5 -> {
                 result.getOrThrow()
                 val vm = arg0 as AlbumPickerViewModel
-                val initParam = arg1 as AlbumPickerInitParam
-                val backPressedCallback = BackPressedFunction(arg3 as ComponentActivityRef, 1)
-                vm.onBackPressedCallback = backPressedCallback
                 // The init param seeds the UI state only the first time. Later runs keep the
-                // existing selection and still launch the camera.
-                if (vm.selectionStore == null) {
-                    vm.selectionStore = initParam
-                    val state = vm.uiStateFlow
-                    while (true) {
-                        val current = state.value
-                        val store = vm.selectionStore
-                        // maxSelectCount is at least 1, so a null or 0 count becomes 1.
-                        if (state.compareAndSet(current, current.copy(showCamera = store?.showCamera == true, multiSelect = store?.multiSelect == true, selectImageList = store?.selectedImages ?: emptyList(), maxSelectCount = max(1, store?.maxSelectCount ?: 1)))) break
-                    }
-                }
-                vm.albumRepository.launchCamera(arg2 as Context)
+                // existing selection and still load the albums.
+                vm.loadAlbums(arg1 as AlbumPickerInitParam?, arg2 as Context, arg3 as OnBackPressedDispatcherOwner?)
                 return Unit
             }
 

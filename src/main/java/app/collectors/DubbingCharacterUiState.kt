@@ -1,7 +1,7 @@
 package app.collectors
 
 import com.callelor.moment.common.bean.dubbing.DubbingCharacter
-import music.MusicParam
+import app.music.MusicParam
 
 /**
  * An empty characters list makes the content show the no-dubbing hint.

@@ -26,8 +26,8 @@ class DubbingViewModel : ViewModel() {
         // 音色试听用的共享播放器
         val voicePlayer by lazy {
             AudioPlayer(
-                cacheDir = AUDIO_CACHE_DIR,
-                maxCacheCount = MAX_CACHE_COUNT,
+                audioCacheDir = AUDIO_CACHE_DIR,
+                cacheSize = MAX_CACHE_COUNT,
                 tag = PLAYER_TAG
             )
         }
@@ -50,7 +50,7 @@ class DubbingViewModel : ViewModel() {
     var dubbingInfo: DubbingInfo? = null
         private set
     // 外部注入：切换配音成功后调用，传入最新的 dubbingEnabled 状态
-    var onVoiceToggled: SwitchInvoker? = null
+    var onVoiceToggled: ((Boolean) -> Unit)? = null
     var creatorInfo: ZendaRioViewModel? = null
 
     private var pendingJob: kotlinx.coroutines.Job? = null
@@ -73,7 +73,7 @@ class DubbingViewModel : ViewModel() {
         val updatedCharacters = uiState.value.characters.map { character ->
             val voice = character.voice
             if (voice != null && voice.voiceId == voiceId) {
-                character.copy(voice = voice.copy(voiceName = voiceName))
+                character.copy(voice = voice.copy(name = voiceName))
             } else {
                 character
             }
@@ -84,7 +84,7 @@ class DubbingViewModel : ViewModel() {
             state.copy(
                 characters = updatedCharacters,
                 selectedCharacter = if (selected != null && voice != null && voice.voiceId == voiceId) {
-                    selected.copy(voice = voice.copy(voiceName = voiceName))
+                    selected.copy(voice = voice.copy(name = voiceName))
                 } else {
                     selected
                 },
@@ -113,10 +113,10 @@ class DubbingViewModel : ViewModel() {
                 } else {
                     state.selectedCharacter
                 },
-                primaryCharacter = if (fromMusic) {
-                    MusicParam(false, url = voiceItem.audioSampleUrl ?: "", volume = MediaFeatureConfig.defaultVolume())
+                musicParam = if (fromMusic) {
+                    MusicParam(false, url = voiceItem.audioSampleUrl ?: "")
                 } else {
-                    state.primaryCharacter
+                    state.musicParam
                 },
             )
         }
@@ -127,7 +127,7 @@ class DubbingViewModel : ViewModel() {
      */
     fun setSwitching(switching: Boolean){
         // Turning switching off leaves the current preview as it is.
-        if (switching) uiState.update { it.copy(primaryCharacter = MusicParam.empty) }
+        if (switching) uiState.update { it.copy(musicParam = MusicParam.empty) }
         enabledState.update { switching }
     }
 
@@ -138,8 +138,8 @@ class DubbingViewModel : ViewModel() {
         uiState.update { state ->
             state.copy(
                 isCurSelectedTab = visible,
-                primaryCharacter = if (visible && state.dubbingEnabled) {
-                    MusicParam(false, url = state.selectedCharacter?.voice?.audioSampleUrl ?: "", volume = MediaFeatureConfig.defaultVolume())
+                musicParam = if (visible && state.dubbingEnabled) {
+                    MusicParam(false, url = state.selectedCharacter?.voice?.audioSampleUrl ?: "")
                 } else {
                     MusicParam.empty
                 },
@@ -147,10 +147,10 @@ class DubbingViewModel : ViewModel() {
         }
         if (visible) {
             val event = bbb_2.bjcj(AppLogEventBuilder.Companion, "music_panel_show", "tab_name", "voice")
-            creatorInfo?.let { event.extraFields(it.buildCreatorBaseMap()) }
+            creatorInfo?.let { event.putAll(it.buildCreatorBaseMap()) }
             // Sends an empty string when no data has been applied or the list is null.
-            event.extraField("voice_id_list", dubbingInfo?.voiceIdList ?: "")
-            event.executePayloadCleanup()
+            event.putString("voice_id_list", dubbingInfo?.voiceIdList ?: "")
+            event.reportAsync()
         }
     }
 
@@ -162,13 +162,13 @@ class DubbingViewModel : ViewModel() {
 
     fun trackPanelClick(clickName: String, character: DubbingCharacter? = null) {
         val event = bbb_2.bjcj(AppLogEventBuilder.Companion, "music_panel_click", "tab_name", "voice")
-        event.extraField("click_name", clickName)
-        creatorInfo?.let { event.extraFields(it.buildCreatorBaseMap()) }
+        event.putString("click_name", clickName)
+        creatorInfo?.let { event.putAll(it.buildCreatorBaseMap()) }
         if (character != null) {
-            event.extraField("character_name", character.name ?: "")
-            event.extraField("voice_id", character.voice?.voiceId ?: "")
+            event.putString("character_name", character.name ?: "")
+            event.putString("voice_id", character.voice?.voiceId ?: "")
         }
-        event.executePayloadCleanup()
+        event.reportAsync()
     }
 
     /**
@@ -185,7 +185,7 @@ class DubbingViewModel : ViewModel() {
                 dubbingEnabled = dubbingInfo.dubbingEnabled ?: state.dubbingEnabled,
                 selectedCharacter = dubbingInfo.characters?.firstOrNull { it.isNarrator != true }
                     ?: dubbingInfo.characters?.firstOrNull(),
-                primaryCharacter = MusicParam.empty,
+                musicParam = MusicParam.empty,
             )
         }
     }
@@ -199,8 +199,8 @@ class DubbingViewModel : ViewModel() {
             // 乐观更新：立即反映目标状态，失败时回滚
             uiState.update { state ->
                 state.copy(
-                    primaryCharacter = if (!current) {
-                        MusicParam(false, url = state.selectedCharacter?.voice?.audioSampleUrl ?: "", volume = MediaFeatureConfig.defaultVolume())
+                    musicParam = if (!current) {
+                        MusicParam(false, url = state.selectedCharacter?.voice?.audioSampleUrl ?: "")
                     } else {
                         MusicParam.empty
                     },
@@ -211,7 +211,7 @@ class DubbingViewModel : ViewModel() {
             // targetEnabled is fixed before this suspending call, so the rollback in Error
             // restores exactly the state read at the start. With no creatorInfo an empty id is
             // sent.
-            val result = useCase(creatorInfo?.creatorId?.value ?: "", targetEnabled)
+            val result = useCase(creatorInfo?.projectId?.value ?: "", targetEnabled)
             when (result) {
                 is ProfileCollector.ActionClickCallback.Success -> {
                     // 同步内存快照
@@ -226,7 +226,7 @@ class DubbingViewModel : ViewModel() {
                     uiState.update { state ->
                         state.copy(
                             dubbingEnabled = current,
-                            primaryCharacter = MusicParam.empty,
+                            musicParam = MusicParam.empty,
                         )
                     }
                     ToastUtils.shortToast(result.message)

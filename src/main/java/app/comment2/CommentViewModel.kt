@@ -13,6 +13,7 @@ import com.callelor.moment.home.page.home.comment.api.CommentApi
 import comment.CommentListData
 import comment.ContentItem
 import comment.ReportCommentRequest
+import comment.UserInputVisibleRequest
 import comment.model.Comment
 import comment.model.CommentAuthor
 import kotlinx.coroutines.Dispatchers
@@ -388,6 +389,21 @@ class CommentViewModel(
         sourceId = source
         commentInitParam = CommentInitParam(storyId, commentId, null, null)
         fetchRootComments(0, false)
+    }
+
+    /** The creator hides their prompt from the story (POST story/user_input_visible). */
+    fun hideAuthorInput() {
+        val id = storyId ?: return
+        viewModelScope.launch {
+            val response = runCatching {
+                withContext(Dispatchers.IO) { api.setUserInputVisible(UserInputVisibleRequest(id, false)) }
+            }.getOrNull()
+            if (response != null && response.isSuccess()) {
+                uiState.update { it.copy(authorInfo = it.authorInfo?.copy(userInputMessage = null)) }
+            } else {
+                events.tryEmit(CommentEvent.ErrorEvent(response?.msg ?: LocaleStrings.getString(CommonStrings.common_operation_failed)))
+            }
+        }
     }
 
     /** POST story/comment/report with the picked reason. */

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import app.locale.LocaleStrings
 import comment.CommentListData
-import profile.UserProfileViewModel
+import app.profile.UserProfileViewModel
 import source.StoryFeedSource
 import ui.toast.ToastUtils
 import feed.groupleave.StoryGroupPlayTracker

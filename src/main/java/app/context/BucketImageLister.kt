@@ -64,7 +64,7 @@ class BucketImageLister(
                     MediaStoreFile(
                         uri = uri,
                         file = file,
-                        mediaStoreId = id,
+                        mediaId = id,
                         width = width,
                         height = height,
                         dateAdded = dateAdded

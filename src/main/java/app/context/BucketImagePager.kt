@@ -75,7 +75,7 @@ class BucketImagePager(
                     MediaStoreFile(
                         uri = uri,
                         file = file,
-                        mediaStoreId = id,
+                        mediaId = id,
                         width = width,
                         height = height,
                         dateAdded = dateAdded

@@ -64,7 +64,7 @@ class ImageByIdLoader(
                     val mediaStoreFile = MediaStoreFile(
                         uri = imageUri,
                         file = File(data),
-                        mediaStoreId = id,
+                        mediaId = id,
                         width = width,
                         height = height,
                         dateAdded = dateAdded

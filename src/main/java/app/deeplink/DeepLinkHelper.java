@@ -2,8 +2,6 @@ package app.deeplink;
 
 import android.net.Uri;
 
-import com.journeyapps.barcodescanner.bgw_2;
-
 public abstract class DeepLinkHelper {
    // Default-argument bridge: bit 2 of the mask means the scheme was not supplied.
    public static void handleInternalDeepLink(DeepLinkTarget $this, Uri uri, String scheme,
@@ -16,6 +14,6 @@ public abstract class DeepLinkHelper {
       if (($mask & 2) != 0) {
          scheme = null;
       }
-      ((bgw_2) $this).bbk(uri, scheme);
+      $this.handleInternalDeepLink(uri, scheme);
    }
 }

@@ -1,7 +1,10 @@
 package app.deeplink;
 
+import android.net.Uri;
+
 /**
- * Declares no members; the bridge casts instances to bgw_2 before dispatching.
+ * Opens an in-app link; DeepLinkHelper.handleInternalDeepLink is its default-argument bridge.
  */
 public interface DeepLinkTarget {
+   void handleInternalDeepLink(Uri uri, String scheme);
 }

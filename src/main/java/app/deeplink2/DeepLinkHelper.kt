@@ -34,13 +34,13 @@ import deeplink.SyncSource
 import deeplink.TopicDeepLinkProcessor
 import deeplink.TopicDetailDeepLinkProcessor
 import kotlinx.coroutines.launch
-import lls.MarkAsReadResult
-import lls.MarkAsReadSuccess
-import lls.MarkNotificationsAsReadUseCase
+import notification.MarkAsReadResult
+import notification.MarkAsReadSuccess
+import notification.MarkNotificationsAsReadUseCase
 import json.JsonUtil
 import prefs.PendingDatesCache
-import lr.VersionComparison
-import lr.VersionUtil
+import util.VersionComparison
+import util.AppVersionUtils
 import logging.AppLogger
 import logging.Logger2
 import ltyb.UserSession
@@ -64,6 +64,11 @@ class DeepLinkHelper : ViewModel(), SyncSource {
     var zendaRioViewModelRef: WeakReference<*>? = null
 
     var pendingDeepLinkData: DeepLinkData? = null
+
+    /**
+     * Set by MainViewModel; leaving the AI creator screen (JalvaRio) reads it.
+     */
+    var onJalvaRioExit: (() -> Unit)? = null
 
     /**
      * The list is built on the first dispatch, not when the helper is constructed.
@@ -149,7 +154,7 @@ class DeepLinkHelper : ViewModel(), SyncSource {
         currentRoute: DeepLinkContext?
     ): Boolean {
         val uri = deepLinkData.uri
-        val curRoute = currentRoute?.getRouteName()
+        val curRoute = currentRoute?.routeName
         AppLogger.debug(TAG, "handleDeepLink: uri=$uri, payLoad=${deepLinkData.payLoad}, currentRoute=${curRoute}")
 
         // A deep link that arrives while another is being dispatched is dropped and returns false.
@@ -189,7 +194,7 @@ class DeepLinkHelper : ViewModel(), SyncSource {
         // The update dialog appears at most once per local calendar day, for example once on
         // 2024-05-01. Later blocked links that day only show a toast.
         if (requiredVersion?.isNotBlank() == true) {
-            val comparison = VersionUtil.compareWithAppVersion(requiredVersion)
+            val comparison = AppVersionUtils.compareWithAppVersion(requiredVersion)
             if (comparison == VersionComparison.ABOVE) {
                 AppLogger.warn(
                     TAG,
@@ -216,7 +221,7 @@ class DeepLinkHelper : ViewModel(), SyncSource {
         }
 
         val host = uri.host
-        val routeName = currentRoute?.getRouteName()
+        val routeName = currentRoute?.routeName
         AppLogger.debug(
             TAG,
             "handleDeepLinkNavigation called with URI: $uri, host: $host, curRoute: $routeName"
@@ -286,7 +291,7 @@ class DeepLinkHelper : ViewModel(), SyncSource {
      */
     fun checkPendingDeepLink() {
         val currentRoute = NavigationTracker.getCurrentContext()
-        val curRoute = currentRoute?.getRouteName()
+        val curRoute = currentRoute?.routeName
         AppLogger.debug(TAG, "checkHandleDeepLinkAction: pendDeepLinkData=$pendingDeepLinkData, currentRoute=${curRoute}")
         val deepLinkData = this@DeepLinkHelper.pendingDeepLinkData
         val currentFlow = NavigationTracker.getCurrentContext()
@@ -320,6 +325,10 @@ class DeepLinkHelper : ViewModel(), SyncSource {
                 updatePendingDeepLinkData(null)
             }
         }
+    }
+
+    fun setOnJalvaRioExitCallback(callback: () -> Unit) {
+        onJalvaRioExit = callback
     }
 
     fun getZendaRioViewModel(): ZendaRioViewModel? {

@@ -49,6 +49,6 @@ object QueueDialog {
             onPopupClick = onPopupClick
         )
 
-        return AppBootstrapper.enqueue(state)
+        return AppBootstrapper.enqueueDialog(state)
     }
 }

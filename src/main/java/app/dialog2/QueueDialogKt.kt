@@ -9,8 +9,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.sp
 import app.compose.widget.ButtonConfig
-import app.compose.widget.CommonHorizontalDialog
-import app.compose.widget.StandardVerticalDialog
+import overlay.CommonHorizontalOverlay
+import overlay.StandardVerticalOverLay
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.home.HomeStringIds
 import theme.AppTheme
@@ -80,14 +80,14 @@ private fun QueueFallbackDialog(
     LaunchedEffect( Unit ) {
         onShow()
     }
-    CommonHorizontalDialog(
-        leftText   = stringResource( HomeStringIds.home_queue_fallback_title, count ),
-        contentText =
+    CommonHorizontalOverlay(
+        title = stringResource( HomeStringIds.home_queue_fallback_title, count ),
+        message =
             AnnotatedString( modelDisplayName ),
-        buttonLeftText  = stringResource( HomeStringIds.home_queue_continue_waiting ),
-        buttonRightText = stringResource( HomeStringIds.home_queue_confirm_switch ),
-        onLeftButton  = onContinueWaiting,
-        onRightButton = onConfirmSwitch,
+        cancelText = stringResource( HomeStringIds.home_queue_continue_waiting ),
+        confirmText = stringResource( HomeStringIds.home_queue_confirm_switch ),
+        onCancelAction = onContinueWaiting, onDismissAction = onContinueWaiting,
+        onConfirmAction = onConfirmSwitch,
     )
 }
 
@@ -113,9 +113,9 @@ private fun QueueNormalDialog(
     val bodyStr    = if ( isExperience ) stringResource( HomeStringIds.home_queue_edit_content_v2, initStr )
                      else                stringResource( HomeStringIds.home_queue_generate_content_v2, initStr )
     val gotItLabel = stringResource( CommonStrings.common_got_it )
-     StandardVerticalDialog(
-        titleText = titleStr,
-        contentText = {
+     StandardVerticalOverLay(
+        title = titleStr,
+        content = {
             Text(
                 text = bodyStr,
                 color = AppTheme.colors().secondaryText,
@@ -124,8 +124,8 @@ private fun QueueNormalDialog(
                 lineHeight = 20.sp
             )
         },
-        buttonPrimary = ButtonConfig.primary( gotItLabel, onClick = onConfirm ),
-        onDismissRequest = onDismiss,
+        primaryButton = ButtonConfig.defaultConfirm().copy( text = gotItLabel, onClick = onConfirm ),
+        onDismissAction = onDismiss,
     )
 
 }

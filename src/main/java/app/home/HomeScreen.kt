@@ -251,7 +251,7 @@ fun HomeScreen(
                     // Launched in the outer scope so the animation is not cancelled when this
                     // effect restarts on the cleared value.
                     coroutineScope.launch {
-                        pagerScrollUtils.animateScrollToPage(pagerState, target)
+                        pagerScrollUtils.safeAnimateScrollToPage(pagerState, target, this)
                     }
                 }
                 homeFeedViewModel.clearTargetScrollIndex(target)

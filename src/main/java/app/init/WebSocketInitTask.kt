@@ -12,7 +12,7 @@ import dialog.DialogManager
 import dialog.DialogSource
 import ui.dialog.DialogType
 import app.startup.AppInitTask
-import resource.ResourceUtils
+import app.locale.LocaleStrings as ResourceUtils
 import com.callelor.moment.common.R as CommonR
 import com.callelor.moment.home.R as HomeR
 

@@ -48,7 +48,7 @@ class FetchHistoryUseCase (
                 // text. A missing code is reported as -1.
                 WsMessageExecutor.ExecuteOutcome.Failure(
                     message = response.responseMsg(LocaleStrings.getString(HomeStringIds.home_history_messages_fetch_failed)),
-                    code = response.code ?: -1
+                    errorCode = response.code ?: -1
                 )
             }
         } catch (e: Exception) {

@@ -9,9 +9,8 @@ import com.callelor.moment.common.bean.wss.base.WSResponse
 import com.callelor.moment.common.wss.WebSocketProxy
 import com.callelor.moment.home.page.zendario.data.RoleItem
 import com.callelor.moment.home.page.data.ImageData
-import callbacks.FormParseListener
-import images.toReferImage
-import roles.toReferImage
+import app.zendario.ResponseListener
+import zendario.state.toReferImage
 import logging.Logger2
 import errors.ErrorMessages
 import java.util.concurrent.atomic.AtomicReference
@@ -36,7 +35,7 @@ class FormParseUseCase {
      * 使用 AtomicReference 保证线程安全，
      * 用于标识当前最新的表单解析请求
      */
-    private val currentRequestId = AtomicReference<String?>(null)
+    internal val currentRequestId = AtomicReference<String?>(null)
 
     /**
      * 提交表单解析请求
@@ -121,7 +120,7 @@ class FormParseUseCase {
 
         val sent = WebSocketProxy.sendOnceRequest(
             request,
-            FormParseListener(this, useLatestImage, onSuccess, onFailure),
+            ResponseListener(this, useLatestImage, onSuccess, onFailure),
             timeoutMs
         )
 

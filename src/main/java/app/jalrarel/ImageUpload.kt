@@ -18,8 +18,8 @@ import upload.model.UploadResponse
 suspend fun ImageUploader.uploadImage(imageData: ImageData,
                         config: ImageUploadConfig = uploadConfig,
                         uploadType: Int,
-                        module: String? = null,
-                        subDir: String? = null,
+                        localProjectId: String? = null,
+                        projectId: String? = null,
                         onSuccess: (path: String, themeColor: String) -> Unit = { _, _ -> },
                         onError: (message: String, code: Int) -> Unit = { _, _ -> }) {
 
@@ -35,7 +35,7 @@ suspend fun ImageUploader.uploadImage(imageData: ImageData,
         return when (imageData.type) {
             ImageType.TYPE_ALBUM -> {
                 val file = File(imageData.path)
-                uploadFile(uploadType, module, subDir, file, exifData = imageData.exifData, config = config)
+                uploadFile(uploadType, localProjectId, projectId, file, exifData = imageData.exifData, config = config)
             }
 
             ImageType.TYPE_CACHE -> {
@@ -47,7 +47,7 @@ suspend fun ImageUploader.uploadImage(imageData: ImageData,
                     return null
                 }
                 uploadBinaryData(
-                    uploadType, module, subDir, cacheData,
+                    uploadType, localProjectId, projectId, cacheData,
                     originalFileName = cachePath,
                     exifData = imageData.exifData,
                     config = config
@@ -65,7 +65,7 @@ suspend fun ImageUploader.uploadImage(imageData: ImageData,
                     return null
                 }
                 uploadBinaryData(
-                    uploadType, module, subDir, bitmapData,
+                    uploadType, localProjectId, projectId, bitmapData,
                     originalFileName = imageData.path.ifBlank { "${System.currentTimeMillis()}.png" },
                     exifData = imageData.exifData,
                     config = config
@@ -92,7 +92,7 @@ suspend fun ImageUploader.uploadImage(imageData: ImageData,
         val cloudPath = response.filePath
         // A successful response with a null or blank file path is still reported through onError.
         if (!cloudPath.isNullOrBlank()) {
-            onSuccess(cloudPath, response.themeColor)
+            onSuccess(cloudPath, response.themeColor ?: "")
         } else {
             onError(LocaleStrings.getString(HomeStringIds.home_ai_upload_success_no_path), -1)
         }

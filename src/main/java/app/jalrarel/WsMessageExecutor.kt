@@ -16,7 +16,7 @@ internal class WsMessageExecutor {
         /**
          * errorCode defaults to -1 when no server code applies.
          */
-        data class Failed(val message: String, val errorCode: Int = -1, val throwable: Throwable? = null) : ExecuteOutcome()
+        data class Failure(val message: String, val errorCode: Int = -1, val throwable: Throwable? = null) : ExecuteOutcome()
     }
 
     /**
@@ -29,9 +29,8 @@ internal class WsMessageExecutor {
     ): ExecuteOutcome = withContext(Dispatchers.IO) {
         // A blank projectId fails with errorCode -1 and no throwable.
         if (projectId.isBlank()) {
-            return@withContext ExecuteOutcome.Failed(LocaleStrings.getString(HomeStringIds.home_ai_project_id_empty))
+            return@withContext ExecuteOutcome.Failure(LocaleStrings.getString(HomeStringIds.home_ai_project_id_empty))
         }
-        // hasMore keeps its default of false.
-        ExecuteOutcome.Success(emptyList())
+        FetchHistoryUseCase(projectId, cursor.orEmpty(), limit).fetch()
     }
 }

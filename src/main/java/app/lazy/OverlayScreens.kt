@@ -30,13 +30,13 @@ fun BaseOverlayEx(
     onDismissAction: () -> Unit,
     content: @Composable BoxScope.() -> Unit
 ) {
-    // The arguments match BaseOverlay's one for one. A parameter added to BaseOverlay must be
-    // added here too, or callers of this wrapper cannot set it.
+    // The arguments map onto BaseOverlay's; its visible flag is what lets Back dismiss, so it
+    // takes dismissOnBack. A parameter added to BaseOverlay must be added here too, or callers of
+    // this wrapper cannot set it.
     Overlay {
         BaseOverlay(
-            visible = visible,
-            dismissOnClickOutside = dismissOnClickOutside,
-            dismissOnBack = dismissOnBack,
+            visible = visible && dismissOnBack,
+            dismissOnClick = dismissOnClickOutside,
             scrimAlpha = scrimAlpha,
             transition = transition,
             alignment = alignment,
@@ -48,22 +48,22 @@ fun BaseOverlayEx(
 
 /**
  * When the button labels are not passed, they are looked up through LocaleStrings on each call.
- * Both cancelable and outside-tap dismissal default to off.
+ * Both cancelable and outside-tap dismissal default to off, and onDismissAction to a no-op.
  */
 @Composable
 fun CommonHorizontalOverlayEx(
     title: String,
     message: AnnotatedString? = null,
     cancelText: String = LocaleStrings.getString(CommonStrings.common_cancel),
-    cancelButton: ButtonConfig = ButtonConfig.cancel(),
+    cancelButton: ButtonConfig = ButtonConfig.defaultCancel(),
     confirmText: String = LocaleStrings.getString(CommonStrings.common_confirm),
-    confirmButton: ButtonConfig = ButtonConfig.confirm(),
+    confirmButton: ButtonConfig = ButtonConfig.defaultConfirm(),
     cancelable: Boolean = false,
     dismissOnClickOutside: Boolean = false,
     transition: OverlayTransition = OverlayTransition.FADE,
     onCancelAction: () -> Unit = { },
     onConfirmAction: () -> Unit = { },
-    onDismissAction: () -> Unit
+    onDismissAction: () -> Unit = { }
 ) {
     Overlay {
         CommonHorizontalOverlay(
@@ -84,7 +84,7 @@ fun CommonHorizontalOverlayEx(
 }
 
 /**
- * Colors that are not passed are read from AppTheme on each call. Unlike the other two wrappers,
+ * Colors that are not passed are read from AppTheme on each call. Unlike BaseOverlayEx,
  * onDismissAction defaults to a no-op here.
  */
 @Composable

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.analytics2.rememberPageTracker
 import app.compose.widget.BottomButton
-import app.compose.widget.CommonHorizontalDialog
+import app.lazy.CommonHorizontalOverlayEx
 import app.compose.widget.LoadingDialog
 import app.compose.widget.RatioIcon
 import app.login3.OneKeyLoginHelper
@@ -123,13 +123,13 @@ internal fun LoginListScreen(source: String, loginEntrance: String, viewModel: L
                 { viewModel.openPrivacyPolicy(pageTracker) }
             )
         }
-        CommonHorizontalDialog(
+        CommonHorizontalOverlayEx(
             title = stringResource(HomeStringIds.home_login_agreement_title),
-            content = dialogText,
+            message = dialogText,
             cancelText = stringResource(HomeStringIds.home_login_disagree),
             confirmText = stringResource(HomeStringIds.home_login_agree),
-            onCancel = LoginActionRunner(viewModel, 2),
-            onConfirm = {
+            onCancelAction = LoginActionRunner(viewModel, 2),
+            onConfirmAction = {
                 viewModel.agreementState.update { it.copy(agreed = true) }
                 LoginActionRunner(viewModel, 0).invoke()
             }

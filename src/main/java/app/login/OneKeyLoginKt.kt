@@ -64,7 +64,7 @@ import kotlinx.coroutines.launch
 import app.analytics2.rememberPageTracker
 import app.locale.LocaleStrings
 import app.compose.widget.BottomButton
-import app.compose.widget.CommonHorizontalDialog
+import app.lazy.CommonHorizontalOverlayEx
 import app.compose.widget.LoadingDialog
 import app.dimens.Dimens
 import app.ui.debounceClick
@@ -495,15 +495,15 @@ fun OneKeyLoginScreen(
         }
         // Rejecting clears `agreed`. Accepting sets it and then re-clicks the phone button, so the
         // login proceeds without a second tap.
-        CommonHorizontalDialog(
+        CommonHorizontalOverlayEx(
             title = title,
             message = message,
-            negative = negative,
-            positive = positive,
-            onNegative = {
+            cancelText = negative,
+            confirmText = positive,
+            onCancelAction = {
                 viewModel.agreementState.update { it.copy(agreed = false, showAgreementDialog = false) }
             },
-            onPositive = {
+            onConfirmAction = {
                 val view = phoneView
                 viewModel.agreementState.update { it.copy(agreed = true, showAgreementDialog = false) }
                 viewModel.viewModelScope.launch {
@@ -520,11 +520,11 @@ fun OneKeyLoginScreen(
     // The dialog is shown for as long as `phoneExists` is non-null. Only the cancel path clears it
     // here.
     if (phoneExists != null) {
-        CommonHorizontalDialog(
+        CommonHorizontalOverlayEx(
             title = stringResource(HomeStringIds.home_login_phone_exists_title),
-            negative = stringResource(CommonStrings.common_cancel),
-            positive = stringResource(HomeStringIds.home_login_phone_exists_confirm),
-            onNegative = {
+            cancelText = stringResource(CommonStrings.common_cancel),
+            confirmText = stringResource(HomeStringIds.home_login_phone_exists_confirm),
+            onCancelAction = {
                 viewModel.oneKeyLoginResult = null
                 viewModel.agreementState.update { it.copy(errorType = null) }
                 LoginTracker.trackLoginOperation(
@@ -535,7 +535,7 @@ fun OneKeyLoginScreen(
                 )
                 viewModel.handleOneKeyLoginJumpToPhoneInput()
             },
-            onPositive = {
+            onConfirmAction = {
                 LoginTracker.trackLoginOperation(
                     viewModel.loginTypeState.value ?: LoginType.WX,
                     viewModel.loginPage,

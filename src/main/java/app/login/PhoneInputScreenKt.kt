@@ -45,7 +45,7 @@ import theme.widget.whiteLiquidStyle
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import app.compose.widget.BottomButton
-import app.compose.widget.CommonHorizontalDialog
+import app.lazy.CommonHorizontalOverlayEx
 import app.compose.widget.RatioIcon
 import app.locale.LocaleStrings
 
@@ -251,12 +251,12 @@ fun PhoneInputScreen(
 
     // Shown while errorType is set. Cancel clears it, which closes the dialog.
     if (phoneUiState.errorType != null) {
-        CommonHorizontalDialog(
+        CommonHorizontalOverlayEx(
             title = stringResource(HomeStringIds.home_login_phone_exists_title),
             confirmText = stringResource(HomeStringIds.home_login_phone_exists_confirm),
             cancelText = stringResource(CommonStrings.common_cancel),
-            onCancel = { onCancelLogin(viewModel) },
-            onConfirm = { onLoginClick(viewModel) }
+            onCancelAction = { onCancelLogin(viewModel) },
+            onConfirmAction = { onLoginClick(viewModel) }
         )
     }
 
@@ -273,13 +273,13 @@ fun PhoneInputScreen(
                 { onOperatorLinkClickSecond(viewModel, pageTracker) }
             )
         }
-        CommonHorizontalDialog(
+        CommonHorizontalOverlayEx(
             title = stringResource(HomeStringIds.home_login_agreement_title),
-            content = agreementText,
+            message = agreementText,
             cancelText = stringResource(HomeStringIds.home_login_disagree),
             confirmText = stringResource(HomeStringIds.home_login_agree),
-            onCancel = { onAgreementRejected(viewModel) },
-            onConfirm = { onAgreementAccepted(viewModel) }
+            onCancelAction = { onAgreementRejected(viewModel) },
+            onConfirmAction = { onAgreementAccepted(viewModel) }
         )
     }
 }

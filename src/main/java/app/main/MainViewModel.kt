@@ -128,7 +128,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
         UserSession.addListener(this)
         
         // Leaving the AI creator screen flushes dialogs that were held back while it was open.
-        DeepLinkHelperProvider.getHelper().setOnJalvaRioExitCallback {
+        MainViewModels.getSettingsViewModel().setOnJalvaRioExitCallback {
             processPendingDialogs()
         }
         
@@ -435,7 +435,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
 
     private fun removeTopBannerDialogs(projectIds: Set<String>) {
         if (projectIds.isEmpty()) return
-        TopBannerDialogHandler2.removeDialogs { dialog ->
+        TopBannerDialogHandler2.dismissDialogs { dialog ->
             val createSuccessProjectId = getCreateSuccessProjectId(dialog)
             if (createSuccessProjectId != null) {
                 projectIds.contains(createSuccessProjectId)
@@ -446,9 +446,9 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     }
 
     private fun checkRemoveGlobalDialogs() {
-        TopBannerDialogHandler2.removeDialogs { dialog ->
-            val label = (dialog.data as? PushMessage)?.pushMessageData?.label
-            isGenerateResultLabel(label) || label == "single_image_redraw_finish"
+        TopBannerDialogHandler2.dismissDialogs { dialog ->
+            val label = (dialog.originalData as? PushMessage)?.pushMessageData?.label
+            label.isGenerateResultLabel() || label == "single_image_redraw_finish"
         }
         // Removes every draft completion dialog, whatever its project.
         DraftCompletionDialogManager.removeDialogs { true }
@@ -505,8 +505,8 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
             }
             // The banner is queued first. The project is then removed from generation, which may
             // also fetch completion pop-ups.
-            if (isGenerateResultLabel(pushMessageData.label)) {
-                TopBannerDialogHandler2.enqueuePushMessage(message)
+            if (pushMessageData.label.isGenerateResultLabel()) {
+                TopBannerDialogHandler2.processPushMessage(message)
                 
                 val projectId = pushMessageData.projectId
                 if (!projectId.isNullOrBlank()) {

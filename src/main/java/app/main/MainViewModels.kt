@@ -8,7 +8,7 @@ import app.friends.FriendsViewModel
 import app.home.HomeFeedViewModel
 import app.launch.LaunchViewModel
 import userprofile.mine.MeViewModel
-import profile.UserProfileViewModel
+import app.profile.UserProfileViewModel
 import app.story.feed.GlobalStoryViewModel
 import toggle.ToggleStateHolder
 import app.topic.TopicViewModel

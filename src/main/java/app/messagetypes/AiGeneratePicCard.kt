@@ -31,7 +31,6 @@ import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import coil3.compose.AsyncImagePainter
 import app.config.UiConfigReader
-import app.context.ImageRequestFactory
 import app.locale.LocaleStrings
 import app.story.model.StoryType
 import app.ui.debounceClick
@@ -43,8 +42,8 @@ import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
 import dimens.AddStoryDimens
 import logging.AppLogger
-import zendario.model.AiImageData
-import zendario.model.EditMode
+import app.zendario.data.AiImageData
+import app.zendario.data.EditMode
 import halo.HaloRiveAnimFilled
 import shadow.TextShadowStyle
 import theme.AppTheme
@@ -97,7 +96,7 @@ fun AiGeneratePicCard(
             // below can still draw.
             state?.let { cardState ->
                 when (cardState.messageType) {
-                    MessageType.IMAGE -> {
+                    MessageType.TYPE_PHOTO -> {
                         if (cardState.showPlaceholder) {
                             PlaceholderPhotoCard(
                                 Modifier.fillMaxSize(),
@@ -109,18 +108,18 @@ fun AiGeneratePicCard(
                         } else {
                             EnhancedPhotoCard(
                                 Modifier.fillMaxSize(),
-                                cardState.photoData,
+                                cardState.photo,
                                 cornerRadius = cornerRadius
                             )
                         }
                     }
 
-                    MessageType.IMAGE_GEN -> {
+                    MessageType.TYPE_AI_GENERATE -> {
                         Box(
                             Modifier.fillMaxSize().background(AppTheme.colors.surface),
                             contentAlignment = Alignment.TopStart
                         ) {
-                            val imageData = cardState.imageData
+                            val imageData = cardState.aiImage
                             // An empty url counts as absent here, so the imageInfo branch or the
                             // text fallback can still apply.
                             val localOrSmallUrl = imageData?.url
@@ -261,7 +260,7 @@ private fun ImageCard(
 
     // The request is keyed only on model, so a new imageData with the same model reuses the
     // existing request.
-    val imageRequest = remember(model) { ImageRequestFactory.getCommonImageRequest(model) }
+    val imageRequest = remember(model) { model }
 
     Box(
         Modifier.fillMaxSize(),

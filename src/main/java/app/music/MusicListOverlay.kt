@@ -48,12 +48,13 @@ import com.callelor.moment.home.HomeStringIds
 import dimens.AddStoryDimens
 import app.ui.debounceClick
 import app.ui.debugTestTag
-import musicwidget.MusicListLoadingContent
+import voice.widget.VoiceLoadingContent
+import zendario.music.MusicItemView
 import zendario.music.MusicSettingSaveBtn
-import overlay.BaseOverlayEx
+import app.lazy.BaseOverlayEx
 import theme.AppTheme
 import overlay.OverlayTransition
-import widget.CommonHorizontalDialog
+import app.lazy.CommonHorizontalOverlayEx
 import app.compose.widget.EmptyCard
 import app.compose.widget.LoadingDialog
 import app.compose.widget.PullToRefreshColumn
@@ -83,7 +84,7 @@ fun MusicListOverlay(
     LaunchedEffect(feedId) {
         musicListViewModel.bind(feedId, brinoNexCardViewModel, musicViewModel)
     }
-    val uiState by musicListViewModel.uiState.collectAsState()
+    val uiState by musicListViewModel.uiStateFlow.collectAsState()
 
     // Returning before the effects below means they enter composition only while the list is
     // visible. Hiding the list disposes them, which resets the showing and playing flags.
@@ -114,12 +115,12 @@ fun MusicListOverlay(
     // Back and outside taps are turned off here and routed through mode instead, so closing can
     // first ask whether to save.
     BaseOverlayEx(
-        dismissOnBackPress = false,
         dismissOnClickOutside = false,
-        dimAmount = 0f,
-        transition = OverlayTransition.SLIDE_BOTTOM_IN_FADE_OUT,
-        contentAlignment = Alignment.BottomCenter,
-        onDismiss = { musicListViewModel.setPlayerVisible(false) }
+        dismissOnBack = false,
+        scrimAlpha = 0f,
+        transition = OverlayTransition.SLIDE_UP_FADE_OUT,
+        alignment = Alignment.BottomCenter,
+        onDismissAction = { musicListViewModel.setPlayerVisible(false) }
     ) {
         // The dialog is composed only in the track-list branch, so while loading or on error this
         // only records the mode.
@@ -182,7 +183,7 @@ fun MusicListOverlay(
                         // Checked only when music is enabled and a track is selected; a selection
                         // alone is not enough.
                         RatioIcon(
-                            visible = uiState.isMusicEnable == true && uiState.selectedMusic != null,
+                            checked = uiState.isMusicEnable == true && uiState.selectedMusic != null,
                             size = 20.dp
                         )
                         Text(
@@ -208,7 +209,7 @@ fun MusicListOverlay(
                     contentAlignment = Alignment.Center
                 ) {
                     when {
-                        uiState.isLoadingPage -> MusicListLoadingContent()
+                        uiState.isLoadingPage -> VoiceLoadingContent()
                         uiState.isErrorPage -> {
                             EmptyCard(
                                 modifier = Modifier.padding(horizontal = 85.dp),
@@ -216,10 +217,10 @@ fun MusicListOverlay(
                                 titleColor = AppTheme.colors.textPrimary,
                                 subtitle = stringResource(CommonStrings.common_check_network_retry),
                                 subtitleColor = AppTheme.colors.textSecondary,
-                                action = stringResource(CommonStrings.common_retry),
-                                actionColor = AppTheme.colors.textPrimary,
-                                actionBackgroundColor = AppTheme.colors.fillSecondary,
-                                onAction = {
+                                buttonText = stringResource(CommonStrings.common_retry),
+                                buttonTextColor = AppTheme.colors.textPrimary,
+                                buttonColor = AppTheme.colors.fillSecondary,
+                                onButtonClick = {
                                     musicListViewModel.loadMusicList(false)
                                 }
                             )
@@ -254,18 +255,18 @@ fun MusicListOverlay(
                             val padding = 12.dp + AddStoryDimens.saveButtonHeight() + (12.dp + navigationBarBottom)
                             PullToRefreshColumn(
                                 modifier = Modifier.fillMaxSize().debugTestTag("publish_music_tableview"),
-                                isRefreshing = uiState.isRefreshing,
-                                isLoadingMore = uiState.isLoadingMore,
-                                enableLoadMore = false,
+                                refreshing = uiState.isLoadingPage,
+                                loadingMore = uiState.isLoadingMore,
                                 onRefresh = { musicListViewModel.loadMusicList(true) },
-                                state = state,
+                                listState = state,
                                 contentPadding = PaddingValues(bottom = padding),
                                 content = {
                                     items(uiState.musicList) { music ->
-                                        MusicListItem(
-                                            music = music,
+                                        MusicItemView(
+                                            musicInfo = music,
                                             isSelected = music == selected,
-                                            onClick = { musicListViewModel.selectMusic(music) }
+                                            param = uiState.musicParam,
+                                            onClick = { musicListViewModel.selectMusic(music, true) }
                                         )
                                     }
                                 }
@@ -281,7 +282,7 @@ fun MusicListOverlay(
                                     if (musicListViewModel.hasUnsavedChanges()) mode = MusicPanelMode.Default
                                     else musicListViewModel.setPlayerVisible(false)
                                 },
-                                text = confirmText
+                                buttonText = confirmText
                             )
 
                             mode?.let { panel ->
@@ -303,15 +304,15 @@ fun MusicListOverlay(
                                     MusicPanelMode.Dismiss ->
                                         stringResource(HomeStringIds.home_music_discard)
                                 }
-                                CommonHorizontalDialog(
+                                CommonHorizontalOverlayEx(
                                     title = title,
                                     cancelText = cancel,
                                     confirmText = stringResource(HomeStringIds.home_music_save),
-                                    onDismiss = {
+                                    onCancelAction = {
                                         mode = null
                                         if (panel == MusicPanelMode.Dismiss) musicListViewModel.setPlayerVisible(false)
                                     },
-                                    onConfirm = {
+                                    onConfirmAction = {
                                         isSaving = true
                                         musicListViewModel.saveMusicSetting {
                                             // Clearing mode removes the dialog together with its
@@ -324,7 +325,7 @@ fun MusicListOverlay(
                                 // Cannot be cancelled, which blocks input until saveMusicSetting
                                 // calls back.
                                 if (isSaving) {
-                                    LoadingDialog(cancelable = false) {}
+                                    LoadingDialog(showClose = false) {}
                                 }
                             }
                         }

@@ -1,6 +1,6 @@
 package app.music
 
-import app.musicparam.MusicParam
+
 import com.callelor.moment.common.bean.audio.MusicInfo
 
 /**

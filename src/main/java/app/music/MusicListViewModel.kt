@@ -8,16 +8,19 @@ import app.jalrarel.UpdateMusicUseCase
 import app.analytics2.AppLogEventBuilder
 import app.audio.AudioPlayer
 import app.creator.CreatorProject
+import app.creator.CreatorProjectType
+import app.story.feed.BrinoNexCardViewModel
 import app.media.MediaFeatureConfig
-import app.musicparam.MusicParam
 import audio.TrackingLog
 import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.bean.audio.MusicInfo
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import ui.toast.ToastUtils
 
 class MusicListViewModel : ViewModel() {
     companion object {
@@ -28,7 +31,7 @@ class MusicListViewModel : ViewModel() {
          * The player lives in the companion object, so every instance of this view model shares
          * one player and it outlives each of them.
          */
-        private val musicTrialPlayer by lazy { AudioPlayer("audio_cache", 200, PLAYER_TAG) }
+        internal val musicTrialPlayer by lazy { AudioPlayer("audio_cache", 200, PLAYER_TAG) }
     }
 
     private val getMusicListUseCase by lazy { GetMusicListUseCase() }
@@ -77,7 +80,7 @@ class MusicListViewModel : ViewModel() {
                 pageNumber = 1
             }
 
-            getMusicListUseCase.execute(pageNumber).onSuccess { musicList ->
+            getMusicListUseCase.execute(initParams?.projectId.orEmpty(), initParams?.groupId.orEmpty(), pageNumber).onSuccess { musicList ->
                 uiState.update {
                     it.copy(
                         musicList = if (isLoadMore) {
@@ -125,7 +128,7 @@ class MusicListViewModel : ViewModel() {
     fun init(initParam: CreatorProject) {
         // With the feature off, initParams stays null, so nothing loads and every tracking method
         // returns early.
-        if (!MediaFeatureConfig.isMusicFeatureEnabled()) return
+        if (!MediaFeatureConfig.isMusicEnabled()) return
 
         // The first call keeps its params and loads. Later params are ignored, and a later call
         // only reloads after the error page.
@@ -159,15 +162,83 @@ class MusicListViewModel : ViewModel() {
         // playback.
         playJob?.cancel()
         playJob = viewModelScope.launch {
-            musicTrialPlayer.play(uiState.value.musicParam.audioUrl, null)
+            musicTrialPlayer.play(uiState.value.musicParam)
         }
 
         stopJob?.cancel()
         // Ends the trial when playback completes. stopTrial then cancels this same job, which is
         // harmless because nothing follows it.
         stopJob = viewModelScope.launch {
-            musicTrialPlayer.awaitCompletion()
+            musicTrialPlayer.musicState.first { it is MusicState.Playing }
+            musicTrialPlayer.musicState.first { it is MusicState.Stopped || it is MusicState.Error }
             stopTrial()
+        }
+    }
+
+    // The music setting last saved (or found at bind), to tell whether the panel has changes.
+    private var savedEnable: Boolean? = null
+    private var savedMusicId: String? = null
+
+    /** Empties the list, so the next load starts again from page 1. */
+    fun reset() {
+        pageNumber = 1
+        uiState.update { MusicListUiState() }
+    }
+
+    /** Binds the panel to a published story: its id keys the music list and the save. */
+    fun bind(storyId: String, cardViewModel: BrinoNexCardViewModel, musicViewModel: AppBootstrap) {
+        initParams = CreatorProject(CreatorProjectType.TYPE_STORY, storyId)
+        savedEnable = uiState.value.isMusicEnable
+        savedMusicId = uiState.value.selectedMusic?.musicId
+    }
+
+    /** Back on screen: the trial of the enabled track plays again. */
+    fun onPageResume() {
+        if (uiState.value.musicParam.url.isNotEmpty()) startTrial()
+    }
+
+    /** Turns the music off, or on with the selected (else the first) track. */
+    fun toggleMusicEnable() {
+        val state = uiState.value
+        if (state.isMusicEnable == true && state.selectedMusic != null) {
+            updateMusicSelection(false, state.selectedMusic)
+            stopTrial()
+        } else {
+            val music = state.selectedMusic ?: state.musicList.firstOrNull() ?: return
+            updateMusicSelection(true, music)
+            startTrial()
+        }
+    }
+
+    fun loadMusicList(refresh: Boolean) {
+        loadMoreData(isLoadMore = false)
+    }
+
+    /** Loads the next page when the list scrolled to within ten rows of its end. */
+    fun onListScrolled(firstVisibleIndex: Int) {
+        if (firstVisibleIndex + 10 >= uiState.value.musicList.size) loadMoreData(isLoadMore = true)
+    }
+
+    fun hasUnsavedChanges(): Boolean {
+        val state = uiState.value
+        return state.isMusicEnable != savedEnable || state.selectedMusic?.musicId != savedMusicId
+    }
+
+    /** Saves the panel's music setting (PUT users/story/drafts/music); [onDone] runs either way. */
+    fun saveMusicSetting(onDone: () -> Unit) {
+        val params = initParams ?: return onDone()
+        val state = uiState.value
+        val isEnable = state.isMusicEnable == true && state.selectedMusic != null
+        viewModelScope.launch {
+            updateMusicUseCase.execute(params.projectId, state.selectedMusic?.musicId, isEnable).onSuccess {
+                savedEnable = state.isMusicEnable
+                savedMusicId = state.selectedMusic?.musicId
+                trackUpdateMusicSettings(isEnable, state.selectedMusic)
+                trackCallback?.invoke(params.projectId, state.selectedMusic, isEnable)
+            }.onFailure {
+                ToastUtils.shortToast(it.message)
+            }
+            onDone()
         }
     }
 
@@ -193,16 +264,16 @@ class MusicListViewModel : ViewModel() {
                     val musicId =
                         if (isMusicEnable == true && selectedMusic != null) selectedMusic.musicId else ""
                     val builder = bbb_2.bjcj(AppLogEventBuilder.Companion, "music_panel_show", "tab_name", "music")
-                    builder.put("project_id", params.projectId)
-                    builder.put("group_id", params.groupId)
+                    builder.putString("project_id", params.projectId)
+                    builder.putString("group_id", params.groupId)
                     creatorParams?.let {
                         builder.putAll(it.buildCreatorBaseMap())
                     }
                     selectedMusic?.musicSource?.let {
-                        builder.put("music_source", it)
+                        builder.putString("music_source", it)
                     }
-                    builder.put("music_id", musicId)
-                    builder.send()
+                    builder.putString("music_id", musicId)
+                    builder.reportAsync()
                 }
             }
         }
@@ -228,15 +299,15 @@ class MusicListViewModel : ViewModel() {
             }
         }
         val builder = bbb_2.bjcj(AppLogEventBuilder.Companion, "popup_click", "popup_type", "save_music_settings")
-        builder.put("music_id", musicId)
-        builder.put("project_id", params.projectId)
-        builder.put("group_id", params.groupId)
+        builder.putString("music_id", musicId)
+        builder.putString("project_id", params.projectId)
+        builder.putString("group_id", params.groupId)
         creatorParams?.let {
             builder.putAll(it.buildCreatorBaseMap())
         }
-        builder.put("index", index)
-        builder.put("click_name", name)
-        builder.send()
+        builder.putString("index", index)
+        builder.putString("click_name", name)
+        builder.reportAsync()
     }
 
     fun updateMusicSelection(isEnable: Boolean?, musicInfo: MusicInfo?) {
@@ -244,7 +315,7 @@ class MusicListViewModel : ViewModel() {
         // missing track clear it.
         val musicParam = if (isEnable == true) {
             musicInfo?.let {
-                MusicParam(audioUrl = it.audioUrl)
+                MusicParam(url = it.audioUrl.orEmpty())
             } ?: MusicParam.empty
         } else {
             MusicParam.empty
@@ -269,19 +340,19 @@ class MusicListViewModel : ViewModel() {
             }
         }
         val builder = bbb_2.bjcj(AppLogEventBuilder.Companion, "music_panel_click", "tab_name", "music")
-        builder.put("project_id", baseInfo.projectId)
-        builder.put("group_id", baseInfo.groupId)
+        builder.putString("project_id", baseInfo.projectId)
+        builder.putString("group_id", baseInfo.groupId)
         creatorParams?.let {
             builder.putAll(it.buildCreatorBaseMap())
         }
         musicInfo?.musicSource?.let {
-            builder.put("music_source", it)
+            builder.putString("music_source", it)
         }
         // music_id is null when the selection was made with stopPlayback.
-        builder.put("music_id", musicInfo?.musicId)
-        builder.put("click_name", clickName)
-        builder.put("index", index)
-        builder.send()
+        builder.putString("music_id", musicInfo?.musicId)
+        builder.putString("click_name", clickName)
+        builder.putString("index", index)
+        builder.reportAsync()
     }
 
     private fun trackUpdateMusicSettings(isEnable: Boolean?, musicInfo: MusicInfo?) {
@@ -297,10 +368,10 @@ class MusicListViewModel : ViewModel() {
             }
         }
         val builder = AppLogEventBuilder.create("update_music_settings")
-        builder.put("project_id", params.projectId)
-        builder.put("group_id", params.groupId)
-        builder.put("music_id", musicId)
-        builder.put("index", index)
-        builder.send()
+        builder.putString("project_id", params.projectId)
+        builder.putString("group_id", params.groupId)
+        builder.putString("music_id", musicId)
+        builder.putString("index", index)
+        builder.reportAsync()
     }
 }

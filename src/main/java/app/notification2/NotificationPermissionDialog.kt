@@ -48,7 +48,7 @@ import icons.AppIcons
 import app.analytics2.AppLogEventBuilder
 import app.compose.widget.FullScreenDialog
 import app.compose.widget.ButtonConfig
-import app.compose.widget.DialogButton
+import widget.DialogButton
 
 import kotlin.math.roundToInt
 
@@ -245,7 +245,7 @@ fun NotificationPermissionDialog(
                                 onClick = {
                                     agreedState.value = true
                                     onAgree()
-                                    AppLogEventBuilder.newEvent("popup_click")
+                                    AppLogEventBuilder.create("popup_click")
                                         .put("popup_type", "notification_custom")
                                         .put("popup_source", scenario.source)
                                         .put("click_name", "agree")

@@ -20,7 +20,7 @@ class NotificationPermissionDisposable(
     override fun dispose() {
         // 未点击同意就关闭时上报拒绝
         if (!agreedState.value) {
-            AppLogEventBuilder.newEvent("popup_click")
+            AppLogEventBuilder.create("popup_click")
                 .put("popup_type", "notification_custom")
                 .put("popup_source", scenario.source)
                 .put("click_name", "disagree")

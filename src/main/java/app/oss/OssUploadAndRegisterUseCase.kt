@@ -34,13 +34,13 @@ class OssUploadAndRegisterUseCase {
         bizType: String? = null,
         extra: String? = null,
         contentType: String? = null,
-        params: Map<String, Any>? = null
+        params: Map<String, String>? = null
     ): UploadOutcome {
         return withContext(Dispatchers.IO) {
             AppLogger.info(TAG, "Starting OSS upload, scene=$scene, data size=${data.size}")
 
             val uploadResult = withContext(Dispatchers.IO) {
-                ossFileUploadUseCase.uploadFile(filePath, data, contentType)
+                ossFileUploadUseCase.execute(data, filePath, contentType)
             }
 
             // Handle upload result
@@ -48,7 +48,7 @@ class OssUploadAndRegisterUseCase {
                 is OssFileUploadUseCase.UploadResult.Success -> {
                     // Registration uses the path from the upload result, not the filePath
                     // argument.
-                    val ossPath = uploadResult.data.filePath
+                    val ossPath = uploadResult.data.ossPath
                     AppLogger.info(
                         TAG,
                         "OSS file upload successful, ossPath: $ossPath"
@@ -75,7 +75,7 @@ class OssUploadAndRegisterUseCase {
         ossPath: String,
         bizType: String?,
         extra: String?,
-        params: Map<String, Any>?
+        params: Map<String, String>?
     ): UploadOutcome {
         AppLogger.info(
             TAG,

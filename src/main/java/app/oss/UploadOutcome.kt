@@ -7,9 +7,9 @@ import upload.model.UploadResponse
  */
 sealed class UploadOutcome {
     /**
-     * Failed carries a status code; Error has only a message.
+     * UploadFailure carries a status code; UploadError has only a message.
      */
-    data class Success(val data: UploadResponse) : UploadOutcome()
-    data class Failed(val code: Int, val message: String) : UploadOutcome()
-    data class Error(val message: String) : UploadOutcome()
+    data class UploadSuccess(val data: UploadResponse) : UploadOutcome()
+    data class UploadFailure(val code: Int, val message: String) : UploadOutcome()
+    data class UploadError(val message: String) : UploadOutcome()
 }

@@ -11,6 +11,7 @@ import app.analytics2.AppLogEventBuilder
 import app.audiocache.UiHelpers
 import app.brinonex.BrinoNexItem
 import app.tabs2.TabItem
+import sharedialog.ShareDialogContent
 import com.igexin.push.g.bjcj
 
 @Composable
@@ -22,30 +23,30 @@ fun ShareDialog(
     hideFollow: Boolean = false
 ) {
     val viewModel: ShareViewModel = viewModel()
-    val shareItems by viewModel.shareItemsFlow.collectAsState()
+    val shareItems by viewModel.shareItems.collectAsState()
     // A null story leaves both ids empty rather than null.
     val storyId = storyItem?.baseStory?.storyId.orEmpty()
     val targetId = storyItem?.baseStory?.creator?.userId.orEmpty()
     // This is true only when the creator both follows and is followed, and hideFollow is off. A
     // null story or creator gives false.
     val isFollowed = !hideFollow &&
-        storyItem?.baseStory?.creator?.let { it.isFollowing() && it.isFollower() } == true
+        storyItem?.baseStory?.creator?.let { it.isFollowing && it.isFollower } == true
 
     // This is keyed on Unit, so it runs once per entry into composition. Later changes to these
     // parameters are not passed on again.
     LaunchedEffect(Unit) {
         viewModel.initialize(
-            initialShareData = initialShareData,
-            dismissHandler = onDismiss,
-            videoId = storyId,
-            starId = targetId,
-            starMode = "group",
-            shareFrom = shareSource,
-            requestId = storyItem?.reqId.orEmpty(),
-            projectType = storyItem?.baseStory?.projectType?.toString().orEmpty(),
-            visibleType = storyItem?.baseStory?.visibleType?.toString().orEmpty(),
-            isFollowed = isFollowed,
-            baseStory = storyItem?.baseStory
+            shareItemList = initialShareData,
+            onDismiss = onDismiss,
+            groupId = storyId,
+            authorId = targetId,
+            shareType = "group",
+            shareSource = shareSource,
+            reqId = storyItem?.reqId.orEmpty(),
+            groupType = storyItem?.baseStory?.projectType?.toString().orEmpty(),
+            visibilitySettings = storyItem?.baseStory?.visibleType?.toString().orEmpty(),
+            permissionNotSupported = isFollowed,
+            story = storyItem?.baseStory
         )
     }
 

@@ -10,11 +10,11 @@ import app.fenraro.DownloadShareItem
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import link.LinkShareItem
+import linkshare.LinkShareItem
 import app.locale.LocaleStrings
 import qqshare.QqShareItem
 import report.ReportShareItem
-import app.share.ShareReviewGuard
+import app.share.checkReviewStatusEnableShow
 import ltyb.UserSession
 import sharing.DouyinShareAction
 import app.tabs2.LivePhotoShareItem
@@ -108,7 +108,7 @@ class ShareViewModel : ViewModel() {
             val currentStory = story
             // The review check runs before the visibility check and does not depend on it. A null
             // story skips it. Only the download item passes showText as true.
-            if (currentStory != null && !ShareReviewGuard.checkReviewStatusEnableShow(currentStory, showText)) {
+            if (currentStory != null && !currentStory.checkReviewStatusEnableShow(showText)) {
             return
             }
         }
@@ -126,13 +126,13 @@ class ShareViewModel : ViewModel() {
         }
         
         // 记录分享点击日志
-        val logger = AppLogEventBuilder.create("share_panel_click")
-            .putString("group_id", groupId)
-            .putString("author_id", authorId)
-            .putString("share_type", shareType)
-            .putString("share_source", shareSource)
-            .putString("click_name", getShareChannel(shareItem))
-            .putString("req_id", reqId)
+        val logger = AppLogEventBuilder.create("share_panel_click").apply {
+            putString("group_id", groupId)
+            putString("author_id", authorId)
+            putString("share_type", shareType)
+            putString("share_source", shareSource)
+            putString("click_name", getShareChannel(shareItem))
+            putString("req_id", reqId) }
         // The click is logged before the action is bound, so it is counted even if the share later
         // fails.
         logger.reportAsync()
@@ -157,16 +157,16 @@ class ShareViewModel : ViewModel() {
         // channelInfo.name here.
         shareItem.bind { shareId ->
             // 记录分享成功日志
-            val logger = AppLogEventBuilder.create("share_success")
-                .putString("group_id", groupId)
-                .putString("author_id", authorId)
-                .putString("share_type", shareType)
-                .putString("share_source", shareSource)
-                .putString("share_id", shareId ?: "")
-                .putString("share_channel", getShareChannel(shareItem, true))
-                .putString("req_id", reqId)
-                .putString("group_type", groupType)
-                .putString("visibility_settings", visibilitySettings)
+            val logger = AppLogEventBuilder.create("share_success").apply {
+                putString("group_id", groupId)
+                putString("author_id", authorId)
+                putString("share_type", shareType)
+                putString("share_source", shareSource)
+                putString("share_id", shareId ?: "")
+                putString("share_channel", getShareChannel(shareItem, true))
+                putString("req_id", reqId)
+                putString("group_type", groupType)
+                putString("visibility_settings", visibilitySettings) }
             logger.reportAsync()
         }
     }

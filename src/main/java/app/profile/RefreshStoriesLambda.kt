@@ -4,12 +4,9 @@ import app.story.StoryResult
 import kotlinx.coroutines.flow.update
 import logging.Logger2
 
-class RefreshStoriesLambda (private val storyIds:List<String>, private val viewModel: ProfileViewModel){
+class RefreshStoriesLambda (private val storyIds:List<String>, private val viewModel: UserProfileViewModel){
     suspend operator fun invoke() {
         if (storyIds.isEmpty()) return
-
-        // Set before fetching, so it is kept even if the fetch fails.
-        viewModel.stories = storyIds
 
         try {
             val batchResult = viewModel.batchStoryUseCase.fetchBatchStories(storyIds)

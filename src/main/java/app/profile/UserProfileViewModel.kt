@@ -85,7 +85,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
 
     // ==================== 状态属性初始化 ====================
     
-    private val batchStoryUseCase: BatchStoryUseCase by lazy {
+    internal val batchStoryUseCase: BatchStoryUseCase by lazy {
         BatchStoryUseCase()
     }
 
@@ -154,6 +154,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
     /** 故事列表 */
     private val _storyListFlow = MutableStateFlow<List<BaseStory>>(emptyList())
     val storyList: StateFlow<List<BaseStory>> = _storyListFlow.asStateFlow()
+    internal val mutableStories: MutableStateFlow<List<BaseStory>> get() = _storyListFlow
     override fun getStoriesFlow(): StateFlow<List<BaseStory>> = storyList
     
     /** 是否有更多 */
@@ -474,6 +475,11 @@ class UserProfileViewModel : ViewModel(), StoryActions {
     /** 重新加载资料与第一页故事（下拉刷新、推送、生成完成后） */
     fun reloadMyProfile() {
         loadStories(isRefreshing = true)
+    }
+
+    /** 刷新可见故事的最新数据（点赞、分享数等），失效的故事从列表移除 */
+    fun refreshStories(storyIds: List<String>) {
+        viewModelScope.launch { RefreshStoriesLambda(storyIds, this@UserProfileViewModel)() }
     }
 
     /** 取消关注确认框关闭 */

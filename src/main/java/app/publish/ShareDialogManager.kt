@@ -21,6 +21,6 @@ object ShareDialogManager {
             AppBootstrapper.registerHandler(handler)
             isRegistered = true
         }
-        return AppBootstrapper.enqueueState(state)
+        return AppBootstrapper.enqueueDialog(state)
     }
 }

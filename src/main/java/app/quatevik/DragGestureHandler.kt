@@ -12,7 +12,10 @@ import androidx.compose.ui.input.pointer.positionChange
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import app.zendario.enrich.SheetValue
+import app.zendario.enrich.SheetExpanded
+import app.zendario.enrich.SheetHalfExpanded
+import app.zendario.enrich.SheetHidden
+import app.zendario.enrich.SheetValue2
 
 internal suspend fun AwaitPointerEventScope.DragGestureHandler(
 	gridState: LazyGridState,
@@ -24,7 +27,7 @@ internal suspend fun AwaitPointerEventScope.DragGestureHandler(
 	dragAmount: androidx.compose.runtime.MutableFloatState,
 	flingThreshold: Float,
 	dismissThreshold: Float,
-	onSwipe: (SheetValue) -> Unit,
+	onSwipe: (SheetValue2) -> Unit,
 	onRelease: () -> Unit,
 	dampingFactor: Float,
 ) {
@@ -41,7 +44,7 @@ internal suspend fun AwaitPointerEventScope.DragGestureHandler(
 
 	// Capture target state at drag start
 	val targetDirection = if (offsetAnimatable.value < swipeWidth / 2)
-		SheetValue.Expanded else SheetValue.HalfExpanded
+		SheetExpanded else SheetHalfExpanded
 
 	drag(change.id) { c ->
 		val delta = c.positionChange().y

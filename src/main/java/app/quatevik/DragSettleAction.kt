@@ -4,7 +4,10 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.tween
 
-import app.zendario.enrich.SheetValue
+import app.zendario.enrich.SheetExpanded
+import app.zendario.enrich.SheetHalfExpanded
+import app.zendario.enrich.SheetHidden
+import app.zendario.enrich.SheetValue2
 
 internal suspend fun DragSettleAction(
 	offset: Float,
@@ -12,9 +15,9 @@ internal suspend fun DragSettleAction(
 	maxOffset: Float,
 	offsetAnimatable: Animatable<Float, AnimationVector1D>,
 	targetOffset: Float,
-	onSettled: (SheetValue) -> Unit,
+	onSettled: (SheetValue2) -> Unit,
 	onDismiss: () -> Unit,
-	target: SheetValue,
+	target: SheetValue2,
 	velocityThreshold: Float,
 	dragState: androidx.compose.runtime.MutableFloatState,
 ) {
@@ -23,19 +26,19 @@ internal suspend fun DragSettleAction(
 	if (offset > anchorOffset + maxOffset) {
 		offsetAnimatable.snapTo(offset)
 		offsetAnimatable.animateTo(targetOffset, tween(200))
-		onSettled(SheetValue.Hidden)
+		onSettled(SheetHidden)
 		onDismiss()
 		dragState.floatValue = 0f
 		return
 	}
 
 	when (target) {
-		SheetValue.Expanded -> {
+		SheetExpanded -> {
 			if (dragState.floatValue > velocityThreshold) {
 				// Dragged far enough down while expanded → dismiss
 				offsetAnimatable.snapTo(offset)
 				offsetAnimatable.animateTo(targetOffset, tween(200))
-				onSettled(SheetValue.Hidden)
+				onSettled(SheetHidden)
 				onDismiss()
 				dragState.floatValue = 0f
 				return
@@ -44,25 +47,25 @@ internal suspend fun DragSettleAction(
 			// let go.
 			offsetAnimatable.snapTo(offset)
 			offsetAnimatable.animateTo(0f, QuateVikWidgets.dragSpringSpec)
-			onSettled(SheetValue.Expanded)
+			onSettled(SheetExpanded)
 		}
-		SheetValue.HalfExpanded -> {
+		SheetHalfExpanded -> {
 			if (dragState.floatValue < -velocityThreshold) {
 				offsetAnimatable.snapTo(offset)
 				offsetAnimatable.animateTo(0f, QuateVikWidgets.dragSpringSpec)
-				onSettled(SheetValue.Expanded)
+				onSettled(SheetExpanded)
 				dragState.floatValue = 0f
 				return
 			}
 			offsetAnimatable.snapTo(offset)
 			offsetAnimatable.animateTo(anchorOffset, tween(200))
-			onSettled(SheetValue.HalfExpanded)
+			onSettled(SheetHalfExpanded)
 		}
-		SheetValue.Hidden -> {
+		SheetHidden -> {
 			// Hidden state - settle to anchor
 			offsetAnimatable.snapTo(offset)
 			offsetAnimatable.animateTo(anchorOffset, tween(200))
-			onSettled(SheetValue.HalfExpanded)
+			onSettled(SheetHalfExpanded)
 		}
 	}
 	// Reset for the next gesture. The early returns do this themselves.

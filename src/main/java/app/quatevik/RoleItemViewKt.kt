@@ -28,7 +28,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import coil3.compose.AsyncImage
 import app.ui.debugTestTag
 import app.ui.debounceClick
-import app.compose.widget.MaskView
+import widget.MaskView
 import app.image.getDownloadImageUrl
 import theme.AppTheme
 import com.callelor.moment.home.R
@@ -119,10 +119,10 @@ public fun RoleItemView(
                                 bottom.linkTo(parent.bottom)
                             },
                             true,
-                            color = AppTheme.colors.maskColor,
-                            textColor = AppTheme.colors.maskText,
+                            startColor = AppTheme.colors.maskColor,
+                            endColor = AppTheme.colors.maskColor,
                         ) {
-                            Text(text = role.name)
+                            Text(text = role.name, color = AppTheme.colors.maskText)
                         }
                     } else {
                         // No picture yet: show the placeholder icon with the role name

@@ -61,10 +61,10 @@ internal class PressToRecordGesture(
             recordingActive.value = true
             recordingState.value = RecordState.START_RECORD
 
-            val uiState = viewModel.mutableUiState
+            val uiState = viewModel.uiState
             // A previous failed clone's error and status are cleared before a new take.
             if (uiState.value.cloneStatus == UploadState.FAILED) {
-                uiState.update { it.copy(errorMessage = null, cloneStatus = UploadState.IDLE) }
+                uiState.update { it.copy(message = null, cloneStatus = UploadState.IDLE) }
             }
 
             // Stamped before recorder setup, so it is set even if setup throws.

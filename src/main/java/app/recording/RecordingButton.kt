@@ -36,7 +36,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.audiocache.UiHelpers
-import app.story.AddStoryDimens
+import dimens.AddStoryDimens
 import icons.AppIcons
 import app.ui.ClickDebounce
 import app.voice2.VoiceWaveMode

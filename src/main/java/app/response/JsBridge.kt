@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 class JsBridge {
 
-    private val handlers = mutableMapOf<String, ResponseHost>()
+    internal val handlers = mutableMapOf<String, ResponseHost>()
     var webView: WebView? = null
     private val mainHandler = Handler(Looper.getMainLooper())
 

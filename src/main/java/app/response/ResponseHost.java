@@ -12,7 +12,13 @@ public interface ResponseHost {
 
     void handle(JsMessage message, JsCallback view) throws JSONException;
 
-    JSONObject createError(String message) throws JSONException;
+    /** The error envelope; a null message leaves "message" out. */
+    default JSONObject createError(String message) throws JSONException {
+        return ResponseUtils.createErrorResult(message);
+    }
 
-    JSONObject createSuccess(JSONObject data) throws JSONException;
+    /** The success envelope; null data leaves "data" out. */
+    default JSONObject createSuccess(JSONObject data) throws JSONException {
+        return ResponseUtils.createSuccessResult(data);
+    }
 }

@@ -13,7 +13,7 @@ internal class DebouncedSearchAction(
     suspend operator fun invoke() {
         // Clears the previous results before the wait so an old list is not shown for the new
         // keyword.
-        viewModel._uiState.update {
+        viewModel.mutableUiState.update {
             it.copy(
                 isLoading = true,
                 users = null,
@@ -28,7 +28,7 @@ internal class DebouncedSearchAction(
 
         when (val result = viewModel.searchUsersUseCase.invoke(
             SearchUsersUseCase.Request(
-                keyword = keyword,
+                words = keyword,
                 pageSize = 20
             )
         )) {
@@ -37,7 +37,7 @@ internal class DebouncedSearchAction(
                 val uniqueUsers = result.data.users.distinctBy { it.userId }
                 val hasMore = uniqueUsers.isNotEmpty()
 
-                viewModel._uiState.update {
+                viewModel.mutableUiState.update {
                     it.copy(
                         isLoading = false,
                         users = uniqueUsers,
@@ -46,9 +46,9 @@ internal class DebouncedSearchAction(
                         errorMessage = null
                     )
                 }
-                viewModel._events.tryEmit(Unit)
+                viewModel.mutableEvents.tryEmit(Unit)
 
-                AppLogEventBuilder.EventBuilderFactory.create("search").apply {
+                AppLogEventBuilder.create("search").apply {
                     putString("search_keyword", keyword)
                     putNumber("search_result_num", result.data.total)
                     // Reported as an empty string when there is no initial query.
@@ -58,7 +58,7 @@ internal class DebouncedSearchAction(
             is SearchUsersUseCase.SearchResult.Failed -> {
                 // Turns the null list from the reset into a list. The stored error keeps the raw
                 // message, while the toast falls back to a default when it is empty.
-                viewModel._uiState.update {
+                viewModel.mutableUiState.update {
                     it.copy(
                         users = it.users ?: emptyList(),
                         isLoading = false,

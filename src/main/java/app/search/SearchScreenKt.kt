@@ -47,7 +47,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
-import activity.ActivityLocals
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import com.callelor.moment.common.bean.user.BaseUserInfo
 import com.callelor.moment.home.R
 import app.ui.debounceClick
@@ -60,17 +61,17 @@ import app.bridge.LoginInitParam
 import navigation.SearchKey
 import app.compose.widget.PullToRefreshColumn
 import app.theme.AppThemeScreen
-import style.whiteLiquidStyle
+import theme.widget.whiteLiquidStyle
 import theme.AppTheme
-import tracking.rememberPageTracker
+import app.analytics2.rememberPageTracker
 import search.widget.SearchInputField
 import search.widget.SearchUserItem
 
 @Composable
 fun SearchScreen(navKey: SearchKey, onNavigateToLoginScreen: (LoginInitParam) -> Unit) {
-    rememberPageTracker(pageName = "search", pageSource = navKey.route)
+    rememberPageTracker(pageName = "search", source = navKey.source)
 
-    val activity = ActivityLocals.current
+    val activity = LocalActivity.current as? ComponentActivity
     val density = LocalDensity.current
     val viewModel: SearchViewModel = viewModel()
     val uiState by viewModel.uiState.collectAsState()
@@ -83,7 +84,7 @@ fun SearchScreen(navKey: SearchKey, onNavigateToLoginScreen: (LoginInitParam) ->
     // time. It is set before initSearch runs.
     LaunchedEffect(Unit) {
         viewModel.onNavigateToLoginScreen = onNavigateToLoginScreen
-        viewModel.initSearch(navKey.route, activity)
+        viewModel.initSearch(navKey.source, activity)
     }
 
     LaunchedEffect(Unit) {
@@ -266,12 +267,12 @@ fun SearchScreen(navKey: SearchKey, onNavigateToLoginScreen: (LoginInitParam) ->
                             .debugTestTag("search_results_table")
                             .fillMaxWidth()
                             .weight(1f),
-                        refreshIcon = AppIcons.refreshIcon,
-                        isRefreshing = uiState.isLoading,
-                        isLoadingMore = uiState.isLoadingMore,
-                        refreshEnabled = false,
+                        iconRes = AppIcons.refreshIcon,
+                        refreshing = uiState.isLoading,
+                        loadingMore = uiState.isLoadingMore,
+                        pullEnabled = false,
                         onLoadMore = { viewModel.loadMoreUsers() },
-                        lazyListState = listState,
+                        listState = listState,
                         contentPadding = PaddingValues(
                             top = 8.dp,
                             bottom = 8.dp + WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()
@@ -282,8 +283,8 @@ fun SearchScreen(navKey: SearchKey, onNavigateToLoginScreen: (LoginInitParam) ->
                         items(list, key = ::userKey) { user ->
                             SearchUserItem(
                                 user = user,
-                                onItemClick = { viewModel.onFollowClicked(user) },
-                                onFollowClick = { viewModel.onFollowClicked(user) }
+                                onItemClick = SearchItemAction(viewModel, user, 0),
+                                onItemButtonClick = SearchItemAction(viewModel, user, 1)
                             )
                         }
                     }

@@ -12,19 +12,19 @@ internal class SearchUsersAction(
 ) {
     suspend operator fun invoke() {
         // Cleared in both outcomes so the loading flag never stays set.
-        viewModel._uiState.update { it.copy(isLoadingMore = true) }
+        viewModel.mutableUiState.update { it.copy(isLoadingMore = true) }
         
         when (val result = viewModel.searchUsersUseCase.invoke(
             SearchUsersUseCase.Request(
-                keyword = keyword,
+                words = keyword,
                 pageSize = 20,
-                fromPage = fromPage
+                lastUserId = fromPage
             )
         )) {
             is SearchUsersUseCase.SearchResult.Success -> {
                 val newUsers = result.data.users
                 
-                viewModel._uiState.update { state ->
+                viewModel.mutableUiState.update { state ->
                     val existingUsers = state.users ?: emptyList()
                     
                     // Appends the page and drops repeated userIds, keeping the first copy so
@@ -45,7 +45,7 @@ internal class SearchUsersAction(
             }
             is SearchUsersUseCase.SearchResult.Failed -> {
                 // On failure the loaded users are kept.
-                viewModel._uiState.update { it.copy(isLoadingMore = false) }
+                viewModel.mutableUiState.update { it.copy(isLoadingMore = false) }
                 ToastUtils.shortToast(result.message.ifEmpty { ErrorMessages.defaultMessage() })
             }
         }

@@ -2,7 +2,13 @@ package app.search
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.activity.ComponentActivity
+import app.analytics.FollowAnalytics
 import app.bridge.LoginInitParam
+import app.flow.FollowEvents
+import app.flow.QuateVikSource
+import app.profile.FollowUserUseCase
+import kotlinx.coroutines.flow.filterIsInstance
 import com.callelor.moment.common.bean.user.BaseUserInfo
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -31,14 +37,14 @@ class SearchViewModel : ViewModel(), KoinComponent {
 
     internal val followUserUseCase by lazy { FollowUserUseCase() }
 
-    private val mutableUiState = MutableStateFlow(SearchUiState())
+    internal val mutableUiState = MutableStateFlow(SearchUiState())
     val uiState: StateFlow<SearchUiState> = mutableUiState.asStateFlow()
 
     /**
      * The single extra buffer slot lets an emit go through without suspending while a collector is
      * still busy.
      */
-    private val mutableEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    internal val mutableEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val events = mutableEvents.asSharedFlow()
 
     internal val navigator: NavigatorDispatcher by inject()
@@ -64,8 +70,16 @@ class SearchViewModel : ViewModel(), KoinComponent {
 
     init {
         // Both collectors live as long as viewModelScope and are cancelled with it.
-        viewModelScope.launch(block = CollectFlowAction(this@SearchViewModel))
-        viewModelScope.launch(block = CollectFlowLambda(this@SearchViewModel))
+        viewModelScope.launch {
+            QuateVikSource.profileFlow().filterIsInstance<FollowEvents.FollowStatusEvent>().collect { event ->
+                updateUserFollowStatus(event.targetUserId, event.isFollowing)
+            }
+        }
+        viewModelScope.launch {
+            QuateVikSource.profileFlow().filterIsInstance<FollowEvents.FollowerStatusEvent>().collect { event ->
+                updateUserFollowerStatus(event.targetUserId, event.isFollower)
+            }
+        }
     }
 
     /**
@@ -84,12 +98,12 @@ class SearchViewModel : ViewModel(), KoinComponent {
             onNavigateToLoginScreen?.invoke(LoginInitParam(
                 source = "search",
                 loginEntrance = "follow",
-                onLoginComplete = ShareCallback(1, this, userInfo)
+                onLoginComplete = { result -> handleFollowToggle(userInfo, result) }
             ))
             return
         }
 
-        viewModelScope.launch(block = ToggleFollowAction(this, userInfo))
+        viewModelScope.launch { ToggleFollowAction(this@SearchViewModel, userInfo)() }
     }
 
     /**
@@ -108,7 +122,7 @@ class SearchViewModel : ViewModel(), KoinComponent {
         val lastUserId = currentState.users?.lastOrNull()?.userId ?: return
         val query = currentState.query
 
-        viewModelScope.launch(block = SearchUsersAction(this, query, lastUserId))
+        viewModelScope.launch { SearchUsersAction(this@SearchViewModel, query, lastUserId)() }
     }
 
     /**
@@ -186,6 +200,26 @@ class SearchViewModel : ViewModel(), KoinComponent {
         if (result) {
             handleItemButtonClicked(userInfo)
         }
+    }
+
+    /**
+     * Takes the screen's back action and [source] (reported as from_page) once it opens.
+     */
+    fun initSearch(source: String?, activity: ComponentActivity?) {
+        SearchInitCoroutine(this, onNavigateToLoginScreen ?: {}, source, activity)
+    }
+
+    /**
+     * Searches [query] after a 300 ms pause; a newer query cancels the pending one, and an empty
+     * query clears the results.
+     */
+    fun searchUsers(query: String) {
+        searchJob?.cancel()
+        if (query.isBlank()) {
+            mutableUiState.update { it.copy(users = null, total = 0, hasMore = false, isLoading = false, isLoadingMore = false, errorMessage = null) }
+            return
+        }
+        searchJob = viewModelScope.launch { DebouncedSearchAction(this@SearchViewModel, query)() }
     }
 
     /**

@@ -5,14 +5,14 @@ import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.flow.update
 import app.locale.LocaleStrings
 import ui.toast.ToastUtils
-import ngqz.FollowUserUseCase
+import app.profile.FollowUserUseCase
 
 internal class ToggleFollowAction(
     private val viewModel: SearchViewModel,
     private val user: BaseUserInfo
 ) {
     suspend operator fun invoke() {
-        val currentState = viewModel._uiState.value
+        val currentState = viewModel.mutableUiState.value
         
         // Does nothing when no list is loaded or the user is no longer in it.
         val users = currentState.users ?: return
@@ -30,13 +30,13 @@ internal class ToggleFollowAction(
             isFollowing = !isFollowing
         )
 
-        viewModel._uiState.update { state ->
+        viewModel.mutableUiState.update { state ->
             val newList = state.users?.toMutableList()
             newList?.set(targetIndex, tempUser)
             state.copy(users = newList)
         }
 
-        when (val result = viewModel.followUserUseCase.setFollow(originalUser.userId, nextStatus)) {
+        when (val result = viewModel.followUserUseCase.execute(originalUser.userId, nextStatus)) {
             is FollowUserUseCase.FollowResult.Success -> {
                 when {
                     // The toast is picked from the state before the request, so !isFollowing means
@@ -45,9 +45,9 @@ internal class ToggleFollowAction(
                     else -> ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_search_unfollowed))
                 }
             }
-            is FollowUserUseCase.FollowResult.Failed -> {
+            is FollowUserUseCase.FollowResult.Failure -> {
                 // Puts the captured pre-request row back at the index found before the request.
-                viewModel._uiState.update { state ->
+                viewModel.mutableUiState.update { state ->
                     val list = state.users?.toMutableList()
                     list?.set(targetIndex, originalUser)
                     state.copy(users = list)

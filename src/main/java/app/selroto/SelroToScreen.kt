@@ -10,7 +10,6 @@ import androidx.compose.runtime.remember
 import app.creator.param.SelroToInitParam
 import app.main.MainViewModels
 
-import com.igexin.push.g.bjbh
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.home.page.data.ImageData
 
@@ -66,8 +65,8 @@ fun SelroToScreen(
                     if (viewModel.markNavigatingOut()) {
                         // Navigation is posted to the main dispatcher. With Main.immediate, it
                         // runs at once when the call is already on the main thread.
-                        BaseApplication.Companion
-                            .bjbh()
+                        BaseApplication
+                            .getScope()
                             .launch(Dispatchers.Main.immediate) {
                                 onNavigateToZendaRio(imageData)
                             }

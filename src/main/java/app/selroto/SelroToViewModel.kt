@@ -8,7 +8,7 @@ import app.analytics2.AppLogEventBuilder
 import app.config.ConfigManager
 import app.creator.param.SelroToInitParam
 
-import album.CreatorAlbumViewModel
+import creator.album.CreatorAlbumViewModel
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow

@@ -1,7 +1,7 @@
 package app.share
 
 import app.config.UiConfigReader
-import app.qqshare.QqShareItem
+import qqshare.QqShareItem
 import app.share2.StoryShareAction
 import app.share2.WxStoryShareAction
 import app.tabs2.TabItem

@@ -6,7 +6,6 @@ import com.callelor.moment.common.bean.user.CopyData;
 import java.util.Map;
 
 import app.config.ShareType;
-import app.config.ShareTypeCompanion;
 import app.config.UiConfigReader;
 import kotlin.text.StringsKt;
 
@@ -43,7 +42,7 @@ public abstract class WxShareTypes {
         if (number != null) {
             ShareType.Companion.getClass();
             // intValue truncates fractional values, so 2.7 is read as 2.
-            return ShareTypeCompanion.fromValue(number.intValue());
+            return ShareType.Companion.fromValue(number.intValue());
         }
         return ShareType.H5;
     }
@@ -55,7 +54,7 @@ public abstract class WxShareTypes {
         Number number = obj instanceof Number ? (Number) obj : null;
         if (number != null) {
             ShareType.Companion.getClass();
-            return ShareTypeCompanion.fromValue(number.intValue());
+            return ShareType.Companion.fromValue(number.intValue());
         }
         return ShareType.H5;
     }
@@ -67,7 +66,7 @@ public abstract class WxShareTypes {
         Number number = obj instanceof Number ? (Number) obj : null;
         if (number != null) {
             ShareType.Companion.getClass();
-            return ShareTypeCompanion.fromValue(number.intValue());
+            return ShareType.Companion.fromValue(number.intValue());
         }
         return ShareType.H5;
     }
@@ -79,7 +78,7 @@ public abstract class WxShareTypes {
         Number number = obj instanceof Number ? (Number) obj : null;
         if (number != null) {
             ShareType.Companion.getClass();
-            return ShareTypeCompanion.fromValue(number.intValue());
+            return ShareType.Companion.fromValue(number.intValue());
         }
         return ShareType.H5;
     }

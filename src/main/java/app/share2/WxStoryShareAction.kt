@@ -39,7 +39,7 @@ import org.json.JSONObject
 class WxStoryShareAction(
     lifecycleOwner: LifecycleOwner,
     private val activity: Activity,
-    private val story: BaseStory?,
+    val story: BaseStory?,
     private val onResult: ((Int) -> Unit)? = null,
 ) : WeChatShareAction(lifecycleOwner) {
 

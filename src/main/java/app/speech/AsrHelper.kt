@@ -8,7 +8,7 @@ import com.bytedance.speech.speechengine.SpeechEngineGenerator
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.common.utils.DeviceIdUtil
 import com.callelor.moment.thirdparty.StringResources
-import common.FileStorageHelper
+import storage.FileStorageHelper
 import logging.Logger2
 import res.ResUtil
 import util.bytes.DebugConfig

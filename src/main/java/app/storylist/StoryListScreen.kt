@@ -26,7 +26,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 
 import account.AccountSettingsNavigationArgs
 import activity.ActivityLocals
-import analytics.rememberPageTracker
+import app.analytics2.rememberPageTracker
 import com.callelor.moment.common.utils.helper.ConfigHelper
 import com.callelor.moment.home.R
 import theme.AppTheme
@@ -41,7 +41,7 @@ import overscroll.OverScrollWrapper
 import app.pager.rememberPagerScrollManager
 import app.story.feed.VerticalStoryPlayer
 import icons.AppIcons
-import res.Dimens
+import app.dimens.Dimens
 import app.brinonex.FeedsReportContext
 import app.brinonex.PageData
 import app.brinonex.BrinoNexBottomParams

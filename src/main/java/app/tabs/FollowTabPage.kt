@@ -74,15 +74,15 @@ fun FollowTabPage(
                     .padding(horizontal = 85.dp)
                     .fillMaxWidth()
                     .wrapContentHeight(),
-                icon = 0,
+                iconRes = 0,
                 title = stringResource(CommonStrings.common_load_failed),
                 titleColor = AppTheme.colors.primaryText,
-                desc = stringResource(CommonStrings.common_check_network_retry),
-                descColor = AppTheme.colors.secondaryText,
+                subtitle = stringResource(CommonStrings.common_check_network_retry),
+                subtitleColor = AppTheme.colors.secondaryText,
                 buttonText = stringResource(CommonStrings.common_retry),
                 buttonTextColor = AppTheme.colors.primaryText,
-                backgroundColor = AppTheme.colors.accent,
-                onClick = { onRetryClick(tabType) }
+                buttonColor = AppTheme.colors.accent,
+                onButtonClick = { onRetryClick(tabType) }
             )
         }
     } else {
@@ -111,13 +111,13 @@ fun FollowTabPage(
             // repeated key fails at layout.
             PullToRefreshColumn(
                 modifier = Modifier.fillMaxSize(),
-                refreshIcon = AppIcons.refreshIcon,
-                refreshEnabled = tabData.refreshEnabled,
-                loadMoreEnabled = tabData.loadMoreEnabled,
-                isRefreshing = isLoadingMore,
+                iconRes = AppIcons.refreshIcon,
+                pullEnabled = tabData.refreshEnabled,
+                canLoadMore = tabData.loadMoreEnabled,
+                refreshing = isLoadingMore,
                 onRefresh = { onRefresh(tabType) },
                 onLoadMore = { onLoadMore(tabType) },
-                lazyListState = lazyList,
+                listState = lazyList,
                 contentPadding = values,
                 content = {
                     item (key = "follow_header") {

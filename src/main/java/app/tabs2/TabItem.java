@@ -8,32 +8,27 @@ import app.search.ShareCallback;
 import kotlin.jvm.functions.Function0;
 
 /**
- * A tab's state and appearance. The colour getters take the composer and change mask, so they can
- * only be called during composition.
+ * One entry of a share panel: its name, icon (getValue, or getBadgeCount when disabled) and the
+ * action run by isSelected, which returns true when the panel may close. The tints are the
+ * backgroundColor/contentColor extensions in TabItemColors.kt.
  */
 public interface TabItem {
-    Color getBackgroundColor(Composer composer, int changed);
-
-    Color getContentColor(Composer composer, int changed);
-
     String getName();
 
     Object getValue();
 
     boolean isSelected();
 
-    boolean isHighlighted();
+    boolean isLoading();
 
-    boolean isVisible();
+    boolean isExpanded();
 
     boolean isEnable();
 
-    void configure(String label, boolean flag, Function0 callback);
-
-    void setShareCallback(ShareCallback callback);
+    void bind(ShareCallback callback);
 
     /**
-     * Boxed Integer, so a tab may report null instead of a count.
+     * The icon shown while disabled; boxed, so a tab may report null.
      */
     Integer getBadgeCount();
 }

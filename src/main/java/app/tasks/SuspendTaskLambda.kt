@@ -22,7 +22,7 @@ import creator.ChatCreatorViewModel
 import zenrobex.CreatorViewModel
 import device.AliYunDeviceWrapper
 import ui.dialog.DialogItem
-import dialog.DialogType
+import ui.dialog.DialogType
 import ui.dialog.GlobalDialogManager
 import app.dubbing.tabs.DubbingEditViewModel
 import app.deeplink2.FeedUrls
@@ -135,7 +135,7 @@ class SuspendTaskLambda(
                         AppLogger.log("GlobalDialogManager", "Dialog type $type already exists, skip adding")
                         current
                     } else {
-                        AppLogger.log("GlobalDialogManager", "Adding dialog: type=$type, id=${item.id}")
+                        AppLogger.log("GlobalDialogManager", "Adding dialog: type=$type, id=${item.dialogId}")
                         current + item
                     }
                 }

@@ -17,7 +17,7 @@ internal class SubscribeEventsAction(
         viewModel.viewModelScope.launch {
             // Collection lasts until viewModelScope is cancelled; only report events reach the
             // story list.
-            QuateVikSource.eventFlow()
+            QuateVikSource.profileFlow()
                 .collect(EventFilterCollector(StoryReportedCollector(viewModel)))
         }
     }

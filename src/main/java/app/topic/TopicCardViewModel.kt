@@ -3,6 +3,7 @@ package app.topic
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import app.bridge.PageInitParam
 import app.bridge.StoryActions
 
 import com.callelor.moment.common.bean.topic.TopicItem
@@ -27,35 +28,38 @@ class TopicCardViewModel : ViewModel(), StoryActions {
      * handler at once, so it must not read them before its first suspension.
      */
     init {
-        viewModelScope.launch(block = CommentAuthorEffectHandler(this@TopicCardViewModel))
+        SubscribeEventsAction(this@TopicCardViewModel).execute()
     }
 
     /**
      * Created on first use, not when the view model is built.
      */
-    private val getTopicStoriesUseCase by lazy {
+    val getTopicStoriesUseCase by lazy {
         GetTopicStoriesUseCase()
     }
 
-    private val _uiState = MutableStateFlow(TopicCardUiState())
+    val _uiState = MutableStateFlow(TopicCardUiState())
     val uiState: StateFlow<TopicCardUiState> = _uiState.asStateFlow()
 
-    private val _stories = MutableStateFlow<List<BaseStory>>(emptyList())
-    private val stories: StateFlow<List<BaseStory>> = _stories.asStateFlow()
-    private val _isLoading = MutableStateFlow(false)
-    private val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
-    private val _hasMore = MutableStateFlow(false)
-    private val hasMore: StateFlow<Boolean> = _hasMore.asStateFlow()
-    private val _canLoadMore = MutableStateFlow(false)
-    private val canLoadMore: StateFlow<Boolean> = _canLoadMore.asStateFlow()
-    private val _message = MutableStateFlow("")
-    private val message: StateFlow<String> = _message.asStateFlow()
+    val mutableStories = MutableStateFlow<List<BaseStory>>(emptyList())
+    val stories: StateFlow<List<BaseStory>> = mutableStories.asStateFlow()
+    val mutableLoading = MutableStateFlow(false)
+    private val isLoading: StateFlow<Boolean> = mutableLoading.asStateFlow()
+    val mutableHasMore = MutableStateFlow(false)
+    private val hasMore: StateFlow<Boolean> = mutableHasMore.asStateFlow()
+    val mutableRefreshing = MutableStateFlow(false)
+    private val canLoadMore: StateFlow<Boolean> = mutableRefreshing.asStateFlow()
+    val mutableMessage = MutableStateFlow("")
+    private val message: StateFlow<String> = mutableMessage.asStateFlow()
 
-    var currentTopicId: String? = null
+    /** The card's state, read by the stories loader for the topic id. */
+    val currentTopicId: StateFlow<TopicCardUiState> get() = uiState
+    var nextCursor: String? = null
     var onPageChanged: ((Int) -> Unit)? = null
+    var onNavigationToStoryList: ((PageInitParam) -> Unit)? = null
 
     // Extra event parameters: a group play carries the topic id
-    private fun handleStoryClick(item: TopicItem?): (String) -> Map<String, String> {
+    fun handleStoryClick(item: TopicItem?): (String) -> Map<String, String> {
         // A null item or topic id still sends the topic_id key, with an empty value; every other
         // key gets no extra parameters.
         return { eventKey ->
@@ -67,51 +71,51 @@ class TopicCardViewModel : ViewModel(), StoryActions {
         }
     }
 
-    override fun getStoriesFlow(): StateFlow<String> {
-        return this.message
+    override fun getStoriesFlow(): StateFlow<List<BaseStory>> {
+        return this.stories
     }
 
     override fun getFollowFlow(): StateFlow<Boolean> {
         return this.canLoadMore
     }
 
-    override fun getLikesFlow(): StateFlow<List<BaseStory>> {
-        return this.stories
+    override fun getLikesFlow(): StateFlow<String> {
+        return this.message
     }
 
-    override fun setRefreshing(refreshing: Boolean) {
+    override fun loadMoreData(refreshing: Boolean) {
         // Any call starts a load attempt, and the flag is passed on as isRefresh.
         loadStories(refreshing)
     }
 
     override fun getLoadingFlow(): StateFlow<Boolean> {
-        return this.isLoading
-    }
-
-    override fun addStory(story: BaseStory) {
-        _stories.update { stories -> stories.filter { it.storyId != story.storyId } }
-    }
-
-    override fun getCommentsFlow(): StateFlow<Boolean> {
         return this.hasMore
     }
 
-    override fun removeStory(story: BaseStory) {
-        _stories.update { stories ->
+    override fun addStory(story: BaseStory) {
+        mutableStories.update { stories ->
             stories.map { if (it.storyId == story.storyId) story else it }
         }
+    }
+
+    override fun getCommentsFlow(): StateFlow<Boolean> {
+        return this.isLoading
+    }
+
+    override fun removeStory(story: BaseStory) {
+        mutableStories.update { stories -> stories.filter { it.storyId != story.storyId } }
     }
 
     override fun setPage(page: Int) {
     }
 
     private fun loadStories(isRefresh: Boolean = false) {
-        // hasMore starts false, so no load runs until it is set true. _isLoading is not set here,
-        // so this guard blocks a second load only once the flag is true.
-        if (!_hasMore.value || _isLoading.value) {
+        // hasMore starts false, so no load runs until it is set true. mutableLoading is not set
+        // here, so this guard blocks a second load only once the flag is true.
+        if (!mutableHasMore.value || mutableLoading.value) {
             return
         }
-        viewModelScope.launch(block = TopicStoriesLoader(this@TopicCardViewModel, isRefresh))
+        viewModelScope.launch { TopicStoriesLoader(this@TopicCardViewModel, isRefresh).loadStoriesInternal() }
     }
 
 }

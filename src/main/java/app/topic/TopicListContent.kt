@@ -48,8 +48,10 @@ fun TopicListContent(
     viewModel: TopicViewModel,
     onNavigationToStoryList: (PageInitParam) -> Unit
 ) {
-    val uiState by viewModel.uiStateFlow.collectAsState()
-    val topics by viewModel.topicsFlow.collectAsState()
+    val uiStateHolder = viewModel.uiStateFlow.collectAsState()
+    val uiState by uiStateHolder
+    val topicsHolder = viewModel.topicsFlow.collectAsState()
+    val topics by topicsHolder
     val isBusy by viewModel.isBusyFlow.collectAsState()
 
     val listState = rememberLazyListState()
@@ -68,12 +70,12 @@ fun TopicListContent(
     // Restarts whenever the paging flags change, so the trigger never works from stale hasMore or
     // loading state.
     LaunchedEffect(listState, uiState.hasMore, uiState.isLoadingMore, uiState.isRefreshing) {
-        LoadMoreTrigger(listState, uiState, viewModel)
+        LoadMoreTrigger(listState, uiStateHolder, viewModel).run()
     }
 
     // Restarts on every new topics list so tracking uses the current items.
     LaunchedEffect(listState, topics) {
-        VisibleIndexTracker(listState, topics, viewModel)
+        VisibleIndexTracker(listState, topicsHolder, viewModel).run()
     }
 
     val density = LocalDensity.current
@@ -84,12 +86,11 @@ fun TopicListContent(
             .onSizeChanged { size ->
                 updateListHeight(density, listTopPadding, listBottomPadding, listHeight, size)
             },
-        emptyIcon = AppIcons.emptyIcon,
-        isRefreshing = uiState.isRefreshing,
-        isLoadingMore = uiState.isLoadingMore,
-        hasMore = uiState.hasMore,
-        isBusy = isBusy,
-        onResetBusy = {
+        refreshing = uiState.isRefreshing,
+        loadingMore = uiState.isLoadingMore,
+        canLoadMore = uiState.hasMore,
+        enabled = isBusy,
+        onPullRelease = {
             resetTopicFlag(viewModel)
         },
         onRefresh = {
@@ -124,7 +125,7 @@ private fun LazyListScope.populateTopicList(
             contentType = { _, _ -> null }
         ) { _, topic ->
             val onClick = remember(viewModel, topic) { { viewModel.onTopicClick(topic) } }
-            TopicCard(item = topic, onClick = onClick, onNavigationToStoryList = onNavigationToStoryList)
+            TopicCard(topicItem = topic, onTopicClick = onClick, onNavigationToStoryList = onNavigationToStoryList)
         }
     }
 }
@@ -157,13 +158,13 @@ private fun refreshTopics(viewModel: TopicViewModel) {
     // Runs in viewModelScope, so the refresh is not cancelled when this composable leaves
     // composition.
     viewModel.viewModelScope.launch {
-        TopicRefresher(viewModel)
+        TopicRefresher(viewModel).refresh()
     }
 }
 
 private fun loadNextTopics(viewModel: TopicViewModel) {
     viewModel.viewModelScope.launch {
-        TopicLoadMore(viewModel)
+        TopicLoadMore(viewModel).loadMore()
     }
 }
 

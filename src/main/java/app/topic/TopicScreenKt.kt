@@ -28,10 +28,10 @@ import com.callelor.moment.common.bean.topic.TopicItem
 import com.callelor.moment.home.HomeStringIds
 import dimens.AddStoryDimens
 import kotlinx.coroutines.launch
-import androidx.navigation3.runtime.NavKey
+import navigation.TopicKey
 
 @Composable
-fun TopicScreen(navKey: NavKey, onNavigateToTopicDetail: (TopicItem?) -> Unit, onNavigationToStoryList: (PageInitParam?) -> Unit) {
+fun TopicScreen(navKey: TopicKey, onNavigateToTopicDetail: (TopicItem?) -> Unit, onNavigationToStoryList: (PageInitParam?) -> Unit) {
     // Registers the "topic" page with the tracker, tagged with where the navigation came from.
     rememberPageTracker("topic", navKey.source)
     // The view model is fetched once and kept across recompositions, so every recomposition reads
@@ -43,6 +43,7 @@ fun TopicScreen(navKey: NavKey, onNavigateToTopicDetail: (TopicItem?) -> Unit, o
     LaunchedEffect(Unit) {
         globalViewModel.topicDetailCallback = onNavigateToTopicDetail
         globalViewModel.storyListCallback = onNavigationToStoryList
+        globalViewModel.viewModelScope.launch { TopicInitialLoader(globalViewModel).load() }
     }
     AppThemeScreen { TopicScreenContent(globalViewModel, onNavigationToStoryList, uiState) }
 }
@@ -73,12 +74,12 @@ private fun TopicScreenContent(
                     modifier = Modifier.padding(horizontal = 85.dp),
                     title = androidx.compose.ui.res.stringResource(CommonStrings.common_load_failed),
                     titleColor = AppTheme.colors.textPrimary,
-                    desc = androidx.compose.ui.res.stringResource(CommonStrings.common_check_network_retry),
-                    btnBgColor = AppTheme.colors.accent,
-                    btnText = androidx.compose.ui.res.stringResource(CommonStrings.common_retry),
-                    btnTextColor = AppTheme.colors.textPrimary,
-                    bottomText = AppTheme.colors.textTertiary,
-                    onRefreshClick = { refreshTopics(globalViewModel) }
+                    subtitle = androidx.compose.ui.res.stringResource(CommonStrings.common_check_network_retry),
+                    buttonColor = AppTheme.colors.accent,
+                    buttonText = androidx.compose.ui.res.stringResource(CommonStrings.common_retry),
+                    buttonTextColor = AppTheme.colors.textPrimary,
+                    subtitleColor = AppTheme.colors.textTertiary,
+                    onButtonClick = { refreshTopics(globalViewModel) }
                 )
             }
 
@@ -86,7 +87,7 @@ private fun TopicScreenContent(
                 modifier = Modifier
                     .statusBarsPadding()
                     .padding(top = AddStoryDimens.titleBarHeight()),
-                topicViewModel = globalViewModel,
+                viewModel = globalViewModel,
                 onNavigationToStoryList = onNavigationToStoryList
             )
         }
@@ -95,7 +96,7 @@ private fun TopicScreenContent(
         TitleBar(
             modifier = Modifier.statusBarsPadding(),
             title = androidx.compose.ui.res.stringResource(HomeStringIds.home_topic_discover),
-            fontSize = 20.sp
+            titleSize = 20.sp
         )
     }
 
@@ -106,5 +107,5 @@ private fun refreshTopics(topicViewModel: TopicViewModel) {
     topicViewModel.needsReload = false
     // Runs in viewModelScope, so the load keeps going if this screen leaves composition and stops
     // only when the view model is cleared.
-    topicViewModel.viewModelScope.launch { TopicInitialLoader(topicViewModel) }
+    topicViewModel.viewModelScope.launch { TopicInitialLoader(topicViewModel).load() }
 }

@@ -28,8 +28,8 @@ internal class TopicStoriesLoader(
         val cursor = viewModel.nextCursor
         // 调用 UseCase 加载数据
         when (val result = viewModel.getTopicStoriesUseCase.execute(
-            targetType = "topic",
-            targetId = currentTopicId,
+            type = "topic",
+            id = currentTopicId,
             cursor = cursor,
             limit = 20
         )) {

@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.asStateFlow
 import topic.stories.GetTopicListUseCase
 
 /**
- * Mutable state stays private; the screen sees only read-only flows.
+ * The loaders write the mutable state; the screen reads the flows.
  */
 class TopicViewModel : ViewModel() {
 
-    private val getTopicListUseCase by lazy { GetTopicListUseCase() }
-    private val uiState = MutableStateFlow(TopicUiState())
-    private val topics = MutableStateFlow(emptyList<TopicItem>())
-    private val isBusy = MutableStateFlow(false)
+    val getTopicListUseCase by lazy { GetTopicListUseCase() }
+    val uiState = MutableStateFlow(TopicUiState())
+    val topics = MutableStateFlow(emptyList<TopicItem>())
+    val isBusy = MutableStateFlow(false)
 
     val uiStateFlow = uiState.asStateFlow()
     val topicsFlow = topics.asStateFlow()
@@ -24,7 +24,7 @@ class TopicViewModel : ViewModel() {
     /**
      * Keeps insertion order and ignores duplicate ids.
      */
-    private val reportedTopicIds = LinkedHashSet<String>()
+    val reportedTopicIds = LinkedHashSet<String>()
 
     /**
      * Null until the topic screen's first composition sets them.

@@ -42,8 +42,7 @@ import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import com.callelor.moment.common.upload.getAvatarRes
 import com.callelor.moment.home.HomeStringIds
-import design.AddStoryDimens
-import design.GridDefaults
+import dimens.AddStoryDimens
 import design.avatarBorder
 import design.unfollowIconBg
 import follow.followTextColor
@@ -178,18 +177,14 @@ fun TopicDetailContent(
                                 - bottomNavigationHeight
 
                 },
-            preloadCount = GridDefaults.preloadCount(),
             columns = GridCells.Fixed(2),
-            isRefreshing = isRefreshing,
-            canLoadMore = canLoadMore,
-            isLoading = isLoading,
+            topEnabled = isRefreshing,
+            bottomEnabled = isLoading,
+            hasBottomContent = canLoadMore,
             onRefresh = {
                 viewModel.onRefresh()
             },
-            onLoadMore = {
-                viewModel.onLoadMore()
-            },
-            gridState = gridState,
+            state = gridState,
             contentPadding = PaddingValues(8.dp, topBarHeight, 8.dp, bottomNavigationHeight),
             verticalArrangement = Arrangement.spacedBy(8.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -201,12 +196,12 @@ fun TopicDetailContent(
                 // 头部（占满两列）
                 item(span = { GridItemSpan(2) }) {
                     TopicDetailHeader(
-                        backgroundUrl = topicItem.topicId,
+                        topicId = topicItem.topicId,
                         title = topicItem.title,
-                        introduction = topicItem.fullIntro,
-                        enableShowTopicBanner = uiState.enableShowTopicBanner,
-                        bannerItem = topicItem.banner,
-                        onClick = {
+                        description = topicItem.fullIntro,
+                        showBanner = uiState.enableShowTopicBanner,
+                        banner = topicItem.banner,
+                        onBannerClick = {
                             viewModel.onBannerClick()
                         },
                     )
@@ -219,7 +214,7 @@ fun TopicDetailContent(
                 ) { story ->
                     BaseStoryCard(
                         story = story,
-                        showAuthor = false,
+                        showViews = false,
                         onClick = {
                             viewModel.onStoryClick(story)
                         },

@@ -10,9 +10,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.zendario.ScreenActionCoroutine
 import app.analytics2.rememberPageTracker
-import app.bridge.StoryListParam
+import app.bridge.PageInitParam
 import app.bridge.TopicInitParam
 import app.compose.widget.LiquidIconStyle
 import app.compose.widget.TitleBar
@@ -27,15 +26,15 @@ import theme.AppTheme
 @Composable
 fun TopicDetailScreen(
     initParam: TopicInitParam,
-    onNavigationToStoryList: (StoryListParam) -> Unit,
+    onNavigationToStoryList: (PageInitParam) -> Unit,
 ) {
     // Inspiration pages report as "inspiration_aggregation" with their req_id, which is empty when
     // reqId is null. All other pages report as "topic_detail" with no extras.
     val isInspiration = initParam.type == "inspiration"
     rememberPageTracker(
-        pageKey = if (isInspiration) "inspiration_aggregation" else "topic_detail",
+        pageName = if (isInspiration) "inspiration_aggregation" else "topic_detail",
         source = initParam.source,
-        exts = { if (isInspiration) JSONObject().put("req_id", initParam.reqId ?: "") else null },
+        sourceBlock = { if (isInspiration) JSONObject().put("req_id", initParam.reqId ?: "") else null },
     )
 
     val viewModel: TopicDetailViewModel = viewModel()
@@ -45,7 +44,7 @@ fun TopicDetailScreen(
     // Keyed on initParam, so it restarts, cancelling the previous run, only when a non-equal param
     // arrives. Recomposition alone does not rerun it.
     LaunchedEffect(initParam) {
-        app.zendario.ScreenActionCoroutine(initParam, onNavigationToStoryList)
+        viewModel.initialize(initParam, onNavigationToStoryList)
     }
 
     AppThemeScreen {
@@ -66,8 +65,8 @@ fun TopicDetailScreen(
                     )
                 ),
                 navIcon = AppIcons.back,
-                liquidStyle = LiquidIconStyle.WhiteLiquid,
-                onNavBack = { activity?.onBackPressedDispatcher?.onBackPressed() },
+                navIconStyle = LiquidIconStyle.WhiteLiquid,
+                onNavClick = { activity?.onBackPressedDispatcher?.onBackPressed() },
             )
         }
     }

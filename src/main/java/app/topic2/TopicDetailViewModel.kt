@@ -3,7 +3,7 @@ package app.topic2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.bridge.StoryActions
-import app.bridge.StoryListParam
+import app.bridge.PageInitParam
 import app.bridge.TopicInitParam
 import app.jump.OperationJumpHandler
 import com.callelor.moment.common.bean.user.BaseStory
@@ -41,9 +41,7 @@ class TopicDetailViewModel : ViewModel(), StoryActions {
     }
 
     init {
-        viewModelScope.launch {
-            TopicCollector()
-        }
+        viewModelScope.launch(block = TopicCollector(this))
     }
 
     /**
@@ -54,28 +52,35 @@ class TopicDetailViewModel : ViewModel(), StoryActions {
     /**
      * Each use case is created on first use, not when the ViewModel is built.
      */
-    private val getTopicDetailUseCase by lazy { GetTopicDetailUseCase() }
-    private val getTopicStoriesUseCase by lazy { GetTopicStoriesUseCase() }
-    private val processOperateJumpUseCase by lazy { OperationJumpHandler() }
+    val getTopicDetailUseCase by lazy { GetTopicDetailUseCase() }
+    val getTopicStoriesUseCase by lazy { GetTopicStoriesUseCase() }
+    val processOperateJumpUseCase by lazy { OperationJumpHandler() }
     
-    private val uiStateFlow = MutableStateFlow(TopicDetailUiState())
+    val uiStateFlow = MutableStateFlow(TopicDetailUiState())
     val uiState = uiStateFlow.asStateFlow()
-    private val storiesFlow = MutableStateFlow<List<BaseStory>>(emptyList())
-    override val storiesState = storiesFlow.asStateFlow()
-    private val isLoadingFlow = MutableStateFlow(false)
-    override val isLoadingState = isLoadingFlow.asStateFlow()
-    private val canLoadMoreFlow = MutableStateFlow(true)
-    override val canLoadMoreState = canLoadMoreFlow.asStateFlow()
-    private val errorFlow = MutableStateFlow(false)
-    override val errorState = errorFlow.asStateFlow()
-    private val titleFlow = MutableStateFlow("")
-    override val titleState = titleFlow.asStateFlow()
+    val storiesFlow = MutableStateFlow<List<BaseStory>>(emptyList())
+    val storiesState = storiesFlow.asStateFlow()
+    val isLoadingFlow = MutableStateFlow(false)
+    val isLoadingState = isLoadingFlow.asStateFlow()
+    val canLoadMoreFlow = MutableStateFlow(true)
+    val canLoadMoreState = canLoadMoreFlow.asStateFlow()
+    val errorFlow = MutableStateFlow(false)
+    val errorState = errorFlow.asStateFlow()
+    val titleFlow = MutableStateFlow("")
+    val titleState = titleFlow.asStateFlow()
+
+    // The story list screen reads these through StoryActions.
+    override fun getStoriesFlow() = storiesState
+    override fun getLoadingFlow() = canLoadMoreState
+    override fun getCommentsFlow() = isLoadingState
+    override fun getFollowFlow() = errorState
+    override fun getLikesFlow() = titleState
     var pageSource: String? = null
     var initParam: TopicInitParam? = null
-    var onNavigationToStoryList: ((StoryListParam) -> Unit)? = null
+    var onNavigationToStoryList: ((PageInitParam) -> Unit)? = null
     var pageKey: String = "topic"
     var requestId: String = ""
-    private val reportedGroupShowIds = mutableSetOf<String>()
+    val reportedGroupShowIds = mutableSetOf<String>()
 
     /**
      * pageKey defaults to "topic", so this is false until a caller sets it to "inspiration".
@@ -83,23 +88,23 @@ class TopicDetailViewModel : ViewModel(), StoryActions {
     fun isInspirationPage(): Boolean = pageKey == "inspiration"
 
     override fun addStory(baseStory: BaseStory) {
-        storiesFlow.update { stories -> stories.filter { it.storyId != baseStory.storyId } }
+        storiesFlow.update { it.map { story -> if (story.storyId == baseStory.storyId) baseStory else story } }
     }
 
     override fun removeStory(baseStory: BaseStory) {
-        storiesFlow.update { it.map { story -> if (story.storyId == baseStory.storyId) baseStory else story } }
+        storiesFlow.update { stories -> stories.filter { it.storyId != baseStory.storyId } }
     }
 
     override fun setPage(page: Int) {
         currentStoryIndex = page
     }
 
-    override fun setRefreshing(bool: Boolean) {
+    override fun loadMoreData(bool: Boolean) {
         // A load starts only when more can be loaded and neither a load nor a refresh is running,
         // so repeated calls do not stack requests.
         if (canLoadMoreFlow.value && !isLoadingFlow.value && !uiStateFlow.value.isRefreshing) {
             viewModelScope.launch {
-                LoadMoreStoriesLambda(bool)
+                LoadMoreStoriesLambda(this@TopicDetailViewModel, bool).invoke()
             }
         }
     }

@@ -1,7 +1,6 @@
 package app.valnetro
 
-import app.jalrarel.VelroNixViewModel
-import app.flow.EventBus
+import app.flow.QuateVikSource
 import app.flow.VoiceEvents
 import app.locale.LocaleStrings
 import logging.AppLogger
@@ -21,7 +20,7 @@ class ClonePollingCoroutine(
     private val cloneVoiceId: String
 ) {
     suspend fun CoroutineScope.poll() {
-        viewModel._uiState.update { it.copy(cloneStatus = UploadState.POLLING) }
+        viewModel.uiState.update { it.copy(cloneStatus = UploadState.POLLING) }
         AppLogger.info("CloneVoiceViewModel", "Starting polling for cloneVoiceId: $cloneVoiceId")
 
         var attempt = 0
@@ -35,7 +34,7 @@ class ClonePollingCoroutine(
             AppLogger.info("CloneVoiceViewModel", "Polling attempt $attempt/$maxAttempts")
 
             when (val result = viewModel.getCloneVoiceStatusUseCase(cloneVoiceId)) {
-                is VelroNixViewModel.PollResult.Success -> {
+                is CloneVoiceViewModel.PollResult.Success -> {
                     // A successful request resets the count, so only three failures in a row end
                     // the polling.
                     consecutiveFails = 0
@@ -49,8 +48,8 @@ class ClonePollingCoroutine(
                                 AppLogger.info("CloneVoiceViewModel", "Clone voice SUCCESS! voiceId: ${voice.voiceId}, name: ${voice.name}")
                                 viewModel.trackVerifyResult(verifyResult = "success", voiceId = voice.voiceId, voiceName = voice.name)
                                 // 克隆声音成功，发布事件通知
-                                EventBus.post(VoiceEvents.VoiceCloned(voice))
-                                viewModel._uiState.update { it.copy(cloneStatus = UploadState.SUCCESS) }
+                                QuateVikSource.post(VoiceEvents.VoiceAdded(voice))
+                                viewModel.uiState.update { it.copy(cloneStatus = UploadState.SUCCESS) }
                             } else {
                                 AppLogger.error("CloneVoiceViewModel", "Clone voice response missing voice data")
                                 viewModel.trackVerifyResult(verifyResult = "fail", voiceId = null, voiceName = null)
@@ -63,7 +62,7 @@ class ClonePollingCoroutine(
                         response.isFailed -> {
                             AppLogger.error("CloneVoiceViewModel", "Clone voice FAILED! errorMsg: ${response.errorMsg}")
                             viewModel.trackVerifyResult(verifyResult = "fail", voiceId = null, voiceName = null)
-                            viewModel.showError(responseMsg(response.errorMsg))
+                            viewModel.showError(response.errorMsg.responseMsg())
                             return
                         }
                         else -> {
@@ -72,12 +71,12 @@ class ClonePollingCoroutine(
                         }
                     }
                 }
-                is VelroNixViewModel.PollResult.Failed -> {
+                is CloneVoiceViewModel.PollResult.Failed -> {
                     consecutiveFails++
                     AppLogger.error("CloneVoiceViewModel", "Polling failed (${consecutiveFails}/3): ${result.message}")
                     // The third failure in a row ends polling with the request's error message.
                     if (consecutiveFails >= 3) {
-                        viewModel.showError(responseMsg(result.message))
+                        viewModel.showError(result.message.responseMsg())
                         return
                     }
                     delay(2000L)

@@ -15,7 +15,7 @@ class CloneUploadCoroutine(
 ) {
     suspend fun upload() {
         try {
-            viewModel._uiState.update { it.copy(cloneStatus = UploadState.UPLOADING) }
+            viewModel.uiState.update { it.copy(cloneStatus = UploadState.UPLOADING) }
             AppLogger.info("CloneVoiceViewModel", "Starting upload: $audioPath")
 
             val audioFile = File(audioPath)
@@ -29,7 +29,7 @@ class CloneUploadCoroutine(
             // The bytes are already in memory, so deleting here does not affect the upload. The
             // local file is gone even if the upload fails.
             viewModel.deleteAudioFile()
-            when (val result = viewModel.ossFileUploadUseCase(
+            when (val result = viewModel.ossFileUploadUseCase.execute(
                 fileName = "clone_voice.m4a",
                 fileBytes = audioBytes,
                 contentType = "audio/mp4"

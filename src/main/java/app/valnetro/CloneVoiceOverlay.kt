@@ -39,12 +39,12 @@ import com.callelor.moment.home.R
 import icons.AppIcons
 import androidx.compose.ui.res.painterResource
 import kotlinx.coroutines.launch
-import overlay.BaseOverlayEx
+import app.lazy.BaseOverlayEx
 import painters.toPainter
 import app.recording.RecordingButton
 import shadow.commonTopShadow
 import theme.AppTheme
-import tracking.TrackInfo
+import app.zendario.ZendaRioViewModel
 import overlay.OverlayTransition
 
 /**
@@ -62,15 +62,15 @@ import overlay.OverlayTransition
 fun CloneVoiceOverlay(
     audioTextData: CloneAudioTextData,
     source: String = "",
-    trackInfo: TrackInfo? = null,
+    trackInfo: ZendaRioViewModel? = null,
     onDismiss: () -> Unit,
     viewModel: CloneVoiceViewModel = viewModel()
 ) {
-    val uiState by viewModel.uiStateFlow.collectAsState()
-    val recordState by viewModel.recordStateFlow.collectAsState()
+    val uiState by viewModel.uiState.collectAsState()
+    val recordState by viewModel.recordState.collectAsState()
     val isRecording = recordState != RecordState.IDLE
 
-    val uploadState = uiState.uploadState
+    val uploadState = uiState.cloneStatus
 
     // 上传、克隆或轮询结果期间
     val isBusy = uploadState == UploadState.UPLOADING ||
@@ -107,7 +107,7 @@ fun CloneVoiceOverlay(
     // Re-runs only when audioTextData changes; a new source or trackInfo alone does not re-apply
     // the data.
     LaunchedEffect(audioTextData) { viewModel.setCloneData(audioTextData, source, trackInfo) }
-    LaunchedEffect(Unit) { trackInfo?.reportShow(source) }
+    LaunchedEffect(Unit) { ShowCloneRecordLambda(source, trackInfo).invoke(this) }
 
     // 退出清理
     DisposableEffect(Unit) { RecordingDisposer(viewModel) }
@@ -129,11 +129,11 @@ fun CloneVoiceOverlay(
     // The overlay's own dismiss uses the same handler as the close button, so both report "close"
     // and cancel a running clone.
     BaseOverlayEx(
-        true,
-        false,
-        transition = OverlayTransition.SLIDE_BOTTOM_IN_FADE_OUT,
-        contentAlignment = Alignment.BottomCenter,
-        onDismiss = handleClose
+        dismissOnClickOutside = true,
+        dismissOnBack = false,
+        transition = OverlayTransition.SLIDE_UP_FADE_OUT,
+        alignment = Alignment.BottomCenter,
+        onDismissAction = handleClose
     ) {
         Column(
             modifier = Modifier

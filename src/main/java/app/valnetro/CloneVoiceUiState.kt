@@ -9,5 +9,6 @@ data class CloneVoiceUiState(
     val audioTextData: CloneAudioTextData? = null, 
     val volume: Float = 0f, 
     val audioFilePath: String? = null, 
-    val cloneStatus: UploadState = UploadState.IDLE
+    val cloneStatus: UploadState = UploadState.IDLE,
+    val message: String? = null
 )

@@ -29,12 +29,12 @@ class CloneVoiceUploadLambda(
                 val uiState = viewModel.uiState.value
                 val filePath = uiState.audioFilePath
                 // Missing text data gives an empty line id; the upload still starts.
-                val lineId = uiState.audioTextData?.id.orEmpty()
+                val lineId = uiState.audioTextData?.audioText.orEmpty()
                 if (!filePath.isNullOrEmpty()) {
                     // Runs in viewModelScope on IO, so the upload outlives the scope passed to
                     // invoke.
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
-                        CloneUploadCoroutine(viewModel, filePath, lineId)()
+                        CloneUploadCoroutine(viewModel, filePath, lineId).upload()
                     }
                 } else {
                     AppLogger.error(

@@ -28,9 +28,9 @@ internal class RecordingDisposer(
                 reportEvent("record_cancel")
             }
             audioFilePath = null
-            _recordStateFlow.value = RecordState.IDLE
+            recordState.value = RecordState.IDLE
             // Resets recording and UI state to defaults, so a reused ViewModel starts from IDLE.
-            _uiStateFlow.update { CloneVoiceUiState() }
+            uiState.update { CloneVoiceUiState() }
         }
         CloneVoiceViewModel.onReleased()
     }

@@ -55,12 +55,11 @@ fun CustomVoiceMenuOverlay(
     val menuY = if (fitsBelow) wantedY else (anchorX - gapPx - menuHeight.intValue)
 
     BaseOverlayEx(
-        animateBackground = true,
-        dismissOnBackPress = true,
-        backgroundDimAmount = 0f,
+        dismissOnBack = true,
+        scrimAlpha = 0f,
         transition = OverlayTransition.FADE,
-        contentAlignment = Alignment.TopEnd,
-        onDismiss = onDismiss,
+        alignment = Alignment.TopEnd,
+        onDismissAction = onDismiss,
         content = {
             CustomVoiceMenuContent(
                 menuY = menuY,
@@ -86,7 +85,7 @@ private fun BoxScope.CustomVoiceMenuContent(
         .offset { IntOffset(0, menuY) }
         .onGloballyPositioned { coordinates -> menuHeight.intValue = coordinates.size.height }
         .width(176.dp)
-        .commonShadow(shadowRadius = 24.dp)
+        .commonShadow(cornerRadius = 24.dp)
         .backgroundRounded(
             radius = 24f,
             color = AppTheme.colors.surface,
@@ -99,17 +98,17 @@ private fun BoxScope.CustomVoiceMenuContent(
         horizontalAlignment = Alignment.Start,
     ) {
         CommentActionMenuOption(
-            icon = painterResource(HomeDrawableIds.home_icon_pen),
-            iconColor = AppTheme.colors.onSurface,
-            title = stringResource(HomeStringIds.home_voice_edit_name),
-            titleColor = AppTheme.colors.onSurface,
+            painter = painterResource(HomeDrawableIds.home_icon_pen),
+            iconTint = AppTheme.colors.onSurface,
+            text = stringResource(HomeStringIds.home_voice_edit_name),
+            textColor = AppTheme.colors.onSurface,
             onClick = onEditName,
         )
         CommentActionMenuOption(
-            icon = painterResource(HomeDrawableIds.icon_delete_outlined),
-            iconColor = AppTheme.colors.error,
-            title = stringResource(CommonStrings.common_delete),
-            titleColor = AppTheme.colors.error,
+            painter = painterResource(HomeDrawableIds.icon_delete_outlined),
+            iconTint = AppTheme.colors.error,
+            text = stringResource(CommonStrings.common_delete),
+            textColor = AppTheme.colors.error,
             onClick = onDelete,
         )
     }

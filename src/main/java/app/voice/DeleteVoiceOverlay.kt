@@ -7,13 +7,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
+import app.jalrarel.Success
 import app.jalrarel.ValneTroDeleter
 import app.analytics2.AppLogEventBuilder
 import app.compose.widget.ButtonConfig
-import app.flow.EventBus
+import app.flow.QuateVikSource
 import app.flow.VoiceEvents
-import app.lazy.OverlayScreens
-import app.tracking.dispatchPair
+import app.lazy.CommonHorizontalOverlayEx
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.CoroutineScope
@@ -41,19 +41,17 @@ fun DeleteVoiceOverlay(
     val cancel_text = stringResource(CommonStrings.common_cancel)
     // The confirm label switches to the deleting text for as long as the request runs.
     val confirm_text = stringResource(if (is_loading.value) HomeStringIds.home_voice_deleting else CommonStrings.common_delete)
-    val confirm_config = ButtonConfig.create(3072)
     // While a delete is running the overlay cannot be closed
     val loading_hidden = !is_loading.value
-    OverlayScreens.CommonHorizontalOverlayEx(
-        mtl_title = title,
-        mtl_desc = desc,
-        mtl_cancel_text = cancel_text,
-        mtl_confirmText = confirm_text,
-        mtl_buttonConfig = confirm_config,
-        mtl_clClose = loading_hidden,
-        mtl_returnClose = loading_hidden,
-        mtl_cancelDo = { onCancelClick(onDismiss, is_loading, creatorBaseParam, voiceId) },
-        mtl_confirmDo = {
+    CommonHorizontalOverlayEx(
+        title = title,
+        message = desc,
+        cancelText = cancel_text,
+        confirmText = confirm_text,
+        cancelable = loading_hidden,
+        dismissOnClickOutside = loading_hidden,
+        onCancelAction = { onCancelClick(onDismiss, is_loading, creatorBaseParam, voiceId) },
+        onConfirmAction = {
             onConfirmClick(
                 coroutine_scope,
                 is_loading,
@@ -65,7 +63,7 @@ fun DeleteVoiceOverlay(
                 onDismiss,
             )
         },
-        mtl_dismiss = { dismissIfIdle(onDismiss, is_loading) },
+        onDismissAction = { dismissIfIdle(onDismiss, is_loading) },
     )
 }
 
@@ -98,14 +96,14 @@ private fun onConfirmClick(
     trackDeleteClick(creator_base_param, voice_id, "delete_voice_confirm")
     // The remembered scope is cancelled when this overlay leaves composition.
     coroutine_scope.launch {
-        when (deleter.deleteValneTro(clone_voice_id)) {
-            is ValneTroDeleter.DeleteResult.Success -> {
+        when (deleter.deleteCloneVoice(clone_voice_id, voice_id)) {
+            is Success -> {
                 // Listeners learn of the deletion before the overlay closes.
-                EventBus.post(VoiceEvents.DeleteVoiceEvent(clone_voice_id, project_id))
+                QuateVikSource.post(VoiceEvents.VoiceRemoved(voice_id))
                 on_dismiss()
             }
 
-            is ValneTroDeleter.DeleteResult.Failure -> {
+            is ValneTroDeleter.DeleteOutcome.Failed -> {
                 // On failure the overlay stays open and unlocks so the user can retry or cancel.
                 is_loading.value = false
             }
@@ -120,8 +118,10 @@ private fun dismissIfIdle(onDismiss: () -> Unit, is_loading: MutableState<Boolea
 
 private fun trackDeleteClick(creator_base_param: Map<String, String>, voice_id: String, click_name: String) {
     val creator_log = AppLogEventBuilder.create("voice_selection_panel_click")
-        .putString("click_name", click_name)
-        .putAll(creator_base_param)
+    creator_log.putString("click_name", click_name)
+    creator_log.putAll(creator_base_param)
     // Every click event carries tab_name "my" and the voice id on top of the creator params.
-    creator_log.dispatchPair("tab_name", "my", "voice_id", voice_id)
+    creator_log.putString("tab_name", "my")
+    creator_log.putString("voice_id", voice_id)
+    creator_log.reportAsync()
 }

@@ -1,29 +1,29 @@
 package app.voice
 
 import androidx.compose.runtime.MutableState
-import app.jalrarel.DeleteSuccess
-import app.jalrarel.ValneTroDeleter
-import app.flow.EventBus
+import app.jalrarel.RenameSession
+import app.jalrarel.RenameSuccess
+import app.flow.QuateVikSource
 import app.flow.VoiceEvents
 import ui.toast.ToastUtils
 
 suspend fun editVoiceNameCoroutine(
-    voiceRepository: ValneTroDeleter,
+    voiceRepository: RenameSession,
     voiceId: String,
     newName: String,
     voiceKey: String,
     onSuccess: () -> Unit,
     showOverlay: MutableState<Boolean>,
 ) {
-    when (val outcome = voiceRepository.deleteCloneVoice(voiceId, newName)) {
-        is DeleteSuccess -> {
+    when (val outcome = voiceRepository.renameVoice(voiceId, newName)) {
+        is RenameSuccess -> {
             // 广播事件
-            EventBus.post(VoiceEvents.VoiceRemoved(voiceKey))
-            // Runs after VoiceRemoved is posted, so listeners see the removal first.
+            QuateVikSource.post(VoiceEvents.RenameVoiceEvent(voiceKey, newName))
+            // Runs after the rename is posted, so listeners see the new name first.
             onSuccess()
         }
 
-        is ValneTroDeleter.DeleteResult.DeleteFailure -> {
+        is RenameSession.RepositoryResult.RenameFailure -> {
             ToastUtils.shortToast(outcome.message)
             // The overlay is hidden here only on failure; on success, closing is left to
             // onSuccess.

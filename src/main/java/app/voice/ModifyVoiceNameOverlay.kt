@@ -100,14 +100,12 @@ fun ModifyVoiceNameOverlay(
 
     // Base overlay container
     BaseOverlayEx(
-        modalOverlay = !isProcessing,
-        closeOnBack = !isProcessing,
-        closeOnDismiss = false,
-        reserveTopHeight = 0f,
+        dismissOnClickOutside = false,
+        dismissOnBack = !isProcessing,
         transition = OverlayTransition.FADE,
-        contentAlignment = Alignment.Center,
-        onBack = { if (!isProcessing) onDismiss() },
-        overlayContent = {
+        alignment = Alignment.Center,
+        onDismissAction = { if (!isProcessing) onDismiss() },
+        content = {
             // Floating input component with built-in buttons
             Column(
                 modifier = backgroundRounded(
@@ -309,12 +307,12 @@ private fun onConfirmClick(
     // Launched in the composition-bound scope, so the rename is cancelled if the overlay leaves
     // composition. The processing flag is handed over, and nothing here clears it.
     scope.launch {
-        RenameVoiceAction(session, cloneVoiceId, voiceId, newName, onDismiss, creatorBaseParam, isProcessingState)
+        renameVoiceAction(session, cloneVoiceId, newName, voiceId, onDismiss, creatorBaseParam, isProcessingState)
     }
 }
 
 /** Track rename click events with common parameters */
-private fun trackRenameClick(
+internal fun trackRenameClick(
     creatorBaseParam: Map<String, String>,
     voiceId: String,
     clickName: String,

@@ -3,7 +3,7 @@ package app.voice
 import androidx.compose.runtime.MutableState
 import app.jalrarel.RenameSession
 import app.jalrarel.RenameSuccess
-import app.flow.EventBus
+import app.flow.QuateVikSource
 import app.flow.VoiceEvents
 import ui.toast.ToastUtils
 
@@ -21,16 +21,17 @@ suspend fun renameVoiceAction(
 ) {
     when (val result = repository.renameVoice(voiceId, newName)) {
         is RenameSuccess -> {
-            ModifyVoiceNameOverlay.trackRenameClick(creatorParams, projectId, "voice_rename_confirm", newName, "success")
-            // The event carries projectId, not voiceId, and is posted before onSuccess runs.
-            EventBus.post(VoiceEvents.RenameVoiceEvent(projectId, newName))
+            trackRenameClick(creatorParams, projectId, "voice_rename_confirm", newName, "success")
+            // The event carries the voice's own id (projectId here), not the clone id, and is
+            // posted before onSuccess runs.
+            QuateVikSource.post(VoiceEvents.RenameVoiceEvent(projectId, newName))
             onSuccess()
         }
         is RenameSession.RepositoryResult.RenameFailure -> {
-            ModifyVoiceNameOverlay.trackRenameClick(creatorParams, projectId, "voice_rename_confirm", newName, "fail")
+            trackRenameClick(creatorParams, projectId, "voice_rename_confirm", newName, "fail")
             ToastUtils.shortToast(result.message)
             // Loading is cleared only on failure, so the user can edit and retry.
-            ModifyVoiceNameOverlay.setLoading(load, false)
+            load.value = false
         }
     }
 }

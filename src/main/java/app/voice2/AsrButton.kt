@@ -56,7 +56,7 @@ import app.ui.MonitorLifecycle
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import app.locale.LocaleStrings.getString
-import lm.AddStoryDimens
+import dimens.AddStoryDimens
 import icons.AppIcons
 import ui.toast.shortToast
 import util.bytes.animValueDp
@@ -247,7 +247,7 @@ fun ASRButton(
                                 // a new press or resetState can stop it before it writes IDLE.
                                 closeDelayJob = coroutineScope.launch {
                                     onEvent?.invoke("asr_press", emptyMap())
-                                    callback?.onFinish("asr_press")
+                                    callback?.onAsrStopBehavior("asr_press")
                                     isRecordButtonHeldState.value = false
                                     asrState = AsrState.IDLE
                                 }
@@ -347,7 +347,7 @@ fun ASRButton(
                             modifier = Modifier.size(64.dp).debounceClick(indication = LocalIndication.current, onClick = {
                                 isRecordButtonHeldState.value = false
                                 onEvent?.invoke("asr_click", emptyMap())
-                                callback?.onFinish("asr_click")
+                                callback?.onAsrStopBehavior("asr_click")
                                 asrState = AsrState.IDLE
                             }).padding(16.dp).background(AppTheme.colors.onPrimary, RoundedCornerShape(16.dp))
                                 .padding(4.dp).align(AbsoluteAlignment.CenterRight),

@@ -18,9 +18,9 @@ import app.bridge2.SendEventLogHandler
 import app.bridge2.SetNavVisibleHandler
 import app.bridge2.SetTitleHandler
 import app.bridge2.ShareHandler
-import activity.ComponentActivityRef
+import androidx.activity.ComponentActivity
 import kotlinx.coroutines.delay
-import share.ShareInfo
+import share.ComposerState
 
 internal suspend fun bridgeSetup(
     holder: WebViewHolder,
@@ -29,11 +29,11 @@ internal suspend fun bridgeSetup(
     readyState: MutableState<Boolean>,
     titleState: MutableState<String>,
     navVisibleState: MutableState<Boolean>,
-    lifecycleOwner: ComponentActivityRef?,
+    lifecycleOwner: ComponentActivity?,
     rechargeState: MutableState<Boolean>,
     onLoginResult: (LoginInitParam) -> Unit,
     shareCallbackState: MutableState<((Boolean) -> Unit)?>,
-    shareInfoState: MutableState<ShareInfo?>,
+    shareInfoState: MutableState<ComposerState?>,
 ) {
     // readyState turns true before any handler below is registered.
     delay(100)
@@ -41,16 +41,16 @@ internal suspend fun bridgeSetup(
     // The title is read from state at call time, so later SetTitle calls show up here.
     holder.jsBridge.registerHandler(NavigateHandler(
         pageName,
-        getCurrentTitle = { titleState.value }
+        getH5Title = { titleState.value }
     ))
-    holder.jsBridge.registerHandler(SetTitleHandler(onSetTitle = { title ->
+    holder.jsBridge.registerHandler(SetTitleHandler(setTitle = { title ->
         titleState.value = title }))
     // Both handlers write the same navVisibleState; the last call wins.
-    holder.jsBridge.registerHandler(HideNavHandler(onSetNavVisible = { visible -> navVisibleState.value = visible }))
-    holder.jsBridge.registerHandler(SetNavVisibleHandler(onSetNavVisible = { visible -> navVisibleState.value = visible }))
+    holder.jsBridge.registerHandler(HideNavHandler(setNavVisible = { visible -> navVisibleState.value = visible }))
+    holder.jsBridge.registerHandler(SetNavVisibleHandler(setNavVisible = { visible -> navVisibleState.value = visible }))
     holder.jsBridge.registerHandler(GetNavHeightHandler(navHeight))
     // Closing acts as a back press; with no lifecycleOwner it does nothing.
-    holder.jsBridge.registerHandler(CloseHandler(onClose = { lifecycleOwner?.onBackPressedDispatcher?.onBackPressed() }))
+    holder.jsBridge.registerHandler(CloseHandler(close = { lifecycleOwner?.onBackPressedDispatcher?.onBackPressed() }))
     holder.jsBridge.registerHandler(GetAppInfoHandler())
     holder.jsBridge.registerHandler(GetDeviceInfoHandler())
     holder.jsBridge.registerHandler(GetKvHandler())
@@ -58,14 +58,14 @@ internal suspend fun bridgeSetup(
     holder.jsBridge.registerHandler(RefreshTokenHandler())
     // pageName serves as both bizType and returnUrl, and the login result is forwarded to the
     // page's callback.
-    holder.jsBridge.registerHandler(LoginHandler(onLogin = { callback ->
-        onLoginResult(LoginInitParam(bizType = pageName, returnUrl = pageName, onResult = { success -> callback(success) }))
+    holder.jsBridge.registerHandler(LoginHandler(launchLogin = { callback ->
+        onLoginResult(LoginInitParam(source = pageName, loginEntrance = pageName, onLoginComplete = { success -> callback(success) }))
     }))
     holder.jsBridge.registerHandler(GetUserProfileHandler())
-    holder.jsBridge.registerHandler(RechargeHandler(onRecharge = { rechargeState.value = true }))
+    holder.jsBridge.registerHandler(RechargeHandler(showRecharge = { rechargeState.value = true }))
     holder.jsBridge.registerHandler(SendEventLogHandler())
     // This only stores the share info and callback in state; nothing here invokes the callback.
-    holder.jsBridge.registerHandler(ShareHandler(onShare = { shareInfo, callback ->
+    holder.jsBridge.registerHandler(ShareHandler(showShare = { shareInfo, callback ->
         shareInfoState.value = shareInfo
         shareCallbackState.value = callback
     }))

@@ -11,18 +11,18 @@ import app.response.JsBridge;
 
 import logging.AppLogger;
 
-import search.widget.StateSetterLambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Reports loading and back-navigation state through the two setters, and installs the JavaScript
  * bridge after each page finishes.
  */
 public final class JsBridgeWebViewClient extends WebViewClient {
-    public final StateSetterLambda loadingCallback;
-    public final StateSetterLambda canGoBackCallback;
+    public final Function1 loadingCallback;
+    public final Function1 canGoBackCallback;
     public final JsBridge webViewHolder;
 
-    public JsBridgeWebViewClient(StateSetterLambda loadingCallback, StateSetterLambda canGoBackCallback, JsBridge webViewHolder) {
+    public JsBridgeWebViewClient(Function1 loadingCallback, Function1 canGoBackCallback, JsBridge webViewHolder) {
         this.loadingCallback = loadingCallback;
         this.canGoBackCallback = canGoBackCallback;
         this.webViewHolder = webViewHolder;
@@ -42,7 +42,7 @@ public final class JsBridgeWebViewClient extends WebViewClient {
         this.loadingCallback.invoke(false);
         this.canGoBackCallback.invoke(Boolean.valueOf(view != null ? view.canGoBack() : false));
         // Injects the window.Bridge object once the page has loaded.
-        WebView webView = this.webViewHolder.webView;
+        WebView webView = this.webViewHolder.getWebView();
         // Injection uses the holder's WebView, not the view parameter. If the holder is still
         // null, nothing is injected.
         if (webView != null) {

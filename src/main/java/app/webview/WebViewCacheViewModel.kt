@@ -23,7 +23,7 @@ class WebViewCacheViewModel : ViewModel() {
         webViewHolder?.let {
             it.jsBridge.webView?.removeJavascriptInterface("AndroidBridge")
             it.jsBridge.webView = null
-            it.jsBridge.handlers.store.clear()
+            it.jsBridge.handlers.clear()
             it.webView.destroy()
         }
     }

@@ -10,7 +10,7 @@ class ChatInputListener(
                                    private val promptState: MutableState<String>,
                                    private val inputState: MutableState<String>,
                                    private val index: Int?,
-                                   private val viewModel: ZendaRioViewModel,
+                                   val viewModel: ZendaRioViewModel,
                                    private val showKeyboardOnSend: Boolean
 ) : ChatCallback {
     override fun onSend(source: InputMode, string: String) {

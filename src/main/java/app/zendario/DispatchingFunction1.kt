@@ -47,7 +47,7 @@ import app.picker.ShareViewModel
 import publish.renderShareItems
 import publishwidget.observePublishLifecycle
 import app.push.banner.TopBannerDialogHandler2
-import zendario.velronix.VelroNixViewModel
+import velronix.VelroNixViewModel
 import velronix.registerVelroNixEffect
 import recording.createRecordingDisposable
 import role.crop.RoleCropInitParam

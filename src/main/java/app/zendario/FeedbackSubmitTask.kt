@@ -11,16 +11,15 @@ import ui.toast.ToastUtils
  * 提交反馈请求，结果通过 callback 回传；失败时弹 Toast。
  */
 suspend fun submitFeedback(
-    roleId: String, sessionId: String, feedbackType: Int, content: String,
-    contact: String, contactType: String, contactLabel: String, extraData: Int?,
+    projectId: String, action: Int, imageName: String?, dislikeType: String?,
+    dislikeReason: String?, version: Int?,
     callback: (Boolean) -> Unit
 ) {
     try {
         val api = ZendaRioServiceHolder.getService()
         val request = StoryReactionRequest(
-            roleId = roleId, sessionId = sessionId, feedbackType = feedbackType,
-            content = content, contact = contact, contactType = contactType,
-            contactLabel = contactLabel, extraData = extraData
+            projectId = projectId, action = action, imageName = imageName,
+            dislikeType = dislikeType, dislikeReason = dislikeReason, version = version
         )
         val response = api.saveDraftReactions(request)
         // A missing code counts as failure, the same as a non-zero one.

@@ -43,7 +43,7 @@ internal class PickPicTapHandler(
                     if (targetPage >= 0) {
                         viewModel.setTargetScrollPage(targetPage)
                     }
-                    scope.launch { handlePickPic(viewModel, newMode) }
+                    scope.launch { viewModel.onFunctionClick(newMode) }
                 } else {
                     bigPicTrackState.value = "click_bigpic"
                     viewModel.onFunctionClick(newMode)

@@ -14,7 +14,7 @@ class ProjectPushListenerJob(val viewModel: ZendaRioViewModel) {
             DraftCompletionDialogManager.dismissIf { dialogState ->
                 dialogState.draftCompletionPopUp.projectId == projectId
             }
-            TopBannerDialogHandler2.dismissIf { dialogState ->
+            TopBannerDialogHandler2.dismissDialogs { dialogState ->
                 val data = (dialogState.originalData as? PushMessage)?.pushMessageData
                 if (data == null) {
                     false

@@ -2,8 +2,8 @@ package app.zendario
 
 import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
-import creator.CreatorProject
-import creator.CreatorProjectType
+import app.creator.CreatorProject
+import app.creator.CreatorProjectType
 import app.media.dubbing.DubbingPlaybackViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay

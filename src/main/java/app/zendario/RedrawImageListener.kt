@@ -11,7 +11,7 @@ import app.audiocache.UiHelpers
 import app.locale.LocaleStrings
 import kotlin.jvm.internal.Ref
 import logging.AppLogger
-import editor.EditMode
+import app.zendario.data.EditMode
 
 /**
  * 单图重绘监听器。

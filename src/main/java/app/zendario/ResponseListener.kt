@@ -32,7 +32,7 @@ class ResponseListener : WebSocketListener {
     private var acked = false
 
     private var onSuccess: ((WSResponse<*>) -> Unit)? = null
-    private var onFailure: ((Throwable?) -> Unit)? = null
+    private var onFailure: ((String) -> Unit)? = null
 
     constructor(
         requestData: RoundActionRequest,
@@ -49,7 +49,7 @@ class ResponseListener : WebSocketListener {
         formParseUseCase: FormParseUseCase,
         acked: Boolean,
         onSuccess: ((WSResponse<*>) -> Unit)?,
-        onFailure: ((Throwable?) -> Unit)?
+        onFailure: ((String) -> Unit)?
     ) {
         this.requestData = null
         this.zendaRioViewModel = null

@@ -2,14 +2,14 @@ package app.zendario
 
 import msg.PageCardGenerator
 import zendario.state.ZendaRioUiState
-import zendario.state.AiTextData
-import app.zendario.image.AiImageData
+import com.callelor.moment.home.page.data.ImageData
+import app.zendario.data.AiImageData
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 class ResultCollector(
-    private val kind: Int,
     private val viewModel: ZendaRioViewModel,
+    private val kind: Int,
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Kind 0 expects a Triple of image list, text list and base state. Any other kind expects
@@ -21,16 +21,16 @@ class ResultCollector(
                 @Suppress("UNCHECKED_CAST")
                 val imageList = typed.first as List<AiImageData>
                 @Suppress("UNCHECKED_CAST")
-                val textList = typed.second as List<AiTextData>
+                val baseImages = typed.second as List<ImageData>
                 val base = typed.third as ZendaRioUiState
                 viewModel.updatePageCards(imageList)
                 // Base supplies only the placeholder flag and action states. Other fields keep
                 // their current values.
                 viewModel.uiStateFlow.update {
                     it.copy(
-                        pageCardDataList = PageCardGenerator.buildPageCards(
+                        pageCardDataList = PageCardGenerator.genPageCardData(
                             imageList,
-                            textList,
+                            baseImages,
                             base.showPlaceholderImage,
                             base.imageActionStates,
                         ),

@@ -1,6 +1,6 @@
 package app.zendario
 
-import app.aiimage.EditMode
+import app.zendario.data.EditMode
 import com.callelor.moment.common.bean.wss.ImageActionRequest
 import com.callelor.moment.common.bean.wss.MessageResponse
 import com.callelor.moment.common.bean.wss.SingleImageOperateFinishedResponse

@@ -5,7 +5,7 @@ import asr.SpeechCallbackBase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import zendario.velronix.VelroNixViewModel
+import velronix.VelroNixViewModel
 import zenrobex.CreatorViewModel
 import zendario.state.AsrButtonUiState
 

@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.update
  * 显示 Loading 动画
  */
 suspend fun showLoadingOverlay(viewModel: ZendaRioViewModel) {
-    viewModel.rechargeUiState.update { it.copy(showLoadingOverlay = true) }
+    viewModel.rechargeUiState.update { it.copy(showLoadingDialog = true) }
     // 延迟300ms重置状态
     delay(300)
-    viewModel.setOverlayMessage(null)
+    viewModel.rechargeUiState.update { it.copy(showLoadingDialog = false) }
 }
 
 /**
@@ -19,7 +19,7 @@ suspend fun showLoadingOverlay(viewModel: ZendaRioViewModel) {
  */
 suspend fun collectCombinedLists(viewModel: ZendaRioViewModel) {
     // Emits once each of the three flows has a value, then again whenever any of them changes.
-    combine(viewModel.imageList, viewModel.historyList, viewModel.uiState, CombineListsAction(4))
+    combine(viewModel.imageList, viewModel.imageListFlow, viewModel.uiState) { images, baseImages, base -> CombineListsAction()(images, baseImages, base) }
         .collect(ResultCollector(viewModel, 0))
 }
 

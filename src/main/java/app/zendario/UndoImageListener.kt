@@ -6,7 +6,7 @@ import com.callelor.moment.common.bean.wss.SingleImageOperateFinishedResponse
 import com.callelor.moment.common.bean.wss.base.WSResponse
 import com.callelor.moment.common.wss.inner.WebSocketListener
 import kotlin.jvm.internal.Ref
-import editor.EditMode
+import app.zendario.data.EditMode
 
 /**
  * 单图撤销监听器。

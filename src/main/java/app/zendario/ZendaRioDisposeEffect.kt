@@ -33,7 +33,7 @@ class ZendaRioDisposeEffect(
             }
         }
         AppLogger.log("JalvaRio", "JalvaRio disposing, clearing ZendaRioViewModel")
-        val feedViewModel = MainViewModels.getFeedViewModel()
+        val feedViewModel = MainViewModels.getSettingsViewModel()
         AppLogger.log("DeepLinkHelper", "[PushMsg] clearCurZendaRioViewModel called")
         // Drops the feed view model's reference so it no longer points at this view model.
         feedViewModel.zendaRioViewModelRef = null

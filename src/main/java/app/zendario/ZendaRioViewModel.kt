@@ -64,6 +64,7 @@ import msg.EditSuggestionBuilder
 import navigation.DeepLinkContext
 import ui.toast.ToastUtils
 import zendario.state.ErrorKind
+import zendario.state.FeedbackRating
 import zendario.state.ImageActionState
 import zendario.state.InputMode
 import zendario.state.MessageAction
@@ -95,14 +96,21 @@ class ZendaRioViewModel : ViewModel() {
         val hasMoreHistory: Boolean = false,
         val didFetchInitialHistory: Boolean = false,
         val isLoadingHistory: Boolean = false,
+        val draftId: String? = null,
+        val ready: Boolean = false,
+        val canSubmit: Boolean = false,
+        val isSubmitting: Boolean = false,
     )
+
+    /** The arguments of a custom-style confirmation waiting for the terms agreement. */
+    data class PendingArgs(val arg1: String?, val arg2: Int, val arg3: Boolean, val arg4: Map<String, Any?>?)
 
     /** A custom-style entry waiting for login or the terms agreement. */
     data class CustomStyleRequest(
-        val entryPage: String,
-        val customStyle: String?,
+        val source: String,
+        val prompt: String,
         val creatorEntrance: String?,
-        val entryScene: String?,
+        val enterCreatorId: String?,
     )
 
     // region State
@@ -160,6 +168,7 @@ class ZendaRioViewModel : ViewModel() {
     val asrState = MutableStateFlow(zendario.state.AsrButtonUiState())
     val asrHelper = MutableStateFlow(AsrHelper())
     val publishedStory = MutableStateFlow<BaseStory?>(null)
+    val feedbackStateFlow = MutableStateFlow<zendario.state.RoundFeedbackState?>(null)
     // endregion
 
     // region Fields
@@ -175,7 +184,7 @@ class ZendaRioViewModel : ViewModel() {
     var receptionMessage: String? = null
     var templateId: String? = null
     var templateInfo: Any? = null
-    var pendingArgs: (() -> Unit)? = null
+    var pendingArgs: PendingArgs? = null
     var pendingCustomStyle: CustomStyleRequest? = null
     var recoverExitListener: (() -> Unit)? = null
     var finishHandler: ((String) -> Unit)? = null
@@ -184,7 +193,7 @@ class ZendaRioViewModel : ViewModel() {
     private var onRequestLogin: ((LoginInitParam) -> Unit)? = null
     var onOpenAlbumPicker: ((AlbumPickerInitParam) -> Unit)? = null
     private var showGuide: (() -> Unit)? = null
-    private var localProjectId: String? = null
+    var localProjectId: String? = null
     val uploadKey: String = UUID.randomUUID().toString()
     val seenResponseIds = mutableSetOf<String>()
     val pendingPrompts = mutableMapOf<String, String>()
@@ -193,6 +202,7 @@ class ZendaRioViewModel : ViewModel() {
     val inputCandidates = mutableListOf<String>()
     private val pendingWsMessages = mutableListOf<WSResponse<*>>()
     private var listenedProjectId: String? = null
+    var generationMethod: String? = null
     private var generationJob: Job? = null
     private val gson = Gson()
     // endregion
@@ -201,10 +211,16 @@ class ZendaRioViewModel : ViewModel() {
     val precheckStoryUseCase = PrecheckStoryUseCase()
     val imageUploadUseCase = ImageUploader()
     val creationConfigUseCase = CreationConfigUseCase()
-    val fetchHistoryUseCase = WsMessageExecutor()
+    internal val fetchHistoryUseCase = WsMessageExecutor()
     val formParseUseCase = FormParseUseCase()
     val dubbingEditViewModel = DubbingEditViewModel().also { it.repository = this }
+    val musicViewModel = app.music.AppBootstrap()
     // endregion
+
+    init {
+        viewModelScope.launch { collectCombinedLists(this@ZendaRioViewModel) }
+        viewModelScope.launch { collectImageList(this@ZendaRioViewModel) }
+    }
 
     private val projectListener = object : WebSocketListener {
         override fun onMessage(response: WSResponse<*>): Boolean {
@@ -243,6 +259,7 @@ class ZendaRioViewModel : ViewModel() {
             )
             applyInitParams(initParams)
             initialized = true
+            asrHelper.value.initEngine(listener = StateUpdateCallback(this, 0))
             viewModelScope.launch { FetchCreationConfigJob(this@ZendaRioViewModel).run() }
         }
     }
@@ -279,7 +296,6 @@ class ZendaRioViewModel : ViewModel() {
                 viewModelScope.launch { fetchHistoryCoroutine(this@ZendaRioViewModel) }
             }
         }
-        rebuildPages()
     }
 
     fun getOrInitLocalProjectId(): String = localProjectId ?: UUID.randomUUID().toString().also { localProjectId = it }
@@ -343,11 +359,28 @@ class ZendaRioViewModel : ViewModel() {
         editingRole.value = role
     }
 
+    /** The role being edited gets its photo from the album. */
+    fun pickRoleImage() {
+        onOpenAlbumPicker?.invoke(
+            AlbumPickerInitParam(source = "creator_edit", imageSelectedAction = { images: List<ImageData> ->
+                val image = images.firstOrNull()
+                val role = editingRole.value
+                if (image != null && role != null) {
+                    roleItems.update { list -> list.map { if (it == role) it.copy(image = image, roleSource = zendario.state.ImageSource.MANUAL) else it } }
+                }
+                true
+            })
+        )
+    }
+
+    fun refreshEnrichRoles() {
+        roleItems.update { it.toList() }
+    }
+
     /** A photo chosen for the story becomes the base image and is uploaded at once (scene 1). */
     fun selectLocalImage(image: ImageData) {
         imageListFlow.value = listOf(image)
         requestState.update { it.copy(baseImageState = RequestState.Pending) }
-        rebuildPages()
         checkAndUploadBaseImage()
     }
 
@@ -432,11 +465,10 @@ class ZendaRioViewModel : ViewModel() {
     }
 
     fun onBaseImageUploaded() {
-        rebuildPages()
         if (uiState.value.showStartGenerateLoading) startGenerate()
     }
 
-    fun onReferImageUploaded() = rebuildPages()
+    fun onReferImageUploaded() {}
 
     fun notifyUploadFinished() {}
 
@@ -484,6 +516,69 @@ class ZendaRioViewModel : ViewModel() {
     }
 
     fun performAction() = startGenerate()
+
+    fun submitDraft() = startGenerate()
+
+    suspend fun generateFromDraft(draftId: String) {
+        sessionState.update { it.copy(isSubmitting = false) }
+        startGenerate()
+    }
+
+    fun setSubmitting(submitting: Boolean) = sessionState.update { it.copy(isSubmitting = submitting) }
+
+    /** Empties the input: text, photo and roles. */
+    fun clearAll() {
+        localContent.value = ""
+        imageListFlow.value = emptyList()
+        roleItems.value = emptyList()
+    }
+
+    fun resetDraftState() = clearAll()
+
+    fun clearCreatorSession() {
+        clearAll()
+        resetGenerationState()
+        uiState.update { it.copy(curPageType = StoryType.ADD_STORY_TYPE, generateStatus = TaskStatus.STATUS_UNKNOWN) }
+    }
+
+    fun switchSession() = clearCreatorSession()
+
+    fun refreshCreator() {
+        viewModelScope.launch { fetchHistoryCoroutine(this@ZendaRioViewModel) }
+    }
+
+    fun requestExit() = handleBack(uiState.value.curPageType)
+
+    fun setEditorVisible(visible: Boolean) = setStoryType(if (visible) StoryType.CHAT_INPUT_TYPE else StoryType.AI_CHAT_TYPE)
+
+    fun setCurrentPage(page: Int?) = setTargetScrollPage(page)
+
+    fun setHomeRoute(route: String?) {}
+
+    fun selectMethod(method: String) {
+        generationMethod = method
+    }
+
+    /** A disliked round is refined with the chosen reason as the request. */
+    fun createDraft(prompt: String?, reason: String?, content: String?) {
+        val text = listOfNotNull(prompt, reason, content).filter { it.isNotBlank() }.joinToString(" ")
+        sendEditSuggestionRequest(text)
+    }
+
+    fun selectGender(gender: zendario.state.Gender) {
+        val index = uiState.value.genderDialogRoleIndex
+        roleItems.update { roles -> roles.mapIndexed { i, role -> if (i == index) role.copy(gender = gender.code, genderPopupShown = true) else role } }
+        uiState.update { it.copy(showGenderDialog = false, genderDialogRoleIndex = -1) }
+    }
+
+    fun reportClick(clickName: String, gender: zendario.state.Gender?) = reportGenderSelection(clickName, gender)
+
+    fun reportGenderSelection(eventName: String, gender: zendario.state.Gender?) {
+        val builder = AppLogEventBuilder.create(eventName)
+        builder.putString("gender", gender?.name)
+        builder.putAll(buildCreatorBaseMap())
+        builder.reportAsync()
+    }
 
     /** WS 101: the server parses the idea and answers with the reference images (241). */
     fun submitForm() {
@@ -590,6 +685,12 @@ class ZendaRioViewModel : ViewModel() {
         if (projectId.value.isBlank()) return
         WebSocketProxy.sendMessage(InterruptRequest(projectId.value).apply { data = EmptyData() })
         uiState.update { it.copy(generateStatus = TaskStatus.STATUS_FINISH) }
+    }
+
+    /** The speech engine's final text goes to the input that asked for it. */
+    suspend fun onResultText(text: String) {
+        finishHandler?.invoke(text)
+        finishHandler = null
     }
 
     fun cancelQueue() {
@@ -704,7 +805,6 @@ class ZendaRioViewModel : ViewModel() {
             uiState.update { it.copy(generateStatus = TaskStatus.STATUS_ERROR) }
             response.errorMsg?.takeIf { it.isNotBlank() }?.let { ToastUtils.shortToast(it) }
         }
-        rebuildPages()
     }
 
     private fun ImageInfo.toAiImage(index: Int) = AiImageData(
@@ -723,24 +823,18 @@ class ZendaRioViewModel : ViewModel() {
         path = url.orEmpty(), cdnPath = url.orEmpty(), themeColor = themeColor.orEmpty(), photoSource = photoSource,
     )
 
-    /** The pager's pages: one per generated picture, then the user's photo. */
-    fun rebuildPages() {
-        updatePageCards(imageList.value)
-    }
-
+    /** The generated pictures double as the cover candidates of the preview. */
     fun updatePageCards(images: List<AiImageData>) {
-        val cards: List<MellaZoCardState> = msg.PageCardGenerator.genPageCardData(
-            images, imageListFlow.value, requestState.value.baseImageState == RequestState.Requesting, uiState.value.imageActionStates,
-        )
-        uiState.update { it.copy(pageCardDataList = cards) }
+        coverImages.value = images.mapNotNull { it.imageInfo?.toImageData() }
     }
     // endregion
 
     // region Single image edits (WS 107-110)
     fun updateActionState(transform: (Map<Int, ImageActionState>) -> Map<Int, ImageActionState>) {
         uiState.update { it.copy(imageActionStates = transform(it.imageActionStates)) }
-        rebuildPages()
     }
+
+    fun applyMapFunction(transform: (Map<Int, ImageActionState>) -> Map<Int, ImageActionState>) = updateActionState(transform)
 
     fun dispatch(transform: (Map<Int, ImageActionState>) -> Map<Int, ImageActionState>) = updateActionState(transform)
 
@@ -788,6 +882,26 @@ class ZendaRioViewModel : ViewModel() {
 
     fun revertDelete(index: Int) = clearPending(index)
 
+    /**
+     * Like or dislike one picture (POST users/story/drafts/reactions). The rating shows at once and
+     * goes back to the previous one when the request fails.
+     */
+    fun setFeedbackRating(index: Int, rating: FeedbackRating, type: String?, content: String?) {
+        val previous = uiState.value.imageActionStates[index]?.feedbackState ?: FeedbackRating.NONE
+        updateActionState { states -> states + (index to (states[index] ?: ImageActionState()).copy(feedbackState = rating, feedbackAcked = false)) }
+        val image = imageList.value.getOrNull(index)
+        viewModelScope.launch {
+            submitFeedback(projectId.value, rating.code, image?.imageInfo?.name, type, content, image?.imageInfo?.version) { success ->
+                updateActionState { states ->
+                    val state = states[index] ?: ImageActionState()
+                    states + (index to if (success) state.copy(feedbackAcked = true) else state.copy(feedbackState = previous))
+                }
+            }
+        }
+    }
+
+    fun submitFeedback(index: Int, rating: FeedbackRating, type: String?, content: String?) = setFeedbackRating(index, rating, type, content)
+
     fun trackSinglePicEditClick(clickName: String, index: Int) {
         val builder = AppLogEventBuilder.create("creator_single_pic_edit_click")
         builder.putString("click_name", clickName)
@@ -798,6 +912,12 @@ class ZendaRioViewModel : ViewModel() {
     // endregion
 
     // region Preview and publish
+    /** A blurred story is unlocked with points from the unlock overlay. */
+    fun unlockStory() = rechargeUiState.update { it.copy(showStoryUnlockOverlay = true) }
+
+    /** A tap on a picture toggles between the pager (0) and the big picture (1). */
+    fun onFunctionClick(mode: Int) = setQualityLevel(mode)
+
     fun enterPreview() {
         if (imageList.value.none { !it.url.isNullOrBlank() }) return
         uiState.update { it.copy(curPageType = StoryType.PREVIEW_TYPE) }
@@ -839,10 +959,27 @@ class ZendaRioViewModel : ViewModel() {
         }
     }
 
+    /** Leaves the creator; a story that was just published goes to the publish callback first. */
     fun jumpToHome(closeView: BaseStory?, channel: zendario.state.ShareChannel? = null, clearTop: Boolean = false) {
+        closeView?.let { onPublish?.invoke(it, channel ?: zendario.state.ShareChannel.NO_SHARE, true) }
         cleanUp()
         onBack?.invoke(initParam)
     }
+
+    /** A friends-only story is shared with friends and the creator stays open. */
+    fun shareToFriends(story: BaseStory, channel: zendario.state.ShareChannel) {
+        onPublish?.invoke(story, channel, false)
+    }
+
+    fun editPicture() = leavePreview()
+
+    fun setStoryText(text: String) = setPrompt(text)
+
+    suspend fun reloadPoints() {
+        app.main.MainViewModels.getSyncViewModel().repository.loadPineconesData()
+    }
+
+    fun setRechargeTarget(type: ErrorKind?) = rechargeUiState.update { it.copy(rechargeOverlayShowType = type) }
 
     fun backToCreatorHome() = jumpToHome(null)
     // endregion
@@ -858,6 +995,13 @@ class ZendaRioViewModel : ViewModel() {
             }
             else -> jumpToHome(null)
         }
+    }
+
+    /** Tips and the daily image limit from the server are shown once, then cleared. */
+    fun handleTips(context: Context, storyType: StoryType, state: ZendaRioUiState) {
+        val tip = state.tipsDialogContent ?: state.dailyImageLimitContent ?: return
+        ToastUtils.shortToast(tip)
+        uiState.update { it.copy(tipsDialogContent = null, dailyImageLimitContent = null) }
     }
 
     fun dismissSavingDialog() = uiState.update { it.copy(showSavingDialog = false) }

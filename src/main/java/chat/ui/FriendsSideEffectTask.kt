@@ -1,6 +1,6 @@
 package chat.ui
 
-import zendario.ZendaRioViewModel
+import app.zendario.ZendaRioViewModel
 import app.analytics2.AppLogEventBuilder
 import analytics.EventTracker
 import androidx.compose.foundation.pager.PagerState

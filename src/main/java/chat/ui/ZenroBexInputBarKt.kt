@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.sp
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
 import app.audiocache.UiHelpers
-import textfield.SafeBasicTextField
+import app.compose.widget.SafeBasicTextField
 import zendario.state.AsrButtonUiState
 import zenrobex.InputMode
 import asr.ASRButton
@@ -172,7 +172,7 @@ fun ZenroBexInputBar(
                                 },
                             enabled = enabled,
                             textStyle = TextStyle(color = AppTheme.colors.contentColor, fontSize = 16.sp),
-                            onTextLayoutResult = { layoutResult ->
+                            onTextLayout = { layoutResult ->
                                 lines.value = layoutResult.lineCount // 更新行数
                             },
                         )

@@ -66,18 +66,18 @@ import com.callelor.moment.home.R
 import com.callelor.moment.home.page.home.comment.data.AuthorInfo
 import com.callelor.moment.home.page.home.comment.data.HighlightItem
 import com.callelor.moment.home.page.home.comment.data.UserInputMessage
-import config.RemoteConfig
-import effect.commonShadow
-import app.analytics2.EventBuilderFactory
+import app.config.ConfigManager
+import shadow.commonShadow
+import app.analytics2.AppLogEventBuilder
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import highlight.HighlightRange
-import image.Placeholders
+import icons.AppIcons
 import kotlinx.coroutines.launch
-import router.JumpHandler
-import style.ArtStyleTagItem
+import app.jump.OperationJumpHandler
+import widget.ArtStyleTagItem
 import theme.AppTheme
-import util.CommentUtils
+import comment.analytics.CommentAnalytics
 
 @Composable
 fun CommentAuthorView(
@@ -95,7 +95,7 @@ fun CommentAuthorView(
     // The remote config is read once per composition. A missing or non-numeric value falls back to
     // 2 collapsed lines.
     val collapsedLineCount = remember {
-        (RemoteConfig.configMap()?.get("story_input_collapsed_line_count") as? Number)?.toInt() ?: 2
+        (ConfigManager.getCommonConfigData()?.get("story_input_collapsed_line_count") as? Number)?.toInt() ?: 2
     }
     // Both states are keyed by groupId, so a view reused for another group starts collapsed again
     // instead of inheriting the previous expansion.
@@ -114,7 +114,7 @@ fun CommentAuthorView(
 
     // The show event is logged once per groupId, not on every recomposition.
     LaunchedEffect(groupId) {
-        CommentUtils.logProjectInfoShow(groupId, reqId, commentAuthorInfo)
+        CommentAnalytics.logProjectInfoShow(groupId, reqId, commentAuthorInfo)
     }
 
     BoxWithConstraints(
@@ -225,7 +225,7 @@ fun CommentAuthorView(
                 } else {
                     null
                 }
-                CommentUtils.logStyleCopyClick(
+                CommentAnalytics.logStyleCopyClick(
                     groupId,
                     reqId,
                     styleInfo?.style_show_name,
@@ -240,7 +240,7 @@ fun CommentAuthorView(
             onHighlightClick = {
                 val storyId = commentAuthorInfo?.parentSourceInfo?.storyId
                 val clickName = if (!storyId.isNullOrBlank()) "parent_group" else "parent_template"
-                CommentUtils.logProjectInfoClick(
+                CommentAnalytics.logProjectInfoClick(
                     groupId,
                     reqId,
                     commentAuthorInfo?.styleInfo?.style_show_name,
@@ -253,7 +253,7 @@ fun CommentAuthorView(
                     // The jump runs in the composition's scope, so it is cancelled if this view
                     // leaves composition.
                     coroutineScope.launch {
-                        JumpHandler.jump(router, groupId)
+                        OperationJumpHandler().handleOperationJump(groupId.orEmpty(), router)
                     }
                 }
             },
@@ -304,7 +304,7 @@ private fun CommentAuthorContent(
                 )
                 Spacer(modifier = Modifier.height(4.dp))
                 Text(
-                    text = CommentUtils.formatRelativeTime(commentAuthorInfo?.createdAtStamp ?: 0L),
+                    text = CommentAnalytics.formatRelativeTime(commentAuthorInfo?.createdAtStamp ?: 0L),
                     style = TextStyle(
                         color = AppTheme.colors.textSecondary,
                         fontSize = 13.sp,
@@ -317,8 +317,8 @@ private fun CommentAuthorContent(
                 if (styleInfo != null && !styleShowName.isNullOrBlank()) {
                     Spacer(modifier = Modifier.height(12.dp))
                     ArtStyleTagItem(
-                        styleIcon = styleInfo.style_icon,
-                        styleName = styleShowName,
+                        icon = styleInfo.style_icon,
+                        name = styleShowName,
                         onClick = onEndCardItemClick,
                     )
                 }
@@ -375,8 +375,8 @@ private fun AuthorAvatar(
             .debounceClick { onClick() },
         model = avatarUrl,
         contentDescription = "作者头像",
-        placeholder = painterResource(Placeholders.defaultAvatar),
-        error = painterResource(Placeholders.defaultAvatar),
+        placeholder = painterResource(AppIcons.defaultAvatar),
+        error = painterResource(AppIcons.defaultAvatar),
         contentScale = ContentScale.Crop
     )
 }
@@ -677,7 +677,7 @@ fun trackAuthorActionMenu(
     reqId: String?,
     clickName: String?,
 ) {
-    EventBuilderFactory.create("comment_action_panel_click").apply {
+    AppLogEventBuilder.create("comment_action_panel_click").apply {
         putString("group_id", groupId.orEmpty())
         putString("author_id", authorId.orEmpty())
         putString("current_page", currentPage.orEmpty())
@@ -691,7 +691,7 @@ fun trackDeleteAuthorInput(
     groupId: String?,
     currentPage: String?,
 ) {
-    EventBuilderFactory.create("delete_project_info").apply {
+    AppLogEventBuilder.create("delete_project_info").apply {
         putString("group_id", groupId.orEmpty())
         putString("current_page", currentPage.orEmpty())
     }.reportAsync()
@@ -759,10 +759,10 @@ private fun PreviewLongText() {
         commentAuthorInfo = AuthorInfo(
             authorAvatar = null,
             authorNickname = "无敌大老黑",
-            isAuthor = true,
+            isAuthorSelf = true,
             userInputMessage = UserInputMessage(
-                originalInput = "我叫李富贵，我是一个社畜，996工作是我每天的常态。我在社会上的绰号叫\"牛马\"。昨天开会，老板说我做事像原始人很低效，没想到我穿越了，穿越后我变成了一块牛排，为了提高我的身份，我被放在一个在低温、恒湿的环境中风干一段时间，我自己体内的酶素会分解蛋白质，使我的肉质变得更软能并且产生更多的谷氨酸鲜味物质。哈哈哈哈哈哈我身价倍涨。现在我终于不是普通牛马了，我是高级牛马。老板看到我的变化非常满意，他说我现在终于像个现代人了。",
-                modifyInput = "修改意见1：第一张图老板的形象和参考图的不像。\n修改意见2：第四张图的文字看不清楚。\n修改意见3：第二张图缺少办公室氛围。\n修改意见4：第三张图光线太暗。\n修改意见5：第五张图人物表情不够生动。\n修改意见6：整体色调偏冷，需要调整。\n修改意见7：背景细节不够丰富。\n修改意见8：人物动作僵硬。\n修改意见9：缺少故事性。\n修改意见10：构图需要优化。\n修改意见11：视觉重点不突出。\n修改意见12：需要增加细节描写。",
+                initialMessage = "我叫李富贵，我是一个社畜，996工作是我每天的常态。我在社会上的绰号叫\"牛马\"。昨天开会，老板说我做事像原始人很低效，没想到我穿越了，穿越后我变成了一块牛排，为了提高我的身份，我被放在一个在低温、恒湿的环境中风干一段时间，我自己体内的酶素会分解蛋白质，使我的肉质变得更软能并且产生更多的谷氨酸鲜味物质。哈哈哈哈哈哈我身价倍涨。现在我终于不是普通牛马了，我是高级牛马。老板看到我的变化非常满意，他说我现在终于像个现代人了。",
+                editMessages = "修改意见1：第一张图老板的形象和参考图的不像。\n修改意见2：第四张图的文字看不清楚。\n修改意见3：第二张图缺少办公室氛围。\n修改意见4：第三张图光线太暗。\n修改意见5：第五张图人物表情不够生动。\n修改意见6：整体色调偏冷，需要调整。\n修改意见7：背景细节不够丰富。\n修改意见8：人物动作僵硬。\n修改意见9：缺少故事性。\n修改意见10：构图需要优化。\n修改意见11：视觉重点不突出。\n修改意见12：需要增加细节描写。",
             ),
             styleInfo = QuateVikItem(
                 style_id = "style_001",
@@ -779,10 +779,10 @@ private fun PreviewShortText() {
         commentAuthorInfo = AuthorInfo(
             authorAvatar = null,
             authorNickname = "无敌大老黑",
-            isAuthor = true,
+            isAuthorSelf = true,
             userInputMessage = UserInputMessage(
-                originalInput = "我想要一个可爱的小猫咪",
-                modifyInput = null,
+                initialMessage = "我想要一个可爱的小猫咪",
+                editMessages = null,
             ),
             styleInfo = QuateVikItem(
                 style_id = "style_001",

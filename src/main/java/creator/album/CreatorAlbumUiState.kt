@@ -30,5 +30,5 @@ data class CreatorAlbumUiState(
     val headData: CreatorAlbumHeadData? = null,
 
     // 滚动位置
-    val scrollPosition: AddIconLambda = AddIconLambda()
+    val scrollPosition: ScrollPosition = ScrollPosition()
 )

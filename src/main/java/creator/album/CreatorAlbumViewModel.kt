@@ -17,7 +17,9 @@ import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.common.compose.permission.PermissionProxy
 import com.callelor.moment.common.compose.permission.PermissionType
 import com.callelor.moment.common.compose.permission.PermissionUtil
+import album.loadCover
 import gallery.AlbumFolder
+import gallery.ImageLoadState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -28,7 +30,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 import logging.Logger2
-import mediastore.MediaStoreUtils
+import app.context.MediaStoreRepository as MediaStoreUtils
 
 /**
  * 创作者相册页 ViewModel
@@ -75,7 +77,7 @@ class CreatorAlbumViewModel : ViewModel(), ConfigUpdateListener, AppInitTask {
     private val ioDispatcher = Dispatchers.IO.limitedParallelism(COVER_LOADING_CONCURRENCY)
     
     // ========== 状态管理 ==========
-    private val mutableState = MutableStateFlow(
+    internal val mutableState = MutableStateFlow(
         CreatorAlbumUiState(
             // 初始化时检查权限
             hasFullReadPermission = PermissionProxy.hasPermissions(PermissionType.READ_STORAGE),
@@ -99,7 +101,7 @@ class CreatorAlbumViewModel : ViewModel(), ConfigUpdateListener, AppInitTask {
         }
     }
 
-    private var onFolderSelected: ((Any) -> Unit)? = null
+    internal var onFolderSelected: ((Any) -> Unit)? = null
 
     init {
         Logger2.logI(
@@ -223,6 +225,17 @@ class CreatorAlbumViewModel : ViewModel(), ConfigUpdateListener, AppInitTask {
     }
 
     /**
+     * 文件夹封面未加载时按需加载
+     */
+    fun loadFolderCover(folder: AlbumFolder) {
+        if (folder.state.value !is ImageLoadState.Loaded) {
+            viewModelScope.launch(ioDispatcher) {
+                folder.loadCover(MediaStoreUtils(BaseApplication.getInstance()))
+            }
+        }
+    }
+
+    /**
      * 重新加载文件夹列表
      */
     fun reloadFolders() {
@@ -275,7 +288,7 @@ class CreatorAlbumViewModel : ViewModel(), ConfigUpdateListener, AppInitTask {
     /**
      * 刷新相册文件夹列表，取消上一次未完成的刷新
      */
-    private fun refreshAlbumFolders() {
+    internal fun refreshAlbumFolders() {
         // 取消上一个加载任务
         loadJob?.cancel()
         // loadJob tracks only folder refreshes started from media changes. Image loads and the
@@ -288,12 +301,12 @@ class CreatorAlbumViewModel : ViewModel(), ConfigUpdateListener, AppInitTask {
     /**
      * 查询文件夹列表并写入状态
      */
-    private suspend fun doRefreshAlbumFolders() {
+    internal suspend fun doRefreshAlbumFolders() {
         try {
             val mediaStoreUtils = MediaStoreUtils(BaseApplication.getInstance())
             val folders = loadAndBuildAlbumFolders(mediaStoreUtils)
             mutableState.update {
-                it.copy(folders = folders)
+                it.copy(albumFolders = folders)
             }
             Logger2.logI(
                 "refreshAlbumFolders: 文件夹列表已更新，共${folders.size}个文件夹",

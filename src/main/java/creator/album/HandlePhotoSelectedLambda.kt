@@ -1,8 +1,7 @@
 package creator.album
 
-import androidx.constraintlayout.compose.cck_2
-import album.LoadAlbumImagesBlock
-import app.zendario.imagestate.SuspendDispatchLambda
+import app.context.MediaStoreRepository
+import color.PaletteExtractor
 import app.locale.LocaleStrings
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.home.HomeStringIds
@@ -24,18 +23,11 @@ internal class HandlePhotoSelectedLambda(
     private val viewModel: CreatorAlbumViewModel,
     private val application: BaseApplication
 ) : suspend () -> Unit {
-    /**
-     * This covers the cast of the size result to List<Int>.
-     */
-    @Suppress("UNCHECKED_CAST")
     override suspend fun invoke() {
         // 在 MediaStore 中查询照片是否仍存在
-        val queriedImage = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO, cck_2(
-            application,
-            photo,
-            null,
-            20
-        ))
+        val queriedImage = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            MediaStoreRepository(application).queryImageById(photo.mediaId)
+        }
         // A null query result means the photo is gone from MediaStore, so the list is pruned,
         // folders are refreshed and no navigation happens.
         val image = if (queriedImage != null) {
@@ -74,37 +66,25 @@ internal class HandlePhotoSelectedLambda(
             else -> CropType.NONE
         }
 
-        // 加载相册图片用于显示
-        val album = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO, LoadAlbumImagesBlock(
-            photo,
-            null,
-            1
-        ))
-
-        // 提取图片尺寸
-        val imageSizes = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO, SuspendDispatchLambda(
-            application,
-            photo,
-            null,
-            11
-        )) as List<Int>
+        // 提取图片主色
+        val imageSizes = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            PaletteExtractor.extractColorsFromFile(photo.file.path)
+        }
         // This is null when no sizes were returned.
         val firstImageSize = imageSizes.firstOrNull()
 
         // 构建渲染信息
         val renderInfo = ImageRenderInfo(
             aspectRatio = aspectRatio,
-            imageSizes = imageSizes,
-            firstImageSize = firstImageSize
+            colors = imageSizes,
+            backgroundColor = firstImageSize
         )
 
         val data = ImageData(
             type = ImageType.TYPE_ALBUM,
-            url = photo.file.path,
-            title = "",
-            album = album,
-            imageRenderInfo = renderInfo,
-            albumType = AlbumTypeConsts.TYPE_ALBUM.value
+            path = photo.file.path,
+            photoSource = AlbumTypeConsts.TYPE_ALBUM.value,
+            renderInfo = renderInfo
         )
 
         // 调用回调，传递图片数据
@@ -113,3 +93,4 @@ internal class HandlePhotoSelectedLambda(
         viewModel.onFolderSelected?.invoke(data)
     }
 }
+

@@ -54,9 +54,9 @@ class PhotoPickAction private constructor(
 
                 // 计算照片在列表中的序号（从1开始）
                 val currentUiState = uiState.value
-                // indexOf returns -1 when the file is not in folders, so the reported index is
+                // indexOf returns -1 when the file is not in images, so the reported index is
                 // then 0.
-                val index = currentUiState.folders.indexOf(file) + 1
+                val index = currentUiState.images.indexOf(file) + 1
 
                 // 上报照片点击事件
                 val paramsWithIndex = data as Map<String, String> + mapOf("index" to index.toString())
@@ -71,11 +71,7 @@ class PhotoPickAction private constructor(
 
                 val application = BaseApplication.getInstance()
                 viewModel.viewModelScope.launch {
-                    // Nothing is done when no handler is set.
-                    viewModel.pendingImageSelectionHandler?.invoke(
-                        file,
-                        application
-                    )
+                    HandlePhotoSelectedLambda(file, viewModel, application)()
                 }
             }
 

@@ -145,7 +145,7 @@ object DraftCompletionDialogManager {
             return false
         }
         val state = pendingQueue.removeFirst()
-        val success = AppBootstrapper.showDialog(state)
+        val success = AppBootstrapper.enqueueDialog(state)
         if (!success) {
             AppLogger.log(TAG, "enqueue failed, re-queue projectId=${state.draftCompletionPopUp.projectId}")
             isShowing = false

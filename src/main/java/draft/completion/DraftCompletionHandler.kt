@@ -10,7 +10,14 @@ import logging.AppLogger
 class DraftCompletionHandler : WorkQueue {
     var currentDialog: DraftCompletionDialogState? = null
 
-    override val workerClass: Class<*> get() = DraftCompletionDialogState::class.java
+    override fun getWorkerClass(): Class<*> = DraftCompletionDialogState::class.java
+
+    /** Only the shown dialog can be removed; it is dismissed like cancelByTag. */
+    override fun tryRemove(spec: TaskSpec): Boolean {
+        if (currentDialog?.id != spec.id) return false
+        cancelByTag(spec.id)
+        return true
+    }
 
     override fun enqueue(dialogState: TaskSpec) {
         if (dialogState is DraftCompletionDialogState) {

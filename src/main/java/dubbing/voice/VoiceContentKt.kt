@@ -52,7 +52,7 @@ import com.callelor.moment.common.bean.dubbing.VoiceTabInfo
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
 import creator.AiCreatorViewModel
-import design.AddStoryDimens
+import dimens.AddStoryDimens
 import icons.AppIcons
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch

@@ -23,8 +23,8 @@ public final class VoiceItemCollector implements FlowCollector {
 
     @Override // kotlinx.coroutines.flow.FlowCollector
     public final Object emit(Object obj, Continuation continuation) {
-        // The item must be a TimeSource that is also an ActionClickCallback, or the casts throw.
-        VoiceItem voiceItem = ((VoiceEvents.ActionClickCallback) (TimeSource) obj).voiceItem;
+        // The item must be a VoiceAdded event, or the casts throw.
+        VoiceItem voiceItem = ((VoiceEvents.VoiceAdded) (TimeSource) obj).voice;
         VoiceTrialViewModel voiceTrialViewModel = this.this$0;
         // selectVoice runs first; if it throws, nothing is sent to cancelEvents.
         voiceTrialViewModel.selectVoice(voiceItem);

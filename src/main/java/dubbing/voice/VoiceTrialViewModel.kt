@@ -1,18 +1,18 @@
 package dubbing.voice
 
-import androidx.compose.runtime.snapshots.bbk_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.zendario.CreatorParams
+import app.zendario.ZendaRioViewModel
 import app.jalrarel.CloneAudioTextUseCase
 import app.jalrarel.CloneAudioTextUseCase.CloneAudioTextResult
 import app.analytics2.AppLogEventBuilder
 import app.audio.AudioPlayer
-import app.flow.FlowSignalHub
+import app.flow.QuateVikSource
 import app.flow.FlowStopSignal
 import app.locale.LocaleStrings
 import app.media.MediaFeatureConfig
 import app.music.MusicParam
+import app.music.MusicState
 import com.callelor.moment.common.bean.dubbing.DubbingCharacter
 import com.callelor.moment.common.bean.dubbing.VoiceItem
 import com.callelor.moment.common.bean.dubbing.VoiceTabInfo
@@ -39,10 +39,10 @@ import util.bytes.CollectionUtils
 /**
  * ViewModel for the voice trial panel: voice tabs, the selected voice, clone audio text and trial playback.
  */
-internal class VoiceTrialViewModel : ViewModel() {
+class VoiceTrialViewModel : ViewModel() {
 
-    var onVoiceSelected: bbk_2? = null
-    var creatorParams: CreatorParams? = null
+    var onVoiceSelected: ((DubbingCharacter, VoiceItem) -> Unit)? = null
+    var creatorParams: ZendaRioViewModel? = null
     var character: DubbingCharacter? = null
 
     private val getCloneAudioTextUseCase: CloneAudioTextUseCase by lazy { createCloneAudioTextUseCase() }
@@ -68,7 +68,7 @@ internal class VoiceTrialViewModel : ViewModel() {
         pendingVoiceJob = collectPlayerState()
         // Stop trial playback whenever a stop signal is broadcast
         viewModelScope.launch {
-            FlowSignalHub.signalFlow
+            QuateVikSource.profileFlow()
                 .filter { it is FlowStopSignal.Stop }
                 .collect { cancelPlay() }
         }
@@ -79,17 +79,17 @@ internal class VoiceTrialViewModel : ViewModel() {
      */
     private fun cancelPlay() {
         playJob?.cancel()
-        voiceTrialPlayer.pause()
+        voiceTrialPlayer.pausePlayer()
     }
 
     fun onCloneVoiceClick() {
         val currentState = uiState.value
         // Ignores taps while a clone text request is in flight.
         if (currentState.isLoadingCloneAudioText) return
-        AppLogEventBuilder.event("voice_selection_panel_click").apply {
-            put("click_name", "clone_voice")
-            put("character_name", character?.name ?: "")
-            put("voice_id", uiState.value.curSelectedVoice?.voiceId ?: "")
+        AppLogEventBuilder.create("voice_selection_panel_click").apply {
+            putString("click_name", "clone_voice")
+            putString("character_name", character?.name ?: "")
+            putString("voice_id", uiState.value.curSelectedVoice?.voiceId ?: "")
             creatorParams?.let { putAll(it.buildCreatorBaseMap()) }
             reportAsync()
         }
@@ -125,8 +125,8 @@ internal class VoiceTrialViewModel : ViewModel() {
                 curSelectedVoice = voiceItem,
                 musicParam = MusicParam(
                     false,
-                    filePath = voiceItem.audioSampleUrl.orEmpty(),
-                    playRate = MediaFeatureConfig.dubbingPlayRate
+                    url = voiceItem.audioSampleUrl.orEmpty(),
+                    speed = MediaFeatureConfig.getDubbingPlayRate()
                 )
             )
         }
@@ -149,24 +149,20 @@ internal class VoiceTrialViewModel : ViewModel() {
     private fun collectPlayerState() = viewModelScope.launch() {
         // Only player state and the resume flag trigger emissions. uiState is read when they emit,
         // so a selection change alone does not emit.
-        combine(voiceTrialPlayer.state, isViewResumedFlow) { _, isViewResumed ->
+        combine(voiceTrialPlayer.musicState, isViewResumedFlow) { _, isViewResumed ->
             VoiceTrialPlaybackCondition(
                 uiState = uiState.value,
                 isViewResumed = isViewResumed,
             )
         }.mapLatest {
-            if (it.isViewResumed && it.uiState.musicParam.filePath.isNotEmpty()) {
+            if (it.isViewResumed && it.uiState.musicParam.url.isNotEmpty()) {
                 // Cancelling the previous job keeps at most one pending start.
                 playJob?.cancel()
                 playJob = viewModelScope.launch(Dispatchers.Main) {
                     // A re-emission within 300 ms cancels this job, so rapid changes produce a
                     // single start.
                     delay(300)
-                    voiceTrialPlayer.start(
-                        it.uiState.musicParam.filePath,
-                        it.uiState.musicParam.playRate,
-                        viewModelScope.coroutineContext
-                    )
+                    voiceTrialPlayer.play(it.uiState.musicParam)
                 }
             } else {
                 // Pauses when the view is not resumed or the selected voice has no sample path.
@@ -210,7 +206,7 @@ internal class VoiceTrialViewModel : ViewModel() {
          * This single player lives in the companion, so every instance of this ViewModel shares
          * it.
          */
-        private val voiceTrialPlayer: AudioPlayer by lazy { createVoiceTrialPlayer() }
+        internal val voiceTrialPlayer: AudioPlayer by lazy { createVoiceTrialPlayer() }
 
         private fun createCloneAudioTextUseCase() = CloneAudioTextUseCase()
 

@@ -9,7 +9,7 @@ import com.callelor.moment.common.bean.dubbing.VoiceTabInfo
  * Default musicParam is MusicParam.empty; its empty file path keeps trial playback stopped until a
  * voice is selected.
  */
-internal data class VoiceUiState(
+data class VoiceUiState(
     val tabInfoList:            List<VoiceTabInfo>,
     val initialTabIndex:        Int               = 0,
     val curSelectedVoice:       VoiceItem?        = null,

@@ -98,8 +98,8 @@ fun ImageCropContent(
         when (config.topBarStyle) {
             TopBarStyle.CloseOnly -> {
                 TitleBar(
-                    rightIcon = AppIcons.close,
-                    onRightClick = onBackClick,
+                    actionIcon = AppIcons.close,
+                    onActionClick = onBackClick,
                     modifier = Modifier
                         .statusBarsPadding()
                         .align(Alignment.TopCenter)

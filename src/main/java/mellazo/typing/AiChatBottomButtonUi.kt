@@ -19,7 +19,7 @@ import zendario.state.AsrButtonUiState
 import zendario.state.InputMode
 import zendario.state.QueueState
 import com.callelor.moment.home.HomeStringIds
-import lm.AddStoryDimens
+import dimens.AddStoryDimens
 
 /**
  * The callback must be a ChatInputListener: every click path casts it and throws otherwise.

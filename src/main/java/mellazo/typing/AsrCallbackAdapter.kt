@@ -16,18 +16,18 @@ class AsrCallbackAdapter(
     private val asrBehaviorCallback: AsrBehaviorCallback,
     private val chatCallback: ChatCallback
 ) : AsrCallback {
-    override fun onStart() {
+    override fun onAsrStart() {
         asrBehaviorCallback.onStart()
     }
 
-    override fun onStop() {
+    override fun onAsrEnd() {
         asrBehaviorCallback.onStop()
     }
 
     override fun onAsrStopBehavior(recordingMode: String) {
         // Blank or null text shows a "not recognized" toast instead of sending, so an empty ASR
         // result never reaches onSend.
-        asrBehaviorCallback.onAsrStopBehavior { text ->
+        asrBehaviorCallback.onFinish { text ->
             if (!text.isNullOrBlank()) {
                 (chatCallback as ChatInputListener).onSend(InputMode.ASR, text)
             } else {
@@ -40,11 +40,11 @@ class AsrCallbackAdapter(
      * Requires chatCallback to be a ChatInputListener; otherwise this cast throws
      * ClassCastException.
      */
-    override fun onAsrStateChanged(state: AsrState) {
+    override fun onStateChanged(state: AsrState) {
         (chatCallback as ChatInputListener).onAsrStateChanged(state)
     }
 
-    override fun switchToKeyboard() {
+    override fun onSwitchKeyboard() {
         (chatCallback as ChatInputListener).run {
             // Focus the input before switching the button to keyboard mode.
             onInputFocused()

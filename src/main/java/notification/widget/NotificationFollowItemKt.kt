@@ -42,7 +42,7 @@ import com.callelor.moment.home.R
 import icons.AppIcons
 import avatar.avatarBorder
 import app.compose.widget.ButtonConfig
-import dialog.CommonHorizontalDialog
+import app.lazy.CommonHorizontalOverlayEx
 import follow.followBtnBg
 import follow.followTextColor
 import follow.getFollowText
@@ -50,7 +50,7 @@ import indication.rememberOverlayIndication
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import theme.AppTheme
-import timeformat.TimeFormatter
+import datetime.TimeFormatter
 import notification.NotificationTracker
 
 /**
@@ -267,13 +267,13 @@ fun NotificationFollowItem(
 
     // Sits outside the Row, so the dialog is not part of the clickable item area.
     if (showFollowDialog) {
-        CommonHorizontalDialog(
+        CommonHorizontalOverlayEx(
             title = stringResource(R.string.home_notification_cancel_follow_title),
-            confirmText = stringResource(R.string.home_notification_keep_following),
-            actionText = stringResource(R.string.home_notification_cancel_follow_action),
-            buttonConfig = ButtonConfig.defaults(),
-            onDismiss = { showFollowDialog = false },
-            onConfirm = {
+            cancelText = stringResource(R.string.home_notification_keep_following),
+            confirmText = stringResource(R.string.home_notification_cancel_follow_action),
+            confirmButton = ButtonConfig.defaultConfirm(),
+            onCancelAction = { showFollowDialog = false },
+            onConfirmAction = {
                 showFollowDialog = false
                 onFollowButtonClick()
             }

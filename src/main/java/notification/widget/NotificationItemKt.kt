@@ -43,9 +43,9 @@ import com.callelor.moment.home.HomeDrawableIds
 import datetime.TimeFormatter
 import app.ui.debounceClick
 import app.ui.debugTestTag
-import overlay.rememberOverlayIndication
+import indication.rememberOverlayIndication
 import icons.AppIcons
-import profile.avatarBorder
+import avatar.avatarBorder
 import theme.AppTheme
 import notification.NotificationTracker
 import kotlin.collections.contains
@@ -269,6 +269,6 @@ fun NotificationItem(
 @Preview
 @Composable
 fun NotificationItemPreview() {
-    val data = NotificationData(fromUserIterId = "momo", fromNickname = "赞了你的故事你的故事你事你的故事事你的故事事你的故事事你的故事的", imageUrl = "https://source.unsplash.com/random", createdTs = 1000)
+    val data = NotificationData(title = "momo", content = "赞了你的故事你的故事你事你的故事事你的故事事你的故事事你的故事的", imageUrl = "https://source.unsplash.com/random", createdTs = 1000)
     NotificationItem(notificationData = data, onItemClick = {}, onAvatarClick = {})
 }

@@ -40,7 +40,7 @@ import com.callelor.moment.common.upload.getAvatarRes
 import com.callelor.moment.home.HomeStringIds
 
 import app.compose.widget.ButtonConfig
-import app.compose.widget.CommonDialogs
+import app.lazy.CommonHorizontalOverlayEx
 import app.config2.AppFlavorConfig
 import app.follow.followBtnBg
 import app.follow.followTextColor
@@ -171,13 +171,13 @@ fun SearchUserItem(
     // Both the follow button and the dialog's confirm button call the same onItemButtonClick, so
     // the caller must decide between follow and unfollow from user.isFollowing.
     if (showDialog) {
-        CommonDialogs.CommonHorizontalDialog(
+        CommonHorizontalOverlayEx(
             title = stringResource(HomeStringIds.home_search_cancel_follow_title),
-            leftBtnText = stringResource(HomeStringIds.home_search_keep_follow),
-            rightBtnText = stringResource(HomeStringIds.home_search_cancel_follow),
-            btnConfig = ButtonConfig.defaultConfig(),
-            onLeftBtnClick = { showDialog = false  },
-            onRightBtnClick = {
+            cancelText = stringResource(HomeStringIds.home_search_keep_follow),
+            confirmText = stringResource(HomeStringIds.home_search_cancel_follow),
+            confirmButton = ButtonConfig.defaultConfirm(),
+            onCancelAction = { showDialog = false  },
+            onConfirmAction = {
                 showDialog = false
                 onItemButtonClick()
             }

@@ -37,7 +37,7 @@ import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.home.HomeStringIds
 import app.ui.debugTestTag
 import overlay.OverlayTransition
-import overlay.base.BaseOverlayEx
+import app.lazy.BaseOverlayEx
 import theme.AppTheme
 
 /**
@@ -79,9 +79,9 @@ fun SavePreviewDialog(
     BaseOverlayEx(
         true,
         true,
-        transition = OverlayTransition.SLIDE_BOTTOM,
-        docker = Alignment.BottomCenter,
-        onDismissRequest = onDismiss,
+        transition = OverlayTransition.SLIDE_UP,
+        alignment = Alignment.BottomCenter,
+        onDismissAction = onDismiss,
     ) {
         Column(
             modifier = Modifier

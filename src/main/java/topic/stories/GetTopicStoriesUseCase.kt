@@ -1,6 +1,6 @@
 package topic.stories
 
-import collectionutil.getSafeSize
+import util.bytes.CollectionUtils.getSafeSize
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.home.page.topic.api.TopicApi
@@ -36,7 +36,7 @@ class GetTopicStoriesUseCase {
         id: String,
         cursor: String? = null,
         limit: Int = 20
-    ): GetTopicStoriesResult {
+    ): StoriesResult {
         // Any exception thrown by the request ends up as a Failure, so callers never have to
         // catch.
         return try {
@@ -54,20 +54,20 @@ class GetTopicStoriesUseCase {
             if (response.isSuccess() && response.data != null) {
                 val storiesData = response.data!!
                 AppLogger.info(TAG, "Successfully got aggregation stories: ${getSafeSize(storiesData.stories)}, hasMore: ${storiesData.hasMore}")
-                GetTopicStoriesResult.StoriesSuccess(storiesData)
+                StoriesResult.StoriesSuccess(storiesData)
             } else {
                 val errorMsg = response.responseMsg()
                 AppLogger.error(TAG, "Failed to get aggregation stories, code: ${response.code}, msg: ${response.msg}")
                 // Callers get the message from responseMsg(), while the log above keeps the raw
                 // code and msg.
-                GetTopicStoriesResult.Failure(errorMsg, response.code)
+                StoriesResult.Failure(errorMsg, response.code)
             }
         } catch (e: Exception) {
             AppLogger.error(TAG, "Error getting aggregation stories: ${e.message}")
             getLogWTF(e)
             // A null code tells callers this failure came from a thrown error, not from a server
             // response.
-            GetTopicStoriesResult.Failure(ErrorMessages.defaultMessage(), null)
+            StoriesResult.Failure(ErrorMessages.defaultMessage(), null)
         }
     }
 }

@@ -36,7 +36,7 @@ public fun MeScreen(source: String, onSettingsClick: () -> Unit, onSecondaryClic
     val redDotCount by meViewModel.redDotCount.collectAsState()
     val uiState by meViewModel.uiStateFlow.collectAsState()
     val pointsUiState by repository.pointsUiState.collectAsState()
-    val profileViewModel: UserProfileViewModel = remember { MainViewModels.getUserProfileViewModel() }
+    val profileViewModel: UserProfileViewModel = remember { MainViewModels.getMineProfileViewModel() }
     // Keyed on Unit, so this runs once each time the screen enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) { CreatorActionRunner(1, repository).execute() }
@@ -48,7 +48,7 @@ public fun MeScreen(source: String, onSettingsClick: () -> Unit, onSecondaryClic
             val nickNameEditViewModel: NickNameEditViewModel = meViewModel.nickNameEditViewModel
             // Reads the current profile value once, so a later profile change does not by itself
             // redo this prefill.
-            val userProfile: UserProfile? = MainViewModels.getUserProfileViewModel().userProfile.value
+            val userProfile: UserProfile? = MainViewModels.getMineProfileViewModel().userProfile.value
             nickNameEditViewModel.userProfile = userProfile
             // Prefill the edit state with the pending drafts, falling back to the current profile
             nickNameEditViewModel.mutableUiState.update {

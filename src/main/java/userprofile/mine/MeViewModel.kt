@@ -34,14 +34,14 @@ public class MeViewModel : ViewModel(), PushListener {
         PushDispatcher.addListener(this)
     }
 
-    public override fun onPushReceived(message: PushMessage) {
+    public override fun dispatchPushMessage(message: PushMessage) {
     }
 
     /**
      * Pushes without data are ignored. The own profile reloads only while the Me screen is the
      * current destination.
      */
-    public override fun onGenerateResultPush(message: PushMessage) {
+    public override fun onPushMessageArrived(message: PushMessage) {
         val pushData = message.pushMessageData
         if (pushData == null) {
             return

@@ -49,8 +49,8 @@ import app.ui.debounceClick
 import app.ui.debounceCombinedClickable
 import app.ui.debugTestTag
 import musicicon.MusicRiveIcon
-import playback.MusicParam
-import playback.PlayState
+import app.music.MusicParam
+import app.music.MusicState
 import app.locale.LocaleStrings.getString
 import theme.AppTheme
 import ui.toast.shortToast
@@ -63,7 +63,7 @@ import app.voice.ModifyVoiceNameOverlay
 fun VoiceItemView(
     creatorBaseParam: Map<String, String>,
     voiceItem: VoiceItem,
-    playState: PlayState,
+    playState: MusicState,
     isSelected: Boolean,
     isInUse: Boolean = false, // 是否被具体视频作品选用
     selectedMusic: MusicParam?,
@@ -84,7 +84,7 @@ fun VoiceItemView(
 
     // 判断该音色是否在播放中
     val isCurrentPlaying =
-        selectedMusic != null && playState.music == selectedMusic && playState is PlayState.Playing
+        selectedMusic != null && playState.param == selectedMusic && playState is MusicState.Playing
 
     // Keyed on creatorBaseParam and voiceItem so the logged voiceId stays current. The flag it
     // writes is a MutableState, so it needs no key.
@@ -313,7 +313,7 @@ fun VoiceItemView(
         creatorBaseParam,
         voiceId = voiceItem.voiceId ?: "",
         voiceItem.id ?: "",
-        source,
+        source.orEmpty(),
         voiceItem.name ?: "",
         remember { { showDeleteDialog.value = false } })
 
@@ -332,8 +332,8 @@ fun VoiceItemView(
 private fun VoiceItemViewPreview() {
     VoiceItemView(
         creatorBaseParam = emptyMap(),
-        voiceItem = VoiceItem(id = "1", name = "元气少年音", gender = "男性", age = "少年", styles = listOf("阳光率真"), isCloned = false),
-        playState = PlayState.Stopped(music = MusicParam.empty),
+        voiceItem = VoiceItem(id = "1", name = "元气少年音", gender = "男性", ageGroup = "少年", showTags = listOf("阳光率真"), isCloned = false),
+        playState = MusicState.Stopped(param = MusicParam.empty),
         isSelected = true,
         selectedMusic = null,
         onClick = {}
@@ -346,7 +346,7 @@ private fun VoiceItemViewPreview() {
  * as an empty string.
  */
 private fun trackVoiceManageClick(creatorBaseParam: Map<String, String>, clickName: String, voiceId: String?) {
-    val eventBuilder: AppLogEventBuilder = AppLogEventBuilder.EventBuilderFactory.create("voice_selection_panel_click")
+    val eventBuilder: AppLogEventBuilder = AppLogEventBuilder.create("voice_selection_panel_click")
     eventBuilder.putString("click_name", clickName)
     eventBuilder.putAll(creatorBaseParam)
     eventBuilder.putString("tab_name", "my")

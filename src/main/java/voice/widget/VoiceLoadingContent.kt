@@ -23,5 +23,5 @@ fun VoiceLoadingContent() {
     // containerSize is in pixels, so it is converted with density; e.g. 1080 px at density 3 gives
     // 360.dp.
     val imageCardWidth = with(density) { LocalWindowInfo.current.containerSize.width.toDp() }
-    ImageLoadingCard(width = imageCardWidth)
+    ImageLoadingCard(containerWidth = imageCardWidth)
 }

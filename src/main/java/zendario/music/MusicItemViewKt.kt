@@ -43,8 +43,8 @@ import app.music.MusicListViewModel
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import colorutil.tint
-import player.MusicParam
-import player.PlayerState
+import app.music.MusicParam
+import points2.PlayerState
 import theme.AppTheme
 
 @Composable

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import theme.AppTheme
-import story.AddStoryDimens
+import dimens.AddStoryDimens
 import app.ui.debugTestTag
 import com.callelor.moment.home.HomeDrawableIds
 

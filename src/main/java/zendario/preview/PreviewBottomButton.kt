@@ -28,16 +28,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
-import aidata.AiImageData
+import app.zendario.data.AiImageData
 import com.callelor.moment.common.bean.user.BaseStory
 import com.callelor.moment.common.compose.permission.PermissionProxy
 import com.callelor.moment.common.compose.permission.PermissionType
 import com.callelor.moment.home.R
-import creator.AiCreatorViewModel
+import app.zendario.ZendaRioViewModel
 import dimens.AddStoryDimens
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import locals.LocalActivity
+import androidx.activity.compose.LocalActivity
 import zendario.widget.PermissionLevel
 import theme.AppTheme
 import app.analytics2.PageTracker
@@ -51,7 +51,7 @@ import app.ui.debugTestTag
 @Composable
 fun PreviewBottomButton(
     modifier: Modifier,
-    creatorViewModel: AiCreatorViewModel,
+    creatorViewModel: ZendaRioViewModel,
     pageTracker: PageTracker,
     projectId: String,
     zendaRioPicDataList: List<AiImageData>,
@@ -170,7 +170,7 @@ fun PreviewBottomButton(
  * Logs the click before handing off, so the event is recorded even if the callback navigates away.
  */
 private fun onModifyClick(
-    creatorViewModel: AiCreatorViewModel,
+    creatorViewModel: ZendaRioViewModel,
     pageTracker: PageTracker,
     onModifyClickCallback: () -> Unit
 ) {
@@ -187,10 +187,10 @@ private fun onModifyClick(
 }
 
 private fun onPublishClick(
-    creatorViewModel: AiCreatorViewModel,
+    creatorViewModel: ZendaRioViewModel,
     pageTracker: PageTracker,
     viewModel: PreviewBottomButtonViewModel,
-    activity: Activity,
+    activity: Activity?,
     publishMode: Int
 ) {
     val styleShowName = creatorViewModel.selectedQuateVik.value?.style_show_name

@@ -1,6 +1,6 @@
 package zendario.state
 
-import cardlayout.CardLayoutParams
+import zendario.layout.CardLayoutParams
 
 /**
  * Every card size defaults to CardLayoutParams(), so callers override only the sizes they use.

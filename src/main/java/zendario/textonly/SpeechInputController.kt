@@ -23,12 +23,12 @@ public class SpeechInputController(recognizer: AsrBehaviorCallback, getRecording
    private final val onRecordingState: (AsrState) -> Unit = onRecordingState
    private final val onStopped: () -> Unit = onStopped
 
-   override fun startRecording() {
-      this.recognizer.startRecording()
+   override fun onAsrStart() {
+      this.recognizer.onStart()
    }
 
-   override fun stopRecording() {
-      this.recognizer.stopRecording()
+   override fun onAsrEnd() {
+      this.recognizer.onStop()
    }
 
    override fun onAsrStopBehavior(recordingMode: String) {
@@ -38,8 +38,8 @@ public class SpeechInputController(recognizer: AsrBehaviorCallback, getRecording
       if (actualMode != this.getRecordingMode.invoke()) {
          this.modeChangeListener.invoke(actualMode)
       }
-      this.recognizer.finish(
-         onResult = { recognizedText ->
+      this.recognizer.onFinish(
+         { recognizedText ->
             SpeechInputController.Companion.handleAsrResult(
                this.limits,
                this.onTextRecognized,
@@ -51,7 +51,7 @@ public class SpeechInputController(recognizer: AsrBehaviorCallback, getRecording
       )
    }
 
-   override fun onRecordingStateChanged(state: AsrState) {
+   override fun onStateChanged(state: AsrState) {
       this.onRecordingState.invoke(state)
       // Press-recording forces the mode to "asr_press" unless it already is.
       if (state == AsrState.PRESS_RECORDING && "asr_press" != this.getRecordingMode.invoke()) {
@@ -62,7 +62,7 @@ public class SpeechInputController(recognizer: AsrBehaviorCallback, getRecording
    /**
     * Cancelling only calls onStopped; no result or toast is produced.
     */
-   override fun onCancelled() {
+   override fun onCancel() {
       this.onStopped.invoke()
    }
 

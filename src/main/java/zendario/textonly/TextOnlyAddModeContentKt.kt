@@ -43,7 +43,7 @@ import msg.EmojiState
 import zendario.widget.EmojiIcon
 import app.ui.fade.InputStateButton
 import app.config2.AppFlavorConfig
-import app.dimens.AddStoryDimens
+import dimens.AddStoryDimens
 import app.ui.debounceClick
 import theme.AppTheme
 import ui.toast.ToastUtils

@@ -39,7 +39,7 @@ import msg.EmojiState
 import theme.AppTheme
 import app.ui.ClickDebounce
 import app.ui.ComposeUtils
-import widget.SafeBasicTextField
+import app.compose.widget.SafeBasicTextField
 
 @Composable
 public fun TextOnlyEditPanel(modifier: Modifier, storyText: String, uiState: CreatorUiState?, onStoryTextChange: (String) -> Unit, onCollapse: () -> Unit, onMicClicked: () -> Unit, onSubmit: () -> Unit) {

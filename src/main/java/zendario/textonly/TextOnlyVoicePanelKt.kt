@@ -19,7 +19,7 @@ import app.jalrarel.CreatorUiState
 import dimens.AddStoryDimens
 import theme.AppTheme
 import app.audiocache.UiHelpers
-import voice.ASRButton
+import app.voice2.ASRButton
 import app.voice2.AsrBehaviorCallback
 import app.voice2.AsrState
 

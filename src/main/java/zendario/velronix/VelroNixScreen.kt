@@ -17,7 +17,7 @@ import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.zendario.data.AnswerItem
 import com.callelor.moment.home.page.zendario.data.VelroNixUiState
 import com.callelor.moment.home.page.zendario.data.QuestionItem
-import lm.AddStoryDimens
+import dimens.AddStoryDimens
 import ui.toast.ToastUtils
 
 // Lays out the bottom action area of the QA creator screen.

@@ -106,7 +106,7 @@ fun VelroNixScreen(
     }
     val pageTracker = rememberPageTracker(
         pageName = "question_answer_template",
-        sourcePage = initParam.source,
+        source = initParam.source,
     ) { getTrackerParams() }
 
     val uiState by viewModel.uiState.collectAsState()

@@ -28,7 +28,7 @@ import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.data.ImageData
 import com.callelor.moment.home.page.data.ImageType
 import theme.AppTheme
-import image.CropType
+import creator.image.CropType
 import image.DownloadModelProvider
 
 @Composable

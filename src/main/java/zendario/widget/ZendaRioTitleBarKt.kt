@@ -33,7 +33,7 @@ import com.callelor.moment.home.R
 import kotlinx.coroutines.launch
 import app.activity.ActivityLocals
 import app.analytics2.PageTracker
-import app.zendario.JalvaRioActions
+import zendario.JalvaRioActions
 import app.zendario.ZendaRioViewModel
 import app.story.model.StoryType
 import zendario.state.ShareChannel
@@ -50,7 +50,7 @@ import app.profile.points.PointsViewModel
 import app.profile.points.PointsUiState
 import app.points.widget.PointsIcon
 import icons.AppIcons
-import app.userprofile.widget.AddStoryDimens
+import dimens.AddStoryDimens
 
 /**
  * AI 创作 · 顶部标题栏组合函数。

@@ -1,7 +1,7 @@
 package androidx.compose.foundation
 
 import zendario.ZendaRioActionsKt
-import zendario.ZendaRioViewModel
+import app.zendario.ZendaRioViewModel
 import android.content.Context
 import android.view.View
 import androidx.compose.animation.core.Transition

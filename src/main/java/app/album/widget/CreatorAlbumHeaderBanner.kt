@@ -27,7 +27,8 @@ import theme.AppTheme
 
 @Composable
 fun CreatorAlbumHeaderBanner(initParam: SelroToInitParam? = null, onBeforeNavigate: () -> Unit) {
-    val bannerData by BannerActions.bannerFlow.collectAsState()
+    val bannerState = BannerActions.getSelroToBannerFlow().collectAsState()
+    val bannerData by bannerState
     // Only a valid, non-expired text banner with a supported jump target is shown
     val showBanner: Boolean = remember(bannerData) {
         val data = bannerData
@@ -38,7 +39,7 @@ fun CreatorAlbumHeaderBanner(initParam: SelroToInitParam? = null, onBeforeNaviga
     // Runs again on every new banner value. showBanner was computed from that same value in this
     // composition, so the effect never sees a stale flag.
     LaunchedEffect(bannerData) {
-        BannerEffectCoroutine(showBanner, bannerData)
+        BannerEffectCoroutine(0, !showBanner, bannerState).effect(this)
     }
     if (showBanner) {
         // A delegated state property can't be smart-cast, so the value is read again here.
@@ -47,7 +48,7 @@ fun CreatorAlbumHeaderBanner(initParam: SelroToInitParam? = null, onBeforeNaviga
         TextHeaderBanner(
             text = data.title?.takeIf { it.isNotBlank() } ?: defaultTextBanner(),
             onClick = {
-                AppLogEventBuilder.newEvent("page_click").apply {
+                AppLogEventBuilder.create("page_click").apply {
                     putString("current_page", "creator_entry")
                     putString("click_name", "creator_banner")
                     // Logged as an empty string when there is no init param or entrance info.
@@ -55,11 +56,11 @@ fun CreatorAlbumHeaderBanner(initParam: SelroToInitParam? = null, onBeforeNaviga
                     putString("enter_creator_id", initParam?.customEntranceInfo?.enterCreatorId ?: "")
                     putString("banner_title", bannerData?.title ?: "")
                 }.reportAsync()
-                BannerActions.handleClick(
+                BannerActions.processBannerJump(
                     TRACE_PAGE,
                     data,
-                    { BannerActions.onBannerClickHandled() },
-                    onBeforeNavigate = { onBeforeNavigate() }
+                    { BannerActions.clearSelroToBannerCache() },
+                    function = { onBeforeNavigate() }
                 )
             }
         )
@@ -83,7 +84,7 @@ private fun TextHeaderBanner(
 ) {
     // Null onClick becomes a no-op, so debounceClick always receives a non-null handler. The
     // wrapper is only rebuilt when onClick changes.
-    val onClickAction = remember(onClick) {
+    val onClickAction: () -> Unit = remember(onClick) {
         { onClick?.invoke() }
     }
     val modifier = Modifier.padding(horizontal = 16.dp, vertical = 24.dp)

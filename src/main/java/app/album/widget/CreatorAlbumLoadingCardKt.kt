@@ -38,7 +38,7 @@ fun CreatorAlbumLoadingCard(modifier: Modifier = Modifier) {
         // Declared after the grid, so the Box draws it on top.
         ImageLoadingCard(
             // Window width in dp
-            rootWidth = with(density) {
+            containerWidth = with(density) {
                 // containerSize is in pixels. For example, 1080 px at density 2.625 gives about
                 // 411 dp.
                 LocalWindowInfo.current.containerSize.width.toDp()

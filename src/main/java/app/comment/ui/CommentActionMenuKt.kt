@@ -19,7 +19,7 @@ import androidx.compose.ui.window.PopupProperties
 import app.audiocache.UiHelpers
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
-import shadow.CommonShadow
+import shadow.commonShadow
 import theme.AppTheme
 
 /**
@@ -39,7 +39,7 @@ fun CommentActionMenu(
     if (showMenu) {
         // The provider works in pixels, so the 8dp gap is converted here; at density 2.0 it is
         // 16px.
-        val gapPx = LocalDensity.current.roundToPx(8.dp)
+        val gapPx = with(LocalDensity.current) { 8.dp.roundToPx() }
         // Rebuilt only when offset changes, so a new tap point moves the menu.
         val popupPositionProvider = remember(offset) {
             AnchoredPopupPositionProvider(
@@ -84,7 +84,7 @@ private fun commentActionMenuContent(
         Column(
             modifier = UiHelpers.backgroundRounded(
                 em,
-                modifier = CommonShadow.commonShadow(Modifier.width(176.dp), em.dp),
+                modifier = Modifier.width(176.dp).commonShadow(em.dp),
                 color = AppTheme.colors.surface
             ).padding(8.dp),
             verticalArrangement = Arrangement.Top,

@@ -32,8 +32,8 @@ import theme.AppTheme
 
 @Composable
 fun CommentActionMenuOption(
-    icon: Painter,
-    iconColor: Color,
+    painter: Painter,
+    iconTint: Color,
     text: String,
     textColor: Color,
     onClick: () -> Unit
@@ -65,10 +65,10 @@ fun CommentActionMenuOption(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Icon(
-            painter = icon,
+            painter = painter,
             contentDescription = null,
             modifier = Modifier.size(20.dp),
-            tint = iconColor
+            tint = iconTint
         )
         Spacer(Modifier.width(8.dp))
         // One line with an ellipsis keeps long labels inside the fixed 40dp row height.

@@ -47,7 +47,7 @@ import app.comment.CommentAction
 import app.comment2.CommentLevel
 import app.comment2.CommentTarget
 import app.compose.widget.SafeBasicTextField
-import app.shadow.commonShadow
+import shadow.commonShadow
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import app.ui.shape.roundCorner
@@ -97,18 +97,18 @@ public fun CommentInputBar(
   val lineCount = remember { mutableStateOf(1) }
   val softwareKeyboardController = LocalSoftwareKeyboardController.current
 
-  LaunchedEffect(inputState) { overlay.OverlayStateUpdater(isInputFocused2, null, 5) }
+  LaunchedEffect(inputState) { overlay.OverlayStateUpdater(5, isInputFocused2)() }
 
   LaunchedEffect(isInputFocused.value) {
-    app.recording.ResetFlagEffect(isInputFocused, isInputFocused2, null)
+    @Suppress("UNCHECKED_CAST") app.recording.ResetFlagEffect(isInputFocused as androidx.compose.runtime.MutableState<Any?>, isInputFocused2 as androidx.compose.runtime.MutableState<Any?>, 1).invoke(this)
   }
 
   // maxLength is remembered without keys, so this effect runs once.
-  LaunchedEffect(maxLength) { app.ui.DelayedStateTask(maxLength, inputText, null) }
+  LaunchedEffect(maxLength) { app.ui.DelayedStateTask(maxLength, inputText).run() }
 
   // Restarts whenever focus, the expanded state, the second focus flag or the target changes.
   LaunchedEffect(isInputFocused.value, isExpanded, isInputFocused2.value, inputState) {
-    app.comment.ui.AccountSettingsNavigationArgs(
+    CommentPublishTracker(
         isExpanded,
         inputState,
         storyId,
@@ -117,8 +117,7 @@ public fun CommentInputBar(
         isInputFocused,
         isInputFocused2,
         replyToId,
-        null,
-    )
+    ).trackIfShown()
   }
 
   Box(

@@ -1,5 +1,6 @@
 package app.common.adapters;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import navigation.AppNavigator;
@@ -31,10 +32,12 @@ public final class DeferredCall implements Function0 {
         // secondary one.
         switch (kind) {
             case 0: {
-                return GlobalDialogsKt.handlePrimaryAction(dialogItem, resultCallback);
+                GlobalDialogsKt.handlePrimaryAction(dialogItem, resultCallback);
+                return Unit.INSTANCE;
             }
             default: {
-                return GlobalDialogsKt.handleSecondaryAction(dialogItem, resultCallback);
+                GlobalDialogsKt.handleSecondaryAction(dialogItem, resultCallback);
+                return Unit.INSTANCE;
             }
         }
     }

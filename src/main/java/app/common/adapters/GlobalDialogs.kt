@@ -1,7 +1,7 @@
 package app.common.adapters
 
 import androidx.compose.runtime.Composable
-import components.CommonDialog
+import app.compose.widget.CommonDialog
 import ui.dialog.DialogItem
 import dialog.DialogManager
 import navigation.LocalAppNavigator
@@ -23,12 +23,10 @@ fun GlobalDialogs(
             confirmColor = currentDialog.confirmColor,
             cancelText = currentDialog.cancelText,
             cancelColor = currentDialog.cancelColor,
-            showConfirmDialog = false,
-            showCancelDialog = false,
-            confirm = {
+            onConfirm = {
                 handlePrimaryAction(currentDialog, navigator)
             },
-            cancel = {
+            onCancel = {
                 handleSecondaryAction(currentDialog, navigator)
             },
         )
@@ -38,7 +36,7 @@ fun GlobalDialogs(
 /**
  * A null action, or one the converter cannot map, dispatches nothing.
  */
-private fun handlePrimaryAction(dialog: DialogItem, navigator: navigation.AppNavigator) {
+fun handlePrimaryAction(dialog: DialogItem, navigator: navigation.AppNavigator) {
     dialog.primaryAction?.let { action ->
         val appAction = navigation.DialogActionConverter.convert(action)
         if (appAction != null) {
@@ -50,7 +48,7 @@ private fun handlePrimaryAction(dialog: DialogItem, navigator: navigation.AppNav
     DialogManager.dismissDialog(dialog.dialogId)
 }
 
-private fun handleSecondaryAction(dialog: DialogItem, navigator: navigation.AppNavigator) {
+fun handleSecondaryAction(dialog: DialogItem, navigator: navigation.AppNavigator) {
     dialog.secondaryAction?.let { action ->
         val appAction = navigation.DialogActionConverter.convert(action)
         if (appAction != null) {

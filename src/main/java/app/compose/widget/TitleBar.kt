@@ -33,8 +33,8 @@ import theme.widget.WhiteLiquidIcon
 @Composable
 private fun LiquidIcon(iconRes: Int, style: LiquidIconStyle = LiquidIconStyle.LiquidGlass) {
     when (style) {
-        LiquidIconStyle.LiquidGlass -> LiquidGlassIcon(resId = iconRes)
-        LiquidIconStyle.WhiteLiquid -> WhiteLiquidIcon(resId = iconRes)
+        LiquidIconStyle.LiquidGlass -> LiquidGlassIcon(iconRes = iconRes)
+        LiquidIconStyle.WhiteLiquid -> WhiteLiquidIcon(iconRes = iconRes)
         // This is the only style whose size and tint are set here: 28dp, fitted, in the theme's
         // primary text color.
         LiquidIconStyle.None -> {

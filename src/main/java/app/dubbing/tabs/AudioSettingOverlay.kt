@@ -76,7 +76,7 @@ fun AudioSettingOverlay(
             showMask = true,
             interceptTouch = true,
             keyboardExtraPadding = 0f,
-            transition = OverlayTransition.SLIDE_BOTTOM_IN_FADE_OUT,
+            transition = OverlayTransition.SLIDE_UP_FADE_OUT,
             contentAlignment = Alignment.BottomCenter,
             onMaskClick = {
                 viewModel.onCloseRequested()
@@ -238,19 +238,19 @@ fun AudioSettingOverlay(
     if (uiState.value.showDubbingChangConfirmOverlay) {
         CommonHorizontalOverlay(
             title = stringResource(HomeStringIds.home_ai_voice_updated_regenerate),
-            leftButtonText = stringResource(CommonStrings.common_cancel),
-            rightButtonText = stringResource(CommonStrings.common_confirm),
-            disMissOnBackPress = false,
-            disMissOnClickOutside = false,
-            onLeftClick = {
+            cancelText = stringResource(CommonStrings.common_cancel),
+            confirmText = stringResource(CommonStrings.common_confirm),
+            cancelable = false,
+            dismissOnClickOutside = false,
+            onCancelAction = {
                 viewModel.mutableState.update { it.copy(showDubbingChangConfirmOverlay = false) }
                 closeOverlay(viewModel)
                 viewModel.dubbingCharacterViewModel.reapplyDubbingInfo()
             },
-            onRightClick = {
+            onConfirmAction = {
                 toggleDubbing(viewModel)
             },
-            dismissRequester = {}
+            onDismissAction = {}
         )
     }
 }

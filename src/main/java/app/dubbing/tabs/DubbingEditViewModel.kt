@@ -29,6 +29,7 @@ class DubbingEditViewModel: ViewModel() {
     var onCheckedChanged: ActionDispatcher? = null
     var onDismissRequest: ThunkDispatcher? = null
     var onMusicSelected : ZendaRioBiFunction? = null
+    var onVoiceSwitched: (() -> Unit)? = null
 
     private var editor: GlobalStoryViewModel? = null
 
@@ -53,10 +54,10 @@ class DubbingEditViewModel: ViewModel() {
             oldState.copy(tabInfoList = buildList {
                 // Dubbing always comes before music, and with both flags off the tab list is
                 // empty.
-                if (MediaFeatureConfig.isDubbingFeatureEnabled()) {
+                if (MediaFeatureConfig.isDubbingEnabled()) {
                     add(AudioType.DUBBING)
                 }
-                if (MediaFeatureConfig.isMusicFeatureEnabled()) {
+                if (MediaFeatureConfig.isMusicEnabled()) {
                     add(AudioType.MUSIC)
                 }
             })
@@ -76,7 +77,7 @@ class DubbingEditViewModel: ViewModel() {
     private fun createMusicListViewModel(): MusicListViewModel = MusicListViewModel().apply {
         this.creatorParams = repository
         // currentProject is not passed on; only isMusic and musicInfo reach onMusicSelected.
-        this.trackCallback = { currentProject: CreatorProject, isMusic: Boolean, musicInfo: MusicInfo ->
+        this.trackCallback = { currentProject: String, musicInfo: MusicInfo?, isMusic: Boolean ->
             onMusicSelected?.invoke(isMusic, musicInfo)
         }
     }
@@ -117,10 +118,7 @@ class DubbingEditViewModel: ViewModel() {
     fun resetMusicList(){
         musicListViewModel.apply {
             // Clearing the cursor and page makes the next load start from the first page.
-            nextCursor = null
-            page = 1
-            isLoadingMore = false
-            mutableUiState.update { MusicListUiState() }
+            reset()
         }
     }
 
@@ -152,7 +150,7 @@ class DubbingEditViewModel: ViewModel() {
             refreshPending.compareAndSet(null, true)
             refresh()
         }
-        loadJob = viewModelScope.launch { loadVoiceSettings() }
+        loadJob = viewModelScope.launch(block = UpdateVoiceSettingsCoroutine(this))
     }
 
     fun setLoading(visible : Boolean){

@@ -10,7 +10,7 @@ internal class ClonedVoiceCollectorObserver(
     suspend fun observe() {
         // Only VoiceRemoved events reach VoiceRemovalCollector; this call suspends while the flow
         // is collected.
-        QuateVikSource.voiceEventsFlow()
+        QuateVikSource.profileFlow()
             .filter { it is VoiceEvents.VoiceRemoved }
             .collect(VoiceRemovalCollector(owner))
     }

@@ -16,14 +16,14 @@ internal class VoiceListLoader(
         // A missing filter or field is sent as an empty string, not null.
         val projectId = owner.filter?.projectId ?: ""
         val characterName = owner.filter?.character?.name ?: ""
-        val category = owner.filter?.tab?.value ?: ""
+        val category = owner.filter?.tabInfo?.value ?: ""
         val result = withContext(Dispatchers.IO) {
-            owner.getVoicesUseCase(
+            owner.getVoicesUseCase.execute(
                 projectId = projectId,
-                characterName = characterName,
+                roleName = characterName,
                 page = nextPage,
                 pageSize = 20,
-                category = category
+                filterType = category
             )
         }
 

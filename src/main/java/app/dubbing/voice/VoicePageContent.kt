@@ -29,7 +29,7 @@ import com.callelor.moment.common.bean.dubbing.VoiceItem
 import com.callelor.moment.home.HomeStringIds
 import dubbing.voice.VoiceTrialViewModel
 import kotlinx.coroutines.launch
-import mg.VoiceSelection
+import selection.VoiceSelection
 import theme.AppTheme
 import voice.widget.VoiceItemView
 import voice.widget.VoiceLoadingContent
@@ -52,7 +52,8 @@ fun VoicePageContent(
     // Keyed on Unit, so a later change to param does not trigger another initial load.
     LaunchedEffect(Unit) {
         // Load the first page of data
-        viewModel.initLoad(param)
+        viewModel.filter = param
+        viewModel.refreshVoices()
     }
 
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
@@ -70,12 +71,12 @@ fun VoicePageContent(
                     modifier = Modifier.padding(horizontal = 85.dp),
                     title = stringResource(CommonStrings.common_load_failed),
                     titleColor = AppTheme.colors.textEmphasis,
-                    message = stringResource(CommonStrings.common_check_network_retry),
-                    messageColor = AppTheme.colors.textPrimary,
+                    subtitle = stringResource(CommonStrings.common_check_network_retry),
+                    subtitleColor = AppTheme.colors.textPrimary,
                     buttonText = stringResource(CommonStrings.common_retry),
                     buttonTextColor = AppTheme.colors.textEmphasis,
-                    buttonBackgroundColor = AppTheme.colors.buttonBackground,
-                    buttonClick = { viewModel.reload() },
+                    buttonColor = AppTheme.colors.buttonBackground,
+                    onButtonClick = { viewModel.refreshVoices() },
                 )
             }
 
@@ -142,16 +143,16 @@ fun VoicePageContent(
 
                 // The player is read from the companion object, so every row sees the same
                 // playback state.
-                val playerUiState = VoiceTrialViewModel.voiceTrialPlayer.playbackState.collectAsState()
+                val playerUiState = VoiceTrialViewModel.voiceTrialPlayer.musicState.collectAsState()
 
                 PullToRefreshColumn(
                     modifier = ComposeUtils.debugTestTag(
                         Modifier.fillMaxSize(),
                         "publish_voice_list_table"
                     ),
-                    isLoadingMore = isLoadingMore,
-                    hasMoreData = hasMoreData,
-                    refreshEnabled = false,
+                    loadingMore = isLoadingMore,
+                    canLoadMore = hasMoreData,
+                    pullEnabled = false,
                     onLoadMore = { viewModel.loadMoreData() },
                     listState = listState,
                     contentPadding = PaddingValues(bottom = bottomPadding),
@@ -167,14 +168,14 @@ fun VoicePageContent(
                         val isPlaying = voiceState.curSelectedVoice?.voiceId == voice.voiceId
                         val isSelected = voice.voiceId in selectedIds
                         VoiceItemView(
-                            creatorData = voiceViewModel.creatorParams?.buildCreatorBaseMap() ?: emptyMap(),
+                            creatorBaseParam = voiceViewModel.creatorParams?.buildCreatorBaseMap()?.mapValues { it.value.toString() } ?: emptyMap(),
                             voiceItem = voice,
-                            currentPlayingInfo = playerUiState.value,
-                            isPlaying = isPlaying,
-                            isCheckable = isSelected,
-                            playStatus = voiceState.playStatus,
-                            creatorType = param.label,
-                            onClick = { voiceViewModel.onVoiceClick(voice, param) },
+                            playState = playerUiState.value,
+                            isSelected = isPlaying,
+                            isInUse = isSelected,
+                            selectedMusic = voiceState.musicParam,
+                            source = param.projectId,
+                            onClick = { voiceViewModel.selectVoice(voice) },
                         )
                     }
                 }
@@ -182,7 +183,7 @@ fun VoicePageContent(
 
             else -> {
                 // When you can clone a voice on the page, click to enter
-                if (param.tab.value == "my" && onClick != null) {
+                if (param.tabInfo?.value == "my" && onClick != null) {
                     // The whole empty area is a debounced tap target for cloning, shown only on
                     // the "my" tab when a handler is given.
                     Box(

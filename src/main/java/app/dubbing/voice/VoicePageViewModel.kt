@@ -10,25 +10,25 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import selection.VoiceSelection
-import usecase.GetVoicesUseCase
-import usecase.GetVoicesUseCase.VoicesResult
+import app.jalrarel.VoicesRepository
+import app.jalrarel.VoicesRepository.VoicesResult
 
 class VoicePageViewModel : ViewModel() {
 
     // --- 1. 使用 ViewModel 和 StateFlow 进行状态管理 ---
 
     // UI 状态，使用 MutableStateFlow 来实现可变性，外部通过 StateFlow 观察
-    private val mutableUiState = MutableStateFlow(VoicePageUiState())
+    internal val mutableUiState = MutableStateFlow(VoicePageUiState())
     val uiState: StateFlow<VoicePageUiState> = mutableUiState.asStateFlow()
 
     // 获取音色列表的用例
-    private val getVoicesUseCase by lazy { GetVoicesUseCase() }
+    internal val getVoicesUseCase by lazy { VoicesRepository() }
 
     // 筛选条件
     var filter: VoiceSelection? = null
 
     // 分页参数
-    private var currentPage = INITIAL_PAGE - 1
+    internal var currentPage = INITIAL_PAGE - 1
 
     companion object {
         private const val INITIAL_PAGE = 1
@@ -45,17 +45,17 @@ class VoicePageViewModel : ViewModel() {
 
         // 监听“音色编辑成功”事件
         viewModelScope.launch {
-            EditedVoiceObserver(this@VoicePageViewModel).observe()
+            TypedVoiceObserver(this@VoicePageViewModel).observe()
         }
 
-        // 监听“其他已克隆音色收藏状态变化”事件
+        // 监听“已克隆音色被删除”事件
         viewModelScope.launch {
-            FavoriteCollector(this@VoicePageViewModel).collect()
+            ClonedVoiceCollectorObserver(this@VoicePageViewModel).observe()
         }
     }
 
     // 将新克隆的音色放到列表最前面，并去掉同 id 的旧项
-    private fun insertClonedVoice(item: VoiceItem) {
+    internal fun insertClonedVoice(item: VoiceItem) {
         mutableUiState.update { state ->
             state.copy(
                 voiceItems = listOf(item) + state.voiceItems.filter { it.voiceId != item.voiceId }
@@ -63,17 +63,17 @@ class VoicePageViewModel : ViewModel() {
         }
     }
 
-    private fun removeVoice(voiceId: String) {
+    internal fun removeVoice(voiceId: String) {
         mutableUiState.update { state ->
             state.copy(voiceItems = state.voiceItems.filter { it.voiceId != voiceId })
         }
     }
 
-    private fun updateVoiceName(voiceId: String, voiceName: String) {
+    internal fun updateVoiceName(voiceId: String, voiceName: String) {
         mutableUiState.update { state ->
             state.copy(
                 voiceItems = state.voiceItems.map {
-                    if (it.voiceId == voiceId) it.copy(voiceName = voiceName) else it
+                    if (it.voiceId == voiceId) it.copy(name = voiceName) else it
                 }
             )
         }
@@ -87,12 +87,12 @@ class VoicePageViewModel : ViewModel() {
 
         viewModelScope.launch {
             val result =
-                getVoicesUseCase(
+                getVoicesUseCase.execute(
                     projectId = filter?.projectId.orEmpty(),
-                    characterName = filter?.character?.name.orEmpty(),
+                    roleName = filter?.character?.name.orEmpty(),
                     page = INITIAL_PAGE,
                     pageSize = PAGE_SIZE,
-                    tabValue = filter?.tabInfo?.value.orEmpty(),
+                    filterType = filter?.tabInfo?.value.orEmpty(),
                 )
             when (result) {
                 is VoicesResult.Success -> {
@@ -142,12 +142,12 @@ class VoicePageViewModel : ViewModel() {
             // between.
             val nextPage = currentPage + 1
             val result =
-                getVoicesUseCase(
+                getVoicesUseCase.execute(
                     projectId = filter?.projectId.orEmpty(),
-                    characterName = filter?.character?.name.orEmpty(),
+                    roleName = filter?.character?.name.orEmpty(),
                     page = nextPage,
                     pageSize = PAGE_SIZE,
-                    tabValue = filter?.tabInfo?.value.orEmpty(),
+                    filterType = filter?.tabInfo?.value.orEmpty(),
                 )
             when (result) {
                 is VoicesResult.Success -> {

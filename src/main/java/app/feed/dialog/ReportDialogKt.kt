@@ -57,6 +57,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 
 import com.callelor.moment.home.R
 import com.callelor.moment.home.page.home.feed.dialog.ReportItem
+import app.feed.dialog.ContentKind as ReportEntryType
+import app.feed.dialog.ContentKind as ReportMode
 
 import kotlinx.coroutines.launch
 
@@ -188,8 +190,8 @@ fun ReportDialog(
             ) {
                 TitleBar(
                     title = stringResource(R.string.home_feed_report),
-                    navigationIcon = AppIcons.close,
-                    onNavigationClick = onDismiss
+                    navIcon = AppIcons.close,
+                    onNavClick = onDismiss
                 )
                 // Takes the height left under the title bar so the list scrolls inside it.
                 Box(modifier = Modifier.weight(1f)) {
@@ -346,8 +348,8 @@ fun ReportDialog(
                         modifier = Modifier
                             .debugTestTag("report_panel_submit_button")
                             .padding(horizontal = 16.dp, vertical = 12.dp),
-                        enabled = canSubmit && !uiState.isSubmitting,
-                        text = stringResource(R.string.home_feed_report_submit),
+                        isPrimary = canSubmit && !uiState.isSubmitting,
+                        buttonText = stringResource(R.string.home_feed_report_submit),
                         onClick = {
                             if (requiresEmail &&
                                 (uiState.reportEmail.isBlank() || uiState.reportDescription.isBlank())

@@ -2,6 +2,7 @@ package app.feed.dialog
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import com.callelor.moment.home.page.home.feed.dialog.ReportItem
 
 @Composable
 fun ReportDialogLauncher(
@@ -11,7 +12,7 @@ fun ReportDialogLauncher(
     userId: String?,
     onDismiss: () -> Unit,
     onSuccess: (() -> Unit)? = null,
-    onSubmit: ((reportType: String, reportRemark: String?) -> Unit)? = null,
+    onSubmit: ((item: ReportItem, email: String?) -> Unit)? = null,
     viewModel: ReportViewModel,
     analyticsContext: ReportAnalyticsContext,
 ) {

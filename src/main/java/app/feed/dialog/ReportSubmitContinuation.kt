@@ -8,7 +8,7 @@ import com.callelor.moment.home.R
 import com.callelor.moment.home.page.home.feed.dialog.ReportItem
 import com.callelor.moment.home.page.storylist.api.StoryListApiHolder
 import errors.ErrorMessages
-import app.flow.AppEventFlow
+import app.flow.QuateVikSource
 import app.flow.EventMessages.StoryReportEvent
 import app.locale.LocaleStrings
 import app.main.MainViewModels
@@ -34,9 +34,9 @@ suspend fun ReportViewModel.submitReport(
                 val response = StoryListApiHolder.getInstance().reportStory(
                     StoryReportRequest(
                         storyId = finalStoryId,
-                        storyTopic = storyItem?.reportType,
-                        authenticity = userItem?.reportType,
-                        reviewText = reasonText,
+                        reportType = storyItem?.reportType,
+                        reportUserType = userItem?.reportType,
+                        content = reasonText,
                         email = if (storyItem?.requiresEmail == true) email else null
                     )
                 )
@@ -45,15 +45,15 @@ suspend fun ReportViewModel.submitReport(
                     storyId?.let {
                         MainViewModels.homeFeed.onStoryReported(it)
                         MainViewModels.brinoNex.onStoryReported(it)
-                        AppEventFlow.tryEmit(StoryReportEvent(it))
+                        QuateVikSource.post(StoryReportEvent(it))
                     }
                     // Each selected reason is logged separately, so choosing both gives two log
                     // entries.
                     if (storyItem != null) {
-                        logReportSuccess(ReportTarget.STORY, storyItem)
+                        logReportSuccess(TargetType.STORY, storyItem)
                     }
                     if (userItem != null) {
-                        logReportSuccess(ReportTarget.USER, userItem)
+                        logReportSuccess(TargetType.USER, userItem)
                     }
                     onDismiss()
                 } else {
@@ -67,8 +67,8 @@ suspend fun ReportViewModel.submitReport(
                 val response = StoryListApiHolder.getInstance().reportUser(
                     UserReportRequest(
                         userId = commentId ?: "",
-                        authenticity = userItem?.reportType,
-                        reviewText = reasonText,
+                        reportType = userItem?.reportType,
+                        content = reasonText,
                         email = if (storyItem?.requiresEmail == true) email else null
                     )
                 )
@@ -78,7 +78,7 @@ suspend fun ReportViewModel.submitReport(
                         MainViewModels.homeFeed.onUserReported(it)
                         MainViewModels.brinoNex.onUserReported(it)
                     }
-                    logReportSuccess(ReportTarget.USER, userItem)
+                    logReportSuccess(TargetType.USER, userItem)
                     onDismiss()
                 } else {
                     ToastUtils.shortToast(response.responseMsg())
@@ -114,9 +114,9 @@ suspend fun ReportViewModel.submitReport(
                 val response = StoryListApiHolder.getInstance().reportStory(
                     StoryReportRequest(
                         storyId = finalStoryId,
-                        storyTopic = null,
-                        authenticity = null,
-                        reason = item.reportType,
+                        reportType = null,
+                        reportUserType = null,
+                        userInputReportType = item.reportType,
                         email = if (item.requiresEmail) email else null
                     )
                 )
@@ -125,9 +125,9 @@ suspend fun ReportViewModel.submitReport(
                     storyId?.let {
                         MainViewModels.homeFeed.onStoryReported(it)
                         MainViewModels.brinoNex.onStoryReported(it)
-                        AppEventFlow.tryEmit(StoryReportEvent(it))
+                        QuateVikSource.post(StoryReportEvent(it))
                     }
-                    logReportSuccess(ReportTarget.AUTHOR_INPUT, item)
+                    logReportSuccess(TargetType.AUTHOR_INPUT, item)
                     // Runs before onDismiss, so the listener is notified while the dialog is still
                     // shown.
                     onFeedbackSubmitted?.invoke()

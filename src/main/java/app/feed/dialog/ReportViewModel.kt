@@ -8,8 +8,9 @@ import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.home.feed.dialog.ReportItem
 import com.callelor.moment.home.page.home.feed.dialog.ReportUiState
 import app.config.ConfigManager
-import domain.FeedConfigUseCase
-import domain.FeedConfigUseCase.FeedConfigResult
+import config.ArtStyleResult as FeedConfigUseCase
+import usecase.QuateVikResult.FeedConfigResult
+import app.response.DataStatusResponse
 import json.GsonHelper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -29,7 +30,7 @@ class ReportViewModel : ViewModel() {
     private val choicesLoader = GetReportItemsUseCase()
     private val userChoicesLoader = GetReportUserUseCase()
 
-    private val _uiState = MutableStateFlow(ReportUiState())
+    internal val _uiState = MutableStateFlow(ReportUiState())
     /** 对外可见的 UI 状态流 */
     val uiStateFlow: StateFlow<ReportUiState> = _uiState.asStateFlow()
 
@@ -43,27 +44,37 @@ class ReportViewModel : ViewModel() {
 
     /** 记录当前举报目标的 Story ID */
     var storyId: String? = null
-        private set
 
     var onReportResult: ((Any?, Any?) -> Unit)? = null
+
+    /** What submit sends; set when the sheet is opened. */
+    var step: ReportStep = ReportStep.STORY_AND_USER
+
+    /** The reported user's id for user reports, else the comment id. */
+    var commentId: String? = null
+
+    /** Receives the picked comment reason and, when it needs one, the email. */
+    var onSubmit: ((ReportItem, String?) -> Unit)? = null
+
+    /** Called after a prompt report was accepted. */
+    var onFeedbackSubmitted: (() -> Unit)? = null
 
     /** 举报完成回调 */
     var onReportCompleted: (() -> Unit)? = null
 
     /** 面板关闭回调 */
-    private var onDismiss: () -> Unit = {}
+    var onDismiss: () -> Unit = {}
 
     /** 当前举报面板类型 */
-    private var targetType: TargetType = TargetType.STORY
+    internal var targetType: TargetType = TargetType.STORY
 
     // ==================== 统计上下文 ====================
 
     /** 当前举报面板的统计上下文 */
     var reportContext: ReportAnalyticsContext? = null
-        private set
 
     /** 面板是否已上报 show 事件，防止重复 */
-    private var panelShown = false
+    internal var panelShown = false
 
     // ==================== 初始化 & 加载 ====================
 
@@ -82,7 +93,7 @@ class ReportViewModel : ViewModel() {
     /**
      * 同时加载 STORY 和 USER 举报项
      */
-    private suspend fun loadBothTypeReportItems() {
+    internal suspend fun loadBothTypeReportItems() {
         // The two loads run one after the other. A failure empties only that type's list, and the
         // other type still shows.
         val storyResult = choicesLoader.execute()
@@ -113,7 +124,7 @@ class ReportViewModel : ViewModel() {
     /**
      * 通过评论配置加载评论举报项，配置为空时使用 [DEFAULT_COMMENT_REPORT_ITEMS]
      */
-    private suspend fun loadCommentReportItems() {
+    internal suspend fun loadCommentReportItems() {
         val parsed = loadCommentReportItemsFromConfig(ConfigManager.getCommonConfigData())
         // An empty result, whether from no config or from every entry being dropped, falls back to
         // the built-in defaults.
@@ -121,14 +132,17 @@ class ReportViewModel : ViewModel() {
         logE("loadCommentReportItems: ${items.size} items, emailItems=${items.filter { it.requiresEmail }.map { it.reportType }}", TAG)
         _uiState.update { value -> value.copy(showActionSheet = false, commentReportItems = items) }
         // 后台刷新配置，回调中用最新配置更新评论举报项
-        ConfigManager.fetchConfig { config ->
-            val latest = loadCommentReportItemsFromConfig(config)
+        ConfigManager.fetchConfig(object : DataStatusResponse<CommonConfigData> {
+          override fun onSuccess(data: CommonConfigData) {
+            val latest = loadCommentReportItemsFromConfig(data)
             // An empty refresh result keeps the current items, so a failed fetch never blanks the
             // list.
             if (latest.isNotEmpty()) {
                 _uiState.update { value -> value.copy(commentReportItems = latest) }
             }
-        }
+          }
+          override fun onFailed(message: String) {}
+        })
     }
 
     /**
@@ -136,7 +150,7 @@ class ReportViewModel : ViewModel() {
      * @param loader 数据加载器
      * @param label 日志标签
      */
-    private suspend fun loadSingleTypeReportItems(loader: FeedConfigUseCase<List<ReportItem>>, label: String) {
+    internal suspend fun loadSingleTypeReportItems(loader: FeedConfigUseCase<List<ReportItem>>, label: String) {
         val result = loader.execute()
         when (result) {
             is FeedConfigResult.FeedConfigSuccess -> {
@@ -178,7 +192,7 @@ class ReportViewModel : ViewModel() {
             storySelectedItem = null,
             userSelectedItem = null,
             commentSelectedItem = null,
-            commentDescriptionText = "",
+            reportDescription = "",
             showThankYouDialog = false
         ) }
         loadReportItems()
@@ -272,7 +286,7 @@ class ReportViewModel : ViewModel() {
         logE("selectCommentReportItem: type=${item.reportType}, desc=${item.reportDesc}, requiresEmail=${item.requiresEmail}", TAG)
         _uiState.update { value -> value.copy(
             commentSelectedItem = item,
-            commentDescriptionText = "",
+            reportDescription = "",
             reportEmail = if (item.requiresEmail) value.reportEmail else "",
             showCopyrightForm = item.requiresEmail,
             showDescriptionInput = false
@@ -286,7 +300,7 @@ class ReportViewModel : ViewModel() {
     fun updateDescription(description: String) {
         // Length is counted in UTF-16 units. For example, a 150-unit input keeps its first 120.
         val text = if (description.length > MAX_DESCRIPTION_LENGTH) description.take(MAX_DESCRIPTION_LENGTH) else description
-        _uiState.update { value -> value.copy(commentDescriptionText = text) }
+        _uiState.update { value -> value.copy(reportDescription = text) }
     }
 
     /**
@@ -302,7 +316,7 @@ class ReportViewModel : ViewModel() {
         val event = AppLogEventBuilder.create("report_panel_show")
         // A null author id is sent as "", so the author_id key is always present.
         event.putString("author_id", ctx.authorId ?: "")
-        event.putNumber("current_page", ctx.currentPage)
+        event.putString("current_page", ctx.currentPage)
         event.putString("report_type", targetType.label)
         // USER reports never carry group_id. Blank ids are left out rather than sent as empty
         // strings.
@@ -320,15 +334,15 @@ class ReportViewModel : ViewModel() {
             event.putString("comment_id", commentId)
             ctx.parentCommentId?.takeIf { it.isNotBlank() }?.let { event.putString("parent_comment_id", it) }
         }
-        event.send()
+        event.reportAsync()
         panelShown = true
     }
 
-    private fun logReportSuccess(type: TargetType, item: ReportItem?) {
+    internal fun logReportSuccess(type: TargetType, item: ReportItem?) {
         val ctx = reportContext ?: return
         val event = AppLogEventBuilder.create("report_success")
         event.putString("author_id", ctx.authorId ?: "")
-        event.putNumber("current_page", ctx.currentPage)
+        event.putString("current_page", ctx.currentPage)
         event.putString("report_type", type.label)
         if (type != TargetType.USER) {
             ctx.groupId?.takeIf { it.isNotBlank() }?.let { event.putString("group_id", it) }
@@ -346,6 +360,6 @@ class ReportViewModel : ViewModel() {
         }
         item?.reportType?.takeIf { it.isNotBlank() }?.let { event.putString("report_reason", it) }
         item?.reportDesc?.takeIf { it.isNotBlank() }?.let { event.putString("report_text", it) }
-        event.send()
+        event.reportAsync()
     }
 }

@@ -45,7 +45,7 @@ import app.ui.debounceClick
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.utils.helper.ConfigHelper
 import com.callelor.moment.home.HomeStringIds
-import design.AddStoryDimens
+import dimens.AddStoryDimens
 import icons.AppIcons
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch

@@ -28,8 +28,8 @@ class QrCodeTapHandler(
         detectTapGestures(
             onLongPress = {
                 analytics?.trackPageClick(
-                    elementId = "save_qr_code",
-                    mapOf("page_title" to pageTitle)
+                    clickName = "save_qr_code",
+                    params = mapOf("page_title" to pageTitle)
                 )
 
                 // Retrieve the generated Bitmap using the passed state

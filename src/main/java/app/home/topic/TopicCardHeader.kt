@@ -33,7 +33,7 @@ import colorutil.tint
 import com.callelor.moment.common.bean.topic.TopicItem
 import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.home.HomeDrawableIds
-import ghy.ImageRequest
+import coil3.request.ImageRequest
 import app.audiocache.UiHelpers.backgroundRounded
 import theme.AppTheme
 
@@ -52,7 +52,7 @@ internal fun TopicCardHeader(topicItem: TopicItem) {
         val context = LocalContext.current
         // Falls back to the bundled icon when the URL is empty or cannot be converted
         val downImageUrl = if (topicItem.iconUrl.isNotEmpty()) {
-            toDownloadUrl(topicItem.iconUrl)
+            topicItem.iconUrl.toDownloadUrl()
         } else {
             null
         } ?: HomeDrawableIds.home_icon_topic_icon
@@ -106,7 +106,7 @@ internal fun TopicCardHeader(topicItem: TopicItem) {
                     // AppFlavorConfig.
                     Box(
                         modifier = backgroundRounded(
-                            color = AppFlavorConfig.runByFlavorComposable(TopicCardHeaderTextColor, TopicCardHeaderSecondaryColor),
+                            color = AppFlavorConfig.runByFlavorComposable({ AppTheme.colors.textColor }, { AppTheme.colors.secondaryColor }),
                             radius = 6f,
                             modifier = Modifier
                                 .padding(start = 4.dp)
@@ -117,7 +117,7 @@ internal fun TopicCardHeader(topicItem: TopicItem) {
                     ) {
                         Text(
                             text = tagValue,
-                            color = AppFlavorConfig.runByFlavorComposable(TopicCardHeaderTagColor, TopicCardHeaderIconColor),
+                            color = AppFlavorConfig.runByFlavorComposable({ AppTheme.colors.tagColor }, { AppTheme.colors.iconColor }),
                             fontSize = 12.sp,
                             fontWeight = FontWeight.W500,
                             textAlign = TextAlign.Center,

@@ -44,9 +44,11 @@ import com.callelor.moment.common.bean.topic.TopicItem
 
 import app.bridge.PageInitParam
 import app.topic.TopicCardViewModel
+import app.topic.bindNavigator
+import app.topic.bindTopicDetail
+import app.topic.onStoryClick
 import app.ui.debounceClick
 import app.ui.debugTestTag
-import ui.compose.handler.AutoScrollSnap
 import util.bytes.CollectionUtils
 import theme.AppTheme
 import com.callelor.moment.home.HomeDrawableIds
@@ -120,7 +122,7 @@ fun TopicCard(
             // Re-runs whenever scrolling starts or stops, so snapping and the overpull check
             // happen after each gesture ends.
             LaunchedEffect(scrollInProgress) {
-                AutoScrollSnap(
+                settleTopicRow(
                     listState,
                     storiesLists,
                     storyOverpull,
@@ -134,7 +136,7 @@ fun TopicCard(
             // Built once and kept across recompositions, so the LazyRow holds the same connection
             // instance.
             val iOSOverScrollConnection = remember {
-                TopicCardNestedScroll(
+                TopicCardOverscroll(
                     storiesLists,
                     storyOverpull,
                     curOverscroll,

@@ -29,10 +29,10 @@ import coil3.compose.AsyncImage
 import com.callelor.moment.common.bean.user.BaseStory
 import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.home.HomeDrawableIds
-import app.compose.widget.MaskView
+import widget.MaskView
 import app.ui.debounceClick
 import app.ui.debugTestTag
-import image.ImageRequest
+import coil3.request.ImageRequest
 import shadow.TextShadowStyle
 import theme.AppTheme
 
@@ -51,7 +51,7 @@ fun TopicCardStoryItem(
     // Keyed on storyId, so the show report runs once when the card enters composition and again
     // only if the story changes, not on every recomposition.
     LaunchedEffect(story.storyId) {
-        app.home.topic.TopicGroupShowReporter(topicId, topicTitle)
+        app.home.topic.TopicGroupShowReporter(topicId, topicTitle, story).report()
     }
     // Height follows width at 9:16, so a width of 90.dp gives a height of 160.dp.
     Box(
@@ -83,8 +83,8 @@ fun TopicCardStoryItem(
                 .fillMaxWidth()
                 .height(64.dp)
                 .align(Alignment.BottomEnd),
-            topColor = AppTheme.colors.maskStart,
-            bottomColor = AppTheme.colors.maskEnd
+            isTop = true, startColor = AppTheme.colors.maskStart,
+            endColor = AppTheme.colors.maskEnd
         )
         Row(
             modifier = Modifier

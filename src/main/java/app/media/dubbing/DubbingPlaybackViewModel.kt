@@ -31,12 +31,12 @@ class DubbingPlaybackViewModel : ViewModel() {
             if (item.baseStory.storyId != storyId || storyId != lastStoryId) return@onDialogue
 
             FeedReporter.reportVoicePlay(
-                item = item,
-                storyId = sessionId,
+                brinoNexItem = item,
+                fromPageName = sessionId,
                 voiceId = dialogue.voiceId,
-                speakerId = dialogue.speaker,
-                pageIndex = currentPageIndex,
-                isCloned = dialogue.isCloned,
+                characterName = dialogue.speaker,
+                currentPage = currentPageIndex,
+                isClone = dialogue.isCloned,
             )
         },
     )

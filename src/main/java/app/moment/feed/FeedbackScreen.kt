@@ -51,16 +51,15 @@ import com.callelor.moment.common.compose.permission.PermissionProxy
 import com.callelor.moment.common.compose.permission.PermissionType
 import com.callelor.moment.common.compose.permission.PermissionUtil
 import com.callelor.moment.home.HomeStringIds
-import glass.liquidGlassStyle
+import theme.widget.liquidGlassStyle
 import icons.AppIcons
 import navigation.FeedbackKey
 import app.ui.debugTestTag
 import theme.AppTheme
-import tracking.rememberPageTracker
-import widget.FullScreenDialog
-import widget.SafeBasicTextField
+import app.analytics2.rememberPageTracker
+import app.compose.widget.FullScreenDialog
+import app.compose.widget.SafeBasicTextField
 import app.compose.widget.TitleBar
-import widget.TitleBarEndAction
 
 @Composable
 fun FeedbackScreen(
@@ -112,9 +111,8 @@ fun FeedbackScreen(
             // With no owner in composition it does nothing.
             TitleBar(
                 title = stringResource(HomeStringIds.home_feedback_title),
-                backIcon = AppIcons.back,
-                endAction = TitleBarEndAction.None,
-                onBack = { activity?.onBackPressedDispatcher?.onBackPressed() }
+                navIcon = AppIcons.back,
+                onNavClick = { activity?.onBackPressedDispatcher?.onBackPressed() }
             )
 
             Column(
@@ -177,7 +175,7 @@ fun FeedbackScreen(
                                 // Thumbnails load from the local file path, so an image shows
                                 // before its upload finishes. Crop fills the 64dp square.
                                 AsyncImage(
-                                    model = image.file.path,
+                                    model = image.imageData.path,
                                     contentDescription = stringResource(HomeStringIds.home_feedback_uploaded_image),
                                     modifier = Modifier
                                         .fillMaxSize()

@@ -39,7 +39,7 @@ import app.tabs2.TabItem
 import ui.toast.ToastUtils
 import app.topic.TopicCardUiState
 import app.topic.TopicCardViewModel
-import userprofile.UserProfileViewModel
+import app.profile.UserProfileViewModel
 import app.wechat.WXManager
 import weiboshare.WeiboShareAction
 import app.xhsshare.XhsShareChannel

@@ -59,7 +59,7 @@ import app.profile.points.PointsViewModel
 import app.feed.dialog.ContentKind
 import app.feed.dialog.ReportViewModel
 import settings.SettingsFlowHolder
-import share.LinkShareItem
+import linkshare.LinkShareItem
 import app.share.ShareUrlUtil
 import ui.toast.ToastUtils
 import toggle.ToggleStateHolder

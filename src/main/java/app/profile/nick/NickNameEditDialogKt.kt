@@ -43,11 +43,12 @@ import app.bridge.AvatarCropInitParam
 import ui.toast.ToastUtils
 import app.compose.widget.LoadingIcon
 import app.compose.widget.SafeBasicTextField
-import app.design.AppDimens
+import app.compose.widget.getSafeTextLength
+import dimens.AddStoryDimens
 import icons.AppIcons
-import app.design.avatarBorder
+import avatar.avatarBorder
 import colorutil.tint
-import app.overlay.Overlay
+import app.lazy.Overlay
 import theme.AppTheme
 import app.ui.debounceClick
 import app.ui.debugTestTag
@@ -197,7 +198,7 @@ fun NickNameEditDialog(
                             .debounceClick { viewModel.onAvatarClick() }
                     ) {
                         AsyncImage(
-                            model = uiState.avatarUrl.getAvatarRes(AppIcons.defaultAvatar),
+                            model = getAvatarRes(uiState.avatarUrl, AppIcons.defaultAvatar),
                             contentDescription = "User Avatar",
                             modifier = Modifier
                                 .fillMaxSize()
@@ -287,7 +288,7 @@ fun NickNameEditDialog(
                                 // in the state.
                                 viewModel.modifyNickName(nickTextField.value.text, uiState.avatarUrl)
                             }
-                            .height(AppDimens.buttonHeight)
+                            .height(AddStoryDimens.buttonHeight)
                             .background(
                                 if (isNickEmpty) AppTheme.colors.surface else AppTheme.colors.textPrimary,
                                 CircleShape

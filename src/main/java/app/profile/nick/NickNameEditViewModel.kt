@@ -1,7 +1,23 @@
 package app.profile.nick
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.bridge.AlbumPickerInitParam
+import app.bridge.AvatarCropInitParam
+import app.bridge.StoryAction
+import app.locale.LocaleStrings
+import app.profile.CharClassifier
+import com.callelor.moment.common.bean.base.isSuccess
+import com.callelor.moment.common.bean.base.responseMsg
+import com.callelor.moment.common.bean.user.ModifyProfileRequest
+import com.callelor.moment.home.HomeStringIds
+import com.callelor.moment.home.page.data.ImageData
+import errors.ErrorMessages
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import com.callelor.moment.common.bean.user.UserProfile
 import com.callelor.moment.common.compose.permission.PermissionProxy
 import com.callelor.moment.common.compose.permission.PermissionType
@@ -21,6 +37,9 @@ class NickNameEditViewModel: ViewModel(){
 
     val mutableUiState = MutableStateFlow(NickNameEditUiState())
     val uiState: StateFlow<NickNameEditUiState> = mutableUiState.asStateFlow()
+
+    private val mutableEvent = MutableSharedFlow<NickNameEditEvent>(extraBufferCapacity = 4)
+    val event: SharedFlow<NickNameEditEvent> = mutableEvent.asSharedFlow()
 
     // callback
     var saveCallback: ((nickName: String, userProfile: UserProfile) -> Unit)? = null
@@ -42,6 +61,42 @@ class NickNameEditViewModel: ViewModel(){
         updateUiState(uiState.value.copy(nickName = nickNameDraft ?: ""))
     }
 
+    fun onNickNameChange(nickName: String) {
+        updateNickNameDraft(nickName)
+    }
+
+    fun onAvatarClick() {
+        handleAvatarClicked()
+    }
+
+    fun clearError() {
+        mutableUiState.update { it.copy(errorMsg = null) }
+    }
+
+    /**
+     * 保存昵称与头像（PUT users/profile）。空昵称或含不支持的字符时只提示错误，不发请求。
+     */
+    fun modifyNickName(nickName: String, avatarUrl: String) {
+        if (nickName.isEmpty() || nickName.any { !CharClassifier.isWordChar(it) }) {
+            mutableUiState.update { it.copy(errorMsg = LocaleStrings.getString(HomeStringIds.home_nickname_invalid_chars)) }
+            return
+        }
+        mutableUiState.update { it.copy(isLoading = true) }
+        viewModelScope.launch {
+            try {
+                val response = userProfileApi.updateProfile(ModifyProfileRequest(nickname = nickName, avatar = avatarUrl.ifEmpty { null }))
+                if (response.isSuccess) {
+                    mutableUiState.update { it.copy(isLoading = false, nickName = nickName) }
+                    mutableEvent.emit(NickNameEditEvent.ModifySuccess)
+                } else {
+                    mutableUiState.update { it.copy(isLoading = false, errorMsg = response.responseMsg()) }
+                }
+            } catch (e: Exception) {
+                mutableUiState.update { it.copy(isLoading = false, errorMsg = ErrorMessages.networkError()) }
+            }
+        }
+    }
+
     fun handleAvatarClicked() {
         if(!PermissionProxy.hasPermissions(PermissionType.PARTIAL_READ_STORAGE)){
             // the permission is checked again once the request returns
@@ -58,17 +113,25 @@ class NickNameEditViewModel: ViewModel(){
     fun pickAvatar() {
         val initParam = AlbumPickerInitParam(
             source = "mine",
-            imageSelectedAction = this::selectedCallback,
+            imageSelectedAction = { images: List<ImageData> -> selectedCallback(images) },
         )
-        // If the host has not set avatarPickedCallback, the click does nothing.
-        avatarPickedCallback?.invoke(initParam)
+        // A host that set avatarPickedCallback opens the picker itself; otherwise the dialog does.
+        val callback = avatarPickedCallback
+        if (callback != null) {
+            callback.invoke(initParam)
+        } else {
+            mutableEvent.tryEmit(NickNameEditEvent.NavigateToAlbumPicker(initParam))
+        }
     }
 
     /**
-     * The picked image URL becomes both the avatar draft and the displayed avatar.
+     * The first picked image goes to the cropper, which uploads it and hands the URL back as the
+     * avatar draft (ACTION_GET_CROP_URL). False keeps the picker from notifying.
      */
-    private fun selectedCallback(url: String){
-        updateAvatarUrlDraft(url)
+    private fun selectedCallback(images: List<ImageData>): Boolean {
+        val image = images.firstOrNull() ?: return false
+        mutableEvent.tryEmit(NickNameEditEvent.NavigateToAvatarCrop(AvatarCropInitParam("mine", image, StoryAction.ACTION_GET_CROP_URL)))
+        return false
     }
 
     private fun updateUiState(newState: NickNameEditUiState) {

@@ -108,7 +108,7 @@ class PointsViewModel : ViewModel(), ConfigListener, PushListener {
         loadPineconesData()
     }
 
-    override fun onMessageReceived(message: PushMessage){
+    override fun onPushMessageArrived(message: PushMessage){
         val pushMessageData: PushMessageData? = message.pushMessageData
         // Pushes without data or label are ignored, and only "asset_change" refreshes the balance.
         val label = pushMessageData?.label ?: return
@@ -117,7 +117,7 @@ class PointsViewModel : ViewModel(), ConfigListener, PushListener {
         }
     }
 
-    override fun onMessageClicked(message: PushMessage) {
+    override fun dispatchPushMessage(message: PushMessage) {
         // nothing
     }
 

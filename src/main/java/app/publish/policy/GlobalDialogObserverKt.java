@@ -57,7 +57,7 @@ public abstract class GlobalDialogObserverKt {
             } else if (activeDialog instanceof TopBannerDialogState) {
                 startRestartGroup.startReplaceGroup(-336239172);
                 TopBannerDialogState topBannerDialogState = (TopBannerDialogState) activeDialog;
-                TopBannerDialogKt.TopBannerDialog(topBannerDialogState.title, topBannerDialogState.content, topBannerDialogState.iconUrl, topBannerDialogState.onClick, topBannerDialogState.onDismiss, startRestartGroup, 0, 0);
+                TopBannerDialogKt.TopBannerDialog(topBannerDialogState.getOriginalData(), topBannerDialogState.getImageUrl(), topBannerDialogState.getContent(), topBannerDialogState.getAutoHideDelay(), topBannerDialogState.getOnDismiss(), startRestartGroup, 0, 0);
                 startRestartGroup.endReplaceGroup();
             } else if (activeDialog instanceof QueueDialogState) {
                 startRestartGroup.startReplaceGroup(-335910572);

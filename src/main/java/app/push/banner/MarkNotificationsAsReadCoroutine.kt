@@ -21,7 +21,7 @@ internal class MarkNotificationsAsReadCoroutine(
                 is MarkAsReadSuccess -> {
                     AppLogger.log("TopBannerViewModel", "markNotificationsAsRead success")
                     // The progress view model refreshes only after a successful mark.
-                    MainViewModels.getProgressViewModel().refresh()
+                    MainViewModels.getProgressViewModel().refreshUnreadNotificationCount()
                 }
 
                 is MarkAsReadResult.MarkAsReadFailure -> {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  */
 class TopBannerAutoDismissTask(
     private val viewModel: TopBannerViewModel,
-    private val payload: Any,
+    private val payload: Any?,
     private val dialogState: ImageRequest?,
     private val durationMillis: Long,
     private val onDismiss: (String) -> Unit,

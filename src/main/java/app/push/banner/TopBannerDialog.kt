@@ -37,9 +37,8 @@ import coil3.compose.AsyncImage
 import coil3.size.Size
 import com.callelor.moment.common.upload.useOSSResize
 import com.callelor.moment.common.upload.toDownloadUrl
-import gesture.slideUpClose
+import overlay.slideUpClose
 import app.context.ImageRequestFactory
-import kotlinx.coroutines.delay
 import shadow.commonShadow
 import theme.AppTheme
 
@@ -59,7 +58,8 @@ fun TopBannerDialog(
     val density = LocalDensity.current
     val bannerViewModel: TopBannerViewModel = viewModel()
     // Animation state (drives slide in/out)
-    var visible by remember { mutableStateOf(false) }
+    val visibleState = remember { mutableStateOf(false) }
+    var visible by visibleState
     // Dismissal state:
     // true  = closed by the slide-up gesture, no exit animation
     // false = exit with animation
@@ -81,24 +81,11 @@ fun TopBannerDialog(
         }
     }
 
-    // Restarts whenever key changes, cancelling the previous timer and replaying the entry, so a
-    // new message re-shows the banner. The same key does not re-show it.
+    // Restarts whenever key (the pushed message) changes, cancelling the previous timer, so a new
+    // message re-shows the banner. The same key does not re-show it. On timeout the banner hides
+    // and onDismiss("auto") follows.
     LaunchedEffect(key) {
-        // Reset visible to avoid stale state from previous display
-        visible = false
-
-        // Small delay ensures the reset value above is flushed to UI
-        delay(50)
-        visible = true
-
-        // Timed from when the banner is shown, so it hides after about 50 ms plus durationMillis.
-        // The 300 ms entry slide is part of that time.
-        delay(durationMillis)
-        // A swipe or tap may already have hidden it. onDismiss is only called on those manual
-        // paths, never on timeout.
-        if (visible) {
-            visible = false
-        }
+        TopBannerAutoDismissTask(bannerViewModel, key, avatarImageData, durationMillis, onDismiss, visibleState).run()
     }
 
     Box(

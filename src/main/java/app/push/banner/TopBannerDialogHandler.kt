@@ -17,6 +17,9 @@ class TopBannerDialogHandler : WorkQueue {
      */
     private var currentState: TopBannerDialogState? = null
 
+    val currentDialog: TopBannerDialogState?
+        get() = currentState
+
     override fun enqueue(dialogState: TaskSpec) {
         // Any other TaskSpec type is ignored, leaving the current banner in place.
         when (dialogState) {

@@ -70,7 +70,7 @@ object TopBannerDialogHandler2 {
         val pushData = message.pushMessageData
         
         val isTargetMessage = pushData?.label == "single_image_redraw_finish"
-        if (!(isTargetMessage || isGenerateResult(pushData))) {
+        if (!(isTargetMessage || pushData.isGenerateResult())) {
             return
         }
         
@@ -82,12 +82,12 @@ object TopBannerDialogHandler2 {
 
         val projectId = pushData?.projectId
         if (!projectId.isNullOrBlank()) {
-            val currentZendaRioViewModel = MainViewModels.getSettingsViewModel().currentZendaRio()
+            val currentZendaRioViewModel = MainViewModels.getSettingsViewModel().getZendaRioViewModel()
             // The banner is suppressed only when the editor holds the same project id. A blank id,
             // a missing view model or an exception reading the state all count as not editing.
             val isEditingProject = if (currentZendaRioViewModel != null) {
                 try {
-                    currentZendaRioViewModel.projectIdState.value
+                    currentZendaRioViewModel.projectId.value
                 } catch (error: Exception) {
                     AppLogger.log("TopBannerDialogHandler", "Failed to get current projectId: ${error.message}")
                     null
@@ -231,7 +231,7 @@ object TopBannerDialogHandler2 {
         }
 
         // Only TopBannerDialogState entries that match the predicate are selected.
-        AppBootstrapper.postAction { dialog -> dialog is TopBannerDialogState && predicate(dialog) }
+        AppBootstrapper.registerFilter { dialog -> dialog is TopBannerDialogState && predicate(dialog) }
     }
 
     /**
@@ -258,7 +258,7 @@ object TopBannerDialogHandler2 {
     /**
      * 处理 PushMessage 队列
      */
-    private fun processPushMessageQueue() {
+    internal fun processPushMessageQueue() {
         if (isProcessingPushMessages || pushMessageQueue.isEmpty()) {
             AppLogger.log("TopBannerDialogHandler", "[PushMsg] processPushMessageQueue skipped, processing=$isProcessingPushMessages, queueSize=${pushMessageQueue.size}")
             return
@@ -292,7 +292,7 @@ object TopBannerDialogHandler2 {
 
         // Generate results that are not special go to the draft completion dialog and never show
         // as a banner. The next message is scheduled at once, with no dismissal to wait for.
-        if (isGenerateResult(pushData) && !pushData.isSpecial) {
+        if (pushData.isGenerateResult() && !pushData.isSpecial) {
             val popUp = pushMessage.toDraftCompletionPopUp()
             AppLogger.log(
                 "TopBannerDialogHandler",
@@ -323,16 +323,21 @@ object TopBannerDialogHandler2 {
             imageUrl = imageUrl,
             content = content,
             autoHideDelay = autoHideDelay.toLong(),
-            onDismiss = { dismissType ->
-                AppLogger.log("TopBannerDialogHandler", "[PushMsg] Top banner dismissed for message: $messageId, dismissType: $dismissType")
-                AppBootstrapper.notifyCurrentDialogCompleted()
-                scheduleNextMessage()
-                // 上报推送关闭统计
-                PushStatsReporter.reportDismiss(pushMessage, dismissType)
-            }
+            onDismiss = { dismissType -> onTopBannerDismissed(messageId, pushMessage, dismissType) }
         )
 
         AppLogger.log("TopBannerDialogHandler", "[PushMsg] TopBannerDialogManager.show result: $result for message: $messageId")
+    }
+
+    /**
+     * A queued push banner closed: frees the global dialog slot and moves on to the next message.
+     */
+    fun onTopBannerDismissed(messageId: String?, pushMessage: PushMessage, dismissType: String) {
+        AppLogger.log("TopBannerDialogHandler", "[PushMsg] Top banner dismissed for message: $messageId, dismissType: $dismissType")
+        AppBootstrapper.notifyCurrentDialogCompleted()
+        scheduleNextMessage()
+        // 上报推送关闭统计
+        PushStatsReporter.reportDismiss(pushMessage, dismissType)
     }
     
     /**

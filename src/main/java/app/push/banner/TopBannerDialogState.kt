@@ -33,13 +33,16 @@ data class TopBannerDialogState(
     override val existingPolicy: ExistingWorkPolicy
         get() = enqueuePolicy
     // Always false, so a banner is a one-time task.
-    override val periodic: Boolean
+    override val isPeriodic: Boolean
         get() = false
     override val conflictStrategy: EnqueueStrategy
         get() = lifecyclePolicy
-    // scheduledAt is the creation time, which create() takes at call time.
-    override val scheduledAt: Long
+    // delayMillis is the creation time, which create() takes at call time.
+    override val delayMillis: Long
         get() = createdAt
+    // The raw message id that create() keeps in payload.
+    val messageId: String
+        get() = payload["messageId"] as? String ?: id
     // Always MODAL, whatever the other fields hold.
     override val popupType: PopupType
         get() = PopupType.MODAL
@@ -51,7 +54,7 @@ data class TopBannerDialogState(
          * payload.
          */
         fun create(
-            originalMessage: Any?, // 原始推送消息的原始对象
+            pushMessage: Any?, // 原始推送消息的原始对象
             messageId: String,
             imageUrl: String?,
             content: String,
@@ -67,7 +70,7 @@ data class TopBannerDialogState(
                 enqueuePolicy = ExistingWorkPolicy.NORMAL,
                 payload = mapOf("messageId" to messageId),
                 createdAt = System.currentTimeMillis(),
-                originalData = originalMessage,
+                originalData = pushMessage,
                 imageUrl = imageUrl,
                 content = content,
                 autoHideDelay = autoHideDelay,

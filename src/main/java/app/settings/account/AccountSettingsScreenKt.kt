@@ -34,14 +34,15 @@ import com.callelor.moment.home.HomeStringIds
 import icons.AppIcons
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import locals.ActivityLocals
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import navigation.AccountSettingsKey
 import navigation.LocalAppNavigator
 import navigation.NavigationEvent
 import settings.SettingItem
 import settings.SettingSwitchItem
 import theme.AppTheme
-import web.WebUrls
+import app.webview.WebUrlPolicy
 
 /**
  * 账号设置页面。
@@ -58,7 +59,7 @@ fun AccountSettingsScreen(args: AccountSettingsKey? = null, onClose: () -> Unit 
     val pageTracker = if (args == null) null else rememberPageTracker("account_settings", args.source)
     val viewModel: AccountSettingsViewModel = viewModel()
     val uiState by viewModel.state.collectAsState()
-    val activity = ActivityLocals.current
+    val activity = LocalActivity.current as? ComponentActivity
     val appNavigator = LocalAppNavigator.current
     // The callback is handed over once, after the first composition, so a different onClose passed
     // on later recompositions is not picked up. Until this effect runs, viewModel.onClose is still
@@ -70,8 +71,8 @@ fun AccountSettingsScreen(args: AccountSettingsKey? = null, onClose: () -> Unit 
         Column(modifier = Modifier.fillMaxSize().statusBarsPadding()) {
             TitleBar(
                 title = stringResource(HomeStringIds.home_account_settings_title),
-                navigationIcon = AppIcons.back,
-                onNavigationClick = { activity?.onBackPressedDispatcher?.onBackPressed() },
+                navIcon = AppIcons.back,
+                onNavClick = { activity?.onBackPressedDispatcher?.onBackPressed() },
             )
             Column(modifier = Modifier.fillMaxSize().padding(18.dp)) {
                 SettingSwitchItem(
@@ -106,7 +107,7 @@ fun AccountSettingsScreen(args: AccountSettingsKey? = null, onClose: () -> Unit 
                 )
                 // A missing or null config value counts as false and hides the upload entry along
                 // with its spacer.
-                if ((ConfigManager.get("ui", "ugc_music_upload_entrance_enabled") as Boolean?) ?: false) {
+                if ((ConfigManager.getConfigValue("ui", "ugc_music_upload_entrance_enabled") as Boolean?) ?: false) {
                     Spacer(Modifier.height(12.dp))
                     // The title is read once and reused as the WebView title, so the opened page
                     // shows the same label as the item.
@@ -116,12 +117,12 @@ fun AccountSettingsScreen(args: AccountSettingsKey? = null, onClose: () -> Unit 
                             .debugTestTag("account_upload_bgm")
                             .height(56.dp)
                             .background(AppTheme.colors.cardBackground, RoundedCornerShape(20.dp)),
-                        iconRes = 0,
+                        iconId = 0,
                         title = uploadTitle,
                         onClick = {
                             pageTracker?.trackPageClick("upload_ugc_music")
-                            appNavigator.navigate(
-                                NavigationEvent.WebView("account_settings", "${WebUrls.baseUrl}/bgm", uploadTitle)
+                            appNavigator.dispatchAction(
+                                NavigationEvent.NavigateToWebView("account_settings", "https://${WebUrlPolicy.getWebHost()}/bgm", uploadTitle)
                             )
                         },
                     )
@@ -134,7 +135,7 @@ fun AccountSettingsScreen(args: AccountSettingsKey? = null, onClose: () -> Unit 
                         .debugTestTag("account_delete_button")
                         .height(56.dp)
                         .background(AppTheme.colors.cardBackground, RoundedCornerShape(20.dp)),
-                    iconRes = 0,
+                    iconId = 0,
                     title = stringResource(HomeStringIds.home_account_delete_title),
                     titleColor = AppTheme.colors.danger,
                     showArrow = false,
@@ -152,10 +153,10 @@ fun AccountSettingsScreen(args: AccountSettingsKey? = null, onClose: () -> Unit 
                 AppTheme.colors.textPrimary,
                 stringResource(HomeStringIds.home_account_personalized_close),
                 AppTheme.colors.danger,
-                onPositiveClick = {
+                onConfirm = {
                     viewModel.mutableState.update { it.copy(showCloseDialog = false) }
                 },
-                onNegativeClick = {
+                onCancel = {
                     viewModel.mutableState.update { it.copy(personalizedEnabled = false, showCloseDialog = false) }
                     viewModel.viewModelScope.launch { viewModel.syncPersonalized(false) }
                 },

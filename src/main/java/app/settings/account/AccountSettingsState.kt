@@ -1,9 +1,9 @@
 package app.settings.account
 
 /**
- * Defaults hold until the repository's first emission: recommendations on and the dialog hidden.
+ * Defaults hold until GET users/settings answers: recommendations on and the dialog hidden.
  */
 data class AccountSettingsState(
-    val enableSmartRecommend: Boolean = true,
-    val showDisableRecommendDialog: Boolean = false,
+    val personalizedEnabled: Boolean = true,
+    val showCloseDialog: Boolean = false,
 )

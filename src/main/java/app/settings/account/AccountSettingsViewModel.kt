@@ -2,37 +2,66 @@ package app.settings.account
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.callelor.moment.common.bean.base.isSuccess
+import com.callelor.moment.common.bean.base.responseMsg
+import com.callelor.moment.common.bean.setting.UserSettingsRequest
 import com.callelor.moment.home.page.settings.api.SettingsApi
+import logging.AppLogger
+import ui.toast.ToastUtils
+import ui.toast.toastErrorNet
 import com.callelor.moment.home.page.settings.api.SettingsApiProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class AccountSettingsViewModel : ViewModel() {
 
-    private var pendingAction: (() -> Unit)? = null
-
-    private val _settings = MutableStateFlow(AccountSettingsState())
     /**
-     * Read-only view, so only this class changes the state.
+     * Set by the screen; opens account deletion.
      */
-    val settings: StateFlow<AccountSettingsState> = _settings.asStateFlow()
+    var onClose: (() -> Unit)? = null
 
-    private val settingsRepository: SettingsApi = SettingsApiProvider.getInstance()
+    val mutableState = MutableStateFlow(AccountSettingsState())
+    /**
+     * Read-only view for the screen; the screen's clicks write through mutableState.
+     */
+    val state: StateFlow<AccountSettingsState> = mutableState.asStateFlow()
+
+    internal val settingsRepository: SettingsApi = SettingsApiProvider.getInstance()
 
     init {
-        // Collection runs in viewModelScope and stops when the ViewModel is cleared. Each emission
-        // replaces only enableSmartRecommend and keeps the other fields.
+        // The switch shows the server's value once GET users/settings answers; until then, and on
+        // a failed request, it stays on.
         viewModelScope.launch {
-            settingsRepository.enableSmartRecommend
-                .onEach { enabled ->
-                    _settings.update { it.copy(enableSmartRecommend = enabled) }
+            try {
+                val response = settingsRepository.getSettings()
+                if (response.isSuccess) {
+                    mutableState.update { it.copy(personalizedEnabled = response.data?.smartRecommend ?: true) }
                 }
-                .launchIn(viewModelScope)
+            } catch (e: Exception) {
+                AppLogger.e(TAG, "getSettings failed: ${e.message}")
+            }
         }
+    }
+
+    /**
+     * Saves the switch (PUT users/settings). The screen has already flipped it; a failed save flips
+     * it back with a toast.
+     */
+    suspend fun syncPersonalized(enabled: Boolean) {
+        try {
+            val response = settingsRepository.updateSettings(UserSettingsRequest(enabled))
+            if (response.isSuccess) return
+            ToastUtils.shortToast(response.responseMsg())
+        } catch (e: Exception) {
+            toastErrorNet()
+        }
+        mutableState.update { it.copy(personalizedEnabled = !enabled) }
+    }
+
+    companion object {
+        private const val TAG = "AccountSettingsViewModel"
     }
 }

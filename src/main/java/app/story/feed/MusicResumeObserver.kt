@@ -1,16 +1,16 @@
 package app.story.feed
 
 import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
-import androidx.lifecycle.compose.LifecycleResumeEffectScope
+import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
 import app.music.AppBootstrap
 
 /**
- * Undoes the pause made on resume by resuming music on lifecycle pause or on dispose.
+ * Pauses the music again on lifecycle pause or on dispose.
  */
-class MusicResumeObserver(scope: LifecycleResumeEffectScope, private val musicViewModel: AppBootstrap): LifecyclePauseOrDisposeEffectResult {
+class MusicResumeObserver(scope: LifecycleResumePauseEffectScope, private val musicViewModel: AppBootstrap): LifecyclePauseOrDisposeEffectResult {
 
     override fun runPauseOrOnDisposeEffect() {
-        musicViewModel.resumeMusic()
+        musicViewModel.onPause()
     }
 
 }

@@ -12,12 +12,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.LifecycleResumeEffect
-import androidx.lifecycle.compose.LifecycleResumeEffectScope
+import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
 
-import app.bridge.AppNavigator
+import app.bridge.UserSessionParam
 import app.comment.CommentInitParam
 import app.dialog.DialogController
-import app.livephoto.LivePhotoViewModel
 import app.media.dubbing.DubbingPlaybackViewModel
 import app.music.AppBootstrap
 import app.brinonex.FeedsReportContext
@@ -33,6 +32,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
 private const val TAG = "SingleStoryPlayer"
+private const val SINGLE_STORY_PAGE_DURATION_MS = 5000L
 
 @Composable
 fun SingleStoryPlayer(
@@ -41,7 +41,6 @@ fun SingleStoryPlayer(
     feedsReportContext: FeedsReportContext,
     musicViewModel: AppBootstrap,
     dubbingViewModel: DubbingPlaybackViewModel,
-    livePhotoViewModel: LivePhotoViewModel,
     brinoNexItem: BrinoNexItem,
     isVisible: Boolean = false,
     dialogController: DialogController? = null,
@@ -50,7 +49,7 @@ fun SingleStoryPlayer(
     onStoryShared: ((Pair<BaseStory, Boolean>) -> Unit)?,
     onPlayStateChanged: ((Boolean) -> Unit)?,
     onVisibilityChanged: ((Boolean) -> Unit)?,
-    onCommentAvatarClicked: (AppNavigator) -> Unit,
+    onCommentAvatarClicked: (UserSessionParam) -> Unit,
     onLoaded: ((Boolean) -> Unit)? = null,
 ) {
     // Keyed on the item, so passing a new item drops the local progress updates made to the
@@ -61,6 +60,7 @@ fun SingleStoryPlayer(
     // collectors still receive it.
     val cancelPlayFlow = remember { MutableSharedFlow<Unit>(replay = 1) }
     val cancelAutoPlayFlow = cancelPlayFlow.asSharedFlow()
+    val pageEvents = remember { MutableSharedFlow<Int>() }
     // Restarts when the story or play source changes, but the replay cache check limits the emit
     // to once.
     LaunchedEffect(brinoNexItem.baseStory.storyId, feedsReportContext.playSource) {
@@ -73,10 +73,11 @@ fun SingleStoryPlayer(
     }
 
     LaunchedEffect(Unit) {
-        pauseOnStart(musicViewModel, brinoNexConfig)
+        musicViewModel.onResume()
     }
 
-    // Music is paused on every resume and resumed by the returned observer on pause or dispose.
+    // Music follows the lifecycle: it may play while resumed and is paused by the returned observer
+    // on pause or dispose.
     LifecycleResumeEffect(Unit) {
         resumeMusicOnLifecycle(musicViewModel, this)
     }
@@ -92,24 +93,26 @@ fun SingleStoryPlayer(
         contentAlignment = Alignment.TopStart,
     ) {
         BrinoNexCard(
-            brinoNexItem = brinoNexItemState.value,
             brinoNexConfig = brinoNexConfig,
-            musicViewModel = musicViewModel,
-            livePhotoViewModel = livePhotoViewModel,
-            dubbingPlaybackViewModel = dubbingViewModel,
-            postRefPage = brinoNexConfig.reportPageName,
-            cancelPlayFlow = cancelAutoPlayFlow,
-            dialogController = dialogController,
-            visible = isVisible,
-            onItemChanged = { updateItemProgress(brinoNexItemState, it) },
-            onShareCallback = onStoryShared,
-            onStoryCommentAvatarClick = onCommentAvatarClicked,
-            onStoryRefreshCallBack = {},
-            patCoin = true,
-            onPlayStateChange = onPlayStateChanged,
-            onVisibilityChanged = onVisibilityChanged,
-            commentInitParam = commentInitParam,
-            loadedEvent = onLoaded
+            isCurrent = true,
+            dubbingViewModel = dubbingViewModel,
+            appBootstrap = musicViewModel,
+            item = brinoNexItemState.value,
+            pageTag = brinoNexConfig.reportPageName,
+            pageEvents = pageEvents,
+            playDuration = SINGLE_STORY_PAGE_DURATION_MS,
+            avatarViewModel = dialogController,
+            // A single story stays on its last picture once played through.
+            onPageChanged = {},
+            contentAlpha = 1f,
+            onLayoutParamChanged = {},
+            onPageBaseStory = onStoryShared,
+            onFirstVisible = onVisibilityChanged,
+            onStateChanged = onPlayStateChanged,
+            onCommentAvatarClicked = onCommentAvatarClicked,
+            visibleFraction = 1f,
+            onBlockChanged = { onLoaded?.invoke(it) },
+            isPaused = isVisible,
         )
     }
 }
@@ -172,8 +175,8 @@ private fun stopPlaybackIfAllowed(brinoNexConfig: BrinoNexConfig) {
 
 private fun resumeMusicOnLifecycle(
     musicViewModel: AppBootstrap,
-    scope: LifecycleResumeEffectScope
+    scope: LifecycleResumePauseEffectScope
 ): MusicResumeObserver {
-    musicViewModel.pauseMusic()
+    musicViewModel.onResume()
     return MusicResumeObserver(scope, musicViewModel)
 }

@@ -6,6 +6,7 @@ import app.brinonex.GestureType
 import app.brinonex.HomeTab
 import feed.groupleave.GuideStore
 import logging.AppLogger
+import kotlinx.coroutines.flow.update
 import ui.toast.ToastUtils
 
 /**

@@ -76,7 +76,7 @@ fun TopicDetailHeader(
                 }
             Box(modifier = clickMod.clipRounded(12f)) {
                 AsyncImage(
-                    model = toDownloadUrl(banner?.imageUrl!!),
+                    model = banner?.imageUrl.toDownloadUrl(),
                     contentDescription = null,
                     modifier = Modifier.Companion.fillMaxSize(),
                     contentScale = ContentScale.Companion.FillBounds,

@@ -30,6 +30,9 @@ data class AiImageData(
 ) {
     val mode: EditMode get() = if (errorMessage != null) EditMode.ERROR else editMode
 
+    /** A blurred picture is locked until the story is unlocked with points. */
+    val locked: Boolean? get() = imageInfo?.isBlur
+
     /** The halo animation runs while the picture is being made or remade. */
     val hasHalo: Boolean get() = isPending || isRegenerating
 }

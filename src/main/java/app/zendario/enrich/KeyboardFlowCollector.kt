@@ -1,5 +1,6 @@
 package app.zendario.enrich
 
+import zendario.state.InputMode
 import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.runtime.MutableState
@@ -60,13 +61,13 @@ class KeyboardFlowCollector(
         // reporter and the input-mode state.
         val keyboardController = keyboardController as SoftwareKeyboardController?
         val onKeyboardTapped = counter as ((String, Map<String, Any?>?) -> Unit)?
-        val inputMode = inputMode as MutableState<AsrBehavior>
+        val inputMode = inputMode as MutableState<InputMode>
         when (interaction) {
             is PressInteraction.Press -> {
                 // Presses act only in voice-typing mode. In any other mode the tap is left to the
                 // text field.
-                if (inputMode.value != AsrBehavior.TYPE_ASR) return
-                (context as AsrBehaviorCallback).stop()
+                if (inputMode.value != InputMode.ASR) return
+                (context as AsrBehaviorCallback).onStop()
 
                 switchToKeyboardMode(
                     onKeyboardTapped,
@@ -85,7 +86,7 @@ class KeyboardFlowCollector(
 
             is PressInteraction.Release -> {
                 // The keyboard is hidden on release only if the mode is still voice typing.
-                if (inputMode.value != AsrBehavior.TYPE_ASR) return
+                if (inputMode.value != InputMode.ASR) return
                 keyboardController?.hide()
             }
         }

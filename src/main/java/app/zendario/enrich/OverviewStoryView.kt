@@ -50,7 +50,7 @@ import zendario.state.CreationType
 import app.zendario.DefaultCreationType
 import zendario.state.QueueState
 import app.zendario.RoleItemType
-import app.zendario.isTemplateMode
+import zendario.state.isTemplateMode
 import app.zendario.imagestate.ModifyRoleData
 import app.jalrarel.CreatorUiState
 import app.album.SavedImage
@@ -69,7 +69,7 @@ import theme.AppTheme
 import ui.toast.ToastUtils
 import app.compose.widget.LoadingDialog
 import app.compose.widget.LoadingIcon
-import app.widget.MaskView
+import widget.MaskView
 import app.widget.button.StoryButtonDefaults
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update

@@ -43,7 +43,7 @@ class QuateVikViewModel : ViewModel() {
     val styleIdSet = mutableSetOf<String>()
 
     /** 图片相关的对话框状态 */
-    val imageState = MutableStateFlow<SheetValue>(SheetValue.Hidden)
+    val imageState = MutableStateFlow<SheetValue2>(SheetHidden)
     val imageStateFlow = imageState.asStateFlow()
 
     /** 加载状态 */
@@ -212,7 +212,7 @@ class QuateVikViewModel : ViewModel() {
      * 重置图片状态
      */
     fun resetImageState() {
-        imageState.value = SheetValue.Hidden
+        imageState.value = SheetHidden
     }
 
 }

@@ -1,5 +1,6 @@
 package app.zendario.enrich
 
+import zendario.state.InputMode
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
@@ -26,7 +27,7 @@ class StoryDragSendLambda(
     val dismissed: MutableState<Boolean>,
     val keyboardVisible: MutableState<Boolean>,
     val recordingActive: MutableState<Boolean>,
-    val modeState: MutableState<AsrBehavior>,
+    val modeState: MutableState<InputMode>,
     val recordingState: MutableState<AsrState>,
     val textState: MutableState<TextFieldValue>,
 ) {
@@ -68,8 +69,8 @@ class StoryDragSendLambda(
                 // Set first so later moves in the same press return at the check above.
                 dismissed.value = true
                 // The recorder is stopped only in voice-typing mode and only when it is not idle.
-                if (modeState.value == AsrBehavior.TYPE_ASR && recordingState.value != AsrState.IDLE) {
-                    asrController.stop()
+                if (modeState.value == InputMode.ASR && recordingState.value != AsrState.IDLE) {
+                    asrController.onStop()
                 }
 
                 val text = textState.value.text

@@ -1,5 +1,6 @@
 package app.zendario.enrich
 
+import zendario.state.InputMode
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
@@ -25,26 +26,26 @@ class StoryVoiceInputController(
     private val pendingSend: MutableState<Boolean>,
     private val keyboardMode: MutableState<Boolean>,
     private val onKeyboardSwitch: (String, Map<String, Any?>?) -> Unit,
-    private val focusState: MutableState<AsrBehavior>,
+    private val focusState: MutableState<InputMode>,
     private val textFieldValue: MutableState<TextFieldValue>,
     private val asrSession: MutableState<Boolean>,
     private val maxLength: Int,
     private val minLength: Int,
     private val onFinished: () -> Unit,
 ) : AsrCallback {
-    override fun onStart() {
-        recorder.start()
+    override fun onAsrStart() {
+        recorder.onStart()
     }
 
-    override fun onStop() {
-        recorder.stop()
+    override fun onAsrEnd() {
+        recorder.onStop()
     }
 
-    override fun onReset() {
+    override fun onCancel() {
         // Nothing to do on reset
     }
 
-    override fun onRecordingMode(mode: String) {
+    override fun onAsrStopBehavior(mode: String) {
         // An empty mode falls back to "asr_press", and the change is reported only when it differs
         // from the current mode.
         val recordingMode = mode.ifEmpty { "asr_press" }
@@ -65,10 +66,10 @@ class StoryVoiceInputController(
         }
         // The session flag is cleared before recognition starts, not when its result arrives.
         asrSession.value = false
-        recorder.recognize { voiceText ->
+        recorder.onFinish { voiceText ->
             if (voiceText.isNullOrBlank()) {
                 ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_ai_text_not_recognized))
-                return@recognize
+                return@onFinish
             }
             // The recognized text is inserted at the selection start. For example, "abcd" with the
             // cursor at 2 and voice "XY" gives "abXYcd" with the cursor at 4.

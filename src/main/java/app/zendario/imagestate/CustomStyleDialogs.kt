@@ -41,7 +41,7 @@ import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 
 import app.compose.widget.ButtonConfig
-import app.compose.widget.CommonHorizontalDialog
+import app.lazy.CommonHorizontalOverlayEx
 import app.compose.widget.StandardHorizontalDialog
 import app.ui.debounceClick
 import shadow.commonShadow
@@ -182,16 +182,14 @@ fun DeleteStyleConfirmDialog(
     val confirmText = stringResource(
         if (isDelete) CommonStrings.common_delete else HomeStringIds.home_style_remove
     )
-    CommonHorizontalDialog(
+    CommonHorizontalOverlayEx(
         title = title,
         message = AnnotatedString(message),
         cancelText = stringResource(CommonStrings.common_cancel),
         confirmText = confirmText,
-        confirmButton = ButtonConfig.confirmStyle(),
-        showCloseButton = true,
-        showIcon = true,
-        onDismiss = onDismiss,
-        onConfirm = onConfirm
+        confirmButton = ButtonConfig.defaultConfirm(),
+        onCancelAction = onDismiss,
+        onConfirmAction = onConfirm
     )
 }
 

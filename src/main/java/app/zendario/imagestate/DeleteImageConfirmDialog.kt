@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 
 import app.compose.widget.ButtonConfig
-import app.compose.widget.CommonDialogs
+import app.lazy.CommonHorizontalOverlayEx
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.home.HomeStringIds
 
@@ -27,15 +27,14 @@ fun DeleteImageConfirmDialog(
     // recomposition. An onShown passed in a later recomposition is not picked up by the running
     // effect.
     LaunchedEffect(Unit) { onShown?.invoke() }
-    CommonDialogs.CommonHorizontalDialog(
+    CommonHorizontalOverlayEx(
         title = stringResource(HomeStringIds.home_ai_delete_role_image_title),
-        description = AnnotatedString(stringResource(HomeStringIds.home_ai_delete_role_image_desc)),
+        message = AnnotatedString(stringResource(HomeStringIds.home_ai_delete_role_image_desc)),
         cancelText = stringResource(CommonStrings.common_cancel),
         confirmText = stringResource(HomeStringIds.home_ai_delete_confirm_text),
-        actionClickCallback = ButtonConfig.defaultConfig(),
-        isLightMode = true,
+        confirmButton = ButtonConfig.defaultConfirm(),
         cancelable = true,
-        onDismissRequest = onDismiss,
-        onConfirmClick = onConfirm
+        onCancelAction = onDismiss, onDismissAction = onDismiss,
+        onConfirmAction = onConfirm
     )
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State;
 
 import java.util.List;
 
-import zendario.ZendaRioViewModel;
+import app.zendario.ZendaRioViewModel;
 
 import app.analytics2.PageTracker;
 

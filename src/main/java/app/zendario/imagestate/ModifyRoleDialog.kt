@@ -90,7 +90,7 @@ import theme.AppTheme
 import ui.toast.shortToast
 import app.compose.widget.BottomButton
 import app.compose.widget.LoadingIcon
-import widget.SafeBasicTextField
+import app.compose.widget.SafeBasicTextField
 
 // 进入时长
 private const val SHEET_ENTER_DURATION = 200

@@ -32,7 +32,7 @@ import com.callelor.moment.home.page.zendario.customstyle.data.GenerationComplet
 import com.callelor.moment.home.page.zendario.customstyle.data.GenerationStartInfo
 import com.callelor.moment.home.page.zendario.customstyle.data.ImageUpdating
 import com.callelor.moment.home.page.zendario.customstyle.data.ReferenceImage
-import imageupload.uploadImage
+import app.jalrarel.uploadImage
 import logging.DebugSettings
 import logging.Logger2
 import ui.toast.ToastUtils

@@ -30,7 +30,7 @@ import androidx.lifecycle.blf;
 
 import zendario.ZendaRioContentKt;
 import zendario.JalvaRioKt;
-import zendario.ZendaRioViewModel;
+import app.zendario.ZendaRioViewModel;
 
 import callback.CallbackOwner;
 import callback.CallbackOwnerLambdas;

@@ -4,7 +4,7 @@ import aichat.ChatInputActions
 import aichat.ChatInputController
 import app.aichat.ScrollTripleObserver
 import zendario.ZendaRioActions
-import zendario.ZendaRioViewModel
+import app.zendario.ZendaRioViewModel
 import album.AlbumPickerKt
 import album.AlbumPickerViewModel
 import app.analytics2.PageTracker

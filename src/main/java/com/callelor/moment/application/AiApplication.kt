@@ -12,6 +12,7 @@ import app.configuration.ConfigInitTask
 import app.init.BootstrapInitTask
 import app.init.ColdStartInitTask
 import app.init.FeedRefreshInitTask
+import app.init.OneKeyLoginInitTask
 import app.init.PermissionReportInitTask
 import app.init.PrivacyInitTask
 import app.init.TokenRefreshInitTask
@@ -59,6 +60,7 @@ class AiApplication : BaseApplication() {
             FeedRefreshInitTask,
             PrivacyInitTask.INSTANCE,
             LogInitTask,
+            OneKeyLoginInitTask,
         )
     }
 

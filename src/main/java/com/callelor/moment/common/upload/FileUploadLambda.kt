@@ -9,7 +9,7 @@ import app.context.ImageRequestFactory
 import kotlinx.coroutines.CoroutineScope
 import app.locale.LocaleStrings
 import errors.ErrorMessages
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import app.oss.UploadOutcome
@@ -32,10 +32,11 @@ internal suspend fun CoroutineScope.fileUploadLambda(
     uploader: ImageUploader,
     filePath: String,
     fileName: String,
+    mimeType: String,
     bizType: Int,
     bizId: String?,
     extra: String?,
-    extraParams: Map<String, Any?>?,
+    extraParams: Map<String, String>?,
     progressListener: ((Int, Long, Long) -> Unit)?
 ): Result<UploadResponse> {
 
@@ -53,7 +54,7 @@ internal suspend fun CoroutineScope.fileUploadLambda(
         }
 
         // 第 2 步：预处理与图片压缩（压缩仅对开启缩放且 isImageFile 的文件生效）
-        val processor = options.getImageProcessor()
+        val processor = options.imageProcessor
         val quality = options.imageQuality
         if (processor != null) {
             val processed = processor(imageBytes)
@@ -63,9 +64,9 @@ internal suspend fun CoroutineScope.fileUploadLambda(
             }
         }
 
-        if (options.isEnableImageScale && uploader.isImageFile(filePath)) {
-            val scaleWidth = options.getScaleWidth()
-            val scaleHeight = options.getScaleHeight()
+        if (options.enableImageScale && uploader.isImageFile(mimeType)) {
+            val scaleWidth = options.scaleWidth
+            val scaleHeight = options.scaleHeight
             imageBytes = ImageRequestFactory.compressImage(
                 scaleWidth, scaleHeight, quality, imageBytes
             )
@@ -83,12 +84,12 @@ internal suspend fun CoroutineScope.fileUploadLambda(
 
         // 第 3 步：尝试 OSS 上传，出错时降级到 /oss/upload
         // 调试模式关闭 OSS → 直接返回 UploadError 走 fallback
-        val ossDisabled = DebugSettings.isDebugMode() && ImageUploader.debugConfig().isOssUploadDisabled()
+        val ossDisabled = DebugSettings.isDebugMode() && ImageUploader.disableOssUploadCache.get()
         val ossOutcome = if (ossDisabled) {
             Logger2.logWTF("OSS上传已禁用（调试模式），降级到 /oss/upload", "ImageUpload")
             UploadOutcome.UploadError("OSS上传已禁用（调试模式）")
         } else {
-            uploader.httpClient.execute(imageBytes, fileName, bizType, bizId, extra, extraParams = extraParams)
+            uploader.httpClient.execute(imageBytes, fileName, bizType, bizId, extra, params = extraParams)
         }
 
         // Only UploadError, from the OSS client or the debug switch, reaches the /oss/upload
@@ -103,7 +104,7 @@ internal suspend fun CoroutineScope.fileUploadLambda(
         }
 
         // 第 4 步：降级到 /oss/upload
-        val mediaType = MediaType.b(filePath)
+        val mediaType = mimeType.toMediaType()
         val requestBody = if (progressListener != null) {
             UploadRequestBody(imageBytes, mediaType) { bytesWritten, contentLength ->
                 val progress = (bytesWritten.toDouble() / contentLength * 100).toInt()
@@ -122,10 +123,10 @@ internal suspend fun CoroutineScope.fileUploadLambda(
         val extraParamsJson = if (extraParams != null) GsonHelper.toJson(extraParams) else null
         val response = UploadApiHolder.getInstance().uploadImage(
             file = filePart,
-            scene = DataHandlersImpl.getRequestBody(bizType),
-            bizId = bizId?.toRequestBody(),
-            extra = extra?.toRequestBody(),
-            extraParams = extraParamsJson?.toRequestBody()
+            scene = UploadScene.toRequestBody(bizType),
+            localProjectId = bizId?.toRequestBody(),
+            projectId = extra?.toRequestBody(),
+            exifData = extraParamsJson?.toRequestBody()
         )
 
         if (response.isSuccess) {

@@ -6,10 +6,11 @@ import com.callelor.moment.common.CommonStrings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import prefs.BooleanFlag
+import upload.model.UploadResponse
 import retrofit2.HttpException
 import java.io.File
 
-class ImageUploader(val defaultConfig: ImageUploadConfig = ImageUploadConfig.DEFAULT) {
+class ImageUploader(val uploadConfig: ImageUploadConfig = ImageUploadConfig.DEFAULT) {
 
     companion object {
         private const val KEY_DISABLE_OSS_UPLOAD = "KEY_DISABLE_OSS_UPLOAD"
@@ -24,13 +25,13 @@ class ImageUploader(val defaultConfig: ImageUploadConfig = ImageUploadConfig.DEF
     /**
      * Each ImageUploader builds its own OssUploadAndRegisterUseCase instead of sharing one.
      */
-    private val httpClient = OssUploadAndRegisterUseCase()
+    internal val httpClient = OssUploadAndRegisterUseCase()
 
     /**
      * Only the listed status codes get their own message. Any other code, e.g. 429, gets the
      * generic text with the numeric code passed as its format argument.
      */
-    private fun getHttpErrorMessage(e: HttpException): String = when (val code = e.code()) {
+    internal fun getHttpErrorMessage(e: HttpException): String = when (val code = e.code()) {
         400 -> LocaleStrings.getString(CommonStrings.common_request_param_error)
         401 -> LocaleStrings.getString(CommonStrings.common_unauthorized)
         403 -> LocaleStrings.getString(CommonStrings.common_forbidden)
@@ -44,7 +45,7 @@ class ImageUploader(val defaultConfig: ImageUploadConfig = ImageUploadConfig.DEF
     }
 
     /** Map a file name's extension to its MIME type */
-    private fun getMimeTypeFromFileName(fileName: String): String = when {
+    internal fun getMimeTypeFromFileName(fileName: String): String = when {
         // Suffix matching is case-sensitive, so "a.JPG" maps to application/octet-stream and
         // isImageFile returns false for it.
         fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") -> "image/jpeg"
@@ -68,7 +69,7 @@ class ImageUploader(val defaultConfig: ImageUploadConfig = ImageUploadConfig.DEF
     }
 
     /** Check if the file is an image based on its MIME type */
-    private fun isImageFile(mimeType: String): Boolean = mimeType.startsWith("image/")
+    internal fun isImageFile(mimeType: String): Boolean = mimeType.startsWith("image/")
 
     /**
      * Runs on Dispatchers.IO, so callers may call it from the main thread. Unlike uploadFile,
@@ -76,36 +77,28 @@ class ImageUploader(val defaultConfig: ImageUploadConfig = ImageUploadConfig.DEF
      */
     suspend fun uploadBinaryData(
         scene: Int,
-        key: String? = null,
-        path: String? = null,
-        data: ByteArray,
-        fileName: String,
-        mimeType: String = "application/octet-stream",
+        localProjectId: String? = null,
+        projectId: String? = null,
+        binaryData: ByteArray,
+        originalFileName: String,
+        mimeType: String = getMimeTypeFromFileName(originalFileName),
         config: ImageUploadConfig? = ImageUploadConfig.ORIGINAL,
-        processor: ((
-            data: ByteArray,
-            mimeType: String,
-            fileName: String,
-        ) -> Result<ByteArray>?)? =
-            null,
-        headers: Map<String, String>? = null,
-    ): Result<String> = withContext(Dispatchers.IO) {
-        FileUploadLambda(
-            data = data,
+        callback: ((bytesWritten: Long, contentLength: Long, progress: Int) -> Unit)? = null,
+        exifData: Map<String, String>? = null,
+    ): Result<UploadResponse> = withContext(Dispatchers.IO) {
+        fileUploadLambda(
+            data = binaryData,
+            options = config ?: ImageUploadConfig.ORIGINAL,
+            uploader = this@ImageUploader,
+            filePath = originalFileName,
+            fileName = originalFileName,
             mimeType = mimeType,
-            fileName = fileName,
-            key = key,
-            path = path,
-            scene = scene,
-            config = config,
-            processor = processor,
-            httpClient = httpClient,
-            disableOssUploadCache = disableOssUploadCache,
-            httpErrorMessage = ::getHttpErrorMessage,
-            mimeTypeFromFileName = ::getMimeTypeFromFileName,
-            isImageFile = ::isImageFile,
-            headers = headers,
-        ).uploadBinaryData()
+            bizType = scene,
+            bizId = localProjectId,
+            extra = projectId,
+            extraParams = exifData,
+            progressListener = callback?.let { cb -> { progress, written, total -> cb(written, total, progress) } },
+        )
     }
 
     // 从文件上传
@@ -116,28 +109,23 @@ class ImageUploader(val defaultConfig: ImageUploadConfig = ImageUploadConfig.DEF
         file: File,
         customName: String? = null,
         mimeType: String? = null,
-        config: ImageUploadConfig? = defaultConfig, // 使用默认配置
-        processor: ((
-            data: ByteArray,
-            mimeType: String,
-            fileName: String,
-        ) -> Result<ByteArray>?)? =
-            null,
-        headers: Map<String, String>? = null,
-    ): Result<String> = withContext(Dispatchers.IO) {
-        // config here defaults to this instance's defaultConfig, which is DEFAULT unless the
+        config: ImageUploadConfig? = uploadConfig, // 使用默认配置
+        callback: ((bytesWritten: Long, contentLength: Long, progress: Int) -> Unit)? = null,
+        exifData: Map<String, String>? = null,
+    ): Result<UploadResponse> = withContext(Dispatchers.IO) {
+        // config here defaults to this instance's uploadConfig, which is DEFAULT unless the
         // constructor received another one.
         ReadFileUpload(
             file = file,
             customName = customName,
-            mimeType = mimeType,
+            initialMimeType = mimeType,
             uploader = this@ImageUploader,
             scene = scene,
             localProjectId = localProjectId,
             projectId = projectId,
-            config = config,
-            processor = processor,
-            headers = headers,
-        ).uploadFile()
+            listener = config ?: uploadConfig,
+            callback = callback,
+            exifData = exifData,
+        )()
     }
 }

@@ -30,9 +30,9 @@ interface UploadApi {
     suspend fun uploadImage(
         @Part file: MultipartBody.Part,
         @Part("scene") scene: RequestBody,
-        @Part("local_project_id") localProjectId: RequestBody,
-        @Part("project_id") projectId: RequestBody,
-        @Part("exif_data") exifData: RequestBody,
+        @Part("local_project_id") localProjectId: RequestBody?,
+        @Part("project_id") projectId: RequestBody?,
+        @Part("exif_data") exifData: RequestBody?,
     ): BaseResponse<UploadResponse>
 
     /**

@@ -3,7 +3,7 @@ package com.callelor.moment.common.upload
 /**
  * 上传异常
  */
-class UploadException(val code: Int, private val errorMessage: String) : Exception(errorMessage) {
+class UploadException(val code: Int, val errorMessage: String) : Exception(errorMessage) {
     /**
      * Overridden as non-null String, so callers need no null check.
      */

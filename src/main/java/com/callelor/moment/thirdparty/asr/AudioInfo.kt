@@ -1,6 +1,6 @@
 package com.callelor.moment.thirdparty.asr
 
-import meta.CreatorParamAnnotation
+import annotation.CreatorParamAnnotation
 
 /**
  * Read from the "audio_info" object of SpeechData; the unit of duration is not stated here.

@@ -1,6 +1,6 @@
 package com.callelor.moment.thirdparty.asr
 
-import meta.CreatorParamAnnotation
+import annotation.CreatorParamAnnotation
 
 /**
  * Holds the recognised text and the "additions" object with its log id.

@@ -1,6 +1,6 @@
 package com.callelor.moment.thirdparty.asr
 
-import meta.CreatorParamAnnotation
+import annotation.CreatorParamAnnotation
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -8,4 +8,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class StoryBatchData(
     @SerializedName("stories") val stories: Map<String, BaseStory>? = null,
+    @SerializedName("invalid_story_ids") val invalidStoryIds: List<String>? = null,
 )

@@ -70,7 +70,7 @@ data class BaseStory(
      * 问答模板：问答类型且有题单 id
      */
     fun isQATemplate(): Boolean {
-        val qaType = copyData?.isQaType ?: return false
+        val qaType = copyData?.isQaType() ?: return false
         return qaType && !copyData.questionSheetId.isNullOrBlank()
     }
 
@@ -81,14 +81,14 @@ data class BaseStory(
         // QA stories need a question sheet id and other stories need a template id. A QA story
         // that has only a template id is not a template.
         copyData ?: return false
-        if (copyData.isQaType && !copyData.questionSheetId.isNullOrBlank()) return true
-        if (!copyData.isQaType && !copyData.templateId.isNullOrBlank()) return true
+        if (copyData.isQaType() && !copyData.questionSheetId.isNullOrBlank()) return true
+        if (!copyData.isQaType() && !copyData.templateId.isNullOrBlank()) return true
         return false
     }
 
     companion object {
         private fun pagesOf(story: BaseStory): List<StoryPage> {
-            val appDubbingEnabled = MediaFeatureConfig.isDubbingFeatureEnabled()
+            val appDubbingEnabled = MediaFeatureConfig.isDubbingEnabled()
             val backendDubbingEnabled = story.dubbing?.dubbingEnabled == true
             // Dialogues are attached only when both the app flag and the backend flag are on.
             // Otherwise every page gets an empty list.
@@ -97,7 +97,7 @@ data class BaseStory(
             // matches no image are dropped.
             return story.images.mapIndexed { index, image ->
                 StoryPage(
-                    pageIndex = index,
+                    index = index,
                     image = image,
                     dialogues = if (enableDubbing) {
                         // Failed audio is skipped and dialogues are ordered by order. Null dubbing

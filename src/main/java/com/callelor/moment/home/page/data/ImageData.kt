@@ -29,6 +29,7 @@ data class ImageData(
     val source: Int? = null,
     val bitmapData: Bitmap? = null,
     val exifData: Map<String, String>? = null,
+    val renderInfo: ImageRenderInfo? = null,
 ) {
     /** The image as sent in form parse and start creation requests. */
     fun toReferImage(): ReferImage = ReferImage(url = cdnPath, themeColor = themeColor, photoSource = photoSource)

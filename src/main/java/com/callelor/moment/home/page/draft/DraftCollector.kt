@@ -16,9 +16,9 @@ import com.callelor.moment.app.flow.AppVisibilityEvent
 import app.flow.LoginSuccessEvent
 import com.callelor.moment.app.fenraro.LocalVideoSaveEvent
 import logging.AppLogger
-import com.callelor.moment.app.profile.UserProfileViewModel
+import app.profile.UserProfileViewModel
 import app.profile.points.PointsViewModel
-import com.callelor.moment.app.settings.SettingsFlowHolder
+import settings.SettingsFlowHolder
 import app.story.feed.BrinoNexCardViewModel
 import zendario.state.ZendaRioUiState
 import audio.AudioFocusManager
@@ -44,15 +44,15 @@ class DraftCollector(
     private val id: Int,
 ) : FlowCollector<Any?> {
 
-    // 延迟 300ms 后再把列表交给目标
-    suspend fun emitDelayed(list: List<DraftItem>) {
+    // 延迟 300ms 后再把可见 id 列表交给目标
+    suspend fun emitDelayed(list: List<String>) {
         // Any id other than 0 treats target as UserProfileViewModel, so id 15 lands in the else
         // branch.
         when (id) {
             0 -> {
                 // The delay suspends emit, so a sequential upstream waits 300ms per value.
                 delay(300L)
-                (target as DraftViewModel).removeDrafts(list as List<String>)
+                (target as DraftViewModel).removeDrafts(list)
             }
             else -> {
                 // Only the profile path skips empty lists. Id 0 passes an empty list to start.
@@ -68,7 +68,7 @@ class DraftCollector(
     override suspend fun emit(value: Any?) {
         when (id) {
             0 -> {
-                emitDelayed(value as List<DraftItem>)
+                emitDelayed(value as List<String>)
             }
             // Every value is added, null included.
             1 -> {
@@ -182,13 +182,13 @@ class DraftCollector(
                 (target as SettingsFlowHolder).state.update { it.copy(isDarkTheme = isDark) }
             }
             15 -> {
-                emitDelayed(value as List<DraftItem>)
+                emitDelayed(value as List<String>)
             }
             else -> {
                 // The cast only checks the type and throws for anything else. Every id above 15
                 // reaches this branch.
                 value as LoginSuccessEvent
-                (target as PointsViewModel).refresh()
+                (target as PointsViewModel).loadPineconesData()
             }
         }
     }

@@ -70,10 +70,10 @@ class DraftViewModel : ViewModel(), PushListener {
         }
     }
 
-    override fun onMessageReceived(message: PushMessage) {
+    override fun dispatchPushMessage(message: PushMessage) {
     }
 
-    override fun onGenerateResult(message: PushMessage) {
+    override fun onPushMessageArrived(message: PushMessage) {
         val data = message.pushMessageData ?: return
         val current = NavigationTracker.currentKey()
         // Push results are handled only while the draft screen is the current destination.

@@ -83,8 +83,8 @@ private fun FeedBackDialogContent(
         TitleBar(
             modifier = Modifier.fillMaxWidth(),
             stringResource(HomeStringIds.home_feedback_dialog_title),
-            onEndBack = onSuccess,
-            endIcon = AppIcons.close
+            onActionClick = onSuccess,
+            actionIcon = AppIcons.close
         )
         // This box and the button box each take weight 1f, so they split the height left under the
         // title bar equally. The outer 16dp padding sits outside the rounded surface and the 12dp

@@ -1,7 +1,16 @@
 package com.callelor.moment.home.page.feedback;
 
+import androidx.lifecycle.btjq_2;
+
 import com.callelor.moment.common.network.NetworkClient;
 import com.callelor.moment.common.network.NetworkConfig;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 public final class FeedbackRepository {
     public static final int $stable = 8;
@@ -14,5 +23,13 @@ public final class FeedbackRepository {
         // The service is requested once per repository, after both companions are initialized, and
         // kept for the repository's lifetime.
         service = (FeedbackApi) NetworkClient.create(FeedbackApi.class);
+    }
+
+    /**
+     * Sends the project report in scope (btjq_2 variant 2); the outcome goes to callback.
+     */
+    public final Job submitReport(String projectId, String content, CoroutineScope scope, FeedbackCallback callback) {
+        return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new btjq_2(this, projectId, content, callback, null, 2));
     }
 }

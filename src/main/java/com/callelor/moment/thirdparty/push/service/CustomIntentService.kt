@@ -2,7 +2,6 @@ package com.callelor.moment.thirdparty.push.service
 
 import android.content.Context
 import android.net.Uri
-import com.google.gson.Gson
 import com.igexin.sdk.GTIntentService
 import com.igexin.sdk.message.GTCmdMessage
 import com.igexin.sdk.message.GTNotificationMessage
@@ -15,8 +14,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.audiocache.UiHelpers
+import com.callelor.moment.common.bean.push.PushMessage
+import customstyle.widget.CoroutineActionLambda
+import push.PushStatsReporter
 import json.JsonUtil
-import util.ProcessUtil
+import app.process.ProcessHelper
 import logging.AppLogger
 import logging.logI
 import push2.SubmitPushClientIdUseCase
@@ -112,7 +116,7 @@ class CustomIntentService : GTIntentService() {
     }
 
     override fun onReceiveClientId(context: Context?, clientid: String?) {
-        AppLogger.log(TAG, "onReceiveClientId: clientid=$clientid, isMainProcess:${ProcessUtil.isMainProcess()}")
+        AppLogger.log(TAG, "onReceiveClientId: clientid=$clientid, isMainProcess:${ProcessHelper.isMainProcess()}")
         // 检查客户端ID是否有效
         if (clientid.isNullOrEmpty()) {
             // Null or empty ids are dropped and never submitted.
@@ -120,7 +124,7 @@ class CustomIntentService : GTIntentService() {
         }
         // 在IO协程中处理客户端ID
         scope.launch {
-            sharedHelper.invoke(clientid)
+            sharedHelper.submitPushClientId(clientid)
         }
     }
 
@@ -157,12 +161,54 @@ class CustomIntentService : GTIntentService() {
         logI("onReceiveMessageData preload: ${String(msg.payload)}", TAG)
         // 在IO协程中处理消息数据
         scope.launch {
-            // Malformed JSON ends the coroutine quietly, and Gson returns null for an empty
-            // payload, which also returns here.
-            val data = runCatching {
-                Gson().fromJson(String(msg.payload), PushMessageData::class.java)
-            }.getOrNull() ?: return@launch
-            processRouteWithSource(data)
+            handlePush(msg)
+        }
+    }
+
+    /**
+     * 处理透传消息 - 非 Composable 函数，可以被 suspend 函数调用
+     * 
+     * @param message 推送消息
+     */
+    private suspend fun handlePush(message: GTTransmitMessage) {
+        try {
+            // A null payload throws here and lands in the catch block below, which only logs.
+            val payload = String(message.payload!!, Charsets.UTF_8)
+            AppLogger.info("CustomIntentService", "receiver payload = $payload, taskId = ${message.taskId}, messageId = ${message.messageId}")
+
+            // JSON that does not parse ends handling quietly. No UI action runs and no arrival is
+            // reported.
+            val pushData = JsonUtil.jsonToObj(payload, PushMessageData::class.java) ?: return
+            // Online messages go to PushDispatcher.dispatchClicked, offline ones to dispatchShown.
+            // Offline messages that have expired are dropped before route processing.
+            val isClickAction = !message.isOffline
+            if (message.isOffline && pushData.isExpired()) return
+
+            val processedData = processRouteWithSource(pushData)
+            AppLogger.info("CustomIntentService", "Original route: ${pushData.route}")
+            AppLogger.info("CustomIntentService", "Processed route: ${processedData.route}")
+
+            val pushMessage = PushMessage(
+                processedData,
+                message.taskId,
+                message.messageId
+            )
+
+            // Process UI action on main thread
+            withContext(Dispatchers.Main) {
+                // The UI action runs on the main dispatcher. reportArrive only runs after it
+                // returns, so an exception here skips the arrival report.
+                CoroutineActionLambda(3, isClickAction, pushMessage).invoke(this)
+            }
+
+            PushStatsReporter.reportArrive(message.messageId, processedData)
+        } catch (e: Exception) {
+            UiHelpers.logConcatTag(
+                "Error processing push message: ",
+                e.message,
+                AppLogger,
+                "CustomIntentService"
+            )
         }
     }
 

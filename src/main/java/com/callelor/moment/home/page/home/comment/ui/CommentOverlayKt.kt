@@ -97,7 +97,7 @@ private const val COMMENT_PANEL_LOG = "CommentOverlay"
 private const val TAG = "CommentPanel"
 
 @Composable
-private fun LoadingBlock(modifier: Modifier = Modifier) {
+internal fun LoadingBlock(modifier: Modifier = Modifier) {
     Column(
         modifier = modifier
             .fillMaxSize()
@@ -140,7 +140,7 @@ private fun LoadingBlock(modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun ErrorBlock(
+internal fun ErrorBlock(
     onRetry: () -> Unit,
     modifier: Modifier = Modifier
 ) {

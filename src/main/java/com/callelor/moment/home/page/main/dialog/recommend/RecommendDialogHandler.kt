@@ -23,6 +23,13 @@ class RecommendDialogHandler : WorkQueue {
         }
     }
 
+    /** Drops the held state if it is [dialogState]; true when it was. */
+    override fun tryRemove(dialogState: TaskSpec): Boolean {
+        if (currentDialog != dialogState) return false
+        currentDialog = null
+        return true
+    }
+
     override fun cancelByTag(dialogId: String) {
         val current = currentDialog
         if (current != null && current.id == dialogId) {

@@ -41,7 +41,7 @@ object RecommendDialogManager : AppInitTask {
      * task.
      */
     init {
-        AppBootstrapper.registerDialogHandler(RecommendDialogHandler())
+        AppBootstrapper.registerHandler(RecommendDialogHandler())
 
         ListenerRegistry.register(this)
     }
@@ -55,7 +55,7 @@ object RecommendDialogManager : AppInitTask {
         // While the login page is on top, the event stays pending until tryProcessPendingLogin
         // runs again, for example from initialize. An empty route list counts as not being on
         // login.
-        if (NavigationStackTracker.getRoutes().lastOrNull() != "login") {
+        if (NavigationStackTracker.getCurrentStack().lastOrNull() != "login") {
             tryProcessPendingLogin()
         }
     }
@@ -138,11 +138,11 @@ object RecommendDialogManager : AppInitTask {
                     desc = data?.description ?: LocaleStrings.getString(HomeStringIds.home_recommend_friends_desc),
                     tag = data?.tag ?: "",
                     followAction = { _ -> },
-                    privacyAction = { AppBootstrapper.dismiss(dialogId) },
-                    dismissAction = { AppBootstrapper.dismiss(dialogId) },
+                    privacyAction = { AppBootstrapper.dismissDialog(dialogId) },
+                    dismissAction = { AppBootstrapper.dismissDialog(dialogId) },
                 )
 
-                AppBootstrapper.showDialog(dialog)
+                AppBootstrapper.enqueueDialog(dialog)
             }
             // Failures from the call are only logged, and no retry is made.
             result.exceptionOrNull()?.let { err ->

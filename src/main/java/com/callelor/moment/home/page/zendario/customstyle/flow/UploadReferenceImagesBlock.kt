@@ -1,6 +1,6 @@
 package com.callelor.moment.home.page.zendario.customstyle.flow
 
-import com.callelor.moment.app.jalrarel.uploadImage
+import app.jalrarel.uploadImage
 import app.locale.LocaleStrings
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleItem

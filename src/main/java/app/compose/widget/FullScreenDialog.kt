@@ -1,0 +1,44 @@
+package app.compose.widget
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.SideEffect
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import androidx.compose.ui.window.DialogWindowProvider
+
+/**
+ * A dialog window over the whole screen (not the platform's narrow default), its content at the
+ * bottom taking [heightRatio] of the height, behind it the screen dimmed by [dimAmount].
+ */
+@Composable
+fun FullScreenDialog(
+    dismissOnBackPress: Boolean = true,
+    dismissOnClickOutside: Boolean = true,
+    usePlatformDefaultWidth: Boolean = false,
+    dimAmount: Float = 0.5f,
+    heightRatio: Float = 1f,
+    onDismissRequest: () -> Unit = {},
+    content: @Composable () -> Unit,
+) {
+    Dialog(
+        onDismissRequest = onDismissRequest,
+        properties = DialogProperties(
+            dismissOnBackPress = dismissOnBackPress,
+            dismissOnClickOutside = dismissOnClickOutside,
+            usePlatformDefaultWidth = usePlatformDefaultWidth,
+            decorFitsSystemWindows = false,
+        ),
+    ) {
+        val window = (LocalView.current.parent as? DialogWindowProvider)?.window
+        SideEffect { window?.setDimAmount(dimAmount) }
+        Box(modifier = Modifier.fillMaxWidth().fillMaxHeight(heightRatio), contentAlignment = Alignment.BottomCenter) {
+            content()
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.context
+
+import android.net.Uri
+
+/** Outcome of saving a photo into the device's gallery. */
+sealed class SaveResult {
+    data class SaveSuccess(val uri: Uri) : SaveResult()
+    data class SaveFailure(val message: String?) : SaveResult()
+}

@@ -1,0 +1,12 @@
+package app.notification2
+
+/**
+ * Where the notification permission guide is shown from. [source] is reported as popup_source.
+ */
+enum class NotificationScenario(val source: String) {
+    PUBLISH_FEED("publish_feed"),
+    ONBOARDING("onboarding_complete"),
+    AGENT_FIRST_MESSAGE("agent_first_message"),
+    BACKGROUND_GENERATE("background_generate"),
+    QUEUE("queue"),
+}

@@ -1,0 +1,10 @@
+package app.profile.nick
+
+import androidx.compose.runtime.State
+import androidx.compose.ui.text.input.TextFieldValue
+
+/** The nickname field's current value. */
+internal fun textFieldStateOf(state: State<TextFieldValue>): TextFieldValue = state.value
+
+/** The nickname dialog's current state. */
+internal fun nickNameUiState(state: State<NickNameEditUiState>): NickNameEditUiState = state.value

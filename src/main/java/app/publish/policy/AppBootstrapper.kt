@@ -1,0 +1,150 @@
+package app.publish.policy
+
+import app.notification2.DialogHandler
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import logging.AppLogger
+
+/**
+ * The global popup queue. One popup shows at a time: the highest priority, then the smallest
+ * delayMillis. The active one is published through [getActiveDialog], drawn by
+ * GlobalDialogObserver, and handed to the WorkQueue registered for its class. Nothing is shown
+ * before [init]; popups enqueued earlier wait in the queue.
+ */
+object AppBootstrapper {
+    private const val TAG = "AppBootstrapper"
+
+    private val handlers = mutableListOf<WorkQueue>()
+    private val dialogHandlers = mutableListOf<DialogHandler>()
+    private val pending = mutableListOf<TaskSpec>()
+    private val activeDialog = MutableStateFlow<TaskSpec?>(null)
+    private val frequencyPolicies = mutableMapOf<String, FrequencyPolicy>()
+    private var registry: AutoPlayRegistry? = null
+
+    /** At most [maxTimes] shows of one popup id within [windowMillis]. */
+    private class FrequencyPolicy(val maxTimes: Int, val windowMillis: Long) {
+        val shownAt = mutableListOf<Long>()
+    }
+
+    @JvmStatic
+    @Synchronized
+    fun init(registry: AutoPlayRegistry) {
+        this.registry = registry
+        showNext()
+    }
+
+    @JvmStatic
+    @Synchronized
+    fun registerHandler(handler: WorkQueue) {
+        if (handler !in handlers) handlers.add(handler)
+    }
+
+    @JvmStatic
+    @Synchronized
+    fun registerDialogHandler(handler: DialogHandler) {
+        if (handler !in dialogHandlers) dialogHandlers.add(handler)
+    }
+
+    @JvmStatic
+    @Synchronized
+    fun registerFrequencyPolicy(maxTimes: Int, windowMillis: Long, id: String) {
+        frequencyPolicies[id] = FrequencyPolicy(maxTimes, windowMillis)
+    }
+
+    @JvmStatic
+    fun getActiveDialog(): StateFlow<TaskSpec?> = activeDialog.asStateFlow()
+
+    /** The active popup when it is of [type], else null. */
+    @JvmStatic
+    fun getActiveDialog(type: PopupType): TaskSpec? = activeDialog.value?.takeIf { it.popupType == type }
+
+    @JvmStatic
+    fun isDialogShowing(): Boolean = activeDialog.value != null
+
+    /**
+     * Returns false when the popup's frequency limit is used up or its policies drop it because a
+     * popup with the same tag is queued or showing. A replacing policy removes those first.
+     */
+    @JvmStatic
+    @Synchronized
+    fun enqueueDialog(spec: TaskSpec): Boolean {
+        val policy = frequencyPolicies[spec.id]
+        if (policy != null) {
+            val now = System.currentTimeMillis()
+            policy.shownAt.removeAll { now - it >= policy.windowMillis }
+            if (policy.shownAt.size >= policy.maxTimes) {
+                AppLogger.log(TAG, "enqueue dropped by frequency: ${spec.id}")
+                return false
+            }
+        }
+        val existing = (pending + listOfNotNull(activeDialog.value)).filter { it.tag != null && it.tag == spec.tag }
+        if (existing.isNotEmpty()) {
+            val replace = when {
+                spec.existingPolicy == ExistingWorkPolicy.DROP_IF_EXISTS ||
+                    spec.conflictStrategy == EnqueueStrategy.DROP_NEW -> false
+                spec.existingPolicy == ExistingWorkPolicy.REPLACE_IF_EXISTS ||
+                    spec.conflictStrategy == EnqueueStrategy.REPLACE_EXISTING -> true
+                spec.conflictStrategy == EnqueueStrategy.REPLACE_IF_HIGHER_PRIORITY ->
+                    existing.all { spec.priority > it.priority }
+                else -> null
+            }
+            if (replace == false) {
+                AppLogger.log(TAG, "enqueue dropped, tag exists: ${spec.id}")
+                return false
+            }
+            if (replace == true) {
+                pending.removeAll(existing)
+                activeDialog.value?.takeIf { it in existing }?.let { dismissDialog(it.id) }
+            }
+        }
+        pending.add(spec)
+        pending.sortWith(TieBreakComparator(PriorityDescComparator()))
+        AppLogger.log(TAG, "enqueued ${spec.id}, pending=${pending.size}")
+        showNext()
+        return true
+    }
+
+    /**
+     * Closes the active popup through its handler and tells the dialog handlers, or drops a queued
+     * one with this id.
+     */
+    @JvmStatic
+    @Synchronized
+    fun dismissDialog(id: String) {
+        val current = activeDialog.value
+        if (current != null && current.id == id) {
+            activeDialog.value = null
+            handlerFor(current)?.cancelByTag(id)
+            dialogHandlers.toList().forEach { it.onDialogDismissed(id) }
+            showNext()
+        } else {
+            pending.removeAll { it.id == id }
+        }
+    }
+
+    /** Called by a popup that closed itself; frees the slot for the next one. */
+    @JvmStatic
+    @Synchronized
+    fun notifyCurrentDialogCompleted() {
+        activeDialog.value = null
+        showNext()
+    }
+
+    /** Drops the queued popups that match [predicate]; the active one is left alone. */
+    @JvmStatic
+    @Synchronized
+    fun registerFilter(predicate: (TaskSpec) -> Boolean) {
+        pending.removeAll(predicate)
+    }
+
+    private fun handlerFor(spec: TaskSpec): WorkQueue? = handlers.firstOrNull { it.workerClass == spec.javaClass }
+
+    private fun showNext() {
+        if (registry == null || activeDialog.value != null) return
+        val next = pending.removeFirstOrNull() ?: return
+        frequencyPolicies[next.id]?.shownAt?.add(System.currentTimeMillis())
+        activeDialog.value = next
+        handlerFor(next)?.enqueue(next)
+    }
+}

@@ -1,0 +1,362 @@
+package app.story.feed
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Create
+import androidx.compose.material.icons.filled.Share
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.bridge.UserSessionParam
+import app.brinonex.BrinoNexConfig
+import app.brinonex.BrinoNexItem
+import app.brinonex.ClickType
+import app.brinonex.FeedBottomContentParam
+import app.brinonex.FeedLayoutParam
+import app.dialog.DialogController
+import app.media.dubbing.DubbingPlaybackViewModel
+import app.music.AppBootstrap
+import app.ui.debounceClick
+import app.ui.debugTestTag
+import coil3.compose.AsyncImage
+import com.callelor.moment.common.bean.user.BaseStory
+import com.callelor.moment.home.R
+import kotlinx.coroutines.flow.SharedFlow
+import ltyb.UserSession
+
+/**
+ * One story of a vertical feed: its pictures page on a timer (a tap on the left third goes back,
+ * elsewhere forward, a long press pauses), with the creator, like, comment and share counts.
+ * After the last picture the feed moves on through [avatarViewModel].
+ */
+@Composable
+fun BrinoNexCard(
+    brinoNexConfig: BrinoNexConfig,
+    isCurrent: Boolean,
+    dubbingViewModel: DubbingPlaybackViewModel,
+    appBootstrap: AppBootstrap,
+    item: BrinoNexItem,
+    pageTag: String,
+    pageEvents: SharedFlow<Int>,
+    playDuration: Long,
+    avatarViewModel: DialogController?,
+    onPageChanged: (() -> Unit)?,
+    contentAlpha: Float,
+    onLayoutParamChanged: (FeedLayoutParam) -> Unit,
+    onPageBaseStory: ((Pair<BaseStory, Boolean>) -> Unit)?,
+    onFirstVisible: ((Boolean) -> Unit)?,
+    onStateChanged: ((Boolean) -> Unit)?,
+    onCommentAvatarClicked: (UserSessionParam) -> Unit,
+    visibleFraction: Float,
+    onBlockChanged: (Boolean) -> Unit,
+    isPaused: Boolean,
+) {
+    val story = item.baseStory
+    val storyId = story.storyId
+    val viewModel: BrinoNexCardViewModel = viewModel(key = "brino_nex_${brinoNexConfig.source.name}_$storyId")
+    // Rebound whenever the feed hands over a new item, so counters follow the list.
+    remember(item, avatarViewModel) { viewModel.bind(item, brinoNexConfig, avatarViewModel) }
+    viewModel.onStoryRefreshCallBack = onPageBaseStory
+
+    val liked by viewModel.likedState.collectAsState()
+    val likes by viewModel.likesState.collectAsState()
+    val comments by viewModel.commentsState.collectAsState()
+    val shares by viewModel.sharesState.collectAsState()
+    val following by viewModel.followingState.collectAsState()
+    val autoPlay by brinoNexConfig.globalStoryViewModel.autoPlay.collectAsState()
+    val dubbingDuration by dubbingViewModel.progressFlow.collectAsState()
+
+    val pageCount = story.images.size.coerceAtLeast(1)
+    var pageIndex by remember(storyId) { mutableIntStateOf(0) }
+    var pressed by remember { mutableStateOf(false) }
+    val progress = remember(storyId) { Animatable(0f) }
+    val currentOnPageChanged by rememberUpdatedState(onPageChanged)
+    val currentController by rememberUpdatedState(avatarViewModel)
+
+    fun showPage(index: Int) {
+        pageIndex = index
+    }
+
+    fun nextPage() {
+        if (pageIndex < pageCount - 1) showPage(pageIndex + 1) else currentController?.goToNextPage()
+    }
+
+    fun previousPage() {
+        if (pageIndex > 0) showPage(pageIndex - 1) else currentController?.goToPreviousPage()
+    }
+
+    // A fresh exposure of the current card starts it from its first picture.
+    LaunchedEffect(storyId) {
+        pageEvents.collect {
+            if (isCurrent) showPage(0)
+        }
+    }
+
+    // Being shown: fetch the latest detail, hand the story to the music and dubbing players.
+    LaunchedEffect(isCurrent, storyId) {
+        if (isCurrent) {
+            viewModel.refreshStoryDetail()
+            appBootstrap.dispatch(item)
+            dubbingViewModel.currentStory = item
+            dubbingViewModel.activeStoryId = storyId
+            dubbingViewModel.dubbingSessionId = brinoNexConfig.reportPageName
+            dubbingViewModel.onStoryChanged(storyId, story.pages.firstOrNull())
+        } else {
+            showPage(0)
+        }
+    }
+
+    val playing = isCurrent && autoPlay && !pressed && !isPaused
+    LaunchedEffect(isCurrent, pageIndex) {
+        progress.snapTo(0f)
+        if (isCurrent) dubbingViewModel.onPageChanged(story.pages.getOrNull(pageIndex))
+    }
+    LaunchedEffect(playing) {
+        if (isCurrent) dubbingViewModel.onPlayingChanged(playing)
+    }
+
+    // The page timer: the picture stays for the configured time, or as long as its dubbing.
+    LaunchedEffect(playing, pageIndex, storyId, dubbingDuration) {
+        if (!playing) return@LaunchedEffect
+        val pageDuration = maxOf(playDuration, dubbingDuration)
+        val remaining = ((1f - progress.value) * pageDuration).toInt()
+        progress.animateTo(1f, tween(durationMillis = remaining, easing = LinearEasing))
+        if (pageIndex < pageCount - 1) {
+            showPage(pageIndex + 1)
+        } else if (currentOnPageChanged != null) {
+            currentOnPageChanged?.invoke()
+        } else {
+            currentController?.goToNextPage()
+        }
+    }
+
+    val density = LocalDensity.current
+    val bottomHeight = brinoNexConfig.bottomContentParams.bottomHeight
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color.Black)
+            .graphicsLayer { alpha = contentAlpha * visibleFraction }
+            .onSizeChanged { size ->
+                onLayoutParamChanged(
+                    FeedLayoutParam(
+                        width = size.width.toFloat(),
+                        height = size.height.toFloat(),
+                        interactiveBottomMargin = with(density) { bottomHeight.toPx() },
+                        bottomHeight = with(density) { bottomHeight.toPx() },
+                    )
+                )
+            }
+            .pointerInput(storyId, brinoNexConfig.enableDoubleTap) {
+                detectTapGestures(
+                    onTap = { offset -> if (offset.x < size.width / 3f) previousPage() else nextPage() },
+                    onDoubleTap = if (brinoNexConfig.enableDoubleTap) {
+                        { if (!viewModel.likedState.value) viewModel.toggleLike(ClickType.DOUBLE_CLICK) }
+                    } else {
+                        null
+                    },
+                    onLongPress = {
+                        pressed = true
+                        onBlockChanged(true)
+                    },
+                    onPress = {
+                        tryAwaitRelease()
+                        if (pressed) {
+                            pressed = false
+                            onBlockChanged(false)
+                        }
+                    },
+                )
+            }
+            .debugTestTag("story_card_$storyId")
+    ) {
+        val image = story.images.getOrNull(pageIndex)
+        AsyncImage(
+            model = image?.url,
+            contentDescription = image?.description,
+            contentScale = ContentScale.Fit,
+            modifier = Modifier.fillMaxSize()
+        )
+
+        // One bar per picture: full for pictures seen, filling for the current one.
+        Row(
+            modifier = Modifier
+                .statusBarsPadding()
+                .padding(horizontal = 12.dp, vertical = 8.dp)
+                .fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(3.dp)
+        ) {
+            repeat(pageCount) { index ->
+                val fraction = when {
+                    index < pageIndex -> 1f
+                    index == pageIndex -> progress.value
+                    else -> 0f
+                }
+                Box(
+                    modifier = Modifier
+                        .weight(1f)
+                        .height(2.dp)
+                        .clip(RoundedCornerShape(1.dp))
+                        .background(Color.White.copy(alpha = 0.3f))
+                ) {
+                    Box(
+                        modifier = Modifier
+                            .fillMaxWidth(fraction)
+                            .height(2.dp)
+                            .background(Color.White)
+                    )
+                }
+            }
+        }
+
+        val creator = story.creator
+        Column(
+            modifier = Modifier
+                .align(Alignment.BottomEnd)
+                .padding(end = 12.dp, bottom = bottomHeight + 24.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = Arrangement.spacedBy(18.dp)
+        ) {
+            if (creator != null) {
+                Box(contentAlignment = Alignment.BottomCenter) {
+                    AsyncImage(
+                        model = creator.avatar,
+                        contentDescription = creator.nickname,
+                        contentScale = ContentScale.Crop,
+                        modifier = Modifier
+                            .padding(bottom = 10.dp)
+                            .size(44.dp)
+                            .clip(CircleShape)
+                            .background(Color.DarkGray)
+                            .debugTestTag("story_avatar")
+                            .debounceClick {
+                                onCommentAvatarClicked(UserSessionParam(brinoNexConfig.sourcePageName, creator.userId))
+                            }
+                    )
+                    if (creator.userId != UserSession.userId) {
+                        Image(
+                            painter = painterResource(
+                                if (following) R.drawable.home_icon_story_followed else R.drawable.home_icon_story_unfollow
+                            ),
+                            contentDescription = null,
+                            modifier = Modifier
+                                .size(20.dp)
+                                .debugTestTag("story_follow")
+                                .debounceClick(enabled = !following) { viewModel.followCreator() }
+                        )
+                    }
+                }
+            }
+            CardAction(
+                count = likes,
+                testTag = "story_like",
+                onClick = { viewModel.toggleLike(ClickType.SINGLE_CLICK) }
+            ) {
+                Image(
+                    painter = painterResource(if (liked) R.drawable.home_icon_like_filled else R.drawable.home_icon_like),
+                    contentDescription = null,
+                    modifier = Modifier.size(32.dp)
+                )
+            }
+            CardAction(count = comments, testTag = "story_comment", onClick = {}) {
+                Icon(Icons.Filled.Create, contentDescription = null, tint = Color.White, modifier = Modifier.size(30.dp))
+            }
+            CardAction(count = shares, testTag = "story_share", onClick = {}) {
+                Icon(Icons.Filled.Share, contentDescription = null, tint = Color.White, modifier = Modifier.size(30.dp))
+            }
+        }
+
+        Column(
+            modifier = Modifier
+                .align(Alignment.BottomStart)
+                .padding(start = 16.dp, end = 84.dp, bottom = bottomHeight + 24.dp),
+            verticalArrangement = Arrangement.spacedBy(6.dp)
+        ) {
+            if (creator != null) {
+                Text(
+                    text = "@${creator.nickname}",
+                    color = Color.White,
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.SemiBold,
+                    modifier = Modifier.debounceClick {
+                        onCommentAvatarClicked(UserSessionParam(brinoNexConfig.sourcePageName, creator.userId))
+                    }
+                )
+            }
+            val text = image?.description
+            if (!text.isNullOrBlank()) {
+                Text(
+                    text = text,
+                    color = Color.White,
+                    fontSize = 14.sp,
+                    maxLines = 4,
+                    overflow = TextOverflow.Ellipsis,
+                    modifier = Modifier.width(280.dp)
+                )
+            }
+        }
+
+        brinoNexConfig.bottomContentParams.bottomContent?.let { bottomContent ->
+            Box(modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth().height(bottomHeight)) {
+                bottomContent(FeedBottomContentParam(item, isCurrent, pageTag))
+            }
+        }
+    }
+}
+
+@Composable
+private fun CardAction(
+    count: Int,
+    testTag: String,
+    onClick: () -> Unit,
+    icon: @Composable () -> Unit,
+) {
+    Column(
+        horizontalAlignment = Alignment.CenterHorizontally,
+        modifier = Modifier.debugTestTag(testTag).debounceClick { onClick() }
+    ) {
+        icon()
+        Text(text = count.toString(), color = Color.White, fontSize = 12.sp)
+    }
+}

@@ -1,0 +1,228 @@
+package app.valnetro
+
+import android.media.MediaRecorder
+import android.os.Build
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.analytics2.AppLogEventBuilder
+import app.locale.LocaleStrings
+import app.oss.OssFileUploadUseCase
+import app.zendario.ZendaRioViewModel
+import com.callelor.moment.common.BaseApplication
+import com.callelor.moment.common.bean.base.isSuccess
+import com.callelor.moment.common.bean.base.responseMsg
+import com.callelor.moment.common.bean.dubbing.CancelCloneVoiceRequest
+import com.callelor.moment.common.bean.dubbing.CloneAudioTextData
+import com.callelor.moment.common.bean.dubbing.CloneVoiceRequest
+import com.callelor.moment.common.bean.dubbing.CloneVoiceStatusResponse
+import com.callelor.moment.home.HomeStringIds
+import com.callelor.moment.home.page.zendario.api.DubbingApi
+import errors.ErrorMessages
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import logging.AppLogger
+import logging.Logger2
+import ui.toast.ToastUtils
+
+/**
+ * Clone my voice: record the audio text, upload the recording to OSS, ask for a clone
+ * (POST dubbing/voice/clone) and poll its status every 2 s until it is ready.
+ */
+class CloneVoiceViewModel : ViewModel() {
+
+    sealed class PollResult {
+        data class Success(val response: CloneVoiceStatusResponse) : PollResult()
+        data class Failed(val message: String?) : PollResult()
+    }
+
+    val uiState = MutableStateFlow(CloneVoiceUiState())
+    val recordState = MutableStateFlow(RecordState.IDLE)
+
+    val ossFileUploadUseCase = OssFileUploadUseCase()
+
+    var mediaRecorder: MediaRecorder? = null
+    var audioFilePath: String? = null
+    var recordStartTime = 0L
+    var recordJob: Job? = null
+    var timerJob: Job? = null
+    var amplitudeJob: Job? = null
+    var uploadJob: Job? = null
+    var cloneJob: Job? = null
+    var pollingJob: Job? = null
+
+    private var source = ""
+    private var cloneId: String? = null
+    private var creatorParams: ZendaRioViewModel? = null
+
+    fun setCloneData(data: CloneAudioTextData, source: String, trackInfo: ZendaRioViewModel?) {
+        this.source = source
+        creatorParams = trackInfo
+        uiState.update { it.copy(audioTextData = data) }
+    }
+
+    /** Starts recording the audio text into a new file (tap mode). */
+    fun startRecording() {
+        if (uiState.value.cloneStatus == UploadState.FAILED) {
+            uiState.update { it.copy(message = null, cloneStatus = UploadState.IDLE) }
+        }
+        recordStartTime = System.currentTimeMillis()
+        val file = createRecordFile()
+        try {
+            val recorder = if (Build.VERSION.SDK_INT >= 31) MediaRecorder(BaseApplication.appContext) else MediaRecorder()
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+            recorder.setAudioSamplingRate(16000)
+            recorder.setAudioEncodingBitRate(32000)
+            recorder.setAudioChannels(1)
+            recorder.setOutputFile(file.absolutePath)
+            recorder.prepare()
+            recorder.start()
+            mediaRecorder = recorder
+            audioFilePath = file.absolutePath
+            recordState.value = RecordState.CLICK_RECORDING
+            trackEvent("record_start")
+        } catch (e: Exception) {
+            Logger2.getLogWTF(e)
+            file.delete()
+            onRecordError()
+        }
+    }
+
+    /** Ends the take and, when it is long enough, uploads it and starts the clone. */
+    fun stopRecording() {
+        val recorder = mediaRecorder ?: return
+        mediaRecorder = null
+        timerJob?.cancel()
+        amplitudeJob?.cancel()
+        try {
+            recorder.stop()
+        } catch (e: Exception) {
+            Logger2.getLogWTF(e)
+        } finally {
+            recorder.release()
+        }
+        recordState.value = RecordState.IDLE
+        val path = audioFilePath ?: return
+        if (System.currentTimeMillis() - recordStartTime < MIN_RECORD_MS) {
+            deleteAudioFile()
+            ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_clone_too_short))
+            return
+        }
+        trackEvent("record_finish")
+        uiState.update { it.copy(audioFilePath = path, volume = 0f) }
+        uploadJob = viewModelScope.launch(Dispatchers.IO) {
+            CloneUploadCoroutine(this@CloneVoiceViewModel, path, source).upload()
+        }
+    }
+
+    fun finishRecording() = stopRecording()
+
+    fun onRecordError() {
+        mediaRecorder = null
+        audioFilePath = null
+        recordState.value = RecordState.IDLE
+        ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_clone_record_failed))
+    }
+
+    fun deleteAudioFile() {
+        audioFilePath?.let { File(it).delete() }
+        audioFilePath = null
+    }
+
+    fun startCloneVoice(audioUrl: String, voiceName: String) {
+        cloneJob = viewModelScope.launch {
+            uiState.update { it.copy(cloneStatus = UploadState.CLONING) }
+            try {
+                val response = DubbingApi.getService().cloneVoice(CloneVoiceRequest(audioUrl, voiceName))
+                val id = response.data?.id
+                if (!response.isSuccess() || id.isNullOrEmpty()) {
+                    showError(response.responseMsg())
+                    return@launch
+                }
+                cloneId = id
+                pollingJob = viewModelScope.launch {
+                    with(ClonePollingCoroutine(this@CloneVoiceViewModel, id)) { poll() }
+                }
+            } catch (e: Exception) {
+                Logger2.getLogWTF(e)
+                showError(ErrorMessages.defaultMessage())
+            }
+        }
+    }
+
+    suspend fun getCloneVoiceStatusUseCase(id: String): PollResult {
+        return try {
+            val response = DubbingApi.getService().fetchCloneVoiceStatus(id)
+            val data = response.data
+            if (response.isSuccess() && data != null) PollResult.Success(data) else PollResult.Failed(response.msg)
+        } catch (e: Exception) {
+            PollResult.Failed(e.message)
+        }
+    }
+
+    /** Stops a running clone of the recording at [path]; the server drops the started clone. */
+    suspend fun cancelClone(path: String) {
+        uploadJob?.cancel()
+        pollingJob?.cancel()
+        cloneId?.let { id ->
+            try {
+                DubbingApi.getService().cancelCloneVoice(CancelCloneVoiceRequest(id))
+            } catch (e: Exception) {
+                Logger2.getLogWTF(e)
+            }
+        }
+        cloneId = null
+        uiState.update { it.copy(audioFilePath = null, cloneStatus = UploadState.IDLE) }
+    }
+
+    fun showError(message: String) {
+        AppLogger.error("CloneVoiceViewModel", message)
+        uiState.update { it.copy(cloneStatus = UploadState.FAILED, message = message) }
+    }
+
+    fun onMessageChanged(message: String?, state: UploadState) {
+        if (state == UploadState.FAILED && !message.isNullOrEmpty()) ToastUtils.shortToast(message)
+    }
+
+    /** A finished clone closes the overlay. */
+    fun onUploadStateChanged(state: UploadState, onClose: () -> Unit) {
+        if (state != UploadState.SUCCESS) return
+        ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_clone_voice_success))
+        uiState.update { it.copy(audioFilePath = null, cloneStatus = UploadState.IDLE) }
+        onClose()
+    }
+
+    fun trackEvent(clickName: String) = reportEvent(clickName)
+
+    fun reportEvent(clickName: String) {
+        val builder = AppLogEventBuilder.create("voice_clone_record_click")
+        builder.putString("click_name", clickName)
+        builder.putString("character_name", source)
+        creatorParams?.let { builder.putAll(it.buildCreatorBaseMap()) }
+        builder.reportAsync()
+    }
+
+    fun trackVerifyResult(verifyResult: String, voiceId: String?, voiceName: String?) {
+        val builder = AppLogEventBuilder.create("voice_clone_verify_result")
+        builder.putString("verify_result", verifyResult)
+        builder.putString("voice_id", voiceId ?: "")
+        builder.putString("voice_name", voiceName ?: "")
+        creatorParams?.let { builder.putAll(it.buildCreatorBaseMap()) }
+        builder.reportAsync()
+    }
+
+    companion object {
+        private const val MIN_RECORD_MS = 1000L
+
+        /** A new file in the cache for one take. */
+        fun createRecordFile(): File =
+            File(BaseApplication.appContext.cacheDir, "clone_voice_${System.currentTimeMillis()}.m4a")
+
+        fun onReleased() {}
+    }
+}

@@ -1,0 +1,132 @@
+package app.webview
+
+import android.annotation.SuppressLint
+import android.webkit.WebView
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.LocalActivity
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.analytics2.rememberPageTracker
+import app.bridge.LoginInitParam
+import app.compose.widget.TitleBar
+import app.deeplink.DeepLinkRouter
+import app.main.MainViewModels
+import app.response.JsBridge
+import app.ui.debugTestTag
+import detail.DetailState
+import icons.AppIcons
+import navigation.WebViewKey
+import points2.PointRechargeOverLay
+import share.ComposerState
+import share.ShareContent
+import theme.AppTheme
+import java.net.URLDecoder
+
+/**
+ * An in-app web page with the window.Bridge handlers of app.bridge2: the page may set the title,
+ * hide the bar, ask for login, open the recharge panel and share. Back goes back in the page's
+ * history first. [key] carries the URL and title form-encoded.
+ */
+@SuppressLint("SetJavaScriptEnabled")
+@Composable
+fun WebViewScreen(key: WebViewKey, onNavigateToLogin: (LoginInitParam) -> Unit = {}) {
+    rememberPageTracker("webview", key.source)
+    val url = remember(key) { URLDecoder.decode(key.url, "UTF-8") }
+    val activity = LocalActivity.current as? ComponentActivity
+    val context = LocalContext.current
+    val cacheViewModel: WebViewCacheViewModel = viewModel(key = "WebView_${key.url}")
+    val titleState = remember { mutableStateOf(URLDecoder.decode(key.title, "UTF-8")) }
+    val navVisibleState = remember { mutableStateOf(true) }
+    val readyState = remember { mutableStateOf(false) }
+    val rechargeState = remember { mutableStateOf(false) }
+    val isLoading = remember { mutableStateOf(true) }
+    val canGoBack = remember { mutableStateOf(false) }
+    val shareInfoState = remember { mutableStateOf<ComposerState?>(null) }
+    val shareCallbackState = remember { mutableStateOf<((Boolean) -> Unit)?>(null) }
+    val navHeight = with(LocalDensity.current) { AddStoryTitleBarHeight.roundToPx() }
+
+    val holder = cacheViewModel.webViewHolder ?: run {
+        val webView = WebView(context)
+        webView.settings.javaScriptEnabled = true
+        webView.settings.domStorageEnabled = true
+        WebViewHolder(webView, JsBridge()).also { created ->
+            webView.webViewClient = JsBridgeWebViewClient(
+                { loading: Boolean -> isLoading.value = loading },
+                { back: Boolean -> canGoBack.value = back },
+                created.jsBridge,
+            )
+            webView.webChromeClient = FileChooserChromeClient(cacheViewModel)
+            webView.loadUrl(url)
+            cacheViewModel.webViewHolder = created
+        }
+    }
+
+    LaunchedEffect(holder) {
+        bridgeSetup(
+            holder, navHeight, key.source, readyState, titleState, navVisibleState, activity, rechargeState,
+            onLoginResult = onNavigateToLogin,
+            shareCallbackState = shareCallbackState,
+            shareInfoState = shareInfoState,
+        )
+    }
+
+    BackHandler(enabled = canGoBack.value) { holder.webView.goBack() }
+
+    Column(modifier = Modifier.fillMaxSize().background(AppTheme.colors.background).statusBarsPadding()) {
+        if (navVisibleState.value) {
+            TitleBar(title = titleState.value, navIcon = AppIcons.back, onNavClick = { activity?.onBackPressedDispatcher?.onBackPressed() })
+        }
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
+            AndroidView(factory = { holder.webView }, modifier = Modifier.fillMaxSize().debugTestTag("webview_content"))
+            if (isLoading.value) {
+                LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
+            }
+        }
+    }
+
+    if (rechargeState.value) {
+        PointRechargeOverLay(
+            ed = MainViewModels.getSyncViewModel().repository,
+            detailState = DetailState("webview"),
+            onTopUpClick = { rechargeState.value = false },
+            onRechargeClick = { rechargeState.value = false },
+        )
+    }
+
+    val shareInfo = shareInfoState.value
+    if (shareInfo != null) {
+        LaunchedEffect(shareInfo) { share(shareInfo, titleState, shareCallbackState, shareInfoState) }
+    }
+}
+
+/** The system share sheet with the page's link; the page hears whether one was offered. */
+private fun share(shareInfo: ComposerState, titleState: MutableState<String>, callbackState: MutableState<((Boolean) -> Unit)?>, infoState: MutableState<ComposerState?>) {
+    val link = shareInfo.mainContent as? ShareContent.LinkContent
+    val shareUrl = link?.url
+    if (shareUrl != null) {
+        DeepLinkRouter.callSystemShare(link.title ?: titleState.value, shareUrl)
+    }
+    callbackState.value?.invoke(shareUrl != null)
+    callbackState.value = null
+    infoState.value = null
+}
+
+/** The bar height the page is told about through getNavHeight. */
+private val AddStoryTitleBarHeight = app.dimens.Dimens.titleBarHeight

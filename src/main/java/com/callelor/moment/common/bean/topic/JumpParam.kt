@@ -1,0 +1,13 @@
+package com.callelor.moment.common.bean.topic
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * What a [JumpInfo] opens; required_version above the installed version blocks the jump.
+ */
+data class JumpParam(
+    @SerializedName("route") val route: String = "",
+    @SerializedName("template_id") val templateId: String? = null,
+    @SerializedName("topic_ids") val topicIds: List<String>? = null,
+    @SerializedName("required_version") val requiredVersion: String? = null,
+)

@@ -1,0 +1,210 @@
+package creator.album
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewModelScope
+import album.widget.AlbumFolderItem
+import app.album.widget.CreatorAlbumHeader
+import app.album.widget.CreatorAlbumImageItem
+import app.album.widget.CreatorAlbumLoadingItem
+import app.album.widget.CreatorAlbumSelectMoreItem
+import app.album.widget.CreatorCameraItem
+import app.analytics2.rememberPageTracker
+import app.creator.param.SelroToInitParam
+import app.ui.debounceClick
+import app.ui.debugTestTag
+import com.callelor.moment.common.BaseApplication
+import com.callelor.moment.home.HomeDrawableIds
+import com.callelor.moment.home.HomeStringIds
+import com.callelor.moment.home.page.data.ImageData
+import gallery.MediaStoreFile
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+import theme.AppTheme
+
+/** Stable grid key of a photo. */
+internal fun photoKey(file: MediaStoreFile): Any = "photo_${file.mediaId}"
+
+/**
+ * The album page of the creation entry: the mode header (photo / template / text), the folder
+ * switch, a camera cell and the photo grid. Picking a photo hands it, checked against MediaStore
+ * and measured, to [onImageSelected]; the camera cell opens the in-app camera ([onAlbumPage]);
+ * [cameraPage] runs before the header banner navigates away.
+ */
+@Composable
+fun CreatorAlbumScreen(
+    initParam: SelroToInitParam,
+    viewModel: CreatorAlbumViewModel,
+    onImageSelected: (ImageData) -> Unit,
+    onAlbumPage: () -> Unit,
+    memePage: () -> Unit,
+    textPage: () -> Unit,
+    cameraPage: () -> Unit,
+) {
+    val uiState by viewModel.uiState.collectAsState()
+    val pageTracker = rememberPageTracker("creator_entry", initParam.source)
+    val trackParams = remember(initParam) {
+        mapOf(
+            "creator_entrance" to initParam.customEntranceInfo.customEntrance,
+            "enter_creator_id" to initParam.customEntranceInfo.enterCreatorId,
+        )
+    }
+    val currentOnImageSelected by rememberUpdatedState(onImageSelected)
+    DisposableEffect(viewModel) {
+        viewModel.onFolderSelected = { data -> currentOnImageSelected(data as ImageData) }
+        onDispose { viewModel.onFolderSelected = null }
+    }
+    // Thumbnails are decoded at a third of the window width.
+    val cellPx = LocalWindowInfo.current.containerSize.width / 3
+    val gridState = rememberLazyGridState()
+
+    // Asks for the next page once the last ten cells come into view.
+    LaunchedEffect(gridState, viewModel) {
+        snapshotFlow {
+            val last = gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
+            last >= gridState.layoutInfo.totalItemsCount - 10
+        }.distinctUntilChanged().collect { nearEnd ->
+            if (nearEnd) viewModel.loadMoreImages()
+        }
+    }
+    // A new scroll request (folder switch, reset) moves the grid.
+    LaunchedEffect(uiState.scrollPosition) {
+        if (uiState.scrollPosition.timestamp > 0) {
+            gridState.scrollToItem(uiState.scrollPosition.index, uiState.scrollPosition.offset)
+        }
+    }
+
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(AppTheme.colors.background)
+            .statusBarsPadding(),
+    ) {
+        LazyVerticalGrid(
+            columns = GridCells.Fixed(3),
+            state = gridState,
+            modifier = Modifier.fillMaxSize(),
+            verticalArrangement = Arrangement.spacedBy(2.dp),
+            horizontalArrangement = Arrangement.spacedBy(2.dp),
+        ) {
+            item(key = "creator_album_header", span = { GridItemSpan(maxLineSpan) }) {
+                CreatorAlbumHeader(uiState.headData, initParam, memePage, textPage, cameraPage)
+            }
+            item(key = "creator_album_folder_bar", span = { GridItemSpan(maxLineSpan) }) {
+                FolderBar(
+                    title = uiState.currentFolder?.name ?: stringResource(HomeStringIds.home_creator_album_recent),
+                    expanded = uiState.isAlbumFolderShow,
+                    onClick = { viewModel.handleScrollRequest() },
+                )
+            }
+            item(key = "creator_album_camera") {
+                CreatorCameraItem(Modifier.debugTestTag("entry_camera_cell").debounceClick { onAlbumPage() })
+            }
+            if (!uiState.hasFullReadPermission) {
+                item(key = "creator_album_select_more") {
+                    CreatorAlbumSelectMoreItem(
+                        Modifier.debugTestTag("entry_album_permission").debounceClick { viewModel.handlePartialPermissionRequest() },
+                    )
+                }
+            }
+            if (uiState.isLoading && uiState.images.isEmpty()) {
+                items(count = 12, key = { "creator_album_loading_$it" }) { CreatorAlbumLoadingItem() }
+            }
+            items(count = uiState.images.size, key = { photoKey(uiState.images[it]) }, contentType = { "photo" }) { index ->
+                val file = uiState.images[index]
+                CreatorAlbumImageItem(Modifier, file, cellPx) {
+                    pageTracker.trackPageClick("album", trackParams + mapOf("index" to (index + 1).toString()))
+                    viewModel.viewModelScope.launch {
+                        HandlePhotoSelectedLambda(file, viewModel, BaseApplication.getInstance())()
+                    }
+                }
+            }
+        }
+
+        // The folder list covers the grid below the header while it is open.
+        AnimatedVisibility(visible = uiState.isAlbumFolderShow, enter = fadeIn(), exit = fadeOut()) {
+            val listState = rememberLazyListState()
+            LazyColumn(
+                state = listState,
+                modifier = Modifier.fillMaxSize().background(AppTheme.colors.surface),
+            ) {
+                item(key = "folder_all_photos") {
+                    FolderBar(
+                        title = stringResource(HomeStringIds.home_creator_album_recent),
+                        expanded = true,
+                        onClick = { viewModel.selectFolder(0, null) },
+                    )
+                }
+                items(count = uiState.albumFolders.size, key = { uiState.albumFolders[it].bucketId }) { index ->
+                    val folder = uiState.albumFolders[index]
+                    AlbumFolderItem(
+                        folder = folder,
+                        textPrimary = AppTheme.colors.textPrimary,
+                        textSecondary = AppTheme.colors.textSecondary,
+                        isScrolling = listState.isScrollInProgress,
+                        onClick = { viewModel.selectFolder(1, folder) },
+                        onCoverRequest = { viewModel.loadFolderCover(it) },
+                    )
+                }
+            }
+        }
+    }
+}
+
+/** The current folder's name with an arrow; tapping opens or closes the folder list. */
+@Composable
+private fun FolderBar(title: String, expanded: Boolean, onClick: () -> Unit) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .debugTestTag("entry_album_folder")
+            .debounceClick(onClick = onClick)
+            .padding(horizontal = 16.dp, vertical = 12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(text = title, color = AppTheme.colors.textPrimary, fontSize = 17.sp, fontWeight = FontWeight.W600)
+        Spacer(Modifier.width(4.dp))
+        Image(
+            painter = painterResource(HomeDrawableIds.home_icon_entry_arrow_down),
+            contentDescription = null,
+            modifier = Modifier.size(16.dp).rotate(if (expanded) 180f else 0f),
+        )
+    }
+}

@@ -1,0 +1,107 @@
+package follow
+
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.analytics2.rememberPageTracker
+import app.compose.widget.TitleBar
+import app.tabs.FollowTabPage
+import app.ui.debounceClick
+import app.ui.debugTestTag
+import icons.AppIcons
+import kotlinx.coroutines.launch
+import ltyb.UserSession
+import theme.AppTheme
+
+/**
+ * Friends / following / followers of [uid], one tab each (friends only on the own list), swiped
+ * or picked from the tab row. [initialTabId] is a relation type ("friend", "following",
+ * "follower"); null opens the first tab.
+ */
+@Composable
+fun FollowListScreen(source: String, uid: String, initialTabId: String?) {
+    rememberPageTracker("follow_list", source)
+    val viewModel: FollowListViewModel = viewModel(key = "FollowList_$uid")
+    val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+    LaunchedEffect(uid) {
+        val listType = if (uid == UserSession.userId) "mine" else "other"
+        viewModel.initialize(listType, uid, initialTabId) { backDispatcher?.onBackPressed() }
+    }
+    val state by viewModel.state.collectAsState()
+
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(AppTheme.colors.background)
+            .statusBarsPadding()
+    ) {
+        TitleBar(navIcon = AppIcons.back, onNavClick = { backDispatcher?.onBackPressed() })
+        val tabs = state.tabList
+        if (tabs.isEmpty()) return@Column
+        val pagerState = rememberPagerState(initialPage = state.selectedIndex) { tabs.size }
+        val scope = rememberCoroutineScope()
+        LaunchedEffect(pagerState.currentPage) { viewModel.setTotalCount(pagerState.currentPage) }
+
+        Row(modifier = Modifier.fillMaxWidth().height(44.dp), verticalAlignment = Alignment.CenterVertically) {
+            tabs.forEachIndexed { index, type ->
+                val selected = pagerState.currentPage == index
+                Column(
+                    modifier = Modifier
+                        .weight(1f)
+                        .debugTestTag("follow_tab_${type.relationType}")
+                        .debounceClick { scope.launch { pagerState.animateScrollToPage(index) } },
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    Text(
+                        text = type.desc,
+                        color = if (selected) AppTheme.colors.textPrimary else AppTheme.colors.textSecondary,
+                        fontSize = 16.sp,
+                        fontWeight = if (selected) FontWeight.W600 else FontWeight.W400,
+                    )
+                    Box(
+                        modifier = Modifier
+                            .padding(top = 4.dp)
+                            .width(20.dp)
+                            .height(3.dp)
+                            .background(if (selected) AppTheme.colors.textPrimary else AppTheme.colors.background, RoundedCornerShape(2.dp))
+                    )
+                }
+            }
+        }
+        HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
+            val type = tabs[page]
+            FollowTabPage(
+                tabType = type,
+                tabData = state.tabDataCache[type] ?: FollowTabData(),
+                onRetryClick = { viewModel.retry(it) },
+                onRefresh = { viewModel.refresh(it) },
+                onLoadMore = { viewModel.loadMore(it) },
+                ignoreUserClick = { user -> viewModel.openUserProfile("follow_list", user) },
+                ignoreUserLongClick = { user -> viewModel.toggleFollow(user, type) },
+            )
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package follow
+
+import com.callelor.moment.common.bean.user.BaseUserInfo
+import com.callelor.moment.common.bean.user.FollowType
+
+/** The follow list page: its tabs in order, each tab's data, and the tab shown. */
+data class FollowTabsState(
+    val tabList: List<FollowType> = emptyList(),
+    val tabDataCache: Map<FollowType, FollowTabData> = emptyMap(),
+    val selectedIndex: Int = 0,
+)
+
+/**
+ * One tab of the follow list. [count] is the total the server reports; [nextCursor] of 0 or below
+ * means there is no further page.
+ */
+data class FollowTabData(
+    val isLoading: Boolean = false,
+    val isError: Boolean = false,
+    val isRefreshing: Boolean = false,
+    val isLoadingMore: Boolean = false,
+    val hasMore: Boolean = false,
+    val count: Int = 0,
+    val users: List<BaseUserInfo> = emptyList(),
+    val nextCursor: Long = 0L,
+) {
+    val refreshEnabled: Boolean get() = !isLoading
+    val loadMoreEnabled: Boolean get() = hasMore && nextCursor > 0
+    val header: Int get() = count
+}

@@ -1,0 +1,4 @@
+package payment
+
+/** The ways a recharge can be paid. */
+enum class PayChannel { WECHAT, ALIPAY }

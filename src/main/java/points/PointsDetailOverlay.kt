@@ -1,0 +1,86 @@
+package points
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRow
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.activity.compose.BackHandler
+import app.compose.widget.TitleBar
+import app.points.detail.LazyItemSpec
+import app.points.detailcard.PointDetailCard
+import app.profile.points.PointsViewModel
+import app.ui.debugTestTag
+import com.callelor.moment.home.HomeStringIds
+import detail.DetailState
+import icons.AppIcons
+import kotlinx.coroutines.launch
+import theme.AppTheme
+
+/**
+ * The pinecone balance and its records, one pager page per tab. [onOpenRechargeDialog] closes it
+ * (back arrow or system back).
+ */
+@Composable
+fun PointsDetailOverlay(
+    ed: PointsViewModel,
+    detailState: DetailState,
+    onOpenRechargeDialog: () -> Unit
+) {
+    val pointsUiState by ed.pointsUiState.collectAsState()
+    LaunchedEffect(Unit) {
+        ed.loadPointsIfMissing()
+    }
+    BackHandler(onBack = onOpenRechargeDialog)
+    val tabs = LazyItemSpec.entries
+    val pagerState = rememberPagerState { tabs.size }
+    val scope = rememberCoroutineScope()
+    Column(
+        modifier = Modifier
+            .debugTestTag("points_detail_overlay")
+            .fillMaxSize()
+            .background(AppTheme.colors.background)
+            .statusBarsPadding()
+    ) {
+        TitleBar(
+            title = stringResource(HomeStringIds.home_flavor_my_points),
+            navIcon = AppIcons.back,
+            onNavClick = onOpenRechargeDialog
+        )
+        Text(
+            text = (pointsUiState.pineconesData?.total ?: 0).toString(),
+            modifier = Modifier.debugTestTag("points_balance").padding(horizontal = 16.dp, vertical = 12.dp),
+            color = AppTheme.colors.points,
+            fontSize = 32.sp,
+            fontWeight = FontWeight.W600
+        )
+        TabRow(selectedTabIndex = pagerState.currentPage, containerColor = AppTheme.colors.background) {
+            tabs.forEachIndexed { index, tab ->
+                Tab(
+                    selected = pagerState.currentPage == index,
+                    onClick = { scope.launch { pagerState.animateScrollToPage(index) } },
+                    text = { Text(stringResource(tab.resId), color = AppTheme.colors.textPrimary) }
+                )
+            }
+        }
+        HorizontalPager(state = pagerState, modifier = Modifier.fillMaxWidth().weight(1f)) { page ->
+            PointDetailCard(pointsTabType = tabs[page])
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package selection
+
+import com.callelor.moment.common.bean.dubbing.DubbingCharacter
+import com.callelor.moment.common.bean.dubbing.VoiceTabInfo
+
+/** What one voice list page shows: the voices of [tabInfo] for [character] of draft [projectId]. */
+data class VoiceSelection(
+    val tabInfo: VoiceTabInfo?,
+    val projectId: String,
+    val character: DubbingCharacter?,
+)

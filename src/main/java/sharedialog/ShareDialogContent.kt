@@ -1,0 +1,98 @@
+package sharedialog
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.compose.widget.FullScreenDialog
+import app.picker.ShareDismissDragGesture
+import app.picker.ShareItemCard
+import app.tabs2.TabItem
+import app.ui.debounceClick
+import app.ui.debugTestTag
+import com.callelor.moment.common.CommonStrings
+import theme.AppTheme
+import kotlin.math.roundToInt
+
+/**
+ * The share sheet: one row of share items and a cancel button. Dragging the sheet down past 60dp
+ * closes it. [onPreviewDismiss] runs once when the sheet shows.
+ */
+@Composable
+fun ShareDialogContent(
+    shareItems: List<TabItem>,
+    onShareItemClicked: (TabItem) -> Unit,
+    onDismiss: () -> Unit,
+    onPreviewDismiss: (() -> Unit)? = null
+) {
+    val density = LocalDensity.current
+    val dragOffset = remember { mutableFloatStateOf(0f) }
+    val draggedAway = remember { mutableStateOf(false) }
+    LaunchedEffect(Unit) { onPreviewDismiss?.invoke() }
+    LaunchedEffect(draggedAway.value) { if (draggedAway.value) onDismiss() }
+    FullScreenDialog(onDismissRequest = onDismiss) {
+        Column(
+            modifier = Modifier
+                .debugTestTag("share_panel")
+                .offset { IntOffset(0, dragOffset.floatValue.roundToInt()) }
+                .fillMaxWidth()
+                .background(AppTheme.colors.sheetBackground, RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp))
+                .pointerInput(Unit) {
+                    awaitEachGesture { ShareDismissDragGesture(density, dragOffset, draggedAway) }
+                }
+                .navigationBarsPadding()
+                .padding(vertical = 16.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            LazyRow(
+                modifier = Modifier.fillMaxWidth(),
+                contentPadding = PaddingValues(horizontal = 12.dp),
+                horizontalArrangement = Arrangement.spacedBy(8.dp)
+            ) {
+                items(shareItems, key = { it.name }) { item ->
+                    ShareItemCard(item) { onShareItemClicked(item) }
+                }
+            }
+            Box(
+                modifier = Modifier
+                    .debugTestTag("share_panel_cancel")
+                    .padding(top = 12.dp, start = 16.dp, end = 16.dp)
+                    .fillMaxWidth()
+                    .height(48.dp)
+                    .background(AppTheme.colors.fillSecondary, RoundedCornerShape(24.dp))
+                    .debounceClick { onDismiss() },
+                contentAlignment = Alignment.Center
+            ) {
+                Text(
+                    text = stringResource(CommonStrings.common_cancel),
+                    color = AppTheme.colors.textPrimary,
+                    fontSize = 16.sp
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package topic.stories
+
+import com.callelor.moment.common.bean.base.isSuccess
+import com.callelor.moment.common.bean.base.responseMsg
+import com.callelor.moment.common.bean.topic.TopicItem
+import com.callelor.moment.home.page.topic.api.TopicApi
+import com.callelor.moment.home.page.topic.api.TopicApiHolder
+import errors.ErrorMessages
+import logging.AppLogger
+import logging.getLogWTF
+
+/** Result of [GetTopicDetailUseCase]. */
+sealed class TopicDetailResult {
+    data class TopicDetailSuccess(val data: TopicItem) : TopicDetailResult()
+    data class TopicDetailFailure(val message: String, val code: Int? = null) : TopicDetailResult()
+}
+
+/**
+ * GET aggregation: one topic or inspiration page with the first page of its stories.
+ */
+class GetTopicDetailUseCase {
+
+    companion object {
+        private const val TAG = "GetTopicDetailUseCase"
+    }
+
+    private val topicApi: TopicApi = TopicApiHolder.getInstance()
+
+    suspend fun execute(type: String, id: String): TopicDetailResult {
+        return try {
+            AppLogger.info(TAG, "Getting aggregation, type: $type, id: $id")
+            val response = topicApi.getTopic(type = type, id = id)
+            if (response.isSuccess() && response.data != null) {
+                TopicDetailResult.TopicDetailSuccess(response.data!!)
+            } else {
+                AppLogger.error(TAG, "Failed to get aggregation, code: ${response.code}, msg: ${response.msg}")
+                TopicDetailResult.TopicDetailFailure(response.responseMsg(), response.code)
+            }
+        } catch (e: Exception) {
+            AppLogger.error(TAG, "Error getting aggregation: ${e.message}")
+            getLogWTF(e)
+            TopicDetailResult.TopicDetailFailure(ErrorMessages.defaultMessage())
+        }
+    }
+}

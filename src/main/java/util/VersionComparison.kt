@@ -1,0 +1,10 @@
+package util
+
+/**
+ * Where a version stands against the installed app version.
+ */
+enum class VersionComparison {
+    BELOW,
+    EQUAL,
+    ABOVE,
+}
