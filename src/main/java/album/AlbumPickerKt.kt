@@ -48,7 +48,7 @@ import app.ui.MonitorScreenHeight
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import app.compose.widget.LoadingIcon
-import app.dimens.Dimens
+import dimens.AddStoryDimens as Dimens
 import util.ScreenSize
 import util.bytes.CollectionUtils
 import album.widget.AlbumCameraItem

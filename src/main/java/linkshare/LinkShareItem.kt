@@ -26,8 +26,8 @@ class LinkShareItem(
         private set
 
     override fun getName(): String = "复制链接"
-    override fun getValue(): Any = HomeDrawableIds.icon_link
-    override fun getBadgeCount(): Int = HomeDrawableIds.icon_link
+    override fun getValue(): Any = HomeDrawableIds.home_icon_link
+    override fun getBadgeCount(): Int = HomeDrawableIds.home_icon_link
     override fun isEnable(): Boolean = true
     override fun isLoading(): Boolean = false
     override fun isExpanded(): Boolean = false

@@ -1,6 +1,7 @@
 package meme
 
-import activity.ComponentActivityRef
+import androidx.activity.OnBackPressedDispatcherOwner
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -38,13 +39,12 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.theme.AppThemeScreen
 import kotlinx.coroutines.launch
 import app.feed.gesture.ImageLoadingCard
-import locals.ActivityLocals
 import logging.AppLogger
 import memecard.MemeCard
 import app.creator.param.MemeInitParam
 import dimens.AddStoryDimens
 import icons.AppIcons
-import templates.MemeTemplate
+import template.MemeTemplate
 import app.ui.debugTestTag
 import theme.AppTheme
 import app.analytics2.PageTracker
@@ -71,7 +71,7 @@ fun MemeScreen(
         rememberPageTracker(pageName = "meme", source = initParam.source)
 
     val viewModel: MemeViewModel = viewModel()
-    val activityRef = ActivityLocals.currentActivity()
+    val activityRef = LocalOnBackPressedDispatcherOwner.current
     val uiState by viewModel.uiState.collectAsState()
 
     // Added to the bottom padding so the last row can scroll clear of the navigation bar.
@@ -147,15 +147,15 @@ fun MemeScreen(
                                 .padding(horizontal = 85.dp)
                                 .fillMaxWidth()
                                 .wrapContentHeight(),
-                            icon = 0,
+                            iconRes = null,
                             title = stringResource(CommonStrings.common_load_failed),
                             titleColor = AppTheme.colors.textPrimary,
-                            desc = stringResource(CommonStrings.common_check_network_retry),
-                            descColor = AppTheme.colors.textSecondary,
-                            cancelText = stringResource(CommonStrings.common_retry),
-                            cancelTextColor = AppTheme.colors.textPrimary,
-                            cancelCllColor = AppTheme.colors.buttonBackground,
-                            onCancelClick = { viewModel.forceRefresh() }
+                            subtitle = stringResource(CommonStrings.common_check_network_retry),
+                            subtitleColor = AppTheme.colors.textSecondary,
+                            buttonText = stringResource(CommonStrings.common_retry),
+                            buttonTextColor = AppTheme.colors.textPrimary,
+                            buttonColor = AppTheme.colors.buttonBackground,
+                            onButtonClick = { viewModel.forceRefresh() }
                         )
                     }
                 }
@@ -177,8 +177,8 @@ fun MemeScreen(
                     // refreshData2.
                     PullToRefreshStaggeredGrid(
                         columns = StaggeredGridCells.Fixed(DEFAULT_COLUMN_COUNT),
-                        isRefreshing = uiState.isRefreshing,
-                        indicatorIcon = AppIcons.refreshIcon,
+                        refreshing = uiState.isRefreshing,
+                        iconRes = AppIcons.refreshIcon,
                         modifier = Modifier
                             .debugTestTag("story_meme_template_collectionview")
                             .fillMaxSize(),
@@ -188,13 +188,13 @@ fun MemeScreen(
                             end = 8.dp,
                             bottom = 12.dp + bottomInset
                         ),
-                        horizontalItemSpacing = 8.dp,
-                        verticalItemSpacing = 8.dp,
-                        hasMore = uiState.hasMore,
-                        isLoadingMore = uiState.isLoadingMore,
+                        horizontalSpacing = 8.dp,
+                        verticalSpacing = 8.dp,
+                        enabled = true,
+                        loadingMore = uiState.isLoadingMore,
                         onRefresh = { viewModel.refreshData2() },
                         onLoadMore = { viewModel.onRetry() },
-                        listState = listState,
+                        state = listState,
                         content = { populateGrid(uiState, pageTracker, onTemplateClick) }
                     )
                 }
@@ -244,7 +244,7 @@ private fun MemeViewModel.refreshData2() {
     // Launched in viewModelScope, so the refresh is not cancelled by recomposition and stops only
     // when the ViewModel is cleared.
     viewModelScope.launch {
-        repoGraph.prefetchManager.refreshTemplateData()
+        RefreshCoroutine(this@refreshData2).refresh()
     }
 }
 
@@ -263,13 +263,13 @@ private fun MemeViewModel.forceRefresh() {
  * Used as the grid's load-more callback.
  */
 private fun MemeViewModel.onRetry() {
-    loadMoreData2()
+    loadMoreData()
 }
 
 /**
  * Does nothing when there is no current activity.
  */
-private fun onBackClick(activityRef: ComponentActivityRef?) {
+private fun onBackClick(activityRef: OnBackPressedDispatcherOwner?) {
     activityRef?.onBackPressedDispatcher?.onBackPressed()
 }
 

@@ -1,6 +1,6 @@
 package meme
 
-import model.MemeTemplate
+import template.MemeTemplate
 
 /**
  * Defaults describe an idle, empty screen that has no further pages.

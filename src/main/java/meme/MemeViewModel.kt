@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import model.MemeTemplate
+import template.MemeTemplate
 import template.jump.LoadTemplatesUseCase
 
 class MemeViewModel : ViewModel() {
@@ -19,8 +19,8 @@ class MemeViewModel : ViewModel() {
     internal val templateUseCase = LoadTemplatesUseCase()
 
     // UI状态
-    internal val _uiState = MutableStateFlow(MemeUiState())
-    val uiState = _uiState.asStateFlow()
+    internal val mutableUiState = MutableStateFlow(MemeUiState())
+    val uiState = mutableUiState.asStateFlow()
 
     // 标记是否已经初始化
     internal var isInitialized = false
@@ -29,7 +29,7 @@ class MemeViewModel : ViewModel() {
     internal var currentPage = 1
 
     // 已展示模板去重集合
-    private val shownTemplateIds = mutableSetOf<String>()
+    internal val shownTemplateIds = mutableSetOf<String>()
 
 
     // 加载初始数据 → 调用 UseCase → 映射为 UiState
@@ -47,7 +47,7 @@ class MemeViewModel : ViewModel() {
         // Launches without checking loading flags; the visible-items collector applies those
         // checks before calling.
         viewModelScope.launch {
-            LoadMoreCoroutine(this@MemeViewModel).loadMoreData()
+            LoadMoreCoroutine(this@MemeViewModel).loadMore()
         }
     }
 
@@ -61,12 +61,12 @@ class MemeViewModel : ViewModel() {
         }
         shownTemplateIds.add(templateId)
         val event = AppLogEventBuilder.create("template_show")
-        event.put("template_id", templateId)
-        event.put("current_page", "meme")
+        event.putString("template_id", templateId)
+        event.putString("current_page", "meme")
         // The reported position is one-based, so list index 0 is sent as 1.
-        event.put("index", (index + 1).toString())
-        event.put("copy_type", template.copyType.toString())
-        template.questionSheetId?.let { event.put("question_sheet_id", it) }
-        event.report()
+        event.putString("index", (index + 1).toString())
+        event.putString("copy_type", template.copyType.toString())
+        template.questionSheetId?.let { event.putString("question_sheet_id", it) }
+        event.reportAsync()
     }
 }

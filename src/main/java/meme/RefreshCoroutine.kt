@@ -3,7 +3,7 @@ package meme
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import logging.AppLogger
-import model.MemeTemplate
+import template.MemeTemplate
 import template.jump.TemplateResult
 import ui.toast.ToastUtils
 

@@ -212,14 +212,14 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // Unit.
                 val callback = receiver as AttributionMarker?
                 callback?.let {
-                    it.onResult(argument as AttributionInfo, null)
+                    it.handleAttribution(argument as AttributionInfo, null)
                     Unit
                 }
             }
             5 -> {
                 val callback = receiver as AttributionMarker?
                 callback?.let {
-                    it.onFailure(argument as String, "Story data is empty")
+                    it.onStoryDetailFailed(argument as String, "Story data is empty")
                     Unit
                 }
             }
@@ -227,9 +227,9 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val callback = receiver as AttributionMarker?
                 callback?.let {
                     val message = (argument as Exception).message ?: "Processing error"
-                    // The first onFailure argument is an empty string here, unlike kind 5 which
+                    // The storyId argument is an empty string here, unlike kind 5 which
                     // passes the captured string.
-                    it.onFailure("", message)
+                    it.onStoryDetailFailed("", message)
                     Unit
                 }
             }

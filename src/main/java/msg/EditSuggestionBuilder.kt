@@ -1,6 +1,6 @@
 package msg
 
-import aiimage.AiImageData
+import app.zendario.data.AiImageData
 import com.callelor.moment.common.bean.wss.EditSuggestionData
 import com.callelor.moment.common.bean.wss.EditSuggestionRequest
 import com.callelor.moment.common.bean.wss.TrackInfo
@@ -24,16 +24,16 @@ object EditSuggestionBuilder {
         // picDataList.
         val inputImageUrls = picDataList
             .filter { !it.url.isNullOrBlank() }
-            .map { it.url }
+            .mapNotNull { it.url }
         // An actionTarget outside picDataList (negative or past the end) gives a null reference
         // URL instead of throwing.
         val referenceImageUrl = picDataList.getOrNull(actionTarget)?.referenceUrl
         request.data = EditSuggestionData(
-            prompt = content,
-            inputImageUrls = inputImageUrls,
-            referenceImageUrl = referenceImageUrl,
+            text = content,
+            currentImages = inputImageUrls,
+            currentImageName = referenceImageUrl,
             trackInfo = trackInfo,
-            isAssistantDialog = isAssistantDialog
+            bypassAgent = isAssistantDialog
         )
         return request
     }

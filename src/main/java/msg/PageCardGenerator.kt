@@ -2,8 +2,8 @@ package msg
 
 import zendario.state.ImageActionState
 import zendario.state.MessageAction
-import aiimage.AiImageData
-import aiimage.EditMode
+import app.zendario.data.AiImageData
+import app.zendario.data.EditMode
 import com.callelor.moment.common.bean.user.BaseStory
 import com.callelor.moment.home.page.data.ImageData
 import app.messagetypes.MellaZoCardState

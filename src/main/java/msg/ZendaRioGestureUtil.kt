@@ -135,13 +135,13 @@ fun Modifier.chatModeSwipeGesture(
 
 fun Modifier.tapToHideKeyboardGesture(
     onTap: () -> Unit
-): Modifier = pointerInput(Unit, PointerInputHandler(onTap))
+): Modifier = pointerInput(Unit, TapToHideKeyboardHandler(onTap))
 
 
 /**
  * 处理空白区域点击手势（用于收起键盘）
  */
-private class PointerInputHandler(private val onTap: () -> Unit) : PointerInputEventHandler {
+private class TapToHideKeyboardHandler(private val onTap: () -> Unit) : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {
         awaitPointerEventScope {
             while (true) {

@@ -3,10 +3,25 @@ package navigation
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.saveable.rememberSaveableStateHolder
+import app.avatar.AvatarCropScreen
+import app.avatar.AvatarPreviewScreen
+import app.bridge.AvatarCropInitParam
 import app.bridge.LoginInitParam
+import app.bridge.PageInitParam
+import app.bridge.UserSessionParam
+import app.creator.param.CustomEntranceInfo
 import app.home.HomeScreen
 import app.launch.LaunchScreen
 import app.login.LoginScreen
+import app.moment.feed.FeedbackScreen
+import app.profile.OwnershipType
+import app.profile.UserProfileScreen
+import app.search.SearchScreen
+import app.settings.account.AccountSettingsScreen
+import app.webview.WebViewScreen
+import settings.AboutScreen
+import settings.SettingScreen
+import userprofile.mine.MeScreen
 
 /**
  * Shows the screen of the key on top of the back stack; back pops it while more than one key is
@@ -32,7 +47,7 @@ fun NavDisplayHost() {
                     navigator.dispatchAction(NavigationEvent.NavigateToHome(source))
                 },
                 onNavigateToEntryScreen = { source ->
-                    navigator.dispatchAction(NavigationEvent.NavigateToSelroTo(source, app.creator.param.CustomEntranceInfo()))
+                    navigator.dispatchAction(NavigationEvent.NavigateToSelroTo(source, CustomEntranceInfo()))
                 },
             )
             is LoginKey -> {
@@ -50,6 +65,62 @@ fun NavDisplayHost() {
                 navKey = key,
                 onNavigateToSearchScreen = { source -> navigator.dispatchAction(NavigationEvent.NavigateToSearch(source)) },
             )
+            is MeKey -> MeScreen(
+                source = key.source,
+                onSettingsClick = { navigator.dispatchAction(NavigationEvent.NavigateToSettings(MeKey.ROUTE)) },
+                onSecondaryClick = { navigator.dispatchAction(NavigationEvent.NavigateToDraft(MeKey.ROUTE)) },
+                onNavigationToUserFeed = { viewModel, index ->
+                    navigator.dispatchAction(NavigationEvent.NavigationToStoryList(PageInitParam(source = MeKey.ROUTE, index = index, viewModel = viewModel)))
+                },
+                navigateToAiPhoto = { navigator.dispatchAction(NavigationEvent.NavigateToSelroTo(MeKey.ROUTE, CustomEntranceInfo())) },
+                navigateToNotification = { navigator.dispatchAction(NavigationEvent.NavigateToNotification(MeKey.ROUTE)) },
+                navigateToAvatarPreview = { url, type -> navigator.dispatchAction(NavigationEvent.NavigateToAvatarPreview(MeKey.ROUTE, url, type)) },
+                navigateToAvatarCrop = { navigator.dispatchAction(NavigationEvent.NavigateToAvatarCrop(it)) },
+                navigateToAlbumPicker = { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) },
+                navigateToFollowList = { userId, tab -> navigator.dispatchAction(NavigationEvent.NavigateToFollowList(MeKey.ROUTE, userId, tab)) },
+            )
+            is UserProfileKey -> navigator.navigationState.getInitParam<UserSessionParam>(key.instanceId)?.let { param ->
+                UserProfileScreen(
+                    userSession = param,
+                    ownershipType = OwnershipType.TYPY_OTHER,
+                    onBack = { navigator.dispatchAction(NavigationEvent.NavigateBack) },
+                    onNavigationToUserFeed = { viewModel, index ->
+                        navigator.dispatchAction(NavigationEvent.NavigationToStoryList(PageInitParam(source = key.routeName, index = index, viewModel = viewModel)))
+                    },
+                    navigateToAvatarPreview = { url, type -> navigator.dispatchAction(NavigationEvent.NavigateToAvatarPreview(key.routeName, url, type)) },
+                    navigateToFollowList = { userId, tab -> navigator.dispatchAction(NavigationEvent.NavigateToFollowList(key.routeName, userId, tab)) },
+                    onNavigateToLoginScreen = navigator::navigateOnce,
+                )
+            }
+            is AvatarCropKey -> AvatarCropScreen(
+                initParam = navigator.navigationState.getInitParam<AvatarCropInitParam>(key.instanceId),
+                navigateToMineProfile = { navigator.dispatchAction(NavigationEvent.NavigateToMe(key.routeName)) },
+            )
+            is AvatarPreviewKey -> AvatarPreviewScreen(
+                key = key,
+                navigateToAlbumPicker = { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) },
+                navigateToAvatarCrop = { navigator.dispatchAction(NavigationEvent.NavigateToAvatarCrop(it)) },
+            )
+            is SearchKey -> SearchScreen(key, onNavigateToLoginScreen = navigator::navigateOnce)
+            is SettingsKey -> SettingScreen(
+                args = key,
+                onAction = { navigator.dispatchAction(NavigationEvent.NavigateToAbout(key.routeName)) },
+                onFeedback = { navigator.dispatchAction(NavigationEvent.NavigateToFeedback(key.routeName)) },
+                onBusiness = { navigator.dispatchAction(NavigationEvent.NavigateToBusinessCooperation(key.routeName)) },
+                onJoinUs = { navigator.dispatchAction(NavigationEvent.NavigateToJoinUs(key.routeName)) },
+                onAccount = { navigator.dispatchAction(NavigationEvent.NavigateToAccountSettings(key.routeName)) },
+                onLogout = { navigator.dispatchAction(NavigationEvent.NavigateToHome(key.routeName)) },
+            )
+            is AboutKey -> AboutScreen(key, onOpenUrl = { title, url ->
+                navigator.dispatchAction(NavigationEvent.NavigateToWebView(key.routeName, url, title))
+            })
+            is AccountSettingsKey -> AccountSettingsScreen(args = key, onClose = {
+                navigator.dispatchAction(NavigationEvent.NavigateToAccountDelete(key.routeName))
+            })
+            is FeedbackKey -> FeedbackScreen(key, navigateToAlbumPicker = { param ->
+                param?.let { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) }
+            })
+            is WebViewKey -> WebViewScreen(key, onNavigateToLogin = navigator::navigateOnce)
             is NotificationCenterKey -> NavDisplayHostSingletons.notificationCenterLambda(key)
             is BusinessCooperationKey -> NavDisplayHostSingletons.businessCooperationLambda(key)
             is JoinUsKey -> NavDisplayHostSingletons.joinUsLambda(key)

@@ -4,6 +4,7 @@ package navigation
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -51,7 +52,7 @@ object NotificationCenterKeySerializer : GeneratedSerializer<NotificationCenterK
             }
         }
         decoderInstance.endStructure(descriptor)
-        return NotificationCenterKey(seen, propValue, null)
+        return NotificationCenterKey(propValue ?: throw MissingFieldException("source", descriptor.serialName))
     }
 
     /**

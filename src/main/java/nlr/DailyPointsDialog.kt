@@ -122,9 +122,8 @@ fun DailyRewardDialog(
                     .fillMaxWidth()
                     .padding(horizontal = 12.dp)
                     .let { baseModifier ->
-                        slideUpClose(
-                            modifier = baseModifier,
-                            onClose = {
+                        baseModifier.slideUpClose(
+                            onCloseCallBack = {
                                 closeByUser = true
                                 visible = false
                                 onAction("manual")
@@ -132,7 +131,7 @@ fun DailyRewardDialog(
                         )
                     }
                     .commonShadow(
-                        shapeRadiusDp = 24.dp
+                        cornerRadius = 24.dp
                     )
                     .let { baseModifier ->
                         backgroundRounded(

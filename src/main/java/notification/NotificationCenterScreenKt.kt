@@ -41,7 +41,7 @@ import com.callelor.moment.home.R as HomeR
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import navigation.NotificationCenterKey
-import app.dimens.Dimens
+import dimens.AddStoryDimens as Dimens
 import icons.AppIcons
 import app.feed.gesture.ImageLoadingCard
 import theme.AppTheme

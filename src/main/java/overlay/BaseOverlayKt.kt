@@ -19,7 +19,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import backhandler.BackHandler
+import androidx.activity.compose.BackHandler
 import app.ui.debounceClick
 import theme.AppTheme
 

@@ -5,7 +5,7 @@ import app.analytics2.PageTracker
 import app.bridge.AlbumPickerInitParam
 import app.speech.AsrHelper
 import zendario.state.AsrButtonUiState
-import permission.requestStoragePermission
+import com.callelor.moment.common.compose.permission.PermissionUtil
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.base.isRiskError
 import com.callelor.moment.common.bean.base.isSuccess
@@ -38,12 +38,17 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import java.io.File
-import sync.Mutex
+import kotlinx.coroutines.sync.Mutex
 import logging.AppLogger
 import ui.toast.ToastUtils
 import app.locale.LocaleStrings
 import app.jalrarel.ImageUtils
-import imaging.uploadImage
+import app.jalrarel.uploadImage
+import app.creator.param.QaResultInitData
+import com.callelor.moment.common.bean.base.responseMsg
+import com.callelor.moment.common.upload.toDownloadUrl
+import com.callelor.moment.home.page.data.ImageType
+import com.callelor.moment.home.page.zendario.api.model.SubmitQuestionsRequest
 
 /**
  * QA 引导页 ViewModel
@@ -64,7 +69,7 @@ class VelroNixViewModel : ViewModel() {
     val inputText: StateFlow<String> = _inputText.asStateFlow()
 
     private val _progress = MutableStateFlow(AsrButtonUiState())
-    private val progress = _progress.asStateFlow()
+    val progress = _progress.asStateFlow()
     private val asrHelper by lazy {
         AsrHelper().apply {
             // The engine is created on first use; its state callback pushes each update into
@@ -90,7 +95,7 @@ class VelroNixViewModel : ViewModel() {
     private val safetyCheckDelayMillis = 500L
 
     // ==================== 回调 ====================
-    private var onQaCompleted: ((List<CreatorQuestionAnswerData>) -> Unit)? = null
+    private var onQaCompleted: ((QaResultInitData) -> Unit)? = null
     private var onNavigate: ((AlbumPickerInitParam) -> Unit)? = null
     private var onResult: ((Any?) -> Unit)? = null
 
@@ -106,7 +111,7 @@ class VelroNixViewModel : ViewModel() {
      */
     fun initialize(
         initParam: VelroNixInitParam,
-        onQaCompleted: (List<CreatorQuestionAnswerData>) -> Unit,
+        onQaCompleted: (QaResultInitData) -> Unit,
         onNavigate: ((AlbumPickerInitParam) -> Unit)?
     ) {
         // A non-null initParam means this ViewModel was already set up, for example after the page
@@ -223,6 +228,7 @@ class VelroNixViewModel : ViewModel() {
         themeColor: String?,
     ) {
         AppLogger.i(TAG, "uploadImageAnswer success: imageUrl=$imageUrl, themeColor=$themeColor")
+        _uiState.update { it.copy(uploadingQuestionId = null) }
 
         // 上传成功，更新答案中的图片 URL
         val questionIndex = state.questions.indexOfFirst { it.questionId == questionId }
@@ -329,6 +335,7 @@ class VelroNixViewModel : ViewModel() {
     ) {
         AppLogger.e(TAG, "uploadImageAnswer failed: $errorMsg")
         ToastUtils.shortToast(errorMsg)
+        _uiState.update { it.copy(uploadingQuestionId = null) }
         removeAnswer(questionId)
     }
 
@@ -401,6 +408,18 @@ class VelroNixViewModel : ViewModel() {
                     val imageData = images.firstOrNull()
                     val currentQuestion = _uiState.value.questions.getOrNull(currentIndex)
                     if (imageData != null && currentQuestion != null) {
+                        // The photo shows at once from its local file while it uploads.
+                        _uiState.update {
+                            it.copy(
+                                answers = it.answers + (currentQuestion.questionId to AnswerItem(
+                                    questionId = currentQuestion.questionId,
+                                    type = AnswerType.IMAGE,
+                                    localImagePath = imageData.path,
+                                    photoSource = imageData.photoSource,
+                                )),
+                                uploadingQuestionId = currentQuestion.questionId,
+                            )
+                        }
                         viewModelScope.launch {
                             uploadImageAnswer(imageData, currentQuestion.questionId)
                         }
@@ -411,7 +430,7 @@ class VelroNixViewModel : ViewModel() {
             ))
         }
         // The picker opens only after storage permission is granted; a denial is only logged.
-        requestStoragePermission(
+        PermissionUtil.requestStorage(
             onGranted = { openPicker() },
             onDenied = { AppLogger.w(TAG, "Storage permission denied") }
         )
@@ -554,11 +573,11 @@ class VelroNixViewModel : ViewModel() {
                 NextQuestionRequest(
                     questionSheetId = state.questionSheetId,
                     index = questionIndex,
-                    currentQuestion = listOf(submitItem)
+                    questions = listOf(submitItem)
                 )
             )
 
-            if (isSuccess(response) && response.data != null) {
+            if (response.isSuccess() && response.data != null) {
                 val nextQuestionInfo = response.data?.toQuestionInfo()
                 // The new question's id comes from the question count in the snapshot taken before
                 // the network call. For example, with three questions and no server index, the new
@@ -595,7 +614,7 @@ class VelroNixViewModel : ViewModel() {
                 AppLogger.e(TAG, "fetchNextQuestion failed: $errorMsg, code: ${response.code}")
 
                 // 检查安全拦截
-                if (isRiskError(response)) {
+                if (response.isRiskError()) {
                     // A risk rejection shows no toast. It attaches the safety message to the
                     // answered question instead, and only when a question was given.
                     val safetyMsg = LocaleStrings.getString(com.callelor.moment.home.HomeStringIds.home_qa_safety_error)
@@ -718,6 +737,140 @@ class VelroNixViewModel : ViewModel() {
             // original position, so ids keep gaps.
             com.callelor.moment.common.bean.user.StoryQuestionType.UNSPECIFIED -> null
         }
+    }
+
+    // ==================== 页面进出 ====================
+
+    /** 进入页面时记录开始时间 */
+    fun onEnter(initParam: VelroNixInitParam) {
+        startTimeMillis = System.currentTimeMillis()
+    }
+
+    /** 离开页面时上报停留时长 */
+    fun onExit() {
+        val duration = if (startTimeMillis > 0) System.currentTimeMillis() - startTimeMillis else 0L
+        AppLogEventBuilder.create("leave_creator").apply {
+            putAll(buildAnalyticsParams())
+            putString("duration", duration.toString())
+        }.reportAsync()
+        startTimeMillis = 0L
+    }
+
+    /** 翻页后同步当前题目，并清空上一题未提交的输入 */
+    fun onPageSelected(page: Int) {
+        if (page == currentIndex) return
+        currentIndex = page
+        val question = _uiState.value.questions.getOrNull(page)
+        _inputText.value = (_uiState.value.answers[question?.questionId]?.textContent).orEmpty()
+        _inputMode.value = QaInputMode.IDLE
+    }
+
+    /** 程序化滚动请求已处理 */
+    fun consumeScrollToIndex() {
+        _uiState.update { it.copy(scrollToIndex = null) }
+    }
+
+    /** 跳到指定题目 */
+    fun jumpToQuestion(index: Int) {
+        if (index in _uiState.value.questions.indices) {
+            _uiState.update { it.copy(scrollToIndex = index) }
+        }
+    }
+
+    // ==================== 提交 ====================
+
+    /**
+     * 完成：所有必答题作答后提交全部答案（question_submit）。
+     * 有答案被安全拦截时标记对应题目并回到作答；成功后带着答案进入创作页。
+     */
+    fun onCompleteClick() {
+        val state = _uiState.value
+        if (state.isSubmitting) return
+        if (!state.allRequiredAnswered) {
+            ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_qa_answer_required))
+            return
+        }
+        _uiState.update { it.copy(isSubmitting = true, status = VelroNixStatus.SUBMITTING, errorMessage = null) }
+        viewModelScope.launch {
+            try {
+                // One item per question, in question order; an unanswered question is sent empty.
+                val items = state.questions.map { question ->
+                    val answer = state.answers[question.questionId]
+                    QuestionSubmitItem(
+                        dataType = when (question) {
+                            is QuestionItem.TextQuestion -> StoryQuestionType.TEXT.value
+                            is QuestionItem.ImageQuestion -> StoryQuestionType.BASE_IMAGE.value
+                        },
+                        content = question.questionText,
+                        required = question.isRequired,
+                        answer = answer?.textContent ?: answer?.imageUrl ?: "",
+                    )
+                }
+                val response = api.submitQuestions(
+                    SubmitQuestionsRequest(projectId = state.localProjectId, questionSheetId = state.questionSheetId, items = items)
+                )
+                if (!response.isSuccess()) {
+                    val errorMsg = response.responseMsg()
+                    ToastUtils.shortToast(errorMsg)
+                    _uiState.update { it.copy(isSubmitting = false, status = VelroNixStatus.ANSWERING, errorMessage = errorMsg) }
+                    return@launch
+                }
+                val riskIndex = response.data?.riskIndex
+                if (!riskIndex.isNullOrEmpty()) {
+                    // riskIndex holds positions in the question list; out-of-range ones are ignored.
+                    val safetyMsg = LocaleStrings.getString(HomeStringIds.home_qa_safety_error)
+                    val errors = riskIndex.mapNotNull { state.questions.getOrNull(it)?.questionId }.associateWith { safetyMsg }
+                    _uiState.update {
+                        it.copy(
+                            isSubmitting = false,
+                            status = VelroNixStatus.ANSWERING,
+                            safetyErrors = it.safetyErrors + errors,
+                            scrollToIndex = riskIndex.filter { i -> i in state.questions.indices }.minOrNull(),
+                        )
+                    }
+                    return@launch
+                }
+                _uiState.update { it.copy(isSubmitting = false, status = VelroNixStatus.COMPLETED, isCompleted = true) }
+                onQaCompleted?.invoke(buildQaResult(state))
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                val errorMsg = e.message ?: LocaleStrings.getString(CommonStrings.common_network_error_short)
+                AppLogger.e(TAG, "submitAllQuestions error: $errorMsg")
+                ToastUtils.shortToast(errorMsg)
+                _uiState.update { it.copy(isSubmitting = false, status = VelroNixStatus.ANSWERING, errorMessage = errorMsg) }
+            }
+        }
+    }
+
+    /** 提交成功后进入创作页的数据：图片题的答案作底图，文字题的答案作文案 */
+    private fun buildQaResult(state: VelroNixUiState): QaResultInitData {
+        val images = state.questions.filterIsInstance<QuestionItem.ImageQuestion>().mapNotNull { question ->
+            val answer = state.answers[question.questionId]
+            val url = answer?.imageUrl?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
+            ImageData(
+                type = ImageType.TYPE_NETWORK,
+                path = url.toDownloadUrl() ?: url,
+                cdnPath = url,
+                themeColor = answer.themeColor.orEmpty(),
+                originUrl = url,
+                photoSource = answer.photoSource,
+            )
+        }
+        val text = state.questions.filterIsInstance<QuestionItem.TextQuestion>()
+            .mapNotNull { state.answers[it.questionId]?.textContent?.takeIf { t -> t.isNotBlank() } }
+            .joinToString("\n")
+        return QaResultInitData(
+            baseImages = images,
+            text = text,
+            localProjectId = state.localProjectId,
+            templateId = initParam?.templateId,
+            questionSheetId = state.questionSheetId,
+            copyType = state.patternType.value,
+            playFromPage = initParam?.playFromPage,
+            quateVikId = initParam?.styleId,
+            sourceProjectId = initParam?.sourceProjectId,
+        )
     }
 
     companion object {

@@ -10,7 +10,8 @@ import app.fenraro.FenraRoUtil
 import app.locale.LocaleStrings
 import app.search.ShareCallback
 import app.share.checkReviewStatusEnableShow
-import app.tabs2.ActionUtils
+import app.share.reportStoryShared
+import ui.state.LoadingState
 import app.tabs2.TabItem
 import com.callelor.moment.common.bean.user.BaseStory
 import com.callelor.moment.common.compose.permission.PermissionProxy
@@ -34,7 +35,7 @@ class WeiboShareAction(
     private val lifecycleOwner: LifecycleOwner,
     private val activity: Activity,
     private val story: BaseStory? = null,
-    private val onShared: ((Int?) -> Unit)? = null,
+    val onShared: ((Int?) -> Unit)? = null,
 ) : TabItem {
 
     companion object {
@@ -106,8 +107,8 @@ class WeiboShareAction(
         // because nothing has started yet.
         if (!PermissionProxy.hasPermissions(PermissionType.WRITE_STORAGE)) {
             PermissionUtil.requestStorage(
-                onSuccess = { saveAndShare(lifecycleOwner, activity, story) },
-                onFailed = {
+                onGranted = { saveAndShare(lifecycleOwner, activity, story) },
+                onDenied = {
                     ToastUtils.shortToast(
                         LocaleStrings.getString(HomeStringIds.home_share_need_storage_permission)
                     )
@@ -127,18 +128,18 @@ class WeiboShareAction(
         story: BaseStory,
     ) {
         // Every exit path of the coroutine below must call hideLoading.
-        showLoading(LocaleStrings.getString(HomeStringIds.home_share_saving), true)
+        LoadingState.showLoading(LocaleStrings.getString(HomeStringIds.home_share_saving), true)
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             val results = FenraRoUtil.mergeImagesForMultipleDecorated(activity, story)
             // Null means merging failed. An empty list is handled separately: Weibo still opens
             // with nothing saved.
             if (results == null) {
-                ActionUtils.hideLoading()
+                LoadingState.hideLoading()
                 ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_image_process_failed))
                 return@launch
             }
             if (results.isEmpty()) {
-                ActionUtils.hideLoading()
+                LoadingState.hideLoading()
                 if (openWeibo(activity)) {
                     shareSuccessCallback?.invoke(null)
                     callStoryShareApi(story)
@@ -157,7 +158,7 @@ class WeiboShareAction(
                 // must not be read after this loop.
                 result.bitmap.recycle()
             }
-            ActionUtils.hideLoading()
+            LoadingState.hideLoading()
 
             // A partial save still proceeds. With 3 results and 1 saved, Weibo opens.
             if (savedCount == 0) {
@@ -205,20 +206,12 @@ class WeiboShareAction(
     private fun callStoryShareApi(story: BaseStory) {
         // The request runs on IO, and the callback is switched back to Main.
         lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            val repository = HomeStoryRepositoryImpl()
-            repository.callStoryShareApi(story, shared = true, param = null)
-                .onSuccess { consumed ->
-                    ShareMiniAppLogger.logApiCall(story.storyId, ShareMiniAppLogger.ApiInfo("callStoryShareApi", consumed), "微博")
-                    // onNextTabCheck fires only when the API reports the share as consumed.
-                    if (consumed) {
-                        withContext(Dispatchers.Main) {
-                            shareSuccessCallback?.onNextTabCheck(story, shared = true, action = this@WeiboShareAction, param = null)
-                        }
-                    }
-                }
-                .onFailure { e ->
-                    ShareMiniAppLogger.logFailure(story.storyId, "weibo", "callStoryShareApi: ${e.message}")
-                }
+            // POST story/share; onNextTabCheck fires only when the server counted the share.
+            val count = reportStoryShared(story.storyId) ?: return@launch
+            withContext(Dispatchers.Main) {
+                onShared?.invoke(count)
+                shareSuccessCallback?.onNextTabCheck(story, shared = true, action = this@WeiboShareAction, param = null)
+            }
         }
     }
 }

@@ -10,7 +10,7 @@ import creation.uploadImage
 import kotlinx.coroutines.flow.update
 import logging.AppLogger
 import app.chat.message.UserImage
-import model.DownloadModelProvider
+import image.DownloadModelProvider
 import ui.toast.ToastUtils
 
 internal class SendImageReplyAction(

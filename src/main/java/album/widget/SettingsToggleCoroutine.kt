@@ -110,8 +110,8 @@ class SettingsToggleCoroutine(
 
     // Puts the toggle back to its previous value in the settings state.
     private fun updateRecommend(viewModel: AccountSettingsViewModel) {
-        viewModel.mutableSettings.update {
-            it.copy(enableSmartRecommend = !enabled)
+        viewModel.mutableState.update {
+            it.copy(personalizedEnabled = !enabled)
         }
     }
 }

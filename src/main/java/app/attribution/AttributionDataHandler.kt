@@ -1,6 +1,7 @@
 package app.attribution
 
 import logging.AppLogger
+import ui.toast.ToastUtils
 import app.brinedor.BrineDorUseCase
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.home.page.attribution.api.AttributionApiHolder
@@ -71,9 +72,7 @@ object AttributionDataHandler {
                     )
                     // Callbacks always run on the main thread, whatever the outcome.
                     withContext(Dispatchers.Main) {
-                        listener?.onAttribution(
-                            null, null, null, IllegalStateException("Attribution data is null")
-                        )
+                        listener?.onStoryDetailFailed("", "Attribution data is null")
                     }
                     return@launch
                 }
@@ -94,9 +93,7 @@ object AttributionDataHandler {
                         error = "Failed to parse attribution info"
                     )
                     withContext(Dispatchers.Main) {
-                        listener?.onAttribution(
-                            null, null, null, IllegalStateException("Failed to parse attribution info")
-                        )
+                        listener?.onStoryDetailFailed("", "Failed to parse attribution info")
                     }
                     return@launch
                 }
@@ -119,10 +116,10 @@ object AttributionDataHandler {
                             // This is started on the shared scope and not awaited, so it runs
                             // alongside the story request.
                             brineDorUseCase.reportBrineDor(
-                                actionType = attributionType,
-                                param = param,
-                                eventType = "activation",
-                                scope = scope
+                                source = attributionType,
+                                shareParam = param,
+                                launchType = "activation",
+                                coroutineScope = scope
                             )
                         }
                     } catch (e: Exception) {
@@ -154,12 +151,8 @@ object AttributionDataHandler {
                             error = errorMessage
                         )
                         withContext(Dispatchers.Main) {
-                            listener?.onAttribution(
-                                storyId, null, null, 
-                                custom.CustomExceptions.AttributionServiceException(
-                                    errorCode, errorMessage
-                                )
-                            )
+                            if (errorCode == 2202) ToastUtils.shortToast(errorMessage)
+                            listener?.onStoryDetailFailed(storyId, errorMessage)
                         }
                         return@launch
                     }
@@ -178,10 +171,7 @@ object AttributionDataHandler {
                             error = "Story data is empty"
                         )
                         withContext(Dispatchers.Main) {
-                            listener?.onAttribution(
-                                storyId, null, null, 
-                                IllegalStateException("Story data is empty")
-                            )
+                            listener?.onStoryDetailFailed(storyId, "Story data is empty")
                         }
                         return@launch
                     }
@@ -196,7 +186,7 @@ object AttributionDataHandler {
                         error = null
                     )
                     withContext(Dispatchers.Main) {
-                        listener?.onAttribution(attributionInfo.storyId, attributionInfo, storyDetail, null)
+                        listener?.handleAttribution(attributionInfo, storyDetail)
                     }
                 } else {
                     AppLogger.i(TAG, "No story_id found in attribution data")
@@ -210,7 +200,7 @@ object AttributionDataHandler {
                     )
                     // 没有 story_id，传入 null 的 storyDetail
                     withContext(Dispatchers.Main) {
-                        listener?.onAttribution(null, attributionInfo, null, null)
+                        listener?.handleAttribution(attributionInfo, null)
                     }
                 }
 
@@ -227,7 +217,7 @@ object AttributionDataHandler {
                     syncSuccess = null,
                     error = message
                 )
-                withContext(Dispatchers.Main) { listener?.onAttribution(null, null, null, e) }
+                withContext(Dispatchers.Main) { listener?.onStoryDetailFailed("", message) }
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.attribution
 
-import callback.AttributionDataCallbackImpl
+import app.analytics2.AppLogCallbacks
 import com.callelor.moment.common.bean.user.BaseStory
 import logging.AppLogger
 
@@ -13,7 +13,7 @@ object AttributionManager {
     private const val TAG = "ApplogAttributionManager"
 
     // 归因事件回调
-    private var attributionDataCallback: AttributionDataCallback? = null
+    private var attributionDataCallback: AttributionMarker? = null
     private var navigationCallback: AttributionNavigationCallback? = null
 
     /**
@@ -25,19 +25,19 @@ object AttributionManager {
         this.navigationCallback = navigationCallback
         // Each call installs a fresh callback instance, so references taken earlier from
         // getAttributionDataCallback keep the old one.
-        this.attributionDataCallback = AttributionDataCallbackImpl()
+        this.attributionDataCallback = AppLogCallbacks(0)
         AppLogger.info(TAG, "ApplogAttributionManager initialized")
     }
 
     /**
      * 获取归因数据回调
      */
-    fun getAttributionDataCallback(): AttributionDataCallback? = attributionDataCallback
+    fun getAttributionDataCallback(): AttributionMarker? = attributionDataCallback
 
     /**
      * 处理归因数据
      */
-    private fun handleAttributionData(data: AttributionData?, story: BaseStory?) {
+    fun handleAttributionData(data: AttributionInfo?, story: BaseStory?) {
         // Null data is dropped silently, with no navigation and no log entry.
         if (data == null) return
 
@@ -46,9 +46,9 @@ object AttributionManager {
             "feed_share" -> {
                 AppLogger.info(TAG, "Handling feed share attribution")
                 if (story != null) {
-                    AppLogger.info(TAG, "Navigate to story detail: ${story.getStoryId()}")
+                    AppLogger.info(TAG, "Navigate to story detail: ${story.storyId}")
                     navigationCallback?.navigateToHomeWithStory(story)
-                    logAttributionSuccess("feed_share", story.getStoryId())
+                    logAttributionSuccess("feed_share", story.storyId)
                 } else {
                     // A missing story still counts as partial success and is logged with the id
                     // from the data rather than from a story.
@@ -60,9 +60,9 @@ object AttributionManager {
             "story_detail" -> {
                 AppLogger.info(TAG, "Handling story detail attribution")
                 if (story != null) {
-                    AppLogger.info(TAG, "Navigate to home with story: ${story.getStoryId()}")
+                    AppLogger.info(TAG, "Navigate to home with story: ${story.storyId}")
                     navigationCallback?.navigateToHomeWithStory(story)
-                    logAttributionSuccess("story_detail", story.getStoryId())
+                    logAttributionSuccess("story_detail", story.storyId)
                 } else {
                     // Unlike feed_share, a missing story here is logged as an error.
                     AppLogger.warning(TAG, "Story not found for story_detail attribution")
@@ -75,7 +75,7 @@ object AttributionManager {
                 // 默认处理
                 AppLogger.info(TAG, "Handling generic attribution: ${data.type}")
                 if (story != null) {
-                    AppLogger.info(TAG, "Navigate to home with story: ${story.getStoryId()}")
+                    AppLogger.info(TAG, "Navigate to home with story: ${story.storyId}")
                     navigationCallback?.navigateToHomeWithStory(story)
                 } else {
                     AppLogger.info(TAG, "Navigate to home")
@@ -83,7 +83,7 @@ object AttributionManager {
                 }
                 // Logged as success whether or not a story was found, with "none" standing in for
                 // the absent id.
-                logAttributionSuccess("generic", story?.getStoryId() ?: "none")
+                logAttributionSuccess("generic", story?.storyId ?: "none")
             }
         }
     }
@@ -91,7 +91,7 @@ object AttributionManager {
     /**
      * 处理故事详情错误
      */
-    private fun handleStoryDetailError(storyId: String, error: String) {
+    fun handleStoryDetailError(storyId: String, error: String) {
         AppLogger.error(TAG, "Story detail error: $storyId -> $error")
         // A separate source label keeps this path distinct from the share_back navigation.
         navigationCallback?.navigateToHome("story_detail_error")

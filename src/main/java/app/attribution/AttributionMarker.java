@@ -1,7 +1,12 @@
 package app.attribution;
 
+import com.callelor.moment.common.bean.user.BaseStory;
+
 /**
- * Empty marker interface that declares no members for implementers to provide.
+ * Receives the outcome of install/share attribution (AttributionDataHandler calls it on the main thread).
  */
 public interface AttributionMarker {
+    void handleAttribution(AttributionInfo attributionInfo, BaseStory story);
+
+    void onStoryDetailFailed(String storyId, String error);
 }

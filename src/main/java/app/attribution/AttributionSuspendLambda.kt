@@ -5,6 +5,6 @@ import kotlinx.coroutines.CoroutineScope
     /**
      * 以空数据通知归因数据回调
      */
-    fun attributionDataTask(callback: AttributionDataCallback?): suspend CoroutineScope.() -> Unit? = {
-        callback?.onAttributionData(null, null)
+    fun attributionDataTask(callback: AttributionMarker?): suspend CoroutineScope.() -> Unit? = {
+        callback?.handleAttribution(null, null)
     }

@@ -65,7 +65,7 @@ fun AvatarCropScreen(initParam: AvatarCropInitParam?, navigateToMineProfile: () 
         val cropSize = minOf(screenWidth.value, screenHeight.value).toFloat()
         val cropSizeValue = Size(cropSize, cropSize)
         AppThemeScreen(themeConfig = config) {
-            cropContent(bitmap, cropSizeValue, activity, viewModel, uiState)
+            it.cropContent(bitmap, cropSizeValue, activity, viewModel, uiState)
         }
     }
 }

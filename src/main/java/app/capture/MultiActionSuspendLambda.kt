@@ -226,7 +226,7 @@ class MultiActionSuspendLambda(
                 // captured and Unit once the callback has run.
                 if (((arg0 as Int?) == 2202)) ToastUtils.shortToast(message)
                 return (arg2 as AttributionMarker?)?.let { callbacks ->
-                    (callbacks as AppLogCallbacks).onResult(arg3 as String, message)
+                    callbacks.onStoryDetailFailed(arg3 as String, message)
                     Unit
                 }
             }

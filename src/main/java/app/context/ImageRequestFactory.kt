@@ -3,10 +3,13 @@ package app.context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
+import coil3.request.ImageRequest
+import coil3.size.Size
+import com.callelor.moment.common.BaseApplication
 import java.io.ByteArrayOutputStream
 
 /**
- * JPEG helpers for uploads and camera shots: every call decodes the bytes, changes the bitmap and
+ * Coil requests built on the application context, and JPEG helpers for uploads and camera shots: every call decodes the bytes, changes the bitmap and
  * encodes it again at the given quality. Bytes that cannot be decoded come back unchanged.
  */
 object ImageRequestFactory {
@@ -25,6 +28,19 @@ object ImageRequestFactory {
         val result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
         return encode(result, quality)
     }
+
+    /** Loads [source] decoded at [targetSize]. */
+    @JvmStatic
+    fun create(source: Any?, targetSize: Size): ImageRequest =
+        ImageRequest.Builder(BaseApplication.getInstance()).data(source).size(targetSize).build()
+
+    @JvmStatic
+    fun createRequest(data: Any?, targetSize: Size): ImageRequest = create(data, targetSize)
+
+    /** Loads [url] at the size of the view that shows it. */
+    @JvmStatic
+    fun getCommonImageRequest(url: String?): ImageRequest =
+        ImageRequest.Builder(BaseApplication.getInstance()).data(url).build()
 
     @JvmStatic
     fun compressJpeg(quality: Int, data: ByteArray): ByteArray {

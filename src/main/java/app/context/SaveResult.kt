@@ -4,6 +4,6 @@ import android.net.Uri
 
 /** Outcome of saving a photo into the device's gallery. */
 sealed class SaveResult {
-    data class SaveSuccess(val uri: Uri) : SaveResult()
+    data class SaveSuccess(val uri: Uri, val name: String? = null, val path: String? = null, val shareUri: Uri? = null) : SaveResult()
     data class SaveFailure(val message: String?) : SaveResult()
 }

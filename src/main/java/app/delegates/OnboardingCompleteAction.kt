@@ -46,8 +46,8 @@ internal class OnboardingCompleteAction(private val state: MainViewModel) {
             !PermissionProxy.hasPermissions(PermissionType.ACCESS_MEDIA_LOCATION)
         ) {
             PermissionProxy.requestPermissions(
-                arrayOf(PermissionType.ACCESS_MEDIA_LOCATION),
-                AppLogCallbacks(5),
+                PermissionType.ACCESS_MEDIA_LOCATION,
+                callback = AppLogCallbacks(5),
             )
         }
     }

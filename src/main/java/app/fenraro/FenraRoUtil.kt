@@ -30,6 +30,7 @@ import json.JsonUtil
 import storage.KeyValueStore
 import util.ScreenSize
 import app.webview.WebUrlPolicy
+import gallery.GallerySaver
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.ConcurrentHashMap
@@ -212,7 +213,7 @@ object FenraRoUtil {
             val imageUrls = images.mapNotNull { imageInfo -> imageInfo.url?.toDownloadUrl() }
             // 获取不到分享链接时回退到默认故事链接
             val shareUrl = ShareUrlUtil.resolveShareUrl(story, 8)
-                ?: "${WebUrlPolicy.shareBaseUrl()}?init_story_id=${story.storyId}"
+                ?: "https://${WebUrlPolicy.getWebHost()}?init_story_id=${story.storyId}"
 
             // 检查图片数量
             if (imageUrls.isEmpty()) {
@@ -248,7 +249,7 @@ object FenraRoUtil {
             val themeColorHex = story.images.getOrNull(0)?.themeColor
             // The theme colour comes from the first image of the unfiltered list, even when that
             // image has no url.
-            val themeColorLong = themeColorHex.safeParse()
+            val themeColorLong = safeParse(themeColorHex)
             // A missing creator gives an empty nickname to the header and the logo drawing.
             val username = story.creator?.nickname ?: ""
 
@@ -358,7 +359,7 @@ object FenraRoUtil {
 
             // 获取主题色和用户名
             val themeColorHex = story.images.getOrNull(0)?.themeColor
-            val themeColorLong = themeColorHex.safeParse()
+            val themeColorLong = safeParse(themeColorHex)
             // Unlike the merge paths, the nickname may stay null here; the vertical logo then
             // draws no label.
             val username = story.creator?.nickname
@@ -503,7 +504,7 @@ object FenraRoUtil {
             }
             // 获取不到分享链接时回退到默认故事链接
             val shareUrl = ShareUrlUtil.resolveShareUrl(story, source)
-                ?: "${WebUrlPolicy.shareBaseUrl()}?init_story_id=${story.storyId}"
+                ?: "https://${WebUrlPolicy.getWebHost()}?init_story_id=${story.storyId}"
 
             // 检查图片数量
             if (imageUrls.isEmpty()) {
@@ -531,7 +532,7 @@ object FenraRoUtil {
 
             // 2. 垂直拼接图片
             val themeColorHex = story.images.getOrNull(0)?.themeColor
-            val themeColorLong = themeColorHex.safeParse()
+            val themeColorLong = safeParse(themeColorHex)
             val username = story.creator?.nickname ?: ""
 
             val stitchedBitmap =

@@ -66,7 +66,7 @@ import app.locale.LocaleStrings
 import app.compose.widget.BottomButton
 import app.lazy.CommonHorizontalOverlayEx
 import app.compose.widget.LoadingDialog
-import app.dimens.Dimens
+import dimens.AddStoryDimens as Dimens
 import app.ui.debounceClick
 import theme.AppTheme
 

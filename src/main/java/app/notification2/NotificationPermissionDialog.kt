@@ -79,7 +79,10 @@ fun NotificationPermissionDialog(
     // Keyed on Unit, so this runs once each time the dialog enters composition. It does not run
     // again on recomposition or when scenario changes.
     LaunchedEffect(Unit) {
-        AlbumPickerViewModel(scenario)
+        AppLogEventBuilder.create("popup_show")
+            .putString("popup_type", "notification_custom")
+            .putString("popup_source", scenario.source)
+            .reportAsync()
     }
 
     // Dispose fires when the dialog leaves composition by any path: close button, dismiss request
@@ -111,7 +114,7 @@ fun NotificationPermissionDialog(
                         // Keyed on Unit, this gesture block is not restarted on recomposition. It
                         // keeps the density and onClose it captured at first launch and writes the
                         // drag distance into dragOffsetY.
-                        CommentAuthorEffectHandler(
+                        dragSheetToDismiss(
                             density = density,
                             onDismiss = onClose,
                             offsetY = dragOffsetY
@@ -246,10 +249,10 @@ fun NotificationPermissionDialog(
                                     agreedState.value = true
                                     onAgree()
                                     AppLogEventBuilder.create("popup_click")
-                                        .put("popup_type", "notification_custom")
-                                        .put("popup_source", scenario.source)
-                                        .put("click_name", "agree")
-                                        .report()
+                                        .putString("popup_type", "notification_custom")
+                                        .putString("popup_source", scenario.source)
+                                        .putString("click_name", "agree")
+                                        .reportAsync()
                                 }
                             ),
                             shape = RoundedCornerShape(28.dp)

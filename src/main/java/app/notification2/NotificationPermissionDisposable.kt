@@ -21,10 +21,10 @@ class NotificationPermissionDisposable(
         // 未点击同意就关闭时上报拒绝
         if (!agreedState.value) {
             AppLogEventBuilder.create("popup_click")
-                .put("popup_type", "notification_custom")
-                .put("popup_source", scenario.source)
-                .put("click_name", "disagree")
-                .report()
+                .putString("popup_type", "notification_custom")
+                .putString("popup_source", scenario.source)
+                .putString("click_name", "disagree")
+                .reportAsync()
         }
     }
 }

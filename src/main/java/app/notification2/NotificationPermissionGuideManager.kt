@@ -164,10 +164,10 @@ object NotificationPermissionGuideManager {
                 // For example, daysLimit 7 gives 7 × 86,400 × 1000 = 604,800,000 ms, and
                 // hoursLimit 24 gives 86,400,000 ms.
                 daysLimitMilliSeconds = daysLimit * 86400 * 1000L
-                maxTimesInDays = this.maxTimesInDays
+                this@NotificationPermissionGuideManager.maxTimesInDays = this.maxTimesInDays
                 hoursLimitMilliSeconds = hoursLimit * 3600 * 1000L
-                maxTimesInHours = this.maxTimesInHours
-                showAfterCameraPermission = this.showAfterCameraPermission
+                this@NotificationPermissionGuideManager.maxTimesInHours = this.maxTimesInHours
+                this@NotificationPermissionGuideManager.showAfterCameraPermission = this.showAfterCameraPermission
             }
         }
     }

@@ -21,6 +21,8 @@ import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import report.ReportShareItem
 import app.tabs2.TabItem
+import app.tabs2.backgroundColor
+import app.tabs2.contentColor
 import theme.AppTheme
 import app.ui.debounceClick
 import app.ui.debugTestTag

@@ -113,7 +113,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
     internal var userProfileType: OwnershipType? = null
 
     /** 当前页码 */
-    private var currentPage: Int = 0
+    internal var currentPage: Int = 0
 
     /** 导航到用户 Feed 的回调 */
     internal var onNavigationToUserFeed: ((List<BaseStory>, Int) -> Unit)? = null
@@ -140,7 +140,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
     internal var onLoginRequired: ((String) -> Unit)? = null
     
     /** 当前加载的 Story 列表 */
-    private var stories: List<BaseStory> = emptyList()
+    internal var stories: List<BaseStory> = emptyList()
 
     /** UI 状态 */
     private val _uiState = MutableStateFlow(UserProfileUiState())
@@ -662,7 +662,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
     /**
      * 请求用户资料，查看的是自己时同步到 UserSession
      */
-    private suspend fun loadUserProfileInternal(userId: String): UserProfile {
+    internal suspend fun loadUserProfileInternal(userId: String): UserProfile {
         val response = userProfileRepository.getUserProfile(userId)
         if (!response.isSuccess) {
             throw Exception(response.msg ?: LocaleStrings.getString(R.string.home_profile_get_failed))
@@ -679,7 +679,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
     /**
      * 请求用户故事分页数据，用户已被拉黑时返回空结果
      */
-    private suspend fun loadUserStoriesInternal(userId: String, page: Int): UserStoriesData {
+    internal suspend fun loadUserStoriesInternal(userId: String, page: Int): UserStoriesData {
         val response = userProfileRepository.getUserStories(page, PAGE_SIZE, userId)
         if (response.isSuccess) {
             return response.data ?: throw Exception(response.responseMsg())
@@ -713,7 +713,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
     /**
      * 加载用户资料和第一页故事
      */
-    private fun loadStories(isRefreshing: Boolean) {
+    internal fun loadStories(isRefreshing: Boolean) {
         // Any exception from the profile or story request ends up here. A refresh only logs it,
         // while other loads also show a toast. If the profile request fails, stories are never
         // fetched and currentPage stays 0, so loadMoreStories stays blocked until a later

@@ -4,7 +4,7 @@ import com.callelor.moment.common.bean.user.BaseStory
 import com.callelor.moment.home.HomeStringIds
 import app.fenraro.FenraRoUtil
 import app.context.SaveResult
-import app.tabs2.ActionUtils
+import ui.state.LoadingState
 import app.locale.LocaleStrings
 import logging.Logger2
 import ui.toast.ToastUtils
@@ -24,7 +24,7 @@ class MergeImageShareLambda(
         }
 
         // The indicator is dismissed before branching, so it closes for either result.
-        ActionUtils.dismissLoading()
+        LoadingState.hideLoading()
 
         when (result) {
             is SaveResult.SaveSuccess -> {
@@ -37,10 +37,10 @@ class MergeImageShareLambda(
                 ToastUtils.shortToast(
                     LocaleStrings.getString(
                         HomeStringIds.home_share_image_failed_with_reason,
-                        result.reason
+                        result.message
                     )
                 )
-                Logger2.getLogE(result.reason)
+                Logger2.getLogE(result.message)
             }
         }
     }

@@ -5,7 +5,7 @@ import com.callelor.moment.common.bean.user.BaseStory
 import com.callelor.moment.common.utils.helper.ConfigHelper
 import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.CoroutineScope
-import app.tabs2.ActionUtils
+import ui.state.LoadingState
 import app.locale.LocaleStrings
 import logging.Logger2
 import app.config2.ServerConfig
@@ -28,8 +28,7 @@ class StoryShareLambda(
     suspend operator fun invoke(scope: CoroutineScope) {
         // The loading indicator stays up through the request and the bitmap load. The finally
         // block dismisses it after success, a failure result or an exception.
-        ActionUtils.showLoading(
-            action,
+        LoadingState.showLoading(
             LocaleStrings.getString(HomeStringIds.home_share_preparing),
             true
         )
@@ -131,7 +130,7 @@ class StoryShareLambda(
             )
             Logger2.getLogE(e)
         } finally {
-            ActionUtils.dismissLoading()
+            LoadingState.hideLoading()
         }
     }
 }

@@ -10,7 +10,7 @@ import app.deeplink2.FeedUrls
 import app.locale.LocaleStrings
 import app.brinedor.ShareBridge
 import app.share.checkReviewStatusEnableShow
-import app.tabs2.showLoading
+import ui.state.LoadingState
 import share.WeChatShareAction
 import share.media.WxShareBuilder
 import ui.toast.ToastUtils
@@ -97,8 +97,8 @@ class WxStoryShareAction(
                 // permission success callback, and a denial only shows a toast.
                 if (!PermissionProxy.hasPermissions(PermissionType.WRITE_STORAGE)) {
                     PermissionUtil.requestStorage(
-                        suc = { performMergeAndShare() },
-                        err = {
+                        onGranted = { performMergeAndShare() },
+                        onDenied = {
                             ToastUtils.shortToast(
                                 LocaleStrings.getString(HomeStringIds.home_share_need_storage_permission)
                             )
@@ -138,7 +138,7 @@ class WxStoryShareAction(
         // from the permission callback.
         val story = this.story ?: return
         // Loading is shown before the coroutine starts.
-        showLoading(LocaleStrings.getString(CommonStrings.common_loading_text), true)
+        LoadingState.showLoading(LocaleStrings.getString(CommonStrings.common_loading_text), true)
         scope.launch {
             HomeShareUtils.wxMergeAndShare(this@WxStoryShareAction, story) { localImagePath, shareTitle ->
                 performWXImageShare(story, localImagePath, shareTitle)

@@ -15,6 +15,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import app.dialog.DialogController
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
@@ -24,14 +26,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import account.AccountSettingsNavigationArgs
-import activity.ActivityLocals
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import app.analytics2.rememberPageTracker
 import com.callelor.moment.common.utils.helper.ConfigHelper
 import com.callelor.moment.home.R
 import theme.AppTheme
 import app.bridge.PageInitParam
-import glass.liquidGlassStyle
+import theme.widget.liquidGlassStyle
 import app.locale.LocaleStrings
 import logging.AppLogger
 import app.main.MainViewModels
@@ -41,19 +42,20 @@ import overscroll.OverScrollWrapper
 import app.pager.rememberPagerScrollManager
 import app.story.feed.VerticalStoryPlayer
 import icons.AppIcons
-import app.dimens.Dimens
+import dimens.AddStoryDimens
+import app.brinonex.HomeTab
+import feed2.FeedBottomFooter
 import app.brinonex.FeedsReportContext
 import app.brinonex.PageData
 import app.brinonex.BrinoNexBottomParams
 import app.brinonex.BrinoNexConfig
-import brinonex.BrinoNexType
 import app.theme.AppThemeScreen
 import app.theme.darkThemeConfig
 import ui.toast.ToastUtils
 import app.ui.ScreenOn
 import app.ui.debounceClick
 import app.compose.widget.LoadingIcon
-import widget.PagerPullToRefreshContainer
+import app.compose.widget.PagerPullToRefreshContainer
 import kotlin.math.max
 import kotlinx.coroutines.launch
 
@@ -80,19 +82,18 @@ fun StoryListScreen(initParams: PageInitParam) {
         viewModel.musicViewModel.value
     }
     val dubbingViewModel: DubbingPlaybackViewModel = viewModel()
-    val navArgs: AccountSettingsNavigationArgs = viewModel()
 
     // Activity
-    val activity = ActivityLocals.currentHostActivity()
+    val activity = LocalOnBackPressedDispatcherOwner.current
 
     // Coordinator
     val coordinator = remember {
-        MainViewModels.libraryViewModel
+        MainViewModels.getLibraryViewModel()
     }
 
     // Profile coordinator
     val profileViewModel = remember {
-        MainViewModels.profileViewModel
+        MainViewModels.getProfileViewModel()
     }
 
     // Screenshot flag
@@ -127,8 +128,8 @@ fun StoryListScreen(initParams: PageInitParam) {
         // or followState change.
         PageData(
             storyList = storyList.orEmpty(),
-            actionCounts = actionCounts,
-            followState = followState
+            hasMore = followState,
+            loadMoreFailed = false
         )
     }
 
@@ -150,8 +151,8 @@ fun StoryListScreen(initParams: PageInitParam) {
     // Tracker arguments used on the feed-report path.
     val trackerParam = remember {
         FeedsReportContext(
-            source = "click",
-            reportAddOntoExtra = initParams.extrasProvider
+            playSource = "click",
+            reportCallBack = initParams.extrasProvider
         )
     }
 
@@ -209,23 +210,15 @@ fun StoryListScreen(initParams: PageInitParam) {
                     isRefreshing = false
                 }
 
-                // Per-page actions handed to the player.
-                val pageActions: (Int) -> () -> Unit = remember(stories.size) {
+                // Per-page callbacks handed to the player's cards.
+                val scrollingState = remember { mutableStateOf(false) }
+                val hasMoreState = rememberUpdatedState(followState)
+                val pageActions: (Int) -> DialogController = remember(stories) {
                     { page ->
-                        {
-                            // With 5 stories, lastIndex is 4: pages 0–3 advance to the next page,
-                            // and page 4 asks for more. This happens only when actionCounts is
-                            // false, the same value passed as isLoadingMore, so no second request
-                            // starts while one is running.
-                            if (page < stories.lastIndex) {
-                                coroutineScope.launch {
-                                    pagerScrollManager.scrollToPage(pagerState, page + 1)
-                                }
-                            } else if (!actionCounts) {
-                                isRefreshing = true
-                                viewModel.loadMore()
-                            }
-                        }
+                        UserFeedCallbacks(
+                            pagerScrollManager, pagerState, coroutineScope, scrollingState, stories, hasMoreState,
+                            viewModel, coordinator, profileViewModel, initParams, page
+                        )
                     }
                 }
 
@@ -233,29 +226,22 @@ fun StoryListScreen(initParams: PageInitParam) {
                 val bottomContentParams = remember {
                     // Remembered once so the player receives the same params instance on every
                     // recomposition.
-                    BrinoNexBottomParams(
-                        bottomPadding = 49.dp,
-                        onCreateEntryClick = { _, _ -> }
-                    )
+                    BrinoNexBottomParams(49.dp) { FeedBottomFooter(it.brinoNexItem) }
                 }
 
                 // Pull-to-refresh container
                 PagerPullToRefreshContainer(
                     modifier = Modifier.fillMaxSize(),
-                    showHeader = false,
-                    showFooter = false,
-                    isRefreshing = userInfo,
-                    isLoadingMore = actionCounts,
+                    enabled = false,
+                    refreshing = userInfo,
                     onRefresh = {
                     },
-                    onLoadMore = {
+                    onReset = {
                         AppLogger.log("UserFeedScreen", "手动触发loadMore")
                         viewModel.loadMore()
                     },
                     pagerState = pagerState,
-                    itemCount = stories.size,
-                    onPullDistance = { distance ->
-                    },
+                    index = stories.size,
                     content = {
                         val overScrollEnabled = !showExtraOptionsBottomSheet &&
                             !showSensitiveContentOverlay &&
@@ -290,40 +276,39 @@ fun StoryListScreen(initParams: PageInitParam) {
                                 // Remembered without keys, so the config is built once and later
                                 // changes to initParams are not picked up.
                                 BrinoNexConfig(
-                                    feedType = BrinoNexType.USER_FEED,
-                                    source = initParams.source,
-                                    pageName = initParams.pageName,
-                                    userId = initParams.userId,
-                                    extras = initParams.extras,
+                                    HomeTab.USER_FEED,
+                                    initParams.source,
+                                    initParams.pageName,
+                                    initParams.innerPageName,
+                                    sourceExtras = initParams.extras,
                                     bottomContentParams = bottomContentParams,
-                                    screenshotEnabled = shouldUseScreenshot
+                                    enableScreenshot = shouldUseScreenshot
                                 )
                             }
 
                             VerticalStoryPlayer(
                                 modifier = Modifier.fillMaxSize(),
-                                config = brinoNexConfig,
-                                reportContext = trackerParam,
+                                brinoNexConfig = brinoNexConfig,
+                                feedsReportContext = trackerParam,
                                 dubbingViewModel = dubbingViewModel,
-                                navArgs = navArgs,
-                                musicViewModel = musicViewModel,
+                                appBootstrap = musicViewModel,
                                 pageData = pageData,
                                 pagerState = pagerState,
-                                pageActions = pageActions,
-                                index = initialIndex,
+                                avatarViewModelProvider = pageActions,
+                                selectedIndex = initialIndex,
+                                isFeedVisible = true,
                                 isRefreshing = isRefreshing,
-                                pagerScrollManager = pagerScrollManager,
-                                onStoryRefresh = { (story, needSkip) ->
+                                scrollState = pagerScrollManager,
+                                onPageBaseStory = { (story, needSkip) ->
                                     viewModel.handleStoryRefresh(story, needSkip)
                                 },
-                                onExtraOptionsVisibleChange = { showExtraOptionsBottomSheet = it },
-                                onSensitiveContentVisibleChange = { showSensitiveContentOverlay = it },
-                                onCommentAvatarClick = { param ->
+                                onFirstVisible = { showExtraOptionsBottomSheet = it },
+                                onStateChanged = { showSensitiveContentOverlay = it },
+                                onCommentAvatarClicked = { param ->
                                     viewModel.handleCommentAvatarClicked(initParams.source, param)
                                 },
-                                onReportDialogVisibleChange = { showReportDialog = it },
-                                isLoading = userInfo,
-                                status = requestStatus,
+                                onBlockChanged = { showReportDialog = it },
+                                errorMessage = null,
                                 onLoadMore = {
                                     viewModel.loadMore()
                                 },
@@ -353,7 +338,7 @@ fun StoryListScreen(initParams: PageInitParam) {
                 // Drawn after the pager content, so it stays on top of it. The report dialog does
                 // not hide it; only the two flags checked above do.
                 Box(
-                    modifier = Modifier.statusBarsPadding().fillMaxWidth().height(Dimens.topBarHeight),
+                    modifier = Modifier.statusBarsPadding().fillMaxWidth().height(AddStoryDimens.topBarHeight()),
                     contentAlignment = Alignment.Center
                 ) {
                     // The start padding sits outside the 36dp box and the 8dp padding inside the

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.bridge.StoryActions
 import app.brinonex.BrinoNexItem
 import com.callelor.moment.common.bean.user.BaseStory
-import helper.ScopedHelper
+import prefetch.PreFetchStoryResHelper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -19,26 +19,26 @@ import app.music.AppBootstrap
 import navigation.NavigatorDispatcher
 import org.koin.core.component.KoinComponent
 
-internal class StoryListViewModel(private val proxy: StoryActions) : ViewModel(), KoinComponent {
+class StoryListViewModel(val proxy: StoryActions) : ViewModel(), KoinComponent {
     var triggerBackEvent: (() -> Unit)? = null
     /**
      * Resolved from Koin on first access, and only once even across threads.
      */
     val navigator = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<NavigatorDispatcher>() }
 
-    private val storyLoader = ScopedHelper(viewModelScope)
+    val storyLoader = PreFetchStoryResHelper(viewModelScope)
     var currentPageIndex = -1
-    private val storiesFlow = MutableStateFlow<List<BrinoNexItem>>(emptyList())
+    val storiesFlow = MutableStateFlow<List<BrinoNexItem>>(emptyList())
     val stories: StateFlow<List<BrinoNexItem>> = storiesFlow.asStateFlow()
     /**
      * Seeded with the proxy's current value so readers have a value before the collector below
      * starts.
      */
-    private val userInfoFlow = MutableStateFlow(proxy.getFollowFlow().value)
+    private val userInfoFlow = MutableStateFlow(proxy.getFollowFlow().value as Boolean)
     val userInfo = userInfoFlow.asStateFlow()
-    private val countsFlow = MutableStateFlow(proxy.getCommentsFlow().value)
+    private val countsFlow = MutableStateFlow(proxy.getCommentsFlow().value as Boolean)
     val counts = countsFlow.asStateFlow()
-    private val followFlow = MutableStateFlow(proxy.getLoadingFlow().value)
+    private val followFlow = MutableStateFlow(proxy.getLoadingFlow().value as Boolean)
     val follow = followFlow.asStateFlow()
     private val statusFlow = MutableStateFlow(proxy.getStoriesFlow().value)
     val status = statusFlow.asStateFlow()
@@ -54,22 +54,20 @@ internal class StoryListViewModel(private val proxy: StoryActions) : ViewModel()
             TAG
         )
         viewModelScope.launch {
-            proxy.getFollowFlow().collect { userInfoFlow.value = it }
+            proxy.getFollowFlow().collect { userInfoFlow.value = it as Boolean }
         }
         viewModelScope.launch {
-            proxy.getCommentsFlow().collect { countsFlow.value = it }
+            proxy.getCommentsFlow().collect { countsFlow.value = it as Boolean }
         }
         viewModelScope.launch {
-            proxy.getLoadingFlow().collect { followFlow.value = it }
+            proxy.getLoadingFlow().collect { followFlow.value = it as Boolean }
         }
+        // The proxy's story list becomes the pager's items, reusing unchanged ones.
         viewModelScope.launch {
-            proxy.getStoriesFlow().collect { statusFlow.value = it }
-        }
-        // Mirrors each emitted list to the proxy. StateFlow conflates, so rapid intermediate lists
-        // may never reach it.
-        viewModelScope.launch {
-            storiesFlow.collect {
-                proxy.setLocalStories(it)
+            proxy.getStoriesFlow().collect {
+                statusFlow.value = it
+                @Suppress("UNCHECKED_CAST")
+                StoryListMerger(this@StoryListViewModel).emit(it as List<BaseStory>)
             }
         }
         // Local to init, so prefetch runs at most once for this view model.
@@ -78,7 +76,7 @@ internal class StoryListViewModel(private val proxy: StoryActions) : ViewModel()
             storiesFlow.collect {
                 if (!hasPrefetched && it.size >= 3) {
                     hasPrefetched = true
-                    proxy.prefetchStories(it.size)
+                    storyLoader.preFetch(currentPageIndex.coerceAtLeast(0), it)
                 }
                 if (it.size >= 3) {
                     // Syncs only when the current page is within the last three. With 10 items,
@@ -86,7 +84,7 @@ internal class StoryListViewModel(private val proxy: StoryActions) : ViewModel()
                     if (currentPageIndex < (it.size - 3)) {
                         return@collect
                     }
-                    proxy.syncStories(it.size)
+                    proxy.loadMoreData(false)
                 }
             }
         }
@@ -116,7 +114,7 @@ internal class StoryListViewModel(private val proxy: StoryActions) : ViewModel()
 
     fun loadMoreStories(refresh: Boolean = true) {
         Logger2.logE("UserFeedViewModel 触发加载更多故事", "UserFeedViewModel")
-        proxy.setRefreshing(refresh)
+        proxy.loadMoreData(refresh)
     }
 
     suspend fun jumpToSelectedStory(story: BaseStory) {
@@ -129,7 +127,7 @@ internal class StoryListViewModel(private val proxy: StoryActions) : ViewModel()
         triggerBackEvent?.invoke()
     }
 
-    // Replaces every story for which transform returns a new value; the last replaced story is handed to the proxy.
+    // Replaces every story for which transform returns a new value; the last replaced story is handed to the proxy as an update.
     fun updateStory(transform: (BrinoNexItem) -> BaseStory?) {
         // Reassigned on every pass of the update lambda, so a retried update leaves only the final
         // pass's value.
@@ -145,7 +143,7 @@ internal class StoryListViewModel(private val proxy: StoryActions) : ViewModel()
                 }
             }
         }
-        story?.let { proxy.removeStory(it) }
+        story?.let { proxy.addStory(it) }
     }
 
     class Factory(private val proxy: StoryActions) : ViewModelProvider.Factory {

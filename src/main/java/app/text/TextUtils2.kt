@@ -1,6 +1,6 @@
 package app.text
 
-import meme.MemeTemplate
+import template.MemeTemplate
 
 /**
  * 比较两段文案是否不同：

@@ -43,7 +43,7 @@ import coil3.compose.AsyncImage
 import com.callelor.moment.common.upload.getAvatarRes
 import com.callelor.moment.home.HomeStringIds
 import dimens.AddStoryDimens
-import design.avatarBorder
+import avatar.avatarBorder
 import design.unfollowIconBg
 import follow.followTextColor
 import app.topicdetail.widget.TopicDetailHeader

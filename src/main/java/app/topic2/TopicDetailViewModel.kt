@@ -8,6 +8,7 @@ import app.bridge.TopicInitParam
 import app.jump.OperationJumpHandler
 import com.callelor.moment.common.bean.user.BaseStory
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -70,11 +71,11 @@ class TopicDetailViewModel : ViewModel(), StoryActions {
     val titleState = titleFlow.asStateFlow()
 
     // The story list screen reads these through StoryActions.
-    override fun getStoriesFlow() = storiesState
-    override fun getLoadingFlow() = canLoadMoreState
-    override fun getCommentsFlow() = isLoadingState
-    override fun getFollowFlow() = errorState
-    override fun getLikesFlow() = titleState
+    override fun getStoriesFlow(): StateFlow<List<BaseStory>> = storiesState
+    override fun getLoadingFlow(): StateFlow<Boolean> = canLoadMoreState
+    override fun getCommentsFlow(): StateFlow<Boolean> = isLoadingState
+    override fun getFollowFlow(): StateFlow<Boolean> = errorState
+    override fun getLikesFlow(): StateFlow<String> = titleState
     var pageSource: String? = null
     var initParam: TopicInitParam? = null
     var onNavigationToStoryList: ((PageInitParam) -> Unit)? = null

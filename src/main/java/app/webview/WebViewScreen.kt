@@ -129,4 +129,4 @@ private fun share(shareInfo: ComposerState, titleState: MutableState<String>, ca
 }
 
 /** The bar height the page is told about through getNavHeight. */
-private val AddStoryTitleBarHeight = app.dimens.Dimens.titleBarHeight
+private val AddStoryTitleBarHeight = dimens.AddStoryDimens.titleBarHeight

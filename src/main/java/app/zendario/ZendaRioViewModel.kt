@@ -813,7 +813,7 @@ class ZendaRioViewModel : ViewModel() {
         imageInfo = this,
         referenceUrl = sourceImage?.url,
         prompt = description,
-        editMode = EditMode.GENERATE,
+        editMode = EditMode.NONE,
         selected = true,
         count = cost ?: 0,
     )

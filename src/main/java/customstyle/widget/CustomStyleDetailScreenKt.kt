@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
-import backhandler.BackHandler
+import androidx.activity.compose.BackHandler
 import coil3.compose.AsyncImage
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.upload.toDownloadUrl

@@ -10,7 +10,7 @@ import app.audiocache.UiHelpers
 import app.ui.debounceClick
 import coil3.compose.AsyncImage
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleItem
-import download.DownloadModelProvider
+import image.DownloadModelProvider
 
 class LazyImageItemContent(
     private val items: List<CustomStyleItem>,

@@ -36,7 +36,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.analytics2.rememberPageTracker
-import backhandler.BackHandler
+import androidx.activity.compose.BackHandler
 import app.ui.debounceClick
 import app.locale.LocaleStrings
 import ui.toast.ToastUtils

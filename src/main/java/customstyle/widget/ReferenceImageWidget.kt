@@ -45,7 +45,7 @@ import app.ui.ClickDebounce
 import app.locale.LocaleStrings
 import ui.toast.ToastUtils
 import app.audiocache.clipRounded
-import backpress.BackHandler
+import androidx.activity.compose.BackHandler
 import lifecycle.LifecycleResumeEffect
 import theme.AppTheme
 import gallery.AlbumFolder
@@ -53,7 +53,7 @@ import gallery.MediaStoreFile
 import album.AlbumDataState
 import album.widget.AlbumGridContent
 import album.widget.AlbumImageItem
-import download.DownloadModelProvider
+import image.DownloadModelProvider
 import com.callelor.moment.common.R.drawable as DrawableIds
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds

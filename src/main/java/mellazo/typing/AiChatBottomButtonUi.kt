@@ -33,7 +33,7 @@ fun AiChatBottomButton(
     inputFocused: Boolean = true,
     chatText: String,
     callback: ChatCallback,
-    onAsrResult: ((String, Map<String, Any>?) -> Unit)? = null,
+    onAsrResult: ((String, Map<String, Any?>) -> Unit)? = null,
     queueState: QueueState = QueueState.NONE,
     queueIndex: Int = 0,
     disableClickCallback: () -> Unit
@@ -50,8 +50,8 @@ fun AiChatBottomButton(
                     .fillMaxWidth()
                     .height(AddStoryDimens.inputBarHeight())
                     .align(Alignment.Center),
-                queuePosition = queueIndex,
-                onCancelClick = { (callback as ChatInputListener).viewModel.cancelQueue() }
+                minutes = queueIndex,
+                onClick = { (callback as ChatInputListener).viewModel.cancelQueue() }
             )
         } else {
             // Only ASR and KEYBOARD render a button; any other mode leaves the box empty.
@@ -63,10 +63,10 @@ fun AiChatBottomButton(
                         .align(Alignment.Center)
                         .padding(start = 8.dp, end = 8.dp),
                     asrButtonUiState = asrButtonUiState,
-                    isActive = inputFocused,
-                    asrCallback = AsrCallbackAdapter(asrBehaviorCallback, callback),
-                    disableClickCallback = disableClickCallback,
-                    onAsrResult = onAsrResult
+                    enabled = inputFocused,
+                    callback = AsrCallbackAdapter(asrBehaviorCallback, callback),
+                    onBusyClick = disableClickCallback,
+                    onEvent = onAsrResult
                 )
             }
 
@@ -87,17 +87,17 @@ fun AiChatBottomButton(
                             disableClickCallback.invoke()
                         }
                     },
-                    inputFocused = inputFocused,
-                    chatText = chatText,
-                    placeHolderText = stringResource(HomeStringIds.home_story_text_modify_hint),
-                    onMicClick = { (callback as ChatInputListener).viewModel.switchChatButtonType(InputMode.ASR) },
+                    enabled = inputFocused,
+                    text = chatText,
+                    placeholder = stringResource(HomeStringIds.home_story_text_modify_hint),
+                    onVoiceClick = { (callback as ChatInputListener).viewModel.switchChatButtonType(InputMode.ASR) },
                     onSend = { text ->
                         run {
 
                             (callback as ChatInputListener).onSend(InputMode.KEYBOARD, text)
                         }
                     },
-                    disableClickCallback = disableClickCallback
+                    onDisabledClick = disableClickCallback
                 )
             }
         }

@@ -19,7 +19,7 @@ import com.callelor.moment.home.page.data.ImageType
 import com.callelor.moment.home.page.draft.DraftTaskInvoker
 import image.crop.CropShape
 import image.crop.ImageCropUtils
-import download.DownloadModelProvider
+import image.DownloadModelProvider
 import app.jalrarel.ImageUtils
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers

@@ -75,7 +75,7 @@ fun SavePreviewDialog(
     val innerShape = shape - 5.dp
     val spacing = 24f
     // Null when the story has no images. Both cards then get a null url.
-    val previewUrl = story.images.firstOrNull()?.url?.let { toDownloadUrl(it) }
+    val previewUrl = story.images.firstOrNull()?.url?.toDownloadUrl()
     BaseOverlayEx(
         true,
         true,
@@ -121,7 +121,7 @@ fun SavePreviewDialog(
                     testTag = "share_save_video_option",
                     onClick = { selectVideoOption(storyId, userId, reqId, selectedType) },
                     modifier = Modifier.weight(WEIGHT_CARD),
-                    ActionClickCallback.previewCardStyle()
+                    true
                 )
                 // Between 1 and 0.333 + 0.094 + 0.573 must stay 1.0 if either side's weight
                 // changes.
@@ -232,8 +232,8 @@ private fun confirmSave(
     }
     trackDownloadPanelClick(storyId, userId, reqId, clickName)
     when (selectedType.value) {
-        SaveMediaType.VIDEO -> onSaveMultiImage()
-        SaveMediaType.MULTI_IMAGE -> onSaveVideo()
+        SaveMediaType.VIDEO -> onSaveVideo()
+        SaveMediaType.MULTI_IMAGE -> onSaveMultiImage()
     }
     // The panel closes after the save callback returns, whichever type was chosen.
     onDismiss()
@@ -247,12 +247,12 @@ private fun trackDownloadPanelClick(
     clickName: String
 ) {
     val event = AppLogEventBuilder.create("download_panel_click")
-    event.put("group_id", storyId)
-    event.put("author_id", userId)
+    event.putString("group_id", storyId)
+    event.putString("author_id", userId)
     // A null request id is also left out.
-    reqId?.takeIf { !it.isBlank() }?.let { event.put("req_id", it) }
-    event.put("click_name", clickName)
-    event.send()
+    reqId?.takeIf { !it.isBlank() }?.let { event.putString("req_id", it) }
+    event.putString("click_name", clickName)
+    event.reportAsync()
 }
 
 @Composable

@@ -5,7 +5,7 @@ import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.home.HomeStringIds
 import errors.ErrorMessages
 import logging.Logger2
-import templates.TemplateData
+import template.TemplateData
 
 /**
  * 执行做同款故事请求，返回成功（[TemplateData]）或失败结果

@@ -1,7 +1,7 @@
 package template.jump
 
 import app.creator.param.CustomEntranceInfo
-import templates.MemeTemplate
+import template.MemeTemplate
 
 /**
  * 模板跳转参数

@@ -141,8 +141,8 @@ class ProcessTemplateJumpUseCase : KoinComponent {
 		template.also {
 			val initData = TemplateZendaRioInitData(
 				template = it,
-				imageList = imageList,
-				secondaryImageData = secondaryImageData,
+				baseImageList = imageList,
+				singleReferImage = secondaryImageData,
 				sourceProjectId = params.sourceProjectId
 			)
 			
@@ -150,7 +150,7 @@ class ProcessTemplateJumpUseCase : KoinComponent {
 				ZendaRioInitParam(
 					source = params.source,
 					customEntranceInfo = params.customEntranceInfo,
-					initType = DraftContentType.TEMPLATE,
+					type = DraftContentType.TEMPLATE,
 					data = initData,
 					topicIds = params.topicIds,
 				).toNavigationAction()

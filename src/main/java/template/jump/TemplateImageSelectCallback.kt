@@ -2,16 +2,15 @@ package template.jump
 
 import com.callelor.moment.common.bean.user.ProjectType
 import com.callelor.moment.home.page.data.ImageData
-import func.Transform
+import action.Action0
 
 class TemplateImageSelectCallback(
 	private val projectType: Int,
 	private val useCase: ProcessTemplateJumpUseCase,
 	private val params: ProcessTemplateJumpParams
-) : Transform {
-	override fun invoke(param: Any?): Any {
-		@Suppress("UNCHECKED_CAST")
-		val list = param as List<ImageData>
+) : Action0 {
+	override fun invoke(images: List<ImageData>): Boolean {
+		val list = images
 		// An empty selection navigates nowhere, but the method still returns true.
 		val firstImage = list.firstOrNull()
 		

@@ -2,7 +2,7 @@ package zendario.dialog
 
 import zendario.state.Gender
 import app.ui.debounceClick
-import backpress.BackHandler
+import androidx.activity.compose.BackHandler
 import com.callelor.moment.home.HomeDrawableIds as HomeDrawableRes
 import com.callelor.moment.home.HomeStringIds as HomeStringRes
 import theme.AppTheme

@@ -3,7 +3,7 @@ package zendario.state
 import com.callelor.moment.common.bean.wss.CharacterRef
 import com.callelor.moment.common.bean.wss.ReferImage
 import com.callelor.moment.home.page.zendario.data.RoleItem
-import imagedata.DownloadModelProvider
+import image.DownloadModelProvider
 
 // ── ReferImage ↔ RoleItem 映射（服务端模型 → 客户端状态模型） ──
 

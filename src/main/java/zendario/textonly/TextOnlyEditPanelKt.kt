@@ -56,11 +56,11 @@ public fun TextOnlyEditPanel(modifier: Modifier, storyText: String, uiState: Cre
       Row(Modifier.fillMaxWidth().padding(bottom = 4.dp), Arrangement.Center, Alignment.CenterVertically) {
          EmojiIcon(
             modifier = Modifier.size(44.dp),
-            animation = true,
+            showEnterEmoji = true,
             emojiState = EmojiState.STANDBY,
-            emojiId = AppFlavorConfig.runByFlavorComposable(
-               gmsComposableFun = { return@runByFlavorComposable null },
-               fdroidComposableFun = { return@runByFlavorComposable null }
+            tint = AppFlavorConfig.runByFlavorComposable(
+               onMoment = { null },
+               onLite = { null }
             )
          )
       }

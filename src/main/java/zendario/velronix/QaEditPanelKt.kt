@@ -43,15 +43,12 @@ import androidx.compose.ui.unit.sp
 
 import zendario.widget.EmojiIcon
 import app.compose.widget.SafeBasicTextField
-import app.config2.AppFlavorConfig
 import app.ui.debounceClick
 import app.ui.debugTestTag
-import backhandler.BackHandler
-import coil3.network.bkds_2
+import androidx.activity.compose.BackHandler
 import colorutil.tint
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
-import customstyle.widget.ExternalTextSyncLambda
 import msg.EmojiState
 import theme.AppTheme
 
@@ -89,7 +86,12 @@ public fun QaEditPanel(
     })
 
     // This restarts on every change of currentText, and also runs on first composition.
-    LaunchedEffect(key1 = currentText, block = ExternalTextSyncLambda(currentText, textFieldValue, null, 1))
+    LaunchedEffect(key1 = currentText) {
+        // Text set from outside replaces the field's, with the cursor at its end.
+        if (textFieldValue.value.text != currentText) {
+            textFieldValue.value = TextFieldValue(text = currentText, selection = TextRange(currentText.length))
+        }
+    }
 
     val emojiVisible = remember() {
         mutableStateOf(false)
@@ -100,13 +102,14 @@ public fun QaEditPanel(
     val emojiAlpha = animateFloatAsState(targetValue = if (emojiVisible.value) 1.0f else 0.0f, animationSpec = tween(durationMillis = 150), label = "emojiAlpha")
 
     // Keyed on Unit, this runs once each time the panel enters composition.
-    LaunchedEffect(key1 = Unit, block = bkds_2(focusRequester, emojiVisible, null, 14))
+    LaunchedEffect(key1 = Unit) {
+        focusRequester.requestFocus()
+        emojiVisible.value = true
+    }
 
     Column(modifier = modifier.fillMaxSize().statusBarsPadding().imePadding(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
         Box(modifier = Modifier.fillMaxWidth().height(56.dp).padding(vertical = 8.dp), contentAlignment = Alignment.Center) {
-            // The result is cast to Color, so both flavor values must yield a Color.
-            val emojiColor = AppFlavorConfig.runByFlavorComposable(EmojiColorFirstFlavor, EmojiColorSecondFlavor) as Color
-            EmojiIcon(state = EmojiState.STANDBY, enable = true, color = emojiColor, modifier = Modifier.size(44.dp).graphicsLayer { alpha = emojiAlpha.value })
+            EmojiIcon(emojiState = EmojiState.STANDBY, showEnterEmoji = true, modifier = Modifier.size(44.dp).graphicsLayer { alpha = emojiAlpha.value })
         }
         Box(modifier = Modifier.fillMaxWidth().weight(weight = 1.0f, fill = true).background(shape = RoundedCornerShape(topStart = 32.dp, topEnd = 32.dp), color = AppTheme.colors.surface).padding(all = 16.dp), contentAlignment = Alignment.TopStart) {
             // The 40 dp bottom padding keeps the text area clear of the 32 dp and 40 dp buttons

@@ -1,6 +1,7 @@
 package zendario.velronix
 
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import app.analytics2.rememberPageTracker
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background

@@ -8,12 +8,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import app.zendario.ZendaRioViewModel
-import app.zendario.MapDispatch
 import app.zendario.SingleImageRedoListener
 import app.zendario.UndoImageListener
 import app.zendario.data.EditMode
 import app.locale.LocaleStrings
-import app.messagetypes.AIGeneratePicCard
+import app.messagetypes.MellaZoCardState
 import app.messagetypes.MessageType
 
 import zendario.state.ZendaRioUiState
@@ -47,10 +46,10 @@ public fun AiChatBottomActionBar(
     onDislikeButtonHandle: () -> Unit,
 ): Unit {
     val pictureIndex: Int = uiState.currentSelectPagerIndex
-    val currentCard: AIGeneratePicCard? = uiState.pageCardDataList.getOrNull(pictureIndex)
+    val currentCard: MellaZoCardState? = uiState.pageCardDataList.getOrNull(pictureIndex)
     // Nothing is drawn when the bar is disabled, the index has no card, or the card is not an
     // AI-generated picture.
-    if (!isEnabled || currentCard == null || currentCard.type !== MessageType.TYPE_AI_GENERATE) {
+    if (!isEnabled || currentCard == null || currentCard.messageType !== MessageType.TYPE_AI_GENERATE) {
         return
     }
 
@@ -65,7 +64,7 @@ public fun AiChatBottomActionBar(
     // Actions are enabled only for edit modes other than null, GENERATE and MODIFY.
     val supportedEditMode: Boolean = !setOf(null, EditMode.GENERATE, EditMode.MODIFY).contains(editMode)
     val actionEnabled: Boolean = normalStatus && supportedEditMode && !uiState.isRoundUndoRunning
-    val isSaved: Boolean = currentCard.imageData?.isSaved == true
+    val isSaved: Boolean = currentCard.aiImage?.isSaved == true
 
     val feedbackRating: FeedbackRating = imageActionState?.feedbackState ?: FeedbackRating.NONE
     val feedbackAcked: Boolean = imageActionState?.feedbackAcked == true
@@ -75,8 +74,8 @@ public fun AiChatBottomActionBar(
             "retry",
             stringResource(HomeStringIds.home_ai_redraw_single),
             HomeDrawableIds.home_icon_rotate,
-            tint = AppTheme.colors.iconTint,
-            enabled = actionEnabled && imageActionState?.pendingAction !== MessageAction.REGENERATE,
+            iconTint = AppTheme.colors.iconTint,
+            displayEnabled = actionEnabled && imageActionState?.pendingAction !== MessageAction.REGENERATE,
         ) { onRetryClick(viewModel, pictureIndex, onPendingQuickActionChange, actionEnabled, isSaved) },
     )
     if (imageActionState != null && imageActionState.canUndo) {
@@ -85,8 +84,8 @@ public fun AiChatBottomActionBar(
                 "undo",
                 stringResource(HomeStringIds.home_ai_undo),
                 HomeDrawableIds.home_icon_arrow_left,
-                tint = AppTheme.colors.iconTint,
-                enabled = actionEnabled,
+                iconTint = AppTheme.colors.iconTint,
+                displayEnabled = actionEnabled,
             ) { onUndoClick(viewModel, pictureIndex, actionEnabled, isSaved) },
         )
     }
@@ -97,8 +96,8 @@ public fun AiChatBottomActionBar(
                 "redo",
                 stringResource(HomeStringIds.home_ai_redo),
                 HomeDrawableIds.home_icon_arrow_right,
-                tint = AppTheme.colors.iconTint,
-                enabled = actionEnabled,
+                iconTint = AppTheme.colors.iconTint,
+                displayEnabled = actionEnabled,
             ) { onRedoClick(viewModel, pictureIndex, actionEnabled, isSaved) },
         )
     }
@@ -108,8 +107,8 @@ public fun AiChatBottomActionBar(
             "delete",
             stringResource(HomeStringIds.home_ai_delete_single),
             HomeDrawableIds.icon_delete_outlined,
-            tint = AppTheme.colors.iconTint,
-            enabled = actionEnabled,
+            iconTint = AppTheme.colors.iconTint,
+            displayEnabled = actionEnabled,
         ) { onDeleteClick(viewModel, pictureIndex, onPendingQuickActionChange, actionEnabled, isSaved) },
     )
     // Like is hidden once disliked, and dislike is hidden once liked; with no rating both are
@@ -118,13 +117,13 @@ public fun AiChatBottomActionBar(
         quickActions.add(
             AIGeneratePicQuickAction(
                 "like",
-                icon = if (feedbackRating === FeedbackRating.LIKE && feedbackAcked) {
+                iconRes = if (feedbackRating === FeedbackRating.LIKE && feedbackAcked) {
                     HomeDrawableIds.home_icon_thumb_up_filled
                 } else {
                     HomeDrawableIds.home_icon_thumb_up
                 },
-                tint = AppTheme.colors.iconTint,
-                enabled = actionEnabled,
+                iconTint = AppTheme.colors.iconTint,
+                displayEnabled = actionEnabled,
             ) { onLikeClick(feedbackRating, viewModel, pictureIndex, actionEnabled, isSaved) },
         )
     }
@@ -133,13 +132,13 @@ public fun AiChatBottomActionBar(
         quickActions.add(
             AIGeneratePicQuickAction(
                 "dislike",
-                icon = if (feedbackRating === FeedbackRating.DISLIKE && feedbackAcked) {
+                iconRes = if (feedbackRating === FeedbackRating.DISLIKE && feedbackAcked) {
                     HomeDrawableIds.home_icon_thumb_down_filled
                 } else {
                     HomeDrawableIds.home_icon_thumb_down
                 },
-                tint = AppTheme.colors.iconTint,
-                enabled = actionEnabled,
+                iconTint = AppTheme.colors.iconTint,
+                displayEnabled = actionEnabled,
             ) {
                 onDislikeClick(
                     feedbackRating,
@@ -252,7 +251,7 @@ private fun onUndoClick(viewModel: ZendaRioViewModel, pictureIndex: Int): Unit {
     // The pending state is dispatched before the request is sent, so a second tap finds the
     // pending UNDO and is ignored by the guard above; onUndoSendFailed runs only when the send
     // itself fails.
-    viewModel.dispatch(MapDispatch(pictureIndex, imageActionState, 2))
+    viewModel.dispatch { states -> states + (pictureIndex to imageActionState.copy(pendingAction = MessageAction.UNDO)) }
     // This holder is shared with the listener, and the failure callback reads whatever it holds at
     // that moment, which may still be null.
     val currentEditMode: Ref.ObjectRef<EditMode?> = Ref.ObjectRef()
@@ -294,7 +293,7 @@ private fun onRedoClick(viewModel: ZendaRioViewModel, pictureIndex: Int): Unit {
     }
 
     // Same order as undo: mark pending, register the URL, send, and report only a failed send.
-    viewModel.dispatch(MapDispatch(pictureIndex, imageActionState, 3))
+    viewModel.dispatch { states -> states + (pictureIndex to imageActionState.copy(pendingAction = MessageAction.REDO)) }
     val currentEditMode: Ref.ObjectRef<EditMode?> = Ref.ObjectRef()
     val projectId: String = viewModel.projectIdFlow.value
     val actionRequest = ImageActionRequest(projectId, 109)

@@ -46,7 +46,7 @@ import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.zendario.data.RoleItem
-import media.DownloadModelProvider
+import image.DownloadModelProvider
 import theme.AppTheme
 import java.util.UUID
 import kotlin.math.floor

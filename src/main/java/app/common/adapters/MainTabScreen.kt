@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import backhandler.FinishBackHandler
+import app.ui.FinishBackHandler
 import theme.AppTheme
 import app.theme.AppThemeScreen
 import app.theme.darkThemeConfig

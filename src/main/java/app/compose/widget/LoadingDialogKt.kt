@@ -26,7 +26,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.debounceClick
 import com.callelor.moment.common.R
-import iconpainter.close
 import icons.AppIcons
 import androidx.compose.ui.res.painterResource
 import theme.AppTheme
@@ -60,12 +59,10 @@ fun LoadingDialog(
     FullScreenDialog(
         dismissOnBackPress = false, // 加载状态不允许返回键关闭
         dismissOnClickOutside = false, // 加载状态不允许点击外部关闭
-        fullscreen = true,
         dimAmount = dimAmount,
         usePlatformDefaultWidth = false,
         // 只有关闭按钮会触发 onDismiss
-        onDismiss = {},
-        gravity = Gravity.CENTER,
+        onDismissRequest = {},
     ) {
         Box(
             modifier = Modifier.fillMaxSize(),

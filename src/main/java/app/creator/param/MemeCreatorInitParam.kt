@@ -1,6 +1,6 @@
 package app.creator.param
 
-import app.meme.MemeTemplate
+import template.MemeTemplate
 
 /**
  * Unlike the other creator params, a template is required here, while topicIds stays optional.

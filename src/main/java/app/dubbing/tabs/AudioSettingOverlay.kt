@@ -31,7 +31,7 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import backpress.BackHandler
+import androidx.activity.compose.BackHandler
 import viewmodel.viewModel
 import app.media.dubbing.DubbingPlaybackViewModel
 import app.music.AppBootstrap

@@ -26,7 +26,7 @@ data class GestureGuideDialogState(
     /**
      * 场景ID
      */
-    override val scenarioId: String,
+    val scenarioId: String,
 
     /**
      * 分组
@@ -36,12 +36,12 @@ data class GestureGuideDialogState(
     /**
      * 生命周期策略
      */
-    override val lifecyclePolicy: EnqueueStrategy = EnqueueStrategy.REPLACE_EXISTING,
+    val lifecyclePolicy: EnqueueStrategy = EnqueueStrategy.REPLACE_EXISTING,
 
     /**
      * 入队策略
      */
-    override val enqueuePolicy: ExistingWorkPolicy = ExistingWorkPolicy.REPLACE_IF_EXISTS,
+    val enqueuePolicy: ExistingWorkPolicy = ExistingWorkPolicy.REPLACE_IF_EXISTS,
 
     /**
      * 额外数据
@@ -51,7 +51,7 @@ data class GestureGuideDialogState(
     /**
      * 创建时间戳
      */
-    override val createdAt: Long = System.currentTimeMillis(),
+    val createdAt: Long = System.currentTimeMillis(),
 
     // ==================== 业务特有字段 ====================
 
@@ -108,11 +108,16 @@ data class GestureGuideDialogState(
     val onDialogClosed: (() -> Unit)? = null,
 ) : TaskSpec {
 
+    override val tag: String get() = scenarioId
+    override val existingPolicy: ExistingWorkPolicy get() = enqueuePolicy
+    override val conflictStrategy: EnqueueStrategy get() = lifecyclePolicy
+    override val delayMillis: Long get() = createdAt
+
     /**
      * Every instance reports itself as non-periodic, whatever its fields hold, so each guide state
      * stands for one showing of the dialog.
      */
-    override fun getIsPeriodic(): Boolean {
+    override val isPeriodic: Boolean get() {
         return false
     }
 
@@ -120,7 +125,7 @@ data class GestureGuideDialogState(
      * Always MODAL, independent of guideType, payload or callbacks, so every gesture guide is
      * classified the same way by TaskSpec consumers.
      */
-    override fun getPopupType(): PopupType {
+    override val popupType: PopupType get() {
         return PopupType.MODAL
     }
 }

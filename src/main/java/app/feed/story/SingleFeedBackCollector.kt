@@ -1,6 +1,7 @@
 package app.feed.story
 
-import activity.ComponentActivityRef
+import androidx.activity.OnBackPressedDispatcherOwner
+import app.story.StoryDetailResult
 import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
 import app.bridge.SingleFeedInitParam
@@ -14,7 +15,7 @@ internal class SingleFeedBackCollector(
     private val viewModel: SingleFeedViewModel,
     private val entryParams: SingleFeedInitParam,
     private val musicViewModel: AppBootstrap,
-    private val componentActivity: ComponentActivityRef?,
+    private val componentActivity: OnBackPressedDispatcherOwner?,
     private val backState: State<Boolean>
 ) {
     /**
@@ -22,29 +23,32 @@ internal class SingleFeedBackCollector(
      * story already shown.
      */
     fun collect() {
-        val source = entryParams.source
+        val source = entryParams.type
         // Reassigned on every call so back uses the latest activity; a null activity makes back do
         // nothing.
         viewModel.onBackEvent = { dispatchBackPressed(componentActivity) }
         if (viewModel.entryParams == null) {
             viewModel.entryParams = entryParams
             when (source) {
-                StoryTarget.STORY_ENTITY -> handleStoryEntity()
+                StoryTarget.STORY_DETAIL -> handleStoryEntity()
                 StoryTarget.STORY_ID -> handleStoryId(source)
                 else -> setErrorState()
             }
         } else {
             val storyId = viewModel.currentStoryId()
             viewModel.viewModelScope.launch {
-                viewModel.throttler.postStoryStatus(storyId)
+                val result = viewModel.throttler.fetchStoryDetail(storyId, null)
+                if (result is StoryDetailResult.Success) {
+                    viewModel.feedItemFlow.update { it?.copy(baseStory = result.story) }
+                }
             }
         }
         // Read on each call, so playback follows the current back state, not the value at setup.
-        musicViewModel.canPlay = { entryParams.source != null && backState.value }
+        musicViewModel.canPlay = { backState.value }
     }
 
     private fun handleStoryEntity() {
-        val story = entryParams.story
+        val story = entryParams.getStory()
         if (story == null) {
             setErrorState()
         } else {
@@ -63,7 +67,7 @@ internal class SingleFeedBackCollector(
             setErrorState()
         } else {
             viewModel.viewModelScope.launch {
-                viewModel.throttler.loadStoryById(storyId)
+                StoryReloadLambda(viewModel, storyId)()
             }
         }
     }
@@ -72,7 +76,7 @@ internal class SingleFeedBackCollector(
         viewModel.uiStateFlow.update { it.copy(showErrorPage = true) }
     }
 
-    private fun dispatchBackPressed(activity: ComponentActivityRef?) {
+    private fun dispatchBackPressed(activity: OnBackPressedDispatcherOwner?) {
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 }

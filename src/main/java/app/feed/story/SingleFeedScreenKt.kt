@@ -29,9 +29,9 @@ import app.compose.widget.EmptyCard
 import app.compose.widget.LoadingIcon
 import app.locale.LocaleStrings
 import app.media.dubbing.DubbingPlaybackViewModel
-import app.model.ActivityLocals
-import app.model.LoginViewModel
-import app.music.MusicViewModel
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import feed2.FeedBottomFooter
+import navigation.toNavigationAction
 import app.story.feed.SingleStoryPlayer
 import app.brinonex.FeedsReportContext
 import app.brinonex.HomeTab
@@ -59,16 +59,13 @@ import ui.toast.ToastUtils
  */
 @Composable
 fun SingleFeedScreen(initParam: SingleFeedInitParam) {
-    rememberPageTracker("group_detail", initParam.fromPage)
+    rememberPageTracker("group_detail", initParam.source)
     val viewModel: SingleFeedViewModel = viewModel()
-    val loginViewModel: LoginViewModel = remember {
-        viewModel.loginViewModel
-    }
     val dubbingViewModel: DubbingPlaybackViewModel = viewModel()
-    val musicViewModel: MusicViewModel = viewModel()
+    val musicViewModel = viewModel.musicViewModel
     val feedItem by viewModel.feedItem.collectAsState()
     val uiState by viewModel.uiState.collectAsState()
-    val activity = ActivityLocals.current
+    val activity = LocalOnBackPressedDispatcherOwner.current
     // Read once per composition, so a config change while the screen is open does not reach the
     // player config.
     val screenshotEnable = remember {
@@ -93,38 +90,19 @@ fun SingleFeedScreen(initParam: SingleFeedInitParam) {
     }
 
     val listener = remember {
-        SingleFeedActionListener(viewModelInstance = viewModel)
+        SingleFeedActionListener(viewModel = viewModel)
     }
 
-    // Runs once when the screen enters composition. The "spec_user_dynamic_page" route also
-    // depends on the login status; every other route always loads.
+    // Runs once when the screen enters composition: shows the story passed in, or loads it by id.
+    val inFront = remember { mutableStateOf(true) }
     LaunchedEffect(Unit) {
-        val currentLoginViewModel = loginViewModel.getLoginStatus()
-        if (initParam.fromPage != "spec_user_dynamic_page") {
-            loadFeed(viewModel, initParam, currentLoginViewModel)
-        } else {
-            // An already-filled item is reloaded only when the status is 0. An empty one shows the
-            // login message when the status is 2.
-            if (feedItem == null) {
-                if (currentLoginViewModel == 2) {
-                    viewModel.setErrorMessageop(activity.readString(LoginStrings.login_please_login))
-                } else {
-                    // loadFeed returns early for this route unless the status is 0, so other
-                    // statuses get neither a request nor an error here.
-                    loadFeed(viewModel, initParam, currentLoginViewModel)
-                }
-            } else if (currentLoginViewModel == 0) {
-                loadFeed(viewModel, initParam, currentLoginViewModel)
-            }
-        }
+        SingleFeedBackCollector(viewModel, initParam, musicViewModel, activity, inFront).collect()
     }
 
     // Keyed on the message, so the dialog is raised again only when the message changes. Setting
     // the same text twice does not re-show it.
     LaunchedEffect(uiState.errorMessage) {
-        if (uiState.errorMessage != null) {
-            viewModel.updateShowErrorDialog(true)
-        }
+        uiState.errorMessage?.let { ToastUtils.shortToast(it) }
     }
 
     AppThemeScreen(themeConfig = darkThemeConfig()) {
@@ -139,7 +117,7 @@ fun SingleFeedScreen(initParam: SingleFeedInitParam) {
                         .fillMaxSize(),
                     contentAlignment = Alignment.Center
                 ) {
-                    LoadingIcon(tint = AppTheme.colors.contentPrimary)
+                    LoadingIcon(color = AppTheme.colors.contentPrimary)
                 }
             } else if (uiState.showErrorPage) {
                 Box(
@@ -150,9 +128,9 @@ fun SingleFeedScreen(initParam: SingleFeedInitParam) {
                         modifier = Modifier
                             .padding(horizontal = 55.dp)
                             .fillMaxWidth(),
-                        titleIcon = AppIcons.loadFailedIcon,
+                        iconRes = AppIcons.loadFailedIcon,
                         title = stringResource(id = CommonStrings.common_load_failed),
-                        description = stringResource(id = CommonStrings.common_check_network_retry),
+                        subtitle = stringResource(id = CommonStrings.common_check_network_retry),
                         buttonText = stringResource(id = CommonStrings.common_retry),
                         iconTint = AppTheme.colors.contentPrimary,
                         buttonColor = AppTheme.colors.accent,
@@ -187,49 +165,43 @@ fun SingleFeedScreen(initParam: SingleFeedInitParam) {
                     // Params and config are remembered once, so later changes to initParam do not
                     // rebuild the player's setup.
                     val params = remember {
-                        BrinoNexBottomParams(49.dp) { _ ->
-                            SingleFeedContent()
-                        }
+                        BrinoNexBottomParams(49.dp) { FeedBottomFooter(it.brinoNexItem) }
                     }
                     val config = remember {
                         BrinoNexConfig(
-                            pageType = HomeTab.USER_SINGLE_FEED,
-                            fromPage = initParam.fromPage,
-                            pageName = "group_detail",
-                            startPageName = "group_detail",
-                            disableTapOnSwipeDown = false,
-                            bottomSheetParams = params,
-                            enableScreenshotProtect = screenshotEnable
+                            HomeTab.USER_SINGLE_FEED,
+                            initParam.source,
+                            "group_detail",
+                            "group_detail",
+                            bottomContentParams = params,
+                            enableScreenshot = screenshotEnable
                         )
                     }
                     SingleStoryPlayer(
                         Modifier.fillMaxSize(),
                         config,
                         reportContext,
-                        loginViewModel,
-                        dubbingViewModel,
                         musicViewModel,
+                        dubbingViewModel,
                         feedItem!!,
                         false,
                         listener,
-                        commentParam = initParam.commentParam,
-                        onDynamicStatus = { (story, isRemoved) ->
-                            if (story != null) {
-                                // A removed story closes the screen. Any other update replaces the
-                                // story in the current item, and an item that is null stays null.
-                                if (isRemoved) {
-                                    viewModel.navigateBack()
-                                } else {
-                                    viewModel.mutableFeedItem.update { it?.copy(story) }
-                                }
+                        commentInitParam = initParam.commentInitParam,
+                        onStoryShared = { (story, isRemoved) ->
+                            // A removed story closes the screen. Any other update replaces the
+                            // story in the current item, and an item that is null stays null.
+                            if (isRemoved) {
+                                viewModel.handleBackAction()
+                            } else {
+                                viewModel.feedItemFlow.update { it?.copy(baseStory = story) }
                             }
                         },
-                        onSylaDor = { isTopBarVisible = it },
-                        onStoryPosition = { isVisible = it },
-                        onNavigate = { param ->
-                            viewModel.navigateTo(param)
+                        onPlayStateChanged = { isTopBarVisible = it },
+                        onVisibilityChanged = { isVisible = it },
+                        onCommentAvatarClicked = { param ->
+                            viewModel.navigator.dispatch(param.toNavigationAction())
                         },
-                        onDragEnableChanged = { isDragEnable = it },
+                        onLoaded = { isDragEnable = it },
                     )
                 }
             }
@@ -256,7 +228,7 @@ fun SingleFeedScreen(initParam: SingleFeedInitParam) {
                             .liquidGlassStyle()
                             .debounceClick(
                                 onClick = {
-                                    viewModel.navigateBack()
+                                    viewModel.handleBackAction()
                                 }
                             )
                             .padding(8.dp)
@@ -272,48 +244,6 @@ private fun requestFeed(viewModel: SingleFeedViewModel) {
     // The id is read before launching, so the request uses the story that was current at the tap.
     val currentStoryId = viewModel.currentStoryId()
     viewModel.viewModelScope.launch {
-        when (val result = viewModel.requestSingleStury(currentStoryId)) {
-            is SourceLambda -> {
-                val story = viewModel.convert(result.data)
-                viewModel.fillFeedItem(story)
-                viewModel.clearSource()
-                viewModel.emitState(SingleFeedUiState.loaded())
-            }
-
-            is overridePopBackAction -> {
-                viewModel.loadedAppearanceBottomInsets(result.x)
-                // The error code is appended in brackets after the localized text, so the dialog
-                // shows both.
-                viewModel.setErrorMessageop("${LocaleStrings.getString(CommonStrings.common_load_failed)} [${result.x.errCode}]")
-            }
-
-            is AppearanceStringSource -> {
-                viewModel.loadedAppearanceBottomInsets(result.exception)
-                viewModel.setErrorMessageop("${LocaleStrings.getString(CommonStrings.common_load_failed)} [${result.exception}]")
-            }
-        }
-    }
-}
-
-private suspend fun loadFeed(
-    viewModel: SingleFeedViewModel,
-    initParam: SingleFeedInitParam,
-    isLogin: Int
-) {
-    if (initParam.fromPage == "spec_user_dynamic_page" && isLogin != 0) {
-        return
-    }
-    val result = viewModel.loadSingleFeed(initParam)
-    // Loaded is emitted before the result is checked, so the loading page goes away on success and
-    // failure alike.
-    viewModel.emitState(SingleFeedUiState.loaded())
-    if (result is SourceLambda) {
-        // The source is cleared only after the item is filled from it.
-        viewModel.fillFeedItem(viewModel.convert(result.data))
-        viewModel.clearSource()
-    } else {
-        viewModel.emitErrorWithRetry(viewModel, initParam)
-        viewModel.loadedAppearanceBottomInsets((result as overridePopBackAction).x)
-        viewModel.setErrorMessageop("${LocaleStrings.getString(CommonStrings.common_load_failed)} [${result.x.errCode}]")
+        StoryReloadLambda(viewModel, currentStoryId)()
     }
 }

@@ -47,10 +47,6 @@ internal class SingleFeedViewModel : ViewModel(), KoinComponent {
                 .mapNotNull { it?.baseStory?.storyId }
                 .collectLatest { musicViewModel.updateStoryItem(feedItemFlow.value) }
         }
-
-        viewModelScope.launch {
-            navigator.collectNavigations()
-        }
     }
 
     /**
@@ -82,12 +78,12 @@ internal class SingleFeedViewModel : ViewModel(), KoinComponent {
 
     /**
      * Never null. A blank feed item id falls back to the entry params, and "" means no story is
-     * known. For example, a blank item id with a STORY_ID source returns the data string.
+     * known. For example, a blank item id with a STORY_ID type returns the data string.
      */
     fun currentStoryId(): String =
         feedItem.value?.baseStory?.storyId?.takeIf { it.isNotBlank() }
-            ?: when (entryParams?.source) {
-                StoryTarget.STORY_ENTITY -> entryParams?.story?.storyId.orEmpty()
+            ?: when (entryParams?.type) {
+                StoryTarget.STORY_DETAIL -> entryParams?.getStory()?.storyId.orEmpty()
                 StoryTarget.STORY_ID -> entryParams?.data as? String ?: ""
                 else -> ""
             }

@@ -1,6 +1,6 @@
 package app.feed.story
 
-import app.feed.item.BrinoNexItem
+import app.brinonex.BrinoNexItem
 import logging.logWTF
 import app.story.StoryDetailResult
 import app.story.StoryValidator
@@ -20,7 +20,7 @@ internal class StoryReloadLambda(
             viewModel.uiStateFlow.update { it.copy(showLoadingPage = true, showErrorPage = false) }
 
             // 使用原始的 questionSheetId
-            val questionSheetId = viewModel.entryParams?.story?.copyData?.questionSheetId
+            val questionSheetId = viewModel.entryParams?.getStory()?.copyData?.questionSheetId
 
             val result = viewModel.throttler.fetchStoryDetail(storyId, questionSheetId)
             when (result) {
@@ -29,7 +29,7 @@ internal class StoryReloadLambda(
                     val newFeedItem = BrinoNexItem.createBrinoNexItem(result.story)
                     viewModel.feedItemFlow.value = newFeedItem
                     // 更新音乐ViewModel
-                    viewModel.musicViewModel.value.updateFeedItem(viewModel.feedItemFlow.value)
+                    viewModel.musicViewModel.updateStoryItem(viewModel.feedItemFlow.value)
 
                     viewModel.uiStateFlow.update { it.copy(showLoadingPage = false, showErrorPage = false) }
                 }
@@ -42,7 +42,7 @@ internal class StoryReloadLambda(
                         viewModel.uiStateFlow.update {
                             // Built fresh instead of copied, so no other field carries over from
                             // the previous state.
-                            SingleFeedUiState(showLoadingPage = false, showErrorPage = true, message = result.message)
+                            SingleFeedUiState(showLoadingPage = false, showErrorPage = true, errorMessage = result.message)
                         }
                         // Keeps the error message on screen for 300 ms before going back.
                         delay(300)

@@ -8,3 +8,6 @@ internal fun textFieldStateOf(state: State<TextFieldValue>): TextFieldValue = st
 
 /** The nickname dialog's current state. */
 internal fun nickNameUiState(state: State<NickNameEditUiState>): NickNameEditUiState = state.value
+
+/** Length counted by code points, so an emoji made of a surrogate pair counts as one character. */
+internal fun TextFieldValue.getSafeTextLength(): Int = text.codePointCount(0, text.length)

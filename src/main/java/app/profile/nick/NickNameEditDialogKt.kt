@@ -43,7 +43,6 @@ import app.bridge.AvatarCropInitParam
 import ui.toast.ToastUtils
 import app.compose.widget.LoadingIcon
 import app.compose.widget.SafeBasicTextField
-import app.compose.widget.getSafeTextLength
 import dimens.AddStoryDimens
 import icons.AppIcons
 import avatar.avatarBorder

@@ -52,7 +52,7 @@ public abstract class GlobalDialogObserverKt {
                 // dialog's slots instead of reusing them.
                 startRestartGroup.startReplaceGroup(-336646543);
                 NotificationPermissionState notificationPermissionState = (NotificationPermissionState) activeDialog;
-                NotificationPermissionDialogKt.NotificationPermissionDialog(notificationPermissionState.title, notificationPermissionState.content, notificationPermissionState.buttonText, notificationPermissionState.cancelable, notificationPermissionState.onDismiss, notificationPermissionState.onConfirm, notificationPermissionState.scenario, startRestartGroup, 0, 0);
+                NotificationPermissionDialogKt.NotificationPermissionDialog(notificationPermissionState.getTitle(), notificationPermissionState.getDescription(), notificationPermissionState.getConfirmText(), notificationPermissionState.isLikeNotification(), notificationPermissionState.getOnDismiss(), notificationPermissionState.getOnEnable(), notificationPermissionState.getScenario(), startRestartGroup, 0, 0);
                 startRestartGroup.endReplaceGroup();
             } else if (activeDialog instanceof TopBannerDialogState) {
                 startRestartGroup.startReplaceGroup(-336239172);

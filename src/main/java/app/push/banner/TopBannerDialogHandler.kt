@@ -1,6 +1,5 @@
 package app.push.banner
 
-import app.publish.policy.DialogHandlerDefaults
 import app.publish.policy.TaskSpec
 import app.publish.policy.WorkQueue
 import com.igexin.push.g.bbb_2
@@ -39,7 +38,7 @@ class TopBannerDialogHandler : WorkQueue {
         dismissDialog(dialogId, "manual")
     }
 
-    override fun tryRemove(tag: TaskSpec) = DialogHandlerDefaults.tryRemove(this, tag)
+    override fun tryRemove(tag: TaskSpec) = super.tryRemove(tag)
 
     /**
      * Dismiss dialog and invoke the onDismiss closure

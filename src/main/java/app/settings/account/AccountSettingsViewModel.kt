@@ -6,6 +6,8 @@ import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.common.bean.setting.UserSettingsRequest
 import com.callelor.moment.home.page.settings.api.SettingsApi
+import app.locale.LocaleStrings
+import com.callelor.moment.home.HomeStringIds
 import logging.AppLogger
 import ui.toast.ToastUtils
 import ui.toast.toastErrorNet
@@ -47,13 +49,17 @@ class AccountSettingsViewModel : ViewModel() {
     }
 
     /**
-     * Saves the switch (PUT users/settings). The screen has already flipped it; a failed save flips
-     * it back with a toast.
+     * Saves the switch (PUT users/settings) and toasts the new setting. The screen has already
+     * flipped it; a failed save flips it back with a toast.
      */
     suspend fun syncPersonalized(enabled: Boolean) {
         try {
             val response = settingsRepository.updateSettings(UserSettingsRequest(enabled))
-            if (response.isSuccess) return
+            if (response.isSuccess) {
+                val message = if (enabled) HomeStringIds.home_account_personalized_enabled else HomeStringIds.home_account_personalized_disabled
+                ToastUtils.shortToast(LocaleStrings.getString(message))
+                return
+            }
             ToastUtils.shortToast(response.responseMsg())
         } catch (e: Exception) {
             toastErrorNet()

@@ -52,7 +52,7 @@ fun TopicDetailHeader(
             )
             ExpandableText(
                 modifier = Modifier.padding(top = 12.dp),
-                text = description,
+                content = description,
                 maxLines = 4
             )
         }

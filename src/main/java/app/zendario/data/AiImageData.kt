@@ -5,6 +5,8 @@ import com.callelor.moment.home.HomeStringIds
 
 /** What a generated picture card is doing; labelKey is the text shown over its halo. */
 enum class EditMode(val labelKey: Int) {
+    /** A finished picture: its actions are available. */
+    NONE(HomeStringIds.home_ai_pic_waiting),
     GENERATE(HomeStringIds.home_ai_pic_generating),
     MODIFY(HomeStringIds.home_ai_pic_modifying),
     WAITING(HomeStringIds.home_ai_pic_waiting),
@@ -21,12 +23,14 @@ data class AiImageData(
     val imageInfo: ImageInfo? = null,
     val referenceUrl: String? = null,
     val prompt: String? = null,
-    val editMode: EditMode = EditMode.WAITING,
+    val editMode: EditMode = EditMode.NONE,
     val isRegenerating: Boolean = false,
     val isPending: Boolean = false,
     val errorMessage: String? = null,
     val selected: Boolean = false,
     val count: Int = 0,
+    /** Saved to the album; a saved picture is no longer edited. */
+    val isSaved: Boolean = false,
 ) {
     val mode: EditMode get() = if (errorMessage != null) EditMode.ERROR else editMode
 

@@ -1,5 +1,6 @@
 package com.callelor.moment.common.compose.permission
 
+import app.analytics2.AppLogEventBuilder
 import app.util.ConvertCallback
 
 /**
@@ -27,4 +28,20 @@ object PermissionUtil {
     @JvmStatic
     fun requestMicrophone(onGranted: () -> Unit = {}, onDenied: () -> Unit = {}) =
         request(PermissionType.MICROPHONE, onGranted, onDenied)
+
+    /**
+     * The system notification prompt; the answer is reported as a popup_click with [params]
+     * (popup_source).
+     */
+    @JvmStatic
+    fun requestNotification(params: Map<String, String>) {
+        val report = { clickName: String ->
+            AppLogEventBuilder.create("popup_click")
+                .putString("popup_type", "notification_system")
+                .putAll(params)
+                .putString("click_name", clickName)
+                .reportAsync()
+        }
+        request(PermissionType.NOTIFICATION, { report("agree") }, { report("disagree") })
+    }
 }

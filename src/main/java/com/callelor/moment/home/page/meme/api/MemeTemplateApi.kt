@@ -36,8 +36,8 @@ interface MemeTemplateApi {
      */
     @GET("story/copy")
     suspend fun fetchMakeSameStoryInfo(
-        @Query("story_id") storyId: String,
-        @Query("question_sheet_id") questionSheetId: String,
+        @Query("story_id") storyId: String? = null,
+        @Query("question_sheet_id") questionSheetId: String? = null,
     ): BaseResponse<TemplateData>
 
     companion object

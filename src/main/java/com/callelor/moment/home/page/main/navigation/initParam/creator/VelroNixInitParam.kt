@@ -20,6 +20,8 @@ data class VelroNixInitParam(
     val questions: List<QuestionInfo>,
     val canRefreshQuestionSheet: Boolean = false,
     val templateId: String? = null,
+    val showAnswer: Boolean? = null,
+    val styleId: String? = null,
     val topicIds: List<String>?,
     val sourceProjectId: String? = null
 ) : CreatorInitParam(

@@ -17,6 +17,7 @@ data class ZenroBexInitParam(
     val questionSheetId: String,
     val patternType: PatternType,
     val templateId: String? = null,
+    val styleId: String? = null,
     val topicIds: List<String>?,
     val sourceProjectId: String? = null
 ) : CreatorInitParam(

@@ -1,0 +1,19 @@
+package template.jump
+
+import com.callelor.moment.common.network.NetworkClient
+import com.callelor.moment.home.page.meme.api.MemeTemplateApi
+import template.TemplateData
+
+/** "Make the same" of a story: GET story/copy, see makeSameStoryUseCaseCoroutine. */
+class MakeSameStoryUseCase {
+
+    val api: MemeTemplateApi by lazy { NetworkClient.create(MemeTemplateApi::class.java) }
+
+    suspend fun execute(storyId: String?, templateId: String?): Result =
+        makeSameStoryUseCaseCoroutine(storyId, this, templateId)
+
+    sealed class Result {
+        data class MakeSameStorySuccess(val data: TemplateData?) : Result()
+        data class MakeSameStoryFailure(val message: String?) : Result()
+    }
+}
