@@ -400,7 +400,7 @@ fun AiChatCard(
 // ─── Helper functions ────────────────────────────────────────────────────────
 
 /** Scrolls to the last item unless the user is scrolling or away from the bottom ([force] skips that check). Always animates. */
-private fun checkScrollToBottom(
+internal fun checkScrollToBottom(
     scope: CoroutineScope,
     listState: LazyListState,
     isScrollingToBottom: MutableState<Boolean>,

@@ -44,7 +44,7 @@ class AlbumDataManager(
     }
 
     // 使用 IO 调度器并限制并发
-    private val coverDispatcher = Dispatchers.IO.limitedParallelism(COVER_LOADING_CONCURRENCY)
+    internal val coverDispatcher = Dispatchers.IO.limitedParallelism(COVER_LOADING_CONCURRENCY)
 
     // 标记封面是否正在加载（用于避免重复启动任务）
     private var isCoverLoading = false

@@ -5,11 +5,31 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import app.avatar.AvatarCropScreen
 import app.avatar.AvatarPreviewScreen
+import album.AlbumPickerScreen
+import app.bridge.AlbumPickerInitParam
 import app.bridge.AvatarCropInitParam
 import app.bridge.LoginInitParam
 import app.bridge.PageInitParam
+import app.bridge.SingleFeedInitParam
+import app.bridge.TopicInitParam
+import app.feed.story.SingleFeedScreen
+import app.friends.FriendsScreen
+import app.storylist.StoryListScreen
+import app.topic.TopicScreen
+import app.topic2.TopicDetailScreen
 import app.bridge.UserSessionParam
 import app.creator.param.CustomEntranceInfo
+import app.creator.param.MemeCreatorInitParam
+import app.creator.param.MemeInitParam
+import app.creator.param.SelroToInitParam
+import app.creator.param.ZendaRioInitParam
+import app.selroto.SelroToScreen
+import com.callelor.moment.home.page.main.navigation.initParam.creator.VelroNixInitParam
+import meme.MemeScreen
+import memescreen.MemeCreatorScreen
+import template.jump.ProcessTemplateJumpParams
+import template.jump.ProcessTemplateJumpUseCase
+import zendario.velronix.VelroNixScreen
 import app.home.HomeScreen
 import app.launch.LaunchScreen
 import app.login.LoginScreen
@@ -121,6 +141,57 @@ fun NavDisplayHost() {
                 param?.let { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) }
             })
             is WebViewKey -> WebViewScreen(key, onNavigateToLogin = navigator::navigateOnce)
+            is SelroToKey -> navigator.navigationState.getInitParam<SelroToInitParam>(key.instanceId)?.let { param ->
+                SelroToScreen(
+                    initParam = param,
+                    onNavigateToZendaRio = { image ->
+                        navigator.dispatchAction(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromImageData(param.source, param.customEntranceInfo, image, param.preSelectedStyleId, param.topicIds)))
+                    },
+                    onNavigateToTextMode = {
+                        navigator.dispatchAction(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromTextOnly(param.source, param.customEntranceInfo, topicIds = param.topicIds)))
+                    },
+                    onNavigateToMeme = {
+                        navigator.dispatchAction(NavigationEvent.NavigateToMeme(MemeInitParam(param.source, param.customEntranceInfo)))
+                    },
+                )
+            }
+            is AlbumPickerKey -> AlbumPickerScreen(navigator.navigationState.getInitParam<AlbumPickerInitParam>(key.instanceId))
+            is VelroNixKey -> navigator.navigationState.getInitParam<VelroNixInitParam>(key.instanceId)?.let { param ->
+                VelroNixScreen(
+                    initParam = param,
+                    onQaCompleted = { result ->
+                        navigator.dispatchAction(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromQaResult(param.source, param.customEntranceInfo, result)))
+                    },
+                    navigateToAlbumPicker = { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) },
+                )
+            }
+            is MemeKey -> navigator.navigationState.getInitParam<MemeInitParam>(key.instanceId)?.let { param ->
+                MemeScreen(param, onTemplateClick = { template ->
+                    ProcessTemplateJumpUseCase().handleTemplateJump(
+                        ProcessTemplateJumpParams(source = param.source, customEntranceInfo = param.customEntranceInfo, template = template, topicIds = null)
+                    )
+                })
+            }
+            is MemeCreatorKey -> navigator.navigationState.getInitParam<MemeCreatorInitParam>(key.instanceId)?.let { param ->
+                MemeCreatorScreen(
+                    initParam = param,
+                    onPickImages = { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) },
+                    onCreate = { navigator.dispatchAction(NavigationEvent.NavigateToZendaRio(it)) },
+                )
+            }
+            is FriendsKey -> FriendsScreen(key)
+            is TopicKey -> TopicScreen(
+                navKey = key,
+                onNavigateToTopicDetail = { topic ->
+                    topic?.let { navigator.dispatchAction(NavigationEvent.NavigateToTopicDetail(TopicInitParam(key.source, it))) }
+                },
+                onNavigationToStoryList = { param -> param?.let { navigator.dispatchAction(NavigationEvent.NavigationToStoryList(it)) } },
+            )
+            is TopicDetailKey -> navigator.navigationState.getInitParam<TopicInitParam>(key.instanceId)?.let { param ->
+                TopicDetailScreen(param, onNavigationToStoryList = { navigator.dispatchAction(NavigationEvent.NavigationToStoryList(it)) })
+            }
+            is StoryListKey -> navigator.navigationState.getInitParam<PageInitParam>(key.instanceId)?.let { StoryListScreen(it) }
+            is SingleFeedKey -> navigator.navigationState.getInitParam<SingleFeedInitParam>(key.instanceId)?.let { SingleFeedScreen(it) }
             is NotificationCenterKey -> NavDisplayHostSingletons.notificationCenterLambda(key)
             is BusinessCooperationKey -> NavDisplayHostSingletons.businessCooperationLambda(key)
             is JoinUsKey -> NavDisplayHostSingletons.joinUsLambda(key)

@@ -22,7 +22,7 @@ private suspend fun StyleUpdateLambda(
             // A rename without a new name leaves the list unchanged.
             if (newName != null) {
                 styleStore.artStyles.update { list ->
-                    list.map { if (it.style_id == styleId) it.copy(name = newName) else it }
+                    list.map { if (it.style_id == styleId) it.copy(style_show_name = newName) else it }
                 }
             }
         }

@@ -18,10 +18,10 @@ import com.callelor.moment.thirdparty.push.service.CustomIntentService
 import com.callelor.moment.thirdparty.share.api.ShareApiProvider
 import com.callelor.moment.thirdparty.share.api.StoryShareRequest
 
-import zendario.ZendaRioViewModel
+import app.zendario.ZendaRioViewModel
 import app.voice2.CancelEventBus
 import collectors.CollectScope
-import draftevents.DraftEvents
+import app.action.CreatorRecoverViewModel
 import flowops.FlowSource
 import flowops.ScrollTarget
 import app.fenraro.DownloadShareItem
@@ -104,13 +104,13 @@ class SuspendActionLambda(
             // The 500 ms wait gives a new entry time to reach the back stack before its params are
             // judged.
             delay(500L); val backStack = first as BackStackManager
-            val activeInstanceIds = backStack.backStack.items
-                .filterIsInstance<BackStackEntry>()
-                .map { it.instanceId() }
+            val activeInstanceIds = backStack.backStack
+                .filterIsInstance<InstanceNavigationKey>()
+                .map { it.instanceId }
                 .toSet()
             val currentParams = second as NavigationState
             val now = System.currentTimeMillis()
-            val paramsFlow = currentParams.initParams
+            val paramsFlow = currentParams.initParamList
             // A param is orphaned only when no back-stack entry has its instanceId and it is older
             // than one second. A param 1200 ms old with no entry is removed, while one 800 ms old
             // is kept.
@@ -135,7 +135,7 @@ class SuspendActionLambda(
 
             Unit
         }
-        1 -> (first as DraftEvents).events.collect(DraftCollector(second as ZendaRioViewModel, 12))
+        1 -> (first as ZendaRioViewModel).uiState.collect(DraftCollector(second as CreatorRecoverViewModel, 12))
         2 -> {
             val viewModel = first as MainViewModel
             delay(viewModel.progressBubbleDuration)

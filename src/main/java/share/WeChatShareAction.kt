@@ -27,7 +27,7 @@ open class WeChatShareAction(
     private val shareData: ShareContent? = null
 ) : TabItem {
     // 分享回调函数
-    private var callback: ShareCallback? = null
+    protected var callback: ShareCallback? = null
 
     // 协程作用域，用于执行异步操作
     protected val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)

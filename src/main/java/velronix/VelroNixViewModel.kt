@@ -4,6 +4,7 @@ import app.analytics2.AppLogEventBuilder
 import app.analytics2.PageTracker
 import app.bridge.AlbumPickerInitParam
 import app.speech.AsrHelper
+import app.speech.AsrListener
 import zendario.state.AsrButtonUiState
 import com.callelor.moment.common.compose.permission.PermissionUtil
 import com.callelor.moment.common.CommonStrings
@@ -72,9 +73,20 @@ class VelroNixViewModel : ViewModel() {
     val progress = _progress.asStateFlow()
     private val asrHelper by lazy {
         AsrHelper().apply {
-            // The engine is created on first use; its state callback pushes each update into
-            // _progress.
-            initEngine(stateUpdateCallback = { state -> _progress.value = state })
+            // The engine is created on first use; each volume update goes into _progress.
+            initEngine(listener = object : AsrListener {
+                override fun onResult(text: String) {
+                    onTextChanged(text)
+                }
+
+                override fun onVolume(volume: Float) {
+                    _progress.value = AsrButtonUiState(volume = volume)
+                }
+
+                override fun onError(error: String) {
+                    AppLogger.e(TAG, "asr error: $error")
+                }
+            })
         }
     }
     private var currentIndex: Int = 0
@@ -660,7 +672,7 @@ class VelroNixViewModel : ViewModel() {
         val state = _uiState.value
         val params = buildMap<String, Any?> {
             put("current_page", PAGE_QA_CREATOR)
-            put(EVENT_FIELD_CREATOR_ENTRANCE, initParam?.customEntranceInfo?.entrance ?: "")
+            put(EVENT_FIELD_CREATOR_ENTRANCE, initParam?.customEntranceInfo?.customEntrance ?: "")
             put(EVENT_FIELD_QUESTION_SHEET_ID, state.questionSheetId)
             put(EVENT_FIELD_LOCAL_PROJECT_ID, state.localProjectId)
             put(EVENT_FIELD_ENTER_CREATOR_ID, initParam?.customEntranceInfo?.enterCreatorId ?: "")
@@ -672,7 +684,7 @@ class VelroNixViewModel : ViewModel() {
         }
         // Entrance extraParams are added last, so on a key clash they override the common fields
         // above.
-        return params + (initParam?.customEntranceInfo?.extraParams ?: emptyMap())
+        return params + (initParam?.customEntranceInfo?.extras ?: emptyMap())
     }
 
     /** 输入点击埋点 */

@@ -49,7 +49,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import animutil.animValueDp
+import util.bytes.animValueDp
 import appconfig.CommonLambdas
 import appconfig.FeatureConfig
 import theme.AppTheme

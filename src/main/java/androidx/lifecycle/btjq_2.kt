@@ -1,9 +1,9 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS")
 
 package androidx.lifecycle
 
-import app.tabs2.ActionUtils
-import aichat.`AiChatCard$checkScrollToBottom`
+import ui.state.LoadingState
+import aichat.checkScrollToBottom
 import app.zendario.ZendaRioViewModel
 import app.zendario.NotificationGuideState
 import character.FallbackStoryRequest
@@ -23,9 +23,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import quatevik.QuateVikDismissed
-import artstyleoverlay.`QuateVikOverlay$lambda$2`
-import artstyleoverlay.`QuateVikOverlay$lambda$5`
-import coil3.network.bkds_2
+import album.loadCover
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.base.BaseResponse
 import com.callelor.moment.common.bean.base.isSuccess
@@ -55,11 +53,6 @@ import app.comment2.CommentViewModel
 import creator.album.CreatorAlbumUiState
 import creator.album.CreatorAlbumViewModel
 import zendario.customstyle.flow.CustomStyleViewModel
-import customstyledetail.`CustomStyleDetailScreen$lambda$3`
-import customstyledetail.`CustomStyleDetailScreen$lambda$6`
-import customstyledialog.`CustomStyleDetailDialog$lambda$3`
-import customstyledialog.`CustomStyleDetailDialog$lambda$6`
-import customstyledialog.`CustomStyleDetailDialog$lambda$9`
 import app.deeplink2.DeepLinkHelper
 import sharing.DouyinShareAction
 import errors.ErrorMessages
@@ -89,21 +82,16 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingCommand
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.dd_2
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.internal.NO_VALUE
+import kotlinx.coroutines.flow.NO_VALUE
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
-import locking.MutexLock
-import locking.MutexLockImpl
+import kotlinx.coroutines.sync.Mutex
 import logging.AppLogger
 import app.main.MainViewModel
-import mainscreen.`MainScreen$lambda$2$7`
 import app.context.MediaStoreRepository
 import app.context.SaveResult
-import modifyrole.`ModifyRoleDialog$lambda$13`
-import modifyrole.`ModifyRoleDialog$lambda$16`
 import app.zendario.imagestate.ModifyRoleViewModel
 import navigation.ZendaRioKey
 import navigation.LoginKey
@@ -117,11 +105,8 @@ import app.clipboard.PromoLinkManager
 import role.crop.RoleCropInitParam
 import role.crop.RoleCropViewModel
 import route.CurrentRouteHolder
-import brinonex.`BrinoNexCard$lambda$119`
-import brinonex.`BrinoNexCard$lambda$69`
 import app.locale.LocaleStrings
 import ui.toast.ToastUtils
-import topicdetail.`TopicDetailContent$lambda$1`
 import app.topic2.TopicDetailViewModel
 import app.audiocache.UiHelpers
 import wechat.WechatShareContent
@@ -290,7 +275,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
      * The body locks the mutex, runs the block, and unlocks on every exit.
      */
     constructor(
-        mutex: MutexLock,
+        mutex: Mutex,
         block: Function2<*, *, *>,
         continuation: Continuation<*>?
     ) : super(2, continuation as Continuation<Any?>?) {
@@ -304,7 +289,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
         call.startCoroutineUninterceptedOrReturn(this)
 
     /**
-     * Starts one async per folder on dataManager.ioDispatcher in the scope from arg0, then waits
+     * Starts one async per folder on dataManager.coverDispatcher in the scope from arg0, then waits
      * for all of them. The results are discarded and Unit is returned. An empty folder list
      * finishes without suspending. awaitAll rethrows the first failure.
      */
@@ -325,8 +310,8 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             for (folder in folders) {
                 jobs.add(
                     scope.async(
-                        dataManager.ioDispatcher,
-                        block = bkds_2(repository, folder, null, 17) as suspend CoroutineScope.() -> Any?
+                        dataManager.coverDispatcher,
+                        block = { folder.loadCover(repository) }
                     )
                 )
             }
@@ -398,8 +383,8 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
         // resume.
         if (label == 0) {
             result.getOrThrow()
-            `CustomStyleDetailDialog$lambda$6`(loading, true)
-            `CustomStyleDetailDialog$lambda$9`(error, null)
+            setState(loading, true)
+            setState(error, null)
         }
         try {
             val response: Any?
@@ -416,22 +401,22 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             val baseResponse = response as BaseResponse<*>
             if (baseResponse.isSuccess() && baseResponse.data != null) {
-                `CustomStyleDetailDialog$lambda$3`(arg3 as MutableState<*>, baseResponse.data as CustomStyleDetailData)
+                setState(arg3 as MutableState<*>, baseResponse.data as CustomStyleDetailData)
             } else {
                 val msg = baseResponse.msg
-                `CustomStyleDetailDialog$lambda$9`(
+                setState(
                     error,
                     msg ?: LocaleStrings.getString(CommonStrings.common_load_failed)
                 )
             }
         } catch (e: Exception) {
             val message = e.message
-            `CustomStyleDetailDialog$lambda$9`(
+            setState(
                 error,
                 message ?: LocaleStrings.getString(HomeStringIds.home_style_network_failed)
             )
         }
-        `CustomStyleDetailDialog$lambda$6`(loading, false)
+        setState(loading, false)
         return Unit
     }
 
@@ -489,9 +474,9 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
      * otherwise.
      */
     private fun updateLikeIcon() {
-        `BrinoNexCard$lambda$119`(
+        setState(
             arg3 as MutableState<*>,
-            if (`BrinoNexCard$lambda$69`(arg2 as State<*>)) HomeDrawableIds.home_icon_like_filled
+            if (readState(arg2) as Boolean) HomeDrawableIds.home_icon_like_filled
             else HomeDrawableIds.home_icon_like
         )
     }
@@ -533,7 +518,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             NavigationStackTracker.attach()
             // The key is read through the State each time, so later reads may see a newer key than
             // this one.
-            val key = `MainScreen$lambda$2$7`(currentKey)
+            val key = readState(currentKey)
             val isMainTab = MainTabChecker.isMainTab(key)
             ((arg0 as MainViewModel).isOnMainTab as MutableStateFlow<Boolean>).value = isMainTab
             val deepLinkHelper = arg1 as DeepLinkHelper
@@ -541,13 +526,13 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             AppLogger.d("DeepLinkHelper", "checkPendingDeepLink: currentKey=" + routeKey?.routeName)
             deepLinkHelper.checkPendingDeepLink()
             // Pending login and promo checks are skipped while the login screen is current.
-            if (`MainScreen$lambda$2$7`(currentKey) !is LoginKey) {
+            if (readState(currentKey) !is LoginKey) {
                 AppLogger.d("RecommendFriendsDialog", "checkPendingLogin")
                 RecommendDialogManager.checkPendingLogin()
                 PromoLinkManager.checkPending()
             }
-            val isZendaRio = `MainScreen$lambda$2$7`(currentKey) is ZendaRioKey
-            if (`MainScreen$lambda$2$7`(currentKey) == null || isZendaRio) {
+            val isZendaRio = readState(currentKey) is ZendaRioKey
+            if (readState(currentKey) == null || isZendaRio) {
                 return Unit
             }
             // No guide is pending, so nothing is scheduled.
@@ -582,7 +567,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             viewModel.pendingScrollIndex = -1
         } else {
             result.getOrThrow()
-            if (!(`TopicDetailContent$lambda$1`(arg3 as State<*>) as Collection<*>).isEmpty()) {
+            if (!(readState(arg3) as Collection<*>).isEmpty()) {
                 val pendingIndex = viewModel.pendingScrollIndex
                 if (pendingIndex >= 0) {
                     val target = pendingIndex + 1
@@ -636,7 +621,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
             }
             val saveResult = saved as SaveResult
-            ActionUtils.dismissLoading()
+            LoadingState.hideLoading()
             when (saveResult) {
                 is SaveResult.SaveSuccess -> {
                     ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_saved_to_album))
@@ -656,7 +641,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             // showing the failure toast.
             throw e
         } catch (e: Exception) {
-            ActionUtils.dismissLoading()
+            LoadingState.hideLoading()
             ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_image_save_failed))
         }
         return Unit
@@ -690,7 +675,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
             }
             val saveResult = saved as SaveResult
-            ActionUtils.dismissLoading()
+            LoadingState.hideLoading()
             when (saveResult) {
                 is SaveResult.SaveSuccess -> {
                     ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_saved_to_album))
@@ -709,7 +694,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             // failure.
             throw e
         } catch (e: Exception) {
-            ActionUtils.dismissLoading()
+            LoadingState.hideLoading()
             ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_image_save_failed))
         }
         return Unit
@@ -754,7 +739,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
      */
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         when (variant) {
-            0 -> return btjq_2(arg1 as MutexLock, arg3 as Function2<*, *, *>, completion)
+            0 -> return btjq_2(arg1 as Mutex, arg3 as Function2<*, *, *>, completion)
             1 -> {
                 // The argument order matches that constructor's own slot mapping, so every slot
                 // lands back where it came from.
@@ -880,30 +865,30 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             // Locks the mutex, runs the block inside coroutineScope, and unlocks on every exit: a
             // failure before the body suspends, a failed resume, or a normal finish.
             0 -> {
-                val mutex: MutexLock
+                val mutex: Mutex
                 when (label) {
                     0, 1 -> {
                         val block: Function2<*, *, *>
                         if (label == 0) {
                             result.getOrThrow()
-                            mutex = arg1 as MutexLock
+                            mutex = arg1 as Mutex
                             block = arg3 as Function2<*, *, *>
                             // Both are kept in argument slots because the local variables do not
                             // survive the lock suspension.
                             arg0 = mutex
                             arg2 = block
                             label = 1
-                            if (callSuspending { (mutex as MutexLockImpl).lock(null) } === COROUTINE_SUSPENDED) {
+                            if (callSuspending { mutex.lock(null) } === COROUTINE_SUSPENDED) {
                                 return COROUTINE_SUSPENDED
                             }
                         } else {
                             block = arg2 as Function2<*, *, *>
-                            mutex = arg0 as MutexLock
+                            mutex = arg0 as Mutex
                             result.getOrThrow()
                         }
                         // From here on the lock is held, so every path out must unlock.
                         try {
-                            val body = btg_2(block, null, 0)
+                            val body = block
                             arg0 = mutex
                             // The block reference is dropped once it is wrapped, because the
                             // resume path needs only the mutex.
@@ -913,23 +898,23 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                                 return COROUTINE_SUSPENDED
                             }
                         } catch (e: Throwable) {
-                            (mutex as MutexLockImpl).unlock(null)
+                            mutex.unlock(null)
                             throw e
                         }
                     }
                     // Resumed after the body. A failed result still unlocks before rethrowing.
                     2 -> {
-                        mutex = arg0 as MutexLock
+                        mutex = arg0 as Mutex
                         try {
                             result.getOrThrow()
                         } catch (e: Throwable) {
-                            (mutex as MutexLockImpl).unlock(null)
+                            mutex.unlock(null)
                             throw e
                         }
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                (mutex as MutexLockImpl).unlock(null)
+                mutex.unlock(null)
                 return Unit
             }
             // Runs the body on Dispatchers.Main.immediate, with the lifecycle, the minimum state,
@@ -946,7 +931,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     // immediate runs at once when already on the main thread instead of posting a
                     // new dispatch.
                     val immediate = Dispatchers.Main.immediate
-                    val body = btpr_2(arg1 as Lifecycle, arg3 as Lifecycle.State, scope, arg2 as Function2<*, *, *>, null)
+                    val body: suspend CoroutineScope.() -> Any? = { (arg1 as Lifecycle).whenStateAtLeast(arg3 as Lifecycle.State, arg2 as suspend CoroutineScope.() -> Any?) }
                     label = 1
                     if (callSuspending { withContext(immediate, body as suspend CoroutineScope.() -> Any?) } === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
@@ -1134,7 +1119,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                             return Unit
                         }
                         val subscriptionCount = shared.subscriptionCount
-                        val hasSubscribers = dd_2(2, 0, null)
+                        val hasSubscribers: suspend (Int) -> Boolean = { it > 0 }
                         label = 2
                         if (callSuspending { subscriptionCount.first(hasSubscribers as suspend (Int) -> Boolean) } === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
@@ -1167,7 +1152,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     result.getOrThrow()
                     val owner = arg0 as LifecycleOwner
                     val minState = arg1 as Lifecycle.State
-                    val block = bkds_2(arg3 as Flow<*>, arg2 as Function2<*, *, *>, null, 3)
+                    val block: suspend CoroutineScope.() -> Unit = { (arg3 as Flow<Any?>).collect { (arg2 as suspend (Any?) -> Unit)(it) } }
                     label = 1
                     if (callSuspending { owner.repeatOnLifecycle(minState, block as suspend CoroutineScope.() -> Unit) } === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
@@ -1315,7 +1300,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     "RoleCropViewModel",
                     "bitmap \u52a0\u8f7d\u5b8c\u6210: " + (if (bitmap != null) "${bitmap.width}x${bitmap.height}" else "null")
                 )
-                val bitmapState = viewModel.bitmapState as MutableStateFlow<Bitmap?>
+                val bitmapState = viewModel._originalImage
                 bitmapState.update { bitmap }
                 // The value is read back from the flow after the update, not taken from the local.
                 if (bitmapState.value == null) {
@@ -1391,12 +1376,12 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     try {
                         response = result.getOrThrow()
                     } catch (e: Exception) {
-                        `CustomStyleDetailScreen$lambda$6`(loading, false)
+                        setState(loading, false)
                         return Unit
                     }
                 } else {
                     result.getOrThrow()
-                    `CustomStyleDetailScreen$lambda$6`(loading, true)
+                    setState(loading, true)
                     try {
                         val service = CustomStyleRepositoryHolder.getRepository()
                         val styleId = arg1 as String
@@ -1406,7 +1391,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                             return COROUTINE_SUSPENDED
                         }
                     } catch (e: Exception) {
-                        `CustomStyleDetailScreen$lambda$6`(loading, false)
+                        setState(loading, false)
                         return Unit
                     }
                 }
@@ -1414,12 +1399,12 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     val baseResponse = response as BaseResponse<*>
                     val code = baseResponse.code
                     if (code != null && code == 0) {
-                        `CustomStyleDetailScreen$lambda$3`(arg3 as MutableState<*>, baseResponse.data as CustomStyleDetailData?)
+                        setState(arg3 as MutableState<*>, baseResponse.data as CustomStyleDetailData?)
                     }
                 } catch (e: Exception) {
                     // Failure is ignored; loading is cleared below either way.
                 }
-                `CustomStyleDetailScreen$lambda$6`(loading, false)
+                setState(loading, false)
                 return Unit
             }
             // Renames the style. On success, the optional rename callback receives (styleId,
@@ -1466,11 +1451,11 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 result.getOrThrow()
                 // For this variant the label field carries the new item count.
                 if (label > 0) {
-                    `AiChatCard$checkScrollToBottom`(
+                    checkScrollToBottom(
                         arg0 as CoroutineScope,
                         arg1 as LazyListState,
-                        arg2 as MutableState<*>,
-                        arg3 as MutableState<*>,
+                        arg2 as MutableState<Boolean>,
+                        arg3 as MutableState<Boolean>,
                         true
                     )
                 }
@@ -1489,8 +1474,8 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     (arg1 as Function0<*>).invoke()
                 } else {
                     result.getOrThrow()
-                    if (`ModifyRoleDialog$lambda$16`(arg2 as MutableState<*>) &&
-                        !`ModifyRoleDialog$lambda$13`(arg3 as MutableState<*>)
+                    if (readState(arg2) as Boolean &&
+                        !(readState(arg3) as Boolean)
                     ) {
                         label = 1
                         if (callSuspending { delay(200L) } === COROUTINE_SUSPENDED) {
@@ -1535,8 +1520,8 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     (arg1 as Function0<*>).invoke()
                 } else {
                     result.getOrThrow()
-                    if (`QuateVikOverlay$lambda$5`(arg2 as MutableState<*>) &&
-                        !`QuateVikOverlay$lambda$2`(arg3 as MutableState<*>)
+                    if (readState(arg2) as Boolean &&
+                        !(readState(arg3) as Boolean)
                     ) {
                         label = 1
                         if (callSuspending { delay(200L) } === COROUTINE_SUSPENDED) {
@@ -1602,3 +1587,11 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
         }
     }
 }
+
+/** Writes a captured Compose state, as the screen's own state setter did. */
+private fun setState(state: Any?, value: Any?) {
+    (state as MutableState<Any?>).value = value
+}
+
+/** Reads a captured Compose state, as the screen's own state getter did. */
+private fun readState(state: Any?): Any? = (state as State<*>).value

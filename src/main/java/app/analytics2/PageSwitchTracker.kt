@@ -1,6 +1,5 @@
 package app.analytics2
 
-import app.functions2.NavigationTracker
 import java.util.concurrent.CopyOnWriteArrayList
 
 object PageSwitchTracker {
@@ -9,7 +8,7 @@ object PageSwitchTracker {
     /**
      * A copy-on-write list lets callbacks register while setCurrentPage is iterating.
      */
-    private val pageSwitchCallBackList = CopyOnWriteArrayList<NavigationTracker>()
+    private val pageSwitchCallBackList = CopyOnWriteArrayList<PageSwitchCallBack>()
 
     fun setCurrentPage(pageName: String) {
         this.curPageName = pageName
@@ -18,7 +17,7 @@ object PageSwitchTracker {
         }
     }
 
-    fun registerPageSwitchCallBack(callBack: NavigationTracker) {
+    fun registerPageSwitchCallBack(callBack: PageSwitchCallBack) {
         // A callback that is already registered is ignored and gets no second notification.
         val result = pageSwitchCallBackList.takeIf { it.isNotEmpty() }?.find {
             it == callBack

@@ -25,10 +25,10 @@ object BannerActions {
     private val operateJumpUseCase: OperationJumpHandler by lazy { OperationJumpHandler() }
 
     // 当前用户的 ProfileBanner 缓存 StateFlow
-    private val _profileBannerFlow = MutableStateFlow<ProfileBannerData?>(null)
+    internal val _profileBannerFlow = MutableStateFlow<ProfileBannerData?>(null)
     private val profileBannerFlow = _profileBannerFlow.asStateFlow()
 
-    private val _selroToBannerFlow = MutableStateFlow<ProfileBannerData?>(null)
+    internal val _selroToBannerFlow = MutableStateFlow<ProfileBannerData?>(null)
     private val selroToBannerFlow = _selroToBannerFlow.asStateFlow()
 
     // 每次调用都创建新的实例，不经过 lazy 缓存
@@ -79,7 +79,7 @@ object BannerActions {
         val bannerData = data
 
 
-        if (bannerData.isExpired) {
+        if (bannerData.isExpired()) {
             // 优先使用 data 中的过期文案，为空时退回通用文案
             val displayMsg = bannerData.expiredMsg.takeIf { !it.isNullOrEmpty() } 
                 ?: LocaleStrings.getString(R.string.home_event_expired)
@@ -97,7 +97,7 @@ object BannerActions {
 
         bbb_2.bjbh(BaseApplication.Companion).launch {
             // Runs in a coroutine, so processBannerJump returns before the jump completes.
-            operateJumpUseCase.handleJump(source, bannerData)
+            bannerData.jumpInfo?.let { operateJumpUseCase.handleOperationJump(source, it) }
         }
     }
 

@@ -65,6 +65,8 @@ class CommentViewModel(
     val totalReplyCounts = mutableMapOf<String, Int>()
     /** Roots whose next reply page is loading. */
     val pendingReplyIds = mutableSetOf<String>()
+    /** Replies fetched page by page per root: where the next reply page starts. */
+    val replyCursors = mutableMapOf<String, Int>()
 
     companion object {
         private const val TAG = "CommentViewModel"
@@ -144,6 +146,7 @@ class CommentViewModel(
             loadedCounts.clear()
             totalReplyCounts.clear()
             pendingReplyIds.clear()
+            replyCursors.clear()
         }
         parsed.comments.forEach { comment ->
             if (rootComments.none { it.id != null && it.id == comment.id }) {
@@ -178,10 +181,14 @@ class CommentViewModel(
         uiState.update { it.copy(comments = items) }
     }
 
-    /** Adds one fetched page of replies of [rootId] and shows as many as were wanted. */
+    /**
+     * Adds one fetched page of replies of [rootId], oldest first, and shows as many as were wanted.
+     */
     fun onRepliesLoaded(rootId: String, page: List<Comment>) {
         val held = repliesByComment.getOrPut(rootId) { mutableListOf() }
+        replyCursors[rootId] = (replyCursors[rootId] ?: 0) + page.size
         page.forEach { reply -> if (held.none { it.id == reply.id }) held.add(reply) }
+        held.sortBy { it.createdAt }
         loadedCounts[rootId] = (visibleCounts[rootId] ?: pageSize()).coerceAtMost(held.size)
         pendingReplyIds.remove(rootId)
         rebuildUiState()
@@ -320,8 +327,15 @@ class CommentViewModel(
     /** Drops the pending comment with this temporary or server id. */
     fun removePendingComment(id: String) {
         val match = { c: Comment -> c.isPending && (c.localId == id || c.id == id) }
-        val removed = rootComments.removeAll(match) or
-            repliesByComment.values.fold(false) { acc, replies -> replies.removeAll(match) or acc }
+        var removed = rootComments.removeAll(match)
+        repliesByComment.forEach { (root, replies) ->
+            if (replies.removeAll(match)) {
+                removed = true
+                updateRoot(root) { it.copy(replyCount = (it.replyCount - 1).coerceAtLeast(0)) }
+                totalReplyCounts[root] = ((totalReplyCounts[root] ?: 1) - 1).coerceAtLeast(0)
+                loadedCounts[root]?.let { loadedCounts[root] = (it - 1).coerceAtLeast(0) }
+            }
+        }
         if (removed) {
             uiState.update { it.copy(commentCount = (it.commentCount - 1).coerceAtLeast(0)) }
             rebuildUiState()

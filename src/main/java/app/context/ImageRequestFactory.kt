@@ -9,8 +9,9 @@ import com.callelor.moment.common.BaseApplication
 import java.io.ByteArrayOutputStream
 
 /**
- * Coil requests built on the application context, and JPEG helpers for uploads and camera shots: every call decodes the bytes, changes the bitmap and
- * encodes it again at the given quality. Bytes that cannot be decoded come back unchanged.
+ * Coil requests built on the application context, and JPEG helpers for uploads and camera shots:
+ * every JPEG call decodes the bytes, changes the bitmap and encodes it again at the given quality.
+ * Bytes that cannot be decoded come back unchanged.
  */
 object ImageRequestFactory {
 

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.graphics.toArgb
 import app.locale.LocaleStrings
 import com.callelor.moment.common.utils.helper.ConfigHelper
-import com.callelor.moment.home.R
+import com.callelor.moment.home.HomeStringIds
 
 /**
  * Draws the header (the creator's name) and the footer (app name, scan hint and the QR code of the
@@ -40,7 +40,7 @@ object MergeCardRenderer {
         val title = textPaint(themeColor, 16 * density).apply { isFakeBoldText = true }
         canvas.drawText(ConfigHelper.appName, padding, padding - title.ascent(), title)
         val hint = textPaint(themeColor, 12 * density)
-        canvas.drawText(LocaleStrings.getString(R.string.home_save_scan_qrcode), padding, height - padding - hint.descent(), hint)
+        canvas.drawText(LocaleStrings.getString(HomeStringIds.home_save_scan_qrcode), padding, height - padding - hint.descent(), hint)
         if (qrBitmap != null) {
             val left = (widthPx - padding - qrSize).toInt()
             val top = padding.toInt()

@@ -7,8 +7,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.bridge.UserSessionParam
 import prefs.PendingDatesCache
-import image.BitmapLoader
-import koin.KoinComponent
+import coil3.SingletonImageLoader
+import coil3.request.ImageRequest
+import coil3.request.allowHardware
+import coil3.toBitmap
+import org.koin.core.component.KoinComponent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -23,7 +26,7 @@ import navigation.toNavigationAction
 import prefetch.PreFetchStoryResHelper
 import ltyb.ConfigListener
 import ltyb.UserSession
-import brinedor.ShareLinkUseCase
+import app.brinedor.ShareLinkUseCase
 import app.brinonex.FeedsReportContext
 import app.brinonex.BrinoNexItem
 
@@ -42,46 +45,49 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
     }
 
     // 界面状态
-    private val _uiState = MutableStateFlow(FriendsUiState())
+    val mutableUiState = MutableStateFlow(FriendsUiState())
+    private val _uiState get() = mutableUiState
     val uiState: StateFlow<FriendsUiState> = _uiState.asStateFlow()
 
     // 作品列表
-    private val _stories = MutableStateFlow<List<BrinoNexItem>>(emptyList())
+    val mutableStories = MutableStateFlow<List<BrinoNexItem>>(emptyList())
+    private val _stories get() = mutableStories
     val stories: StateFlow<List<BrinoNexItem>> = _stories.asStateFlow()
 
     // 当前选中的索引
     var curSelectedIndex = -1
-        private set
 
     // 评论面板显示状态（用于控制 BottomBar 显示/隐藏）
     var commentPanelStoryId: String? = null
         private set
 
     // 目标页码（最后请求的数据页码）
-    private var currentPage = 1
+    var currentPage = 1
 
     // 是否还有更多数据
-    private var hasMoreHistory = false
+    var hasMoreHistory = false
 
     // 初始化标志，防止重复加载
-    private var isInitializing = false
+    var isInitializing = false
 
     // 新作品提示标志
     var hasNewStoriesNotice = false
 
     // 上一次退出Feed流的时间
-    private var lastQuitFeedTime = 0L
+    var lastQuitFeedTime = 0L
 
     // 目标滚动索引（用于通知UI需要自动滚动到的位置）
-    private val _targetScrollIndex = MutableStateFlow<Int?>(null)
+    val mutableTargetScrollIndex = MutableStateFlow<Int?>(null)
+    private val _targetScrollIndex get() = mutableTargetScrollIndex
     val targetScrollIndex: StateFlow<Int?> = _targetScrollIndex.asStateFlow()
 
     // 立即跳转索引（用于通知UI需要立即跳转到的位置，不使用动画）
-    private val _immediateScrollIndex = MutableStateFlow<Int?>(null)
+    val mutableImmediateScrollIndex = MutableStateFlow<Int?>(null)
+    private val _immediateScrollIndex get() = mutableImmediateScrollIndex
     val immediateScrollIndex: StateFlow<Int?> = _immediateScrollIndex.asStateFlow()
 
     // ShareLinkUseCase（延迟初始化）
-    private val getShareLinkUseCase: ShareLinkUseCase by lazy {
+    val getShareLinkUseCase: ShareLinkUseCase by lazy {
         ShareLinkUseCase()
     }
 
@@ -91,21 +97,24 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
     }
 
     // 上次加载的首个作品ID，用于历史分隔
-    private var lastFirstStoryId: String? = null
+    var lastFirstStoryId: String? = null
 
     // 历史分隔标识起始位置
-    private val _historyStartIndex = MutableStateFlow(-1)
+    val mutableHistoryStartIndex = MutableStateFlow(-1)
+    private val _historyStartIndex get() = mutableHistoryStartIndex
     val historyStartIndex: StateFlow<Int?> = _historyStartIndex.asStateFlow()
 
-    private val _historyLoading = MutableStateFlow(false)
+    val mutableHistoryLoading = MutableStateFlow(false)
+    private val _historyLoading get() = mutableHistoryLoading
     val historyLoading: StateFlow<Boolean> = _historyLoading.asStateFlow()
 
     // 当前选中的底部Tab
-    private val _selectedTab = MutableStateFlow(FeedsReportContext(playSource = "tab"))
+    val mutableSelectedTab = MutableStateFlow(FeedsReportContext(playSource = "tab"))
+    private val _selectedTab get() = mutableSelectedTab
     val selectedTab: StateFlow<FeedsReportContext> = _selectedTab.asStateFlow()
 
     // 预加载资源（延迟初始化）
-    private val preFetchStoryResHelper: PreFetchStoryResHelper by lazy {
+    val preFetchStoryResHelper: PreFetchStoryResHelper by lazy {
         PreFetchStoryResHelper(viewModelScope)
     }
 
@@ -113,7 +122,7 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
         UserSession.addListener(this)
         // 监听数据变化
         viewModelScope.launch {
-            MainViewModels.progressViewModel.state.collect { bubble ->
+            MainViewModels.getProgressViewModel().friendsNewPostFlow.collect { bubble ->
                 if (bubble != null) {
                     // Stays set until a successful refresh clears it; initializeFeed reads it to
                     // decide between refresh and reuse.
@@ -125,7 +134,7 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
             // 列表变化时预加载当前位置的资源
             _stories.collect { list ->
                 if (curSelectedIndex >= 0) {
-                    preFetchStoryResHelper.prefetch(curSelectedIndex, list)
+                    preFetchStoryResHelper.preFetch(curSelectedIndex, list)
                 }
             }
         }
@@ -158,7 +167,7 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
             current.copy(playSource = "tab")
         }
 
-        val bubble = MainViewModels.progressViewModel.state.value
+        val bubble = MainViewModels.getProgressViewModel().friendsNewPostFlow.value
         // The notice path calls refreshData, which returns early while isLoading is true, so
         // isLoading is cleared first to let the refresh start.
         if (null != bubble && hasNewStoriesNotice && _stories.value.isNotEmpty()) {
@@ -188,39 +197,7 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
         isInitializing = true
 
         // 加载数据
-        viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true) }
-
-            val result = StoryService.getFriendsList(
-                userType = 1,
-                pageNum = 1,
-                pageSize = PAGE_SIZE
-            ).defaultErrorHandle()
-
-            result.onSuccess { page ->
-                val baseStories = ArrayList(page.items.map {
-                    BrinoNexItem.fromDynamicStory(it, this@FriendsViewModel)
-                })
-                updateStories(baseStories)
-                _uiState.update {
-                    it.copy(
-                        isLoading = false,
-                        hasMore = false
-                    )
-                }
-
-                AppLogger.logDebug(TAG, "loadStories: 加载完成, 共 ${baseStories.size} 条数据")
-
-                // 预加载前两个
-                preFetchStoryResHelper.init(baseStories)
-                // Prefetch starts at index 0 and uses the list as stored after the update.
-                preFetchStoryResHelper.prefetch(0, _stories.value)
-
-                isInitializing = false
-            }.onFailure { _ ->
-                AppLogger.handleError(TAG, "加载朋友列表失败")
-            }
-        }
+        viewModelScope.launch { LoadStoriesCoroutine(this@FriendsViewModel).invoke() }
     }
 
     /**
@@ -236,59 +213,7 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
             AppLogger.logDebug(TAG, "正在加载中，跳过刷新")
             return
         }
-        viewModelScope.launch {
-            _uiState.update { it.copy(isRefreshing = true) }
-
-            // 执行刷新操作
-            try {
-                val result = StoryService.getFriendsList(
-                    userType = 1,
-                    pageNum = 1,
-                    pageSize = PAGE_SIZE
-                ).defaultErrorHandle()
-
-                result.onSuccess { page ->
-                    val newStories = ArrayList(page.list)
-                    // 检查是否有新内容
-                    val hasNewContent = if (_stories.value.isEmpty()) {
-                        newStories.isNotEmpty()
-                    } else {
-                        // New content means a different count or a different first story. The same
-                        // size with the same first ID counts as unchanged.
-                        newStories.size != _stories.value.size
-                                || (newStories.isNotEmpty() && newStories.first().baseStory.storyId != _stories.value.first().baseStory.storyId)
-                    }
-
-                    // 更新数据
-                    updateStories(newStories)
-                    // A refresh restarts paging, so the next load-more asks for page 2.
-                    currentPage = 1
-                    hasMoreHistory = page.hasNext
-                    _historyLoading.value = false
-
-                    AppLogger.logDebug(TAG, "refreshFeeds: 刷新完成, source=$source, " +
-                            "total=${page.total}, page=1, hasNext=${page.hasNext}, hasNewContent=$hasNewContent")
-
-                    // 异步预加载接下来的资源
-                    if (hasNewContent && newStories.isNotEmpty()) {
-                        AppLogger.logDebug(TAG, "🎬 开始预加载 Feed 资源...")
-                    }
-
-                    _uiState.update {
-                        it.copy(
-                            isLoading = false,
-                            isRefreshing = false,
-                            error = null
-                        )
-                    }
-
-                    hasNewStoriesNotice = false
-                }
-            } catch (e: Exception) {
-                AppLogger.handleError(TAG, "刷新作品数据失败 (source=$source)")
-                _uiState.update { it.copy(isRefreshing = false, error = e.message) }
-            }
-        }
+        viewModelScope.launch { RefreshFeedsLambda(source, this@FriendsViewModel)() }
     }
 
     /**
@@ -309,75 +234,13 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
             return
         }
         AppLogger.logDebug(TAG, "loadMoreData: 开始加载更多, source=$source")
-        viewModelScope.launch {
-            // Silent loads leave isLoadingMore unset, so the check above only blocks overlap with
-            // non-silent loads.
-            if (!silent) {
-                _uiState.update { it.copy(isLoadingMore = true) }
-            }
-
-            // 递增页码
-            currentPage++
-
-            val result = StoryService.getFriendsList(
-                userType = 1,
-                pageNum = currentPage,
-                pageSize = PAGE_SIZE
-            ).defaultErrorHandle()
-
-            // currentPage was advanced before the request, and failure rolls it back, so the next
-            // call asks for the same page again.
-            result.onSuccess { page ->
-                    // 处理下一页数据
-                    val newStories = ArrayList(page.list.ifEmpty {
-                        page.items.map { BrinoNexItem.fromFeedItem(it, this@FriendsViewModel) }
-                    })
-
-                    // 去重：只添加不在现有列表中的作品
-                    val currentStories = _stories.value
-                    // Stories already shown are filtered out, so a page that overlaps earlier
-                    // results adds nothing twice.
-                    val currentIds = currentStories.map { it.baseStory.storyId }.toSet()
-                    val uniqueNewStories = newStories.filter { it.baseStory.storyId !in currentIds }
-
-                    AppLogger.logDebug(TAG, "loadMoreStories: 去重前=${newStories.size}, 去重后=${uniqueNewStories.size}")
-
-                    if (uniqueNewStories.isNotEmpty()) {
-                        _stories.update { mergeAndDeduplicate(it, uniqueNewStories) }
-                    }
-
-                    // 更新hasMore状态
-                    hasMoreHistory = page.hasNext
-
-                    // 准备history的数据
-                    _historyLoading.value = true
-                    updateStories(newStories)
-
-                    // Seeds an empty list with the new unique stories; a non-empty list is left as
-                    // is.
-                    _stories.update { it.ifEmpty { uniqueNewStories } }
-                    // 更新hasMore状态
-                    _uiState.update {
-                        it.copy(
-                            isLoading = false,
-                            isLoadingMore = false,
-                            hasMore = page.hasNext
-                        )
-                    }
-
-                    AppLogger.logDebug(TAG, "loadMoreStories: 加载完成, 新增 ${uniqueNewStories.size} 条数据, hasNext=${page.hasNext}")
-            }.onFailure { error ->
-                // 加载失败，回退页码
-                currentPage--
-                AppLogger.handleError(TAG, "加载更多作品失败: ${error.message}")
-            }
-        }
+        viewModelScope.launch { LoadMoreStoriesCoroutine(this@FriendsViewModel, silent).invoke() }
     }
 
     /**
      * 合并两个列表并按故事ID去重
      */
-    private fun mergeAndDeduplicate(
+    fun mergeAndDeduplicate(
         currentStories: List<BrinoNexItem>,
         newStories: List<BrinoNexItem>
     ): List<BrinoNexItem> {
@@ -391,7 +254,7 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
     /**
      * 从图片地址加载位图，失败时返回 null
      */
-    private suspend fun loadBitmapFromUrl(activity: Activity, imageUrl: String?): Bitmap? {
+    suspend fun loadBitmapFromUrl(activity: Activity, imageUrl: String?): Bitmap? {
         // A null or blank URL returns null without loading. Load errors are logged and also give
         // null.
         if (imageUrl.isNullOrBlank()) {
@@ -399,7 +262,7 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
             return null
         }
         return runCatching {
-            BitmapLoader.loadBitmaps(activity.applicationContext, listOf(imageUrl)).firstOrNull()?.first
+            SingletonImageLoader.get(activity).execute(ImageRequest.Builder(activity).data(imageUrl).allowHardware(false).build()).image?.toBitmap()
         }.onFailure { error ->
             AppLogger.logWarn(TAG, "loadBitmapFromUrl failed: ${error.message}")
         }.getOrNull()
@@ -448,7 +311,7 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
         _stories.update { list ->
             list.map { item ->
                 if (item.baseStory.storyId == storyId) {
-                    item.copy(baseStory = item.baseStory.copy(commentCount = commentCount))
+                    item.copy(baseStory = item.baseStory.copy(comments = commentCount))
                 } else {
                     item
                 }
@@ -514,7 +377,7 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
      * @param index 要删除的索引
      * @param storyId 要删除的故事ID
      */
-    private fun performStoryRemoval(index: Int, storyId: String) {
+    fun performStoryRemoval(index: Int, storyId: String) {
         val currentList = _stories.value.toMutableList()
         val beforeSize = currentList.size
 
@@ -650,14 +513,14 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
         // Prefetches only on a real change to a valid index. Re-selecting the same index or -1
         // does nothing.
         if (prev != newIndex && newIndex >= 0) {
-            preFetchStoryResHelper.prefetch(newIndex, _stories.value)
+            preFetchStoryResHelper.preFetch(newIndex, _stories.value)
         }
     }
 
     /**
      * 更新首个故事ID
      */
-    fun updateStories(newStories: ArrayList<BrinoNexItem>) {
+    fun updateStories(newStories: List<BrinoNexItem>) {
         // An empty page clears the divider but keeps lastFirstStoryId, so the next non-empty load
         // still compares against it.
         if (newStories.isEmpty()) {

@@ -69,9 +69,9 @@ internal class LoadMoreStoriesCoroutine(
                     viewModel.mutableUiState.update {
                         // A non-silent failure raises the full-page error even when stories are
                         // already shown.
-                        it.copy(isLoadingMore = false, isFullPageError = true, fullPageErrorMessage = responseMsg(response))
+                        it.copy(isLoadingMore = false, isFullPageError = true, fullPageErrorMessage = response.responseMsg())
                     }
-                    ToastUtils.shortToast(responseMsg(response))
+                    ToastUtils.shortToast(response.responseMsg())
                 }
             }
         } catch (e: Exception) {

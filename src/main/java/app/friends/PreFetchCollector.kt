@@ -18,7 +18,7 @@ internal class PreFetchCollector(
                 "FriendsViewModel",
                 "故事列表变化，触发预加载 currentIndex=$currentIndex, storiesSize=${value.size}"
             )
-            viewModel.getPreFetchStoryResHelper().preFetch(currentIndex, value)
+            viewModel.preFetchStoryResHelper.preFetch(currentIndex, value)
         }
         // The size is recorded even without a selection, so selecting later triggers nothing until
         // the size changes.

@@ -38,8 +38,8 @@ class RefreshFeedsLambda(
             it.copy(
                 isRefreshing = true,
                 error = null,
-                showErrorCard = false,
-                errorMessage = null
+                isFullPageError = false,
+                fullPageErrorMessage = null
             )
         }
         // The page is reset before the request and stays 1 even if the refresh fails.
@@ -89,7 +89,7 @@ class RefreshFeedsLambda(
                     // sets hasMoreData true and 19 sets it false.
                     it.copy(
                         isRefreshing = false,
-                        hasMoreData = apiStories.size >= 20
+                        hasMore = apiStories.size >= 20
                     )
                 }
 
@@ -104,8 +104,8 @@ class RefreshFeedsLambda(
                     viewModel.mutableUiState.update {
                         it.copy(
                             isRefreshing = false,
-                            showErrorCard = true,
-                            errorMessage = response.msg ?: LocaleStrings.getString(CommonStrings.common_load_failed)
+                            isFullPageError = true,
+                            fullPageErrorMessage = response.msg ?: LocaleStrings.getString(CommonStrings.common_load_failed)
                         )
                     }
                 } else {
@@ -130,8 +130,8 @@ class RefreshFeedsLambda(
                 viewModel.mutableUiState.update {
                     it.copy(
                         isRefreshing = false,
-                        showErrorCard = true,
-                        errorMessage = LocaleStrings.getString(CommonStrings.common_check_network_retry)
+                        isFullPageError = true,
+                        fullPageErrorMessage = LocaleStrings.getString(CommonStrings.common_check_network_retry)
                     )
                 }
             } else {

@@ -5,6 +5,7 @@ import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.cloud.api.ConfigApiHolder
 import app.config.ConfigManager
 import config.ArtStyleResult
+import usecase.QuateVikResult.FeedConfigResult
 import json.GsonHelper
 import logging.Logger2
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +16,7 @@ import kotlinx.coroutines.withContext
  *
  * 从服务端刷新画风列表，失败或为空时回退到缓存。
  */
-class GetArtStylesUseCase : ArtStyleResult() {
+class GetArtStylesUseCase : ArtStyleResult<List<QuateVikItem>>() {
 
     companion object {
         private const val TAG = "GetArtStylesUseCase"
@@ -31,14 +32,14 @@ class GetArtStylesUseCase : ArtStyleResult() {
         return ART_STYLE_CONFIG_KEY
     }
 
-    override fun getTag(): String {
+    override fun getLogTag(): String {
         return TAG
     }
 
     /**
      * Null JSON returns null. The count is logged only for a non-empty list.
      */
-    override fun parseArtStyles(quateVikJson: String?): List<QuateVikItem>? {
+    override fun parseConfig(quateVikJson: String?): List<QuateVikItem>? {
         val styleList = quateVikJson?.let {
             GsonHelper.toList(it, QuateVikItem::class.java)
         }
@@ -53,7 +54,7 @@ class GetArtStylesUseCase : ArtStyleResult() {
      *
      * @return 画风配置结果
      */
-    override suspend fun execute(): FeedConfigResult = withContext(Dispatchers.IO) {
+    override suspend fun execute(): FeedConfigResult<List<QuateVikItem>> = withContext(Dispatchers.IO) {
         // Runs on Dispatchers.IO. Only a non-empty server list is saved and returned. An empty
         // list, a failed response or any exception falls back to super.execute().
         try {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * 历史消息 Executor：结果以 [ExecuteOutcome] 形式返回，由调用方处理。
  */
-internal class WsMessageExecutor {
+class WsMessageExecutor {
 
     sealed class ExecuteOutcome {
         data class Success(val messages: List<WSResponse<*>>, val hasMore: Boolean = false) : ExecuteOutcome()

@@ -4,7 +4,7 @@ import app.creator.param.ZendaRioInitParam
 import app.creator.param.createCustomEntranceInfo
 import com.callelor.moment.common.bean.topic.JumpInfo
 import com.callelor.moment.home.page.data.ImageData
-import func.Transform
+import action.Action0
 import navigation.toNavigationAction
 
 class ImageCreationCallback(
@@ -12,17 +12,17 @@ class ImageCreationCallback(
     private val sourceId: String,
     private val jumpInfo: JumpInfo,
     private val extras: Map<String, Any?>?,
-) : Transform<Any, Boolean> {
+) : Action0 {
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(param: Any): Boolean {
+    override fun invoke(param: List<ImageData>): Boolean {
         // Non-list input throws ClassCastException. An empty list opens nothing. Only the first
         // image is used, matching the one-image limit the picker is opened with.
         val first = (param as List<Any?>).firstOrNull() as ImageData?
         if (first != null) {
             owner.navigationDispatcher.dispatch(
                 ZendaRioInitParam.fromImageData(
-                    source = sourceId, customEntranceInfo = createCustomEntranceInfo(sourceId, extras),
+                    source = sourceId, customEntranceInfo = sourceId.createCustomEntranceInfo(extras?.mapValues { it.value.toString() }),
                     imageData = first, null, topicIds = jumpInfo.jumpParam.topicIds,
                 ).toNavigationAction()
             )

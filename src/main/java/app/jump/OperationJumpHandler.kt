@@ -46,7 +46,7 @@ class OperationJumpHandler : KoinComponent {
         navigationDispatcher.dispatch(
             AlbumPickerInitParam(
                 sourceId, false,
-                callback = ImageCreationCallback(
+                ImageCreationCallback(
                     owner = this, sourceId = sourceId, jumpInfo = jumpInfo, extras = extras
                 ),
                 false, maxSelectCount = 1,
@@ -80,7 +80,7 @@ class OperationJumpHandler : KoinComponent {
             // 文字创作页
             3 -> navigationDispatcher.dispatch(
                 ZendaRioInitParam.fromTextOnly(
-                    source = sourceId, customEntranceInfo = createCustomEntranceInfo(sourceId, extras),
+                    source = sourceId, customEntranceInfo = sourceId.createCustomEntranceInfo(extras?.mapValues { it.value.toString() }),
                     null, topicIds = jumpInfo.jumpParam.topicIds,
                 ).toNavigationAction()
             )
@@ -117,7 +117,7 @@ class OperationJumpHandler : KoinComponent {
             is TemplateLoadResult.TemplateLoadSuccess -> processTemplateJumpUseCase.handleTemplateJump(
                 ProcessTemplateJumpParams(
                     source = sourceId,
-                    customEntranceInfo = createCustomEntranceInfo(sourceId, extras),
+                    customEntranceInfo = sourceId.createCustomEntranceInfo(extras?.mapValues { it.value.toString() }),
                     template = loadResult.template,
                     extraInfo = null,
                     topicIds = jumpInfo.jumpParam.topicIds

@@ -40,6 +40,7 @@ import com.callelor.moment.home.page.main.viewmodel.WeChatAutoShareBannerState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.callelor.moment.common.bean.push.FriendsNewPostNotification
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -73,6 +74,8 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
 
     private val redDotCountState = MutableStateFlow(MainRedDotCount())
     val redDotCount: StateFlow<MainRedDotCount> = redDotCountState.asStateFlow()
+    private val friendsNewPostState = MutableStateFlow<FriendsNewPostNotification?>(null)
+    val friendsNewPostFlow: StateFlow<FriendsNewPostNotification?> = friendsNewPostState.asStateFlow()
 
     private val unreadCountRefreshing = MutableStateFlow(false)
 

@@ -1,7 +1,5 @@
 package app.media;
 
-import com.callelor.moment.home.page.storylist.api.ApiServiceSupplier;
-
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -15,9 +13,9 @@ public final class MediaFeatureConfig {
      * Lazy values are computed on the first getValue and then cached, so the get and is getters
      * keep their first result. The read methods query ConfigManager again on every call.
      */
-    private static final Lazy enableMusicFunction$delegate = LazyKt.lazy(new ApiServiceSupplier(22));
-    private static final Lazy enableDubbingFunction$delegate = LazyKt.lazy(new ApiServiceSupplier(23));
-    private static final Lazy dubbingPlayRate$delegate = LazyKt.lazy(new ApiServiceSupplier(24));
+    private static final Lazy enableMusicFunction$delegate = LazyKt.lazy(MediaFeatureConfig::enableMusicFunction_delegate$lambda$0);
+    private static final Lazy enableDubbingFunction$delegate = LazyKt.lazy(MediaFeatureConfig::enableDubbingFunction_delegate$lambda$0);
+    private static final Lazy dubbingPlayRate$delegate = LazyKt.lazy(MediaFeatureConfig::dubbingPlayRate_delegate$lambda$0);
 
     static {
         $stable = 8;

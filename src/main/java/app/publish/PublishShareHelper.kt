@@ -78,7 +78,7 @@ object PublishShareHelper {
         skipShareDialog: Boolean = false
     ) {
         // 尝试展示通知权限引导
-        NotificationPermissionGuideManager.tryShow(BaseApplication.topActivity, NotificationScenario.PUBLISH_FEED)
+        NotificationPermissionGuideManager.tryShow(NotificationScenario.PUBLISH_FEED, BaseApplication.topActivity)
         val reviewStatus = story.reviewStatus
         // Only review status 2 continues. For any other status nothing more is shown, though the
         // notification guide above has already been tried.

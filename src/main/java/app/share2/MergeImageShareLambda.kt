@@ -37,7 +37,7 @@ class MergeImageShareLambda(
                 ToastUtils.shortToast(
                     LocaleStrings.getString(
                         HomeStringIds.home_share_image_failed_with_reason,
-                        result.message
+                        result.message ?: ""
                     )
                 )
                 Logger2.getLogE(result.message)

@@ -11,9 +11,9 @@ import logging.Logger2
 import app.config2.ServerConfig
 import app.config2.ServerEnv
 import app.data.AppInfo
-import brinedor.BrineDorResult
+import app.brinedor.ShareLinkResult
 import ui.toast.ToastUtils
-import wxshare.MiniProgramShareHelper
+import share.media.WxShareBuilder
 
 /**
  * Shares a story as a mini-program card. It requests link data for the story, fills blank fields
@@ -38,8 +38,8 @@ class StoryShareLambda(
                 storyId = story.storyId,
                 shareType = 11
             )) {
-                is BrineDorResult.Success -> {
-                    val shareData = result.linkData
+                is ShareLinkResult.Success -> {
+                    val shareData = result.data
                     val shareUrl = shareData.description
                     val miniAppShareUrl = shareData.miniAppShareUrl
                     // A null or blank value from the server is replaced with a localized string
@@ -83,11 +83,11 @@ class StoryShareLambda(
                         0
                     }
 
-                    val shareHelper = MiniProgramShareHelper(action.lifecycleOwner)
+                    val shareHelper = WxShareBuilder(action.lifecycleOwner)
                     val appInfo = AppInfo(
-                        miniAppPathUrl = miniprogramUserName,
-                        pageTitle = title,
-                        messageExt = action.buildMessageExt(story)
+                        miniprogramUserName,
+                        title,
+                        action.buildMessageExt(story)
                     )
                     shareHelper.share(
                         appInfo,
@@ -99,7 +99,7 @@ class StoryShareLambda(
                     ) {
                         // Missing values are still passed as non-null: an empty share URL and a
                         // default page path.
-                        shareMini(
+                        it.shareMini(
                             shareUrl = miniAppShareUrl ?: "",
                             originalId = originalId,
                             mpId = shareUrl ?: "pages/home/index",
@@ -111,7 +111,7 @@ class StoryShareLambda(
                         )
                     }
                 }
-                is BrineDorResult.Failure -> {
+                is ShareLinkResult.Failure -> {
                     ToastUtils.shortToast(
                         result.message ?: LocaleStrings.getString(
                             HomeStringIds.home_share_link_failed

@@ -38,9 +38,9 @@ import org.json.JSONObject
  */
 class WxStoryShareAction(
     lifecycleOwner: LifecycleOwner,
-    private val activity: Activity,
+    internal val activity: Activity,
     val story: BaseStory?,
-    private val onResult: ((Int) -> Unit)? = null,
+    internal val onResult: ((Int) -> Unit)? = null,
 ) : WeChatShareAction(lifecycleOwner) {
 
     companion object {
@@ -59,7 +59,7 @@ class WxStoryShareAction(
         }
     }
 
-    private val shareBridge = ShareBridge()
+    internal val shareBridge = ShareBridge()
 
     // 分享时是否携带 storyId
     var includeStoryId = true
@@ -127,7 +127,7 @@ class WxStoryShareAction(
     fun shareMiniProgram(story: BaseStory) {
         // Both the message ext and the first-image bitmap are ready before the mini program share
         // starts, so a slow image download delays the share.
-        scope.launch { HomeShareUtils.shareMiniProgramWithTicket(shareBridge, story, activity, lifecycleOwner, includeStoryId, buildMessageExt(story), loadFirstStoryBitmap(story), onResult) }
+        scope.launch { StoryShareLambda(this@WxStoryShareAction, story)(this) }
     }
     
     /**
@@ -140,15 +140,13 @@ class WxStoryShareAction(
         // Loading is shown before the coroutine starts.
         LoadingState.showLoading(LocaleStrings.getString(CommonStrings.common_loading_text), true)
         scope.launch {
-            HomeShareUtils.wxMergeAndShare(this@WxStoryShareAction, story) { localImagePath, shareTitle ->
-                performWXImageShare(story, localImagePath, shareTitle)
-            }
+            MergeImageShareLambda(this@WxStoryShareAction, story)()
         }
     }
     
     /** 通知分享成功 */
-    private fun notifyShareSuccess(shareKey: String? = null) {
-        onShareSuccess?.invoke(shareKey)
+    internal fun notifyShareSuccess(shareKey: String? = null) {
+        callback?.invoke(shareKey)
     }
     
     // ==================== 工具方法 ====================
@@ -157,7 +155,7 @@ class WxStoryShareAction(
      * 构建小程序路由参数
      * 格式: {"route":"<feeds 路由>?init_story_id=<storyId>"}，storyId 为空时只带 feeds 路由
      */
-    private fun buildMessageExt(story: BaseStory): String {
+    internal fun buildMessageExt(story: BaseStory): String {
         // With a blank storyId, init_story_id is left off and only the feeds route is sent.
         val routePath = if (story.storyId.isNotBlank()) {
             FeedUrls.feedsUrl() + "?init_story_id=" + story.storyId
@@ -174,7 +172,7 @@ class WxStoryShareAction(
     /**
      * 从 story 的 images 列表获取第一张图片的 URL（转为下载地址）并加载为 Bitmap。
      */
-    private suspend fun loadFirstStoryBitmap(story: BaseStory): Bitmap? {
+    internal suspend fun loadFirstStoryBitmap(story: BaseStory): Bitmap? {
         // This is null when there are no images or the first URL is missing. The result is also
         // null for a blank URL.
         val url = story.images.firstOrNull()?.url?.toDownloadUrl()
@@ -188,7 +186,7 @@ class WxStoryShareAction(
      * 从本地图片文件生成约 100x100 的缩略图，构建 AppInfo（标题、描述），
      * 通过分享构建器发送图片，分享成功后通知 notifyShareSuccess。
      */
-    private fun performWXImageShare(
+    internal fun performWXImageShare(
         story: BaseStory,
         localImagePath: String?,
         shareTitle: String?

@@ -45,7 +45,6 @@ import com.callelor.moment.common.compose.permission.PermissionType
 import com.callelor.moment.common.compose.permission.PermissionUtil
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
-import app.audiocache.closePainter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch

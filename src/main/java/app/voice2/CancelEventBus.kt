@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 // 简化版事件总线（单例，无实例管理）
 object CancelEventBus {
     // 私有 MutableSharedFlow（外部不可直接修改）
-    private val _cancelEvent = MutableSharedFlow<Unit?>(extraBufferCapacity = 1)
+    internal val _cancelEvent = MutableSharedFlow<Unit?>(extraBufferCapacity = 1)
 
     // 公开只读 SharedFlow（外部仅消费事件）
     val cancelEvent: SharedFlow<Unit?> = _cancelEvent.asSharedFlow()

@@ -33,7 +33,7 @@ class BusyQueueEffect(
             )
             // The notification permission guide is requested, under the QUEUE scenario, each time
             // the busy dialog is shown.
-            NotificationPermissionGuideManager.tryShow(context, NotificationScenario.QUEUE)
+            NotificationPermissionGuideManager.tryShow(NotificationScenario.QUEUE, context)
         } else {
             // Closes an open queue dialog by its id; does nothing when none is open.
             QueueDialog.getState()?.let { AppBootstrapper.dismissDialog(it.id) }

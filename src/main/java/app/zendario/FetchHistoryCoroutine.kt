@@ -41,7 +41,7 @@ suspend fun fetchHistoryCoroutine(viewModel: ZendaRioViewModel) {
 
             // A banned story drops the pending request and leaves fetchHistoryState unchanged.
             // Both failure branches still drain queued live messages.
-            if (isStoryBannedError(result.errorCode)) {
+            if (result.errorCode.isStoryBannedError()) {
                 // 话题已被封禁，显示错误提示
                 ToastUtils.shortToast(errorMessage)
                 viewModel.clearPendingRequest()

@@ -45,7 +45,7 @@ internal class GenerateStoryPrecheckLambda(
                 }
                 // Only an explicit false stops here. Missing data or a missing assetPrecheck
                 // counts as sufficient balance, so generation goes on.
-                if (!(data?.assetPrecheck?.isBalanceSufficient ?: true)) {
+                if (!(data?.assetPrecheck?.isBalanceSufficient() ?: true)) {
                     viewModel._rechargeUiState.update { rechargeUiState ->
                         rechargeUiState.copy(rechargeOverlayShowType = ErrorKind.InsufficientBalance)
                     }
@@ -103,7 +103,7 @@ internal class GenerateStoryPrecheckLambda(
                         val previewSource = firstAiImage?.url?.let { TabImageSource.fromNetworkUrl(it) }
                             ?: viewModel.imageListFlow.value.firstOrNull { it.cdnPath.isNotBlank() }?.let { TabImageSource.fromNetworkUrl(it.cdnPath) }
                             ?: viewModel.localContent.value.takeIf { it.isNotBlank() }?.let { TabImageSource("local", it) }
-                        MainViewModels.progressViewModel.setGenerationIndicatorVisible(true, navProjectId, previewSource)
+                        MainViewModels.getProgressViewModel().setGenerationIndicatorVisible(true, navProjectId, previewSource)
                     }
                     viewModel.trackGenerateStart()
                     viewModel.jumpToHome(closeView = null, clearTop = true)

@@ -15,9 +15,9 @@ import java.util.UUID
 class ReportUploadSuccessJob(val uploadId: UUID, val viewModel: ZendaRioViewModel, val image: ImageData, val imageUrl: String, val imagePath: String, val onComplete: (() -> Unit)?) {
     suspend fun run() {
         val event = AppLogEventBuilder.create("photo_upload_success")
-        event.put("photo_upload_id", uploadId.toString())
+        event.putString("photo_upload_id", uploadId.toString())
         event.putAll(viewModel.buildCreatorBaseMap())
-        event.report()
+        event.reportAsync()
         val updatedImage = image.copy(cdnPath = imagePath, themeColor = imageUrl)
         // After a success the list holds only this image.
         viewModel.imageListFlow.update { listOf(updatedImage) }

@@ -17,6 +17,7 @@ import app.jalrarel.WsMessageExecutor
 import app.locale.LocaleStrings
 import app.messagetypes.MellaZoCardState
 import app.speech.AsrHelper
+import app.speech.AsrListener
 import app.story.model.StoryType
 import app.zendario.data.AiImageData
 import app.zendario.data.EditMode
@@ -211,7 +212,7 @@ class ZendaRioViewModel : ViewModel() {
     val precheckStoryUseCase = PrecheckStoryUseCase()
     val imageUploadUseCase = ImageUploader()
     val creationConfigUseCase = CreationConfigUseCase()
-    internal val fetchHistoryUseCase = WsMessageExecutor()
+    val fetchHistoryUseCase = WsMessageExecutor()
     val formParseUseCase = FormParseUseCase()
     val dubbingEditViewModel = DubbingEditViewModel().also { it.repository = this }
     val musicViewModel = app.music.AppBootstrap()
@@ -220,6 +221,21 @@ class ZendaRioViewModel : ViewModel() {
     init {
         viewModelScope.launch { collectCombinedLists(this@ZendaRioViewModel) }
         viewModelScope.launch { collectImageList(this@ZendaRioViewModel) }
+    }
+
+    /** The speech engine's results: text for the input that asked, volume for the voice button. */
+    private val speechListener = object : AsrListener {
+        override fun onResult(text: String) {
+            viewModelScope.launch { onResultText(text) }
+        }
+
+        override fun onVolume(volume: Float) {
+            asrState.update { zendario.state.AsrButtonUiState(volume) }
+        }
+
+        override fun onError(error: String) {
+            ToastUtils.shortToast(error)
+        }
     }
 
     private val projectListener = object : WebSocketListener {
@@ -259,7 +275,7 @@ class ZendaRioViewModel : ViewModel() {
             )
             applyInitParams(initParams)
             initialized = true
-            asrHelper.value.initEngine(listener = StateUpdateCallback(this, 0))
+            asrHelper.value.initEngine(listener = speechListener)
             viewModelScope.launch { FetchCreationConfigJob(this@ZendaRioViewModel).run() }
         }
     }
@@ -431,17 +447,31 @@ class ZendaRioViewModel : ViewModel() {
         if (projectId.value.isBlank() && requestState.value.genProjectIdState != RequestState.Requesting) requestProjectId()
     }
 
-    /** POST project/id/generate; the answer goes to [ZendaRioCallback]. */
+    /**
+     * POST project/id/generate. A blank id counts as a failure: the request goes back to Pending so
+     * a later upload asks again, and a dialog waiting for it shows the error.
+     */
     fun requestProjectId() {
         requestState.update { it.copy(genProjectIdState = RequestState.Requesting) }
-        val callback = ZendaRioCallback(this, 0)
         viewModelScope.launch {
-            try {
-                val response = ZendaRioServiceHolder.getService().generateProjectId()
-                if (response.isSuccess()) callback.onSuccess(response.data?.projectId.orEmpty())
-                else callback.onFailed(response.responseMsg())
+            val id = try {
+                ZendaRioServiceHolder.getService().generateProjectId().takeIf { it.isSuccess() }?.data?.projectId
             } catch (e: Exception) {
-                callback.onFailed(e.message ?: ErrorMessages.defaultMessage())
+                AppLogger.log("ZendaRioViewModel", "requestProjectId onFailed: ${e.message}")
+                null
+            }
+            if (!id.isNullOrBlank()) {
+                setProjectId(id)
+                requestState.update { it.copy(genProjectIdState = RequestState.Succeed) }
+                refreshAfterProjectId()
+                if (uiState.value.showSavingDialog) dismissSavingDialog()
+                if (uiState.value.showFeedBackDialog) dismissFeedBackDialog()
+            } else {
+                requestState.update { it.copy(genProjectIdState = RequestState.Pending) }
+                if (uiState.value.showSavingDialog || uiState.value.showFeedBackDialog || uiState.value.showStartGenerateLoading) {
+                    ToastUtils.shortToast(ErrorMessages.defaultMessage())
+                }
+                uiState.update { it.copy(showSavingDialog = false, showFeedBackDialog = false, showStartGenerateLoading = false, isLoading = false) }
             }
         }
     }
@@ -901,6 +931,9 @@ class ZendaRioViewModel : ViewModel() {
     }
 
     fun submitFeedback(index: Int, rating: FeedbackRating, type: String?, content: String?) = setFeedbackRating(index, rating, type, content)
+
+    /** A picture saved to the album is no longer edited. */
+    fun showImageSavedHint() = ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_ai_saved_to_album))
 
     fun trackSinglePicEditClick(clickName: String, index: Int) {
         val builder = AppLogEventBuilder.create("creator_single_pic_edit_click")

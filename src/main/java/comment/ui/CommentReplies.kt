@@ -19,10 +19,10 @@ import kotlinx.coroutines.withContext
 
 /**
  * Fetches the next page of replies of [rootId] (GET story/comment/list with root_id), starting after
- * the replies already held.
+ * the replies fetched so far; [held] are the replies shown now.
  */
 suspend fun loadReplies(viewModel: CommentViewModel, storyId: String, rootId: String, total: Int, held: MutableList<Comment>) {
-    val cursor = held.count { !it.isPending }
+    val cursor = viewModel.replyCursors[rootId] ?: 0
     val limit = (total - cursor).coerceIn(1, CommentViewModel.pageSize())
     val response = runCatching {
         withContext(Dispatchers.IO) { viewModel.api.getComments(storyId, rootId = rootId, cursor = cursor, limit = limit) }

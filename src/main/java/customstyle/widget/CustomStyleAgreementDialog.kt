@@ -39,11 +39,11 @@ fun CustomStyleAgreementDialog(
         },
         confirmButton = ButtonConfig(
             text = stringResource(HomeStringIds.home_style_agreement_confirm),
-            containerColor = AppTheme.colors.primary,
+            backgroundColor = AppTheme.colors.primary,
             fontSize = 15.sp,
-            contentColor = AppTheme.colors.textPrimary,
-            disabledContainerColor = AppTheme.colors.disabled,
-            disabledContentColor = AppTheme.colors.textSecondary,
+            textColor = AppTheme.colors.textPrimary,
+            disabledColor = AppTheme.colors.disabled,
+            disabledTextColor = AppTheme.colors.textSecondary,
             fontWeight = FontWeight.W500,
             onClick = onAgree
         ),

@@ -18,7 +18,7 @@ object DraftCompletionDialogManager {
     private const val TAG = "DraftCompletionDialogManager"
     private var isRegistered = false
     private val handler = DraftCompletionHandler()
-    private var isShowing = false
+    internal var isShowing = false
     private val coroutineScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
     private val pendingQueue: ArrayDeque<DraftCompletionDialogState> = ArrayDeque()
     private var isObservingRoute: Boolean = false
@@ -130,7 +130,7 @@ object DraftCompletionDialogManager {
      * Checks run in order: something already showing, then an empty queue, then route. It returns
      * true only when a dialog was handed to AppBootstrapper.
      */
-    private fun tryShowNext(): Boolean {
+    internal fun tryShowNext(): Boolean {
         if (isShowing) {
             AppLogger.log(TAG, "tryShowNext skipped, dialog already showing")
             return false

@@ -80,7 +80,7 @@ class RoleCropViewModel : ViewModel() {
     val cropState: StateFlow<RoleCropUiState> = mutableCropState.asStateFlow()
 
     /** 原始图片 Flow */
-    private val _originalImage = MutableStateFlow<Bitmap?>(null)
+    internal val _originalImage = MutableStateFlow<Bitmap?>(null)
     val originalImage: StateFlow<Bitmap?> = _originalImage.asStateFlow()
 
     // endregion
@@ -122,7 +122,7 @@ class RoleCropViewModel : ViewModel() {
     /**
      * 从 ImageData 加载 Bitmap：先本地解码，失败时对网络图片用 Coil 加载。
      */
-    private suspend fun loadBitmapFromImageData(context: Context, imageData: ImageData): Bitmap? {
+    internal suspend fun loadBitmapFromImageData(context: Context, imageData: ImageData): Bitmap? {
         AppLogger.debug(TAG, "---------- loadBitmapFromImageData 开始 ----------")
         AppLogger.debug(TAG, "type=${imageData.type}")
         AppLogger.debug(TAG, "path=${imageData.path}")

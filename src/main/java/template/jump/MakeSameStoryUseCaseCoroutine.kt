@@ -25,7 +25,7 @@ internal suspend fun makeSameStoryUseCaseCoroutine(
 			
 			// A success status with null data is still reported as a failure.
 			if (response.isSuccess() && response.data != null) {
-				val data: TemplateData = response.data
+				val data: TemplateData = response.data!!
 				MakeSameStoryUseCase.Result.MakeSameStorySuccess(data)
 			} else {
 				MakeSameStoryUseCase.Result.MakeSameStoryFailure(

@@ -9,8 +9,7 @@ import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.home.HomeStringIds
 
 /**
- * Dismissing outside the buttons runs onCancel unless a separate onDismiss is passed. The test
- * tags identify each button in UI tests.
+ * Dismissing outside the buttons runs onCancel unless a separate onDismiss is passed.
  */
 @Composable
 fun CancelQueueDialog(
@@ -20,14 +19,14 @@ fun CancelQueueDialog(
 ) {
     StandardHorizontalDialog(
         text = stringResource(HomeStringIds.home_ai_cancel_queue_to_edit),
-        confirmConfig = ButtonConfig.primary(
+        confirmButton = ButtonConfig.defaultConfirm().copy(
             text = stringResource(HomeStringIds.home_ai_exit_queue),
             onClick = onConfirm,
-        ).copy(testTag = "queue_cancel_button"),
-        cancelConfig = ButtonConfig.secondary(
+        ),
+        cancelButton = ButtonConfig.defaultCancel().copy(
             text = stringResource(CommonStrings.common_cancel),
             onClick = onCancel,
-        ).copy(testTag = "queue_cancel_dismiss_button"),
+        ),
         onDismiss = onDismiss,
     )
 }

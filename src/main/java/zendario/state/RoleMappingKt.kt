@@ -8,7 +8,7 @@ import image.DownloadModelProvider
 // ── ReferImage ↔ RoleItem 映射（服务端模型 → 客户端状态模型） ──
 
 /** 创建添加槽位占位 */
-fun createAddRoleItem(): RoleItem = RoleItem(itemType = ItemType.TYPE_ADD)
+fun createAddRoleItem(): RoleItem = RoleItem(type = ItemType.TYPE_ADD)
 
 /**
  * 将服务端返回的 [ReferImage] 转换为客户端 UI 层的 [RoleItem]。
@@ -36,14 +36,14 @@ fun ReferImage.toRoleItem(): RoleItem {
         else -> ImageSource.UNKNOWN
     }
 
-    // roleMemoryId comes from the clock, so mapping the same ReferImage twice gives different ids.
+    // lastUpdated comes from the clock, so mapping the same ReferImage twice gives different ids.
     // A null description becomes an empty name.
     return RoleItem(
         name = description ?: "",
         image = imageData,
         roleSource = roleSource,
         disabled = disabled,
-        roleMemoryId = System.currentTimeMillis(), // 服务端角色用时间戳
+        lastUpdated = System.currentTimeMillis(), // 服务端角色用时间戳
         characterId = characterId,
         cropArea = cropArea,
         quateVik = quateVik,
@@ -57,13 +57,13 @@ fun ReferImage.toRoleItem(): RoleItem {
  */
 fun RoleItem.toReferImage() = ReferImage(
     description = name,
-    cdnPath = image?.cdnPath,
+    url = image?.cdnPath,
     themeColor = image?.themeColor,
     characterRef = CharacterRef(
         characterId = characterId,
         quateVik = quateVik,
-        roleSource = roleSource.priority.takeIf { it != 0 },
-        disabledSign = disabled.takeIf { it },
+        source = roleSource.priority.takeIf { it != 0 },
+        disabled = disabled.takeIf { it },
         cropArea = cropArea,
         gender = gender,
         genderPopupShown = genderPopupShown,

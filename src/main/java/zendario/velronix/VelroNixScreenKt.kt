@@ -400,7 +400,7 @@ fun VelroNixScreen(
         // Runs again whenever instanceId changes, which reinitializes the view model and starts
         // the tracker again.
         viewModel.initialize(initParam, onQaCompleted, navigateToAlbumPicker)
-        pageTracker.start()
+        pageTracker.trackPageView()
     }
 
 

@@ -38,7 +38,7 @@ fun InsufficientRechargeHeader(
     // Fetched once and kept across recompositions, so every recomposition reads the same view
     // model.
     val pointsViewModel: PointsViewModel =
-        remember { MainViewModels.getSyncViewModel().pointsViewModel }
+        remember { MainViewModels.getSyncViewModel().repository }
     val pointsState by pointsViewModel.pointsUiState.collectAsState()
 
     Column(
@@ -95,11 +95,11 @@ fun InsufficientRechargeHeader(
                 // When no points data is loaded yet, an empty string is sent instead of a number.
                 eventBuilder.putString(
                     "current_songguo_num",
-                    (pointsState.pineconesData?.getTotal() ?: "").toString()
+                    (pointsState.pineconesData?.total ?: "").toString()
                 )
                 // The event is reported before the callback, so it is sent even if the callback
                 // navigates away.
-                eventBuilder.report()
+                eventBuilder.reportAsync()
                 onPointsDetailClick.invoke()
             }
         }

@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.sp
 import app.audiocache.UiHelpers
 import app.deeplink.DensityUtils
 import com.callelor.moment.common.CommonStrings
-import dimens.pxToDp
+import app.audiocache.UiHelpers.pxToDp
 import icons.AppIcons
 import theme.AppTheme
 import colorutil.tint

@@ -199,7 +199,7 @@ fun PullToRefreshGrid(
                     // are needed so an upward scroll in mid-list is not taken as a pull.
                     if (dragAmount < 0 &&
                         state.firstVisibleItemIndex + layoutInfo.visibleItemsInfo.size > layoutInfo.totalItemsCount - 1 &&
-                        layoutInfo.visibleItemsInfo.lastOrNull()?.let { it.offset + it.size >= viewportHeight } == true) {
+                        layoutInfo.visibleItemsInfo.lastOrNull()?.let { it.offset.y + it.size.height >= viewportHeight } == true) {
 
                         if (!isBottomDragging.value) {
                             isBottomDragging.value = true

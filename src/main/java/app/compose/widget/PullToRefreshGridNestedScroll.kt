@@ -46,7 +46,7 @@ class PullToRefreshGridNestedScroll(
             if (!topEnabled) onTopRefresh()
         } else if (topOffset.floatValue > 0f) {
             topSettling.value = true
-            scope.launch { PullToRefreshGridRelease(topOffset, topRefreshTriggered, topSettling).invoke() }
+            scope.launch { PullToRefreshGridSettle(topOffset, topRefreshTriggered, topSettling).invoke() }
         }
 
         if (bottomRefreshing.value) {

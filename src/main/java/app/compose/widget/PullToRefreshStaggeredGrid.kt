@@ -89,7 +89,7 @@ fun PullToRefreshStaggeredGrid(
         initialValue = 0f,
         targetValue = if (isRefreshing || iconLaunched) 360f else 0f,
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(durationMillis = 1000, easing = LinearEasing),
+            animation = tween(durationMillis = 1000, easing = LinearEasing),
             repeatMode = RepeatMode.Restart
         ),
         label = "refresh_rotation"

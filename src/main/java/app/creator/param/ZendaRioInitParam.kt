@@ -43,7 +43,7 @@ data class ZendaRioInitParam(
                 type = DraftContentType.DRAFT_ITEM,
                 data = draftItem,
                 customEntranceInfo = customEntranceInfo,
-                topicIds = draftItem.getInitialData()?.topicIds
+                topicIds = draftItem.initialData?.topicIds
             )
         }
 

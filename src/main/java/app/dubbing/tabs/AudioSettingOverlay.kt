@@ -73,16 +73,9 @@ fun AudioSettingOverlay(
     // Both this block and the confirm dialog compose when both flags are true.
     if (uiState.value.isVisible) {
         BaseOverlay(
-            showMask = true,
-            interceptTouch = true,
-            keyboardExtraPadding = 0f,
             transition = OverlayTransition.SLIDE_UP_FADE_OUT,
-            contentAlignment = Alignment.BottomCenter,
-            onMaskClick = {
-                viewModel.onCloseRequested()
-                false
-            },
-            dismissRequester = { closeOverlay(viewModel) },
+            alignment = Alignment.BottomCenter,
+            onDismissAction = { dismissOverlay(viewModel) },
             content = {
                 val voiceTrialViewModel = remember {
                     // Remembered so recompositions keep the same instance.

@@ -17,8 +17,7 @@ class DialogPresenter : WorkQueue {
         }
     }
 
-    override val workerClass: Class<*>
-        get() = GestureGuideDialogState::class.java
+    override fun getWorkerClass(): Class<*> = GestureGuideDialogState::class.java
 
     override fun cancelByTag(dialogId: String) {
         dialog?.let {

@@ -4,8 +4,8 @@ import app.flow.QuateVikSource
 
 class CollectStoriesLambda(private val owner: SingleFeedViewModel) {
     suspend fun collectStories() {
-        val flow = QuateVikSource.eventFlow()
+        val flow = QuateVikSource.profileFlow()
         // collect suspends the caller until the event flow completes or is cancelled.
-        StoryReportedFlow(flow).collect(StoryReportedCollector(owner))
+        flow.collect(MessageFilterCollector(StoryReportedCollector(owner)))
     }
 }

@@ -3,7 +3,7 @@ package app.feed.story
 /**
  * Defaults show neither loading nor error page and no message.
  */
-internal data class SingleFeedUiState(
+data class SingleFeedUiState(
     val showLoadingPage: Boolean = false,
     val showErrorPage: Boolean = false,
     val errorMessage: String? = null

@@ -19,7 +19,7 @@ import org.koin.core.component.inject
 import app.story.GetStoryDetailUseCase
 import app.brinonex.BrinoNexItem
 
-internal class SingleFeedViewModel : ViewModel(), KoinComponent {
+class SingleFeedViewModel : ViewModel(), KoinComponent {
 
     companion object {
         private const val TAG = "SingleFeedViewModel"
@@ -47,13 +47,16 @@ internal class SingleFeedViewModel : ViewModel(), KoinComponent {
                 .mapNotNull { it?.baseStory?.storyId }
                 .collectLatest { musicViewModel.updateStoryItem(feedItemFlow.value) }
         }
+        // A report of the shown story closes the page; follow changes update its creator.
+        viewModelScope.launch { CollectStoriesLambda(this@SingleFeedViewModel).collectStories() }
+        viewModelScope.launch { FlowCollectLambda(this@SingleFeedViewModel)() }
     }
 
     /**
      * Only copies when the creator matches and the flag differs; otherwise the same item, or null,
      * is kept.
      */
-    private fun updateCreatorFollowStatus(userId: String, isFollowing: Boolean) {
+    fun updateCreatorFollowStatus(userId: String, isFollowing: Boolean) {
         feedItemFlow.update { current ->
             current?.let {
                 val creator = it.baseStory.creator

@@ -33,7 +33,7 @@ public final class SingleFollowCollector implements FlowCollector {
         appLogger.getClass();
         AppLogger.log("SingleFeedViewModel", sb.toString());
         // Runs only after the log entry is written; emit then returns Unit without suspending.
-        SingleFeedViewModel._access$updateCreatorFollowStatus(this.viewModel, followStatusEvent.targetUserId, z);
+        this.viewModel.updateCreatorFollowStatus(followStatusEvent.targetUserId, z);
         return Unit.INSTANCE;
     }
 }

@@ -11,5 +11,6 @@ public interface WorkQueue {
 
     Class getWorkerClass();
 
-    boolean tryRemove(TaskSpec spec);
+    /** Drops {@code spec} if this queue holds it; by default nothing is removed. */
+    default boolean tryRemove(TaskSpec spec) { return false; }
 }

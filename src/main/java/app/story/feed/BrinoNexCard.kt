@@ -43,6 +43,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -106,6 +107,7 @@ fun BrinoNexCard(
     val following by viewModel.followingState.collectAsState()
     val autoPlay by brinoNexConfig.globalStoryViewModel.autoPlay.collectAsState()
     val dubbingDuration by dubbingViewModel.progressFlow.collectAsState()
+    val uiState by viewModel.uiState.collectAsState()
 
     val pageCount = story.images.size.coerceAtLeast(1)
     var pageIndex by remember(storyId) { mutableIntStateOf(0) }
@@ -322,6 +324,20 @@ fun BrinoNexCard(
                     modifier = Modifier.debounceClick {
                         onCommentAvatarClicked(UserSessionParam(brinoNexConfig.sourcePageName, creator.userId))
                     }
+                )
+            }
+            if (story.isTemplate()) {
+                val makeSameLoading = uiState.showMakeSameLoading
+                Text(
+                    text = stringResource(R.string.home_topic_make_same),
+                    color = Color.White,
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.SemiBold,
+                    modifier = Modifier
+                        .background(Color.White.copy(alpha = if (makeSameLoading) 0.1f else 0.25f), RoundedCornerShape(16.dp))
+                        .debugTestTag("story_make_same")
+                        .debounceClick(enabled = !makeSameLoading) { viewModel.makeSame() }
+                        .padding(horizontal = 14.dp, vertical = 6.dp)
                 )
             }
             val text = image?.description

@@ -3,6 +3,16 @@ package app.story.feed
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.bridge.LoginInitParam
+import app.bridge.TopicInitParam
+import app.creator.param.CustomEntranceInfo
+import com.callelor.moment.common.bean.topic.TopicItem
+import com.callelor.moment.common.bean.user.CopyData
+import kotlinx.coroutines.flow.update
+import template.MemeTemplate
+import template.TemplateData
+import template.jump.MakeSameStoryUseCase
+import template.jump.ProcessTemplateJumpParams
+import template.jump.ProcessTemplateJumpUseCase
 import app.brinonex.BrinoNexConfig
 import app.brinonex.BrinoNexItem
 import app.brinonex.ClickType
@@ -34,6 +44,10 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
 
     val followUserUseCase = FollowUserUseCase()
 
+    val makeSameStoryUseCase = MakeSameStoryUseCase()
+
+    private val processTemplateJumpUseCase by lazy { ProcessTemplateJumpUseCase() }
+
     lateinit var brinoNexItem: BrinoNexItem
         private set
 
@@ -42,6 +56,10 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
 
     /** Page name the card is reported under. */
     var selectedSource: String = ""
+        private set
+
+    /** Page the feed was opened from. */
+    var sourcePageName: String = ""
         private set
 
     /** The feed's list callbacks; null where a card stands alone. */
@@ -70,6 +88,7 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
         brinoNexItem = item
         contentType = config.source
         selectedSource = config.reportPageName
+        sourcePageName = config.sourcePageName
         shareHandler = controller
         shouldRefresh = config.source != HomeTab.AI_CREATOR
         val story = item.baseStory
@@ -99,5 +118,79 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
 
     fun refreshStoryDetail() {
         viewModelScope.launch { StoryDetailRefreshLambda(this@BrinoNexCardViewModel)() }
+    }
+
+    /**
+     * GET story/copy for this story, then opens the creator with it, or the inspiration page it
+     * belongs to. The card shows a loading state meanwhile.
+     */
+    fun makeSame() {
+        if (_uiState.value.showMakeSameLoading) return
+        val story = brinoNexItem.baseStory
+        _uiState.update { it.copy(showMakeSameLoading = true) }
+        viewModelScope.launch {
+            MakeSameStoryAction(
+                this@BrinoNexCardViewModel, story.storyId, selectedSource, story.creator?.userId.orEmpty(),
+                "make_same", story.storyId, null, sourcePageName, "card"
+            )(this)
+        }
+    }
+
+    fun clearMakeSameState() {
+        _uiState.update { it.copy(showMakeSameLoading = false) }
+    }
+
+    /** An inspiration is opened as its aggregation page, unless the card is already inside one. */
+    @Suppress("UNUSED_PARAMETER")
+    fun shouldNavigateToAggregation(userId: String, type: String): Boolean =
+        sourcePageName != "inspiration_aggregation"
+
+    @Suppress("UNUSED_PARAMETER")
+    fun handleInspirationNavigation(
+        storyId: String,
+        type: String,
+        extras: Map<String, String?>?,
+        inspirationId: String,
+        userId: String,
+    ) {
+        clearMakeSameState()
+        navigationChannel.dispatch(
+            TopicInitParam(
+                source = selectedSource,
+                topicItem = TopicItem(topicId = inspirationId),
+                type = "inspiration",
+                groupId = storyId,
+                entryType = type,
+            ).toNavigationAction()
+        )
+    }
+
+    /** Starts a copy of the story in the creator: its template, or its question sheet. */
+    @Suppress("UNUSED_PARAMETER")
+    fun handleMakeSameNavigation(storyId: String, data: TemplateData, type: String, userId: String) {
+        val template = MemeTemplate(
+            templateId = data.templateId,
+            title = data.title,
+            storyId = data.storyId ?: storyId,
+            copyData = CopyData(
+                copyType = data.copyType,
+                templateId = data.templateId,
+                questionSheetId = data.questionSheetId,
+                title = data.title,
+                questions = data.questions,
+                chatQuestionEnable = data.chatQuestionEnable,
+            ),
+        )
+        processTemplateJumpUseCase.handleTemplateJump(
+            ProcessTemplateJumpParams(
+                source = selectedSource,
+                customEntranceInfo = CustomEntranceInfo(customEntrance = type),
+                template = template,
+                playFromPage = sourcePageName,
+                topicIds = null,
+                sourceGroupId = storyId,
+                chatQuestionEnable = data.chatQuestionEnable,
+            )
+        )
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.cardcontrol.DialogController
-import app.feed.gesture.DialogQueue
+import app.publish.policy.AppBootstrapper
 import app.feed.gesture.GestureGuideDialogState
 import feed.groupleave.GuideStore
 import logging.AppLogger
@@ -97,7 +97,7 @@ class GestureGuideEffect(
                     onFailed = { viewModel.dismissDialog() },
                 )
                 AppLogger.log("BrinoNexCard", "[GestureGuide] Enqueueing dialog with id: ${dialog.id}, guideType: $guideType")
-                val result = DialogQueue.enqueue(dialog)
+                val result = AppBootstrapper.enqueueDialog(dialog)
                 AppLogger.log("BrinoNexCard", "[GestureGuide] Enqueue result: $result for dialog: ${dialog.id}")
                 // When the queue refuses the dialog, the card's dialog state is dismissed instead
                 // of left pending.

@@ -6,7 +6,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import template.jump.MakeSameStoryUseCase
-import template.jump.MakeSameStoryUseCaseCoroutine
 import ui.toast.ToastUtils
 
 /**
@@ -26,7 +25,7 @@ class MakeSameStoryAction(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val result = withContext(Dispatchers.IO) {
-            MakeSameStoryUseCaseCoroutine(storyId, owner.makeSameStoryUseCase, pageName)
+            owner.makeSameStoryUseCase.execute(storyId, owner.brinoNexItem.baseStory.copyData?.templateId)
         }
         // The caller may have been cancelled while the request was running
         if (!scope.isActive) return
@@ -44,16 +43,14 @@ class MakeSameStoryAction(
                     }
                     // The click is reported after either kind of navigation, but never on failure.
                     FeedReporter.reportInspirationClick(
-                        item = owner.brinoNexItem,
-                        storyId = itemId,
-                        type = type,
-                        authorId = userId,
-                        source = source,
-                        channel = channel,
-                        inspirationId = data.inspirationId(),
-                        clusterSize = data.memeTemplate()?.items()?.size,
-                        clickType = "make_copy",
-                        from = owner.selectedSource
+                        brinoNexItem = owner.brinoNexItem,
+                        currentPage = pageName,
+                        fromPage = owner.selectedSource,
+                        entryType = type,
+                        playId = itemId,
+                        playSource = source,
+                        templateId = data.templateId,
+                        clickName = "make_copy",
                     )
                 } ?: owner.clearMakeSameState()
             }

@@ -8,7 +8,6 @@ import com.callelor.moment.common.bean.zendario.QuateVikItem
 import app.jalrarel.GetArtStylesUseCase
 import app.audiocache.UiHelpers
 import logging.Logger2
-import coil3.network.UnifiedSuspendLambda
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -48,7 +47,7 @@ class QuateVikViewModel : ViewModel() {
 
     /** 加载状态 */
     val loadingState = MutableStateFlow(false).also { flow ->
-        viewModelScope.launch(block = UnifiedSuspendLambda(this, flow, null, 15))
+        viewModelScope.launch { QuateVikLoadCoroutine(this@QuateVikViewModel)(this) }
     }
 
     /** 是否开启智能推荐 */

@@ -219,11 +219,11 @@ fun RenameStyleDialog(
 
     StandardHorizontalDialog(
         title = stringResource(HomeStringIds.home_style_rename_title),
-        cancelButton = ButtonConfig.cancelButton(
+        cancelButton = ButtonConfig.defaultCancel().copy(
             text = stringResource(CommonStrings.common_cancel),
             onClick = onDismiss
         ),
-        confirmButton = ButtonConfig.confirmButton(
+        confirmButton = ButtonConfig.defaultConfirm().copy(
             text = stringResource(CommonStrings.common_confirm),
             onClick = {
                 val newName = textFieldValue.text.trim()

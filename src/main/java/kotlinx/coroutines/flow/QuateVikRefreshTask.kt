@@ -11,7 +11,6 @@ import com.callelor.moment.home.page.settings.api.SettingsApi
 import com.callelor.moment.home.tasks.api.StartSyncApi
 import app.config.ConfigManager
 import draft.completion.DraftCompletionDialogManager
-import draft.completion.PopupQueueCollector
 import logging.AppLogger
 import logging.getLogE
 import logging.getLogI
@@ -84,7 +83,7 @@ class QuateVikRefreshTask {
 
     suspend fun collectPopupQueue() {
         // Suspends for as long as the stack flow keeps emitting.
-        NavigationStackTracker.getStack().collect(PopupQueueCollector)
+        NavigationStackTracker.stack.collect { DraftCompletionDialogManager.tryShowNext() }
     }
 
     suspend fun processClipboardSafely() {
@@ -192,7 +191,7 @@ class QuateVikRefreshTask {
     }
 
     suspend fun collectQuateVikProfile() {
-        QuateVikCollector(QuateVikSource.profileFlow)
+        QuateVikCollector(QuateVikSource.profileFlow())
             .collect(QuateVikCollectorCallback)
     }
 }

@@ -30,5 +30,8 @@ data class ShareLinkData(
     @SerializedName("mini_app_share_url")
     val miniAppShareUrl: String? = null,
     @SerializedName("miniprogram_user_name")
-    val miniprogramUserName: String? = null
+    val miniprogramUserName: String? = null,
+    /** 竖版分享图 URL（小程序卡片缩略图） */
+    @SerializedName("portrait_share_url")
+    val portraitShareUrl: String? = null
 )

@@ -11,10 +11,10 @@ public final class StoryListApiHolder {
   static final StoryListApiHolder INSTANCE = new StoryListApiHolder();
 
   /**
-   * Id 0 routes the supplier back to fetchInstance. Kotlin's default lazy is synchronized, so
+   * The lazy runs fetchInstance once. Kotlin's default lazy is synchronized, so
    * concurrent first calls still create one service.
    */
-  private static final Lazy<StoryApi> instanceDelegate = LazyKt.lazy(new ApiServiceSupplier(0));
+  private static final Lazy<StoryApi> instanceDelegate = LazyKt.lazy(StoryListApiHolder::fetchInstance);
 
   public static final StoryApi getInstance() {
     return instanceDelegate.getValue();

@@ -2,7 +2,6 @@ package com.callelor.moment.home.page.topic.api;
 
 import com.callelor.moment.common.network.NetworkClient;
 import com.callelor.moment.common.network.NetworkConfig;
-import com.callelor.moment.home.page.storylist.api.ApiServiceSupplier;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -12,10 +11,9 @@ public final class TopicApiHolder {
   static final TopicApiHolder INSTANCE = new TopicApiHolder();
 
   /**
-   * Id 1 selects this holder's fetchInstance in the shared supplier; the lazy runs it once and
-   * caches the result.
+   * The lazy runs fetchInstance once and caches the result.
    */
-  private static final Lazy<TopicApi> instanceDelegate = LazyKt.lazy(new ApiServiceSupplier(1));
+  private static final Lazy<TopicApi> instanceDelegate = LazyKt.lazy(TopicApiHolder::fetchInstance);
 
   public static final TopicApi getInstance() {
     return instanceDelegate.getValue();

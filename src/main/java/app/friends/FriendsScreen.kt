@@ -1,0 +1,222 @@
+package app.friends
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.analytics2.rememberPageTracker
+import app.bridge.UserSessionParam
+import app.brinonex.BrinoNexBottomParams
+import app.brinonex.BrinoNexConfig
+import app.brinonex.HomeTab
+import app.brinonex.PageData
+import app.common.adapters.MainTabScreen
+import app.compose.widget.PagerPullToRefreshContainer
+import app.dialog.DialogController
+import app.home.HomeFeedViewModel
+import app.locale.LocaleStrings
+import app.main.MainViewModels
+import app.pager.rememberPagerScrollManager
+import app.profile.UserProfileViewModel
+import app.story.feed.VerticalStoryPlayer
+import app.ui.MonitorLifecycle
+import app.ui.ScreenOn
+import com.callelor.moment.home.HomeStringIds
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import navigation.FriendsKey
+import ui.pager.PagerScrollUtils
+import ui.toast.ToastUtils
+
+/**
+ * The friends tab: a vertical pager over the stories of the people the user follows, with pull to
+ * refresh, paging near the end and a refresh on return after the background interval.
+ */
+@Composable
+fun FriendsScreen(navKey: FriendsKey) {
+    rememberPageTracker("friends", navKey.source)
+
+    val friendsViewModel = remember { MainViewModels.getProfileViewModel() }
+    val homeFeedViewModel = remember { MainViewModels.getLibraryViewModel() }
+    val userProfileViewModel = remember { MainViewModels.getMineProfileViewModel() }
+    val coroutineScope = rememberCoroutineScope()
+
+    ScreenOn()
+
+    val stories by friendsViewModel.stories.collectAsState()
+    val uiState by friendsViewModel.uiState.collectAsState()
+    val reportContext by friendsViewModel.selectedTab.collectAsState()
+    val targetIndex by friendsViewModel.targetScrollIndex.collectAsState()
+    val immediateIndex by friendsViewModel.immediateScrollIndex.collectAsState()
+    var isCommentPanelShown by remember { mutableStateOf(false) }
+
+    MonitorLifecycle(
+        onResume = { friendsViewModel.initializeFeed() },
+        onDestroy = { friendsViewModel.recordBackgroundTime() }
+    )
+
+    val pageData = remember(stories, uiState.hasMore, uiState.isFullPageError) {
+        PageData(storyList = stories, hasMore = uiState.hasMore, loadMoreFailed = uiState.isFullPageError)
+    }
+    val pagerState = rememberPagerState(
+        initialPage = friendsViewModel.curSelectedIndex.coerceIn(0, (stories.size - 1).coerceAtLeast(0)),
+        pageCount = { pageData.pageCount }
+    )
+    val pagerScrollUtils = rememberPagerScrollManager()
+
+    // The selection follows the pager; near the end the next page is fetched quietly.
+    LaunchedEffect(pagerState.currentPage) {
+        val page = pagerState.currentPage
+        if (page < stories.size) {
+            friendsViewModel.updateCurSelectedIndex(page)
+            if (stories.size - 1 - page <= PRELOAD_THRESHOLD) {
+                friendsViewModel.loadMoreData(true, "preload")
+            }
+        }
+    }
+
+    LaunchedEffect(targetIndex) {
+        val target = targetIndex ?: return@LaunchedEffect
+        pagerScrollUtils.safeAnimateScrollToPage(pagerState, target, coroutineScope)
+        friendsViewModel.clearTargetScrollIndex(target)
+    }
+
+    LaunchedEffect(immediateIndex) {
+        val target = immediateIndex ?: return@LaunchedEffect
+        if (target in stories.indices) pagerState.scrollToPage(target)
+        friendsViewModel.clearImmediateScrollIndex(target)
+    }
+
+    MainTabScreen(true) {
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
+            val callbacksFactory = remember {
+                { _: Int ->
+                    FriendsStoryCallbacks(
+                        pagerState, pagerScrollUtils, coroutineScope, friendsViewModel, homeFeedViewModel, userProfileViewModel
+                    )
+                }
+            }
+            PagerPullToRefreshContainer(
+                modifier = Modifier.fillMaxSize(),
+                enabled = !isCommentPanelShown && stories.isNotEmpty(),
+                refreshing = uiState.isRefreshing,
+                canRefresh = uiState.shouldTriggerRefreshAnimation,
+                shouldRefresh = uiState.isLoadingMore,
+                onRefresh = { friendsViewModel.refreshData("pull_refresh") },
+                onReset = { friendsViewModel.loadMoreData(false, "pull") },
+                pagerState = pagerState,
+                index = stories.size,
+                resetOnRelease = uiState.shouldTriggerRefreshAnimation,
+                onDragEnd = {
+                    friendsViewModel.mutableUiState.update { it.copy(shouldTriggerRefreshAnimation = false) }
+                }
+            ) {
+                val config = remember {
+                    BrinoNexConfig(
+                        HomeTab.FRIENDS,
+                        "friends",
+                        "friends",
+                        "friends",
+                        bottomContentParams = BrinoNexBottomParams(49.dp),
+                    )
+                }
+                VerticalStoryPlayer(
+                    modifier = Modifier.fillMaxSize(),
+                    brinoNexConfig = config,
+                    feedsReportContext = reportContext,
+                    pageData = pageData,
+                    pagerState = pagerState,
+                    avatarViewModelProvider = callbacksFactory,
+                    isFeedVisible = true,
+                    scrollState = pagerScrollUtils,
+                    onPageBaseStory = { (story, isRemoved) ->
+                        if (isRemoved) {
+                            friendsViewModel.removeStory(story.storyId)
+                        } else {
+                            friendsViewModel.mutableStories.update { list ->
+                                list.map { if (it.baseStory.storyId == story.storyId) it.copy(baseStory = story) else it }
+                            }
+                        }
+                    },
+                    onFirstVisible = { isCommentPanelShown = it },
+                    onStateChanged = {},
+                    onCommentAvatarClicked = { param -> friendsViewModel.handleUserAvatarClick(param, true) },
+                    isRefreshing = uiState.isRefreshing,
+                    errorMessage = uiState.fullPageErrorMessage,
+                    onLoadMore = { friendsViewModel.loadMoreData(false, "pull") },
+                    onRefresh = { friendsViewModel.refreshData("pull_refresh") }
+                )
+            }
+        }
+    }
+}
+
+private const val PRELOAD_THRESHOLD = 2
+
+/**
+ * Keeps the friends, home and profile lists in step with a card's actions, and moves the friends
+ * pager one page at a time.
+ */
+private class FriendsStoryCallbacks(
+    private val pagerState: PagerState,
+    private val pagerScroller: PagerScrollUtils,
+    private val scope: CoroutineScope,
+    private val viewModel: FriendsViewModel,
+    private val homeFeedViewModel: HomeFeedViewModel,
+    private val profileViewModel: UserProfileViewModel,
+) : DialogController {
+
+    override fun updateLikeStatus(storyId: String, isLiked: Boolean) {
+        viewModel.updateStoryLiked(storyId, isLiked)
+        homeFeedViewModel.updateLikeStatus(storyId, isLiked)
+        profileViewModel.updateLikeStatus(storyId, isLiked)
+    }
+
+    override fun removeStory(storyId: String) {
+        viewModel.removeStory(storyId)
+    }
+
+    override fun updateStoryStat(type: Int, storyId: String) {
+        viewModel.updateStoryCount(type, storyId)
+    }
+
+    override fun goToNextPage() {
+        if (pagerState.currentPage < viewModel.stories.value.size - 1) {
+            pagerScroller.safeAnimateScrollToPage(pagerState, pagerState.currentPage + 1, scope)
+        } else if (viewModel.uiState.value.hasMore) {
+            viewModel.loadMoreData(false, "click")
+        } else {
+            ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_no_more_content_friends))
+        }
+    }
+
+    override fun onAvatarClick(param: UserSessionParam) {
+        viewModel.handleUserAvatarClick(param)
+    }
+
+    override fun updateDynamicStatus(type: Int, storyId: String) {
+        viewModel.updateStoryDynamicStatus(type, storyId)
+        homeFeedViewModel.updateDynamicStatus(type, storyId)
+    }
+
+    override fun goToPreviousPage(): Boolean {
+        if (pagerState.currentPage > 0) {
+            scope.launch { pagerState.animateScrollToPage(pagerState.currentPage - 1) }
+            return true
+        }
+        ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_no_more_content_friends))
+        return false
+    }
+}
