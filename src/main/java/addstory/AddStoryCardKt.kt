@@ -33,7 +33,7 @@ fun AddStoryCard(
     storyContent: String,
     userInputType: InputMode,
     onUserInputTypeChanged: (InputMode) -> Unit,
-    storyLimit: Int,
+    projectType: Int,
     bottomCardHeightParams: BottomCardHeightParams,
     asrButtonUiState: AsrButtonUiState,
     asrBehaviorCallback: AsrBehaviorCallback,
@@ -42,7 +42,7 @@ fun AddStoryCard(
     onReportStageChange: (String) -> Unit,
     onQualityLevelChanged: ((QualityLevel) -> Unit)? = null,
     onSubmitText: (String) -> Unit = {},
-    onEvent: ((String, Map<String, Any>) -> Unit)? = null,
+    onEvent: ((String, Map<String, Any?>) -> Unit)? = null,
     nullText: () -> String? = { null },
     creatorUiState: CreatorUiState? = null,
     // addstory ViewModel：surface所有状态
@@ -61,14 +61,14 @@ fun AddStoryCard(
         )
         // Both callbacks are kept on the view model, and the child views call them through it with
         // ?.invoke, so a finish before this effect has run does nothing instead of failing.
-        viewModel.onAddStoryFinished = onAddStoryFinished
-        viewModel.onReportStageChange = onReportStageChange
+        viewModel.onClose = onAddStoryFinished
+        viewModel.onSubmit = onReportStageChange
     }
 
     // Runs on first composition and again whenever the card type changes, so the caller always
     // holds the quality level of the card being shown.
     LaunchedEffect(uiState.cardType) {
-        onQualityLevelChanged?.invoke(QualityLevel.fromCardSize(uiState.cardType))
+        onQualityLevelChanged?.invoke(if (uiState.cardType == CardSize.BIG_CARD) QualityLevel.LEVEL_HIGH else QualityLevel.LEVEL_LOW)
     }
 
 
@@ -82,34 +82,34 @@ fun AddStoryCard(
                         .fillMaxWidth()
                         .height(DensityUtils.getPx2dp(bottomCardHeightParams.bottomCardHeight.first()).dp)
                         .navigationBarsPadding(),
-                    storyLimit = storyLimit,
-                    story = uiState.storyText,
+                    projectType = projectType,
+                    text = uiState.storyText,
                     asrButtonUiState = asrButtonUiState,
                     asrBehaviorCallback = asrBehaviorCallback, // 使用传递进来的参数
-                    smallCardInput = uiState.smallCardInputState,
-                    onSmallCardInputChanged = { type -> viewModel.selectSmallCardInput(type) },
-                    showEnterEmoji = !uiState.isEnterEmojiShown,
-                    onKeyboardOnClicked = {
-                        viewModel.mutableUiState.update { it.copy(isEnterEmojiShown = true) }
+                    inputType = uiState.smallCardInputState,
+                    onInputTypeChanged = { type -> viewModel.selectSmallCardInput(type) },
+                    showEnrich = !uiState.isEnterEmojiShown,
+                    onEnrichShown = {
+                        viewModel.stateFlow.update { it.copy(isEnterEmojiShown = true) }
                     },
-                    onExpandCard = {
-                        viewModel.mutableUiState.update { it.copy(cardType = CardSize.BIG_CARD) }
+                    onKeyboardClick = {
+                        viewModel.stateFlow.update { it.copy(cardType = CardSize.BIG_CARD) }
                     },
-                    onStoryChanged = { viewModel.updateStoryText(it) },
-                    onSubmitText = onSubmitText,
-                    onFinished = { inputMethod, isReport ->
-                        viewModel.onAddStoryFinished?.invoke()
+                    onStorySubmit = { viewModel.updateStoryText(it) },
+                    onRecognized = onSubmitText,
+                    onSwitchToEnrichCard = { inputMethod, isReport ->
+                        viewModel.onClose?.invoke()
                         if (isReport) {
                             // The finish callback always runs, and the stage is reported only when
                             // isReport is true.
-                            viewModel.onReportStageChange?.invoke(inputMethod)
+                            viewModel.onSubmit?.invoke(inputMethod)
                         }
                     },
-                    onReportStage = { inputMethod ->
-                        viewModel.onReportStageChange?.invoke(inputMethod)
+                    onAddStoryAsrFinished = { inputMethod ->
+                        viewModel.onSubmit?.invoke(inputMethod)
                     },
-                    onEvent = onEvent,
-                    nullText = nullText,
+                    onAsrReport = onEvent,
+                    textProvider = nullText,
                     creatorUiState = creatorUiState
                 )
             }
@@ -118,17 +118,17 @@ fun AddStoryCard(
                 // padding.
                 AddStoryBigView(
                     modifier = Modifier.fillMaxSize(),
-                    storyLimit = storyLimit,
+                    projectType = projectType,
                     story = uiState.storyText,
                     onStoryChanged = { viewModel.updateStoryText(it) },
-                    onKeyboardBtnMode = { viewModel.selectSmallCardInput(SmallCardInput.KEYBOARD_BTN) },
-                    onAsrMode = { viewModel.selectSmallCardInput(SmallCardInput.ASR_BTN) },
+                    onKeyboardBtnMode = { viewModel.selectSmallCardInput(InputButtonType.KEYBOARD_BTN) },
+                    onAsrMode = { viewModel.selectSmallCardInput(InputButtonType.ASR_BTN) },
                     onFinished = { story, inputMethod, isReport ->
-                        viewModel.onAddStoryFinished?.invoke()
+                        viewModel.onClose?.invoke()
                         if (isReport) {
                             // The finish and report callbacks run before the final story is
                             // written back to the view model.
-                            viewModel.onReportStageChange?.invoke(inputMethod)
+                            viewModel.onSubmit?.invoke(inputMethod)
                         }
                         viewModel.updateStoryText(story)
                     },

@@ -6,6 +6,6 @@ package addstory
 data class AddStoryCardUiState(
     val cardType: CardSize = CardSize.SMALL_CARD,
     val storyText: String = "",
-    val smallCardInputState: SmallCardInput = SmallCardInput.ASR_BTN,
+    val smallCardInputState: InputButtonType = InputButtonType.ASR_BTN,
     val isEnterEmojiShown: Boolean = false,
 )

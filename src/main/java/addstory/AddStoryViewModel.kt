@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
 
 class AddStoryViewModel : ViewModel() {
 
-    private val stateFlow = MutableStateFlow(AddStoryCardUiState())
+    val stateFlow = MutableStateFlow(AddStoryCardUiState())
     val uiState = stateFlow.asStateFlow()
 
     var onTextChanged: ((String) -> Unit)? = null
@@ -22,7 +22,7 @@ class AddStoryViewModel : ViewModel() {
         onTextChanged?.invoke(stateFlow.value.storyText)
     }
 
-    fun selectSmallCardInput(smallCardInputState: SmallCardInput) {
+    fun selectSmallCardInput(smallCardInputState: InputButtonType) {
         // The current text is reported before the card and input state change.
         onTextChanged?.invoke(stateFlow.value.storyText)
         stateFlow.update { it.copy(
@@ -31,7 +31,7 @@ class AddStoryViewModel : ViewModel() {
         ) }
 
         // Only KEYBOARD_BTN maps to keyboard mode. Every other selection maps to ASR.
-        val inputMode = if (smallCardInputState == SmallCardInput.KEYBOARD_BTN)
+        val inputMode = if (smallCardInputState == InputButtonType.KEYBOARD_BTN)
             InputMode.KEYBOARD else InputMode.ASR
         onInputModeChanged?.invoke(inputMode)
     }

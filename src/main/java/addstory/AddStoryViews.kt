@@ -46,8 +46,8 @@ fun AddStorySmallView(
     text: String = "",
     asrButtonUiState: AsrButtonUiState,
     asrBehaviorCallback: AsrBehaviorCallback,
-    inputType: InputType = InputType.ASR_BTN,
-    onInputTypeChanged: (InputType) -> Unit,
+    inputType: InputButtonType = InputButtonType.ASR_BTN,
+    onInputTypeChanged: (InputButtonType) -> Unit,
     showEnrich: Boolean = true,
     onEnrichShown: () -> Unit = {},
     onKeyboardClick: () -> Unit = {},
@@ -55,7 +55,7 @@ fun AddStorySmallView(
     onRecognized: (String) -> Unit = { },
     onSwitchToEnrichCard: (String, Boolean) -> Unit,
     onAddStoryAsrFinished: (String) -> Unit,
-    onAsrReport: ((String, Map<String, Any>?) -> Unit)? = null,
+    onAsrReport: ((String, Map<String, Any?>) -> Unit)? = null,
     textProvider: () -> String? = { null },
     creatorUiState: CreatorUiState? = null,
 ) {
@@ -99,11 +99,11 @@ fun AddStorySmallView(
                 modifier = Modifier
                     .padding(top = 20.dp)
                     .size(72.dp),
-                enrichAnimation = showEnrich,
-                emotion = emojiState,
-                colorEnable = AppFlavorConfig.runByFlavorComposable(
-                    normal = { flavor1Enable() },
-                    train = { trainEnable() }
+                showEnterEmoji = showEnrich,
+                emojiState = emojiState,
+                tint = AppFlavorConfig.runByFlavorComposable(
+                    onMoment = { AppTheme.colors.hintColor },
+                    onLite = { null }
                 )
             )
 
@@ -148,27 +148,27 @@ fun AddStorySmallView(
             contentAlignment = Alignment.TopStart
         ) {
             when (inputType) {
-                InputType.ASR_BTN -> {
+                InputButtonType.ASR_BTN -> {
                     ASRButton(
                         modifier = Modifier
                             .height(AddStoryDimens.asrHeight()),
-                        uiState = asrButtonUiState,
+                        asrButtonUiState = asrButtonUiState,
                         callback = VoiceInputController(
-                            asrBehaviorCallback = asrBehaviorCallback,
-                            textProvider = textProvider,
-                            onRecognized = onRecognized,
-                            onSwitchToEnrichCard = onSwitchToEnrichCard,
-                            creatorUiState = creatorUiState,
-                            onStorySubmit = onStorySubmit,
-                            onAddStoryAsrFinished = onAddStoryAsrFinished,
-                            scope = scope,
-                            asrState = asrState,
-                            onKeyboardClick = onKeyboardClick
+                            behaviorCallback = asrBehaviorCallback,
+                            currentMode = textProvider,
+                            onModeChanged = onRecognized,
+                            onModeSelected = onSwitchToEnrichCard,
+                            textLimits = creatorUiState,
+                            onRecognized = onStorySubmit,
+                            onRecognizeFailed = onAddStoryAsrFinished,
+                            coroutineScope = scope,
+                            recordingState = asrState,
+                            onCancel = onKeyboardClick
                         ),
-                        onAsrReport = onAsrReport,
+                        onEvent = onAsrReport,
                     )
                 }
-                InputType.KEYBOARD_BTN -> {
+                InputButtonType.KEYBOARD_BTN -> {
                     // Only TEXT projects get the text placeholder; every other project type gets
                     // the normal one.
                     val hint = stringResource(
@@ -183,10 +183,10 @@ fun AddStorySmallView(
                             .padding(4.dp)
                             .height(AddStoryDimens.inputHeight())
                             .debounceClick { onKeyboardClick() },
-                        value = text,
-                        hint = hint,
-                        onValueChange = { onInputTypeChanged(InputType.ASR_BTN) },
-                        onSubmit = { text ->
+                        text = text,
+                        placeholder = hint,
+                        onVoiceClick = { onInputTypeChanged(InputButtonType.ASR_BTN) },
+                        onSend = { text ->
                             val lowerLimit = creatorUiState?.minTextLength ?: 0
                             if (text.length < lowerLimit) {
                                 // The toast only warns; a too-short text is still submitted and

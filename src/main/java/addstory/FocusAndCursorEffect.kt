@@ -13,8 +13,7 @@ class FocusAndCursorEffect(
 ) {
 
     suspend fun invoke(scope: CoroutineScope) {
-        // Both branches focus first and then move the cursor; they differ only in which
-        // updateCursorToEnd runs.
+        // Both branches focus first and then move the cursor to the end.
         when (screen) {
             0 -> {
                 // requestFocus needs this requester attached to a composed node.
@@ -23,7 +22,7 @@ class FocusAndCursorEffect(
             }
             else -> {
                 focusRequester.requestFocus()
-                mpsk.updateCursorToEnd(textState)
+                updateCursorToEnd(textState)
             }
         }
     }

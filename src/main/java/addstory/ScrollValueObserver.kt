@@ -15,7 +15,7 @@ class ScrollValueObserver(
         // snapshotFlow emits only when the value changes; collect suspends for as long as the
         // scope lives.
         snapshotFlow { scrollState.value }
-            .collect(ScrollValueCollector(primaryState, secondaryState, 0))
+            .collect(BoolStateCollector(primaryState, secondaryState, 0))
     }
 
 }

@@ -5,7 +5,7 @@ import app.jalrarel.CreatorUiState
 import app.voice2.AsrBehaviorCallback
 import app.voice2.AsrCallback
 import app.voice2.AsrState
-import effect.ShowToastLambda
+import app.locale.LocaleStrings
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +19,7 @@ import ui.toast.ToastUtils
  */
 class VoiceInputController(
     private val behaviorCallback: AsrBehaviorCallback,
-    private val currentMode: () -> String,
+    private val currentMode: () -> String?,
     private val onModeChanged: (String) -> Unit,
     private val onModeSelected: (String, Boolean) -> Unit,
     private val textLimits: CreatorUiState?,
@@ -74,7 +74,7 @@ class VoiceInputController(
                 onRecognizeFailed(resolvedMode)
             } else {
                 // Null or blank results show a toast and skip onRecognized.
-                coroutineScope.launch(block = ShowToastLambda(2, 4, null))
+                coroutineScope.launch { ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_ai_text_not_recognized)) }
                 onRecognizeFailed(resolvedMode)
             }
         }
@@ -91,7 +91,7 @@ class VoiceInputController(
         }
     }
 
-    override fun onCancel() {
+    override fun onSwitchKeyboard() {
         onCancel()
     }
 

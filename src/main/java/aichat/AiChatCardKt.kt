@@ -1,3 +1,5 @@
+@file:JvmName("AiChatCardKt")
+
 package aichat
 
 import androidx.compose.foundation.background
@@ -40,6 +42,8 @@ import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.wss.AdviceItem
 import com.callelor.moment.home.HomeStringIds
 import app.zendario.state.CreationItem
+import app.aichat.AiChatItemsContent
+import app.aichat.ListEdgeNestedScroll
 import logging.DebugSettings
 import app.compose.widget.ButtonConfig
 import app.lazy.CommonHorizontalOverlayEx
@@ -290,15 +294,15 @@ fun AiChatCard(
                 .debugTestTag("story_message_list_collection_view")
                 .alpha(alpha)
                 .fadingEdges(
-                    listState = listState,
-                    color     = fadingEdgeColor,
-                    topEdge   = 24.dp,
-                    bottomEdge = 0.dp,
+                    state = listState,
+                    backgroundColor = fadingEdgeColor,
+                    topEdgeHeight = 24.dp,
+                    bottomEdgeHeight = 0.dp,
                 )
                 .nestedScroll(edgeScrollState)
                 .touchToControlScroll(
                     coroutineScope = coroutineScope,
-                    delayTime = 300,
+                    timeoutMillis = 300,
                 ) { atBottom ->
                     onAtBottomChanged(isScrollingToBottom, coroutineScope, listState, isNearBottom, atBottom)
                 },
@@ -334,17 +338,17 @@ fun AiChatCard(
                 key = { index, item -> messageKey(index, item) }
             ) { index, item ->
                 AiChatItemsContent(
-                    index = index, item = item, chatItems = chatMessages, selectionMap = selectionMap, autoScroll = autoScroll,
-                    taskStatus = taskStatus, coroutineScope = coroutineScope, listState = listState,
-                    onItemAction = onItemAction, onItemLongPress = onItemLongPress, highlightId = highlightId,
-                    feedbackState = feedbackState, isUndoEnabled = isUndoEnabled, pendingUndoId = pendingUndoId,
-                    actionsMap = adviceMap, showBottomBar = showBottomBar, imageList = imageList,
-                    onScrollToBottom = onScrollToBottom, onRegenerate = onRegenerate, onFeedbackCancel = onFeedbackCancel,
-                    onFeedbackAction = onFeedbackAction, onAckChanged = onAckChanged, bottomInset = bottomInset,
-                    onAdviceSelect = onAdviceSelect, selectedMessageId = selectedMessageId, expandedIds = expandedIds,
-                    visibleRange = visibleRange, isScrollingToBottom = isScrollingToBottom, isNearBottom = isNearBottom,
-                    undoTargetId = undoTargetId
-                )
+                    items = chatMessages, messages = chatMessages, flagById = selectionMap, isStreaming = autoScroll,
+                    generateStatus = taskStatus, scope = coroutineScope, listState = listState,
+                    onSelect = onItemAction, onSubmit = onItemLongPress, anchorId = highlightId,
+                    roundFeedback = feedbackState, showFeedback = isUndoEnabled, feedbackTargetId = pendingUndoId,
+                    adviceMap = adviceMap, isActionEnabled = showBottomBar, checkItems = imageList,
+                    onAllDone = onScrollToBottom, onRegenerate = onRegenerate, onUndo = onFeedbackCancel,
+                    onLike = onFeedbackAction, onDislike = onAckChanged, itemAlpha = alpha,
+                    onAdviceClick = onAdviceSelect, selectedIdState = selectedMessageId, revealedIdsState = expandedIds,
+                    visibleRangeState = visibleRange, autoScrollState = isScrollingToBottom, showButtonState = isNearBottom,
+                    feedbackAckedState = undoTargetId
+                ).invoke(this, index)
             }
 
             // Spacer at the end of the list

@@ -24,6 +24,8 @@ import app.creator.param.MemeInitParam
 import app.creator.param.SelroToInitParam
 import app.creator.param.ZendaRioInitParam
 import app.selroto.SelroToScreen
+import app.zendario.JalvaRio
+import com.callelor.moment.home.page.draft.DraftScreen
 import com.callelor.moment.home.page.main.navigation.initParam.creator.VelroNixInitParam
 import meme.MemeScreen
 import memescreen.MemeCreatorScreen
@@ -192,6 +194,19 @@ fun NavDisplayHost() {
             }
             is StoryListKey -> navigator.navigationState.getInitParam<PageInitParam>(key.instanceId)?.let { StoryListScreen(it) }
             is SingleFeedKey -> navigator.navigationState.getInitParam<SingleFeedInitParam>(key.instanceId)?.let { SingleFeedScreen(it) }
+            is ZendaRioKey -> navigator.navigationState.getInitParam<ZendaRioInitParam>(key.instanceId)?.let { param ->
+                JalvaRio(
+                    navKey = key,
+                    initParams = param,
+                    onLeave = { navigator.dispatchAction(NavigationEvent.HandleCreatorSlideOutToHome(it.instanceId)) },
+                    onCrop = { navigator.dispatchAction(NavigationEvent.NavigateToRoleCrop(it)) },
+                    onOpenAlbumPicker = { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) },
+                    onRequestLogin = navigator::navigateOnce,
+                )
+            }
+            is DraftKey -> DraftScreen(key, onDraftClick = { draft ->
+                navigator.dispatchAction(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromDraftItem(key.source, draft, CustomEntranceInfo())))
+            })
             is NotificationCenterKey -> NavDisplayHostSingletons.notificationCenterLambda(key)
             is BusinessCooperationKey -> NavDisplayHostSingletons.businessCooperationLambda(key)
             is JoinUsKey -> NavDisplayHostSingletons.joinUsLambda(key)

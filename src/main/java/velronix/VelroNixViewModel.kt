@@ -722,7 +722,7 @@ class VelroNixViewModel : ViewModel() {
     private var isFirstRun: Boolean = true
 
     /** QA 引导页问题曝光已上报集合 */
-    private val reportedQuestionShows: MutableSet<String> = mutableSetOf()
+    internal val reportedQuestionShows: MutableSet<String> = mutableSetOf()
 
     /** QuestionInfo 转换为 QuestionItem，未指定类型或无内容时返回 null */
     private fun toQuestionItem(question: QuestionInfo, index: Int): QuestionItem? {

@@ -6,7 +6,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 import app.locale.LocaleStrings
 import app.profile.nick.NickNameEditViewModel
-import app.profile.nick.setNickNameValue
 import app.ui.ComposeUtils
 import com.callelor.moment.home.HomeStringIds
 import ui.toast.ToastUtils
@@ -38,10 +37,7 @@ class CallbackAction(
                 // Up to 20 chars is accepted. From 21 on, only a toast appears and field and draft
                 // keep their old values.
                 if (nickName.text.length <= 20) {
-                    setNickNameValue(
-                        callback as MutableState<TextFieldValue>,
-                        ComposeUtils.removeSpaces(nickName)
-                    )
+                    (callback as MutableState<TextFieldValue>).value = ComposeUtils.removeSpaces(nickName)
                     (owner as NickNameEditViewModel).nickNameDraft =
                         nickName.text
                 } else {

@@ -34,7 +34,7 @@ internal class InitializeAction(private val viewModel: ZenroBexViewModel, privat
         } catch (e: Exception) {
             // Any failure, including requestProjectId, ends in ERROR instead of propagating.
             AppLogger.error("ZenroBexViewModel", "initialize failed: ${e.message}")
-            viewModel.connectionState.value = SubmitState.ERROR
+            viewModel._connectionStateFlow.value = SubmitState.ERROR
         }
     }
 }

@@ -8,7 +8,7 @@ internal class LoadCreationConfigAction(private val viewModel: ZenroBexViewModel
         val uiState = useCase.execute()
         // Any other result leaves inputLimit at its current value.
         if (uiState is QuateVikResult.FeedConfigResult.FeedConfigSuccess) {
-            viewModel.inputLimit.value = uiState.uiState.inputLimit()
+            uiState.data?.let { viewModel._inputLimitFlow.value = it.maxTextLength }
         }
     }
 }

@@ -19,7 +19,7 @@ fun ZenroBexViewModel.buildCommonTrackingParams(): Map<String, Any> {
         put("project_type", "0")
         put("enter_creator_id", actor.customEntranceInfo.enterCreatorId)
         // Null entrance is sent as "" so the key is always present.
-        put("creator_entrance", actor.customEntranceInfo.creatorEntrance ?: "")
+        put("creator_entrance", actor.customEntranceInfo.customEntrance)
         // Optional keys are left out rather than sent as null.
         actor.templateId?.let { put("template_id", it) }
         actor.playFromPage?.let { put("group_play_from_page", it) }
@@ -101,6 +101,6 @@ fun ZenroBexViewModel.trackQuestionShow(
     val params = buildCommonTrackingParams()
     eventBuilderFactory2.putAll(params)
     eventBuilderFactory2.putString("slot_name", message.question)
-    eventBuilderFactory2.putString("type", message.inputType.label)
+    eventBuilderFactory2.putString("type", message.inputType.value)
     eventBuilderFactory2.reportAsync()
 }

@@ -6,7 +6,7 @@ import com.callelor.moment.common.wss.WebSocketProxy
 import com.callelor.moment.home.page.data.ImageData
 import com.callelor.moment.home.page.data.ImageType
 import util.bytes.DebugConfig
-import creation.uploadImage
+import app.jalrarel.uploadImage
 import kotlinx.coroutines.flow.update
 import logging.AppLogger
 import app.chat.message.UserImage
@@ -23,31 +23,31 @@ internal class SendImageReplyAction(
      * cleared and a toast is shown. On success, the image bubble is added before sending, and the
      * colour prefers renderInfo over the parsed upload colour.
      */
-    suspend operator fun invoke() = viewModel.uploadManager.uploadImage(
+    suspend operator fun invoke() = viewModel.imageUploader.uploadImage(
         imageData = imageData,
-        group = 1,
+        uploadType = 1,
         projectId = viewModel.projectId,
         onSuccess = { imageUrl, backgroundColor ->
             AppLogger.info("ZenroBexViewModel", "sendImageReply: upload success, imageUrl=$imageUrl")
             val localLabel = viewModel.generateLocalId()
-            viewModel.messages.update { it + UserImage(label = localLabel, imgUri = imageData.path) }
-            viewModel.pendingNoticeState.value = imageData.path
-            viewModel.pendingNotice.value = imageUrl
-            viewModel.activeMsgId.value = null
-            viewModel.navigationTarget.value = imageData.renderInfo?.backgroundColor
+            viewModel._messagesFlow.update { it + UserImage(localLabel, imageData.path) }
+            viewModel._hintFlow.value = imageData.path
+            viewModel._pendingNoticeFlow.value = imageUrl
+            viewModel._activeMsgIdFlow.value = null
+            viewModel._navigationTargetFlow.value = imageData.renderInfo?.backgroundColor
                 ?: DebugConfig.parseColor(backgroundColor, -7829368)
-            QuestionTracking.trackQuestionAnswer(viewModel, "pic", "answer")
+            viewModel.trackQuestionAnswer("pic", "answer")
 
-            val downloadUrl = toDownloadUrl(imageUrl) ?: ""
+            val downloadUrl = imageUrl.toDownloadUrl() ?: ""
             val request = QuestionSessionReplyRequest(
                 projectId = viewModel.projectId,
-                images = listOf(
+                baseImages = listOf(
                     DownloadModelProvider.toImageInfo(
                         imageData.copy(
                             type = ImageType.TYPE_NETWORK,
                             path = downloadUrl,
-                            mainColor = backgroundColor,
-                            url = imageUrl
+                            themeColor = backgroundColor,
+                            cdnPath = imageUrl
                         )
                     )
                 ),
@@ -55,11 +55,11 @@ internal class SendImageReplyAction(
             if (!WebSocketProxy.sendMessage(request)) {
                 // Send rejected: undo each optimistic change, remove the bubble by its local label
                 // and make msgId the active message again.
-                viewModel.messages.update { messages -> messages.filter { it.label != localLabel } }
-                viewModel.pendingNoticeState.value = null
-                viewModel.pendingNotice.value = null
-                viewModel.navigationTarget.value = null
-                viewModel.activeMsgId.value = msgId
+                viewModel._messagesFlow.update { messages -> messages.filter { it.label != localLabel } }
+                viewModel._hintFlow.value = null
+                viewModel._pendingNoticeFlow.value = null
+                viewModel._navigationTargetFlow.value = null
+                viewModel._activeMsgIdFlow.value = msgId
                 viewModel.pendingStart.value = false
                 viewModel.busy.value = false
                 viewModel.handleSendFailed("sendImageReply")

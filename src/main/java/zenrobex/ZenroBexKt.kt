@@ -52,7 +52,7 @@ import app.creator.param.ZendaRioInitParam
 import app.main.MainViewModels
 import app.ui.debounceClick
 import app.ui.debugTestTag
-import app.userprofile.widget.PointsIcon
+import app.points.widget.PointsIcon
 import chat.ui.ZenroBexInputBar
 import chat.ui.ChatMessageList
 import colorutil.Palette
@@ -82,7 +82,7 @@ private fun ZenroBexNavBar(
 ) {
     // remember keeps getSyncViewModel from running on every recomposition.
     val pointsViewModel = remember {
-        MainViewModels.getSyncViewModel().pointsViewModel
+        MainViewModels.getSyncViewModel().repository
     }
     val pointsUiState by pointsViewModel.pointsUiState.collectAsState()
 
@@ -144,8 +144,8 @@ private fun ZenroBexNavBar(
                 modifier = Modifier
                     .size(36.dp)
                     .align(Alignment.Center),
-                visible = true,
-                state = EmojiState.STANDBY,
+                showEnterEmoji = true,
+                emojiState = EmojiState.STANDBY,
             )
         }
 
@@ -180,18 +180,18 @@ fun ZenroBexScreen(
     viewModel: ZenroBexViewModel = viewModel()
 ) {
     val messages by viewModel.messagesFlow.collectAsState()
-    val pendingNotice by viewModel.pendingNoticeFlow.collectAsState()
+    val activeMsgId by viewModel.activeMsgIdFlow.collectAsState()
     val inputMode by viewModel.inputModeFlow.collectAsState()         // 输入模式
     val schemeTitle by viewModel.schemeTitleFlow.collectAsState()     // Schema 图片（为 null 时 TopBar 仅显示 Emoji 图标）
     val schemeBgColor by viewModel.schemeBgColorFlow.collectAsState() // Schema 背景色，null = 使用默认渐变
-    val submitState by viewModel.submitStateFlow.collectAsState()     // 提交状态
-    val connectionState by viewModel.connectionStateFlow.collectAsState()         // WebSocket 连接状态
+    val submitState by viewModel.connectionStateFlow.collectAsState()     // 提交状态
+    val asrState by viewModel.voiceState.collectAsState()         // 语音输入状态
     val isSending by viewModel.pendingStartFlow.collectAsState()   // 发送中状态
     val isApplying by viewModel.applyingFlow.collectAsState()
-    val isLoadingHistory by viewModel.isLoadingHistory.collectAsState() // 是否正在加载历史消息
+    val isThinking by viewModel.busyFlow.collectAsState() // AI 思考中
     val wsReconnecting by viewModel.wsReconnectingFlow.collectAsState() // WebSocket 重连状态
     val inputLimit by viewModel.inputLimitFlow.collectAsState()
-    val speechText by viewModel.speechTextFlow.collectAsState()         // 识别文字
+    val speechText by viewModel.selectedOptionFlow.collectAsState()         // 选中的选项，填入输入框
 
     // Either a text send or a schema submit marks the page busy; the input bar also stays disabled
     // while the WebSocket reconnects.
@@ -202,7 +202,7 @@ fun ZenroBexScreen(
     // The recharge overlay is given this points view model, which is fetched the same way as the
     // one in the nav bar.
     val pointsViewModel = remember {
-        MainViewModels.getSyncViewModel().pointsViewModel
+        MainViewModels.getSyncViewModel().repository
     }
     var showRechargeDialog by remember { mutableStateOf(false) }
 
@@ -214,9 +214,9 @@ fun ZenroBexScreen(
         buildMap<String, Any?> {
             put("question_sheet_id", initParam.questionSheetId)
             put("copy_type", initParam.patternType.value)
-            put("local_project_id", viewModel.localProjectId)
+            put("local_project_id", viewModel.instanceId)
             put("enter_creator_id", initParam.customEntranceInfo.enterCreatorId)
-            put("creator_entrance", initParam.customEntranceInfo.creatorEntrance)
+            put("creator_entrance", initParam.customEntranceInfo.customEntrance)
             initParam.templateId?.let { put("template_id", it) }
             initParam.playFromPage?.let { put("group_play_from_page", it) }
         }
@@ -240,7 +240,7 @@ fun ZenroBexScreen(
         // Collects for as long as the screen is composed. Because the key is Unit, this block
         // keeps the onChatCompleted captured on the first composition even if a later one is
         // passed.
-        viewModel.chatCompletedFlow.collect { onChatCompleted(it) }
+        viewModel.navigationEvents.collect { if (it is ZenroBexViewModel.UiEvent.NavigateToZendaRio) onChatCompleted(it.initParam) }
     }
 
     // Schema 背景色存在时使用纯色渐变，否则使用默认渐变
@@ -317,18 +317,18 @@ fun ZenroBexScreen(
             // ── 聊天消息列表 ───────────────────────────────────────────────
             ChatMessageList(
                 messages,
-                pendingNotice,
-                isLoadingHistory,
+                activeMsgId,
+                isThinking,
                 isBusy,
                 isApplying,
                 wsReconnecting,
                 { viewModel.skipQuestion() },
                 { viewModel.requestChangeQuestion() },
-                { viewModel.onAlbumClick() },
+                { viewModel.openAlbumPicker() },
                 { viewModel.confirmAndSubmit() },
                 { option, selected -> viewModel.selectOption(option, selected) },
-                { viewModel.onHelpAnswerClick() },
-                { options -> viewModel.onOptionsShown(options) },
+                { viewModel.trackQuestionClick("help") },
+                { options -> viewModel.trackQuestionOptionShow(options) },
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxWidth()
@@ -337,12 +337,12 @@ fun ZenroBexScreen(
             // ── 底部输入栏────────────────
             ZenroBexInputBar(
                 inputMode, // 输入模式
-                connectionState,
+                asrState,
                 !isBusy && !wsReconnecting, // 可发送
                 inputLimit,
-                { viewModel.switchInputMode(InputMode.KEYBOARD) },
-                { viewModel.switchInputMode(InputMode.VOICE) },
-                { viewModel.sendText(it) },
+                { viewModel.setInputMode(InputMode.KEYBOARD) },
+                { viewModel.setInputMode(InputMode.VOICE) },
+                { viewModel.sendTextReply(it) },
                 speechText,
                 { viewModel.clearSpeechText() },
                 { viewModel.startRecording() },

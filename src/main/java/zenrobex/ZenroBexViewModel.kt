@@ -1,6 +1,6 @@
 package zenrobex
 
-import aicreatorparam.ZendaRioContent
+import app.creator.param.QaResultInitData
 import app.creator.param.ZendaRioInitParam
 import app.bridge.AlbumPickerInitParam
 import androidx.lifecycle.ViewModel
@@ -8,8 +8,8 @@ import androidx.lifecycle.viewModelScope
 import app.chat.message.AiText
 import app.chat.message.ConfirmCard
 import app.chat.message.QuestionCard
-import chatmessage.QuestionInputType
-import chatmessage.StateMessage
+import app.chat.message.InputTypeLookup
+import app.chat.message.ChatMessage
 import app.chat.message.UserText
 import com.callelor.moment.common.bean.wss.base.WSResponse
 import com.callelor.moment.common.bean.wss.zenrobex.QuestionApplyResponse
@@ -25,11 +25,10 @@ import com.callelor.moment.home.R
 import com.callelor.moment.home.page.zendario.api.ZendaRioServiceHolder
 import com.callelor.moment.home.page.main.navigation.initParam.creator.ZenroBexInitParam
 import creation.CreationConfigUseCase
-import creation.processImageByAspectRatio
+import app.jalrarel.ImageUtils.processImageByAspectRatio
 import errors.ErrorMessages
-import imagedata.toImageData
-import inputmode.InputMode as StateInputMode
-import inputsetting.InputSettings
+import zendario.state.InputMode as StateInputMode
+import msg.ZendaRioLayoutUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -37,7 +36,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import logging.AppLogger
-import resource.ResUtils
+import res.ResUtil
 import ui.toast.ToastUtils
 import java.util.UUID
 
@@ -52,8 +51,8 @@ class ZenroBexViewModel : ViewModel() {
     // 打开相册选择器的回调
     var albumPickerCallback: ((AlbumPickerInitParam) -> Unit)? = null
 
-    private val questionState = QuestionState()
-    private val inputState = InputState()
+    internal val questionState = QuestionState()
+    internal val inputState = InputState()
 
     // 补充模式标志
     var supplementMode = false
@@ -63,44 +62,46 @@ class ZenroBexViewModel : ViewModel() {
     var changeQuestionTimeoutJob: Job? = null
     internal var actionPendingPending = false
 
-    private val voiceInput = VoiceInputController(viewModelScope)
-    val voiceState = voiceInput.state
+    internal val voiceInput = CreatorViewModel(viewModelScope)
+    val voiceState = voiceInput.stateFlow
     internal val creationConfigUseCase by lazy { CreationConfigUseCase() }
-    private val imageUploader = ImageUploader(
+    internal val imageUploader = ImageUploader(
         ImageUploadConfig.DEFAULT.copy(
-            imageProcessor = { bytes -> processImageByAspectRatio(bytes, ImageUploadConfig.ORIGINAL.aspectRatio) },
+            imageProcessor = { bytes -> processImageByAspectRatio(bytes) },
         )
     )
 
-    private val socketListener = SocketListener(this)
+    internal val socketListener = ChatSocketListener(this)
 
-    private val _messagesFlow = MutableStateFlow<List<StateMessage>>(emptyList())
+    internal val _messagesFlow = MutableStateFlow<List<ChatMessage>>(emptyList())
 
     // 活跃消息ID
-    private val _activeMsgIdFlow = MutableStateFlow<String?>(null)
+    internal val _activeMsgIdFlow = MutableStateFlow<String?>(null)
 
-    private val _connectionStateFlow = MutableStateFlow(ConnectionState.INIT)
+    internal val _connectionStateFlow = MutableStateFlow(SubmitState.INIT)
 
     // 初始输入方式取自上次保存的设置
     private val _inputModeFlow = MutableStateFlow(
-        when (InputSettings.savedInputMode()) {
+        when (ZendaRioLayoutUtil.getCreationInputMethod()) {
             StateInputMode.KEYBOARD -> InputMode.KEYBOARD
             StateInputMode.ASR -> InputMode.VOICE
         }
     )
-    private val _pendingNoticeFlow = MutableStateFlow<StateMessage?>(null)
-    private val _navigationTargetFlow = MutableStateFlow<String?>(null)
-    private val _hintFlow = MutableStateFlow<String?>(null)
-    private val _pendingStartFlow = MutableStateFlow(false)
-    private val _applyingFlow = MutableStateFlow(false)
-    private val _busyFlow = MutableStateFlow(false)  // AI 思考中
-    private val _wsReconnectingFlow = MutableStateFlow(false)
-    private val _selectedOptionFlow = MutableStateFlow<String?>(null)
-    private val _voiceInputtingFlow = MutableStateFlow(false)
+    internal val _pendingNoticeFlow = MutableStateFlow<String?>(null)  // 已上传待回复的图片地址
+    internal val _navigationTargetFlow = MutableStateFlow<Int?>(null)  // 该图片的主色
+    internal val _hintFlow = MutableStateFlow<String?>(null)  // 该图片的本地路径
+    internal val pendingStart = MutableStateFlow(false)
+    internal val _isApplyingFlow = MutableStateFlow(false)
+    internal val busy = MutableStateFlow(false)  // AI 思考中
+    internal val _wsReconnectingFlow = MutableStateFlow(false)
+    internal val _selectedOptionFlow = MutableStateFlow<String?>(null)
+    internal val _voiceInputting = MutableStateFlow(false)
+    private val _schemeTitleFlow = MutableStateFlow<String?>(null)
+    private val _schemeBgColorFlow = MutableStateFlow<Int?>(null)
     /**
      * The input limit defaults to 500 characters.
      */
-    private val _inputLimitFlow = MutableStateFlow(500)  // 输入限制：默认 500
+    internal val _inputLimitFlow = MutableStateFlow(500)  // 输入限制：默认 500
 
     private val _navigationEvents = MutableSharedFlow<UiEvent>(
         extraBufferCapacity = 1,
@@ -113,13 +114,15 @@ class ZenroBexViewModel : ViewModel() {
     val pendingNoticeFlow = _pendingNoticeFlow.asStateFlow()
     val navigationTargetFlow = _navigationTargetFlow.asStateFlow()
     val hintFlow = _hintFlow.asStateFlow()
-    val pendingStartFlow = _pendingStartFlow.asStateFlow()
-    val applyingFlow = _applyingFlow.asStateFlow()
-    val busyFlow = _busyFlow.asStateFlow()
+    val pendingStartFlow = pendingStart.asStateFlow()
+    val applyingFlow = _isApplyingFlow.asStateFlow()
+    val busyFlow = busy.asStateFlow()
     val wsReconnectingFlow = _wsReconnectingFlow.asStateFlow()
     val selectedOptionFlow = _selectedOptionFlow.asStateFlow()
     val inputLimitFlow = _inputLimitFlow.asStateFlow()
     val navigationEvents = _navigationEvents.asSharedFlow()
+    val schemeTitleFlow = _schemeTitleFlow.asStateFlow()
+    val schemeBgColorFlow = _schemeBgColorFlow.asStateFlow()
 
     /**
      * nanoTime gives a distinct id per call on the same device, e.g. "local_123456789".
@@ -145,7 +148,7 @@ class ZenroBexViewModel : ViewModel() {
                 // A chat response without content returns before clearing busy, so the thinking
                 // state stays on.
                 val content = response.data?.content ?: return
-                _busyFlow.update { false }
+                busy.update { false }
                 val msgId = response.msgId
                 _messagesFlow.update { list ->
                     val index = list.indexOfFirst { it.label() == msgId }
@@ -161,15 +164,15 @@ class ZenroBexViewModel : ViewModel() {
                 val msgId = response.msgId
                 val question = data.question ?: return
                 AppLogger.d(TAG, "handleWebSocketMessage: NewSlot index=${data.index}/${data.total}, inputType=${data.inputType}")
-                _busyFlow.update { false }
+                busy.update { false }
                 // A new question arriving makes the change-question timeout moot, so it is
                 // cancelled here.
                 changeQuestionTimeoutJob?.cancel()
                 changeQuestionTimeoutJob = null
-                _pendingStartFlow.update { false }
+                pendingStart.update { false }
                 val card = QuestionCard(
                     msgId,
-                    QuestionInputType.fromValue(data.inputType),
+                    InputTypeLookup.fromValue(data.inputType),
                     question,
                     data.example,
                     data.index ?: 0,
@@ -181,18 +184,18 @@ class ZenroBexViewModel : ViewModel() {
                 )
                 _messagesFlow.update { it + card }
                 _activeMsgIdFlow.update { msgId }
-                _connectionStateFlow.update { ConnectionState.ACTIVE }
+                _connectionStateFlow.update { SubmitState.ACTIVE }
                 // The stored input type goes through fromValue, so it holds a value of a known
-                // QuestionInputType rather than the raw server string.
-                inputState.inputType = QuestionInputType.fromValue(data.inputType).value
-                inputState.question = question
+                // ContentType rather than the raw server string.
+                inputState.type = InputTypeLookup.fromValue(data.inputType).value
+                inputState.slotName = question
                 trackQuestionShow(card)
             }
             is QuestionCompleteResponse -> {
                 val data = response.data ?: return
                 val msgId = response.msgId
                 AppLogger.d(TAG, "handleWebSocketMessage: Complete msgId=$msgId")
-                _busyFlow.update { false }
+                busy.update { false }
                 _messagesFlow.update {
                     // A missing summary or content becomes an empty string, so the card never
                     // receives null text.
@@ -207,15 +210,16 @@ class ZenroBexViewModel : ViewModel() {
             is QuestionApplyResponse -> {
                 // Applying and busy are cleared before the null checks, so a response without data
                 // or without chatInitParam still unlocks the UI but does not navigate.
-                _applyingFlow.update { false }
-                _busyFlow.update { false }
+                _isApplyingFlow.update { false }
+                busy.update { false }
+                _connectionStateFlow.update { SubmitState.DONE }
                 val data = response.data ?: return
                 val initParam = chatInitParam ?: return
                 AppLogger.d(TAG, "handleWebSocketMessage: Apply quateVikId=${data.quateVik?.style_id}, baseImages=${data.baseImages?.size}")
-                val zendaRioInitParam = ZendaRioInitParam.create(
+                val zendaRioInitParam = ZendaRioInitParam.fromQaResult(
                     initParam.source,
                     initParam.customEntranceInfo.copy(false),
-                    ZendaRioContent(
+                    QaResultInitData(
                         data.baseImages?.map { it.toImageData() } ?: emptyList(),
                         data.text ?: "",
                         instanceId,
@@ -262,7 +266,7 @@ class ZenroBexViewModel : ViewModel() {
         // flag makes canSendMessage refuse user input until a response arrives.
         if (!WebSocketProxy.sendMessage(request)) {
             AppLogger.d(TAG, "trySendPendingStartRequest: send failed, keep pending start request")
-            _connectionStateFlow.update { ConnectionState.CONNECTING }
+            _connectionStateFlow.update { SubmitState.CONNECTING }
             _wsReconnectingFlow.update { true }
         }
     }
@@ -272,7 +276,7 @@ class ZenroBexViewModel : ViewModel() {
         if (projectId.isBlank()) return false
         if (_wsReconnectingFlow.value) {
             ToastUtils.shortToast(
-                ResUtils.getString(R.string.home_chat_reconnecting_toast)
+                ResUtil.getString(R.string.home_chat_reconnecting_toast)
             )
             return false
         }
@@ -283,7 +287,7 @@ class ZenroBexViewModel : ViewModel() {
         AppLogger.d(TAG, "handleSendFailed: scene=$scene, isWsReconnecting=${_wsReconnectingFlow.value}")
         if (_wsReconnectingFlow.value) {
             ToastUtils.shortToast(
-                ResUtils.getString(R.string.home_chat_reconnecting_toast)
+                ResUtil.getString(R.string.home_chat_reconnecting_toast)
             )
         } else {
             ToastUtils.shortToast(ErrorMessages.sendFailedText())
@@ -305,13 +309,13 @@ class ZenroBexViewModel : ViewModel() {
         )
         if (!sent) {
             _messagesFlow.update { list -> list.filter { it.label() != localId } }
-            _busyFlow.value = false
+            busy.value = false
             handleSendFailed("sendTextReply")
             return false
         }
         // Busy is set only after a successful send. A failed send never leaves the thinking
         // indicator on.
-        _busyFlow.value = true
+        busy.value = true
         trackQuestionAnswer("text", if (supplementMode) "supplement" else "answer")
         return true
     }
@@ -321,21 +325,21 @@ class ZenroBexViewModel : ViewModel() {
             InputMode.VOICE -> StateInputMode.ASR
             InputMode.KEYBOARD -> StateInputMode.KEYBOARD
         }
-        InputSettings.getUserInputTypeCache().save(savedMode)
+        ZendaRioLayoutUtil.userInputTypeCache.set(savedMode)
         _inputModeFlow.value = mode
     }
 
     // 选中选项
     fun selectOption(text: String, isMultiple: Boolean = false) {
         // Voice input in progress blocks both single and multiple selection.
-        if (_voiceInputtingFlow.value) {
-            ToastUtils.shortToast(ResUtils.getString(R.string.home_chat_voice_inputting))
+        if (_voiceInputting.value) {
+            ToastUtils.shortToast(ResUtil.getString(R.string.home_chat_voice_inputting))
             return
         }
         // Multiple choice sends immediately, so it is ignored while a start, a reply or an apply
         // is in flight. Single choice only fills the input and switches to the keyboard, so it is
         // not gated.
-        if (isMultiple && (_pendingStartFlow.value || _busyFlow.value || _applyingFlow.value)) return
+        if (isMultiple && (pendingStart.value || busy.value || _isApplyingFlow.value)) return
         trackQuestionOptionClick(text)
         if (isMultiple) {
             // 直接发送
@@ -348,17 +352,15 @@ class ZenroBexViewModel : ViewModel() {
 
     /**
      * runAction lets the caller run the picker opening inside its own wrapper; by default it runs
-     * at once. The picker allows one image, and the result goes straight to the uploader.
+     * at once. The picker allows one image, and the result goes straight to the image reply.
      */
     fun openAlbumPicker(runAction: (() -> Unit?) -> Unit = { action -> action() }) {
         runAction {
             albumPickerCallback?.invoke(
                 AlbumPickerInitParam(
                     source = "chat_creator",
-                    onResult = { images -> imageUploader.upload(images) },
-                    enableCamera = true,
-                    enableCrop = true,
-                    enableCompress = true,
+                    imageSelectedAction = { images -> images.firstOrNull()?.let { sendImageReply(it) }; true },
+                    showCamera = true,
                     maxSelectCount = 1,
                 )
             )
@@ -370,15 +372,7 @@ class ZenroBexViewModel : ViewModel() {
         changeQuestionTimeoutJob?.cancel()
         changeQuestionTimeoutJob = null
         // 释放语音引擎
-        voiceInput.engineHolder.run {
-            // The listener is detached before the engine is destroyed, so no callback reaches this
-            // cleared ViewModel.
-            engine?.let { e ->
-                e.setListener(null)
-                e.destroyEngine()
-            }
-            engine = null
-        }
+        voiceInput.release()
         pendingStartRequest = null
         firstResponseReceived = false
         _wsReconnectingFlow.value = false
@@ -399,14 +393,14 @@ class ZenroBexViewModel : ViewModel() {
     }
 
     class QuestionState {
-        var question: String = ""
-        var inputType: String = ""
-        var label: ZenroBexInitParam? = null
+        var initParam: ZenroBexInitParam? = null
+        var localProjectId: String = ""
+        var projectId: String = ""
     }
 
     class InputState {
-        val options: LinkedHashSet<String> = linkedSetOf()
-        var question: String = ""
-        var inputType: String = "text"
+        val shownKeys: LinkedHashSet<String> = linkedSetOf()
+        var slotName: String = ""
+        var type: String = "text"
     }
 }

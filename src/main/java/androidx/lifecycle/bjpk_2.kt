@@ -1,13 +1,10 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 
 package androidx.lifecycle
 
 import ltyb.UserSession
-import zendario.ZendaRioUpliftListener
 import app.zendario.ZendaRioViewModel
-import analytics.AnalyticsEvent
-import analytics.CropImageView
-import analytics.StreamCallback
+import app.analytics2.AppLogEventBuilder
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
@@ -17,9 +14,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import quatevik.QuateVikViewModel
-import camera.CameraCallback
-import com.journeyapps.barcodescanner.bgw_2
+import zendario.customstyle.flow.CustomStyleViewModel
+import camera.CaptureCallback
 import com.callelor.moment.common.R
 import com.callelor.moment.common.bean.wss.QuateVikGenCompleteResponse
 import com.callelor.moment.common.bean.wss.QuateVikGenErrorResponse
@@ -29,39 +25,32 @@ import com.callelor.moment.common.bean.wss.QuateVikSafetyBlockedResponse
 import com.callelor.moment.common.bean.wss.base.WSResponse
 import com.callelor.moment.home.page.zendario.data.QuestionItem
 import com.callelor.moment.home.page.draft.DraftUiState
-import com.callelor.moment.home.page.draft.BrinoNexItem
-import creation.CreationSession
-import creation.CreationViewModel
-import creatorstate.GenerationStatus
-import creatorstate.MessageSource
-import dubbing.VoiceParam
-import folder.CoverLoadState
-import folder.FolderItem
+import com.callelor.moment.home.page.draft.DraftViewModel
+import zenrobex.ZenroBexViewModel
+import gallery.AlbumFolder
+import album.loadCover
+import app.context.MediaStoreRepository
+import androidx.lifecycle.compose.ComposeLifecycleOwner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runInterruptibleInExpectedContext
 import logging.Logger2
-import media.FolderRepository
-import observer.ObserverSession
-import priority.PriorityLevel
-import recording.RecordingState
-import recording.RecordingViewModel
-import request.RequestListener
+import app.story.model.QualityLevel
+import app.valnetro.RecordState
+import app.valnetro.CloneVoiceViewModel
+import app.util.ErrorReporter
+import velronix.VelroNixViewModel
 import app.locale.LocaleStrings as ResourceUtils
-import scan.ScanResultHandler
-import storycard.CardType
-import storycard.StoryCardState
-import storyedit.InputMode
+import addstory.CardSize
+import addstory.AddStoryCardUiState
+import app.zendario.enrich.InputType
 import app.ui.NavigationBarStyler
 import systembar.NavigationBarTheme
 import app.ui.StatusBarStyler
 import systembar.Theme
 import app.theme2.ScreenThemeConfig as ContentTheme
 import ui.toast.shortToast
-import uplift.UpliftCardListener
-import voice.VoiceSelectionViewModel
-import voice.VoiceUiState
 
 /** Several coroutine bodies in one class; [taskIndex] selects which one [run] executes. */
 class bjpk_2(
@@ -89,9 +78,9 @@ class bjpk_2(
                 }
             }
             1 -> {
-                val session = subject as ObserverSession
-                session.targetState = payload as Lifecycle.State
-                session.updateState()
+                // Setting the maximum state also moves the owner's lifecycle to it.
+                val session = subject as ComposeLifecycleOwner
+                session.maxLifecycleState = payload as Lifecycle.State
             }
             2 -> {
                 val selectedIds = subject as List<Any?>
@@ -105,15 +94,15 @@ class bjpk_2(
                 }
             }
             3 -> {
-                val item = subject as BrinoNexItem
-                item.onItemAction = payload as (String) -> Unit
+                val item = subject as DraftViewModel
+                item.onItemAction = payload as (Any?) -> Any?
                 val currentUserId = UserSession.userId
                 // A changed user id discards all paging state, and keyword is stored before the
                 // reload so later calls see the new user. The same user only drops its pending
                 // drafts.
                 if (item.keyword != currentUserId) {
-                    item.selectedIds.update { emptyList() }
-                    item.mutableDrafts.update { DraftUiState() }
+                    item.selectedIds = emptyList()
+                    item.mutableUiState.update { DraftUiState() }
                     item.mutableLoadingPage.update { false }
                     item.mutableLoadingDialog.update { false }
                     item.mutableHasMore.update { false }
@@ -123,7 +112,7 @@ class bjpk_2(
                     item.keyword = currentUserId
                     item.loadUserDrafts(isRefresh = true)
                 } else {
-                    item.removeDrafts(item.pendingDrafts)
+                    item.removeDrafts(item.selectedIds)
                 }
             }
             4 -> {
@@ -136,16 +125,14 @@ class bjpk_2(
                 // the message.
                 return input ?: throw IllegalArgumentException("null element found in $payload.")
             }
-            6 -> {
-                val crop = subject as CropImageView
-                crop.callback = payload as StreamCallback
-            }
+            // 6 set a CropImageView's StreamCallback, and 11 passed a scanned image to zxing-android-embedded's
+            // scan handler: library code merged by the shrinker, for libraries not in this build.
             7 -> {
-                val listener = subject as RequestListener<Any?>
+                val listener = subject as ErrorReporter<Any?>
                 listener.onFailed(payload as String)
             }
             8 -> {
-                val target = payload as RequestListener<Any?>
+                val target = payload as ErrorReporter<Any?>
                 target.onSuccess(subject)
             }
             9 -> {
@@ -165,155 +152,65 @@ class bjpk_2(
                 }
             }
             10 -> {
-                val listener = subject as CameraCallback
+                val listener = subject as CaptureCallback
                 val error = payload as Exception
                 // A null exception message is formatted as an empty string.
-                listener.showError(ResourceUtils.getString(R.string.common_camera_save_failed, error.message ?: ""))
-            }
-            11 -> {
-                // Any failure here, including a failed cast, is logged and not rethrown.
-                runCatching {
-                    val handler = subject as ScanResultHandler
-                    val result = payload as Uri
-                    (handler as bgw_2).bbk(result, null)
-                }.onFailure {
-                    Logger2.getLogWTF(it)
-                }
+                listener.onError(ResourceUtils.getString(R.string.common_camera_save_failed, error.message ?: ""))
             }
             12 -> {
-                val repo = subject as FolderRepository
-                val folder = payload as FolderItem
-                val folderName = folder.name
-                // Only successful loads are cached by folder name, so a folder that failed is
-                // fetched again next time.
-                val cached = repo.coverImageCache[folderName]
-                if (cached != null) {
-                    folder.setLoaded(cached)
-                } else {
-                    try {
-                        val cover = repo.getSingleFolderCover(folderName)
-                        repo.coverImageCache[folderName] = cover
-                        folder.setLoaded(cover)
-                    } catch (e: Exception) {
-                        folder.mutableState.value = CoverLoadState.Error(e)
-                        e.printStackTrace()
-                    }
-                }
+                // The folder cover loader marks a failed load on the folder itself.
+                (payload as AlbumFolder).loadCover(subject as MediaStoreRepository)
             }
-            13 -> {
-                val button = subject as UpliftCardListener?
-                if (button != null) {
-                    val rawYProgress = (payload as MutableIntState).intValue
-                    val upliftListener = button as ZendaRioUpliftListener
-                    // The offset follows the progress only while the listener is not enabled; a
-                    // null listener does nothing.
-                    if (!upliftListener.enabled) {
-                        upliftListener.screen.updateOffset(rawYProgress)
-                    }
-                }
-            }
-            14 -> {
-                val snackBarMessage = (subject as State<String?>).value
-                // The message is cleared after the toast so the same text is not shown twice; null
-                // means nothing is pending.
-                if (snackBarMessage != null) {
-                    val viewModel = payload as ZendaRioViewModel
-                    shortToast(snackBarMessage)
-                    viewModel.mutableSnackBarMessage.update { null }
-                }
-            }
+            // 13 moved ZendaRioUpliftListener's screen and 14 showed ZendaRioViewModel's snack-bar message;
+            // 18 reset VoiceSelectionViewModel for a new VoiceParam. Nothing starts them and those classes
+            // and members no longer exist.
             15 -> {
                 val viewModel = subject as ZendaRioViewModel
-                viewModel.onResult?.invoke(payload as String)
+                viewModel.finishHandler?.invoke(payload as String)
             }
             16 -> {
-                val message = payload as WSResponse<*>
-                val viewModel = subject as ZendaRioViewModel
-                // While queueing, messages are buffered and drained only once status is Pending;
-                // otherwise each is handled at once as a WS message.
-                if (viewModel.isQueueing) {
-                    viewModel.pendingMessages.add(message)
-                    if (viewModel.uiState.value.status == GenerationStatus.Pending) {
-                        viewModel.drainPendingMessages()
-                    }
-                } else {
-                    viewModel.handleMessage(message, MessageSource.WS)
-                }
+                // Messages that arrive before the history has loaded are held back by the view model.
+                (subject as ZendaRioViewModel).onLiveMessage(payload as WSResponse<*>)
             }
             17 -> {
-                val viewModel = subject as RecordingViewModel
-                val next = (payload as MutableState<RecordingState>).value
+                val viewModel = subject as CloneVoiceViewModel
+                val next = (payload as MutableState<RecordState>).value
                 viewModel.recordState.value = next
             }
-            18 -> {
-                val viewModel = subject as VoiceSelectionViewModel
-                val event = payload as VoiceParam
-                val uiState = viewModel.uiState
-                val currentParam = viewModel.currentParam
-                // Runs only on the first param or a different id, so repeating the current voice
-                // keeps the loaded list and page.
-                if (currentParam == null || currentParam.id != event.id) {
-                    uiState.update { VoiceUiState() }
-                    viewModel.currentParam = event
-                    viewModel.pageIndex = 0
-                    val item = event.source.voice
-                    if (item != null) {
-                        // A null isCloned counts as not cloned.
-                        val isCloned = item.isCloned == true
-                        val flag = event.tab.value
-                        // The voice is seeded into the list only when it fits the tab: "recommend"
-                        // takes non-cloned voices, "my" takes cloned ones, and any other tab takes
-                        // none.
-                        if (if (flag == "recommend") !isCloned else flag == "my" && isCloned) {
-                            uiState.update { it.copy(voiceItems = listOf(item)) }
-                        }
-                    }
-                    viewModel.loadVoices()
-                }
-            }
             19 -> {
-                val viewModel = subject as CreationSession
+                val viewModel = subject as ZendaRioViewModel
                 val callback = viewModel.finishHandler
                 callback?.invoke(payload as String)
             }
             20 -> {
-                val flow = subject as CreationViewModel
+                val flow = subject as ZenroBexViewModel
                 flow.handleWebSocketMessage(payload as WSResponse<*>)
             }
             21 -> {
-                val flow = subject as QuateVikViewModel
+                val flow = subject as CustomStyleViewModel
                 flow.onNameGenerated(payload as QuateVikNameGeneratedResponse)
             }
             22 -> {
-                val flow = subject as QuateVikViewModel
+                val flow = subject as CustomStyleViewModel
                 flow.onImageUpdate(payload as QuateVikImageUpdateResponse)
             }
             23 -> {
-                val flow = subject as QuateVikViewModel
+                val flow = subject as CustomStyleViewModel
                 flow.onGenComplete(payload as QuateVikGenCompleteResponse)
             }
             24 -> {
-                val flow = subject as QuateVikViewModel
+                val flow = subject as CustomStyleViewModel
                 flow.onGenError(payload as QuateVikGenErrorResponse)
             }
             25 -> {
-                val flow = subject as QuateVikViewModel
+                val flow = subject as CustomStyleViewModel
                 flow.onSafetyBlocked(payload as QuateVikSafetyBlockedResponse)
             }
             26 -> {
                 val viewModel = subject as VelroNixViewModel
                 val state = payload as PagerState
-                // currentIndex is set first because the answer lookup below reads it; a missing
-                // question or answer leaves the input empty.
-                viewModel.currentIndex = state.currentPage
-                val currentState = viewModel.uiState.value
-                val currentQuestion = currentState.questions.getOrNull(viewModel.currentIndex)
-                val answer = if (currentQuestion != null) {
-                    currentState.answers[currentQuestion.questionId]
-                } else {
-                    null
-                }
-                viewModel.mutableInputText.value = answer?.textContent ?: ""
+                // Moves to the page's question and shows its saved answer in the input.
+                viewModel.onPageSelected(state.currentPage)
 
                 val currentPage = state.currentPage
                 val pageState = viewModel.uiState.value
@@ -323,7 +220,7 @@ class bjpk_2(
                     // returns false for a repeat, so each page is reported once per sheet.
                     val showKey = pageState.questionSheetId + "_" + currentPage
                     if (viewModel.reportedQuestionShows.add(showKey)) {
-                        val event = AnalyticsEvent.create("question_show")
+                        val event = AppLogEventBuilder.create("question_show")
                         event.putAll(viewModel.buildAnalyticsParams())
                         // Reported index is 1-based, e.g. page 0 is sent as 1.
                         event.putNumber("index", currentPage + 1)
@@ -345,20 +242,20 @@ class bjpk_2(
                 viewModel.onQuestionSelected?.invoke(id)
             }
             28 -> {
-                val callback = subject as ((PriorityLevel) -> Unit)?
+                val callback = subject as ((QualityLevel) -> Unit)?
                 if (callback != null) {
-                    val state = payload as State<StoryCardState>
+                    val state = payload as State<AddStoryCardUiState>
                     // Only BIG_CARD maps to high priority; every other card type is low.
-                    val level = if (state.value.cardType == CardType.BIG_CARD) PriorityLevel.LEVEL_HIGH else PriorityLevel.LEVEL_LOW
+                    val level = if (state.value.cardType == CardSize.BIG_CARD) QualityLevel.LEVEL_HIGH else QualityLevel.LEVEL_LOW
                     callback.invoke(level)
                 }
             }
             else -> {
                 val controller = subject as SoftwareKeyboardController?
-                val mode = payload as MutableState<InputMode>
+                val mode = payload as MutableState<InputType>
                 // ASR input hides the keyboard and every other mode shows it; a null controller
                 // makes both calls no-ops.
-                if (mode.value == InputMode.TYPE_ASR) {
+                if (mode.value == InputType.TYPE_ASR) {
                     controller?.hide()
                 } else {
                     controller?.show()

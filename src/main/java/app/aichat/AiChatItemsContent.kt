@@ -30,6 +30,8 @@ import zendario.state.RoundFeedbackState
 import zendario.state.TaskStatus
 
 import app.zendario.state.CreationItem
+import app.zendario.data.AiImageData
+import aichat.checkScrollToBottom
 
 import app.chat.nodes.ImageGenCostItem
 import app.chat.nodes.ImageGenerationItem
@@ -55,31 +57,31 @@ internal class AiChatItemsContent(
     private val messages: List<CreationItem>,
     private val flagById: Map<String, Boolean>,
     private val isStreaming: Boolean,
-    private val generateStatus: TaskStatus,
+    private val generateStatus: TaskStatus?,
     private val scope: CoroutineScope,
     private val listState: LazyListState,
-    private val onSelect: (CreationItem) -> Unit,
-    private val onSubmit: ((CreationItem) -> Unit)?,
+    private val onSelect: ((String) -> Unit)?,
+    private val onSubmit: ((String) -> Unit)?,
     private val anchorId: String?,
     private val roundFeedback: RoundFeedbackState?,
     private val showFeedback: Boolean,
     private val feedbackTargetId: String?,
     private val adviceMap: Map<String, List<AdviceItem>>,
     private val isActionEnabled: Boolean,
-    private val checkItems: List<CreationItem>,
-    private val onAllDone: () -> Unit,
-    private val onRegenerate: (String) -> Unit,
-    private val onUndo: (String) -> Unit,
-    private val onLike: (String) -> Unit,
-    private val onDislike: (ReactionType, String) -> Unit,
+    private val checkItems: List<AiImageData>,
+    private val onAllDone: (() -> Unit)?,
+    private val onRegenerate: ((String) -> Unit)?,
+    private val onUndo: ((String) -> Unit)?,
+    private val onLike: ((String) -> Unit)?,
+    private val onDislike: ((String, Boolean) -> Unit)?,
     private val itemAlpha: Float,
-    private val onAdviceClick: (AdviceItem, String) -> Unit,
+    private val onAdviceClick: ((String, AdviceItem) -> Unit)?,
     private val selectedIdState: MutableState<String?>,
     private val revealedIdsState: MutableState<Set<String>>,
     private val visibleRangeState: State<Pair<Int, Int>>,
     private val autoScrollState: MutableState<Boolean>,
     private val showButtonState: MutableState<Boolean>,
-    private val feedbackAckedState: MutableState<Boolean>
+    private val feedbackAckedState: MutableState<String?>
 ) {
     /**
      * Called once per lazy-list row. The index must be valid for items, or items[index] throws.
@@ -90,10 +92,10 @@ internal class AiChatItemsContent(
         // Last-ness is judged against messages, not items, so a row can be last in items and still
         // get no actions. An empty messages list gives null, so no row counts as last.
         val isLast = messages.lastOrNull() == item
-        val isSelected = item.clientId == getSelectedId(selectedIdState)
+        val isSelected = item.clientId == selectedIdState.value
         // A clientId missing from flagById counts as unflagged. A flagged row stops forcing the
         // body once its id is in the revealed set, unless it is also selected.
-        val showBody = if (isSelected || (flagById[item.clientId] == true && !getRevealedIds(revealedIdsState).contains(item.clientId))) {
+        val showBody = if (isSelected || (flagById[item.clientId] == true && !revealedIdsState.value.contains(item.clientId))) {
             // Even when selected or flagged, the body is shown only while the item itself is not
             // visible.
             !item.visible
@@ -107,7 +109,7 @@ internal class AiChatItemsContent(
             generateStatus != TaskStatus.STATUS_WAITING_FOR_USER &&
             isLast &&
             (generateStatus == TaskStatus.STATUS_START ||
-                getRevealedIds(revealedIdsState).contains(item.clientId) ||
+                revealedIdsState.value.contains(item.clientId) ||
                 isSelected)
         // Each CreationItem subtype has its own branch; RoundEnd draws nothing.
         when (item) {
@@ -118,34 +120,34 @@ internal class AiChatItemsContent(
                 // non-blank.
                 val feedbackId = item.serverId.ifBlank { id }
                 TextMessageItem(
-                    entity = item,
+                    message = item,
                     modifier = Modifier
                         .padding(vertical = 8.dp)
                         .fillMaxWidth(),
-                    showBody = showBody,
-                    showActions = showActions,
+                    typing = showBody,
+                    cursor = showActions,
                     index = index,
-                    firstVisibleItemIndex = getVisibleItemRange(visibleRangeState).first,
-                    firstVisibleItemScrollOffset = getVisibleItemRange(visibleRangeState).second,
-                    onInViewCallback = remember(scope, listState) {
+                    start = visibleRangeState.value.first,
+                    end = visibleRangeState.value.second,
+                    onTextUpdate = remember(scope, listState) {
                         // The kind argument is 0 for text rows, 1 for image-generation rows and 2
                         // for node-execution rows.
                         ScrollToBottomAction(
                             scope = scope,
                             listState = listState,
-                            autoScrollState = autoScrollState,
-                            showButtonState = showButtonState,
+                            visibleState = autoScrollState,
+                            flagState = showButtonState,
                             kind = 0
                         )
                     },
-                    onLongTapCallback = remember(item, onSelect) {
+                    onComplete = remember(item, onSelect) {
                         // Text rows select on long tap, while image and node rows take a plain
                         // onSelect action.
                         ItemLongTapAction(
-                            item = item,
-                            onSelect = onSelect,
-                            revealedIdsState = revealedIdsState,
-                            selectedIdState = selectedIdState
+                            item,
+                            onSelect,
+                            revealedIdsState,
+                            selectedIdState
                         )
                     }
                 )
@@ -170,12 +172,12 @@ internal class AiChatItemsContent(
                                 .padding(top = 8.dp),
                             onClick = remember(onSubmit, item, scope, listState) {
                                 ScrollToSelectedAction(
-                                    onSubmit = onSubmit,
-                                    item = item,
-                                    scope = scope,
-                                    listState = listState,
-                                    autoScrollState = autoScrollState,
-                                    showButtonState = showButtonState
+                                    onSubmit,
+                                    item,
+                                    scope,
+                                    listState,
+                                    autoScrollState,
+                                    showButtonState
                                 )
                             }
                         )
@@ -207,15 +209,15 @@ internal class AiChatItemsContent(
                                 // Retry and advice clicks also get the scroll state so they can
                                 // move the list. Undo, like and dislike get no list state.
                                 AnyItemCheckAction(
-                                    isActionEnabled = isActionEnabled,
-                                    checkItems = checkItems,
-                                    onAllDone = onAllDone,
-                                    onFilter = onRegenerate,
-                                    param = feedbackPrimaryId,
-                                    scope = scope,
-                                    listState = listState,
-                                    autoScrollState = autoScrollState,
-                                    showButtonState = showButtonState
+                                    isActionEnabled,
+                                    checkItems,
+                                    onAllDone,
+                                    onRegenerate,
+                                    feedbackPrimaryId,
+                                    scope,
+                                    listState,
+                                    autoScrollState,
+                                    showButtonState
                                 )
                             }
                         )
@@ -234,12 +236,12 @@ internal class AiChatItemsContent(
                                 testTag = "story_round_end_undo_button",
                                 onClick = remember(isActionEnabled, checkItems, onAllDone, onUndo, feedbackPrimaryId) {
                                     ChatActionDispatch(
-                                        isActionEnabled = isActionEnabled,
-                                        checkItems = checkItems,
-                                        onAllDone = onAllDone,
-                                        onFilter = onUndo,
-                                        param = feedbackPrimaryId,
-                                        feedbackAckedState = feedbackAckedState
+                                        isActionEnabled,
+                                        checkItems,
+                                        onAllDone,
+                                        onUndo,
+                                        feedbackPrimaryId,
+                                        feedbackAckedState
                                     )
                                 }
                             )
@@ -261,11 +263,11 @@ internal class AiChatItemsContent(
                                 testTag = "story_round_end_like_button",
                                 onClick = remember(isActionEnabled, checkItems, onAllDone, onLike, feedbackPrimaryId) {
                                     AllItemsCheckAction(
-                                        isActionEnabled = isActionEnabled,
-                                        checkItems = checkItems,
-                                        onAllDone = onAllDone,
-                                        onFilter = onLike,
-                                        param = feedbackPrimaryId
+                                        isActionEnabled,
+                                        checkItems,
+                                        onAllDone,
+                                        onLike,
+                                        feedbackPrimaryId
                                     )
                                 }
                             )
@@ -330,13 +332,13 @@ internal class AiChatItemsContent(
                                 .alpha(itemAlpha),
                             onAdviceClick = remember(advice, onAdviceClick, feedbackPrimaryId, scope, listState) {
                                 AdviceItemClickAction(
-                                    advice = advice,
-                                    onAdviceClick = onAdviceClick,
-                                    feedbackPrimaryId = feedbackPrimaryId,
+                                    messages = advice,
+                                    onItemClick = onAdviceClick,
+                                    payload = feedbackPrimaryId,
                                     scope = scope,
                                     listState = listState,
-                                    autoScrollState = autoScrollState,
-                                    showButtonState = showButtonState
+                                    stateHolder = autoScrollState,
+                                    bottomState = showButtonState
                                 )
                             }
                         )
@@ -345,14 +347,14 @@ internal class AiChatItemsContent(
             }
             is CreationItem.PlainText -> {
                 ImageGenCostItem(
-                    text = item.content
+                    content = item.content
                 )
             }
             is CreationItem.RiveAnimation -> {
                 RiveAnimationItem(
                     modifier = Modifier.fillMaxWidth(),
-                    entity = item,
-                    isLast = item.animationNumber
+                    message = item,
+                    emojiState = item.animationNumber
                 )
             }
             is CreationItem.StartCreation -> {
@@ -360,58 +362,58 @@ internal class AiChatItemsContent(
                 // but no actions or callbacks.
                 StartCreationItem(
                     modifier = Modifier.fillMaxWidth(),
-                    entity = item,
+                    message = item,
                     index = index,
-                    firstVisibleItemIndex = getVisibleItemRange(visibleRangeState).first,
-                    firstVisibleItemScrollOffset = getVisibleItemRange(visibleRangeState).second
+                    minIndex = visibleRangeState.value.first,
+                    maxIndex = visibleRangeState.value.second
                 )
             }
             is CreationItem.ImageGeneration -> {
                 ImageGenerationItem(
-                    entity = item,
+                    message = item,
                     modifier = Modifier.fillMaxWidth(),
-                    showBody = showBody,
-                    showActions = showActions,
-                    onInViewCallback = remember(scope, listState) {
+                    typing = showBody,
+                    animateOnce = showActions,
+                    onTextUpdate = remember(scope, listState) {
                         ScrollToBottomAction(
                             scope = scope,
                             listState = listState,
-                            autoScrollState = autoScrollState,
-                            showButtonState = showButtonState,
+                            visibleState = autoScrollState,
+                            flagState = showButtonState,
                             kind = 1
                         )
                     },
-                    onSelect = remember(item, onSelect) {
+                    onComplete = remember(item, onSelect) {
                         ItemSelectAction(
-                            item = item,
-                            onSelect = onSelect,
-                            revealedIdsState = revealedIdsState,
-                            selectedIdState = selectedIdState
+                            item,
+                            onSelect,
+                            revealedIdsState,
+                            selectedIdState
                         )
                     }
                 )
             }
             is CreationItem.NodeExecution -> {
                 NodeExecutionItem(
-                    entity = item,
+                    message = item,
                     modifier = Modifier.fillMaxWidth(),
-                    showBody = showBody,
-                    showActions = showActions,
-                    onInViewCallback = remember(scope, listState) {
+                    isActive = showBody,
+                    isFinished = showActions,
+                    onTextUpdate = remember(scope, listState) {
                         ScrollToBottomAction(
                             scope = scope,
                             listState = listState,
-                            autoScrollState = autoScrollState,
-                            showButtonState = showButtonState,
+                            visibleState = autoScrollState,
+                            flagState = showButtonState,
                             kind = 2
                         )
                     },
-                    onSelect = remember(item, onSelect) {
-                        NodeItemSelectAction(
-                            item = item,
-                            onSelect = onSelect,
-                            revealedIdsState = revealedIdsState,
-                            selectedIdState = selectedIdState
+                    onTextClick = remember(item, onSelect) {
+                        ItemTapAction(
+                            item,
+                            onSelect,
+                            revealedIdsState,
+                            selectedIdState
                         )
                     }
                 )

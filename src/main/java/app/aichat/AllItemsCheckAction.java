@@ -13,7 +13,7 @@ import app.zendario.data.AiImageData;
 /**
  * Same check as AnyItemCheckAction, but the message path does not scroll afterwards.
  */
-public final class AllItemsCheckAction implements Function0 {
+public final class AllItemsCheckAction implements Function0<Unit> {
 
     public final boolean enabled;
     public final List items;
@@ -30,7 +30,7 @@ public final class AllItemsCheckAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         boolean anyChecked;
         // When disabled, nothing runs.
         if (enabled) {

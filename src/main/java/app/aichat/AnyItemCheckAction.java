@@ -1,5 +1,7 @@
 package app.aichat;
 
+import aichat.AiChatCardKt;
+
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.MutableState;
 
@@ -19,7 +21,7 @@ import app.zendario.data.AiImageData;
  * When enabled, runs onAllDone as soon as any single item is checked. Otherwise it sends the
  * message and runs the scroll check.
  */
-public final class AnyItemCheckAction implements Function0 {
+public final class AnyItemCheckAction implements Function0<Unit> {
 
     public final boolean enabled;
     public final List items;
@@ -44,7 +46,7 @@ public final class AnyItemCheckAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         boolean anyChecked;
         // When disabled, neither callback runs and no scroll happens.
         if (enabled) {

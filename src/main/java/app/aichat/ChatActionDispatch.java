@@ -19,7 +19,7 @@ import app.zendario.data.AiImageData;
  * Click callback whose {@code mode} selects one of two handler variants:
  * sending a message (0) or reporting a like/dislike reaction (1).
  */
-public final class ChatActionDispatch implements Function0 {
+public final class ChatActionDispatch implements Function0<Unit> {
 
     /**
      * Only the constructors set the mode: 0 from the message constructor and 1 from the reaction
@@ -53,7 +53,7 @@ public final class ChatActionDispatch implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (mode) {
             case 0: {
                 if (enabled) {
@@ -83,7 +83,7 @@ public final class ChatActionDispatch implements Function0 {
                         function1.invoke(localMessage);
                     }
                     // The pending message is stored even when the message callback is null.
-                    AiChatCardKt.setPendingMessage((MutableState) extra, localMessage);
+                    ((MutableState) extra).setValue(localMessage);
                 }
                 return Unit.INSTANCE;
             }

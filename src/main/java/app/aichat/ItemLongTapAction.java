@@ -14,7 +14,7 @@ import app.zendario.state.CreationItem;
 /**
  * Same steps as ItemSelectAction, but for text items.
  */
-public final class ItemLongTapAction implements Function0 {
+public final class ItemLongTapAction implements Function0<Unit> {
 
     public final CreationItem item;
     public final Function1 onSelect;
@@ -29,13 +29,13 @@ public final class ItemLongTapAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        Set selectedItems = AiChatCardKt.selectedItems(selectedState);
+    public final Unit invoke() {
+        Set selectedItems = (Set) selectedState.getValue();
         // This cast throws ClassCastException unless the item is a CreationItem.Text.
         String aiText = ((CreationItem.Text) item).clientId;
-        AiChatCardKt.setSelectedItems(selectedState, SetsKt.b(aiText, selectedItems));
+        selectedState.setValue(SetsKt.plus(selectedItems, aiText));
         String aiText2 = null;
-        AiChatCardKt.setPendingItem(pendingState, aiText2);
+        pendingState.setValue(aiText2);
         // The listener is optional. It runs after the state writes and receives serverId, while
         // the selection uses clientId.
         Function1 function1 = onSelect;

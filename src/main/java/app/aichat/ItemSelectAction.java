@@ -15,7 +15,7 @@ import app.zendario.state.CreationItem;
  * Marks one image-generation item as selected and clears the pending item before notifying the
  * listener.
  */
-public final class ItemSelectAction implements Function0 {
+public final class ItemSelectAction implements Function0<Unit> {
 
     public final CreationItem item;
     public final Function1 onSelect;
@@ -30,13 +30,13 @@ public final class ItemSelectAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        Set selectedItems = AiChatCardKt.selectedItems(selectedState);
+    public final Unit invoke() {
+        Set selectedItems = (Set) selectedState.getValue();
         // This cast throws ClassCastException unless the item is a CreationItem.ImageGeneration.
         String aiText = ((CreationItem.ImageGeneration) item).clientId;
-        AiChatCardKt.setSelectedItems(selectedState, SetsKt.b(aiText, selectedItems));
+        selectedState.setValue(SetsKt.plus(selectedItems, aiText));
         String aiText2 = null;
-        AiChatCardKt.setPendingItem(pendingState, aiText2);
+        pendingState.setValue(aiText2);
         // The listener is optional. It receives serverId, while the selection state is keyed by
         // clientId.
         Function1 function1 = onSelect;

@@ -3,6 +3,7 @@ package app.aichat
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
+import aichat.checkScrollToBottom
 
 /**
  * Wraps a scroll-to-bottom check as a plain callback, holding the list and flag states it needs.

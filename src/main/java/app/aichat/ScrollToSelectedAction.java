@@ -1,5 +1,7 @@
 package app.aichat;
 
+import aichat.AiChatCardKt;
+
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.MutableState;
 
@@ -14,7 +16,7 @@ import app.zendario.state.CreationItem;
 /**
  * Resubmits a text item's content, then runs the scroll-to-bottom check.
  */
-public final class ScrollToSelectedAction implements Function0 {
+public final class ScrollToSelectedAction implements Function0<Unit> {
 
     public final Function1 onSubmit;
     public final CreationItem chatItem;
@@ -33,7 +35,7 @@ public final class ScrollToSelectedAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // The item must be a CreationItem.Text, or this cast throws.
         String aiText = ((CreationItem.Text) chatItem).content;
         // Unlike the other callbacks here, onSubmit is called without a null check, so it must not

@@ -18,7 +18,7 @@ public abstract class ContentVisibilityComposables {
         // same obj, the tracker survives recomposition.
         boolean zChanged = composer.changed(obj);
         Object objRememberedValue = composer.rememberedValue();
-        if (zChanged || objRememberedValue == Composer.Companion_2.getEmpty()) {
+        if (zChanged || objRememberedValue == Composer.Companion.getEmpty()) {
             objRememberedValue = new ContentVisibilityTracker();
             composer.updateRememberedValue(objRememberedValue);
         }

@@ -1,3 +1,5 @@
+@file:JvmName("PageTrackerKt")
+
 package app.analytics2
 
 import android.app.Activity
@@ -180,7 +182,7 @@ private fun handleLifecycleEvent(
     }
 }
 
-private fun reportScreenCapture(tracker: PageTracker) {
+fun reportScreenCapture(tracker: PageTracker) {
     // Screenshots taken while the page is not between view and end are not reported.
     if (!tracker.isTracking) {
         return

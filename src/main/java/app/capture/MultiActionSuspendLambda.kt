@@ -1,5 +1,5 @@
 // SuspendLambda is internal to the standard library.
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS")
 
 package app.capture
 
@@ -24,14 +24,10 @@ import camera.CapturedImage
 import com.callelor.moment.common.bean.zendario.QuateVikItem
 import com.callelor.moment.common.bean.dubbing.CloneAudioTextData
 import com.callelor.moment.common.bean.dubbing.VoiceItem
-import com.callelor.moment.common.bean.push.PushMessage
-import com.callelor.moment.common.bean.user.DraftCompletionPopUp
 import com.callelor.moment.common.utils.helper.ConfigHelper
 import com.callelor.moment.home.page.zendario.customstyle.data.CompleteSuccess
-import customstyle.CustomStyleUiState
+import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleDraft
 import zendario.customstyle.flow.CustomStyleViewModel
-import draftpopup.DraftCompletionViewModel
-import feed.groupleave.GroupLeaveController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.landing.LandingPrefs
@@ -39,13 +35,8 @@ import app.launch.ForceLoginConfig
 import app.launch.LaunchViewModel
 import logging.AppLogger
 import logging.Logger2
-import push.PushModel
 import ltyb.UserSession
-import brinonex.BrinoNexItem
-import brinonex.StoryListScope
-import brinonex.StoryPagerController
 import app.storylist.StoryListViewModel
-import app.brinonex.PageData
 import ui.toast.ToastUtils
 import app.valnetro.CloneVoiceViewModel
 import app.dubbing.voice.ScrollToItemJob
@@ -181,16 +172,7 @@ class MultiActionSuspendLambda(
                 result.getOrThrow()
                 val viewModel = arg0 as CloneVoiceViewModel
                 val data = arg2 as CloneAudioTextData
-                val state = viewModel.stateRef
-                // Compare-and-set retry loop. A concurrent update to the state makes the set fail,
-                // and the copy is rebuilt from the newer value so that update is not lost.
-                while (true) {
-                    val current = state.value
-                    if (state.compareAndSet(current, current.copy(audioTextData = data))) break
-                }
-                viewModel.characterName = arg1 as String
-                // A null creator view model gives an empty map, not null.
-                viewModel.creatorBaseMap = (arg3 as ZendaRioViewModel?)?.buildCreatorBaseMap() ?: emptyMap()
+                viewModel.setCloneData(data, arg1 as String, arg3 as ZendaRioViewModel?)
                 return Unit
             }
 
@@ -251,77 +233,33 @@ class MultiActionSuspendLambda(
                 // to 3, index 1 to 0. The scroll runs in arg3's scope, not in this coroutine.
                 val targetPos = (targetIndex - 2).coerceAtLeast(0)
                 val scope = arg3 as CoroutineScope
-                val job = ScrollToItemJob(visibleItems, targetPos, null)
-                scope.launch(block = job)
+                val job = ScrollToItemJob(1, visibleItems, targetPos)
+                scope.launch { job.scroll() }
                 return Unit
             }
 
-            7 -> {
-                result.getOrThrow()
-                val pageData = arg0 as PageData
-                val storyListScope = arg1 as StoryListScope
-                val pagerState = arg2 as PagerState
-                val pagerController = arg3 as StoryPagerController
-                val bundle = androidx.core.view.inputmethod.bgll_2(pagerState, pagerController, storyListScope, false, 9)
-                pageData.pagerBinding = bundle
-                pageData.syncPage(storyListScope.pageInfo)
-                return Unit
-            }
-
-            9 -> {
-                result.getOrThrow()
-                val vm = arg0 as DraftCompletionViewModel
-                val popupData = arg1 as DraftCompletionPopUp
-                val onShowListener = arg2 as Function0<Unit>
-                val onDismissListener = arg3 as Function0<Unit>
-                vm.popupState.value = popupData
-                vm.onShowListener = onShowListener
-                vm.onDismissListener = onDismissListener
-                vm.viewModelScope.launch(block = coil3.network.bkds_2(vm, null, 28))
-                val event = AppLogEventBuilder.create("popup_show")
-                event.putString("popup_type", vm.popupType())
-                // Read after the popup state is set above, so it reflects popupData.
-                event.putBoolean("is_covered", vm.popupState.value?.isBlurImage == true)
-                event.putString("popup_source", "default")
-                event.reportAsync()
-                val original = popupData.originalData
-                (original as? PushMessage)?.let { PushModel.Show(it) }
-                return Unit
-            }
-
-            8 -> {
-                result.getOrThrow()
-                val storyId = arg1 as String
-                val initData = arg0 as String
-                // A blank story id or init data skips the leave check entirely.
-                if (storyId.isBlank() || initData.isBlank()) return Unit
-                val controller = arg2 as GroupLeaveController
-                val feedItem = (arg3 as State<BrinoNexItem>).value
-                // Leaves only when no leave job is in progress and canLeave() agrees.
-                if (controller.leaveJob == null) {
-                    val shouldLeave = controller.canLeave() as Boolean
-                    if (shouldLeave) controller.leave(feedItem)
-                }
-                return Unit
-            }
+            // Modes 7 to 9 bound a story pager (StoryListScope, StoryPagerController), left a story
+            // group (GroupLeaveController.leaveJob/canLeave/leave) and showed a draft completion popup
+            // (DraftCompletionViewModel). Nothing starts them any more: the story list, GroupLeaveController
+            // and DraftCompletionDialogManager now do this work themselves, and those members are gone.
 
             4 -> {
                 result.getOrThrow()
-                val screenUi = (arg3 as State<CustomStyleUiState>).value
+                val screenUi = (arg3 as State<CustomStyleDraft>).value
                 // Acts only once the screen status is CompleteSuccess.
-                if (screenUi.status !is CompleteSuccess) return Unit
+                if (screenUi.generationStatus !is CompleteSuccess) return Unit
                 val vm = arg0 as CustomStyleViewModel
-                val detail = vm.customStyleDetailData
+                val detail = vm.lastResult
                 // Detail data wins. Otherwise the draft is used, but only when its style name is
                 // non-empty.
                 val selection = detail?.let { data ->
-                    QuateVikItem(data.styleShowName ?: "", data.creator ?: "", data.styleIcon ?: "", styleType = 1)
+                    QuateVikItem(style_id = data.styleId, style_show_name = data.styleShowName, style_icon = data.styleIcon, sourceType = 1)
                 } ?: run {
-                    val stateRef = vm.stateRef
+                    val stateRef = vm.uiState
                     val draft = stateRef.value
                     val styleName = draft.styleName
-                    if (styleName.isNullOrEmpty()) null else {
-                        QuateVikItem(styleName, draft.generatedName, draft.coverUrl, styleType = 1)
+                    if (styleName.isEmpty()) null else {
+                        QuateVikItem(style_id = draft.serverStyleId, style_show_name = styleName, style_icon = draft.coverUrl, sourceType = 1)
                     }
                 }
                 if (selection != null) {

@@ -1,6 +1,6 @@
 package app.collectors;
 
-import app.audiocache.UiHelpers;
+import app.audiocache.UiHelpersKt;
 import app.flow.FlowStopSignal;
 
 import kotlin.Unit;
@@ -24,7 +24,7 @@ public final class ClearFlagCollector implements FlowCollector {
         // The item is only cast, so an item of any other type throws ClassCastException before the
         // state is touched.
         FlowStopSignal.ActionClickCallback actionClickCallback = (FlowStopSignal.ActionClickCallback) obj;
-        MutableStateFlow loadingState = this.this$0.loadingState;
+        MutableStateFlow loadingState = this.this$0.getLoadingState();
         MutableStateFlow stateFlow;
         Object expected;
         Object value;
@@ -34,7 +34,7 @@ public final class ClearFlagCollector implements FlowCollector {
             // state.
             stateFlow = (MutableStateFlow) loadingState;
             expected = value = stateFlow.getValue();
-        } while (!UiHelpers.compareAndSetBoolean((Boolean) value, false, stateFlow, expected));
+        } while (!UiHelpersKt.compareAndSetBoolean((Boolean) value, false, stateFlow, expected));
         return Unit.INSTANCE;
     }
 }

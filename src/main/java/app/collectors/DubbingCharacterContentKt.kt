@@ -21,17 +21,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.LifecycleResumeEffect
-import androidx.lifecycle.viewModelScope
 import com.callelor.moment.common.bean.dubbing.DubbingCharacter
 import com.callelor.moment.home.HomeStringIds
 import app.functions.DubbingCharacterItemView
 import audio.TrackingLog
 import theme.AppTheme
-import units.plusDp
+import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
 
 @Composable
 fun DubbingCharacterContent(
@@ -49,38 +46,11 @@ fun DubbingCharacterContent(
 
     LifecycleResumeEffect(Unit) {
         TrackingLog.onEnter()
-        viewModel.isResumed.update { true }
-        // Cancel before relaunching so that only one collector of playNotify is active after
-        // repeated resumes.
-        viewModel.pendingJob?.cancel()
-        viewModel.pendingJob = viewModel.viewModelScope.launch {
-            viewModel.playNotify.collect { type ->
-                when(type) {
-                    PlayType.Pause -> MediaManager.get().pause()
-                    PlayType.ForcePause -> MediaManager.get().forcePause()
-                    PlayType.Resume -> MediaManager.get().resume()
-                    else -> {}
-                }
-            }
-        }
-
-        // Same rule as pendingJob: one playState collector at a time.
-        viewModel.playJob?.cancel()
-        viewModel.playJob = viewModel.viewModelScope.launch {
-            MediaManager.get().playState.collect { state ->
-                viewModel.handlePlayState(state)
-            }
-        }
-
-        // Both jobs run in viewModelScope, which outlives this composable. They must be stopped on
-        // pause or dispose, or they keep driving MediaManager in the background.
+        // The voice player is shared and outlives this composable, so a preview still playing is
+        // paused when the panel is paused or leaves composition.
         onPauseOrDispose {
             TrackingLog.onExit()
-            viewModel.isResumed.update { false }
-            viewModel.pendingJob?.cancel()
-            viewModel.pendingJob = null
-            viewModel.playJob?.cancel()
-            viewModel.playJob = null
+            DubbingViewModel.voicePlayer.pausePlayer()
         }
     }
 
@@ -92,7 +62,7 @@ fun DubbingCharacterContent(
                 fontSize = 16.sp
             )
         } else {
-            val bottomPadding = 12.plusDp(WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding())
+            val bottomPadding = 12.dp + WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()
             val listState = rememberLazyListState()
             // Reading uiState inside snapshotFlow tracks later state changes. Only a change in
             // list size scrolls back to the top, and an empty list never scrolls.
@@ -119,10 +89,10 @@ fun DubbingCharacterContent(
                     val hasNextItem = index < uiState.characters.lastIndex
                     DubbingCharacterItemView(
                         item,
-                        isSelected = isSelected,
-                        hasNextItem = hasNextItem,
+                        selected = isSelected,
+                        showDivider = hasNextItem,
                         musicParam = uiState.musicParam,
-                        onSelected = { viewModel.onVoiceToggled(item) },
+                        onItemClicked = { viewModel.toggleVoice() },
                         onSwitchVoiceClicked = { onSwitchVoiceClicked(item) }
                     )
                 }

@@ -8,7 +8,6 @@ import app.analytics2.AppLogEventBuilder
 import app.audio.AudioPlayer
 import app.media.MediaFeatureConfig
 import app.music.MusicParam
-import app.tasks.SwitchInvoker
 import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.bean.dubbing.DubbingCharacter
 import com.callelor.moment.common.bean.dubbing.DubbingInfo
@@ -69,7 +68,7 @@ class DubbingViewModel : ViewModel() {
     }
 
     // 按 voiceId 更新角色列表与当前选中角色的音色名称
-    private fun updateVoiceName(voiceId: String, voiceName: String) {
+    fun updateVoiceName(voiceId: String, voiceName: String) {
         val updatedCharacters = uiState.value.characters.map { character ->
             val voice = character.voice
             if (voice != null && voice.voiceId == voiceId) {

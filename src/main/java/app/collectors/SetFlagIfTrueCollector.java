@@ -1,6 +1,6 @@
 package app.collectors;
 
-import app.audiocache.UiHelpers;
+import app.audiocache.UiHelpersKt;
 import app.flow.FlowStopSignal;
 
 import kotlin.Unit;
@@ -24,7 +24,7 @@ public final class SetFlagIfTrueCollector implements FlowCollector {
         // A false completed flag leaves the state as it is; this collector never sets it back to
         // false.
         if (((FlowStopSignal.StoryEventCompleted) obj).completed) {
-            MutableStateFlow loadingState = this.this$0.loadingState;
+            MutableStateFlow loadingState = this.this$0.getLoadingState();
             MutableStateFlow stateFlow;
             Object expected;
             Object value;
@@ -34,7 +34,7 @@ public final class SetFlagIfTrueCollector implements FlowCollector {
                 // state.
                 stateFlow = (MutableStateFlow) loadingState;
                 expected = value = stateFlow.getValue();
-            } while (!UiHelpers.compareAndSetBoolean((Boolean) value, true, stateFlow, expected));
+            } while (!UiHelpersKt.compareAndSetBoolean((Boolean) value, true, stateFlow, expected));
         }
         return Unit.INSTANCE;
     }

@@ -305,6 +305,21 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
     }
 
     /**
+     * 同步故事分享数
+     */
+    fun syncShareCount(shares: Int, storyId: String) {
+        _stories.update { list ->
+            list.map { item ->
+                if (item.baseStory.storyId == storyId) {
+                    item.copy(baseStory = item.baseStory.copy(shares = shares))
+                } else {
+                    item
+                }
+            }
+        }
+    }
+
+    /**
      * 更新故事评论数
      */
     fun updateStoryCount(commentCount: Int, storyId: String) {

@@ -966,6 +966,16 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
         }
     }
 
+    fun syncShareCount(shares: Int, storyId: String) {
+        val currentStories = _feedsState.value.toMutableList()
+        val index = currentStories.indexOfFirst { it.baseStory.storyId == storyId }
+        if (index != -1) {
+            val story = currentStories[index]
+            currentStories[index] = story.copy(baseStory = story.baseStory.copy(shares = shares))
+            _feedsState.update { currentStories }
+        }
+    }
+
     fun updateStoryStat(comments: Int, storyId: String) {
 
         // The comment count is replaced with the given value, not incremented, and is emitted even

@@ -95,7 +95,7 @@ internal class PressToRecordGesture(
                     block = cck_2(recorder, viewModel, null, 6) as suspend CoroutineScope.() -> Unit,
                 )
                 viewModel.timerJob = viewModel.viewModelScope.launch(
-                    block = SuspendTaskLambda(viewModel, null, 7) as suspend CoroutineScope.() -> Unit,
+                    block = { SuspendTaskLambda(7, viewModel).invoke(this) },
                 )
                 viewModel.trackEvent("record_start")
                 AppLogger.info("CloneVoiceViewModel", "Recording started (AAC): " + file.absolutePath)
@@ -108,7 +108,7 @@ internal class PressToRecordGesture(
             // Cancelling first keeps at most one DelayedStateTask changing recordingState.
             recordingJob.value?.cancel()
             recordingJob.value = scope.launch(
-                block = DelayedStateTask(recordingState, null, 1) as suspend CoroutineScope.() -> Unit,
+                block = { DelayedStateTask(recordingState, 1).run() },
             )
         }
 

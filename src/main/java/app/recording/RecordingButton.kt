@@ -49,7 +49,7 @@ import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import shadow.CommonShadow
+import shadow.commonShadow
 import util.bytes.animValueDp
 
 @Composable
@@ -185,7 +185,7 @@ fun RecordingButton(
         Box(
             modifier = UiHelpers.backgroundRounded(
                 28f,
-                modifier = CommonShadow.commonShadow(Modifier.padding(horizontal = 4.dp), 28.dp)
+                modifier = Modifier.padding(horizontal = 4.dp).commonShadow(28.dp)
                     .height(AddStoryDimens.buttonSize()),
                 color = AppTheme.colors.surface,
             )
@@ -210,7 +210,7 @@ fun RecordingButton(
                     .alpha(animatedAlpha)
                     .height(AddStoryDimens.recordHeight())
                     .padding(
-                        animatedAlpha.animValueDp(
+                        animValueDp(animatedAlpha,
                             start = 4.dp, end = 0.dp
                         )
                     )
@@ -220,8 +220,8 @@ fun RecordingButton(
             VoiceWaveView(
                 modifier = Modifier.fillMaxSize(),
                 isRecording = recordingButtonState.value != RecordState.START_RECORD,
-                voiceLevel = if (recordingButtonState.value == RecordState.START_RECORD) 0 else levelState.floatValue.toInt(),
-                centerWaveColor = centerWaveColor,
+                volume = if (recordingButtonState.value == RecordState.START_RECORD) 0 else levelState.floatValue.toInt(),
+                color = centerWaveColor,
                 mode = waveType,
             )
             // The cancel and finish controls exist only during tap-controlled recording.

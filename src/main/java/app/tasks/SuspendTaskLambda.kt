@@ -1,10 +1,13 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package app.tasks
 
-import album.CreatorAlbumViewModel
-import album.ScrollPosition
-import albumpicker.AlbumPickerViewModel
+import creator.album.CreatorAlbumViewModel
+import creator.album.ScrollPosition
+import album.AlbumPickerViewModel
+import coil3.disk.DiskLruCache
+import okio.blackholeSink
+import okio.buffer
 import app.analytics2.AppLogEventBuilder
 import android.content.Context
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -18,7 +21,7 @@ import com.callelor.moment.common.bean.dubbing.VoiceTabInfo
 import com.callelor.moment.common.bean.login.LoginType
 import com.callelor.moment.common.bean.push.NotificationData
 import app.config.ConfigManager
-import creator.ChatCreatorViewModel
+import zenrobex.ZenroBexViewModel
 import zenrobex.CreatorViewModel
 import device.AliYunDeviceWrapper
 import ui.dialog.DialogItem
@@ -27,7 +30,7 @@ import ui.dialog.GlobalDialogManager
 import app.dubbing.tabs.DubbingEditViewModel
 import app.deeplink2.FeedUrls
 import app.friends.FriendsUiState
-import friends.FriendsViewModel
+import app.friends.FriendsViewModel
 import image.crop.ImageCropUtils
 import java.io.File
 import json.GsonHelper
@@ -46,15 +49,11 @@ import meme.LoadInitialDataCoroutine
 import meme.MemeViewModel
 import app.music.MusicListViewModel
 import app.navigation.NavigationConfigData
-import notification.LoadNotificationsCoroutine
 import notification.NotificationTracker
 import notification.NotificationViewModel
-import pointdetail.LoadPointDetailCoroutine
 import app.points.detailcard.PointDetailCardUiState
 import app.points.detailcard.PointDetailCardViewModel
 import prefetch.PreFetchStoryResHelper
-import resource.ResourceHolder
-import rg.bmy_2
 import app.launch.LaunchViewModel
 import dubbing.voice.VoiceTrialViewModel
 
@@ -85,32 +84,27 @@ class SuspendTaskLambda(
         // No branch suspends, so every task finishes within this single call.
         return when (taskIndex) {
             0 -> {
-                val cache = target as JournalCache
+                val cache = target as DiskLruCache
                 synchronized(cache.lock) {
                     if (!cache.initialized || cache.closed) return@synchronized
                     try {
-                        cache.processJournal()
+                        cache.trimToSize()
                     } catch (_: java.io.IOException) {
-                        cache.hasIOError = true
+                        cache.mostRecentTrimFailed = true
                     }
                     try {
-                        if (cache.journalRewriteRequired()) cache.rebuildJournal()
+                        if (cache.journalRewriteRequired()) cache.writeJournal()
                     } catch (_: java.io.IOException) {
-                        cache.hasJournalWriterError = true
+                        cache.mostRecentRebuildFailed = true
                         // The failed journal writer is replaced instead of kept, and
-                        // hasJournalWriterError records that the rebuild did not succeed.
-                        cache.journalWriter = bmy_2.buffer(bmy_2.blackhole())
+                        // mostRecentRebuildFailed records that the rebuild did not succeed.
+                        cache.journalWriter = blackholeSink().buffer()
                     }
                 }
                 kotlin.Unit
             }
-            1 -> {
-                val v = target as ResourceHolder
-                v.resource?.release()
-                // Nulling the resource after release keeps a second run from releasing it again.
-                v.resource = null
-                kotlin.Unit
-            }
+            // 1 released a ResourceHolder's resource: library code merged by the shrinker, whose class
+            // is not in this build.
             2 -> {
                 (target as AppLogEventBuilder).buildAndReport()
                 kotlin.Unit
@@ -160,7 +154,7 @@ class SuspendTaskLambda(
                 val vm = target as VoiceTrialViewModel
                 val tabsJson = GsonHelper.toJson(ConfigManager.getConfigValue("dubbing", "tabs") as List<*>?)
                 val configTabs = JsonUtil.jsonToList(tabsJson ?: "", VoiceTabInfo::class.java)
-                vm.uiStateFlow.update { current ->
+                vm.mutableUiState.update { current ->
                     var tabs = configTabs.takeIf { !it.isNullOrEmpty() }
                         ?: VoiceTrialViewModel.DEFAULT_TAB_LIST
                     // The "my" tab is appended from DEFAULT_TAB_LIST[1] whenever the tab list
@@ -175,15 +169,15 @@ class SuspendTaskLambda(
                 kotlin.Unit
             }
             8 -> {
-                (target as CreatorViewModel).finishHandler?.invoke(null)
+                (target as CreatorViewModel).finishHandler?.invoke("")
                 kotlin.Unit
             }
             9 -> {
-                val vm = target as ChatCreatorViewModel
+                val vm = target as ZenroBexViewModel
                 // The reconnect flag is cleared only after a first response has arrived. The
                 // pending start request is retried either way.
                 if (vm.firstResponseReceived) {
-                    vm.wsReconnecting.update { false }
+                    vm._wsReconnectingFlow.update { false }
                 }
                 vm.trySendPendingStartRequest("onConnected")
                 kotlin.Unit
@@ -200,7 +194,7 @@ class SuspendTaskLambda(
                     // "1". It is "" when music is disabled, nothing is selected, or the selection
                     // is not in the list.
                     val index = if (enabled == true && selected != null) {
-                        vm.mutableUiState.value.musicList
+                        vm.uiState.value.musicList
                             .indexOfFirst { it.musicId == selected.musicId }
                             .takeIf { it >= 0 }
                             ?.let { (it + 1).toString() }
@@ -342,7 +336,7 @@ class SuspendTaskLambda(
                         vm.shownTemplateIds.clear()
                         AppLogger.log("MemeViewModel", "loadInitialData() called")
                         vm.viewModelScope.launch(
-                            block = LoadInitialDataCoroutine(vm, null) as suspend CoroutineScope.() -> kotlin.Unit
+                            block = { LoadInitialDataCoroutine(vm).loadInitialData() }
                         )
                     }
                     // Otherwise data loads only once per view model.
@@ -350,7 +344,7 @@ class SuspendTaskLambda(
                         AppLogger.log("MemeViewModel", "initialize() -> loadInitialData()")
                         AppLogger.log("MemeViewModel", "loadInitialData() called")
                         vm.viewModelScope.launch(
-                            block = LoadInitialDataCoroutine(vm, null) as suspend CoroutineScope.() -> kotlin.Unit
+                            block = { LoadInitialDataCoroutine(vm).loadInitialData() }
                         )
                     }
                     else -> {
@@ -361,14 +355,8 @@ class SuspendTaskLambda(
             }
             20 -> {
                 val vm = target as NotificationViewModel
-                if (!vm.loaded) {
-                    // loaded is set before launching, so repeated calls never start a second load.
-                    vm.loaded = true
-                    AppLogger.log("NotificationViewModel", "loadInitialData")
-                    vm.viewModelScope.launch(
-                        block = LoadNotificationsCoroutine(null, vm) as suspend CoroutineScope.() -> kotlin.Unit
-                    )
-                }
+                AppLogger.log("NotificationViewModel", "loadInitialData")
+                vm.viewModelScope.launch { vm.loadData() }
                 kotlin.Unit
             }
             21 -> NotificationTracker.trackNotificationShow(target as NotificationData)
@@ -379,11 +367,9 @@ class SuspendTaskLambda(
             }
             23 -> {
                 val vm = target as PointDetailCardViewModel
-                // State is reset to defaults before the detail load starts.
-                vm.mutableUiState.update { PointDetailCardUiState() }
-                vm.viewModelScope.launch(
-                    block = LoadPointDetailCoroutine(vm, null) as suspend CoroutineScope.() -> kotlin.Unit
-                )
+                // State is reset to the first page before the detail load starts.
+                vm._uiState.update { PointDetailCardUiState(hasNext = true) }
+                vm.loadMoreIfNeeded()
                 kotlin.Unit
             }
             24 -> {
@@ -393,7 +379,7 @@ class SuspendTaskLambda(
                 File.createTempFile("save_video_", ".mp4", context.cacheDir)
             }
             else -> {
-                ListenerRegistry.register((target as AliYunDeviceWrapper).appConverterInitTask)
+                ListenerRegistry.register((target as AliYunDeviceWrapper).appConverterInitTask.value)
                 kotlin.Unit
             }
         }

@@ -6,7 +6,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.unit.dp
-import app.ui.delayedStateTask
+import app.ui.DelayedStateTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ class AsrPressGestureHandler(
                 // Cancel any earlier state task first so only one job can change asrState.
                 recordJob.value?.cancel()  // 取消旧任务（如果有）
                 val job = launchScope.launch {
-                    delayedStateTask(asrState)
+                    DelayedStateTask(asrState, 7).run()
                 }
                 recordJob.value = job
             }

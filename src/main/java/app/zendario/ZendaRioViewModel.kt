@@ -740,7 +740,7 @@ class ZendaRioViewModel : ViewModel() {
     // endregion
 
     // region Messages
-    private fun onLiveMessage(response: WSResponse<*>) {
+    internal fun onLiveMessage(response: WSResponse<*>) {
         if (response.projectId.isNotEmpty() && response.projectId != projectId.value) return
         if (!requestState.value.fetchHistoryState.isSucceed() && requestState.value.fetchHistoryState == RequestState.Requesting) {
             pendingWsMessages += response

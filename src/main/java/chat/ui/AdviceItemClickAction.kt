@@ -2,8 +2,7 @@ package chat.ui
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
-import app.aichat.checkScrollToBottom
-import app.chat.message.QuestionCard
+import aichat.checkScrollToBottom
 import com.callelor.moment.common.bean.wss.AdviceItem
 import kotlinx.coroutines.CoroutineScope
 
@@ -17,7 +16,7 @@ internal class AdviceItemClickAction(
     private val payload: String,
     private val scope: CoroutineScope,
     private val listState: LazyListState,
-    private val stateHolder: MutableState<QuestionCard?>,
+    private val stateHolder: MutableState<Boolean>,
     private val bottomState: MutableState<Boolean>
 ) : Function1<Int, Unit> {
     override fun invoke(index: Int) {
@@ -25,13 +24,13 @@ internal class AdviceItemClickAction(
         val item = messages.getOrNull(index)
         if (item != null) {
             onItemClick?.invoke(payload, item)
-            // Runs only for a valid item, after onItemClick, always with isBottom = true.
+            // Runs only for a valid item, after onItemClick, always forced.
             checkScrollToBottom(
                 scope = scope,
                 listState = listState,
-                isBottomStated = stateHolder,
-                isBottomState = bottomState,
-                isBottom = true
+                isScrollingToBottom = stateHolder,
+                isNearBottom = bottomState,
+                force = true
             )
         }
     }

@@ -42,13 +42,13 @@ fun AiTextMessageItem(
         TypingText(
             modifier = baseModifier,
             text = message.content,
-            label = message.messageId,
-            isTyping = isTyping,
-            isLoading = isLoading,
-            style = textStyle,
+            id = message.messageId,
+            showAnimation = isTyping,
+            showCursor = isLoading,
+            textStyle = textStyle,
             color = AppTheme.colors().typingColor,
-            onClick = onClick,
-            onTextChange = { onTextChange(message.messageId) }
+            onAnimateNow = onClick,
+            onComplete = { onTextChange(message.messageId) }
         )
     } else {
         Text(
@@ -74,10 +74,10 @@ fun AiTypingLoadingItem(modifier: Modifier = Modifier) {
     TypingText(
         modifier = modifier.fillMaxWidth().padding(horizontal = 16.dp),
         text = "",
-        label = "chat_creator_ai_loading",
-        isTyping = false,
-        isLoading = true,
-        style = textStyle,
+        id = "chat_creator_ai_loading",
+        showAnimation = false,
+        showCursor = true,
+        textStyle = textStyle,
         color = AppTheme.colors().typingColor
     )
 }

@@ -47,7 +47,7 @@ class VoiceTrialViewModel : ViewModel() {
 
     private val getCloneAudioTextUseCase: CloneAudioTextUseCase by lazy { createCloneAudioTextUseCase() }
 
-    private val mutableUiState = MutableStateFlow(VoiceUiState(tabInfoList = DEFAULT_TAB_LIST))
+    internal val mutableUiState = MutableStateFlow(VoiceUiState(tabInfoList = DEFAULT_TAB_LIST))
 
     val uiState: StateFlow<VoiceUiState> = mutableUiState.asStateFlow()
 
@@ -171,7 +171,7 @@ class VoiceTrialViewModel : ViewModel() {
         }.collect()
     }
 
-    private fun calculateInitialTabIndex(
+    internal fun calculateInitialTabIndex(
         tabList: List<VoiceTabInfo>,
         item: VoiceItem?,
     ): Int {

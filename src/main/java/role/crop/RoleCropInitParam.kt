@@ -8,7 +8,7 @@ import com.callelor.moment.home.page.data.ImageData
  * 裁切页初始化参数
  */
 data class RoleCropInitParam(
-    override val source: String = "",
+    val source: String = "",
     val imageData: ImageData,
     val roleName: String = "",
     val showDeleteButton: Boolean = true,

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.callelor.moment.home.page.data.ImageData
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import navigation.ComponentActivityRef
+import androidx.activity.ComponentActivity as ComponentActivityRef
 
 /**
  * 裁切页初始化逻辑：记录参数、设置回调并启动加载。
@@ -29,7 +29,7 @@ class RoleCropInitializer(
         
         // All fields are set before the launch so that the loading code can already use them.
         viewModel.sourceImage = initParam
-        viewModel.draft = triggerBackAction
+        viewModel.triggerBackAction = triggerBackAction
         viewModel.onCropResult = onCropComplete
         // Null when initParam or its onDelete is null.
         viewModel.backAction = initParam?.onDelete

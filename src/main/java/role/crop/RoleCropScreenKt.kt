@@ -18,7 +18,8 @@ import app.analytics2.rememberPageTracker
 import app.theme.AppThemeScreen
 import app.theme.darkThemeConfig
 
-import host.ActivityLocals
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 
 import com.callelor.moment.home.page.data.ImageData
 
@@ -27,7 +28,7 @@ import image.crop.ImageCropContent
 import image.crop.ImageCropUtils
 import image.crop.TopBarStyle
 
-import screen.ScreenSize
+import util.ScreenSize
 
 import logging.AppLogger
 
@@ -45,36 +46,16 @@ fun RoleCropScreen(
     val viewModel: RoleCropViewModel = viewModel()
     val bitmap by viewModel.originalImage.collectAsState()
 
-    val hostActivity = ActivityLocals.currentHostActivity()
+    val hostActivity = LocalActivity.current as? ComponentActivity
     val cropUiState by viewModel.cropState.collectAsState()
 
     val density = LocalDensity.current
     // 控制删除确认弹窗显示
     val showDeleteDialog = remember { mutableStateOf(false) }
     // Runs once when the screen enters composition, so the callbacks and host activity are set
-    // before loadBitmap starts.
+    // before the bitmap load starts.
     LaunchedEffect(Unit) {
-        viewModel.onCropComplete = { imageData ->
-            onCropComplete(imageData)
-        }
-        viewModel.hostActivity = hostActivity
-        // Only a video source with image data goes through setInitParam, and only these six fields
-        // are passed on.
-        if (initParam?.source == "video") {
-            initParam.imageData?.let { initImageData ->
-                viewModel.setInitParam(
-                    RoleCropInitParam(
-                        source = initParam.source,
-                        roleName = initParam.roleName,
-                        imageData = initImageData,
-                        needResults = initParam.needResults,
-                        needPick = initParam.needPick,
-                        bigImg = initParam.bigImg,
-                    ),
-                )
-            }
-        }
-        viewModel.loadBitmap(context, initParam)
+        RoleCropInitializer(viewModel, context, initParam, onCropComplete, hostActivity).initialize()
     }
     // Nothing is drawn until the bitmap has loaded.
     bitmap?.let { bmp ->
@@ -114,9 +95,9 @@ fun RoleCropScreen(
             // Moves the area's centre to the box centre in screen pixels, e.g. image centre 1000,
             // area centre 700, finalScale 1.5 gives 450, clamped to the allowed offset.
             val offsetX = ((imageCenterX - areaCenterX) * finalScale)
-                .coerceIn(-maxOffset.width, maxOffset.width)
+                .coerceIn(-maxOffset.x, maxOffset.x)
             val offsetY = ((imageCenterY - areaCenterY) * finalScale)
-                .coerceIn(-maxOffset.height, maxOffset.height)
+                .coerceIn(-maxOffset.y, maxOffset.y)
 
             targetScale to Offset(offsetX, offsetY)
         }
@@ -135,20 +116,20 @@ fun RoleCropScreen(
         AppThemeScreen(themeConfig = darkThemeConfig()) {
             ImageCropContent(
                 bitmap = bmp,
-                cropBoxSize = cropSize,
+                cropSize = cropSize,
                 config = cropConfig,
-                saveLoading = cropUiState.showSaveLoading,
+                isSaving = cropUiState.showSaveLoading,
                 initialScale = initialScale,
                 initialOffset = initialOffset,
-                onBack = {
-                    viewModel.draft?.invoke()
+                onBackClick = {
+                    viewModel.triggerBackAction?.invoke()
                 },
-                onClear = {
+                onDeleteClick = {
                     // 弹出删除确认框
                     showDeleteDialog.value = true
                 },
-                onSave = { scaleX, scaleY, offset, cropScale ->
-                    viewModel.handleSaveClicked(bmp, cropSize, scaleX, scaleY, offset, cropScale)
+                onSaveClick = { baseScale, scale, offset, cornerRadius ->
+                    viewModel.handleSaveClicked(bmp, cropSize, baseScale, scale, offset, cornerRadius)
                 },
             )
             if (showDeleteDialog.value) {
@@ -171,8 +152,8 @@ fun RoleCropScreen(
                     showDeleteDialog.value = false
                     AppLogger.log("RoleCropViewModel", "用户点击删除")
                     viewModel.backAction?.invoke()
-                    viewModel.draft?.invoke()
-                }, onCancel = {
+                    viewModel.triggerBackAction?.invoke()
+                }, onDismiss = {
                     initParam?.let { p ->
                         val eventParam = mutableMapOf<String, Any>(
                             "popup_type" to "delete_avatar",
@@ -185,7 +166,7 @@ fun RoleCropScreen(
                         p.onTrackEvent?.invoke("popup_click", eventParam)
                     }
                     showDeleteDialog.value = false
-                }, onShow = {
+                }, onShown = {
                     initParam?.let { p ->
                         val eventParam = mutableMapOf<String, Any>(
                             "popup_type" to "delete_avatar",

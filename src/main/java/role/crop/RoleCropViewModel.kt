@@ -16,7 +16,7 @@ import com.callelor.moment.common.upload.ImageUploader
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.data.ImageData
 import com.callelor.moment.home.page.data.ImageType
-import com.callelor.moment.home.page.draft.DraftTaskInvoker
+import app.jalrarel.uploadImage
 import image.crop.CropShape
 import image.crop.ImageCropUtils
 import image.DownloadModelProvider
@@ -48,13 +48,13 @@ class RoleCropViewModel : ViewModel() {
     var sourceImage: RoleCropInitParam? = null
 
     /** 裁剪完成回调 */
-    var onCropResult: ((CropResultData?) -> Unit)? = null
+    var onCropResult: ((ImageData) -> Unit)? = null
 
     /** 返回回调 */
     var triggerBackAction: (() -> Unit)? = null
 
-    /** 草稿任务调用器 */
-    var draft: DraftTaskInvoker? = null
+    /** 删除回调 */
+    var backAction: (() -> Unit)? = null
 
     /** 图片上传器（用于上传裁剪后图片） */
     private val imageUploadUseCase = ImageUploader(
@@ -88,34 +88,32 @@ class RoleCropViewModel : ViewModel() {
     // region Internal Logic
 
     /**
-     * 上传裁剪后的图片。
+     * 上传裁剪后的图片：成功后把带云端路径的图片交给裁剪完成回调并返回，失败时提示并结束加载状态。
      */
     private fun uploadCroppedImage(imageData: ImageData) {
         viewModelScope.launch {
-            AppLogger.debug(TAG, "--- 倒插任务开始 ---")
+            AppLogger.debug(TAG, "--- 上传开始 ---")
             AppLogger.debug(TAG, "imageData.type=${imageData.type}")
             AppLogger.debug(TAG, "imageData.path=${imageData.path}")
-            AppLogger.debug(TAG, "imageData.data=${if (imageData.data != null) "有" else "无"}")
-
-            // Without a draft invoker, or when it yields no task, nothing is uploaded and nothing
-            // is reported. The title is an empty string when no source image is set.
-            val detachedTask = draft?.createDetachedTask(
-                imageData = imageData,
-                title = sourceImage?.coverTitle ?: "",
-                label = label
-            ) ?: return@launch
-
-            AppLogger.debug(TAG, "倒插任务创建成功，开始上传...")
+            AppLogger.debug(TAG, "imageData.data=${if (imageData.bitmapData != null) "有" else "无"}")
 
             // 图片处理已通过 config.imageProcessor 在上传器内部完成
             imageUploadUseCase.uploadImage(
                 imageData = imageData,
-                draftTask = detachedTask
-            ).onSuccess { imagePath ->
-                AppLogger.debug(TAG, "上传成功: $imagePath")
-            }.onFailure { error ->
-                AppLogger.error(TAG, "上传失败: ${error.message}")
-            }
+                uploadType = 2,
+                projectId = sourceImage?.projectId,
+                onSuccess = { imagePath, themeColor ->
+                    AppLogger.debug(TAG, "上传成功: $imagePath")
+                    mutableCropState.update { it.copy(showSaveLoading = false) }
+                    onCropResult?.invoke(imageData.copy(cdnPath = imagePath, themeColor = themeColor))
+                    triggerBackAction?.invoke()
+                },
+                onError = { error, _ ->
+                    AppLogger.error(TAG, "上传失败: $error")
+                    mutableCropState.update { it.copy(showSaveLoading = false) }
+                    ToastUtils.shortToast(error)
+                }
+            )
         }
     }
 
@@ -127,7 +125,7 @@ class RoleCropViewModel : ViewModel() {
         AppLogger.debug(TAG, "type=${imageData.type}")
         AppLogger.debug(TAG, "path=${imageData.path}")
         AppLogger.debug(TAG, "cdnPath=${imageData.cdnPath}")
-        AppLogger.debug(TAG, "hasOriginalData=${imageData.originalData != null}")
+        AppLogger.debug(TAG, "hasOriginalData=${imageData.bitmapData != null}")
 
         // 先尝试本地解码
         AppLogger.debug(TAG, "尝试本地解码...")
@@ -192,6 +190,26 @@ class RoleCropViewModel : ViewModel() {
         }
     }
 
+    /**
+     * 在 IO 线程加载待裁剪的原图并发布（即使为 null）；加载失败时提示并返回上一页。
+     */
+    internal suspend fun loadSourceImage(onBack: () -> Unit, initParam: RoleCropInitParam?, context: Context) {
+        AppLogger.debug(TAG, "开始加载 bitmap...")
+        val bitmap = withContext(Dispatchers.IO) {
+            initParam?.imageData?.let { loadBitmapFromImageData(context, it) }
+        }
+        AppLogger.debug(TAG, "bitmap 加载完成: " + (if (bitmap != null) "${bitmap.width}x${bitmap.height}" else "null"))
+        _originalImage.update { bitmap }
+        if (_originalImage.value == null) {
+            AppLogger.error(TAG, "图片加载失败，触发返回")
+            ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_profile_image_load_failed))
+            onBack()
+        } else {
+            AppLogger.debug(TAG, "图片加载成功，准备显示裁剪界面")
+        }
+        AppLogger.debug(TAG, "========== initialize 结束 ==========")
+    }
+
     // endregion
 
     // region 用户意图
@@ -200,19 +218,19 @@ class RoleCropViewModel : ViewModel() {
      * 用户点击保存：在 IO 线程裁剪原图，成功后上传裁剪结果；失败时提示并结束加载状态。
      *
      * @param bitmap 当前显示的位图（用于计算并记录裁剪区域）
-     * @param offset 图片偏移
-     * @param scale 缩放比例
-     * @param cropAspectRatio 裁剪比例
      * @param containerSize 裁剪容器尺寸
-     * @param rotation 旋转角度，默认 0 不旋转
+     * @param baseScale 填满裁剪框的基础缩放
+     * @param scale 用户缩放比例
+     * @param offset 图片偏移
+     * @param cornerRadius 圆角半径（像素）
      */
     fun handleSaveClicked(
         bitmap: Bitmap,
-        offset: Offset,
-        scale: Float,
-        cropAspectRatio: Float,
         containerSize: Size,
-        rotation: Float = 0f
+        baseScale: Float,
+        scale: Float,
+        offset: Offset,
+        cornerRadius: Float
     ) {
         AppLogger.debug(TAG, "========== handleSaveClicked 开始 ==========")
 
@@ -230,7 +248,7 @@ class RoleCropViewModel : ViewModel() {
             AppLogger.debug(TAG, "originalImage: ${original.width}x${original.height}")
 
             // Set before cropping starts. On failure the catch below sets it back to false.
-            mutableCropState.update { it.copy(isLoading = true) }
+            mutableCropState.update { it.copy(showSaveLoading = true) }
             try {
                 AppLogger.debug(TAG, "开始裁剪...")
                 // Cropping the full original is pixel-heavy, so it runs on IO to keep it off the
@@ -240,12 +258,12 @@ class RoleCropViewModel : ViewModel() {
                     // shape is always RoundedRect here.
                     ImageCropUtils.cropBitmap(
                         original,
-                        offset,
-                        scale,
-                        cropAspectRatio,
                         containerSize,
+                        scale,
+                        baseScale,
+                        offset,
                         CropShape.RoundedRect,  // 圆角矩形
-                        rotation
+                        cornerRadius
                     )
                 }
                 AppLogger.debug(TAG, "裁剪完成，尺寸: ${croppedBitmap.width}x${croppedBitmap.height}")
@@ -253,10 +271,10 @@ class RoleCropViewModel : ViewModel() {
                 // 仅用于日志：计算裁剪区域
                 val cropArea = ImageCropUtils.computeCropArea(
                     bitmap,
-                    offset,
+                    containerSize,
                     scale,
-                    cropAspectRatio,
-                    containerSize
+                    baseScale,
+                    offset
                 )
                 AppLogger.debug(TAG, "cropArea: $cropArea")
 
@@ -264,21 +282,21 @@ class RoleCropViewModel : ViewModel() {
                 // empty string when no source image was set.
                 val croppedImageData = ImageData(
                     type = ImageType.TYPE_BITMAP,
-                    data = croppedBitmap,
+                    bitmapData = croppedBitmap,
                     path = sourceImage?.imageData?.path ?: ""
                 )
                 AppLogger.debug(TAG, "croppedImageData 创建完成:")
                 AppLogger.debug(TAG, "  type=${croppedImageData.type}")
                 AppLogger.debug(TAG, "  path=${croppedImageData.path}")
-                AppLogger.debug(TAG, "  hasOriginalData=${croppedImageData.originalData != null}")
+                AppLogger.debug(TAG, "  hasOriginalData=${croppedImageData.bitmapData != null}")
 
                 AppLogger.debug(TAG, "开始上传图片...")
                 // Starts its own coroutine and returns at once. Upload failures therefore never
-                // reach the catch below and never change isLoading.
+                // reach the catch below; the upload ends the loading state itself.
                 uploadCroppedImage(croppedImageData)
             } catch (e: Exception) {
                 AppLogger.error(TAG, "裁剪失败: ${e.message}")
-                mutableCropState.update { it.copy(isLoading = false) }
+                mutableCropState.update { it.copy(showSaveLoading = false) }
                 ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_ai_crop_failed))
                 AppLogger.debug(TAG, "========== handleSaveClicked 异常结束 ==========")
             }

@@ -13,9 +13,9 @@ import app.voice2.AsrState
  * Adapts the recognizer to AsrCallback. It forwards start and stop calls and reports
  * recording-mode changes through modeChangeListener.
  */
-public class SpeechInputController(recognizer: AsrBehaviorCallback, getRecordingMode: () -> String, modeChangeListener: (String) -> Unit, limits: CreatorUiState?, onTextRecognized: (String) -> Unit, onStateChanged: (String) -> Unit, onRecordingState: (AsrState) -> Unit, onStopped: () -> Unit) : AsrCallback {
+public class SpeechInputController(recognizer: AsrBehaviorCallback, getRecordingMode: () -> String?, modeChangeListener: (String) -> Unit, limits: CreatorUiState?, onTextRecognized: (String) -> Unit, onStateChanged: (String) -> Unit, onRecordingState: (AsrState) -> Unit, onStopped: () -> Unit) : AsrCallback {
    private final val recognizer: AsrBehaviorCallback = recognizer
-   private final val getRecordingMode: () -> String = getRecordingMode
+   private final val getRecordingMode: () -> String? = getRecordingMode
    private final val modeChangeListener: (String) -> Unit = modeChangeListener
    private final val limits: CreatorUiState? = limits
    private final val onTextRecognized: (String) -> Unit = onTextRecognized
@@ -60,9 +60,9 @@ public class SpeechInputController(recognizer: AsrBehaviorCallback, getRecording
    }
 
    /**
-    * Cancelling only calls onStopped; no result or toast is produced.
+    * The keyboard switch only calls onStopped; no result or toast is produced.
     */
-   override fun onCancel() {
+   override fun onSwitchKeyboard() {
       this.onStopped.invoke()
    }
 
@@ -72,8 +72,8 @@ public class SpeechInputController(recognizer: AsrBehaviorCallback, getRecording
          if (recognizedText != null && !recognizedText.isBlank()) {
             var trimmedText = recognizedText
             // Without UI state, the limits default to 0 to 500 characters.
-            val maxLength = creatorUiState?.maxTextLength() ?: 500
-            val minLength = creatorUiState?.minTextLength() ?: 0
+            val maxLength = creatorUiState?.maxTextLength ?: 500
+            val minLength = creatorUiState?.minTextLength ?: 0
             // Text below the minimum only triggers a toast and is still passed on.
             if (trimmedText.length < minLength) {
                ToastUtils.shortToast(BaseApplication.getInstance().getString(HomeStringIds.home_story_text_lower_limit, minLength))

@@ -40,14 +40,14 @@ public final class SubmitTextAction implements Function0 {
      */
     public final void submitText() {
         int minLength;
-        String inputText = TextOnlyAddModeContentKt.TextOnlyAddModeContent$lambda$4(textState);
+        String inputText = (String) textState.getValue();
         String trim = StringsKt.trim(inputText).toString();
         if (trim.length() == 0) {
             return;
         }
         // A null config means no minimum, so any non-blank text passes.
         if (config != null) {
-            minLength = config.getMinLength();
+            minLength = config.getMinTextLength();
         } else {
             minLength = 0;
         }
@@ -62,8 +62,8 @@ public final class SubmitTextAction implements Function0 {
         onSubmit.invoke(trim);
         // The input is cleared and the panel reset only after onSubmit returns. If onSubmit
         // throws, the text stays.
-        TextOnlyAddModeContentKt.TextOnlyAddModeContent$lambda$5(textState, "");
-        TextOnlyAddModeContentKt.TextOnlyAddModeContent$lambda$2(panelState, TextOnlyPanelMode.INPUT_BUTTON);
+        textState.setValue("");
+        panelState.setValue(TextOnlyPanelMode.INPUT_BUTTON);
     }
 
     @Override

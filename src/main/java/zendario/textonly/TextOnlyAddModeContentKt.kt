@@ -61,7 +61,7 @@ fun TextOnlyAddModeContent(
     getLastInputMethod: () -> String,
     onStoryConfirmed: (String) -> Unit,
     onReportStageChange: (String) -> Unit,
-    onExtraEvent: ((String, Map<String, Any>) -> Unit)? = null
+    onExtraEvent: ((String, Map<String, Any?>) -> Unit)? = null
 ) {
     val panelMode = remember { mutableStateOf(TextOnlyPanelMode.INPUT_BUTTON) }
     val textState = remember { mutableStateOf("") }
@@ -84,7 +84,7 @@ fun TextOnlyAddModeContent(
     }
     // A prompt from creatorUiState wins over the default string, which is used only when
     // creatorUiState or its prompt is null.
-    val startingText = creatorUiState?.promptText()
+    val startingText = creatorUiState?.prompt
         ?: stringResource(HomeStringIds.home_ai_text_only_starting_text)
     BoxWithConstraints(modifier = modifier.fillMaxSize()) {
         val density = LocalDensity.current
@@ -106,12 +106,12 @@ fun TextOnlyAddModeContent(
         // always sees their current values.
         val submitTextAction = remember {
             SubmitTextAction(
-                creatorUiState = creatorUiState,
-                onInputMethodUsed = onInputMethodUsed,
-                onReportStageChange = onReportStageChange,
-                onStoryConfirmed = onStoryConfirmed,
-                textState = textState,
-                panelMode = panelMode
+                creatorUiState,
+                onInputMethodUsed,
+                onReportStageChange,
+                onStoryConfirmed,
+                textState,
+                panelMode
             )
         }
         if (panelMode.value == TextOnlyPanelMode.INPUT_BUTTON) {
@@ -135,12 +135,12 @@ fun TextOnlyAddModeContent(
                             // so its top stays at the translated position.
                             transformOrigin = TransformOrigin(0.5f, 0.0f)
                         },
-                    animating = true,
-                    currentState = emojiState,
-                    finalColor = AppFlavorConfig.runByFlavorComposable(
-                        installLambda = TextOnlyAddModeColorLambda,
-                        completeLambda = TextOnlyAddModeEmptyLambda
-                    ) as Color
+                    showEnterEmoji = true,
+                    emojiState = emojiState,
+                    tint = AppFlavorConfig.runByFlavorComposable(
+                        onMoment = { AppTheme.colors.primaryText },
+                        onLite = { null }
+                    )
                 )
                 Spacer(modifier = Modifier.height(16.dp))
                 Text(
@@ -165,11 +165,11 @@ fun TextOnlyAddModeContent(
                             .padding(12.dp, 0.dp, 12.dp, 12.dp)
                             .height(AddStoryDimens.height())
                             .debounceClick { panelMode.value = TextOnlyPanelMode.EDIT_PANEL },
-                        inputText = textState.value,
-                        defaultHint = placeholderText,
-                        onSpeakClick = { onInputTypeChanged(InputMode.ASR) },
-                        onSendClick = {
-                            submitTextAction.submit()
+                        text = textState.value,
+                        placeholder = placeholderText,
+                        onVoiceClick = { onInputTypeChanged(InputMode.ASR) },
+                        onSend = {
+                            submitTextAction.submitText()
                         }
                     )
                 } else {
@@ -184,32 +184,32 @@ fun TextOnlyAddModeContent(
                         asrBehaviorCallback = asrBehaviorCallback,
                         enabled = enabled,
                         asrState = asrState.value,
-                        onAsrState = { asrState.value = it },
+                        onAsrStateChange = { asrState.value = it },
                         onInputMethodUsed = onInputMethodUsed,
                         getLastInputMethod = getLastInputMethod,
-                        onOpenKeyboard = {
+                        onSwitchToKeyboard = {
                             panelMode.value = TextOnlyPanelMode.EDIT_PANEL
                             onInputTypeChanged(InputMode.KEYBOARD)
                         },
-                        onTextChange = {
+                        onStoryConfirmed = {
                             onStoryConfirmed(it)
                             textState.value = ""
                         },
                         onReportStageChange = onReportStageChange,
-                        onExtraEvent = onExtraEvent
+                        onReport = onExtraEvent
                     )
                 }
             }
 
             TextOnlyPanelMode.EDIT_PANEL -> {
-                // onSubmit resets the panel, text and ASR state, while onSubmitClick runs the
+                // onMicClicked resets the panel, text and ASR state, while onSubmit runs the
                 // shared submit action.
                 TextOnlyEditPanel(
                     modifier = Modifier.fillMaxSize(),
-                    text = textState.value,
-                    creatorUiState = creatorUiState,
-                    onTextChange = { newText ->
-                        val maxLength = creatorUiState?.maxTextLength() ?: Int.MAX_VALUE
+                    storyText = textState.value,
+                    uiState = creatorUiState,
+                    onStoryTextChange = { newText ->
+                        val maxLength = creatorUiState?.maxTextLength ?: Int.MAX_VALUE
                         if (newText.length > maxLength) {
                             // This lambda runs outside composition, where stringResource cannot be
                             // called, so the string comes from the application instance.
@@ -228,13 +228,13 @@ fun TextOnlyAddModeContent(
                         panelMode.value = TextOnlyPanelMode.INPUT_BUTTON
                         asrState.value = AsrState.IDLE
                     },
-                    onSubmit = {
+                    onMicClicked = {
                         panelMode.value = TextOnlyPanelMode.INPUT_BUTTON
                         textState.value = ""
                         asrState.value = AsrState.IDLE
                     },
-                    onSubmitClick = {
-                        submitTextAction.submit()
+                    onSubmit = {
+                        submitTextAction.submitText()
                     }
                 )
             }

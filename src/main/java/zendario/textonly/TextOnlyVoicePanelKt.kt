@@ -39,7 +39,7 @@ fun TextOnlyVoicePanel(
     getLastInputMethod: () -> String?,
     onSwitchToKeyboard: () -> Unit,
     onStoryConfirmed: (String) -> Unit,
-    onReportStageChange: (String?) -> Unit,
+    onReportStageChange: (String) -> Unit,
     onReport: ((String, Map<String, Any?>) -> Unit)?
 ) {
     // Unused here; the ASR button gets only the callbacks passed below.
@@ -89,17 +89,17 @@ fun TextOnlyVoicePanel(
                 .height(AddStoryDimens.buttonHeight()),
             asrButtonUiState = asrButtonUiState,
             enabled = enabled,
-            onClick = SpeechInputController(
-                asrBehaviorCallback = asrBehaviorCallback,
-                onReportStageChange = onReportStageChange,
-                onInputMethodUsed = onInputMethodUsed,
-                getLastInputMethod = getLastInputMethod,
-                onStoryConfirmed = onStoryConfirmed,
-                onSwitchToKeyboard = onSwitchToKeyboard,
-                onAsrStateChange = onAsrStateChange,
-                creatorUiState = creatorUiState
+            callback = SpeechInputController(
+                recognizer = asrBehaviorCallback,
+                getRecordingMode = getLastInputMethod,
+                modeChangeListener = onInputMethodUsed,
+                limits = creatorUiState,
+                onTextRecognized = onReportStageChange,
+                onStateChanged = onStoryConfirmed,
+                onRecordingState = onAsrStateChange,
+                onStopped = onSwitchToKeyboard
             ),
-            onReport = onReport
+            onEvent = onReport
         )
     }
 }

@@ -5,7 +5,7 @@ object InputTypeLookup {
      * Unmatched values, including empty, map to TEXT; if several entries share a value, the first
      * wins.
      */
-    fun fromValue(value: String): InputType {
-        return InputType.entries.firstOrNull { it.value == value } ?: InputType.TEXT
+    fun fromValue(value: String): ContentType {
+        return ContentType.entries.firstOrNull { it.value == value } ?: ContentType.TEXT
     }
 }

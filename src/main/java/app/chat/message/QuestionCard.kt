@@ -5,7 +5,7 @@ package app.chat.message
  */
 data class QuestionCard(
     val messageId: String,
-    val inputType: InputType,
+    val inputType: ContentType,
     val question: String,
     val example: String? = null,
     val index: Int? = null,

@@ -85,17 +85,17 @@ fun ImageGenerationItem(
             // animateOnce is set, neither callback is ever invoked.
             if (typing || animateOnce) {
                 TypingText(
-                    content = message.content,
-                    typingId = message.clientId,
-                    needTyping = typing,
-                    animateOnce = animateOnce,
-                    style = TextStyle(
+                    text = message.content,
+                    id = message.clientId,
+                    showAnimation = typing,
+                    showCursor = animateOnce,
+                    textStyle = TextStyle(
                         fontSize = 17.sp,
                         color = AppTheme.colors.textSecondary,
                         lineHeight = 20.sp
                     ),
-                    onTyping = onTextUpdate,
-                    onFinish = onComplete
+                    onAnimateNow = onTextUpdate,
+                    onComplete = onComplete
                 )
             } else {
                 // This uses the same size, colour and line height as the TypingText style, so

@@ -81,16 +81,16 @@ fun NodeExecutionItem(
             if (isActive || isFinished) {
                 TypingText(
                     text = message.content,
-                    clientId = message.clientId,
-                    isCurrentMessage = isActive,
-                    isHistoryMessage = isFinished,
-                    style = TextStyle(
+                    id = message.clientId,
+                    showAnimation = isActive,
+                    showCursor = isFinished,
+                    textStyle = TextStyle(
                         color = AppTheme.colors.contentText,
                         fontSize = 17.sp,
                         lineHeight = 20.sp
                     ),
-                    onTextUpdate = onTextUpdate,
-                    onButtonClick = onTextClick
+                    onAnimateNow = onTextUpdate,
+                    onComplete = onTextClick
                 )
             } else {
                 // Keep these sizes in step with the TypingText style so switching states keeps the

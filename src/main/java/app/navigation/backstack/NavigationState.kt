@@ -64,12 +64,12 @@ class NavigationState {
 
         // ==================== 记录当前 target ====================
 
-        private val _currentTargetFlow = MutableStateFlow<NavKey?>(null)
+        val currentTarget = MutableStateFlow<NavKey?>(null)
 
         /**
          * 当前激活的目标
          */
-        val currentTargetFlow: StateFlow<NavKey?> = _currentTargetFlow.asStateFlow()
+        val currentTargetFlow: StateFlow<NavKey?> = currentTarget.asStateFlow()
 
     /**
      * 风格编辑事件

@@ -18,8 +18,6 @@ import logging.getLogWTF
 import logging.logD
 import logging.logE
 import app.audiocache.UiHelpers
-import app.login3.QuateVikCollector
-import app.login3.QuateVikCollectorCallback
 import app.navigation.backstack.NavigationStackTracker
 import app.push.banner.TopBannerDialogHandler2
 import app.flow.QuateVikSource
@@ -190,8 +188,6 @@ class QuateVikRefreshTask {
         CancelEventBus._cancelEvent.emit(Unit)
     }
 
-    suspend fun collectQuateVikProfile() {
-        QuateVikCollector(QuateVikSource.profileFlow())
-            .collect(QuateVikCollectorCallback)
-    }
+    // collectQuateVikProfile, which fed the event bus into app.login3.QuateVikCollector and
+    // QuateVikCollectorCallback, is gone: nothing called it and neither class exists.
 }

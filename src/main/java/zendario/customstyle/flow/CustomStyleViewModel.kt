@@ -308,7 +308,7 @@ class CustomStyleViewModel : ViewModel() {
         else -> null
     }
 
-    private fun onNameGenerated(response: QuateVikNameGeneratedResponse) {
+    internal fun onNameGenerated(response: QuateVikNameGeneratedResponse) {
         val data = response.data ?: return
         val nameSafe = data.isNameSafe
         val title = data.title
@@ -341,7 +341,7 @@ class CustomStyleViewModel : ViewModel() {
         }
     }
 
-    private fun onImageUpdate(response: QuateVikImageUpdateResponse) {
+    internal fun onImageUpdate(response: QuateVikImageUpdateResponse) {
         val data = response.data ?: return
         // currentImages takes priority over addedImages. If both are null the message is ignored.
         val images = data.currentImages ?: data.addedImages ?: return
@@ -392,7 +392,7 @@ class CustomStyleViewModel : ViewModel() {
         }
     }
 
-    private fun onGenComplete(response: QuateVikGenCompleteResponse) {
+    internal fun onGenComplete(response: QuateVikGenCompleteResponse) {
         val data = response.data ?: return
         val currentImages = data.currentImages
         val cover = currentImages?.firstOrNull()
@@ -427,7 +427,7 @@ class CustomStyleViewModel : ViewModel() {
         )
     }
 
-    private fun onSafetyBlocked(response: QuateVikSafetyBlockedResponse) {
+    internal fun onSafetyBlocked(response: QuateVikSafetyBlockedResponse) {
         val data = response.data ?: return
         Logger2.logE(
             "WS 505 SAFETY_BLOCKED: blockedType=${data.blockedType}, content=${data.content}",

@@ -1,0 +1,212 @@
+package addstory
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.compose.widget.SafeBasicTextField
+import app.config2.AppFlavorConfig
+import app.jalrarel.CreatorUiState
+import app.ui.debounceClick
+import app.ui.debugTestTag
+import colorutil.tint
+import com.callelor.moment.common.BaseApplication
+import com.callelor.moment.common.bean.user.ProjectType
+import com.callelor.moment.home.HomeDrawableIds
+import com.callelor.moment.home.HomeStringIds
+import msg.EmojiState
+import theme.AppTheme
+import ui.toast.ToastUtils
+import zendario.widget.EmojiIcon
+
+/**
+ * 添加故事大卡：全屏编辑故事文字
+ *
+ * The field takes focus with the cursor at the end when the card opens. A downward swipe of 50dp
+ * or the arrow folds back to the keyboard button of the small card; with empty text the right
+ * button switches to voice input, otherwise it finishes with the trimmed text.
+ */
+@Composable
+fun AddStoryBigView(
+    modifier: Modifier = Modifier,
+    projectType: Int,
+    story: String,
+    onStoryChanged: (String) -> Unit,
+    onKeyboardBtnMode: () -> Unit,
+    onAsrMode: () -> Unit,
+    onFinished: (String, String, Boolean) -> Unit,
+    onSubmitText: (String) -> Unit = {},
+    nullText: () -> String? = { null },
+    creatorUiState: CreatorUiState? = null,
+) {
+    val maxLength = creatorUiState?.maxTextLength ?: 500
+    val minLength = creatorUiState?.minTextLength ?: 0
+    val textState = remember { mutableStateOf(TextFieldValue(story, TextRange(story.length))) }
+    val layoutState = remember { mutableStateOf<TextLayoutResult?>(null) }
+    val viewportHeight = remember { mutableIntStateOf(0) }
+    val scrollState = rememberScrollState()
+    val focusRequester = remember { FocusRequester() }
+    val density = LocalDensity.current
+    val keyboard = LocalSoftwareKeyboardController.current
+    val dragAmount = remember { mutableFloatStateOf(0f) }
+    val swipeTriggered = remember { mutableStateOf(false) }
+    val swipeEnabled = remember { mutableStateOf(true) }
+
+    LaunchedEffect(Unit) {
+        FocusAndCursorEffect(focusRequester, textState, 0).invoke(this)
+    }
+    // Keeps the cursor line in view while typing.
+    LaunchedEffect(textState.value.selection, layoutState.value) {
+        CursorScrollEffect2(scrollState, density, viewportHeight, layoutState, textState).run()
+    }
+
+    val text = textState.value.text
+    Column(
+        modifier = modifier
+            .statusBarsPadding()
+            .imePadding()
+            .pointerInput(Unit) {
+                val detector = SwipeThresholdDetector({ onKeyboardBtnMode() }, dragAmount, swipeTriggered, swipeEnabled)
+                awaitPointerEventScope { with(detector) { invoke() } }
+            },
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        EmojiIcon(
+            modifier = Modifier.padding(bottom = 4.dp).size(44.dp),
+            showEnterEmoji = true,
+            emojiState = EmojiState.STANDBY,
+            tint = AppFlavorConfig.runByFlavorComposable(
+                onMoment = { AppTheme.colors.hintColor },
+                onLite = { null }
+            )
+        )
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .weight(1f)
+                .background(AppTheme.colors.inputBackground, RoundedCornerShape(topStart = 32.dp, topEnd = 32.dp))
+                .padding(16.dp),
+        ) {
+            SafeBasicTextField(
+                value = textState.value,
+                onValueChange = { value ->
+                    var next = value
+                    // Longer text is cut to the limit with a toast, as the voice input does.
+                    if (next.text.length > maxLength) {
+                        ToastUtils.shortToast(BaseApplication.getContext().getString(HomeStringIds.home_story_text_upper_limit))
+                        next = TextFieldValue(next.text.take(maxLength), TextRange(minOf(next.selection.end, maxLength)))
+                    }
+                    textState.value = next
+                    onStoryChanged(next.text)
+                },
+                modifier = Modifier
+                    .fillMaxSize()
+                    .padding(bottom = 36.dp)
+                    .onSizeChanged { viewportHeight.intValue = it.height }
+                    .verticalScroll(scrollState)
+                    .focusRequester(focusRequester)
+                    .debugTestTag("form_text_input"),
+                textStyle = TextStyle(color = AppTheme.colors.textPrimary, fontSize = 17.sp),
+                onTextLayout = { layoutState.value = it },
+            )
+            if (text.isEmpty()) {
+                Text(
+                    text = stringResource(
+                        if (projectType == ProjectType.TEXT.value) HomeStringIds.home_add_story_placeholder_text else HomeStringIds.home_add_story_placeholder_normal
+                    ),
+                    color = AppTheme.colors.hintColor,
+                    fontSize = 17.sp
+                )
+            }
+            Text(
+                text = "${text.length}/$maxLength",
+                modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 8.dp),
+                color = AppTheme.colors.hintColor,
+                fontSize = 12.sp
+            )
+            Image(
+                painter = painterResource(HomeDrawableIds.home_icon_ai_creator_input_arrow_down),
+                contentDescription = null,
+                modifier = Modifier
+                    .size(32.dp)
+                    .align(Alignment.BottomStart)
+                    .debugTestTag("qa_collapse_button")
+                    .debounceClick {
+                        keyboard?.hide()
+                        onKeyboardBtnMode()
+                    }
+                    .padding(4.dp)
+                    .background(AppTheme.colors.buttonBackground, RoundedCornerShape(12.dp))
+                    .padding(4.dp),
+                colorFilter = tint(AppTheme.colors.textPrimary)
+            )
+            Image(
+                painter = painterResource(if (text.isEmpty()) HomeDrawableIds.home_icon_mic else HomeDrawableIds.icon_send_msg),
+                contentDescription = null,
+                modifier = Modifier
+                    .size(32.dp)
+                    .align(Alignment.BottomEnd)
+                    .debugTestTag(if (text.isEmpty()) "input_voice_button" else "input_send_button")
+                    .debounceClick {
+                        if (text.isEmpty()) {
+                            keyboard?.hide()
+                            onAsrMode()
+                            return@debounceClick
+                        }
+                        val trimmed = text.trim()
+                        // Whitespace only is dropped; too short keeps the card open with a toast.
+                        if (trimmed.isEmpty()) return@debounceClick
+                        if (trimmed.length < minLength) {
+                            ToastUtils.shortToast(BaseApplication.getContext().getString(HomeStringIds.home_story_text_lower_limit, minLength))
+                            return@debounceClick
+                        }
+                        keyboard?.hide()
+                        onSubmitText("text")
+                        onFinished(trimmed, nullText() ?: "text", true)
+                    },
+                colorFilter = tint(AppTheme.colors.textPrimary)
+            )
+        }
+    }
+}
+
+/** Puts the cursor after the last character, keeping the text. */
+internal fun updateCursorToEnd(textState: MutableState<TextFieldValue>) {
+    val value = textState.value
+    textState.value = value.copy(selection = TextRange(value.text.length))
+}
