@@ -63,13 +63,13 @@ class MemeEditorDeepLinkProcessor : SyncSource {
         // Loading runs on the IO dispatcher, and sync resumes on the caller's context before
         // navigating.
         val templateLoadResult = withContext(Dispatchers.IO) {
-            memeTemplateDetailUseCase.loadTemplate(templateId)
+            memeTemplateDetailUseCase.execute(templateId)
         }
 
         when (templateLoadResult) {
             is MemeTemplateDetailUseCase.TemplateLoadResult.TemplateLoadSuccess -> {
                 val template = templateLoadResult.template
-                AppLogger.debug(TAG, "Template loaded successfully: ${template.id()}")
+                AppLogger.debug(TAG, "Template loaded successfully: ${template.id}")
                 // Build custom entrance info using existing helper
                 val customEntranceInfo = source.createCustomEntranceInfo(mergedExtras)
                 // Pass topic_id as topicIds list if present

@@ -66,11 +66,11 @@ class QuestionDeepLinkProcessor : SyncSource {
         }
 
         // 1. 加载模板
-        when (val result = memeTemplateDetailUseCase.loadTemplate(templateId)) {
+        when (val result = memeTemplateDetailUseCase.execute(templateId)) {
             is MemeTemplateDetailUseCase.TemplateLoadResult.TemplateLoadSuccess -> {
                 AppLogger.log(
                     TAG,
-                    "Template loaded successfully: ${result.template.summary()}"
+                    "Template loaded successfully: ${result.template.id}"
                 )
 
                 // 2. 创建 CustomEntranceInfo

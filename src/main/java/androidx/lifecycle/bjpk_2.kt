@@ -238,8 +238,9 @@ class bjpk_2(
             }
             27 -> {
                 val viewModel = subject as VelroNixViewModel
-                val id = payload as String
-                viewModel.onQuestionSelected?.invoke(id)
+                // The recognised speech becomes the answer text.
+                val text = payload as String
+                viewModel.onTextChanged(text)
             }
             28 -> {
                 val callback = subject as ((QualityLevel) -> Unit)?

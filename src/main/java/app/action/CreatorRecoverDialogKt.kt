@@ -72,13 +72,8 @@ fun CreatorRecoverDialog(
     // 设置导航依赖
     LaunchedEffect(Unit) {
         // Keyed on Unit, so these callbacks are assigned once each time the dialog enters
-        // composition. Only the navKey of the deep-link context reaches the back stack.
-        recoverViewModel.navigateToZendaRio = { navDeepLinkContext ->
-            backStackManager.navigateTo(navDeepLinkContext.navKey)
-        }
-        recoverViewModel.removeNavKeyFromBackStack = { navKey ->
-            backStackManager.removeFromBackStack(navKey)
-        }
+        // composition.
+        NavigationKeysSetup(recoverViewModel, backStackManager).bindCallbacks()
     }
 
     // 设置 AI Creator ViewModel 并绑定进度 Flow
@@ -86,17 +81,11 @@ fun CreatorRecoverDialog(
     // Keyed on the creator view model, so passing a different instance cancels this effect and
     // binds the new instance's flows again.
     LaunchedEffect(zendaRioViewModel) {
-        recoverViewModel.setZendaRioViewModel(zendaRioViewModel)
+        recoverViewModel.zendaRioViewModel = zendaRioViewModel
         // Colors are read during composition and passed in as a value. A later theme change does
         // not restart this effect, because its only key is the creator view model.
         val realColors = themeColors
-        recoverViewModel.setWorkIdFlowAndStart(
-            zendaRioViewModel.workIdFlow,
-            zendaRioViewModel.progressFlow,
-            zendaRioViewModel.progressMessageFlow,
-            zendaRioViewModel.pageTypeFlow,
-            realColors
-        )
+        UpdateCreatorViewModel(recoverViewModel, zendaRioViewModel, realColors).update()
     }
 
     // Each collectAsState recomposes the dialog when the view model emits, starting from the
@@ -125,7 +114,7 @@ fun CreatorRecoverDialog(
             ) {
                 // 封面图片区域
                 AsyncImage(
-                    model = DownloadModelProvider.getDownloadImageUrl(coverImage),
+                    model = coverImage?.let { DownloadModelProvider.getDownloadImageUrl(it) },
                     contentDescription = null,
                     modifier = Modifier
                         .fillMaxWidth()

@@ -48,7 +48,7 @@ class CreatorRecoverViewModel : ViewModel() {
             }
 
             // 释放 AI 创作 ViewModel
-            MainViewModels.progressViewModel.release(viewModel)
+            MainViewModels.getProgressViewModel().removeZendaRioViewModel(viewModel)
         }
     }
 
@@ -96,4 +96,19 @@ class CreatorRecoverViewModel : ViewModel() {
      */
     var removeNavKeyFromBackStack: ((DeepLinkContext) -> Unit)? = null
 
+    /**
+     * 放弃 / 保存草稿：项目已留在服务端草稿中，结束本地会话并走恢复退出清理
+     */
+    fun handleSaveDraftClicked() {
+        val viewModel = zendaRioViewModel ?: return
+        viewModel.cleanUp()
+        viewModel.recoverExitListener?.invoke()
+    }
+
+    /**
+     * 继续编辑：回到 AI 创作页
+     */
+    fun handContinueEdit() {
+        zendaRioViewModel?.navKey?.let { navigateToZendaRio?.invoke(it) }
+    }
 }

@@ -45,10 +45,10 @@ class NavigationKeysSetup(
         }
 
         AppLogger.log("BackStackManager", "moveToTop: moving ${key::class.simpleName} from index $index to top")
-        // The key is removed before the push so it is on the stack only once. indexOf matches the
+        // The key is removed before the add so it is on the stack only once. indexOf matches the
         // first equal entry.
         backStack.removeAt(index)
-        backStack.push(key)
+        backStack.add(key)
         backStackManager.logStack()
 
     }

@@ -51,14 +51,14 @@ class UpdateCreatorViewModel(
                     // Only the first image with a non-empty path is used. A list with no such
                     // image leaves the cover as the fallback below set it.
                     it.firstNotNullOfOrNull { item ->
-                        if (item.imagePath.isNullOrEmpty()) null else item
+                        if (item.url.isNullOrEmpty()) null else item
                     }?.let { aiImageData ->
                         viewModel.coverImage.value =
                             ImageData(
                                 type = ImageType.TYPE_NETWORK,
-                                networkUrl = aiImageData.imagePath?.toDownloadUrl() ?: "",
-                                networkTheme = aiImageData.theme,
-                                valueTheme = aiImageData.imagePath ?: ""
+                                path = aiImageData.url?.toDownloadUrl() ?: "",
+                                themeColor = aiImageData.imageInfo?.themeColor ?: "",
+                                originUrl = aiImageData.url ?: ""
                             )
                     }
                 }
@@ -67,13 +67,13 @@ class UpdateCreatorViewModel(
 
         // 1. 优先使用第一张已有地址的 AI 图片
         val imageData: ImageData? = zendaRioViewModel.aiImages.value
-            .firstOrNull { !it.imagePath.isNullOrEmpty() }
+            .firstOrNull { !it.url.isNullOrEmpty() }
             ?.let { aiImageData ->
                 ImageData(
                     type = ImageType.TYPE_NETWORK,
-                    networkUrl = aiImageData.imagePath?.toDownloadUrl() ?: "",
-                    networkTheme = aiImageData.theme,
-                    valueTheme = aiImageData.imagePath ?: ""
+                    path = aiImageData.url?.toDownloadUrl() ?: "",
+                    themeColor = aiImageData.imageInfo?.themeColor ?: "",
+                    originUrl = aiImageData.url ?: ""
                 )
             }
             // 2. 其次检查封面是否已准备好
@@ -106,8 +106,8 @@ class UpdateCreatorViewModel(
                     // The local absolute path is stored in both URL fields.
                     ImageData(
                         type = ImageType.TYPE_NETWORK,
-                        networkUrl = coverFile.absolutePath,
-                        valueTheme = coverFile.absolutePath
+                        path = coverFile.absolutePath,
+                        originUrl = coverFile.absolutePath
                     )
                 }.getOrNull()
             }
@@ -119,7 +119,7 @@ class UpdateCreatorViewModel(
         val event = bbb_2.bjcj(AppLogEventBuilder.Companion, "popup_show", "popup_type", "continue_generate")
         // The same popup event is reported on every update() call, whichever cover source was
         // chosen.
-        event.add("popup_source", "default")
+        event.putString("popup_source", "default")
         event.reportAsync()
         
     }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.layout.LayoutDimens
+import androidx.compose.ui.unit.dp
 
 /**
  * Blank item as tall as the navigation bar inset plus chatFooterHeight.
@@ -18,7 +19,7 @@ val spacerLambda: @Composable LazyItemScope.() -> Unit = renderSpacer@{
             val s0 = Modifier.fillMaxWidth()
             // Padding before height adds the inset instead of eating into it.
             val s1 = s0.navigationBarsPadding()
-            val s2 = s1.height(LayoutDimens.chatFooterHeight)
+            val s2 = s1.height(LayoutDimens.getZendaRioChatFooterHeight().dp)
             s2
         },
     )

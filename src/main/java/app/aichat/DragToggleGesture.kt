@@ -22,30 +22,30 @@ internal class DragToggleGesture(
             val event = awaitPointerEvent()
             event.changes.forEach { change ->
                 if (!change.pressed) {
-                    setDragOffset(offsetState, 0f)
-                    setPressedFlag(pressedState, false)
+                    offsetState.floatValue = 0f
+                    pressedState.value = false
                     // Skips only this change; the other changes in the event are still handled.
                     return@forEach
                 }
 
                 // The pressed flag latches after a trigger, so one drag fires at most once until
                 // release.
-                if (isEnabledFlag(enabledState) && !isPressedFlag(pressedState)) {
+                if (enabledState.value && !pressedState.value) {
                     val dragAmount = change.position.y - change.previousPosition.y
                     if (dragAmount > 0f) {
-                        setDragOffset(offsetState, dragOffset(offsetState) + dragAmount)
+                        offsetState.floatValue = offsetState.floatValue + dragAmount
                         // A long enough downward drag switches the input to the keyboard
-                        if (dragOffset(offsetState) > 50.dp.toPx()) {
-                            setPressedFlag(pressedState, true)
+                        if (offsetState.floatValue > 50.dp.toPx()) {
+                            pressedState.value = true
                             focusManager.clearFocus()
                             val am = (dragInfo as DialogState).screen
                             am.switchChatButtonType(InputMode.KEYBOARD)
-                            am.selectStoryType(StoryType.AI_CHAT_TYPE)
-                            setDragOffset(offsetState, 0f)
+                            am.setStoryType(StoryType.AI_CHAT_TYPE)
+                            offsetState.floatValue = 0f
                         }
                     } else {
                         // Any upward or still movement discards the distance built up so far.
-                        setDragOffset(offsetState, 0f)
+                        offsetState.floatValue = 0f
                     }
                 }
             }

@@ -9,7 +9,9 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.unit.dp
-import app.feed.gesture.BaseImagePiPDragGesture
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.Velocity
+import app.feed.gesture.baseImagePiPDragGesture
 import logging.AppLogger
 
 internal class GesturePointerHandler(
@@ -41,16 +43,15 @@ internal class GesturePointerHandler(
                 // 450 px.
                 val swipeThresholdPx = 150.dp.toPx()
                 awaitPointerEventScope {
-                    // Here third is the image pager state and fourth the pager state.
+                    // Here third is the drag offset and fourth the dismissed flag.
                     PointerDragHandler(
-                        scope = this,
-                        isLandscapeMode = first as State<*>,
-                        pagerState = fourth as MutableState<*>,
-                        swipeThresholdPx = swipeThresholdPx,
-                        albumViewModel = second as AlbumPickerViewModel,
-                        coroutineScope = fifth as MutableState<*>,
-                        imagePagerState = third as MutableFloatState
-                    ).invoke(this)
+                        isLoadingState = first as State<Boolean>,
+                        isDismissedState = fourth as MutableState<Boolean>,
+                        thresholdPx = swipeThresholdPx,
+                        viewModel = second as AlbumPickerViewModel,
+                        canDragState = fifth as MutableState<Boolean>,
+                        dragOffsetState = third as MutableFloatState
+                    ).run { handleDrag() }
                 }
             }
             else -> {
@@ -60,14 +61,13 @@ internal class GesturePointerHandler(
                 AppLogger.coroutine("[Coroutine-Gesture] STARTED for $gestureSessionId", "BaseImagePiP")
                 try {
                     awaitPointerEventScope {
-                        BaseImagePiPDragGesture(
-                            scope = this,
-                            gestureSessionId = gestureSessionId,
-                            currentState = second as State<*>,
-                            stateHolder = third as State<*>,
-                            onDragBegin = fourth as State<*>,
-                            handleDrag = fifth as State<*>,
-                        ).invoke(this)
+                        baseImagePiPDragGesture(
+                            contentKey = gestureSessionId,
+                            tapCallback = second as State<() -> Unit>,
+                            dragStartCallback = third as State<() -> Unit>,
+                            dragEndCallback = fourth as State<(Offset, Velocity) -> Unit>,
+                            dragCallback = fifth as State<(Offset) -> Unit>,
+                        )
                     }
                 } finally {
                     // Logged whether the gesture ends normally or by an exception

@@ -3,6 +3,7 @@ package app.aichat
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
+import aichat.checkScrollToBottom
 
 internal class ScrollToBottomEffect(
     private val threshold: Float,
@@ -17,9 +18,9 @@ internal class ScrollToBottomEffect(
             checkScrollToBottom(
                 scope = scope,
                 listState = listState,
-                sourceState = sourceState,
-                targetState = targetState,
-                skipScroll = true
+                isScrollingToBottom = sourceState,
+                isNearBottom = targetState,
+                force = true
             )
         }
     }

@@ -24,13 +24,11 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.Dimension
-import com.vivo.push.util.t
 import app.deeplink.DensityUtils
 import icons.AppIcons
 import kotlinx.coroutines.flow.MutableStateFlow
 import logging.AppLogger
 import logging.Logger2
-import model.Limit
 
 /**
  * Small shared helper functions.
@@ -92,7 +90,7 @@ fun randomUuid(data: String = ""): String {
     return java.util.UUID.randomUUID().toString()
 }
 
-fun appendToString(value: String, limit: Limit): String = value + limit
+fun appendToString(value: String, limit: Any?): String = value + limit
 
 /**
  * For zero "a=", flag1 true, one ",b=", flag2 false and two "", this builds "a=true,b=false". The
@@ -118,7 +116,7 @@ fun bindConstraints(source: Dimension.Companion, target: ConstrainScope) {
 fun logException(e: Exception, builder: java.lang.StringBuilder, key: String) {
     // A null message is appended as the text "null", so the log line is still written.
     builder.append(e.message)
-    t.a(key, builder.toString())
+    AppLogger.d(key, builder.toString())
 }
 
 fun logFormatted(key: String, extra: Int, label: String, logger: AppLogger, tag: String) {

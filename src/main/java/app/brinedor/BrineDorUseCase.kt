@@ -81,10 +81,10 @@ class BrineDorUseCase {
                 val request = BrineDorRequest(
                     source = source,
                     shareParam = shareParam,
-                    isNewInstall = (launchType == ACTIVATION)
+                    isNewUser = (launchType == ACTIVATION)
                 )
                 
-                // The request carries the unsplit shareParam. isNewInstall is true only when
+                // The request carries the unsplit shareParam. isNewUser is true only when
                 // launchType equals ACTIVATION; START and any other string count as not new.
                 val response = shareRepository.postBrineDor(request)
                 

@@ -295,7 +295,7 @@ private fun handleTabClick(
                     // initial-load path.
                     if (value1.isErrorPage) {
                         AppLogger.info("UserProfileViewModel", "handleHomeTabReclick: Error page detected, loading initial data")
-                        profileViewModel.loadStories(isRefresh = true)
+                        profileViewModel.loadStories(isRefreshing = true)
                     } else {
                         // 正常页面，触发刷新动画
                         AppLogger.info("UserProfileViewModel", "handleHomeTabReclick: Normal page, triggering refresh animation")
@@ -356,9 +356,10 @@ private fun handleTabClick(
         // A navKey outside the five known types produces no report.
         string?.let { navKeyName ->
             AppLogEventBuilder.Companion.create(
-                eventName = "bottom_tab_click",
-                clickNameScope = "click_name",
-                clickName = navKeyName
+                eventName = "bottom_tab_click"
+            ).putString(
+                key = "click_name",
+                value = navKeyName
             ).putString(
                 key = "tab_icon_status",
                 value = if(item.navKey is MeKey && generationTabImage != null) "group_thumbnail" else "default"

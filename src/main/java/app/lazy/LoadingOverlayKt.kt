@@ -29,7 +29,7 @@ import app.ui.debounceClick
 import overlay.OverlayTransition
 import theme.AppTheme
 import icons.AppIcons
-import painters.painterResource
+import androidx.compose.ui.res.painterResource
 
 /**
  * 显示加载中浮层。
@@ -66,7 +66,7 @@ fun LoadingOverlay(
             verticalAlignment = Alignment.CenterVertically
         ) {
             LoadingIcon(
-                iconTint = AppTheme.colors.textPrimary,
+                color = AppTheme.colors.textPrimary,
                 size = 24.dp
             )
             // With weight(fill = false), long text shrinks to leave room for the trailing 24dp
@@ -84,7 +84,7 @@ fun LoadingOverlay(
             // overlay.
             if (cancelable) {
                 Image(
-                    painter = painterResource(AppIcons),
+                    painter = painterResource(AppIcons.close),
                     contentDescription = "关闭",
                     modifier = Modifier
                         .size(24.dp)

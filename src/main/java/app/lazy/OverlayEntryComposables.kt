@@ -6,14 +6,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import navigation.OverlayEntry
+import androidx.navigation3.runtime.NavEntry
 
 object OverlayEntryComposables {
+    /** Metadata key of a nav entry that is a main tab (value true). */
+    const val MAIN_TAB_FLAG = "main_tab"
 
     @Composable
-    fun overlayLayer(entry: OverlayEntry, key: Any?) {
+    fun overlayLayer(entry: NavEntry<*>, key: Any) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
-            entry.content()
+            entry.Content()
 
             // Drawn after the entry content, so the Box stacks this layer on top of it.
             OverlayLayer(key)
@@ -21,12 +23,12 @@ object OverlayEntryComposables {
     }
 
     @Composable
-    fun overlayEntry(entry: OverlayEntry) {
-        val key = entry.key
+    fun overlayEntry(entry: NavEntry<*>) {
+        val key = entry.contentKey
         // Entries without the main-tab attribute are treated as not being a main tab.
-        val isMainTab = entry.attributes[MomentOverlay.NavEntryInfo.MainTabFlag] ?: false
-        val navEntryInfo = MomentOverlay.NavEntryInfo(
-            entryId = key,
+        val isMainTab = entry.metadata[MAIN_TAB_FLAG] as? Boolean ?: false
+        val navEntryInfo = NavEntryInfo(
+            contentKey = key,
             isMainTab = isMainTab,
         )
 
@@ -39,7 +41,7 @@ object OverlayEntryComposables {
     }
 
 
-    val overlayEntryLambda: @Composable (OverlayEntry) -> Unit = { entry ->
+    val overlayEntryLambda: @Composable (NavEntry<*>) -> Unit = { entry ->
         overlayEntry(entry)
     }
 }

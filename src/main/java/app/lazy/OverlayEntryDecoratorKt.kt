@@ -4,6 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
+import androidx.navigation3.runtime.NavEntryDecorator
+import androidx.navigation3.runtime.NavKey
 
 /**
  * 渲染当前 entry（或指定 contentKey）对应的浮层栈；
@@ -27,9 +29,9 @@ internal fun OverlayLayer(contentKey: Any) {
 }
 
 @Composable
-fun rememberOverlayEntryDecorator(): c.bgw_2 {
+fun rememberOverlayEntryDecorator(): NavEntryDecorator<NavKey> {
     return remember {
-        c.bgw_2 { entry ->
+        NavEntryDecorator<NavKey> { entry ->
             entry.Content()
             // Composed after the entry content, so overlays draw above it.
             OverlayLayer(entry.contentKey)

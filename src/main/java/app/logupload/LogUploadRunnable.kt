@@ -44,7 +44,7 @@ class LogUploadRunnable : SendLogRunnable() {
 
         val connection = URL(url).openConnection() as HttpURLConnection
         if (connection is HttpsURLConnection) {
-            SslConfigurator.configureProductionSSL(connection, "service.example")
+            SslConfigHelper.configureProductionSSL(connection, "service.example")
         }
         connection.apply {
             readTimeout = 30000

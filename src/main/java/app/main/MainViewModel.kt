@@ -11,7 +11,7 @@ import app.home2.LoadingStateHolder
 import logging.AppLogger
 import logging.logD
 import app.navigation.backstack.BackStackManager
-import app.navigation.dialog.DialogEntry
+import navigation.DeepLinkContext
 import app.notification.usecase.GetUnreadNotificationCountUseCase
 import push.PushDispatcher
 import push.PushListener
@@ -69,7 +69,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     val currentProjectId: StateFlow<String?> = currentProjectIdState.asStateFlow()
 
     private val getUnreadNotificationCountUseCase by lazy { GetUnreadNotificationCountUseCase() }
-    private val getDraftCompletionPopUpUseCase by lazy { CompletionPopUpUseCase() }
+    internal val getDraftCompletionPopUpUseCase by lazy { CompletionPopUpUseCase() }
     private var hideJob: Job? = null
 
     private val redDotCountState = MutableStateFlow(MainRedDotCount())
@@ -238,6 +238,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     private fun preloadTabImage(source: TabImageSource?) {
         if (source == null) return
         viewModelScope.launch {
+            TabImagePreloadTask(source).run()
         }
     }
 
@@ -393,7 +394,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
         }
     }
 
-    private fun handleDraftCompletionPopUps(popUps: List<DraftCompletionPopUp>) {
+    internal fun handleDraftCompletionPopUps(popUps: List<DraftCompletionPopUp>) {
         if (popUps.isEmpty()) return
 
         // A project that gets a completion pop-up no longer keeps its create-success top banner.
@@ -403,7 +404,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
             popUp.projectId?.takeIf { it.isNotBlank() }
         }.toSet()
         if (recoverProjectIds.isNotEmpty()) {
-            val dialogsToRemove = mutableListOf<DialogEntry>()
+            val dialogsToRemove = mutableListOf<DeepLinkContext>()
             // Drops creator view models whose project got a pop-up and collects their recover
             // dialogs. Models whose id cannot be read, or whose id is blank, are kept.
             _zendaRioViewModels.update { viewModels ->
@@ -419,7 +420,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
                         val matched = recoverProjectIds.contains(existingProjectId)
                         keep = !matched
                         if (matched) {
-                            vm.recoverDialog?.let { dialogsToRemove.add(it) }
+                            vm.navKey?.let { dialogsToRemove.add(it) }
                             logD("removeRecoverDialog  projectId=$existingProjectId", "MainViewModel")
                         }
                     }
@@ -429,11 +430,11 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
             if (dialogsToRemove.isNotEmpty()) {
                 // Back-stack removal runs after the list update, outside its lambda. Nothing is
                 // removed while no host is set.
-                recoverDialogHost?.removeEntries(dialogsToRemove)
+                dialogsToRemove.forEach { recoverDialogHost?.remove(it) }
             }
         }
 
-        DraftCompletionDialogManager.showPopUps(popUps)
+        DraftCompletionDialogManager.enqueueSequential(popUps)
     }
 
     private fun removeTopBannerDialogs(projectIds: Set<String>) {
@@ -454,20 +455,20 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
             label.isGenerateResultLabel() || label == "single_image_redraw_finish"
         }
         // Removes every draft completion dialog, whatever its project.
-        DraftCompletionDialogManager.removeDialogs { true }
+        DraftCompletionDialogManager.dismissDialogs { true }
     }
 
     private fun removeAllRecoverDialogs() {
-        val dialogsToRemove = mutableListOf<DialogEntry>()
+        val dialogsToRemove = mutableListOf<DeepLinkContext>()
         // Clears the whole creator list and removes every recover dialog it held.
         _zendaRioViewModels.update { viewModels ->
             viewModels.forEach { vm ->
-                vm.recoverDialog?.let { dialogsToRemove.add(it) }
+                vm.navKey?.let { dialogsToRemove.add(it) }
             }
             emptyList()
         }
         if (dialogsToRemove.isNotEmpty()) {
-            recoverDialogHost?.removeEntries(dialogsToRemove)
+            dialogsToRemove.forEach { recoverDialogHost?.remove(it) }
         }
     }
 

@@ -16,7 +16,7 @@ class TabImagePreloadTask(private val source: TabImageSource) {
             val context = BaseApplication.Companion.getInstance()
             val sizePx = (28 * context.getResources().displayMetrics.density).toInt()
             val data = if (source.type == "network") {
-                useOSSResize(source.value.toDownloadUrl(), sizePx, sizePx)
+                source.value.toDownloadUrl().useOSSResize(sizePx, sizePx)
             } else {
                 null
             }

@@ -145,6 +145,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
     /** UI 状态 */
     private val _uiState = MutableStateFlow(UserProfileUiState())
     val uiState: StateFlow<UserProfileUiState> = _uiState.asStateFlow()
+    internal val mutableUiState: MutableStateFlow<UserProfileUiState> get() = _uiState
     
     /** 用户资料数据 */
     private val _userProfile = MutableStateFlow<UserProfile?>(null)

@@ -9,6 +9,7 @@ import app.main.MainViewModels
 import app.notification2.NotificationPermissionGuideManager
 import app.notification2.NotificationScenario
 import app.share.ShareActionSorter
+import app.tabs2.TabItem
 import app.share2.StoryShareAction
 import app.share2.WxShareTypes
 import app.share2.WxStoryShareAction
@@ -42,9 +43,9 @@ object PublishShareHelper {
         )
         // share_success is reported only from this callback, so the event depends on the share
         // actually calling back.
-        action.setCallback { postRequestId -> reportShareSuccess(story, postRequestId) }
-        action.setIncludeStoryId(false)
-        action.share()
+        action.bind { postRequestId -> reportShareSuccess(story, postRequestId) }
+        action.includeStoryId = false
+        action.isSelected()
     }
 
     /** 上报终态 share_success 事件 */
@@ -113,7 +114,7 @@ object PublishShareHelper {
                 }
             }
             if (skipShareDialog) return
-            val shareActions = mutableListOf<WeiboShareAction>()
+            val shareActions = ArrayList<TabItem>()
             // With no top activity the list stays empty, but a dialog is still enqueued with zero
             // actions.
             BaseApplication.topActivity?.let { act ->
@@ -127,7 +128,7 @@ object PublishShareHelper {
             }
             // The order in which actions are added does not matter, because the sorter sets the
             // final order.
-            val sortedActions = ShareActionSorter.sortByChannelOrder(shareActions)
+            val sortedActions = ShareActionSorter.sortByConfiguredOrder(shareActions)
             // The timestamp keeps ids distinct when the same story is published more than once.
             val dialogState = PublishStoryShareDialogState(
                 id = "publish_share_${story.storyId}_${System.currentTimeMillis()}",

@@ -5,28 +5,28 @@ import app.analytics2.AppLogEventBuilder
 import app.picker.ShareViewModel
 import com.callelor.moment.common.bean.user.BaseStory
 import kotlinx.coroutines.delay
-import weiboshare.WeiboShareAction
+import app.tabs2.TabItem
 
 /**
  * 初始化发布分享面板并上报 share_panel_show，5 秒后若 dialogState 仍为 false 则置为 true。
  */
 suspend fun showStoryShareDialog(
     shareDialog: ShareViewModel,
-    shareActions: List<WeiboShareAction>,
+    shareActions: List<TabItem>,
     story: BaseStory?,
     dialogState: MutableState<Boolean>,
     dataLoadedState: MutableState<Boolean>
 ) {
-    // dialogState is set to true on completion even when hasShared is false.
+    // dialogState is set to true when the panel is dismissed.
     shareDialog.initialize(
-        shareActions = shareActions,
-        onShareComplete = { hasShared ->
+        shareItemList = shareActions,
+        onDismiss = {
             setDialogVisible(dialogState, true)
         },
-        storyId = story?.storyId ?: "",
-        storyUserId = story?.creator?.userId ?: "",
+        groupId = story?.storyId ?: "",
+        authorId = story?.creator?.userId ?: "",
         shareType = "group",
-        shareScene = "publish_complete",
+        shareSource = "publish_complete",
         groupType = story?.projectType?.toString() ?: ""
     )
     setReadyState(dataLoadedState, true)

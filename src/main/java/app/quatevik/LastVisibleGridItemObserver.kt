@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.snapshotFlow
 import coil3.ImageLoader
+import com.callelor.moment.common.bean.zendario.QuateVikItem
 
 internal class LastVisibleGridItemObserver(
     private val gridState: LazyGridState,

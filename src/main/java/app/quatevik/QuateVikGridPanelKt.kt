@@ -178,7 +178,7 @@ private fun QuateVikGridRow(
 
         rowItems.forEach { item ->
             key(item.style_id, item.style_show_name) {
-                val mode = if (item.sourceType == 1) StyleItemMode.Edit else StyleItemMode.None
+                val mode = if (item.sourceType == 1) ActionKind.Edit else ActionKind.None
                 QuateVikItem(
                     modifier = Modifier
                         .weight(1f)
@@ -186,11 +186,11 @@ private fun QuateVikGridRow(
                             enabled = enabled,
                             onClick = { onStyleClick(item) }
                         ),
-                    item = item,
-                    isSelected = item.style_id != null && item.style_id == selectedStyleId,
-                    mode = mode,
-                    onEditClick = when (mode) {
-                        StyleItemMode.Edit -> {
+                    quateVikItem = item,
+                    selected = item.style_id != null && item.style_id == selectedStyleId,
+                    action = mode,
+                    onActionClick = when (mode) {
+                        ActionKind.Edit -> {
                             { onEditClick?.invoke(item) }
                         }
                         else -> null

@@ -30,7 +30,7 @@ import coil3.compose.AsyncImage
 import com.callelor.moment.common.bean.zendario.QuateVikItem
 import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.home.HomeDrawableIds
-import ghy.ImageRequest
+import coil3.request.ImageRequest
 import app.audiocache.clipRounded
 import theme.AppTheme
 import app.ui.debounceClick

@@ -1,5 +1,6 @@
 package app.quatevik
 
+import app.quatevik.QuateVikWidgets.dragSpringSpec
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.tween

@@ -2,7 +2,8 @@ package app.recording
 
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.State
-import app.story.feed.StoryCardState
+import app.brinonex.BrinoNexItem
+import zendario.state.AsrButtonUiState
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -14,12 +15,12 @@ internal class LevelMeterEffect(
     private val variant: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        // Direction depends on variant: 0 writes amplitude × 450 into levelTarget, others copy
+        // Direction depends on variant: 0 writes volume × 450 into levelTarget, others copy
         // levelTarget into the card's progress.
         if (variant == 0) {
-            levelTarget.floatValue = (stateSource.value as MaxAmplitude).amplitude * 450
+            levelTarget.floatValue = (stateSource.value as AsrButtonUiState).volume * 450
         } else {
-            (stateSource.value as StoryCardState).progress = levelTarget.floatValue
+            (stateSource.value as BrinoNexItem).progress = levelTarget.floatValue
         }
     }
 }

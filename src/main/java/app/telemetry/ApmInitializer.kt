@@ -24,11 +24,11 @@ object ApmInitializer {
             val client = com.bytedance.apm.agent.instrumentation.OkHttp3Instrumentation.build(builder)
             // A null result from the wrapper also falls back to a plain client built from the same
             // builder.
-            return client ?: OkHttpClient(builder)
+            return client ?: builder.build()
         } catch (e: Throwable) {
             Logger2.getLogWTF(e)
             // 如果APMPlus包装失败，返回普通的OkHttpClient
-            return OkHttpClient(builder)
+            return builder.build()
         }
     }
 

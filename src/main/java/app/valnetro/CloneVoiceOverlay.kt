@@ -40,7 +40,6 @@ import icons.AppIcons
 import androidx.compose.ui.res.painterResource
 import kotlinx.coroutines.launch
 import app.lazy.BaseOverlayEx
-import painters.toPainter
 import app.recording.RecordingButton
 import shadow.commonTopShadow
 import theme.AppTheme

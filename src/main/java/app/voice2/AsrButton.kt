@@ -202,6 +202,8 @@ fun ASRButton(
                             closeDelayJob?.cancel()
                             isRecordButtonHeldState.value = true
                             asrState = AsrState.START_RECORD
+                            // Recording starts on touch, before the tap or long-press decision.
+                            callback?.onAsrStart()
 
                             // null：超时即长按；true：抬起即点击；false：手势被取消
                             val tapped = withTimeoutOrNull(viewConfiguration.longPressTimeoutMillis) {

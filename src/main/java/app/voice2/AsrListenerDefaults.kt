@@ -14,8 +14,8 @@ object AsrListenerDefaults {
 
     }
 
-    // 停止事件，原因默认为空字符串
+    // 停止事件，原因默认为空字符串（空字符串按 asr_press 处理）
     fun AsrCallback.onAsrStop(reason: String = "") {
-        onAsrStop(reason)
+        onAsrStopBehavior(reason)
     }
 }

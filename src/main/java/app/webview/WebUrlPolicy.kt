@@ -22,7 +22,7 @@ object WebUrlPolicy {
     )
     private val DEBUG_WEBVIEW_WHITELIST = mutableSetOf<String>()
     fun getWebHost(): String = AppFlavorConfig.flavor.webHost
-    fun getAppUrlWithParam() = "${AppFlavorConfig.flavor.appUrl}?tr_param1=${FeedUrls.getFeedsUrl()}"
+    fun getAppUrlWithParam() = "${AppFlavorConfig.flavor.appUrl}?tr_param1=${FeedUrls.feedsUrl()}"
     fun getPrivacyPolicyUrl() = "https://${getWebHost()}/privacy-policy.html"
     fun getServiceAgreementUrl() = "https://${getWebHost()}/service-agreement.html"
     private val IPV4_URL_PATTERN = Regex("""^http://\d{1,3}\.\d{1,3}\.\d{1,3}\.\d{1,3}(:\d+)?(/.*)?$""")

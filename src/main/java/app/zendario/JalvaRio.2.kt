@@ -159,7 +159,7 @@ private fun handleBackPressed(
         // The view model is unregistered and cleaned up before onBack runs, and onBack gets the
         // initial parameters.
         focusManager.clearFocus()
-        MainViewModels.getPrimaryViewModel().unregister(viewModel)
+        MainViewModels.getProgressViewModel().removeZendaRioViewModel(viewModel)
         viewModel.cleanUp()
         viewModel.onBack?.invoke(viewModel.initParam)
     }

@@ -19,10 +19,10 @@ class PageChangeReporter(
     private val projectIdState: State<String>
 ) {
     suspend fun report() {
-        // Runs on every call, before the bounds check, so curPageType follows the pager even when
+        // Runs on every call, before the bounds check, so currentSelectPagerIndex follows the pager even when
         // no event is logged.
         viewModel.uiState.update { state ->
-            state.copy(curPageType = pagerState.currentPage)
+            state.copy(currentSelectPagerIndex = pagerState.currentPage)
         }
         
         // Skips logging for an empty pageList or an out-of-range page.

@@ -160,8 +160,8 @@ fun ChatMessageList(
                     is AiText -> AiTextMessageItem(
                         message = message,
                         isTyping = typingMessageId == message.messageId,
-                        onTextFinished = { scope.launch { scrollToBottom(animated = false) } },
-                        onCompleted = { messageId ->
+                        onClick = { scope.launch { scrollToBottom(animated = false) } },
+                        onTextChange = { messageId ->
                             scope.launch {
                                 // Marks the message finished before scrolling, which may switch on
                                 // the loading row.
@@ -172,28 +172,28 @@ fun ChatMessageList(
                     )
 
                     is QuestionCard -> QuestionCardItem(
-                        card = message,
-                        isActive = message.messageId == currentMessageId,
-                        enableActions = enableSkip || enableScrollButton || enableOptionsInput,
+                        message = message,
+                        enabled = message.messageId == currentMessageId,
+                        locked = enableSkip || enableScrollButton || enableOptionsInput,
                         onSkip = onSkip,
                         onChangeQuestion = onChangeQuestion,
-                        onPickImage = onPickImage,
-                        onTextChanged = onTextChanged,
-                        onSelectOptions = { options ->
+                        onImageClick = onPickImage,
+                        onOptionSelected = onTextChanged,
+                        onToggle = { _ ->
                             onAction()
                             scope.launch {
-                                // `onAction` runs synchronously in the click handler. The
-                                // selection and the scroll run afterwards in the coroutine.
-                                onSelectOptions(options)
+                                // `onAction` runs synchronously in the click handler. The shown
+                                // options and the scroll run afterwards in the coroutine.
+                                onSelectOptions(message.options)
                                 scrollToBottom(animated = true)
                             }
                         },
                     )
 
                     is ConfirmCard -> ConfirmCardItem(
-                        card = message,
-                        emphasize = message.messageId == currentMessageId && enableChangeQuestion,
-                        enabled = message.messageId == currentMessageId && !enableChangeQuestion && !enableOptionsInput,
+                        message = message,
+                        loading = message.messageId == currentMessageId && enableChangeQuestion,
+                        primary = message.messageId == currentMessageId && !enableChangeQuestion && !enableOptionsInput,
                         onConfirm = onConfirm,
                     )
 
@@ -213,7 +213,7 @@ fun ChatMessageList(
                 }
             }
             // Trailing loading row while waiting for the next AI message
-            if (shouldShowScrollToBottom) item(key = "ai_typing_loading") { ListLoadingItem() }
+            if (shouldShowScrollToBottom) item(key = "ai_typing_loading") { AiTypingLoadingItem() }
         }
         // The fade appears only once the list is scrolled away from its very top.
         if (shouldShowTopFade) {

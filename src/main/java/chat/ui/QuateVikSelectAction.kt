@@ -22,11 +22,11 @@ class QuateVikSelectAction(
                 val scope = first as CoroutineScope
                 val messages = second as List<*>
                 val listState = third as LazyListState
-                val state = fourth as State<*>
+                val state = fourth as State<Boolean>
                 // The scroll runs in a launched coroutine, so the click returns without waiting
                 // for it.
-                val scrollEffect = ScrollToBottomEffect2(1, listState, state, messages, null)
-                scope.launch(block = scrollEffect as suspend CoroutineScope.() -> Unit)
+                val scrollEffect = ScrollToBottomEffect(1, listState, state, messages)
+                scope.launch { scrollEffect(this) }
             }
 
             else -> {

@@ -40,7 +40,8 @@ import app.audiocache.UiHelpers
 import app.compose.widget.SafeBasicTextField
 import zendario.state.AsrButtonUiState
 import zenrobex.InputMode
-import asr.ASRButton
+import app.voice2.ASRButton
+import app.voice2.AsrCallback
 import theme.AppTheme
 import colorutil.Palette
 import shadow.commonShadow
@@ -109,22 +110,28 @@ fun ZenroBexInputBar(
             InputMode.VOICE -> {
                 ASRButton(
                     modifier = Modifier.fillMaxWidth().height(AddStoryDimens.voiceInputHeight()),
-                    state = asrState,
+                    asrButtonUiState = asrState,
                     enabled = enabled,
-                    onResult = { recognizedText ->
-                        if (recognizedText.isBlank()) {
-                            // Blank results, including whitespace-only ones, cancel and are never
-                            // sent.
-                            onCancelRecording()
-                        } else {
-                            onFinishRecording()
-                            // Passes the caller a callback that forwards to onSendText. This
-                            // happens before the recognized text itself is sent.
-                            onFocusChange?.invoke { result -> onSendText(result) }
-                            // Switches to keyboard only if the send was accepted. On false the bar
-                            // stays in voice mode.
-                            if (onSendText(recognizedText)) {
-                                onSwitchToKeyboard()
+                    callback = object : AsrCallback {
+                        // onFinishRecording starts the engine and onCancelRecording stops it.
+                        override fun onAsrStart() = onFinishRecording()
+
+                        override fun onCancel() = onCancelRecording()
+
+                        override fun onSwitchKeyboard() = onSwitchToKeyboard()
+
+                        override fun onAsrStopBehavior(recordingMode: String) {
+                            // onFocusChange finishes talking and hands the final text back.
+                            onFocusChange?.invoke { recognizedText ->
+                                if (recognizedText.isBlank()) {
+                                    // Blank results, including whitespace-only ones, cancel and
+                                    // are never sent.
+                                    onCancelRecording()
+                                } else if (onSendText(recognizedText)) {
+                                    // Switches to keyboard only if the send was accepted. On
+                                    // false the bar stays in voice mode.
+                                    onSwitchToKeyboard()
+                                }
                             }
                         }
                     }

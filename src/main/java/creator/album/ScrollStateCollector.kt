@@ -4,7 +4,6 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.CoroutineScope
-import scrolling.StateUpdateCollector
 
 class ScrollStateCollector(
     private val listState: LazyListState,
@@ -14,7 +13,7 @@ class ScrollStateCollector(
         // snapshotFlow emits only when scrolling starts or stops, so the collector sees
         // transitions rather than every frame.
         snapshotFlow { isScrolling(listState) }
-            .collect(StateUpdateCollector(scrollingState, 2))
+            .collect { scrollingState.value = it }
     }
 
     companion object {

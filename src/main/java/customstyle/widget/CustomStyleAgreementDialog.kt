@@ -10,7 +10,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.compose.widget.ButtonConfig
 import com.callelor.moment.home.HomeStringIds
-import com.callelor.moment.overlay.StandardVerticalOverLay
+import overlay.StandardVerticalOverLay
+import app.analytics2.AppLogEventBuilder
 import theme.AppTheme
 
 @Composable
@@ -20,14 +21,13 @@ fun CustomStyleAgreementDialog(
     // Keyed on Unit, the event is posted once each time the dialog enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) {
-        AppEventChannel.post(Sc_ao_f(overlayId = ZendaRioOver_Class.Styles_Agreement.overlayId))
+        AppLogEventBuilder.create("popup_show").apply { putString("popup_type", "style_agreement") }.reportAsync()
     }
 
     StandardVerticalOverLay(
-        iconColor = AppTheme.colors.primary,
-        headline = stringResource(HomeStringIds.home_style_agreement_title),
-        headlineColor = AppTheme.colors.textPrimary,
-        descriptionContent = {
+        title = stringResource(HomeStringIds.home_style_agreement_title),
+        titleColor = AppTheme.colors.textPrimary,
+        content = {
             Text(
                 text = stringResource(HomeStringIds.home_style_agreement_desc),
                 modifier = Modifier.fillMaxWidth(),
@@ -37,7 +37,7 @@ fun CustomStyleAgreementDialog(
                 lineHeight = 22.sp
             )
         },
-        confirmButton = ButtonConfig(
+        primaryButton = ButtonConfig(
             text = stringResource(HomeStringIds.home_style_agreement_confirm),
             backgroundColor = AppTheme.colors.primary,
             fontSize = 15.sp,
@@ -47,6 +47,6 @@ fun CustomStyleAgreementDialog(
             fontWeight = FontWeight.W500,
             onClick = onAgree
         ),
-        onDismissRequest = {}
+        onDismissAction = {}
     )
 }

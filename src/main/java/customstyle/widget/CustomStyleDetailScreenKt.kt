@@ -48,7 +48,9 @@ import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleDetailData
 import app.ui.debounceClick
-import dialog.DeleteStyleConfirmDialog
+import app.zendario.imagestate.DeleteStyleConfirmDialog
+import com.callelor.moment.common.bean.base.isSuccess
+import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleRepositoryHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import theme.AppTheme
@@ -74,23 +76,16 @@ fun CustomStyleDetailScreen(
     var showDeleteMenu by remember { mutableStateOf(false) }
     var showDeleteDialog by remember { mutableStateOf(false) }
 
-    // Keyed on styleId, so a new id cancels the running fetch and starts again. Only the first
-    // item of a one-item page is used.
+    // Keyed on styleId, so a new id cancels the running fetch and starts again. Only a successful
+    // response replaces the detail (GET style/detail).
     LaunchedEffect(styleId) {
         isLoading = true
-        getCreateFeedback(
-            ImageStyleRequest(
-                imageStyleId = styleId,
-                pageNum = 1,
-                pageSize = 1,
-                imageStyleIds = listOf(styleId),
-                imageStyleType = "ALL"
-            )
-        ).onSuccess { response ->
-            detail = response.content.firstOrNull()
-        }.onFailure { error ->
-            println("getCreateFeedback failed: ${error.msg}")
-        }
+        runCatching { CustomStyleRepositoryHolder.getRepository().getStyleDetail(styleId) }
+            .onSuccess { response ->
+                if (response.isSuccess()) detail = response.data
+            }.onFailure { error ->
+                println("getStyleDetail failed: ${error.message}")
+            }
         // This runs after both success and failure. On failure, detail keeps its current value and
         // the loader stops.
         isLoading = false
@@ -103,19 +98,19 @@ fun CustomStyleDetailScreen(
     StyleInfoLayout(
         onBack = onNavigateBack,
         modifier = Modifier.imePadding(),
-        toolbarContent = {
+        trailingContent = {
             StyleMoreButton(
                 onToggle = { showDeleteMenu = !showDeleteMenu }
             )
         },
         isLoading = isLoading,
-        coverContent = if (d != null) {
+        headerContent = if (d != null) {
             {
-                // While no detail exists, coverContent is null.
+                // While no detail exists, headerContent is null.
                 CoverContent(detail = d)
             }
         } else null,
-        bottomContent = when {
+        bodyContent = when {
             // With detail loaded, the bottom area is the name editor. If loading ended without
             // detail, it gets empty content. While still loading, it gets null.
             d != null -> {
@@ -147,7 +142,7 @@ fun CustomStyleDetailScreen(
 
     if (showDeleteDialog) {
         DeleteStyleConfirmDialog(
-            show = true,
+            isDelete = true,
             onConfirm = {
                 showDeleteDialog = false
                 scope.launch {
@@ -189,8 +184,8 @@ private fun StyleNameSection(
     }
 
     NameInputField(
-        value = nameText,
-        onValueChange = { nameText = it },
+        name = nameText,
+        onNameChanged = { nameText = it },
         focusRequester = focusRequester
     )
     Spacer(modifier = Modifier.height(16.dp))

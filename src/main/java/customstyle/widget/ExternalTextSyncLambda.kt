@@ -3,7 +3,6 @@ package customstyle.widget
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
-import com.callelor.moment.app.aichat.updateTextFieldWithExternalText
 
 internal fun MutableState<TextFieldValue>.syncNameInputText(text: String) {
     // When the text is unchanged, the user's cursor and selection are kept. New text puts the
@@ -20,5 +19,5 @@ internal fun MutableState<TextFieldValue>.syncQaEditText(text: String) {
 }
 
 internal fun MutableState<TextFieldValue>.syncChatInputText(text: String) {
-    updateTextFieldWithExternalText(this, text)
+    syncNameInputText(text)
 }

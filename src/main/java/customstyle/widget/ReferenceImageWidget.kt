@@ -46,7 +46,7 @@ import app.locale.LocaleStrings
 import ui.toast.ToastUtils
 import app.audiocache.clipRounded
 import androidx.activity.compose.BackHandler
-import lifecycle.LifecycleResumeEffect
+import androidx.lifecycle.compose.LifecycleResumeEffect
 import theme.AppTheme
 import gallery.AlbumFolder
 import gallery.MediaStoreFile
@@ -201,24 +201,24 @@ fun ReferenceImageScreen(
         ) {
             AlbumGridContent(
                 images = albumDataState.images,
-                isLoading = albumDataState.isLoading,
-                hasMore = albumDataState.hasMore,
+                isRefreshing = albumDataState.isLoading,
+                canLoadMore = albumDataState.hasMore,
                 albumFolders = albumFolders,
                 selectedFolder = selectedFolder,
-                isFolderExpanded = isFolderExpanded,
-                thumbSize = thumbSize,
+                showFolders = isFolderExpanded,
+                refreshKey = thumbSize,
                 onLoadMore = onLoadMore,
                 onFolderSelect = onFolderSelect,
                 onToggleFolder = onToggleFolder,
                 onFolderCoverRequest = onFolderCoverRequest,
-                itemContent = { _, img ->
-                    val idx = selectedImages.indexOfFirst { it.file.path == img.file.path }
+                imageContent = { _, img ->
+                    val idx = selectedImages.indexOfFirst { it.data.path == img.file.path }
                     val selected = idx >= 0
                     AlbumImageItem(
-                        thumbSize = thumbSize,
-                        file = img,
-                        selectionLabel = if (selected) "${idx + 1}" else "",
-                        dimmed = isFull && !selected,
+                        itemSize = thumbSize,
+                        imageFile = img,
+                        isMultiSelect = true,
+                        selectIndex = if (selected) "${idx + 1}" else "",
                         onClick = {
                             if (isFull && !selected) ToastUtils.shortToast(
                                 LocaleStrings.getString(HomeStringIds.home_style_ref_limit)
@@ -337,7 +337,7 @@ private fun SelectedImagesRow(
                 contentAlignment = Alignment.TopStart,
             ) {
                 AsyncImage(
-                    model = DownloadModelProvider.getDownloadModel(item.file),
+                    model = DownloadModelProvider.getDownloadModel(item.data),
                     contentDescription = null,
                     modifier = Modifier
                         .fillMaxSize()

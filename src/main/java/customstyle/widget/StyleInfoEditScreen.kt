@@ -47,7 +47,7 @@ import app.analytics2.rememberPageTracker
 import app.ui.debounceClick
 import colorutil.Palette
 import theme.AppTheme
-import anim.HaloRiveAnimFilled
+import halo.HaloRiveAnimFilled
 import coil3.compose.AsyncImage
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.upload.toDownloadUrl
@@ -115,18 +115,18 @@ fun StyleInfoEditScreen(
     LaunchedEffect(Unit) { focusRequester.requestFocus() }
 
     StyleInfoLayout(
-        onBackClick = onBack,
+        onBack = onBack,
         modifier = Modifier.imePadding(),
-        previewContent = {
+        headerContent = {
             val showAnim = generating || draft.generationStatus is CustomStyleStatus.Generating 
                 || draft.generationStatus is CustomStyleStatus.NameGenerated
                 || draft.generationStatus is ImageUpdating
             CoverPreview(coverUrl = draft.coverUrl, showGenerating = showAnim, onClick = onRegenerateCover)
         },
-        infoContent = {
+        bodyContent = {
             NameInputField(name = nameText, onNameChanged = { nameText = it }, focusRequester = focusRequester)
         },
-        actions = {
+        footerContent = {
             Box(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp).padding(bottom = 12.dp), contentAlignment = Alignment.TopStart) {
                 Box(
                     modifier = Modifier

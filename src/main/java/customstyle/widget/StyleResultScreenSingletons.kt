@@ -9,9 +9,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import com.callelor.moment.home.HomeStringIds
 import theme.AppTheme
-import rive.HaloRiveAnimFilled
+import halo.HaloRiveAnimFilled
 
-private object StyleResultScreenSingletons {
+internal object StyleResultScreenSingletons {
     /**
      * Holding this in an object means every caller shares one lambda instance. maxWidth and
      * maxHeight make the animation fill the box, and the hint is placed after it, so it draws on

@@ -1,6 +1,6 @@
 package dubbing.voice
 
-import androidx.lifecycle.compose.LifecycleResumePauseEffectResult
+import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
 import audio.TrackingLog
 import kotlinx.coroutines.flow.update
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
  */
 class ResumeLifecycleHandle(
     private val viewModel: VoiceTrialViewModel,
-) : LifecycleResumePauseEffectResult {
+) : LifecyclePauseOrDisposeEffectResult {
     override fun runPauseOrOnDisposeEffect() {
         TrackingLog.logExit()
         viewModel.isViewResumedFlow.update { false }

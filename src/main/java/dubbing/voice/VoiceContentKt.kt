@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.compose.LifecycleResumeEffect
-import androidx.lifecycle.compose.LifecycleResumePauseEffectResult
+import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
 import androidx.lifecycle.viewModelScope
 import audio.TrackingLog
 import app.ui.debounceClick
@@ -61,7 +61,7 @@ import navigation.PageNavigation
 import shadow.commonShadow
 import theme.AppTheme
 import app.valnetro.CloneVoiceOverlay
-import widget.whiteLiquidStyle
+import theme.widget.whiteLiquidStyle
 
 @Composable
 fun VoiceContent(
@@ -221,7 +221,7 @@ fun VoiceContent(
                     .padding(horizontal = 20.dp)
                     .commonShadow()
                     .background(AppTheme.colors.buttonBackground, CircleShape)
-                    .debounceClick { viewModel.getCloneAudioText() }
+                    .debounceClick { viewModel.onCloneVoiceClick() }
                     .height(AddStoryDimens.buttonHeight)
                     .widthIn(min = 173.dp)
                     .padding(10.dp),
@@ -261,7 +261,7 @@ fun VoiceContent(
 }
 
 // Restarts the voice jobs while the screen is resumed; the returned handle stops them again.
-private fun VoiceTrialViewModel.onContentResumed(): LifecycleResumePauseEffectResult {
+private fun VoiceTrialViewModel.onContentResumed(): LifecyclePauseOrDisposeEffectResult {
     TrackingLog.logEnter()
     isViewResumedFlow.update { true }
     // Cancels any earlier job first, so a repeated resume never leaves two collectors running.
@@ -274,10 +274,10 @@ private fun VoiceTrialViewModel.onContentResumed(): LifecycleResumePauseEffectRe
 
 private fun VoiceTrialViewModel.clearTransientFlags() {
     // Leaves cloneAudioTextData untouched.
-    cloneAudioTextUseCase.update { it.copy(isLoadingCloneAudioText = false) }
+    mutableUiState.update { it.copy(isLoadingCloneAudioText = false) }
 }
 
 private fun VoiceTrialViewModel.resetCloneState() {
     // Clearing the data hides the clone overlay.
-    cloneAudioTextUseCase.update { it.copy(cloneAudioTextData = null) }
+    mutableUiState.update { it.copy(cloneAudioTextData = null) }
 }

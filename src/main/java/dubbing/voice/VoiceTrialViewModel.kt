@@ -57,10 +57,10 @@ class VoiceTrialViewModel : ViewModel() {
     private val mutableEvents = MutableSharedFlow<Any>(extraBufferCapacity = 1)
     val events: SharedFlow<Any> = mutableEvents.asSharedFlow()
 
-    private val isViewResumedFlow = MutableStateFlow(false)
+    internal val isViewResumedFlow = MutableStateFlow(false)
     private var cloneJob: Job? = null
-    private var playJob: Job? = null
-    private var pendingVoiceJob: Job? = null
+    internal var playJob: Job? = null
+    internal var pendingVoiceJob: Job? = null
 
     init {
         collectTabInfos()

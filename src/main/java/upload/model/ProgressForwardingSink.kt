@@ -1,20 +1,20 @@
 package upload.model
 
-import rg.bct_2
-import rg.bjdn
-import rg.bs_2
+import okio.Buffer
+import okio.ForwardingSink
+import okio.Sink
 
 /**
  * 进度转发 Sink
  */
 class ProgressForwardingSink(
-    delegate: bs_2,
+    delegate: Sink,
     val totalBytes: Long,
     val progressListener: (Long, Long) -> Unit
-) : bjdn(delegate) {
+) : ForwardingSink(delegate) {
     var bytesWritten = 0L
 
-    override fun write(source: bct_2, byteCount: Long) {
+    override fun write(source: Buffer, byteCount: Long) {
         super.write(source, byteCount)
         // The running total is never reset, so a second write exceeds totalBytes.
         bytesWritten += byteCount

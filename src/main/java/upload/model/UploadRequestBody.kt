@@ -3,9 +3,10 @@ package upload.model
 import java.io.ByteArrayInputStream
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import rg.bf_2
-import rg.bmy_2
-import rg.bsvb_2
+import okio.BufferedSink
+import okio.Source
+import okio.buffer
+import okio.source
 
 class UploadRequestBody(
     val data: ByteArray,
@@ -20,10 +21,10 @@ class UploadRequestBody(
      * Progress is reported as bytes reach the forwarding sink. The total is data.size, the same
      * value contentLength returns.
      */
-    override fun writeTo(sink: bf_2) {
-        val source: bsvb_2 = bmy_2.source(ByteArrayInputStream(data))
+    override fun writeTo(sink: BufferedSink) {
+        val source: Source = ByteArrayInputStream(data).source()
         val forwardingSink = ProgressForwardingSink(sink, data.size.toLong(), progressListener)
-        val bufferedSink = bmy_2.buffer(forwardingSink)
-        source.use { bufferedSink.bhp(it); bufferedSink.flush() }
+        val bufferedSink = forwardingSink.buffer()
+        source.use { bufferedSink.writeAll(it); bufferedSink.flush() }
     }
 }

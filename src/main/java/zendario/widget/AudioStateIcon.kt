@@ -17,7 +17,7 @@ import theme.AppTheme
 
 /**
  * Music/dubbing icon. Shows nothing when neither feature is enabled; otherwise shows
- * [AudioStateIcons.Enable] when an enabled feature has audio available, else [AudioStateIcons.Disable].
+ * [AudioToggle.Enable] when an enabled feature has audio available, else [AudioToggle.Disable].
  */
 @Composable
 fun AudioStateIcon(
@@ -28,7 +28,7 @@ fun AudioStateIcon(
     // This remember has no keys, so the feature flags are read once while this call stays in
     // composition. Later flag changes are not picked up here.
     val isFeatureEnabled = remember {
-        MediaFeatureConfig.isMusicFeatureEnabled() || MediaFeatureConfig.isDubbingFeatureEnabled()
+        MediaFeatureConfig.isMusicEnabled() || MediaFeatureConfig.isDubbingEnabled()
     }
     // With both features off, nothing is drawn and no click handler is attached.
     if (!isFeatureEnabled) return
@@ -36,12 +36,12 @@ fun AudioStateIcon(
     val iconState = remember(hasBgmIfd, hasDub) {
         // An audio source counts only if its feature is on. With dubbing off, hasDub = true and
         // hasBgmIfd = false give Disable.
-        if ((MediaFeatureConfig.isMusicFeatureEnabled() && hasBgmIfd) ||
-            (MediaFeatureConfig.isDubbingFeatureEnabled() && hasDub)
+        if ((MediaFeatureConfig.isMusicEnabled() && hasBgmIfd) ||
+            (MediaFeatureConfig.isDubbingEnabled() && hasDub)
         ) {
-            AudioStateIcons.Enable
+            AudioToggle.Enable
         } else {
-            AudioStateIcons.Disable
+            AudioToggle.Disable
         }
     }
 

@@ -100,7 +100,7 @@ fun ZendaRioTitleBar(
     }
 
     // 全局积分状态
-    val pointsViewModel = remember { MainViewModels.getPrimaryViewModel().pointsViewModel }
+    val pointsViewModel = remember { MainViewModels.getSyncViewModel().repository }
     val pointsState by pointsViewModel.pointsUiState.collectAsState()
 
     // These are remembered without keys, so each is fetched once for this composition and is not

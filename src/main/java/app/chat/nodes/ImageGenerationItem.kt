@@ -167,7 +167,7 @@ private fun GenerationProgressBar(
         if (isLoading) {
             Spacer(Modifier.width(6.dp))
             LoadingIcon(
-                iconTint = AppTheme.colors.accent,
+                color = AppTheme.colors.accent,
                 size = 16.dp
             )
         }

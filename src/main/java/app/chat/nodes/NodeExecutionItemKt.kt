@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentWidth
-import androidx.compose.foundation.text.selection.bf_2
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -127,7 +126,7 @@ private fun NodeHeader(
             tint = AppTheme.colors.nodeLabel
         )
 
-        bf_2.bjpk(2f, Modifier)
+        UiHelpers.spacerWidth(2f, Modifier)
 
         Text(
             text = getNodeName(action),

@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.zendario.state.CreationItem
 import app.config2.AppFlavorConfig
+import theme.AppTheme
 import kotlinx.coroutines.delay
 import msg.EmojiState
 import kotlin.time.Duration.Companion.seconds
@@ -42,11 +43,12 @@ fun RiveAnimationItem(modifier: Modifier = Modifier, message: CreationItem.RiveA
     ) {
         EmojiIcon(
             modifier = Modifier.size(56.dp),
-            showIcon = showEmojiIcon.value,
+            showEnterEmoji = showEmojiIcon.value,
             emojiState = emojiState,
-            lottieImageUrl = AppFlavorConfig.run {
-                byFlavor(LaidroVirtualCloudHost, PipecatCloudTransportImpl)
-            },
+            tint = AppFlavorConfig.runByFlavorComposable(
+                onMoment = { AppTheme.colors.textPrimary },
+                onLite = { null }
+            ),
         )
     }
 }

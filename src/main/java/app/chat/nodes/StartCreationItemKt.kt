@@ -62,7 +62,7 @@ private fun QuateVikBox(item: QuateVikItem) {
         verticalAlignment = Alignment.CenterVertically
     ) {
 
-        val iconUrl = toDownloadUrl(item.style_icon)
+        val iconUrl = item.style_icon.toDownloadUrl()
         // The request is rebuilt only when the resolved URL changes.
         val imageRequest = remember(iconUrl) { ImageRequestFactory.getCommonImageRequest(url = iconUrl) }
         // A null or empty icon falls back to the bundled style drawable tinted with the theme
@@ -229,7 +229,7 @@ fun StartCreationItem(
             Spacer(modifier = Modifier.height(10.dp))
         }
         if (message.storyContent.isNotEmpty()) {
-            SafeSelectionContainer(enable = inRange) {
+            SafeSelectionContainer(enabled = inRange) {
                 Text(
                     text = message.storyContent,
                     color = AppTheme.colors.titleColor,
@@ -262,7 +262,7 @@ fun StartCreationItem(
 fun StartCreationItemPreview() {
     StartCreationItem(
         modifier = Modifier,
-        message = CreationItem.StartCreation(storyContent = UUID.randomUUID().toString()),
+        message = CreationItem.StartCreation(serverId = "", storyContent = UUID.randomUUID().toString()),
         index = 0,
         minIndex = 0,
         maxIndex = 0

@@ -72,7 +72,7 @@ fun AudioSettingContent(
         val showSwitchImg = remember(tabInfo, dubS, listS) {
             when (tabInfo) {
                 AudioType.DUBBING ->
-                    MediaFeatureConfig.isDubbingFeatureEnabled() && dubS.characters.isNotEmpty()
+                    MediaFeatureConfig.isDubbingEnabled() && dubS.characters.isNotEmpty()
                 AudioType.MUSIC ->
                     !listS.isLoadingPage && !listS.isErrorPage
                 else -> false

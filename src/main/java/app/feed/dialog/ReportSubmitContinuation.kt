@@ -43,8 +43,8 @@ suspend fun ReportViewModel.submitReport(
                 if (response.isSuccess()) {
                     ToastUtils.shortToast(LocaleStrings.getString(R.string.home_report_success))
                     storyId?.let {
-                        MainViewModels.homeFeed.onStoryReported(it)
-                        MainViewModels.brinoNex.onStoryReported(it)
+                        MainViewModels.getLibraryViewModel().removeStory(it)
+                        MainViewModels.getProfileViewModel().removeStory(it)
                         QuateVikSource.post(StoryReportEvent(it))
                     }
                     // Each selected reason is logged separately, so choosing both gives two log
@@ -75,8 +75,8 @@ suspend fun ReportViewModel.submitReport(
                 if (response.isSuccess()) {
                     ToastUtils.shortToast(LocaleStrings.getString(R.string.home_report_success))
                     commentId?.let {
-                        MainViewModels.homeFeed.onUserReported(it)
-                        MainViewModels.brinoNex.onUserReported(it)
+                        MainViewModels.getLibraryViewModel().removeStoriesByUser(it)
+                        MainViewModels.getProfileViewModel().removeStoriesByUser(it)
                     }
                     logReportSuccess(TargetType.USER, userItem)
                     onDismiss()
@@ -123,8 +123,8 @@ suspend fun ReportViewModel.submitReport(
                 if (response.isSuccess()) {
                     ToastUtils.shortToast(LocaleStrings.getString(R.string.home_report_feedback_success))
                     storyId?.let {
-                        MainViewModels.homeFeed.onStoryReported(it)
-                        MainViewModels.brinoNex.onStoryReported(it)
+                        MainViewModels.getLibraryViewModel().removeStory(it)
+                        MainViewModels.getProfileViewModel().removeStory(it)
                         QuateVikSource.post(StoryReportEvent(it))
                     }
                     logReportSuccess(TargetType.AUTHOR_INPUT, item)

@@ -59,7 +59,7 @@ import feed.groupleave.FeedReporter
 import app.brinonex.FeedLayoutParam
 import brinonex.BrinoNexItem
 import theme.AppTheme
-import util.dp2px
+import app.deeplink.dp2px
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min

@@ -1,5 +1,6 @@
 package app.feed.gesture
 
+import app.feed.gesture.GestureJudge.judgeHorizontalGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass

@@ -46,7 +46,7 @@ import androidx.compose.ui.unit.sp
 import com.callelor.moment.home.HomeStringIds
 import app.audiocache.UiHelpers
 import app.main.MainViewModels
-import effects.commonShadow
+import shadow.commonShadow
 import theme.AppTheme
 
 @Composable

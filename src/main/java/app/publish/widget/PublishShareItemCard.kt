@@ -13,6 +13,8 @@ import androidx.compose.ui.unit.dp
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import app.tabs2.TabItem
+import app.tabs2.backgroundColor
+import app.tabs2.contentColor
 import coil3.compose.AsyncImage
 import theme.AppTheme
 

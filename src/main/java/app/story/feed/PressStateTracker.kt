@@ -14,18 +14,18 @@ class PressStateTracker(private val pressed: MutableState<Boolean>) {
                 PointerEventType.Press -> {
                     val change = event.changes.firstOrNull()
                     if (change != null) {
-                        setPressed(pressed, true)
+                        pressed.value = true
                     }
                 }
                 // Pressed stays true while any pointer is still down, so lifting one finger of a
                 // multi-touch keeps the pressed state.
                 PointerEventType.Release -> {
                     val stillDown = event.changes.any { it.pressed }
-                    setPressed(pressed, stillDown)
+                    pressed.value = stillDown
                 }
                 PointerEventType.Exit -> {
                     val stillDown = event.changes.any { it.pressed }
-                    setPressed(pressed, stillDown)
+                    pressed.value = stillDown
                 }
             }
         }

@@ -21,14 +21,14 @@ internal class SwipeDirectionDetector(
      * Runs for as long as the calling coroutine runs. Each touch sequence is judged once, and
      * tracking restarts after every finger lifts or the tracked pointer disappears.
      */
-    suspend fun detect(scope: AwaitPointerEventScope) {
-        var downEvent = scope.awaitFirstDown(requireUnconsumed = false)
+    suspend fun AwaitPointerEventScope.detect() {
+        var downEvent = awaitFirstDown(requireUnconsumed = false)
         var touchIntercepted = false
 
         while (true) {
             // The Initial pass sees events before child handlers do. Nothing is consumed, so
             // children still receive every event.
-            val event = scope.awaitPointerEvent(pass = PointerEventPass.Initial)
+            val event = awaitPointerEvent(pass = PointerEventPass.Initial)
             val targetChange = event.changes.firstOrNull { it.id == downEvent.id }
             if (targetChange != null) {
                 if (!touchIntercepted) {
@@ -38,13 +38,13 @@ internal class SwipeDirectionDetector(
                     val dy = targetChange.position.y - downEvent.position.y
                     val result = GestureJudge.judgeHorizontalGesture(
                         dx, dy,
-                        scope.viewConfiguration.touchSlop,
+                        viewConfiguration.touchSlop,
                         0.466f
                     )
                     // Once the judge decides, judging stops until the next down. VERTICAL turns
                     // swipe off, and any other decision turns it on.
                     if (result.decision != SwipeDecision.PENDING) {
-                        swipeActive.setSwipeActive(result.decision != SwipeDecision.VERTICAL)
+                        swipeActive.value = result.decision != SwipeDecision.VERTICAL
                         touchIntercepted = true
                     }
                 }
@@ -52,8 +52,8 @@ internal class SwipeDirectionDetector(
             // The reset runs in the same iteration as a decision if that event also lifted the
             // last finger.
             if (targetChange == null || !event.changes.any { it.pressed }) {
-                swipeActive.setSwipeActive(true)
-                downEvent = scope.awaitFirstDown(requireUnconsumed = false)
+                swipeActive.value = true
+                downEvent = awaitFirstDown(requireUnconsumed = false)
                 touchIntercepted = false
             }
         }

@@ -191,7 +191,7 @@ fun UserProfileDraftCard(
                             // Blank URLs are dropped, so a list of only blank entries counts as no
                             // result.
                             val finalUrls = firstDraft.currentImages?.filter { !it.url.isNullOrBlank() }
-                            val needUnlock = firstDraft.isNeedUnlock
+                            val needUnlock = firstDraft.isNeedUnlock()
 
                             when {
                                 // No usable image on a finished draft is shown as failed, before

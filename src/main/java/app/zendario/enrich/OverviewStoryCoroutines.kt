@@ -3,7 +3,7 @@ package app.zendario.enrich
 import androidx.compose.runtime.MutableState
 import app.voice2.AsrCallback
 import app.voice2.AsrState
-import app.voice2.onAsrStop
+import app.voice2.AsrListenerDefaults.onAsrStop
 import logging.Logger2
 
 /**

@@ -1,6 +1,6 @@
 package zendario.customstyle.flow
 
-import albumsource.AlbumSourceType
+import creator.image.AlbumTypeConsts
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
@@ -20,13 +20,18 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.callelor.moment.common.BaseApplication
+import com.callelor.moment.common.compose.permission.PermissionProxy
+import com.callelor.moment.common.compose.permission.PermissionType
 import com.callelor.moment.common.bean.zendario.QuateVikItem
 import com.callelor.moment.home.R
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleItem
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleStep
 import com.callelor.moment.home.page.zendario.customstyle.data.EditResultStep
-import com.callelor.moment.home.page.zendario.customstyle.data.Generating
+import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleStatus
+import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleStatus.Generating
+import com.callelor.moment.home.page.zendario.customstyle.data.Completing
+import app.capture.MultiActionSuspendLambda
+import kotlinx.coroutines.CoroutineScope
 import com.callelor.moment.home.page.zendario.customstyle.data.GeneratingStep
 import com.callelor.moment.home.page.zendario.customstyle.data.InfoEditStep
 import com.callelor.moment.home.page.zendario.customstyle.data.ReferenceEditStep
@@ -49,7 +54,8 @@ fun CustomStyleScreen(
     onStyleCreated: (QuateVikItem) -> Unit
 ) {
     val viewModel: CustomStyleViewModel = viewModel()
-    val uiState by viewModel.uiState.collectAsState()
+    val uiStateHolder = viewModel.uiState.collectAsState()
+    val uiState by uiStateHolder
     val albumManager = viewModel.albumManager
     // These flags use remember, so they reset if the activity is recreated, and the screen reopens
     // on the view model step.
@@ -73,20 +79,20 @@ fun CustomStyleScreen(
     }
 
     val context = LocalContext.current
-    val albumDataState by albumManager.dataState.collectAsState()
+    val albumDataState by albumManager.uiStateFlow.collectAsState()
     val folders by albumManager.folders.collectAsState()
-    val currentFolder by albumManager.currentFolder.collectAsState()
+    val currentFolder by albumManager.cover.collectAsState()
     val isLoadingFolder by albumManager.loading.collectAsState()
-    val isSaving by viewModel.isSaving.collectAsState()
-    val isRegeneratingCover by viewModel.isRegeneratingCover.collectAsState()
+    val isSaving = uiState.generationStatus == Completing
+    val isRegeneratingCover by viewModel.busyFlagFlow.collectAsState()
 
     // Keyed on projectId, so initialization runs once per project. A changed index alone does not
     // rerun it.
     LaunchedEffect(navKey.projectId) {
-        viewModel.initialize(navKey, index)
+        viewModel.initialize(navKey.projectId, index, navKey.creatorEntrance, navKey.enterCreatorId)
     }
 
-    val closeScreen by viewModel.closeScreen.collectAsState()
+    val closeScreen = (uiState.generationStatus as? CustomStyleStatus.Failed)?.shouldForceExit == true
     // Navigates back when the view model raises closeScreen. A false value does nothing.
     LaunchedEffect(closeScreen) {
         if (closeScreen) {
@@ -95,9 +101,11 @@ fun CustomStyleScreen(
     }
 
     // Runs again on every status change and hands both navigation callbacks to the view model.
-    LaunchedEffect(uiState.generationStatus) {
-        viewModel.onGenerationStatusChanged(uiState.generationStatus, onStyleCreated, onNavigateBack)
-    }
+    @Suppress("UNCHECKED_CAST")
+    LaunchedEffect(
+        uiState.generationStatus,
+        block = MultiActionSuspendLambda(viewModel, onStyleCreated, onNavigateBack, uiStateHolder, null, 4) as suspend CoroutineScope.() -> Unit
+    )
 
     Box {
         AnimatedContent(
@@ -111,7 +119,7 @@ fun CustomStyleScreen(
                     EnterTransition.None togetherWith ExitTransition.None
                 } else if ((initialState is ReferenceEditStep && targetState is SelectImagesStep) ||
                     (!(initialState is SelectImagesStep && targetState is ReferenceEditStep) &&
-                            targetState.order() > initialState.order())
+                            targetState.order > initialState.order)
                 ) {
                     (slideInVertically { it } + fadeIn()) togetherWith fadeOut()
                 } else {
@@ -146,7 +154,7 @@ fun CustomStyleScreen(
                         isLoadingFolder,
                         { file: MediaStoreFile ->
                             if (adding) {
-                                val path = file.uri.path
+                                val path = file.file.path
                                 // Tapping a file already pending deselects it. New files are added
                                 // only below maxCount, and taps at the limit are ignored.
                                 if (pendingImages.any { it.data.path == path }) {
@@ -158,8 +166,8 @@ fun CustomStyleScreen(
                                         id = UUID.randomUUID().toString(),
                                         data = ImageData(
                                             type = ImageType.TYPE_ALBUM,
-                                            path = path!!,
-                                            source = AlbumSourceType.TYPE_ALBUM.value
+                                            path = path,
+                                            photoSource = AlbumTypeConsts.TYPE_ALBUM.value
                                         )
                                     )
                                 }
@@ -174,10 +182,10 @@ fun CustomStyleScreen(
                                 viewModel.removeReferenceImage(id)
                             }
                         },
-                        { viewModel.albumManager.loadFolders() },
-                        { folder -> viewModel.albumManager.preloadFolder(folder, BaseApplication.instance) },
-                        { viewModel.albumManager.loadMore() },
-                        { folder -> viewModel.openFolder(folder) },
+                        { viewModel.albumManager.loadNextBatch() },
+                        { folder -> viewModel.albumManager.selectFolder(folder, context) },
+                        { viewModel.albumManager.loadFolderCovers() },
+                        { folder -> viewModel.albumManager.loadFolderCover(folder, context) },
                         if (adding) isUploading else uiState.generationStatus is Generating,
                         if (adding) {
                             stringResource(R.string.home_ai_done)
@@ -216,14 +224,14 @@ fun CustomStyleScreen(
                                 onNavigateBack()
                             }
                         },
-                        { viewModel.albumManager.requestPermission(context) }
+                        { if (PermissionProxy.hasPermissions(PermissionType.STORAGE)) viewModel.albumManager.refreshAlbums(context) }
                     )
                 }
 
                 is GeneratingStep, is EditResultStep -> StyleResultScreen(
                     uiState,
-                    { viewModel.regenerate("failed_images") },
-                    { viewModel.regenerate("first_round") },
+                    { viewModel.retryGeneration("failed_images") },
+                    { viewModel.retryGeneration("first_round") },
                     {
                         // Generation is cancelled before leaving, so it does not keep running for
                         // a screen that is gone.
@@ -263,7 +271,7 @@ fun CustomStyleScreen(
                     { showInfoEdit = false },
                     if (allowCoverRegenerate) {
                         { editedName, onResult ->
-                            viewModel.saveStyle(editedName, onResult)
+                            viewModel.completeStyle(editedName, onResult)
                             // The save is tracked as soon as it is requested, without waiting for
                             // onResult.
                             viewModel.trackStyleSave("complete")

@@ -30,8 +30,23 @@ import com.callelor.moment.home.page.zendario.customstyle.data.EditResultStep
 import com.callelor.moment.home.page.zendario.customstyle.data.GeneratingStep
 import com.callelor.moment.home.page.zendario.customstyle.data.GenerationComplete
 import com.callelor.moment.home.page.zendario.customstyle.data.GenerationStartInfo
+import com.callelor.moment.home.page.zendario.customstyle.data.Creating
+import com.callelor.moment.home.page.zendario.customstyle.data.Uploading
 import com.callelor.moment.home.page.zendario.customstyle.data.ImageUpdating
-import com.callelor.moment.home.page.zendario.customstyle.data.ReferenceImage
+import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleItem
+import com.callelor.moment.home.page.zendario.customstyle.data.CompleteSuccess
+import com.callelor.moment.home.page.zendario.customstyle.data.CreateCustomStyleRequest
+import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleRepositoryHolder
+import com.callelor.moment.common.bean.base.isSuccess
+import com.callelor.moment.common.bean.base.responseMsg
+import com.callelor.moment.common.bean.wss.QuateVikCancelRequest
+import com.callelor.moment.common.bean.wss.QuateVikRegenerateCoverRequest
+import com.callelor.moment.common.bean.wss.QuateVikStyleData
+import com.callelor.moment.home.page.zendario.customstyle.flow.uploadReferenceImages as uploadItems
+import gallery.MediaStoreFile
+import com.callelor.moment.home.page.data.ImageData
+import com.callelor.moment.home.page.data.ImageType
+import creator.image.AlbumTypeConsts
 import app.jalrarel.uploadImage
 import logging.DebugSettings
 import logging.Logger2
@@ -98,21 +113,21 @@ class CustomStyleViewModel : ViewModel() {
     /**
      * localId is random per ViewModel instance and is used only in analytics.
      */
-    private val _uiState = MutableStateFlow(CustomStyleDraft(localId = "custom_${UUID.randomUUID()}"))
+    internal val _uiState = MutableStateFlow(CustomStyleDraft(localId = "custom_${UUID.randomUUID()}"))
     val uiState: StateFlow<CustomStyleDraft> = _uiState.asStateFlow()
 
     // 相册数据管理
-    private val appContextHolder = AlbumDataManager(viewModelScope)
+    val albumManager = AlbumDataManager(viewModelScope)
 
     // 图片上传器
-    private val imageUploader = ImageUploader()
+    internal val imageUploader = ImageUploader()
 
     // 相册权限已被拒绝
     private val _albumPermissionDenied = MutableStateFlow(false)
     val albumPermissionDeniedFlow: StateFlow<Boolean> = _albumPermissionDenied.asStateFlow()
 
     // 忙碌标志：生成结果或错误到达时复位
-    private val _busyFlag = MutableStateFlow(false)
+    internal val _busyFlag = MutableStateFlow(false)
     val busyFlagFlow: StateFlow<Boolean> = _busyFlag.asStateFlow()
 
     // 项目 ID
@@ -149,7 +164,7 @@ class CustomStyleViewModel : ViewModel() {
     // WebSocket 监听器
     // ------------------------------------------------------------------
 
-    private val webSocketListener: RegenerateCoverListener = RegenerateCoverListener(this)
+    private val webSocketListener: RegenerateCoverListener = RegenerateCoverListener(this, 1)
 
     // 风格接口
     private val api: ZendaRioApi
@@ -192,11 +207,11 @@ class CustomStyleViewModel : ViewModel() {
 
         // 加载相册（已有权限直接加载，否则申请后加载，拒绝则 toast）
         if (PermissionProxy.hasPermissions(PermissionType.STORAGE)) {
-            appContextHolder.loadAlbums(BaseApplication.getInstance())
+            albumManager.loadAlbums(BaseApplication.getInstance())
         } else {
             PermissionUtil.requestStorage(
                 {
-                    appContextHolder.loadAlbums(BaseApplication.getInstance())
+                    albumManager.loadAlbums(BaseApplication.getInstance())
                 },
                 {
                     ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_style_need_album_permission))
@@ -234,10 +249,10 @@ class CustomStyleViewModel : ViewModel() {
                 step = GeneratingStep,
                 generationStatus = CustomStyleStatus.Generating(0),
                 serverStyleId = info.styleId,
-                totalSteps = info.totalSteps,
+                remainingCount = info.remainingCount,
                 expectedImageCount = info.imageCount,
-                generatedTitle = null,
-                isNameSafe = true,
+                generatedName = null,
+                nameSafe = true,
                 currentImages = placeholderList(info.imageCount),
                 styleName = "",
                 coverUrl = ""
@@ -248,7 +263,7 @@ class CustomStyleViewModel : ViewModel() {
     /**
      * 上传尚未上传的参考图，返回全部参考图地址；任一张上传失败时提示并返回 null
      */
-    private suspend fun uploadReferenceImages(images: List<ReferenceImage>): List<String>? {
+    internal suspend fun uploadReferenceImages(images: List<CustomStyleItem>): List<String>? {
         val uploadedUrls = ArrayList<String>()
         for (image in images) {
             // Cancellation is checked before each image, so a cancelled job starts no further
@@ -266,10 +281,10 @@ class CustomStyleViewModel : ViewModel() {
             // The result is read right after this call returns. If neither callback has run by
             // then, uploadedUrl is still null and the image is treated as failed.
             imageUploader.uploadImage(
-                image.imageData,
+                image.data,
                 uploadType = 9,
                 onSuccess = { url, _ -> uploadedUrl = url },
-                onFailure = { msg, _ -> errorMsg = msg }
+                onError = { msg, _ -> errorMsg = msg }
             )
             val url = uploadedUrl?.trim()?.takeIf { it.isNotBlank() }
             // URLs uploaded earlier in this loop are already written to state. A later call
@@ -299,7 +314,7 @@ class CustomStyleViewModel : ViewModel() {
     // WebSocket 消息处理
     // ------------------------------------------------------------------
 
-    private fun extractStyleId(response: WSResponse<*>): String? = when (response) {
+    internal fun extractStyleId(response: WSResponse<*>): String? = when (response) {
         is QuateVikNameGeneratedResponse -> response.data?.styleId
         is QuateVikImageUpdateResponse -> response.data?.styleId
         is QuateVikGenCompleteResponse -> response.data?.styleId
@@ -332,8 +347,8 @@ class CustomStyleViewModel : ViewModel() {
             )
             it.copy(
                 generationStatus = status,
-                generatedTitle = generatedTitle,
-                isNameSafe = nameSafe,
+                generatedName = generatedTitle,
+                nameSafe = nameSafe,
                 currentImages = placeholders,
                 styleName = styleName,
                 coverUrl = ""
@@ -681,9 +696,10 @@ class CustomStyleViewModel : ViewModel() {
                 name = nameToUpdate,
                 isPublic = null,
                 visibility = null
-            ).onSuccess {
+            ).onSuccess { detail ->
+                lastResult = detail
                 _uiState.update { state ->
-                    state.copy(generationStatus = GenerationComplete)
+                    state.copy(generationStatus = CompleteSuccess)
                 }
                 onDone?.invoke(true)
             }.onFailure {
@@ -695,6 +711,112 @@ class CustomStyleViewModel : ViewModel() {
                 onDone?.invoke(false)
             }
         }
+    }
+
+    // ------------------------------------------------------------------
+    // 页面操作
+    // ------------------------------------------------------------------
+
+    /** 结果页提示是否已展示过 */
+    var resultTipShown: Boolean = false
+
+    /** 选中或取消选中一张相册图片；已达上限时忽略新的选择 */
+    fun toggleReferenceImage(file: MediaStoreFile) {
+        val path = file.file.path
+        _uiState.update { state ->
+            when {
+                state.referenceImages.any { it.data.path == path } ->
+                    state.copy(referenceImages = state.referenceImages.filter { it.data.path != path })
+                state.referenceImages.size < state.maxReferenceImages -> state.copy(
+                    referenceImages = state.referenceImages + CustomStyleItem(
+                        UUID.randomUUID().toString(),
+                        ImageData(type = ImageType.TYPE_ALBUM, path = path, photoSource = AlbumTypeConsts.TYPE_ALBUM.value)
+                    )
+                )
+                else -> state
+            }
+        }
+    }
+
+    fun removeReferenceImage(id: String) {
+        _uiState.update { state -> state.copy(referenceImages = state.referenceImages.filter { it.id != id }) }
+    }
+
+    /** 上传参考图编辑页新增的图片（场景 9），成功时回传带上传地址的图片 */
+    fun uploadImages(items: List<CustomStyleItem>, onSuccess: (List<CustomStyleItem>) -> Unit, onError: () -> Unit) {
+        viewModelScope.launch { uploadItems(items, this@CustomStyleViewModel, onError, onSuccess) }
+    }
+
+    /** 开始生成：上传参考图，创建自定义风格（style/custom/create），之后由 WS 501-505 推进 */
+    fun startGeneration() {
+        if (_uiState.value.referenceImages.isEmpty() || _busyFlag.value) return
+        _busyFlag.value = true
+        _uiState.update { it.copy(generationStatus = Uploading) }
+        viewModelScope.launch {
+            val urls = uploadReferenceImages(_uiState.value.referenceImages)
+            if (urls == null) {
+                _busyFlag.value = false
+                return@launch
+            }
+            _uiState.update { it.copy(generationStatus = Creating) }
+            val response = runCatching {
+                CustomStyleRepositoryHolder.getRepository()
+                    .createCustomStyle(CreateCustomStyleRequest(projectId, _uiState.value.localId, urls))
+            }.getOrNull()
+            val data = response?.data
+            if (!response.isSuccess() || data == null) {
+                val message = response?.responseMsg() ?: LocaleStrings.getString(HomeStringIds.home_draft_status_failed)
+                ToastUtils.shortToast(message)
+                _busyFlag.value = false
+                _uiState.update { it.copy(generationStatus = CustomStyleStatus.Failed(message)) }
+                return@launch
+            }
+            startGeneration(GenerationStartInfo(data.styleId, data.remainingCount, data.expectedImageCount))
+        }
+    }
+
+    /** 取消生成（WS 514） */
+    fun cancelGeneration() {
+        val styleId = _uiState.value.serverStyleId ?: return
+        if (projectId.isBlank()) return
+        WebSocketProxy.sendMessage(QuateVikCancelRequest(projectId).apply { data = QuateVikStyleData(styleId) })
+    }
+
+    fun updateStyleName(name: String) {
+        _uiState.update { it.copy(styleName = name) }
+    }
+
+    /** 重新生成封面（WS 513）：ACK 时清空封面并置忙，新封面由 502 带回 */
+    fun regenerateCover() {
+        val styleId = _uiState.value.serverStyleId ?: return
+        if (projectId.isBlank() || _busyFlag.value) return
+        WebSocketProxy.sendRequest(
+            QuateVikRegenerateCoverRequest(projectId).apply { data = QuateVikStyleData(styleId, _uiState.value.styleName) },
+            RegenerateCoverListener(this, 0)
+        )
+    }
+
+    /** 用编辑后的参考图重新生成（WS 512） */
+    fun regenerateWithReferences(images: List<CustomStyleItem>) {
+        val styleId = _uiState.value.serverStyleId ?: return
+        isRegenerate = true
+        firstImageUpdate = false
+        _uiState.update { it.copy(referenceImages = images) }
+        viewModelScope.launch { SubmitReferenceEditCoroutine(this@CustomStyleViewModel, images, styleId)(this) }
+    }
+
+    /** 上报风格信息页的保存 */
+    fun trackStyleSave(clickName: String) {
+        val state = _uiState.value
+        AppLogEventBuilder.create("custom_style_save_click").apply {
+            putString("custom_style_id", state.serverStyleId ?: "")
+            putString("click_name", clickName)
+            putString("current_page", "creator_edit")
+            putString("project_id", projectId)
+            putString("local_project_id", state.localId)
+            putString("creator_entrance", creatorEntrance)
+            putString("enter_creator_id", enterCreatorId)
+        }.reportAsync()
     }
 
     // ------------------------------------------------------------------

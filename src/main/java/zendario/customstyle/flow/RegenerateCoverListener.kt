@@ -42,13 +42,13 @@ class RegenerateCoverListener(
         // busy flag raised, each through a compareAndSet retry loop so concurrent updates are not
         // lost.
         if (kind == 0) {
-            val uiState = viewModel.getUiState()
+            val uiState = viewModel._uiState
             while (true) {
                 val value = uiState.value
                 val updated = uiState.compareAndSet(value, value.copy(coverUrl = ""))
                 if (updated) break
             }
-            val isBusy = viewModel.getIsBusy()
+            val isBusy = viewModel._busyFlag
             while (true) {
                 val value = isBusy.value
                 val updated = isBusy.compareAndSet(value, true)
@@ -59,7 +59,7 @@ class RegenerateCoverListener(
 
         // 只处理属于当前风格的消息
         val msgStyleId = viewModel.extractStyleId(response)
-        val currentStyleId = viewModel.getUiState().value.styleId
+        val currentStyleId = viewModel._uiState.value.serverStyleId
         if (msgStyleId != currentStyleId) {
             Logger2.logE("WS message filtered: msgStyleId=$msgStyleId, currentStyleId=$currentStyleId", "CustomStyleViewModel")
             return false
@@ -69,19 +69,19 @@ class RegenerateCoverListener(
         // cancelled when the ViewModel is cleared.
         when (response) {
             is QuateVikNameGeneratedResponse -> {
-                viewModel.viewModelScope.launch { viewModel.handleNameGenerated(response) }
+                viewModel.viewModelScope.launch { viewModel.onNameGenerated(response) }
             }
             is QuateVikImageUpdateResponse -> {
-                viewModel.viewModelScope.launch { viewModel.handleImageUpdate(response) }
+                viewModel.viewModelScope.launch { viewModel.onImageUpdate(response) }
             }
             is QuateVikGenCompleteResponse -> {
-                viewModel.viewModelScope.launch { viewModel.handleGenComplete(response) }
+                viewModel.viewModelScope.launch { viewModel.onGenComplete(response) }
             }
             is QuateVikGenErrorResponse -> {
-                viewModel.viewModelScope.launch { viewModel.handleGenError(response) }
+                viewModel.viewModelScope.launch { viewModel.onGenError(response) }
             }
             is QuateVikSafetyBlockedResponse -> {
-                viewModel.viewModelScope.launch { viewModel.handleSafetyBlocked(response) }
+                viewModel.viewModelScope.launch { viewModel.onSafetyBlocked(response) }
             }
             else -> return false
         }

@@ -6,11 +6,12 @@ import com.callelor.moment.common.bean.wss.base.WSRequest
 import com.callelor.moment.common.wss.WebSocketProxy
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleStatus
 import com.callelor.moment.home.page.zendario.customstyle.data.GeneratingStep
+import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleItem
 import kotlinx.coroutines.CoroutineScope
 
 class SubmitReferenceEditCoroutine(
     val viewModel: CustomStyleViewModel,
-    val images: List<*>,
+    val images: List<CustomStyleItem>,
     val styleId: String
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -18,13 +19,13 @@ class SubmitReferenceEditCoroutine(
         // A null upload result ends the submit before any state change or request is sent.
         val urls = viewModel.uploadReferenceImages(images) ?: return
 
-        val uiState = viewModel.getUiState()
+        val uiState = viewModel._uiState
         // Retry compareAndSet until no concurrent update slipped in between, so fields changed
         // elsewhere are not overwritten.
         while (true) {
             val value = uiState.value
             val updated = value.copy(
-                renderStep = GeneratingStep,
+                step = GeneratingStep,
                 generationStatus = CustomStyleStatus.Generating(0)
             )
             if (uiState.compareAndSet(value, updated)) break

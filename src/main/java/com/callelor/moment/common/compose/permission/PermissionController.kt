@@ -104,11 +104,11 @@ class PermissionController(
         val helper = PermissionHelper(activity = activity)
 
 
-        // Each group is spread as a separate argument. onSuccess is reached only when all groups
+        // All groups go in one request. onSuccess is reached only when all groups
         // are granted; any refusal reports the localized denied message through onFailed.
         helper.requestPermissions(
-            permissionsGroup = *requestPermissions,
-            result = { isAllGranted ->
+            groups = requestPermissions,
+            listener = { isAllGranted ->
                 if (isAllGranted) {
                     callback.onSuccess()
                 } else {

@@ -59,7 +59,7 @@ class PermissionHelper(private val activity: Activity) {
         }
 
         andDialog.apply {
-            setParams(body = string(CommonStrings.common_permissionGoSetting, s))
+            setParams(message = string(CommonStrings.common_permissionGoSetting, s))
             // The dialog is built once per helper, so each denial replaces its body and listener.
             setDialogListener { XXPermissions.startPermissionActivity(context, permissions) }
             create().show()

@@ -135,11 +135,11 @@ private fun FeedBackDialogContent(
                     .padding(16.dp)
                     .align(Alignment.BottomCenter)
                     .fillMaxWidth(),
-                text = stringResource(
+                buttonText = stringResource(
                     if (viewModel.loading.value) HomeStringIds.home_feedback_submitting
                     else HomeStringIds.home_feedback_submit_action
                 ),
-                enable = state.value.text.isNotEmpty() && !viewModel.loading.value,
+                isPrimary = state.value.text.isNotEmpty() && !viewModel.loading.value,
                 onClick = {
                     val content = state.value.text
                     if (projectId.isEmpty()) {

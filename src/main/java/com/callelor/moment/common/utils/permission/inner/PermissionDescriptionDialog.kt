@@ -17,7 +17,7 @@ import colorutil.Palette
 import com.hjq.permissions.permission.base.IPermission
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.utils.helper.ConfigHelper
-import deeplink.dp2px
+import app.deeplink.dp2px
 import app.locale.LocaleStrings.getString
 
 /**

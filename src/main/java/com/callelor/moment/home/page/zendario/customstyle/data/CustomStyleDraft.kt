@@ -7,7 +7,7 @@ import com.callelor.moment.common.bean.user.ImageInfo
  * images and a cap of five.
  */
 data class CustomStyleDraft(
-    val step: CustomStyleStep = SelectImages,
+    val step: CustomStyleStep = SelectImagesStep,
     val referenceImages: List<CustomStyleItem> = emptyList(),
     val generationStatus: CustomStyleStatus = Idle,
     val localId: String = "",

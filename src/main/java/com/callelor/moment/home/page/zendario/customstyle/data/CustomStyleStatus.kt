@@ -18,6 +18,7 @@ sealed class CustomStyleStatus {
     data class CompleteFailed(val errorMessage: String) : CustomStyleStatus()
     data class Failed(
         val errorMessage: String,
-        val shouldForceExit: Boolean = false
+        val shouldForceExit: Boolean = false,
+        val canRetry: Boolean = false
     ) : CustomStyleStatus()
 }

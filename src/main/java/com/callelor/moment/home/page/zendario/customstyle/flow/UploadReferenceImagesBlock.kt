@@ -5,6 +5,7 @@ import app.locale.LocaleStrings
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleItem
 import ui.toast.ToastUtils
+import zendario.customstyle.flow.CustomStyleViewModel
 
 /**
  * Items are processed one at a time, in order. The first failure stops the batch and calls
@@ -19,9 +20,9 @@ internal suspend fun uploadReferenceImages(
     val uploadedItems = mutableListOf<CustomStyleItem>()
     for (item in sourceList) {
         // Items that already carry a non-blank text are kept without uploading
-        val existingText = item.text?.trim()?.takeIf { it.isNotBlank() }
+        val existingText = item.uploadedUrl?.trim()?.takeIf { it.isNotBlank() }
         if (existingText != null) {
-            uploadedItems += item.copy(text = existingText)
+            uploadedItems += item.copy(uploadedUrl = existingText)
             continue
         }
 
@@ -30,10 +31,10 @@ internal suspend fun uploadReferenceImages(
         // The outcome is read right after this call returns, so both callbacks must have run by
         // then.
         viewModel.imageUploader.uploadImage(
-            imageFile = item.image,
+            imageData = item.data,
             uploadType = 9,
             onSuccess = { imageId, _ -> uploadedUrl = imageId },
-            onFailure = { error, _ -> failedMessage = error }
+            onError = { error, _ -> failedMessage = error }
         )
         val uploaded = uploadedUrl?.trim()?.takeIf { it.isNotBlank() }
         // A blank id counts as a failure, just like an error.
@@ -42,7 +43,7 @@ internal suspend fun uploadReferenceImages(
             onFailure()
             return
         }
-        uploadedItems += item.copy(text = uploaded)
+        uploadedItems += item.copy(uploadedUrl = uploaded)
     }
 
     onComplete(uploadedItems)

@@ -12,8 +12,8 @@ import app.creator.param.CustomEntranceInfo
  */
 @CreatorParamAnnotation
 data class VelroNixInitParam(
-    override val source: String,
-    override val customEntranceInfo: CustomEntranceInfo,
+    val source: String,
+    val customEntranceInfo: CustomEntranceInfo,
     val playFromPage: String? = null,
     val questionSheetId: String,
     val patternType: PatternType,

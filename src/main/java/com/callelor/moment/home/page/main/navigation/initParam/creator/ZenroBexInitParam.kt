@@ -11,8 +11,8 @@ import app.creator.param.CustomEntranceInfo
  */
 @CreatorParamAnnotation
 data class ZenroBexInitParam(
-    override val source: String,
-    override val customEntranceInfo: CustomEntranceInfo,
+    val source: String,
+    val customEntranceInfo: CustomEntranceInfo,
     val playFromPage: String? = null,
     val questionSheetId: String,
     val patternType: PatternType,

@@ -1,0 +1,5 @@
+package app.deeplink
+
+/** This many dp in px, with the device display density. */
+val Number.dp2px: Float
+    get() = DensityUtils.getDp2px(this)

@@ -1,0 +1,13 @@
+package com.callelor.moment.home.page.zendario.customstyle.data
+
+import com.callelor.moment.home.page.data.ImageData
+
+/**
+ * One reference image of a custom style: a local id, the picked image, and its uploaded path
+ * once upload scene 9 has returned one.
+ */
+data class CustomStyleItem(
+    val id: String,
+    val data: ImageData,
+    val uploadedUrl: String? = null,
+)

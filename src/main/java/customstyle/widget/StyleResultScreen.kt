@@ -1,0 +1,137 @@
+package customstyle.widget
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.activity.compose.BackHandler
+import app.ui.debounceClick
+import coil3.compose.AsyncImage
+import com.callelor.moment.common.upload.toDownloadUrl
+import com.callelor.moment.home.HomeStringIds
+import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleDraft
+import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleStatus
+import com.callelor.moment.home.page.zendario.customstyle.data.GenerationComplete
+import com.callelor.moment.home.page.zendario.customstyle.data.GeneratingStep
+import theme.AppTheme
+
+/**
+ * 自定义风格生成结果页：生成中显示动画与进度提示；完成后显示封面、名称和预览图，
+ * 可重试失败的图、换参考图、改名或保存。
+ */
+@Composable
+fun StyleResultScreen(
+    draft: CustomStyleDraft,
+    onRetryFailed: () -> Unit,
+    onRetryAll: () -> Unit,
+    onCancel: () -> Unit,
+    onBack: () -> Unit,
+    onEditName: () -> Unit,
+    onSave: () -> Unit,
+    tipShown: Boolean,
+    onTipShown: () -> Unit,
+    onEditReferences: () -> Unit,
+    isSaving: Boolean,
+    isRegeneratingCover: Boolean,
+) {
+    val generating = draft.step is GeneratingStep
+    // Leaving while generating cancels the round; afterwards back only leaves.
+    val leave = if (generating) onCancel else onBack
+    BackHandler { leave() }
+    val message = remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(draft.generationStatus) { StyleResultMessageUpdater(draft.generationStatus, message)() }
+    // The result tip counts as shown once a finished result has been on screen.
+    LaunchedEffect(draft.generationStatus) {
+        if (!tipShown && draft.generationStatus == GenerationComplete) onTipShown()
+    }
+    val failed = draft.generationStatus as? CustomStyleStatus.Failed
+
+    StyleInfoLayout(
+        onBack = leave,
+        trailingContent = if (!generating) {
+            { Text(stringResource(HomeStringIds.home_style_rename_action), Modifier.debounceClick { onEditName() }, color = AppTheme.colors.textPrimary, fontSize = 15.sp) }
+        } else null,
+        headerContent = {
+            Box(
+                Modifier.size(200.dp).clip(RoundedCornerShape(20.dp)).background(AppTheme.colors.placeholder),
+                contentAlignment = Alignment.Center
+            ) {
+                if (draft.coverUrl.isNotEmpty()) {
+                    AsyncImage(draft.coverUrl.toDownloadUrl(), null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+                }
+                if (generating || isRegeneratingCover) {
+                    BoxWithConstraints(Modifier.fillMaxSize(), contentAlignment = Alignment.Center, content = StyleResultScreenSingletons.content)
+                }
+            }
+        },
+        bodyContent = {
+            Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+                Text(draft.styleName.ifEmpty { draft.generatedName.orEmpty() }, color = AppTheme.colors.textPrimary, fontSize = 20.sp, fontWeight = FontWeight.W600)
+                Row(Modifier.padding(top = 16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    draft.currentImages.forEach { image ->
+                        Box(Modifier.size(72.dp).clip(RoundedCornerShape(12.dp)).background(AppTheme.colors.placeholder)) {
+                            image.url?.let { AsyncImage(it.toDownloadUrl(), null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop) }
+                        }
+                    }
+                }
+                (failed?.errorMessage?.takeIf { it.isNotEmpty() } ?: message.value)?.let {
+                    Text(it, Modifier.padding(top = 12.dp), color = AppTheme.colors.textSecondary, fontSize = 13.sp)
+                }
+            }
+        },
+        footerContent = {
+            Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                when {
+                    failed?.canRetry == true -> ResultButton(stringResource(HomeStringIds.home_style_generate_retry), true, false, onRetryAll)
+                    generating -> ResultButton(stringResource(HomeStringIds.home_style_still_generating), false, false) {}
+                    else -> {
+                        // Placeholders keep no url, so any left after a round are images to retry.
+                        if (draft.currentImages.any { it.url.isNullOrEmpty() }) {
+                            ResultButton(stringResource(HomeStringIds.home_ai_regenerate_action), false, false, onRetryFailed)
+                        }
+                        ResultButton(stringResource(HomeStringIds.home_style_regenerate), false, false, onEditReferences)
+                        ResultButton(stringResource(HomeStringIds.home_style_save_action), true, isSaving, onSave)
+                    }
+                }
+            }
+        },
+    )
+}
+
+@Composable
+private fun ResultButton(text: String, primary: Boolean, loading: Boolean, onClick: () -> Unit) {
+    Box(
+        Modifier.fillMaxWidth().height(52.dp).clip(RoundedCornerShape(26.dp))
+            .background(if (primary) AppTheme.colors.primary else AppTheme.colors.surface)
+            .debounceClick(enabled = !loading) { onClick() },
+        contentAlignment = Alignment.Center
+    ) {
+        if (loading) {
+            CircularProgressIndicator(Modifier.size(20.dp), color = AppTheme.colors.onPrimary, strokeWidth = 2.dp)
+        } else {
+            Text(text, color = if (primary) AppTheme.colors.onPrimary else AppTheme.colors.textPrimary, fontSize = 16.sp, fontWeight = FontWeight.W600)
+        }
+    }
+}
