@@ -2,7 +2,11 @@ package navigation
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveableStateHolder
+import androidx.navigation3.runtime.NavEntry
+import androidx.navigation3.runtime.NavKey
+import app.lazy.OverlayEntryComposables
 import app.avatar.AvatarCropScreen
 import app.avatar.AvatarPreviewScreen
 import album.AlbumPickerScreen
@@ -24,6 +28,12 @@ import app.creator.param.MemeInitParam
 import app.creator.param.SelroToInitParam
 import app.creator.param.ZendaRioInitParam
 import app.selroto.SelroToScreen
+import com.callelor.moment.home.page.main.navigation.initParam.creator.ZenroBexInitParam
+import customstyle.widget.CustomStyleDetailScreen
+import role.crop.RoleCropInitParam
+import role.crop.RoleCropScreen
+import zendario.customstyle.flow.CustomStyleScreen
+import zenrobex.ZenroBexScreen
 import app.zendario.JalvaRio
 import com.callelor.moment.home.page.draft.DraftScreen
 import com.callelor.moment.home.page.main.navigation.initParam.creator.VelroNixInitParam
@@ -60,161 +70,192 @@ fun NavDisplayHost() {
         navigator.dispatchAction(NavigationEvent.NavigateBack)
     }
     stateHolder.SaveableStateProvider(key.toString()) {
-        when (key) {
-            is LaunchKey -> LaunchScreen(
-                onNavigateToLoginScreen = { source ->
-                    navigator.navigateOnce(LoginInitParam(source, source, HomeKey(source)))
-                },
-                onNavigateToFeedScreen = { source ->
-                    navigator.dispatchAction(NavigationEvent.NavigateToHome(source))
-                },
-                onNavigateToEntryScreen = { source ->
-                    navigator.dispatchAction(NavigationEvent.NavigateToSelroTo(source, CustomEntranceInfo()))
-                },
-            )
-            is LoginKey -> {
-                val param = navigator.navigationState.getInitParam<LoginInitParam>(key.instanceId)
-                LoginScreen(
-                    source = param?.source.orEmpty(),
-                    loginEntrance = param?.loginEntrance.orEmpty(),
-                    onLoginSuccess = {
-                        param?.onLoginComplete?.invoke(true)
-                        navigator.dispatchAction(NavigationEvent.HandleLoginSuccess(targetKey = param?.targetKey))
-                    },
-                )
+        // Each screen is a nav entry keyed by its key, so overlays shown from it stack above it.
+        val entry = remember(key) {
+            NavEntry(key, contentKey = key, metadata = mapOf(OverlayEntryComposables.MAIN_TAB_FLAG to MainTabChecker.isMainTab(key))) {
+                Screen(navigator, it)
             }
-            is HomeKey -> HomeScreen(
-                navKey = key,
-                onNavigateToSearchScreen = { source -> navigator.dispatchAction(NavigationEvent.NavigateToSearch(source)) },
-            )
-            is MeKey -> MeScreen(
-                source = key.source,
-                onSettingsClick = { navigator.dispatchAction(NavigationEvent.NavigateToSettings(MeKey.ROUTE)) },
-                onSecondaryClick = { navigator.dispatchAction(NavigationEvent.NavigateToDraft(MeKey.ROUTE)) },
-                onNavigationToUserFeed = { viewModel, index ->
-                    navigator.dispatchAction(NavigationEvent.NavigationToStoryList(PageInitParam(source = MeKey.ROUTE, index = index, viewModel = viewModel)))
-                },
-                navigateToAiPhoto = { navigator.dispatchAction(NavigationEvent.NavigateToSelroTo(MeKey.ROUTE, CustomEntranceInfo())) },
-                navigateToNotification = { navigator.dispatchAction(NavigationEvent.NavigateToNotification(MeKey.ROUTE)) },
-                navigateToAvatarPreview = { url, type -> navigator.dispatchAction(NavigationEvent.NavigateToAvatarPreview(MeKey.ROUTE, url, type)) },
-                navigateToAvatarCrop = { navigator.dispatchAction(NavigationEvent.NavigateToAvatarCrop(it)) },
-                navigateToAlbumPicker = { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) },
-                navigateToFollowList = { userId, tab -> navigator.dispatchAction(NavigationEvent.NavigateToFollowList(MeKey.ROUTE, userId, tab)) },
-            )
-            is UserProfileKey -> navigator.navigationState.getInitParam<UserSessionParam>(key.instanceId)?.let { param ->
-                UserProfileScreen(
-                    userSession = param,
-                    ownershipType = OwnershipType.TYPY_OTHER,
-                    onBack = { navigator.dispatchAction(NavigationEvent.NavigateBack) },
-                    onNavigationToUserFeed = { viewModel, index ->
-                        navigator.dispatchAction(NavigationEvent.NavigationToStoryList(PageInitParam(source = key.routeName, index = index, viewModel = viewModel)))
-                    },
-                    navigateToAvatarPreview = { url, type -> navigator.dispatchAction(NavigationEvent.NavigateToAvatarPreview(key.routeName, url, type)) },
-                    navigateToFollowList = { userId, tab -> navigator.dispatchAction(NavigationEvent.NavigateToFollowList(key.routeName, userId, tab)) },
-                    onNavigateToLoginScreen = navigator::navigateOnce,
-                )
-            }
-            is AvatarCropKey -> AvatarCropScreen(
-                initParam = navigator.navigationState.getInitParam<AvatarCropInitParam>(key.instanceId),
-                navigateToMineProfile = { navigator.dispatchAction(NavigationEvent.NavigateToMe(key.routeName)) },
-            )
-            is AvatarPreviewKey -> AvatarPreviewScreen(
-                key = key,
-                navigateToAlbumPicker = { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) },
-                navigateToAvatarCrop = { navigator.dispatchAction(NavigationEvent.NavigateToAvatarCrop(it)) },
-            )
-            is SearchKey -> SearchScreen(key, onNavigateToLoginScreen = navigator::navigateOnce)
-            is SettingsKey -> SettingScreen(
-                args = key,
-                onAction = { navigator.dispatchAction(NavigationEvent.NavigateToAbout(key.routeName)) },
-                onFeedback = { navigator.dispatchAction(NavigationEvent.NavigateToFeedback(key.routeName)) },
-                onBusiness = { navigator.dispatchAction(NavigationEvent.NavigateToBusinessCooperation(key.routeName)) },
-                onJoinUs = { navigator.dispatchAction(NavigationEvent.NavigateToJoinUs(key.routeName)) },
-                onAccount = { navigator.dispatchAction(NavigationEvent.NavigateToAccountSettings(key.routeName)) },
-                onLogout = { navigator.dispatchAction(NavigationEvent.NavigateToHome(key.routeName)) },
-            )
-            is AboutKey -> AboutScreen(key, onOpenUrl = { title, url ->
-                navigator.dispatchAction(NavigationEvent.NavigateToWebView(key.routeName, url, title))
-            })
-            is AccountSettingsKey -> AccountSettingsScreen(args = key, onClose = {
-                navigator.dispatchAction(NavigationEvent.NavigateToAccountDelete(key.routeName))
-            })
-            is FeedbackKey -> FeedbackScreen(key, navigateToAlbumPicker = { param ->
-                param?.let { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) }
-            })
-            is WebViewKey -> WebViewScreen(key, onNavigateToLogin = navigator::navigateOnce)
-            is SelroToKey -> navigator.navigationState.getInitParam<SelroToInitParam>(key.instanceId)?.let { param ->
-                SelroToScreen(
-                    initParam = param,
-                    onNavigateToZendaRio = { image ->
-                        navigator.dispatchAction(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromImageData(param.source, param.customEntranceInfo, image, param.preSelectedStyleId, param.topicIds)))
-                    },
-                    onNavigateToTextMode = {
-                        navigator.dispatchAction(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromTextOnly(param.source, param.customEntranceInfo, topicIds = param.topicIds)))
-                    },
-                    onNavigateToMeme = {
-                        navigator.dispatchAction(NavigationEvent.NavigateToMeme(MemeInitParam(param.source, param.customEntranceInfo)))
-                    },
-                )
-            }
-            is AlbumPickerKey -> AlbumPickerScreen(navigator.navigationState.getInitParam<AlbumPickerInitParam>(key.instanceId))
-            is VelroNixKey -> navigator.navigationState.getInitParam<VelroNixInitParam>(key.instanceId)?.let { param ->
-                VelroNixScreen(
-                    initParam = param,
-                    onQaCompleted = { result ->
-                        navigator.dispatchAction(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromQaResult(param.source, param.customEntranceInfo, result)))
-                    },
-                    navigateToAlbumPicker = { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) },
-                )
-            }
-            is MemeKey -> navigator.navigationState.getInitParam<MemeInitParam>(key.instanceId)?.let { param ->
-                MemeScreen(param, onTemplateClick = { template ->
-                    ProcessTemplateJumpUseCase().handleTemplateJump(
-                        ProcessTemplateJumpParams(source = param.source, customEntranceInfo = param.customEntranceInfo, template = template, topicIds = null)
-                    )
-                })
-            }
-            is MemeCreatorKey -> navigator.navigationState.getInitParam<MemeCreatorInitParam>(key.instanceId)?.let { param ->
-                MemeCreatorScreen(
-                    initParam = param,
-                    onPickImages = { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) },
-                    onCreate = { navigator.dispatchAction(NavigationEvent.NavigateToZendaRio(it)) },
-                )
-            }
-            is FriendsKey -> FriendsScreen(key)
-            is TopicKey -> TopicScreen(
-                navKey = key,
-                onNavigateToTopicDetail = { topic ->
-                    topic?.let { navigator.dispatchAction(NavigationEvent.NavigateToTopicDetail(TopicInitParam(key.source, it))) }
-                },
-                onNavigationToStoryList = { param -> param?.let { navigator.dispatchAction(NavigationEvent.NavigationToStoryList(it)) } },
-            )
-            is TopicDetailKey -> navigator.navigationState.getInitParam<TopicInitParam>(key.instanceId)?.let { param ->
-                TopicDetailScreen(param, onNavigationToStoryList = { navigator.dispatchAction(NavigationEvent.NavigationToStoryList(it)) })
-            }
-            is StoryListKey -> navigator.navigationState.getInitParam<PageInitParam>(key.instanceId)?.let { StoryListScreen(it) }
-            is SingleFeedKey -> navigator.navigationState.getInitParam<SingleFeedInitParam>(key.instanceId)?.let { SingleFeedScreen(it) }
-            is ZendaRioKey -> navigator.navigationState.getInitParam<ZendaRioInitParam>(key.instanceId)?.let { param ->
-                JalvaRio(
-                    navKey = key,
-                    initParams = param,
-                    onLeave = { navigator.dispatchAction(NavigationEvent.HandleCreatorSlideOutToHome(it.instanceId)) },
-                    onCrop = { navigator.dispatchAction(NavigationEvent.NavigateToRoleCrop(it)) },
-                    onOpenAlbumPicker = { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) },
-                    onRequestLogin = navigator::navigateOnce,
-                )
-            }
-            is DraftKey -> DraftScreen(key, onDraftClick = { draft ->
-                navigator.dispatchAction(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromDraftItem(key.source, draft, CustomEntranceInfo())))
-            })
-            is NotificationCenterKey -> NavDisplayHostSingletons.notificationCenterLambda(key)
-            is BusinessCooperationKey -> NavDisplayHostSingletons.businessCooperationLambda(key)
-            is JoinUsKey -> NavDisplayHostSingletons.joinUsLambda(key)
-            is FollowListKey -> NavDisplayHostSingletons.followListLambda(key)
-            is AccountDeleteKey -> deleteaccount.DeleteAccountScreen(key.source, onDeleted = {
-                navigator.dispatchAction(NavigationEvent.NavigateToHome(key.source))
-            })
-            else -> UnknownScreenFallback(key)
         }
+        OverlayEntryComposables.overlayEntry(entry)
+    }
+}
+
+@Composable
+private fun Screen(navigator: AppNavigator, key: NavKey) {
+    when (key) {
+        is LaunchKey -> LaunchScreen(
+            onNavigateToLoginScreen = { source ->
+                navigator.navigateOnce(LoginInitParam(source, source, HomeKey(source)))
+            },
+            onNavigateToFeedScreen = { source ->
+                navigator.dispatchAction(NavigationEvent.NavigateToHome(source))
+            },
+            onNavigateToEntryScreen = { source ->
+                navigator.dispatchAction(NavigationEvent.NavigateToSelroTo(source, CustomEntranceInfo()))
+            },
+        )
+        is LoginKey -> {
+            val param = navigator.navigationState.getInitParam<LoginInitParam>(key.instanceId)
+            LoginScreen(
+                source = param?.source.orEmpty(),
+                loginEntrance = param?.loginEntrance.orEmpty(),
+                onLoginSuccess = {
+                    param?.onLoginComplete?.invoke(true)
+                    navigator.dispatchAction(NavigationEvent.HandleLoginSuccess(targetKey = param?.targetKey))
+                },
+            )
+        }
+        is HomeKey -> HomeScreen(
+            navKey = key,
+            onNavigateToSearchScreen = { source -> navigator.dispatchAction(NavigationEvent.NavigateToSearch(source)) },
+        )
+        is MeKey -> MeScreen(
+            source = key.source,
+            onSettingsClick = { navigator.dispatchAction(NavigationEvent.NavigateToSettings(MeKey.ROUTE)) },
+            onSecondaryClick = { navigator.dispatchAction(NavigationEvent.NavigateToDraft(MeKey.ROUTE)) },
+            onNavigationToUserFeed = { viewModel, index ->
+                navigator.dispatchAction(NavigationEvent.NavigationToStoryList(PageInitParam(source = MeKey.ROUTE, index = index, viewModel = viewModel)))
+            },
+            navigateToAiPhoto = { navigator.dispatchAction(NavigationEvent.NavigateToSelroTo(MeKey.ROUTE, CustomEntranceInfo())) },
+            navigateToNotification = { navigator.dispatchAction(NavigationEvent.NavigateToNotification(MeKey.ROUTE)) },
+            navigateToAvatarPreview = { url, type -> navigator.dispatchAction(NavigationEvent.NavigateToAvatarPreview(MeKey.ROUTE, url, type)) },
+            navigateToAvatarCrop = { navigator.dispatchAction(NavigationEvent.NavigateToAvatarCrop(it)) },
+            navigateToAlbumPicker = { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) },
+            navigateToFollowList = { userId, tab -> navigator.dispatchAction(NavigationEvent.NavigateToFollowList(MeKey.ROUTE, userId, tab)) },
+        )
+        is UserProfileKey -> navigator.navigationState.getInitParam<UserSessionParam>(key.instanceId)?.let { param ->
+            UserProfileScreen(
+                userSession = param,
+                ownershipType = OwnershipType.TYPY_OTHER,
+                onBack = { navigator.dispatchAction(NavigationEvent.NavigateBack) },
+                onNavigationToUserFeed = { viewModel, index ->
+                    navigator.dispatchAction(NavigationEvent.NavigationToStoryList(PageInitParam(source = key.routeName, index = index, viewModel = viewModel)))
+                },
+                navigateToAvatarPreview = { url, type -> navigator.dispatchAction(NavigationEvent.NavigateToAvatarPreview(key.routeName, url, type)) },
+                navigateToFollowList = { userId, tab -> navigator.dispatchAction(NavigationEvent.NavigateToFollowList(key.routeName, userId, tab)) },
+                onNavigateToLoginScreen = navigator::navigateOnce,
+            )
+        }
+        is AvatarCropKey -> AvatarCropScreen(
+            initParam = navigator.navigationState.getInitParam<AvatarCropInitParam>(key.instanceId),
+            navigateToMineProfile = { navigator.dispatchAction(NavigationEvent.NavigateToMe(key.routeName)) },
+        )
+        is AvatarPreviewKey -> AvatarPreviewScreen(
+            key = key,
+            navigateToAlbumPicker = { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) },
+            navigateToAvatarCrop = { navigator.dispatchAction(NavigationEvent.NavigateToAvatarCrop(it)) },
+        )
+        is SearchKey -> SearchScreen(key, onNavigateToLoginScreen = navigator::navigateOnce)
+        is SettingsKey -> SettingScreen(
+            args = key,
+            onAction = { navigator.dispatchAction(NavigationEvent.NavigateToAbout(key.routeName)) },
+            onFeedback = { navigator.dispatchAction(NavigationEvent.NavigateToFeedback(key.routeName)) },
+            onBusiness = { navigator.dispatchAction(NavigationEvent.NavigateToBusinessCooperation(key.routeName)) },
+            onJoinUs = { navigator.dispatchAction(NavigationEvent.NavigateToJoinUs(key.routeName)) },
+            onAccount = { navigator.dispatchAction(NavigationEvent.NavigateToAccountSettings(key.routeName)) },
+            onLogout = { navigator.dispatchAction(NavigationEvent.NavigateToHome(key.routeName)) },
+        )
+        is AboutKey -> AboutScreen(key, onOpenUrl = { title, url ->
+            navigator.dispatchAction(NavigationEvent.NavigateToWebView(key.routeName, url, title))
+        })
+        is AccountSettingsKey -> AccountSettingsScreen(args = key, onClose = {
+            navigator.dispatchAction(NavigationEvent.NavigateToAccountDelete(key.routeName))
+        })
+        is FeedbackKey -> FeedbackScreen(key, navigateToAlbumPicker = { param ->
+            param?.let { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) }
+        })
+        is WebViewKey -> WebViewScreen(key, onNavigateToLogin = navigator::navigateOnce)
+        is SelroToKey -> navigator.navigationState.getInitParam<SelroToInitParam>(key.instanceId)?.let { param ->
+            SelroToScreen(
+                initParam = param,
+                onNavigateToZendaRio = { image ->
+                    navigator.dispatchAction(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromImageData(param.source, param.customEntranceInfo, image, param.preSelectedStyleId, param.topicIds)))
+                },
+                onNavigateToTextMode = {
+                    navigator.dispatchAction(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromTextOnly(param.source, param.customEntranceInfo, topicIds = param.topicIds)))
+                },
+                onNavigateToMeme = {
+                    navigator.dispatchAction(NavigationEvent.NavigateToMeme(MemeInitParam(param.source, param.customEntranceInfo)))
+                },
+            )
+        }
+        is AlbumPickerKey -> AlbumPickerScreen(navigator.navigationState.getInitParam<AlbumPickerInitParam>(key.instanceId))
+        is VelroNixKey -> navigator.navigationState.getInitParam<VelroNixInitParam>(key.instanceId)?.let { param ->
+            VelroNixScreen(
+                initParam = param,
+                onQaCompleted = { result ->
+                    navigator.dispatchAction(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromQaResult(param.source, param.customEntranceInfo, result)))
+                },
+                navigateToAlbumPicker = { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) },
+            )
+        }
+        is MemeKey -> navigator.navigationState.getInitParam<MemeInitParam>(key.instanceId)?.let { param ->
+            MemeScreen(param, onTemplateClick = { template ->
+                ProcessTemplateJumpUseCase().handleTemplateJump(
+                    ProcessTemplateJumpParams(source = param.source, customEntranceInfo = param.customEntranceInfo, template = template, topicIds = null)
+                )
+            })
+        }
+        is MemeCreatorKey -> navigator.navigationState.getInitParam<MemeCreatorInitParam>(key.instanceId)?.let { param ->
+            MemeCreatorScreen(
+                initParam = param,
+                onPickImages = { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) },
+                onCreate = { navigator.dispatchAction(NavigationEvent.NavigateToZendaRio(it)) },
+            )
+        }
+        is FriendsKey -> FriendsScreen(key)
+        is TopicKey -> TopicScreen(
+            navKey = key,
+            onNavigateToTopicDetail = { topic ->
+                topic?.let { navigator.dispatchAction(NavigationEvent.NavigateToTopicDetail(TopicInitParam(key.source, it))) }
+            },
+            onNavigationToStoryList = { param -> param?.let { navigator.dispatchAction(NavigationEvent.NavigationToStoryList(it)) } },
+        )
+        is TopicDetailKey -> navigator.navigationState.getInitParam<TopicInitParam>(key.instanceId)?.let { param ->
+            TopicDetailScreen(param, onNavigationToStoryList = { navigator.dispatchAction(NavigationEvent.NavigationToStoryList(it)) })
+        }
+        is StoryListKey -> navigator.navigationState.getInitParam<PageInitParam>(key.instanceId)?.let { StoryListScreen(it) }
+        is SingleFeedKey -> navigator.navigationState.getInitParam<SingleFeedInitParam>(key.instanceId)?.let { SingleFeedScreen(it) }
+        is ZendaRioKey -> navigator.navigationState.getInitParam<ZendaRioInitParam>(key.instanceId)?.let { param ->
+            JalvaRio(
+                navKey = key,
+                initParams = param,
+                onLeave = { navigator.dispatchAction(NavigationEvent.HandleCreatorSlideOutToHome(it.instanceId)) },
+                onCrop = { navigator.dispatchAction(NavigationEvent.NavigateToRoleCrop(it)) },
+                onOpenAlbumPicker = { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) },
+                onRequestLogin = navigator::navigateOnce,
+            )
+        }
+        is DraftKey -> DraftScreen(key, onDraftClick = { draft ->
+            navigator.dispatchAction(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromDraftItem(key.source, draft, CustomEntranceInfo())))
+        })
+        is ZenroBexKey -> navigator.navigationState.getInitParam<ZenroBexInitParam>(key.instanceId)?.let { param ->
+            ZenroBexScreen(
+                initParam = param,
+                onChatCompleted = { navigator.dispatchAction(NavigationEvent.NavigateToZendaRio(it)) },
+                navigateToAlbumPicker = { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) },
+                onNavigateBack = { navigator.dispatchAction(NavigationEvent.NavigateBack) },
+            )
+        }
+        is RoleCropKey -> navigator.navigationState.getInitParam<RoleCropInitParam>(key.instanceId).let { param ->
+            RoleCropScreen(param, onCropComplete = { param?.onCropComplete?.invoke(it) })
+        }
+        is CustomStyleKey -> CustomStyleScreen(
+            navKey = key,
+            onNavigateBack = { navigator.dispatchAction(NavigationEvent.NavigateBack) },
+            onStyleCreated = { navigator.dispatchAction(NavigationEvent.NavigateBack) },
+        )
+        is CustomStyleDetailKey -> CustomStyleDetailScreen(
+            styleId = key.styleId,
+            onNavigateBack = { navigator.dispatchAction(NavigationEvent.NavigateBack) },
+        )
+        is NotificationCenterKey -> NavDisplayHostSingletons.notificationCenterLambda(key)
+        is BusinessCooperationKey -> NavDisplayHostSingletons.businessCooperationLambda(key)
+        is JoinUsKey -> NavDisplayHostSingletons.joinUsLambda(key)
+        is FollowListKey -> NavDisplayHostSingletons.followListLambda(key)
+        is AccountDeleteKey -> deleteaccount.DeleteAccountScreen(key.source, onDeleted = {
+            navigator.dispatchAction(NavigationEvent.NavigateToHome(key.source))
+        })
+        else -> UnknownScreenFallback(key)
     }
 }

@@ -69,7 +69,7 @@ class VelroNixViewModel : ViewModel() {
     private val _inputText = MutableStateFlow("")
     val inputText: StateFlow<String> = _inputText.asStateFlow()
 
-    private val _progress = MutableStateFlow(AsrButtonUiState())
+    internal val _progress = MutableStateFlow(AsrButtonUiState())
     val progress = _progress.asStateFlow()
     private val asrHelper by lazy {
         AsrHelper().apply {

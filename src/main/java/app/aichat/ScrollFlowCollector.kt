@@ -5,8 +5,6 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.audio.BackgroundTaskLambda
-import emitters.ScrollTarget
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ProducerScope
@@ -14,8 +12,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import sync.FlowCleanup
-import sync.FlowSubscriber
+import kotlinx.coroutines.sync.Semaphore
 
 /**
  * The meaning of first to fourth depends on kind. Kind 0 expects the Triple built by
@@ -71,13 +68,20 @@ class ScrollFlowCollector(
                 last.intValue = idx
             }
             else -> {
-                val items = value as Flow<*>
+                val items = value as Flow<Any?>
                 val prevSlot = first as Job?
                 if (prevSlot != null) prevSlot.ensureActive()
-                val driver = second as FlowSubscriber
-                (driver as FlowCleanup).acquire()
-                // Each incoming flow is handled in its own coroutine of the producer scope
-                (third as ProducerScope<*>).launch(block = BackgroundTaskLambda(items, fourth as ScrollTarget, driver, 16))
+                val semaphore = second as Semaphore
+                semaphore.acquire()
+                // Each incoming flow is handled in its own coroutine of the producer scope, which
+                // gives its permit back when that flow ends.
+                (third as ProducerScope<*>).launch {
+                    try {
+                        items.collect(fourth as FlowCollector<Any?>)
+                    } finally {
+                        semaphore.release()
+                    }
+                }
             }
         }
     }

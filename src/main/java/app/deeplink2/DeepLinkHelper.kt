@@ -8,7 +8,6 @@ import app.deeplink.DeepLinkRegistry
 import app.deeplink.model.DeepLinkData
 import app.functions2.NavigationTracker
 import app.launch.LaunchViewModel
-import app.lazy.SwitchSupplier
 import app.locale.LocaleStrings
 import app.main.MainViewModels
 import app.brinedor.BrineDorUseCase
@@ -89,7 +88,7 @@ class DeepLinkHelper : ViewModel(), SyncSource {
     private val launchViewModel: Lazy<LaunchViewModel> = lazy {
         createLaunchViewModel()
     }
-    var upgradeChecker: SwitchSupplier? = null
+    var upgradeChecker: (() -> Any?)? = null
 
     init {
         // Every link that DeepLinkRegistry dispatches is routed through sync for the lifetime of

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  */
 class GridVisibleItemsCollector(
     private val gridState: LazyGridState,
-    private val profileState: State<*>,
+    private val profileState: State<List<ProfileListItem>>,
     private val listener: ContentVisibilityTracker,
     private val isOwnProfile: Boolean
 ) {
@@ -21,6 +21,7 @@ class GridVisibleItemsCollector(
         /**
          * 获取 gridState 的可视项列表
          */
+        @JvmStatic
         fun visibleItemsOf(state: LazyGridState): List<LazyGridItemInfo> {
             return state.layoutInfo.visibleItemsInfo
         }

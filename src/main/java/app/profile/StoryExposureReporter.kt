@@ -2,10 +2,9 @@ package app.profile
 
 import app.analytics2.AppLogEventBuilder
 import app.analytics2.ContentVisibilityTracker
-import analytics.create
 import androidx.compose.foundation.lazy.grid.LazyGridItemInfo
 import androidx.compose.runtime.State
-import eventlog.dispatch
+import app.audiocache.UiHelpers
 import kotlinx.coroutines.flow.FlowCollector
 import app.profile.ProfileListItem.PageType
 import app.profile.ProfileListItem
@@ -34,10 +33,10 @@ class StoryExposureReporter(
                 // Marked before dispatch, so a repeat in the same batch is skipped.
                 visibleItems.add(storyId)
                 val visiblePage = if (isMine) "mine" else "profile"
-                val event = AppLogEventBuilder.create("group_show", "group_id", storyId)
+                val event = AppLogEventBuilder.create("group_show").putString("group_id", storyId)
                 // A missing creator sends an empty author_id instead of skipping the event.
                 event.putString("author_id", story.creator?.userId ?: "")
-                event.dispatch("current_page", visiblePage, "current_position", "default")
+                UiHelpers.dispatchPair(event, "current_page", visiblePage, "current_position", "default")
             }
         }
     }

@@ -8,7 +8,6 @@ import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.cck_2
 import androidx.lifecycle.viewModelScope
 import logging.AppLogger
 import logging.Logger2
@@ -28,6 +27,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 
 /**
  * Pointer gesture for the record button: a press starts recording, releasing inside the
@@ -90,10 +91,19 @@ internal class PressToRecordGesture(
                 // The recorder is stored only after start() succeeds; any setup exception deletes
                 // the file and reports through onRecordError instead.
                 viewModel.mediaRecorder = recorder
-                viewModel.amplitudeJob = viewModel.viewModelScope.launch(
-                    Dispatchers.IO,
-                    block = cck_2(recorder, viewModel, null, 6) as suspend CoroutineScope.() -> Unit,
-                )
+                viewModel.amplitudeJob = viewModel.viewModelScope.launch(Dispatchers.IO) {
+                    // The recorder's peak is read every 100 ms as a 0-100 wave level, until the
+                    // recorder is stopped or the job is cancelled.
+                    while (isActive) {
+                        delay(100L)
+                        val volume = try {
+                            recorder.maxAmplitude * 100f / 32767f
+                        } catch (e: IllegalStateException) {
+                            break
+                        }
+                        viewModel.uiState.update { it.copy(volume = volume) }
+                    }
+                }
                 viewModel.timerJob = viewModel.viewModelScope.launch(
                     block = { SuspendTaskLambda(7, viewModel).invoke(this) },
                 )

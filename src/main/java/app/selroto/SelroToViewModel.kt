@@ -102,7 +102,7 @@ class SelroToViewModel : ViewModel() {
         private const val TAG = "SelroToViewModel"
         private const val NAVIGATE_OUT_DEBOUNCE_MS = 1200L
 
-        private fun getDefaultPageType(): MediaSource {
+        fun getDefaultPageType(): MediaSource {
             // A missing or non-numeric value, or a code no entry matches, falls back to ALBUM.
             val code = (ConfigManager.getConfigValue("ui", "use_creator_page_type") as? Number)
                 ?.toInt()

@@ -11,7 +11,7 @@ class ProjectPushListenerJob(val viewModel: ZendaRioViewModel) {
         // A blank id means no project yet, so nothing is dismissed.
         val projectId = viewModel.projectIdFlow.value.takeIf { it.isNotBlank() }
         if (projectId != null) {
-            DraftCompletionDialogManager.dismissIf { dialogState ->
+            DraftCompletionDialogManager.dismissDialogs { dialogState ->
                 dialogState.draftCompletionPopUp.projectId == projectId
             }
             TopBannerDialogHandler2.dismissDialogs { dialogState ->

@@ -33,7 +33,7 @@ class StateUpdateCallback(
                 vm.scope.launch { vm.onResultText(text) }
             }
             else -> (target as VelroNixViewModel).let { vm ->
-                vm.viewModelScope.launch { vm.onResultText(text) }
+                vm.viewModelScope.launch { vm.onTextChanged(text) }
             }
         }
     }
@@ -42,7 +42,7 @@ class StateUpdateCallback(
         when (kind) {
             0 -> updateVolume((target as ZendaRioViewModel).asrState, volume)
             1 -> updateVolume((target as CreatorViewModel).stateFlow, volume)
-            else -> updateVolume((target as VelroNixViewModel).progressFlow, volume)
+            else -> updateVolume((target as VelroNixViewModel)._progress, volume)
         }
     }
 
@@ -56,7 +56,7 @@ class StateUpdateCallback(
                 vm.scope.launch { vm.onStoryDetail() }
             }
             else -> (target as VelroNixViewModel).let { vm ->
-                vm.viewModelScope.launch { vm.onToastMessage(error) }
+                vm.viewModelScope.launch { ShowToastEffect(error).run() }
             }
         }
     }

@@ -87,7 +87,7 @@ class FriendsSideEffectTask(
                     // First load: everything already present is shown without typing animation
                     val list = mutableListOf<String>()
                     for (message in messages) {
-                        list.add(message.id)
+                        list.add(message.messageId)
                     }
                     val newMessages = list.toSet()
                     val current = pendingMessages.value
@@ -101,7 +101,7 @@ class FriendsSideEffectTask(
                     for (message in messages) {
                         // New means never recorded in lastSeenMessageIds, and the order of
                         // messages is kept.
-                        if (!lastSeenMessageIds.value.contains(message.id)) {
+                        if (!lastSeenMessageIds.value.contains(message.messageId)) {
                             newMessages.add(message)
                         }
                     }
@@ -111,7 +111,7 @@ class FriendsSideEffectTask(
                         // If a different message is still animating, it is finished before the
                         // newest one takes over. When the newest is already the animating one, it
                         // is left as it is.
-                        if (currentAnimating != null && currentAnimating != lastMessage.id) {
+                        if (currentAnimating != null && currentAnimating != lastMessage.messageId) {
                             finishTyping(pendingMessages, animeText, currentAnimating)
                         }
                         val current1 = pendingMessages.value
@@ -120,14 +120,14 @@ class FriendsSideEffectTask(
                         val others = newMessages.dropLast(1)
                         val othersIds = mutableListOf<String>()
                         for (message in others) {
-                            othersIds.add(message.id)
+                            othersIds.add(message.messageId)
                         }
                         pendingMessages.value = current1.plus(othersIds)
                         // The animated id is recorded too, so a later emission does not pick it up
                         // as new again.
-                        lastSeenMessageIds.value = lastSeenMessageIds.value.plus(newMessages.map { it.id })
+                        lastSeenMessageIds.value = lastSeenMessageIds.value.plus(newMessages.map { it.messageId })
                         // Only the newest message gets the typing animation
-                        animeText.value = lastMessage.id
+                        animeText.value = lastMessage.messageId
                     }
                 }
             }

@@ -83,9 +83,9 @@ fun DraftCard(
         if (downloadUrl == null) {
             BitmapLoader.createGradientTextBitmap(
                 text = item.initialData?.text.orEmpty(),
-                color1 = gradientStart,
-                color2 = gradientMiddle,
-                color3 = gradientEnd
+                gradientStart = gradientStart,
+                gradientMiddle = gradientMiddle,
+                gradientEnd = gradientEnd
             )
         } else null
     }

@@ -51,7 +51,7 @@ import com.callelor.moment.common.bean.dubbing.DubbingCharacter
 import com.callelor.moment.common.bean.dubbing.VoiceTabInfo
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
-import creator.AiCreatorViewModel
+import app.zendario.ZendaRioViewModel
 import dimens.AddStoryDimens
 import icons.AppIcons
 import kotlinx.coroutines.flow.update
@@ -68,7 +68,7 @@ fun VoiceContent(
     character: DubbingCharacter,
     index: Int,
     viewModel: VoiceTrialViewModel,
-    creatorViewModel: AiCreatorViewModel?,
+    creatorViewModel: ZendaRioViewModel?,
     selected: Set<String> = emptySet(),
 ) {
     if (creatorViewModel == null) return
@@ -266,9 +266,8 @@ private fun VoiceTrialViewModel.onContentResumed(): LifecyclePauseOrDisposeEffec
     isViewResumedFlow.update { true }
     // Cancels any earlier job first, so a repeated resume never leaves two collectors running.
     pendingVoiceJob?.cancel()
-    pendingVoiceJob = viewModelScope.launch { collectPendingVoices() }
+    pendingVoiceJob = collectPlayerState()
     playJob?.cancel()
-    playJob = viewModelScope.launch { observePlayback() }
     return ResumeLifecycleHandle(this)
 }
 

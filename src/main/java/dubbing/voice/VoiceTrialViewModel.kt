@@ -146,7 +146,7 @@ class VoiceTrialViewModel : ViewModel() {
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    private fun collectPlayerState() = viewModelScope.launch() {
+    internal fun collectPlayerState() = viewModelScope.launch() {
         // Only player state and the resume flag trigger emissions. uiState is read when they emit,
         // so a selection change alone does not emit.
         combine(voiceTrialPlayer.musicState, isViewResumedFlow) { _, isViewResumed ->

@@ -190,7 +190,7 @@ object FeedReporter {
 
     fun reportInspirationShow(
         brinoNexItem: BrinoNexItem,
-        currentPage: String,
+        currentPage: String?,
         fromPage: String,
         entryType: String,
         playId: String?,

@@ -52,7 +52,7 @@ class StoryGroupPlayTracker(
 
     // Builds an analytics event with the given params and reports it.
     private inline fun reportEvent(eventName: String, block: AppLogEventBuilder.() -> Unit) {
-        AppLogEventBuilder.create(eventName).apply(block).report()
+        AppLogEventBuilder.create(eventName).apply(block).reportAsync()
     }
 
     fun handleStartPlay(
@@ -72,7 +72,7 @@ class StoryGroupPlayTracker(
 
         playInfo = PlaySession(
             playId = UUID.randomUUID().toString(),
-            groupId = storyId,
+            storyId = storyId,
             playSource = event.playSource,
             referGroupId = event.referGroupId,
             referReqId = event.referReqId,
@@ -112,7 +112,7 @@ class StoryGroupPlayTracker(
             putString("music_source", brinoNexItem.baseStory.music?.musicSource)
             putString("req_id", brinoNexItem.reqId)
             putBoolean("is_rec", brinoNexItem.isRec)
-            putString("rec_action_button", if (brinoNexItem.baseStory.isTemplate) "make_copy" else null)
+            putString("rec_action_button", if (brinoNexItem.baseStory.isTemplate()) "make_copy" else null)
             putNumber("like_num", brinoNexItem.baseStory.likes)
             putNumber("comment_num", brinoNexItem.baseStory.comments)
             putString("question_sheet_id", brinoNexItem.baseStory.copyData?.questionSheetId)
@@ -123,7 +123,7 @@ class StoryGroupPlayTracker(
             playInfo.reportCallBack?.invoke("group_play")?.let { putAll(it) }
         }
 
-        bbb_2.bjbh(BaseApplication.Companion).launch(Dispatchers.IO, block = SuspendTaskLambda(this, null, 16))
+        bbb_2.bjbh(BaseApplication.Companion).launch(Dispatchers.IO) { SuspendTaskLambda(16, this@StoryGroupPlayTracker).invoke(this) }
     }
 
     fun onAppForeground(
@@ -153,7 +153,7 @@ class StoryGroupPlayTracker(
         )
     }
 
-    private fun endPlaybackInternal(clearPlayInfo: Boolean = true) {
+    internal fun endPlaybackInternal(clearPlayInfo: Boolean = true) {
         val story = brinoNexItem ?: return
         val playInfo = playInfo ?: return
         if (!isPlaying) return

@@ -17,5 +17,5 @@ data class RoleCropInitParam(
     val onDelete: (() -> Unit)? = null,                  // 删除回调
     val projectId: String? = null,                       // 项目ID
     val avatarImageSource: Int? = null,                 // 头像图片资源
-    val onTrackEvent: ((String, Map<String, Any>) -> Unit)? = null  // 埋点回调
+    val onTrackEvent: ((String, Map<String, String?>) -> Unit)? = null  // 埋点回调
 ) : BaseInitParam(source = source)

@@ -137,7 +137,7 @@ fun RoleCropScreen(
                 // run in that order.
                 DeleteImageConfirmDialog(onConfirm = {
                     initParam?.let { p ->
-                        val eventParam = mutableMapOf<String, Any>(
+                        val eventParam = mutableMapOf<String, String?>(
                             "popup_type" to "delete_avatar",
                             "avatar_id" to p.roleName,
                             "click_name" to "delete",
@@ -145,7 +145,7 @@ fun RoleCropScreen(
                         // Optional keys are added only when present; with no onTrackEvent nothing
                         // is sent.
                         p.projectId?.let { id -> eventParam["project_id"] = id }
-                        imageSrc?.let { src -> eventParam["avatar_image_source"] = src }
+                        imageSrc?.let { src -> eventParam["avatar_image_source"] = src.toString() }
                         imgId?.let { id -> eventParam["avatar_img_id"] = id }
                         p.onTrackEvent?.invoke("popup_click", eventParam)
                     }
@@ -155,25 +155,25 @@ fun RoleCropScreen(
                     viewModel.triggerBackAction?.invoke()
                 }, onDismiss = {
                     initParam?.let { p ->
-                        val eventParam = mutableMapOf<String, Any>(
+                        val eventParam = mutableMapOf<String, String?>(
                             "popup_type" to "delete_avatar",
                             "avatar_id" to p.roleName,
                             "click_name" to "cancel",
                         )
                         p.projectId?.let { id -> eventParam["project_id"] = id }
-                        imageSrc?.let { src -> eventParam["avatar_image_source"] = src }
+                        imageSrc?.let { src -> eventParam["avatar_image_source"] = src.toString() }
                         imgId?.let { id -> eventParam["avatar_img_id"] = id }
                         p.onTrackEvent?.invoke("popup_click", eventParam)
                     }
                     showDeleteDialog.value = false
                 }, onShown = {
                     initParam?.let { p ->
-                        val eventParam = mutableMapOf<String, Any>(
+                        val eventParam = mutableMapOf<String, String?>(
                             "popup_type" to "delete_avatar",
                             "avatar_id" to p.roleName,
                         )
                         p.projectId?.let { id -> eventParam["project_id"] = id }
-                        imageSrc?.let { src -> eventParam["avatar_image_source"] = src }
+                        imageSrc?.let { src -> eventParam["avatar_image_source"] = src.toString() }
                         imgId?.let { id -> eventParam["avatar_img_id"] = id }
                         p.onTrackEvent?.invoke("popup_show", eventParam)
                     }

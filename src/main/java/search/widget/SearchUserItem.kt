@@ -42,15 +42,15 @@ import com.callelor.moment.home.HomeStringIds
 import app.compose.widget.ButtonConfig
 import app.lazy.CommonHorizontalOverlayEx
 import app.config2.AppFlavorConfig
-import app.follow.followBtnBg
-import app.follow.followTextColor
-import app.follow.getFollowText
+import follow.followBtnBg
+import follow.followTextColor
+import follow.getFollowText
 import app.locale.LocaleStrings
 import ltyb.UserSession
 import app.ui.ComposeUtils
 import app.ui.debounceClick
 import icons.AppIcons
-import app.voice.avatarBorder
+import avatar.avatarBorder
 import theme.AppTheme
 
 @Composable

@@ -43,12 +43,12 @@ import java.util.Calendar
 
 import app.analytics2.AppLogEventBuilder
 import colorutil.tint
-import dateutil.DateFormatUtils
+import util.bytes.ByteCache
 import indication.rememberOverlayIndication
 import app.ui.debounceClick
 import app.ui.debounceCombinedClickable
 import app.ui.debugTestTag
-import musicicon.MusicRiveIcon
+import riveicon.MusicRiveIcon
 import app.music.MusicParam
 import app.music.MusicState
 import app.locale.LocaleStrings.getString
@@ -226,7 +226,7 @@ fun VoiceItemView(
                     // follows local time. When the years match, the year is left out of the label.
                     val isSameYear = Calendar.getInstance().get(Calendar.YEAR) == Calendar.getInstance().apply { timeInMillis = timestamp }.get(Calendar.YEAR)
                     val pattern = if (isSameYear) "MM-dd" else "yyyy-MM-dd"
-                    val date = DateFormatUtils.getDateFormat(pattern).format(timestamp)
+                    val date = ByteCache.getDateFormat(pattern).format(timestamp)
                     getString(R.string.home_voice_private_with_date, date)
                         ?: getString(R.string.home_voice_private)
                 } ?: getString(R.string.home_voice_private)

@@ -116,7 +116,7 @@ private fun ColumnScope.DialogContent(
             // With no avatar the model is null. Placeholder and error use the same painter, so
             // loading, failure and missing avatar all look the same.
             AsyncImage(
-                model = info?.authorAvatar?.let { toDownloadUrl(it) },
+                model = info?.authorAvatar?.let { it.toDownloadUrl() },
                 contentDescription = "作者头像",
                 modifier = Modifier
                     .size(32.dp)
@@ -220,12 +220,10 @@ private fun DraftAuthorBottomSheetPreview() {
 
     // style_icon is null here, so the preview never shows the style tag.
     val authorInfo = AuthorInfo(
-        lines = null,
         authorNickname = "无敌大老黑",
-        isReEdit = true,
         userInputMessage = UserInputMessage(
-            originalContent = "我叫李富贵，我是一个社畜，996工作是我每天的常态...",
-            modifyContent = "修改意见：第一张图老板的形象和参考图的不像..."
+            initialMessage = "我叫李富贵，我是一个社畜，996工作是我每天的常态...",
+            editMessages = "修改意见：第一张图老板的形象和参考图的不像..."
         ),
         styleInfo = QuateVikItem(
             style_id = "style_001",

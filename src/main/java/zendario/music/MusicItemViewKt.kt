@@ -38,13 +38,14 @@ import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.home.HomeDrawableIds
 
 import app.compose.widget.LoadingIcon
-import app.indication.rememberOverlayIndication
+import indication.rememberOverlayIndication
 import app.music.MusicListViewModel
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import colorutil.tint
 import app.music.MusicParam
-import points2.PlayerState
+import app.music.MusicState
+import riveicon.MusicRiveIcon
 import theme.AppTheme
 
 @Composable
@@ -56,11 +57,11 @@ fun MusicItemView(
 ) {
     // Every item observes the same shared trial player, so an item learns about its own playback
     // only by comparing the player's current param with its own.
-    val trialState by MusicListViewModel.musicTrialPlayer.state.collectAsState()
+    val trialState by MusicListViewModel.musicTrialPlayer.musicState.collectAsState()
     // The null check keeps an item without a param from matching a player state whose param is
     // also null.
-    val isLoading = param != null && trialState.param == param && trialState is PlayerState.Loading
-    val isPlaying = param != null && trialState.param == param && trialState is PlayerState.Ready
+    val isLoading = param != null && trialState.param == param && trialState is MusicState.Downloading
+    val isPlaying = param != null && trialState.param == param && trialState is MusicState.Playing
     val modifier= Modifier
         .fillMaxWidth()
         .wrapContentHeight()
@@ -97,7 +98,7 @@ fun MusicItemView(
             // item shows nothing.
             if (isSelected && param != null && isLoading) {
                 LoadingIcon(
-                    tint = AppTheme.colors.onImage, size = 20.dp
+                    color = AppTheme.colors.onImage, size = 20.dp
                 )
             }
         }
@@ -128,7 +129,7 @@ fun MusicItemView(
             // weight(1f, fill = false) lets a long title shrink and ellipsize so the playing icon
             // stays visible, without stretching a short title away from the icon.
             Text(
-                text = musicInfo.title,
+                text = musicInfo.title.orEmpty(),
                 color = AppTheme.colors.textPrimary,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.W600,
@@ -136,7 +137,7 @@ fun MusicItemView(
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
-            // The animated icon appears only while this selected item is in the Ready state.
+            // The animated icon appears only while this selected item is playing.
             if (isSelected && param != null && isPlaying) {
                 MusicRiveIcon()
             }

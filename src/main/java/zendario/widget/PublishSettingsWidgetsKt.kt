@@ -65,12 +65,13 @@ fun PublishSettingsButton(
     enterCreatorId: String = "",
     groupType: String = "0"
 ) {
-    var showDialog by remember { mutableStateOf(false) }
+    val showDialogState = remember { mutableStateOf(false) }
+    var showDialog by showDialogState
 
     LaunchedEffect(Unit) {
-        // Runs once while this button stays in composition. The lambda only writes showDialog, so
-        // whatever calls it can open or close the dialog from outside this composable.
-        OverlayStateUpdater { showDialog = it }
+        // Runs once while this button stays in composition: opens the dialog on the user's first
+        // visit only (OverlayStateUpdater case 4).
+        OverlayStateUpdater(4, showDialogState)()
     }
 
     Box(
@@ -80,7 +81,7 @@ fun PublishSettingsButton(
             .debounceClick {
                 // The click is reported before the dialog opens. The creator and group ids are not
                 // sent here, only in the dialog's own events.
-                AppLogEventBuilder.createEvent("page_click").apply {
+                AppLogEventBuilder.create("page_click").apply {
                     putString("current_page", "creator_edit")
                     putString("status", "preview")
                     putString("click_name", "project_privacy_settings")
@@ -154,7 +155,7 @@ fun PublishSettingsDialog(
             ShareStep.SHARE_JUMP -> "pub_wechat_share"
             ShareStep.MAIN -> return@LaunchedEffect
         }
-        AppLogEventBuilder.createEvent("popup_show").apply {
+        AppLogEventBuilder.create("popup_show").apply {
             putString("popup_type", popupType)
             putString("project_id", projectId)
             putString("local_project_id", localProjectId)
@@ -219,7 +220,7 @@ fun PublishSettingsDialog(
                             currentPermission = currentPermission,
                             onBack = { step = ShareStep.MAIN },
                             onPermissionSelected = { option ->
-                                AppLogEventBuilder.createEvent("popup_click").apply {
+                                AppLogEventBuilder.create("popup_click").apply {
                                     putString("popup_type", "story_visibility_settings")
                                     putString("project_id", projectId)
                                     putString("local_project_id", localProjectId)
@@ -242,7 +243,7 @@ fun PublishSettingsDialog(
                             currentChannel = currentShareChannel,
                             onBack = { step = ShareStep.MAIN },
                             onChannelSelected = { option ->
-                                AppLogEventBuilder.createEvent("popup_click").apply {
+                                AppLogEventBuilder.create("popup_click").apply {
                                     putString("popup_type", "pub_wechat_share")
                                     putString("project_id", projectId)
                                     putString("local_project_id", localProjectId)

@@ -106,16 +106,16 @@ fun MeStoryIndicator(
                     // Unknown types yield a null model.
                     val imageModel: Any? = when (tabImageSource.type) {
                         "network" -> {
-                            val resizedLink = toDownloadUrl(tabImageSource.value).useOSSResize(avatarIntPx, avatarIntPx)
+                            val resizedLink = tabImageSource.value.toDownloadUrl().useOSSResize(avatarIntPx, avatarIntPx)
                             resizedLink
                         }
 
                         "local" -> {
                             val textBitmap = BitmapLoader.createGradientTextBitmap(
                                 text = tabImageSource.value,
-                                startColor = gradientStart,
-                                middleColor = gradientMiddle,
-                                endColor = gradientEnd
+                                gradientStart = gradientStart,
+                                gradientMiddle = gradientMiddle,
+                                gradientEnd = gradientEnd
                             )
                             textBitmap
                         }

@@ -1,5 +1,6 @@
 package app.compose.widget
 
+import android.view.WindowManager
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -11,6 +12,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.DialogWindowProvider
+import androidx.core.view.WindowCompat
 
 /**
  * A dialog window over the whole screen (not the platform's narrow default), its content at the
@@ -23,6 +25,9 @@ fun FullScreenDialog(
     usePlatformDefaultWidth: Boolean = false,
     dimAmount: Float = 0.5f,
     heightRatio: Float = 1f,
+    focusable: Boolean = true,
+    lightStatusBar: Boolean = false,
+    softInputMode: Int? = null,
     onDismissRequest: () -> Unit = {},
     content: @Composable () -> Unit,
 ) {
@@ -36,7 +41,12 @@ fun FullScreenDialog(
         ),
     ) {
         val window = (LocalView.current.parent as? DialogWindowProvider)?.window
-        SideEffect { window?.setDimAmount(dimAmount) }
+        SideEffect {
+            window?.setDimAmount(dimAmount)
+            if (!focusable) window?.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
+            softInputMode?.let { window?.setSoftInputMode(it) }
+            if (lightStatusBar) window?.let { WindowCompat.getInsetsController(it, it.decorView).isAppearanceLightStatusBars = true }
+        }
         Box(modifier = Modifier.fillMaxWidth().fillMaxHeight(heightRatio), contentAlignment = Alignment.BottomCenter) {
             content()
         }

@@ -32,7 +32,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.activity.compose.BackHandler
-import viewmodel.viewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
 import app.media.dubbing.DubbingPlaybackViewModel
 import app.music.AppBootstrap
 import com.callelor.moment.common.CommonStrings
@@ -99,10 +99,10 @@ fun AudioSettingOverlay(
                 val panelsModifier = Modifier
                     .fillMaxWidth()
                     .fillMaxHeight(0.5f)
-                    .slideClose(onSlideHeightChange = { dismissOverlay(viewModel) })
+                    .slideClose(onCloseCallBack = { dismissOverlay(viewModel) })
 
                 val panelModifier = panelsModifier
-                    .commonTopShadow(bottomPadding = 32.dp)
+                    .commonTopShadow(cornerRadius = 32.dp)
                     .clip(
                         RoundedCornerShape(
                             topStart = 32.dp,
@@ -152,7 +152,7 @@ fun AudioSettingOverlay(
                             AudioSettingContent(
                                 viewModel = viewModel,
                                 musicViewModel = musicViewModel,
-                                onVoiceToggle = { dubbingCharacter ->
+                                onSwitchVoiceClicked = { dubbingCharacter ->
                                     selectedCharacter.value = dubbingCharacter
                                 }
                             )
@@ -214,10 +214,10 @@ fun AudioSettingOverlay(
                                 }
                                 VoiceContent(
                                     character = it,
-                                    updateCount = viewModel.dubbingCharacterViewModel.updateCount,
-                                    voiceTrialViewModel = voiceViewModel,
-                                    zendaRioViewModel = voiceTrialViewModel,
-                                    selectedVoiceIds = selectedVoiceIds
+                                    index = viewModel.dubbingCharacterViewModel.updateCount,
+                                    viewModel = voiceViewModel,
+                                    creatorViewModel = voiceTrialViewModel,
+                                    selected = selectedVoiceIds
                                 )
                             }
                         }
@@ -260,6 +260,6 @@ private fun closeOverlay(viewModel: DubbingEditViewModel) {
  * Requests close and also stops loading. closeOverlay only stops loading.
  */
 private fun dismissOverlay(viewModel: DubbingEditViewModel) {
-    viewModel.onCloseRequested()
+    viewModel.onDismissRequest?.invoke()
     viewModel.setLoading(false)
 }

@@ -57,7 +57,7 @@ import app.layout.LayoutDimens
 import logging.AppLogger
 import feed.groupleave.FeedReporter
 import app.brinonex.FeedLayoutParam
-import brinonex.BrinoNexItem
+import app.brinonex.BrinoNexItem
 import theme.AppTheme
 import app.deeplink.dp2px
 import kotlin.math.abs

@@ -10,12 +10,8 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.focus.FocusRequester
 import androidx.lifecycle.LifecycleOwner
 import audio.AudioFocusManager
-import audio.DraftFlowMapper
 import zenrobex.ZenroBexViewModel
-import lysg.ClipboardHelper
 import app.collectors.DubbingViewModel
-import app.collectors.TripleCollector
-import app.collectors.TripleCombineTransform
 import com.callelor.moment.common.bean.base.BaseResponse
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.setting.UserSettingsData
@@ -33,10 +29,6 @@ import theme.ConfigFlowProvider
 import app.selroto.SelroToUiState
 import app.selroto.SelroToViewModel
 import dubbing.DubbingPlayer
-import dubbing.FirstValueFilter
-import eventbus.EventBus
-import fetch.FetchableHolder
-import flags.FlagController
 import feed.groupleave.StoryGroupPlayTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,9 +44,7 @@ import logging.AppLogger
 import logging.Logger2
 import userprofile.mine.MeUiState
 import userprofile.mine.MeViewModel
-import app.music.ItemCollector
 import app.music.MusicListViewModel
-import app.profile.points.DraftMappedFlow
 import app.profile.points.PointsViewModel
 import app.feed.dialog.ContentKind
 import app.feed.dialog.ReportViewModel
@@ -62,11 +52,7 @@ import settings.SettingsFlowHolder
 import linkshare.LinkShareItem
 import app.share.ShareUrlUtil
 import ui.toast.ToastUtils
-import toggle.ToggleStateHolder
-import toggle.ToggleUiState
 import upgrade.AppUpdateChecker
-import dubbing.voice.ResultCollector
-import dubbing.voice.ResultCombineTransform
 import dubbing.voice.VoiceTrialViewModel
 import app.valnetro.CloneVoiceViewModel
 import app.wechat.WXManager
@@ -81,7 +67,7 @@ class SuspendTaskLambda(
 
   /**
    * Each branch casts argument to the type its case expects, so a mismatched argument throws
-   * ClassCastException before any work is done. Any caseIndex outside 0..27 falls through to the
+   * ClassCastException before any work is done. Any caseIndex without a branch falls through to the
    * version check in else.
    */
   override suspend fun invoke(scope: CoroutineScope): Any? {
@@ -98,44 +84,12 @@ class SuspendTaskLambda(
         argument.collect()
         return Unit
       }
-      2 -> {
-        argument as DubbingPlayer
-        val flow = argument.state
-        // This suspends until the state flow emits a value the filter accepts, and returns that
-        // value.
-        return flow.first(FirstValueFilter(2, 1, null))
-      }
-      3 -> {
-        argument as AudioFocusManager
-        val events = EventBus.events()
-        val mapped = DraftFlowMapper(events)
-        mapped.collect(DraftCollector(argument, 2))
-        return Unit
-      }
-      4 -> {
-        argument as FetchableHolder
-        return argument.load()
-      }
-      5 -> {
-        argument as DubbingViewModel
-        // combine emits only after all three flows have emitted at least once. Later emissions
-        // pair each new value with the latest of the others.
-        combine(argument.uiState, argument.updateCount, argument.enabledState, TripleCombineTransform(4, null))
-            .collect(TripleCollector)
-        return Unit
-      }
-      6 -> {
-        argument as VoiceTrialViewModel
-        combine(argument.creatorParams, argument.isViewResumedFlow, ResultCombineTransform(3, 0, null))
-            .collect(ResultCollector)
-        return Unit
-      }
       7 -> {
         // 300_000 ms is five minutes. onRecordingTimeout runs only if the coroutine is not
         // cancelled before then.
         delay(300_000L)
         argument as CloneVoiceViewModel
-        argument.onRecordingTimeout()
+        argument.finishRecording()
         return Unit
       }
       8 -> {
@@ -161,12 +115,6 @@ class SuspendTaskLambda(
         }
         return Unit
       }
-      9 -> {
-        argument as MusicListViewModel
-        combine(argument.uiState, argument.loadingFlag, ResultCombineTransform(3, 1, null))
-            .collect(ItemCollector)
-        return Unit
-      }
       10 -> {
         argument as LazyListState
         // Index 1 exists only when there are at least two items, so an empty or single-item list
@@ -176,73 +124,20 @@ class SuspendTaskLambda(
         }
         return Unit
       }
-      11 -> {
-        argument as AlbumPickerViewModel
-        // The list may be null and is passed to the callback as is.
-        val list = withContext(Dispatchers.IO) {
-                argument.cameraTempFile
-            } as List<String>?
-        val param = argument.source
-        if (param != null) {
-          val action = param.imageSelectedAction
-          if (action != null) {
-            action.invoke(list)
-          }
-        }
-        // This runs on every path, whether or not source or its action is present.
-        argument.notifyCameraDenied()
-        return Unit
-      }
       12 -> {
         argument as SelroToViewModel
         delay(200L)
-        val flow = argument.uiState
+        val flow = argument.mutableUiState
         run {
           while (true) {
             val current = flow.value as SelroToUiState
-            val pageType = argument.defaultPageType
+            val pageType = SelroToViewModel.getDefaultPageType()
             // defaultPageType is read again on every retry, so the committed state holds the value
             // current at the successful swap.
             if (flow.compareAndSet(current, current.copy(pageType = pageType))) return@run
           }
         }
-        argument._creatorAlbumViewModel.markNavigatingOut()
-        return Unit
-      }
-      13 -> {
-        argument as CommentViewModel
-        argument.commentState.asStateFlow().collect(DraftCollector(argument, 9))
-      }
-      14 -> {
-        argument as ReportViewModel
-        val flow = argument.uiState
-        run {
-          while (true) {
-            val current = flow.value
-                        // loading is set before any loader starts, so the UI already shows loading
-                        // while items are fetched.
-                        if (flow.compareAndSet(current, (current as ReportUiState).copy(loading = true))) return@run
-          }
-        }
-        // STORY loads both report types. USER loads one type with a localized label. COMMENT and
-        // AUTHOR_INPUT share the comment loader.
-        when (argument.contentKind) {
-          ContentKind.STORY -> argument.loadBothTypeReportItems()
-          ContentKind.USER -> {
-            val userLoader = argument.userLoader
-            val string = LocaleStrings.getString(HomeStringIds.home_report_type_user)
-            argument.loadSingleTypeReportItems(userLoader, string)
-          }
-          ContentKind.COMMENT, ContentKind.AUTHOR_INPUT ->
-              argument.loadCommentReportItems()
-        }
-        return Unit
-      }
-      15 -> {
-        delay(1000L)
-        argument as FlagController
-        val flag = argument.flag
-        flag.value = true
+        argument.markNavigatingOut()
         return Unit
       }
       16 -> {
@@ -251,8 +146,8 @@ class SuspendTaskLambda(
           val instance = HomeApiProvider.getInstance()
           // If sourceProvider returns a non-String, the cast throws. The catch below logs it, so
           // no request is sent.
-          val invoke = argument.sourceProvider.invoke() as String
-          val param = GroupPlayTrackRequest(argument.groupId, invoke)
+          val invoke = argument.currentPageProvider.invoke() as String
+          val param = GroupPlayTrackRequest(argument.storyId, invoke)
           instance.trackGroupPlay(param)
         } catch (e: Exception) {
           Logger2.getLogE(e)
@@ -280,39 +175,6 @@ class SuspendTaskLambda(
       19 -> {
         delay(1_000L)
         AppUpdateChecker.checkForUpdate(argument as LifecycleOwner)
-        return Unit
-      }
-      20 -> {
-        delay(50L)
-        argument as ToggleStateHolder
-        val flow = argument.uiState
-        run {
-          while (true) {
-            val current = flow.value
-            // Both fields change in one swap, so observers never see the tip hidden without the
-            // check started.
-            if (flow.compareAndSet(current, (current as ToggleUiState).copy(showSubscribeTip = false, isCheckingSubscription = true))) return@run
-          }
-        }
-        return Unit
-      }
-      21 -> {
-        argument as AccountSettingsViewModel
-        try {
-          val response = argument.settingsRepository.getSettings() as BaseResponse<UserSettingsData?>
-          if (response.isSuccess()) {
-            val flow = argument.uiState
-            run {
-              while (true) {
-                val current = flow.value as AccountSettingsState
-                val data = response.data as UserSettingsData?
-                if (flow.compareAndSet(current, current.copy(smartRecommendEnabled = data?.smartRecommend ?: true))) return@run
-              }
-            }
-          }
-        } catch (e: Exception) {
-          e.printStackTrace()
-        }
         return Unit
       }
       22 -> {
@@ -347,26 +209,6 @@ class SuspendTaskLambda(
         argument.requestFocus()
         return Unit
       }
-      26 -> {
-        DraftMappedFlow(EventBus.events())
-            .collect(DraftCollector(argument as PointsViewModel, 16))
-        return Unit
-      }
-      27 -> {
-        argument as LinkShareItem
-        val url = ShareUrlUtil.resolveShareUrl(argument.story, argument.channel) as String?
-        if (url == null || url.isBlank()) {
-          ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_link_generate_failed))
-        } else {
-          ClipboardHelper.setPrimaryClip(argument.activity, "story_share_url", url)
-          ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_link_copied))
-          val callback = argument.shareSuccessCallback
-          // The callback is called with null, not with the URL.
-          callback?.invoke(null)
-          argument.callStoryShareApi()
-        }
-        return Unit
-      }
       else -> {
         try {
           val appVersionName = ConfigHelper.getAppVersionName()
@@ -386,5 +228,6 @@ class SuspendTaskLambda(
         return Unit
       }
     }
+    return Unit
   }
 }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -41,7 +42,7 @@ import com.callelor.moment.home.R
 
 import app.ui.debounceClick
 import app.config.UiConfigReader
-import dialog.FullScreenDialog
+import app.compose.widget.FullScreenDialog
 import kotlinx.coroutines.delay
 import prefs.IntCache
 import prefs.LongCache
@@ -92,11 +93,11 @@ fun WeChatAutoShareBanner(
         onShown?.invoke(story)
 
         val event = AppLogEventBuilder.create("popup_view")
-        event.put("popup_type", "now_share_wechat")
-        event.put("project_id", projectId)
-        event.put("local_project_id", localProjectId)
-        event.put("enter_creator_id", enterCreatorId)
-        event.put("group_type", groupType)
+        event.putString("popup_type", "now_share_wechat")
+        event.putString("project_id", projectId)
+        event.putString("local_project_id", localProjectId)
+        event.putString("enter_creator_id", enterCreatorId)
+        event.putString("group_type", groupType)
 
         // This auto-dismisses after 4 s. If dismissal has already started, setting the flag again
         // changes nothing.
@@ -135,7 +136,7 @@ fun WeChatAutoShareBanner(
         softInputMode = 48
     ) {
         Box(
-            modifier = Modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.TopStart
         ) {
             Row(
@@ -195,12 +196,12 @@ fun WeChatAutoShareBanner(
                             // at most one close to the count.
                             if (!isDismissing) {
                                 val event = AppLogEventBuilder.create("popup_click")
-                                event.put("popup_type", "now_share_wechat")
-                                event.put("project_id", projectId)
-                                event.put("local_project_id", localProjectId)
-                                event.put("enter_creator_id", enterCreatorId)
-                                event.put("group_type", groupType)
-                                event.put("click_name", "cancel")
+                                event.putString("popup_type", "now_share_wechat")
+                                event.putString("project_id", projectId)
+                                event.putString("local_project_id", localProjectId)
+                                event.putString("enter_creator_id", enterCreatorId)
+                                event.putString("group_type", groupType)
+                                event.putString("click_name", "cancel")
 
                                 // The count is kept per user, and this code only increments it.
                                 val countKey = "wechat_auto_share_close_count_${UserSession.userId}"
@@ -209,7 +210,7 @@ fun WeChatAutoShareBanner(
                                 IntCache(countKey, 0).set(newCount)
 
                                 // Closing too often puts the banner on cooldown for the configured number of days.
-                                val threshold = (UiConfigReader.configMap()?.get("auto_share_close_threshold") as? Number)?.toInt() ?: 3
+                                val threshold = (UiConfigReader.getUiConfig()?.get("auto_share_close_threshold") as? Number)?.toInt() ?: 3
                                 // With the default threshold of 3, the third close starts the
                                 // cooldown. The count is not reset, so every later close moves the
                                 // end time forward again.
@@ -217,7 +218,7 @@ fun WeChatAutoShareBanner(
                                     val coolingKey = "wechat_auto_share_cooldown_until_${UserSession.userId}"
                                     // This falls back to 7 when the config is missing or the value
                                     // is not a number.
-                                    val disableDays = (UiConfigReader.configMap()?.get("auto_share_disable_days") as? Number)?.toInt() ?: 7
+                                    val disableDays = (UiConfigReader.getUiConfig()?.get("auto_share_disable_days") as? Number)?.toInt() ?: 7
                                     // The 1000L makes the product a Long. For example, 7 days
                                     // gives 7 * 86,400 * 1000 = 604,800,000 ms from now.
                                     val nextTime = System.currentTimeMillis() + (disableDays * 24 * 60 * 60 * 1000L)

@@ -18,26 +18,26 @@ import app.album.widget.BannerEffectCoroutine
 import app.analytics2.AppLogEventBuilder
 import app.banner.BannerActions
 import app.audiocache.clipRounded
-import app.ext.dispatchPair
+import app.audiocache.UiHelpers
 import app.jump.JumpVersionCheck
 import app.ui.debounceClick
 
 @Composable
 fun UserProfileBanner(modifier: Modifier = Modifier) {
-    val flow = BannerActions.bannerFlow()
+    val flow = BannerActions.getProfileBannerFlow()
     val bannerState = flow.collectAsState()
     val data = bannerState.value
 
     // Shown only for unexpired type 2 banners with a non-blank image and a jump target this app
     // version supports.
     val isShow = remember(bannerState.value) {
-        data != null && !data.isExpired &&
+        data != null && !data.isExpired() &&
                 data.bannerType == 2 &&
                 data.bannerImage.isNullOrBlank().not() &&
                 JumpVersionCheck.isAppVersionEnable(data.jumpInfo)
     }
     LaunchedEffect(data) {
-        BannerEffectCoroutine(isShow, bannerState)
+        BannerEffectCoroutine(1, !isShow, bannerState).effect(this)
     }
     if (isShow) {
         // isShow implies data is non-null, but the compiler cannot infer that from a Boolean, so
@@ -46,8 +46,8 @@ fun UserProfileBanner(modifier: Modifier = Modifier) {
         // Keyed on Unit: the show event fires once each time this branch enters composition, not
         // on recomposition.
         LaunchedEffect(Unit) {
-            AppLogEventBuilder.create("banner_show")
-                .dispatchPair("banner_id", data.id ?: "", "current_page", "mine")
+            UiHelpers.dispatchPair(AppLogEventBuilder.create("banner_show"),
+                "banner_id", data.id ?: "", "current_page", "mine")
         }
         // Height is width / 5.84375, so 374dp wide gives 64dp high; FillBounds stretches the image
         // to fit.
@@ -67,8 +67,8 @@ fun UserProfileBanner(modifier: Modifier = Modifier) {
 }
 
 private fun onBannerClick(banner: ProfileBannerData) {
-    AppLogEventBuilder.create("banner_click")
-        .dispatchPair("banner_id", banner.id ?: "", "current_page", "mine")
+    UiHelpers.dispatchPair(AppLogEventBuilder.create("banner_click"),
+        "banner_id", banner.id ?: "", "current_page", "mine")
 
     BannerActions.processBannerJump(
         "mine_banner",
@@ -78,5 +78,5 @@ private fun onBannerClick(banner: ProfileBannerData) {
 }
 
 private fun invokeBannerRefresh() {
-    BannerActions.refreshBanner()
+    BannerActions.clearProfileBannerCache()
 }

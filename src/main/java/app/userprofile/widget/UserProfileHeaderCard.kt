@@ -115,7 +115,7 @@ fun UserProfileHeaderCard(
                     // Someone else's profile: tapping the avatar only opens the preview, and
                     // getAvatarRes gets no fallback argument.
                     AsyncImage(
-                        model = profile.avatar?.getAvatarRes(),
+                        model = getAvatarRes(profile.avatar),
                         contentDescription = "User Avatar",
                         modifier = Modifier
                             .debounceClick(
@@ -272,7 +272,7 @@ fun UserProfileHeaderCard(
         } else if (!hideFollow) {
             // The follow button is hidden if either side blocks the other, even when hideFollow is
             // false.
-            if (profile.isBlocking().not() && profile.isBlocked()
+            if (profile.isBlocking.not() && profile.isBlocked
                     .not()
             ) {
                 // This shared modifier sets the padding, width and 48.dp height of the follow
@@ -285,7 +285,7 @@ fun UserProfileHeaderCard(
                 Row(
                     modifier = size
                         .debugTestTag("profile_follow_button")
-                        .followBtnBg(profile.isFollowing())
+                        .followBtnBg(profile.isFollowing)
                         .debounceClick(
                             onClick = onFollowButtonClick
                         ),
@@ -294,7 +294,7 @@ fun UserProfileHeaderCard(
                 ) {
                     // The add icon appears only while not following. The label and colours also
                     // follow isFollowing().
-                    if (!profile.isFollowing()) {
+                    if (!profile.isFollowing) {
                         @Suppress("BasicRtlViolationInspection")
                         Image(
                             painter = painterResource(HomeDrawableIds.home_icon_profile_add),
@@ -306,7 +306,7 @@ fun UserProfileHeaderCard(
                     }
                     Text(
                         text = profile.getFollowText(),
-                        color = followTextColor(profile.isFollowing()),
+                        color = followTextColor(profile.isFollowing),
                         fontSize = 17.sp,
                         fontWeight = FontWeight.W500,
                         textAlign = TextAlign.Center
@@ -330,9 +330,9 @@ private fun onNameEditClick(
     // The click is reported before the callback runs. A null onEditProfileClick still logs the
     // click but does nothing else.
     val event = AppLogEventBuilder.create("page_click")
-    event.put("current_page", "mine")
-    event.put("click_name", "name_edit")
-    event.report()
+    event.putString("current_page", "mine")
+    event.putString("click_name", "name_edit")
+    event.reportAsync()
     if (onClick != null) { onClick() }
 }
 
@@ -345,9 +345,9 @@ private fun onInviteFriendsTracked(
     // The click is reported before onInviteFriendClick runs, so it is logged even if the callback
     // navigates away.
     val event = AppLogEventBuilder.create("page_click")
-    event.put("current_page", "mine")
-    event.put("click_name", "invite_friends")
-    event.report()
+    event.putString("current_page", "mine")
+    event.putString("click_name", "invite_friends")
+    event.reportAsync()
     onClick()
 }
 

@@ -22,10 +22,10 @@ internal class ScrollPositionCollector(
         snapshotFlow { readScrollValue(scrollState) }
             .collect(
                 ScrollFlowCollector(
-                    isScrolledState = isScrolledState,
-                    lastScrollValue = lastScrollValue,
-                    visibleFlag = visibleFlag,
-                    hintState = hintState,
+                    isScrolledState,
+                    lastScrollValue,
+                    visibleFlag,
+                    hintState,
                 )
             )
     }

@@ -38,7 +38,7 @@ import com.callelor.moment.home.page.zendario.customstyle.data.CompleteSuccess
 import com.callelor.moment.home.page.zendario.customstyle.data.CreateCustomStyleRequest
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleRepositoryHolder
 import com.callelor.moment.common.bean.base.isSuccess
-import com.callelor.moment.common.bean.base.responseMsg
+import com.callelor.moment.home.page.zendario.customstyle.data.Idle
 import com.callelor.moment.common.bean.wss.QuateVikCancelRequest
 import com.callelor.moment.common.bean.wss.QuateVikRegenerateCoverRequest
 import com.callelor.moment.common.bean.wss.QuateVikStyleData
@@ -759,19 +759,27 @@ class CustomStyleViewModel : ViewModel() {
                 return@launch
             }
             _uiState.update { it.copy(generationStatus = Creating) }
-            val response = runCatching {
+            val response = try {
                 CustomStyleRepositoryHolder.getRepository()
                     .createCustomStyle(CreateCustomStyleRequest(projectId, _uiState.value.localId, urls))
-            }.getOrNull()
-            val data = response?.data
-            if (!response.isSuccess() || data == null) {
-                val message = response?.responseMsg() ?: LocaleStrings.getString(HomeStringIds.home_draft_status_failed)
-                ToastUtils.shortToast(message)
+            } catch (e: Exception) {
+                ToastUtils.shortToast(e.message ?: LocaleStrings.getString(HomeStringIds.home_style_network_failed))
                 _busyFlag.value = false
-                _uiState.update { it.copy(generationStatus = CustomStyleStatus.Failed(message)) }
+                _uiState.update { it.copy(generationStatus = Idle) }
                 return@launch
             }
-            startGeneration(GenerationStartInfo(data.styleId, data.remainingCount, data.expectedImageCount))
+            val data = response.data
+            if (response.isSuccess() && data != null) {
+                startGeneration(GenerationStartInfo(data.styleId, data.remainingCount, data.expectedImageCount))
+                return@launch
+            }
+            // 2010: the daily creation limit is reached. Every failure ends idle so the user can retry.
+            ToastUtils.shortToast(
+                if (response.code != 2010) response.msg ?: LocaleStrings.getString(HomeStringIds.home_style_create_failed)
+                else LocaleStrings.getString(HomeStringIds.home_style_daily_limit)
+            )
+            _busyFlag.value = false
+            _uiState.update { it.copy(generationStatus = Idle) }
         }
     }
 

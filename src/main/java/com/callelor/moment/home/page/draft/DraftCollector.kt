@@ -10,22 +10,17 @@ import app.comment2.CommentUiState
 import app.comment2.CommentViewModel
 import app.dubbing.tabs.DubbingEditViewModel
 import app.dubbing.voice.VoicePageViewModel
-import com.callelor.moment.app.flow.AppBackgroundEvent
-import com.callelor.moment.app.flow.AppForegroundEvent
-import com.callelor.moment.app.flow.AppVisibilityEvent
 import app.flow.LoginSuccessEvent
-import com.callelor.moment.app.fenraro.LocalVideoSaveEvent
 import logging.AppLogger
 import app.profile.UserProfileViewModel
 import app.profile.points.PointsViewModel
 import settings.SettingsFlowHolder
 import app.story.feed.BrinoNexCardViewModel
 import zendario.state.ZendaRioUiState
+import zendario.state.TaskStatus
 import audio.AudioFocusManager
 import com.callelor.moment.common.bean.user.DraftItem
-import com.callelor.moment.creator.album.AlbumGridSize
 import creator.album.CreatorAlbumViewModel
-import com.callelor.moment.navigation.AppNavigator
 import navigation.NavigationEvent
 import theme.ThemeMode
 import kotlinx.coroutines.delay
@@ -74,100 +69,25 @@ class DraftCollector(
             1 -> {
                 (target as MutableCollection<Any?>).add(value)
             }
-            2 -> {
-                val event = value as AppVisibilityEvent
-                val manager = target as AudioFocusManager
-                if (event is AppForegroundEvent) {
-                    AppLogger.d("AudioFocusManager", "App becomes interactive")
-                    manager.isInteractive = true
-                } else if (event is AppBackgroundEvent) {
-                    AppLogger.d("AudioFocusManager", "App becomes non-interactive")
-                    manager.isInteractive = false
-                }
-            }
-            3 -> {
-                val event = value as AppVisibilityEvent
-                val player = target as AudioPlayer
-                if (event is AppBackgroundEvent) {
-                    player.isInBackground = true
-                    // Only playback paused here is marked, so foreground resumes it and not a
-                    // pause the user made.
-                    if (player.isPlaying()) {
-                        AppLogger.d(player.tag, "App enters background, pausing playback")
-                        player.pausedByBackground = true
-                        player.pause()
-                    } else {
-                        val job = player.downloadJob
-                        // While downloading, PLAYING means play will start once the download ends.
-                        // Switching to PAUSED stops it from starting in the background.
-                        if (job != null && job.isActive && player.state == PlaybackState.PLAYING) {
-                            AppLogger.d(player.tag, "App enters background during download, will not auto-play")
-                            player.pausedByBackground = true
-                            player.state = PlaybackState.PAUSED
-                        }
-                    }
-                } else if (event is AppForegroundEvent) {
-                    player.isInBackground = false
-                    // Playback the user paused stays paused.
-                    if (player.pausedByBackground) {
-                        AppLogger.d(player.tag, "App enters foreground, resuming playback")
-                        player.pausedByBackground = false
-                        val job = player.downloadJob
-                        // The running download will start playback itself, so only the PLAYING
-                        // state is restored.
-                        if (job != null && job.isActive) {
-                            player.state = PlaybackState.PLAYING
-                        } else {
-                            player.play()
-                        }
-                    }
-                }
-            }
             4 -> {
                 (target as suspend (Any?) -> Unit).invoke(value)
             }
             5 -> {
                 val index = value as Int
-                (target as DubbingEditViewModel)._uiState.update { it.copy(selectedIndex = index) }
+                (target as DubbingEditViewModel).mutableState.update { it.copy(selectedIndex = index) }
             }
             6 -> {
                 if ((value as Int) < 8) {
-                    (target as VoicePageViewModel).loadMore(true)
+                    (target as VoicePageViewModel).loadMoreData(true)
                 }
             }
             7 -> {
                 val sheetValue = value as SheetValue2
                 (target as MutableStateFlow<Boolean>).value = sheetValue != SheetHidden
             }
-            8 -> {
-                // Spacing is kept from the current grid size. Only width and height change.
-                val (width, height) = value as Pair<Int, Int>
-                val state = (target as CreatorAlbumViewModel)._uiState
-                val current = state.value.gridSize
-                val gridSize = AlbumGridSize(width, height, current.spacing)
-                state.update { it.copy(gridSize = gridSize) }
-            }
-            9 -> {
-                val state = value as CommentUiState
-                if (state.media != null) {
-                    (target as CommentViewModel).onPositionChanged?.invoke(
-                        state.positionMs.coerceAtLeast(0L).toInt()
-                    )
-                }
-            }
-            10 -> {
-                val viewModel = target as BrinoNexCardViewModel
-                when (value as LocalVideoSaveEvent) {
-                    is LocalVideoSaveEvent.Completed -> viewModel.startLocalVideoSaveCompleting()
-                    is LocalVideoSaveEvent.Cleared -> viewModel.clearLocalVideoSaveState()
-                }
-            }
-            11 -> {
-                (target as AppNavigator).navigate(value as NavigationEvent)
-            }
             12 -> {
                 val state = value as ZendaRioUiState
-                (target as CreatorRecoverViewModel)._isGenerating.value = state.isGenerating
+                (target as CreatorRecoverViewModel).isGenerating.value = state.generateStatus == TaskStatus.STATUS_START
             }
             // The emitted value is ignored. Every emission scrolls to the top.
             13 -> {

@@ -43,7 +43,8 @@ import app.ui.MonitorLifecycle
 import app.ui.debugTestTag
 import dimens.AddStoryDimens
 import icons.AppIcons
-import locals.ActivityLocals
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import navigation.DraftKey
 import draft.widget.DraftCard
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -65,7 +66,7 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
     val isRefreshing by viewModel.loadingDialog.collectAsState()
     val isLoadingNextPage by viewModel.loadingPage.collectAsState()
     val hasMore by viewModel.hasMore.collectAsState()
-    val activity = ActivityLocals.current
+    val activity = LocalActivity.current as? ComponentActivity
 
     val density = LocalDensity.current
 

@@ -1,6 +1,5 @@
 package com.callelor.moment.home.share.api;
 
-import com.callelor.moment.home.page.storylist.api.ApiServiceSupplier;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -12,9 +11,9 @@ public final class ShareApiHolder {
   static final ShareApiHolder INSTANCE = new ShareApiHolder();
 
   /**
-   * Id 4 routes to fetchInstance; the service is created once, on the first getInstance call.
+   * The lazy calls fetchInstance; the service is created once, on the first getInstance call.
    */
-  private static final Lazy<ShareApi> instanceDelegate = LazyKt.lazy(new ApiServiceSupplier(4));
+  private static final Lazy<ShareApi> instanceDelegate = LazyKt.lazy(ShareApiHolder::fetchInstance);
 
   public static final ShareApi getInstance() {
     return instanceDelegate.getValue();

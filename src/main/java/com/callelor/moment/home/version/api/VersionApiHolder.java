@@ -1,6 +1,5 @@
 package com.callelor.moment.home.version.api;
 
-import com.callelor.moment.home.page.storylist.api.ApiServiceSupplier;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -12,9 +11,9 @@ public final class VersionApiHolder {
   static final VersionApiHolder INSTANCE = new VersionApiHolder();
 
   /**
-   * Id 5 routes to fetchInstance; the service is built once, on the first getInstance call.
+   * The lazy calls fetchInstance; the service is built once, on the first getInstance call.
    */
-  private static final Lazy<VersionApi> instanceDelegate = LazyKt.lazy(new ApiServiceSupplier(5));
+  private static final Lazy<VersionApi> instanceDelegate = LazyKt.lazy(VersionApiHolder::fetchInstance);
 
   public static final VersionApi getInstance() {
     return instanceDelegate.getValue();

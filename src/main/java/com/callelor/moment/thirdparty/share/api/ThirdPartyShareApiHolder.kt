@@ -1,7 +1,6 @@
 package com.callelor.moment.thirdparty.share.api
 
 import app.network.ServiceCompanion
-import com.callelor.moment.home.page.storylist.api.ApiServiceSupplier
 import retrofit2.Retrofit
 
 /**
@@ -9,8 +8,7 @@ import retrofit2.Retrofit
  */
 object ThirdPartyShareApiHolder {
 
-    @Suppress("UNCHECKED_CAST")
-    private val instanceDelegate = lazy(ApiServiceSupplier(6) as () -> ThirdPartyShareApi)
+    private val instanceDelegate = lazy { fetchInstance() }
 
     @JvmStatic
     fun getInstance(): ThirdPartyShareApi = instanceDelegate.value

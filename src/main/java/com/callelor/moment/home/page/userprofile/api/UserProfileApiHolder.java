@@ -1,6 +1,5 @@
 package com.callelor.moment.home.page.userprofile.api;
 
-import com.callelor.moment.home.page.storylist.api.ApiServiceSupplier;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -12,10 +11,10 @@ public final class UserProfileApiHolder {
   static final UserProfileApiHolder INSTANCE = new UserProfileApiHolder();
 
   /**
-   * Id 2 routes the shared supplier back to fetchInstance; the service is built once, on the first
+   * The lazy calls fetchInstance; the service is built once, on the first
    * getInstance call.
    */
-  private static final Lazy<UserProfileApi> instanceDelegate = LazyKt.lazy(new ApiServiceSupplier(2));
+  private static final Lazy<UserProfileApi> instanceDelegate = LazyKt.lazy(UserProfileApiHolder::fetchInstance);
 
   public static final UserProfileApi getInstance() {
     return instanceDelegate.getValue();

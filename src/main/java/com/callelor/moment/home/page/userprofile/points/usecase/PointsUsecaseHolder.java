@@ -2,7 +2,6 @@ package com.callelor.moment.home.page.userprofile.points.usecase;
 
 import com.callelor.moment.common.network.NetworkClient;
 import com.callelor.moment.common.network.NetworkConfig;
-import com.callelor.moment.home.page.storylist.api.ApiServiceSupplier;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -12,10 +11,10 @@ public final class PointsUsecaseHolder {
   static final PointsUsecaseHolder INSTANCE = new PointsUsecaseHolder();
 
   /**
-   * Id 3 selects this holder's fetchInstance. The lazy builds the PointsApi on first access and
+   * The lazy calls this holder's fetchInstance. It builds the PointsApi on first access and
    * returns the same object afterwards.
    */
-  private static final Lazy<PointsApi> instanceDelegate = LazyKt.lazy(new ApiServiceSupplier(3));
+  private static final Lazy<PointsApi> instanceDelegate = LazyKt.lazy(PointsUsecaseHolder::fetchInstance);
 
   public static final PointsApi getInstance() {
     return instanceDelegate.getValue();

@@ -1,0 +1,11 @@
+package app.feed.gesture
+
+/**
+ * The three corners the picture-in-picture window snaps to; [value] is the index PiPAnchorStore
+ * persists.
+ */
+enum class PiPAnchor(val value: Int) {
+    BOTTOM_LEFT(0),
+    TOP_LEFT(1),
+    TOP_RIGHT(2)
+}

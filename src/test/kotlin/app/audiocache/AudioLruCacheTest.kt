@@ -1,0 +1,32 @@
+package app.audiocache
+
+import android.app.Application
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.io.File
+
+/** D3: the audio cache index holds the cached files with their access times. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AudioLruCacheTest {
+    @Test
+    fun indexTakesStoredAccessTimesElseModificationTimesAndSkipsPartialDownloads() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(app)
+        val dir = File(app.cacheDir, "audio").apply { mkdirs() }
+        File(dir, "a.mp3").writeText("a")
+        File(dir, "b.mp3").apply { writeText("b"); setLastModified(1_000L) }
+        File(dir, "c.mp3.tmp").writeText("c")
+        MMKV.mmkvWithID("audio_index").encode("a.mp3", 42L)
+
+        val cache = AudioLruCache({ dir }, mmkvId = "audio_index")
+        cache.ensureInitialized()
+
+        assertEquals(mapOf("a.mp3" to 42L, "b.mp3" to 1_000L), cache.entries.toMap())
+    }
+}
