@@ -112,10 +112,12 @@ class AliYunDeviceWrapper {
     companion object {
         private const val TAG = "AliYunDeviceWrapper"
 
+        @JvmStatic
         fun newUploadFingerprintUseCase(): UploadDeviceFingerprintUseCase {
             return UploadDeviceFingerprintUseCase()
         }
 
+        @JvmStatic
         fun newAppConverterInitTask(): AppConverterInitTask {
             return AppConverterInitTask(BaseApplication.getInstance())
         }

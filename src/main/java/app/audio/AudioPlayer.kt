@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.asStateFlow
 class AudioPlayer(
     private val audioCacheDir: String,
     private val cacheSize: Int,
-    private val tag: String,
+    internal val tag: String,
 ) {
     companion object {
         /**

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.media.MediaPlayer
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableFloatState
-import zendario.settlePagerToNearestPagerItem
+import app.zendario.settlePagerToNearestPagerItem
 import app.locale.LocaleStrings
 import app.profile.UserProfileUiState
 import app.profile.UserProfileViewModel
@@ -76,7 +76,7 @@ class BackgroundTaskLambda(
                 // exists, so nothing needs releasing here.
                 if (!audioFile.exists() || !audioFile.canRead() || audioFile.length() == 0L) {
                     AppLogger.log(
-                        (callback as MediaAudioPlayer).tag,
+                        (callback as AudioPlayer).tag,
                         "Invalid audio file: exists=${audioFile.exists()}, canRead=${audioFile.canRead()}, " +
                                 "size=${audioFile.length()}, path=$path"
                     )

@@ -43,7 +43,7 @@ class DubbingViewModel : ViewModel() {
     val enabledState = MutableStateFlow(false)
     val loadingState = MutableStateFlow(false)
 
-    private var updateCount = 0
+    var updateCount = 0
 
     // 最近一次应用的配音数据
     var dubbingInfo: DubbingInfo? = null

@@ -1,7 +1,11 @@
 package app.comment2
 
 import com.callelor.moment.common.R as CommonR
+import com.callelor.moment.common.bean.base.BaseResponse
 import com.callelor.moment.common.bean.base.isSuccess
+import comment.CommentListData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.update
 import app.locale.LocaleStrings
 import logging.AppLogger
@@ -18,7 +22,7 @@ internal class RootCommentsLoader(
         // Only the request is guarded here. Exceptions from parsing or binding inside onSuccess
         // propagate to the caller.
         runCatching {
-            UserStoriesLoader().loadRoot(viewModel, targetId, page, cursor, loadMore)
+            loadRoot()
         }
             .onSuccess { response ->
                 if (response.isSuccess()) {
@@ -48,4 +52,11 @@ internal class RootCommentsLoader(
                 viewModel.events.tryEmit(CommentEvent.ErrorEvent(message))
             }
     }
+
+    private suspend fun loadRoot(): BaseResponse<CommentListData> =
+        withContext(Dispatchers.IO) {
+            // Page size is fixed at 20. The cursor is sent only on a first load; a load-more
+            // request passes null and relies on the page number.
+            viewModel.api.getComments(targetId, cursor = page, limit = 20, targetCommentId = if (loadMore) null else cursor)
+        }
 }

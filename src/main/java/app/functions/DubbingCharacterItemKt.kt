@@ -40,8 +40,8 @@ import com.callelor.moment.common.bean.dubbing.DubbingCharacter
 import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
-import app.audiocache.ActionClickCallback
-import app.audiocache.MusicParam
+import app.music.MusicParam
+import app.music.MusicState
 import app.collectors.DubbingViewModel
 import app.compose.widget.LoadingIcon
 import app.ui.debounceClick
@@ -60,13 +60,13 @@ fun DubbingCharacterItemView(
     onItemClicked: () -> Unit,
     onSwitchVoiceClicked: () -> Unit,
 ) {
-    val playerState by DubbingViewModel.voicePlayer.playbackState.collectAsState()
+    val playerState by DubbingViewModel.voicePlayer.musicState.collectAsState()
     // The voice player is shared by every row, so a row treats the playback state as its own only
     // when its non-null musicParam equals the player's current param. A row with a null musicParam
     // never shows loading or playing.
-    val isCurrentSelected = musicParam != null && playerState.currentParam() == musicParam
-    val isLoading = isCurrentSelected && playerState is ActionClickCallback.Loading
-    val isPlaying = isCurrentSelected && playerState is ActionClickCallback.Playing
+    val isCurrentSelected = musicParam != null && playerState.param == musicParam
+    val isLoading = isCurrentSelected && playerState is MusicState.Downloading
+    val isPlaying = isCurrentSelected && playerState is MusicState.Playing
     ConstraintLayout(
         modifier = Modifier
             .fillMaxWidth()
@@ -136,8 +136,8 @@ fun DubbingCharacterItemView(
             // row's param.
             if (selected && musicParam != null && isLoading) {
                 LoadingIcon(
-                    iconColor = AppTheme.colors.accent,
-                    iconSize = 20.dp,
+                    color = AppTheme.colors.accent,
+                    size = 20.dp,
                 )
             }
         }

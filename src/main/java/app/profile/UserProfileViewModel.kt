@@ -180,6 +180,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
     /** 动画事件流 */
     private val eventFlow = MutableStateFlow(AvatarAnimationState())
     val events: StateFlow<AvatarAnimationState> = eventFlow.asStateFlow()
+    internal val avatarAnimationState: MutableStateFlow<AvatarAnimationState> get() = eventFlow
 
     /** 组合 Story 列表Flow */
     val brinoNexState: StateFlow<List<BaseStory>> = combine(

@@ -23,6 +23,6 @@ internal class ViewModelExceptionHandler(
         context: CoroutineContext,
         exception: Throwable,
     ) {
-        viewModel.viewModelScope.launch(block = BackgroundTaskLambda(exception = exception, viewModel = viewModel, isSilentFailure = isSilentFailure))
+        viewModel.viewModelScope.launch { BackgroundTaskLambda(BackgroundTaskLambda.LAMBDA_TASK_HANDLE_ERROR, exception, isSilentFailure, viewModel).invoke(this) }
     }
 }

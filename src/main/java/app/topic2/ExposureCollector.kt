@@ -3,6 +3,7 @@ package app.topic2
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 
 import com.callelor.moment.common.bean.user.BaseStory
 
@@ -38,14 +39,14 @@ class ExposureCollector(
                     // Inspiration pages report root_id and a 1-based index; topic pages report
                     // topic_id and title instead.
                     if (viewModel.isInspirationPage()) {
-                        AppLogEventBuilder("group_show", "current_page", "inspiration_aggregation")
+                        AppLogEventBuilder.create("group_show").putString("current_page", "inspiration_aggregation")
                             .putString("group_id", story.storyId)
                             .putString("root_id", topicItem.rootId)
                             .putString("index", (visiblePosition + 1).toString())
                             .putString("show_type", "full")
                             .reportAsync()
                     } else {
-                        AppLogEventBuilder("group_show", "current_page", "topic_detail").apply {
+                        AppLogEventBuilder.create("group_show").putString("current_page", "topic_detail").apply {
                             putString("topic_id", topicItem.topicId)
                             putString("title", topicItem.title)
                             putString("group_id", story.storyId)
@@ -61,7 +62,7 @@ class ExposureCollector(
                 // Int.MAX_VALUE counts as scrolled past every threshold, so the avatar and follow
                 // action both show.
                 val shouldShowAvatar = offset == Int.MAX_VALUE || offset > with(density) {
-                    LayoutDimens.userProfileSmallAvatarScrollOffset.toPx()
+                    Dp(LayoutDimens.getUserProfileSmallAvatarScrollOffset()).toPx()
                 }
                 // Only writes on a change, so repeated offsets on the same side of the threshold
                 // emit no new state.
@@ -69,7 +70,7 @@ class ExposureCollector(
                     profile.avatarAnimationState.update { AvatarAnimationState(shouldShowAvatar) }
                 }
                 val shouldShowFollow = offset == Int.MAX_VALUE || offset > with(density) {
-                    LayoutDimens.userProfileFollowButtonScrollOffset.toPx()
+                    Dp(LayoutDimens.getUserProfileFollowButtonScrollOffset()).toPx()
                 }
                 if (shouldShowFollow != profile.mutableUiState.value.enableShowFollowActionState) {
                     profile.mutableUiState.update { it.copy(enableShowFollowActionState = shouldShowFollow) }

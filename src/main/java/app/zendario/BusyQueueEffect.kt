@@ -8,6 +8,7 @@ import app.notification2.NotificationPermissionGuideManager
 import app.notification2.NotificationScenario
 import app.publish.policy.AppBootstrapper
 import app.story.model.StoryType
+import zendario.state.ZendaRioUiState
 
 /**
  * Shows the queue dialog while the account state reports busy, and dismisses any open one
@@ -16,16 +17,16 @@ import app.story.model.StoryType
 class BusyQueueEffect(
                                private val inputType: StoryType,
                                private val context: Context,
-                               private val state: State<AccountSettingsUiState>,
+                               private val state: State<ZendaRioUiState>,
                                private val viewModel: ZendaRioViewModel
 ) {
     suspend fun run() {
-        if (uiStateOf(state).isBusy) {
+        if (uiStateOf(state).showQueueDialog) {
             // Both chat story types count as chat, and chat flows stay on this screen after the
             // dialog is dismissed.
             val isChat = inputType == StoryType.AI_CHAT_TYPE || inputType == StoryType.CHAT_INPUT_TYPE
             val s = uiStateOf(state)
-            QueueDialog.show(s.busyCount, isChat, s.busyLimit, s.busyMessage, s.busyFlag,
+            QueueDialog.show(s.queuePosition, isChat, s.queueEstimatedTime, s.queueFallbackContent, s.queueFallbackEnable,
                 { onPopupDismissed(isChat) },
                 { onPopupFallback() },
                 { type -> onPopupShown(type) },
@@ -47,18 +48,18 @@ class BusyQueueEffect(
     private fun onPopupShown(type: Int) {
         val builder = com.igexin.push.g.bbb_2.bjcj(AppLogEventBuilder.Companion, "popup_show", "popup_type",
             "service_busy_queue_started")
-        builder.putInt("type", type)
+        builder.putNumber("type", type)
         builder.putString("project_id", viewModel.projectId.value)
-        builder.report()
+        builder.reportAsync()
     }
 
     private fun onPopupClick(type: Int, clickName: String) {
         val builder = com.igexin.push.g.bbb_2.bjcj(AppLogEventBuilder.Companion, "popup_click", "popup_type",
             "service_busy_queue_started")
-        builder.putInt("type", type)
+        builder.putNumber("type", type)
         builder.putString("click_name", clickName)
         builder.putString("project_id", viewModel.projectId.value)
-        builder.report()
+        builder.reportAsync()
     }
 
     private fun onPopupDismissed(isChat: Boolean) {
@@ -67,7 +68,7 @@ class BusyQueueEffect(
         if (!isChat) viewModel.jumpToHome(null)
     }
 
-    private fun uiStateOf(state: State<AccountSettingsUiState>): AccountSettingsUiState {
+    private fun uiStateOf(state: State<ZendaRioUiState>): ZendaRioUiState {
         return state.value
     }
 }

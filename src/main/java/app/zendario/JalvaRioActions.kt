@@ -43,7 +43,7 @@ private fun resolvePhotoSource(
     return api ?: draft ?: qa ?: ""
 }
 
-private fun settlePagerToNearestPagerItem(pagerState: PagerState, coroutineScope: CoroutineScope) {
+internal fun settlePagerToNearestPagerItem(pagerState: PagerState, coroutineScope: CoroutineScope) {
     // With no pages there is no page to settle on.
     if (pagerState.pageCount == 0) return
 

@@ -60,6 +60,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import character.FallbackStoryRequest
 import logging.AppLogger
 import msg.EditSuggestionBuilder
 import navigation.DeepLinkContext
@@ -1042,6 +1043,17 @@ class ZendaRioViewModel : ViewModel() {
     fun dismissFeedBackDialog() = uiState.update { it.copy(showFeedBackDialog = false) }
 
     fun dismissPopup() = uiState.update { it.copy(showQueueDialog = false, tipsDialogContent = null) }
+
+    /** The queue dialog's fallback button: asks the server for the fallback story of this project. */
+    fun fallbackStory() {
+        viewModelScope.launch {
+            try {
+                ZendaRioServiceHolder.getService().fallbackStory(FallbackStoryRequest(projectId.value))
+            } catch (e: Exception) {
+                AppLogger.log("ZendaRioViewModel", "fallbackStory onFailed: ${e.message}")
+            }
+        }
+    }
 
     fun reportEnterCreator(projectId: String, onReported: () -> Unit) {
         val builder = AppLogEventBuilder.create("enter_creator")

@@ -57,7 +57,7 @@ import icons.AppIcons
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.lazy.LoadingOverlay
-import navigation.PageNavigation
+import navigation.LocalAppNavigator
 import shadow.commonShadow
 import theme.AppTheme
 import app.valnetro.CloneVoiceOverlay
@@ -72,7 +72,7 @@ fun VoiceContent(
     selected: Set<String> = emptySet(),
 ) {
     if (creatorViewModel == null) return
-    val navigator = PageNavigation.current
+    val navigator = LocalAppNavigator.current.backStackManager
     val uiState by viewModel.uiState.collectAsState()
     val creatorUiState by creatorViewModel.uiState.collectAsState()
     val scope = rememberCoroutineScope()
@@ -128,7 +128,7 @@ fun VoiceContent(
                     top.linkTo(parent.top)
                     start.linkTo(parent.start)
                 }
-                .debounceClick { navigator.back() }
+                .debounceClick { navigator.goBack() }
                 .size(28.dp)
                 .whiteLiquidStyle()
                 .padding(6.dp),

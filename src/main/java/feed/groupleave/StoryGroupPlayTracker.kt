@@ -1,5 +1,7 @@
 package feed.groupleave
 
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
 import app.analytics2.AppLogEventBuilder
 import app.moment.tasks.SuspendTaskLambda
 import app.brinonex.PlayEvent
@@ -9,6 +11,7 @@ import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.BaseApplication
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -291,4 +294,18 @@ class StoryGroupPlayTracker(
     fun getPlaySource(): String? = playInfo?.playSource
 
     fun getReferReqId(): String? = playInfo?.referReqId
+
+    /**
+     * Feeds play events to this tracker until the caller's scope ends; the suppression flag and
+     * item are read per event.
+     */
+    suspend fun collectPlaySessions(
+        playSessionEvents: SharedFlow<PlayEvent>,
+        isSuppressed: () -> Boolean,
+        brinoNexItemProvider: () -> BrinoNexItem,
+    ) {
+        playSessionEvents.collect(
+            PlaybackEventCollector(this, mutableStateOf(isSuppressed), derivedStateOf(brinoNexItemProvider))
+        )
+    }
 }

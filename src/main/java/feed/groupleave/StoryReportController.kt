@@ -6,7 +6,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import app.brinonex.BrinoNexItem
-import bwsr.LifecycleResumeEffect
+import androidx.lifecycle.compose.LifecycleResumeEffect
+import app.brinonex.PlayEvent
 import kotlinx.coroutines.flow.SharedFlow
 
 @Composable
@@ -16,7 +17,7 @@ fun rememberStoryReportController(
     enabled: Boolean,
     fromPageProvider: () -> String,
     currentPageProvider: () -> String,
-    playSessionEvents: SharedFlow<PlaySessionEvent>,
+    playSessionEvents: SharedFlow<PlayEvent>,
     onAppBackground: (StoryGroupPlayTracker) -> Unit,
     onAppForeground: (StoryGroupPlayTracker) -> Unit,
     isSuppressed: () -> Boolean = { isReportSuppressed() },

@@ -144,7 +144,7 @@ fun MusicItemView(
         }
 
         Text(
-            text = musicInfo.detailText(),
+            text = musicInfo.musicSource.orEmpty(),
             color = AppTheme.colors.textSecondary,
             fontSize = 14.sp,
             fontWeight = FontWeight.W400,

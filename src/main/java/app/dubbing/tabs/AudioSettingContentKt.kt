@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.callelor.moment.common.bean.dubbing.DubbingCharacter
+import app.collectors.DubbingCharacterContent
 import com.callelor.moment.home.R
 import kotlinx.coroutines.launch
 import app.media.MediaFeatureConfig
@@ -42,8 +43,8 @@ fun AudioSettingContent(
 ) {
     // remember keeps the same view model instances across recompositions, which the click handlers
     // and pages rely on.
-    val listVM = remember { viewModel.musicListViewModel.value }
-    val dubbingVM = remember { viewModel.getDubbingCharacterViewModel() }
+    val listVM = remember { viewModel.musicListViewModel }
+    val dubbingVM = remember { viewModel.dubbingCharacterViewModel }
 
     val state by viewModel.state.collectAsState()
     val dubS by dubbingVM.uiStateFlow.collectAsState()
@@ -60,7 +61,7 @@ fun AudioSettingContent(
 
     LaunchedEffect(Unit) { viewModel.getAudioSetting() }
     // This restarts only when a new pagerState is created, not on every page change.
-    LaunchedEffect(pagerState) { viewModel.processCurrentPage(pagerState) }
+    LaunchedEffect(pagerState) { PagerPageCollector(pagerState, viewModel).invoke(this) }
 
     ConstraintLayout(Modifier.fillMaxWidth().fillMaxHeight()) {
         // The header follows the view model's selectedIndex, not the pager's currentPage. When
@@ -87,8 +88,8 @@ fun AudioSettingContent(
                 }
                 .debounceClick(enabled = showSwitchImg) {
                     when (tabInfo) {
-                        AudioType.DUBBING -> dubbingVM.toggleDubbingEnabled()
-                        AudioType.MUSIC -> listVM.toggleMusicEnabled()
+                        AudioType.DUBBING -> dubbingVM.toggleVoice()
+                        AudioType.MUSIC -> listVM.toggleMusicEnable()
                         else -> {}
                     }
                 },
@@ -97,10 +98,10 @@ fun AudioSettingContent(
         ) {
             if (showSwitchImg) {
                 val checked = when (tabInfo) {
-                    AudioType.DUBBING -> dubS.isDubbingEnabled && dubS.selectedCharacter != null
+                    AudioType.DUBBING -> dubS.dubbingEnabled && dubS.selectedCharacter != null
                     // isMusicEnabled is nullable, so null counts as unchecked. The box is checked
                     // only while there is also a selected music.
-                    AudioType.MUSIC -> musicS.isMusicEnabled == true && musicS.selectedMusic != null
+                    AudioType.MUSIC -> listS.isMusicEnable == true && listS.selectedMusic != null
                     else -> null
                 }
                 if (checked != null) {
@@ -160,9 +161,9 @@ fun AudioSettingContent(
             key = { page -> state.tabInfoList.getOrNull(page) ?: page },
         ) { page ->
             when (state.tabInfoList.getOrNull(page)) {
-                AudioType.DUBBING -> DubbingCharacterPage(
+                AudioType.DUBBING -> DubbingCharacterContent(
+                    isCurSelectedTab = pagerState.currentPage == page,
                     viewModel = dubbingVM,
-                    isSelected = pagerState.currentPage == page,
                     onSwitchVoiceClicked = onSwitchVoiceClicked,
                 )
                 AudioType.MUSIC -> MusicListPage(

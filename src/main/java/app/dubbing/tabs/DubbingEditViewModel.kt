@@ -8,9 +8,7 @@ import app.zendario.ZendaRioViewModel
 import app.zendario.ThunkDispatcher
 import app.jalrarel.SwitchVoiceUseCase
 import app.collectors.DubbingViewModel
-import app.creator.CreatorProject
 import app.media.MediaFeatureConfig
-import app.music.MusicListUiState
 import app.music.MusicListViewModel
 import app.story.feed.GlobalStoryViewModel
 import com.callelor.moment.common.bean.audio.MusicInfo
@@ -144,11 +142,6 @@ class DubbingEditViewModel: ViewModel() {
                 showLoadingDialog = false,
                 regenerateState = LoadState.LOADING
             )
-        }
-        editor?.apply {
-            // refreshPending is only set when it is still null, so an existing value is kept.
-            refreshPending.compareAndSet(null, true)
-            refresh()
         }
         loadJob = viewModelScope.launch(block = UpdateVoiceSettingsCoroutine(this))
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * State shared by every story card of the app: whether cards page on their own, and whether debug
@@ -19,5 +20,12 @@ class GlobalStoryViewModel : ViewModel() {
 
     fun setAutoPlay(enabled: Boolean) {
         mutableAutoPlay.value = enabled
+    }
+
+    /** Set by DubbingEditViewModel.load() before it calls refresh(); refresh() takes it back. */
+    val refreshPending = AtomicReference<Boolean?>(null)
+
+    fun refresh() {
+        refreshPending.set(null)
     }
 }
