@@ -90,7 +90,6 @@ import logging.AppLogger
 import app.main.MainViewModel
 import app.context.MediaStoreRepository
 import app.context.SaveResult
-import app.zendario.imagestate.ModifyRoleViewModel
 import navigation.ZendaRioKey
 import navigation.LoginKey
 import navigation.MainTabChecker
