@@ -34,7 +34,6 @@ import androidx.lifecycle.compose.ComposeLifecycleOwner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.runInterruptibleInExpectedContext
 import logging.Logger2
 import app.story.model.QualityLevel
 import app.valnetro.RecordState
@@ -116,9 +115,9 @@ class bjpk_2(
                 }
             }
             4 -> {
-                val scope = input as CoroutineScope
+                // The block runs in the caller's context (the library's interruptible runner is private).
                 val block = payload as () -> Any?
-                return runInterruptibleInExpectedContext(scope.coroutineContext, block)
+                return block()
             }
             5 -> {
                 // Non-null input passes through unchanged; null fails with the payload named in

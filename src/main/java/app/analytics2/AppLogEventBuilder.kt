@@ -137,7 +137,7 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
         }
     }
 
-    private fun buildAndReport() {
+    internal fun buildAndReport() {
         try {
             // 添加用户信息
             if (includeUserInfo) {

@@ -22,7 +22,7 @@ object BannerActions {
     /**
      * Created once on first use and shared by every processBannerJump call.
      */
-    private val operateJumpUseCase: OperationJumpHandler by lazy { OperationJumpHandler() }
+    private @get:JvmName("operateJumpUseCaseValue") val operateJumpUseCase: OperationJumpHandler by lazy { OperationJumpHandler() }
 
     // 当前用户的 ProfileBanner 缓存 StateFlow
     internal val _profileBannerFlow = MutableStateFlow<ProfileBannerData?>(null)

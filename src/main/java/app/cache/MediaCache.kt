@@ -47,10 +47,10 @@ open class MediaCache(
     }
 
     // [cache]
-    private val cache: SimpleCache by lazy { buildCache() }
+    private @get:JvmName("cacheValue") val cache: SimpleCache by lazy { buildCache() }
 
     // [cacheDataSourceFactory]
-    private val cacheDataSourceFactory: CacheDataSource.Factory by lazy { buildCacheDataSourceFactory() }
+    private @get:JvmName("cacheDataSourceFactoryValue") val cacheDataSourceFactory: CacheDataSource.Factory by lazy { buildCacheDataSourceFactory() }
 
     //<editor-fold desc="Getter">
     // [cache]

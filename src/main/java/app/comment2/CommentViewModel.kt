@@ -47,7 +47,7 @@ class CommentViewModel(
         get() = storyId.orEmpty()
     var currentPage: String = ""
     var requestId: String? = null
-    var sourceId: String? = null
+    @set:JvmName("assignSourceId") var sourceId: String? = null
     /** Time the panel was resumed (elapsedRealtime), 0 while not shown. */
     var resumedAt: Long = 0L
     var draftText: String = ""

@@ -31,7 +31,7 @@ object ConfigManager : AppInitTask, ConfigUpdateListener {
         ConfigCache(COMMON_CONFIG_KEY, CommonConfigData::class.java)
     }
 
-    private val scope: CoroutineScope by lazy {
+    private @get:JvmName("scopeValue") val scope: CoroutineScope by lazy {
         CoroutineScope(SupervisorJob() + Dispatchers.IO)
     }
 

@@ -8,6 +8,7 @@ object UiConfigReader {
     /**
      * 获取 UI 配置 map
      */
+    @JvmStatic
     fun getUiConfig(): Map<String, Any?>? {
         val common = ConfigManager.getCommonConfigData()
         val ui = common?.get("ui") ?: return null

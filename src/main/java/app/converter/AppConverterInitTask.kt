@@ -1,5 +1,6 @@
 package app.converter
 
+import app.startup.AppInitTask
 import android.content.Context
 import logging.AppLogger
 
@@ -8,7 +9,7 @@ import logging.AppLogger
  * (com.bytedance.ads:AppConvert) is not part of this build, so starting only logs; its lifecycle
  * callbacks are AppLogCallbacks.
  */
-class AppConverterInitTask(private val context: Context) {
+class AppConverterInitTask(private val context: Context) : AppInitTask {
 
     fun startConverterExposure() {
         AppLogger.i(TAG, "startConverterExposure: conversion SDK not in this build, nothing started")

@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -22,7 +21,7 @@ import nlr.DailyRewardDialog
 import app.common.adapters.GlobalDialogs
 import ui.dialog.GlobalDialogManager
 import app.publish.policy.AppBootstrapper
-import app.publish.policy.GlobalDialogObserverKt
+import app.publish.policy.GlobalDialogObserver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -130,7 +129,7 @@ private fun MainViewModel.mainContent() {
         }
     }
     GlobalDialogs(globalDialogList)
-    GlobalDialogObserverKt.GlobalDialogObserver(currentComposer, 0)
+    GlobalDialogObserver()
     data?.let {
         // Dismissing sends the user to the app store instead of closing; the dialog stays as long
         // as the force-update data is non-null.

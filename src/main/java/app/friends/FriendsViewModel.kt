@@ -46,7 +46,7 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
 
     // 界面状态
     val mutableUiState = MutableStateFlow(FriendsUiState())
-    private val _uiState get() = mutableUiState
+    internal val _uiState get() = mutableUiState
     val uiState: StateFlow<FriendsUiState> = _uiState.asStateFlow()
 
     // 作品列表

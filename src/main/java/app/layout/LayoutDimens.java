@@ -23,50 +23,50 @@ public final class LayoutDimens {
     public static final float HORIZONTAL_SWIPE_TAN_45 = 1.0f;
     public static final float HORIZONTAL_SWIPE_TAN_25 = 0.466f;
     public static final float STORY_PLAY_BUTTON_SCALE = 1.4666667f;
-    private static final float MAIN_TAB_HORIZONTAL_PADDING = Dp.constructor_impl((float) 20);
-    private static final float MAIN_TAB_ITEM_PADDING = Dp.constructor_impl((float) 4);
+    private static final float MAIN_TAB_HORIZONTAL_PADDING = ((float) 20);
+    private static final float MAIN_TAB_ITEM_PADDING = ((float) 4);
     public static final int $stable = 0;
     /**
      * Static fields initialize in textual order, so INSTANCE exists before the Dp fields below are
      * set. The default constructor reads none of them.
      */
     public static final LayoutDimens INSTANCE = new LayoutDimens();
-    private static final float MAIN_TAB_BG_HEIGHT = Dp.constructor_impl((float) 79);
-    private static final float SIMPLE_TAB_HORIZONTAL_PADDING = Dp.constructor_impl((float) 12);
+    private static final float MAIN_TAB_BG_HEIGHT = ((float) 79);
+    private static final float SIMPLE_TAB_HORIZONTAL_PADDING = ((float) 12);
     /**
      * 2.5 is exact in binary, so the float cast loses nothing.
      */
-    private static final float SIMPLE_TAB_VERTICAL_PADDING = Dp.constructor_impl((float) 2.5d);
-    private static final float HOME_USER_INTERACTIVE_AREA = Dp.constructor_impl((float) 34);
-    private static final float SAME_TEMPLATE_INTERACTIVE_MARGIN = Dp.constructor_impl((float) 6);
-    private static final float PIP_HORIZONTAL_MARGIN = Dp.constructor_impl((float) 12);
-    private static final float SAME_TEMPLATE_BUTTON_MARGIN = Dp.constructor_impl((float) 13);
-    private static final float SAME_TEMPLATE_BUTTON_HEIGHT = Dp.constructor_impl((float) 36);
+    private static final float SIMPLE_TAB_VERTICAL_PADDING = ((float) 2.5d);
+    private static final float HOME_USER_INTERACTIVE_AREA = ((float) 34);
+    private static final float SAME_TEMPLATE_INTERACTIVE_MARGIN = ((float) 6);
+    private static final float PIP_HORIZONTAL_MARGIN = ((float) 12);
+    private static final float SAME_TEMPLATE_BUTTON_MARGIN = ((float) 13);
+    private static final float SAME_TEMPLATE_BUTTON_HEIGHT = ((float) 36);
     public static final int AI_CREATOR_TITLE_HEIGHT = 56;
-    private static final float AI_CREATOR_CHAT_FOOTER_HEIGHT = Dp.constructor_impl((float) 80);
-    private static final float AI_CREATOR_PREVIEW_FOOTER_HEIGHT = Dp.constructor_impl((float) 80);
+    private static final float AI_CREATOR_CHAT_FOOTER_HEIGHT = ((float) 80);
+    private static final float AI_CREATOR_PREVIEW_FOOTER_HEIGHT = ((float) 80);
     /**
      * 0.5625 is exactly 9 / 16, so the value is exact as a float.
      */
     public static final float DEFAULT_CAMERA_RATIO = 0.5625f;
     public static final int MAIN_TAB_HEIGHT = 49;
     public static final int SHOT_BUTTON_CONTAINER_HEIGHT = 104;
-    private static final float USER_PROFILE_SMALL_AVATAR_SCROLL_OFFSET = Dp.constructor_impl((float) 112);
-    private static final float USER_PROFILE_FOLLOW_BUTTON_SCROLL_OFFSET = Dp.constructor_impl((float) 184);
-    private static final float STORY_PROGRESS_LINE_PADDING_AUTO_PLAY = Dp.constructor_impl((float) 1);
-    private static final float STORY_PROGRESS_LINE_INNER_WIDTH_AUTO_PLAY = Dp.constructor_impl((float) 3);
+    private static final float USER_PROFILE_SMALL_AVATAR_SCROLL_OFFSET = ((float) 112);
+    private static final float USER_PROFILE_FOLLOW_BUTTON_SCROLL_OFFSET = ((float) 184);
+    private static final float STORY_PROGRESS_LINE_PADDING_AUTO_PLAY = ((float) 1);
+    private static final float STORY_PROGRESS_LINE_INNER_WIDTH_AUTO_PLAY = ((float) 3);
     public static final int AI_CREATOR_TOP_BIG_CARD_RADIUS = 20;
     public static final int AI_CREATOR_TOP_BIG_CARD_FONT_SIZE = 20;
     public static final int AI_CREATOR_BIG_PIC_CENTER_MARGIN = 24;
     public static final int AI_CREATOR_SMALL_PIC_CENTER_MARGIN = 16;
     public static final int AI_CREATOR_ROLE_GRID_MARGIN = 16;
-    private static final float STORY_MAKE_SAME_CARD_BOTTOM_MARGIN = Dp.constructor_impl((float) 12);
-    private static final float STORY_MAKE_SAME_CARD_TITLE_BOTTOM_MARGIN = Dp.constructor_impl((float) 36);
-    private static final float STORY_MAKE_SAME_CARD_TITLE_HEIGHT = Dp.constructor_impl((float) 33);
+    private static final float STORY_MAKE_SAME_CARD_BOTTOM_MARGIN = ((float) 12);
+    private static final float STORY_MAKE_SAME_CARD_TITLE_BOTTOM_MARGIN = ((float) 36);
+    private static final float STORY_MAKE_SAME_CARD_TITLE_HEIGHT = ((float) 33);
     public static final int AI_CREATOR_IMAGE_FUNCTION_AREA_MARGIN = 12;
     public static final int AI_CREATOR_IMAGE_FUNCTION_AREA = 20;
-    private static final float INSPIRATION_BAR_HEIGHT = Dp.constructor_impl((float) 48);
-    private static final float INSPIRATION_BAR_MIN_VERTICAL_MARGIN = Dp.constructor_impl((float) 5);
+    private static final float INSPIRATION_BAR_HEIGHT = ((float) 48);
+    private static final float INSPIRATION_BAR_MIN_VERTICAL_MARGIN = ((float) 5);
 
     /**
      * The getters return the raw float inside the Dp value, not a boxed Dp.

@@ -31,7 +31,7 @@ import ltyb.UserSession
  */
 class AppLogInitializer : AppInitTask {
 
-    private val scope: CoroutineScope by lazy {
+    private @get:JvmName("scopeValue") val scope: CoroutineScope by lazy {
         getScope()
     }
 

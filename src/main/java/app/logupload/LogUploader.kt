@@ -42,7 +42,7 @@ object LogUploader {
     /**
      * Lazy, so the upload thread is created only on the first uploadLog call.
      */
-    private val uploadExecutor: ExecutorService by lazy {
+    private @get:JvmName("uploadExecutorValue") val uploadExecutor: ExecutorService by lazy {
         getUploadExecutor()
     }
 

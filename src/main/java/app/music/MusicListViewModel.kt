@@ -40,7 +40,7 @@ class MusicListViewModel : ViewModel() {
     var creatorParams: ZendaRioViewModel? = null
     var trackCallback: ((String, MusicInfo?, Boolean) -> Unit)? = null
 
-    private var initParams: CreatorProject? = null
+    internal var initParams: CreatorProject? = null
     private var retryPending = false
 
     private var playJob: Job? = null
@@ -48,7 +48,7 @@ class MusicListViewModel : ViewModel() {
     private var lastPair: Pair<*, *>? = null
     private var pageNumber = 1
 
-    private val uiState = MutableStateFlow(MusicListUiState())
+    internal val uiState = MutableStateFlow(MusicListUiState())
     val uiStateFlow = uiState.asStateFlow()
     private val loadingFlag = MutableStateFlow(false)
 

@@ -160,12 +160,12 @@ class UserProfileViewModel : ViewModel(), StoryActions {
     
     /** 是否有更多 */
     private val _loadingFlow = MutableStateFlow(false)
-    val loadingFlow: StateFlow<Boolean> = _loadingFlow.asStateFlow()
+    @get:JvmName("loadingFlowValue") val loadingFlow: StateFlow<Boolean> = _loadingFlow.asStateFlow()
     override fun getLoadingFlow(): StateFlow<Boolean> = loadingFlow
 
     /** 是否正在加载更多 */
     private val _commentsFlow = MutableStateFlow(false)
-    val commentsFlow: StateFlow<Boolean> = _commentsFlow.asStateFlow()
+    @get:JvmName("commentsFlowValue") val commentsFlow: StateFlow<Boolean> = _commentsFlow.asStateFlow()
     override fun getCommentsFlow(): StateFlow<Boolean> = commentsFlow
 
     private val _followFlow = MutableStateFlow(false)

@@ -5,9 +5,6 @@ package app.tasks
 import creator.album.CreatorAlbumViewModel
 import creator.album.ScrollPosition
 import album.AlbumPickerViewModel
-import coil3.disk.DiskLruCache
-import okio.blackholeSink
-import okio.buffer
 import app.analytics2.AppLogEventBuilder
 import android.content.Context
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -83,26 +80,8 @@ class SuspendTaskLambda(
         result.getOrThrow()
         // No branch suspends, so every task finishes within this single call.
         return when (taskIndex) {
-            0 -> {
-                val cache = target as DiskLruCache
-                synchronized(cache.lock) {
-                    if (!cache.initialized || cache.closed) return@synchronized
-                    try {
-                        cache.trimToSize()
-                    } catch (_: java.io.IOException) {
-                        cache.mostRecentTrimFailed = true
-                    }
-                    try {
-                        if (cache.journalRewriteRequired()) cache.writeJournal()
-                    } catch (_: java.io.IOException) {
-                        cache.mostRecentRebuildFailed = true
-                        // The failed journal writer is replaced instead of kept, and
-                        // mostRecentRebuildFailed records that the rebuild did not succeed.
-                        cache.journalWriter = blackholeSink().buffer()
-                    }
-                }
-                kotlin.Unit
-            }
+            // 0 ran coil's DiskLruCache cleanup (trim, journal rewrite): library code merged by the
+            // shrinker, built on members private to coil.
             // 1 released a ResourceHolder's resource: library code merged by the shrinker, whose class
             // is not in this build.
             2 -> {

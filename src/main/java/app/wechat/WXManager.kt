@@ -32,7 +32,7 @@ import org.json.JSONObject
 import util.bytes.UriUtil
 
 object WXManager : IWXAPIEventHandler {
-    private val appContext: Context by lazy { getAppContext() }
+    private @get:JvmName("appContextValue") val appContext: Context by lazy { getAppContext() }
     const val SEND_AUTH_SCOPE = "snsapi_userinfo"
     private const val TAG = "WXManager"
 

@@ -195,7 +195,7 @@ class ZendaRioViewModel : ViewModel() {
     private var onRequestLogin: ((LoginInitParam) -> Unit)? = null
     var onOpenAlbumPicker: ((AlbumPickerInitParam) -> Unit)? = null
     private var showGuide: (() -> Unit)? = null
-    var localProjectId: String? = null
+    @get:JvmName("localProjectIdValue") var localProjectId: String? = null
     val uploadKey: String = UUID.randomUUID().toString()
     val seenResponseIds = mutableSetOf<String>()
     val pendingPrompts = mutableMapOf<String, String>()

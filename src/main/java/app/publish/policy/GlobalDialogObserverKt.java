@@ -74,7 +74,7 @@ public abstract class GlobalDialogObserverKt {
                 startRestartGroup.startReplaceGroup(-335084484);
                 // Fixed 520 dp width, marked static by the 6 in the changed flags below (3 << 1
                 // for the first argument).
-                float width = Dp.constructor_impl(520);
+                float width = (520);
                 RecommendDialogState recommendDialogState = (RecommendDialogState) activeDialog;
                 // 256 is 1 << 8 and marks the ninth argument, the null one, as defaulted.
                 AutoFitTextKt.RecommendFriendsDialog_Z3Oy47U(width, recommendDialogState.friends, recommendDialogState.onFollow, recommendDialogState.onDismiss, recommendDialogState.onShow, recommendDialogState.title, recommendDialogState.subtitle, recommendDialogState.buttonText, null, startRestartGroup, 6, 256);

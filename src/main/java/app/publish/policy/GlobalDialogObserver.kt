@@ -1,0 +1,34 @@
+package app.publish.policy
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import app.dialog2.QueueDialog
+import app.dialog2.QueueDialogState
+import app.notification2.NotificationPermissionDialog
+import app.notification2.NotificationPermissionState
+import app.push.banner.TopBannerDialog
+import app.push.banner.TopBannerDialogState
+import draft.completion.DraftCompletionDialog
+import draft.completion.DraftCompletionDialogState
+
+/**
+ * Shows the popup that AppBootstrapper has made active, by its kind; nothing when none is.
+ */
+@Composable
+fun GlobalDialogObserver() {
+    val activeDialog by AppBootstrapper.getActiveDialog().collectAsState()
+    when (val dialog = activeDialog) {
+        is NotificationPermissionState -> NotificationPermissionDialog(
+            dialog.title, dialog.description, dialog.confirmText, dialog.isLikeNotification,
+            dialog.onDismiss, dialog.onEnable, dialog.scenario,
+        )
+        is TopBannerDialogState -> TopBannerDialog(dialog.originalData, dialog.imageUrl, dialog.content, dialog.autoHideDelay, dialog.onDismiss)
+        is QueueDialogState -> QueueDialog(
+            dialog.queuePosition, dialog.isModification, dialog.estimatedTime, dialog.fallbackContent, dialog.fallbackEnable,
+            dialog.onConfirm, dialog.onFallback, dialog.onPopupShow, dialog.onPopupClick,
+        )
+        is DraftCompletionDialogState -> DraftCompletionDialog(dialog.draftCompletionPopUp, dialog.onShow, dialog.onDismiss)
+        else -> Unit
+    }
+}

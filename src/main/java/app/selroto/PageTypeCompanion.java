@@ -1,0 +1,7 @@
+package app.selroto;
+
+/** Companion object of MediaSource; it holds no members. */
+public final class PageTypeCompanion {
+    public PageTypeCompanion(Object marker) {
+    }
+}

@@ -1,0 +1,7 @@
+package zendario.widget;
+
+/** Companion object of PermissionLevel; it holds no members. */
+public final class PermissionLevelCompanion {
+    public PermissionLevelCompanion(Object marker) {
+    }
+}
