@@ -21,7 +21,7 @@ object NavDisplayHostSingletons {
   @Composable private fun businessCooperationScreenLambda(
     key: BusinessCooperationKey,
   ) {
-    app.home.cooperation.BusinessCooperationScreenKt.BusinessCooperationScreen(key, androidx.compose.runtime.currentComposer, 0, 0)
+    app.home.cooperation.BusinessCooperationScreen(key)
   }
 
   val businessCooperationLambda:
@@ -29,7 +29,7 @@ object NavDisplayHostSingletons {
     { key -> businessCooperationScreenLambda(key) }
 
   @Composable private fun joinUsScreenLambda(key: JoinUsKey) {
-    app.home.cooperation.JoinUsScreenKt.JoinUsScreen(key, androidx.compose.runtime.currentComposer, 0, 0)
+    app.home.cooperation.JoinUsScreen(key)
   }
 
   val joinUsLambda:

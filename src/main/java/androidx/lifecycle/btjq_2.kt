@@ -40,7 +40,6 @@ import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleDraft
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleRepositoryHolder
 import com.callelor.moment.home.page.zendario.customstyle.data.RenameCustomStyleRequest
 import com.callelor.moment.home.page.data.ImageData
-import com.callelor.moment.home.page.draft.DraftTaskInvoker
 import com.callelor.moment.home.page.feedback.FeedbackCallback
 import com.callelor.moment.home.page.feedback.FeedbackRepository
 import com.callelor.moment.home.page.main.dialog.recommend.RecommendDialogManager
@@ -520,7 +519,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             )
             9 -> return btjq_2(arg1 as RoleCropInitParam?, arg2 as RoleCropViewModel?, arg3 as Context?, completion, 9)
             10 -> return btjq_2(
-                arg0 as RoleCropViewModel?, arg1 as DraftTaskInvoker?, arg2 as RoleCropInitParam?, arg3 as Context?,
+                arg0 as RoleCropViewModel?, arg1 as (() -> Any?)?, arg2 as RoleCropInitParam?, arg3 as Context?,
                 completion, 10
             )
             12 -> return btjq_2(arg1 as String?, arg2 as MutableState<*>?, arg3 as MutableState<*>?, completion, 12)
@@ -971,7 +970,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 if (bitmapState.value == null) {
                     AppLogger.e("RoleCropViewModel", "\u56fe\u7247\u52a0\u8f7d\u5931\u8d25\uff0c\u89e6\u53d1\u8fd4\u56de")
                     ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_profile_image_load_failed))
-                    (arg1 as DraftTaskInvoker).invoke()
+                    (arg1 as () -> Any?).invoke()
                 } else {
                     AppLogger.d(
                         "RoleCropViewModel",

@@ -51,6 +51,7 @@ object BannerActions {
     }
 
 
+    @JvmStatic
     fun fetchUserSettings() {
         AppLogger.info(TAG, "开始获取用户设置")
         bbb_2.bjbh(BaseApplication.Companion).launch {

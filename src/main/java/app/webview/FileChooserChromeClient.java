@@ -75,7 +75,7 @@ public final class FileChooserChromeClient extends WebChromeClient {
         Intent intent;
         // With no callback there is nothing to answer. With no registered launcher, the callback
         // gets null before false is returned.
-        if (filePathCallback == null || (launcher = WebViewCacheViewModel.access$getFileChooserLauncher$p(this.owner)) == null) {
+        if (filePathCallback == null || (launcher = this.owner.getFileChooserLauncher()) == null) {
             if (filePathCallback == null) {
                 return false;
             }
@@ -86,7 +86,7 @@ public final class FileChooserChromeClient extends WebChromeClient {
         // The owner holds one pending callback in filePathCallback, so the earlier one is cleared
         // before the new one is stored.
         this.owner.clearFilePathCallback();
-        this.owner.filePathCallback = filePathCallback;
+        this.owner.setFilePathCallback(filePathCallback);
         try {
             intent = fileChooserParams != null ? fileChooserParams.createIntent() : null;
             // Falls back to a generic openable any-type picker when the params are absent or give
@@ -110,7 +110,7 @@ public final class FileChooserChromeClient extends WebChromeClient {
                 if (acceptTypes != null) {
                     // Accept types are joined only for the log. Null params or types log as an
                     // empty string.
-                    acceptTypesText = ArraysKt.blp(acceptTypes, null, null, null, null, 63);
+                    acceptTypesText = ArraysKt.joinToString$default(acceptTypes, null, null, null, 0, null, null, 63, null);
                 }
             }
             AppLogger.debug("WebViewCacheViewModel", "onShowFileChooser: launching chooser, acceptTypes=".concat(acceptTypesText == null ? "" : acceptTypesText));

@@ -2,10 +2,7 @@ package app.dubbing.tabs
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.zendario.ActionDispatcher
-import app.zendario.ZendaRioBiFunction
 import app.zendario.ZendaRioViewModel
-import app.zendario.ThunkDispatcher
 import app.jalrarel.SwitchVoiceUseCase
 import app.collectors.DubbingViewModel
 import app.media.MediaFeatureConfig
@@ -24,9 +21,9 @@ class DubbingEditViewModel: ViewModel() {
 
     // dependencies
     var repository: ZendaRioViewModel? = null
-    var onCheckedChanged: ActionDispatcher? = null
-    var onDismissRequest: ThunkDispatcher? = null
-    var onMusicSelected : ZendaRioBiFunction? = null
+    var onCheckedChanged: ((Boolean) -> Unit)? = null
+    var onDismissRequest: (() -> Unit)? = null
+    var onMusicSelected : ((Boolean, MusicInfo?) -> Unit)? = null
     var onVoiceSwitched: (() -> Unit)? = null
 
     private var editor: GlobalStoryViewModel? = null
