@@ -20,7 +20,6 @@ import app.feed.story.SingleFeedScreen
 import app.friends.FriendsScreen
 import app.storylist.StoryListScreen
 import app.topic.TopicScreen
-import app.topic2.TopicDetailScreen
 import app.bridge.UserSessionParam
 import app.creator.param.CustomEntranceInfo
 import app.creator.param.MemeCreatorInitParam
@@ -35,7 +34,6 @@ import role.crop.RoleCropScreen
 import zendario.customstyle.flow.CustomStyleScreen
 import zenrobex.ZenroBexScreen
 import app.zendario.JalvaRio
-import com.callelor.moment.home.page.draft.DraftScreen
 import com.callelor.moment.home.page.main.navigation.initParam.creator.VelroNixInitParam
 import meme.MemeScreen
 import memescreen.MemeCreatorScreen
@@ -211,51 +209,4 @@ private fun Screen(navigator: AppNavigator, key: NavKey) {
             },
             onNavigationToStoryList = { param -> param?.let { navigator.dispatchAction(NavigationEvent.NavigationToStoryList(it)) } },
         )
-        is TopicDetailKey -> navigator.navigationState.getInitParam<TopicInitParam>(key.instanceId)?.let { param ->
-            TopicDetailScreen(param, onNavigationToStoryList = { navigator.dispatchAction(NavigationEvent.NavigationToStoryList(it)) })
-        }
-        is StoryListKey -> navigator.navigationState.getInitParam<PageInitParam>(key.instanceId)?.let { StoryListScreen(it) }
-        is SingleFeedKey -> navigator.navigationState.getInitParam<SingleFeedInitParam>(key.instanceId)?.let { SingleFeedScreen(it) }
-        is ZendaRioKey -> navigator.navigationState.getInitParam<ZendaRioInitParam>(key.instanceId)?.let { param ->
-            JalvaRio(
-                navKey = key,
-                initParams = param,
-                onLeave = { navigator.dispatchAction(NavigationEvent.HandleCreatorSlideOutToHome(it.instanceId)) },
-                onCrop = { navigator.dispatchAction(NavigationEvent.NavigateToRoleCrop(it)) },
-                onOpenAlbumPicker = { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) },
-                onRequestLogin = navigator::navigateOnce,
-            )
-        }
-        is DraftKey -> DraftScreen(key, onDraftClick = { draft ->
-            navigator.dispatchAction(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromDraftItem(key.source, draft, CustomEntranceInfo())))
-        })
-        is ZenroBexKey -> navigator.navigationState.getInitParam<ZenroBexInitParam>(key.instanceId)?.let { param ->
-            ZenroBexScreen(
-                initParam = param,
-                onChatCompleted = { navigator.dispatchAction(NavigationEvent.NavigateToZendaRio(it)) },
-                navigateToAlbumPicker = { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) },
-                onNavigateBack = { navigator.dispatchAction(NavigationEvent.NavigateBack) },
-            )
-        }
-        is RoleCropKey -> navigator.navigationState.getInitParam<RoleCropInitParam>(key.instanceId).let { param ->
-            RoleCropScreen(param, onCropComplete = { param?.onCropComplete?.invoke(it) })
-        }
-        is CustomStyleKey -> CustomStyleScreen(
-            navKey = key,
-            onNavigateBack = { navigator.dispatchAction(NavigationEvent.NavigateBack) },
-            onStyleCreated = { navigator.dispatchAction(NavigationEvent.NavigateBack) },
-        )
-        is CustomStyleDetailKey -> CustomStyleDetailScreen(
-            styleId = key.styleId,
-            onNavigateBack = { navigator.dispatchAction(NavigationEvent.NavigateBack) },
-        )
-        is NotificationCenterKey -> NavDisplayHostSingletons.notificationCenterLambda(key)
-        is BusinessCooperationKey -> NavDisplayHostSingletons.businessCooperationLambda(key)
-        is JoinUsKey -> NavDisplayHostSingletons.joinUsLambda(key)
-        is FollowListKey -> NavDisplayHostSingletons.followListLambda(key)
-        is AccountDeleteKey -> deleteaccount.DeleteAccountScreen(key.source, onDeleted = {
-            navigator.dispatchAction(NavigationEvent.NavigateToHome(key.source))
-        })
-        else -> UnknownScreenFallback(key)
     }
-}

@@ -3,7 +3,6 @@
 package androidx.lifecycle
 
 import ui.state.LoadingState
-import aichat.checkScrollToBottom
 import app.zendario.ZendaRioViewModel
 import app.zendario.NotificationGuideState
 import character.FallbackStoryRequest
@@ -1063,22 +1062,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
-            // Never suspends. A positive count triggers a scroll to the bottom, and zero or less
-            // does nothing.
-            14 -> {
-                result.getOrThrow()
-                // For this variant the label field carries the new item count.
-                if (label > 0) {
-                    checkScrollToBottom(
-                        arg0 as CoroutineScope,
-                        arg1 as LazyListState,
-                        arg2 as MutableState<Boolean>,
-                        arg3 as MutableState<Boolean>,
-                        true
-                    )
-                }
-                return Unit
-            }
+            // 14 scrolled the AI chat list to its end (aichat.checkScrollToBottom); nothing starts it.
             18 -> return loadFoldersConcurrently(result)
             19 -> return loadImagePageAfter(result)
             20 -> return loadDialogStyleDetail(result)

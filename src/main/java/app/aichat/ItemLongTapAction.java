@@ -32,7 +32,7 @@ public final class ItemLongTapAction implements Function0<Unit> {
     public final Unit invoke() {
         Set selectedItems = (Set) selectedState.getValue();
         // This cast throws ClassCastException unless the item is a CreationItem.Text.
-        String aiText = ((CreationItem.Text) item).clientId;
+        String aiText = ((CreationItem.Text) item).getClientId();
         selectedState.setValue(SetsKt.plus(selectedItems, aiText));
         String aiText2 = null;
         pendingState.setValue(aiText2);
@@ -40,7 +40,7 @@ public final class ItemLongTapAction implements Function0<Unit> {
         // the selection uses clientId.
         Function1 function1 = onSelect;
         if (function1 != null) {
-            function1.invoke(((CreationItem.Text) item).serverId);
+            function1.invoke(((CreationItem.Text) item).getServerId());
         }
         return Unit.INSTANCE;
     }

@@ -33,7 +33,7 @@ public final class ItemSelectAction implements Function0<Unit> {
     public final Unit invoke() {
         Set selectedItems = (Set) selectedState.getValue();
         // This cast throws ClassCastException unless the item is a CreationItem.ImageGeneration.
-        String aiText = ((CreationItem.ImageGeneration) item).clientId;
+        String aiText = ((CreationItem.ImageGeneration) item).getClientId();
         selectedState.setValue(SetsKt.plus(selectedItems, aiText));
         String aiText2 = null;
         pendingState.setValue(aiText2);
@@ -41,7 +41,7 @@ public final class ItemSelectAction implements Function0<Unit> {
         // clientId.
         Function1 function1 = onSelect;
         if (function1 != null) {
-            function1.invoke(((CreationItem.ImageGeneration) item).serverId);
+            function1.invoke(((CreationItem.ImageGeneration) item).getServerId());
         }
         return Unit.INSTANCE;
     }

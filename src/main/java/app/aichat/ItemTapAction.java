@@ -32,7 +32,7 @@ public final class ItemTapAction implements Function0<Unit> {
     public final Unit invoke() {
         Set selectedItems = (Set) selectedState.getValue();
         // This cast throws ClassCastException unless the item is a CreationItem.NodeExecution.
-        String aiText = ((CreationItem.NodeExecution) item).clientId;
+        String aiText = ((CreationItem.NodeExecution) item).getClientId();
         selectedState.setValue(SetsKt.plus(selectedItems, aiText));
         String aiText2 = null;
         pendingState.setValue(aiText2);
@@ -40,7 +40,7 @@ public final class ItemTapAction implements Function0<Unit> {
         // the selection uses clientId.
         Function1 function1 = onSelect;
         if (function1 != null) {
-            function1.invoke(((CreationItem.NodeExecution) item).serverId);
+            function1.invoke(((CreationItem.NodeExecution) item).getServerId());
         }
         return Unit.INSTANCE;
     }

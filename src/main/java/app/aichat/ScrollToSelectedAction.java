@@ -37,7 +37,7 @@ public final class ScrollToSelectedAction implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         // The item must be a CreationItem.Text, or this cast throws.
-        String aiText = ((CreationItem.Text) chatItem).content;
+        String aiText = ((CreationItem.Text) chatItem).getContent();
         // Unlike the other callbacks here, onSubmit is called without a null check, so it must not
         // be null.
         onSubmit.invoke(aiText);

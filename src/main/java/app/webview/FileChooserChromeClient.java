@@ -75,7 +75,7 @@ public final class FileChooserChromeClient extends WebChromeClient {
         Intent intent;
         // With no callback there is nothing to answer. With no registered launcher, the callback
         // gets null before false is returned.
-        if (filePathCallback == null || (launcher = this.owner.getFileChooserLauncher()) == null) {
+        if (filePathCallback == null || (launcher = (Function1) this.owner.getFileChooserLauncher()) == null) {
             if (filePathCallback == null) {
                 return false;
             }
@@ -110,7 +110,7 @@ public final class FileChooserChromeClient extends WebChromeClient {
                 if (acceptTypes != null) {
                     // Accept types are joined only for the log. Null params or types log as an
                     // empty string.
-                    acceptTypesText = ArraysKt.joinToString$default(acceptTypes, null, null, null, 0, null, null, 63, null);
+                    acceptTypesText = ArraysKt.joinToString(acceptTypes, ", ", "", "", -1, "...", null);
                 }
             }
             AppLogger.debug("WebViewCacheViewModel", "onShowFileChooser: launching chooser, acceptTypes=".concat(acceptTypesText == null ? "" : acceptTypesText));

@@ -63,13 +63,13 @@ class VoicePageViewModel : ViewModel() {
         }
     }
 
-    internal fun removeVoice(voiceId: String) {
+    fun removeVoice(voiceId: String) {
         mutableUiState.update { state ->
             state.copy(voiceItems = state.voiceItems.filter { it.voiceId != voiceId })
         }
     }
 
-    internal fun updateVoiceName(voiceId: String, voiceName: String) {
+    fun updateVoiceName(voiceId: String, voiceName: String) {
         mutableUiState.update { state ->
             state.copy(
                 voiceItems = state.voiceItems.map {

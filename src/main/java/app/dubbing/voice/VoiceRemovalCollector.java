@@ -23,7 +23,7 @@ public final class VoiceRemovalCollector implements FlowCollector {
         // Every element must be a VoiceRemoved; anything else throws ClassCastException here and
         // stops collection.
         VoiceEvents.VoiceRemoved voiceRemoved = (VoiceEvents.VoiceRemoved) ((TimeSource) obj);
-        VoicePageViewModel.removeVoice(this.owner, voiceRemoved.voiceId);
+        this.owner.removeVoice(voiceRemoved.voiceId);
         return Unit.INSTANCE;
     }
 }
