@@ -209,4 +209,45 @@ private fun Screen(navigator: AppNavigator, key: NavKey) {
             },
             onNavigationToStoryList = { param -> param?.let { navigator.dispatchAction(NavigationEvent.NavigationToStoryList(it)) } },
         )
+        is StoryListKey -> navigator.navigationState.getInitParam<PageInitParam>(key.instanceId)?.let { StoryListScreen(it) }
+        is SingleFeedKey -> navigator.navigationState.getInitParam<SingleFeedInitParam>(key.instanceId)?.let { SingleFeedScreen(it) }
+        is ZendaRioKey -> navigator.navigationState.getInitParam<ZendaRioInitParam>(key.instanceId)?.let { param ->
+            JalvaRio(
+                navKey = key,
+                initParams = param,
+                onLeave = { navigator.dispatchAction(NavigationEvent.HandleCreatorSlideOutToHome(it.instanceId)) },
+                onCrop = { navigator.dispatchAction(NavigationEvent.NavigateToRoleCrop(it)) },
+                onOpenAlbumPicker = { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) },
+                onRequestLogin = navigator::navigateOnce,
+            )
+        }
+        is ZenroBexKey -> navigator.navigationState.getInitParam<ZenroBexInitParam>(key.instanceId)?.let { param ->
+            ZenroBexScreen(
+                initParam = param,
+                onChatCompleted = { navigator.dispatchAction(NavigationEvent.NavigateToZendaRio(it)) },
+                navigateToAlbumPicker = { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) },
+                onNavigateBack = { navigator.dispatchAction(NavigationEvent.NavigateBack) },
+            )
+        }
+        is RoleCropKey -> navigator.navigationState.getInitParam<RoleCropInitParam>(key.instanceId).let { param ->
+            RoleCropScreen(param, onCropComplete = { param?.onCropComplete?.invoke(it) })
+        }
+        is CustomStyleKey -> CustomStyleScreen(
+            navKey = key,
+            onNavigateBack = { navigator.dispatchAction(NavigationEvent.NavigateBack) },
+            onStyleCreated = { navigator.dispatchAction(NavigationEvent.NavigateBack) },
+        )
+        is CustomStyleDetailKey -> CustomStyleDetailScreen(
+            styleId = key.styleId,
+            onNavigateBack = { navigator.dispatchAction(NavigationEvent.NavigateBack) },
+        )
+        is NotificationCenterKey -> NavDisplayHostSingletons.notificationCenterLambda(key)
+        is BusinessCooperationKey -> NavDisplayHostSingletons.businessCooperationLambda(key)
+        is JoinUsKey -> NavDisplayHostSingletons.joinUsLambda(key)
+        is FollowListKey -> NavDisplayHostSingletons.followListLambda(key)
+        is AccountDeleteKey -> deleteaccount.DeleteAccountScreen(key.source, onDeleted = {
+            navigator.dispatchAction(NavigationEvent.NavigateToHome(key.source))
+        })
+        else -> UnknownScreenFallback(key)
     }
+}
