@@ -241,10 +241,12 @@ private fun Screen(navigator: AppNavigator, key: NavKey) {
             styleId = key.styleId,
             onNavigateBack = { navigator.dispatchAction(NavigationEvent.NavigateBack) },
         )
-        is NotificationCenterKey -> NavDisplayHostSingletons.notificationCenterLambda(key)
-        is BusinessCooperationKey -> NavDisplayHostSingletons.businessCooperationLambda(key)
-        is JoinUsKey -> NavDisplayHostSingletons.joinUsLambda(key)
-        is FollowListKey -> NavDisplayHostSingletons.followListLambda(key)
+        is NotificationCenterKey -> notification.NotificationCenterScreen(key)
+        is FollowListKey -> follow.FollowListScreen(
+            source = key.source,
+            uid = key.userId,
+            initialTabId = key.tab.takeUnless { it.isNullOrBlank() },
+        )
         is AccountDeleteKey -> deleteaccount.DeleteAccountScreen(key.source, onDeleted = {
             navigator.dispatchAction(NavigationEvent.NavigateToHome(key.source))
         })
