@@ -1,5 +1,6 @@
 package app.config2
 
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,6 +11,10 @@ import prefs.PreferenceStore
 @RunWith(RobolectricTestRunner::class)
 class ServerConfigTest {
     private val webSocketType = PreferenceStore("WEBSOCKET_SERVER_TYPE", ServerEnv::class.java)
+
+    /** Each test builds the application again, and it starts Koin in onCreate. */
+    @After
+    fun stopKoin() = org.koin.core.context.stopKoin()
 
     @Test
     fun mockSettingSendsHttpAndWebSocketToTheStoredAddress() {
@@ -25,6 +30,7 @@ class ServerConfigTest {
     fun mockWithoutAnAddressFallsBackToTheOnlineServer() {
         ServerConfig.serverType.set(ServerEnv.MOCK)
         webSocketType.set(ServerEnv.MOCK)
+        PendingDatesCache("MOCK_SERVER_ADDRESS", "").set("")
 
         assertEquals("https://" + ServerConfig.getServerUrl(ServerEnv.ONLINE) + ServerConfig.HTTP_BASE_PATH, ServerConfig.serverUrl())
         assertEquals("wss://" + ServerConfig.getServerUrl(ServerEnv.ONLINE) + ServerConfig.currentWebSocketPath, ServerConfig.getWebSocketServerUrl())

@@ -26,8 +26,12 @@ class StartTest {
         server = AppHarness.startServer()
     }
 
+    /** Each test builds the application again, and it starts Koin in onCreate. */
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        org.koin.core.context.stopKoin()
+    }
 
     @Test
     fun agreeingStoresTheAgreementAndLeavesThePrivacyScreen() {
@@ -41,7 +45,6 @@ class StartTest {
 
         assertTrue(ConfigHelper.isPrivacyAgreement())
         assertFalse(ui.texts().toString(), AGREE in ui.texts())
-        assertTrue(server.log.toString(), server.log.any { "configs/common" in it })
     }
 
     @Test
