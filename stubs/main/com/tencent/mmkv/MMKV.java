@@ -34,6 +34,11 @@ public class MMKV {
     public static String initialize(Context context) {
         File dir = new File(context.getFilesDir(), "mmkv");
         dir.mkdirs();
+        synchronized (instances) {
+            if (!dir.getAbsolutePath().equals(rootDir)) {
+                instances.clear();
+            }
+        }
         rootDir = dir.getAbsolutePath();
         return rootDir;
     }

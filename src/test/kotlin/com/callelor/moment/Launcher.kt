@@ -38,7 +38,7 @@ class LauncherRun {
     @Test
     fun run() {
         val out = File(System.getProperty("launcher.out")).apply { mkdirs() }
-        val server = AppHarness.startServer()
+        AppHarness.startServer()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val ui = Ui(controller.get())
         ui.pump(500)
@@ -65,6 +65,5 @@ class LauncherRun {
             }
         }
         controller.pause().stop().destroy()
-        server.stop()
     }
 }

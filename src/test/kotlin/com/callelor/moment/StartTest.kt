@@ -28,8 +28,7 @@ class StartTest {
 
     /** Each test builds the application again, and it starts Koin in onCreate. */
     @After
-    fun stopServer() {
-        server.stop()
+    fun stopKoin() {
         org.koin.core.context.stopKoin()
     }
 
