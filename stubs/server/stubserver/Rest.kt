@@ -62,11 +62,11 @@ class Rest(private val srv: StubServer) {
                 "POST check_phone" -> checkPhone(j)
                 "POST send_sms" -> sendSms(j.s("phone", "phone_number", "mobile"))
                 "POST users/delete_account_code" -> sendSms(u().phone)
-                "POST check_gt_token" -> if (j.s("gt_token", "token", "one_key_token", "access_token") != null) srv.ok() else srv.fail(2108, "one-tap token missing")
-                "POST login" -> login(j, me)
+                "POST check_gt_token" -> if (j.s("gt_token", "token", "one_key_token", "access_token") != null) srv.ok() else srv.fail(2108, "一键登录校验失败")
+                "POST login" -> login(j, me, token)
                 "POST token_refresh" -> {
                     val uid = j.s("refresh_token")?.let { st.refresh.remove(it) }
-                    val user = uid?.let { st.users[it] } ?: return srv.fail(2107, "refresh token invalid")
+                    val user = uid?.let { st.users[it] } ?: return srv.fail(2107, "登录已过期，请重新登录")
                     val (t, rt) = st.newSession(user)
                     srv.ok(mapOf("access_token" to t, "refresh_token" to rt, "user_id" to user.id))
                 }
@@ -103,14 +103,14 @@ class Rest(private val srv: StubServer) {
                     when {
                         action.contains("remove") -> target.following -= user.id
                         action.contains("un") || action == "2" -> user.following -= target.id
-                        else -> if (user.following.add(target.id)) st.notify(target.id, 3, user.id, null, null)
+                        else -> if (user.following.add(target.id)) st.notify(target.id, 1, user.id, null, null)
                     }
                     srv.ok()
                 }
                 "POST users/recommend/follow" -> {
                     val user = u()
                     j.list("users", "user_ids").mapNotNull { e -> if (e.isJsonObject) e.asJsonObject.s("user_id") else e.asString }
-                        .forEach { if (st.users.containsKey(it) && user.following.add(it)) st.notify(it, 3, user.id, null, null) }
+                        .forEach { if (st.users.containsKey(it) && user.following.add(it)) st.notify(it, 1, user.id, null, null) }
                     srv.ok()
                 }
                 "GET users/follow/list" -> {
@@ -148,7 +148,7 @@ class Rest(private val srv: StubServer) {
                     val user = u()
                     srv.ok(paged("stories", storyList(st.stories.values.filter { s -> st.users[s.userId]?.let { it != user && st.friends(user, it) } == true }).map { st.story(it, me) }) + ("req_id" to st.id("req")))
                 }
-                "GET friends_page/share/link" -> srv.ok(mapOf("share_url" to "${srv.base}/u/${u().id}", "title" to u().nickname, "cover_image" to u().avatar))
+                "GET friends_page/share/link" -> srv.ok(mapOf("share_url" to "${srv.base}/u/${u().id}", "mini_app_share_url" to "${srv.base}/u/${u().id}?channel=${q("channel") ?: ""}", "title" to u().nickname, "cover_image" to u().avatar))
 
                 // ---- feed and stories ----
                 "GET stories" -> {
@@ -162,7 +162,7 @@ class Rest(private val srv: StubServer) {
                 "PUT story/like" -> {
                     val user = u()
                     val s = story(j.s("story_id")) ?: return srv.fail(2301, "story not found")
-                    if (j.b("like") != false) { if (s.likes.add(user.id)) st.notify(s.userId, 1, user.id, s.id, null) } else s.likes -= user.id
+                    if (j.b("like") != false) { if (s.likes.add(user.id)) st.notify(s.userId, 2, user.id, s.id, null) } else s.likes -= user.id
                     srv.ok()
                 }
                 "DELETE story" -> {
@@ -177,7 +177,7 @@ class Rest(private val srv: StubServer) {
                     j.s("project_id")?.let { st.drafts[it] }?.visibleType = v
                     srv.ok()
                 }
-                "PUT story/animation/toggle" -> { story(j.s("story_id"))?.takeIf { it.userId == u().id }?.let { it.dynamic = !it.dynamic }; srv.ok() }
+                "PUT story/animation/toggle" -> { story(j.s("story_id"))?.takeIf { it.userId == u().id }?.let { it.dynamic = j.b("enable") ?: !it.dynamic }; srv.ok() }
                 "POST story/report" -> {
                     val user = u()
                     j.s("story_id")?.let { user.hidden += it }
@@ -200,13 +200,20 @@ class Rest(private val srv: StubServer) {
                     srv.ok(mapOf("story_id" to s.id, "template_id" to s.projectId, "question_sheet_id" to q("question_sheet_id"), "copy_type" to 1,
                         "text" to s.text, "base_images" to s.images.take(1), "art_style" to s.style, "story" to st.story(s, me)))
                 }
-                "GET aggregation" -> srv.ok(topic(q("id")?.removePrefix("topic_")?.toIntOrNull() ?: 1))
+                "GET aggregation" -> {
+                    val n = q("id")?.removePrefix("topic_")?.toIntOrNull() ?: 1
+                    val all = storyList(st.stories.values.filter { Math.floorMod(it.id.hashCode(), 4) + 1 == n })
+                    srv.ok(topic(n) + mapOf("top_stories" to all.take(6).map { st.story(it, me) }, "top_stories_has_more" to (all.size > 6),
+                        "top_stories_next_cursor" to all.size.coerceAtMost(6).toString()))
+                }
                 "GET aggregation/stories" -> {
                     val n = q("id")?.removePrefix("topic_")?.toIntOrNull() ?: 1
                     srv.ok(cursored("stories", storyList(st.stories.values.filter { Math.floorMod(it.id.hashCode(), 4) + 1 == n }).map { st.story(it, me) }))
                 }
                 "GET topic/list" -> {
-                    srv.ok(paged("topics", (1..4).map { topic(it) }))
+                    srv.ok(paged("topics", (1..4).map { n ->
+                        topic(n) + mapOf("top_stories" to storyList(st.stories.values.filter { Math.floorMod(it.id.hashCode(), 4) + 1 == n }).take(6).map { st.story(it, me) })
+                    }))
                 }
 
                 // ---- comments ----
@@ -231,7 +238,7 @@ class Rest(private val srv: StubServer) {
                     c.parentId = parent?.id
                     c.clientId = j.s("client_comment_id")
                     st.comments[c.id] = c
-                    st.notify(c.replyTo ?: s.userId, 2, user.id, s.id, text)
+                    st.notify(c.replyTo ?: s.userId, 4, user.id, s.id, text)
                     srv.ok(mapOf("comment_id" to c.id, "comment" to st.comment(c, user)))
                 }
                 "DELETE story/comment" -> {
@@ -242,7 +249,7 @@ class Rest(private val srv: StubServer) {
                 "PUT story/comment/like" -> {
                     val user = u()
                     val c = j.s("comment_id")?.let { st.comments[it] } ?: return srv.fail(2303, "comment not found")
-                    if (j.b("is_liked", "like") != false) { if (c.likes.add(user.id)) st.notify(c.userId, 4, user.id, c.storyId, c.content) } else c.likes -= user.id
+                    if (j.b("is_liked", "like") != false) { if (c.likes.add(user.id)) st.notify(c.userId, 3, user.id, c.storyId, c.content) } else c.likes -= user.id
                     srv.ok(mapOf("is_liked" to c.likes.contains(user.id), "like_count" to c.likes.size))
                 }
                 "POST story/comment/report", "POST story/user_input_visible" -> { st.reports += mapOf("user" to u().id, "comment_id" to j.s("comment_id")); srv.ok() }
@@ -287,7 +294,7 @@ class Rest(private val srv: StubServer) {
                     srv.ok()
                 }
                 "POST users/story/drafts/unlock" -> {
-                    val d = (st.drafts[j.s("project_id")] ?: story(j.s("story_id"))?.let { st.drafts[it.projectId] }) ?: return srv.fail(2401, "draft not found")
+                    val d = (st.drafts[j.s("project_id")] ?: story(j.s("story_id"))?.let { st.drafts[it.projectId] } ?: st.drafts[j.s("story_id")]) ?: return srv.fail(2401, "draft not found")
                     if (!d.unlocked && !st.spend(u(), 20, "unlock")) return srv.fail(2501, "balance ${u().pinecones} < 20")
                     d.unlocked = true
                     srv.ok(mapOf("project" to st.draft(d)))
@@ -322,7 +329,7 @@ class Rest(private val srv: StubServer) {
                     val d = draft(j.s("project_id"))
                     val text = j.o("data").s("text", "story") ?: ""
                     srv.ok(mapOf("project_id" to d.projectId, "creation" to mapOf("position" to 0, "reception" to true, "user_input" to text, "estimated_time" to 3),
-                        "asset_precheck" to mapOf("asset_status" to if (u().pinecones >= 10) 0 else 1)))
+                        "asset_precheck" to mapOf("asset_status" to if (u().pinecones >= 10) 1 else 0)))
                 }
                 "POST users/risks" -> srv.ok(mapOf("risk_pass" to true))
                 "POST story/publish" -> {
@@ -402,7 +409,7 @@ class Rest(private val srv: StubServer) {
                 }
                 "GET dubbing/voices" -> {
                     val user = u()
-                    val all = if (q("tab") == "clone" || q("tab") == "2") st.voices.values.filter { it.userId == user.id }.map { voice(it) }
+                    val all = if (q("tab") == "clone" || q("tab") == "2" || q("tab") == "my") st.voices.values.filter { it.userId == user.id }.map { voice(it) }
                     else (1..10).map { n -> mapOf("id" to "v$n", "voice_id" to "v$n", "name" to st.word(n * 5).replaceFirstChar { it.uppercase() },
                         "gender" to if (n % 2 == 0) "female" else "male", "audio_sample_url" to "${srv.base}/audio/${180 + n * 30}.wav", "is_cloned" to false) }
                     srv.ok(paged("list", all))
@@ -465,17 +472,17 @@ class Rest(private val srv: StubServer) {
 
     private fun checkPhone(j: JsonObject): MockResponse {
         val phone = j.s("phone", "phone_number", "mobile") ?: ""
-        if (!Regex("^1\\d{10}$").matches(phone)) return srv.fail(2100, "invalid phone number")
+        if (!Regex("^1\\d{10}$").matches(phone)) return srv.fail(2100, "手机号格式不正确")
         val owner = st.users.values.firstOrNull { it.phone == phone }
         return when ((j.s("source_login_type", "login_type", "login_channel", "type") ?: "").lowercase()) {
-            "wx", "wechat", "2" -> if (owner?.wxId != null) srv.fail(2105, "phone bound to another WeChat account") else srv.ok()
-            "phone_one_click", "one_click", "3" -> if (owner?.wxId != null) srv.fail(2106, "phone bound on another channel") else srv.ok()
+            "wx", "wechat", "2" -> if (owner?.wxId != null) srv.fail(2105, "该手机号已绑定其他微信账号") else srv.ok()
+            "phone_one_click", "one_click", "3" -> if (owner?.wxId != null) srv.fail(2106, "该手机号已通过其他方式注册") else srv.ok()
             else -> srv.ok()
         }
     }
 
     private fun sendSms(phone: String?): MockResponse {
-        if (phone == null || !Regex("^1\\d{10}$").matches(phone)) return srv.fail(2100, "invalid phone number")
+        if (phone == null || !Regex("^1\\d{10}$").matches(phone)) return srv.fail(2100, "手机号格式不正确")
         val code = (100000 + java.security.SecureRandom().nextInt(900000)).toString()
         st.sms[phone] = code to System.currentTimeMillis() + 5 * 60_000
         srv.log("SMS code for $phone: $code")
@@ -484,14 +491,14 @@ class Rest(private val srv: StubServer) {
 
     /** null when the code is right; 2101 wrong code, 2102 expired or never sent. */
     private fun checkCode(phone: String?, code: String?): MockResponse? {
-        val sent = phone?.let { st.sms[it] } ?: return srv.fail(2102, "code expired")
-        if (sent.second < System.currentTimeMillis()) return srv.fail(2102, "code expired")
-        if (sent.first != code) return srv.fail(2101, "wrong code")
+        val sent = phone?.let { st.sms[it] } ?: return srv.fail(2102, "验证码已失效，请重新获取")
+        if (sent.second < System.currentTimeMillis()) return srv.fail(2102, "验证码已失效，请重新获取")
+        if (sent.first != code) return srv.fail(2101, "验证码错误")
         st.sms.remove(phone)
         return null
     }
 
-    private fun login(j: JsonObject, me: User?): MockResponse {
+    private fun login(j: JsonObject, me: User?, token: String?): MockResponse {
         val phone = j.s("phone_number", "phone", "mobile")
         val code = j.s("sms_code", "code", "verify_code", "verification_code")
         val auth = j.s("auth_code", "wx_code")
@@ -503,7 +510,7 @@ class Rest(private val srv: StubServer) {
                 if (auth != null) u.wxId = "wx" + auth.hashCode()
                 u
             }
-            auth != null -> st.users.values.firstOrNull { it.wxId == "wx" + auth.hashCode() } ?: return srv.fail(2103, "bind a phone number")
+            auth != null -> st.users.values.firstOrNull { it.wxId == "wx" + auth.hashCode() } ?: return srv.fail(2103, "请绑定手机号")
             oneTap != null -> {
                 val p = "139" + String.format("%08d", Math.floorMod(oneTap.hashCode(), 100000000))
                 st.users.values.firstOrNull { it.phone == p } ?: st.newUser(p, false)
@@ -512,26 +519,34 @@ class Rest(private val srv: StubServer) {
         }
         val guest = user.phone == null
         val (t, rt) = st.newSession(user)
+        // Signing in elsewhere closes the user's other connections (action 900), not the caller's own.
+        srv.sockets.filter { it.userId == user.id && it.token != token }.forEach { it.kick() }
         return srv.ok(mapOf("user_id" to user.id, "access_token" to t, "refresh_token" to rt, "phone_number" to user.phone, "union_id" to user.wxId,
             "user_info" to if (guest) null else mapOf("user_group" to "normal", "created_at" to user.createdAt)))
     }
 
     private fun config(): J = mapOf(
-        "login_config" to mapOf("android_requires_login" to false),
-        "ui" to mapOf("music_enabled" to true, "use_creator_page_type" to 0, "ugc_music_upload_entrance_enabled" to false),
+        "login_config" to mapOf("android_requires_login" to srv.requireLogin),
+        "ui" to mapOf("music_enabled" to true, "use_creator_page_type" to 0, "ugc_music_upload_entrance_enabled" to false,
+            "share_channel_order" to listOf("wechat", "moments", "qq", "weibo", "rednote", "douyin")),
         "dubbing" to mapOf("feature_enabled" to true, "play_rate" to 1.0, "tabs" to listOf("system", "clone")),
         "comment_config" to mapOf("max_length" to 200),
+        "report_choices" to listOf(reason("色情低俗", "porn"), reason("虚假谣言", "fake_rumor"), reason("侵犯版权", "copyright_infringement", true)),
+        "report_user_choices" to listOf(reason("冒充他人", "impersonation"), reason("骚扰他人", "harassment"), reason("侵犯权益", "rights_infringement", true)),
+        "report_comment_choices" to listOf(reason("色情低俗", "porn"), reason("网络暴力", "cyber_violence"), reason("侵犯权益", "rights_infringement", true)),
         "project_config" to mapOf("completion_push_display_duration" to 6),
         "feedback" to mapOf("business_qr" to st.img(st.color("business"), 240, 240), "join_us_qr" to st.img(st.color("join"), 240, 240)),
         "oss" to mapOf("file_path_prefix" to "uploads", "bucket_name" to "stub-bucket", "endpoint" to srv.base, "region" to "local"),
-        "notification_permission_config" to mapOf("enable" to true, "max_times" to 3, "interval_days" to 7),
+        "notification_permission_config" to mapOf("days_limit" to 7, "max_times_in_days" to 3, "hours_limit" to 1, "max_times_in_hours" to 1),
         "art_style_list" to st.styleList(null),
     )
+
+    private fun reason(desc: String, type: String, email: Boolean = false): J = mapOf("report_desc" to desc, "report_type" to type, "requires_email" to email)
 
     private fun topic(n: Int): J {
         val cover = st.stories.values.firstOrNull { Math.floorMod(it.id.hashCode(), 4) + 1 == n }?.images?.firstOrNull()
         return mapOf("id" to "topic_$n", "topic_id" to "topic_$n", "type" to "topic", "name" to "#" + st.word(n * 17), "title" to "#" + st.word(n * 17),
-            "cover_image" to cover, "cover_url" to cover?.get("url"), "story_count" to st.stories.values.count { Math.floorMod(it.id.hashCode(), 4) + 1 == n })
+            "cover_image" to cover, "cover_url" to cover?.get("url"), "icon_url" to cover?.get("url"), "story_count" to st.stories.values.count { Math.floorMod(it.id.hashCode(), 4) + 1 == n })
     }
 
     private fun template(s: Story): J = mapOf("template_id" to s.projectId, "id" to s.projectId, "title" to s.text, "cover_image" to s.images.firstOrNull(),

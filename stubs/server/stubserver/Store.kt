@@ -27,6 +27,7 @@ class Story(val id: String, val userId: String, val projectId: String, var image
     var views = 0
     var dynamic = false
     var music: J? = null
+    var dubbed = false
 }
 
 class Comment(val id: String, val storyId: String, val userId: String, val content: String, val rootId: String?, val replyTo: String?, val createdAt: Long) {
@@ -145,6 +146,8 @@ class Store(val base: () -> String) {
                 val s = Story(id("s"), u.id, id("p"), pages, now() - r.nextInt(86400 * 7), "${u.nickname} $topic", styleList(null)[k % 6])
                 seeded.filter { r.nextBoolean() }.forEach { s.likes += it.id }
                 s.views = 10 + r.nextInt(500)
+                s.dubbed = k == 0
+                s.music = mapOf("music_id" to "m${k + 1}", "title" to word(k * 13), "audio_url" to "${base()}/audio/${200 + (k + 1) * 40}.wav")
                 stories[s.id] = s
             }
         }
@@ -178,8 +181,12 @@ class Store(val base: () -> String) {
         return mapOf("story_id" to s.id, "creator" to brief(u, me), "created_at" to s.createdAt, "project_id" to s.projectId,
             "project_type" to 0, "images" to s.images, "likes" to s.likes.size, "shares" to s.shares,
             "comments" to comments.values.count { it.storyId == s.id }, "views" to s.views, "liked" to s.likes.contains(me?.id),
-            "review_status" to 0, "art_style" to s.style, "image_count" to s.images.size, "music" to s.music,
-            "visible_type" to s.visibleType, "dynamic_status" to if (s.dynamic) 1 else 0, "title" to s.text)
+            "review_status" to 2, "art_style" to s.style, "image_count" to s.images.size, "music" to s.music,
+            "visible_type" to s.visibleType, "dynamic_status" to if (s.dynamic) 1 else 0, "title" to s.text,
+            "copy_data" to mapOf("copy_type" to 1, "template_id" to s.projectId, "title" to s.text),
+            "dubbing" to if (!s.dubbed) null else mapOf("dubbing_enabled" to true, "dialogues" to s.images.mapIndexed { p, img ->
+                mapOf("page_index" to p, "order" to 0, "speaker" to u.nickname, "text" to img["description"], "voice_id" to "voice_1",
+                    "audio_url" to "${base()}/audio/${300 + p * 50}.wav", "audio_status" to "success", "duration_ms" to 300 + p * 50) }))
     }
 
     fun visible(s: Story, me: User?): Boolean {

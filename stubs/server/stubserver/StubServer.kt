@@ -39,6 +39,9 @@ class StubServer {
     /** upgrade_status answered by GET version/upgrade (1: no update). */
     var upgradeStatus = 1
 
+    /** login_config.android_requires_login of the common config (forced login). */
+    var requireLogin = false
+
     /** Pause between the pushed steps of a generation. */
     var stepDelayMs = 150L
 

@@ -13,7 +13,7 @@ import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 
-class WsSession(private val srv: StubServer, private var token: String?) : WebSocketListener() {
+class WsSession(private val srv: StubServer, internal var token: String?) : WebSocketListener() {
     var ws: WebSocket? = null
     var userId: String? = null
     private val st get() = srv.store
@@ -109,8 +109,9 @@ class WsSession(private val srv: StubServer, private var token: String?) : WebSo
             106 -> reply(407)
             107 -> {
                 ack()
-                val idx = (data.i("image_index", "index", "target_index", "page_index") ?: 0).coerceIn(0, (d.images.size - 1).coerceAtLeast(0))
                 val prompt = data.s("text", "prompt", "content") ?: ""
+                val idx = (data.i("image_index", "index", "target_index", "page_index") ?: d.images.indexOfFirst { it["description"] == prompt }.coerceAtLeast(0))
+                    .coerceIn(0, (d.images.size - 1).coerceAtLeast(0))
                 srv.later(2) {
                     if (d.images.isEmpty()) return@later
                     d.undo += d.images

@@ -20,7 +20,7 @@ public final class AutoShareOption {
      */
     public static ShareChannel getShareOption() {
 
-        if (!UiConfigReader.isAutoShareWechatEnabled()) {
+        if (!UiConfigReader.INSTANCE.isAutoShareWechatEnabled()) {
             return ShareChannel.NO_SHARE;
         }
 

@@ -209,6 +209,9 @@ private fun Screen(navigator: AppNavigator, key: NavKey) {
             },
             onNavigationToStoryList = { param -> param?.let { navigator.dispatchAction(NavigationEvent.NavigationToStoryList(it)) } },
         )
+        is TopicDetailKey -> navigator.navigationState.getInitParam<TopicInitParam>(key.instanceId)?.let { param ->
+            app.topic2.TopicDetailScreen(param, onNavigationToStoryList = { navigator.dispatchAction(NavigationEvent.NavigationToStoryList(it)) })
+        }
         is StoryListKey -> navigator.navigationState.getInitParam<PageInitParam>(key.instanceId)?.let { StoryListScreen(it) }
         is SingleFeedKey -> navigator.navigationState.getInitParam<SingleFeedInitParam>(key.instanceId)?.let { SingleFeedScreen(it) }
         is ZendaRioKey -> navigator.navigationState.getInitParam<ZendaRioInitParam>(key.instanceId)?.let { param ->
@@ -216,6 +219,9 @@ private fun Screen(navigator: AppNavigator, key: NavKey) {
                 navKey = key,
                 initParams = param,
                 onLeave = { navigator.dispatchAction(NavigationEvent.HandleCreatorSlideOutToHome(it.instanceId)) },
+                onPublish = { story, channel, showShare ->
+                    app.main.MainViewModels.getLibraryViewModel().insertStories(listOf(story), showShare, "creator", channel)
+                },
                 onCrop = { navigator.dispatchAction(NavigationEvent.NavigateToRoleCrop(it)) },
                 onOpenAlbumPicker = { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) },
                 onRequestLogin = navigator::navigateOnce,
@@ -249,6 +255,9 @@ private fun Screen(navigator: AppNavigator, key: NavKey) {
         )
         is AccountDeleteKey -> deleteaccount.DeleteAccountScreen(key.source, onDeleted = {
             navigator.dispatchAction(NavigationEvent.NavigateToHome(key.source))
+        })
+        is DraftKey -> com.callelor.moment.home.page.draft.DraftScreen(key, onDraftClick = { draft ->
+            navigator.dispatchAction(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromDraftItem(key.source, draft, CustomEntranceInfo())))
         })
         else -> UnknownScreenFallback(key)
     }

@@ -5,7 +5,7 @@ import app.analytics2.AppLogEventBuilder
 /**
  * 作品权限面板打开行为追踪。
  */
-class SylaDorPanelShowTrack(private val groupId: String) {
+class SylaDorPanelShowTrack(private val groupId: String?) {
 
     /**
      * Reports asynchronously, sending groupId unchanged under group_id.

@@ -21,10 +21,10 @@ class VisibilitySettingsAction(
 
     override fun getValue(): Any = HomeDrawableIds.icon_setting
 
-    override val imageTintColor: Color
+    val imageTintColor: Color
         @Composable get() = AppTheme.colors().imageTint
 
-    override val disableImageTintColor: Color?
+    val disableImageTintColor: Color?
         @Composable get() = imageTintColor
 
     override fun isEnable(): Boolean = true

@@ -1,6 +1,7 @@
 package sylador
 
 import app.analytics2.AppLogEventBuilder
+import com.igexin.push.g.bjcj
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -120,7 +121,7 @@ fun VisibilitySettingsBottomSheetDialog(
     // Recompositions do not report again, even with a new groupId.
     LaunchedEffect(Unit) {
         // groupId may be null or the default empty string, and it is passed through unchanged.
-        SylaDorPanelShowTrack(groupId)
+        SylaDorPanelShowTrack(groupId).track()
     }
 
     // The built-in handle is turned off because the Column below draws its own. Tapping an option
@@ -187,7 +188,7 @@ fun VisibilitySettingsBottomSheetDialog(
                     text = stringResource(id = HomeStringIds.home_visibility_public),
                     selected = selectedOption == PermissionLevel.PUBLIC,
                     onClick = {
-                        val event = AppLogEventBuilder.create(
+                        val event = AppLogEventBuilder.bjcj(
                             "story_visibility_panel_click", 
                             "group_id", 
                             groupId
@@ -214,7 +215,7 @@ fun VisibilitySettingsBottomSheetDialog(
                     text = stringResource(id = HomeStringIds.home_visibility_friends_only),
                     selected = selectedOption == PermissionLevel.FRIENDS_ONLY,
                     onClick = {
-                        val event = AppLogEventBuilder.create(
+                        val event = AppLogEventBuilder.bjcj(
                             "story_visibility_panel_click", 
                             "group_id", 
                             groupId

@@ -32,7 +32,7 @@ import theme.AppTheme
 
 @Composable
 fun DeleteConfirmDialog(
-    permissionLevel: Int = PermissionLevel.PUBLIC.level,
+    permissionLevel: Int = PermissionLevel.PUBLIC.code,
     audience: Int = 0,
     storyId: String = "",
     onOnlyFriends: () -> Unit = {},
@@ -42,11 +42,11 @@ fun DeleteConfirmDialog(
 ) {
     // The only-friends option appears only when audience is 2 and the permission level is public.
     // In every other case the dialog offers just delete and cancel.
-    val showOnlyFriendsOption = audience == 2 && permissionLevel == PermissionLevel.PUBLIC.level
+    val showOnlyFriendsOption = audience == 2 && permissionLevel == PermissionLevel.PUBLIC.code
     // Keyed on Unit, this runs once each time the dialog enters composition. So "show" is reported
     // once per display, not on every recomposition.
     LaunchedEffect(Unit) {
-        FeedReporter.reportDeleteDialogAction(storyId, "show")
+        FeedReporter.reportDeletePopupClick(storyId, "show")
     }
     FullScreenDialog(
         true,
@@ -107,7 +107,7 @@ fun DeleteConfirmDialog(
                             text = stringResource(HomeStringIds.home_delete_set_friends_visible),
                             color = AppTheme.colors.textPrimary,
                             onClick = {
-                                FeedReporter.reportDeleteDialogAction(storyId, "only_friends")
+                                FeedReporter.reportDeletePopupClick(storyId, "only_friends")
                                 onOnlyFriends()
                             }
                         )
@@ -122,7 +122,7 @@ fun DeleteConfirmDialog(
                         color = AppTheme.colors.error,
                         testTag = "story_delete_confirm_delete_button",
                         onClick = {
-                            FeedReporter.reportDeleteDialogAction(storyId, "delete")
+                            FeedReporter.reportDeletePopupClick(storyId, "delete")
                             onDelete()
                         }
                     )
@@ -134,7 +134,7 @@ fun DeleteConfirmDialog(
                         color = AppTheme.colors.textPrimary,
                         testTag = "story_delete_confirm_cancel_button",
                         onClick = {
-                            FeedReporter.reportDeleteDialogAction(storyId, "cancel")
+                            FeedReporter.reportDeletePopupClick(storyId, "cancel")
                             onCancel()
                         }
                     )

@@ -27,7 +27,7 @@ public final class BlockEventCollector implements FlowCollector {
         // Logged before the handler runs, so the event appears in the log even if handling throws.
         // emit never suspends.
         AppLogger.log("UserProfileViewModel", sb.toString());
-        UserProfileViewModel._access$handleBlockEvent(this.owner, blockStatusEvent.targetUserId, blockStatusEvent.isBlocking);
+        this.owner.handleBlockEvent(blockStatusEvent.targetUserId, blockStatusEvent.isBlocking);
         return Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ public final class FollowingEventCollector implements FlowCollector {
         // Logged before the handler runs, so the event appears in the log even if handling throws.
         // emit never suspends and always returns Unit.
         AppLogger.log("UserProfileViewModel", sb.toString());
-        UserProfileViewModel._access$handleFollowingStatusChanged(this.owner, followStatusEvent.targetUserId, followStatusEvent.isFollowing);
+        this.owner.handleFollowingStatusChanged(followStatusEvent.targetUserId, followStatusEvent.isFollowing);
         return Unit.INSTANCE;
     }
 }

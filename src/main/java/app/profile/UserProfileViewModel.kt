@@ -54,9 +54,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
         viewModelScope.launch {
             // These collectors run for the view model's lifetime and are cancelled with
             // viewModelScope.
-            QuateVikSource.profileFlow().filterIsInstance<BlockEvents.BlockStatusEvent>().collect { event ->
-                handleBlockEvent(event.targetUserId, event.isBlocking)
-            }
+            CollectProfileFlowLambda(this@UserProfileViewModel)()
         }
 
         // 监听对方关注我的状态变化
@@ -68,9 +66,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
 
         // 监听我关注对方的状态变化
         viewModelScope.launch {
-            QuateVikSource.profileFlow().filterIsInstance<FollowEvents.FollowStatusEvent>().collect { event ->
-                handleFollowingStatusChanged(event.targetUserId, event.isFollowing)
-            }
+            CollectFollowingLambda(this@UserProfileViewModel)()
         }
 
         // 监听故事举报：被举报的故事从列表移除
@@ -596,7 +592,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
     /**
      * 处理拉黑状态变化
      */
-    private fun handleBlockEvent(userId: String, isBlocking: Boolean) {
+    fun handleBlockEvent(userId: String, isBlocking: Boolean) {
         // Block events for any user other than the one shown are ignored. This covers both the
         // shared event stream and direct calls from blockUser.
         if (profileUserId != userId) {
@@ -642,7 +638,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
     /**
      * 处理我是否关注对方的状态变化
      */
-    private fun handleFollowingStatusChanged(userId: String, isFollowing: Boolean) {
+    fun handleFollowingStatusChanged(userId: String, isFollowing: Boolean) {
         if (profileUserId != userId) {
             AppLogger.d(TAG, "handleFollowingStatusChanged: 非当前查看用户，忽略事件")
             return

@@ -30,7 +30,7 @@ class QQManager {
         fun createInstance(): QQManager = QQManager()
     }
     
-    private var tencent: Tencent? = null
+    internal var tencent: Tencent? = null
     private val appContextLazy = lazy { getAppContext()}
 
     /**

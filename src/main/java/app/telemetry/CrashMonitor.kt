@@ -23,7 +23,8 @@ object CrashMonitor {
     /**
      * Crash回调实现
      */
-    private fun logCrash(type: CrashType, s: String?, thread: Thread?) {
+    @JvmStatic
+    fun onCrash(type: CrashType, s: String?, thread: Thread?) {
         // Logs the crash details, then flushes so buffered entries are written out before the
         // process may end.
         AppLogger.info(TAG, "stack trace: $s")
@@ -50,11 +51,7 @@ object CrashMonitor {
         monitorCrash = MonitorCrash.init(context.applicationContext, config)
 
         // 注册Crash回调
-        monitorCrash?.registerCrashCallback(object : com.apm.insight.ICrashCallback {
-            override fun onCrash(type: CrashType, s: String?, thread: Thread?) {
-                logCrash(type, s, thread)
-            }
-        }, CrashType.ALL)
+        monitorCrash?.registerCrashCallback(AppCrashCallback(), CrashType.ALL)
     }
 
     /**

@@ -280,3 +280,19 @@ private fun VoiceTrialViewModel.resetCloneState() {
     // Clearing the data hides the clone overlay.
     mutableUiState.update { it.copy(cloneAudioTextData = null) }
 }
+
+// Binds the panel to the creator and to the character whose voice is chosen; the character's
+// current voice is the selection and decides the tab the panel opens on.
+private fun ZendaRioViewModel.load(viewModel: VoiceTrialViewModel, character: DubbingCharacter) {
+    viewModel.creatorParams = this
+    viewModel.character = character
+    val voice = character.voice ?: return
+    viewModel.mutableUiState.update {
+        it.copy(curSelectedVoice = voice, initialTabIndex = viewModel.calculateInitialTabIndex(it.tabInfoList, voice))
+    }
+}
+
+// Logs the tab the panel shows.
+private fun VoiceTrialViewModel.onPageSelected(page: Int) {
+    logging.AppLogger.d("VoiceContent", "page selected: ${uiState.value.tabInfoList.getOrNull(page)?.value}")
+}

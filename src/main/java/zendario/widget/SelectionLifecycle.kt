@@ -12,7 +12,7 @@ interface SelectionLifecycle {
     /**
      * Implementers override only what they need; any callback left alone does nothing.
      */
-    fun applyAltOption(option: Visibility) {
+    fun applyAltOption(option: PermissionLevel) {
     }
 
     /////////////////////////////////////////////////////////////////////////

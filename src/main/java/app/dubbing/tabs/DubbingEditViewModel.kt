@@ -7,6 +7,8 @@ import app.jalrarel.SwitchVoiceUseCase
 import app.collectors.DubbingViewModel
 import app.media.MediaFeatureConfig
 import app.music.MusicListViewModel
+import app.creator.CreatorProject
+import app.creator.CreatorProjectType
 import app.story.feed.GlobalStoryViewModel
 import com.callelor.moment.common.bean.audio.MusicInfo
 import com.callelor.moment.common.bean.dubbing.DubbingInfo
@@ -129,6 +131,15 @@ class DubbingEditViewModel: ViewModel() {
         }else 0
         mutableState.update { it.copy(selectedIndex = nextIndex) }
 
+    }
+
+    /** Opens the panel on its settings: the project's music list and the tab to show first. */
+    fun getAudioSetting() {
+        repository?.projectId?.value?.takeIf { it.isNotEmpty() }?.let {
+            musicListViewModel.init(CreatorProject(CreatorProjectType.TYPE_PROJECT, it))
+        }
+        updateSelectedIndex()
+        initialized = true
     }
 
     fun load() {

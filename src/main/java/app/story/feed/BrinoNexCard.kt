@@ -58,6 +58,8 @@ import app.brinonex.FeedLayoutParam
 import app.dialog.DialogController
 import app.media.dubbing.DubbingPlaybackViewModel
 import app.music.AppBootstrap
+import app.picker.StoryCardSheets
+import app.picker.rememberStoryCardSheetState
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import coil3.compose.AsyncImage
@@ -108,6 +110,7 @@ fun BrinoNexCard(
     val autoPlay by brinoNexConfig.globalStoryViewModel.autoPlay.collectAsState()
     val dubbingDuration by dubbingViewModel.progressFlow.collectAsState()
     val uiState by viewModel.uiState.collectAsState()
+    val sheets = rememberStoryCardSheetState(item)
 
     val pageCount = story.images.size.coerceAtLeast(1)
     var pageIndex by remember(storyId) { mutableIntStateOf(0) }
@@ -301,10 +304,10 @@ fun BrinoNexCard(
                     modifier = Modifier.size(32.dp)
                 )
             }
-            CardAction(count = comments, testTag = "story_comment", onClick = {}) {
+            CardAction(count = comments, testTag = "story_comment", onClick = { sheets.comments = true }) {
                 Icon(Icons.Filled.Create, contentDescription = null, tint = Color.White, modifier = Modifier.size(30.dp))
             }
-            CardAction(count = shares, testTag = "story_share", onClick = {}) {
+            CardAction(count = shares, testTag = "story_share", onClick = { sheets.share = true }) {
                 Icon(Icons.Filled.Share, contentDescription = null, tint = Color.White, modifier = Modifier.size(30.dp))
             }
         }
@@ -358,6 +361,9 @@ fun BrinoNexCard(
                 bottomContent(FeedBottomContentParam(item, isCurrent, pageTag))
             }
         }
+    }
+    StoryCardSheets(sheets, item, brinoNexConfig.sourcePageName, avatarViewModel) { userId ->
+        userId?.let { onCommentAvatarClicked(UserSessionParam(brinoNexConfig.sourcePageName, it)) }
     }
 }
 

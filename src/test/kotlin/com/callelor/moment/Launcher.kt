@@ -3,6 +3,8 @@ package com.callelor.moment
 import android.content.Intent
 import android.net.Uri
 import com.callelor.moment.activity.MainActivity
+import com.callelor.moment.thirdparty.push.service.CustomIntentService
+import com.igexin.sdk.message.GTTransmitMessage
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -15,7 +17,7 @@ import kotlin.system.exitProcess
 
 /**
  * Starts the app under Robolectric against the replacement server and plays a script (README):
- *   shot NAME | tap TEXT-OR-TAG | tapxy X Y | type TEXT | back | wait MS | texts | open URI
+ *   shot NAME | tap TEXT-OR-TAG | tapxy X Y | type TEXT | back | wait MS | texts | open URI | push JSON
  * JUnitCore runs LauncherRun, a Robolectric class that surefire's includes don't match.
  */
 object Launcher {
@@ -39,6 +41,9 @@ class LauncherRun {
     fun run() {
         val out = File(System.getProperty("launcher.out")).apply { mkdirs() }
         AppHarness.startServer()
+        // Native graphics looks its NIO classes up once; doing that here keeps the first lookup off an image
+        // decoder thread that coil interrupts when a screen leaves (the JVM aborts on "java/nio/FloatBuffer").
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val ui = Ui(controller.get())
         ui.pump(500)
@@ -51,11 +56,14 @@ class LauncherRun {
                 "shot" -> println("SHOT " + ui.screenshot(File(out, "$arg.png")))
                 "tap" -> ui.tap(arg)
                 "tapxy" -> arg.split(' ').let { ui.tap(it[0].toFloat(), it[1].toFloat()) }
-                "type" -> ui.type(arg)
+                "type" -> ui.type(AppHarness.expand(arg))
                 "back" -> controller.get().onBackPressedDispatcher.onBackPressed().also { ui.pump(300) }
                 "wait" -> ui.pump(arg.toLong())
-                "texts" -> File(out, "texts.txt").appendText(ui.texts().joinToString(" | ") + "\n").also { println("TEXTS " + ui.texts()) }
+                "texts" -> (ui.texts() + listOfNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.let { "toast: $it" })).let { t ->
+                    File(out, "texts.txt").appendText(t.joinToString(" | ") + "\n"); println("TEXTS $t"); org.robolectric.shadows.ShadowToast.reset() }
                 "open" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg))).also { ui.pump(500) }
+                "push" -> Robolectric.buildService(CustomIntentService::class.java).create().get()
+                    .onReceiveMessageData(controller.get(), GTTransmitMessage("task", "msg${System.nanoTime()}", arg.toByteArray(), false)).also { ui.pump(1000) }
                 else -> error("unknown command: $line")
             }
             println("OK $line")

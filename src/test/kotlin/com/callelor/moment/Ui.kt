@@ -22,7 +22,8 @@ import java.time.Duration
 class Ui(val activity: Activity) {
     val decor: View get() = activity.window.decorView
 
-    /** Runs main-looper tasks and Choreographer frames for [ms] of fake time; also lets [ms] of real time pass,
+    /** Runs main-looper tasks and Choreographer frames in 16 ms steps of fake time (no run-to-idle: an endless
+     *  animation, such as a loading spinner, would never let it end); also lets [ms] of real time pass,
      *  because kotlinx.coroutines' delay() outside Dispatchers.Main (e.g. in LaunchedEffect) uses a real-time thread. */
     fun pump(ms: Long = 100) {
         val end = System.nanoTime() + ms * 1_000_000
@@ -30,7 +31,6 @@ class Ui(val activity: Activity) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(4)
         } while (System.nanoTime() < end)
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     val root: ViewRootForTest get() = findRoot(decor) ?: error("no AndroidComposeView under the decor view")

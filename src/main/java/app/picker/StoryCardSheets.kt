@@ -1,0 +1,271 @@
+package app.picker
+
+import android.app.Activity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.Stable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.bridge.LoginInitParam
+import app.brinonex.BrinoNexItem
+import app.comment2.CommentViewModel
+import app.context.SaveResult
+import app.dialog.DialogController
+import app.dialog.DialogUtils
+import app.feed.dialog.ReportDialog
+import app.fenraro.DownloadShareItem
+import app.fenraro.FenraRoUtil
+import app.locale.LocaleStrings
+import app.main.MainViewModels
+import app.share.ShareActionSorter
+import app.share2.StoryShareAction
+import app.share2.WxStoryShareAction
+import app.tabs2.LivePhotoShareItem
+import app.tabs2.TabItem
+import app.xhsshare.XhsShareChannel
+import com.callelor.moment.common.CommonStrings
+import com.callelor.moment.common.bean.base.isSuccess
+import com.callelor.moment.common.bean.base.responseMsg
+import com.callelor.moment.common.bean.zendario.VisibleSettingRequest
+import com.callelor.moment.home.R
+import com.callelor.moment.home.page.home.comment.ui.CommentOverlay
+import com.callelor.moment.home.page.storylist.api.StoryListApiHolder
+import com.callelor.moment.home.page.storylist.api.ToggleLivePhotoRequest
+import com.callelor.moment.home.page.zendario.api.ZendaRioServiceHolder
+import deletion.DeleteShareItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import linkshare.LinkShareItem
+import ltyb.UserSession
+import navigation.NavigatorDispatcher
+import navigation.toNavigationAction
+import org.koin.compose.koinInject
+import qqshare.QqShareItem
+import report.ReportShareItem
+import share.save.SavePreviewDialog
+import share.save.SaveMediaType
+import sharing.DouyinShareAction
+import source.CommentSource
+import sylador.VisibilitySettingsAction
+import sylador.VisibilitySettingsBottomSheetDialog
+import ui.toast.ToastUtils
+import weiboshare.WeiboShareAction
+import zendario.widget.PermissionLevel
+
+/** Which of a story card's sheets is open; the card sets [comments] and [share] from its buttons. */
+@Stable
+class StoryCardSheetState(visibleType: Int, dynamicStatus: Int?) {
+    var comments by mutableStateOf(false)
+    var share by mutableStateOf(false)
+    var report by mutableStateOf(false)
+    var delete by mutableStateOf(false)
+    var visibility by mutableStateOf(false)
+    var save by mutableStateOf(false)
+
+    /** The story's visibility and live-photo state as last changed here. */
+    val visibleType = mutableIntStateOf(visibleType)
+    val livePhoto = mutableIntStateOf(if (dynamicStatus == 1) 1 else 0)
+}
+
+@Composable
+fun rememberStoryCardSheetState(item: BrinoNexItem): StoryCardSheetState =
+    remember(item.baseStory.storyId) { StoryCardSheetState(item.baseStory.visibleType, item.baseStory.dynamicStatus) }
+
+/**
+ * The story card's comment panel and share sheet, and what the share sheet opens: the report
+ * sheet, the delete confirmation, the visibility sheet and the save preview. A removed story
+ * leaves the feeds through [controller] and the app-wide feed view models.
+ */
+@Composable
+fun StoryCardSheets(
+    state: StoryCardSheetState,
+    item: BrinoNexItem,
+    sourcePageName: String,
+    controller: DialogController?,
+    onAvatarClicked: (String?) -> Unit,
+) {
+    val story = item.baseStory
+    val storyId = story.storyId
+    val authorId = story.creator?.userId
+    val context = LocalContext.current
+    val activity = remember(context) { DialogUtils.findActivity(context) } ?: return
+    val scope = rememberCoroutineScope()
+    val navigator = koinInject<NavigatorDispatcher>()
+    val commentViewModel: CommentViewModel = viewModel(key = "comment_$storyId") { CommentViewModel(storyId, authorId) }
+    val commentState by commentViewModel.uiState.collectAsState()
+
+    // The comment button opens the panel through the view model, which loads the first page.
+    LaunchedEffect(state.comments) {
+        if (state.comments) {
+            state.comments = false
+            commentViewModel.setPanelVisible(true)
+        }
+    }
+    if (commentState.isPanelVisible) {
+        CommentOverlay(
+            source = CommentSource.FEED,
+            storyId = storyId,
+            commentViewModel = commentViewModel,
+            authorId = authorId,
+            currentPage = sourcePageName,
+            requestId = item.reqId,
+            onAvatarClicked = onAvatarClicked,
+            onDismiss = {
+                commentViewModel.setPanelVisible(false)
+                controller?.updateStoryStat(commentViewModel.uiState.value.commentCount, storyId)
+            },
+            navigateToLoginScreen = { entrance ->
+                navigator.dispatch(LoginInitParam(source = sourcePageName, loginEntrance = entrance ?: "comment").toNavigationAction())
+            },
+        )
+    }
+
+    fun removeFromFeeds() {
+        controller?.removeStory(storyId)
+        MainViewModels.getLibraryViewModel().removeStory(storyId)
+        MainViewModels.getProfileViewModel().removeStory(storyId)
+    }
+
+    if (state.share) {
+        val items = remember(storyId) { storyShareItems(activity, item, state, scope, controller) }
+        ShareDialog(
+            initialShareData = items,
+            onDismiss = { state.share = false },
+            storyItem = item,
+            shareSource = sourcePageName,
+        )
+    }
+
+    if (state.report) {
+        ReportDialog(
+            storyId = storyId,
+            storyAuthorId = authorId,
+            currentPage = sourcePageName,
+            onDismiss = { state.report = false },
+        )
+    }
+
+    if (state.delete) {
+        DeleteConfirmDialog(
+            permissionLevel = state.visibleType.intValue.takeIf { it == PermissionLevel.FRIENDS_ONLY.code } ?: PermissionLevel.PUBLIC.code,
+            storyId = storyId,
+            onDelete = {
+                state.delete = false
+                scope.launch {
+                    val response = runCatching { StoryListApiHolder.getInstance().deleteStory(storyId) }.getOrNull()
+                    if (response != null && response.isSuccess()) {
+                        removeFromFeeds()
+                    } else {
+                        ToastUtils.shortToast(response?.responseMsg() ?: LocaleStrings.getString(CommonStrings.common_operation_failed))
+                    }
+                }
+            },
+            onCancel = { state.delete = false },
+            onDismiss = { state.delete = false },
+        )
+    }
+
+    if (state.visibility) {
+        VisibilitySettingsBottomSheetDialog(
+            selectedOption = if (state.visibleType.intValue == PermissionLevel.FRIENDS_ONLY.code) PermissionLevel.FRIENDS_ONLY else PermissionLevel.PUBLIC,
+            groupId = storyId,
+            onOptionSelected = { level ->
+                state.visibility = false
+                scope.launch {
+                    val response = runCatching {
+                        ZendaRioServiceHolder.getService().updateStoryVisible(VisibleSettingRequest(storyId, level.code))
+                    }.getOrNull()
+                    if (response != null && response.isSuccess()) {
+                        state.visibleType.intValue = level.code
+                    } else {
+                        ToastUtils.shortToast(response?.responseMsg() ?: LocaleStrings.getString(CommonStrings.common_operation_failed))
+                    }
+                }
+            },
+            onDismiss = { state.visibility = false },
+        )
+    }
+
+    if (state.save) {
+        SavePreviewDialog(
+            story = story,
+            onSaveMultiImage = {
+                state.save = false
+                scope.launch {
+                    FenraRoUtil.mergeAndSaveStory(activity, story) { result ->
+                        when (result) {
+                            is SaveResult.SaveSuccess -> ToastUtils.shortToast(LocaleStrings.getString(R.string.home_share_saved_to_album))
+                            is SaveResult.SaveFailure -> ToastUtils.shortToast(result.message.orEmpty())
+                        }
+                    }
+                }
+            },
+            onSaveVideo = {
+                state.save = false
+                scope.launch {
+                    val response = runCatching { StoryListApiHolder.getInstance().saveVideo(storyId, SaveMediaType.VIDEO.name.lowercase()) }.getOrNull()
+                    if (response == null || !response.isSuccess() || response.data?.videoUrl.isNullOrBlank()) {
+                        ToastUtils.shortToast(LocaleStrings.getString(R.string.home_share_not_supported_save))
+                    }
+                }
+            },
+            onDismiss = { state.save = false },
+            reqId = item.reqId,
+        )
+    }
+}
+
+/**
+ * The share sheet's entries for a story: the share channels in the configured order, copy link
+ * and save, then report for others' stories, or visibility, live photo and delete for my own.
+ */
+private fun storyShareItems(
+    activity: Activity,
+    item: BrinoNexItem,
+    state: StoryCardSheetState,
+    scope: CoroutineScope,
+    controller: DialogController?,
+): List<TabItem> {
+    val story = item.baseStory
+    val owner = activity as LifecycleOwner
+    val channels = arrayListOf<TabItem>(
+        WxStoryShareAction.createForStoryShare(owner, activity, story),
+        StoryShareAction.createForStoryShare(owner, activity, story),
+        XhsShareChannel.createForStoryShare(owner, activity, story),
+        DouyinShareAction.createForStoryShare(owner, activity, story),
+        QqShareItem.createForStoryShare(owner, activity, story),
+        WeiboShareAction.createForStoryShare(owner, activity, story),
+    )
+    val items = ShareActionSorter.sortByConfiguredOrder(channels).toMutableList()
+    items += LinkShareItem(activity, story)
+    items += DownloadShareItem(story) { state.save = true }
+    if (story.creator?.userId != null && story.creator?.userId == UserSession.userId) {
+        items += VisibilitySettingsAction { state.visibility = true }
+        if (story.hasLivePhoto) {
+            items += LivePhotoShareItem(state.livePhoto) {
+                scope.launch {
+                    val enable = state.livePhoto.intValue != 1
+                    val response = runCatching {
+                        StoryListApiHolder.getInstance().toggleAnimation(ToggleLivePhotoRequest(story.storyId, enable))
+                    }.getOrNull()
+                    if (response != null && response.isSuccess()) {
+                        state.livePhoto.intValue = if (enable) 1 else 2
+                        controller?.updateDynamicStatus(state.livePhoto.intValue, story.storyId)
+                    }
+                }
+            }
+        }
+        items += DeleteShareItem { state.delete = true }
+    } else {
+        items += ReportShareItem { state.report = true }
+    }
+    return items
+}

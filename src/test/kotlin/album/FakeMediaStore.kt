@@ -1,0 +1,93 @@
+package album
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** Test data: the device's photo library, a "media" provider over an in-memory SQLite table, holding real PNG files. */
+class FakeMediaStore : ContentProvider() {
+    private lateinit var db: SQLiteDatabase
+
+    override fun onCreate(): Boolean {
+        db = SQLiteDatabase.create(null)
+        db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, mime_type TEXT, width INTEGER, height INTEGER, date_added INTEGER, bucket_id TEXT, bucket_display_name TEXT)")
+        return true
+    }
+
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
+        db.query("images", projection, if (uri.lastPathSegment?.toLongOrNull() != null) "_id = ${ContentUris.parseId(uri)}" else selection, args, null, null, sort)
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri =
+        ContentUris.withAppendedId(uri, db.insert("images", null, values))
+
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
+        val path = db.rawQuery("SELECT _data FROM images WHERE _id = ?", arrayOf(ContentUris.parseId(uri).toString())).use { it.moveToFirst(); it.getString(0) }
+        return ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY)
+    }
+
+    override fun getType(uri: Uri) = "image/png"
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+
+    companion object {
+        /** Coil 3 decoding on worker threads aborts Robolectric's native graphics (coil issue 3049): decode on the main looper. */
+        fun decodeImagesOnMainThread() {
+            val app = RuntimeEnvironment.getApplication()
+            coil3.SingletonImageLoader.setUnsafe(coil3.ImageLoader.Builder(app).coroutineContext(kotlinx.coroutines.Dispatchers.Main.immediate).build())
+        }
+
+        /** Grants photo access and fills the library with [count] solid PNGs in two folders, the newest first. */
+        fun install(count: Int = 3): FakeMediaStore {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+            decodeImagesOnMainThread()
+            val provider = Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
+            val dir = File(app.cacheDir, "DCIM").apply { mkdirs() }
+            repeat(count) { i ->
+                val file = File(dir, "photo$i.png")
+                file.outputStream().use { Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(40 * i, 120, 200)) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                provider.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+                    put("_data", file.path); put("_display_name", file.name); put("mime_type", "image/png")
+                    put("width", 60); put("height", 80); put("date_added", 1_700_000_000L + i)
+                    put("bucket_id", if (i == 0) "2" else "1"); put("bucket_display_name", if (i == 0) "Screenshots" else "Camera")
+                })
+            }
+            return provider
+        }
+    }
+}
+
+/** Starts the app past the privacy agreement (guest session) and drives its navigator as the screens do. */
+object CreationApp {
+    fun start(): com.callelor.moment.Ui {
+        RuntimeEnvironment.getApplication().applicationInfo.flags = RuntimeEnvironment.getApplication().applicationInfo.flags or android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE // test tags (debugTestTag)
+        val ui = com.callelor.moment.Ui(Robolectric.buildActivity(com.callelor.moment.activity.MainActivity::class.java).setup().get())
+        ui.pump(500)
+        val app = RuntimeEnvironment.getApplication()
+        ui.tap(app.getString(app.resources.getIdentifier("home_privacy_agree", "string", app.packageName)))
+        ui.pump(1500)
+        return ui
+    }
+
+    fun go(ui: com.callelor.moment.Ui, event: navigation.NavigationEvent, ms: Long = 2500) {
+        org.koin.core.context.GlobalContext.get().get<navigation.NavigatorDispatcher>().dispatch(event)
+        ui.pump(ms)
+    }
+
+    fun top(): String = app.navigation.backstack.NavigationStackTracker.getCurrentStack().lastOrNull().orEmpty()
+
+    fun string(name: String): String {
+        val app = RuntimeEnvironment.getApplication()
+        return app.getString(app.resources.getIdentifier(name, "string", app.packageName))
+    }
+}

@@ -1,0 +1,59 @@
+package app.home
+
+import app.main.MainViewModels
+import com.callelor.moment.AppHarness
+import ltyb.UserSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** D1 home feed, D2 the story card, D4 like. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class HomeFeedTest {
+    @After
+    fun stopKoin() {
+        org.koin.core.context.stopKoin()
+    }
+
+    @Test
+    fun feedShowsServerStoriesAndALikeSurvivesARefresh() {
+        val (_, ui) = FeedHarness.startOnHome()
+        val server = AppHarness.server
+        val vm = MainViewModels.getLibraryViewModel()
+        val ids = vm.storiesState.value.map { it.baseStory.storyId }
+        // D1: de-duplicated stories of several users, as the server holds them.
+        assertEquals(ids.distinct(), ids)
+        assertTrue(ids.all { it in server.store.stories })
+        assertTrue(vm.storiesState.value.map { it.baseStory.creator?.userId }.distinct().size > 1)
+        val first = server.store.stories.getValue(ids[0])
+        ui.screenshot(java.io.File("target/feed-shots/home-feed.png"))
+        assertTrue(FeedHarness.texts(ui).contains("@" + server.store.users.getValue(first.userId).nickname))
+        // D2: the shown card fetches its story detail again.
+        FeedHarness.waitFor(ui) { server.log.any { "story/detail?story_id=${first.id}" in it } }
+
+        // D4: like the shown story (the card's like action), then refresh until it comes back.
+        val likesBefore = first.likes.size
+        ui.tap(652f, 826f)
+        FeedHarness.waitFor(ui) { first.likes.contains(UserSession.userId) }
+        assertEquals(likesBefore + 1, first.likes.size)
+        var back = false
+        repeat(3) {
+            if (!back) {
+                val feeds = server.log.count { "/moon/stories" in it }
+                vm.refreshData()
+                MainViewModels.getAccountViewModel().setAutoPlay(false)
+                FeedHarness.waitFor(ui) { server.log.count { "/moon/stories" in it } > feeds && !vm.loadState.value.isRefresh }
+                back = vm.storiesState.value.any { it.baseStory.storyId == first.id }
+            }
+        }
+        assertTrue(back)
+        assertTrue(vm.storiesState.value.first { it.baseStory.storyId == first.id }.baseStory.liked)
+    }
+}

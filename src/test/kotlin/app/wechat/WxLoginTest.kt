@@ -1,0 +1,75 @@
+package app.wechat
+
+import androidx.lifecycle.ViewModelProvider
+import app.login.LoginViewModel
+import app.login2.LoginStep
+import com.callelor.moment.AppHarness
+import com.callelor.moment.Ui
+import com.callelor.moment.activity.MainActivity
+import com.callelor.moment.common.bean.login.LoginType
+import com.callelor.moment.settle
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import ltyb.UserSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * B3: an auth answer from WeChat for an unknown account (2103) leads to binding a phone number,
+ * which then logs in with the WeChat code attached.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class WxLoginTest {
+    private val server = AppHarness.startServer()
+
+    @After
+    fun stop() {
+        org.koin.core.context.stopKoin()
+    }
+
+    @Test
+    fun weChatAuthCodeBindsAPhoneNumber() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val ui = Ui(activity).settle()
+        ui.tap(s("home_privacy_agree"))
+        ui.settle(3000)
+        val vm = ViewModelProvider(activity)[LoginViewModel::class.java]
+
+        // WeChat answers an auth request the screen sent with this state.
+        vm.wxExpectedState = "state-1"
+        WXManager.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "wx-code-1"; state = "state-1" })
+        ui.settle(1500)
+        assertEquals(LoginStep.PHONE_INPUT, vm.stepState.value)
+        assertEquals(LoginType.WX, vm.loginTypeState.value)
+        assertTrue(ui.texts().toString(), s("home_login_bind_phone") in ui.texts())
+
+        ui.tap(s("home_login_phone_hint"))
+        ui.type(PHONE); ui.settle()
+        ui.tap(s("home_login_verify_and_login")); ui.settle(800)
+        ui.tap(s("home_login_agree")); ui.settle(2500)
+        ui.type(synchronized(server.store) { server.store.sms.getValue(PHONE).first }); ui.settle(3000)
+
+        assertTrue(UserSession.isLoggedIn())
+        assertNotNull(server.store.users[UserSession.userId]?.wxId)
+        assertEquals(PHONE, server.store.users[UserSession.userId]?.phone)
+    }
+
+    private companion object {
+        const val PHONE = "13700000001"
+        fun s(name: String): String {
+            val app = RuntimeEnvironment.getApplication()
+            return app.getString(app.resources.getIdentifier(name, "string", app.packageName))
+        }
+    }
+}
