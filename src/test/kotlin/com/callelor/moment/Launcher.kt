@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import kotlin.system.exitProcess
 
@@ -41,9 +42,10 @@ class LauncherRun {
     fun run() {
         val out = File(System.getProperty("launcher.out")).apply { mkdirs() }
         AppHarness.startServer()
-        // Native graphics looks its NIO classes up once; doing that here keeps the first lookup off an image
-        // decoder thread that coil interrupts when a screen leaves (the JVM aborts on "java/nio/FloatBuffer").
-        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
+        // Frames wait for the clock instead of moving it, so an endless animation (a story card's page timer)
+        // doesn't keep the looper busy forever; each pump step of 16 ms draws one frame.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val ui = Ui(controller.get())
         ui.pump(500)
@@ -54,8 +56,8 @@ class LauncherRun {
             val arg = line.substringAfter(' ', "")
             when (cmd) {
                 "shot" -> println("SHOT " + ui.screenshot(File(out, "$arg.png")))
-                "tap" -> ui.tap(arg)
-                "tapxy" -> arg.split(' ').let { ui.tap(it[0].toFloat(), it[1].toFloat()) }
+                "tap" -> ui.settle(100).tap(arg)
+                "tapxy" -> arg.split(' ').let { ui.settle(100).tap(it[0].toFloat(), it[1].toFloat()) }
                 "type" -> ui.type(AppHarness.expand(arg))
                 "back" -> controller.get().onBackPressedDispatcher.onBackPressed().also { ui.pump(300) }
                 "wait" -> ui.pump(arg.toLong())
