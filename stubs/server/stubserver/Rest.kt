@@ -381,7 +381,9 @@ class Rest(private val srv: StubServer) {
                 "GET story/templates/detail" -> st.stories.values.firstOrNull { it.projectId == q("template_id") }?.let { srv.ok(template(it)) } ?: srv.fail(2701, "template not found")
                 "POST story/copy/next_question" -> {
                     val i = (j.i("index") ?: 0) + 1
-                    srv.ok(question(j.s("question_sheet_id") ?: "", i))
+                    // A static sheet only records the answer; a dynamic one asks the next question.
+                    if (j.s("question_sheet_id")?.removePrefix("qs_")?.let { st.stories[it] }?.let(::copyType) == 2) srv.ok(mapOf("has_next" to false))
+                    else srv.ok(question(j.s("question_sheet_id") ?: "", i))
                 }
                 "POST story/copy/question_refresh" -> {
                     val sheet = (j.s("question_sheet_id") ?: "") + st.now()
@@ -549,9 +551,13 @@ class Rest(private val srv: StubServer) {
             "cover_image" to cover, "cover_url" to cover?.get("url"), "icon_url" to cover?.get("url"), "story_count" to st.stories.values.count { Math.floorMod(it.id.hashCode(), 4) + 1 == n })
     }
 
-    private fun template(s: Story): J = mapOf("template_id" to s.projectId, "id" to s.projectId, "title" to s.text, "cover_image" to s.images.firstOrNull(),
-        "images" to s.images, "story_id" to s.id, "art_style" to s.style, "creation_source" to "meme", "copy_data" to mapOf("copy_type" to 1, "template_id" to s.projectId,
+    /** A story's template; the cover and images are URLs. */
+    private fun template(s: Story): J = mapOf("template_id" to s.projectId, "id" to s.projectId, "title" to s.text, "cover_image" to s.images.firstOrNull()?.get("url"),
+        "images" to s.images.map { it["url"] }, "story_id" to s.id, "art_style" to s.style, "creation_source" to "meme", "copy_data" to mapOf("copy_type" to copyType(s), "template_id" to s.projectId,
             "question_sheet_id" to "qs_${s.id}", "title" to s.text, "questions" to (1..3).map { question("qs_${s.id}", it) }))
+
+    /** Every fourth story's template is a static question sheet (copy_type 2), the next fourth a dynamic one (3), the rest plain (1). */
+    private fun copyType(s: Story): Int = when (s.id.filter(Char::isDigit).toLong() % 8) { 3L -> 2; 7L -> 3; else -> 1 }
 
     private fun question(sheet: String, i: Int): J = mapOf("index" to i, "type" to 1, "content" to "${st.word(sheet.hashCode() + i)}?",
         "required" to (i == 1), "has_next" to (i < 3), "example" to st.word(sheet.hashCode() * 3 + i))

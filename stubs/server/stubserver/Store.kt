@@ -99,7 +99,8 @@ class Store(val base: () -> String) {
     private val words = listOf("moon", "river", "lantern", "fox", "garden", "harbor", "comet", "maple", "tide", "cloud", "meadow", "pine")
     fun word(h: Int) = words[Math.floorMod(h, words.size)]
     fun name(r: Random) = (1..2 + r.nextInt(2)).joinToString("") { syl[r.nextInt(syl.size)] }.replaceFirstChar { it.uppercase() }
-    fun color(seed: String) = String.format("%06x", seed.hashCode() and 0xffffff)
+    // Seeds that differ only in their last character (pages of one story) still get far-apart colours.
+    fun color(seed: String) = String.format("%06x", (seed.hashCode() * -0x61c88647) ushr 8)
     fun img(hex: String, w: Int = 270, h: Int = 480) = "${base()}/img/$hex.png?w=$w&h=$h"
     fun image(seed: String, desc: String? = null, name: String? = null, ai: Boolean = true): J {
         val c = color(seed)
@@ -155,6 +156,16 @@ class Store(val base: () -> String) {
             val a = seeded[(i + 1) % seeded.size]
             val cid = id("c")
             comments[cid] = Comment(cid, s.id, a.id, word(i) + " " + word(i * 3), null, null, s.createdAt + 60)
+        }
+        // Unpublished finished drafts of each account (its draft box), with their pictures.
+        seeded.forEach { u ->
+            repeat(3) { k ->
+                val topic = word((u.id + k).hashCode())
+                Draft(id("p"), u.id, now() - 3600L * (k + 1)).also { drafts[it.projectId] = it }.apply {
+                    text = "${u.nickname} $topic"; status = 4
+                    images = (0 until 3).map { p -> image("${u.id}-d$k-$p", "$topic ${p + 1}") }
+                }
+            }
         }
     }
 

@@ -72,7 +72,7 @@ fun AiPhotoScreen(
                 onImage(
                     ImageData(
                         type = ImageType.TYPE_CACHE,
-                        path = cacheName.orEmpty(),
+                        path = cacheName?.let { java.io.File(context.cacheDir, it).path }.orEmpty(),
                         photoSource = AlbumTypeConsts.TYPE_CAMERA.value,
                         exifData = image.exif,
                         renderInfo = ImageRenderInfo(ratio, image.colors, image.colors.firstOrNull()),

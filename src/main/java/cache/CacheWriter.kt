@@ -5,11 +5,11 @@ import java.io.File
 
 /**
  * Keeps image bytes in the app's cache folder under a name; an ImageData of TYPE_CACHE carries
- * that name as its path.
+ * that file's path, whose last part is the name.
  */
 object CacheWriter {
 
-    private fun cacheFile(name: String): File = File(BaseApplication.getInstance().cacheDir, name)
+    private fun cacheFile(name: String): File = File(BaseApplication.getInstance().cacheDir, File(name).name)
 
     @JvmStatic
     fun writeCache(name: String, data: ByteArray) {

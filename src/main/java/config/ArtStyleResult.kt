@@ -1,7 +1,7 @@
 package config
 
 import app.config.ConfigManager
-import json.GsonHelper
+import json.JsonUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger2
@@ -26,7 +26,7 @@ abstract class ArtStyleResult<T> {
     open suspend fun execute(): FeedConfigResult<T> = withContext(Dispatchers.IO) {
         try {
             val value = ConfigManager.getCommonConfigData()?.get(getConfigKey())
-            val content = value as? String ?: value?.let { GsonHelper.toJson(it) }
+            val content = value as? String ?: value?.let { JsonUtil.toJson(it) }
             FeedConfigResult.FeedConfigSuccess(parseConfig(content))
         } catch (e: Exception) {
             Logger2.logE("读取配置失败: ${getConfigKey()}, ${e.message}", getLogTag())

@@ -2,7 +2,7 @@ package creation
 
 import app.jalrarel.CreatorUiState
 import config.ArtStyleResult
-import json.GsonHelper
+import json.JsonUtil
 
 /** Reads the "creation_config" key of the common config; a missing key gives the defaults. */
 class CreationConfigUseCase : ArtStyleResult<CreatorUiState>() {
@@ -11,5 +11,5 @@ class CreationConfigUseCase : ArtStyleResult<CreatorUiState>() {
     override fun getLogTag(): String = "CreationConfigUseCase"
 
     override fun parseConfig(configContent: String?): CreatorUiState? =
-        configContent?.let { GsonHelper.toObj(it, CreatorUiState::class.java) } ?: CreatorUiState()
+        configContent?.let { JsonUtil.jsonToObj(it, CreatorUiState::class.java) } ?: CreatorUiState()
 }

@@ -26,6 +26,7 @@ import app.compose.widget.TitleBar
 import app.points.detail.LazyItemSpec
 import app.points.detailcard.PointDetailCard
 import app.profile.points.PointsViewModel
+import app.ui.debounceClick
 import app.ui.debugTestTag
 import com.callelor.moment.home.HomeStringIds
 import detail.DetailState
@@ -69,6 +70,14 @@ fun PointsDetailOverlay(
             color = AppTheme.colors.points,
             fontSize = 32.sp,
             fontWeight = FontWeight.W600
+        )
+        // The recharge panel is the Me page's own overlay: it is opened there and this overlay closes.
+        Text(
+            text = stringResource(HomeStringIds.home_points_recharge_now),
+            modifier = Modifier.debugTestTag("points_recharge_open").padding(horizontal = 16.dp)
+                .debounceClick { app.main.MainViewModels.getSyncViewModel().setReChargeDialogVisible(true); onOpenRechargeDialog() },
+            color = AppTheme.colors.accent,
+            fontSize = 15.sp
         )
         TabRow(selectedTabIndex = pagerState.currentPage, containerColor = AppTheme.colors.background) {
             tabs.forEachIndexed { index, tab ->

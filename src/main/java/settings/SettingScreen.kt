@@ -210,7 +210,7 @@ fun SettingScreen(
                                     end.linkTo(parent.end)
                                     bottom.linkTo(parent.bottom)
                                 }
-                                .debounceClick { },
+                                .debounceClick { OpenBeianLinkAction.INSTANCE.invoke() },
                         color = AppTheme.colors().textLink,
                         fontSize = 13.sp,
                         fontWeight = FontWeight.W400,

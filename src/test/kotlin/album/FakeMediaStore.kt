@@ -71,23 +71,17 @@ class FakeMediaStore : ContentProvider() {
 object CreationApp {
     fun start(): com.callelor.moment.Ui {
         RuntimeEnvironment.getApplication().applicationInfo.flags = RuntimeEnvironment.getApplication().applicationInfo.flags or android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE // test tags (debugTestTag)
-        val ui = com.callelor.moment.Ui(Robolectric.buildActivity(com.callelor.moment.activity.MainActivity::class.java).setup().get())
-        ui.pump(500)
-        val app = RuntimeEnvironment.getApplication()
-        ui.tap(app.getString(app.resources.getIdentifier("home_privacy_agree", "string", app.packageName)))
+        val (_, ui) = com.callelor.moment.AppHarness.launchAgreed()
         ui.pump(1500)
         return ui
     }
 
     fun go(ui: com.callelor.moment.Ui, event: navigation.NavigationEvent, ms: Long = 2500) {
-        org.koin.core.context.GlobalContext.get().get<navigation.NavigatorDispatcher>().dispatch(event)
+        com.callelor.moment.AppHarness.navigate(event)
         ui.pump(ms)
     }
 
     fun top(): String = app.navigation.backstack.NavigationStackTracker.getCurrentStack().lastOrNull().orEmpty()
 
-    fun string(name: String): String {
-        val app = RuntimeEnvironment.getApplication()
-        return app.getString(app.resources.getIdentifier(name, "string", app.packageName))
-    }
+    fun string(name: String) = com.callelor.moment.AppHarness.string(name)
 }

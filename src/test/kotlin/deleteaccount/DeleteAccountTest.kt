@@ -2,43 +2,25 @@ package deleteaccount
 
 import androidx.compose.ui.semantics.SemanticsProperties
 import com.callelor.moment.AppHarness
+import com.callelor.moment.AppHarness.string as s
+import com.callelor.moment.AppTestBase
 import com.callelor.moment.Ui
-import com.callelor.moment.activity.MainActivity
 import com.callelor.moment.settle
 import ltyb.UserSession
 import navigation.NavigationEvent
-import navigation.NavigatorDispatcher
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /** B6: conditions, agreement, a code sent to the account's phone, a reason and the code; the account is gone. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-class DeleteAccountTest {
-    private val server = AppHarness.startServer()
-
-    @After
-    fun stop() {
-        org.koin.core.context.stopKoin()
-    }
-
+class DeleteAccountTest : AppTestBase() {
     @Test
     fun deleteAccountWithSmsCode() {
-        val ui = Ui(Robolectric.buildActivity(MainActivity::class.java).setup().get()).settle()
-        ui.tap(s("home_privacy_agree")); ui.settle(3000)
+        val (_, ui) = AppHarness.launchAgreed()
+        ui.settle(3000)
         // Signed in on the first-launch login screen, through the app's phone login.
         val userId = AppHarness.signIn(PHONE)
-        GlobalContext.get().get<NavigatorDispatcher>().dispatch(NavigationEvent.NavigateToAccountDelete("test"))
+        AppHarness.navigate(NavigationEvent.NavigateToAccountDelete("test"))
         ui.settle(1000)
         assertTrue(ui.texts().toString(), s("home_delete_account_conditions_desc") in ui.texts())
 
@@ -48,7 +30,7 @@ class DeleteAccountTest {
         ui.tap(s("home_delete_account_next")); ui.settle(1500)
         assertTrue(ui.texts().toString(), s("home_delete_account_warning") in ui.texts())
 
-        val sent = synchronized(server.store) { server.store.sms.getValue(PHONE).first }
+        val sent = AppHarness.smsCode(PHONE)
         val (reason, code) = ui.nodes().filter { SemanticsProperties.EditableText in it.config }.map { it.boundsInWindow.center }
         ui.tap(reason.x, reason.y); ui.type("不再使用")
         ui.tap(code.x, code.y); ui.type(sent); ui.settle()
@@ -65,7 +47,6 @@ class DeleteAccountTest {
         assertFalse(UserSession.isLoggedIn())
     }
 
-
     /** A tap whose click runs in the UP dispatch, with no pumping after it: the home screen it leads to is not drawn here. */
     private fun Ui.tapAndLeave(text: String) {
         val c = node(text).boundsInWindow.center
@@ -77,9 +58,5 @@ class DeleteAccountTest {
 
     private companion object {
         const val PHONE = "13600000006"
-        fun s(name: String): String {
-            val app = RuntimeEnvironment.getApplication()
-            return app.getString(app.resources.getIdentifier(name, "string", app.packageName))
-        }
     }
 }

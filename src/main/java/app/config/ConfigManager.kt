@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import app.audiocache.UiHelpers
 import app.cache.ConfigCache
-import json.GsonHelper
+import json.JsonUtil
 import logging.Logger2
 import errors.ErrorMessages
 import app.response.DataStatusResponse
@@ -127,7 +127,7 @@ object ConfigManager : AppInitTask, ConfigUpdateListener {
                 val data = response.data
                 if (response.isSuccess && data != null) {
                     // Stored before the flag and the callbacks, so they already read the new copy.
-                    commonConfigCache.storage.putString(commonConfigCache.key, GsonHelper.toJson(data))
+                    commonConfigCache.storage.putString(commonConfigCache.key, JsonUtil.toJson(data))
                     isRequestSuccess = true
                     notifyConfigUpdated()
                     ConfigManager.notifyAllCallbacksAndReset(true, data, null)
@@ -217,7 +217,7 @@ object ConfigManager : AppInitTask, ConfigUpdateListener {
         current["art_style_list"] = styleList
         val cache = commonConfigCache
         // Written straight to the cache's storage under its key as Gson JSON.
-        cache.storage.putString(cache.key, GsonHelper.toJson(current))
+        cache.storage.putString(cache.key, JsonUtil.toJson(current))
         notifyConfigUpdated()
     }
 

@@ -1,6 +1,6 @@
 package app.config
 
-import json.GsonHelper
+import json.JsonUtil
 
 /**
  * Compares two art style lists by their JSON form, so a cached list read back from the config
@@ -10,6 +10,6 @@ object QuateVikDiffUtil {
     fun isListsEqual(oldList: List<Any?>?, newList: List<Any?>?): Boolean {
         if (oldList == null || newList == null) return oldList == newList
         if (oldList.size != newList.size) return false
-        return oldList.indices.all { GsonHelper.toJson(oldList[it]) == GsonHelper.toJson(newList[it]) }
+        return oldList.indices.all { JsonUtil.toJson(oldList[it]) == JsonUtil.toJson(newList[it]) }
     }
 }

@@ -3,8 +3,7 @@ package app.jalrarel
 import com.callelor.moment.common.bean.zendario.JudgeRiskRequest
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
-import com.callelor.moment.home.page.zendario.api.ZendaRioService
-import com.callelor.moment.home.page.zendario.api.instance
+import com.callelor.moment.home.page.zendario.api.ZendaRioServiceHolder
 import errors.ErrorMessages
 
 /**
@@ -12,18 +11,18 @@ import errors.ErrorMessages
  */
 internal class JudgeRiskLambda(
     private val prompt: String?,
-    private val modelCode: String?,
-    private val taskType: String?,
-    private val source: String?,
+    private val projectId: String?,
+    private val imageUrl: String,
+    private val localProjectId: String,
 ) {
     @Suppress("SwallowedException")
     suspend operator fun invoke(): RiskCheckResult {
         return try {
-            val response = ZendaRioService.instance().judgeRisk(
-                JudgeRiskRequest(prompt = prompt.orEmpty(),
-                    modelCode = modelCode,
-                    taskType = taskType,
-                    source = source)
+            val response = ZendaRioServiceHolder.getService().judgeRisk(
+                JudgeRiskRequest(projectId = projectId.orEmpty(),
+                    text = prompt.orEmpty(),
+                    imageUrl = imageUrl,
+                    localProjectId = localProjectId)
             )
             // The check passes only when the response succeeds and riskPass is true. Missing data
             // or a null riskPass counts as failed.

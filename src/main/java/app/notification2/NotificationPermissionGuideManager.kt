@@ -10,9 +10,8 @@ import app.notification.NotificationStatusChecker
 import app.publish.policy.AppBootstrapper
 import app.publish.policy.PopupType
 import app.locale.LocaleStrings.getString
-import json.GsonHelper
-import prefs.IntCache
 import json.JsonUtil
+import prefs.IntCache
 import prefs.LongCache
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.common.CommonStrings
@@ -157,7 +156,7 @@ object NotificationPermissionGuideManager {
      * defaults above stay.
      */
     init {
-        val configString = GsonHelper.toJson(ConfigManager.getCommonConfigData()?.get("notification_permission_config"))
+        val configString = JsonUtil.toJson(ConfigManager.getCommonConfigData()?.get("notification_permission_config"))
         AppLogger.i(TAG, "updateConfig configString : $configString")
         configString?.let {
             JsonUtil.jsonToObj(configString, NotificationPermissionConfig::class.java)?.apply {

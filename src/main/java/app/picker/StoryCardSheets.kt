@@ -64,6 +64,8 @@ import zendario.widget.PermissionLevel
 @Stable
 class StoryCardSheetState(visibleType: Int, dynamicStatus: Int?) {
     var comments by mutableStateOf(false)
+    /** The comment panel is on screen (set from the comment view model). */
+    var commentsShown by mutableStateOf(false)
     var share by mutableStateOf(false)
     var report by mutableStateOf(false)
     var delete by mutableStateOf(false)
@@ -109,6 +111,7 @@ fun StoryCardSheets(
             commentViewModel.setPanelVisible(true)
         }
     }
+    LaunchedEffect(commentState.isPanelVisible) { state.commentsShown = commentState.isPanelVisible }
     if (commentState.isPanelVisible) {
         CommentOverlay(
             source = CommentSource.FEED,

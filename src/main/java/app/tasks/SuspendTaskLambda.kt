@@ -30,7 +30,6 @@ import app.friends.FriendsUiState
 import app.friends.FriendsViewModel
 import image.crop.ImageCropUtils
 import java.io.File
-import json.GsonHelper
 import json.JsonUtil
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -131,7 +130,7 @@ class SuspendTaskLambda(
             }
             7 -> {
                 val vm = target as VoiceTrialViewModel
-                val tabsJson = GsonHelper.toJson(ConfigManager.getConfigValue("dubbing", "tabs") as List<*>?)
+                val tabsJson = JsonUtil.toJson(ConfigManager.getConfigValue("dubbing", "tabs") as List<*>?)
                 val configTabs = JsonUtil.jsonToList(tabsJson ?: "", VoiceTabInfo::class.java)
                 vm.mutableUiState.update { current ->
                     var tabs = configTabs.takeIf { !it.isNullOrEmpty() }
@@ -284,7 +283,7 @@ class SuspendTaskLambda(
                 // A malformed navigation config falls back to an empty list, which leaves both
                 // routes at feedsUrl.
                 val navigationConfig = try {
-                    val configJson = GsonHelper.toJson(ConfigManager.getCommonConfigData()?.get("navigation_config"))
+                    val configJson = JsonUtil.toJson(ConfigManager.getCommonConfigData()?.get("navigation_config"))
                     JsonUtil.jsonToList(configJson ?: "", NavigationConfigData::class.java)
                 } catch (_: Exception) {
                     emptyList<NavigationConfigData>()

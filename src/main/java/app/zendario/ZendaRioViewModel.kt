@@ -215,6 +215,7 @@ class ZendaRioViewModel : ViewModel() {
     val creationConfigUseCase = CreationConfigUseCase()
     val fetchHistoryUseCase = WsMessageExecutor()
     val formParseUseCase = FormParseUseCase()
+    val unlockStoryDraftUseCase = com.callelor.moment.home.page.userprofile.points.usecase.UnlockStoryDraftUseCase()
     val dubbingEditViewModel = DubbingEditViewModel().also { it.repository = this }
     val musicViewModel = app.music.AppBootstrap()
     // endregion
@@ -729,6 +730,12 @@ class ZendaRioViewModel : ViewModel() {
         uiState.update { it.copy(queueStatus = QueueState.NONE, showQueueDialog = false) }
     }
 
+    /** WS 111, the round undo (the round-end undo's confirm): ResponseListener takes its ack or failure, 217 restores the pictures. */
+    fun onUndoEditConfirmed(anchorId: String) {
+        val undoRequest = com.callelor.moment.common.bean.wss.RoundActionRequest(projectId.value, 111).apply { data = com.callelor.moment.common.bean.wss.base.EmptyData() }
+        if (!WebSocketProxy.sendOnceRequest(undoRequest, ResponseListener(undoRequest, this, anchorId), 30_000L)) handleUndoFailure()
+    }
+
     /** The undo of WS 111 was acknowledged: the round's pictures are restored by 217. */
     fun onProjectUndoAck(anchorId: String) {
         uiState.update { it.copy(isRoundUndoRunning = true) }
@@ -810,7 +817,7 @@ class ZendaRioViewModel : ViewModel() {
                 uiState.update { it.copy(generateStatus = TaskStatus.STATUS_WAITING_FOR_USER, isProcessingEditRequest = false) }
             Action.MSG_ACTION_STATUS_ERROR -> uiState.update { it.copy(generateStatus = TaskStatus.STATUS_ERROR, isProcessingEditRequest = false) }
             Action.MSG_ACTION_SINGLE_IMAGE_OPERATE_FINISHED, Action.MSG_ACTION_PROJECT_EDIT_UNDO_FINISHED -> {
-                val images = (response as? SingleImageOperateFinishedResponse)?.data?.currentImages ?: imagesOf(response.data)
+                val images = (response as? SingleImageOperateFinishedResponse)?.data?.currentImages ?: (response as? com.callelor.moment.common.bean.wss.RoundEditUndoFinishedResponse)?.data?.currentImages ?: imagesOf(response.data)
                 images?.let { list -> imageList.value = list.mapIndexed { i, info -> info.toAiImage(i) } }
                 uiState.update { state ->
                     state.copy(

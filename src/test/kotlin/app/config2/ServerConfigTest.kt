@@ -10,28 +10,20 @@ import prefs.PreferenceStore
 
 @RunWith(RobolectricTestRunner::class)
 class ServerConfigTest {
-    private val webSocketType = PreferenceStore("WEBSOCKET_SERVER_TYPE", ServerEnv::class.java)
-
-    /** Each test builds the application again, and it starts Koin in onCreate. */
+    /** The test builds the application, and it starts Koin in onCreate. */
     @After
     fun stopKoin() = org.koin.core.context.stopKoin()
 
     @Test
-    fun mockSettingSendsHttpAndWebSocketToTheStoredAddress() {
+    fun mockSettingSendsHttpAndWebSocketToTheStoredAddressElseToTheOnlineServer() {
         ServerConfig.serverType.set(ServerEnv.MOCK)
-        webSocketType.set(ServerEnv.MOCK)
-        PendingDatesCache("MOCK_SERVER_ADDRESS", "").set("127.0.0.1:4567")
-
+        PreferenceStore("WEBSOCKET_SERVER_TYPE", ServerEnv::class.java).set(ServerEnv.MOCK)
+        val address = PendingDatesCache("MOCK_SERVER_ADDRESS", "")
+        address.set("127.0.0.1:4567")
         assertEquals("http://127.0.0.1:4567" + ServerConfig.HTTP_BASE_PATH, ServerConfig.serverUrl())
         assertEquals("ws://127.0.0.1:4567" + ServerConfig.currentWebSocketPath, ServerConfig.getWebSocketServerUrl())
-    }
 
-    @Test
-    fun mockWithoutAnAddressFallsBackToTheOnlineServer() {
-        ServerConfig.serverType.set(ServerEnv.MOCK)
-        webSocketType.set(ServerEnv.MOCK)
-        PendingDatesCache("MOCK_SERVER_ADDRESS", "").set("")
-
+        address.set("")
         assertEquals("https://" + ServerConfig.getServerUrl(ServerEnv.ONLINE) + ServerConfig.HTTP_BASE_PATH, ServerConfig.serverUrl())
         assertEquals("wss://" + ServerConfig.getServerUrl(ServerEnv.ONLINE) + ServerConfig.currentWebSocketPath, ServerConfig.getWebSocketServerUrl())
     }

@@ -1,31 +1,18 @@
 package app.home
 
 import app.main.MainViewModels
-import com.callelor.moment.AppHarness
+import com.callelor.moment.AppHarness.until
+import com.callelor.moment.AppTestBase
 import ltyb.UserSession
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /** D1 home feed, D2 the story card, D4 like. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-class HomeFeedTest {
-    @After
-    fun stopKoin() {
-        org.koin.core.context.stopKoin()
-    }
-
+class HomeFeedTest : AppTestBase() {
     @Test
     fun feedShowsServerStoriesAndALikeSurvivesARefresh() {
         val (_, ui) = FeedHarness.startOnHome()
-        val server = AppHarness.server
         val vm = MainViewModels.getLibraryViewModel()
         val ids = vm.storiesState.value.map { it.baseStory.storyId }
         // D1: de-duplicated stories of several users, as the server holds them.
@@ -36,12 +23,12 @@ class HomeFeedTest {
         ui.screenshot(java.io.File("target/feed-shots/home-feed.png"))
         assertTrue(FeedHarness.texts(ui).contains("@" + server.store.users.getValue(first.userId).nickname))
         // D2: the shown card fetches its story detail again.
-        FeedHarness.waitFor(ui) { server.log.any { "story/detail?story_id=${first.id}" in it } }
+        until(ui) { server.log.any { "story/detail?story_id=${first.id}" in it } }
 
         // D4: like the shown story (the card's like action), then refresh until it comes back.
         val likesBefore = first.likes.size
         ui.tap(652f, 826f)
-        FeedHarness.waitFor(ui) { first.likes.contains(UserSession.userId) }
+        until(ui) { first.likes.contains(UserSession.userId) }
         assertEquals(likesBefore + 1, first.likes.size)
         var back = false
         repeat(3) {
@@ -49,7 +36,7 @@ class HomeFeedTest {
                 val feeds = server.log.count { "/moon/stories" in it }
                 vm.refreshData()
                 MainViewModels.getAccountViewModel().setAutoPlay(false)
-                FeedHarness.waitFor(ui) { server.log.count { "/moon/stories" in it } > feeds && !vm.loadState.value.isRefresh }
+                until(ui) { server.log.count { "/moon/stories" in it } > feeds && !vm.loadState.value.isRefresh }
                 back = vm.storiesState.value.any { it.baseStory.storyId == first.id }
             }
         }

@@ -1,7 +1,9 @@
 package app.launch
 
 import app.config.ConfigManager
-import com.callelor.moment.AppHarness
+import com.callelor.moment.AppHarness.string as s
+import com.callelor.moment.AppHarness.until
+import com.callelor.moment.AppTestBase
 import com.callelor.moment.Ui
 import com.callelor.moment.activity.MainActivity
 import com.callelor.moment.common.utils.helper.ConfigHelper
@@ -11,24 +13,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /** A2: on a later launch without a session, the common config's forced login routes to login and back cannot leave it. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-class LaunchRoutingTest {
-    private val server = AppHarness.startServer()
-
+class LaunchRoutingTest : AppTestBase() {
     @After
     fun stop() {
         server.requireLogin = false
-        org.koin.core.context.stopKoin()
     }
 
     @Test
@@ -37,10 +28,7 @@ class LaunchRoutingTest {
         ConfigHelper.setPrivacyAgree()
         ConfigHelper.setHomeLoginScreenShown()
         ConfigManager.fetchConfig()
-        var waited = 0
-        while (ConfigManager.getConfigValue("login_config", "android_requires_login") != true && waited < 10_000) {
-            Thread.sleep(100); waited += 100
-        }
+        until { ConfigManager.getConfigValue("login_config", "android_requires_login") == true }
 
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val ui = Ui(controller.get()).settle(3000)
@@ -50,12 +38,5 @@ class LaunchRoutingTest {
         controller.get().onBackPressedDispatcher.onBackPressed(); ui.settle(500)
         assertFalse(controller.get().isFinishing)
         assertTrue(ui.texts().toString(), s("home_login_experience_full") in ui.texts())
-    }
-
-    private companion object {
-        fun s(name: String): String {
-            val app = RuntimeEnvironment.getApplication()
-            return app.getString(app.resources.getIdentifier(name, "string", app.packageName))
-        }
     }
 }

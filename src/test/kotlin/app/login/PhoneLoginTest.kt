@@ -1,35 +1,21 @@
 package app.login
 
 import com.callelor.moment.AppHarness
+import com.callelor.moment.AppHarness.string as s
+import com.callelor.moment.AppTestBase
 import com.callelor.moment.Ui
 import com.callelor.moment.activity.MainActivity
 import com.callelor.moment.settle
 import ltyb.UserSession
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** B1: the first launch routes to login; number check, SMS code, a wrong code, then the right one signs in. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-class PhoneLoginTest {
-    private val server = AppHarness.startServer()
-
-    @After
-    fun stop() {
-        org.koin.core.context.stopKoin()
-    }
-
+class PhoneLoginTest : AppTestBase() {
     @Test
     fun phoneNumberAndSmsCodeSignIn() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -58,7 +44,8 @@ class PhoneLoginTest {
 
         activity.onBackPressedDispatcher.onBackPressed(); ui.settle(800)
         ui.tap(s("home_login_verify_and_login")); ui.settle(2500)
-        ui.type(synchronized(server.store) { server.store.sms.getValue(PHONE).first }); ui.settle(3000)
+        AppHarness.pauseFrames() // the feed that follows has an endless page timer
+        ui.type(AppHarness.smsCode(PHONE)); ui.settle(3000)
 
         assertTrue(UserSession.isLoggedIn())
         assertEquals(PHONE, server.store.users[UserSession.userId]?.phone)
@@ -67,9 +54,5 @@ class PhoneLoginTest {
 
     private companion object {
         const val PHONE = "13912345678"
-        fun s(name: String): String {
-            val app = RuntimeEnvironment.getApplication()
-            return app.getString(app.resources.getIdentifier(name, "string", app.packageName))
-        }
     }
 }

@@ -4,69 +4,35 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.lifecycle.lifecycleScope
 import app.context.SaveResult
 import app.fenraro.FenraRoUtil
 import app.story.GetStoryDetailUseCase
 import app.story.StoryDetailResult
-import app.main.MainViewModels
 import com.callelor.moment.AppHarness
-import com.callelor.moment.Ui
-import com.callelor.moment.activity.MainActivity
+import com.callelor.moment.AppHarness.until
+import com.callelor.moment.AppTestBase
 import com.callelor.moment.common.bean.user.BaseStory
-import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import linkshare.LinkShareItem
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /** E5, E6, E8: share sheet, save to gallery and the share link's feedback. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-class ShareFlowTest {
-    private val server = AppHarness.startServer()
-
-    init {
-        // The native runtime finds its java.nio classes only from the test thread; load them here before
-        // an image-loading thread is the first to need them.
-        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
-    }
-
-    @After
-    fun stop() {
-        org.koin.core.context.stopKoin()
-    }
-
-    private fun Ui.until(what: String, ok: () -> Boolean) {
-        var waited = 0
-        while (!ok() && waited < 10_000) { pump(100); waited += 100 }
-        assertTrue(what, ok())
-    }
-
+class ShareFlowTest : AppTestBase() {
     private fun story(id: String): BaseStory =
         (runBlocking { GetStoryDetailUseCase().fetchStoryDetail(id, null) } as StoryDetailResult.Success).story
 
     @Test
     fun shareLinkSaveAndShareLinkFeedback() {
         val me = AppHarness.signIn()
-        val controller = Robolectric.buildActivity(MainActivity::class.java).create()
-        // Cards that page on their own keep the main looper busy; the feed is not under test here.
-        MainViewModels.getAccountViewModel().setAutoPlay(false)
-        controller.start().postCreate(null).resume().visible()
+        val (controller, ui) = AppHarness.launchQuiet()
         val activity = controller.get()
-        val ui = Ui(activity)
-        ui.pump(500)
-        val other = story(synchronized(server.store) { server.store.stories.values.first { it.userId != me }.id })
+        val other = story(store { stories.values.first { it.userId != me }.id })
 
         // E5: copy link through the share sheet's view model: GET story/share/link onto the clipboard.
         val vm = ShareViewModel()
@@ -75,7 +41,7 @@ class ShareFlowTest {
         vm.initialize(listOf(link), { dismissed = true }, groupId = other.storyId, authorId = other.creator!!.userId!!, story = other)
         vm.onShareItemClicked(link)
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        ui.until("link copied") { clipboard.primaryClip?.getItemAt(0)?.text?.contains("/s/${other.storyId}") == true }
+        until(ui) { clipboard.primaryClip?.getItemAt(0)?.text?.contains("/s/${other.storyId}") == true }
         assertTrue(dismissed)
 
         // A friends-only story of someone else cannot be shared.
@@ -95,14 +61,14 @@ class ShareFlowTest {
         val probe = activity.contentResolver.insert(images, android.content.ContentValues())!!
         shadowOf(activity.contentResolver).registerOutputStream(android.content.ContentUris.withAppendedId(images, android.content.ContentUris.parseId(probe) + 1), gallery)
         activity.lifecycleScope.launch { FenraRoUtil.mergeAndSaveStory(activity, other) { saved = it } }
-        ui.until("saved") { saved != null }
+        until(ui) { saved != null }
         assertTrue(saved.toString(), saved is SaveResult.SaveSuccess)
         val merged = android.graphics.BitmapFactory.decodeByteArray(gallery.toByteArray(), 0, gallery.size())
         assertTrue("one tall picture of ${other.images.size} pages", merged.height > merged.width * 2)
 
         // E8: opening the app from a share link sends its feedback.
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("wandermoon://story?story_id=${other.storyId}&tr_param1=h5_share&tr_param2=${other.storyId}|u1|a1|1")))
-        ui.until("feedback") { server.log.any { "story/share/feedback" in it } }
+        until(ui) { server.log.any { "story/share/feedback" in it } }
         assertEquals(1, server.log.count { it.startsWith("POST") && "story/share/feedback" in it })
     }
 }

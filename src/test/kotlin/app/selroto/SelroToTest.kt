@@ -1,34 +1,19 @@
 package app.selroto
 
 import album.CreationApp
+import app.capture.processPhoto
 import app.creator.param.CustomEntranceInfo
-import com.callelor.moment.AppHarness
+import com.callelor.moment.AppTestBase
+import kotlinx.coroutines.launch
 import navigation.NavigationEvent
 import navigation.SelroToKey
 import navigation.ZendaRioKey
-import app.capture.processPhoto
-import kotlinx.coroutines.launch
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /** G1 creation entry and its text shortcut into the creator (G21 typing an idea there), G3 processing of an in-app camera shot. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-class SelroToTest {
-    private val server = AppHarness.startServer()
-
-    @After
-    fun stop() {
-        org.koin.core.context.stopKoin()
-    }
-
+class SelroToTest : AppTestBase() {
     @Test
     fun textShortcutOpensTheCreatorToTypeAnIdea() {
         val ui = CreationApp.start()

@@ -4,47 +4,28 @@ import androidx.lifecycle.ViewModelProvider
 import app.login.LoginViewModel
 import app.login2.LoginStep
 import com.callelor.moment.AppHarness
-import com.callelor.moment.Ui
-import com.callelor.moment.activity.MainActivity
+import com.callelor.moment.AppHarness.string as s
+import com.callelor.moment.AppTestBase
 import com.callelor.moment.common.bean.login.LoginType
 import com.callelor.moment.settle
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import ltyb.UserSession
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * B3: an auth answer from WeChat for an unknown account (2103) leads to binding a phone number,
  * which then logs in with the WeChat code attached.
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-class WxLoginTest {
-    private val server = AppHarness.startServer()
-
-    @After
-    fun stop() {
-        org.koin.core.context.stopKoin()
-    }
-
+class WxLoginTest : AppTestBase() {
     @Test
     fun weChatAuthCodeBindsAPhoneNumber() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val ui = Ui(activity).settle()
-        ui.tap(s("home_privacy_agree"))
+        val (controller, ui) = AppHarness.launchAgreed()
         ui.settle(3000)
-        val vm = ViewModelProvider(activity)[LoginViewModel::class.java]
+        val vm = ViewModelProvider(controller.get())[LoginViewModel::class.java]
 
         // WeChat answers an auth request the screen sent with this state.
         vm.wxExpectedState = "state-1"
@@ -58,7 +39,7 @@ class WxLoginTest {
         ui.type(PHONE); ui.settle()
         ui.tap(s("home_login_verify_and_login")); ui.settle(800)
         ui.tap(s("home_login_agree")); ui.settle(2500)
-        ui.type(synchronized(server.store) { server.store.sms.getValue(PHONE).first }); ui.settle(3000)
+        ui.type(AppHarness.smsCode(PHONE)); ui.settle(3000)
 
         assertTrue(UserSession.isLoggedIn())
         assertNotNull(server.store.users[UserSession.userId]?.wxId)
@@ -67,9 +48,5 @@ class WxLoginTest {
 
     private companion object {
         const val PHONE = "13700000001"
-        fun s(name: String): String {
-            val app = RuntimeEnvironment.getApplication()
-            return app.getString(app.resources.getIdentifier(name, "string", app.packageName))
-        }
     }
 }

@@ -11,7 +11,7 @@ import app.config.ConfigManager
 import config.ArtStyleResult as FeedConfigUseCase
 import usecase.QuateVikResult.FeedConfigResult
 import app.response.DataStatusResponse
-import json.GsonHelper
+import json.JsonUtil
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -259,8 +259,8 @@ class ReportViewModel : ViewModel() {
         // missing key or null config gives an empty list.
         return config
             ?.get("report_comment_choices")
-            ?.let { GsonHelper.toJson(it) }
-            ?.let { GsonHelper.toList(it, ReportItem::class.java) }
+            ?.let { JsonUtil.toJson(it) }
+            ?.let { JsonUtil.jsonToList(it, ReportItem::class.java) }
             ?.mapNotNull { item ->
                 val type = item.reportType.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                 // Entries with a blank type or description are dropped. The item is rebuilt so

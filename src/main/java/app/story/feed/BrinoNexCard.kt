@@ -138,6 +138,16 @@ fun BrinoNexCard(
         }
     }
 
+    // An open comment panel or share sheet holds the card, as a long press does, and the feed is told of it.
+    LaunchedEffect(sheets.commentsShown) { if (isCurrent) onFirstVisible?.invoke(sheets.commentsShown) }
+    LaunchedEffect(sheets.share) { if (isCurrent) onStateChanged?.invoke(sheets.share) }
+    val playing = isCurrent && autoPlay && !pressed && !isPaused && !sheets.commentsShown && !sheets.share
+    // The playing state reaches the dubbing player before the story does, so a first page shown
+    // while playing gets its dialogues.
+    LaunchedEffect(playing) {
+        if (isCurrent) dubbingViewModel.onPlayingChanged(playing)
+    }
+
     // Being shown: fetch the latest detail, hand the story to the music and dubbing players.
     LaunchedEffect(isCurrent, storyId) {
         if (isCurrent) {
@@ -152,13 +162,9 @@ fun BrinoNexCard(
         }
     }
 
-    val playing = isCurrent && autoPlay && !pressed && !isPaused
     LaunchedEffect(isCurrent, pageIndex) {
         progress.snapTo(0f)
         if (isCurrent) dubbingViewModel.onPageChanged(story.pages.getOrNull(pageIndex))
-    }
-    LaunchedEffect(playing) {
-        if (isCurrent) dubbingViewModel.onPlayingChanged(playing)
     }
 
     // The page timer: the picture stays for the configured time, or as long as its dubbing.

@@ -5,5 +5,6 @@ package app.zendario.imagestate
  */
 sealed class ImageSource {
     data class NewUpload(val index: Int = 0) : ImageSource()
-    data class SavedImage(val index: Int) : ImageSource()
+    data class SavedImage(val index: Int = 0) : ImageSource()
+    data class StyleImage(val index: Int) : ImageSource()
 }

@@ -1,6 +1,6 @@
 package app.zendario.imagestate
 
-import album.AlbumPickerParams
+import app.bridge.AlbumPickerInitParam
 import android.util.Log
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
@@ -75,16 +75,17 @@ import com.callelor.moment.common.compose.permission.PermissionType
 import com.callelor.moment.home.R as Resource
 import com.callelor.moment.home.page.zendario.data.RoleItem
 import com.callelor.moment.home.page.data.ImageData
-import crop.RoleCropParams
+import role.crop.RoleCropInitParam
 import app.ui.debounceClick
 import app.ui.debugTestTag
-import image.getDownloadModel
+import image.DownloadModelProvider.getDownloadModel
+import androidx.compose.ui.unit.times
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import zendario.widget.EnhancedPhotoCard
 import app.locale.LocaleStrings.getString
-import role.RoleType
+import zendario.state.ItemType
 import style.StyleImageItem
 import theme.AppTheme
 import ui.toast.shortToast
@@ -178,7 +179,7 @@ private fun GallerySavedImageItem(
     onClick: () -> Unit
 ) {
     GallerySavedImageItem(
-        previewModel = getDownloadModel(data),
+        previewModel = getDownloadModel(data) ?: data.path,
         isSelected = isSelected,
         enabled = enabled,
         onClick = onClick
@@ -229,7 +230,7 @@ private fun GallerySavedImageItem(
 private fun GallerySelectionRow(
     styles: List<StyleImageItem>,
     images: List<ImageData>,
-    selectImageType: ImageSelection,
+    selectImageType: ImageSource,
     enabled: Boolean,
     onAddClick: () -> Unit,
     onImageClick: (index: Int, position: Int) -> Unit,
@@ -271,7 +272,7 @@ private fun GallerySelectionRow(
 
             item {
                 GalleryNoImageOption(
-                    isSelected = selectImageType == NoImageSelection,
+                    isSelected = selectImageType == NoImage,
                     enabled = enabled,
                     onClick = onNoImageClick
                 )
@@ -280,7 +281,7 @@ private fun GallerySelectionRow(
             itemsIndexed(images) { index, image ->
                 GallerySavedImageItem(
                     data = image,
-                    isSelected = selectImageType is ImageSelection.SavedImage && selectImageType.index == index,
+                    isSelected = selectImageType is ImageSource.SavedImage && selectImageType.index == index,
                     enabled = enabled
                 ) { onImageClick(index, index) }
             }
@@ -288,7 +289,7 @@ private fun GallerySelectionRow(
             itemsIndexed(styles) { index, style ->
                 GallerySavedImageItem(
                     previewModel = ModifyRoleViewModel.styleToImageData(style).path,
-                    isSelected = selectImageType is ImageSelection.StyleImage && selectImageType.index == index,
+                    isSelected = selectImageType is ImageSource.StyleImage && selectImageType.index == index,
                     enabled = enabled
                 ) { onStyleClick(index, images.size + index) }
             }
@@ -306,8 +307,8 @@ fun ModifyRoleDialog(
     onUploadPhotoClicked: (String) -> Unit,
     onPick: (ImageData?) -> Unit = {},
     onDeleteImage: (QuateVikItem?) -> Unit = {},
-    onSelectImage: ((RoleCropParams) -> Unit)? = null,
-    onAnalytics: ((AlbumPickerParams) -> Unit)? = null,
+    onSelectImage: ((RoleCropInitParam) -> Unit)? = null,
+    onAnalytics: ((AlbumPickerInitParam) -> Unit)? = null,
     onTrackEvent: ((String, Map<String, Any>) -> Unit)? = null,
     onDismiss: () -> Unit,
 ) {
@@ -315,8 +316,8 @@ fun ModifyRoleDialog(
     // own ViewModel and renaming inside the dialog does not switch instances. Two dialogs for
     // roles with the same name share one.
     val viewModel: ModifyRoleViewModel =
-        viewModel(key = "ModifyRole_" + modifyRoleData.role.name)
-    Log.d("ModifyRoleDialog", "ViewModel instance: " + viewModel.hashCode() + ", key: ModifyRole_" + modifyRoleData.role.name)
+        viewModel(key = "ModifyRole_" + modifyRoleData.selectRoleItem.name)
+    Log.d("ModifyRoleDialog", "ViewModel instance: " + viewModel.hashCode() + ", key: ModifyRole_" + modifyRoleData.selectRoleItem.name)
     val uiState by viewModel.state.collectAsState()
     Log.d("ModifyRoleDialog", "uiState.roleImage: " + uiState.roleImage.path)
 
@@ -343,22 +344,21 @@ fun ModifyRoleDialog(
             if (onSelectImage != null) {
                 Log.d("ModifyRoleDialog", "navigateToRoleCrop, viewModel hashCode: " + viewModel.hashCode())
                 onSelectImage(
-                    RoleCropParams(
-                        image = selectedImage,
+                    RoleCropInitParam(
+                        imageData = selectedImage,
                         roleName = uiState.name,
-                        isFromCamera = false,
-                        onCropped = { croppedImage: ImageData ->
+                        onCropComplete = { croppedImage: ImageData ->
                             Log.d(
                                 "ModifyRoleDialog",
                                 "crop callback received, croppedImage path: ${croppedImage.path}, type: ${croppedImage.type}, viewModel hashCode: ${viewModel.hashCode()}"
                             )
-                            viewModel.setRoleImage(croppedImage)
+                            viewModel.selectRoleImage(croppedImage)
                         },
                         projectId = projectId
                     )
                 )
             } else {
-                viewModel.setRoleImage(selectedImage)
+                viewModel.selectRoleImage(selectedImage)
             }
         }
         return true
@@ -368,14 +368,14 @@ fun ModifyRoleDialog(
     // firstOrNull in the selection handler.
     fun launchAlbumPicker() {
         onAnalytics?.invoke(
-            AlbumPickerParams(
+            AlbumPickerInitParam(
                 "modify_role_dialog",
                 false,
                 { imageDataList: List<ImageData> -> handleAlbumImageSelected(imageDataList) },
                 true,
                 true,
                 true,
-                maxCount = 1
+                maxSelectCount = 1
             )
         )
     }
@@ -607,7 +607,7 @@ fun ModifyRoleDialog(
                 ) {
                     // There are three cases: no image chosen explicitly shows a placeholder, an
                     // image path shows the photo, and anything else is a tap-to-upload area.
-                    if (uiState.selection == NoImageSelection) {
+                    if (uiState.selection == NoImage) {
                         Column(
                             modifier = Modifier.fillMaxSize(),
                             verticalArrangement = Arrangement.Center,
@@ -630,7 +630,7 @@ fun ModifyRoleDialog(
                             )
                             // The delete button appears only for saved or style selections.
                             val currentSelection = viewModel._state.value.selection
-                            if (currentSelection is ImageSelection.StyleImage || currentSelection is ImageSelection.SavedImage) {
+                            if (currentSelection is ImageSource.StyleImage || currentSelection is ImageSource.SavedImage) {
                                 Box(
                                     modifier = Modifier
                                         .padding(top = 12.5.dp, end = 12.5.dp)
@@ -660,7 +660,7 @@ fun ModifyRoleDialog(
                                 .fillMaxSize()
                                 .debounceClick(enabled = !uiState.isSaving, onClick = {
                                     onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("empty_upload_image"))
-                                    val roleName = viewModel.modifyRoleData?.role?.name ?: ""
+                                    val roleName = viewModel.roleSelection?.selectRoleItem?.name ?: ""
                                     viewModel.onUploadPhotoClicked?.invoke(roleName)
                                     requestAlbumPermission { launchAlbumPicker() }
                                 }),
@@ -695,7 +695,7 @@ fun ModifyRoleDialog(
                                 enabled = !uiState.isSaving && !effectiveImeVisible,
                                 onAddClick = {
                                     onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("upload_image"))
-                                    val roleName = viewModel.modifyRoleData?.role?.name ?: ""
+                                    val roleName = viewModel.roleSelection?.selectRoleItem?.name ?: ""
                                     viewModel.onUploadPhotoClicked?.invoke(roleName)
                                     requestAlbumPermission { launchAlbumPicker() }
                                 },
@@ -710,7 +710,7 @@ fun ModifyRoleDialog(
                                         stateFlow.update {
                                             it.copy(
                                                 roleImage = savedImages[index],
-                                                selection = ImageSelection.SavedImage(index)
+                                                selection = ImageSource.SavedImage(index)
                                             )
                                         }
                                     }
@@ -718,7 +718,7 @@ fun ModifyRoleDialog(
                                 onNoImageClick = {
                                     onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("disable"))
                                     viewModel._state.update {
-                                        it.copy(roleImage = ImageData(), selection = NoImageSelection)
+                                        it.copy(roleImage = ImageData(), selection = NoImage)
                                     }
                                 },
                                 onStyleClick = { index, position ->
@@ -740,7 +740,7 @@ fun ModifyRoleDialog(
                                         stateFlow.update {
                                             it.copy(
                                                 roleImage = styleImage,
-                                                selection = ImageSelection.StyleImage(index)
+                                                selection = ImageSource.StyleImage(index)
                                             )
                                         }
                                     }
@@ -823,7 +823,7 @@ fun ModifyRoleDialog(
                 // Done is enabled with a non-empty name and either an explicit no-image choice or
                 // an image path.
                 val canComplete = uiState.name.isNotEmpty() &&
-                    (uiState.selection == NoImageSelection || uiState.roleImage.path.isNotEmpty())
+                    (uiState.selection == NoImage || uiState.roleImage.path.isNotEmpty())
                 BottomButton(
                     Modifier
                         .debugTestTag("story_character_edit_confirm_button")
@@ -833,10 +833,10 @@ fun ModifyRoleDialog(
                     stringResource(Resource.string.home_ai_done),
                     onClick = {
                         onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("complete"))
-                        val originalImage = modifyRoleData.role.image
+                        val originalImage = modifyRoleData.selectRoleItem.image
                         val originalPath = originalImage?.path ?: ""
                         val newPath = uiState.roleImage.path
-                        val isNoImage = uiState.selection == NoImageSelection
+                        val isNoImage = uiState.selection == NoImage
                         if (isNoImage && originalPath.isNotEmpty() ||
                             !isNoImage && originalPath.isEmpty() && newPath.isNotEmpty() ||
                             !isNoImage && originalPath != newPath && newPath.isNotEmpty()
@@ -860,8 +860,8 @@ fun ModifyRoleDialog(
                                     // Saved images always report 10, and a style falls back to 10
                                     // when its index is out of range.
                                     val imageSource = when (val selection = uiState.selection) {
-                                        is ImageSelection.SavedImage -> 10
-                                        is ImageSelection.StyleImage ->
+                                        is ImageSource.SavedImage -> 10
+                                        is ImageSource.StyleImage ->
                                             uiState.styles.getOrNull(selection.index)?.imageSource ?: 10
                                         else -> 10
                                     }
@@ -877,7 +877,7 @@ fun ModifyRoleDialog(
                                 }
                                 if (originalPath.isNotEmpty()) {
                                     // The old source is reported only when its code is non-zero.
-                                    modifyRoleData.role.roleSource.code.takeIf { it != 0 }?.let {
+                                    modifyRoleData.selectRoleItem.roleSource.priority.takeIf { it != 0 }?.let {
                                         put("old_avatar_image_source", it)
                                     }
                                     originalImage?.cdnPath?.takeIf { it.isNotBlank() }?.let {
@@ -900,9 +900,9 @@ fun ModifyRoleDialog(
                                 }
                             } else {
                                 // Names of the other roles, excluding the one being edited
-                                val isDuplicate = viewModel.modifyRoleData?.roles
+                                val isDuplicate = viewModel.roleSelection?.roleItemList
                                     ?.filterIndexed { index, role ->
-                                        role.type == RoleType.TYPE_ROLE && viewModel.modifyRoleData?.index != index
+                                        role.type == ItemType.TYPE_ROLE && viewModel.roleSelection?.selectedIndex != index
                                     }
                                     ?.map { it.name }
                                     ?.contains(stateFlow.value.name)
@@ -913,7 +913,7 @@ fun ModifyRoleDialog(
                                     stateFlow.update {
                                         it.copy(errorMessage = getString(Resource.string.home_ai_role_name_duplicate))
                                     }
-                                } else if (stateFlow.value.selection != NoImageSelection &&
+                                } else if (stateFlow.value.selection != NoImage &&
                                     stateFlow.value.roleImage.path.isEmpty()
                                 ) {
                                     stateFlow.update {
@@ -958,8 +958,8 @@ fun ModifyRoleDialog(
         // the show, delete and cancel events.
         if (showDeleteConfirm) {
             val imageSource = when (val selection = uiState.selection) {
-                is ImageSelection.SavedImage -> 10
-                is ImageSelection.StyleImage -> uiState.styles.getOrNull(selection.index)?.imageSource ?: 10
+                is ImageSource.SavedImage -> 10
+                is ImageSource.StyleImage -> uiState.styles.getOrNull(selection.index)?.imageSource ?: 10
                 else -> 10
             }
             val imageCdnPath = uiState.roleImage.cdnPath.takeIf { it.isNotBlank() }
@@ -985,7 +985,7 @@ fun ModifyRoleDialog(
                     val name = stateFlow.value.name
                     // Saved images are only removed from state here, and the success toast shows
                     // only when the index was valid.
-                    if (selection is ImageSelection.SavedImage) {
+                    if (selection is ImageSource.SavedImage) {
                         val index = selection.index
                         val savedImages = stateFlow.value.savedImages.toMutableList()
                         if (index >= 0 && index < savedImages.size) {
@@ -1001,7 +1001,7 @@ fun ModifyRoleDialog(
                                 it.copy(
                                     roleImage = ImageData(),
                                     savedImages = savedImages,
-                                    selection = ImageSelection.SavedImage()
+                                    selection = ImageSource.SavedImage()
                                 )
                             }
                             viewModel.onPick?.invoke(null)
@@ -1012,7 +1012,7 @@ fun ModifyRoleDialog(
                                 it.copy(roleImage = nextImage, savedImages = savedImages, selection = nextSelection)
                             }
                         }
-                    } else if (selection is ImageSelection.StyleImage) {
+                    } else if (selection is ImageSource.StyleImage) {
                         val index = selection.index
                         val styles = stateFlow.value.styles.toMutableList()
                         // This is compared before the style is removed, using the selected image's
@@ -1034,7 +1034,7 @@ fun ModifyRoleDialog(
                                 it.copy(
                                     roleImage = ImageData(),
                                     styles = styles,
-                                    selection = ImageSelection.SavedImage()
+                                    selection = ImageSource.SavedImage()
                                 )
                             }
                             viewModel.onPick?.invoke(null)
@@ -1118,9 +1118,10 @@ private fun requestAlbumPermission(onGranted: () -> Unit) {
         onGranted()
         return
     }
-    PermissionProxy.requestPermissions(arrayOf(PermissionType.STORAGE)) { granted ->
-        if (granted) {
+    PermissionProxy.requestPermissions(PermissionType.STORAGE, callback = object : app.util.ConvertCallback {
+        override fun onSuccess() {
             onGranted()
         }
-    }
+        override fun onFailed(msg: String) {}
+    })
 }

@@ -20,9 +20,15 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import zendario.state.ItemType
-import zendario.state.RoleSource
 import app.jalrarel.RiskCheckResult
-import app.jalrarel.processImageByAspectRatio
+import app.jalrarel.ImageUtils
+import app.jalrarel.AddIconLambda
+import app.jalrarel.GetRoleSavedImagesUseCase
+import character.CharacterSaveRequest
+import com.callelor.moment.common.bean.base.isSuccess
+import com.callelor.moment.home.HomeStringIds
+import app.locale.LocaleStrings
+import style.StyleImageItem
 import app.jalrarel.uploadImage
 import logging.AppLogger
 import java.util.UUID
@@ -36,11 +42,101 @@ class ModifyRoleViewModel : ViewModel() {
     companion object {
         const val MAX_NAME_LENGTH = 20
         private const val TAG = "ModifyRoleViewModel"
+
+        /** A style image is shown like a network image; its URL is both path and cdnPath. */
+        fun styleToImageData(style: StyleImageItem): ImageData =
+            ImageData(type = ImageType.TYPE_NETWORK, path = style.imageUrl, themeColor = style.themeColor.orEmpty(), cdnPath = style.imageUrl)
+
+        /** After a delete the neighbour takes the selection: a saved image first, else a style image. */
+        fun selectionAfterDelete(savedImages: List<ImageData>, styles: List<StyleImageItem>, index: Int): Pair<ImageSource, ImageData> =
+            if (savedImages.isNotEmpty()) {
+                val i = index.coerceIn(0, savedImages.size - 1)
+                ImageSource.SavedImage(i) to savedImages[i]
+            } else {
+                val i = index.coerceIn(0, styles.size - 1)
+                ImageSource.StyleImage(i) to styleToImageData(styles[i])
+            }
+    }
+
+    /**
+     * Opens the editor for one role: its name and image, then its saved images (GET
+     * project/character/detail): plain ones in the gallery, art-style ones as styles.
+     */
+    fun init(
+        projectId: String,
+        data: ModifyRoleData,
+        onModifyRoleSuccess: (List<RoleItem>) -> Unit,
+        onAvatarImageUploaded: () -> Unit,
+        onUploadPhotoClicked: (String) -> Unit,
+        onPick: (ImageData?) -> Unit,
+        onDeleteImage: (QuateVikItem?) -> Unit,
+        onTrackEvent: ((String, Map<String, Any>) -> Unit)?,
+        onDismiss: () -> Unit,
+    ) {
+        this.projectId = projectId
+        roleSelection = data
+        val role = data.selectRoleItem
+        roleName = role.name
+        roleId = data.characterId ?: role.characterId
+        initialCdnPath = role.image?.cdnPath
+        initialize(onModifyRoleSuccess, onAvatarImageUploaded, onUploadPhotoClicked, onDismiss)
+        this.onPick = onPick
+        this.onDeleteImage = onDeleteImage
+        val (selection, image) = when {
+            role.disabled -> NoImage to ImageData()
+            role.image != null -> ImageSource.SavedImage(0) to role.image
+            else -> resolveInitialSelection(emptyList(), data.savedImages, 0)
+        }
+        _state.update { it.copy(name = role.name, roleId = roleId, roleImage = image, selection = selection) }
+        if (role.name.isBlank()) return
+        viewModelScope.launch {
+            when (val result = GetRoleSavedImagesUseCase(projectId, role.name, AddIconLambda(zendaRioApi))()) {
+                is AddIconLambda.AppTheme.Success -> {
+                    val (styled, plain) = result.images.partition { it.quateVik != null }
+                    val saved = plain.map { toImageData(it) }
+                    val styles = styled.map { StyleImageItem(it.imageUrl.orEmpty(), it.themeColor, it.quateVik, it.source ?: 10) }
+                    roleId = result.characterId ?: roleId
+                    _state.update { s ->
+                        val index = saved.indexOfFirst { it.cdnPath == s.roleImage.cdnPath }
+                        s.copy(
+                            roleId = roleId, styles = styles,
+                            savedImages = if (index < 0 && s.selection is ImageSource.SavedImage && s.roleImage.path.isNotEmpty()) listOf(s.roleImage) + saved else saved,
+                            selection = if (s.selection is ImageSource.SavedImage) ImageSource.SavedImage(index.coerceAtLeast(0)) else s.selection,
+                        )
+                    }
+                }
+                is AddIconLambda.AppTheme.ActionClickCallback -> AppLogger.log(TAG, "character detail: ${result.message}")
+            }
+        }
+    }
+
+    /** Done: the name's risk check, then the new image's upload, then POST project/character/save. */
+    suspend fun save() {
+        val stop = { _state.update { it.copy(isSaving = false) } }
+        checkRoleName(onSuccess = {
+            viewModelScope.launch { checkUploadImage(onSuccess = { saveCharacterToServer() }, onFailure = { stop() }) }
+        }, onFailure = { stop() })
+    }
+
+    /** DELETE project/character/image: an art-style image is removed from the role on the server. */
+    suspend fun deleteStyleImage(name: String, cdnPath: String) {
+        try {
+            val response = zendaRioApi.deleteCharacterImage(name, cdnPath)
+            if (response.isSuccess()) onDeleteImage?.invoke(_state.value.styles.firstOrNull { it.imageUrl == cdnPath }?.quateVik)
+            else _state.update { it.copy(errorMessage = response.responseMsg()) }
+        } catch (e: Exception) {
+            AppLogger.log(TAG, "deleteStyleImage: ${e.message}")
+        }
     }
 
     private var onModifyRoleSuccess: ((List<RoleItem>) -> Unit)? = null
     private var onAvatarImageUploaded: (() -> Unit)? = null
-    private var onUploadPhotoClicked: ((ImageData) -> Unit)? = null
+    var onUploadPhotoClicked: ((String) -> Unit)? = null
+    var onPick: ((ImageData?) -> Unit)? = null
+    private var onDeleteImage: ((QuateVikItem?) -> Unit)? = null
+    private var projectId: String = ""
+    /** The role's image when the editor opened. */
+    var initialCdnPath: String? = null
     private var onDismissAfterDelete: (() -> Unit)? = null
     private var onReferImageDeleted: ((ImageData) -> Unit)? = null
     private var onQuateVikSelected: ((QuateVikItem) -> Unit)? = null
@@ -54,13 +150,13 @@ class ModifyRoleViewModel : ViewModel() {
     private val imageUploadUseCase = ImageUploader(
         ImageUploadConfig.DEFAULT.copy(
             imageProcessor = { bytes: ByteArray ->
-                processImageByAspectRatio(bytes, ImageUploadConfig.ORIGINAL.aspectRatio)
+                ImageUtils.processImageByAspectRatio(bytes, ImageUploadConfig.ORIGINAL.imageQuality)
             }
         )
     )
     private val roleRepository = StableHolderB()
 
-    private val _state = MutableStateFlow(ModifyRoleState())
+    val _state = MutableStateFlow(ModifyRoleState())
     val state: StateFlow<ModifyRoleState> = _state.asStateFlow()
     /**
      * One id is used for the whole session. It is shared by the risk check and every upload.
@@ -75,7 +171,7 @@ class ModifyRoleViewModel : ViewModel() {
         val currentState = _state.value
         val result = roleRepository.judgeRisk(
             roleName,
-            currentState.roleId,
+            projectId,
             currentState.roleImage.cdnPath,
             sessionId
         )
@@ -83,7 +179,7 @@ class ModifyRoleViewModel : ViewModel() {
             is RiskCheckResult.Passed -> onSuccess()
             is RiskCheckResult.Failed -> {
                 _state.update {
-                    it.copy(errorMessage = result.cause.responseMsg("角色名不可用，请编辑后重试"))
+                    it.copy(errorMessage = result.message.responseMsg("角色名不可用，请编辑后重试"))
                 }
                 onFailure()
             }
@@ -94,8 +190,8 @@ class ModifyRoleViewModel : ViewModel() {
         val currentState = _state.value
         // Only a NewUpload source needs uploading. Images that already have a cdnPath are skipped,
         // so a retry resends only the ones that failed.
-        if (currentState.imageSource != ImageSource.NoImage && currentState.imageSource !is ImageSource.SavedImage) {
-            val imagesToUpload = currentState.images
+        if (currentState.selection != NoImage && currentState.selection !is ImageSource.SavedImage) {
+            val imagesToUpload = currentState.savedImages
                 .mapIndexedNotNull { index, image ->
                     if (image.cdnPath.isEmpty()) index to image else null
                 }
@@ -108,6 +204,25 @@ class ModifyRoleViewModel : ViewModel() {
 
     private fun saveCharacterToServer() {
         viewModelScope.launch {
+            val s = _state.value
+            // Both image sources send the role image's cdnPath; an empty path counts as none.
+            val selectImageUrl = if (s.selection == NoImage) null else s.roleImage.cdnPath.takeIf { it.isNotEmpty() }
+            val isCreateMode = roleId.isNullOrBlank() || roleId == "0"
+            val imageUrls = s.savedImages.mapNotNull { it.cdnPath.takeIf { p -> p.isNotEmpty() } }.toMutableList()
+            if (isCreateMode && selectImageUrl != null && !imageUrls.contains(selectImageUrl)) imageUrls.add(selectImageUrl)
+            try {
+                val request = CharacterSaveRequest(
+                    projectId = projectId, characterDesc = s.name, characterId = roleId,
+                    imageUrlList = imageUrls.ifEmpty { null }, selectImageUrl = selectImageUrl,
+                    imageDisable = if (s.selection == NoImage) true else null,
+                )
+                val response = zendaRioApi.saveCharacter(request)
+                if (response.isSuccess()) updateLocalStateAndCallback()
+                else _state.update { it.copy(isSaving = false, errorMessage = response.responseMsg()) }
+            } catch (e: Exception) {
+                AppLogger.log(TAG, "saveCharacterToServer: ${e.message}")
+                _state.update { it.copy(isSaving = false, errorMessage = LocaleStrings.getString(HomeStringIds.home_ai_role_save_failed)) }
+            }
         }
     }
 
@@ -116,9 +231,9 @@ class ModifyRoleViewModel : ViewModel() {
 
         val currentState = _state.value
 
-        val updatedImage = when (currentState.imageSource) {
-            ImageSource.NoImage -> null
-            is ImageSource.SavedImage -> currentState.roleImage
+        val updatedImage = when (currentState.selection) {
+            NoImage -> null
+            is ImageSource.SavedImage, is ImageSource.StyleImage -> currentState.roleImage
             is ImageSource.NewUpload -> ImageData(
                 type = ImageType.TYPE_NETWORK,
                 path = currentState.roleImage.cdnPath.toDownloadUrl() ?: "",
@@ -129,17 +244,17 @@ class ModifyRoleViewModel : ViewModel() {
 
         AppLogger.log(TAG, "updatedImage.cdnPath=${updatedImage?.cdnPath}")
 
-        val updatedRoleSource = RoleSource.MANUAL
+        val updatedRoleSource = zendario.state.ImageSource.MANUAL
         AppLogger.log(TAG, "updatedRoleSource=$updatedRoleSource")
 
         // Only a NoImage source disables the role. A saved or uploaded image keeps it enabled.
-        val isDisabled = currentState.imageSource == ImageSource.NoImage
+        val isDisabled = currentState.selection == NoImage
         AppLogger.log(TAG, "isDisabled=$isDisabled")
 
         // An art style is reported only for a saved image. If the index is outside artStyles, it
         // gives null and no callback is made.
-        val selectedQuateVik = when (val src = currentState.imageSource) {
-            is ImageSource.SavedImage -> currentState.artStyles.getOrNull(src.index)?.quateVik
+        val selectedQuateVik = when (val src = currentState.selection) {
+            is ImageSource.SavedImage -> currentState.styles.getOrNull(src.index)?.quateVik
             else -> null
         }
         AppLogger.log(TAG, "selectedQuateVik=$selectedQuateVik")
@@ -149,12 +264,13 @@ class ModifyRoleViewModel : ViewModel() {
                 val updatedList = baseList.mapIndexed { index, roleItem ->
                     if (index == roleSelection?.selectedIndex) {
                         //新上传的图片没有cropArea
-                        val updatedCropArea = if (currentState.imageSource is ImageSource.NewUpload) null else roleItem.cropArea
+                        val updatedCropArea = if (currentState.selection is ImageSource.NewUpload) null else roleItem.cropArea
                         roleItem.copy(
                             type = ItemType.TYPE_ROLE,
-                            roleId = currentState.roleId,
+                            name = currentState.name,
+                            characterId = currentState.roleId ?: roleItem.characterId,
                             image = updatedImage,
-                            source = updatedRoleSource,
+                            roleSource = updatedRoleSource,
                             disabled = isDisabled,
                             cropArea = updatedCropArea,  // NewUpload 时不携带
                         ).also {
@@ -181,7 +297,7 @@ class ModifyRoleViewModel : ViewModel() {
         }
         // isAddingRole is cleared even when roleSelection or its list is null and no callback
         // fires.
-        _state.update { it.copy(isAddingRole = false) }
+        _state.update { it.copy(isAddingRole = false, isSaving = false) }
         AppLogger.log(TAG, "========== updateLocalStateAndCallback 结束 ==========")
     }
 
@@ -192,7 +308,7 @@ class ModifyRoleViewModel : ViewModel() {
     fun initialize(
         onModifyRoleSuccess: (List<RoleItem>) -> Unit,
         onAvatarImageUploaded: () -> Unit,
-        onUploadPhotoClicked: (ImageData) -> Unit,
+        onUploadPhotoClicked: (String) -> Unit,
         onDismissAfterDelete: () -> Unit = {},
         onReferImageDeleted: (ImageData) -> Unit = {},
         onQuateVikSelected: (QuateVikItem) -> Unit = {}
@@ -210,8 +326,8 @@ class ModifyRoleViewModel : ViewModel() {
         // The new image is put in front, so it is always index 0. Existing images move up by one,
         // which is why the source becomes NewUpload(0).
         _state.update { state ->
-            val newImages = listOf(imageData) + state.images
-            state.copy(roleImage = imageData, images = newImages, imageSource = ImageSource.NewUpload(0))
+            val newImages = listOf(imageData) + state.savedImages
+            state.copy(roleImage = imageData, savedImages = newImages, selection = ImageSource.NewUpload(0))
         }
         AppLogger.log(TAG, "selectRoleImage updated, new roleImage: ${_state.value.roleImage.path}, type: ${_state.value.roleImage.type}")
     }
@@ -235,15 +351,15 @@ class ModifyRoleViewModel : ViewModel() {
 
         imageUploadUseCase.uploadImage(
             imageData = imageData,
-            maxRetries = 2,
-            bizLocalId = sessionId,
-            prompt = roleName,
+            uploadType = 2,
+            localProjectId = sessionId,
+            projectId = projectId,
             onSuccess = { cdnPath, _ ->
                 val currentState = _state.value
-                val imageSource = currentState.imageSource
+                val imageSource = currentState.selection
                 _state.update { s ->
-                    val updatedImages = ArrayList<ImageData>(s.images.size)
-                    s.images.forEachIndexed { i, img ->
+                    val updatedImages = ArrayList<ImageData>(s.savedImages.size)
+                    s.savedImages.forEachIndexed { i, img ->
                         if (i == index) updatedImages.add(img.copy(cdnPath = cdnPath)) else updatedImages.add(img)
                     }
                     // roleImage gets the CDN path only when it is the uploaded NewUpload entry,
@@ -252,13 +368,13 @@ class ModifyRoleViewModel : ViewModel() {
                     s.copy(
                         roleImage = if (imageSource is ImageSource.NewUpload && imageSource.index == index)
                             s.roleImage.copy(cdnPath = cdnPath) else s.roleImage,
-                        images = updatedImages
+                        savedImages = updatedImages
                     )
                 }
                 onAvatarImageUploaded?.invoke()
                 viewModelScope.launch { uploadImagesSequentially(remaining, onSuccess, onFailure) }
             },
-            onFailure = { errMsg: String, _: Int ->
+            onError = { errMsg: String, _: Int ->
                 _state.update { state ->
                     state.copy(errorMessage = errMsg)
                 }
@@ -274,7 +390,7 @@ class ModifyRoleViewModel : ViewModel() {
         ImageData(
             type = ImageType.TYPE_NETWORK,
             path = image.imageUrl.orEmpty(),
-            themeColor = image.themeColor,
+            themeColor = image.themeColor.orEmpty(),
             cdnPath = image.imageUrl.orEmpty()
         )
 

@@ -4,18 +4,41 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import app.config2.ServerConfig
 import app.config2.ServerEnv
+import app.functions2.NavigationTracker
 import app.login.LoginViewModel
 import app.login.PhoneLoginFlow
+import app.main.MainViewModels
 import app.startup.ListenerRegistry
+import com.callelor.moment.activity.MainActivity
 import com.callelor.moment.common.bean.login.LoginType
 import com.callelor.moment.common.bean.login.SendSmsRequest
 import com.callelor.moment.common.utils.helper.ConfigHelper
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import ltyb.UserSession
+import navigation.LaunchKey
+import navigation.NavigationEvent
+import navigation.NavigatorDispatcher
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import prefs.PendingDatesCache
 import prefs.PreferenceStore
+import stubserver.Draft
+import stubserver.Store
 import stubserver.StubServer
+import java.time.Duration
 
 /**
  * Starts the replacement server once per JVM and points each test's app at it through the app's own server
@@ -52,10 +75,65 @@ object AppHarness {
         vm.loginTypeState.value = LoginType.PHONE
         vm.phoneInputState.update { it.copy(phone = phone) }
         runBlocking { vm.loginApi.sendSms(SendSmsRequest(phone)) }
-        vm.code.value = synchronized(server.store) { server.store.sms.getValue(phone).first }
+        vm.code.value = smsCode(phone)
         runBlocking { PhoneLoginFlow(vm).run() }
         check(vm.uiState.value.loginSuccess && UserSession.isLoggedIn()) { "sign-in of $phone failed: ${vm.uiState.value.error}" }
         return UserSession.userId
+    }
+
+    /** [phone] logs in on another device: POST send_sms and POST login without this app's token (the server then
+     *  tells this app's socket that its session was closed). */
+    fun loginElsewhere(phone: String) {
+        val http = OkHttpClient()
+        fun post(path: String, json: String) = http.newCall(Request.Builder().url("${server.base}/api/v1/test/$path")
+            .post(json.toRequestBody("application/json".toMediaType())).build()).execute().close()
+        post("send_sms", """{"phone":"$phone"}""")
+        post("login", """{"phone_number":"$phone","sms_code":"${smsCode(phone)}"}""")
+    }
+
+    /** Frames wait for the clock instead of moving it, so an endless animation (the feed's page timer, a loading
+     *  spinner) can't keep the main looper busy forever; each 16 ms pump step draws one frame. */
+    fun pauseFrames() {
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    }
+
+    /** Builds MainActivity, taps the privacy agreement and waits until the app has left its launch screen. */
+    fun launchAgreed(): Pair<ActivityController<MainActivity>, Ui> {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val ui = Ui(controller.get())
+        ui.pump(500)
+        ui.tap(string("home_privacy_agree"))
+        until(ui) { NavigationTracker.currentKey().let { it != null && it !is LaunchKey } }
+        return controller to ui
+    }
+
+    /** Builds and resumes MainActivity with the feed's auto-play off: a card paging on its own keeps the looper busy. */
+    fun launchQuiet(): Pair<ActivityController<MainActivity>, Ui> {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).create()
+        MainViewModels.getAccountViewModel().setAutoPlay(false)
+        val ui = Ui(controller.start().postCreate(null).resume().visible().get())
+        ui.pump(500)
+        return controller to ui
+    }
+
+    /** Pumps the main looper in 250 ms steps until [done] holds or [ms] have passed; fails (with [ui]'s texts) on time-out. */
+    fun until(ui: Ui? = null, ms: Long = 10_000, done: () -> Boolean) {
+        var waited = 0L
+        while (waited < ms && !done()) { pumpMain(250); waited += 250 }
+        check(done()) { "timed out; screen: ${ui?.texts()}" }
+    }
+
+    /** Sends [event] through the app's navigator, as its screens do. */
+    fun navigate(event: NavigationEvent) = GlobalContext.get().get<NavigatorDispatcher>().dispatch(event)
+
+    /** The SMS code the server last sent to [phone]. */
+    fun smsCode(phone: String) = synchronized(server.store) { server.store.sms.getValue(phone).first }
+
+    /** The app's string resource [name] (names of the app's own resources; ids differ per package). */
+    fun string(name: String): String {
+        val app = RuntimeEnvironment.getApplication()
+        return app.getString(app.resources.getIdentifier(name, "string", app.packageName))
     }
 
     /** Script text with `{sms}` replaced by the last SMS code the server printed to its log (launcher's `type`). */
@@ -69,4 +147,22 @@ fun Ui.settle(ms: Long = 500): Ui {
     pump(ms)
     decor.draw(Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)))
     return this
+}
+
+/** Base of the app's Robolectric tests: native graphics on a phone-sized screen, the replacement server; Koin stopped after each. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+abstract class AppTestBase {
+    val server = AppHarness.startServer()
+
+    @After
+    fun stopKoin() = org.koin.core.context.stopKoin()
+
+    /** Reads or changes the server's Store under its lock. */
+    fun <T> store(use: Store.() -> T): T = synchronized(server.store) { server.store.use() }
+
+    /** A finished draft (status 4) of [userId], created [ago] seconds back, put in the server's Store. */
+    fun draft(userId: String, ago: Long = 0, setup: Draft.() -> Unit = {}) =
+        store { Draft(id("p"), userId, now() - ago).apply { status = 4 }.apply(setup).also { drafts[it.projectId] = it } }
 }

@@ -12,13 +12,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import kotlin.system.exitProcess
 
 /**
  * Starts the app under Robolectric against the replacement server and plays a script (README):
- *   shot NAME | tap TEXT-OR-TAG | tapxy X Y | type TEXT | back | wait MS | texts | open URI | push JSON
+ *   shot NAME | tap TEXT-OR-TAG | tapxy X Y | type TEXT | back | wait MS | texts | open URI | push JSON | elsewhere PHONE
+ *   | grant PERMISSION... (the system permission dialog answered "allow")
  * JUnitCore runs LauncherRun, a Robolectric class that surefire's includes don't match.
  */
 object Launcher {
@@ -42,10 +42,7 @@ class LauncherRun {
     fun run() {
         val out = File(System.getProperty("launcher.out")).apply { mkdirs() }
         AppHarness.startServer()
-        // Frames wait for the clock instead of moving it, so an endless animation (a story card's page timer)
-        // doesn't keep the looper busy forever; each pump step of 16 ms draws one frame.
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
+        AppHarness.pauseFrames()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val ui = Ui(controller.get())
         ui.pump(500)
@@ -66,6 +63,8 @@ class LauncherRun {
                 "open" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg))).also { ui.pump(500) }
                 "push" -> Robolectric.buildService(CustomIntentService::class.java).create().get()
                     .onReceiveMessageData(controller.get(), GTTransmitMessage("task", "msg${System.nanoTime()}", arg.toByteArray(), false)).also { ui.pump(1000) }
+                "grant" -> org.robolectric.Shadows.shadowOf(controller.get().application).grantPermissions(*arg.split(' ').toTypedArray())
+                "elsewhere" -> AppHarness.loginElsewhere(arg).also { ui.pump(1000) }
                 else -> error("unknown command: $line")
             }
             println("OK $line")

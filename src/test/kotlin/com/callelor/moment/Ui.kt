@@ -22,16 +22,7 @@ import java.time.Duration
 class Ui(val activity: Activity) {
     val decor: View get() = activity.window.decorView
 
-    /** Runs main-looper tasks and Choreographer frames in 16 ms steps of fake time (no run-to-idle: an endless
-     *  animation, such as a loading spinner, would never let it end); also lets [ms] of real time pass,
-     *  because kotlinx.coroutines' delay() outside Dispatchers.Main (e.g. in LaunchedEffect) uses a real-time thread. */
-    fun pump(ms: Long = 100) {
-        val end = System.nanoTime() + ms * 1_000_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            Thread.sleep(4)
-        } while (System.nanoTime() < end)
-    }
+    fun pump(ms: Long = 100) = pumpMain(ms)
 
     val root: ViewRootForTest get() = findRoot(decor) ?: error("no AndroidComposeView under the decor view")
     private fun findRoot(v: View): ViewRootForTest? = when {
@@ -79,4 +70,15 @@ class Ui(val activity: Activity) {
         file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
     }
+}
+
+/** Runs main-looper tasks and Choreographer frames in 16 ms steps of fake time (no run-to-idle: an endless
+ *  animation, such as a loading spinner, would never let it end); also lets [ms] of real time pass,
+ *  because kotlinx.coroutines' delay() outside Dispatchers.Main (e.g. in LaunchedEffect) uses a real-time thread. */
+fun pumpMain(ms: Long) {
+    val end = System.nanoTime() + ms * 1_000_000
+    do {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        Thread.sleep(4)
+    } while (System.nanoTime() < end)
 }

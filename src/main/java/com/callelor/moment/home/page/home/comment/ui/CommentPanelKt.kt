@@ -142,6 +142,8 @@ internal fun handleKeyboardVisibilityChange(
  */
 @Suppress("LongParameterList", "UNUSED_PARAMETER")
 @Composable
+// Recomposes only with the ConstraintLayout content, which resets the scope's refs first.
+@androidx.compose.runtime.NonRestartableComposable
 internal fun ConstraintLayoutScope.CommentPanelContent(
     requestPanelClose: () -> Unit,
     closePanel: ((() -> Unit)?) -> Unit,

@@ -1,0 +1,50 @@
+package album
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.creator.param.CustomEntranceInfo
+import app.creator.param.MemeCreatorInitParam
+import com.callelor.moment.AppHarness
+import com.callelor.moment.settle
+import navigation.AlbumPickerKey
+import navigation.MemeCreatorKey
+import navigation.NavigationEvent
+import navigation.ZendaRioKey
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** G2: the album picker lists the device's photos; two picked in multi-select reach the creator. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AlbumPickerTest {
+    private val server = AppHarness.startServer()
+
+    @After
+    fun stop() {
+        org.koin.core.context.stopKoin()
+    }
+
+    @Test
+    fun twoPickedPhotosReachTheCreator() {
+        FakeMediaStore.install(3)
+        val ui = CreationApp.start()
+        AppHarness.pauseFrames()
+        CreationApp.go(ui, NavigationEvent.NavigateToMemeCreator(MemeCreatorInitParam("test", CustomEntranceInfo(), template.MemeTemplate(id = "t1", title = "t"))))
+        assertEquals(MemeCreatorKey.ROUTE, CreationApp.top())
+        ui.settle(300).tap("meme_creator_add_photo")
+        AppHarness.until(ui) { CreationApp.top() == AlbumPickerKey.ROUTE }
+        ui.settle(2000)
+        listOf(120f, 360f).forEach { x -> ui.tap(x, 230f); ui.settle(300) } // the two newest photos of the grid
+        ui.settle(300).tap(CreationApp.string("home_ai_next_step"))
+        AppHarness.until(ui) { CreationApp.top() == MemeCreatorKey.ROUTE }
+        ui.settle(300).tap("meme_creator_submit")
+        AppHarness.until(ui) { CreationApp.top() == ZendaRioKey.ROUTE }
+    }
+}

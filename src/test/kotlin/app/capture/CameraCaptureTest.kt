@@ -1,0 +1,53 @@
+package app.capture
+
+import album.CreationApp
+import album.FakeMediaStore
+import android.graphics.BitmapFactory
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.creator.param.CustomEntranceInfo
+import com.callelor.moment.AppHarness
+import navigation.NavigationEvent
+import navigation.SelroToKey
+import navigation.ZendaRioKey
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/** G3: the in-app camera's shot goes through CameraX and processPhoto into the cache and on to the creator. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class CameraCaptureTest {
+    private val server = AppHarness.startServer()
+
+    @After
+    fun stop() {
+        org.koin.core.context.stopKoin()
+    }
+
+    @Test
+    fun shutterShotIsCachedAndOpensTheCreator() {
+        FakeMediaStore.install(1) // grants the camera too
+        val ui = CreationApp.start()
+        CreationApp.go(ui, NavigationEvent.NavigateToSelroTo("test", CustomEntranceInfo()))
+        assertEquals(SelroToKey.ROUTE, CreationApp.top())
+        ui.tap("entry_camera_cell")
+        AppHarness.until(ui) { ui.nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == "ai_photo_shutter" } }
+        ui.pump(1000)
+        ui.tap("ai_photo_shutter")
+        AppHarness.until(ui) { CreationApp.top() == ZendaRioKey.ROUTE }
+        val cached = RuntimeEnvironment.getApplication().cacheDir.listFiles { f: File -> f.name.startsWith("cache_") && f.name.endsWith(".jpg") }.orEmpty()
+        assertEquals(1, cached.size)
+        val photo = cached[0].readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        assertEquals(640 to 480, photo.width to photo.height)
+        assertTrue(Integer.toHexString(photo.getPixel(320, 240)), kotlin.math.abs(android.graphics.Color.blue(photo.getPixel(320, 240)) - 0xD9) < 8)
+    }
+}

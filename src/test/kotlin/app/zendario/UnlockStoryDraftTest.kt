@@ -1,0 +1,36 @@
+package app.zendario
+
+import androidx.lifecycle.ViewModelProvider
+import com.callelor.moment.AppHarness
+import com.callelor.moment.AppHarness.until
+import com.callelor.moment.AppTestBase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+
+/** F3: the creator's unlock of a finished, locked draft spends pinecones once; without enough pinecones nothing unlocks. */
+class UnlockStoryDraftTest : AppTestBase() {
+    @Test
+    fun creatorUnlocksLockedDraftWithPinecones() {
+        val me = AppHarness.signIn()
+        val (controller, ui) = AppHarness.launchQuiet()
+        val vm = ViewModelProvider(controller.get())[ZendaRioViewModel::class.java]
+        val user = store { users.getValue(me) }
+        val start = user.pinecones
+        val locked = draft(me) { unlocked = false }
+        vm.projectId.value = locked.projectId
+        vm.unlockStoryDraft()
+        until(ui) { locked.unlocked && !vm.rechargeUiState.value.showLoadingDialog }
+        assertEquals(start - 20, user.pinecones)
+        assertFalse(vm.rechargeUiState.value.showStoryUnlockOverlay)
+
+        // Too few pinecones: the server refuses, the draft stays locked and the dialog closes.
+        store { user.pinecones = 5 }
+        val other = draft(me) { unlocked = false }
+        vm.projectId.value = other.projectId
+        vm.unlockStoryDraft()
+        until(ui) { server.log.count { "drafts/unlock" in it } == 2 && !vm.rechargeUiState.value.showLoadingDialog }
+        assertFalse(other.unlocked)
+        assertEquals(5, user.pinecones)
+    }
+}

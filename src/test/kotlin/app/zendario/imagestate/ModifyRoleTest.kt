@@ -1,0 +1,65 @@
+package app.zendario.imagestate
+
+import android.graphics.Bitmap
+import androidx.lifecycle.ViewModelProvider
+import app.creator.param.CustomEntranceInfo
+import app.creator.param.ZendaRioInitParam
+import app.zendario.ZendaRioViewModel
+import com.callelor.moment.AppHarness
+import com.callelor.moment.AppHarness.until
+import com.callelor.moment.AppTestBase
+import com.callelor.moment.settle
+import com.callelor.moment.common.wss.WebSocketProxy
+import com.callelor.moment.home.page.data.ImageData
+import navigation.NavigationEvent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import zendario.state.TaskStatus
+import java.io.File
+
+/** G9: the roles of a story made from a photo are listed; the role editor renames one against the server. */
+class ModifyRoleTest : AppTestBase() {
+    @Test
+    fun roleFromPhotoIsRenamedThroughTheEditor() {
+        AppHarness.signIn()
+        val (controller, ui) = AppHarness.launchQuiet()
+        until(ui, 20_000) { WebSocketProxy.isConnected() }
+        AppHarness.navigate(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromTextOnly("test", CustomEntranceInfo(), null, null)))
+        ui.pump(1000)
+        val activity = controller.get()
+        val vm = ViewModelProvider(activity)[ZendaRioViewModel::class.java]
+        val photo = File(activity.cacheDir, "role.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF33AA66.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        vm.setPrompt("小狗在草地上追蝴蝶")
+        vm.selectLocalImage(ImageData(path = photo.absolutePath))
+        until(ui, 20_000) { vm.imageListFlow.value.first().cdnPath.isNotBlank() }
+        vm.startGenerate()
+        until(ui, 20_000) { vm.uiState.value.generateStatus == TaskStatus.STATUS_FINISH && vm.roleItems.value.isNotEmpty() }
+
+        // The editor opens on the first role and loads its saved images (GET project/character/detail).
+        vm.selectRole(vm.roleItems.value.first())
+        until(ui, 10_000) { server.log.any { "project/character/detail" in it } }
+        ui.pump(800)
+        assertTrue(ui.texts().toString(), AppHarness.string("home_ai_done") in ui.texts())
+        val role = vm.roleItems.value.first().name
+        ui.settle().tap(role)
+        ui.pump(500)
+        ui.type("乐乐")
+        ui.pump(300)
+        ui.settle().tap(AppHarness.string("home_ai_done"))
+        // The name's risk check, then the save; the renamed role comes back to the creator and the editor closes.
+        until(ui, 10_000) { vm.editingRole.value == null }
+        assertTrue(server.log.any { "users/risks" in it })
+        assertTrue(server.log.any { "project/character/save" in it })
+        // The typed text goes in at the tapped place in the name.
+        val renamed = vm.roleItems.value.first().name
+        assertTrue(renamed, "乐乐" in renamed && renamed.length == role.length + 2)
+
+        // After a delete the neighbour takes the selection: a saved image first, else a style image.
+        val a = ImageData(path = "a"); val b = ImageData(path = "b")
+        assertEquals(ImageSource.SavedImage(1) to b, ModifyRoleViewModel.selectionAfterDelete(listOf(a, b), emptyList(), 5))
+        val styleImage = style.StyleImageItem("u1")
+        assertEquals(ImageSource.StyleImage(0), ModifyRoleViewModel.selectionAfterDelete(emptyList(), listOf(styleImage), 0).first)
+    }
+}
