@@ -1,13 +1,9 @@
 package app.zendario
 
 import androidx.lifecycle.ViewModelProvider
-import app.creator.param.CustomEntranceInfo
-import app.creator.param.ZendaRioInitParam
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
-import com.callelor.moment.common.wss.WebSocketProxy
-import navigation.NavigationEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -19,14 +15,10 @@ class RoundUndoTest : AppTestBase() {
     @Test
     fun undoOfAnEditRoundRestoresThePictures() {
         AppHarness.signIn()
-        val (controller, ui) = AppHarness.launchQuiet()
-        until(ui, 20_000) { WebSocketProxy.isConnected() }
-        AppHarness.navigate(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromTextOnly("test", CustomEntranceInfo(), null, null)))
-        ui.pump(1000)
-        val vm = ViewModelProvider(controller.get())[ZendaRioViewModel::class.java]
+        val (activity, ui) = openCreator()
+        val vm = ViewModelProvider(activity)[ZendaRioViewModel::class.java]
         vm.setPrompt("海边的灯塔，夜里亮起来")
-        vm.startGenerate()
-        until(ui, 20_000) { vm.uiState.value.generateStatus == TaskStatus.STATUS_FINISH && vm.imageList.value.isNotEmpty() }
+        vm.generate(ui)
         val first = vm.imageList.value.map { it.url }
         vm.sendEditSuggestionRequest("加一艘小船")
         until(ui, 20_000) { vm.uiState.value.generateStatus == TaskStatus.STATUS_FINISH && vm.imageList.value.map { it.url } != first }
