@@ -5,31 +5,18 @@ import androidx.compose.ui.semantics.getOrNull
 import app.creator.param.CustomEntranceInfo
 import app.creator.param.MemeCreatorInitParam
 import com.callelor.moment.AppHarness
+import com.callelor.moment.AppTestBase
 import com.callelor.moment.settle
 import navigation.AlbumPickerKey
 import navigation.MemeCreatorKey
 import navigation.NavigationEvent
 import navigation.ZendaRioKey
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /** G2: the album picker lists the device's photos; two picked in multi-select reach the creator. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-class AlbumPickerTest {
-    private val server = AppHarness.startServer()
-
-    @After
-    fun stop() {
-        org.koin.core.context.stopKoin()
-    }
+class AlbumPickerTest : AppTestBase() {
 
     @Test
     fun twoPickedPhotosReachTheCreator() {

@@ -1,5 +1,6 @@
 package album
 
+import com.callelor.moment.AppHarness
 import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentUris
@@ -70,7 +71,7 @@ class FakeMediaStore : ContentProvider() {
 /** Starts the app past the privacy agreement (guest session) and drives its navigator as the screens do. */
 object CreationApp {
     fun start(): com.callelor.moment.Ui {
-        RuntimeEnvironment.getApplication().applicationInfo.flags = RuntimeEnvironment.getApplication().applicationInfo.flags or android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE // test tags (debugTestTag)
+        AppHarness.testTags()
         val (_, ui) = com.callelor.moment.AppHarness.launchAgreed()
         ui.pump(1500)
         return ui

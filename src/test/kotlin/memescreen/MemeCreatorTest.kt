@@ -17,14 +17,12 @@ import androidx.lifecycle.ViewModelProvider
 import app.zendario.ZendaRioViewModel
 import template.MemeTemplate
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 
 /** G15/G16: the meme templates (GET story/templates) list the server's templates; a template's meme creator takes an edited prompt to the creator. */
 class MemeCreatorTest : AppTestBase() {
     @Test
     fun templatesListAndMemeCreatorFeedsTheCreator() {
-        RuntimeEnvironment.getApplication().applicationInfo.flags =
-            RuntimeEnvironment.getApplication().applicationInfo.flags or android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE // test tags
+        AppHarness.testTags()
         val (controller, ui) = FeedHarness.startOnHome(signIn = true)
         fun top() = NavigationStackTracker.getCurrentStack().lastOrNull()
 

@@ -5,6 +5,7 @@ import app.config2.AppFlavorConfig
 import app.functions2.NavigationTracker
 import app.webview.WebUrlPolicy
 import com.callelor.moment.AppHarness
+import com.callelor.moment.AppTestBase
 import com.callelor.moment.AppHarness.string as s
 import com.callelor.moment.common.utils.helper.ConfigHelper
 import com.callelor.moment.home.HomeStringIds
@@ -15,30 +16,16 @@ import navigation.HomeKey
 import navigation.NavigationEvent
 import navigation.SettingsKey
 import navigation.WebViewKey
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import java.net.URLDecoder
 
 /** C9 and B5: Me -> settings (version, ICP line) -> About and its agreement links; then log out -> confirm ends the session. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-class LogoutTest {
-    private val server = AppHarness.startServer()
-
-    @After
-    fun stop() {
-        org.koin.core.context.stopKoin()
-    }
+class LogoutTest : AppTestBase() {
 
     @Test
     fun settingsAboutAndLogOut() {

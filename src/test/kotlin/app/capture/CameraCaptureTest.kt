@@ -7,31 +7,18 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.creator.param.CustomEntranceInfo
 import com.callelor.moment.AppHarness
+import com.callelor.moment.AppTestBase
 import navigation.NavigationEvent
 import navigation.SelroToKey
 import navigation.ZendaRioKey
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /** G3: the in-app camera's shot goes through CameraX and processPhoto into the cache and on to the creator. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-class CameraCaptureTest {
-    private val server = AppHarness.startServer()
-
-    @After
-    fun stop() {
-        org.koin.core.context.stopKoin()
-    }
+class CameraCaptureTest : AppTestBase() {
 
     @Test
     fun shutterShotIsCachedAndOpensTheCreator() {

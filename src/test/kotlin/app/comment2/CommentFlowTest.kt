@@ -1,6 +1,5 @@
 package app.comment2
 
-import android.content.pm.ApplicationInfo
 import app.comment.CommentAction
 import app.main.MainViewModels
 import com.callelor.moment.AppHarness
@@ -12,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 
 /** E1-E4: the card's comment panel and its view model against the replacement server, signed in. */
 class CommentFlowTest : AppTestBase() {
@@ -21,8 +19,7 @@ class CommentFlowTest : AppTestBase() {
     @Test
     fun cardPanelPostReplyLikeDeleteAndReport() {
         val me = AppHarness.signIn()
-        // A debuggable app, as in a debug build: the card's buttons carry their test tags.
-        RuntimeEnvironment.getApplication().applicationInfo.flags = RuntimeEnvironment.getApplication().applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        AppHarness.testTags()
         val (_, ui) = AppHarness.launchQuiet()
         val feed = MainViewModels.getLibraryViewModel()
         until(ui) { feed.storiesState.value.isNotEmpty() }

@@ -12,15 +12,13 @@ import navigation.ZendaRioKey
 import app.navigation.backstack.NavigationStackTracker
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
 /** G13: a question sheet opened by its deep link is answered, finished (POST story/copy/question_submit) and opens the creator. */
 class QuestionSheetSubmitTest : AppTestBase() {
     @Test
     fun answeredSheetSubmitsAndOpensTheCreator() {
-        RuntimeEnvironment.getApplication().applicationInfo.flags =
-            RuntimeEnvironment.getApplication().applicationInfo.flags or android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE // test tags
+        AppHarness.testTags()
         val (controller, ui) = FeedHarness.startOnHome(signIn = true)
         // p1004 is the template of the seeded story s1003, a static question sheet of three questions (only the first required).
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("wandermoon://question?template_id=p1004&source=test")))

@@ -98,6 +98,12 @@ object AppHarness {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
     }
 
+    /** A debuggable app, as in a debug build: the screens' nodes carry their test tags. */
+    fun testTags() {
+        RuntimeEnvironment.getApplication().applicationInfo.flags =
+            RuntimeEnvironment.getApplication().applicationInfo.flags or android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE
+    }
+
     /** Builds MainActivity, taps the privacy agreement and waits until the app has left its launch screen. */
     fun launchAgreed(): Pair<ActivityController<MainActivity>, Ui> {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()

@@ -44,13 +44,8 @@ class DraftDeleteScreenTest : AppTestBase() {
 
     @Test
     fun deletedDraftIsGoneAfterReopening() {
-        val me = AppHarness.signIn()
-        repeat(3) { i -> draft(me, i.toLong()) { text = "草稿$i" } }
-        val (controller, ui) = AppHarness.launchQuiet()
-        AppHarness.pauseFrames()
+        val (controller, ui) = openDraftBoxWithThreeDrafts()
         val label = AppHarness.string("home_draft_status_failed")
-        AppHarness.navigate(NavigationEvent.NavigateToDraft("me"))
-        until(ui) { NavigationTracker.currentKey() is DraftKey && ui.settle(100).texts().count { it == label } == 3 }
 
         // The first card's "more" icon: the first small clickable node (20 dp) on screen.
         val dp = ui.activity.resources.displayMetrics.density
@@ -62,7 +57,7 @@ class DraftDeleteScreenTest : AppTestBase() {
         val confirm = AppHarness.string("home_draft_delete_button")
         until(ui) { ui.settle(100); windowNode(confirm) != null }
         tapIn(ui, confirm)
-        until(ui) { store { drafts.values.count { it.userId == me } } == 2 && ui.settle(100).texts().count { it == label } == 2 }
+        until(ui) { store { drafts.values.count { it.userId == ltyb.UserSession.userId } } == 2 && ui.settle(100).texts().count { it == label } == 2 }
 
         (controller.get() as ComponentActivity).onBackPressedDispatcher.onBackPressed()
         until(ui) { NavigationTracker.currentKey() !is DraftKey }
