@@ -2,8 +2,13 @@ package navigation
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveableStateHolder
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation3.runtime.NavEntry
 import androidx.navigation3.runtime.NavKey
 import app.lazy.OverlayEntryComposables
@@ -67,6 +72,8 @@ fun NavDisplayHost() {
     BackHandler(enabled = backStack.size > 1) {
         navigator.dispatchAction(NavigationEvent.NavigateBack)
     }
+    // Each key in the stack holds its own view models; those of keys that left the stack are cleared.
+    SideEffect { EntryViewModelStores.keepOnly(backStack) }
     stateHolder.SaveableStateProvider(key.toString()) {
         // Each screen is a nav entry keyed by its key, so overlays shown from it stack above it.
         val entry = remember(key) {
@@ -74,7 +81,22 @@ fun NavDisplayHost() {
                 Screen(navigator, it)
             }
         }
-        OverlayEntryComposables.overlayEntry(entry)
+        CompositionLocalProvider(LocalViewModelStoreOwner provides remember(key) { EntryViewModelStores.ownerOf(key) }) {
+            OverlayEntryComposables.overlayEntry(entry)
+        }
+    }
+}
+
+/** The ViewModelStore of each key in the back stack. */
+object EntryViewModelStores {
+    private val stores = mutableMapOf<NavKey, ViewModelStore>()
+
+    fun ownerOf(key: NavKey): ViewModelStoreOwner = object : ViewModelStoreOwner {
+        override val viewModelStore = stores.getOrPut(key) { ViewModelStore() }
+    }
+
+    fun keepOnly(keys: List<NavKey>) {
+        (stores.keys - keys.toSet()).forEach { stores.remove(it)?.clear() }
     }
 }
 

@@ -13,7 +13,6 @@ import navigation.MemeKey
 import navigation.ZendaRioKey
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import androidx.lifecycle.ViewModelProvider
 import app.zendario.ZendaRioViewModel
 import template.MemeTemplate
 import org.junit.Test
@@ -43,7 +42,7 @@ class MemeCreatorTest : AppTestBase() {
         ui.settle(100).tap("meme_creator_submit")
         until(ui) { top() == ZendaRioKey.ROUTE }
         // The creator's view model (the screens take theirs from the activity) holds the template with the edited prompt.
-        val template = ViewModelProvider(controller.get())[ZendaRioViewModel::class.java].templateInfo as MemeTemplate
+        val template = AppHarness.screenViewModel<ZendaRioViewModel>().templateInfo as MemeTemplate
         assertEquals("p1002", template.templateId)
         assertEquals("$title，戴着墨镜", template.prompt)
     }

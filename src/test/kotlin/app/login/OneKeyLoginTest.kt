@@ -1,6 +1,5 @@
 package app.login
 
-import androidx.lifecycle.ViewModelProvider
 import app.login2.LoginStep
 import app.login3.OneKeyLoginHelper
 import com.callelor.moment.AppHarness
@@ -25,7 +24,7 @@ class OneKeyLoginTest : AppTestBase() {
         assertTrue(ui.texts().toString(), s("home_login_phone_type") in ui.texts())
         assertFalse(s("home_login_one_key") in ui.texts())
 
-        val vm = ViewModelProvider(controller.get())[LoginViewModel::class.java]
+        val vm = AppHarness.screenViewModel<LoginViewModel>()
         vm.agreementState.update { it.copy(agreed = true) }
         vm.handleLoginTypeItemClicked(LoginType.PHONE_ONE_CLICK)
         ui.settle()

@@ -1,13 +1,9 @@
 package app.picker
 
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import app.bridge.UserSessionParam
 import app.brinonex.BrinoNexItem
@@ -25,23 +21,15 @@ import org.junit.Test
 
 /** E11/E12: the card's share sheet on my own story: visibility, live photo, delete. */
 class StoryCardSheetsTest : AppTestBase() {
-    /** Semantics nodes of every window (dialogs and sheets included), topmost last. */
-    private fun windowNodes(): List<SemanticsNode> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<*>
-        fun root(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-        return views.filterIsInstance<View>().mapNotNull(::root).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-    }
-
     private fun Ui.click(text: String) {
         // The share row composes only the items on screen: scroll it to the item first.
         pump(300)
-        windowNodes().lastOrNull { it.config.getOrNull(SemanticsProperties.IndexForKey) != null }?.let { row ->
+        nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.IndexForKey) != null }?.let { row ->
             val index = row.config[SemanticsProperties.IndexForKey](text)
             if (index >= 0) { row.config[SemanticsActions.ScrollToIndex].action!!(index); pump(300) }
         }
-        until(this) { windowNodes().any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true } }
-        var node: SemanticsNode? = windowNodes().last { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        until(this) { nodes().any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true } }
+        var node: SemanticsNode? = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
         pump(600)

@@ -6,16 +6,6 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.os.Bundle
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import app.home.FeedHarness
 import app.main.MainViewModels
 import app.publish.policy.AppBootstrapper
@@ -25,8 +15,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 import zendario.state.ShareChannel
 
 /**
@@ -58,38 +46,16 @@ class PublishAutoShareTest : AppTestBase() {
             val links = server.log.count { "story/share/link" in it }
             // What the creator's onPublish hands the feed.
             feed.insertStories(listOf(story), true, "creator", ShareChannel.WECHAT)
-            AppHarness.until(ui) { banner.value?.story == story && dialogNode(AppHarness.string("home_publish_wechat_auto_share")) != null }
+            AppHarness.until(ui) { banner.value?.story == story && AppHarness.string("home_publish_wechat_auto_share") in ui.texts() }
             // Shown, the banner sends the story's link to WeChat.
             AppHarness.until(ui) { server.log.count { "story/share/link" in it } > links }
-            tapDialog(dialogNode(AppHarness.string("home_publish_cancel"))!!)
+            ui.tap(AppHarness.string("home_publish_cancel"))
             AppHarness.until(ui) { banner.value == null }
         }
 
         feed.insertStories(listOf(story), true, "creator", ShareChannel.WECHAT)
         AppHarness.until(ui) { AppBootstrapper.getActiveDialog().value is PublishStoryShareDialogState }
         assertNull(banner.value)
-    }
-
-    /** The banner is a dialog window of its own: a node showing [text] in a shown dialog, with that dialog's decor view. */
-    private fun dialogNode(text: String): Pair<View, SemanticsNode>? = ShadowDialog.getShownDialogs().firstNotNullOfOrNull { d ->
-        val decor = d.window?.decorView ?: return@firstNotNullOfOrNull null
-        val root = composeRoot(decor) ?: return@firstNotNullOfOrNull null
-        root.semanticsOwner.getAllSemanticsNodes(true).firstOrNull { n ->
-            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
-        }?.let { decor to it }
-    }
-
-    private fun composeRoot(v: View): ViewRootForTest? =
-        v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
-
-    private fun tapDialog(target: Pair<View, SemanticsNode>) {
-        val (decor, node) = target
-        val c = node.boundsInWindow.center
-        val t = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
-            MotionEvent.obtain(t, t, action, c.x, c.y, 0).also { decor.dispatchTouchEvent(it) }.recycle()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
     }
 
     private companion object {

@@ -1,6 +1,5 @@
 package app.publish
 
-import androidx.lifecycle.ViewModelProvider
 import app.creator.param.CustomEntranceInfo
 import app.creator.param.ZendaRioInitParam
 import app.notification2.NotificationPermissionState
@@ -26,7 +25,7 @@ class PublishSharePopupTest : AppTestBase() {
         until(ui, 20_000) { WebSocketProxy.isConnected() }
         AppHarness.navigate(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromTextOnly("test", CustomEntranceInfo(), null, null)))
         ui.pump(1000)
-        val vm = ViewModelProvider(controller.get())[ZendaRioViewModel::class.java]
+        val vm = AppHarness.screenViewModel<ZendaRioViewModel>()
         vm.setPrompt("小熊在雪地里堆了一个雪人")
         vm.startGenerate()
         until(ui, 20_000) { vm.uiState.value.generateStatus == TaskStatus.STATUS_FINISH && vm.imageList.value.isNotEmpty() }

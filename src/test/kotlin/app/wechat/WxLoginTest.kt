@@ -1,6 +1,5 @@
 package app.wechat
 
-import androidx.lifecycle.ViewModelProvider
 import app.login.LoginViewModel
 import app.login2.LoginStep
 import com.callelor.moment.AppHarness
@@ -25,7 +24,7 @@ class WxLoginTest : AppTestBase() {
     fun weChatAuthCodeBindsAPhoneNumber() {
         val (controller, ui) = AppHarness.launchAgreed()
         ui.settle(3000)
-        val vm = ViewModelProvider(controller.get())[LoginViewModel::class.java]
+        val vm = AppHarness.screenViewModel<LoginViewModel>()
 
         // WeChat answers an auth request the screen sent with this state.
         vm.wxExpectedState = "state-1"

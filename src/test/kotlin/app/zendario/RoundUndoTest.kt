@@ -1,6 +1,5 @@
 package app.zendario
 
-import androidx.lifecycle.ViewModelProvider
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
@@ -16,7 +15,7 @@ class RoundUndoTest : AppTestBase() {
     fun undoOfAnEditRoundRestoresThePictures() {
         AppHarness.signIn()
         val (activity, ui) = openCreator()
-        val vm = ViewModelProvider(activity)[ZendaRioViewModel::class.java]
+        val vm = AppHarness.screenViewModel<ZendaRioViewModel>()
         vm.setPrompt("海边的灯塔，夜里亮起来")
         vm.generate(ui)
         val first = vm.imageList.value.map { it.url }

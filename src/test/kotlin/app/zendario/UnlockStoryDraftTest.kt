@@ -1,6 +1,5 @@
 package app.zendario
 
-import androidx.lifecycle.ViewModelProvider
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
@@ -13,8 +12,8 @@ class UnlockStoryDraftTest : AppTestBase() {
     @Test
     fun creatorUnlocksLockedDraftWithPinecones() {
         val me = AppHarness.signIn()
-        val (controller, ui) = AppHarness.launchQuiet()
-        val vm = ViewModelProvider(controller.get())[ZendaRioViewModel::class.java]
+        val (_, ui) = openCreator()
+        val vm = AppHarness.screenViewModel<ZendaRioViewModel>()
         val user = store { users.getValue(me) }
         val start = user.pinecones
         val locked = draft(me) { unlocked = false }

@@ -1,6 +1,5 @@
 package app.zendario
 
-import androidx.lifecycle.ViewModelProvider
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
@@ -17,7 +16,7 @@ class ZendaRioChatTest : AppTestBase() {
     fun suggestionMakesANewRound() {
         AppHarness.signIn()
         val (activity, ui) = openCreator()
-        val vm = ViewModelProvider(activity)[ZendaRioViewModel::class.java]
+        val vm = AppHarness.screenViewModel<ZendaRioViewModel>()
         vm.setPrompt("森林里的小熊，找到了蜂蜜")
         vm.generate(ui)
         val first = vm.imageList.value.map { it.url }

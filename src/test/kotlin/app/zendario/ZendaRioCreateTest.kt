@@ -1,7 +1,6 @@
 package app.zendario
 
 import android.graphics.Bitmap
-import androidx.lifecycle.ViewModelProvider
 import app.creator.param.CustomEntranceInfo
 import app.creator.param.ZendaRioInitParam
 import app.zendario.enrich.QuateVikViewModel
@@ -43,9 +42,9 @@ class ZendaRioCreateTest : AppTestBase() {
     fun textAndPhotoMakePagesAndRedrawChangesOne() {
         AppHarness.signIn()
         val (activity, ui) = openCreator()
-        val vm = ViewModelProvider(activity)[ZendaRioViewModel::class.java]
+        val vm = AppHarness.screenViewModel<ZendaRioViewModel>()
         // G10: the style list comes from GET users/config/style; the chosen style goes with the creation.
-        val styles = ViewModelProvider(activity)[QuateVikViewModel::class.java]
+        val styles = AppHarness.screenViewModel<QuateVikViewModel>()
         until(ui, 20_000) { styles.artStyles.value.size > 1 }
         val chosen = styles.artStyles.value[1]
         styles.selectQuateVik(chosen.style_id!!)

@@ -1,6 +1,5 @@
 package app.zendario
 
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.main.MainViewModels
 import com.callelor.moment.AppHarness
@@ -17,14 +16,14 @@ class ZendaRioPublishTest : AppTestBase() {
     fun publishedStoryReachesTheFeed() {
         val me = AppHarness.signIn()
         val (activity, ui) = openCreator()
-        val vm = ViewModelProvider(activity)[ZendaRioViewModel::class.java]
+        val vm = AppHarness.screenViewModel<ZendaRioViewModel>()
         vm.setPrompt("月亮上的兔子，做了一块月饼")
         vm.generate(ui)
         vm.enterPreview()
         ui.pump(1500)
         assertTrue(ui.texts().toString(), "发布并保存" in ui.texts() || "发布" in ui.texts())
         // The publish button's own call (onPublishClick): POST story/publish, then the creator leaves for the feed.
-        val button = ViewModelProvider(activity)[zendario.preview.PreviewBottomButtonViewModel::class.java]
+        val button = AppHarness.screenViewModel<zendario.preview.PreviewBottomButtonViewModel>()
         button.viewModelScope.launch { button.publishAfterStorageDenied(activity, zendario.widget.PermissionLevel.PUBLIC.code) }
         until(ui, 20_000) { vm.publishedStory.value != null }
         val story = store { stories.values.single { it.userId == me && it.projectId == vm.projectId.value } }

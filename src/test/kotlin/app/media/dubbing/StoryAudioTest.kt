@@ -2,7 +2,6 @@ package app.media.dubbing
 
 import android.media.MediaPlayer
 import android.media.PlaybackParams
-import androidx.lifecycle.ViewModelProvider
 import app.main.MainViewModels
 import app.music.AppBootstrap
 import app.music.MusicState
@@ -47,11 +46,11 @@ class StoryAudioTest : AppTestBase() {
         // Dubbing: the first page's line is fetched by the card's ExoPlayer, and the page lasts as long as its lines.
         val line = story.pages[0].dialogues[0].audioUrl!!.removePrefix(server.base)
         AppHarness.until(ui) { server.log.any { "GET $line" in it } }
-        val dubbing = ViewModelProvider(activity)["HOME", DubbingPlaybackViewModel::class.java]
+        val dubbing = AppHarness.screenViewModel<DubbingPlaybackViewModel>("HOME")
         assertEquals(story.pages[0].totalDubbingDurationMs, dubbing.progressFlow.value)
 
         // Music: downloaded from the server, then started on the shared player.
-        val music = ViewModelProvider(activity)[AppBootstrap::class.java]
+        val music = AppHarness.screenViewModel<AppBootstrap>()
         AppHarness.until(ui) { (music.musicState.value as? MusicState.Playing)?.param?.url == musicUrl }
         assertTrue(server.log.any { "GET " + musicUrl.removePrefix(server.base) in it })
     }

@@ -1,7 +1,6 @@
 package app.zendario.imagestate
 
 import android.graphics.Bitmap
-import androidx.lifecycle.ViewModelProvider
 import app.creator.param.CustomEntranceInfo
 import app.creator.param.ZendaRioInitParam
 import app.zendario.ZendaRioViewModel
@@ -28,7 +27,7 @@ class ModifyRoleTest : AppTestBase() {
         AppHarness.navigate(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromTextOnly("test", CustomEntranceInfo(), null, null)))
         ui.pump(1000)
         val activity = controller.get()
-        val vm = ViewModelProvider(activity)[ZendaRioViewModel::class.java]
+        val vm = AppHarness.screenViewModel<ZendaRioViewModel>()
         val photo = File(activity.cacheDir, "role.png")
         photo.outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF33AA66.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         vm.setPrompt("小狗在草地上追蝴蝶")

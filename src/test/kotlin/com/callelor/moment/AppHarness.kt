@@ -1,5 +1,8 @@
 package com.callelor.moment
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
+import navigation.EntryViewModelStores
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import app.config2.ServerConfig
@@ -134,6 +137,14 @@ object AppHarness {
     fun navigate(event: NavigationEvent) = GlobalContext.get().get<NavigatorDispatcher>().dispatch(event)
 
     /** The SMS code the server last sent to [phone]. */
+    /** The view model of class [T] (under [key] if given) that a screen on the back stack holds, topmost screen first. */
+    inline fun <reified T : ViewModel> screenViewModel(key: String? = null): T {
+        val field = EntryViewModelStores::class.java.getDeclaredField("stores").apply { isAccessible = true }
+        val k = key ?: ("androidx.lifecycle.ViewModelProvider.DefaultKey:" + T::class.java.canonicalName)
+        return (field.get(EntryViewModelStores) as Map<*, *>).values.filterIsInstance<ViewModelStore>().asReversed()
+            .firstNotNullOfOrNull { it[k] as? T } ?: error("no screen holds a ${T::class.simpleName}")
+    }
+
     fun smsCode(phone: String) = synchronized(server.store) { server.store.sms.getValue(phone).first }
 
     /** The app's string resource [name] (names of the app's own resources; ids differ per package). */

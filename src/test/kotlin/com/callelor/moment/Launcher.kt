@@ -19,6 +19,7 @@ import kotlin.system.exitProcess
  * Starts the app under Robolectric against the replacement server and plays a script (README):
  *   shot NAME | tap TEXT-OR-TAG | tapxy X Y | type TEXT | back | wait MS | texts | open URI | push JSON | elsewhere PHONE
  *   | grant PERMISSION... (the system permission dialog answered "allow")
+ *   | photos N (N solid PNGs put in the device's photo library, as the tests' album.FakeMediaStore.install does)
  * JUnitCore runs LauncherRun, a Robolectric class that surefire's includes don't match.
  */
 object Launcher {
@@ -56,7 +57,7 @@ class LauncherRun {
                 "tap" -> ui.settle(100).tap(arg)
                 "tapxy" -> arg.split(' ').let { ui.settle(100).tap(it[0].toFloat(), it[1].toFloat()) }
                 "type" -> ui.type(AppHarness.expand(arg))
-                "back" -> controller.get().onBackPressedDispatcher.onBackPressed().also { ui.pump(300) }
+                "back" -> ui.back()
                 "wait" -> ui.pump(arg.toLong())
                 "texts" -> (ui.texts() + listOfNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.let { "toast: $it" })).let { t ->
                     File(out, "texts.txt").appendText(t.joinToString(" | ") + "\n"); println("TEXTS $t"); org.robolectric.shadows.ShadowToast.reset() }
@@ -65,6 +66,9 @@ class LauncherRun {
                     .onReceiveMessageData(controller.get(), GTTransmitMessage("task", "msg${System.nanoTime()}", arg.toByteArray(), false)).also { ui.pump(1000) }
                 "grant" -> org.robolectric.Shadows.shadowOf(controller.get().application).grantPermissions(*arg.split(' ').toTypedArray())
                 "elsewhere" -> AppHarness.loginElsewhere(arg).also { ui.pump(1000) }
+                // Looked up by name: builds that leave the test files out still compile the launcher.
+                "photos" -> Class.forName("album.FakeMediaStore").getField("Companion").get(null)
+                    .let { it.javaClass.getMethod("install", Int::class.javaPrimitiveType).invoke(it, arg.toInt()) }.also { ui.pump(300) }
                 else -> error("unknown command: $line")
             }
             println("OK $line")

@@ -1,13 +1,16 @@
 package com.callelor.moment
 
-import android.app.Activity
+import androidx.activity.ComponentActivity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -18,11 +21,19 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** Drives a real Compose Activity under Robolectric without androidx.compose.ui.test: semantics tree + real MotionEvents. */
-class Ui(val activity: Activity) {
+/** Drives a real Compose Activity under Robolectric without androidx.compose.ui.test: semantics tree + real MotionEvents.
+ *  Dialogs, sheets and popups are windows of their own: lookups search every window, topmost first. */
+class Ui(val activity: ComponentActivity) {
     val decor: View get() = activity.window.decorView
 
     fun pump(ms: Long = 100) = pumpMain(ms)
+
+    /** The root views of all windows that hold Compose content, topmost first (the activity's last). */
+    fun windows(): List<View> {
+        val g = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = (g.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(g) as List<*>).filterIsInstance<View>()
+        return views.filter { it.isShown && findRoot(it) != null }.asReversed().ifEmpty { listOf(decor) }
+    }
 
     val root: ViewRootForTest get() = findRoot(decor) ?: error("no AndroidComposeView under the decor view")
     private fun findRoot(v: View): ViewRootForTest? = when {
@@ -31,41 +42,64 @@ class Ui(val activity: Activity) {
         else -> null
     }
 
-    fun nodes(): List<SemanticsNode> = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+    private fun nodesOf(w: View) = findRoot(w)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true) ?: emptyList()
+    fun nodes(): List<SemanticsNode> = windows().flatMap(::nodesOf)
     fun textsOf(n: SemanticsNode): List<String> =
         (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
             listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text)
     fun texts(): List<String> = nodes().flatMap(::textsOf)
-    fun node(textOrTag: String): SemanticsNode = nodes().firstOrNull {
-        it.config.getOrNull(SemanticsProperties.TestTag) == textOrTag || textOrTag in textsOf(it)
+    private fun matches(n: SemanticsNode, textOrTag: String) =
+        n.config.getOrNull(SemanticsProperties.TestTag) == textOrTag || textOrTag in textsOf(n)
+    /** The window and node showing [textOrTag], topmost window first. */
+    fun find(textOrTag: String): Pair<View, SemanticsNode> = windows().firstNotNullOfOrNull { w ->
+        nodesOf(w).firstOrNull { matches(it, textOrTag) }?.let { w to it }
     } ?: error("no node '$textOrTag' in ${texts()}")
+    fun node(textOrTag: String): SemanticsNode = find(textOrTag).second
 
-    /** A real tap: ACTION_DOWN/ACTION_UP dispatched to the decor view at the node's centre (window coordinates). */
+    /** A real tap: ACTION_DOWN/ACTION_UP dispatched to the node's window at its centre (window coordinates). */
     fun tap(textOrTag: String) {
-        val c = node(textOrTag).boundsInWindow.center
-        tap(c.x, c.y)
+        val (w, n) = find(textOrTag)
+        val c = n.boundsInWindow.center
+        tap(c.x, c.y, w)
     }
-    fun tap(x: Float, y: Float) {
+    fun tap(x: Float, y: Float, window: View = windows().first()) {
         val t = SystemClock.uptimeMillis()
         val down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0)
-        decor.dispatchTouchEvent(down); down.recycle()
+        window.dispatchTouchEvent(down); down.recycle()
         pump(50)
         val up = MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0)
-        decor.dispatchTouchEvent(up); up.recycle()
+        window.dispatchTouchEvent(up); up.recycle()
         pump(100)
+    }
+
+    /** The back key, sent to the topmost window (a dialog or popup closes; the activity's dispatcher otherwise). */
+    fun back() {
+        val w = windows().first()
+        if (w === decor) activity.onBackPressedDispatcher.onBackPressed()
+        else for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) w.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+        pump(300)
     }
 
     /** Types into the focused text field through the IME channel the platform would use. */
     fun type(text: String) {
-        val ic = root.view.onCreateInputConnection(EditorInfo()) ?: error("no InputConnection: is a text field focused?")
+        val ic = windows().firstNotNullOfOrNull { findRoot(it)?.view?.onCreateInputConnection(EditorInfo()) }
+            ?: error("no InputConnection: is a text field focused?")
         ic.commitText(text, 1)
         pump(100)
     }
 
-    /** Software-draws the decor view into a Bitmap (needs Robolectric's NATIVE graphics mode) and writes a PNG. */
+    /** Software-draws every window, bottom first, at its place on screen into a Bitmap (needs Robolectric's NATIVE
+     *  graphics mode) and writes a PNG. */
     fun screenshot(file: File): File {
         val bmp = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
-        decor.draw(Canvas(bmp))
+        val canvas = Canvas(bmp)
+        for (w in windows().asReversed()) {
+            val at = IntArray(2).also(w::getLocationOnScreen)
+            val lp = w.layoutParams as? WindowManager.LayoutParams
+            if (w !== decor && lp != null && lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0)
+                canvas.drawColor(Color.argb((lp.dimAmount * 255).toInt(), 0, 0, 0))
+            canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); w.draw(canvas); canvas.restore()
+        }
         file.parentFile?.mkdirs()
         file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file

@@ -2,7 +2,6 @@ package zendario.customstyle.flow
 
 import android.graphics.Bitmap
 import android.net.Uri
-import androidx.lifecycle.ViewModelProvider
 import app.zendario.openCreator
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.until
@@ -28,7 +27,7 @@ class CustomStyleTest : AppTestBase() {
         val (activity, ui) = openCreator {
             NavigationEvent.NavigateToCustomStyle("test", runBlocking { ZendaRioServiceHolder.getService().generateProjectId().data!!.projectId!! })
         }
-        val vm = ViewModelProvider(activity)[CustomStyleViewModel::class.java]
+        val vm = AppHarness.screenViewModel<CustomStyleViewModel>()
         listOf(0xFFCC3333, 0xFF33CC66).forEachIndexed { i, c ->
             val f = File(activity.cacheDir, "ref$i.png")
             f.outputStream().use { Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(c.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
