@@ -77,7 +77,8 @@ class Rest(private val srv: StubServer) {
                     st.stories.values.removeIf { it.userId == user.id }
                     st.sessions.values.removeIf { it.userId == user.id }
                     st.users.values.forEach { it.following -= user.id }
-                    srv.sockets.filter { it.userId == user.id }.forEach { it.kick() }
+                    // The deleted account's connections close without the sign-in-elsewhere notice (action 900).
+                    srv.sockets.filter { it.userId == user.id }.forEach { it.ws?.close(1000, null) }
                     srv.ok()
                 }
 
@@ -120,7 +121,8 @@ class Rest(private val srv: StubServer) {
                         "friend" -> st.users.values.filter { st.friends(target, it) }
                         else -> target.following.mapNotNull { st.users[it] }
                     }.map { st.brief(it, me) }
-                    srv.ok(cursored("users", all))
+                    // The last page's next_cursor is 0: the app reads a cursor of 0 as "no further page".
+                    srv.ok(cursored("users", all).let { if (it["has_next"] == true) it else it + ("next_cursor" to 0) })
                 }
                 "POST users/block" -> {
                     val user = u()
@@ -136,9 +138,11 @@ class Rest(private val srv: StubServer) {
                     srv.ok(mapOf("users" to list.map { st.brief(it, me) }, "has_more" to (from + list.size < all.size), "total" to all.size, "last_user_id" to list.lastOrNull()?.id))
                 }
                 "GET users/recommend" -> {
-                    val user = u()
-                    val list = st.users.values.filter { !it.guest && it != user && it.id !in user.following && it.id !in user.blocked }.take(6)
-                    srv.ok(mapOf("users" to list.map { st.brief(it, user) }))
+                    // The app asks through its header-less client, so the answer is the same for everyone (the app drops
+                    // itself from it): popular creators, followed by more than 3 accounts, most followed first.
+                    val list = st.users.values.filter { !it.guest }.map { it to st.followers(it).size }.filter { it.second > 3 }
+                        .sortedByDescending { it.second }.map { it.first }.take(6)
+                    srv.ok(mapOf("users" to list.map { st.brief(it, me) }))
                 }
                 "GET users/settings" -> srv.ok(mapOf("smart_recommend" to u().smartRecommend))
                 "PUT users/settings" -> { j.b("smart_recommend", "smartRecommend")?.let { u().smartRecommend = it }; srv.ok() }
@@ -430,7 +434,8 @@ class Rest(private val srv: StubServer) {
                 // ---- points and recharge ----
                 "GET assets/pinecones" -> srv.ok(mapOf("total" to u().pinecones, "balance" to u().pinecones))
                 "GET assets/pinecones/records" -> {
-                    srv.ok(cursored("records", u().records.asReversed().toList()))
+                    val tab = q("tab")?.toIntOrNull() ?: 0
+                    srv.ok(cursored("records", u().records.asReversed().filter { tab == 0 || (tab == 1) == ((it["amount"] as Int) > 0) }))
                 }
                 "GET recharge/product/list" -> srv.ok(mapOf("products" to listOf(60, 300, 980).mapIndexed { i, n ->
                     mapOf("product_id" to "pc$n", "id" to "pc$n", "name" to "$n", "amount" to n, "pinecones" to n, "price" to (i * 2 + 1) * 600) }))
@@ -554,9 +559,9 @@ class Rest(private val srv: StubServer) {
     /** A story's template; the cover and images are URLs. */
     private fun template(s: Story): J = mapOf("template_id" to s.projectId, "id" to s.projectId, "title" to s.text, "cover_image" to s.images.firstOrNull()?.get("url"),
         "images" to s.images.map { it["url"] }, "story_id" to s.id, "art_style" to s.style, "creation_source" to "meme", "copy_data" to mapOf("copy_type" to copyType(s), "template_id" to s.projectId,
-            "question_sheet_id" to "qs_${s.id}", "title" to s.text, "questions" to (1..3).map { question("qs_${s.id}", it) }))
+            "question_sheet_id" to "qs_${s.id}", "title" to s.text, "questions" to (1..3).map { question("qs_${s.id}", it) }, "chat_question_enable" to (copyType(s) == 3)))
 
-    /** Every fourth story's template is a static question sheet (copy_type 2), the next fourth a dynamic one (3), the rest plain (1). */
+    /** Every fourth story's template is a static question sheet (copy_type 2), the next fourth a dynamic one (3, asked in the question chat), the rest plain (1). */
     private fun copyType(s: Story): Int = when (s.id.filter(Char::isDigit).toLong() % 8) { 3L -> 2; 7L -> 3; else -> 1 }
 
     private fun question(sheet: String, i: Int): J = mapOf("index" to i, "type" to 1, "content" to "${st.word(sheet.hashCode() + i)}?",

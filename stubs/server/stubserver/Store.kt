@@ -166,6 +166,8 @@ class Store(val base: () -> String) {
                     images = (0 until 3).map { p -> image("${u.id}-d$k-$p", "$topic ${p + 1}") }
                 }
             }
+            // The opening balance, as an income record.
+            u.records += mapOf("id" to id("r"), "amount" to u.pinecones, "title" to "新用户奖励", "created_at" to u.createdAt, "balance" to u.pinecones)
         }
     }
 
@@ -219,7 +221,7 @@ class Store(val base: () -> String) {
     fun note(n: Note, me: User): J {
         val from = users[n.fromId]
         val s = n.storyId?.let { stories[it] }
-        return mapOf("notification_id" to n.id, "type" to n.type, "title" to from?.nickname, "content" to n.content,
+        return mapOf("notification_id" to n.id, "type" to n.type, "title" to from?.nickname, "content" to (n.content ?: when (n.type) { 1 -> "关注了你"; 2 -> "赞了你的故事"; else -> null }),
             "avatar_url" to from?.avatar, "image_url" to s?.images?.firstOrNull()?.get("url"), "created_ts" to n.createdAt,
             "is_read" to n.read, "target_user_id" to n.fromId, "story_id" to n.storyId,
             "is_following" to me.following.contains(n.fromId))

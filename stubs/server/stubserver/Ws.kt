@@ -133,6 +133,9 @@ class WsSession(private val srv: StubServer, internal var token: String?) : WebS
                 pushAt(1, if (action == 111) 217 else 216, mapOf("message_id" to st.id("m"), "current_images" to d.images))
             }
             110 -> {
+                // Clears the picture drawn from the given prompt; the last one stays.
+                val idx = d.images.indexOfFirst { it["description"] == data.s("text", "prompt", "content") }
+                if (idx >= 0 && d.images.size > 1) { d.undo += d.images; d.images = d.images.filterIndexed { i, _ -> i != idx } }
                 d.redo.clear()
                 ack()
                 pushAt(1, 216, mapOf("current_images" to d.images))

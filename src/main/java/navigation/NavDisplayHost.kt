@@ -4,6 +4,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import androidx.lifecycle.ViewModelStore
@@ -49,6 +50,8 @@ import app.home.HomeScreen
 import app.launch.LaunchScreen
 import app.login.LoginScreen
 import app.moment.feed.FeedbackScreen
+import app.home.cooperation.BusinessCooperationScreenKt
+import app.home.cooperation.JoinUsScreenKt
 import app.profile.OwnershipType
 import app.profile.UserProfileScreen
 import app.search.SearchScreen
@@ -185,6 +188,8 @@ private fun Screen(navigator: AppNavigator, key: NavKey) {
             param?.let { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) }
         })
         is WebViewKey -> WebViewScreen(key, onNavigateToLogin = navigator::navigateOnce)
+        is BusinessCooperationKey -> BusinessCooperationScreenKt.BusinessCooperationScreen(key, currentComposer, 0, 0)
+        is JoinUsKey -> JoinUsScreenKt.JoinUsScreen(key, currentComposer, 0, 0)
         is SelroToKey -> navigator.navigationState.getInitParam<SelroToInitParam>(key.instanceId)?.let { param ->
             SelroToScreen(
                 initParam = param,

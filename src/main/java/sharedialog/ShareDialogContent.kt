@@ -5,18 +5,17 @@ import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -39,7 +38,7 @@ import theme.AppTheme
 import kotlin.math.roundToInt
 
 /**
- * The share sheet: one row of share items and a cancel button. Dragging the sheet down past 60dp
+ * The share sheet: the share items in rows of five and a cancel button. Dragging the sheet down past 60dp
  * closes it. [onPreviewDismiss] runs once when the sheet shows.
  */
 @Composable
@@ -68,13 +67,13 @@ fun ShareDialogContent(
                 .padding(vertical = 16.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            LazyRow(
-                modifier = Modifier.fillMaxWidth(),
-                contentPadding = PaddingValues(horizontal = 12.dp),
-                horizontalArrangement = Arrangement.spacedBy(8.dp)
+            FlowRow(
+                modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp),
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                maxItemsInEachRow = 5
             ) {
-                items(shareItems, key = { it.name }) { item ->
-                    ShareItemCard(item) { onShareItemClicked(item) }
+                shareItems.forEach { item ->
+                    key(item.name) { ShareItemCard(item) { onShareItemClicked(item) } }
                 }
             }
             Box(

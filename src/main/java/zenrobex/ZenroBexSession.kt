@@ -44,9 +44,8 @@ suspend fun ZenroBexViewModel.startSession(
     pendingStart.value = true
     _connectionStateFlow.value = SubmitState.CONNECTING
     viewModelScope.launch { LoadCreationConfigAction(this@startSession)() }
+    // The listener it registers hears onConnected at once when the socket is already up, and that sends the start.
     InitializeAction(this, initParam)()
-    // A socket that is already up sends the start now; otherwise onConnected sends it.
-    if (WebSocketProxy.isConnected()) trySendPendingStartRequest("initialize")
 }
 
 /** The socket came (back) up: a started session is no longer reconnecting, and a pending start is sent. */

@@ -41,17 +41,11 @@ class FakeMediaStore : ContentProvider() {
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
 
     companion object {
-        /** Coil 3 decoding on worker threads aborts Robolectric's native graphics (coil issue 3049): decode on the main looper. */
-        fun decodeImagesOnMainThread() {
-            val app = RuntimeEnvironment.getApplication()
-            coil3.SingletonImageLoader.setUnsafe(coil3.ImageLoader.Builder(app).coroutineContext(kotlinx.coroutines.Dispatchers.Main.immediate).build())
-        }
-
-        /** Grants photo access and fills the library with [count] solid PNGs in two folders, the newest first. */
+        /** Grants photo access and fills the library with [count] solid PNGs in two folders, the newest first. The app's own
+         *  image loader reads them (content:// URIs); AppHarness.startServer's native warm-up lets it decode on worker threads. */
         fun install(count: Int = 3): FakeMediaStore {
             val app = RuntimeEnvironment.getApplication()
             shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-            decodeImagesOnMainThread()
             val provider = Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
             val dir = File(app.cacheDir, "DCIM").apply { mkdirs() }
             repeat(count) { i ->

@@ -2,12 +2,21 @@ package app.clipboard;
 
 import android.content.ClipboardManager;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import com.callelor.moment.common.BaseApplication;
 
 public final class ClipboardHelper {
     private static final String TAG = "ClipboardHelper";
     public static final ClipboardHelper INSTANCE = new ClipboardHelper();
     public static final int $stable = 0;
+    /** Services that are running, by class (TrackableLifecycleService sets and clears its entry). */
+    private static final Map<Class<?>, Boolean> serviceStateMap = new ConcurrentHashMap<>();
+
+    public static Map<Class<?>, Boolean> getServiceStateMap() {
+        return serviceStateMap;
+    }
 
     public static ClipboardManager getClipboardManager() {
         Object service = BaseApplication.Companion.getInstance().getApplicationContext().getSystemService("clipboard");

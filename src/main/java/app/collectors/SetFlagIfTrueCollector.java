@@ -1,6 +1,6 @@
 package app.collectors;
 
-import app.audiocache.UiHelpersKt;
+import app.audiocache.UiHelpers;
 import app.flow.FlowStopSignal;
 
 import kotlin.Unit;
@@ -34,7 +34,7 @@ public final class SetFlagIfTrueCollector implements FlowCollector {
                 // state.
                 stateFlow = (MutableStateFlow) loadingState;
                 expected = value = stateFlow.getValue();
-            } while (!UiHelpersKt.compareAndSetBoolean((Boolean) value, true, stateFlow, expected));
+            } while (!UiHelpers.compareAndSetBoolean((Boolean) value, true, stateFlow, expected));
         }
         return Unit.INSTANCE;
     }

@@ -12,7 +12,7 @@ public final class ItemComparator implements Comparator {
     * Second is compared before first, giving descending order; equal counts return 0.
     */
    public final int compare(Object first, Object second) {
-      return ComparisonsKt.compareValues(((AlbumFolder)second).imageCount,
-         ((AlbumFolder)first).imageCount);
+      return ComparisonsKt.compareValues(((AlbumFolder)second).getImageCount(),
+         ((AlbumFolder)first).getImageCount());
    }
 }

@@ -12,7 +12,7 @@ import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.share.api.ShareLinkData
 import logging.AppLogger
 import share.media.ShareOps
-import ui.state.LoadingOverlay
+import ui.state.LoadingState
 import ui.toast.ToastUtils
 
 /**
@@ -29,7 +29,7 @@ class InviteShareLambda(
     suspend operator fun invoke() {
         // 邀请微信好友
 
-        LoadingOverlay.showLoading(
+        LoadingState.showLoading(
             LocaleStrings.getString(HomeStringIds.home_preparing_invite),
             true
         )
@@ -52,14 +52,14 @@ class InviteShareLambda(
 
                     // The title falls back to a localized string built from the app name when none
                     // is given. The same title is also used as the app name.
-                    val applicationId = shareInfo.miniprogramUserName
+                    val applicationId = shareInfo.miniprogramUserName.orEmpty()
                     val title = shareInfo.title
                         ?: LocaleStrings.getString(HomeStringIds.home_share_from_app, ConfigHelper.appName)
                     // This URL is only used to load the share image. The link that gets shared is
                     // miniAppShareUrl.
                     val imageUrl = shareInfo.shareUrl
                     val appName = title
-                    val appInfo = AppInfo(applicationId = applicationId, appName = appName)
+                    val appInfo = AppInfo(appId = applicationId, appSecret = appName)
 
                     // 加载图片（网络请求）
                     val bitmap = viewModel.loadBitmapFromUrl(activity, imageUrl)
@@ -93,7 +93,7 @@ class InviteShareLambda(
             AppLogger.error("FriendsViewModel", "微信邀请分享失败: ${e.message}")
             ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_failed_retry))
         } finally {
-            LoadingOverlay.hide()
+            LoadingState.hideLoading()
         }
     }
 
@@ -110,11 +110,11 @@ class InviteShareLambda(
 
         // 记录分享成功事件
         AppLogEventBuilder.create("share_success")
-            .put("share_channel", "friends_wechat")
-            .put("share_id", shareInfo.shareParams?.shareId ?: "")
-            .put("share_type", "download_app")
-            .put("share_source", "friends")
-            .post()
+            .putString("share_channel", "friends_wechat")
+            .putString("share_id", shareInfo.shareParams?.shareId ?: "")
+            .putString("share_type", "download_app")
+            .putString("share_source", "friends")
+            .reportAsync()
     }
 
     /**
@@ -130,7 +130,7 @@ class InviteShareLambda(
         shareUrl: String,
         applicationId: String,
         title: String,
-        bitmap: Bitmap,
+        bitmap: Bitmap?,
         shareOps: ShareOps
     ) {
         // The ShareOps used here is the one passed into shareAction by the callback.

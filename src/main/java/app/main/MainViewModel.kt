@@ -81,13 +81,13 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
 
     private val generationIndicatorVisibleState = MutableStateFlow(false)
     val generationIndicatorVisible: StateFlow<Boolean> = generationIndicatorVisibleState.asStateFlow()
-    private val currentGenerationProjectIdState = MutableStateFlow<String?>(null)
+    internal val currentGenerationProjectIdState = MutableStateFlow<String?>(null)
     val currentGenerationProjectId: StateFlow<String?> = currentGenerationProjectIdState.asStateFlow()
     private val pollingActive = MutableStateFlow(false)
     val pollingActiveFlow: StateFlow<Boolean> = pollingActive.asStateFlow()
     private val pollingStartTime = MutableStateFlow<Long?>(null)
     val pollingStartTimeFlow: StateFlow<Long?> = pollingStartTime.asStateFlow()
-    private val generationProgress = MutableStateFlow(0f)
+    internal val generationProgress = MutableStateFlow(0f)
     val generationProgressFlow: StateFlow<Float> = generationProgress.asStateFlow()
     
     val generationQueue = MutableStateFlow<List<GenerationIndicatorItem>>(emptyList())
@@ -189,14 +189,14 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
             return timeSeconds * 1000L
         }
 
-    private val stage1Duration: Long
+    internal val stage1Duration: Long
         get() = getEstimatedCreationTimeMs() * 2 / 3
 
-    private val stage2Duration: Long
+    internal val stage2Duration: Long
         get() = getEstimatedCreationTimeMs() / 3
 
     // Moves the progress linearly towards the target over the given duration, never backwards
-    private suspend fun animateProgressTo(target: Float, durationMs: Long) {
+    internal suspend fun animateProgressTo(target: Float, durationMs: Long) {
         // Linear from the value at call time. From 0.10 to 0.5 over 60000 ms, elapsed 30000 gives
         // 0.4 * 0.5 + 0.10 = 0.30. If progress is already at or above the target, the loop never
         // runs, so progress never moves backwards.

@@ -98,9 +98,10 @@ internal class UserFeedCallbacks(
     }
 
     override fun removeStory(storyId: String) {
-        // An id not in this list is ignored without any message.
+        // An id not in this list is ignored without any message. The list mirrors the feed that
+        // opened it, so the story leaves both.
         val targetStory = stories.find { it.baseStory.storyId == storyId }?.baseStory ?: return
-        viewModel.viewModelScope.launch { viewModel.jumpToSelectedStory(targetStory) }
+        viewModel.proxy.removeStory(targetStory)
     }
 
     override fun updateStoryStat(count: Int, storyId: String) {

@@ -171,6 +171,8 @@ class ZendaRioViewModel : ViewModel() {
     val asrHelper = MutableStateFlow(AsrHelper())
     val publishedStory = MutableStateFlow<BaseStory?>(null)
     val feedbackStateFlow = MutableStateFlow<zendario.state.RoundFeedbackState?>(null)
+    /** The creation's chat (AiChatCard): the user's inputs, the AI's texts and the round ends. */
+    val chatMessagesFlow = MutableStateFlow<List<app.zendario.state.CreationItem>>(emptyList())
     // endregion
 
     // region Fields
@@ -298,6 +300,8 @@ class ZendaRioViewModel : ViewModel() {
             }
             DraftContentType.TEMPLATE -> initParams.template?.let { t ->
                 templateInfo = t.template
+                localContent.value = t.template?.prompt ?: t.template?.defaultPrompt.orEmpty()
+                templateId = t.template?.templateId
                 imageListFlow.value = t.baseImageList.orEmpty()
             }
             DraftContentType.DRAFT_ITEM -> initParams.draftItem?.let { draft ->
@@ -665,6 +669,7 @@ class ZendaRioViewModel : ViewModel() {
             topicIds = initParam?.topicIds,
         )
         inputHistory += localContent.value
+        chatMessagesFlow.update { it + app.zendario.state.CreationItem.StartCreation(serverId = "", storyContent = localContent.value, quateVik = quateVik.value) }
         resetGenerationState()
         uiState.update {
             it.copy(
@@ -703,6 +708,7 @@ class ZendaRioViewModel : ViewModel() {
             projectId.value, uiState.value.currentSelectPagerIndex, imageList.value, editPromptString, trackInfo.value,
         )
         inputHistory += editPromptString
+        chatMessagesFlow.update { it + app.zendario.state.CreationItem.Text(serverId = "", direction = 1, content = editPromptString) }
         uiState.update { it.copy(generateStatus = TaskStatus.STATUS_START, isProcessingEditRequest = true, isRoundEnd = false) }
         if (!WebSocketProxy.sendMessage(request)) {
             uiState.update { it.copy(generateStatus = TaskStatus.STATUS_FINISH, isProcessingEditRequest = false) }
@@ -786,7 +792,10 @@ class ZendaRioViewModel : ViewModel() {
         when (response.action) {
             Action.MSG_ACTION_STATUS_START, Action.MSG_ACTION_STATUS_RUNNING ->
                 uiState.update { it.copy(generateStatus = TaskStatus.STATUS_START, isRoundEnd = false) }
-            Action.MSG_ACTION_TEXT -> (response.data as? TextMessageResponseData)?.content?.let { coverText.value = it }
+            Action.MSG_ACTION_TEXT -> (response.data as? TextMessageResponseData)?.content?.let { text ->
+                coverText.value = text
+                chatMessagesFlow.update { it + app.zendario.state.CreationItem.Text(serverId = response.msgId, direction = 2, content = text) }
+            }
             Action.MSG_ACTION_IMAGE_GEN_START -> {
                 val total = (response.data as? JsonElement)?.asJsonObject?.get("total_images")?.asInt ?: 0
                 imageList.value = List(total) { i -> AiImageData(clientId = "${response.msgId}_$i", isPending = true, editMode = EditMode.GENERATE) }
@@ -800,7 +809,11 @@ class ZendaRioViewModel : ViewModel() {
                 }
                 if (response.action == Action.MSG_ACTION_STATUS_COMPLETE) {
                     imageList.update { list -> list.filter { !it.isPending } }
-                    val end = (response.data as? JsonElement)?.let { gson.fromJson(it, RoundEndData::class.java) }
+                    val end = response.data as? RoundEndData ?: (response.data as? JsonElement)?.let { gson.fromJson(it, RoundEndData::class.java) }
+                    // The round's feedback (retry, undo, like) sits under its last AI text; undo only after an edit.
+                    val anchor = chatMessagesFlow.value.lastOrNull { it is app.zendario.state.CreationItem.Text && it.direction == 2 }?.serverId
+                    feedbackStateFlow.value = anchor?.let { zendario.state.RoundFeedbackState(response.msgId, it, isEdited = end?.roundUndoAvailable == true) }
+                    chatMessagesFlow.update { it + app.zendario.state.CreationItem.RoundEnd(serverId = response.msgId, clientRequestId = response.requestId) }
                     uiState.update { state ->
                         state.copy(
                             generateStatus = TaskStatus.STATUS_FINISH, isRoundEnd = true, isProcessingEditRequest = false,
@@ -819,6 +832,7 @@ class ZendaRioViewModel : ViewModel() {
             Action.MSG_ACTION_SINGLE_IMAGE_OPERATE_FINISHED, Action.MSG_ACTION_PROJECT_EDIT_UNDO_FINISHED -> {
                 val images = (response as? SingleImageOperateFinishedResponse)?.data?.currentImages ?: (response as? com.callelor.moment.common.bean.wss.RoundEditUndoFinishedResponse)?.data?.currentImages ?: imagesOf(response.data)
                 images?.let { list -> imageList.value = list.mapIndexed { i, info -> info.toAiImage(i) } }
+                if (response.action == Action.MSG_ACTION_PROJECT_EDIT_UNDO_FINISHED) feedbackStateFlow.update { it?.copy(isEdited = false) }
                 uiState.update { state ->
                     state.copy(
                         isRoundUndoRunning = false,
@@ -939,6 +953,18 @@ class ZendaRioViewModel : ViewModel() {
     }
 
     fun submitFeedback(index: Int, rating: FeedbackRating, type: String?, content: String?) = setFeedbackRating(index, rating, type, content)
+
+    /** Like or dislike the round (POST users/story/drafts/reactions, no picture named); a second tap of the same one takes it back. */
+    fun reactToRound(reaction: zendario.state.ReactionType) {
+        val before = feedbackStateFlow.value ?: return
+        val next = if (before.likeState == reaction) zendario.state.ReactionType.NONE else reaction
+        feedbackStateFlow.value = before.copy(likeState = next, feedbackAcked = false)
+        viewModelScope.launch {
+            submitFeedback(projectId.value, next.code, null, null, null, null) { success ->
+                feedbackStateFlow.update { state -> if (success) state?.copy(feedbackAcked = true) else state?.copy(likeState = before.likeState) }
+            }
+        }
+    }
 
     /** A picture saved to the album is no longer edited. */
     fun showImageSavedHint() = ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_ai_saved_to_album))

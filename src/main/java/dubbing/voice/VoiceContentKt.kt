@@ -175,7 +175,7 @@ fun VoiceContent(
                     selected = isSelected,
                     onClick = { scope.launch { pagerState.animateScrollToPage(i) } },
                 ) {
-                    Text(text = tab.value ?: "")
+                    Text(text = tab.displayName ?: tab.value ?: "")
                 }
             }
         }

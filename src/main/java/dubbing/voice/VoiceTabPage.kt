@@ -29,7 +29,8 @@ internal fun VoiceTabPage(
     creatorUiState: ZendaRioUiState,
     selectedTabState: MutableIntState,
 ) {
-    if (tabInfo == null) return
+    // The page loads once, for the project of the creator that VoiceContent binds the panel to.
+    if (tabInfo == null || viewModel.creatorParams == null) return
     val pageViewModel = composeViewModel<VoicePageViewModel>(key = "voice_page_${index}_${tabInfo.value}")
     val canClone = tabInfo.value in VoiceTabInfo.CLONE_VOICE_SUPPORTED_TABS
     VoicePageContent(

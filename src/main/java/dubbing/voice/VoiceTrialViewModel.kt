@@ -1,5 +1,8 @@
 package dubbing.voice
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.zendario.ZendaRioViewModel
@@ -42,7 +45,8 @@ import util.bytes.CollectionUtils
 class VoiceTrialViewModel : ViewModel() {
 
     var onVoiceSelected: ((DubbingCharacter, VoiceItem) -> Unit)? = null
-    var creatorParams: ZendaRioViewModel? = null
+    // Snapshot state: the voice pages wait for the panel to be bound to its creator (its project id).
+    var creatorParams: ZendaRioViewModel? by mutableStateOf(null)
     var character: DubbingCharacter? = null
 
     private val getCloneAudioTextUseCase: CloneAudioTextUseCase by lazy { createCloneAudioTextUseCase() }

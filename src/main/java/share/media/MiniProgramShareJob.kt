@@ -18,7 +18,7 @@ internal class MiniProgramShareJob(
     private val title: String,
     private val description: String,
 ) {
-    suspend fun run() {
+    suspend fun run(): Boolean {
         // The supplied thumbnail is used first, then bytes cached by an earlier share, then the
         // notification icon. A supplied thumbnail that compresses to an empty array is still used.
         // Non-empty results are cached on the sender for later shares.
@@ -45,6 +45,6 @@ internal class MiniProgramShareJob(
             sender.fillMessage(it, title, description, thumbData)
         }
 
-        sender.send(msg, "miniProgram", 0)
+        return sender.send(msg, "miniProgram", 0)
     }
 }

@@ -91,6 +91,10 @@ fun PagerPullToRefreshContainer(
     // 刷新结束后是否需要执行回退动画
     var isReleasePending by remember { mutableStateOf(false) }
 
+    // A refresh asked for from outside (the tab tapped again) runs like a released pull; onDragEnd
+    // clears the request once the refresh is over.
+    LaunchedEffect(canRefresh) { if (canRefresh && !refreshing) onRefresh() }
+
     // 当刷新状态消失时，停止动画并重置状态
     LaunchedEffect(refreshing) {
         // Also runs on first composition when refreshing starts false, so onDragEnd fires then

@@ -24,7 +24,7 @@ import navigation.BusinessCooperationKey;
 
 public abstract class BusinessCooperationScreenKt {
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
-    @Composable
+    // NavDisplayHost (Kotlin) calls this with its own composer, so it is not marked @Composable for the Kotlin compiler.
     public static final void BusinessCooperationScreen(BusinessCooperationKey route, Composer composer, final int changed, final int defaults) {
         String source;
         String phoneText;
@@ -50,9 +50,9 @@ public abstract class BusinessCooperationScreenKt {
                 ComposerKt.traceEventStart(1648797288, dirty, -1, "com.callelor.moment.home.page.settings.cooperation.BusinessCooperationScreen (BusinessCooperationScreen.kt:14)");
             }
             // A null route or a null source both give an empty source string.
-            PageTracker rememberPageTracker = PageTrackerKt.rememberPageTracker("business_cooperation", (route == null || (source = route.source) == null) ? "" : source, false, null, startRestartGroup, 6, 12);
-            String str = (String) ConfigManager.getConfigValue("feedback", "business_qr");
-            String str2 = (String) ConfigManager.getConfigValue("feedback", "business_phone");
+            PageTracker rememberPageTracker = PageTrackerKt.rememberPageTracker("business_cooperation", (route == null || (source = route.getSource()) == null) ? "" : source, false, null, null, startRestartGroup, 6, 28);
+            String str = (String) ConfigManager.INSTANCE.getConfigValue("feedback", "business_qr");
+            String str2 = (String) ConfigManager.INSTANCE.getConfigValue("feedback", "business_phone");
             Composer composer2 = startRestartGroup;
             String stringResource = StringResources_androidKt.stringResource(HomeStringIds.home_settings_business, composer2, 0);
             String stringResource2 = StringResources_androidKt.stringResource(HomeStringIds.home_settings_business_subtitle, composer2, 0);

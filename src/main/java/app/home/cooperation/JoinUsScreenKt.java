@@ -24,7 +24,7 @@ import navigation.JoinUsKey;
 
 public abstract class JoinUsScreenKt {
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
-    @Composable
+    // NavDisplayHost (Kotlin) calls this with its own composer, so it is not marked @Composable for the Kotlin compiler.
     public static final void JoinUsScreen(JoinUsKey route, Composer composer, final int changed, final int defaults) {
         String source;
         // This group key must stay the same on every run so the composer can match this call to
@@ -48,8 +48,8 @@ public abstract class JoinUsScreenKt {
                 ComposerKt.traceEventStart(1490486797, dirty, -1, "com.callelor.moment.home.page.settings.cooperation.JoinUsScreen (JoinUsScreen.kt:14)");
             }
             // A null route or a null source both give an empty source string.
-            PageTracker rememberPageTracker = PageTrackerKt.rememberPageTracker("join_us", (route == null || (source = route.source) == null) ? "" : source, false, null, startRestartGroup, 6, 12);
-            String str = (String) ConfigManager.getConfigValue("feedback", "join_us_qr");
+            PageTracker rememberPageTracker = PageTrackerKt.rememberPageTracker("join_us", (route == null || (source = route.getSource()) == null) ? "" : source, false, null, null, startRestartGroup, 6, 28);
+            String str = (String) ConfigManager.INSTANCE.getConfigValue("feedback", "join_us_qr");
             // Phone text is null here. Defaults 16 sets bit 4, so the callee falls back to its
             // default for the fifth argument. The business screen passes 0. The tracker's
             // stability bits are shifted 5 × 3 = 15 into the sixth argument's slot.

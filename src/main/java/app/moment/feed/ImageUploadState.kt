@@ -85,7 +85,7 @@ class ImageUploadState : ViewModel() {
                 useMultiSelectMode = free > 1,
                 imageSelectedAction = { picked: List<ImageData> ->
                     onImagesPicked(picked)
-                    false
+                    true
                 },
                 maxSelectCount = free,
             )

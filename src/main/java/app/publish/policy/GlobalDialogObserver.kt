@@ -9,6 +9,9 @@ import app.notification2.NotificationPermissionDialog
 import app.notification2.NotificationPermissionState
 import app.push.banner.TopBannerDialog
 import app.push.banner.TopBannerDialogState
+import app.picker.RecommendFriendsDialog
+import androidx.compose.ui.unit.dp
+import com.callelor.moment.home.page.main.dialog.recommend.RecommendDialogState
 import draft.completion.DraftCompletionDialog
 import draft.completion.DraftCompletionDialogState
 
@@ -29,6 +32,7 @@ fun GlobalDialogObserver() {
             dialog.onConfirm, dialog.onFallback, dialog.onPopupShow, dialog.onPopupClick,
         )
         is DraftCompletionDialogState -> DraftCompletionDialog(dialog.draftCompletionPopUp, dialog.onShow, dialog.onDismiss)
+        is RecommendDialogState -> RecommendFriendsDialog(520.dp, dialog.avatars, dialog.followAction, dialog.dismissAction, title = dialog.title, subtitle = dialog.desc)
         else -> Unit
     }
 }

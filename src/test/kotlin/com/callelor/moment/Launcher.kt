@@ -17,7 +17,7 @@ import kotlin.system.exitProcess
 
 /**
  * Starts the app under Robolectric against the replacement server and plays a script (README):
- *   shot NAME | tap TEXT-OR-TAG | tapxy X Y | type TEXT | back | wait MS | texts | open URI | push JSON | elsewhere PHONE
+ *   shot NAME | tap TEXT-OR-TAG | press TEXT-OR-TAG (long press) | tapxy X Y | swipe X1 Y1 X2 Y2 | type TEXT | back | wait MS | texts | open URI | push JSON | elsewhere PHONE
  *   | grant PERMISSION... (the system permission dialog answered "allow")
  *   | photos N (N solid PNGs put in the device's photo library, as the tests' album.FakeMediaStore.install does)
  * JUnitCore runs LauncherRun, a Robolectric class that surefire's includes don't match.
@@ -55,6 +55,8 @@ class LauncherRun {
             when (cmd) {
                 "shot" -> println("SHOT " + ui.screenshot(File(out, "$arg.png")))
                 "tap" -> ui.settle(100).tap(arg)
+                "press" -> ui.settle(100).press(arg)
+                "swipe" -> arg.split(' ').map { it.toFloat() }.let { ui.settle(100).swipe(it[0], it[1], it[2], it[3]) }
                 "tapxy" -> arg.split(' ').let { ui.settle(100).tap(it[0].toFloat(), it[1].toFloat()) }
                 "type" -> ui.type(AppHarness.expand(arg))
                 "back" -> ui.back()

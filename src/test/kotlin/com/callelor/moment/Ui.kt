@@ -72,6 +72,31 @@ class Ui(val activity: ComponentActivity) {
         pump(100)
     }
 
+    /** A long press: ACTION_DOWN, [ms] held, ACTION_UP, on the node's window at its centre. */
+    fun press(textOrTag: String, ms: Long = 800) {
+        val (w, n) = find(textOrTag)
+        val c = n.boundsInWindow.center
+        val t = SystemClock.uptimeMillis()
+        MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x, c.y, 0).also { w.dispatchTouchEvent(it) }.recycle()
+        pump(ms)
+        MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, c.x, c.y, 0).also { w.dispatchTouchEvent(it) }.recycle()
+        pump(300)
+    }
+
+    /** A drag from (x1, y1) to (x2, y2) on the topmost window in ten moves of 16 ms. */
+    fun swipe(x1: Float, y1: Float, x2: Float, y2: Float) {
+        val w = windows().first()
+        val t = SystemClock.uptimeMillis()
+        MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0).also { w.dispatchTouchEvent(it) }.recycle()
+        for (i in 1..10) {
+            pump(16)
+            MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0)
+                .also { w.dispatchTouchEvent(it) }.recycle()
+        }
+        MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0).also { w.dispatchTouchEvent(it) }.recycle()
+        pump(500)
+    }
+
     /** The back key, sent to the topmost window (a dialog or popup closes; the activity's dispatcher otherwise). */
     fun back() {
         val w = windows().first()

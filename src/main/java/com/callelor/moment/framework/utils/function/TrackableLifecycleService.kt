@@ -2,7 +2,7 @@ package com.callelor.moment.framework.utils.function
 
 import androidx.lifecycle.LifecycleService
 
-import lysg.ClipboardHelper
+import app.clipboard.ClipboardHelper
 
 /**
  * onCreate and onDestroy are final, so subclasses can never skip updating the state map.

@@ -449,9 +449,10 @@ fun CommentOverlay(
         observeCommentNavigation(commentViewModel, onDeleteAiArt, navigateToLoginScreen)
     }
     BackHandler {
-        // Hides the panel through the ViewModel directly. The slide-out animation and keyboard
-        // hiding in closePanel are not run on this path.
+        // Hides the panel through the ViewModel, then onDismiss hands the comment count back to
+        // the card. The slide-out animation and keyboard hiding in closePanel are not run on this path.
         onBackHandlerTriggered(storyId, commentViewModel)
+        onDismiss()
     }
     LaunchedEffect(commentViewModel) {
         FocusInputLauncher(

@@ -1,0 +1,36 @@
+package notification
+
+import app.functions2.NavigationTracker
+import app.home.FeedHarness
+import com.callelor.moment.AppHarness
+import com.callelor.moment.AppHarness.until
+import com.callelor.moment.AppTestBase
+import com.callelor.moment.settle
+import ltyb.UserSession
+import navigation.NavigationEvent
+import navigation.NotificationCenterKey
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** C14: the notification center lists the server's notifications, opening it marks them all read, and follow back follows. */
+class NotificationCenterTest : AppTestBase() {
+    @Test
+    fun listMarkAllReadAndFollowBack() {
+        val (_, ui) = FeedHarness.startOnHome(signIn = true)
+        val me = UserSession.userId
+        val (fan, liker) = store {
+            val story = stories.values.first { it.userId == "10003" }
+            notify(me, 1, "10002", null, null)
+            notify(me, 2, "10003", story.id, null)
+            users.getValue("10002") to users.getValue("10003")
+        }
+        AppHarness.navigate(NavigationEvent.NavigateToNotification("test"))
+        until(ui) { NavigationTracker.currentKey() is NotificationCenterKey }
+        until(ui) { ui.settle(300).texts().containsAll(listOf(fan.nickname, liker.nickname)) }
+        until(ui) { store { notes.filter { it.userId == me }.all { it.read } } }
+
+        ui.tap(AppHarness.string("home_follow_back"))
+        until(ui) { store { fan.id in users.getValue(me).following } }
+        assertTrue(ui.settle().texts().toString(), AppHarness.string("home_follow_mutual") in ui.texts())
+    }
+}
