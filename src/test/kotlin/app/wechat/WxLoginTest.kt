@@ -38,6 +38,7 @@ class WxLoginTest : AppTestBase() {
         ui.type(PHONE); ui.settle()
         ui.tap(s("home_login_verify_and_login")); ui.settle(800)
         ui.tap(s("home_login_agree")); ui.settle(2500)
+        AppHarness.pauseFrames() // the feed that follows has an endless page timer
         ui.type(AppHarness.smsCode(PHONE)); ui.settle(3000)
 
         assertTrue(UserSession.isLoggedIn())
