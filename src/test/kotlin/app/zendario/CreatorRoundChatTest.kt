@@ -5,12 +5,13 @@ import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
 import com.callelor.moment.settle
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import zendario.state.ReactionType
 import zendario.state.TaskStatus
 
-/** G7 on screen: the round's chat card shows the AI's text and, after an edit, the round undo, whose confirm restores the pictures; the round's like is sent. */
+/** G7 on screen: the round's chat card shows the AI's text and, after an edit, the round undo, whose confirm restores the pictures; the round's like is sent; with nothing to undo the undo fails. */
 class CreatorRoundChatTest : AppTestBase() {
     @Test
     fun roundUndoButtonOfTheChatCardRestoresThePictures() {
@@ -34,5 +35,13 @@ class CreatorRoundChatTest : AppTestBase() {
         ui.settle(100).tap("story_round_end_like_button")
         until(ui) { vm.feedbackStateFlow.value?.let { it.likeState == ReactionType.LIKE && it.feedbackAcked } == true }
         assertTrue(server.log.any { "users/story/drafts/reactions" in it })
+
+        // Nothing left to undo: the server answers with an error and the undo ends as failed.
+        until(ui, 5_000) { !vm.uiState.value.isRoundUndoRunning }
+        store { drafts.getValue(vm.projectId.value).undo.clear() }
+        vm.onUndoEditConfirmed(vm.projectId.value)
+        ui.pump(1500)
+        assertEquals(AppHarness.string("home_ai_undo_failed"), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(first, vm.imageList.value.map { it.url })
     }
 }
