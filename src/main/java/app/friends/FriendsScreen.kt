@@ -1,9 +1,17 @@
 package app.friends
 
+import androidx.activity.compose.LocalActivity
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -14,12 +22,18 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import app.analytics2.rememberPageTracker
+import app.audiocache.UiHelpers
 import app.bridge.UserSessionParam
 import app.brinonex.BrinoNexBottomParams
 import app.brinonex.BrinoNexConfig
 import app.brinonex.HomeTab
+import app.brinonex.LoadState
 import app.brinonex.PageData
 import app.common.adapters.MainTabScreen
 import app.compose.widget.PagerPullToRefreshContainer
@@ -32,11 +46,14 @@ import app.profile.UserProfileViewModel
 import app.story.feed.VerticalStoryPlayer
 import app.ui.MonitorLifecycle
 import app.ui.ScreenOn
+import app.ui.debounceClick
+import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import navigation.FriendsKey
+import theme.AppTheme
 import ui.pager.PagerScrollUtils
 import ui.toast.ToastUtils
 
@@ -52,6 +69,7 @@ fun FriendsScreen(navKey: FriendsKey) {
     val homeFeedViewModel = remember { MainViewModels.getLibraryViewModel() }
     val userProfileViewModel = remember { MainViewModels.getMineProfileViewModel() }
     val coroutineScope = rememberCoroutineScope()
+    val activity = LocalActivity.current
 
     ScreenOn()
 
@@ -159,7 +177,29 @@ fun FriendsScreen(navKey: FriendsKey) {
                     onRefresh = { friendsViewModel.refreshData("pull_refresh") }
                 )
             }
+            // With no friends' stories the empty page offers a WeChat invite card.
+            if (pageData.state == LoadState.EMPTY) {
+                FriendsInviteButton(Modifier.align(Alignment.Center).padding(top = 200.dp), !uiState.isRefreshing) {
+                    activity?.let { coroutineScope.launch { InviteShareLambda(friendsViewModel, it)() } }
+                }
+            }
         }
+    }
+}
+
+/** The WeChat invite pill; taps are ignored while [enabled] is false. */
+@Composable
+fun FriendsInviteButton(modifier: Modifier, enabled: Boolean, onClick: () -> Unit) {
+    Row(
+        modifier = modifier
+            .background(color = AppTheme.colors.primary, shape = RoundedCornerShape(28.dp))
+            .debounceClick(enabled = enabled, onClick = onClick)
+            .padding(horizontal = 24.dp, vertical = 15.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Image(painterResource(HomeDrawableIds.icon_share_wx), contentDescription = null, modifier = Modifier.size(20.dp))
+        UiHelpers.spacerWidth(8f, Modifier)
+        Text(stringResource(HomeStringIds.home_friends_invite_wechat), color = AppTheme.colors.secondary, fontSize = 18.sp, fontWeight = FontWeight.W600)
     }
 }
 

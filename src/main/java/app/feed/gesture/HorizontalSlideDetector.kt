@@ -92,10 +92,10 @@ suspend fun AwaitPointerEventScope.detectHorizontalSlide(
                             // Positive dx means the finger moved right, reported as
                             // "group_left_slide".
                             if (totalDx > 0) {
-                                FeedReporter.reportPageClick(slide.request, slide.url, slide.body.url, slide.page, slide.timeout, "group_left_slide")
+                                FeedReporter.reportPageClick(slide.request, slide.url, slide.body.sourcePageName, slide.page, slide.timeout, "group_left_slide")
                                 slide.source.onSwipeRight(false, "swipe_right")
                             } else {
-                                FeedReporter.reportPageClick(slide.request, slide.url, slide.body.url, slide.page, slide.timeout, "group_right_slide")
+                                FeedReporter.reportPageClick(slide.request, slide.url, slide.body.sourcePageName, slide.page, slide.timeout, "group_right_slide")
                                 slide.source.onSwipeLeft(false, "swipe_left")
                             }
                             // At most one swipe per gesture; later moves are consumed by the

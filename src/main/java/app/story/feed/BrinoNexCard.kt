@@ -5,6 +5,7 @@ import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -28,6 +29,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -56,10 +58,13 @@ import app.brinonex.ClickType
 import app.brinonex.FeedBottomContentParam
 import app.brinonex.FeedLayoutParam
 import app.dialog.DialogController
+import app.feed.gesture.detectHorizontalSlide
 import app.media.dubbing.DubbingPlaybackViewModel
 import app.music.AppBootstrap
 import app.picker.StoryCardSheets
 import app.picker.rememberStoryCardSheetState
+import app.story.image.AlbumUiState2
+import app.story.image.SlideCallbacks
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import coil3.compose.AsyncImage
@@ -70,7 +75,8 @@ import ltyb.UserSession
 
 /**
  * One story of a vertical feed: its pictures page on a timer (a tap on the left third goes back,
- * elsewhere forward, a long press pauses), with the creator, like, comment and share counts.
+ * elsewhere forward, a long press pauses, a horizontal swipe goes to the next or previous story),
+ * with the creator, like, comment and share counts.
  * After the last picture the feed moves on through [avatarViewModel].
  */
 @Composable
@@ -198,6 +204,14 @@ fun BrinoNexCard(
                         bottomHeight = with(density) { bottomHeight.toPx() },
                     )
                 )
+            }
+            // A horizontal swipe jumps to the neighbouring story; this card has no make-same drag to give a side to.
+            .pointerInput(storyId) {
+                val noMakeSame = mutableStateOf(false)
+                awaitEachGesture {
+                    val callbacks = SlideCallbacks(item, pageTag, brinoNexConfig, viewModel.likesState.value, viewModel.commentsState.value, AlbumUiState2(currentController))
+                    detectHorizontalSlide(noMakeSame, mutableFloatStateOf(0f), viewConfiguration.touchSlop, 60.dp.toPx(), mutableStateOf(null), callbacks, mutableStateOf(true), noMakeSame, mutableStateOf(false))
+                }
             }
             .pointerInput(storyId, brinoNexConfig.enableDoubleTap) {
                 detectTapGestures(

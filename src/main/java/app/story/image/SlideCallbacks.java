@@ -3,7 +3,7 @@ package app.story.image;
 import app.brinonex.BrinoNexConfig;
 import app.brinonex.BrinoNexItem;
 
-import app.feed.callback.GestureCallbacks;
+import app.story.control.GestureCallbacks;
 
 /**
  * Immutable holder. The constructor stores each argument unchanged and no field is reassigned

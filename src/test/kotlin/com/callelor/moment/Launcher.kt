@@ -53,7 +53,7 @@ class LauncherRun {
             val cmd = line.substringBefore(' ')
             val arg = line.substringAfter(' ', "")
             when (cmd) {
-                "shot" -> println("SHOT " + ui.screenshot(File(out, "$arg.png")))
+                "shot" -> println("SHOT " + ui.settle(0).also { it.pump(500) }.screenshot(File(out, "$arg.png")))
                 "tap" -> ui.settle(100).tap(arg)
                 "press" -> ui.settle(100).press(arg)
                 "swipe" -> arg.split(' ').map { it.toFloat() }.let { ui.settle(100).swipe(it[0], it[1], it[2], it[3]) }
