@@ -317,11 +317,11 @@ class Rest(private val srv: StubServer) {
                 }
                 "POST users/story/drafts/reactions", "POST story/fallback" -> srv.ok()
                 "GET users/story/drafts/music/list" -> {
-                    srv.ok(paged("music_list", (1..12).map { n -> mapOf("music_id" to "m$n", "id" to "m$n", "name" to st.word(n * 13) + " " + st.word(n * 7),
-                        "url" to "${srv.base}/audio/${200 + n * 40}.wav", "cover" to st.img(st.color("m$n"), 96, 96), "duration" to 1000) }))
+                    srv.ok(paged("music_list", (1..12).map { n -> mapOf("music_id" to "m$n", "title" to st.word(n * 13) + " " + st.word(n * 7),
+                        "audio_url" to "${srv.base}/audio/${200 + n * 40}.wav", "cover_url" to st.img(st.color("m$n"), 96, 96), "music_source" to st.word(n * 3), "duration" to 1000) }))
                 }
                 "PUT users/story/drafts/music" -> {
-                    val music = j.s("music_id", "id")?.takeIf { j.b("is_enable") != false }?.let { mapOf("music_id" to it, "url" to "${srv.base}/audio/${200 + (it.removePrefix("m").toIntOrNull() ?: 1) * 40}.wav") }
+                    val music = j.s("music_id", "id")?.takeIf { j.b("is_enable") != false }?.let { mapOf("music_id" to it, "audio_url" to "${srv.base}/audio/${200 + (it.removePrefix("m").toIntOrNull() ?: 1) * 40}.wav") }
                     j.s("project_id")?.let { st.drafts[it] }?.music = music
                     story(j.s("story_id"))?.music = music
                     srv.ok()
@@ -411,13 +411,12 @@ class Rest(private val srv: StubServer) {
                 "POST dubbing/switch_voice_sync" -> {
                     val d = draft(j.s("project_id"))
                     d.voices = srv.gson.map(j.o("voice_overrides"))?.mapValues { it.value.toString() } ?: d.voices
-                    srv.ok(mapOf("dubbing_enabled" to d.dubbing, "voice_overrides" to d.voices, "dialogues" to emptyList<J>()))
+                    srv.ok(st.tts(d) + mapOf("voice_overrides" to d.voices))
                 }
                 "GET dubbing/voices" -> {
                     val user = u()
                     val all = if (q("tab") == "clone" || q("tab") == "2" || q("tab") == "my") st.voices.values.filter { it.userId == user.id }.map { voice(it) }
-                    else (1..10).map { n -> mapOf("id" to "v$n", "voice_id" to "v$n", "name" to st.word(n * 5).replaceFirstChar { it.uppercase() },
-                        "gender" to if (n % 2 == 0) "female" else "male", "audio_sample_url" to "${srv.base}/audio/${180 + n * 30}.wav", "is_cloned" to false) }
+                    else (1..10).map { st.sysVoice(it) }
                     srv.ok(paged("list", all))
                 }
                 "GET dubbing/voice/clone/audio-text" -> srv.ok(mapOf("audio_text" to (1..12).joinToString(" ") { st.word(it * st.now().toInt()) }))

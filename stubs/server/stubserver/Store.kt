@@ -162,7 +162,7 @@ class Store(val base: () -> String) {
             repeat(3) { k ->
                 val topic = word((u.id + k).hashCode())
                 Draft(id("p"), u.id, now() - 3600L * (k + 1)).also { drafts[it.projectId] = it }.apply {
-                    text = "${u.nickname} $topic"; status = 4
+                    text = "${u.nickname} $topic"; status = 4; unlocked = k != 1
                     images = (0 until 3).map { p -> image("${u.id}-d$k-$p", "$topic ${p + 1}") }
                 }
             }
@@ -228,10 +228,29 @@ class Store(val base: () -> String) {
     }
 
     fun draft(d: Draft): J = mapOf("project_id" to d.projectId, "initial_data" to mapOf("text" to d.text, "base_images" to d.baseImages,
-        "art_style" to d.style, "project_type" to 0), "current_images" to d.images, "draft_status" to d.status,
+        "art_style" to d.style, "project_type" to 0), "draft_status" to d.status,
+        // A locked draft's pictures come blurred, with the unlock price (20) spread over their costs.
+        "current_images" to if (d.unlocked) d.images else d.images.mapIndexed { i, img -> img + mapOf("is_blur" to true, "cost" to 20 / d.images.size + if (i == 0) 20 % d.images.size else 0) },
         "created_at" to d.createdAt, "updated_at" to d.updatedAt, "read" to d.read, "queue_position" to 0,
         "redrawing_count" to 0, "music" to d.music, "visible_type" to d.visibleType, "question_sheet_id" to d.sheet,
         "dubbing" to mapOf("dubbing_enabled" to d.dubbing, "voice_overrides" to d.voices), "is_locked" to !d.unlocked)
+
+    /** A system voice of GET dubbing/voices (v1-v10). */
+    fun sysVoice(n: Int): J = mapOf("id" to "v$n", "voice_id" to "v$n", "name" to word(n * 5).replaceFirstChar { it.uppercase() },
+        "gender" to if (n % 2 == 0) "female" else "male", "audio_sample_url" to "${base()}/audio/${180 + n * 30}.wav", "is_cloned" to false)
+
+    /** The draft's dubbing (WS 220, switch_voice_sync): a narrator and a role per named base image, each with its voice. */
+    fun tts(d: Draft): J {
+        val names = listOf("旁白") + d.baseImages.mapNotNull { it["name"]?.toString() }
+        val chars = names.mapIndexed { i, n ->
+            val v = d.voices[n] ?: "v${i % 10 + 1}"
+            mapOf("name" to n, "is_narrator" to (i == 0), "voice" to (voices[v]?.let { mapOf("id" to it.id, "voice_id" to it.id, "name" to it.name) }
+                ?: sysVoice(v.drop(1).toIntOrNull() ?: 1)))
+        }
+        return mapOf("dubbing_enabled" to d.dubbing, "characters" to chars, "voice_id_list" to chars.joinToString(",") { (it["voice"] as J)["voice_id"].toString() },
+            "dialogues" to d.images.mapIndexed { p, img -> mapOf("page_index" to p, "order" to 0, "speaker" to names[0], "text" to img["description"],
+                "voice_id" to d.voices[names[0]], "audio_url" to "${base()}/audio/${300 + p * 50}.wav", "audio_status" to "success", "duration_ms" to 300 + p * 50) })
+    }
 
     fun notify(to: String, type: Int, from: String, storyId: String?, content: String?) {
         if (to != from) notes += Note(id("n"), to, type, from, storyId, content, now())

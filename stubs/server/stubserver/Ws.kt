@@ -215,6 +215,7 @@ class WsSession(private val srv: StubServer, internal var token: String?) : WebS
             d.status = 4
             d.read = false
             d.updatedAt = st.now()
+            push(srv, uid, pid, req, 220, mapOf("tts" to st.tts(d)))
             push(srv, uid, pid, req, 302, mapOf("current_images" to images, "feedback_type" to 0, "undo_available" to d.undo.isNotEmpty()))
         }
     }
@@ -241,7 +242,7 @@ class WsSession(private val srv: StubServer, internal var token: String?) : WebS
             val st = srv.store
             val g = ++s.gen
             val seed = s.refs.joinToString() + s.id
-            s.name = st.word(seed.hashCode()).replaceFirstChar { it.uppercase() } + " " + st.word(seed.hashCode() / 7)
+            s.name = listOf("水彩", "油画", "水墨", "蜡笔", "剪纸", "版画")[Math.floorMod(seed.hashCode(), 6)] // within the app's 5-character name limit
             val imgs: List<J> = (0 until 4).map { i ->
                 st.image("$seed#$i", null, if (i == 0) "cover" else "$i") + (s.refs.getOrNull(i)?.let { mapOf("source_image" to mapOf("url" to it)) } ?: emptyMap<String, Any?>())
             }

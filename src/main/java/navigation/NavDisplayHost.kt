@@ -268,7 +268,7 @@ private fun Screen(navigator: AppNavigator, key: NavKey) {
         is CustomStyleKey -> CustomStyleScreen(
             navKey = key,
             onNavigateBack = { navigator.dispatchAction(NavigationEvent.NavigateBack) },
-            onStyleCreated = { navigator.dispatchAction(NavigationEvent.NavigateBack) },
+            onStyleCreated = {}, // the screen goes back itself right after handing over the style
         )
         is CustomStyleDetailKey -> CustomStyleDetailScreen(
             styleId = key.styleId,

@@ -23,6 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import logging.Logger2
@@ -85,6 +86,8 @@ class CloneVoiceViewModel : ViewModel() {
             mediaRecorder = recorder
             audioFilePath = file.absolutePath
             recordState.value = RecordState.CLICK_RECORDING
+            // Active while the take runs: the record button stays in tap mode until it ends.
+            recordJob = viewModelScope.launch { awaitCancellation() }
             trackEvent("record_start")
         } catch (e: Exception) {
             Logger2.getLogWTF(e)
@@ -97,6 +100,7 @@ class CloneVoiceViewModel : ViewModel() {
     fun stopRecording() {
         val recorder = mediaRecorder ?: return
         mediaRecorder = null
+        recordJob?.cancel()
         timerJob?.cancel()
         amplitudeJob?.cancel()
         try {

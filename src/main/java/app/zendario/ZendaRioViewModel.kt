@@ -218,7 +218,8 @@ class ZendaRioViewModel : ViewModel() {
     val fetchHistoryUseCase = WsMessageExecutor()
     val formParseUseCase = FormParseUseCase()
     val unlockStoryDraftUseCase = com.callelor.moment.home.page.userprofile.points.usecase.UnlockStoryDraftUseCase()
-    val dubbingEditViewModel = DubbingEditViewModel().also { it.repository = this }
+    // Closing the audio panel asks to re-dub when a character's voice was changed.
+    val dubbingEditViewModel = DubbingEditViewModel().also { it.repository = this; it.onDismissRequest = it::checkDubbingChanges }
     val musicViewModel = app.music.AppBootstrap()
     // endregion
 
@@ -852,6 +853,7 @@ class ZendaRioViewModel : ViewModel() {
             Action.MSG_ACTION_RISK_DAILY_IMAGE_LIMIT -> uiState.update { it.copy(dailyImageLimitContent = (response as? DailyImageLimitResponse)?.errorMsg) }
             Action.MSG_ACTION_RISK_CONCURRENT_CREATION_LIMIT -> uiState.update { it.copy(tipsDialogContent = (response as? ConcurrentCreationLimitResponse)?.errorMsg) }
             Action.MSG_ACTION_WS_TOAST -> (response.data as? ToastData)?.content?.let { ToastUtils.shortToast(it) }
+            Action.MSG_ACTION_DUBBING -> (response.data as? com.callelor.moment.common.bean.wss.DubbingData)?.tts?.let { dubbingEditViewModel.setDubbingInfo(it) }
         }
         if (response.errorCode != 0 && response.action == Action.MSG_ACTION_START_CREATION) {
             uiState.update { it.copy(generateStatus = TaskStatus.STATUS_ERROR) }

@@ -1,47 +1,61 @@
 package app.voice
 
-import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.navigation3.runtime.NavEntry
-import app.lazy.OverlayEntryComposables
 import app.zendario.ZendaRioViewModel
+import app.zendario.generate
+import app.zendario.openCreator
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
-import com.callelor.moment.common.bean.dubbing.DubbingCharacter
 import com.callelor.moment.settle
-import dubbing.voice.VoiceContent
-import dubbing.voice.VoiceTrialViewModel
-import navigation.AppNavigatorProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import stubserver.Voice
 
 /**
- * F9 on screen: a character's voice panel (VoiceContent, which the creator's audio settings open) lists my cloned voice
- * under "my"; its menu renames it (the new name shows and is kept by the server) and deletes it.
+ * F6, F9 and F10 on screen: the creator's preview opens the audio settings panel from its music icon; the narrator's
+ * voice is changed and re-dubbed after closing (POST dubbing/switch_voice_sync); my cloned voice under "my" is renamed
+ * (the new name shows and is kept by the server) and deleted from its menu.
  */
 class VoiceManageScreenTest : AppTestBase() {
     @Test
-    fun clonedVoiceIsRenamedAndDeletedFromItsMenu() {
+    fun previewAudioPanelRedubsAndManagesMyVoice() {
         val me = AppHarness.signIn()
         val voice = store { Voice(id("cv"), me, "小明", "", now()).also { voices[it.id] = it } }
-        val (controller, ui) = AppHarness.launchQuiet()
+        AppHarness.testTags()
+        val (_, ui) = openCreator()
         AppHarness.pauseFrames()
-        val creator = ZendaRioViewModel().apply { projectId.value = draft(me).projectId }
-        val trial = VoiceTrialViewModel()
-        // Hosted as a nav entry (with its overlay layer), as the creator's audio settings panel is.
-        val entry = NavEntry("voice_panel") { _: String -> VoiceContent(DubbingCharacter(name = "旁白"), 0, trial, creator) }
-        controller.get().setContent { AppNavigatorProvider { OverlayEntryComposables.overlayEntry(entry) } }
+        val vm = AppHarness.screenViewModel<ZendaRioViewModel>()
+        vm.setPrompt("小猫去海边，遇到一只螃蟹")
+        vm.generate(ui)
+        vm.enterPreview()
+        until(ui) { ui.settle(100).texts().contains("发布并保存") }
+        ui.tap("story_music_button")
+        until(ui) { ui.settle(100).texts().contains("旁白") }
+        ui.tap(AppHarness.string("home_ai_enable_dubbing"))
+        until(ui) { store { drafts.getValue(vm.projectId.value).dubbing } && ui.settle(100).texts().contains(AppHarness.string("home_dubbing_modify_voice")) }
+        ui.tap(AppHarness.string("home_dubbing_modify_voice"))
+        until(ui) { ui.settle(100).texts().contains("Meadow") }
+        ui.tap("Meadow")
+        ui.back()
+        ui.back()
+        until(ui) { ui.settle(100).texts().contains(AppHarness.string("home_ai_voice_updated_regenerate")) }
+        ui.tap(AppHarness.string("common_confirm"))
+        until(ui) { store { drafts.getValue(vm.projectId.value).voices } == mapOf("旁白" to "v2") }
+
+        ui.tap("story_music_button")
+        until(ui) { ui.settle(100).texts().contains(AppHarness.string("home_dubbing_modify_voice")) }
+        ui.tap(AppHarness.string("home_dubbing_modify_voice"))
         until(ui) { ui.settle(100).texts().contains(AppHarness.string("home_voice_my_tab")) }
         ui.tap(AppHarness.string("home_voice_my_tab"))
         until(ui) { ui.settle(100).texts().contains("小明") }
 
-        // The row's more icon (after its check slot): the small clickable node inside the voice's row.
+        // The row's more icon (after its check slot): the small clickable node in the left half of the voice's row.
         fun openMenu(name: String) {
-            val row = ui.node(name).boundsInWindow
+            // The voice list's row: the lowest node with the name (the character row above may show it too).
+            val row = ui.settle(100).nodes().last { name in ui.textsOf(it) }.boundsInWindow
             val clicks = ui.settle(100).nodes().filter { it.config.contains(SemanticsActions.OnClick) }
-            val more = clicks.filter { it.boundsInWindow.width in 1f..200f && row.contains(it.boundsInWindow.center) }
+            val more = clicks.filter { it.boundsInWindow.width in 1f..200f && row.contains(it.boundsInWindow.center) && it.boundsInWindow.center.x < row.center.x }
                 .minByOrNull { it.boundsInWindow.width } ?: error("no more icon by $row in ${clicks.map { it.boundsInWindow }}")
             ui.tap(more.boundsInWindow.center.x, more.boundsInWindow.center.y)
             until(ui) { ui.settle(100).texts().contains(AppHarness.string("home_voice_edit_name")) }

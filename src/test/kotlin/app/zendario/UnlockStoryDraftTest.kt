@@ -3,11 +3,12 @@ package app.zendario
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
+import com.callelor.moment.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
-/** F3: the creator's unlock of a finished, locked draft spends pinecones once; without enough pinecones nothing unlocks. */
+/** F3: the creator's unlock popup unlocks a finished, locked draft, spending pinecones once; without enough pinecones nothing unlocks. */
 class UnlockStoryDraftTest : AppTestBase() {
     @Test
     fun creatorUnlocksLockedDraftWithPinecones() {
@@ -18,7 +19,10 @@ class UnlockStoryDraftTest : AppTestBase() {
         val start = user.pinecones
         val locked = draft(me) { unlocked = false }
         vm.projectId.value = locked.projectId
-        vm.unlockStoryDraft()
+        // A blurred picture's unlock button opens the popup; its confirm unlocks.
+        vm.unlockStory()
+        until(ui) { ui.settle(100).texts().contains(AppHarness.string("home_ai_unlock_story")) }
+        ui.tap(AppHarness.string("common_confirm"))
         until(ui) { locked.unlocked && !vm.rechargeUiState.value.showLoadingDialog }
         assertEquals(start - 20, user.pinecones)
         assertFalse(vm.rechargeUiState.value.showStoryUnlockOverlay)

@@ -23,6 +23,7 @@ class DubbingEditViewModel: ViewModel() {
 
     // dependencies
     var repository: ZendaRioViewModel? = null
+        set(value) { field = value; dubbingCharacterViewModel.creatorInfo = value }
     var onCheckedChanged: ((Boolean) -> Unit)? = null
     var onDismissRequest: (() -> Unit)? = null
     var onMusicSelected : ((Boolean, MusicInfo?) -> Unit)? = null
@@ -59,8 +60,8 @@ class DubbingEditViewModel: ViewModel() {
                 }
             })
         }
-        // Reading dubbingCharacterViewModel here creates it during construction, so it takes
-        // whatever repository holds at that moment.
+        // Reading dubbingCharacterViewModel here creates it during construction; setting repository
+        // later hands it on.
         updateSelectedIndex()
     }
 

@@ -17,7 +17,7 @@ import org.junit.Test
 import zendario.state.TaskStatus
 import java.io.File
 
-/** G9: the roles of a story made from a photo are listed; the role editor renames one against the server. */
+/** G9: the roles of a story made from a photo are listed under its pages; the role editor opens from the row and renames one against the server. */
 class ModifyRoleTest : AppTestBase() {
     @Test
     fun roleFromPhotoIsRenamedThroughTheEditor() {
@@ -36,13 +36,15 @@ class ModifyRoleTest : AppTestBase() {
         vm.startGenerate()
         until(ui, 20_000) { vm.uiState.value.generateStatus == TaskStatus.STATUS_FINISH && vm.roleItems.value.isNotEmpty() }
 
-        // The editor opens on the first role and loads its saved images (GET project/character/detail).
-        vm.selectRole(vm.roleItems.value.first())
+        // The roles row under the pages: a tap on the first opens the editor, which loads its saved images (GET project/character/detail).
+        val role = vm.roleItems.value.first().name
+        ui.settle().tap(role)
         until(ui, 10_000) { server.log.any { "project/character/detail" in it } }
         ui.pump(800)
         assertTrue(ui.texts().toString(), AppHarness.string("home_ai_done") in ui.texts())
-        val role = vm.roleItems.value.first().name
-        ui.settle().tap(role)
+        // The editor's name field (the row under it shows the name too).
+        val field = ui.settle().nodes().last { role in ui.textsOf(it) }.boundsInWindow.center
+        ui.tap(field.x, field.y)
         ui.pump(500)
         ui.type("乐乐")
         ui.pump(300)

@@ -55,7 +55,7 @@ class LauncherRun {
             when (cmd) {
                 "shot" -> println("SHOT " + ui.settle(0).also { it.pump(500) }.screenshot(File(out, "$arg.png")))
                 "tap" -> ui.settle(100).tap(arg)
-                "press" -> ui.settle(100).press(arg)
+                "press" -> arg.substringAfterLast(' ').toLongOrNull()?.let { ui.settle(100).press(arg.substringBeforeLast(' '), it) } ?: ui.settle(100).press(arg)
                 "swipe" -> arg.split(' ').map { it.toFloat() }.let { ui.settle(100).swipe(it[0], it[1], it[2], it[3]) }
                 "tapxy" -> arg.split(' ').let { ui.settle(100).tap(it[0].toFloat(), it[1].toFloat()) }
                 "type" -> ui.type(AppHarness.expand(arg))

@@ -2,18 +2,17 @@ package zendario.customstyle.flow
 
 import android.graphics.Bitmap
 import android.net.Uri
+import app.zendario.ZendaRioViewModel
 import app.zendario.openCreator
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
-import com.callelor.moment.home.page.zendario.api.ZendaRioServiceHolder
 import com.callelor.moment.home.page.zendario.customstyle.data.CompleteSuccess
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleRepositoryHolder
 import com.callelor.moment.home.page.zendario.customstyle.data.GenerationComplete
 import com.callelor.moment.home.page.zendario.customstyle.data.RenameCustomStyleRequest
 import gallery.MediaStoreFile
 import kotlinx.coroutines.runBlocking
-import navigation.NavigationEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,9 +23,17 @@ class CustomStyleTest : AppTestBase() {
     @Test
     fun twoReferencesMakeAStyleThatCanBeRenamed() {
         AppHarness.signIn()
-        val (activity, ui) = openCreator {
-            NavigationEvent.NavigateToCustomStyle("test", runBlocking { ZendaRioServiceHolder.getService().generateProjectId().data!!.projectId!! })
-        }
+        // The creator's add cell (under a typed story, past the agreement) opens the custom style page with the project id.
+        val (activity, ui) = openCreator()
+        val creator = AppHarness.screenViewModel<ZendaRioViewModel>()
+        creator.setPrompt("小猫去海边")
+        until(ui, 20_000) { creator.projectId.value.isNotBlank() }
+        ui.tap(AppHarness.string("home_style_create_action"))
+        until(ui, 5_000) { AppHarness.string("home_style_agreement_confirm") in ui.texts() }
+        // The dialog's window is drawn once (as on a device) before its button takes the tap.
+        ui.screenshot(File(activity.cacheDir, "agreement.png"))
+        ui.tap(AppHarness.string("home_style_agreement_confirm"))
+        until(ui, 5_000) { runCatching { AppHarness.screenViewModel<CustomStyleViewModel>() }.isSuccess }
         val vm = AppHarness.screenViewModel<CustomStyleViewModel>()
         listOf(0xFFCC3333, 0xFF33CC66).forEachIndexed { i, c ->
             val f = File(activity.cacheDir, "ref$i.png")
