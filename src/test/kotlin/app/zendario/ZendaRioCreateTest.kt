@@ -24,7 +24,8 @@ import zendario.state.TaskStatus
 /** MainActivity up with its socket connected (call after a sign-in), then [to] opened through the app's navigator: the creator by default. */
 fun openCreator(to: () -> NavigationEvent = { NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromTextOnly("test", CustomEntranceInfo(), null, null)) }): Pair<MainActivity, Ui> {
     val (controller, ui) = AppHarness.launchQuiet()
-    until(ui, 20_000) { WebSocketProxy.isConnected() }
+    // The common config too: the creator reads its feature switches (music, dubbing) once, when it opens.
+    until(ui, 20_000) { WebSocketProxy.isConnected() && app.config.ConfigManager.getCommonConfigData() != null }
     AppHarness.navigate(to())
     ui.pump(1000)
     return controller.get() to ui
