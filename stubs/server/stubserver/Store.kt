@@ -169,6 +169,8 @@ class Store(val base: () -> String) {
             // The opening balance, as an income record.
             u.records += mapOf("id" to id("r"), "amount" to u.pinecones, "title" to "新用户奖励", "created_at" to u.createdAt, "balance" to u.pinecones)
         }
+        // The second account has cloned its voice once.
+        id("cv").let { voices[it] = Voice(it, seeded[1].id, "我的声音", "", now()) }
     }
 
     // ---- views ----

@@ -77,6 +77,6 @@ class VoiceManageScreenTest : AppTestBase() {
         until(ui) { ui.settle(100).texts().count { it == AppHarness.string("common_delete") } == 1 && ui.texts().any { "小明的声音" in it && it != "小明的声音" } }
         ui.tap(AppHarness.string("common_delete"))
         until(ui) { store { voice.id !in voices } && ui.settle(100).texts().none { it == "小明的声音" } }
-        assertEquals(0, store { voices.size })
+        assertEquals(0, store { voices.values.count { it.userId == me } })
     }
 }
