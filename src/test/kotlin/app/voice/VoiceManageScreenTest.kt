@@ -29,7 +29,7 @@ class VoiceManageScreenTest : AppTestBase() {
         vm.setPrompt("小猫去海边，遇到一只螃蟹")
         vm.generate(ui)
         vm.enterPreview()
-        until(ui) { ui.settle(100).texts().contains("发布并保存") }
+        until(ui) { ui.settle(100).texts().contains("发布并保存") && runCatching { ui.node("story_music_button") }.isSuccess }
         ui.tap("story_music_button")
         until(ui) { ui.settle(100).texts().contains("旁白") }
         ui.tap(AppHarness.string("home_ai_enable_dubbing"))
