@@ -81,6 +81,8 @@ object AppHarness {
         vm.code.value = smsCode(phone)
         runBlocking { PhoneLoginFlow(vm).run() }
         check(vm.uiState.value.loginSuccess && UserSession.isLoggedIn()) { "sign-in of $phone failed: ${vm.uiState.value.error}" }
+        // The common config is in, as after an earlier launch: the feature switches read it once, on first use.
+        until { app.config.ConfigManager.getCommonConfigData() != null }
         return UserSession.userId
     }
 
