@@ -6,12 +6,14 @@ import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
 import com.callelor.moment.settle
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import zendario.state.FeedbackRating
 import zendario.state.ReactionType
 import zendario.state.TaskStatus
 
-/** G7 on screen: the round's chat card shows the AI's text and, after an edit, the round undo, whose confirm restores the pictures; the round's like is sent; with nothing to undo the undo fails. */
+/** G7 on screen: the round's chat card shows the AI's text and, after an edit, the round undo, whose confirm restores the pictures; the round's like is sent; with nothing to undo the undo fails; a picture is liked; a new round is stopped midway. */
 class CreatorRoundChatTest : AppTestBase() {
     @Test
     fun roundUndoButtonOfTheChatCardRestoresThePictures() {
@@ -43,5 +45,13 @@ class CreatorRoundChatTest : AppTestBase() {
         ui.pump(1500)
         assertEquals(AppHarness.string("home_ai_undo_failed"), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertEquals(first, vm.imageList.value.map { it.url })
+
+        // A picture's own like (its feedback acked), then a new round stopped midway (WS 104, answered by 303).
+        vm.setFeedbackRating(0, FeedbackRating.LIKE, null, null)
+        until(ui, 20_000) { vm.uiState.value.imageActionStates[0]?.feedbackAcked == true }
+        vm.sendEditSuggestionRequest("再加一只兔子")
+        vm.stopGenerate()
+        until(ui, 20_000) { server.log.any { "\"action\":104" in it } && server.log.any { "WS -> 303" in it } }
+        assertNotEquals(TaskStatus.STATUS_START, vm.uiState.value.generateStatus)
     }
 }
