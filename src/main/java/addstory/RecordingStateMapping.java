@@ -1,6 +1,6 @@
 package addstory;
 
-import recorder.RecordingState;
+import app.valnetro.RecordState;
 
 public abstract class RecordingStateMapping {
     public static final int[] $EnumSwitchMapping$0;
@@ -9,18 +9,18 @@ public abstract class RecordingStateMapping {
     static {
         // Entries start at 0, so a constant with no entry matches no case. NoSuchFieldError is
         // caught so a removed constant does not stop this class from loading.
-        int[] recordingMapping = new int[RecordingState.values().length];
+        int[] recordingMapping = new int[RecordState.values().length];
         try {
-            recordingMapping[RecordingState.IDLE.ordinal()] = 1;
+            recordingMapping[RecordState.IDLE.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            recordingMapping[RecordingState.CLICK_RECORDING.ordinal()] = 2;
+            recordingMapping[RecordState.CLICK_RECORDING.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            recordingMapping[RecordingState.PRESS_RECORDING.ordinal()] = 3;
+            recordingMapping[RecordState.PRESS_RECORDING.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         try {
-            recordingMapping[RecordingState.PRESS_CANCELING.ordinal()] = 4;
+            recordingMapping[RecordState.PRESS_CANCELING.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {}
         $EnumSwitchMapping$0 = recordingMapping;
         // Second table, numbered independently from 1: ASR_BTN is 1 and KEYBOARD_BTN is 2.

@@ -26,7 +26,7 @@ public final class FollowEventCollector implements FlowCollector {
         Logger2.logD("subscribeToFollowEvents: 接收到关注状态变化事件, targetUserId=" + str + ", isFollowing=" + z, "FollowListViewModel");
         // Every event is forwarded, including repeats for the same user and state. Nothing in this
         // method filters duplicates.
-        FollowListViewModel.handleFollowingStatusChanged(this.viewModel, followStatusEvent.targetUserId, z);
+        this.viewModel.handleFollowingStatusChanged(followStatusEvent.targetUserId, z);
         return Unit.INSTANCE;
     }
 }

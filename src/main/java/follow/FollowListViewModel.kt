@@ -124,7 +124,7 @@ class FollowListViewModel : ViewModel(), KoinComponent {
         }
     }
 
-    private fun handleFollowerStatusChanged(userId: String, isFollower: Boolean) {
+    fun handleFollowerStatusChanged(userId: String, isFollower: Boolean) {
         // Counts are adjusted only when the list being viewed belongs to the signed-in user.
         val isCurrentUser = currentUserId == UserSession.userId
         _state.value.tabList.forEach { type ->
@@ -156,7 +156,7 @@ class FollowListViewModel : ViewModel(), KoinComponent {
         }
     }
 
-    private fun handleFollowingStatusChanged(userId: String, isFollowing: Boolean) {
+    fun handleFollowingStatusChanged(userId: String, isFollowing: Boolean) {
         val isCurrentUser = currentUserId == UserSession.userId
         _state.value.tabList.forEach { type ->
             val tabData = _state.value.tabDataCache[type] ?: return@forEach

@@ -26,7 +26,7 @@ public final class FollowerEventCollector implements FlowCollector {
         Logger2.logD("subscribeToFollowEvents: 接收到粉丝状态变化事件, targetUserId=" + str + ", isFollower=" + z, "FollowListViewModel");
         // Every event is forwarded, including repeats for the same user and state. Nothing in this
         // method filters duplicates.
-        FollowListViewModel.handleFollowerStatusChanged(this.viewModel, followerStatusEvent.targetUserId, z);
+        this.viewModel.handleFollowerStatusChanged(followerStatusEvent.targetUserId, z);
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package navigation
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 
 /**
  * 导航入口所用的可组合 entry lambda 单例。
@@ -21,7 +22,7 @@ object NavDisplayHostSingletons {
   @Composable private fun businessCooperationScreenLambda(
     key: BusinessCooperationKey,
   ) {
-    app.home.cooperation.BusinessCooperationScreen(key)
+    app.home.cooperation.BusinessCooperationScreenKt.BusinessCooperationScreen(key, currentComposer, 0, 0)
   }
 
   val businessCooperationLambda:
@@ -29,7 +30,7 @@ object NavDisplayHostSingletons {
     { key -> businessCooperationScreenLambda(key) }
 
   @Composable private fun joinUsScreenLambda(key: JoinUsKey) {
-    app.home.cooperation.JoinUsScreen(key)
+    app.home.cooperation.JoinUsScreenKt.JoinUsScreen(key, currentComposer, 0, 0)
   }
 
   val joinUsLambda:

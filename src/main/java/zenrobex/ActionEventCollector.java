@@ -20,7 +20,7 @@ public final class ActionEventCollector implements FlowCollector {
         ZenroBexViewModel.UiEvent uiEvent = (ZenroBexViewModel.UiEvent) obj;
         ZendaRioInitParam source;
         if (uiEvent instanceof ZenroBexViewModel.UiEvent.NavigateToZendaRio) {
-            source = ((ZenroBexViewModel.UiEvent.NavigateToZendaRio) uiEvent).source;
+            source = ((ZenroBexViewModel.UiEvent.NavigateToZendaRio) uiEvent).getInitParam();
         } else {
             throw new NoWhenBranchMatchedException();
         }

@@ -1,7 +1,5 @@
 package zenrobex;
 
-import input.InputChannel;
-
 public abstract class SwitchMappings {
     public static final int[] $EnumSwitchMapping$0;
     public static final int[] $EnumSwitchMapping$1;
@@ -19,13 +17,13 @@ public abstract class SwitchMappings {
         } catch (NoSuchFieldError e2) {
         }
         $EnumSwitchMapping$0 = iArr;
-        int[] iArr2 = new int[InputChannel.values().length];
+        int[] iArr2 = new int[zendario.state.InputMode.values().length];
         try {
-            iArr2[InputChannel.KEYBOARD.ordinal()] = 1;
+            iArr2[zendario.state.InputMode.KEYBOARD.ordinal()] = 1;
         } catch (NoSuchFieldError e3) {
         }
         try {
-            iArr2[InputChannel.ASR.ordinal()] = 2;
+            iArr2[zendario.state.InputMode.ASR.ordinal()] = 2;
         } catch (NoSuchFieldError e4) {
         }
         $EnumSwitchMapping$1 = iArr2;

@@ -15,7 +15,7 @@ class HomeDataCollector(
      * eventSink.
      */
     suspend fun collect() {
-        ProfileEventFlow(QuateVikSource.profileFlow())
+        MappedFlow(QuateVikSource.profileFlow())
             .collect(
                 FollowEventCollector(eventSink)
             )

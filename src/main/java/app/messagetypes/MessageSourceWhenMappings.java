@@ -1,9 +1,9 @@
 package app.messagetypes;
 
-import source.SourceType;
+import app.story.model.StoryType;
 
 /**
- * Two case-number tables, one indexed by MessageType ordinal and one by SourceType ordinal.
+ * Two case-number tables, one indexed by MessageType ordinal and one by StoryType ordinal.
  * Ordinals not listed keep 0.
  */
 public abstract class MessageSourceWhenMappings {
@@ -20,15 +20,15 @@ public abstract class MessageSourceWhenMappings {
             is[MessageType.TYPE_AI_GENERATE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = is;
-        int[] is1 = new int[SourceType.values().length];
+        int[] is1 = new int[StoryType.values().length];
         try {
-            is1[SourceType.ENRICH_STORY_TYPE.ordinal()] = 1;
+            is1[StoryType.ENRICH_STORY_TYPE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is1[SourceType.AI_CHAT_TYPE.ordinal()] = 2;
+            is1[StoryType.AI_CHAT_TYPE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            is1[SourceType.CHAT_INPUT_TYPE.ordinal()] = 3;
+            is1[StoryType.CHAT_INPUT_TYPE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$1 = is1;
     }

@@ -27,7 +27,7 @@ public final class FollowerEventCollector implements FlowCollector {
         // Logged before the handler runs, so the event appears in the log even if handling throws.
         // emit never suspends and always returns Unit.
         AppLogger.log("UserProfileViewModel", sb.toString());
-        UserProfileViewModel._access$handleFollowerStatusChanged(this.owner, followerStatusEvent.targetUserId, followerStatusEvent.isFollower);
+        this.owner.handleFollowerStatusChanged(followerStatusEvent.targetUserId, followerStatusEvent.isFollower);
         return Unit.INSTANCE;
     }
 }

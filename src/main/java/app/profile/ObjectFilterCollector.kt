@@ -1,6 +1,6 @@
 package app.profile
 
-import events.StoryEvents.StoryReportEvent
+import app.flow.EventMessages.StoryReportEvent
 import app.flow.TimeSource
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -10,10 +10,10 @@ class ObserveRefreshLambda(private val owner: UserProfileViewModel) {
      */
     suspend fun invoke(scope: CoroutineScope) {
         // Obtain the event flow
-        val profileFlow = QuateVikSource.getFlow()
+        val profileFlow = QuateVikSource.profileFlow()
 
         // Keep only story report events
-        val filteredFlow = StoryReportFlow(profileFlow)
+        val filteredFlow = ObjectFilterMappedFlow(profileFlow)
 
         // Collect events into the view model
         filteredFlow.collect(StoryReportCollector(owner))

@@ -1,6 +1,6 @@
 package app.profile;
 
-import app.profile.list.ProfileItemType;
+import app.profile.ProfileListItem.PageType;
 
 public abstract class ProfileItemTypeWhenMappings {
     public static final int[] $EnumSwitchMapping$0;
@@ -8,23 +8,23 @@ public abstract class ProfileItemTypeWhenMappings {
     static {
         // Sized by the enum at runtime and indexed by ordinal; unassigned slots stay 0, which
         // matches none of the codes 1 to 5.
-        int[] mapping = new int[ProfileItemType.values().length];
+        int[] mapping = new int[PageType.values().length];
         // Swallowing NoSuchFieldError leaves a missing constant's slot at 0 instead of failing
         // class initialization.
         try {
-            mapping[ProfileItemType.TYPE_HEADER.ordinal()] = 1;
+            mapping[PageType.TYPE_HEADER.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[ProfileItemType.TYPE_DRAFT.ordinal()] = 2;
+            mapping[PageType.TYPE_DRAFT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[ProfileItemType.TYPE_EMPTY_FOOTER.ordinal()] = 3;
+            mapping[PageType.TYPE_EMPTY_FOOTER.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[ProfileItemType.TYPE_BLOCKED.ordinal()] = 4;
+            mapping[PageType.TYPE_BLOCKED.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[ProfileItemType.TYPE_STORY.ordinal()] = 5;
+            mapping[PageType.TYPE_STORY.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = mapping;
     }

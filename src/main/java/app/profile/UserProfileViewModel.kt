@@ -613,7 +613,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
     /**
      * 处理对方是否关注我的状态变化
      */
-    private fun handleFollowerStatusChanged(userId: String, isFollower: Boolean) {
+    fun handleFollowerStatusChanged(userId: String, isFollower: Boolean) {
         if (profileUserId != userId) {
             AppLogger.d(TAG, "handleFollowerStatusChanged: 非当前查看用户，忽略事件")
             return

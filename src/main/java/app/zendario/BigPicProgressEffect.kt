@@ -9,7 +9,7 @@ internal class BigPicProgressEffect(
     private val `$pageIndex`: Int?,
     private val `$progressState`: MutableFloatState,
     private val `$alphaState`: MutableFloatState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         if (`$showBigPic`) {
             `$progressState`.floatValue = `$targetProgress`

@@ -16,7 +16,7 @@ internal class BigPicTrackingEffect(
     private val `$bigPicEntrance`: MutableState<String?>,
     private val `$projectIdState`: State<String>,
     private val `$endTypeState`: MutableState<String?>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Counts as shown only when visible and on page 0.
         val shouldBeShown = `$visible` && `$pageIndex` == 0

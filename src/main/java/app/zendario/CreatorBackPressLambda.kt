@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusManager
 import app.analytics2.PageTracker
 import app.story.model.StoryType
 import zendario.state.ZendaRioUiState
-import activity.ComponentActivityRef
+import androidx.activity.ComponentActivity as ComponentActivityRef
 
 private class CreatorBackPressLambda(
     private val focusManager: FocusManager,

@@ -1,11 +1,11 @@
 package app.zendario;
 
-import creatorstate.EditAction;
+import zendario.state.MessageAction;
 import zendario.state.FeedbackRating;
 
-import contentitem.ContentItemType;
+import app.creator.param.DraftContentType;
 
-import storyinput.StoryInputType;
+import app.story.model.StoryType;
 
 /**
  * Each array is indexed by enum ordinal and holds 1..n in the order listed below. An entry stays 0
@@ -18,23 +18,23 @@ public abstract class CreatorSwitchMaps {
     public static final int[] $EnumSwitchMapping$3;
 
     static {
-        int[] actions = new int[EditAction.values().length];
+        int[] actions = new int[MessageAction.values().length];
         // The NoSuchFieldError catch lets class loading finish if a constant is absent at runtime.
         // That constant's slot is left at 0.
         try {
-            actions[EditAction.REDO.ordinal()] = 1;
+            actions[MessageAction.REDO.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            actions[EditAction.DELETE.ordinal()] = 2;
+            actions[MessageAction.DELETE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            actions[EditAction.REGENERATE.ordinal()] = 3;
+            actions[MessageAction.REGENERATE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            actions[EditAction.UNDO.ordinal()] = 4;
+            actions[MessageAction.UNDO.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            actions[EditAction.NONE.ordinal()] = 5;
+            actions[MessageAction.NONE.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = actions;
         // LIKE maps to 1, DISLIKE to 2 and NONE to 3. Lookups go by ordinal, so reordering
@@ -50,41 +50,41 @@ public abstract class CreatorSwitchMaps {
             ratings[FeedbackRating.NONE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$1 = ratings;
-        // Five item types map to 1..5. A sixth constant added to ContentItemType would read 0
+        // Five item types map to 1..5. A sixth constant added to DraftContentType would read 0
         // here.
-        int[] itemTypes = new int[ContentItemType.values().length];
+        int[] itemTypes = new int[DraftContentType.values().length];
         try {
-            itemTypes[ContentItemType.DRAFT_ITEM.ordinal()] = 1;
+            itemTypes[DraftContentType.DRAFT_ITEM.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            itemTypes[ContentItemType.IMAGE_DATA.ordinal()] = 2;
+            itemTypes[DraftContentType.IMAGE_DATA.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            itemTypes[ContentItemType.TEXT_ONLY.ordinal()] = 3;
+            itemTypes[DraftContentType.TEXT_ONLY.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            itemTypes[ContentItemType.TEMPLATE.ordinal()] = 4;
+            itemTypes[DraftContentType.TEMPLATE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            itemTypes[ContentItemType.QA_RESULT.ordinal()] = 5;
+            itemTypes[DraftContentType.QA_RESULT.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$2 = itemTypes;
-        // Covers the five StoryInputType constants listed, as 1..5.
-        int[] inputTypes = new int[StoryInputType.values().length];
+        // Covers the five StoryType constants listed, as 1..5.
+        int[] inputTypes = new int[StoryType.values().length];
         try {
-            inputTypes[StoryInputType.ADD_STORY_TYPE.ordinal()] = 1;
+            inputTypes[StoryType.ADD_STORY_TYPE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            inputTypes[StoryInputType.ENRICH_STORY_TYPE.ordinal()] = 2;
+            inputTypes[StoryType.ENRICH_STORY_TYPE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            inputTypes[StoryInputType.AI_CHAT_TYPE.ordinal()] = 3;
+            inputTypes[StoryType.AI_CHAT_TYPE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            inputTypes[StoryInputType.CHAT_INPUT_TYPE.ordinal()] = 4;
+            inputTypes[StoryType.CHAT_INPUT_TYPE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            inputTypes[StoryInputType.PREVIEW_TYPE.ordinal()] = 5;
+            inputTypes[StoryType.PREVIEW_TYPE.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$3 = inputTypes;
     }

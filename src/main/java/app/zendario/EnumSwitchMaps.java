@@ -2,10 +2,10 @@ package app.zendario;
 
 import com.callelor.moment.home.page.data.ImageType;
 
-import zendario.state.BalanceErrorType;
-import zendario.state.GenerateStatus;
-import app.messagetypes.PicSourceType;
-import menu.MenuActionType;
+import zendario.state.ErrorKind;
+import zendario.state.TaskStatus;
+import app.messagetypes.MessageType;
+import mellazo.typing.CreatorTemplateState;
 
 /**
  * Five case tables, one per enum, each indexed by ordinal. In each table two constants get cases 1
@@ -31,38 +31,38 @@ public abstract class EnumSwitchMaps {
             imageTypes[ImageType.TYPE_ALBUM.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = imageTypes;
-        int[] picSourceTypes = new int[PicSourceType.values().length];
+        int[] picSourceTypes = new int[MessageType.values().length];
         try {
-            picSourceTypes[PicSourceType.TYPE_AI_GENERATE.ordinal()] = 1;
+            picSourceTypes[MessageType.TYPE_AI_GENERATE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            picSourceTypes[PicSourceType.TYPE_PHOTO.ordinal()] = 2;
+            picSourceTypes[MessageType.TYPE_PHOTO.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$1 = picSourceTypes;
-        int[] menuActions = new int[MenuActionType.values().length];
+        int[] menuActions = new int[CreatorTemplateState.values().length];
         try {
-            menuActions[MenuActionType.REMARK.ordinal()] = 1;
+            menuActions[CreatorTemplateState.REMARK.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            menuActions[MenuActionType.DELETE.ordinal()] = 2;
+            menuActions[CreatorTemplateState.DELETE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$2 = menuActions;
-        int[] statuses = new int[GenerateStatus.values().length];
+        int[] statuses = new int[TaskStatus.values().length];
         try {
-            statuses[GenerateStatus.STATUS_FINISH.ordinal()] = 1;
+            statuses[TaskStatus.STATUS_FINISH.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            statuses[GenerateStatus.STATUS_WAITING_FOR_USER.ordinal()] = 2;
+            statuses[TaskStatus.STATUS_WAITING_FOR_USER.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$3 = statuses;
-        int[] balanceErrors = new int[BalanceErrorType.values().length];
+        int[] balanceErrors = new int[ErrorKind.values().length];
         try {
             // The two balance error kinds get distinct cases, 1 and 2, so each can take its own
             // branch.
-            balanceErrors[BalanceErrorType.InsufficientBalance.ordinal()] = 1;
+            balanceErrors[ErrorKind.InsufficientBalance.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            balanceErrors[BalanceErrorType.InsufficientBalanceWithDetail.ordinal()] = 2;
+            balanceErrors[ErrorKind.InsufficientBalanceWithDetail.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$4 = balanceErrors;
     }

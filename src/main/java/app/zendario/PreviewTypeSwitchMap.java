@@ -1,6 +1,6 @@
 package app.zendario;
 
-import panel.CreatorPanelType;
+import app.story.model.StoryType;
 
 /**
  * Maps the same five panel types as StoryInputTypeSwitchMap, but AI_CHAT_TYPE and CHAT_INPUT_TYPE
@@ -10,21 +10,21 @@ public abstract class PreviewTypeSwitchMap {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
-        int[] mapping = new int[CreatorPanelType.values().length];
+        int[] mapping = new int[StoryType.values().length];
         try {
-            mapping[CreatorPanelType.ADD_STORY_TYPE.ordinal()] = 1;
+            mapping[StoryType.ADD_STORY_TYPE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[CreatorPanelType.ENRICH_STORY_TYPE.ordinal()] = 2;
+            mapping[StoryType.ENRICH_STORY_TYPE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[CreatorPanelType.AI_CHAT_TYPE.ordinal()] = 3;
+            mapping[StoryType.AI_CHAT_TYPE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[CreatorPanelType.CHAT_INPUT_TYPE.ordinal()] = 4;
+            mapping[StoryType.CHAT_INPUT_TYPE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[CreatorPanelType.PREVIEW_TYPE.ordinal()] = 5;
+            mapping[StoryType.PREVIEW_TYPE.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = mapping;
     }

@@ -1,32 +1,32 @@
 package app.zendario;
 
-import panel.CreatorPanelType;
+import app.story.model.StoryType;
 
 /**
- * Case table indexed by CreatorPanelType ordinal. Five types map to 1 through 5, and any other
+ * Case table indexed by StoryType ordinal. Five types map to 1 through 5, and any other
  * reads 0.
  */
 public abstract class StoryInputTypeSwitchMap {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
-        int[] mapping = new int[CreatorPanelType.values().length];
+        int[] mapping = new int[StoryType.values().length];
         // A constant missing from the enum at run time throws NoSuchFieldError. The catch leaves
         // its slot at 0 so class initialization still succeeds.
         try {
-            mapping[CreatorPanelType.ADD_STORY_TYPE.ordinal()] = 1;
+            mapping[StoryType.ADD_STORY_TYPE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[CreatorPanelType.ENRICH_STORY_TYPE.ordinal()] = 2;
+            mapping[StoryType.ENRICH_STORY_TYPE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[CreatorPanelType.CHAT_INPUT_TYPE.ordinal()] = 3;
+            mapping[StoryType.CHAT_INPUT_TYPE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[CreatorPanelType.AI_CHAT_TYPE.ordinal()] = 4;
+            mapping[StoryType.AI_CHAT_TYPE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[CreatorPanelType.PREVIEW_TYPE.ordinal()] = 5;
+            mapping[StoryType.PREVIEW_TYPE.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = mapping;
     }

@@ -1,5 +1,6 @@
 package creator.album
 
+import album.loadCover
 import app.audiocache.UiHelpers
 import app.context.MediaStoreRepository
 import com.callelor.moment.common.BaseApplication
@@ -22,7 +23,7 @@ class LoadCoverOnDemandAction(
             delay(50)
             val application = BaseApplication.getInstance()
             val mediaStoreUtils = MediaStoreRepository(application)
-            mediaStoreUtils.refreshFolder(folder)
+            folder.loadCover(mediaStoreUtils)
 
             Logger2.logD("CreatorAlbumViewModel: 按需加载封面完成: ${folder.name}", "CreatorAlbumViewModel")
         } catch (e: Exception) {

@@ -39,7 +39,7 @@ class TabClickAction(
         eventBuilder.putString("character_name", charName)
 
         // Creator base fields are added only when a creator view model exists.
-        val creator = voiceViewModel.zendaRioViewModel
+        val creator = voiceViewModel.creatorParams
         if (creator != null) {
             eventBuilder.putAll(creator.buildCreatorBaseMap())
         }
@@ -47,6 +47,6 @@ class TabClickAction(
         eventBuilder.buildAndReport()
 
         // The scroll is launched only after the event has been reported.
-        scope.launch(block = PagerScrollCoroutine(pagerState, index, null, 2))
+        scope.launch { PagerScrollCoroutine(2, pagerState, index).run() }
     }
 }

@@ -25,9 +25,9 @@ class StoryGroupPlayTracker(
     val currentPageProvider: () -> String,
 ) {
     var playInfo: PlaySession? = null
-    private var brinoNexItem: BrinoNexItem? = null
+    internal var brinoNexItem: BrinoNexItem? = null
     private var playStartTime = 0L
-    private var isPlaying = false
+    internal var isPlaying = false
     /**
      * Checked before group_play_end is reported. startGroupPlay always sets it together with
      * isPlaying, and endPlaybackInternal always clears it.

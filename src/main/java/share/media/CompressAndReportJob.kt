@@ -15,15 +15,15 @@ private object CompressAndReportJob {
         // The operator result is fetched on the IO dispatcher. The report is always sent as a
         // failure, with null fields when the response or result is null.
         val operatorResult = withContext(Dispatchers.IO) {
-            LoginResultCoroutine.coroutine()
+            LoginResultCoroutine(response)()
         }
 
         OneKeyLoginHelper.reportPreLogin(
-            success = false,
-            sdkCode = response?.code,
-            sdkMsg = response?.msg,
-            loginStatus = operatorResult?.operatorData?.errorCode,
-            operatorResultCode = operatorResult?.operatorData?.metadata?.resultCode
+            isSuccess = false,
+            code = response?.code,
+            errMsg = response?.msg,
+            errCode = operatorResult?.operatorData?.errorCode,
+            operateMetaCode = operatorResult?.operatorData?.metadata?.resultCode
         )
     }
 }

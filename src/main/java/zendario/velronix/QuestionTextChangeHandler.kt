@@ -1,6 +1,7 @@
 package zendario.velronix
 
 import androidx.compose.runtime.MutableState
+import velronix.VelroNixViewModel
 import com.callelor.moment.home.page.zendario.data.QuestionItem
 
 class QuestionTextChangeHandler(
@@ -11,7 +12,7 @@ class QuestionTextChangeHandler(
    * Null text is passed on as an empty string, and the edited question becomes selected.
    */
   override fun invoke(textQuestion: QuestionItem.TextQuestion, text: String?) {
-    viewModel.trackInputClick(value = "text")
+    viewModel.trackInputClick(inputMethod = "text")
     viewModel.onTextChanged(text ?: "")
     selectedQuestion.value = textQuestion
   }

@@ -6,6 +6,6 @@ import ui.toast.ToastUtils
 
 suspend fun showAsrErrorToast(message: String) {
     // Maps the raw engine message to user-facing text before showing it.
-    ToastUtils.shortToast(AsrHelper.ErrorMapper.mapErrorMessage(message))
+    ToastUtils.shortToast(AsrHelper.mapErrorMessage(message))
     CancelEventBus.startCancelCollector()
 }

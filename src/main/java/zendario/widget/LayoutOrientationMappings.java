@@ -1,20 +1,20 @@
 package zendario.widget;
 
-import orientation.LayoutOrientation;
+import creator.image.CropType;
 
-// Ordinal-to-case table for switches over LayoutOrientation.
+// Ordinal-to-case table for switches over CropType.
 public abstract class LayoutOrientationMappings {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
         // HORIZONTAL maps to case 1 and VERTICAL to 2. Any other constant, or one absent at
         // runtime (NoSuchFieldError), stays 0.
-        int[] mapping = new int[LayoutOrientation.values().length];
+        int[] mapping = new int[CropType.values().length];
         try {
-            mapping[LayoutOrientation.HORIZONTAL.ordinal()] = 1;
+            mapping[CropType.HORIZONTAL.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[LayoutOrientation.VERTICAL.ordinal()] = 2;
+            mapping[CropType.VERTICAL.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = mapping;
     }

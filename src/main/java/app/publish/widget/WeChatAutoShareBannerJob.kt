@@ -3,6 +3,7 @@ package app.publish.widget
 import androidx.compose.runtime.MutableState
 import app.analytics2.AppLogEventBuilder
 import app.config.UiConfigReader
+import com.igexin.push.g.bjcj
 import com.callelor.moment.common.bean.user.BaseStory
 import kotlinx.coroutines.delay
 
@@ -18,14 +19,14 @@ suspend fun WeChatAutoShareBannerJob(
 ) {
     // Set before logging and waiting, so it stays true for the whole delay.
     hasDelayJobStart.value = true
-    val event = AppLogEventBuilder.create("popup_show","popup_type","now_share_wechat")
+    val event = AppLogEventBuilder.bjcj("popup_show","popup_type","now_share_wechat")
     event.putString("project_id", projectId)
     event.putString("local_project_id", "")
     event.putString("enter_creator_id", creatorId)
     event.putString("group_type", groupType)
     event.reportAsync()
     // configured in seconds, 3 seconds when missing
-    val delayMs = ((UiConfigReader.uiConfig?.get("auto_share_jump_delay") as? Number)?.toInt() ?: 3) * 1000L
+    val delayMs = ((UiConfigReader.getUiConfig()?.get("auto_share_jump_delay") as? Number)?.toInt() ?: 3) * 1000L
     delay(delayMs)
     // Checked only after the wait. Cancelling during the delay skips both the dialog and the
     // dismissal.

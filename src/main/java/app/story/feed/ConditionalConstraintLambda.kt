@@ -1,5 +1,6 @@
 package app.story.feed
 
+import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import app.layout.LayoutDimens
@@ -18,7 +19,7 @@ class ConditionalConstraintLambda(
             when {
                 centered -> bottom.linkTo(targetRef.top)
                 useBias ->
-                    bottom.linkTo(bottomRef.top, LayoutDimens.sameTemplateInteractiveMargin)
+                    bottom.linkTo(bottomRef.top, LayoutDimens.getSameTemplateInteractiveMargin().dp)
 
                 else -> bottom.linkTo(targetRef.top)
             }

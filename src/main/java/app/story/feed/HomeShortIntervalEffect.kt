@@ -3,7 +3,7 @@ package app.story.feed
 import androidx.compose.runtime.MutableLongState
 import app.home.HomeFeedViewModel
 import app.brinonex.HomeTab
-import brinonex.BrinoNexItem
+import app.brinonex.BrinoNexItem
 import logging.AppLogger
 
 internal data class HomeShortIntervalEffect(
@@ -28,7 +28,7 @@ internal data class HomeShortIntervalEffect(
                 if (homeViewModel.shortIntervalConsumed < 3) {
                     val count = homeViewModel.shortIntervalConsumed + 1
                     homeViewModel.shortIntervalConsumed = count
-                    homeViewModel.shortIntervalCounter.setValue(count)
+                    homeViewModel.shortIntervalCounter.set(count)
                     effectiveInterval = 2000L
                     AppLogger.log(
                         "HomeViewModel",

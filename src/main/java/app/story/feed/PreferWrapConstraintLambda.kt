@@ -12,8 +12,8 @@ class PreferWrapConstraintLambda(
 ) : Function1<ConstrainScope, Unit> {
     override fun invoke(constrainScope: ConstrainScope) {
         with(constrainScope) {
-            bottom.linkTo(refs.top, LayoutDimens.sameTemplateButtonMargin)
-            start.linkTo(parent.start, LayoutDimens.pipHorizontalMargin)
+            bottom.linkTo(refs.top, LayoutDimens.getSameTemplateButtonMargin().dp)
+            start.linkTo(parent.start, LayoutDimens.getPipHorizontalMargin().dp)
             // Both horizontal sides link to the parent: one with LayoutDimens.pipHorizontalMargin,
             // this one with a fixed 67 dp.
             end.linkTo(parent.end, 67.dp)
