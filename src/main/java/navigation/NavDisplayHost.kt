@@ -3,10 +3,13 @@ package navigation
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveableStateHolder
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
@@ -40,6 +43,8 @@ import role.crop.RoleCropScreen
 import zendario.customstyle.flow.CustomStyleScreen
 import zenrobex.ZenroBexScreen
 import app.zendario.JalvaRio
+import app.zendario.enrich.QuateVikViewModel
+import app.navigation.backstack.NavigationState
 import com.callelor.moment.home.page.main.navigation.initParam.creator.VelroNixInitParam
 import meme.MemeScreen
 import memescreen.MemeCreatorScreen
@@ -77,6 +82,12 @@ fun NavDisplayHost() {
     }
     // Each key in the stack holds its own view models; those of keys that left the stack are cleared.
     SideEffect { EntryViewModelStores.keepOnly(backStack) }
+    // A style renamed or deleted on its detail page updates the style list of the creator below it.
+    LaunchedEffect(styleEditEvent.value) {
+        val creator = backStack.lastOrNull { it is ZendaRioKey } ?: return@LaunchedEffect
+        val styles = ViewModelProvider(EntryViewModelStores.ownerOf(creator))[QuateVikViewModel::class.java]
+        StyleUpdateLambda(styleEditEvent, styles, navigator.navigationState)
+    }
     stateHolder.SaveableStateProvider(key.toString()) {
         // Each screen is a nav entry keyed by its key, so overlays shown from it stack above it.
         val entry = remember(key) {
@@ -89,6 +100,9 @@ fun NavDisplayHost() {
         }
     }
 }
+
+/** The last style edit made on a style's detail page (StyleUpdateLambda applies it). */
+private val styleEditEvent = mutableStateOf<NavigationState.StyleEditEvent?>(null)
 
 /** The ViewModelStore of each key in the back stack. */
 object EntryViewModelStores {
@@ -273,6 +287,8 @@ private fun Screen(navigator: AppNavigator, key: NavKey) {
         is CustomStyleDetailKey -> CustomStyleDetailScreen(
             styleId = key.styleId,
             onNavigateBack = { navigator.dispatchAction(NavigationEvent.NavigateBack) },
+            onSaved = { id, name -> styleEditEvent.value = NavigationState.StyleEditEvent(id, "rename", name) },
+            onDeleted = { id -> styleEditEvent.value = NavigationState.StyleEditEvent(id, "delete") },
         )
         is NotificationCenterKey -> notification.NotificationCenterScreen(key)
         is FollowListKey -> follow.FollowListScreen(

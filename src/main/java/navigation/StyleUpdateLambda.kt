@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
 /**
  * 处理styleEditEvent可能含有的更新/删除逻辑
  */
-private suspend fun StyleUpdateLambda(
+internal suspend fun StyleUpdateLambda(
     styleEditEvent: State<NavigationState.StyleEditEvent?>,
     styleStore: QuateVikViewModel,
     navigationState: NavigationState

@@ -25,7 +25,7 @@ import zendario.state.TaskStatus
 fun openCreator(to: () -> NavigationEvent = { NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromTextOnly("test", CustomEntranceInfo(), null, null)) }): Pair<MainActivity, Ui> {
     val (controller, ui) = AppHarness.launchQuiet()
     // The common config too: the creator reads its feature switches (music, dubbing) once, when it opens.
-    until(ui, 20_000) { WebSocketProxy.isConnected() && app.config.ConfigManager.getCommonConfigData() != null }
+    until(ui, 20_000) { WebSocketProxy.isConnected() && app.config.ConfigManager.getConfigGroup("dubbing") != null }
     AppHarness.navigate(to())
     ui.pump(1000)
     return controller.get() to ui

@@ -81,8 +81,11 @@ object AppHarness {
         vm.code.value = smsCode(phone)
         runBlocking { PhoneLoginFlow(vm).run() }
         check(vm.uiState.value.loginSuccess && UserSession.isLoggedIn()) { "sign-in of $phone failed: ${vm.uiState.value.error}" }
-        // The common config is in, as after an earlier launch: the feature switches read it once, on first use.
-        until { app.config.ConfigManager.getCommonConfigData() != null }
+        // The common config is in, as after an earlier launch: the feature switches read it once, on first use. The
+        // style list fetched on foreground may have been stored first, as a config that holds only art_style_list, and
+        // a later test in the same JVM finds the config marked fetched by the earlier one: it is asked for again.
+        if (app.config.ConfigManager.getConfigGroup("dubbing") == null) app.config.ConfigManager.refreshConfig()
+        until { app.config.ConfigManager.getConfigGroup("dubbing") != null }
         return UserSession.userId
     }
 
