@@ -13,7 +13,7 @@ import org.junit.Test
 import stubserver.Voice
 
 /**
- * F6, F9 and F10 on screen: the creator's preview opens the audio settings panel; the narrator's
+ * F6, F9 and F10 on screen: the creator's preview opens the audio settings panel from its music icon; the narrator's
  * voice is changed and re-dubbed after closing (POST dubbing/switch_voice_sync); my cloned voice under "my" is renamed
  * (the new name shows and is kept by the server) and deleted from its menu.
  */
@@ -29,9 +29,8 @@ class VoiceManageScreenTest : AppTestBase() {
         vm.setPrompt("小猫去海边，遇到一只螃蟹")
         vm.generate(ui)
         vm.enterPreview()
-        until(ui) { ui.settle(100).texts().contains("发布并保存") }
-        // What the preview's music icon does (the icon itself is missing in some loaded runs: see the session note).
-        vm.dubbingEditViewModel.setLoading(true)
+        until(ui) { ui.settle(100).texts().contains("发布并保存") && runCatching { ui.node("story_music_button") }.isSuccess }
+        ui.tap("story_music_button")
         until(ui) { ui.settle(100).texts().contains("旁白") }
         ui.tap(AppHarness.string("home_ai_enable_dubbing"))
         until(ui) { store { drafts.getValue(vm.projectId.value).dubbing } && ui.settle(100).texts().contains(AppHarness.string("home_dubbing_modify_voice")) }
@@ -44,7 +43,7 @@ class VoiceManageScreenTest : AppTestBase() {
         ui.tap(AppHarness.string("common_confirm"))
         until(ui) { store { drafts.getValue(vm.projectId.value).voices } == mapOf("旁白" to "v2") }
 
-        vm.dubbingEditViewModel.setLoading(true)
+        ui.tap("story_music_button")
         until(ui) { ui.settle(100).texts().contains(AppHarness.string("home_dubbing_modify_voice")) }
         ui.tap(AppHarness.string("home_dubbing_modify_voice"))
         until(ui) { ui.settle(100).texts().contains(AppHarness.string("home_voice_my_tab")) }
