@@ -23,8 +23,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import app.moment.tasks.SuspendTaskLambda
 import logging.AppLogger
 import logging.Logger2
 import ui.toast.ToastUtils
@@ -86,8 +88,17 @@ class CloneVoiceViewModel : ViewModel() {
             mediaRecorder = recorder
             audioFilePath = file.absolutePath
             recordState.value = RecordState.CLICK_RECORDING
-            // Active while the take runs: the record button stays in tap mode until it ends.
-            recordJob = viewModelScope.launch { awaitCancellation() }
+            // The recorder's peak is read every 100 ms as the 0-100 level the record button shows.
+            amplitudeJob = viewModelScope.launch(Dispatchers.IO) {
+                while (isActive) {
+                    delay(100L)
+                    val volume = try { recorder.maxAmplitude * 100f / 32767f } catch (e: IllegalStateException) { break }
+                    uiState.update { it.copy(volume = volume) }
+                }
+            }
+            // The take ends itself after five minutes; while that timer runs the record button stays in tap mode.
+            timerJob = viewModelScope.launch { SuspendTaskLambda(7, this@CloneVoiceViewModel).invoke(this) }
+            recordJob = timerJob
             trackEvent("record_start")
         } catch (e: Exception) {
             Logger2.getLogWTF(e)
@@ -100,7 +111,6 @@ class CloneVoiceViewModel : ViewModel() {
     fun stopRecording() {
         val recorder = mediaRecorder ?: return
         mediaRecorder = null
-        recordJob?.cancel()
         timerJob?.cancel()
         amplitudeJob?.cancel()
         try {

@@ -1,7 +1,6 @@
 package app.zendario
 
 import app.jalrarel.AuthorInfoResult
-import app.jalrarel.FetchAuthorInfoAction
 
 class AuthorInfoLoader(
     private val viewModel: ZendaRioViewModel,
@@ -9,7 +8,7 @@ class AuthorInfoLoader(
 ) {
     suspend fun load() {
         // The use case switches to the IO dispatcher itself.
-        when (val result = FetchAuthorInfoAction(userId).execute()) {
+        when (val result = viewModel.fetchAuthorInfoUseCase(userId)) {
             is AuthorInfoResult.Success -> viewModel.authorInfoFlow.value = result.data
             is AuthorInfoResult.Failed -> viewModel.authorInfoFlow.value = null
         }
