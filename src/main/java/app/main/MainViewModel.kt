@@ -694,6 +694,9 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
         refreshUnreadCount()
     }
 
+    /** A draft marked read on the server: the badges are fetched again. */
+    fun markDraftRead() = refreshUnreadNotificationCount()
+
     override fun onCleared() {
         PushDispatcher.removeListener(this)
         UserSession.removeListener(this)

@@ -16,7 +16,7 @@ suspend fun deleteDraftCoroutine(viewModel: ZendaRioViewModel) {
     val projectId = viewModel.projectId.value
     // Both outcomes reset the deleting flag and clear the delete target and pending request. Only
     // a failure shows a localized toast; success is silent.
-    when (withContext(Dispatchers.IO) { DeleteDraftLambda(projectId, deleteDraftUseCase) }) {
+    when (withContext(Dispatchers.IO) { DeleteDraftLambda(projectId, deleteDraftUseCase)() }) {
         is DeleteDraftUseCase.DeleteDraftResult.Success -> {
             viewModel.setDeleting(false)
             viewModel.clearDeleteTarget()

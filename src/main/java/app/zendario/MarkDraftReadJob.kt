@@ -15,9 +15,9 @@ class MarkDraftReadJob(val viewModel: ZendaRioViewModel) {
         if (shouldMarkRead) {
             val draftId = viewModel.projectIdFlow.value
             val result = viewModel.markDraftAsReadUseCase(draftId)
-            if (result is MarkDraftAsReadUseCase.MarkDraftAsReadResult.MarkDraftAsReadSuccess) {
+            if (result is MarkDraftAsReadUseCase.MarkDraftAsReadResult.Success) {
                 // Global unread state changes only when the use case reports success.
-                MainViewModels.get().markDraftRead()
+                MainViewModels.getProgressViewModel().markDraftRead()
             }
         }
     }

@@ -20,9 +20,9 @@ suspend fun revertDraftCoroutine(
     // The revert runs on the IO dispatcher. Only a failure is surfaced, as a toast; other outcomes
     // are ignored here.
     when (val result = withContext(Dispatchers.IO) {
-        RevertDraftAction(draftItem, draftRepository)
+        RevertDraftAction(draftItem, draftRepository).execute()
     }) {
-        is DraftRepository.RevertOutcome.Failure -> {
+        is DraftRepository.RevertOutcome.Failed -> {
             ToastUtils.shortToast(result.message)
         }
         else -> Unit

@@ -218,6 +218,10 @@ class ZendaRioViewModel : ViewModel() {
     val fetchHistoryUseCase = WsMessageExecutor()
     val formParseUseCase = FormParseUseCase()
     val unlockStoryDraftUseCase = com.callelor.moment.home.page.userprofile.points.usecase.UnlockStoryDraftUseCase()
+    val markDraftAsReadUseCase = draft.usecase.MarkDraftAsReadUseCase()
+    val deleteDraftUseCase = draft.usecase.DeleteDraftUseCase()
+    internal val draftRevertUseCase = app.jalrarel.DraftRepository()
+    val trackCreatorPreviewEnterUseCase = app.jalrarel.TrackCreatorPreviewEnterUseCase()
     // Closing the audio panel asks to re-dub when a character's voice was changed.
     val dubbingEditViewModel = DubbingEditViewModel().also { it.repository = this; it.onDismissRequest = it::checkDubbingChanges }
     val musicViewModel = app.music.AppBootstrap()
@@ -316,7 +320,11 @@ class ZendaRioViewModel : ViewModel() {
                 imageList.value = draft.currentImages.orEmpty().mapIndexed { i, info -> info.toAiImage(i) }
                 requestState.update { it.copy(genProjectIdState = RequestState.Succeed, baseImageState = RequestState.Succeed) }
                 uiState.update { it.copy(curPageType = StoryType.AI_CHAT_TYPE, generateStatus = TaskStatus.STATUS_FINISH) }
-                viewModelScope.launch { fetchHistoryCoroutine(this@ZendaRioViewModel) }
+                viewModelScope.launch {
+                    fetchHistoryCoroutine(this@ZendaRioViewModel)
+                    // The draft opened from the draft box counts as seen once its state is known.
+                    MarkDraftReadJob(this@ZendaRioViewModel).run()
+                }
             }
         }
     }
@@ -563,6 +571,11 @@ class ZendaRioViewModel : ViewModel() {
 
     fun setSubmitting(submitting: Boolean) = sessionState.update { it.copy(isSubmitting = submitting) }
 
+    /** The creator's delete of its draft: the loading layer while the request runs. */
+    fun setDeleting(deleting: Boolean) = uiState.update { it.copy(isLoading = deleting) }
+
+    fun clearDeleteTarget() = uiState.update { it.copy(showDeleteDialog = false) }
+
     /** Empties the input: text, photo and roles. */
     fun clearAll() {
         localContent.value = ""
@@ -775,6 +788,17 @@ class ZendaRioViewModel : ViewModel() {
     }
 
     fun handleHistoryWebSocketMessage(response: WSResponse<*>) = handleMessage(response)
+
+    /** The chat items of older history messages, as [handleMessage] adds them live: the AI's texts and round ends. */
+    fun convertToChatMessages(messages: List<WSResponse<*>>): List<app.zendario.state.CreationItem> = messages.mapNotNull { response ->
+        when (response.action) {
+            Action.MSG_ACTION_TEXT -> (response.data as? TextMessageResponseData)?.content?.let {
+                app.zendario.state.CreationItem.Text(serverId = response.msgId, direction = 2, content = it)
+            }
+            Action.MSG_ACTION_STATUS_COMPLETE -> app.zendario.state.CreationItem.RoundEnd(serverId = response.msgId, clientRequestId = response.requestId)
+            else -> null
+        }
+    }
 
     fun handleHttpAiPictureMessage(messages: List<WSResponse<*>>) {}
 
@@ -990,6 +1014,7 @@ class ZendaRioViewModel : ViewModel() {
     fun enterPreview() {
         if (imageList.value.none { !it.url.isNullOrBlank() }) return
         uiState.update { it.copy(curPageType = StoryType.PREVIEW_TYPE) }
+        viewModelScope.launch { TrackCreatorPreviewEnterLambda(this@ZendaRioViewModel)() }
     }
 
     fun leavePreview() {

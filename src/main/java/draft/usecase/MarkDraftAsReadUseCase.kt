@@ -11,6 +11,8 @@ import com.callelor.moment.home.page.draft.DraftServiceHolder
 class MarkDraftAsReadUseCase {
     // 获取数据仓库
     val repository: DraftRepository = DraftServiceHolder.getService()
+
+    suspend operator fun invoke(draftId: String): MarkDraftAsReadResult = MarkDraftAsReadCoroutine(draftId, this)()
     
     /**
      * 标记草稿为已读结果

@@ -28,7 +28,7 @@ fun AppTestBase.openDraftBoxWithThreeDrafts(): Pair<ActivityController<MainActiv
     return controller to ui
 }
 
-/** F1 on screen: the draft box (DraftScreen, as the navigator opens it) lists the drafts, again when reopened, and opens one. */
+/** F1 on screen: the draft box (DraftScreen, as the navigator opens it) lists the drafts, again when reopened, and opens one, marked read. */
 class DraftScreenTest : AppTestBase() {
     @Test
     fun draftBoxListsAndOpensDrafts() {
@@ -40,8 +40,9 @@ class DraftScreenTest : AppTestBase() {
         AppHarness.navigate(NavigationEvent.NavigateToDraft("me"))
         until(ui) { NavigationTracker.currentKey() is DraftKey && ui.settle(100).texts().count { it == label } == 3 }
 
-        // Opening a draft fetches its latest data and hands it to the creator.
+        // Opening a draft fetches its latest data and hands it to the creator, which marks it read.
         ui.tap(label)
         until(ui) { server.log.any { "users/story/drafts/info" in it } && NavigationTracker.currentKey() is ZendaRioKey }
+        until(ui) { store { drafts.values.count { it.read } == 1 } }
     }
 }
