@@ -70,7 +70,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
 
     private val getUnreadNotificationCountUseCase by lazy { GetUnreadNotificationCountUseCase() }
     internal val getDraftCompletionPopUpUseCase by lazy { CompletionPopUpUseCase() }
-    private var hideJob: Job? = null
+    internal var hideJob: Job? = null
 
     private val redDotCountState = MutableStateFlow(MainRedDotCount())
     val redDotCount: StateFlow<MainRedDotCount> = redDotCountState.asStateFlow()
@@ -79,7 +79,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
 
     private val unreadCountRefreshing = MutableStateFlow(false)
 
-    private val generationIndicatorVisibleState = MutableStateFlow(false)
+    internal val generationIndicatorVisibleState = MutableStateFlow(false)
     val generationIndicatorVisible: StateFlow<Boolean> = generationIndicatorVisibleState.asStateFlow()
     internal val currentGenerationProjectIdState = MutableStateFlow<String?>(null)
     val currentGenerationProjectId: StateFlow<String?> = currentGenerationProjectIdState.asStateFlow()
@@ -91,9 +91,9 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     val generationProgressFlow: StateFlow<Float> = generationProgress.asStateFlow()
     
     val generationQueue = MutableStateFlow<List<GenerationIndicatorItem>>(emptyList())
-    private val generationTabImage = MutableStateFlow<TabImageSource?>(null)
+    internal val generationTabImage = MutableStateFlow<TabImageSource?>(null)
     val generationTabImageFlow: StateFlow<TabImageSource?> = generationTabImage.asStateFlow()
-    private var progressJob: Job? = null
+    internal var progressJob: Job? = null
 
     val pendingRewardMessage = MutableStateFlow<PushMessage?>(null)
     val pendingRewardMessageFlow: StateFlow<PushMessage?> =
@@ -228,7 +228,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
         }
     }
 
-    private fun completeProgressAnimation() {
+    internal fun completeProgressAnimation() {
         progressJob?.cancel()
         progressJob = viewModelScope.launch {
             animateProgressTo(1f, 300L)
@@ -611,7 +611,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
                currentGenerationProjectIdState.value == projectId
     }
 
-    private fun saveGenerationState() {
+    internal fun saveGenerationState() {
         val queue = generationQueue.value
         val currentProjectId = currentGenerationProjectIdState.value
         val tabImage = generationTabImage.value

@@ -16,7 +16,7 @@ internal class `ProgressAnimationLambda`(
     private val `$skipDelay`: Boolean,
     private val `$owner`: Any,
     private val `$stage`: Int
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Stage 0 flips the state after a short wait; stage 1 drives an Animatable; any other stage
      * settles a MainViewModel generation.

@@ -28,7 +28,7 @@ class ZendaRioCallback(val owner: ViewModel, val mode: Int) : ErrorReporter<Any>
                 // Owner and mode must match: this cast throws ClassCastException if a non-zero
                 // mode is given another view model.
                 val viewModel = owner as ReportViewModel
-                viewModel.uiState.update { state ->
+                viewModel._uiState.update { state ->
                     state.copy(commentReportItems = ReportViewModel.DEFAULT_COMMENT_REPORT_ITEMS, isLoading = false)
                 }
             }
@@ -71,7 +71,7 @@ class ZendaRioCallback(val owner: ViewModel, val mode: Int) : ErrorReporter<Any>
                 } else {
                     ReportViewModel.DEFAULT_COMMENT_REPORT_ITEMS
                 }
-                viewModel.uiState.update { state ->
+                viewModel._uiState.update { state ->
                     state.copy(commentReportItems = parsedList, isLoading = false)
                 }
             }

@@ -463,30 +463,24 @@ class ZendaRioViewModel : ViewModel() {
     }
 
     /**
-     * POST project/id/generate. A blank id counts as a failure: the request goes back to Pending so
-     * a later upload asks again, and a dialog waiting for it shows the error.
+     * POST project/id/generate; [ZendaRioCallback] applies the answer. A blank id counts as a
+     * failure: the request goes back to Pending so a later upload asks again.
      */
     fun requestProjectId() {
         requestState.update { it.copy(genProjectIdState = RequestState.Requesting) }
+        val callback = ZendaRioCallback(this, 0)
         viewModelScope.launch {
-            val id = try {
-                ZendaRioServiceHolder.getService().generateProjectId().takeIf { it.isSuccess() }?.data?.projectId
+            val response = try {
+                ZendaRioServiceHolder.getService().generateProjectId()
             } catch (e: Exception) {
-                AppLogger.log("ZendaRioViewModel", "requestProjectId onFailed: ${e.message}")
                 null
             }
-            if (!id.isNullOrBlank()) {
-                setProjectId(id)
-                requestState.update { it.copy(genProjectIdState = RequestState.Succeed) }
-                refreshAfterProjectId()
-                if (uiState.value.showSavingDialog) dismissSavingDialog()
-                if (uiState.value.showFeedBackDialog) dismissFeedBackDialog()
+            if (response.isSuccess()) {
+                callback.onSuccess(response?.data?.projectId.orEmpty())
             } else {
-                requestState.update { it.copy(genProjectIdState = RequestState.Pending) }
-                if (uiState.value.showSavingDialog || uiState.value.showFeedBackDialog || uiState.value.showStartGenerateLoading) {
-                    ToastUtils.shortToast(ErrorMessages.defaultMessage())
-                }
-                uiState.update { it.copy(showSavingDialog = false, showFeedBackDialog = false, showStartGenerateLoading = false, isLoading = false) }
+                callback.onFailed(response?.responseMsg() ?: ErrorMessages.defaultMessage())
+                // A start waiting for the id closes its loading layer too.
+                uiState.update { it.copy(showStartGenerateLoading = false, isLoading = false) }
             }
         }
     }

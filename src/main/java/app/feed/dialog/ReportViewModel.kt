@@ -254,7 +254,7 @@ class ReportViewModel : ViewModel() {
      * 从配置数据解析评论举报项列表
      * @param config 配置数据，为 null 时返回空列表
      */
-    private fun loadCommentReportItemsFromConfig(config: CommonConfigData?): List<ReportItem> {
+    internal fun loadCommentReportItemsFromConfig(config: CommonConfigData?): List<ReportItem> {
         // The raw config value is round-tripped through JSON to turn it into a ReportItem list. A
         // missing key or null config gives an empty list.
         return config

@@ -54,8 +54,7 @@ class AvatarDeleteHandler(
                     // their positions.
                     item.copy(
                         image = null,
-                        imageSource = ImageSource.MANUAL,
-                        isManual = true,
+                        roleSource = ImageSource.MANUAL,
                         cropArea = null
                     )
                 } else {
