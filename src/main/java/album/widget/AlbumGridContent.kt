@@ -1,5 +1,6 @@
 package album.widget
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -162,4 +163,9 @@ fun AlbumGridContent(
             }
         }
     }
+}
+
+/** Setter of the grid's visibility flag. */
+internal fun setGridFlag(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
 }

@@ -299,3 +299,9 @@ private fun AllStylesButton(
         }
     }
 }
+
+/** A style cell's tap: the style goes to the click callback. */
+fun `QuateVikGridPanel$lambda$4$lambda$3$lambda$2$lambda$1`(onStyleClick: (QuateVikItem) -> Unit, item: QuateVikItem): Any = onStyleClick(item)
+
+/** A style cell's edit action, when the panel has one. */
+fun `QuateVikGridPanel$lambda$4$lambda$3$lambda$2$lambda$1$lambda$0`(onEditClick: ((QuateVikItem) -> Unit)?, item: QuateVikItem): Any = onEditClick?.invoke(item) ?: Unit

@@ -1,6 +1,6 @@
 package app.zendario
 
-import addstory.AddStoryUiState
+import addstory.AddStoryCardUiState
 import addstory.AddStoryViewModel
 import addstory.CardSize
 import addstory.InputButtonType
@@ -9,6 +9,7 @@ import zendario.state.InputMode
 import analytics.HomeAnalytics
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import com.callelor.moment.common.bean.wss.TrackInfo
 import kotlinx.coroutines.flow.update
 
 private class CreatorTrackingLambda(
@@ -17,7 +18,7 @@ private class CreatorTrackingLambda(
     private val selectedImages: State<List<Any>>,
     private val draftState: State<List<Any>>,
     private val projectIdState: State<String>,
-    private val entranceState: State<EntranceInfo>,
+    private val entranceState: State<TrackInfo>,
     private val imageIndexState: MutableState<Int?>,
 ) {
     companion object {
@@ -39,10 +40,10 @@ private class CreatorTrackingLambda(
 
             // Replaces the whole state, so any field not passed here returns to its default.
             vm.stateFlow.update {
-                AddStoryUiState(
-                    cardSize = CardSize.SMALL_CARD,
-                    storyContent = storyContent,
-                    buttonTypes = inputButtonType
+                AddStoryCardUiState(
+                    cardType = CardSize.SMALL_CARD,
+                    storyText = storyContent,
+                    smallCardInputState = inputButtonType
                 )
             }
             vm.onInputModeChanged = onUserInputTypeChanged

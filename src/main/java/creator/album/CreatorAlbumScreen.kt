@@ -1,5 +1,6 @@
 package creator.album
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -207,4 +208,9 @@ private fun FolderBar(title: String, expanded: Boolean, onClick: () -> Unit) {
             modifier = Modifier.size(16.dp).rotate(if (expanded) 180f else 0f),
         )
     }
+}
+
+/** Setter of the screen's visibility flag. */
+internal fun setScreenFlag(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
 }
