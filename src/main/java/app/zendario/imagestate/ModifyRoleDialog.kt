@@ -41,6 +41,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -1124,4 +1126,58 @@ private fun requestAlbumPermission(onGranted: () -> Unit) {
         }
         override fun onFailed(msg: String) {}
     })
+}
+
+/** The name field's change: the trimmed name goes into the dialog's state. */
+internal fun setRoleName(viewModel: ModifyRoleViewModel, name: String): Any = viewModel._state.update { it.copy(name = name.trim()) }
+
+/** A picked image becomes the role's image. */
+internal fun onImageClicked(viewModel: ModifyRoleViewModel, image: ImageData): Any = viewModel.selectRoleImage(image)
+
+/** The panel's click params, as the dialog builds them: the name in the field, the click, the project. */
+private fun avatarPanelParams(uiState: State<ModifyRoleState>, projectId: String, clickName: String, extraParams: Map<String, Any> = emptyMap()): Map<String, Any> =
+    buildMap {
+        put("avatar_id", uiState.value.name)
+        put("click_name", clickName)
+        put("project_id", projectId)
+        putAll(extraParams)
+    }
+
+/** The close button: reported, then the dialog is asked to close. */
+internal fun trackCloseClick(onTrackEvent: ((String, Map<String, Any>) -> Unit)?, projectId: String, uiState: State<ModifyRoleState>, isDismissRequested: MutableState<Boolean>): Any {
+    onTrackEvent?.invoke("avatar_panel_click", avatarPanelParams(uiState, projectId, "close"))
+    isDismissRequested.value = true
+    return Unit
+}
+
+/** The image's delete button: reported, then the confirm shows. */
+internal fun trackDeleteImage(onTrackEvent: ((String, Map<String, Any>) -> Unit)?, projectId: String, uiState: State<ModifyRoleState>, showDeleteConfirm: MutableState<Boolean>): Any {
+    onTrackEvent?.invoke("avatar_panel_click", avatarPanelParams(uiState, projectId, "delete_image"))
+    showDeleteConfirm.value = true
+    return Unit
+}
+
+/** A saved image picked in the gallery row (position is its place in the row). */
+internal fun trackPickImage(onTrackEvent: ((String, Map<String, Any>) -> Unit)?, viewModel: ModifyRoleViewModel, uiState: State<ModifyRoleState>, projectId: String, index: Int, position: Int): Any {
+    onTrackEvent?.invoke("avatar_panel_click", avatarPanelParams(uiState, projectId, "pick_image", mapOf("index" to position + 1)))
+    val savedImages = viewModel._state.value.savedImages
+    if (index >= 0 && index < savedImages.size) {
+        viewModel._state.update { it.copy(roleImage = savedImages[index], selection = ImageSource.SavedImage(index)) }
+    }
+    return Unit
+}
+
+/** A style's image picked in the gallery row. */
+internal fun trackPickStyle(onTrackEvent: ((String, Map<String, Any>) -> Unit)?, viewModel: ModifyRoleViewModel, uiState: State<ModifyRoleState>, projectId: String, index: Int, position: Int): Any {
+    val picked = uiState.value.styles.getOrNull(index)?.quateVik
+    onTrackEvent?.invoke(
+        "avatar_panel_click",
+        avatarPanelParams(uiState, projectId, "pick_image", mapOf("index" to position + 1, "style_name" to (picked?.style_show_name ?: ""), "style_id" to (picked?.style_id ?: ""))),
+    )
+    val style = viewModel._state.value.styles.getOrNull(index)
+    if (style != null) {
+        val styleImage = ModifyRoleViewModel.styleToImageData(style)
+        viewModel._state.update { it.copy(roleImage = styleImage, selection = ImageSource.StyleImage(index)) }
+    }
+    return Unit
 }
