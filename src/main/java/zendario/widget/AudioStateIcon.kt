@@ -57,3 +57,16 @@ fun AudioStateIcon(
         alignment = Alignment.TopStart
     )
 }
+
+// The icon composed again with the same arguments ([changed] is the caller's change mask).
+@Composable
+internal fun restartAudioStateIcon(hasBgmIfd: Boolean, hasDub: Boolean, onIconClicked: () -> Unit, changed: Int): Any {
+    AudioStateIcon(hasBgmIfd, hasDub, onIconClicked)
+    return Unit
+}
+
+@Composable
+internal fun recomposeAudioStateIcon(hasBgmIfd: Boolean, hasDub: Boolean, onIconClicked: () -> Unit, changed: Int): Any {
+    AudioStateIcon(hasBgmIfd, hasDub, onIconClicked)
+    return Unit
+}

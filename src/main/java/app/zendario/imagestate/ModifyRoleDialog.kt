@@ -1181,3 +1181,83 @@ internal fun trackPickStyle(onTrackEvent: ((String, Map<String, Any>) -> Unit)?,
     }
     return Unit
 }
+
+/** The first picked photo goes to the crop when the dialog has one, else straight in as the role's image. */
+private fun onAlbumImagesPicked(images: List<ImageData>, onSelectImage: ((RoleCropInitParam) -> Unit)?, viewModel: ModifyRoleViewModel, projectId: String, uiState: State<ModifyRoleState>): Boolean {
+    val selectedImage = images.firstOrNull() ?: return true
+    if (onSelectImage != null) {
+        onSelectImage(
+            RoleCropInitParam(
+                imageData = selectedImage,
+                roleName = uiState.value.name,
+                onCropComplete = { croppedImage: ImageData -> viewModel.selectRoleImage(croppedImage) },
+                projectId = projectId
+            )
+        )
+    } else {
+        viewModel.selectRoleImage(selectedImage)
+    }
+    return true
+}
+
+/** Opens the album for the role's image (one photo). */
+internal fun launchAlbumPicker(onAnalytics: ((AlbumPickerInitParam) -> Unit)?, onSelectImage: ((RoleCropInitParam) -> Unit)?, viewModel: ModifyRoleViewModel, projectId: String, uiState: State<ModifyRoleState>): Any {
+    onAnalytics?.invoke(
+        AlbumPickerInitParam(
+            "modify_role_dialog",
+            false,
+            { imageDataList: List<ImageData> -> onAlbumImagesPicked(imageDataList, onSelectImage, viewModel, projectId, uiState) },
+            true,
+            true,
+            true,
+            maxSelectCount = 1
+        )
+    )
+    return Unit
+}
+
+/** Storage access granted: the album opens. */
+internal fun launchAlbumPickerFromPermission(onAnalytics: ((AlbumPickerInitParam) -> Unit)?, onSelectImage: ((RoleCropInitParam) -> Unit)?, viewModel: ModifyRoleViewModel, projectId: String, uiState: State<ModifyRoleState>): Any =
+    launchAlbumPicker(onAnalytics, onSelectImage, viewModel, projectId, uiState)
+
+/** An upload tap: reported, the role's name handed on, then the album opens once storage access is there. */
+private fun onUploadClick(clickName: String, onTrackEvent: ((String, Map<String, Any>) -> Unit)?, viewModel: ModifyRoleViewModel, projectId: String, uiState: State<ModifyRoleState>, onAnalytics: ((AlbumPickerInitParam) -> Unit)?, onSelectImage: ((RoleCropInitParam) -> Unit)?): Any {
+    onTrackEvent?.invoke("avatar_panel_click", avatarPanelParams(uiState, projectId, clickName))
+    val roleName = viewModel.roleSelection?.selectRoleItem?.name ?: ""
+    viewModel.onUploadPhotoClicked?.invoke(roleName)
+    requestAlbumPermission { launchAlbumPicker(onAnalytics, onSelectImage, viewModel, projectId, uiState) }
+    return Unit
+}
+
+/** The empty image's upload tap. */
+internal fun handleEmptyUploadClick(onTrackEvent: ((String, Map<String, Any>) -> Unit)?, viewModel: ModifyRoleViewModel, projectId: String, uiState: State<ModifyRoleState>, onAnalytics: ((AlbumPickerInitParam) -> Unit)?, onSelectImage: ((RoleCropInitParam) -> Unit)?): Any =
+    onUploadClick("empty_upload_image", onTrackEvent, viewModel, projectId, uiState, onAnalytics, onSelectImage)
+
+/** The gallery row's add tap. */
+internal fun trackUploadClick(onTrackEvent: ((String, Map<String, Any>) -> Unit)?, viewModel: ModifyRoleViewModel, projectId: String, uiState: State<ModifyRoleState>, onAnalytics: ((AlbumPickerInitParam) -> Unit)?, onSelectImage: ((RoleCropInitParam) -> Unit)?): Any =
+    onUploadClick("upload_image", onTrackEvent, viewModel, projectId, uiState, onAnalytics, onSelectImage)
+
+// The gallery cells composed again with the same arguments ([changed] is the caller's change mask).
+@Composable
+internal fun galleryImageItemData(data: ImageData, isSelected: Boolean, enabled: Boolean, onClick: () -> Unit, changed: Int): Any {
+    GallerySavedImageItem(data, isSelected, enabled, onClick)
+    return Unit
+}
+
+@Composable
+internal fun galleryImageItemAny(previewModel: Any, isSelected: Boolean, enabled: Boolean, onClick: () -> Unit, changed: Int): Any {
+    GallerySavedImageItem(previewModel = previewModel, isSelected = isSelected, enabled = enabled, onClick = onClick)
+    return Unit
+}
+
+@Composable
+internal fun updateNoImageOption(isSelected: Boolean, enabled: Boolean, onClick: () -> Unit, changed: Int): Any {
+    GalleryNoImageOption(isSelected, enabled, onClick)
+    return Unit
+}
+
+@Composable
+internal fun updateGalleryAddButton(isSelected: Boolean, enabled: Boolean, onClick: () -> Unit, changed: Int): Any {
+    GalleryAddButton(isSelected, enabled, onClick)
+    return Unit
+}
