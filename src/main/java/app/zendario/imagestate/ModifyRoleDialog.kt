@@ -41,6 +41,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -1124,4 +1126,138 @@ private fun requestAlbumPermission(onGranted: () -> Unit) {
         }
         override fun onFailed(msg: String) {}
     })
+}
+
+/** The name field's change: the trimmed name goes into the dialog's state. */
+internal fun setRoleName(viewModel: ModifyRoleViewModel, name: String): Any = viewModel._state.update { it.copy(name = name.trim()) }
+
+/** A picked image becomes the role's image. */
+internal fun onImageClicked(viewModel: ModifyRoleViewModel, image: ImageData): Any = viewModel.selectRoleImage(image)
+
+/** The panel's click params, as the dialog builds them: the name in the field, the click, the project. */
+private fun avatarPanelParams(uiState: State<ModifyRoleState>, projectId: String, clickName: String, extraParams: Map<String, Any> = emptyMap()): Map<String, Any> =
+    buildMap {
+        put("avatar_id", uiState.value.name)
+        put("click_name", clickName)
+        put("project_id", projectId)
+        putAll(extraParams)
+    }
+
+/** The close button: reported, then the dialog is asked to close. */
+internal fun trackCloseClick(onTrackEvent: ((String, Map<String, Any>) -> Unit)?, projectId: String, uiState: State<ModifyRoleState>, isDismissRequested: MutableState<Boolean>): Any {
+    onTrackEvent?.invoke("avatar_panel_click", avatarPanelParams(uiState, projectId, "close"))
+    isDismissRequested.value = true
+    return Unit
+}
+
+/** The image's delete button: reported, then the confirm shows. */
+internal fun trackDeleteImage(onTrackEvent: ((String, Map<String, Any>) -> Unit)?, projectId: String, uiState: State<ModifyRoleState>, showDeleteConfirm: MutableState<Boolean>): Any {
+    onTrackEvent?.invoke("avatar_panel_click", avatarPanelParams(uiState, projectId, "delete_image"))
+    showDeleteConfirm.value = true
+    return Unit
+}
+
+/** A saved image picked in the gallery row (position is its place in the row). */
+internal fun trackPickImage(onTrackEvent: ((String, Map<String, Any>) -> Unit)?, viewModel: ModifyRoleViewModel, uiState: State<ModifyRoleState>, projectId: String, index: Int, position: Int): Any {
+    onTrackEvent?.invoke("avatar_panel_click", avatarPanelParams(uiState, projectId, "pick_image", mapOf("index" to position + 1)))
+    val savedImages = viewModel._state.value.savedImages
+    if (index >= 0 && index < savedImages.size) {
+        viewModel._state.update { it.copy(roleImage = savedImages[index], selection = ImageSource.SavedImage(index)) }
+    }
+    return Unit
+}
+
+/** A style's image picked in the gallery row. */
+internal fun trackPickStyle(onTrackEvent: ((String, Map<String, Any>) -> Unit)?, viewModel: ModifyRoleViewModel, uiState: State<ModifyRoleState>, projectId: String, index: Int, position: Int): Any {
+    val picked = uiState.value.styles.getOrNull(index)?.quateVik
+    onTrackEvent?.invoke(
+        "avatar_panel_click",
+        avatarPanelParams(uiState, projectId, "pick_image", mapOf("index" to position + 1, "style_name" to (picked?.style_show_name ?: ""), "style_id" to (picked?.style_id ?: ""))),
+    )
+    val style = viewModel._state.value.styles.getOrNull(index)
+    if (style != null) {
+        val styleImage = ModifyRoleViewModel.styleToImageData(style)
+        viewModel._state.update { it.copy(roleImage = styleImage, selection = ImageSource.StyleImage(index)) }
+    }
+    return Unit
+}
+
+/** The first picked photo goes to the crop when the dialog has one, else straight in as the role's image. */
+private fun onAlbumImagesPicked(images: List<ImageData>, onSelectImage: ((RoleCropInitParam) -> Unit)?, viewModel: ModifyRoleViewModel, projectId: String, uiState: State<ModifyRoleState>): Boolean {
+    val selectedImage = images.firstOrNull() ?: return true
+    if (onSelectImage != null) {
+        onSelectImage(
+            RoleCropInitParam(
+                imageData = selectedImage,
+                roleName = uiState.value.name,
+                onCropComplete = { croppedImage: ImageData -> viewModel.selectRoleImage(croppedImage) },
+                projectId = projectId
+            )
+        )
+    } else {
+        viewModel.selectRoleImage(selectedImage)
+    }
+    return true
+}
+
+/** Opens the album for the role's image (one photo). */
+internal fun launchAlbumPicker(onAnalytics: ((AlbumPickerInitParam) -> Unit)?, onSelectImage: ((RoleCropInitParam) -> Unit)?, viewModel: ModifyRoleViewModel, projectId: String, uiState: State<ModifyRoleState>): Any {
+    onAnalytics?.invoke(
+        AlbumPickerInitParam(
+            "modify_role_dialog",
+            false,
+            { imageDataList: List<ImageData> -> onAlbumImagesPicked(imageDataList, onSelectImage, viewModel, projectId, uiState) },
+            true,
+            true,
+            true,
+            maxSelectCount = 1
+        )
+    )
+    return Unit
+}
+
+/** Storage access granted: the album opens. */
+internal fun launchAlbumPickerFromPermission(onAnalytics: ((AlbumPickerInitParam) -> Unit)?, onSelectImage: ((RoleCropInitParam) -> Unit)?, viewModel: ModifyRoleViewModel, projectId: String, uiState: State<ModifyRoleState>): Any =
+    launchAlbumPicker(onAnalytics, onSelectImage, viewModel, projectId, uiState)
+
+/** An upload tap: reported, the role's name handed on, then the album opens once storage access is there. */
+private fun onUploadClick(clickName: String, onTrackEvent: ((String, Map<String, Any>) -> Unit)?, viewModel: ModifyRoleViewModel, projectId: String, uiState: State<ModifyRoleState>, onAnalytics: ((AlbumPickerInitParam) -> Unit)?, onSelectImage: ((RoleCropInitParam) -> Unit)?): Any {
+    onTrackEvent?.invoke("avatar_panel_click", avatarPanelParams(uiState, projectId, clickName))
+    val roleName = viewModel.roleSelection?.selectRoleItem?.name ?: ""
+    viewModel.onUploadPhotoClicked?.invoke(roleName)
+    requestAlbumPermission { launchAlbumPicker(onAnalytics, onSelectImage, viewModel, projectId, uiState) }
+    return Unit
+}
+
+/** The empty image's upload tap. */
+internal fun handleEmptyUploadClick(onTrackEvent: ((String, Map<String, Any>) -> Unit)?, viewModel: ModifyRoleViewModel, projectId: String, uiState: State<ModifyRoleState>, onAnalytics: ((AlbumPickerInitParam) -> Unit)?, onSelectImage: ((RoleCropInitParam) -> Unit)?): Any =
+    onUploadClick("empty_upload_image", onTrackEvent, viewModel, projectId, uiState, onAnalytics, onSelectImage)
+
+/** The gallery row's add tap. */
+internal fun trackUploadClick(onTrackEvent: ((String, Map<String, Any>) -> Unit)?, viewModel: ModifyRoleViewModel, projectId: String, uiState: State<ModifyRoleState>, onAnalytics: ((AlbumPickerInitParam) -> Unit)?, onSelectImage: ((RoleCropInitParam) -> Unit)?): Any =
+    onUploadClick("upload_image", onTrackEvent, viewModel, projectId, uiState, onAnalytics, onSelectImage)
+
+// The gallery cells composed again with the same arguments ([changed] is the caller's change mask).
+@Composable
+internal fun galleryImageItemData(data: ImageData, isSelected: Boolean, enabled: Boolean, onClick: () -> Unit, changed: Int): Any {
+    GallerySavedImageItem(data, isSelected, enabled, onClick)
+    return Unit
+}
+
+@Composable
+internal fun galleryImageItemAny(previewModel: Any, isSelected: Boolean, enabled: Boolean, onClick: () -> Unit, changed: Int): Any {
+    GallerySavedImageItem(previewModel = previewModel, isSelected = isSelected, enabled = enabled, onClick = onClick)
+    return Unit
+}
+
+@Composable
+internal fun updateNoImageOption(isSelected: Boolean, enabled: Boolean, onClick: () -> Unit, changed: Int): Any {
+    GalleryNoImageOption(isSelected, enabled, onClick)
+    return Unit
+}
+
+@Composable
+internal fun updateGalleryAddButton(isSelected: Boolean, enabled: Boolean, onClick: () -> Unit, changed: Int): Any {
+    GalleryAddButton(isSelected, enabled, onClick)
+    return Unit
 }
