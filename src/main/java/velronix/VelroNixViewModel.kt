@@ -40,6 +40,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import java.io.File
 import kotlinx.coroutines.sync.Mutex
+import kotlin.jvm.internal.Ref
+import zendario.velronix.RefreshQuestionsCoroutine
+import zendario.velronix.setLoadingAfterDelay
 import logging.AppLogger
 import ui.toast.ToastUtils
 import app.locale.LocaleStrings
@@ -59,6 +62,7 @@ class VelroNixViewModel : ViewModel() {
 
     // ==================== 状态 ====================
     private val _uiState = MutableStateFlow(VelroNixUiState())
+    internal val mutableUiState: MutableStateFlow<VelroNixUiState> get() = _uiState
     val uiState: StateFlow<VelroNixUiState> = _uiState.asStateFlow()
 
     /** 当前输入模式 */
@@ -67,6 +71,7 @@ class VelroNixViewModel : ViewModel() {
 
     /** 当前输入文本 */
     private val _inputText = MutableStateFlow("")
+    internal val mutableInputText: MutableStateFlow<String> get() = _inputText
     val inputText: StateFlow<String> = _inputText.asStateFlow()
 
     internal val _progress = MutableStateFlow(AsrButtonUiState())
@@ -202,7 +207,7 @@ class VelroNixViewModel : ViewModel() {
     /**
      * The service is fetched from the holder on every access rather than cached.
      */
-    private val api: StoryCopyApi
+    internal val api: StoryCopyApi
         get() = ZendaRioPushServiceHolder.getService()
 
     /** 上传图片答案 */
@@ -526,7 +531,19 @@ class VelroNixViewModel : ViewModel() {
     }
 
     private var inputJob: Job? = null
-    private var pendingJob: Job? = null
+    internal var pendingJob: Job? = null
+
+    /**
+     * "Change questions": asks story/copy/question_refresh for a new sheet. LOADING shows only when
+     * no answer has come within 300 ms; the answer cancels that wait.
+     */
+    fun refreshQuestionSheet() {
+        val responseReceived = Ref.BooleanRef()
+        pendingJob?.cancel()
+        pendingJob = viewModelScope.launch { setLoadingAfterDelay(responseReceived, this@VelroNixViewModel) }
+        val state = _uiState.value
+        viewModelScope.launch { RefreshQuestionsCoroutine(this@VelroNixViewModel, state, responseReceived)() }
+    }
 
     /** 静态模式：翻到下一题并重置输入状态 */
     private fun handleStaticModeAnswer(state: VelroNixUiState) {
@@ -725,7 +742,7 @@ class VelroNixViewModel : ViewModel() {
     internal val reportedQuestionShows: MutableSet<String> = mutableSetOf()
 
     /** QuestionInfo 转换为 QuestionItem，未指定类型或无内容时返回 null */
-    private fun toQuestionItem(question: QuestionInfo, index: Int): QuestionItem? {
+    internal fun toQuestionItem(question: QuestionInfo, index: Int): QuestionItem? {
         val content = question.content ?: return null
         // The server-provided index is preferred for the id; the position in the list is used only
         // when it is absent.

@@ -1,5 +1,6 @@
 package zendario.velronix
 
+import velronix.VelroNixViewModel
 import com.callelor.moment.home.page.zendario.data.VelroNixStatus
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update

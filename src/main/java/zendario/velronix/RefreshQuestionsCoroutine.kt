@@ -1,5 +1,6 @@
 package zendario.velronix
 
+import velronix.VelroNixViewModel
 import app.locale.LocaleStrings
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.base.isSuccess
@@ -32,7 +33,7 @@ class RefreshQuestionsCoroutine(
                 )
                 // Set on both the success and the exception path, before the job is cancelled.
                 responseReceived.element = true
-                viewModel.job?.cancel()
+                viewModel.pendingJob?.cancel()
 
                 if (response.isSuccess() && response.data != null) {
                     val data = response.data
@@ -52,10 +53,10 @@ class RefreshQuestionsCoroutine(
                             questionSheetId = data?.questionSheetId ?: it.questionSheetId,
                             patternType = data?.copyType?.let { t -> PatternType.fromValue(t.toInt()) } ?: it.patternType,
                             questions = questions,
-                            currentQuestionIndex = 0,
+                            answerProgressIndex = 0,
                             answers = emptyMap(),
                             imageAnswers = emptyMap(),
-                            hasNext = newHasNext,
+                            hasMoreQuestions = newHasNext,
                             status = VelroNixStatus.ANSWERING
                         )
                     }
@@ -71,7 +72,7 @@ class RefreshQuestionsCoroutine(
                 }
             } catch (e: Exception) {
                 responseReceived.element = true
-                viewModel.job?.cancel()
+                viewModel.pendingJob?.cancel()
                 // The exception message is shown when present; otherwise the generic network error
                 // is shown.
                 val msg = e.message ?: LocaleStrings.getString(CommonStrings.common_network_error_short)

@@ -621,6 +621,21 @@ private fun VelroNixScreenContent(
             ) { page ->
                 QuestionPage(page, uiState, viewModel, onEditTextQuestion)
             }
+            // Until the first answer, the sheet may be swapped for another ("change questions").
+            if (uiState.canRefreshQuestionSheet) {
+                Row(
+                    verticalAlignment = Alignment.CenterVertically,
+                    modifier = Modifier
+                        .align(Alignment.CenterHorizontally)
+                        .clip(RoundedCornerShape(60.dp))
+                        .background(AppTheme.colors.surfaceVariant)
+                        .debounceClick { viewModel.refreshQuestionSheet() }
+                        .padding(16.dp, 8.dp),
+                ) {
+                    Icon(painterResource(HomeDrawableIds.home_icon_rotate), null, Modifier.size(16.dp), tint = AppTheme.colors.textPrimary)
+                    Text(stringResource(HomeStringIds.home_qa_change_question), Modifier.padding(start = 4.dp), color = AppTheme.colors.textPrimary, fontSize = 15.sp)
+                }
+            }
             if (pageCount > 1) {
                 PageIndicatorDots(pageCount, pagerState.currentPage, Modifier.align(Alignment.CenterHorizontally))
             }

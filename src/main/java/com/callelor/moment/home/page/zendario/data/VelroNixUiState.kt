@@ -56,6 +56,8 @@ data class VelroNixUiState(
     val questions: List<QuestionItem> = emptyList(),
     val answerProgressIndex: Int = 0,
     val answers: Map<String, AnswerItem> = emptyMap(),
+    /** Photo answers by question id where they are kept apart; this page keeps them in [answers]. */
+    val imageAnswers: Map<String, AnswerItem> = emptyMap(),
     val status: VelroNixStatus = VelroNixStatus.INIT,
     val isSubmitting: Boolean = false,
     val canRefreshQuestionSheet: Boolean = false,
