@@ -13,7 +13,7 @@ import zendario.state.FeedbackRating
 import zendario.state.ReactionType
 import zendario.state.TaskStatus
 
-/** G7 on screen: the round's chat card shows the AI's text and, after an edit, the round undo, whose confirm restores the pictures; the round's like is sent; with nothing to undo the undo fails; a picture is liked; a new round is stopped midway. */
+/** G7 on screen: the round's chat card shows the AI's text and, after an edit, the round undo, whose confirm restores the pictures; the round's like is sent; with nothing to undo the undo fails; a picture is liked; a new round is stopped midway by the chat card's stop button. */
 class CreatorRoundChatTest : AppTestBase() {
     @Test
     fun roundUndoButtonOfTheChatCardRestoresThePictures() {
@@ -50,7 +50,7 @@ class CreatorRoundChatTest : AppTestBase() {
         vm.setFeedbackRating(0, FeedbackRating.LIKE, null, null)
         until(ui, 20_000) { vm.uiState.value.imageActionStates[0]?.feedbackAcked == true }
         vm.sendEditSuggestionRequest("再加一只兔子")
-        vm.stopGenerate()
+        ui.settle(100).tap(AppHarness.string("home_ai_debug_stop"))
         until(ui, 20_000) { server.log.any { "\"action\":104" in it } && server.log.any { "WS -> 303" in it } }
         assertNotEquals(TaskStatus.STATUS_START, vm.uiState.value.generateStatus)
     }
