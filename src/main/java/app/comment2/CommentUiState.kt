@@ -21,4 +21,7 @@ data class CommentUiState(
     val isSending: Boolean = false,
     val lastUserSubmitTime: Long = 0L,
     val commentLikeCounts: Map<String, Int> = emptyMap(),
-)
+) {
+    /** The panel is on screen. */
+    val isAttached: Boolean get() = isPanelVisible
+}

@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.AppLogger
+import app.bridge.UserSessionParam
 import ltyb.UserSession
 import ui.toast.ToastUtils
 
@@ -85,6 +86,28 @@ class CommentViewModel(
         val list = param?.commentList ?: return
         uiState.update { it.copy(authorInfo = param.authorInfo ?: it.authorInfo) }
         bindComments(list, false)
+    }
+
+    /** What a tap on a commenter's avatar opens; set by the story card. */
+    private var onActionListener: ((UserSessionParam) -> Unit)? = null
+
+    fun setOnActionListener(listener: (UserSessionParam) -> Unit) {
+        onActionListener = listener
+    }
+
+    /** Opens the profile of the commenter [userId] through the card's listener. */
+    fun onAvatarClicked(userId: String) {
+        onActionListener?.invoke(UserSessionParam(currentPage, userId))
+    }
+
+    /** The comment state, written by the story card when a link opens it. */
+    val stateFlow: MutableStateFlow<CommentUiState>
+        get() = uiState
+
+    /** A link that mentions [user] starts the input with the mention; [showPanel] also opens the panel. */
+    fun setDisplayMode(user: String, showPanel: Boolean) {
+        draftText = "@$user "
+        if (showPanel) setPanelVisible(true)
     }
 
     fun setSourceId(id: String?) {

@@ -148,8 +148,10 @@ fun StoryCardSheets(
     }
 
     if (state.report) {
+        // With the author's id the sheet also lists the reasons to report the author.
         ReportDialog(
             storyId = storyId,
+            userId = authorId?.takeIf { it != UserSession.userId },
             storyAuthorId = authorId,
             currentPage = sourcePageName,
             onDismiss = { state.report = false },

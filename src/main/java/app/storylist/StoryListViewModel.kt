@@ -46,6 +46,10 @@ class StoryListViewModel(val proxy: StoryActions) : ViewModel(), KoinComponent {
 
     companion object {
         private const val TAG = "StoryListViewModel"
+
+        @JvmStatic
+        fun `_access$updateCreatorFollowStatus`(viewModel: StoryListViewModel, userId: String, isFollowing: Boolean) =
+            viewModel.updateCreatorFollowStatus(userId, isFollowing)
     }
 
     init {
@@ -70,6 +74,8 @@ class StoryListViewModel(val proxy: StoryActions) : ViewModel(), KoinComponent {
                 StoryListMerger(this@StoryListViewModel).emit(it as List<BaseStory>)
             }
         }
+        // Follow changes made elsewhere reach the creators of the listed stories.
+        viewModelScope.launch(block = FeedLoadLambda(this@StoryListViewModel))
         // Local to init, so prefetch runs at most once for this view model.
         var hasPrefetched = false
         viewModelScope.launch {

@@ -1,6 +1,6 @@
 package app.feed.story;
 
-import app.bridge.SingleFeedEntryType;
+import app.bridge.StoryTarget;
 
 public abstract class SingleFeedEntryMappings {
     public static final int[] $EnumSwitchMapping$0;
@@ -8,12 +8,12 @@ public abstract class SingleFeedEntryMappings {
     static {
         // STORY_DETAIL maps to case 1 and STORY_ID to case 2; constants missing at run time keep 0
         // and fall to default.
-        int[] mapping = new int[SingleFeedEntryType.values().length];
+        int[] mapping = new int[StoryTarget.values().length];
         try {
-            mapping[SingleFeedEntryType.STORY_DETAIL.ordinal()] = 1;
+            mapping[StoryTarget.STORY_DETAIL.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[SingleFeedEntryType.STORY_ID.ordinal()] = 2;
+            mapping[StoryTarget.STORY_ID.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = mapping;
     }

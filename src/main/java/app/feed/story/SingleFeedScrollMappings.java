@@ -1,6 +1,6 @@
 package app.feed.story;
 
-import app.gesture.ScrollDirection;
+import overscroll.DragDirection;
 
 public abstract class SingleFeedScrollMappings {
     public static final int[] $EnumSwitchMapping$0;
@@ -8,12 +8,12 @@ public abstract class SingleFeedScrollMappings {
     static {
         // Slots for constants absent at run time stay 0, so a switch over them takes its default
         // branch.
-        int[] mapping = new int[ScrollDirection.values().length];
+        int[] mapping = new int[DragDirection.values().length];
         try {
-            mapping[ScrollDirection.DOWN.ordinal()] = 1;
+            mapping[DragDirection.DOWN.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[ScrollDirection.UP.ordinal()] = 2;
+            mapping[DragDirection.UP.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = mapping;
     }

@@ -1,6 +1,7 @@
 package app.story.feed
 
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
@@ -27,6 +28,9 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
@@ -57,6 +61,8 @@ import app.brinonex.BrinoNexItem
 import app.brinonex.ClickType
 import app.brinonex.FeedBottomContentParam
 import app.brinonex.FeedLayoutParam
+import app.comment.CommentInitParam
+import app.comment2.CommentViewModel
 import app.dialog.DialogController
 import app.feed.gesture.detectHorizontalSlide
 import app.media.dubbing.DubbingPlaybackViewModel
@@ -70,6 +76,7 @@ import app.ui.debugTestTag
 import coil3.compose.AsyncImage
 import com.callelor.moment.common.bean.user.BaseStory
 import com.callelor.moment.home.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.SharedFlow
 import ltyb.UserSession
 
@@ -100,13 +107,16 @@ fun BrinoNexCard(
     visibleFraction: Float,
     onBlockChanged: (Boolean) -> Unit,
     isPaused: Boolean,
+    commentInitParam: CommentInitParam? = null,
 ) {
     val story = item.baseStory
     val storyId = story.storyId
     val viewModel: BrinoNexCardViewModel = viewModel(key = "brino_nex_${brinoNexConfig.source.name}_$storyId")
     // Rebound whenever the feed hands over a new item, so counters follow the list.
-    remember(item, avatarViewModel) { viewModel.bind(item, brinoNexConfig, avatarViewModel) }
-    viewModel.onStoryRefreshCallBack = onPageBaseStory
+    remember(item) { viewModel.bind(item, brinoNexConfig) }
+    val commentViewModel: CommentViewModel = viewModel(key = "comment_$storyId") { CommentViewModel(storyId, story.creator?.userId) }
+    val currentOnPageBaseStory by rememberUpdatedState(onPageBaseStory)
+    val currentOnAvatarClicked by rememberUpdatedState(onCommentAvatarClicked)
 
     val liked by viewModel.likedState.collectAsState()
     val likes by viewModel.likesState.collectAsState()
@@ -117,6 +127,17 @@ fun BrinoNexCard(
     val dubbingDuration by dubbingViewModel.progressFlow.collectAsState()
     val uiState by viewModel.uiState.collectAsState()
     val sheets = rememberStoryCardSheetState(item)
+
+    // The feed's callbacks reach the card, and a link's comment (a single story) opens the panel at it.
+    LaunchedEffect(storyId, avatarViewModel, commentInitParam) {
+        syncStoryLayout(
+            viewModel, avatarViewModel, { currentOnPageBaseStory?.invoke(it) }, {}, brinoNexConfig.source,
+            commentViewModel, commentInitParam, { currentOnAvatarClicked(it) }
+        )
+        if (commentInitParam?.commentId != null && commentViewModel.getCommentInitParam() === commentInitParam) {
+            sheets.comments = true
+        }
+    }
 
     val pageCount = story.images.size.coerceAtLeast(1)
     var pageIndex by remember(storyId) { mutableIntStateOf(0) }
@@ -401,4 +422,60 @@ private fun CardAction(
         icon()
         Text(text = count.toString(), color = Color.White, fontSize = 12.sp)
     }
+}
+
+/** The card's running job (page timer, playback) as held in its state; null when none runs. */
+internal fun currentJob(state: MutableState<Job?>): Job? = state.value
+
+/**
+ * Takes [rawPage] as the baseline the next raw-sync compares against; [lastVirtual] tells whether
+ * that page was reached by virtual (dubbing-driven) playback.
+ */
+internal fun resetRawSyncBaseline(
+    lastRawIndex: MutableIntState,
+    baselineInitialized: MutableState<Boolean>,
+    lastGroupPlaying: MutableState<Boolean>,
+    rawPage: Int,
+    lastVirtual: Boolean,
+) {
+    lastRawIndex.intValue = rawPage
+    lastGroupPlaying.value = lastVirtual
+    baselineInitialized.value = true
+}
+
+/** The card's page progress: the picture index plus the part of it played. */
+internal fun MutableFloatState.currentProgress(): Float = floatValue
+
+/**
+ * Slides the make-same panel in after the last picture: the panel shows, the progress stands past
+ * the last picture, and [animatable] runs to 1 (to -1 when [leftToRight] is false). [fromLeft]
+ * starts it from the far side.
+ */
+internal suspend fun enterMakeSameAnim(
+    leftToRight: Boolean,
+    story: BrinoNexItem,
+    animatable: Animatable<Float, AnimationVector1D>,
+    progress: MutableFloatState,
+    visibleState: MutableState<Boolean>,
+    fromLeft: Boolean = false,
+) {
+    val target = if (leftToRight) 1f else -1f
+    if (fromLeft) animatable.snapTo(-target)
+    visibleState.value = true
+    progress.floatValue = story.baseStory.images.size.toFloat()
+    animatable.animateTo(target)
+}
+
+/** Slides the make-same panel out ([fromLeft]: towards the far side) and goes back to the last picture. */
+internal suspend fun exitMakeSameAnim(
+    animatable: Animatable<Float, AnimationVector1D>,
+    story: BrinoNexItem,
+    progress: MutableFloatState,
+    visibleState: MutableState<Boolean>,
+    fromLeft: Boolean = false,
+) {
+    if (fromLeft) animatable.snapTo(-animatable.value)
+    animatable.animateTo(0f)
+    visibleState.value = false
+    progress.floatValue = (story.baseStory.images.size - 1).coerceAtLeast(0).toFloat()
 }

@@ -24,6 +24,7 @@ import com.callelor.moment.common.bean.user.BaseStory
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ltyb.UserSession
 import navigation.NavigatorDispatcher
@@ -52,7 +53,6 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
         private set
 
     var contentType: HomeTab = HomeTab.HOME
-        private set
 
     /** Page name the card is reported under. */
     var selectedSource: String = ""
@@ -63,10 +63,28 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
         private set
 
     /** The feed's list callbacks; null where a card stands alone. */
+    @set:JvmName("assignShareHandler")
     var shareHandler: DialogController? = null
 
     /** Receives a refreshed story, or the story with true when it is no longer available. */
     var onStoryRefreshCallBack: ((Pair<BaseStory, Boolean>) -> Unit)? = null
+        private set
+
+    /** Receives a refreshed list of stories with the position to show. */
+    var onStoryListRefreshed: ((Pair<DefaultListInstance<BaseStory>, Int>) -> Unit)? = null
+        private set
+
+    fun setShareHandler(handler: DialogController?) {
+        shareHandler = handler
+    }
+
+    fun setOnStoryLayoutChanged(callback: (Pair<BaseStory, Boolean>) -> Unit) {
+        onStoryRefreshCallBack = callback
+    }
+
+    fun setOnStoryRefreshCallBack(callback: (Pair<DefaultListInstance<BaseStory>, Int>) -> Unit) {
+        onStoryListRefreshed = callback
+    }
 
     /** Whether showing the card fetches the story detail again (not in the AI creator preview). */
     var shouldRefresh: Boolean = true
@@ -84,12 +102,10 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
      * Points the card at [item]. Counters are taken from the story each time, so a story updated
      * by the feed (after a refresh or an accepted like) replaces the optimistic values.
      */
-    fun bind(item: BrinoNexItem, config: BrinoNexConfig, controller: DialogController?) {
+    fun bind(item: BrinoNexItem, config: BrinoNexConfig) {
         brinoNexItem = item
-        contentType = config.source
         selectedSource = config.reportPageName
         sourcePageName = config.sourcePageName
-        shareHandler = controller
         shouldRefresh = config.source != HomeTab.AI_CREATOR
         val story = item.baseStory
         likedState.value = story.liked
@@ -128,12 +144,22 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
         if (_uiState.value.showMakeSameLoading) return
         val story = brinoNexItem.baseStory
         _uiState.update { it.copy(showMakeSameLoading = true) }
-        viewModelScope.launch {
+        navigationJob = viewModelScope.launch {
             MakeSameStoryAction(
                 this@BrinoNexCardViewModel, story.storyId, selectedSource, story.creator?.userId.orEmpty(),
                 "make_same", story.storyId, null, sourcePageName, "card"
             )(this)
         }
+    }
+
+    /** The make-same request in flight; it ends by opening the creator or an inspiration page. */
+    private var navigationJob: Job? = null
+
+    /** The card leaves: a make-same request still running opens nothing. */
+    fun cancelNavigation() {
+        navigationJob?.cancel()
+        navigationJob = null
+        clearMakeSameState()
     }
 
     fun clearMakeSameState() {

@@ -113,6 +113,7 @@ fun SingleStoryPlayer(
             visibleFraction = 1f,
             onBlockChanged = { onLoaded?.invoke(it) },
             isPaused = isVisible,
+            commentInitParam = commentInitParam,
         )
     }
 }

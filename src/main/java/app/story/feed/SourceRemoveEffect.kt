@@ -24,11 +24,11 @@ internal class SourceRemoveEffect(
             when (source) {
                 HomeTab.FRIENDS -> friendsViewModel.updateCommentPanelVisibility(
                     storyId = storyId,
-                    isVisible = false
+                    show = false
                 )
                 else -> homeViewModel.updateCommentPanelVisibility(
                     storyId = storyId,
-                    isVisible = false
+                    needShow = false
                 )
             }
         }

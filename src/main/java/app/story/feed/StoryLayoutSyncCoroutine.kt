@@ -1,6 +1,6 @@
 package app.story.feed
 
-import app.bridge.AppNavigator
+import app.bridge.UserSessionParam
 import app.comment.CommentInitParam
 import app.comment2.CommentViewModel
 import app.dialog.DialogController
@@ -16,7 +16,7 @@ suspend fun syncStoryLayout(
                                   feedsType: HomeTab,
                                   commentViewModel: CommentViewModel,
                                   commentInitParam: CommentInitParam? = null,
-                                  onStoryCommentAvatarClick: (AppNavigator) -> Unit,
+                                  onStoryCommentAvatarClick: (UserSessionParam) -> Unit,
 ) {
     cardViewModel.setShareHandler(dialogController)
     cardViewModel.setOnStoryLayoutChanged(onStoryLayoutChanged)
@@ -34,7 +34,7 @@ suspend fun syncStoryLayout(
                 // A reply target is copied into the comment state.
                 commentInitParam.replyTo?.let { replyTo ->
                     commentState.update { it.copy(
-                        replyTo = replyTo
+                        replyTarget = replyTo
                     ) }
                 }
                 // A mention user switches display mode and source before comments are refreshed.
