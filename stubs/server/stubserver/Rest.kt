@@ -185,7 +185,7 @@ class Rest(private val srv: StubServer) {
                 "POST story/report" -> {
                     val user = u()
                     j.s("story_id")?.let { user.hidden += it }
-                    st.reports += mapOf("user" to user.id, "story_id" to j.s("story_id"), "type" to j.s("report_type"))
+                    st.reports += mapOf("user" to user.id, "story_id" to j.s("story_id"), "type" to j.s("report_type"), "user_type" to j.s("report_user_type"))
                     srv.ok()
                 }
                 "GET story/detail" -> story(q("story_id"))?.takeIf { st.visible(it, me) }?.let { srv.ok(st.story(it, me)) } ?: srv.fail(2301, "story not found")

@@ -18,11 +18,11 @@ object FeedHarness {
     val TAB_X = floatArrayOf(92f, 227f, 361f, 495f, 629f)
     const val TAB_Y = 1230f
 
-    /** [signIn]: a phone account through AppHarness.signIn; otherwise the guest path past the login offer. */
-    fun startOnHome(signIn: Boolean = false): Pair<ActivityController<MainActivity>, Ui> {
+    /** [signIn]: a phone account through AppHarness.signIn; otherwise the guest path past the login offer. [guides]: see AppHarness.launchQuiet. */
+    fun startOnHome(signIn: Boolean = false, guides: Boolean = false): Pair<ActivityController<MainActivity>, Ui> {
         AppHarness.startServer()
         if (signIn) AppHarness.signIn()
-        val (controller, ui) = AppHarness.launchQuiet()
+        val (controller, ui) = AppHarness.launchQuiet(guides)
         if (!signIn) {
             tap(ui, AppHarness.string("home_privacy_agree"))
             until(ui) { NavigationTracker.currentKey() is LoginKey }

@@ -13,10 +13,12 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.DialogWindowProvider
 import androidx.core.view.WindowCompat
+import app.dialog.DialogWindowStyle
 
 /**
  * A dialog window over the whole screen (not the platform's narrow default), its content at the
- * bottom taking [heightRatio] of the height, behind it the screen dimmed by [dimAmount].
+ * bottom taking [heightRatio] of the height, behind it the screen dimmed by [dimAmount]. A
+ * [windowStyle] overrides [focusable] and [lightStatusBar].
  */
 @Composable
 fun FullScreenDialog(
@@ -29,8 +31,11 @@ fun FullScreenDialog(
     lightStatusBar: Boolean = false,
     softInputMode: Int? = null,
     onDismissRequest: () -> Unit = {},
+    windowStyle: DialogWindowStyle? = null,
     content: @Composable () -> Unit,
 ) {
+    val focusable = windowStyle?.focusable ?: focusable
+    val lightStatusBar = windowStyle?.lightStatusBar ?: lightStatusBar
     Dialog(
         onDismissRequest = onDismissRequest,
         properties = DialogProperties(

@@ -70,7 +70,7 @@ private const val TAG = "GestureGuideDialog"
  *
  * 根据 [guideType] 展示不同的引导内容：
  * - SLIDE：上滑引导（Rive 动画 + 文案），上滑超过阈值时回调 [onSlideUp]
- * - TAP_PRE：点击引导，左侧回调 [onTapPre]，右侧回调 [onTapNext]
+ * - TAP：点击引导，左侧回调 [onTapPre]，右侧回调 [onTapNext]
  */
 @Composable
 fun GestureGuideDialog(
@@ -139,11 +139,11 @@ private fun GestureGuideDialogBody(
                 )
             }
         }
-        GestureType.TAP_PRE -> {
+        GestureType.TAP -> {
             Modifier.debounceClick(onClick = {})
         }
         else -> {
-            // Types other than SLIDE and TAP_PRE get no content below, only this full-screen no-op
+            // Types other than SLIDE and TAP get no content below, only this full-screen no-op
             // click target.
             Modifier.debounceClick(onClick = {})
         }
@@ -178,7 +178,7 @@ private fun GestureGuideDialogBody(
                 }
             }
 
-            GestureType.TAP_PRE -> {
+            GestureType.TAP -> {
                 // 点击引导：限定在图片区域内
                 val picModifier = if (feedLayoutParam != null) {
                     // The two top paddings add up, so the box starts below topMargin plus
@@ -229,11 +229,11 @@ private fun SlideGuideContent(
                 align(Alignment.Center)
             }
                 .requiredSize(360.dp, 360.dp),
-            resId = HomeMiscResources.slide_hand_gesture,
-            stateMachine = "state machine",
-            isBoolean = true,
-            onInit = { view ->
-                safeSetBooleanState(view, "state machine", "active", true)
+            resourceId = HomeMiscResources.slide_hand_gesture,
+            stateMachineName = "state machine",
+            autoplay = true,
+            onCreated = { view ->
+                view.safeSetBooleanState("state machine", "active", true)
             },
             onError = { error ->
                 AppLogger.w(TAG, "Slide gesture animation failed: ${error.message}")

@@ -27,3 +27,13 @@ internal suspend fun TopicCardCollapseAnimation(
 internal fun applyAnimatedAlpha(cardAlphaState: MutableFloatState, animatable: Animatable<Float, AnimationVector1D>) {
     updateCardAlpha(cardAlphaState, animatable.value)
 }
+
+/** Shows or hides the topic card (its `visible` state). */
+internal fun updateCardVisible(cardVisibleState: MutableState<Boolean>, visible: Boolean) {
+    cardVisibleState.value = visible
+}
+
+/** The topic card's alpha for this frame. */
+internal fun updateCardAlpha(cardAlphaState: MutableFloatState, alpha: Float) {
+    cardAlphaState.floatValue = alpha
+}

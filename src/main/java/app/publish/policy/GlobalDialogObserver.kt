@@ -4,6 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import app.dialog2.QueueDialog
+import app.feed.gesture.GestureGuideDialog
+import app.feed.gesture.GestureGuideDialogState
 import app.dialog2.QueueDialogState
 import app.notification2.NotificationPermissionDialog
 import app.notification2.NotificationPermissionState
@@ -33,6 +35,20 @@ fun GlobalDialogObserver() {
         )
         is DraftCompletionDialogState -> DraftCompletionDialog(dialog.draftCompletionPopUp, dialog.onShow, dialog.onDismiss)
         is RecommendDialogState -> RecommendFriendsDialog(520.dp, dialog.avatars, dialog.followAction, dialog.dismissAction, title = dialog.title, subtitle = dialog.desc)
+        is GestureGuideDialogState -> GestureGuideDialog(
+            dialog.storyContentLayoutParams, dialog.guideType, dialog.currentPage,
+            onSlideUp = {
+                dialog.onSwipeUpDetected?.invoke()
+                dialog.onDismiss?.invoke()
+                AppBootstrapper.dismissDialog(dialog.id)
+            },
+            onTapPre = {
+                dialog.onTapLeftDetected?.invoke()
+                dialog.onDismiss?.invoke()
+                AppBootstrapper.dismissDialog(dialog.id)
+            },
+            onTapNext = { dialog.onTapRightDetected?.invoke() },
+        )
         else -> Unit
     }
 }

@@ -77,8 +77,18 @@ import coil3.compose.AsyncImage
 import com.callelor.moment.common.bean.user.BaseStory
 import com.callelor.moment.home.R
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
+import app.flow.TimeSource
 import ltyb.UserSession
+import kotlinx.coroutines.flow.update
+import feed.groupleave.GuideMode
+import app.brinonex.GestureType
+import androidx.compose.runtime.rememberCoroutineScope
+import logging.AppLogger
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.State
 
 /**
  * One story of a vertical feed: its pictures page on a timer (a tap on the left third goes back,
@@ -176,9 +186,32 @@ fun BrinoNexCard(
     }
 
     // Being shown: fetch the latest detail, hand the story to the music and dubbing players.
+    // Becoming the current card (or leaving it) checks the gesture guides and fetches the latest detail.
+    val guideScale = remember { Animatable(1f) }
+    val wasSelected = remember { mutableStateOf(false) }
+    val guideProgress = remember { mutableFloatStateOf(0f) }
+    val guideMode = remember { mutableStateOf(GuideMode.RealPage) }
+    LaunchedEffect(isCurrent, storyId) {
+        checkGuideDisplay(isCurrent, sheets.commentsShown, item, guideScale, viewModel, commentViewModel, wasSelected, guideProgress, guideMode)
+    }
+    // A guide the view model asks for goes into the popup queue; swiping up on it moves to the next
+    // story, a tap on its right side to the next picture.
+    val cardState = viewModel.uiState.collectAsState()
+    val guideScope = rememberCoroutineScope()
+    val guideDrag = remember { mutableFloatStateOf(0f) }
+    val guideOffset = remember { Animatable(0f) }
+    val guideSwiping = remember { mutableStateOf(false) }
+    val guideActed = remember { mutableStateOf(false) }
+    if (avatarViewModel != null) {
+        GestureGuideEffect(
+            item, pageTag, viewModel, cardState, null, avatarViewModel, cardState.value.guideType == GestureType.TAP,
+            brinoNexConfig, "group_left_slide", "next_image", guideScope, { action -> if (action == "next_image") nextPage() },
+            guideDrag, guideOffset, guideSwiping, guideActed,
+        ).launch()
+    }
+
     LaunchedEffect(isCurrent, storyId) {
         if (isCurrent) {
-            viewModel.refreshStoryDetail()
             appBootstrap.dispatch(item)
             dubbingViewModel.currentStory = item
             dubbingViewModel.activeStoryId = storyId
@@ -217,14 +250,14 @@ fun BrinoNexCard(
             .background(Color.Black)
             .graphicsLayer { alpha = contentAlpha * visibleFraction }
             .onSizeChanged { size ->
-                onLayoutParamChanged(
-                    FeedLayoutParam(
-                        width = size.width.toFloat(),
-                        height = size.height.toFloat(),
-                        interactiveBottomMargin = with(density) { bottomHeight.toPx() },
-                        bottomHeight = with(density) { bottomHeight.toPx() },
-                    )
+                val layoutParam = FeedLayoutParam(
+                    width = size.width.toFloat(),
+                    height = size.height.toFloat(),
+                    interactiveBottomMargin = with(density) { bottomHeight.toPx() },
+                    bottomHeight = with(density) { bottomHeight.toPx() },
                 )
+                viewModel._uiState.update { it.copy(imageCardParams = layoutParam) }
+                onLayoutParamChanged(layoutParam)
             }
             // A horizontal swipe jumps to the neighbouring story; this card has no make-same drag to give a side to.
             .pointerInput(storyId) {
@@ -478,4 +511,79 @@ internal suspend fun exitMakeSameAnim(
     animatable.animateTo(0f)
     visibleState.value = false
     progress.floatValue = (story.baseStory.images.size - 1).coerceAtLeast(0).toFloat()
+}
+
+/** Sets the card's shown state (the `visible` state delegate). */
+internal fun `BrinoNexCard$lambda$14`(visibleState: MutableState<Boolean>, visible: Boolean) {
+    visibleState.value = visible
+}
+
+/** Window focus changes only: a regained focus ends a story's loading hold. */
+@Suppress("UNCHECKED_CAST")
+internal val Flow<TimeSource>.itemWrappingFlow: Flow<TimeSource>
+    get() = ItemWrappingFlow(this) as Flow<TimeSource>
+
+/** The card's UI state as last read. */
+internal fun readCardState(state: State<BrinoNexCardUiState>): BrinoNexCardUiState = state.value
+
+/**
+ * Ends a swipe towards the next story: the dragged card springs back and the feed moves on.
+ * A swipe already running or an [isTapGuide] card (which only pages) does nothing.
+ */
+internal fun performSwipeLeftAction(
+    story: BrinoNexItem,
+    dialogController: DialogController,
+    isTapGuide: Boolean,
+    scope: CoroutineScope,
+    storyTag: String,
+    config: BrinoNexConfig,
+    slideTag: String,
+    sourceTag: String,
+    onStoryAction: (String) -> Unit,
+    dragOffset: MutableFloatState,
+    offsetAnimatable: Animatable<Float, AnimationVector1D>,
+    swipeInProgress: MutableState<Boolean>,
+    actionTriggered: MutableState<Boolean>,
+    fromDrag: Boolean,
+) {
+    if (swipeInProgress.value || isTapGuide) return
+    swipeInProgress.value = true
+    actionTriggered.value = true
+    AppLogger.log("BrinoNexCard", "swipe left: story=${story.baseStory.storyId}, page=$storyTag, source=${config.source}, drag=$fromDrag")
+    onStoryAction(slideTag)
+    scope.launch {
+        offsetAnimatable.animateTo(0f)
+        dragOffset.floatValue = 0f
+        dialogController.goToNextPage()
+        swipeInProgress.value = false
+    }
+}
+
+/** Ends a swipe or tap towards the next picture of the story ([sourceTag] names the action). */
+internal fun performSwipeRightAction(
+    story: BrinoNexItem,
+    dialogController: DialogController,
+    isTapGuide: Boolean,
+    storyTag: String,
+    config: BrinoNexConfig,
+    slideTag: String,
+    sourceTag: String,
+    scope: CoroutineScope,
+    onStoryAction: (String) -> Unit,
+    dragOffset: MutableFloatState,
+    offsetAnimatable: Animatable<Float, AnimationVector1D>,
+    swipeInProgress: MutableState<Boolean>,
+    actionTriggered: MutableState<Boolean>,
+    fromDrag: Boolean,
+) {
+    if (swipeInProgress.value) return
+    swipeInProgress.value = true
+    actionTriggered.value = true
+    AppLogger.log("BrinoNexCard", "swipe right: story=${story.baseStory.storyId}, page=$storyTag, source=${config.source}, tap=$isTapGuide, drag=$fromDrag, controller=${dialogController.hashCode()}")
+    onStoryAction(sourceTag)
+    scope.launch {
+        offsetAnimatable.animateTo(0f)
+        dragOffset.floatValue = 0f
+        swipeInProgress.value = false
+    }
 }

@@ -3,12 +3,11 @@ package app.story.feed
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.bridge.LoginInitParam
-import app.bridge.TopicInitParam
 import app.creator.param.CustomEntranceInfo
-import com.callelor.moment.common.bean.topic.TopicItem
 import com.callelor.moment.common.bean.user.CopyData
 import kotlinx.coroutines.flow.update
 import template.MemeTemplate
+import topic.stories.GetTopicDetailUseCase
 import template.TemplateData
 import template.jump.MakeSameStoryUseCase
 import template.jump.ProcessTemplateJumpParams
@@ -16,6 +15,9 @@ import template.jump.ProcessTemplateJumpUseCase
 import app.brinonex.BrinoNexConfig
 import app.brinonex.BrinoNexItem
 import app.brinonex.ClickType
+import app.publish.policy.AppBootstrapper
+import app.brinonex.FeedLayoutParam
+import app.brinonex.GestureType
 import app.brinonex.HomeTab
 import app.dialog.DialogController
 import app.profile.FollowUserUseCase
@@ -46,6 +48,8 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
     val followUserUseCase = FollowUserUseCase()
 
     val makeSameStoryUseCase = MakeSameStoryUseCase()
+
+    val getAggregationDetailUseCase = GetTopicDetailUseCase()
 
     private val processTemplateJumpUseCase by lazy { ProcessTemplateJumpUseCase() }
 
@@ -96,7 +100,41 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
     val followingState = MutableStateFlow(false)
 
     val _uiState = MutableStateFlow(BrinoNexCardUiState())
-    val uiState: StateFlow<BrinoNexCardUiState> = _uiState.asStateFlow()
+    val uiState: MutableStateFlow<BrinoNexCardUiState> = _uiState
+    val uiStateFlow: StateFlow<BrinoNexCardUiState> = _uiState.asStateFlow()
+
+    /** The card is the feed's current one. */
+    var isCurrentSelected: Boolean = false
+
+    /** Hears the card's picture layout each time the card becomes the current one. */
+    var onShareCallback: ((FeedLayoutParam?) -> Unit)? = null
+
+    /** Stories shown in the feeds this run: the first five may be slid away before the guide has been seen. */
+    val getStoryListUseCase: Lazy<ShownStories> = lazy { ShownStories }
+
+    /** Shows the gesture guide of [type] over the card. */
+    fun showGestureGuide(type: GestureType) {
+        _uiState.update { it.copy(showGuideDialog = true, guideType = type) }
+    }
+
+    /** Id of the gesture guide this card has in the popup queue. */
+    private var dialogId: String? = null
+
+    fun setDialogId(id: String?) {
+        dialogId = id
+    }
+
+    /** Hides the gesture guide, taking it out of the popup queue. */
+    fun dismissDialog() {
+        dialogId?.let { AppBootstrapper.dismissDialog(it) }
+        resetGuide()
+    }
+
+    /** The guide closed: the card no longer asks for one. */
+    fun resetGuide() {
+        dialogId = null
+        _uiState.update { it.copy(showGuideDialog = false, guideType = GestureType.NONE) }
+    }
 
     /**
      * Points the card at [item]. Counters are taken from the story each time, so a story updated
@@ -171,6 +209,7 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
     fun shouldNavigateToAggregation(userId: String, type: String): Boolean =
         sourcePageName != "inspiration_aggregation"
 
+    /** Fetches the inspiration page ([inspirationId]) and opens it, or shows why it can't. */
     @Suppress("UNUSED_PARAMETER")
     fun handleInspirationNavigation(
         storyId: String,
@@ -179,16 +218,9 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
         inspirationId: String,
         userId: String,
     ) {
-        clearMakeSameState()
-        navigationChannel.dispatch(
-            TopicInitParam(
-                source = selectedSource,
-                topicItem = TopicItem(topicId = inspirationId),
-                type = "inspiration",
-                groupId = storyId,
-                entryType = type,
-            ).toNavigationAction()
-        )
+        navigationJob = viewModelScope.launch {
+            InspirationTopicSubmitJob(this@BrinoNexCardViewModel, inspirationId, selectedSource, type).run(this)
+        }
     }
 
     /** Starts a copy of the story in the creator: its template, or its question sheet. */
@@ -219,4 +251,14 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
             )
         )
     }
+}
+
+/** Ids of the stories shown in the feeds since the app started. */
+object ShownStories {
+    val storyIds = mutableListOf<String>()
+}
+
+/** Fetches the card's story again and hands the result to the feed. */
+internal suspend fun refreshStoryDetail(viewModel: BrinoNexCardViewModel) {
+    StoryDetailRefreshLambda(viewModel)()
 }

@@ -7,19 +7,19 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.cardcontrol.DialogController
+import app.dialog.DialogController
 import app.publish.policy.AppBootstrapper
 import app.feed.gesture.GestureGuideDialogState
 import feed.groupleave.GuideStore
 import logging.AppLogger
 import app.brinonex.GestureType
-import app.story.feed.StoryItem
+import app.brinonex.BrinoNexItem
 import app.brinonex.BrinoNexConfig as Config
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
 class GestureGuideEffect(
-    private val story: StoryItem,
+    private val story: BrinoNexItem,
     private val storyTag: String,
     private val viewModel: BrinoNexCardViewModel,
     private val guideState: State<BrinoNexCardUiState>,
@@ -54,7 +54,7 @@ class GestureGuideEffect(
                 // The timestamp gives each enqueue a distinct id even for the same story and
                 // gesture, e.g. "gesture_42_slide_" followed by the current millis.
                 val dialogId = "gesture_${storyId}_${guideType.name.lowercase()}_${System.currentTimeMillis()}"
-                val targetRegion = readCardState(guideState).layout
+                val targetRegion = readCardState(guideState).imageCardParams
 
                 // Marks the guide as shown in GuideStore and resets the card guide before running
                 // the optional completion callback.
@@ -63,18 +63,18 @@ class GestureGuideEffect(
                     viewModel.resetGuide()
                     onComplete?.invoke()
                 }
-                // Tapping runs the swipe-right action and swiping left runs the swipe-left action,
-                // both passing false as the final argument; onShown records the same id as a
+                // A right tap runs the swipe-right action and a swipe up the swipe-left action,
+                // both passing false as the final argument; onDialogShown records the same id as a
                 // successful enqueue.
                 val dialog = GestureGuideDialogState(
                     id = dialogId,
                     storyId = storyId,
-                    gestureType = guideType,
-                    targetRegion = targetRegion,
-                    tag = testTag,
-                    storyTag = storyTag,
+                    guideType = guideType,
+                    storyContentLayoutParams = targetRegion,
+                    scenarioId = testTag,
+                    currentPage = storyTag,
                     onDismiss = onDismiss,
-                    onTap = {
+                    onTapRightDetected = {
                         GuideStore.setTapGuideShown(true)
                         AppLogger.log("BrinoNexCardViewModel", "[GestureGuide] TAP guide marked as shown")
                         viewModel.resetGuide()
@@ -83,18 +83,17 @@ class GestureGuideEffect(
                             onStoryAction, dragOffset, offsetAnimatable, swipeInProgress, actionTriggered, false,
                         )
                     },
-                    onSwipeLeft = {
+                    onSwipeUpDetected = {
                         performSwipeLeftAction(
                             story, dialogController, isTapGuide, scope, storyTag, config, slideTag, sourceTag,
                             onStoryAction, dragOffset, offsetAnimatable, swipeInProgress, actionTriggered, false,
                         )
                     },
-                    onGuideDismissed = {
+                    onDialogClosed = {
                         AppLogger.log("BrinoNexCard", "[GestureGuide] Guide dismissed: $guideType")
                         viewModel.resetGuide()
                     },
-                    onShown = { viewModel.setDialogId(dialogId) },
-                    onFailed = { viewModel.dismissDialog() },
+                    onDialogShown = { viewModel.setDialogId(dialogId) },
                 )
                 AppLogger.log("BrinoNexCard", "[GestureGuide] Enqueueing dialog with id: ${dialog.id}, guideType: $guideType")
                 val result = AppBootstrapper.enqueueDialog(dialog)

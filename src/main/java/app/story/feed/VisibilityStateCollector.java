@@ -31,8 +31,8 @@ public final class VisibilityStateCollector implements FlowCollector {
     }
     public final Object emit(Object value, Continuation $completion) {
         // Only completed == true hides the card. False leaves visibility as it was. A value that
-        // is not a StoryCompletedLoadingSignal throws ClassCastException.
-        if(((FlowStopSignal.StoryCompletedLoadingSignal) value).completed) {
+        // is not a StoryEventCompleted throws ClassCastException.
+        if(((FlowStopSignal.StoryEventCompleted) value).completed) {
             BrinoNexCardKt.BrinoNexCard$lambda$14(this.$visibleState$delegate, false);
         }
 

@@ -10,7 +10,7 @@ import navigation.SingleFeedKey
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** D6: a story link opens that one story, with its comment preloaded. */
+/** D6: a story link opens that one story, with its comment panel open at the comment. */
 class SingleFeedTest : AppTestBase() {
     @Test
     fun storyLinkOpensTheStoryWithItsComment() {
@@ -24,5 +24,6 @@ class SingleFeedTest : AppTestBase() {
         assertTrue(server.log.any { "story/comment/list" in it })
         val nick = "@" + server.store.users.getValue(story.userId).nickname
         until(ui) { nick in FeedHarness.texts(ui) }
+        until(ui) { comment.content in FeedHarness.texts(ui) }
     }
 }

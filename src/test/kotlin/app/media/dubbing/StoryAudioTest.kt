@@ -35,6 +35,7 @@ class StoryAudioTest : AppTestBase() {
         // Robolectric's MediaPlayer plays any file it is handed for 2 s.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
         AppHarness.signIn()
+        AppHarness.guidesSeen()
         AppHarness.pauseFrames()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val ui = Ui(activity)

@@ -1,5 +1,6 @@
 package com.callelor.moment
 
+import feed.groupleave.GuideStore
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import navigation.EntryViewModelStores
@@ -112,8 +113,15 @@ object AppHarness {
             RuntimeEnvironment.getApplication().applicationInfo.flags or android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE
     }
 
+    /** The feed's first-run gesture guides count as seen, so they don't cover the feed. */
+    fun guidesSeen() {
+        GuideStore.markGuideShown()
+        GuideStore.setTapGuideShown(true)
+    }
+
     /** Builds MainActivity, taps the privacy agreement and waits until the app has left its launch screen. */
     fun launchAgreed(): Pair<ActivityController<MainActivity>, Ui> {
+        guidesSeen()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val ui = Ui(controller.get())
         ui.pump(500)
@@ -123,7 +131,9 @@ object AppHarness {
     }
 
     /** Builds and resumes MainActivity with the feed's auto-play off: a card paging on its own keeps the looper busy. */
-    fun launchQuiet(): Pair<ActivityController<MainActivity>, Ui> {
+    /** [guides]: the feed's first-run gesture guides are offered; otherwise they count as seen. */
+    fun launchQuiet(guides: Boolean = false): Pair<ActivityController<MainActivity>, Ui> {
+        if (!guides) guidesSeen()
         val controller = Robolectric.buildActivity(MainActivity::class.java).create()
         MainViewModels.getAccountViewModel().setAutoPlay(false)
         val ui = Ui(controller.start().postCreate(null).resume().visible().get())

@@ -44,10 +44,13 @@ class LauncherRun {
         val out = File(System.getProperty("launcher.out")).apply { mkdirs() }
         AppHarness.startServer()
         AppHarness.pauseFrames()
+        // The feed's first-run gesture guides count as seen unless the script has a line "guides".
+        val script = File(System.getProperty("launcher.script")).readLines()
+        if ("guides" !in script.map { it.trim() }) AppHarness.guidesSeen()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val ui = Ui(controller.get())
         ui.pump(500)
-        for (raw in File(System.getProperty("launcher.script")).readLines()) {
+        for (raw in script) {
             val line = raw.trim()
             if (line.isEmpty() || line.startsWith("#")) continue
             val cmd = line.substringBefore(' ')
@@ -66,6 +69,7 @@ class LauncherRun {
                 "open" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg))).also { ui.pump(500) }
                 "push" -> Robolectric.buildService(CustomIntentService::class.java).create().get()
                     .onReceiveMessageData(controller.get(), GTTransmitMessage("task", "msg${System.nanoTime()}", arg.toByteArray(), false)).also { ui.pump(1000) }
+                "guides" -> Unit
                 "grant" -> org.robolectric.Shadows.shadowOf(controller.get().application).grantPermissions(*arg.split(' ').toTypedArray())
                 "elsewhere" -> AppHarness.loginElsewhere(arg).also { ui.pump(1000) }
                 // Looked up by name: builds that leave the test files out still compile the launcher.

@@ -1,0 +1,39 @@
+package app.picker
+
+import androidx.activity.compose.setContent
+import androidx.lifecycle.ViewModelProvider
+import app.brinonex.BrinoNexItem
+import app.feed.dialog.ReportViewModel
+import app.feed.dialog.selectItem
+import app.main.MainViewModels
+import app.story.GetStoryDetailUseCase
+import app.story.StoryDetailResult
+import com.callelor.moment.AppHarness
+import com.callelor.moment.AppHarness.string
+import com.callelor.moment.AppHarness.until
+import com.callelor.moment.AppTestBase
+import kotlinx.coroutines.runBlocking
+import org.junit.Test
+
+/** E9: the report sheet of another's story also lists the author's reasons, and one goes out with the report. */
+class ReportAuthorTest : AppTestBase() {
+    @Test
+    fun storyReportOffersTheAuthorsReasons() {
+        val me = AppHarness.signIn()
+        val (controller, ui) = AppHarness.launchQuiet()
+        // The reasons come from the common config, which the started app has loaded once the feed is up.
+        until(ui) { MainViewModels.getLibraryViewModel().storiesState.value.isNotEmpty() }
+        val id = store { stories.values.first { it.userId != me }.id }
+        val story = (runBlocking { GetStoryDetailUseCase().fetchStoryDetail(id, null) } as StoryDetailResult.Success).story
+        val sheets = StoryCardSheetState(story.visibleType, story.dynamicStatus)
+        controller.get().setContent { StoryCardSheets(sheets, BrinoNexItem(story), "test", null) {} }
+        sheets.report = true
+        // The sheet's reasons, as its view model holds them; an author's reason alone may be sent only when the sheet was given the author.
+        val report = ViewModelProvider(controller.get())[ReportViewModel::class.java]
+        until(ui) { report.uiStateFlow.value.userReportItems.isNotEmpty() && !report.uiStateFlow.value.isLoading }
+        report.selectItem(report.uiStateFlow.value.userReportItems.first { it.reportType == "impersonation" })
+        ui.pump(300)
+        ui.tap(string("home_feed_report_submit"))
+        until(ui) { store { reports.any { it["story_id"] == id && it["user_type"] == "impersonation" } } }
+    }
+}

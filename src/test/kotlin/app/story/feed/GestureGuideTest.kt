@@ -1,0 +1,22 @@
+package app.story.feed
+
+import app.home.FeedHarness
+import com.callelor.moment.AppHarness.string
+import com.callelor.moment.AppHarness.until
+import com.callelor.moment.AppTestBase
+import feed.groupleave.GuideStore
+import org.junit.Assert.assertFalse
+import org.junit.Test
+
+/** D2: on a first run the home feed's card shows the swipe-up guide; swiping up on it closes it for good. */
+class GestureGuideTest : AppTestBase() {
+    @Test
+    fun slideGuideShowsOnceAndASwipeUpEndsIt() {
+        val (_, ui) = FeedHarness.startOnHome(guides = true)
+        val swipeUp = string("home_gesture_swipe_up")
+        until(ui) { swipeUp in FeedHarness.texts(ui) }
+        assertFalse(GuideStore.isSlideGuideShown())
+        ui.swipe(360f, 1000f, 360f, 300f)
+        until(ui) { GuideStore.isSlideGuideShown() && swipeUp !in FeedHarness.texts(ui) }
+    }
+}
