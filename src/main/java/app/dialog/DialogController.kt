@@ -23,4 +23,7 @@ interface DialogController {
 
     /** Moves to the previous card; false when there is none. */
     fun goToPreviousPage(): Boolean
+
+    /** The card's story was deleted by its author. */
+    fun notifyDeleted(storyId: String) = removeStory(storyId)
 }

@@ -17,7 +17,7 @@ class AnimatedAlphaLayerLambda(
         // Alpha is recomputed from the current animation value and page state on each invoke, with
         // 0.1f and baseAlpha passed through.
         layer.alpha = MakeSameAlpha.resolveMakeSameProgressAlpha(
-            enabled, BrinoNexCardKt.`BrinoNexCard$lambda$25`(pageState),
+            enabled, pageState.value,
             alphaAnim.value, 0.1f, baseAlpha
         )
     }

@@ -1,5 +1,6 @@
 package app.story.feed
 
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.bridge.LoginInitParam
@@ -55,6 +56,12 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
 
     lateinit var brinoNexItem: BrinoNexItem
         private set
+
+    val item: BrinoNexItem
+        get() = brinoNexItem
+
+    /** The story's live-photo switch (its dynamic status) as last changed on the card. */
+    val dynamicStatus = mutableIntStateOf(0)
 
     var contentType: HomeTab = HomeTab.HOME
 
@@ -146,6 +153,7 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
         sourcePageName = config.sourcePageName
         shouldRefresh = config.source != HomeTab.AI_CREATOR
         val story = item.baseStory
+        dynamicStatus.intValue = story.dynamicStatus ?: 0
         likedState.value = story.liked
         likesState.value = story.likes
         commentsState.value = story.comments
@@ -198,6 +206,11 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
         navigationJob?.cancel()
         navigationJob = null
         clearMakeSameState()
+    }
+
+    /** A video save shown on the card has ended: its progress goes. */
+    fun clearLocalVideoSaveState() {
+        _uiState.update { it.copy(videoSavePhase = SaveStatus.IDLE, videoSaveStartedAtMs = 0L) }
     }
 
     fun clearMakeSameState() {

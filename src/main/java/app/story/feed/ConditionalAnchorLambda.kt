@@ -18,7 +18,7 @@ class ConditionalAnchorLambda(
             // Margin is dropped only when inline is true and the page state reads RealPage; the
             // state is read on every invoke.
             when {
-                inline && BrinoNexCardKt.`BrinoNexCard$lambda$25`(realPageState) ==
+                inline && realPageState.value ==
                     GuideMode.RealPage ->
                     top.linkTo(refs.bottom)
 
