@@ -1,6 +1,7 @@
 package app.story.feed
 
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
@@ -27,6 +28,9 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
@@ -57,6 +61,8 @@ import app.brinonex.BrinoNexItem
 import app.brinonex.ClickType
 import app.brinonex.FeedBottomContentParam
 import app.brinonex.FeedLayoutParam
+import app.comment.CommentInitParam
+import app.comment2.CommentViewModel
 import app.dialog.DialogController
 import app.feed.gesture.detectHorizontalSlide
 import app.media.dubbing.DubbingPlaybackViewModel
@@ -70,8 +76,19 @@ import app.ui.debugTestTag
 import coil3.compose.AsyncImage
 import com.callelor.moment.common.bean.user.BaseStory
 import com.callelor.moment.home.R
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
+import app.flow.TimeSource
 import ltyb.UserSession
+import kotlinx.coroutines.flow.update
+import feed.groupleave.GuideMode
+import app.brinonex.GestureType
+import androidx.compose.runtime.rememberCoroutineScope
+import logging.AppLogger
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.State
 
 /**
  * One story of a vertical feed: its pictures page on a timer (a tap on the left third goes back,
@@ -100,13 +117,16 @@ fun BrinoNexCard(
     visibleFraction: Float,
     onBlockChanged: (Boolean) -> Unit,
     isPaused: Boolean,
+    commentInitParam: CommentInitParam? = null,
 ) {
     val story = item.baseStory
     val storyId = story.storyId
     val viewModel: BrinoNexCardViewModel = viewModel(key = "brino_nex_${brinoNexConfig.source.name}_$storyId")
     // Rebound whenever the feed hands over a new item, so counters follow the list.
-    remember(item, avatarViewModel) { viewModel.bind(item, brinoNexConfig, avatarViewModel) }
-    viewModel.onStoryRefreshCallBack = onPageBaseStory
+    remember(item) { viewModel.bind(item, brinoNexConfig) }
+    val commentViewModel: CommentViewModel = viewModel(key = "comment_$storyId") { CommentViewModel(storyId, story.creator?.userId) }
+    val currentOnPageBaseStory by rememberUpdatedState(onPageBaseStory)
+    val currentOnAvatarClicked by rememberUpdatedState(onCommentAvatarClicked)
 
     val liked by viewModel.likedState.collectAsState()
     val likes by viewModel.likesState.collectAsState()
@@ -117,6 +137,17 @@ fun BrinoNexCard(
     val dubbingDuration by dubbingViewModel.progressFlow.collectAsState()
     val uiState by viewModel.uiState.collectAsState()
     val sheets = rememberStoryCardSheetState(item)
+
+    // The feed's callbacks reach the card, and a link's comment (a single story) opens the panel at it.
+    LaunchedEffect(storyId, avatarViewModel, commentInitParam) {
+        syncStoryLayout(
+            viewModel, avatarViewModel, { currentOnPageBaseStory?.invoke(it) }, {}, brinoNexConfig.source,
+            commentViewModel, commentInitParam, { currentOnAvatarClicked(it) }
+        )
+        if (commentInitParam?.commentId != null && commentViewModel.getCommentInitParam() === commentInitParam) {
+            sheets.comments = true
+        }
+    }
 
     val pageCount = story.images.size.coerceAtLeast(1)
     var pageIndex by remember(storyId) { mutableIntStateOf(0) }
@@ -155,9 +186,32 @@ fun BrinoNexCard(
     }
 
     // Being shown: fetch the latest detail, hand the story to the music and dubbing players.
+    // Becoming the current card (or leaving it) checks the gesture guides and fetches the latest detail.
+    val guideScale = remember { Animatable(1f) }
+    val wasSelected = remember { mutableStateOf(false) }
+    val guideProgress = remember { mutableFloatStateOf(0f) }
+    val guideMode = remember { mutableStateOf(GuideMode.RealPage) }
+    LaunchedEffect(isCurrent, storyId) {
+        checkGuideDisplay(isCurrent, sheets.commentsShown, item, guideScale, viewModel, commentViewModel, wasSelected, guideProgress, guideMode)
+    }
+    // A guide the view model asks for goes into the popup queue; swiping up on it moves to the next
+    // story, a tap on its right side to the next picture.
+    val cardState = viewModel.uiState.collectAsState()
+    val guideScope = rememberCoroutineScope()
+    val guideDrag = remember { mutableFloatStateOf(0f) }
+    val guideOffset = remember { Animatable(0f) }
+    val guideSwiping = remember { mutableStateOf(false) }
+    val guideActed = remember { mutableStateOf(false) }
+    if (avatarViewModel != null) {
+        GestureGuideEffect(
+            item, pageTag, viewModel, cardState, null, avatarViewModel, cardState.value.guideType == GestureType.TAP,
+            brinoNexConfig, "group_left_slide", "next_image", guideScope, { action -> if (action == "next_image") nextPage() },
+            guideDrag, guideOffset, guideSwiping, guideActed,
+        ).launch()
+    }
+
     LaunchedEffect(isCurrent, storyId) {
         if (isCurrent) {
-            viewModel.refreshStoryDetail()
             appBootstrap.dispatch(item)
             dubbingViewModel.currentStory = item
             dubbingViewModel.activeStoryId = storyId
@@ -196,14 +250,14 @@ fun BrinoNexCard(
             .background(Color.Black)
             .graphicsLayer { alpha = contentAlpha * visibleFraction }
             .onSizeChanged { size ->
-                onLayoutParamChanged(
-                    FeedLayoutParam(
-                        width = size.width.toFloat(),
-                        height = size.height.toFloat(),
-                        interactiveBottomMargin = with(density) { bottomHeight.toPx() },
-                        bottomHeight = with(density) { bottomHeight.toPx() },
-                    )
+                val layoutParam = FeedLayoutParam(
+                    width = size.width.toFloat(),
+                    height = size.height.toFloat(),
+                    interactiveBottomMargin = with(density) { bottomHeight.toPx() },
+                    bottomHeight = with(density) { bottomHeight.toPx() },
                 )
+                viewModel._uiState.update { it.copy(imageCardParams = layoutParam) }
+                onLayoutParamChanged(layoutParam)
             }
             // A horizontal swipe jumps to the neighbouring story; this card has no make-same drag to give a side to.
             .pointerInput(storyId) {
@@ -400,5 +454,136 @@ private fun CardAction(
     ) {
         icon()
         Text(text = count.toString(), color = Color.White, fontSize = 12.sp)
+    }
+}
+
+/** The card's running job (page timer, playback) as held in its state; null when none runs. */
+internal fun currentJob(state: MutableState<Job?>): Job? = state.value
+
+/**
+ * Takes [rawPage] as the baseline the next raw-sync compares against; [lastVirtual] tells whether
+ * that page was reached by virtual (dubbing-driven) playback.
+ */
+internal fun resetRawSyncBaseline(
+    lastRawIndex: MutableIntState,
+    baselineInitialized: MutableState<Boolean>,
+    lastGroupPlaying: MutableState<Boolean>,
+    rawPage: Int,
+    lastVirtual: Boolean,
+) {
+    lastRawIndex.intValue = rawPage
+    lastGroupPlaying.value = lastVirtual
+    baselineInitialized.value = true
+}
+
+/** The card's page progress: the picture index plus the part of it played. */
+internal fun MutableFloatState.currentProgress(): Float = floatValue
+
+/**
+ * Slides the make-same panel in after the last picture: the panel shows, the progress stands past
+ * the last picture, and [animatable] runs to 1 (to -1 when [leftToRight] is false). [fromLeft]
+ * starts it from the far side.
+ */
+internal suspend fun enterMakeSameAnim(
+    leftToRight: Boolean,
+    story: BrinoNexItem,
+    animatable: Animatable<Float, AnimationVector1D>,
+    progress: MutableFloatState,
+    visibleState: MutableState<Boolean>,
+    fromLeft: Boolean = false,
+) {
+    val target = if (leftToRight) 1f else -1f
+    if (fromLeft) animatable.snapTo(-target)
+    visibleState.value = true
+    progress.floatValue = story.baseStory.images.size.toFloat()
+    animatable.animateTo(target)
+}
+
+/** Slides the make-same panel out ([fromLeft]: towards the far side) and goes back to the last picture. */
+internal suspend fun exitMakeSameAnim(
+    animatable: Animatable<Float, AnimationVector1D>,
+    story: BrinoNexItem,
+    progress: MutableFloatState,
+    visibleState: MutableState<Boolean>,
+    fromLeft: Boolean = false,
+) {
+    if (fromLeft) animatable.snapTo(-animatable.value)
+    animatable.animateTo(0f)
+    visibleState.value = false
+    progress.floatValue = (story.baseStory.images.size - 1).coerceAtLeast(0).toFloat()
+}
+
+/** Sets the card's shown state (the `visible` state delegate). */
+internal fun `BrinoNexCard$lambda$14`(visibleState: MutableState<Boolean>, visible: Boolean) {
+    visibleState.value = visible
+}
+
+/** Window focus changes only: a regained focus ends a story's loading hold. */
+@Suppress("UNCHECKED_CAST")
+internal val Flow<TimeSource>.itemWrappingFlow: Flow<TimeSource>
+    get() = ItemWrappingFlow(this) as Flow<TimeSource>
+
+/** The card's UI state as last read. */
+internal fun readCardState(state: State<BrinoNexCardUiState>): BrinoNexCardUiState = state.value
+
+/**
+ * Ends a swipe towards the next story: the dragged card springs back and the feed moves on.
+ * A swipe already running or an [isTapGuide] card (which only pages) does nothing.
+ */
+internal fun performSwipeLeftAction(
+    story: BrinoNexItem,
+    dialogController: DialogController,
+    isTapGuide: Boolean,
+    scope: CoroutineScope,
+    storyTag: String,
+    config: BrinoNexConfig,
+    slideTag: String,
+    sourceTag: String,
+    onStoryAction: (String) -> Unit,
+    dragOffset: MutableFloatState,
+    offsetAnimatable: Animatable<Float, AnimationVector1D>,
+    swipeInProgress: MutableState<Boolean>,
+    actionTriggered: MutableState<Boolean>,
+    fromDrag: Boolean,
+) {
+    if (swipeInProgress.value || isTapGuide) return
+    swipeInProgress.value = true
+    actionTriggered.value = true
+    AppLogger.log("BrinoNexCard", "swipe left: story=${story.baseStory.storyId}, page=$storyTag, source=${config.source}, drag=$fromDrag")
+    onStoryAction(slideTag)
+    scope.launch {
+        offsetAnimatable.animateTo(0f)
+        dragOffset.floatValue = 0f
+        dialogController.goToNextPage()
+        swipeInProgress.value = false
+    }
+}
+
+/** Ends a swipe or tap towards the next picture of the story ([sourceTag] names the action). */
+internal fun performSwipeRightAction(
+    story: BrinoNexItem,
+    dialogController: DialogController,
+    isTapGuide: Boolean,
+    storyTag: String,
+    config: BrinoNexConfig,
+    slideTag: String,
+    sourceTag: String,
+    scope: CoroutineScope,
+    onStoryAction: (String) -> Unit,
+    dragOffset: MutableFloatState,
+    offsetAnimatable: Animatable<Float, AnimationVector1D>,
+    swipeInProgress: MutableState<Boolean>,
+    actionTriggered: MutableState<Boolean>,
+    fromDrag: Boolean,
+) {
+    if (swipeInProgress.value) return
+    swipeInProgress.value = true
+    actionTriggered.value = true
+    AppLogger.log("BrinoNexCard", "swipe right: story=${story.baseStory.storyId}, page=$storyTag, source=${config.source}, tap=$isTapGuide, drag=$fromDrag, controller=${dialogController.hashCode()}")
+    onStoryAction(sourceTag)
+    scope.launch {
+        offsetAnimatable.animateTo(0f)
+        dragOffset.floatValue = 0f
+        swipeInProgress.value = false
     }
 }

@@ -1,14 +1,14 @@
 package app.story.feed
 
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.bridge.LoginInitParam
-import app.bridge.TopicInitParam
 import app.creator.param.CustomEntranceInfo
-import com.callelor.moment.common.bean.topic.TopicItem
 import com.callelor.moment.common.bean.user.CopyData
 import kotlinx.coroutines.flow.update
 import template.MemeTemplate
+import topic.stories.GetTopicDetailUseCase
 import template.TemplateData
 import template.jump.MakeSameStoryUseCase
 import template.jump.ProcessTemplateJumpParams
@@ -16,6 +16,9 @@ import template.jump.ProcessTemplateJumpUseCase
 import app.brinonex.BrinoNexConfig
 import app.brinonex.BrinoNexItem
 import app.brinonex.ClickType
+import app.publish.policy.AppBootstrapper
+import app.brinonex.FeedLayoutParam
+import app.brinonex.GestureType
 import app.brinonex.HomeTab
 import app.dialog.DialogController
 import app.profile.FollowUserUseCase
@@ -24,6 +27,7 @@ import com.callelor.moment.common.bean.user.BaseStory
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ltyb.UserSession
 import navigation.NavigatorDispatcher
@@ -46,13 +50,20 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
 
     val makeSameStoryUseCase = MakeSameStoryUseCase()
 
+    val getAggregationDetailUseCase = GetTopicDetailUseCase()
+
     private val processTemplateJumpUseCase by lazy { ProcessTemplateJumpUseCase() }
 
     lateinit var brinoNexItem: BrinoNexItem
         private set
 
+    val item: BrinoNexItem
+        get() = brinoNexItem
+
+    /** The story's live-photo switch (its dynamic status) as last changed on the card. */
+    val dynamicStatus = mutableIntStateOf(0)
+
     var contentType: HomeTab = HomeTab.HOME
-        private set
 
     /** Page name the card is reported under. */
     var selectedSource: String = ""
@@ -63,10 +74,28 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
         private set
 
     /** The feed's list callbacks; null where a card stands alone. */
+    @set:JvmName("assignShareHandler")
     var shareHandler: DialogController? = null
 
     /** Receives a refreshed story, or the story with true when it is no longer available. */
     var onStoryRefreshCallBack: ((Pair<BaseStory, Boolean>) -> Unit)? = null
+        private set
+
+    /** Receives a refreshed list of stories with the position to show. */
+    var onStoryListRefreshed: ((Pair<DefaultListInstance<BaseStory>, Int>) -> Unit)? = null
+        private set
+
+    fun setShareHandler(handler: DialogController?) {
+        shareHandler = handler
+    }
+
+    fun setOnStoryLayoutChanged(callback: (Pair<BaseStory, Boolean>) -> Unit) {
+        onStoryRefreshCallBack = callback
+    }
+
+    fun setOnStoryRefreshCallBack(callback: (Pair<DefaultListInstance<BaseStory>, Int>) -> Unit) {
+        onStoryListRefreshed = callback
+    }
 
     /** Whether showing the card fetches the story detail again (not in the AI creator preview). */
     var shouldRefresh: Boolean = true
@@ -78,20 +107,53 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
     val followingState = MutableStateFlow(false)
 
     val _uiState = MutableStateFlow(BrinoNexCardUiState())
-    val uiState: StateFlow<BrinoNexCardUiState> = _uiState.asStateFlow()
+    val uiState: MutableStateFlow<BrinoNexCardUiState> = _uiState
+    val uiStateFlow: StateFlow<BrinoNexCardUiState> = _uiState.asStateFlow()
+
+    /** The card is the feed's current one. */
+    var isCurrentSelected: Boolean = false
+
+    /** Hears the card's picture layout each time the card becomes the current one. */
+    var onShareCallback: ((FeedLayoutParam?) -> Unit)? = null
+
+    /** Stories shown in the feeds this run: the first five may be slid away before the guide has been seen. */
+    val getStoryListUseCase: Lazy<ShownStories> = lazy { ShownStories }
+
+    /** Shows the gesture guide of [type] over the card. */
+    fun showGestureGuide(type: GestureType) {
+        _uiState.update { it.copy(showGuideDialog = true, guideType = type) }
+    }
+
+    /** Id of the gesture guide this card has in the popup queue. */
+    private var dialogId: String? = null
+
+    fun setDialogId(id: String?) {
+        dialogId = id
+    }
+
+    /** Hides the gesture guide, taking it out of the popup queue. */
+    fun dismissDialog() {
+        dialogId?.let { AppBootstrapper.dismissDialog(it) }
+        resetGuide()
+    }
+
+    /** The guide closed: the card no longer asks for one. */
+    fun resetGuide() {
+        dialogId = null
+        _uiState.update { it.copy(showGuideDialog = false, guideType = GestureType.NONE) }
+    }
 
     /**
      * Points the card at [item]. Counters are taken from the story each time, so a story updated
      * by the feed (after a refresh or an accepted like) replaces the optimistic values.
      */
-    fun bind(item: BrinoNexItem, config: BrinoNexConfig, controller: DialogController?) {
+    fun bind(item: BrinoNexItem, config: BrinoNexConfig) {
         brinoNexItem = item
-        contentType = config.source
         selectedSource = config.reportPageName
         sourcePageName = config.sourcePageName
-        shareHandler = controller
         shouldRefresh = config.source != HomeTab.AI_CREATOR
         val story = item.baseStory
+        dynamicStatus.intValue = story.dynamicStatus ?: 0
         likedState.value = story.liked
         likesState.value = story.likes
         commentsState.value = story.comments
@@ -128,12 +190,27 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
         if (_uiState.value.showMakeSameLoading) return
         val story = brinoNexItem.baseStory
         _uiState.update { it.copy(showMakeSameLoading = true) }
-        viewModelScope.launch {
+        navigationJob = viewModelScope.launch {
             MakeSameStoryAction(
                 this@BrinoNexCardViewModel, story.storyId, selectedSource, story.creator?.userId.orEmpty(),
                 "make_same", story.storyId, null, sourcePageName, "card"
             )(this)
         }
+    }
+
+    /** The make-same request in flight; it ends by opening the creator or an inspiration page. */
+    private var navigationJob: Job? = null
+
+    /** The card leaves: a make-same request still running opens nothing. */
+    fun cancelNavigation() {
+        navigationJob?.cancel()
+        navigationJob = null
+        clearMakeSameState()
+    }
+
+    /** A video save shown on the card has ended: its progress goes. */
+    fun clearLocalVideoSaveState() {
+        _uiState.update { it.copy(videoSavePhase = SaveStatus.IDLE, videoSaveStartedAtMs = 0L) }
     }
 
     fun clearMakeSameState() {
@@ -145,6 +222,7 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
     fun shouldNavigateToAggregation(userId: String, type: String): Boolean =
         sourcePageName != "inspiration_aggregation"
 
+    /** Fetches the inspiration page ([inspirationId]) and opens it, or shows why it can't. */
     @Suppress("UNUSED_PARAMETER")
     fun handleInspirationNavigation(
         storyId: String,
@@ -153,16 +231,9 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
         inspirationId: String,
         userId: String,
     ) {
-        clearMakeSameState()
-        navigationChannel.dispatch(
-            TopicInitParam(
-                source = selectedSource,
-                topicItem = TopicItem(topicId = inspirationId),
-                type = "inspiration",
-                groupId = storyId,
-                entryType = type,
-            ).toNavigationAction()
-        )
+        navigationJob = viewModelScope.launch {
+            InspirationTopicSubmitJob(this@BrinoNexCardViewModel, inspirationId, selectedSource, type).run(this)
+        }
     }
 
     /** Starts a copy of the story in the creator: its template, or its question sheet. */
@@ -193,4 +264,14 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
             )
         )
     }
+}
+
+/** Ids of the stories shown in the feeds since the app started. */
+object ShownStories {
+    val storyIds = mutableListOf<String>()
+}
+
+/** Fetches the card's story again and hands the result to the feed. */
+internal suspend fun refreshStoryDetail(viewModel: BrinoNexCardViewModel) {
+    StoryDetailRefreshLambda(viewModel)()
 }
