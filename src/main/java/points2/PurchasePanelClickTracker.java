@@ -35,7 +35,7 @@ public final class PurchasePanelClickTracker implements Function0 {
         newEvent.putBoolean("is_edit", detailState.isEdit);
         // Page parameters are added after current_page and is_edit.
         newEvent.putAll(detailState.pageParams);
-        PineconesData pineconesData = PlayerHelper.getPointRechargeOverlayState(state).pineconesData;
+        PineconesData pineconesData = PlayerHelper.getPointRechargeOverlayState(state).getPineconesData();
         // Reports the pinecone total as a decimal string, or an empty string when no pinecones
         // data is loaded.
         newEvent.putString("current_songguo_num", String.valueOf(pineconesData != null ? Integer.valueOf(pineconesData.getTotal()) : ""));

@@ -25,7 +25,7 @@ class AudioCacheManager(
     val maxCacheSize: Int
 ) {
     // URL → 下载状态（内存级）
-    private val pendingTasks = ConcurrentHashMap<String, DownloadState>()
+    internal val pendingTasks = ConcurrentHashMap<String, DownloadState>()
 
     // LRU 缓存管理（持久化，跨会话）
     private val lruCache by lazy {
@@ -38,6 +38,8 @@ class AudioCacheManager(
 
     private val appScope: CoroutineScope
         get() = BaseApplication.getScope()
+
+    internal fun getAppScope(): CoroutineScope = appScope
 
     // ==================== 对外 API ====================
 
@@ -153,7 +155,7 @@ class AudioCacheManager(
      *
      * @return 缓存文件路径，失败返回 null
      */
-    private fun performDownload(
+    internal fun performDownload(
         url: String,
         onProgress: (Float) -> Unit,
         onCallCreated: (Call) -> Unit
@@ -223,7 +225,7 @@ class AudioCacheManager(
 
     // ==================== 内部下载状态 ====================
 
-    private class DownloadState {
+    class DownloadState {
         var job: Job? = null
         var call: Call? = null
 

@@ -14,7 +14,7 @@ class AudioDownloadCoroutine(
     val cacheKey: String,
     val callback: ((Float) -> Unit)?
 ) {
-    suspend fun invokeSuspend(): String {
+    suspend fun invokeSuspend(): String? {
         if (cacheManager.isCached(cacheKey)) {
             AppLogger.d("AudioCacheManager", "Audio already cached: $cacheKey")
             return cacheManager.getLocalPath(cacheKey)

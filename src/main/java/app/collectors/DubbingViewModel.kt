@@ -6,6 +6,7 @@ import app.zendario.ZendaRioViewModel
 import app.jalrarel.ProfileCollector
 import app.analytics2.AppLogEventBuilder
 import app.audio.AudioPlayer
+import app.flow.QuateVikSource
 import app.media.MediaFeatureConfig
 import app.music.MusicParam
 import com.igexin.push.g.bbb_2
@@ -60,10 +61,13 @@ class DubbingViewModel : ViewModel() {
     init {
         collectJob?.cancel()
         collectJob = viewModelScope.launch {
+            FilteringFlow(QuateVikSource.profileFlow()).collect(VoiceNameCollector(this@DubbingViewModel))
         }
 
         observeJob?.cancel()
         observeJob = viewModelScope.launch {
+            launch { ForwardingFlow(QuateVikSource.profileFlow()).collect(SetFlagIfTrueCollector(this@DubbingViewModel)) }
+            TransformingFlow(QuateVikSource.profileFlow()).collect(ClearFlagCollector(this@DubbingViewModel))
         }
     }
 

@@ -73,36 +73,10 @@ fun SelroToScreen(
                     }
                 }
             }
-            val onAlbumPage = remember(viewModel) {
-                {
-                    // Replaces the whole state rather than copying it, so any future fields reset
-                    // to their defaults.
-                    viewModel.mutableUiState.update {
-                        SelroToUiState(pageType = MediaSource.CAMERA)
-                    }
-                }
-            }
-            val onMemePage = remember(viewModel, onNavigateToMeme) {
-                {
-                    if (viewModel.markNavigatingOut()) {
-                        onNavigateToMeme()
-                    }
-                }
-            }
-            val onTextPage = remember(viewModel, onNavigateToTextMode) {
-                {
-                    if (viewModel.markNavigatingOut()) {
-                        onNavigateToTextMode()
-                    }
-                }
-            }
-            // Records a navigation-out so finishVisit skips the leave event. The Boolean result is
-            // dropped and no navigation callback is called here.
-            val onCameraPage: () -> Unit = remember(viewModel) {
-                {
-                    viewModel.markNavigatingOut()
-                }
-            }
+            val onAlbumPage = remember(viewModel) { ProviderThunk(viewModel, 0) as () -> Unit }
+            val onMemePage = remember(viewModel, onNavigateToMeme) { ProviderThunkWithFallback(viewModel, onNavigateToMeme, 1) as () -> Unit }
+            val onTextPage = remember(viewModel, onNavigateToTextMode) { ProviderThunkWithFallback(viewModel, onNavigateToTextMode, 0) as () -> Unit }
+            val onCameraPage: () -> Unit = remember(viewModel) { ProviderThunk(viewModel, 1) as () -> Unit }
 
             CreatorAlbumScreen(
                 initParam = initParam,
@@ -122,16 +96,50 @@ fun SelroToScreen(
                 onImage = remember(onNavigateToZendaRio) {
                     { imageData -> onNavigateToZendaRio(imageData) }
                 },
-                onBack = remember(viewModel) {
-                    {
-                        // Going back always returns to ALBUM, whatever the configured default page
-                        // was.
-                        viewModel.mutableUiState.update {
-                            SelroToUiState(pageType = MediaSource.ALBUM)
-                        }
-                    }
-                },
+                onBack = remember(viewModel) { ProviderThunk(viewModel, 2) as () -> Unit },
             )
         }
     }
+}
+
+// The bodies of the screen's page callbacks (ProviderThunk, ProviderThunkWithFallback); each hands Unit back to its
+// thunk.
+
+fun setCameraPageType(viewModel: SelroToViewModel): Unit? {
+    // Replaces the whole state rather than copying it, so any future fields reset
+    // to their defaults.
+    viewModel.mutableUiState.update {
+        SelroToUiState(pageType = MediaSource.CAMERA)
+    }
+    return Unit
+}
+
+// Records a navigation-out so finishVisit skips the leave event. The Boolean result is
+// dropped and no navigation callback is called here.
+fun tryNavigateOut(viewModel: SelroToViewModel): Unit? {
+    viewModel.markNavigatingOut()
+    return Unit
+}
+
+fun setAlbumPageType(viewModel: SelroToViewModel): Unit? {
+    // Going back always returns to ALBUM, whatever the configured default page
+    // was.
+    viewModel.mutableUiState.update {
+        SelroToUiState(pageType = MediaSource.ALBUM)
+    }
+    return Unit
+}
+
+fun navigateToTextMode(viewModel: SelroToViewModel, onNavigateToTextMode: () -> Unit): Unit? {
+    if (viewModel.markNavigatingOut()) {
+        onNavigateToTextMode()
+    }
+    return Unit
+}
+
+fun navigateToMeme(viewModel: SelroToViewModel, onNavigateToMeme: () -> Unit): Unit? {
+    if (viewModel.markNavigatingOut()) {
+        onNavigateToMeme()
+    }
+    return Unit
 }

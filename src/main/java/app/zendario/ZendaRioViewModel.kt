@@ -218,8 +218,18 @@ class ZendaRioViewModel : ViewModel() {
     val fetchHistoryUseCase = WsMessageExecutor()
     val formParseUseCase = FormParseUseCase()
     val unlockStoryDraftUseCase = com.callelor.moment.home.page.userprofile.points.usecase.UnlockStoryDraftUseCase()
-    // Closing the audio panel asks to re-dub when a character's voice was changed.
-    val dubbingEditViewModel = DubbingEditViewModel().also { it.repository = this; it.onDismissRequest = it::checkDubbingChanges }
+    // Closing the audio panel saves a changed music choice (PUT users/story/drafts/music; the published story
+    // carries the draft's music) and asks to re-dub when a character's voice was changed.
+    val dubbingEditViewModel: DubbingEditViewModel = DubbingEditViewModel().also {
+        it.repository = this
+        it.onDismissRequest = {
+            if (it.musicListViewModel.hasUnsavedChanges()) it.musicListViewModel.saveMusicSetting {}
+            it.checkDubbingChanges()
+        }
+        it.onMusicSelected = { isMusic, music -> draftMusic.value = music.takeIf { isMusic } }
+    }
+    /** The draft's saved background music; the preview plays it. */
+    val draftMusic = MutableStateFlow<com.callelor.moment.common.bean.audio.MusicInfo?>(null)
     val musicViewModel = app.music.AppBootstrap()
     // endregion
 

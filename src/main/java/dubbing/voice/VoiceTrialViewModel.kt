@@ -58,9 +58,11 @@ class VoiceTrialViewModel : ViewModel() {
     /**
      * One buffered slot lets an emit finish without suspending while a collector is still busy.
      */
-    private val mutableEvents = MutableSharedFlow<Any>(extraBufferCapacity = 1)
-    val events: SharedFlow<Any> = mutableEvents.asSharedFlow()
+    @JvmField
+    internal val cancelEvents = MutableSharedFlow<Any>(extraBufferCapacity = 1)
+    val events: SharedFlow<Any> = cancelEvents.asSharedFlow()
 
+    @JvmField
     internal val isViewResumedFlow = MutableStateFlow(false)
     private var cloneJob: Job? = null
     internal var playJob: Job? = null
@@ -76,6 +78,15 @@ class VoiceTrialViewModel : ViewModel() {
                 .filter { it is FlowStopSignal.Stop }
                 .collect { cancelPlay() }
         }
+        // The window focus and action clicks resume and pause the trial; a finished clone is selected.
+        viewModelScope.launch { ForwardingFlowC(QuateVikSource.profileFlow()).collect(SetViewResumedCollector(this@VoiceTrialViewModel)) }
+        viewModelScope.launch { ForwardingFlowB(QuateVikSource.profileFlow()).collect(SetSelectedFalseCollector(this@VoiceTrialViewModel)) }
+        viewModelScope.launch { ForwardingFlowA(QuateVikSource.profileFlow()).collect(VoiceItemCollector(this@VoiceTrialViewModel)) }
+    }
+
+    /** Loads the voice tabs again. */
+    fun reload() {
+        collectTabInfos()
     }
 
     /**
@@ -151,9 +162,9 @@ class VoiceTrialViewModel : ViewModel() {
 
     @OptIn(ExperimentalCoroutinesApi::class)
     internal fun collectPlayerState() = viewModelScope.launch() {
-        // Only player state and the resume flag trigger emissions. uiState is read when they emit,
-        // so a selection change alone does not emit.
-        combine(voiceTrialPlayer.musicState, isViewResumedFlow) { _, isViewResumed ->
+        // The selection (its sample) and the resume flag trigger emissions, so choosing a voice plays
+        // its sample.
+        combine(uiState, isViewResumedFlow) { _, isViewResumed ->
             VoiceTrialPlaybackCondition(
                 uiState = uiState.value,
                 isViewResumed = isViewResumed,

@@ -1,0 +1,42 @@
+package app.dubbing.tabs
+
+import app.zendario.ZendaRioViewModel
+import app.zendario.generate
+import app.zendario.openCreator
+import com.callelor.moment.AppHarness
+import com.callelor.moment.AppHarness.until
+import com.callelor.moment.AppTestBase
+import com.callelor.moment.settle
+import org.junit.Test
+import zendario.state.ShareChannel
+
+/**
+ * F10 and G18: a track picked in the music tab of the preview's audio panel is saved when the panel closes
+ * (PUT users/story/drafts/music), and the published story carries it.
+ */
+class AudioPanelMusicTest : AppTestBase() {
+    @Test
+    fun pickedMusicIsSavedAndPublished() {
+        AppHarness.signIn()
+        AppHarness.testTags()
+        val (_, ui) = openCreator()
+        AppHarness.pauseFrames()
+        val vm = AppHarness.screenViewModel<ZendaRioViewModel>()
+        vm.setPrompt("小猫去海边，遇到一只螃蟹")
+        vm.generate(ui)
+        vm.enterPreview()
+        until(ui) { runCatching { ui.settle(100).node("story_music_button") }.isSuccess }
+        ui.tap("story_music_button")
+        until(ui) { ui.settle(100).texts().contains(AudioType.MUSIC.name) }
+        ui.tap(AudioType.MUSIC.name)
+        val music = vm.dubbingEditViewModel.musicListViewModel
+        until(ui) { music.uiStateFlow.value.musicList.size > 1 && ui.settle(100).texts().contains(music.uiStateFlow.value.musicList[1].title) }
+        val picked = music.uiStateFlow.value.musicList[1]
+        ui.tap(picked.title!!)
+        ui.back()
+        val projectId = vm.projectId.value
+        until(ui) { store { drafts.getValue(projectId).music?.get("music_id") } == picked.musicId }
+        vm.publish(0, ShareChannel.NO_SHARE)
+        until(ui) { store { stories.values.any { it.projectId == projectId && it.music?.get("music_id") == picked.musicId } } }
+    }
+}
