@@ -68,10 +68,17 @@ internal class SendImageReplyAction(
                 viewModel.busy.value = true
             }
         },
-        onError = { error, _ ->
+        onError = StringFlagAdapter(viewModel, 1) as (String, Int) -> Unit
+    )
+
+    companion object {
+        /** The image reply's upload failed: the start is no longer pending and the error shows as a toast. */
+        @JvmStatic
+        fun onUploadFailed(viewModel: ZenroBexViewModel, error: String, code: Int): Unit? {
             AppLogger.error("ZenroBexViewModel", "sendImageReply upload failed: $error")
             viewModel.pendingStart.value = false
             ToastUtils.shortToast(error)
+            return Unit
         }
-    )
+    }
 }

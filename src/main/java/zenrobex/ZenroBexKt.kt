@@ -1,3 +1,5 @@
+@file:JvmName("ZenroBexKt")
+
 package zenrobex
 
 import androidx.compose.foundation.background
@@ -322,13 +324,13 @@ fun ZenroBexScreen(
                 isBusy,
                 isApplying,
                 wsReconnecting,
-                { viewModel.skipQuestion() },
-                { viewModel.requestChangeQuestion() },
-                { viewModel.openAlbumPicker() },
-                { viewModel.confirmAndSubmit() },
-                { option, selected -> viewModel.selectOption(option, selected) },
-                { viewModel.trackQuestionClick("help") },
-                { options -> viewModel.trackQuestionOptionShow(options) },
+                remember(viewModel) { ActionDispatcher(viewModel, 0) as () -> Unit },
+                remember(viewModel) { ActionDispatcher(viewModel, 1) as () -> Unit },
+                remember(viewModel) { ActionDispatcher(viewModel, 2) as () -> Unit },
+                remember(viewModel) { ActionDispatcher(viewModel, 3) as () -> Unit },
+                remember(viewModel) { StringFlagAdapter(viewModel, 0) as (String, Boolean) -> Unit },
+                remember(viewModel) { ActionDispatcher(viewModel, 4) as () -> Unit },
+                remember(viewModel) { ListCallbackAdapter(viewModel, 0) as (List<String>) -> Unit },
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxWidth()
@@ -340,14 +342,14 @@ fun ZenroBexScreen(
                 asrState,
                 !isBusy && !wsReconnecting, // 可发送
                 inputLimit,
-                { viewModel.setInputMode(InputMode.KEYBOARD) },
-                { viewModel.setInputMode(InputMode.VOICE) },
-                { viewModel.sendTextReply(it) },
+                remember(viewModel) { ActionDispatcher(viewModel, 5) as () -> Unit },
+                remember(viewModel) { ActionDispatcher(viewModel, 6) as () -> Unit },
+                remember(viewModel) { ListCallbackAdapter(viewModel, 1) as (String) -> Boolean },
                 speechText,
-                { viewModel.clearSpeechText() },
-                { viewModel.startRecording() },
-                { viewModel.stopRecording() },
-                { finishHandler -> viewModel.finishRecording(finishHandler) },
+                remember(viewModel) { ActionDispatcher(viewModel, 7) as () -> Unit },
+                remember(viewModel) { ActionDispatcher(viewModel, 8) as () -> Unit },
+                remember(viewModel) { ActionDispatcher(viewModel, 9) as () -> Unit },
+                remember(viewModel) { ListCallbackAdapter(viewModel, 2) as ((String) -> Unit) -> Unit },
                 Modifier
                     .background(Palette.InputBarBackground)
                     .navigationBarsPadding()
@@ -369,3 +371,34 @@ fun ZenroBexScreen(
         }
     }
 }
+
+// The bodies of the question chat's callbacks (ActionDispatcher, ListCallbackAdapter, StringFlagAdapter); each hands
+// Unit back to its dispatcher.
+
+fun skipQuestion(viewModel: ZenroBexViewModel): Unit? = viewModel.skipQuestion()
+
+fun requestChangeQuestion(viewModel: ZenroBexViewModel): Unit? = viewModel.requestChangeQuestion()
+
+fun checkStoragePermissionAndPick(viewModel: ZenroBexViewModel): Unit? = viewModel.openAlbumPicker()
+
+fun confirmAndSubmit(viewModel: ZenroBexViewModel): Unit? = viewModel.confirmAndSubmit()
+
+fun trackHelpClick(viewModel: ZenroBexViewModel): Unit? = viewModel.trackQuestionClick("help")
+
+fun switchToKeyboardInput(viewModel: ZenroBexViewModel): Unit? = viewModel.setInputMode(InputMode.KEYBOARD)
+
+fun switchToVoiceInput(viewModel: ZenroBexViewModel): Unit? = viewModel.setInputMode(InputMode.VOICE)
+
+fun clearInputText(viewModel: ZenroBexViewModel): Unit? = viewModel.clearSpeechText()
+
+fun startRecording(viewModel: ZenroBexViewModel): Unit? = viewModel.startRecording()
+
+fun stopRecording(viewModel: ZenroBexViewModel): Unit? = viewModel.stopRecording()
+
+fun selectOption(viewModel: ZenroBexViewModel, option: String, selected: Boolean): Unit? = viewModel.selectOption(option, selected)
+
+fun trackOptionsShown(viewModel: ZenroBexViewModel, options: List<String>): Unit? = viewModel.trackQuestionOptionShow(options)
+
+fun sendTextMessage(viewModel: ZenroBexViewModel, text: String): Boolean = viewModel.sendTextReply(text)
+
+fun registerFinishHandler(viewModel: ZenroBexViewModel, handler: (String) -> Unit): Unit? = viewModel.finishRecording(handler)

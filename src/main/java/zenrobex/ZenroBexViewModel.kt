@@ -355,16 +355,7 @@ class ZenroBexViewModel : ViewModel() {
      * at once. The picker allows one image, and the result goes straight to the image reply.
      */
     fun openAlbumPicker(runAction: (() -> Unit?) -> Unit = { action -> action() }) {
-        runAction {
-            albumPickerCallback?.invoke(
-                AlbumPickerInitParam(
-                    source = "chat_creator",
-                    imageSelectedAction = { images -> images.firstOrNull()?.let { sendImageReply(it) }; true },
-                    showCamera = true,
-                    maxSelectCount = 1,
-                )
-            )
-        }
+        runAction { launchAlbumPicker(this) }
     }
 
     override fun onCleared() {
@@ -384,6 +375,17 @@ class ZenroBexViewModel : ViewModel() {
 
     companion object {
         private const val TAG = "ZenroBexViewModel"
+
+        /** Opens the album picker for one image; the image picked goes straight to the image reply. */
+        @JvmStatic
+        fun launchAlbumPicker(viewModel: ZenroBexViewModel): Unit? = viewModel.albumPickerCallback?.invoke(
+            AlbumPickerInitParam(
+                source = "chat_creator",
+                imageSelectedAction = { images -> images.firstOrNull()?.let { viewModel.sendImageReply(it) }; true },
+                showCamera = true,
+                maxSelectCount = 1,
+            )
+        )
         private const val CHANGE_QUESTION_TIMEOUT_MS = 10_000L
     }
 

@@ -46,6 +46,9 @@ import app.album.widget.CreatorAlbumImageItem
 import app.album.widget.CreatorAlbumLoadingItem
 import app.album.widget.CreatorAlbumSelectMoreItem
 import app.album.widget.CreatorCameraItem
+import app.analytics2.PageTracker
+import com.callelor.moment.common.compose.permission.PermissionType
+import com.callelor.moment.common.compose.permission.PermissionProxy
 import app.analytics2.rememberPageTracker
 import app.creator.param.SelroToInitParam
 import app.ui.debounceClick
@@ -89,7 +92,7 @@ fun CreatorAlbumScreen(
     val currentOnImageSelected by rememberUpdatedState(onImageSelected)
     DisposableEffect(viewModel) {
         viewModel.onFolderSelected = { data -> currentOnImageSelected(data as ImageData) }
-        onDispose { viewModel.onFolderSelected = null }
+        onDispose { RouteThunk(viewModel, 1).invoke() }
     }
     // Thumbnails are decoded at a third of the window width.
     val cellPx = LocalWindowInfo.current.containerSize.width / 3
@@ -101,7 +104,7 @@ fun CreatorAlbumScreen(
             val last = gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
             last >= gridState.layoutInfo.totalItemsCount - 10
         }.distinctUntilChanged().collect { nearEnd ->
-            if (nearEnd) viewModel.loadMoreImages()
+            if (nearEnd) RouteThunk(viewModel, 5).invoke()
         }
     }
     // A new scroll request (folder switch, reset) moves the grid.
@@ -125,7 +128,12 @@ fun CreatorAlbumScreen(
             horizontalArrangement = Arrangement.spacedBy(2.dp),
         ) {
             item(key = "creator_album_header", span = { GridItemSpan(maxLineSpan) }) {
-                CreatorAlbumHeader(uiState.headData, initParam, memePage, textPage, cameraPage)
+                CreatorAlbumHeader(
+                    uiState.headData, initParam,
+                    remember(memePage) { ParamThunk(pageTracker, trackParams, memePage, 2) as () -> Unit },
+                    remember(textPage) { ParamThunk(pageTracker, trackParams, textPage, 3) as () -> Unit },
+                    remember(cameraPage) { ParamThunk(pageTracker, trackParams, cameraPage, 1) as () -> Unit },
+                )
             }
             item(key = "creator_album_folder_bar", span = { GridItemSpan(maxLineSpan) }) {
                 FolderBar(
@@ -135,12 +143,13 @@ fun CreatorAlbumScreen(
                 )
             }
             item(key = "creator_album_camera") {
-                CreatorCameraItem(Modifier.debugTestTag("entry_camera_cell").debounceClick { onAlbumPage() })
+                val onCameraCell = remember(onAlbumPage) { ParamThunk(pageTracker, trackParams, onAlbumPage, 0) as () -> Unit }
+                CreatorCameraItem(Modifier.debugTestTag("entry_camera_cell").debounceClick(onClick = onCameraCell))
             }
             if (!uiState.hasFullReadPermission) {
                 item(key = "creator_album_select_more") {
                     CreatorAlbumSelectMoreItem(
-                        Modifier.debugTestTag("entry_album_permission").debounceClick { viewModel.handlePartialPermissionRequest() },
+                        Modifier.debugTestTag("entry_album_permission").debounceClick(onClick = remember(viewModel) { RouteThunk(viewModel, 0) as () -> Unit }),
                     )
                 }
             }
@@ -207,4 +216,52 @@ private fun FolderBar(title: String, expanded: Boolean, onClick: () -> Unit) {
             modifier = Modifier.size(16.dp).rotate(if (expanded) 180f else 0f),
         )
     }
+}
+
+// The bodies of the album page's callbacks (RouteThunk, ParamThunk); each hands Unit back to its thunk.
+
+/** The "select more" cell asks for (partial) photo access. */
+fun onHandlePartialPermission(viewModel: CreatorAlbumViewModel): Unit? = viewModel.handlePartialPermissionRequest()
+
+/** The page leaves: picked photos no longer go to its callback. */
+fun onDisposeCleanup(viewModel: CreatorAlbumViewModel): Unit? {
+    viewModel.onFolderSelected = null
+    return Unit
+}
+
+/** Opens the system settings to grant photo access. */
+fun onJumpToSettings(viewModel: CreatorAlbumViewModel): Unit? = PermissionProxy.gotoSetting(PermissionType.READ_STORAGE)
+
+/** Asks again for partial photo access. */
+fun onPartialPermission(viewModel: CreatorAlbumViewModel): Unit? = viewModel.handlePartialPermissionRequest()
+
+/** Loads the photos again after a failed load. */
+fun onRetryLoad(viewModel: CreatorAlbumViewModel): Unit? = viewModel.refreshImages()
+
+fun onLoadMoreImages(viewModel: CreatorAlbumViewModel): Unit? = viewModel.loadMoreImages()
+
+/** The camera cell: reports the click, then opens the in-app camera. */
+fun onCameraCellClick(tracker: PageTracker, params: Map<String, Any?>, onClick: () -> Unit): Unit? {
+    tracker.trackPageClick("camera", params)
+    onClick()
+    return Unit
+}
+
+/** The header's camera banner: reports the click before it navigates away. */
+fun onCameraClick(tracker: PageTracker, params: Map<String, Any?>, onClick: () -> Unit): Unit? {
+    tracker.trackPageClick("shoot", params)
+    onClick()
+    return Unit
+}
+
+fun onMemeClick(tracker: PageTracker, params: Map<String, Any?>, onClick: () -> Unit): Unit? {
+    tracker.trackPageClick("meme", params)
+    onClick()
+    return Unit
+}
+
+fun onTextModeClick(tracker: PageTracker, params: Map<String, Any?>, onClick: () -> Unit): Unit? {
+    tracker.trackPageClick("text", params)
+    onClick()
+    return Unit
 }
