@@ -1,6 +1,9 @@
+@file:JvmName("AddStoryCardKt")
+
 package addstory
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.remember
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -87,15 +90,11 @@ fun AddStoryCard(
                     asrButtonUiState = asrButtonUiState,
                     asrBehaviorCallback = asrBehaviorCallback, // 使用传递进来的参数
                     inputType = uiState.smallCardInputState,
-                    onInputTypeChanged = { type -> viewModel.selectSmallCardInput(type) },
+                    onInputTypeChanged = remember(viewModel) { StringCallbackRouter(viewModel, 2) as (InputButtonType) -> Unit },
                     showEnrich = !uiState.isEnterEmojiShown,
-                    onEnrichShown = {
-                        viewModel.stateFlow.update { it.copy(isEnterEmojiShown = true) }
-                    },
-                    onKeyboardClick = {
-                        viewModel.stateFlow.update { it.copy(cardType = CardSize.BIG_CARD) }
-                    },
-                    onStorySubmit = { viewModel.updateStoryText(it) },
+                    onEnrichShown = remember(viewModel) { VoidCallbackRouter(viewModel, 2) as () -> Unit },
+                    onKeyboardClick = remember(viewModel) { VoidCallbackRouter(viewModel, 3) as () -> Unit },
+                    onStorySubmit = remember(viewModel) { StringCallbackRouter(viewModel, 1) as (String) -> Unit },
                     onRecognized = onSubmitText,
                     onSwitchToEnrichCard = { inputMethod, isReport ->
                         viewModel.onClose?.invoke()
@@ -105,9 +104,7 @@ fun AddStoryCard(
                             viewModel.onSubmit?.invoke(inputMethod)
                         }
                     },
-                    onAddStoryAsrFinished = { inputMethod ->
-                        viewModel.onSubmit?.invoke(inputMethod)
-                    },
+                    onAddStoryAsrFinished = remember(viewModel) { StringCallbackRouter(viewModel, 0) as (String) -> Unit },
                     onAsrReport = onEvent,
                     textProvider = nullText,
                     creatorUiState = creatorUiState
@@ -120,9 +117,9 @@ fun AddStoryCard(
                     modifier = Modifier.fillMaxSize(),
                     projectType = projectType,
                     story = uiState.storyText,
-                    onStoryChanged = { viewModel.updateStoryText(it) },
-                    onKeyboardBtnMode = { viewModel.selectSmallCardInput(InputButtonType.KEYBOARD_BTN) },
-                    onAsrMode = { viewModel.selectSmallCardInput(InputButtonType.ASR_BTN) },
+                    onStoryChanged = remember(viewModel) { StringCallbackRouter(viewModel, 3) as (String) -> Unit },
+                    onKeyboardBtnMode = remember(viewModel) { VoidCallbackRouter(viewModel, 0) as () -> Unit },
+                    onAsrMode = remember(viewModel) { VoidCallbackRouter(viewModel, 1) as () -> Unit },
                     onFinished = { story, inputMethod, isReport ->
                         viewModel.onClose?.invoke()
                         if (isReport) {
@@ -140,3 +137,22 @@ fun AddStoryCard(
         }
     }
 }
+
+// The bodies of the card's callbacks (StringCallbackRouter, VoidCallbackRouter); each hands Unit back to its router.
+
+fun onInputMethodChanged(viewModel: AddStoryViewModel, inputMethod: String): Unit? = viewModel.onSubmit?.invoke(inputMethod)
+
+fun onTextChanged(viewModel: AddStoryViewModel, text: String): Unit? = viewModel.updateStoryText(text)
+
+fun selectInputType(viewModel: AddStoryViewModel, type: InputButtonType): Unit? = viewModel.selectSmallCardInput(type)
+
+fun onStoryChanged(viewModel: AddStoryViewModel, story: String): Unit? = viewModel.updateStoryText(story)
+
+fun selectKeyboardInput(viewModel: AddStoryViewModel): Unit? = viewModel.selectSmallCardInput(InputButtonType.KEYBOARD_BTN)
+
+fun selectAsrInput(viewModel: AddStoryViewModel): Unit? = viewModel.selectSmallCardInput(InputButtonType.ASR_BTN)
+
+/** The enrich entry was shown: the small card stops offering it. */
+fun markEditing(viewModel: AddStoryViewModel): Unit? = viewModel.stateFlow.update { it.copy(isEnterEmojiShown = true) }
+
+fun expandToBigCard(viewModel: AddStoryViewModel): Unit? = viewModel.stateFlow.update { it.copy(cardType = CardSize.BIG_CARD) }

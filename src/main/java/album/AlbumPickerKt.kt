@@ -1,4 +1,10 @@
+@file:JvmName("AlbumPickerKt")
+
 package album
+
+import gallery.AlbumFolder
+
+import android.content.Context
 
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
@@ -79,9 +85,9 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
   // A null initParam means no camera cells from cameraHeaderItems.
   val showCamera = initParam?.showCamera == true
   val cameraLauncher =
-      rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { success ->
-    viewModel.onCameraResult(context, success)
-  }
+      rememberLauncherForActivityResult(
+          ActivityResultContracts.TakePicture(),
+          remember(viewModel, context) { ContextActionFunction(viewModel, context, 2) as (Boolean) -> Unit })
   // Keyed on Unit, so albums load once per entry into composition; a later initParam does not
   // reload.
   LaunchedEffect(Unit) {
@@ -89,19 +95,10 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
   }
   // While loading is true, back only sets it to false and does not leave the screen; the title
   // bar's expanded flag reads the same value.
-  BackHandler(loading) {
-    baseListViewModel.mutableLoading.update { false }
-  }
+  BackHandler(loading, onBack = remember(viewModel) { ThunkDispatch(viewModel, 5) as () -> Unit })
   // On return to the foreground, storage permission is checked again and the cover refreshed, so a
   // grant made in system settings shows without reopening the picker.
-  MonitorLifecycle(onStateChanged = { isBackground ->
-    if (!isBackground) {
-      viewModel.mutableUiState.update {
-        it.copy(hasPermission = PermissionProxy.hasPermissions(PermissionType.READ_STORAGE))
-      }
-      baseListViewModel.refreshAlbums(context)
-    }
-  })
+  MonitorLifecycle(onStateChanged = remember(viewModel, context) { ContextActionFunction(viewModel, context, 0) as (Boolean) -> Unit })
   // Starts true so the permission header stays hidden until AlbumGridContent reports there is no
   // album dir.
   val hasAlbumDirState = remember { mutableStateOf(true) }
@@ -193,7 +190,7 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
                         Modifier.debugTestTag("album_open_settings_button")
                             .background(AppTheme.colors.background)
                             .padding(top = Dimens.titleBarHeight)
-                            .debounceClick { viewModel.openPermissionSettings() },
+                            .debounceClick(onClick = remember(viewModel) { ThunkDispatch(viewModel, 4) as () -> Unit }),
                     )
                   }
                 } else {
@@ -215,7 +212,7 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
                       item(key = "select_image_item", span = { GridItemSpan(1) }) {
                         CreatorAlbumSelectMoreItem(
                             Modifier.debugTestTag("album_add_photo_container")
-                                .debounceClick { viewModel.requestStoragePermission() },
+                                .debounceClick(onClick = remember(viewModel) { ThunkDispatch(viewModel, 8) as () -> Unit }),
                         )
                       }
                     }
@@ -236,10 +233,10 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
                   loading,
                   photosPerCount,
                   { hasAlbumDir = it },
-                  { baseListViewModel.loadNextBatch() },
-                  { folder -> baseListViewModel.selectFolder(folder, context) },
-                  { baseListViewModel.loadFolderCovers() },
-                  { folder -> baseListViewModel.loadFolderCover(folder, context) },
+                  remember(viewModel) { ThunkDispatch(viewModel, 9) as () -> Unit },
+                  remember(viewModel, context) { ContextActionFunction(viewModel, context, 3) as (AlbumFolder) -> Unit },
+                  remember(viewModel) { ThunkDispatch(viewModel, 0) as () -> Unit },
+                  remember(viewModel, context) { ContextActionFunction(viewModel, context, 1) as (AlbumFolder) -> Unit },
                   topPadding,
                   bottomPadding,
                   folderTopPadding,
@@ -252,7 +249,7 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
                             Modifier.debugTestTag("album_open_settings_button")
                                 .background(AppTheme.colors.background)
                                 .padding(top = Dimens.titleBarHeight)
-                                .debounceClick { viewModel.openPermissionSettings() },
+                                .debounceClick(onClick = remember(viewModel) { ThunkDispatch(viewModel, 7) as () -> Unit }),
                         )
                       }
                     }
@@ -269,7 +266,7 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
                       item(key = "select_image_item", span = { GridItemSpan(1) }) {
                         CreatorAlbumSelectMoreItem(
                             Modifier.debugTestTag("album_add_photo_container")
-                                .debounceClick { viewModel.requestStoragePermission() },
+                                .debounceClick(onClick = remember(viewModel) { ThunkDispatch(viewModel, 3) as () -> Unit }),
                         )
                       }
                     }
@@ -333,9 +330,61 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
           title = coverFiles?.name ?: stringResource(R.string.home_album_all_photos),
           onBackClick = { viewModel.onBackClick() },
           titleClickable = !uiStateFlow.isLoading,
-          onTitleClick = { baseListViewModel.loadFolderCovers() },
+          onTitleClick = remember(viewModel) { ThunkDispatch(viewModel, 1) as () -> Unit },
           expanded = loading,
       )
     }
   }
 }
+
+// The bodies of the picker's callbacks (ThunkDispatch); each hands Unit back to it.
+
+/** The folder list opens: the folders' covers load again. */
+fun reloadAlbums(viewModel: AlbumPickerViewModel): Unit? = viewModel.albumRepository.loadFolderCovers()
+
+/** The title is tapped: the folders' covers load again. */
+fun onAlbumRefresh(viewModel: AlbumPickerViewModel): Unit? = viewModel.albumRepository.loadFolderCovers()
+
+fun loadMoreImages(viewModel: AlbumPickerViewModel): Unit? = viewModel.albumRepository.loadNextBatch()
+
+fun onSelectMoreClick(viewModel: AlbumPickerViewModel): Unit? = viewModel.requestStoragePermission()
+
+fun openStorageSettings(viewModel: AlbumPickerViewModel): Unit? = viewModel.openPermissionSettings()
+
+/** Back while loading only ends the loading. */
+fun resetBlockingState(viewModel: AlbumPickerViewModel): Unit? = viewModel.albumRepository.mutableLoading.update { false }
+
+fun requestStoragePermission(viewModel: AlbumPickerViewModel): Unit? = viewModel.requestStoragePermission()
+
+fun openStorageSettingsFromCell(viewModel: AlbumPickerViewModel): Unit? = viewModel.openPermissionSettings()
+
+fun onSelectImageClick(viewModel: AlbumPickerViewModel): Unit? = viewModel.requestStoragePermission()
+
+fun loadNextPage(viewModel: AlbumPickerViewModel): Unit? = viewModel.albumRepository.loadNextBatch()
+
+// The bodies of the picker's callbacks that need the context (ContextActionFunction); each hands Unit back to it.
+
+/**
+ * Back in the foreground ([isBackground] false): storage permission is checked again and the albums refreshed, so a
+ * grant made in system settings shows without reopening the picker.
+ */
+fun onPermissionResult(viewModel: AlbumPickerViewModel, context: Context, isBackground: Boolean): Unit? {
+  if (!isBackground) {
+    viewModel.mutableUiState.update {
+      it.copy(hasPermission = PermissionProxy.hasPermissions(PermissionType.READ_STORAGE))
+    }
+    viewModel.albumRepository.refreshAlbums(context)
+  }
+  return Unit
+}
+
+/** The camera's answer: a taken photo joins the selection. */
+fun onPermissionGranted(viewModel: AlbumPickerViewModel, context: Context, success: Boolean): Unit? =
+    viewModel.onCameraResult(context, success)
+
+/** A folder's cover is asked for as it comes into view. */
+fun refreshFolder(viewModel: AlbumPickerViewModel, context: Context, folder: AlbumFolder): Unit? =
+    viewModel.albumRepository.loadFolderCover(folder, context)
+
+fun selectFolder(viewModel: AlbumPickerViewModel, context: Context, folder: AlbumFolder): Unit? =
+    viewModel.albumRepository.selectFolder(folder, context)

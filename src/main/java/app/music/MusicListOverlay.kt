@@ -23,6 +23,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -92,14 +94,9 @@ fun MusicListOverlay(
 
     // Keyed on Unit, so this runs once per visible period and is undone on dispose. The music list
     // is flagged as showing and dubbing as playing only while the overlay is up.
-    DisposableEffect(Unit) {
-        musicViewModel.setMusicListShowing(true)
-        dubbingViewModel.onPlayingChanged(true)
-        onDispose {
-            musicViewModel.setMusicListShowing(false)
-            dubbingViewModel.onPlayingChanged(false)
-        }
-    }
+    DisposableEffect(Unit, effect = remember {
+        app.dubbing.tabs.DisposableEffectLambda(musicViewModel, dubbingViewModel, 1) as DisposableEffectScope.() -> DisposableEffectResult
+    })
 
     // Any trial playback is stopped on pause and when the list leaves composition, and
     // onPageResume runs again on each resume.
@@ -333,5 +330,19 @@ fun MusicListOverlay(
                 }
             }
         }
+    }
+}
+
+/** The music list is up: it is flagged as showing and dubbing as playing until the effect is disposed. */
+fun bindDisposableEffect(
+    musicViewModel: AppBootstrap,
+    dubbingViewModel: DubbingPlaybackViewModel,
+    scope: DisposableEffectScope,
+): DisposableEffectResult {
+    musicViewModel.setMusicListShowing(true)
+    dubbingViewModel.onPlayingChanged(true)
+    return scope.onDispose {
+        musicViewModel.setMusicListShowing(false)
+        dubbingViewModel.onPlayingChanged(false)
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("VoiceContentKt")
+
 package dubbing.voice
 
 import androidx.compose.foundation.Image
@@ -44,6 +46,7 @@ import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
 import androidx.lifecycle.viewModelScope
 import audio.TrackingLog
+import app.dubbing.tabs.PagerTabIndicatorSlot
 import app.ui.debounceClick
 import colorutil.tint
 import com.callelor.moment.common.CommonStrings
@@ -163,9 +166,7 @@ fun VoiceContent(
             containerColor = AppTheme.colors.surface,
             contentColor = AppTheme.colors.surface,
             edgePadding = 2.dp,
-            indicator = {
-                TabRowDefaults.SecondaryIndicator(Modifier.tabIndicatorOffset(pagerState.currentPage))
-            },
+            indicator = { PagerTabIndicatorSlot(pagerState, 1)(this) },
             divider = {},
             minTabWidth = 0.dp,
         ) {
@@ -250,13 +251,13 @@ fun VoiceContent(
     // reappear.
     uiState.cloneAudioTextData?.let { data ->
         if (!data.audioText.isNullOrBlank()) {
-            CloneVoiceOverlay(data, character.name ?: "", creatorViewModel, { viewModel.resetCloneState() })
+            CloneVoiceOverlay(data, character.name ?: "", creatorViewModel, remember(viewModel) { VoiceContentFunction0(viewModel, 0) as () -> Unit })
         }
     }
 
     // Dismissing the loading overlay only clears the loading flag.
     if (uiState.isLoadingCloneAudioText) {
-        LoadingOverlay(stringResource(CommonStrings.common_loading_text), false) { viewModel.clearTransientFlags() }
+        LoadingOverlay(stringResource(CommonStrings.common_loading_text), false, onDismiss = remember(viewModel) { VoiceContentFunction0(viewModel, 1) as () -> Unit })
     }
 }
 
@@ -296,3 +297,9 @@ private fun ZendaRioViewModel.load(viewModel: VoiceTrialViewModel, character: Du
 private fun VoiceTrialViewModel.onPageSelected(page: Int) {
     logging.AppLogger.d("VoiceContent", "page selected: ${uiState.value.tabInfoList.getOrNull(page)?.value}")
 }
+
+// The bodies of the clone dialogs' callbacks (VoiceContentFunction0); each hands Unit back to it.
+
+fun onCloneDialogDismiss(viewModel: VoiceTrialViewModel): Unit? = viewModel.resetCloneState()
+
+fun onCloneDialogCancel(viewModel: VoiceTrialViewModel): Unit? = viewModel.clearTransientFlags()

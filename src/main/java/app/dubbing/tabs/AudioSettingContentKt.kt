@@ -46,7 +46,8 @@ fun AudioSettingContent(
     val listVM = remember { viewModel.musicListViewModel }
     val dubbingVM = remember { viewModel.dubbingCharacterViewModel }
 
-    val state by viewModel.state.collectAsState()
+    val stateHolder = viewModel.state.collectAsState()
+    val state by stateHolder
     val dubS by dubbingVM.uiStateFlow.collectAsState()
     val listS by listVM.uiStateFlow.collectAsState()
     val musicS by musicViewModel.musicState.collectAsState()
@@ -132,11 +133,7 @@ fun AudioSettingContent(
             containerColor = AppTheme.colors.background,
             contentColor = AppTheme.colors.background,
             edgePadding = 2.dp,
-            indicator = {
-                TabRowDefaults.SecondaryIndicator(
-                    Modifier.tabIndicatorOffset(pagerState.currentPage, matchContentSize = false),
-                )
-            },
+            indicator = { PagerTabIndicatorSlot(pagerState, 0)(this) },
             divider = {},
             minTabWidth = 0.dp,
             tabs = {
@@ -160,18 +157,7 @@ fun AudioSettingContent(
             beyondViewportPageCount = 1,
             key = { page -> state.tabInfoList.getOrNull(page) ?: page },
         ) { page ->
-            when (state.tabInfoList.getOrNull(page)) {
-                AudioType.DUBBING -> DubbingCharacterContent(
-                    isCurSelectedTab = pagerState.currentPage == page,
-                    viewModel = dubbingVM,
-                    onSwitchVoiceClicked = onSwitchVoiceClicked,
-                )
-                AudioType.MUSIC -> MusicListPage(
-                    viewModel = listVM,
-                    isSelected = pagerState.currentPage == page,
-                )
-                else -> {}
-            }
+            PagerContentSlot(pagerState, dubbingVM, onSwitchVoiceClicked, listVM, stateHolder)(this, page)
         }
     }
 }

@@ -19,6 +19,8 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -62,14 +64,9 @@ fun AudioSettingOverlay(
     if (!uiState.value.isVisible && !uiState.value.showDubbingChangConfirmOverlay) return
     // Runs once when the overlay enters composition. The returned SessionDisposeEffect resets both
     // flags when it leaves.
-    DisposableEffect(Unit) {
-        musicViewModel.setOverlayShowing(true)
-        dubbingViewModel.onPlayingChanged(true)
-        SessionDisposeEffect(
-            musicViewModel = musicViewModel,
-            dubbingViewModel = dubbingViewModel
-        )
-    }
+    DisposableEffect(Unit, effect = remember {
+        DisposableEffectLambda(musicViewModel, dubbingViewModel, 0) as DisposableEffectScope.() -> DisposableEffectResult
+    })
     // Both this block and the confirm dialog compose when both flags are true.
     if (uiState.value.isVisible) {
         BaseOverlay(
@@ -262,4 +259,18 @@ private fun closeOverlay(viewModel: DubbingEditViewModel) {
 private fun dismissOverlay(viewModel: DubbingEditViewModel) {
     viewModel.onDismissRequest?.invoke()
     viewModel.setLoading(false)
+}
+
+/** The panel is up: music is flagged as under an overlay and dubbing as playing; the returned effect reverts both. */
+fun musicDubbingEffect(
+    musicViewModel: AppBootstrap,
+    dubbingViewModel: DubbingPlaybackViewModel,
+    scope: DisposableEffectScope,
+): DisposableEffectResult {
+    musicViewModel.setOverlayShowing(true)
+    dubbingViewModel.onPlayingChanged(true)
+    return SessionDisposeEffect(
+        musicViewModel = musicViewModel,
+        dubbingViewModel = dubbingViewModel
+    )
 }

@@ -6,7 +6,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import app.collectors.DubbingCharacterContent
 import app.collectors.DubbingViewModel
-import app.listeners.MusicListContent
 import app.music.MusicListViewModel
 import com.callelor.moment.common.bean.dubbing.DubbingCharacter
 
@@ -19,7 +18,7 @@ class PagerContentSlot(
     val viewModel: DubbingViewModel,
     val onSelect: (DubbingCharacter) -> Unit,
     val musicViewModel: MusicListViewModel,
-    val audioState: State<DubbingGenerateViewModel.UserAudioState>,
+    val audioState: State<AudioSettingUiState>,
 ) {
 
     @Composable
@@ -28,7 +27,7 @@ class PagerContentSlot(
         page: Int,
     ) {
         // 页码超出标签列表时不渲染任何内容
-        val pageType = audioState.value.types.getOrNull(page) ?: return
+        val pageType = audioState.value.tabInfoList.getOrNull(page) ?: return
         // Only the page equal to pagerState.currentPage gets true; other composed pages get false.
         val isCurrent = page == pagerState.currentPage
         when (pageType) {
@@ -40,9 +39,9 @@ class PagerContentSlot(
                 )
             }
             AudioType.MUSIC -> {
-                MusicListContent(
-                    isCurrent,
+                MusicListPage(
                     musicViewModel,
+                    isCurrent,
                 )
             }
         }

@@ -1,3 +1,5 @@
+@file:JvmName("VoicePageContent")
+
 package app.dubbing.voice
 
 import androidx.compose.foundation.layout.Box
@@ -76,7 +78,7 @@ fun VoicePageContent(
                     buttonText = stringResource(CommonStrings.common_retry),
                     buttonTextColor = AppTheme.colors.textEmphasis,
                     buttonColor = AppTheme.colors.buttonBackground,
-                    onButtonClick = { viewModel.refreshVoices() },
+                    onButtonClick = remember(viewModel) { SwitchableThunk(viewModel, 0) as () -> Unit },
                 )
             }
 
@@ -153,7 +155,7 @@ fun VoicePageContent(
                     loadingMore = isLoadingMore,
                     canLoadMore = hasMoreData,
                     pullEnabled = false,
-                    onLoadMore = { viewModel.loadMoreData() },
+                    onLoadMore = remember(viewModel) { SwitchableThunk(viewModel, 1) as () -> Unit },
                     listState = listState,
                     contentPadding = PaddingValues(bottom = bottomPadding),
                 ) {
@@ -213,3 +215,9 @@ fun VoicePageContent(
         }
     }
 }
+
+// The bodies of the voice list's retry and load-more callbacks (SwitchableThunk); each hands Unit back to it.
+
+fun refreshVoices(viewModel: VoicePageViewModel): Unit? = viewModel.refreshVoices()
+
+fun loadMore(viewModel: VoicePageViewModel): Unit? = viewModel.loadMoreData()
