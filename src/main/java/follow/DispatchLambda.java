@@ -2,7 +2,7 @@ package follow;
 
 import kotlin.jvm.functions.Function1;
 
-import userlist.FollowPageResult;
+import usecase.GetFollowListUseCase.FollowListResult;
 
 /**
  * Combines one page of fetched data with the current FollowTabData.
@@ -11,9 +11,9 @@ public final class DispatchLambda implements Function1 {
     // Selects which call invoke() forwards to.
     public final int selector;
 
-    public final FollowPageResult.Success.Data source;
+    public final FollowListResult.Success source;
 
-    public DispatchLambda(FollowPageResult.Success.Data data, int selector) {
+    public DispatchLambda(FollowListResult.Success data, int selector) {
         this.selector = selector;
         this.source = data;
     }

@@ -10,7 +10,6 @@ import app.flow.FollowEvents
 import app.flow.QuateVikSource
 import app.profile.FollowUserUseCase
 import com.callelor.moment.common.bean.user.BaseUserInfo
-import kotlinx.coroutines.flow.filterIsInstance
 import navigation.NavigationEvent
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -43,14 +42,10 @@ class FollowListViewModel : ViewModel(), KoinComponent {
     init {
         // Keep the lists in sync with follow state changes made elsewhere
         viewModelScope.launch {
-            QuateVikSource.profileFlow().filterIsInstance<FollowEvents.FollowStatusEvent>().collect { event ->
-                handleFollowingStatusChanged(event.targetUserId, event.isFollowing)
-            }
+            MappingFlow(QuateVikSource.profileFlow()).collect(FollowEventCollector(this@FollowListViewModel))
         }
         viewModelScope.launch {
-            QuateVikSource.profileFlow().filterIsInstance<FollowEvents.FollowerStatusEvent>().collect { event ->
-                handleFollowerStatusChanged(event.targetUserId, event.isFollower)
-            }
+            FollowerMappingFlow(QuateVikSource.profileFlow()).collect(FollowerEventCollector(this@FollowListViewModel))
         }
     }
 
@@ -106,15 +101,7 @@ class FollowListViewModel : ViewModel(), KoinComponent {
         // sequence.
         delay(50L)
         when (val result = getFollowListUseCase(FollowListRequest(0L, userId, type.relationType))) {
-            is FollowListResult.Success -> updateTabCache(type) {
-                val response = result.page
-                // Keeps the first entry for each userId. The status handlers only update the first
-                // match, so a duplicate would keep a stale follow flag.
-                val users = response.users.distinctBy { user -> user.userId }
-                // These positional arguments follow the FollowTabData constructor order.
-                // Reordering its fields silently changes what is set here.
-                it.copy(false, false, false, false, response.hasNext, response.total, users, response.nextCursor)
-            }
+            is FollowListResult.Success -> updateTabCache(type, DispatchLambda(result, 0) as (FollowTabData) -> FollowTabData)
             is FollowListResult.Failure -> {
                 // A toast is shown per failing tab, so three failures show three toasts.
                 ToastUtils.shortToast(result.message)
@@ -133,24 +120,7 @@ class FollowListViewModel : ViewModel(), KoinComponent {
             if (index != -1) {
                 val info = tabData.users[index]
                 if (info.isFollower != isFollower) {
-                    updateTabCache(type) { data ->
-                        val newList = data.users.toMutableList()
-                        newList[index] = info.copy(isFollower = isFollower)
-                        // A change is counted only if that user is already in this tab's list.
-                        // Users not yet loaded leave count untouched.
-                        val newTotal = if (isCurrentUser && (type == FollowType.FOLLOWER || type == FollowType.FRIEND)) {
-                            // Never goes below zero. A total of 0 that receives an unfollow stays
-                            // 0.
-                            if (isFollower) data.count + 1 else maxOf(0, data.count - 1)
-                        } else {
-                            data.count
-                        }
-                        Logger2.logD(
-                            "handleFollowerStatusChanged: 更新 ${type.relationType} tab, userId=$userId, isFollower=$isFollower, isCurrentUser=$isCurrentUser, count: ${data.count} -> $newTotal",
-                            TAG
-                        )
-                        data.copy(count = newTotal, users = newList)
-                    }
+                    updateTabCache(type, FollowActionLambda(isCurrentUser, type, isFollower, userId, index, info, 0) as (FollowTabData) -> FollowTabData)
                 }
             }
         }
@@ -164,20 +134,7 @@ class FollowListViewModel : ViewModel(), KoinComponent {
             if (index != -1) {
                 val info = tabData.users[index]
                 if (info.isFollowing != isFollowing) {
-                    updateTabCache(type) { data ->
-                        val newList = data.users.toMutableList()
-                        newList[index] = info.copy(isFollowing = isFollowing)
-                        val newTotal = if (isCurrentUser && (type == FollowType.FOLLOWING || type == FollowType.FRIEND)) {
-                            if (isFollowing) data.count + 1 else maxOf(0, data.count - 1)
-                        } else {
-                            data.count
-                        }
-                        Logger2.logD(
-                            "handleFollowingStatusChanged: 更新 ${type.relationType} tab, userId=$userId, isFollowing=$isFollowing, isCurrentUser=$isCurrentUser, count: ${data.count} -> $newTotal",
-                            TAG
-                        )
-                        data.copy(count = newTotal, users = newList)
-                    }
+                    updateTabCache(type, FollowActionLambda(isCurrentUser, type, isFollowing, userId, index, info, 1) as (FollowTabData) -> FollowTabData)
                 }
             }
         }
@@ -213,6 +170,56 @@ class FollowListViewModel : ViewModel(), KoinComponent {
 
     companion object {
         private const val TAG = "FollowListViewModel"
+
+        /** A first page fetched for a tab: it replaces the tab's rows, counts and cursor. */
+        @JvmStatic
+        fun buildTabData(result: FollowListResult.Success, data: FollowTabData): FollowTabData {
+            val response = result.page
+            // Keeps the first entry for each userId. The status handlers only update the first
+            // match, so a duplicate would keep a stale follow flag.
+            val users = response.users.distinctBy { user -> user.userId }
+            // These positional arguments follow the FollowTabData constructor order.
+            // Reordering its fields silently changes what is set here.
+            return data.copy(false, false, false, false, response.hasNext, response.total, users, response.nextCursor)
+        }
+
+        /** [info] at [index] gains [isFollower]; the count moves only on the viewer's own follower and friend tabs. */
+        @JvmStatic
+        fun applyFollowerStatus(isCurrentUser: Boolean, type: FollowType, isFollower: Boolean, userId: String, index: Int, info: BaseUserInfo, data: FollowTabData): FollowTabData {
+            val newList = data.users.toMutableList()
+            newList[index] = info.copy(isFollower = isFollower)
+            // A change is counted only if that user is already in this tab's list.
+            // Users not yet loaded leave count untouched.
+            val newTotal = if (isCurrentUser && (type == FollowType.FOLLOWER || type == FollowType.FRIEND)) {
+                // Never goes below zero. A total of 0 that receives an unfollow stays
+                // 0.
+                if (isFollower) data.count + 1 else maxOf(0, data.count - 1)
+            } else {
+                data.count
+            }
+            Logger2.logD(
+                "handleFollowerStatusChanged: 更新 ${type.relationType} tab, userId=$userId, isFollower=$isFollower, isCurrentUser=$isCurrentUser, count: ${data.count} -> $newTotal",
+                TAG
+            )
+            return data.copy(count = newTotal, users = newList)
+        }
+
+        /** [info] at [index] gains [isFollowing]; the count moves only on the viewer's own following and friend tabs. */
+        @JvmStatic
+        fun applyFollowingStatus(isCurrentUser: Boolean, type: FollowType, isFollowing: Boolean, userId: String, index: Int, info: BaseUserInfo, data: FollowTabData): FollowTabData {
+            val newList = data.users.toMutableList()
+            newList[index] = info.copy(isFollowing = isFollowing)
+            val newTotal = if (isCurrentUser && (type == FollowType.FOLLOWING || type == FollowType.FRIEND)) {
+                if (isFollowing) data.count + 1 else maxOf(0, data.count - 1)
+            } else {
+                data.count
+            }
+            Logger2.logD(
+                "handleFollowingStatusChanged: 更新 ${type.relationType} tab, userId=$userId, isFollowing=$isFollowing, isCurrentUser=$isCurrentUser, count: ${data.count} -> $newTotal",
+                TAG
+            )
+            return data.copy(count = newTotal, users = newList)
+        }
         /**
          * List order sets tab positions, and selectedIndex indexes into it. Only "mine" lists get
          * the FRIEND tab, placed first.

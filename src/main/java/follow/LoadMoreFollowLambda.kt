@@ -29,7 +29,7 @@ class LoadMoreFollowLambda(
 
         when (result) {
             is FollowListResult.Success -> {
-                viewModel.updateTabCache(followType) { appendUsers(result, it) }
+                viewModel.updateTabCache(followType, DispatchLambda(result, 1) as (FollowTabData) -> FollowTabData)
             }
             is FollowListResult.Failure -> {
                 ToastUtils.shortToast(result.message)
@@ -46,6 +46,7 @@ class LoadMoreFollowLambda(
         fun clearLoading(current: FollowTabData): FollowTabData =
             current.copy(isLoading = false)
 
+        @JvmStatic
         fun appendUsers(result: FollowListResult.Success, current: FollowTabData): FollowTabData {
             val combinedRaw = current.users + result.page.users
             val uniqueMutable = mutableSetOf<String>()

@@ -23,7 +23,7 @@ class RefreshFollowLambda(
 
         when (result) {
             is FollowListResult.Success -> {
-                viewModel.updateTabCache(followType) { replaceUsers(result, it) }
+                viewModel.updateTabCache(followType, DispatchLambda(result, 2) as (FollowTabData) -> FollowTabData)
             }
             is FollowListResult.Failure -> {
                 ToastUtils.shortToast(result.message)
@@ -39,6 +39,7 @@ class RefreshFollowLambda(
         fun clearRefreshing(current: FollowTabData): FollowTabData =
             current.copy(isRefreshing = false)
 
+        @JvmStatic
         fun replaceUsers(result: FollowListResult.Success, current: FollowTabData): FollowTabData {
             val seen = mutableSetOf<String>()
             // This drops repeated userIds within the page and keeps the first.

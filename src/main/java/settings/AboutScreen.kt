@@ -15,6 +15,8 @@ import androidx.compose.ui.unit.dp
 import app.analytics2.rememberPageTracker
 import app.compose.widget.TitleBar
 import app.theme.AppThemeScreen
+import app.settingsui.SettingsGroupScope
+import app.settingsui.SettingsLayoutScope
 import app.webview.WebUrlPolicy
 import com.callelor.moment.common.utils.helper.ConfigHelper
 import com.callelor.moment.home.HomeStringIds
@@ -65,84 +67,93 @@ fun AboutScreen(
                 },
             )
 
+            @Suppress("UNCHECKED_CAST")
             SettingsLayout(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(18.dp),
                 itemSpaceWeight = 20.dp,
-            ) {
-                group {
-                    // Every entry passes an empty string as the first argument to onOpenUrl, and
-                    // the URL as the second. The first two URLs come ready-made from WebUrlPolicy.
-                    item { modifier ->
-                        SettingItem(
-                            modifier,
-                            0,
-                            title = "用户协议",
-                            onClick = {
-                                onOpenUrl(
-                                    "",
-                                    WebUrlPolicy.getServiceAgreementUrl(),
-                                )
-                            },
-                        )
-                    }
-                    item { modifier ->
-                        SettingItem(
-                            modifier,
-                            0,
-                            title = "隐私政策",
-                            onClick = {
-                                onOpenUrl(
-                                    "",
-                                    WebUrlPolicy.getPrivacyPolicyUrl(),
-                                )
-                            },
-                        )
-                    }
-                    // This URL and the two below it are built over https on WebUrlPolicy.webHost,
-                    // so changing that host moves all three pages together.
-                    item { modifier ->
-                        SettingItem(
-                            modifier,
-                            0,
-                            title = "使用须知",
-                            onClick = {
-                                onOpenUrl(
-                                    "",
-                                    "https://${WebUrlPolicy.getWebHost()}/terms-of-use.html",
-                                )
-                            },
-                        )
-                    }
-                    item { modifier ->
-                        SettingItem(
-                            modifier,
-                            0,
-                            title = "应用权限",
-                            onClick = {
-                                onOpenUrl(
-                                    "",
-                                    "https://${WebUrlPolicy.getWebHost()}/app-permissions.html",
-                                )
-                            },
-                        )
-                    }
-                    item { modifier ->
-                        SettingItem(
-                            modifier,
-                            0,
-                            title = "社区公约",
-                            onClick = {
-                                onOpenUrl(
-                                    "",
-                                    "https://${WebUrlPolicy.getWebHost()}/community-guidelines.html",
-                                )
-                            },
-                        )
-                    }
-                }
-            }
+                content = Function2Adapter(1, onOpenUrl) as SettingsLayoutScope.() -> Unit,
+            )
         }
+    }
+}
+
+/** The About page's list: one group holding the agreement pages. */
+@Suppress("UNCHECKED_CAST")
+fun settingsLayoutContent(onOpenUrl: (String, String) -> Unit, scope: SettingsLayoutScope) {
+    scope.group(Function2Adapter(0, onOpenUrl) as SettingsGroupScope.() -> Unit)
+}
+
+/** The agreement pages, each opened through [onOpenUrl]. */
+fun settingsGroupItems(onOpenUrl: (String, String) -> Unit, scope: SettingsGroupScope) {
+    // Every entry passes an empty string as the first argument to onOpenUrl, and
+    // the URL as the second. The first two URLs come ready-made from WebUrlPolicy.
+    scope.item { modifier ->
+        SettingItem(
+            modifier,
+            0,
+            title = "用户协议",
+            onClick = {
+                onOpenUrl(
+                    "",
+                    WebUrlPolicy.getServiceAgreementUrl(),
+                )
+            },
+        )
+    }
+    scope.item { modifier ->
+        SettingItem(
+            modifier,
+            0,
+            title = "隐私政策",
+            onClick = {
+                onOpenUrl(
+                    "",
+                    WebUrlPolicy.getPrivacyPolicyUrl(),
+                )
+            },
+        )
+    }
+    // This URL and the two below it are built over https on WebUrlPolicy.webHost,
+    // so changing that host moves all three pages together.
+    scope.item { modifier ->
+        SettingItem(
+            modifier,
+            0,
+            title = "使用须知",
+            onClick = {
+                onOpenUrl(
+                    "",
+                    "https://${WebUrlPolicy.getWebHost()}/terms-of-use.html",
+                )
+            },
+        )
+    }
+    scope.item { modifier ->
+        SettingItem(
+            modifier,
+            0,
+            title = "应用权限",
+            onClick = {
+                onOpenUrl(
+                    "",
+                    "https://${WebUrlPolicy.getWebHost()}/app-permissions.html",
+                )
+            },
+        )
+    }
+    scope.item { modifier ->
+        SettingItem(
+            modifier,
+            0,
+            title = "社区公约",
+            onClick = {
+                onOpenUrl(
+                    "",
+                    "https://${WebUrlPolicy.getWebHost()}/community-guidelines.html",
+                )
+            },
+        )
     }
 }

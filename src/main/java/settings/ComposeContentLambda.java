@@ -1,5 +1,6 @@
 package settings;
 
+import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
@@ -28,9 +29,11 @@ public final class ComposeContentLambda implements Function3 {
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         switch (this.classId) {
             case 0:
-                return SettingScreenKt.BusinessItem(this.source, this.action, (Modifier) obj, (Composer) obj2, ((Integer) obj3).intValue());
+                SettingScreenKt.BusinessItem(this.source, this.action, (Modifier) obj, (Composer) obj2, ((Integer) obj3).intValue());
+                return Unit.INSTANCE;
             default:
-                return SettingScreenKt.JoinUsItem(this.source, this.action, (Modifier) obj, (Composer) obj2, ((Integer) obj3).intValue());
+                SettingScreenKt.JoinUsItem(this.source, this.action, (Modifier) obj, (Composer) obj2, ((Integer) obj3).intValue());
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,6 @@
 package settings;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import app.analytics2.PageTracker;
@@ -25,11 +26,14 @@ public final class ForwardingLambda implements Function0 {
     public final Object invoke() {
         switch (this.classId) {
             case 0:
-                return SettingScreenKt.trackBusinessClick(this.source, this.action);
+                SettingScreenKt.trackBusinessClick(this.source, this.action);
+                return Unit.INSTANCE;
             case 1:
-                return SettingScreenKt.trackJoinUsClick(this.source, this.action);
+                SettingScreenKt.trackJoinUsClick(this.source, this.action);
+                return Unit.INSTANCE;
             default:
-                return UserProfileScreenKt.trackNotificationClick(this.source, this.action);
+                UserProfileScreenKt.trackNotificationClick(this.source, this.action);
+                return Unit.INSTANCE;
         }
     }
 }

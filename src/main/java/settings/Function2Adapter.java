@@ -1,5 +1,6 @@
 package settings;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -23,9 +24,11 @@ public final class Function2Adapter implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.classId) {
             case 0:
-                return AboutScreenKt.settingsGroupItems(this.block, (SettingsGroupScope) obj);
+                AboutScreenKt.settingsGroupItems(this.block, (SettingsGroupScope) obj);
+                return Unit.INSTANCE;
             default:
-                return AboutScreenKt.settingsLayoutContent(this.block, (SettingsLayoutScope) obj);
+                AboutScreenKt.settingsLayoutContent(this.block, (SettingsLayoutScope) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -27,6 +27,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import ltyb.UserSession
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.LocalActivity
+import app.analytics2.PageTracker
 import app.analytics2.rememberPageTracker
 import app.lazy.CommonHorizontalOverlayEx
 import app.config2.AppFlavorConfig
@@ -119,26 +120,10 @@ fun SettingScreen(
                     }
                 }
                 group {
-                    item { modifier ->
-                        SettingItem(
-                                modifier = modifier,
-                                iconId = HomeDrawableIds.icon_setting_cooperation,
-                                title = stringResource(id = HomeStringIds.home_settings_business)
-                        ) {
-                            pageTracker?.trackPageClick("business_cooperation")
-                            onBusiness()
-                        }
-                    }
-                    item { modifier ->
-                        SettingItem(
-                                modifier = modifier,
-                                iconId = HomeDrawableIds.icon_setting_join_us,
-                                title = stringResource(id = HomeStringIds.home_settings_join_us)
-                        ) {
-                            pageTracker?.trackPageClick("join_us")
-                            onJoinUs()
-                        }
-                    }
+                    @Suppress("UNCHECKED_CAST")
+                    item(ComposeContentLambda(pageTracker, onBusiness, 0) as @Composable (Modifier) -> Unit)
+                    @Suppress("UNCHECKED_CAST")
+                    item(ComposeContentLambda(pageTracker, onJoinUs, 1) as @Composable (Modifier) -> Unit)
                 }
                 group {
                     item { modifier ->
@@ -240,4 +225,36 @@ fun SettingScreen(
             )
         }
     }
+}
+
+/** The business cooperation row; a tap is tracked, then [onBusiness] runs. */
+@Composable
+fun BusinessItem(pageTracker: PageTracker?, onBusiness: () -> Unit, modifier: Modifier) {
+    SettingItem(
+            modifier = modifier,
+            iconId = HomeDrawableIds.icon_setting_cooperation,
+            title = stringResource(id = HomeStringIds.home_settings_business),
+            onClick = ForwardingLambda(pageTracker, onBusiness, 0) as () -> Unit
+    )
+}
+
+/** The join-us row; a tap is tracked, then [onJoinUs] runs. */
+@Composable
+fun JoinUsItem(pageTracker: PageTracker?, onJoinUs: () -> Unit, modifier: Modifier) {
+    SettingItem(
+            modifier = modifier,
+            iconId = HomeDrawableIds.icon_setting_join_us,
+            title = stringResource(id = HomeStringIds.home_settings_join_us),
+            onClick = ForwardingLambda(pageTracker, onJoinUs, 1) as () -> Unit
+    )
+}
+
+fun trackBusinessClick(pageTracker: PageTracker?, onBusiness: () -> Unit) {
+    pageTracker?.trackPageClick("business_cooperation")
+    onBusiness()
+}
+
+fun trackJoinUsClick(pageTracker: PageTracker?, onJoinUs: () -> Unit) {
+    pageTracker?.trackPageClick("join_us")
+    onJoinUs()
 }

@@ -1,5 +1,6 @@
 package app.action;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class ActionSupplier implements Function0 {
@@ -19,9 +20,11 @@ public final class ActionSupplier implements Function0 {
     public final Object invoke() {
         switch (this.type) {
             case 0:
-                return CreatorRecoverDialogKt.handleSaveDraftClicked(this.vm);
+                CreatorRecoverDialogKt.handleSaveDraftClicked(this.vm);
+                return Unit.INSTANCE;
             default:
-                return CreatorRecoverDialogKt.handleContinueEdit(this.vm);
+                CreatorRecoverDialogKt.handleContinueEdit(this.vm);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("CreatorRecoverDialogKt")
+
 package app.action
 
 import androidx.compose.foundation.background
@@ -160,7 +162,7 @@ fun CreatorRecoverDialog(
                         borderColor = AppTheme.colors.textSecondary,
                         pressedColor = AppTheme.colors.divider,
                         fontWeight = FontWeight.W500,
-                        onClick = { recoverViewModel.handleSaveDraftClicked() }
+                        onClick = ActionSupplier(recoverViewModel, 0) as () -> Unit
                     )
                     // With weight(1f) on both buttons they share the row evenly. For example,
                     // 280dp minus 32dp of padding minus 12dp of spacing leaves 236dp, so each
@@ -182,7 +184,7 @@ fun CreatorRecoverDialog(
                         borderColor = AppTheme.colors.textDisabled,
                         pressedColor = AppTheme.colors.textHint,
                         fontWeight = FontWeight.W500,
-                        onClick = { recoverViewModel.handContinueEdit() }
+                        onClick = ActionSupplier(recoverViewModel, 1) as () -> Unit
                     )
                     DialogButton(
                         modifier = Modifier
@@ -228,3 +230,7 @@ fun CreatorRecoverDialog(
         }
     }
 }
+
+fun handleSaveDraftClicked(recoverViewModel: CreatorRecoverViewModel) = recoverViewModel.handleSaveDraftClicked()
+
+fun handleContinueEdit(recoverViewModel: CreatorRecoverViewModel) = recoverViewModel.handContinueEdit()

@@ -47,10 +47,10 @@ open class MediaCache(
     }
 
     // [cache]
-    private @get:JvmName("cacheValue") val cache: SimpleCache by lazy { buildCache() }
+    private @get:JvmName("cacheValue") val cache: SimpleCache by lazy(CacheInitializer(this, 0) as () -> SimpleCache)
 
     // [cacheDataSourceFactory]
-    private @get:JvmName("cacheDataSourceFactoryValue") val cacheDataSourceFactory: CacheDataSource.Factory by lazy { buildCacheDataSourceFactory() }
+    private @get:JvmName("cacheDataSourceFactoryValue") val cacheDataSourceFactory: CacheDataSource.Factory by lazy(CacheInitializer(this, 1) as () -> CacheDataSource.Factory)
 
     //<editor-fold desc="Getter">
     // [cache]
@@ -87,4 +87,14 @@ open class MediaCache(
         return getCache().isCached(url, position, realLength)
     }
     //</editor-fold>
+
+    companion object {
+        /** The body of [cache]'s lazy initialiser (CacheInitializer mode 0). */
+        @JvmStatic
+        fun getCache(owner: MediaCache): SimpleCache = owner.buildCache()
+
+        /** The body of [cacheDataSourceFactory]'s lazy initialiser (CacheInitializer mode 1). */
+        @JvmStatic
+        fun getCacheDataSourceFactory(owner: MediaCache): CacheDataSource.Factory = owner.buildCacheDataSourceFactory()
+    }
 }

@@ -1,5 +1,6 @@
 package app.profile
 
+import app.analytics2.PageTracker
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -390,4 +391,10 @@ private fun MenuRow(text: String, tag: String, onClick: () -> Unit) {
     ) {
         Text(text = text, color = AppTheme.colors.textPrimary, fontSize = 16.sp)
     }
+}
+
+/** The notification entry: the tap is tracked, then [onClick] runs. */
+fun trackNotificationClick(pageTracker: PageTracker?, onClick: () -> Unit) {
+    pageTracker?.trackPageClick("notification")
+    onClick()
 }

@@ -14,7 +14,16 @@ class SettingsLayoutScope {
         cards += listOf(content)
     }
 
-    fun group(block: SettingsLayoutScope.() -> Unit) {
-        cards += SettingsLayoutScope().apply(block).cards.flatten()
+    fun group(block: SettingsGroupScope.() -> Unit) {
+        cards += SettingsGroupScope().apply(block).items.toList()
+    }
+}
+
+/** The rows of one [SettingsLayoutScope.group] card. */
+class SettingsGroupScope {
+    val items = mutableListOf<@Composable (Modifier) -> Unit>()
+
+    fun item(content: @Composable (Modifier) -> Unit) {
+        items += content
     }
 }

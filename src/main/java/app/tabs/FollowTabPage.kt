@@ -82,7 +82,7 @@ fun FollowTabPage(
                 buttonText = stringResource(CommonStrings.common_retry),
                 buttonTextColor = AppTheme.colors.primaryText,
                 buttonColor = AppTheme.colors.accent,
-                onButtonClick = { onRetryClick(tabType) }
+                onButtonClick = FollowThunk(onRetryClick, tabType, 0) as () -> Unit
             )
         }
     } else {
@@ -115,8 +115,8 @@ fun FollowTabPage(
                 pullEnabled = tabData.refreshEnabled,
                 canLoadMore = tabData.loadMoreEnabled,
                 refreshing = isLoadingMore,
-                onRefresh = { onRefresh(tabType) },
-                onLoadMore = { onLoadMore(tabType) },
+                onRefresh = FollowThunk(onRefresh, tabType, 2) as () -> Unit,
+                onLoadMore = FollowThunk(onLoadMore, tabType, 1) as () -> Unit,
                 listState = lazyList,
                 contentPadding = values,
                 content = {
@@ -150,3 +150,9 @@ fun FollowTabPage(
         }
     }
 }
+
+fun invokeRetry(onRetryClick: (FollowType) -> Unit, tabType: FollowType) = onRetryClick(tabType)
+
+fun invokeLoadMore(onLoadMore: (FollowType) -> Unit, tabType: FollowType) = onLoadMore(tabType)
+
+fun invokeRefresh(onRefresh: (FollowType) -> Unit, tabType: FollowType) = onRefresh(tabType)

@@ -1,5 +1,6 @@
 package app.tabs;
 
+import kotlin.Unit;
 import com.callelor.moment.common.bean.user.FollowType;
 
 import kotlin.jvm.functions.Function0;
@@ -28,11 +29,14 @@ public final class FollowThunk implements Function0 {
         // the same followType to the same callback.
         switch (this.selector) {
             case 0:
-                return FollowTabPageKt.invokeRetry(this.callback, this.followType);
+                FollowTabPageKt.invokeRetry(this.callback, this.followType);
+                return Unit.INSTANCE;
             case 1:
-                return FollowTabPageKt.invokeLoadMore(this.callback, this.followType);
+                FollowTabPageKt.invokeLoadMore(this.callback, this.followType);
+                return Unit.INSTANCE;
             default:
-                return FollowTabPageKt.invokeRefresh(this.callback, this.followType);
+                FollowTabPageKt.invokeRefresh(this.callback, this.followType);
+                return Unit.INSTANCE;
         }
     }
 }

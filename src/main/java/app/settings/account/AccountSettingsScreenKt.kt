@@ -83,20 +83,7 @@ fun AccountSettingsScreen(args: AccountSettingsKey? = null, onClose: () -> Unit 
                     iconRes = 0,
                     title = stringResource(HomeStringIds.home_account_personalized_title),
                     checked = uiState.personalizedEnabled,
-                    onClick = {
-                        if (viewModel.mutableState.value.personalizedEnabled) {
-                            // 关闭个性化前先弹出确认弹窗
-                            viewModel.mutableState.update { it.copy(showCloseDialog = true) }
-                        } else {
-                            // Turning personalization on needs no confirmation. The local state
-                            // flips first so the switch updates at once, then the server is
-                            // synced.
-                            viewModel.mutableState.update { it.copy(personalizedEnabled = true) }
-                            // This is launched in viewModelScope rather than a composition scope,
-                            // so the sync keeps running if the screen leaves composition.
-                            viewModel.viewModelScope.launch { viewModel.syncPersonalized(true) }
-                        }
-                    },
+                    onClick = ProviderLambda(viewModel, 0) as () -> Unit,
                 )
                 Text(
                     text = stringResource(HomeStringIds.home_account_personalized_desc),
@@ -139,7 +126,7 @@ fun AccountSettingsScreen(args: AccountSettingsKey? = null, onClose: () -> Unit 
                     title = stringResource(HomeStringIds.home_account_delete_title),
                     titleColor = AppTheme.colors.danger,
                     showArrow = false,
-                    onClick = { viewModel.onClose?.invoke() },
+                    onClick = ProviderLambda(viewModel, 1) as () -> Unit,
                 )
             }
         }
@@ -153,14 +140,39 @@ fun AccountSettingsScreen(args: AccountSettingsKey? = null, onClose: () -> Unit 
                 AppTheme.colors.textPrimary,
                 stringResource(HomeStringIds.home_account_personalized_close),
                 AppTheme.colors.danger,
-                onConfirm = {
-                    viewModel.mutableState.update { it.copy(showCloseDialog = false) }
-                },
-                onCancel = {
-                    viewModel.mutableState.update { it.copy(personalizedEnabled = false, showCloseDialog = false) }
-                    viewModel.viewModelScope.launch { viewModel.syncPersonalized(false) }
-                },
+                onConfirm = ProviderLambda(viewModel, 3) as () -> Unit,
+                onCancel = ProviderLambda(viewModel, 2) as () -> Unit,
             )
         }
     }
+}
+
+/** The recommendation switch: turning it off asks first; turning it on needs no confirmation. */
+fun togglePersonalized(viewModel: AccountSettingsViewModel) {
+    if (viewModel.mutableState.value.personalizedEnabled) {
+        // 关闭个性化前先弹出确认弹窗
+        viewModel.mutableState.update { it.copy(showCloseDialog = true) }
+    } else {
+        // The local state flips first so the switch updates at once, then the server is synced.
+        viewModel.mutableState.update { it.copy(personalizedEnabled = true) }
+        // This is launched in viewModelScope rather than a composition scope, so the sync keeps
+        // running if the screen leaves composition.
+        viewModel.viewModelScope.launch { viewModel.syncPersonalized(true) }
+    }
+}
+
+/** The delete-account item runs the callback stored on the view model, if any. */
+fun invokeOnClose(viewModel: AccountSettingsViewModel) {
+    viewModel.onClose?.invoke()
+}
+
+/** The dialog's "close" button: personalization off, synced to the server. */
+fun disablePersonalized(viewModel: AccountSettingsViewModel) {
+    viewModel.mutableState.update { it.copy(personalizedEnabled = false, showCloseDialog = false) }
+    viewModel.viewModelScope.launch { viewModel.syncPersonalized(false) }
+}
+
+/** The dialog's "keep" button only closes the dialog. */
+fun closePersonalized(viewModel: AccountSettingsViewModel) {
+    viewModel.mutableState.update { it.copy(showCloseDialog = false) }
 }

@@ -1,5 +1,6 @@
 package app.settings.account;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -19,13 +20,17 @@ public final class ProviderLambda implements Function0 {
     public final Object invoke() {
         switch (this.classId) {
             case 0:
-                return AccountSettingsScreenKt.togglePersonalized(this.viewModel);
+                AccountSettingsScreenKt.togglePersonalized(this.viewModel);
+                return Unit.INSTANCE;
             case 1:
-                return AccountSettingsScreenKt.invokeOnClose(this.viewModel);
+                AccountSettingsScreenKt.invokeOnClose(this.viewModel);
+                return Unit.INSTANCE;
             case 2:
-                return AccountSettingsScreenKt.disablePersonalized(this.viewModel);
+                AccountSettingsScreenKt.disablePersonalized(this.viewModel);
+                return Unit.INSTANCE;
             default:
-                return AccountSettingsScreenKt.closePersonalized(this.viewModel);
+                AccountSettingsScreenKt.closePersonalized(this.viewModel);
+                return Unit.INSTANCE;
         }
     }
 }

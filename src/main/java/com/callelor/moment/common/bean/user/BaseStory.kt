@@ -54,9 +54,11 @@ data class BaseStory(
      * Built once, on first access. The dubbing feature flag is read only then, so later flag
      * changes do not rebuild the pages.
      */
-    val pages: List<StoryPage> by lazy { pagesOf(this) }
+    @Suppress("UNCHECKED_CAST")
+    val pages: List<StoryPage> by lazy(BaseStoryProvider(0, this) as () -> List<StoryPage>)
 
-    val voiceIdList: String? by lazy { voiceIdListOf(this) }
+    @Suppress("UNCHECKED_CAST")
+    val voiceIdList: String? by lazy(BaseStoryProvider(1, this) as () -> String?)
 
     /**
      * Only 1 and 2 count. Null or any other value means no live photo.
@@ -87,7 +89,8 @@ data class BaseStory(
     }
 
     companion object {
-        private fun pagesOf(story: BaseStory): List<StoryPage> {
+        @JvmStatic
+        fun pagesOf(story: BaseStory): List<StoryPage> {
             val appDubbingEnabled = MediaFeatureConfig.isDubbingEnabled()
             val backendDubbingEnabled = story.dubbing?.dubbingEnabled == true
             // Dialogues are attached only when both the app flag and the backend flag are on.
@@ -117,6 +120,7 @@ data class BaseStory(
             }
         }
 
-        private fun voiceIdListOf(story: BaseStory): String? = story.dubbing?.voiceIdList
+        @JvmStatic
+        fun voiceIdListOf(story: BaseStory): String? = story.dubbing?.voiceIdList
     }
 }

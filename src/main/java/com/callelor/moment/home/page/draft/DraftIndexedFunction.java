@@ -1,5 +1,6 @@
 package com.callelor.moment.home.page.draft;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -21,11 +22,14 @@ public final class DraftIndexedFunction implements Function0 {
         // retries the load.
         switch (this.index) {
             case 0:
-                return DraftScreenKt.reloadDrafts(draftViewModel);
+                DraftScreenKt.reloadDrafts(draftViewModel);
+                return Unit.INSTANCE;
             case 1:
-                return DraftScreenKt.loadMoreIfIdle(draftViewModel);
+                DraftScreenKt.loadMoreIfIdle(draftViewModel);
+                return Unit.INSTANCE;
             default:
-                return DraftScreenKt.retryLoad(draftViewModel);
+                DraftScreenKt.retryLoad(draftViewModel);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -176,9 +176,7 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
                             buttonText = stringResource(CommonR.string.common_retry),
                             buttonTextColor = AppTheme.colors.textPrimary,
                             buttonColor = AppTheme.colors.accent,
-                            onButtonClick = {
-                                viewModel.loadUserDrafts(isRefresh = true)
-                            }
+                            onButtonClick = DraftIndexedFunction(viewModel, 2) as () -> Unit
                         )
                     }
                 }
@@ -208,7 +206,7 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
                         topEnabled = isRefreshing,
                         bottomEnabled = isLoadingNextPage,
                         hasBottomContent = hasMore,
-                        onRefresh = { viewModel.loadUserDrafts() },
+                        onRefresh = DraftIndexedFunction(viewModel, 0) as () -> Unit,
                         state = gridState,
                         contentPadding = PaddingValues(top = AddStoryDimens.titleBarHeight())
                     ) {
@@ -250,3 +248,12 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
         }
     }
 }
+
+/** Pull to refresh: the first page again. */
+fun reloadDrafts(viewModel: DraftViewModel) = viewModel.loadUserDrafts()
+
+/** The next page, unless there is none or a load is running. */
+fun loadMoreIfIdle(viewModel: DraftViewModel) = viewModel.loadNextPage()
+
+/** The error page's retry button: the first page as a refresh. */
+fun retryLoad(viewModel: DraftViewModel) = viewModel.loadUserDrafts(isRefresh = true)
