@@ -14,7 +14,6 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.AppLogger
@@ -43,11 +42,7 @@ class NotificationViewModel : ViewModel(), KoinComponent {
 
     init {
         // A follow made elsewhere (profile, search) shows on the follow-back buttons here too.
-        viewModelScope.launch {
-            QuateVikSource.profileFlow().filterIsInstance<FollowEvents.FollowStatusEvent>().collect { event ->
-                updateFollowing(event.targetUserId, event.isFollowing)
-            }
-        }
+        viewModelScope.launch(block = CollectNotificationsLambda(this))
     }
 
     /** First page with the skeleton shown; a failure shows the retry page. */
@@ -126,7 +121,7 @@ class NotificationViewModel : ViewModel(), KoinComponent {
         navigator.value.dispatch(UserSessionParam(source = "notification_center", userId = userId).toNavigationAction())
     }
 
-    private fun updateFollowing(userId: String, isFollowing: Boolean) {
+    internal fun updateFollowing(userId: String, isFollowing: Boolean) {
         _uiState.update { state ->
             state.copy(
                 notifications = state.notifications.map { if (it.targetUserId == userId) it.copy(isFollowing = isFollowing) else it },

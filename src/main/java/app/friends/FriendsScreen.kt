@@ -35,6 +35,7 @@ import app.brinonex.BrinoNexConfig
 import app.brinonex.HomeTab
 import app.brinonex.LoadState
 import app.brinonex.PageData
+import com.callelor.moment.common.bean.user.BaseStory
 import app.common.adapters.MainTabScreen
 import app.compose.widget.PagerPullToRefreshContainer
 import app.dialog.DialogController
@@ -90,7 +91,7 @@ fun FriendsScreen(navKey: FriendsKey) {
     }
     val pagerState = rememberPagerState(
         initialPage = friendsViewModel.curSelectedIndex.coerceIn(0, (stories.size - 1).coerceAtLeast(0)),
-        pageCount = { pageData.pageCount }
+        pageCount = DispatchThunk0(pageData, 0) as () -> Int
     )
     val pagerScrollUtils = rememberPagerScrollManager()
 
@@ -159,18 +160,10 @@ fun FriendsScreen(navKey: FriendsKey) {
                     avatarViewModelProvider = callbacksFactory,
                     isFeedVisible = true,
                     scrollState = pagerScrollUtils,
-                    onPageBaseStory = { (story, isRemoved) ->
-                        if (isRemoved) {
-                            friendsViewModel.removeStory(story.storyId)
-                        } else {
-                            friendsViewModel.mutableStories.update { list ->
-                                list.map { if (it.baseStory.storyId == story.storyId) it.copy(baseStory = story) else it }
-                            }
-                        }
-                    },
+                    onPageBaseStory = PairHandler(friendsViewModel, 0) as (Pair<BaseStory, Boolean>) -> Unit,
                     onFirstVisible = { isCommentPanelShown = it },
-                    onStateChanged = {},
-                    onCommentAvatarClicked = { param -> friendsViewModel.handleUserAvatarClick(param, true) },
+                    onStateChanged = PairHandler(friendsViewModel, 2) as (Boolean) -> Unit,
+                    onCommentAvatarClicked = PairHandler(friendsViewModel, 1) as (UserSessionParam) -> Unit,
                     isRefreshing = uiState.isRefreshing,
                     errorMessage = uiState.fullPageErrorMessage,
                     onLoadMore = { friendsViewModel.loadMoreData(false, "pull") },
@@ -204,6 +197,30 @@ fun FriendsInviteButton(modifier: Modifier, enabled: Boolean, onClick: () -> Uni
 }
 
 private const val PRELOAD_THRESHOLD = 2
+
+/** The pager's page count. */
+fun getFeedItemCount(pageData: PageData): Int = pageData.pageCount
+
+/** A card's story changed or was removed: the friends list follows. */
+fun handleStoryRefresh(friendsViewModel: FriendsViewModel, change: Pair<BaseStory, Boolean>) {
+    val (story, isRemoved) = change
+    if (isRemoved) {
+        friendsViewModel.removeStory(story.storyId)
+    } else {
+        friendsViewModel.mutableStories.update { list ->
+            list.map { if (it.baseStory.storyId == story.storyId) it.copy(baseStory = story) else it }
+        }
+    }
+}
+
+/** An avatar in the comment panel opens that user's profile. */
+fun onStoryAction(friendsViewModel: FriendsViewModel, param: UserSessionParam) {
+    friendsViewModel.handleUserAvatarClick(param, true)
+}
+
+/** The card's state flag needs nothing on the friends tab. */
+@Suppress("UNUSED_PARAMETER")
+fun ignoreFlag(friendsViewModel: FriendsViewModel, flag: Boolean) = Unit
 
 /**
  * Keeps the friends, home and profile lists in step with a card's actions, and moves the friends

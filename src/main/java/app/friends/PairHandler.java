@@ -1,5 +1,6 @@
 package app.friends;
 
+import kotlin.Unit;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 
@@ -23,11 +24,14 @@ public final class PairHandler implements Function1 {
         // cast or the unboxing.
         switch (this.selector) {
             case 0:
-                return FriendsScreenKt.handleStoryRefresh(this.owner, (Pair) obj);
+                FriendsScreenKt.handleStoryRefresh(this.owner, (Pair) obj);
+                return Unit.INSTANCE;
             case 1:
-                return FriendsScreenKt.onStoryAction(this.owner, (UserSessionParam) obj);
+                FriendsScreenKt.onStoryAction(this.owner, (UserSessionParam) obj);
+                return Unit.INSTANCE;
             default:
-                return FriendsScreenKt.ignoreFlag(this.owner, ((Boolean) obj).booleanValue());
+                FriendsScreenKt.ignoreFlag(this.owner, ((Boolean) obj).booleanValue());
+                return Unit.INSTANCE;
         }
     }
 }

@@ -201,7 +201,7 @@ fun HomeScreen(
     // scroll calls.
     val pagerState = rememberPagerState(
         initialPage = initialPage,
-        pageCount = { feedScreenUiState.pageCount }
+        pageCount = app.friends.DispatchThunk0(feedScreenUiState, 1) as () -> Int
     )
 
     val pagerScrollUtils = rememberPagerScrollManager()
@@ -444,3 +444,6 @@ fun HomeScreen(
     }
 
 }
+
+/** The feed pager's page count. */
+fun getCurrentIndex(pageData: PageData): Int = pageData.pageCount

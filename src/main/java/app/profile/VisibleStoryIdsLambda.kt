@@ -11,7 +11,7 @@ import app.profile.ProfileListItem
 
 internal class VisibleStoryIdsLambda(private val gridState: LazyGridState, private val itemsState: State<List<ProfileListItem>>, private val viewModel: UserProfileViewModel) {
     suspend fun collectVisibleStoryIds() {
-        val storyIds = snapshotFlow { visibleStoryIds(gridState, itemsState) }
+        val storyIds = snapshotFlow(com.callelor.moment.home.page.draft.DraftGridStateFunction(gridState, itemsState, 1) as () -> List<String>)
         // Empty lists from mid-scroll are dropped, so scrolling never reports an empty id list;
         // distinctUntilChanged then skips repeats once the grid settles.
         flow<List<String>> { storyIds.collect(NonEmptyListCollector(this)) }
@@ -21,7 +21,8 @@ internal class VisibleStoryIdsLambda(private val gridState: LazyGridState, priva
 
     companion object {
         // Story ids of the visible grid cells; empty while the grid is being scrolled
-        private fun visibleStoryIds(gridState: LazyGridState, itemsState: State<List<ProfileListItem>>): List<String> {
+        @JvmStatic
+        fun visibleStoryIds(gridState: LazyGridState, itemsState: State<List<ProfileListItem>>): List<String> {
             if (gridState.isScrollInProgress) {
                 return emptyList()
             }

@@ -8,7 +8,7 @@ internal class CollectFlowAction(
     private val viewModel: SearchViewModel
 ) {
     suspend operator fun invoke() {
-        val source = QuateVikSource.styleFlow()
+        val source = QuateVikSource.profileFlow()
         // Only follow status events are passed on to the view model collector
         val followEvents = object : Flow<Any?> {
             override suspend fun collect(collector: FlowCollector<Any?>) {

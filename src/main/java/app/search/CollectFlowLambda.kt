@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class CollectFlowLambda(val repository: SearchViewModel) {
     suspend fun CoroutineScope.invoke() {
-        val profileFlow = QuateVikSource.getProfileFlow()
+        val profileFlow = QuateVikSource.profileFlow()
         val transformingFlow = TransformingFlow(profileFlow)
         val collector = ForwardingCollector(repository)
         // Suspends until the transformed profile flow completes or the coroutine is cancelled.

@@ -8,7 +8,6 @@ import app.bridge.LoginInitParam
 import app.flow.FollowEvents
 import app.flow.QuateVikSource
 import app.profile.FollowUserUseCase
-import kotlinx.coroutines.flow.filterIsInstance
 import com.callelor.moment.common.bean.user.BaseUserInfo
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -70,16 +69,8 @@ class SearchViewModel : ViewModel(), KoinComponent {
 
     init {
         // Both collectors live as long as viewModelScope and are cancelled with it.
-        viewModelScope.launch {
-            QuateVikSource.profileFlow().filterIsInstance<FollowEvents.FollowStatusEvent>().collect { event ->
-                updateUserFollowStatus(event.targetUserId, event.isFollowing)
-            }
-        }
-        viewModelScope.launch {
-            QuateVikSource.profileFlow().filterIsInstance<FollowEvents.FollowerStatusEvent>().collect { event ->
-                updateUserFollowerStatus(event.targetUserId, event.isFollower)
-            }
-        }
+        viewModelScope.launch { CollectFlowAction(this@SearchViewModel)() }
+        viewModelScope.launch { with(CollectFlowLambda(this@SearchViewModel)) { invoke() } }
     }
 
     /**

@@ -137,7 +137,7 @@ fun StoryListScreen(initParams: PageInitParam) {
     // recreating the state.
     val pagerState = rememberPagerState(
         initialPage = targetIndex,
-        pageCount = { pageData.pageCount }
+        pageCount = app.friends.DispatchThunk0(pageData, 2) as () -> Int
     )
     val pagerScrollManager = rememberPagerScrollManager()
 
@@ -363,3 +363,6 @@ fun StoryListScreen(initParams: PageInitParam) {
         }
     }
 }
+
+/** The story list pager's page count. */
+fun getCurrentIndex(pageData: PageData): Int = pageData.pageCount

@@ -18,6 +18,7 @@ class VisibleProjectIdsCollector(
     }
 
     companion object {
+        @JvmStatic
         fun visibleProjectIds(state: LazyGridState, drafts: State<List<DraftItem>>): List<String> {
             // Returns an empty list while a scroll is in progress, so ids are reported only once
             // the grid comes to rest.
