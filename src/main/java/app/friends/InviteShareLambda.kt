@@ -71,15 +71,7 @@ class InviteShareLambda(
                         appInfo = appInfo,
                         bitmap = bitmap,
                         onShared = { shareId -> onShareFinished(shareInfo, shareId) },
-                        shareAction = { ops ->
-                            onShareWebPage(
-                                shareUrl = shareUrl,
-                                applicationId = applicationId,
-                                title = title,
-                                bitmap = bitmap,
-                                shareOps = ops
-                            )
-                        }
+                        shareAction = ShareDispatchFunction1(shareUrl, applicationId, title, bitmap, 0) as (ShareOps) -> Unit
                     )
                 }
 
@@ -117,29 +109,32 @@ class InviteShareLambda(
             .reportAsync()
     }
 
-    /**
-     * 分享网页
-     *
-     * @param shareUrl 分享链接
-     * @param applicationId 小程序原始ID
-     * @param title 分享标题
-     * @param bitmap 分享图片
-     * @param shareOps 执行分享的实例
-     */
-    private fun onShareWebPage(
-        shareUrl: String,
-        applicationId: String,
-        title: String,
-        bitmap: Bitmap?,
-        shareOps: ShareOps
-    ) {
-        // The ShareOps used here is the one passed into shareAction by the callback.
-        shareOps.shareWebPage(
-            shareUrl = shareUrl,
-            applicationId = applicationId,
-            title = title,
-            bitmap = bitmap
-        )
+    companion object {
+        /**
+         * 分享网页
+         *
+         * @param shareUrl 分享链接
+         * @param applicationId 小程序原始ID
+         * @param title 分享标题
+         * @param bitmap 分享图片
+         * @param shareOps 执行分享的实例
+         */
+        @JvmStatic
+        fun onShareWebPage(
+            shareUrl: String,
+            applicationId: String,
+            title: String,
+            bitmap: Bitmap?,
+            shareOps: ShareOps
+        ) {
+            // The ShareOps used here is the one passed into shareAction by the callback.
+            shareOps.shareWebPage(
+                shareUrl = shareUrl,
+                applicationId = applicationId,
+                title = title,
+                bitmap = bitmap
+            )
 
+        }
     }
 }

@@ -2,6 +2,7 @@ package app.friends;
 
 import android.graphics.Bitmap;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import app.share2.ShareLinkBuilder;
@@ -30,10 +31,12 @@ public final class ShareDispatchFunction1 implements Function1 {
         switch (this.mode) {
             case 0:
                 // obj must be a ShareOps or null. Any other type throws ClassCastException.
-                onShareWebPage = InviteShareLambda.onShareWebPage(this.name, this.description, this.url, this.image, (ShareOps) obj);
+                InviteShareLambda.onShareWebPage(this.name, this.description, this.url, this.image, (ShareOps) obj);
+                onShareWebPage = Unit.INSTANCE;
                 break;
             default:
-                onShareWebPage = ShareLinkBuilder.onShareWebPage(this.name, this.description, this.url, this.image, (ShareOps) obj);
+                ShareLinkBuilder.onShareWebPage(this.name, this.description, this.url, this.image, (ShareOps) obj);
+                onShareWebPage = Unit.INSTANCE;
                 break;
         }
         return onShareWebPage;

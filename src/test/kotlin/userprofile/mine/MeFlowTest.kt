@@ -1,11 +1,14 @@
 package userprofile.mine
 
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.text.input.TextFieldValue
 import app.brinedor.ShareLinkResult
 import app.brinedor.ShareLinkUseCase
 import app.friends.FriendsViewModel
 import app.main.MainViewModels
 import app.profile.OwnershipType
 import app.profile.UserProfileViewModel
+import app.profile.nick.NickEditConfirmClick
 import app.search.SearchViewModel
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.until
@@ -43,9 +46,10 @@ class MeFlowTest : AppTestBase() {
 
         // C2: an empty nickname is refused without a request; a valid one is saved (PUT users/profile).
         val edit = MainViewModels.getSyncViewModel().nickNameEditViewModel
-        edit.modifyNickName("", "")
+        val nickState = mutableStateOf(edit.uiState.value)
+        NickEditConfirmClick(edit, nickState, mutableStateOf(TextFieldValue("")))()
         assertNotNull(edit.uiState.value.errorMsg)
-        edit.modifyNickName("新名字", "")
+        NickEditConfirmClick(edit, nickState, mutableStateOf(TextFieldValue("新名字")))()
         until { me.nickname == "新名字" }
 
         // C3: another user's profile: follow, unfollow, block, unblock, remove a follower.

@@ -39,7 +39,7 @@ internal class NickEditConfirmClick(
         // One character failing CharClassifier.isWordChar rejects the whole name, and isLoading is
         // left unchanged.
         if (hasInvalidText) {
-            viewModel._uiState.update {
+            viewModel.mutableUiState.update {
                 it.copy(
                     errorMsg = LocaleStrings.getString(HomeStringIds.home_nickname_invalid_chars)
                 )
@@ -48,9 +48,9 @@ internal class NickEditConfirmClick(
         }
         // isLoading is already on before the coroutine starts. viewModelScope cancels the task
         // when the ViewModel is cleared.
-        viewModel._uiState.update { it.copy(isLoading = true) }
+        viewModel.mutableUiState.update { it.copy(isLoading = true) }
         viewModel.viewModelScope.launch {
-            BackgroundTaskLambda(viewModel, nickName)
+            BackgroundTaskLambda(viewModel, nickName)()
         }
     }
 }

@@ -67,7 +67,8 @@ fun NickNameEditDialog(
     navigateToAlbumPicker: (AlbumPickerInitParam) -> Unit,
     navigateToAvatarCrop: (AvatarCropInitParam) -> Unit
 ) {
-    val uiState by viewModel.uiState.collectAsState()
+    val nickNameState = viewModel.uiState.collectAsState()
+    val uiState by nickNameState
 
     // 处理页面事件：修改成功回调、选择头像、裁剪头像
     LaunchedEffect(Unit) {
@@ -282,11 +283,7 @@ fun NickNameEditDialog(
                                 bottom.linkTo(parent.bottom)
                             }
                             .debugTestTag("profile_edit_confirm_button")
-                            .debounceClick(enabled = !uiState.isLoading && !isNickEmpty) {
-                                // Sends the field text together with the avatar URL currently held
-                                // in the state.
-                                viewModel.modifyNickName(nickTextField.value.text, uiState.avatarUrl)
-                            }
+                            .debounceClick(enabled = !uiState.isLoading && !isNickEmpty, onClick = NickEditConfirmClick(viewModel, nickNameState, nickTextField))
                             .height(AddStoryDimens.buttonHeight)
                             .background(
                                 if (isNickEmpty) AppTheme.colors.surface else AppTheme.colors.textPrimary,

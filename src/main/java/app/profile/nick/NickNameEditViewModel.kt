@@ -1,23 +1,18 @@
 package app.profile.nick
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import app.bridge.AlbumPickerInitParam
 import app.bridge.AvatarCropInitParam
 import app.bridge.StoryAction
-import app.locale.LocaleStrings
-import app.profile.CharClassifier
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.common.bean.user.ModifyProfileRequest
-import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.data.ImageData
 import errors.ErrorMessages
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
 import com.callelor.moment.common.bean.user.UserProfile
 import com.callelor.moment.common.compose.permission.PermissionProxy
 import com.callelor.moment.common.compose.permission.PermissionType
@@ -74,26 +69,21 @@ class NickNameEditViewModel: ViewModel(){
     }
 
     /**
-     * 保存昵称与头像（PUT users/profile）。空昵称或含不支持的字符时只提示错误，不发请求。
+     * 保存昵称与头像（PUT users/profile），头像取当前草稿。NickEditConfirmClick 校验后经
+     * BackgroundTaskLambda 调用。
      */
-    fun modifyNickName(nickName: String, avatarUrl: String) {
-        if (nickName.isEmpty() || nickName.any { !CharClassifier.isWordChar(it) }) {
-            mutableUiState.update { it.copy(errorMsg = LocaleStrings.getString(HomeStringIds.home_nickname_invalid_chars)) }
-            return
-        }
-        mutableUiState.update { it.copy(isLoading = true) }
-        viewModelScope.launch {
-            try {
-                val response = userProfileApi.updateProfile(ModifyProfileRequest(nickname = nickName, avatar = avatarUrl.ifEmpty { null }))
-                if (response.isSuccess) {
-                    mutableUiState.update { it.copy(isLoading = false, nickName = nickName) }
-                    mutableEvent.emit(NickNameEditEvent.ModifySuccess)
-                } else {
-                    mutableUiState.update { it.copy(isLoading = false, errorMsg = response.responseMsg()) }
-                }
-            } catch (e: Exception) {
-                mutableUiState.update { it.copy(isLoading = false, errorMsg = ErrorMessages.networkError()) }
+    internal suspend fun saveNickName(nickName: String) {
+        val avatarUrl = mutableUiState.value.avatarUrl
+        try {
+            val response = userProfileApi.updateProfile(ModifyProfileRequest(nickname = nickName, avatar = avatarUrl.ifEmpty { null }))
+            if (response.isSuccess) {
+                mutableUiState.update { it.copy(isLoading = false, nickName = nickName) }
+                mutableEvent.emit(NickNameEditEvent.ModifySuccess)
+            } else {
+                mutableUiState.update { it.copy(isLoading = false, errorMsg = response.responseMsg()) }
             }
+        } catch (e: Exception) {
+            mutableUiState.update { it.copy(isLoading = false, errorMsg = ErrorMessages.networkError()) }
         }
     }
 
