@@ -62,7 +62,8 @@ class Rest(private val srv: StubServer) {
                 "POST check_phone" -> checkPhone(j)
                 "POST send_sms" -> sendSms(j.s("phone", "phone_number", "mobile"))
                 "POST users/delete_account_code" -> sendSms(u().phone)
-                "POST check_gt_token" -> if (j.s("gt_token", "token", "one_key_token", "access_token") != null) srv.ok() else srv.fail(2108, "一键登录校验失败")
+                "POST check_gt_token" -> j.s("gt_token", "token", "one_key_token", "access_token")?.let { oneTapPhone(it) }
+                    ?.let { srv.ok(mapOf("phone" to it.take(3) + "****" + it.takeLast(4))) } ?: srv.fail(2108, "一键登录校验失败")
                 "POST login" -> login(j, me, token)
                 "POST token_refresh" -> {
                     val uid = j.s("refresh_token")?.let { st.refresh.remove(it) }
@@ -441,7 +442,10 @@ class Rest(private val srv: StubServer) {
                 "POST recharge/order/create" -> {
                     val o = mapOf("order_id" to st.id("o"), "product_id" to j.s("product_id"), "status" to "unpaid", "user" to u().id)
                     st.orders[o["order_id"] as String] = o
-                    srv.ok(o + mapOf("pay_params" to emptyMap<String, Any>()))
+                    // A WeChat Pay request for the order; the order stays unpaid whatever WeChat answers.
+                    val pay = mapOf("appid" to "wxstub", "partnerid" to "1900000000", "prepayid" to "wx" + o["order_id"], "noncestr" to st.id("n"),
+                        "timestamp" to (System.currentTimeMillis() / 1000).toString(), "package" to "Sign=WXPay")
+                    srv.ok(o + mapOf("pay_params" to pay + ("sign" to pay.toSortedMap().toString().hashCode().toString(16))))
                 }
                 "POST recharge/deliver" -> srv.fail(2901, "order unpaid")
 
@@ -504,6 +508,10 @@ class Rest(private val srv: StubServer) {
         return null
     }
 
+    /** The phone number a carrier one-tap token stands for: the one-tap SDK's token names its SIM's number ("gy-PHONE"). */
+    private fun oneTapPhone(token: String): String =
+        token.removePrefix("gy-").takeIf { Regex("^1\\d{10}$").matches(it) } ?: ("139" + String.format("%08d", Math.floorMod(token.hashCode(), 100000000)))
+
     private fun login(j: JsonObject, me: User?, token: String?): MockResponse {
         val phone = j.s("phone_number", "phone", "mobile")
         val code = j.s("sms_code", "code", "verify_code", "verification_code")
@@ -518,7 +526,7 @@ class Rest(private val srv: StubServer) {
             }
             auth != null -> st.users.values.firstOrNull { it.wxId == "wx" + auth.hashCode() } ?: return srv.fail(2103, "请绑定手机号")
             oneTap != null -> {
-                val p = "139" + String.format("%08d", Math.floorMod(oneTap.hashCode(), 100000000))
+                val p = oneTapPhone(oneTap)
                 st.users.values.firstOrNull { it.phone == p } ?: st.newUser(p, false)
             }
             else -> st.newUser(null, true)

@@ -5,6 +5,7 @@ import app.login3.OneKeyLoginHelper
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.string as s
 import com.callelor.moment.AppTestBase
+import com.callelor.moment.OtherApps
 import com.callelor.moment.common.bean.login.LoginType
 import com.callelor.moment.settle
 import kotlinx.coroutines.flow.update
@@ -13,10 +14,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** B2: with no carrier network the one-tap pre-login fails, the list offers the phone number, and one-tap falls back to it. */
+/** B2: without a carrier network the one-tap pre-login fails, the list offers the phone number, and one-tap falls back to it. */
 class OneKeyLoginTest : AppTestBase() {
     @Test
     fun oneTapFallsBackToPhoneInput() {
+        OtherApps.carrier(false)
         val (controller, ui) = AppHarness.launchAgreed()
         ui.settle(3000)
 

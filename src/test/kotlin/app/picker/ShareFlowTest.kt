@@ -12,6 +12,11 @@ import app.story.StoryDetailResult
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
+import com.callelor.moment.OtherApps
+import app.share2.WxStoryShareAction
+import app.xhsshare.XhsShareChannel
+import sharing.DouyinShareAction
+import weiboshare.WeiboShareAction
 import com.callelor.moment.common.bean.user.BaseStory
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -22,7 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** E5, E6, E8: share sheet, save to gallery and the share link's feedback. */
+/** E5, E6, E8: share sheet, save to gallery and the share link's feedback; the share apps. */
 class ShareFlowTest : AppTestBase() {
     private fun story(id: String): BaseStory =
         (runBlocking { GetStoryDetailUseCase().fetchStoryDetail(id, null) } as StoryDetailResult.Success).story
@@ -70,5 +75,27 @@ class ShareFlowTest : AppTestBase() {
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("wandermoon://story?story_id=${other.storyId}&tr_param1=h5_share&tr_param2=${other.storyId}|u1|a1|1")))
         until(ui) { server.log.any { "story/share/feedback" in it } }
         assertEquals(1, server.log.count { it.startsWith("POST") && "story/share/feedback" in it })
+    }
+
+    @Test
+    fun shareToWeChatAndTheOtherApps() {
+        OtherApps.installWeChat()
+        OtherApps.installShareApps()
+        val me = AppHarness.signIn()
+        val (controller, ui) = AppHarness.launchQuiet()
+        val activity = controller.get()
+        val other = story(store { stories.values.first { it.userId != me }.id })
+        val started = mutableListOf<Intent>()
+
+        // WeChat takes the link and answers; Weibo gets the saved pictures; Xiaohongshu and Douyin open with the link
+        // copied. Each share counts on the server (POST story/share).
+        val items = listOf(WxStoryShareAction(activity, activity, other), WeiboShareAction(activity, activity, other),
+            XhsShareChannel(activity, activity, other), DouyinShareAction(activity, activity, other))
+        for ((i, item) in items.withIndex()) {
+            ShareViewModel().apply { initialize(listOf(item), {}, groupId = other.storyId, authorId = other.creator!!.userId!!, story = other) }
+                .onShareItemClicked(item)
+            until(ui, 15_000) { started += OtherApps.answerStarted(); server.log.count { it.startsWith("POST") && it.endsWith("story/share") } == i + 1 }
+        }
+        assertEquals(OtherApps.SHARE_APPS, started.map { activity.packageManager.resolveActivity(it, 0)?.activityInfo?.packageName })
     }
 }

@@ -5,32 +5,30 @@ import app.login2.LoginStep
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.string as s
 import com.callelor.moment.AppTestBase
+import com.callelor.moment.OtherApps
 import com.callelor.moment.common.bean.login.LoginType
 import com.callelor.moment.settle
-import com.tencent.mm.opensdk.modelbase.BaseResp
-import com.tencent.mm.opensdk.modelmsg.SendAuth
 import ltyb.UserSession
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * B3: an auth answer from WeChat for an unknown account (2103) leads to binding a phone number,
- * which then logs in with the WeChat code attached.
+ * B3: WeChat answers the login's auth request with a code for an account the server doesn't know (2103), which leads to
+ * binding a phone number; that logs in with the WeChat code attached, and the next WeChat login goes straight in.
  */
 class WxLoginTest : AppTestBase() {
     @Test
     fun weChatAuthCodeBindsAPhoneNumber() {
-        val (controller, ui) = AppHarness.launchAgreed()
+        OtherApps.installWeChat("wx-bind")
+        OtherApps.carrier(false) // the bind step asks for the number itself
+        val (_, ui) = AppHarness.launchAgreed()
         ui.settle(3000)
         val vm = AppHarness.screenViewModel<LoginViewModel>()
 
-        // WeChat answers an auth request the screen sent with this state.
-        vm.wxExpectedState = "state-1"
-        WXManager.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "wx-code-1"; state = "state-1" })
-        ui.settle(1500)
-        assertEquals(LoginStep.PHONE_INPUT, vm.stepState.value)
+        ui.tap(s("home_login_wechat_type")); ui.settle(800)
+        ui.tap(s("home_login_agree")); ui.settle(800)
+        AppHarness.until(ui) { OtherApps.answerStarted().isEmpty() && vm.stepState.value == LoginStep.PHONE_INPUT }
         assertEquals(LoginType.WX, vm.loginTypeState.value)
         assertTrue(ui.texts().toString(), s("home_login_bind_phone") in ui.texts())
 
@@ -42,8 +40,16 @@ class WxLoginTest : AppTestBase() {
         ui.type(AppHarness.smsCode(PHONE)); ui.settle(3000)
 
         assertTrue(UserSession.isLoggedIn())
-        assertNotNull(server.store.users[UserSession.userId]?.wxId)
-        assertEquals(PHONE, server.store.users[UserSession.userId]?.phone)
+        val me = UserSession.userId
+        assertEquals(PHONE, server.store.users[me]?.phone)
+
+        // Signed out, the same WeChat account logs in at once.
+        UserSession.signOut()
+        val again = LoginViewModel()
+        again.wxExpectedState = "s2"
+        WXManager.onResp(com.tencent.mm.opensdk.modelmsg.SendAuth.Resp().apply { code = "code-wx-bind"; state = "s2" })
+        AppHarness.until(ui) { UserSession.isLoggedIn() }
+        assertEquals(me, UserSession.userId)
     }
 
     private companion object {

@@ -1,5 +1,5 @@
 // Stand-in for Getui one-tap login (GeYan, com.getui:gysdk): a pre-login result (carrier and its
-// privacy terms). Pre-login never succeeds here, so none is ever handed out.
+// privacy terms). The pre-login here answers through GYResponse, so none is handed out.
 package com.g.gysdk;
 
 public class GyPreloginResult {

@@ -178,6 +178,10 @@ fun Ui.settle(ms: Long = 500): Ui {
 abstract class AppTestBase {
     val server = AppHarness.startServer()
 
+    init {
+        OtherApps.carrier(true)
+    }
+
     @After
     fun stopKoin() = org.koin.core.context.stopKoin()
 

@@ -20,6 +20,9 @@ import kotlin.system.exitProcess
  *   shot NAME | tap TEXT-OR-TAG | press TEXT-OR-TAG (long press) | tapxy X Y | swipe X1 Y1 X2 Y2 | type TEXT | back | wait MS | texts | open URI | push JSON | elsewhere PHONE
  *   | grant PERMISSION... (the system permission dialog answered "allow")
  *   | photos N (N solid PNGs put in the device's photo library, as the tests' album.FakeMediaStore.install does)
+ *   | wechat [ACCOUNT] (WeChat installed, signed in as ACCOUNT) | shareapps (Weibo, Xiaohongshu, Douyin installed)
+ *   | carrier on|off (the SIM's carrier network for one-tap login; on at start)
+ * After each line the other apps answer what the app started (OtherApps): WeChat its requests; other apps' intents are printed.
  * JUnitCore runs LauncherRun, a Robolectric class that surefire's includes don't match.
  */
 object Launcher {
@@ -71,8 +74,12 @@ class LauncherRun {
                 // Looked up by name: builds that leave the test files out still compile the launcher.
                 "photos" -> Class.forName("album.FakeMediaStore").getField("Companion").get(null)
                     .let { it.javaClass.getMethod("install", Int::class.javaPrimitiveType).invoke(it, arg.toInt()) }.also { ui.pump(300) }
+                "wechat" -> OtherApps.installWeChat(arg.ifEmpty { OtherApps.weChatAccount })
+                "shareapps" -> OtherApps.installShareApps()
+                "carrier" -> OtherApps.carrier(arg != "off")
                 else -> error("unknown command: $line")
             }
+            OtherApps.answerStarted().forEach { println("STARTED $it") }
             println("OK $line")
             if (controller.get().isFinishing) {
                 println("the activity finished")

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -47,7 +48,14 @@ class Ui(val activity: ComponentActivity) {
     fun textsOf(n: SemanticsNode): List<String> =
         (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
             listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text)
-    fun texts(): List<String> = nodes().flatMap(::textsOf)
+    /** Compose texts, then the texts of plain Android TextViews (an AndroidView's, e.g. what an SDK fills in). */
+    fun texts(): List<String> = nodes().flatMap(::textsOf) + windows().flatMap(::textViews).map { it.text.toString() }
+    private fun textViews(v: View): List<TextView> = when {
+        !v.isShown -> emptyList()
+        v is TextView -> listOf(v).filter { it.text.isNotEmpty() }
+        v is ViewGroup -> (0 until v.childCount).flatMap { textViews(v.getChildAt(it)) }
+        else -> emptyList()
+    }
     private fun matches(n: SemanticsNode, textOrTag: String) =
         n.config.getOrNull(SemanticsProperties.TestTag) == textOrTag || textOrTag in textsOf(n)
     /** The window and node showing [textOrTag], topmost window first. */
@@ -58,6 +66,8 @@ class Ui(val activity: ComponentActivity) {
 
     /** A real tap: ACTION_DOWN/ACTION_UP dispatched to the node's window at its centre (window coordinates). */
     fun tap(textOrTag: String) {
+        if (nodes().none { matches(it, textOrTag) }) windows().firstNotNullOfOrNull { w -> textViews(w).firstOrNull { it.text.toString() == textOrTag }?.let { w to it } }
+            ?.let { (w, v) -> IntArray(2).also(v::getLocationInWindow).let { return tap(it[0] + v.width / 2f, it[1] + v.height / 2f, w) } }
         val (w, n) = find(textOrTag)
         val c = n.boundsInWindow.center
         tap(c.x, c.y, w)
