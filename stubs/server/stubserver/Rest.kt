@@ -165,12 +165,12 @@ class Rest(private val srv: StubServer) {
                 }
                 "PUT story/like" -> {
                     val user = u()
-                    val s = story(j.s("story_id")) ?: return srv.fail(2301, "story not found")
+                    val s = story(j.s("story_id")) ?: return srv.fail(13, "story not found")
                     if (j.b("like") != false) { if (s.likes.add(user.id)) st.notify(s.userId, 2, user.id, s.id, null) } else s.likes -= user.id
                     srv.ok()
                 }
                 "DELETE story" -> {
-                    val s = story(q("story_id"))?.takeIf { it.userId == u().id } ?: return srv.fail(2301, "story not found")
+                    val s = story(q("story_id"))?.takeIf { it.userId == u().id } ?: return srv.fail(13, "story not found")
                     st.stories.remove(s.id)
                     st.comments.values.removeIf { it.storyId == s.id }
                     srv.ok()
@@ -181,26 +181,26 @@ class Rest(private val srv: StubServer) {
                     j.s("project_id")?.let { st.drafts[it] }?.visibleType = v
                     srv.ok()
                 }
-                "PUT story/animation/toggle" -> { story(j.s("story_id"))?.takeIf { it.userId == u().id }?.let { it.dynamic = j.b("enable") ?: !it.dynamic }; srv.ok() }
+                "PUT story/animation/toggle" -> { story(j.s("story_id"))?.takeIf { it.userId == u().id && it.dynamic != 0 }?.let { it.dynamic = if (j.b("enable") ?: (it.dynamic != 1)) 1 else 2 }; srv.ok() }
                 "POST story/report" -> {
                     val user = u()
                     j.s("story_id")?.let { user.hidden += it }
                     st.reports += mapOf("user" to user.id, "story_id" to j.s("story_id"), "type" to j.s("report_type"))
                     srv.ok()
                 }
-                "GET story/detail" -> story(q("story_id"))?.takeIf { st.visible(it, me) }?.let { srv.ok(st.story(it, me)) } ?: srv.fail(2301, "story not found")
+                "GET story/detail" -> story(q("story_id"))?.let { if (st.visible(it, me)) srv.ok(st.story(it, me)) else srv.fail(if (it.visibleType == 2) 2202 else 2201, "story not visible") } ?: srv.fail(13, "story not found")
                 "POST story/batch" -> srv.ok(mapOf("stories" to j.list("story_ids").mapNotNull { story(it.asString) }.filter { st.visible(it, me) }.associate { it.id to st.story(it, me) }))
                 "POST story/share" -> srv.ok(mapOf("share_count" to (story(j.s("story_id"))?.let { ++it.shares } ?: 0)))
                 "POST wechat/share" -> srv.ok(mapOf("signature" to st.color(j.s("url") ?: "") + st.id("")))
                 "GET story/save_video" -> srv.ok(mapOf("status" to "failed", "video_url" to ""))
                 "GET story/share/link" -> {
-                    val s = story(q("story_id")) ?: return srv.fail(2301, "story not found")
+                    val s = story(q("story_id")) ?: return srv.fail(13, "story not found")
                     s.shares++
                     srv.ok(mapOf("share_url" to "${srv.base}/s/${s.id}", "title" to s.text, "description" to s.images.firstOrNull()?.get("description"),
                         "cover_image" to s.images.firstOrNull()?.get("url")))
                 }
                 "GET story/copy" -> {
-                    val s = story(q("story_id")) ?: return srv.fail(2301, "story not found")
+                    val s = story(q("story_id")) ?: return srv.fail(13, "story not found")
                     srv.ok(mapOf("story_id" to s.id, "template_id" to s.projectId, "question_sheet_id" to q("question_sheet_id"), "copy_type" to 1,
                         "text" to s.text, "base_images" to s.images.take(1), "art_style" to s.style, "story" to st.story(s, me)))
                 }
@@ -233,7 +233,7 @@ class Rest(private val srv: StubServer) {
                 }
                 "POST story/comment" -> {
                     val user = u()
-                    val s = story(j.s("group_id", "story_id")) ?: return srv.fail(2301, "story not found")
+                    val s = story(j.s("group_id", "story_id")) ?: return srv.fail(13, "story not found")
                     val text = j.list("content").joinToString("") { if (it.isJsonObject) it.asJsonObject.s("value") ?: "" else it.asString }.ifEmpty { j.s("content") ?: "" }.trim()
                     if (text.isEmpty()) return srv.fail(2302, "empty comment")
                     val parent = j.s("reply_id", "parent_id")?.let { st.comments[it] }
@@ -351,10 +351,13 @@ class Rest(private val srv: StubServer) {
                 "GET project/messages" -> srv.ok(mapOf("messages" to (st.drafts[q("project_id")]?.messages ?: emptyList<J>()), "has_more" to false))
                 "GET project/character/detail" -> {
                     val desc = q("character_desc") ?: ""
-                    val imgs = (0 until 4).map { st.image("$desc$it").let { i -> mapOf("image_url" to i["url"], "theme_color" to i["theme_color"], "source" to 20) } }
+                    // The last two are drawn in an art style (the role editor lists them as styles, which can be deleted).
+                    val imgs = (0 until 4).map { n -> st.image("$desc$n").let { i -> mapOf("image_url" to i["url"], "theme_color" to i["theme_color"], "source" to 20,
+                        "art_style" to st.styleList(null)[n].takeIf { n >= 2 }) } }.filter { it["image_url"] !in st.removedImages }
                     srv.ok(mapOf("character" to mapOf("character_desc" to desc, "character_id" to "ch" + Math.floorMod(desc.hashCode(), 100000), "images" to imgs)))
                 }
-                "POST project/character/save", "DELETE project/character/image" -> srv.ok()
+                "POST project/character/save" -> srv.ok()
+                "DELETE project/character/image" -> { q("image_url")?.let { st.removedImages += it }; srv.ok() }
 
                 // ---- styles ----
                 "GET users/config/style" -> srv.ok(mapOf("art_style_list" to st.styleList(me)))
@@ -533,7 +536,7 @@ class Rest(private val srv: StubServer) {
 
     private fun config(): J = mapOf(
         "login_config" to mapOf("android_requires_login" to srv.requireLogin),
-        "ui" to mapOf("music_enabled" to true, "use_creator_page_type" to 0, "ugc_music_upload_entrance_enabled" to false,
+        "ui" to mapOf("music_enabled" to true, "use_creator_page_type" to 0, "ugc_music_upload_entrance_enabled" to true,
             "share_channel_order" to listOf("wechat", "moments", "qq", "weibo", "rednote", "douyin")),
         "dubbing" to mapOf("feature_enabled" to true, "play_rate" to 1.0, "tabs" to listOf("system", "clone")),
         "comment_config" to mapOf("max_length" to 200),

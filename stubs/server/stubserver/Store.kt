@@ -25,7 +25,7 @@ class Story(val id: String, val userId: String, val projectId: String, var image
     var visibleType = 0
     var shares = 0
     var views = 0
-    var dynamic = false
+    var dynamic = 0 // dynamic_status: 0 no live photo, 1 its animation on, 2 off
     var music: J? = null
     var dubbed = false
 }
@@ -93,6 +93,7 @@ class Store(val base: () -> String) {
     val files = hashMapOf<String, Pair<String, ByteArray>>()
     val reports = mutableListOf<J>()
     val orders = linkedMapOf<String, J>()
+    val removedImages = mutableSetOf<String>() // character images deleted from their roles
 
     // ---- generated names and colours (seed data comes from these, not from fixed texts) ----
     private val syl = listOf("lu", "mi", "ka", "ren", "so", "ta", "yu", "no", "ha", "ri", "shi", "ao", "fen", "qi", "lan")
@@ -148,6 +149,7 @@ class Store(val base: () -> String) {
                 seeded.filter { r.nextBoolean() }.forEach { s.likes += it.id }
                 s.views = 10 + r.nextInt(500)
                 s.dubbed = k == 0
+                s.dynamic = k % 2
                 s.music = mapOf("music_id" to "m${k + 1}", "title" to word(k * 13), "audio_url" to "${base()}/audio/${200 + (k + 1) * 40}.wav")
                 stories[s.id] = s
             }
@@ -197,7 +199,7 @@ class Store(val base: () -> String) {
             "project_type" to 0, "images" to s.images, "likes" to s.likes.size, "shares" to s.shares,
             "comments" to comments.values.count { it.storyId == s.id }, "views" to s.views, "liked" to s.likes.contains(me?.id),
             "review_status" to 2, "art_style" to s.style, "image_count" to s.images.size, "music" to s.music,
-            "visible_type" to s.visibleType, "dynamic_status" to if (s.dynamic) 1 else 0, "title" to s.text,
+            "visible_type" to s.visibleType, "dynamic_status" to s.dynamic, "title" to s.text,
             "copy_data" to mapOf("copy_type" to 1, "template_id" to s.projectId, "title" to s.text),
             "dubbing" to if (!s.dubbed) null else mapOf("dubbing_enabled" to true, "dialogues" to s.images.mapIndexed { p, img ->
                 mapOf("page_index" to p, "order" to 0, "speaker" to u.nickname, "text" to img["description"], "voice_id" to "voice_1",

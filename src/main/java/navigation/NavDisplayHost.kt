@@ -77,8 +77,10 @@ fun NavDisplayHost() {
     val key = backStack.lastOrNull() ?: return
     val stateHolder = rememberSaveableStateHolder()
 
+    // The pop is at once, before navigation actions queued by the same tap (a picker that hands its photo on,
+    // then closes itself with a back press).
     BackHandler(enabled = backStack.size > 1) {
-        navigator.dispatchAction(NavigationEvent.NavigateBack)
+        navigator.backStackManager.goBack()
     }
     // Each key in the stack holds its own view models; those of keys that left the stack are cleared.
     SideEffect { EntryViewModelStores.keepOnly(backStack) }
@@ -259,7 +261,9 @@ private fun Screen(navigator: AppNavigator, key: NavKey) {
             JalvaRio(
                 navKey = key,
                 initParams = param,
-                onLeave = { navigator.dispatchAction(NavigationEvent.HandleCreatorSlideOutToHome(it.instanceId)) },
+                // Back to the story list a make-same came from; otherwise the creator slides out to home.
+                onLeave = { if (navigator.backStackManager.backStack.let { it.getOrNull(it.size - 2) } is StoryListKey) navigator.backStackManager.goBack()
+                    else navigator.dispatchAction(NavigationEvent.HandleCreatorSlideOutToHome(it.instanceId)) },
                 onPublish = { story, channel, showShare ->
                     app.main.MainViewModels.getLibraryViewModel().insertStories(listOf(story), showShare, "creator", channel)
                 },

@@ -196,7 +196,7 @@ class AppColors(val isDark: Boolean) {
 
     // Scrims, masks and shadows
     val overlay = Color.Black
-    val mask = Color.Black
+    val mask = surface.copy(alpha = 0f)
     val maskColor = Color(0x80000000)
     val maskDark = Color(0x99000000)
     val maskLight = Color(0x33000000)

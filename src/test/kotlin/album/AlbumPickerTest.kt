@@ -15,7 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** G2: the album picker lists the device's photos; two picked in multi-select reach the creator. */
+/** G2: the album picker lists the device's photos and a folder's; two picked in multi-select reach the creator. */
 class AlbumPickerTest : AppTestBase() {
 
     @Test
@@ -28,6 +28,11 @@ class AlbumPickerTest : AppTestBase() {
         ui.settle(300).tap("meme_creator_add_photo")
         AppHarness.until(ui) { CreationApp.top() == AlbumPickerKey.ROUTE }
         ui.settle(2000)
+        // The "Camera" folder (two of the three photos), picked from the title's folder list, shows its photos.
+        ui.tap(CreationApp.string("home_album_all_photos"))
+        ui.settle(1000).tap("Camera")
+        ui.settle(2000)
+        assertTrue(CreationApp.string("home_album_no_photos") !in ui.texts())
         listOf(120f, 360f).forEach { x -> ui.tap(x, 230f); ui.settle(300) } // the two newest photos of the grid
         ui.settle(300).tap(CreationApp.string("home_ai_next_step"))
         AppHarness.until(ui) { CreationApp.top() == MemeCreatorKey.ROUTE }

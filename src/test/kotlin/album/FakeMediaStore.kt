@@ -21,7 +21,7 @@ class FakeMediaStore : ContentProvider() {
 
     override fun onCreate(): Boolean {
         db = SQLiteDatabase.create(null)
-        db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, mime_type TEXT, width INTEGER, height INTEGER, date_added INTEGER, bucket_id TEXT, bucket_display_name TEXT)")
+        db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, mime_type TEXT, width INTEGER, height INTEGER, date_added INTEGER, datetaken INTEGER, bucket_id TEXT, bucket_display_name TEXT)")
         return true
     }
 
@@ -53,7 +53,7 @@ class FakeMediaStore : ContentProvider() {
                 file.outputStream().use { Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(40 * i, 120, 200)) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
                 provider.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
                     put("_data", file.path); put("_display_name", file.name); put("mime_type", "image/png")
-                    put("width", 60); put("height", 80); put("date_added", 1_700_000_000L + i)
+                    put("width", 60); put("height", 80); put("date_added", 1_700_000_000L + i); put("datetaken", (1_700_000_000L + i) * 1000)
                     put("bucket_id", if (i == 0) "2" else "1"); put("bucket_display_name", if (i == 0) "Screenshots" else "Camera")
                 })
             }

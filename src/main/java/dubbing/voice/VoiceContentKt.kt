@@ -161,7 +161,7 @@ fun VoiceContent(
                 top.linkTo(closeRef.bottom)
             },
             containerColor = AppTheme.colors.surface,
-            contentColor = AppTheme.colors.surface,
+            contentColor = AppTheme.colors.textPrimary,
             edgePadding = 2.dp,
             indicator = {
                 TabRowDefaults.SecondaryIndicator(Modifier.tabIndicatorOffset(pagerState.currentPage))

@@ -9,11 +9,14 @@ import com.callelor.moment.settle
 import navigation.AlbumPickerKey
 import navigation.AvatarCropKey
 import navigation.MeKey
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** G4 + G20: Me -> avatar -> album photo -> circle crop -> OSS upload (scene 3) -> PUT users/profile changes the profile picture. */
+/** G4 + G20: Me -> avatar -> album photo -> circle crop -> OSS upload (scene 3) -> PUT users/profile changes the profile picture;
+ *  C2: the nickname editor's avatar reaches the crop too. */
 class AvatarCropTest : AppTestBase() {
     @Test
     fun croppedAlbumPhotoBecomesTheAvatar() {
@@ -36,5 +39,13 @@ class AvatarCropTest : AppTestBase() {
         assertTrue(server.log.toString(), server.log.any { "oss/sts/upload" in it })
         // The new avatar is the picture the OSS put stored on the server.
         assertTrue(after, store { files.keys.any { it.length > 1 && after.endsWith(it) } })
+
+        // C2: the nickname editor's avatar (the dialog's, drawn over the header's) reaches the same crop.
+        ui.settle(300).tap(AppHarness.string("home_profile_edit"))
+        val avatar = ui.settle(1000).nodes().last { it.config.getOrNull(SemanticsProperties.TestTag) == "profile_edit_avatar_button" }.boundsInWindow.center
+        ui.tap(avatar.x, avatar.y)
+        AppHarness.until(ui) { CreationApp.top() == AlbumPickerKey.ROUTE }
+        ui.settle(2000).tap(120f, 230f)
+        AppHarness.until(ui) { CreationApp.top() == AvatarCropKey.ROUTE }
     }
 }

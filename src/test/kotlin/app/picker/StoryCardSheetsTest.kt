@@ -40,7 +40,7 @@ class StoryCardSheetsTest : AppTestBase() {
         val me = AppHarness.signIn("13800000001")
         val (controller, ui) = AppHarness.launchQuiet()
         val activity = controller.get()
-        val id = store { stories.values.first { it.userId == me }.also { it.dynamic = true }.id }
+        val id = store { stories.values.first { it.userId == me && it.dynamic == 1 }.id }
         val story = (runBlocking { GetStoryDetailUseCase().fetchStoryDetail(id, null) } as StoryDetailResult.Success).story
         val removed = mutableListOf<String>()
         val feed = object : DialogController {
@@ -63,7 +63,7 @@ class StoryCardSheetsTest : AppTestBase() {
         until(ui) { store { stories.getValue(id).visibleType } == 2 }
         sheets.share = true
         ui.click(string("home_share_disable_dynamic"))
-        until(ui) { !store { stories.getValue(id).dynamic } }
+        until(ui) { store { stories.getValue(id).dynamic } == 2 }
 
         // E11: delete asks first, then the story leaves the server and the feed.
         sheets.share = true

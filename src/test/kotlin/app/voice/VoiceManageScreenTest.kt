@@ -9,13 +9,14 @@ import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
 import com.callelor.moment.settle
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import stubserver.Voice
 
 /**
  * F6, F9 and F10 on screen: the creator's preview opens the audio settings panel from its music icon; the narrator's
  * voice is changed and re-dubbed after closing (POST dubbing/switch_voice_sync); my cloned voice under "my" is renamed
- * (the new name shows and is kept by the server) and deleted from its menu.
+ * (the new name shows and is kept by the server) and deleted from its menu. The panel's tab labels show on their rows.
  */
 class VoiceManageScreenTest : AppTestBase() {
     @Test
@@ -26,12 +27,22 @@ class VoiceManageScreenTest : AppTestBase() {
         val (_, ui) = openCreator()
         AppHarness.pauseFrames()
         val vm = AppHarness.screenViewModel<ZendaRioViewModel>()
+        // A tab's label is drawn in a colour of its own: the middle of its tab holds pixels unlike the tab's corner.
+        fun inked(text: String): Boolean {
+            val (w, n) = ui.settle(100).find(text)
+            val shot = android.graphics.BitmapFactory.decodeFile(ui.screenshot(java.io.File("target/voice-shots/$text.png")).path)
+            val at = IntArray(2).also(w::getLocationOnScreen)
+            val b = n.boundsInWindow.translate(at[0].toFloat(), at[1].toFloat())
+            val bg = shot.getPixel(b.left.toInt() + 1, b.top.toInt() + 1)
+            return (b.left.toInt() until b.right.toInt()).any { x -> ((b.top + b.height / 4).toInt() until (b.bottom - b.height / 4).toInt()).any { y -> shot.getPixel(x, y) != bg } }
+        }
         vm.setPrompt("小猫去海边，遇到一只螃蟹")
         vm.generate(ui)
         vm.enterPreview()
         until(ui) { ui.settle(100).texts().contains("发布并保存") && runCatching { ui.node("story_music_button") }.isSuccess }
         ui.tap("story_music_button")
         until(ui) { ui.settle(100).texts().contains("旁白") }
+        assertTrue(inked("DUBBING") && inked("MUSIC"))
         ui.tap(AppHarness.string("home_ai_enable_dubbing"))
         until(ui) { store { drafts.getValue(vm.projectId.value).dubbing } && ui.settle(100).texts().contains(AppHarness.string("home_dubbing_modify_voice")) }
         ui.tap(AppHarness.string("home_dubbing_modify_voice"))
@@ -47,6 +58,7 @@ class VoiceManageScreenTest : AppTestBase() {
         until(ui) { ui.settle(100).texts().contains(AppHarness.string("home_dubbing_modify_voice")) }
         ui.tap(AppHarness.string("home_dubbing_modify_voice"))
         until(ui) { ui.settle(100).texts().contains(AppHarness.string("home_voice_my_tab")) }
+        assertTrue(inked(AppHarness.string("home_voice_my_tab")))
         ui.tap(AppHarness.string("home_voice_my_tab"))
         until(ui) { ui.settle(100).texts().contains("小明") }
 

@@ -130,7 +130,7 @@ fun AudioSettingContent(
             selectedTabIndex = pagerState.currentPage.coerceIn(0, (state.tabInfoList.size - 1).coerceAtLeast(0)),
             modifier = Modifier.constrainAs(tabs) { top.linkTo(header.bottom) },
             containerColor = AppTheme.colors.background,
-            contentColor = AppTheme.colors.background,
+            contentColor = AppTheme.colors.textPrimary,
             edgePadding = 2.dp,
             indicator = {
                 TabRowDefaults.SecondaryIndicator(

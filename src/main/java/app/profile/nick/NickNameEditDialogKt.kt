@@ -23,6 +23,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -78,6 +79,12 @@ fun NickNameEditDialog(
                 is NickNameEditEvent.NavigateToAvatarCrop -> navigateToAvatarCrop(event.param)
             }
         }
+    }
+
+    // The panel's show: the host's picker and crop callbacks go to the view model, and the show is reported.
+    val panelState = rememberUpdatedState(uiState)
+    LaunchedEffect(Unit) {
+        NickEditPanelShowLambda(viewModel, { _, _ -> }, { navigateToAlbumPicker(it as AlbumPickerInitParam) }, { navigateToAvatarCrop(it as AvatarCropInitParam) }, panelState)
     }
 
     // 聚焦状态

@@ -44,7 +44,7 @@ class NickNameEditViewModel: ViewModel(){
     // callback
     var saveCallback: ((nickName: String, userProfile: UserProfile) -> Unit)? = null
     var avatarPickedCallback: ((AlbumPickerInitParam) -> Unit)? = null
-    var nickNameCallback: ((UserProfile) -> Unit)? = null
+    var nickNameCallback: ((AvatarCropInitParam) -> Unit)? = null
 
     // datas
     var userProfile: UserProfile? = null
@@ -126,11 +126,13 @@ class NickNameEditViewModel: ViewModel(){
 
     /**
      * The first picked image goes to the cropper, which uploads it and hands the URL back as the
-     * avatar draft (ACTION_GET_CROP_URL). False keeps the picker from notifying.
+     * avatar draft (ACTION_GET_CROP_URL): through the host's callback, which works while the picker
+     * covers the dialog, else as an event. False keeps the picker from notifying.
      */
     private fun selectedCallback(images: List<ImageData>): Boolean {
         val image = images.firstOrNull() ?: return false
-        mutableEvent.tryEmit(NickNameEditEvent.NavigateToAvatarCrop(AvatarCropInitParam("mine", image, StoryAction.ACTION_GET_CROP_URL)))
+        val param = AvatarCropInitParam("mine", image, StoryAction.ACTION_GET_CROP_URL)
+        nickNameCallback?.invoke(param) ?: mutableEvent.tryEmit(NickNameEditEvent.NavigateToAvatarCrop(param))
         return false
     }
 

@@ -8,6 +8,8 @@ import app.creator.param.CustomEntranceInfo
 import com.callelor.moment.common.bean.topic.TopicItem
 import com.callelor.moment.common.bean.user.CopyData
 import kotlinx.coroutines.flow.update
+import com.callelor.moment.home.page.data.ImageData
+import com.callelor.moment.home.page.data.ImageType
 import template.MemeTemplate
 import template.TemplateData
 import template.jump.MakeSameStoryUseCase
@@ -165,12 +167,13 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
         )
     }
 
-    /** Starts a copy of the story in the creator: its template, or its question sheet. */
+    /** Starts a copy of the story in the creator (its text and first base image), or its question sheet. */
     @Suppress("UNUSED_PARAMETER")
     fun handleMakeSameNavigation(storyId: String, data: TemplateData, type: String, userId: String) {
         val template = MemeTemplate(
             templateId = data.templateId,
             title = data.title,
+            prompt = data.text,
             storyId = data.storyId ?: storyId,
             copyData = CopyData(
                 copyType = data.copyType,
@@ -181,16 +184,18 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
                 chatQuestionEnable = data.chatQuestionEnable,
             ),
         )
-        processTemplateJumpUseCase.handleTemplateJump(
-            ProcessTemplateJumpParams(
-                source = selectedSource,
-                customEntranceInfo = CustomEntranceInfo(customEntrance = type),
-                template = template,
-                playFromPage = sourcePageName,
-                topicIds = null,
-                sourceGroupId = storyId,
-                chatQuestionEnable = data.chatQuestionEnable,
-            )
+        val params = ProcessTemplateJumpParams(
+            source = selectedSource,
+            customEntranceInfo = CustomEntranceInfo(customEntrance = type),
+            template = template,
+            playFromPage = sourcePageName,
+            topicIds = null,
+            sourceGroupId = storyId,
+            chatQuestionEnable = data.chatQuestionEnable,
         )
+        val image = data.baseImages?.firstOrNull()?.takeIf { !it.url.isNullOrEmpty() }
+            ?.let { ImageData(type = ImageType.TYPE_NETWORK, path = it.url!!, cdnPath = it.url, themeColor = it.themeColor.orEmpty()) }
+        if (image != null && !template.isQa) processTemplateJumpUseCase.navigateToZendaRioWithTemplate(params, image)
+        else processTemplateJumpUseCase.handleTemplateJump(params)
     }
 }

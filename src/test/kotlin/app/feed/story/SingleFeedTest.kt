@@ -3,18 +3,25 @@ package app.feed.story
 import android.content.Intent
 import android.net.Uri
 import app.functions2.NavigationTracker
+import app.bridge.SingleFeedInitParam
 import app.home.FeedHarness
+import com.callelor.moment.AppHarness
+import navigation.toNavigationAction
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
 import navigation.SingleFeedKey
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** D6: a story link opens that one story, with its comment preloaded. */
+/** D6: a story link opens that one story, with its comment preloaded; a story that is gone goes back. */
 class SingleFeedTest : AppTestBase() {
     @Test
     fun storyLinkOpensTheStoryWithItsComment() {
         val (controller, ui) = FeedHarness.startOnHome()
+        // A story that is gone (code 13) opens by its id and goes back at once.
+        AppHarness.navigate(SingleFeedInitParam.fromStoryId("test", "s_gone").toNavigationAction())
+        until(ui) { server.log.any { "story/detail?story_id=s_gone" in it } }
+        until(ui) { NavigationTracker.currentKey() !is SingleFeedKey }
         val story = server.store.stories.values.last()
         val comment = server.store.comments.values.first { it.storyId == story.id }
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("wandermoon://story?story_id=${story.id}&comment_id=${comment.id}")))

@@ -7,12 +7,15 @@ import com.callelor.moment.AppHarness.string
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
 import ltyb.UserSession
+import app.zendario.ZendaRioViewModel
+import com.callelor.moment.AppHarness
 import navigation.HomeKey
+import navigation.ZendaRioKey
 import navigation.UserProfileKey
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** D5 the creator on the card (profile, follow), D8 make same; signed in. */
+/** D5 the creator on the card (profile, follow), D8 make same (the creator starts with the story's text and picture); signed in. */
 class StoryCardActionsTest : AppTestBase() {
     @Test
     fun creatorOpensProfileFollowsAndMakeSameCopiesTheStory() {
@@ -33,6 +36,9 @@ class StoryCardActionsTest : AppTestBase() {
 
         FeedHarness.tap(ui, string("home_topic_make_same"))
         until(ui) { server.log.any { "story/copy" in it } }
-        until(ui) { NavigationTracker.currentKey() !is HomeKey }
+        // The creator starts with the story's text and its first picture.
+        until(ui) { NavigationTracker.currentKey() is ZendaRioKey }
+        val creator = AppHarness.screenViewModel<ZendaRioViewModel>()
+        until(ui) { creator.localContent.value == server.store.stories.getValue(story.storyId).text && creator.imageListFlow.value.size == 1 }
     }
 }

@@ -11,17 +11,22 @@ import com.callelor.moment.settle
 import com.callelor.moment.common.wss.WebSocketProxy
 import com.callelor.moment.home.page.data.ImageData
 import navigation.NavigationEvent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import zendario.state.TaskStatus
 import java.io.File
 
-/** G9: the roles of a story made from a photo are listed under its pages; the role editor opens from the row and renames one against the server. */
+/** G9: the roles of a story made from a photo are listed under its pages; the role editor opens from the row and renames one against the
+ *  server, deletes an art-style image and crops an album photo picked from its add tile. */
 class ModifyRoleTest : AppTestBase() {
     @Test
     fun roleFromPhotoIsRenamedThroughTheEditor() {
         AppHarness.signIn()
+        album.FakeMediaStore.install(1)
         val (controller, ui) = AppHarness.launchQuiet()
         until(ui, 20_000) { WebSocketProxy.isConnected() }
         AppHarness.navigate(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromTextOnly("test", CustomEntranceInfo(), null, null)))
@@ -56,6 +61,19 @@ class ModifyRoleTest : AppTestBase() {
         // The typed text goes in at the tapped place in the name.
         val renamed = vm.roleItems.value.first().name
         assertTrue(renamed, "乐乐" in renamed && renamed.length == role.length + 2)
+
+        // Reopened, the editor lists the role's art-style images as styles; one is deleted on the server.
+        ui.settle().tap(renamed)
+        val roleVm = AppHarness.screenViewModel<ModifyRoleViewModel>("ModifyRole_$renamed")
+        until(ui) { roleVm.state.value.styles.size == 2 }
+        runBlocking { roleVm.deleteStyleImage(renamed, roleVm.state.value.styles[0].imageUrl) }
+        assertTrue(store { removedImages.size } == 1)
+        // The gallery's add tile opens the album picker; the picked photo goes on to the role crop.
+        val add = ui.settle(300).nodes().last { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("添加图片") == true }.boundsInWindow.center
+        ui.tap(add.x, add.y)
+        until(ui) { album.CreationApp.top() == navigation.AlbumPickerKey.ROUTE }
+        ui.settle(2000).tap(120f, 230f)
+        until(ui) { album.CreationApp.top() == navigation.RoleCropKey.ROUTE }
 
         // After a delete the neighbour takes the selection: a saved image first, else a style image.
         val a = ImageData(path = "a"); val b = ImageData(path = "b")

@@ -18,7 +18,9 @@ import kotlin.system.exitProcess
 /**
  * Starts the app under Robolectric against the replacement server and plays a script (README):
  *   shot NAME | tap TEXT-OR-TAG | press TEXT-OR-TAG (long press) | tapxy X Y | swipe X1 Y1 X2 Y2 | type TEXT | back | wait MS | texts | open URI | push JSON | elsewhere PHONE
- *   | grant PERMISSION... (the system permission dialog answered "allow")
+ *   | grant PERMISSION... (the system permission dialog answered "allow") | pressxy X Y [MS] (a long press at a place)
+ *   | tags (the screens' debug test tags on, as the tests' AppHarness.testTags does)
+ *   | tapped JSON (a push notification tapped: the app gets the intent the push SDK's notification carries)
  *   | photos N (N solid PNGs put in the device's photo library, as the tests' album.FakeMediaStore.install does)
  * JUnitCore runs LauncherRun, a Robolectric class that surefire's includes don't match.
  */
@@ -56,6 +58,7 @@ class LauncherRun {
                 "shot" -> println("SHOT " + ui.settle(0).also { it.pump(500) }.screenshot(File(out, "$arg.png")))
                 "tap" -> ui.settle(100).tap(arg)
                 "press" -> arg.substringAfterLast(' ').toLongOrNull()?.let { ui.settle(100).press(arg.substringBeforeLast(' '), it) } ?: ui.settle(100).press(arg)
+                "pressxy" -> arg.split(' ').map { it.toFloat() }.let { ui.settle(100).press(it[0], it[1], it.getOrNull(2)?.toLong() ?: 800) }
                 "swipe" -> arg.split(' ').map { it.toFloat() }.let { ui.settle(100).swipe(it[0], it[1], it[2], it[3]) }
                 "tapxy" -> arg.split(' ').let { ui.settle(100).tap(it[0].toFloat(), it[1].toFloat()) }
                 "type" -> ui.type(AppHarness.expand(arg))
@@ -67,6 +70,9 @@ class LauncherRun {
                 "push" -> Robolectric.buildService(CustomIntentService::class.java).create().get()
                     .onReceiveMessageData(controller.get(), GTTransmitMessage("task", "msg${System.nanoTime()}", arg.toByteArray(), false)).also { ui.pump(1000) }
                 "grant" -> org.robolectric.Shadows.shadowOf(controller.get().application).grantPermissions(*arg.split(' ').toTypedArray())
+                "tags" -> AppHarness.testTags()
+                "tapped" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(org.json.JSONObject(arg).getString("route")))
+                    .putExtra("payload", arg).putExtra("gttask", "task").putExtra("gtaction", "60002")).also { ui.pump(1000) }
                 "elsewhere" -> AppHarness.loginElsewhere(arg).also { ui.pump(1000) }
                 // Looked up by name: builds that leave the test files out still compile the launcher.
                 "photos" -> Class.forName("album.FakeMediaStore").getField("Companion").get(null)

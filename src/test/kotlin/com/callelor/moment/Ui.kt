@@ -75,11 +75,13 @@ class Ui(val activity: ComponentActivity) {
     /** A long press: ACTION_DOWN, [ms] held, ACTION_UP, on the node's window at its centre. */
     fun press(textOrTag: String, ms: Long = 800) {
         val (w, n) = find(textOrTag)
-        val c = n.boundsInWindow.center
+        press(n.boundsInWindow.center.x, n.boundsInWindow.center.y, ms, w)
+    }
+    fun press(x: Float, y: Float, ms: Long = 800, w: View = windows().first()) {
         val t = SystemClock.uptimeMillis()
-        MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x, c.y, 0).also { w.dispatchTouchEvent(it) }.recycle()
+        MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0).also { w.dispatchTouchEvent(it) }.recycle()
         pump(ms)
-        MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, c.x, c.y, 0).also { w.dispatchTouchEvent(it) }.recycle()
+        MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0).also { w.dispatchTouchEvent(it) }.recycle()
         pump(300)
     }
 
