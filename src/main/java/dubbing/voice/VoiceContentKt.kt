@@ -164,7 +164,7 @@ fun VoiceContent(
                 top.linkTo(closeRef.bottom)
             },
             containerColor = AppTheme.colors.surface,
-            contentColor = AppTheme.colors.surface,
+            contentColor = AppTheme.colors.textPrimary,
             edgePadding = 2.dp,
             indicator = { PagerTabIndicatorSlot(pagerState, 1)(this) },
             divider = {},

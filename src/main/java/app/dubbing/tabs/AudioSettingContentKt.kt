@@ -131,7 +131,7 @@ fun AudioSettingContent(
             selectedTabIndex = pagerState.currentPage.coerceIn(0, (state.tabInfoList.size - 1).coerceAtLeast(0)),
             modifier = Modifier.constrainAs(tabs) { top.linkTo(header.bottom) },
             containerColor = AppTheme.colors.background,
-            contentColor = AppTheme.colors.background,
+            contentColor = AppTheme.colors.textPrimary,
             edgePadding = 2.dp,
             indicator = { PagerTabIndicatorSlot(pagerState, 0)(this) },
             divider = {},
