@@ -4,7 +4,11 @@ import android.app.Activity
 import androidx.lifecycle.LifecycleOwner
 import app.locale.LocaleStrings
 import app.search.ShareCallback
+import app.share.reportStoryShared
 import app.share.shareStoryToApp
+import android.content.Intent
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.tabs2.TabItem
 import com.callelor.moment.common.bean.user.BaseStory
 import com.callelor.moment.home.HomeDrawableIds
@@ -28,7 +32,7 @@ class DouyinShareAction(
         ): DouyinShareAction = DouyinShareAction(lifecycleOwner, activity, story, onResult)
     }
 
-    private var shareCallback: ShareCallback? = null
+    var shareSuccessCallback: ShareCallback? = null
 
     override fun getName(): String = LocaleStrings.getString(HomeStringIds.home_share_channel_douyin)
     override fun getValue(): Any = HomeDrawableIds.icon_share_douyin
@@ -38,9 +42,25 @@ class DouyinShareAction(
     override fun isExpanded(): Boolean = false
 
     override fun bind(callback: ShareCallback) {
-        shareCallback = callback
+        shareSuccessCallback = callback
     }
 
     override fun isSelected(): Boolean =
-        shareStoryToApp(lifecycleOwner, activity, story, PACKAGE_NAME, getName(), shareCallback, onResult)
+        shareStoryToApp(lifecycleOwner, activity, story, PACKAGE_NAME, getName(), shareSuccessCallback, onResult)
+
+    /** Opens the app; false when it is not installed. */
+    fun openDouyin(activity: Activity): Boolean {
+        val launch = activity.packageManager.getLaunchIntentForPackage(PACKAGE_NAME) ?: return false
+        activity.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        return true
+    }
+
+    /** POST story/share; the new share count goes to the result callback. */
+    fun callStoryShareApi(story: BaseStory) {
+        lifecycleOwner.lifecycleScope.launch {
+            val count = reportStoryShared(story.storyId) ?: return@launch
+            onResult?.invoke(count)
+            shareSuccessCallback?.onNextTabCheck(story, shared = true, action = this@DouyinShareAction, param = null)
+        }
+    }
 }

@@ -3,6 +3,15 @@
 package androidx.lifecycle
 
 import ui.state.LoadingState
+import aichat.checkScrollToBottom
+import androidx.navigation3.runtime.NavKey
+import app.functions2.NavigationTracker
+import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleStatus
+import app.zendario.imagestate.ModifyRoleViewModel
+import quatevik.QuateVikDismissed
+import comment.CommentPublishRequest
+import comment.ContentItem
+import wechat.WechatShareContent
 import app.zendario.ZendaRioViewModel
 import app.zendario.NotificationGuideState
 import character.FallbackStoryRequest
@@ -414,6 +423,29 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
     }
 
     /**
+     * Returns the raw API response unchanged. Failures are rethrown to the caller instead of being
+     * handled here.
+     */
+    private fun submitComment(result: Result<Any?>): Any? {
+        if (label != 0) {
+            if (label != 1) {
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+            }
+            return result.getOrThrow()
+        }
+        result.getOrThrow()
+        val repository = arg0 as CommentViewModel
+        val api = repository.api
+        val request = CommentPublishRequest(arg1 as String, listOf(ContentItem(type = "text", value = arg2 as String)), arg3 as String?)
+        label = 1
+        val response = callSuspending { api.appCommentCommentPublish(request) }
+        if (response === COROUTINE_SUSPENDED) {
+            return COROUTINE_SUSPENDED
+        }
+        return response
+    }
+
+    /**
      * Only when the list is empty: snaps the animatable to 1.0 and then refreshes the like icon. A
      * non-empty list leaves both untouched.
      */
@@ -474,6 +506,235 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
     }
 
     /**
+     * Order on entering the main screen:
+     */
+    private fun onMainScreenEntered(result: Result<Any?>): Any? {
+        val currentKey = arg3 as State<*>
+        if (label != 0) {
+            if (label != 1) {
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+            }
+            result.getOrThrow()
+        } else {
+            result.getOrThrow()
+            NavigationStackTracker.updateStack()
+            // The key is read through the State each time, so later reads may see a newer key than
+            // this one.
+            val key = readState(currentKey) as NavKey?
+            val isMainTab = MainTabChecker.isMainTab(key)
+            ((arg0 as MainViewModel).isOnMainTab as MutableStateFlow<Boolean>).value = isMainTab
+            val deepLinkHelper = arg1 as DeepLinkHelper
+            val routeKey = NavigationTracker.getCurrentContext()
+            AppLogger.d("DeepLinkHelper", "checkPendingDeepLink: currentKey=" + routeKey?.routeName)
+            deepLinkHelper.checkPendingDeepLink()
+            // Pending login and promo checks are skipped while the login screen is current.
+            if (readState(currentKey) !is LoginKey) {
+                AppLogger.d("RecommendFriendsDialog", "checkPendingLogin")
+                RecommendDialogManager.tryProcessPendingLogin()
+                PromoLinkManager.checkPending()
+            }
+            val isZendaRio = readState(currentKey) is ZendaRioKey
+            if (readState(currentKey) == null || isZendaRio) {
+                return Unit
+            }
+            // No guide is pending, so nothing is scheduled.
+            if (!(NotificationGuideState.getShouldShowNotificationGuide().value as Boolean)) {
+                return Unit
+            }
+            // If the coroutine is cancelled during this delay, the pending flag stays set and a
+            // later entry can show the guide.
+            label = 1
+            if (callSuspending { delay(500L) } === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
+            }
+        }
+        // Reached right after the delay, or on resume. clearPending follows tryShowGuide, so each
+        // pending flag leads to at most one attempt.
+        NotificationPermissionGuideManager.tryShow(NotificationScenario.BACKGROUND_GENERATE, arg2 as Context)
+        NotificationGuideState.hideNotificationGuide()
+        return Unit
+    }
+
+    /**
+     * A pendingScrollIndex of -1 means no scroll is pending. Grid item indices run one above the
+     * pending index: pending 4 scrolls to item 5. Nothing happens while the topic list is empty.
+     */
+    private fun scrollToPendingTopic(result: Result<Any?>): Any? {
+        val viewModel = arg1 as TopicDetailViewModel
+        if (label != 0) {
+            if (label != 1) {
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+            }
+            result.getOrThrow()
+            viewModel.currentStoryIndex = -1
+        } else {
+            result.getOrThrow()
+            if (!(readState(arg3) as Collection<*>).isEmpty()) {
+                val pendingIndex = viewModel.currentStoryIndex
+                if (pendingIndex >= 0) {
+                    val target = pendingIndex + 1
+                    val visibleItems = (arg2 as LazyGridState).layoutInfo.visibleItemsInfo
+                    // The target is already on screen, so the request is just cleared without
+                    // animating.
+                    if (visibleItems.any { it.index == target }) {
+                        viewModel.currentStoryIndex = -1
+                        return Unit
+                    }
+                    val gridState = arg2 as LazyGridState
+                    label = 1
+                    // The index is cleared only after the scroll finishes. A cancelled scroll
+                    // leaves it set, so a later run retries.
+                    if (callSuspending { gridState.animateScrollToItem(target) } === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                    viewModel.currentStoryIndex = -1
+                }
+            }
+        }
+        return Unit
+    }
+
+    /**
+     * Saves the video to the gallery first, then dismisses the loading indicator on success,
+     * failure and exception alike. The success callback and the share API call run only when the
+     * target app actually opened.
+     */
+    private fun shareToDouyin(result: Result<Any?>): Any? {
+        val story = arg1 as BaseStory
+        val shareAction = arg3 as DouyinShareAction
+        if (label != 0 && label != 1) {
+            throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+        }
+        if (label == 0) {
+            result.getOrThrow()
+        }
+        try {
+            val saved: Any?
+            if (label == 1) {
+                saved = result.getOrThrow()
+            } else {
+                val activity = arg0 as Activity
+                val storyId = story.storyId
+                val videoUrl = arg2 as String
+                label = 1
+                saved = callSuspending { GallerySaver.saveVideoToGallery(activity, storyId, videoUrl) }
+                if (saved === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
+                }
+            }
+            val saveResult = saved as SaveResult
+            LoadingState.hideLoading()
+            when (saveResult) {
+                is SaveResult.SaveSuccess -> {
+                    ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_saved_to_album))
+                    if (shareAction.openDouyin(arg0 as Activity)) {
+                        shareAction.shareSuccessCallback?.invoke(null)
+                        shareAction.callStoryShareApi(story)
+                    }
+                }
+                is SaveResult.SaveFailure -> {
+                    ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_image_save_failed))
+                }
+                else -> throw NoWhenBranchMatchedException()
+            }
+        } catch (e: CancellationException) {
+            // This catch must stay ahead of the general Exception catch, because
+            // CancellationException is an Exception. Cancellation then propagates instead of
+            // showing the failure toast.
+            throw e
+        } catch (e: Exception) {
+            LoadingState.hideLoading()
+            ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_image_save_failed))
+        }
+        return Unit
+    }
+
+    /**
+     * Same flow as the other video share: save to the gallery, dismiss loading, then open the
+     * target app. The callback and the share API call run only when opening succeeds.
+     */
+    private fun shareToXiaohongshu(result: Result<Any?>): Any? {
+        val story = arg1 as BaseStory
+        val shareChannel = arg3 as XhsShareChannel
+        if (label != 0 && label != 1) {
+            throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+        }
+        if (label == 0) {
+            result.getOrThrow()
+        }
+        try {
+            val saved: Any?
+            if (label == 1) {
+                saved = result.getOrThrow()
+            } else {
+                val activity = arg0 as Activity
+                val storyId = story.storyId
+                val videoUrl = arg2 as String
+                label = 1
+                saved = callSuspending { GallerySaver.saveVideoToGallery(activity, storyId, videoUrl) }
+                if (saved === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
+                }
+            }
+            val saveResult = saved as SaveResult
+            LoadingState.hideLoading()
+            when (saveResult) {
+                is SaveResult.SaveSuccess -> {
+                    ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_saved_to_album))
+                    if (shareChannel.openXHS(arg0 as Activity)) {
+                        shareChannel.shareSuccessCallback?.invoke(null)
+                        shareChannel.callStoryShareApi(story)
+                    }
+                }
+                is SaveResult.SaveFailure -> {
+                    ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_image_save_failed))
+                }
+                else -> throw NoWhenBranchMatchedException()
+            }
+        } catch (e: CancellationException) {
+            // Must come before the general catch so that cancellation is not reported as a save
+            // failure.
+            throw e
+        } catch (e: Exception) {
+            LoadingState.hideLoading()
+            ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_image_save_failed))
+        }
+        return Unit
+    }
+
+    /**
+     * Builds the thumbnail bytes for the share content and then hands the content to the callback.
+     * The thumbnail is set before the callback runs.
+     */
+    private fun buildWechatThumb(result: Result<Any?>): Any? {
+        val shareContent = arg1 as WechatShareContent
+        val target: WechatShareContent
+        val thumb: Any?
+        if (label != 0) {
+            if (label != 1) {
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+            }
+            target = arg0 as WechatShareContent
+            thumb = result.getOrThrow()
+        } else {
+            result.getOrThrow()
+            val bitmap = arg2 as Bitmap
+            // Stored before suspending, so the resumed branch can still set thumbData on the same
+            // object.
+            arg0 = shareContent
+            label = 1
+            thumb = callSuspending { shareContent.buildThumb(bitmap) }
+            if (thumb === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
+            }
+            target = shareContent
+        }
+        target.thumbData = thumb as ByteArray
+        (arg3 as Function1<Any?, Any?>).invoke(shareContent)
+        return Unit
+    }
+
+    /**
      * Makes a fresh instance with the same captures. The value parameter is used only by variants
      * 1, 3, 4 and 18; the other variants ignore it. For variants 7 and 14, label is passed as data
      * (the page size or item count), not as a resume point.
@@ -516,10 +777,15 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 arg0 as Long?, arg1 as Long?, arg2 as MediaStoreRepository, arg3 as ArrayList<*>, label,
                 completion
             )
+            8 -> return btjq_2(arg1 as ZendaRioViewModel?, arg2 as Function0<*>?, arg3 as Function1<*, *>?, completion, 8)
             9 -> return btjq_2(arg1 as RoleCropInitParam?, arg2 as RoleCropViewModel?, arg3 as Context?, completion, 9)
             10 -> return btjq_2(
                 arg0 as RoleCropViewModel?, arg1 as (() -> Any?)?, arg2 as RoleCropInitParam?, arg3 as Context?,
                 completion, 10
+            )
+            11 -> return btjq_2(
+                arg0 as CustomStyleViewModel?, arg1 as String?, arg2 as String?, arg3 as Function1<*, *>?,
+                completion, 11
             )
             12 -> return btjq_2(arg1 as String?, arg2 as MutableState<*>?, arg3 as MutableState<*>?, completion, 12)
             13 -> return btjq_2(
@@ -529,6 +795,18 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             14 -> return btjq_2(
                 label, arg0 as CoroutineScope, arg1 as LazyListState, arg2 as MutableState<*>,
                 arg3 as MutableState<*>, completion
+            )
+            15 -> return btjq_2(
+                arg0 as ModifyRoleViewModel?, arg1 as Function0<*>?, arg2 as MutableState<*>?,
+                arg3 as MutableState<*>?, completion, 15
+            )
+            16 -> return btjq_2(
+                arg0 as ModifyRoleViewModel?, arg1 as List<*>?, arg2 as Function0<*>?, arg3 as Function0<*>?,
+                completion, 16
+            )
+            17 -> return btjq_2(
+                arg0 as Function1<*, *>?, arg1 as Function0<*>?, arg2 as MutableState<*>?,
+                arg3 as MutableState<*>?, completion, 17
             )
             18 -> {
                 val lambda = btjq_2(
@@ -545,6 +823,9 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 arg0 as String?, arg1 as MutableState<*>?, arg2 as MutableState<*>?, arg3 as MutableState<*>?,
                 completion, 20
             )
+            21 -> return btjq_2(
+                arg0 as CommentViewModel?, arg1 as String?, arg2 as String?, arg3 as String?, completion, 21
+            )
             22 -> return btjq_2(
                 arg0 as SnapshotStateList<*>?, arg1 as Animatable<*, *>?, arg2 as State<*>?,
                 arg3 as MutableState<*>?, completion, 22
@@ -553,7 +834,23 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 arg0 as SharedFlow<*>?, arg1 as StoryGroupPlayTracker?, arg2 as State<*>?, arg3 as State<*>?,
                 completion, 23
             )
-            else -> throw IllegalStateException("no variant $variant")
+            24 -> return btjq_2(
+                arg0 as MainViewModel?, arg1 as DeepLinkHelper?, arg2 as Context?, arg3 as State<*>?,
+                completion, 24
+            )
+            25 -> return btjq_2(
+                arg1 as TopicDetailViewModel?, arg2 as LazyGridState?, arg3 as State<*>?, completion, 25
+            )
+            26 -> return btjq_2(
+                arg0 as Activity?, arg1 as BaseStory?, arg2 as String?, arg3 as DouyinShareAction?, completion, 26
+            )
+            27 -> return btjq_2(
+                arg0 as Activity?, arg1 as BaseStory?, arg2 as String?, arg3 as XhsShareChannel?, completion, 27
+            )
+            28 -> return btjq_2(
+                arg1 as WechatShareContent?, arg2 as Bitmap?, arg3 as Function1<*, *>?, completion, 28
+            )
+            else -> return btjq_2(arg1 as String?, arg2 as String?, arg3 as WechatShareContent?, completion, 29)
         }
     }
 
@@ -914,6 +1211,50 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
                 return results
             }
+            // Requests a fallback story for the current story id. On success the view model is
+            // told first, then the completion callback runs. A failure message, or the exception
+            // message (with a generic fallback text), goes to onError.
+            8 -> {
+                val onError = arg3 as Function1<String, Unit>
+                val viewModel = arg1 as ZendaRioViewModel
+                if (label != 0 && label != 1) {
+                    throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                if (label == 0) {
+                    result.getOrThrow()
+                }
+                try {
+                    val response: Any?
+                    if (label == 1) {
+                        response = result.getOrThrow()
+                    } else {
+                        val request = FallbackStoryRequest(viewModel.storyIdState.value as String)
+                        val api = ZendaRioServiceHolder.getService()
+                        label = 1
+                        response = callSuspending { api.fallbackStory(request) }
+                        if (response === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    val baseResponse = response as BaseResponse<*>
+                    if (baseResponse.isSuccess()) {
+                        AppLogger.d("ZendaRioViewModel", "fallbackStory success")
+                        viewModel.onFallbackSucceeded()
+                        (arg2 as Function0<*>).invoke()
+                    } else {
+                        val message = baseResponse.responseMsg()
+                        AppLogger.e("ZendaRioViewModel", "fallbackStory failed: " + message)
+                        onError.invoke(message)
+                    }
+                } catch (e: Exception) {
+                    val message = e.message ?: LocaleStrings.getString(CommonStrings.common_switch_failed)
+                    UiHelpers.logWithPrefix("fallbackStory error: ", message, AppLogger, "ZendaRioViewModel")
+                    onError.invoke(message)
+                }
+                return Unit
+            }
+            // A missing init param or missing image data returns null without loading anything.
+            // This is used as the IO-context body of variant 10.
             // A missing init param or missing image data returns null without loading anything.
             // This is used as the IO-context body of variant 10.
             9 -> {
@@ -979,6 +1320,54 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 AppLogger.d("RoleCropViewModel", "========== initialize \u7ed3\u675f ==========")
                 return Unit
             }
+            // Completes the custom style. Success needs both isSuccess and non-null data: the
+            // detail is stored, then the state becomes CompleteSuccess, then callback(true) runs.
+            // Every other outcome shows a toast, sets CompleteFailure and calls callback(false).
+            11 -> {
+                val callback = arg3 as Function1<Boolean, Unit>?
+                val viewModel = arg0 as CustomStyleViewModel
+                if (label != 0 && label != 1) {
+                    throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                if (label == 0) {
+                    result.getOrThrow()
+                }
+                // Fetched before the try, so the catch block can also mark the failure.
+                val uiState = viewModel._uiState
+                try {
+                    val response: Any?
+                    if (label == 1) {
+                        response = result.getOrThrow()
+                    } else {
+                        val api = CustomStyleRepositoryHolder.getRepository()
+                        val request = CompleteCustomStyleRequest(arg1 as String, arg2 as String)
+                        label = 1
+                        response = callSuspending { api.completeCustomStyle(request) }
+                        if (response === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    val baseResponse = response as BaseResponse<*>
+                    if (baseResponse.isSuccess() && baseResponse.data != null) {
+                        viewModel.lastResult = baseResponse.data as CustomStyleDetailData
+                        uiState.update { it.copy(generationStatus = CompleteSuccess) }
+                        callback?.invoke(true)
+                    } else {
+                        val msg = baseResponse.msg
+                        ToastUtils.shortToast(msg ?: LocaleStrings.getString(HomeStringIds.home_style_save_failed))
+                        uiState.update { it.copy(generationStatus = CustomStyleStatus.Generating(0)) }
+                        callback?.invoke(false)
+                    }
+                } catch (e: Exception) {
+                    val message = e.message
+                    ToastUtils.shortToast(message ?: LocaleStrings.getString(HomeStringIds.home_style_network_error))
+                    uiState.update { it.copy(generationStatus = CustomStyleStatus.Generating(0)) }
+                    callback?.invoke(false)
+                }
+                return Unit
+            }
+            // Loads style details for the screen. Only a response code of 0 updates the detail
+            // state, and the data may be null. Any failure leaves the detail state unchanged.
             // Loads style details for the screen. Only a response code of 0 updates the detail
             // state, and the data may be null. Any failure leaves the detail state unchanged.
             // Loading is cleared on every path.
@@ -1062,20 +1451,145 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
-            // 14 scrolled the AI chat list to its end (aichat.checkScrollToBottom); nothing starts it.
+            // Never suspends. A positive count triggers a scroll to the bottom, and zero or less
+            // does nothing.
+            14 -> {
+                result.getOrThrow()
+                // For this variant the label field carries the new item count.
+                if (label > 0) {
+                    checkScrollToBottom(
+                        arg0 as CoroutineScope,
+                        arg1 as LazyListState,
+                        arg2 as MutableState<Boolean>,
+                        arg3 as MutableState<Boolean>,
+                        true
+                    )
+                }
+                return Unit
+            }
+            // When the first state is true and the second is false, waits 200 ms, then clears
+            // dismissPending and calls the callback. The states are checked only before the delay,
+            // not again after it.
+            15 -> {
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    result.getOrThrow()
+                    (arg0 as ModifyRoleViewModel).dismissPending = false
+                    (arg1 as Function0<*>).invoke()
+                } else {
+                    result.getOrThrow()
+                    if (readState(arg2) as Boolean &&
+                        !(readState(arg3) as Boolean)
+                    ) {
+                        label = 1
+                        if (callSuspending { delay(200L) } === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                        (arg0 as ModifyRoleViewModel).dismissPending = false
+                        (arg1 as Function0<*>).invoke()
+                    }
+                }
+                return Unit
+            }
+            // Delegates to submitRoles. Success and finish handling belong to the callbacks passed
+            // along.
+            16 -> {
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    result.getOrThrow()
+                } else {
+                    result.getOrThrow()
+                    val viewModel = arg0 as ModifyRoleViewModel
+                    val roles = arg1 as List<*>
+                    val onSuccess = arg2 as Function0<*>
+                    val onFinish = arg3 as Function0<*>
+                    label = 1
+                    if (callSuspending { viewModel.submitRoles(roles, onSuccess, onFinish) } === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                return Unit
+            }
+            // Same pattern as variant 15: after a 200 ms delay, reports dismissal and then calls
+            // the callback. The condition is checked only before the delay.
+            17 -> {
+                if (label != 0) {
+                    if (label != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    result.getOrThrow()
+                    (arg0 as Function1<Any?, Any?>).invoke(QuateVikDismissed)
+                    (arg1 as Function0<*>).invoke()
+                } else {
+                    result.getOrThrow()
+                    if (readState(arg2) as Boolean &&
+                        !(readState(arg3) as Boolean)
+                    ) {
+                        label = 1
+                        if (callSuspending { delay(200L) } === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                        (arg0 as Function1<Any?, Any?>).invoke(QuateVikDismissed)
+                        (arg1 as Function0<*>).invoke()
+                    }
+                }
+                return Unit
+            }
             18 -> return loadFoldersConcurrently(result)
             19 -> return loadImagePageAfter(result)
             20 -> return loadDialogStyleDetail(result)
+            21 -> return submitComment(result)
             22 -> return resetLikeAnimation(result)
             23 -> return collectPlaybackEvents(result)
-            // Variants 8, 11, 15 to 17, 21 and 24 to 29 are gone. Nothing started them any more and the
-            // members they called were replaced: the fallback story (ZendaRioViewModel.storyIdState,
-            // onFallbackSucceeded), completing a custom style (now CustomStyleViewModel.completeStyle),
-            // ModifyRoleViewModel's dismissPending/submitRoles, QuateVikDismissed, posting a comment
-            // (CommentViewModel.repository), the main screen entry checks, TopicDetailViewModel's
-            // pendingScrollIndex, the Douyin/Xiaohongshu video share (now shareStoryToApp) and the
-            // WechatShareContent thumbnail and signature.
-            else -> throw IllegalStateException("no variant $variant")
+            24 -> return onMainScreenEntered(result)
+            25 -> return scrollToPendingTopic(result)
+            26 -> return shareToDouyin(result)
+            27 -> return shareToXiaohongshu(result)
+            28 -> return buildWechatThumb(result)
+            else -> {
+                // Fetches the share signature. On success the signature is set on the content, and
+                // becomes null when data is null. A failed response or an exception is only
+                // logged, and the existing signature is kept.
+                val shareContent = arg3 as WechatShareContent
+                if (label != 0 && label != 1) {
+                    throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                if (label == 0) {
+                    result.getOrThrow()
+                }
+                try {
+                    val response: Any?
+                    if (label == 1) {
+                        response = result.getOrThrow()
+                    } else {
+                        val request = WechatShareRequest(arg1 as String?, arg2 as String?)
+                        val api = ThirdPartyShareApiHolder.getInstance()
+                        label = 1
+                        response = callSuspending { api.wechatShare(request) }
+                        if (response === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    val baseResponse = response as BaseResponse<*>
+                    if (baseResponse.isSuccess()) {
+                        val data = baseResponse.data as WechatShareResult?
+                        shareContent.signature = data?.signature
+                        AppLogger.d("WXShare", "wechatShare\u63a5\u53e3\u8c03\u7528\u6210\u529f")
+                        Log.d("WXShare", "\u670d\u52a1\u7aef\u8fd4\u56de\u7ed3\u679c\u6210\u529f")
+                    } else {
+                        AppLogger.e("WXShare", "wechatShare\u63a5\u53e3\u8c03\u7528\u5931\u8d25: " + baseResponse.msg)
+                        Log.e("WXShare", "\u670d\u52a1\u7aef\u8fd4\u56de\u9519\u8bef: " + baseResponse.msg)
+                    }
+                } catch (e: Exception) {
+                    AppLogger.e("WXShare", "wechatShare\u63a5\u53e3\u8bf7\u6c42\u5f02\u5e38: " + e.message)
+                    Log.e("WXShare", "\u8c03\u7528wechatShare\u63a5\u53e3\u5931\u8d25: " + e.message)
+                }
+                return Unit
+            }
         }
     }
 }

@@ -98,7 +98,7 @@ private fun MainViewModel.mainContent() {
 
     // Deep-link handling re-runs each time the tracked navigation state changes.
     LaunchedEffect(trackerState) {
-        deepLinkHelper.handle(context, trackerState)
+        deepLinkHelper.handle(context, this@mainContent, trackerState)
     }
     // Keyed on Unit, so it runs once when this content enters composition, not on recomposition.
     LaunchedEffect(Unit) {

@@ -1,36 +1,20 @@
 package app.delegates
 
 import android.content.Context
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.btjq_2
 import androidx.navigation3.runtime.NavKey
-import app.clipboard.PromoLinkManager
 import app.deeplink2.DeepLinkHelper
-import app.notification2.NotificationPermissionGuideManager
-import app.notification2.NotificationScenario
-import app.zendario.NotificationGuideState
-import com.callelor.moment.home.page.main.dialog.recommend.RecommendDialogManager
-import kotlinx.coroutines.delay
-import logging.AppLogger
-import navigation.DeepLinkContext
-import navigation.LoginKey
-import navigation.ZendaRioKey
+import app.main.MainViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 
 /**
- * Runs each time the main screen's top key changes: delivers a pending deep link, then the login
- * and promo checks (held back while login is on top), then a pending notification guide.
+ * Runs each time the main screen's top key changes: the main screen's entry checks (btjq_2
+ * variant 24) over that key.
  */
-internal suspend fun DeepLinkHelper.handle(context: Context, key: NavKey?) {
-    AppLogger.d("DeepLinkHelper", "checkPendingDeepLink: currentKey=${(key as? DeepLinkContext)?.routeName}")
-    checkPendingDeepLink()
-    if (key !is LoginKey) {
-        AppLogger.d("RecommendFriendsDialog", "checkPendingLogin")
-        RecommendDialogManager.tryProcessPendingLogin()
-        PromoLinkManager.checkPending()
-    }
-    // No guide over the AI creator or before the first key.
-    if (key == null || key is ZendaRioKey) return
-    if (!(NotificationGuideState.getShouldShowNotificationGuide().value as Boolean)) return
-    // A cancelled wait leaves the guide pending for a later key.
-    delay(500L)
-    NotificationPermissionGuideManager.tryShow(NotificationScenario.BACKGROUND_GENERATE, context)
-    NotificationGuideState.hideNotificationGuide()
+internal suspend fun DeepLinkHelper.handle(context: Context, viewModel: MainViewModel, key: NavKey?) {
+    @Suppress("UNCHECKED_CAST")
+    val entry = btjq_2(viewModel, this, context, mutableStateOf(key), null, 24) as suspend CoroutineScope.() -> Unit
+    coroutineScope { entry() }
 }

@@ -59,8 +59,8 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
         private const val GENERATION_PROGRESS_STAGE2_TARGET = 0.95f
     }
 
-    private val visibleState = MutableStateFlow(true)
-    val visibleStateFlow: StateFlow<Boolean> = visibleState.asStateFlow()
+    val isOnMainTab = MutableStateFlow(true)
+    val visibleStateFlow: StateFlow<Boolean> = isOnMainTab.asStateFlow()
 
     val loadingState = LoadingStateHolder()
     val unreadFlow: StateFlow<Boolean> = loadingState.anyLoadingState

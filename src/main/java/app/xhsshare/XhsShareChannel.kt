@@ -4,7 +4,11 @@ import android.app.Activity
 import androidx.lifecycle.LifecycleOwner
 import app.locale.LocaleStrings
 import app.search.ShareCallback
+import app.share.reportStoryShared
 import app.share.shareStoryToApp
+import android.content.Intent
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.tabs2.TabItem
 import com.callelor.moment.common.bean.user.BaseStory
 import com.callelor.moment.home.HomeDrawableIds
@@ -31,7 +35,7 @@ class XhsShareChannel(
         ): XhsShareChannel = XhsShareChannel(lifecycleOwner, activity, story, resultCallback)
     }
 
-    private var shareCallback: ShareCallback? = null
+    var shareSuccessCallback: ShareCallback? = null
 
     override fun getName(): String = LocaleStrings.getString(HomeStringIds.home_share_channel_xhs)
     override fun getValue(): Any = HomeDrawableIds.icon_share_xhs
@@ -41,9 +45,25 @@ class XhsShareChannel(
     override fun isExpanded(): Boolean = false
 
     override fun bind(callback: ShareCallback) {
-        shareCallback = callback
+        shareSuccessCallback = callback
     }
 
     override fun isSelected(): Boolean =
-        shareStoryToApp(lifecycleOwner, activity, story, PACKAGE_NAME, getName(), shareCallback, resultCallback)
+        shareStoryToApp(lifecycleOwner, activity, story, PACKAGE_NAME, getName(), shareSuccessCallback, resultCallback)
+
+    /** Opens the app; false when it is not installed. */
+    fun openXHS(activity: Activity): Boolean {
+        val launch = activity.packageManager.getLaunchIntentForPackage(PACKAGE_NAME) ?: return false
+        activity.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        return true
+    }
+
+    /** POST story/share; the new share count goes to the result callback. */
+    fun callStoryShareApi(story: BaseStory) {
+        lifecycleOwner.lifecycleScope.launch {
+            val count = reportStoryShared(story.storyId) ?: return@launch
+            resultCallback?.invoke(count)
+            shareSuccessCallback?.onNextTabCheck(story, shared = true, action = this@XhsShareChannel, param = null)
+        }
+    }
 }

@@ -60,7 +60,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import character.FallbackStoryRequest
+import androidx.lifecycle.btjq_2
+import kotlinx.coroutines.CoroutineScope
 import logging.AppLogger
 import msg.EditSuggestionBuilder
 import navigation.DeepLinkContext
@@ -136,6 +137,7 @@ class ZendaRioViewModel : ViewModel() {
     val projectId = MutableStateFlow("")
     val projectIdFlow get() = projectId
     val projectIdState get() = projectId
+    val storyIdState get() = projectId
     val pendingProjectIdFlow get() = projectId
 
     /** The user's base photos (at most one is used). */
@@ -1080,15 +1082,12 @@ class ZendaRioViewModel : ViewModel() {
     fun dismissPopup() = uiState.update { it.copy(showQueueDialog = false, tipsDialogContent = null) }
 
     /** The queue dialog's fallback button: asks the server for the fallback story of this project. */
-    fun fallbackStory() {
-        viewModelScope.launch {
-            try {
-                ZendaRioServiceHolder.getService().fallbackStory(FallbackStoryRequest(projectId.value))
-            } catch (e: Exception) {
-                AppLogger.log("ZendaRioViewModel", "fallbackStory onFailed: ${e.message}")
-            }
-        }
+    fun fallbackStory(onSuccess: () -> Unit = {}, onError: (String) -> Unit = {}) {
+        viewModelScope.launch(block = btjq_2(this, onSuccess, onError, null, 8) as suspend CoroutineScope.() -> Unit)
     }
+
+    /** The server took the fallback story: the queue dialog closes. */
+    fun onFallbackSucceeded() = uiState.update { it.copy(showQueueDialog = false) }
 
     fun reportEnterCreator(projectId: String, onReported: () -> Unit) {
         val builder = AppLogEventBuilder.create("enter_creator")

@@ -130,6 +130,15 @@ class ModifyRoleViewModel : ViewModel() {
     }
 
     private var onModifyRoleSuccess: ((List<RoleItem>) -> Unit)? = null
+    /** Set while the dialog's close waits for its exit animation. */
+    var dismissPending: Boolean = false
+
+    /** Hands the edited [roles] to the creator as the editor's result, then [onSuccess] and [onFinish]. */
+    suspend fun submitRoles(roles: List<*>, onSuccess: Function0<*>, onFinish: Function0<*>) {
+        onModifyRoleSuccess?.invoke(roles.filterIsInstance<RoleItem>())
+        onSuccess.invoke()
+        onFinish.invoke()
+    }
     private var onAvatarImageUploaded: (() -> Unit)? = null
     var onUploadPhotoClicked: ((String) -> Unit)? = null
     var onPick: ((ImageData?) -> Unit)? = null
