@@ -66,7 +66,7 @@ class VelroNixViewModel : ViewModel() {
     val inputMode: StateFlow<QaInputMode> = _inputMode.asStateFlow()
 
     /** 当前输入文本 */
-    private val _inputText = MutableStateFlow("")
+    internal val _inputText = MutableStateFlow("")
     val inputText: StateFlow<String> = _inputText.asStateFlow()
 
     internal val _progress = MutableStateFlow(AsrButtonUiState())
@@ -89,7 +89,7 @@ class VelroNixViewModel : ViewModel() {
             })
         }
     }
-    private var currentIndex: Int = 0
+    internal var currentIndex: Int = 0
 
     // ==================== 内部依赖 ====================
     private val imageUploadUseCase = ImageUploader(

@@ -28,7 +28,6 @@ import com.callelor.moment.home.page.draft.DraftUiState
 import com.callelor.moment.home.page.draft.DraftViewModel
 import zenrobex.ZenroBexViewModel
 import gallery.AlbumFolder
-import album.loadCover
 import app.context.MediaStoreRepository
 import androidx.lifecycle.compose.ComposeLifecycleOwner
 import kotlinx.coroutines.CoroutineScope
@@ -157,8 +156,24 @@ class bjpk_2(
                 listener.onError(ResourceUtils.getString(R.string.common_camera_save_failed, error.message ?: ""))
             }
             12 -> {
-                // The folder cover loader marks a failed load on the folder itself.
-                (payload as AlbumFolder).loadCover(subject as MediaStoreRepository)
+                val repo = subject as MediaStoreRepository
+                val folder = payload as AlbumFolder
+                val folderName = folder.name
+                // Only successful loads are cached by folder name, so a folder that failed is
+                // fetched again next time.
+                val cached = repo.coverImageCache[folderName]
+                if (cached != null) {
+                    folder.setLoaded(cached)
+                } else {
+                    try {
+                        val cover = repo.getSingleFolderCover(folderName)
+                        repo.coverImageCache[folderName] = cover
+                        folder.setLoaded(cover)
+                    } catch (e: Exception) {
+                        folder.setCoverLoadFailed(e)
+                        e.printStackTrace()
+                    }
+                }
             }
             // 13 moved ZendaRioUpliftListener's screen and 14 showed ZendaRioViewModel's snack-bar message;
             // 18 reset VoiceSelectionViewModel for a new VoiceParam. Nothing starts them and those classes
@@ -208,8 +223,17 @@ class bjpk_2(
             26 -> {
                 val viewModel = subject as VelroNixViewModel
                 val state = payload as PagerState
-                // Moves to the page's question and shows its saved answer in the input.
-                viewModel.onPageSelected(state.currentPage)
+                // currentIndex is set first because the answer lookup below reads it; a missing
+                // question or answer leaves the input empty.
+                viewModel.currentIndex = state.currentPage
+                val currentState = viewModel.uiState.value
+                val currentQuestion = currentState.questions.getOrNull(viewModel.currentIndex)
+                val answer = if (currentQuestion != null) {
+                    currentState.answers[currentQuestion.questionId]
+                } else {
+                    null
+                }
+                viewModel._inputText.value = answer?.textContent ?: ""
 
                 val currentPage = state.currentPage
                 val pageState = viewModel.uiState.value

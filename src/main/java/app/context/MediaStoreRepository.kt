@@ -64,6 +64,14 @@ class MediaStoreRepository(val context: Context) {
 
     suspend fun queryAlbumFolders(): List<AlbumFolder> = getSortedFolders()
 
+    /** Folder covers already loaded, by folder name. */
+    val coverImageCache = HashMap<String, MediaStoreFile?>()
+
+    /** The newest photo of the folder named [folderName]. */
+    suspend fun getSingleFolderCover(folderName: String): MediaStoreFile? =
+        readImages("${MediaStore.Images.Media.BUCKET_DISPLAY_NAME} = ? AND $mimeSelection", arrayOf(folderName) + SUPPORTED_MIME_TYPES, 0, 1)
+            .firstOrNull()?.image
+
     /**
      * One page of photos, newest first: of the folder [bucketId] (all folders when null), after the
      * photo ([lastDateAdded], [lastId]) that ended the previous page (from the start when null).
