@@ -70,7 +70,7 @@ class VelroNixViewModel : ViewModel() {
     val inputMode: StateFlow<QaInputMode> = _inputMode.asStateFlow()
 
     /** 当前输入文本 */
-    private val _inputText = MutableStateFlow("")
+    internal val _inputText = MutableStateFlow("")
     internal val mutableInputText: MutableStateFlow<String> get() = _inputText
     val inputText: StateFlow<String> = _inputText.asStateFlow()
 
@@ -94,7 +94,7 @@ class VelroNixViewModel : ViewModel() {
             })
         }
     }
-    private var currentIndex: Int = 0
+    internal var currentIndex: Int = 0
 
     // ==================== 内部依赖 ====================
     private val imageUploadUseCase = ImageUploader(
