@@ -240,3 +240,10 @@ private fun UserImageBubble(imageUrl: String, modifier: Modifier = Modifier) {
         )
     }
 }
+
+// The image bubble composed again with the same arguments ([changed] and [defaults] are the caller's masks).
+@Composable
+internal fun UserImageBubble(imageUrl: String, modifier: Modifier?, changed: Int, defaults: Int): Any {
+    UserImageBubble(imageUrl, modifier ?: Modifier)
+    return Unit
+}

@@ -28,7 +28,7 @@ public final class ComposeLambda implements Function2 {
                     // p1 must be a non-null Integer, since unboxing null throws
                     // NullPointerException.
                     int changed = ((Integer) p1).intValue();
-                    return ChatMessageListKt.UserImageBubble(text, modifier, content, defaults, composer, changed);
+                    return ChatMessageListKtKt.UserImageBubble(text, modifier, content, defaults, composer, changed);
                 }
 
 
@@ -36,7 +36,7 @@ public final class ComposeLambda implements Function2 {
                 {
                     Composer composer = (Composer) p0;
                     int changed = ((Integer) p1).intValue();
-                    return UserMessageBubbleKt.UserMessageBubble(text, modifier, content, defaults, composer, changed);
+                    return UserMessageBubbleKtKt.UserMessageBubble(text, modifier, content, defaults, composer, changed);
                 }
 
 

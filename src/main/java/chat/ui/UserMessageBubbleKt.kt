@@ -40,3 +40,10 @@ fun UserMessageBubble(
         )
     }
 }
+
+// The bubble composed again with the same arguments ([changed] and [defaults] are the caller's masks).
+@Composable
+internal fun UserMessageBubble(text: String, modifier: Modifier?, changed: Int, defaults: Int): Any {
+    UserMessageBubble(text, modifier ?: Modifier)
+    return Unit
+}

@@ -464,3 +464,10 @@ private fun CheckIcon() {
         tint = AppTheme.colors.primaryText
     )
 }
+
+// The main menu composed again with the same arguments ([changed] is the caller's change mask).
+@Composable
+internal fun mainMenuRecompose(showShareJumpOption: Boolean, onVisibilitySettingsClick: () -> Unit, onShareJumpClick: () -> Unit, changed: Int): Any {
+    MainMenuContent(showShareJumpOption, onVisibilitySettingsClick, onShareJumpClick)
+    return Unit
+}

@@ -82,3 +82,11 @@ fun CommentActionMenuOption(
         )
     }
 }
+
+// The option composed again with the same arguments ([changed] is the caller's change mask).
+@Composable
+@JvmName("recomposeCommentActionMenuOption")
+internal fun recomposeCommentActionMenuOption(painter: Painter, iconTint: Color, text: String, textColor: Color, onClick: () -> Unit, changed: Int): Any {
+    CommentActionMenuOption(painter, iconTint, text, textColor, onClick)
+    return Unit
+}

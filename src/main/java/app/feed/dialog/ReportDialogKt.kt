@@ -715,3 +715,10 @@ private fun ReportItemView(
         }
     }
 }
+
+// The description input composed again with the same arguments ([changed] is the caller's change mask).
+@Composable
+internal fun recomposeReportDescriptionInput(description: String, onDescriptionChange: (String) -> Unit, onClose: () -> Unit, changed: Int): Any {
+    ReportDescriptionInput(description, onDescriptionChange, onClose)
+    return Unit
+}

@@ -2,7 +2,7 @@ package app.zendario.imagestate;
 
 import androidx.compose.runtime.Composer;
 
-import zendario.widget.PublishSettingsWidgetsKt;
+import zendario.widget.PublishSettingsWidgetsKtKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -32,9 +32,9 @@ public final class BooleanContentLambda implements Function2 {
         // A null or non-Integer p1 throws before either target runs.
         switch (kind) {
             case 0:
-                return CustomStyleDialogs.recomposeDeleteConfirm(enabled, onClick, onLongClick, flags, (Composer) p0, ((Integer) p1).intValue());
+                return CustomStyleDialogsKt.recomposeDeleteConfirm(enabled, onClick, onLongClick, flags, (Composer) p0, ((Integer) p1).intValue());
             default:
-                return PublishSettingsWidgetsKt.mainMenuRecompose(enabled, onClick, onLongClick, flags, (Composer) p0, ((Integer) p1).intValue());
+                return PublishSettingsWidgetsKtKt.mainMenuRecompose(enabled, onClick, onLongClick, flags, (Composer) p0, ((Integer) p1).intValue());
         }
     }
 }

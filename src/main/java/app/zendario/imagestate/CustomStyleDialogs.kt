@@ -287,3 +287,23 @@ fun RenameStyleDialog(
         }
     )
 }
+
+// The dialogs composed again with the same arguments ([changed] is the caller's change mask).
+@Composable
+internal fun recomposeDeleteConfirm(isDelete: Boolean, onConfirm: () -> Unit, onDismiss: () -> Unit, changed: Int): Any {
+    DeleteStyleConfirmDialog(isDelete, onConfirm, onDismiss)
+    return Unit
+}
+
+@Composable
+internal fun recomposeRenameDialog(currentName: String, onConfirm: (String) -> Unit, onDismiss: () -> Unit, changed: Int): Any {
+    RenameStyleDialog(currentName, onConfirm, onDismiss)
+    return Unit
+}
+
+@Composable
+@JvmName("recomposeActionMenuOption")
+internal fun recomposeActionMenuOption(painter: Painter, tint: Color, label: String, labelColor: Color, onClick: () -> Unit, changed: Int): Any {
+    ActionMenuOption(painter, tint, label, labelColor, onClick)
+    return Unit
+}

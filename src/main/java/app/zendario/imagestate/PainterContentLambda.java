@@ -3,7 +3,7 @@ package app.zendario.imagestate;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.graphics.painter.Painter;
 
-import app.comment.ui.CommentActionMenuOptionKt;
+import app.comment.ui.CommentActionMenuOptionKtKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -38,9 +38,9 @@ public final class PainterContentLambda implements Function2 {
         // p0 must be a Composer and p1 a non-null Integer, or the cast or unboxing throws.
         switch (kind) {
             case 0:
-                return CustomStyleDialogs.recomposeActionMenuOption(painter, color, description, size, onClick, modifierFlags, (Composer) p0, ((Integer) p1).intValue());
+                return CustomStyleDialogsKt.recomposeActionMenuOption(painter, color, description, size, onClick, modifierFlags, (Composer) p0, ((Integer) p1).intValue());
             default:
-                return CommentActionMenuOptionKt.recomposeCommentActionMenuOption(painter, color, description, size, onClick, modifierFlags, (Composer) p0, ((Integer) p1).intValue());
+                return CommentActionMenuOptionKtKt.recomposeCommentActionMenuOption(painter, color, description, size, onClick, modifierFlags, (Composer) p0, ((Integer) p1).intValue());
         }
     }
 }
