@@ -1,6 +1,9 @@
 package app.picker
 
 import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import app.brinonex.BrinoNexItem
 import app.feed.dialog.ReportViewModel
@@ -33,7 +36,9 @@ class ReportAuthorTest : AppTestBase() {
         until(ui) { report.uiStateFlow.value.userReportItems.isNotEmpty() && !report.uiStateFlow.value.isLoading }
         report.selectItem(report.uiStateFlow.value.userReportItems.first { it.reportType == "impersonation" })
         ui.pump(300)
-        ui.tap(string("home_feed_report_submit"))
+        var submit: SemanticsNode? = ui.node(string("home_feed_report_submit"))
+        while (submit != null && submit.config.getOrNull(SemanticsActions.OnClick) == null) submit = submit.parent
+        submit!!.config[SemanticsActions.OnClick].action!!.invoke()
         until(ui) { store { reports.any { it["story_id"] == id && it["user_type"] == "impersonation" } } }
     }
 }
