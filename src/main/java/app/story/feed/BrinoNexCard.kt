@@ -587,3 +587,16 @@ internal fun performSwipeRightAction(
         swipeInProgress.value = false
     }
 }
+
+/** The like count the card's state holds. */
+internal fun currentStateValue(state: State<*>): Int = (state.value as? Number)?.toInt() ?: 0
+
+/** The comment count the card's state holds. */
+internal fun rightSlideValue(state: State<*>): Int = (state.value as? Number)?.toInt() ?: 0
+
+/** Puts the card's page progress at the start of picture [page]. */
+internal fun MutableFloatState.setProgressFraction(page: Int) {
+    floatValue = page.toFloat()
+}
+
+internal fun MutableFloatState.getProgressFraction(): Float = floatValue

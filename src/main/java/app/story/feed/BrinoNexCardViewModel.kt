@@ -44,6 +44,19 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
 
     val navigationChannel: NavigatorDispatcher by inject()
 
+    companion object {
+        /** Report on the card: the report sheet when signed in, otherwise login first (from [source]). */
+        @JvmStatic
+        fun onReportOrLogin(viewModel: BrinoNexCardViewModel, source: String): Any {
+            if (UserSession.isLoggedIn()) {
+                viewModel._uiState.update { it.copy(showReportDialog = true) }
+            } else {
+                viewModel.navigationChannel.dispatch(LoginInitParam(source = source, loginEntrance = "report").toNavigationAction())
+            }
+            return Unit
+        }
+    }
+
     val getStoryDetailUseCase = GetStoryDetailUseCase()
 
     val followUserUseCase = FollowUserUseCase()

@@ -36,6 +36,39 @@ class GestureGuideEffect(
     private val swipeInProgress: MutableState<Boolean>,
     private val actionTriggered: MutableState<Boolean>,
 ) {
+    companion object {
+        /** The queued guide was shown: the card keeps its id. */
+        @JvmStatic
+        fun setDialogId(viewModel: BrinoNexCardViewModel, dialogId: String): Any {
+            viewModel.setDialogId(dialogId)
+            return Unit
+        }
+
+        /** The tap guide's action: the card moves on as a swipe towards the next picture would. */
+        @JvmStatic
+        fun swipeLeftAction(
+            story: BrinoNexItem,
+            dialogController: DialogController,
+            isTapGuide: Boolean,
+            storyTag: String,
+            config: Config,
+            slideTag: String,
+            sourceTag: String,
+            scope: CoroutineScope,
+            onStoryAction: (String) -> Unit,
+            dragOffset: MutableFloatState,
+            offsetAnimatable: Animatable<Float, AnimationVector1D>,
+            swipeInProgress: MutableState<Boolean>,
+            actionTriggered: MutableState<Boolean>,
+        ): Any {
+            performSwipeRightAction(
+                story, dialogController, isTapGuide, storyTag, config, slideTag, sourceTag, scope,
+                onStoryAction, dragOffset, offsetAnimatable, swipeInProgress, actionTriggered, false,
+            )
+            return Unit
+        }
+    }
+
     @Composable
     fun launch() {
         // Keyed on both flags, so clearing showGuideDialog after a successful enqueue re-runs this

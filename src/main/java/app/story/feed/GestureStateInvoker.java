@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import app.brinonex.BrinoNexConfig;
 import app.brinonex.BrinoNexItem;
 
-import app.feedcontrol.DialogController;
+import app.dialog.DialogController;
 
 import kotlinx.coroutines.CoroutineScope;
 
