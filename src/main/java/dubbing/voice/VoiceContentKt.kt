@@ -303,3 +303,30 @@ private fun VoiceTrialViewModel.onPageSelected(page: Int) {
 fun onCloneDialogDismiss(viewModel: VoiceTrialViewModel): Unit? = viewModel.resetCloneState()
 
 fun onCloneDialogCancel(viewModel: VoiceTrialViewModel): Unit? = viewModel.clearTransientFlags()
+
+// VoiceContent's restart (VoiceContentFunction2): composes it again with the same arguments.
+
+@Composable
+fun recomposeVoiceContent(
+    character: DubbingCharacter,
+    index: Int,
+    viewModel: VoiceTrialViewModel,
+    creatorViewModel: ZendaRioViewModel?,
+    selected: Set<String>,
+    changed: Int,
+    default: Int,
+): Unit? {
+    VoiceContent(character, index, viewModel, creatorViewModel, selected)
+    return Unit
+}
+
+@Composable
+fun updateVoiceContent(
+    character: DubbingCharacter,
+    index: Int,
+    viewModel: VoiceTrialViewModel,
+    creatorViewModel: ZendaRioViewModel?,
+    selected: Set<String>,
+    changed: Int,
+    default: Int,
+): Unit? = recomposeVoiceContent(character, index, viewModel, creatorViewModel, selected, changed, default)

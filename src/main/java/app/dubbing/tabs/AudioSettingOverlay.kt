@@ -274,3 +274,24 @@ fun musicDubbingEffect(
         dubbingViewModel = dubbingViewModel
     )
 }
+
+// AudioSettingOverlay's restart (SettingsContentLambda): composes it again with the same arguments.
+
+@Composable
+fun recomposeAudioSettingOverlay(
+    viewModel: DubbingEditViewModel,
+    musicViewModel: AppBootstrap,
+    dubbingViewModel: DubbingPlaybackViewModel,
+    changed: Int,
+): Unit? {
+    AudioSettingOverlay(viewModel, musicViewModel, dubbingViewModel)
+    return Unit
+}
+
+@Composable
+fun restartAudioSettingOverlay(
+    viewModel: DubbingEditViewModel,
+    musicViewModel: AppBootstrap,
+    dubbingViewModel: DubbingPlaybackViewModel,
+    changed: Int,
+): Unit? = recomposeAudioSettingOverlay(viewModel, musicViewModel, dubbingViewModel, changed)
