@@ -1,5 +1,6 @@
 package app.context;
 
+import kotlin.Unit;
 import android.content.Context;
 
 import kotlin.jvm.functions.Function0;
@@ -29,11 +30,14 @@ public final class ContextSupplier implements Function0 {
          case 1:
             return ImageLoaderFactory.createDiskCache(this.context);
          case 2:
-            return MainScreenKt.goToAppStore(this.context);
+            MainScreenKt.goToAppStore(this.context);
+            return Unit.INSTANCE;
          case 3:
-            return MainScreenKt.goToAppStoreAndRefresh(this.context);
+            MainScreenKt.goToAppStoreAndRefresh(this.context);
+            return Unit.INSTANCE;
          default:
-            return NotificationPermissionGuideManager.onSettingsDialogConfirmed(this.context);
+            NotificationPermissionGuideManager.onSettingsDialogConfirmed(this.context);
+            return Unit.INSTANCE;
       }
    }
 }

@@ -2,8 +2,10 @@ package app.context
 
 import android.content.Context
 import coil3.ImageLoader
+import coil3.disk.DiskCache
 import coil3.network.okhttp.OkHttpNetworkFetcherFactory
 import okhttp3.OkHttpClient
+import okio.Path.Companion.toPath
 
 /**
  * Builds the coil image loaders, which fetch over OkHttp. All loaders share one client, and with
@@ -13,11 +15,21 @@ object ImageLoaderFactory {
 
     private val okHttpClient: OkHttpClient by lazy { OkHttpClient() }
 
+    @JvmStatic
     fun createImageLoader(context: Context): ImageLoader {
         return ImageLoader.Builder(context)
             .components {
                 add(OkHttpNetworkFetcherFactory(callFactory = { okHttpClient }))
             }
+            .diskCache(ContextSupplier(context, 1) as () -> DiskCache?)
+            .build()
+    }
+
+    /** The loaders' disk cache, in the app cache dir's image_cache folder. */
+    @JvmStatic
+    fun createDiskCache(context: Context): DiskCache {
+        return DiskCache.Builder()
+            .directory(context.cacheDir.resolve("image_cache").absolutePath.toPath())
             .build()
     }
 }

@@ -42,6 +42,7 @@ import overlay.GlobalOverlay
 import app.publish.PublishStoryShareDialog
 import app.publish.PublishStoryShareDialogState
 import app.functions2.NavigationTracker
+import app.context.ContextSupplier
 import app.market.AppStoreNavigator
 import upgrade.AppUpdateChecker
 import upgrade.ForceUpdateDialog
@@ -135,13 +136,13 @@ private fun MainViewModel.mainContent() {
         // as the force-update data is non-null.
         ForceUpdateDialog(
             data = it,
-            onDismissRequest = { AppStoreNavigator.goToAppStore(context) }
+            onDismissRequest = ContextSupplier(context, 2) as () -> Unit
         )
     }
     optionalUpdateData?.let {
         OptionalUpdateDialog(
             data = it,
-            onDismissRequest = { goToAppStoreAndRefresh(context) },
+            onDismissRequest = ContextSupplier(context, 3) as () -> Unit,
             selected = { refreshAfterStoreLaunch() }
         )
     }
@@ -192,11 +193,16 @@ private fun MainViewModel.resetPendingState() {
     BackgroundSyncHandler.setCallback {}
 }
 
+/** The force update dialog's dismiss opens the app store instead of closing. */
+fun goToAppStore(context: Context) {
+    AppStoreNavigator.goToAppStore(context)
+}
+
 /**
  * Clearing the optional update after opening the store keeps the dialog from reappearing when the
  * user returns.
  */
-private fun goToAppStoreAndRefresh(context: Context) {
+fun goToAppStoreAndRefresh(context: Context) {
     AppStoreNavigator.goToAppStore(context)
     // This scope is not tied to the composition, so the clear still runs if this screen leaves
     // composition first.

@@ -2,7 +2,6 @@ package app.log;
 
 import app.analytics2.AppLogCallbacks;
 
-import app.logupload.TLogger;
 import app.logupload.UploadTask;
 
 public abstract class LogUploader {
@@ -22,6 +21,6 @@ public abstract class LogUploader {
             type = 3;
         }
         ((AppLogCallbacks) logTarget).getClass();
-        TLogger.getUploadExecutor().execute(new UploadTask(timestamp, type));
+        app.logupload.LogUploader.getUploadExecutorInstance().execute(new UploadTask(timestamp, type));
     }
 }

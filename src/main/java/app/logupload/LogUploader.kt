@@ -80,14 +80,13 @@ object LogUploader {
      * today only.
      */
     fun uploadLog(nowTime: Long = System.currentTimeMillis(), days: Int = 3) {
-        getUploadExecutorInstance().execute {
-            this.uploadLogInternal(days, nowTime)
-        }
+        getUploadExecutorInstance().execute(UploadTask(nowTime, days))
     }
 
-    private fun getUploadExecutorInstance(): ExecutorService = uploadExecutor
+    @JvmStatic
+    fun getUploadExecutorInstance(): ExecutorService = uploadExecutor
 
-    private fun uploadLogInternal(
+    internal fun uploadLogInternal(
         days: Int,
         nowTime: Long
     ) {

@@ -1,5 +1,6 @@
 package app.notification2
 
+import app.context.ContextSupplier
 import android.content.Context
 import android.os.Build
 import androidx.annotation.StringRes
@@ -191,6 +192,7 @@ object NotificationPermissionGuideManager {
     /**
      * Handle settings dialog confirmation (for APP_DISABLED state)
      */
+    @JvmStatic
     fun onSettingsDialogConfirmed(context: Context) {
         AppLogger.d(TAG, "onDialogConfirmedForSettings: opening notification settings")
         
@@ -264,7 +266,7 @@ object NotificationPermissionGuideManager {
                     title = getString(title.title),
                     description = getString(title.description, ConfigHelper.appName),
                     confirmText = getString(CommonStrings.common_notification_enable),
-                    action = { onSettingsDialogConfirmed(context) })
+                    action = ContextSupplier(context, 4) as () -> Unit)
             }
 
             else -> {
