@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  * 功能：根据类型执行对应的 () -> Unit 回调
  */
 class ProfileCallbackRunner(
-    private val profileViewModel: ProfileViewModel,
+    private val profileViewModel: UserProfileViewModel,
     private val type: Int
 ) : Function0<Unit> {
 

@@ -2,13 +2,16 @@ package app.profile
 
 import app.analytics2.AppLogEventBuilder
 import app.analytics2.ReportStrings
+import app.bridge.AlbumPickerInitParam
+import app.bridge.AvatarCropInitParam
 import app.bridge.UserSessionParam
+import com.callelor.moment.common.bean.user.BaseStory
 
 /**
  * 功能描述：初始化个人页 ViewModel，并在查看他人个人页时上报页面查看埋点数据
  */
 class ProfilePageViewReporter(
-    val profileViewModel: ProfileViewModel,
+    val profileViewModel: UserProfileViewModel,
     val ownershipType: OwnershipType,
     val targetUserId: String,
     val onFollowStatusChanged: Function2<*, *, *>,
@@ -32,14 +35,14 @@ class ProfilePageViewReporter(
         profileViewModel.initialize(
             ownershipType,
             targetUserId,
-            onFollowStatusChanged,
+            onFollowStatusChanged as (List<BaseStory>, Int) -> Unit,
             onRetry,
             extraAction,
-            onTabChanged,
-            onContentClicked,
-            onMoreActionClicked,
-            onCommentClicked,
-            onCloseCommentList
+            onTabChanged as (String, OwnershipType) -> Unit,
+            onContentClicked as (AvatarCropInitParam) -> Unit,
+            onMoreActionClicked as (AlbumPickerInitParam) -> Unit,
+            onCommentClicked as (String, String) -> Unit,
+            onCloseCommentList as (String) -> Unit
         )
 
         // 2. 判断是否需要上报（非自己的主页才上报）
@@ -63,7 +66,7 @@ class ProfilePageViewReporter(
             log.putString("author_id", param.sessionTag)
 
             // 3.6 设置跳转参数 - req_id
-            log.putString("req_id", param.callbackId)
+            log.putString("req_id", param.callId)
 
             // 3.7 设置跳转参数 - is_comment_click
             log.putString("is_comment_click", ReportStrings.toReportString(param.enabled))

@@ -1,6 +1,7 @@
 package app.profile
 
 import app.analytics2.PageTracker
+import com.callelor.moment.common.bean.user.BaseStory
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -106,18 +107,23 @@ fun UserProfileScreen(
 
     LaunchedEffect(userSession.userId, isCurrentPage) {
         if (!isCurrentPage) return@LaunchedEffect
-        viewModel.initialize(
-            userProfileType = ownershipType,
-            userId = userSession.userId,
-            onNavigationToUserFeed = { _, index -> onNavigationToUserFeed(viewModel, index) },
-            onDraftClick = onSecondaryClick,
-            onSettingsClick = onSettingsClick,
-            navigateToAvatarPreview = navigateToAvatarPreview,
-            navigateToAvatarCrop = navigateToAvatarCrop,
-            navigateToAlbumPicker = navigateToAlbumPicker,
-            navigateToFollowList = navigateToFollowList,
-            onLoginRequired = { entrance -> onNavigateToLoginScreen(LoginInitParam(source, entrance)) },
-        )
+        // Another user's page also reports its page view.
+        ProfilePageViewReporter(
+            viewModel,
+            ownershipType,
+            userSession.userId,
+            { _: List<BaseStory>, index: Int -> onNavigationToUserFeed(viewModel, index) },
+            onSecondaryClick,
+            onSettingsClick,
+            navigateToAvatarPreview,
+            navigateToAvatarCrop,
+            navigateToAlbumPicker,
+            navigateToFollowList,
+            { entrance: String -> onNavigateToLoginScreen(LoginInitParam(source, entrance)) },
+            isMine,
+            userSession.source,
+            userSession,
+        ).report()
     }
 
     val uiState by viewModel.uiState.collectAsState()
@@ -300,17 +306,17 @@ private fun ProfileGridCell(
                 profile = profile,
                 userProfileType = ownershipType,
                 navigateToFollowList = { tab -> profile.userId?.let { viewModel.navigateToFollowList?.invoke(it, tab) } },
-                onFollowButtonClick = { viewModel.onFollowClicked() },
+                onFollowButtonClick = ProfileCallbackRunner(viewModel, 0),
                 onEditProfileClick = eventHandler?.let { handler -> { handler.onEditProfileClick() } },
                 onEditAvatarClick = { viewModel.handleAvatarEditClicked("mine").invoke() },
-                onAvatarPreviewClick = { viewModel.navigateToAvatarPreview?.invoke(profile.avatar.orEmpty(), ownershipType) },
-                onInviteFriendClick = { viewModel.shareInvite() },
+                onAvatarPreviewClick = ProfileCallbackRunner(viewModel, 1),
+                onInviteFriendClick = ProfileCallbackRunner(viewModel, 2),
             )
         }
         PageType.TYPE_DRAFT -> UserProfileDraftCard(
             info = item.value as? DraftInfo,
             redDotCount = count.draftUnreadNum,
-            onClick = { viewModel.onDraftClick?.invoke() },
+            onClick = ProfileCallbackRunner(viewModel, 3),
         )
         PageType.TYPE_STORY -> {
             val story = item.story() ?: return

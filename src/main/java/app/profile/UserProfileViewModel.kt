@@ -504,11 +504,6 @@ class UserProfileViewModel : ViewModel(), StoryActions {
         viewModelScope.launch { RemoveFollowerAction(this@UserProfileViewModel)() }
     }
 
-    /** 邀请好友：获取分享链接并调起系统分享 */
-    fun shareInvite() {
-        viewModelScope.launch { ShareInviteAction(this@UserProfileViewModel)() }
-    }
-
     /** 点击第 [index] 个故事：进入该用户的故事流 */
     fun onStoryClick(index: Int) {
         onNavigationToUserFeed?.invoke(brinoNexState.value, index)
