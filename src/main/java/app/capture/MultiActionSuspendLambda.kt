@@ -172,7 +172,16 @@ class MultiActionSuspendLambda(
                 result.getOrThrow()
                 val viewModel = arg0 as CloneVoiceViewModel
                 val data = arg2 as CloneAudioTextData
-                viewModel.setCloneData(data, arg1 as String, arg3 as ZendaRioViewModel?)
+                val state = viewModel.uiState
+                // Compare-and-set retry loop. A concurrent update to the state makes the set fail,
+                // and the copy is rebuilt from the newer value so that update is not lost.
+                while (true) {
+                    val current = state.value
+                    if (state.compareAndSet(current, current.copy(audioTextData = data))) break
+                }
+                viewModel.characterName = arg1 as String
+                // A null creator view model gives an empty map, not null.
+                viewModel.creatorBaseMap = (arg3 as ZendaRioViewModel?)?.buildCreatorBaseMap() ?: emptyMap()
                 return Unit
             }
 

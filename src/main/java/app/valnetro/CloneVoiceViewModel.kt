@@ -19,7 +19,12 @@ import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.zendario.api.DubbingApi
 import errors.ErrorMessages
 import java.io.File
+import app.capture.MultiActionSuspendLambda
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.startCoroutine
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -57,14 +62,16 @@ class CloneVoiceViewModel : ViewModel() {
     var cloneJob: Job? = null
     var pollingJob: Job? = null
 
-    private var source = ""
+    var characterName = ""
     private var cloneId: String? = null
-    private var creatorParams: ZendaRioViewModel? = null
+    /** The AI creator's analytics fields, sent with each clone event. */
+    var creatorBaseMap: Map<String, Any?> = emptyMap()
 
+    /** Takes the text to read, the character's name and the creator's fields (MultiActionSuspendLambda mode 1). */
     fun setCloneData(data: CloneAudioTextData, source: String, trackInfo: ZendaRioViewModel?) {
-        this.source = source
-        creatorParams = trackInfo
-        uiState.update { it.copy(audioTextData = data) }
+        // Mode 1 never suspends, so it has run when this returns.
+        (MultiActionSuspendLambda(this, data, source, trackInfo, null) as suspend CoroutineScope.() -> Unit)
+            .startCoroutine(viewModelScope, Continuation(EmptyCoroutineContext) { it.getOrThrow() })
     }
 
     /** Starts recording the audio text into a new file (tap mode). */
@@ -130,7 +137,7 @@ class CloneVoiceViewModel : ViewModel() {
         trackEvent("record_finish")
         uiState.update { it.copy(audioFilePath = path, volume = 0f) }
         uploadJob = viewModelScope.launch(Dispatchers.IO) {
-            CloneUploadCoroutine(this@CloneVoiceViewModel, path, source).upload()
+            CloneUploadCoroutine(this@CloneVoiceViewModel, path, characterName).upload()
         }
     }
 
@@ -216,8 +223,8 @@ class CloneVoiceViewModel : ViewModel() {
     fun reportEvent(clickName: String) {
         val builder = AppLogEventBuilder.create("voice_clone_record_click")
         builder.putString("click_name", clickName)
-        builder.putString("character_name", source)
-        creatorParams?.let { builder.putAll(it.buildCreatorBaseMap()) }
+        builder.putString("character_name", characterName)
+        builder.putAll(creatorBaseMap)
         builder.reportAsync()
     }
 
@@ -226,7 +233,7 @@ class CloneVoiceViewModel : ViewModel() {
         builder.putString("verify_result", verifyResult)
         builder.putString("voice_id", voiceId ?: "")
         builder.putString("voice_name", voiceName ?: "")
-        creatorParams?.let { builder.putAll(it.buildCreatorBaseMap()) }
+        builder.putAll(creatorBaseMap)
         builder.reportAsync()
     }
 
