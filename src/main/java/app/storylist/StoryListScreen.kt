@@ -363,3 +363,27 @@ fun StoryListScreen(initParams: PageInitParam) {
         }
     }
 }
+
+/** The back button: the list's back handler runs. */
+internal fun onBackClicked(viewModel: StoryListViewModel): Any {
+    viewModel.handleBackEvent()
+    return Unit
+}
+
+/** The pull past the last story: the next page is asked for. */
+internal fun onLoadMoreStories(viewModel: StoryListViewModel): Any {
+    AppLogger.log("UserFeedScreen", "手动触发loadMore")
+    viewModel.loadMore()
+    return Unit
+}
+
+internal fun refreshStories(viewModel: StoryListViewModel): Any {
+    viewModel.refresh()
+    return Unit
+}
+
+/** The pager nears the end of the list: the next page is asked for. */
+internal fun onLoadMoreRequested(viewModel: StoryListViewModel): Any {
+    viewModel.loadMore()
+    return Unit
+}

@@ -1,6 +1,10 @@
+@file:JvmName("SingleFeedScreenKt")
+
 package app.feed.story
 
 import androidx.compose.foundation.Image
+import com.callelor.moment.common.bean.user.BaseStory
+import app.bridge.UserSessionParam
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -187,20 +191,10 @@ fun SingleFeedScreen(initParam: SingleFeedInitParam) {
                         false,
                         listener,
                         commentInitParam = initParam.commentInitParam,
-                        onStoryShared = { (story, isRemoved) ->
-                            // A removed story closes the screen. Any other update replaces the
-                            // story in the current item, and an item that is null stays null.
-                            if (isRemoved) {
-                                viewModel.handleBackAction()
-                            } else {
-                                viewModel.feedItemFlow.update { it?.copy(baseStory = story) }
-                            }
-                        },
+                        onStoryShared = { onStoryUpdated(viewModel, it) },
                         onPlayStateChanged = { isTopBarVisible = it },
                         onVisibilityChanged = { isVisible = it },
-                        onCommentAvatarClicked = { param ->
-                            viewModel.navigator.dispatch(param.toNavigationAction())
-                        },
+                        onCommentAvatarClicked = { param -> navigateTo(viewModel, param) },
                         onLoaded = { isDragEnable = it },
                     )
                 }
@@ -239,6 +233,24 @@ fun SingleFeedScreen(initParam: SingleFeedInitParam) {
         }
     }
 }
+
+/**
+ * The card's story changed: a removed story closes the screen. Any other update replaces the
+ * story in the current item, and an item that is null stays null.
+ */
+internal fun onStoryUpdated(viewModel: SingleFeedViewModel, update: Pair<BaseStory, Boolean>): Any {
+    val (story, isRemoved) = update
+    if (isRemoved) {
+        viewModel.handleBackAction()
+    } else {
+        viewModel.feedItemFlow.update { it?.copy(baseStory = story) }
+    }
+    return Unit
+}
+
+/** A commenter's avatar: their page opens. */
+internal fun navigateTo(viewModel: SingleFeedViewModel, param: UserSessionParam): Any =
+    viewModel.navigator.dispatch(param.toNavigationAction())
 
 private fun requestFeed(viewModel: SingleFeedViewModel) {
     // The id is read before launching, so the request uses the story that was current at the tap.

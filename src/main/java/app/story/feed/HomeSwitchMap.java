@@ -1,9 +1,9 @@
 package app.story.feed;
 
-import app.brinonex.FeedType;
+import app.brinonex.HomeTab;
 
 /**
- * Таблица соответствия ordinal значений FeedType номерам веток switch (только HOME).
+ * Таблица соответствия ordinal значений HomeTab номерам веток switch (только HOME).
  */
 
 
@@ -11,10 +11,10 @@ public abstract class HomeSwitchMap {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
-        // Only HOME maps to 1. Every other FeedType stays 0, which is the default branch.
-        int[] mapping = new int[FeedType.values().length];
+        // Only HOME maps to 1. Every other HomeTab stays 0, which is the default branch.
+        int[] mapping = new int[HomeTab.values().length];
         try {
-            mapping[FeedType.HOME.ordinal()] = 1;
+            mapping[HomeTab.HOME.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = mapping;
     }
