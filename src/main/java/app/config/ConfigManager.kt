@@ -127,7 +127,7 @@ object ConfigManager : AppInitTask, ConfigUpdateListener {
                 val data = response.data
                 if (response.isSuccess && data != null) {
                     // Stored before the flag and the callbacks, so they already read the new copy.
-                    commonConfigCache.storage.putString(commonConfigCache.key, JsonUtil.toJson(data))
+                    synchronized(ConfigManager) { commonConfigCache.storage.putString(commonConfigCache.key, JsonUtil.toJson(data)) }
                     isRequestSuccess = true
                     notifyConfigUpdated()
                     ConfigManager.notifyAllCallbacksAndReset(true, data, null)
@@ -213,11 +213,15 @@ object ConfigManager : AppInitTask, ConfigUpdateListener {
     fun saveQuateVikList(styleList: List<Any?>) {
         // Other cached fields are kept. With nothing cached, the stored config holds only
         // art_style_list.
-        val current = commonConfigCache.load() ?: CommonConfigData()
-        current["art_style_list"] = styleList
-        val cache = commonConfigCache
-        // Written straight to the cache's storage under its key as Gson JSON.
-        cache.storage.putString(cache.key, JsonUtil.toJson(current))
+        // Loaded and written under the lock the fetched config is stored under, so a config fetched
+        // in between is not overwritten by a copy that holds only the style list.
+        synchronized(ConfigManager) {
+            val current = commonConfigCache.load() ?: CommonConfigData()
+            current["art_style_list"] = styleList
+            val cache = commonConfigCache
+            // Written straight to the cache's storage under its key as Gson JSON.
+            cache.storage.putString(cache.key, JsonUtil.toJson(current))
+        }
         notifyConfigUpdated()
     }
 
