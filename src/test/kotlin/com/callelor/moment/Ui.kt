@@ -50,9 +50,12 @@ class Ui(val activity: ComponentActivity) {
     fun texts(): List<String> = nodes().flatMap(::textsOf)
     private fun matches(n: SemanticsNode, textOrTag: String) =
         n.config.getOrNull(SemanticsProperties.TestTag) == textOrTag || textOrTag in textsOf(n)
-    /** The window and node showing [textOrTag], topmost window first. */
+    /** The window and node showing [textOrTag], topmost window first. A node that merges several texts (a clickable
+     *  panel holding fields) gives way to the text's own node, so a tap lands on that text, not on the panel's centre. */
     fun find(textOrTag: String): Pair<View, SemanticsNode> = windows().firstNotNullOfOrNull { w ->
-        nodesOf(w).firstOrNull { matches(it, textOrTag) }?.let { w to it }
+        nodesOf(w).firstOrNull { matches(it, textOrTag) }?.let { n ->
+            w to (if (textsOf(n).size < 2) n else findRoot(w)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).firstOrNull { matches(it, textOrTag) } ?: n)
+        }
     } ?: error("no node '$textOrTag' in ${texts()}")
     fun node(textOrTag: String): SemanticsNode = find(textOrTag).second
 
