@@ -25,6 +25,7 @@ class OneTapLoginTest : AppTestBase() {
         val masked = GYManager.simPhone.take(3) + "****" + GYManager.simPhone.takeLast(4)
         assertTrue(ui.texts().toString(), masked in ui.texts())
 
+        AppHarness.pauseFrames() // the feed that follows has an endless page timer
         ui.tap("一键登录"); ui.settle(3000)
         assertTrue(server.log.toString(), server.log.any { it.startsWith("POST") && "check_gt_token" in it })
         assertTrue(UserSession.isLoggedIn())

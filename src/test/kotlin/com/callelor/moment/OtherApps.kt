@@ -99,6 +99,7 @@ object OtherApps {
         }
         resp.transaction = extras.getString("_wxapi_basereq_transaction")
         val app = request.getStringExtra("_mmessage_appPackage") ?: return
+        println("WECHAT answers ${resp.javaClass.name.substringAfterLast('.')} errCode=${resp.errCode}")
         val weChat = object : ContextWrapper(RuntimeEnvironment.getApplication()) {
             override fun getPackageName() = WECHAT
         }
