@@ -9,7 +9,7 @@ import app.wechat.WXManager
  * WeChat starts <package>.wxapi.WXEntryActivity with its answer (login auth, shared message);
  * WXManager takes it over and this invisible page closes at once.
  */
-class WXEntryActivity : Activity() {
+open class WXEntryActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         WXManager.handleIntent2(intent)
