@@ -3,17 +3,14 @@ package linkshare
 import android.app.Activity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.locale.LocaleStrings
+import app.moment.tasks.SuspendTaskLambda
 import app.search.ShareCallback
 import app.share.checkReviewStatusEnableShow
-import app.share.copyStoryLink
 import app.share.reportStoryShared
 import app.tabs2.TabItem
 import com.callelor.moment.common.bean.user.BaseStory
 import com.callelor.moment.home.HomeDrawableIds
-import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.launch
-import ui.toast.ToastUtils
 
 /** Copies the story's share link (GET story/share/link) and reports the share. */
 class LinkShareItem(
@@ -38,12 +35,12 @@ class LinkShareItem(
 
     override fun isSelected(): Boolean {
         if (!story.checkReviewStatusEnableShow()) return false
-        (activity as LifecycleOwner).lifecycleScope.launch {
-            if (!copyStoryLink(activity, story, channel)) return@launch
-            ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_link_copied))
-            shareSuccessCallback?.invoke(null)
-            reportStoryShared(story.storyId)?.let { onChanged?.invoke(it) }
-        }
+        (activity as LifecycleOwner).lifecycleScope.launch { SuspendTaskLambda(27, this@LinkShareItem)(this) }
         return true
+    }
+
+    /** Reports the share (POST story share); the new share count goes to [onChanged]. */
+    suspend fun callStoryShareApi() {
+        reportStoryShared(story.storyId)?.let { onChanged?.invoke(it) }
     }
 }

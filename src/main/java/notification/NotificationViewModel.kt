@@ -37,6 +37,9 @@ class NotificationViewModel : ViewModel(), KoinComponent {
     private val followUserUseCase by lazy { FollowUserUseCase() }
     internal val navigator: Lazy<NavigatorDispatcher> = inject()
 
+    /** Set by the first initial load, so a second one is not started. */
+    var loaded = false
+
     internal val _uiState = MutableStateFlow(NotificationUiState())
     val uiState: StateFlow<NotificationUiState> = _uiState.asStateFlow()
 

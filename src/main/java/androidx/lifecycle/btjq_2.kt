@@ -4,6 +4,10 @@ package androidx.lifecycle
 
 import ui.state.LoadingState
 import aichat.checkScrollToBottom
+import app.delegates.`MainScreen$lambda$2$7`
+import app.topic2.`TopicDetailContent$lambda$1`
+import app.story.feed.`BrinoNexCard$lambda$119`
+import app.story.feed.`BrinoNexCard$lambda$69`
 import androidx.navigation3.runtime.NavKey
 import app.functions2.NavigationTracker
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleStatus
@@ -476,9 +480,9 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
      * otherwise.
      */
     private fun updateLikeIcon() {
-        setState(
+        `BrinoNexCard$lambda$119`(
             arg3 as MutableState<*>,
-            if (readState(arg2) as Boolean) HomeDrawableIds.home_icon_like_filled
+            if (`BrinoNexCard$lambda$69`(arg2 as State<*>)) HomeDrawableIds.home_icon_like_filled
             else HomeDrawableIds.home_icon_like
         )
     }
@@ -520,7 +524,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             NavigationStackTracker.updateStack()
             // The key is read through the State each time, so later reads may see a newer key than
             // this one.
-            val key = readState(currentKey) as NavKey?
+            val key = `MainScreen$lambda$2$7`(currentKey)
             val isMainTab = MainTabChecker.isMainTab(key)
             ((arg0 as MainViewModel).isOnMainTab as MutableStateFlow<Boolean>).value = isMainTab
             val deepLinkHelper = arg1 as DeepLinkHelper
@@ -528,13 +532,13 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             AppLogger.d("DeepLinkHelper", "checkPendingDeepLink: currentKey=" + routeKey?.routeName)
             deepLinkHelper.checkPendingDeepLink()
             // Pending login and promo checks are skipped while the login screen is current.
-            if (readState(currentKey) !is LoginKey) {
+            if (`MainScreen$lambda$2$7`(currentKey) !is LoginKey) {
                 AppLogger.d("RecommendFriendsDialog", "checkPendingLogin")
                 RecommendDialogManager.tryProcessPendingLogin()
                 PromoLinkManager.checkPending()
             }
-            val isZendaRio = readState(currentKey) is ZendaRioKey
-            if (readState(currentKey) == null || isZendaRio) {
+            val isZendaRio = `MainScreen$lambda$2$7`(currentKey) is ZendaRioKey
+            if (`MainScreen$lambda$2$7`(currentKey) == null || isZendaRio) {
                 return Unit
             }
             // No guide is pending, so nothing is scheduled.
@@ -569,7 +573,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             viewModel.currentStoryIndex = -1
         } else {
             result.getOrThrow()
-            if (!(readState(arg3) as Collection<*>).isEmpty()) {
+            if (!(`TopicDetailContent$lambda$1`(arg3 as State<*>) as Collection<*>).isEmpty()) {
                 val pendingIndex = viewModel.currentStoryIndex
                 if (pendingIndex >= 0) {
                     val target = pendingIndex + 1

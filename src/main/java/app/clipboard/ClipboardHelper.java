@@ -1,6 +1,8 @@
 package app.clipboard;
 
+import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,5 +25,10 @@ public final class ClipboardHelper {
         // Returns null instead of throwing when the service is absent or of another type, so
         // callers must check.
         return service instanceof ClipboardManager ? (ClipboardManager) service : null;
+    }
+
+    /** Puts [text] on the clipboard under [label]. */
+    public static void setPrimaryClip(Context context, String label, String text) {
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(label, text));
     }
 }

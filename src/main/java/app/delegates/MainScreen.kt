@@ -230,3 +230,6 @@ private fun MainViewModel.onAppForeground() {
         startPollingForQueue(false)
     }
 }
+
+/** The main screen's current top key, read from its state. */
+fun `MainScreen$lambda$2$7`(currentKey: androidx.compose.runtime.State<*>): NavKey? = currentKey.value as NavKey?

@@ -43,6 +43,7 @@ import app.compose.widget.PagerPullToRefreshContainer
 import app.common.adapters.MainTabScreen
 import app.main.MainViewModels
 import app.pager.rememberPagerScrollManager
+import dimens.AddStoryDimens as HomeDimens
 import logging.DebugSettings.isDebug
 import app.brinonex.HomeTab
 import app.brinonex.PageData
@@ -375,15 +376,24 @@ fun HomeScreen(
                     },
                     onFirstVisible = { visible ->
                         isCommentPanelShown = visible
+                        val overlayState = MainViewModels.getProgressViewModel().loadingState
+                        overlayState.feedLoading.value = visible
+                        overlayState.updateCombined()
                     },
                     onStateChanged = { visible ->
                         isSharePanelShown = visible
+                        val overlayState = MainViewModels.getProgressViewModel().loadingState
+                        overlayState.searchLoading.value = visible
+                        overlayState.updateCombined()
                     },
                     onCommentAvatarClicked = { params ->
                         homeFeedViewModel.handleUserAvatarClick(params, true)
                     },
                     onDurationProvider = { _, _ -> autoPlayDurationMs },
                     onMarginChanged = { headerHeight = it },
+                    onPlaybackEnded = {
+                        homeFeedViewModel.playCountFlow.update { homeFeedViewModel.playCount + 1 }
+                    },
                     onBlockChanged = { isImmersiveMode = it },
                     isRefreshing = feedScreenUiStateValue.isRefresh,
                     errorMessage = feedScreenUiStateValue.errorMessage,
@@ -391,7 +401,8 @@ fun HomeScreen(
                         homeFeedViewModel.loadMoreData(via = "pull")
                     },
                     onRefresh = {
-                        homeFeedViewModel.refreshData("pull_refresh")
+                        homeFeedViewModel.hasLoadError = false
+                        homeFeedViewModel.retryLoad()
                     }
                 )
             }
@@ -404,7 +415,7 @@ fun HomeScreen(
                         .statusBarsPadding()
                         .padding(end = 8.dp)
                         .wrapContentWidth()
-                        .height(44.dp)
+                        .height(HomeDimens.topBarHeight())
                         .align(Alignment.TopEnd),
                     horizontalArrangement = Arrangement.spacedBy(4.dp),
                     verticalAlignment = Alignment.CenterVertically

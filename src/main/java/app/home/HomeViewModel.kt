@@ -111,6 +111,13 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
     private val _immediateScrollIndex = MutableStateFlow<Int?>(null)
     val immediateScrollIndex: MutableStateFlow<Int?> = _immediateScrollIndex
 
+    /** Stories the home pager has moved past since the screen was created. */
+    val playCountFlow = MutableStateFlow(0)
+    val playCount: Int get() = playCountFlow.value
+
+    /** Cleared by the error page's retry before it loads again. */
+    var hasLoadError = false
+
     var hasInitialized = false
     var isInitializing = false
     /**
@@ -783,6 +790,9 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
             refreshStories(source)
         }
     }
+
+    /** The error page's retry: the first page is loaded again. */
+    fun retryLoad() = refreshData("pull_refresh")
 
     /**
      * 从列表中删除指定故事并更新UI

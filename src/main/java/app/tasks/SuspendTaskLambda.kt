@@ -333,8 +333,12 @@ class SuspendTaskLambda(
             }
             20 -> {
                 val vm = target as NotificationViewModel
-                AppLogger.log("NotificationViewModel", "loadInitialData")
-                vm.viewModelScope.launch { vm.loadData() }
+                if (!vm.loaded) {
+                    // loaded is set before launching, so repeated calls never start a second load.
+                    vm.loaded = true
+                    AppLogger.log("NotificationViewModel", "loadInitialData")
+                    vm.viewModelScope.launch { vm.loadData() }
+                }
                 kotlin.Unit
             }
             21 -> NotificationTracker.trackNotificationShow(target as NotificationData)

@@ -293,3 +293,6 @@ fun TopicDetailContent(
         }
     }
 }
+
+/** The topic's story list, read from its state. */
+fun `TopicDetailContent$lambda$1`(stories: androidx.compose.runtime.State<*>): Any? = stories.value

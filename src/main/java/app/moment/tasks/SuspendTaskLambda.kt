@@ -1,5 +1,7 @@
 package app.moment.tasks
 
+import app.settings.account.AccountSettingsState
+import app.settings.account.AccountSettingsViewModel
 import android.widget.TextView
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableFloatState
@@ -7,9 +9,12 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.focus.FocusRequester
 import androidx.lifecycle.LifecycleOwner
 import zenrobex.ZenroBexViewModel
+import app.clipboard.ClipboardHelper
 import com.callelor.moment.common.bean.base.BaseResponse
 import com.callelor.moment.common.bean.base.isSuccess
+import com.callelor.moment.common.bean.setting.UserSettingsData
 import com.callelor.moment.common.bean.upgrade.UpgradeData
+import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.common.utils.helper.ConfigHelper
 import com.callelor.moment.home.page.draft.DraftCollector
 import com.callelor.moment.home.page.home.api.GroupPlayTrackRequest
@@ -24,6 +29,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
+import app.locale.LocaleStrings
+import guest.FetchableHolder
+import linkshare.LinkShareItem
+import app.share.ShareUrlUtil
+import ui.toast.ToastUtils
 import logging.AppLogger
 import logging.Logger2
 import userprofile.mine.MeUiState
@@ -59,6 +69,10 @@ class SuspendTaskLambda(
         argument as Flow<*>
         argument.collect()
         return Unit
+      }
+      4 -> {
+        argument as FetchableHolder
+        return argument.loginAsGuest()
       }
       7 -> {
         // 300_000 ms is five minutes. onRecordingTimeout runs only if the coroutine is not
@@ -183,6 +197,40 @@ class SuspendTaskLambda(
         delay(50L)
         argument as FocusRequester
         argument.requestFocus()
+        return Unit
+      }
+      21 -> {
+        argument as AccountSettingsViewModel
+        try {
+          val response = argument.settingsRepository.getSettings() as BaseResponse<UserSettingsData?>
+          if (response.isSuccess()) {
+            val flow = argument.mutableState
+            run {
+              while (true) {
+                val current = flow.value as AccountSettingsState
+                val data = response.data as UserSettingsData?
+                if (flow.compareAndSet(current, current.copy(personalizedEnabled = data?.smartRecommend ?: true))) return@run
+              }
+            }
+          }
+        } catch (e: Exception) {
+          e.printStackTrace()
+        }
+        return Unit
+      }
+      27 -> {
+        argument as LinkShareItem
+        val url = ShareUrlUtil.resolveShareUrl(argument.story, argument.channel) as String?
+        if (url == null || url.isBlank()) {
+          ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_link_generate_failed))
+        } else {
+          ClipboardHelper.setPrimaryClip(argument.activity, "story_share_url", url)
+          ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_link_copied))
+          val callback = argument.shareSuccessCallback
+          // The callback is called with null, not with the URL.
+          callback?.invoke(null)
+          argument.callStoryShareApi()
+        }
         return Unit
       }
       else -> {

@@ -12,6 +12,7 @@ import logging.AppLogger
 import ui.toast.ToastUtils
 import ui.toast.toastErrorNet
 import com.callelor.moment.home.page.settings.api.SettingsApiProvider
+import app.moment.tasks.SuspendTaskLambda
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -36,16 +37,7 @@ class AccountSettingsViewModel : ViewModel() {
     init {
         // The switch shows the server's value once GET users/settings answers; until then, and on
         // a failed request, it stays on.
-        viewModelScope.launch {
-            try {
-                val response = settingsRepository.getSettings()
-                if (response.isSuccess) {
-                    mutableState.update { it.copy(personalizedEnabled = response.data?.smartRecommend ?: true) }
-                }
-            } catch (e: Exception) {
-                AppLogger.e(TAG, "getSettings failed: ${e.message}")
-            }
-        }
+        viewModelScope.launch { SuspendTaskLambda(21, this@AccountSettingsViewModel)(this) }
     }
 
     /**

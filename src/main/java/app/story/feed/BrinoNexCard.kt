@@ -600,3 +600,12 @@ internal fun MutableFloatState.setProgressFraction(page: Int) {
 }
 
 internal fun MutableFloatState.getProgressFraction(): Float = floatValue
+
+/** Whether the card's story is liked, read from its state. */
+internal fun `BrinoNexCard$lambda$69`(isLiked: State<*>): Boolean = isLiked.value as Boolean
+
+/** Sets the like button's icon. */
+@Suppress("UNCHECKED_CAST")
+internal fun `BrinoNexCard$lambda$119`(likeIcon: MutableState<*>, icon: Int) {
+    (likeIcon as MutableState<Int>).value = icon
+}
