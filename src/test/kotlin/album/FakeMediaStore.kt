@@ -15,25 +15,27 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Test data: the device's photo library, a "media" provider over an in-memory SQLite table, holding real PNG files. */
+/** Test data: the device's photo library, a "media" provider over an in-memory SQLite table, holding real PNG files; pictures the app saves are added. */
 class FakeMediaStore : ContentProvider() {
     private lateinit var db: SQLiteDatabase
 
     override fun onCreate(): Boolean {
         db = SQLiteDatabase.create(null)
-        db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, mime_type TEXT, width INTEGER, height INTEGER, date_added INTEGER, datetaken INTEGER, bucket_id TEXT, bucket_display_name TEXT)")
+        db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, mime_type TEXT, width INTEGER, height INTEGER, date_added INTEGER, datetaken INTEGER, bucket_id TEXT, bucket_display_name TEXT, relative_path TEXT)")
         return true
     }
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
         db.query("images", projection, if (uri.lastPathSegment?.toLongOrNull() != null) "_id = ${ContentUris.parseId(uri)}" else selection, args, null, null, sort)
 
-    override fun insert(uri: Uri, values: ContentValues?): Uri =
-        ContentUris.withAppendedId(uri, db.insert("images", null, values))
+    /** A row the app adds (a saved picture) gets a file of its own, which the app then writes through openFile. */
+    override fun insert(uri: Uri, values: ContentValues?): Uri = ContentUris.withAppendedId(uri, db.insert("images", null, ContentValues(values).apply {
+        if (containsKey("_data")) return@apply
+        put("_data", File(context!!.cacheDir, "DCIM/" + getAsString("_display_name")).path); put("bucket_id", "3"); put("bucket_display_name", "Pictures") }))
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
         val path = db.rawQuery("SELECT _data FROM images WHERE _id = ?", arrayOf(ContentUris.parseId(uri).toString())).use { it.moveToFirst(); it.getString(0) }
-        return ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY)
+        return ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.parseMode(mode))
     }
 
     override fun getType(uri: Uri) = "image/png"

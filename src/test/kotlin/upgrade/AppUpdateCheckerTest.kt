@@ -5,10 +5,11 @@ import com.callelor.moment.AppHarness.string
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** A5: the main screen checks GET version/upgrade; upgrade_status 3 shows the force dialog, which stays. */
+/** A5: the main screen checks GET version/upgrade; upgrade_status 3 shows the force dialog, which stays; 2 an optional one, which can be cancelled. */
 class AppUpdateCheckerTest : AppTestBase() {
     @After
     fun stop() {
@@ -27,5 +28,16 @@ class AppUpdateCheckerTest : AppTestBase() {
         ui.tap(upgrade)
         ui.pump(500)
         assertTrue(ui.texts().toString(), upgrade in ui.texts())
+    }
+
+    @Test
+    fun optionalUpgradeCanBeCancelled() {
+        server.upgradeStatus = 2
+        val (_, ui) = AppHarness.launchAgreed()
+        val cancel = string("common_cancel")
+        until(ui) { cancel in ui.texts() }
+        ui.tap(cancel)
+        ui.pump(500)
+        assertFalse(ui.texts().toString(), cancel in ui.texts())
     }
 }

@@ -4,6 +4,7 @@ import album.CreationApp
 import app.creator.param.CustomEntranceInfo
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
+import com.callelor.moment.settle
 import com.callelor.moment.common.bean.user.PatternType
 import com.callelor.moment.home.page.main.navigation.initParam.creator.ZenroBexInitParam
 import navigation.NavigationEvent
@@ -12,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** G14: the question chat creates its project, starts the sheet over the socket (113) and shows the first question (222). */
+/** G14: the question chat creates its project, starts the sheet over the socket (113), shows the first question (222) and sends a typed answer (114). */
 class ZenroBexTest : AppTestBase() {
     @Test
     fun chatStartsTheSheetOverTheSocket() {
@@ -23,5 +24,12 @@ class ZenroBexTest : AppTestBase() {
         until(ui, 8000) { server.log.any { "WS -> 222" in it } }
         assertTrue(server.log.toString(), server.log.any { "project/id/generate" in it })
         assertTrue(server.log.toString(), server.log.any { "\"action\":113" in it })
+
+        // The chat opens in voice input (no creation_input_method in the config); its keyboard switch gives a field to type the answer in.
+        ui.settle(100).tap("input_switch_to_keyboard")
+        ui.pump(500)
+        ui.type("一只会飞的小猫")
+        ui.settle(300).tap("发送")
+        until(ui) { server.log.any { "\"action\":114" in it && "一只会飞的小猫" in it } }
     }
 }

@@ -45,14 +45,19 @@ class VoiceFlowTest : AppTestBase() {
         val recommended = VoicePageViewModel().apply { filter = VoiceSelection(tabs[0], draft.projectId, character); refreshVoices() }
         until(ui) { recommended.uiState.value.voiceItems.size == 10 }
 
-        // F8: the clone script comes from the server; a clone is started and polled to success.
+        // F8: the clone script comes from the server; a take is recorded (the microphone stand-in writes its file),
+        // uploaded, cloned and polled to success.
         val trial = VoiceTrialViewModel()
         trial.onCloneVoiceClick()
         until(ui) { trial.uiState.value.cloneAudioTextData?.audioText?.isNotBlank() == true }
         val clone = CloneVoiceViewModel()
         clone.setCloneData(trial.uiState.value.cloneAudioTextData!!, "test", null)
-        clone.startCloneVoice("${server.base}/audio/200.wav", "我的声音")
+        clone.startRecording()
+        ui.pump(1200)
+        clone.finishRecording()
         until(ui) { clone.uiState.value.cloneStatus == UploadState.SUCCESS }
+        assertTrue(server.log.toString(), listOf(Regex("PUT .*_clone_voice\\.m4a"), Regex("POST .*/dubbing/voice/clone"), Regex("GET .*/dubbing/voice/clone/status.*"))
+            .all { step -> server.log.any(step::matches) })
         val voiceId = store { voices.values.single { it.userId == me }.id }
 
         // F9: my voices list it; a rename sticks after a refresh; a delete removes it.

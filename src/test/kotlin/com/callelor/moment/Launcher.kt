@@ -17,13 +17,15 @@ import kotlin.system.exitProcess
 
 /**
  * Starts the app under Robolectric against the replacement server and plays a script (README):
- *   shot NAME | tap TEXT-OR-TAG | press TEXT-OR-TAG (long press) | tapxy X Y | swipe X1 Y1 X2 Y2 | type TEXT | back | wait MS | texts | open URI | push JSON | elsewhere PHONE
+ *   shot NAME | tap TEXT-OR-TAG (or an icon's description) | press TEXT-OR-TAG (long press) | tapxy X Y | swipe X1 Y1 X2 Y2 | type TEXT | back | wait MS | texts | open URI | push JSON | elsewhere PHONE
  *   | grant PERMISSION... (the system permission dialog answered "allow") | pressxy X Y [MS] (a long press at a place)
  *   | tags (the screens' debug test tags on, as the tests' AppHarness.testTags does)
  *   | tapped JSON (a push notification tapped: the app gets the intent the push SDK's notification carries)
  *   | photos N (N solid PNGs put in the device's photo library, as the tests' album.FakeMediaStore.install does)
  *   | wechat [ACCOUNT] (WeChat installed, signed in as ACCOUNT) | shareapps (Weibo, Xiaohongshu, Douyin installed)
  *   | carrier on|off (the SIM's carrier network for one-tap login; on at start)
+ *   | forcelogin on|off (the common config's login_config: login required) | upgrade none|optional|forced (GET version/upgrade's
+ *   upgrade_status 1, 2, 3) | expire (the server's access tokens expire: the app's next call is refused and it calls token_refresh)
  * After each line the other apps answer what the app started (OtherApps): WeChat its requests; other apps' intents are printed.
  * JUnitCore runs LauncherRun, a Robolectric class that surefire's includes don't match.
  */
@@ -47,7 +49,7 @@ class LauncherRun {
     @Test
     fun run() {
         val out = File(System.getProperty("launcher.out")).apply { mkdirs() }
-        AppHarness.startServer()
+        val server = AppHarness.startServer()
         AppHarness.pauseFrames()
         // The feed's first-run gesture guides count as seen unless the script has a line "guides".
         val script = File(System.getProperty("launcher.script")).readLines()
@@ -87,6 +89,9 @@ class LauncherRun {
                 "wechat" -> OtherApps.installWeChat(arg.ifEmpty { OtherApps.weChatAccount })
                 "shareapps" -> OtherApps.installShareApps()
                 "carrier" -> OtherApps.carrier(arg != "off")
+                "forcelogin" -> server.requireLogin = arg == "on"
+                "upgrade" -> server.upgradeStatus = mapOf("none" to 1, "optional" to 2, "forced" to 3).getValue(arg)
+                "expire" -> server.expireTokens()
                 else -> error("unknown command: $line")
             }
             OtherApps.answerStarted().forEach { println("STARTED $it") }

@@ -58,13 +58,14 @@ class Ui(val activity: ComponentActivity) {
     }
     private fun matches(n: SemanticsNode, textOrTag: String) =
         n.config.getOrNull(SemanticsProperties.TestTag) == textOrTag || textOrTag in textsOf(n)
-    /** The window and node showing [textOrTag], topmost window first. A node that merges several texts (a clickable
+    /** The window and node showing [textOrTag], topmost window first (else an icon described so). A node that merges several texts (a clickable
      *  panel holding fields) gives way to the text's own node, so a tap lands on that text, not on the panel's centre. */
     fun find(textOrTag: String): Pair<View, SemanticsNode> = windows().firstNotNullOfOrNull { w ->
         nodesOf(w).firstOrNull { matches(it, textOrTag) }?.let { n ->
             w to (if (textsOf(n).size < 2) n else findRoot(w)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).firstOrNull { matches(it, textOrTag) } ?: n)
         }
-    } ?: error("no node '$textOrTag' in ${texts()}")
+    } ?: windows().firstNotNullOfOrNull { w -> nodesOf(w).firstOrNull { textOrTag in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }?.let { w to it } }
+        ?: error("no node '$textOrTag' in ${texts()}")
     fun node(textOrTag: String): SemanticsNode = find(textOrTag).second
 
     /** A real tap: ACTION_DOWN/ACTION_UP dispatched to the node's window at its centre (window coordinates). */
