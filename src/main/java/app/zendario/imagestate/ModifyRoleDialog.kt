@@ -320,70 +320,17 @@ fun ModifyRoleDialog(
     val viewModel: ModifyRoleViewModel =
         viewModel(key = "ModifyRole_" + modifyRoleData.selectRoleItem.name)
     Log.d("ModifyRoleDialog", "ViewModel instance: " + viewModel.hashCode() + ", key: ModifyRole_" + modifyRoleData.selectRoleItem.name)
-    val uiState by viewModel.state.collectAsState()
+    val uiStateRef = viewModel.state.collectAsState()
+    val uiState by uiStateRef
     Log.d("ModifyRoleDialog", "uiState.roleImage: " + uiState.roleImage.path)
 
-    // avatar_id is the name currently in the field, not the role's original name. extraParams are
-    // added last, so they replace any key already set here.
     fun buildTrackingParams(clickName: String? = null, extraParams: Map<String, Any> = emptyMap()): Map<String, Any> =
-        buildMap {
-            put("avatar_id", uiState.name)
-            if (clickName != null) {
-                put("click_name", clickName)
-            }
-            put("project_id", projectId)
-            putAll(extraParams)
-        }
+        avatarPanelParams(uiState, projectId, clickName, extraParams)
 
-    // Only the first picked image is used, and an empty list changes nothing. With a crop
-    // callback, the role image is set only when cropping returns. Without one, it is set directly.
-    // The function returns true whatever was picked.
-    fun handleAlbumImageSelected(imageDataList: List<ImageData>): Boolean {
-        Log.d("ModifyRoleDialog", "handleAlbumImageSelected called, imageDataList size: " + imageDataList.size)
-        val selectedImage = imageDataList.firstOrNull()
-        if (selectedImage != null) {
-            Log.d("ModifyRoleDialog", "selectedImage path: " + selectedImage.path)
-            if (onSelectImage != null) {
-                Log.d("ModifyRoleDialog", "navigateToRoleCrop, viewModel hashCode: " + viewModel.hashCode())
-                onSelectImage(
-                    RoleCropInitParam(
-                        imageData = selectedImage,
-                        roleName = uiState.name,
-                        onCropComplete = { croppedImage: ImageData ->
-                            Log.d(
-                                "ModifyRoleDialog",
-                                "crop callback received, croppedImage path: ${croppedImage.path}, type: ${croppedImage.type}, viewModel hashCode: ${viewModel.hashCode()}"
-                            )
-                            viewModel.selectRoleImage(croppedImage)
-                        },
-                        projectId = projectId
-                    )
-                )
-            } else {
-                viewModel.selectRoleImage(selectedImage)
-            }
-        }
-        return true
-    }
-
-    // When onAnalytics is null, nothing is invoked and no picker opens. maxCount = 1 matches the
-    // firstOrNull in the selection handler.
-    fun launchAlbumPicker() {
-        onAnalytics?.invoke(
-            AlbumPickerInitParam(
-                "modify_role_dialog",
-                false,
-                { imageDataList: List<ImageData> -> handleAlbumImageSelected(imageDataList) },
-                true,
-                true,
-                true,
-                maxSelectCount = 1
-            )
-        )
-    }
-
-    var isDismissRequested by remember { mutableStateOf(false) }
-    var showDeleteConfirm by remember { mutableStateOf(false) }
+    val dismissRequest = remember { mutableStateOf(false) }
+    var isDismissRequested by dismissRequest
+    val deleteConfirm = remember { mutableStateOf(false) }
+    var showDeleteConfirm by deleteConfirm
 
     // This runs once per entry of the dialog into composition. The callbacks handed to init are
     // the ones from the first composition. The dismiss lambda goes through isDismissRequested, so
@@ -571,10 +518,7 @@ fun ModifyRoleDialog(
                             .debugTestTag("story_character_edit_close_button")
                             .background(AppTheme.colors.fillSecondary, CircleShape)
                             .padding(6.dp)
-                            .debounceClick(enabled = true, onClick = {
-                                onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("close"))
-                                isDismissRequested = true
-                            })
+                            .debounceClick(enabled = true, onClick = StateLambda(onTrackEvent, projectId, uiStateRef, dismissRequest, 0) as () -> Unit)
                     ) {
                         Icon(
                             painter = rememberVectorPainter(Icons.Default.Close),
@@ -639,10 +583,7 @@ fun ModifyRoleDialog(
                                         .align(Alignment.TopEnd)
                                         .background(AppTheme.colors.backgroundOverlay, CircleShape)
                                         .padding(4.5.dp)
-                                        .debounceClick(enabled = !uiState.isSaving, onClick = {
-                                            onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("delete_image"))
-                                            showDeleteConfirm = true
-                                        })
+                                        .debounceClick(enabled = !uiState.isSaving, onClick = StateLambda(onTrackEvent, projectId, uiStateRef, deleteConfirm, 1) as () -> Unit)
                                 ) {
                                     Icon(
                                         painter = painterResource(id = Resource.drawable.icon_story_delete_black),
@@ -660,12 +601,7 @@ fun ModifyRoleDialog(
                         Box(
                             modifier = Modifier
                                 .fillMaxSize()
-                                .debounceClick(enabled = !uiState.isSaving, onClick = {
-                                    onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("empty_upload_image"))
-                                    val roleName = viewModel.roleSelection?.selectRoleItem?.name ?: ""
-                                    viewModel.onUploadPhotoClicked?.invoke(roleName)
-                                    requestAlbumPermission { launchAlbumPicker() }
-                                }),
+                                .debounceClick(enabled = !uiState.isSaving, onClick = StateActionLambda(onTrackEvent, viewModel, projectId, uiStateRef, onAnalytics, onSelectImage, 0) as () -> Unit),
                             contentAlignment = Alignment.Center
                         ) {
                             Image(
@@ -695,58 +631,15 @@ fun ModifyRoleDialog(
                                 images = uiState.savedImages,
                                 selectImageType = uiState.selection,
                                 enabled = !uiState.isSaving && !effectiveImeVisible,
-                                onAddClick = {
-                                    onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("upload_image"))
-                                    val roleName = viewModel.roleSelection?.selectRoleItem?.name ?: ""
-                                    viewModel.onUploadPhotoClicked?.invoke(roleName)
-                                    requestAlbumPermission { launchAlbumPicker() }
-                                },
-                                onImageClick = { index, position ->
-                                    onTrackEvent?.invoke(
-                                        "avatar_panel_click",
-                                        buildTrackingParams("pick_image", mapOf("index" to position + 1))
-                                    )
-                                    val stateFlow = viewModel._state
-                                    val savedImages = stateFlow.value.savedImages
-                                    if (index >= 0 && index < savedImages.size) {
-                                        stateFlow.update {
-                                            it.copy(
-                                                roleImage = savedImages[index],
-                                                selection = ImageSource.SavedImage(index)
-                                            )
-                                        }
-                                    }
-                                },
+                                onAddClick = StateActionLambda(onTrackEvent, viewModel, projectId, uiStateRef, onAnalytics, onSelectImage, 1) as () -> Unit,
+                                onImageClick = IntPairLambda(onTrackEvent, viewModel, projectId, uiStateRef) as (Int, Int) -> Unit,
                                 onNoImageClick = {
                                     onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("disable"))
                                     viewModel._state.update {
                                         it.copy(roleImage = ImageData(), selection = NoImage)
                                     }
                                 },
-                                onStyleClick = { index, position ->
-                                    onTrackEvent?.invoke(
-                                        "avatar_panel_click",
-                                        buildTrackingParams(
-                                            "pick_image",
-                                            mapOf(
-                                                "index" to position + 1,
-                                                "style_name" to (uiState.styles.getOrNull(index)?.quateVik?.style_show_name ?: ""),
-                                                "style_id" to (uiState.styles.getOrNull(index)?.quateVik?.style_id ?: "")
-                                            )
-                                        )
-                                    )
-                                    val stateFlow = viewModel._state
-                                    val style = stateFlow.value.styles.getOrNull(index)
-                                    if (style != null) {
-                                        val styleImage = ModifyRoleViewModel.styleToImageData(style)
-                                        stateFlow.update {
-                                            it.copy(
-                                                roleImage = styleImage,
-                                                selection = ImageSource.StyleImage(index)
-                                            )
-                                        }
-                                    }
-                                },
+                                onStyleClick = IntPairLambda(onTrackEvent, viewModel, uiStateRef, projectId) as (Int, Int) -> Unit,
                             )
                         }
                     }
@@ -756,7 +649,7 @@ fun ModifyRoleDialog(
 
                 SafeBasicTextField(
                     value = uiState.name,
-                    onValueChange = { viewModel._state.update { state -> state.copy(name = it.trim()) } },
+                    onValueChange = ItemClickLambda(viewModel, 0) as (String) -> Unit,
                     modifier = Modifier
                         .debugTestTag("story_character_edit_name_input")
                         .padding(horizontal = 24.dp)
@@ -1129,90 +1022,131 @@ private fun requestAlbumPermission(onGranted: () -> Unit) {
 }
 
 /** The name field's change: the trimmed name goes into the dialog's state. */
-internal fun setRoleName(viewModel: ModifyRoleViewModel, name: String): Any = viewModel._state.update { it.copy(name = name.trim()) }
+internal fun setRoleName(viewModel: ModifyRoleViewModel, name: String): Any = viewModel._state.update { state -> state.copy(name = name.trim()) }
 
-/** A picked image becomes the role's image. */
+/** A picked (or cropped) image becomes the role's image. */
 internal fun onImageClicked(viewModel: ModifyRoleViewModel, image: ImageData): Any = viewModel.selectRoleImage(image)
 
-/** The panel's click params, as the dialog builds them: the name in the field, the click, the project. */
-private fun avatarPanelParams(uiState: State<ModifyRoleState>, projectId: String, clickName: String, extraParams: Map<String, Any> = emptyMap()): Map<String, Any> =
-    buildMap {
-        put("avatar_id", uiState.value.name)
-        put("click_name", clickName)
-        put("project_id", projectId)
-        putAll(extraParams)
-    }
+// avatar_id is the name currently in the field, not the role's original name. extraParams are
+// added last, so they replace any key already set here.
+private fun avatarPanelParams(uiState: ModifyRoleState, projectId: String, clickName: String? = null, extraParams: Map<String, Any> = emptyMap()): Map<String, Any> =
+        buildMap {
+            put("avatar_id", uiState.name)
+            if (clickName != null) {
+                put("click_name", clickName)
+            }
+            put("project_id", projectId)
+            putAll(extraParams)
+        }
 
 /** The close button: reported, then the dialog is asked to close. */
 internal fun trackCloseClick(onTrackEvent: ((String, Map<String, Any>) -> Unit)?, projectId: String, uiState: State<ModifyRoleState>, isDismissRequested: MutableState<Boolean>): Any {
-    onTrackEvent?.invoke("avatar_panel_click", avatarPanelParams(uiState, projectId, "close"))
+    onTrackEvent?.invoke("avatar_panel_click", avatarPanelParams(uiState.value, projectId, "close"))
     isDismissRequested.value = true
     return Unit
 }
 
 /** The image's delete button: reported, then the confirm shows. */
 internal fun trackDeleteImage(onTrackEvent: ((String, Map<String, Any>) -> Unit)?, projectId: String, uiState: State<ModifyRoleState>, showDeleteConfirm: MutableState<Boolean>): Any {
-    onTrackEvent?.invoke("avatar_panel_click", avatarPanelParams(uiState, projectId, "delete_image"))
+    onTrackEvent?.invoke("avatar_panel_click", avatarPanelParams(uiState.value, projectId, "delete_image"))
     showDeleteConfirm.value = true
     return Unit
 }
 
 /** A saved image picked in the gallery row (position is its place in the row). */
-internal fun trackPickImage(onTrackEvent: ((String, Map<String, Any>) -> Unit)?, viewModel: ModifyRoleViewModel, uiState: State<ModifyRoleState>, projectId: String, index: Int, position: Int): Any {
-    onTrackEvent?.invoke("avatar_panel_click", avatarPanelParams(uiState, projectId, "pick_image", mapOf("index" to position + 1)))
-    val savedImages = viewModel._state.value.savedImages
-    if (index >= 0 && index < savedImages.size) {
-        viewModel._state.update { it.copy(roleImage = savedImages[index], selection = ImageSource.SavedImage(index)) }
-    }
+internal fun trackPickImage(onTrackEvent: ((String, Map<String, Any>) -> Unit)?, viewModel: ModifyRoleViewModel, uiStateRef: State<ModifyRoleState>, projectId: String, index: Int, position: Int): Any {
+                                    onTrackEvent?.invoke(
+                                        "avatar_panel_click",
+                                        avatarPanelParams(uiStateRef.value, projectId, "pick_image", mapOf("index" to position + 1))
+                                    )
+                                    val stateFlow = viewModel._state
+                                    val savedImages = stateFlow.value.savedImages
+                                    if (index >= 0 && index < savedImages.size) {
+                                        stateFlow.update {
+                                            it.copy(
+                                                roleImage = savedImages[index],
+                                                selection = ImageSource.SavedImage(index)
+                                            )
+                                        }
+                                    }
     return Unit
 }
 
 /** A style's image picked in the gallery row. */
-internal fun trackPickStyle(onTrackEvent: ((String, Map<String, Any>) -> Unit)?, viewModel: ModifyRoleViewModel, uiState: State<ModifyRoleState>, projectId: String, index: Int, position: Int): Any {
-    val picked = uiState.value.styles.getOrNull(index)?.quateVik
-    onTrackEvent?.invoke(
-        "avatar_panel_click",
-        avatarPanelParams(uiState, projectId, "pick_image", mapOf("index" to position + 1, "style_name" to (picked?.style_show_name ?: ""), "style_id" to (picked?.style_id ?: ""))),
-    )
-    val style = viewModel._state.value.styles.getOrNull(index)
-    if (style != null) {
-        val styleImage = ModifyRoleViewModel.styleToImageData(style)
-        viewModel._state.update { it.copy(roleImage = styleImage, selection = ImageSource.StyleImage(index)) }
-    }
+internal fun trackPickStyle(onTrackEvent: ((String, Map<String, Any>) -> Unit)?, viewModel: ModifyRoleViewModel, uiStateRef: State<ModifyRoleState>, projectId: String, index: Int, position: Int): Any {
+    val uiState = uiStateRef.value
+                                    onTrackEvent?.invoke(
+                                        "avatar_panel_click",
+                                        avatarPanelParams(
+                                            uiState, projectId,
+                                            "pick_image",
+                                            mapOf(
+                                                "index" to position + 1,
+                                                "style_name" to (uiState.styles.getOrNull(index)?.quateVik?.style_show_name ?: ""),
+                                                "style_id" to (uiState.styles.getOrNull(index)?.quateVik?.style_id ?: "")
+                                            )
+                                        )
+                                    )
+                                    val stateFlow = viewModel._state
+                                    val style = stateFlow.value.styles.getOrNull(index)
+                                    if (style != null) {
+                                        val styleImage = ModifyRoleViewModel.styleToImageData(style)
+                                        stateFlow.update {
+                                            it.copy(
+                                                roleImage = styleImage,
+                                                selection = ImageSource.StyleImage(index)
+                                            )
+                                        }
+                                    }
     return Unit
 }
 
-/** The first picked photo goes to the crop when the dialog has one, else straight in as the role's image. */
-private fun onAlbumImagesPicked(images: List<ImageData>, onSelectImage: ((RoleCropInitParam) -> Unit)?, viewModel: ModifyRoleViewModel, projectId: String, uiState: State<ModifyRoleState>): Boolean {
-    val selectedImage = images.firstOrNull() ?: return true
-    if (onSelectImage != null) {
-        onSelectImage(
-            RoleCropInitParam(
-                imageData = selectedImage,
-                roleName = uiState.value.name,
-                onCropComplete = { croppedImage: ImageData -> viewModel.selectRoleImage(croppedImage) },
-                projectId = projectId
-            )
-        )
-    } else {
-        viewModel.selectRoleImage(selectedImage)
-    }
-    return true
+// Only the first picked image is used, and an empty list changes nothing. With a crop
+// callback, the role image is set only when cropping returns. Without one, it is set directly
+// (ItemClickLambda's image case). The function returns true whatever was picked.
+private fun handleAlbumImageSelected(imageDataList: List<ImageData>, onSelectImage: ((RoleCropInitParam) -> Unit)?, viewModel: ModifyRoleViewModel, projectId: String, uiStateRef: State<ModifyRoleState>): Boolean {
+        val uiState = uiStateRef.value
+        Log.d("ModifyRoleDialog", "handleAlbumImageSelected called, imageDataList size: " + imageDataList.size)
+        val selectedImage = imageDataList.firstOrNull()
+        if (selectedImage != null) {
+            Log.d("ModifyRoleDialog", "selectedImage path: " + selectedImage.path)
+            if (onSelectImage != null) {
+                Log.d("ModifyRoleDialog", "navigateToRoleCrop, viewModel hashCode: " + viewModel.hashCode())
+                onSelectImage(
+                    RoleCropInitParam(
+                        imageData = selectedImage,
+                        roleName = uiState.name,
+                        onCropComplete = { croppedImage: ImageData ->
+                            Log.d(
+                                "ModifyRoleDialog",
+                                "crop callback received, croppedImage path: ${croppedImage.path}, type: ${croppedImage.type}, viewModel hashCode: ${viewModel.hashCode()}"
+                            )
+                            ItemClickLambda(viewModel, 1).invoke(croppedImage)
+                        },
+                        projectId = projectId
+                    )
+                )
+            } else {
+                ItemClickLambda(viewModel, 1).invoke(selectedImage)
+            }
+        }
+        return true
 }
 
-/** Opens the album for the role's image (one photo). */
+// When onAnalytics is null, nothing is invoked and no picker opens. maxCount = 1 matches the
+// firstOrNull in the selection handler.
 internal fun launchAlbumPicker(onAnalytics: ((AlbumPickerInitParam) -> Unit)?, onSelectImage: ((RoleCropInitParam) -> Unit)?, viewModel: ModifyRoleViewModel, projectId: String, uiState: State<ModifyRoleState>): Any {
-    onAnalytics?.invoke(
-        AlbumPickerInitParam(
-            "modify_role_dialog",
-            false,
-            { imageDataList: List<ImageData> -> onAlbumImagesPicked(imageDataList, onSelectImage, viewModel, projectId, uiState) },
-            true,
-            true,
-            true,
-            maxSelectCount = 1
+        onAnalytics?.invoke(
+            AlbumPickerInitParam(
+                "modify_role_dialog",
+                false,
+                { imageDataList: List<ImageData> -> handleAlbumImageSelected(imageDataList, onSelectImage, viewModel, projectId, uiState) },
+                true,
+                true,
+                true,
+                maxSelectCount = 1
+            )
         )
-    )
     return Unit
 }
 
@@ -1220,12 +1154,13 @@ internal fun launchAlbumPicker(onAnalytics: ((AlbumPickerInitParam) -> Unit)?, o
 internal fun launchAlbumPickerFromPermission(onAnalytics: ((AlbumPickerInitParam) -> Unit)?, onSelectImage: ((RoleCropInitParam) -> Unit)?, viewModel: ModifyRoleViewModel, projectId: String, uiState: State<ModifyRoleState>): Any =
     launchAlbumPicker(onAnalytics, onSelectImage, viewModel, projectId, uiState)
 
-/** An upload tap: reported, the role's name handed on, then the album opens once storage access is there. */
+// onUploadPhotoClicked receives the role's original name, or an empty string without role data.
+// It fires before the permission check, so it is reported even if access is then denied.
 private fun onUploadClick(clickName: String, onTrackEvent: ((String, Map<String, Any>) -> Unit)?, viewModel: ModifyRoleViewModel, projectId: String, uiState: State<ModifyRoleState>, onAnalytics: ((AlbumPickerInitParam) -> Unit)?, onSelectImage: ((RoleCropInitParam) -> Unit)?): Any {
-    onTrackEvent?.invoke("avatar_panel_click", avatarPanelParams(uiState, projectId, clickName))
+    onTrackEvent?.invoke("avatar_panel_click", avatarPanelParams(uiState.value, projectId, clickName))
     val roleName = viewModel.roleSelection?.selectRoleItem?.name ?: ""
     viewModel.onUploadPhotoClicked?.invoke(roleName)
-    requestAlbumPermission { launchAlbumPicker(onAnalytics, onSelectImage, viewModel, projectId, uiState) }
+    requestAlbumPermission(ActionLambda(onAnalytics, onSelectImage, viewModel, projectId, uiState, 0) as () -> Unit)
     return Unit
 }
 
