@@ -92,10 +92,10 @@ internal class AiChatItemsContent(
         // Last-ness is judged against messages, not items, so a row can be last in items and still
         // get no actions. An empty messages list gives null, so no row counts as last.
         val isLast = messages.lastOrNull() == item
-        val isSelected = item.clientId == selectedIdState.value
+        val isSelected = item.clientId == getSelectedId(selectedIdState)
         // A clientId missing from flagById counts as unflagged. A flagged row stops forcing the
         // body once its id is in the revealed set, unless it is also selected.
-        val showBody = if (isSelected || (flagById[item.clientId] == true && !revealedIdsState.value.contains(item.clientId))) {
+        val showBody = if (isSelected || (flagById[item.clientId] == true && !getRevealedIds(revealedIdsState).contains(item.clientId))) {
             // Even when selected or flagged, the body is shown only while the item itself is not
             // visible.
             !item.visible
@@ -109,7 +109,7 @@ internal class AiChatItemsContent(
             generateStatus != TaskStatus.STATUS_WAITING_FOR_USER &&
             isLast &&
             (generateStatus == TaskStatus.STATUS_START ||
-                revealedIdsState.value.contains(item.clientId) ||
+                getRevealedIds(revealedIdsState).contains(item.clientId) ||
                 isSelected)
         // Each CreationItem subtype has its own branch; RoundEnd draws nothing.
         when (item) {
@@ -127,8 +127,8 @@ internal class AiChatItemsContent(
                     typing = showBody,
                     cursor = showActions,
                     index = index,
-                    start = visibleRangeState.value.first,
-                    end = visibleRangeState.value.second,
+                    start = getVisibleItemRange(visibleRangeState).first,
+                    end = getVisibleItemRange(visibleRangeState).second,
                     onTextUpdate = remember(scope, listState) {
                         // The kind argument is 0 for text rows, 1 for image-generation rows and 2
                         // for node-execution rows.
@@ -364,8 +364,8 @@ internal class AiChatItemsContent(
                     modifier = Modifier.fillMaxWidth(),
                     message = item,
                     index = index,
-                    minIndex = visibleRangeState.value.first,
-                    maxIndex = visibleRangeState.value.second
+                    minIndex = getVisibleItemRange(visibleRangeState).first,
+                    maxIndex = getVisibleItemRange(visibleRangeState).second
                 )
             }
             is CreationItem.ImageGeneration -> {
@@ -421,4 +421,12 @@ internal class AiChatItemsContent(
             is CreationItem.RoundEnd -> Unit
         }
     }
+
+    private fun getSelectedId(state: MutableState<String?>): String? = state.value
+
+    private fun getRevealedIds(state: MutableState<Set<String>>): Set<String> = state.value
+
+    /** The list's first visible row and its scroll offset. */
+    private fun getVisibleItemRange(state: State<Pair<Int, Int>>): Pair<Int, Int> = state.value
 }
+

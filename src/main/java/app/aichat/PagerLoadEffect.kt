@@ -45,7 +45,7 @@ internal class PagerLoadEffect(
                 if (flag && config.source == HomeTab.AI_CREATOR) {
                     (secondArg as DubbingPlaybackViewModel).updateBrinoNexItem(
                         brinoNexItem = callback as BrinoNexItem,
-                        fromPageName = config.fromPageName
+                        fromPageName = config.reportPageName
                     )
                 }
             }

@@ -169,6 +169,8 @@ class ZendaRioViewModel : ViewModel() {
     val authorInfo get() = authorInfoFlow
     val loadingFlow = MutableStateFlow(false)
     val isAuthorLoading get() = loadingFlow
+    /** The author info of a draft's project (AuthorInfoLoader fills authorInfoFlow with it). */
+    internal suspend fun fetchAuthorInfoUseCase(projectId: String) = app.jalrarel.FetchAuthorInfoAction(projectId).execute()
     val asrState = MutableStateFlow(zendario.state.AsrButtonUiState())
     val asrHelper = MutableStateFlow(AsrHelper())
     val publishedStory = MutableStateFlow<BaseStory?>(null)

@@ -67,6 +67,12 @@ class DubbingPlaybackViewModel : ViewModel() {
     var activeStoryId: String? = null
     var dubbingSessionId: String? = null
 
+    /** The story whose dialogues are reported, and the page name they are reported from. */
+    fun updateBrinoNexItem(brinoNexItem: BrinoNexItem, fromPageName: String) {
+        currentStory = brinoNexItem
+        dubbingSessionId = fromPageName
+    }
+
     companion object {
         private const val TAG = "DubbingPlaybackViewModel"
     }
