@@ -1,5 +1,7 @@
 package app.zendario.enrich
 
+import character.CharacterImage
+
 import androidx.compose.runtime.State
 import app.zendario.imagestate.ModifyRoleData
 import com.callelor.moment.home.page.zendario.data.RoleItem
@@ -22,12 +24,16 @@ class CroppedImageHandler(
      */
     override fun invoke(croppedImage: ImageData) {
         onRoleUpdated?.invoke(ModifyRoleData(
-            role = role,
-            roleIndex = roleIndex,
-            aiImages = aiImages.value, // 使用最新的状态值
-            storyboards = storyboards,
-            projectId = projectId,
-            croppedImage = croppedImage
+            selectRoleItem = role,
+            selectedIndex = roleIndex,
+            roleItemList = aiImages.value, // 使用最新的状态值
+            savedImages = storyboards.map(::toCharacterImage),
+            characterId = projectId,
+            baseImageCropResult = croppedImage
         ))
     }
 }
+
+/** A saved picture of the role as the role data lists it: its uploaded path and colour. */
+internal fun toCharacterImage(image: ImageData): CharacterImage =
+    CharacterImage(imageUrl = image.cdnPath.ifEmpty { image.path }, themeColor = image.themeColor)

@@ -22,7 +22,7 @@ class RoleImageSaveHandler(
     val onImageDeleted: ((RoleItem) -> Unit)?
 ) : (List<ImageData>, String?) -> Unit {
     /**
-     * style is passed on as ModifyRoleData.projectId. The projectId property only goes to the crop
+     * style (the role's character id) is passed on as ModifyRoleData.characterId. The projectId property only goes to the crop
      * dialog.
      */
     override fun invoke(savedImages: List<ImageData>, style: String?) {
@@ -40,14 +40,13 @@ class RoleImageSaveHandler(
                 val onCropComplete = CroppedImageHandler(
                     onRoleUpdated, role, roleIndex, savedImages, style, aiImages
                 )
-                val onDelete = object : (RoleItem) -> Unit {
-                    override fun invoke(role: RoleItem) {
-                        onImageDeleted?.invoke(role)
-                    }
+                // The crop dialog's delete removes this role's image.
+                val onDelete: () -> Unit = {
+                    onImageDeleted?.invoke(role)
                 }
 
                 // 从RoleSource中获取图片来源
-                val avatarId = role.roleSource.imageSource
+                val avatarId = role.roleSource.priority
 
 
                 // The crop dialog is shown only here. Without onShowRoleCrop, the role is updated
@@ -70,19 +69,19 @@ class RoleImageSaveHandler(
             val hasImage = (role.image?.path?.isNotBlank() == true)
             if (!hasImage) {
                 onRoleUpdated?.invoke(ModifyRoleData(
-                    role = role,
-                    roleIndex = roleIndex,
-                    aiImages = aiImages.value,
-                    storyboards = savedImages,
-                    projectId = style
+                    selectRoleItem = role,
+                    selectedIndex = roleIndex,
+                    roleItemList = aiImages.value,
+                    savedImages = savedImages.map(::toCharacterImage),
+                    characterId = style
                 ))
             } else {
                 onRoleUpdated?.invoke(ModifyRoleData(
-                    role = role,
-                    roleIndex = roleIndex,
-                    aiImages = aiImages.value, // 使用最新的状态值
-                    storyboards = savedImages,
-                    projectId = style
+                    selectRoleItem = role,
+                    selectedIndex = roleIndex,
+                    roleItemList = aiImages.value, // 使用最新的状态值
+                    savedImages = savedImages.map(::toCharacterImage),
+                    characterId = style
                 ))
             }
         }
