@@ -28,13 +28,13 @@ public final class AddStoryColorProvider implements Function2 {
         }
 
         int stable = AppTheme.$stable;
-        long color = AppTheme.colors(composer, stable).hintColor;
+        Color color = AppTheme.colors(composer, stable).getHintColor();
 
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
 
         composer.endReplaceGroup();
-        return Color.box_impl(color);
+        return color;
     }
 }

@@ -17,7 +17,7 @@ public final class RechargeItemSubtitleColor implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        long subtitleColor;
+        Color subtitleColor;
         Composer composer = (Composer) obj;
         int intValue = ((Number) obj2).intValue();
         // The replace group opened here must be closed by endReplaceGroup before returning.
@@ -29,12 +29,12 @@ public final class RechargeItemSubtitleColor implements Function2 {
         AppTheme appTheme = AppTheme.INSTANCE;
         int i = AppTheme.$stable;
         appTheme.getClass();
-        subtitleColor = AppTheme.colors(composer, i).subtitleColor;
+        subtitleColor = AppTheme.colors(composer, i).getSubtitleColor();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
         composer.endReplaceGroup();
         // Boxed because the function interface returns Object.
-        return Color.box_impl(subtitleColor);
+        return subtitleColor;
     }
 }

@@ -17,7 +17,7 @@ public final class RechargeItemTitleColor implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        long titleColor;
+        Color titleColor;
         Composer composer = (Composer) obj;
         int intValue = ((Number) obj2).intValue();
         // The replace group opened here must be closed by endReplaceGroup on every path.
@@ -29,12 +29,12 @@ public final class RechargeItemTitleColor implements Function2 {
         AppTheme appTheme = AppTheme.INSTANCE;
         int i = AppTheme.$stable;
         appTheme.getClass();
-        titleColor = AppTheme.colors(composer, i).titleColor;
+        titleColor = AppTheme.colors(composer, i).getTitleColor();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
         composer.endReplaceGroup();
         // Boxed because the function interface returns Object.
-        return Color.box_impl(titleColor);
+        return titleColor;
     }
 }

@@ -2,11 +2,13 @@ package theme
 
 import androidx.compose.runtime.Immutable
 import androidx.compose.ui.graphics.Color
+import kotlin.jvm.JvmExposeBoxed
 
 /**
  * The app's palette. Each role takes its light or dark value from [isDark]; several names that
  * screens use for the same role share one value.
  */
+@OptIn(ExperimentalStdlibApi::class)
 @Immutable
 class AppColors(val isDark: Boolean) {
 
@@ -28,6 +30,7 @@ class AppColors(val isDark: Boolean) {
     val textColor = textPrimary
     val text = textPrimary
     val title = textPrimary
+    @get:JvmExposeBoxed
     val titleColor = textPrimary
     val titleText = textPrimary
     val strongText = textPrimary
@@ -46,6 +49,7 @@ class AppColors(val isDark: Boolean) {
     val onContainer = textPrimary
     val secondaryText = textSecondary
     val subtitle = textSecondary
+    @get:JvmExposeBoxed
     val subtitleColor = textSecondary
     val textSub = textSecondary
     val descriptionColor = textSecondary
@@ -55,6 +59,7 @@ class AppColors(val isDark: Boolean) {
     val tagColor = textSecondary
     val onSurfaceVariant = textSecondary
     val hint = textTertiary
+    @get:JvmExposeBoxed
     val hintColor = textTertiary
     val hintText = textTertiary
     val hintTextColor = textTertiary

@@ -11,8 +11,8 @@ class CreatorViewModel(val scope: CoroutineScope) {
 
     var finishHandler: ((String) -> Unit)? = null
 
-    /** Set once the engine has been built, so release does not build one only to stop it. */
-    private var engineStarted = false
+    /** Holds the speech engine once it is built; until then its engine is null. */
+    val engineHolder = AsrHelper()
 
     /**
      * Built on first access, so initEngine runs only when asrHelper is first read.
@@ -41,17 +41,11 @@ class CreatorViewModel(val scope: CoroutineScope) {
         stateFlow.value = AsrButtonUiState()
     }
 
-    fun release() {
-        finishHandler = null
-        if (engineStarted) asrHelper.stopEngine()
-    }
-
     companion object {
         private fun createAsrHelper(creator: CreatorViewModel): AsrHelper {
-            return AsrHelper().apply {
+            return creator.engineHolder.apply {
                 // Results, volume and errors come back through StateUpdateCallback (kind 1).
                 initEngine(listener = StateUpdateCallback(creator, 1))
-                creator.engineStarted = true
             }
         }
     }

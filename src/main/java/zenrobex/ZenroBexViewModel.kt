@@ -355,7 +355,16 @@ class ZenroBexViewModel : ViewModel() {
      * at once. The picker allows one image, and the result goes straight to the image reply.
      */
     fun openAlbumPicker(runAction: (() -> Unit?) -> Unit = { action -> action() }) {
-        runAction { launchAlbumPicker(this) }
+        runAction {
+            albumPickerCallback?.invoke(
+                AlbumPickerInitParam(
+                    source = "chat_creator",
+                    imageSelectedAction = { images -> images.firstOrNull()?.let { sendImageReply(it) }; true },
+                    showCamera = true,
+                    maxSelectCount = 1,
+                )
+            )
+        }
     }
 
     override fun onCleared() {
@@ -363,7 +372,15 @@ class ZenroBexViewModel : ViewModel() {
         changeQuestionTimeoutJob?.cancel()
         changeQuestionTimeoutJob = null
         // 释放语音引擎
-        voiceInput.release()
+        voiceInput.engineHolder.run {
+            // The listener is detached before the engine is destroyed, so no callback reaches this
+            // cleared ViewModel.
+            engine?.let { e ->
+                e.setListener(null)
+                e.destroyEngine()
+            }
+            engine = null
+        }
         pendingStartRequest = null
         firstResponseReceived = false
         _wsReconnectingFlow.value = false
@@ -376,16 +393,12 @@ class ZenroBexViewModel : ViewModel() {
     companion object {
         private const val TAG = "ZenroBexViewModel"
 
-        /** Opens the album picker for one image; the image picked goes straight to the image reply. */
+        /** The album picker opening of [openAlbumPicker], run at once. */
         @JvmStatic
-        fun launchAlbumPicker(viewModel: ZenroBexViewModel): Unit? = viewModel.albumPickerCallback?.invoke(
-            AlbumPickerInitParam(
-                source = "chat_creator",
-                imageSelectedAction = { images -> images.firstOrNull()?.let { viewModel.sendImageReply(it) }; true },
-                showCamera = true,
-                maxSelectCount = 1,
-            )
-        )
+        fun launchAlbumPicker(viewModel: ZenroBexViewModel): Unit? {
+            viewModel.openAlbumPicker()
+            return Unit
+        }
         private const val CHANGE_QUESTION_TIMEOUT_MS = 10_000L
     }
 

@@ -18,7 +18,7 @@ import util.bytes.DebugConfig
  * methods do nothing before then.
  */
 class AsrHelper {
-    private var engine: SpeechEngine? = null
+    var engine: SpeechEngine? = null
 
     companion object {
         /** 初始化语音服务 */

@@ -45,6 +45,10 @@ public class SpeechEngine {
         this.listener = listener;
     }
 
+    public void destroyEngine() {
+        listener = null;
+    }
+
     public int sendDirective(int directive, String data) {
         if (directive != DIRECTIVE_START_ENGINE) {
             return 0;
