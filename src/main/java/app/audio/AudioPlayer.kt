@@ -14,6 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -244,6 +245,12 @@ class AudioPlayer(
     /**
      * 播放音频
      */
+    /** Returns once the playback that is starting has stopped or failed. */
+    suspend fun awaitCompletion() {
+        musicState.first { it is MusicState.Playing }
+        musicState.first { it is MusicState.Stopped || it is MusicState.Error }
+    }
+
     fun play(param: MusicParam) {
 
         // The same item already playing is a no-op and does not restart it.

@@ -117,7 +117,7 @@ class DubbingViewModel : ViewModel() {
                     state.selectedCharacter
                 },
                 musicParam = if (fromMusic) {
-                    MusicParam(false, url = voiceItem.audioSampleUrl ?: "")
+                    MusicParam(false, url = voiceItem.audioSampleUrl ?: "", volume = MediaFeatureConfig.defaultVolume())
                 } else {
                     state.musicParam
                 },
@@ -142,7 +142,7 @@ class DubbingViewModel : ViewModel() {
             state.copy(
                 isCurSelectedTab = visible,
                 musicParam = if (visible && state.dubbingEnabled) {
-                    MusicParam(false, url = state.selectedCharacter?.voice?.audioSampleUrl ?: "")
+                    MusicParam(false, url = state.selectedCharacter?.voice?.audioSampleUrl ?: "", volume = MediaFeatureConfig.defaultVolume())
                 } else {
                     MusicParam.empty
                 },
@@ -203,7 +203,7 @@ class DubbingViewModel : ViewModel() {
             uiState.update { state ->
                 state.copy(
                     musicParam = if (!current) {
-                        MusicParam(false, url = state.selectedCharacter?.voice?.audioSampleUrl ?: "")
+                        MusicParam(false, url = state.selectedCharacter?.voice?.audioSampleUrl ?: "", volume = MediaFeatureConfig.defaultVolume())
                     } else {
                         MusicParam.empty
                     },

@@ -63,6 +63,11 @@ public final class MediaFeatureConfig {
         return false;
     }
 
+    /** The volume a voice sample plays at: full. */
+    public static float defaultVolume() {
+        return 1.0f;
+    }
+
     public static float getDubbingPlayRate() {
         return ((Number) dubbingPlayRate$delegate.getValue()).floatValue();
     }

@@ -17,7 +17,6 @@ import com.callelor.moment.common.bean.audio.MusicInfo
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import ui.toast.ToastUtils
@@ -169,8 +168,7 @@ class MusicListViewModel : ViewModel() {
         // Ends the trial when playback completes. stopTrial then cancels this same job, which is
         // harmless because nothing follows it.
         stopJob = viewModelScope.launch {
-            musicTrialPlayer.musicState.first { it is MusicState.Playing }
-            musicTrialPlayer.musicState.first { it is MusicState.Stopped || it is MusicState.Error }
+            musicTrialPlayer.awaitCompletion()
             stopTrial()
         }
     }
