@@ -67,7 +67,10 @@ class CreatorAlbumViewModel : ViewModel(), ConfigUpdateListener, AppInitTask {
     // 功能：管理 ViewModel 的生命周期，包括初始化、清理和状态跟踪
     // ========================================================================
 
-    private var isInitialized = false
+    internal var isInitialized = false
+
+    /** The MediaStore helper of the last init load, kept for the covers that load on demand. */
+    internal var pendingMediaStoreUtils: MediaStoreUtils? = null
     private var isInBackground = false
 
     // 加载任务：用于取消之前的加载操作
@@ -230,7 +233,7 @@ class CreatorAlbumViewModel : ViewModel(), ConfigUpdateListener, AppInitTask {
     fun loadFolderCover(folder: AlbumFolder) {
         if (folder.state.value !is ImageLoadState.Loaded) {
             viewModelScope.launch(ioDispatcher) {
-                folder.loadCover(MediaStoreUtils(BaseApplication.getInstance()))
+                folder.loadCover(pendingMediaStoreUtils ?: MediaStoreUtils(BaseApplication.getInstance()))
             }
         }
     }
@@ -321,7 +324,7 @@ class CreatorAlbumViewModel : ViewModel(), ConfigUpdateListener, AppInitTask {
         }
     }
 
-    private suspend fun loadAndBuildAlbumFolders(mediaStoreUtils: MediaStoreUtils): List<AlbumFolder> {
+    internal suspend fun loadAndBuildAlbumFolders(mediaStoreUtils: MediaStoreUtils): List<AlbumFolder> {
         // supervisorScope rethrows an exception thrown by the block itself, so a failed query
         // still reaches the catch in doRefreshAlbumFolders.
         return supervisorScope {
@@ -329,12 +332,16 @@ class CreatorAlbumViewModel : ViewModel(), ConfigUpdateListener, AppInitTask {
         }
     }
 
-    private fun resetCoverLoadingState() {
+    internal fun resetCoverLoadingState() {
         Logger2.logD(
             "CreatorAlbumViewModel: 封面加载状态已重置",
             TAG
         )
     }
+
+    /** The first page of images (each a cover of the grid) of the current folder. */
+    internal suspend fun preloadCovers(mediaStoreUtils: MediaStoreUtils) =
+        mediaStoreUtils.queryImages(mutableState.value.currentFolder?.bucketId, null, null, PAGE_SIZE)
 
     /**
      * 移除图片（从列表中移除删除的图片）
