@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package theme
 
 import androidx.compose.runtime.Immutable
@@ -25,7 +27,7 @@ class AppColors(val isDark: Boolean) {
     val textOnPrimary = Color.White
     val textOnImage = Color.White
     val primaryText = textPrimary
-    val textColor = textPrimary
+    @get:JvmExposeBoxed val textColor = textPrimary
     val text = textPrimary
     val title = textPrimary
     val titleColor = textPrimary
@@ -52,7 +54,7 @@ class AppColors(val isDark: Boolean) {
     val muted = textSecondary
     val cancelColor = textSecondary
     val nodeLabel = textSecondary
-    val tagColor = textSecondary
+    @get:JvmExposeBoxed val tagColor = textSecondary
     val onSurfaceVariant = textSecondary
     val hint = textTertiary
     val hintColor = textTertiary
@@ -89,7 +91,7 @@ class AppColors(val isDark: Boolean) {
     val primaryTint = primary
     val primaryButton = primary
     val primaryButtonBackground = primary
-    val secondaryColor = primary
+    @get:JvmExposeBoxed val secondaryColor = primary
     val highlight = primary
     val textAccent = primary
     val actionText = primary
@@ -184,7 +186,7 @@ class AppColors(val isDark: Boolean) {
     val borderColor = border
     val cardBorder = divider
     val iconTint = textPrimary
-    val iconColor = textPrimary
+    @get:JvmExposeBoxed val iconColor = textPrimary
     val imageTint = textPrimary
     val dragHandle = c(0xFFD9D9D9, 0xFF4D4D4D)
     val handle = dragHandle

@@ -34,13 +34,13 @@ class StoryListViewModel(val proxy: StoryActions) : ViewModel(), KoinComponent {
      * Seeded with the proxy's current value so readers have a value before the collector below
      * starts.
      */
-    private val userInfoFlow = MutableStateFlow(proxy.getFollowFlow().value as Boolean)
+    @JvmField val userInfoFlow = MutableStateFlow(proxy.getFollowFlow().value as Boolean)
     val userInfo = userInfoFlow.asStateFlow()
-    private val countsFlow = MutableStateFlow(proxy.getCommentsFlow().value as Boolean)
+    @JvmField val countsFlow = MutableStateFlow(proxy.getCommentsFlow().value as Boolean)
     val counts = countsFlow.asStateFlow()
-    private val followFlow = MutableStateFlow(proxy.getLoadingFlow().value as Boolean)
+    @JvmField val followFlow = MutableStateFlow(proxy.getLoadingFlow().value as Boolean)
     val follow = followFlow.asStateFlow()
-    private val statusFlow = MutableStateFlow(proxy.getStoriesFlow().value)
+    @JvmField val statusFlow = MutableStateFlow(proxy.getStoriesFlow().value)
     val status = statusFlow.asStateFlow()
     val musicViewModel = lazy { AppBootstrap() }
 

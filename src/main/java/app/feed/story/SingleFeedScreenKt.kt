@@ -138,9 +138,7 @@ fun SingleFeedScreen(initParam: SingleFeedInitParam) {
                         buttonText = stringResource(id = CommonStrings.common_retry),
                         iconTint = AppTheme.colors.contentPrimary,
                         buttonColor = AppTheme.colors.accent,
-                        onButtonClick = {
-                            requestFeed(viewModel)
-                        }
+                        onButtonClick = SourceThunk(viewModel, 1) as () -> Unit
                     )
                 }
             } else if (feedItem != null) {
@@ -191,10 +189,10 @@ fun SingleFeedScreen(initParam: SingleFeedInitParam) {
                         false,
                         listener,
                         commentInitParam = initParam.commentInitParam,
-                        onStoryShared = { onStoryUpdated(viewModel, it) },
+                        onStoryShared = ResultMapper(viewModel, 0) as (Pair<BaseStory, Boolean>) -> Unit,
                         onPlayStateChanged = { isTopBarVisible = it },
                         onVisibilityChanged = { isVisible = it },
-                        onCommentAvatarClicked = { param -> navigateTo(viewModel, param) },
+                        onCommentAvatarClicked = ResultMapper(viewModel, 1) as (UserSessionParam) -> Unit,
                         onLoaded = { isDragEnable = it },
                     )
                 }
@@ -235,27 +233,33 @@ fun SingleFeedScreen(initParam: SingleFeedInitParam) {
 }
 
 /**
- * The card's story changed: a removed story closes the screen. Any other update replaces the
- * story in the current item, and an item that is null stays null.
+ * The card's story changed (ResultMapper case 0): a removed story closes the screen. Any other
+ * update replaces the story in the current item, and an item that is null stays null.
  */
-internal fun onStoryUpdated(viewModel: SingleFeedViewModel, update: Pair<BaseStory, Boolean>): Any {
+internal fun onStoryUpdated(viewModel: SingleFeedViewModel, update: Pair<BaseStory?, Boolean>): Any {
     val (story, isRemoved) = update
-    if (isRemoved) {
-        viewModel.handleBackAction()
-    } else {
-        viewModel.feedItemFlow.update { it?.copy(baseStory = story) }
+    if (story != null) {
+        if (isRemoved) {
+            viewModel.handleBackAction()
+        } else {
+            viewModel.feedItemFlow.update { it?.copy(story) }
+        }
     }
     return Unit
 }
 
-/** A commenter's avatar: their page opens. */
+/** A commenter's avatar (ResultMapper case 1): their page opens. */
 internal fun navigateTo(viewModel: SingleFeedViewModel, param: UserSessionParam): Any =
     viewModel.navigator.dispatch(param.toNavigationAction())
 
-private fun requestFeed(viewModel: SingleFeedViewModel) {
+/** The error page's retry (SourceThunk's default case): the story is loaded again. */
+internal fun requestFeed(viewModel: SingleFeedViewModel): Any {
     // The id is read before launching, so the request uses the story that was current at the tap.
     val currentStoryId = viewModel.currentStoryId()
-    viewModel.viewModelScope.launch {
+    return viewModel.viewModelScope.launch {
         StoryReloadLambda(viewModel, currentStoryId)()
     }
 }
+
+/** SourceThunk case 0: the shown story is loaded again, as the retry does. */
+internal fun refreshStories(viewModel: SingleFeedViewModel): Any = requestFeed(viewModel)

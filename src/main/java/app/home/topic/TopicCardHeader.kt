@@ -19,6 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
@@ -106,7 +107,7 @@ internal fun TopicCardHeader(topicItem: TopicItem) {
                     // AppFlavorConfig.
                     Box(
                         modifier = backgroundRounded(
-                            color = AppFlavorConfig.runByFlavorComposable({ AppTheme.colors.textColor }, { AppTheme.colors.secondaryColor }),
+                            color = AppFlavorConfig.runByFlavorComposable(TopicCardHeaderTextColor.INSTANCE as @Composable () -> Color, TopicCardHeaderSecondaryColor.INSTANCE as @Composable () -> Color),
                             radius = 6f,
                             modifier = Modifier
                                 .padding(start = 4.dp)
@@ -117,7 +118,7 @@ internal fun TopicCardHeader(topicItem: TopicItem) {
                     ) {
                         Text(
                             text = tagValue,
-                            color = AppFlavorConfig.runByFlavorComposable({ AppTheme.colors.tagColor }, { AppTheme.colors.iconColor }),
+                            color = AppFlavorConfig.runByFlavorComposable(TopicCardHeaderTagColor.INSTANCE as @Composable () -> Color, TopicCardHeaderIconColor.INSTANCE as @Composable () -> Color),
                             fontSize = 12.sp,
                             fontWeight = FontWeight.W500,
                             textAlign = TextAlign.Center,

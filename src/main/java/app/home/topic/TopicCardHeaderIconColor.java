@@ -26,12 +26,12 @@ public final class TopicCardHeaderIconColor implements Function2 {
 		AppTheme appTheme = AppTheme.INSTANCE;
 		int stable = AppTheme.$stable;
 		appTheme.getClass();
-		long color = AppTheme.colors(composer, stable).iconColor;
+		Color color = AppTheme.colors(composer, stable).getIconColor();
 		if (ComposerKt.isTraceInProgress()) {
 			ComposerKt.traceEventEnd();
 		}
 		// Has to pair with startReplaceGroup on every path, after any trace end.
 		composer.endReplaceGroup();
-		return Color.box_impl(color);
+		return color;
 	}
 }

@@ -26,12 +26,12 @@ public final class TopicCardHeaderTextColor implements Function2 {
 		AppTheme appTheme = AppTheme.INSTANCE;
 		int stable = AppTheme.$stable;
 		appTheme.getClass();
-		long color = AppTheme.colors(composer, stable).textColor;
+		Color color = AppTheme.colors(composer, stable).getTextColor();
 		if (ComposerKt.isTraceInProgress()) {
 			ComposerKt.traceEventEnd();
 		}
 		// Has to pair with startReplaceGroup on every path, after any trace end.
 		composer.endReplaceGroup();
-		return Color.box_impl(color);
+		return color;
 	}
 }

@@ -523,6 +523,11 @@ internal fun `BrinoNexCard$lambda$14`(visibleState: MutableState<Boolean>, visib
 internal val Flow<TimeSource>.itemWrappingFlow: Flow<TimeSource>
     get() = ItemWrappingFlow(this) as Flow<TimeSource>
 
+/** Stop signals only. */
+@Suppress("UNCHECKED_CAST")
+internal val Flow<TimeSource>.eventWrappingFlow: Flow<TimeSource>
+    get() = EventWrappingFlow(this) as Flow<TimeSource>
+
 /** The card's UI state as last read. */
 internal fun readCardState(state: State<BrinoNexCardUiState>): BrinoNexCardUiState = state.value
 

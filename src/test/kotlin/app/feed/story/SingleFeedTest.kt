@@ -10,10 +10,11 @@ import navigation.toNavigationAction
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
 import navigation.SingleFeedKey
+import navigation.UserProfileKey
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** D6: a story link opens that one story, with its comment panel open at the comment; a story that is gone goes back. */
+/** D6: a story link opens that one story, with its comment panel open at the comment; a story that is gone goes back; a commenter's avatar opens their page. */
 class SingleFeedTest : AppTestBase() {
     @Test
     fun storyLinkOpensTheStoryWithItsComment() {
@@ -32,5 +33,7 @@ class SingleFeedTest : AppTestBase() {
         val nick = "@" + server.store.users.getValue(story.userId).nickname
         until(ui) { nick in FeedHarness.texts(ui) }
         until(ui) { comment.content in FeedHarness.texts(ui) }
+        FeedHarness.tap(ui, "comment_author_avatar")
+        until(ui) { NavigationTracker.currentKey() is UserProfileKey }
     }
 }

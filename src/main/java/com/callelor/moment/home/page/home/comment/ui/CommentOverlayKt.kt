@@ -575,6 +575,7 @@ fun CommentOverlay(
         if (showStoryReport.value) {
             ReportDialog(
                 storyId,
+                userId = authorId,
                 storyAuthorId = authorId,
                 currentPage = currentPage,
                 onReportFinished = { requestPanelClose() },
