@@ -563,7 +563,8 @@ class Rest(private val srv: StubServer) {
     private fun topic(n: Int): J {
         val cover = st.stories.values.firstOrNull { Math.floorMod(it.id.hashCode(), 4) + 1 == n }?.images?.firstOrNull()
         return mapOf("id" to "topic_$n", "topic_id" to "topic_$n", "type" to "topic", "name" to "#" + st.word(n * 17), "title" to "#" + st.word(n * 17),
-            "cover_image" to cover, "cover_url" to cover?.get("url"), "icon_url" to cover?.get("url"), "story_count" to st.stories.values.count { Math.floorMod(it.id.hashCode(), 4) + 1 == n })
+            "cover_image" to cover, "cover_url" to cover?.get("url"), "icon_url" to cover?.get("url"), "story_count" to st.stories.values.count { Math.floorMod(it.id.hashCode(), 4) + 1 == n },
+            "tag" to if (n == 1) "热门" else null)
     }
 
     /** A story's template; the cover and images are URLs. */

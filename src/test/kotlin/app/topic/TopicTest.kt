@@ -21,6 +21,8 @@ class TopicTest : AppTestBase() {
         assertEquals(listOf("topic_1", "topic_2", "topic_3", "topic_4"), topics.map { it.topicId })
         val name = topics[0].title
         until(ui) { name in FeedHarness.texts(ui) }
+        // The first topic's tag badge takes its colours from the card header's colour lambdas.
+        until(ui) { "热门" in FeedHarness.texts(ui) }
 
         FeedHarness.tap(ui, name)
         until(ui) { NavigationTracker.currentKey() is TopicDetailKey }

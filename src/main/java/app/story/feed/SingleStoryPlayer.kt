@@ -151,7 +151,7 @@ private fun updateItemProgress(
     )
 }
 
-private fun observeStoryLifecycle(
+internal fun observeStoryLifecycle(
     brinoNexConfig: BrinoNexConfig,
     scope: DisposableEffectScope
 ): DisposableEffectResult {

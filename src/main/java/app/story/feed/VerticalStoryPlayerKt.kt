@@ -1,3 +1,5 @@
+@file:JvmName("VerticalStoryPlayerKt")
+
 package app.story.feed
 
 import androidx.compose.foundation.layout.Box
@@ -6,6 +8,8 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.VerticalPager
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -130,19 +134,8 @@ fun VerticalStoryPlayer(
         }
     }
 
-    DisposableEffect(Unit) {
-        val headsetListener: () -> Unit = {
-            if (TrackingLog.isEnabled()) {
-                brinoNexConfig.globalStoryViewModel.setAutoPlay(false)
-            }
-        }
-        HeadsetStateChecker.addListener(headsetListener)
-        // The listener is removed with this composable, so headset changes cannot pause playback
-        // after the feed leaves.
-        onDispose {
-            HeadsetStateChecker.removeListener(headsetListener)
-        }
-    }
+    @Suppress("UNCHECKED_CAST")
+    DisposableEffect(Unit, SourceEffect(brinoNexConfig, 1) as DisposableEffectScope.() -> DisposableEffectResult)
 
     LaunchedEffect(layoutParam) {
         val param = layoutParam ?: return@LaunchedEffect
@@ -263,5 +256,23 @@ private fun placeholderKey(pageData: PageData, index: Int): Any {
         index < storyList.size -> "vertical_${storyList[index].baseStory.storyId}"
         pageData.state == LoadState.ERROR -> "vertical_error_placeholder"
         else -> "vertical_loading_placeholder_$index"
+    }
+}
+
+/**
+ * The player's DisposableEffect body (SourceEffect's default case): a headset change pauses
+ * autoplay while the feed is shown.
+ */
+internal fun registerStoryListener(brinoNexConfig: BrinoNexConfig, scope: DisposableEffectScope): DisposableEffectResult = with(scope) {
+    val headsetListener: () -> Unit = {
+        if (TrackingLog.isEnabled()) {
+            brinoNexConfig.globalStoryViewModel.setAutoPlay(false)
+        }
+    }
+    HeadsetStateChecker.addListener(headsetListener)
+    // The listener is removed with this composable, so headset changes cannot pause playback
+    // after the feed leaves.
+    onDispose {
+        HeadsetStateChecker.removeListener(headsetListener)
     }
 }

@@ -2,6 +2,9 @@ package app.feed.story
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.functions2.NavigationTracker
 import app.bridge.SingleFeedInitParam
 import app.home.FeedHarness
@@ -33,7 +36,11 @@ class SingleFeedTest : AppTestBase() {
         val nick = "@" + server.store.users.getValue(story.userId).nickname
         until(ui) { nick in FeedHarness.texts(ui) }
         until(ui) { comment.content in FeedHarness.texts(ui) }
-        FeedHarness.tap(ui, "comment_author_avatar")
+        // The commenter's name in the panel (drawn last) opens their page through the player's avatar callback.
+        val commenter = server.store.users.getValue(comment.userId).nickname
+        FeedHarness.texts(ui)
+        val name = ui.nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == commenter } == true }
+        name.config[SemanticsActions.OnClick].action!!.invoke()
         until(ui) { NavigationTracker.currentKey() is UserProfileKey }
     }
 }
