@@ -2,6 +2,9 @@ package app.feed.story
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.functions2.NavigationTracker
 import app.bridge.SingleFeedInitParam
 import app.home.FeedHarness
@@ -10,10 +13,11 @@ import navigation.toNavigationAction
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
 import navigation.SingleFeedKey
+import navigation.UserProfileKey
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** D6: a story link opens that one story, with its comment panel open at the comment; a story that is gone goes back. */
+/** D6: a story link opens that one story, with its comment panel open at the comment; a story that is gone goes back; a commenter's avatar opens their page. */
 class SingleFeedTest : AppTestBase() {
     @Test
     fun storyLinkOpensTheStoryWithItsComment() {
@@ -32,5 +36,11 @@ class SingleFeedTest : AppTestBase() {
         val nick = "@" + server.store.users.getValue(story.userId).nickname
         until(ui) { nick in FeedHarness.texts(ui) }
         until(ui) { comment.content in FeedHarness.texts(ui) }
+        // The commenter's name in the panel (drawn last) opens their page through the player's avatar callback.
+        val commenter = server.store.users.getValue(comment.userId).nickname
+        FeedHarness.texts(ui)
+        val name = ui.nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == commenter } == true }
+        name.config[SemanticsActions.OnClick].action!!.invoke()
+        until(ui) { NavigationTracker.currentKey() is UserProfileKey }
     }
 }
