@@ -8,4 +8,7 @@ data class VoiceSelection(
     val tabInfo: VoiceTabInfo?,
     val projectId: String,
     val character: DubbingCharacter?,
-)
+) {
+    /** One page per draft, character and tab. */
+    val id: String get() = "$projectId/${character?.name}/${tabInfo?.value}"
+}

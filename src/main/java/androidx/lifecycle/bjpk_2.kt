@@ -23,6 +23,12 @@ import com.callelor.moment.common.bean.wss.QuateVikImageUpdateResponse
 import com.callelor.moment.common.bean.wss.QuateVikNameGeneratedResponse
 import com.callelor.moment.common.bean.wss.QuateVikSafetyBlockedResponse
 import com.callelor.moment.common.bean.wss.base.WSResponse
+import zendario.state.RequestState
+import zendario.ZendaRioUpliftListener
+import uplift.UpliftCardListener
+import app.dubbing.voice.VoicePageViewModel
+import app.dubbing.voice.VoicePageUiState
+import selection.VoiceSelection
 import com.callelor.moment.home.page.zendario.data.QuestionItem
 import com.callelor.moment.home.page.draft.DraftUiState
 import com.callelor.moment.home.page.draft.DraftViewModel
@@ -175,21 +181,76 @@ class bjpk_2(
                     }
                 }
             }
-            // 13 moved ZendaRioUpliftListener's screen and 14 showed ZendaRioViewModel's snack-bar message;
-            // 18 reset VoiceSelectionViewModel for a new VoiceParam. Nothing starts them and those classes
-            // and members no longer exist.
+            13 -> {
+                val button = subject as UpliftCardListener?
+                if (button != null) {
+                    val rawYProgress = (payload as MutableIntState).intValue
+                    val upliftListener = button as ZendaRioUpliftListener
+                    // The offset follows the progress only while the listener is not enabled; a
+                    // null listener does nothing.
+                    if (!upliftListener.enabled) {
+                        upliftListener.screen.updateOffset(rawYProgress)
+                    }
+                }
+            }
+            14 -> {
+                val snackBarMessage = (subject as State<String?>).value
+                // The message is cleared after the toast so the same text is not shown twice; null
+                // means nothing is pending.
+                if (snackBarMessage != null) {
+                    val viewModel = payload as ZendaRioViewModel
+                    shortToast(snackBarMessage)
+                    viewModel.mutableSnackBarMessage.update { null }
+                }
+            }
             15 -> {
                 val viewModel = subject as ZendaRioViewModel
                 viewModel.finishHandler?.invoke(payload as String)
             }
             16 -> {
-                // Messages that arrive before the history has loaded are held back by the view model.
-                (subject as ZendaRioViewModel).onLiveMessage(payload as WSResponse<*>)
+                val message = payload as WSResponse<*>
+                val viewModel = subject as ZendaRioViewModel
+                // While queueing, messages are buffered and drained only once status is Pending;
+                // otherwise each is handled at once as a WS message.
+                if (viewModel.isQueueing) {
+                    viewModel.pendingMessages.add(message)
+                    if (viewModel.requestState.value.fetchHistoryState == RequestState.Pending) {
+                        viewModel.processPendingWsMessages()
+                    }
+                } else {
+                    viewModel.handleMessage(message)
+                }
             }
             17 -> {
                 val viewModel = subject as CloneVoiceViewModel
                 val next = (payload as MutableState<RecordState>).value
                 viewModel.recordState.value = next
+            }
+            18 -> {
+                val viewModel = subject as VoicePageViewModel
+                val event = payload as VoiceSelection
+                val uiState = viewModel.mutableUiState
+                val currentParam = viewModel.filter
+                // Runs only on the first param or a different id, so repeating the current voice
+                // keeps the loaded list and page.
+                if (currentParam == null || currentParam.id != event.id) {
+                    uiState.update { VoicePageUiState() }
+                    viewModel.filter = event
+                    viewModel.currentPage = 0
+                    val item = event.character?.voice
+                    if (item != null) {
+                        // A null isCloned counts as not cloned.
+                        val isCloned = item.isCloned == true
+                        val flag = event.tabInfo?.value
+                        // The voice is seeded into the list only when it fits the tab: "recommend"
+                        // takes non-cloned voices, "my" takes cloned ones, and any other tab takes
+                        // none.
+                        if (if (flag == "recommend") !isCloned else flag == "my" && isCloned) {
+                            uiState.update { it.copy(voiceItems = listOf(item)) }
+                        }
+                    }
+                    viewModel.refreshVoices()
+                }
             }
             19 -> {
                 val viewModel = subject as ZendaRioViewModel

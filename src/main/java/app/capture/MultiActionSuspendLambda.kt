@@ -8,6 +8,8 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import feed.groupleave.GroupLeaveController
+import app.brinonex.BrinoNexItem
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
@@ -247,10 +249,24 @@ class MultiActionSuspendLambda(
                 return Unit
             }
 
-            // Modes 7 to 9 bound a story pager (StoryListScope, StoryPagerController), left a story
-            // group (GroupLeaveController.leaveJob/canLeave/leave) and showed a draft completion popup
-            // (DraftCompletionViewModel). Nothing starts them any more: the story list, GroupLeaveController
-            // and DraftCompletionDialogManager now do this work themselves, and those members are gone.
+            // Modes 7 and 9 bound a story pager (StoryListScope, StoryPagerController) and showed a draft
+            // completion popup (DraftCompletionViewModel).
+
+            8 -> {
+                result.getOrThrow()
+                val storyId = arg1 as String
+                val initData = arg0 as String
+                // A blank story id or init data skips the leave check entirely.
+                if (storyId.isBlank() || initData.isBlank()) return Unit
+                val controller = arg2 as GroupLeaveController
+                val feedItem = (arg3 as State<BrinoNexItem>).value
+                // Leaves only when no leave job is in progress and canLeave() agrees.
+                if (controller.leaveJob == null) {
+                    val shouldLeave = controller.canLeave() as Boolean
+                    if (shouldLeave) controller.leave(feedItem)
+                }
+                return Unit
+            }
 
             4 -> {
                 result.getOrThrow()

@@ -206,7 +206,9 @@ class ZendaRioViewModel : ViewModel() {
     val requestImageUrls = mutableMapOf<String, String>()
     val inputHistory = mutableListOf<String>()
     val inputCandidates = mutableListOf<String>()
-    private val pendingWsMessages = mutableListOf<WSResponse<*>>()
+    /** A message the screen shows once as a toast, then clears. */
+    val mutableSnackBarMessage = MutableStateFlow<String?>(null)
+    val pendingMessages = mutableListOf<WSResponse<*>>()
     private var listenedProjectId: String? = null
     var generationMethod: String? = null
     private var generationJob: Job? = null
@@ -261,7 +263,8 @@ class ZendaRioViewModel : ViewModel() {
 
     private val projectListener = object : WebSocketListener {
         override fun onMessage(response: WSResponse<*>): Boolean {
-            viewModelScope.launch { onLiveMessage(response) }
+            if (response.projectId.isNotEmpty() && response.projectId != projectId.value) return false
+            viewModelScope.launch { androidx.lifecycle.bjpk_2(16, this@ZendaRioViewModel, response).run(null) }
             return false
         }
     }
@@ -774,23 +777,17 @@ class ZendaRioViewModel : ViewModel() {
     // endregion
 
     // region Messages
-    internal fun onLiveMessage(response: WSResponse<*>) {
-        if (response.projectId.isNotEmpty() && response.projectId != projectId.value) return
-        if (!requestState.value.fetchHistoryState.isSucceed() && requestState.value.fetchHistoryState == RequestState.Requesting) {
-            pendingWsMessages += response
-            return
-        }
-        handleMessage(response)
-    }
+    /** Live messages are held back while the history is loading. */
+    val isQueueing: Boolean get() = requestState.value.fetchHistoryState == RequestState.Requesting
 
     fun processPendingWsMessages() {
-        val pending = pendingWsMessages.toList()
-        pendingWsMessages.clear()
+        val pending = pendingMessages.toList()
+        pendingMessages.clear()
         pending.forEach { handleMessage(it) }
     }
 
     fun clearPendingRequest() {
-        pendingWsMessages.clear()
+        pendingMessages.clear()
     }
 
     fun handleHistoryWebSocketMessage(response: WSResponse<*>) = handleMessage(response)

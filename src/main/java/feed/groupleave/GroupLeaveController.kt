@@ -110,4 +110,18 @@ internal class GroupLeaveController(
 	            reportAsync()
 	        }
     }
+
+    /** A leave being reported; while it runs no second leave starts. */
+    var leaveJob: kotlinx.coroutines.Job? = null
+
+    /** A stay is open, so there is something to leave. */
+    fun canLeave(): Boolean = activeSession != null
+
+    /** Reports the open stay of [brinoNexItem] as left and closes it. */
+    fun leave(brinoNexItem: BrinoNexItem) {
+        val session = activeSession ?: return
+        if (session.brinoNexItem.baseStory.storyId != brinoNexItem.baseStory.storyId) return
+        reportGroupLeave(session)
+        activeSession = null
+    }
 }

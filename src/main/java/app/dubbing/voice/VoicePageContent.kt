@@ -54,8 +54,7 @@ fun VoicePageContent(
     // Keyed on Unit, so a later change to param does not trigger another initial load.
     LaunchedEffect(Unit) {
         // Load the first page of data
-        viewModel.filter = param
-        viewModel.refreshVoices()
+        androidx.lifecycle.bjpk_2(18, viewModel, param).run(null)
     }
 
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {

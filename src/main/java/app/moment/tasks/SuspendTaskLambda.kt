@@ -31,6 +31,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import app.locale.LocaleStrings
 import guest.FetchableHolder
+import flags.FlagController
+import toggle.ToggleStateHolder
+import toggle.ToggleUiState
 import linkshare.LinkShareItem
 import app.share.ShareUrlUtil
 import ui.toast.ToastUtils
@@ -130,6 +133,13 @@ class SuspendTaskLambda(
         argument.markNavigatingOut()
         return Unit
       }
+      15 -> {
+        delay(1000L)
+        argument as FlagController
+        val flag = argument.flag
+        flag.value = true
+        return Unit
+      }
       16 -> {
         argument as StoryGroupPlayTracker
         try {
@@ -165,6 +175,20 @@ class SuspendTaskLambda(
       19 -> {
         delay(1_000L)
         AppUpdateChecker.checkForUpdate(argument as LifecycleOwner)
+        return Unit
+      }
+      20 -> {
+        delay(50L)
+        argument as ToggleStateHolder
+        val flow = argument.uiState
+        run {
+          while (true) {
+            val current = flow.value
+            // Both fields change in one swap, so observers never see the tip hidden without the
+            // check started.
+            if (flow.compareAndSet(current, (current as ToggleUiState).copy(showSubscribeTip = false, isCheckingSubscription = true))) return@run
+          }
+        }
         return Unit
       }
       22 -> {

@@ -1,0 +1,14 @@
+package toggle
+
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** The subscription tip's state: the tip is hidden when the subscription check starts. */
+data class ToggleUiState(
+    val showSubscribeTip: Boolean = false,
+    val isCheckingSubscription: Boolean = false,
+)
+
+class ToggleStateHolder : ViewModel() {
+    val uiState = MutableStateFlow(ToggleUiState())
+}

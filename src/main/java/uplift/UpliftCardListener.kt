@@ -1,0 +1,4 @@
+package uplift
+
+/** Follows the drag progress of an uplift (pull-up) card. */
+interface UpliftCardListener
