@@ -29,6 +29,8 @@ class ReportViewModel : ViewModel() {
 
     private val choicesLoader = GetReportItemsUseCase()
     private val userChoicesLoader = GetReportUserUseCase()
+    /** The loader of the user report choices. */
+    internal val userLoader: FeedConfigUseCase<List<ReportItem>> get() = userChoicesLoader
 
     internal val _uiState = MutableStateFlow(ReportUiState())
     /** 对外可见的 UI 状态流 */

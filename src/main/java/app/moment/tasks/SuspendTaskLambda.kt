@@ -32,6 +32,9 @@ import kotlinx.coroutines.flow.collect
 import app.locale.LocaleStrings
 import guest.FetchableHolder
 import flags.FlagController
+import app.feed.dialog.ContentKind
+import app.feed.dialog.ReportViewModel
+import com.callelor.moment.home.page.home.feed.dialog.ReportUiState
 import toggle.ToggleStateHolder
 import toggle.ToggleUiState
 import linkshare.LinkShareItem
@@ -131,6 +134,31 @@ class SuspendTaskLambda(
           }
         }
         argument.markNavigatingOut()
+        return Unit
+      }
+      14 -> {
+        argument as ReportViewModel
+        val flow = argument._uiState
+        run {
+          while (true) {
+            val current = flow.value
+                        // loading is set before any loader starts, so the UI already shows loading
+                        // while items are fetched.
+                        if (flow.compareAndSet(current, (current as ReportUiState).copy(isLoading = true))) return@run
+          }
+        }
+        // STORY loads both report types. USER loads one type with a localized label. COMMENT and
+        // AUTHOR_INPUT share the comment loader.
+        when (argument.reportStep) {
+          ContentKind.STORY -> argument.loadBothTypeReportItems()
+          ContentKind.USER -> {
+            val userLoader = argument.userLoader
+            val string = LocaleStrings.getString(HomeStringIds.home_report_type_user)
+            argument.loadSingleTypeReportItems(userLoader, string)
+          }
+          ContentKind.COMMENT, ContentKind.AUTHOR_INPUT ->
+              argument.loadCommentReportItems()
+        }
         return Unit
       }
       15 -> {
