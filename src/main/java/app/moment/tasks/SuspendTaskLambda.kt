@@ -31,6 +31,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import app.locale.LocaleStrings
 import guest.FetchableHolder
+import flags.FlagController
+import app.feed.dialog.ContentKind
+import app.feed.dialog.ReportViewModel
+import com.callelor.moment.home.page.home.feed.dialog.ReportUiState
+import toggle.ToggleStateHolder
+import toggle.ToggleUiState
 import linkshare.LinkShareItem
 import app.share.ShareUrlUtil
 import ui.toast.ToastUtils
@@ -130,6 +136,38 @@ class SuspendTaskLambda(
         argument.markNavigatingOut()
         return Unit
       }
+      14 -> {
+        argument as ReportViewModel
+        val flow = argument._uiState
+        run {
+          while (true) {
+            val current = flow.value
+                        // loading is set before any loader starts, so the UI already shows loading
+                        // while items are fetched.
+                        if (flow.compareAndSet(current, (current as ReportUiState).copy(isLoading = true))) return@run
+          }
+        }
+        // STORY loads both report types. USER loads one type with a localized label. COMMENT and
+        // AUTHOR_INPUT share the comment loader.
+        when (argument.reportStep) {
+          ContentKind.STORY -> argument.loadBothTypeReportItems()
+          ContentKind.USER -> {
+            val userLoader = argument.userLoader
+            val string = LocaleStrings.getString(HomeStringIds.home_report_type_user)
+            argument.loadSingleTypeReportItems(userLoader, string)
+          }
+          ContentKind.COMMENT, ContentKind.AUTHOR_INPUT ->
+              argument.loadCommentReportItems()
+        }
+        return Unit
+      }
+      15 -> {
+        delay(1000L)
+        argument as FlagController
+        val flag = argument.flag
+        flag.value = true
+        return Unit
+      }
       16 -> {
         argument as StoryGroupPlayTracker
         try {
@@ -165,6 +203,20 @@ class SuspendTaskLambda(
       19 -> {
         delay(1_000L)
         AppUpdateChecker.checkForUpdate(argument as LifecycleOwner)
+        return Unit
+      }
+      20 -> {
+        delay(50L)
+        argument as ToggleStateHolder
+        val flow = argument.uiState
+        run {
+          while (true) {
+            val current = flow.value
+            // Both fields change in one swap, so observers never see the tip hidden without the
+            // check started.
+            if (flow.compareAndSet(current, (current as ToggleUiState).copy(showSubscribeTip = false, isCheckingSubscription = true))) return@run
+          }
+        }
         return Unit
       }
       22 -> {
