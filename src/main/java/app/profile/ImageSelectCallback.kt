@@ -2,7 +2,7 @@ package app.profile
 
 import app.bridge.AvatarCropInitParam
 import com.callelor.moment.home.page.data.ImageData
-import func.Transform
+import action.Action0
 
 /**
  * 图片选择回调：取第一张图片交给 navigateToAvatarCrop
@@ -11,25 +11,25 @@ internal class ImageSelectCallback(
     private val viewModel: UserProfileViewModel,
     private val userId: String,
     private val callbackType: Int,
-) : Transform<List<ImageData>, Boolean> {
+) : Action0 {
     /**
      * Both callbackType branches behave the same. Only the first image goes to cropping, an empty
      * list does nothing, and the result is always false.
      */
-    override fun invoke(param: List<ImageData>): Boolean =
+    override fun invoke(images: List<ImageData>): Boolean =
         when (callbackType) {
             0 -> {
-                val image = param.firstOrNull()
+                val image = images.firstOrNull()
                 if (image != null) {
                     // Nothing happens while navigateToAvatarCrop is null.
-                    viewModel.navigateToAvatarCrop?.invoke(AvatarCropInitParam(userId = userId, imageData = image))
+                    viewModel.navigateToAvatarCrop?.invoke(AvatarCropInitParam(source = userId, imageData = image))
                 }
                 false
             }
             else -> {
-                val image = param.firstOrNull()
+                val image = images.firstOrNull()
                 if (image != null) {
-                    viewModel.navigateToAvatarCrop?.invoke(AvatarCropInitParam(userId = userId, imageData = image))
+                    viewModel.navigateToAvatarCrop?.invoke(AvatarCropInitParam(source = userId, imageData = image))
                 }
                 false
             }

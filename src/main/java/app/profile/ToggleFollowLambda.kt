@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.update
 import ui.toast.ToastUtils
 import app.profile.FollowUserUseCase
 
-class ToggleFollowLambda (private val viewModel:ProfileViewModel){
+class ToggleFollowLambda (private val viewModel:UserProfileViewModel){
     suspend operator fun invoke() {
         // Does nothing when there is no user id or no profile loaded.
         val userId = viewModel.currentUserId ?: return
@@ -30,8 +30,8 @@ class ToggleFollowLambda (private val viewModel:ProfileViewModel){
 
         // 调用关注/取消关注
         val result = viewModel.followUserUseCase.execute(
-            followedUserId = userId,
-            action = if (currentProfile.isFollowing) "unfollow" else "follow"
+            targetUserId = userId,
+            action = if (currentProfile.isFollowing) FollowUserUseCase.ACTION_UNFOLLOW else FollowUserUseCase.ACTION_FOLLOW
         )
 
         when (result) {
@@ -43,7 +43,7 @@ class ToggleFollowLambda (private val viewModel:ProfileViewModel){
                     viewModel.mutableStories .update {stories ->
                         stories.filter {
                             // After an unfollow, friends-only stories are removed from the list.
-                            it.visibleType != PermissionLevel.FRIENDS_ONLY.level
+                            it.visibleType != PermissionLevel.FRIENDS_ONLY.code
                         }
                     }
                 } else {
@@ -51,7 +51,7 @@ class ToggleFollowLambda (private val viewModel:ProfileViewModel){
                     ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_profile_followed))
                 }
             }
-            is FollowUserUseCase.FollowResult.Error -> {
+            is FollowUserUseCase.FollowResult.Failure -> {
                 // 恢复原状态
                 viewModel.mutableUserProfile.update {
                     // Restores the snapshot values, so a count clamped at 0 comes back exactly.

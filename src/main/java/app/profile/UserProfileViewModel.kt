@@ -416,11 +416,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
      * 点击编辑头像：返回打开相册选择页的操作
      */
     fun handleAvatarEditClicked(userId: String): () -> Unit = {
-        val initParam = AlbumPickerInitParam(userId, imageSelectedAction = { images: List<ImageData> ->
-            // Only the first image goes to cropping; false keeps the picker from notifying.
-            images.firstOrNull()?.let { navigateToAvatarCrop?.invoke(AvatarCropInitParam(userId, it)) }
-            false
-        })
+        val initParam = AlbumPickerInitParam(userId, imageSelectedAction = ImageSelectCallback(this, userId, 0))
         navigateToAlbumPicker?.invoke(initParam)
     }
     
@@ -490,13 +486,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
      */
     fun unfollowUser() {
         dismissCancelFollowDialog()
-        viewModelScope.launch {
-            val userId = currentUserId
-            when (val result = followUserUseCase.execute(userId, FollowUserUseCase.ACTION_UNFOLLOW)) {
-                is FollowUserUseCase.FollowResult.Success -> handleFollowingStatusChanged(userId, false)
-                is FollowUserUseCase.FollowResult.Failure -> ToastUtils.shortToast(result.message)
-            }
-        }
+        viewModelScope.launch { ToggleFollowLambda(this@UserProfileViewModel)() }
     }
 
     /** 移除粉丝（乐观更新，失败回滚） */
