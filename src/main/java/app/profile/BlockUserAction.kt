@@ -1,7 +1,7 @@
 package app.profile
 
 import com.callelor.moment.home.R
-import app.profile.usecase.BlockUserUseCase
+import app.block.BlockUserUseCase
 import app.main.MainViewModels
 import app.locale.LocaleStrings
 import ui.toast.ToastUtils
@@ -33,14 +33,14 @@ internal class BlockUserAction(
                         followerCount = if (profile.isFollowing) max(0, profile.followerCount - 1) else profile.followerCount,
                         isFollowing = false,
                         isFollower = false,
-                        isBlocked = true,
+                        isBlocking = true,
                     )
                 }
                 
                 // Replaces any pending profile event with an empty one.
-                viewModel.mutableEvent.update { ProfileEvent() }
-                MainViewModels.libraryViewModel.reloadMyProfile(userId)
-                MainViewModels.profileViewModel.onUserBlocked(userId)
+                viewModel.avatarAnimationState.update { AvatarAnimationState() }
+                MainViewModels.getLibraryViewModel().removeStoriesByUser(userId)
+                MainViewModels.getProfileViewModel().removeStoriesByUser(userId)
                 ToastUtils.shortToast(LocaleStrings.getString(R.string.home_profile_user_blocked))
                 onBlocked()
             }

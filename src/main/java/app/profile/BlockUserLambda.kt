@@ -1,7 +1,6 @@
 package app.profile
 
-import blocking.BlockUserAction
-import blocking.BlockUserUseCase
+import app.block.BlockUserUseCase
 import com.callelor.moment.common.bean.user.UserProfile
 import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +19,7 @@ class BlockUserLambda(
     suspend fun invoke(scope: CoroutineScope) {
         // The block action runs on the IO dispatcher, and execution returns to the caller's
         // context before the state updates below.
-        val result = withContext(Dispatchers.IO, BlockUserAction(userId, 2, owner.blockUserUseCase))
+        val result = withContext(Dispatchers.IO) { owner.blockUserUseCase.execute(userId, 2) }
 
         // On success, a null cached profile stays null; only an existing profile is copied with
         // isFollowing cleared.
@@ -32,7 +31,7 @@ class BlockUserLambda(
                 }
 
                 // Reset avatar animation state
-                owner.mutableEvent.update {
+                owner.avatarAnimationState.update {
                     // The previous event value is discarded, not merged.
                     AvatarAnimationState()
                 }
@@ -43,13 +42,13 @@ class BlockUserLambda(
                 )
 
                 // Reset the selected tab and reload stories
-                owner.selectedTab = -1
+                owner.setPage(-1)
                 owner.loadStories(false)
 
                 // Call success callback
                 onSuccess()
             }
-            is BlockUserUseCase.Result.Error -> {
+            is BlockUserUseCase.Result.Failure -> {
                 // Get error message
                 val errorMessage = result.message
 

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import com.callelor.moment.common.bean.user.BaseUserInfo;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import search.widget.SearchUserItemKt;
@@ -36,11 +37,13 @@ public final class UserActionThunk implements Function0 {
             case 0:
                 Function0 function02 = this.callback;
                 MutableState mutableState = this.state;
-                return UserItemActionKt.onFollowClick(this.userInfo, function02, mutableState);
+                UserItemActionKt.onFollowClick(this.userInfo, function02, mutableState);
+                return Unit.INSTANCE;
             default:
                 Function0 function03 = this.callback;
                 MutableState mutableState2 = this.state;
-                return SearchUserItemKt.onFollowButtonClick(this.userInfo, function03, mutableState2);
+                SearchUserItemKt.onFollowButtonClick(this.userInfo, function03, mutableState2);
+                return Unit.INSTANCE;
         }
     }
 }

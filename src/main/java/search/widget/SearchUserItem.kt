@@ -17,7 +17,9 @@ import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import app.tabs.UserActionThunk
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -59,7 +61,8 @@ fun SearchUserItem(
     onItemClick: () -> Unit,
     onItemButtonClick: () -> Unit
 ) {
-    var showDialog by remember { mutableStateOf(false) }
+    val showDialogState = remember { mutableStateOf(false) }
+    var showDialog by showDialogState
     // Remembered without keys, so this is worked out once per item and is not recomputed if a
     // different user or session userId arrives while the item stays composed.
     val isSelf = remember { UserSession.userId == user.userId  }
@@ -145,16 +148,7 @@ fun SearchUserItem(
                             tag = "search_user_follow_button"
                         )
                         .followBtnBg(user.isFollowing)
-                        .debounceClick {
-                            // Only unfollowing asks for confirmation. A user who is not yet
-                            // followed is followed straight away through the callback.
-                            if (user.isFollowing) {
-                                // 主动点已关注的
-                                showDialog = true
-                            } else {
-                                onItemButtonClick()
-                            }
-                        },
+                        .debounceClick(onClick = UserActionThunk(user, onItemButtonClick, showDialogState, 1) as () -> Unit),
                     contentAlignment = Alignment.Center
                 ) {
                     Text(
@@ -199,4 +193,17 @@ private fun SearchUserItemPreview() {
         onItemClick = {},
         onItemButtonClick = {}
     )
+}
+
+/**
+ * Only unfollowing asks for confirmation: a followed user raises [showDialog]; a user who is not
+ * yet followed is followed straight away through [onItemButtonClick].
+ */
+fun onFollowButtonClick(user: BaseUserInfo, onItemButtonClick: () -> Unit, showDialog: MutableState<Boolean>) {
+    if (user.isFollowing) {
+        // 主动点已关注的
+        showDialog.value = true
+    } else {
+        onItemButtonClick()
+    }
 }
