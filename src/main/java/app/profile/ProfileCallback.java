@@ -2,6 +2,7 @@ package app.profile;
 
 import androidx.compose.runtime.DisposableEffectScope;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class ProfileCallback implements Function1 {
@@ -21,7 +22,8 @@ public final class ProfileCallback implements Function1 {
         switch (index) {
             case 0: {
                 boolean booleanValue = ((Boolean) p1).booleanValue();
-                return UserProfileScreenKt.onRefreshChanged(owner, booleanValue);
+                UserProfileScreenKt.onRefreshChanged(owner, booleanValue);
+                return Unit.INSTANCE;
             }
             default: {
                 DisposableEffectScope scope = (DisposableEffectScope) p1;

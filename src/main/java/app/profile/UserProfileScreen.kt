@@ -24,6 +24,8 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -404,3 +406,12 @@ fun trackNotificationClick(pageTracker: PageTracker?, onClick: () -> Unit) {
     pageTracker?.trackPageClick("notification")
     onClick()
 }
+
+/** The profile's refresh flag changed: the view model's setter for it ([UserProfileViewModel.loadMoreData]). */
+fun onRefreshChanged(viewModel: UserProfileViewModel, refresh: Boolean) {
+    viewModel.loadMoreData(refresh)
+}
+
+/** Leaving the profile clears its view-model state ([ProfileStateReset]). */
+fun createCleanupEffect(viewModel: UserProfileViewModel, scope: DisposableEffectScope): DisposableEffectResult =
+    ProfileStateReset(viewModel)

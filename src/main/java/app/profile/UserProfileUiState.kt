@@ -11,4 +11,6 @@ data class UserProfileUiState(
     val shouldTriggerRefreshAnimation: Boolean = false,
     val showCancelFollowDialog: Boolean = false,
     val enableShowFollowActionState: Boolean = false,
+    /** 页面是否在前台展示中；离开页面时清为 false */
+    val isActive: Boolean = false,
 )
