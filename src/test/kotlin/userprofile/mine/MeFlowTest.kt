@@ -57,7 +57,7 @@ class MeFlowTest : AppTestBase() {
         profile.open(OwnershipType.TYPY_OTHER, other.id)
         until { profile.userProfile.value?.nickname == other.nickname }
         profile.followUser()
-        until { other.id in me.following }
+        until { other.id in me.following && profile.userProfile.value?.isFollowing == true }
         profile.unfollowUser()
         until { other.id !in me.following }
         profile.blockUser(other.id)

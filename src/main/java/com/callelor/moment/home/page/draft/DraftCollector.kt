@@ -14,6 +14,8 @@ import zendario.state.ZendaRioUiState
 import zendario.state.TaskStatus
 import com.callelor.moment.common.bean.user.DraftItem
 import theme.ThemeMode
+import navigation.AppNavigator
+import navigation.NavigationEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -75,6 +77,9 @@ class DraftCollector(
             7 -> {
                 val sheetValue = value as SheetValue2
                 (target as MutableStateFlow<Boolean>).value = sheetValue != SheetHidden
+            }
+            11 -> {
+                (target as AppNavigator).dispatchAction(value as NavigationEvent)
             }
             12 -> {
                 val state = value as ZendaRioUiState
