@@ -1,6 +1,8 @@
 package zendario
 
 import app.zendario.ZendaRioViewModel
+import app.zendario.MlFunction
+import app.zendario.ResponseListener
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
@@ -9,6 +11,7 @@ import com.callelor.moment.common.bean.user.ProjectType
 import com.callelor.moment.common.bean.wss.AdviceItem
 import com.callelor.moment.common.bean.wss.InterruptRequest
 import com.callelor.moment.common.bean.wss.RoundActionRequest
+import com.callelor.moment.common.bean.wss.TrackInfo
 import com.callelor.moment.common.bean.wss.base.EmptyData
 import com.callelor.moment.common.wss.WebSocketProxy
 import com.callelor.moment.home.HomeStringIds
@@ -83,7 +86,7 @@ private fun ZendaRioViewModel.onQuateVikSelected(style: QuateVikItem?) {
 }
 
 private fun ZendaRioViewModel.onGenerationMethodChanged(key: String) {
-    setGenerationMethod(key)
+    selectMethod(key)
 }
 
 private fun ZendaRioViewModel.getLastAnchorId(): String? {
@@ -136,7 +139,7 @@ private fun ZendaRioViewModel.trackStyleClick(stylePageEntrance: String, styleNa
 
 private fun ZendaRioViewModel.trackStyleListClick(styleTracker: PageTracker) {
     styleTracker.trackPageClick(
-        positionValue = "all_styles",
+        clickName = "all_styles",
         params = mapOf(
             "style_name" to (selectedStyle.value?.style_show_name.orEmpty()),
             "style_id" to (selectedStyle.value?.style_id.orEmpty()),
@@ -178,7 +181,7 @@ private fun ZendaRioViewModel.onCustomStyleConfirmed(
 ) {
     // A blank or whitespace-only title stops here with a toast, before anything is tracked or
     // stored.
-    if (readStringState(customStyleTitle).isBlank()) {
+    if (customStyleTitle.value.isBlank()) {
         ToastUtils.shortToast(ErrorMessages.emptyTitleMessage())
         return
     }
@@ -190,11 +193,11 @@ private fun ZendaRioViewModel.onCustomStyleConfirmed(
         .reportAsync()
     // The entry is stored before the login and terms checks, so it is still there once either of
     // those flows finishes. Only the direct navigation branch clears it.
-    pendingSelroTo = ZendaRioViewModel.SelroToArgs(
-        entryPage = "creator_edit",
-        customStyle = readStringState(customStyleTitle),
-        creatorEntrance = readTrackInfoState(customTrackInfo).creatorEntrance,
-        entryScene = readTrackInfoState(customTrackInfo).enterCreatorId,
+    pendingCustomStyle = ZendaRioViewModel.CustomStyleRequest(
+        source = "creator_edit",
+        prompt = customStyleTitle.value,
+        creatorEntrance = customTrackInfo.value.creatorEntrance,
+        enterCreatorId = customTrackInfo.value.enterCreatorId,
     )
     // Login is checked before terms agreement. A logged-out user never sees the terms dialog in
     // this call.
@@ -202,31 +205,31 @@ private fun ZendaRioViewModel.onCustomStyleConfirmed(
         !UserSession.isLoggedIn() -> {
             onShowLoginDialog?.invoke(
                 LoginInitParam(
-                    mEntryPage = "creator_edit",
-                    mFrom = "creator_main",
+                    source = "creator_edit",
+                    loginEntrance = "creator_main",
                 )
             )
         }
         !KeyValueStore.store.decodeBool("custom_style_agreed_local", false) -> {
-            updateBooleanState(showCreatorTermsDialog, true)
+            showCreatorTermsDialog.value = true
         }
         else -> {
-            pendingSelroTo = null
+            pendingCustomStyle = null
             onNavigateToCreator?.invoke(
                 "creator_edit",
-                readStringState(customStyleTitle),
-                readTrackInfoState(customTrackInfo).creatorEntrance,
-                readTrackInfoState(customTrackInfo).enterCreatorId,
+                customStyleTitle.value,
+                customTrackInfo.value.creatorEntrance,
+                customTrackInfo.value.enterCreatorId,
             )
         }
     }
 }
 
-private fun ZendaRioViewModel.onInterruptRequested() {
+internal fun ZendaRioViewModel.onInterruptRequested() {
     // With a blank project id nothing is sent and the creation status stays as it is.
     if (projectIdFlow.value.isNotBlank()) {
         WebSocketProxy.sendMessage(
-            InterruptRequest(invokeId = projectIdFlow.value).apply {
+            InterruptRequest(projectId = projectIdFlow.value).apply {
                 data = EmptyData()
             }
         )
@@ -288,8 +291,8 @@ private fun ZendaRioViewModel.onUndoEditConfirmed(anchorId: String) {
     trackProjectEditClick("undo_edit_confirm")
 
     val undoRequest = RoundActionRequest(
-        invokeId = projectIdFlow.value,
-        actionType = 111,
+        projectId = projectIdFlow.value,
+        actionCode = 111,
     ).apply { data = EmptyData() }
 
     // The undo function is applied before the request is sent, so the UI changes without waiting
@@ -351,7 +354,7 @@ private fun ZendaRioViewModel.onDislikeToggled(dislikedAnchorId: MutableState<St
         return
     }
     trackProjectEditClick("dislike")
-    updateDislikedAnchor(dislikedAnchorId, anchorId)
+    dislikedAnchorId.value = anchorId
 }
 
 private fun ZendaRioViewModel.onDismissed() {
@@ -359,5 +362,5 @@ private fun ZendaRioViewModel.onDismissed() {
 }
 
 private fun clearDraftTitle(customStyleTitle: MutableState<String?>) {
-    updateStringState(customStyleTitle, null)
+    customStyleTitle.value = null
 }

@@ -45,6 +45,13 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
         params.put("client_uuid", UUID.randomUUID().toString())
     }
 
+    /** A value of any type: numbers and booleans keep their type, anything else goes as its text. */
+    fun put(key: String, value: Any?): AppLogEventBuilder = when (value) {
+        is Number -> putNumber(key, value)
+        is Boolean -> putBoolean(key, value)
+        else -> putString(key, value?.toString())
+    }
+
     fun putString(key: String, value: String?): AppLogEventBuilder = apply {
         // A null value is skipped and leaves any earlier value for that key unchanged.
         value?.let {

@@ -29,7 +29,6 @@ import com.callelor.moment.common.bean.user.ProjectType
 import com.callelor.moment.common.bean.wss.CancelQueueRequest
 import com.callelor.moment.common.bean.wss.DailyImageLimitResponse
 import com.callelor.moment.common.bean.wss.ConcurrentCreationLimitResponse
-import com.callelor.moment.common.bean.wss.InterruptRequest
 import com.callelor.moment.common.bean.wss.QueueInfo
 import com.callelor.moment.common.bean.wss.ReferImageResponse
 import com.callelor.moment.common.bean.wss.RoundEndData
@@ -60,6 +59,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import zendario.onInterruptRequested
 import androidx.lifecycle.btjq_2
 import kotlinx.coroutines.CoroutineScope
 import logging.AppLogger
@@ -738,12 +738,8 @@ class ZendaRioViewModel : ViewModel() {
 
     fun sendMessage(text: String) = sendEditSuggestionRequest(text)
 
-    /** WS 104: stop the running generation. */
-    fun stopGenerate() {
-        if (projectId.value.isBlank()) return
-        WebSocketProxy.sendMessage(InterruptRequest(projectId.value).apply { data = EmptyData() })
-        uiState.update { it.copy(generateStatus = TaskStatus.STATUS_FINISH) }
-    }
+    /** WS 104: stop the running generation (the creator's interrupt action). */
+    fun stopGenerate() = onInterruptRequested()
 
     /** The speech engine's final text goes to the input that asked for it. */
     suspend fun onResultText(text: String) {
@@ -1139,8 +1135,77 @@ class ZendaRioViewModel : ViewModel() {
     }
     // endregion
 
+    // region Members the creator's actions call (zendario/ZendaRioActions.kt)
+    val feedbackFlow get() = feedbackStateFlow
+    val projectTypeValue get() = projectType
+    /** The creation's status line; an interrupted generation says so. */
+    val creationStatusFlow = MutableStateFlow("")
+    /** The round anchors gone back through; editing an anchor clears them. */
+    val anchorIdHistory = mutableListOf<String>()
+    var editingAnchorId: String? = null
+    val selectedImageUrls = MutableStateFlow<List<String>>(emptyList())
+    val roleData = MutableStateFlow<app.zendario.imagestate.ModifyRoleData?>(null)
+    /** Server message ids whose first handling may show the notification guide. */
+    val pendingServerIds = mutableSetOf<String>()
+    var notificationScenario: app.notification2.NotificationScenario? = null
+    var reactionSource: String? = null
+
+    fun setEditingAnchor(anchorId: String) {
+        editingAnchorId = anchorId
+    }
+
+    fun setSelectedImages(urls: List<String>) {
+        selectedImageUrls.value = urls
+    }
+
+    fun clearSelection() {
+        selectedImageUrls.value = emptyList()
+        editingRole.value = null
+    }
+
+    fun setRoleName(name: String) = editingRole.update { it?.copy(name = name) }
+
+    fun reportError(errorType: String) =
+        AppLogEventBuilder.create("creator_error").putString("error_type", errorType).putAll(buildCreatorBaseMap()).reportAsync()
+
+    fun trackProjectEditClick(clickName: String, questionInfo: String? = null) =
+        AppLogEventBuilder.create("page_click").putString("current_page", "creator_edit").putString("click_name", clickName)
+            .putString("project_id", projectId.value).putString("question_info", questionInfo).putAll(buildCreatorBaseMap()).reportAsync()
+
+    /** Applies a round-feedback change (MlFunction, ReactionFunction) to the round's state. */
+    fun applyFunction(function: (zendario.state.RoundFeedbackState?) -> Any?) =
+        feedbackStateFlow.update { function(it) as zendario.state.RoundFeedbackState? }
+
+    fun showConfirmDialog(text: String, isReminder: Boolean) = uiState.update { it.copy(tipsDialogContent = text) }
+
+    fun resetPendingRequest() = handleUndoFailure()
+
+    /** POST users/story/drafts/reactions for the round; the completion gets whether the server took it. */
+    fun sendReaction(reactionEnumInt: Int, source: String?, feedbackTags: List<String>?, feedbackText: String?, reactionCompletion: (Boolean) -> Unit) {
+        viewModelScope.launch { submitFeedback(projectId.value, reactionEnumInt, null, feedbackTags?.joinToString(","), feedbackText, null, reactionCompletion) }
+    }
+
+    fun dismiss() = dismissPopup()
+    // endregion
+
     companion object {
         private const val GENERATE_PENDING = -100
+
+        // MlFunction's round-feedback changes; a state of another round stays as it is.
+        /** A regenerate option was sent: the round's options close. */
+        @JvmStatic
+        fun onFinishClicked(item: zendario.state.RoundFeedbackState, state: zendario.state.RoundFeedbackState?) =
+            if (state?.anchorId == item.anchorId) state?.copy(showRegenerateOptions = false) else state
+
+        /** The round undo was confirmed: it waits for the server. */
+        @JvmStatic
+        fun onClipSelected(item: zendario.state.RoundFeedbackState, state: zendario.state.RoundFeedbackState?) =
+            if (state?.anchorId == item.anchorId) state?.copy(undoPending = true) else state
+
+        /** A remake was asked for: the round shows its regenerate options. */
+        @JvmStatic
+        fun onModelSelected(item: zendario.state.RoundFeedbackState, state: zendario.state.RoundFeedbackState?) =
+            if (state?.anchorId == item.anchorId) state?.copy(showRegenerateOptions = true) else state
 
         /** The project type an init param asks for; null keeps the current one. */
         fun resolveProjectType(initParams: ZendaRioInitParam): Number? = when (initParams.type) {
