@@ -30,4 +30,32 @@ class ZendaRioPublishTest : AppTestBase() {
         assertEquals(vm.imageList.value.size, story.images.size)
         until(ui, 20_000) { MainViewModels.getLibraryViewModel().storiesState.value.any { it.baseStory.storyId == story.id } }
     }
+
+    /** The preview's publish settings set the visibility before publishing: friends-only reaches the publish request. */
+    @Test
+    fun visibilityChosenBeforePublishingReachesThePublishRequest() {
+        AppHarness.testTags()
+        val me = AppHarness.signIn()
+        val (_, ui) = openCreator()
+        val vm = AppHarness.screenViewModel<ZendaRioViewModel>()
+        vm.setPrompt("森林里的小鹿，第一次看见雪")
+        vm.generate(ui)
+        vm.enterPreview()
+        ui.pump(1500)
+        // The settings open by themselves on the user's first preview; otherwise the button opens them.
+        if (runCatching { ui.node("story_setting_button") }.isFailure) {
+            ui.tap("story_publish_settings_button")
+            ui.pump(500)
+        }
+        ui.tap("story_setting_button")
+        ui.pump(1500)
+        // The option's own click (the menu's size animation can leave its row outside a tap's reach).
+        ui.node("story_visibility_friends_option").config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
+        ui.pump(300)
+        ui.back()
+        ui.pump(500)
+        ui.node("story_publish_button").config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
+        until(ui, 20_000) { store { stories.values.any { it.userId == me && it.projectId == vm.projectId.value } } }
+        assertEquals(2, store { stories.values.single { it.userId == me && it.projectId == vm.projectId.value }.visibleType })
+    }
 }
