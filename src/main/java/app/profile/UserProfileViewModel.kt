@@ -531,21 +531,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
      */
     fun blockUser(userId: String, onSuccess: () -> Unit = {}, onError: (String) -> Unit = {}
     ) {
-        viewModelScope.launch {
-            try {
-                val response = blockUserUseCase.blockUser(userId)
-                
-                if (response.isSuccess) {
-                    handleBlockEvent(userId, true)
-                    onSuccess()
-                } else {
-                    onError(response.responseMsg())
-                }
-            } catch (e: Exception) {
-                // A null exception message is passed on as an empty string.
-                onError(e.message.orEmpty())
-            }
-        }
+        viewModelScope.launch { BlockUserAction(this@UserProfileViewModel, userId, onSuccess, onError)() }
     }
 
     /**
@@ -556,20 +542,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
      */
     fun unblockUser(userId: String, onSuccess: () -> Unit = {}, onError: (String) -> Unit = {}
     ) {
-        viewModelScope.launch {
-            try {
-                val response = blockUserUseCase.unblockUser(userId)
-
-                if (response.isSuccess) {
-                    handleBlockEvent(userId, false)
-                    onSuccess()
-                } else {
-                    onError(response.responseMsg())
-                }
-            } catch (e: Exception) {
-                onError(e.message.orEmpty())
-            }
-        }
+        viewModelScope.launch { BlockUserLambda(this@UserProfileViewModel, userId, onSuccess, onError).invoke(this) }
     }
 
     // ==================== 私有方法 ====================

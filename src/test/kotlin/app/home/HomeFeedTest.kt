@@ -1,6 +1,7 @@
 package app.home
 
 import app.main.MainViewModels
+import app.profile.UserProfileViewModel
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
 import ltyb.UserSession
@@ -8,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** D1 home feed, D2 the story card, D4 like. */
+/** D1 home feed, D2 the story card, D4 like, E10 block. */
 class HomeFeedTest : AppTestBase() {
     @Test
     fun feedShowsServerStoriesAndALikeSurvivesARefresh() {
@@ -42,5 +43,9 @@ class HomeFeedTest : AppTestBase() {
         }
         assertTrue(back)
         assertTrue(vm.storiesState.value.first { it.baseStory.storyId == first.id }.baseStory.liked)
+
+        // E10: blocking the creator from their profile drops their stories from the feed.
+        UserProfileViewModel().blockUser(first.userId)
+        until(ui) { vm.storiesState.value.none { it.baseStory.creator?.userId == first.userId } }
     }
 }
