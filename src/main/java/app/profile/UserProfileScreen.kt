@@ -65,6 +65,8 @@ import com.callelor.moment.home.HomeStringIds
 import home.feed.BaseStoryCard
 import icons.AppIcons
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import phyl.BlockDialog
 import theme.AppTheme
 import userprofile.mine.MeEventHandler
@@ -212,7 +214,7 @@ fun UserProfileScreen(
             onBlockClick = {
                 showMoreMenu = false
                 if (shownProfile.isBlocking) {
-                    viewModel.unblockUser(userSession.userId)
+                    viewModel.viewModelScope.launch { BlockUserLambda(viewModel, userSession.userId, {}, {}).invoke(this) }
                 } else {
                     showBlockDialog = true
                 }
@@ -230,7 +232,7 @@ fun UserProfileScreen(
             userName = shownProfile.nickname.orEmpty(),
             onConfirm = {
                 showBlockDialog = false
-                viewModel.blockUser(userSession.userId)
+                viewModel.viewModelScope.launch { BlockUserAction(viewModel, userSession.userId, {}, {})() }
             },
             onDismiss = { showBlockDialog = false },
         )

@@ -531,7 +531,21 @@ class UserProfileViewModel : ViewModel(), StoryActions {
      */
     fun blockUser(userId: String, onSuccess: () -> Unit = {}, onError: (String) -> Unit = {}
     ) {
-        viewModelScope.launch { BlockUserAction(this@UserProfileViewModel, userId, onSuccess, onError)() }
+        viewModelScope.launch {
+            try {
+                val response = blockUserUseCase.blockUser(userId)
+                
+                if (response.isSuccess) {
+                    handleBlockEvent(userId, true)
+                    onSuccess()
+                } else {
+                    onError(response.responseMsg())
+                }
+            } catch (e: Exception) {
+                // A null exception message is passed on as an empty string.
+                onError(e.message.orEmpty())
+            }
+        }
     }
 
     /**
@@ -542,7 +556,20 @@ class UserProfileViewModel : ViewModel(), StoryActions {
      */
     fun unblockUser(userId: String, onSuccess: () -> Unit = {}, onError: (String) -> Unit = {}
     ) {
-        viewModelScope.launch { BlockUserLambda(this@UserProfileViewModel, userId, onSuccess, onError).invoke(this) }
+        viewModelScope.launch {
+            try {
+                val response = blockUserUseCase.unblockUser(userId)
+
+                if (response.isSuccess) {
+                    handleBlockEvent(userId, false)
+                    onSuccess()
+                } else {
+                    onError(response.responseMsg())
+                }
+            } catch (e: Exception) {
+                onError(e.message.orEmpty())
+            }
+        }
     }
 
     // ==================== 私有方法 ====================

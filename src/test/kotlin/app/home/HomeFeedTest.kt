@@ -1,7 +1,10 @@
 package app.home
 
 import app.main.MainViewModels
+import app.profile.BlockUserAction
 import app.profile.UserProfileViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
 import ltyb.UserSession
@@ -45,7 +48,8 @@ class HomeFeedTest : AppTestBase() {
         assertTrue(vm.storiesState.value.first { it.baseStory.storyId == first.id }.baseStory.liked)
 
         // E10: blocking the creator from their profile drops their stories from the feed.
-        UserProfileViewModel().blockUser(first.userId)
+        val profile = UserProfileViewModel()
+        profile.viewModelScope.launch { BlockUserAction(profile, first.userId, {}, {})() }
         until(ui) { vm.storiesState.value.none { it.baseStory.creator?.userId == first.userId } }
     }
 }

@@ -6,6 +6,8 @@ import app.brinedor.ShareLinkResult
 import app.brinedor.ShareLinkUseCase
 import app.friends.FriendsViewModel
 import app.main.MainViewModels
+import app.profile.BlockUserAction
+import app.profile.BlockUserLambda
 import app.profile.OwnershipType
 import app.profile.UserProfileViewModel
 import app.profile.nick.NickEditConfirmClick
@@ -17,6 +19,8 @@ import com.callelor.moment.activity.MainActivity
 import com.callelor.moment.common.bean.user.FollowType
 import com.callelor.moment.home.page.main.dialog.recommend.RecommendDialogManager
 import follow.FollowListViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -60,9 +64,9 @@ class MeFlowTest : AppTestBase() {
         until { other.id in me.following && profile.userProfile.value?.isFollowing == true }
         profile.unfollowUser()
         until { other.id !in me.following }
-        profile.blockUser(other.id)
+        profile.viewModelScope.launch { BlockUserAction(profile, other.id, {}, {})() }
         until { other.id in me.blocked }
-        profile.unblockUser(other.id)
+        profile.viewModelScope.launch { BlockUserLambda(profile, other.id, {}, {}).invoke(this) }
         until { other.id !in me.blocked }
         store { other.following += meId }
         profile.removeFollower()
