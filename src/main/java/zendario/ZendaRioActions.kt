@@ -286,7 +286,7 @@ private fun ZendaRioViewModel.onRemakeWithOption(anchorId: String, option: Advic
     )
 }
 
-private fun ZendaRioViewModel.onUndoEditConfirmed(anchorId: String) {
+internal fun ZendaRioViewModel.onUndoEditConfirmed(anchorId: String) {
     val feedback = feedbackFlow.value?.takeIf { it.anchorId == anchorId } ?: return
     trackProjectEditClick("undo_edit_confirm")
 
@@ -311,7 +311,7 @@ private fun ZendaRioViewModel.onUndoEditConfirmed(anchorId: String) {
     }
 }
 
-private fun ZendaRioViewModel.onLikeToggled(anchorId: String) {
+internal fun ZendaRioViewModel.onLikeToggled(anchorId: String) {
     val feedback = feedbackFlow.value?.takeIf { it.anchorId == anchorId } ?: return
     // Any state other than LIKE, including NONE, becomes LIKE. LIKE becomes NONE.
     val newLikeState = if (feedback.likeState == ReactionType.LIKE) {

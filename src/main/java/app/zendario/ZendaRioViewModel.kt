@@ -757,12 +757,6 @@ class ZendaRioViewModel : ViewModel() {
         uiState.update { it.copy(queueStatus = QueueState.NONE, showQueueDialog = false) }
     }
 
-    /** WS 111, the round undo (the round-end undo's confirm): ResponseListener takes its ack or failure, 217 restores the pictures. */
-    fun onUndoEditConfirmed(anchorId: String) {
-        val undoRequest = com.callelor.moment.common.bean.wss.RoundActionRequest(projectId.value, 111).apply { data = com.callelor.moment.common.bean.wss.base.EmptyData() }
-        if (!WebSocketProxy.sendOnceRequest(undoRequest, ResponseListener(undoRequest, this, anchorId), 30_000L)) handleUndoFailure()
-    }
-
     /** The undo of WS 111 was acknowledged: the round's pictures are restored by 217. */
     fun onProjectUndoAck(anchorId: String) {
         uiState.update { it.copy(isRoundUndoRunning = true) }
@@ -1179,9 +1173,14 @@ class ZendaRioViewModel : ViewModel() {
 
     fun resetPendingRequest() = handleUndoFailure()
 
-    /** POST users/story/drafts/reactions for the round; the completion gets whether the server took it. */
+    /** POST users/story/drafts/reactions for the round; a reaction the server took is acked, and the completion gets whether it did. */
     fun sendReaction(reactionEnumInt: Int, source: String?, feedbackTags: List<String>?, feedbackText: String?, reactionCompletion: (Boolean) -> Unit) {
-        viewModelScope.launch { submitFeedback(projectId.value, reactionEnumInt, null, feedbackTags?.joinToString(","), feedbackText, null, reactionCompletion) }
+        viewModelScope.launch {
+            submitFeedback(projectId.value, reactionEnumInt, null, feedbackTags?.joinToString(","), feedbackText, null) { success ->
+                if (success) feedbackStateFlow.update { it?.copy(feedbackAcked = true) }
+                reactionCompletion(success)
+            }
+        }
     }
 
     fun dismiss() = dismissPopup()

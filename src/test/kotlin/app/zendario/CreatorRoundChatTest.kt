@@ -12,6 +12,7 @@ import org.junit.Test
 import zendario.state.FeedbackRating
 import zendario.state.ReactionType
 import zendario.state.TaskStatus
+import zendario.onUndoEditConfirmed
 
 /** G7 on screen: the round's chat card shows the AI's text and, after an edit, the round undo, whose confirm restores the pictures; the round's like is sent; with nothing to undo the undo fails; a picture is liked; a new round is stopped midway by the chat card's stop button. */
 class CreatorRoundChatTest : AppTestBase() {
@@ -41,7 +42,7 @@ class CreatorRoundChatTest : AppTestBase() {
         // Nothing left to undo: the server answers with an error and the undo ends as failed.
         until(ui, 5_000) { !vm.uiState.value.isRoundUndoRunning }
         store { drafts.getValue(vm.projectId.value).undo.clear() }
-        vm.onUndoEditConfirmed(vm.projectId.value)
+        vm.onUndoEditConfirmed(vm.feedbackStateFlow.value!!.anchorId!!)
         ui.pump(1500)
         assertEquals(AppHarness.string("home_ai_undo_failed"), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertEquals(first, vm.imageList.value.map { it.url })
