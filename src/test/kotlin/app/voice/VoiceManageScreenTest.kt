@@ -40,6 +40,9 @@ class VoiceManageScreenTest : AppTestBase() {
         vm.generate(ui)
         vm.enterPreview()
         until(ui) { ui.settle(100).texts().contains("发布并保存") && runCatching { ui.node("story_music_button") }.isSuccess }
+        // The publish settings open by themselves on the user's first preview: closed first.
+        until(ui) { ui.windows().size > 1 }
+        ui.back()
         ui.tap("story_music_button")
         until(ui) { ui.settle(100).texts().contains("旁白") }
         assertTrue(inked("DUBBING") && inked("MUSIC"))

@@ -26,6 +26,9 @@ class AudioPanelMusicTest : AppTestBase() {
         vm.generate(ui)
         vm.enterPreview()
         until(ui) { runCatching { ui.settle(100).node("story_music_button") }.isSuccess }
+        // The publish settings open by themselves on the user's first preview: closed first.
+        until(ui) { ui.windows().size > 1 }
+        ui.back()
         ui.tap("story_music_button")
         until(ui) { ui.settle(100).texts().contains(AudioType.MUSIC.name) }
         ui.tap(AudioType.MUSIC.name)
