@@ -15,6 +15,7 @@ import com.callelor.moment.home.page.data.ImageType
 import creator.image.AlbumTypeConsts
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import app.moment.tasks.SuspendTaskLambda
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.common.compose.permission.PermissionProxy
 import com.callelor.moment.common.compose.permission.PermissionType
@@ -197,13 +198,7 @@ class AlbumPickerViewModel : ViewModel() {
     fun onCameraResult(context: Context, success: Boolean) {
         val file = cameraTempFile
         if (!success || file == null || !file.exists() || file.length() == 0L) return
-        val image = ImageData(type = ImageType.TYPE_ALBUM, path = file.path, photoSource = AlbumTypeConsts.TYPE_CAMERA.value)
-        val action = selectionStore?.imageSelectedAction
-        if (action == null || action(listOf(image))) {
-            notifyCameraDenied()
-        } else {
-            albumRepository.refreshAlbums(context)
-        }
+        viewModelScope.launch { SuspendTaskLambda(11, this@AlbumPickerViewModel).invoke(this) }
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Build
 import logging.AppLogger
 import com.callelor.moment.common.BaseApplication
 import kotlinx.coroutines.launch
+import app.moment.tasks.SuspendTaskLambda
 
 /**
  * Tracks whether audio focus is held and asks for it again after any loss while isAppInteractive
@@ -26,10 +27,11 @@ class AudioFocusManager {
 
     private var hasFocus = false
     private var focusRequest: android.media.AudioFocusRequest? = null
-    private var isAppInteractive: Boolean = true
+    internal var isAppInteractive: Boolean = true
 
     init {
         com.igexin.push.g.bbb_2.bjbh(BaseApplication.Companion).launch {
+            SuspendTaskLambda(3, this@AudioFocusManager).invoke(this)
         }
     }
 

@@ -11,6 +11,9 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging.AppLogger
 import kotlin.coroutines.resume
@@ -30,6 +33,10 @@ class DubbingPlayer(
     private var dialogues: List<DubbingDialogue> = emptyList()
     private var sequenceJob: Job? = null
     private var paused = true
+    private val playing = MutableStateFlow(false)
+
+    /** True while a line is being played, until it and its interval end. */
+    val state: StateFlow<Boolean> = playing.asStateFlow()
 
     /** Replaces the lines to play; they start now unless playback is paused. */
     fun playDialogues(dialogues: List<DubbingDialogue>) {
@@ -76,6 +83,7 @@ class DubbingPlayer(
         if (url.isNullOrBlank()) return false
         val exo = audioPlayer.player
         onDialogue(dialogue)
+        playing.value = true
         return try {
             val ended = suspendCancellableCoroutine { continuation ->
                 audioPlayer.onPlaybackEndedListener = { ended ->
@@ -94,6 +102,8 @@ class DubbingPlayer(
             AppLogger.error(TAG, "play failed: ${e.message}")
             onError(e.message.orEmpty())
             false
+        } finally {
+            playing.value = false
         }
     }
 

@@ -37,18 +37,18 @@ class AudioPlayer(
 
     private var player: MediaPlayer? = null
     private var progressJob: Job? = null
-    private var downloadJob: Job? = null
+    internal var downloadJob: Job? = null
     private var currentParam: MusicParam? = null
     private var downloadProgress = 0f
     /**
      * Set when a prepare finishes while the app is in the background.
      */
-    private var pendingPlayback: Boolean = false // 后台等待播放标志
+    internal var pendingPlayback: Boolean = false // 后台等待播放标志
     // 后台标志：true表示应用在后台，不应播放音频
-    private var inBackground: Boolean = false
+    internal var inBackground: Boolean = false
 
     // 内部状态
-    private var state: PlaybackState = PlaybackState.STOPPED
+    internal var state: PlaybackState = PlaybackState.STOPPED
 
     /**
      * Runs every PROGRESS_UPDATE_INTERVAL ms for as long as the launching scope is active. It
@@ -83,7 +83,7 @@ class AudioPlayer(
         AudioCacheManager(audioCacheDir, cacheSize)
     }
 
-    private fun isPlaying(): Boolean = player?.isPlaying == true
+    internal fun isPlaying(): Boolean = player?.isPlaying == true
 
     private fun onMediaPlayerPrepared(mediaPlayer: MediaPlayer, param: MusicParam) {
         // state holds the latest play/pause intent and can change while prepare() runs on IO. If

@@ -23,6 +23,20 @@ import com.callelor.moment.home.version.api.VersionApiHolder
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import theme.ConfigFlowProvider
 import app.selroto.SelroToUiState
+import album.AlbumPickerViewModel
+import app.flow.QuateVikSource
+import app.profile.points.DraftMappedFlow
+import app.profile.points.PointsViewModel
+import audio.AudioFocusManager
+import audio.DraftFlowMapper
+import com.callelor.moment.home.page.data.ImageData
+import com.callelor.moment.home.page.data.ImageType
+import creator.image.AlbumTypeConsts
+import dubbing.DubbingPlayer
+import dubbing.FirstValueFilter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
 import app.selroto.SelroToViewModel
 import feed.groupleave.StoryGroupPlayTracker
 import kotlinx.coroutines.CoroutineScope
@@ -76,6 +90,20 @@ class SuspendTaskLambda(
         argument.collect()
         return Unit
       }
+      2 -> {
+        argument as DubbingPlayer
+        val flow = argument.state
+        // This suspends until the state flow emits a value the filter accepts, and returns that
+        // value.
+        return flow.first(FirstValueFilter(2, 1, null))
+      }
+      3 -> {
+        argument as AudioFocusManager
+        val events = QuateVikSource.profileFlow()
+        val mapped = DraftFlowMapper(events)
+        mapped.collect(DraftCollector(argument, 2))
+        return Unit
+      }
       4 -> {
         argument as FetchableHolder
         return argument.loginAsGuest()
@@ -118,6 +146,23 @@ class SuspendTaskLambda(
         if (argument.layoutInfo.totalItemsCount > 1) {
           argument.scrollToItem(1)
         }
+        return Unit
+      }
+      11 -> {
+        argument as AlbumPickerViewModel
+        // The list may be null and is passed to the callback as is.
+        val list = withContext(Dispatchers.IO) {
+                argument.cameraTempFile?.let { listOf(ImageData(type = ImageType.TYPE_ALBUM, path = it.path, photoSource = AlbumTypeConsts.TYPE_CAMERA.value)) }
+            }
+        val param = argument.selectionStore
+        if (param != null) {
+          val action = param.imageSelectedAction
+          if (action != null) {
+            action.invoke(list.orEmpty())
+          }
+        }
+        // This runs on every path, whether or not source or its action is present.
+        argument.notifyCameraDenied()
         return Unit
       }
       12 -> {
@@ -249,6 +294,11 @@ class SuspendTaskLambda(
         delay(50L)
         argument as FocusRequester
         argument.requestFocus()
+        return Unit
+      }
+      26 -> {
+        DraftMappedFlow(QuateVikSource.profileFlow())
+            .collect(DraftCollector(argument as PointsViewModel, 16))
         return Unit
       }
       21 -> {

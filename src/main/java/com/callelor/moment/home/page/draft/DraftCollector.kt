@@ -4,9 +4,16 @@ import androidx.compose.foundation.lazy.LazyListState
 import app.action.CreatorRecoverViewModel
 import app.zendario.enrich.SheetHidden
 import app.zendario.enrich.SheetValue2
+import app.audio.AudioPlayer
+import app.audio.PlaybackState
 import app.dubbing.tabs.DubbingEditViewModel
 import app.dubbing.voice.VoicePageViewModel
 import app.flow.LoginSuccessEvent
+import app.flow.LoginEvent as AppVisibilityEvent
+import app.flow.LoginSuccessEvent as AppForegroundEvent
+import app.flow.AppExitEvent as AppBackgroundEvent
+import logging.AppLogger
+import audio.AudioFocusManager
 import app.profile.UserProfileViewModel
 import app.profile.points.PointsViewModel
 import settings.SettingsFlowHolder
@@ -61,6 +68,55 @@ class DraftCollector(
             // Every value is added, null included.
             1 -> {
                 (target as MutableCollection<Any?>).add(value)
+            }
+            2 -> {
+                val event = value as AppVisibilityEvent
+                val manager = target as AudioFocusManager
+                if (event is AppForegroundEvent) {
+                    AppLogger.d("AudioFocusManager", "App becomes interactive")
+                    manager.isAppInteractive = true
+                } else if (event is AppBackgroundEvent) {
+                    AppLogger.d("AudioFocusManager", "App becomes non-interactive")
+                    manager.isAppInteractive = false
+                }
+            }
+            3 -> {
+                val event = value as AppVisibilityEvent
+                val player = target as AudioPlayer
+                if (event is AppBackgroundEvent) {
+                    player.inBackground = true
+                    // Only playback paused here is marked, so foreground resumes it and not a
+                    // pause the user made.
+                    if (player.isPlaying()) {
+                        AppLogger.d(player.tag, "App enters background, pausing playback")
+                        player.pendingPlayback = true
+                        player.pausePlayer()
+                    } else {
+                        val job = player.downloadJob
+                        // While downloading, PLAYING means play will start once the download ends.
+                        // Switching to PAUSED stops it from starting in the background.
+                        if (job != null && job.isActive && player.state == PlaybackState.PLAYING) {
+                            AppLogger.d(player.tag, "App enters background during download, will not auto-play")
+                            player.pendingPlayback = true
+                            player.state = PlaybackState.PAUSED
+                        }
+                    }
+                } else if (event is AppForegroundEvent) {
+                    player.inBackground = false
+                    // Playback the user paused stays paused.
+                    if (player.pendingPlayback) {
+                        AppLogger.d(player.tag, "App enters foreground, resuming playback")
+                        player.pendingPlayback = false
+                        val job = player.downloadJob
+                        // The running download will start playback itself, so only the PLAYING
+                        // state is restored.
+                        if (job != null && job.isActive) {
+                            player.state = PlaybackState.PLAYING
+                        } else {
+                            player.resume()
+                        }
+                    }
+                }
             }
             4 -> {
                 (target as suspend (Any?) -> Unit).invoke(value)
