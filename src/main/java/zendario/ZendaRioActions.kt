@@ -346,7 +346,7 @@ private fun ZendaRioViewModel.onUndoEditCancelled() {
     trackProjectEditClick("undo_edit_cancel")
 }
 
-private fun ZendaRioViewModel.onDislikeToggled(dislikedAnchorId: MutableState<String?>, anchorId: String, confirmed: Boolean) {
+internal fun ZendaRioViewModel.onDislikeToggled(dislikedAnchorId: MutableState<String?>, anchorId: String, confirmed: Boolean) {
     // A confirmed dislike creates a draft and skips both the tracking and the disliked-anchor
     // update.
     if (confirmed) {

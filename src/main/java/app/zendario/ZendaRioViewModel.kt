@@ -975,18 +975,6 @@ class ZendaRioViewModel : ViewModel() {
 
     fun submitFeedback(index: Int, rating: FeedbackRating, type: String?, content: String?) = setFeedbackRating(index, rating, type, content)
 
-    /** Like or dislike the round (POST users/story/drafts/reactions, no picture named); a second tap of the same one takes it back. */
-    fun reactToRound(reaction: zendario.state.ReactionType) {
-        val before = feedbackStateFlow.value ?: return
-        val next = if (before.likeState == reaction) zendario.state.ReactionType.NONE else reaction
-        feedbackStateFlow.value = before.copy(likeState = next, feedbackAcked = false)
-        viewModelScope.launch {
-            submitFeedback(projectId.value, next.code, null, null, null, null) { success ->
-                feedbackStateFlow.update { state -> if (success) state?.copy(feedbackAcked = true) else state?.copy(likeState = before.likeState) }
-            }
-        }
-    }
-
     /** A picture saved to the album is no longer edited. */
     fun showImageSavedHint() = ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_ai_saved_to_album))
 
