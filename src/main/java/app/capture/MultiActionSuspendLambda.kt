@@ -31,6 +31,10 @@ import com.callelor.moment.home.page.zendario.customstyle.data.CompleteSuccess
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleDraft
 import zendario.customstyle.flow.CustomStyleViewModel
 import kotlinx.coroutines.CoroutineScope
+import com.callelor.moment.common.bean.push.PushMessage
+import com.callelor.moment.common.bean.user.DraftCompletionPopUp
+import draftpopup.DraftCompletionViewModel
+import push.PushStatsReporter
 import kotlinx.coroutines.launch
 import app.landing.LandingPrefs
 import app.launch.ForceLoginConfig
@@ -249,8 +253,28 @@ class MultiActionSuspendLambda(
                 return Unit
             }
 
-            // Modes 7 and 9 bound a story pager (StoryListScope, StoryPagerController) and showed a draft
-            // completion popup (DraftCompletionViewModel).
+            // Mode 7 bound a story pager (StoryListScope, StoryPagerController).
+
+            9 -> {
+                result.getOrThrow()
+                val vm = arg0 as DraftCompletionViewModel
+                val popupData = arg1 as DraftCompletionPopUp
+                val onShowListener = arg2 as Function0<Unit>
+                val onDismissListener = arg3 as Function0<Unit>
+                vm.popupState.value = popupData
+                vm.onShowListener = onShowListener
+                vm.onDismissListener = onDismissListener
+                vm.viewModelScope.launch(block = coil3.network.bkds_2(vm, null, 28))
+                val event = AppLogEventBuilder.create("popup_show")
+                event.putString("popup_type", vm.popupType())
+                // Read after the popup state is set above, so it reflects popupData.
+                event.putBoolean("is_covered", vm.popupState.value?.isBlurImage == true)
+                event.putString("popup_source", "default")
+                event.reportAsync()
+                val original = popupData.originalData
+                (original as? PushMessage)?.let { PushStatsReporter.reportShow(it) }
+                return Unit
+            }
 
             8 -> {
                 result.getOrThrow()

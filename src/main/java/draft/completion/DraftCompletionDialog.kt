@@ -30,8 +30,10 @@ import com.callelor.moment.common.R as CommonR
 import com.callelor.moment.common.bean.user.DraftCompletionPopUp
 import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.home.HomeStringIds
-import draft.usecase.MarkDraftCompletionPopUpAsReadCoroutine
-import draft.usecase.MarkDraftCompletionPopUpAsReadUseCase
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.capture.MultiActionSuspendLambda
+import draftpopup.DraftCompletionViewModel
+import kotlinx.coroutines.CoroutineScope
 import theme.AppTheme
 
 /**
@@ -44,10 +46,10 @@ fun DraftCompletionDialog(
     onShow: () -> Unit,
     onDismiss: () -> Unit
 ) {
+    val viewModel: DraftCompletionViewModel = viewModel()
     // Once per pop-up: reports the show and marks the pop-up read, so the server stops returning it.
     LaunchedEffect(popUp.projectId) {
-        onShow()
-        MarkDraftCompletionPopUpAsReadCoroutine(popUp.projectId.orEmpty(), MarkDraftCompletionPopUpAsReadUseCase())()
+        (MultiActionSuspendLambda(viewModel, popUp, onShow, onDismiss, null, 9) as suspend CoroutineScope.() -> Unit).invoke(this)
     }
     val locked = popUp.isBlurImage == true || popUp.isBlurProject == true
     Dialog(onDismissRequest = onDismiss) {

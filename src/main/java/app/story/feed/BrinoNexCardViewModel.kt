@@ -223,6 +223,11 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
         clearMakeSameState()
     }
 
+    /** A video save shown on the card has finished: its progress shows completing. */
+    fun startLocalVideoSaveCompleting() {
+        _uiState.update { it.copy(videoSavePhase = SaveStatus.COMPLETING) }
+    }
+
     /** A video save shown on the card has ended: its progress goes. */
     fun clearLocalVideoSaveState() {
         _uiState.update { it.copy(videoSavePhase = SaveStatus.IDLE, videoSaveStartedAtMs = 0L) }

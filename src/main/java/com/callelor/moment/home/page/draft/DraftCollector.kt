@@ -13,6 +13,8 @@ import app.flow.LoginEvent as AppVisibilityEvent
 import app.flow.LoginSuccessEvent as AppForegroundEvent
 import app.flow.AppExitEvent as AppBackgroundEvent
 import logging.AppLogger
+import app.fenraro.LocalVideoSaveEvent
+import app.story.feed.BrinoNexCardViewModel
 import audio.AudioFocusManager
 import app.profile.UserProfileViewModel
 import app.profile.points.PointsViewModel
@@ -133,6 +135,13 @@ class DraftCollector(
             7 -> {
                 val sheetValue = value as SheetValue2
                 (target as MutableStateFlow<Boolean>).value = sheetValue != SheetHidden
+            }
+            10 -> {
+                val viewModel = target as BrinoNexCardViewModel
+                when (value as LocalVideoSaveEvent) {
+                    is LocalVideoSaveEvent.Completed -> viewModel.startLocalVideoSaveCompleting()
+                    is LocalVideoSaveEvent.Cleared -> viewModel.clearLocalVideoSaveState()
+                }
             }
             11 -> {
                 (target as AppNavigator).dispatchAction(value as NavigationEvent)
