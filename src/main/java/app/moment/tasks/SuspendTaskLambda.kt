@@ -150,7 +150,7 @@ class SuspendTaskLambda(
       }
       11 -> {
         argument as AlbumPickerViewModel
-        // The list may be null and is passed to the callback as is.
+        // The list is null without a shot, and the callback then gets an empty list.
         val list = withContext(Dispatchers.IO) {
                 argument.cameraTempFile?.let { listOf(ImageData(type = ImageType.TYPE_ALBUM, path = it.path, photoSource = AlbumTypeConsts.TYPE_CAMERA.value)) }
             }

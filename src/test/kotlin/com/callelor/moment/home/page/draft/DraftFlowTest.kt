@@ -20,6 +20,9 @@ class DraftFlowTest : AppTestBase() {
         // F2: finished drafts whose popup is unread come back as pending popups.
         val popUps = runBlocking { CompletionPopUpUseCase().popUpImage(ids) }
         assertEquals(ids.toSet(), popUps.map { it.projectId }.toSet())
+        // Shown over the feed, a popup reports its show and is marked read on the server.
+        draft.completion.DraftCompletionDialogManager.enqueueSequential(popUps.take(1))
+        until(ui) { store { drafts.getValue(popUps[0].projectId!!).popupRead } }
 
         // F1: the draft box's view model (as DraftScreen creates it) loads page 1 for the signed-in user.
         var opened: com.callelor.moment.common.bean.user.DraftItem? = null
