@@ -99,10 +99,7 @@ fun AddStoryBigView(
         modifier = modifier
             .statusBarsPadding()
             .imePadding()
-            .pointerInput(Unit) {
-                val detector = SwipeThresholdDetector({ onKeyboardBtnMode() }, dragAmount, swipeTriggered, swipeEnabled)
-                awaitPointerEventScope { with(detector) { invoke() } }
-            },
+            .pointerInput(Unit, PressGestureHandler({ onKeyboardBtnMode() }, dragAmount, swipeTriggered, swipeEnabled)),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {

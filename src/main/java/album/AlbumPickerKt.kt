@@ -6,8 +6,11 @@ import gallery.AlbumFolder
 
 import android.content.Context
 
+import android.net.Uri
 import androidx.activity.compose.BackHandler
+import com.callelor.moment.home.page.data.ImageData
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
@@ -19,10 +22,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
@@ -37,6 +42,8 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -107,15 +114,13 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
   val hasCameraHardwareState = remember { mutableStateOf(false) }
   val hasCameraHardware by hasCameraHardwareState
   val density = LocalDensity.current
-  var viewportWidth by remember { mutableStateOf(0.dp) }
+  val viewportWidthState = remember { mutableStateOf(0.dp) }
+  val viewportWidth by viewportWidthState
   // Cell size for a three-column grid, first from the screen width and then from the measured
   // width, e.g. 360dp gives 120dp.
-  var photosPerCount by remember { mutableStateOf(ScreenSize.screenWidth() / 3) }
-  MonitorScreenHeight { width, _, _, bottomHeight ->
-    photosPerCount = width / 3
-    // bottomHeight arrives in pixels; at density 3, 48px becomes 16dp, giving 28dp.
-    viewportWidth = 12.dp + with(density) { bottomHeight.toDp() }
-  }
+  val photosPerCountState = remember { mutableStateOf(ScreenSize.screenWidth() / 3) }
+  val photosPerCount by photosPerCountState
+  MonitorScreenHeight(remember(density) { DensityStateDispatch(density, photosPerCountState, viewportWidthState, 0) as (Int, Int, Int, Int) -> Unit })
 
   AppThemeScreen {
     Box(
@@ -202,18 +207,12 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
                   {
                     if (uiState.cameraEnabled && coverFiles == null) {
                       item(key = "camera_item_first", span = { GridItemSpan(1) }) {
-                        CreatorCameraItem(
-                            Modifier.debugTestTag("album_camera_cell")
-                                .debounceClick { viewModel.openCamera(cameraLauncher) },
-                        )
+                        CameraItemCell(viewModel, cameraLauncher, this)
                       }
                     }
                     if (coverFiles == null && !uiState.hasPermission) {
                       item(key = "select_image_item", span = { GridItemSpan(1) }) {
-                        CreatorAlbumSelectMoreItem(
-                            Modifier.debugTestTag("album_add_photo_container")
-                                .debounceClick(onClick = remember(viewModel) { ThunkDispatch(viewModel, 8) as () -> Unit }),
-                        )
+                        SelectImagePlaceholder(viewModel, this)
                       }
                     }
                   }
@@ -245,29 +244,19 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
                     if (!uiState.hasPermission) {
                       // Span 3 fills a whole row of the three-column grid.
                       item(key = "permission_item", span = { GridItemSpan(3) }) {
-                        AlbumPermissionItem(
-                            Modifier.debugTestTag("album_open_settings_button")
-                                .background(AppTheme.colors.background)
-                                .padding(top = Dimens.titleBarHeight)
-                                .debounceClick(onClick = remember(viewModel) { ThunkDispatch(viewModel, 7) as () -> Unit }),
-                        )
+                        PermissionSettingsItem(viewModel, this)
                       }
                     }
                     if (!showCamera && uiState.cameraEnabled && coverFiles == null) {
                       item(key = "camera_item", span = { GridItemSpan(3) }) {
-                        AlbumCameraItem(
-                            Modifier.debounceClick { viewModel.openCamera(cameraLauncher) },
-                        )
+                        CameraItemCellAlt(viewModel, cameraLauncher, this)
                       }
                     }
                     // The !showCamera guard keeps this from adding a second "select_image_item"
                     // next to the one from cameraHeaderItems, since lazy grid keys must be unique.
                     if (!showCamera && coverFiles == null && !uiState.hasPermission) {
                       item(key = "select_image_item", span = { GridItemSpan(1) }) {
-                        CreatorAlbumSelectMoreItem(
-                            Modifier.debugTestTag("album_add_photo_container")
-                                .debounceClick(onClick = remember(viewModel) { ThunkDispatch(viewModel, 3) as () -> Unit }),
-                        )
+                        AlbumSelectMoreItem(viewModel, this)
                       }
                     }
                   },
@@ -276,9 +265,7 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
                 var selectIndex = ""
                 if (uiState.multiSelect) {
                   val index =
-                      CollectionUtils.findIndexOf(uiState.selectedImages) { imageData ->
-                        imageFile.file.path == imageData.path
-                      }
+                      CollectionUtils.findIndexOf(uiState.selectedImages, ImageListDispatch(0, imageFile) as (ImageData) -> Boolean)
                   if (index >= 0) {
                     selectIndex = (index + 1).toString()
                   }
@@ -388,3 +375,63 @@ fun refreshFolder(viewModel: AlbumPickerViewModel, context: Context, folder: Alb
 
 fun selectFolder(viewModel: AlbumPickerViewModel, context: Context, folder: AlbumFolder): Unit? =
     viewModel.albumRepository.selectFolder(folder, context)
+
+/** The grid's cell size from the measured width, and its bottom space above the navigation bar. */
+fun updateGridSize(density: Density, photosPerCount: MutableState<Int>, viewportWidth: MutableState<Dp>, width: Int, height: Int, statusBarHeight: Int, bottomHeight: Int) {
+  photosPerCount.value = width / 3
+  // bottomHeight arrives in pixels; at density 3, 48px becomes 16dp, giving 28dp.
+  viewportWidth.value = 12.dp + with(density) { bottomHeight.toDp() }
+}
+
+/** The camera cell beside the photos (showCamera). */
+@Composable
+fun CameraItemCell(viewModel: AlbumPickerViewModel, cameraLauncher: ManagedActivityResultLauncher<Uri, Boolean>, scope: LazyGridItemScope) {
+  CreatorCameraItem(
+      Modifier.debugTestTag("album_camera_cell")
+          .debounceClick(onClick = remember(viewModel, cameraLauncher) { NoArgBoundDispatch(viewModel, cameraLauncher, 0) as () -> Unit }),
+  )
+}
+
+/** The full-row camera cell of the grid without showCamera. */
+@Composable
+fun CameraItemCellAlt(viewModel: AlbumPickerViewModel, cameraLauncher: ManagedActivityResultLauncher<Uri, Boolean>, scope: LazyGridItemScope) {
+  AlbumCameraItem(
+      Modifier.debounceClick(onClick = remember(viewModel, cameraLauncher) { NoArgBoundDispatch(viewModel, cameraLauncher, 1) as () -> Unit }),
+  )
+}
+
+fun onCameraItemClick(viewModel: AlbumPickerViewModel, cameraLauncher: ManagedActivityResultLauncher<Uri, Boolean>): Unit? = viewModel.openCamera(cameraLauncher)
+
+fun openCamera(viewModel: AlbumPickerViewModel, cameraLauncher: ManagedActivityResultLauncher<Uri, Boolean>): Unit? = viewModel.openCamera(cameraLauncher)
+
+/** The full-row storage permission header of the grid. */
+@Composable
+fun PermissionSettingsItem(viewModel: AlbumPickerViewModel, scope: LazyGridItemScope) {
+  AlbumPermissionItem(
+      Modifier.debugTestTag("album_open_settings_button")
+          .background(AppTheme.colors.background)
+          .padding(top = Dimens.titleBarHeight)
+          .debounceClick(onClick = remember(viewModel) { ThunkDispatch(viewModel, 7) as () -> Unit }),
+  )
+}
+
+/** The cell that asks for access to more photos, in the grid without showCamera. */
+@Composable
+fun AlbumSelectMoreItem(viewModel: AlbumPickerViewModel, scope: LazyGridItemScope) {
+  CreatorAlbumSelectMoreItem(
+      Modifier.debugTestTag("album_add_photo_container")
+          .debounceClick(onClick = remember(viewModel) { ThunkDispatch(viewModel, 3) as () -> Unit }),
+  )
+}
+
+/** The cell that asks for access to more photos, beside the camera cell (showCamera). */
+@Composable
+fun SelectImagePlaceholder(viewModel: AlbumPickerViewModel, scope: LazyGridItemScope) {
+  CreatorAlbumSelectMoreItem(
+      Modifier.debugTestTag("album_add_photo_container")
+          .debounceClick(onClick = remember(viewModel) { ThunkDispatch(viewModel, 8) as () -> Unit }),
+  )
+}
+
+/** Whether a picked photo is [file]: the same path on disk. */
+fun isSamePath(file: gallery.MediaStoreFile, image: ImageData): Boolean = file.file.path == image.path

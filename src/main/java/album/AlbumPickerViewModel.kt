@@ -170,8 +170,8 @@ class AlbumPickerViewModel : ViewModel() {
             return
         }
         val path = imageFile.file.path
-        if (state.selectedImages.any { it.path == path }) {
-            mutableUiState.update { s -> s.copy(selectedImages = s.selectedImages.filterNot { it.path == path }) }
+        if (state.selectedImages.any(ImageListDispatch(0, imageFile) as (ImageData) -> Boolean)) {
+            mutableUiState.update { s -> s.copy(selectedImages = ImageListDispatch(1, imageFile).invoke(s.selectedImages) as List<ImageData>) }
         } else if (state.selectedImages.size < state.maxSelectCount) {
             val image = ImageData(type = ImageType.TYPE_ALBUM, path = path, photoSource = AlbumTypeConsts.TYPE_ALBUM.value)
             mutableUiState.update { s -> s.copy(selectedImages = s.selectedImages + image) }

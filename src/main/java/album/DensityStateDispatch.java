@@ -7,6 +7,7 @@ import app.avatar.AvatarCropScreenKt;
 
 import creator.album.CreatorAlbumScreenKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 
 /**
@@ -37,14 +38,18 @@ public final class DensityStateDispatch implements Function4 {
         int bottomNavHeight = ((Integer) obj4).intValue();
         switch (caseIndex) {
             case 0:
-                return AlbumPickerKt.updateGridSize(this.density, this.state, this.offsetState, width, height, aspectRatio, bottomNavHeight);
+                AlbumPickerKt.updateGridSize(this.density, this.state, this.offsetState, width, height, aspectRatio, bottomNavHeight);
+                return Unit.INSTANCE;
             case 1:
-                return CreatorAlbumScreenKt.onGridSizeChanged(this.density, this.state, this.offsetState, width, height, aspectRatio, bottomNavHeight);
+                CreatorAlbumScreenKt.onGridSizeChanged(this.density, this.state, this.offsetState, width, height, aspectRatio, bottomNavHeight);
+                return Unit.INSTANCE;
             case 2:
-                return CreatorAlbumScreenKt.onScreenSizeChanged(this.density, this.state, this.offsetState, width, height, aspectRatio, bottomNavHeight);
+                CreatorAlbumScreenKt.onScreenSizeChanged(this.density, this.state, this.offsetState, width, height, aspectRatio, bottomNavHeight);
+                return Unit.INSTANCE;
             // Index 3 and any unlisted index go to AvatarCropScreenKt.
             default:
-                return AvatarCropScreenKt.updateScreenHeight(this.density, this.state, this.offsetState, width, height, aspectRatio, bottomNavHeight);
+                AvatarCropScreenKt.updateScreenHeight(this.density, this.state, this.offsetState, width, height, aspectRatio, bottomNavHeight);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,20 +3,21 @@ package album;
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope;
 import androidx.compose.runtime.Composer;
 
-import section.SectionState;
+import androidx.activity.compose.ManagedActivityResultLauncher;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Same shape as GridItemDispatch, but it also carries the SectionState that both camera cells
+ * Same shape as GridItemDispatch, but it also carries the ManagedActivityResultLauncher that both camera cells
  * receive.
  */
 public final class GridItemBoundDispatch implements Function3 {
     public final int caseIndex;
     public final AlbumPickerViewModel owner;
-    public final SectionState item;
+    public final ManagedActivityResultLauncher item;
 
-    public GridItemBoundDispatch(AlbumPickerViewModel owner, SectionState item, int i) {
+    public GridItemBoundDispatch(AlbumPickerViewModel owner, ManagedActivityResultLauncher item, int i) {
         this.caseIndex = i;
         this.owner = owner;
         this.item = item;
@@ -30,10 +31,12 @@ public final class GridItemBoundDispatch implements Function3 {
         int it = ((Integer) obj3).intValue();
         switch (caseIndex) {
             case 0:
-                return AlbumPickerKt.CameraItemCell(this.owner, this.item, scope, composer, it);
+                AlbumPickerKt.CameraItemCell(this.owner, this.item, scope, composer, it);
+                return Unit.INSTANCE;
             // Every index except 0 renders the alternate cell.
             default:
-                return AlbumPickerKt.CameraItemCellAlt(this.owner, this.item, scope, composer, it);
+                AlbumPickerKt.CameraItemCellAlt(this.owner, this.item, scope, composer, it);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,6 +3,7 @@ package album;
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope;
 import androidx.compose.runtime.Composer;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 public final class GridItemDispatch implements Function3 {
@@ -24,12 +25,15 @@ public final class GridItemDispatch implements Function3 {
         int it = ((Integer) obj3).intValue();
         switch (caseIndex) {
             case 0:
-                return AlbumPickerKt.PermissionSettingsItem(this.owner, scope, composer, it);
+                AlbumPickerKt.PermissionSettingsItem(this.owner, scope, composer, it);
+                return Unit.INSTANCE;
             case 1:
-                return AlbumPickerKt.AlbumSelectMoreItem(this.owner, scope, composer, it);
+                AlbumPickerKt.AlbumSelectMoreItem(this.owner, scope, composer, it);
+                return Unit.INSTANCE;
             // Index 2 and any other value render the placeholder.
             default:
-                return AlbumPickerKt.SelectImagePlaceholder(this.owner, scope, composer, it);
+                AlbumPickerKt.SelectImagePlaceholder(this.owner, scope, composer, it);
+                return Unit.INSTANCE;
         }
     }
 }

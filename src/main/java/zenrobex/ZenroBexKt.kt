@@ -402,3 +402,7 @@ fun trackOptionsShown(viewModel: ZenroBexViewModel, options: List<String>): Unit
 fun sendTextMessage(viewModel: ZenroBexViewModel, text: String): Boolean = viewModel.sendTextReply(text)
 
 fun registerFinishHandler(viewModel: ZenroBexViewModel, handler: (String) -> Unit): Unit? = viewModel.finishRecording(handler)
+
+fun setZenroBexFlag(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}

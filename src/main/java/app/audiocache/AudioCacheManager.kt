@@ -28,13 +28,7 @@ class AudioCacheManager(
     internal val pendingTasks = ConcurrentHashMap<String, DownloadState>()
 
     // LRU 缓存管理（持久化，跨会话）
-    private val lruCache by lazy {
-        AudioLruCache(
-            cacheDir = { getCacheDir() },
-            maxEntries = maxCacheSize,
-            mmkvId = "${dirName}_lru"
-        )
-    }
+    private val lruCache by lazy { SwitchedSupplier(this, 0).invoke() as AudioLruCache }
 
     private val appScope: CoroutineScope
         get() = BaseApplication.getScope()
@@ -244,6 +238,18 @@ class AudioCacheManager(
 
         // dirName → AudioCacheManager 实例
         val instanceMap = ConcurrentHashMap<String, AudioCacheManager>()
+
+        /** The manager's one LRU cache, made on first use. */
+        @JvmStatic
+        fun `singleInstance_delegate$lambda$0`(manager: AudioCacheManager): AudioLruCache =
+            AudioLruCache(
+                cacheDir = { manager.getCacheDir() },
+                maxEntries = manager.maxCacheSize,
+                mmkvId = "${manager.dirName}_lru"
+            )
+
+        @JvmStatic
+        fun `cacheDir_delegate$lambda$0`(manager: AudioCacheManager): File = manager.getCacheDir()
 
         /** 由 URL 的 MD5 与扩展名生成缓存文件名 */
         private fun getFileNameFromUrl(cacheKey: String): String {

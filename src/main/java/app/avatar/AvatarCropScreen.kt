@@ -1,5 +1,6 @@
 package app.avatar
 
+import album.DensityStateDispatch
 import android.graphics.Bitmap
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -48,11 +49,7 @@ fun AvatarCropScreen(initParam: AvatarCropInitParam?, navigateToMineProfile: () 
     // measurement arrives.
     val screenHeight = remember { mutableStateOf(0) }
     // Keyed on density so the pixel conversion of the bottom bar height follows density changes.
-    val dispatch = remember(density) {
-        { width: Int, height: Int, bottomInset: Int, topInset: Int ->
-            updateScreenHeight(density, screenWidth, screenHeight, width, height, bottomInset, topInset)
-        }
-    }
+    val dispatch = remember(density) { DensityStateDispatch(density, screenWidth, screenHeight, 3) as (Int, Int, Int, Int) -> Unit }
     MonitorScreenHeight(dispatch)
 
     val bitmap = croppedBitmap
@@ -99,7 +96,7 @@ private fun saveCrop(viewModel: AvatarCropViewModel, size: Size, circleSize: Flo
     }
 }
 
-private fun updateScreenHeight(density: Density, screenWidth: MutableState<Int>, screenHeight: MutableState<Int>, width: Int, height: Int, bottomInset: Int, topInset: Int) {
+fun updateScreenHeight(density: Density, screenWidth: MutableState<Int>, screenHeight: MutableState<Int>, width: Int, height: Int, bottomInset: Int, topInset: Int) {
     screenWidth.value = width
     // Usable height excludes both insets and the bottom bar, e.g. 2400 - 120 - 80 - 168 = 2032 px.
     screenHeight.value = height - bottomInset - topInset - with(density) { AddStoryDimens.bottomBarHeight().roundToPx() }

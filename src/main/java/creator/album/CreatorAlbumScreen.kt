@@ -1,6 +1,10 @@
 package creator.album
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.Density
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.foundation.layout.height
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -270,4 +274,22 @@ fun onTextModeClick(tracker: PageTracker, params: Map<String, Any?>, onClick: ()
     tracker.trackPageClick("text", params)
     onClick()
     return Unit
+}
+
+/** Space under the grid's last row: [padding] dp and the measured [bottomSpace]. */
+@Composable
+fun spacerItem(padding: Float, bottomSpace: MutableState<Dp>, scope: LazyGridItemScope) {
+    Spacer(Modifier.fillMaxWidth().height(padding.dp + bottomSpace.value))
+}
+
+/** A third of the measured width is the cell size; the navigation bar's height is the grid's bottom space. */
+fun onGridSizeChanged(density: Density, cellSize: MutableState<Int>, bottomSpace: MutableState<Dp>, width: Int, height: Int, statusBarHeight: Int, navigationBarHeight: Int) {
+    cellSize.value = width / 3
+    bottomSpace.value = with(density) { navigationBarHeight.toDp() }
+}
+
+/** The measured width, and the height left between the status bar and the navigation bar. */
+fun onScreenSizeChanged(density: Density, screenWidth: MutableState<Int>, screenHeight: MutableState<Dp>, width: Int, height: Int, statusBarHeight: Int, navigationBarHeight: Int) {
+    screenWidth.value = width
+    screenHeight.value = with(density) { (height - statusBarHeight - navigationBarHeight).toDp() }
 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 /**
@@ -30,6 +31,7 @@ public final class GridItemContent implements Function3 {
         // another type throws ClassCastException.
         int intValue = ((Integer) flagsArg).intValue();
 
-        return CreatorAlbumScreenKt.spacerItem(this.padding, this.state, lazyGridItemScope, composer, intValue);
+        CreatorAlbumScreenKt.spacerItem(this.padding, this.state, lazyGridItemScope, composer, intValue);
+        return Unit.INSTANCE;
     }
 }

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.pager.HorizontalPager
+import app.dubbing.tabs.AudioSettingLabelLambda
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.HorizontalDivider
@@ -76,7 +77,8 @@ fun VoiceContent(
 ) {
     if (creatorViewModel == null) return
     val navigator = LocalAppNavigator.current.backStackManager
-    val uiState by viewModel.uiState.collectAsState()
+    val uiStateHolder = viewModel.uiState.collectAsState()
+    val uiState by uiStateHolder
     val creatorUiState by creatorViewModel.uiState.collectAsState()
     val scope = rememberCoroutineScope()
     // The pager always has at least one page, even with no tabs. An empty list still gives one
@@ -194,7 +196,7 @@ fun VoiceContent(
                 height = Dimension.fillToConstraints
             },
             beyondViewportPageCount = 1,
-            key = { page -> uiState.tabInfoList.getOrNull(page)?.value ?: page },
+            key = AudioSettingLabelLambda(uiStateHolder, 1) as (Int) -> Any,
         ) { page ->
             VoiceTabPage(
                 tabInfo = uiState.tabInfoList.getOrNull(page),

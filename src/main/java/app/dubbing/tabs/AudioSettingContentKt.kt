@@ -155,7 +155,7 @@ fun AudioSettingContent(
                 height = Dimension.fillToConstraints
             },
             beyondViewportPageCount = 1,
-            key = { page -> state.tabInfoList.getOrNull(page) ?: page },
+            key = AudioSettingLabelLambda(stateHolder, 0) as (Int) -> Any,
         ) { page ->
             PagerContentSlot(pagerState, dubbingVM, onSwitchVoiceClicked, listVM, stateHolder)(this, page)
         }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 
 import androidx.camera.core.processing.util.b_2;
 
-import dubbing.voice.VoiceContentKt;
+import dubbing.voice.VoiceUiState;
 
 /**
  * Builds a per-page label from a pager index. Kind 0 covers audio setting pages; any other kind
@@ -30,7 +30,7 @@ public final class AudioSettingLabelLambda implements Function1 {
             case 0: {
                 int intValue = ((Number) p1).intValue();
                 // getOrNull returns null for a negative or out-of-range index instead of throwing.
-                AudioType audioType = (AudioType) CollectionsKt.getOrNull(AudioSettingContentKt.AudioSettingContent$lambda$2(state).audioTypes, intValue);
+                AudioType audioType = (AudioType) CollectionsKt.getOrNull(((AudioSettingUiState) state.getValue()).getTabInfoList(), intValue);
                 Object label;
                 // Falls back to the raw index. For example, index 5 with only two audio types
                 // passes 5 with the prefix.
@@ -41,7 +41,7 @@ public final class AudioSettingLabelLambda implements Function1 {
             }
             default: {
                 int intValue = ((Number) p1).intValue();
-                VoiceTabInfo tab = (VoiceTabInfo) CollectionsKt.getOrNull(VoiceContentKt.VoiceContent$lambda$1(state).tabs, intValue);
+                VoiceTabInfo tab = (VoiceTabInfo) CollectionsKt.getOrNull(((VoiceUiState) state.getValue()).getTabInfoList(), intValue);
                 Object value;
                 // A missing tab or a null tab value both fall back to the index.
                 if (tab == null || (value = tab.getValue()) == null) {

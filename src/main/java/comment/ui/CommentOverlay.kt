@@ -1,0 +1,23 @@
+package comment.ui
+
+import androidx.compose.runtime.MutableState
+
+// The comment overlay's flag and keyboard-hide request writes, called by zenrobex.OverlayStateAction.
+
+fun setCommentOverlayFlag(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+fun clearCommentOverlayFlag(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+fun clearCommentOverlayFlagTwo(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+fun hideKeyboardCounter(state: MutableState<Int>): Int = state.value
+
+fun setHideKeyboardCounter(state: MutableState<Int>, value: Int) {
+    state.value = value
+}
