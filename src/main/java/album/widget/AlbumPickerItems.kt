@@ -172,7 +172,7 @@ fun AlbumFolderItem(
 ) {
     val state by folder.state.collectAsState()
     LaunchedEffect(folder, isScrolling) {
-        if (!isScrolling && state !is ImageLoadState.Loaded) onCoverRequest(folder)
+        SettingsToggleCoroutine(0, isScrolling, folder, onCoverRequest, null).run()
     }
     Row(
         modifier = modifier

@@ -16,7 +16,7 @@ import app.settings.account.AccountSettingsViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import errors.ErrorMessages
-import comment.CommentRequest
+import comment.UserInputVisibleRequest
 import ui.toast.ToastUtils
 
 // Runs one of several coroutine bodies, selected by kind.
@@ -32,7 +32,7 @@ class SettingsToggleCoroutine(
             0 -> {
                 val folder = subject as AlbumFolder
                 // The callback fires only when the folder is not yet Loaded and enabled is false.
-                if (folder.mutableState.value !is ImageLoadState.Loaded && !enabled) {
+                if (folder.state.value !is ImageLoadState.Loaded && !enabled) {
                     // short wait before invoking the callback
                     delay(200)
                     (callback as (AlbumFolder) -> Unit)(folder)
@@ -41,7 +41,7 @@ class SettingsToggleCoroutine(
             1 -> {
                 val vm = subject as CommentViewModel
                 // For this kind, text must be non-null, or the cast throws.
-                return vm.commentApi.api.submit(CommentRequest(text as String, enabled))
+                return vm.api.setUserInputVisible(UserInputVisibleRequest(text as String, enabled))
             }
             2 -> {
                 val animatable = subject as Animatable<Float, AnimationVector1D>

@@ -8,12 +8,13 @@ import app.comment.CommentAction
 import app.comment.CommentInitParam
 import app.locale.LocaleStrings
 import com.callelor.moment.common.CommonStrings
+import com.callelor.moment.common.bean.base.BaseResponse
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.home.page.home.comment.api.CommentApi
 import comment.CommentListData
 import comment.ContentItem
 import comment.ReportCommentRequest
-import comment.UserInputVisibleRequest
+import album.widget.SettingsToggleCoroutine
 import comment.model.Comment
 import comment.model.CommentAuthor
 import kotlinx.coroutines.Dispatchers
@@ -433,7 +434,7 @@ class CommentViewModel(
         val id = storyId ?: return
         viewModelScope.launch {
             val response = runCatching {
-                withContext(Dispatchers.IO) { api.setUserInputVisible(UserInputVisibleRequest(id, false)) }
+                withContext(Dispatchers.IO) { SettingsToggleCoroutine(1, false, this@CommentViewModel, null, id).run() as BaseResponse<*> }
             }.getOrNull()
             if (response != null && response.isSuccess()) {
                 uiState.update { it.copy(authorInfo = it.authorInfo?.copy(userInputMessage = null)) }

@@ -1,6 +1,8 @@
 package creator.album
 
 import androidx.compose.runtime.MutableState
+import app.collectors.ClickActionHandler
+import settings.AccountSettingsNavigationArgs
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.Density
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
@@ -193,8 +195,8 @@ fun CreatorAlbumScreen(
                         textPrimary = AppTheme.colors.textPrimary,
                         textSecondary = AppTheme.colors.textSecondary,
                         isScrolling = listState.isScrollInProgress,
-                        onClick = { viewModel.selectFolder(1, folder) },
-                        onCoverRequest = { viewModel.loadFolderCover(it) },
+                        onClick = remember(viewModel, folder) { ClickActionHandler(5, viewModel, folder) },
+                        onCoverRequest = remember(viewModel) { AccountSettingsNavigationArgs(viewModel, 2) },
                     )
                 }
             }

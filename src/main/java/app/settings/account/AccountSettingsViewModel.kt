@@ -2,21 +2,14 @@ package app.settings.account
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.callelor.moment.common.bean.base.isSuccess
-import com.callelor.moment.common.bean.base.responseMsg
-import com.callelor.moment.common.bean.setting.UserSettingsRequest
+import album.widget.SettingsToggleCoroutine
 import com.callelor.moment.home.page.settings.api.SettingsApi
-import app.locale.LocaleStrings
-import com.callelor.moment.home.HomeStringIds
 import logging.AppLogger
-import ui.toast.ToastUtils
-import ui.toast.toastErrorNet
 import com.callelor.moment.home.page.settings.api.SettingsApiProvider
 import app.moment.tasks.SuspendTaskLambda
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class AccountSettingsViewModel : ViewModel() {
@@ -45,18 +38,7 @@ class AccountSettingsViewModel : ViewModel() {
      * flipped it; a failed save flips it back with a toast.
      */
     suspend fun syncPersonalized(enabled: Boolean) {
-        try {
-            val response = settingsRepository.updateSettings(UserSettingsRequest(enabled))
-            if (response.isSuccess) {
-                val message = if (enabled) HomeStringIds.home_account_personalized_enabled else HomeStringIds.home_account_personalized_disabled
-                ToastUtils.shortToast(LocaleStrings.getString(message))
-                return
-            }
-            ToastUtils.shortToast(response.responseMsg())
-        } catch (e: Exception) {
-            toastErrorNet()
-        }
-        mutableState.update { it.copy(personalizedEnabled = !enabled) }
+        SettingsToggleCoroutine(3, enabled, this, null, null).run()
     }
 
     companion object {
