@@ -1,5 +1,6 @@
 package addstory
 
+import androidx.compose.runtime.Composer
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -209,4 +210,28 @@ fun AddStoryBigView(
 internal fun updateCursorToEnd(textState: MutableState<TextFieldValue>) {
     val value = textState.value
     textState.value = value.copy(selection = TextRange(value.text.length))
+}
+
+/** The big card composed again with the same arguments ([changed] and [default] are the caller's masks). */
+internal fun updateAddStoryBigView(
+    modifier: Modifier,
+    projectType: Int,
+    story: String,
+    onStoryChanged: (String) -> Unit,
+    onKeyboardBtnMode: () -> Unit,
+    onAsrMode: () -> Unit,
+    onFinished: (String, String, Boolean) -> Unit,
+    onSubmitText: (String) -> Unit,
+    nullText: () -> String?,
+    creatorUiState: CreatorUiState?,
+    changed: Int,
+    default: Int,
+    composer: Composer,
+    force: Int,
+): Any {
+    // Java hands the composer over: the composable runs inside a composable lambda it invokes.
+    val content: @Composable () -> Unit = { AddStoryBigView(modifier, projectType, story, onStoryChanged, onKeyboardBtnMode, onAsrMode, onFinished, onSubmitText, nullText, creatorUiState) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit).invoke(composer, 1)
+    return Unit
 }

@@ -28,7 +28,7 @@ class AppColors(val isDark: Boolean) {
     val textLink = c(0xFF4A6CF7, 0xFF7B93FF)
     val textOnPrimary = Color.White
     val textOnImage = Color.White
-    val primaryText = textPrimary
+    @get:JvmExposeBoxed val primaryText = textPrimary
     @get:JvmExposeBoxed val textColor = textPrimary
     val text = textPrimary
     val title = textPrimary
@@ -126,7 +126,7 @@ class AppColors(val isDark: Boolean) {
 
     // Backgrounds and surfaces
     val background = c(0xFFFFFFFF, 0xFF121212)
-    val surface = c(0xFFFFFFFF, 0xFF1E1E1E)
+    @get:JvmExposeBoxed val surface = c(0xFFFFFFFF, 0xFF1E1E1E)
     val backgroundSecondary = c(0xFFF5F6F8, 0xFF1A1A1A)
     val surfaceVariant = c(0xFFF5F6F8, 0xFF2A2A2A)
     val fillPrimary = c(0xFFEBECEF, 0xFF333333)

@@ -951,5 +951,21 @@ class VelroNixViewModel : ViewModel() {
 
         /** 问答引导页页面标识 */
         private const val PAGE_QA_CREATOR = "question_answer_template"
+
+        /** Stops the request that is still waiting (a refresh's loading wait). */
+        @JvmStatic
+        fun cancelPendingJob(viewModel: VelroNixViewModel): Any {
+            viewModel.pendingJob?.cancel()
+            viewModel.pendingJob = null
+            return Unit
+        }
+
+        /** Drops the text being typed and puts the input back to idle. */
+        @JvmStatic
+        fun resetCurrentState(viewModel: VelroNixViewModel): Any {
+            viewModel._inputText.value = ""
+            viewModel._inputMode.value = QaInputMode.IDLE
+            return Unit
+        }
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("QueueDialogKt")
+
 package app.dialog2
 
 import androidx.compose.material3.Text
@@ -153,4 +155,20 @@ fun QueueDialogPreview() {
         waitMinutes   = 3,
         onConfirm     = {},
     )
+}
+
+// The fallback dialog composed again with the same arguments ([changed] and [default] are the
+// caller's masks).
+@Composable
+internal fun queueFallbackDialogScope(
+    count: Int,
+    modelDisplayName: String,
+    onShow: () -> Unit,
+    onContinueWaiting: () -> Unit,
+    onConfirmSwitch: () -> Unit,
+    changed: Int,
+    default: Int,
+): Any {
+    QueueFallbackDialog(count, modelDisplayName, onShow, onContinueWaiting, onConfirmSwitch)
+    return Unit
 }

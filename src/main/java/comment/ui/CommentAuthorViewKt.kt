@@ -1,5 +1,8 @@
+@file:JvmName("CommentAuthorViewKt")
+
 package comment.ui
 
+import androidx.compose.runtime.Composer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
@@ -798,3 +801,43 @@ private const val INLINE_ICON_ID = "highlight_icon"
  * "{play_icon}{name}".
  */
 private const val PLAY_ICON_TEMPLATE = "{play_icon}"
+
+// Composed again with the same arguments ([changed] and [default] are the caller's masks).
+@Composable
+internal fun updatePaginatedText(
+    text: String,
+    pageSize: Int,
+    isCollapsed: Boolean,
+    onExpand: () -> Unit,
+    onCollapse: () -> Unit,
+    highlight: HighlightRange?,
+    onHighlightClick: (() -> Unit)?,
+    changed: Int,
+    default: Int,
+): Any {
+    PaginatedText(text, pageSize, isCollapsed, onExpand, onCollapse, highlight, onHighlightClick)
+    return Unit
+}
+
+internal fun updateCommentAuthorContent(
+    commentAuthorInfo: AuthorInfo?,
+    originalProject: String,
+    pageSize: Int,
+    isCollapsed: Boolean,
+    onExpand: () -> Unit,
+    onCollapse: () -> Unit,
+    onMoreClick: () -> Unit,
+    onEndCardItemClick: () -> Unit,
+    highlight: HighlightRange?,
+    onHighlightClick: (() -> Unit)?,
+    changed: Int,
+    default: Int,
+    composer: Composer,
+    force: Int,
+): Any {
+    // Java hands the composer over: the composable runs inside a composable lambda it invokes.
+    val content: @Composable () -> Unit = { CommentAuthorContent(commentAuthorInfo, originalProject, pageSize, isCollapsed, onExpand, onCollapse, onMoreClick, onEndCardItemClick, highlight, onHighlightClick) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit).invoke(composer, 1)
+    return Unit
+}

@@ -1,5 +1,6 @@
 package zendario.preview
 
+import androidx.compose.runtime.Composer
 import android.app.Activity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -218,4 +219,28 @@ private fun PreviewBottomButtonViewModel.refreshWritePermission() {
     uiStateFlow.update {
         it.copy(hasPermission = PermissionProxy.hasPermissions(PermissionType.WRITE_STORAGE))
     }
+}
+
+/** The button composed again with the same arguments ([changed] and [default] are the caller's masks). */
+internal fun recomposePreviewButton(
+    modifier: Modifier,
+    creatorViewModel: ZendaRioViewModel,
+    pageTracker: PageTracker,
+    projectId: String,
+    zendaRioPicDataList: List<AiImageData>,
+    publishMode: Int,
+    onModifyClickCallback: () -> Unit,
+    onStoryPublished: (BaseStory) -> Unit,
+    enabled: Boolean,
+    viewModel: PreviewBottomButtonViewModel,
+    changed: Int,
+    default: Int,
+    composer: Composer,
+    force: Int,
+): Any {
+    // Java hands the composer over: the composable runs inside a composable lambda it invokes.
+    val content: @Composable () -> Unit = { PreviewBottomButton(modifier, creatorViewModel, pageTracker, projectId, zendaRioPicDataList, publishMode, onModifyClickCallback, onStoryPublished, enabled, viewModel) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit).invoke(composer, 1)
+    return Unit
 }

@@ -29,11 +29,11 @@ public final class TextOnlyAddModeColorLambda implements Function2 {
         // AppTheme.$stable is passed to getColors as its changed flags.
         int stable = AppTheme.$stable;
         appTheme.getClass();
-        long primaryText = AppTheme.getColors(composer, stable).primaryText;
+        Color primaryText = AppTheme.getColors(composer, stable).getPrimaryText();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
         composer.endReplaceGroup();
-        return Color.box_impl(primaryText);
+        return primaryText;
     }
 }

@@ -28,11 +28,11 @@ public final class TextOnlyEditPanelColorLambda implements Function2 {
         AppTheme appTheme = AppTheme.INSTANCE;
         int stable = AppTheme.$stable;
         appTheme.getClass();
-        long primaryText = AppTheme.getColors(composer, stable).primaryText;
+        Color primaryText = AppTheme.getColors(composer, stable).getPrimaryText();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
         composer.endReplaceGroup();
-        return Color.box_impl(primaryText);
+        return primaryText;
     }
 }

@@ -1,5 +1,6 @@
 package zendario.velronix;
 
+import velronix.VelroNixViewModel;
 import kotlin.jvm.functions.Function0;
 
 public final class ActionLambda implements Function0 {

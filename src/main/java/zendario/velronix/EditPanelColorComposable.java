@@ -24,12 +24,11 @@ public final class EditPanelColorComposable implements Function2 {
         AppTheme appTheme = AppTheme.INSTANCE;
         int stable = AppTheme.$stable;
         appTheme.getClass();
-        long colorSurface = AppTheme.colors(composer, stable).surface;
+        Color colorSurface = AppTheme.colors(composer, stable).getSurface();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
         composer.endReplaceGroup();
-        // Boxed because Function2 returns Object and the surface color is a raw long.
-        return Color.box_impl(colorSurface);
+        return colorSurface;
     }
 }

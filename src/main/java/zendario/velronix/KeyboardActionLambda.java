@@ -4,7 +4,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController;
 
 import zendario.widget.ZendaRioTitleBarKt;
 
-import navigation.BackPressDispatcher;
+import androidx.activity.OnBackPressedDispatcher;
 
 import kotlin.jvm.functions.Function0;
 
@@ -16,9 +16,9 @@ public final class KeyboardActionLambda implements Function0 {
     public final int kind;
     public final boolean enabled;
     public final SoftwareKeyboardController controller;
-    public final BackPressDispatcher dispatcher;
+    public final OnBackPressedDispatcher dispatcher;
 
-    public KeyboardActionLambda(boolean enabled, SoftwareKeyboardController controller, BackPressDispatcher dispatcher, int kind) {
+    public KeyboardActionLambda(boolean enabled, SoftwareKeyboardController controller, OnBackPressedDispatcher dispatcher, int kind) {
         this.kind = kind;
         this.enabled = enabled;
         this.controller = controller;

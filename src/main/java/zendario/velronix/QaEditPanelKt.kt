@@ -1,5 +1,10 @@
+@file:JvmName("QaEditPanelKt")
+
 package zendario.velronix
 
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
@@ -80,10 +85,7 @@ public fun QaEditPanel(
     }
 
     // Back mirrors the collapse button by hiding the keyboard and then collapsing.
-    BackHandler(onBack = {
-        keyboardController?.hide()
-        onCollapse()
-    })
+    BackHandler(onBack = { KeyboardHideLambda(keyboardController, onCollapse, 3).invoke() })
 
     // This restarts on every change of currentText, and also runs on first composition.
     LaunchedEffect(key1 = currentText) {
@@ -130,43 +132,77 @@ public fun QaEditPanel(
                     Spacer(modifier = Modifier.height(16.dp))
                 }
                 Box(modifier = Modifier.weight(weight = 1.0f, fill = true).fillMaxWidth(), contentAlignment = Alignment.TopStart) {
-                    SafeBasicTextField(value = textFieldValue.value, onValueChange = { newValue ->
-                        // Edits that would exceed maxLength are dropped
-                        if (newValue.text.length <= maxLength) {
-                            // A rejected edit is dropped whole, not truncated. With maxLength 10,
-                            // pasting 5 characters into 8 leaves the 8. With maxLength 0 only
-                            // empty text is accepted.
-                            textFieldValue.value = newValue
-                            onTextChange(newValue.text)
-                        }
-                    }, modifier = Modifier.fillMaxSize().debugTestTag("qa_input").verticalScroll(scrollState).focusRequester(focusRequester), textStyle = TextStyle(color = AppTheme.colors.textPrimary, fontSize = 17.sp))
+                    SafeBasicTextField(value = textFieldValue.value, onValueChange = { newValue -> TextChangeLambda(maxLength, onTextChange, textFieldValue, 0).invoke(newValue) }, modifier = Modifier.fillMaxSize().debugTestTag("qa_input").verticalScroll(scrollState).focusRequester(focusRequester), textStyle = TextStyle(color = AppTheme.colors.textPrimary, fontSize = 17.sp))
                     if(textFieldValue.value.text.length == 0) {
                         Text(text = placeholder, color = AppTheme.colors.textHint, fontSize = 17.sp)
                     }
                 }
             }
-            Image(painter = painterResource(HomeDrawableIds.home_icon_ai_creator_input_arrow_down), contentDescription = "\u6536\u8d77", modifier = Modifier.size(32.dp).align(Alignment.BottomStart).debugTestTag("qa_collapse_button").debounceClick {
-                keyboardController?.hide()
-                onCollapse()
-            }.padding(all = 4.dp).background(color = AppTheme.colors.iconBackground, shape = RoundedCornerShape(12.dp)).padding(all = 4.dp), colorFilter = tint(AppTheme.colors.textPrimary))
+            Image(painter = painterResource(HomeDrawableIds.home_icon_ai_creator_input_arrow_down), contentDescription = "\u6536\u8d77", modifier = Modifier.size(32.dp).align(Alignment.BottomStart).debugTestTag("qa_collapse_button").debounceClick { KeyboardHideLambda(keyboardController, onCollapse, 0).invoke() }.padding(all = 4.dp).background(color = AppTheme.colors.iconBackground, shape = RoundedCornerShape(12.dp)).padding(all = 4.dp), colorFilter = tint(AppTheme.colors.textPrimary))
             // Trimming makes whitespace-only text count as empty here, so the mic shows. The
             // placeholder check above does not trim, so "  " hides the placeholder but still
             // offers voice.
             if(textFieldValue.value.text.trim().length <= 0) {
-                Image(painter = painterResource(HomeDrawableIds.home_icon_mic), contentDescription = "\u8bed\u97f3", modifier = Modifier.size(32.dp).align(Alignment.BottomEnd).debugTestTag("qa_switch_voice_button").debounceClick {
-                    keyboardController?.hide()
-                    onVoice()
-                }, colorFilter = tint(AppTheme.colors.textPrimary))
+                Image(painter = painterResource(HomeDrawableIds.home_icon_mic), contentDescription = "\u8bed\u97f3", modifier = Modifier.size(32.dp).align(Alignment.BottomEnd).debugTestTag("qa_switch_voice_button").debounceClick { KeyboardHideLambda(keyboardController, onVoice, 2).invoke() }, colorFilter = tint(AppTheme.colors.textPrimary))
             } else {
                 Box(modifier = Modifier.size(40.dp).align(Alignment.BottomEnd).debugTestTag("qa_submit_button").debounceClick {
                     // Submit runs before the keyboard is hidden, while collapse, voice and back
                     // hide it first.
-                    onSubmit()
-                    keyboardController?.hide()
+                    KeyboardHideLambda(keyboardController, onSubmit).invoke()
                 }, contentAlignment = Alignment.Center) {
                     Image(painter = painterResource(HomeDrawableIds.icon_send_msg), contentDescription = "\u53d1\u9001", modifier = Modifier.fillMaxSize(), colorFilter = tint(AppTheme.colors.textPrimary))
                 }
             }
         }
     }
+}
+
+// The panel's keyboard actions (KeyboardHideLambda): collapse, voice and back hide the keyboard
+// first; submit hides it after.
+internal fun dismissKeyboardAndInvoke(controller: SoftwareKeyboardController?, action: () -> Unit): Any {
+    controller?.hide()
+    return action()
+}
+
+internal fun hideKeyboardThenRun(controller: SoftwareKeyboardController?, action: () -> Unit): Any = dismissKeyboardAndInvoke(controller, action)
+
+internal fun hideKeyboardAndInvoke(controller: SoftwareKeyboardController?, action: () -> Unit): Any = dismissKeyboardAndInvoke(controller, action)
+
+internal fun invokeThenHideKeyboard(controller: SoftwareKeyboardController?, action: () -> Unit): Any {
+    action()
+    controller?.hide()
+    return Unit
+}
+
+/** Edits that would exceed [maxLength] are dropped whole, not truncated; the others are kept and handed on. */
+internal fun onQaTextChanged(maxLength: Int, onTextChange: (String) -> Unit, textFieldValue: MutableState<TextFieldValue>, newValue: TextFieldValue): Any {
+    if (newValue.text.length <= maxLength) {
+        textFieldValue.value = newValue
+        onTextChange(newValue.text)
+    }
+    return Unit
+}
+
+/** Recomposes the panel with the arguments it was composed with. */
+internal fun invokeQaEditPanel(
+    modifier: Modifier,
+    title: String,
+    example: String,
+    currentText: String,
+    placeholder: String,
+    maxLength: Int,
+    onTextChange: (String) -> Unit,
+    onCollapse: () -> Unit,
+    onVoice: () -> Unit,
+    onSubmit: () -> Unit,
+    changed: Int,
+    default: Int,
+    composer: Composer,
+    force: Int,
+): Any {
+    // Java hands the composer over: the composable runs inside a composable lambda it invokes.
+    val content: @Composable () -> Unit = { QaEditPanel(modifier, title, example, currentText, placeholder, maxLength, onTextChange, onCollapse, onVoice, onSubmit) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit).invoke(composer, 1)
+    return Unit
 }

@@ -1,5 +1,6 @@
 package zendario.velronix;
 
+import velronix.VelroNixViewModel;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;

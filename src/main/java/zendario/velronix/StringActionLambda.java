@@ -1,5 +1,6 @@
 package zendario.velronix;
 
+import velronix.VelroNixViewModel;
 import kotlin.jvm.functions.Function1;
 
 public final class StringActionLambda implements Function1 {

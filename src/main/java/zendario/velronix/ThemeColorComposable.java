@@ -24,12 +24,11 @@ public final class ThemeColorComposable implements Function2 {
         AppTheme appTheme = AppTheme.INSTANCE;
         int stable = AppTheme.$stable;
         appTheme.getClass();
-        long colorSurface = AppTheme.colors(composer, stable).surface;
+        Color colorSurface = AppTheme.colors(composer, stable).getSurface();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
         composer.endReplaceGroup();
-        // The surface color is a raw long, so it is boxed to fit the Object return of Function2.
-        return Color.box_impl(colorSurface);
+        return colorSurface;
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("VelroNixScreenKt")
+
 package zendario.velronix
 
 import androidx.compose.foundation.pager.HorizontalPager
@@ -81,6 +83,9 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.activity.OnBackPressedDispatcher
+import coil3.compose.AsyncImagePainter
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.callelor.moment.home.page.main.navigation.initParam.creator.VelroNixInitParam
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -223,21 +228,7 @@ private fun BoxWithConstraintsScope.imageQuestionContentBox(
             model = ImageRequest.Builder(ctx).data(imageUri).crossfade(true).size(Size.ORIGINAL).build(),
             contentDescription = "已选择的图片",
             modifier = Modifier.fillMaxSize(),
-            onSuccess = { state ->
-                // Take the aspect ratio from the first successful load only.
-                if (!imageLoaded.value) {
-                    // Only the first successful load sets the ratio, so later reloads never resize
-                    // the box. A 1200×1600 image gives 0.75.
-                    val image = state.result.image
-                    val (width, height) = image.width.toFloat() to image.height.toFloat()
-                    // A zero height would make the ratio infinite or NaN. The load is still marked
-                    // done, so it is not retried.
-                    if (height > 0f) {
-                        aspectRatioState.value = width / height
-                    }
-                    imageLoaded.value = true
-                }
-            },
+            onSuccess = { state -> ImageStateLambda(imageLoaded, aspectRatioState, 0).invoke(state) },
             contentScale = if (crop) ContentScale.Crop else ContentScale.Fit
         )
         // The delete button is declared after the image so it draws on top. It is hidden in
@@ -756,3 +747,65 @@ private fun QuestionPage(
         }
     }
 }
+
+// region targets of the screen's dispatchers (ActionLambda, StringActionLambda, StateActionLambda,
+// ImageStateLambda, ContentLambda, KeyboardActionLambda)
+
+/** The image's first successful load sets the box's aspect ratio and marks the image loaded. */
+internal fun onImageLoadState(imageLoaded: MutableState<Boolean>, aspectRatioState: MutableState<Float>, state: AsyncImagePainter.State.Success): Any {
+    // Take the aspect ratio from the first successful load only.
+    if (!imageLoaded.value) {
+        // Only the first successful load sets the ratio, so later reloads never resize
+        // the box. A 1200×1600 image gives 0.75.
+        val image = state.result.image
+        val (width, height) = image.width.toFloat() to image.height.toFloat()
+        // A zero height would make the ratio infinite or NaN. The load is still marked
+        // done, so it is not retried.
+        if (height > 0f) {
+            aspectRatioState.value = width / height
+        }
+        imageLoaded.value = true
+    }
+    return Unit
+}
+
+/** The backdrop tap: with the keyboard open it closes the keyboard, otherwise it goes back. */
+internal fun onKeyboardControllerAction(imeOpen: Boolean, controller: SoftwareKeyboardController?, dispatcher: OnBackPressedDispatcher?): Any {
+    if (imeOpen) controller?.hide()
+    else dispatcher?.onBackPressed()
+    return Unit
+}
+
+internal fun onQaSubmitRequested(viewModel: VelroNixViewModel): Any = viewModel.submitCurrentAnswer()
+
+/** Leaves the answer being edited: the pending request stops and the input goes back to idle. */
+internal fun onVelroNixCancel(viewModel: VelroNixViewModel): Any {
+    VelroNixViewModel.cancelPendingJob(viewModel)
+    return VelroNixViewModel.resetCurrentState(viewModel)
+}
+
+internal fun onTextInputChanged(viewModel: VelroNixViewModel, text: String): Any = viewModel.onTextChanged(text)
+
+internal fun onAnimatedTextChanged(viewModel: VelroNixViewModel, text: String): Any = viewModel.onTextChanged(text)
+
+/** Opens the edit panel of the current question. */
+internal fun onAnimatedExpand(viewModel: VelroNixViewModel, expanded: MutableState<Boolean>): Any {
+    viewModel.trackInputClick("text")
+    expanded.value = true
+    return Unit
+}
+
+/** Closes the edit panel; what was typed is kept as the answer. */
+internal fun onAnimatedDismiss(viewModel: VelroNixViewModel, expanded: MutableState<Boolean>): Any {
+    viewModel.submitCurrentAnswer()
+    expanded.value = false
+    return Unit
+}
+
+/** Recomposes the page dots with the arguments they were composed with. */
+@Composable
+internal fun renderPageIndicatorDots(count: Int, selectedIndex: Int, modifier: Modifier, changed: Int, default: Int): Any {
+    PageIndicatorDots(count, selectedIndex, modifier)
+    return Unit
+}
+// endregion

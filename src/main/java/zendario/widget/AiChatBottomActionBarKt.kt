@@ -1,3 +1,5 @@
+@file:JvmName("AiChatBottomActionBarKt")
+
 package zendario.widget
 
 import androidx.compose.foundation.layout.padding
@@ -185,26 +187,26 @@ private fun handleClick(
 /**
  * Retry sends no request here; it only hands REMARK to the caller as the pending quick action.
  */
-private fun onRetryClick(
+internal fun onRetryClick(
     viewModel: ZendaRioViewModel,
     pictureIndex: Int,
     onPendingQuickActionChange: (CreatorTemplateState) -> Unit,
     actionEnabled: Boolean,
     isSaved: Boolean,
-) = handleClick(
+): Any = handleClick(
     actionEnabled,
     isSaved,
     viewModel,
     LocaleStrings.getString(HomeStringIds.home_ai_no_redraw_generating),
 ) { onRemarkClick(viewModel, pictureIndex, onPendingQuickActionChange) }
 
-private fun onDeleteClick(
+internal fun onDeleteClick(
     viewModel: ZendaRioViewModel,
     pictureIndex: Int,
     onPendingQuickActionChange: (CreatorTemplateState) -> Unit,
     actionEnabled: Boolean,
     isSaved: Boolean,
-) = handleClick(
+): Any = handleClick(
     actionEnabled,
     isSaved,
     viewModel,
@@ -220,12 +222,12 @@ private fun onRemarkClick(
     onPendingQuickActionChange(CreatorTemplateState.REMARK)
 }
 
-private fun onUndoClick(
+internal fun onUndoClick(
     viewModel: ZendaRioViewModel,
     pictureIndex: Int,
     actionEnabled: Boolean,
     isSaved: Boolean,
-) = handleClick(
+): Any = handleClick(
     actionEnabled,
     isSaved,
     viewModel,
@@ -267,12 +269,12 @@ private fun onUndoClick(viewModel: ZendaRioViewModel, pictureIndex: Int): Unit {
     }
 }
 
-private fun onRedoClick(
+internal fun onRedoClick(
     viewModel: ZendaRioViewModel,
     pictureIndex: Int,
     actionEnabled: Boolean,
     isSaved: Boolean,
-) = handleClick(
+): Any = handleClick(
     actionEnabled,
     isSaved,
     viewModel,
@@ -317,13 +319,13 @@ private fun onDeleteClick(
     onPendingQuickActionChange(CreatorTemplateState.DELETE)
 }
 
-private fun onLikeClick(
+internal fun onLikeClick(
     feedbackRating: FeedbackRating,
     viewModel: ZendaRioViewModel,
     pictureIndex: Int,
     actionEnabled: Boolean,
     isSaved: Boolean,
-) = handleClick(
+): Any = handleClick(
     actionEnabled,
     isSaved,
     viewModel,
@@ -344,14 +346,14 @@ private fun onLikeClick(
     null,
 )
 
-private fun onDislikeClick(
+internal fun onDislikeClick(
     feedbackRating: FeedbackRating,
     viewModel: ZendaRioViewModel,
     pictureIndex: Int,
     onDislikeButtonHandle: () -> Unit,
     actionEnabled: Boolean,
     isSaved: Boolean,
-) = handleClick(
+): Any = handleClick(
     actionEnabled,
     isSaved,
     viewModel,
@@ -372,3 +374,39 @@ private fun onDislikeClick(
     }
     onDislikeButtonHandle()
 }
+
+internal fun performUndo(viewModel: ZendaRioViewModel, pictureIndex: Int): Any = onUndoClick(viewModel, pictureIndex)
+
+internal fun performRedo(viewModel: ZendaRioViewModel, pictureIndex: Int): Any = onRedoClick(viewModel, pictureIndex)
+
+internal fun performDelete(viewModel: ZendaRioViewModel, pictureIndex: Int, onPendingQuickActionChange: (CreatorTemplateState) -> Unit): Any =
+    onDeleteClick(viewModel, pictureIndex, onPendingQuickActionChange)
+
+internal fun performRemark(viewModel: ZendaRioViewModel, pictureIndex: Int, onPendingQuickActionChange: (CreatorTemplateState) -> Unit): Any =
+    onRemarkClick(viewModel, pictureIndex, onPendingQuickActionChange)
+
+/** Recomposes the bar with the arguments it was composed with. */
+@Composable
+internal fun updateActionBarScope(
+    isEnabled: Boolean,
+    viewModel: ZendaRioViewModel,
+    uiState: ZendaRioUiState,
+    fraction: Float,
+    onPendingQuickActionChange: (CreatorTemplateState) -> Unit,
+    onDislikeButtonHandle: () -> Unit,
+    changed: Int,
+): Any {
+    AiChatBottomActionBar(isEnabled, viewModel, uiState, fraction, onPendingQuickActionChange, onDislikeButtonHandle)
+    return Unit
+}
+
+@Composable
+internal fun updateActionBarScopeFromChange(
+    isEnabled: Boolean,
+    viewModel: ZendaRioViewModel,
+    uiState: ZendaRioUiState,
+    fraction: Float,
+    onPendingQuickActionChange: (CreatorTemplateState) -> Unit,
+    onDislikeButtonHandle: () -> Unit,
+    changed: Int,
+): Any = updateActionBarScope(isEnabled, viewModel, uiState, fraction, onPendingQuickActionChange, onDislikeButtonHandle, changed)

@@ -1,3 +1,5 @@
+@file:JvmName("EnhancedPhotoCardKt")
+
 package zendario.widget
 
 import android.content.Context
@@ -155,3 +157,16 @@ internal fun EnhancedPhotoCard(
         }
     }
 }
+
+// The card composed again with the same arguments: its corner radius in dp and its background as
+// the colour's packed value ([changed] and [default] are the caller's masks).
+@Composable
+internal fun recomposeEnhancedPhotoCard(modifier: Modifier, data: ImageData?, cornerRadius: Float, backgroundColor: Long, changed: Int, default: Int): Any {
+    if (default and 8 != 0) EnhancedPhotoCard(modifier, data, Dp(cornerRadius))
+    else EnhancedPhotoCard(modifier, data, Dp(cornerRadius), Color(backgroundColor.toULong()))
+    return Unit
+}
+
+@Composable
+internal fun recomposeEnhancedPhotoCardChanged(modifier: Modifier, data: ImageData?, cornerRadius: Float, backgroundColor: Long, changed: Int, default: Int): Any =
+    recomposeEnhancedPhotoCard(modifier, data, cornerRadius, backgroundColor, changed, default)

@@ -1,3 +1,5 @@
+@file:JvmName("PublishSettingsWidgetsKt")
+
 package zendario.widget
 
 import androidx.compose.animation.AnimatedContent
@@ -219,22 +221,7 @@ fun PublishSettingsDialog(
                         ShareStep.VISIBILITY -> VisibilityMenuContent(
                             currentPermission = currentPermission,
                             onBack = { step = ShareStep.MAIN },
-                            onPermissionSelected = { option ->
-                                AppLogEventBuilder.create("popup_click").apply {
-                                    putString("popup_type", "story_visibility_settings")
-                                    putString("project_id", projectId)
-                                    putString("local_project_id", localProjectId)
-                                    putString("enter_creator_id", enterCreatorId)
-                                    putString("group_type", groupType)
-                                    // Any value other than PUBLIC is reported as "only_friends".
-                                    putString(
-                                        "click_name",
-                                        if (option == PermissionLevel.PUBLIC) "public" else "only_friends"
-                                    )
-                                    reportAsync()
-                                }
-                                onPermissionChange(option)
-                            }
+                            onPermissionSelected = { option -> StringFormLambda(projectId, localProjectId, enterCreatorId, groupType, onPermissionChange, 0).invoke(option) }
                         )
 
                         // As with visibility, the check mark follows currentShareChannel from the
@@ -242,32 +229,7 @@ fun PublishSettingsDialog(
                         ShareStep.SHARE_JUMP -> ShareJumpMenuContent(
                             currentChannel = currentShareChannel,
                             onBack = { step = ShareStep.MAIN },
-                            onChannelSelected = { option ->
-                                AppLogEventBuilder.create("popup_click").apply {
-                                    putString("popup_type", "pub_wechat_share")
-                                    putString("project_id", projectId)
-                                    putString("local_project_id", localProjectId)
-                                    putString("enter_creator_id", enterCreatorId)
-                                    putString("group_type", groupType)
-                                    // Any value other than WECHAT is reported as "not_share".
-                                    putString(
-                                        "click_name",
-                                        if (option == ShareChannel.WECHAT) "wechat_share" else "not_share"
-                                    )
-                                    reportAsync()
-                                }
-                                // Show Toast when "Forward to WeChat" is selected
-                                if (option == ShareChannel.WECHAT) {
-                                    ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_ai_publish_will_share_wechat))
-                                }
-                                // Save share channel selection to local cache
-                                val userId = UserSession.userId
-                                PendingDatesCache(
-                                    "auto_share_option_$userId",
-                                    "WECHAT"
-                                ).set(option.name)
-                                onShareChannelChange(option)
-                            }
+                            onChannelSelected = { option -> StringFormLambda(projectId, localProjectId, enterCreatorId, groupType, onShareChannelChange, 1).invoke(option) }
                         )
                     }
                 }
@@ -469,5 +431,99 @@ private fun CheckIcon() {
 @Composable
 internal fun mainMenuRecompose(showShareJumpOption: Boolean, onVisibilitySettingsClick: () -> Unit, onShareJumpClick: () -> Unit, changed: Int): Any {
     MainMenuContent(showShareJumpOption, onVisibilitySettingsClick, onShareJumpClick)
+    return Unit
+}
+
+/** A visibility option was picked: the choice is reported and handed on. */
+internal fun onVisibilityOptionSelected(
+    projectId: String,
+    localProjectId: String,
+    enterCreatorId: String,
+    groupType: String,
+    onPermissionChange: (PermissionLevel) -> Unit,
+    option: PermissionLevel,
+): Any {
+    AppLogEventBuilder.create("popup_click").apply {
+        putString("popup_type", "story_visibility_settings")
+        putString("project_id", projectId)
+        putString("local_project_id", localProjectId)
+        putString("enter_creator_id", enterCreatorId)
+        putString("group_type", groupType)
+        // Any value other than PUBLIC is reported as "only_friends".
+        putString(
+            "click_name",
+            if (option == PermissionLevel.PUBLIC) "public" else "only_friends"
+        )
+        reportAsync()
+    }
+    onPermissionChange(option)
+    return Unit
+}
+
+/** A share-after-publish option was picked: the choice is reported, kept for the user and handed on. */
+internal fun onShareOptionSelected(
+    projectId: String,
+    localProjectId: String,
+    enterCreatorId: String,
+    groupType: String,
+    onShareChannelChange: (ShareChannel) -> Unit,
+    option: ShareChannel,
+): Any {
+    AppLogEventBuilder.create("popup_click").apply {
+        putString("popup_type", "pub_wechat_share")
+        putString("project_id", projectId)
+        putString("local_project_id", localProjectId)
+        putString("enter_creator_id", enterCreatorId)
+        putString("group_type", groupType)
+        // Any value other than WECHAT is reported as "not_share".
+        putString(
+            "click_name",
+            if (option == ShareChannel.WECHAT) "wechat_share" else "not_share"
+        )
+        reportAsync()
+    }
+    // Show Toast when "Forward to WeChat" is selected
+    if (option == ShareChannel.WECHAT) {
+        ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_ai_publish_will_share_wechat))
+    }
+    // Save share channel selection to local cache
+    val userId = UserSession.userId
+    PendingDatesCache(
+        "auto_share_option_$userId",
+        "WECHAT"
+    ).set(option.name)
+    onShareChannelChange(option)
+    return Unit
+}
+
+// The menus' trailing slots: the check mark beside the option in force.
+@Composable
+internal fun visibilityPublicCheck(currentPermission: PermissionLevel): Any {
+    if (currentPermission == PermissionLevel.PUBLIC) CheckIcon()
+    return Unit
+}
+
+@Composable
+internal fun friendsOnlyCheck(currentPermission: PermissionLevel): Any {
+    if (currentPermission == PermissionLevel.FRIENDS_ONLY) CheckIcon()
+    return Unit
+}
+
+@Composable
+internal fun wechatShareIconCheck(currentChannel: ShareChannel): Any {
+    if (currentChannel == ShareChannel.WECHAT) CheckIcon()
+    return Unit
+}
+
+@Composable
+internal fun noShareCheck(currentChannel: ShareChannel): Any {
+    if (currentChannel == ShareChannel.NO_SHARE) CheckIcon()
+    return Unit
+}
+
+// A menu row composed again with the same arguments ([changed] and [default] are the caller's masks).
+@Composable
+internal fun menuItemRowRecompose(icon: Int, title: String, modifier: Modifier, trailing: @Composable () -> Unit, onClick: () -> Unit, changed: Int, default: Int): Any {
+    MenuItemRow(icon, title, modifier, trailing, onClick)
     return Unit
 }

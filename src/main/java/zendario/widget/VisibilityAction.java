@@ -49,7 +49,7 @@ public final class VisibilityAction implements Function0 {
             case 0:
                 return AiChatBottomActionBarKt.onRetryClick(this.viewModel, this.index, (Function1) this.handler, this.checked, this.enabled);
             case 1:
-                return AiChatBottomActionBarKt.onRemarkClick(this.viewModel, this.index, (Function1) this.handler, this.checked, this.enabled);
+                return AiChatBottomActionBarKt.onDeleteClick(this.viewModel, this.index, (Function1) this.handler, this.checked, this.enabled);
             default:
                 return AiChatBottomActionBarKt.onLikeClick((FeedbackRating) this.handler, this.viewModel, this.index, this.checked, this.enabled);
         }

@@ -1,5 +1,8 @@
+@file:JvmName("CommentInputBarKt")
+
 package app.comment.ui
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -182,11 +185,7 @@ public fun CommentInputBar(
 
             SafeBasicTextField(
                 value = inputText.value,
-                onValueChange = {
-                  val newText = if (maxLength > 0) it.take(maxLength) else it
-                  inputText.value = newText
-                  onTextChangedCallback?.invoke(newText)
-                },
+                onValueChange = { zendario.velronix.TextChangeLambda(maxLength, onTextChangedCallback, inputText, 1).invoke(it) },
                 modifier =
                     Modifier.debugTestTag("comment_input_textview")
                         .fillMaxWidth()
@@ -313,4 +312,12 @@ public fun CommentInputBar(
       )
     }
   }
+}
+
+/** Typed text is cut to [maxLength] (when positive), kept and handed on. */
+internal fun onTextChanged(maxLength: Int, onTextChangedCallback: ((String) -> Unit)?, inputText: MutableState<String>, text: String): Any {
+  val newText = if (maxLength > 0) text.take(maxLength) else text
+  inputText.value = newText
+  onTextChangedCallback?.invoke(newText)
+  return Unit
 }

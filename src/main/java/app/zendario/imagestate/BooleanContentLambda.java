@@ -2,7 +2,7 @@ package app.zendario.imagestate;
 
 import androidx.compose.runtime.Composer;
 
-import zendario.widget.PublishSettingsWidgetsKtKt;
+import zendario.widget.PublishSettingsWidgetsKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -34,7 +34,7 @@ public final class BooleanContentLambda implements Function2 {
             case 0:
                 return CustomStyleDialogsKt.recomposeDeleteConfirm(enabled, onClick, onLongClick, flags, (Composer) p0, ((Integer) p1).intValue());
             default:
-                return PublishSettingsWidgetsKtKt.mainMenuRecompose(enabled, onClick, onLongClick, flags, (Composer) p0, ((Integer) p1).intValue());
+                return PublishSettingsWidgetsKt.mainMenuRecompose(enabled, onClick, onLongClick, flags, (Composer) p0, ((Integer) p1).intValue());
         }
     }
 }

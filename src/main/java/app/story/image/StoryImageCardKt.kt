@@ -1,0 +1,22 @@
+@file:JvmName("StoryImageCardKt")
+
+package app.story.image
+
+import androidx.compose.runtime.MutableState
+import coil3.compose.AsyncImagePainter
+
+// A story picture's load states: [loaded] and [failed] drive what the card shows over the picture.
+
+/** The picture started (again) to load: neither loaded nor failed yet. */
+fun onImageSuccess(loaded: MutableState<Boolean>, failed: MutableState<Boolean>, state: AsyncImagePainter.State.Loading): Any {
+    loaded.value = false
+    failed.value = false
+    return Unit
+}
+
+/** The picture failed to load. */
+fun onImageLoading(loaded: MutableState<Boolean>, failed: MutableState<Boolean>, state: AsyncImagePainter.State.Error): Any {
+    loaded.value = false
+    failed.value = true
+    return Unit
+}
