@@ -68,6 +68,7 @@ class VelroNixViewModel : ViewModel() {
     /** 当前输入模式 */
     private val _inputMode = MutableStateFlow(QaInputMode.IDLE)
     val inputMode: StateFlow<QaInputMode> = _inputMode.asStateFlow()
+    internal val mutableInputMode: MutableStateFlow<QaInputMode> get() = _inputMode
 
     /** 当前输入文本 */
     internal val _inputText = MutableStateFlow("")
@@ -106,7 +107,7 @@ class VelroNixViewModel : ViewModel() {
         })
     )
 
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     /** 文本安全检查的防抖时长（毫秒） */
     private val safetyCheckDelayMillis = 500L
@@ -118,7 +119,7 @@ class VelroNixViewModel : ViewModel() {
 
     // ==================== 事件追踪 ====================
     private var eventTracker: PageTracker? = null
-    private var startTimeMillis: Long = 0L
+    internal var startTimeMillis: Long = 0L
 
     // ==================== 初始化 ====================
 
@@ -546,7 +547,7 @@ class VelroNixViewModel : ViewModel() {
     }
 
     /** 静态模式：翻到下一题并重置输入状态 */
-    private fun handleStaticModeAnswer(state: VelroNixUiState) {
+    internal fun handleStaticModeAnswer(state: VelroNixUiState) {
         // On the last question the progress index stays put instead of moving past the end.
         val isLastQuestion = currentIndex >= state.questions.size - 1
         _uiState.update { s ->
@@ -561,11 +562,11 @@ class VelroNixViewModel : ViewModel() {
     }
 
     /** 后台上报答案 */
-    private fun reportAnswerInBackground(questionIndex: Int, question: QuestionItem?, answer: String) {
+    internal fun reportAnswerInBackground(index: Int, explicitQuestion: QuestionItem?, userSelection: String) {
         // This goes through fetchNextQuestion, so a successful response also appends any returned
         // question and moves answerProgressIndex to the last one, the same as in dynamic mode.
         viewModelScope.launch {
-            fetchNextQuestion(questionIndex, question, answer)
+            fetchNextQuestion(index, explicitQuestion, userSelection)
         }
     }
 
@@ -575,33 +576,33 @@ class VelroNixViewModel : ViewModel() {
      * 后台调用 NextQuestion API，获取下一个问题
      * 成功时追加问题并翻到新问题，同时重置输入状态。
      */
-    private suspend fun fetchNextQuestion(
-        questionIndex: Int,
-        question: QuestionItem?,
-        newAnswer: String,
-        isSubmitting: Boolean = false
+    internal suspend fun fetchNextQuestion(
+        index: Int,
+        answeredQuestion: QuestionItem?,
+        userTyped: String,
+        replaceCurrent: Boolean = false
     ) {
         try {
             val state = _uiState.value
 
             // 构建提交项（当前问题及新答案）
             val submitItem = QuestionSubmitItem(
-                dataType = question?.let { q ->
+                dataType = answeredQuestion?.let { q ->
                     when (q) {
                         is QuestionItem.TextQuestion -> StoryQuestionType.TEXT.value
                         is QuestionItem.ImageQuestion -> StoryQuestionType.BASE_IMAGE.value
                     }
                 } ?: StoryQuestionType.TEXT.value,
-                content = question?.questionText ?: "",
-                required = question?.isRequired ?: true,
-                answer = newAnswer
+                content = answeredQuestion?.questionText ?: "",
+                required = answeredQuestion?.isRequired ?: true,
+                answer = userTyped
             )
 
             // 调用 NextQuestion API
             val response = api.nextQuestion(
                 NextQuestionRequest(
                     questionSheetId = state.questionSheetId,
-                    index = questionIndex,
+                    index = index,
                     questions = listOf(submitItem)
                 )
             )
@@ -622,12 +623,12 @@ class VelroNixViewModel : ViewModel() {
                     // no usable question, nothing is appended and the index still lands on the
                     // existing last one.
                     val newIndex = newQuestions.size - 1
-                    // isSubmitting is reset only when the caller passed true; with the default
+                    // isSubmitting is reset only when the caller passed replaceCurrent; with the default
                     // false, the current flag is left unchanged.
                     currentState.copy(
                         questions = newQuestions,
                         answerProgressIndex = newIndex,
-                        isSubmitting = if (isSubmitting) false else currentState.isSubmitting,
+                        isSubmitting = if (replaceCurrent) false else currentState.isSubmitting,
                         canRefreshQuestionSheet = false,
                         hasMoreQuestions = response.data?.hasNext ?: false
                     )
@@ -647,12 +648,12 @@ class VelroNixViewModel : ViewModel() {
                     // A risk rejection shows no toast. It attaches the safety message to the
                     // answered question instead, and only when a question was given.
                     val safetyMsg = LocaleStrings.getString(com.callelor.moment.home.HomeStringIds.home_qa_safety_error)
-                    if (question?.questionId != null) {
+                    if (answeredQuestion?.questionId != null) {
                         _uiState.update { s ->
                             val newSafetyErrors = s.safetyErrors.toMutableMap().apply {
-                                put(question.questionId, safetyMsg)
+                                put(answeredQuestion.questionId, safetyMsg)
                             }
-                            s.copy(safetyErrors = newSafetyErrors, isSubmitting = if (isSubmitting) false else s.isSubmitting)
+                            s.copy(safetyErrors = newSafetyErrors, isSubmitting = if (replaceCurrent) false else s.isSubmitting)
                         }
                     }
                 } else {
@@ -660,7 +661,7 @@ class VelroNixViewModel : ViewModel() {
 
                     // Other failures always toast, but errorMessage is set only for a submitting
                     // call.
-                    if (isSubmitting) {
+                    if (replaceCurrent) {
                         _uiState.update { state ->
                             state.copy(isSubmitting = false, errorMessage = errorMsg)
                         }
@@ -674,7 +675,7 @@ class VelroNixViewModel : ViewModel() {
             AppLogger.e(TAG, "fetchNextQuestion error: $errorMsg")
             ToastUtils.shortToast(errorMsg)
 
-            if (isSubmitting) {
+            if (replaceCurrent) {
                 _uiState.update { state ->
                     state.copy(isSubmitting = false, errorMessage = errorMsg)
                 }
@@ -736,7 +737,7 @@ class VelroNixViewModel : ViewModel() {
     }
 
     /** 首次进入标记 */
-    private var isFirstRun: Boolean = true
+    internal var isFirstRun: Boolean = true
 
     /** QA 引导页问题曝光已上报集合 */
     internal val reportedQuestionShows: MutableSet<String> = mutableSetOf()
@@ -773,16 +774,6 @@ class VelroNixViewModel : ViewModel() {
     /** 进入页面时记录开始时间 */
     fun onEnter(initParam: VelroNixInitParam) {
         startTimeMillis = System.currentTimeMillis()
-    }
-
-    /** 离开页面时上报停留时长 */
-    fun onExit() {
-        val duration = if (startTimeMillis > 0) System.currentTimeMillis() - startTimeMillis else 0L
-        AppLogEventBuilder.create("leave_creator").apply {
-            putAll(buildAnalyticsParams())
-            putString("duration", duration.toString())
-        }.reportAsync()
-        startTimeMillis = 0L
     }
 
     /** 翻页后同步当前题目，并清空上一题未提交的输入 */

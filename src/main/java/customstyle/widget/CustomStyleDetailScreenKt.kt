@@ -1,3 +1,5 @@
+@file:JvmName("CustomStyleDetailScreenKt")
+
 package customstyle.widget
 
 import androidx.compose.foundation.background
@@ -326,8 +328,7 @@ private fun StyleDeleteMenu(
                     .debounceClick {
                         // The menu is closed before the confirm dialog opens, so both are never
                         // shown together.
-                        onDismiss()
-                        onDelete()
+                        SwitchThunk(onDismiss, onDelete, 0).invoke()
                     }
                     .padding(horizontal = 8.dp),
                 verticalAlignment = Alignment.CenterVertically,
@@ -349,4 +350,10 @@ private fun StyleDeleteMenu(
             }
         }
     }
+}
+
+/** The delete option: the menu closes, then the confirm dialog opens. */
+internal fun runStyleDeleteActions(onDismiss: () -> Unit, onDelete: () -> Unit): Any {
+    onDismiss()
+    return onDelete()
 }

@@ -1,5 +1,6 @@
 package customstyle.widget
 
+import androidx.compose.runtime.MutableState
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -248,20 +249,7 @@ internal fun NameInputField(
 
     BasicTextField(
         value = fieldState.value,
-        onValueChange = { update ->
-            val newName = update.text.take(MAX_STYLE_NAME_LENGTH)
-            // 若截断后 text 长度变化，光标必须同步收缩
-            fieldState.value = if (newName != update.text) {
-                // When input is cut to the limit, the cursor moves to the new end. For example,
-                // pasting "abcdefg" gives "abcde" with the cursor at 5, so the selection never
-                // points past the text.
-                update.copy(text = newName, selection = TextRange(newName.length))
-            } else {
-                // When nothing was cut, the IME's own selection and composition are kept.
-                update.copy(text = newName)
-            }
-            onNameChanged(newName)
-        },
+        onValueChange = { update -> ValueChangeHandler(0, fieldState, onNameChanged).invoke(update) },
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 32.dp)
@@ -303,4 +291,28 @@ internal fun NameInputField(
             }
         },
     )
+}
+
+/** Typed text is cut to the name limit; the cut text is kept and handed on. */
+internal fun onNameValueChanged(onNameChanged: (String) -> Unit, fieldState: MutableState<TextFieldValue>, update: TextFieldValue): Any {
+    val newName = update.text.take(MAX_STYLE_NAME_LENGTH)
+    // 若截断后 text 长度变化，光标必须同步收缩
+    fieldState.value = if (newName != update.text) {
+        // When input is cut to the limit, the cursor moves to the new end. For example,
+        // pasting "abcdefg" gives "abcde" with the cursor at 5, so the selection never
+        // points past the text.
+        update.copy(text = newName, selection = TextRange(newName.length))
+    } else {
+        // When nothing was cut, the IME's own selection and composition are kept.
+        update.copy(text = newName)
+    }
+    onNameChanged(newName)
+    return Unit
+}
+
+/** The style's name field bound to [name]. */
+@Composable
+internal fun styleInfoNameField(focusRequester: FocusRequester, name: MutableState<String>): Any {
+    NameInputField(name = name.value, onNameChanged = { name.value = it }, focusRequester = focusRequester)
+    return Unit
 }

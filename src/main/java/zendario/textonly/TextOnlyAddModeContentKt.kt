@@ -1,5 +1,8 @@
+@file:JvmName("TextOnlyAddModeContentKt")
+
 package zendario.textonly
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
@@ -191,10 +194,7 @@ fun TextOnlyAddModeContent(
                             panelMode.value = TextOnlyPanelMode.EDIT_PANEL
                             onInputTypeChanged(InputMode.KEYBOARD)
                         },
-                        onStoryConfirmed = {
-                            onStoryConfirmed(it)
-                            textState.value = ""
-                        },
+                        onStoryConfirmed = { customstyle.widget.ValueChangeHandler(1, textState, onStoryConfirmed).invoke(it) },
                         onReportStageChange = onReportStageChange,
                         onReport = onExtraEvent
                     )
@@ -243,4 +243,11 @@ internal fun limitStoryText(creatorUiState: CreatorUiState?, newText: String, on
                         } else {
                             onText(newText)
                         }
+}
+
+/** A spoken story was confirmed: it is handed on and the typed text cleared. */
+internal fun submitTextAndClear(onStoryConfirmed: (String) -> Unit, textState: MutableState<String>, story: String): Any {
+    onStoryConfirmed(story)
+    textState.value = ""
+    return Unit
 }

@@ -12,6 +12,7 @@ import com.callelor.moment.home.page.zendario.api.model.NextQuestionRequest
 import com.callelor.moment.home.page.zendario.api.model.QuestionSubmitItem
 import com.callelor.moment.home.page.zendario.data.QuestionItem
 import creator.album.CreatorAlbumViewModel
+import velronix.VelroNixViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -43,15 +44,15 @@ class CreatorBackgroundCoroutine {
                         else -> StoryQuestionType.TEXT
                     }
                     val item = QuestionSubmitItem(
-                        questionType = questionType.value,
-                        questionText = question?.questionText ?: "",
+                        dataType = questionType.value,
+                        content = question?.questionText ?: "",
                         required = question?.isRequired ?: true,
                         answer = answerText
                     )
                     viewModel.api.nextQuestion(
                         NextQuestionRequest(
                             questionSheetId = currentState.questionSheetId,
-                            ordinal = index,
+                            index = index,
                             questions = listOf(item)
                         )
                     )
@@ -72,12 +73,12 @@ class CreatorBackgroundCoroutine {
                 // 1. 并发请求图片和相册列表
                 val imagesDeferred = scope.async(Dispatchers.IO) {
                     // Fetches only the first page (offset 0, loadCount items).
-                    mediaStore.getImagesPaged(loadCount, 0, null)
+                    mediaStore.getImages(loadCount, 0)
                 }
                 // Runs on the scope's own dispatcher, not IO. Both requests run concurrently
                 // before either is awaited.
                 val albumsDeferred = scope.async {
-                    mediaStore.getAlbumFolders()
+                    mediaStore.queryAlbumFolders()
                 }
 
                 // If either request throws, await rethrows here and the state is left untouched.
@@ -87,7 +88,7 @@ class CreatorBackgroundCoroutine {
                 val oldCount = viewModel.mutableState.value.images.size
 
                 // 2. 按 id 去重
-                val uniqueNewImages = refreshedImages.distinctBy { it.id }
+                val uniqueNewImages = refreshedImages.distinctBy { it.mediaId }
 
                 logI(
                     "images数量变化: [静默刷新] $oldCount -> ${uniqueNewImages.size}",

@@ -2,6 +2,7 @@ package zendario.velronix
 
 import androidx.compose.runtime.DisposableEffectResult
 import app.analytics2.AppLogEventBuilder
+import velronix.VelroNixViewModel
 import com.callelor.moment.home.page.main.navigation.initParam.creator.VelroNixInitParam
 
 class LeaveCreatorEffect(
@@ -13,7 +14,7 @@ class LeaveCreatorEffect(
      * Reports only for entrances with custom entrance info enabled, and only on first run.
      */
     override fun dispose() {
-        if (param.customEntranceInfo.enabled) {
+        if (param.customEntranceInfo.shouldReportEnterCreator) {
             val startTime = viewModel.startTimeMillis
             // A zero start time means no start was recorded; reporting would give a duration
             // measured from the epoch.

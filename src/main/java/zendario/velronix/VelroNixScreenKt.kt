@@ -358,7 +358,7 @@ fun VelroNixScreen(
     // when it leaves, whatever the instanceId.
     DisposableEffect(Unit) {
         viewModel.onEnter(initParam)
-        onDispose { viewModel.onExit() }
+        LeaveCreatorEffect(initParam, viewModel)
     }
     val pageTracker = rememberPageTracker(
         pageName = "question_answer_template",

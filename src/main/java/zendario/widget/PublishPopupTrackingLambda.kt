@@ -15,7 +15,7 @@ fun PublishPopupTrackingLambda(
 ) {
     // Only these two steps report an exposure; every other step sends nothing.
     when (showPopup.value) {
-        ShareStep.VISIBILITY_PICKER -> {
+        ShareStep.VISIBILITY -> {
             // The visibility event carries only the two project ids. The WeChat event below also
             // adds the creator id and group type.
             EventHelpers.putParams(
@@ -30,7 +30,7 @@ fun PublishPopupTrackingLambda(
             )
         }
 
-        ShareStep.WECHAT_SHARE -> {
+        ShareStep.SHARE_JUMP -> {
             val eventBuilder = bbb_2.bjcj(
                 AppLogEventBuilder.Companion,
                 "popup_show",
@@ -41,7 +41,7 @@ fun PublishPopupTrackingLambda(
             eventBuilder.putString("local_project_id", localProjectId)
             eventBuilder.putString("enter_creator_id", enterCreatorId)
             eventBuilder.putString("group_type", groupType)
-            eventBuilder.report()
+            eventBuilder.reportAsync()
         }
 
         else -> {}

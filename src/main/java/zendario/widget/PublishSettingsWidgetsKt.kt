@@ -134,7 +134,8 @@ fun PublishSettingsDialog(
     groupType: String = "0"
 ) {
     // Starts on MAIN. Each AnimatedContent page switches it to a submenu or back.
-    var step by remember { mutableStateOf(ShareStep.MAIN) }
+    val stepState = remember { mutableStateOf(ShareStep.MAIN) }
+    var step by stepState
 
     // Config: whether to show "After publishing, jump to WeChat to forward"
     val showShareJumpOption = remember {
@@ -149,23 +150,7 @@ fun PublishSettingsDialog(
     }
 
     // Report when a secondary menu is shown
-    LaunchedEffect(step) {
-        // Runs again on every step change. Going MAIN -> VISIBILITY -> MAIN -> VISIBILITY reports
-        // popup_show twice. MAIN itself never reports.
-        val popupType = when (step) {
-            ShareStep.VISIBILITY -> "story_visibility_settings"
-            ShareStep.SHARE_JUMP -> "pub_wechat_share"
-            ShareStep.MAIN -> return@LaunchedEffect
-        }
-        AppLogEventBuilder.create("popup_show").apply {
-            putString("popup_type", popupType)
-            putString("project_id", projectId)
-            putString("local_project_id", localProjectId)
-            putString("enter_creator_id", enterCreatorId)
-            putString("group_type", groupType)
-            reportAsync()
-        }
-    }
+    LaunchedEffect(step) { PublishPopupTrackingLambda(projectId, localProjectId, enterCreatorId, groupType, stepState) }
 
     // dimAmount is 0, so nothing behind the card is darkened. Outside taps are dismissed both by
     // the dialog and by the full-screen Box below.

@@ -2,6 +2,7 @@
 
 package app.feed.dialog
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -722,3 +723,21 @@ internal fun recomposeReportDescriptionInput(description: String, onDescriptionC
     ReportDescriptionInput(description, onDescriptionChange, onClose)
     return Unit
 }
+
+// The report forms' fields (ValueChangeHandler): the copyright form's email is kept as typed; both
+// descriptions are cut to 120 characters, the caret following a cut.
+internal fun onCopyrightInputChanged(onEmailChange: (String) -> Unit, emailValue: MutableState<TextFieldValue>, newValue: TextFieldValue): Any {
+    emailValue.value = newValue
+    onEmailChange(newValue.text)
+    return Unit
+}
+
+internal fun onDescriptionInputChanged(onDescriptionChange: (String) -> Unit, descriptionValue: MutableState<TextFieldValue>, newValue: TextFieldValue): Any {
+    val text = if (newValue.text.length > 120) newValue.text.take(120) else newValue.text
+    descriptionValue.value = if (text != newValue.text) newValue.copy(text = text, selection = TextRange(text.length)) else newValue
+    onDescriptionChange(text)
+    return Unit
+}
+
+internal fun onCopyrightTextChanged(onDescriptionChange: (String) -> Unit, descriptionValue: MutableState<TextFieldValue>, newValue: TextFieldValue): Any =
+    onDescriptionInputChanged(onDescriptionChange, descriptionValue, newValue)

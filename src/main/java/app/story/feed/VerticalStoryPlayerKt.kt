@@ -2,6 +2,7 @@
 
 package app.story.feed
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.pager.PagerState
@@ -275,4 +276,11 @@ internal fun registerStoryListener(brinoNexConfig: BrinoNexConfig, scope: Dispos
     onDispose {
         HeadsetStateChecker.removeListener(headsetListener)
     }
+}
+
+/** A player flag changed: the new value is kept and handed on. */
+internal fun notifyStateChange(onChange: (Boolean) -> Unit, state: MutableState<Boolean>, value: Boolean): Any {
+    state.value = value
+    onChange(value)
+    return Unit
 }

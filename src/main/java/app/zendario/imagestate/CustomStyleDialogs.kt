@@ -1,5 +1,7 @@
 package app.zendario.imagestate
 
+import customstyle.widget.SwitchThunk
+import androidx.compose.runtime.MutableState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -130,20 +132,14 @@ fun CustomStyleActionMenu(
                     tint = AppTheme.colors().text,
                     label = stringResource(HomeStringIds.home_style_rename_action),
                     labelColor = AppTheme.colors().text,
-                    onClick = {
-                        onDismiss()
-                        onRename()
-                    }
+                    onClick = { SwitchThunk(onDismiss, onRename, 1).invoke() }
                 )
                 ActionMenuOption(
                     painter = painterResource(HomeDrawableIds.icon_delete_outlined),
                     tint = AppTheme.colors().error,
                     label = stringResource(CommonStrings.common_delete),
                     labelColor = AppTheme.colors().error,
-                    onClick = {
-                        onDismiss()
-                        onDelete()
-                    }
+                    onClick = { SwitchThunk(onDismiss, onDelete, 3).invoke() }
                 )
             } else {
                 ActionMenuOption(
@@ -151,10 +147,7 @@ fun CustomStyleActionMenu(
                     tint = AppTheme.colors().error,
                     label = stringResource(HomeStringIds.home_style_remove),
                     labelColor = AppTheme.colors().error,
-                    onClick = {
-                        onDismiss()
-                        onDelete()
-                    }
+                    onClick = { SwitchThunk(onDismiss, onDelete, 2).invoke() }
                 )
             }
         }
@@ -204,7 +197,7 @@ fun RenameStyleDialog(
     onConfirm: (String) -> Unit,
     onDismiss: () -> Unit
 ) {
-    var textFieldValue by remember {
+    val textFieldValue = remember {
         // The cursor starts after the last character of the current name so typing appends to it
         // instead of inserting at the start.
         mutableStateOf(TextFieldValue(currentName, TextRange(currentName.length)))
@@ -226,7 +219,7 @@ fun RenameStyleDialog(
         confirmButton = ButtonConfig.defaultConfirm().copy(
             text = stringResource(CommonStrings.common_confirm),
             onClick = {
-                val newName = textFieldValue.text.trim()
+                val newName = textFieldValue.value.text.trim()
                 if (newName.isNotEmpty()) {
                     // A blank or whitespace-only name does nothing: the dialog stays open and
                     // onDismiss is not called. Otherwise the trimmed name is passed, so "ab " is
@@ -236,55 +229,7 @@ fun RenameStyleDialog(
             }
         ),
         onDismiss = onDismiss,
-        content = {
-            Box(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .height(44.dp)
-                    .background(AppTheme.colors().inputBackground, RoundedCornerShape(12.dp))
-                    .padding(horizontal = 12.dp),
-                contentAlignment = Alignment.CenterStart
-            ) {
-                // The placeholder shows only for truly empty text; a single space hides it.
-                if (textFieldValue.text.isEmpty()) {
-                    Text(
-                        text = stringResource(HomeStringIds.home_style_input_name),
-                        color = AppTheme.colors().hint,
-                        fontSize = 15.sp
-                    )
-                }
-                BasicTextField(
-                    value = textFieldValue,
-                    onValueChange = { newValue ->
-                        if (newValue.text.length <= MAX_STYLE_NAME_LENGTH) {
-                            // Edits that would exceed the limit are dropped whole rather than cut
-                            // down, so pasting six or more characters leaves the field unchanged.
-                            // Length counts UTF-16 chars, so one emoji can use two of the five
-                            // slots.
-                            textFieldValue = newValue
-                        }
-                    },
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .padding(end = 40.dp)
-                        .focusRequester(focusRequester),
-                    textStyle = TextStyle(
-                        color = AppTheme.colors().text,
-                        fontSize = 15.sp
-                    ),
-                    singleLine = true,
-                    cursorBrush = SolidColor(AppTheme.colors().primary)
-                )
-                // The counter shows the untrimmed length, so "ab " reads 3/5 even though "ab" is
-                // what gets confirmed.
-                Text(
-                    text = "${textFieldValue.text.length}/$MAX_STYLE_NAME_LENGTH",
-                    color = AppTheme.colors().hint,
-                    fontSize = 12.sp,
-                    modifier = Modifier.align(Alignment.CenterEnd)
-                )
-            }
-        }
+        content = { CustomStyleDialogs.renameDialogBody(focusRequester, textFieldValue) }
     )
 }
 
@@ -306,4 +251,74 @@ internal fun recomposeRenameDialog(currentName: String, onConfirm: (String) -> U
 internal fun recomposeActionMenuOption(painter: Painter, tint: Color, label: String, labelColor: Color, onClick: () -> Unit, changed: Int): Any {
     ActionMenuOption(painter, tint, label, labelColor, onClick)
     return Unit
+}
+
+/** The members the style dispatchers (SwitchThunk, FocusRequesterContent) call under this name. */
+object CustomStyleDialogs {
+    // A menu option closes the menu before its action runs.
+    @JvmStatic
+    fun invokeOnDismissAndRename(onDismiss: () -> Unit, onRename: () -> Unit): Any {
+        onDismiss()
+        return onRename()
+    }
+
+    @JvmStatic
+    fun invokeOnDismissAndRemove(onDismiss: () -> Unit, onRemove: () -> Unit): Any = invokeOnDismissAndRename(onDismiss, onRemove)
+
+    @JvmStatic
+    fun invokeOnDismissAndDelete(onDismiss: () -> Unit, onDelete: () -> Unit): Any = invokeOnDismissAndRename(onDismiss, onDelete)
+
+    /** The rename dialog's name field: placeholder, the field (at most five characters) and its counter. */
+    @Composable
+    @JvmStatic
+    fun renameDialogBody(focusRequester: FocusRequester, textFieldValue: MutableState<TextFieldValue>): Any {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(44.dp)
+                .background(AppTheme.colors().inputBackground, RoundedCornerShape(12.dp))
+                .padding(horizontal = 12.dp),
+            contentAlignment = Alignment.CenterStart
+        ) {
+            // The placeholder shows only for truly empty text; a single space hides it.
+            if (textFieldValue.value.text.isEmpty()) {
+                Text(
+                    text = stringResource(HomeStringIds.home_style_input_name),
+                    color = AppTheme.colors().hint,
+                    fontSize = 15.sp
+                )
+            }
+            BasicTextField(
+                value = textFieldValue.value,
+                onValueChange = { newValue ->
+                    if (newValue.text.length <= MAX_STYLE_NAME_LENGTH) {
+                        // Edits that would exceed the limit are dropped whole rather than cut
+                        // down, so pasting six or more characters leaves the field unchanged.
+                        // Length counts UTF-16 chars, so one emoji can use two of the five
+                        // slots.
+                        textFieldValue.value = newValue
+                    }
+                },
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(end = 40.dp)
+                    .focusRequester(focusRequester),
+                textStyle = TextStyle(
+                    color = AppTheme.colors().text,
+                    fontSize = 15.sp
+                ),
+                singleLine = true,
+                cursorBrush = SolidColor(AppTheme.colors().primary)
+            )
+            // The counter shows the untrimmed length, so "ab " reads 3/5 even though "ab" is
+            // what gets confirmed.
+            Text(
+                text = "${textFieldValue.value.text.length}/$MAX_STYLE_NAME_LENGTH",
+                color = AppTheme.colors().hint,
+                fontSize = 12.sp,
+                modifier = Modifier.align(Alignment.CenterEnd)
+            )
+        }
+        return Unit
+    }
 }

@@ -25,6 +25,8 @@ data class RoleItem(
     val quateVik: QuateVikItem? = null,  // 画风选择，为 null 表示未设置
     val gender: Int? = null, // 性别
     val genderPopupShown: Boolean? = null, // 是否已弹过性别选择弹窗
+    /** The user's lock: a locked role is never overwritten by recognised or loaded roles. */
+    @get:JvmName("isUserModifiedLock") val isUserModified: Boolean = false,
 ) {
 
     /**
