@@ -368,3 +368,14 @@ private fun SelectedImagesRow(
         }
     }
 }
+
+// The selected-images row composed again with the same arguments ([changed] is the caller's mask).
+@Composable
+internal fun updateSelectedImagesRow(selectedImages: List<CustomStyleItem>, onImageDeselect: (String) -> Unit, changed: Int): Any {
+    SelectedImagesRow(selectedImages, onImageDeselect)
+    return Unit
+}
+
+@Composable
+internal fun rebuildSelectedImagesRow(selectedImages: List<CustomStyleItem>, onImageDeselect: (String) -> Unit, changed: Int): Any =
+    updateSelectedImagesRow(selectedImages, onImageDeselect, changed)

@@ -1,5 +1,9 @@
+@file:JvmName("CustomStyleScreenKt")
+
 package zendario.customstyle.flow
 
+import com.callelor.moment.common.BaseApplication
+import gallery.AlbumFolder
 import creator.image.AlbumTypeConsts
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.EnterTransition
@@ -311,3 +315,14 @@ fun CustomStyleScreen(
         }
     }
 }
+
+// The style flow's callbacks on its view model (ViewModelFunction).
+internal fun updateStyleName(viewModel: CustomStyleViewModel, name: String): Any = viewModel.updateStyleName(name)
+
+/** A folder of the album list shows its cover. */
+internal fun loadFolderImages(viewModel: CustomStyleViewModel, folder: AlbumFolder): Any =
+    viewModel.albumManager.loadFolderCover(folder, BaseApplication.getInstance())
+
+/** The album switches to [folder] and loads its first page. */
+internal fun selectFolder(viewModel: CustomStyleViewModel, folder: AlbumFolder): Any =
+    viewModel.albumManager.selectFolder(folder, BaseApplication.getInstance())
