@@ -1,5 +1,6 @@
 package app.profile
 
+import androidx.compose.runtime.MutableState
 import app.analytics2.PageTracker
 import com.callelor.moment.common.bean.user.BaseStory
 import androidx.compose.foundation.Image
@@ -417,3 +418,9 @@ fun onRefreshChanged(viewModel: UserProfileViewModel, refresh: Boolean) {
 /** Leaving the profile clears its view-model state ([ProfileStateReset]). */
 fun createCleanupEffect(viewModel: UserProfileViewModel, scope: DisposableEffectScope): DisposableEffectResult =
     ProfileStateReset(viewModel)
+
+/** The top bar's more icon opens the more menu ([isOtherUser] and [hasProfile] are the page's state at the tap). */
+internal fun onMoreClick(isOtherUser: Boolean, viewModel: UserProfileViewModel, hasProfile: Boolean, showMoreMenu: MutableState<Boolean>): Any {
+    showMoreMenu.value = true
+    return Unit
+}

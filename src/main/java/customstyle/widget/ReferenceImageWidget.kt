@@ -219,11 +219,7 @@ fun ReferenceImageScreen(
                         imageFile = img,
                         isMultiSelect = true,
                         selectIndex = if (selected) "${idx + 1}" else "",
-                        onClick = {
-                            if (isFull && !selected) ToastUtils.shortToast(
-                                LocaleStrings.getString(HomeStringIds.home_style_ref_limit)
-                            ) else onImageSelect(img)
-                        },
+                        onClick = { BooleanThunk(isFull, selected, onImageSelect, img).invoke() },
                     )
                 },
             )
@@ -379,3 +375,12 @@ internal fun updateSelectedImagesRow(selectedImages: List<CustomStyleItem>, onIm
 @Composable
 internal fun rebuildSelectedImagesRow(selectedImages: List<CustomStyleItem>, onImageDeselect: (String) -> Unit, changed: Int): Any =
     updateSelectedImagesRow(selectedImages, onImageDeselect, changed)
+
+/** A tap on an album picture: once the selection is full only a selected picture can be tapped (to
+ *  drop it); otherwise the picture is handed on. */
+internal fun handleImageSelection(isFull: Boolean, selected: Boolean, onImageSelect: (MediaStoreFile) -> Unit, img: MediaStoreFile): Any {
+    if (isFull && !selected) ToastUtils.shortToast(
+        LocaleStrings.getString(HomeStringIds.home_style_ref_limit)
+    ) else onImageSelect(img)
+    return Unit
+}

@@ -157,15 +157,7 @@ private fun ActionButton(
                 .commonShadow(28.dp)
                 .clipRounded(28f)
                 .background(backgroundColor)
-                .debounceClick {
-                    // While loading, taps are dropped entirely. A non-primary button never calls
-                    // onClick, and only reaches onInactiveClick when one is supplied.
-                    if (isActive) {
-                        onClick()
-                    } else if (!isLoading && onInactiveClick != null) {
-                        onInactiveClick()
-                    }
-                },
+                .debounceClick { customstyle.widget.BooleanThunk(isActive, onClick, isLoading, onInactiveClick, 1).invoke() },
         contentAlignment = Alignment.Center,
     ) {
         if (isLoading) {
@@ -809,3 +801,14 @@ internal fun renderPageIndicatorDots(count: Int, selectedIndex: Int, modifier: M
     return Unit
 }
 // endregion
+
+/** The step button's tap. While loading, taps are dropped entirely. A non-primary button never
+ *  calls onClick, and only reaches onInactiveClick when one is supplied. */
+internal fun updateActionButtonState(isActive: Boolean, onClick: () -> Unit, isLoading: Boolean, onInactiveClick: (() -> Unit)?): Any {
+    if (isActive) {
+        onClick()
+    } else if (!isLoading && onInactiveClick != null) {
+        onInactiveClick()
+    }
+    return Unit
+}
