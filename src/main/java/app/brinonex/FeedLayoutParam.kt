@@ -4,8 +4,8 @@ package app.brinonex
  * Story Feed 布局参数
  */
 data class FeedLayoutParam(
-    val width: Float = 0f,
-    val height: Float = 0f,
+    @JvmField val width: Float = 0f,
+    @JvmField val height: Float = 0f,
     val topMargin: Float = 0f,
     val aspectRatio: Float = 0f,
     // 图片宽度

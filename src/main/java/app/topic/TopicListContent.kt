@@ -154,22 +154,25 @@ private fun topicItemKey(index: Int, topic: TopicItem): Any {
     return "topic_" + (topic.topicId.ifBlank { null } ?: index)
 }
 
-private fun refreshTopics(viewModel: TopicViewModel) {
+fun refreshTopics(viewModel: TopicViewModel): Unit? {
     // Runs in viewModelScope, so the refresh is not cancelled when this composable leaves
     // composition.
     viewModel.viewModelScope.launch {
         TopicRefresher(viewModel).refresh()
     }
+    return Unit
 }
 
-private fun loadNextTopics(viewModel: TopicViewModel) {
+fun loadNextTopics(viewModel: TopicViewModel): Unit? {
     viewModel.viewModelScope.launch {
         TopicLoadMore(viewModel).loadMore()
     }
+    return Unit
 }
 
-private fun resetTopicFlag(viewModel: TopicViewModel) {
+fun resetTopicFlag(viewModel: TopicViewModel): Unit? {
     viewModel.isBusy.value = false
+    return Unit
 }
 
 // Height left for the empty placeholder once the list paddings are taken off.

@@ -1,3 +1,5 @@
+@file:JvmName("TopicScreenKt")
+
 package app.topic
 
 import androidx.compose.foundation.layout.Box
@@ -79,7 +81,7 @@ private fun TopicScreenContent(
                     buttonText = androidx.compose.ui.res.stringResource(CommonStrings.common_retry),
                     buttonTextColor = AppTheme.colors.textPrimary,
                     subtitleColor = AppTheme.colors.textTertiary,
-                    onButtonClick = { refreshTopics(globalViewModel) }
+                    onButtonClick = { reloadTopics(globalViewModel) }
                 )
             }
 
@@ -103,9 +105,12 @@ private fun TopicScreenContent(
     ComposeUtils.FinishBackHandler()
 }
 
-private fun refreshTopics(topicViewModel: TopicViewModel) {
+// Named refreshTopics on the JVM; in Kotlin it can't share that name with TopicListContent's refreshTopics.
+@JvmName("refreshTopics")
+fun reloadTopics(topicViewModel: TopicViewModel): Unit? {
     topicViewModel.needsReload = false
     // Runs in viewModelScope, so the load keeps going if this screen leaves composition and stops
     // only when the view model is cleared.
     topicViewModel.viewModelScope.launch { TopicInitialLoader(topicViewModel).load() }
+    return Unit
 }

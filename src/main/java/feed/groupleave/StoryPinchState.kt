@@ -9,9 +9,11 @@ import androidx.compose.ui.graphics.TransformOrigin
  */
 class StoryPinchState {
     val scale = mutableFloatStateOf(1f)
+    @JvmField
     val transformOrigin = mutableStateOf(TransformOrigin.Center)
     val offsetX = mutableFloatStateOf(0f)
     val offsetY = mutableFloatStateOf(0f)
+    @JvmField
     val baseScale = mutableFloatStateOf(1f)
 
     /**
@@ -25,3 +27,6 @@ class StoryPinchState {
         baseScale.floatValue = 1f
     }
 }
+
+/** The origin at the given fractions of the item, boxed, as [StoryPinchState.transformOrigin] holds it (Java sees TransformOrigin unboxed). */
+fun transformOriginOf(pivotFractionX: Float, pivotFractionY: Float): Any = TransformOrigin(pivotFractionX, pivotFractionY)

@@ -13,6 +13,7 @@ import kotlin.ranges.RangesKt;
 import app.brinonex.FeedLayoutParam;
 
 import feed.groupleave.StoryPinchState;
+import feed.groupleave.StoryPinchStateKt;
 
 import app.feed.callback.FeedTransformCallback;
 
@@ -55,6 +56,6 @@ public final class PinchTransformState implements FeedTransformCallback {
         // x 1200 gives 1.
         FeedLayoutParam feedLayoutParam = (FeedLayoutParam) this.sizeState.getValue();
         // The packed offset holds x in the high 32 bits and y in the low 32 bits.
-        mutableState.setValue(TransformOrigin.box_impl(feedLayoutParam != null ? TransformOriginKt.TransformOrigin(RangesKt.coerceIn(Float.intBitsToFloat((int) (offsetEncodedNdcCenter >> 32)) / feedLayoutParam.width, 0.0f, 1.0f), RangesKt.coerceIn(Float.intBitsToFloat((int) (offsetEncodedNdcCenter & 4294967295L)) / feedLayoutParam.height, 0.0f, 1.0f)) : TransformOrigin.Companion.getCenter_SzJe1aQ()));
+        mutableState.setValue(feedLayoutParam != null ? StoryPinchStateKt.transformOriginOf(RangesKt.coerceIn(Float.intBitsToFloat((int) (offsetEncodedNdcCenter >> 32)) / feedLayoutParam.width, 0.0f, 1.0f), RangesKt.coerceIn(Float.intBitsToFloat((int) (offsetEncodedNdcCenter & 4294967295L)) / feedLayoutParam.height, 0.0f, 1.0f)) : StoryPinchStateKt.transformOriginOf(0.5f, 0.5f));
     }
 }
