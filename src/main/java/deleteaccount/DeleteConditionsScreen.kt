@@ -195,3 +195,8 @@ private fun openRegistrationAgreement(viewModel: DeleteAccountViewModel) {
     val url = "https://${WebUrlPolicy.getWebHost()}/account-deletion.html"
     onOpenUrl.invoke("注销协议", url)
 }
+
+/** A tap on the text's agreement link: [onLinkClick] runs. */
+fun handleAgreementLink(onLinkClick: () -> Unit, link: LinkAnnotation) {
+    onLinkClick()
+}

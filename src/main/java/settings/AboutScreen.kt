@@ -94,12 +94,7 @@ fun settingsGroupItems(onOpenUrl: (String, String) -> Unit, scope: SettingsGroup
             modifier,
             0,
             title = "用户协议",
-            onClick = {
-                onOpenUrl(
-                    "",
-                    WebUrlPolicy.getServiceAgreementUrl(),
-                )
-            },
+            onClick = { openUserAgreement(onOpenUrl) },
         )
     }
     scope.item { modifier ->
@@ -107,12 +102,7 @@ fun settingsGroupItems(onOpenUrl: (String, String) -> Unit, scope: SettingsGroup
             modifier,
             0,
             title = "隐私政策",
-            onClick = {
-                onOpenUrl(
-                    "",
-                    WebUrlPolicy.getPrivacyPolicyUrl(),
-                )
-            },
+            onClick = { openPrivacyPolicy(onOpenUrl) },
         )
     }
     // This URL and the two below it are built over https on WebUrlPolicy.webHost,
@@ -122,12 +112,7 @@ fun settingsGroupItems(onOpenUrl: (String, String) -> Unit, scope: SettingsGroup
             modifier,
             0,
             title = "使用须知",
-            onClick = {
-                onOpenUrl(
-                    "",
-                    "https://${WebUrlPolicy.getWebHost()}/terms-of-use.html",
-                )
-            },
+            onClick = { openTermsOfUse(onOpenUrl) },
         )
     }
     scope.item { modifier ->
@@ -135,12 +120,7 @@ fun settingsGroupItems(onOpenUrl: (String, String) -> Unit, scope: SettingsGroup
             modifier,
             0,
             title = "应用权限",
-            onClick = {
-                onOpenUrl(
-                    "",
-                    "https://${WebUrlPolicy.getWebHost()}/app-permissions.html",
-                )
-            },
+            onClick = { openAppPermissions(onOpenUrl) },
         )
     }
     scope.item { modifier ->
@@ -148,12 +128,52 @@ fun settingsGroupItems(onOpenUrl: (String, String) -> Unit, scope: SettingsGroup
             modifier,
             0,
             title = "社区公约",
-            onClick = {
-                onOpenUrl(
-                    "",
-                    "https://${WebUrlPolicy.getWebHost()}/community-guidelines.html",
-                )
-            },
+            onClick = { openCommunityGuidelines(onOpenUrl) },
         )
     }
+}
+
+/** The user agreement page. */
+fun openUserAgreement(onOpenUrl: (String, String) -> Unit): Unit? {
+    onOpenUrl(
+        "",
+        WebUrlPolicy.getServiceAgreementUrl(),
+    )
+    return Unit
+}
+
+/** The privacy policy page. */
+fun openPrivacyPolicy(onOpenUrl: (String, String) -> Unit): Unit? {
+    onOpenUrl(
+        "",
+        WebUrlPolicy.getPrivacyPolicyUrl(),
+    )
+    return Unit
+}
+
+/** The terms of use page. */
+fun openTermsOfUse(onOpenUrl: (String, String) -> Unit): Unit? {
+    onOpenUrl(
+        "",
+        "https://${WebUrlPolicy.getWebHost()}/terms-of-use.html",
+    )
+    return Unit
+}
+
+/** The app permissions page. */
+fun openAppPermissions(onOpenUrl: (String, String) -> Unit): Unit? {
+    onOpenUrl(
+        "",
+        "https://${WebUrlPolicy.getWebHost()}/app-permissions.html",
+    )
+    return Unit
+}
+
+/** The community guidelines page. */
+fun openCommunityGuidelines(onOpenUrl: (String, String) -> Unit): Unit? {
+    onOpenUrl(
+        "",
+        "https://${WebUrlPolicy.getWebHost()}/community-guidelines.html",
+    )
+    return Unit
 }

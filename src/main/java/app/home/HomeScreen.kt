@@ -52,6 +52,8 @@ import app.brinonex.BrinoNexConfig
 import navigation.HomeKey
 import logging.AppLogger
 import kotlinx.coroutines.flow.update
+import app.bridge.UserSessionParam
+import com.callelor.moment.common.bean.user.BaseStory
 import kotlinx.coroutines.launch
 
 private const val TAG = "HomeScreen"
@@ -168,9 +170,7 @@ fun HomeScreen(
     var isImmersiveMode by remember { mutableStateOf(false) }
 
     MonitorLifecycle(
-        onVisibilityChanged = { _ ->
-            homeFeedViewModel._showDebugLabels.update { homeFeedViewModel.feedRecommendDebugFlag.get() }
-        },
+        onVisibilityChanged = remember(homeFeedViewModel) { DispatchFunction1(homeFeedViewModel, 1) } as (Boolean) -> Unit,
         onDestroy = {
             homeFeedViewModel.recordBackgroundTime()
         }
@@ -343,37 +343,7 @@ fun HomeScreen(
                     avatarViewModelProvider = storyCallbacksFactory,
                     isFeedVisible = true,
                     scrollState = pagerScrollUtils,
-                    onPageBaseStory = { (story, isDeleted) ->
-                        if (story != null) {
-                            if (!isDeleted) {
-                                // The list is copied and the flow given a new list instance, so
-                                // collectors see the change and story order is kept.
-                                val storiesFlow = homeFeedViewModel.storiesState
-                                val list = storiesFlow.value.toMutableList()
-                                val index = list.indexOfFirst { it.baseStory.storyId == story.storyId }
-                                // A story no longer in the list is left alone and only logged.
-                                if (index != -1) {
-                                    val item = list[index]
-                                    // Debug builds keep the label already on the list item instead
-                                    // of the one from the refreshed story.
-                                    val refreshedStory = if (isDebug()) {
-                                        // 调试包保留原有的调试标签
-                                        story.copy(debugLabel = list[index].baseStory.debugLabel)
-                                    } else {
-                                        story
-                                    }
-                                    list[index] = item.copy(baseStory = refreshedStory)
-                                    storiesFlow.update { list }
-                                    AppLogger.d("HomeViewModel", "handleStoryRefresh: 更新故事 storyId=${story.storyId}")
-                                } else {
-                                    AppLogger.d("HomeViewModel", "handleStoryRefresh: 未找到要更新的故事 storyId=${story.storyId}")
-                                }
-                            } else {
-                                homeFeedViewModel.removeStory(story.storyId)
-                                AppLogger.d("HomeViewModel", "handleStoryRefresh: 删除故事 storyId=${story.storyId}")
-                            }
-                        }
-                    },
+                    onPageBaseStory = remember(homeFeedViewModel) { DispatchFunction1(homeFeedViewModel, 2) } as (Pair<BaseStory, Boolean>) -> Unit,
                     onFirstVisible = { visible ->
                         isCommentPanelShown = visible
                         val overlayState = MainViewModels.getProgressViewModel().loadingState
@@ -386,9 +356,7 @@ fun HomeScreen(
                         overlayState.searchLoading.value = visible
                         overlayState.updateCombined()
                     },
-                    onCommentAvatarClicked = { params ->
-                        homeFeedViewModel.handleUserAvatarClick(params, true)
-                    },
+                    onCommentAvatarClicked = remember(homeFeedViewModel) { DispatchFunction1(homeFeedViewModel, 0) } as (UserSessionParam) -> Unit,
                     onDurationProvider = { _, _ -> autoPlayDurationMs },
                     onMarginChanged = { headerHeight = it },
                     onPlaybackEnded = {
@@ -458,3 +426,50 @@ fun HomeScreen(
 
 /** The feed pager's page count. */
 fun getCurrentIndex(pageData: PageData): Int = pageData.pageCount
+
+/** The story player hands back a refreshed story (HomeScreen's onPageBaseStory, DispatchFunction1 case 2): a deleted one leaves the feed, another replaces its copy in the list. */
+fun handleStoryRefresh(homeFeedViewModel: HomeFeedViewModel, storyAndDeleted: Pair<BaseStory?, Boolean>): Unit? {
+    val (story, isDeleted) = storyAndDeleted
+    if (story != null) {
+        if (!isDeleted) {
+            // The list is copied and the flow given a new list instance, so
+            // collectors see the change and story order is kept.
+            val storiesFlow = homeFeedViewModel.storiesState
+            val list = storiesFlow.value.toMutableList()
+            val index = list.indexOfFirst { it.baseStory.storyId == story.storyId }
+            // A story no longer in the list is left alone and only logged.
+            if (index != -1) {
+                val item = list[index]
+                // Debug builds keep the label already on the list item instead
+                // of the one from the refreshed story.
+                val refreshedStory = if (isDebug()) {
+                    // 调试包保留原有的调试标签
+                    story.copy(debugLabel = list[index].baseStory.debugLabel)
+                } else {
+                    story
+                }
+                list[index] = item.copy(baseStory = refreshedStory)
+                storiesFlow.update { list }
+                AppLogger.d("HomeViewModel", "handleStoryRefresh: 更新故事 storyId=${story.storyId}")
+            } else {
+                AppLogger.d("HomeViewModel", "handleStoryRefresh: 未找到要更新的故事 storyId=${story.storyId}")
+            }
+        } else {
+            homeFeedViewModel.removeStory(story.storyId)
+            AppLogger.d("HomeViewModel", "handleStoryRefresh: 删除故事 storyId=${story.storyId}")
+        }
+    }
+    return Unit
+}
+
+/** A commenter's avatar in the comment panel (DispatchFunction1 case 0): their page opens. */
+fun applyPageParams(homeFeedViewModel: HomeFeedViewModel, params: UserSessionParam): Unit? {
+    homeFeedViewModel.handleUserAvatarClick(params, true)
+    return Unit
+}
+
+/** The home screen's visibility changed (DispatchFunction1 case 1): the debug labels follow the recommend debug flag. */
+fun updateBooleanFlow(homeFeedViewModel: HomeFeedViewModel, visible: Boolean): Unit? {
+    homeFeedViewModel._showDebugLabels.update { homeFeedViewModel.feedRecommendDebugFlag.get() }
+    return Unit
+}

@@ -84,4 +84,16 @@ object PrivacyPolicyText {
             pop(privacyPolicyLink)
         }
     }
+
+    /** A tap on the text's service agreement link: [onLinkClick] runs. */
+    @JvmStatic
+    fun onServiceAgreementClick(onLinkClick: () -> Unit, link: LinkAnnotation) {
+        onLinkClick()
+    }
+
+    /** A tap on the text's privacy policy link: [onLinkClick] runs. */
+    @JvmStatic
+    fun onPrivacyPolicyClick(onLinkClick: () -> Unit, link: LinkAnnotation) {
+        onLinkClick()
+    }
 }

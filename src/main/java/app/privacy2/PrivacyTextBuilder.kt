@@ -166,4 +166,16 @@ object PrivacyTextBuilder {
             }
         }
     }
+
+    /** A tap on the text's second link: [onLinkClick] runs. */
+    @JvmStatic
+    fun invokeOnLinkClickAlt(onLinkClick: () -> Unit, link: LinkAnnotation) {
+        onLinkClick()
+    }
+
+    /** A tap on the text's first link: [onLinkClick] runs. */
+    @JvmStatic
+    fun invokeOnLinkClick(onLinkClick: () -> Unit, link: LinkAnnotation) {
+        onLinkClick()
+    }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("TopicDetailContentKt")
+
 package app.topic2
 
 import androidx.compose.foundation.layout.Arrangement
@@ -296,3 +298,4 @@ fun TopicDetailContent(
 
 /** The topic's story list, read from its state. */
 fun `TopicDetailContent$lambda$1`(stories: androidx.compose.runtime.State<*>): Any? = stories.value
+

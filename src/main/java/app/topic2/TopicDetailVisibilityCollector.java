@@ -32,10 +32,10 @@ public final class TopicDetailVisibilityCollector implements FlowCollector {
     @Override
     public Object emit(Object visible, Continuation continuation) {
         if (((Boolean) visible).booleanValue()
-                && TopicDetailContentKt.TopicDetailContent$lambda$2(expandedState)
-                && !TopicDetailContentKt.TopicDetailContent$lambda$3(loadingState)
+                && ((Boolean) expandedState.getValue())
+                && !((Boolean) loadingState.getValue())
                 && !enabled) {
-            StoryLoadHelper.loadMore(owner, false, 1, null);
+            StoryLoadHelper.loadMoreData$default(owner, false, 1, null);
         }
         return Unit.INSTANCE;
     }

@@ -1,3 +1,5 @@
+@file:JvmName("CommentAuthorViewKt")
+
 package comment.ui
 
 import androidx.compose.foundation.background
@@ -798,3 +800,25 @@ private const val INLINE_ICON_ID = "highlight_icon"
  * "{play_icon}{name}".
  */
 private const val PLAY_ICON_TEMPLATE = "{play_icon}"
+
+// The author menu's row composed again with the same arguments (colours as their packed values; [changed] is the caller's change mask).
+@Composable
+internal fun updateMenuItemRow(icon: Int, text: String, textColor: Long, iconColor: Long, onClick: () -> Unit, changed: Int): Any {
+    MenuItemRow(icon, text, Color(textColor.toULong()), Color(iconColor.toULong()), onClick)
+    return Unit
+}
+
+/** A tap on the text's expand link: [onLinkClick] runs. */
+fun onExpandLinkClick(onLinkClick: () -> Unit, link: LinkAnnotation) {
+    onLinkClick()
+}
+
+/** A tap on the text's collapse link: [onLinkClick] runs. */
+fun onCollapseLinkClick(onLinkClick: () -> Unit, link: LinkAnnotation) {
+    onLinkClick()
+}
+
+/** A tap on the text's ellipsis link: [onLinkClick] runs. */
+fun onEllipsisLinkClick(onLinkClick: () -> Unit, link: LinkAnnotation) {
+    onLinkClick()
+}

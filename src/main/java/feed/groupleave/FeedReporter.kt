@@ -216,7 +216,7 @@ object FeedReporter {
 
     fun reportCreationBarShow(
         brinoNexItem: BrinoNexItem,
-        currentPage: String,
+        currentPage: String?,
         fromPage: String,
         barType: String,
         playId: String?,

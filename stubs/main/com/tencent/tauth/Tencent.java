@@ -3,9 +3,11 @@
 // no QQ login or share is ever started and there are no results to handle.
 package com.tencent.tauth;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 public class Tencent {
     private static final String QQ_PACKAGE = "com.tencent.mobileqq";
@@ -23,6 +25,13 @@ public class Tencent {
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
+        }
+    }
+
+    /** QQ is not installed here, so a QQ Zone share is cancelled at once. */
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        if (listener != null) {
+            listener.onCancel();
         }
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("CommentInputBarKt")
+
 package app.comment.ui
 
 import androidx.compose.foundation.Image
@@ -314,3 +316,6 @@ public fun CommentInputBar(
     }
   }
 }
+
+/** The input bar's comment entry was tapped (DispatchCall case 0): the panel is told a comment is wanted, with no reply target. */
+fun notifyCommentRequested(onReply: ((CommentAction?, String) -> Unit)?): Unit? = onReply?.invoke(null, "comment")

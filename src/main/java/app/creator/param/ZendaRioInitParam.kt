@@ -85,7 +85,7 @@ data class ZendaRioInitParam(
         fun fromTextOnly(
             source: String,customEntranceInfo: CustomEntranceInfo,
             text: String? = null,
-            topicIds: List<String>?
+            topicIds: List<String>? = null
         ): ZendaRioInitParam {
             // With no payload, data is Unit, so every typed getter returns null.
             return ZendaRioInitParam(

@@ -34,6 +34,8 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -722,3 +724,22 @@ internal fun recomposeReportDescriptionInput(description: String, onDescriptionC
     ReportDescriptionInput(description, onDescriptionChange, onClose)
     return Unit
 }
+
+/** The report form's description field changed. */
+fun onDescriptionEdited(viewModel: ReportViewModel, description: String): Unit? = viewModel.updateDescription(description)
+
+/** A reason of the list was chosen. */
+fun onReportItemSelected(viewModel: ReportViewModel, item: ReportItem): Unit? = viewModel.selectItem(item)
+
+/** A reason's row was tapped. */
+fun onReportItemTapped(viewModel: ReportViewModel, item: ReportItem): Unit? = viewModel.selectItem(item)
+
+/** The dialog's effect: leaving the dialog resets the report state. */
+fun createDisposableEffect(viewModel: ReportViewModel, scope: DisposableEffectScope): DisposableEffectResult =
+    scope.onDispose { viewModel.reset() }
+
+/** The copyright form's email field changed. */
+fun updateReportEmail(viewModel: ReportViewModel, email: String): Unit? = viewModel.updateEmail(email)
+
+/** The email field changed. */
+fun onEmailEdited(viewModel: ReportViewModel, email: String): Unit? = viewModel.updateEmail(email)

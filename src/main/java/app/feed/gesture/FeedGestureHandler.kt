@@ -10,14 +10,14 @@ import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import com.igexin.push.g.bjcj
-import eventlog.dispatchPair
-import feedcallback.FeedContext
-import feedcallback.MakeSameController
+import app.audiocache.UiHelpers
+import app.feed.callback.FeedContext
+import app.feedcontrol.MakeSameController
 import logging.AppLogger
-import storycard.StoryCardFeedContext
+import app.story.image.FeedGestureParams as StoryCardFeedContext
 import app.brinonex.FeedLayoutParam
 import app.brinonex.BrinoNexConfig
-import brinonex.BrinoNexItem
+import app.brinonex.BrinoNexItem
 import app.functions2.ZoomBoundsCalculator
 
 /**
@@ -69,7 +69,7 @@ class FeedGestureHandler(
                     // A non-null feedContext must be a StoryCardFeedContext, or this cast throws.
                     val param = feedContext as StoryCardFeedContext
                     // true pauses; onPress passes false on release to resume.
-                    param.scaleState.value(true)
+                    (param.scaleState.value as (Boolean) -> Unit)(true)
                     val item = param.originState.value as BrinoNexItem
                     val page = param.alphaState.value as String
                     val config = param.sizeState.value as BrinoNexConfig
@@ -78,7 +78,7 @@ class FeedGestureHandler(
                     event.putString("group_id", item.baseStory.storyId)
                     event.putString("current_page", page)
                     event.putString("author_id", item.baseStory.creator?.userId)
-                    event.dispatchPair("from_page", config.sourcePageName, "from_position", "default")
+                    UiHelpers.dispatchPair(event, "from_page", config.sourcePageName, "from_position", "default")
 
                     haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                 }
@@ -91,7 +91,7 @@ class FeedGestureHandler(
                     // Cleared before resuming so the next ordinary tap does not resume playback
                     // again.
                     isLongPressConsumed = false
-                    (feedContext as? StoryCardFeedContext)?.scaleState?.value?.invoke(false)
+                    ((feedContext as? StoryCardFeedContext)?.scaleState?.value as ((Boolean) -> Unit)?)?.invoke(false)
                 }
             },
             onTap = tap@{ offset ->
@@ -109,12 +109,12 @@ class FeedGestureHandler(
                 if (isEndAnim) {
                     val scale = makeSameScale.value.coerceIn(0f, 1f)
                     // An override of 0 or less falls back to the container's image size.
-                    val width = makeSameWidthOverride.value.takeIf { it > 0f } ?: containerSize.imageWidth
-                    val height = makeSameHeightOverride.value.takeIf { it > 0f } ?: containerSize.contentHeight
+                    val width = makeSameWidthOverride.value.takeIf { it > 0f } ?: containerSize.picWidth
+                    val height = makeSameHeightOverride.value.takeIf { it > 0f } ?: containerSize.picHeight
                     val bounds = ZoomBoundsCalculator.calculateBounds(
                         containerSize.width,
-                        containerSize.contentHeight,
-                        containerSize.verticalOffset,
+                        containerSize.picHeight,
+                        containerSize.picExtraTopMargin,
                         width,
                         height,
                         scale,

@@ -5,7 +5,7 @@ import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.util.VelocityTracker
-import app.story.control.MakeSameController
+import app.feedcontrol.MakeSameController
 
 /**
  * Make-Same 水平拖拽检测。

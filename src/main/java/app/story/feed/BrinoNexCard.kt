@@ -56,6 +56,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.bridge.UserSessionParam
+import com.callelor.moment.common.bean.zendario.QuateVikItem
+import navigation.toNavigationAction
 import app.brinonex.BrinoNexConfig
 import app.brinonex.BrinoNexItem
 import app.brinonex.ClickType
@@ -89,6 +91,7 @@ import logging.AppLogger
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.State
+import audio.TrackingLog
 
 /**
  * One story of a vertical feed: its pictures page on a timer (a tap on the left third goes back,
@@ -614,3 +617,69 @@ internal fun `BrinoNexCard$lambda$69`(isLiked: State<*>): Boolean = isLiked.valu
 internal fun `BrinoNexCard$lambda$119`(likeIcon: MutableState<*>, icon: Int) {
     (likeIcon as MutableState<Int>).value = icon
 }
+
+/**
+ * Runs the make-same panel's animation for a card's [state] in its scope: kind 0 slides the panel in,
+ * 1 slides it out to the last picture, 2 slides it out and goes back to the first picture.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun launchMakeSameAnim(state: StoryPlaybackState, kind: Int) {
+    val animatable = state.offsetAnimation as Animatable<Float, AnimationVector1D>
+    val visibleState = state.visibleState as MutableState<Boolean>
+    state.coroutineScope.launch {
+        if (kind == 0) {
+            enterMakeSameAnim(true, state.feed, animatable, state.progress, visibleState)
+        } else {
+            exitMakeSameAnim(animatable, state.feed, state.progress, visibleState)
+            if (kind == 2) state.progress.floatValue = 0f
+        }
+    }
+}
+
+/** The card's UI state as its pointer input reads it (the picture region comes from it). */
+internal fun `BrinoNexCard$lambda$77`(state: State<*>): BrinoNexCardUiState = state.value as BrinoNexCardUiState
+
+/** The card's headset listener (SourceThunk's case 1): a headset change pauses autoplay while the card is shown. */
+internal fun getAuthorName(brinoNexConfig: BrinoNexConfig): Unit? {
+    if (TrackingLog.isEnabled()) {
+        brinoNexConfig.globalStoryViewModel.setAutoPlay(false)
+    }
+    return Unit
+}
+
+/** The like count the card's state holds, as its comment click reports it. */
+internal fun `BrinoNexCard$lambda$70`(likes: State<*>): Int = (likes.value as? Number)?.toInt() ?: 0
+
+/** The comment count the card's state holds, as its comment click reports it. */
+internal fun `BrinoNexCard$lambda$72`(comments: State<*>): Int = (comments.value as? Number)?.toInt() ?: 0
+
+/**
+ * A drag on the card's make-same panel for [state]: kind 0 the drag starts (the panel shows), 1 it
+ * stands at [value] (the panel's offset follows), 2 the finger is lifted and the panel settles at
+ * [value] (1 shown, 0 back to the last picture), 3 the drag ends (a panel left at 0 hides).
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun makeSameDrag(state: StoryPlaybackState, kind: Int, value: Float) {
+    val animatable = state.offsetAnimation as Animatable<Float, AnimationVector1D>
+    val visibleState = state.visibleState as MutableState<Boolean>
+    when (kind) {
+        0 -> visibleState.value = true
+        1 -> state.coroutineScope.launch { animatable.snapTo(value) }
+        2 -> state.coroutineScope.launch {
+            if (value >= 0.5f) enterMakeSameAnim(true, state.feed, animatable, state.progress, visibleState)
+            else exitMakeSameAnim(animatable, state.feed, state.progress, visibleState)
+        }
+        else -> if (!animatable.isRunning && animatable.value == 0f) visibleState.value = false
+    }
+}
+
+/** A user named on the card was tapped (StyleSelector case 0): their page opens, reported from [source]. */
+internal fun onUserClick(viewModel: BrinoNexCardViewModel, source: String, userId: String): Unit? {
+    val param = UserSessionParam(source, userId)
+    viewModel.shareHandler?.onAvatarClick(param) ?: viewModel.navigationChannel.dispatch(param.toNavigationAction())
+    return Unit
+}
+
+/** A style shown on the card was picked (StyleSelector case 1): the creator opens with it, from [source]. */
+internal fun onQuateVikSelected(viewModel: BrinoNexCardViewModel, source: String, item: QuateVikItem): Unit? =
+    viewModel.applyStyle(source, item)

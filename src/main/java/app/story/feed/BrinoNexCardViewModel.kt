@@ -32,7 +32,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ltyb.UserSession
+import navigation.NavigationEvent
+import app.jalrarel.VisibleSettingUseCase
 import navigation.NavigatorDispatcher
+import app.creator.param.createCustomEntranceInfo
+import com.callelor.moment.common.bean.zendario.QuateVikItem
 import navigation.toNavigationAction
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -77,6 +81,12 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
 
     /** The story's live-photo switch (its dynamic status) as last changed on the card. */
     val dynamicStatus = mutableIntStateOf(0)
+
+    /** Changes who can see the card's story (the author's visibility sheet). */
+    val visibleSettingUseCase = VisibleSettingUseCase()
+
+    /** Who can see the card's story: 1 everyone, 2 friends only (BaseStory.visibleType). */
+    val visibleTypeState = mutableIntStateOf(0)
 
     var contentType: HomeTab = HomeTab.HOME
 
@@ -169,6 +179,7 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
         shouldRefresh = config.source != HomeTab.AI_CREATOR
         val story = item.baseStory
         dynamicStatus.intValue = story.dynamicStatus ?: 0
+        visibleTypeState.intValue = story.visibleType
         likedState.value = story.liked
         likesState.value = story.likes
         commentsState.value = story.comments
@@ -211,6 +222,40 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
                 "make_same", story.storyId, null, sourcePageName, "card"
             )(this)
         }
+    }
+
+    /**
+     * A make-same button of the card ([source] its label or tab, [tabName] where it sits): GET
+     * story/copy for [sheetId] (the story), then the creator or the inspiration page opens, reported
+     * with [sourceExtras] from [sourcePageName].
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun handleMakeSameClick(
+        source: String,
+        sourceExtras: Map<String, String>,
+        sourcePageName: String,
+        sheetId: String,
+        questionSheetId: String?,
+        pageName: String,
+        tabName: String,
+    ) {
+        if (_uiState.value.showMakeSameLoading) return
+        _uiState.update { it.copy(showMakeSameLoading = true) }
+        navigationJob = viewModelScope.launch {
+            MakeSameStoryAction(
+                this@BrinoNexCardViewModel, sheetId, selectedSource, brinoNexItem.baseStory.creator?.userId.orEmpty(),
+                "make_same", sheetId, sourceExtras, sourcePageName, pageName
+            )(this)
+        }
+    }
+
+    /** The creation bar's style ([item]) was tapped: the creator opens from [source] with that style chosen. */
+    fun applyStyle(source: String, item: QuateVikItem) {
+        navigationChannel.dispatch(
+            NavigationEvent.NavigateToSelroTo(
+                source, "player_creation_bar".createCustomEntranceInfo(), preSelectedStyleId = item.style_id
+            )
+        )
     }
 
     /** The make-same request in flight; it ends by opening the creator or an inspiration page. */

@@ -3,6 +3,7 @@ package app.story.feed
 import androidx.compose.runtime.MutableState
 import app.lifecycle.LifecycleResumeEffectResult
 import app.lifecycle.LifecycleResumeEffectScope
+import app.zendario.setFlag
 
 /**
  * Lifecycle effect result that resets the flag state to false on pause.

@@ -1,6 +1,8 @@
 package app.story.feed
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import app.home.topic.TopicSkeletonContentLambda
@@ -20,8 +22,8 @@ class GraphicsAlphaLazyRowLambda(
             0 -> (receiver as GraphicsLayerScope).alpha = alpha
             else -> (receiver as LazyListScope).items(
                 count = 4,
-                key = TopicSkeletonKeyFn,
-                itemContent = composableLambdaInstance(-113512454, true, TopicSkeletonContentLambda(alpha))
+                key = TopicSkeletonKeyFn.INSTANCE as (Int) -> Any,
+                itemContent = composableLambdaInstance(-113512454, true, TopicSkeletonContentLambda(alpha)) as @Composable LazyItemScope.(Int) -> Unit
             )
         }
     }

@@ -3,8 +3,8 @@ package app.story.feed
 import app.creator.param.ZendaRioInitParam
 import app.creator.param.createCustomEntranceInfo
 import feed.groupleave.FeedReporter
-import app.navigation.NavigationAction
-import app.navigation.toNavigationAction
+import navigation.NavigationEvent as NavigationAction
+import navigation.toNavigationAction
 import app.brinonex.QuateVik
 import app.brinonex.Inspiration
 import app.brinonex.PhotoMode
@@ -45,17 +45,17 @@ internal class MakeSameClickAction(
                 // PhotoMode and TextMode both report clickType "project_type", while QuateVik
                 // reports "style" along with its id and name.
                 FeedReporter.reportCreationBarClick(
-                    story = story,
-                    source = source,
-                    sourcePageName = params.sourcePageName,
-                    clickType = "project_type",
-                    pageName = pageName
+                    brinoNexItem = story,
+                    currentPage = source,
+                    fromPage = params.sourcePageName,
+                    barType = "project_type",
+                    playId = pageName
                 )
                 // trySend returns at once without suspending, so this works from a plain click
                 // callback.
-                viewModel.navigationChannel.trySend(
+                viewModel.navigationChannel.dispatch(
                     NavigationAction.NavigateToSelroTo(
-                        tabName = source,
+                        source = source,
                         customEntranceInfo = "player_creation_bar".createCustomEntranceInfo()
                     )
                 )
@@ -63,15 +63,15 @@ internal class MakeSameClickAction(
 
             is TextMode -> {
                 FeedReporter.reportCreationBarClick(
-                    story = story,
-                    source = source,
-                    sourcePageName = params.sourcePageName,
-                    clickType = "project_type",
-                    pageName = pageName
+                    brinoNexItem = story,
+                    currentPage = source,
+                    fromPage = params.sourcePageName,
+                    barType = "project_type",
+                    playId = pageName
                 )
                 // This is the same entrance tag that the PhotoMode branch uses.
                 val customEntranceInfo = "player_creation_bar".createCustomEntranceInfo()
-                viewModel.navigationChannel.trySend(
+                viewModel.navigationChannel.dispatch(
                     ZendaRioInitParam.fromTextOnly(
                         source = source,
                         customEntranceInfo = customEntranceInfo
@@ -85,11 +85,11 @@ internal class MakeSameClickAction(
                 val styleId = item.quateVikItem.style_id
                 val styleName = item.quateVikItem.style_show_name
                 FeedReporter.reportCreationBarClick(
-                    story = story,
-                    source = source,
-                    sourcePageName = params.sourcePageName,
-                    clickType = "style",
-                    pageName = pageName,
+                    brinoNexItem = story,
+                    currentPage = source,
+                    fromPage = params.sourcePageName,
+                    barType = "style",
+                    playId = pageName,
                     styleId = styleId,
                     styleName = styleName
                 )

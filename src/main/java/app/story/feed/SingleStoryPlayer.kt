@@ -164,7 +164,7 @@ internal fun observeStoryLifecycle(
     return ListenerDisposer(listener)
 }
 
-private fun stopPlaybackIfAllowed(brinoNexConfig: BrinoNexConfig) {
+internal fun stopPlaybackIfAllowed(brinoNexConfig: BrinoNexConfig): Unit? {
     // Playback is disabled only when TrackingLog.isEnabled() returns true. Otherwise the listener
     // call does nothing.
     val allowStop = TrackingLog.isEnabled()
@@ -172,6 +172,7 @@ private fun stopPlaybackIfAllowed(brinoNexConfig: BrinoNexConfig) {
         val globalStoryViewModel = brinoNexConfig.globalStoryViewModel
         globalStoryViewModel.setAutoPlay(false)
     }
+    return Unit
 }
 
 private fun resumeMusicOnLifecycle(

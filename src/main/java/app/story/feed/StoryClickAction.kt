@@ -53,18 +53,18 @@ class StoryClickAction private constructor(
         when (mode) {
             0 -> {
                 val pageName = detail.sourcePageName
-                val imp = BrinoNexCardKt.`BrinoNexCard$lambda$70`(extraA as State<Int>)
-                val likes = BrinoNexCardKt.`BrinoNexCard$lambda$72`(extraB as State<Int>)
+                val imp = `BrinoNexCard$lambda$70`(extraA as State<Int>)
+                val likes = `BrinoNexCard$lambda$72`(extraB as State<Int>)
                 FeedReporter.reportPageClick(
                     storyData, text, pageName, imp, likes, "comment"
                 )
-                (owner as CommentViewModel).setCommentSheetVisible(true)
+                (owner as CommentViewModel).setPanelVisible(true)
             }
 
             else -> {
                 val vm = owner as BrinoNexCardViewModel
                 val detail = detail
-                val reportParams = detail.reportParams
+                val reportParams = detail.sourceExtras
                 val pageName = detail.sourcePageName
                 val storyId = storyData.baseStory.storyId
                 val copyData = storyData.baseStory.copyData

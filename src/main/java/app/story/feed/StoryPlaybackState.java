@@ -52,4 +52,38 @@ public final class StoryPlaybackState implements MakeSameController {
         this.expandedState = expandedState;
     }
 
+    @Override
+    public void onMakeSameEnter() {
+        BrinoNexCardKt.launchMakeSameAnim(this, 0);
+    }
+
+    @Override
+    public void onMakeSameExit() {
+        BrinoNexCardKt.launchMakeSameAnim(this, 1);
+    }
+
+    @Override
+    public void onMakeSameExitToFirstPage() {
+        BrinoNexCardKt.launchMakeSameAnim(this, 2);
+    }
+
+    @Override
+    public void onMakeSameDragStarted(long pointerId) {
+        BrinoNexCardKt.makeSameDrag(this, 0, 0f);
+    }
+
+    @Override
+    public void onMakeSameDrag(float fraction) {
+        BrinoNexCardKt.makeSameDrag(this, 1, fraction);
+    }
+
+    @Override
+    public void onMakeSameRelease(float target) {
+        BrinoNexCardKt.makeSameDrag(this, 2, target);
+    }
+
+    @Override
+    public void onMakeSameDragEnded(long pointerId) {
+        BrinoNexCardKt.makeSameDrag(this, 3, 0f);
+    }
 }

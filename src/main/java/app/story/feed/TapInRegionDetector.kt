@@ -4,8 +4,22 @@ import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
 import app.brinonex.FeedLayoutParam
+import kotlin.coroutines.Continuation
 
-class TapInRegionDetector(private val region: FeedLayoutParam) {
+/**
+ * Pointer loop that lets only downs inside the card's picture region through. It has the shape of
+ * a compiled suspend lambda (receiver, continuation), which is how the card's pointer input passes it.
+ */
+class TapInRegionDetector(
+    private val region: FeedLayoutParam,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : (AwaitPointerEventScope, Continuation<Unit>) -> Any? {
+    private val loop: suspend AwaitPointerEventScope.() -> Unit = { detectInRegion() }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: AwaitPointerEventScope, completion: Continuation<Unit>): Any? =
+        (loop as (AwaitPointerEventScope, Continuation<Unit>) -> Any?)(scope, completion)
+
     suspend fun AwaitPointerEventScope.detectInRegion() {
         while (true) {
             // The Initial pass and requireUnconsumed = false make this see every down before child

@@ -264,15 +264,20 @@ private fun placeholderKey(pageData: PageData, index: Int): Any {
  * autoplay while the feed is shown.
  */
 internal fun registerStoryListener(brinoNexConfig: BrinoNexConfig, scope: DisposableEffectScope): DisposableEffectResult = with(scope) {
-    val headsetListener: () -> Unit = {
-        if (TrackingLog.isEnabled()) {
-            brinoNexConfig.globalStoryViewModel.setAutoPlay(false)
-        }
-    }
+    @Suppress("UNCHECKED_CAST")
+    val headsetListener = SourceThunk(brinoNexConfig, 2) as () -> Unit
     HeadsetStateChecker.addListener(headsetListener)
     // The listener is removed with this composable, so headset changes cannot pause playback
     // after the feed leaves.
     onDispose {
         HeadsetStateChecker.removeListener(headsetListener)
     }
+}
+
+/** The vertical player's headset listener (SourceThunk's case 2): a headset change pauses autoplay while the feed is shown. */
+internal fun restoreStoryFlag(brinoNexConfig: BrinoNexConfig): Unit? {
+    if (TrackingLog.isEnabled()) {
+        brinoNexConfig.globalStoryViewModel.setAutoPlay(false)
+    }
+    return Unit
 }

@@ -19,14 +19,14 @@ internal class VisibilityChangeLambda(
         with(viewModel) {
             val item = brinoNexItem
             val storyId = item.baseStory.storyId
-            val newLevel = visibilityOption.level
+            val newLevel = visibilityOption.code
             when (val result = visibleSettingUseCase.updateVisibility(storyId, newLevel)) {
                 is VisibilityResult.Success -> {
                     // Local state changes only on success. On failure only onFailure receives the
                     // message.
-                    visibleTypeState.value = visibilityOption.level
+                    visibleTypeState.value = visibilityOption.code
                     // 通过回调同步更新后的故事数据
-                    val updatedStory = item.baseStory.copy(visibility = newLevel)
+                    val updatedStory = item.baseStory.copy(visibleType = newLevel)
                     onStoryRefreshCallBack?.invoke(Pair(updatedStory, false))
                     ToastUtils.shortToast(LocaleStrings.getString(
                         HomeStringIds.home_feed_visibility_changed,
