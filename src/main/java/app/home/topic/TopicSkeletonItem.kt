@@ -5,12 +5,14 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyRow
+import app.story.feed.GraphicsAlphaLazyRowLambda
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
@@ -39,17 +41,14 @@ internal fun TopicSkeletonItem() {
                     .background(placeholder, RoundedCornerShape(4.dp))
             )
         }
-        Row(
+        // The four cover placeholders are the first commit's skeleton row (GraphicsAlphaLazyRowLambda's case 1).
+        @Suppress("UNCHECKED_CAST")
+        LazyRow(
             modifier = Modifier.padding(start = 12.dp, top = 16.dp),
-            horizontalArrangement = Arrangement.spacedBy(6.dp)
-        ) {
-            repeat(4) {
-                Box(
-                    Modifier.width(96.dp).aspectRatio(9f / 16f)
-                        .background(placeholder, RoundedCornerShape(8.dp))
-                )
-            }
-        }
+            horizontalArrangement = Arrangement.spacedBy(6.dp),
+            userScrollEnabled = false,
+            content = GraphicsAlphaLazyRowLambda(1f, 1) as LazyListScope.() -> Unit
+        )
     }
 }
 
