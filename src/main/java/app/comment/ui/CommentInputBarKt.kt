@@ -321,3 +321,6 @@ internal fun onTextChanged(maxLength: Int, onTextChangedCallback: ((String) -> U
   onTextChangedCallback?.invoke(newText)
   return Unit
 }
+
+/** The input bar's comment entry was tapped (DispatchCall case 0): the panel is told a comment is wanted, with no reply target. */
+fun notifyCommentRequested(onReply: ((CommentAction?, String) -> Unit)?): Unit? = onReply?.invoke(null, "comment")

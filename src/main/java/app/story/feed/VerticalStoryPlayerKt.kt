@@ -265,11 +265,8 @@ private fun placeholderKey(pageData: PageData, index: Int): Any {
  * autoplay while the feed is shown.
  */
 internal fun registerStoryListener(brinoNexConfig: BrinoNexConfig, scope: DisposableEffectScope): DisposableEffectResult = with(scope) {
-    val headsetListener: () -> Unit = {
-        if (TrackingLog.isEnabled()) {
-            brinoNexConfig.globalStoryViewModel.setAutoPlay(false)
-        }
-    }
+    @Suppress("UNCHECKED_CAST")
+    val headsetListener = SourceThunk(brinoNexConfig, 2) as () -> Unit
     HeadsetStateChecker.addListener(headsetListener)
     // The listener is removed with this composable, so headset changes cannot pause playback
     // after the feed leaves.
@@ -282,5 +279,13 @@ internal fun registerStoryListener(brinoNexConfig: BrinoNexConfig, scope: Dispos
 internal fun notifyStateChange(onChange: (Boolean) -> Unit, state: MutableState<Boolean>, value: Boolean): Any {
     state.value = value
     onChange(value)
+    return Unit
+}
+
+/** The vertical player's headset listener (SourceThunk's case 2): a headset change pauses autoplay while the feed is shown. */
+internal fun restoreStoryFlag(brinoNexConfig: BrinoNexConfig): Unit? {
+    if (TrackingLog.isEnabled()) {
+        brinoNexConfig.globalStoryViewModel.setAutoPlay(false)
+    }
     return Unit
 }
