@@ -153,3 +153,10 @@ fun BlockDialogPreview() {
         onDismiss = {}
     )
 }
+
+/** The preview's dialog callbacks, which do nothing. */
+object UserBlockDialogs {
+    @JvmStatic fun previewEmptyDismiss(): Any = Unit
+
+    @JvmStatic fun previewEmptyAction(): Any = Unit
+}

@@ -116,4 +116,15 @@ class PlayerState : ViewModel(), WxPayListener {
     override fun onCleared() {
         WXManager.removePayListener(this)
     }
+
+    companion object {
+        /** Recharge state callbacks that need nothing here. */
+        @JvmStatic fun onIdle(): Any = Unit
+
+        @JvmStatic fun onPlaying(): Any = Unit
+
+        @JvmStatic fun onPaused(): Any = Unit
+
+        @JvmStatic fun onStopped(): Any = Unit
+    }
 }

@@ -1,5 +1,6 @@
 package settings
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -257,4 +258,20 @@ fun trackBusinessClick(pageTracker: PageTracker?, onBusiness: () -> Unit) {
 fun trackJoinUsClick(pageTracker: PageTracker?, onJoinUs: () -> Unit) {
     pageTracker?.trackPageClick("join_us")
     onJoinUs()
+}
+
+/** The logout dialog's flag: cancel and dismiss hide it, the logout cell shows it. */
+fun cancelLogoutDialog(showDialog: MutableState<Boolean>): Any {
+    showDialog.value = false
+    return Unit
+}
+
+fun dismissLogoutDialog(showDialog: MutableState<Boolean>): Any {
+    showDialog.value = false
+    return Unit
+}
+
+fun showLogoutDialog(showDialog: MutableState<Boolean>): Any {
+    showDialog.value = true
+    return Unit
 }

@@ -1,3 +1,5 @@
+@file:JvmName("GenericShareDialogKt")
+
 package share
 
 import androidx.compose.runtime.Composable
@@ -48,3 +50,6 @@ fun GenericShareDialog(
 fun GenericShareDialogPreview() {
     GenericShareDialog(emptyList()) { }
 }
+
+/** A callback of the preview, which does nothing. */
+fun previewLambda0(): Any = Unit

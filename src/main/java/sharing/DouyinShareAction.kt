@@ -3,6 +3,7 @@ package sharing
 import android.app.Activity
 import androidx.lifecycle.LifecycleOwner
 import app.locale.LocaleStrings
+import ui.toast.ToastUtils
 import app.search.ShareCallback
 import app.share.reportStoryShared
 import app.share.shareStoryToApp
@@ -23,6 +24,9 @@ class DouyinShareAction(
 ) : TabItem {
     companion object {
         private const val PACKAGE_NAME = "com.ss.android.ugc.aweme"
+
+        /** A denied storage permission is told in a toast. */
+        @JvmStatic fun showStoragePermissionDenied(): Any = ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_need_storage_permission))
 
         fun createForStoryShare(
             lifecycleOwner: LifecycleOwner,

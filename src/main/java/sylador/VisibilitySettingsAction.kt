@@ -43,6 +43,9 @@ class VisibilitySettingsAction(
 
     companion object {
         private const val ACTION_NAME = "作品权限"
+
+        /** The default action, which does nothing. */
+        @JvmStatic fun defaultAction(): Any = Unit
     }
 
 }

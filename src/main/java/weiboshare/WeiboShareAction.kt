@@ -1,5 +1,6 @@
 package weiboshare
 
+import app.userprofile.widget.LazyProviderDispatch
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -40,6 +41,9 @@ class WeiboShareAction(
 
     companion object {
         private const val PACKAGE_NAME = "com.sina.weibo"
+
+        /** A denied storage permission is told in a toast. */
+        @JvmStatic fun showStoragePermissionToast(): Any = ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_need_storage_permission))
         /**
          * Tried in this order; the first scheme that resolves is launched, otherwise openWeibo
          * falls back to the package launch intent.
@@ -108,11 +112,7 @@ class WeiboShareAction(
         if (!PermissionProxy.hasPermissions(PermissionType.WRITE_STORAGE)) {
             PermissionUtil.requestStorage(
                 onGranted = { saveAndShare(lifecycleOwner, activity, story) },
-                onDenied = {
-                    ToastUtils.shortToast(
-                        LocaleStrings.getString(HomeStringIds.home_share_need_storage_permission)
-                    )
-                },
+                onDenied = LazyProviderDispatch(23) as () -> Unit,
             )
             return false
         }

@@ -5,6 +5,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.bridge.AvatarCropInitParam
 import app.main.MainViewModels
+import app.profile.ProfileScreenFactory
+import app.profile.UserProfileViewModel
+import userprofile.mine.MeViewModel
 import com.callelor.moment.common.upload.ImageUploader
 import com.callelor.moment.home.page.userprofile.api.UserProfileApi
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,8 +29,10 @@ class AvatarCropViewModel : ViewModel() {
      * Lazy, so the shared view models are looked up only on first use, not when this one is
      * created.
      */
-    val mineViewModelLazy = lazy { MainViewModels.getMineProfileViewModel() }
-    val meViewModelLazy = lazy { MainViewModels.getSyncViewModel() }
+    @Suppress("UNCHECKED_CAST")
+    val mineViewModelLazy = lazy(ProfileScreenFactory(9) as () -> UserProfileViewModel)
+    @Suppress("UNCHECKED_CAST")
+    val meViewModelLazy = lazy(ProfileScreenFactory(10) as () -> MeViewModel)
 
     val mutableUiState = MutableStateFlow(AvatarCropUiState())
     val uiState: StateFlow<AvatarCropUiState> = mutableUiState.asStateFlow()
@@ -70,5 +75,9 @@ class AvatarCropViewModel : ViewModel() {
 
     companion object {
         private const val TAG = "AvatarCropViewModel"
+
+        @JvmStatic fun getMineViewModel(): UserProfileViewModel = MainViewModels.getMineProfileViewModel()
+
+        @JvmStatic fun getMeViewModel(): MeViewModel = MainViewModels.getSyncViewModel()
     }
 }

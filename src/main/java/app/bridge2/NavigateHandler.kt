@@ -1,5 +1,6 @@
 package app.bridge2
 
+import app.userprofile.widget.LazyProviderDispatch
 import app.jump.OperationJumpHandler
 import logging.AppLogger
 import app.response.CallbackUtil
@@ -21,16 +22,20 @@ class NavigateHandler(
 
     override fun getTag(): String = "navigate"
 
-    private val gson: Gson by lazy { Gson() }
+    @Suppress("UNCHECKED_CAST")
+    private val gson: Gson by lazy(LazyProviderDispatch(13) as () -> Gson)
 
-    private val processOperateJumpUseCase: OperationJumpHandler by lazy {
-        OperationJumpHandler()
-    }
+    @Suppress("UNCHECKED_CAST")
+    private val processOperateJumpUseCase: OperationJumpHandler by lazy(LazyProviderDispatch(12) as () -> OperationJumpHandler)
 
     companion object {
         private const val TAG = "NavigateJSHandler"
         private const val KEY_H5_TITLE = "h5_title"
         private const val SOURCE_H5_CUSTOM = "h5_custom"
+
+        @JvmStatic fun createJumpUseCase(): OperationJumpHandler = OperationJumpHandler()
+
+        @JvmStatic fun createGson(): Gson = Gson()
     }
 
     override fun createError(message: String?): JSONObject {

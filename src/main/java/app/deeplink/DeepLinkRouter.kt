@@ -16,6 +16,9 @@ import logging.AppLogger
 object DeepLinkRouter {
     private const val TAG = "DeepLinkRouter"
 
+    @JvmStatic
+    fun getInstance(): DeepLinkRouter = this
+
     /** True for a link with the app's own scheme and a host, the part the processors match. */
     fun isAppDeepLink(uri: Uri): Boolean {
         return uri.scheme == AppFlavorConfig.flavor.deepLinkScheme && !uri.host.isNullOrBlank()

@@ -1,5 +1,8 @@
 package app.friends
 
+import androidx.compose.runtime.MutableState
+import app.brinonex.BrinoNexItem
+import app.main.MainViewModel
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -216,6 +219,24 @@ fun handleStoryRefresh(friendsViewModel: FriendsViewModel, change: Pair<BaseStor
 /** An avatar in the comment panel opens that user's profile. */
 fun onStoryAction(friendsViewModel: FriendsViewModel, param: UserSessionParam) {
     friendsViewModel.handleUserAvatarClick(param, true)
+}
+
+/** The pager's key for a page: the screen's fixed key, whatever the page. */
+@Suppress("UNUSED_PARAMETER")
+fun constantLong(key: Long, index: Int, item: BrinoNexItem): Long = key
+
+/** The friends tab's refresh flag follows the pull-to-refresh state. */
+@Suppress("UNUSED_PARAMETER")
+fun updateRefreshFlag(mainViewModel: MainViewModel, refreshFlag: MutableState<Boolean>, refreshing: Boolean): Any {
+    refreshFlag.value = refreshing
+    return Unit
+}
+
+/** The friends guide overlay's flag follows whether the guide shows. */
+@Suppress("UNUSED_PARAMETER")
+fun updateGuideFlag(mainViewModel: MainViewModel, guideFlag: MutableState<Boolean>, showing: Boolean): Any {
+    guideFlag.value = showing
+    return Unit
 }
 
 /** The card's state flag needs nothing on the friends tab. */

@@ -458,3 +458,7 @@ fun HomeScreen(
 
 /** The feed pager's page count. */
 fun getCurrentIndex(pageData: PageData): Int = pageData.pageCount
+
+/** The feed pager's key for a page: the screen's fixed key, whatever the page. */
+@Suppress("UNUSED_PARAMETER")
+fun constantKeyLong(key: Long, index: Int, item: app.brinonex.BrinoNexItem): Long = key

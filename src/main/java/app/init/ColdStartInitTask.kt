@@ -25,6 +25,7 @@ object ColdStartInitTask : AppInitTask {
     private var composeActivityStartCount = 0
     private var callColdStartFinished = false
 
+    @JvmStatic
     val hotStartSyncUseCase by lazy {
         HotStartSyncUseCase()
     }

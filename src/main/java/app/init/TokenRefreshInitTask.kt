@@ -1,5 +1,6 @@
 package app.init
 
+import app.userprofile.widget.LazyProviderDispatch
 import auth.LoginManager
 import guest.FetchableRegistry
 import kotlinx.coroutines.runBlocking
@@ -10,8 +11,14 @@ import login.RefreshTokenUseCase
 object TokenRefreshInitTask : AppInitTask {
 
     // 供 GuestLoginTask 使用
-    internal val loginUseCase by lazy { LoginUseCase() }
-    internal val refreshTokenUseCase by lazy { RefreshTokenUseCase() }
+    @Suppress("UNCHECKED_CAST")
+    internal val loginUseCase by lazy(LazyProviderDispatch(28) as () -> LoginUseCase)
+    @Suppress("UNCHECKED_CAST")
+    internal val refreshTokenUseCase by lazy(LazyProviderDispatch(29) as () -> RefreshTokenUseCase)
+
+    @JvmStatic fun createLoginUseCase(): LoginUseCase = LoginUseCase()
+
+    @JvmStatic fun createRefreshTokenUseCase(): RefreshTokenUseCase = RefreshTokenUseCase()
 
     override fun initialize() {
         // The guest login holder is registered before the token refresh factory.

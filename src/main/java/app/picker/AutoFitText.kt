@@ -1,5 +1,7 @@
 package app.picker
 
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.foundation.text.TextAutoSize
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -28,4 +30,18 @@ fun AutoFitText(
         overflow = TextOverflow.Ellipsis,
         autoSize = TextAutoSize.StepBased(minFontSize = minFontSize, maxFontSize = maxFontSize),
     )
+}
+
+/** The starting scale of an auto-fit text's font: full size. */
+fun defaultValue(): MutableFloatState = mutableFloatStateOf(1f)
+
+/** Keep the laid-out size of the auto-fit text and of its box. */
+fun onTextPositioned(sizeState: androidx.compose.runtime.MutableState<androidx.compose.ui.unit.IntSize>, coordinates: androidx.compose.ui.layout.LayoutCoordinates): Any {
+    sizeState.value = coordinates.size
+    return Unit
+}
+
+fun onBoxPositioned(sizeState: androidx.compose.runtime.MutableState<androidx.compose.ui.unit.IntSize>, coordinates: androidx.compose.ui.layout.LayoutCoordinates): Any {
+    sizeState.value = coordinates.size
+    return Unit
 }

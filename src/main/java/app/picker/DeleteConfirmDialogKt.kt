@@ -1,3 +1,5 @@
+@file:JvmName("DeleteConfirmDialogKt")
+
 package app.picker
 
 import zendario.widget.PermissionLevel
@@ -171,3 +173,6 @@ private fun DeleteDialogButton(
         )
     }
 }
+
+/** DeleteConfirmDialog's default callback. */
+fun noOpAction(): Any = Unit

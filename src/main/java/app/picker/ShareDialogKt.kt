@@ -1,3 +1,5 @@
+@file:JvmName("ShareDialogKt")
+
 package app.picker
 
 import androidx.compose.runtime.Composable
@@ -82,3 +84,6 @@ fun ShareDialogPreview() {
         hideFollow = false
     )
 }
+
+/** The preview's dismiss callback. */
+fun onPreviewDismiss(): Any = Unit

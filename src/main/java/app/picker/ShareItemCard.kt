@@ -93,3 +93,9 @@ fun ShareItemCardPreview() {
     // The preview uses a report item with an empty callback.
     ShareItemCard(ReportShareItem {})
 }
+
+/** The preview's click callback and ShareItemCard's default one. */
+fun noOpPreviewAction(): Any = Unit
+
+@JvmName("noOpAction")
+fun shareItemNoOpAction(): Any = Unit

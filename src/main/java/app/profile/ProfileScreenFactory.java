@@ -2,7 +2,7 @@ package app.profile;
 
 import app.avatar.AvatarCropViewModel;
 import app.common.AnalyticsTracker;
-import app.common.DeepLinkRouter;
+import app.deeplink.DeepLinkRouter;
 import app.points.detailcard.PointDetailCardViewModel;
 import app.profile.nick.NickNameEditDialogKt;
 import app.profile.points.PointsViewModel;

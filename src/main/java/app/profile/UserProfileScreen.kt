@@ -1,5 +1,6 @@
 package app.profile
 
+import androidx.compose.runtime.MutableState
 import app.analytics2.PageTracker
 import com.callelor.moment.common.bean.user.BaseStory
 import androidx.compose.foundation.Image
@@ -417,3 +418,24 @@ fun onRefreshChanged(viewModel: UserProfileViewModel, refresh: Boolean) {
 /** Leaving the profile clears its view-model state ([ProfileStateReset]). */
 fun createCleanupEffect(viewModel: UserProfileViewModel, scope: DisposableEffectScope): DisposableEffectResult =
     ProfileStateReset(viewModel)
+
+/** UserProfileScreen's default callbacks, which do nothing. */
+fun noOpCallback(): Any = Unit
+
+fun doNothing(): Any = Unit
+
+/** The profile page's dialog and sheet flags, each hidden by its callback. */
+fun hideConfirmDialog(visible: MutableState<Boolean>): Any {
+    visible.value = false
+    return Unit
+}
+
+fun dismissBlockDialog(visible: MutableState<Boolean>): Any {
+    visible.value = false
+    return Unit
+}
+
+fun hideActionSheet(visible: MutableState<Boolean>): Any {
+    visible.value = false
+    return Unit
+}

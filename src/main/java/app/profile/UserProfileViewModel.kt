@@ -81,22 +81,18 @@ class UserProfileViewModel : ViewModel(), StoryActions {
 
     // ==================== 状态属性初始化 ====================
     
-    internal val batchStoryUseCase: BatchStoryUseCase by lazy {
-        BatchStoryUseCase()
-    }
+    @Suppress("UNCHECKED_CAST")
+    internal val batchStoryUseCase: BatchStoryUseCase by lazy(ProfileScreenFactory(3) as () -> BatchStoryUseCase)
 
     
-    internal val followUserUseCase: FollowUserUseCase by lazy {
-        FollowUserUseCase()
-    }
+    @Suppress("UNCHECKED_CAST")
+    internal val followUserUseCase: FollowUserUseCase by lazy(ProfileScreenFactory(4) as () -> FollowUserUseCase)
 
-    internal val blockUserUseCase: BlockUserUseCase by lazy {
-        BlockUserUseCase()
-    }
+    @Suppress("UNCHECKED_CAST")
+    internal val blockUserUseCase: BlockUserUseCase by lazy(ProfileScreenFactory(5) as () -> BlockUserUseCase)
 
-    internal val getShareLinkUseCase: ShareLinkUseCase by lazy {
-        ShareLinkUseCase()
-    }
+    @Suppress("UNCHECKED_CAST")
+    internal val getShareLinkUseCase: ShareLinkUseCase by lazy(ProfileScreenFactory(6) as () -> ShareLinkUseCase)
 
     /** 当前查看的用户 ID */
     private var profileUserId: String? = null
@@ -784,5 +780,21 @@ class UserProfileViewModel : ViewModel(), StoryActions {
          */
         const val PAGE_SIZE = 5
         private const val TAG = "UserProfileViewModel"
+
+        /** blockUser's default success callback. */
+        @JvmStatic fun noOpBlockUser(): Any = Unit
+
+        @JvmStatic fun createBatchStoryUseCase(): BatchStoryUseCase = BatchStoryUseCase()
+
+        @JvmStatic fun createFollowUserUseCase(): FollowUserUseCase = FollowUserUseCase()
+
+        @JvmStatic fun createBlockUserUseCase(): BlockUserUseCase = BlockUserUseCase()
+
+        @JvmStatic fun createShareLinkUseCase(): ShareLinkUseCase = ShareLinkUseCase()
+
+        /** initialize's default draft callback. */
+        @JvmStatic fun noOpForInitialize(): Any = Unit
+
+        @JvmStatic fun createViewModel(): UserProfileViewModel = UserProfileViewModel()
     }
 }

@@ -24,6 +24,9 @@ class StoryShareAction(
 ) : WeChatShareAction(lifecycleOwner) {
 
     companion object {
+
+        /** A denied storage permission is told in a toast. */
+        @JvmStatic fun showNeedStoragePermission(): Any = ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_need_storage_permission))
         fun createForStoryShare(
             lifecycleOwner: LifecycleOwner,
             activity: Activity,

@@ -1,5 +1,6 @@
 package app.share2
 
+import app.userprofile.widget.LazyProviderDispatch
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -45,6 +46,9 @@ class WxStoryShareAction(
 
     companion object {
         private const val TAG = "WXShareAction"
+
+        /** A denied storage permission is told in a toast. */
+        @JvmStatic fun showStoragePermissionDenied(): Any = ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_need_storage_permission))
         
         /**
          * 创建微信分享Action实例
@@ -98,11 +102,7 @@ class WxStoryShareAction(
                 if (!PermissionProxy.hasPermissions(PermissionType.WRITE_STORAGE)) {
                     PermissionUtil.requestStorage(
                         onGranted = { performMergeAndShare() },
-                        onDenied = {
-                            ToastUtils.shortToast(
-                                LocaleStrings.getString(HomeStringIds.home_share_need_storage_permission)
-                            )
-                        }
+                        onDenied = LazyProviderDispatch(24) as () -> Unit
                     )
                     return true
                 }

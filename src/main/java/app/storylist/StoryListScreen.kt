@@ -390,3 +390,18 @@ internal fun onLoadMoreRequested(viewModel: StoryListViewModel): Any {
     viewModel.loadMore()
     return Unit
 }
+/** The story list's overlay, dialog and sheet flags. */
+fun setOverlayVisible(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {
+    state.value = value
+    return Unit
+}
+
+fun setDialogVisible(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {
+    state.value = value
+    return Unit
+}
+
+fun setSheetVisible(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {
+    state.value = value
+    return Unit
+}

@@ -1,5 +1,7 @@
 package app.webview
 
+import search.widget.StateSetterLambda
+import settings.StateReaderLambda
 import androidx.compose.runtime.MutableState
 import app.bridge.LoginInitParam
 import app.bridge2.CloseHandler
@@ -41,10 +43,9 @@ internal suspend fun bridgeSetup(
     // The title is read from state at call time, so later SetTitle calls show up here.
     holder.jsBridge.registerHandler(NavigateHandler(
         pageName,
-        getH5Title = { titleState.value }
+        getH5Title = StateReaderLambda(titleState, 9) as () -> String
     ))
-    holder.jsBridge.registerHandler(SetTitleHandler(setTitle = { title ->
-        titleState.value = title }))
+    holder.jsBridge.registerHandler(SetTitleHandler(setTitle = StateSetterLambda(titleState, 12) as (String) -> Unit))
     // Both handlers write the same navVisibleState; the last call wins.
     holder.jsBridge.registerHandler(HideNavHandler(setNavVisible = { visible -> navVisibleState.value = visible }))
     holder.jsBridge.registerHandler(SetNavVisibleHandler(setNavVisible = { visible -> navVisibleState.value = visible }))
@@ -65,8 +66,45 @@ internal suspend fun bridgeSetup(
     holder.jsBridge.registerHandler(RechargeHandler(showRecharge = { rechargeState.value = true }))
     holder.jsBridge.registerHandler(SendEventLogHandler())
     // This only stores the share info and callback in state; nothing here invokes the callback.
-    holder.jsBridge.registerHandler(ShareHandler(showShare = { shareInfo, callback ->
+    holder.jsBridge.registerHandler(ShareHandler(showShare = UpgradeStateFunction(0, shareInfoState, shareCallbackState) as (ComposerState, (Boolean) -> Unit) -> Unit))
+}
+
+/** Callbacks the bridge handlers get over the web view screen's states. */
+object BridgeSetupLambda {
+    /** The share handler shows the share dialog. */
+    @JvmStatic
+    fun showShareDialog(showDialog: MutableState<Boolean>): Any {
+        showDialog.value = true
+        return Unit
+    }
+
+    /** The page's current title, which SetTitle calls change. */
+    @JvmStatic
+    fun getTitleText(titleState: MutableState<String>): String = titleState.value
+
+    /** A SetTitle call from the page. */
+    @JvmStatic
+    fun setTitleText(titleState: MutableState<String>, title: String): Any {
+        titleState.value = title
+        return Unit
+    }
+
+    /** The page asked to share: its share info and result callback are kept in state. */
+    @JvmStatic
+    fun applyWebViewUpdate(
+        shareInfoState: MutableState<ComposerState?>,
+        shareCallbackState: MutableState<((Boolean) -> Unit)?>,
+        shareInfo: ComposerState,
+        callback: (Boolean) -> Unit,
+    ): Any {
         shareInfoState.value = shareInfo
         shareCallbackState.value = callback
-    }))
+        return Unit
+    }
+
+    @JvmStatic
+    fun setWebViewVisible(visibleState: MutableState<Boolean>, visible: Boolean): Any {
+        visibleState.value = visible
+        return Unit
+    }
 }

@@ -130,3 +130,37 @@ private fun share(shareInfo: ComposerState, titleState: MutableState<String>, ca
 
 /** The bar height the page is told about through getNavHeight. */
 private val AddStoryTitleBarHeight = dimens.AddStoryDimens.titleBarHeight
+
+/** Initial values of the web view screen's flags. */
+fun createInitialTrueState(): MutableState<Boolean> = mutableStateOf(true)
+
+fun createHiddenFlagState(): MutableState<Boolean> = mutableStateOf(false)
+
+fun createTrueFlagState(): MutableState<Boolean> = mutableStateOf(true)
+
+fun createDialogFlagState(): MutableState<Boolean> = mutableStateOf(false)
+
+fun createLoadingFlagState(): MutableState<Boolean> = mutableStateOf(true)
+
+fun createSheetFlagState(): MutableState<Boolean> = mutableStateOf(false)
+
+/** Clears one of the web view screen's flags. */
+fun dismissFlag(flag: MutableState<Boolean>): Any {
+    flag.value = false
+    return Unit
+}
+
+fun clearFlag(flag: MutableState<Boolean>): Any {
+    flag.value = false
+    return Unit
+}
+/** Sets one of the web view screen's flags. */
+fun setFlag(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {
+    state.value = value
+    return Unit
+}
+
+fun assignFlag(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {
+    state.value = value
+    return Unit
+}

@@ -3,6 +3,7 @@ package app.xhsshare
 import android.app.Activity
 import androidx.lifecycle.LifecycleOwner
 import app.locale.LocaleStrings
+import ui.toast.ToastUtils
 import app.search.ShareCallback
 import app.share.reportStoryShared
 import app.share.shareStoryToApp
@@ -26,6 +27,9 @@ class XhsShareChannel(
 ) : TabItem {
     companion object {
         private const val PACKAGE_NAME = "com.xingin.xhs"
+
+        /** A denied storage permission is told in a toast. */
+        @JvmStatic fun showNoStoragePermission(): Any = ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_need_storage_permission))
 
         fun createForStoryShare(
             lifecycleOwner: LifecycleOwner,

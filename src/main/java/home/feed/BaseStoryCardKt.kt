@@ -1,3 +1,5 @@
+@file:JvmName("BaseStoryCardKt")
+
 package home.feed
 
 import androidx.compose.foundation.Image
@@ -156,4 +158,9 @@ fun convertNumToText(num: Int): String {
     } else {
         getString(HomeStringIds.home_count_wan_float, display)
     }
+}
+/** The card image's load state. */
+fun updateCardState(state: androidx.compose.runtime.MutableState<AsyncImagePainter.State>, value: AsyncImagePainter.State): Any {
+    state.value = value
+    return Unit
 }

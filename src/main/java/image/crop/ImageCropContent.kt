@@ -325,3 +325,9 @@ private fun invokeSave(
         onSaveClick(minScale, scale, offset, cornerRadiusPx)
     }
 }
+/** The crop frame moved. */
+@kotlin.jvm.JvmExposeBoxed
+fun updateOffsetState(state: androidx.compose.runtime.MutableState<Offset>, value: Offset): Any {
+    state.value = value
+    return Unit
+}

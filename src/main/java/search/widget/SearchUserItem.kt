@@ -67,11 +67,8 @@ fun SearchUserItem(
     // different user or session userId arrives while the item stays composed.
     val isSelf = remember { UserSession.userId == user.userId  }
     // Clears the dialog flag when the item leaves composition.
-    DisposableEffect(Unit) {
-        onDispose {
-            showDialog = false
-        }
-    }
+    @Suppress("UNCHECKED_CAST")
+    DisposableEffect(Unit, effect = StateSetterLambda(showDialogState, 0) as androidx.compose.runtime.DisposableEffectScope.() -> androidx.compose.runtime.DisposableEffectResult)
     Row(
         modifier = ComposeUtils.debugTestTag(Modifier
             .fillMaxWidth()
@@ -207,3 +204,7 @@ fun onFollowButtonClick(user: BaseUserInfo, onItemButtonClick: () -> Unit, showD
         onItemButtonClick()
     }
 }
+
+/** Clears the item's dialog flag when the item leaves composition. */
+fun createFollowStateEffect(showDialog: MutableState<Boolean>, scope: androidx.compose.runtime.DisposableEffectScope): androidx.compose.runtime.DisposableEffectResult =
+    scope.onDispose { showDialog.value = false }

@@ -1,3 +1,5 @@
+@file:JvmName("MeScreenKt")
+
 package userprofile.mine
 
 import androidx.compose.runtime.Composable
@@ -99,3 +101,6 @@ internal fun hidePointsDetailDialog(meViewModel: MeViewModel) {
 internal fun refreshProfile(meViewModel: MeViewModel) {
     meViewModel.viewModelScope.launch { SuspendTaskLambda(24, meViewModel).invoke(this) }
 }
+
+/** MeScreen's default secondary-click callback. */
+fun doNothing(): Any = Unit

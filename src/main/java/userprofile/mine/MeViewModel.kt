@@ -1,6 +1,7 @@
 package userprofile.mine
 
 import androidx.lifecycle.ViewModel
+import app.profile.ProfileScreenFactory
 import app.functions2.NavigationTracker
 import app.main.MainViewModels
 import app.profile.nick.NickNameEditViewModel
@@ -20,7 +21,8 @@ public class MeViewModel : ViewModel(), PushListener {
     /**
      * Built on first access, so screens that never open the nickname dialog never create it.
      */
-    public val nickNameEditViewModel: NickNameEditViewModel by lazy { NickNameEditViewModel() }
+    @Suppress("UNCHECKED_CAST")
+    public val nickNameEditViewModel: NickNameEditViewModel by lazy(ProfileScreenFactory(14) as () -> NickNameEditViewModel)
     public val repository: PointsViewModel = PointsViewModel()
     public val uiState: MutableStateFlow<MeUiState> = MutableStateFlow(MeUiState())
     public val uiStateFlow: StateFlow<MeUiState> = uiState.asStateFlow()
@@ -84,5 +86,7 @@ public class MeViewModel : ViewModel(), PushListener {
 
     public companion object {
         private const val TAG: String = "MeViewModel"
+
+        @JvmStatic public fun createNickNameEditViewModel(): NickNameEditViewModel = NickNameEditViewModel()
     }
 }

@@ -263,3 +263,18 @@ internal fun requestFeed(viewModel: SingleFeedViewModel): Any {
 
 /** SourceThunk case 0: the shown story is loaded again, as the retry does. */
 internal fun refreshStories(viewModel: SingleFeedViewModel): Any = requestFeed(viewModel)
+/** The single feed screen's flags. */
+fun setRefreshFlag(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {
+    state.value = value
+    return Unit
+}
+
+fun setDragFlag(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {
+    state.value = value
+    return Unit
+}
+
+fun setStateFlag(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {
+    state.value = value
+    return Unit
+}

@@ -1,8 +1,10 @@
 package app.home.cooperation
 
+import search.widget.StateSetterLambda
 import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
+import androidx.compose.runtime.MutableState
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
@@ -50,6 +52,13 @@ import ui.toast.ToastUtils
  * The QR-code pages (business cooperation, join us) and saving their code to the gallery.
  */
 object MediaStoreSaver {
+    /** The QR code image loaded: its bitmap is kept for saving. */
+    @JvmStatic
+    fun onImageStateChanged(bitmapState: MutableState<Bitmap?>, state: coil3.compose.AsyncImagePainter.State.Success): Any {
+        bitmapState.value = state.result.image.toBitmap()
+        return Unit
+    }
+
 
     /**
      * Title bar, subtitle, the QR code from [qrUrl] (long press saves it), [hint] and, when given,
@@ -73,7 +82,7 @@ object MediaStoreSaver {
             AsyncImage(
                 model = qrUrl,
                 contentDescription = title,
-                onSuccess = { state -> qrBitmap.value = state.result.image.toBitmap() },
+                onSuccess = StateSetterLambda(qrBitmap, 1) as (coil3.compose.AsyncImagePainter.State.Success) -> Unit,
                 modifier = Modifier
                     .size(220.dp)
                     .clip(RoundedCornerShape(12.dp))

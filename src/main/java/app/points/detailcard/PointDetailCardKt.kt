@@ -1,3 +1,5 @@
+@file:JvmName("PointDetailCardKt")
+
 package app.points.detailcard
 
 import androidx.compose.foundation.layout.Box
@@ -222,4 +224,11 @@ private fun refreshPoints(viewModel: PointDetailCardViewModel) {
 
 private fun loadMorePoints(viewModel: PointDetailCardViewModel) {
     viewModel.loadMoreIfNeeded()
+}
+
+/** Keeps the measured height of the card's empty view. */
+@kotlin.jvm.JvmExposeBoxed
+fun recordSize(heightPx: androidx.compose.runtime.MutableState<Int>, size: IntSize): Any {
+    heightPx.value = size.height
+    return Unit
 }

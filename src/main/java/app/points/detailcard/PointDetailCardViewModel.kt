@@ -16,11 +16,12 @@ class PointDetailCardViewModel(
 
     companion object {
         private const val TAG = "PointDetailCardViewMode"
+
+        @JvmStatic fun createAssetRecordsUseCase(): AssetRecordsUseCase = AssetRecordsUseCase()
     }
 
-    internal val getAssetRecordsUseCase: AssetRecordsUseCase by lazy {
-        AssetRecordsUseCase()
-    }
+    @Suppress("UNCHECKED_CAST")
+    internal val getAssetRecordsUseCase: AssetRecordsUseCase by lazy(app.profile.ProfileScreenFactory(19) as () -> AssetRecordsUseCase)
 
     internal val _uiState = MutableStateFlow(PointDetailCardUiState())
     val uiState: StateFlow<PointDetailCardUiState> = _uiState.asStateFlow()

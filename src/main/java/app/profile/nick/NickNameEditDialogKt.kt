@@ -1,3 +1,5 @@
+@file:JvmName("NickNameEditDialogKt")
+
 package app.profile.nick
 
 import androidx.compose.foundation.Image
@@ -323,3 +325,9 @@ fun NickNameEditDialog(
         }
     }
 }
+
+/** NickNameEditDialog's default close callback. */
+fun doNothing(): Any = Unit
+
+/** A callback of the nickname dialog that needs nothing. */
+fun ignore(): Any = Unit

@@ -1,6 +1,7 @@
 package app.profile.points
 
 import ltyb.ConfigListener
+import app.profile.ProfileScreenFactory
 import ltyb.UserSession
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -29,8 +30,10 @@ import push.PushListener
 class PointsViewModel : ViewModel(), ConfigListener, PushListener {
 
     // 懒加载的 UseCase 创建
-    private val rechargeProductListUseCaseLazy: Lazy<GetRechargeProductListUseCase> = lazy { GetRechargeProductListUseCase() }
-    private val pineconesUseCaseLazy: Lazy<GetPineconesUseCase> = lazy { GetPineconesUseCase() }
+    @Suppress("UNCHECKED_CAST")
+    private val rechargeProductListUseCaseLazy: Lazy<GetRechargeProductListUseCase> = lazy(ProfileScreenFactory(17) as () -> GetRechargeProductListUseCase)
+    @Suppress("UNCHECKED_CAST")
+    private val pineconesUseCaseLazy: Lazy<GetPineconesUseCase> = lazy(ProfileScreenFactory(18) as () -> GetPineconesUseCase)
 
     private val pointsState = MutableStateFlow(PointsUiState())
     val pointsUiState: StateFlow<PointsUiState> = pointsState.asStateFlow()
@@ -131,4 +134,9 @@ class PointsViewModel : ViewModel(), ConfigListener, PushListener {
         pointsState.update { PointsUiState() }
     }
 
+    companion object {
+        @JvmStatic fun newRechargeProductListUseCase(): GetRechargeProductListUseCase = GetRechargeProductListUseCase()
+
+        @JvmStatic fun newPineconesUseCase(): GetPineconesUseCase = GetPineconesUseCase()
+    }
 }

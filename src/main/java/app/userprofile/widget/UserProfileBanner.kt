@@ -1,5 +1,6 @@
 package app.userprofile.widget
 
+import app.profile.ProfileScreenFactory
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
@@ -73,10 +74,8 @@ private fun onBannerClick(banner: ProfileBannerData) {
     BannerActions.processBannerJump(
         "mine_banner",
         banner,
-        { invokeBannerRefresh() }
+        ProfileScreenFactory(27) as () -> Unit
     )
 }
 
-private fun invokeBannerRefresh() {
-    BannerActions.clearProfileBannerCache()
-}
+fun invokeBannerRefresh(): Any = BannerActions.clearProfileBannerCache()

@@ -230,3 +230,6 @@ fun UserProfileDraftCard(
         }
     }
 }
+
+/** UserProfileDraftCard's default click callback. */
+fun noOp(): Any = Unit

@@ -369,3 +369,14 @@ fun UserProfileHeaderCardPreview() {
         onInviteFriendClick = {}
     )
 }
+
+/** A callback of the header card's preview, which does nothing. */
+fun onPreviewNoOpFirst(): Any = Unit
+
+fun onPreviewNoOpSecond(): Any = Unit
+
+fun onPreviewNoOpThird(): Any = Unit
+
+fun onPreviewNoOpFourth(): Any = Unit
+
+fun onPreviewNoOpFifth(): Any = Unit

@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerInputChange
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -83,4 +84,28 @@ private suspend fun AwaitPointerEventScope.dragGesture(
                 ?: targetIndex.intValue
         isDragging.value = false
     }
+}
+
+/** One gesture of the card drag, as PointerGestureHandler runs it for each gesture. */
+class DragGestureLambda(
+    private val maxTouchY: Float,
+    private val scope: CoroutineScope,
+    private val isPressed: MutableState<Boolean>,
+    private val isDragging: MutableState<Boolean>,
+    private val baseOffsetY: MutableFloatState,
+    private val offsetY: MutableFloatState,
+    private val dragVelocityY: MutableFloatState,
+    private val offsetRange: Pair<Float, Float>,
+    private val itemOffsets: List<Float>,
+    private val selectedIndex: MutableIntState,
+    private val targetIndex: MutableIntState,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
+) : Function2<AwaitPointerEventScope, Continuation<Unit>, Any?> {
+    private val gesture: suspend AwaitPointerEventScope.() -> Unit = {
+        dragGesture(maxTouchY, scope, isPressed, isDragging, baseOffsetY, offsetY, dragVelocityY, offsetRange, itemOffsets, selectedIndex, targetIndex)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: AwaitPointerEventScope, p2: Continuation<Unit>): Any? =
+        (gesture as Function2<AwaitPointerEventScope, Continuation<Unit>, Any?>).invoke(p1, p2)
 }
