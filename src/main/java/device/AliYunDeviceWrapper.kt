@@ -1,5 +1,6 @@
 package device
 
+import app.init.InitTaskFactory
 import app.analytics2.AppLogEventBuilder
 import app.analytics2.AppLogHelper
 import app.config2.AppFlavorConfig
@@ -27,9 +28,11 @@ class AliYunDeviceWrapper {
     /**
      * Lazy, so the use case and converter task are built only when verification actually runs.
      */
-    val uploadDeviceFingerprintUseCase: Lazy<UploadDeviceFingerprintUseCase> = lazy { newUploadFingerprintUseCase() }
+    @Suppress("UNCHECKED_CAST")
+    val uploadDeviceFingerprintUseCase: Lazy<UploadDeviceFingerprintUseCase> = lazy(InitTaskFactory(11) as () -> UploadDeviceFingerprintUseCase)
 
-    val appConverterInitTask: Lazy<AppConverterInitTask> = lazy { newAppConverterInitTask() }
+    @Suppress("UNCHECKED_CAST")
+    val appConverterInitTask: Lazy<AppConverterInitTask> = lazy(InitTaskFactory(12) as () -> AppConverterInitTask)
 
     fun init() {
         Logger2.logI("initWithOptions", TAG)

@@ -1,5 +1,6 @@
 package device
 
+import app.init.InitTaskFactory
 import app.startup.AppInitTask
 import com.callelor.moment.common.utils.helper.ConfigHelper
 
@@ -9,7 +10,8 @@ import com.callelor.moment.common.utils.helper.ConfigHelper
  */
 object DeviceInitTask : AppInitTask {
 
-    private val deviceHelper: AliYunDeviceWrapper by lazy { AliYunDeviceWrapper() }
+    @Suppress("UNCHECKED_CAST")
+    private val deviceHelper: AliYunDeviceWrapper by lazy(InitTaskFactory(10) as () -> AliYunDeviceWrapper)
 
     override fun initialize() {
         if (ConfigHelper.isPrivacyAgreement()) {

@@ -59,6 +59,10 @@ object BannerActions {
 
     }
 
+    /** The start-up task's banner load, which comes with the user's settings. */
+    @JvmStatic
+    fun loadBanner(): Any = fetchUserSettings()
+
     fun getSelroToBannerFlow() = selroToBannerFlow
 
 

@@ -20,6 +20,9 @@ object TokenRefreshInitTask : AppInitTask {
 
     @JvmStatic fun createRefreshTokenUseCase(): RefreshTokenUseCase = RefreshTokenUseCase()
 
+    /** The token refresh the login manager runs; runBlocking holds whichever thread invokes it until the refresh completes. */
+    @JvmStatic fun onRefresh(): Any? = runBlocking { refreshTokenUseCase.execute() }
+
     override fun initialize() {
         // The guest login holder is registered before the token refresh factory.
         FetchableRegistry.register(GuestLoginTask())
@@ -28,10 +31,7 @@ object TokenRefreshInitTask : AppInitTask {
 
     private fun initTokenRefresh() {
         // 同步刷新 token
-        LoginManager.registerFactory {
-            // runBlocking holds whichever thread invokes the factory until the refresh completes.
-            runBlocking { refreshTokenUseCase.execute() }
-        }
+        LoginManager.registerFactory(InitTaskFactory(0))
     }
 
     override fun onAppBackground() {

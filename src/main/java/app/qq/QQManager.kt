@@ -1,5 +1,6 @@
 package app.qq
 
+import app.init.InitTaskFactory
 import android.content.Context
 import android.content.Intent
 import android.util.Log
@@ -19,19 +20,21 @@ class QQManager {
         private const val TAG = "QQManager"
         
         @JvmStatic
-        val instance: QQManager by lazy {
-            createInstance()
-        }
+        @Suppress("UNCHECKED_CAST")
+        val instance: QQManager by lazy(InitTaskFactory(14) as () -> QQManager)
 
+        @JvmStatic
         fun getAppContext(): Context {
             return BaseApplication.getInstance().applicationContext
         }
 
+        @JvmStatic
         fun createInstance(): QQManager = QQManager()
     }
     
     internal var tencent: Tencent? = null
-    private val appContextLazy = lazy { getAppContext()}
+    @Suppress("UNCHECKED_CAST")
+    private val appContextLazy = lazy(InitTaskFactory(13) as () -> Context)
 
     /**
      * 初始化QQ互联SDK

@@ -1,5 +1,6 @@
 package app.wechat
 
+import app.init.InitTaskFactory
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -32,7 +33,8 @@ import org.json.JSONObject
 import util.bytes.UriUtil
 
 object WXManager : IWXAPIEventHandler {
-    private @get:JvmName("appContextValue") val appContext: Context by lazy { getAppContext() }
+    @Suppress("UNCHECKED_CAST")
+    private @get:JvmName("appContextValue") val appContext: Context by lazy(InitTaskFactory(16) as () -> Context)
     const val SEND_AUTH_SCOPE = "snsapi_userinfo"
     private const val TAG = "WXManager"
 
@@ -52,8 +54,14 @@ object WXManager : IWXAPIEventHandler {
         )
         return mWxApi
     }
-    private val api: IWXAPI by lazy { createApi() }
+    @Suppress("UNCHECKED_CAST")
+    private @get:JvmName("apiValue") val api: IWXAPI by lazy(InitTaskFactory(15) as () -> IWXAPI)
 
+    /** Builds the WeChat API the lazy [api] holds. */
+    @JvmStatic
+    fun getApi(): IWXAPI = createApi()
+
+    @JvmStatic
     fun getAppContext(): Context = BaseApplication.getInstance().applicationContext
 
     /**

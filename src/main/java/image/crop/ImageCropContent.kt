@@ -308,7 +308,7 @@ private fun BackAndDeleteBar(
 /**
  * Default for onDeleteClick, so callers using CloseOnly need not supply one.
  */
-private fun doNothing() {}
+fun doNothing(): Any = Unit
 private fun invokeBack(onBackClick: () -> Unit) { onBackClick() }
 private fun invokeDelete(onDeleteClick: () -> Unit) { onDeleteClick() }
 private fun invokeSave(

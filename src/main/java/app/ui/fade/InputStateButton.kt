@@ -143,3 +143,9 @@ fun InputStateButtonPreview() {
         onDisabledClick = {},
     )
 }
+
+/** InputStateButton's default callback, which does nothing. */
+object InputStateButton {
+    @JvmStatic
+    fun noOp(): Any = Unit
+}
