@@ -473,3 +473,7 @@ fun updateBooleanFlow(homeFeedViewModel: HomeFeedViewModel, visible: Boolean): U
     homeFeedViewModel._showDebugLabels.update { homeFeedViewModel.feedRecommendDebugFlag.get() }
     return Unit
 }
+
+/** The feed pager's key for a page: the screen's fixed key, whatever the page. */
+@Suppress("UNUSED_PARAMETER")
+fun constantKeyLong(key: Long, index: Int, item: app.brinonex.BrinoNexItem): Long = key

@@ -1,5 +1,6 @@
 package app.init
 
+import app.userprofile.widget.LazyProviderDispatch
 import auth.LoginManager
 import guest.FetchableRegistry
 import kotlinx.coroutines.runBlocking
@@ -10,8 +11,17 @@ import login.RefreshTokenUseCase
 object TokenRefreshInitTask : AppInitTask {
 
     // 供 GuestLoginTask 使用
-    internal val loginUseCase by lazy { LoginUseCase() }
-    internal val refreshTokenUseCase by lazy { RefreshTokenUseCase() }
+    @Suppress("UNCHECKED_CAST")
+    internal val loginUseCase by lazy(LazyProviderDispatch(28) as () -> LoginUseCase)
+    @Suppress("UNCHECKED_CAST")
+    internal val refreshTokenUseCase by lazy(LazyProviderDispatch(29) as () -> RefreshTokenUseCase)
+
+    @JvmStatic fun createLoginUseCase(): LoginUseCase = LoginUseCase()
+
+    @JvmStatic fun createRefreshTokenUseCase(): RefreshTokenUseCase = RefreshTokenUseCase()
+
+    /** The token refresh the login manager runs; runBlocking holds whichever thread invokes it until the refresh completes. */
+    @JvmStatic fun onRefresh(): Any? = runBlocking { refreshTokenUseCase.execute() }
 
     override fun initialize() {
         // The guest login holder is registered before the token refresh factory.
@@ -21,10 +31,7 @@ object TokenRefreshInitTask : AppInitTask {
 
     private fun initTokenRefresh() {
         // 同步刷新 token
-        LoginManager.registerFactory {
-            // runBlocking holds whichever thread invokes the factory until the refresh completes.
-            runBlocking { refreshTokenUseCase.execute() }
-        }
+        LoginManager.registerFactory(InitTaskFactory(0))
     }
 
     override fun onAppBackground() {

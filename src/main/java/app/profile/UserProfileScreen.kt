@@ -424,3 +424,24 @@ internal fun onMoreClick(isOtherUser: Boolean, viewModel: UserProfileViewModel, 
     showMoreMenu.value = true
     return Unit
 }
+
+/** UserProfileScreen's default callbacks, which do nothing. */
+fun noOpCallback(): Any = Unit
+
+fun doNothing(): Any = Unit
+
+/** The profile page's dialog and sheet flags, each hidden by its callback. */
+fun hideConfirmDialog(visible: MutableState<Boolean>): Any {
+    visible.value = false
+    return Unit
+}
+
+fun dismissBlockDialog(visible: MutableState<Boolean>): Any {
+    visible.value = false
+    return Unit
+}
+
+fun hideActionSheet(visible: MutableState<Boolean>): Any {
+    visible.value = false
+    return Unit
+}

@@ -308,7 +308,7 @@ private fun BackAndDeleteBar(
 /**
  * Default for onDeleteClick, so callers using CloseOnly need not supply one.
  */
-private fun doNothing() {}
+fun doNothing(): Any = Unit
 private fun invokeBack(onBackClick: () -> Unit) { onBackClick() }
 private fun invokeDelete(onDeleteClick: () -> Unit) { onDeleteClick() }
 private fun invokeSave(
@@ -324,4 +324,10 @@ private fun invokeSave(
     if (!isSaving) {
         onSaveClick(minScale, scale, offset, cornerRadiusPx)
     }
+}
+/** The crop frame moved. */
+@kotlin.jvm.JvmExposeBoxed
+fun updateOffsetState(state: androidx.compose.runtime.MutableState<Offset>, value: Offset): Any {
+    state.value = value
+    return Unit
 }
