@@ -1,9 +1,6 @@
 package app.story.feed
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import app.home.topic.TopicSkeletonContentLambda
 import app.home.topic.TopicSkeletonKeyFn
@@ -23,7 +20,7 @@ class GraphicsAlphaLazyRowLambda(
             else -> (receiver as LazyListScope).items(
                 count = 4,
                 key = TopicSkeletonKeyFn.INSTANCE as (Int) -> Any,
-                itemContent = composableLambdaInstance(-113512454, true, TopicSkeletonContentLambda(alpha)) as @Composable LazyItemScope.(Int) -> Unit
+                itemContent = TopicSkeletonContentLambda(alpha)
             )
         }
     }
