@@ -13,6 +13,8 @@ import app.functions2.NavigationTracker
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleStatus
 import app.zendario.imagestate.ModifyRoleViewModel
 import quatevik.QuateVikDismissed
+import quatevik.`QuateVikOverlay$lambda$2`
+import quatevik.`QuateVikOverlay$lambda$5`
 import comment.CommentPublishRequest
 import comment.ContentItem
 import wechat.WechatShareContent
@@ -34,7 +36,14 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import album.loadCover
+import coil3.network.bkds_2
+import app.deferred.`CustomStyleDetailDialog$lambda$3`
+import app.deferred.`CustomStyleDetailDialog$lambda$6`
+import app.deferred.`CustomStyleDetailDialog$lambda$9`
+import customstyle.widget.`CustomStyleDetailScreen$lambda$3`
+import customstyle.widget.`CustomStyleDetailScreen$lambda$6`
+import app.zendario.imagestate.`ModifyRoleDialog$lambda$13`
+import app.zendario.imagestate.`ModifyRoleDialog$lambda$16`
 import app.brinonex.BrinoNexItem
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.base.BaseResponse
@@ -317,7 +326,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 jobs.add(
                     scope.async(
                         dataManager.coverDispatcher,
-                        block = { folder.loadCover(repository) }
+                        block = bkds_2(repository, folder, null, 17) as suspend CoroutineScope.() -> Any?
                     )
                 )
             }
@@ -389,8 +398,8 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
         // resume.
         if (label == 0) {
             result.getOrThrow()
-            setState(loading, true)
-            setState(error, null)
+            `CustomStyleDetailDialog$lambda$6`(loading, true)
+            `CustomStyleDetailDialog$lambda$9`(error, null)
         }
         try {
             val response: Any?
@@ -407,22 +416,22 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             val baseResponse = response as BaseResponse<*>
             if (baseResponse.isSuccess() && baseResponse.data != null) {
-                setState(arg3 as MutableState<*>, baseResponse.data as CustomStyleDetailData)
+                `CustomStyleDetailDialog$lambda$3`(arg3 as MutableState<*>, baseResponse.data as CustomStyleDetailData)
             } else {
                 val msg = baseResponse.msg
-                setState(
+                `CustomStyleDetailDialog$lambda$9`(
                     error,
                     msg ?: LocaleStrings.getString(CommonStrings.common_load_failed)
                 )
             }
         } catch (e: Exception) {
             val message = e.message
-            setState(
+            `CustomStyleDetailDialog$lambda$9`(
                 error,
                 message ?: LocaleStrings.getString(HomeStringIds.home_style_network_failed)
             )
         }
-        setState(loading, false)
+        `CustomStyleDetailDialog$lambda$6`(loading, false)
         return Unit
     }
 
@@ -1158,7 +1167,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     result.getOrThrow()
                     val owner = arg0 as LifecycleOwner
                     val minState = arg1 as Lifecycle.State
-                    val block: suspend CoroutineScope.() -> Unit = { (arg3 as Flow<Any?>).collect { (arg2 as suspend (Any?) -> Unit)(it) } }
+                    val block = bkds_2(arg3 as Flow<*>, arg2 as Function2<*, *, *>, null, 3)
                     label = 1
                     if (callSuspending { owner.repeatOnLifecycle(minState, block as suspend CoroutineScope.() -> Unit) } === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
@@ -1257,8 +1266,6 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
-            // A missing init param or missing image data returns null without loading anything.
-            // This is used as the IO-context body of variant 10.
             // A missing init param or missing image data returns null without loading anything.
             // This is used as the IO-context body of variant 10.
             9 -> {
@@ -1372,8 +1379,6 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             // Loads style details for the screen. Only a response code of 0 updates the detail
             // state, and the data may be null. Any failure leaves the detail state unchanged.
-            // Loads style details for the screen. Only a response code of 0 updates the detail
-            // state, and the data may be null. Any failure leaves the detail state unchanged.
             // Loading is cleared on every path.
             12 -> {
                 val loading = arg2 as MutableState<*>
@@ -1386,12 +1391,12 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     try {
                         response = result.getOrThrow()
                     } catch (e: Exception) {
-                        setState(loading, false)
+                        `CustomStyleDetailScreen$lambda$6`(loading, false)
                         return Unit
                     }
                 } else {
                     result.getOrThrow()
-                    setState(loading, true)
+                    `CustomStyleDetailScreen$lambda$6`(loading, true)
                     try {
                         val service = CustomStyleRepositoryHolder.getRepository()
                         val styleId = arg1 as String
@@ -1401,7 +1406,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                             return COROUTINE_SUSPENDED
                         }
                     } catch (e: Exception) {
-                        setState(loading, false)
+                        `CustomStyleDetailScreen$lambda$6`(loading, false)
                         return Unit
                     }
                 }
@@ -1409,12 +1414,12 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     val baseResponse = response as BaseResponse<*>
                     val code = baseResponse.code
                     if (code != null && code == 0) {
-                        setState(arg3 as MutableState<*>, baseResponse.data as CustomStyleDetailData?)
+                        `CustomStyleDetailScreen$lambda$3`(arg3 as MutableState<*>, baseResponse.data as CustomStyleDetailData?)
                     }
                 } catch (e: Exception) {
                     // Failure is ignored; loading is cleared below either way.
                 }
-                setState(loading, false)
+                `CustomStyleDetailScreen$lambda$6`(loading, false)
                 return Unit
             }
             // Renames the style. On success, the optional rename callback receives (styleId,
@@ -1484,8 +1489,8 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     (arg1 as Function0<*>).invoke()
                 } else {
                     result.getOrThrow()
-                    if (readState(arg2) as Boolean &&
-                        !(readState(arg3) as Boolean)
+                    if (`ModifyRoleDialog$lambda$16`(arg2 as MutableState<*>) &&
+                        !`ModifyRoleDialog$lambda$13`(arg3 as MutableState<*>)
                     ) {
                         label = 1
                         if (callSuspending { delay(200L) } === COROUTINE_SUSPENDED) {
@@ -1530,8 +1535,8 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     (arg1 as Function0<*>).invoke()
                 } else {
                     result.getOrThrow()
-                    if (readState(arg2) as Boolean &&
-                        !(readState(arg3) as Boolean)
+                    if (`QuateVikOverlay$lambda$5`(arg2 as MutableState<*>) &&
+                        !`QuateVikOverlay$lambda$2`(arg3 as MutableState<*>)
                     ) {
                         label = 1
                         if (callSuspending { delay(200L) } === COROUTINE_SUSPENDED) {
@@ -1597,11 +1602,3 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
         }
     }
 }
-
-/** Writes a captured Compose state, as the screen's own state setter did. */
-private fun setState(state: Any?, value: Any?) {
-    (state as MutableState<Any?>).value = value
-}
-
-/** Reads a captured Compose state, as the screen's own state getter did. */
-private fun readState(state: Any?): Any? = (state as State<*>).value

@@ -1196,3 +1196,11 @@ internal fun updateGalleryAddButton(isSelected: Boolean, enabled: Boolean, onCli
     GalleryAddButton(isSelected, enabled, onClick)
     return Unit
 }
+
+/** Reads the dialog's close-requested state. */
+@Suppress("UNCHECKED_CAST")
+fun `ModifyRoleDialog$lambda$16`(state: MutableState<*>): Boolean = (state as MutableState<Boolean>).value
+
+/** Reads the dialog's closing state. */
+@Suppress("UNCHECKED_CAST")
+fun `ModifyRoleDialog$lambda$13`(state: MutableState<*>): Boolean = (state as MutableState<Boolean>).value
