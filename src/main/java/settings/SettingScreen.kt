@@ -258,3 +258,20 @@ fun trackJoinUsClick(pageTracker: PageTracker?, onJoinUs: () -> Unit) {
     pageTracker?.trackPageClick("join_us")
     onJoinUs()
 }
+
+/** A tap on a settings row: its action runs; business and join-us are tracked; logout only opens its dialog. */
+fun handleItemClick(
+    onAbout: () -> Unit, onFeedback: () -> Unit, pageTracker: PageTracker?, onBusiness: () -> Unit,
+    onJoinUs: () -> Unit, onAccount: () -> Unit, showLogoutDialog: androidx.compose.runtime.MutableState<Boolean>,
+    item: preference.PreferenceItem
+): Any {
+    when (item) {
+        preference.PreferenceItem.ABOUT -> onAbout()
+        preference.PreferenceItem.FEEDBACK -> onFeedback()
+        preference.PreferenceItem.BUSINESS -> trackBusinessClick(pageTracker, onBusiness)
+        preference.PreferenceItem.JOIN_US -> trackJoinUsClick(pageTracker, onJoinUs)
+        preference.PreferenceItem.ACCOUNT -> onAccount()
+        preference.PreferenceItem.LOGOUT -> showLogoutDialog.value = true
+    }
+    return Unit
+}

@@ -31,7 +31,24 @@ data class Comment(
     @SerializedName("created_at") val createdAt: Long = 0L,
     @SerializedName("status") val status: String? = null,
     val isPending: Boolean = false,
+    @SerializedName("copy_story") val copyStory: CopyStoryInfo? = null,
 )
+
+/** The story a comment carries as a card (made from the commented story): id, title, cover and likes. */
+class CopyStoryInfo(
+    @SerializedName("group_id") private val storyGroupId: String? = null,
+    @SerializedName("title") private val storyTitle: String? = null,
+    @SerializedName("cover_url") private val cover: String? = null,
+    @SerializedName("like_count") private val likes: Int = 0,
+) {
+    fun groupId(): String? = storyGroupId
+    fun title(): String? = storyTitle
+    fun coverUrl(): String? = cover
+    fun likeCount(): Int = likes
+}
+
+/** The story card a comment carries, or null for a plain comment. */
+fun getCopyStoryInfo(comment: Comment): CopyStoryInfo? = comment.copyStory
 
 /** The comment's text pieces joined in order; other content types are left out. */
 fun renderPlainText(comment: Comment): String =

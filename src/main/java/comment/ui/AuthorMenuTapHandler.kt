@@ -28,8 +28,10 @@ class AuthorMenuTapHandler(
         )
     }
 
+    companion object {
     // Opens the author menu on long press, or asks for login first when signed out.
-    private fun handleTap(onLoginRequired: (String) -> Unit, onAuthorSelected: (AuthorInfo) -> Unit, authorInfo: AuthorInfo, commentId: String, userId: String, pageSource: String, sourcePage: String, offset: androidx.compose.ui.geometry.Offset) {
+    @JvmStatic @JvmExposeBoxed
+    fun handleTap(onLoginRequired: (String) -> Unit, onAuthorSelected: (AuthorInfo) -> Unit, authorInfo: AuthorInfo, commentId: String, userId: String, pageSource: String, sourcePage: String, offset: androidx.compose.ui.geometry.Offset): Any {
         // When signed out, only the login prompt runs, with source "comment"; neither selection
         // nor tracking happens.
         if (!UserSession.isLoggedIn()) {
@@ -39,5 +41,7 @@ class AuthorMenuTapHandler(
             // Tracked after the author callback and only for signed-in users.
             trackAuthorActionMenu(commentId, userId, pageSource, sourcePage, "click_project_info")
         }
+        return Unit
+    }
     }
 }

@@ -822,3 +822,50 @@ fun onCollapseLinkClick(onLinkClick: () -> Unit, link: LinkAnnotation) {
 fun onEllipsisLinkClick(onLinkClick: () -> Unit, link: LinkAnnotation) {
     onLinkClick()
 }
+
+/** The text's collapse link: the text goes back to its collapsed lines and the page size starts again. */
+fun collapseOrExpandLines(isCollapsed: androidx.compose.runtime.MutableState<Boolean>, pageSize: androidx.compose.runtime.MutableIntState): Any {
+    isCollapsed.value = true
+    pageSize.intValue = EXPANDED_PAGE_SIZE
+    return Unit
+}
+
+/** The text's expand link: the first tap pages the text by 20 lines, each further tap adds 20. */
+fun expandContent(isCollapsed: androidx.compose.runtime.MutableState<Boolean>, pageSize: androidx.compose.runtime.MutableIntState): Any {
+    if (isCollapsed.value) {
+        isCollapsed.value = false
+        pageSize.intValue = EXPANDED_PAGE_SIZE
+    } else {
+        pageSize.intValue += EXPANDED_PAGE_SIZE
+    }
+    return Unit
+}
+
+/** CommentAuthorView composed again with the arguments of its first call. */
+@Suppress("UNCHECKED_CAST")
+fun updateCommentAuthorView(
+    groupId: String?, commentAuthorInfo: AuthorInfo?, authorId: String?, currentPage: String?, reqId: String?,
+    onReplyClick: (String) -> Unit, onLoginRequired: () -> Unit, onTopicClick: () -> Unit,
+    onEndCardItemClick: (AuthorInfo) -> Unit, modifier: Modifier, changed: Int, defaults: Int,
+    composer: androidx.compose.runtime.Composer, force: Int
+): Any {
+    val content: @Composable () -> Unit = {
+        CommentAuthorView(
+            groupId, commentAuthorInfo, authorId, currentPage, reqId, onReplyClick, onLoginRequired, onTopicClick,
+            onEndCardItemClick, modifier
+        )
+    }
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
+}
+
+/** The same restart as [updateCommentAuthorView]. */
+fun forwardCommentAuthorView(
+    groupId: String?, commentAuthorInfo: AuthorInfo?, authorId: String?, currentPage: String?, reqId: String?,
+    onReplyClick: (String) -> Unit, onLoginRequired: () -> Unit, onTopicClick: () -> Unit,
+    onEndCardItemClick: (AuthorInfo) -> Unit, modifier: Modifier, changed: Int, defaults: Int,
+    composer: androidx.compose.runtime.Composer, force: Int
+): Any = updateCommentAuthorView(
+    groupId, commentAuthorInfo, authorId, currentPage, reqId, onReplyClick, onLoginRequired, onTopicClick,
+    onEndCardItemClick, modifier, changed, defaults, composer, force
+)

@@ -1,3 +1,5 @@
+@file:JvmName("CommentItemViewKt")
+
 package comment.ui
 
 import androidx.compose.foundation.background
@@ -381,3 +383,41 @@ fun CommentItemView(
         }
     }
 }
+
+/** CommentItemView composed again with the arguments of its first call. */
+@Suppress("UNCHECKED_CAST", "LongParameterList")
+fun updateReplyItemView(
+    item: CommentItem, index: Int, onExpand: (String) -> Unit, onCollapse: (String) -> Unit,
+    onReplyAction: (CommentAction.ReplayAction) -> Unit, onLikeAction: (CommentAction.LikeAction) -> Unit,
+    onDelete: (String, String?) -> Unit, onReport: (ReportRequest) -> Unit, storyId: String, pageSource: String?,
+    currentPage: String, sourceTag: String?, onRequestLogin: (String) -> Unit,
+    onCommentView: (String, String?, String?) -> Unit, timestamp: Long, onAvatarClick: (String) -> Unit,
+    onLikeChanged: ((Int, String, Int) -> Unit)?, actionMenuVisible: Boolean, changed: Int, changed1: Int,
+    defaults: Int, composer: androidx.compose.runtime.Composer, force: Int
+): Any {
+    val content: @Composable () -> Unit = {
+        CommentItemView(
+            item, index, onExpand, onCollapse, onReplyAction, onLikeAction, onDelete, onReport, storyId, pageSource,
+            currentPage, sourceTag, onRequestLogin, onCommentView, timestamp, onAvatarClick, onLikeChanged,
+            actionMenuVisible
+        )
+    }
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
+}
+
+/** The same restart as [updateReplyItemView]. */
+@Suppress("LongParameterList")
+fun forwardReplyItemView(
+    item: CommentItem, index: Int, onExpand: (String) -> Unit, onCollapse: (String) -> Unit,
+    onReplyAction: (CommentAction.ReplayAction) -> Unit, onLikeAction: (CommentAction.LikeAction) -> Unit,
+    onDelete: (String, String?) -> Unit, onReport: (ReportRequest) -> Unit, storyId: String, pageSource: String?,
+    currentPage: String, sourceTag: String?, onRequestLogin: (String) -> Unit,
+    onCommentView: (String, String?, String?) -> Unit, timestamp: Long, onAvatarClick: (String) -> Unit,
+    onLikeChanged: ((Int, String, Int) -> Unit)?, actionMenuVisible: Boolean, changed: Int, changed1: Int,
+    defaults: Int, composer: androidx.compose.runtime.Composer, force: Int
+): Any = updateReplyItemView(
+    item, index, onExpand, onCollapse, onReplyAction, onLikeAction, onDelete, onReport, storyId, pageSource,
+    currentPage, sourceTag, onRequestLogin, onCommentView, timestamp, onAvatarClick, onLikeChanged,
+    actionMenuVisible, changed, changed1, defaults, composer, force
+)
