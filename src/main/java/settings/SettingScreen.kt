@@ -275,3 +275,20 @@ fun showLogoutDialog(showDialog: MutableState<Boolean>): Any {
     showDialog.value = true
     return Unit
 }
+
+/** A tap on a settings row: its action runs; business and join-us are tracked; logout only opens its dialog. */
+fun handleItemClick(
+    onAbout: () -> Unit, onFeedback: () -> Unit, pageTracker: PageTracker?, onBusiness: () -> Unit,
+    onJoinUs: () -> Unit, onAccount: () -> Unit, showLogoutDialog: androidx.compose.runtime.MutableState<Boolean>,
+    item: preference.PreferenceItem
+): Any {
+    when (item) {
+        preference.PreferenceItem.ABOUT -> onAbout()
+        preference.PreferenceItem.FEEDBACK -> onFeedback()
+        preference.PreferenceItem.BUSINESS -> trackBusinessClick(pageTracker, onBusiness)
+        preference.PreferenceItem.JOIN_US -> trackJoinUsClick(pageTracker, onJoinUs)
+        preference.PreferenceItem.ACCOUNT -> onAccount()
+        preference.PreferenceItem.LOGOUT -> showLogoutDialog.value = true
+    }
+    return Unit
+}
