@@ -87,7 +87,7 @@ class AppColors(val isDark: Boolean) {
     val white = Color.White
 
     // Brand
-    val primary = c(0xFF7C5CFF, 0xFF9B82FF)
+    @get:JvmExposeBoxed val primary = c(0xFF7C5CFF, 0xFF9B82FF)
     val primaryPressed = c(0xFF6A4BEB, 0xFF8369F5)
     val primaryContainer = c(0xFFEDE9FF, 0xFF2E2A40)
     val accent = c(0xFFFF4D7D, 0xFFFF6B93)

@@ -57,6 +57,13 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
         private const val GENERATION_PROGRESS_INITIAL_FRACTION = 0.10f
         private const val GENERATION_PROGRESS_STAGE1_TARGET = 0.5f
         private const val GENERATION_PROGRESS_STAGE2_TARGET = 0.95f
+
+        /** Leaving the creator drops a tab image that no shown generation holds any more. */
+        @JvmStatic
+        fun clearGenerationTabImage() {
+            val progress = MainViewModels.getProgressViewModel()
+            if (progress.currentGenerationProjectIdState.value == null) progress.generationTabImage.value = null
+        }
     }
 
     val isOnMainTab = MutableStateFlow(true)

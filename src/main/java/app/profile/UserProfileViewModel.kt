@@ -113,6 +113,9 @@ class UserProfileViewModel : ViewModel(), StoryActions {
 
     /** 导航到用户 Feed 的回调 */
     internal var onNavigationToUserFeed: ((List<BaseStory>, Int) -> Unit)? = null
+    /** Opens the feed of this profile's stories at an index (IntCallback). */
+    @JvmField
+    var indexCallback: ((UserProfileViewModel, Int) -> Unit)? = null
     
     /** 点击 Draft 的回调 */
     internal var onDraftClick: (() -> Unit)? = null

@@ -53,6 +53,20 @@ class BusyQueueEffect(
         builder.reportAsync()
     }
 
+    companion object {
+        /** A button of the busy queue dialog was tapped (ZendaRioBiFunction's click callback). */
+        @JvmStatic
+        fun onPopupClick(viewModel: ZendaRioViewModel, type: Int, clickName: String): Unit? {
+            val builder = com.igexin.push.g.bbb_2.bjcj(AppLogEventBuilder.Companion, "popup_click", "popup_type",
+                "service_busy_queue_started")
+            builder.putNumber("type", type)
+            builder.putString("click_name", clickName)
+            builder.putString("project_id", viewModel.projectId.value)
+            builder.reportAsync()
+            return Unit
+        }
+    }
+
     private fun onPopupClick(type: Int, clickName: String) {
         val builder = com.igexin.push.g.bbb_2.bjcj(AppLogEventBuilder.Companion, "popup_click", "popup_type",
             "service_busy_queue_started")

@@ -1,6 +1,9 @@
+@file:JvmName("DelayedStateUpdateTask")
+
 package app.zendario
 
 import zendario.state.FeedbackRating
+import zendario.state.ImageActionState
 import kotlinx.coroutines.delay
 
 /**
@@ -16,4 +19,11 @@ suspend fun runDelayedStateUpdate(
         if (cur.feedbackState != expectedTask) return@applyMapFunction map
         map + (imageIndex to cur.copy(feedbackAcked = true))
     }
+}
+
+/** The picture's rating is acked, unless it changed to another one meanwhile (MapFunction's second change). */
+fun applyStateUpdate(imageIndex: Int, expectedTask: FeedbackRating, map: Map<Int, ImageActionState>): Map<Int, ImageActionState> {
+    val cur = map[imageIndex] ?: return map
+    if (cur.feedbackState != expectedTask) return map
+    return map + (imageIndex to cur.copy(feedbackAcked = true))
 }

@@ -23,6 +23,13 @@ class ImageUploadCoroutine(
             onError = { msg, code -> onUploadFailure(viewModel, code, msg) }
         )
     }
+
+    companion object {
+        /** The upload of the refer image failed (ZendaRioBiFunction's error callback). */
+        @JvmStatic
+        fun onUploadFailure(viewModel: ZendaRioViewModel, code: Int, msg: String): Unit? =
+            app.zendario.onUploadFailure(viewModel, code, msg)
+    }
 }
 
 private fun onUploadSuccess(imageData: ImageData, viewModel: ZendaRioViewModel, cdnPath: String, newUri: String) {

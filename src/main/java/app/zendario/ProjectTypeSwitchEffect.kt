@@ -22,7 +22,7 @@ internal class `ProjectTypeSwitchEffect`(
     private val `$tabIndex`: Int?,
     private val `$uiState`: DubbingPlaybackViewModel,
     private val `$projectState`: State<String>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Both the preview flow and playback's isPlaying take this value.
         val isPreview = `$type` != StoryType.PREVIEW_TYPE
@@ -33,14 +33,14 @@ internal class `ProjectTypeSwitchEffect`(
             oldValue = flowState.value
         } while (!flowState.compareAndSet(oldValue, isPreview))
 
-        `$uiState`.updatePlaybackState(`$uiState`.playbackCondition.copy(isPlaying = isPreview))
+        `$uiState`.onPlayingChanged(isPreview)
 
         when (`$type`) {
             StoryType.PREVIEW_TYPE -> {
                 val creatorProject = CreatorProject(CreatorProjectType.TYPE_PROJECT, `$projectState`.value)
                 `$navigator`.init(creatorProject)
                 // Launched on viewModelScope, so it outlives this effect's scope.
-                `$viewModel`.viewModelScope.launch(block = TrackCreatorPreviewEnterLambda(viewModel = `$viewModel`))
+                `$viewModel`.viewModelScope.launch { TrackCreatorPreviewEnterLambda(viewModel = `$viewModel`)() }
                 if (`$shouldDelayReveal`) {
                     // Waits 50 ms before marking the preview ready.
                     delay(50L)

@@ -30,11 +30,11 @@ public final class ThemeColorProvider
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1272246021, p1, -1, "com.callelor.moment.home.page.zendario.JalvaRio.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (JalvaRio.kt:2225)");
         }
-        long primaryColor = AppTheme.colors(composer, AppTheme.$stable).primary;
+        Color primaryColor = AppTheme.colors(composer, AppTheme.$stable).getPrimary();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
         composer.endReplaceGroup();
-        return Color.box_impl(primaryColor);
+        return primaryColor;
     }
 }

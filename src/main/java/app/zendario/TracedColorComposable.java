@@ -29,11 +29,11 @@ public final class TracedColorComposable  implements Function2 {
             ComposerKt.traceEventStart(-280213332, p1, -1, "com.callelor.moment.home.page.zendario.JalvaRio.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (JalvaRio.kt:1362)");
         }
         // AppTheme.$stable is passed straight through as the stability flags for the colors call.
-        long primaryColor = AppTheme.colors(composer, AppTheme.$stable).primary;
+        Color primaryColor = AppTheme.colors(composer, AppTheme.$stable).getPrimary();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
         composer.endReplaceGroup();
-        return Color.box_impl(primaryColor);
+        return primaryColor;
     }
 }

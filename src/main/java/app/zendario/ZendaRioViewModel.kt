@@ -187,6 +187,14 @@ class ZendaRioViewModel : ViewModel() {
     var shouldReportEnterCreator = false
     var hasReportedEnterCreator = false
     var enterCreatorTimestamp = 0L
+    /** When the creator opened (leave_creator's duration). */
+    val startTimeMillis = System.currentTimeMillis()
+    /** The creator was left by its back button (leave_creator's is_back). */
+    var isBack = false
+    /** A back waits while a role is being edited. */
+    var isBackPending = false
+    /** The role being edited was saved. */
+    var isSaved = false
     var isBackgroundGeneration = false
     var receptionBlocked = false
     var receptionMessage: String? = null
@@ -453,6 +461,9 @@ class ZendaRioViewModel : ViewModel() {
     fun selectPreviewPage(index: Int) = setPageIndex(index, null)
 
     fun consumeScrollIndex() = setTargetScrollPage(null)
+
+    /** The pager scrolls to [index]. */
+    fun applyPageIndex(index: Int) = setTargetScrollPage(index)
 
     fun onPagerScroll(deltaY: Float) {}
 
@@ -1012,6 +1023,24 @@ class ZendaRioViewModel : ViewModel() {
         viewModelScope.launch { TrackCreatorPreviewEnterLambda(this@ZendaRioViewModel)() }
     }
 
+    /** Whether the preview is up; the audio panel and playback follow it. */
+    val previewFlow = MutableStateFlow(false)
+
+    /** The holder of [previewFlow]. */
+    fun previewFlowHolder() = this
+
+    /** The preview's pages may show, once its enter animation has had its start. */
+    val previewReady = MutableStateFlow(false)
+
+    fun setPreviewReady(ready: Boolean) {
+        previewReady.value = ready
+    }
+
+    val aiUiStateFlow get() = uiState
+
+    /** The chat's pictures show as the pager (0) or the big picture (1). */
+    fun setTabIndex(index: Int) = setQualityLevel(index)
+
     fun leavePreview() {
         uiState.update { it.copy(curPageType = StoryType.AI_CHAT_TYPE) }
     }
@@ -1068,13 +1097,29 @@ class ZendaRioViewModel : ViewModel() {
         app.main.MainViewModels.getSyncViewModel().repository.loadPineconesData()
     }
 
+    /** The recharge overlay's retry: the balance is read again 5 s later, once a payment has had time to land. */
+    suspend fun retry5sCopy() {
+        kotlinx.coroutines.delay(5_000)
+        reloadPoints()
+    }
+
     fun setRechargeTarget(type: ErrorKind?) = rechargeUiState.update { it.copy(rechargeOverlayShowType = type) }
 
     fun backToCreatorHome() = jumpToHome(null)
     // endregion
 
     // region Back and dialogs
+    /** A role is being edited. */
+    val isSelectedRole get() = editingRole.value != null
+
+    /** The project was kept on the server, as a draft, when the creator was left (leave_creator's is_saved). */
+    val isSavedState get() = projectId.value.isNotBlank()
+
+    /** The generation's status when the creator is left. */
+    fun currentStatus(): String = uiState.value.generateStatus.name
+
     fun handleBack(storyType: StoryType) {
+        isBack = true
         when {
             storyType == StoryType.PREVIEW_TYPE -> leavePreview()
             uiState.value.generateStatus == TaskStatus.STATUS_START && projectId.value.isNotBlank() -> {
@@ -1204,6 +1249,159 @@ class ZendaRioViewModel : ViewModel() {
         @JvmStatic
         fun onModelSelected(item: zendario.state.RoundFeedbackState, state: zendario.state.RoundFeedbackState?) =
             if (state?.anchorId == item.anchorId) state?.copy(showRegenerateOptions = true) else state
+
+        // ChangeFunction's and MapperFunction's round-feedback changes; a state of another round stays as it is.
+        /** The round's like or dislike was sent: it shows unacked. */
+        @JvmStatic
+        fun onLoadMore(item: zendario.state.RoundFeedbackState, reaction: zendario.state.ReactionType, state: zendario.state.RoundFeedbackState?) =
+            if (state?.anchorId == item.anchorId) state?.copy(likeState = reaction, feedbackAcked = false) else state
+
+        /** The server took the round's reaction. */
+        @JvmStatic
+        fun onPresetSelected(item: zendario.state.RoundFeedbackState, reaction: zendario.state.ReactionType, state: zendario.state.RoundFeedbackState?) =
+            if (state?.anchorId == item.anchorId && state?.likeState == reaction) state?.copy(feedbackAcked = true) else state
+
+        /** The server refused the round's reaction: the earlier one comes back. */
+        @JvmStatic
+        fun onFeedbackRetried(item: zendario.state.RoundFeedbackState, reaction: zendario.state.ReactionType, state: zendario.state.RoundFeedbackState?) =
+            if (state?.anchorId == item.anchorId) state?.copy(likeState = reaction) else state
+
+        /** The reaction of the round anchored at [anchorId] is acked. */
+        @JvmStatic
+        fun hideSheet(anchorId: String, reaction: zendario.state.ReactionType, state: zendario.state.RoundFeedbackState?) =
+            if (state?.anchorId == anchorId && state?.likeState == reaction) state?.copy(feedbackAcked = true) else state
+
+        /** A second tap of the same reaction takes it back. */
+        @JvmStatic
+        fun onMenuToggled(anchorId: String, reaction: zendario.state.ReactionType, state: zendario.state.RoundFeedbackState?) =
+            if (state?.anchorId == anchorId) {
+                state?.copy(likeState = if (state.likeState == reaction) zendario.state.ReactionType.NONE else reaction, feedbackAcked = false)
+            } else state
+
+        // DispatchFunction's tests of a round by its anchor id.
+        @JvmStatic
+        fun onCaptionChanged(anchorId: String, state: zendario.state.RoundFeedbackState?): Boolean = state?.anchorId == anchorId
+
+        /** A round to drop when everything of [roundId] is cancelled. */
+        @JvmStatic
+        fun onCancelAll(roundId: String, state: zendario.state.RoundFeedbackState?): Boolean = state?.roundId == roundId
+
+        // MapFunction's and MapDispatch's changes of one picture's action state.
+        /** The picture's rating shows at once, unacked. */
+        @JvmStatic
+        fun onFilterChanged(index: Int, rating: FeedbackRating, states: Map<Int, ImageActionState>): Map<Int, ImageActionState> =
+            states + (index to (states[index] ?: ImageActionState()).copy(feedbackState = rating, feedbackAcked = false))
+
+        /** The picture's action state becomes [state]. */
+        @JvmStatic
+        fun onAuthorChanged(index: Int, state: ImageActionState, states: Map<Int, ImageActionState>): Map<Int, ImageActionState> =
+            states + (index to state)
+
+        /** The picture's edit was taken: it can be undone. */
+        @JvmStatic
+        fun onTagAdded(index: Int, state: ImageActionState, states: Map<Int, ImageActionState>): Map<Int, ImageActionState> =
+            states + (index to state.copy(canUndo = true, canRedo = false))
+
+        /** The picture's undo was taken: it can be redone. */
+        @JvmStatic
+        fun onKeywordChanged(index: Int, state: ImageActionState, states: Map<Int, ImageActionState>): Map<Int, ImageActionState> =
+            states + (index to state.copy(canUndo = false, canRedo = true))
+
+        /** The picture's pending action ended: the state before it comes back. */
+        @JvmStatic
+        fun updateTagList(index: Int, state: ImageActionState, states: Map<Int, ImageActionState>): Map<Int, ImageActionState> =
+            states + (index to state.copy(actionRequestId = ""))
+
+        /** A picture's rating was tapped: its feedback is sent, or taken back when it is tapped again. */
+        @JvmStatic
+        fun onFeedbackChanged(rating: FeedbackRating, viewModel: ZendaRioViewModel, index: Int, state: ImageActionState, selected: Boolean): Unit? =
+            viewModel.setFeedbackRating(index, if (selected && state.feedbackState != rating) rating else FeedbackRating.NONE, null, null)
+
+        // MapTransform's changes of a captured map.
+        /** The captured entries take the given ones. */
+        @JvmStatic
+        fun onVoiceChanged(target: java.util.LinkedHashMap<Any?, Any?>, values: Map<*, *>): Unit? {
+            target.putAll(values)
+            return Unit
+        }
+
+        /** The given map with the captured entries over it. */
+        @JvmStatic
+        fun onBackClicked(captured: java.util.LinkedHashMap<Any?, Any?>, values: Map<*, *>): Map<Any?, Any?> = values + captured
+
+        /** The entries of [items] kept from the config map. */
+        @JvmStatic
+        fun applyConfigMap(items: List<*>, config: Map<*, *>): Map<*, *> = config.filterKeys { it in items }
+
+        // ActionDispatcher's socket, task and upload callbacks.
+        /** Messages that came while the socket was down are applied once it is back. */
+        @JvmStatic
+        fun onConnectionChanged(viewModel: ZendaRioViewModel, connected: Boolean): Unit? =
+            if (connected) viewModel.processPendingWsMessages() else Unit
+
+        @JvmStatic
+        fun onTaskResponse(viewModel: ZendaRioViewModel, response: WSResponse<*>): Unit? = viewModel.handleMessage(response)
+
+        @JvmStatic
+        fun onTaskError(viewModel: ZendaRioViewModel, message: String): Unit? {
+            viewModel.uiState.update { it.copy(showStartGenerateLoading = false, isLoading = false) }
+            ToastUtils.shortToast(message)
+            return Unit
+        }
+
+        @JvmStatic
+        fun onProgressResponse(viewModel: ZendaRioViewModel, response: WSResponse<*>): Unit? = viewModel.handleMessage(response)
+
+        @JvmStatic
+        fun onProgressError(viewModel: ZendaRioViewModel, message: String): Unit? = viewModel.reportError(message)
+
+        @JvmStatic
+        fun onUploadStateChanged(viewModel: ZendaRioViewModel, uploading: Boolean): Unit? {
+            viewModel.uiState.update { it.copy(isUploadingImage = uploading) }
+            return Unit
+        }
+
+        @JvmStatic
+        fun onUploadError(viewModel: ZendaRioViewModel, message: String): Unit? {
+            viewModel.uiState.update { it.copy(isUploadingImage = false) }
+            ToastUtils.shortToast(message)
+            return Unit
+        }
+
+        @JvmStatic
+        fun onResultResponse(viewModel: ZendaRioViewModel, response: WSResponse<*>): Unit? = viewModel.handleMessage(response)
+
+        @JvmStatic
+        fun onResultError(viewModel: ZendaRioViewModel, message: String): Unit? = onTaskError(viewModel, message)
+
+        // ThunkDispatcher's config, socket and task steps.
+        @JvmStatic
+        fun loadConfig(viewModel: ZendaRioViewModel): Unit? {
+            viewModel.viewModelScope.launch { FetchCreationConfigJob(viewModel).run() }
+            return Unit
+        }
+
+        @JvmStatic
+        fun connectSocket(viewModel: ZendaRioViewModel): Unit? = viewModel.checkAndGenProjectId()
+
+        @JvmStatic
+        fun disconnectSocket(viewModel: ZendaRioViewModel): Unit? = viewModel.cleanUp()
+
+        @JvmStatic
+        fun cancelTask(viewModel: ZendaRioViewModel): Unit? = viewModel.stopGenerate()
+
+        @JvmStatic
+        fun resetState(viewModel: ZendaRioViewModel): Unit? = viewModel.resetGenerationState()
+
+        @JvmStatic
+        fun clearError(viewModel: ZendaRioViewModel): Unit? = viewModel.clearPendingRequest()
+
+        /** The music chosen in the audio panel is the draft's; turned off, the draft has none. */
+        @JvmStatic
+        fun onMusicToggled(viewModel: ZendaRioViewModel, isMusic: Boolean, music: com.callelor.moment.common.bean.audio.MusicInfo?): Unit? {
+            viewModel.draftMusic.value = music.takeIf { isMusic }
+            return Unit
+        }
 
         /** The project type an init param asks for; null keeps the current one. */
         fun resolveProjectType(initParams: ZendaRioInitParam): Number? = when (initParams.type) {

@@ -338,3 +338,10 @@ private fun OptionItem(
         )
     }
 }
+
+/** The help button: the options show or hide, and [onToggle] gets whether they show. */
+internal fun onOptionClick(onToggle: (Boolean) -> Unit, optionsExpanded: androidx.compose.runtime.MutableState<Boolean>): Unit? {
+    optionsExpanded.value = !optionsExpanded.value
+    onToggle(optionsExpanded.value)
+    return Unit
+}

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import modifyrole.CustomStyleDialogsKt;
+import app.zendario.imagestate.CustomStyleDialogsKt;
 
 import textonly.TextOnlyToolbarKt;
 

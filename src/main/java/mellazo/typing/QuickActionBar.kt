@@ -1,5 +1,6 @@
 package mellazo.typing
 
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -50,4 +51,10 @@ fun QuickActionBar(items: List<AIGeneratePicQuickAction>, modifier: Modifier = M
             }
         }
     }
+}
+
+/** The bar as one item of a lazy list (ListItemMapper). */
+fun renderItems(items: List<AIGeneratePicQuickAction>, scope: LazyListScope): Unit? {
+    scope.item(key = "quick_action_bar") { QuickActionBar(items) }
+    return Unit
 }

@@ -1,3 +1,5 @@
+@file:JvmName("MeScreenKt")
+
 package userprofile.mine
 
 import androidx.compose.runtime.Composable
@@ -98,4 +100,30 @@ internal fun hidePointsDetailDialog(meViewModel: MeViewModel) {
 
 internal fun refreshProfile(meViewModel: MeViewModel) {
     meViewModel.viewModelScope.launch { SuspendTaskLambda(24, meViewModel).invoke(this) }
+}
+
+/** MeScreen's restart: composes it again with the same arguments. */
+fun updateMeScreen(
+    source: String,
+    onSettingsClick: () -> Unit,
+    onSecondaryClick: () -> Unit,
+    onNavigationToUserFeed: (UserProfileViewModel, Int) -> Unit,
+    navigateToAiPhoto: () -> Unit,
+    navigateToNotification: () -> Unit,
+    navigateToAvatarPreview: (String, OwnershipType) -> Unit,
+    navigateToAvatarCrop: (AvatarCropInitParam) -> Unit,
+    navigateToAlbumPicker: (AlbumPickerInitParam) -> Unit,
+    navigateToFollowList: (String, String) -> Unit,
+    changed: Int,
+    defaults: Int,
+    composer: androidx.compose.runtime.Composer,
+    force: Int,
+): Unit? {
+    val content: @Composable () -> Unit = {
+        MeScreen(source, onSettingsClick, onSecondaryClick, onNavigationToUserFeed, navigateToAiPhoto, navigateToNotification,
+            navigateToAvatarPreview, navigateToAvatarCrop, navigateToAlbumPicker, navigateToFollowList)
+    }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
 }

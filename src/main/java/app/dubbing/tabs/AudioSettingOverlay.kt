@@ -245,9 +245,7 @@ fun AudioSettingOverlay(
     }
 }
 
-private fun toggleDubbing(viewModel: DubbingEditViewModel) {
-    viewModel.load()
-}
+fun toggleDubbing(viewModel: DubbingEditViewModel): Unit? = viewModel.load()
 
 private fun closeOverlay(viewModel: DubbingEditViewModel) {
     viewModel.setLoading(false)
@@ -259,6 +257,23 @@ private fun closeOverlay(viewModel: DubbingEditViewModel) {
 private fun dismissOverlay(viewModel: DubbingEditViewModel) {
     viewModel.onDismissRequest?.invoke()
     viewModel.setLoading(false)
+}
+
+// The panel's callbacks as ZendaRioThunk runs them.
+fun dismissAudioOverlay(viewModel: DubbingEditViewModel): Unit? = dismissOverlay(viewModel)
+
+fun closeAudioOverlay(viewModel: DubbingEditViewModel): Unit? = closeOverlay(viewModel)
+
+/** The voice change confirmation closes. */
+fun clearActionState(viewModel: DubbingEditViewModel): Unit? {
+    viewModel.mutableState.update { it.copy(showDubbingChangConfirmOverlay = false) }
+    return Unit
+}
+
+/** The loading dialog closes. */
+fun hideAudioOverlay(viewModel: DubbingEditViewModel): Unit? {
+    viewModel.mutableState.update { it.copy(showLoadingDialog = false) }
+    return Unit
 }
 
 /** The panel is up: music is flagged as under an overlay and dubbing as playing; the returned effect reverts both. */

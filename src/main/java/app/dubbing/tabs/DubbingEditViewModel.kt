@@ -169,4 +169,12 @@ class DubbingEditViewModel: ViewModel() {
             updateSelectedIndex()
     }
 
+    companion object {
+        // The lazy view models' factories (ZendaRioThunk).
+        @JvmStatic
+        fun createMusicListViewModel(viewModel: DubbingEditViewModel): MusicListViewModel = viewModel.createMusicListViewModel()
+
+        @JvmStatic
+        fun createDubbingCharacterViewModel(viewModel: DubbingEditViewModel): DubbingViewModel = viewModel.createDubbingCharacterViewModel()
+    }
 }

@@ -78,6 +78,9 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
     /** The story's live-photo switch (its dynamic status) as last changed on the card. */
     val dynamicStatus = mutableIntStateOf(0)
 
+    /** A live-photo switch is on its way to the server. */
+    var isOperationProcessing = false
+
     var contentType: HomeTab = HomeTab.HOME
 
     /** Page name the card is reported under. */

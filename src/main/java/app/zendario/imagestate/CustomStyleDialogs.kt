@@ -307,3 +307,10 @@ internal fun recomposeActionMenuOption(painter: Painter, tint: Color, label: Str
     ActionMenuOption(painter, tint, label, labelColor, onClick)
     return Unit
 }
+
+/** The rename dialog's confirm: the trimmed name goes on; a blank one does nothing. */
+internal fun onDialogConfirm(onConfirm: (String) -> Unit, textFieldValue: androidx.compose.runtime.MutableState<androidx.compose.ui.text.input.TextFieldValue>): Unit? {
+    val newName = textFieldValue.value.text.trim()
+    if (newName.isNotEmpty()) onConfirm(newName)
+    return Unit
+}
