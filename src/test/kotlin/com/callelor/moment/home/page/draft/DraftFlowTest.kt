@@ -1,15 +1,18 @@
 package com.callelor.moment.home.page.draft
 
+import app.creator.param.CustomEntranceInfo
+import app.creator.param.ZendaRioInitParam
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
 import draft.usecase.CompletionPopUpUseCase
 import kotlinx.coroutines.runBlocking
+import navigation.NavigationEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** F1/F2: the draft box against the replacement server, and the finished-draft popup use case. */
+/** F1/F2: the draft box against the replacement server, a draft opened in the creator is marked read, and the finished-draft popup use case. */
 class DraftFlowTest : AppTestBase() {
     @Test
     fun draftBoxListsDeletesAndOpensDraftsAndFinishedDraftsPopUp() {
@@ -41,5 +44,10 @@ class DraftFlowTest : AppTestBase() {
         DraftActionRunner(vm, first, 0).invoke()
         until(ui) { opened?.projectId == first.projectId }
         assertTrue(server.log.any { "users/story/drafts/info" in it })
+
+        // The finished draft opens in the creator, which marks it read (PUT users/story/drafts/read).
+        assertTrue(!store { drafts.getValue(first.projectId).read })
+        AppHarness.navigate(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromDraftItem("draft", opened!!, CustomEntranceInfo())))
+        until(ui) { store { drafts.getValue(first.projectId).read } }
     }
 }
