@@ -244,7 +244,8 @@ class ZendaRioViewModel : ViewModel() {
             if (it.musicListViewModel.hasUnsavedChanges()) it.musicListViewModel.saveMusicSetting {}
             it.checkDubbingChanges()
         }
-        it.onMusicSelected = { isMusic, music -> draftMusic.value = music.takeIf { isMusic } }
+        @Suppress("UNCHECKED_CAST")
+        it.onMusicSelected = ZendaRioBiFunction(this, 5) as (Boolean, com.callelor.moment.common.bean.audio.MusicInfo?) -> Unit
     }
     /** The draft's saved background music; the preview plays it. */
     val draftMusic = MutableStateFlow<com.callelor.moment.common.bean.audio.MusicInfo?>(null)
