@@ -169,6 +169,10 @@ class FollowListViewModel : ViewModel(), KoinComponent {
     }
 
     companion object {
+        /** The tab whose relation type is [relationType] (DispatchFunction). */
+        @JvmStatic
+        fun isTabMatching(relationType: String, type: com.callelor.moment.common.bean.user.FollowType): Boolean = type.relationType == relationType
+
         private const val TAG = "FollowListViewModel"
 
         /** A first page fetched for a tab: it replaces the tab's rows, counts and cursor. */

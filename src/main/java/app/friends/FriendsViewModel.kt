@@ -37,6 +37,10 @@ import app.brinonex.BrinoNexItem
 class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
 
     companion object {
+        /** The card of story [storyId] (DispatchFunction). */
+        @JvmStatic
+        fun matchesStoryId(storyId: String, item: app.brinonex.BrinoNexItem): Boolean = item.baseStory.storyId == storyId
+
         private const val TAG = "FriendsViewModel"
         private const val PAGE_SIZE = 20
         // 后台刷新间隔（分钟）

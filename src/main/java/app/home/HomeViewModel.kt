@@ -1030,6 +1030,14 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
     }
 
     companion object {
+        /** The card of story [storyId] (DispatchFunction). */
+        @JvmStatic
+        fun matchesStoryId(storyId: String, item: app.brinonex.BrinoNexItem): Boolean = item.baseStory.storyId == storyId
+
+        /** A card by user [userId] (DispatchFunction). */
+        @JvmStatic
+        fun matchesUserId(userId: String, item: app.brinonex.BrinoNexItem): Boolean = item.baseStory.creator?.userId == userId
+
         private const val TAG = "HomeViewModel"
         private const val HOME_SHORT_INTERVAL_LIMIT = 3 // 配置：插入操作消费次数上限
         private const val HOME_SHORT_INTERVAL_MS = 2000L // 配置：消费间隔（毫秒）

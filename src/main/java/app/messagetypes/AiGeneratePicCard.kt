@@ -394,3 +394,13 @@ private fun PlaceholderPhotoCard(
         }
     }
 }
+
+// The picture's load callbacks as DispatchFunction runs them: each is logged with the picture it loads.
+fun logImageLoadStart(target: String, state: AsyncImagePainter.State.Loading): Unit? =
+    AppLogger.info(IMAGE_CARD_TAG, "Image loading start, target=$target")
+
+fun logImageLoadSuccess(target: String, success: AsyncImagePainter.State.Success): Unit? =
+    AppLogger.info(IMAGE_CARD_TAG, "Image load success, target=$target, dataSource=${success.result.dataSource}")
+
+fun logImageLoadFailure(target: String, error: AsyncImagePainter.State.Error): Unit? =
+    AppLogger.error(IMAGE_CARD_TAG, "Image load failed, target=$target, error=${error.result.throwable.message}")

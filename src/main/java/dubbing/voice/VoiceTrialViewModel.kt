@@ -227,7 +227,8 @@ class VoiceTrialViewModel : ViewModel() {
 
         private fun createVoiceTrialPlayer() = AudioPlayer("voice_cache", 100, PLAYER_TAG)
 
-        private fun matchesTabValue(tabValue: String, tabInfo: VoiceTabInfo): Boolean =
+        @JvmStatic
+        fun matchesTabValue(tabValue: String, tabInfo: VoiceTabInfo): Boolean =
             tabInfo.value == tabValue
 
         private fun isMyTab(tabInfo: VoiceTabInfo): Boolean =

@@ -26,4 +26,10 @@ class HeartAnimationStore internal constructor() {
     fun removeAnimation(id: String) {
         animations.removeAll { it.id == id }
     }
+
+    companion object {
+        /** The animation with id [id] (DispatchFunction). */
+        @JvmStatic
+        fun matchesId(id: String, animation: HeartAnimation): Boolean = animation.id == id
+    }
 }

@@ -27,6 +27,21 @@ object AppBootstrapper {
         val shownAt = mutableListOf<Long>()
     }
 
+    // DispatchFunction's tests of a queued popup.
+    @JvmStatic
+    fun matchesTaskTag(tag: String, spec: TaskSpec): Boolean = spec.tag == tag
+
+    @JvmStatic
+    fun matchesTaskName(id: String, spec: TaskSpec): Boolean = spec.id == id
+
+    /** A popup queued under the existing-work policy named [policy]. */
+    @JvmStatic
+    fun matchesTaskStatus(policy: String, spec: TaskSpec): Boolean = spec.existingPolicy?.name == policy
+
+    /** A popup of the type named [type]. */
+    @JvmStatic
+    fun matchesTaskPopup(type: String, spec: TaskSpec): Boolean = spec.popupType?.name == type
+
     @JvmStatic
     @Synchronized
     fun init(registry: AutoPlayRegistry) {
