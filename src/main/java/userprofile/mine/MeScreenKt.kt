@@ -104,3 +104,29 @@ internal fun refreshProfile(meViewModel: MeViewModel) {
 
 /** MeScreen's default secondary-click callback. */
 fun doNothing(): Any = Unit
+
+/** MeScreen's restart: composes it again with the same arguments. */
+fun updateMeScreen(
+    source: String,
+    onSettingsClick: () -> Unit,
+    onSecondaryClick: () -> Unit,
+    onNavigationToUserFeed: (UserProfileViewModel, Int) -> Unit,
+    navigateToAiPhoto: () -> Unit,
+    navigateToNotification: () -> Unit,
+    navigateToAvatarPreview: (String, OwnershipType) -> Unit,
+    navigateToAvatarCrop: (AvatarCropInitParam) -> Unit,
+    navigateToAlbumPicker: (AlbumPickerInitParam) -> Unit,
+    navigateToFollowList: (String, String) -> Unit,
+    changed: Int,
+    defaults: Int,
+    composer: androidx.compose.runtime.Composer,
+    force: Int,
+): Unit? {
+    val content: @Composable () -> Unit = {
+        MeScreen(source, onSettingsClick, onSecondaryClick, onNavigationToUserFeed, navigateToAiPhoto, navigateToNotification,
+            navigateToAvatarPreview, navigateToAvatarCrop, navigateToAlbumPicker, navigateToFollowList)
+    }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
+}

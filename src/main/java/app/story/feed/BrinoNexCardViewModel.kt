@@ -88,6 +88,9 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
     /** Who can see the card's story: 1 everyone, 2 friends only (BaseStory.visibleType). */
     val visibleTypeState = mutableIntStateOf(0)
 
+    /** A live-photo switch is on its way to the server. */
+    var isOperationProcessing = false
+
     var contentType: HomeTab = HomeTab.HOME
 
     /** Page name the card is reported under. */
