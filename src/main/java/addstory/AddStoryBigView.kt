@@ -232,3 +232,11 @@ internal fun updateAddStoryBigView(
     (content as (Composer, Int) -> Unit).invoke(composer, 1)
     return Unit
 }
+
+internal fun noOp(): Any = Unit
+
+internal fun emptyUnit(): Any = Unit
+
+internal fun nullString(): String? = null
+
+internal fun invokeAction(action: () -> Unit): Any = action()

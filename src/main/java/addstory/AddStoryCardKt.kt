@@ -156,3 +156,5 @@ fun selectAsrInput(viewModel: AddStoryViewModel): Unit? = viewModel.selectSmallC
 fun markEditing(viewModel: AddStoryViewModel): Unit? = viewModel.stateFlow.update { it.copy(isEnterEmojiShown = true) }
 
 fun expandToBigCard(viewModel: AddStoryViewModel): Unit? = viewModel.stateFlow.update { it.copy(cardType = CardSize.BIG_CARD) }
+
+internal fun getNullString(): String? = null

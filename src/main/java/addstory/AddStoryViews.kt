@@ -1,3 +1,5 @@
+@file:JvmName("AddStoryViews")
+
 package addstory
 
 import androidx.compose.foundation.layout.Arrangement
@@ -204,3 +206,11 @@ fun AddStorySmallView(
         }
     }
 }
+
+internal fun ignoreClick(): Any = Unit
+
+internal fun ignoreAction(): Any = Unit
+
+internal fun nullText(): String? = null
+
+internal fun invokeCallback(callback: () -> Unit): Any = callback()

@@ -450,7 +450,7 @@ class VelroNixViewModel : ViewModel() {
         // The picker opens only after storage permission is granted; a denial is only logged.
         PermissionUtil.requestStorage(
             onGranted = { openPicker() },
-            onDenied = { AppLogger.w(TAG, "Storage permission denied") }
+            onDenied = { logPermissionDenied() }
         )
     }
 
@@ -895,6 +895,8 @@ class VelroNixViewModel : ViewModel() {
 
     companion object {
         private const val TAG = "VelroNixViewModel"
+
+        @JvmStatic fun logPermissionDenied(): Any = AppLogger.w(TAG, "Storage permission denied")
 
         /** 通用点击名称 */
         private const val EVENT_FIELD_CLICK_NAME = "click_name"

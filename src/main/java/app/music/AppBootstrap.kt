@@ -79,7 +79,9 @@ class AppBootstrap : ViewModel() {
     }
 
     companion object {
-        private val player by lazy { AudioPlayer("story_music_cache", 200, "StoryMusic") }
+        private val player by lazy { bootstrapAction() }
+
+        @JvmStatic fun bootstrapAction() = AudioPlayer("story_music_cache", 200, "StoryMusic")
 
         private val headsetListener: () -> Unit = { player.pausePlayer() }
 

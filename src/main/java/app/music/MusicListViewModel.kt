@@ -30,11 +30,17 @@ class MusicListViewModel : ViewModel() {
          * The player lives in the companion object, so every instance of this view model shares
          * one player and it outlives each of them.
          */
-        internal val musicTrialPlayer by lazy { AudioPlayer("audio_cache", 200, PLAYER_TAG) }
+        internal val musicTrialPlayer by lazy { createMusicTrialPlayer() }
+
+        @JvmStatic fun createMusicTrialPlayer() = AudioPlayer("audio_cache", 200, PLAYER_TAG)
+
+        @JvmStatic fun createGetMusicListUseCase() = GetMusicListUseCase()
+
+        @JvmStatic fun createUpdateMusicUseCase() = UpdateMusicUseCase()
     }
 
-    private val getMusicListUseCase by lazy { GetMusicListUseCase() }
-    private val updateMusicUseCase by lazy { UpdateMusicUseCase() }
+    private val getMusicListUseCase by lazy { createGetMusicListUseCase() }
+    private val updateMusicUseCase by lazy { createUpdateMusicUseCase() }
 
     var creatorParams: ZendaRioViewModel? = null
     var trackCallback: ((String, MusicInfo?, Boolean) -> Unit)? = null

@@ -12,7 +12,7 @@ import zendario.dialog.GenderSelectionBottomSheetKt;
 import zendario.dialog.GenderSelectionSingletons;
 import zendario.music.MusicDefaults;
 import zendario.velronix.VelroNixScreenKt;
-import zendario.velronix.VelroNixViewModel;
+import velronix.VelroNixViewModel;
 import app.music.AppBootstrap;
 import app.music.MusicListViewModel;
 

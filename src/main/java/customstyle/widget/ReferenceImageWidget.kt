@@ -384,3 +384,13 @@ internal fun handleImageSelection(isFull: Boolean, selected: Boolean, onImageSel
     ) else onImageSelect(img)
     return Unit
 }
+
+internal fun invokeRetryCallback(onRetry: () -> Unit): Any = onRetry()
+
+internal fun invokeDismissCallback(onDismiss: () -> Unit): Any = onDismiss()
+
+internal fun invokeCallback(callback: () -> Unit): Any = callback()
+
+internal fun invokeImageCallback(onImage: () -> Unit): Any = onImage()
+
+internal fun invokeFolderCallback(onFolder: () -> Unit): Any = onFolder()

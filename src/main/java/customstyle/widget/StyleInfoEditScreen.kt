@@ -316,3 +316,7 @@ internal fun styleInfoNameField(focusRequester: FocusRequester, name: MutableSta
     NameInputField(name = name.value, onNameChanged = { name.value = it }, focusRequester = focusRequester)
     return Unit
 }
+
+internal fun invokeCoverAction(onCover: () -> Unit): Any = onCover()
+
+internal fun invokeBackAction(onBack: () -> Unit): Any = onBack()

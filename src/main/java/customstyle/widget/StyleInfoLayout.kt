@@ -145,3 +145,6 @@ internal fun StyleInfoLayout(
         )
     }
 }
+
+@JvmName("invokeBackAction")
+internal fun invokeLayoutBackAction(onBack: () -> Unit): Any = onBack()

@@ -27,6 +27,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.activity.compose.BackHandler
+import app.locale.LocaleStrings
+import ui.toast.ToastUtils
 import app.ui.debounceClick
 import coil3.compose.AsyncImage
 import com.callelor.moment.common.upload.toDownloadUrl
@@ -105,7 +107,7 @@ fun StyleResultScreen(
             Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 when {
                     failed?.canRetry == true -> ResultButton(stringResource(HomeStringIds.home_style_generate_retry), true, false, onRetryAll)
-                    generating -> ResultButton(stringResource(HomeStringIds.home_style_still_generating), false, false) {}
+                    generating -> ResultButton(stringResource(HomeStringIds.home_style_still_generating), false, false) { showStillGeneratingToast() }
                     else -> {
                         // Placeholders keep no url, so any left after a round are images to retry.
                         if (draft.currentImages.any { it.url.isNullOrEmpty() }) {
@@ -135,3 +137,19 @@ private fun ResultButton(text: String, primary: Boolean, loading: Boolean, onCli
         }
     }
 }
+
+internal fun noOpPageAction(): Any = Unit
+
+internal fun noOpAction(): Any = Unit
+
+internal fun noOpAction3(): Any = Unit
+
+internal fun showStillGeneratingToast(): Any = ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_style_still_generating))
+
+internal fun emptyForceExitAction(): Any = Unit
+
+internal fun noOpDismissAction(): Any = Unit
+
+internal fun invokeAction(action: () -> Unit): Any = action()
+
+internal fun invokeButtonAction(onClick: () -> Unit): Any = onClick()

@@ -1,3 +1,5 @@
+@file:JvmName("CancelQueueDialogKt")
+
 package zendario.dialog
 
 import androidx.compose.runtime.Composable
@@ -37,3 +39,7 @@ fun CancelQueueDialogPreview() {
     // onDismiss is left to its default here, so dismissal runs the empty onCancel.
     CancelQueueDialog(onConfirm = {}, onCancel = {})
 }
+
+internal fun emptyCancelAction(): Any = Unit
+
+internal fun emptyPreviewAction(): Any = Unit

@@ -1,3 +1,5 @@
+@file:JvmName("DraftAuthorBottomSheetDialogKt")
+
 package zendario.dialog
 
 import androidx.compose.foundation.ScrollState
@@ -237,3 +239,5 @@ private fun DraftAuthorBottomSheetPreview() {
         onDismiss = {}
     )
 }
+
+internal fun previewDismissLambda(): Any = Unit

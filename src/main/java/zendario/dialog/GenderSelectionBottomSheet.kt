@@ -289,3 +289,7 @@ private fun GenderSelectionBottomSheetPreview() {
     // Only the theme is composed here, so the preview shows no sheet.
     AppTheme { }
 }
+
+internal fun noOpDismiss(): Any = Unit
+
+internal fun noOpAction(): Any = Unit

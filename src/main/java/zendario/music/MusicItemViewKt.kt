@@ -1,3 +1,5 @@
+@file:JvmName("MusicItemViewKt")
+
 package zendario.music
 
 import androidx.compose.foundation.Image
@@ -168,3 +170,5 @@ fun MusicItemView(
     }
 
 }
+
+internal fun invokeClickCallback(onClick: () -> Unit): Any = onClick()

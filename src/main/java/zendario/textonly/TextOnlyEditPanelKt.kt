@@ -1,3 +1,5 @@
+@file:JvmName("TextOnlyEditPanelKt")
+
 package zendario.textonly
 
 import app.jalrarel.CreatorUiState
@@ -132,3 +134,5 @@ public fun TextOnlyEditPanel(modifier: Modifier, storyText: String, uiState: Cre
       }
    }
 }
+
+internal fun onCollapseClick(onCollapse: () -> Unit): Any = onCollapse()

@@ -812,3 +812,35 @@ internal fun updateActionButtonState(isActive: Boolean, onClick: () -> Unit, isL
     }
     return Unit
 }
+
+internal fun invokeBottomActionFourth(): Any = Unit
+
+internal fun invokeVelroNixDoneAction(): Any = Unit
+
+internal fun invokeBottomActionFirst(action: () -> Unit): Any = action()
+
+internal fun invokeBottomActionThird(action: () -> Unit): Any = action()
+
+internal fun invokeBottomActionSecond(action: () -> Unit): Any = action()
+
+internal fun invokeBottomActionCallback(action: () -> Unit): Any = action()
+
+internal fun invokeBottomActionLast(action: () -> Unit): Any = action()
+
+internal fun invokeVelroNixClose(action: () -> Unit): Any = action()
+
+internal fun invokeImageQuestionDismiss(action: () -> Unit): Any = action()
+
+internal fun invokeKeyboardPreviewDismiss(action: () -> Unit): Any = action()
+
+internal fun invokeKeyboardPreviewCallback(action: () -> Unit): Any = action()
+
+internal fun invokeTextQuestionClick(action: () -> Unit): Any = action()
+
+internal fun invokeTextQuestionAction(action: () -> Unit): Any = action()
+
+internal fun invokeTextQuestionSubmit(action: () -> Unit): Any = action()
+
+internal fun invokeImageQuestionAction(action: () -> Unit): Any = action()
+
+internal fun invokeImageRetryAction(action: () -> Unit): Any = action()

@@ -1,0 +1,5 @@
+@file:JvmName("GenderSelectionSingletons")
+
+package zendario.dialog
+
+internal fun emptySheetAction(): Any = Unit

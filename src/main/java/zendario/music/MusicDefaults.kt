@@ -1,0 +1,5 @@
+@file:JvmName("MusicDefaults")
+
+package zendario.music
+
+internal fun emptyMusicAction(): Any = Unit
