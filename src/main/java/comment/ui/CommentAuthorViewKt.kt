@@ -863,3 +863,16 @@ fun onCollapseLinkClick(onLinkClick: () -> Unit, link: LinkAnnotation) {
 fun onEllipsisLinkClick(onLinkClick: () -> Unit, link: LinkAnnotation) {
     onLinkClick()
 }
+
+// The author row and avatar composed again with the same arguments ([changed] is the caller's mask).
+@Composable
+internal fun updateAuthorInfoRow(changed: Int, nickname: String?, onClick: () -> Unit): Any {
+    AuthorInfoRow(nickname, onClick)
+    return Unit
+}
+
+@Composable
+internal fun updateAuthorAvatar(changed: Int, avatarId: String?, onClick: () -> Unit): Any {
+    AuthorAvatar(avatarId, onClick)
+    return Unit
+}

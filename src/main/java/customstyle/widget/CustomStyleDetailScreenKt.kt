@@ -357,3 +357,10 @@ internal fun runStyleDeleteActions(onDismiss: () -> Unit, onDelete: () -> Unit):
     onDismiss()
     return onDelete()
 }
+
+// The delete menu composed again with the same arguments ([changed] is the caller's mask).
+@Composable
+internal fun updateStyleDeleteMenu(onDismiss: () -> Unit, onDelete: () -> Unit, changed: Int): Any {
+    StyleDeleteMenu(onDismiss, onDelete)
+    return Unit
+}

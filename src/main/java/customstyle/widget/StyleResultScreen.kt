@@ -27,6 +27,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.MutableState
+import app.compose.widget.CommonDialog
+import com.callelor.moment.common.CommonStrings
 import app.locale.LocaleStrings
 import ui.toast.ToastUtils
 import app.ui.debounceClick
@@ -59,19 +62,26 @@ fun StyleResultScreen(
     isRegeneratingCover: Boolean,
 ) {
     val generating = draft.step is GeneratingStep
-    // Leaving while generating cancels the round; afterwards back only leaves.
-    val leave = if (generating) onCancel else onBack
-    BackHandler { leave() }
+    val failed = draft.generationStatus as? CustomStyleStatus.Failed
+    // Leaving while generating asks first and then cancels the round; leaving after every image
+    // failed offers a retry; otherwise back only leaves.
+    val allFailed = failed != null && draft.currentImages.none { !it.url.isNullOrEmpty() }
+    val cancelConfirm = remember { mutableStateOf(false) }
+    val allFailedShown = remember { mutableStateOf(false) }
+    val leave = StateToggleAction(generating, allFailed, onBack, cancelConfirm, allFailedShown, 0)
+    val backGesture = StateToggleAction(generating, allFailed, onBack, cancelConfirm, allFailedShown, 1)
+    BackHandler { backGesture.invoke() }
+    if (cancelConfirm.value) CancelConfirmDialog({ cancelConfirm.value = false; onCancel() }, { cancelConfirm.value = false })
+    if (allFailedShown.value) AllFailedDialog({ allFailedShown.value = false; onRetryAll() }, { allFailedShown.value = false; onBack() })
     val message = remember { mutableStateOf<String?>(null) }
     LaunchedEffect(draft.generationStatus) { StyleResultMessageUpdater(draft.generationStatus, message)() }
     // The result tip counts as shown once a finished result has been on screen.
     LaunchedEffect(draft.generationStatus) {
         if (!tipShown && draft.generationStatus == GenerationComplete) onTipShown()
     }
-    val failed = draft.generationStatus as? CustomStyleStatus.Failed
 
     StyleInfoLayout(
-        onBack = leave,
+        onBack = { leave.invoke() },
         trailingContent = if (!generating) {
             { Text(stringResource(HomeStringIds.home_style_rename_action), Modifier.debounceClick { onEditName() }, color = AppTheme.colors.textPrimary, fontSize = 15.sp) }
         } else null,
@@ -153,3 +163,66 @@ internal fun noOpDismissAction(): Any = Unit
 internal fun invokeAction(action: () -> Unit): Any = action()
 
 internal fun invokeButtonAction(onClick: () -> Unit): Any = onClick()
+
+/** The title bar's back arrow: see [StyleResultScreen] for the three outcomes. */
+internal fun handleBackPress(generating: Boolean, allFailed: Boolean, onLeave: () -> Unit, cancelConfirm: MutableState<Boolean>, allFailedShown: MutableState<Boolean>): Any {
+    when {
+        generating -> cancelConfirm.value = true
+        allFailed -> allFailedShown.value = true
+        else -> onLeave()
+    }
+    return Unit
+}
+
+/** The system back gesture, handled as the back arrow. */
+internal fun handleBackGesture(generating: Boolean, allFailed: Boolean, onLeave: () -> Unit, cancelConfirm: MutableState<Boolean>, allFailedShown: MutableState<Boolean>): Any =
+    handleBackPress(generating, allFailed, onLeave, cancelConfirm, allFailedShown)
+
+/** Asks before leaving a round that is still generating; confirming cancels it. */
+@Composable
+private fun CancelConfirmDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {
+    CommonDialog(
+        title = stringResource(HomeStringIds.home_style_exit_confirm),
+        confirmText = stringResource(CommonStrings.common_confirm),
+        cancelText = stringResource(CommonStrings.common_cancel),
+        onConfirm = onConfirm,
+        onCancel = onDismiss,
+    )
+}
+
+/** Every image of the round failed: retry it, or leave. */
+@Composable
+private fun AllFailedDialog(onRetry: () -> Unit, onLeave: () -> Unit) {
+    CommonDialog(
+        title = stringResource(HomeStringIds.home_style_create_failed),
+        confirmText = stringResource(HomeStringIds.home_style_generate_retry),
+        cancelText = stringResource(CommonStrings.common_cancel),
+        onConfirm = onRetry,
+        onCancel = onLeave,
+    )
+}
+
+/** An alert with [message] whose one button leaves the screen. */
+@Composable
+private fun ForceExitAlertDialog(message: String, onExit: () -> Unit) {
+    CommonDialog(title = message, confirmText = stringResource(CommonStrings.common_got_it), onConfirm = onExit)
+}
+
+// The dialogs composed again with the same arguments ([changed] is the caller's mask).
+@Composable
+internal fun updateCancelConfirmDialog(onConfirm: () -> Unit, onDismiss: () -> Unit, changed: Int): Any {
+    CancelConfirmDialog(onConfirm, onDismiss)
+    return Unit
+}
+
+@Composable
+internal fun updateAllFailedDialog(onRetry: () -> Unit, onLeave: () -> Unit, changed: Int): Any {
+    AllFailedDialog(onRetry, onLeave)
+    return Unit
+}
+
+@Composable
+internal fun updateForceExitAlertDialog(changed: Int, message: String, onExit: () -> Unit): Any {
+    ForceExitAlertDialog(message, onExit)
+    return Unit
+}

@@ -512,3 +512,10 @@ internal fun menuItemRowRecompose(icon: Int, title: String, modifier: Modifier, 
     MenuItemRow(icon, title, modifier, trailing, onClick)
     return Unit
 }
+
+// The header row composed again with the same arguments ([changed] is the caller's mask).
+@Composable
+internal fun headerRowRecompose(changed: Int, title: String, onBack: () -> Unit): Any {
+    HeaderRow(title, onBack)
+    return Unit
+}
