@@ -910,3 +910,16 @@ fun forwardCommentAuthorView(
     groupId, commentAuthorInfo, authorId, currentPage, reqId, onReplyClick, onLoginRequired, onTopicClick,
     onEndCardItemClick, modifier, changed, defaults, composer, force
 )
+
+// The author row and avatar composed again with the same arguments ([changed] is the caller's mask).
+@Composable
+internal fun updateAuthorInfoRow(changed: Int, nickname: String?, onClick: () -> Unit): Any {
+    AuthorInfoRow(nickname, onClick)
+    return Unit
+}
+
+@Composable
+internal fun updateAuthorAvatar(changed: Int, avatarId: String?, onClick: () -> Unit): Any {
+    AuthorAvatar(avatarId, onClick)
+    return Unit
+}

@@ -371,3 +371,10 @@ fun `CustomStyleDetailScreen$lambda$3`(state: androidx.compose.runtime.MutableSt
 fun `CustomStyleDetailScreen$lambda$6`(state: androidx.compose.runtime.MutableState<*>, value: Boolean) {
     (state as androidx.compose.runtime.MutableState<Boolean>).value = value
 }
+
+// The delete menu composed again with the same arguments ([changed] is the caller's mask).
+@Composable
+internal fun updateStyleDeleteMenu(onDismiss: () -> Unit, onDelete: () -> Unit, changed: Int): Any {
+    StyleDeleteMenu(onDismiss, onDelete)
+    return Unit
+}
