@@ -295,26 +295,13 @@ fun HomeScreen(
                 feedScreenUiStateValue.isRefresh,
                 feedScreenUiStateValue.shouldTriggerRefreshAnimation,
                 feedScreenUiStateValue.isLoadingMore,
-                {
-                    // A refresh started from the tab is logged under its own source name.
-                    if (feedScreenUiStateValue.shouldTriggerRefreshAnimation) {
-                        homeFeedViewModel.refreshData("home_refresh")
-                    } else {
-                        homeFeedViewModel.refreshData("pull_refresh")
-                    }
-                },
-                {
-                    homeFeedViewModel.loadMoreData(via = "pull")
-                },
+                remember(homeFeedViewModel) { DispatchThunk(homeFeedViewModel, 1) } as () -> Unit,
+                remember(homeFeedViewModel) { DispatchThunk(homeFeedViewModel, 4) } as () -> Unit,
                 pagerState,
                 stories.size,
                 { pullOffset = it },
                 feedScreenUiStateValue.shouldTriggerRefreshAnimation,
-                {
-                    // Called once the tab refresh has been handled, so the request does not fire
-                    // again.
-                    homeFeedViewModel.loadState.update { it.copy(shouldTriggerRefreshAnimation = false) }
-                }
+                remember(homeFeedViewModel) { DispatchThunk(homeFeedViewModel, 5) } as () -> Unit
             ) {
                 val bottomParams = remember { BrinoNexBottomParams(49.dp) }
                 // The configured seconds fall back to 5 and are raised to at least 1: 3 gives 3000
@@ -359,19 +346,12 @@ fun HomeScreen(
                     onCommentAvatarClicked = remember(homeFeedViewModel) { DispatchFunction1(homeFeedViewModel, 0) } as (UserSessionParam) -> Unit,
                     onDurationProvider = { _, _ -> autoPlayDurationMs },
                     onMarginChanged = { headerHeight = it },
-                    onPlaybackEnded = {
-                        homeFeedViewModel.playCountFlow.update { homeFeedViewModel.playCount + 1 }
-                    },
+                    onPlaybackEnded = remember(homeFeedViewModel) { DispatchThunk(homeFeedViewModel, 0) } as () -> Unit,
                     onBlockChanged = { isImmersiveMode = it },
                     isRefreshing = feedScreenUiStateValue.isRefresh,
                     errorMessage = feedScreenUiStateValue.errorMessage,
-                    onLoadMore = {
-                        homeFeedViewModel.loadMoreData(via = "pull")
-                    },
-                    onRefresh = {
-                        homeFeedViewModel.hasLoadError = false
-                        homeFeedViewModel.retryLoad()
-                    }
+                    onLoadMore = remember(homeFeedViewModel) { DispatchThunk(homeFeedViewModel, 4) } as () -> Unit,
+                    onRefresh = remember(homeFeedViewModel) { DispatchThunk(homeFeedViewModel, 2) } as () -> Unit
                 )
             }
             // The search button and the processing indicator are hidden while either panel is
@@ -422,6 +402,46 @@ fun HomeScreen(
         }
     }
 
+}
+
+/** A story played to its end: the play count goes up (HomeScreen's onPlaybackEnded, DispatchThunk case 0). */
+fun incrementCounter(homeFeedViewModel: HomeFeedViewModel): Unit? {
+    homeFeedViewModel.playCountFlow.update { homeFeedViewModel.playCount + 1 }
+    return Unit
+}
+
+/** The pager was pulled down; a refresh started from the tab is logged under its own source name (DispatchThunk case 1). */
+fun onPullRefreshTriggered(homeFeedViewModel: HomeFeedViewModel): Unit? {
+    if (homeFeedViewModel.loadState.value.shouldTriggerRefreshAnimation) {
+        homeFeedViewModel.refreshData("home_refresh")
+    } else {
+        homeFeedViewModel.refreshData("pull_refresh")
+    }
+    return Unit
+}
+
+/** The player's error page asks for the stories again: the error is cleared and the feed reloads (DispatchThunk case 2). */
+fun resetStoryState(homeFeedViewModel: HomeFeedViewModel): Unit? {
+    homeFeedViewModel.hasLoadError = false
+    homeFeedViewModel.retryLoad()
+    return Unit
+}
+
+/** A callback with nothing to do (DispatchThunk case 3). */
+fun emptyAction(homeFeedViewModel: HomeFeedViewModel): Unit? {
+    return Unit
+}
+
+/** The pager was pulled up at its end: the next page loads (DispatchThunk case 4). */
+fun onPullRefreshStarted(homeFeedViewModel: HomeFeedViewModel): Unit? {
+    homeFeedViewModel.loadMoreData(via = "pull")
+    return Unit
+}
+
+/** Called once the tab refresh has been handled, so the request does not fire again (DispatchThunk case 5). */
+fun resetLoadingFlags(homeFeedViewModel: HomeFeedViewModel): Unit? {
+    homeFeedViewModel.loadState.update { it.copy(shouldTriggerRefreshAnimation = false) }
+    return Unit
 }
 
 /** The feed pager's page count. */

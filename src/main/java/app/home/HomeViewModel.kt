@@ -158,7 +158,7 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
      * The helper is created on the first prefetch and uses viewModelScope, so its work is
      * cancelled when this ViewModel is cleared.
      */
-    val preFetchStoryResHelper by lazy { PreFetchStoryResHelper(viewModelScope) }
+    val preFetchStoryResHelper by lazy(DispatchThunk(this, 6) as () -> PreFetchStoryResHelper)
 
     init {
         // 恢复 shortIntervalConsumed 值
@@ -1034,5 +1034,10 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
         private const val HOME_SHORT_INTERVAL_LIMIT = 3 // 配置：插入操作消费次数上限
         private const val HOME_SHORT_INTERVAL_MS = 2000L // 配置：消费间隔（毫秒）
         private const val KEY_HOME_SHORT_INTERVAL_COUNT = "home_short_interval_consumed_count" // 持久化键
+
+        /** The prefetch helper, made on first use in the view model's scope. */
+        @JvmStatic
+        fun createPreFetchHelper(viewModel: HomeFeedViewModel): PreFetchStoryResHelper =
+            PreFetchStoryResHelper(viewModel.viewModelScope)
     }
 }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import bwsr.bf_2;
+import androidx.lifecycle.compose.LifecycleResumePauseEffectScope;
 
 import kotlin.jvm.functions.Function1;
 
@@ -22,12 +22,12 @@ public final class DispatchFunction1 implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         // classId 0 picks handleLifecycleResume and every other value picks
-        // bindLifecycleResumeEffect. The argument must be bf_2, or the cast throws.
+        // bindLifecycleResumeEffect. The argument must be LifecycleResumePauseEffectScope, or the cast throws.
         switch (this.classId) {
             case 0:
-                return CommentAuthorEffectHandler.handleLifecycleResume(this.this$0, (bf_2) obj);
+                return CommentAuthorEffectHandler.handleLifecycleResume(this.this$0, (LifecycleResumePauseEffectScope) obj);
             default:
-                return MusicListOverlayKt.bindLifecycleResumeEffect(this.this$0, (bf_2) obj);
+                return MusicListOverlayKt.bindLifecycleResumeEffect(this.this$0, (LifecycleResumePauseEffectScope) obj);
         }
     }
 }

@@ -41,6 +41,8 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.compose.LifecycleResumeEffect
+import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
+import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.story.feed.BrinoNexCardViewModel
 import app.brinonex.BrinoNexItem
@@ -100,10 +102,9 @@ fun MusicListOverlay(
 
     // Any trial playback is stopped on pause and when the list leaves composition, and
     // onPageResume runs again on each resume.
-    LifecycleResumeEffect (Unit) {
-        musicListViewModel.onPageResume()
-        onPauseOrDispose { musicListViewModel.stopTrial() }
-    }
+    LifecycleResumeEffect(Unit, effects = remember(musicListViewModel) {
+        app.listeners.DispatchFunction1(musicListViewModel, 0) as LifecycleResumePauseEffectScope.() -> LifecyclePauseOrDisposeEffectResult
+    })
 
     // Null means no confirm dialog. Default comes from the save button and Dismiss from back or a
     // tap on the overlay.
@@ -117,7 +118,7 @@ fun MusicListOverlay(
         scrimAlpha = 0f,
         transition = OverlayTransition.SLIDE_UP_FADE_OUT,
         alignment = Alignment.BottomCenter,
-        onDismissAction = { musicListViewModel.setPlayerVisible(false) }
+        onDismissAction = remember(musicListViewModel) { app.listeners.DispatchFunction0(musicListViewModel, 2) } as () -> Unit
     ) {
         // The dialog is composed only in the track-list branch, so while loading or on error this
         // only records the mode.
@@ -332,6 +333,18 @@ fun MusicListOverlay(
         }
     }
 }
+
+/** The overlay is closed: the player panel is hidden (DispatchFunction0's default case). */
+fun dismissMusicPanel(musicListViewModel: MusicListViewModel): Unit? {
+    musicListViewModel.setPlayerVisible(false)
+    return Unit
+}
+
+/** A resume effect that only stops the trial on pause and on dispose, without replaying it on resume (DispatchFunction1's default case). */
+fun bindLifecycleResumeEffect(
+    musicListViewModel: MusicListViewModel,
+    scope: LifecycleResumePauseEffectScope,
+): LifecyclePauseOrDisposeEffectResult = scope.onPauseOrDispose { musicListViewModel.stopTrial() }
 
 /** The music list is up: it is flagged as showing and dubbing as playing until the effect is disposed. */
 fun bindDisposableEffect(
