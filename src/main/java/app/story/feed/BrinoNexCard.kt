@@ -553,11 +553,12 @@ internal fun performSwipeLeftAction(
     swipeInProgress: MutableState<Boolean>,
     actionTriggered: MutableState<Boolean>,
     fromDrag: Boolean,
-) {
-    if (swipeInProgress.value || isTapGuide) return
+    trigger: String? = null,
+): Unit? {
+    if (swipeInProgress.value || isTapGuide) return Unit
     swipeInProgress.value = true
     actionTriggered.value = true
-    AppLogger.log("BrinoNexCard", "swipe left: story=${story.baseStory.storyId}, page=$storyTag, source=${config.source}, drag=$fromDrag")
+    AppLogger.log("BrinoNexCard", "swipe left: story=${story.baseStory.storyId}, page=$storyTag, source=${config.source}, drag=$fromDrag, trigger=$trigger")
     onStoryAction(slideTag)
     scope.launch {
         offsetAnimatable.animateTo(0f)
@@ -565,6 +566,42 @@ internal fun performSwipeLeftAction(
         dialogController.goToNextPage()
         swipeInProgress.value = false
     }
+    return Unit
+}
+
+/**
+ * Ends a swipe back to the previous story (PlaybackPanelAction kind 0): the dragged card springs
+ * back and the feed moves to the story before. A swipe already running does nothing.
+ */
+internal fun performSwipeDownAction(
+    story: BrinoNexItem,
+    dialogController: DialogController,
+    isTapGuide: Boolean,
+    storyTag: String,
+    config: BrinoNexConfig,
+    slideTag: String,
+    sourceTag: String,
+    scope: CoroutineScope,
+    onStoryAction: (String) -> Unit,
+    dragOffset: MutableFloatState,
+    offsetAnimatable: Animatable<Float, AnimationVector1D>,
+    swipeInProgress: MutableState<Boolean>,
+    actionTriggered: MutableState<Boolean>,
+    fromDrag: Boolean,
+    trigger: String?,
+): Unit? {
+    if (swipeInProgress.value) return Unit
+    swipeInProgress.value = true
+    actionTriggered.value = true
+    AppLogger.log("BrinoNexCard", "swipe down: story=${story.baseStory.storyId}, page=$storyTag, source=${config.source}, tap=$isTapGuide, drag=$fromDrag, trigger=$trigger")
+    onStoryAction(slideTag)
+    scope.launch {
+        offsetAnimatable.animateTo(0f)
+        dragOffset.floatValue = 0f
+        dialogController.goToPreviousPage()
+        swipeInProgress.value = false
+    }
+    return Unit
 }
 
 /** Ends a swipe or tap towards the next picture of the story ([sourceTag] names the action). */
