@@ -86,7 +86,7 @@ fun FriendsScreen(navKey: FriendsKey) {
 
     MonitorLifecycle(
         onResume = { friendsViewModel.initializeFeed() },
-        onDestroy = { friendsViewModel.recordBackgroundTime() }
+        onDestroy = ActionThunk(friendsViewModel, 5) as () -> Unit
     )
 
     val pageData = remember(stories, uiState.hasMore, uiState.isFullPageError) {
@@ -136,14 +136,12 @@ fun FriendsScreen(navKey: FriendsKey) {
                 refreshing = uiState.isRefreshing,
                 canRefresh = uiState.shouldTriggerRefreshAnimation,
                 shouldRefresh = uiState.isLoadingMore,
-                onRefresh = { friendsViewModel.refreshData("pull_refresh") },
-                onReset = { friendsViewModel.loadMoreData(false, "pull") },
+                onRefresh = ActionThunk(friendsViewModel, 4) as () -> Unit,
+                onReset = ActionThunk(friendsViewModel, 1) as () -> Unit,
                 pagerState = pagerState,
                 index = stories.size,
                 resetOnRelease = uiState.shouldTriggerRefreshAnimation,
-                onDragEnd = {
-                    friendsViewModel.mutableUiState.update { it.copy(shouldTriggerRefreshAnimation = false) }
-                }
+                onDragEnd = ActionThunk(friendsViewModel, 2) as () -> Unit
             ) {
                 val config = remember {
                     BrinoNexConfig(
@@ -169,7 +167,7 @@ fun FriendsScreen(navKey: FriendsKey) {
                     onCommentAvatarClicked = PairHandler(friendsViewModel, 1) as (UserSessionParam) -> Unit,
                     isRefreshing = uiState.isRefreshing,
                     errorMessage = uiState.fullPageErrorMessage,
-                    onLoadMore = { friendsViewModel.loadMoreData(false, "pull") },
+                    onLoadMore = ActionThunk(friendsViewModel, 3) as () -> Unit,
                     onRefresh = { friendsViewModel.refreshData("pull_refresh") }
                 )
             }
@@ -200,6 +198,42 @@ fun FriendsInviteButton(modifier: Modifier, enabled: Boolean, onClick: () -> Uni
 }
 
 private const val PRELOAD_THRESHOLD = 2
+
+/** The new-posts guide is seen: the notice that forces a refresh on return is cleared. */
+fun dismissGuideOverlay(friendsViewModel: FriendsViewModel): Any {
+    friendsViewModel.hasNewStoriesNotice = false
+    return Unit
+}
+
+/** The pull-up at the end of the pager: the next page, with its loading shown. */
+fun loadPullFeed(friendsViewModel: FriendsViewModel): Any {
+    friendsViewModel.loadMoreData(false, "pull")
+    return Unit
+}
+
+/** The drag ended: the refresh animation is no longer to be triggered. */
+fun resetUiFlags(friendsViewModel: FriendsViewModel): Any {
+    friendsViewModel.mutableUiState.update { it.copy(shouldTriggerRefreshAnimation = false) }
+    return Unit
+}
+
+/** The story player's own load-more: the next page, with its loading shown. */
+fun loadPullFeedInner(friendsViewModel: FriendsViewModel): Any {
+    friendsViewModel.loadMoreData(false, "pull")
+    return Unit
+}
+
+/** Pull to refresh: the feed is fetched again from its first page. */
+fun resetFeedCache(friendsViewModel: FriendsViewModel): Any {
+    friendsViewModel.refreshData("pull_refresh")
+    return Unit
+}
+
+/** The screen is destroyed: the time the feed was left is kept for the return refresh. */
+fun consumeViewModel(friendsViewModel: FriendsViewModel): Any {
+    friendsViewModel.recordBackgroundTime()
+    return Unit
+}
 
 /** The pager's page count. */
 fun getFeedItemCount(pageData: PageData): Int = pageData.pageCount

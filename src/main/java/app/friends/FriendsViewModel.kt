@@ -41,6 +41,10 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
         @JvmStatic
         fun matchesStoryId(storyId: String, item: app.brinonex.BrinoNexItem): Boolean = item.baseStory.storyId == storyId
 
+        /** Whether the first load is in flight (ActionThunk). */
+        @JvmStatic
+        fun isInitializing(viewModel: FriendsViewModel): Boolean = viewModel.isInitializing
+
         private const val TAG = "FriendsViewModel"
         private const val PAGE_SIZE = 20
         // 后台刷新间隔（分钟）
