@@ -1,6 +1,7 @@
 package ui.compose.handler
 
 import androidx.compose.runtime.MutableState
+import app.zendario.SliderState
 import kotlin.collections.first
 
 private suspend inline fun offsetBounds(
@@ -13,13 +14,13 @@ private suspend inline fun offsetBounds(
     ) {
     if (!isActive.value) return
     // Only a holder that is not enabled is updated.
-    boundsHolder
+    (boundsHolder as? SliderState)
         ?.takeIf { !it.enabled }
         ?.let { slider ->
             slider.progress.floatValue = heightOffset
             // Offset 150, first bound 50 and height 200 give 0.5. An empty heightBounds throws.
             slider.scale.value =
                 (heightOffset - heightBounds.first()) /
-                        slider.visible.value.height
+                        slider.visible.floatValue
         }
 }
