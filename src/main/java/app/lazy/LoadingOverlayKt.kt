@@ -1,8 +1,11 @@
+@file:JvmName("LoadingOverlayKt")
+
 package app.lazy
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
@@ -27,6 +30,7 @@ import com.callelor.moment.home.R
 import app.compose.widget.LoadingIcon
 import app.ui.debounceClick
 import overlay.OverlayTransition
+import app.zendario.imagestate.ScopeLambda
 import theme.AppTheme
 import icons.AppIcons
 import androidx.compose.ui.res.painterResource
@@ -52,52 +56,58 @@ fun LoadingOverlay(
         scrimAlpha,
         OverlayTransition.FADE,
         Alignment.Center,
-        onDismiss
+        onDismiss,
+        ScopeLambda(message, cancelable, onDismiss, 1) as @Composable BoxScope.() -> Unit
+    )
+}
+
+/** The overlay's card: loading icon, message and, when cancelable, the close icon. */
+@Composable
+fun `invoke$lambda$7$lambda$6`(message: String, cancelable: Boolean, onDismiss: () -> Unit, scope: BoxScope): Unit? {
+    // Padding is applied before widthIn, so the 260dp cap covers only the content and the card
+    // can reach 292dp wide.
+    Row(
+        modifier = Modifier
+            .clip(RoundedCornerShape(16.dp))
+            .background(AppTheme.colors.cardBackground)
+            .padding(horizontal = 16.dp, vertical = 12.dp)
+            .widthIn(min = 0.dp, max = 260.dp),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
     ) {
-        // Padding is applied before widthIn, so the 260dp cap covers only the content and the card
-        // can reach 292dp wide.
-        Row(
+        LoadingIcon(
+            color = AppTheme.colors.textPrimary,
+            size = 24.dp
+        )
+        // With weight(fill = false), long text shrinks to leave room for the trailing 24dp
+        // slot instead of pushing it past the width cap.
+        Text(
+            text = message,
+            color = AppTheme.colors.textPrimary,
+            fontSize = 15.sp,
+            fontWeight = FontWeight.W500,
             modifier = Modifier
-                .clip(RoundedCornerShape(16.dp))
-                .background(AppTheme.colors.cardBackground)
-                .padding(horizontal = 16.dp, vertical = 12.dp)
-                .widthIn(min = 0.dp, max = 260.dp),
-            horizontalArrangement = Arrangement.Start,
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            LoadingIcon(
-                color = AppTheme.colors.textPrimary,
-                size = 24.dp
-            )
-            // With weight(fill = false), long text shrinks to leave room for the trailing 24dp
-            // slot instead of pushing it past the width cap.
-            Text(
-                text = message,
-                color = AppTheme.colors.textPrimary,
-                fontSize = 15.sp,
-                fontWeight = FontWeight.W500,
+                .padding(start = 8.dp)
+                .weight(1f, fill = false)
+        )
+        // When cancelable, tapping the icon calls the same onDismiss that is handed to the
+        // overlay.
+        if (cancelable) {
+            Image(
+                painter = painterResource(AppIcons.close),
+                contentDescription = "关闭",
                 modifier = Modifier
-                    .padding(start = 8.dp)
-                    .weight(1f, fill = false)
+                    .size(24.dp)
+                    .debounceClick { onDismiss() },
+                colorFilter = ColorFilter.tint(AppTheme.colors.textPrimary)
             )
-            // When cancelable, tapping the icon calls the same onDismiss that is handed to the
-            // overlay.
-            if (cancelable) {
-                Image(
-                    painter = painterResource(AppIcons.close),
-                    contentDescription = "关闭",
-                    modifier = Modifier
-                        .size(24.dp)
-                        .debounceClick { onDismiss() },
-                    colorFilter = ColorFilter.tint(AppTheme.colors.textPrimary)
-                )
-            } else {
-                // Takes the same 24dp as the close icon, so the text keeps the same position and
-                // room whether or not the icon is shown.
-                Spacer(Modifier.width(24.dp))
-            }
+        } else {
+            // Takes the same 24dp as the close icon, so the text keeps the same position and
+            // room whether or not the icon is shown.
+            Spacer(Modifier.width(24.dp))
         }
     }
+    return Unit
 }
 
 @Preview

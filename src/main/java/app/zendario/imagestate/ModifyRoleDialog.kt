@@ -43,6 +43,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -142,7 +143,7 @@ private fun GalleryAddButton(
 }
 
 @Composable
-private fun GalleryNoImageOption(
+internal fun GalleryNoImageOption(
     isSelected: Boolean,
     enabled: Boolean,
     onClick: () -> Unit
@@ -272,13 +273,7 @@ private fun GallerySelectionRow(
                 )
             }
 
-            item {
-                GalleryNoImageOption(
-                    isSelected = selectImageType == NoImage,
-                    enabled = enabled,
-                    onClick = onNoImageClick
-                )
-            }
+            item(content = ScopeLambda(selectImageType, enabled, onNoImageClick, 0) as @Composable LazyItemScope.() -> Unit)
 
             itemsIndexed(images) { index, image ->
                 GallerySavedImageItem(
