@@ -1,3 +1,5 @@
+@file:JvmName("NotificationCenterScreenKt")
+
 package notification
 
 import androidx.activity.ComponentActivity
@@ -46,7 +48,9 @@ import icons.AppIcons
 import app.feed.gesture.ImageLoadingCard
 import theme.AppTheme
 import theme.themeToTransTitleBg
+import app.theme.AppThemeScope
 import app.theme.AppThemeScreen
+import app.zendario.ZendaRioComposable
 import app.analytics2.rememberPageTracker
 import app.ui.MonitorScreenHeight
 import app.ui.debugTestTag
@@ -72,13 +76,11 @@ fun NotificationCenterScreen(navKey: NotificationCenterKey) {
     LaunchedEffect(Unit) { loadInitialData(viewModel) }
     LaunchedEffect(state.value.errorMessage) { }
 
-    AppThemeScreen {
-        NotificationCenterContent(activity, viewModel, state, density, headerHeight)
-    }
+    AppThemeScreen(content = ZendaRioComposable(activity, viewModel, state, density, headerHeight) as @Composable (AppThemeScope) -> Unit)
 }
 
 @Composable
-fun NotificationCenterContent(activity: ComponentActivity?, viewModel: NotificationViewModel, state: State<NotificationUiState>, density: Density, headerHeight: MutableState<Dp>) {
+fun NotificationCenterContent(activity: ComponentActivity?, viewModel: NotificationViewModel, state: State<NotificationUiState>, density: Density, headerHeight: MutableState<Dp>, scope: AppThemeScope): Unit? {
     Box(modifier = Modifier.fillMaxSize()) {
         Box(modifier = Modifier.statusBarsPadding().fillMaxSize()) {
             // The branch order sets priority: loading hides an error, and an error hides the list.
@@ -145,6 +147,7 @@ fun NotificationCenterContent(activity: ComponentActivity?, viewModel: Notificat
             onNavClick = { onBackPressed(activity) }
         )
     }
+    return Unit
 }
 
 /**

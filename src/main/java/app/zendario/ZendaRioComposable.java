@@ -27,7 +27,7 @@ import navigation.AppNavigator;
 import notification.NotificationCenterScreenKt;
 import notification.NotificationViewModel;
 
-import app.activity.ComponentActivityRef;
+import androidx.activity.ComponentActivity;
 
 /**
  * Content lambda for four screens. The four Object fields are slots whose meaning depends on kind.
@@ -57,7 +57,7 @@ public final class ZendaRioComposable implements Function3 {
      * Kind 2. density goes into thirdArg and mutableState into fourthArg, and case 2 reads them
      * from there.
      */
-    public ZendaRioComposable(ComponentActivityRef activityRef, NotificationViewModel notificationViewModel, State state, Density density, MutableState mutableState) {
+    public ZendaRioComposable(ComponentActivity activityRef, NotificationViewModel notificationViewModel, State state, Density density, MutableState mutableState) {
         this.kind = 2;
         this.firstArg = activityRef;
         this.secondArg = notificationViewModel;
@@ -87,14 +87,14 @@ public final class ZendaRioComposable implements Function3 {
             case 1:
                 return ZendaRioHandlers.renderImageGrid((List) this.firstArg, (StoryType) this.thirdArg, (TaskStatus) this.secondArg, this.state, (State) this.fourthArg, (BoxWithConstraintsScope) obj, (Composer) obj2, ((Integer) obj3).intValue());
             case 2:
-                ComponentActivityRef activityRef = (ComponentActivityRef) this.firstArg;
+                ComponentActivity activityRef = (ComponentActivity) this.firstArg;
                 NotificationViewModel notificationViewModel = (NotificationViewModel) this.secondArg;
                 return NotificationCenterScreenKt.NotificationCenterContent(activityRef, notificationViewModel, this.state, (Density) this.thirdArg, (MutableState) this.fourthArg, (AppThemeScope) obj, (Composer) obj2, ((Integer) obj3).intValue());
             // Kind 3 and unlisted kinds land here. Only the general constructor can fill the slots
             // with these four types.
             default:
                 AccountSettingsViewModel accountSettingsViewModel = (AccountSettingsViewModel) this.firstArg;
-                ComponentActivityRef componentActivityRef = (ComponentActivityRef) this.secondArg;
+                ComponentActivity componentActivityRef = (ComponentActivity) this.secondArg;
                 return AccountSettingsScreenKt.AccountSettingsContent(accountSettingsViewModel, componentActivityRef, (PageTracker) this.thirdArg, (AppNavigator) this.fourthArg, this.state, (AppThemeScope) obj, (Composer) obj2, ((Integer) obj3).intValue());
         }
     }

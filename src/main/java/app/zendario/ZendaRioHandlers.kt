@@ -1,6 +1,18 @@
 package app.zendario
 
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.messagetypes.AiGeneratePicCard
+import app.messagetypes.MellaZoCardState
+import app.story.model.StoryType
+import zendario.state.ErrorKind
+import zendario.state.TaskStatus
+import zendario.state.ZendaRioRechargeUiState
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.lifecycle.viewModelScope
 import app.analytics2.PageTracker
@@ -322,5 +334,32 @@ object ZendaRioHandlers {
 
     @JvmStatic
     fun onItemClick(viewModel: DubbingEditViewModel): Unit? = viewModel.checkDubbingChanges()
+
+    /** The recharge overlay's content: the points still short (none when the balance is the reason) and the recharge button. */
+    @JvmStatic
+    @Composable
+    fun renderFooterButton(reason: ErrorKind, taskStatus: TaskStatus, viewModel: ZendaRioViewModel, onRechargeClick: () -> Unit, rechargeState: State<ZendaRioRechargeUiState>, scope: BoxScope): Unit? {
+        with(scope) { RechargeOverlayContent(reason, taskStatus, viewModel, onRechargeClick, rechargeState) }
+        return Unit
+    }
+
+    /** The picture card fitted 9:16 into the box: the last page card, with the generation's progress and overlay. */
+    @JvmStatic
+    @Composable
+    fun renderImageGrid(cards: List<MellaZoCardState>, storyType: StoryType, taskStatus: TaskStatus, progress: State<Float>, overlayAlpha: State<Float>, scope: BoxWithConstraintsScope): Unit? {
+        AiGeneratePicCard(
+            height = scope.maxHeight,
+            width = (scope.maxHeight * 9f / 16f).coerceAtMost(scope.maxWidth),
+            state = cards.lastOrNull(),
+            curPageType = storyType,
+            cornerRadius = 16.dp,
+            textSize = 15.sp,
+            progress = progress.value,
+            overlayAlpha = overlayAlpha.value,
+            generateStatus = taskStatus,
+            onBlurStoryClicked = {},
+        )
+        return Unit
+    }
     // endregion
 }

@@ -28,7 +28,12 @@ import app.analytics2.rememberPageTracker
 import app.compose.widget.CommonDialog
 import app.compose.widget.TitleBar
 import app.config.ConfigManager
+import app.theme.AppThemeScope
 import app.theme.AppThemeScreen
+import app.analytics2.PageTracker
+import navigation.AppNavigator
+import androidx.compose.runtime.State
+import app.zendario.ZendaRioComposable
 import app.ui.debugTestTag
 import com.callelor.moment.home.HomeStringIds
 import icons.AppIcons
@@ -58,7 +63,7 @@ fun AccountSettingsScreen(args: AccountSettingsKey? = null, onClose: () -> Unit 
     // Without args, as in the preview, there is no tracker and the upload click is not tracked.
     val pageTracker = if (args == null) null else rememberPageTracker("account_settings", args.source)
     val viewModel: AccountSettingsViewModel = viewModel()
-    val uiState by viewModel.state.collectAsState()
+    val uiState = viewModel.state.collectAsState()
     val activity = LocalActivity.current as? ComponentActivity
     val appNavigator = LocalAppNavigator.current
     // The callback is handed over once, after the first composition, so a different onClose passed
@@ -67,84 +72,90 @@ fun AccountSettingsScreen(args: AccountSettingsKey? = null, onClose: () -> Unit 
     LaunchedEffect(Unit) {
         viewModel.onClose = onClose
     }
-    AppThemeScreen {
-        Column(modifier = Modifier.fillMaxSize().statusBarsPadding()) {
-            TitleBar(
-                title = stringResource(HomeStringIds.home_account_settings_title),
-                navIcon = AppIcons.back,
-                onNavClick = { activity?.onBackPressedDispatcher?.onBackPressed() },
+    AppThemeScreen(content = ZendaRioComposable(viewModel, activity, pageTracker, appNavigator, uiState, 3) as @Composable (AppThemeScope) -> Unit)
+}
+
+/** The settings page: the recommendation switch, the music upload entry, the delete item and the close dialog. */
+@Composable
+fun AccountSettingsContent(viewModel: AccountSettingsViewModel, activity: ComponentActivity?, pageTracker: PageTracker?, appNavigator: AppNavigator, uiStateRef: State<AccountSettingsState>, scope: AppThemeScope): Unit? {
+    val uiState = uiStateRef.value
+    Column(modifier = Modifier.fillMaxSize().statusBarsPadding()) {
+        TitleBar(
+            title = stringResource(HomeStringIds.home_account_settings_title),
+            navIcon = AppIcons.back,
+            onNavClick = { activity?.onBackPressedDispatcher?.onBackPressed() },
+        )
+        Column(modifier = Modifier.fillMaxSize().padding(18.dp)) {
+            SettingSwitchItem(
+                modifier = Modifier
+                    .debugTestTag("account_recommendation_switch")
+                    .height(56.dp)
+                    .background(AppTheme.colors.cardBackground, RoundedCornerShape(20.dp)),
+                iconRes = 0,
+                title = stringResource(HomeStringIds.home_account_personalized_title),
+                checked = uiState.personalizedEnabled,
+                onClick = ProviderLambda(viewModel, 0) as () -> Unit,
             )
-            Column(modifier = Modifier.fillMaxSize().padding(18.dp)) {
-                SettingSwitchItem(
-                    modifier = Modifier
-                        .debugTestTag("account_recommendation_switch")
-                        .height(56.dp)
-                        .background(AppTheme.colors.cardBackground, RoundedCornerShape(20.dp)),
-                    iconRes = 0,
-                    title = stringResource(HomeStringIds.home_account_personalized_title),
-                    checked = uiState.personalizedEnabled,
-                    onClick = ProviderLambda(viewModel, 0) as () -> Unit,
-                )
-                Text(
-                    text = stringResource(HomeStringIds.home_account_personalized_desc),
-                    modifier = Modifier.padding(start = 20.dp, top = 8.dp, end = 16.dp),
-                    color = AppTheme.colors.textSecondary,
-                    fontSize = 13.sp,
-                    fontWeight = FontWeight.W500,
-                )
-                // A missing or null config value counts as false and hides the upload entry along
-                // with its spacer.
-                if ((ConfigManager.getConfigValue("ui", "ugc_music_upload_entrance_enabled") as Boolean?) ?: false) {
-                    Spacer(Modifier.height(12.dp))
-                    // The title is read once and reused as the WebView title, so the opened page
-                    // shows the same label as the item.
-                    val uploadTitle = stringResource(HomeStringIds.home_settings_upload_music)
-                    SettingItem(
-                        modifier = Modifier
-                            .debugTestTag("account_upload_bgm")
-                            .height(56.dp)
-                            .background(AppTheme.colors.cardBackground, RoundedCornerShape(20.dp)),
-                        iconId = 0,
-                        title = uploadTitle,
-                        onClick = {
-                            pageTracker?.trackPageClick("upload_ugc_music")
-                            appNavigator.dispatchAction(
-                                NavigationEvent.NavigateToWebView("account_settings", "https://${WebUrlPolicy.getWebHost()}/bgm", uploadTitle)
-                            )
-                        },
-                    )
-                }
-                Spacer(Modifier.height(24.dp))
-                // Deleting goes through the callback stored on the view model, not onClose
-                // directly, and is skipped while that callback is null.
+            Text(
+                text = stringResource(HomeStringIds.home_account_personalized_desc),
+                modifier = Modifier.padding(start = 20.dp, top = 8.dp, end = 16.dp),
+                color = AppTheme.colors.textSecondary,
+                fontSize = 13.sp,
+                fontWeight = FontWeight.W500,
+            )
+            // A missing or null config value counts as false and hides the upload entry along
+            // with its spacer.
+            if ((ConfigManager.getConfigValue("ui", "ugc_music_upload_entrance_enabled") as Boolean?) ?: false) {
+                Spacer(Modifier.height(12.dp))
+                // The title is read once and reused as the WebView title, so the opened page
+                // shows the same label as the item.
+                val uploadTitle = stringResource(HomeStringIds.home_settings_upload_music)
                 SettingItem(
                     modifier = Modifier
-                        .debugTestTag("account_delete_button")
+                        .debugTestTag("account_upload_bgm")
                         .height(56.dp)
                         .background(AppTheme.colors.cardBackground, RoundedCornerShape(20.dp)),
                     iconId = 0,
-                    title = stringResource(HomeStringIds.home_account_delete_title),
-                    titleColor = AppTheme.colors.danger,
-                    showArrow = false,
-                    onClick = ProviderLambda(viewModel, 1) as () -> Unit,
+                    title = uploadTitle,
+                    onClick = {
+                        pageTracker?.trackPageClick("upload_ugc_music")
+                        appNavigator.dispatchAction(
+                            NavigationEvent.NavigateToWebView("account_settings", "https://${WebUrlPolicy.getWebHost()}/bgm", uploadTitle)
+                        )
+                    },
                 )
             }
-        }
-        // The positive button is "keep", which only dismisses the dialog. Only the negative
-        // "close" button turns personalization off and syncs false.
-        if (uiState.showCloseDialog) {
-            CommonDialog(
-                stringResource(HomeStringIds.home_account_personalized_close_title),
-                AnnotatedString(stringResource(HomeStringIds.home_account_personalized_close_desc)),
-                stringResource(HomeStringIds.home_account_personalized_keep),
-                AppTheme.colors.textPrimary,
-                stringResource(HomeStringIds.home_account_personalized_close),
-                AppTheme.colors.danger,
-                onConfirm = ProviderLambda(viewModel, 3) as () -> Unit,
-                onCancel = ProviderLambda(viewModel, 2) as () -> Unit,
+            Spacer(Modifier.height(24.dp))
+            // Deleting goes through the callback stored on the view model, not onClose
+            // directly, and is skipped while that callback is null.
+            SettingItem(
+                modifier = Modifier
+                    .debugTestTag("account_delete_button")
+                    .height(56.dp)
+                    .background(AppTheme.colors.cardBackground, RoundedCornerShape(20.dp)),
+                iconId = 0,
+                title = stringResource(HomeStringIds.home_account_delete_title),
+                titleColor = AppTheme.colors.danger,
+                showArrow = false,
+                onClick = ProviderLambda(viewModel, 1) as () -> Unit,
             )
         }
     }
+    // The positive button is "keep", which only dismisses the dialog. Only the negative
+    // "close" button turns personalization off and syncs false.
+    if (uiState.showCloseDialog) {
+        CommonDialog(
+            stringResource(HomeStringIds.home_account_personalized_close_title),
+            AnnotatedString(stringResource(HomeStringIds.home_account_personalized_close_desc)),
+            stringResource(HomeStringIds.home_account_personalized_keep),
+            AppTheme.colors.textPrimary,
+            stringResource(HomeStringIds.home_account_personalized_close),
+            AppTheme.colors.danger,
+            onConfirm = ProviderLambda(viewModel, 3) as () -> Unit,
+            onCancel = ProviderLambda(viewModel, 2) as () -> Unit,
+        )
+    }
+    return Unit
 }
 
 /** The recommendation switch: turning it off asks first; turning it on needs no confirmation. */
