@@ -40,9 +40,11 @@ class LoadMoreFollowLambda(
     }
 
     companion object {
+        @JvmStatic
         fun markLoading(current: FollowTabData): FollowTabData =
             current.copy(isLoading = true)
 
+        @JvmStatic
         fun clearLoading(current: FollowTabData): FollowTabData =
             current.copy(isLoading = false)
 

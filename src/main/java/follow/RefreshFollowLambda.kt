@@ -33,9 +33,11 @@ class RefreshFollowLambda(
     }
 
     companion object {
+        @JvmStatic
         fun markRefreshing(current: FollowTabData): FollowTabData =
             current.copy(isRefreshing = true)
 
+        @JvmStatic
         fun clearRefreshing(current: FollowTabData): FollowTabData =
             current.copy(isRefreshing = false)
 

@@ -42,8 +42,8 @@ fun FollowTabPage(
     onRetryClick: (FollowType) -> Unit,
     onRefresh: (FollowType) -> Unit,
     onLoadMore: (FollowType) -> Unit,
-    ignoreUserClick: (user: BaseUserInfo) -> Unit = {},
-    ignoreUserLongClick: (user: BaseUserInfo) -> Unit = {},
+    ignoreUserClick: (user: BaseUserInfo) -> Unit = creator.album.ItemMapper(12) as (BaseUserInfo) -> Unit,
+    ignoreUserLongClick: (user: BaseUserInfo) -> Unit = creator.album.ItemMapper(14) as (BaseUserInfo) -> Unit,
 ) {
     val density = LocalDensity.current
     // Loading is checked before error, so a tab with both flags set shows the skeleton. The
@@ -56,13 +56,9 @@ fun FollowTabPage(
                     top = values.calculateTopPadding(),
                     bottom = values.calculateBottomPadding()
                 ),
-                userScrollEnabled = false
-            ) {
-                // These placeholder rows are empty. Each key includes its index, so all 20 keys
-                // stay distinct.
-                items(count = 20, key = { "follow_skeleton_$it" }) {
-                }
-            }
+                userScrollEnabled = false,
+                content = creator.album.ItemMapper(15) as androidx.compose.foundation.lazy.LazyListScope.() -> Unit
+            )
             // The card spans the full window width, converted from pixels to dp with the current
             // density.
             ImageLoadingCard(density.run { LocalWindowInfo.current.containerSize.width.toDp() })
@@ -156,3 +152,18 @@ fun invokeRetry(onRetryClick: (FollowType) -> Unit, tabType: FollowType) = onRet
 fun invokeLoadMore(onLoadMore: (FollowType) -> Unit, tabType: FollowType) = onLoadMore(tabType)
 
 fun invokeRefresh(onRefresh: (FollowType) -> Unit, tabType: FollowType) = onRefresh(tabType)
+
+/** Default user click of the follow tab: ignored. */
+fun ignoreUserClick(user: com.callelor.moment.common.bean.user.BaseUserInfo): Any = Unit
+
+/** Key of the skeleton row [index]. */
+fun skeletonItemKey(index: Int): Any = "follow_skeleton_$index"
+
+/** Default user long click of the follow tab: ignored. */
+fun ignoreUserLongClick(user: com.callelor.moment.common.bean.user.BaseUserInfo): Any = Unit
+
+/** The skeleton list: 20 empty placeholder rows. Each key includes its index, so all 20 keys stay distinct. */
+fun addSkeletonItems(scope: androidx.compose.foundation.lazy.LazyListScope): Any {
+    scope.items(count = 20, key = { skeletonItemKey(it) }) { }
+    return Unit
+}

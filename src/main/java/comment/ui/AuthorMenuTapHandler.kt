@@ -43,5 +43,9 @@ class AuthorMenuTapHandler(
         }
         return Unit
     }
+    
+    /** Default offset handler of the author menu: ignored. */
+    @JvmStatic
+    fun noopOffsetHandler(offset: Any?): Any = Unit
     }
 }

@@ -910,3 +910,9 @@ fun forwardCommentAuthorView(
     groupId, commentAuthorInfo, authorId, currentPage, reqId, onReplyClick, onLoginRequired, onTopicClick,
     onEndCardItemClick, modifier, changed, defaults, composer, force
 )
+
+/** Default string callback of the author view: ignored. */
+fun ignoreString(value: String): Any = Unit
+
+/** Default author callback of the author view: ignored. */
+fun emptyAuthorInfoCallback(authorInfo: AuthorInfo): Any = Unit

@@ -21,3 +21,6 @@ fun hideKeyboardCounter(state: MutableState<Int>): Int = state.value
 fun setHideKeyboardCounter(state: MutableState<Int>, value: Int) {
     state.value = value
 }
+
+/** Default index callback of the comment overlay: ignored. */
+fun noOpIndex(index: Int): Any = Unit

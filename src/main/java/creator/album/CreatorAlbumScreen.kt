@@ -134,7 +134,7 @@ fun CreatorAlbumScreen(
             verticalArrangement = Arrangement.spacedBy(2.dp),
             horizontalArrangement = Arrangement.spacedBy(2.dp),
         ) {
-            item(key = "creator_album_header", span = { GridItemSpan(maxLineSpan) }) {
+            item(key = "creator_album_header", span = creator.album.ItemMapper(0) as androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope.() -> GridItemSpan) {
                 CreatorAlbumHeader(
                     uiState.headData, initParam,
                     remember(memePage) { ParamThunk(pageTracker, trackParams, memePage, 2) as () -> Unit },
@@ -142,7 +142,7 @@ fun CreatorAlbumScreen(
                     remember(cameraPage) { ParamThunk(pageTracker, trackParams, cameraPage, 1) as () -> Unit },
                 )
             }
-            item(key = "creator_album_folder_bar", span = { GridItemSpan(maxLineSpan) }) {
+            item(key = "creator_album_folder_bar", span = creator.album.ItemMapper(0) as androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope.() -> GridItemSpan) {
                 FolderBar(
                     title = uiState.currentFolder?.name ?: stringResource(HomeStringIds.home_creator_album_recent),
                     expanded = uiState.isAlbumFolderShow,
@@ -295,3 +295,13 @@ fun onScreenSizeChanged(density: Density, screenWidth: MutableState<Int>, screen
     screenWidth.value = width
     screenHeight.value = with(density) { (height - statusBarHeight - navigationBarHeight).toDp() }
 }
+
+/** Span of the header and folder bar items: the whole row. */
+fun fullSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope): Any = GridItemSpan(scope.maxLineSpan)
+
+/** Span of a single grid cell. */
+fun singleSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope): Any = GridItemSpan(1)
+
+/** Span of a photo cell. */
+fun cellSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope): Any = GridItemSpan(1)
+

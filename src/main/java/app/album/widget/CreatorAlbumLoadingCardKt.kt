@@ -1,3 +1,5 @@
+@file:JvmName("CreatorAlbumLoadingCardKt")
+
 package app.album.widget
 
 import androidx.compose.foundation.layout.Arrangement
@@ -27,13 +29,7 @@ fun CreatorAlbumLoadingCard(modifier: Modifier = Modifier) {
             columns = GridCells.Fixed(3),
             verticalArrangement = Arrangement.spacedBy(2.dp),
             horizontalArrangement = Arrangement.spacedBy(2.dp),
-            content = {
-                items(60, key = {
-                    "creator_album_loading_$it"
-                }) {
-                    CreatorAlbumLoadingItem()
-                }
-            }
+            content = creator.album.ItemMapper(3) as androidx.compose.foundation.lazy.grid.LazyGridScope.() -> Unit
         )
         // Declared after the grid, so the Box draws it on top.
         ImageLoadingCard(
@@ -46,3 +42,12 @@ fun CreatorAlbumLoadingCard(modifier: Modifier = Modifier) {
         )
     }
 }
+
+/** The skeleton grid's content: 60 placeholder cells. */
+fun buildAlbumLoadingGrid(scope: androidx.compose.foundation.lazy.grid.LazyGridScope): Any {
+    scope.items(60, key = { albumLoadingKey(it) }) { CreatorAlbumLoadingItem() }
+    return Unit
+}
+
+/** Key of the skeleton grid's cell [index]. */
+fun albumLoadingKey(index: Int): Any = "creator_album_loading_$index"

@@ -762,3 +762,9 @@ fun updateReportEmail(viewModel: ReportViewModel, email: String): Unit? = viewMo
 
 /** The email field changed. */
 fun onEmailEdited(viewModel: ReportViewModel, email: String): Unit? = viewModel.updateEmail(email)
+
+/** Key of a report type row. */
+fun reportTypeKey(item: com.callelor.moment.home.page.home.feed.dialog.ReportItem): Any = item.reportType
+
+/** Key of a story report row. */
+fun storyItemKey(item: com.callelor.moment.home.page.home.feed.dialog.ReportItem): Any = item.reportType

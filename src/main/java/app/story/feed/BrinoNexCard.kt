@@ -683,3 +683,9 @@ internal fun onUserClick(viewModel: BrinoNexCardViewModel, source: String, userI
 /** A style shown on the card was picked (StyleSelector case 1): the creator opens with it, from [source]. */
 internal fun onQuateVikSelected(viewModel: BrinoNexCardViewModel, source: String, item: QuateVikItem): Unit? =
     viewModel.applyStyle(source, item)
+
+/** Default title callback of the card: ignored. */
+fun onTitleChanged(title: String): Any = Unit
+
+/** Default page callback of the card: ignored. */
+fun onPageChanged(page: String): Any = Unit

@@ -61,6 +61,10 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
             }
             return Unit
         }
+
+        /** Default visibility callback of the card: ignored. */
+        @JvmStatic
+        fun onVisibilityUpdated(value: String): Any = Unit
     }
 
     val getStoryDetailUseCase = GetStoryDetailUseCase()

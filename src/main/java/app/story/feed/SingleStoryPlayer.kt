@@ -182,3 +182,6 @@ private fun resumeMusicOnLifecycle(
     musicViewModel.onResume()
     return MusicResumeObserver(scope, musicViewModel)
 }
+
+/** Default layout event of the single story player: ignored. */
+fun onIgnoredEvent(param: app.brinonex.FeedLayoutParam): Any = Unit

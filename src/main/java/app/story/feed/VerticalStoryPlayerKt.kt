@@ -289,3 +289,6 @@ internal fun restoreStoryFlag(brinoNexConfig: BrinoNexConfig): Unit? {
     }
     return Unit
 }
+
+/** Default height change of the vertical player: ignored. */
+fun ignoreDpChange(dp: Any?): Any = Unit
