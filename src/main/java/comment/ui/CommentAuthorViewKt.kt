@@ -923,3 +923,9 @@ internal fun updateAuthorAvatar(changed: Int, avatarId: String?, onClick: () -> 
     AuthorAvatar(avatarId, onClick)
     return Unit
 }
+
+/** Default string callback of the author view: ignored. */
+fun ignoreString(value: String): Any = Unit
+
+/** Default author callback of the author view: ignored. */
+fun emptyAuthorInfoCallback(authorInfo: AuthorInfo): Any = Unit
