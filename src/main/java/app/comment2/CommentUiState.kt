@@ -21,6 +21,9 @@ data class CommentUiState(
     val isSending: Boolean = false,
     val lastUserSubmitTime: Long = 0L,
     val commentLikeCounts: Map<String, Int> = emptyMap(),
+    /** The media the panel plays, null when none; positionMs is its play position. */
+    val media: Any? = null,
+    val positionMs: Long = 0L,
 ) {
     /** The panel is on screen. */
     val isAttached: Boolean get() = isPanelVisible

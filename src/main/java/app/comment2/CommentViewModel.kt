@@ -41,6 +41,9 @@ class CommentViewModel(
         get() = CommentApi.instance
 
     val uiState = MutableStateFlow(CommentUiState())
+    val commentState: MutableStateFlow<CommentUiState> get() = uiState
+    /** Told the play position (ms) of the panel's media while it has one. */
+    var onPositionChanged: ((Int) -> Unit)? = null
     val events = MutableSharedFlow<CommentEvent>(extraBufferCapacity = 16)
     /** Login requests with their source, e.g. "comment" when a logged-out user likes. */
     val loginRequests = MutableSharedFlow<String?>(extraBufferCapacity = 1)

@@ -3,6 +3,7 @@ package creator.album
 import creator.config.CreatorAlbumHeadData
 import gallery.AlbumFolder
 import gallery.MediaStoreFile
+import com.callelor.moment.creator.album.AlbumGridSize
 
 /**
  * AI创作页图片选择 UI 状态
@@ -30,5 +31,8 @@ data class CreatorAlbumUiState(
     val headData: CreatorAlbumHeadData? = null,
 
     // 滚动位置
-    val scrollPosition: ScrollPosition = ScrollPosition()
+    val scrollPosition: ScrollPosition = ScrollPosition(),
+
+    // 网格尺寸
+    val gridSize: AlbumGridSize = AlbumGridSize()
 )

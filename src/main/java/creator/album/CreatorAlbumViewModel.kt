@@ -88,6 +88,7 @@ class CreatorAlbumViewModel : ViewModel(), ConfigUpdateListener, AppInitTask {
         )
     )
     val uiState: StateFlow<CreatorAlbumUiState> = mutableState.asStateFlow()
+    internal val _uiState: MutableStateFlow<CreatorAlbumUiState> get() = mutableState
     
     // ========== 媒体库监听 ==========
     // 监听相册数据变化，转交 handleMediaStoreChange 处理

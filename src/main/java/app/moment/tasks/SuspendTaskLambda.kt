@@ -43,6 +43,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.asStateFlow
+import app.comment2.CommentViewModel
 import app.locale.LocaleStrings
 import guest.FetchableHolder
 import flags.FlagController
@@ -180,6 +182,10 @@ class SuspendTaskLambda(
         }
         argument.markNavigatingOut()
         return Unit
+      }
+      13 -> {
+        argument as CommentViewModel
+        argument.commentState.asStateFlow().collect(DraftCollector(argument, 9))
       }
       14 -> {
         argument as ReportViewModel

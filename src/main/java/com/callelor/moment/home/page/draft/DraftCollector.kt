@@ -6,6 +6,8 @@ import app.zendario.enrich.SheetHidden
 import app.zendario.enrich.SheetValue2
 import app.audio.AudioPlayer
 import app.audio.PlaybackState
+import app.comment2.CommentUiState
+import app.comment2.CommentViewModel
 import app.dubbing.tabs.DubbingEditViewModel
 import app.dubbing.voice.VoicePageViewModel
 import app.flow.LoginSuccessEvent
@@ -22,6 +24,8 @@ import settings.SettingsFlowHolder
 import zendario.state.ZendaRioUiState
 import zendario.state.TaskStatus
 import com.callelor.moment.common.bean.user.DraftItem
+import com.callelor.moment.creator.album.AlbumGridSize
+import creator.album.CreatorAlbumViewModel
 import theme.ThemeMode
 import navigation.AppNavigator
 import navigation.NavigationEvent
@@ -135,6 +139,22 @@ class DraftCollector(
             7 -> {
                 val sheetValue = value as SheetValue2
                 (target as MutableStateFlow<Boolean>).value = sheetValue != SheetHidden
+            }
+            8 -> {
+                // Spacing is kept from the current grid size. Only width and height change.
+                val (width, height) = value as Pair<Int, Int>
+                val state = (target as CreatorAlbumViewModel)._uiState
+                val current = state.value.gridSize
+                val gridSize = AlbumGridSize(width, height, current.spacing)
+                state.update { it.copy(gridSize = gridSize) }
+            }
+            9 -> {
+                val state = value as CommentUiState
+                if (state.media != null) {
+                    (target as CommentViewModel).onPositionChanged?.invoke(
+                        state.positionMs.coerceAtLeast(0L).toInt()
+                    )
+                }
             }
             10 -> {
                 val viewModel = target as BrinoNexCardViewModel
