@@ -206,12 +206,12 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
                 if (showCamera) {
                   {
                     if (uiState.cameraEnabled && coverFiles == null) {
-                      item(key = "camera_item_first", span = { GridItemSpan(1) }) {
+                      item(key = "camera_item_first", span = app.zendario.imagestate.MappingLambda(22) as androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope.() -> GridItemSpan) {
                         CameraItemCell(viewModel, cameraLauncher, this)
                       }
                     }
                     if (coverFiles == null && !uiState.hasPermission) {
-                      item(key = "select_image_item", span = { GridItemSpan(1) }) {
+                      item(key = "select_image_item", span = app.zendario.imagestate.MappingLambda(23) as androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope.() -> GridItemSpan) {
                         SelectImagePlaceholder(viewModel, this)
                       }
                     }
@@ -243,19 +243,19 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
                   {
                     if (!uiState.hasPermission) {
                       // Span 3 fills a whole row of the three-column grid.
-                      item(key = "permission_item", span = { GridItemSpan(3) }) {
+                      item(key = "permission_item", span = app.zendario.imagestate.MappingLambda(19) as androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope.() -> GridItemSpan) {
                         PermissionSettingsItem(viewModel, this)
                       }
                     }
                     if (!showCamera && uiState.cameraEnabled && coverFiles == null) {
-                      item(key = "camera_item", span = { GridItemSpan(3) }) {
+                      item(key = "camera_item", span = app.zendario.imagestate.MappingLambda(20) as androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope.() -> GridItemSpan) {
                         CameraItemCellAlt(viewModel, cameraLauncher, this)
                       }
                     }
                     // The !showCamera guard keeps this from adding a second "select_image_item"
                     // next to the one from cameraHeaderItems, since lazy grid keys must be unique.
                     if (!showCamera && coverFiles == null && !uiState.hasPermission) {
-                      item(key = "select_image_item", span = { GridItemSpan(1) }) {
+                      item(key = "select_image_item", span = app.zendario.imagestate.MappingLambda(21) as androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope.() -> GridItemSpan) {
                         AlbumSelectMoreItem(viewModel, this)
                       }
                     }
@@ -435,3 +435,15 @@ fun SelectImagePlaceholder(viewModel: AlbumPickerViewModel, scope: LazyGridItemS
 
 /** Whether a picked photo is [file]: the same path on disk. */
 fun isSamePath(file: gallery.MediaStoreFile, image: ImageData): Boolean = file.file.path == image.path
+
+// The grid cells' spans (MappingLambda kinds 19-23): the permission row and the camera row fill
+// the three columns, the camera-first and select cells take one.
+fun permissionItemSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope): Any = GridItemSpan(3)
+
+fun cameraItemSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope): Any = GridItemSpan(3)
+
+fun selectImageItemSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope): Any = GridItemSpan(1)
+
+fun cameraFirstSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope): Any = GridItemSpan(1)
+
+fun selectImageSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope): Any = GridItemSpan(1)

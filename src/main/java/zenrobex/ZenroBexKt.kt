@@ -406,3 +406,6 @@ fun registerFinishHandler(viewModel: ZenroBexViewModel, handler: (String) -> Uni
 fun setZenroBexFlag(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
+
+/** The pager of the single question page has one page (ProviderDispatch kind 17). */
+fun getPageCount(): Int = 1

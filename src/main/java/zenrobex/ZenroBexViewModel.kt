@@ -64,7 +64,8 @@ class ZenroBexViewModel : ViewModel() {
 
     internal val voiceInput = CreatorViewModel(viewModelScope)
     val voiceState = voiceInput.stateFlow
-    internal val creationConfigUseCase by lazy { CreationConfigUseCase() }
+    @Suppress("UNCHECKED_CAST")
+    internal val creationConfigUseCase by lazy(app.zendario.ProviderDispatch(18) as () -> CreationConfigUseCase)
     internal val imageUploader = ImageUploader(
         ImageUploadConfig.DEFAULT.copy(
             imageProcessor = { bytes -> processImageByAspectRatio(bytes) },
@@ -392,6 +393,9 @@ class ZenroBexViewModel : ViewModel() {
 
     companion object {
         private const val TAG = "ZenroBexViewModel"
+
+        @JvmStatic
+        fun createCreationConfigUseCase(): CreationConfigUseCase = CreationConfigUseCase()
 
         /** The album picker opening of [openAlbumPicker], run at once. */
         @JvmStatic

@@ -24,20 +24,26 @@ class DubbingViewModel : ViewModel() {
 
     companion object {
         // 音色试听用的共享播放器
-        val voicePlayer by lazy {
-            AudioPlayer(
-                audioCacheDir = AUDIO_CACHE_DIR,
-                cacheSize = MAX_CACHE_COUNT,
-                tag = PLAYER_TAG
-            )
-        }
+        @Suppress("UNCHECKED_CAST")
+        val voicePlayer by lazy(app.zendario.ProviderDispatch(6) as () -> AudioPlayer)
+
+        @JvmStatic
+        fun createVoicePlayer(): AudioPlayer = AudioPlayer(
+            audioCacheDir = AUDIO_CACHE_DIR,
+            cacheSize = MAX_CACHE_COUNT,
+            tag = PLAYER_TAG
+        )
+
+        @JvmStatic
+        fun createToggleDubbingUseCase(): ProfileCollector = ProfileCollector()
 
         private const val PLAYER_TAG = "VoicePlayer"
         const val MAX_CACHE_COUNT = 100
         const val AUDIO_CACHE_DIR = "voice_cache"
     }
 
-    private val toggleDubbingUseCase by lazy { ProfileCollector() }
+    @Suppress("UNCHECKED_CAST")
+    private val toggleDubbingUseCase by lazy(app.zendario.ProviderDispatch(7) as () -> ProfileCollector)
     private val uiState = MutableStateFlow(DubbingCharacterUiState())
     val uiStateFlow: StateFlow<DubbingCharacterUiState> = uiState.asStateFlow()
 

@@ -245,5 +245,19 @@ class CloneVoiceViewModel : ViewModel() {
             File(BaseApplication.appContext.cacheDir, "clone_voice_${System.currentTimeMillis()}.m4a")
 
         fun onReleased() {}
+
+        /** The upload use case a clone recording goes through. */
+        @JvmStatic
+        fun createCloneVoiceUseCase(): OssFileUploadUseCase = OssFileUploadUseCase()
+
+        /** Plays a take back from the shared voice cache. */
+        @JvmStatic
+        fun createCloneVoicePlayer(): app.audio.AudioPlayer = app.audio.AudioPlayer("voice_cache", 100, "CloneVoicePlayer")
+
+        @JvmStatic
+        fun createCloneVoiceRepository() = DubbingApi.getService()
+
+        @JvmStatic
+        fun createCloneVoiceState(): MutableStateFlow<CloneVoiceUiState> = MutableStateFlow(CloneVoiceUiState())
     }
 }

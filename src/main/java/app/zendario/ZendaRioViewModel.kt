@@ -1223,6 +1223,23 @@ class ZendaRioViewModel : ViewModel() {
     companion object {
         private const val GENERATE_PENDING = -100
 
+        // ProviderDispatch kinds 0-3: the creator's default state, its bounds transform and the
+        // empty defaults of the ratio and save-draft callbacks.
+        @JvmStatic
+        fun createDefaultState(): ZendaRioUiState = ZendaRioUiState()
+
+        @JvmStatic
+        fun onRatioChanged(): Any = Unit
+
+        @JvmStatic
+        fun createBoundsAnimationSpec(): androidx.compose.animation.BoundsTransform =
+            androidx.compose.animation.BoundsTransform { _, _ ->
+                androidx.compose.animation.core.spring<androidx.compose.ui.geometry.Rect>(stiffness = androidx.compose.animation.core.Spring.StiffnessMediumLow)
+            }
+
+        @JvmStatic
+        fun onSaveDraft(): Any = Unit
+
         // MlFunction's round-feedback changes; a state of another round stays as it is.
         /** A regenerate option was sent: the round's options close. */
         @JvmStatic

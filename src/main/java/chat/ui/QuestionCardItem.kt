@@ -345,3 +345,10 @@ internal fun onOptionClick(onToggle: (Boolean) -> Unit, optionsExpanded: android
     onToggle(optionsExpanded.value)
     return Unit
 }
+
+// The question card's empty default callbacks (ProviderDispatch kinds 24-26).
+fun noOpFirst(): Any = Unit
+
+fun noOpSecond(): Any = Unit
+
+fun noOpThird(): Any = Unit

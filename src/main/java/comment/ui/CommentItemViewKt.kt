@@ -421,3 +421,9 @@ fun forwardReplyItemView(
     currentPage, sourceTag, onRequestLogin, onCommentView, timestamp, onAvatarClick, onLikeChanged,
     actionMenuVisible, changed, changed1, defaults, composer, force
 )
+
+/** Closes the comment's long-press menu (ForwardingFunction0 selector 12). */
+fun dismissMenu(state: androidx.compose.runtime.MutableState<Boolean>): Any {
+    state.value = false
+    return Unit
+}

@@ -24,3 +24,14 @@ fun setHideKeyboardCounter(state: MutableState<Int>, value: Int) {
 
 /** Default index callback of the comment overlay: ignored. */
 fun noOpIndex(index: Int): Any = Unit
+
+// The report dialog's target and visibility (ForwardingFunction0 selectors 14 and 15).
+fun clearReportTarget(state: MutableState<Any?>): Any {
+    state.value = null
+    return Unit
+}
+
+fun hideReportDialog(state: MutableState<Boolean>): Any {
+    state.value = false
+    return Unit
+}

@@ -305,3 +305,11 @@ fun singleSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScop
 /** Span of a photo cell. */
 fun cellSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope): Any = GridItemSpan(1)
 
+
+// MappingLambda kinds 26, 28 and above: the header, the permission row and the title take a
+// whole row.
+fun headerSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope): Any = GridItemSpan(scope.maxLineSpan)
+
+fun permissionSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope): Any = GridItemSpan(scope.maxLineSpan)
+
+fun titleSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope): Any = GridItemSpan(scope.maxLineSpan)

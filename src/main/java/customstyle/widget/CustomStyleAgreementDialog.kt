@@ -50,3 +50,6 @@ fun CustomStyleAgreementDialog(
         onDismissAction = {}
     )
 }
+
+/** The agreement dialog's empty default action (ProviderDispatch kind 27). */
+fun emptyUnitAction(): Any = Unit

@@ -226,3 +226,8 @@ internal fun updateForceExitAlertDialog(changed: Int, message: String, onExit: (
     ForceExitAlertDialog(message, onExit)
     return Unit
 }
+
+// The result screen's empty default callbacks (ProviderDispatch kinds 28 and above).
+fun emptyItemAction(): Any = Unit
+
+fun noOpCallback(): Any = Unit

@@ -275,3 +275,24 @@ fun DraftCardPreview() {
         item = DraftItem("", null, null, 0, 0, 0, false, 0), onCardClick = {}, onDraftDeleteConfirm = { }
     )
 }
+
+// The card's menu and delete-confirm flags (ForwardingFunction0 selectors 7-10).
+fun dismissDeleteDialog(state: androidx.compose.runtime.MutableState<Boolean>): Any {
+    state.value = false
+    return Unit
+}
+
+fun showMenu(state: androidx.compose.runtime.MutableState<Boolean>): Any {
+    state.value = true
+    return Unit
+}
+
+fun hideMenu(state: androidx.compose.runtime.MutableState<Boolean>): Any {
+    state.value = false
+    return Unit
+}
+
+fun dismissMenuState(state: androidx.compose.runtime.MutableState<Boolean>): Any {
+    state.value = false
+    return Unit
+}

@@ -332,3 +332,6 @@ fun updateVoiceContent(
     changed: Int,
     default: Int,
 ): Unit? = recomposeVoiceContent(character, index, viewModel, creatorViewModel, selected, changed, default)
+
+/** An empty default callback of the voice content (ProviderDispatch kind 8). */
+fun noOp(): Any = Unit

@@ -49,7 +49,8 @@ class VoiceTrialViewModel : ViewModel() {
     var creatorParams: ZendaRioViewModel? by mutableStateOf(null)
     var character: DubbingCharacter? = null
 
-    private val getCloneAudioTextUseCase: CloneAudioTextUseCase by lazy { createCloneAudioTextUseCase() }
+    @Suppress("UNCHECKED_CAST")
+    private val getCloneAudioTextUseCase: CloneAudioTextUseCase by lazy(app.zendario.ProviderDispatch(9) as () -> CloneAudioTextUseCase)
 
     internal val mutableUiState = MutableStateFlow(VoiceUiState(tabInfoList = DEFAULT_TAB_LIST))
 
@@ -221,11 +222,14 @@ class VoiceTrialViewModel : ViewModel() {
          * This single player lives in the companion, so every instance of this ViewModel shares
          * it.
          */
-        internal val voiceTrialPlayer: AudioPlayer by lazy { createVoiceTrialPlayer() }
+        @Suppress("UNCHECKED_CAST")
+        internal val voiceTrialPlayer: AudioPlayer by lazy(app.zendario.ProviderDispatch(10) as () -> AudioPlayer)
 
-        private fun createCloneAudioTextUseCase() = CloneAudioTextUseCase()
+        @JvmStatic
+        fun createCloneAudioTextUseCase() = CloneAudioTextUseCase()
 
-        private fun createVoiceTrialPlayer() = AudioPlayer("voice_cache", 100, PLAYER_TAG)
+        @JvmStatic
+        fun createVoiceTrialPlayer() = AudioPlayer("voice_cache", 100, PLAYER_TAG)
 
         @JvmStatic
         fun matchesTabValue(tabValue: String, tabInfo: VoiceTabInfo): Boolean =

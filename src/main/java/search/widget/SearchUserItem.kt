@@ -208,3 +208,9 @@ fun onFollowButtonClick(user: BaseUserInfo, onItemButtonClick: () -> Unit, showD
 /** Clears the item's dialog flag when the item leaves composition. */
 fun createFollowStateEffect(showDialog: MutableState<Boolean>, scope: androidx.compose.runtime.DisposableEffectScope): androidx.compose.runtime.DisposableEffectResult =
     scope.onDispose { showDialog.value = false }
+
+/** Closes the user item's follow dialog (ForwardingFunction0 default). */
+fun hideFollowDialog(state: androidx.compose.runtime.MutableState<Boolean>): Any {
+    state.value = false
+    return Unit
+}

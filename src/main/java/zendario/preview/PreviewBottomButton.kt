@@ -244,3 +244,6 @@ internal fun recomposePreviewButton(
     (content as (Composer, Int) -> Unit).invoke(composer, 1)
     return Unit
 }
+
+/** The default callback for a story the preview does not handle (MappingLambda kind 9). */
+fun onStoryIgnored(story: com.callelor.moment.common.bean.user.BaseStory): Any = Unit

@@ -70,4 +70,13 @@ class PreviewBottomButtonViewModel : ViewModel() {
             uiStateFlow.update { it.copy(isPublishing = false) }
         }
     }
+
+    companion object {
+        // The default published and initial story callbacks (MappingLambda kinds 10 and 11).
+        @JvmStatic
+        fun ignorePublishedStory(story: com.callelor.moment.common.bean.user.BaseStory): Any = Unit
+
+        @JvmStatic
+        fun ignoreInitialStory(story: com.callelor.moment.common.bean.user.BaseStory): Any = Unit
+    }
 }

@@ -107,3 +107,9 @@ private fun getLoopTypeForState(emojiState: EmojiState): Loop {
         }
     }
 }
+
+// The emoji view's AndroidView release and update callbacks (MappingLambda kinds 12 and 13); the
+// view holds nothing to free or refresh.
+fun releaseEmojiView(view: android.view.View): Any = Unit
+
+fun onEmojiViewUpdate(view: android.view.View): Any = Unit

@@ -519,3 +519,42 @@ internal fun headerRowRecompose(changed: Int, title: String, onBack: () -> Unit)
     HeaderRow(title, onBack)
     return Unit
 }
+
+// The publish settings' default callbacks (MappingLambda kinds 14-18).
+fun ignoreDialogVisibility(level: PermissionLevel): Any = Unit
+
+fun ignoreShareChange(channel: zendario.state.ShareChannel): Any = Unit
+
+fun ignoreVisibilityChange(level: PermissionLevel): Any = Unit
+
+fun dismissShareChannel(channel: zendario.state.ShareChannel): Any = Unit
+
+/** Cross-fades the settings content. */
+fun fadeTransition(scope: androidx.compose.animation.AnimatedContentTransitionScope<*>): androidx.compose.animation.ContentTransform =
+    androidx.compose.animation.ContentTransform(androidx.compose.animation.fadeIn(), androidx.compose.animation.fadeOut())
+
+// The settings dialog's page and visibility changes (ForwardingFunction0 selectors 2-6).
+fun returnToMainFromMenu(state: androidx.compose.runtime.MutableState<ShareStep>): Any {
+    state.value = ShareStep.MAIN
+    return Unit
+}
+
+fun hideSettingsDialog(state: androidx.compose.runtime.MutableState<Boolean>): Any {
+    state.value = false
+    return Unit
+}
+
+fun navigateToVisibilityPage(state: androidx.compose.runtime.MutableState<ShareStep>): Any {
+    state.value = ShareStep.VISIBILITY
+    return Unit
+}
+
+fun navigateToShareJumpPage(state: androidx.compose.runtime.MutableState<ShareStep>): Any {
+    state.value = ShareStep.SHARE_JUMP
+    return Unit
+}
+
+fun returnToMainPage(state: androidx.compose.runtime.MutableState<ShareStep>): Any {
+    state.value = ShareStep.MAIN
+    return Unit
+}

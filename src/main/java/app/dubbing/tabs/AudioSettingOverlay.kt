@@ -310,3 +310,6 @@ fun restartAudioSettingOverlay(
     dubbingViewModel: DubbingPlaybackViewModel,
     changed: Int,
 ): Unit? = recomposeAudioSettingOverlay(viewModel, musicViewModel, dubbingViewModel, changed)
+
+/** The overlay's empty default callback (ProviderDispatch kind 4). */
+fun emptyCallback(): Any = Unit

@@ -36,7 +36,8 @@ class DubbingEditViewModel: ViewModel() {
     }
 
     // view models
-    val switchVoiceUseCase by lazy { createSwitchVoiceUseCase() }
+    @Suppress("UNCHECKED_CAST")
+    val switchVoiceUseCase by lazy(app.zendario.ProviderDispatch(5) as () -> SwitchVoiceUseCase)
     val musicListViewModel by lazy { createMusicListViewModel() }
     val dubbingCharacterViewModel by lazy { createDubbingCharacterViewModel() }
 
@@ -79,8 +80,6 @@ class DubbingEditViewModel: ViewModel() {
             onMusicSelected?.invoke(isMusic, musicInfo)
         }
     }
-
-    private fun createSwitchVoiceUseCase(): SwitchVoiceUseCase = SwitchVoiceUseCase()
 
     // Shows the confirm overlay when a character's voice differs from the applied dubbing info
     fun checkDubbingChanges(){
@@ -173,6 +172,9 @@ class DubbingEditViewModel: ViewModel() {
         // The lazy view models' factories (ZendaRioThunk).
         @JvmStatic
         fun createMusicListViewModel(viewModel: DubbingEditViewModel): MusicListViewModel = viewModel.createMusicListViewModel()
+
+        @JvmStatic
+        fun createSwitchVoiceUseCase(): SwitchVoiceUseCase = SwitchVoiceUseCase()
 
         @JvmStatic
         fun createDubbingCharacterViewModel(viewModel: DubbingEditViewModel): DubbingViewModel = viewModel.createDubbingCharacterViewModel()

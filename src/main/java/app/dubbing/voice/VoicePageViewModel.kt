@@ -22,7 +22,8 @@ class VoicePageViewModel : ViewModel() {
     val uiState: StateFlow<VoicePageUiState> = mutableUiState.asStateFlow()
 
     // 获取音色列表的用例
-    internal val getVoicesUseCase by lazy { VoicesRepository() }
+    @Suppress("UNCHECKED_CAST")
+    internal val getVoicesUseCase by lazy(app.zendario.ProviderDispatch(15) as () -> VoicesRepository)
 
     // 筛选条件
     var filter: VoiceSelection? = null
@@ -31,6 +32,9 @@ class VoicePageViewModel : ViewModel() {
     internal var currentPage = INITIAL_PAGE - 1
 
     companion object {
+        @JvmStatic
+        fun createVoicesUseCase(): VoicesRepository = VoicesRepository()
+
         private const val INITIAL_PAGE = 1
         private const val PAGE_SIZE = 20
     }

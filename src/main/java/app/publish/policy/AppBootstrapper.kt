@@ -93,7 +93,8 @@ object AppBootstrapper {
                 return false
             }
         }
-        val existing = (pending + listOfNotNull(activeDialog.value)).filter { it.tag != null && it.tag == spec.tag }
+        @Suppress("UNCHECKED_CAST")
+        val existing = (pending + listOfNotNull(activeDialog.value)).filter(TaskSpecFunction1(spec, 1) as (TaskSpec) -> Boolean)
         if (existing.isNotEmpty()) {
             val replace = when {
                 spec.existingPolicy == ExistingWorkPolicy.DROP_IF_EXISTS ||
@@ -153,7 +154,16 @@ object AppBootstrapper {
         pending.removeAll(predicate)
     }
 
-    private fun handlerFor(spec: TaskSpec): WorkQueue? = handlers.firstOrNull { it.workerClass == spec.javaClass }
+    @Suppress("UNCHECKED_CAST")
+    private fun handlerFor(spec: TaskSpec): WorkQueue? = handlers.firstOrNull(TaskSpecFunction1(spec, 0) as (WorkQueue) -> Boolean)
+
+    /** The queue registered for the class of [spec] (TaskSpecFunction1 selector 0). */
+    @JvmStatic
+    fun matchesEntry(spec: TaskSpec, queue: WorkQueue): Boolean = queue.workerClass == spec.javaClass
+
+    /** [other] carries the same non-null tag as [spec] (TaskSpecFunction1 selector 1). */
+    @JvmStatic
+    fun matchesSpec(spec: TaskSpec, other: TaskSpec): Boolean = other.tag != null && other.tag == spec.tag
 
     private fun showNext() {
         if (registry == null || activeDialog.value != null) return

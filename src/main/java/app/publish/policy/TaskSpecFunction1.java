@@ -13,11 +13,11 @@ public final class TaskSpecFunction1 implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // Selector 0 expects an AiChatCardKt argument; any other selector expects a TaskSpec, or
-        // the cast throws.
+        // Selector 0 expects a WorkQueue argument; any other selector expects a TaskSpec, or the
+        // cast throws.
         switch (this.selector) {
             case 0: {
-                AiChatCardKt it = (AiChatCardKt) obj;
+                WorkQueue it = (WorkQueue) obj;
                 return AppBootstrapper.matchesEntry(this.target, it);
             }
             default: {

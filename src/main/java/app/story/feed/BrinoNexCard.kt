@@ -726,3 +726,16 @@ fun onTitleChanged(title: String): Any = Unit
 
 /** Default page callback of the card: ignored. */
 fun onPageChanged(page: String): Any = Unit
+
+/** The story is no longer shown (ForwardingFunction0 selector 18). */
+fun onStoryDismissed(state: MutableState<Boolean>): Any {
+    state.value = false
+    return Unit
+}
+
+/** Stops the card's page timer and forgets it (ForwardingFunction0 selector 19). */
+fun onTimerCancel(state: MutableState<Job?>): Any {
+    state.value?.cancel()
+    state.value = null
+    return Unit
+}

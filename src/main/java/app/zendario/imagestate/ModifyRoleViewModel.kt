@@ -43,6 +43,16 @@ class ModifyRoleViewModel : ViewModel() {
         const val MAX_NAME_LENGTH = 20
         private const val TAG = "ModifyRoleViewModel"
 
+        // The dialog's empty default callbacks (MappingLambda kinds 3-5).
+        @JvmStatic
+        fun emptyBytesCallback(bytes: ByteArray): Any = Unit
+
+        @JvmStatic
+        fun emptyImageCallback(image: ImageData): Any = Unit
+
+        @JvmStatic
+        fun emptyQuateVikCallback(item: com.callelor.moment.common.bean.zendario.QuateVikItem): Any = Unit
+
         /** A style image is shown like a network image; its URL is both path and cdnPath. */
         fun styleToImageData(style: StyleImageItem): ImageData =
             ImageData(type = ImageType.TYPE_NETWORK, path = style.imageUrl, themeColor = style.themeColor.orEmpty(), cdnPath = style.imageUrl)

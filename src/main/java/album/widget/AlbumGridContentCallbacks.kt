@@ -1,0 +1,8 @@
+package album.widget
+
+/** The album grid's small default callbacks, as the merged lambdas name them. */
+object AlbumGridContent {
+    /** The default has-album-folder callback; nothing to do (MappingLambda kind 25). */
+    @JvmStatic
+    fun ignoreBoolean(value: Boolean): Any = Unit
+}
