@@ -77,12 +77,17 @@ class VelroNixViewModel : ViewModel() {
 
     internal val _progress = MutableStateFlow(AsrButtonUiState())
     val progress = _progress.asStateFlow()
-    private val asrHelper by lazy {
+    internal val asrHelper by lazy {
         AsrHelper().apply {
             // The engine is created on first use; each volume update goes into _progress.
             initEngine(listener = object : AsrListener {
                 override fun onResult(text: String) {
                     onTextChanged(text)
+                    // A finish handler set by VelroNixBridge takes the recognized text once.
+                    onQuestionSelected?.let { handler ->
+                        onQuestionSelected = null
+                        handler(text)
+                    }
                 }
 
                 override fun onVolume(volume: Float) {
@@ -116,6 +121,9 @@ class VelroNixViewModel : ViewModel() {
     private var onQaCompleted: ((QaResultInitData) -> Unit)? = null
     private var onNavigate: ((AlbumPickerInitParam) -> Unit)? = null
     private var onResult: ((Any?) -> Unit)? = null
+
+    /** Receives the text recognized after VelroNixBridge finishes talking. */
+    var onQuestionSelected: ((Any?) -> Unit)? = null
 
     // ==================== 事件追踪 ====================
     private var eventTracker: PageTracker? = null

@@ -1,11 +1,28 @@
 package app.voice2
 
-/** Drives the speech engine for an input: start, stop, and finish with the recognized text. */
+/**
+ * Drives the speech engine for an input: start, stop, and finish with the recognized text.
+ * startListening/stopListening/setStopResultHandler are the same three calls under the names the
+ * question sheet's AsrSessionCallback uses; pause/resume/setFinishHandler are what VelroNixBridge
+ * implements them with.
+ */
 interface AsrBehaviorCallback {
-    fun onStart()
+    fun onStart() = resume()
 
-    fun onStop()
+    fun onStop() = pause()
 
     /** Ends talking; finishHandler receives the recognized text. */
-    fun onFinish(finishHandler: (String) -> Unit)
+    fun onFinish(finishHandler: (String) -> Unit) = setFinishHandler { finishHandler(it as? String ?: "") }
+
+    fun resume() {}
+
+    fun pause() {}
+
+    fun setFinishHandler(finishHandler: (Any?) -> Unit) {}
+
+    fun startListening() = onStart()
+
+    fun stopListening() = onStop()
+
+    fun setStopResultHandler(handler: (String?) -> Unit) = onFinish { handler(it) }
 }

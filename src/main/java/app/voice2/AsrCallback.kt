@@ -2,16 +2,25 @@ package app.voice2
 
 /** What the voice button reports to the input it serves. */
 interface AsrCallback {
-    fun onAsrStart() {}
+    fun onAsrStart() = startListening()
 
-    fun onAsrEnd() {}
+    fun onAsrEnd() = stopListening()
 
     /** Recording ended normally; recordingMode is "asr_press" or "asr_click". */
     fun onAsrStopBehavior(recordingMode: String)
 
-    fun onStateChanged(state: AsrState) {}
+    fun onStateChanged(state: AsrState) = onRecognizerState(state)
 
-    fun onCancel() {}
+    fun onCancel() = onRecordingCancelled()
+
+    // The same four calls under the names the question sheet's AsrSessionCallback overrides.
+    fun startListening() {}
+
+    fun stopListening() {}
+
+    fun onRecognizerState(state: AsrState) {}
+
+    fun onRecordingCancelled() {}
 
     fun onSwitchKeyboard() {}
 }

@@ -1,6 +1,7 @@
 package zendario.velronix
 
 import app.voice2.AsrBehaviorCallback
+import velronix.VelroNixViewModel
 
 /**
  * 连接 ViewModel 与语音识别引擎的桥接类。

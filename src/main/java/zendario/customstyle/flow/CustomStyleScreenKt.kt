@@ -50,6 +50,7 @@ import gallery.MediaStoreFile
 import navigation.CustomStyleKey
 import java.util.UUID
 
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun CustomStyleScreen(
     navKey: CustomStyleKey,
@@ -188,7 +189,7 @@ fun CustomStyleScreen(
                         },
                         { viewModel.albumManager.loadNextBatch() },
                         { folder -> viewModel.albumManager.selectFolder(folder, context) },
-                        { viewModel.albumManager.loadFolderCovers() },
+                        ViewModelThunk(viewModel, 3) as () -> Unit,
                         { folder -> viewModel.albumManager.loadFolderCover(folder, context) },
                         if (adding) isUploading else uiState.generationStatus is Generating,
                         if (adding) {
@@ -234,8 +235,8 @@ fun CustomStyleScreen(
 
                 is GeneratingStep, is EditResultStep -> StyleResultScreen(
                     uiState,
-                    { viewModel.retryGeneration("failed_images") },
-                    { viewModel.retryGeneration("first_round") },
+                    ViewModelThunk(viewModel, 4) as () -> Unit,
+                    ViewModelThunk(viewModel, 5) as () -> Unit,
                     {
                         // Generation is cancelled before leaving, so it does not keep running for
                         // a screen that is gone.
@@ -255,7 +256,7 @@ fun CustomStyleScreen(
                         showInfoEdit = true
                     },
                     viewModel.resultTipShown,
-                    { viewModel.resultTipShown = true },
+                    ViewModelThunk(viewModel, 0) as () -> Unit,
                     {
                         editingReferences = uiState.referenceImages
                         pendingImages = emptyList()
@@ -270,7 +271,7 @@ fun CustomStyleScreen(
                     uiState,
                     isSaving,
                     { viewModel.updateStyleName(it) },
-                    { viewModel.regenerateCover() },
+                    ViewModelThunk(viewModel, 1) as () -> Unit,
                     { showInfoEdit = false },
                     { showInfoEdit = false },
                     if (allowCoverRegenerate) {
@@ -326,3 +327,25 @@ internal fun loadFolderImages(viewModel: CustomStyleViewModel, folder: AlbumFold
 /** The album switches to [folder] and loads its first page. */
 internal fun selectFolder(viewModel: CustomStyleViewModel, folder: AlbumFolder): Any =
     viewModel.albumManager.selectFolder(folder, BaseApplication.getInstance())
+
+// The style flow's actions on its view model (ViewModelThunk).
+/** The result page's tip has been seen. */
+internal fun markStyleEdited(viewModel: CustomStyleViewModel): Any {
+    viewModel.resultTipShown = true
+    return Unit
+}
+
+internal fun regenerateCover(viewModel: CustomStyleViewModel): Any = viewModel.regenerateCover()
+
+/** The busy flag of an upload or generation request is lowered. */
+internal fun resetUploadState(viewModel: CustomStyleViewModel): Any {
+    viewModel._busyFlag.value = false
+    return Unit
+}
+
+/** The album's folder list loads with its covers. */
+internal fun loadFolders(viewModel: CustomStyleViewModel): Any = viewModel.albumManager.loadFolderCovers()
+
+internal fun onFailedImages(viewModel: CustomStyleViewModel): Any = viewModel.retryGeneration("failed_images")
+
+internal fun trackFirstRound(viewModel: CustomStyleViewModel): Any = viewModel.retryGeneration("first_round")

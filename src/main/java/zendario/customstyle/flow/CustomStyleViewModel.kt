@@ -123,7 +123,7 @@ class CustomStyleViewModel : ViewModel() {
     internal val imageUploader = ImageUploader()
 
     // 相册权限已被拒绝
-    private val _albumPermissionDenied = MutableStateFlow(false)
+    internal val _albumPermissionDenied = MutableStateFlow(false)
     val albumPermissionDeniedFlow: StateFlow<Boolean> = _albumPermissionDenied.asStateFlow()
 
     // 忙碌标志：生成结果或错误到达时复位
@@ -209,14 +209,10 @@ class CustomStyleViewModel : ViewModel() {
         if (PermissionProxy.hasPermissions(PermissionType.STORAGE)) {
             albumManager.loadAlbums(BaseApplication.getInstance())
         } else {
+            @Suppress("UNCHECKED_CAST")
             PermissionUtil.requestStorage(
-                {
-                    albumManager.loadAlbums(BaseApplication.getInstance())
-                },
-                {
-                    ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_style_need_album_permission))
-                    _albumPermissionDenied.value = true
-                }
+                ViewModelThunk(this, 6) as () -> Unit,
+                ViewModelThunk(this, 7) as () -> Unit
             )
         }
     }
@@ -859,5 +855,20 @@ class CustomStyleViewModel : ViewModel() {
             )
         }
         return result
+    }
+
+    companion object {
+        /** The album permission was granted: the albums load. */
+        @JvmStatic
+        fun onStoragePermissionGranted(owner: CustomStyleViewModel): Any =
+            owner.albumManager.loadAlbums(BaseApplication.getInstance())
+
+        /** The album permission was refused: a toast, and the screen learns it. */
+        @JvmStatic
+        fun onAlbumPermissionDenied(owner: CustomStyleViewModel): Any {
+            ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_style_need_album_permission))
+            owner._albumPermissionDenied.value = true
+            return Unit
+        }
     }
 }
