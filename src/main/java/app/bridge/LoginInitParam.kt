@@ -14,4 +14,8 @@ data class LoginInitParam(
     val targetKey: NavKey? = null,
     /** 登录完成回调 */
     val onLoginComplete: ((Boolean) -> Unit)? = null
-) : BaseInitParam(source)
+) : BaseInitParam(source) {
+    /** [onLoginSuccess] runs once the login succeeds. */
+    constructor(source: String, loginEntrance: String, onLoginSuccess: () -> Unit) :
+        this(source, loginEntrance, null, { success -> if (success) onLoginSuccess() })
+}

@@ -9,7 +9,7 @@ import app.story.feed.GlobalStoryViewModel
  */
 data class BrinoNexConfig(
     val source: HomeTab,
-    val sourcePageName: String,
+    @JvmField val sourcePageName: String,
     val reportPageName: String,
     val innerReportPageName: String,
     val sourceExtras: Map<String, String> = emptyMap(),

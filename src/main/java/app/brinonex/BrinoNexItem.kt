@@ -15,6 +15,9 @@ data class BrinoNexItem(
     val reqId: String? = null,
     val isRec: Boolean? = null,
 ) {
+    /** The feed the item was loaded from, as follow reports name it; unset where the feed names none. */
+    var feedSource: String? = null
+
     companion object {
         /**
          * Starts progress at 0 and derives musicParam from baseStory.music.

@@ -5,6 +5,8 @@ import androidx.compose.foundation.gestures.awaitTouchSlopOrCancellation
 import androidx.compose.foundation.gestures.drag
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 suspend fun AwaitPointerEventScope.swipeDismissGesture(
     dialogState: MutableState<Boolean>
@@ -28,4 +30,14 @@ suspend fun AwaitPointerEventScope.swipeDismissGesture(
             }
         }
     }
+}
+
+/** One gesture of [swipeDismissGesture] on [dialogState], as the block a pointer-input handler runs per gesture. */
+class SwipeDismissGestureCoroutine(private val dialogState: MutableState<Boolean>) : (AwaitPointerEventScope, Continuation<Unit>) -> Any? {
+    constructor(dialogState: MutableState<Boolean>, continuation: Continuation<*>?) : this(dialogState)
+
+    private val block: suspend AwaitPointerEventScope.() -> Unit = { swipeDismissGesture(dialogState) }
+
+    override fun invoke(scope: AwaitPointerEventScope, continuation: Continuation<Unit>): Any? =
+        block.startCoroutineUninterceptedOrReturn(scope, continuation)
 }

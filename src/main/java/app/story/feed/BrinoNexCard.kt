@@ -7,6 +7,18 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.calculateCentroid
+import androidx.compose.foundation.gestures.calculateZoom
+import androidx.compose.ui.input.pointer.PointerInputScope
+import app.story.image.PinchTransformState
+import feed.groupleave.MAX_PINCH_SCALE
+import feed.groupleave.MIN_PINCH_SCALE
+import feed.groupleave.StoryPinchState
+import feed.groupleave.rememberStoryPinchController
+import zendario.widget.PermissionLevel
+import androidx.compose.ui.platform.LocalContext
+import app.dialog.DialogUtils
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -181,7 +193,28 @@ fun BrinoNexCard(
     // An open comment panel or share sheet holds the card, as a long press does, and the feed is told of it.
     LaunchedEffect(sheets.commentsShown) { if (isCurrent) onFirstVisible?.invoke(sheets.commentsShown) }
     LaunchedEffect(sheets.share) { if (isCurrent) onStateChanged?.invoke(sheets.share) }
-    val playing = isCurrent && autoPlay && !pressed && !isPaused && !sheets.commentsShown && !sheets.share
+    // Two fingers on the picture zoom it about their centre (a third down to three times); the card holds while they do.
+    val pinch = rememberStoryPinchController(storyId)
+    val pinching = remember { mutableStateOf(false) }
+    val pinchLayout = remember { mutableStateOf<FeedLayoutParam?>(null) }
+    val pinchStart = remember(pinch) {
+        PinchTransformState(mutableStateOf<(Boolean) -> Unit>({ pinching.value = it }), pinch, pinchLayout, pinch.offsetX, pinch.transformOrigin, mutableFloatStateOf(contentAlpha))
+    }
+    // The share button runs the card's share launcher; the view model's request opens the sheet.
+    val context = LocalContext.current
+    val pageIndexState = rememberUpdatedState(pageIndex)
+    val pageCountState = rememberUpdatedState(pageCount)
+    val shareLauncher = remember(viewModel, storyId, context) {
+        DialogUtils.findActivity(context)?.let { ActivityStoryLauncher(viewModel, it, storyId, brinoNexConfig, pageIndexState, pageCountState, 0) }
+    }
+    val shareRequested = uiState.showShareSheet
+    LaunchedEffect(shareRequested) {
+        if (shareRequested) {
+            sheets.share = true
+            viewModel._uiState.update { it.copy(showShareSheet = false) }
+        }
+    }
+    val playing = isCurrent && autoPlay && !pressed && !pinching.value && !isPaused && !sheets.commentsShown && !sheets.share
     // The playing state reaches the dubbing player before the story does, so a first page shown
     // while playing gets its dialogues.
     LaunchedEffect(playing) {
@@ -260,6 +293,7 @@ fun BrinoNexCard(
                     bottomHeight = with(density) { bottomHeight.toPx() },
                 )
                 viewModel._uiState.update { it.copy(imageCardParams = layoutParam) }
+                pinchLayout.value = layoutParam
                 onLayoutParamChanged(layoutParam)
             }
             // A horizontal swipe jumps to the neighbouring story; this card has no make-same drag to give a side to.
@@ -291,6 +325,7 @@ fun BrinoNexCard(
                     },
                 )
             }
+            .pointerInput(pinch) { detectPinch(pinch, pinchStart, pinching) }
             .debugTestTag("story_card_$storyId")
     ) {
         val image = story.images.getOrNull(pageIndex)
@@ -298,7 +333,11 @@ fun BrinoNexCard(
             model = image?.url,
             contentDescription = image?.description,
             contentScale = ContentScale.Fit,
-            modifier = Modifier.fillMaxSize()
+            modifier = Modifier.fillMaxSize().graphicsLayer {
+                scaleX = pinch.scale.floatValue
+                scaleY = pinch.scale.floatValue
+                transformOrigin = pinch.transformOrigin.value
+            }
         )
 
         // One bar per picture: full for pictures seen, filling for the current one.
@@ -384,7 +423,7 @@ fun BrinoNexCard(
             CardAction(count = comments, testTag = "story_comment", onClick = { sheets.comments = true }) {
                 Icon(Icons.Filled.Create, contentDescription = null, tint = Color.White, modifier = Modifier.size(30.dp))
             }
-            CardAction(count = shares, testTag = "story_share", onClick = { sheets.share = true }) {
+            CardAction(count = shares, testTag = "story_share", onClick = { shareLauncher?.invoke() ?: run { sheets.share = true } }) {
                 Icon(Icons.Filled.Share, contentDescription = null, tint = Color.White, modifier = Modifier.size(30.dp))
             }
         }
@@ -721,8 +760,65 @@ internal fun onUserClick(viewModel: BrinoNexCardViewModel, source: String, userI
 internal fun onQuateVikSelected(viewModel: BrinoNexCardViewModel, source: String, item: QuateVikItem): Unit? =
     viewModel.applyStyle(source, item)
 
+/** The card's "more" button: the share sheet opens, with report, delete, visibility and save in it. */
+fun onMoreClick(viewModel: BrinoNexCardViewModel, source: String, config: BrinoNexConfig, item: BrinoNexItem, title: String, subtitle: String): Any {
+    viewModel._uiState.update { it.copy(showShareSheet = true) }
+    return Unit
+}
+
+/** The card's "next" button: the feed moves on to the next story. */
+fun onNextStoryClick(viewModel: BrinoNexCardViewModel, source: String, config: BrinoNexConfig, item: BrinoNexItem, title: String, subtitle: String): Any {
+    viewModel.shareHandler?.goToNextPage()
+    return Unit
+}
+
+/** A visibility was chosen on the card's visibility sheet: the sheet closes. */
+fun onLayoutChanged(viewModel: BrinoNexCardViewModel, level: PermissionLevel): Any {
+    viewModel._uiState.update { it.copy(showVisibilitySettingsSheet = false) }
+    return Unit
+}
+
+/** A picture of the story was picked on the card. */
+fun onImageSelected(viewModel: BrinoNexCardViewModel, index: Int): Any {
+    viewModel._uiState.update { it.copy(selectedImageIndex = index) }
+    return Unit
+}
+
+/** The card's full-screen switch. */
+fun onFullscreenToggle(viewModel: BrinoNexCardViewModel, fullscreen: Boolean): Any {
+    viewModel._uiState.update { it.copy(isFullscreen = fullscreen) }
+    return Unit
+}
+
 /** Default title callback of the card: ignored. */
 fun onTitleChanged(title: String): Any = Unit
 
 /** Default page callback of the card: ignored. */
 fun onPageChanged(page: String): Any = Unit
+
+/**
+ * Two pointers down start a pinch ([PinchTransformState.updateTransformOrigin] at their centre); each move scales
+ * the picture by the fingers' spread within [MIN_PINCH_SCALE]..[MAX_PINCH_SCALE]; lifting them resets it. The
+ * pinch's events are consumed, so the card's taps and swipes let them go.
+ */
+internal suspend fun PointerInputScope.detectPinch(pinch: StoryPinchState, start: PinchTransformState, pinching: MutableState<Boolean>) {
+    awaitEachGesture {
+        awaitFirstDown(requireUnconsumed = false)
+        var started = false
+        do {
+            val event = awaitPointerEvent()
+            if (event.changes.count { it.pressed } >= 2) {
+                if (!started) {
+                    started = true
+                    val centre = event.calculateCentroid()
+                    start.updateTransformOrigin((centre.x.toRawBits().toLong() shl 32) or (centre.y.toRawBits().toLong() and 0xFFFFFFFFL))
+                }
+                pinch.scale.floatValue = (pinch.scale.floatValue * event.calculateZoom()).coerceIn(MIN_PINCH_SCALE, MAX_PINCH_SCALE)
+                event.changes.forEach { it.consume() }
+            } else if (started) {
+                event.changes.forEach { it.consume() }
+            }
+        } while (event.changes.any { it.pressed })
+        if (started) ResetStoryStateEffect(0, pinch, mutableStateOf(false), pinching).execute()
+    }
+}

@@ -17,6 +17,11 @@ data class BrinoNexCardUiState(
     val shareActionList: List<TabItem>? = null,
 
     val showReportDialog: Boolean = false,
+    /** The share sheet is asked for (the card opens it and clears this). */
+    val showShareSheet: Boolean = false,
+    /** The picture chosen on the card and whether it is shown full screen. */
+    val selectedImageIndex: Int = 0,
+    val isFullscreen: Boolean = false,
     // ---- Guide card state ----
     val showGuideDialog: Boolean = false,
     val guideType: GestureType = GestureType.NONE,

@@ -1,5 +1,7 @@
 package app.story.feed
 
+import android.app.Activity
+import app.analytics2.AppLogEventBuilder
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -62,6 +64,20 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
             return Unit
         }
 
+        /** A target in the share sheet was picked: the sheet closes. */
+        @JvmStatic
+        fun onShareTargetSelected(viewModel: BrinoNexCardViewModel, index: Int): Any {
+            viewModel._uiState.update { it.copy(showShareSheet = false) }
+            return Unit
+        }
+
+        /** The card's follow switch: turning it on follows the creator (login first when signed out). */
+        @JvmStatic
+        fun onFollowChanged(viewModel: BrinoNexCardViewModel, follow: Boolean): Any {
+            if (follow && !viewModel.followingState.value) viewModel.followCreator()
+            return Unit
+        }
+
         /** Default visibility callback of the card: ignored. */
         @JvmStatic
         fun onVisibilityUpdated(value: String): Any = Unit
@@ -116,6 +132,28 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
     /** Receives a refreshed list of stories with the position to show. */
     var onStoryListRefreshed: ((Pair<DefaultListInstance<BaseStory>, Int>) -> Unit)? = null
         private set
+
+    /** The story the card shows, as its follow and creator clicks report it. */
+    val storyData: BrinoNexItem get() = brinoNexItem
+
+    /** Parameters the card's page adds to its follow reports; none unless the page sets them. */
+    var extraReportParams: Map<String, String>? = null
+
+    /** A click on the story's creator, reported from [pageName]. */
+    fun reportCreatorClick(pageName: String) {
+        val story = brinoNexItem.baseStory
+        val event = AppLogEventBuilder.create("page_click")
+        event.putString("click_name", "creator")
+        event.putString("current_page", pageName)
+        event.putString("group_id", story.storyId)
+        event.putString("author_id", story.creator?.userId)
+        event.reportAsync()
+    }
+
+    /** Opens the card's share sheet for [storyId], on picture [page] of [count], reported from [sourcePageName]. */
+    fun showShareDialog(activity: Activity, storyId: String, sourcePageName: String, groupId: String, page: Int, count: Int) {
+        _uiState.update { it.copy(showShareSheet = true) }
+    }
 
     fun setShareHandler(handler: DialogController?) {
         shareHandler = handler

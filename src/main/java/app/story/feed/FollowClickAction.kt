@@ -1,6 +1,6 @@
 package app.story.feed
 
-import analytics.FollowAnalytics
+import app.analytics.FollowAnalytics
 import androidx.lifecycle.viewModelScope
 import app.bridge.LoginInitParam
 import kotlinx.coroutines.launch

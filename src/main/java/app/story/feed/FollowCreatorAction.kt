@@ -4,8 +4,15 @@ import com.callelor.moment.home.HomeStringIds
 import app.locale.LocaleStrings
 import app.profile.FollowUserUseCase
 import ui.toast.ToastUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
-class FollowCreatorAction(private val owner: BrinoNexCardViewModel) {
+class FollowCreatorAction(private val owner: BrinoNexCardViewModel) : suspend (CoroutineScope) -> Unit {
+    /** The coroutine-block form, launched on the view model's scope. */
+    constructor(owner: BrinoNexCardViewModel, continuation: Continuation<*>?) : this(owner)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         val story = owner.brinoNexItem.baseStory
         // Nothing happens when the story has no creator or the creator is already followed.

@@ -1,10 +1,20 @@
 package app.story.feed
 
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventType
 
-class PressStateTracker(private val pressed: MutableState<Boolean>) {
+class PressStateTracker(private val pressed: MutableState<Boolean>) : (AwaitPointerEventScope, Continuation<Unit>) -> Any? {
+    /** The pointer-input block form of the tracker (PointerEventHandler's mode 0). */
+    constructor(pressed: MutableState<Boolean>, continuation: Continuation<*>?) : this(pressed)
+
+    private val block: suspend AwaitPointerEventScope.() -> Unit = { trackPressState() }
+
+    override fun invoke(scope: AwaitPointerEventScope, continuation: Continuation<Unit>): Any? =
+        block.startCoroutineUninterceptedOrReturn(scope, continuation)
+
     suspend fun AwaitPointerEventScope.trackPressState() {
         // Never returns on its own and only stops when the pointer-input coroutine is cancelled;
         // event types other than Press, Release and Exit are ignored.

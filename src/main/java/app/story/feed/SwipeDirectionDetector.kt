@@ -2,6 +2,8 @@ package app.story.feed
 
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
 
@@ -16,7 +18,15 @@ import app.feed.gesture.SwipeDecision
  */
 internal class SwipeDirectionDetector(
     private val swipeActive: MutableState<Boolean>,
-) {
+) : (AwaitPointerEventScope, Continuation<Unit>) -> Any? {
+    /** The pointer-input block form of the detector (PointerEventHandler's mode 1). */
+    constructor(swipeActive: MutableState<Boolean>, continuation: Continuation<*>?) : this(swipeActive)
+
+    private val block: suspend AwaitPointerEventScope.() -> Unit = { detect() }
+
+    override fun invoke(scope: AwaitPointerEventScope, continuation: Continuation<Unit>): Any? =
+        block.startCoroutineUninterceptedOrReturn(scope, continuation)
+
     /**
      * Runs for as long as the calling coroutine runs. Each touch sequence is judged once, and
      * tracking restarts after every finger lifts or the tracked pointer disappears.

@@ -1,0 +1,42 @@
+package app.story.feed
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import app.home.FeedHarness
+import app.main.MainViewModels
+import com.callelor.moment.AppTestBase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** D2: two fingers pinching in on the card's picture zoom it out; lifting them puts it back. */
+class PinchZoomTest : AppTestBase() {
+    @Test
+    fun pinchScalesThePictureUntilTheFingersLift() {
+        val (_, ui) = FeedHarness.startOnHome()
+        val storyId = MainViewModels.getLibraryViewModel().storiesState.value[0].baseStory.storyId
+        val picture = store { stories.getValue(storyId).images[0]["description"] as String }
+        FeedHarness.texts(ui)
+        val full = ui.node(picture).boundsInWindow
+        val w = ui.windows().first()
+        val y = full.center.y
+        val t = SystemClock.uptimeMillis()
+        fun send(action: Int, vararg xs: Float) {
+            val ids = Array(xs.size) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+            val at = Array(xs.size) { i -> MotionEvent.PointerCoords().apply { x = xs[i]; this.y = y; pressure = 1f; size = 1f } }
+            MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, xs.size, ids, at, 0, 0, 1f, 1f, 0, 0, 0, 0)
+                .also { w.dispatchTouchEvent(it) }.recycle()
+            ui.pump(16)
+        }
+        val cx = full.center.x
+        send(MotionEvent.ACTION_DOWN, cx - 250f)
+        send(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - 250f, cx + 250f)
+        for (i in 1..10) send(MotionEvent.ACTION_MOVE, cx - 250f + 19f * i, cx + 250f - 19f * i)
+        FeedHarness.texts(ui)
+        assertTrue(ui.node(picture).boundsInWindow.width < full.width / 2)
+        send(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - 60f, cx + 60f)
+        send(MotionEvent.ACTION_UP, cx - 60f)
+        FeedHarness.texts(ui)
+        assertEquals(full.width, ui.node(picture).boundsInWindow.width, 1f)
+    }
+}
