@@ -20,6 +20,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -240,3 +241,9 @@ internal fun emptyUnit(): Any = Unit
 internal fun nullString(): String? = null
 
 internal fun invokeAction(action: () -> Unit): Any = action()
+
+/** [MonitorScreenHeight][app.ui.MonitorScreenHeight]'s callback: [state] keeps the screen's height. */
+fun onIntStateChanged(state: MutableIntState, width: Int, height: Int, statusBarHeight: Int, navigationBarHeight: Int): Any {
+    state.intValue = height
+    return Unit
+}

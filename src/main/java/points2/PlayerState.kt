@@ -113,6 +113,12 @@ class PlayerState : ViewModel(), WxPayListener {
         _state.update { it.copy(isPaying = false, orderId = null) }
     }
 
+    /** The panel closes: the chosen pack and any unpaid order are dropped. */
+    fun close() {
+        onPaid = null
+        _state.value = PointRechargeState()
+    }
+
     override fun onCleared() {
         WXManager.removePayListener(this)
     }
@@ -126,5 +132,7 @@ class PlayerState : ViewModel(), WxPayListener {
         @JvmStatic fun onPaused(): Any = Unit
 
         @JvmStatic fun onStopped(): Any = Unit
+
+        @JvmStatic fun prepare(): Any = Unit
     }
 }

@@ -1,6 +1,7 @@
 package settings
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -177,3 +178,22 @@ fun openCommunityGuidelines(onOpenUrl: (String, String) -> Unit): Unit? {
     )
     return Unit
 }
+
+/** A slot of the about page (header, title, body, footer, action): [content] laid out in [modifier]'s place. */
+@Composable
+fun headerSlot(modifier: Modifier, content: @Composable () -> Unit): Any {
+    Box(modifier) { content() }
+    return Unit
+}
+
+@Composable
+fun titleSlot(modifier: Modifier, content: @Composable () -> Unit): Any = headerSlot(modifier, content)
+
+@Composable
+fun bodySlot(modifier: Modifier, content: @Composable () -> Unit): Any = headerSlot(modifier, content)
+
+@Composable
+fun footerSlot(modifier: Modifier, content: @Composable () -> Unit): Any = headerSlot(modifier, content)
+
+@Composable
+fun actionSlot(modifier: Modifier, content: @Composable () -> Unit): Any = headerSlot(modifier, content)

@@ -54,25 +54,9 @@ fun MainScreen() {
     // remember keeps one view model across recompositions of this screen.
     val viewModel = remember { MainViewModels.getProgressViewModel() }
     AppNavigatorProvider(
-        onNavigatorReady = { navigator -> viewModel.bindNavigator(navigator) },
+        onNavigatorReady = SelectorFunction1(viewModel, 2) as (AppNavigator) -> Unit,
         content = { viewModel.mainContent() }
     )
-}
-
-private fun MainViewModel.bindNavigator(navigator: AppNavigator) {
-    val backStackManager = navigator.backStackManager
-    this.recoverDialogHost = backStackManager
-    // A key survives back-stack trimming only while its AI creator session is still listed; every
-    // other key gets no extra protection.
-    backStackManager.preserveCondition = { key -> isKeyActive(key) }
-}
-
-// True for keys that belong to a running AI creator session.
-private fun MainViewModel.isKeyActive(key: NavKey): Boolean {
-    if (key is ZendaRioKey) {
-        return zendaRioViewModels.value.any { it.navKey == key }
-    }
-    return false
 }
 
 @Composable
@@ -111,9 +95,9 @@ private fun MainViewModel.mainContent() {
     }
 
     MonitorLifecycle(
-        onResume = { onAppForeground() },
-        onVisibilityChanged = { onPollingToggle(it) },
-        onDestroy = { resetPendingState() }
+        onResume = SelectorFunction0(this, 0) as () -> Unit,
+        onVisibilityChanged = SelectorFunction1(this, 3) as (Boolean) -> Unit,
+        onDestroy = SelectorFunction0(this, 2) as () -> Unit
     )
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         NavDisplayHost()
@@ -167,7 +151,7 @@ private fun MainViewModel.mainContent() {
     pushMessage?.let {
         DailyRewardDialog(
             pushMessage = it,
-            onAction = { pendingRewardMessage.update { null } },
+            onAction = SelectorFunction1(this, 1) as (String) -> Unit,
             delayMillis = 5000L
         )
     }
@@ -178,19 +162,6 @@ private fun MainViewModel.mainContent() {
             onDismissRequest = { dismissDialog(it.id) }
         )
     }
-}
-
-private fun MainViewModel.onPollingToggle(isVisible: Boolean) {
-    viewModelScope.launch {
-        refreshUnreadNotificationCount()
-    }
-}
-
-private fun MainViewModel.resetPendingState() {
-    // Swapping in no-op callbacks stops background events from reaching this view model after
-    // destroy.
-    BackgroundTaskHandler.setCallback {}
-    BackgroundSyncHandler.setCallback {}
 }
 
 /** The force update dialog's dismiss opens the app store instead of closing. */
@@ -219,16 +190,6 @@ private fun refreshAfterStoreLaunch() {
 
 private fun dismissDialog(dialogId: String) {
     AppBootstrapper.dismissDialog(dialogId)
-}
-
-private fun MainViewModel.onAppForeground() {
-    AppLogger.info("MainViewModel", "App comes to foreground, loading red dot count")
-    refreshUnreadNotificationCount()
-    // Resume polling when jobs are still tracked or polling was active before
-    if (generationQueue.value.isNotEmpty() || pollingActiveFlow.value) {
-        AppLogger.info("MainViewModel", "Resuming generation polling after foreground")
-        startPollingForQueue(false)
-    }
 }
 
 /** The main screen's current top key, read from its state. */

@@ -1,6 +1,6 @@
 package app.delegates;
 
-import c.NavKey;
+import androidx.navigation3.runtime.NavKey;
 
 import kotlin.jvm.functions.Function1;
 

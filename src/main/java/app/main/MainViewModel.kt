@@ -50,6 +50,12 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
 
     companion object {
         private const val TAG = "MainViewModel"
+
+        /** Polling for [projectId]'s generation is kept running while the project is queued. */
+        @JvmStatic fun keepAwakeHelper(vm: MainViewModel, projectId: String): Any {
+            if (vm.generationQueue.value.any { it.projectId == projectId }) vm.startPollingForQueue(false)
+            return Unit
+        }
         /**
          * Progress values are fractions in 0..1. The bar jumps to 0.10, moves to 0.5, then to
          * 0.95, and reaches 1 only when completion is detected.
