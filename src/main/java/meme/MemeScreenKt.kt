@@ -1,3 +1,5 @@
+@file:JvmName("MemeScreenKt")
+
 package meme
 
 import androidx.activity.OnBackPressedDispatcherOwner
@@ -283,3 +285,6 @@ private fun LazyStaggeredGridScope.addSpacerItem() {
         }
     )
 }
+
+/** The title bar's back arrow: a back press on the activity. */
+fun onBackClick(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()

@@ -197,7 +197,7 @@ fun loadMoreNotifications(viewModel: NotificationViewModel) { viewModel.loadMore
 /**
  * With a null activity, back does nothing.
  */
-fun onBackPressed(activity: ComponentActivity?) { activity?.onBackPressedDispatcher?.onBackPressed() }
+fun onBackPressed(activity: ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()
 
 /**
  * There are 20 rows with empty content, keyed 0 to 19 by index.

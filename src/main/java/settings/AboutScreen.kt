@@ -177,3 +177,6 @@ fun openCommunityGuidelines(onOpenUrl: (String, String) -> Unit): Unit? {
     )
     return Unit
 }
+
+/** The title bar's back arrow: a back press on the activity. */
+fun onBackPressed(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()

@@ -292,3 +292,6 @@ fun handleItemClick(
     }
     return Unit
 }
+
+/** The title bar's back arrow: a back press on the activity. */
+fun handleBackPressed(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()

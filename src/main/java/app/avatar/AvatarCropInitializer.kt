@@ -29,4 +29,10 @@ class AvatarCropInitializer(
             }
         }
     }
+
+    companion object {
+        /** The back event of the page: a back press on the activity. */
+        @JvmStatic
+        fun invokeBackAction(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()
+    }
 }

@@ -101,3 +101,6 @@ fun updateScreenHeight(density: Density, screenWidth: MutableState<Int>, screenH
     // Usable height excludes both insets and the bottom bar, e.g. 2400 - 120 - 80 - 168 = 2032 px.
     screenHeight.value = height - bottomInset - topInset - with(density) { AddStoryDimens.bottomBarHeight().roundToPx() }
 }
+
+/** The cropper's back button: a back press on the activity. */
+fun onBackAction(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()

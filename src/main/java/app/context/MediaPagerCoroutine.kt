@@ -37,14 +37,14 @@ class MediaPagerCoroutine(val caseIndex: Int, val position: Int, val subject: An
                 // 60.
                 while (cursor.moveToNext() && added < position) {
                     val id = cursor.getLong(idCol)
-                    result.add(MediaStoreFile(contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), filePath = File(cursor.getString(dCol)), id = id, width = cursor.getInt(wCol), height = cursor.getInt(hCol), dateAdded = cursor.getLong(addedCol)))
+                    result.add(MediaStoreFile(uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), file = File(cursor.getString(dCol)), mediaId = id, width = cursor.getInt(wCol), height = cursor.getInt(hCol), dateAdded = cursor.getLong(addedCol)))
                     added++
                 }
             }
             return result
             }
             1 -> {
-            val qaState = argument as androidx.compose.runtime.State<zendario.velronix.VelroNixUiState>
+            val qaState = argument as androidx.compose.runtime.State<com.callelor.moment.home.page.zendario.data.VelroNixUiState>
             val pagerState = subject as androidx.compose.foundation.pager.PagerState
             // Only scrolls forward, and only to an index in 0 until position. A negative or
             // out-of-range progress index never moves the pager.
@@ -68,7 +68,7 @@ class MediaPagerCoroutine(val caseIndex: Int, val position: Int, val subject: An
             delay(450L)
             logging.AppLogger.log("FriendsViewModel", "removeStory: 滚动动画完成，删除原故事数据")
             val vm = subject as app.friends.FriendsViewModel
-            vm.performStoryRemoval(argument as String, position)
+            vm.performStoryRemoval(position, argument as String)
             return Unit
             }
             4 -> {
@@ -76,7 +76,7 @@ class MediaPagerCoroutine(val caseIndex: Int, val position: Int, val subject: An
             delay(450L)
             logging.AppLogger.log("HomeViewModel", "removeStory: Pager滚动动画完成，删除原故事数据")
             val vm = subject as app.home.HomeFeedViewModel
-            vm.performStoryRemoval(argument as String, position)
+            vm.performStoryRemoval(position, argument as String)
             return Unit
             }
             5 -> {

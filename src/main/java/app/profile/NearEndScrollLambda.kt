@@ -16,7 +16,8 @@ internal class NearEndScrollLambda(private val gridState: LazyGridState, private
 
     companion object {
         // True once the last visible item is within five items of the end of the grid
-        private fun isNearEnd(gridState: LazyGridState): Boolean {
+        @JvmStatic
+        fun isNearEnd(gridState: LazyGridState): Boolean {
             val layoutInfo = gridState.layoutInfo
             val visibleItemsInfo = layoutInfo.visibleItemsInfo
             // An empty layout, before first measure or with no items, counts as not near the end.

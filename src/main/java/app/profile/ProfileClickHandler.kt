@@ -12,7 +12,7 @@ import app.friends.StateThunk
  * 功能：根据操作类型跳转关注列表，或处理头像点击（选择图片/预览头像）
  */
 class ProfileClickHandler(
-    private val profileViewModel: ProfileViewModel,
+    private val profileViewModel: UserProfileViewModel,
     private val type: Int
 ) : Function1<Any?, Any?> {
 
@@ -61,12 +61,12 @@ class ProfileClickHandler(
                         // 有存储读取权限，构造图片选择参数并触发导航
                         val pickerParam = AlbumPickerInitParam(
                             source = source,
-                            imageSelectedAction = ProfileImageSelectedAction(profileViewModel, source, 1)
+                            imageSelectedAction = ImageSelectCallback(profileViewModel, source, 1)
                         )
                         profileViewModel.navigateToAlbumPicker?.invoke(pickerParam)
                     } else {
                         // 无权限，触发权限申请
-                        PermissionUtil.requestStorage(StateThunk(20, source, profileViewModel))
+                        PermissionUtil.requestStorage(StateThunk(20, source, profileViewModel) as () -> Unit)
                     }
                 } else {
                     // 预览头像逻辑

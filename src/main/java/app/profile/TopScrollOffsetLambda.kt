@@ -15,7 +15,8 @@ internal class TopScrollOffsetLambda(private val gridState: LazyGridState, priva
 
     companion object {
         // Scroll offset of the first item, or Int.MAX_VALUE once the grid has moved past it
-        private fun getTopScrollOffset(gridState: LazyGridState): Int {
+        @JvmStatic
+        fun getTopScrollOffset(gridState: LazyGridState): Int {
             val firstVisibleItemIndex = gridState.firstVisibleItemIndex
             val firstVisibleItemScrollOffset = gridState.firstVisibleItemScrollOffset
             if (firstVisibleItemIndex == 0) {

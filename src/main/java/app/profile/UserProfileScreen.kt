@@ -1,6 +1,7 @@
 package app.profile
 
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.flow.update
 import app.analytics2.PageTracker
 import com.callelor.moment.common.bean.user.BaseStory
 import androidx.compose.foundation.Image
@@ -445,3 +446,34 @@ fun hideActionSheet(visible: MutableState<Boolean>): Any {
     visible.value = false
     return Unit
 }
+
+/** Whether the story grid can move at all (it holds more than one screen of cells). */
+fun canScroll(state: androidx.compose.foundation.lazy.grid.LazyGridState): Boolean =
+    state.canScrollForward || state.canScrollBackward
+
+/** The profile page's view-model actions ([ProfileProvider] picks one by index). */
+fun loadProfileAsync(viewModel: UserProfileViewModel): Any = viewModel.loadStories(isRefreshing = false)
+
+fun reloadPage(viewModel: UserProfileViewModel): Any = viewModel.reloadMyProfile()
+
+/** Shows the confirmation asked before unfollowing. */
+fun showOverlay(viewModel: UserProfileViewModel): Any =
+    viewModel.mutableUiState.update { it.copy(showCancelFollowDialog = true) }
+
+/** No tab selected, as when the page is left. */
+fun resetPagerIndex(viewModel: UserProfileViewModel): Any = viewModel.setPage(-1)
+
+fun cancelPendingState(viewModel: UserProfileViewModel): Any = viewModel.dismissCancelFollowDialog()
+
+/** The follow action no longer shows its state. */
+fun disableSelection(viewModel: UserProfileViewModel): Any =
+    viewModel.mutableUiState.update { it.copy(enableShowFollowActionState = false) }
+
+/** A pending refresh animation is not started. */
+fun clearProfileFlags(viewModel: UserProfileViewModel): Any =
+    viewModel.mutableUiState.update { it.copy(shouldTriggerRefreshAnimation = false) }
+
+fun resetAndRefresh(viewModel: UserProfileViewModel): Any = viewModel.loadStories(isRefreshing = true)
+
+/** The title bar's back arrow: a back press on the activity. */
+fun handleBackPress(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()

@@ -24,4 +24,10 @@ internal class LastVisibleGridItemObserver(
                 )
             )
     }
+
+    companion object {
+        /** The last visible index, or 0 when nothing is laid out. */
+        @JvmStatic
+        fun lastVisibleIndex(state: LazyGridState): Int = state.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
+    }
 }

@@ -44,4 +44,9 @@ internal class ScrollStateObserver(
                 )
             )
     }
+
+    companion object {
+        @JvmStatic
+        fun isScrolling(state: LazyGridState): Boolean = state.isScrollInProgress
+    }
 }

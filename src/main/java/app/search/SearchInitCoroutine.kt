@@ -26,3 +26,9 @@ private fun handleBackPress(activity: ComponentActivity?) {
     // With no activity, a back event does nothing.
     activity?.onBackPressedDispatcher?.onBackPressed()
 }
+
+/** The back event the search view model triggers. */
+object SearchInitCoroutine {
+    @JvmStatic
+    fun handleBackPress(activity: ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()
+}

@@ -1,3 +1,5 @@
+@file:JvmName("SearchScreenKt")
+
 package app.search
 
 import androidx.compose.foundation.Image
@@ -298,3 +300,6 @@ fun SearchScreen(navKey: SearchKey, onNavigateToLoginScreen: (LoginInitParam) ->
  * The same "search_" prefix is used for every user row.
  */
 private fun userKey(user: BaseUserInfo) = "search_${user.userId}"
+
+/** The search bar's back arrow: a back press on the activity. */
+fun onBackPressed(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()

@@ -20,4 +20,10 @@ internal class StoryListInitEffect(private val viewModel: StoryListViewModel, pr
             triggerBackEvent(activity)
         }
     }
+
+    companion object {
+        /** The back event of the page: a back press on the activity. */
+        @JvmStatic
+        fun triggerBackEvent(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()
+    }
 }

@@ -114,3 +114,6 @@ fun reloadTopics(topicViewModel: TopicViewModel): Unit? {
     topicViewModel.viewModelScope.launch { TopicInitialLoader(topicViewModel).load() }
     return Unit
 }
+
+/** The title bar's back arrow: a back press on the activity. */
+fun runWithActivity(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()

@@ -27,6 +27,7 @@ class LoadMoreObserver(
          * With 30 items, this is true once the last visible index is 25 or more. With no visible
          * items, it is false.
          */
+        @JvmStatic
         fun isNearEnd(state: LazyGridState): Boolean {
             val layoutInfo = state.layoutInfo
             val lastVisibleItem = layoutInfo.visibleItemsInfo.lastOrNull() ?: return false

@@ -1,3 +1,5 @@
+@file:JvmName("TopicDetailScreenKt")
+
 package app.topic2
 
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
@@ -71,3 +73,6 @@ fun TopicDetailScreen(
         }
     }
 }
+
+/** The title bar's back arrow: a back press on the activity. */
+fun handleBackPress(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()

@@ -26,6 +26,7 @@ class VisibleItemsObserver(
          * Zero-height items are left out. Grid index 2 maps to story 0. Indices below 2 are
          * dropped.
          */
+        @JvmStatic
         fun visibleItemIndices(state: LazyGridState): List<Int> {
             return state.layoutInfo.visibleItemsInfo
                 .filter { it.size.height > 0 }

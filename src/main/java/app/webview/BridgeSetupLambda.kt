@@ -71,6 +71,10 @@ internal suspend fun bridgeSetup(
 
 /** Callbacks the bridge handlers get over the web view screen's states. */
 object BridgeSetupLambda {
+    /** The page's close call: a back press on the activity. */
+    @JvmStatic
+    fun onBackPressed(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()
+
     /** The share handler shows the share dialog. */
     @JvmStatic
     fun showShareDialog(showDialog: MutableState<Boolean>): Any {

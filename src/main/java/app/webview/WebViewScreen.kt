@@ -164,3 +164,6 @@ fun assignFlag(state: androidx.compose.runtime.MutableState<Boolean>, value: Boo
     state.value = value
     return Unit
 }
+
+/** The title bar's back arrow: a back press on the activity. */
+fun handleBackPress(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()

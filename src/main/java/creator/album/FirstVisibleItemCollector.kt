@@ -17,7 +17,8 @@ class FirstVisibleItemCollector(
     }
 
     companion object {
-        private fun firstVisiblePosition(state: LazyGridState): Pair<Int, Int> =
+        @JvmStatic
+        fun firstVisiblePosition(state: LazyGridState): Pair<Int, Int> =
             Pair(state.firstVisibleItemIndex, state.firstVisibleItemScrollOffset)
     }
 }

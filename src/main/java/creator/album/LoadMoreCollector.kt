@@ -19,7 +19,8 @@ class LoadMoreCollector(
 
     companion object {
         // 当滚动到底部附近时触发加载更多（提前 10 项）
-        private fun isNearEnd(state: LazyGridState): Boolean {
+        @JvmStatic
+        fun isNearEnd(state: LazyGridState): Boolean {
             val lastVisibleItem = state.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
             val totalItemsCount = state.layoutInfo.totalItemsCount
             // With 30 items this is true once item 20 or later is visible. With 10 or fewer items

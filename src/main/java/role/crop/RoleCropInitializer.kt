@@ -40,12 +40,16 @@ class RoleCropInitializer(
         }
     }
 
-    fun handleBackPressed(activity: ComponentActivityRef?) {
+    private fun handleBackPressed(activity: ComponentActivityRef?) {
         // Does nothing when activity is null.
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
     companion object {
         private const val TAG = "RoleCropViewModel"
+
+        /** The cropper's back event: a back press on the activity. */
+        @JvmStatic
+        fun handleBackPressed(activity: ComponentActivityRef?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()
     }
 }

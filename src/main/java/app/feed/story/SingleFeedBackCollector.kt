@@ -79,4 +79,10 @@ internal class SingleFeedBackCollector(
     private fun dispatchBackPressed(activity: OnBackPressedDispatcherOwner?) {
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
+
+    companion object {
+        /** The back event of the page: a back press on the activity. */
+        @JvmStatic
+        fun dispatchBackPressed(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()
+    }
 }

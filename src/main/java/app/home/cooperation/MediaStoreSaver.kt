@@ -52,6 +52,10 @@ import ui.toast.ToastUtils
  * The QR-code pages (business cooperation, join us) and saving their code to the gallery.
  */
 object MediaStoreSaver {
+    /** The title bar's back arrow: a back press on the activity. */
+    @JvmStatic
+    fun runWithActivity(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()
+
     /** The QR code image loaded: its bitmap is kept for saving. */
     @JvmStatic
     fun onImageStateChanged(bitmapState: MutableState<Bitmap?>, state: coil3.compose.AsyncImagePainter.State.Success): Any {

@@ -419,3 +419,9 @@ fun FeedbackScreen(
         }
     }
 }
+
+/** Leaves the page once the feedback is sent: a back press on the activity. */
+fun navigateBackAfterSubmit(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()
+
+/** The title bar's back arrow: a back press on the activity. */
+fun dispatchBackPress(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()

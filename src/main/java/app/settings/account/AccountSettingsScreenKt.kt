@@ -187,3 +187,6 @@ fun disablePersonalized(viewModel: AccountSettingsViewModel) {
 fun closePersonalized(viewModel: AccountSettingsViewModel) {
     viewModel.mutableState.update { it.copy(showCloseDialog = false) }
 }
+
+/** The title bar's back arrow: a back press on the activity. */
+fun onBackPressed(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()

@@ -257,3 +257,21 @@ fun loadMoreIfIdle(viewModel: DraftViewModel) = viewModel.loadNextPage()
 
 /** The error page's retry button: the first page as a refresh. */
 fun retryLoad(viewModel: DraftViewModel) = viewModel.loadUserDrafts(isRefresh = true)
+
+/** The screen's ui state, read by the load-more collector for its page skeleton flag. */
+fun `DraftScreen$lambda$2`(uiState: androidx.compose.runtime.State<*>): DraftUiState = uiState.value as DraftUiState
+
+// $lambda$4 and $lambda$5 return a boxed Boolean: the screen's own delegated states compile to
+// private getters of those names that return a plain boolean.
+
+/** Whether a refresh (the loading dialog) is running. */
+fun `DraftScreen$lambda$4`(isRefreshing: androidx.compose.runtime.State<*>): Boolean? = isRefreshing.value as Boolean
+
+/** Whether the next page is loading. */
+fun `DraftScreen$lambda$5`(isLoadingNextPage: androidx.compose.runtime.State<*>): Boolean? = isLoadingNextPage.value as Boolean
+
+/** Whether the server has more pages. */
+fun `DraftScreen$lambda$6`(hasMore: androidx.compose.runtime.State<*>): Boolean = hasMore.value as Boolean
+
+/** The title bar's back arrow: a back press on the activity. */
+fun onBackPressed(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()

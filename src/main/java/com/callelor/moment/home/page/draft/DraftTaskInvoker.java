@@ -1,6 +1,6 @@
 package com.callelor.moment.home.page.draft;
 
-import navigation.ComponentActivityRef;
+import androidx.activity.ComponentActivity;
 
 import login.TextModifierLambda;
 import app.home.cooperation.MediaStoreSaver;
@@ -21,7 +21,7 @@ import deleteaccount.DeleteAccountHelper;
 import follow.FollowScreenKt;
 import meme.MemeScreenKt;
 import notification.NotificationCenterScreenKt;
-import topic.TopicScreenKt;
+import app.topic.TopicScreenKt;
 import role.crop.RoleCropInitializer;
 import settings.AboutScreenKt;
 import settings.SettingScreenKt;
@@ -30,24 +30,24 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * One Function0 type stands in for many activity callbacks. index picks the handler, and each runs
- * against the same ComponentActivityRef.
+ * against the same ComponentActivity.
  */
 public final class DraftTaskInvoker implements Function0 {
     public final int index;
-    public final ComponentActivityRef target;
+    public final ComponentActivity target;
 
     /**
      * Callers pass a fixed index, so renumbering or reordering the cases below silently changes
      * which screen handler runs.
      */
-    public DraftTaskInvoker(ComponentActivityRef componentActivityRef, int i) {
+    public DraftTaskInvoker(ComponentActivity componentActivityRef, int i) {
         this.index = i;
         this.target = componentActivityRef;
     }
 
     @Override
     public final Object invoke() {
-        ComponentActivityRef componentActivityRef = this.target;
+        ComponentActivity componentActivityRef = this.target;
         // Indices 0 through 23 map to specific handlers. Any other value, including negatives and
         // anything above 23, falls through to BridgeSetupLambda.onBackPressed. An out-of-range
         // index therefore never throws but runs the bridge handler.

@@ -22,6 +22,7 @@ class PageCountCollector(
 
     companion object {
         // Pair of (items after the last visible one, total item count)
+        @JvmStatic
         fun pageCounts(state: LazyGridState): Pair<Int, Int> {
             val layoutInfo = state.layoutInfo
             val totalItems = layoutInfo.totalItemsCount
