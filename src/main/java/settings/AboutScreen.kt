@@ -197,5 +197,6 @@ fun footerSlot(modifier: Modifier, content: @Composable () -> Unit): Any = heade
 
 @Composable
 fun actionSlot(modifier: Modifier, content: @Composable () -> Unit): Any = headerSlot(modifier, content)
+
 /** The title bar's back arrow: a back press on the activity. */
 fun onBackPressed(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()
