@@ -177,6 +177,30 @@ class ZendaRioViewModel : ViewModel() {
     val feedbackStateFlow = MutableStateFlow<zendario.state.RoundFeedbackState?>(null)
     /** The creation's chat (AiChatCard): the user's inputs, the AI's texts and the round ends. */
     val chatMessagesFlow = MutableStateFlow<List<app.zendario.state.CreationItem>>(emptyList())
+    /** The dubbing being edited before it is applied, null when none; mediaDubbingReady once it can play. */
+    val dubbingTempState = MutableStateFlow<Any?>(null)
+    val mediaDubbingReady = MutableStateFlow(false)
+    /** Progress (percent) of the running generation and the task id of a revision being polled. */
+    val aiGenerationProgress = MutableStateFlow(0)
+    val revisionPollingTaskId = MutableStateFlow<String?>(null)
+    val canGeneratePost = MutableStateFlow(false)
+    val isTemplateReady = MutableStateFlow(false)
+    val invmTaskProgress = MutableStateFlow(0)
+    val imgRestPolicy = MutableStateFlow<Any?>(null)
+    val userMentions = MutableStateFlow<List<String>>(emptyList())
+    val userHashtags = MutableStateFlow<List<String>>(emptyList())
+    val userFollowerCount = MutableStateFlow(0)
+    val accExtDsAi = MutableStateFlow<Any?>(null)
+    /** Keys the screen restarts its form, spec retry, draft autosave and drag-group effects on. */
+    val applyFormRecomputeKey = MutableStateFlow(0)
+    val obsSpecRetryKey = MutableStateFlow(0)
+    val autoDraftSaveTrigger = MutableStateFlow(0)
+    val dragGroupAsyncOperation = MutableStateFlow<Any?>(null)
+    /** The user's points; isRewardAvailable opens the reward dialog. */
+    val pointsState = MutableStateFlow<Any?>(null)
+    val isRewardAvailable = MutableStateFlow(false)
+    /** Text being turned into audio, shown to the chat content editor when the panel is pulled down. */
+    val carouselSwitchDialog = MutableStateFlow("")
     // endregion
 
     // region Fields
