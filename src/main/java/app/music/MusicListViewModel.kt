@@ -55,7 +55,7 @@ class MusicListViewModel : ViewModel() {
 
     internal val uiState = MutableStateFlow(MusicListUiState())
     val uiStateFlow = uiState.asStateFlow()
-    private val loadingFlag = MutableStateFlow(false)
+    internal val loadingFlag = MutableStateFlow(false)
 
     private var loadingJob: Job? = null
 

@@ -44,6 +44,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import app.music.MusicListViewModel
+import dubbing.voice.ResultCombineTransform
 import app.comment2.CommentViewModel
 import app.locale.LocaleStrings
 import guest.FetchableHolder
@@ -139,6 +142,12 @@ class SuspendTaskLambda(
             if (busy.compareAndSet(current, false)) return@run
           }
         }
+        return Unit
+      }
+      9 -> {
+        argument as MusicListViewModel
+        combine(argument.uiState, argument.loadingFlag, ResultCombineTransform(3, 1, null))
+            .collect()
         return Unit
       }
       10 -> {
