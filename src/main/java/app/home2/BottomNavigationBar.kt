@@ -200,6 +200,20 @@ fun AnimatedBottomNavigationBar(
 }
 
 // 处理底部导航项点击
+/** A tab click whose tab image and friends notification are read from their states at the click. */
+internal fun handleTabClick(
+    selectedIndex: Boolean,
+    feedback: HapticFeedback,
+    homeNavViewModel: HomeNavViewModel,
+    item: NavItem,
+    mainRedDotCount: MainRedDotCount,
+    generationTabImage: androidx.compose.runtime.State<TabImageSource?>,
+    friendsNewPostNotification: androidx.compose.runtime.State<FriendsNewPostNotification?>
+): Any = handleTabClick(
+    selectedIndex, feedback, homeNavViewModel, item, mainRedDotCount,
+    generationTabImage.value, friendsNewPostNotification.value
+)
+
 private fun handleTabClick(
     selectedIndex: Boolean,
     feedback: HapticFeedback,

@@ -16,6 +16,7 @@ import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -66,11 +67,16 @@ fun CustomStyleScreen(
     // on the view model step.
     var showInfoEdit by remember { mutableStateOf(false) }
     var allowCoverRegenerate by remember { mutableStateOf(false) }
-    var showReferenceEdit by remember { mutableStateOf(false) }
-    var isAddingImages by remember { mutableStateOf(false) }
-    var editingReferences by remember { mutableStateOf(emptyList<CustomStyleItem>()) }
-    var pendingImages by remember { mutableStateOf(emptyList<CustomStyleItem>()) }
-    var isUploading by remember { mutableStateOf(false) }
+    val showReferenceEditState = remember { mutableStateOf(false) }
+    var showReferenceEdit by showReferenceEditState
+    val isAddingImagesState = remember { mutableStateOf(false) }
+    var isAddingImages by isAddingImagesState
+    val editingReferencesState = remember { mutableStateOf(emptyList<CustomStyleItem>()) }
+    var editingReferences by editingReferencesState
+    val pendingImagesState = remember { mutableStateOf(emptyList<CustomStyleItem>()) }
+    var pendingImages by pendingImagesState
+    val isUploadingState = remember { mutableStateOf(false) }
+    var isUploading by isUploadingState
 
     // Local overlays (adding images, editing references or info) take precedence over the view model's step
     val displayStep: CustomStyleStep = when {
@@ -197,27 +203,10 @@ fun CustomStyleScreen(
                         } else {
                             stringResource(R.string.home_style_create_action)
                         },
-                        {
-                            if (adding) {
-                                // Raised before the upload so the confirm button shows busy. On
-                                // error only this flag is cleared, and the pending picks stay so
-                                // the user can retry.
-                                isUploading = true
-                                viewModel.uploadImages(
-                                    pendingImages,
-                                    onSuccess = { uploaded ->
-                                        editingReferences = editingReferences + uploaded
-                                        pendingImages = emptyList()
-                                        isUploading = false
-                                        isAddingImages = false
-                                        showReferenceEdit = true
-                                    },
-                                    onError = { isUploading = false }
-                                )
-                            } else {
-                                viewModel.startGeneration()
-                            }
-                        },
+                        ContentThunk(
+                            adding, viewModel, isUploadingState, pendingImagesState, editingReferencesState,
+                            isAddingImagesState, showReferenceEditState, 0
+                        ) as () -> Unit,
                         {
                             // Backing out of add mode discards unuploaded picks and returns to the
                             // reference editor rather than leaving the screen.
@@ -349,3 +338,37 @@ internal fun loadFolders(viewModel: CustomStyleViewModel): Any = viewModel.album
 internal fun onFailedImages(viewModel: CustomStyleViewModel): Any = viewModel.retryGeneration("failed_images")
 
 internal fun trackFirstRound(viewModel: CustomStyleViewModel): Any = viewModel.retryGeneration("first_round")
+
+/**
+ * The picker's confirm button. Adding to the reference editor uploads the picks first: the busy
+ * flag is raised before the upload, and on error only it is cleared, so the picks stay for a
+ * retry; on success they join the edited references and the editor shows again. Otherwise the
+ * style's generation starts.
+ */
+internal fun onAddImages(
+    adding: Boolean,
+    viewModel: CustomStyleViewModel,
+    isUploading: MutableState<Boolean>,
+    pendingImages: MutableState<List<CustomStyleItem>>,
+    editingReferences: MutableState<List<CustomStyleItem>>,
+    isAddingImages: MutableState<Boolean>,
+    showReferenceEdit: MutableState<Boolean>,
+): Any {
+    if (adding) {
+        isUploading.value = true
+        viewModel.uploadImages(
+            pendingImages.value,
+            onSuccess = { uploaded ->
+                editingReferences.value = editingReferences.value + uploaded
+                pendingImages.value = emptyList()
+                isUploading.value = false
+                isAddingImages.value = false
+                showReferenceEdit.value = true
+            },
+            onError = { isUploading.value = false }
+        )
+    } else {
+        viewModel.startGeneration()
+    }
+    return Unit
+}
