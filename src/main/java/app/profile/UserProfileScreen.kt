@@ -445,3 +445,10 @@ fun hideActionSheet(visible: MutableState<Boolean>): Any {
     visible.value = false
     return Unit
 }
+
+/** The profile's story grid was measured: [state] keeps its height. */
+@JvmExposeBoxed
+fun storeGridSize(state: androidx.compose.runtime.MutableIntState, size: androidx.compose.ui.unit.IntSize): Any {
+    state.intValue = size.height
+    return Unit
+}

@@ -8,10 +8,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
+import ui.compose.handler.LayoutSizeFunction
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
@@ -83,7 +85,7 @@ private fun BoxScope.CustomVoiceMenuContent(
     val menuModifier = Modifier
         .padding(end = 16.dp)
         .offset { IntOffset(0, menuY) }
-        .onGloballyPositioned { coordinates -> menuHeight.intValue = coordinates.size.height }
+        .onGloballyPositioned(LayoutSizeFunction(1, menuHeight) as (LayoutCoordinates) -> Unit)
         .width(176.dp)
         .commonShadow(cornerRadius = 24.dp)
         .backgroundRounded(
@@ -112,4 +114,10 @@ private fun BoxScope.CustomVoiceMenuContent(
             onClick = onDelete,
         )
     }
+}
+
+/** The menu was positioned: [menuHeight] keeps its height. */
+fun onMenuPositioned(menuHeight: MutableIntState, coordinates: LayoutCoordinates): Any {
+    menuHeight.intValue = coordinates.size.height
+    return Unit
 }

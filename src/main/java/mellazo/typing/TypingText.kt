@@ -109,3 +109,10 @@ fun BreathingCursor(modifier: Modifier = Modifier, color: Color = AppTheme.color
             .background(color, RoundedCornerShape(1.dp))
     )
 }
+
+/** The typing text was measured: [state] keeps its height. */
+@JvmExposeBoxed
+fun onTypingSizeChanged(state: androidx.compose.runtime.MutableIntState, size: androidx.compose.ui.unit.IntSize): Any {
+    state.intValue = size.height
+    return Unit
+}

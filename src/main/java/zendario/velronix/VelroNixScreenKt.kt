@@ -844,3 +844,9 @@ internal fun invokeTextQuestionSubmit(action: () -> Unit): Any = action()
 internal fun invokeImageQuestionAction(action: () -> Unit): Any = action()
 
 internal fun invokeImageRetryAction(action: () -> Unit): Any = action()
+
+/** The question title was laid out: [state] keeps its line count. */
+fun updateTextLineCount(state: androidx.compose.runtime.MutableIntState, result: androidx.compose.ui.text.TextLayoutResult): Any {
+    state.intValue = result.lineCount
+    return Unit
+}
