@@ -477,3 +477,10 @@ fun resetAndRefresh(viewModel: UserProfileViewModel): Any = viewModel.loadStorie
 
 /** The title bar's back arrow: a back press on the activity. */
 fun handleBackPress(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()
+
+/** The profile's story grid was measured: [state] keeps its height. */
+@JvmExposeBoxed
+fun storeGridSize(state: androidx.compose.runtime.MutableIntState, size: androidx.compose.ui.unit.IntSize): Any {
+    state.intValue = size.height
+    return Unit
+}
