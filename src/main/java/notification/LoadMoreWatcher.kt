@@ -23,6 +23,7 @@ private class LoadMoreWatcher(
     }
 
     companion object {
+        @JvmStatic
         /** Number of items after the last visible one */
         fun countRemainingItems(
             listState: LazyListState,

@@ -53,3 +53,10 @@ fun GenericShareDialogPreview() {
 
 /** A callback of the preview, which does nothing. */
 fun previewLambda0(): Any = Unit
+
+/** GenericShareDialog's restart: composes it again with the same arguments. */
+@Composable
+fun shareDialogContent(initialShareData: List<TabItem>, onDismiss: () -> Unit, changed: Int): Unit? {
+    GenericShareDialog(initialShareData, onDismiss)
+    return Unit
+}

@@ -1,7 +1,6 @@
 package sharedialog
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -28,7 +27,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.widget.FullScreenDialog
-import app.picker.ShareDismissDragGesture
+import app.feed.dialog.GestureHandler
 import app.picker.ShareItemCard
 import app.tabs2.TabItem
 import app.ui.debounceClick
@@ -60,9 +59,7 @@ fun ShareDialogContent(
                 .offset { IntOffset(0, dragOffset.floatValue.roundToInt()) }
                 .fillMaxWidth()
                 .background(AppTheme.colors.sheetBackground, RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp))
-                .pointerInput(Unit) {
-                    awaitEachGesture { ShareDismissDragGesture(density, dragOffset, draggedAway) }
-                }
+                .pointerInput(Unit, GestureHandler(density, dragOffset, draggedAway, 1))
                 .navigationBarsPadding()
                 .padding(vertical = 16.dp),
             horizontalAlignment = Alignment.CenterHorizontally

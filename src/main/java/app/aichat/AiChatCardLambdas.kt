@@ -1,3 +1,5 @@
+@file:JvmName("AiChatCardKt")
+
 package app.aichat
 
 import androidx.compose.foundation.layout.Spacer
@@ -23,4 +25,10 @@ val spacerLambda: @Composable LazyItemScope.() -> Unit = renderSpacer@{
             s2
         },
     )
+}
+
+/** Indices of the items of the list now on screen; empty when none is laid out. */
+fun visibleItemRange(listState: androidx.compose.foundation.lazy.LazyListState): IntRange {
+    val visible = listState.layoutInfo.visibleItemsInfo
+    return if (visible.isEmpty()) IntRange.EMPTY else visible.first().index..visible.last().index
 }

@@ -15,4 +15,10 @@ class ScrollStateCollector2(
     suspend fun collectVisibility() {
         snapshotFlow { listState.layoutInfo }.collect(ScrollStateCollector(visibleState, 0))
     }
+
+    companion object {
+        /** The layout of [listState] as last measured. */
+        @JvmStatic
+        fun layoutInfoOf(listState: LazyListState) = listState.layoutInfo
+    }
 }

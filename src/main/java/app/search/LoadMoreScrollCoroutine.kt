@@ -1,3 +1,5 @@
+@file:JvmName("LoadMoreScrollCoroutine")
+
 package app.search
 
 import androidx.compose.foundation.lazy.LazyListState
@@ -24,7 +26,7 @@ internal suspend fun LoadMoreScrollCoroutine(
 /**
  * 获取滚动进度
  */
-private fun LazyListState.getLoadProgress(): Pair<Int, Int> {
+fun LazyListState.getLoadProgress(): Pair<Int, Int> {
     val layoutInfo = this.layoutInfo
     val total = layoutInfo.totalItemsCount
     // -1 when no item is visible, as in an empty list.

@@ -1,4 +1,8 @@
+@file:JvmName("SearchScreenKt")
+
 package app.search
+
+import androidx.compose.foundation.lazy.LazyListState
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -298,3 +302,6 @@ fun SearchScreen(navKey: SearchKey, onNavigateToLoginScreen: (LoginInitParam) ->
  * The same "search_" prefix is used for every user row.
  */
 private fun userKey(user: BaseUserInfo) = "search_${user.userId}"
+
+/** Whether the result list is being scrolled. */
+fun isScrolling(listState: LazyListState): Boolean = listState.isScrollInProgress

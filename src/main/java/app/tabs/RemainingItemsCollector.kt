@@ -41,7 +41,8 @@ class RemainingItemsCollector(
         /**
          * Extension to get remaining items from LazyListState.
          */
-        private fun LazyListState.remainingItems(): Int {
+        @JvmStatic
+        fun LazyListState.remainingItems(): Int {
             val layout = layoutInfo
             val total = layout.totalItemsCount
             // Example: 20 items with last visible index 17 leave 2. With nothing laid out, -1

@@ -24,8 +24,9 @@ class LoadMoreTrigger(
             )
     }
 
-    private companion object {
-        private val LazyListState.isNearEnd: Boolean
+    companion object {
+        @JvmStatic
+        val LazyListState.isNearEnd: Boolean
             get() {
                 val layoutInfo = this@isNearEnd.layoutInfo
                 // True once the last visible index reaches the final five: with 30 items, index 25

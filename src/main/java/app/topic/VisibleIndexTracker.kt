@@ -25,7 +25,10 @@ class VisibleIndexTracker(
             )
     }
 
-    private companion object {
+    companion object {
+        @JvmStatic
+        fun visibleIndices(listState: LazyListState): List<Int> = listState.visibleIndices
+
         /**
          * These are lazy list positions, looked up directly as indices into the topic list.
          */

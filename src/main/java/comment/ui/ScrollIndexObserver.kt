@@ -36,6 +36,7 @@ class ScrollIndexObserver(
     }
 
     companion object {
+        @JvmStatic
         /**
          * Returns the last visible index and total item count.
          */

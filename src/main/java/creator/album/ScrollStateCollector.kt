@@ -18,7 +18,8 @@ class ScrollStateCollector(
 
     companion object {
         // 同步滚动状态到外部
-        private fun isScrolling(state: LazyListState): Boolean =
+        @JvmStatic
+        fun isScrolling(state: LazyListState): Boolean =
             state.isScrollInProgress
     }
 }

@@ -9,16 +9,21 @@ class RemainingItemsWatcher(
     val viewModel: VoicePageViewModel
 ) {
     suspend fun watch() {
-        snapshotFlow {
-            val info = listState.layoutInfo
-            // Counts items after the last visible one: 30 items with index 24 last visible gives
-            // 5. With nothing visible it gives totalItemsCount - 1, so -1 for an empty list.
-            info.totalItemsCount - (info.visibleItemsInfo.lastOrNull()?.index ?: 0) - 1
-        }.collect(
+        snapshotFlow { remainingItems(listState) }.collect(
             DraftCollector(
                 viewModel,
                 6
             )
         )
+    }
+
+    companion object {
+        @JvmStatic
+        fun remainingItems(listState: LazyListState): Int {
+            val info = listState.layoutInfo
+            // Counts items after the last visible one: 30 items with index 24 last visible gives
+            // 5. With nothing visible it gives totalItemsCount - 1, so -1 for an empty list.
+            return info.totalItemsCount - (info.visibleItemsInfo.lastOrNull()?.index ?: 0) - 1
+        }
     }
 }

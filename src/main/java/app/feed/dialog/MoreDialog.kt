@@ -1,4 +1,74 @@
 package app.feed.dialog
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.compose.widget.FullScreenDialog
+import app.ui.debounceClick
+import theme.AppTheme
+import kotlin.math.roundToInt
+
 /** Key of an item of the more dialog. */
 fun moreItemKey(item: SelectableItem): Any = item.name
+
+/**
+ * The more sheet: one row per item, with its count when it has one. Tapping a row or dragging the
+ * sheet down past 60dp closes it.
+ */
+@Composable
+fun MoreDialog(items: List<SelectableItem>, onDismiss: () -> Unit) {
+    val density = LocalDensity.current
+    val dragOffset = remember { mutableFloatStateOf(0f) }
+    val draggedAway = remember { mutableStateOf(false) }
+    LaunchedEffect(draggedAway.value) { if (draggedAway.value) onDismiss() }
+    FullScreenDialog(onDismissRequest = onDismiss) {
+        Column(
+            modifier = Modifier
+                .offset { IntOffset(0, dragOffset.floatValue.roundToInt()) }
+                .fillMaxWidth()
+                .background(AppTheme.colors.sheetBackground, RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp))
+                .pointerInput(Unit, GestureHandler(density, dragOffset, draggedAway, 0))
+                .navigationBarsPadding()
+                .padding(vertical = 16.dp)
+        ) {
+            items.forEach { item ->
+                key(moreItemKey(item)) {
+                    val count = item.count
+                    Text(
+                        text = if (count != null) "${item.name} $count" else item.name,
+                        color = AppTheme.colors.textPrimary,
+                        fontSize = 16.sp,
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .debounceClick { onDismiss() }
+                            .padding(horizontal = 16.dp, vertical = 12.dp)
+                    )
+                }
+            }
+        }
+    }
+}
+
+/** MoreDialog's restart: composes it again with the same arguments. */
+@Composable
+fun reinvokeMoreDialog(items: List<SelectableItem>, onDismiss: () -> Unit, changed: Int): Unit? {
+    MoreDialog(items, onDismiss)
+    return Unit
+}

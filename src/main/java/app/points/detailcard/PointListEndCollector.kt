@@ -19,6 +19,7 @@ internal class PointListEndCollector(
     }
 
     companion object {
+        @JvmStatic
         fun remainingItemCount(state: LazyListState): Int {
             val info = state.layoutInfo
             val lastVisibleIndex = info.visibleItemsInfo.lastOrNull()?.index ?: -1

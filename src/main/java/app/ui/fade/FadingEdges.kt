@@ -85,10 +85,10 @@ fun Modifier.fadingEdges(
 /**
  * Any offset into the first item counts as not at the start.
  */
-private fun isScrolledToStart(state: LazyListState): Boolean =
+fun isScrolledToStart(state: LazyListState): Boolean =
     state.firstVisibleItemIndex == 0 && state.firstVisibleItemScrollOffset == 0
 
-private fun isLastItemFullyVisible(state: LazyListState): Boolean {
+fun isLastItemFullyVisible(state: LazyListState): Boolean {
     val layoutInfo = state.layoutInfo
     val viewport = layoutInfo.viewportEndOffset - layoutInfo.viewportStartOffset
     // With no visible items this returns false, so an empty list still gets the bottom fade.
