@@ -2,6 +2,8 @@
 
 package app.search
 
+import androidx.compose.foundation.lazy.LazyListState
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -303,3 +305,6 @@ private fun userKey(user: BaseUserInfo) = "search_${user.userId}"
 
 /** The search bar's back arrow: a back press on the activity. */
 fun onBackPressed(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()
+
+/** Whether the result list is being scrolled. */
+fun isScrolling(listState: LazyListState): Boolean = listState.isScrollInProgress
