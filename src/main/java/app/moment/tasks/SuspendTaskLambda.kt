@@ -47,6 +47,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import app.music.MusicListViewModel
 import dubbing.voice.ResultCombineTransform
+import dubbing.voice.VoiceTrialViewModel
+import androidx.compose.runtime.snapshotFlow
 import app.comment2.CommentViewModel
 import app.locale.LocaleStrings
 import guest.FetchableHolder
@@ -112,6 +114,12 @@ class SuspendTaskLambda(
       4 -> {
         argument as FetchableHolder
         return argument.loginAsGuest()
+      }
+      6 -> {
+        argument as VoiceTrialViewModel
+        combine(snapshotFlow { argument.creatorParams }, argument.isViewResumedFlow, ResultCombineTransform(3, 0, null))
+            .collect()
+        return Unit
       }
       7 -> {
         // 300_000 ms is five minutes. onRecordingTimeout runs only if the coroutine is not
