@@ -54,9 +54,25 @@ fun MainScreen() {
     // remember keeps one view model across recompositions of this screen.
     val viewModel = remember { MainViewModels.getProgressViewModel() }
     AppNavigatorProvider(
-        onNavigatorReady = SelectorFunction1(viewModel, 2) as (AppNavigator) -> Unit,
+        onNavigatorReady = { navigator -> viewModel.bindNavigator(navigator) },
         content = { viewModel.mainContent() }
     )
+}
+
+internal fun MainViewModel.bindNavigator(navigator: AppNavigator) {
+    val backStackManager = navigator.backStackManager
+    this.recoverDialogHost = backStackManager
+    // A key survives back-stack trimming only while its AI creator session is still listed; every
+    // other key gets no extra protection.
+    backStackManager.preserveCondition = { key -> isKeyActive(key) }
+}
+
+// True for keys that belong to a running AI creator session.
+internal fun MainViewModel.isKeyActive(key: NavKey): Boolean {
+    if (key is ZendaRioKey) {
+        return zendaRioViewModels.value.any { it.navKey == key }
+    }
+    return false
 }
 
 @Composable
@@ -95,9 +111,9 @@ private fun MainViewModel.mainContent() {
     }
 
     MonitorLifecycle(
-        onResume = SelectorFunction0(this, 0) as () -> Unit,
-        onVisibilityChanged = SelectorFunction1(this, 3) as (Boolean) -> Unit,
-        onDestroy = SelectorFunction0(this, 2) as () -> Unit
+        onResume = { onAppForeground() },
+        onVisibilityChanged = { onPollingToggle(it) },
+        onDestroy = { resetPendingState() }
     )
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         NavDisplayHost()
@@ -151,7 +167,7 @@ private fun MainViewModel.mainContent() {
     pushMessage?.let {
         DailyRewardDialog(
             pushMessage = it,
-            onAction = SelectorFunction1(this, 1) as (String) -> Unit,
+            onAction = { pendingRewardMessage.update { null } },
             delayMillis = 5000L
         )
     }
@@ -162,6 +178,19 @@ private fun MainViewModel.mainContent() {
             onDismissRequest = { dismissDialog(it.id) }
         )
     }
+}
+
+internal fun MainViewModel.onPollingToggle(isVisible: Boolean) {
+    viewModelScope.launch {
+        refreshUnreadNotificationCount()
+    }
+}
+
+internal fun MainViewModel.resetPendingState() {
+    // Swapping in no-op callbacks stops background events from reaching this view model after
+    // destroy.
+    BackgroundTaskHandler.setCallback {}
+    BackgroundSyncHandler.setCallback {}
 }
 
 /** The force update dialog's dismiss opens the app store instead of closing. */
@@ -190,6 +219,16 @@ private fun refreshAfterStoreLaunch() {
 
 private fun dismissDialog(dialogId: String) {
     AppBootstrapper.dismissDialog(dialogId)
+}
+
+internal fun MainViewModel.onAppForeground() {
+    AppLogger.info("MainViewModel", "App comes to foreground, loading red dot count")
+    refreshUnreadNotificationCount()
+    // Resume polling when jobs are still tracked or polling was active before
+    if (generationQueue.value.isNotEmpty() || pollingActiveFlow.value) {
+        AppLogger.info("MainViewModel", "Resuming generation polling after foreground")
+        startPollingForQueue(false)
+    }
 }
 
 /** The main screen's current top key, read from its state. */
