@@ -211,6 +211,13 @@ class AlbumPickerViewModel : ViewModel() {
     }
 
     companion object {
+        /** An album was picked: the click is logged with the album's name. */
+        @JvmStatic
+        fun onAlbumPicked(processor: AttributionProcessorImpl, tracker: app.analytics2.PageTracker): Any {
+            tracker.trackPageClick("select_album", mapOf("album_name" to processor.albumName))
+            return Unit
+        }
+
 
         /**
          * Cached target load width.

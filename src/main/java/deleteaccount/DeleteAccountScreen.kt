@@ -170,7 +170,8 @@ fun onReasonChanged(viewModel: DeleteAccountViewModel, value: String) {
 }
 
 /** Hides the keyboard, then sends DELETE users/account with the code. */
-fun clearFocusAndConfirm(focusManager: FocusManager, viewModel: DeleteAccountViewModel) {
+fun clearFocusAndConfirm(focusManager: FocusManager, viewModel: DeleteAccountViewModel): Any {
     focusManager.clearFocus()
     viewModel.viewModelScope.launch { viewModel.confirmDelete() }
+    return Unit
 }

@@ -138,10 +138,7 @@ private fun Screen(navigator: AppNavigator, key: NavKey) {
             LoginScreen(
                 source = param?.source.orEmpty(),
                 loginEntrance = param?.loginEntrance.orEmpty(),
-                onLoginSuccess = {
-                    param?.onLoginComplete?.invoke(true)
-                    navigator.dispatchAction(NavigationEvent.HandleLoginSuccess(targetKey = param?.targetKey))
-                },
+                onLoginSuccess = { onLoginSucceeded(navigator, param) },
             )
         }
         is HomeKey -> HomeScreen(
@@ -308,4 +305,18 @@ private fun Screen(navigator: AppNavigator, key: NavKey) {
         })
         else -> UnknownScreenFallback(key)
     }
+}
+
+/** Login succeeded: the caller's completion runs, then the navigator goes on to the page that asked for login. */
+fun onLoginSucceeded(navigator: AppNavigator, param: LoginInitParam?): Any {
+    param?.onLoginComplete?.invoke(true)
+    navigator.dispatchAction(NavigationEvent.HandleLoginSuccess(targetKey = param?.targetKey))
+    return Unit
+}
+
+/** The cropped avatar is saved: the crop page leaves for the user's own profile. */
+fun cropAvatarAndExit(backStackManager: app.navigation.backstack.BackStackManager, navigator: AppNavigator): Any {
+    val source = (backStackManager.currentKey() as? AvatarCropKey)?.routeName ?: MeKey.ROUTE
+    navigator.dispatchAction(NavigationEvent.NavigateToMe(source))
+    return Unit
 }

@@ -28,6 +28,10 @@ class DouyinShareAction(
         /** A denied storage permission is told in a toast. */
         @JvmStatic fun showStoragePermissionDenied(): Any = ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_need_storage_permission))
 
+        /** Runs the share of [story] to Douyin: its link is copied and Douyin opened. */
+        @JvmStatic fun runDouyinShare(action: DouyinShareAction, story: BaseStory): Any =
+            shareStoryToApp(action.lifecycleOwner, action.activity, story, PACKAGE_NAME, action.getName(), action.shareSuccessCallback, action.onResult)
+
         fun createForStoryShare(
             lifecycleOwner: LifecycleOwner,
             activity: Activity,

@@ -44,6 +44,12 @@ class WeiboShareAction(
 
         /** A denied storage permission is told in a toast. */
         @JvmStatic fun showStoragePermissionToast(): Any = ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_need_storage_permission))
+
+        /** Storage permission was granted: the story's pictures are saved and Weibo opened. */
+        @JvmStatic fun runShareAction(action: WeiboShareAction, story: BaseStory): Any {
+            action.saveAndShare(action.lifecycleOwner, action.activity, story)
+            return Unit
+        }
         /**
          * Tried in this order; the first scheme that resolves is launched, otherwise openWeibo
          * falls back to the package launch intent.
@@ -111,7 +117,7 @@ class WeiboShareAction(
         // because nothing has started yet.
         if (!PermissionProxy.hasPermissions(PermissionType.WRITE_STORAGE)) {
             PermissionUtil.requestStorage(
-                onGranted = { saveAndShare(lifecycleOwner, activity, story) },
+                onGranted = { runShareAction(this, story) },
                 onDenied = LazyProviderDispatch(23) as () -> Unit,
             )
             return false

@@ -29,10 +29,11 @@ class CreatorRecoverViewModel : ViewModel() {
          * @param viewModel 要退出的 AI 创作 ViewModel
          * @param recoverViewModel 恢复创作 ViewModel，提供移除导航 key 的回调
          */
-        internal fun onRecoverExit(
+        @JvmStatic
+        fun onRecoverExit(
             viewModel: ZendaRioViewModel,
             recoverViewModel: CreatorRecoverViewModel
-        ) {
+        ): Any {
             // 记录日志，标记恢复退出事件
             AppLogger.log(TAG, "recoverExitListener: removing and releasing zendaRioViewModel.hashCode=${viewModel.hashCode()}")
 
@@ -49,6 +50,7 @@ class CreatorRecoverViewModel : ViewModel() {
 
             // 释放 AI 创作 ViewModel
             MainViewModels.getProgressViewModel().removeZendaRioViewModel(viewModel)
+            return Unit
         }
     }
 

@@ -192,8 +192,7 @@ class DubbingViewModel : ViewModel() {
             state.copy(
                 characters = dubbingInfo.characters ?: emptyList(),
                 dubbingEnabled = dubbingInfo.dubbingEnabled ?: state.dubbingEnabled,
-                selectedCharacter = dubbingInfo.characters?.firstOrNull { it.isNarrator != true }
-                    ?: dubbingInfo.characters?.firstOrNull(),
+                selectedCharacter = dubbingInfo.primaryCharacter,
                 musicParam = MusicParam.empty,
             )
         }

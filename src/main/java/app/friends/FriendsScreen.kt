@@ -332,3 +332,9 @@ private class FriendsStoryCallbacks(
         return false
     }
 }
+
+/** A refresh asked for through the screen state: one started from the tab is logged under its own source name (StateThunk case 0). */
+fun refreshByState(friendsViewModel: FriendsViewModel, uiState: androidx.compose.runtime.State<FriendsUiState>): Any {
+    friendsViewModel.refreshData(if (uiState.value.shouldTriggerRefreshAnimation) "friends_refresh" else "pull_refresh")
+    return Unit
+}

@@ -16,7 +16,6 @@ import com.callelor.moment.home.share.api.ShareLinkData;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import activity.ComponentActivityRef;
 import album.AlbumPickerViewModel;
 import album.AttributionProcessorImpl;
 import app.action.CreatorRecoverViewModel;
@@ -124,7 +123,7 @@ public final class StateThunk implements Function0 {
             case 9:
                 return DebugLabelViewKt.onDebugLabelToggle((GlobalStoryViewModel) this.first, (State) this.second);
             case 10:
-                return LoginScreenKt.handleCloseClick((ComponentActivityRef) this.first, (String) this.second);
+                return LoginScreenKt.handleCloseClick((androidx.activity.ComponentActivity) this.first, (String) this.second);
             case 11:
                 return OneKeyLoginKt.onOneKeyLoginRequest((LoginViewModel) this.first, (MutableState) this.second);
             case 12:
@@ -147,7 +146,7 @@ public final class StateThunk implements Function0 {
             case 18:
                 return DeleteAccountScreenKt.clearFocusAndConfirm((FocusManager) this.first, (DeleteAccountViewModel) this.second);
             case 19:
-                return FeedbackScreenKt.submitFeedback((ImageUploadState) this.first, (ComponentActivityRef) this.second);
+                return FeedbackScreenKt.submitFeedback((ImageUploadState) this.first, (androidx.activity.ComponentActivity) this.second);
             case 20:
                 return UserProfileViewModel.handleAvatarEditClicked((String) this.first, (UserProfileViewModel) this.second);
             case 21:

@@ -497,3 +497,9 @@ fun updateBooleanFlow(homeFeedViewModel: HomeFeedViewModel, visible: Boolean): U
 /** The feed pager's key for a page: the screen's fixed key, whatever the page. */
 @Suppress("UNUSED_PARAMETER")
 fun constantKeyLong(key: Long, index: Int, item: app.brinonex.BrinoNexItem): Long = key
+
+/** The pull on the pager, read through the screen's state: a refresh started from the tab is logged under its own source name (StateThunk case 1). */
+fun refreshByPullSource(homeFeedViewModel: HomeFeedViewModel, loadState: androidx.compose.runtime.State<HomeUiState>): Any {
+    homeFeedViewModel.refreshData(if (loadState.value.shouldTriggerRefreshAnimation) "home_refresh" else "pull_refresh")
+    return Unit
+}

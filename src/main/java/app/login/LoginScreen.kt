@@ -142,21 +142,7 @@ internal fun LoginScreen(
                     null
                 },
                 actionIconStyle = LiquidIconStyle.WhiteLiquid,
-                onActionClick = {
-                    activity?.onBackPressedDispatcher?.onBackPressed()
-                    UiHelpers.dispatchPair(
-                        bbb_2.bjcj(
-                            AppLogEventBuilder.Companion,
-                            "page_click",
-                            "current_page",
-                            "login_main",
-                        ),
-                        "click_name",
-                        "close",
-                        "login_entrance",
-                        loginEntrance,
-                    )
-                },
+                onActionClick = { handleCloseClick(activity, loginEntrance) },
             )
         }
         // With forced login on the list, back goes to FinishBackHandler instead of the step logic
@@ -215,4 +201,22 @@ internal fun LoginScreen(
             }
         }
     }
+}
+
+/** The close button leaves the login page and logs the click with its entrance. */
+fun handleCloseClick(activity: androidx.activity.OnBackPressedDispatcherOwner?, loginEntrance: String): Any {
+    activity?.onBackPressedDispatcher?.onBackPressed()
+    UiHelpers.dispatchPair(
+        bbb_2.bjcj(
+            AppLogEventBuilder.Companion,
+            "page_click",
+            "current_page",
+            "login_main",
+        ),
+        "click_name",
+        "close",
+        "login_entrance",
+        loginEntrance,
+    )
+    return Unit
 }

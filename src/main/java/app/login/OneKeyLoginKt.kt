@@ -1,3 +1,5 @@
+@file:JvmName("OneKeyLoginKt")
+
 package app.login
 
 import android.app.Activity
@@ -563,4 +565,15 @@ internal fun createRoundRectStateListDrawable(color: Int, radius: Float) = State
         setColor(color)
     }
     it.addState(intArrayOf(), background)
+}
+
+/** A one-key login request: a blocked attempt leaves its message in [errorMessage], a started one clears it. */
+fun onOneKeyLoginRequest(viewModel: LoginViewModel, errorMessage: androidx.compose.runtime.MutableState<String?>): Any {
+    try {
+        OneKeyLoginSetup.onOneKeyLoginClick(viewModel, null)
+        errorMessage.value = null
+    } catch (e: IllegalStateException) {
+        errorMessage.value = e.message
+    }
+    return Unit
 }

@@ -147,10 +147,7 @@ fun VerificationCodeScreen(
                     .align(Alignment.BottomCenter),
                 isPrimary = code.length == 6 && !uiState.loading,
                 buttonText = stringResource(R.string.home_login_action),
-                onClick = {
-                    focusManager.clearFocus()
-                    viewModel.login()
-                }
+                onClick = { clearFocusAndSubmit(focusManager, viewModel) }
             )
         }
     }
@@ -159,4 +156,11 @@ fun VerificationCodeScreen(
     LaunchedEffect(Unit) {
         focusRequester.requestFocus()
     }
+}
+
+/** The confirm button hides the keyboard, then logs in with the code. */
+fun clearFocusAndSubmit(focusManager: androidx.compose.ui.focus.FocusManager, viewModel: LoginViewModel): Any {
+    focusManager.clearFocus()
+    viewModel.login()
+    return Unit
 }

@@ -45,3 +45,9 @@ fun onBoxPositioned(sizeState: androidx.compose.runtime.MutableState<androidx.co
     sizeState.value = coordinates.size
     return Unit
 }
+
+/** A picker item was chosen: the selection goes to the picker's callback. */
+fun onPickerItemSelected(onSelected: (PickerSelection) -> Unit, selection: PickerSelection): Any {
+    onSelected(selection)
+    return Unit
+}

@@ -42,7 +42,7 @@ class ProfileClickHandler(
                 // 已登录，判断数据是否存在
                 val profileData = viewModel.mutableUserProfile.value ?: return Unit
                 // A missing profile or user id ends the click with no navigation and no error.
-                val userId = profileData.getUserId() ?: return Unit
+                val userId = profileData.userId ?: return Unit
 
                 // 调用关注列表导航回调
                 viewModel.navigateToFollowList?.invoke(userId, followType)

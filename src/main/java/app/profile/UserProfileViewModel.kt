@@ -777,6 +777,17 @@ class UserProfileViewModel : ViewModel(), StoryActions {
     }
     
     companion object {
+        /** Storage permission was granted after an avatar click: the album picker opens to pick a new picture. */
+        @JvmStatic
+        fun handleAvatarEditClicked(source: String, viewModel: UserProfileViewModel): Any {
+            val pickerParam = AlbumPickerInitParam(
+                source = source,
+                imageSelectedAction = ImageSelectCallback(viewModel, source, 1)
+            )
+            viewModel.navigateToAlbumPicker?.invoke(pickerParam)
+            return Unit
+        }
+
         const val ERROR_CODE_USER_BLOCKED = 2201
         /**
          * Each page request asks for 5 stories, so page 3 covers items 11–15.

@@ -31,6 +31,10 @@ class XhsShareChannel(
         /** A denied storage permission is told in a toast. */
         @JvmStatic fun showNoStoragePermission(): Any = ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_need_storage_permission))
 
+        /** Runs the share of [story] to Xiaohongshu: its link is copied and the app opened. */
+        @JvmStatic fun runAction(channel: XhsShareChannel, story: BaseStory): Any =
+            shareStoryToApp(channel.lifecycleOwner, channel.activity, story, PACKAGE_NAME, channel.getName(), channel.shareSuccessCallback, channel.resultCallback)
+
         fun createForStoryShare(
             lifecycleOwner: LifecycleOwner,
             activity: Activity,

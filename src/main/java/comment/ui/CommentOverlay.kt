@@ -35,3 +35,9 @@ fun hideReportDialog(state: MutableState<Boolean>): Any {
     state.value = false
     return Unit
 }
+
+/** A drag on the comment list asks the input to hide the keyboard: the hide request counter goes up. */
+fun hideKeyboardOnDrag(dragged: androidx.compose.runtime.State<Boolean>, hideKeyboardCounter: MutableState<Int>): Any {
+    if (dragged.value) setHideKeyboardCounter(hideKeyboardCounter, hideKeyboardCounter(hideKeyboardCounter) + 1)
+    return Unit
+}

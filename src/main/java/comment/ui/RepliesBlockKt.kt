@@ -1,3 +1,5 @@
+@file:JvmName("RepliesBlockKt")
+
 package comment.ui
 
 import androidx.compose.foundation.layout.Arrangement
@@ -104,7 +106,7 @@ fun RepliesBlock(
                     rootId = rootId,
                     onReplyAction = { trigger -> onReplyAction(reply, trigger) },
                     onLikeAction = { liked -> onLikeAction(reply, liked) },
-                    onDelete = { onDelete(reply) },
+                    onDelete = { invokeOnDelete(onDelete, reply) },
                     onReport = onReport,
                     storyId = storyId,
                     channel = sourceTitle,
@@ -258,4 +260,10 @@ fun RepliesBlock(
             }
         }
     }
+}
+
+/** A reply's delete action hands that reply to the block's delete callback. */
+fun invokeOnDelete(onDelete: (Comment) -> Unit, reply: Comment): Any {
+    onDelete(reply)
+    return Unit
 }

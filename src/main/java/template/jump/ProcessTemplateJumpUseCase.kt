@@ -25,6 +25,18 @@ import org.koin.core.component.inject
 class ProcessTemplateJumpUseCase : KoinComponent {
 	companion object {
 		private const val TAG = "ProcessTemplateJumpUseCase"
+
+		/** Storage permission was granted: the template sheet opens. */
+		@JvmStatic
+		fun onStoragePermissionResult(useCase: ProcessTemplateJumpUseCase, params: ProcessTemplateJumpParams): Any {
+			Logger2.logD(
+				"handleBottomButtonClick requestStoragePermission callback",
+				TAG
+			)
+			// 权限通过，执行跳转逻辑
+			useCase.navigateToTemplateSheet(params)
+			return Unit
+		}
 	}
 
 	private val navigator by inject<NavigatorDispatcher>()
@@ -102,14 +114,7 @@ class ProcessTemplateJumpUseCase : KoinComponent {
 			if (!PermissionProxy.hasPermissions(permissionType)) {
 				// Navigation happens only inside onGranted, so a denial leaves the user where they
 				// are.
-				PermissionUtil.requestStorage(onGranted = {
-					Logger2.logD(
-						"handleBottomButtonClick requestStoragePermission callback",
-						TAG
-					)
-					// 权限通过，执行跳转逻辑
-					navigateToTemplateSheet(params)
-				})
+				PermissionUtil.requestStorage(onGranted = { onStoragePermissionResult(this, params) })
 				// Return so the sheet is not opened before the permission answer arrives.
 				return
 			}

@@ -134,8 +134,7 @@ public fun CommentInputBar(
               .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {
                 // Tapping anywhere on the bar, including its padding, focuses the field and opens
                 // the keyboard. indication = null suppresses the ripple.
-                focusRequester.requestFocus()
-                softwareKeyboardController?.show()
+                requestFocusAndShowKeyboard(focusRequester, softwareKeyboardController)
               }
               .navigationBarsPadding(),
       contentAlignment = Alignment.TopStart,
@@ -324,3 +323,10 @@ internal fun onTextChanged(maxLength: Int, onTextChangedCallback: ((String) -> U
 
 /** The input bar's comment entry was tapped (DispatchCall case 0): the panel is told a comment is wanted, with no reply target. */
 fun notifyCommentRequested(onReply: ((CommentAction?, String) -> Unit)?): Unit? = onReply?.invoke(null, "comment")
+
+/** A tap on the bar focuses the field and opens the keyboard. */
+fun requestFocusAndShowKeyboard(focusRequester: FocusRequester, softwareKeyboardController: androidx.compose.ui.platform.SoftwareKeyboardController?): Any {
+    focusRequester.requestFocus()
+    softwareKeyboardController?.show()
+    return Unit
+}

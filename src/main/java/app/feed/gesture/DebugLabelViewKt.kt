@@ -1,3 +1,5 @@
+@file:JvmName("DebugLabelViewKt")
+
 package app.feed.gesture
 
 import androidx.compose.foundation.background
@@ -131,11 +133,12 @@ fun DebugLabelView(
 /**
  * 切换扩展状态
  */
-private fun onDebugLabelToggle(globalStoryViewModel: GlobalStoryViewModel, expandedState: State<Boolean>) {
+fun onDebugLabelToggle(globalStoryViewModel: GlobalStoryViewModel, expandedState: State<Boolean>): Any {
     // The new value is the negation of the state this composition last read, not of the flow's
     // current value that update passes in.
     val newExpandedState = !expandedState.value
     globalStoryViewModel.mutableDebugLabelExpanded.update {
         newExpandedState
     }
+    return Unit
 }

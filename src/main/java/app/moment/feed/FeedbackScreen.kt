@@ -329,13 +329,7 @@ fun FeedbackScreen(
                 // still calls submitFeedback. On success the screen pops itself through the back
                 // dispatcher.
                 Button(
-                    onClick = {
-                        vm.submitFeedback(
-                            onSuccess = {
-                                activity?.onBackPressedDispatcher?.onBackPressed()
-                            },
-                        )
-                    },
+                    onClick = { submitFeedback(vm, activity) },
                     modifier = Modifier
                         .debugTestTag("feedback_submit_button")
                         .fillMaxWidth()
@@ -425,3 +419,13 @@ fun navigateBackAfterSubmit(activity: androidx.activity.ComponentActivity?): Any
 
 /** The title bar's back arrow: a back press on the activity. */
 fun dispatchBackPress(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()
+
+/** The submit button sends the feedback; on success the screen pops itself through the back dispatcher. */
+fun submitFeedback(vm: ImageUploadState, activity: androidx.activity.OnBackPressedDispatcherOwner?): Any {
+    vm.submitFeedback(
+        onSuccess = {
+            activity?.onBackPressedDispatcher?.onBackPressed()
+        },
+    )
+    return Unit
+}

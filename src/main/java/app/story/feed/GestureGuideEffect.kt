@@ -37,6 +37,23 @@ class GestureGuideEffect(
     private val actionTriggered: MutableState<Boolean>,
 ) {
     companion object {
+        /** The guide is done: it is marked shown, the card's guide reset, then the completion callback runs. */
+        @JvmStatic
+        fun finishGuideDismiss(viewModel: BrinoNexCardViewModel, onComplete: (() -> Unit)?): Any {
+            GuideStore.markGuideShown()
+            viewModel.resetGuide()
+            onComplete?.invoke()
+            return Unit
+        }
+
+        /** The guide dialog was closed: logged, and the card's guide reset. */
+        @JvmStatic
+        fun logGuideDismissed(guideType: GestureType, viewModel: BrinoNexCardViewModel): Any {
+            AppLogger.log("BrinoNexCard", "[GestureGuide] Guide dismissed: $guideType")
+            viewModel.resetGuide()
+            return Unit
+        }
+
         /** The queued guide was shown: the card keeps its id. */
         @JvmStatic
         fun setDialogId(viewModel: BrinoNexCardViewModel, dialogId: String): Any {
@@ -91,11 +108,7 @@ class GestureGuideEffect(
 
                 // Marks the guide as shown in GuideStore and resets the card guide before running
                 // the optional completion callback.
-                val onDismiss: () -> Unit = {
-                    GuideStore.markGuideShown()
-                    viewModel.resetGuide()
-                    onComplete?.invoke()
-                }
+                val onDismiss: () -> Unit = { finishGuideDismiss(viewModel, onComplete) }
                 // A right tap runs the swipe-right action and a swipe up the swipe-left action,
                 // both passing false as the final argument; onDialogShown records the same id as a
                 // successful enqueue.
@@ -122,10 +135,7 @@ class GestureGuideEffect(
                             onStoryAction, dragOffset, offsetAnimatable, swipeInProgress, actionTriggered, false,
                         )
                     },
-                    onDialogClosed = {
-                        AppLogger.log("BrinoNexCard", "[GestureGuide] Guide dismissed: $guideType")
-                        viewModel.resetGuide()
-                    },
+                    onDialogClosed = { logGuideDismissed(guideType, viewModel) },
                     onDialogShown = { viewModel.setDialogId(dialogId) },
                 )
                 AppLogger.log("BrinoNexCard", "[GestureGuide] Enqueueing dialog with id: ${dialog.id}, guideType: $guideType")

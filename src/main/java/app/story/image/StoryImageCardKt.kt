@@ -25,3 +25,13 @@ fun onTapNext(state: AlbumUiState2): Unit? = state.onSwipeLeft(true, "click_next
 
 /** A tap on the card's previous zone goes back to the previous story, as a swipe to the right does. */
 fun onTapPrevious(state: AlbumUiState2): Unit? = state.onSwipeRight(true, "click_pre")
+
+/** The card's pager came to rest after a swipe: a move forward goes on as a swipe to the left does, a move back as a swipe to the right. */
+fun onPageScrollSettled(pagerState: androidx.compose.foundation.pager.PagerState, state: AlbumUiState2): Any {
+    if (pagerState.targetPage > pagerState.settledPage) {
+        state.onSwipeLeft(true, "slide_next")
+    } else if (pagerState.targetPage < pagerState.settledPage) {
+        state.onSwipeRight(true, "slide_pre")
+    }
+    return Unit
+}

@@ -89,17 +89,7 @@ fun QueueInputStateButton(
                     .clickable(
                         interactionSource = null,
                         indication = null,
-                        onClick = {
-                            // Ignore repeated taps within one second
-                            val now = SystemClock.elapsedRealtime()
-                            if (now - lastClickTime.longValue > 1000L) {
-                                // Stamped only when a tap is accepted, so ignored taps do not
-                                // extend the one-second window. It is stamped even when onClick is
-                                // null.
-                                lastClickTime.longValue = now
-                                onClick?.invoke()
-                            }
-                        },                    )
+                        onClick = { debouncedClick(onClick, lastClickTime) },                    )
                     .padding(horizontal = 20.dp, vertical = 8.dp),
                 contentAlignment = Alignment.Center
             ) {
@@ -124,4 +114,16 @@ fun QueueInputStateButtonPreview() {
             .height(AddStoryDimens.buttonHeight),
         minutes = 3
     )
+}
+
+/** The cancel tap: repeated taps within one second are ignored. */
+fun debouncedClick(onClick: (() -> Unit)?, lastClickTime: androidx.compose.runtime.MutableLongState): Any {
+    val now = SystemClock.elapsedRealtime()
+    if (now - lastClickTime.longValue > 1000L) {
+        // Stamped only when a tap is accepted, so ignored taps do not extend the one-second
+        // window. It is stamped even when onClick is null.
+        lastClickTime.longValue = now
+        onClick?.invoke()
+    }
+    return Unit
 }

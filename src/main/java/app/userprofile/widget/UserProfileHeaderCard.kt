@@ -103,7 +103,7 @@ fun UserProfileHeaderCard(
                         modifier = Modifier
                             .debugTestTag("profile_edit_avatar_button")
                             .debounceClick(
-                                onClick = { onEditAvatarClick(profile.avatar.isNullOrBlank()) }
+                                onClick = { notifyAvatarEmpty(onEditAvatarClick, profile) }
                             )
                             .avatarBorder(AppTheme.colors.background)
                             .fillMaxSize()
@@ -160,12 +160,7 @@ fun UserProfileHeaderCard(
                         .heightIn(min = 17.dp)
                         .combinedClickable(
                             onClick = {},
-                            onLongClick = {
-                                profile.shortId?.let {
-                                    context.setText(AnnotatedString(it))
-                                    shortToast(getString(HomeStringIds.home_profile_copy_success))
-                                }
-                            },
+                            onLongClick = { copyShortId(profile, context) },
                         ),
                     color = AppTheme.colors.textSecondary,
                     fontSize = 12.sp,
@@ -380,3 +375,18 @@ fun onPreviewNoOpThird(): Any = Unit
 fun onPreviewNoOpFourth(): Any = Unit
 
 fun onPreviewNoOpFifth(): Any = Unit
+
+/** A tap on the own avatar opens the editor, told whether there is no avatar yet. */
+fun notifyAvatarEmpty(onEditAvatarClick: (Boolean) -> Unit, profile: UserProfile): Any {
+    onEditAvatarClick(profile.avatar.isNullOrBlank())
+    return Unit
+}
+
+/** A long press copies the raw shortId, without the prefix, and says so. */
+fun copyShortId(profile: UserProfile, clipboard: androidx.compose.ui.platform.ClipboardManager): Any {
+    profile.shortId?.let {
+        clipboard.setText(AnnotatedString(it))
+        shortToast(getString(HomeStringIds.home_profile_copy_success))
+    }
+    return Unit
+}
