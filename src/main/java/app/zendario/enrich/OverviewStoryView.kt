@@ -1,3 +1,6 @@
+@file:JvmName("OverviewStoryViewKt")
+@file:JvmMultifileClass
+
 package app.zendario.enrich
 
 import androidx.compose.foundation.background
