@@ -62,8 +62,8 @@ private class CreatorInitLambda(
                 TrackInfo(
                     customEntranceInfo.customEntrance,
                     customEntranceInfo.enterCreatorId,
-                    sourceContentId = source,
-                    localDid = AppLog.getDid(),
+                    photoSource = source,
+                    deviceID = AppLog.getDid(),
                     reqId = customEntranceInfo.reqId ?: initParams.draftItem?.reqId,
                     sourceGroupId = customEntranceInfo.sourceGroupId ?: initParams.draftItem?.sourceGroupId
                 )
@@ -80,7 +80,7 @@ private class CreatorInitLambda(
         )
         // Read after initialize so the check sees the input mode it set.
         val userInputMode = viewModel.uiState.value.userInputType
-        if (userInputMode == InputMode.ASR && initParams.initType in setOf(
+        if (userInputMode == InputMode.ASR && initParams.type in setOf(
                 DraftContentType.IMAGE_DATA,
                 DraftContentType.TEXT_ONLY
             )

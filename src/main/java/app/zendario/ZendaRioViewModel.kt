@@ -339,6 +339,20 @@ class ZendaRioViewModel : ViewModel() {
         }
     }
 
+    /**
+     * The init step's form of bindNavigation: the submit and project callbacks are the screen's
+     * own, leaving hands the entry's source to onNavigate.
+     */
+    fun initialize(
+        navKey: DeepLinkContext,
+        initParams: ZendaRioInitParam,
+        onSubmit: (String, Int, Boolean) -> Unit,
+        onCreate: (CreateProjectParams, () -> Unit) -> Unit,
+        showGuide: () -> Unit,
+        onRequestLogin: (LoginInitParam) -> Unit,
+        onNavigate: (String) -> Unit,
+    ) = bindNavigation(navKey, initParams, onPublish, null, onRequestLogin, { onNavigate(it.source) }, showGuide)
+
     /** Fills the input from the init param: a photo, a text, a template, a question sheet or a draft. */
     fun applyInitParams(initParams: ZendaRioInitParam) {
         initParam = initParams

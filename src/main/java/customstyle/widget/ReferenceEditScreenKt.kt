@@ -1,3 +1,5 @@
+@file:JvmName("ReferenceEditScreenKt")
+
 package customstyle.widget
 
 import androidx.compose.foundation.background
@@ -19,6 +21,8 @@ import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import app.zendario.ContentLambda
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Icon
@@ -137,61 +141,7 @@ fun ReferenceEditScreen(
             verticalArrangement = Arrangement.spacedBy(1.dp),
             horizontalArrangement = Arrangement.spacedBy(1.dp),
         ) {
-            // 现有图片
-            items(referenceImages.size,
-                key = { index -> referenceImages[index].id }
-            ) { index ->
-                val item = referenceImages[index]
-                // Each tap on an image removes it by id; removal does not depend on how many
-                // images remain.
-                ReferenceImageGridItem(
-                    item = item,
-                    selected = referenceImages.size > 1,
-                    onClick = { onRemoveImage(item.id) },
-                )
-            }
-            // 新增格子
-            val isAtMax = referenceImages.size >= count
-            // This fixed key shares the key space with image ids, so no image may use the id
-            // "add".
-            item(key = "add") {
-                Box(
-                    modifier = Modifier
-                        .aspectRatio(1f)
-                        .background(AppTheme.colors.surfaceVariant)
-                        .debounceClick {
-                            // At the limit the tap only shows a toast, and the add cell's icon and
-                            // label switch to the primary color as the visual cue.
-                            if (isAtMax) {
-                                ToastUtils.shortToast(
-                                    LocaleStrings.getString(HomeStringIds.home_style_ref_limit),
-                                )
-                            } else {
-                                onAddImages()
-                            }
-                        },
-                    contentAlignment = Alignment.Center,
-                ) {
-                    Column(
-                        verticalArrangement = Arrangement.Center,
-                        horizontalAlignment = Alignment.CenterHorizontally,
-                    ) {
-                        Icon(
-                            painter = painterResource(HomeDrawableIds.icon_ai_creator_add_role),
-                            contentDescription = null,
-                            modifier = Modifier.size(24.dp),
-                            tint = if (isAtMax) AppTheme.colors.primary else AppTheme.colors.onSurface,
-                        )
-                        spacerHeight(8, Modifier)
-                        Text(
-                            text = stringResource(HomeStringIds.home_ai_add_ref_image),
-                            fontSize = 12.sp,
-                            fontWeight = FontWeight.W500,
-                            color = if (isAtMax) AppTheme.colors.primary else AppTheme.colors.onSurfaceVariant,
-                        )
-                    }
-                }
-            }
+            ContentLambda(referenceImages, count, onRemoveImage, onAddImages).invoke(this)
         }
 
         // 底部提示 - 支持 padding
@@ -280,4 +230,72 @@ private fun ReferenceImageGridItem(
             )
         }
     }
+}
+
+/** The reference grid's content: one cell per picked image (a tap removes it) and the add cell. */
+fun fillReferenceGrid(
+    referenceImages: List<CustomStyleItem>,
+    count: Int,
+    onRemoveImage: (String) -> Unit,
+    onAddImages: () -> Unit,
+    scope: LazyGridScope,
+): Any {
+    with(scope) {
+        // 现有图片
+        items(referenceImages.size,
+            key = { index -> referenceImages[index].id }
+        ) { index ->
+            val item = referenceImages[index]
+            // Each tap on an image removes it by id; removal does not depend on how many
+            // images remain.
+            ReferenceImageGridItem(
+                item = item,
+                selected = referenceImages.size > 1,
+                onClick = { onRemoveImage(item.id) },
+            )
+        }
+        // 新增格子
+        val isAtMax = referenceImages.size >= count
+        // This fixed key shares the key space with image ids, so no image may use the id
+        // "add".
+        item(key = "add") {
+            Box(
+                modifier = Modifier
+                    .aspectRatio(1f)
+                    .background(AppTheme.colors.surfaceVariant)
+                    .debounceClick {
+                        // At the limit the tap only shows a toast, and the add cell's icon and
+                        // label switch to the primary color as the visual cue.
+                        if (isAtMax) {
+                            ToastUtils.shortToast(
+                                LocaleStrings.getString(HomeStringIds.home_style_ref_limit),
+                            )
+                        } else {
+                            onAddImages()
+                        }
+                    },
+                contentAlignment = Alignment.Center,
+            ) {
+                Column(
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    Icon(
+                        painter = painterResource(HomeDrawableIds.icon_ai_creator_add_role),
+                        contentDescription = null,
+                        modifier = Modifier.size(24.dp),
+                        tint = if (isAtMax) AppTheme.colors.primary else AppTheme.colors.onSurface,
+                    )
+                    spacerHeight(8, Modifier)
+                    Text(
+                        text = stringResource(HomeStringIds.home_ai_add_ref_image),
+                        fontSize = 12.sp,
+                        fontWeight = FontWeight.W500,
+                        color = if (isAtMax) AppTheme.colors.primary else AppTheme.colors.onSurfaceVariant,
+                    )
+                }
+            }
+        }
+    }
+    return Unit
 }

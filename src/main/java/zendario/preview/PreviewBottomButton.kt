@@ -187,13 +187,13 @@ private fun onModifyClick(
     onModifyClickCallback()
 }
 
-private fun onPublishClick(
+fun onPublishClick(
     creatorViewModel: ZendaRioViewModel,
     pageTracker: PageTracker,
     viewModel: PreviewBottomButtonViewModel,
     activity: Activity?,
     publishMode: Int
-) {
+): Any {
     val styleShowName = creatorViewModel.selectedQuateVik.value?.style_show_name
     val styleId = creatorViewModel.selectedQuateVik.value?.style_id
     // Tracking runs before the publish starts, so the click is logged whatever the publish
@@ -207,6 +207,7 @@ private fun onPublishClick(
     viewModel.viewModelScope.launch {
         viewModel.publishAfterStorageDenied(activity, publishMode)
     }
+    return Unit
 }
 
 /**

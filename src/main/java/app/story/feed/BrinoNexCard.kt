@@ -835,3 +835,34 @@ internal suspend fun PointerInputScope.detectPinch(pinch: StoryPinchState, start
         if (started) ResetStoryStateEffect(0, pinch, mutableStateOf(false), pinching).execute()
     }
 }
+
+/** The picture at [index] of the story in [storyState] starts its img_play span. */
+fun onImageIndexChanged(
+    index: Int,
+    storyState: State<*>,
+    autoplayState: State<*>,
+    onAction: settings.AccountSettingsNavigationArgs,
+    tracker: feed.groupleave.StoryGroupPlayTracker,
+): Any {
+    val images = (storyState.value as? BrinoNexItem)?.baseStory?.images ?: return Unit
+    val image = images.getOrNull(index) ?: return Unit
+    tracker.imgPlay(image.url ?: "${tracker.storyId}_$index", index + 1, images.size, image.photoSource) {
+        mapOf("is_autoplay" to if (autoplayState.value == true) "1" else "0")
+    }
+    return Unit
+}
+
+/** On leaving the story, the picture at [index] of [images] ends its span (img_end). */
+fun bindGroupLeave(
+    images: List<*>,
+    index: Int,
+    tracker: feed.groupleave.StoryGroupPlayTracker,
+    config: groupleave.GroupLeaveConfig,
+    autoplayState: State<*>,
+): Any {
+    val image = images.getOrNull(index) as? com.callelor.moment.common.bean.user.ImageInfo ?: return Unit
+    tracker.imgEnd(image.url ?: "${tracker.storyId}_$index", index + 1, images.size, image.photoSource) {
+        mapOf("is_autoplay" to if (autoplayState.value == true) "1" else "0")
+    }
+    return Unit
+}
