@@ -338,3 +338,10 @@ fun refreshByState(friendsViewModel: FriendsViewModel, uiState: androidx.compose
     friendsViewModel.refreshData(if (uiState.value.shouldTriggerRefreshAnimation) "friends_refresh" else "pull_refresh")
     return Unit
 }
+
+/** The invite pill's restart: it draws [FriendsInviteButton] again with the same arguments. */
+@Composable
+fun restartFriendsInviteButton(modifier: Modifier, enabled: Boolean, onClick: () -> Unit, changed: Int, default: Int): Any {
+    FriendsInviteButton(modifier, enabled, onClick)
+    return Unit
+}

@@ -10,6 +10,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
+import app.ui.debounceClick
+import androidx.compose.ui.unit.sp
 
 /** One line of text that shrinks from [maxFontSize] down to [minFontSize] to fit its width. */
 @Composable
@@ -49,5 +51,19 @@ fun onBoxPositioned(sizeState: androidx.compose.runtime.MutableState<androidx.co
 /** A picker item was chosen: the selection goes to the picker's callback. */
 fun onPickerItemSelected(onSelected: (PickerSelection) -> Unit, selection: PickerSelection): Any {
     onSelected(selection)
+    return Unit
+}
+
+/** The WeChat invite label as one auto-fit line; taps are ignored while [enabled] is false. */
+@Composable
+fun renderAutoFitText(modifier: Modifier, enabled: Boolean, onClick: () -> Unit, changed: Int, default: Int): Any {
+    AutoFitText(
+        text = androidx.compose.ui.res.stringResource(com.callelor.moment.home.HomeStringIds.home_friends_invite_wechat),
+        maxFontSize = 18.sp,
+        minFontSize = 12.sp,
+        fontWeight = FontWeight.W600,
+        color = theme.AppTheme.colors.secondary,
+        modifier = modifier.debounceClick(enabled = enabled, onClick = onClick),
+    )
     return Unit
 }
