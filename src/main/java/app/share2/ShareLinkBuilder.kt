@@ -1,6 +1,7 @@
 package app.share2
 
 import android.graphics.Bitmap
+import com.callelor.moment.home.share.api.ShareLinkData
 import share.media.ShareOps
 
 /** Shares a web page link through the given [ShareOps]. */
@@ -8,5 +9,15 @@ object ShareLinkBuilder {
     @JvmStatic
     fun onShareWebPage(shareUrl: String, applicationId: String, title: String, bitmap: Bitmap?, shareOps: ShareOps) {
         shareOps.shareWebPage(shareUrl = shareUrl, applicationId = applicationId, title = title, bitmap = bitmap)
+    }
+
+    /**
+     * A link share to WeChat went through: tells [action]'s share callback, with the share id of
+     * the link data when the server gave one, else the key the share handed back.
+     */
+    @JvmStatic
+    fun applyLink(action: WxStoryShareAction, linkData: ShareLinkData, shareKey: String?): Any {
+        action.notifyShareSuccess(linkData.shareParams?.shareId ?: shareKey)
+        return Unit
     }
 }

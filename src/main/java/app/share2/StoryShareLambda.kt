@@ -3,6 +3,7 @@ package app.share2
 import android.graphics.Bitmap
 import com.callelor.moment.common.bean.user.BaseStory
 import com.callelor.moment.common.utils.helper.ConfigHelper
+import com.callelor.moment.home.share.api.ShareLinkData
 import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.CoroutineScope
 import ui.state.LoadingState
@@ -24,6 +25,14 @@ class StoryShareLambda(
     private val action: WxStoryShareAction,
     private val story: BaseStory
 ) {
+    companion object {
+        /** The mini program card went through: tells [action]'s share callback the link's share id. */
+        @JvmStatic
+        fun applyLink(action: WxStoryShareAction, linkData: ShareLinkData, shareKey: String?): Any {
+            action.notifyShareSuccess(linkData.shareParams?.shareId)
+            return Unit
+        }
+    }
 
     suspend operator fun invoke(scope: CoroutineScope) {
         // The loading indicator stays up through the request and the bitmap load. The finally
@@ -94,7 +103,7 @@ class StoryShareLambda(
                         thumbnailBitmap,
                         if (action.includeStoryId) story.storyId else null,
                         // Reports the share id once the share has succeeded
-                        { _ -> action.notifyShareSuccess(shareData.shareParams?.shareId) },
+                        @Suppress("UNCHECKED_CAST") (ShareTargetDispatcher(action, shareData, 1) as (String?) -> Unit),
                         action.onResult
                     ) {
                         // Missing values are still passed as non-null: an empty share URL and a
