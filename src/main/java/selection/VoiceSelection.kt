@@ -11,4 +11,8 @@ data class VoiceSelection(
 ) {
     /** One page per draft, character and tab. */
     val id: String get() = "$projectId/${character?.name}/${tabInfo?.value}"
+
+    /** The page of the pager's [tabIndex]-th tab; the index picks no other voices. */
+    constructor(tabInfo: VoiceTabInfo?, projectId: String?, character: DubbingCharacter?, tabIndex: Int) :
+        this(tabInfo, projectId.orEmpty(), character)
 }

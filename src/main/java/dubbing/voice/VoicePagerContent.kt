@@ -3,7 +3,9 @@ package dubbing.voice
 import android.support.v4.media.bc_2
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.dp
@@ -13,12 +15,12 @@ import com.callelor.moment.common.bean.dubbing.DubbingCharacter
 import com.callelor.moment.common.bean.dubbing.VoiceItem
 import com.callelor.moment.common.bean.dubbing.VoiceTabInfo
 import dimens.AddStoryDimens
-import extras.CreationExtras
-import extras.EmptyCreationExtras
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
 import selection.VoiceSelection
 import app.audiocache.UiHelpers
-import viewmodels.ViewModelKt
-import viewmodels.ViewModelStoreProvider
 import app.dubbing.voice.VoicePageContent
 import app.dubbing.voice.VoicePageViewModel
 
@@ -39,8 +41,8 @@ class VoicePagerContent(
 ) : (PagerScope, Int, Composer, Int) -> Unit {
 
     override fun invoke(pagerScope: PagerScope, idx: Int, composer: Composer, mask: Int) {
-        if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(
+        if (isTraceInProgress()) {
+            traceEventStart(
                 -1363395717,
                 mask,
                 -1,
@@ -49,10 +51,10 @@ class VoicePagerContent(
         }
         // An index with no matching tab renders nothing, but the trace section opened above must
         // still be closed before returning.
-        val tabInfo = tabsState.value.tabs.getOrNull(idx)
+        val tabInfo = tabsState.value.tabInfoList.getOrNull(idx)
         if (tabInfo == null) {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd()
+            if (isTraceInProgress()) {
+                traceEventEnd()
                 return
             }
             return
@@ -65,7 +67,9 @@ class VoicePagerContent(
         val key = bc_2.blp(charName, "_", tabValue)
         // Without a store owner there is nowhere to hold the page view model, so this fails at
         // once.
-        val vsOwner: ViewModelStoreOwner = ViewModelStoreProvider.current(composer, 6)
+        val ownerLookup: @Composable () -> ViewModelStoreOwner? = { LocalViewModelStoreOwner.current }
+        @Suppress("UNCHECKED_CAST")
+        val vsOwner: ViewModelStoreOwner = (ownerLookup as (Composer, Int) -> ViewModelStoreOwner?)(composer, 6)
             ?: throw IllegalStateException(
                 "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
             )
@@ -73,18 +77,13 @@ class VoicePagerContent(
         val factory: CreationExtras = if (vsOwner is HasDefaultViewModelProviderFactory) {
             vsOwner.defaultViewModelCreationExtras
         } else {
-            EmptyCreationExtras
+            CreationExtras.Empty
         }
-        val pageViewModel = ViewModelKt.viewModel(
-            VoicePageViewModel::class,
-            vsOwner,
-            key,
-            null,
-            factory,
-            composer,
-            0,
-            0
-        ) as VoicePageViewModel
+        val pageViewModelLookup: @Composable () -> VoicePageViewModel = {
+            viewModel(VoicePageViewModel::class, vsOwner, key, null, factory)
+        }
+        @Suppress("UNCHECKED_CAST")
+        val pageViewModel = (pageViewModelLookup as (Composer, Int) -> VoicePageViewModel)(composer, 0)
 
         val currentSelection = selectedState.value
         val voiceSelection = VoiceSelection(tabInfo, currentSelection, character, tabIndex)
@@ -122,21 +121,22 @@ class VoicePagerContent(
                 0
             }
 
-        VoicePageContent.VoicePageContent_Uww_Ezs(
-            voiceSelection,
-            offsetVal,
-            pageSelectedVoice,
-            pageViewModel,
-            viewModel,
-            selectedIds,
-            startSampleCreationFn as () -> Unit,
-            skipEnglishTab,
-            composer,
-            VoiceTabInfo.getStable() or DubbingCharacter.getStable() or (VoiceItem.getStable() shl 6),
-            0
-        )
-        if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventEnd()
+        val pageContent: @Composable () -> Unit = {
+            VoicePageContent(
+                voiceSelection,
+                offsetVal,
+                pageSelectedVoice,
+                pageViewModel,
+                viewModel,
+                selectedIds,
+                startSampleCreationFn as () -> Unit,
+                skipEnglishTab
+            )
+        }
+        @Suppress("UNCHECKED_CAST")
+        (pageContent as (Composer, Int) -> Unit)(composer, 0)
+        if (isTraceInProgress()) {
+            traceEventEnd()
         }
     }
 }
