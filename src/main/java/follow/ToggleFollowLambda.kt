@@ -62,6 +62,7 @@ class ToggleFollowLambda(
     }
 
     companion object {
+        @JvmStatic
         fun toggleFollowAt(
             isCurrentUser: Boolean,
             followType: FollowType,

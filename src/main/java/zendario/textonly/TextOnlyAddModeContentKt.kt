@@ -251,3 +251,20 @@ internal fun submitTextAndClear(onStoryConfirmed: (String) -> Unit, textState: M
     textState.value = ""
     return Unit
 }
+
+/** Restart of [TextOnlyAddModeContent] with its captured arguments ([defaults] re-applies the default modifier). */
+fun recomposeTextOnlyAddModeContent(
+    modifier: Modifier?, asrButtonUiState: AsrButtonUiState, inputType: InputMode, onInputTypeChanged: (InputMode) -> Unit,
+    creatorUiState: CreatorUiState?, asrBehaviorCallback: AsrBehaviorCallback, enabled: Boolean, onInputMethodUsed: (String) -> Unit,
+    getLastInputMethod: () -> String, onStoryConfirmed: (String) -> Unit, onReportStageChange: (String) -> Unit,
+    onExtraEvent: ((String, Map<String, Any?>) -> Unit)?, changed: Int, changed1: Int, defaults: Int, composer: androidx.compose.runtime.Composer, force: Int,
+): Any {
+    val content: @Composable () -> Unit = {
+        TextOnlyAddModeContent(if (defaults and 1 != 0 || modifier == null) Modifier else modifier, asrButtonUiState, inputType,
+            onInputTypeChanged, creatorUiState, asrBehaviorCallback, enabled, onInputMethodUsed, getLastInputMethod, onStoryConfirmed,
+            onReportStageChange, onExtraEvent)
+    }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
+}

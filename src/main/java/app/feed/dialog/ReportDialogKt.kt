@@ -768,3 +768,19 @@ fun reportTypeKey(item: com.callelor.moment.home.page.home.feed.dialog.ReportIte
 
 /** Key of a story report row. */
 fun storyItemKey(item: com.callelor.moment.home.page.home.feed.dialog.ReportItem): Any = item.reportType
+
+/** Restart of [ReportDialog] with its captured arguments. */
+fun recomposeReportPanel(
+    storyId: String?, userId: String?, commentId: String?, storyAuthorId: String?, isAuthorInput: Boolean, commentAuthorId: String?,
+    previousPage: String?, currentPage: String, pageSource: String?, onReportSuccess: ((ReportItem, String) -> Unit)?,
+    onReportFinished: (() -> Unit)?, onDismiss: () -> Unit, changed: Int, changed1: Int, defaults: Int,
+    composer: androidx.compose.runtime.Composer, force: Int,
+): Any {
+    val content: @Composable () -> Unit = {
+        ReportDialog(storyId, userId, commentId, storyAuthorId, isAuthorInput, commentAuthorId, previousPage, currentPage, pageSource,
+            onReportSuccess, onReportFinished, onDismiss)
+    }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
+}

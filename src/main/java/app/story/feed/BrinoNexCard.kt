@@ -852,6 +852,20 @@ fun onImageIndexChanged(
     return Unit
 }
 
+/** Back in the foreground, the story in [storyState] resumes its group play at picture [index]
+ *  (FollowFunction kind 2); nothing restarts in landscape. */
+fun onSwipeStateChanged(
+    isLandscape: Boolean,
+    index: Int,
+    storyState: State<*>,
+    autoplayState: State<*>,
+    tracker: feed.groupleave.StoryGroupPlayTracker,
+): Any {
+    val item = storyState.value as? BrinoNexItem ?: return Unit
+    tracker.onAppForeground(item, index, autoplayState.value == true, isLandscape)
+    return Unit
+}
+
 /** On leaving the story, the picture at [index] of [images] ends its span (img_end). */
 fun bindGroupLeave(
     images: List<*>,

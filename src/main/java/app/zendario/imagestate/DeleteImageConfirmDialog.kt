@@ -38,3 +38,16 @@ fun DeleteImageConfirmDialog(
         onConfirmAction = onConfirm
     )
 }
+
+/** Restart of [DeleteImageConfirmDialog]; bit 2 of [default] leaves onShown to its default. */
+fun deleteImageConfirmDialogUpdate(
+    onConfirm: () -> Unit, onDismiss: () -> Unit, onShown: (() -> Unit)?, changed: Int, default: Int,
+    composer: androidx.compose.runtime.Composer, force: Int,
+): Any {
+    val content: @Composable () -> Unit = {
+        DeleteImageConfirmDialog(onConfirm, onDismiss, if (default and 4 != 0) null else onShown)
+    }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
+}

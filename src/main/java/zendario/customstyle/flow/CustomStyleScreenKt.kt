@@ -163,29 +163,7 @@ fun CustomStyleScreen(
                         folders,
                         currentFolder,
                         isLoadingFolder,
-                        { file: MediaStoreFile ->
-                            if (adding) {
-                                val path = file.file.path
-                                // Tapping a file already pending deselects it. New files are added
-                                // only below maxCount, and taps at the limit are ignored.
-                                if (pendingImages.any { it.data.path == path }) {
-                                    pendingImages = pendingImages.filter { it.data.path != path }
-                                } else if (pendingImages.size < maxCount) {
-                                    // Each pick gets a fresh random id, so removal by id and the
-                                    // path check above stay independent.
-                                    pendingImages = pendingImages + CustomStyleItem(
-                                        id = UUID.randomUUID().toString(),
-                                        data = ImageData(
-                                            type = ImageType.TYPE_ALBUM,
-                                            path = path,
-                                            photoSource = AlbumTypeConsts.TYPE_ALBUM.value
-                                        )
-                                    )
-                                }
-                            } else {
-                                viewModel.toggleReferenceImage(file)
-                            }
-                        },
+                        FollowFunction(adding, maxCount, viewModel, pendingImagesState, 0) as (MediaStoreFile) -> Unit,
                         { id ->
                             if (adding) {
                                 pendingImages = pendingImages.filter { it.id != id }
@@ -304,6 +282,37 @@ fun CustomStyleScreen(
             }
         }
     }
+}
+
+/** A tap on an album picture (FollowFunction kind 0): in add mode it toggles the picture among the pending images,
+ *  below [maxCount]; otherwise the view model toggles it among the references. */
+internal fun onMediaSelected(
+    adding: Boolean, maxCount: Int, viewModel: CustomStyleViewModel, pendingImagesState: MutableState<List<CustomStyleItem>>,
+    file: MediaStoreFile,
+): Any {
+    var pendingImages by pendingImagesState
+    if (adding) {
+        val path = file.file.path
+        // Tapping a file already pending deselects it. New files are added
+        // only below maxCount, and taps at the limit are ignored.
+        if (pendingImages.any { it.data.path == path }) {
+            pendingImages = pendingImages.filter { it.data.path != path }
+        } else if (pendingImages.size < maxCount) {
+            // Each pick gets a fresh random id, so removal by id and the
+            // path check above stay independent.
+            pendingImages = pendingImages + CustomStyleItem(
+                id = UUID.randomUUID().toString(),
+                data = ImageData(
+                    type = ImageType.TYPE_ALBUM,
+                    path = path,
+                    photoSource = AlbumTypeConsts.TYPE_ALBUM.value
+                )
+            )
+        }
+    } else {
+        viewModel.toggleReferenceImage(file)
+    }
+    return Unit
 }
 
 // The style flow's callbacks on its view model (ViewModelFunction).
