@@ -133,13 +133,16 @@ fun UserProfileScreen(
     }
 
     val uiState by viewModel.uiState.collectAsState()
-    val profile by viewModel.userProfile.collectAsState()
+    val profileState = viewModel.userProfile.collectAsState()
+    val profile by profileState
     val stories by viewModel.brinoNexState.collectAsState()
     val items = remember(profile, stories) { ProfileStoryListBuilder(viewModel).build(profile, stories) }
     // Another user's page hides the stories while either side blocks the other.
     val canViewContent = isMine || (profile?.isBlocking != true && profile?.isBlocked != true)
-    var showMoreMenu by remember { mutableStateOf(false) }
-    var showBlockDialog by remember { mutableStateOf(false) }
+    val showMoreMenuState = remember { mutableStateOf(false) }
+    var showMoreMenu by showMoreMenuState
+    val showBlockDialogState = remember { mutableStateOf(false) }
+    var showBlockDialog by showBlockDialogState
     var showRemoveFollowerDialog by remember { mutableStateOf(false) }
     val gridState = rememberLazyGridState()
 
@@ -232,10 +235,10 @@ fun UserProfileScreen(
         BlockDialog(
             userId = userSession.userId,
             userName = shownProfile.nickname.orEmpty(),
-            onConfirm = {
-                showBlockDialog = false
-                viewModel.viewModelScope.launch { BlockUserAction(viewModel, userSession.userId, {}, {})() }
-            },
+            onConfirm = comment.ui.DispatchThunk2(
+                { userId: String -> viewModel.viewModelScope.launch { BlockUserAction(viewModel, userId, {}, {})() } },
+                shownProfile, userSession.userId, showBlockDialogState, profileState, showMoreMenuState
+            ) as () -> Unit,
             onDismiss = { showBlockDialog = false },
         )
     }
@@ -434,6 +437,25 @@ fun doNothing(): Any = Unit
 /** The profile page's dialog and sheet flags, each hidden by its callback. */
 fun hideConfirmDialog(visible: MutableState<Boolean>): Any {
     visible.value = false
+    return Unit
+}
+
+/**
+ * The block dialog's confirm (DispatchThunk2's profile mode): closes the dialog and the more menu,
+ * then blocks [userId] through [onBlock].
+ */
+@Suppress("UNUSED_PARAMETER")
+fun confirmBlockUser(
+    onBlock: (String) -> Unit,
+    profile: UserProfile,
+    userId: String,
+    blockDialog: MutableState<Boolean>,
+    profileState: androidx.compose.runtime.State<*>,
+    moreMenu: MutableState<Boolean>
+): Any {
+    blockDialog.value = false
+    moreMenu.value = false
+    onBlock(userId)
     return Unit
 }
 

@@ -95,7 +95,8 @@ fun CommentItemView(
     val isReadOnly = item.comment.isPending
     val interactionSource = remember { MutableInteractionSource() }
     var pressInteraction by remember { mutableStateOf<PressInteraction.Press?>(null) }
-    var menuVisible by remember { mutableStateOf(false) }
+    val menuState = remember { mutableStateOf(false) }
+    var menuVisible by menuState
     var menuOffset by remember { mutableStateOf<Offset?>(null) }
     var coordinates by remember { mutableStateOf<LayoutCoordinates?>(null) }
     var isPressed by remember { mutableStateOf(false) }
@@ -334,16 +335,7 @@ fun CommentItemView(
             // Report is offered only on other users' comments. For your own comment a null handler
             // is passed.
             val onReportClick: (() -> Unit)? = if (!item.comment.isMine) {
-                {
-                    trackEvent("comment_action_panel_click", "report")
-                    // When logged out the menu stays open and login is requested instead.
-                    if (UserSession.isLoggedIn()) {
-                        menuVisible = false
-                        onReport(ReportRequest(item.comment, commentId, true))
-                    } else {
-                        onRequestLogin("comment")
-                    }
-                }
+                DispatchThunk2(trackEvent, onReport, item, commentId, onRequestLogin, menuState, 0) as () -> Unit
             } else {
                 null
             }
@@ -382,6 +374,26 @@ fun CommentItemView(
             )
         }
     }
+}
+
+/** The comment menu's report entry (DispatchThunk2 mode 0). */
+fun onReportClick(
+    trackEvent: (String, String?) -> Unit,
+    onReport: (ReportRequest) -> Unit,
+    item: CommentItem,
+    commentId: String,
+    onRequestLogin: (String) -> Unit,
+    menuVisible: androidx.compose.runtime.MutableState<Boolean>
+): Any {
+    trackEvent("comment_action_panel_click", "report")
+    // When logged out the menu stays open and login is requested instead.
+    if (UserSession.isLoggedIn()) {
+        menuVisible.value = false
+        onReport(ReportRequest(item.comment, commentId, true))
+    } else {
+        onRequestLogin("comment")
+    }
+    return Unit
 }
 
 /** CommentItemView composed again with the arguments of its first call. */

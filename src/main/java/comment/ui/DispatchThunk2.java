@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function2;
 
 import app.comment2.CommentItem;
 import app.deferred.DeferredActionsKt;
-import app.profile.ProfileInfo;
+import com.callelor.moment.common.bean.user.UserProfile;
 import app.profile.UserProfileScreenKt;
-import app.reply.Comment;
+import comment.model.Comment;
 
 /**
  * The constructor sets the mode. The seven-argument one takes it explicitly, 0 for a comment
@@ -38,7 +38,7 @@ public final class DispatchThunk2 implements Function0 {
         extra = function12;
         state = mutableState;
     }
-    public DispatchThunk2(Function1 function1, ProfileInfo profileInfo, String str, MutableState mutableState, State state1, MutableState mutableState2) {
+    public DispatchThunk2(Function1 function1, UserProfile profileInfo, String str, MutableState mutableState, State state1, MutableState mutableState2) {
         mode = 3;
         callback = function1;
         value = profileInfo;
@@ -64,7 +64,7 @@ public final class DispatchThunk2 implements Function0 {
             default:
                 // The profile constructor stored the State in extra and the second MutableState in
                 // other.
-                result = UserProfileScreenKt.confirmBlockUser(this.callback, (ProfileInfo) this.value, this.name, this.state, (State) this.extra, (MutableState) this.other);
+                result = UserProfileScreenKt.confirmBlockUser(this.callback, (UserProfile) this.value, this.name, this.state, (State) this.extra, (MutableState) this.other);
                 break;
         }
         return result;

@@ -1,3 +1,5 @@
+@file:JvmName("ReplyItemViewKt")
+
 package comment.ui
 
 import androidx.compose.foundation.background
@@ -316,7 +318,7 @@ fun ReplyItemView(
             // Report is offered only for replies that are not the user's own. Otherwise null is
             // passed.
             val onReportAction: (() -> Unit)? = if (!reply.isMine) {
-                { onReportClick(trackEvent, onReport, reply, rootId, onRequestLogin, currentlyOpenDetail) }
+                DispatchThunk2(trackEvent, onReport, reply, rootId, onRequestLogin, currentlyOpenDetail, 1) as () -> Unit
             } else {
                 null
             }
@@ -331,7 +333,7 @@ fun ReplyItemView(
                 expanded,
                 menuOffset,
                 { onReportDismiss(currentlyOpenDetail) },
-                { onReplyClick(trackEvent, onReplyAction, currentlyOpenDetail) },
+                zendario.dialog.ActionThunk(onReplyAction, trackEvent, currentlyOpenDetail) as () -> Unit,
                 { copyReplyText(clipboardManager, currentlyOpenDetail, reply) },
                 onReportAction,
                 onDeleteAction
@@ -347,14 +349,14 @@ private fun updateCoordinates(
     coordinatesState.value = coords
 }
 
-private fun onReportClick(
+fun onReportClick(
     trackEvent: (String, String?) -> Unit,
     onReport: (ReportRequest) -> Unit,
     reply: Comment,
     rootId: String,
     onRequestLogin: (String) -> Unit,
     expanded: MutableState<Boolean>
-) {
+): Any {
     // The menu is closed before tracking and before the callback, so it is already shut if a login
     // prompt follows.
     expanded.value = false
@@ -366,6 +368,7 @@ private fun onReportClick(
     } else {
         onRequestLogin("report")
     }
+    return Unit
 }
 
 private fun onDeleteClick(
@@ -479,4 +482,17 @@ private fun onReplyClick(
     expanded.value = false
     trackEvent("comment_action_panel_click", "reply")
     onReplyAction(CommentTrigger.PRESS_COMMENT)
+}
+
+/** The reply menu's reply entry (zendario.dialog.ActionThunk's reply kind). */
+fun onReplyAction(
+    onReplyAction: (CommentTrigger) -> Unit,
+    trackEvent: (String, String?) -> Unit,
+    expanded: MutableState<Boolean>
+): Any = onReplyClick(trackEvent, onReplyAction, expanded)
+
+/** Closes the reply's open panel (ForwardingFunction0 selector 17). */
+fun dismissPanel(state: MutableState<Boolean>): Any {
+    state.value = false
+    return Unit
 }

@@ -240,19 +240,7 @@ public fun CommentInputBar(
                         ) {
                           // The clickable is disabled while isSending, so a second tap during a
                           // send does nothing.
-                          if (inputText.value.isNotBlank()) {
-                            // Login is checked again at tap time instead of using isLoggedIn from
-                            // composition. A logged-out tap keeps the text and hands off to
-                            // onReply.
-                            if (ltyb.UserSession.isLoggedIn()) {
-                              // Sends the trimmed text, then clears the field. For example, "  hi
-                              // " is sent as "hi".
-                              onSend(inputText.value.trim())
-                              inputText.value = ""
-                            } else {
-                              onReply?.invoke(null, "comment")
-                            }
-                          }
+                          zendario.dialog.ActionThunk(onReply, onSend, inputText, 1).invoke()
                         },
                 contentAlignment = Alignment.Center,
             ) {
@@ -329,4 +317,22 @@ fun requestFocusAndShowKeyboard(focusRequester: FocusRequester, softwareKeyboard
     focusRequester.requestFocus()
     softwareKeyboardController?.show()
     return Unit
+}
+
+/** The send button's tap (zendario.dialog.ActionThunk kind 1). */
+fun onInputAction(onSend: (content: String) -> Unit, onReply: ((CommentAction?, String) -> Unit)?, inputText: MutableState<String>): Any {
+  if (inputText.value.isNotBlank()) {
+    // Login is checked again at tap time instead of using isLoggedIn from
+    // composition. A logged-out tap keeps the text and hands off to
+    // onReply.
+    if (ltyb.UserSession.isLoggedIn()) {
+      // Sends the trimmed text, then clears the field. For example, "  hi
+      // " is sent as "hi".
+      onSend(inputText.value.trim())
+      inputText.value = ""
+    } else {
+      onReply?.invoke(null, "comment")
+    }
+  }
+  return Unit
 }

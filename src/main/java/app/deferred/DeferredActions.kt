@@ -1,0 +1,21 @@
+package app.deferred
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * The custom style detail dialog's confirm (DispatchThunk2 mode 2): the style id and the page
+ * fields (topic, refer, page id) name the dialog's style; the detail loaded into [detail] goes to
+ * [onConfirm].
+ */
+@Suppress("UNUSED_PARAMETER")
+fun invokeAction(
+    styleId: String,
+    pageTopic: String,
+    refer: String,
+    pageId: String,
+    onConfirm: (Any?) -> Unit,
+    detail: MutableState<*>
+): Any {
+    onConfirm(detail.value)
+    return Unit
+}
