@@ -143,6 +143,24 @@ public final class LayoutDimens {
         return USER_PROFILE_FOLLOW_BUTTON_SCROLL_OFFSET;
     }
 
+    /** The feed's bottom bar (the tab bar the feed pages leave room for). */
+    public static float bottomBarHeight() {
+        return (float) MAIN_TAB_HEIGHT;
+    }
+
+    /** A feed sheet's space above its header, its header row and its space below the content. */
+    public static float sheetTopSpacing() {
+        return 16f;
+    }
+
+    public static float sheetHeaderHeight() {
+        return 44f;
+    }
+
+    public static float sheetBottomSpacing() {
+        return 16f;
+    }
+
     public static float getUserProfileSmallAvatarScrollOffset() {
         return USER_PROFILE_SMALL_AVATAR_SCROLL_OFFSET;
     }

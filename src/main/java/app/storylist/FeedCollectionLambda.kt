@@ -1,6 +1,8 @@
 package app.storylist
 
+import com.callelor.moment.common.bean.user.BaseStory
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.delay
 import logging.AppLogger
 
@@ -21,19 +23,20 @@ class FeedCollectionLambda(val stateCode: Int , val model: StoryListViewModel ) 
             1 -> {
                 // Each story list is diffed against storiesFlow instead of being assigned
                 // directly.
-                model.proxy.storyListFlow().collect(StoryListMerger(model))
+                @Suppress("UNCHECKED_CAST")
+                (model.proxy.getStoriesFlow() as Flow<List<BaseStory>>).collect(StoryListMerger(model))
             }
             2 -> {
-                model.proxy.followFlow().collect{ model.followStatus.value = it }
+                model.proxy.getLoadingFlow().collect{ model.followFlow.value = it as Boolean }
             }
             3 -> {
-                model.proxy.userInfoFlow().collect{ model.userInfo.value = it }
+                model.proxy.getFollowFlow().collect{ model.userInfoFlow.value = it as Boolean }
             }
             4 -> {
-                model.proxy.musicFlow().collect{ model.musicInfo.value = it }
+                model.proxy.getCommentsFlow().collect{ model.countsFlow.value = it as Boolean }
             }
             else -> {
-                model.proxy.statusFlow().collect { model.statusMap.value = it }
+                model.proxy.getStoriesFlow().collect { model.statusFlow.value = it }
             }
         }
     }

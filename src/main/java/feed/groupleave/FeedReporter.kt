@@ -272,6 +272,17 @@ object FeedReporter {
         }.reportAsync()
     }
 
+    fun reportRealPhotoWindowClick(brinoNexItem: BrinoNexItem, currentPage: String, index: Int, position: String) {
+        AppLogEventBuilder.create("real_photo_window_click").apply {
+            putString("current_page", currentPage)
+            putString("group_type", brinoNexItem.baseStory.projectType?.toString().orEmpty())
+            putString("group_id", brinoNexItem.baseStory.storyId)
+            putString("author_id", brinoNexItem.baseStory.creator?.userId.orEmpty())
+            putNumber("pic_index", index)
+            putString("real_photo_position", position)
+        }.reportAsync()
+    }
+
     fun reportRealPhotoWindowMove(
         brinoNexItem: BrinoNexItem,
         currentPage: String,

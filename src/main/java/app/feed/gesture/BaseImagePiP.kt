@@ -108,7 +108,7 @@ fun BoxScope.BaseImagePiP(
     val containerWidth = imageCardParams.width.toInt()
     val containerHeight = imageCardParams.height.toInt()
     val imageTopMargin = imageCardParams.topMargin.toInt()
-    val bottomPadding = imageCardParams.bottomPadding
+    val bottomPadding = imageCardParams.bottomHeight
     
     // 小图距离图片顶部的避让距离：44dp + 12dp
     val imageTopSafeAreaInsetPx = remember { with(density) { (44.dp.toPx() + 12.dp.toPx()).toInt() } }
@@ -117,12 +117,12 @@ fun BoxScope.BaseImagePiP(
     val pipBottom = remember(bottomSheetExpanded, bottomPadding, snapWithAnimation) {
         with(density) {
             if (snapWithAnimation) {
-                LayoutDimens.bottomBarHeight().toPx()
+                LayoutDimens.bottomBarHeight().dp.toPx()
             } else if (bottomSheetExpanded) {
-                (bottomPadding.toDp() + LayoutDimens.sheetTopSpacing() + LayoutDimens.sheetHeaderHeight() +
-                    LayoutDimens.bottomBarHeight() + LayoutDimens.sheetBottomSpacing()).toPx()
+                (bottomPadding.toDp() + LayoutDimens.sheetTopSpacing().dp + LayoutDimens.sheetHeaderHeight().dp +
+                    LayoutDimens.bottomBarHeight().dp + LayoutDimens.sheetBottomSpacing().dp).toPx()
             } else {
-                (bottomPadding.toDp() + LayoutDimens.bottomBarHeight()).toPx()
+                (bottomPadding.toDp() + LayoutDimens.bottomBarHeight().dp).toPx()
             }
         }.toInt()
     }
@@ -184,7 +184,7 @@ fun BoxScope.BaseImagePiP(
     // 三个锚点位置及左下角到右上角的斜率
     val (anchorPositions, diagonalSlope) = remember(containerWidth, containerHeight, pipSizeWidth, pipSizeHeight, imageTopMargin, pipBottom) {
         // 边距（防止贴边）
-        val edgeMargin = with(density) { LayoutDimens.getPipHorizontalMarginDp().toPx() }
+        val edgeMargin = with(density) { LayoutDimens.getPipHorizontalMargin().dp.toPx() }
         val pipWidthPx = with(density) { pipSizeWidth.toPx() }
         val pipHeightPx = with(density) { pipSizeHeight.toPx() }
         
@@ -427,7 +427,7 @@ fun BoxScope.BaseImagePiP(
                 putString("group_type", "$it")
             } ?: putString("group_type", "")
             putString("popup_type", "real_photo_notice")
-            send()
+            reportAsync()
         }
         
         onTap()

@@ -7,5 +7,8 @@ package app.feed.gesture
 enum class PiPAnchor(val value: Int) {
     BOTTOM_LEFT(0),
     TOP_LEFT(1),
-    TOP_RIGHT(2)
+    TOP_RIGHT(2);
+
+    /** The position as the real-photo window events report it. */
+    fun key(): String = name.lowercase()
 }

@@ -78,6 +78,7 @@ import app.brinonex.FeedLayoutParam
 import app.comment.CommentInitParam
 import app.comment2.CommentViewModel
 import app.dialog.DialogController
+import app.feed.gesture.BaseImagePiP
 import app.feed.gesture.detectHorizontalSlide
 import app.media.dubbing.DubbingPlaybackViewModel
 import app.music.AppBootstrap
@@ -339,6 +340,8 @@ fun BrinoNexCard(
                 transformOrigin = pinch.transformOrigin.value
             }
         )
+        // The picture's inset (its first pip image), in a corner of the card.
+        uiState.imageCardParams?.let { BaseImagePiP(item, pageIndex, pageTag, it, bottomSheetExpanded = sheets.commentsShown) }
 
         // One bar per picture: full for pictures seen, filling for the current one.
         Row(
