@@ -1,11 +1,9 @@
 package app.storylist
 
 import androidx.activity.OnBackPressedDispatcherOwner
-import androidx.lifecycle.viewModelScope
 import app.bridge.UserSessionParam
 import app.brinonex.BrinoNexItem
 import com.callelor.moment.common.bean.user.BaseStory
-import kotlinx.coroutines.launch
 import navigation.toNavigationAction
 
 /** The pager settled on [page]: remembered here and in the source list, and its neighbours prefetched. */
@@ -50,8 +48,6 @@ internal fun StoryListViewModel.handleStoryRefresh(story: BaseStory, isRemoved: 
 internal fun StoryListViewModel.handleCommentAvatarClicked(source: String, param: UserSessionParam) {
     if (source in listOf("mine", "profile")) {
         handleBackEvent()
-        // The first back closes the comment panel; the second, a moment later, leaves the list.
-        viewModelScope.launch(block = FeedCollectionLambda(0, this))
     } else {
         navigator.value.dispatch(param.toNavigationAction())
     }
