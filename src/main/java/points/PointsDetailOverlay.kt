@@ -7,12 +7,15 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
@@ -33,6 +36,7 @@ import detail.DetailState
 import icons.AppIcons
 import kotlinx.coroutines.launch
 import theme.AppTheme
+import zenrobex.PagerContentAdapter
 
 /**
  * The pinecone balance and its records, one pager page per tab. [onOpenRechargeDialog] closes it
@@ -49,7 +53,8 @@ fun PointsDetailOverlay(
         ed.loadPointsIfMissing()
     }
     BackHandler(onBack = onOpenRechargeDialog)
-    val tabs = LazyItemSpec.entries
+    val tabsState = rememberUpdatedState(LazyItemSpec.entries)
+    val tabs = tabsState.value
     val pagerState = rememberPagerState { tabs.size }
     val scope = rememberCoroutineScope()
     Column(
@@ -88,8 +93,17 @@ fun PointsDetailOverlay(
                 )
             }
         }
-        HorizontalPager(state = pagerState, modifier = Modifier.fillMaxWidth().weight(1f)) { page ->
-            PointDetailCard(pointsTabType = tabs[page])
-        }
+        HorizontalPager(
+            state = pagerState,
+            modifier = Modifier.fillMaxWidth().weight(1f),
+            pageContent = PagerContentAdapter(tabsState, 1) as @Composable PagerScope.(Int) -> Unit
+        )
     }
+}
+
+/** A page of the records pager: the records of the tab at [page]. */
+@Composable
+fun renderPointPage(state: State<List<LazyItemSpec>>, scope: PagerScope, page: Int): Any {
+    PointDetailCard(pointsTabType = state.value[page])
+    return Unit
 }

@@ -16,12 +16,14 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -184,7 +186,8 @@ fun ZenroBexScreen(
     val messages by viewModel.messagesFlow.collectAsState()
     val activeMsgId by viewModel.activeMsgIdFlow.collectAsState()
     val inputMode by viewModel.inputModeFlow.collectAsState()         // 输入模式
-    val schemeTitle by viewModel.schemeTitleFlow.collectAsState()     // Schema 图片（为 null 时 TopBar 仅显示 Emoji 图标）
+    val schemeTitleState = viewModel.schemeTitleFlow.collectAsState()
+    val schemeTitle by schemeTitleState     // Schema 图片（为 null 时 TopBar 仅显示 Emoji 图标）
     val schemeBgColor by viewModel.schemeBgColorFlow.collectAsState() // Schema 背景色，null = 使用默认渐变
     val submitState by viewModel.connectionStateFlow.collectAsState()     // 提交状态
     val asrState by viewModel.voiceState.collectAsState()         // 语音输入状态
@@ -296,25 +299,9 @@ fun ZenroBexScreen(
                     state = rememberPagerState(pageCount = { 1 }),
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(vertical = 8.dp)
-                ) {
-                    Box(
-                        modifier = Modifier.fillMaxWidth(),
-                        contentAlignment = Alignment.Center
-                    ) {
-                        // Crop fills the 100 x 141 dp box and trims edges that do not match its
-                        // aspect ratio.
-                        AsyncImage(
-                            model = schemeTitle,
-                            contentDescription = null,
-                            contentScale = ContentScale.Crop,
-                            modifier = Modifier
-                                .width(100.dp)
-                                .height(141.dp)
-                                .clip(RoundedCornerShape(16.dp))
-                        )
-                    }
-                }
+                        .padding(vertical = 8.dp),
+                    pageContent = PagerContentAdapter(schemeTitleState, 0) as @Composable PagerScope.(Int) -> Unit
+                )
             }
             // ── 聊天消息列表 ───────────────────────────────────────────────
             ChatMessageList(
@@ -374,6 +361,28 @@ fun ZenroBexScreen(
 
 // The bodies of the question chat's callbacks (ActionDispatcher, ListCallbackAdapter, StringFlagAdapter); each hands
 // Unit back to its dispatcher.
+
+/** A page of the schema image pager: the image of [state], centred. */
+@Composable
+fun renderPagerPage(state: State<String?>, scope: PagerScope, page: Int): Any {
+    Box(
+        modifier = Modifier.fillMaxWidth(),
+        contentAlignment = Alignment.Center
+    ) {
+        // Crop fills the 100 x 141 dp box and trims edges that do not match its
+        // aspect ratio.
+        AsyncImage(
+            model = state.value,
+            contentDescription = null,
+            contentScale = ContentScale.Crop,
+            modifier = Modifier
+                .width(100.dp)
+                .height(141.dp)
+                .clip(RoundedCornerShape(16.dp))
+        )
+    }
+    return Unit
+}
 
 fun skipQuestion(viewModel: ZenroBexViewModel): Unit? = viewModel.skipQuestion()
 

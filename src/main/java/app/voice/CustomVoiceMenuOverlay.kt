@@ -62,15 +62,16 @@ fun CustomVoiceMenuOverlay(
         transition = OverlayTransition.FADE,
         alignment = Alignment.TopEnd,
         onDismissAction = onDismiss,
-        content = {
-            CustomVoiceMenuContent(
-                menuY = menuY,
-                menuHeight = menuHeight,
-                onEditName = onEditName,
-                onDelete = onDelete,
-            )
-        },
+        content = BoxContentLambda(menuY, menuHeight, onEditName, onDelete) as @Composable BoxScope.() -> Unit,
     )
+}
+
+/** The menu's Box content as BoxContentLambda's variant 0 calls it. */
+@Composable
+@JvmName("CustomVoiceMenuContent")
+fun customVoiceMenuBoxContent(menuY: Int, menuHeight: MutableIntState, onEditName: () -> Unit, onDelete: () -> Unit, scope: BoxScope): Any {
+    with(scope) { CustomVoiceMenuContent(menuY, menuHeight, onEditName, onDelete) }
+    return Unit
 }
 
 @Composable

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 import app.quatevik.RoleItemViewKt;
 
-import message.ConfirmCard;
+import app.chat.message.ConfirmCard;
 
 import zendario.velronix.VelroNixScreenKt;
 

@@ -802,6 +802,13 @@ internal fun renderPageIndicatorDots(count: Int, selectedIndex: Int, modifier: M
 }
 // endregion
 
+/** Recomposes the step button with the arguments it was composed with. */
+@Composable
+internal fun invokeQuestionOption(text: String, isPrimary: Boolean, isLoading: Boolean, onInactiveClick: (() -> Unit)?, onClick: () -> Unit, changed: Int, defaults: Int): Any {
+    ActionButton(text, isPrimary, isLoading, onInactiveClick, onClick)
+    return Unit
+}
+
 /** The step button's tap. While loading, taps are dropped entirely. A non-primary button never
  *  calls onClick, and only reaches onInactiveClick when one is supplied. */
 internal fun updateActionButtonState(isActive: Boolean, onClick: () -> Unit, isLoading: Boolean, onInactiveClick: (() -> Unit)?): Any {
