@@ -4,6 +4,9 @@ package androidx.lifecycle
 
 import ltyb.UserSession
 import app.zendario.ZendaRioViewModel
+import analytics.CropImageView
+import analytics.StreamCallback
+import app.deeplink.DeepLinkTarget
 import app.analytics2.AppLogEventBuilder
 import android.app.Activity
 import android.content.Context
@@ -129,8 +132,10 @@ class bjpk_2(
                 // the message.
                 return input ?: throw IllegalArgumentException("null element found in $payload.")
             }
-            // 6 set a CropImageView's StreamCallback, and 11 passed a scanned image to zxing-android-embedded's
-            // scan handler: library code merged by the shrinker, for libraries not in this build.
+            6 -> {
+                val crop = subject as CropImageView
+                crop.callback = payload as StreamCallback
+            }
             7 -> {
                 val listener = subject as ErrorReporter<Any?>
                 listener.onFailed(payload as String)
@@ -160,6 +165,17 @@ class bjpk_2(
                 val error = payload as Exception
                 // A null exception message is formatted as an empty string.
                 listener.onError(ResourceUtils.getString(R.string.common_camera_save_failed, error.message ?: ""))
+            }
+            11 -> {
+                // Any failure here, including a failed cast, is logged and not rethrown.
+                runCatching {
+                    // A scanned link is opened as an internal deep link, with no scheme given.
+                    val handler = subject as DeepLinkTarget
+                    val result = payload as Uri
+                    handler.handleInternalDeepLink(result, null)
+                }.onFailure {
+                    Logger2.getLogWTF(it)
+                }
             }
             12 -> {
                 val repo = subject as MediaStoreRepository

@@ -6,8 +6,8 @@ import logging.AppLogger
 import org.json.JSONObject
 
 /**
- * Only the id callbacks change state, by keeping ConfigHelper's stored device id in step with the
- * SDK; the other callbacks only log.
+ * The id callbacks keep ConfigHelper's stored device id in step with the SDK and the A/B callback
+ * hands the experiments to InjectTrigger; the other callbacks only log.
  */
 class AppLogDataObserver : IDataObserver {
 
@@ -31,6 +31,7 @@ class AppLogDataObserver : IDataObserver {
             AppLogHelper.TAG,
             "onRemoteAbConfigGet: changed=$isNewUser, abConfig=$abConfig"
         )
+        app.config.InjectTrigger.update(abConfig)
     }
 
     override fun onRemoteIdGet(

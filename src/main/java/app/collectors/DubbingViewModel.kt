@@ -44,13 +44,14 @@ class DubbingViewModel : ViewModel() {
 
     @Suppress("UNCHECKED_CAST")
     private val toggleDubbingUseCase by lazy(app.zendario.ProviderDispatch(7) as () -> ProfileCollector)
-    private val uiState = MutableStateFlow(DubbingCharacterUiState())
+    val uiState = MutableStateFlow(DubbingCharacterUiState())
     val uiStateFlow: StateFlow<DubbingCharacterUiState> = uiState.asStateFlow()
 
     val enabledState = MutableStateFlow(false)
     val loadingState = MutableStateFlow(false)
 
-    var updateCount = 0
+    /** Counts the dubbing data applied; the preview player watches it with the state (SuspendTaskLambda 5). */
+    val updateCount = MutableStateFlow(0)
 
     // 最近一次应用的配音数据
     var dubbingInfo: DubbingInfo? = null
@@ -75,6 +76,9 @@ class DubbingViewModel : ViewModel() {
             launch { ForwardingFlow(QuateVikSource.profileFlow()).collect(SetFlagIfTrueCollector(this@DubbingViewModel)) }
             TransformingFlow(QuateVikSource.profileFlow()).collect(ClearFlagCollector(this@DubbingViewModel))
         }
+
+        // The voice preview follows the panel's state (TripleCollector).
+        viewModelScope.launch { app.moment.tasks.SuspendTaskLambda(5, this@DubbingViewModel).invoke(this) }
     }
 
     // 按 voiceId 更新角色列表与当前选中角色的音色名称
@@ -187,7 +191,7 @@ class DubbingViewModel : ViewModel() {
      */
     fun applyDubbingInfo(dubbingInfo: DubbingInfo) {
         this.dubbingInfo = dubbingInfo
-        updateCount++
+        updateCount.value++
         uiState.update { state ->
             state.copy(
                 characters = dubbingInfo.characters ?: emptyList(),

@@ -4,7 +4,9 @@ import androidx.lifecycle.ViewModel
 import app.audio.AudioPlayer
 import app.brinonex.BrinoNexItem
 import audio.HeadsetStateChecker
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * Background music of the story on screen. Each feed keeps one instance and tells it which story
@@ -19,6 +21,10 @@ class AppBootstrap : ViewModel() {
     private var pausedByUser = false
     private var overlayShowing = false
     private var musicListShowing = false
+    private val mutableSharedMusicList = MutableStateFlow(false)
+
+    /** Whether a music list panel is open over the story (setMusicListShowing). */
+    val sharedMusicList: StateFlow<Boolean> = mutableSharedMusicList.asStateFlow()
 
     /** Extra condition set by the screen, e.g. only while a single story page is in front. */
     var canPlay: () -> Boolean = { true }
@@ -60,6 +66,7 @@ class AppBootstrap : ViewModel() {
 
     fun setMusicListShowing(showing: Boolean) {
         musicListShowing = showing
+        mutableSharedMusicList.value = showing
         refresh()
     }
 

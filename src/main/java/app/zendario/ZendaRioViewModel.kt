@@ -274,6 +274,8 @@ class ZendaRioViewModel : ViewModel() {
     /** The draft's saved background music; the preview plays it. */
     val draftMusic = MutableStateFlow<com.callelor.moment.common.bean.audio.MusicInfo?>(null)
     val musicViewModel = app.music.AppBootstrap()
+    /** The latest dubbing the server sent for this project; the audio panel takes it on when the screen opens. */
+    val dubbingConfig = MutableStateFlow<com.callelor.moment.common.bean.dubbing.DubbingInfo?>(null)
     // endregion
 
     init {
@@ -922,7 +924,7 @@ class ZendaRioViewModel : ViewModel() {
             Action.MSG_ACTION_RISK_DAILY_IMAGE_LIMIT -> uiState.update { it.copy(dailyImageLimitContent = (response as? DailyImageLimitResponse)?.errorMsg) }
             Action.MSG_ACTION_RISK_CONCURRENT_CREATION_LIMIT -> uiState.update { it.copy(tipsDialogContent = (response as? ConcurrentCreationLimitResponse)?.errorMsg) }
             Action.MSG_ACTION_WS_TOAST -> (response.data as? ToastData)?.content?.let { ToastUtils.shortToast(it) }
-            Action.MSG_ACTION_DUBBING -> (response.data as? com.callelor.moment.common.bean.wss.DubbingData)?.tts?.let { dubbingEditViewModel.setDubbingInfo(it) }
+            Action.MSG_ACTION_DUBBING -> (response.data as? com.callelor.moment.common.bean.wss.DubbingData)?.tts?.let { dubbingConfig.value = it; dubbingEditViewModel.setDubbingInfo(it) }
         }
         if (response.errorCode != 0 && response.action == Action.MSG_ACTION_START_CREATION) {
             uiState.update { it.copy(generateStatus = TaskStatus.STATUS_ERROR) }

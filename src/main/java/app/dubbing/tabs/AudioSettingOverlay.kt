@@ -211,7 +211,7 @@ fun AudioSettingOverlay(
                                 }
                                 VoiceContent(
                                     character = it,
-                                    index = viewModel.dubbingCharacterViewModel.updateCount,
+                                    index = viewModel.dubbingCharacterViewModel.updateCount.collectAsState().value,
                                     viewModel = voiceViewModel,
                                     creatorViewModel = voiceTrialViewModel,
                                     selected = selectedVoiceIds

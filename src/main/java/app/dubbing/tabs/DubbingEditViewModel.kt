@@ -160,6 +160,11 @@ class DubbingEditViewModel: ViewModel() {
         }
     }
 
+    /** Takes on the dubbing the creator already holds; none yet leaves the panel as it is. */
+    fun attach(dubbing: DubbingInfo?) {
+        if (dubbing != null) setDubbingInfo(dubbing)
+    }
+
     fun setDubbingInfo(dubbing: DubbingInfo){
         dubbingCharacterViewModel.applyDubbingInfo(dubbing)
         // The tab is only re-chosen while initialized is false, so later dubbing info does not

@@ -10,6 +10,9 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.lifecycle.LifecycleOwner
 import zenrobex.ZenroBexViewModel
 import app.clipboard.ClipboardHelper
+import app.collectors.DubbingViewModel
+import app.collectors.TripleCollector
+import app.collectors.TripleCombineTransform
 import com.callelor.moment.common.bean.base.BaseResponse
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.setting.UserSettingsData
@@ -114,6 +117,14 @@ class SuspendTaskLambda(
       4 -> {
         argument as FetchableHolder
         return argument.loginAsGuest()
+      }
+      5 -> {
+        argument as DubbingViewModel
+        // combine emits only after all three flows have emitted at least once. Later emissions
+        // pair each new value with the latest of the others.
+        combine(argument.uiState, argument.updateCount, argument.enabledState, TripleCombineTransform(4, null))
+            .collect(TripleCollector)
+        return Unit
       }
       6 -> {
         argument as VoiceTrialViewModel

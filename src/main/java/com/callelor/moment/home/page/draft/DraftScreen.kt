@@ -78,6 +78,16 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
         viewModel.setOnDraftClick(onDraftClick)
     }
 
+    MonitorLifecycle(
+        onVisibilityChanged = { visible ->
+            if (!visible) {
+                // The ViewModel is notified only when the page becomes hidden, not when it becomes
+                // visible again.
+                viewModel.onPageHidden(viewModel.pageState)
+            }
+        }
+    )
+
     // Grid keys are the "draft_"-prefixed strings set in itemsIndexed; the prefix is taken off
     // before the visible project ids have their statuses refreshed. Keys that are not strings are
     // dropped. The effect restarts when drafts changes, and distinctUntilChanged sends a set only

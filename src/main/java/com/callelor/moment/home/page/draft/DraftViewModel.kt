@@ -123,6 +123,18 @@ class DraftViewModel : ViewModel(), PushListener {
         loadUserDrafts(currentPage + 1, loadMore = true)
     }
 
+    /** The project ids of the drafts the page lists. */
+    val pageState: List<String>
+        get() = mutableDrafts.value.map { it.projectId }
+
+    /**
+     * The page went out of view (a draft opened, the app in the background): the drafts it listed
+     * are the ones whose statuses are refreshed when it is shown again (setOnDraftClick).
+     */
+    fun onPageHidden(projectIds: List<String>) {
+        selectedIds = projectIds
+    }
+
     fun removeDrafts(projectIds: List<String>) {
         viewModelScope.launch {
             refreshDraftStatus(projectIds)

@@ -1,0 +1,4 @@
+package analytics
+
+/** Receives the stream a [CropImageView] produces. */
+interface StreamCallback
