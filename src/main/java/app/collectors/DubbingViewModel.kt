@@ -50,7 +50,7 @@ class DubbingViewModel : ViewModel() {
     val enabledState = MutableStateFlow(false)
     val loadingState = MutableStateFlow(false)
 
-    /** Counts the dubbing data applied; the preview player watches it with the state (SuspendTaskLambda 5). */
+    /** Counts the dubbing data applied; SuspendTaskLambda 5 watches it with the state and the switching flag. */
     val updateCount = MutableStateFlow(0)
 
     // 最近一次应用的配音数据
@@ -76,9 +76,6 @@ class DubbingViewModel : ViewModel() {
             launch { ForwardingFlow(QuateVikSource.profileFlow()).collect(SetFlagIfTrueCollector(this@DubbingViewModel)) }
             TransformingFlow(QuateVikSource.profileFlow()).collect(ClearFlagCollector(this@DubbingViewModel))
         }
-
-        // The voice preview follows the panel's state (TripleCollector).
-        viewModelScope.launch { app.moment.tasks.SuspendTaskLambda(5, this@DubbingViewModel).invoke(this) }
     }
 
     // 按 voiceId 更新角色列表与当前选中角色的音色名称
