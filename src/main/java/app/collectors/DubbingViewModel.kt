@@ -44,13 +44,14 @@ class DubbingViewModel : ViewModel() {
 
     @Suppress("UNCHECKED_CAST")
     private val toggleDubbingUseCase by lazy(app.zendario.ProviderDispatch(7) as () -> ProfileCollector)
-    private val uiState = MutableStateFlow(DubbingCharacterUiState())
+    val uiState = MutableStateFlow(DubbingCharacterUiState())
     val uiStateFlow: StateFlow<DubbingCharacterUiState> = uiState.asStateFlow()
 
     val enabledState = MutableStateFlow(false)
     val loadingState = MutableStateFlow(false)
 
-    var updateCount = 0
+    /** Counts the dubbing data applied; SuspendTaskLambda 5 watches it with the state and the switching flag. */
+    val updateCount = MutableStateFlow(0)
 
     // 最近一次应用的配音数据
     var dubbingInfo: DubbingInfo? = null
@@ -187,7 +188,7 @@ class DubbingViewModel : ViewModel() {
      */
     fun applyDubbingInfo(dubbingInfo: DubbingInfo) {
         this.dubbingInfo = dubbingInfo
-        updateCount++
+        updateCount.value++
         uiState.update { state ->
             state.copy(
                 characters = dubbingInfo.characters ?: emptyList(),
