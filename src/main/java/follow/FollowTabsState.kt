@@ -2,6 +2,8 @@ package follow
 
 import com.callelor.moment.common.bean.user.BaseUserInfo
 import com.callelor.moment.common.bean.user.FollowType
+import app.tabs.FollowUiEvent
+import ltyb.UserSession
 
 /** The follow list page: its tabs in order, each tab's data, and the tab shown. */
 data class FollowTabsState(
@@ -27,4 +29,12 @@ data class FollowTabData(
     val refreshEnabled: Boolean get() = !isLoading
     val loadMoreEnabled: Boolean get() = hasMore && nextCursor > 0
     val header: Int get() = count
+
+    /** The signed-in user, whose id a tab of another kind than PROFILE loads with. */
+    val loginUserId: String get() = UserSession.userId
+
+    /** Asks for the page after [nextCursor] through [onEvent] when there is one and none is loading; a null [userId] loads the list's own user. */
+    fun loadNext(userId: String? = null, onEvent: (FollowUiEvent) -> Unit) {
+        if (loadMoreEnabled && !isLoadingMore) onEvent(FollowUiEvent.LoadMore(userId, nextCursor))
+    }
 }

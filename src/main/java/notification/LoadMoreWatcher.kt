@@ -7,7 +7,7 @@ import androidx.compose.runtime.snapshotFlow
  * Observes how many items remain below the visible ones and hands
  * every new count to [NotificationFlowCollector].
  */
-private class LoadMoreWatcher(
+internal class LoadMoreWatcher(
     private val listState: LazyListState,
     private val enabled: Boolean,
     private val reverse: Boolean,

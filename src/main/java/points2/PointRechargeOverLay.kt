@@ -5,6 +5,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import com.callelor.moment.home.page.draft.DraftComposableLambda
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -43,14 +45,16 @@ import theme.AppTheme
 fun PointRechargeOverLay(
     ed: PointsViewModel,
     detailState: DetailState,
-    content: (@Composable () -> Unit)? = null,
+    content: (@Composable BoxScope.() -> Unit)? = null,
     onTopUpClick: () -> Unit,
     onRechargeClick: () -> Unit
 ) {
     val recharge: PlayerState = viewModel()
-    val state by recharge.state.collectAsState()
-    val pointsUiState by ed.pointsUiState.collectAsState()
-    val productsUiState by ed.rechargeUiState.collectAsState()
+    val stateState = recharge.state.collectAsState()
+    val state by stateState
+    val pointsUiStateState = ed.pointsUiState.collectAsState()
+    val productsUiStateState = ed.rechargeUiState.collectAsState()
+    val productsUiState by productsUiStateState
     val products = productsUiState.rechargeProducts
     LaunchedEffect(Unit) {
         ed.loadPineconesData()
@@ -67,79 +71,14 @@ fun PointRechargeOverLay(
             .fillMaxSize()
             .background(Color.Black.copy(alpha = 0.5f))
             .debounceClick { onTopUpClick() },
-        contentAlignment = Alignment.BottomCenter
-    ) {
-        Column(
-            modifier = Modifier
-                .debugTestTag("points_recharge_overlay")
-                .fillMaxWidth()
-                .clip(RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp))
-                .background(AppTheme.colors.surface)
-                .debounceClick { }
-                .navigationBarsPadding()
-                .padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp)
-        ) {
-            content?.invoke()
-            Text(
-                text = stringResource(HomeStringIds.home_flavor_points_recharge),
-                color = AppTheme.colors.textPrimary,
-                fontSize = 17.sp,
-                fontWeight = FontWeight.W600
-            )
-            Text(
-                text = stringResource(HomeStringIds.home_flavor_points_balance, pointsUiState.pineconesData?.total ?: 0),
-                modifier = Modifier.debugTestTag("points_recharge_balance"),
-                color = AppTheme.colors.textSecondary,
-                fontSize = 14.sp
-            )
-            products.chunked(3).forEach { row ->
-                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    row.forEach { product ->
-                        val selected = product.productId == state.selectedProduct?.productId
-                        Column(
-                            modifier = Modifier
-                                .debugTestTag("points_recharge_product_${product.productId}")
-                                .weight(1f)
-                                .clip(RoundedCornerShape(12.dp))
-                                .border(1.dp, if (selected) AppTheme.colors.points else AppTheme.colors.surfaceVariant, RoundedCornerShape(12.dp))
-                                .debounceClick { recharge.selectProduct(product) }
-                                .padding(vertical = 12.dp),
-                            horizontalAlignment = Alignment.CenterHorizontally
-                        ) {
-                            Text(product.amount.toString(), color = AppTheme.colors.textPrimary, fontSize = 17.sp, fontWeight = FontWeight.W600)
-                            Text(priceText(product.price), color = AppTheme.colors.textSecondary, fontSize = 13.sp)
-                        }
-                    }
-                    repeat(3 - row.size) { Box(Modifier.weight(1f)) }
-                }
-            }
-            val selectedPrice = state.selectedProduct?.price
-            Text(
-                text = if (selectedPrice != null) stringResource(HomeStringIds.home_points_recharge_with_price, priceText(selectedPrice))
-                else stringResource(HomeStringIds.home_points_recharge_now),
-                modifier = Modifier
-                    .debugTestTag("points_recharge_pay")
-                    .fillMaxWidth()
-                    .clip(RoundedCornerShape(24.dp))
-                    .background(AppTheme.colors.primary)
-                    .debounceClick {
-                        // While the packs load, or a payment is under way, only a toast answers.
-                        if (products.isEmpty() || state.isPaying) LoadingToastAction.INSTANCE.invoke()
-                        else recharge.pay {
-                            ed.loadPineconesData()
-                            onRechargeClick()
-                        }
-                    }
-                    .padding(vertical = 12.dp),
-                color = AppTheme.colors.textOnPrimary,
-                fontSize = 16.sp,
-                textAlign = TextAlign.Center
-            )
-        }
-    }
+        contentAlignment = Alignment.BottomCenter,
+        content = DraftComposableLambda(
+            onTopUpClick, recharge, onRechargeClick, content as Any? as Function3<Any?, Any?, Any?, Any?>?, stateState, detailState,
+            pointsUiStateState, productsUiStateState, ed
+        ) as @Composable BoxScope.() -> Unit
+    )
 }
 
 /** The price in yuan from fen, e.g. 600 -> "¥6". */
-private fun priceText(fen: Int): String =
+internal fun priceText(fen: Int): String =
     if (fen % 100 == 0) "¥${fen / 100}" else "¥%.2f".format(fen / 100.0)

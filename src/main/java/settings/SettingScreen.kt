@@ -37,6 +37,8 @@ import app.ui.debounceClick
 import app.ui.debugTestTag
 import navigation.SettingsKey
 import app.theme.AppThemeScreen
+import app.theme.AppThemeScope
+import com.callelor.moment.home.page.draft.DraftComposableLambda
 import theme.AppTheme
 import app.compose.widget.TitleBar
 
@@ -68,13 +70,38 @@ fun SettingScreen(
             ?.let { rememberPageTracker(pageName = "settings", source = it.source) }
     // The logout cell only sets this; the dialog's confirm, cancel and dismiss paths are what
     // clear it.
-    var showLogoutDialog by remember {
+    val showLogoutDialogState = remember {
         mutableStateOf(false)
     }
     // May be null, in which case the back icon does nothing.
     val activity = LocalActivity.current as? ComponentActivity
 
-    AppThemeScreen {
+    AppThemeScreen(
+        content = DraftComposableLambda(
+            onLogout, activity, onAction, onFeedback, pageTracker, onBusiness, onJoinUs, onAccount, showLogoutDialogState
+        ) as @Composable (AppThemeScope) -> Unit
+    )
+}
+
+/**
+ * The settings page's content (DraftComposableLambda case 1): the title bar, the rows, the version
+ * and ICP lines, and the logout confirmation while [showLogoutDialogState] is set.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun SettingScreenContent(
+        onLogout: () -> Unit,
+        activity: ComponentActivity?,
+        onAction: () -> Unit,
+        onFeedback: () -> Unit,
+        pageTracker: PageTracker?,
+        onBusiness: () -> Unit,
+        onJoinUs: () -> Unit,
+        onAccount: () -> Unit,
+        showLogoutDialogState: MutableState<Boolean>,
+        scope: AppThemeScope,
+): Any {
+    var showLogoutDialog by showLogoutDialogState
         Column(
                 modifier = Modifier
                         .systemBarsPadding()
@@ -225,7 +252,7 @@ fun SettingScreen(
                     }
             )
         }
-    }
+    return Unit
 }
 
 /** The business cooperation row; a tap is tracked, then [onBusiness] runs. */

@@ -1,6 +1,12 @@
 package app.friends
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.ui.unit.Dp
+import com.callelor.moment.common.utils.helper.ConfigHelper
 import app.brinonex.BrinoNexItem
 import app.main.MainViewModel
 import androidx.activity.compose.LocalActivity
@@ -38,6 +44,7 @@ import app.brinonex.BrinoNexConfig
 import app.brinonex.HomeTab
 import app.brinonex.LoadState
 import app.brinonex.PageData
+import app.brinonex.FeedsReportContext
 import com.callelor.moment.common.bean.user.BaseStory
 import app.common.adapters.MainTabScreen
 import app.compose.widget.PagerPullToRefreshContainer
@@ -77,12 +84,20 @@ fun FriendsScreen(navKey: FriendsKey) {
 
     ScreenOn()
 
-    val stories by friendsViewModel.stories.collectAsState()
-    val uiState by friendsViewModel.uiState.collectAsState()
-    val reportContext by friendsViewModel.selectedTab.collectAsState()
+    val storiesState = friendsViewModel.stories.collectAsState()
+    val stories by storiesState
+    val uiStateState = friendsViewModel.uiState.collectAsState()
+    val uiState by uiStateState
+    val reportContextState = friendsViewModel.selectedTab.collectAsState()
     val targetIndex by friendsViewModel.targetScrollIndex.collectAsState()
     val immediateIndex by friendsViewModel.immediateScrollIndex.collectAsState()
-    var isCommentPanelShown by remember { mutableStateOf(false) }
+    val mainViewModel = remember { MainViewModels.getProgressViewModel() }
+    val imageFeatureEnabled = remember { ConfigHelper.isScreenshotEnabled() }
+    val commentPanelState = remember { mutableStateOf(false) }
+    val sharePanelState = remember { mutableStateOf(false) }
+    val immersiveState = remember { mutableStateOf(false) }
+    val headerHeightState = remember { mutableStateOf<Dp?>(null) }
+    val pullOffsetState = remember { mutableFloatStateOf(0f) }
 
     MonitorLifecycle(
         onResume = { friendsViewModel.initializeFeed() },
@@ -97,10 +112,12 @@ fun FriendsScreen(navKey: FriendsKey) {
         pageCount = DispatchThunk0(pageData, 0) as () -> Int
     )
     val pagerScrollUtils = rememberPagerScrollManager()
+    val isAutoScrollingState = remember { mutableStateOf(false) }
 
     // The selection follows the pager; near the end the next page is fetched quietly.
     LaunchedEffect(pagerState.currentPage) {
         val page = pagerState.currentPage
+        isAutoScrollingState.value = false
         if (page < stories.size) {
             friendsViewModel.updateCurSelectedIndex(page)
             if (stories.size - 1 - page <= PRELOAD_THRESHOLD) {
@@ -124,53 +141,17 @@ fun FriendsScreen(navKey: FriendsKey) {
     MainTabScreen(true) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
             val callbacksFactory = remember {
-                { _: Int ->
-                    FriendsStoryCallbacks(
-                        pagerState, pagerScrollUtils, coroutineScope, friendsViewModel, homeFeedViewModel, userProfileViewModel
-                    )
-                }
+                PagerContentLambda(
+                    pagerState, pagerScrollUtils, coroutineScope, isAutoScrollingState, friendsViewModel,
+                    storiesState, uiStateState, userProfileViewModel, homeFeedViewModel
+                ) as (Int) -> DialogController
             }
-            PagerPullToRefreshContainer(
-                modifier = Modifier.fillMaxSize(),
-                enabled = !isCommentPanelShown && stories.isNotEmpty(),
-                refreshing = uiState.isRefreshing,
-                canRefresh = uiState.shouldTriggerRefreshAnimation,
-                shouldRefresh = uiState.isLoadingMore,
-                onRefresh = ActionThunk(friendsViewModel, 4) as () -> Unit,
-                onReset = ActionThunk(friendsViewModel, 1) as () -> Unit,
-                pagerState = pagerState,
-                index = stories.size,
-                resetOnRelease = uiState.shouldTriggerRefreshAnimation,
-                onDragEnd = ActionThunk(friendsViewModel, 2) as () -> Unit
-            ) {
-                val config = remember {
-                    BrinoNexConfig(
-                        HomeTab.FRIENDS,
-                        "friends",
-                        "friends",
-                        "friends",
-                        bottomContentParams = BrinoNexBottomParams(49.dp),
-                    )
-                }
-                VerticalStoryPlayer(
-                    modifier = Modifier.fillMaxSize(),
-                    brinoNexConfig = config,
-                    feedsReportContext = reportContext,
-                    pageData = pageData,
-                    pagerState = pagerState,
-                    avatarViewModelProvider = callbacksFactory,
-                    isFeedVisible = true,
-                    scrollState = pagerScrollUtils,
-                    onPageBaseStory = PairHandler(friendsViewModel, 0) as (Pair<BaseStory, Boolean>) -> Unit,
-                    onFirstVisible = { isCommentPanelShown = it },
-                    onStateChanged = PairHandler(friendsViewModel, 2) as (Boolean) -> Unit,
-                    onCommentAvatarClicked = PairHandler(friendsViewModel, 1) as (UserSessionParam) -> Unit,
-                    isRefreshing = uiState.isRefreshing,
-                    errorMessage = uiState.fullPageErrorMessage,
-                    onLoadMore = ActionThunk(friendsViewModel, 3) as () -> Unit,
-                    onRefresh = { friendsViewModel.refreshData("pull_refresh") }
-                )
-            }
+            val pagerContent = ScreenComposable(
+                pagerState, reportContextState, commentPanelState, sharePanelState, immersiveState, homeFeedViewModel,
+                pageData, callbacksFactory, pagerScrollUtils, friendsViewModel, mainViewModel, imageFeatureEnabled,
+                storiesState, pullOffsetState, headerHeightState, uiStateState
+            ) as @Composable () -> Unit
+            pagerContent()
             // With no friends' stories the empty page offers a WeChat invite card.
             if (pageData.state == LoadState.EMPTY) {
                 FriendsInviteButton(Modifier.align(Alignment.Center).padding(top = 200.dp), !uiState.isRefreshing) {
@@ -179,6 +160,110 @@ fun FriendsScreen(navKey: FriendsKey) {
             }
         }
     }
+}
+
+/**
+ * The friends pager with pull to refresh (ScreenComposable case 1); pulling is off while a panel
+ * is open, in immersive mode or with no stories.
+ */
+@Composable
+private fun FriendsPagerContent(
+    pagerState: PagerState,
+    reportContextState: State<FeedsReportContext>,
+    commentPanelState: MutableState<Boolean>,
+    sharePanelState: MutableState<Boolean>,
+    immersiveState: MutableState<Boolean>,
+    homeFeedViewModel: HomeFeedViewModel,
+    pageData: PageData,
+    callbacksFactory: (Int) -> DialogController,
+    pagerScrollUtils: PagerScrollUtils,
+    friendsViewModel: FriendsViewModel,
+    mainViewModel: MainViewModel,
+    imageFeatureEnabled: Boolean,
+    storiesState: State<List<*>>,
+    pullOffsetState: MutableFloatState,
+    headerHeightState: MutableState<Dp?>,
+    uiStateState: State<FriendsUiState>,
+): Any {
+    val uiState = uiStateState.value
+    PagerPullToRefreshContainer(
+        modifier = Modifier.fillMaxSize(),
+        enabled = !commentPanelState.value && !sharePanelState.value && !immersiveState.value && storiesState.value.isNotEmpty(),
+        refreshing = uiState.isRefreshing,
+        canRefresh = uiState.shouldTriggerRefreshAnimation,
+        shouldRefresh = uiState.isLoadingMore,
+        onRefresh = ActionThunk(friendsViewModel, 4) as () -> Unit,
+        onReset = ActionThunk(friendsViewModel, 1) as () -> Unit,
+        pagerState = pagerState,
+        index = storiesState.value.size,
+        onPull = { pullOffsetState.floatValue = it },
+        resetOnRelease = uiState.shouldTriggerRefreshAnimation,
+        onDragEnd = ActionThunk(friendsViewModel, 2) as () -> Unit,
+        content = ScreenComposable(
+            homeFeedViewModel, pageData, pagerState, callbacksFactory, pagerScrollUtils, friendsViewModel, mainViewModel,
+            imageFeatureEnabled, reportContextState, pullOffsetState, commentPanelState, storiesState, uiStateState,
+            sharePanelState, immersiveState, headerHeightState
+        ) as @Composable () -> Unit
+    )
+    return Unit
+}
+
+/**
+ * The friends story player (ScreenComposable case 0): the comment and share panels and immersive
+ * mode set their flags, and the card's header height is kept.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+private fun FriendsStoryPlayer(
+    pagerState: PagerState,
+    reportContextState: State<FeedsReportContext>,
+    commentPanelState: MutableState<Boolean>,
+    sharePanelState: MutableState<Boolean>,
+    immersiveState: MutableState<Boolean>,
+    homeFeedViewModel: HomeFeedViewModel,
+    pageData: PageData,
+    callbacksFactory: (Int) -> DialogController,
+    pagerScrollUtils: PagerScrollUtils,
+    friendsViewModel: FriendsViewModel,
+    mainViewModel: MainViewModel,
+    imageFeatureEnabled: Boolean,
+    storiesState: State<List<*>>,
+    pullOffsetState: MutableFloatState,
+    headerHeightState: MutableState<Dp?>,
+    uiStateState: State<FriendsUiState>,
+): Any {
+    val uiState = uiStateState.value
+    val config = remember {
+        BrinoNexConfig(
+            HomeTab.FRIENDS,
+            "friends",
+            "friends",
+            "friends",
+            bottomContentParams = BrinoNexBottomParams(49.dp),
+            enableScreenshot = imageFeatureEnabled,
+        )
+    }
+    VerticalStoryPlayer(
+        modifier = Modifier.fillMaxSize(),
+        brinoNexConfig = config,
+        feedsReportContext = reportContextState.value,
+        pageData = pageData,
+        pagerState = pagerState,
+        avatarViewModelProvider = callbacksFactory,
+        isFeedVisible = true,
+        scrollState = pagerScrollUtils,
+        onPageBaseStory = PairHandler(friendsViewModel, 0) as (Pair<BaseStory, Boolean>) -> Unit,
+        onFirstVisible = BooleanHandler(mainViewModel, commentPanelState, 0) as (Boolean) -> Unit,
+        onStateChanged = BooleanHandler(mainViewModel, sharePanelState, 1) as (Boolean) -> Unit,
+        onCommentAvatarClicked = PairHandler(friendsViewModel, 1) as (UserSessionParam) -> Unit,
+        onMarginChanged = { headerHeightState.value = it },
+        onBlockChanged = { immersiveState.value = it },
+        isRefreshing = uiState.isRefreshing,
+        errorMessage = uiState.fullPageErrorMessage,
+        onLoadMore = ActionThunk(friendsViewModel, 3) as () -> Unit,
+        onRefresh = { friendsViewModel.refreshData("pull_refresh") }
+    )
+    return Unit
 }
 
 /** The WeChat invite pill; taps are ignored while [enabled] is false. */
@@ -278,13 +363,36 @@ fun updateGuideFlag(mainViewModel: MainViewModel, guideFlag: MutableState<Boolea
 fun ignoreFlag(friendsViewModel: FriendsViewModel, flag: Boolean) = Unit
 
 /**
+ * The friends pager's callbacks for a page (PagerContentLambda case 0): the same for every page,
+ * over the screen's shared states.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun createPageContent(
+    pagerState: PagerState,
+    pagerScrollUtils: PagerScrollUtils,
+    scope: CoroutineScope,
+    autoScrolling: MutableState<Boolean>,
+    friendsViewModel: FriendsViewModel,
+    storiesState: State<List<*>>,
+    uiState: State<FriendsUiState>,
+    userProfileViewModel: UserProfileViewModel,
+    homeFeedViewModel: HomeFeedViewModel,
+    page: Int,
+): DialogController = FriendsStoryCallbacks(
+    pagerState, pagerScrollUtils, scope, autoScrolling, storiesState, uiState, friendsViewModel, homeFeedViewModel, userProfileViewModel
+)
+
+/**
  * Keeps the friends, home and profile lists in step with a card's actions, and moves the friends
- * pager one page at a time.
+ * pager one page at a time, marking those moves as programmatic.
  */
 private class FriendsStoryCallbacks(
     private val pagerState: PagerState,
     private val pagerScroller: PagerScrollUtils,
     private val scope: CoroutineScope,
+    private val autoScrolling: MutableState<Boolean>,
+    private val storiesState: State<List<*>>,
+    private val uiState: State<FriendsUiState>,
     private val viewModel: FriendsViewModel,
     private val homeFeedViewModel: HomeFeedViewModel,
     private val profileViewModel: UserProfileViewModel,
@@ -305,9 +413,10 @@ private class FriendsStoryCallbacks(
     }
 
     override fun goToNextPage() {
-        if (pagerState.currentPage < viewModel.stories.value.size - 1) {
+        if (pagerState.currentPage < storiesState.value.size - 1) {
+            autoScrolling.value = true
             pagerScroller.safeAnimateScrollToPage(pagerState, pagerState.currentPage + 1, scope)
-        } else if (viewModel.uiState.value.hasMore) {
+        } else if (uiState.value.hasMore) {
             viewModel.loadMoreData(false, "click")
         } else {
             ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_no_more_content_friends))
@@ -325,6 +434,7 @@ private class FriendsStoryCallbacks(
 
     override fun goToPreviousPage(): Boolean {
         if (pagerState.currentPage > 0) {
+            autoScrolling.value = true
             scope.launch { pagerState.animateScrollToPage(pagerState.currentPage - 1) }
             return true
         }
@@ -343,5 +453,59 @@ fun refreshByState(friendsViewModel: FriendsViewModel, uiState: androidx.compose
 @Composable
 fun restartFriendsInviteButton(modifier: Modifier, enabled: Boolean, onClick: () -> Unit, changed: Int, default: Int): Any {
     FriendsInviteButton(modifier, enabled, onClick)
+    return Unit
+}
+
+/** [FriendsPagerContent] with the screen's values, composed under [composer] (ScreenComposable case 1). */
+fun renderPagerContent(
+    pagerState: PagerState,
+    reportContextState: State<FeedsReportContext>,
+    commentPanelState: MutableState<Boolean>,
+    sharePanelState: MutableState<Boolean>,
+    immersiveState: MutableState<Boolean>,
+    homeFeedViewModel: HomeFeedViewModel,
+    pageData: PageData,
+    callbacksFactory: (Int) -> DialogController,
+    pagerScrollUtils: PagerScrollUtils,
+    friendsViewModel: FriendsViewModel,
+    mainViewModel: MainViewModel,
+    imageFeatureEnabled: Boolean,
+    storiesState: State<List<*>>,
+    pullOffsetState: MutableFloatState,
+    headerHeightState: MutableState<Dp?>,
+    uiStateState: State<FriendsUiState>,
+    composer: Composer,
+    changed: Int,
+): Any {
+    val content: @Composable () -> Unit = { FriendsPagerContent(pagerState, reportContextState, commentPanelState, sharePanelState, immersiveState, homeFeedViewModel, pageData, callbacksFactory, pagerScrollUtils, friendsViewModel, mainViewModel, imageFeatureEnabled, storiesState, pullOffsetState, headerHeightState, uiStateState) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, changed)
+    return Unit
+}
+
+/** [FriendsStoryPlayer] with the screen's values, composed under [composer] (ScreenComposable case 0). */
+fun renderBrinoNex(
+    pagerState: PagerState,
+    reportContextState: State<FeedsReportContext>,
+    commentPanelState: MutableState<Boolean>,
+    sharePanelState: MutableState<Boolean>,
+    immersiveState: MutableState<Boolean>,
+    homeFeedViewModel: HomeFeedViewModel,
+    pageData: PageData,
+    callbacksFactory: (Int) -> DialogController,
+    pagerScrollUtils: PagerScrollUtils,
+    friendsViewModel: FriendsViewModel,
+    mainViewModel: MainViewModel,
+    imageFeatureEnabled: Boolean,
+    storiesState: State<List<*>>,
+    pullOffsetState: MutableFloatState,
+    headerHeightState: MutableState<Dp?>,
+    uiStateState: State<FriendsUiState>,
+    composer: Composer,
+    changed: Int,
+): Any {
+    val content: @Composable () -> Unit = { FriendsStoryPlayer(pagerState, reportContextState, commentPanelState, sharePanelState, immersiveState, homeFeedViewModel, pageData, callbacksFactory, pagerScrollUtils, friendsViewModel, mainViewModel, imageFeatureEnabled, storiesState, pullOffsetState, headerHeightState, uiStateState) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, changed)
     return Unit
 }

@@ -272,19 +272,10 @@ fun HomeScreen(
             // Remembered once and ignores the page index; every call builds callbacks over the
             // same shared State objects, so they read current values, not snapshots.
             val storyCallbacksFactory = remember {
-                { _: Int ->
-                    StoryInteractionListener(
-                        pagerState,
-                        pagerScrollUtils,
-                        coroutineScope,
-                        { isAutoScrollingState.value = it },
-                        homeFeedViewModel,
-                        storiesState,
-                        feedUiState,
-                        userProfileViewModel,
-                        profileViewModel
-                    )
-                }
+                app.friends.PagerContentLambda(
+                    pagerState, pagerScrollUtils, coroutineScope, isAutoScrollingState, homeFeedViewModel,
+                    storiesState, feedUiState, userProfileViewModel, profileViewModel
+                ) as (Int) -> app.dialog.DialogController
             }
 
             var pullOffset by remember { mutableFloatStateOf(0f) }
@@ -503,3 +494,20 @@ fun refreshByPullSource(homeFeedViewModel: HomeFeedViewModel, loadState: android
     homeFeedViewModel.refreshData(if (loadState.value.shouldTriggerRefreshAnimation) "home_refresh" else "pull_refresh")
     return Unit
 }
+
+/** The home pager's callbacks for a page (PagerContentLambda case 1): the same for every page, over the screen's shared states. */
+@Suppress("UNUSED_PARAMETER")
+fun createTabContentArgs(
+    pagerState: androidx.compose.foundation.pager.PagerState,
+    pagerScrollUtils: ui.pager.PagerScrollUtils,
+    scope: kotlinx.coroutines.CoroutineScope,
+    autoScrolling: androidx.compose.runtime.MutableState<Boolean>,
+    friendsViewModel: app.friends.FriendsViewModel,
+    storiesState: androidx.compose.runtime.State<List<*>>,
+    loadState: androidx.compose.runtime.State<HomeUiState>,
+    userProfileViewModel: app.profile.UserProfileViewModel,
+    homeFeedViewModel: HomeFeedViewModel,
+    page: Int,
+): app.dialog.DialogController = StoryInteractionListener(
+    pagerState, pagerScrollUtils, scope, { autoScrolling.value = it }, homeFeedViewModel, storiesState, loadState, userProfileViewModel, friendsViewModel
+)

@@ -30,6 +30,7 @@ public final class CommonStrings {
     public static final int common_follow_tab_followers = R.string.common_follow_tab_followers;
     public static final int common_follow_tab_following = R.string.common_follow_tab_following;
     public static final int common_follow_tab_friends = R.string.common_follow_tab_friends;
+    public static final int common_follow_tab_profile = R.string.common_follow_tab_profile;
     public static final int common_forbidden = R.string.common_forbidden;
     public static final int common_gateway_error = R.string.common_gateway_error;
     public static final int common_gateway_timeout = R.string.common_gateway_timeout;

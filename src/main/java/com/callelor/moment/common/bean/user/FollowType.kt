@@ -9,7 +9,8 @@ import com.callelor.moment.common.CommonStrings
 enum class FollowType(val relationType: String, val descRes: Int) {
     FOLLOWING(relationType = "following", descRes = CommonStrings.common_follow_tab_following),
     FOLLOWER(relationType = "follower", descRes = CommonStrings.common_follow_tab_followers),
-    FRIEND(relationType = "friend", descRes = CommonStrings.common_follow_tab_friends)
+    FRIEND(relationType = "friend", descRes = CommonStrings.common_follow_tab_friends),
+    PROFILE(relationType = "profile", descRes = CommonStrings.common_follow_tab_profile)
     ;
 
     /**

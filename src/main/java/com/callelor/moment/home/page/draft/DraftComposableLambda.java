@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.Density;
 import app.analytics2.PageTracker;
 import app.profile.points.PointsViewModel;
 import app.theme.AppThemeScope;
-import navigation.ComponentActivityRef;
+import androidx.activity.ComponentActivity;
 import points2.PlayerHelper;
 import points2.PlayerState;
 import detail.DetailState;
@@ -39,7 +39,7 @@ public final class DraftComposableLambda implements Function3 {
     /**
      * Index 0 is the draft screen content. Each field holds the argument of the same role.
      */
-    public DraftComposableLambda(DraftViewModel draftViewModel, LazyGridState lazyGridState, State state, ComponentActivityRef componentActivityRef, State state2, Density density, State state3, State state4, State state5) {
+    public DraftComposableLambda(DraftViewModel draftViewModel, LazyGridState lazyGridState, State state, ComponentActivity componentActivityRef, State state2, Density density, State state3, State state4, State state5) {
         this.index = 0;
         this.owner = draftViewModel;
         this.gridState = lazyGridState;
@@ -63,9 +63,9 @@ public final class DraftComposableLambda implements Function3 {
         // with another index's types throws ClassCastException.
         switch (this.index) {
             case 0:
-                return DraftScreenKt.renderDraftContent((DraftViewModel) this.owner, (LazyGridState) this.gridState, (State) this.uiState, (ComponentActivityRef) this.navigator, (State) this.itemsState, (Density) this.density, (State) this.loadingState, (State) this.errorState, (State) this.emptyState, (AppThemeScope) obj, composer, intValue);
+                return DraftScreenKt.renderDraftContent((DraftViewModel) this.owner, (LazyGridState) this.gridState, (State) this.uiState, (ComponentActivity) this.navigator, (State) this.itemsState, (Density) this.density, (State) this.loadingState, (State) this.errorState, (State) this.emptyState, (AppThemeScope) obj, composer, intValue);
             case 1:
-                return SettingScreenKt.SettingScreenContent((Function0) this.owner, (ComponentActivityRef) this.navigator, (Function0) this.gridState, (Function0) this.uiState, (PageTracker) this.itemsState, (Function0) this.loadingState, (Function0) this.errorState, (Function0) this.emptyState, (MutableState) this.density, (AppThemeScope) obj, composer, intValue);
+                return SettingScreenKt.SettingScreenContent((Function0) this.owner, (ComponentActivity) this.navigator, (Function0) this.gridState, (Function0) this.uiState, (PageTracker) this.itemsState, (Function0) this.loadingState, (Function0) this.errorState, (Function0) this.emptyState, (MutableState) this.density, (AppThemeScope) obj, composer, intValue);
             default:
                 return PlayerHelper.playerBoxContent((Function0) this.owner, (PlayerState) this.gridState, (Function0) this.errorState, (Function3) this.emptyState, (State) this.uiState, (DetailState) this.navigator, (State) this.itemsState, (State) this.loadingState, (PointsViewModel) this.density, (BoxScope) obj, (Composer) composer, intValue);
         }
@@ -75,7 +75,7 @@ public final class DraftComposableLambda implements Function3 {
      * Index 1 is settings content. Here density holds a MutableState and itemsState holds a
      * PageTracker.
      */
-    public DraftComposableLambda(Function0 function0, ComponentActivityRef componentActivityRef, Function0 function02, Function0 function03, PageTracker pageTracker, Function0 function04, Function0 function05, Function0 function06, MutableState mutableState) {
+    public DraftComposableLambda(Function0 function0, ComponentActivity componentActivityRef, Function0 function02, Function0 function03, PageTracker pageTracker, Function0 function04, Function0 function05, Function0 function06, MutableState mutableState) {
         this.index = 1;
         this.owner = function0;
         this.navigator = componentActivityRef;

@@ -39,6 +39,10 @@ import app.compose.widget.LiquidIconStyle
 import app.compose.widget.EmptyCard
 import app.compose.widget.LoadingDialog
 import app.theme.AppThemeScreen
+import app.theme.AppThemeScope
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.Density
 import app.ui.MonitorLifecycle
 import app.ui.debugTestTag
 import dimens.AddStoryDimens
@@ -61,11 +65,16 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
         rememberPageTracker(pageName = "draft", source = draftKey.source)
     }
     val viewModel: DraftViewModel = viewModel()
-    val uiState by viewModel.uiState.collectAsState()
-    val drafts by viewModel.drafts.collectAsState()
-    val isRefreshing by viewModel.loadingDialog.collectAsState()
-    val isLoadingNextPage by viewModel.loadingPage.collectAsState()
-    val hasMore by viewModel.hasMore.collectAsState()
+    val uiStateState = viewModel.uiState.collectAsState()
+    val uiState by uiStateState
+    val draftsState = viewModel.drafts.collectAsState()
+    val drafts by draftsState
+    val isRefreshingState = viewModel.loadingDialog.collectAsState()
+    val isRefreshing by isRefreshingState
+    val isLoadingNextPageState = viewModel.loadingPage.collectAsState()
+    val isLoadingNextPage by isLoadingNextPageState
+    val hasMoreState = viewModel.hasMore.collectAsState()
+    val hasMore by hasMoreState
     val activity = LocalActivity.current as? ComponentActivity
 
     val density = LocalDensity.current
@@ -126,7 +135,36 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
         }
     }
 
-    AppThemeScreen() {
+    AppThemeScreen(
+        content = DraftComposableLambda(
+            viewModel, gridState, uiStateState, activity, draftsState, density, isRefreshingState, isLoadingNextPageState, hasMoreState
+        ) as @Composable (AppThemeScope) -> Unit
+    )
+}
+
+/**
+ * The draft page's content (DraftComposableLambda case 0): the skeleton, error, empty page or the
+ * grid under the title bar, and the loading dialog over them.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun renderDraftContent(
+    viewModel: DraftViewModel,
+    gridState: LazyGridState,
+    uiStateState: State<DraftUiState>,
+    activity: ComponentActivity?,
+    draftsState: State<List<DraftItem>>,
+    density: Density,
+    isRefreshingState: State<Boolean>,
+    isLoadingNextPageState: State<Boolean>,
+    hasMoreState: State<Boolean>,
+    scope: AppThemeScope,
+): Any {
+    val uiState by uiStateState
+    val drafts by draftsState
+    val isRefreshing by isRefreshingState
+    val isLoadingNextPage by isLoadingNextPageState
+    val hasMore by hasMoreState
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -246,7 +284,7 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
                 onDismiss = {}
             )
         }
-    }
+    return Unit
 }
 
 /** Pull to refresh: the first page again. */
