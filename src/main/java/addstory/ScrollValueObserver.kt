@@ -14,8 +14,14 @@ class ScrollValueObserver(
     suspend fun invoke(scope: CoroutineScope) {
         // snapshotFlow emits only when the value changes; collect suspends for as long as the
         // scope lives.
-        snapshotFlow { scrollState.value }
+        snapshotFlow { scrollValueOf(scrollState) }
             .collect(BoolStateCollector(primaryState, secondaryState, 0))
+    }
+
+    companion object {
+        /** The value the observer's snapshotFlow reads. */
+        @JvmStatic
+        fun scrollValueOf(scrollState: ScrollState): Int = scrollState.value
     }
 
 }

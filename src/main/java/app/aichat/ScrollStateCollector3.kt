@@ -14,7 +14,13 @@ internal class ScrollStateCollector3(
     override suspend fun invoke(effectScope: CoroutineScope) {
         // Emits only when the scroll value changes. collect suspends until this effect's coroutine
         // is cancelled.
-        snapshotFlow { scrollState.value }
+        snapshotFlow { readScrollValue(scrollState) }
             .collect(BoolStateCollector(stateA, stateB, 1))
+    }
+
+    companion object {
+        /** The value the collector's snapshotFlow reads. */
+        @JvmStatic
+        fun readScrollValue(scrollState: ScrollState): Int = scrollState.value
     }
 }

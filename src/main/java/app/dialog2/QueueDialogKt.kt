@@ -172,3 +172,24 @@ internal fun queueFallbackDialogScope(
     QueueFallbackDialog(count, modelDisplayName, onShow, onContinueWaiting, onConfirmSwitch)
     return Unit
 }
+
+/** The fallback dialog's confirm: reports (1, "change_model"), then switches the model. */
+fun confirmAction(onClick: (Int, String) -> Unit, onSwitchModel: () -> Unit): Any {
+    onClick(1, "change_model")
+    onSwitchModel()
+    return Unit
+}
+
+/** The fallback dialog's cancel (continue waiting): reports (1, "wait"), then dismisses. */
+fun cancelAction(onClick: (Int, String) -> Unit, onDismiss: () -> Unit): Any {
+    onClick(1, "wait")
+    onDismiss()
+    return Unit
+}
+
+/** The normal dialog's button: reports (2, "wait"), then confirms. */
+fun dismissAction(onClick: (Int, String) -> Unit, onConfirm: () -> Unit): Any {
+    onClick(2, "wait")
+    onConfirm()
+    return Unit
+}

@@ -105,6 +105,9 @@ class ZendaRioViewModel : ViewModel() {
         val isSubmitting: Boolean = false,
     )
 
+    /** A role's saved images and its character id (GET the project's character detail). */
+    data class Result(val images: List<ImageData>, val characterId: String?)
+
     /** The arguments of a custom-style confirmation waiting for the terms agreement. */
     data class PendingArgs(val arg1: String?, val arg2: Int, val arg3: Boolean, val arg4: Map<String, Any?>?)
 
@@ -171,6 +174,19 @@ class ZendaRioViewModel : ViewModel() {
     val isAuthorLoading get() = loadingFlow
     /** The author info of a draft's project (AuthorInfoLoader fills authorInfoFlow with it). */
     internal suspend fun fetchAuthorInfoUseCase(projectId: String) = app.jalrarel.FetchAuthorInfoAction(projectId).execute()
+
+    /** The saved images of the role named [key] in this project; none when the lookup fails. */
+    suspend fun fetchByKey(key: String): Result =
+        when (val result = app.jalrarel.GetRoleSavedImagesUseCase(projectId.value, key, app.jalrarel.AddIconLambda())()) {
+            is app.jalrarel.AddIconLambda.AppTheme.Success -> Result(result.images.map { image ->
+                ImageData(type = com.callelor.moment.home.page.data.ImageType.TYPE_NETWORK, path = image.imageUrl.orEmpty(),
+                    themeColor = image.themeColor.orEmpty(), cdnPath = image.imageUrl.orEmpty())
+            }, result.characterId)
+            is app.jalrarel.AddIconLambda.AppTheme.ActionClickCallback -> {
+                ToastUtils.shortToast(result.message)
+                Result(emptyList(), null)
+            }
+        }
     val asrState = MutableStateFlow(zendario.state.AsrButtonUiState())
     val asrHelper = MutableStateFlow(AsrHelper())
     val publishedStory = MutableStateFlow<BaseStory?>(null)

@@ -106,7 +106,7 @@ public final class AvatarClickAction implements kotlin.jvm.functions.Function0 {
 							List before = kotlin.collections.CollectionsKt.emptyList();
 							// The current images go in as the current list and an empty list as
 							// the before list.
-							app.zendario.imagestate.ModifyRoleData modifyRoleData = new app.zendario.imagestate.ModifyRoleData(this.roleItem, this.index, current, before, null, null, 48, null);
+							app.zendario.imagestate.ModifyRoleData modifyRoleData = new app.zendario.imagestate.ModifyRoleData(this.roleItem, this.index, current, before, null, null);
 							onSelect.invoke(modifyRoleData);
 						}
 						break;
@@ -114,7 +114,7 @@ public final class AvatarClickAction implements kotlin.jvm.functions.Function0 {
 						// Only a BASE_IMAGE role that has a crop area counts as cropped.
 						cropped = role.getRoleSource() == zendario.state.ImageSource.BASE_IMAGE && role.getCropArea() != null;
 						String cropUrl = role.getName();
-						kotlin.jvm.functions.Function0 handleImage = (kotlin.jvm.functions.Function0)(new app.zendario.enrich.RoleImageSaveHandler(cropped, this.onCropChange, this.savedImages, this.roleItem, this.storyId, this.onAnalytics, this.onSelect, this.index, this.imagesState, this.onDone));
+						kotlin.jvm.functions.Function2 handleImage = (kotlin.jvm.functions.Function2)(new app.zendario.enrich.RoleImageSaveHandler(cropped, this.onCropChange, this.savedImages, this.roleItem, this.storyId, this.onAnalytics, this.onSelect, this.index, this.imagesState, this.onDone));
 						// handleImage is passed to the loader together with the role name; it is
 						// not called here.
 						app.zendario.enrich.OverviewStoryViewKt.OverviewStoryView$loadSavedImagesAndExecute(this.scope, this.flagState, this.dataState, this.onError, cropUrl, handleImage);

@@ -36,7 +36,7 @@ class LazyRoleItemContent(
     private val onDelete: (Any?) -> Unit,
     private val onDeleteStart: (Any?) -> Unit,
     private val onDeleteEnd: (Any?) -> Unit,
-    private val selectedRole: MutableState<RoleItem?>,
+    private val selectedRole: MutableState<Boolean>,
     private val loadingJob: MutableState<Job?>,
     private val showLoading: MutableState<Boolean>
 ) {
@@ -65,7 +65,7 @@ class LazyRoleItemContent(
         // 仅在非忙碌、未选中且为丰富故事类型时可点击
         val clickModifier = baseModifier.debounceClick(
             enabled = !isBusy && !isSelected && storyType == StoryType.ENRICH_STORY_TYPE,
-            onClick = clickAction
+            onClick = { clickAction() }
         )
         // storyType is not a key and is not passed, so deletion is not gated on the enrich story
         // type the way clicking is.

@@ -50,20 +50,18 @@ import com.callelor.moment.home.page.zendario.data.RoleItem
 import com.callelor.moment.home.page.data.ImageData
 import app.zendario.ZendaRioViewModel
 import zendario.state.CreationType
-import app.zendario.DefaultCreationType
+import zendario.state.FreeCreation
 import zendario.state.QueueState
-import app.zendario.RoleItemType
+import zendario.state.ItemType as RoleItemType
 import zendario.state.isTemplateMode
 import app.zendario.imagestate.ModifyRoleData
 import app.jalrarel.CreatorUiState
-import app.album.SavedImage
 import role.crop.RoleCropInitParam
 import app.bridge.AlbumPickerInitParam
 import app.story.model.StoryType
 import app.quatevik.QuateVikGridPanel
 import app.quatevik.ConfirmStoryBtn
 import zendario.dialog.CancelQueueDialog
-import app.ext.isNullOrEmpty
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import app.ui.fade.QueueInputStateButton
@@ -73,7 +71,7 @@ import ui.toast.ToastUtils
 import app.compose.widget.LoadingDialog
 import app.compose.widget.LoadingIcon
 import widget.MaskView
-import app.widget.button.StoryButtonDefaults
+import dimens.AddStoryDimens
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -92,7 +90,7 @@ fun OverviewStoryView(
     isFinished: Boolean,
     starGenerateRiskDesc: String,
     curPageType: StoryType,
-    creationType: CreationType = DefaultCreationType,
+    creationType: CreationType = FreeCreation.INSTANCE,
     isEditing: Boolean = false,
     maxStyleCount: Int = -1,
     creatorUiState: CreatorUiState? = null,
@@ -107,7 +105,7 @@ fun OverviewStoryView(
     onQuateVikChanged: (QuateVikItem) -> Unit,
     onQuateVikEdit: (() -> Unit)? = null,
     onStyleIdSelected: ((String) -> Unit)? = null,
-    onAutoRecommend: (() -> String)? = null,
+    onAutoRecommend: (() -> String?)? = null,
     onRecommendStyle: (suspend (String) -> ZendaRioViewModel.Result)? = null,
     onRoleModify: ((ModifyRoleData) -> Unit)? = null,
     onRoleCrop: ((RoleCropInitParam) -> Unit)? = null,
@@ -115,7 +113,7 @@ fun OverviewStoryView(
     onRoleNameChanged: ((String) -> Unit)? = null,
     selectedImages: List<ImageData> = emptyList(),
     avatarSource: String? = null,
-    onRoleTrack: ((String) -> Unit)? = null,
+    onRoleTrack: ((String?) -> Unit)? = null,
     onRoleTrackDone: (() -> Unit)? = null,
     onRoleTrackA: ((eventId: String, tag1: String, tag3: String, tag5: Int) -> Unit)? = null,
     onRoleTrackB: (() -> Unit)? = null,
@@ -133,7 +131,7 @@ fun OverviewStoryView(
     val loadingState by quateVikViewModel.loadingState.collectAsState()
     // Re-runs each time isFinished flips.
     LaunchedEffect(isFinished) {
-        QuateVikLoadCoroutine(isFinished)
+        QuateVikLoadCoroutine(quateVikViewModel)(this)
     }
 
     // Keyed on Unit, so this runs once when the view enters composition. Later storyTitle values
@@ -146,7 +144,7 @@ fun OverviewStoryView(
 
     // Re-runs whenever avatarSource or isEditing changes.
     LaunchedEffect(avatarSource, isEditing) {
-        DelayedFlagSetter.invoke(isEditing, avatarSource, onRoleTrackDone, quateVikViewModel, onRoleTrack)
+        selectStyleFromHistory(isEditing, avatarSource, onRoleTrackDone, quateVikViewModel, onRoleTrack)
     }
 
     // True once the column has scrolled off the top, which shows the fade mask at 422.
@@ -166,39 +164,11 @@ fun OverviewStoryView(
     }
 
     val scope = rememberCoroutineScope()
-    var loadingUnstable by remember { mutableStateOf(false) }
+    val loadingUnstableState = remember { mutableStateOf(false) }
+    val loadingUnstable by loadingUnstableState
     // Holds the job that raises the loading flag, so a later call can cancel it.
-    var previewText by remember { mutableStateOf<Job?>(null) }
+    val previewTextState = remember { mutableStateOf<Job?>(null) }
     val expanded = remember { mutableStateOf(false) }
-
-    // Shows the loading dialog until the images for the given key have been loaded, then hands them over.
-    fun loadSavedImagesAndExecute(
-        loadSavedImages: suspend (String) -> ZendaRioViewModel.Result,
-        imageKey: String,
-        onLoaded: (List<SavedImage>, String) -> Unit
-    ) {
-        // Both coroutines go to the same scope, and the flag job is launched first. It normally
-        // raises the dialog before the load resumes. This flag only stops it from raising the
-        // dialog after the load has already finished.
-        var finished = false
-        // Cancels the flag job left over from an earlier call, so it cannot reopen the dialog
-        // after this call's load hides it.
-        previewText?.cancel()
-        previewText = scope.launch {
-            if (!finished) {
-                loadingUnstable = true
-            }
-        }
-        scope.launch {
-            val result = loadSavedImages(imageKey)
-            // The flag is set and the flag job cancelled before the dialog is hidden. Otherwise a
-            // late flag job could show the dialog again with nothing left to hide it.
-            finished = true
-            previewText?.cancel()
-            loadingUnstable = false
-            onLoaded(result.images, imageKey)
-        }
-    }
 
     Box(modifier = modifier.navigationBarsPadding()) {
         // The 80 dp bottom padding keeps the last content clear of the bottom-aligned button.
@@ -295,7 +265,9 @@ fun OverviewStoryView(
                             onRoleItemListUpdate = onRoleItemListUpdate,
                             onRoleItemClicked = onRoleItemClicked,
                             cancelQueueState = expanded,
-                            loadSavedImagesAndExecute = ::loadSavedImagesAndExecute
+                            scope = scope,
+                            loadingJob = previewTextState,
+                            showLoading = loadingUnstableState
                         )
                     }
                 }
@@ -347,8 +319,7 @@ fun OverviewStoryView(
                                 )
                                 .debounceClick(enabled = !isFinished && curPageType == StoryType.ENRICH_STORY_TYPE) {
                                     // Tracks "edit_info" before the story editor is opened.
-                                    onStoryTextChanged?.invoke("edit_info", emptyMap())
-                                    onStoryTextClicked()
+                                    runStoryAction(onStoryTextChanged, onStoryTextClicked)
                                 }
                         ) {
                             Text(
@@ -465,7 +436,7 @@ fun OverviewStoryView(
             QueueInputStateButton(
                 Modifier
                     .padding(horizontal = 16.dp, vertical = 12.dp)
-                    .height(StoryButtonDefaults.height)
+                    .height(AddStoryDimens.buttonHeight)
                     .align(Alignment.BottomCenter),
                 queueCount,
                 onQuateVikEdit
@@ -495,8 +466,8 @@ fun OverviewStoryView(
         // Dialog: LoadingUnstable
         if (loadingUnstable) {
             LoadingDialog(
-                text = stringResource(R.string.home_ai_loading),
-                cancelable = false,
+                message = stringResource(R.string.home_ai_loading),
+                showClose = false,
                 onDismiss = {}
             )
         }
@@ -508,7 +479,7 @@ fun OverviewStoryView(
         // RoleItemsRow, so role tiles can open this dialog too.
         CancelQueueDialog(
             onConfirm = { dismissDialog(onQuateVikEdit, expanded) },
-            onDismiss = { dismissCancelDialog(expanded) }
+            onCancel = { dismissCancelDialog(expanded) }
         )
     }
 }
@@ -518,7 +489,7 @@ fun OverviewStoryView(
  * item whenever this runs. Non-empty names must be unique within the list, because LazyRow rejects
  * duplicate keys.
  */
-private fun roleItemKey(item: RoleItem): Any {
+fun roleItemKey(item: RoleItem): Any {
     return if (item.type == RoleItemType.TYPE_ADD) "add_button"
     else "role_${item.name.takeIf { it.isNotEmpty() } ?: UUID.randomUUID().toString()}"
 }
@@ -533,11 +504,11 @@ private fun startStoryGeneration(queueState: QueueState?, onRoleTrackB: (() -> U
     } else {
         onRoleTrackB?.invoke()
         onRoleTrackD?.invoke()
-        quateVikViewModel.currentStyleId.value
-        quateVikViewModel.cachedImages.clear()
+        quateVikViewModel.selectedStyleId.value
+        quateVikViewModel.styleIdSet.clear()
         // Launched in the view model's scope, so the refresh is not tied to this composition.
         quateVikViewModel.viewModelScope.launch { quateVikViewModel.refreshArtStyles() }
-        quateVikViewModel.imageState.update { ImageState.Idle }
+        quateVikViewModel.imageState.update { SheetHidden }
     }
 }
 
@@ -546,13 +517,13 @@ private fun startStoryGeneration(queueState: QueueState?, onRoleTrackB: (() -> U
  * fixed order: risk text, minimum length, pending error. Only the first failure gets a toast and a
  * reason code, and generation starts only when all three pass.
  */
-private fun validateAndConfirmStory(roleItems: List<RoleItem>, onStoryTextChanged: ((String, Map<String, Any>) -> Unit)?, starGenerateRiskDesc: String, onStyleIdSelected: ((String) -> Unit)?, token: CreatorUiState?, storyContent: String, getPendingErrorMessage: (() -> String)?, onStartGenerateClicked: () -> Unit) {
+internal fun validateAndConfirmStory(roleItems: List<RoleItem>, onStoryTextChanged: ((String, Map<String, Any>) -> Unit)?, starGenerateRiskDesc: String, onStyleIdSelected: ((String) -> Unit)?, token: CreatorUiState?, storyContent: String, getPendingErrorMessage: (() -> String?)?, onStartGenerateClicked: () -> Unit) {
     // Counts only role tiles with a non-blank image path. The add tile and image-less roles are
     // excluded, so two roles with images plus the add tile give 2.
     val avatarCount = roleItems.count { it.type == RoleItemType.TYPE_ROLE && it.image?.path?.isNotBlank() == true }
     onStoryTextChanged?.invoke("basic_group_generate_start", mapOf("customized_avatar_num" to avatarCount))
     // With no UI state the minimum is 0, so the length check can never fail.
-    val minLength = token?.minLength ?: 0
+    val minLength = token?.minTextLength ?: 0
     if (starGenerateRiskDesc.isNotEmpty()) {
         ToastUtils.shortToast(starGenerateRiskDesc)
         onStyleIdSelected?.invoke("risk")
@@ -575,11 +546,12 @@ private fun validateAndConfirmStory(roleItems: List<RoleItem>, onStoryTextChange
 /**
  * On confirm the dialog closes first, then the same callback the queue button uses runs.
  */
-private fun dismissDialog(onCancelQueue: (() -> Unit)?, cancelConfirmed: MutableState<Boolean>) {
+internal fun dismissDialog(onCancelQueue: (() -> Unit)?, cancelConfirmed: MutableState<Boolean>) {
     cancelConfirmed.value = false
     onCancelQueue?.invoke()
 }
 
-private fun dismissCancelDialog(cancelConfirmed: MutableState<Boolean>) {
+fun dismissCancelDialog(cancelConfirmed: MutableState<Boolean>): Any {
     cancelConfirmed.value = false
+    return Unit
 }

@@ -208,6 +208,20 @@ class QuateVikViewModel : ViewModel() {
     }
 
     /**
+     * Registers [onSelected] as the selection callback and preselects [styleId], which
+     * onStyleListUpdated keeps when the loaded list holds it.
+     */
+    fun onStyleSelected(styleId: String?, onSelected: (QuateVikItem) -> Unit) {
+        onStyleSelected = { style -> style?.let(onSelected) }
+        if (!styleId.isNullOrEmpty()) {
+            selectedStyleId.value = styleId
+        }
+    }
+
+    /** Loads the art styles again (QuateVikLoadCoroutine). */
+    suspend fun refreshArtStyles() = QuateVikLoadCoroutine(this)(viewModelScope)
+
+    /**
      * 重置图片状态
      */
     fun resetImageState() {

@@ -30,7 +30,10 @@ internal class ScrollPositionCollector(
             )
     }
 
-    private fun readScrollValue(scrollState: ScrollState): Int {
-        return scrollState.value
+    companion object {
+        @JvmStatic
+        fun readScrollValue(scrollState: ScrollState): Int {
+            return scrollState.value
+        }
     }
 }
