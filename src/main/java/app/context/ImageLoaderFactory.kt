@@ -5,7 +5,7 @@ import coil3.ImageLoader
 import coil3.disk.DiskCache
 import coil3.network.okhttp.OkHttpNetworkFetcherFactory
 import okhttp3.OkHttpClient
-import okio.Path.Companion.toPath
+import app.tasks.DirectoryBinder
 
 /**
  * Builds the coil image loaders, which fetch over OkHttp. All loaders share one client, and with
@@ -28,8 +28,7 @@ object ImageLoaderFactory {
     /** The loaders' disk cache, in the app cache dir's image_cache folder. */
     @JvmStatic
     fun createDiskCache(context: Context): DiskCache {
-        return DiskCache.Builder()
-            .directory(context.cacheDir.resolve("image_cache").absolutePath.toPath())
+        return DirectoryBinder.directory(DiskCache.Builder(), context.cacheDir.resolve("image_cache"))
             .build()
     }
 }

@@ -1,15 +1,15 @@
 package app.tasks
 
+import coil3.disk.DiskCache
 import java.io.File
-import rg.FileEntry
+import okio.Path.Companion.toOkioPath
 
 abstract class DirectoryBinder {
     companion object {
         @JvmStatic
-        fun directory(target: ActionClickCallback, file: File): ActionClickCallback {
+        fun directory(target: DiskCache.Builder, file: File): DiskCache.Builder {
             // The target is mutated in place and the same instance is returned.
-            target.value = FileEntry.get(file)
-            return target
+            return target.directory(file.toOkioPath())
         }
     }
 }
