@@ -23,4 +23,7 @@ interface AsrCallback {
     fun onRecordingCancelled() {}
 
     fun onSwitchKeyboard() {}
+
+    /** The recording's outcome, handed on once the button's effect completes. */
+    fun onResult(result: Boolean) {}
 }

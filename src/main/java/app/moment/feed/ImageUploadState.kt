@@ -59,6 +59,9 @@ class ImageUploadState : ViewModel() {
     private val _albumPickerRequests = MutableSharedFlow<AlbumPickerInitParam?>(extraBufferCapacity = 1)
     val albumPickerRequests: SharedFlow<AlbumPickerInitParam?> = _albumPickerRequests.asSharedFlow()
 
+    /** Opens the album picker; when the screen has set none, the request goes out on albumPickerRequests. */
+    var onNavigateToAlbumPicker: ((Any?) -> Unit)? = null
+
     fun updateDescriptionText(text: String) {
         _description.value = text
     }
@@ -79,7 +82,7 @@ class ImageUploadState : ViewModel() {
     fun addImage() {
         val free = MAX_IMAGES - _images.value.size
         if (free <= 0) return
-        _albumPickerRequests.tryEmit(
+        val request =
             AlbumPickerInitParam(
                 source = "feedback",
                 useMultiSelectMode = free > 1,
@@ -89,7 +92,7 @@ class ImageUploadState : ViewModel() {
                 },
                 maxSelectCount = free,
             )
-        )
+        onNavigateToAlbumPicker?.invoke(request) ?: _albumPickerRequests.tryEmit(request)
     }
 
     private fun onImagesPicked(picked: List<ImageData>) {

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS")
 
 package app.moment.feed
 
@@ -27,10 +27,8 @@ import app.profile.nick.NickNameEditUiState
 import app.profile.nick.NickNameEditViewModel
 import org.json.JSONObject
 import points2.PlayerState
-import points.RechargeProductListState
-import response.createErrorResult
-import response.createSuccessResult
-import response.respond
+import app.profile.points.RechargeProductsUiState
+import app.bridge2.RefreshTokenHandler
 import ltyb.UserSession
 import app.feed.story.SingleFeedUiState
 import app.feed.story.SingleFeedViewModel
@@ -99,7 +97,7 @@ class SuspendActionLambda(
                 val viewModel = second as StoryListViewModel
                 val oldIndex = viewModel.currentPageIndex
                 viewModel.currentPageIndex = newIndex
-                viewModel.pageTracker.setPage(newIndex)
+                viewModel.proxy.setPage(newIndex)
                 Logger2.logI(
                     "updateCurSelectedIndex: oldIndex=" + oldIndex + " -> newIndex=" + newIndex,
                     "UserFeedViewModel"
@@ -107,7 +105,7 @@ class SuspendActionLambda(
                 // The log runs on every call, but the loader is only told of a real page change to
                 // a non-negative index.
                 if (oldIndex != newIndex && newIndex >= 0) {
-                    viewModel.storyLoader.onPageSelected(newIndex, viewModel.stories.value)
+                    viewModel.storyLoader.preFetch(newIndex, viewModel.stories.value)
                 }
                 return Unit
             }
@@ -136,30 +134,30 @@ class SuspendActionLambda(
                     ToastUtils.shortToast(errorMessage)
                     // Clearing the message after the toast keeps the same error from showing
                     // again.
-                    viewModel._uiState.update { it.copy(errorMessage = null) }
+                    viewModel.uiStateFlow.update { it.copy(errorMessage = null) }
                 }
                 return Unit
             }
 
             4 -> {
                 val localOnNavigateToRecommendedStoryList = first as (Any?) -> Unit
-                (second as TopicCardViewModel).onNavigateToRecommendedStoryList = localOnNavigateToRecommendedStoryList
+                (second as TopicCardViewModel).onNavigationToStoryList = localOnNavigateToRecommendedStoryList
                 return Unit
             }
 
             5 -> {
                 val localTopicDetail = second as TopicItem
                 val viewModel = first as TopicCardViewModel
-                val currentTopic = viewModel._uiState.value.topic
+                val currentTopic = viewModel._uiState.value.topicItem
                 // Nothing is reset when the topic equals the one already shown.
                 if (localTopicDetail != currentTopic) {
-                    viewModel._hasMore.update { localTopicDetail.topStoriesHasMore }
+                    viewModel.mutableHasMore.update { localTopicDetail.topStoriesHasMore }
                     viewModel._uiState.update { TopicCardUiState(localTopicDetail) }
                     // The story list is replaced by the topic's own stories, without duplicate ids
-                    viewModel._stories.update {
+                    viewModel.mutableStories.update {
                         localTopicDetail.topStories?.distinctBy { it.storyId } ?: emptyList()
                     }
-                    viewModel.hasMore = localTopicDetail.topStoriesNextCursor
+                    viewModel.nextCursor = localTopicDetail.topStoriesNextCursor
                 }
                 return Unit
             }
@@ -169,7 +167,7 @@ class SuspendActionLambda(
                 val viewModel = first as UserProfileViewModel
                 // distinctBy keeps the first occurrence, so a story already in the list moves to
                 // the front. For example, [B, A] plus A gives [A, B].
-                viewModel._stories.update { currentList ->
+                viewModel.mutableStories.update { currentList ->
                     listOf(storyDetail)
                         .plus(currentList)
                         .distinctBy { it.storyId }
@@ -204,7 +202,7 @@ class SuspendActionLambda(
             // If the selected id is 7 and the ids offered are [3, 5], the first product (3) is
             // selected. An empty list selects null.
             9 -> {
-                val productList = (second as State<RechargeProductListState>).value.productList
+                val productList = (second as State<RechargeProductsUiState>).value.rechargeProducts
                 (first as PlayerState)._state.update { current ->
                     // Keep the selected product if it is still offered, else fall back to the first one
                     val newProduct = current.selectedProduct?.productId
@@ -225,9 +223,9 @@ class SuspendActionLambda(
                 val resultJson = if (UserSession.isLoggedIn()) {
                     JSONObject().apply {
                         put("accessToken", UserSession.accessToken)
-                    }.let { createSuccessResult(it) }
+                    }.let { refreshTokenHandler.createSuccess(it) }
                 } else {
-                    refreshTokenHandler.createErrorResult()
+                    refreshTokenHandler.createError(null)
                 }
                 (second as JsCallback).respond(resultJson)
                 return Unit
