@@ -13,6 +13,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import kotlinx.coroutines.launch
 import share.WXUtil
 import share.WeChatShareAction
+import share.media.ShareBuilder
 import ui.toast.ToastUtils
 
 /** Shares a story's link to WeChat moments (the timeline scene). */
@@ -27,6 +28,12 @@ class StoryShareAction(
 
         /** A denied storage permission is told in a toast. */
         @JvmStatic fun showNeedStoragePermission(): Any = ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_need_storage_permission))
+
+        /** The image share's delegate for moments: the picture at [path] goes to the timeline. */
+        @JvmStatic fun applyShareBuilder(path: String?, title: String?, builder: ShareBuilder): Any {
+            builder.shareImage(SendMessageToWX.Req.WXSceneTimeline, path, title)
+            return Unit
+        }
         fun createForStoryShare(
             lifecycleOwner: LifecycleOwner,
             activity: Activity,

@@ -14,7 +14,7 @@ import app.config2.ServerEnv
 import app.data.AppInfo
 import app.brinedor.ShareLinkResult
 import ui.toast.ToastUtils
-import share.media.WxShareBuilder
+import share.media.ShareBuilder
 
 /**
  * Shares a story as a mini-program card. It requests link data for the story, fills blank fields
@@ -92,7 +92,7 @@ class StoryShareLambda(
                         0
                     }
 
-                    val shareHelper = WxShareBuilder(action.lifecycleOwner)
+                    val shareHelper = ShareBuilder(action.lifecycleOwner)
                     val appInfo = AppInfo(
                         miniprogramUserName,
                         title,

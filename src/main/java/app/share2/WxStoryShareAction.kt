@@ -13,7 +13,7 @@ import app.brinedor.ShareBridge
 import app.share.checkReviewStatusEnableShow
 import ui.state.LoadingState
 import share.WeChatShareAction
-import share.media.WxShareBuilder
+import share.media.ShareBuilder
 import ui.toast.ToastUtils
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.user.BaseStory
@@ -49,6 +49,12 @@ class WxStoryShareAction(
 
         /** A denied storage permission is told in a toast. */
         @JvmStatic fun showStoragePermissionDenied(): Any = ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_need_storage_permission))
+
+        /** The image share's delegate: the merged picture at [path] goes to a WeChat chat (scene 0). */
+        @JvmStatic fun applyShareBuilder(path: String?, title: String?, builder: ShareBuilder): Any {
+            builder.shareImage(0, path, title)
+            return Unit
+        }
         
         /**
          * 创建微信分享Action实例
@@ -260,7 +266,7 @@ class WxStoryShareAction(
         )
         val appInfo = AppInfo(wxShareTitle, shareContent)
         
-        WxShareBuilder(lifecycleOwner).share(
+        ShareBuilder(lifecycleOwner).share(
             appInfo = appInfo,
             bitmap_logo = thumbBitmap,
             id = if (includeStoryId) story.storyId else null,
@@ -271,7 +277,7 @@ class WxStoryShareAction(
                 }
             },
             onResult = onResult,
-            delegate = { builder -> builder.shareImage(0, localImagePath, shareTitle) }
+            delegate = @Suppress("UNCHECKED_CAST") (ShareTypeDispatcher(localImagePath, shareTitle, 0) as (ShareBuilder) -> Unit)
         )
     }
 }

@@ -11,13 +11,15 @@ import kotlinx.coroutines.launch
 
 /**
  * Runs one WeChat share: [share] keeps the card's texts ([AppInfo] appId = title, appSecret =
- * description) and logo, lets the delegate send, and when WeChat took the message calls back with
- * the id and reports the share (POST story/share) for the share count.
+ * description) and logo, lets the delegate pick what to send ([shareImage] or [shareMini]), sends
+ * it, and when WeChat took the message calls back with the id and reports the share (POST
+ * story/share) for the share count.
  */
-class WxShareBuilder(private val lifecycleOwner: LifecycleOwner) {
+class ShareBuilder(private val lifecycleOwner: LifecycleOwner) {
     private val helper = WeChatShareHelper()
     private var appInfo: AppInfo? = null
     private var logo: Bitmap? = null
+    private var send: (suspend () -> Boolean)? = null
 
     fun share(
         appInfo: AppInfo,
@@ -25,19 +27,25 @@ class WxShareBuilder(private val lifecycleOwner: LifecycleOwner) {
         id: String?,
         function: (String?) -> Unit,
         onResult: ((Int) -> Unit)?,
-        delegate: suspend (WxShareBuilder) -> Boolean
+        delegate: (ShareBuilder) -> Unit
     ) {
         this.appInfo = appInfo
         logo = bitmap_logo
+        delegate(this)
+        val send = send ?: return
         lifecycleOwner.lifecycleScope.launch {
-            if (!delegate(this@WxShareBuilder)) return@launch
+            if (!send()) return@launch
             function(id)
             if (id != null) reportStoryShared(id)?.let { onResult?.invoke(it) }
         }
     }
 
     /** Sends the image file at [path] to [scene]. */
-    suspend fun shareImage(scene: Int, path: String?, title: String?): Boolean {
+    fun shareImage(scene: Int, path: String?, title: String?) {
+        send = { sendImage(scene, path, title) }
+    }
+
+    private suspend fun sendImage(scene: Int, path: String?, title: String?): Boolean {
         if (path.isNullOrBlank()) return false
         val message = WXMediaMessage(WXImageObject().apply { imagePath = path })
         val thumb = logo?.let { helper.buildThumb(it) }
@@ -46,7 +54,7 @@ class WxShareBuilder(private val lifecycleOwner: LifecycleOwner) {
     }
 
     /** Sends a mini program card; [isUserName] picks the user name over [originalId]. */
-    suspend fun shareMini(
+    fun shareMini(
         shareUrl: String,
         originalId: String,
         mpId: String,
@@ -55,9 +63,11 @@ class WxShareBuilder(private val lifecycleOwner: LifecycleOwner) {
         thumbnailBitmap: Bitmap?,
         shareType: Int,
         isUserName: Boolean
-    ): Boolean {
+    ) {
         val userName = if (isUserName) miniprogramUserName else originalId
-        MiniProgramShareJob(thumbnailBitmap, helper, shareUrl, userName, mpId, shareType, true, shareTitle, appInfo?.appSecret.orEmpty()).run()
-        return true
+        send = {
+            MiniProgramShareJob(thumbnailBitmap, helper, shareUrl, userName, mpId, shareType, true, shareTitle, appInfo?.appSecret.orEmpty()).run()
+            true
+        }
     }
 }
