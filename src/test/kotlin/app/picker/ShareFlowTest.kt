@@ -97,5 +97,9 @@ class ShareFlowTest : AppTestBase() {
             until(ui, 15_000) { started += OtherApps.answerStarted(); server.log.count { it.startsWith("POST") && it.endsWith("story/share") } == i + 1 }
         }
         assertEquals(OtherApps.SHARE_APPS, started.map { activity.packageManager.resolveActivity(it, 0)?.activityInfo?.packageName })
+
+        // The long-picture share: the story's pictures merged into one, sent to WeChat as an image, counted once taken.
+        WxStoryShareAction(activity, activity, other).performMergeAndShare()
+        until(ui, 15_000) { OtherApps.answerStarted(); server.log.count { it.startsWith("POST") && it.endsWith("story/share") } == items.size + 1 }
     }
 }
