@@ -17,6 +17,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.jalrarel.CreatorUiState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.input.TextFieldValue
+import com.callelor.moment.common.BaseApplication
+import com.callelor.moment.home.HomeStringIds
+import ui.toast.ToastUtils
 import app.deeplink.DensityUtils
 import app.story.model.QualityLevel
 import app.voice2.AsrBehaviorCallback
@@ -158,3 +163,31 @@ fun markEditing(viewModel: AddStoryViewModel): Unit? = viewModel.stateFlow.updat
 fun expandToBigCard(viewModel: AddStoryViewModel): Unit? = viewModel.stateFlow.update { it.copy(cardType = CardSize.BIG_CARD) }
 
 internal fun getNullString(): String? = null
+
+/**
+ * The big card's send button (ComposeThunk case 4): with no text it switches to voice input;
+ * whitespace only is dropped, a text below the minimum length keeps the card open with a toast,
+ * and otherwise the story finishes with the trimmed text.
+ */
+fun onCreateClick(
+    creatorUiState: CreatorUiState?,
+    onFinished: (String, String, Boolean) -> Unit,
+    onAsrMode: () -> Unit,
+    nullText: () -> String?,
+    textState: MutableState<TextFieldValue>,
+): Any {
+    val text = textState.value.text
+    if (text.isEmpty()) {
+        onAsrMode()
+        return Unit
+    }
+    val trimmed = text.trim()
+    val minLength = creatorUiState?.minTextLength ?: 0
+    if (trimmed.isEmpty()) return Unit
+    if (trimmed.length < minLength) {
+        ToastUtils.shortToast(BaseApplication.getContext().getString(HomeStringIds.home_story_text_lower_limit, minLength))
+        return Unit
+    }
+    onFinished(trimmed, nullText() ?: "text", true)
+    return Unit
+}

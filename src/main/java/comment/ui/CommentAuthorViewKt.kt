@@ -76,7 +76,9 @@ import app.ui.debounceClick
 import app.ui.debugTestTag
 import highlight.HighlightRange
 import icons.AppIcons
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import role.crop.ComposeThunk
 import app.jump.OperationJumpHandler
 import widget.ArtStyleTagItem
 import theme.AppTheme
@@ -240,26 +242,7 @@ fun CommentAuthorView(
                 onTopicClick()
             },
             highlight = highlightRange,
-            onHighlightClick = {
-                val storyId = commentAuthorInfo?.parentSourceInfo?.storyId
-                val clickName = if (!storyId.isNullOrBlank()) "parent_group" else "parent_template"
-                CommentAnalytics.logProjectInfoClick(
-                    groupId,
-                    reqId,
-                    commentAuthorInfo?.styleInfo?.style_show_name,
-                    commentAuthorInfo?.parentSourceInfo?.templateId,
-                    commentAuthorInfo?.parentSourceInfo?.storyId,
-                    clickName,
-                )
-                val router = highlightRange?.item?.router
-                if (router != null) {
-                    // The jump runs in the composition's scope, so it is cancelled if this view
-                    // leaves composition.
-                    coroutineScope.launch {
-                        OperationJumpHandler().handleOperationJump(groupId.orEmpty(), router)
-                    }
-                }
-            },
+            onHighlightClick = ComposeThunk(commentAuthorInfo, groupId, reqId, highlightRange, coroutineScope, 7) as () -> Unit,
         )
     }
 }
@@ -929,3 +912,29 @@ fun ignoreString(value: String): Any = Unit
 
 /** Default author callback of the author view: ignored. */
 fun emptyAuthorInfoCallback(authorInfo: AuthorInfo): Any = Unit
+
+/**
+ * The highlighted source's tap (ComposeThunk case 7): the click is reported, then the source's
+ * router opens in [scope] when it has one.
+ */
+fun onInviteClick(commentAuthorInfo: AuthorInfo?, groupId: String?, reqId: String?, highlightRange: HighlightRange?, coroutineScope: CoroutineScope): Any {
+    val storyId = commentAuthorInfo?.parentSourceInfo?.storyId
+    val clickName = if (!storyId.isNullOrBlank()) "parent_group" else "parent_template"
+    CommentAnalytics.logProjectInfoClick(
+        groupId,
+        reqId,
+        commentAuthorInfo?.styleInfo?.style_show_name,
+        commentAuthorInfo?.parentSourceInfo?.templateId,
+        commentAuthorInfo?.parentSourceInfo?.storyId,
+        clickName,
+    )
+    val router = highlightRange?.item?.router
+    if (router != null) {
+        // The jump runs in the composition's scope, so it is cancelled if this view
+        // leaves composition.
+        coroutineScope.launch {
+            OperationJumpHandler().handleOperationJump(groupId.orEmpty(), router)
+        }
+    }
+    return Unit
+}

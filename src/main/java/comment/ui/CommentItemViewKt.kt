@@ -49,6 +49,7 @@ import app.comment.ui.CommentAvatarView
 import app.comment.ui.Tag
 import comment.analytics.CommentAnalytics
 import app.comment2.CommentItem
+import role.crop.ComposeThunk
 import app.comment2.CommentTrigger
 import app.locale.LocaleStrings.getString
 import report.ReportRequest
@@ -355,13 +356,7 @@ fun CommentItemView(
                 menuVisible,
                 menuOffset,
                 { menuVisible = false },
-                {
-                    menuVisible = false
-                    trackEvent("comment_action_panel_click", "reply")
-                    onReplyAction(
-                        CommentAction.ReplayAction(commentId, commentId, item.comment.author, CommentTrigger.PRESS_COMMENT)
-                    )
-                },
+                ComposeThunk(trackEvent, onReplyAction, commentId, item, menuState) as () -> Unit,
                 {
                     menuVisible = false
                     // Copies the same plain rendering shown as the body, not any raw markup.
@@ -374,6 +369,22 @@ fun CommentItemView(
             )
         }
     }
+}
+
+/** The comment menu's reply entry (ComposeThunk case 8): the menu closes and a reply to the comment starts. */
+fun onReplyPress(
+    trackEvent: (String, String?) -> Unit,
+    onReplyAction: (CommentAction.ReplayAction) -> Unit,
+    commentId: String,
+    item: CommentItem,
+    menuVisible: androidx.compose.runtime.MutableState<Boolean>
+): Any {
+    menuVisible.value = false
+    trackEvent("comment_action_panel_click", "reply")
+    onReplyAction(
+        CommentAction.ReplayAction(commentId, commentId, item.comment.author, CommentTrigger.PRESS_COMMENT)
+    )
+    return Unit
 }
 
 /** The comment menu's report entry (DispatchThunk2 mode 0). */

@@ -54,6 +54,7 @@ import app.zendario.imagestate.DeleteStyleConfirmDialog
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleRepositoryHolder
 import kotlinx.coroutines.CoroutineScope
+import role.crop.ComposeThunk
 import kotlinx.coroutines.launch
 import theme.AppTheme
 
@@ -76,7 +77,8 @@ fun CustomStyleDetailScreen(
     var detail by remember { mutableStateOf<CustomStyleDetailData?>(null) }
     var isLoading by remember { mutableStateOf(true) }
     var showDeleteMenu by remember { mutableStateOf(false) }
-    var showDeleteDialog by remember { mutableStateOf(false) }
+    val showDeleteDialogState = remember { mutableStateOf(false) }
+    var showDeleteDialog by showDeleteDialogState
 
     // Keyed on styleId, so a new id cancels the running fetch and starts again. Only a successful
     // response replaces the detail (GET style/detail).
@@ -145,18 +147,8 @@ fun CustomStyleDetailScreen(
     if (showDeleteDialog) {
         DeleteStyleConfirmDialog(
             isDelete = true,
-            onConfirm = {
-                showDeleteDialog = false
-                scope.launch {
-                    deleteCreateFeedback(
-                        id = styleId,
-                        onSuccess = {
-                            onDeleted?.invoke(styleId)
-                            onNavigateBack()
-                        },
-                        onFailure = { }
-                    )
-                }
+            onConfirm = remember(scope, styleId, onDeleted, onNavigateBack) {
+                ComposeThunk(scope, showDeleteDialogState, styleId, onDeleted, onNavigateBack) as () -> Unit
             },
             onDismiss = { showDeleteDialog = false }
         )
@@ -377,4 +369,25 @@ fun `CustomStyleDetailScreen$lambda$6`(state: androidx.compose.runtime.MutableSt
 internal fun updateStyleDeleteMenu(onDismiss: () -> Unit, onDelete: () -> Unit, changed: Int): Any {
     StyleDeleteMenu(onDismiss, onDelete)
     return Unit
+}
+
+/** The delete confirm dialog's confirm (ComposeThunk case 3): the dialog closes and the style is deleted, then the page leaves. */
+internal fun onSaveClick(
+    scope: CoroutineScope,
+    showDeleteDialog: androidx.compose.runtime.MutableState<Boolean>,
+    styleId: String,
+    onDeleted: ((String) -> Unit)?,
+    onNavigateBack: () -> Unit,
+): Any {
+    showDeleteDialog.value = false
+    return scope.launch {
+        deleteCreateFeedback(
+            id = styleId,
+            onSuccess = {
+                onDeleted?.invoke(styleId)
+                onNavigateBack()
+            },
+            onFailure = { }
+        )
+    }
 }

@@ -19,7 +19,7 @@ import zendario.state.QueueState;
 import zendario.customstyle.flow.CustomStyleScreenKt;
 import zendario.customstyle.flow.CustomStyleViewModel;
 
-import enrich.ArtStyleViewModel;
+import app.zendario.enrich.QuateVikViewModel;
 import app.zendario.enrich.OverviewStoryViewKt;
 
 import app.story.feed.BrinoNexCardKt;
@@ -34,13 +34,13 @@ import kotlin.jvm.functions.Function3;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.zendario.imagestate.ModifyRoleData;
-import modifyrole.ModifyRoleScreenKt;
+import app.zendario.imagestate.ModifyRoleScreenKt;
 import app.zendario.imagestate.ModifyRoleViewModel;
 
 import app.publish.widget.WeChatAutoShareBannerKt;
 
 import app.brinonex.BrinoNexConfig;
-import brinonex.BrinoNexItem;
+import app.brinonex.BrinoNexItem;
 
 import customstyle.widget.CustomStyleDetailScreenKt;
 
@@ -95,7 +95,7 @@ public final class ComposeThunk implements Function0 {
 
 
             case 5:
-                return OverviewStoryViewKt.onGenerateClick(((QueueState) this.data), ((Function0) this.content), ((Function0) this.state), ((ArtStyleViewModel) this.step), ((MutableState) this.uploadedUri));
+                return OverviewStoryViewKt.onGenerateClick(((QueueState) this.data), ((Function0) this.content), ((Function0) this.state), ((QuateVikViewModel) this.step), ((MutableState) this.uploadedUri));
 
 
             case 6:

@@ -1,6 +1,9 @@
+@file:JvmName("RoleCropScreenKt")
+
 package role.crop
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
@@ -135,24 +138,8 @@ fun RoleCropScreen(
             if (showDeleteDialog.value) {
                 // The event is sent first, then the dialog is hidden, then backAction and draft
                 // run in that order.
-                DeleteImageConfirmDialog(onConfirm = {
-                    initParam?.let { p ->
-                        val eventParam = mutableMapOf<String, String?>(
-                            "popup_type" to "delete_avatar",
-                            "avatar_id" to p.roleName,
-                            "click_name" to "delete",
-                        )
-                        // Optional keys are added only when present; with no onTrackEvent nothing
-                        // is sent.
-                        p.projectId?.let { id -> eventParam["project_id"] = id }
-                        imageSrc?.let { src -> eventParam["avatar_image_source"] = src.toString() }
-                        imgId?.let { id -> eventParam["avatar_img_id"] = id }
-                        p.onTrackEvent?.invoke("popup_click", eventParam)
-                    }
-                    showDeleteDialog.value = false
-                    AppLogger.log("RoleCropViewModel", "用户点击删除")
-                    viewModel.backAction?.invoke()
-                    viewModel.triggerBackAction?.invoke()
+                DeleteImageConfirmDialog(onConfirm = remember(initParam, viewModel, imageSrc, imgId) {
+                    ComposeThunk(initParam, viewModel, imageSrc, imgId, showDeleteDialog, 0) as () -> Unit
                 }, onDismiss = {
                     initParam?.let { p ->
                         val eventParam = mutableMapOf<String, String?>(
@@ -181,4 +168,29 @@ fun RoleCropScreen(
             }
         }
     }
+}
+
+/**
+ * The delete confirm dialog's confirm button (ComposeThunk case 0): the delete click is reported
+ * when the page has a tracker, the dialog closes and the page goes back.
+ */
+fun onCropConfirm(initParam: RoleCropInitParam?, viewModel: RoleCropViewModel, imageSrc: Int?, imgId: String?, showDeleteDialog: MutableState<Boolean>): Any {
+    initParam?.let { p ->
+        val eventParam = mutableMapOf<String, String?>(
+            "popup_type" to "delete_avatar",
+            "avatar_id" to p.roleName,
+            "click_name" to "delete",
+        )
+        // Optional keys are added only when present; with no onTrackEvent nothing
+        // is sent.
+        p.projectId?.let { id -> eventParam["project_id"] = id }
+        imageSrc?.let { src -> eventParam["avatar_image_source"] = src.toString() }
+        imgId?.let { id -> eventParam["avatar_img_id"] = id }
+        p.onTrackEvent?.invoke("popup_click", eventParam)
+    }
+    showDeleteDialog.value = false
+    AppLogger.log("RoleCropViewModel", "用户点击删除")
+    viewModel.backAction?.invoke()
+    viewModel.triggerBackAction?.invoke()
+    return Unit
 }

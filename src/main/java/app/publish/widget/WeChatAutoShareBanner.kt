@@ -18,6 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -46,6 +47,7 @@ import app.compose.widget.FullScreenDialog
 import kotlinx.coroutines.delay
 import prefs.IntCache
 import prefs.LongCache
+import role.crop.ComposeThunk
 import ltyb.UserSession
 import shadow.commonShadow
 import theme.AppTheme
@@ -67,7 +69,8 @@ fun WeChatAutoShareBanner(
     val groupType = story.projectType?.toString() ?: "0"
 
     var isVisible by remember { mutableStateOf(false) }
-    var isDismissing by remember { mutableStateOf(false) }
+    val isDismissingState = remember { mutableStateOf(false) }
+    var isDismissing by isDismissingState
 
     val lifecycleOwner = LocalLifecycleOwner.current
     // Keyed on the lifecycle owner, so a new owner moves the observer. Stopping the host starts
@@ -191,43 +194,9 @@ fun WeChatAutoShareBanner(
                     fontSize = 15.sp,
                     fontWeight = FontWeight.W500,
                     modifier = Modifier
-                        .debounceClick {
-                            // After dismissal starts, later taps are ignored, so one showing adds
-                            // at most one close to the count.
-                            if (!isDismissing) {
-                                val event = AppLogEventBuilder.create("popup_click")
-                                event.putString("popup_type", "now_share_wechat")
-                                event.putString("project_id", projectId)
-                                event.putString("local_project_id", localProjectId)
-                                event.putString("enter_creator_id", enterCreatorId)
-                                event.putString("group_type", groupType)
-                                event.putString("click_name", "cancel")
-
-                                // The count is kept per user, and this code only increments it.
-                                val countKey = "wechat_auto_share_close_count_${UserSession.userId}"
-                                val currentCount = IntCache(countKey, 0).get()
-                                val newCount = currentCount + 1
-                                IntCache(countKey, 0).set(newCount)
-
-                                // Closing too often puts the banner on cooldown for the configured number of days.
-                                val threshold = (UiConfigReader.getUiConfig()?.get("auto_share_close_threshold") as? Number)?.toInt() ?: 3
-                                // With the default threshold of 3, the third close starts the
-                                // cooldown. The count is not reset, so every later close moves the
-                                // end time forward again.
-                                if (newCount >= threshold) {
-                                    val coolingKey = "wechat_auto_share_cooldown_until_${UserSession.userId}"
-                                    // This falls back to 7 when the config is missing or the value
-                                    // is not a number.
-                                    val disableDays = (UiConfigReader.getUiConfig()?.get("auto_share_disable_days") as? Number)?.toInt() ?: 7
-                                    // The 1000L makes the product a Long. For example, 7 days
-                                    // gives 7 * 86,400 * 1000 = 604,800,000 ms from now.
-                                    val nextTime = System.currentTimeMillis() + (disableDays * 24 * 60 * 60 * 1000L)
-                                    LongCache(coolingKey, 0L).set(nextTime)
-                                }
-
-                                isDismissing = true
-                            }
-                        }
+                        .debounceClick(onClick = remember(projectId, enterCreatorId, groupType) {
+                            ComposeThunk(projectId, localProjectId, enterCreatorId, groupType, isDismissingState) as () -> Unit
+                        })
                         .background(AppTheme.colors.buttonBackground, RoundedCornerShape(20.dp))
                         .padding(
                             start = 16.dp,
@@ -239,4 +208,47 @@ fun WeChatAutoShareBanner(
             }
         }
     }
+}
+
+/**
+ * The banner's cancel button (ComposeThunk's default case): the close is reported and counted
+ * per user, and the dismissal starts.
+ */
+fun onCancelClick(projectId: String, localProjectId: String, enterCreatorId: String, groupType: String, isDismissing: MutableState<Boolean>): Any {
+    // After dismissal starts, later taps are ignored, so one showing adds
+    // at most one close to the count.
+    if (!isDismissing.value) {
+        val event = AppLogEventBuilder.create("popup_click")
+        event.putString("popup_type", "now_share_wechat")
+        event.putString("project_id", projectId)
+        event.putString("local_project_id", localProjectId)
+        event.putString("enter_creator_id", enterCreatorId)
+        event.putString("group_type", groupType)
+        event.putString("click_name", "cancel")
+
+        // The count is kept per user, and this code only increments it.
+        val countKey = "wechat_auto_share_close_count_${UserSession.userId}"
+        val currentCount = IntCache(countKey, 0).get()
+        val newCount = currentCount + 1
+        IntCache(countKey, 0).set(newCount)
+
+        // Closing too often puts the banner on cooldown for the configured number of days.
+        val threshold = (UiConfigReader.getUiConfig()?.get("auto_share_close_threshold") as? Number)?.toInt() ?: 3
+        // With the default threshold of 3, the third close starts the
+        // cooldown. The count is not reset, so every later close moves the
+        // end time forward again.
+        if (newCount >= threshold) {
+            val coolingKey = "wechat_auto_share_cooldown_until_${UserSession.userId}"
+            // This falls back to 7 when the config is missing or the value
+            // is not a number.
+            val disableDays = (UiConfigReader.getUiConfig()?.get("auto_share_disable_days") as? Number)?.toInt() ?: 7
+            // The 1000L makes the product a Long. For example, 7 days
+            // gives 7 * 86,400 * 1000 = 604,800,000 ms from now.
+            val nextTime = System.currentTimeMillis() + (disableDays * 24 * 60 * 60 * 1000L)
+            LongCache(coolingKey, 0L).set(nextTime)
+        }
+
+        isDismissing.value = true
+    }
+    return Unit
 }

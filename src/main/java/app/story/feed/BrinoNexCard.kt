@@ -883,3 +883,13 @@ fun bindGroupLeave(
     }
     return Unit
 }
+
+/**
+ * A follow tap on the card's creator (ComposeThunk case 9): the follow is reported for the
+ * story's creator on page [pageName]; a story with no creator reports nothing.
+ */
+fun onFollowClick(item: BrinoNexItem, pageName: String, config: BrinoNexConfig, title: String?, subtitle: String?): Any {
+    val creator = item.baseStory.creator ?: return Unit
+    app.analytics.FollowAnalytics.reportFollowEvent(creator, pageName, item.feedSource, item.baseStory.storyId, config.sourceExtras)
+    return Unit
+}

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -29,7 +30,9 @@ import com.callelor.moment.common.compose.permission.PermissionProxy
 import com.callelor.moment.common.compose.permission.PermissionType
 import com.callelor.moment.common.bean.zendario.QuateVikItem
 import com.callelor.moment.home.R
+import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleDraft
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleItem
+import role.crop.ComposeThunk
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleStep
 import com.callelor.moment.home.page.zendario.customstyle.data.EditResultStep
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleStatus
@@ -224,12 +227,10 @@ fun CustomStyleScreen(
                     },
                     viewModel.resultTipShown,
                     ViewModelThunk(viewModel, 0) as () -> Unit,
-                    {
-                        editingReferences = uiState.referenceImages
-                        pendingImages = emptyList()
-                        isAddingImages = false
-                        showReferenceEdit = true
-                    },
+                    ComposeThunk(
+                        uiStateHolder, editingReferencesState, pendingImagesState, isAddingImagesState,
+                        showReferenceEditState, 1
+                    ) as () -> Unit,
                     isSaving,
                     isRegeneratingCover
                 )
@@ -264,12 +265,10 @@ fun CustomStyleScreen(
                         pendingImages = emptyList()
                         isAddingImages = true
                     },
-                    {
-                        pendingImages = emptyList()
-                        isAddingImages = false
-                        showReferenceEdit = false
-                        viewModel.regenerateWithReferences(editingReferences)
-                    },
+                    ComposeThunk(
+                        viewModel, editingReferencesState, pendingImagesState, isAddingImagesState,
+                        showReferenceEditState, 2
+                    ) as () -> Unit,
                     {
                         // Discarding drops the local copy only, and uiState.referenceImages is
                         // left as it was.
@@ -379,5 +378,35 @@ internal fun onAddImages(
     } else {
         viewModel.startGeneration()
     }
+    return Unit
+}
+
+/** The result page's reference entry (ComposeThunk case 1): the editor opens on a copy of the references. */
+internal fun updateStepState(
+    uiState: State<CustomStyleDraft>,
+    editingReferences: MutableState<List<CustomStyleItem>>,
+    pendingImages: MutableState<List<CustomStyleItem>>,
+    isAddingImages: MutableState<Boolean>,
+    showReferenceEdit: MutableState<Boolean>,
+): Any {
+    editingReferences.value = uiState.value.referenceImages
+    pendingImages.value = emptyList()
+    isAddingImages.value = false
+    showReferenceEdit.value = true
+    return Unit
+}
+
+/** The reference editor's confirm (ComposeThunk case 2): the editor closes and the style regenerates from the edited references. */
+internal fun submitStep(
+    viewModel: CustomStyleViewModel,
+    editingReferences: MutableState<List<CustomStyleItem>>,
+    pendingImages: MutableState<List<CustomStyleItem>>,
+    isAddingImages: MutableState<Boolean>,
+    showReferenceEdit: MutableState<Boolean>,
+): Any {
+    pendingImages.value = emptyList()
+    isAddingImages.value = false
+    showReferenceEdit.value = false
+    viewModel.regenerateWithReferences(editingReferences.value)
     return Unit
 }
