@@ -52,6 +52,7 @@ import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
 import msg.EmojiState
 import theme.AppTheme
+import role.crop.ComposeThunk
 import ui.toast.ToastUtils
 import zendario.widget.EmojiIcon
 
@@ -182,21 +183,13 @@ fun AddStoryBigView(
                     .align(Alignment.BottomEnd)
                     .debugTestTag(if (text.isEmpty()) "input_voice_button" else "input_send_button")
                     .debounceClick {
-                        if (text.isEmpty()) {
-                            keyboard?.hide()
-                            onAsrMode()
-                            return@debounceClick
-                        }
+                        // The keyboard hides when the card switches to voice or finishes, and
+                        // the text submission is reported before the story finishes.
                         val trimmed = text.trim()
-                        // Whitespace only is dropped; too short keeps the card open with a toast.
-                        if (trimmed.isEmpty()) return@debounceClick
-                        if (trimmed.length < minLength) {
-                            ToastUtils.shortToast(BaseApplication.getContext().getString(HomeStringIds.home_story_text_lower_limit, minLength))
-                            return@debounceClick
-                        }
-                        keyboard?.hide()
-                        onSubmitText("text")
-                        onFinished(trimmed, nullText() ?: "text", true)
+                        val finishes = trimmed.isNotEmpty() && trimmed.length >= minLength
+                        if (text.isEmpty() || finishes) keyboard?.hide()
+                        if (finishes) onSubmitText("text")
+                        ComposeThunk(creatorUiState, onFinished, onAsrMode, nullText, textState, 4).invoke()
                     },
                 colorFilter = tint(AppTheme.colors.textPrimary)
             )
