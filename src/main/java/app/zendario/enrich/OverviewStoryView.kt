@@ -57,6 +57,7 @@ import zendario.state.isTemplateMode
 import app.zendario.imagestate.ModifyRoleData
 import app.jalrarel.CreatorUiState
 import role.crop.RoleCropInitParam
+import role.crop.ComposeThunk
 import app.bridge.AlbumPickerInitParam
 import app.story.model.StoryType
 import app.quatevik.QuateVikGridPanel
@@ -403,7 +404,7 @@ fun OverviewStoryView(
                             styleItem.style_id?.let { styleId -> quateVikViewModel.selectQuateVik(styleId) }
                         }
                     },
-                    { startStoryGeneration(queueState, onRoleTrackB, onRoleTrackD, quateVikViewModel, expanded) },
+                    ComposeThunk(queueState, onRoleTrackB, onRoleTrackD, quateVikViewModel, expanded, 5) as () -> Unit,
                     onPreviewDismiss,
                     onPreviewConfirm,
                     { styleItem ->
@@ -498,7 +499,7 @@ fun roleItemKey(item: RoleItem): Any {
  * While queuing, generation is not restarted; the cancel-queue dialog opens instead. Otherwise it
  * tracks the event, drops cached images, resets the image state to Idle and refreshes the styles.
  */
-private fun startStoryGeneration(queueState: QueueState?, onRoleTrackB: (() -> Unit)?, onRoleTrackD: (() -> Unit)?, quateVikViewModel: QuateVikViewModel, cancelQueueState: MutableState<Boolean>) {
+internal fun startStoryGeneration(queueState: QueueState?, onRoleTrackB: (() -> Unit)?, onRoleTrackD: (() -> Unit)?, quateVikViewModel: QuateVikViewModel, cancelQueueState: MutableState<Boolean>) {
     if (queueState == QueueState.QUEUING) {
         cancelQueueState.value = true
     } else {

@@ -81,10 +81,7 @@ fun runStoryAction(onStoryTextChanged: ((String, Map<String, Any>) -> Unit)?, on
     return Unit
 }
 
-/**
- * The overview's generate button (ComposeThunk case 5): while queuing the cancel-queue dialog opens
- * instead; otherwise the click is tracked and the style sheet's image state is reset.
- */
+/** The overview's generate button (ComposeThunk case 5). */
 fun onGenerateClick(
     queueState: zendario.state.QueueState?,
     onRoleTrackB: (() -> Unit)?,
@@ -92,12 +89,6 @@ fun onGenerateClick(
     quateVikViewModel: QuateVikViewModel,
     cancelQueueState: MutableState<Boolean>,
 ): Any {
-    if (queueState == zendario.state.QueueState.QUEUING) {
-        cancelQueueState.value = true
-    } else {
-        onRoleTrackB?.invoke()
-        onRoleTrackD?.invoke()
-        quateVikViewModel.resetImageState()
-    }
+    startStoryGeneration(queueState, onRoleTrackB, onRoleTrackD, quateVikViewModel, cancelQueueState)
     return Unit
 }
