@@ -456,7 +456,7 @@ private fun onUndoDismissed(onUndoCancel: (() -> Unit)?, undoTargetId: MutableSt
 
 private fun invokeAction(action: () -> Unit) = action()
 
-private fun onSendConfirmed(
+fun onSendConfirmed(
     onConfirm: ((String) -> Unit)?,
     undoId: String,
     coroutineScope: CoroutineScope,
@@ -464,12 +464,13 @@ private fun onSendConfirmed(
     isScrollingToBottom: MutableState<Boolean>,
     isNearBottom: MutableState<Boolean>,
     undoTargetId: MutableState<String?>,
-) {
+): Unit? {
     // Order: submit for the id captured when the dialog was composed, then force a scroll to the
     // end, then close the dialog.
     onConfirm?.invoke(undoId)
     checkScrollToBottom(coroutineScope, listState, isScrollingToBottom, isNearBottom, force = true)
     undoTargetId.value = null
+    return Unit
 }
 
 /** Item key — CreationItem.clientId */

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function4;
 import aichat.AiChatCardKt;
 
 import app.brinonex.BrinoNexConfig;
-import feedmodel.StoryFeedItem;
+import app.brinonex.BrinoNexItem;
 
 import share.save.SavePreviewDialogKt;
 
@@ -51,7 +51,7 @@ public final class ActionAdapter implements Function0 {
       case 2:
          return StoryModifyViewKt.onMicButtonRelease((MutableState)this.second, (MutableState)this.first, (MutableState)this.third, (MutableState)this.fourth, (Function2)this.fifth, (Function0)this.sixth, (Function1)this.seventh);
       case 3:
-         return BrinoNexCardKt.reportImageSwipe((StoryFeedItem)this.first, (String)this.seventh, (BrinoNexConfig)this.third, (String)this.fourth, (String)this.sixth, (GlobalStoryViewModel)this.second, (State)this.fifth);
+         return BrinoNexCardKt.reportImageSwipe((BrinoNexItem)this.first, (String)this.seventh, (BrinoNexConfig)this.third, (String)this.fourth, (String)this.sixth, (GlobalStoryViewModel)this.second, (State)this.fifth);
       // Reached only by opcode 4, because every constructor sets a fixed value.
       default:
          return SavePreviewDialogKt.confirmSave((Function0)this.first, (Function0)this.seventh, (Function0)this.third, (MutableState)this.second, (String)this.fourth, (String)this.fifth, (String)this.sixth);
@@ -76,7 +76,7 @@ public final class ActionAdapter implements Function0 {
    /**
     * Opcode 3.
     */
-   public ActionAdapter(StoryFeedItem first, String seventh, BrinoNexConfig third, String fourth, String sixth, GlobalStoryViewModel second, State fifth) {
+   public ActionAdapter(BrinoNexItem first, String seventh, BrinoNexConfig third, String fourth, String sixth, GlobalStoryViewModel second, State fifth) {
       this.$opcode = 3;
       this.first = first;
       this.seventh = seventh;

@@ -7,6 +7,7 @@ import androidx.compose.runtime.State
 import app.analytics2.PageTracker
 import app.bridge.LoginInitParam
 import app.creator.param.ZendaRioInitParam
+import app.zendario.enrich.QuateVikViewModel
 import com.callelor.moment.common.bean.zendario.QuateVikItem
 import com.callelor.moment.home.page.zendario.data.RoleItem
 import kotlinx.coroutines.flow.update
@@ -168,6 +169,28 @@ object ZendaRioActions {
     ): Unit? {
         visibleState.value = false
         onResult(inputState.value)
+        return Unit
+    }
+
+    /**
+     * The art style overlay's create click: without the stored custom style consent the agreement
+     * dialog opens; with it, the create request goes out with the creator's current parameters.
+     */
+    @JvmStatic
+    fun bindScreenState(
+        viewModel: ZendaRioViewModel,
+        onCreateRequest: (Any?) -> Any?,
+        quateVikViewModel: QuateVikViewModel,
+        onCreateConfirmed: (Any?, Any?, Any?, Any?) -> Any?,
+        storyIdState: State<*>,
+        creatorParamsState: State<*>,
+        showStyleAgreementState: MutableState<Boolean>,
+    ): Unit? {
+        if (!storage.KeyValueStore.store.decodeBool("custom_style_agreed_local", false)) {
+            showStyleAgreementState.value = true
+        } else {
+            onCreateRequest(creatorParamsState.value)
+        }
         return Unit
     }
 

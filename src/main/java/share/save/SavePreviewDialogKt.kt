@@ -1,3 +1,5 @@
+@file:JvmName("SavePreviewDialogKt")
+
 package share.save
 
 import androidx.compose.foundation.background
@@ -215,7 +217,7 @@ private fun selectMultiImageOption(
     selectedType.value = SaveMediaType.MULTI_IMAGE
 }
 
-private fun confirmSave(
+fun confirmSave(
     onSaveMultiImage: () -> Unit,
     onSaveVideo: () -> Unit,
     onDismiss: () -> Unit,
@@ -223,7 +225,7 @@ private fun confirmSave(
     storyId: String,
     userId: String,
     reqId: String?
-) {
+): Unit? {
     // Both whens cover every SaveMediaType without an else, so a new type will not compile until
     // it is handled here.
     val clickName = when (selectedType.value) {
@@ -237,6 +239,7 @@ private fun confirmSave(
     }
     // The panel closes after the save callback returns, whichever type was chosen.
     onDismiss()
+    return Unit
 }
 
 // Reports a click in the download panel; a blank request id is left out.

@@ -893,3 +893,24 @@ fun onFollowClick(item: BrinoNexItem, pageName: String, config: BrinoNexConfig, 
     app.analytics.FollowAnalytics.reportFollowEvent(creator, pageName, item.feedSource, item.baseStory.storyId, config.sourceExtras)
     return Unit
 }
+
+/** Reports that the images of [story] were swiped, with the page, slide and source tags and the current page. */
+internal fun reportImageSwipe(
+    story: BrinoNexItem,
+    storyTag: String,
+    config: BrinoNexConfig,
+    slideTag: String,
+    sourceTag: String,
+    viewModel: GlobalStoryViewModel,
+    cardState: State<*>,
+): Unit? {
+    val event = app.analytics2.AppLogEventBuilder.create("image_swipe")
+    event.putString("group_id", story.baseStory.storyId)
+    story.reqId?.takeIf { it.isNotBlank() }?.let { event.putString("req_id", it) }
+    event.putString("page", storyTag)
+    event.putString("slide", slideTag)
+    event.putString("source", sourceTag)
+    event.putString("enter_from", config.sourcePageName)
+    event.reportAsync()
+    return Unit
+}
