@@ -448,7 +448,7 @@ private fun onAtBottomChanged(
     }
 }
 
-private fun onUndoDismissed(onUndoCancel: (() -> Unit)?, undoTargetId: MutableState<String?>) {
+internal fun onUndoDismissed(onUndoCancel: (() -> Unit)?, undoTargetId: MutableState<String?>) {
     // The callback runs before the target is cleared, so it still sees the dialog as open.
     onUndoCancel?.invoke()
     undoTargetId.value = null

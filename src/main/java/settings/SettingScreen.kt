@@ -322,3 +322,10 @@ fun handleItemClick(
 
 /** The title bar's back arrow: a back press on the activity. */
 fun handleBackPressed(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()
+
+/** The logout dialog's confirm: the dialog closes, then the user is logged out. */
+fun `confirmLogout$lambda$2`(onLogout: () -> Unit, showDialog: MutableState<Boolean>): Any {
+    dismissLogoutDialog(showDialog)
+    onLogout()
+    return Unit
+}

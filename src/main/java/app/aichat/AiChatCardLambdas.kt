@@ -2,6 +2,8 @@
 
 package app.aichat
 
+import androidx.compose.runtime.MutableState
+
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -31,4 +33,10 @@ val spacerLambda: @Composable LazyItemScope.() -> Unit = renderSpacer@{
 fun visibleItemRange(listState: androidx.compose.foundation.lazy.LazyListState): IntRange {
     val visible = listState.layoutInfo.visibleItemsInfo
     return if (visible.isEmpty()) IntRange.EMPTY else visible.first().index..visible.last().index
+}
+
+/** The undo dialog's dismissal: the undo-cancel callback runs, then the undo target is cleared. */
+fun `onUndoDismissed$lambda$1`(onUndoCancel: () -> Unit, undoTargetId: MutableState<String?>): Any {
+    aichat.onUndoDismissed(onUndoCancel, undoTargetId)
+    return Unit
 }

@@ -52,7 +52,7 @@ fun DeleteVoiceOverlay(
         dismissOnClickOutside = loading_hidden,
         onCancelAction = { onCancelClick(onDismiss, is_loading, creatorBaseParam, voiceId) },
         onConfirmAction = {
-            onConfirmClick(
+            `onConfirmClick$lambda$8`(
                 coroutine_scope,
                 is_loading,
                 creatorBaseParam,
@@ -63,7 +63,7 @@ fun DeleteVoiceOverlay(
                 onDismiss,
             )
         },
-        onDismissAction = { dismissIfIdle(onDismiss, is_loading) },
+        onDismissAction = { `dismissIfIdle$lambda$5$lambda$3$lambda$2$lambda$1`(onDismiss, is_loading) },
     )
 }
 
@@ -109,6 +109,27 @@ private fun onConfirmClick(
             }
         }
     }
+}
+
+/** The overlay's confirm click: the delete with the overlay's values. */
+internal fun `onConfirmClick$lambda$8`(
+    coroutine_scope: CoroutineScope,
+    is_loading: MutableState<Boolean>,
+    creator_base_param: Map<String, String>,
+    voice_id: String,
+    deleter: ValneTroDeleter,
+    clone_voice_id: String,
+    project_id: String,
+    on_dismiss: () -> Unit,
+): Any {
+    onConfirmClick(coroutine_scope, is_loading, creator_base_param, voice_id, deleter, clone_voice_id, project_id, on_dismiss)
+    return Unit
+}
+
+/** The overlay's outside tap and back press. */
+fun `dismissIfIdle$lambda$5$lambda$3$lambda$2$lambda$1`(onDismiss: () -> Unit, is_loading: MutableState<Boolean>): Any {
+    dismissIfIdle(onDismiss, is_loading)
+    return Unit
 }
 
 private fun dismissIfIdle(onDismiss: () -> Unit, is_loading: MutableState<Boolean>) {

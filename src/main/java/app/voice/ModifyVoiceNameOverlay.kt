@@ -104,7 +104,7 @@ fun ModifyVoiceNameOverlay(
         dismissOnBack = !isProcessing,
         transition = OverlayTransition.FADE,
         alignment = Alignment.Center,
-        onDismissAction = { if (!isProcessing) onDismiss() },
+        onDismissAction = { `dismissIfIdle$lambda$1$lambda$0`(onDismiss, isProcessingState) },
         content = {
             // Floating input component with built-in buttons
             Column(
@@ -206,7 +206,7 @@ fun ModifyVoiceNameOverlay(
                             .debounceClick(enabled = isValid) {
                                 // Gated on isValid, which is false while processing, so a second
                                 // tap cannot launch a second rename.
-                                onConfirmClick(
+                                `M_txtInputConfirmButton$lambda$3$lambda$1$confirmClick`(
                                     scope, nameValueState, isProcessingState, session,
                                     cloneVoiceId, voiceId, onDismiss, creatorBaseParam
                                 )
@@ -309,6 +309,27 @@ private fun onConfirmClick(
     scope.launch {
         renameVoiceAction(session, cloneVoiceId, newName, voiceId, onDismiss, creatorBaseParam, isProcessingState)
     }
+}
+
+/** The Done button's click: the rename with the overlay's values. */
+fun `M_txtInputConfirmButton$lambda$3$lambda$1$confirmClick`(
+    scope: CoroutineScope,
+    nameState: MutableState<TextFieldValue>,
+    isProcessingState: MutableState<Boolean>,
+    session: RenameSession,
+    cloneVoiceId: String,
+    voiceId: String,
+    onDismiss: () -> Unit,
+    creatorBaseParam: Map<String, String>
+): Any {
+    onConfirmClick(scope, nameState, isProcessingState, session, cloneVoiceId, voiceId, onDismiss, creatorBaseParam)
+    return Unit
+}
+
+/** Back press: closes the overlay unless a rename is running. */
+fun `dismissIfIdle$lambda$1$lambda$0`(onDismiss: () -> Unit, isProcessingState: MutableState<Boolean>): Any {
+    if (!isProcessingState.value) onDismiss()
+    return Unit
 }
 
 /** Track rename click events with common parameters */

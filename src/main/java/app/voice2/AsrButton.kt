@@ -19,6 +19,7 @@ import androidx.compose.foundation.LocalIndication
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -371,4 +372,10 @@ internal fun checkHasPermission(): Boolean {
         PermissionUtil.requestMicrophone()
     }
     return hasPermissions
+}
+
+/** Runs the action only while the recording flag is set. */
+fun `invokeWhileRecording$lambda$8`(action: () -> Unit, recording: MutableState<Boolean>): Any {
+    if (recording.value) action()
+    return Unit
 }

@@ -9,3 +9,9 @@ fun clearAuthorState(state: MutableState<Any?>): Any {
     state.value = null
     return Unit
 }
+
+/** A menu action on the author whose menu was open: the action runs, then the author is forgotten. */
+fun `invokeAndDismiss$lambda$3$lambda$2`(action: () -> Unit, state: MutableState<Any?>): Any {
+    action()
+    return clearAuthorState(state)
+}

@@ -25,6 +25,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -33,6 +34,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -168,7 +170,8 @@ private fun StyleNameSection(
 ) {
     // Keyed on the shown name, so after onDetailUpdated stores the trimmed name, the field resets
     // to it.
-    var nameText by remember(detail.styleShowName) { mutableStateOf(detail.styleShowName ?: "") }
+    val nameTextState = remember(detail.styleShowName) { mutableStateOf(detail.styleShowName ?: "") }
+    var nameText by nameTextState
     val focusRequester = remember { FocusRequester() }
     val focusManager = LocalFocusManager.current
 
@@ -191,30 +194,7 @@ private fun StyleNameSection(
             .clip(RoundedCornerShape(24.dp))
             .background(if (nameText.isNotBlank()) AppTheme.colors.primary else AppTheme.colors.disabled)
             .debounceClick(enabled = nameText.isNotBlank()) {
-                // The name is trimmed before comparing. For example, "  Ink " against a stored
-                // "Ink" counts as unchanged and just closes without a request.
-                val trimmed = nameText.trim()
-                if (trimmed.isNotBlank() && trimmed != detail.styleShowName) {
-                    // The local detail is updated before the server call. onFailure does nothing,
-                    // so on failure the new name stays shown and the screen stays open.
-                    onDetailUpdated(detail.copy(styleShowName = trimmed))
-                    focusManager.clearFocus()
-                    scope.launch {
-                        // onSaved and onDismiss run only after the update succeeds.
-                        updateCreateFeedback(
-                            id = styleId,
-                            styleName = trimmed,
-                            onSuccess = {
-                                onSaved?.invoke(styleId, trimmed)
-                                onDismiss()
-                            },
-                            onFailure = { }
-                        )
-                    }
-                } else {
-                    focusManager.clearFocus()
-                    onDismiss()
-                }
+                confirmName(detail, focusManager, scope, onDismiss, nameTextState, onDetailUpdated, styleId, onSaved)
             },
         contentAlignment = Alignment.Center
     ) {
@@ -342,6 +322,58 @@ private fun StyleDeleteMenu(
             }
         }
     }
+}
+
+/** The name section's Done click: an unchanged name just closes; a new one is shown, then saved. */
+private fun confirmName(
+    detail: CustomStyleDetailData,
+    focusManager: FocusManager,
+    scope: CoroutineScope,
+    onDismiss: () -> Unit,
+    nameTextState: MutableState<String>,
+    onDetailUpdated: (CustomStyleDetailData) -> Unit,
+    styleId: String,
+    onSaved: ((String, String) -> Unit)?
+) {
+    // The name is trimmed before comparing. For example, "  Ink " against a stored
+    // "Ink" counts as unchanged and just closes without a request.
+    val trimmed = nameTextState.value.trim()
+    if (trimmed.isNotBlank() && trimmed != detail.styleShowName) {
+        // The local detail is updated before the server call. onFailure does nothing,
+        // so on failure the new name stays shown and the screen stays open.
+        onDetailUpdated(detail.copy(styleShowName = trimmed))
+        focusManager.clearFocus()
+        scope.launch {
+            // onSaved and onDismiss run only after the update succeeds.
+            updateCreateFeedback(
+                id = styleId,
+                styleName = trimmed,
+                onSuccess = {
+                    onSaved?.invoke(styleId, trimmed)
+                    onDismiss()
+                },
+                onFailure = { }
+            )
+        }
+    } else {
+        focusManager.clearFocus()
+        onDismiss()
+    }
+}
+
+/** The Done click with the screen's detail state: the updated detail is stored in that state. */
+fun onConfirmClick(
+    detail: CustomStyleDetailData,
+    focusManager: FocusManager,
+    scope: CoroutineScope,
+    onDismiss: () -> Unit,
+    nameTextState: MutableState<String>,
+    detailState: MutableState<CustomStyleDetailData?>,
+    styleId: String,
+    onSaved: ((String, String) -> Unit)?
+): Any {
+    confirmName(detail, focusManager, scope, onDismiss, nameTextState, { detailState.value = it }, styleId, onSaved)
+    return Unit
 }
 
 /** The delete option: the menu closes, then the confirm dialog opens. */

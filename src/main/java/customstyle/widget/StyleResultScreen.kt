@@ -71,8 +71,8 @@ fun StyleResultScreen(
     val leave = StateToggleAction(generating, allFailed, onBack, cancelConfirm, allFailedShown, 0)
     val backGesture = StateToggleAction(generating, allFailed, onBack, cancelConfirm, allFailedShown, 1)
     BackHandler { backGesture.invoke() }
-    if (cancelConfirm.value) CancelConfirmDialog({ cancelConfirm.value = false; onCancel() }, { cancelConfirm.value = false })
-    if (allFailedShown.value) AllFailedDialog({ allFailedShown.value = false; onRetryAll() }, { allFailedShown.value = false; onBack() })
+    if (cancelConfirm.value) CancelConfirmDialog({ `cancelAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$6`(onCancel, cancelConfirm) }, { cancelConfirm.value = false })
+    if (allFailedShown.value) AllFailedDialog({ `dismissAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$5`(onRetryAll, allFailedShown) }, { `dismissExitAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$10`(onBack, allFailedShown) })
     val message = remember { mutableStateOf<String?>(null) }
     LaunchedEffect(draft.generationStatus) { StyleResultMessageUpdater(draft.generationStatus, message)() }
     // The result tip counts as shown once a finished result has been on screen.
@@ -231,3 +231,25 @@ internal fun updateForceExitAlertDialog(changed: Int, message: String, onExit: (
 fun emptyItemAction(): Any = Unit
 
 fun noOpCallback(): Any = Unit
+
+/** Closes the state's dialog, menu or popup, then runs its action. */
+private fun closeAndInvoke(action: () -> Unit, shown: MutableState<Boolean>): Any {
+    shown.value = false
+    action()
+    return Unit
+}
+
+/** The cancel-confirm dialog's confirm: the dialog closes, then generation is cancelled. */
+fun `cancelAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$6`(action: () -> Unit, shown: MutableState<Boolean>): Any = closeAndInvoke(action, shown)
+
+/** The all-failed dialog's leave button: the dialog closes, then the page leaves. */
+fun `dismissExitAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$10`(action: () -> Unit, shown: MutableState<Boolean>): Any = closeAndInvoke(action, shown)
+
+/** The all-failed dialog's retry button: the dialog closes, then all are retried. */
+fun `dismissAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$5`(action: () -> Unit, shown: MutableState<Boolean>): Any = closeAndInvoke(action, shown)
+
+/** A menu option: the menu closes, then its action runs. */
+fun `closeMenuAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$9`(action: () -> Unit, shown: MutableState<Boolean>): Any = closeAndInvoke(action, shown)
+
+/** A popup option: the popup closes, then its action runs. */
+fun `closePopupAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$7`(action: () -> Unit, shown: MutableState<Boolean>): Any = closeAndInvoke(action, shown)

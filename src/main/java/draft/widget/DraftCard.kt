@@ -1,5 +1,7 @@
 package draft.widget
 
+import androidx.compose.runtime.MutableState
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -294,5 +296,12 @@ fun hideMenu(state: androidx.compose.runtime.MutableState<Boolean>): Any {
 
 fun dismissMenuState(state: androidx.compose.runtime.MutableState<Boolean>): Any {
     state.value = false
+    return Unit
+}
+
+/** The delete dialog's confirm: the dialog closes, then the draft is deleted. */
+fun `confirmDelete$lambda$7$lambda$6$lambda$4`(onDelete: () -> Unit, state: MutableState<Boolean>): Any {
+    dismissDeleteDialog(state)
+    onDelete()
     return Unit
 }

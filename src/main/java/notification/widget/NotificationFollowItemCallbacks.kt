@@ -9,3 +9,10 @@ fun hideFollowDialog(state: MutableState<Boolean>): Any {
     state.value = false
     return Unit
 }
+
+/** The follow dialog's confirm: the dialog closes, then its action runs. */
+fun `dismissAndInvoke$lambda$7$lambda$6`(action: () -> Unit, state: MutableState<Boolean>): Any {
+    hideFollowDialog(state)
+    action()
+    return Unit
+}

@@ -1,5 +1,7 @@
 package app.zendario.enrich
 
+import androidx.compose.runtime.MutableState
+
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -205,4 +207,11 @@ fun EnrichStoryCard(
             onCancel = { isQueuing = false },
         )
     }
+}
+
+/** The card's dialog confirm: the dialog closes, then its action runs. */
+fun `dismissDialog$lambda$7$lambda$5`(action: () -> Unit, shown: MutableState<Boolean>): Any {
+    shown.value = false
+    action()
+    return Unit
 }
