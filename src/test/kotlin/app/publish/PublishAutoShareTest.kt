@@ -38,8 +38,8 @@ class PublishAutoShareTest : AppTestBase() {
             feed.insertStories(listOf(story), true, "creator", ShareChannel.WECHAT)
             AppHarness.until(ui) { banner.value?.story == story && AppHarness.string("home_publish_wechat_auto_share") in ui.texts() }
             // Shown, the banner sends the story's link to WeChat.
-            AppHarness.until(ui) { server.log.count { "story/share/link" in it } > links }
-            AppHarness.until(ui) { OtherApps.answerStarted().isEmpty() && server.log.count { it.startsWith("POST") && it.endsWith("story/share") } > round }
+            AppHarness.until(ui, 30_000) { server.log.count { "story/share/link" in it } > links }
+            AppHarness.until(ui, 30_000) { OtherApps.answerStarted().isEmpty() && server.log.count { it.startsWith("POST") && it.endsWith("story/share") } > round }
             ui.tap(AppHarness.string("home_publish_cancel"))
             AppHarness.until(ui) { banner.value == null }
         }

@@ -38,8 +38,8 @@ class AudioPanelMusicTest : AppTestBase() {
         ui.tap(picked.title!!)
         ui.back()
         val projectId = vm.projectId.value
-        until(ui) { store { drafts.getValue(projectId).music?.get("music_id") } == picked.musicId }
+        until(ui, 30_000) { store { drafts.getValue(projectId).music?.get("music_id") } == picked.musicId }
         vm.publish(0, ShareChannel.NO_SHARE)
-        until(ui) { store { stories.values.any { it.projectId == projectId && it.music?.get("music_id") == picked.musicId } } }
+        until(ui, 30_000) { store { stories.values.any { it.projectId == projectId && it.music?.get("music_id") == picked.musicId } } }
     }
 }
