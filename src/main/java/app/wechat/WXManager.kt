@@ -55,7 +55,7 @@ object WXManager : IWXAPIEventHandler {
         return mWxApi
     }
     @Suppress("UNCHECKED_CAST")
-    private @get:JvmName("apiValue") val api: IWXAPI by lazy(InitTaskFactory(15) as () -> IWXAPI)
+    internal @get:JvmName("apiValue") val api: IWXAPI by lazy(InitTaskFactory(15) as () -> IWXAPI)
 
     /** Builds the WeChat API the lazy [api] holds. */
     @JvmStatic
