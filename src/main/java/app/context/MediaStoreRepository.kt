@@ -89,6 +89,16 @@ class MediaStoreRepository(val context: Context) {
         return readImages(selection, args, 0, limit).map { it.image }
     }
 
+    /** One page of photos of all folders (see [queryImages]). */
+    suspend fun getAllImages(limit: Int, lastDateAdded: Long?, lastId: Long?): List<MediaStoreFile> =
+        queryImages(null, lastDateAdded, lastId, limit)
+
+    /** One page of photos of the folder at [path] (see [queryImages]); none when no folder is there. */
+    suspend fun getImagesInFolder(path: String, limit: Int, lastDateAdded: Long?, lastId: Long?): List<MediaStoreFile> {
+        val bucketId = getSortedFolders().firstOrNull { it.path == path }?.bucketId ?: return emptyList()
+        return queryImages(bucketId, lastDateAdded, lastId, limit)
+    }
+
     suspend fun queryImageById(id: Long): ImageWithBucket? = ImageByIdLoader(id, this).load()
 
     /** Writes the JPEG [data] into the gallery as a new photo. */

@@ -1,22 +1,22 @@
 package kotlinx.coroutines.channels
 
-import zendario.QuestionController
+import velronix.VelroNixViewModel as QuestionController
 import android.graphics.Bitmap
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
-import chat.scrollToBottom
+import chat.ui.scrollToBottom
 import com.callelor.moment.home.page.zendario.data.QuestionItem
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import combine.IndexedCollector
-import gallery.GalleryViewModel
+import creator.album.CreatorAlbumViewModel as GalleryViewModel
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import logging.Logger2
-import media.MediaRepository
-import share.BitmapUtils
-import share.ImageOptions
-import share.WxShareManager
+import app.context.MediaStoreRepository as MediaRepository
+import share.media.ImageScaleMode as ImageOptions
+import share.media.ThumbnailCompressor as BitmapUtils
+import share.media.WeChatShareHelper as WxShareManager
 
 private suspend fun <E> ProducerScope<IndexedValue<E>>.collectLoop(
     channel: ReceiveChannel<E>,
@@ -85,7 +85,7 @@ private suspend fun kotlinx.coroutines.CoroutineScope.processBitmap(
     options: ImageOptions,
     quality: Int,
 ): Any? {
-    return BitmapUtils.prepareBitmap(bitmap, maxSize, options, quality)
+    return BitmapUtils.compressForThumb(bitmap, maxSize, options, quality)
 }
 
 private suspend fun kotlinx.coroutines.CoroutineScope.sendMedia(
@@ -103,5 +103,5 @@ private suspend fun kotlinx.coroutines.CoroutineScope.askQuestion(
     question: QuestionItem,
     answer: String,
 ) {
-    controller.answerQuestion(index, question, answer, false)
+    controller.fetchNextQuestion(index, question, answer, false)
 }
