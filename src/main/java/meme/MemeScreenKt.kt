@@ -276,7 +276,7 @@ private fun onBackClick(activityRef: OnBackPressedDispatcherOwner?) {
 }
 
 // 加载中的占位格子
-private fun LazyStaggeredGridScope.addSpacerItem() {
+fun LazyStaggeredGridScope.addSpacerItem(): Any {
     // A fixed count of 20 placeholder cells, whatever the real list size turns out to be.
     items(
         count = 20,
@@ -284,6 +284,7 @@ private fun LazyStaggeredGridScope.addSpacerItem() {
             Spacer(modifier = Modifier.fillMaxWidth())
         }
     )
+    return Unit
 }
 
 /** The title bar's back arrow: a back press on the activity. */

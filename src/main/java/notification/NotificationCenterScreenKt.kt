@@ -202,7 +202,7 @@ fun onBackPressed(activity: ComponentActivity?): Any? = activity?.onBackPressedD
 /**
  * There are 20 rows with empty content, keyed 0 to 19 by index.
  */
-fun addSkeletonItems(scope: LazyListScope) { scope.items(20, key = { skeletonKey(it) }) { } }
+fun addSkeletonItems(scope: LazyListScope): Any { scope.items(20, key = { skeletonKey(it) }) { }; return Unit }
 
 fun addNotificationItems(state: State<NotificationUiState>, density: Density, viewModel: NotificationViewModel, scope: LazyListScope) {
     // An empty list gets one placeholder item instead of zero rows.

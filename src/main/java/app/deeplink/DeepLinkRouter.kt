@@ -6,6 +6,7 @@ import android.net.Uri
 import app.config2.AppFlavorConfig
 import app.deeplink.model.DeepLinkData
 import app.main.MainViewModels
+import app.navigation.backstack.NavigationStackTracker
 import com.callelor.moment.common.BaseApplication
 import logging.AppLogger
 
@@ -48,6 +49,10 @@ object DeepLinkRouter {
         AppLogger.debug(TAG, "jump: $uri")
         MainViewModels.getSettingsViewModel().updatePendingDeepLinkData(DeepLinkData(uri))
     }
+
+    /** The route at [index] of the back stack, or null past its end. */
+    @JvmStatic
+    fun resolveRoute(index: Int): String? = NavigationStackTracker.getCurrentStack().getOrNull(index)
 
     /** Opens the system share sheet with the link. */
     fun callSystemShare(title: String, shareUrl: String) {

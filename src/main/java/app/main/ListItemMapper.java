@@ -37,11 +37,11 @@ import app.profile.UserProfileScreenKt;
 
 import app.profile.UserProfileViewModel;
 
-import profilelist.ProfileListItem;
+import app.profile.ProfileListItem;
 
 import app.points.detailcard.PointDetailCardKt;
 
-import deeplink.DeepLinkRouter;
+import app.deeplink.DeepLinkRouter;
 
 import app.userprofile.widget.UserProfileHeaderCardKt;
 

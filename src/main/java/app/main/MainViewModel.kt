@@ -64,6 +64,9 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
         private const val GENERATION_PROGRESS_STAGE1_TARGET = 0.5f
         private const val GENERATION_PROGRESS_STAGE2_TARGET = 0.95f
 
+        /** The filter that drops queued draft-completion popups: every one of them may go. */
+        @JvmStatic fun isDraftDialogRemovable(state: draft.completion.DraftCompletionDialogState): Boolean = true
+
         /** Leaving the creator drops a tab image that no shown generation holds any more. */
         @JvmStatic
         fun clearGenerationTabImage() {

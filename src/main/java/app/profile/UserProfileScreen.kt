@@ -506,3 +506,22 @@ fun storeGridSize(state: androidx.compose.runtime.MutableIntState, size: android
     state.intValue = size.height
     return Unit
 }
+
+/** The defaults of the avatar-crop, album-picker and user-id callbacks: nothing happens. */
+fun ignoreItemClick(param: AvatarCropInitParam): Any = Unit
+
+fun ignoreTabChange(param: AlbumPickerInitParam): Any = Unit
+
+fun loadUserProfile(userId: String): Any = Unit
+
+/** Header, footer and blocked cells take the whole row. */
+fun fullRowSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope): Any = GridItemSpan(scope.maxLineSpan)
+
+/** A story cell is keyed by its story id, any other cell by its type. */
+fun itemKey(item: ProfileListItem): Any = item.story()?.storyId ?: item.pageType.name
+
+/** The header while the profile loads: the header skeleton across the row. */
+fun buildHeaderItems(scope: androidx.compose.foundation.lazy.grid.LazyGridScope): Any {
+    scope.item(span = { GridItemSpan(maxLineSpan) }, content = UserProfileComposableSingletons.emptyHeaderContent)
+    return Unit
+}

@@ -798,6 +798,11 @@ class UserProfileViewModel : ViewModel(), StoryActions {
         /** blockUser's default success callback. */
         @JvmStatic fun noOpBlockUser(): Any = Unit
 
+        /** The default error callbacks of [blockUser] and [unblockUser]: nothing happens. */
+        @JvmStatic fun noOpBlockUserWithId(message: String): Any = Unit
+
+        @JvmStatic fun onUnblockUserEvent(message: String): Any = Unit
+
         @JvmStatic fun createBatchStoryUseCase(): BatchStoryUseCase = BatchStoryUseCase()
 
         @JvmStatic fun createFollowUserUseCase(): FollowUserUseCase = FollowUserUseCase()

@@ -2,6 +2,7 @@
 
 package app.search
 
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 
 import androidx.compose.foundation.Image
@@ -207,9 +208,7 @@ fun SearchScreen(navKey: SearchKey, onNavigateToLoginScreen: (LoginInitParam) ->
                             ),
                             userScrollEnabled = false,
                         ) {
-                            items(count = 20, key = { "search_skeleton_$it" }) {
-                                Box(modifier = Modifier.fillMaxWidth())
-                            }
+                            addSkeletonItems(this)
                         }
                         // Converts the window width from pixels to dp, e.g. 1080 px at density
                         // 2.75 gives about 392.7 dp.
@@ -301,7 +300,15 @@ fun SearchScreen(navKey: SearchKey, onNavigateToLoginScreen: (LoginInitParam) ->
 /**
  * The same "search_" prefix is used for every user row.
  */
-private fun userKey(user: BaseUserInfo) = "search_${user.userId}"
+fun userKey(user: BaseUserInfo): Any = "search_${user.userId}"
+
+fun skeletonKey(index: Int): Any = "search_skeleton_$index"
+
+/** The loading skeleton: 20 empty rows. */
+fun addSkeletonItems(scope: LazyListScope): Any {
+    scope.items(count = 20, key = { skeletonKey(it) }) { Box(modifier = Modifier.fillMaxWidth()) }
+    return Unit
+}
 
 /** The search bar's back arrow: a back press on the activity. */
 fun onBackPressed(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()

@@ -113,4 +113,9 @@ class StoryListMerger(val model : StoryListViewModel) : FlowCollector<List<BaseS
 
         }
     }
+
+    companion object {
+        /** The key an item is matched by. */
+        @JvmStatic fun storyIdOf(item: BrinoNexItem): String = item.baseStory.storyId
+    }
 }

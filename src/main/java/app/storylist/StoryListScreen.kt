@@ -373,6 +373,9 @@ internal fun onBackClicked(viewModel: StoryListViewModel): Any {
     return Unit
 }
 
+/** The pull distance of the list's refresh container, which the list does not follow. */
+fun onPullDistanceChanged(distance: Float): Any = Unit
+
 /** The pull past the last story: the next page is asked for. */
 internal fun onLoadMoreStories(viewModel: StoryListViewModel): Any {
     AppLogger.log("UserFeedScreen", "手动触发loadMore")

@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.shape.CircleShape
@@ -55,6 +56,7 @@ import kotlinx.coroutines.flow.filter
 import app.compose.widget.PullToRefreshGrid
 import ltyb.UserSession
 import shadow.commonShadow
+import com.callelor.moment.common.bean.user.BaseStory
 import home.feed.BaseStoryCard
 import theme.AppTheme
 import app.ui.debounceClick
@@ -212,7 +214,7 @@ fun TopicDetailContent(
                 // 故事列表
                 items(
                     items = storiesState,
-                    key = { it.storyId }, // 使用故事 ID 作为唯一 key
+                    key = { storyKey(it) }, // 使用故事 ID 作为唯一 key
                 ) { story ->
                     BaseStoryCard(
                         story = story,
@@ -299,3 +301,7 @@ fun TopicDetailContent(
 /** The topic's story list, read from its state. */
 fun `TopicDetailContent$lambda$1`(stories: androidx.compose.runtime.State<*>): Any? = stories.value
 
+/** The header's span: the whole row. */
+fun fullRowSpan(scope: LazyGridItemSpanScope): Any = GridItemSpan(scope.maxLineSpan)
+
+fun storyKey(story: BaseStory): Any = story.storyId

@@ -37,3 +37,16 @@ internal fun updateCardVisible(cardVisibleState: MutableState<Boolean>, visible:
 internal fun updateCardAlpha(cardAlphaState: MutableFloatState, alpha: Float) {
     cardAlphaState.floatValue = alpha
 }
+
+/** The drag states of the topic card. */
+fun readFlag(state: MutableState<Boolean>): Boolean = state.value
+
+fun writeFlag(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+fun readFloat(state: MutableFloatState): Float = state.floatValue
+
+fun writeFloat(state: MutableFloatState, value: Float) {
+    state.floatValue = value
+}

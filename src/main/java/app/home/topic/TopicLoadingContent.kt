@@ -35,12 +35,15 @@ fun TopicLoadingContent(modifier: Modifier) {
     }
 }
 
-private fun addSkeletonItems(scope: LazyListScope) {
+fun addSkeletonItems(scope: LazyListScope): Any {
     // Always 20 placeholder rows; the keys only need to be unique within this list.
     scope.items(
         count = 20,
-        key = { index -> "topic_skeleton_$index" }
+        key = { index -> skeletonKey(index) }
     ) {
         TopicSkeletonItem()
     }
+    return Unit
 }
+
+fun skeletonKey(index: Int): Any = "topic_skeleton_$index"

@@ -83,12 +83,7 @@ fun PointDetailCard(
                     modifier = Modifier.fillMaxSize(),
                     contentPadding = PaddingValues(0.dp),
                 ) {
-                    items(
-                        count = POINT_DETAIL_SKELETON_COUNT,
-                        key = { index -> "point_detail_skeleton_$index" },
-                    ) {
-                        PointDetailItemSkeleton()
-                    }
+                    buildSkeletonItems(this)
                 }
                 val containerWidth = with(density) { LocalWindowInfo.current.containerSize.width.toDp() }
                 ImageLoadingCard(containerWidth)
@@ -232,3 +227,11 @@ fun recordSize(heightPx: androidx.compose.runtime.MutableState<Int>, size: IntSi
     heightPx.value = size.height
     return Unit
 }
+
+/** The loading rows of the points history. */
+fun buildSkeletonItems(scope: LazyListScope): Any {
+    scope.items(count = POINT_DETAIL_SKELETON_COUNT, key = { index -> skeletonKey(index) }) { PointDetailItemSkeleton() }
+    return Unit
+}
+
+fun skeletonKey(index: Int): Any = "point_detail_skeleton_$index"

@@ -376,6 +376,10 @@ fun onPreviewNoOpFourth(): Any = Unit
 
 fun onPreviewNoOpFifth(): Any = Unit
 
+fun onPreviewTextChange(text: String): Any = Unit
+
+fun onPreviewToggle(checked: Boolean): Any = Unit
+
 /** A tap on the own avatar opens the editor, told whether there is no avatar yet. */
 fun notifyAvatarEmpty(onEditAvatarClick: (Boolean) -> Unit, profile: UserProfile): Any {
     onEditAvatarClick(profile.avatar.isNullOrBlank())

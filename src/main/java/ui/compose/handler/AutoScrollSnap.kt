@@ -89,8 +89,8 @@ class AutoScrollSnap(
             coroutineScope.launch {
                 TopicCardCollapseAnimation(
                     animatable = animatable,
-                    offsetYFloat = offset,
-                    isAnimationRunning = isActive
+                    cardAlphaState = offset,
+                    cardVisibleState = isActive
                 )
             }
         }

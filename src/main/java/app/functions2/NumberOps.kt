@@ -1,0 +1,14 @@
+package app.functions2
+
+/** Small number helpers of the lists. */
+object NumberOps {
+    @JvmStatic
+    fun toDisplayText(value: Int): String = value.toString()
+
+    /** A percentage: below 0 gives 0, above 100 gives 100. */
+    @JvmStatic
+    fun clampToRange(value: Int): Int = value.coerceIn(0, 100)
+
+    @JvmStatic
+    fun isEven(value: Int): Boolean = value % 2 == 0
+}
