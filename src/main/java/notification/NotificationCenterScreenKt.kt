@@ -91,7 +91,7 @@ fun NotificationCenterContent(activity: ComponentActivity?, viewModel: Notificat
                         // below the TitleBar, which is drawn over this Box. Scrolling is disabled
                         // because the skeleton rows are static.
                         LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(top = 8.dp + Dimens.titleBarHeight, bottom = headerHeight.value), userScrollEnabled = false) {
-                            addSkeletonItems(this)
+                            app.main.ListItemMapper(4).invoke(this)
                         }
                         ImageLoadingCard(with(density) { LocalWindowInfo.current.containerSize.width.toDp() })
                     }
@@ -202,10 +202,10 @@ fun onBackPressed(activity: ComponentActivity?): Any? = activity?.onBackPressedD
 /**
  * There are 20 rows with empty content, keyed 0 to 19 by index.
  */
-fun addSkeletonItems(scope: LazyListScope): Any { scope.items(20, key = { skeletonKey(it) }) { }; return Unit }
+fun addSkeletonItems(scope: LazyListScope): Any { scope.items(20, key = app.main.ListItemMapper(2) as (Int) -> Any) { }; return Unit }
 
 fun addNotificationItems(state: State<NotificationUiState>, density: Density, viewModel: NotificationViewModel, scope: LazyListScope) {
     // An empty list gets one placeholder item instead of zero rows.
     if (state.value.notifications.isEmpty()) { scope.item { NoNotificationsItem(density, this) } }
-    else { val list = state.value.notifications; scope.items(list, key = { notificationKey(it) }) { data -> NotificationCell(data, viewModel, state) } }
+    else { val list = state.value.notifications; scope.items(list, key = app.main.ListItemMapper(3) as (NotificationData) -> Any) { data -> NotificationCell(data, viewModel, state) } }
 }

@@ -528,7 +528,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
      * @param onSuccess 成功回调
      * @param onError 失败回调
      */
-    fun blockUser(userId: String, onSuccess: () -> Unit = {}, onError: (String) -> Unit = {}
+    fun blockUser(userId: String, onSuccess: () -> Unit = {}, onError: (String) -> Unit = app.main.ListItemMapper(20) as (String) -> Unit
     ) {
         viewModelScope.launch {
             try {
@@ -553,7 +553,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
      * @param onSuccess 成功回调
      * @param onError 失败回调
      */
-    fun unblockUser(userId: String, onSuccess: () -> Unit = {}, onError: (String) -> Unit = {}
+    fun unblockUser(userId: String, onSuccess: () -> Unit = {}, onError: (String) -> Unit = app.main.ListItemMapper(21) as (String) -> Unit
     ) {
         viewModelScope.launch {
             try {

@@ -208,7 +208,7 @@ fun SearchScreen(navKey: SearchKey, onNavigateToLoginScreen: (LoginInitParam) ->
                             ),
                             userScrollEnabled = false,
                         ) {
-                            addSkeletonItems(this)
+                            app.main.ListItemMapper(7).invoke(this)
                         }
                         // Converts the window width from pixels to dp, e.g. 1080 px at density
                         // 2.75 gives about 392.7 dp.
@@ -283,7 +283,7 @@ fun SearchScreen(navKey: SearchKey, onNavigateToLoginScreen: (LoginInitParam) ->
                     ) {
                         // Items are keyed by user id, so two results with the same userId would
                         // give duplicate keys, which the lazy list rejects.
-                        items(list, key = ::userKey) { user ->
+                        items(list, key = app.main.ListItemMapper(6) as (BaseUserInfo) -> Any) { user ->
                             SearchUserItem(
                                 user = user,
                                 onItemClick = SearchItemAction(viewModel, user, 0),
@@ -306,7 +306,7 @@ fun skeletonKey(index: Int): Any = "search_skeleton_$index"
 
 /** The loading skeleton: 20 empty rows. */
 fun addSkeletonItems(scope: LazyListScope): Any {
-    scope.items(count = 20, key = { skeletonKey(it) }) { Box(modifier = Modifier.fillMaxWidth()) }
+    scope.items(count = 20, key = app.main.ListItemMapper(5) as (Int) -> Any) { Box(modifier = Modifier.fillMaxWidth()) }
     return Unit
 }
 

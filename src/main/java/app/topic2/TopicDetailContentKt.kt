@@ -214,7 +214,7 @@ fun TopicDetailContent(
                 // 故事列表
                 items(
                     items = storiesState,
-                    key = { storyKey(it) }, // 使用故事 ID 作为唯一 key
+                    key = app.main.ListItemMapper(13) as (BaseStory) -> Any, // 使用故事 ID 作为唯一 key
                 ) { story ->
                     BaseStoryCard(
                         story = story,

@@ -27,7 +27,7 @@ fun TopicLoadingContent(modifier: Modifier) {
             contentPadding = PaddingValues(top = 16.dp),
             userScrollEnabled = false
         ) {
-            addSkeletonItems(this)
+            app.main.ListItemMapper(11).invoke(this)
         }
         // Declared after the list in the same Box, so it is drawn on top of the rows, anchored to
         // the top start.
@@ -39,7 +39,7 @@ fun addSkeletonItems(scope: LazyListScope): Any {
     // Always 20 placeholder rows; the keys only need to be unique within this list.
     scope.items(
         count = 20,
-        key = { index -> skeletonKey(index) }
+        key = app.main.ListItemMapper(10) as (Int) -> Any
     ) {
         TopicSkeletonItem()
     }

@@ -83,7 +83,7 @@ fun PointDetailCard(
                     modifier = Modifier.fillMaxSize(),
                     contentPadding = PaddingValues(0.dp),
                 ) {
-                    buildSkeletonItems(this)
+                    app.main.ListItemMapper(22).invoke(this)
                 }
                 val containerWidth = with(density) { LocalWindowInfo.current.containerSize.width.toDp() }
                 ImageLoadingCard(containerWidth)
@@ -230,7 +230,7 @@ fun recordSize(heightPx: androidx.compose.runtime.MutableState<Int>, size: IntSi
 
 /** The loading rows of the points history. */
 fun buildSkeletonItems(scope: LazyListScope): Any {
-    scope.items(count = POINT_DETAIL_SKELETON_COUNT, key = { index -> skeletonKey(index) }) { PointDetailItemSkeleton() }
+    scope.items(count = POINT_DETAIL_SKELETON_COUNT, key = app.main.ListItemMapper(23) as (Int) -> Any) { PointDetailItemSkeleton() }
     return Unit
 }
 
