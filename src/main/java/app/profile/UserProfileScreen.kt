@@ -95,8 +95,8 @@ fun UserProfileScreen(
     count: MainRedDotCount = MainRedDotCount(),
     onRightIconClick: () -> Unit = {},
     navigateToAvatarPreview: (String, OwnershipType) -> Unit = { _, _ -> },
-    navigateToAvatarCrop: (AvatarCropInitParam) -> Unit = {},
-    navigateToAlbumPicker: (AlbumPickerInitParam) -> Unit = {},
+    navigateToAvatarCrop: (AvatarCropInitParam) -> Unit = app.main.ListItemMapper(14) as (AvatarCropInitParam) -> Unit,
+    navigateToAlbumPicker: (AlbumPickerInitParam) -> Unit = app.main.ListItemMapper(15) as (AlbumPickerInitParam) -> Unit,
     navigateToFollowList: (String, String) -> Unit = { _, _ -> },
     eventHandler: MeEventHandler? = null,
     onBack: () -> Unit = {},
@@ -504,5 +504,24 @@ fun handleBackPress(activity: androidx.activity.ComponentActivity?): Any? = acti
 @JvmExposeBoxed
 fun storeGridSize(state: androidx.compose.runtime.MutableIntState, size: androidx.compose.ui.unit.IntSize): Any {
     state.intValue = size.height
+    return Unit
+}
+
+/** The defaults of the avatar-crop, album-picker and user-id callbacks: nothing happens. */
+fun ignoreItemClick(param: AvatarCropInitParam): Any = Unit
+
+fun ignoreTabChange(param: AlbumPickerInitParam): Any = Unit
+
+fun loadUserProfile(userId: String): Any = Unit
+
+/** Header, footer and blocked cells take the whole row. */
+fun fullRowSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope): Any = GridItemSpan(scope.maxLineSpan)
+
+/** A story cell is keyed by its story id, any other cell by its type. */
+fun itemKey(item: ProfileListItem): Any = item.story()?.storyId ?: item.pageType.name
+
+/** The header while the profile loads: the header skeleton across the row. */
+fun buildHeaderItems(scope: androidx.compose.foundation.lazy.grid.LazyGridScope): Any {
+    scope.item(span = { GridItemSpan(maxLineSpan) }, content = UserProfileComposableSingletons.emptyHeaderContent)
     return Unit
 }

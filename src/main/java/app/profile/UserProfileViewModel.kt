@@ -528,7 +528,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
      * @param onSuccess 成功回调
      * @param onError 失败回调
      */
-    fun blockUser(userId: String, onSuccess: () -> Unit = {}, onError: (String) -> Unit = {}
+    fun blockUser(userId: String, onSuccess: () -> Unit = {}, onError: (String) -> Unit = app.main.ListItemMapper(20) as (String) -> Unit
     ) {
         viewModelScope.launch {
             try {
@@ -553,7 +553,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
      * @param onSuccess 成功回调
      * @param onError 失败回调
      */
-    fun unblockUser(userId: String, onSuccess: () -> Unit = {}, onError: (String) -> Unit = {}
+    fun unblockUser(userId: String, onSuccess: () -> Unit = {}, onError: (String) -> Unit = app.main.ListItemMapper(21) as (String) -> Unit
     ) {
         viewModelScope.launch {
             try {
@@ -797,6 +797,11 @@ class UserProfileViewModel : ViewModel(), StoryActions {
 
         /** blockUser's default success callback. */
         @JvmStatic fun noOpBlockUser(): Any = Unit
+
+        /** The default error callbacks of [blockUser] and [unblockUser]: nothing happens. */
+        @JvmStatic fun noOpBlockUserWithId(message: String): Any = Unit
+
+        @JvmStatic fun onUnblockUserEvent(message: String): Any = Unit
 
         @JvmStatic fun createBatchStoryUseCase(): BatchStoryUseCase = BatchStoryUseCase()
 
