@@ -32,9 +32,9 @@ import usecase.GetNotificationsUseCase
  */
 class NotificationViewModel : ViewModel(), KoinComponent {
 
-    internal val getNotificationsUseCase by lazy { GetNotificationsUseCase() }
-    internal val markNotificationsAsReadUseCase by lazy { MarkNotificationsAsReadUseCase() }
-    private val followUserUseCase by lazy { FollowUserUseCase() }
+    internal val getNotificationsUseCase by lazy { getInstance() }
+    internal val markNotificationsAsReadUseCase by lazy { createUnreadState() }
+    private val followUserUseCase by lazy { reload() }
     internal val navigator: Lazy<NavigatorDispatcher> = inject()
 
     /** Set by the first initial load, so a second one is not started. */
@@ -135,5 +135,9 @@ class NotificationViewModel : ViewModel(), KoinComponent {
 
     companion object {
         private const val TAG = "NotificationViewModel"
+
+        @JvmStatic fun getInstance() = GetNotificationsUseCase()
+        @JvmStatic fun createUnreadState() = MarkNotificationsAsReadUseCase()
+        @JvmStatic fun reload() = FollowUserUseCase()
     }
 }

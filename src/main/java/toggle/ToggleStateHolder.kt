@@ -10,5 +10,9 @@ data class ToggleUiState(
 )
 
 class ToggleStateHolder : ViewModel() {
-    val uiState = MutableStateFlow(ToggleUiState())
+    val uiState = createToggleState()
+
+    companion object {
+        @JvmStatic fun createToggleState() = MutableStateFlow(ToggleUiState())
+    }
 }

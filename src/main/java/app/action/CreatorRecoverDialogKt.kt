@@ -101,7 +101,7 @@ fun CreatorRecoverDialog(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .debounceClick {},
+                .debounceClick(onClick = ::onDismissClick),
             contentAlignment = Alignment.Center
         ) {
             // Dialog内容
@@ -206,7 +206,7 @@ fun CreatorRecoverDialog(
                 modifier = Modifier
                     .fillMaxSize()
                     .background(AppTheme.colors.scrim)
-                    .debounceClick {},
+                    .debounceClick(onClick = ::onBackgroundClick),
                 contentAlignment = Alignment.Center
             ) {
                 Row(
@@ -234,3 +234,9 @@ fun CreatorRecoverDialog(
 fun handleSaveDraftClicked(recoverViewModel: CreatorRecoverViewModel) = recoverViewModel.handleSaveDraftClicked()
 
 fun handleContinueEdit(recoverViewModel: CreatorRecoverViewModel) = recoverViewModel.handContinueEdit()
+
+/** A tap on the dialog's box: nothing. */
+fun onDismissClick(): Any = Unit
+
+/** A tap on the saving scrim: nothing. */
+fun onBackgroundClick(): Any = Unit

@@ -20,8 +20,8 @@ import promo.PromoResolveRequest
 object PromoLinkManager {
     private const val TAG = "PromoLinkManager"
 
-    val api: PromoApi by lazy { PromoApiProvider.getInstance() }
-    val processOperateJumpUseCase: OperationJumpHandler by lazy { OperationJumpHandler() }
+    @JvmStatic val api: PromoApi by lazy { PromoApiProvider.getInstance() }
+    @JvmStatic val processOperateJumpUseCase: OperationJumpHandler by lazy { OperationJumpHandler() }
 
     /** Set while a check runs; QuateVikRefreshTask.processClipboardSafely clears it. */
     @Volatile

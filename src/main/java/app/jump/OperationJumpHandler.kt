@@ -35,8 +35,13 @@ class OperationJumpHandler : KoinComponent {
     /**
      * Both use cases are lazy, so they are created only on the first template jump.
      */
-    private val memeTemplateDetailUseCase by lazy { MemeTemplateDetailUseCase() }
-    private val processTemplateJumpUseCase by lazy { ProcessTemplateJumpUseCase() }
+    private val memeTemplateDetail by lazy { getMemeTemplateDetailUseCase() }
+    private val processTemplateJump by lazy { getProcessTemplateJumpUseCase() }
+
+    companion object {
+        @JvmStatic fun getMemeTemplateDetailUseCase() = MemeTemplateDetailUseCase()
+        @JvmStatic fun getProcessTemplateJumpUseCase() = ProcessTemplateJumpUseCase()
+    }
 
     /**
      * The picker takes one image. The callback then opens the creator with it, carrying over
@@ -109,12 +114,12 @@ class OperationJumpHandler : KoinComponent {
         val loadResult = withContext(Dispatchers.IO) {
             LoadTemplateAction(
                 templateId = templateId,
-                memeTemplateDetailUseCase = memeTemplateDetailUseCase
+                memeTemplateDetailUseCase = memeTemplateDetail
             )()
         }
         // A failure shows its message as a toast and opens nothing.
         when (loadResult) {
-            is TemplateLoadResult.TemplateLoadSuccess -> processTemplateJumpUseCase.handleTemplateJump(
+            is TemplateLoadResult.TemplateLoadSuccess -> processTemplateJump.handleTemplateJump(
                 ProcessTemplateJumpParams(
                     source = sourceId,
                     customEntranceInfo = sourceId.createCustomEntranceInfo(extras?.mapValues { it.value.toString() }),

@@ -26,7 +26,7 @@ public final class LandingPrefs {
         INSTANCE = instance;
         // The flag is created on the first getLandingNewUserFlag call, which calls
         // createLandingNewUserFlag.
-        landingNewUserDelegate = LazyKt.lazy(LandingPrefs::createLandingNewUserFlag);
+        landingNewUserDelegate = LazyKt.lazy(new app.lazy.SwitchSupplier(4));
         $stable = 8;
     }
 

@@ -114,5 +114,8 @@ fun `invoke$lambda$7$lambda$6`(message: String, cancelable: Boolean, onDismiss: 
 @Composable
 private fun LoadingOverlayPreview() {
     // Shows the non-cancelable layout, which uses the spacer in place of the icon.
-    LoadingOverlay(cancelable = false, onDismiss = {})
+    LoadingOverlay(cancelable = false, onDismiss = ::ignoreDismiss)
 }
+
+/** The preview's dismiss: nothing. */
+fun ignoreDismiss(): Any = Unit

@@ -1,3 +1,5 @@
+@file:JvmName("OverlayManagerKt")
+
 package app.lazy
 
 import androidx.compose.runtime.Composable
@@ -10,9 +12,10 @@ import app.main.MainViewModels
  * Throws when no provider is above, so an Overlay outside a nav entry fails at composition instead
  * of using a default entry.
  */
-val LocalNavEntryInfo: ProvidableCompositionLocal<NavEntryInfo> = staticCompositionLocalOf {
+val LocalNavEntryInfo: ProvidableCompositionLocal<NavEntryInfo> = staticCompositionLocalOf(::missingNavEntryInfo)
+
+fun missingNavEntryInfo(): NavEntryInfo =
     throw IllegalStateException("No NavEntryInfo provided. Ensure this is used within a NavEntry context.")
-}
 
 /**
  * Composable that displays an overlay UI.

@@ -1,3 +1,5 @@
+@file:JvmName("OverlayScreens")
+
 package app.lazy
 
 import androidx.compose.foundation.layout.BoxScope
@@ -61,8 +63,8 @@ fun CommonHorizontalOverlayEx(
     cancelable: Boolean = false,
     dismissOnClickOutside: Boolean = false,
     transition: OverlayTransition = OverlayTransition.FADE,
-    onCancelAction: () -> Unit = { },
-    onConfirmAction: () -> Unit = { },
+    onCancelAction: () -> Unit = ::noOpCommonHorizontalCancel,
+    onConfirmAction: () -> Unit = ::noOpCommonHorizontalConfirm,
     onDismissAction: () -> Unit = { }
 ) {
     Overlay {
@@ -113,3 +115,9 @@ fun StandardVerticalOverLayEx(
         )
     }
 }
+
+/** CommonHorizontalOverlayEx's default cancel action: nothing. */
+fun noOpCommonHorizontalCancel(): Any = Unit
+
+/** CommonHorizontalOverlayEx's default confirm action: nothing. */
+fun noOpCommonHorizontalConfirm(): Any = Unit

@@ -70,6 +70,19 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
             val progress = MainViewModels.getProgressViewModel()
             if (progress.currentGenerationProjectIdState.value == null) progress.generationTabImage.value = null
         }
+
+        @JvmStatic fun createUnreadCountUseCase() = GetUnreadNotificationCountUseCase()
+        @JvmStatic fun createDraftCompletionPopUpUseCase() = CompletionPopUpUseCase()
+
+        @JvmStatic
+        fun processPendingDialogs(): Any {
+            // 按顺序处理：优先处理 TopBannerDialogHandler2（普通 UI 弹窗），然后处理 DraftCompletionDialogManager（大图弹窗）
+            TopBannerDialogHandler2.processPendingMessages()
+
+            AppLogger.d("DraftCompletionDialogManager", "[PushMsg] processPendingMessages called")
+            DraftCompletionDialogManager.tryShowNext()
+            return Unit
+        }
     }
 
     val isOnMainTab = MutableStateFlow(true)
@@ -81,8 +94,8 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     private val currentProjectIdState = MutableStateFlow<String?>(null)
     val currentProjectId: StateFlow<String?> = currentProjectIdState.asStateFlow()
 
-    private val getUnreadNotificationCountUseCase by lazy { GetUnreadNotificationCountUseCase() }
-    internal val getDraftCompletionPopUpUseCase by lazy { CompletionPopUpUseCase() }
+    private val getUnreadNotificationCountUseCase by lazy { createUnreadCountUseCase() }
+    internal val getDraftCompletionPopUpUseCase by lazy { createDraftCompletionPopUpUseCase() }
     internal var hideJob: Job? = null
 
     private val redDotCountState = MutableStateFlow(MainRedDotCount())
@@ -173,13 +186,6 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
         }
     }
 
-    private fun processPendingDialogs() {
-        // 按顺序处理：优先处理 TopBannerDialogHandler2（普通 UI 弹窗），然后处理 DraftCompletionDialogManager（大图弹窗）
-        TopBannerDialogHandler2.processPendingMessages()
-        
-        AppLogger.d("DraftCompletionDialogManager", "[PushMsg] processPendingMessages called")
-        DraftCompletionDialogManager.tryShowNext()
-    }
 
     private fun onProjectCompletionDetected(projectId: String) {
         AppLogger.d(TAG, "Poller detected project completion: $projectId")

@@ -43,9 +43,9 @@ import theme.AppTheme
 @Composable
 fun PrivacyOverlay(
     onAgree: () -> Unit = {},
-    onDisagree: () -> Unit = {},
-    onFirstLinkClick: () -> Unit = {},
-    onSecondLinkClick: () -> Unit = {}
+    onDisagree: () -> Unit = ::onFirstNoOp,
+    onFirstLinkClick: () -> Unit = ::onSecondNoOp,
+    onSecondLinkClick: () -> Unit = ::onThirdNoOp
 ) {
     val scrollState = rememberScrollState()
     val colors = AppTheme.colors
@@ -198,3 +198,9 @@ private fun PrivacyItemsContent(
         }
     }
 }
+
+fun onFirstNoOp(): Any = Unit
+
+fun onSecondNoOp(): Any = Unit
+
+fun onThirdNoOp(): Any = Unit

@@ -21,8 +21,8 @@ object PrivacyTextBuilder {
      */
     fun generatePrivacyTextList(
         linkColorNormal: Color,
-        onUserAgreementClick: () -> Unit = {},
-        onPrivacyPolicyClick: () -> Unit = {}
+        onUserAgreementClick: () -> Unit = ::noOpUnitAction2,
+        onPrivacyPolicyClick: () -> Unit = ::noOpUnitAction
     ): List<PrivacyTextItem> {
         return buildList {
             // App name and AI model name are resolved once and reused by the welcome line and item
@@ -178,4 +178,8 @@ object PrivacyTextBuilder {
     fun invokeOnLinkClick(onLinkClick: () -> Unit, link: LinkAnnotation) {
         onLinkClick()
     }
+
+    @JvmStatic fun noOpUnitAction2(): Any = Unit
+
+    @JvmStatic fun noOpUnitAction(): Any = Unit
 }

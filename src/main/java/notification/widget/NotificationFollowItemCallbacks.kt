@@ -16,3 +16,9 @@ fun `dismissAndInvoke$lambda$7$lambda$6`(action: () -> Unit, state: MutableState
     action()
     return Unit
 }
+
+/** The preview's click: nothing. */
+fun noOpPreviewClick(): Any = Unit
+
+/** The preview's second action: nothing. */
+fun noOpPreviewSecondary(): Any = Unit

@@ -1,3 +1,5 @@
+@file:JvmName("NotificationItemKt")
+
 package notification.widget
 
 import androidx.compose.foundation.background
@@ -270,5 +272,9 @@ fun NotificationItem(
 @Composable
 fun NotificationItemPreview() {
     val data = NotificationData(title = "momo", content = "赞了你的故事你的故事你事你的故事事你的故事事你的故事事你的故事的", imageUrl = "https://source.unsplash.com/random", createdTs = 1000)
-    NotificationItem(notificationData = data, onItemClick = {}, onAvatarClick = {})
+    NotificationItem(notificationData = data, onItemClick = ::emptyPreviewCallback, onAvatarClick = ::emptyPreviewAction)
 }
+
+fun emptyPreviewCallback(): Any = Unit
+
+fun emptyPreviewAction(): Any = Unit
