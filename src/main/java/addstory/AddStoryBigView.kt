@@ -240,3 +240,5 @@ fun onIntStateChanged(state: MutableIntState, width: Int, height: Int, statusBar
     state.intValue = height
     return Unit
 }
+
+fun ignoreString(text: String): Any = Unit

@@ -191,3 +191,8 @@ fun onCreateClick(
     onFinished(trimmed, nullText() ?: "text", true)
     return Unit
 }
+
+// The story card's empty default text callbacks.
+fun ignoreTextInput(text: String): Any = Unit
+
+fun ignoreTextValue(text: String): Any = Unit

@@ -214,3 +214,6 @@ internal fun ignoreAction(): Any = Unit
 internal fun nullText(): String? = null
 
 internal fun invokeCallback(callback: () -> Unit): Any = callback()
+
+@JvmName("ignoreString")
+fun ignoreViewText(text: String): Any = Unit

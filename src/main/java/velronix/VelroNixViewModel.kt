@@ -104,12 +104,7 @@ class VelroNixViewModel : ViewModel() {
 
     // ==================== 内部依赖 ====================
     private val imageUploadUseCase = ImageUploader(
-        ImageUploadConfig.DEFAULT.copy(imageProcessor = { bytes ->
-            ImageUtils.processImageByAspectRatio(
-                bytes,
-                ImageUploadConfig.ORIGINAL.imageQuality,
-            )
-        })
+        ImageUploadConfig.DEFAULT.copy(imageProcessor = chat.ui.DispatchFunction(19) as (ByteArray) -> ByteArray)
     )
 
     internal val mutex = Mutex()
@@ -952,6 +947,11 @@ class VelroNixViewModel : ViewModel() {
 
         /** 问答引导页页面标识 */
         private const val PAGE_QA_CREATOR = "question_answer_template"
+
+        /** Scales the picture to its aspect ratio at the original quality before upload. */
+        @JvmStatic
+        fun processImageForUpload(bytes: ByteArray): ByteArray =
+            ImageUtils.processImageByAspectRatio(bytes, ImageUploadConfig.ORIGINAL.imageQuality)
 
         /** Stops the request that is still waiting (a refresh's loading wait). */
         @JvmStatic

@@ -352,3 +352,5 @@ fun noOpFirst(): Any = Unit
 fun noOpSecond(): Any = Unit
 
 fun noOpThird(): Any = Unit
+
+fun onCheckedChange(checked: Boolean): Any = Unit

@@ -299,3 +299,5 @@ fun fillReferenceGrid(
     }
     return Unit
 }
+
+fun itemKey(item: CustomStyleItem): Any = item.id

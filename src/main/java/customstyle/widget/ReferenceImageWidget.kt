@@ -326,7 +326,7 @@ private fun SelectedImagesRow(
         // earlier one is removed.
         items(
             items = selectedImages,
-            key = { it.id },
+            key = chat.ui.DispatchFunction(10) as (CustomStyleItem) -> Any,
         ) { item ->
             Box(
                 modifier = Modifier.size(SELECTED_THUMB_SIZE.dp),
@@ -394,3 +394,5 @@ internal fun invokeCallback(callback: () -> Unit): Any = callback()
 internal fun invokeImageCallback(onImage: () -> Unit): Any = onImage()
 
 internal fun invokeFolderCallback(onFolder: () -> Unit): Any = onFolder()
+
+fun getImageKey(item: CustomStyleItem): Any = item.id

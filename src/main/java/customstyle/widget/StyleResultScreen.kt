@@ -253,3 +253,6 @@ fun `closeMenuAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$9`(action
 
 /** A popup option: the popup closes, then its action runs. */
 fun `closePopupAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$7`(action: () -> Unit, shown: MutableState<Boolean>): Any = closeAndInvoke(action, shown)
+
+@JvmName("itemKey")
+fun resultItemKey(item: com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleItem): Any = item.id

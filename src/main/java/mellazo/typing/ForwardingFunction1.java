@@ -79,7 +79,7 @@ public final class ForwardingFunction1 implements kotlin.jvm.functions.Function1
 		case 17: return app.story.feed.SingleStoryPlayerKt.onProgressChanged(this.state, ((Float)value).floatValue());
 		case 18: return app.story.feed.BrinoNexCardKt.exitMakeSameAnim(this.state, (androidx.compose.animation.core.Animatable)value);
 		case 19: return app.story.feed.BrinoNexCardKt.exitMakeSameAnimToFirstPage(this.state, (androidx.compose.animation.core.Animatable)value);
-		case 20: return app.story.feed.BrinoNexCardKt.getTransitionState(this.state, (bwsr.bf_2)value);
+		case 20: return app.story.feed.BrinoNexCardKt.getTransitionState(this.state, (androidx.lifecycle.compose.LifecycleResumePauseEffectScope)value);
 		case 21: return app.story.feed.BrinoNexCardKt.updateBounds(this.state, (androidx.compose.ui.layout.LayoutCoordinates)value);
 		case 22: return app.story.feed.BrinoNexCardKt.setLoadingVisible(this.state, ((Boolean)value).booleanValue());
 		case 23: return app.story.feed.BrinoNexCardKt.enterMakeSameAnim(this.state, (androidx.compose.animation.core.Animatable)value);

@@ -40,6 +40,11 @@ class RoleCropViewModel : ViewModel() {
 
     companion object {
         private const val TAG = "RoleCropViewModel"
+
+        /** Scales the picture to its aspect ratio at the original quality before upload. */
+        @JvmStatic
+        fun processUploadBytes(bytes: ByteArray): ByteArray =
+            ImageUtils.processImageByAspectRatio(bytes, ImageUploadConfig.ORIGINAL.imageQuality)
     }
 
     // region 输入参数 & 回调
@@ -59,12 +64,7 @@ class RoleCropViewModel : ViewModel() {
     /** 图片上传器（用于上传裁剪后图片） */
     private val imageUploadUseCase = ImageUploader(
         ImageUploadConfig.DEFAULT.copy(
-            imageProcessor = { bytes ->
-                ImageUtils.processImageByAspectRatio(
-                    bytes,
-                    ImageUploadConfig.ORIGINAL.imageQuality
-                )
-            }
+            imageProcessor = chat.ui.DispatchFunction(5) as (ByteArray) -> ByteArray
         )
     )
 

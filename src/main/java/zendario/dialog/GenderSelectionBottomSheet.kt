@@ -74,7 +74,7 @@ fun GenderSelectionBottomSheet(
     // Skipping the partial state makes it open straight to full height.
     val sheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = true,
-        confirmValueChange = { it != SheetValue.Hidden }
+        confirmValueChange = chat.ui.DispatchFunction(13) as (SheetValue) -> Boolean
     )
 
     // Swallow the back press so it does not close the sheet
@@ -293,3 +293,6 @@ private fun GenderSelectionBottomSheetPreview() {
 internal fun noOpDismiss(): Any = Unit
 
 internal fun noOpAction(): Any = Unit
+
+/** The gender sheet cannot be swiped closed: it refuses the hidden value. */
+fun isSheetNotHidden(value: SheetValue): Boolean = value != SheetValue.Hidden

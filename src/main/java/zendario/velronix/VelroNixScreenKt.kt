@@ -857,3 +857,7 @@ fun updateTextLineCount(state: androidx.compose.runtime.MutableIntState, result:
     state.intValue = result.lineCount
     return Unit
 }
+
+fun enterOffset(height: Int): Int = height
+
+fun exitOffset(height: Int): Int = height

@@ -21,7 +21,7 @@ class DubbingPlaybackViewModel : ViewModel() {
     private val dubbingPlayer = DubbingPlayer(
         ExoAudioPlayer(BaseApplication.getInstance()),
         { volumeOn -> volumeMutableFlow.value = volumeOn },
-        { message -> ToastUtils.shortToast(message) },
+        chat.ui.DispatchFunction(14) as (String) -> Unit,
         onDialogue@{ dialogue: DubbingDialogue ->
             val storyId = activeStoryId ?: return@onDialogue
             val item = currentStory ?: return@onDialogue
@@ -75,6 +75,10 @@ class DubbingPlaybackViewModel : ViewModel() {
 
     companion object {
         private const val TAG = "DubbingPlaybackViewModel"
+
+        /** The player's message callback: shows the message as a toast. */
+        @JvmStatic
+        fun showMessage(message: String): Any = ToastUtils.shortToast(message)
     }
 
     private fun calculatePlayState(condition: PlaybackCondition): PlayState {

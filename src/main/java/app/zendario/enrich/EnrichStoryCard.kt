@@ -215,3 +215,5 @@ fun `dismissDialog$lambda$7$lambda$5`(action: () -> Unit, shown: MutableState<Bo
     action()
     return Unit
 }
+
+fun onUnitStringCallback(text: String): Any = Unit

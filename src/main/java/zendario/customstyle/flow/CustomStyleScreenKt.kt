@@ -6,6 +6,8 @@ import com.callelor.moment.common.BaseApplication
 import gallery.AlbumFolder
 import creator.image.AlbumTypeConsts
 import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.fadeIn
@@ -124,24 +126,7 @@ fun CustomStyleScreen(
     Box {
         AnimatedContent(
             targetState = displayStep,
-            transitionSpec = {
-                if ((initialState is GeneratingStep && targetState is EditResultStep) ||
-                    (initialState is EditResultStep && targetState is GeneratingStep)
-                ) {
-                    // Generating and EditResult both render StyleResultScreen, so switching
-                    // between them is instant with no animation.
-                    EnterTransition.None togetherWith ExitTransition.None
-                } else if ((initialState is ReferenceEditStep && targetState is SelectImagesStep) ||
-                    (!(initialState is SelectImagesStep && targetState is ReferenceEditStep) &&
-                            targetState.order > initialState.order)
-                ) {
-                    (slideInVertically { it } + fadeIn()) togetherWith fadeOut()
-                } else {
-                    // Returning from the picker to the reference editor is excluded from the
-                    // order() test, so it always takes this backward transition.
-                    fadeIn() togetherWith slideOutVertically { it }
-                }
-            },
+            transitionSpec = chat.ui.DispatchFunction(6) as AnimatedContentTransitionScope<CustomStyleStep>.() -> ContentTransform,
             label = "custom_style_step"
         ) { step ->
             when (step) {
@@ -410,3 +395,29 @@ internal fun submitStep(
     viewModel.regenerateWithReferences(editingReferences.value)
     return Unit
 }
+
+/** The step switch's transition: forward steps slide in from below, backward steps slide out. */
+fun stepTransition(scope: AnimatedContentTransitionScope<CustomStyleStep>): ContentTransform {
+    val initialState = scope.initialState
+    val targetState = scope.targetState
+    return if ((initialState is GeneratingStep && targetState is EditResultStep) ||
+        (initialState is EditResultStep && targetState is GeneratingStep)
+    ) {
+        // Generating and EditResult both render StyleResultScreen, so switching
+        // between them is instant with no animation.
+        EnterTransition.None togetherWith ExitTransition.None
+    } else if ((initialState is ReferenceEditStep && targetState is SelectImagesStep) ||
+        (!(initialState is SelectImagesStep && targetState is ReferenceEditStep) &&
+                targetState.order > initialState.order)
+    ) {
+        (slideInVertically(initialOffsetY = chat.ui.DispatchFunction(8) as (Int) -> Int) + fadeIn()) togetherWith fadeOut()
+    } else {
+        // Returning from the picker to the reference editor is excluded from the
+        // order() test, so it always takes this backward transition.
+        fadeIn() togetherWith slideOutVertically(targetOffsetY = chat.ui.DispatchFunction(7) as (Int) -> Int)
+    }
+}
+
+fun slideOutOffset(height: Int): Int = height
+
+fun slideInOffset(height: Int): Int = height
