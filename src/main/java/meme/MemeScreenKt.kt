@@ -25,6 +25,7 @@ import androidx.compose.foundation.lazy.staggeredgrid.rememberLazyStaggeredGridS
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -238,6 +239,12 @@ private fun LazyStaggeredGridScope.populateGrid(
             }
         )
     }
+}
+
+/** The grid's content: the templates of [uiState], each click tracked. */
+fun populateGrid(uiState: State<MemeUiState>, pageTracker: PageTracker, onTemplateClick: (MemeTemplate) -> Unit, scope: LazyStaggeredGridScope): Any {
+    scope.populateGrid(uiState.value, pageTracker, onTemplateClick)
+    return Unit
 }
 
 private fun MemeViewModel.refreshData2() {

@@ -204,8 +204,9 @@ fun onBackPressed(activity: ComponentActivity?): Any? = activity?.onBackPressedD
  */
 fun addSkeletonItems(scope: LazyListScope) { scope.items(20, key = { skeletonKey(it) }) { } }
 
-fun addNotificationItems(state: State<NotificationUiState>, density: Density, viewModel: NotificationViewModel, scope: LazyListScope) {
+fun addNotificationItems(state: State<NotificationUiState>, density: Density, viewModel: NotificationViewModel, scope: LazyListScope): Any {
     // An empty list gets one placeholder item instead of zero rows.
     if (state.value.notifications.isEmpty()) { scope.item { NoNotificationsItem(density, this) } }
     else { val list = state.value.notifications; scope.items(list, key = { notificationKey(it) }) { data -> NotificationCell(data, viewModel, state) } }
+    return Unit
 }

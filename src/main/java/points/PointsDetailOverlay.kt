@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerScope
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
@@ -34,6 +35,7 @@ import app.ui.debugTestTag
 import com.callelor.moment.home.HomeStringIds
 import detail.DetailState
 import icons.AppIcons
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import theme.AppTheme
 import zenrobex.PagerContentAdapter
@@ -105,5 +107,11 @@ fun PointsDetailOverlay(
 @Composable
 fun renderPointPage(state: State<List<LazyItemSpec>>, scope: PagerScope, page: Int): Any {
     PointDetailCard(pointsTabType = state.value[page])
+    return Unit
+}
+
+/** A tap on the tab at [page]: the pager scrolls there. */
+fun renderPointPageAt(scope: CoroutineScope, feedState: FeedState, pagerState: PagerState, page: Int): Any {
+    scope.launch { pagerState.animateScrollToPage(page) }
     return Unit
 }

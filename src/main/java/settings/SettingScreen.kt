@@ -30,6 +30,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.LocalActivity
 import app.analytics2.PageTracker
 import app.analytics2.rememberPageTracker
+import app.settingsui.SettingsGroupScope
 import app.lazy.CommonHorizontalOverlayEx
 import app.config2.AppFlavorConfig
 import icons.AppIcons
@@ -147,37 +148,10 @@ fun SettingScreenContent(
                         onFeedback()
                     }
                 }
-                group {
-                    @Suppress("UNCHECKED_CAST")
-                    item(ComposeContentLambda(pageTracker, onBusiness, 0) as @Composable (Modifier) -> Unit)
-                    @Suppress("UNCHECKED_CAST")
-                    item(ComposeContentLambda(pageTracker, onJoinUs, 1) as @Composable (Modifier) -> Unit)
-                }
-                group {
-                    item { modifier ->
-                        SettingItem(
-                                modifier = modifier,
-                                iconId = HomeDrawableIds.icon_setting_me,
-                                title = stringResource(id = HomeStringIds.home_settings_account),
-                                testTag = "settings_account_cell"
-                        ) {
-                            onAccount()
-                        }
-                    }
-                    item { modifier ->
-                        SettingItem(
-                                modifier = modifier,
-                                iconId = HomeDrawableIds.icon_setting_exit,
-                                title = stringResource(id = HomeStringIds.home_settings_logout),
-                                showArrow = false,
-                                testTag = "settings_logout_cell"
-                        ) {
-                            // This cell has no arrow and never logs out by itself; it only opens
-                            // the confirmation dialog.
-                            showLogoutDialog = true
-                        }
-                    }
-                }
+                @Suppress("UNCHECKED_CAST")
+                group(app.lazy.ScopeEffect(pageTracker, onBusiness, onJoinUs, 3) as SettingsGroupScope.() -> Unit)
+                @Suppress("UNCHECKED_CAST")
+                group(app.feed.dialog.ValueChangeHandler(onAccount, showLogoutDialogState, 4) as SettingsGroupScope.() -> Unit)
             }
             // weight(1f) gives this layout all the Column height left below the list, so the texts
             // anchored to its bottom sit near the screen's bottom edge, 32dp above it.
@@ -327,5 +301,45 @@ fun handleBackPressed(activity: androidx.activity.ComponentActivity?): Any? = ac
 fun `confirmLogout$lambda$2`(onLogout: () -> Unit, showDialog: MutableState<Boolean>): Any {
     dismissLogoutDialog(showDialog)
     onLogout()
+    return Unit
+}
+
+/** The business and join-us rows, in one card. */
+fun addCooperationGroup(pageTracker: PageTracker?, onBusiness: () -> Unit, onJoinUs: () -> Unit, scope: SettingsGroupScope): Any {
+    @Suppress("UNCHECKED_CAST")
+    scope.item(ComposeContentLambda(pageTracker, onBusiness, 0) as @Composable (Modifier) -> Unit)
+    @Suppress("UNCHECKED_CAST")
+    scope.item(ComposeContentLambda(pageTracker, onJoinUs, 1) as @Composable (Modifier) -> Unit)
+    return Unit
+}
+
+/** The account and logout rows, in one card; logout only opens the confirmation dialog. */
+fun addAccountGroup(onAccount: () -> Unit, showLogoutDialogState: MutableState<Boolean>, scope: SettingsGroupScope): Any {
+    var showLogoutDialog by showLogoutDialogState
+    scope.apply {
+        item { modifier ->
+            SettingItem(
+                    modifier = modifier,
+                    iconId = HomeDrawableIds.icon_setting_me,
+                    title = stringResource(id = HomeStringIds.home_settings_account),
+                    testTag = "settings_account_cell"
+            ) {
+                onAccount()
+            }
+        }
+        item { modifier ->
+            SettingItem(
+                    modifier = modifier,
+                    iconId = HomeDrawableIds.icon_setting_exit,
+                    title = stringResource(id = HomeStringIds.home_settings_logout),
+                    showArrow = false,
+                    testTag = "settings_logout_cell"
+            ) {
+                // This cell has no arrow and never logs out by itself; it only opens
+                // the confirmation dialog.
+                showLogoutDialog = true
+            }
+        }
+    }
     return Unit
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.analytics2.PageTracker;
 
-import callback.ActionClickCallback;
+import app.settingsui.SettingsGroupScope;
 
 import meme.MemeScreenKt;
 
@@ -65,7 +65,7 @@ public final class ScopeEffect implements Function1 {
             case 2:
                 return NotificationCenterScreenKt.addNotificationItems((State) this.f1, (Density) this.f2, (NotificationViewModel) this.f3, (LazyListScope) p0);
             case 3:
-                return SettingScreenKt.addCooperationGroup((PageTracker) this.f1, (Function0) this.f2, (Function0) this.f3, (ActionClickCallback) p0);
+                return SettingScreenKt.addCooperationGroup((PageTracker) this.f1, (Function0) this.f2, (Function0) this.f3, (SettingsGroupScope) p0);
             default:
                 // A Long or Short p0 fails this cast even when its value fits.
                 return PointsDetailOverlayKt.renderPointPageAt((CoroutineScope) this.f1, (FeedState) this.f2, (PagerState) this.f3, (Integer) p0);

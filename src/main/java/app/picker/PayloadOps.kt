@@ -22,4 +22,11 @@ object PayloadOps {
         payload.value = createPayload()
         return Unit
     }
+
+    /** The seek animation finished: once it was asked for, the caller hears of it. */
+    @JvmStatic
+    fun onSeekChanged(onSeek: () -> Unit, seeking: MutableState<Boolean>, value: Float): Any {
+        if (seeking.value) onSeek()
+        return Unit
+    }
 }

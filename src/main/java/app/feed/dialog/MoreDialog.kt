@@ -25,6 +25,12 @@ import app.ui.debounceClick
 import theme.AppTheme
 import kotlin.math.roundToInt
 
+/** The sheet's slide-out finished: once it was dragged away, the dialog closes. */
+fun dismissOnDragEnd(onDismiss: () -> Unit, draggedAway: androidx.compose.runtime.MutableState<Boolean>, value: Float): Any {
+    if (draggedAway.value) onDismiss()
+    return Unit
+}
+
 /** Key of an item of the more dialog. */
 fun moreItemKey(item: SelectableItem): Any = item.name
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import app.pay.AccountGroup;
+import app.settingsui.SettingsGroupScope;
 
 import app.feed.gesture.PipGuideDialog;
 import app.publish.ShareBannerKt;
@@ -14,7 +14,7 @@ import settings.SettingScreenKt;
 import app.picker.PayloadOps;
 
 /**
- * Callback for value changes, with the target chosen by mode. Mode 4 expects an AccountGroup, and
+ * Callback for value changes, with the target chosen by mode. Mode 4 expects a SettingsGroupScope, and
  * all other modes expect a Float. A mismatched argument throws ClassCastException.
  */
 public final class ValueChangeHandler implements Function1 {
@@ -40,7 +40,7 @@ public final class ValueChangeHandler implements Function1 {
             case 3:
                 return WeChatAutoShareBannerKt.onBannerHidden(this.callback, this.state, ((Float) obj).floatValue());
             case 4:
-                return SettingScreenKt.addAccountGroup(this.callback, this.state, (AccountGroup) obj);
+                return SettingScreenKt.addAccountGroup(this.callback, this.state, (SettingsGroupScope) obj);
             // Every mode from 5 up, and any negative mode, lands here.
             default:
                 return PayloadOps.onSeekChanged(this.callback, this.state, ((Float) obj).floatValue());

@@ -22,4 +22,11 @@ object PipGuideDialog {
         state.value = false
         return Unit
     }
+
+    /** The guide's scale animation finished: once it is closing, the guide is gone. */
+    @JvmStatic
+    fun onPipScaleChanged(onDismiss: () -> Unit, closing: MutableState<Boolean>, scale: Float): Any {
+        if (closing.value) onDismiss()
+        return Unit
+    }
 }

@@ -252,3 +252,9 @@ fun onCancelClick(projectId: String, localProjectId: String, enterCreatorId: Str
     }
     return Unit
 }
+
+/** The banner's slide-out finished: during a dismissal, onCancel runs. */
+fun onBannerHidden(onCancel: () -> Unit, isDismissing: MutableState<Boolean>, value: Float): Any {
+    if (isDismissing.value) onCancel()
+    return Unit
+}
