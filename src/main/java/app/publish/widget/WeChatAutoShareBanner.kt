@@ -114,13 +114,9 @@ fun WeChatAutoShareBanner(
     val offsetY by animateFloatAsState(
         targetValue = if (!isDismissing && isVisible) 0f else -100f,
         animationSpec = tween(durationMillis = 300),
-        finishedListener = {
-             if (isDismissing) {
-                // onCancel runs only after the slide-out finishes, and only during a dismissal. It
-                // is the single exit for the timeout, the cancel tap and ON_STOP.
-                onCancel()
-             }
-        }
+        // onCancel runs only after the slide-out finishes, and only during a dismissal. It is the
+        // single exit for the timeout, the cancel tap and ON_STOP.
+        finishedListener = app.feed.dialog.ValueChangeHandler(onCancel, isDismissingState, 3) as (Float) -> Unit
     )
 
     val alpha by animateFloatAsState(
@@ -253,7 +249,7 @@ fun onCancelClick(projectId: String, localProjectId: String, enterCreatorId: Str
     return Unit
 }
 
-/** The banner's slide-out finished: during a dismissal, onCancel runs. */
+/** The banner's slide-out finished: during a dismissal, onCancel runs (ValueChangeHandler mode 3). */
 fun onBannerHidden(onCancel: () -> Unit, isDismissing: MutableState<Boolean>, value: Float): Any {
     if (isDismissing.value) onCancel()
     return Unit
