@@ -6,7 +6,7 @@ import com.callelor.moment.common.bean.user.UserProfile
 import com.callelor.moment.home.HomeStringIds
 
 /** Follow button label from both follow directions: 互相关注, 已关注, 回关 or 关注. */
-private fun followText(isFollowing: Boolean, isFollower: Boolean): String =
+internal fun followText(isFollowing: Boolean, isFollower: Boolean): String =
     LocaleStrings.getString(
         when {
             isFollowing && isFollower -> HomeStringIds.home_follow_mutual

@@ -130,6 +130,12 @@ class LoginViewModel : ViewModel(), WxAuthListener {
         agreementState.update { it.copy(agreed = !it.agreed) }
     }
 
+    /** A login button reached from [source]: tracked, then the list's main login. */
+    fun openLogin(tracker: PageTracker, source: String) {
+        tracker.trackPageClick("login", mapOf("login_entrance" to source))
+        handlePrimaryAction()
+    }
+
     fun openServiceAgreement(tracker: PageTracker) {
         tracker.trackPageClick("service_agreement", mapOf("login_entrance" to loginTrackParam?.loginEntrance.orEmpty()))
         onOpenLink?.invoke("", WebUrlPolicy.getServiceAgreementUrl())

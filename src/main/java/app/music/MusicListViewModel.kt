@@ -51,6 +51,9 @@ class MusicListViewModel : ViewModel() {
     private var playJob: Job? = null
     private var stopJob: Job? = null
     private var lastPair: Pair<*, *>? = null
+    /** The (enable, track) pair a cancelled save dialog puts back, if one is kept. */
+    @Suppress("UNCHECKED_CAST")
+    internal val pendingSelection: Pair<Boolean?, MusicInfo?>? get() = lastPair as Pair<Boolean?, MusicInfo?>?
     private var pageNumber = 1
 
     internal val uiState = MutableStateFlow(MusicListUiState())

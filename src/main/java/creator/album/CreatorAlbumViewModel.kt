@@ -126,6 +126,7 @@ class CreatorAlbumViewModel : ViewModel(), ConfigUpdateListener, AppInitTask {
             "initHeaderCardData: 开始初始化头部卡片数据",
             TAG
         )
+        viewModelScope.launch { AlbumRefreshLambda(0, this@CreatorAlbumViewModel)() }
         // 启动初始化协程
         viewModelScope.launch {
             // The initial load happens only with at least partial read permission. Otherwise the
@@ -548,6 +549,7 @@ class CreatorAlbumViewModel : ViewModel(), ConfigUpdateListener, AppInitTask {
             "initHeaderCardData: 开始初始化头部卡片数据",
             TAG
         )
+        viewModelScope.launch { AlbumRefreshLambda(0, this@CreatorAlbumViewModel)() }
         // 直接在 onConfigUpdate 中启动协程
         viewModelScope.launch {
             // This repeats the init load and sets isInitialized even if init has not finished.

@@ -11,7 +11,7 @@ import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleItem
 import com.callelor.moment.home.page.home.comment.data.AuthorInfo
 import app.analytics2.AppLogEventBuilder
 import app.analytics2.PageTracker
-import app.media.MusicParam
+import app.music.MusicParam
 import app.media.MediaFeatureConfig
 import app.locale.LocaleStrings
 import ui.toast.ToastUtils
@@ -25,7 +25,7 @@ import app.story.feed.BrinoNexCardViewModel
 import app.brinonex.ClickType
 import app.brinonex.BrinoNexConfig
 import app.login.LoginViewModel
-import app.login2.LoginParams
+import app.bridge.LoginInitParam as LoginParams
 import app.picker.ShareSheetState
 import app.picker.PickerItem
 import app.collectors.DubbingViewModel
@@ -82,7 +82,7 @@ class ActionCallback(
                     }
                     AudioType.MUSIC -> {
                         val vm2 = target as MusicListViewModel
-                        val music = vm2.uiStateFlow.value.currentMusic
+                        val music = vm2.uiStateFlow.value.selectedMusic
                         // With no current music there is nothing to select, so the click is
                         // ignored.
                         if (music != null) {
@@ -96,7 +96,7 @@ class ActionCallback(
                 val vm = host as DubbingViewModel
                 val character = subject as DubbingCharacter
                 // The event is reported before the callback runs, using the same character.
-                vm.reportCharacterEvent("switch_voice", character)
+                vm.trackPanelClick("switch_voice", character)
                 (target as (DubbingCharacter) -> Unit).invoke(character)
             }
             2 -> {
@@ -104,7 +104,7 @@ class ActionCallback(
                 val voiceItem = host as VoiceItem
                 // A null current tab is logged as an empty tab name.
                 val tabName = (target as TabSelection).current.value ?: ""
-                val uiState = voiceViewModel.uiState
+                val uiState = voiceViewModel.mutableUiState
                 val event = bbb_2.bjcj(
                     AppLogEventBuilder.Companion,
                     "voice_selection_panel_click",
@@ -114,20 +114,20 @@ class ActionCallback(
                 event.put("voice_id", voiceItem.voiceId ?: "")
                 event.put("tab_name", tabName)
                 event.put("character_name", voiceViewModel.character?.name ?: "")
-                val creatorContext = voiceViewModel.creatorContext
+                val creatorContext = voiceViewModel.creatorParams
                 if (creatorContext != null) {
                     event.putAll(creatorContext.buildCreatorBaseMap())
                 }
-                event.send()
+                event.reportAsync()
                 // Ids are compared directly, so if both are null the item counts as already
                 // selected and its sample plays.
-                if (voiceItem.voiceId != uiState.value.selectedVoice?.voiceId) {
+                if (voiceItem.voiceId != uiState.value.curSelectedVoice?.voiceId) {
                     voiceViewModel.selectVoice(voiceItem)
                 } else {
                     // 已选中的音色再次被点击时，改为播放其示例音频
                     uiState.update {
                         it.copy(
-                            previewAudio = MusicParam(
+                            musicParam = MusicParam(
                                 false,
                                 url = voiceItem.audioSampleUrl ?: "",
                                 volume = MediaFeatureConfig.defaultVolume(),
@@ -147,16 +147,16 @@ class ActionCallback(
             }
             4 -> {
                 val vm2 = target as MusicListViewModel
-                vm2.trackAction("cancel")
+                vm2.trackSaveClick("cancel")
                 // The pending selection is restored before host state is cleared. The panel is
                 // hidden only in Dismiss mode.
                 val pending = vm2.pendingSelection
                 if (pending != null) {
-                    vm2.restoreSelection(pending.first, pending.second)
+                    vm2.updateMusicSelection(pending.first, pending.second)
                 }
                 (host as MutableState<Any?>).value = null
                 if ((subject as MusicPanelMode) == MusicPanelMode.Dismiss) {
-                    vm2.setPanelVisible(false)
+                    vm2.setPlayerVisible(false)
                 }
             }
             5 -> {
@@ -167,7 +167,7 @@ class ActionCallback(
                 val vm2 = target as MusicListViewModel
                 val selectionState = host as MutableState<Any?>
                 val callback = coil3.size.bhp_2(vm2, confirmingState, selectionState, 2)
-                vm2.trackAction("confirm")
+                vm2.trackSaveClick("confirm")
                 vm2.viewModelScope.launch(block = MusicConfirmCoroutine(vm2, callback))
             }
             6 -> {
@@ -205,7 +205,7 @@ class ActionCallback(
                 val cardViewModel = subject as BrinoNexCardViewModel
                 val id = host as String
                 // The same id is passed as both the first and third argument.
-                cardViewModel.handleClick(id, (target as BrinoNexConfig).scene, id, ClickType.SINGLE_CLICK)
+                cardViewModel.handleClick(id, (target as BrinoNexConfig).reportPageName, id, ClickType.SINGLE_CLICK)
             }
             9 -> {
                 (subject as LoginViewModel).openLogin(host as PageTracker, (target as LoginParams).source)

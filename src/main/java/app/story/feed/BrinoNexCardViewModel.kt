@@ -240,6 +240,13 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
         }
     }
 
+    /** The card's like button, reported from [source]. */
+    @Suppress("UNUSED_PARAMETER")
+    fun handleClick(storyId: String, source: String, groupId: String, clickType: ClickType) {
+        selectedSource = source
+        toggleLike(clickType)
+    }
+
     /** Follows the creator; a logged-out viewer is sent to login first. */
     fun followCreator() {
         if (!UserSession.isLoggedIn()) {
