@@ -2,13 +2,16 @@ package selection
 
 import com.callelor.moment.common.bean.dubbing.DubbingCharacter
 import com.callelor.moment.common.bean.dubbing.VoiceTabInfo
+import app.tabs.TabSelection
 
 /** What one voice list page shows: the voices of [tabInfo] for [character] of draft [projectId]. */
 data class VoiceSelection(
     val tabInfo: VoiceTabInfo?,
     val projectId: String,
     val character: DubbingCharacter?,
-) {
+) : TabSelection {
+    override val current: VoiceTabInfo get() = tabInfo ?: VoiceTabInfo()
+
     /** One page per draft, character and tab. */
     val id: String get() = "$projectId/${character?.name}/${tabInfo?.value}"
 

@@ -1,6 +1,8 @@
 package app.tabs
 
-import androidx.compose.runtime.State
+import com.callelor.moment.common.bean.dubbing.VoiceTabInfo
 
-/** The voice panel's selected tab name, null before one is chosen. */
-class TabSelection(val current: State<String?>)
+/** A voice list page as its click handlers see it: [current] is the page's tab. */
+interface TabSelection {
+    val current: VoiceTabInfo
+}

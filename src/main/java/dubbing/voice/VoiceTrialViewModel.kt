@@ -1,5 +1,7 @@
 package dubbing.voice
 
+import app.dubbing.tabs.ActionCallback
+import app.tabs.TabSelection
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -134,6 +136,9 @@ class VoiceTrialViewModel : ViewModel() {
             }
         }
     }
+
+    /** A tap on a voice of [page]: reported, then selected, or its sample replayed if already selected. */
+    fun onVoiceClick(voiceItem: VoiceItem, page: TabSelection) = ActionCallback(this, voiceItem, page, 2).invoke()
 
     fun selectVoice(voiceItem: VoiceItem) {
         mutableUiState.update { state ->

@@ -176,7 +176,7 @@ fun VoicePageContent(
                             isInUse = isSelected,
                             selectedMusic = voiceState.musicParam,
                             source = param.projectId,
-                            onClick = { voiceViewModel.selectVoice(voice) },
+                            onClick = { voiceViewModel.onVoiceClick(voice, param) },
                         )
                     }
                 }
