@@ -43,7 +43,7 @@ fun QueueDialog(
         QueueFallbackDialog(
             count             = waitMinutes,
             modelDisplayName  = fallbackText,
-            onShow            = { onExposure( 1 ) },
+            onShow            = zendario.textonly.ArgumentDispatchAction(onExposure, 9) as () -> Unit,
             onContinueWaiting = {
                 onClick( 1, "wait" )
                 onDismiss()
@@ -59,7 +59,7 @@ fun QueueDialog(
         QueueNormalDialog(
             count        = waitMinutes,
             isExperience = isExperience,
-            onShow       = { onExposure( 2 ) },
+            onShow       = zendario.textonly.ArgumentDispatchAction(onExposure, 10) as () -> Unit,
             onConfirm    = {
                 onClick( 2, "wait" )
                 onConfirm()
@@ -193,3 +193,9 @@ fun dismissAction(onClick: (Int, String) -> Unit, onConfirm: () -> Unit): Any {
     onConfirm()
     return Unit
 }
+
+/** The fallback dialog is shown (ArgumentDispatchAction case 9). */
+fun `QueueDialogContent$lambda$20`(onExposure: (Int) -> Unit): Any = onExposure(1)
+
+/** The normal queue dialog is shown (ArgumentDispatchAction case 10). */
+fun `QueueDialogContent$lambda$24`(onExposure: (Int) -> Unit): Any = onExposure(2)

@@ -509,3 +509,6 @@ fun renderBrinoNex(
     (content as (Composer, Int) -> Unit)(composer, changed)
     return Unit
 }
+
+/** A search tap on the friends page, as the home page's (ArgumentDispatchAction case 6). */
+fun `FriendsScreen$lambda$4$lambda$0`(onNavigateToSearchScreen: (String) -> Unit): Any = onNavigateToSearchScreen("friends")

@@ -364,9 +364,7 @@ fun HomeScreen(
                         null,
                         Modifier
                             .debugTestTag("feeds_search_button")
-                            .debounceClick {
-                                onNavigateToSearchScreen("feed")
-                            }
+                            .debounceClick(onClick = zendario.textonly.ArgumentDispatchAction(onNavigateToSearchScreen, 7) as () -> Unit)
                             .size(44.dp)
                             .padding(7.dp)
                     )
@@ -511,3 +509,6 @@ fun createTabContentArgs(
 ): app.dialog.DialogController = StoryInteractionListener(
     pagerState, pagerScrollUtils, scope, { autoScrolling.value = it }, homeFeedViewModel, storiesState, loadState, userProfileViewModel, friendsViewModel
 )
+
+/** The top bar's search button (ArgumentDispatchAction case 7). */
+fun `HomeScreen$lambda$12$lambda$5`(onNavigateToSearchScreen: (String) -> Unit): Any = onNavigateToSearchScreen("feed")

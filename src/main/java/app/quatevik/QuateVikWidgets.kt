@@ -37,4 +37,12 @@ object QuateVikWidgets {
     /** Grid content type: the item index itself. */
     @JvmStatic
     fun identityIndex(index: Int): Any = index
+
+    /** The sheet is shown and no longer closing (StateThunk case 5). */
+    @JvmStatic
+    fun onSheetOpened(sheetVisible: androidx.compose.runtime.MutableState<Boolean>, closing: androidx.compose.runtime.MutableState<Boolean>): Any {
+        sheetVisible.value = true
+        closing.value = false
+        return Unit
+    }
 }

@@ -167,3 +167,18 @@ fun assignFlag(state: androidx.compose.runtime.MutableState<Boolean>, value: Boo
 
 /** The title bar's back arrow: a back press on the activity. */
 fun handleBackPress(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()
+
+/** StateThunk case 8: the first flag goes off and the second on. */
+fun switchFlags(first: MutableState<Boolean>, second: MutableState<Boolean>): Any {
+    first.value = false
+    second.value = true
+    return Unit
+}
+
+/** StateThunk's default: the page hears that nothing was shared, and the pending share is dropped. */
+fun invokeAndClearCallback(callbackState: MutableState<((Boolean) -> Unit)?>, infoState: MutableState<ComposerState?>): Any {
+    callbackState.value?.invoke(false)
+    callbackState.value = null
+    infoState.value = null
+    return Unit
+}

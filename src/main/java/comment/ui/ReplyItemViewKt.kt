@@ -158,7 +158,7 @@ fun ReplyItemView(
                 onLongClick = {
                     onReplyActionOrLogin(onRequestLogin, trackEvent, pressOffset, layout, currentlyOpenDetail)
                 },
-                onClick = { onReplyDefaultTap(onReplyAction) }
+                onClick = zendario.textonly.ArgumentDispatchAction(onReplyAction, 8) as () -> Unit
             )
         } else {
             Modifier
@@ -496,3 +496,6 @@ fun dismissPanel(state: MutableState<Boolean>): Any {
     state.value = false
     return Unit
 }
+
+/** A plain tap on a reply row (ArgumentDispatchAction case 8). */
+fun `ReplyItemView$lambda$2`(onReplyAction: (CommentTrigger) -> Unit): Any = onReplyDefaultTap(onReplyAction)

@@ -60,8 +60,10 @@ fun DraftCard(
     onCardClick: () -> Unit,
     onDraftDeleteConfirm: () -> Unit
 ) {
-    var menuVisible by remember { mutableStateOf(false) }
-    var confirmVisible by remember { mutableStateOf(false) }
+    val menuVisibleState = remember { mutableStateOf(false) }
+    var menuVisible by menuVisibleState
+    val confirmVisibleState = remember { mutableStateOf(false) }
+    var confirmVisible by confirmVisibleState
     var moreClickRawOffset by remember { mutableStateOf(Offset.Zero) }
     val density = LocalDensity.current
     val shape = RoundedCornerShape(8.dp)
@@ -244,10 +246,7 @@ fun DraftCard(
                 y = with(density) { moreClickRawOffset.y.toDp() }
             ),
             onDismissRequest = { menuVisible = false },
-            onDeleteClick = {
-                menuVisible = false
-                confirmVisible = true
-            }
+            onDeleteClick = zendario.customstyle.flow.StateThunk(menuVisibleState, confirmVisibleState, 6) as () -> Unit
         )
     }
 
@@ -303,5 +302,12 @@ fun dismissMenuState(state: androidx.compose.runtime.MutableState<Boolean>): Any
 fun `confirmDelete$lambda$7$lambda$6$lambda$4`(onDelete: () -> Unit, state: MutableState<Boolean>): Any {
     dismissDeleteDialog(state)
     onDelete()
+    return Unit
+}
+
+/** The menu's delete entry (StateThunk case 6): the menu hides and the confirm dialog shows. */
+fun hideMenuShowDeleteDialog(menuVisible: MutableState<Boolean>, confirmVisible: MutableState<Boolean>): Any {
+    menuVisible.value = false
+    confirmVisible.value = true
     return Unit
 }

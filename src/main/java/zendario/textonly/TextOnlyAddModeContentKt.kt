@@ -170,7 +170,7 @@ fun TextOnlyAddModeContent(
                             .debounceClick { panelMode.value = TextOnlyPanelMode.EDIT_PANEL },
                         text = textState.value,
                         placeholder = placeholderText,
-                        onVoiceClick = { onInputTypeChanged(InputMode.ASR) },
+                        onVoiceClick = ArgumentDispatchAction(onInputTypeChanged, 0) as () -> Unit,
                         onSend = {
                             submitTextAction.submitText()
                         }
@@ -209,10 +209,7 @@ fun TextOnlyAddModeContent(
                     storyText = textState.value,
                     uiState = creatorUiState,
                     onStoryTextChange = { newText -> limitStoryText(creatorUiState, newText) { textState.value = it } },
-                    onCollapse = {
-                        panelMode.value = TextOnlyPanelMode.INPUT_BUTTON
-                        asrState.value = AsrState.IDLE
-                    },
+                    onCollapse = zendario.customstyle.flow.StateThunk(panelMode, asrState, 3) as () -> Unit,
                     onMicClicked = {
                         panelMode.value = TextOnlyPanelMode.INPUT_BUTTON
                         textState.value = ""
@@ -266,5 +263,18 @@ fun recomposeTextOnlyAddModeContent(
     }
     @Suppress("UNCHECKED_CAST")
     (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
+}
+
+/** The keyboard bar's voice button: the input switches to speech (ArgumentDispatchAction case 0). */
+fun `TextOnlyAddModeContent$lambda$13$lambda$12`(onInputTypeChanged: (InputMode) -> Unit): Any {
+    onInputTypeChanged(InputMode.ASR)
+    return Unit
+}
+
+/** The edit panel's collapse (StateThunk case 3): back to the input button, speech idle. */
+fun closeEditPanel(panelMode: MutableState<TextOnlyPanelMode>, asrState: MutableState<AsrState>): Any {
+    panelMode.value = TextOnlyPanelMode.INPUT_BUTTON
+    asrState.value = AsrState.IDLE
     return Unit
 }

@@ -270,7 +270,7 @@ private fun VisibilityMenuContent(
             trailing = {
                 if (currentPermission == PermissionLevel.PUBLIC) CheckIcon()
             },
-            onClick = { onPermissionSelected(PermissionLevel.PUBLIC) }
+            onClick = zendario.textonly.ArgumentDispatchAction(onPermissionSelected, 2) as () -> Unit
         )
         MenuItemRow(
             icon = HomeDrawableIds.icon_setting_onlly_friends,
@@ -279,7 +279,7 @@ private fun VisibilityMenuContent(
             trailing = {
                 if (currentPermission == PermissionLevel.FRIENDS_ONLY) CheckIcon()
             },
-            onClick = { onPermissionSelected(PermissionLevel.FRIENDS_ONLY) }
+            onClick = zendario.textonly.ArgumentDispatchAction(onPermissionSelected, 3) as () -> Unit
         )
     }
 }
@@ -302,7 +302,7 @@ private fun ShareJumpMenuContent(
             trailing = {
                 if (currentChannel == ShareChannel.WECHAT) CheckIcon()
             },
-            onClick = { onChannelSelected(ShareChannel.WECHAT) }
+            onClick = zendario.textonly.ArgumentDispatchAction(onChannelSelected, 4) as () -> Unit
         )
         MenuItemRow(
             icon = HomeDrawableIds.icon_no_share_item,
@@ -310,7 +310,7 @@ private fun ShareJumpMenuContent(
             trailing = {
                 if (currentChannel == ShareChannel.NO_SHARE) CheckIcon()
             },
-            onClick = { onChannelSelected(ShareChannel.NO_SHARE) }
+            onClick = zendario.textonly.ArgumentDispatchAction(onChannelSelected, 5) as () -> Unit
         )
     }
 }
@@ -558,3 +558,12 @@ fun returnToMainPage(state: androidx.compose.runtime.MutableState<ShareStep>): A
     state.value = ShareStep.MAIN
     return Unit
 }
+
+/** The visibility and share option rows (ArgumentDispatchAction cases 2 to 5). */
+fun `PublishSettingsDefaultOptions$lambda$12`(onPermissionSelected: (PermissionLevel) -> Unit): Any = onPermissionSelected(PermissionLevel.PUBLIC)
+
+fun `PublishSettingsDefaultOptions$lambda$17`(onPermissionSelected: (PermissionLevel) -> Unit): Any = onPermissionSelected(PermissionLevel.FRIENDS_ONLY)
+
+fun `PublishSettingsDefaultOptions$lambda$22`(onChannelSelected: (ShareChannel) -> Unit): Any = onChannelSelected(ShareChannel.WECHAT)
+
+fun `PublishSettingsDefaultOptions$lambda$27`(onChannelSelected: (ShareChannel) -> Unit): Any = onChannelSelected(ShareChannel.NO_SHARE)

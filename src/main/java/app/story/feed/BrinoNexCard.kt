@@ -914,3 +914,6 @@ internal fun reportImageSwipe(
     event.reportAsync()
     return Unit
 }
+
+/** StateThunk case 7: the card's swipe offset, the drag plus the settling offset. */
+internal fun getSwipeOffset(drag: MutableState<Float>, settle: MutableState<Float>): Any = drag.value + settle.value

@@ -182,21 +182,22 @@ fun UserProfileHeaderCard(
                         // navigateToFollowList are "friend", "following" and "follower".
                         FollowTextItem(
                             count = profile.friendCount,
-                            label = stringResource(CommonStrings.common_follow_tab_friends)
-                        ) {
-                            navigateToFollowList("friend")
-                        }
+                            label = stringResource(CommonStrings.common_follow_tab_friends),
+                            onClick = zendario.textonly.ArgumentDispatchAction(navigateToFollowList, 13) as () -> Unit
+                        )
                     }
                     //关注
                     FollowTextItem(
                         count = profile.followingCount,
-                        label = stringResource(CommonStrings.common_follow_tab_following)
-                    ) { navigateToFollowList("following") }
+                        label = stringResource(CommonStrings.common_follow_tab_following),
+                        onClick = zendario.textonly.ArgumentDispatchAction(navigateToFollowList, 12) as () -> Unit
+                    )
                     //粉丝
                     FollowTextItem(
                         count = profile.followerCount,
-                        label = stringResource(CommonStrings.common_follow_tab_followers)
-                    ) { navigateToFollowList("follower") }
+                        label = stringResource(CommonStrings.common_follow_tab_followers),
+                        onClick = zendario.textonly.ArgumentDispatchAction(navigateToFollowList, 11) as () -> Unit
+                    )
                 }
             }
         }
@@ -394,3 +395,10 @@ fun copyShortId(profile: UserProfile, clipboard: androidx.compose.ui.platform.Cl
     }
     return Unit
 }
+
+/** The friends, following and followers counts open their lists (ArgumentDispatchAction's last three cases). */
+fun `UserProfileHeaderCard$lambda$7`(navigateToFollowList: (String) -> Unit): Any = navigateToFollowList("friend")
+
+fun `UserProfileHeaderCard$lambda$9`(navigateToFollowList: (String) -> Unit): Any = navigateToFollowList("following")
+
+fun `UserProfileHeaderCard$lambda$36`(navigateToFollowList: (String) -> Unit): Any = navigateToFollowList("follower")

@@ -244,12 +244,9 @@ fun CustomStyleScreen(
                     uiState.referenceImages,
                     uiState.maxReferenceImages,
                     { id -> editingReferences = editingReferences.filter { it.id != id } },
-                    {
-                        // Overlay flags are cleared first so the display falls back to the view
-                        // model step once regeneration starts.
-                        pendingImages = emptyList()
-                        isAddingImages = true
-                    },
+                    // Overlay flags are cleared first so the display falls back to the view
+                    // model step once regeneration starts.
+                    StateThunk(pendingImagesState, isAddingImagesState, 0) as () -> Unit,
                     ComposeThunk(
                         viewModel, editingReferencesState, pendingImagesState, isAddingImagesState,
                         showReferenceEditState, 2
@@ -421,3 +418,24 @@ fun stepTransition(scope: AnimatedContentTransitionScope<CustomStyleStep>): Cont
 fun slideOutOffset(height: Int): Int = height
 
 fun slideInOffset(height: Int): Int = height
+
+/** The reference editor's add entry (StateThunk case 0): the picker opens with no picks. */
+internal fun showReferencePicker(pendingImages: MutableState<List<CustomStyleItem>>, isAddingImages: MutableState<Boolean>): Any {
+    pendingImages.value = emptyList()
+    isAddingImages.value = true
+    return Unit
+}
+
+/** StateThunk case 1: both reference lists are emptied. */
+internal fun clearReferences(editingReferences: MutableState<List<CustomStyleItem>>, pendingImages: MutableState<List<CustomStyleItem>>): Any {
+    editingReferences.value = emptyList()
+    pendingImages.value = emptyList()
+    return Unit
+}
+
+/** StateThunk case 2: the first flag is cleared and the dialog's flag set, as the screen's other entries do. */
+internal fun showErrorDialog(firstFlag: MutableState<Boolean>, dialogVisible: MutableState<Boolean>): Any {
+    firstFlag.value = false
+    dialogVisible.value = true
+    return Unit
+}
