@@ -140,7 +140,7 @@ fun BrinoNexCard(
     val viewModel: BrinoNexCardViewModel = viewModel(key = "brino_nex_${brinoNexConfig.source.name}_$storyId")
     // Rebound whenever the feed hands over a new item, so counters follow the list.
     remember(item) { viewModel.bind(item, brinoNexConfig) }
-    val commentViewModel: CommentViewModel = viewModel(key = "comment_$storyId") { CommentViewModel(storyId, story.creator?.userId) }
+    val commentViewModel: CommentViewModel = viewModel(key = "comment_$storyId") { StoreAction(viewModel, 16).invoke() as CommentViewModel }
     val currentOnPageBaseStory by rememberUpdatedState(onPageBaseStory)
     val currentOnAvatarClicked by rememberUpdatedState(onCommentAvatarClicked)
 
@@ -207,6 +207,13 @@ fun BrinoNexCard(
     val pageCountState = rememberUpdatedState(pageCount)
     val shareLauncher = remember(viewModel, storyId, context) {
         DialogUtils.findActivity(context)?.let { ActivityStoryLauncher(viewModel, it, storyId, brinoNexConfig, pageIndexState, pageCountState, 0) }
+    }
+    val commentRequested = uiState.showCommentPanel
+    LaunchedEffect(commentRequested) {
+        if (commentRequested) {
+            sheets.comments = true
+            viewModel._uiState.update { it.copy(showCommentPanel = false) }
+        }
     }
     val shareRequested = uiState.showShareSheet
     LaunchedEffect(shareRequested) {
@@ -309,7 +316,7 @@ fun BrinoNexCard(
                 detectTapGestures(
                     onTap = { offset -> if (offset.x < size.width / 3f) previousPage() else nextPage() },
                     onDoubleTap = if (brinoNexConfig.enableDoubleTap) {
-                        { if (!viewModel.likedState.value) viewModel.toggleLike(ClickType.DOUBLE_CLICK) }
+                        { StoreAction(viewModel, 9).invoke() }
                     } else {
                         null
                     },
@@ -415,7 +422,7 @@ fun BrinoNexCard(
             CardAction(
                 count = likes,
                 testTag = "story_like",
-                onClick = { viewModel.toggleLike(ClickType.SINGLE_CLICK) }
+                onClick = { StoreAction(viewModel, 2).invoke() }
             ) {
                 Image(
                     painter = painterResource(if (liked) R.drawable.home_icon_like_filled else R.drawable.home_icon_like),
@@ -423,10 +430,10 @@ fun BrinoNexCard(
                     modifier = Modifier.size(32.dp)
                 )
             }
-            CardAction(count = comments, testTag = "story_comment", onClick = { sheets.comments = true }) {
+            CardAction(count = comments, testTag = "story_comment", onClick = { StoreAction(viewModel, 8).invoke() }) {
                 Icon(Icons.Filled.Create, contentDescription = null, tint = Color.White, modifier = Modifier.size(30.dp))
             }
-            CardAction(count = shares, testTag = "story_share", onClick = { shareLauncher?.invoke() ?: run { sheets.share = true } }) {
+            CardAction(count = shares, testTag = "story_share", onClick = { shareLauncher?.invoke() ?: StoreAction(viewModel, 10).invoke() }) {
                 Icon(Icons.Filled.Share, contentDescription = null, tint = Color.White, modifier = Modifier.size(30.dp))
             }
         }
@@ -792,6 +799,89 @@ fun onFullscreenToggle(viewModel: BrinoNexCardViewModel, fullscreen: Boolean): A
     viewModel._uiState.update { it.copy(isFullscreen = fullscreen) }
     return Unit
 }
+
+/** The card's like button (StoreAction kind 2). */
+fun onLikeClick(viewModel: BrinoNexCardViewModel): Any {
+    viewModel.toggleLike(ClickType.SINGLE_CLICK)
+    return Unit
+}
+
+/** A double tap on the picture likes the story; it never takes a like back (StoreAction kind 9). */
+fun onDoubleTap(viewModel: BrinoNexCardViewModel): Any {
+    if (!viewModel.likedState.value) viewModel.toggleLike(ClickType.DOUBLE_CLICK)
+    return Unit
+}
+
+/** The card's share button: the share sheet opens. */
+fun onShareClick(viewModel: BrinoNexCardViewModel): Any {
+    viewModel._uiState.update { it.copy(showShareSheet = true) }
+    return Unit
+}
+
+/** The card's comment button: the comment panel opens. */
+fun onCommentClick(viewModel: BrinoNexCardViewModel): Any {
+    viewModel._uiState.update { it.copy(showCommentPanel = true) }
+    return Unit
+}
+
+/** A swipe left on the card: the feed moves on to the next story. */
+fun onSwipeLeft(viewModel: BrinoNexCardViewModel): Any {
+    viewModel.shareHandler?.goToNextPage()
+    return Unit
+}
+
+/** Back on the card closes its gesture guide. */
+fun onBackPressed(viewModel: BrinoNexCardViewModel): Any {
+    viewModel.dismissDialog()
+    return Unit
+}
+
+/** The card's page has loaded: the story detail is fetched again (not in the AI creator preview). */
+fun onPageLoaded(viewModel: BrinoNexCardViewModel): Any {
+    if (viewModel.shouldRefresh) viewModel.refreshStoryDetail()
+    return Unit
+}
+
+/** The card became the feed's current one. */
+fun onPageShown(viewModel: BrinoNexCardViewModel): Any {
+    viewModel.isCurrentSelected = true
+    return Unit
+}
+
+/** The card left the screen: it is no longer current and a pending make-same opens nothing. */
+fun onPageHidden(viewModel: BrinoNexCardViewModel): Any {
+    viewModel.isCurrentSelected = false
+    viewModel.cancelNavigation()
+    return Unit
+}
+
+/** A seek on the card's player starts: the story can't be slid away meanwhile. */
+fun onSeekStart(viewModel: BrinoNexCardViewModel): Any {
+    viewModel._uiState.update { it.copy(allowStorySlide = false) }
+    return Unit
+}
+
+/** The saved video is ready: its progress shows completing. */
+fun onVideoPrepared(viewModel: BrinoNexCardViewModel): Any {
+    viewModel.startLocalVideoSaveCompleting()
+    return Unit
+}
+
+/** The video save's progress starts over. */
+fun onProgressReset(viewModel: BrinoNexCardViewModel): Any {
+    viewModel.clearLocalVideoSaveState()
+    return Unit
+}
+
+/** The card's video ended: its save progress goes and the story can be slid again. */
+fun onPlaybackEnded(viewModel: BrinoNexCardViewModel): Any {
+    viewModel.clearLocalVideoSaveState()
+    viewModel._uiState.update { it.copy(allowStorySlide = true) }
+    return Unit
+}
+
+/** The card's player failed: the video save and its preview are dropped. */
+fun onPlayerError(viewModel: BrinoNexCardViewModel): Any = BrinoNexCardViewModel.resetSaveFlags(viewModel)
 
 /** Default title callback of the card: ignored. */
 fun onTitleChanged(title: String): Any = Unit

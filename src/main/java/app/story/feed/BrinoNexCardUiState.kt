@@ -19,6 +19,8 @@ data class BrinoNexCardUiState(
     val showReportDialog: Boolean = false,
     /** The share sheet is asked for (the card opens it and clears this). */
     val showShareSheet: Boolean = false,
+    /** The comment panel is asked for (the card opens it and clears this). */
+    val showCommentPanel: Boolean = false,
     /** The picture chosen on the card and whether it is shown full screen. */
     val selectedImageIndex: Int = 0,
     val isFullscreen: Boolean = false,

@@ -26,6 +26,7 @@ import app.brinonex.GestureType
 import app.brinonex.HomeTab
 import app.dialog.DialogController
 import app.profile.FollowUserUseCase
+import app.comment2.CommentViewModel
 import app.story.GetStoryDetailUseCase
 import com.callelor.moment.common.bean.user.BaseStory
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -81,6 +82,46 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
         /** Default visibility callback of the card: ignored. */
         @JvmStatic
         fun onVisibilityUpdated(value: String): Any = Unit
+
+        /** A video save starts on the card: its progress shows saving from now. */
+        @JvmStatic
+        fun createInitialVideoSaveState(viewModel: BrinoNexCardViewModel): Any {
+            viewModel._uiState.update { it.copy(videoSavePhase = SaveStatus.SAVING, videoSaveStartedAtMs = System.currentTimeMillis()) }
+            return Unit
+        }
+
+        /** The comment panel's view model for the card's story. */
+        @JvmStatic
+        fun createCommentViewModel(viewModel: BrinoNexCardViewModel): Any =
+            CommentViewModel(viewModel.item.baseStory.storyId, viewModel.item.baseStory.creator?.userId)
+
+        /** The story was shared to the viewer's own story: the share sheet closes. */
+        @JvmStatic
+        fun onShareToStory(viewModel: BrinoNexCardViewModel): Any {
+            viewModel._uiState.update { it.copy(showShareSheet = false) }
+            return Unit
+        }
+
+        /** The make-same loading ends. */
+        @JvmStatic
+        fun hideLoadingFlag(viewModel: BrinoNexCardViewModel): Any {
+            viewModel.clearMakeSameState()
+            return Unit
+        }
+
+        /** The save preview dialog is shown. */
+        @JvmStatic
+        fun setFlagSaveVisible(viewModel: BrinoNexCardViewModel): Any {
+            viewModel._uiState.update { it.copy(showSavePreviewDialog = true) }
+            return Unit
+        }
+
+        /** The save preview closes and the video save state goes. */
+        @JvmStatic
+        fun resetSaveFlags(viewModel: BrinoNexCardViewModel): Any {
+            viewModel._uiState.update { it.copy(showSavePreviewDialog = false, videoSavePhase = SaveStatus.IDLE, videoSaveStartedAtMs = 0L) }
+            return Unit
+        }
     }
 
     val getStoryDetailUseCase = GetStoryDetailUseCase()

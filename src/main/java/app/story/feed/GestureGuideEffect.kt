@@ -54,6 +54,13 @@ class GestureGuideEffect(
             return Unit
         }
 
+        /** The guide is closed from the card: it leaves the popup queue. */
+        @JvmStatic
+        fun dismissDialog(viewModel: BrinoNexCardViewModel): Any {
+            viewModel.dismissDialog()
+            return Unit
+        }
+
         /** The queued guide was shown: the card keeps its id. */
         @JvmStatic
         fun setDialogId(viewModel: BrinoNexCardViewModel, dialogId: String): Any {

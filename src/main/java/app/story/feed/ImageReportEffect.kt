@@ -5,7 +5,8 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.media.dubbing.DubbingPlaybackViewModel
-import brinonex.BrinoNexItem
+import app.analytics2.AppLogEventBuilder
+import app.brinonex.BrinoNexItem
 import com.callelor.moment.common.bean.user.ImageInfo
 import feed.groupleave.PostPlayOverlayTracker
 import feed.groupleave.StoryGroupPlayTracker
@@ -27,7 +28,7 @@ private fun reportImageEnd(
     val image = images.getOrNull(index) ?: return
     // A missing url falls back to "<storyId>_<index>"; the position is 1-based, so index 0 of 4
     // images reports 1 of 4.
-    tracker?.endImage(image.url ?: "${storyId}_$index", index + 1, images.size, image.photoSource) {
+    tracker?.imgEnd(image.url ?: "${storyId}_$index", index + 1, images.size, image.photoSource) {
         reportImageEndParams(autoPlay)
     }
     reportLivePhotoEnd(tracker, reporter, storyId, image, index, images.size)
@@ -44,7 +45,7 @@ private fun reportImagePlay(
     index: Int
 ) {
     val image = images.getOrNull(index) ?: return
-    tracker?.startImage(image.url ?: "${storyId}_$index", index + 1, images.size, image.photoSource) {
+    tracker?.imgPlay(image.url ?: "${storyId}_$index", index + 1, images.size, image.photoSource) {
         reportImagePlayParams(autoPlay)
     }
 }
@@ -100,7 +101,7 @@ internal data class ImageReportEffect(
             if (groupPlayingState.value) {
                 // Read before endPlayback so trackShow gets the id of the playback being ended.
                 val playId = reporter?.playInfo?.playId
-                reporter?.endPlayback(false)
+                reporter?.endPlaybackInternal(false)
                 playbackListener?.trackShow(playId)
                 groupPlayingState.value = false
             }
@@ -138,3 +139,27 @@ private fun reportImageEndParams(autoPlay: State<Boolean>): Map<String, String> 
 
 private fun reportImagePlayParams(autoPlay: State<Boolean>): Map<String, String> =
     mapOf("is_autoplay" to if (autoPlay.value) "yes" else "no")
+
+/** A live photo's picture stops being shown: its end is reported like its play (LivePhotoPlayCollector). */
+@Suppress("UNUSED_PARAMETER")
+private fun reportLivePhotoEnd(
+    tracker: StoryGroupPlayTracker?,
+    reporter: AnalyticsReporter,
+    storyId: String,
+    image: ImageInfo,
+    index: Int,
+    count: Int
+) {
+    val livePhotoId = image.livePhotoUrl ?: return
+    val item = tracker?.brinoNexItem ?: return
+    val playSession = tracker.playInfo ?: return
+    if (!tracker.isPlaying) return
+    AppLogEventBuilder.create("livephoto_end")
+        .putString("group_id", storyId)
+        .putString("author_id", item.baseStory.creator?.userId)
+        .putString("play_id", playSession.playId)
+        .putString("img_index", (index + 1).toString())
+        .putString("img_cnt", count.toString())
+        .putString("livephoto_id", livePhotoId)
+        .reportAsync()
+}
