@@ -1,6 +1,6 @@
 package app.comment2
 
-import collector.StoryFeedCollector
+import app.story.feed.LivePhotoPlayCollector as StoryFeedCollector
 import com.callelor.moment.common.bean.base.BaseResponse
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg

@@ -169,6 +169,12 @@ class UserProfileViewModel : ViewModel(), StoryActions {
     private val _likesFlow = MutableStateFlow("")
     override fun getLikesFlow(): StateFlow<String> = _likesFlow
 
+    /** The paging flags and error text as the page loader writes them (the StoryActions flows above). */
+    internal val mutableIsRefreshing: MutableStateFlow<Boolean> get() = _commentsFlow
+    internal val mutableHasNext: MutableStateFlow<Boolean> get() = _loadingFlow
+    internal val mutableIsLoading: MutableStateFlow<Boolean> get() = _followFlow
+    internal val mutableSearchKeyword: MutableStateFlow<String> get() = _likesFlow
+
     /** 当前选中位置 */
     private var categoriesFlow = -1
 

@@ -92,7 +92,7 @@ class DubbingPlaybackViewModel : ViewModel() {
         }
     }
 
-    private var currentPageIndex: Int = -1
+    internal var currentPageIndex: Int = -1
 
     fun onPageChanged(page: StoryPage?) {
         // Resetting the index to -1 makes the next non-null page always count as new.

@@ -98,6 +98,7 @@ import app.flow.TimeSource
 import ltyb.UserSession
 import kotlinx.coroutines.flow.update
 import feed.groupleave.GuideMode
+import kotlin.math.abs
 import app.brinonex.GestureType
 import androidx.compose.runtime.rememberCoroutineScope
 import logging.AppLogger
@@ -557,6 +558,22 @@ internal suspend fun exitMakeSameAnim(
     visibleState.value = false
     progress.floatValue = (story.baseStory.images.size - 1).coerceAtLeast(0).toFloat()
 }
+
+/** Per-frame block of the enter slide: the card turns to the make-same page once the slide passes 0.7. */
+internal fun enterMakeSameAnim(state: MutableState<GuideMode>, animatable: Animatable<Float, AnimationVector1D>): Unit? {
+    if (abs(animatable.value) >= 0.7f && state.value != GuideMode.MakeSamePage) state.value = GuideMode.MakeSamePage
+    return Unit
+}
+
+/** Per-frame block of the exit slide: the card turns back to its pictures once the slide falls to 0.7. */
+internal fun exitMakeSameAnim(state: MutableState<GuideMode>, animatable: Animatable<Float, AnimationVector1D>): Unit? {
+    if (abs(animatable.value) <= 0.7f && state.value != GuideMode.RealPage) state.value = GuideMode.RealPage
+    return Unit
+}
+
+/** Per-frame block of the exit slide back to the first picture (the page is set when it ends). */
+internal fun exitMakeSameAnimToFirstPage(state: MutableState<GuideMode>, animatable: Animatable<Float, AnimationVector1D>): Unit? =
+    exitMakeSameAnim(state, animatable)
 
 /** Sets the card's shown state (the `visible` state delegate). */
 internal fun `BrinoNexCard$lambda$14`(visibleState: MutableState<Boolean>, visible: Boolean) {

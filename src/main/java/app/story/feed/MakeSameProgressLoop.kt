@@ -152,14 +152,18 @@ internal class MakeSameProgressLoop(
         }
     }
 
-    private fun resetPhaseWhenNearEnd(
+    companion object {
+    @JvmStatic
+    fun resetPhaseWhenNearEnd(
         state: MutableState<GuideMode>,
         animatable: Animatable<Float, AnimationVector1D>,
-    ) {
+    ): Unit? {
         // Called on each animation frame; switches to RealPage once the value falls to 0.7 and
         // writes only on change.
         if (animatable.value <= 0.7f) {
             if (state.value != GuideMode.RealPage) state.value = GuideMode.RealPage
         }
+        return Unit
+    }
     }
 }
