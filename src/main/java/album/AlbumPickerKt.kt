@@ -447,3 +447,9 @@ fun selectImageItemSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridIte
 fun cameraFirstSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope): Any = GridItemSpan(1)
 
 fun selectImageSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope): Any = GridItemSpan(1)
+
+/** Sets the picker's flag. */
+fun setBooleanState(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {
+    state.value = value
+    return Unit
+}

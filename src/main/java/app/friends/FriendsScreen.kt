@@ -509,3 +509,9 @@ fun renderBrinoNex(
     (content as (Composer, Int) -> Unit)(composer, changed)
     return Unit
 }
+
+/** Sets the screen's flag. */
+fun setFlagState(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {
+    state.value = value
+    return Unit
+}

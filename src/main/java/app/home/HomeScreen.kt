@@ -511,3 +511,28 @@ fun createTabContentArgs(
 ): app.dialog.DialogController = StoryInteractionListener(
     pagerState, pagerScrollUtils, scope, { autoScrolling.value = it }, homeFeedViewModel, storiesState, loadState, userProfileViewModel, friendsViewModel
 )
+
+/** Sets the feed's first flag. */
+fun setFeedFlagOne(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {
+    state.value = value
+    return Unit
+}
+
+/** Sets the feed's refreshing state. */
+fun setRefreshing(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {
+    state.value = value
+    return Unit
+}
+
+/** Shows or hides the search entry. */
+fun setSearchVisible(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {
+    state.value = value
+    return Unit
+}
+
+/** The header was measured: [state] keeps its height. */
+@JvmExposeBoxed
+fun setHeaderHeight(state: androidx.compose.runtime.MutableState<androidx.compose.ui.unit.Dp>, height: androidx.compose.ui.unit.Dp): Any {
+    state.value = height
+    return Unit
+}

@@ -9,3 +9,6 @@ fun resetTabState(state: MutableState<Boolean>): Any {
     state.value = false
     return Unit
 }
+
+/** The tab's flag goes back to false when the tab leaves the composition. */
+fun observeTabLifecycle(state: MutableState<Boolean>, scope: androidx.compose.runtime.DisposableEffectScope): androidx.compose.runtime.DisposableEffectResult = scope.onDispose { resetTabState(state) }

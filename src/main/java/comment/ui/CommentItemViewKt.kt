@@ -450,3 +450,9 @@ fun dismissMenu(state: androidx.compose.runtime.MutableState<Boolean>): Any {
     state.value = false
     return Unit
 }
+
+/** The comment item was laid out: [state] keeps its coordinates. */
+fun onPositioned(state: androidx.compose.runtime.MutableState<androidx.compose.ui.layout.LayoutCoordinates?>, value: androidx.compose.ui.layout.LayoutCoordinates?): Any {
+    state.value = value
+    return Unit
+}

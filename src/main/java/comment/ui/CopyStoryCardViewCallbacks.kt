@@ -3,9 +3,16 @@
 package comment.ui
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.layout.positionInRoot
 
 /** Closes the copy card's action menu (ForwardingFunction0 selector 16). */
 fun hideActionMenu(state: MutableState<Boolean>): Any {
     state.value = false
+    return Unit
+}
+
+/** The card was laid out: [state] keeps its root position as the menu's anchor. */
+fun storeAnchorPosition(state: androidx.compose.runtime.MutableState<androidx.compose.ui.geometry.Offset>, coordinates: androidx.compose.ui.layout.LayoutCoordinates): Any {
+    state.value = coordinates.positionInRoot()
     return Unit
 }

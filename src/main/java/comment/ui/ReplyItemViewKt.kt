@@ -342,11 +342,12 @@ fun ReplyItemView(
     }
 }
 
-private fun updateCoordinates(
+fun updateCoordinates(
     coordinatesState: MutableState<LayoutCoordinates?>,
     coords: LayoutCoordinates
-) {
+): Any {
     coordinatesState.value = coords
+    return Unit
 }
 
 fun onReportClick(

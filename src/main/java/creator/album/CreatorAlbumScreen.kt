@@ -313,3 +313,6 @@ fun headerSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScop
 fun permissionSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope): Any = GridItemSpan(scope.maxLineSpan)
 
 fun titleSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope): Any = GridItemSpan(scope.maxLineSpan)
+
+/** The album's measured size is kept in [state] while the screen is shown, and cleared when it leaves. */
+fun observeSize(state: androidx.compose.runtime.MutableState<Any?>, scope: androidx.compose.runtime.DisposableEffectScope): androidx.compose.runtime.DisposableEffectResult = scope.onDispose { state.value = null }

@@ -305,3 +305,9 @@ fun `confirmDelete$lambda$7$lambda$6$lambda$4`(onDelete: () -> Unit, state: Muta
     onDelete()
     return Unit
 }
+
+/** The card's more button was laid out: [state] keeps its root position for the menu. */
+fun recordMenuPosition(state: androidx.compose.runtime.MutableState<androidx.compose.ui.geometry.Offset>, coordinates: androidx.compose.ui.layout.LayoutCoordinates): Any {
+    state.value = coordinates.positionInRoot()
+    return Unit
+}

@@ -116,3 +116,9 @@ fun onTypingSizeChanged(state: androidx.compose.runtime.MutableIntState, size: a
     state.intValue = size.height
     return Unit
 }
+
+/** The typing text's layout was measured: [state] keeps it. */
+fun onTextLayoutChanged(state: androidx.compose.runtime.MutableState<androidx.compose.ui.text.TextLayoutResult?>, value: androidx.compose.ui.text.TextLayoutResult?): Any {
+    state.value = value
+    return Unit
+}

@@ -22,3 +22,6 @@ fun noOpPreviewClick(): Any = Unit
 
 /** The preview's second action: nothing. */
 fun noOpPreviewSecondary(): Any = Unit
+
+/** The item's follow dialog flag is cleared when the item leaves the composition. */
+fun createDisposableEffect(state: androidx.compose.runtime.MutableState<Boolean>, scope: androidx.compose.runtime.DisposableEffectScope): androidx.compose.runtime.DisposableEffectResult = scope.onDispose { state.value = false }

@@ -336,3 +336,15 @@ fun onInputAction(onSend: (content: String) -> Unit, onReply: ((CommentAction?, 
   }
   return Unit
 }
+
+/** The input's focus changed: [state] keeps whether it has focus. */
+fun onFocusChanged(state: androidx.compose.runtime.MutableState<Boolean>, focusState: androidx.compose.ui.focus.FocusState): Any {
+    state.value = focusState.isFocused
+    return Unit
+}
+
+/** The input's text was laid out: [state] keeps its line count. */
+fun updateLineCount(state: androidx.compose.runtime.MutableState<Int>, result: androidx.compose.ui.text.TextLayoutResult): Any {
+    state.value = result.lineCount
+    return Unit
+}

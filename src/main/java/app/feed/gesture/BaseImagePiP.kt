@@ -626,3 +626,12 @@ private fun BoxScope.PiPContent(
         )
     }
 }
+
+object BaseImagePiP {
+    /** Sets the picture-in-picture's flag. */
+    @JvmStatic
+    fun setFlagState(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {
+        state.value = value
+        return Unit
+    }
+}

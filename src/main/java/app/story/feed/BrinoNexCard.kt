@@ -59,6 +59,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -929,5 +930,35 @@ internal fun reportImageSwipe(
     event.putString("source", sourceTag)
     event.putString("enter_from", config.sourcePageName)
     event.reportAsync()
+    return Unit
+}
+
+/** The card is resumed: [state] is true until it pauses or leaves. */
+internal fun getTransitionState(state: MutableState<Boolean>, scope: androidx.lifecycle.compose.LifecycleResumePauseEffectScope): androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult {
+    state.value = true
+    return scope.onPauseOrDispose { state.value = false }
+}
+
+/** The card was laid out: [state] keeps its bounds in the root. */
+internal fun updateBounds(state: MutableState<androidx.compose.ui.geometry.Rect?>, coordinates: androidx.compose.ui.layout.LayoutCoordinates): Any {
+    state.value = coordinates.boundsInRoot()
+    return Unit
+}
+
+/** Shows or hides the card's loading indicator. */
+internal fun setLoadingVisible(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {
+    state.value = value
+    return Unit
+}
+
+/** Allows or blocks swiping the card. */
+internal fun setSwipeEnabled(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {
+    state.value = value
+    return Unit
+}
+
+/** Pauses or resumes the card's playback. */
+internal fun setPlaybackPaused(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {
+    state.value = value
     return Unit
 }

@@ -185,3 +185,9 @@ private fun resumeMusicOnLifecycle(
 
 /** Default layout event of the single story player: ignored. */
 fun onIgnoredEvent(param: app.brinonex.FeedLayoutParam): Any = Unit
+
+/** The story's play progress changed: [state] keeps it. */
+fun onProgressChanged(state: androidx.compose.runtime.MutableState<Float>, value: Float): Any {
+    state.value = value
+    return Unit
+}

@@ -292,3 +292,9 @@ internal fun restoreStoryFlag(brinoNexConfig: BrinoNexConfig): Unit? {
 
 /** Default height change of the vertical player: ignored. */
 fun ignoreDpChange(dp: Any?): Any = Unit
+
+/** The story card's layout changed: [state] keeps it. */
+fun updateStoryState(state: androidx.compose.runtime.MutableState<app.brinonex.FeedLayoutParam?>, value: app.brinonex.FeedLayoutParam?): Any {
+    state.value = value
+    return Unit
+}

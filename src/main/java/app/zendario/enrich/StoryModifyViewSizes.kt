@@ -40,3 +40,9 @@ fun onMicButtonRelease(
     recognizedText.value = ""
     return Unit
 }
+
+/** The story text's layout was measured: [state] keeps it. */
+fun onTextLayoutResult(state: androidx.compose.runtime.MutableState<androidx.compose.ui.text.TextLayoutResult?>, value: androidx.compose.ui.text.TextLayoutResult?): Any {
+    state.value = value
+    return Unit
+}

@@ -255,6 +255,13 @@ internal fun recomposeActionMenuOption(painter: Painter, tint: Color, label: Str
 
 /** The members the style dispatchers (SwitchThunk, FocusRequesterContent) call under this name. */
 object CustomStyleDialogs {
+    /** The rename field changed: [state] keeps its value. */
+    @JvmStatic
+    fun onRenameValueChange(state: androidx.compose.runtime.MutableState<androidx.compose.ui.text.input.TextFieldValue>, value: androidx.compose.ui.text.input.TextFieldValue): Any {
+        state.value = value
+        return Unit
+    }
+
     // A menu option closes the menu before its action runs.
     @JvmStatic
     fun invokeOnDismissAndRename(onDismiss: () -> Unit, onRename: () -> Unit): Any {
