@@ -311,3 +311,9 @@ fun hideMenuShowDeleteDialog(menuVisible: MutableState<Boolean>, confirmVisible:
     confirmVisible.value = true
     return Unit
 }
+
+/** The card's more button was laid out: [state] keeps its root position for the menu. */
+fun recordMenuPosition(state: androidx.compose.runtime.MutableState<androidx.compose.ui.geometry.Offset>, coordinates: androidx.compose.ui.layout.LayoutCoordinates): Any {
+    state.value = coordinates.positionInRoot()
+    return Unit
+}

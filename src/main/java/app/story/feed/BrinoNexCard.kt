@@ -59,6 +59,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -98,6 +99,7 @@ import app.flow.TimeSource
 import ltyb.UserSession
 import kotlinx.coroutines.flow.update
 import feed.groupleave.GuideMode
+import kotlin.math.abs
 import app.brinonex.GestureType
 import androidx.compose.runtime.rememberCoroutineScope
 import logging.AppLogger
@@ -565,6 +567,22 @@ internal suspend fun exitMakeSameAnim(
     progress.floatValue = (story.baseStory.images.size - 1).coerceAtLeast(0).toFloat()
 }
 
+/** Per-frame block of the enter slide: the card turns to the make-same page once the slide passes 0.7. */
+internal fun enterMakeSameAnim(state: MutableState<GuideMode>, animatable: Animatable<Float, AnimationVector1D>): Unit? {
+    if (abs(animatable.value) >= 0.7f && state.value != GuideMode.MakeSamePage) state.value = GuideMode.MakeSamePage
+    return Unit
+}
+
+/** Per-frame block of the exit slide: the card turns back to its pictures once the slide falls to 0.7. */
+internal fun exitMakeSameAnim(state: MutableState<GuideMode>, animatable: Animatable<Float, AnimationVector1D>): Unit? {
+    if (abs(animatable.value) <= 0.7f && state.value != GuideMode.RealPage) state.value = GuideMode.RealPage
+    return Unit
+}
+
+/** Per-frame block of the exit slide back to the first picture (the page is set when it ends). */
+internal fun exitMakeSameAnimToFirstPage(state: MutableState<GuideMode>, animatable: Animatable<Float, AnimationVector1D>): Unit? =
+    exitMakeSameAnim(state, animatable)
+
 /** Sets the card's shown state (the `visible` state delegate). */
 internal fun `BrinoNexCard$lambda$14`(visibleState: MutableState<Boolean>, visible: Boolean) {
     visibleState.value = visible
@@ -1007,3 +1025,33 @@ internal fun reportImageSwipe(
 
 /** StateThunk case 7: the card's swipe offset, the drag plus the settling offset. */
 internal fun getSwipeOffset(drag: MutableState<Float>, settle: MutableState<Float>): Any = drag.value + settle.value
+
+/** The card is resumed: [state] is true until it pauses or leaves. */
+internal fun getTransitionState(state: MutableState<Boolean>, scope: androidx.lifecycle.compose.LifecycleResumePauseEffectScope): androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult {
+    state.value = true
+    return scope.onPauseOrDispose { state.value = false }
+}
+
+/** The card was laid out: [state] keeps its bounds in the root. */
+internal fun updateBounds(state: MutableState<androidx.compose.ui.geometry.Rect?>, coordinates: androidx.compose.ui.layout.LayoutCoordinates): Any {
+    state.value = coordinates.boundsInRoot()
+    return Unit
+}
+
+/** Shows or hides the card's loading indicator. */
+internal fun setLoadingVisible(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {
+    state.value = value
+    return Unit
+}
+
+/** Allows or blocks swiping the card. */
+internal fun setSwipeEnabled(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {
+    state.value = value
+    return Unit
+}
+
+/** Pauses or resumes the card's playback. */
+internal fun setPlaybackPaused(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {
+    state.value = value
+    return Unit
+}
