@@ -22,4 +22,5 @@ public interface StoryActions {
     void setPage(int page);
     void addStory(BaseStory story);
     void removeStory(BaseStory story);
+    StoryPageController getPageController();
 }

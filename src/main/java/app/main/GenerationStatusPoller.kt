@@ -29,6 +29,9 @@ class GenerationStatusPoller(
 
     var onProjectCompleted: ((String) -> Unit)? = null
 
+    /** When the wait before a skipped first check began; null outside that wait. */
+    var firstCheckDelayStartTime: Long? = null
+
     fun startPolling(projectIds: List<String>, skipFirstCheck: Boolean = false) {
         if (projectIds.isEmpty()) {
             AppLogger.log(TAG, "No projects to poll, stopping")
@@ -79,7 +82,7 @@ class GenerationStatusPoller(
         AppLogger.log(TAG, "Polling stopped")
     }
 
-    private suspend fun checkProjectsStatus(projectIds: List<String>) {
+    internal suspend fun checkProjectsStatus(projectIds: List<String>) {
         AppLogger.log(TAG, "Checking status for projects: $projectIds")
         val result: BatchDraftResult = statusUseCase.fetchBatchDrafts(projectIds)
         when (result) {

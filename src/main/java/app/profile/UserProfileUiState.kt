@@ -13,4 +13,7 @@ data class UserProfileUiState(
     val enableShowFollowActionState: Boolean = false,
     /** 页面是否在前台展示中；离开页面时清为 false */
     val isActive: Boolean = false,
+    val isLoading: Boolean = false,
+    val loadFailed: Boolean = false,
+    val refreshFailed: Boolean = false,
 )

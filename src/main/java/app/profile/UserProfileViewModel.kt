@@ -157,11 +157,13 @@ class UserProfileViewModel : ViewModel(), StoryActions {
     private val _loadingFlow = MutableStateFlow(false)
     @get:JvmName("loadingFlowValue") val loadingFlow: StateFlow<Boolean> = _loadingFlow.asStateFlow()
     override fun getLoadingFlow(): StateFlow<Boolean> = loadingFlow
+    internal val hasNext: MutableStateFlow<Boolean> get() = _loadingFlow
 
     /** 是否正在加载更多 */
     private val _commentsFlow = MutableStateFlow(false)
     @get:JvmName("commentsFlowValue") val commentsFlow: StateFlow<Boolean> = _commentsFlow.asStateFlow()
     override fun getCommentsFlow(): StateFlow<Boolean> = commentsFlow
+    internal val isLoadingMore: MutableStateFlow<Boolean> get() = _commentsFlow
 
     private val _followFlow = MutableStateFlow(false)
     override fun getFollowFlow(): StateFlow<Boolean> = _followFlow
@@ -202,6 +204,9 @@ class UserProfileViewModel : ViewModel(), StoryActions {
     /**
      * 故事被删除
      */
+    private val storyPageController = app.bridge.StoryPageController()
+    override fun getPageController(): app.bridge.StoryPageController = storyPageController
+
     override fun removeStory(baseStory: BaseStory) {
         removeStory(baseStory.storyId)
     }

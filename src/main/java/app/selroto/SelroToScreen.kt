@@ -10,14 +10,11 @@ import androidx.compose.runtime.remember
 import app.creator.param.SelroToInitParam
 import app.main.MainViewModels
 
-import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.home.page.data.ImageData
 
 import creator.album.CreatorAlbumScreen
 
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
 
 import aiphoto.AiPhotoScreen
 
@@ -61,17 +58,7 @@ fun SelroToScreen(
             // Remembered with keys so the child screen gets stable lambdas across recompositions.
             // The debounce drops taps that repeat within 1200 ms.
             val onImageSelectedCallback = remember(viewModel, onNavigateToZendaRio) {
-                { imageData: ImageData ->
-                    if (viewModel.markNavigatingOut()) {
-                        // Navigation is posted to the main dispatcher. With Main.immediate, it
-                        // runs at once when the call is already on the main thread.
-                        BaseApplication
-                            .getScope()
-                            .launch(Dispatchers.Main.immediate) {
-                                onNavigateToZendaRio(imageData)
-                            }
-                    }
-                }
+                app.zendario.DispatchingFunction1(13, viewModel, onNavigateToZendaRio) as (ImageData) -> Unit
             }
             val onAlbumPage = remember(viewModel) { ProviderThunk(viewModel, 0) as () -> Unit }
             val onMemePage = remember(viewModel, onNavigateToMeme) { ProviderThunkWithFallback(viewModel, onNavigateToMeme, 1) as () -> Unit }

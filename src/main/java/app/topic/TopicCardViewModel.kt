@@ -102,6 +102,9 @@ class TopicCardViewModel : ViewModel(), StoryActions {
         return this.isLoading
     }
 
+    private val storyPageController = app.bridge.StoryPageController()
+    override fun getPageController(): app.bridge.StoryPageController = storyPageController
+
     override fun removeStory(story: BaseStory) {
         mutableStories.update { stories -> stories.filter { it.storyId != story.storyId } }
     }

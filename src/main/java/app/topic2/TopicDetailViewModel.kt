@@ -92,6 +92,9 @@ class TopicDetailViewModel : ViewModel(), StoryActions {
         storiesFlow.update { it.map { story -> if (story.storyId == baseStory.storyId) baseStory else story } }
     }
 
+    private val storyPageController = app.bridge.StoryPageController()
+    override fun getPageController(): app.bridge.StoryPageController = storyPageController
+
     override fun removeStory(baseStory: BaseStory) {
         storiesFlow.update { stories -> stories.filter { it.storyId != baseStory.storyId } }
     }

@@ -35,7 +35,7 @@ import app.creator.param.ZendaRioInitParam
 import app.creator.param.SelroToInitParam
 import app.creator.param.MemeInitParam
 import kotlin.jvm.internal.Ref
-import meme.MemeTemplate
+import template.MemeTemplate
 import navigation.AppNavigator
 import navigation.navigateToSelroToImage
 import navigation.onRoleCropped
@@ -100,7 +100,7 @@ class DispatchingFunction1(val kind: Int, val first: Any?, val second: Any?) :
             9 -> onMenuPositioned(first as MutableIntState, second as MutableIntState, value as LayoutCoordinates)
             10 -> registerVelroNixEffect(first as VelroNixInitParam, second as VelroNixViewModel, value as DisposableEffectScope)
             11 -> limitTextLength(first as CreatorUiState, second as MutableState<String>, value as String)
-            12 -> ImageReplaceUpdater.replaceImage(first as MediaStoreFile, second as MediaStoreFile, value as List<*>)
+            12 -> ImageReplaceUpdater.replaceImage(first as MediaStoreFile, second as MediaStoreFile, value as List<MediaStoreFile>)
             13 -> onImageSelected(first as SelroToViewModel, second as Function1<*, Unit>, value as ImageData)
             14 -> observeLifecycle(first as LifecycleOwner, second as FriendsViewModel, value as DisposableEffectScope)
             15 -> registerLifecycleObserver(first as LifecycleOwner, second as HomeFeedViewModel, value as DisposableEffectScope)

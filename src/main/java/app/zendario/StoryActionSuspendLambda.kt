@@ -94,7 +94,7 @@ class StoryActionSuspendLambda {
         audioCache: AudioCache,
         storyActions: StoryActions,
     ) {
-        val story: BaseStory = storyItem.story
+        val story: BaseStory = storyItem.baseStory
         if (isSelected) {
             // An out-of-range index gives a null page, which is passed on as is.
             val page: StoryPage? = story.pages.getOrNull(pageIndex)
@@ -137,12 +137,12 @@ class StoryActionSuspendLambda {
             if (isRefresh) {
                 // A refresh replaces the whole state with a fresh one, while a first load keeps
                 // the other fields and only sets the flags.
-                viewModel.uiState.update { UserProfileUiState(isRefreshing = true, refreshFailed = false) }
+                viewModel.mutableUiState.update { UserProfileUiState(isRefreshing = true, refreshFailed = false) }
             } else {
-                viewModel.uiState.update { it.copy(isLoading = true) }
-                viewModel.uiState.update { it.copy(refreshFailed = false) }
+                viewModel.mutableUiState.update { it.copy(isLoading = true) }
+                viewModel.mutableUiState.update { it.copy(refreshFailed = false) }
             }
-            val userId = viewModel.userId
+            val userId: String? = viewModel.currentUserId
             // A null or blank id is handled by the same catch as a failed fetch.
             if (userId == null || userId.isBlank()) {
                 throw Exception(LocaleStrings.getString(HomeStringIds.home_user_id_invalid))
@@ -150,27 +150,27 @@ class StoryActionSuspendLambda {
             delay(50L)
             // Profile and stories are fetched in parallel.
             val results = awaitAll(
-                scope.async { viewModel.fetchUserProfile(userId) },
-                scope.async { viewModel.fetchUserStories(userId) },
+                scope.async { viewModel.loadUserProfileInternal(userId) },
+                scope.async { viewModel.loadUserStoriesInternal(userId, 1) },
             )
             // Results come back in the order of the async calls: index 0 is the profile and index
             // 1 is the stories. If either fetch fails, awaitAll throws and the catch below handles
             // it.
             val profile = results[0]
             val data = results[1] as UserStoriesData
-            viewModel.userProfile.update { profile as UserProfile }
+            viewModel.mutableUserProfile.update { profile as UserProfile }
             viewModel.currentPage = data.page
-            viewModel.stories.update { data.stories }
+            viewModel.mutableStories.update { data.stories }
             viewModel.hasNext.update { data.hasNext }
             viewModel.isLoadingMore.value = false
-            viewModel.uiState.update {
+            viewModel.mutableUiState.update {
                 it.copy(isRefreshing = false, refreshFailed = false, isLoading = false, loadFailed = false)
             }
         } catch (e: Exception) {
             getLogWTF(e)
             // A failure resets the whole state. refreshFailed is true only for a refresh, and only
             // a first load shows a toast.
-            viewModel.uiState.value = UserProfileUiState(refreshFailed = isRefresh)
+            viewModel.mutableUiState.value = UserProfileUiState(refreshFailed = isRefresh)
             if (!isRefresh) {
                 ToastUtils.shortToast(ErrorMessages.defaultMessage())
             }
@@ -178,7 +178,7 @@ class StoryActionSuspendLambda {
             if (!isRefresh) {
                 // On a first load, isLoading is cleared 500 ms later after either outcome.
                 delay(500L)
-                viewModel.uiState.update { it.copy(isLoading = false) }
+                viewModel.mutableUiState.update { it.copy(isLoading = false) }
             }
         }
     }

@@ -1014,6 +1014,9 @@ class ZendaRioViewModel : ViewModel() {
 
     fun onRedoSendFailed(index: Int, before: EditMode?) = onSingleImageRedoError(index, before)
 
+    /** The server rejected the base photo: it is dropped so another one is picked. */
+    fun onContentRejected() = imageListFlow.update { it.drop(1) }
+
     fun onSingleImageDeleteAck(index: Int) {}
 
     fun onSingleImageDeleteFailed(index: Int) {
@@ -1343,6 +1346,29 @@ class ZendaRioViewModel : ViewModel() {
         // DispatchFunction's tests of a round by its anchor id.
         @JvmStatic
         fun onCaptionChanged(anchorId: String, state: zendario.state.RoundFeedbackState?): Boolean = state?.anchorId == anchorId
+
+        /** The images of [update] (role id to image urls) join the entries of those roles. */
+        @JvmStatic
+        fun mergeImageEntries(roleIds: List<*>, entries: LinkedHashMap<String, Pair<app.zendario.imagestate.ModifyRoleData, MutableList<String>>>, update: Map<*, *>): Any {
+            for ((roleId, urls) in update) entries[roleId]?.second?.addAll((urls as? List<*>).orEmpty().filterIsInstance<String>())
+            return Unit
+        }
+
+        /** The feedback state of round [roundId] becomes the view model's. */
+        @JvmStatic
+        fun applyRoundFeedback(viewModel: ZendaRioViewModel, roundId: String, state: zendario.state.RoundFeedbackState): Any {
+            if (state.roundId == roundId) viewModel.feedbackStateFlow.value = state
+            return Unit
+        }
+
+        /** [changed] is set when [update] holds a value that [entries] does not; [entries] then takes it. */
+        @JvmStatic
+        fun updateBooleanRef(entries: LinkedHashMap<*, *>, changed: kotlin.jvm.internal.Ref.BooleanRef, update: Map<*, *>): Any {
+            if (update.any { (key, value) -> entries[key] != value }) changed.element = true
+            @Suppress("UNCHECKED_CAST")
+            (entries as LinkedHashMap<Any?, Any?>).putAll(update)
+            return Unit
+        }
 
         /** A round to drop when everything of [roundId] is cancelled. */
         @JvmStatic

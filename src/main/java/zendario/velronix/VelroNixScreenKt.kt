@@ -348,10 +348,10 @@ fun VelroNixScreen(
 
     // Keyed on Unit, so onEnter runs once when the screen enters composition and onExit runs once
     // when it leaves, whatever the instanceId.
-    DisposableEffect(Unit) {
-        viewModel.onEnter(initParam)
-        LeaveCreatorEffect(initParam, viewModel)
-    }
+    DisposableEffect(Unit, effect = remember {
+        app.zendario.DispatchingFunction1(10, initParam, viewModel)
+            as androidx.compose.runtime.DisposableEffectScope.() -> androidx.compose.runtime.DisposableEffectResult
+    })
     val pageTracker = rememberPageTracker(
         pageName = "question_answer_template",
         source = initParam.source,

@@ -197,18 +197,9 @@ fun AudioSettingOverlay(
                                 // Keyed on Unit, so it runs once per entry of the voice panel. It
                                 // keeps switching true while the panel is composed.
                                 // DubbingReleaseEffect sets it back to false on exit.
-                                DisposableEffect(Unit) {
-                                    viewModel.dubbingCharacterViewModel.setSwitching(true)
-                                    voiceViewModel.onVoiceSelected = { character2, voiceItem ->
-                                        viewModel.dubbingCharacterViewModel.updateCharacterVoice(
-                                            character2,
-                                            voiceItem
-                                        )
-                                    }
-                                    DubbingReleaseEffect(
-                                        viewModel = viewModel
-                                    )
-                                }
+                                DisposableEffect(Unit, effect = remember {
+                                    app.zendario.DispatchingFunction1(6, viewModel, voiceViewModel) as DisposableEffectScope.() -> DisposableEffectResult
+                                })
                                 VoiceContent(
                                     character = it,
                                     index = viewModel.dubbingCharacterViewModel.updateCount.collectAsState().value,

@@ -32,8 +32,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 
 import coil3.compose.AsyncImage
 
@@ -75,19 +73,10 @@ fun WeChatAutoShareBanner(
     val lifecycleOwner = LocalLifecycleOwner.current
     // Keyed on the lifecycle owner, so a new owner moves the observer. Stopping the host starts
     // the same dismissal as the timeout.
-    DisposableEffect(lifecycleOwner) {
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_STOP) {
-                if (!isDismissing) {
-                    isDismissing = true
-                }
-            }
-        }
-        lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose {
-            lifecycleOwner.lifecycle.removeObserver(observer)
-        }
-    }
+    DisposableEffect(lifecycleOwner, effect = remember(lifecycleOwner) {
+        app.zendario.DispatchingFunction1(22, lifecycleOwner, isDismissingState)
+            as androidx.compose.runtime.DisposableEffectScope.() -> androidx.compose.runtime.DisposableEffectResult
+    })
 
     // Runs once while the banner stays in composition, so onShown and the view event happen once
     // per showing.

@@ -53,6 +53,14 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
     val navigationChannel: NavigatorDispatcher by inject()
 
     companion object {
+        /** The card's first (story id, page) goes to the callback given for it. */
+        @JvmStatic
+        fun initialCallBack(callback: Function1<*, Unit>?, viewModel: BrinoNexCardViewModel, storyPage: Pair<String, Int>): Any {
+            @Suppress("UNCHECKED_CAST")
+            (callback as ((Pair<String, Int>) -> Unit)?)?.invoke(storyPage)
+            return Unit
+        }
+
         /** Report on the card: the report sheet when signed in, otherwise login first (from [source]). */
         @JvmStatic
         fun onReportOrLogin(viewModel: BrinoNexCardViewModel, source: String): Any {
