@@ -48,8 +48,6 @@ import app.navigation.backstack.NavigationState
 import com.callelor.moment.home.page.main.navigation.initParam.creator.VelroNixInitParam
 import meme.MemeScreen
 import memescreen.MemeCreatorScreen
-import template.jump.ProcessTemplateJumpParams
-import template.jump.ProcessTemplateJumpUseCase
 import zendario.velronix.VelroNixScreen
 import app.home.HomeScreen
 import app.launch.LaunchScreen
@@ -206,8 +204,8 @@ private fun Screen(navigator: AppNavigator, key: NavKey) {
         is SelroToKey -> navigator.navigationState.getInitParam<SelroToInitParam>(key.instanceId)?.let { param ->
             SelroToScreen(
                 initParam = param,
-                onNavigateToZendaRio = { image ->
-                    navigator.dispatchAction(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromImageData(param.source, param.customEntranceInfo, image, param.preSelectedStyleId, param.topicIds)))
+                onNavigateToZendaRio = remember(navigator, param) {
+                    app.zendario.DispatchingFunction1(27, navigator, param) as (com.callelor.moment.home.page.data.ImageData) -> Unit
                 },
                 onNavigateToTextMode = {
                     navigator.dispatchAction(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromTextOnly(param.source, param.customEntranceInfo, topicIds = param.topicIds)))
@@ -228,10 +226,8 @@ private fun Screen(navigator: AppNavigator, key: NavKey) {
             )
         }
         is MemeKey -> navigator.navigationState.getInitParam<MemeInitParam>(key.instanceId)?.let { param ->
-            MemeScreen(param, onTemplateClick = { template ->
-                ProcessTemplateJumpUseCase().handleTemplateJump(
-                    ProcessTemplateJumpParams(source = param.source, customEntranceInfo = param.customEntranceInfo, template = template, topicIds = null)
-                )
+            MemeScreen(param, onTemplateClick = remember(navigator, param) {
+                app.zendario.DispatchingFunction1(26, navigator, param) as (template.MemeTemplate) -> Unit
             })
         }
         is MemeCreatorKey -> navigator.navigationState.getInitParam<MemeCreatorInitParam>(key.instanceId)?.let { param ->

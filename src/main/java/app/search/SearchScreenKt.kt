@@ -22,7 +22,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
@@ -70,7 +69,6 @@ import theme.widget.whiteLiquidStyle
 import theme.AppTheme
 import app.analytics2.rememberPageTracker
 import search.widget.SearchInputField
-import search.widget.SearchUserItem
 
 @Composable
 fun SearchScreen(navKey: SearchKey, onNavigateToLoginScreen: (LoginInitParam) -> Unit) {
@@ -281,15 +279,7 @@ fun SearchScreen(navKey: SearchKey, onNavigateToLoginScreen: (LoginInitParam) ->
                             bottom = 8.dp + WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()
                         ),
                     ) {
-                        // Items are keyed by user id, so two results with the same userId would
-                        // give duplicate keys, which the lazy list rejects.
-                        items(list, key = app.main.ListItemMapper(6) as (BaseUserInfo) -> Any) { user ->
-                            SearchUserItem(
-                                user = user,
-                                onItemClick = SearchItemAction(viewModel, user, 0),
-                                onItemButtonClick = SearchItemAction(viewModel, user, 1)
-                            )
-                        }
+                        app.zendario.DispatchingFunction1(29, list, viewModel).invoke(this)
                     }
                 }
             }
