@@ -343,3 +343,11 @@ fun addAccountGroup(onAccount: () -> Unit, showLogoutDialogState: MutableState<B
     }
     return Unit
 }
+
+/** Restart of [SettingScreen] with its captured arguments (ComposeThunk type 2). */
+fun SettingScreenUpdate(args: SettingsKey?, onAction: () -> Unit, onFeedback: () -> Unit, onBusiness: () -> Unit, onJoinUs: () -> Unit, onAccount: () -> Unit, onLogout: () -> Unit, changed: Int, default: Int, composer: androidx.compose.runtime.Composer, force: Int): Any {
+    val content: @Composable () -> Unit = { SettingScreen(args, onAction, onFeedback, onBusiness, onJoinUs, onAccount, onLogout) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
+}

@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableState
 
 /**
  * The custom style detail dialog's confirm (DispatchThunk2 mode 2): the style id and the page
- * fields (topic, refer, page id) name the dialog's style; the detail loaded into [detail] goes to
- * [onConfirm].
+ * fields (topic, refer, page id) name the dialog's style; the style id (its [detail] loaded)
+ * goes to [onConfirm] (the style callback of the comment overlay takes the id).
  */
 @Suppress("UNUSED_PARAMETER")
 fun invokeAction(
@@ -16,6 +16,6 @@ fun invokeAction(
     onConfirm: (Any?) -> Unit,
     detail: MutableState<*>
 ): Any {
-    onConfirm(detail.value)
+    onConfirm(styleId)
     return Unit
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import navigation.SettingsState;
+import navigation.SettingsKey;
 
 import settings.SettingScreenKt;
 
@@ -71,7 +71,7 @@ public final class ComposeThunk implements Function2 {
      * Settings variant, type 2. The six Function0 values fill action, caught, snapshot, extra,
      * user and callback, and invoke reads them in that order.
      */
-    public ComposeThunk(SettingsState settingsState, Function0 action, Function0 caught, Function0 snapshot, Function0 extra, Function0 user, Function0 callback, int changed, int threshold) {
+    public ComposeThunk(SettingsKey settingsState, Function0 action, Function0 caught, Function0 snapshot, Function0 extra, Function0 user, Function0 callback, int changed, int threshold) {
         this.type = 2;
         this.primary = settingsState;
         this.action = action;
@@ -118,7 +118,7 @@ public final class ComposeThunk implements Function2 {
             // Handles type 2. All three constructors set type to 0, 1 or 2, so no other value
             // reaches here.
             default:
-                SettingsState settingsState = (SettingsState) this.primary;
+                SettingsKey settingsState = (SettingsKey) this.primary;
                 Function0 settingsAction = (Function0) this.action;
 
                 return SettingScreenKt.SettingScreenUpdate(settingsState, settingsAction, (Function0) this.caught, (Function0) this.snapshot, (Function0) this.extra, (Function0) this.user, (Function0) this.callback, this.changed, this.threshold, (Composer) composerArg, ((Integer) flagsArg).intValue());

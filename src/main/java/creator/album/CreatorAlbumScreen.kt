@@ -313,3 +313,11 @@ fun headerSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScop
 fun permissionSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope): Any = GridItemSpan(scope.maxLineSpan)
 
 fun titleSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope): Any = GridItemSpan(scope.maxLineSpan)
+
+/** Restart of [CreatorAlbumScreen] with its captured arguments (ComposeThunk type 0). */
+fun screenContent(initParam: SelroToInitParam, viewModel: CreatorAlbumViewModel, onImageSelected: (ImageData) -> Unit, onAlbumPage: () -> Unit, memePage: () -> Unit, textPage: () -> Unit, cameraPage: () -> Unit, changed: Int, default: Int, composer: androidx.compose.runtime.Composer, force: Int): Any {
+    val content: @Composable () -> Unit = { CreatorAlbumScreen(initParam, viewModel, onImageSelected, onAlbumPage, memePage, textPage, cameraPage) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
+}
