@@ -316,3 +316,11 @@ fun titleSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 /** The album's measured size is kept in [state] while the screen is shown, and cleared when it leaves. */
 fun observeSize(state: androidx.compose.runtime.MutableState<Any?>, scope: androidx.compose.runtime.DisposableEffectScope): androidx.compose.runtime.DisposableEffectResult = scope.onDispose { state.value = null }
+
+/** Restart of [CreatorAlbumScreen] with its captured arguments (ComposeThunk type 0). */
+fun screenContent(initParam: SelroToInitParam, viewModel: CreatorAlbumViewModel, onImageSelected: (ImageData) -> Unit, onAlbumPage: () -> Unit, memePage: () -> Unit, textPage: () -> Unit, cameraPage: () -> Unit, changed: Int, default: Int, composer: androidx.compose.runtime.Composer, force: Int): Any {
+    val content: @Composable () -> Unit = { CreatorAlbumScreen(initParam, viewModel, onImageSelected, onAlbumPage, memePage, textPage, cameraPage) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
+}
