@@ -19,3 +19,17 @@ fun ConditionSection(title: String, paragraphs: List<String>) {
         }
     }
 }
+
+/** A preview of one condition with a sample paragraph. */
+@androidx.compose.ui.tooling.preview.Preview
+@Composable
+fun ConditionSectionPreview() {
+    ConditionSection(title = "账号处于安全状态", paragraphs = listOf("近期账号无异常登录记录。"))
+}
+
+/** ConditionSectionPreview's restart: composes it again. */
+@Composable
+fun recomposeSection(changed: Int): Any {
+    ConditionSectionPreview()
+    return Unit
+}

@@ -316,3 +316,10 @@ fun cropAvatarAndExit(backStackManager: app.navigation.backstack.BackStackManage
     navigator.dispatchAction(NavigationEvent.NavigateToMe(source))
     return Unit
 }
+
+/** NavDisplayHost's restart: composes it again. */
+@Composable
+fun renderNavDisplayHost(changed: Int): Any {
+    NavDisplayHost()
+    return Unit
+}

@@ -159,4 +159,10 @@ object UserBlockDialogs {
     @JvmStatic fun previewEmptyDismiss(): Any = Unit
 
     @JvmStatic fun previewEmptyAction(): Any = Unit
+
+    /** BlockDialogPreview's restart: composes it again. */
+    @JvmStatic @Composable fun previewUpdate(changed: Int): Any {
+        BlockDialogPreview()
+        return Unit
+    }
 }

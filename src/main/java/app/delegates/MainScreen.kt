@@ -233,3 +233,10 @@ internal fun MainViewModel.onAppForeground() {
 
 /** The main screen's current top key, read from its state. */
 fun `MainScreen$lambda$2$7`(currentKey: androidx.compose.runtime.State<*>): NavKey? = currentKey.value as NavKey?
+
+/** MainScreen's restart: composes it again. */
+@Composable
+fun recomposeMainScreen(changed: Int): Any {
+    MainScreen()
+    return Unit
+}

@@ -199,3 +199,17 @@ fun `QueueDialogContent$lambda$20`(onExposure: (Int) -> Unit): Any = onExposure(
 
 /** The normal queue dialog is shown (ArgumentDispatchAction case 10). */
 fun `QueueDialogContent$lambda$24`(onExposure: (Int) -> Unit): Any = onExposure(2)
+
+/** QueueDialogPreview's restart: composes it again. */
+@Composable
+fun queuePreviewScope(changed: Int): Any {
+    QueueDialogPreview()
+    return Unit
+}
+
+/** QueueFallbackDialogPreview's restart: composes it again. */
+@Composable
+fun queueFallbackPreviewScope(changed: Int): Any {
+    QueueFallbackDialogPreview()
+    return Unit
+}

@@ -119,3 +119,10 @@ private fun LoadingOverlayPreview() {
 
 /** The preview's dismiss: nothing. */
 fun ignoreDismiss(): Any = Unit
+
+/** LoadingOverlayPreview's restart: composes it again. */
+@Composable
+fun runLoadingOverlayPreview(changed: Int): Any {
+    LoadingOverlayPreview()
+    return Unit
+}

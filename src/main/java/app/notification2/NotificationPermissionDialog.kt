@@ -279,3 +279,10 @@ fun NotificationPermissionDialogPreview() {
         scenario = NotificationScenario.AGENT_FIRST_MESSAGE,
     )
 }
+
+/** NotificationPermissionDialogPreview's restart: composes it again. */
+@Composable
+fun showPreview(changed: Int): Any {
+    NotificationPermissionDialogPreview()
+    return Unit
+}

@@ -938,3 +938,17 @@ fun onInviteClick(commentAuthorInfo: AuthorInfo?, groupId: String?, reqId: Strin
     }
     return Unit
 }
+
+/** PreviewShortText's restart: composes it again. */
+@Composable
+fun updatePreviewShortText(changed: Int): Any {
+    PreviewShortText()
+    return Unit
+}
+
+/** PreviewLongText's restart: composes it again. */
+@Composable
+fun updatePreviewLongText(changed: Int): Any {
+    PreviewLongText()
+    return Unit
+}

@@ -25,3 +25,10 @@ fun noOpPreviewSecondary(): Any = Unit
 
 /** The item's follow dialog flag is cleared when the item leaves the composition. */
 fun createDisposableEffect(state: androidx.compose.runtime.MutableState<Boolean>, scope: androidx.compose.runtime.DisposableEffectScope): androidx.compose.runtime.DisposableEffectResult = scope.onDispose { state.value = false }
+
+/** NotificationFollowItemPreview's restart: composes it again. */
+@androidx.compose.runtime.Composable
+fun recomposePreview(changed: Int): Any {
+    NotificationFollowItemPreview()
+    return Unit
+}

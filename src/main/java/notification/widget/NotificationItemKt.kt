@@ -278,3 +278,10 @@ fun NotificationItemPreview() {
 fun emptyPreviewCallback(): Any = Unit
 
 fun emptyPreviewAction(): Any = Unit
+
+/** NotificationItemPreview's restart: composes it again. */
+@Composable
+fun updateNotificationItemPreview(changed: Int): Any {
+    NotificationItemPreview()
+    return Unit
+}

@@ -1,3 +1,5 @@
+@file:JvmName("SearchEmptyItemKt")
+
 package search.widget
 
 import androidx.compose.foundation.background
@@ -72,4 +74,11 @@ fun SearchEmptyItem() {
             )
         }
     }
+}
+
+/** SearchEmptyItem's restart: composes it again. */
+@Composable
+fun searchEmptyItemContent(changed: Int): Any {
+    SearchEmptyItem()
+    return Unit
 }

@@ -221,3 +221,10 @@ fun `dismissAndInvoke$lambda$1`(action: () -> Unit, state: MutableState<Boolean>
     action()
     return Unit
 }
+
+/** SearchUserItemPreview's restart: composes it again. */
+@Composable
+fun updateSearchUserItemPreview(changed: Int): Any {
+    SearchUserItemPreview()
+    return Unit
+}

@@ -1,3 +1,5 @@
+@file:JvmName("LoadingFooterKt")
+
 package app.comment.ui
 
 import androidx.compose.foundation.layout.Box
@@ -26,4 +28,11 @@ fun LoadingFooter() {
             strokeWidth = 2.dp
         )
     }
+}
+
+/** LoadingFooter's restart: composes it again. */
+@Composable
+fun recomposeLoadingFooter(changed: Int): Any {
+    LoadingFooter()
+    return Unit
 }

@@ -94,3 +94,21 @@ fun reinvokeMoreDialog(items: List<SelectableItem>, onDismiss: () -> Unit, chang
     MoreDialog(items, onDismiss)
     return Unit
 }
+
+/** A preview of the sheet with one sample row. */
+@androidx.compose.ui.tooling.preview.Preview
+@Composable
+fun MoreDialogPreview() {
+    MoreDialog(listOf(object : SelectableItem {
+        override fun getCount(): Int? = null
+        override fun getName(): String = "举报"
+        override fun reset() {}
+    }), onDismiss = {})
+}
+
+/** MoreDialogPreview's restart: composes it again. */
+@Composable
+fun reinvokeMoreDialogPreview(changed: Int): Any {
+    MoreDialogPreview()
+    return Unit
+}

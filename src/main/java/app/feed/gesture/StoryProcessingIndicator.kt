@@ -241,3 +241,10 @@ fun StoryProcessingIndicatorPreview() {
         progress = 0.5f,
     )
 }
+
+/** StoryProcessingIndicatorPreview's restart: composes it again. */
+@Composable
+fun callStoryProcessingIndicatorPreview(changed: Int): Any {
+    StoryProcessingIndicatorPreview()
+    return Unit
+}

@@ -235,3 +235,17 @@ fun buildSkeletonItems(scope: LazyListScope): Any {
 }
 
 fun skeletonKey(index: Int): Any = "point_detail_skeleton_$index"
+
+/** A preview of the card on the "all" tab. */
+@androidx.compose.ui.tooling.preview.Preview
+@Composable
+fun PointDetailCardPreview() {
+    PointDetailCard(LazyItemSpec.ALL)
+}
+
+/** PointDetailCardPreview's restart: composes it again. */
+@Composable
+fun recomposePointDetailCard(changed: Int): Any {
+    PointDetailCardPreview()
+    return Unit
+}

@@ -52,3 +52,10 @@ fun GlobalDialogObserver() {
         else -> Unit
     }
 }
+
+/** GlobalDialogObserver's restart: composes it again. */
+@Composable
+fun recomposeObserver(changed: Int): Any {
+    GlobalDialogObserver()
+    return Unit
+}

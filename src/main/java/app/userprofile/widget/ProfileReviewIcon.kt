@@ -29,3 +29,10 @@ fun ProfileReviewIcon(modifier: Modifier = Modifier, story: BaseStory? = null) {
 fun ProfileReviewIconPreview() {
     ProfileReviewIcon(story = BaseStory(reviewStatus = 3))
 }
+
+/** ProfileReviewIconPreview's restart: composes it again. */
+@Composable
+fun previewLambda(changed: Int): Any {
+    ProfileReviewIconPreview()
+    return Unit
+}

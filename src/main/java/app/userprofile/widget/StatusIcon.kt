@@ -60,3 +60,10 @@ fun StatusIconPreview() {
         text = "审核中",
     )
 }
+
+/** StatusIconPreview's restart: composes it again. */
+@Composable
+fun invokeStatusIconPreview(changed: Int): Any {
+    StatusIconPreview()
+    return Unit
+}

@@ -1,3 +1,5 @@
+@file:JvmName("UserProfileEmptyHeaderCardKt")
+
 package app.userprofile.widget
 
 import androidx.compose.foundation.background
@@ -92,4 +94,11 @@ fun UserProfileEmptyHeaderCard() {
                 .background(AppTheme.colors.placeholder, CircleShape)
         )
     }
+}
+
+/** UserProfileEmptyHeaderCard's restart: composes it again. */
+@Composable
+fun emptyHeaderCardContent(changed: Int): Any {
+    UserProfileEmptyHeaderCard()
+    return Unit
 }
