@@ -1,0 +1,75 @@
+package app.home.topic
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.requiredWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material3.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.topic.TopicCardViewModel
+import app.topic.onStoryClick
+import com.callelor.moment.common.bean.user.BaseStory
+import com.callelor.moment.common.bean.topic.TopicItem
+import com.callelor.moment.home.HomeDrawableIds
+import com.callelor.moment.home.HomeStringIds
+import theme.AppTheme
+
+/**
+ * A topic card's story row: one cover per story and, from four stories on, the "view more" item
+ * whose width follows the overpull ([pageWidth] and [overpullDp] in dp).
+ */
+fun buildStoryRow(stories: List<*>, pageWidth: Float, topicItem: TopicItem, viewModel: TopicCardViewModel, overpullDp: Float, scope: LazyListScope): Any {
+    scope.itemsIndexed(
+        stories,
+        key = { index, story -> "topic_story_${(story as BaseStory).storyId.takeIf { it.isNotBlank() } ?: index}" }
+    ) { _, story ->
+        TopicCardStoryItem(story as BaseStory, Dp(pageWidth), topicItem.topicId, topicItem.title) { viewModel.onStoryClick(story) }
+    }
+    if (stories.size >= 4) {
+        scope.item(key = "topic_detail_more") {
+            Box(
+                modifier = Modifier.graphicsLayer(clip = true).width(Dp(overpullDp)).height(Dp(pageWidth) / 0.5625f),
+                contentAlignment = Alignment.CenterEnd,
+            ) {
+                Column(
+                    modifier = Modifier.align(Alignment.CenterStart).requiredWidth(50.dp).padding(start = 12.dp, end = 18.dp).fillMaxHeight(),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    Text(
+                        text = stringResource(HomeStringIds.home_topic_view_more),
+                        color = AppTheme.colors.secondaryText,
+                        fontSize = 15.sp,
+                        fontWeight = FontWeight.W500,
+                        textAlign = TextAlign.Center,
+                    )
+                    Image(
+                        painter = painterResource(HomeDrawableIds.home_icon_topic_arrow_detail),
+                        contentDescription = null,
+                        modifier = Modifier.padding(top = 4.dp).size(16.dp),
+                        colorFilter = ColorFilter.tint(AppTheme.colors.secondaryText),
+                    )
+                }
+            }
+        }
+    }
+    return Unit
+}
