@@ -567,3 +567,47 @@ fun `PublishSettingsDefaultOptions$lambda$17`(onPermissionSelected: (PermissionL
 fun `PublishSettingsDefaultOptions$lambda$22`(onChannelSelected: (ShareChannel) -> Unit): Any = onChannelSelected(ShareChannel.WECHAT)
 
 fun `PublishSettingsDefaultOptions$lambda$27`(onChannelSelected: (ShareChannel) -> Unit): Any = onChannelSelected(ShareChannel.NO_SHARE)
+
+/** PublishSettingsDialog composed again with the same arguments ([changed] and [default] are the caller's masks). */
+fun publishPermissionPanel(
+    currentPermission: PermissionLevel,
+    currentShareChannel: ShareChannel,
+    onPermissionChange: (PermissionLevel) -> Unit,
+    onShareChannelChange: (ShareChannel) -> Unit,
+    onDismiss: () -> Unit,
+    projectId: String,
+    localProjectId: String,
+    enterCreatorId: String,
+    groupType: String,
+    changed: Int,
+    default: Int,
+    composer: androidx.compose.runtime.Composer,
+    force: Int,
+): Any {
+    val content: @Composable () -> Unit = { PublishSettingsDialog(currentPermission, currentShareChannel, onPermissionChange, onShareChannelChange, onDismiss, projectId, localProjectId, enterCreatorId, groupType) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, 1)
+    return Unit
+}
+
+/** PublishSettingsButton composed again with the same arguments ([changed] and [default] are the caller's masks). */
+fun publishPermissionSelector(
+    modifier: Modifier,
+    currentPermission: PermissionLevel,
+    currentShareChannel: ShareChannel,
+    onPermissionChange: (PermissionLevel) -> Unit,
+    onShareChannelChange: (ShareChannel) -> Unit,
+    projectId: String,
+    localProjectId: String,
+    enterCreatorId: String,
+    groupType: String,
+    changed: Int,
+    default: Int,
+    composer: androidx.compose.runtime.Composer,
+    force: Int,
+): Any {
+    val content: @Composable () -> Unit = { PublishSettingsButton(modifier, currentPermission, currentShareChannel, onPermissionChange, onShareChannelChange, projectId, localProjectId, enterCreatorId, groupType) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, 1)
+    return Unit
+}

@@ -1055,3 +1055,20 @@ internal fun setPlaybackPaused(state: androidx.compose.runtime.MutableState<Bool
     state.value = value
     return Unit
 }
+
+/** The card's new size (width, height; the old width and height go unused) with its bottom area's height, kept in the card's state. */
+fun measureBottomArea(
+    density: androidx.compose.ui.unit.Density,
+    viewModel: BrinoNexCardViewModel,
+    bottomParams: app.brinonex.BrinoNexBottomParams,
+    width: Int,
+    height: Int,
+    oldWidth: Int,
+    oldHeight: Int,
+): Any {
+    val bottomHeight = with(density) { bottomParams.bottomHeight.toPx() }
+    viewModel._uiState.update {
+        it.copy(imageCardParams = FeedLayoutParam(width = width.toFloat(), height = height.toFloat(), interactiveBottomMargin = bottomHeight, bottomHeight = bottomHeight))
+    }
+    return Unit
+}
