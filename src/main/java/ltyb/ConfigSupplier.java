@@ -9,7 +9,7 @@ import app.zendario.JalvaRioKt;
 
 import app.info.AppInfoProvider;
 
-import lysg.ClipboardHelper;
+import app.clipboard.ClipboardHelper;
 
 import rive.ui.RiveWorkerProvider;
 

@@ -31,4 +31,19 @@ public final class ClipboardHelper {
     public static void setPrimaryClip(Context context, String label, String text) {
         ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(label, text));
     }
+
+    /** The clipboard service, as getClipboardManager gives it. */
+    public static ClipboardManager createClipboardManager() {
+        return getClipboardManager();
+    }
+
+    /** Checks a newly copied text for a promo code. */
+    public static ClipboardManager.OnPrimaryClipChangedListener createClipListener() {
+        return () -> PromoLinkManager.INSTANCE.checkPending();
+    }
+
+    /** An empty map for the running services. */
+    public static Map<Class<?>, Boolean> createClipCache() {
+        return new ConcurrentHashMap<>();
+    }
 }

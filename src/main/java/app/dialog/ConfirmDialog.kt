@@ -60,4 +60,12 @@ class ConfirmDialog(context: Context) : AlertDialog.Builder(context, CommonStyle
         this.onCancel = onCancel
         return this
     }
+
+    companion object {
+        /** setDialogListener's default for a confirm left out: nothing. */
+        @JvmStatic fun emptyConfirmAction(): Unit? = Unit
+
+        /** setDialogListener's default for a cancel left out: nothing. */
+        @JvmStatic fun emptyCancelAction(): Unit? = Unit
+    }
 }

@@ -362,4 +362,45 @@ object ZendaRioHandlers {
         return Unit
     }
     // endregion
+
+    // region No-argument defaults (ConfigSupplier): a callback that is left out does nothing
+    @JvmStatic
+    fun onCloseClick(): Unit? = Unit
+
+    @JvmStatic
+    fun onBackClick(): Unit? = Unit
+
+    @JvmStatic
+    fun onRetryClick(): Unit? = Unit
+
+    @JvmStatic
+    fun onConfirmClick(): Unit? = Unit
+
+    @JvmStatic
+    fun onCancelClick(): Unit? = Unit
+
+    @JvmStatic
+    fun onDismissRequest(): Unit? = Unit
+
+    @JvmStatic
+    fun onShareClick(): Unit? = Unit
+
+    @JvmStatic
+    fun onSaveClick(): Unit? = Unit
+
+    @JvmStatic
+    fun onRefresh(): Unit? = Unit
+
+    @JvmStatic
+    fun onLoadMore(): Unit? = Unit
+
+    @JvmStatic
+    fun onExpand(): Unit? = Unit
+
+    @JvmStatic
+    fun onCollapse(): Unit? = Unit
+
+    @JvmStatic
+    fun onDone(): Unit? = Unit
+    // endregion
 }
