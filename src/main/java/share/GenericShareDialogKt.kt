@@ -60,3 +60,11 @@ fun shareDialogContent(initialShareData: List<TabItem>, onDismiss: () -> Unit, c
     GenericShareDialog(initialShareData, onDismiss)
     return Unit
 }
+
+/** Restart of [GenericShareDialogPreview]. */
+fun previewLambda1(changed: Int, composer: androidx.compose.runtime.Composer, force: Int): Any {
+    val content: @Composable () -> Unit = { GenericShareDialogPreview() }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
+}

@@ -21,4 +21,13 @@ object UpgradeDialogOps {
         ForceUpdateDialog(data, onDismissRequest)
         return Unit
     }
+
+    /** Restart of [ForceUpdateDialogPreview]. */
+    @JvmStatic
+    fun show(changed: Int, composer: androidx.compose.runtime.Composer, force: Int): Any {
+        val content: @Composable () -> Unit = { ForceUpdateDialogPreview() }
+        @Suppress("UNCHECKED_CAST")
+        (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+        return Unit
+    }
 }

@@ -30,6 +30,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -516,5 +517,23 @@ fun `FriendsScreen$lambda$4$lambda$0`(onNavigateToSearchScreen: (String) -> Unit
 /** Sets the screen's flag. */
 fun setFlagState(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {
     state.value = value
+    return Unit
+}
+
+/** The friends title bar drawn at [alpha]; a tap on it calls [onClick]. */
+@Composable
+fun FriendsTopBar(modifier: Modifier = Modifier, alpha: Float, onClick: () -> Unit) {
+    Box(modifier = modifier.alpha(alpha).debounceClick(onClick = onClick), contentAlignment = Alignment.Center) {
+        Text(stringResource(HomeStringIds.home_friends_title), color = AppTheme.colors.primaryText, fontSize = 18.sp, fontWeight = FontWeight.W600)
+    }
+}
+
+/** Restart of [FriendsTopBar] with its captured arguments; bit 0 of [default] marks an omitted modifier. */
+fun restartFriendsTopBar(modifier: Modifier?, alpha: Float, onClick: () -> Unit, changed: Int, default: Int, composer: Composer, force: Int): Any {
+    val content: @Composable () -> Unit = {
+        FriendsTopBar(if (default and 1 != 0 || modifier == null) Modifier else modifier, alpha, onClick)
+    }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, changed or 1)
     return Unit
 }

@@ -87,3 +87,11 @@ fun ShareDialogPreview() {
 
 /** The preview's dismiss callback. */
 fun onPreviewDismiss(): Any = Unit
+
+/** Restart of [ShareDialogPreview]. */
+fun recomposePreview(changed: Int, composer: androidx.compose.runtime.Composer, force: Int): Any {
+    val content: @Composable () -> Unit = { ShareDialogPreview() }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
+}

@@ -99,3 +99,11 @@ fun noOpPreviewAction(): Any = Unit
 
 @JvmName("noOpAction")
 fun shareItemNoOpAction(): Any = Unit
+
+/** Restart of [ShareItemCardPreview]. */
+fun ShareItemCardPreviewContent(changed: Int, composer: androidx.compose.runtime.Composer, force: Int): Any {
+    val content: @Composable () -> Unit = { ShareItemCardPreview() }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
+}

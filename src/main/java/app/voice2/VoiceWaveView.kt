@@ -55,3 +55,17 @@ internal fun updateScrollModeHeights(heights: FloatArray, barCount: Int, minHeig
     if (next.isNotEmpty()) next[next.size - 1] = minHeight + (maxHeight - minHeight) * Random.nextFloat()
     return next
 }
+
+@androidx.compose.ui.tooling.preview.Preview
+@Composable
+fun VoiceWaveViewPreview() {
+    VoiceWaveView(Modifier, isRecording = true, volume = 50, color = Color.White, mode = VoiceWaveMode.CENTER)
+}
+
+/** Restart of [VoiceWaveViewPreview]. */
+fun voiceWave(changed: Int, composer: androidx.compose.runtime.Composer, force: Int): Any {
+    val content: @Composable () -> Unit = { VoiceWaveViewPreview() }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
+}

@@ -110,3 +110,11 @@ private fun defaultTextBanner(): String {
 }
 
 private const val TRACE_PAGE = "creator_entry"
+
+/** Restart of [TextHeaderBanner] with its captured arguments; bit 1 of [default] marks an omitted onClick. */
+fun creatorAlbumHeaderBanner(changed: Int, text: String, onClick: (() -> Unit)?, default: Int, composer: androidx.compose.runtime.Composer, force: Int): Any {
+    val content: @Composable () -> Unit = { TextHeaderBanner(text, if (default and 2 != 0) null else onClick) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
+}

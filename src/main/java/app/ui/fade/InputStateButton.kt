@@ -148,4 +148,13 @@ fun InputStateButtonPreview() {
 object InputStateButton {
     @JvmStatic
     fun noOp(): Any = Unit
+
+    /** Restart of [InputStateButtonPreview]. */
+    @JvmStatic
+    fun invokeInputStateButtonPreview(changed: Int, composer: androidx.compose.runtime.Composer, force: Int): Any {
+        val content: @Composable () -> Unit = { InputStateButtonPreview() }
+        @Suppress("UNCHECKED_CAST")
+        (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+        return Unit
+    }
 }

@@ -127,3 +127,11 @@ fun debouncedClick(onClick: (() -> Unit)?, lastClickTime: androidx.compose.runti
     }
     return Unit
 }
+
+/** Restart of [QueueInputStateButtonPreview]. */
+fun invokePreview(changed: Int, composer: androidx.compose.runtime.Composer, force: Int): Any {
+    val content: @Composable () -> Unit = { QueueInputStateButtonPreview() }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
+}

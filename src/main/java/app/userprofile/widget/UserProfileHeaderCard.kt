@@ -402,3 +402,11 @@ fun `UserProfileHeaderCard$lambda$7`(navigateToFollowList: (String) -> Unit): An
 fun `UserProfileHeaderCard$lambda$9`(navigateToFollowList: (String) -> Unit): Any = navigateToFollowList("following")
 
 fun `UserProfileHeaderCard$lambda$36`(navigateToFollowList: (String) -> Unit): Any = navigateToFollowList("follower")
+
+/** Restart of [UserProfileHeaderCardPreview]. */
+fun previewContent(changed: Int, composer: androidx.compose.runtime.Composer, force: Int): Any {
+    val content: @Composable () -> Unit = { UserProfileHeaderCardPreview() }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
+}

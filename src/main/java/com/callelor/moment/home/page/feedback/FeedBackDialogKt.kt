@@ -1,3 +1,5 @@
+@file:JvmName("FeedBackDialogKt")
+
 package com.callelor.moment.home.page.feedback
 
 import androidx.compose.foundation.background
@@ -167,4 +169,14 @@ private fun FeedBackDialogContent(
             )
         }
     }
+}
+
+/** Restart of [FeedBackDialog] with its captured arguments; bit 1 of [default] marks an omitted onSuccess. */
+fun feedBackDialogUpdate(changed: Int, projectId: String, onSuccess: (() -> Unit)?, default: Int, composer: androidx.compose.runtime.Composer, force: Int): Any {
+    val content: @Composable () -> Unit = {
+        if (default and 2 != 0 || onSuccess == null) FeedBackDialog(projectId) else FeedBackDialog(projectId, onSuccess)
+    }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
 }
