@@ -327,7 +327,16 @@ fun addAccountGroup(onAccount: () -> Unit, showLogoutDialogState: MutableState<B
                 onAccount()
             }
         }
-        item { modifier ->
+        @Suppress("UNCHECKED_CAST")
+        item(customstyle.widget.ScopedComposableLambda(showLogoutDialogState, 3) as @Composable (Modifier) -> Unit)
+    }
+    return Unit
+}
+
+/** The logout cell of the account group. */
+fun LogoutItem(showLogoutDialogState: MutableState<Boolean>, modifier: Modifier, composer: androidx.compose.runtime.Composer, changed: Int): Any {
+    var showLogoutDialog by showLogoutDialogState
+    val content: @Composable () -> Unit = {
             SettingItem(
                     modifier = modifier,
                     iconId = HomeDrawableIds.icon_setting_exit,
@@ -339,8 +348,9 @@ fun addAccountGroup(onAccount: () -> Unit, showLogoutDialogState: MutableState<B
                 // the confirmation dialog.
                 showLogoutDialog = true
             }
-        }
     }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
     return Unit
 }
 

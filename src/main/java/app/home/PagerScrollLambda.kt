@@ -1,6 +1,8 @@
 package app.home
 
 import androidx.compose.foundation.pager.PagerState
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import ui.pager.PagerScrollUtils
@@ -51,6 +53,15 @@ class PagerScrollLambda(
                 "目标滚动索引超出范围: targetIndex=$target, storiesSize=${storiesSize()}, 清除targetScrollIndex"
             )
             viewModel.clearTargetScrollIndex(target!!)
+        }
+    }
+
+    companion object {
+        /** Jumps the feed pager to [page], in the view model's scope. */
+        @JvmStatic
+        fun scrollToPage(pagerState: PagerState, viewModel: HomeFeedViewModel, page: Int): Any {
+            viewModel.viewModelScope.launch { pagerState.scrollToPage(page) }
+            return Unit
         }
     }
 }

@@ -114,9 +114,8 @@ private fun LazyListScope.populateTopicList(
 ) {
     if (topics.isEmpty()) {
         // A fixed key gives the placeholder its own slot apart from topic keys.
-        item(key = "topic_empty") {
-            EmptyTopicItem(listHeight)
-        }
+        @Suppress("UNCHECKED_CAST")
+        item(key = "topic_empty", content = customstyle.widget.ScopedComposableLambda(listHeight, 4) as @Composable LazyItemScope.() -> Unit)
     } else {
         // A null contentType puts every card in one reuse pool.
         itemsIndexed(
@@ -189,4 +188,12 @@ private fun updateListHeight(
         val calculatedHeight = size.height.toDp() - topPadding - bottomPadding
         listHeight.value = calculatedHeight
     }
+}
+
+/** The empty-list placeholder item, composed in [scope]. */
+fun EmptyTopicItem(listHeight: MutableState<Dp>, scope: LazyItemScope, composer: androidx.compose.runtime.Composer, changed: Int): Any {
+    val content: @Composable () -> Unit = { scope.EmptyTopicItem(listHeight) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
 }

@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
@@ -77,7 +78,8 @@ fun TopicDetailContent(
 
     // This stays 0 dp until the grid's first size callback, so the empty-state box starts with no
     // height.
-    var headerHeight by remember { mutableStateOf(0.dp) }
+    val headerHeightState = remember { mutableStateOf(0.dp) }
+    var headerHeight by headerHeightState
     val topBarHeight = AddStoryDimens.topBarHeight()
     // The 13 dp matches the button row's bottom padding. Used as the grid's bottom content
     // padding, the total keeps the last cards from sitting under the floating button and the
@@ -226,21 +228,8 @@ fun TopicDetailContent(
                 }
             } else {
                 // 没有 topicItem 时显示空内容
-                item {
-                    Box(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .height(headerHeight),
-                        contentAlignment = Alignment.Center,
-                    ) {
-                        Text(
-                            text = stringResource(HomeStringIds.home_topic_no_content),
-                            fontSize = 17.sp,
-                            fontWeight = FontWeight.W500,
-                            color = AppTheme.colors.textSub
-                        )
-                    }
-                }
+                @Suppress("UNCHECKED_CAST")
+                item(content = customstyle.widget.ScopedComposableLambda(headerHeightState, 5) as @Composable LazyGridItemScope.() -> Unit)
             }
         }
 
@@ -305,3 +294,25 @@ fun `TopicDetailContent$lambda$1`(stories: androidx.compose.runtime.State<*>): A
 fun fullRowSpan(scope: LazyGridItemSpanScope): Any = GridItemSpan(scope.maxLineSpan)
 
 fun storyKey(story: BaseStory): Any = story.storyId
+
+/** The grid's empty item while there is no topic: the no-content text, as tall as the free area. */
+fun EmptyContent(headerHeight: androidx.compose.runtime.MutableState<androidx.compose.ui.unit.Dp>, scope: LazyGridItemScope, composer: androidx.compose.runtime.Composer, changed: Int): Any {
+    val content: @Composable () -> Unit = {
+                    Box(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .height(headerHeight.value),
+                        contentAlignment = Alignment.Center,
+                    ) {
+                        Text(
+                            text = stringResource(HomeStringIds.home_topic_no_content),
+                            fontSize = 17.sp,
+                            fontWeight = FontWeight.W500,
+                            color = AppTheme.colors.textSub
+                        )
+                    }
+    }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
+}

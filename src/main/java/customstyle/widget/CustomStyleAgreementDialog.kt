@@ -3,6 +3,7 @@ package customstyle.widget
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -53,3 +54,11 @@ fun CustomStyleAgreementDialog(
 
 /** The agreement dialog's empty default action (ProviderDispatch kind 27). */
 fun emptyUnitAction(): Any = Unit
+
+/** Restart of [CustomStyleAgreementDialog] with its captured arguments. */
+fun renderAgreementDialog(onAgree: () -> Unit, changed: Int, composer: Composer, force: Int): Any {
+    val content: @Composable () -> Unit = { CustomStyleAgreementDialog(onAgree) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
+}

@@ -26,6 +26,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -78,7 +80,8 @@ fun CustomStyleDetailScreen(
     val scope = rememberCoroutineScope()
     var detail by remember { mutableStateOf<CustomStyleDetailData?>(null) }
     var isLoading by remember { mutableStateOf(true) }
-    var showDeleteMenu by remember { mutableStateOf(false) }
+    val showDeleteMenuState = remember { mutableStateOf(false) }
+    var showDeleteMenu by showDeleteMenuState
     val showDeleteDialogState = remember { mutableStateOf(false) }
     var showDeleteDialog by showDeleteDialogState
 
@@ -104,11 +107,7 @@ fun CustomStyleDetailScreen(
     StyleInfoLayout(
         onBack = onNavigateBack,
         modifier = Modifier.imePadding(),
-        trailingContent = {
-            StyleMoreButton(
-                onToggle = { showDeleteMenu = !showDeleteMenu }
-            )
-        },
+        trailingContent = ScopedComposableLambda(showDeleteMenuState, 0) as @Composable BoxScope.() -> Unit,
         isLoading = isLoading,
         headerContent = if (d != null) {
             {
@@ -422,4 +421,12 @@ internal fun onSaveClick(
             onFailure = { }
         )
     }
+}
+
+/** The screen's more button: a tap shows or hides the delete menu (the title bar's trailing content). */
+fun StyleMoreButton(showDeleteMenu: MutableState<Boolean>, scope: BoxScope, composer: Composer, changed: Int): Any {
+    val content: @Composable () -> Unit = { StyleMoreButton(onToggle = { showDeleteMenu.value = !showDeleteMenu.value }) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
 }

@@ -22,6 +22,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -270,7 +271,13 @@ internal fun NameInputField(
         textStyle = TextStyle(color = AppTheme.colors.primary, fontSize = 16.sp),
         cursorBrush = SolidColor(Palette.cursorColor()),
         singleLine = true,
-        decorationBox = { innerTextField ->
+        decorationBox = ScopedComposableLambda(fieldState, 1) as @Composable (@Composable () -> Unit) -> Unit,
+    )
+}
+
+/** The name field's decoration: the placeholder under the inner field while empty, and the "x/5" count. */
+fun nameInputDecoration(fieldState: MutableState<TextFieldValue>, innerTextField: @Composable () -> Unit, composer: Composer, changed: Int): Any {
+    val content: @Composable () -> Unit = {
             Row(modifier = Modifier.fillMaxSize(), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
                 Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
                     val curText = fieldState.value.text
@@ -289,8 +296,10 @@ internal fun NameInputField(
                     textAlign = TextAlign.End
                 )
             }
-        },
-    )
+    }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
 }
 
 /** Typed text is cut to the name limit; the cut text is kept and handed on. */

@@ -330,7 +330,7 @@ internal fun onLikeClick(
     isSaved,
     viewModel,
     LocaleStrings.getString(HomeStringIds.home_ai_no_like_generating),
-) { onLikeClick(feedbackRating, viewModel, pictureIndex) }
+) { CallbackAction(feedbackRating, viewModel, pictureIndex, 0).invoke() }
 
 /**
  * Tapping like again clears the rating; any other prior rating becomes LIKE.
@@ -373,6 +373,11 @@ private fun onDislikeClick(
         return
     }
     onDislikeButtonHandle()
+}
+
+internal fun performLike(feedbackRating: FeedbackRating, viewModel: ZendaRioViewModel, pictureIndex: Int): Any {
+    onLikeClick(feedbackRating, viewModel, pictureIndex)
+    return Unit
 }
 
 internal fun performUndo(viewModel: ZendaRioViewModel, pictureIndex: Int): Any = onUndoClick(viewModel, pictureIndex)

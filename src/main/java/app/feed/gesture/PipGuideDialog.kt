@@ -1,6 +1,43 @@
 package app.feed.gesture
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import app.config.UiConfigReader
+import theme.AppTheme
+
+/** The picture-in-picture guide: the configured title and text, and a got-it button that closes it. */
+@Composable
+fun PipGuideDialog(onDismiss: () -> Unit) {
+    val popup = remember { UiConfigReader.pipGuidePopup() }
+    Dialog(onDismissRequest = onDismiss) {
+        Column(
+            modifier = Modifier
+                .background(AppTheme.colors.backgroundPrimary, RoundedCornerShape(16.dp))
+                .padding(20.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            Text(text = popup.title, color = AppTheme.colors.textPrimary, fontSize = 17.sp, fontWeight = FontWeight.W600)
+            Text(text = popup.text, color = AppTheme.colors.textSecondary, fontSize = 15.sp)
+            Button(onClick = onDismiss, content = PiPGuideDialogSingletons.GotItButtonContent)
+        }
+    }
+}
 
 /** The picture-in-picture guide's visibility callbacks (ForwardingFunction0 selectors 23-25). */
 object PipGuideDialog {
@@ -27,6 +64,15 @@ object PipGuideDialog {
     @JvmStatic
     fun onPipScaleChanged(onDismiss: () -> Unit, closing: MutableState<Boolean>, scale: Float): Any {
         if (closing.value) onDismiss()
+        return Unit
+    }
+
+    /** Restart of the guide dialog with its captured arguments. */
+    @JvmStatic
+    fun renderPipGuideDialog(onDismiss: () -> Unit, changed: Int, composer: Composer, force: Int): Any {
+        val content: @Composable () -> Unit = { PipGuideDialog(onDismiss) }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, changed or 1)
         return Unit
     }
 }
