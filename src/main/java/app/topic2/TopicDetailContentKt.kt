@@ -296,12 +296,13 @@ fun fullRowSpan(scope: LazyGridItemSpanScope): Any = GridItemSpan(scope.maxLineS
 fun storyKey(story: BaseStory): Any = story.storyId
 
 /** The grid's empty item while there is no topic: the no-content text, as tall as the free area. */
-fun EmptyContent(headerHeight: androidx.compose.runtime.MutableState<androidx.compose.ui.unit.Dp>, scope: LazyGridItemScope, composer: androidx.compose.runtime.Composer, changed: Int): Any {
+fun EmptyContent(headerHeightState: androidx.compose.runtime.MutableState<androidx.compose.ui.unit.Dp>, scope: LazyGridItemScope, composer: androidx.compose.runtime.Composer, changed: Int): Any {
+    val headerHeight by headerHeightState
     val content: @Composable () -> Unit = {
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .height(headerHeight.value),
+                            .height(headerHeight),
                         contentAlignment = Alignment.Center,
                     ) {
                         Text(
