@@ -88,7 +88,8 @@ fun CreatorAlbumScreen(
     textPage: () -> Unit,
     cameraPage: () -> Unit,
 ) {
-    val uiState by viewModel.uiState.collectAsState()
+    val uiStateState = viewModel.uiState.collectAsState()
+    val uiState by uiStateState
     val pageTracker = rememberPageTracker("creator_entry", initParam.source)
     val trackParams = remember(initParam) {
         mapOf(
@@ -134,14 +135,11 @@ fun CreatorAlbumScreen(
             verticalArrangement = Arrangement.spacedBy(2.dp),
             horizontalArrangement = Arrangement.spacedBy(2.dp),
         ) {
-            item(key = "creator_album_header", span = creator.album.ItemMapper(0) as androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope.() -> GridItemSpan) {
-                CreatorAlbumHeader(
-                    uiState.headData, initParam,
-                    remember(memePage) { ParamThunk(pageTracker, trackParams, memePage, 2) as () -> Unit },
-                    remember(textPage) { ParamThunk(pageTracker, trackParams, textPage, 3) as () -> Unit },
-                    remember(cameraPage) { ParamThunk(pageTracker, trackParams, cameraPage, 1) as () -> Unit },
-                )
-            }
+            item(
+                key = "creator_album_header",
+                span = creator.album.ItemMapper(0) as androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope.() -> GridItemSpan,
+                content = ScreenContent(initParam, pageTracker, trackParams, memePage, textPage, cameraPage, uiStateState, 0) as @Composable LazyGridItemScope.() -> Unit,
+            )
             item(key = "creator_album_folder_bar", span = creator.album.ItemMapper(0) as androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope.() -> GridItemSpan) {
                 FolderBar(
                     title = uiState.currentFolder?.name ?: stringResource(HomeStringIds.home_creator_album_recent),
@@ -202,6 +200,27 @@ fun CreatorAlbumScreen(
             }
         }
     }
+}
+
+/** The grid's header cell: the mode buttons, each tracked as a click before it navigates. */
+@Composable
+fun photoHeader(
+    initParam: SelroToInitParam,
+    pageTracker: PageTracker,
+    trackParams: Map<String, Any?>,
+    memePage: () -> Unit,
+    textPage: () -> Unit,
+    cameraPage: () -> Unit,
+    uiState: androidx.compose.runtime.State<CreatorAlbumUiState>,
+    scope: LazyGridItemScope,
+): Any {
+    CreatorAlbumHeader(
+        uiState.value.headData, initParam,
+        remember(memePage) { ParamThunk(pageTracker, trackParams, memePage, 2) as () -> Unit },
+        remember(textPage) { ParamThunk(pageTracker, trackParams, textPage, 3) as () -> Unit },
+        remember(cameraPage) { ParamThunk(pageTracker, trackParams, cameraPage, 1) as () -> Unit },
+    )
+    return Unit
 }
 
 /** The current folder's name with an arrow; tapping opens or closes the folder list. */

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.focus.FocusManager;
 
-import activity.ComponentActivityRef;
+import androidx.activity.ComponentActivity;
 
 import app.analytics2.PageTracker;
 import app.creator.param.SelroToInitParam;
@@ -19,7 +19,7 @@ import app.push.banner.TopBannerDialogKt;
 import app.push.banner.TopBannerViewModel;
 import app.theme.AppThemeScope;
 
-import image.ImageRequest;
+import coil3.request.ImageRequest;
 
 import java.util.Map;
 
@@ -60,7 +60,7 @@ public final class ScreenContent implements Function3 {
      * Login variant, type 1. The text values go in model and selected, and the activity goes in
      * filter.
      */
-    public ScreenContent(LoginViewModel loginViewModel, String firstText, String secondText, ComponentActivityRef componentActivityRef, State firstState, State secondState, State thirdState) {
+    public ScreenContent(LoginViewModel loginViewModel, String firstText, String secondText, ComponentActivity componentActivityRef, State firstState, State secondState, State thirdState) {
         this.type = 1;
         this.focusManager = loginViewModel;
         this.model = firstText;
@@ -77,7 +77,7 @@ public final class ScreenContent implements Function3 {
      * Feedback variant, type 3. state takes the first State, and filter, sort and search take the
      * other three in order.
      */
-    public ScreenContent(FocusManager focusManager, ComponentActivityRef componentActivityRef, ImageUploadState imageUploadState, State firstState, State secondState, State thirdState, State fourthState) {
+    public ScreenContent(FocusManager focusManager, ComponentActivity componentActivityRef, ImageUploadState imageUploadState, State firstState, State secondState, State thirdState, State fourthState) {
         this.type = 3;
         this.focusManager = focusManager;
         this.model = componentActivityRef;
@@ -102,7 +102,7 @@ public final class ScreenContent implements Function3 {
                 AppThemeScope appThemeScope = (AppThemeScope) scopeArg;
                 Composer composer2 = (Composer) composerArg;
                 int intValue2 = ((Integer) flagsArg).intValue();
-                return LoginScreenKt.renderLoginContent((LoginViewModel) this.focusManager, (String) this.model, (String) this.selected, (ComponentActivityRef) this.filter, (State) this.state, (State) this.sort, (State) this.search, appThemeScope, composer2, intValue2);
+                return LoginScreenKt.renderLoginContent((LoginViewModel) this.focusManager, (String) this.model, (String) this.selected, (ComponentActivity) this.filter, (State) this.state, (State) this.sort, (State) this.search, appThemeScope, composer2, intValue2);
             case 2:
                 AnimatedVisibilityScope animatedVisibilityScope = (AnimatedVisibilityScope) scopeArg;
                 Composer composer3 = (Composer) composerArg;
@@ -113,7 +113,7 @@ public final class ScreenContent implements Function3 {
                 AppThemeScope appThemeScope2 = (AppThemeScope) scopeArg;
                 Composer composer4 = (Composer) composerArg;
                 int intValue4 = ((Integer) flagsArg).intValue();
-                return FeedbackScreenKt.FeedbackContent((FocusManager) this.focusManager, (ComponentActivityRef) this.model, (ImageUploadState) this.selected, (State) this.state, (State) this.filter, (State) this.sort, (State) this.search, appThemeScope2, composer4, intValue4);
+                return FeedbackScreenKt.FeedbackContent((FocusManager) this.focusManager, (ComponentActivity) this.model, (ImageUploadState) this.selected, (State) this.state, (State) this.filter, (State) this.sort, (State) this.search, appThemeScope2, composer4, intValue4);
         }
     }
 }

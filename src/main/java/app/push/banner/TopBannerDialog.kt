@@ -1,6 +1,7 @@
 package app.push.banner
 
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
@@ -19,6 +20,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -34,6 +36,8 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui.debounceClick
 import coil3.compose.AsyncImage
+import coil3.request.ImageRequest
+import creator.album.ScreenContent
 import coil3.size.Size
 import com.callelor.moment.common.upload.useOSSResize
 import com.callelor.moment.common.upload.toDownloadUrl
@@ -63,7 +67,8 @@ fun TopBannerDialog(
     // Dismissal state:
     // true  = closed by the slide-up gesture, no exit animation
     // false = exit with animation
-    var isDismissing by remember { mutableStateOf(false) }
+    val dismissingState = remember { mutableStateOf(false) }
+    var isDismissing by dismissingState
 
     // Rebuilt only when avatarUrl changes.
     val avatarImageData = remember(avatarUrl) {
@@ -113,62 +118,80 @@ fun TopBannerDialog(
                     animationSpec = tween(durationMillis = 300),
                     targetOffsetY = { -it }  // exit to top
                 )
-            }
-        ) {
-
-            // Horizontal padding comes before the shadow, background and click, so it is an outer
-            // margin. The later padding is inside the card, so the whole card is tappable.
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(horizontal = 12.dp, vertical = 0.dp)
-                    .slideUpClose {
-                        // Set before visible changes so the next recomposition picks the
-                        // zero-length exit instead of the 300 ms slide.
-                        isDismissing = true
-                        visible = false
-                        onDismiss("manual")
-                    }
-                    .commonShadow(16.dp)
-                    .background(AppTheme.colors.bannerBackground, RoundedCornerShape(16.dp))
-                    .debounceClick {
-                        // A tap leaves isDismissing alone, so the banner slides out over 300 ms.
-                        bannerViewModel.markNotificationsAsRead()
-                        visible = false
-                        onDismiss("manual")
-                    }
-                    .padding(start = 12.dp, top = 12.dp, end = 16.dp, bottom = 12.dp),
-                verticalAlignment = Alignment.CenterVertically,
-                horizontalArrangement = Arrangement.Start
-            ) {
-                if (!avatarUrl.isNullOrEmpty()) {
-                    AsyncImage(
-                        model = avatarImageData,
-                        contentDescription = null,
-                        modifier = Modifier
-                            .size(48.dp)
-                            .clip(RoundedCornerShape(8.dp)),
-                        contentScale = ContentScale.Crop
-                    )
-                    // Only added with an avatar, so without one the text starts at the card's
-                    // inner padding.
-                    Spacer(Modifier.width(12.dp))
-                }
-
-                // Takes the remaining width so long text wraps inside the card.
-                Box(
-                    modifier = Modifier
-                        .weight(1f),
-                    contentAlignment = Alignment.CenterStart
-                ) {
-                    Text(
-                        text = content,
-                        color = AppTheme.colors.textPrimary,
-                        fontSize = 15.sp,
-                        fontWeight = FontWeight.W500
-                    )
-                }
-            }
-        }
+            },
+            content = ScreenContent(onDismiss, bannerViewModel, visibleState, dismissingState, avatarUrl, avatarImageData, content, 2)
+                as @Composable AnimatedVisibilityScope.() -> Unit,
+        )
     }
 }
+
+/** The banner card: avatar and text; a tap or an upward swipe closes it. */
+@Composable
+fun bannerContent(
+    onDismiss: (reason: String) -> Unit,
+    bannerViewModel: TopBannerViewModel,
+    visibleState: MutableState<Boolean>,
+    dismissingState: MutableState<Boolean>,
+    avatarUrl: String?,
+    avatarImageData: ImageRequest?,
+    content: String,
+    scope: AnimatedVisibilityScope,
+): Any {
+    var visible by visibleState
+    var isDismissing by dismissingState
+    // Horizontal padding comes before the shadow, background and click, so it is an outer
+    // margin. The later padding is inside the card, so the whole card is tappable.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 12.dp, vertical = 0.dp)
+            .slideUpClose {
+                // Set before visible changes so the next recomposition picks the
+                // zero-length exit instead of the 300 ms slide.
+                isDismissing = true
+                visible = false
+                onDismiss("manual")
+            }
+            .commonShadow(16.dp)
+            .background(AppTheme.colors.bannerBackground, RoundedCornerShape(16.dp))
+            .debounceClick {
+                // A tap leaves isDismissing alone, so the banner slides out over 300 ms.
+                bannerViewModel.markNotificationsAsRead()
+                visible = false
+                onDismiss("manual")
+            }
+            .padding(start = 12.dp, top = 12.dp, end = 16.dp, bottom = 12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start
+    ) {
+        if (!avatarUrl.isNullOrEmpty()) {
+            AsyncImage(
+                model = avatarImageData,
+                contentDescription = null,
+                modifier = Modifier
+                    .size(48.dp)
+                    .clip(RoundedCornerShape(8.dp)),
+                contentScale = ContentScale.Crop
+            )
+            // Only added with an avatar, so without one the text starts at the card's
+            // inner padding.
+            Spacer(Modifier.width(12.dp))
+        }
+
+        // Takes the remaining width so long text wraps inside the card.
+        Box(
+            modifier = Modifier
+                .weight(1f),
+            contentAlignment = Alignment.CenterStart
+        ) {
+            Text(
+                text = content,
+                color = AppTheme.colors.textPrimary,
+                fontSize = 15.sp,
+                fontWeight = FontWeight.W500
+            )
+        }
+    }
+    return Unit
+}
+
