@@ -1,5 +1,6 @@
 package app.home.topic
 
+import app.feed.gesture.TopicPanelLambda
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -159,62 +160,8 @@ fun TopicCard(
                 contentPadding = PaddingValues(start = 12.dp),
                 horizontalArrangement = Arrangement.spacedBy(6.dp)
             ) {
-                // Stable keys keep item state across updates. A blank storyId falls back to the
-                // position.
-                itemsIndexed(
-                    storiesLists,
-                    key = { index, story ->
-                        "topic_story_${story.storyId.takeIf { it.isNotBlank() } ?: index}"
-                    }
-                ) { _, story ->
-                    TopicCardStoryItem(
-                        story,
-                        pageWidth,
-                        topicItem.topicId,
-                        topicItem.title
-                    ) { viewModel.onStoryClick(story) }
-                }
-                // 故事数量足够时在列表末尾显示“查看更多”，宽度随过度拖动距离变化
-                if (storiesLists.size >= 4) {
-                    // Its width equals the current overscroll, so it is zero-wide at rest and
-                    // grows as the row is pulled past its end. The clip hides the 50dp column
-                    // until enough has been revealed.
-                    item(key = "topic_detail_more") {
-                        Box(
-                            modifier = Modifier
-                                .graphicsLayer(clip = true)
-                                .width(overpullDp)
-                                .height(pageWidth / 0.5625f),
-                            contentAlignment = Alignment.CenterEnd,
-                        ) {
-                            Column(
-                                modifier = Modifier
-                                    .align(Alignment.CenterStart)
-                                    .requiredWidth(50.dp)
-                                    .padding(start = 12.dp, end = 18.dp)
-                                    .fillMaxHeight(),
-                                verticalArrangement = Arrangement.Center,
-                                horizontalAlignment = Alignment.CenterHorizontally,
-                            ) {
-                                Text(
-                                    text = stringResource(HomeStringIds.home_topic_view_more),
-                                    color = AppTheme.colors.secondaryText,
-                                    fontSize = 15.sp,
-                                    fontWeight = FontWeight.W500,
-                                    textAlign = TextAlign.Center,
-                                )
-                                Image(
-                                    painter = painterResource(HomeDrawableIds.home_icon_topic_arrow_detail),
-                                    contentDescription = null,
-                                    modifier = Modifier
-                                        .padding(top = 4.dp)
-                                        .size(16.dp),
-                                    colorFilter = ColorFilter.tint(AppTheme.colors.secondaryText),
-                                )
-                            }
-                        }
-                    }
-                }
+                // The row's items are TopicPanelLambda's kind 1 (buildStoryRow).
+                TopicPanelLambda(storiesLists, pageWidth.value, topicItem, viewModel, overpullDp.value).invoke(this)
             }
         }
     }

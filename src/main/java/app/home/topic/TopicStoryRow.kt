@@ -36,37 +36,65 @@ import theme.AppTheme
  * A topic card's story row: one cover per story and, from four stories on, the "view more" item
  * whose width follows the overpull ([pageWidth] and [overpullDp] in dp).
  */
-fun buildStoryRow(stories: List<*>, pageWidth: Float, topicItem: TopicItem, viewModel: TopicCardViewModel, overpullDp: Float, scope: LazyListScope): Any {
-    scope.itemsIndexed(
-        stories,
-        key = { index, story -> "topic_story_${(story as BaseStory).storyId.takeIf { it.isNotBlank() } ?: index}" }
-    ) { _, story ->
-        TopicCardStoryItem(story as BaseStory, Dp(pageWidth), topicItem.topicId, topicItem.title) { viewModel.onStoryClick(story) }
-    }
-    if (stories.size >= 4) {
-        scope.item(key = "topic_detail_more") {
-            Box(
-                modifier = Modifier.graphicsLayer(clip = true).width(Dp(overpullDp)).height(Dp(pageWidth) / 0.5625f),
-                contentAlignment = Alignment.CenterEnd,
-            ) {
-                Column(
-                    modifier = Modifier.align(Alignment.CenterStart).requiredWidth(50.dp).padding(start = 12.dp, end = 18.dp).fillMaxHeight(),
-                    verticalArrangement = Arrangement.Center,
-                    horizontalAlignment = Alignment.CenterHorizontally,
+fun buildStoryRow(stories: List<*>, pageWidthValue: Float, topicItem: TopicItem, viewModel: TopicCardViewModel, overpullValue: Float, scope: LazyListScope): Any {
+    @Suppress("UNCHECKED_CAST")
+    val storiesLists = stories as List<BaseStory>
+    val pageWidth = Dp(pageWidthValue)
+    val overpullDp = Dp(overpullValue)
+    with(scope) {
+        // Stable keys keep item state across updates. A blank storyId falls back to the
+        // position.
+        itemsIndexed(
+            storiesLists,
+            key = { index, story ->
+                "topic_story_${story.storyId.takeIf { it.isNotBlank() } ?: index}"
+            }
+        ) { _, story ->
+            TopicCardStoryItem(
+                story,
+                pageWidth,
+                topicItem.topicId,
+                topicItem.title
+            ) { viewModel.onStoryClick(story) }
+        }
+        // 故事数量足够时在列表末尾显示“查看更多”，宽度随过度拖动距离变化
+        if (storiesLists.size >= 4) {
+            // Its width equals the current overscroll, so it is zero-wide at rest and
+            // grows as the row is pulled past its end. The clip hides the 50dp column
+            // until enough has been revealed.
+            item(key = "topic_detail_more") {
+                Box(
+                    modifier = Modifier
+                        .graphicsLayer(clip = true)
+                        .width(overpullDp)
+                        .height(pageWidth / 0.5625f),
+                    contentAlignment = Alignment.CenterEnd,
                 ) {
-                    Text(
-                        text = stringResource(HomeStringIds.home_topic_view_more),
-                        color = AppTheme.colors.secondaryText,
-                        fontSize = 15.sp,
-                        fontWeight = FontWeight.W500,
-                        textAlign = TextAlign.Center,
-                    )
-                    Image(
-                        painter = painterResource(HomeDrawableIds.home_icon_topic_arrow_detail),
-                        contentDescription = null,
-                        modifier = Modifier.padding(top = 4.dp).size(16.dp),
-                        colorFilter = ColorFilter.tint(AppTheme.colors.secondaryText),
-                    )
+                    Column(
+                        modifier = Modifier
+                            .align(Alignment.CenterStart)
+                            .requiredWidth(50.dp)
+                            .padding(start = 12.dp, end = 18.dp)
+                            .fillMaxHeight(),
+                        verticalArrangement = Arrangement.Center,
+                        horizontalAlignment = Alignment.CenterHorizontally,
+                    ) {
+                        Text(
+                            text = stringResource(HomeStringIds.home_topic_view_more),
+                            color = AppTheme.colors.secondaryText,
+                            fontSize = 15.sp,
+                            fontWeight = FontWeight.W500,
+                            textAlign = TextAlign.Center,
+                        )
+                        Image(
+                            painter = painterResource(HomeDrawableIds.home_icon_topic_arrow_detail),
+                            contentDescription = null,
+                            modifier = Modifier
+                                .padding(top = 4.dp)
+                                .size(16.dp),
+                            colorFilter = ColorFilter.tint(AppTheme.colors.secondaryText),
+                        )
+                    }
                 }
             }
         }
