@@ -4,6 +4,7 @@ import app.bridge.AlbumPickerInitParam
 import android.util.Log
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.slideInVertically
@@ -60,6 +61,7 @@ import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
@@ -470,282 +472,10 @@ fun ModifyRoleDialog(
                     easing = SHEET_EXIT_EASING
                 ),
                 targetOffsetY = { it }
-            )
-        ) {
-            // This click handler consumes taps inside the sheet so they do not reach the scrim's
-            // close handler. It only clears focus when the keyboard is up.
-            Column(
-                modifier = Modifier
-                    .debounceClick(onClick = {
-                        if (effectiveImeVisible) {
-                            focusManager.clearFocus()
-                        }
-                    })
-                    .fillMaxWidth()
-                    .statusBarsPadding()
-                    .background(
-                        AppTheme.colors.backgroundPrimary,
-                        RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp)
-                    )
-                    .navigationBarsPadding()
-                    .imePadding()
-                    .padding(bottom = 12.dp)
-            ) {
-                val isEmpty = uiState.styles.isEmpty() && uiState.roleImage.path.isEmpty()
-                Box(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 24.dp)
-                ) {
-                    Text(
-                        text = if (isEmpty) {
-                            stringResource(Resource.string.home_ai_add_ref_image)
-                        } else {
-                            stringResource(Resource.string.home_ai_edit_ref_image)
-                        },
-                        modifier = Modifier.align(Alignment.Center),
-                        color = AppTheme.colors.textPrimary,
-                        fontSize = 17.sp,
-                        fontWeight = FontWeight.W500
-                    )
-                    Box(
-                        modifier = Modifier
-                            .align(Alignment.TopEnd)
-                            .debugTestTag("story_character_edit_close_button")
-                            .background(AppTheme.colors.fillSecondary, CircleShape)
-                            .padding(6.dp)
-                            .debounceClick(enabled = true, onClick = StateLambda(onTrackEvent, projectId, uiStateRef, dismissRequest, 0) as () -> Unit)
-                    ) {
-                        Icon(
-                            painter = rememberVectorPainter(Icons.Default.Close),
-                            contentDescription = null,
-                            modifier = Modifier.size(16.dp),
-                            tint = AppTheme.colors.textPrimary
-                        )
-                    }
-                }
-
-                // The preview is 3:4 (width/height = 0.75). Without the keyboard, its width is the
-                // sheet width minus 160dp: a 360dp sheet gives 200dp wide by about 266.7dp tall.
-                // With the keyboard up, weight without fill lets it shrink to the remaining
-                // height, and its width is derived from that height.
-                Box(
-                    modifier = Modifier
-                        .align(Alignment.CenterHorizontally)
-                        .padding(horizontal = 80.dp)
-                        .then(
-                            if (effectiveImeVisible) {
-                                Modifier
-                                    .weight(1f, fill = false)
-                                    .aspectRatio(0.75f, matchHeightConstraintsFirst = true)
-                            } else {
-                                Modifier
-                                    .fillMaxWidth()
-                                    .aspectRatio(0.75f)
-                            }
-                        )
-                        .clip(RoundedCornerShape(28.dp))
-                        .background(AppTheme.colors.fillSecondary)
-                ) {
-                    // There are three cases: no image chosen explicitly shows a placeholder, an
-                    // image path shows the photo, and anything else is a tap-to-upload area.
-                    if (uiState.selection == NoImage) {
-                        Column(
-                            modifier = Modifier.fillMaxSize(),
-                            verticalArrangement = Arrangement.Center,
-                            horizontalAlignment = Alignment.CenterHorizontally
-                        ) {
-                            Text(
-                                text = stringResource(Resource.string.home_ai_no_ref_image),
-                                color = AppTheme.colors.textTertiary,
-                                fontSize = 17.sp,
-                                fontWeight = FontWeight.W500
-                            )
-                        }
-                    } else if (uiState.roleImage.path.isNotBlank()) {
-                        Box(modifier = Modifier.fillMaxSize()) {
-                            EnhancedPhotoCard(
-                                Modifier.fillMaxSize(),
-                                uiState.roleImage,
-                                16.dp,
-                                AppTheme.colors.fillSecondary
-                            )
-                            // The delete button appears only for saved or style selections.
-                            val currentSelection = viewModel._state.value.selection
-                            if (currentSelection is ImageSource.StyleImage || currentSelection is ImageSource.SavedImage) {
-                                Box(
-                                    modifier = Modifier
-                                        .padding(top = 12.5.dp, end = 12.5.dp)
-                                        .align(Alignment.TopEnd)
-                                        .background(AppTheme.colors.backgroundOverlay, CircleShape)
-                                        .padding(4.5.dp)
-                                        .debounceClick(enabled = !uiState.isSaving, onClick = StateLambda(onTrackEvent, projectId, uiStateRef, deleteConfirm, 1) as () -> Unit)
-                                ) {
-                                    Icon(
-                                        painter = painterResource(id = Resource.drawable.icon_story_delete_black),
-                                        contentDescription = "删除形象",
-                                        modifier = Modifier.size(18.dp),
-                                        tint = AppTheme.colors.iconOnOverlay
-                                    )
-                                }
-                            }
-                        }
-                    } else {
-                        // onUploadPhotoClicked receives the role's original name, or an empty
-                        // string without role data. It fires before the permission check, so it is
-                        // reported even if access is then denied.
-                        Box(
-                            modifier = Modifier
-                                .fillMaxSize()
-                                .debounceClick(enabled = !uiState.isSaving, onClick = StateActionLambda(onTrackEvent, viewModel, projectId, uiStateRef, onAnalytics, onSelectImage, 0) as () -> Unit),
-                            contentAlignment = Alignment.Center
-                        ) {
-                            Image(
-                                painter = painterResource(id = Resource.drawable.icon_ai_creator_add_role),
-                                contentDescription = "添加图片",
-                                modifier = Modifier.size(36.dp),
-                                colorFilter = ColorFilter.tint(AppTheme.colors.textPrimary)
-                            )
-                        }
-                    }
-                }
-
-                if ((uiState.styles.isNotEmpty() || uiState.savedImages.isNotEmpty()) && galleryHeight > 0.dp) {
-                    // The fixed height clips the content to 24dp spacer + 64dp row = 88dp, which
-                    // is the full gallery height. Bottom alignment keeps the row visible while the
-                    // height is reduced.
-                    Box(
-                        modifier = Modifier.height(galleryHeight),
-                        contentAlignment = Alignment.BottomCenter
-                    ) {
-                        // graphicsLayer changes alpha at draw time, so the fade does not recompose
-                        // the row.
-                        Column(modifier = Modifier.graphicsLayer { alpha = galleryAlpha }) {
-                            Spacer(modifier = Modifier.height(24.dp))
-                            GallerySelectionRow(
-                                styles = uiState.styles,
-                                images = uiState.savedImages,
-                                selectImageType = uiState.selection,
-                                enabled = !uiState.isSaving && !effectiveImeVisible,
-                                onAddClick = StateActionLambda(onTrackEvent, viewModel, projectId, uiStateRef, onAnalytics, onSelectImage, 1) as () -> Unit,
-                                onImageClick = IntPairLambda(onTrackEvent, viewModel, projectId, uiStateRef) as (Int, Int) -> Unit,
-                                onNoImageClick = {
-                                    onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("disable"))
-                                    viewModel._state.update {
-                                        it.copy(roleImage = ImageData(), selection = NoImage)
-                                    }
-                                },
-                                onStyleClick = IntPairLambda(onTrackEvent, viewModel, uiStateRef, projectId) as (Int, Int) -> Unit,
-                            )
-                        }
-                    }
-                }
-
-                Spacer(modifier = Modifier.height(24.dp))
-
-                SafeBasicTextField(
-                    value = uiState.name,
-                    onValueChange = ItemClickLambda(viewModel, 0) as (String) -> Unit,
-                    modifier = Modifier
-                        .debugTestTag("story_character_edit_name_input")
-                        .padding(horizontal = 24.dp)
-                        .fillMaxWidth()
-                        .height(56.dp),
-                    readOnly = uiState.isSaving,
-                    textStyle = TextStyle(
-                        color = AppTheme.colors.textPrimary,
-                        fontSize = 17.sp,
-                        fontWeight = FontWeight.W400,
-                        textAlign = TextAlign.Start
-                    ),
-                    singleLine = true,
-                    maxLines = 1,
-                    decorationBox = { innerTextField ->
-                        Row(
-                            modifier = Modifier
-                                .fillMaxSize()
-                                .background(AppTheme.colors.fillSecondary, RoundedCornerShape(28.dp))
-                                .padding(start = 16.dp, end = 16.dp),
-                            verticalAlignment = Alignment.CenterVertically
-                        ) {
-                            Icon(
-                                painter = painterResource(id = Resource.drawable.home_icon_pen),
-                                contentDescription = null,
-                                modifier = Modifier.size(20.dp),
-                                tint = AppTheme.colors.textPrimary
-                            )
-                            Box(
-                                modifier = Modifier
-                                    .padding(start = 8.dp)
-                                    .fillMaxSize()
-                                    .align(Alignment.CenterVertically)
-                                    .weight(1f),
-                                contentAlignment = Alignment.CenterStart
-                            ) {
-                                innerTextField()
-                                if (uiState.name.isEmpty()) {
-                                    Text(
-                                        text = stringResource(Resource.string.home_ai_who_is_this),
-                                        color = AppTheme.colors.textTertiary,
-                                        fontSize = 17.sp,
-                                        fontWeight = FontWeight.W400
-                                    )
-                                }
-                            }
-                            // The counter does not cap input. Names over 20 characters turn the
-                            // counter red, and saving rejects them.
-                            Text(
-                                text = uiState.name.length.toString() + "/20",
-                                modifier = Modifier.padding(start = 12.dp),
-                                color = if (uiState.name.length > 20) {
-                                    AppTheme.colors.textError
-                                } else {
-                                    AppTheme.colors.textTertiary
-                                },
-                                fontSize = 15.sp,
-                                fontWeight = FontWeight.W400
-                            )
-                        }
-                    }
-                )
-
-                Spacer(modifier = Modifier.height(12.dp))
-
-                // Done is enabled with a non-empty name and either an explicit no-image choice or
-                // an image path.
-                val canComplete = uiState.name.isNotEmpty() &&
-                    (uiState.selection == NoImage || uiState.roleImage.path.isNotEmpty())
-                BottomButton(
-                    Modifier
-                        .debugTestTag("story_character_edit_confirm_button")
-                        .padding(start = 24.dp, top = 12.dp, end = 24.dp),
-                    canComplete,
-                    true,
-                    stringResource(Resource.string.home_ai_done),
-                    onClick = ComposeThunk(onTrackEvent, modifyRoleData, viewModel, projectId, uiStateRef, 6) as () -> Unit
-                ) {
-                    Row {
-                        Text(
-                            text = if (uiState.isSaving) {
-                                stringResource(Resource.string.home_ai_saving)
-                            } else {
-                                stringResource(Resource.string.home_ai_done)
-                            },
-                            color = if (canComplete) AppTheme.colors.textOnButton else AppTheme.colors.textTertiary,
-                            fontSize = 18.sp,
-                            fontWeight = FontWeight.W600
-                        )
-                        if (uiState.isSaving) {
-                            LoadingIcon(
-                                modifier = Modifier.padding(start = 2.dp),
-                                color = AppTheme.colors.textOnButton,
-                                size = 24.dp
-                            )
-                        }
-                    }
-                }
-            }
-        }
+            ),
+            content = AnimatedContentLambda(effectiveImeVisible, focusManager, galleryAlpha, viewModel, onTrackEvent, uiStateRef, projectId, modifyRoleData, dismissRequest, onAnalytics, onSelectImage, deleteConfirm, galleryHeight.value)
+                as @Composable AnimatedVisibilityScope.() -> Unit
+        )
 
         // The source and CDN path are computed once per composition of the dialog and shared by
         // the show, delete and cancel events.
@@ -878,6 +608,308 @@ fun ModifyRoleDialog(
                     )
                 },
             )
+        }
+    }
+}
+
+/**
+ * The sheet's body inside the dialog's AnimatedVisibility (AnimatedContentLambda kind 0): the
+ * title and close button, the 3:4 preview, the gallery row, the name field and the done button.
+ */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+internal fun ModifyRoleSheetContent(
+    effectiveImeVisible: Boolean,
+    focusManager: FocusManager,
+    galleryAlpha: Float,
+    viewModel: ModifyRoleViewModel,
+    onTrackEvent: ((String, Map<String, Any>) -> Unit)?,
+    uiStateRef: State<ModifyRoleState>,
+    projectId: String,
+    modifyRoleData: ModifyRoleData,
+    dismissRequest: MutableState<Boolean>,
+    onAnalytics: ((AlbumPickerInitParam) -> Unit)?,
+    onSelectImage: ((RoleCropInitParam) -> Unit)?,
+    deleteConfirm: MutableState<Boolean>,
+    galleryHeightValue: Float,
+) {
+    val uiState = uiStateRef.value
+    val galleryHeight = galleryHeightValue.dp
+
+    fun buildTrackingParams(clickName: String? = null, extraParams: Map<String, Any> = emptyMap()): Map<String, Any> =
+        avatarPanelParams(uiState, projectId, clickName, extraParams)
+
+    // This click handler consumes taps inside the sheet so they do not reach the scrim's
+    // close handler. It only clears focus when the keyboard is up.
+    Column(
+        modifier = Modifier
+            .debounceClick(onClick = {
+                if (effectiveImeVisible) {
+                    focusManager.clearFocus()
+                }
+            })
+            .fillMaxWidth()
+            .statusBarsPadding()
+            .background(
+                AppTheme.colors.backgroundPrimary,
+                RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp)
+            )
+            .navigationBarsPadding()
+            .imePadding()
+            .padding(bottom = 12.dp)
+    ) {
+        val isEmpty = uiState.styles.isEmpty() && uiState.roleImage.path.isEmpty()
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 24.dp)
+        ) {
+            Text(
+                text = if (isEmpty) {
+                    stringResource(Resource.string.home_ai_add_ref_image)
+                } else {
+                    stringResource(Resource.string.home_ai_edit_ref_image)
+                },
+                modifier = Modifier.align(Alignment.Center),
+                color = AppTheme.colors.textPrimary,
+                fontSize = 17.sp,
+                fontWeight = FontWeight.W500
+            )
+            Box(
+                modifier = Modifier
+                    .align(Alignment.TopEnd)
+                    .debugTestTag("story_character_edit_close_button")
+                    .background(AppTheme.colors.fillSecondary, CircleShape)
+                    .padding(6.dp)
+                    .debounceClick(enabled = true, onClick = StateLambda(onTrackEvent, projectId, uiStateRef, dismissRequest, 0) as () -> Unit)
+            ) {
+                Icon(
+                    painter = rememberVectorPainter(Icons.Default.Close),
+                    contentDescription = null,
+                    modifier = Modifier.size(16.dp),
+                    tint = AppTheme.colors.textPrimary
+                )
+            }
+        }
+
+        // The preview is 3:4 (width/height = 0.75). Without the keyboard, its width is the
+        // sheet width minus 160dp: a 360dp sheet gives 200dp wide by about 266.7dp tall.
+        // With the keyboard up, weight without fill lets it shrink to the remaining
+        // height, and its width is derived from that height.
+        Box(
+            modifier = Modifier
+                .align(Alignment.CenterHorizontally)
+                .padding(horizontal = 80.dp)
+                .then(
+                    if (effectiveImeVisible) {
+                        Modifier
+                            .weight(1f, fill = false)
+                            .aspectRatio(0.75f, matchHeightConstraintsFirst = true)
+                    } else {
+                        Modifier
+                            .fillMaxWidth()
+                            .aspectRatio(0.75f)
+                    }
+                )
+                .clip(RoundedCornerShape(28.dp))
+                .background(AppTheme.colors.fillSecondary)
+        ) {
+            // There are three cases: no image chosen explicitly shows a placeholder, an
+            // image path shows the photo, and anything else is a tap-to-upload area.
+            if (uiState.selection == NoImage) {
+                Column(
+                    modifier = Modifier.fillMaxSize(),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    Text(
+                        text = stringResource(Resource.string.home_ai_no_ref_image),
+                        color = AppTheme.colors.textTertiary,
+                        fontSize = 17.sp,
+                        fontWeight = FontWeight.W500
+                    )
+                }
+            } else if (uiState.roleImage.path.isNotBlank()) {
+                Box(modifier = Modifier.fillMaxSize()) {
+                    EnhancedPhotoCard(
+                        Modifier.fillMaxSize(),
+                        uiState.roleImage,
+                        16.dp,
+                        AppTheme.colors.fillSecondary
+                    )
+                    // The delete button appears only for saved or style selections.
+                    val currentSelection = viewModel._state.value.selection
+                    if (currentSelection is ImageSource.StyleImage || currentSelection is ImageSource.SavedImage) {
+                        Box(
+                            modifier = Modifier
+                                .padding(top = 12.5.dp, end = 12.5.dp)
+                                .align(Alignment.TopEnd)
+                                .background(AppTheme.colors.backgroundOverlay, CircleShape)
+                                .padding(4.5.dp)
+                                .debounceClick(enabled = !uiState.isSaving, onClick = StateLambda(onTrackEvent, projectId, uiStateRef, deleteConfirm, 1) as () -> Unit)
+                        ) {
+                            Icon(
+                                painter = painterResource(id = Resource.drawable.icon_story_delete_black),
+                                contentDescription = "删除形象",
+                                modifier = Modifier.size(18.dp),
+                                tint = AppTheme.colors.iconOnOverlay
+                            )
+                        }
+                    }
+                }
+            } else {
+                // onUploadPhotoClicked receives the role's original name, or an empty
+                // string without role data. It fires before the permission check, so it is
+                // reported even if access is then denied.
+                Box(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .debounceClick(enabled = !uiState.isSaving, onClick = StateActionLambda(onTrackEvent, viewModel, projectId, uiStateRef, onAnalytics, onSelectImage, 0) as () -> Unit),
+                    contentAlignment = Alignment.Center
+                ) {
+                    Image(
+                        painter = painterResource(id = Resource.drawable.icon_ai_creator_add_role),
+                        contentDescription = "添加图片",
+                        modifier = Modifier.size(36.dp),
+                        colorFilter = ColorFilter.tint(AppTheme.colors.textPrimary)
+                    )
+                }
+            }
+        }
+
+        if ((uiState.styles.isNotEmpty() || uiState.savedImages.isNotEmpty()) && galleryHeight > 0.dp) {
+            // The fixed height clips the content to 24dp spacer + 64dp row = 88dp, which
+            // is the full gallery height. Bottom alignment keeps the row visible while the
+            // height is reduced.
+            Box(
+                modifier = Modifier.height(galleryHeight),
+                contentAlignment = Alignment.BottomCenter
+            ) {
+                // graphicsLayer changes alpha at draw time, so the fade does not recompose
+                // the row.
+                Column(modifier = Modifier.graphicsLayer { alpha = galleryAlpha }) {
+                    Spacer(modifier = Modifier.height(24.dp))
+                    GallerySelectionRow(
+                        styles = uiState.styles,
+                        images = uiState.savedImages,
+                        selectImageType = uiState.selection,
+                        enabled = !uiState.isSaving && !effectiveImeVisible,
+                        onAddClick = StateActionLambda(onTrackEvent, viewModel, projectId, uiStateRef, onAnalytics, onSelectImage, 1) as () -> Unit,
+                        onImageClick = IntPairLambda(onTrackEvent, viewModel, projectId, uiStateRef) as (Int, Int) -> Unit,
+                        onNoImageClick = {
+                            onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("disable"))
+                            viewModel._state.update {
+                                it.copy(roleImage = ImageData(), selection = NoImage)
+                            }
+                        },
+                        onStyleClick = IntPairLambda(onTrackEvent, viewModel, uiStateRef, projectId) as (Int, Int) -> Unit,
+                    )
+                }
+            }
+        }
+
+        Spacer(modifier = Modifier.height(24.dp))
+
+        SafeBasicTextField(
+            value = uiState.name,
+            onValueChange = ItemClickLambda(viewModel, 0) as (String) -> Unit,
+            modifier = Modifier
+                .debugTestTag("story_character_edit_name_input")
+                .padding(horizontal = 24.dp)
+                .fillMaxWidth()
+                .height(56.dp),
+            readOnly = uiState.isSaving,
+            textStyle = TextStyle(
+                color = AppTheme.colors.textPrimary,
+                fontSize = 17.sp,
+                fontWeight = FontWeight.W400,
+                textAlign = TextAlign.Start
+            ),
+            singleLine = true,
+            maxLines = 1,
+            decorationBox = { innerTextField ->
+                Row(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .background(AppTheme.colors.fillSecondary, RoundedCornerShape(28.dp))
+                        .padding(start = 16.dp, end = 16.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Icon(
+                        painter = painterResource(id = Resource.drawable.home_icon_pen),
+                        contentDescription = null,
+                        modifier = Modifier.size(20.dp),
+                        tint = AppTheme.colors.textPrimary
+                    )
+                    Box(
+                        modifier = Modifier
+                            .padding(start = 8.dp)
+                            .fillMaxSize()
+                            .align(Alignment.CenterVertically)
+                            .weight(1f),
+                        contentAlignment = Alignment.CenterStart
+                    ) {
+                        innerTextField()
+                        if (uiState.name.isEmpty()) {
+                            Text(
+                                text = stringResource(Resource.string.home_ai_who_is_this),
+                                color = AppTheme.colors.textTertiary,
+                                fontSize = 17.sp,
+                                fontWeight = FontWeight.W400
+                            )
+                        }
+                    }
+                    // The counter does not cap input. Names over 20 characters turn the
+                    // counter red, and saving rejects them.
+                    Text(
+                        text = uiState.name.length.toString() + "/20",
+                        modifier = Modifier.padding(start = 12.dp),
+                        color = if (uiState.name.length > 20) {
+                            AppTheme.colors.textError
+                        } else {
+                            AppTheme.colors.textTertiary
+                        },
+                        fontSize = 15.sp,
+                        fontWeight = FontWeight.W400
+                    )
+                }
+            }
+        )
+
+        Spacer(modifier = Modifier.height(12.dp))
+
+        // Done is enabled with a non-empty name and either an explicit no-image choice or
+        // an image path.
+        val canComplete = uiState.name.isNotEmpty() &&
+            (uiState.selection == NoImage || uiState.roleImage.path.isNotEmpty())
+        BottomButton(
+            Modifier
+                .debugTestTag("story_character_edit_confirm_button")
+                .padding(start = 24.dp, top = 12.dp, end = 24.dp),
+            canComplete,
+            true,
+            stringResource(Resource.string.home_ai_done),
+            onClick = ComposeThunk(onTrackEvent, modifyRoleData, viewModel, projectId, uiStateRef, 6) as () -> Unit
+        ) {
+            Row {
+                Text(
+                    text = if (uiState.isSaving) {
+                        stringResource(Resource.string.home_ai_saving)
+                    } else {
+                        stringResource(Resource.string.home_ai_done)
+                    },
+                    color = if (canComplete) AppTheme.colors.textOnButton else AppTheme.colors.textTertiary,
+                    fontSize = 18.sp,
+                    fontWeight = FontWeight.W600
+                )
+                if (uiState.isSaving) {
+                    LoadingIcon(
+                        modifier = Modifier.padding(start = 2.dp),
+                        color = AppTheme.colors.textOnButton,
+                        size = 24.dp
+                    )
+                }
+            }
         }
     }
 }

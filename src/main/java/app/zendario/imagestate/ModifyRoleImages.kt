@@ -2,7 +2,14 @@
 
 package app.zendario.imagestate
 
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusManager
+import app.bridge.AlbumPickerInitParam
+import role.crop.RoleCropInitParam
 
 // The role images dialog's small callbacks (MappingLambda kinds 0-2, LoadLambda kind 0).
 
@@ -35,5 +42,32 @@ fun trackDeletePopupShown(
             }
         }
     )
+    return Unit
+}
+
+/** The dialog sheet's AnimatedVisibility body (AnimatedContentLambda kind 0): [ModifyRoleSheetContent]. */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+fun renderDialogContent(
+    effectiveImeVisible: Boolean,
+    focusManager: FocusManager,
+    galleryAlpha: Float,
+    viewModel: ModifyRoleViewModel,
+    onTrackEvent: ((String, Map<String, Any>) -> Unit)?,
+    uiStateRef: State<ModifyRoleState>,
+    projectId: String,
+    modifyRoleData: ModifyRoleData,
+    dismissRequest: MutableState<Boolean>,
+    onAnalytics: ((AlbumPickerInitParam) -> Unit)?,
+    onSelectImage: ((RoleCropInitParam) -> Unit)?,
+    deleteConfirm: MutableState<Boolean>,
+    galleryHeight: Float,
+    scope: AnimatedVisibilityScope,
+    composer: Composer,
+    changed: Int,
+): Any {
+    val body: @Composable () -> Unit = {
+        ModifyRoleSheetContent(effectiveImeVisible, focusManager, galleryAlpha, viewModel, onTrackEvent, uiStateRef, projectId, modifyRoleData, dismissRequest, onAnalytics, onSelectImage, deleteConfirm, galleryHeight)
+    }
+    (body as (Composer, Int) -> Unit)(composer, changed or 1)
     return Unit
 }
