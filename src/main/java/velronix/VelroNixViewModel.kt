@@ -689,6 +689,12 @@ class VelroNixViewModel : ViewModel() {
     // ==================== 事件追踪 ====================
 
     /** 构建埋点公共参数 */
+    /** The creator's event tracker, set when the page starts. */
+    var tracker: analytics.EventTracker? = null
+
+    /** When the creator was entered through a custom entrance (ms). */
+    var enterCreatorTime = 0L
+
     fun buildAnalyticsParams(): Map<String, Any?> {
         val state = _uiState.value
         val params = buildMap<String, Any?> {

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel
 import avatar.AvatarPreviewViewModel
 import com.callelor.moment.home.page.main.navigation.initParam.creator.VelroNixInitParam
 import app.comment2.CommentViewModel
-import friends.FriendsUiState
+import app.friends.FriendsUiState
 import app.friends.FriendsViewModel
 import app.home.HomeFeedViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +19,11 @@ import kotlinx.coroutines.flow.update
 import logging.AppLogger
 import app.chat.message.AiText
 import zendario.preview.PreviewBottomButtonViewModel
-import profile.UserProfileType
+import app.profile.OwnershipType
+import app.creator.param.QaResultInitData
+import app.bridge.AlbumPickerInitParam
+import app.zendario.data.AiImageData
+import com.callelor.moment.common.bean.user.BaseStory
 import velronix.VelroNixViewModel
 import recommend.RecommendFriendsViewModel
 import app.picker.RecommendUser
@@ -135,25 +139,25 @@ class FriendsSideEffectTask(
             1 -> {
                 val viewModel = first as VelroNixViewModel
                 val initParam = second as VelroNixInitParam
-                viewModel.initialize(initParam, third as (String) -> Unit, fourth as (String) -> Unit)
+                viewModel.initialize(initParam, third as (QaResultInitData) -> Unit, fourth as ((AlbumPickerInitParam) -> Unit)?)
                 val tracker = fifth as EventTracker
                 viewModel.tracker = tracker
                 // initialize and the tracker run first, so trackParams reads the initialized view
                 // model. The entry time and event only happen when the custom entrance is enabled.
-                if (initParam.customEntranceInfo.enabled) {
+                if (initParam.customEntranceInfo.shouldReportEnterCreator) {
                     viewModel.enterCreatorTime = System.currentTimeMillis()
                     val event = AppLogEventBuilder.create("enter_creator")
-                    event.addParams(viewModel.trackParams())
-                    event.report()
+                    event.putAll(viewModel.buildAnalyticsParams())
+                    event.reportAsync()
                 }
             }
 
             2 -> {
-                val personalStickers = first as List<*>
+                val personalStickers = first as List<AiImageData>
                 val previewViewModel = second as PreviewBottomButtonViewModel
                 val zendaRioViewModel = third as ZendaRioViewModel
                 val message = fourth as String
-                val navigateToCategory = fifth as (String) -> Unit
+                val navigateToCategory = fifth as (BaseStory) -> Unit
                 previewViewModel.initialize(zendaRioViewModel, message, personalStickers, navigateToCategory)
             }
 
@@ -172,16 +176,16 @@ class FriendsSideEffectTask(
                 } else {
                     AppLogger.log("FriendsScreen", "pagerState.currentPage变化: currentPage=$currentPage, totalPages=$totalPages")
                     viewModel.updateCurSelectedIndex(currentPage)
-                    val halfwayIndex = viewModel.historyStartIndex.value
+                    val halfwayIndex = viewModel.mutableHistoryStartIndex.value
                     // This only fires on a positive history start index, exactly on that page, and
                     // once no more history remains.
                     if (halfwayIndex > 0 && currentPage == halfwayIndex && !viewModel.hasMoreHistory) {
-                        viewModel.historyLoading.value = true
+                        viewModel.mutableHistoryLoading.value = true
                         AppLogger.log("FriendsViewModel", "checkAndShowGuideOverlay: 显示蒙层")
                     }
                     // Example: with the default of 2 and 10 pages, pages 8 and 9 request more
                     // while hasMore is true.
-                    val preloadThreshold = homeViewModel.pendingEntry?.preloadThreshold() ?: 2
+                    val preloadThreshold = homeViewModel.pendingEntry?.preloadThreshold ?: 2
                     if (totalPages > 0 && currentPage >= totalPages - preloadThreshold && friendsState.value.hasMore) {
                         AppLogger.log("FriendsScreen", "接近末尾，触发加载更多")
                         viewModel.loadMoreData()
@@ -203,8 +207,8 @@ class FriendsSideEffectTask(
                 } else if (focusRequested.value) {
                     focusManager.clearFocus(false)
                     // Non-blank input is kept.
-                    if (commentViewModel.inputText.isBlank()) {
-                        commentViewModel.clearInput()
+                    if (commentViewModel.draftText.isBlank()) {
+                        commentViewModel.clearDraft()
                     }
                 }
             }
@@ -212,7 +216,7 @@ class FriendsSideEffectTask(
             5 -> {
                 val viewModel = first as AvatarPreviewViewModel
                 val avatarUrl = second as String
-                val fromProfileType = third as UserProfileType
+                val fromProfileType = third as OwnershipType
                 val navigateToAvatarCrop = fourth as (String) -> Unit
                 val navigateToAlbumPicker = fifth as (String) -> Unit
                 // update applies the copy atomically to the state flow.
@@ -242,10 +246,10 @@ class FriendsSideEffectTask(
                 // One event is reported per user, and the source is chosen by isFirstShare.
                 for (user in updatedUsers) {
                     val event = AppLogEventBuilder.create("follow_recommend")
-                    event.addParam("other_user_id", user.userId)
-                    event.addParam("follow_recommend_source", if (user.isFirstShare) "first_share_open" else "N_share_open")
-                    event.addParam("relation_source", user.relationSource)
-                    event.report()
+                    event.put("other_user_id", user.userId)
+                    event.put("follow_recommend_source", if (user.isFirstShare) "first_share_open" else "N_share_open")
+                    event.put("relation_source", user.relationSource)
+                    event.reportAsync()
                 }
                 val uiState = viewModel.uiState
                 // A null title or subtitle keeps the current value. A null description becomes an
