@@ -316,3 +316,17 @@ fun cropAvatarAndExit(backStackManager: app.navigation.backstack.BackStackManage
     navigator.dispatchAction(NavigationEvent.NavigateToMe(source))
     return Unit
 }
+
+/** A screen's enter: it slides in from the right. */
+fun slideInFromRightTransition(scope: androidx.compose.animation.AnimatedContentTransitionScope<*>): androidx.compose.animation.ContentTransform =
+    androidx.compose.animation.ContentTransform(
+        androidx.compose.animation.slideInHorizontally(initialOffsetX = { it }),
+        androidx.compose.animation.ExitTransition.None,
+    )
+
+/** A screen's exit: it slides out to the left. */
+fun slideOutToLeftTransition(scope: androidx.compose.animation.AnimatedContentTransitionScope<*>): androidx.compose.animation.ContentTransform =
+    androidx.compose.animation.ContentTransform(
+        androidx.compose.animation.EnterTransition.None,
+        androidx.compose.animation.slideOutHorizontally(targetOffsetX = { -it }),
+    )

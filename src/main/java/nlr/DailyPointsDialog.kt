@@ -204,3 +204,15 @@ fun DailyRewardDialog(
         }
     }
 }
+
+/** The default onAction: the action is ignored. */
+fun onIgnoredText(action: String): Any = Unit
+
+/** The dialog's enter offset: from above, its own height up. */
+fun negateEnterOffset(height: Int): Int = -height
+
+/** The dialog's exit offset: to above, its own height up. */
+fun negateExitOffset(height: Int): Int = -height
+
+/** The dialog's late exit offset: to above, its own height up. */
+fun negateLateExitOffset(height: Int): Int = -height

@@ -51,4 +51,8 @@ object QueueDialog {
 
         return AppBootstrapper.enqueueDialog(state)
     }
+
+    /** The default onPopupShow: nothing is done. */
+    @JvmStatic
+    fun noopPopupShow(count: Int): Any = Unit
 }

@@ -199,3 +199,6 @@ fun `QueueDialogContent$lambda$20`(onExposure: (Int) -> Unit): Any = onExposure(
 
 /** The normal queue dialog is shown (ArgumentDispatchAction case 10). */
 fun `QueueDialogContent$lambda$24`(onExposure: (Int) -> Unit): Any = onExposure(2)
+
+/** The default onPopupShow: nothing is done. */
+fun queueDialogNoOpWithCount(count: Int): Any = Unit

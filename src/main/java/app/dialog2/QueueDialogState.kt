@@ -49,7 +49,11 @@ data class QueueDialogState(
         get() = true
 
     // Builds states with the fixed values used for this dialog and keeps the rest caller-supplied.
-    companion object {
+    companion object Factory {
+        /** The default onPopupShow: nothing is done. */
+        @JvmStatic
+        fun noopPopupShow(count: Int): Any = Unit
+
         fun create(
             queuePosition: Int,
             isModification: Boolean = false,

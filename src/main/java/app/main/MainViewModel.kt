@@ -51,6 +51,13 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     companion object {
         private const val TAG = "MainViewModel"
 
+        /** A top banner of a generation result (or a single-image redraw) is removed by checkRemoveGlobalDialogs. */
+        @JvmStatic
+        fun isRemovableGenerationDialog(dialog: app.push.banner.TopBannerDialogState): Boolean {
+            val label = (dialog.originalData as? PushMessage)?.pushMessageData?.label
+            return label.isGenerateResultLabel() || label == "single_image_redraw_finish"
+        }
+
         /** Polling for [projectId]'s generation is kept running while the project is queued. */
         @JvmStatic fun keepAwakeHelper(vm: MainViewModel, projectId: String): Any {
             if (vm.generationQueue.value.any { it.projectId == projectId }) vm.startPollingForQueue(false)
@@ -472,10 +479,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     }
 
     private fun checkRemoveGlobalDialogs() {
-        TopBannerDialogHandler2.dismissDialogs { dialog ->
-            val label = (dialog.originalData as? PushMessage)?.pushMessageData?.label
-            label.isGenerateResultLabel() || label == "single_image_redraw_finish"
-        }
+        TopBannerDialogHandler2.dismissDialogs { dialog -> isRemovableGenerationDialog(dialog) }
         // Removes every draft completion dialog, whatever its project.
         DraftCompletionDialogManager.dismissDialogs { true }
     }

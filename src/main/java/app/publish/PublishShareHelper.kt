@@ -35,9 +35,10 @@ object PublishShareHelper {
     private const val TAG = "PublishShareHelper"
 
     /** 发起微信分享，分享回调时上报 share_success */
-    private fun showWeChatAutoShareBanner(story: BaseStory) {
+    @JvmStatic
+    fun showWeChatAutoShareBanner(story: BaseStory): Unit? {
         // Without a top activity nothing is shared and no event is reported.
-        val topActivity = BaseApplication.topActivity ?: return
+        val topActivity = BaseApplication.topActivity ?: return null
         val action = WxStoryShareAction.createForStoryShare(
             topActivity as LifecycleOwner, topActivity, story
         )
@@ -46,6 +47,7 @@ object PublishShareHelper {
         action.bind { postRequestId -> reportShareSuccess(story, postRequestId) }
         action.includeStoryId = false
         action.isSelected()
+        return Unit
     }
 
     /** 上报终态 share_success 事件 */

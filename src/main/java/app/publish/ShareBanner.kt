@@ -7,3 +7,6 @@ fun onShareBannerScale(onDismiss: () -> Unit, isDismissing: MutableState<Boolean
     if (isDismissing.value) onDismiss()
     return Unit
 }
+
+/** A share item of the banner was picked: its share action runs. */
+fun onTabChanged(item: app.tabs2.TabItem): Any = item.isSelected()

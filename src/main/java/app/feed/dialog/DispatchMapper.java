@@ -27,7 +27,7 @@ import app.tabs2.TabItem;
 import navigation.NavDisplayHostKt;
 import app.channel.ShareChannelHelper;
 import nlr.DailyPointsDialogKt;
-import app.route.NavKey;
+import androidx.navigation3.runtime.NavKey;
 
 /**
  * Stateless callback that routes to one of many unrelated static handlers by mode. Each mode fixes

@@ -784,3 +784,6 @@ fun recomposeReportPanel(
     (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
     return Unit
 }
+
+/** The user-report list's item key, as in ReportDialog's items key. */
+fun userItemKey(item: com.callelor.moment.home.page.home.feed.dialog.ReportItem): Any = "user_" + item.reportType

@@ -232,24 +232,8 @@ private fun SlideGuideContent(
             resourceId = HomeMiscResources.slide_hand_gesture,
             stateMachineName = "state machine",
             autoplay = true,
-            onCreated = { view ->
-                view.safeSetBooleanState("state machine", "active", true)
-            },
-            onError = { error ->
-                AppLogger.w(TAG, "Slide gesture animation failed: ${error.message}")
-                try {
-                    // Wrapped so a failure while reporting can't escape the Rive error callback.
-                    // The page is fixed to "gesture_guide" because the caller's currentPage isn't
-                    // passed in here.
-                    val event = AppLogEventBuilder.create("rive_animation_error")
-                    event.putString("error_type", "rive_slide_gesture")
-                    event.putString("error_message", error.message ?: "unknown")
-                    event.putString("current_page", "gesture_guide")
-                    event.reportAsync()
-                } catch (e: Exception) {
-                    AppLogger.w(TAG, "Failed to track animation error: ${e.message}")
-                }
-            },
+            onCreated = { view -> activateSlideAnimation(view) },
+            onError = { error -> reportSlideAnimationError(error) },
         )
         // 上滑指引提示文案（Rive 动画下方）
         Text(
@@ -447,4 +431,28 @@ private fun dispatchGuideShow(
     // Every type other than SLIDE is reported as "tap".
     event.putString("guide_name", if (currentGuideType == GestureType.SLIDE) "swap_up" else "tap")
     event.reportAsync()
+}
+
+/** The slide animation's view was created: its state machine is set active. */
+fun activateSlideAnimation(view: app.rive.runtime.kotlin.RiveAnimationView): Any {
+    view.safeSetBooleanState("state machine", "active", true)
+    return Unit
+}
+
+/** The slide animation failed: logged and reported as rive_animation_error. */
+fun reportSlideAnimationError(error: Throwable): Any {
+    AppLogger.w(TAG, "Slide gesture animation failed: ${error.message}")
+    try {
+        // Wrapped so a failure while reporting can't escape the Rive error callback.
+        // The page is fixed to "gesture_guide" because the caller's currentPage isn't
+        // passed in here.
+        val event = AppLogEventBuilder.create("rive_animation_error")
+        event.putString("error_type", "rive_slide_gesture")
+        event.putString("error_message", error.message ?: "unknown")
+        event.putString("current_page", "gesture_guide")
+        event.reportAsync()
+    } catch (e: Exception) {
+        AppLogger.w(TAG, "Failed to track animation error: ${e.message}")
+    }
+    return Unit
 }

@@ -360,4 +360,14 @@ class BackStackManager(
         backStack.removeAll(finalRemove)
         logStack()
     }
+
+    companion object {
+        /** A key's class name, as the stack logs show it. */
+        @JvmStatic
+        fun keyClassName(key: NavKey): String = key::class.simpleName ?: "?"
+
+        /** The default [preserveCondition]: ZendaRioKey is preserved. */
+        @JvmStatic
+        fun matchesPreserveCondition(key: NavKey): Boolean = key is ZendaRioKey
+    }
 }

@@ -172,4 +172,15 @@ object AppBootstrapper {
         activeDialog.value = next
         handlerFor(next)?.enqueue(next)
     }
+
+    /** Requests scheduled and not yet cancelled. */
+    private val scheduledRequests = mutableSetOf<app.policy.PolicyRequest>()
+
+    @JvmStatic
+    @Synchronized
+    fun scheduleTask(request: app.policy.PolicyRequest): Any = scheduledRequests.add(request)
+
+    @JvmStatic
+    @Synchronized
+    fun cancelTask(request: app.policy.PolicyRequest): Any = scheduledRequests.remove(request)
 }

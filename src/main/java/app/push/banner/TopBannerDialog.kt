@@ -172,3 +172,15 @@ fun TopBannerDialog(
         }
     }
 }
+
+/** A text callback that does nothing. */
+fun noopTextCallback(text: String): Any = Unit
+
+/** The banner's enter offset: from above, its own height up. */
+fun negateOffset(height: Int): Int = -height
+
+/** The banner's exit offset: to above, its own height up. */
+fun negateDelta(height: Int): Int = -height
+
+/** The banner's late exit offset: to above, its own height up. */
+fun negateShift(height: Int): Int = -height

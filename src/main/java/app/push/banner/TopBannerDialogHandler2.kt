@@ -356,4 +356,8 @@ object TopBannerDialogHandler2 {
             processPushMessageQueue()
         }
     }
+
+    /** A dismiss callback that ignores the reason. */
+    @JvmStatic
+    fun ignoreDismiss(reason: String): Any = Unit
 }

@@ -48,6 +48,10 @@ data class TopBannerDialogState(
         get() = PopupType.MODAL
 
     companion object {
+        /** The default onDismiss: the reason is ignored. */
+        @JvmStatic
+        fun ignoreDismiss(reason: String): Any = Unit
+
         /**
          * Unlike the constructor defaults, this uses ALLOW_MULTIPLE and NORMAL. The id is
          * prefixed, so messageId "42" gives "top_banner_42", and the raw messageId is kept in
