@@ -317,9 +317,25 @@ fun cropAvatarAndExit(backStackManager: app.navigation.backstack.BackStackManage
     return Unit
 }
 
+<<<<<<< HEAD
 /** NavDisplayHost's restart: composes it again. */
 @Composable
 fun renderNavDisplayHost(changed: Int): Any {
     NavDisplayHost()
     return Unit
 }
+=======
+/** A screen's enter: it slides in from the right. */
+fun slideInFromRightTransition(scope: androidx.compose.animation.AnimatedContentTransitionScope<*>): androidx.compose.animation.ContentTransform =
+    androidx.compose.animation.ContentTransform(
+        androidx.compose.animation.slideInHorizontally(initialOffsetX = { it }),
+        androidx.compose.animation.ExitTransition.None,
+    )
+
+/** A screen's exit: it slides out to the left. */
+fun slideOutToLeftTransition(scope: androidx.compose.animation.AnimatedContentTransitionScope<*>): androidx.compose.animation.ContentTransform =
+    androidx.compose.animation.ContentTransform(
+        androidx.compose.animation.EnterTransition.None,
+        androidx.compose.animation.slideOutHorizontally(targetOffsetX = { -it }),
+    )
+>>>>>>> s8h4

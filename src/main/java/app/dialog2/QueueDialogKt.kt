@@ -200,6 +200,7 @@ fun `QueueDialogContent$lambda$20`(onExposure: (Int) -> Unit): Any = onExposure(
 /** The normal queue dialog is shown (ArgumentDispatchAction case 10). */
 fun `QueueDialogContent$lambda$24`(onExposure: (Int) -> Unit): Any = onExposure(2)
 
+<<<<<<< HEAD
 /** QueueDialogPreview's restart: composes it again. */
 @Composable
 fun queuePreviewScope(changed: Int): Any {
@@ -213,3 +214,7 @@ fun queueFallbackPreviewScope(changed: Int): Any {
     QueueFallbackDialogPreview()
     return Unit
 }
+=======
+/** The default onPopupShow: nothing is done. */
+fun queueDialogNoOpWithCount(count: Int): Any = Unit
+>>>>>>> s8h4

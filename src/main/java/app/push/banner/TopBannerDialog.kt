@@ -125,6 +125,7 @@ fun TopBannerDialog(
     }
 }
 
+<<<<<<< HEAD
 /** The banner card: avatar and text; a tap or an upward swipe closes it. */
 @Composable
 fun bannerContent(
@@ -195,3 +196,16 @@ fun bannerContent(
     return Unit
 }
 
+=======
+/** A text callback that does nothing. */
+fun noopTextCallback(text: String): Any = Unit
+
+/** The banner's enter offset: from above, its own height up. */
+fun negateOffset(height: Int): Int = -height
+
+/** The banner's exit offset: to above, its own height up. */
+fun negateDelta(height: Int): Int = -height
+
+/** The banner's late exit offset: to above, its own height up. */
+fun negateShift(height: Int): Int = -height
+>>>>>>> s8h4
