@@ -317,14 +317,13 @@ fun cropAvatarAndExit(backStackManager: app.navigation.backstack.BackStackManage
     return Unit
 }
 
-<<<<<<< HEAD
 /** NavDisplayHost's restart: composes it again. */
 @Composable
 fun renderNavDisplayHost(changed: Int): Any {
     NavDisplayHost()
     return Unit
 }
-=======
+
 /** A screen's enter: it slides in from the right. */
 fun slideInFromRightTransition(scope: androidx.compose.animation.AnimatedContentTransitionScope<*>): androidx.compose.animation.ContentTransform =
     androidx.compose.animation.ContentTransform(
@@ -338,4 +337,3 @@ fun slideOutToLeftTransition(scope: androidx.compose.animation.AnimatedContentTr
         androidx.compose.animation.EnterTransition.None,
         androidx.compose.animation.slideOutHorizontally(targetOffsetX = { -it }),
     )
->>>>>>> s8h4

@@ -200,7 +200,6 @@ fun `QueueDialogContent$lambda$20`(onExposure: (Int) -> Unit): Any = onExposure(
 /** The normal queue dialog is shown (ArgumentDispatchAction case 10). */
 fun `QueueDialogContent$lambda$24`(onExposure: (Int) -> Unit): Any = onExposure(2)
 
-<<<<<<< HEAD
 /** QueueDialogPreview's restart: composes it again. */
 @Composable
 fun queuePreviewScope(changed: Int): Any {
@@ -214,7 +213,6 @@ fun queueFallbackPreviewScope(changed: Int): Any {
     QueueFallbackDialogPreview()
     return Unit
 }
-=======
+
 /** The default onPopupShow: nothing is done. */
 fun queueDialogNoOpWithCount(count: Int): Any = Unit
->>>>>>> s8h4

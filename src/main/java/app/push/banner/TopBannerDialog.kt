@@ -125,7 +125,6 @@ fun TopBannerDialog(
     }
 }
 
-<<<<<<< HEAD
 /** The banner card: avatar and text; a tap or an upward swipe closes it. */
 @Composable
 fun bannerContent(
@@ -196,7 +195,6 @@ fun bannerContent(
     return Unit
 }
 
-=======
 /** A text callback that does nothing. */
 fun noopTextCallback(text: String): Any = Unit
 
@@ -208,4 +206,3 @@ fun negateDelta(height: Int): Int = -height
 
 /** The banner's late exit offset: to above, its own height up. */
 fun negateShift(height: Int): Int = -height
->>>>>>> s8h4
