@@ -17,8 +17,10 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -105,3 +107,6 @@ fun FollowListScreen(source: String, uid: String, initialTabId: String?) {
         }
     }
 }
+
+/** A state holding the given list. */
+fun createFollowState(items: List<*>): MutableState<List<*>> = mutableStateOf(items)

@@ -115,3 +115,6 @@ fun renderPointPageAt(scope: CoroutineScope, feedState: FeedState, pagerState: P
     scope.launch { pagerState.animateScrollToPage(page) }
     return Unit
 }
+
+/** The tab at the selected [index], or null outside the list. */
+fun onIndexSelected(state: State<List<LazyItemSpec>>, index: Int): Any? = state.value.getOrNull(index)

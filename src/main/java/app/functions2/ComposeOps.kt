@@ -12,4 +12,20 @@ object ComposeOps {
     @JvmStatic
     fun backwardTransition(transform: ContentTransform, scope: AnimatedContentTransitionScope<*>): ContentTransform =
         transform.apply { targetContentZIndex = -1f }
+
+    /** Slide offsets of the pages, from their full width. */
+    @JvmStatic
+    fun slideInFromEnd(width: Int): Int = width
+
+    @JvmStatic
+    fun slideInFromStart(width: Int): Int = -width
+
+    @JvmStatic
+    fun slideOutToEnd(width: Int): Int = width
+
+    @JvmStatic
+    fun slideOutToStart(width: Int): Int = -width
+
+    @JvmStatic
+    fun scaleOffset(size: Int): Int = size
 }

@@ -11,4 +11,15 @@ object NumberOps {
 
     @JvmStatic
     fun isEven(value: Int): Boolean = value % 2 == 0
+
+    /** Where the content starts: its full size away. */
+    @JvmStatic
+    fun initialOffset(size: Int): Int = size
+
+    /** Where the content ends: its full size away the other way. */
+    @JvmStatic
+    fun targetOffset(size: Int): Int = -size
+
+    @JvmStatic
+    fun halfOffset(size: Int): Int = size / 2
 }

@@ -1,6 +1,7 @@
 package app.picker
 
 import androidx.compose.runtime.MutableState
+import app.tabs2.TabItem
 
 /** Payloads handed to list items; each one is distinct, so an item with a new one redraws. */
 object PayloadOps {
@@ -29,4 +30,11 @@ object PayloadOps {
         if (seeking.value) onSeek()
         return Unit
     }
+
+    /** A tab's list key: its name. */
+    @JvmStatic
+    fun tabKey(tab: TabItem): Any = tab.name
+
+    @JvmStatic
+    fun tabTitle(tab: TabItem): String = tab.name
 }

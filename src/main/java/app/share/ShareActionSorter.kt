@@ -71,4 +71,11 @@ object ShareActionSorter {
             .sortedWith(compareBy({ it.first }, { it.second }))
             .map { it.third }
     }
+
+    /** Sort keys of a (first, second, action) entry. */
+    @JvmStatic
+    fun primarySortKey(entry: Triple<*, *, *>): Any? = entry.first
+
+    @JvmStatic
+    fun secondarySortKey(entry: Triple<*, *, *>): Any? = entry.second
 }

@@ -182,3 +182,6 @@ fun invokeAndClearCallback(callbackState: MutableState<((Boolean) -> Unit)?>, in
     infoState.value = null
     return Unit
 }
+
+/** The screen's text supplier: the text as given. */
+fun `WebViewScreen$lambda$0$lambda$4`(text: String): String = text

@@ -10,10 +10,14 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
@@ -66,6 +70,10 @@ object PipGuideDialog {
         if (closing.value) onDismiss()
         return Unit
     }
+
+    /** The guide's vertical offset: down by the state's distance. */
+    @JvmStatic
+    fun guideOffset(state: State<Dp>, density: Density): Any = IntOffset(0, with(density) { state.value.roundToPx() })
 
     /** Restart of the guide dialog with its captured arguments. */
     @JvmStatic

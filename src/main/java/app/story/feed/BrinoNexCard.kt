@@ -1072,3 +1072,6 @@ fun measureBottomArea(
     }
     return Unit
 }
+
+/** The page label's text supplier: the label as given. */
+fun `formatPageLabel$lambda$0`(label: String): String = label

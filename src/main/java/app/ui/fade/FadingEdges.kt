@@ -14,10 +14,12 @@ import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.CompositingStrategy
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.functions2.FunctionRouter
 import theme.AppTheme
 
 @Composable
@@ -39,11 +41,7 @@ fun Modifier.fadingEdges(
     val appBackgroundColor = AppTheme.colors.background
 
     this
-        .graphicsLayer {
-            // Offscreen compositing keeps the DstIn rects masking only this layer's content
-            // instead of blending into whatever is drawn behind it.
-            compositingStrategy = CompositingStrategy.Offscreen
-        }
+        .graphicsLayer { FunctionRouter(12).invoke(this) }
         .drawWithContent {
             // Content must be drawn first so the DstIn rects have something to mask.
             drawContent()
@@ -97,4 +95,10 @@ fun isLastItemFullyVisible(state: LazyListState): Boolean {
     return last != null &&
         last.index == layoutInfo.totalItemsCount - 1 &&
         (last.offset + last.size) <= viewport
+}
+
+/** Offscreen compositing keeps the DstIn rects masking only this layer's content. */
+fun applyFadingEdges(scope: GraphicsLayerScope): Any {
+    scope.compositingStrategy = CompositingStrategy.Offscreen
+    return Unit
 }

@@ -1,0 +1,4 @@
+package modules
+
+/** A module, by name. */
+class ModuleRef(val name: String)
