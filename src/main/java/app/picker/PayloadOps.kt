@@ -1,5 +1,7 @@
 package app.picker
 
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.MutableState
 
 /** Payloads handed to list items; each one is distinct, so an item with a new one redraws. */
@@ -28,5 +30,19 @@ object PayloadOps {
     fun onSeekChanged(onSeek: () -> Unit, seeking: MutableState<Boolean>, value: Float): Any {
         if (seeking.value) onSeek()
         return Unit
+    }
+
+    /** Adds one list item per payload, drawing the text [describe] gives for it. */
+    @JvmStatic
+    fun buildPayloadItems(payloads: List<Any?>, describe: (Any?) -> Any?, scope: LazyListScope): Any {
+        payloads.forEach { payload -> scope.item { Text(describe(payload).toString()) } }
+        return Unit
+    }
+
+    /** A group of payloads: a header item, then one item per payload. */
+    @JvmStatic
+    fun buildPayloadGroup(payloads: List<Any?>, describe: (Any?) -> Any?, scope: LazyListScope): Any {
+        scope.item(contentType = "header") { }
+        return buildPayloadItems(payloads, describe, scope)
     }
 }

@@ -41,3 +41,29 @@ fun hideKeyboardOnDrag(dragged: androidx.compose.runtime.State<Boolean>, hideKey
     if (dragged.value) setHideKeyboardCounter(hideKeyboardCounter, hideKeyboardCounter(hideKeyboardCounter) + 1)
     return Unit
 }
+
+/**
+ * A comment report went out from the report dialog with [item] and [detail]: the view model posts it.
+ * A reply names [parentCommentId] as its parent; a first-level comment names none.
+ */
+fun submitReport(
+    viewModel: app.comment2.CommentViewModel,
+    commentId: String,
+    target: report.ReportRequest,
+    parentCommentId: String?,
+    commentLevel: String,
+    reportedUserId: String?,
+    item: com.callelor.moment.home.page.home.feed.dialog.ReportItem,
+    detail: String,
+): Any {
+    viewModel.reportComment(
+        commentId,
+        item.reportType,
+        detail,
+        if (target.isFirstLevel) null else parentCommentId,
+        commentLevel,
+        reportedUserId,
+        item.reportDesc
+    )
+    return Unit
+}

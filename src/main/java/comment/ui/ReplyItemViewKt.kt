@@ -140,7 +140,7 @@ fun ReplyItemView(
     // Every captured value is a key, so the logging lambda is rebuilt when any of them changes
     // instead of logging stale ids.
     val trackEvent: (String, String?) -> Unit = remember(storyId, channel, currentPage, extra, commentId, rootId) {
-        { event, value -> logReplyEvent(storyId, channel, currentPage, extra, commentId, rootId, event, value) }
+        customstyle.widget.ComposableDispatchLambda(storyId, channel, currentPage, extra, commentId, rootId) as (String, String?) -> Unit
     }
     val hapticFeedback = LocalHapticFeedback.current
 
@@ -430,6 +430,21 @@ private fun logReplyEvent(
 ) {
     // The level is always "second_level" here, matching the level passed to onCommentView.
     CommentAnalytics.logEvent(event, storyId, channel, currentPage, extra, "second_level", commentId, rootId, value)
+}
+
+/** The reply's event logger (the logging lambda's body): logs [event] with [value] for this reply. */
+fun logCommentEvent(
+    storyId: String,
+    channel: String?,
+    currentPage: String,
+    extra: String?,
+    commentId: String,
+    rootId: String,
+    event: String,
+    value: String?
+): Any {
+    logReplyEvent(storyId, channel, currentPage, extra, commentId, rootId, event, value)
+    return Unit
 }
 
 private fun onAuthorClick(

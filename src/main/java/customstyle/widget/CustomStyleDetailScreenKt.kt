@@ -78,7 +78,8 @@ fun CustomStyleDetailScreen(
     // System back behaves the same as the toolbar back action.
     BackHandler { onNavigateBack() }
     val scope = rememberCoroutineScope()
-    var detail by remember { mutableStateOf<CustomStyleDetailData?>(null) }
+    val detailState = remember { mutableStateOf<CustomStyleDetailData?>(null) }
+    var detail by detailState
     var isLoading by remember { mutableStateOf(true) }
     val showDeleteMenuState = remember { mutableStateOf(false) }
     var showDeleteMenu by showDeleteMenuState
@@ -118,18 +119,7 @@ fun CustomStyleDetailScreen(
         bodyContent = when {
             // With detail loaded, the bottom area is the name editor. If loading ended without
             // detail, it gets empty content. While still loading, it gets null.
-            d != null -> {
-                {
-                    StyleNameSection(
-                        detail = d,
-                        scope = scope,
-                        onDismiss = onNavigateBack,
-                        onDetailUpdated = { detail = it },
-                        styleId = styleId,
-                        onSaved = onSaved
-                    )
-                }
-            }
+            d != null -> (ComposableDispatchLambda(d, scope, styleId, onSaved, onNavigateBack, detailState) as @Composable () -> Unit)
             !isLoading -> {
                 {}
             }
@@ -204,6 +194,20 @@ private fun StyleNameSection(
             fontWeight = FontWeight.W600
         )
     }
+}
+
+/** The name editor as the loaded screen's body: the updated detail is stored in [detailState]. */
+@Composable
+fun StyleNameSection(
+    detail: CustomStyleDetailData,
+    scope: CoroutineScope,
+    styleId: String,
+    onSaved: ((String, String) -> Unit)?,
+    onDismiss: () -> Unit,
+    detailState: MutableState<CustomStyleDetailData?>,
+): Any {
+    StyleNameSection(detail, scope, onDismiss, { detailState.value = it }, styleId, onSaved)
+    return Unit
 }
 
 // ==================== 封面内容区 ====================

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -320,7 +321,45 @@ private fun SelectedImagesRow(
         contentPadding = PaddingValues(horizontal = 16.dp, vertical = 0.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically,
-    ) {
+        content = LazyListBuilder(selectedImages, 0, onImageDeselect) as LazyListScope.() -> Unit,
+    )
+}
+
+// The selected-images row composed again with the same arguments ([changed] is the caller's mask).
+@Composable
+internal fun updateSelectedImagesRow(selectedImages: List<CustomStyleItem>, onImageDeselect: (String) -> Unit, changed: Int): Any {
+    SelectedImagesRow(selectedImages, onImageDeselect)
+    return Unit
+}
+
+@Composable
+internal fun rebuildSelectedImagesRow(selectedImages: List<CustomStyleItem>, onImageDeselect: (String) -> Unit, changed: Int): Any =
+    updateSelectedImagesRow(selectedImages, onImageDeselect, changed)
+
+/** A tap on an album picture: once the selection is full only a selected picture can be tapped (to
+ *  drop it); otherwise the picture is handed on. */
+internal fun handleImageSelection(isFull: Boolean, selected: Boolean, onImageSelect: (MediaStoreFile) -> Unit, img: MediaStoreFile): Any {
+    if (isFull && !selected) ToastUtils.shortToast(
+        LocaleStrings.getString(HomeStringIds.home_style_ref_limit)
+    ) else onImageSelect(img)
+    return Unit
+}
+
+internal fun invokeRetryCallback(onRetry: () -> Unit): Any = onRetry()
+
+internal fun invokeDismissCallback(onDismiss: () -> Unit): Any = onDismiss()
+
+internal fun invokeCallback(callback: () -> Unit): Any = callback()
+
+internal fun invokeImageCallback(onImage: () -> Unit): Any = onImage()
+
+internal fun invokeFolderCallback(onFolder: () -> Unit): Any = onFolder()
+
+fun getImageKey(item: CustomStyleItem): Any = item.id
+
+/** The selected-images row's items: one thumbnail per image, each with its remove button. */
+fun buildSelectedImagesItems(selectedImages: List<CustomStyleItem>, onImageDeselect: (String) -> Unit, scope: LazyListScope): Any {
+    with(scope) {
         // Keys are item ids, so the ids must be unique within the list, because LazyRow rejects
         // duplicate keys. Keying by id keeps each thumbnail's state attached to its item when an
         // earlier one is removed.
@@ -363,36 +402,26 @@ private fun SelectedImagesRow(
             }
         }
     }
-}
-
-// The selected-images row composed again with the same arguments ([changed] is the caller's mask).
-@Composable
-internal fun updateSelectedImagesRow(selectedImages: List<CustomStyleItem>, onImageDeselect: (String) -> Unit, changed: Int): Any {
-    SelectedImagesRow(selectedImages, onImageDeselect)
     return Unit
 }
 
-@Composable
-internal fun rebuildSelectedImagesRow(selectedImages: List<CustomStyleItem>, onImageDeselect: (String) -> Unit, changed: Int): Any =
-    updateSelectedImagesRow(selectedImages, onImageDeselect, changed)
-
-/** A tap on an album picture: once the selection is full only a selected picture can be tapped (to
- *  drop it); otherwise the picture is handed on. */
-internal fun handleImageSelection(isFull: Boolean, selected: Boolean, onImageSelect: (MediaStoreFile) -> Unit, img: MediaStoreFile): Any {
-    if (isFull && !selected) ToastUtils.shortToast(
-        LocaleStrings.getString(HomeStringIds.home_style_ref_limit)
-    ) else onImageSelect(img)
+/** ReferenceImageScreen's restart: composes it again with the same arguments. */
+fun updateReferenceImageScreen(
+    selectedImages: List<CustomStyleItem>, maxCount: Int, albumDataState: AlbumDataState, albumFolders: List<AlbumFolder>,
+    selectedFolder: AlbumFolder?, isFolderExpanded: Boolean, onImageSelect: (MediaStoreFile) -> Unit,
+    onImageDeselect: (String) -> Unit, onLoadMore: () -> Unit, onFolderSelect: (AlbumFolder) -> Unit,
+    onToggleFolder: () -> Unit, onFolderCoverRequest: (AlbumFolder) -> Unit, isLoading: Boolean, primaryLabel: String,
+    onPrimaryAction: () -> Unit, onNavigateBack: () -> Unit, onResume: (() -> Unit)?,
+    changed: Int, changed1: Int, default: Int, composer: androidx.compose.runtime.Composer, force: Int,
+): Any {
+    val content: @Composable () -> Unit = {
+        ReferenceImageScreen(
+            selectedImages, maxCount, albumDataState, albumFolders, selectedFolder, isFolderExpanded, onImageSelect,
+            onImageDeselect, onLoadMore, onFolderSelect, onToggleFolder, onFolderCoverRequest, isLoading, primaryLabel,
+            onPrimaryAction, onNavigateBack, onResume,
+        )
+    }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
     return Unit
 }
-
-internal fun invokeRetryCallback(onRetry: () -> Unit): Any = onRetry()
-
-internal fun invokeDismissCallback(onDismiss: () -> Unit): Any = onDismiss()
-
-internal fun invokeCallback(callback: () -> Unit): Any = callback()
-
-internal fun invokeImageCallback(onImage: () -> Unit): Any = onImage()
-
-internal fun invokeFolderCallback(onFolder: () -> Unit): Any = onFolder()
-
-fun getImageKey(item: CustomStyleItem): Any = item.id

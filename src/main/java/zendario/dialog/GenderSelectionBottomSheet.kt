@@ -296,3 +296,38 @@ internal fun noOpAction(): Any = Unit
 
 /** The gender sheet cannot be swiped closed: it refuses the hidden value. */
 fun isSheetNotHidden(value: SheetValue): Boolean = value != SheetValue.Hidden
+
+/** A sheet button: [text] in [textColor] on a [background] pill [height] dp tall; a tap calls [onClick]. */
+@Composable
+private fun SheetButton(
+    modifier: Modifier,
+    height: Int,
+    background: androidx.compose.ui.graphics.Color,
+    text: String,
+    textColor: androidx.compose.ui.graphics.Color,
+    onClick: () -> Unit,
+) {
+    Box(
+        modifier = modifier
+            .height(height.dp)
+            .clip(ButtonRadius)
+            .background(background)
+            .clickable(onClick = onClick),
+        contentAlignment = Alignment.Center
+    ) {
+        Text(text = text, color = textColor, fontSize = 17.sp, fontWeight = FontWeight.Medium)
+    }
+}
+
+/** SheetButton's restart: composes it again with the same arguments (colours as packed values). */
+fun renderGenderSheet(
+    modifier: Modifier, height: Int, background: Long, text: String, textColor: Long, onClick: () -> Unit,
+    changed: Int, composer: androidx.compose.runtime.Composer, force: Int,
+): Any {
+    val content: @Composable () -> Unit = {
+        SheetButton(modifier, height, androidx.compose.ui.graphics.Color(background.toULong()), text, androidx.compose.ui.graphics.Color(textColor.toULong()), onClick)
+    }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
+}

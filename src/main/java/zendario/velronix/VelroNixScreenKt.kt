@@ -861,3 +861,58 @@ fun updateTextLineCount(state: androidx.compose.runtime.MutableIntState, result:
 fun enterOffset(height: Int): Int = height
 
 fun exitOffset(height: Int): Int = height
+
+/**
+ * The bottom action area under the question [questionIndex]: "next" while more questions follow,
+ * else "finish", which submits (loading while [isSubmitting]).
+ */
+@Composable
+private fun BottomActionArea(
+    modifier: Modifier = Modifier,
+    state: VelroNixUiState,
+    questionIndex: Int,
+    asrButtonState: AsrButtonUiState,
+    asrBehaviorCallback: app.voice2.AsrBehaviorCallback,
+    asrState: AsrState,
+    onAsrStateChange: (AsrState) -> Unit,
+    useKeyboardPreview: Boolean,
+    onAsrDone: () -> Unit,
+    onTextAnswer: (QuestionItem.TextQuestion, String?) -> Unit,
+    onKeyboardOpen: () -> Unit,
+    onAsrText: (String, String) -> Unit,
+    onNext: () -> Unit,
+    onDone: () -> Unit,
+    onSubmit: () -> Unit,
+    onTextResult: (String) -> Unit,
+    isSubmitting: Boolean = false,
+) {
+    Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
+        val question = state.questions.getOrNull(questionIndex)
+        if (questionIndex < state.questions.size - 1 || state.hasMoreQuestions) {
+            ActionButton(stringResource(HomeStringIds.home_ai_next_step), isPrimary = question != null, onClick = onNext)
+        } else {
+            ActionButton(stringResource(HomeStringIds.home_ai_finish), isPrimary = state.allRequiredAnswered, isLoading = isSubmitting, onClick = onSubmit)
+        }
+    }
+}
+
+/** BottomActionArea's restart: composes it again with the same arguments. */
+fun renderBottomActionArea(
+    modifier: Modifier, state: VelroNixUiState, questionIndex: Int, asrButtonState: AsrButtonUiState,
+    asrBehaviorCallback: app.voice2.AsrBehaviorCallback, asrState: AsrState, onAsrStateChange: (AsrState) -> Unit,
+    useKeyboardPreview: Boolean, onAsrDone: () -> Unit, onTextAnswer: (QuestionItem.TextQuestion, String?) -> Unit,
+    onKeyboardOpen: () -> Unit, onAsrText: (String, String) -> Unit, onNext: () -> Unit, onDone: () -> Unit,
+    onSubmit: () -> Unit, onTextResult: (String) -> Unit, isSubmitting: Boolean,
+    changed: Int, changed1: Int, default: Int, composer: androidx.compose.runtime.Composer, force: Int,
+): Any {
+    val content: @Composable () -> Unit = {
+        BottomActionArea(
+            modifier, state, questionIndex, asrButtonState, asrBehaviorCallback, asrState, onAsrStateChange,
+            useKeyboardPreview, onAsrDone, onTextAnswer, onKeyboardOpen, onAsrText, onNext, onDone, onSubmit,
+            onTextResult, isSubmitting,
+        )
+    }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
+}

@@ -10,13 +10,18 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -61,31 +66,66 @@ fun MoreDialog(items: List<SelectableItem>, onDismiss: () -> Unit) {
     val draggedAway = remember { mutableStateOf(false) }
     LaunchedEffect(draggedAway.value) { if (draggedAway.value) onDismiss() }
     FullScreenDialog(onDismissRequest = onDismiss) {
-        Column(
-            modifier = Modifier
-                .offset { IntOffset(0, dragOffset.floatValue.roundToInt()) }
-                .fillMaxWidth()
-                .background(AppTheme.colors.sheetBackground, RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp))
-                .pointerInput(Unit, GestureHandler(density, dragOffset, draggedAway, 0))
-                .navigationBarsPadding()
-                .padding(vertical = 16.dp)
-        ) {
-            items.forEach { item ->
-                key(moreItemKey(item)) {
-                    val count = item.count
-                    Text(
-                        text = if (count != null) "${item.name} $count" else item.name,
-                        color = AppTheme.colors.textPrimary,
-                        fontSize = 16.sp,
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .debounceClick { onDismiss() }
-                            .padding(horizontal = 16.dp, vertical = 12.dp)
-                    )
-                }
+        MoreSheet(items, density, dragOffset, draggedAway, 0f, 1f, onDismiss)
+    }
+}
+
+/** The sheet: one row per item, moved down by the drag plus [shownOffset] px; a row tap calls [onRowClick]. */
+@Composable
+private fun MoreSheet(
+    items: List<SelectableItem>,
+    density: Density,
+    dragOffset: MutableFloatState,
+    draggedAway: MutableState<Boolean>,
+    shownOffset: Float,
+    alpha: Float,
+    onRowClick: () -> Unit,
+) {
+    Column(
+        modifier = Modifier
+            .offset { IntOffset(0, (dragOffset.floatValue + shownOffset).roundToInt()) }
+            .alpha(alpha)
+            .fillMaxWidth()
+            .background(AppTheme.colors.sheetBackground, RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp))
+            .pointerInput(Unit, GestureHandler(density, dragOffset, draggedAway, 0))
+            .navigationBarsPadding()
+            .padding(vertical = 16.dp)
+    ) {
+        items.forEach { item ->
+            key(moreItemKey(item)) {
+                val count = item.count
+                Text(
+                    text = if (count != null) "${item.name} $count" else item.name,
+                    color = AppTheme.colors.textPrimary,
+                    fontSize = 16.sp,
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .debounceClick { onRowClick() }
+                        .padding(horizontal = 16.dp, vertical = 12.dp)
+                )
             }
         }
     }
+}
+
+/**
+ * The sheet's content with its shown offset (dp) and alpha held in states: the rows of [items]; a row
+ * tap marks the sheet dragged away, which closes the dialog.
+ */
+@Composable
+fun MoreDialogContent(
+    draggedAway: MutableState<Boolean>,
+    offset: State<*>,
+    density: Density,
+    alpha: State<*>,
+    dragOffset: MutableFloatState,
+    items: List<SelectableItem>,
+): Any {
+    val shownOffset = with(density) { ((offset.value as? Number)?.toFloat() ?: 0f).dp.toPx() }
+    MoreSheet(items, density, dragOffset, draggedAway, shownOffset, (alpha.value as? Number)?.toFloat() ?: 1f) {
+        draggedAway.value = true
+    }
+    return Unit
 }
 
 /** MoreDialog's restart: composes it again with the same arguments. */

@@ -554,17 +554,9 @@ fun CommentOverlay(
                     commentId = commentId,
                     commentAuthorId = reportedUserId,
                     currentPage = currentPage,
-                    onReportSuccess = { item: ReportItem, detail: String ->
-                        commentViewModel.reportComment(
-                            commentId,
-                            item.reportType,
-                            detail,
-                            if (target.isFirstLevel) null else target.parentCommentId,
-                            commentLevel,
-                            reportedUserId,
-                            item.reportDesc
-                        )
-                    },
+                    onReportSuccess = customstyle.widget.ComposableDispatchLambda(
+                        commentViewModel, commentId, target, parentCommentId, commentLevel, reportedUserId
+                    ) as (ReportItem, String) -> Unit,
                     onDismiss = { clearReportTarget(reportTarget) }
                 )
             } else {
