@@ -1,5 +1,7 @@
 package app.picker
 
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.MutableState
 import app.tabs2.TabItem
 
@@ -37,4 +39,18 @@ object PayloadOps {
 
     @JvmStatic
     fun tabTitle(tab: TabItem): String = tab.name
+
+    /** Adds one list item per payload, drawing the text [describe] gives for it. */
+    @JvmStatic
+    fun buildPayloadItems(payloads: List<Any?>, describe: (Any?) -> Any?, scope: LazyListScope): Any {
+        payloads.forEach { payload -> scope.item { Text(describe(payload).toString()) } }
+        return Unit
+    }
+
+    /** A group of payloads: a header item, then one item per payload. */
+    @JvmStatic
+    fun buildPayloadGroup(payloads: List<Any?>, describe: (Any?) -> Any?, scope: LazyListScope): Any {
+        scope.item(contentType = "header") { }
+        return buildPayloadItems(payloads, describe, scope)
+    }
 }
