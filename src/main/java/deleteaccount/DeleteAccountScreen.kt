@@ -1,5 +1,7 @@
 package deleteaccount
 
+import mrjb.LaunchedEffectBlock
+import kotlinx.coroutines.CoroutineScope
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.background
@@ -55,19 +57,14 @@ fun DeleteAccountScreen(
     viewModel: DeleteAccountViewModel = viewModel(),
 ) {
     val navigator = LocalAppNavigator.current
-    val state by viewModel.state.collectAsState()
+    val stateRef = viewModel.state.collectAsState()
+    val state by stateRef
     val backOwner = LocalOnBackPressedDispatcherOwner.current
-    LaunchedEffect(navigator) {
-        viewModel.onWebViewNavigate = { title, url ->
-            navigator.dispatchAction(NavigationEvent.NavigateToWebView(AccountDeleteSource, url, title))
-        }
+    val onWebViewNavigate: (String, String) -> Unit = { title, url ->
+        navigator.dispatchAction(NavigationEvent.NavigateToWebView(AccountDeleteSource, url, title))
     }
-    LaunchedEffect(state.toastMessage) {
-        state.toastMessage?.let {
-            ToastUtils.shortToast(it)
-            viewModel.mutableState.update { current -> current.copy(toastMessage = null) }
-        }
-    }
+    LaunchedEffect(navigator, block = LaunchedEffectBlock(viewModel, onWebViewNavigate, null, 28) as suspend CoroutineScope.() -> Unit)
+    LaunchedEffect(state.toastMessage, block = LaunchedEffectBlock(stateRef, viewModel, null, 29) as suspend CoroutineScope.() -> Unit)
     LaunchedEffect(state.deleted) {
         if (state.deleted) onDeleted()
     }

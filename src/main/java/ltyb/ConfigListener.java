@@ -7,4 +7,9 @@ public interface ConfigListener {
    void notifyChange(String key, boolean isValueChanged);
 
    void onReset();
+
+   /** The text this listener holds for its caller; a listener that keeps none returns null. */
+   default String takeResult() {
+      return null;
+   }
 }

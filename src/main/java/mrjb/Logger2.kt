@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS")
 
 package mrjb
 
@@ -37,10 +37,10 @@ import app.selroto.MediaSource
 import creator.album.CreatorAlbumViewModel
 import app.friends.FriendsViewModel
 import ltyb.ConfigListener
-import app.story.feed.GuideStateCollector
+import app.story.feed.collectGuideState
 import app.story.feed.SaveStatus
 import app.story.feed.BrinoNexCardViewModel
-import app.story.feed.StoryStateCollector
+import app.story.feed.collectStoryState
 import app.brinonex.PageData
 import app.brinonex.BrinoNexConfig
 import app.brinonex.BrinoNexItem
@@ -51,14 +51,16 @@ import app.creator.param.SelroToInitParam
 import app.creator.param.MemeCreatorInitParam
 import app.main.MainViewModel
 import nt.MemeCreatorViewModel
-import app.text.TextUtils2
+import app.text.prompt
 import notification.NotificationUiState
 import notification.NotificationViewModel
-import nwm.ToggleStateHolder
+import toggle.ToggleStateHolder
 import app.settings.account.AccountSettingsViewModel
 import deleteaccount.DeleteAccountState
 import deleteaccount.DeleteAccountViewModel
 import app.fenraro.SaveProgress
+import app.zendario.imagestate.ModifyRoleState
+import app.zendario.imagestate.ModifyRoleViewModel
 
 /**
  * Coroutine blocks launched from several screens and view models; [kind] selects the block to run.
@@ -184,25 +186,25 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
         result.getOrThrow()
         return when (kind) {
             0 -> {
-                val toastMessage = (argument as State<ModifyRoleState>).value.toastMessage
+                val toastMessage = (argument as State<ModifyRoleState>).value.errorMessage
                 if (toastMessage != null) {
                     ToastUtils.shortToast(toastMessage)
                 }
-                (receiver as ModifyRoleViewModel)._uiState.update { it.copy(toastMessage = null) }
+                (receiver as ModifyRoleViewModel)._state.update { it.copy(errorMessage = null) }
                 Unit
             }
             1 -> {
                 val viewModel = receiver as AlbumPickerViewModel
                 // A missing initParam or onSelect counts as accepted; only an explicit false keeps
                 // the picker open.
-                val accepted = viewModel.initParam?.onSelect?.invoke(listOf(argument as ImageData)) ?: true
+                val accepted = viewModel.selectionStore?.imageSelectedAction?.invoke(listOf(argument as ImageData)) ?: true
                 if (accepted) {
-                    viewModel.finishSelection()
+                    viewModel.notifyCameraDenied()
                 }
                 Unit
             }
             2 -> {
-                (receiver as AlbumPickerViewModel).mediaLoader.load(argument as Context)
+                (receiver as AlbumPickerViewModel).albumRepository.loadAlbums(argument as Context)
                 Unit
             }
             // Any failure gives an empty list rather than an exception.
@@ -238,28 +240,28 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val initParam = argument as SelroToInitParam
                 // Uses equals, so launching again with an equal param neither resets enterTime nor
                 // sends a second enter_creator event.
-                if (viewModel.initParam != initParam) {
-                    viewModel.initParam = initParam
-                    viewModel.enterTime = System.currentTimeMillis()
+                if (viewModel.entryParam != initParam) {
+                    viewModel.entryParam = initParam
+                    viewModel.enterTimeMs = System.currentTimeMillis()
                     viewModel.entered = true
                     val event = AppLogEventBuilder.create("enter_creator")
-                    event.put("creator_entrance", initParam.source.entrance)
-                    val source = initParam.source
-                    event.put("enter_creator_id", source.creatorId)
+                    event.put("creator_entrance", initParam.customEntranceInfo.customEntrance)
+                    val source = initParam.customEntranceInfo
+                    event.put("enter_creator_id", source.enterCreatorId)
                     event.put("current_page", "creator_entry")
-                    val extraParams = source.extraParams
+                    val extraParams = source.extras
                     if (extraParams != null) {
                         // Extra params are added after the fixed keys, so a matching key in them
                         // replaces the fixed value.
                         event.putAll(extraParams)
                     }
-                    event.send()
+                    event.reportAsync()
                 }
                 Unit
             }
             8 -> {
-                if ((argument as State<SelroToUiState>).value.mediaSource == MediaSource.CAMERA) {
-                    (receiver as SelroToViewModel).albumViewModelLazy.value.refresh()
+                if ((argument as State<SelroToUiState>).value.pageType == MediaSource.CAMERA) {
+                    (receiver as SelroToViewModel).creatorAlbumViewModel.value.refreshImages()
                 }
                 Unit
             }
@@ -273,9 +275,9 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 viewModel._uiState.update { state ->
                     val images = state.images
                     // A file whose id is already listed leaves the state unchanged.
-                    if (images.any { it.id == file.id }) {
+                    if (images.any { it.mediaId == file.mediaId }) {
                         Logger2.logI(
-                            "handleImageAdded: \u56fe\u7247\u5df2\u5b58\u5728\uff0c\u8df3\u8fc7\u6dfb\u52a0 id=" + file.id,
+                            "handleImageAdded: \u56fe\u7247\u5df2\u5b58\u5728\uff0c\u8df3\u8fc7\u6dfb\u52a0 id=" + file.mediaId,
                             "CreatorAlbumViewModel"
                         )
                         state
@@ -285,11 +287,11 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                         // file wins any duplicate.
                         updated.add(0, file)
                         Logger2.logI(
-                            "handleImageAdded: \u65b0\u589e\u56fe\u7247\u63d2\u5165\u5230\u7b2c0\u4f4d id=" + file.id +
+                            "handleImageAdded: \u65b0\u589e\u56fe\u7247\u63d2\u5165\u5230\u7b2c0\u4f4d id=" + file.mediaId +
                                 " (" + images.size + " -> " + updated.size + ")",
                             "CreatorAlbumViewModel"
                         )
-                        state.copy(images = updated.distinctBy { it.id })
+                        state.copy(images = updated.distinctBy { it.mediaId })
                     }
                 }
                 // Runs whether or not the image was added.
@@ -299,8 +301,8 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
             11 -> extractImageColors(receiver as BaseApplication, argument as MediaStoreFile)
             12 -> {
                 AppLogger.log("FriendsScreen", "FriendsScreen \u521d\u59cb\u5316")
-                (receiver as FriendsViewModel).loadFriends()
-                (argument as MainViewModel).friendsRequest.value = null
+                (receiver as FriendsViewModel).initializeFeed()
+                (argument as MainViewModel).friendsNewPostState.value = null
                 Unit
             }
             13 -> {
@@ -320,14 +322,14 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 Unit
             }
             16 -> {
-                (argument as MutableFloatState).floatValue = (receiver as BrinoNexItem).playProgress
+                (argument as MutableFloatState).floatValue = (receiver as BrinoNexItem).progress
                 Unit
             }
             17 -> {
                 val scope = receiver as CoroutineScope
                 val state = argument as MutableState<*>
-                scope.launch(block = GuideStateCollector(state, null) as suspend CoroutineScope.() -> Unit)
-                scope.launch(block = StoryStateCollector(state, null) as suspend CoroutineScope.() -> Unit)
+                scope.launch { collectGuideState(state as MutableState<Any?>) }
+                scope.launch { collectStoryState(state as MutableState<Any?>) }
                 Unit
             }
             18 -> {
@@ -335,11 +337,11 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val viewModel = argument as BrinoNexCardViewModel
                 viewModel._uiState.update { state ->
                     if (progress != null) {
-                        state.copy(saveStatus = SaveStatus.SAVING, saveProgress = progress.progress)
+                        state.copy(videoSavePhase = SaveStatus.SAVING, videoSaveStartedAtMs = progress.progress)
                     } else if (viewModel.isCompleting) {
-                        state.copy(saveStatus = SaveStatus.COMPLETING, saveProgress = 0L)
-                    } else if (state.saveStatus != SaveStatus.SAVING) {
-                        state.copy(saveStatus = SaveStatus.IDLE, saveProgress = 0L)
+                        state.copy(videoSavePhase = SaveStatus.COMPLETING, videoSaveStartedAtMs = 0L)
+                    } else if (state.videoSavePhase != SaveStatus.SAVING) {
+                        state.copy(videoSavePhase = SaveStatus.IDLE, videoSaveStartedAtMs = 0L)
                     } else {
                         state
                     }
@@ -351,14 +353,14 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val page = argument as PageData
                 // A current page outside the item list skips the reset; the early return still
                 // yields Unit.
-                if (currentPage >= page.items.size) {
+                if (currentPage >= page.storyList.size) {
                     return Unit
                 }
-                page.items.forEachIndexed { index, item ->
+                page.storyList.forEachIndexed { index, item ->
                     // Reset playback for pages more than one away from the current one
                     if (abs(index - currentPage) > 1) {
-                        item.playProgress = 0.0f
-                        item.musicParam?.playProgress = 0.0f
+                        item.progress = 0.0f
+                        item.musicParam?.progress = 0.0f
                     }
                 }
                 Unit
@@ -396,26 +398,26 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                     viewModel.initParam = initParam
                     viewModel._uiState.update { state ->
                         val template = initParam.template
-                        state.copy(template = template, prompt = TextUtils2.prompt(template), maxCount = 9)
+                        state.copy(template = template, prompt = template.prompt(), maxCount = 9)
                     }
                 }
                 Unit
             }
             25 -> {
-                val toastMessage = (argument as State<NotificationUiState>).value.toastMessage
+                val toastMessage = (argument as State<NotificationUiState>).value.errorMessage
                 if (toastMessage != null) {
                     ToastUtils.shortToast(toastMessage)
                 }
-                (receiver as NotificationViewModel)._uiState.update { it.copy(toastMessage = null) }
+                (receiver as NotificationViewModel)._uiState.update { it.copy(errorMessage = null) }
                 Unit
             }
             26 -> {
                 val selectedKey = argument as String?
-                (receiver as ToggleStateHolder)._uiState.update { it.copy(selectedKey = selectedKey) }
+                (receiver as ToggleStateHolder).uiState.update { it.copy(selectedKey = selectedKey) }
                 Unit
             }
             27 -> {
-                (receiver as AccountSettingsViewModel).callback = argument as () -> Unit
+                (receiver as AccountSettingsViewModel).onClose = argument as () -> Unit
                 Unit
             }
             28 -> {

@@ -7,6 +7,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 data class ToggleUiState(
     val showSubscribeTip: Boolean = false,
     val isCheckingSubscription: Boolean = false,
+    /** The key of the option chosen in the toggle; none at first. */
+    val selectedKey: String? = null,
 )
 
 class ToggleStateHolder : ViewModel() {

@@ -21,4 +21,7 @@ data class BrinoNexConfig(
     val bottomContentParams: BrinoNexBottomParams,
     val globalStoryViewModel: GlobalStoryViewModel = MainViewModels.getAccountViewModel(),
     val enableScreenshot: Boolean = false, // 截图之后，是否进行逻辑判断
-)
+) {
+    /** The story item the page hands to its music player; none unless the page sets it. */
+    var data: BrinoNexItem? = null
+}

@@ -103,7 +103,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
 
     private val redDotCountState = MutableStateFlow(MainRedDotCount())
     val redDotCount: StateFlow<MainRedDotCount> = redDotCountState.asStateFlow()
-    private val friendsNewPostState = MutableStateFlow<FriendsNewPostNotification?>(null)
+    internal val friendsNewPostState = MutableStateFlow<FriendsNewPostNotification?>(null)
     val friendsNewPostFlow: StateFlow<FriendsNewPostNotification?> = friendsNewPostState.asStateFlow()
 
     private val unreadCountRefreshing = MutableStateFlow(false)
@@ -608,6 +608,11 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     }
 
     fun generationIndicatorVisibleFlow(): StateFlow<Boolean> = generationIndicatorVisible
+
+    /** A push names [projectId]: it becomes the current project. */
+    fun openProject(projectId: String?) {
+        currentProjectIdState.value = projectId
+    }
 
     fun startPollingTimer() {
         // Repeat starts keep the original start time. elapsedRealtime is monotonic, so wall-clock

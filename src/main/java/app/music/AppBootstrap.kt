@@ -39,6 +39,9 @@ class AppBootstrap : ViewModel() {
 
     fun updateStoryItem(item: BrinoNexItem?) = dispatch(item)
 
+    /** The page's story item, as in [dispatch]. */
+    fun handle(data: BrinoNexItem?) = dispatch(data)
+
     fun onResume() {
         resumed = true
         refresh()

@@ -30,9 +30,9 @@ class SelroToViewModel : ViewModel() {
         CreatorAlbumViewModel()
     }
 
-    private var entryParam: SelroToInitParam? = null
-    private var entered = false
-    private var enterTimeMs = 0L
+    internal var entryParam: SelroToInitParam? = null
+    internal var entered = false
+    internal var enterTimeMs = 0L
     private var navigatingOut = false
     private var lastNavigateTimeMs = 0L
 

@@ -2,6 +2,8 @@
 
 package app.settings.account
 
+import mrjb.LaunchedEffectBlock
+import kotlinx.coroutines.CoroutineScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -69,9 +71,7 @@ fun AccountSettingsScreen(args: AccountSettingsKey? = null, onClose: () -> Unit 
     // The callback is handed over once, after the first composition, so a different onClose passed
     // on later recompositions is not picked up. Until this effect runs, viewModel.onClose is still
     // unset and the delete item does nothing.
-    LaunchedEffect(Unit) {
-        viewModel.onClose = onClose
-    }
+    LaunchedEffect(Unit, block = LaunchedEffectBlock(viewModel, onClose, null, 27) as suspend CoroutineScope.() -> Unit)
     AppThemeScreen(content = ZendaRioComposable(viewModel, activity, pageTracker, appNavigator, uiState, 3) as @Composable (AppThemeScope) -> Unit)
 }
 

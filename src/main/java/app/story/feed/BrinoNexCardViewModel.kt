@@ -369,6 +369,9 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
         clearMakeSameState()
     }
 
+    /** Whether the card's video save shows completing. */
+    val isCompleting: Boolean get() = _uiState.value.videoSavePhase == SaveStatus.COMPLETING
+
     /** A video save shown on the card has finished: its progress shows completing. */
     fun startLocalVideoSaveCompleting() {
         _uiState.update { it.copy(videoSavePhase = SaveStatus.COMPLETING) }

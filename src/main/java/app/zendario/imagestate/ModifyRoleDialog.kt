@@ -1,5 +1,7 @@
 package app.zendario.imagestate
 
+import mrjb.LaunchedEffectBlock
+import kotlinx.coroutines.CoroutineScope
 import app.bridge.AlbumPickerInitParam
 import android.util.Log
 import androidx.activity.compose.BackHandler
@@ -346,13 +348,7 @@ fun ModifyRoleDialog(
 
     // Setting the message back to null after the toast changes the key. That way the same text
     // raised again later triggers a new toast.
-    LaunchedEffect(uiState.errorMessage) {
-        val message = uiState.errorMessage
-        if (message != null) {
-            shortToast(message)
-            viewModel._state.update { it.copy(errorMessage = null) }
-        }
-    }
+    LaunchedEffect(uiState.errorMessage, block = LaunchedEffectBlock(viewModel, uiStateRef, null, 0) as suspend CoroutineScope.() -> Unit)
 
     // The sheet starts hidden and is flipped to visible in an effect, so AnimatedVisibility sees a
     // false-to-true change and plays the slide-in. Starting it at true would show the sheet
