@@ -8,7 +8,7 @@ import logging.AppLogger
 import navigation.DeepLinkContext
 
 class CreatorDeepLinkProcessor : SyncSource {
-    private val processOperateJumpUseCase: OperationJumpHandler by lazy { OperationJumpHandler() }
+    private val processOperateJumpUseCase: OperationJumpHandler by lazy { createOperateJumpUseCase() }
 
     override suspend fun sync(deepLink: DeepLinkData, context: DeepLinkContext?): Boolean {
         val uri = deepLink.uri
@@ -83,5 +83,8 @@ class CreatorDeepLinkProcessor : SyncSource {
         private const val PARAM_TEMPLATE_ID = "template_id"
         private const val PARAM_TOPIC_IDS = "topic_ids"
         private const val PARAM_REQUIRED_VERSION = "required_version"
+
+        @JvmStatic
+        fun createOperateJumpUseCase() = OperationJumpHandler()
     }
 }

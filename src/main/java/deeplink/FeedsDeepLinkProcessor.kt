@@ -16,7 +16,8 @@ import navigation.NavigationEvent
 class FeedsDeepLinkProcessor : SyncSource {
 
     // Batch story fetching use case, created on first use
-    private val batchStoryUseCase by lazy { BatchStoryUseCase() }
+    @get:JvmName("batchStoryUseCase")
+    private val batchStoryUseCase by lazy { getBatchStoryUseCase() }
 
     /**
      * Every path navigates to the home screen with the same source and returns true, even when no
@@ -102,5 +103,8 @@ class FeedsDeepLinkProcessor : SyncSource {
 
 
         private const val SEPARATOR = ","
+
+        @JvmStatic
+        fun getBatchStoryUseCase() = BatchStoryUseCase()
     }
 }

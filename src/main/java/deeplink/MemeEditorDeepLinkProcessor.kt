@@ -22,7 +22,8 @@ import java.net.URLDecoder
 class MemeEditorDeepLinkProcessor : SyncSource {
 
     // Template detail use case, created on first use
-    private val memeTemplateDetailUseCase by lazy { MemeTemplateDetailUseCase() }
+    @get:JvmName("memeTemplateDetailUseCase")
+    private val memeTemplateDetailUseCase by lazy { getMemeTemplateDetailUseCase() }
 
 
     override suspend fun sync(data: DeepLinkData, currentContext: DeepLinkContext?): Boolean {
@@ -95,6 +96,9 @@ class MemeEditorDeepLinkProcessor : SyncSource {
 
     companion object {
         private const val TAG = "MEditorDeepLinkProcessor"
+
+        @JvmStatic
+        fun getMemeTemplateDetailUseCase() = MemeTemplateDetailUseCase()
 
     }
 }

@@ -23,11 +23,17 @@ class QuestionDeepLinkProcessor : SyncSource {
      * Both use cases are built on first use, so an instance that never handles a question link
      * never builds them.
      */
-    private val memeTemplateDetailUseCase by lazy { MemeTemplateDetailUseCase() }
-    private val processTemplateJumpUseCase by lazy { ProcessTemplateJumpUseCase() }
+    private val memeTemplateDetailUseCase by lazy { createMemeTemplateDetailUseCase() }
+    private val processTemplateJumpUseCase by lazy { createProcessTemplateJumpUseCase() }
 
     companion object {
         private const val TAG = "QuestionDeepLinkProcessor"
+
+        @JvmStatic
+        fun createMemeTemplateDetailUseCase() = MemeTemplateDetailUseCase()
+
+        @JvmStatic
+        fun createProcessTemplateJumpUseCase() = ProcessTemplateJumpUseCase()
     }
 
     override suspend fun sync(

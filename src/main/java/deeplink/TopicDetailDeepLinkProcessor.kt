@@ -13,12 +13,15 @@ class TopicDetailDeepLinkProcessor : SyncSource {
     
     companion object {
         private const val TAG = "TopicDetailDeepLinkProcessor"
+
+        @JvmStatic
+        fun provideUseCase() = GetTopicDetailUseCase()
     }
     
     override fun getSubscriptions(): Set<String> = setOf("topic_detail")
     
     private val topicDetailUseCase: GetTopicDetailUseCase by lazy {
-        GetTopicDetailUseCase()
+        provideUseCase()
     }
     
     override suspend fun sync(data: DeepLinkData, context: DeepLinkContext?): Boolean {

@@ -100,20 +100,6 @@ class DeepLinkHelper : ViewModel(), SyncSource {
     }
 
     /**
-     * 创建MarkNotificationsAsReadUseCase
-     */
-    private fun createMarkNotificationsAsReadUseCase(): MarkNotificationsAsReadUseCase {
-        return MarkNotificationsAsReadUseCase()
-    }
-
-    /**
-     * 获取 LaunchViewModel 实例。
-     */
-    private fun createLaunchViewModel(): LaunchViewModel {
-        return MainViewModels.getFeedViewModel()
-    }
-
-    /**
      * 创建处理器列表
      */
     private fun createProcessorList(): List<SyncSource> {
@@ -133,13 +119,6 @@ class DeepLinkHelper : ViewModel(), SyncSource {
             TopicDeepLinkProcessor(),
             TopicDetailDeepLinkProcessor()
         )
-    }
-
-    /**
-     * 创建更新对话框日期缓存
-     */
-    private fun createUpdateDialogDateCache(): PendingDatesCache {
-        return PendingDatesCache(UPDATE_DIALOG_CACHE_KEY, "")
     }
 
     /**
@@ -357,5 +336,29 @@ class DeepLinkHelper : ViewModel(), SyncSource {
         private const val TAG = "DeepLinkHelper"
         private const val REQUIRED_VERSION = "required_version"
         private const val UPDATE_DIALOG_CACHE_KEY = "deeplink_update_dialog_date"
+
+        /**
+         * 创建MarkNotificationsAsReadUseCase
+         */
+        @JvmStatic
+        fun createMarkNotificationsAsReadUseCase(): MarkNotificationsAsReadUseCase {
+            return MarkNotificationsAsReadUseCase()
+        }
+
+        /**
+         * 获取 LaunchViewModel 实例。
+         */
+        @JvmStatic
+        fun createLaunchViewModel(): LaunchViewModel {
+            return MainViewModels.getFeedViewModel()
+        }
+
+        /**
+         * 创建更新对话框日期缓存
+         */
+        @JvmStatic
+        fun createUpdateDialogDateCache(): PendingDatesCache {
+            return PendingDatesCache(UPDATE_DIALOG_CACHE_KEY, "")
+        }
     }
 }

@@ -43,6 +43,7 @@ import app.publish.PublishStoryShareDialog
 import app.publish.PublishStoryShareDialogState
 import app.functions2.NavigationTracker
 import app.context.ContextSupplier
+import app.feed.dialog.ProviderFunction
 import app.market.AppStoreNavigator
 import upgrade.AppUpdateChecker
 import upgrade.ForceUpdateDialog
@@ -143,7 +144,7 @@ private fun MainViewModel.mainContent() {
         OptionalUpdateDialog(
             data = it,
             onDismissRequest = ContextSupplier(context, 3) as () -> Unit,
-            selected = { refreshAfterStoreLaunch() }
+            selected = ProviderFunction(17) as () -> Unit
         )
     }
 
@@ -209,6 +210,12 @@ fun goToAppStoreAndRefresh(context: Context) {
     CoroutineScope(Dispatchers.Main).launch {
         AppUpdateChecker.clearOptionalUpdate()
     }
+}
+
+/** The optional update dialog's selection: the store was opened, so the optional update is cleared. */
+fun refreshAfterStore(): Any {
+    refreshAfterStoreLaunch()
+    return Unit
 }
 
 private fun refreshAfterStoreLaunch() {

@@ -267,4 +267,19 @@ class LoginViewModel : ViewModel(), WxAuthListener {
     override fun onCleared() {
         WXManager.removeAuthListener(this)
     }
+
+    companion object {
+        /** The session UserSession restored from its saved login data: whether one is logged in. */
+        @JvmStatic
+        fun restoreSession(): Any = UserSession.isLoggedIn()
+
+        @JvmStatic
+        fun logout(): Any {
+            UserSession.signOut()
+            return Unit
+        }
+
+        @JvmStatic
+        fun refreshToken(): Any? = auth.LoginManager.refreshToken()
+    }
 }

@@ -577,3 +577,6 @@ fun onOneKeyLoginRequest(viewModel: LoginViewModel, errorMessage: androidx.compo
     }
     return Unit
 }
+
+/** The loading dialog's dismiss: nothing to do while logging in. */
+fun doNothing(): Any = Unit

@@ -50,6 +50,10 @@ object PublishShareHelper {
         return Unit
     }
 
+    /** The normal share dialog's dismiss: nothing to do. */
+    @JvmStatic
+    fun showNormalShareDialog(): Any = Unit
+
     /** 上报终态 share_success 事件 */
     private fun reportShareSuccess(story: BaseStory?, postRequestId: String?) {
         val builder = AppLogEventBuilder.create("share_success")

@@ -21,6 +21,10 @@ internal class PostPlayOverlayTracker(
 	        // Sent as entry_type on both show and close events.
 	        companion object {
 	            const val POST_PLAY_OVERLAY_ENTRY_TYPE = "post_play_overlay"
+
+	            /** The default referReqIdProvider: no refer request id. */
+	            @JvmStatic
+	            fun emptyString(): String = ""
     }
 
     // Pairs show with close. While true, further trackShow calls are ignored until trackClose

@@ -67,4 +67,4 @@ fun rememberStoryReportController(
     return tracker
 }
 
-private fun isReportSuppressed(): Boolean = false
+fun isReportSuppressed(): Boolean = false

@@ -208,6 +208,14 @@ class ReportViewModel : ViewModel() {
     companion object {
         private const val TAG = "ReportViewModel"
 
+        /** The default onDismiss: nothing to do. */
+        @JvmStatic
+        fun noopDismiss(): Any = Unit
+
+        /** The default onDismiss of initialForAuthorInfo: nothing to do. */
+        @JvmStatic
+        fun noopInitial(): Any = Unit
+
         /**
          * Shared by applyEmailWhitelist and the config parser. DEFAULT_COMMENT_REPORT_ITEMS sets
          * its flags by hand and must be kept in step.

@@ -628,6 +628,10 @@ private fun BoxScope.PiPContent(
 }
 
 object BaseImagePiP {
+    /** A callback with nothing to do. */
+    @JvmStatic
+    fun unitCallback(): Any = Unit
+
     /** Sets the picture-in-picture's flag. */
     @JvmStatic
     fun setFlagState(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {

@@ -433,6 +433,15 @@ private fun dispatchGuideShow(
     event.reportAsync()
 }
 
+/** The tap guide's full-screen click target: nothing to do. */
+fun noOpAction(): Any = Unit
+
+/** The tap guide's direction: the right zone (next) is shown first. */
+fun createDirectionState(): androidx.compose.runtime.MutableState<Boolean> = mutableStateOf(true)
+
+/** The full-screen click target of other guide types: nothing to do. */
+fun noOpAction2(): Any = Unit
+
 /** The slide animation's view was created: its state machine is set active. */
 fun activateSlideAnimation(view: app.rive.runtime.kotlin.RiveAnimationView): Any {
     view.safeSetBooleanState("state machine", "active", true)

@@ -45,6 +45,10 @@ fun PipGuideDialog(onDismiss: () -> Unit) {
 
 /** The picture-in-picture guide's visibility callbacks (ForwardingFunction0 selectors 23-25). */
 object PipGuideDialog {
+    /** The guide's configured popup, read once per dialog. */
+    @JvmStatic
+    fun createPipGuide(): Any = UiConfigReader.pipGuidePopup()
+
     @JvmStatic
     fun dismissPipGuide(state: MutableState<Boolean>): Any {
         state.value = false

@@ -49,3 +49,6 @@ fun PublishShareItemCard(
         }
     )
 }
+
+/** The default onClick: nothing to do. */
+fun noOpAction(): Any = Unit

@@ -44,9 +44,12 @@ object TopBannerDialogHandler2 {
     /**
      * 协程作用域
      */
-    private val coroutineScope by lazy {
+    private val coroutineScope by lazy { createCoroutineScope() }
+
+    @JvmStatic
+    fun createCoroutineScope(): CoroutineScope {
         // SupervisorJob keeps one failed launch from cancelling the scope for later messages.
-        CoroutineScope(SupervisorJob() + Dispatchers.Main)
+        return CoroutineScope(SupervisorJob() + Dispatchers.Main)
     }
     
     /**

@@ -8,6 +8,9 @@ import notification.MarkNotificationsAsReadUseCase
 class TopBannerViewModel : ViewModel() {
     companion object {
         private const val TAG = "TopBannerViewModel"
+
+        @JvmStatic
+        fun createMarkNotificationsAsReadUseCase() = MarkNotificationsAsReadUseCase()
     }
     /**
      * Only a PushMessage value here is acted on by the handlers.
@@ -17,7 +20,7 @@ class TopBannerViewModel : ViewModel() {
      * Lazy, so the use case is built on the first mark-as-read.
      */
     internal val markNotificationsAsReadUseCase: MarkNotificationsAsReadUseCase by lazy {
-        MarkNotificationsAsReadUseCase()
+        createMarkNotificationsAsReadUseCase()
     }
 
     /**
