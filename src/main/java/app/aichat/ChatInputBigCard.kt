@@ -2,7 +2,14 @@
 
 package app.aichat
 
+import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.Density
+import app.zendario.DialogState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /** The big chat input card's [MonitorScreenHeight][app.ui.MonitorScreenHeight] callback: [state] keeps the screen's height. */
 fun onLayoutChanged(state: MutableIntState, width: Int, height: Int, statusBarHeight: Int, navigationBarHeight: Int): Any {
@@ -14,5 +21,28 @@ fun onLayoutChanged(state: MutableIntState, width: Int, height: Int, statusBarHe
 @JvmExposeBoxed
 fun onInputSizeChanged(state: MutableIntState, size: androidx.compose.ui.unit.IntSize): Any {
     state.intValue = size.height
+    return Unit
+}
+
+/**
+ * The big chat input's text changed: [textFieldValueState] keeps [value], the send button shows while there is
+ * text, the prompt goes to the creator ([chatState]'s screen), and a longer text scrolls the input to its end.
+ */
+fun onTextFieldValueChange(
+    chatState: ChatEvent,
+    coroutineScope: CoroutineScope,
+    textFieldValueState: MutableState<TextFieldValue>,
+    showSendButton: MutableState<Boolean>,
+    scrollState: ScrollState,
+    density: Density,
+    value: TextFieldValue
+): Any {
+    val grew = value.text.length > textFieldValueState.value.text.length
+    textFieldValueState.value = value
+    showSendButton.value = value.text.isNotEmpty()
+    (chatState as DialogState).screen.onPromptChanged(value.text)
+    if (grew) {
+        coroutineScope.launch { scrollState.animateScrollTo(scrollState.maxValue) }
+    }
     return Unit
 }

@@ -6,10 +6,12 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -22,6 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.music.MusicState
 import app.compose.widget.EmptyCard
 import app.compose.widget.PullToRefreshColumn
 import app.ui.ComposeUtils
@@ -30,6 +33,7 @@ import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.dubbing.VoiceItem
 import com.callelor.moment.home.HomeStringIds
 import dubbing.voice.VoiceTrialViewModel
+import dubbing.voice.VoiceUiState
 import kotlinx.coroutines.launch
 import selection.VoiceSelection
 import theme.AppTheme
@@ -220,3 +224,35 @@ fun VoicePageContent(
 fun refreshVoices(viewModel: VoicePageViewModel): Unit? = viewModel.refreshVoices()
 
 fun loadMore(viewModel: VoicePageViewModel): Unit? = viewModel.loadMoreData()
+
+/** The voice list's items block: one [VoiceItemView] row per voice of [itemsList], as [VoicePageContent] lists them. */
+fun populateVoiceItems(
+    itemsList: List<VoiceItem>,
+    selectedIds: Set<String>,
+    voiceViewModel: VoiceTrialViewModel,
+    param: VoiceSelection,
+    voiceState: State<VoiceUiState>,
+    playerUiState: State<MusicState>,
+    scope: LazyListScope
+): Any {
+    scope.items(
+        count = itemsList.size,
+        key = { index -> "voice_${itemsList[index].voiceId}" },
+        contentType = { null }
+    ) { index ->
+        val voice = itemsList[index]
+        val isPlaying = voiceState.value.curSelectedVoice?.voiceId == voice.voiceId
+        val isSelected = voice.voiceId in selectedIds
+        VoiceItemView(
+            creatorBaseParam = voiceViewModel.creatorParams?.buildCreatorBaseMap()?.mapValues { it.value.toString() } ?: emptyMap(),
+            voiceItem = voice,
+            playState = playerUiState.value,
+            isSelected = isPlaying,
+            isInUse = isSelected,
+            selectedMusic = voiceState.value.musicParam,
+            source = param.projectId,
+            onClick = { voiceViewModel.onVoiceClick(voice, param) },
+        )
+    }
+    return Unit
+}

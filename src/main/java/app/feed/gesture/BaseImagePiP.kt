@@ -634,4 +634,47 @@ object BaseImagePiP {
         state.value = value
         return Unit
     }
+
+    /**
+     * The picture-in-picture image's load state changed, as [PiPContent]'s image reports it: a success marks
+     * [isLoaded] and hands the image's size on, an error retries up to 3 times through [retryCount].
+     */
+    @JvmStatic
+    fun onImageStateChanged(
+        shortUrl: String,
+        onSizeUpdate: (Boolean) -> Unit,
+        setImageSize: (Int, Int) -> Unit,
+        imageUrl: String,
+        retryCount: androidx.compose.runtime.MutableIntState,
+        isLoaded: androidx.compose.runtime.MutableState<Boolean>,
+        state: AsyncImagePainter.State
+    ): Any {
+        when (state) {
+            is AsyncImagePainter.State.Loading -> {
+                AppLogger.d(TAG, "[Image] Loading: $shortUrl, retry=${retryCount.intValue}")
+                onSizeUpdate(true)
+            }
+
+            is AsyncImagePainter.State.Success -> {
+                isLoaded.value = true
+                val intrinsicSize = state.painter.intrinsicSize
+                if (intrinsicSize.width > 0f && intrinsicSize.height > 0f) {
+                    setImageSize(intrinsicSize.width.toInt(), intrinsicSize.height.toInt())
+                }
+                onSizeUpdate(false)
+            }
+
+            is AsyncImagePainter.State.Error -> {
+                if (retryCount.intValue < 3) {
+                    retryCount.intValue++
+                } else {
+                    AppLogger.e(TAG, "[Image] Error after 3 retries: $shortUrl, url=$imageUrl, error=${state.result.throwable.message}")
+                    onSizeUpdate(false)
+                }
+            }
+
+            is AsyncImagePainter.State.Empty -> onSizeUpdate(false)
+        }
+        return Unit
+    }
 }

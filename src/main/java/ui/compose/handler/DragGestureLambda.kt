@@ -108,4 +108,21 @@ class DragGestureLambda(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: AwaitPointerEventScope, p2: Continuation<Unit>): Any? =
         (gesture as Function2<AwaitPointerEventScope, Continuation<Unit>, Any?>).invoke(p1, p2)
+
+    companion object {
+        /** The drag's move callback (GestureLambdaFunction kind 0): one step of the file's handlePointerChange. */
+        @JvmStatic
+        fun handlePointerChange(
+            offsetRange: Pair<Float, Float>,
+            isPressed: MutableState<Boolean>,
+            isDragging: MutableState<Boolean>,
+            offsetY: MutableFloatState,
+            baseOffsetY: MutableFloatState,
+            dragVelocityY: MutableFloatState,
+            change: PointerInputChange,
+        ): Any {
+            ui.compose.handler.handlePointerChange(offsetRange, isPressed, isDragging, offsetY, baseOffsetY, dragVelocityY, change)
+            return Unit
+        }
+    }
 }

@@ -26,7 +26,7 @@ import app.feed.gesture.BaseImagePiP;
 
 import dubbing.voice.VoiceTrialViewModel;
 
-import voice.model.VoiceSelection;
+import selection.VoiceSelection;
 
 /**
  * One callback class shared by four handlers. The six Object fields are reused slots whose meaning
