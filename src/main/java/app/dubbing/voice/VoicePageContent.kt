@@ -16,6 +16,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -37,6 +38,7 @@ import dubbing.voice.VoiceUiState
 import kotlinx.coroutines.launch
 import selection.VoiceSelection
 import theme.AppTheme
+import ui.compose.handler.GestureLambdaFunction
 import voice.widget.VoiceItemView
 import voice.widget.VoiceLoadingContent
 
@@ -149,6 +151,7 @@ fun VoicePageContent(
                 // The player is read from the companion object, so every row sees the same
                 // playback state.
                 val playerUiState = VoiceTrialViewModel.voiceTrialPlayer.musicState.collectAsState()
+                val voiceStateHolder = rememberUpdatedState(voiceState)
 
                 PullToRefreshColumn(
                     modifier = ComposeUtils.debugTestTag(
@@ -162,27 +165,8 @@ fun VoicePageContent(
                     listState = listState,
                     contentPadding = PaddingValues(bottom = bottomPadding),
                 ) {
-                    items(
-                        count = itemsList.size,
-                        key = { index -> "voice_${itemsList[index].voiceId}" },
-                        contentType = { null }
-                    ) { index ->
-                        val voice = itemsList[index]
-                        // The playing highlight follows the selected voice, not the player's own
-                        // state.
-                        val isPlaying = voiceState.curSelectedVoice?.voiceId == voice.voiceId
-                        val isSelected = voice.voiceId in selectedIds
-                        VoiceItemView(
-                            creatorBaseParam = voiceViewModel.creatorParams?.buildCreatorBaseMap()?.mapValues { it.value.toString() } ?: emptyMap(),
-                            voiceItem = voice,
-                            playState = playerUiState.value,
-                            isSelected = isPlaying,
-                            isInUse = isSelected,
-                            selectedMusic = voiceState.musicParam,
-                            source = param.projectId,
-                            onClick = { voiceViewModel.onVoiceClick(voice, param) },
-                        )
-                    }
+                    // The list's rows are GestureLambdaFunction's kind 1 (populateVoiceItems).
+                    GestureLambdaFunction(itemsList, selectedIds, voiceViewModel, param, voiceStateHolder, playerUiState, 1).invoke(this)
                 }
             }
 
@@ -231,28 +215,33 @@ fun populateVoiceItems(
     selectedIds: Set<String>,
     voiceViewModel: VoiceTrialViewModel,
     param: VoiceSelection,
-    voiceState: State<VoiceUiState>,
+    voiceStateHolder: State<VoiceUiState>,
     playerUiState: State<MusicState>,
     scope: LazyListScope
 ): Any {
-    scope.items(
-        count = itemsList.size,
-        key = { index -> "voice_${itemsList[index].voiceId}" },
-        contentType = { null }
-    ) { index ->
-        val voice = itemsList[index]
-        val isPlaying = voiceState.value.curSelectedVoice?.voiceId == voice.voiceId
-        val isSelected = voice.voiceId in selectedIds
-        VoiceItemView(
-            creatorBaseParam = voiceViewModel.creatorParams?.buildCreatorBaseMap()?.mapValues { it.value.toString() } ?: emptyMap(),
-            voiceItem = voice,
-            playState = playerUiState.value,
-            isSelected = isPlaying,
-            isInUse = isSelected,
-            selectedMusic = voiceState.value.musicParam,
-            source = param.projectId,
-            onClick = { voiceViewModel.onVoiceClick(voice, param) },
-        )
+    val voiceState by voiceStateHolder
+    with(scope) {
+        items(
+            count = itemsList.size,
+            key = { index -> "voice_${itemsList[index].voiceId}" },
+            contentType = { null }
+        ) { index ->
+            val voice = itemsList[index]
+            // The playing highlight follows the selected voice, not the player's own
+            // state.
+            val isPlaying = voiceState.curSelectedVoice?.voiceId == voice.voiceId
+            val isSelected = voice.voiceId in selectedIds
+            VoiceItemView(
+                creatorBaseParam = voiceViewModel.creatorParams?.buildCreatorBaseMap()?.mapValues { it.value.toString() } ?: emptyMap(),
+                voiceItem = voice,
+                playState = playerUiState.value,
+                isSelected = isPlaying,
+                isInUse = isSelected,
+                selectedMusic = voiceState.musicParam,
+                source = param.projectId,
+                onClick = { voiceViewModel.onVoiceClick(voice, param) },
+            )
+        }
     }
     return Unit
 }

@@ -25,6 +25,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
+import ui.compose.handler.GestureLambdaFunction
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -546,8 +547,10 @@ private fun BoxScope.PiPContent(
         val context = LocalContext.current
         val imageLoader = remember { ImageLoaderFactory.createImageLoader(context) }
         // These reset whenever the last 30 characters of the URL change.
-        var retryCount by remember(shortUrl) { mutableIntStateOf(0) }
-        var isLoaded by remember(shortUrl) { mutableStateOf(false) }
+        val retryCountState = remember(shortUrl) { mutableIntStateOf(0) }
+        val isLoadedState = remember(shortUrl) { mutableStateOf(false) }
+        var retryCount by retryCountState
+        var isLoaded by isLoadedState
         val currentImageUrl by rememberUpdatedState(imageUrl)
         
         // 图片未加载完成就被移除时，仅写入磁盘缓存做预热
@@ -578,50 +581,8 @@ private fun BoxScope.PiPContent(
             contentDescription = stringResource(R.string.home_feed_original_photo),
             imageLoader = imageLoader,
             modifier = Modifier.matchParentSize(),
-            onState = { state ->
-                when (state) {
-                    is AsyncImagePainter.State.Loading -> {
-                        AppLogger.d(TAG, "[Image] Loading: $shortUrl, retry=$retryCount")
-                        // Loading sets isLoading in the parent, which drops the bounce scale and
-                        // shadow until the load ends.
-                        onSizeUpdate(true)
-                    }
-
-                    is AsyncImagePainter.State.Success -> {
-                        isLoaded = true
-                        // 成功时更新图片尺寸
-                        val intrinsicSize = state.painter.intrinsicSize
-                        // The size is written only when both sides are positive. A new size
-                        // changes the PiP dimensions and, through them, the anchor positions.
-                        if (intrinsicSize.width > 0f && intrinsicSize.height > 0f) {
-                            val w = intrinsicSize.width.toInt()
-                            val h = intrinsicSize.height.toInt()
-                            AppLogger.d(TAG, "[Image] Success: $shortUrl, actualSize=${w}x$h, retry=$retryCount")
-                            setImageSize(w, h)
-                        } else {
-                            AppLogger.d(TAG, "[Image] Success: $shortUrl, intrinsicSize unavailable")
-                        }
-                        onSizeUpdate(false)
-                    }
-
-                    is AsyncImagePainter.State.Error -> {
-                        // The first load plus 3 retries makes at most four attempts. After the
-                        // last one, the loading flag is cleared.
-                        if (retryCount < 3) {
-                            AppLogger.w(TAG, "[Image] Error, retrying (${retryCount + 1}/3): $shortUrl, error=${state.result.throwable.message}")
-                            retryCount++
-                        } else {
-                            AppLogger.e(TAG, "[Image] Error after 3 retries: $shortUrl, url=$imageUrl, error=${state.result.throwable.message}")
-                            onSizeUpdate(false)
-                        }
-                    }
-
-                    is AsyncImagePainter.State.Empty -> {
-                        AppLogger.w(TAG, "[Image] Empty: $shortUrl, url=$imageUrl")
-                        onSizeUpdate(false)
-                    }
-                }
-            },
+            // The load state is GestureLambdaFunction's kind 3 (onImageStateChanged).
+            onState = GestureLambdaFunction(shortUrl, onSizeUpdate, setImageSize, imageUrl, retryCountState, isLoadedState) as (AsyncImagePainter.State) -> Unit,
             contentScale = ContentScale.Crop
         )
     }
@@ -649,35 +610,53 @@ object BaseImagePiP {
         onSizeUpdate: (Boolean) -> Unit,
         setImageSize: (Int, Int) -> Unit,
         imageUrl: String,
-        retryCount: androidx.compose.runtime.MutableIntState,
-        isLoaded: androidx.compose.runtime.MutableState<Boolean>,
+        retryCountState: androidx.compose.runtime.MutableIntState,
+        isLoadedState: androidx.compose.runtime.MutableState<Boolean>,
         state: AsyncImagePainter.State
     ): Any {
+        var retryCount by retryCountState
+        var isLoaded by isLoadedState
         when (state) {
             is AsyncImagePainter.State.Loading -> {
-                AppLogger.d(TAG, "[Image] Loading: $shortUrl, retry=${retryCount.intValue}")
+                AppLogger.d(TAG, "[Image] Loading: $shortUrl, retry=$retryCount")
+                // Loading sets isLoading in the parent, which drops the bounce scale and
+                // shadow until the load ends.
                 onSizeUpdate(true)
             }
 
             is AsyncImagePainter.State.Success -> {
-                isLoaded.value = true
+                isLoaded = true
+                // 成功时更新图片尺寸
                 val intrinsicSize = state.painter.intrinsicSize
+                // The size is written only when both sides are positive. A new size
+                // changes the PiP dimensions and, through them, the anchor positions.
                 if (intrinsicSize.width > 0f && intrinsicSize.height > 0f) {
-                    setImageSize(intrinsicSize.width.toInt(), intrinsicSize.height.toInt())
+                    val w = intrinsicSize.width.toInt()
+                    val h = intrinsicSize.height.toInt()
+                    AppLogger.d(TAG, "[Image] Success: $shortUrl, actualSize=${w}x$h, retry=$retryCount")
+                    setImageSize(w, h)
+                } else {
+                    AppLogger.d(TAG, "[Image] Success: $shortUrl, intrinsicSize unavailable")
                 }
                 onSizeUpdate(false)
             }
 
             is AsyncImagePainter.State.Error -> {
-                if (retryCount.intValue < 3) {
-                    retryCount.intValue++
+                // The first load plus 3 retries makes at most four attempts. After the
+                // last one, the loading flag is cleared.
+                if (retryCount < 3) {
+                    AppLogger.w(TAG, "[Image] Error, retrying (${retryCount + 1}/3): $shortUrl, error=${state.result.throwable.message}")
+                    retryCount++
                 } else {
                     AppLogger.e(TAG, "[Image] Error after 3 retries: $shortUrl, url=$imageUrl, error=${state.result.throwable.message}")
                     onSizeUpdate(false)
                 }
             }
 
-            is AsyncImagePainter.State.Empty -> onSizeUpdate(false)
+            is AsyncImagePainter.State.Empty -> {
+                AppLogger.w(TAG, "[Image] Empty: $shortUrl, url=$imageUrl")
+                onSizeUpdate(false)
+            }
         }
         return Unit
     }
