@@ -162,8 +162,9 @@ private fun DeleteAccountCodePage(viewModel: DeleteAccountViewModel) {
     }
 }
 
-fun onReasonChanged(viewModel: DeleteAccountViewModel, value: String) {
+fun onReasonChanged(viewModel: DeleteAccountViewModel, value: String): Any {
     viewModel.mutableState.update { it.copy(reason = value) }
+    return Unit
 }
 
 /** Hides the keyboard, then sends DELETE users/account with the code. */

@@ -68,3 +68,9 @@ fun previewLambda1(changed: Int, composer: androidx.compose.runtime.Composer, fo
     (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
     return Unit
 }
+
+/** An item of the sheet was used: the handler's close callback runs. */
+fun onVisibilityChanged(handler: CommentAuthorEffectHandler, item: TabItem): Any {
+    handler.onItemSelected?.invoke()
+    return Unit
+}

@@ -114,6 +114,11 @@ open class WeChatShareAction(
      * 绑定分享回调函数
      * @param callback 分享回调函数
      */
+    /** Tells the bound callback the share result [value]. */
+    fun dispatchShareResult(value: String?) {
+        callback?.invoke(value)
+    }
+
     override fun bind(callback: ShareCallback) {
         this.callback = callback
     }

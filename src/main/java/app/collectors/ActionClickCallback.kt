@@ -99,7 +99,7 @@ class ActionClickCallback(
             2 -> {
                 val viewModel = receiver as MusicListViewModel
                 val currentState = viewModel.uiStateFlow.value
-                val initParams = viewModel.creatorInitParams
+                val initParams = viewModel.initParams
                 // Without creatorInitParams no event is sent, but the panel still goes back to
                 // Default mode below.
                 if (initParams != null) {
@@ -168,7 +168,7 @@ class ActionClickCallback(
             5 -> {
                 val viewModel = receiver as CreatorAlbumViewModel
                 val item = argument as AlbumFolder
-                viewModel.selectFolder(item = item)
+                viewModel.selectFolder(folder = item)
             }
 
             6 -> {
@@ -218,7 +218,7 @@ class ActionClickCallback(
             10 -> {
                 val viewModel = receiver as ShareViewModel
                 val item = argument as TabItem
-                viewModel.onShareItemClicked(tabItem = item)
+                viewModel.onShareItemClicked(shareItem = item)
             }
 
             11 -> {
@@ -255,14 +255,14 @@ class ActionClickCallback(
                         .putString("group_id", item.storyId)
                         .buildAndReport()
 
-                    viewModel.onPageChanged?.invoke(
+                    viewModel.onNavigationToStoryList?.invoke(
                         PageInitParam(
                             "topic",
                             "group_detail",
                             "topic_inner",
                             targetIndex,
-                            DispatchFunction(currentTopic, 4),
-                            provider = viewModel
+                            DispatchFunction(currentTopic, 4) as (String) -> Map<String, String>,
+                            viewModel = viewModel
                         )
                     )
                 }
@@ -315,7 +315,7 @@ class ActionClickCallback(
                             "group_detail",
                             fragTag,
                             targetIndex,
-                            DispatchFunction(viewModel, 5),
+                            DispatchFunction(viewModel, 5) as (String) -> Map<String, String>,
                             if (viewModel.isInspirationPage()) {
                                 // A missing topic gives an empty root id rather than omitting the
                                 // key.

@@ -19,6 +19,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import ui.toast.ToastUtils
+import app.locale.LocaleStrings
+import com.callelor.moment.common.CommonStrings
 
 class DubbingViewModel : ViewModel() {
 
@@ -162,6 +164,46 @@ class DubbingViewModel : ViewModel() {
             event.putString("voice_id_list", dubbingInfo?.voiceIdList ?: "")
             event.reportAsync()
         }
+    }
+
+    /** Where the panel was opened from; decides how a missing dubbing right is told. */
+    var origin: DubbingOrigin = DubbingOrigin()
+
+    /** Whether the creator may change roles' dubbing; false shows the upgrade tips. */
+    var isCreatorCanDub: Boolean = true
+
+    /** Whether the user has the pro plan. */
+    var proUser: Boolean = false
+
+    /** The role picked last in the panel. */
+    var currentOption: DubbingCharacter? = null
+
+    fun isProUser(): Boolean = proUser
+
+    /** A role switch is running. */
+    fun isDubbing(): Boolean = enabledState.value
+
+    /** The dubbing data is still loading. */
+    fun isAnalyzing(): Boolean = loadingState.value
+
+    /** Tells that dubbing needs the pro plan ([viewInfo] names the pop-up, e.g. the pad one). */
+    fun showUpgradePopTip(viewInfo: String? = null) {
+        ToastUtils.shortToast(LocaleStrings.getString(CommonStrings.common_storage_need_pro_tips))
+    }
+
+    /** Tells a pro user that the storage space is used up. */
+    fun showSpacePop() {
+        ToastUtils.shortToast(LocaleStrings.getString(CommonStrings.common_storage_need_pro_tips))
+    }
+
+    /** Logs the pick of [item] in the panel. */
+    fun handleSubmitFeedback(item: DubbingCharacter) {
+        trackPanelClick("select_role", item)
+    }
+
+    /** Makes [item] the selected role. */
+    suspend fun selectRole(item: DubbingCharacter) {
+        uiState.update { it.copy(selectedCharacter = item) }
     }
 
     fun reapplyDubbingInfo() {

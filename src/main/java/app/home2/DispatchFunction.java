@@ -8,7 +8,7 @@ import androidx.compose.runtime.DisposableEffectScope;
 
 import state.SectionState;
 
-import routes.NavKey;
+import androidx.navigation3.runtime.NavKey;
 
 import com.callelor.moment.common.bean.topic.TopicItem;
 

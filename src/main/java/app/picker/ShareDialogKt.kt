@@ -95,3 +95,9 @@ fun recomposePreview(changed: Int, composer: androidx.compose.runtime.Composer, 
     (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
     return Unit
 }
+
+/** A tap on a share item hands it to the view model. */
+fun onShareItemClick(viewModel: ShareViewModel, item: TabItem): Any {
+    viewModel.onShareItemClicked(item)
+    return Unit
+}

@@ -525,3 +525,11 @@ fun buildHeaderItems(scope: androidx.compose.foundation.lazy.grid.LazyGridScope)
     scope.item(span = { GridItemSpan(maxLineSpan) }, content = UserProfileComposableSingletons.emptyHeaderContent)
     return Unit
 }
+
+/** Leaving the page forgets which items were visible. */
+fun createVisibilityEffect(tracker: app.analytics2.ContentVisibilityTracker, scope: DisposableEffectScope): DisposableEffectResult =
+    object : DisposableEffectResult {
+        override fun dispose() {
+            tracker.visibleItems.clear()
+        }
+    }

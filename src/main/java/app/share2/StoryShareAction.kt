@@ -26,6 +26,12 @@ class StoryShareAction(
 
     companion object {
 
+        /** The share of [id] finished: the bound callback is told. */
+        @JvmStatic fun notifyShareFinished(action: StoryShareAction, id: String?): Any {
+            action.dispatchShareResult(id)
+            return Unit
+        }
+
         /** A denied storage permission is told in a toast. */
         @JvmStatic fun showNeedStoragePermission(): Any = ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_need_storage_permission))
 

@@ -47,6 +47,12 @@ class WxStoryShareAction(
     companion object {
         private const val TAG = "WXShareAction"
 
+        /** The share finished with [value]: the bound callback is told. */
+        @JvmStatic fun notifyShareResult(action: WxStoryShareAction, value: String?): Any {
+            action.notifyShareSuccess(value)
+            return Unit
+        }
+
         /** A denied storage permission is told in a toast. */
         @JvmStatic fun showStoragePermissionDenied(): Any = ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_need_storage_permission))
 

@@ -117,5 +117,8 @@ class StoryListMerger(val model : StoryListViewModel) : FlowCollector<List<BaseS
     companion object {
         /** The key an item is matched by. */
         @JvmStatic fun storyIdOf(item: BrinoNexItem): String = item.baseStory.storyId
+
+        /** True when [value] is not yet in [set]. */
+        @JvmStatic fun notInSet(set: java.util.HashSet<*>, value: String?): Boolean = !set.contains(value)
     }
 }

@@ -408,3 +408,10 @@ fun setSheetVisible(state: androidx.compose.runtime.MutableState<Boolean>, value
     state.value = value
     return Unit
 }
+
+/** A refreshed story (the pair's second) replaces the story of the same id. */
+fun onStoryRefreshed(viewModel: StoryListViewModel, pair: Pair<*, *>): Any {
+    val story = pair.second as? com.callelor.moment.common.bean.user.BaseStory ?: return Unit
+    viewModel.updateStory { if (it.baseStory.storyId == story.storyId) story else null }
+    return Unit
+}

@@ -28,6 +28,7 @@ class TopicDetailViewModel : ViewModel(), StoryActions {
          * other pages send topic_id, which is empty until a topic has loaded. Missing values
          * become empty strings rather than being dropped.
          */
+        @JvmStatic
         fun buildStoryClickParams(viewModel: TopicDetailViewModel, eventKey: String): Map<String, String> {
             return if (eventKey == "group_play") {
                 if (viewModel.isInspirationPage()) {

@@ -185,3 +185,19 @@ fun invokeAndClearCallback(callbackState: MutableState<((Boolean) -> Unit)?>, in
 
 /** The screen's text supplier: the text as given. */
 fun `WebViewScreen$lambda$0$lambda$4`(text: String): String = text
+
+/** Answers the pending file pick with the chosen files (null when cancelled). */
+fun handleFileChooserResult(viewModel: WebViewCacheViewModel, result: chooser.FileChooserResult?): Any {
+    viewModel.filePathCallback?.onReceiveValue(result?.uris)
+    viewModel.filePathCallback = null
+    return Unit
+}
+
+/** The holder's WebView. */
+fun getWebView(holder: WebViewHolder, context: android.content.Context): WebView = holder.webView
+
+/** Starts [intent] through the section's launcher. */
+fun launchIntent(state: state.SectionState, intent: android.content.Intent): Any {
+    state.onLaunch?.invoke(intent)
+    return Unit
+}

@@ -8,4 +8,7 @@ data class DubbingCharacter(
     @SerializedName("avatar") val avatar: String? = null,
     @SerializedName("is_narrator") val isNarrator: Boolean? = null,
     @SerializedName("voice") val voice: VoiceItem? = null,
-)
+) {
+    /** Characters are told apart by name. */
+    val key: String? get() = name
+}

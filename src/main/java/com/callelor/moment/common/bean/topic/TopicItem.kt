@@ -22,6 +22,7 @@ data class TopicItem(
     @SerializedName("top_stories_has_more") val topStoriesHasMore: Boolean = false,
     @SerializedName("top_stories_next_cursor") val topStoriesNextCursor: String? = null,
     @SerializedName("root_id") val rootId: String? = null,
+    @SerializedName("root_type") val rootType: Int? = null,
 ) : Serializable
 
 /** The banner of a topic page: a picture that opens [route]. */

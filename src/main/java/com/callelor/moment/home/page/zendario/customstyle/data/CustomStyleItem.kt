@@ -10,4 +10,7 @@ data class CustomStyleItem(
     val id: String,
     val data: ImageData,
     val uploadedUrl: String? = null,
-)
+) {
+    /** The style this item stands for: its id and uploaded path. */
+    val style: app.collectors.MmtParams get() = app.collectors.MmtParams(id, uploadedUrl)
+}

@@ -1,0 +1,6 @@
+package attribution
+
+/** Holds the attribution entries loaded last. */
+class AttributionStore {
+    var items: List<*> = emptyList<Any?>()
+}

@@ -1,0 +1,4 @@
+package result
+
+/** A response's body. */
+class Payload(val data: Any? = null)

@@ -1,0 +1,4 @@
+package sync
+
+/** One change to sync. */
+class SyncEvent(val data: Any? = null)
