@@ -53,7 +53,8 @@ fun ShareDialog(
     }
 
     val onShareItemClicked = remember(viewModel) {
-        { item: TabItem -> viewModel.onShareItemClicked(item) }
+        @Suppress("UNCHECKED_CAST")
+        (app.home2.DispatchFunction(viewModel, 11) as (TabItem) -> Unit)
     }
     // The lambda is rebuilt only when one of these keys changes, so it always logs the current ids
     // and source.
