@@ -53,7 +53,8 @@ fun ShareDialog(
     }
 
     val onShareItemClicked = remember(viewModel) {
-        { item: TabItem -> viewModel.onShareItemClicked(item) }
+        @Suppress("UNCHECKED_CAST")
+        (app.home2.DispatchFunction(viewModel, 11) as (TabItem) -> Unit)
     }
     // The lambda is rebuilt only when one of these keys changes, so it always logs the current ids
     // and source.
@@ -93,5 +94,11 @@ fun recomposePreview(changed: Int, composer: androidx.compose.runtime.Composer, 
     val content: @Composable () -> Unit = { ShareDialogPreview() }
     @Suppress("UNCHECKED_CAST")
     (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
+}
+
+/** A tap on a share item hands it to the view model. */
+fun onShareItemClick(viewModel: ShareViewModel, item: TabItem): Any {
+    viewModel.onShareItemClicked(item)
     return Unit
 }
