@@ -218,6 +218,13 @@ class AlbumPickerViewModel : ViewModel() {
             return Unit
         }
 
+        /** The camera cell (TaskDispatch case 0): a new photo file is made and the section's camera opens on it. */
+        @JvmStatic
+        fun launchAlbumCamera(viewModel: AlbumPickerViewModel, context: BaseApplication, section: section.SectionState): Any {
+            viewModel.createImageUri(context)?.let { uri -> launchCamera(section.cameraLauncher, uri) }
+            return Unit
+        }
+
 
         /**
          * Cached target load width.

@@ -204,3 +204,19 @@ fun DailyRewardDialog(
         }
     }
 }
+
+/** A tap on the card (TaskDispatch case 15): its route opens, the click is reported and the card slides up. */
+fun jumpToRouteAndDismiss(pushMessage: PushMessage, onAction: (String) -> Unit, visibleState: androidx.compose.runtime.MutableState<Boolean>): Any {
+    val route = pushMessage.pushMessageData?.route
+    if (route != null) {
+        try {
+            inAppPushJump(route)
+        } catch (e: Throwable) {
+            e.logWTF
+        }
+    }
+    PushStatsReporter.reportClick(pushMessage)
+    visibleState.value = false
+    onAction("manual")
+    return Unit
+}

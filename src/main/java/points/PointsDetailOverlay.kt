@@ -115,3 +115,10 @@ fun renderPointPageAt(scope: CoroutineScope, feedState: FeedState, pagerState: P
     scope.launch { pagerState.animateScrollToPage(page) }
     return Unit
 }
+
+/** A toggle of the overlay (TaskDispatch case 21): [state]'s flag flips. */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+fun toggleStateAction(detailState: DetailState, feedState: FeedState, state: State<Boolean>): Any {
+    (state as androidx.compose.runtime.MutableState<Boolean>).value = !state.value
+    return Unit
+}

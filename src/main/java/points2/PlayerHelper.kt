@@ -42,6 +42,14 @@ object PlayerHelper {
     @JvmStatic
     fun getPointRechargeOverlayState(state: State<PointsUiState>): PointsUiState = state.value
 
+    /** The pay action (TaskDispatch case 22): the chosen pack is paid unless a payment is under way. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun bindPlayerState(detailState: DetailState, recharge: PlayerState, stateState: State<PointRechargeState>): Any {
+        if (!stateState.value.isPaying) recharge.pay {}
+        return Unit
+    }
+
     /** [RechargePanel] composed under [composer] (DraftComposableLambda case 2). */
     @JvmStatic
     fun playerBoxContent(

@@ -164,3 +164,10 @@ fun clearFocusAndSubmit(focusManager: androidx.compose.ui.focus.FocusManager, vi
     viewModel.login()
     return Unit
 }
+
+/** The resend button (TaskDispatch case 11): a new code is sent when no countdown runs; the click is tracked. */
+fun onResendClick(viewModel: LoginViewModel, pageTracker: app.analytics2.PageTracker, loginEntrance: String?): Any {
+    if (viewModel.countdown.value == 0) viewModel.sendCode()
+    pageTracker.trackPageClick("resend_verify_code", mapOf("login_entrance" to (loginEntrance ?: "")))
+    return Unit
+}

@@ -286,3 +286,15 @@ fun showPreview(changed: Int): Any {
     NotificationPermissionDialogPreview()
     return Unit
 }
+
+/** The enable button (TaskDispatch case 13): agreed, the caller's action runs and the click is reported. */
+fun onAgreeClick(onAgree: () -> Unit, scenario: NotificationScenario, agreedState: androidx.compose.runtime.MutableState<Boolean>): Any {
+    agreedState.value = true
+    onAgree()
+    AppLogEventBuilder.create("popup_click")
+        .putString("popup_type", "notification_custom")
+        .putString("popup_source", scenario.source)
+        .putString("click_name", "agree")
+        .reportAsync()
+    return Unit
+}

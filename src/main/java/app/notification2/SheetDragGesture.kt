@@ -4,7 +4,6 @@ import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.unit.Density
-import androidx.compose.ui.unit.dp
 
 /**
  * Moves the sheet with a vertical drag, never above its resting place. Let go more than 100 dp
@@ -15,9 +14,8 @@ internal suspend fun PointerInputScope.dragSheetToDismiss(
     onDismiss: () -> Unit,
     offsetY: MutableFloatState,
 ) {
-    val threshold = with(density) { 100.dp.toPx() }
     detectVerticalDragGestures(
-        onDragEnd = { if (offsetY.floatValue > threshold) onDismiss() else offsetY.floatValue = 0f },
+        onDragEnd = album.TaskDispatch(density, onDismiss, offsetY, 14) as () -> Unit,
         onDragCancel = { offsetY.floatValue = 0f },
     ) { change, dragAmount ->
         change.consume()

@@ -67,3 +67,9 @@ fun renderAutoFitText(modifier: Modifier, enabled: Boolean, onClick: () -> Unit,
     )
     return Unit
 }
+
+/** TaskDispatch case 23: [onEmpty] runs while the sheet has no user rows, [onItems] once it has some. */
+fun fitTextToBounds(sheetState: ShareSheetState, onEmpty: () -> Unit, onItems: () -> Unit): Any {
+    if (sheetState.state.value.items.isEmpty()) onEmpty() else onItems()
+    return Unit
+}

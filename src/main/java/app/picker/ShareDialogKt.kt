@@ -95,3 +95,11 @@ fun recomposePreview(changed: Int, composer: androidx.compose.runtime.Composer, 
     (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
     return Unit
 }
+
+/** The share panel shows (TaskDispatch's default case): reported with the story, its author and the source. */
+fun logSharePanelShow(storyId: String, targetId: String, shareSource: String): Any {
+    val builder = AppLogEventBuilder.bjcj("share_panel_show", "group_id", storyId)
+    builder.putString("author_id", targetId)
+    UiHelpers.dispatchPair(builder, "share_type", "group", "share_source", shareSource)
+    return Unit
+}

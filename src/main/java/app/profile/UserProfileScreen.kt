@@ -525,3 +525,17 @@ fun buildHeaderItems(scope: androidx.compose.foundation.lazy.grid.LazyGridScope)
     scope.item(span = { GridItemSpan(maxLineSpan) }, content = UserProfileComposableSingletons.emptyHeaderContent)
     return Unit
 }
+
+/** The points icon's click (TaskDispatch case 19): reported with the balance shown. */
+@Suppress("UNUSED_PARAMETER")
+fun trackPointsIcon(pageTracker: PageTracker, points: PointsUiState, item: order.OrderItem): Any {
+    pageTracker.trackPageClick("points", mapOf("points" to (points.pineconesData?.total ?: 0)))
+    return Unit
+}
+
+/** The block dialog's confirm (TaskDispatch case 20): the dialog closes and [userId] is blocked. */
+fun blockUserAndDismiss(viewModel: UserProfileViewModel, userId: String, dialog: MutableState<Boolean>): Any {
+    dialog.value = false
+    viewModel.blockUser(userId)
+    return Unit
+}

@@ -305,3 +305,16 @@ fun onBackPressed(activity: androidx.activity.ComponentActivity?): Any? = activi
 
 /** Whether the result list is being scrolled. */
 fun isScrolling(listState: LazyListState): Boolean = listState.isScrollInProgress
+
+/** The clear button (TaskDispatch case 17): a non-empty query is cleared and searched again; focus and keyboard come back. */
+fun clearSearch(viewModel: SearchViewModel, focusRequester: FocusRequester, keyboardController: androidx.compose.ui.platform.SoftwareKeyboardController?): Any {
+    if (viewModel.mutableUiState.value.query.isNotEmpty()) {
+        viewModel.mutableUiState.update { it.copy(query = "") }
+        viewModel.viewModelScope.launch {
+            viewModel.searchUsers("")
+        }
+    }
+    focusRequester.requestFocus()
+    keyboardController?.show()
+    return Unit
+}

@@ -456,3 +456,21 @@ fun onPositioned(state: androidx.compose.runtime.MutableState<androidx.compose.u
     state.value = value
     return Unit
 }
+
+/** The comment menu's copy entry (TaskDispatch case 1): the menu closes and the comment's plain text is copied. */
+fun onCopyClick(
+    item: CommentItem,
+    clipboardManager: androidx.compose.ui.platform.ClipboardManager,
+    menuVisible: androidx.compose.runtime.MutableState<Boolean>
+): Any {
+    menuVisible.value = false
+    clipboardManager.setText(AnnotatedString(renderPlainText(item.comment)))
+    shortToast(getString(CommonStrings.common_copied))
+    return Unit
+}
+
+/** A tap on the comment (TaskDispatch case 2): a reply to it starts. */
+fun onCommentClick(onReplyAction: (CommentAction.ReplayAction) -> Unit, commentId: String, item: CommentItem): Any {
+    onReplyAction(CommentAction.ReplayAction(commentId, commentId, item.comment.author, CommentTrigger.CLICK_COMMENT))
+    return Unit
+}

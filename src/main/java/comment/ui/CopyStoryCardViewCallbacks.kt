@@ -16,3 +16,10 @@ fun storeAnchorPosition(state: androidx.compose.runtime.MutableState<androidx.co
     state.value = coordinates.positionInRoot()
     return Unit
 }
+
+/** The card menu's delete entry (TaskDispatch case 3): the menu closes, then the comment is deleted. */
+fun dismissMenuAndInvoke(onDelete: (String) -> Unit, menuShown: MutableState<Boolean>, commentId: String): Any {
+    menuShown.value = false
+    onDelete(commentId)
+    return Unit
+}

@@ -372,14 +372,15 @@ fun onReportClick(
     return Unit
 }
 
-private fun onDeleteClick(
+fun onDeleteClick(
     trackEvent: (String, String?) -> Unit,
     onDelete: () -> Unit,
     expanded: MutableState<Boolean>
-) {
+): Any {
     expanded.value = false
     trackEvent("comment_action_panel_click", "delete")
     onDelete()
+    return Unit
 }
 
 private fun onReplyDefaultTap(onReplyTap: (CommentTrigger) -> Unit): Unit {
@@ -500,3 +501,15 @@ fun dismissPanel(state: MutableState<Boolean>): Any {
 
 /** A plain tap on a reply row (ArgumentDispatchAction case 8). */
 fun `ReplyItemView$lambda$2`(onReplyAction: (CommentTrigger) -> Unit): Any = onReplyDefaultTap(onReplyAction)
+
+/** The reply's like button (TaskDispatch case 4). */
+fun toggleLikeWithHaptic(reply: Comment, hapticFeedback: HapticFeedback, onLikeAction: (Boolean) -> Unit): Any {
+    toggleLikeWithHaptic(hapticFeedback, reply, onLikeAction)
+    return Unit
+}
+
+/** The reply menu's copy entry (TaskDispatch case 6). */
+fun copyReplyText(reply: Comment, clipboardManager: ClipboardManager, expanded: MutableState<Boolean>): Any {
+    copyReplyText(clipboardManager, expanded, reply)
+    return Unit
+}

@@ -32,3 +32,13 @@ fun recomposePreview(changed: Int): Any {
     NotificationFollowItemPreview()
     return Unit
 }
+
+/** The follow button (TaskDispatch case 16): unfollowing asks first, following calls the callback. */
+fun onFollowClick(data: com.callelor.moment.common.bean.push.NotificationData, onFollowButtonClick: () -> Unit, showFollowDialog: MutableState<Boolean>): Any {
+    if (data.isFollowing) {
+        showFollowDialog.value = true
+    } else {
+        onFollowButtonClick()
+    }
+    return Unit
+}

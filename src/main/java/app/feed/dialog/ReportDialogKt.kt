@@ -784,3 +784,10 @@ fun recomposeReportPanel(
     (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
     return Unit
 }
+
+/** Closing the input (TaskDispatch case 8): focus leaves the field, then the input panel closes. */
+fun launchFocusAction(scope: kotlinx.coroutines.CoroutineScope, focusManager: androidx.compose.ui.focus.FocusManager, viewModel: ReportViewModel): Any =
+    scope.launch {
+        focusManager.clearFocus()
+        viewModel.closeInputPanel()
+    }

@@ -634,4 +634,16 @@ object BaseImagePiP {
         state.value = value
         return Unit
     }
+
+    /** A drag starts (TaskDispatch case 9): the picture follows the finger from where it is drawn now. */
+    @JvmStatic
+    fun dragStartCallback(
+        isDragging: androidx.compose.runtime.MutableState<Boolean>,
+        offset: androidx.compose.runtime.State<Offset>,
+        dragOffset: androidx.compose.runtime.MutableState<Offset?>
+    ): Any {
+        isDragging.value = true
+        dragOffset.value = offset.value
+        return Unit
+    }
 }

@@ -448,3 +448,11 @@ private fun dispatchGuideShow(
     event.putString("guide_name", if (currentGuideType == GestureType.SLIDE) "swap_up" else "tap")
     event.reportAsync()
 }
+
+/** The tap guide's right zone (TaskDispatch case 10): the next frame, then only the left zone stays enabled. */
+fun trackTapNextClick(onTapNext: (() -> Unit)?, currentPage: String, useTapLeftAnimation: androidx.compose.runtime.MutableState<Boolean>): Any {
+    onTapNext?.invoke()
+    useTapLeftAnimation.value = false
+    dispatchGuideClick(currentPage, "tap", "tap_next_image")
+    return Unit
+}

@@ -195,3 +195,11 @@ fun bannerContent(
     return Unit
 }
 
+
+/** A tap on the banner (TaskDispatch case 12): its message is marked read and the banner slides out. */
+fun onConfirmClick(bannerViewModel: TopBannerViewModel, onDismiss: (String) -> Unit, visibleState: MutableState<Boolean>): Any {
+    bannerViewModel.markNotificationsAsRead()
+    visibleState.value = false
+    onDismiss("manual")
+    return Unit
+}

@@ -190,3 +190,12 @@ fun closePersonalized(viewModel: AccountSettingsViewModel) {
 
 /** The title bar's back arrow: a back press on the activity. */
 fun onBackPressed(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()
+
+/** The music upload entry (TaskDispatch case 18): the click is tracked and the upload page opens in the web view. */
+fun navigateToUploadMusic(pageTracker: PageTracker?, appNavigator: AppNavigator, uploadTitle: String): Any {
+    pageTracker?.trackPageClick("upload_ugc_music")
+    appNavigator.dispatchAction(
+        NavigationEvent.NavigateToWebView("account_settings", "https://${WebUrlPolicy.getWebHost()}/bgm", uploadTitle)
+    )
+    return Unit
+}

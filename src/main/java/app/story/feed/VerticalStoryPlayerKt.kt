@@ -298,3 +298,13 @@ fun updateStoryState(state: androidx.compose.runtime.MutableState<app.brinonex.F
     state.value = value
     return Unit
 }
+
+/** The error card's retry (TaskDispatch case 7): an empty list refreshes, else the next page loads. */
+fun invokeByEmptiness(storyList: List<*>, onRefresh: () -> Unit, onLoadMore: () -> Unit): Any {
+    if (storyList.isEmpty()) {
+        onRefresh()
+    } else {
+        onLoadMore()
+    }
+    return Unit
+}
