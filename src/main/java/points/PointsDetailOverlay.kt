@@ -118,3 +118,10 @@ fun renderPointPageAt(scope: CoroutineScope, feedState: FeedState, pagerState: P
 
 /** The tab at the selected [index], or null outside the list. */
 fun onIndexSelected(state: State<List<LazyItemSpec>>, index: Int): Any? = state.value.getOrNull(index)
+
+/** A toggle of the overlay (TaskDispatch case 21): [state]'s flag flips. */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+fun toggleStateAction(detailState: DetailState, feedState: FeedState, state: State<Boolean>): Any {
+    (state as androidx.compose.runtime.MutableState<Boolean>).value = !state.value
+    return Unit
+}

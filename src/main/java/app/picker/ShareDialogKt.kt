@@ -102,3 +102,11 @@ fun onShareItemClick(viewModel: ShareViewModel, item: TabItem): Any {
     viewModel.onShareItemClicked(item)
     return Unit
 }
+
+/** The share panel shows (TaskDispatch's default case): reported with the story, its author and the source. */
+fun logSharePanelShow(storyId: String, targetId: String, shareSource: String): Any {
+    val builder = AppLogEventBuilder.bjcj("share_panel_show", "group_id", storyId)
+    builder.putString("author_id", targetId)
+    UiHelpers.dispatchPair(builder, "share_type", "group", "share_source", shareSource)
+    return Unit
+}

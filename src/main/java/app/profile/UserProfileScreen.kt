@@ -533,3 +533,17 @@ fun createVisibilityEffect(tracker: app.analytics2.ContentVisibilityTracker, sco
             tracker.visibleItems.clear()
         }
     }
+
+/** The points icon's click (TaskDispatch case 19): reported with the balance shown. */
+@Suppress("UNUSED_PARAMETER")
+fun trackPointsIcon(pageTracker: PageTracker, points: PointsUiState, item: order.OrderItem): Any {
+    pageTracker.trackPageClick("points", mapOf("points" to (points.pineconesData?.total ?: 0)))
+    return Unit
+}
+
+/** The block dialog's confirm (TaskDispatch case 20): the dialog closes and [userId] is blocked. */
+fun blockUserAndDismiss(viewModel: UserProfileViewModel, userId: String, dialog: MutableState<Boolean>): Any {
+    dialog.value = false
+    viewModel.blockUser(userId)
+    return Unit
+}

@@ -787,3 +787,10 @@ fun recomposeReportPanel(
 
 /** The user-report list's item key, as in ReportDialog's items key. */
 fun userItemKey(item: com.callelor.moment.home.page.home.feed.dialog.ReportItem): Any = "user_" + item.reportType
+
+/** Closing the input (TaskDispatch case 8): focus leaves the field, then the input panel closes. */
+fun launchFocusAction(scope: kotlinx.coroutines.CoroutineScope, focusManager: androidx.compose.ui.focus.FocusManager, viewModel: ReportViewModel): Any =
+    scope.launch {
+        focusManager.clearFocus()
+        viewModel.closeInputPanel()
+    }

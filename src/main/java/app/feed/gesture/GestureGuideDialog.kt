@@ -465,3 +465,11 @@ fun reportSlideAnimationError(error: Throwable): Any {
     }
     return Unit
 }
+
+/** The tap guide's right zone (TaskDispatch case 10): the next frame, then only the left zone stays enabled. */
+fun trackTapNextClick(onTapNext: (() -> Unit)?, currentPage: String, useTapLeftAnimation: androidx.compose.runtime.MutableState<Boolean>): Any {
+    onTapNext?.invoke()
+    useTapLeftAnimation.value = false
+    dispatchGuideClick(currentPage, "tap", "tap_next_image")
+    return Unit
+}

@@ -206,3 +206,11 @@ fun negateDelta(height: Int): Int = -height
 
 /** The banner's late exit offset: to above, its own height up. */
 fun negateShift(height: Int): Int = -height
+
+/** A tap on the banner (TaskDispatch case 12): its message is marked read and the banner slides out. */
+fun onConfirmClick(bannerViewModel: TopBannerViewModel, onDismiss: (String) -> Unit, visibleState: MutableState<Boolean>): Any {
+    bannerViewModel.markNotificationsAsRead()
+    visibleState.value = false
+    onDismiss("manual")
+    return Unit
+}
