@@ -1,5 +1,6 @@
 package nlr
 
+import album.TaskDispatch
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.slideInVertically
@@ -59,7 +60,8 @@ fun DailyRewardDialog(
     delayMillis: Long,
     onAction: (action: String) -> Unit = {},
 ) {
-    var visible by remember { mutableStateOf(false) }
+    val visibleState = remember { mutableStateOf(false) }
+    var visible by visibleState
     var closeByUser by remember { mutableStateOf(false) }
 
     val imageUrl = pushMessage.pushMessageData?.imageUrl
@@ -140,24 +142,7 @@ fun DailyRewardDialog(
                             color = AppTheme.colors.cardBackground
                         )
                     }
-                    .debounceClick {
-                        val route = pushMessage.pushMessageData?.route
-                        // With no route, a tap still reports the click and closes the card.
-                        if (route != null) {
-                            // A failed jump is only logged, so the click is still reported and the
-                            // card still closes.
-                            try {
-                                inAppPushJump(route)
-                            } catch (e: Throwable) {
-                                e.logWTF
-                            }
-                        }
-                        PushStatsReporter.reportClick(pushMessage)
-                        // This path leaves closeByUser false, so the card slides up over 200 ms
-                        // after a tap.
-                        visible = false
-                        onAction("manual")
-                    }
+                    .debounceClick(onClick = TaskDispatch(pushMessage, onAction, visibleState, 15) as () -> Unit)
                     .padding(start = 12.dp, top = 12.dp, end = 16.dp, bottom = 12.dp),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(12.dp)
@@ -219,8 +204,12 @@ fun negateLateExitOffset(height: Int): Int = -height
 
 /** A tap on the card (TaskDispatch case 15): its route opens, the click is reported and the card slides up. */
 fun jumpToRouteAndDismiss(pushMessage: PushMessage, onAction: (String) -> Unit, visibleState: androidx.compose.runtime.MutableState<Boolean>): Any {
+    var visible by visibleState
     val route = pushMessage.pushMessageData?.route
+    // With no route, a tap still reports the click and closes the card.
     if (route != null) {
+        // A failed jump is only logged, so the click is still reported and the
+        // card still closes.
         try {
             inAppPushJump(route)
         } catch (e: Throwable) {
@@ -228,7 +217,9 @@ fun jumpToRouteAndDismiss(pushMessage: PushMessage, onAction: (String) -> Unit, 
         }
     }
     PushStatsReporter.reportClick(pushMessage)
-    visibleState.value = false
+    // This path leaves closeByUser false, so the card slides up over 200 ms
+    // after a tap.
+    visible = false
     onAction("manual")
     return Unit
 }

@@ -122,11 +122,7 @@ fun VerificationCodeScreen(
                     disabledContentColor = AppTheme.colors.textDisabled
                 ),
                 enabled = countdown == 0,
-                onClick = {
-                    if (viewModel.countdown.value == 0) viewModel.sendCode()
-                    pageTracker.trackPageClick("resend_verify_code",
-                        mapOf("login_entrance" to (loginEntrance ?: "")))
-                }) {
+                onClick = album.TaskDispatch(viewModel, pageTracker, loginEntrance, 11) as () -> Unit) {
                 Text(
                     text = if (countdown > 0) {
                         stringResource(R.string.home_login_countdown, countdown)
@@ -168,6 +164,7 @@ fun clearFocusAndSubmit(focusManager: androidx.compose.ui.focus.FocusManager, vi
 /** The resend button (TaskDispatch case 11): a new code is sent when no countdown runs; the click is tracked. */
 fun onResendClick(viewModel: LoginViewModel, pageTracker: app.analytics2.PageTracker, loginEntrance: String?): Any {
     if (viewModel.countdown.value == 0) viewModel.sendCode()
-    pageTracker.trackPageClick("resend_verify_code", mapOf("login_entrance" to (loginEntrance ?: "")))
+    pageTracker.trackPageClick("resend_verify_code",
+        mapOf("login_entrance" to (loginEntrance ?: "")))
     return Unit
 }

@@ -245,15 +245,7 @@ fun NotificationPermissionDialog(
                                 disabledColor = AppTheme.colors.secondary,
                                 disabledTextColor = AppTheme.colors.disabled,
                                 fontWeight = FontWeight.W600,
-                                onClick = {
-                                    agreedState.value = true
-                                    onAgree()
-                                    AppLogEventBuilder.create("popup_click")
-                                        .putString("popup_type", "notification_custom")
-                                        .putString("popup_source", scenario.source)
-                                        .putString("click_name", "agree")
-                                        .reportAsync()
-                                }
+                                onClick = album.TaskDispatch(onAgree, scenario, agreedState, 13) as () -> Unit
                             ),
                             shape = RoundedCornerShape(28.dp)
                         )

@@ -59,11 +59,7 @@ fun ShareDialog(
     // The lambda is rebuilt only when one of these keys changes, so it always logs the current ids
     // and source.
     val onPreviewDismiss = remember(storyId, targetId, shareSource) {
-        {
-            val builder = AppLogEventBuilder.bjcj("share_panel_show", "group_id", storyId)
-            builder.putString("author_id", targetId)
-            UiHelpers.dispatchPair(builder, "share_type", "group", "share_source", shareSource)
-        }
+        album.TaskDispatch(storyId, targetId, shareSource, 24) as () -> Unit
     }
 
     ShareDialogContent(

@@ -133,19 +133,6 @@ fun SearchScreen(navKey: SearchKey, onNavigateToLoginScreen: (LoginInitParam) ->
         }
     }
 
-    fun onClearClicked() {
-        // An already empty query starts no search, but focus and keyboard are still restored
-        // below.
-        if (viewModel.mutableUiState.value.query.isNotEmpty()) {
-            viewModel.mutableUiState.update { it.copy(query = "") }
-            viewModel.viewModelScope.launch {
-                viewModel.searchUsers("")
-            }
-        }
-        focusRequester.requestFocus()
-        keyboardController?.show()
-    }
-
     fun onBackPressed() {
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
@@ -163,7 +150,7 @@ fun SearchScreen(navKey: SearchKey, onNavigateToLoginScreen: (LoginInitParam) ->
                 SearchInputField(
                     value = textFieldValueState.value,
                     onValueChange = { onQueryChanged(it) },
-                    onClear = { onClearClicked() },
+                    onClear = album.TaskDispatch(viewModel, focusRequester, keyboardController, 17) as () -> Unit,
                     modifier = Modifier
                         .debugTestTag("search_input")
                         .weight(1f)
@@ -308,6 +295,8 @@ fun isScrolling(listState: LazyListState): Boolean = listState.isScrollInProgres
 
 /** The clear button (TaskDispatch case 17): a non-empty query is cleared and searched again; focus and keyboard come back. */
 fun clearSearch(viewModel: SearchViewModel, focusRequester: FocusRequester, keyboardController: androidx.compose.ui.platform.SoftwareKeyboardController?): Any {
+    // An already empty query starts no search, but focus and keyboard are still restored
+    // below.
     if (viewModel.mutableUiState.value.query.isNotEmpty()) {
         viewModel.mutableUiState.update { it.copy(query = "") }
         viewModel.viewModelScope.launch {

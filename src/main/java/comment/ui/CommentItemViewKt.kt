@@ -165,11 +165,7 @@ fun CommentItemView(
                         menuVisible = true
                     }
                 },
-                onClick = {
-                    onReplyAction(
-                        CommentAction.ReplayAction(commentId, commentId, item.comment.author, CommentTrigger.CLICK_COMMENT)
-                    )
-                }
+                onClick = album.TaskDispatch(onReplyAction, commentId, item, 2) as () -> Unit
             )
         } else {
             Modifier
@@ -357,13 +353,7 @@ fun CommentItemView(
                 menuOffset,
                 { menuVisible = false },
                 ComposeThunk(trackEvent, onReplyAction, commentId, item, menuState) as () -> Unit,
-                {
-                    menuVisible = false
-                    // Copies the same plain rendering shown as the body, not any raw markup.
-                    val text = renderPlainText(item.comment)
-                    clipboardManager.setText(AnnotatedString(text))
-                    shortToast(getString(CommonStrings.common_copied))
-                },
+                album.TaskDispatch(item, clipboardManager, menuState, 1) as () -> Unit,
                 onReportClick,
                 onDeleteClick
             )
@@ -461,16 +451,21 @@ fun onPositioned(state: androidx.compose.runtime.MutableState<androidx.compose.u
 fun onCopyClick(
     item: CommentItem,
     clipboardManager: androidx.compose.ui.platform.ClipboardManager,
-    menuVisible: androidx.compose.runtime.MutableState<Boolean>
+    menuState: androidx.compose.runtime.MutableState<Boolean>
 ): Any {
-    menuVisible.value = false
-    clipboardManager.setText(AnnotatedString(renderPlainText(item.comment)))
+    var menuVisible by menuState
+    menuVisible = false
+    // Copies the same plain rendering shown as the body, not any raw markup.
+    val text = renderPlainText(item.comment)
+    clipboardManager.setText(AnnotatedString(text))
     shortToast(getString(CommonStrings.common_copied))
     return Unit
 }
 
 /** A tap on the comment (TaskDispatch case 2): a reply to it starts. */
 fun onCommentClick(onReplyAction: (CommentAction.ReplayAction) -> Unit, commentId: String, item: CommentItem): Any {
-    onReplyAction(CommentAction.ReplayAction(commentId, commentId, item.comment.author, CommentTrigger.CLICK_COMMENT))
+    onReplyAction(
+        CommentAction.ReplayAction(commentId, commentId, item.comment.author, CommentTrigger.CLICK_COMMENT)
+    )
     return Unit
 }

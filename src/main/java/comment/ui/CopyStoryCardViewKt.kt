@@ -254,10 +254,7 @@ fun CopyStoryCardView(
                 null,
                 null,
                 null,
-                onDelete = {
-                    menuShown.value = false
-                    onDelete(commentId)
-                },
+                onDelete = album.TaskDispatch(onDelete, commentId, menuShown, 3) as () -> Unit,
             )
         }
     }

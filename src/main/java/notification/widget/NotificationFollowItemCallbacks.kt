@@ -3,6 +3,8 @@
 package notification.widget
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 
 /** Closes the follow item's dialog (ForwardingFunction0 selector 28). */
 fun hideFollowDialog(state: MutableState<Boolean>): Any {
@@ -34,9 +36,12 @@ fun recomposePreview(changed: Int): Any {
 }
 
 /** The follow button (TaskDispatch case 16): unfollowing asks first, following calls the callback. */
-fun onFollowClick(data: com.callelor.moment.common.bean.push.NotificationData, onFollowButtonClick: () -> Unit, showFollowDialog: MutableState<Boolean>): Any {
+fun onFollowClick(data: com.callelor.moment.common.bean.push.NotificationData, onFollowButtonClick: () -> Unit, showFollowDialogState: MutableState<Boolean>): Any {
+    var showFollowDialog by showFollowDialogState
+    // Unfollowing goes through a confirmation dialog first. Following calls
+    // the callback directly.
     if (data.isFollowing) {
-        showFollowDialog.value = true
+        showFollowDialog = true
     } else {
         onFollowButtonClick()
     }

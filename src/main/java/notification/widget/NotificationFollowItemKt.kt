@@ -65,7 +65,8 @@ fun NotificationFollowItem(
     currentTime: Long = 0L
 ) {
     // 取消关注弹窗状态
-    var showFollowDialog by remember { mutableStateOf(false) }
+    val showFollowDialogState = remember { mutableStateOf(false) }
+    var showFollowDialog by showFollowDialogState
     // Clears the dialog flag when the item leaves the composition.
     DisposableEffect(Unit) {
         onDispose {
@@ -245,15 +246,7 @@ fun NotificationFollowItem(
                     .defaultMinSize(minWidth = 90.dp, minHeight = 36.dp)
                     .debugTestTag("notification_cell_follow_button")
                     .followBtnBg(data.isFollowing)
-                    .debounceClick {
-                        // Unfollowing goes through a confirmation dialog first. Following calls
-                        // the callback directly.
-                        if (data.isFollowing) {
-                            showFollowDialog = true
-                        } else {
-                            onFollowButtonClick()
-                        }
-                    },
+                    .debounceClick(onClick = album.TaskDispatch(data, onFollowButtonClick, showFollowDialogState, 16) as () -> Unit),
             contentAlignment = Alignment.Center,
         ) {
             Text(

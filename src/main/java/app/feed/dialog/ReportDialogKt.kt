@@ -107,12 +107,7 @@ fun ReportDialog(
     // same. Both steps run in a launched coroutine, so they happen after the tap handler returns,
     // not inside it.
     val closeInput: () -> Unit = remember(scope, focusManager, viewModel) {
-        {
-            scope.launch {
-                focusManager.clearFocus()
-                viewModel.closeInputPanel()
-            }
-        }
+        album.TaskDispatch(scope, focusManager, viewModel, 8) as () -> Unit
     }
     // Order sets precedence. isAuthorInput wins even when ids are given, and a comment id beats a
     // user id. USER is chosen only when there is no story id. Any other mix, including all ids

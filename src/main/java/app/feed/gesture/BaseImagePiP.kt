@@ -218,11 +218,12 @@ fun BoxScope.BaseImagePiP(
     // The map holds all three anchors that the when blocks below cover.
     val targetOffset = anchorPositions[currentAnchor] ?: Offset.Zero
     
-    val pipOffset by animateOffsetAsState(
+    val pipOffsetState = animateOffsetAsState(
         targetValue = targetOffset,
         animationSpec = pipAnimSpring,
         label = "pip_position"
     )
+    val pipOffset by pipOffsetState
     
     // ========== 点击反馈动效 ==========
     // 左下角时向上弹出，其余位置向下弹出
@@ -338,13 +339,6 @@ fun BoxScope.BaseImagePiP(
         return currentAnchor
     }
 
-    fun handleDragStart() {
-        isDragging.value = true
-        // The drag starts from the current animated position, so picking up the PiP mid-spring
-        // does not jump.
-        dragOffset.value = pipOffset
-    }
-
     // 拖动位置限制在三个锚点围成的范围内
     fun handleDrag(dragAmount: Offset) {
         val newOffset = (dragOffset.value ?: pipOffset) + dragAmount
@@ -445,7 +439,7 @@ fun BoxScope.BaseImagePiP(
         onSizeUpdate = { isLoading.value = it },
         setImageSize = { w, h -> imageWidth = w; imageHeight = h },
         onTap = { handleTap() },
-        onDragStart = { handleDragStart() },
+        onDragStart = album.TaskDispatch(isDragging, pipOffsetState, dragOffset, 9) as () -> Unit,
         onDrag = { handleDrag(it) },
         onDragEnd = { drag, velocity -> handleDragEnd(drag, velocity) }
     )
@@ -665,11 +659,14 @@ object BaseImagePiP {
     @JvmStatic
     fun dragStartCallback(
         isDragging: androidx.compose.runtime.MutableState<Boolean>,
-        offset: androidx.compose.runtime.State<Offset>,
+        pipOffsetState: androidx.compose.runtime.State<Offset>,
         dragOffset: androidx.compose.runtime.MutableState<Offset?>
     ): Any {
+        val pipOffset by pipOffsetState
         isDragging.value = true
-        dragOffset.value = offset.value
+        // The drag starts from the current animated position, so picking up the PiP mid-spring
+        // does not jump.
+        dragOffset.value = pipOffset
         return Unit
     }
 }

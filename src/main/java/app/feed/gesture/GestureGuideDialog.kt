@@ -260,7 +260,8 @@ private fun TapGuideContent(
     // Starts true, so only the right zone is enabled at first. Tapping it calls onTapNext and
     // flips this to false, which enables only the left zone. Nothing shown sets it back to true,
     // so the order is always next, then pre. Plain remember resets this on activity recreation.
-    var useTapLeftAnimation by remember { mutableStateOf(true) }
+    val useTapLeftAnimationState = remember { mutableStateOf(true) }
+    var useTapLeftAnimation by useTapLeftAnimationState
     // 布局：左右按 1:4 分割，左侧为上帧提示，右侧为下帧提示，Rive hand 动画覆盖在上层
     Box(modifier = Modifier.fillMaxSize()) {
         // 第一层：左右点击区域，每次只有一侧可点击并显示提示
@@ -320,11 +321,7 @@ private fun TapGuideContent(
                     .weight(4f)
                     .debounceClick(
                         enabled = useTapLeftAnimation,
-                        onClick = {
-                            onTapNext?.invoke()
-                            useTapLeftAnimation = false
-                            dispatchGuideClick(currentPage, "tap", "tap_next_image")
-                        },
+                        onClick = album.TaskDispatch(onTapNext, currentPage, useTapLeftAnimationState, 10) as () -> Unit,
                     )
                     .fillMaxHeight(),
             ) {
@@ -467,9 +464,10 @@ fun reportSlideAnimationError(error: Throwable): Any {
 }
 
 /** The tap guide's right zone (TaskDispatch case 10): the next frame, then only the left zone stays enabled. */
-fun trackTapNextClick(onTapNext: (() -> Unit)?, currentPage: String, useTapLeftAnimation: androidx.compose.runtime.MutableState<Boolean>): Any {
+fun trackTapNextClick(onTapNext: (() -> Unit)?, currentPage: String, useTapLeftAnimationState: androidx.compose.runtime.MutableState<Boolean>): Any {
+    var useTapLeftAnimation by useTapLeftAnimationState
     onTapNext?.invoke()
-    useTapLeftAnimation.value = false
+    useTapLeftAnimation = false
     dispatchGuideClick(currentPage, "tap", "tap_next_image")
     return Unit
 }

@@ -154,12 +154,7 @@ fun bannerContent(
             }
             .commonShadow(16.dp)
             .background(AppTheme.colors.bannerBackground, RoundedCornerShape(16.dp))
-            .debounceClick {
-                // A tap leaves isDismissing alone, so the banner slides out over 300 ms.
-                bannerViewModel.markNotificationsAsRead()
-                visible = false
-                onDismiss("manual")
-            }
+            .debounceClick(onClick = album.TaskDispatch(bannerViewModel, onDismiss, visibleState, 12) as () -> Unit)
             .padding(start = 12.dp, top = 12.dp, end = 16.dp, bottom = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
@@ -209,8 +204,10 @@ fun negateShift(height: Int): Int = -height
 
 /** A tap on the banner (TaskDispatch case 12): its message is marked read and the banner slides out. */
 fun onConfirmClick(bannerViewModel: TopBannerViewModel, onDismiss: (String) -> Unit, visibleState: MutableState<Boolean>): Any {
+    var visible by visibleState
+    // A tap leaves isDismissing alone, so the banner slides out over 300 ms.
     bannerViewModel.markNotificationsAsRead()
-    visibleState.value = false
+    visible = false
     onDismiss("manual")
     return Unit
 }

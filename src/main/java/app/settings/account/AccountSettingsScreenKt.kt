@@ -117,12 +117,7 @@ fun AccountSettingsContent(viewModel: AccountSettingsViewModel, activity: Compon
                         .background(AppTheme.colors.cardBackground, RoundedCornerShape(20.dp)),
                     iconId = 0,
                     title = uploadTitle,
-                    onClick = {
-                        pageTracker?.trackPageClick("upload_ugc_music")
-                        appNavigator.dispatchAction(
-                            NavigationEvent.NavigateToWebView("account_settings", "https://${WebUrlPolicy.getWebHost()}/bgm", uploadTitle)
-                        )
-                    },
+                    onClick = album.TaskDispatch(pageTracker, appNavigator, uploadTitle, 18) as () -> Unit,
                 )
             }
             Spacer(Modifier.height(24.dp))

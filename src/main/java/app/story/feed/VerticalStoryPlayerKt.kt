@@ -230,13 +230,7 @@ fun VerticalStoryPlayer(
                 StoryFeedErrorCard(
                     bottomPadding = bottomPadding,
                     message = message,
-                    onRetry = {
-                        if (storyList.isEmpty()) {
-                            onRefresh()
-                        } else {
-                            onLoadMore()
-                        }
-                    }
+                    onRetry = album.TaskDispatch(storyList, onRefresh, onLoadMore, 7) as () -> Unit
                 )
             } else {
                 StoryFeedLoadingCard(bottomPadding = bottomPadding)
