@@ -101,7 +101,15 @@ class FollowListViewModel : ViewModel(), KoinComponent {
         // sequence.
         delay(50L)
         when (val result = getFollowListUseCase(FollowListRequest(0L, userId, type.relationType))) {
-            is FollowListResult.Success -> updateTabCache(type, DispatchLambda(result, 0) as (FollowTabData) -> FollowTabData)
+            is FollowListResult.Success -> updateTabCache(type) {
+                val response = result.response
+                // Keeps the first entry for each userId. The status handlers only update the first
+                // match, so a duplicate would keep a stale follow flag.
+                val users = response.users.distinctBy { user -> user.userId }
+                // These positional arguments follow the FollowTabData constructor order.
+                // Reordering its fields silently changes what is set here.
+                it.copy(false, false, false, false, response.hasNext, response.total, users, response.nextCursor)
+            }
             is FollowListResult.Failure -> {
                 // A toast is shown per failing tab, so three failures show three toasts.
                 ToastUtils.shortToast(result.message)
@@ -113,28 +121,58 @@ class FollowListViewModel : ViewModel(), KoinComponent {
 
     fun handleFollowerStatusChanged(userId: String, isFollower: Boolean) {
         // Counts are adjusted only when the list being viewed belongs to the signed-in user.
-        val isCurrentUser = currentUserId == UserSession.userId
+        val isCurrentUser = currentUserId == UserSession.currentUserId()
         _state.value.tabList.forEach { type ->
             val tabData = _state.value.tabDataCache[type] ?: return@forEach
-            val index = tabData.users.indexOfFirst { it.userId == userId }
+            val index = tabData.userInfoList.indexOfFirst { it.userId == userId }
             if (index != -1) {
-                val info = tabData.users[index]
+                val info = tabData.userInfoList[index]
                 if (info.isFollower != isFollower) {
-                    updateTabCache(type, FollowActionLambda(isCurrentUser, type, isFollower, userId, index, info, 0) as (FollowTabData) -> FollowTabData)
+                    updateTabCache(type) { data ->
+                        val newList = data.userInfoList.toMutableList()
+                        newList[index] = info.copy(isFollower = isFollower)
+                        // A change is counted only if that user is already in this tab's list.
+                        // Users not yet loaded leave totalCount untouched.
+                        val newTotal = if (isCurrentUser && (type == FollowType.FOLLOWER || type == FollowType.FRIEND)) {
+                            // Never goes below zero. A total of 0 that receives an unfollow stays
+                            // 0.
+                            if (isFollower) data.totalCount + 1 else maxOf(0, data.totalCount - 1)
+                        } else {
+                            data.totalCount
+                        }
+                        Logger2.logD(
+                            "handleFollowerStatusChanged: 更新 ${type.relationType} tab, userId=$userId, isFollower=$isFollower, isCurrentUser=$isCurrentUser, totalCount: ${data.totalCount} -> $newTotal",
+                            TAG
+                        )
+                        data.copy(totalCount = newTotal, userInfoList = newList)
+                    }
                 }
             }
         }
     }
 
     fun handleFollowingStatusChanged(userId: String, isFollowing: Boolean) {
-        val isCurrentUser = currentUserId == UserSession.userId
+        val isCurrentUser = currentUserId == UserSession.currentUserId()
         _state.value.tabList.forEach { type ->
             val tabData = _state.value.tabDataCache[type] ?: return@forEach
-            val index = tabData.users.indexOfFirst { it.userId == userId }
+            val index = tabData.userInfoList.indexOfFirst { it.userId == userId }
             if (index != -1) {
-                val info = tabData.users[index]
+                val info = tabData.userInfoList[index]
                 if (info.isFollowing != isFollowing) {
-                    updateTabCache(type, FollowActionLambda(isCurrentUser, type, isFollowing, userId, index, info, 1) as (FollowTabData) -> FollowTabData)
+                    updateTabCache(type) { data ->
+                        val newList = data.userInfoList.toMutableList()
+                        newList[index] = info.copy(isFollowing = isFollowing)
+                        val newTotal = if (isCurrentUser && (type == FollowType.FOLLOWING || type == FollowType.FRIEND)) {
+                            if (isFollowing) data.totalCount + 1 else maxOf(0, data.totalCount - 1)
+                        } else {
+                            data.totalCount
+                        }
+                        Logger2.logD(
+                            "handleFollowingStatusChanged: 更新 ${type.relationType} tab, userId=$userId, isFollowing=$isFollowing, isCurrentUser=$isCurrentUser, totalCount: ${data.totalCount} -> $newTotal",
+                            TAG
+                        )
+                        data.copy(totalCount = newTotal, userInfoList = newList)
+                    }
                 }
             }
         }

@@ -29,6 +29,11 @@ data class FollowTabData(
     val refreshEnabled: Boolean get() = !isLoading
     val loadMoreEnabled: Boolean get() = hasMore && nextCursor > 0
     val header: Int get() = count
+    val totalCount: Int get() = count
+    val userInfoList: List<BaseUserInfo> get() = users
+
+    /** [copy] under the names the follow status handlers use for [count] and [users]. */
+    fun copy(totalCount: Int = count, userInfoList: List<BaseUserInfo> = users): FollowTabData = copy(count = totalCount, users = userInfoList)
 
     /** The signed-in user, whose id a tab of another kind than PROFILE loads with. */
     val loginUserId: String get() = UserSession.userId

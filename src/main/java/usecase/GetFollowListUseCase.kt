@@ -15,7 +15,9 @@ import logging.Logger2
 class GetFollowListUseCase {
 
     sealed class FollowListResult {
-        data class Success(val page: FollowListResponse) : FollowListResult()
+        data class Success(val page: FollowListResponse) : FollowListResult() {
+            val response: FollowListResponse get() = page
+        }
         data class Failure(val message: String) : FollowListResult()
     }
 

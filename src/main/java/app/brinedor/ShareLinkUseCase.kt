@@ -8,6 +8,8 @@ import com.callelor.moment.home.share.api.ShareLinkData
 import errors.ErrorMessages
 import logging.AppLogger
 
+typealias GetShareLinkUseCase = ShareLinkUseCase
+
 /** Outcome of a share-link request. */
 sealed class ShareLinkResult {
     data class Success(val data: ShareLinkData) : ShareLinkResult()

@@ -26,8 +26,13 @@ class DubbingViewModel : ViewModel() {
 
     companion object {
         // 音色试听用的共享播放器
-        @Suppress("UNCHECKED_CAST")
-        val voicePlayer by lazy(app.zendario.ProviderDispatch(6) as () -> AudioPlayer)
+        val voicePlayer by lazy {
+            AudioPlayer(
+                audioCacheDir = AUDIO_CACHE_DIR,
+                cacheSize = MAX_CACHE_COUNT,
+                tag = PLAYER_TAG
+            )
+        }
 
         @JvmStatic
         fun createVoicePlayer(): AudioPlayer = AudioPlayer(
@@ -44,8 +49,7 @@ class DubbingViewModel : ViewModel() {
         const val AUDIO_CACHE_DIR = "voice_cache"
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private val toggleDubbingUseCase by lazy(app.zendario.ProviderDispatch(7) as () -> ProfileCollector)
+    private val toggleDubbingUseCase by lazy { ProfileCollector() }
     val uiState = MutableStateFlow(DubbingCharacterUiState())
     val uiStateFlow: StateFlow<DubbingCharacterUiState> = uiState.asStateFlow()
 

@@ -30,7 +30,7 @@ class MusicListViewModel : ViewModel() {
          * The player lives in the companion object, so every instance of this view model shares
          * one player and it outlives each of them.
          */
-        internal val musicTrialPlayer by lazy { createMusicTrialPlayer() }
+        internal val musicTrialPlayer by lazy { AudioPlayer("audio_cache", 200, PLAYER_TAG) }
 
         @JvmStatic fun createMusicTrialPlayer() = AudioPlayer("audio_cache", 200, PLAYER_TAG)
 
@@ -39,8 +39,8 @@ class MusicListViewModel : ViewModel() {
         @JvmStatic fun createUpdateMusicUseCase() = UpdateMusicUseCase()
     }
 
-    private val getMusicListUseCase by lazy { createGetMusicListUseCase() }
-    private val updateMusicUseCase by lazy { createUpdateMusicUseCase() }
+    private val getMusicListUseCase by lazy { GetMusicListUseCase() }
+    private val updateMusicUseCase by lazy { UpdateMusicUseCase() }
 
     var creatorParams: ZendaRioViewModel? = null
     var trackCallback: ((String, MusicInfo?, Boolean) -> Unit)? = null

@@ -17,3 +17,6 @@ data class UserProfileUiState(
     val loadFailed: Boolean = false,
     val refreshFailed: Boolean = false,
 )
+
+/** The profile view model's name for its page state. */
+typealias UiState = UserProfileUiState

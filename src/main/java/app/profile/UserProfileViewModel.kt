@@ -9,18 +9,19 @@ import app.bridge.AlbumPickerInitParam
 import app.bridge.AvatarCropInitParam
 import app.bridge.StoryActions
 import app.profile.FollowUserUseCase
-import logging.AppLogger
+import app.log.Logger
 import ui.toast.ToastUtils
 import ui.toast.toastErrorNet
 import logging.logE
 import app.main.MainViewModels
-import app.locale.LocaleStrings
+import app.res.ResUtils
 import app.flow.BlockEvents
 import app.flow.EventMessages
 import app.flow.FollowEvents
 import app.flow.QuateVikSource
 import ltyb.UserSession
 import app.brinedor.ShareLinkUseCase
+import app.brinedor.GetShareLinkUseCase
 import com.callelor.moment.home.page.data.ImageData
 import app.story.BatchStoryUseCase
 import com.callelor.moment.common.bean.base.isSuccess
@@ -81,18 +82,22 @@ class UserProfileViewModel : ViewModel(), StoryActions {
 
     // ==================== 状态属性初始化 ====================
     
-    @Suppress("UNCHECKED_CAST")
-    internal val batchStoryUseCase: BatchStoryUseCase by lazy(ProfileScreenFactory(3) as () -> BatchStoryUseCase)
+    internal val batchStoryUseCase: BatchStoryUseCase by lazy {
+        BatchStoryUseCase()
+    }
 
     
-    @Suppress("UNCHECKED_CAST")
-    internal val followUserUseCase: FollowUserUseCase by lazy(ProfileScreenFactory(4) as () -> FollowUserUseCase)
+    internal val followUserUseCase: FollowUserUseCase by lazy {
+        FollowUserUseCase()
+    }
 
-    @Suppress("UNCHECKED_CAST")
-    internal val blockUserUseCase: BlockUserUseCase by lazy(ProfileScreenFactory(5) as () -> BlockUserUseCase)
+    internal val blockUserUseCase: BlockUserUseCase by lazy {
+        BlockUserUseCase()
+    }
 
-    @Suppress("UNCHECKED_CAST")
-    internal val getShareLinkUseCase: ShareLinkUseCase by lazy(ProfileScreenFactory(6) as () -> ShareLinkUseCase)
+    internal val getShareLinkUseCase: GetShareLinkUseCase by lazy {
+        GetShareLinkUseCase()
+    }
 
     /** 当前查看的用户 ID */
     private var profileUserId: String? = null
@@ -138,8 +143,8 @@ class UserProfileViewModel : ViewModel(), StoryActions {
     internal var stories: List<BaseStory> = emptyList()
 
     /** UI 状态 */
-    private val _uiState = MutableStateFlow(UserProfileUiState())
-    val uiState: StateFlow<UserProfileUiState> = _uiState.asStateFlow()
+    private val _uiState = MutableStateFlow(UiState())
+    val uiState: StateFlow<UiState> = _uiState.asStateFlow()
     internal val mutableUiState: MutableStateFlow<UserProfileUiState> get() = _uiState
     
     /** 用户资料数据 */
@@ -352,7 +357,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
             // 不同用户：重置所有状态
             categoriesFlow = -1
             stories = emptyList()
-            _uiState.update { UserProfileUiState() }
+            _uiState.update { UiState() }
             _userProfile.update { null }
             
             currentPage = 0
@@ -412,7 +417,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
                 stories = stories + data.stories
                 _storyListFlow.update { it + data.stories }
                 // When hasMore is false, the guard above stops any further pages.
-                _loadingFlow.value = data.hasNext
+                _loadingFlow.value = data.hasMore
             } catch (e: Exception) {
                 logE("UserProfileViewModel 加载更多失败: ${e.message}", TAG)
             } finally {
@@ -539,7 +544,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
      * @param onSuccess 成功回调
      * @param onError 失败回调
      */
-    fun blockUser(userId: String, onSuccess: () -> Unit = {}, onError: (String) -> Unit = app.main.ListItemMapper(20) as (String) -> Unit
+    fun blockUser(userId: String, onSuccess: () -> Unit = {}, onError: (String) -> Unit = {}
     ) {
         viewModelScope.launch {
             try {
@@ -564,7 +569,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
      * @param onSuccess 成功回调
      * @param onError 失败回调
      */
-    fun unblockUser(userId: String, onSuccess: () -> Unit = {}, onError: (String) -> Unit = app.main.ListItemMapper(21) as (String) -> Unit
+    fun unblockUser(userId: String, onSuccess: () -> Unit = {}, onError: (String) -> Unit = {}
     ) {
         viewModelScope.launch {
             try {
@@ -591,14 +596,14 @@ class UserProfileViewModel : ViewModel(), StoryActions {
         // Block events for any user other than the one shown are ignored. This covers both the
         // shared event stream and direct calls from blockUser.
         if (profileUserId != userId) {
-            AppLogger.d(TAG, "handleBlockEvent: 非当前查看用户，忽略事件")
+            Logger.d(TAG, "handleBlockEvent: 非当前查看用户，忽略事件")
             return
         }
         val profile = _userProfile.value
         // With a null profile the copy is a no-op, but a block still resets the avatar animation.
         if (profile == null || profile.isBlocking != isBlocking) {
             _userProfile.update { it?.copy(isBlocking = isBlocking) }
-            AppLogger.d(TAG, "handleBlockEvent: 更新用户拉黑状态, userId=$userId, isBlocking=$isBlocking")
+            Logger.d(TAG, "handleBlockEvent: 更新用户拉黑状态, userId=$userId, isBlocking=$isBlocking")
             if (isBlocking) {
                 eventFlow.update { AvatarAnimationState() }
             }
@@ -610,7 +615,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
      */
     fun handleFollowerStatusChanged(userId: String, isFollower: Boolean) {
         if (profileUserId != userId) {
-            AppLogger.d(TAG, "handleFollowerStatusChanged: 非当前查看用户，忽略事件")
+            Logger.d(TAG, "handleFollowerStatusChanged: 非当前查看用户，忽略事件")
             return
         }
         val profile = _userProfile.value
@@ -627,7 +632,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
             )
         }
         val newFollowingCount = if (isFollower) profile.followingCount + 1 else maxOf(0, profile.followingCount - 1)
-        AppLogger.d(TAG, "handleFollowerStatusChanged: 更新用户粉丝状态, userId=$userId, isFollower=$isFollower, followingCount: $newFollowingCount")
+        Logger.d(TAG, "handleFollowerStatusChanged: 更新用户粉丝状态, userId=$userId, isFollower=$isFollower, followingCount: $newFollowingCount")
     }
 
     /**
@@ -635,7 +640,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
      */
     fun handleFollowingStatusChanged(userId: String, isFollowing: Boolean) {
         if (profileUserId != userId) {
-            AppLogger.d(TAG, "handleFollowingStatusChanged: 非当前查看用户，忽略事件")
+            Logger.d(TAG, "handleFollowingStatusChanged: 非当前查看用户，忽略事件")
             return
         }
         val profile = _userProfile.value
@@ -649,7 +654,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
         }
         val followerCount = profile.followerCount
         val newFollowerCount = if (isFollowing) profile.followerCount + 1 else maxOf(0, profile.followerCount - 1)
-        AppLogger.d(TAG, "handleFollowingStatusChanged: 更新用户关注状态, userId=$userId, isFollowing=$isFollowing, followerCount: $followerCount -> $newFollowerCount")
+        Logger.d(TAG, "handleFollowingStatusChanged: 更新用户关注状态, userId=$userId, isFollowing=$isFollowing, followerCount: $followerCount -> $newFollowerCount")
     }
 
     /**
@@ -658,10 +663,10 @@ class UserProfileViewModel : ViewModel(), StoryActions {
     internal suspend fun loadUserProfileInternal(userId: String): UserProfile {
         val response = userProfileRepository.getUserProfile(userId)
         if (!response.isSuccess) {
-            throw Exception(response.msg ?: LocaleStrings.getString(R.string.home_profile_get_failed))
+            throw Exception(response.msg ?: ResUtils.getString(R.string.home_profile_get_failed))
         }
         val data = response.data
-            ?: throw Exception(response.msg ?: LocaleStrings.getString(R.string.home_profile_data_empty))
+            ?: throw Exception(response.msg ?: ResUtils.getString(R.string.home_profile_data_empty))
         // The session copy is replaced only when the profile fetched is the logged-in user's.
         if (TextUtils.equals(userId, UserSession.userId)) {
             UserSession.userProfile = data
@@ -734,7 +739,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
             currentPage++
             stories = if (isRefreshing) data.stories else stories + data.stories
             _storyListFlow.value = stories
-            _loadingFlow.value = data.hasNext
+            _loadingFlow.value = data.hasMore
 
             _uiState.update { old ->
                 old.copy(isErrorPage = false)

@@ -13,6 +13,7 @@ import app.jalrarel.CloneAudioTextUseCase.CloneAudioTextResult
 import app.analytics2.AppLogEventBuilder
 import app.audio.AudioPlayer
 import app.flow.QuateVikSource
+import app.flow.FlowSignalHub
 import app.flow.FlowStopSignal
 import app.locale.LocaleStrings
 import app.media.MediaFeatureConfig
@@ -51,8 +52,7 @@ class VoiceTrialViewModel : ViewModel() {
     var creatorParams: ZendaRioViewModel? by mutableStateOf(null)
     var character: DubbingCharacter? = null
 
-    @Suppress("UNCHECKED_CAST")
-    private val getCloneAudioTextUseCase: CloneAudioTextUseCase by lazy(app.zendario.ProviderDispatch(9) as () -> CloneAudioTextUseCase)
+    private val getCloneAudioTextUseCase: CloneAudioTextUseCase by lazy { createCloneAudioTextUseCase() }
 
     internal val mutableUiState = MutableStateFlow(VoiceUiState(tabInfoList = DEFAULT_TAB_LIST))
 
@@ -77,7 +77,7 @@ class VoiceTrialViewModel : ViewModel() {
         pendingVoiceJob = collectPlayerState()
         // Stop trial playback whenever a stop signal is broadcast
         viewModelScope.launch {
-            QuateVikSource.profileFlow()
+            FlowSignalHub.signalFlow
                 .filter { it is FlowStopSignal.Stop }
                 .collect { cancelPlay() }
         }
@@ -227,8 +227,7 @@ class VoiceTrialViewModel : ViewModel() {
          * This single player lives in the companion, so every instance of this ViewModel shares
          * it.
          */
-        @Suppress("UNCHECKED_CAST")
-        internal val voiceTrialPlayer: AudioPlayer by lazy(app.zendario.ProviderDispatch(10) as () -> AudioPlayer)
+        internal val voiceTrialPlayer: AudioPlayer by lazy { createVoiceTrialPlayer() }
 
         @JvmStatic
         fun createCloneAudioTextUseCase() = CloneAudioTextUseCase()

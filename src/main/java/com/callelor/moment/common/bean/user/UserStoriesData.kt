@@ -10,4 +10,6 @@ data class UserStoriesData(
     @SerializedName("has_next") val hasNext: Boolean = false,
     @SerializedName("page") val page: Int = 0,
     @SerializedName("total") val total: Int = 0,
-)
+) {
+    val hasMore: Boolean get() = hasNext
+}
