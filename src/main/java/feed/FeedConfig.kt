@@ -23,3 +23,9 @@ data class FeedConfig(
     @SerializedName("play_duration_per_image")
     val playDurationPerImage: Int = 5      // 每张图逻辑时长
 )
+
+/** Minutes the home feed may stay in the background before it refreshes on return. */
+fun FeedConfig.getBackgroundRefreshTime(): Int = backgroundRefreshTime
+
+/** Seconds each picture of a story plays in the home feed. */
+fun FeedConfig.getAutoPlayDuration(): Int = playDurationPerImage

@@ -9,4 +9,6 @@ class BooleanFlag(val key: String, val defaultValue: Boolean) {
     fun get(): Boolean = KeyValueStore.store.decodeBool(key, defaultValue)
 
     fun set(value: Boolean): Boolean = KeyValueStore.store.encode(key, value)
+
+    fun isEnabled(): Boolean = get()
 }

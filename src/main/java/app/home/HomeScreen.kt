@@ -1,5 +1,6 @@
 package app.home
 
+import android.os.SystemClock
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -13,8 +14,6 @@ import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.DisposableEffectResult
-import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -28,6 +27,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.callelor.moment.common.utils.helper.ConfigHelper
 import com.callelor.moment.home.R
@@ -51,6 +52,8 @@ import app.brinonex.BrinoNexConfig
 import navigation.HomeKey
 import logging.AppLogger
 import kotlinx.coroutines.flow.update
+import feed.getAutoPlayDuration
+import feed.getBackgroundRefreshTime
 import app.bridge.UserSessionParam
 import com.callelor.moment.common.bean.user.BaseStory
 import kotlinx.coroutines.launch
@@ -67,7 +70,7 @@ fun HomeScreen(
     val homeFeedViewModel = remember {
         MainViewModels.getLibraryViewModel()
     }
-    val intentLabel by homeFeedViewModel.showDebugLabels.collectAsState()
+    val intentLabel by homeFeedViewModel.debugLabelStateFlow.collectAsState()
     val userProfileViewModel = remember {
         MainViewModels.getMineProfileViewModel()
     }
@@ -91,18 +94,74 @@ fun HomeScreen(
     val lifecycleOwner = LocalLifecycleOwner.current
     // Keyed on the lifecycle owner, so a new owner gets a fresh observer and the old one is
     // removed by the returned handle.
-    DisposableEffect(lifecycleOwner, effect = remember(lifecycleOwner, homeFeedViewModel) {
-        app.zendario.DispatchingFunction1(15, lifecycleOwner, homeFeedViewModel) as DisposableEffectScope.() -> DisposableEffectResult
-    })
+    DisposableEffect(lifecycleOwner) {
+        val observer = LifecycleEventObserver { _, event ->
+            when (event) {
+                Lifecycle.Event.ON_STOP -> {
+                    AppLogger.d(TAG, "HomeScreen ON_STOP -> 记录退后台时间")
+                    homeFeedViewModel.recordBackgroundTime()
+                }
+                Lifecycle.Event.ON_RESUME -> {
+                    AppLogger.d(TAG, "HomeScreen ON_START -> 检查自动刷新")
+                    homeFeedViewModel.inBackground = true
+                    // While a comment panel is open the feed is never auto-refreshed, so the list
+                    // behind the panel stays put; a pending insert is still applied.
+                    if (homeFeedViewModel.activeCommentStoryId != null) {
+                        AppLogger.d("HomeViewModel", "checkAndRefreshOnForeground: 评论面板展示中，跳过自动刷新")
+                        val pending = homeFeedViewModel.pendingInsert
+                        if (pending != null) {
+                            homeFeedViewModel.insertStoryAndMaybeShowShare(pending.story, pending.insertIndex, pending.showShare)
+                        }
+                        // Cleared whether or not it was present, so a pending insert is applied at
+                        // most once.
+                        homeFeedViewModel.pendingInsert = null
+                        return@LifecycleEventObserver
+                    }
+
+                    // Defaults to 60 minutes, which gives 60 * 60 * 1000 = 3,600,000 ms; the 1000L
+                    // makes the final product a Long.
+                    val refreshIntervalMinutes = homeFeedViewModel.pendingEntry?.getBackgroundRefreshTime() ?: 60
+                    val refreshIntervalMs = refreshIntervalMinutes * 60 * 1000L
+                    // Monotonic clock that keeps counting during sleep; lastQuitFeedTime is
+                    // compared against it, so it must come from the same clock.
+                    val currentTime = SystemClock.elapsedRealtime()
+                    val timeSinceLastLoad = currentTime - homeFeedViewModel.lastQuitFeedTime
+
+                    AppLogger.d("HomeViewModel", "checkAndRefreshOnForeground: lastBackgroundTime=${homeFeedViewModel.lastQuitFeedTime}, timeSinceLastLoad=${timeSinceLastLoad}ms, threshold=${refreshIntervalMs}ms")
+
+                    // Zero means no background time is recorded; it is reset to zero after
+                    // refreshing, so a later resume without a new stop does not refresh again.
+                    if (homeFeedViewModel.lastQuitFeedTime > 0 && timeSinceLastLoad > refreshIntervalMs) {
+                        AppLogger.d("HomeViewModel", "checkAndRefreshOnForeground: 超过刷新时间间隔，自动刷新")
+                        homeFeedViewModel.refreshData("foreground_auto")
+                        homeFeedViewModel.lastQuitFeedTime = 0L
+                    } else {
+                        AppLogger.d("HomeViewModel", "checkAndRefreshOnForeground: 未超过刷新时间间隔，跳过刷新")
+                        val pending = homeFeedViewModel.pendingInsert
+                        if (pending != null) {
+                            homeFeedViewModel.insertStoryAndMaybeShowShare(pending.story, pending.insertIndex, pending.showShare)
+                        }
+                        homeFeedViewModel.pendingInsert = null
+                    }
+                }
+                else -> {
+                    // ignore other events
+                }
+            }
+        }
+
+        lifecycleOwner.lifecycle.addObserver(observer)
+        LifecycleObserverHandle(lifecycleOwner, observer)
+    }
 
     val generationState by mainViewModel.generationProgressFlow.collectAsState()
-    val storiesState = homeFeedViewModel.storiesState.collectAsState()
+    val storiesState = homeFeedViewModel.storiesStateFlow.collectAsState()
     val stories by storiesState
-    val feedUiState = homeFeedViewModel.loadState.collectAsState()
+    val feedUiState = homeFeedViewModel.loadStateFlow.collectAsState()
     val feedScreenUiStateValue by feedUiState
-    val greenRedEnvelopeInfo by homeFeedViewModel.reportContextState.collectAsState()
-    val appendInfo by homeFeedViewModel.targetScrollIndex.collectAsState()
-    val appendResult by homeFeedViewModel.immediateScrollIndex.collectAsState()
+    val greenRedEnvelopeInfo by homeFeedViewModel.reportContextStateFlow.collectAsState()
+    val appendInfo by homeFeedViewModel.targetScrollIndexStateFlow.collectAsState()
+    val appendResult by homeFeedViewModel.immediateScrollIndexStateFlow.collectAsState()
 
     var isCommentPanelShown by remember { mutableStateOf(false) }
     var isSharePanelShown by remember { mutableStateOf(false) }
@@ -113,14 +172,16 @@ fun HomeScreen(
     var isImmersiveMode by remember { mutableStateOf(false) }
 
     MonitorLifecycle(
-        onVisibilityChanged = remember(homeFeedViewModel) { DispatchFunction1(homeFeedViewModel, 1) } as (Boolean) -> Unit,
+        onVisibilityChanged = { _ ->
+            homeFeedViewModel.playbackEnabledFlow.update { homeFeedViewModel.playbackSettings.isEnabled() }
+        },
         onDestroy = {
-            homeFeedViewModel.recordBackgroundTime()
+            homeFeedViewModel.onLeaveScreen()
         }
     )
 
     LaunchedEffect(Unit) {
-        HomeLifecycleLambda(homeFeedViewModel, 0)()
+        homeFeedViewModel.initLoadFeedIfNeeded()
     }
 
     // coerceIn(0, size - 1) throws when the list is empty (max below min), hence the separate zero
@@ -145,7 +206,7 @@ fun HomeScreen(
     // scroll calls.
     val pagerState = rememberPagerState(
         initialPage = initialPage,
-        pageCount = app.friends.DispatchThunk0(feedScreenUiState, 1) as () -> Int
+        pageCount = { feedScreenUiState.pageCount }
     )
 
     val pagerScrollUtils = rememberPagerScrollManager()
@@ -215,10 +276,19 @@ fun HomeScreen(
             // Remembered once and ignores the page index; every call builds callbacks over the
             // same shared State objects, so they read current values, not snapshots.
             val storyCallbacksFactory = remember {
-                app.friends.PagerContentLambda(
-                    pagerState, pagerScrollUtils, coroutineScope, isAutoScrollingState, homeFeedViewModel,
-                    storiesState, feedUiState, userProfileViewModel, profileViewModel
-                ) as (Int) -> app.dialog.DialogController
+                { _: Int ->
+                    HomeStoryCallbacks(
+                        pagerState,
+                        pagerScrollUtils,
+                        coroutineScope,
+                        isAutoScrollingState,
+                        homeFeedViewModel,
+                        storiesState,
+                        feedUiState,
+                        userProfileViewModel,
+                        profileViewModel
+                    )
+                }
             }
 
             var pullOffset by remember { mutableFloatStateOf(0f) }
@@ -229,19 +299,32 @@ fun HomeScreen(
                 feedScreenUiStateValue.isRefresh,
                 feedScreenUiStateValue.shouldTriggerRefreshAnimation,
                 feedScreenUiStateValue.isLoadingMore,
-                remember(homeFeedViewModel) { DispatchThunk(homeFeedViewModel, 1) } as () -> Unit,
-                remember(homeFeedViewModel) { DispatchThunk(homeFeedViewModel, 4) } as () -> Unit,
+                {
+                    // A refresh started from the tab is logged under its own source name.
+                    if (feedScreenUiStateValue.shouldTriggerRefreshAnimation) {
+                        homeFeedViewModel.refreshData("home_refresh")
+                    } else {
+                        homeFeedViewModel.refreshData("pull_refresh")
+                    }
+                },
+                {
+                    homeFeedViewModel.loadMore("pull", false)
+                },
                 pagerState,
                 stories.size,
                 { pullOffset = it },
                 feedScreenUiStateValue.shouldTriggerRefreshAnimation,
-                remember(homeFeedViewModel) { DispatchThunk(homeFeedViewModel, 5) } as () -> Unit
+                {
+                    // Called once the tab refresh has been handled, so the request does not fire
+                    // again.
+                    homeFeedViewModel.mutableLoadStateFlow.update { it.copy(shouldTriggerRefreshAnimation = false) }
+                }
             ) {
                 val bottomParams = remember { BrinoNexBottomParams(49.dp) }
                 // The configured seconds fall back to 5 and are raised to at least 1: 3 gives 3000
                 // ms, while 0 or a negative value gives 1000 ms.
                 val autoPlayDurationMs =
-                    (homeFeedViewModel.pendingEntry?.playDurationPerImage ?: 5).coerceAtLeast(1) * 1000L
+                    (homeFeedViewModel.pendingEntry?.getAutoPlayDuration() ?: 5).coerceAtLeast(1) * 1000L
                 // Rebuilt only when intentLabel changes; the screenshot flag is read once, when
                 // the screen first composes.
                 val config = remember(intentLabel) {
@@ -264,7 +347,37 @@ fun HomeScreen(
                     avatarViewModelProvider = storyCallbacksFactory,
                     isFeedVisible = true,
                     scrollState = pagerScrollUtils,
-                    onPageBaseStory = remember(homeFeedViewModel) { DispatchFunction1(homeFeedViewModel, 2) } as (Pair<BaseStory, Boolean>) -> Unit,
+                    onPageBaseStory = { (story, isDeleted) ->
+                        if (story != null) {
+                            if (!isDeleted) {
+                                // The list is copied and the flow given a new list instance, so
+                                // collectors see the change and story order is kept.
+                                val storiesFlow = homeFeedViewModel.mutableStoriesFlow
+                                val list = storiesFlow.value.toMutableList()
+                                val index = list.indexOfFirst { it.baseStory.storyId == story.storyId }
+                                // A story no longer in the list is left alone and only logged.
+                                if (index != -1) {
+                                    val item = list[index]
+                                    // Debug builds keep the label already on the list item instead
+                                    // of the one from the refreshed story.
+                                    val refreshedStory = if (isDebug()) {
+                                        // 调试包保留原有的调试标签
+                                        story.copy(debugLabel = list[index].baseStory.debugLabel)
+                                    } else {
+                                        story
+                                    }
+                                    list[index] = item.copy(baseStory = refreshedStory)
+                                    storiesFlow.update { list }
+                                    AppLogger.d("HomeViewModel", "handleStoryRefresh: 更新故事 storyId=${story.storyId}")
+                                } else {
+                                    AppLogger.d("HomeViewModel", "handleStoryRefresh: 未找到要更新的故事 storyId=${story.storyId}")
+                                }
+                            } else {
+                                homeFeedViewModel.removeStory(story.storyId)
+                                AppLogger.d("HomeViewModel", "handleStoryRefresh: 删除故事 storyId=${story.storyId}")
+                            }
+                        }
+                    },
                     onFirstVisible = { visible ->
                         isCommentPanelShown = visible
                         val overlayState = MainViewModels.getProgressViewModel().loadingState
@@ -277,15 +390,24 @@ fun HomeScreen(
                         overlayState.searchLoading.value = visible
                         overlayState.updateCombined()
                     },
-                    onCommentAvatarClicked = remember(homeFeedViewModel) { DispatchFunction1(homeFeedViewModel, 0) } as (UserSessionParam) -> Unit,
+                    onCommentAvatarClicked = { params ->
+                        homeFeedViewModel.handleUserAvatarClick(params, true)
+                    },
                     onDurationProvider = { _, _ -> autoPlayDurationMs },
                     onMarginChanged = { headerHeight = it },
-                    onPlaybackEnded = remember(homeFeedViewModel) { DispatchThunk(homeFeedViewModel, 0) } as () -> Unit,
+                    onPlaybackEnded = {
+                        homeFeedViewModel.playCountFlow.update { homeFeedViewModel.playCount + 1 }
+                    },
                     onBlockChanged = { isImmersiveMode = it },
                     isRefreshing = feedScreenUiStateValue.isRefresh,
                     errorMessage = feedScreenUiStateValue.errorMessage,
-                    onLoadMore = remember(homeFeedViewModel) { DispatchThunk(homeFeedViewModel, 4) } as () -> Unit,
-                    onRefresh = remember(homeFeedViewModel) { DispatchThunk(homeFeedViewModel, 2) } as () -> Unit
+                    onLoadMore = {
+                        homeFeedViewModel.loadMore("pull", false)
+                    },
+                    onRefresh = {
+                        homeFeedViewModel.hasLoadError = false
+                        homeFeedViewModel.retryLoad()
+                    }
                 )
             }
             // The search button and the processing indicator are hidden while either panel is
@@ -307,7 +429,9 @@ fun HomeScreen(
                         null,
                         Modifier
                             .debugTestTag("feeds_search_button")
-                            .debounceClick(onClick = zendario.textonly.ArgumentDispatchAction(onNavigateToSearchScreen, 7) as () -> Unit)
+                            .debounceClick {
+                                onNavigateToSearchScreen("feed")
+                            }
                             .size(44.dp)
                             .padding(7.dp)
                     )
@@ -335,6 +459,21 @@ fun HomeScreen(
     }
 
 }
+
+/** The home pager's callbacks for a page: a [StoryInteractionListener] over the screen's shared states, marking programmatic scrolls in [isAutoScrollingState]. */
+fun HomeStoryCallbacks(
+    pagerState: androidx.compose.foundation.pager.PagerState,
+    pagerScrollUtils: ui.pager.PagerScrollUtils,
+    scope: kotlinx.coroutines.CoroutineScope,
+    isAutoScrollingState: androidx.compose.runtime.MutableState<Boolean>,
+    homeFeedViewModel: HomeFeedViewModel,
+    storiesState: androidx.compose.runtime.State<List<*>>,
+    loadState: androidx.compose.runtime.State<HomeUiState>,
+    userProfileViewModel: app.profile.UserProfileViewModel,
+    friendsViewModel: app.friends.FriendsViewModel,
+): app.dialog.DialogController = StoryInteractionListener(
+    pagerState, pagerScrollUtils, scope, { isAutoScrollingState.value = it }, homeFeedViewModel, storiesState, loadState, userProfileViewModel, friendsViewModel
+)
 
 /** A story played to its end: the play count goes up (HomeScreen's onPlaybackEnded, DispatchThunk case 0). */
 fun incrementCounter(homeFeedViewModel: HomeFeedViewModel): Unit? {

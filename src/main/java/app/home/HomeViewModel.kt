@@ -115,6 +115,36 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
     val playCountFlow = MutableStateFlow(0)
     val playCount: Int get() = playCountFlow.value
 
+    // The names HomeScreen reads this view model's state and actions under.
+    val debugLabelStateFlow: StateFlow<Boolean> get() = showDebugLabels
+    val storiesStateFlow: StateFlow<List<BrinoNexItem>> get() = storiesState
+    val mutableStoriesFlow: MutableStateFlow<List<BrinoNexItem>> get() = storiesState
+    val loadStateFlow: StateFlow<HomeUiState> get() = loadState
+    val mutableLoadStateFlow: MutableStateFlow<HomeUiState> get() = loadState
+    val reportContextStateFlow: StateFlow<FeedsReportContext> get() = reportContextState
+    val targetScrollIndexStateFlow: StateFlow<Int?> get() = targetScrollIndex
+    val immediateScrollIndexStateFlow: StateFlow<Int?> get() = immediateScrollIndex
+    /** The debug labels' flag, reloaded from [playbackSettings] when the screen's visibility changes. */
+    val playbackEnabledFlow: MutableStateFlow<Boolean> get() = _showDebugLabels
+    val playbackSettings: BooleanFlag get() = feedRecommendDebugFlag
+    /** Set when the home screen resumes; the view model's [inForeground]. */
+    var inBackground: Boolean
+        get() = inForeground
+        set(value) { inForeground = value }
+
+    /** The home screen left: the background time is recorded for the refresh-on-resume check. */
+    fun onLeaveScreen() = recordBackgroundTime()
+
+    /** The home screen's first load (the config, the initial page, the forced login check). */
+    suspend fun initLoadFeedIfNeeded() = HomeLifecycleLambda(this, 0)()
+
+    /** Loads the next page from [via]; a [refresh] reloads the feed instead. */
+    fun loadMore(via: String, refresh: Boolean) = if (refresh) refreshData(via) else loadMoreData(via = via)
+
+    /** A held insert applied: [stories] go in from [source], the share panel follows when [showShare]. */
+    fun insertStoryAndMaybeShowShare(stories: List<BaseStory>, source: String?, showShare: Boolean) =
+        insertStoryAndMaybeShowShare(stories, showShare, source)
+
     /** Cleared by the error page's retry before it loads again. */
     var hasLoadError = false
 

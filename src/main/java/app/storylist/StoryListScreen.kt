@@ -137,7 +137,7 @@ fun StoryListScreen(initParams: PageInitParam) {
     // recreating the state.
     val pagerState = rememberPagerState(
         initialPage = targetIndex,
-        pageCount = app.friends.DispatchThunk0(pageData, 2) as () -> Int
+        pageCount = { pageData.pageCount }
     )
     val pagerScrollManager = rememberPagerScrollManager()
 

@@ -138,7 +138,9 @@ fun SingleFeedScreen(initParam: SingleFeedInitParam) {
                         buttonText = stringResource(id = CommonStrings.common_retry),
                         iconTint = AppTheme.colors.contentPrimary,
                         buttonColor = AppTheme.colors.accent,
-                        onButtonClick = SourceThunk(viewModel, 1) as () -> Unit
+                        onButtonClick = {
+                            requestFeed(viewModel)
+                        }
                     )
                 }
             } else if (feedItem != null) {
@@ -189,10 +191,22 @@ fun SingleFeedScreen(initParam: SingleFeedInitParam) {
                         false,
                         listener,
                         commentInitParam = initParam.commentInitParam,
-                        onStoryShared = ResultMapper(viewModel, 0) as (Pair<BaseStory, Boolean>) -> Unit,
+                        onStoryShared = { (story, isRemoved) ->
+                            if (story != null) {
+                                // A removed story closes the screen. Any other update replaces the
+                                // story in the current item, and an item that is null stays null.
+                                if (isRemoved) {
+                                    viewModel.handleBackAction()
+                                } else {
+                                    viewModel.mutableFeedItem.update { it?.copy(story) }
+                                }
+                            }
+                        },
                         onPlayStateChanged = { isTopBarVisible = it },
                         onVisibilityChanged = { isVisible = it },
-                        onCommentAvatarClicked = ResultMapper(viewModel, 1) as (UserSessionParam) -> Unit,
+                        onCommentAvatarClicked = { param ->
+                            viewModel.navigateTo(param)
+                        },
                         onLoaded = { isDragEnable = it },
                     )
                 }
@@ -249,8 +263,8 @@ internal fun onStoryUpdated(viewModel: SingleFeedViewModel, update: Pair<BaseSto
 }
 
 /** A commenter's avatar (ResultMapper case 1): their page opens. */
-internal fun navigateTo(viewModel: SingleFeedViewModel, param: UserSessionParam): Any =
-    viewModel.navigator.dispatch(param.toNavigationAction())
+internal fun SingleFeedViewModel.navigateTo(param: UserSessionParam): Any =
+    navigator.dispatch(param.toNavigationAction())
 
 /** The error page's retry (SourceThunk's default case): the story is loaded again. */
 internal fun requestFeed(viewModel: SingleFeedViewModel): Any {

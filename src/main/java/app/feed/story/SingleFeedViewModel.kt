@@ -32,6 +32,7 @@ class SingleFeedViewModel : ViewModel(), KoinComponent {
     val uiState = uiStateFlow.asStateFlow()
     val feedItemFlow = MutableStateFlow<BrinoNexItem?>(null)
     val feedItem = feedItemFlow.asStateFlow()
+    val mutableFeedItem get() = feedItemFlow
     var entryParams: SingleFeedInitParam? = null
 
     var onBackEvent: (() -> Unit)? = null
