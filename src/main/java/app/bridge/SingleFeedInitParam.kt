@@ -19,6 +19,12 @@ data class SingleFeedInitParam(
      * Each factory pairs a StoryTarget with the data type getStory expects for it, so callers
      * cannot mismatch them.
      */
+    /** The page the story was opened from, as the screen's page tracker names it. */
+    val fromPage: String get() = source
+
+    /** The comment panel to open with the story, if any. */
+    val commentParam: CommentInitParam? get() = commentInitParam
+
     companion object {
         fun fromStoryDetail(
             source: String,

@@ -63,7 +63,7 @@ import ui.toast.ToastUtils
  */
 @Composable
 fun SingleFeedScreen(initParam: SingleFeedInitParam) {
-    rememberPageTracker("group_detail", initParam.source)
+    rememberPageTracker("group_detail", initParam.fromPage)
     val viewModel: SingleFeedViewModel = viewModel()
     val dubbingViewModel: DubbingPlaybackViewModel = viewModel()
     val musicViewModel = viewModel.musicViewModel
@@ -190,13 +190,13 @@ fun SingleFeedScreen(initParam: SingleFeedInitParam) {
                         feedItem!!,
                         false,
                         listener,
-                        commentInitParam = initParam.commentInitParam,
+                        commentInitParam = initParam.commentParam,
                         onStoryShared = { (story, isRemoved) ->
                             if (story != null) {
                                 // A removed story closes the screen. Any other update replaces the
                                 // story in the current item, and an item that is null stays null.
                                 if (isRemoved) {
-                                    viewModel.handleBackAction()
+                                    viewModel.navigateBack()
                                 } else {
                                     viewModel.mutableFeedItem.update { it?.copy(story) }
                                 }
@@ -234,7 +234,7 @@ fun SingleFeedScreen(initParam: SingleFeedInitParam) {
                             .liquidGlassStyle()
                             .debounceClick(
                                 onClick = {
-                                    viewModel.handleBackAction()
+                                    viewModel.navigateBack()
                                 }
                             )
                             .padding(8.dp)

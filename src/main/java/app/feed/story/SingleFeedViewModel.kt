@@ -33,6 +33,9 @@ class SingleFeedViewModel : ViewModel(), KoinComponent {
     val feedItemFlow = MutableStateFlow<BrinoNexItem?>(null)
     val feedItem = feedItemFlow.asStateFlow()
     val mutableFeedItem get() = feedItemFlow
+
+    /** The screen's back button and a removed story leave as [handleBackAction] does. */
+    fun navigateBack() = handleBackAction()
     var entryParams: SingleFeedInitParam? = null
 
     var onBackEvent: (() -> Unit)? = null
