@@ -32,6 +32,10 @@ class SingleFeedViewModel : ViewModel(), KoinComponent {
     val uiState = uiStateFlow.asStateFlow()
     val feedItemFlow = MutableStateFlow<BrinoNexItem?>(null)
     val feedItem = feedItemFlow.asStateFlow()
+    val mutableFeedItem get() = feedItemFlow
+
+    /** The screen's back button and a removed story leave as [handleBackAction] does. */
+    fun navigateBack() = handleBackAction()
     var entryParams: SingleFeedInitParam? = null
 
     var onBackEvent: (() -> Unit)? = null
