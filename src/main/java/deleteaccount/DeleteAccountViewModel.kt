@@ -26,6 +26,7 @@ import ltyb.UserSession
  */
 class DeleteAccountViewModel : ViewModel() {
     val mutableState = MutableStateFlow(DeleteAccountState())
+    val _uiState get() = mutableState
     val state: StateFlow<DeleteAccountState> = mutableState.asStateFlow()
 
     /** Opens a web page: (title, url). */

@@ -4,4 +4,6 @@ package guest
 interface FetchableHolder {
     /** True once a guest session is signed in. */
     suspend fun loginAsGuest(): Boolean
+
+    suspend fun load(): Boolean = loginAsGuest()
 }

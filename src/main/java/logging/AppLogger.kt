@@ -8,6 +8,8 @@ import app.log.LogTarget
  * [LogTarget] as well (the app routes it into the Logan file log that is uploaded later).
  */
 object AppLogger {
+    fun getLogE(value: Any?) = Logger2.getLogE(value)
+
 
     @Volatile
     private var callbacks: LogTarget? = null

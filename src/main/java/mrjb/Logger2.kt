@@ -37,10 +37,10 @@ import app.selroto.MediaSource
 import creator.album.CreatorAlbumViewModel
 import app.friends.FriendsViewModel
 import ltyb.ConfigListener
-import app.story.feed.collectGuideState
+import app.story.feed.GuideStateCollector
 import app.story.feed.SaveStatus
 import app.story.feed.BrinoNexCardViewModel
-import app.story.feed.collectStoryState
+import app.story.feed.StoryStateCollector
 import app.brinonex.PageData
 import app.brinonex.BrinoNexConfig
 import app.brinonex.BrinoNexItem
@@ -328,8 +328,8 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
             17 -> {
                 val scope = receiver as CoroutineScope
                 val state = argument as MutableState<*>
-                scope.launch { collectGuideState(state as MutableState<Any?>) }
-                scope.launch { collectStoryState(state as MutableState<Any?>) }
+                scope.launch(block = GuideStateCollector(state, null) as suspend CoroutineScope.() -> Unit)
+                scope.launch(block = StoryStateCollector(state, null) as suspend CoroutineScope.() -> Unit)
                 Unit
             }
             18 -> {
@@ -413,7 +413,7 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             26 -> {
                 val selectedKey = argument as String?
-                (receiver as ToggleStateHolder).uiState.update { it.copy(selectedKey = selectedKey) }
+                (receiver as ToggleStateHolder)._uiState.update { it.copy(selectedKey = selectedKey) }
                 Unit
             }
             27 -> {
@@ -429,7 +429,7 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 if (toastMessage != null) {
                     val viewModel = receiver as DeleteAccountViewModel
                     ToastUtils.shortToast(toastMessage)
-                    viewModel.mutableState.update { it.copy(toastMessage = null) }
+                    viewModel._uiState.update { it.copy(toastMessage = null) }
                 }
                 Unit
             }

@@ -13,6 +13,7 @@ data class ToggleUiState(
 
 class ToggleStateHolder : ViewModel() {
     val uiState = createToggleState()
+    val _uiState get() = uiState
 
     companion object {
         @JvmStatic fun createToggleState() = MutableStateFlow(ToggleUiState())

@@ -35,6 +35,8 @@ object AppUpdateChecker {
         }
     }
 
+    fun handleUpgrade(data: UpgradeData) = showUpdate(data)
+
     fun showUpdate(data: UpgradeData) {
         when (data.upgradeStatus) {
             STATUS_FORCE -> forceUpdate.value = data

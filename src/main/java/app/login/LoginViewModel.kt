@@ -49,6 +49,9 @@ class LoginViewModel : ViewModel(), WxAuthListener {
     val pendingLoginType = MutableStateFlow<LoginType?>(null)
     val uiState = MutableStateFlow(LoginUiState())
     val phoneInputState = MutableStateFlow(PhoneInputState())
+    val phoneStateFlow get() = phoneInputState
+    val loginTypeFlow get() = loginTypeState
+    val savedLoginType get() = smsLoginTypeState
     val agreementState = MutableStateFlow(AgreementState())
     val loadingState = MutableStateFlow(LoadingState())
     val code = MutableStateFlow("")

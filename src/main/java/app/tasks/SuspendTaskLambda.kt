@@ -30,6 +30,7 @@ import app.friends.FriendsUiState
 import app.friends.FriendsViewModel
 import image.crop.ImageCropUtils
 import java.io.File
+import json.GsonHelper
 import json.JsonUtil
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -107,7 +108,7 @@ class SuspendTaskLambda(
                         AppLogger.log("GlobalDialogManager", "Dialog type $type already exists, skip adding")
                         current
                     } else {
-                        AppLogger.log("GlobalDialogManager", "Adding dialog: type=$type, id=${item.dialogId}")
+                        AppLogger.log("GlobalDialogManager", "Adding dialog: type=$type, id=${item.id}")
                         current + item
                     }
                 }
@@ -130,7 +131,7 @@ class SuspendTaskLambda(
             }
             7 -> {
                 val vm = target as VoiceTrialViewModel
-                val tabsJson = JsonUtil.toJson(ConfigManager.getConfigValue("dubbing", "tabs") as List<*>?)
+                val tabsJson = GsonHelper.toJson(ConfigManager.getConfigValue("dubbing", "tabs") as List<*>?)
                 val configTabs = JsonUtil.jsonToList(tabsJson ?: "", VoiceTabInfo::class.java)
                 vm.mutableUiState.update { current ->
                     var tabs = configTabs.takeIf { !it.isNullOrEmpty() }
@@ -246,15 +247,15 @@ class SuspendTaskLambda(
             }
             17 -> {
                 val vm = target as LoginViewModel
-                val errorType = vm.phoneInputState.value.errorType
+                val errorType = vm.phoneStateFlow.value.errorType
                 if (errorType != null) {
                     // The error is cleared before the type switch and SMS send, so this branch
                     // runs once per recorded error.
-                    vm.phoneInputState.update { it.copy(errorType = null) }
+                    vm.phoneStateFlow.update { it.copy(errorType = null) }
                     // This is a compare-and-set retry loop, so switchLoginType may run again on
                     // each retry.
                     while (true) {
-                        val oldValue = vm.loginTypeState.value
+                        val oldValue = vm.loginTypeFlow.value
                         // A same-channel, different-account error forces PHONE. Any other error
                         // restores the saved type, or PHONE when none was saved.
                         val newValue = if (errorType == LoginErrorType.TYPE_SAME_CHANNEL_DIFFERENT_ACCOUNT) {
@@ -262,9 +263,9 @@ class SuspendTaskLambda(
                             vm.switchLoginType(targetType)
                             targetType
                         } else {
-                            vm.smsLoginTypeState.value ?: LoginType.PHONE
+                            vm.savedLoginType.value ?: LoginType.PHONE
                         }
-                        if (vm.loginTypeState.compareAndSet(oldValue, newValue)) break
+                        if (vm.loginTypeFlow.compareAndSet(oldValue, newValue)) break
                     }
                     vm.sendSms()
                 }
@@ -283,7 +284,7 @@ class SuspendTaskLambda(
                 // A malformed navigation config falls back to an empty list, which leaves both
                 // routes at feedsUrl.
                 val navigationConfig = try {
-                    val configJson = JsonUtil.toJson(ConfigManager.getCommonConfigData()?.get("navigation_config"))
+                    val configJson = GsonHelper.toJson(ConfigManager.getCommonConfigData()?.get("navigation_config"))
                     JsonUtil.jsonToList(configJson ?: "", NavigationConfigData::class.java)
                 } catch (_: Exception) {
                     emptyList<NavigationConfigData>()

@@ -41,16 +41,21 @@ class TopicCardViewModel : ViewModel(), StoryActions {
     val _uiState = MutableStateFlow(TopicCardUiState())
     val uiState: StateFlow<TopicCardUiState> = _uiState.asStateFlow()
 
-    val mutableStories = MutableStateFlow<List<BaseStory>>(emptyList())
-    val stories: StateFlow<List<BaseStory>> = mutableStories.asStateFlow()
-    val mutableLoading = MutableStateFlow(false)
-    private val isLoading: StateFlow<Boolean> = mutableLoading.asStateFlow()
-    val mutableHasMore = MutableStateFlow(false)
-    private val hasMore: StateFlow<Boolean> = mutableHasMore.asStateFlow()
-    val mutableRefreshing = MutableStateFlow(false)
-    private val canLoadMore: StateFlow<Boolean> = mutableRefreshing.asStateFlow()
-    val mutableMessage = MutableStateFlow("")
-    private val message: StateFlow<String> = mutableMessage.asStateFlow()
+    private val _stories = MutableStateFlow<List<BaseStory>>(emptyList())
+    val stories: StateFlow<List<BaseStory>> = _stories.asStateFlow()
+    private val _isLoading = MutableStateFlow(false)
+    private val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
+    private val _hasMore = MutableStateFlow(false)
+    private val hasMore: StateFlow<Boolean> = _hasMore.asStateFlow()
+    private val _canLoadMore = MutableStateFlow(false)
+    private val canLoadMore: StateFlow<Boolean> = _canLoadMore.asStateFlow()
+    private val _message = MutableStateFlow("")
+    private val message: StateFlow<String> = _message.asStateFlow()
+    val mutableStories get() = _stories
+    val mutableLoading get() = _isLoading
+    val mutableHasMore get() = _hasMore
+    val mutableRefreshing get() = _canLoadMore
+    val mutableMessage get() = _message
 
     /** The card's state, read by the stories loader for the topic id. */
     val currentTopicId: StateFlow<TopicCardUiState> get() = uiState
@@ -93,7 +98,7 @@ class TopicCardViewModel : ViewModel(), StoryActions {
     }
 
     override fun addStory(story: BaseStory) {
-        mutableStories.update { stories ->
+        _stories.update { stories ->
             stories.map { if (it.storyId == story.storyId) story else it }
         }
     }
@@ -106,16 +111,16 @@ class TopicCardViewModel : ViewModel(), StoryActions {
     override fun getPageController(): app.bridge.StoryPageController = storyPageController
 
     override fun removeStory(story: BaseStory) {
-        mutableStories.update { stories -> stories.filter { it.storyId != story.storyId } }
+        _stories.update { stories -> stories.filter { it.storyId != story.storyId } }
     }
 
     override fun setPage(page: Int) {
     }
 
     private fun loadStories(isRefresh: Boolean = false) {
-        // hasMore starts false, so no load runs until it is set true. mutableLoading is not set
-        // here, so this guard blocks a second load only once the flag is true.
-        if (!mutableHasMore.value || mutableLoading.value) {
+        // hasMore starts false, so no load runs until it is set true. _isLoading is not set here,
+        // so this guard blocks a second load only once the flag is true.
+        if (!_hasMore.value || _isLoading.value) {
             return
         }
         viewModelScope.launch { TopicStoriesLoader(this@TopicCardViewModel, isRefresh).loadStoriesInternal() }

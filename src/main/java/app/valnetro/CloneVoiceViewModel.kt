@@ -142,6 +142,7 @@ class CloneVoiceViewModel : ViewModel() {
     }
 
     fun finishRecording() = stopRecording()
+    fun onRecordingTimeout() = finishRecording()
 
     fun onRecordError() {
         mediaRecorder = null

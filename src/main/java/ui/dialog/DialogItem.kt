@@ -18,4 +18,6 @@ data class DialogItem(
     val cancelColor: Color = Color.Unspecified,
     val primaryAction: DialogAction? = null,
     val secondaryAction: DialogAction? = null,
-)
+) {
+    val id: String get() = dialogId
+}

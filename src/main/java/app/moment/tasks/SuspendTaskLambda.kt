@@ -27,7 +27,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import theme.ConfigFlowProvider
 import app.selroto.SelroToUiState
 import album.AlbumPickerViewModel
-import app.flow.QuateVikSource
+import eventbus.EventBus
 import app.profile.points.DraftMappedFlow
 import app.profile.points.PointsViewModel
 import audio.AudioFocusManager
@@ -66,6 +66,7 @@ import app.share.ShareUrlUtil
 import ui.toast.ToastUtils
 import logging.AppLogger
 import logging.Logger2
+import logging.LogUtil
 import userprofile.mine.MeUiState
 import userprofile.mine.MeViewModel
 import settings.SettingsFlowHolder
@@ -109,14 +110,14 @@ class SuspendTaskLambda(
       }
       3 -> {
         argument as AudioFocusManager
-        val events = QuateVikSource.profileFlow()
+        val events = EventBus.events()
         val mapped = DraftFlowMapper(events)
         mapped.collect(DraftCollector(argument, 2))
         return Unit
       }
       4 -> {
         argument as FetchableHolder
-        return argument.loginAsGuest()
+        return argument.load()
       }
       5 -> {
         argument as DubbingViewModel
@@ -137,7 +138,7 @@ class SuspendTaskLambda(
         // cancelled before then.
         delay(300_000L)
         argument as CloneVoiceViewModel
-        argument.finishRecording()
+        argument.onRecordingTimeout()
         return Unit
       }
       8 -> {
@@ -257,7 +258,7 @@ class SuspendTaskLambda(
           val param = GroupPlayTrackRequest(argument.storyId, invoke)
           instance.trackGroupPlay(param)
         } catch (e: Exception) {
-          Logger2.getLogE(e)
+          AppLogger.getLogE(e)
         }
         return Unit
       }
@@ -303,10 +304,10 @@ class SuspendTaskLambda(
             .collect(DraftCollector(argument as SettingsFlowHolder, 14))
       }
       23 -> {
-        AppLogger.d("SplashScreen", "Starting splash animation")
+        LogUtil.d("SplashScreen", "Starting splash animation")
         delay(50L)
         (argument as MutableFloatState).floatValue = 1f
-        AppLogger.d("SplashScreen", "Splash animation target set to 1f")
+        LogUtil.d("SplashScreen", "Splash animation target set to 1f")
         return Unit
       }
       24 -> {
@@ -331,7 +332,7 @@ class SuspendTaskLambda(
         return Unit
       }
       26 -> {
-        DraftMappedFlow(QuateVikSource.profileFlow())
+        DraftMappedFlow(EventBus.events())
             .collect(DraftCollector(argument as PointsViewModel, 16))
         return Unit
       }
@@ -379,11 +380,11 @@ class SuspendTaskLambda(
           if (response.isSuccess()) {
             val data = response.data as UpgradeData?
             if (data != null) {
-              AppUpdateChecker.showUpdate(data)
+              AppUpdateChecker.handleUpgrade(data)
             }
           }
         } catch (e: Exception) {
-          Logger2.getLogE("\u7248\u672c\u68c0\u67e5\u5931\u8d25: " + e.message)
+          AppLogger.getLogE("\u7248\u672c\u68c0\u67e5\u5931\u8d25: " + e.message)
         }
         return Unit
       }

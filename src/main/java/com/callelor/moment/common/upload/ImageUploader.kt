@@ -10,7 +10,8 @@ import upload.model.UploadResponse
 import retrofit2.HttpException
 import java.io.File
 
-class ImageUploader(val uploadConfig: ImageUploadConfig = ImageUploadConfig.DEFAULT) {
+class ImageUploader(val defaultConfig: ImageUploadConfig = ImageUploadConfig.DEFAULT) {
+    val uploadConfig get() = defaultConfig
 
     companion object {
         private const val KEY_DISABLE_OSS_UPLOAD = "KEY_DISABLE_OSS_UPLOAD"
@@ -109,11 +110,11 @@ class ImageUploader(val uploadConfig: ImageUploadConfig = ImageUploadConfig.DEFA
         file: File,
         customName: String? = null,
         mimeType: String? = null,
-        config: ImageUploadConfig? = uploadConfig, // 使用默认配置
+        config: ImageUploadConfig? = defaultConfig, // 使用默认配置
         callback: ((bytesWritten: Long, contentLength: Long, progress: Int) -> Unit)? = null,
         exifData: Map<String, String>? = null,
     ): Result<UploadResponse> = withContext(Dispatchers.IO) {
-        // config here defaults to this instance's uploadConfig, which is DEFAULT unless the
+        // config here defaults to this instance's defaultConfig, which is DEFAULT unless the
         // constructor received another one.
         ReadFileUpload(
             file = file,
@@ -123,7 +124,7 @@ class ImageUploader(val uploadConfig: ImageUploadConfig = ImageUploadConfig.DEFA
             scene = scene,
             localProjectId = localProjectId,
             projectId = projectId,
-            listener = config ?: uploadConfig,
+            listener = config ?: defaultConfig,
             callback = callback,
             exifData = exifData,
         )()

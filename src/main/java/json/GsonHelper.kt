@@ -1,0 +1,6 @@
+package json
+
+/** Gson serialisation; null gives null. */
+object GsonHelper {
+    fun toJson(value: Any?): String? = JsonUtil.toJson(value)
+}
