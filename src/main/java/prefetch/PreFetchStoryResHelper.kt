@@ -54,6 +54,14 @@ class PreFetchStoryResHelper(private val scope: CoroutineScope) {
         }
     }
 
+    fun prefetch(currentIndex: Int, stories: List<BrinoNexItem>) = preFetch(currentIndex, stories)
+
+    /** Starts over for a newly loaded list: the last queued range is forgotten and its job cancelled. */
+    fun init(stories: List<BrinoNexItem>) {
+        job?.cancel()
+        range = Range()
+    }
+
     companion object {
         private const val TAG = "PreFetchStoryResHelper"
         private const val PREFETCH_COUNT = 2

@@ -9,4 +9,8 @@ class PendingDatesCache(val key: String, val defaultValue: String = "") {
     fun get(): String = KeyValueStore.store.decodeString(key, defaultValue) ?: defaultValue
 
     fun set(value: String): Boolean = KeyValueStore.store.encode(key, value)
+
+    fun load(): String = get()
+
+    fun save(value: String): Boolean = set(value)
 }

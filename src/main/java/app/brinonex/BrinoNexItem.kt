@@ -23,5 +23,11 @@ data class BrinoNexItem(
          * Starts progress at 0 and derives musicParam from baseStory.music.
          */
         fun createBrinoNexItem(baseStory: BaseStory, reqId: String? = null,isRec: Boolean? = null) = BrinoNexItem(baseStory, reqId = reqId, isRec = isRec)
+
+        /** The item of a story from the friends feed; [owner] is the view model that asked. */
+        fun fromDynamicStory(story: BaseStory, owner: Any?) = createBrinoNexItem(story)
+
+        /** The item of a story from a feed page; [owner] is the view model that asked. */
+        fun fromFeedItem(story: BaseStory, owner: Any?) = createBrinoNexItem(story)
     }
 }

@@ -257,6 +257,10 @@ class CommentViewModel(
         uiState.update { it.copy(replyTarget = CommentTarget()) }
     }
 
+    val inputText: String get() = draftText
+
+    fun clearInput() = clearDraft()
+
     fun clearDraft() {
         draftText = ""
         resetState()

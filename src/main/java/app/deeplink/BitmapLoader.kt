@@ -12,8 +12,18 @@ import android.text.TextUtils
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import java.io.ByteArrayOutputStream
+import android.content.Context
+import coil3.SingletonImageLoader
+import coil3.request.ImageRequest
+import coil3.request.allowHardware
+import coil3.toBitmap
 
 object BitmapLoader {
+
+    /** Loads each of [urls] as a software bitmap, paired with its url; urls that fail to load are left out. */
+    suspend fun loadBitmaps(context: Context, urls: List<String>): List<Pair<Bitmap, String>> = urls.mapNotNull { url ->
+        SingletonImageLoader.get(context).execute(ImageRequest.Builder(context).data(url).allowHardware(false).build()).image?.toBitmap()?.let { it to url }
+    }
 
     /** PNG bytes of [bitmap], or null when it cannot be encoded. */
     @JvmStatic

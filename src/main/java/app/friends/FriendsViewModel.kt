@@ -6,12 +6,9 @@ import android.os.SystemClock
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.bridge.UserSessionParam
-import prefs.PendingDatesCache
-import coil3.SingletonImageLoader
-import coil3.request.ImageRequest
-import coil3.request.allowHardware
-import coil3.toBitmap
-import org.koin.core.component.KoinComponent
+import cache.PendingDatesCache
+import image.BitmapLoader
+import koin.KoinComponent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -26,7 +23,7 @@ import navigation.toNavigationAction
 import prefetch.PreFetchStoryResHelper
 import ltyb.ConfigListener
 import ltyb.UserSession
-import app.brinedor.ShareLinkUseCase
+import brinedor.ShareLinkUseCase
 import app.brinonex.FeedsReportContext
 import app.brinonex.BrinoNexItem
 
@@ -53,13 +50,13 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
     }
 
     // 界面状态
-    val mutableUiState = MutableStateFlow(FriendsUiState())
-    internal val _uiState get() = mutableUiState
+    private val _uiState = MutableStateFlow(FriendsUiState())
+    val mutableUiState get() = _uiState
     val uiState: StateFlow<FriendsUiState> = _uiState.asStateFlow()
 
     // 作品列表
-    val mutableStories = MutableStateFlow<List<BrinoNexItem>>(emptyList())
-    private val _stories get() = mutableStories
+    private val _stories = MutableStateFlow<List<BrinoNexItem>>(emptyList())
+    val mutableStories get() = _stories
     val stories: StateFlow<List<BrinoNexItem>> = _stories.asStateFlow()
 
     // 当前选中的索引
@@ -85,13 +82,13 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
     var lastQuitFeedTime = 0L
 
     // 目标滚动索引（用于通知UI需要自动滚动到的位置）
-    val mutableTargetScrollIndex = MutableStateFlow<Int?>(null)
-    private val _targetScrollIndex get() = mutableTargetScrollIndex
+    private val _targetScrollIndex = MutableStateFlow<Int?>(null)
+    val mutableTargetScrollIndex get() = _targetScrollIndex
     val targetScrollIndex: StateFlow<Int?> = _targetScrollIndex.asStateFlow()
 
     // 立即跳转索引（用于通知UI需要立即跳转到的位置，不使用动画）
-    val mutableImmediateScrollIndex = MutableStateFlow<Int?>(null)
-    private val _immediateScrollIndex get() = mutableImmediateScrollIndex
+    private val _immediateScrollIndex = MutableStateFlow<Int?>(null)
+    val mutableImmediateScrollIndex get() = _immediateScrollIndex
     val immediateScrollIndex: StateFlow<Int?> = _immediateScrollIndex.asStateFlow()
 
     // ShareLinkUseCase（延迟初始化）
@@ -108,17 +105,17 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
     var lastFirstStoryId: String? = null
 
     // 历史分隔标识起始位置
-    val mutableHistoryStartIndex = MutableStateFlow(-1)
-    private val _historyStartIndex get() = mutableHistoryStartIndex
+    private val _historyStartIndex = MutableStateFlow(-1)
+    val mutableHistoryStartIndex get() = _historyStartIndex
     val historyStartIndex: StateFlow<Int?> = _historyStartIndex.asStateFlow()
 
-    val mutableHistoryLoading = MutableStateFlow(false)
-    private val _historyLoading get() = mutableHistoryLoading
+    private val _historyLoading = MutableStateFlow(false)
+    val mutableHistoryLoading get() = _historyLoading
     val historyLoading: StateFlow<Boolean> = _historyLoading.asStateFlow()
 
     // 当前选中的底部Tab
-    val mutableSelectedTab = MutableStateFlow(FeedsReportContext(playSource = "tab"))
-    private val _selectedTab get() = mutableSelectedTab
+    private val _selectedTab = MutableStateFlow(FeedsReportContext(playSource = "tab"))
+    val mutableSelectedTab get() = _selectedTab
     val selectedTab: StateFlow<FeedsReportContext> = _selectedTab.asStateFlow()
 
     // 预加载资源（延迟初始化）
@@ -130,7 +127,7 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
         UserSession.addListener(this)
         // 监听数据变化
         viewModelScope.launch {
-            MainViewModels.getProgressViewModel().friendsNewPostFlow.collect { bubble ->
+            MainViewModels.progressViewModel.state.collect { bubble ->
                 if (bubble != null) {
                     // Stays set until a successful refresh clears it; initializeFeed reads it to
                     // decide between refresh and reuse.
@@ -142,13 +139,13 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
             // 列表变化时预加载当前位置的资源
             _stories.collect { list ->
                 if (curSelectedIndex >= 0) {
-                    preFetchStoryResHelper.preFetch(curSelectedIndex, list)
+                    preFetchStoryResHelper.prefetch(curSelectedIndex, list)
                 }
             }
         }
         // Restores the marker saved by updateStories for this user. An empty stored value means
         // none and becomes null.
-        lastFirstStoryId = PendingDatesCache(KEY_PREFIX_LAST_FIRST_STORY + UserSession.userId, "").get().takeIf { it.isNotEmpty() }
+        lastFirstStoryId = PendingDatesCache(KEY_PREFIX_LAST_FIRST_STORY + UserSession.userId, "").load().takeIf { it.isNotEmpty() }
     }
 
     /**
@@ -175,7 +172,7 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
             current.copy(playSource = "tab")
         }
 
-        val bubble = MainViewModels.getProgressViewModel().friendsNewPostFlow.value
+        val bubble = MainViewModels.progressViewModel.state.value
         // The notice path calls refreshData, which returns early while isLoading is true, so
         // isLoading is cleared first to let the refresh start.
         if (null != bubble && hasNewStoriesNotice && _stories.value.isNotEmpty()) {
@@ -205,7 +202,39 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
         isInitializing = true
 
         // 加载数据
-        viewModelScope.launch { LoadStoriesCoroutine(this@FriendsViewModel).invoke() }
+        viewModelScope.launch {
+            _uiState.update { it.copy(isLoading = true) }
+
+            val result = StoryService.getFriendsList(
+                userType = 1,
+                pageNum = 1,
+                pageSize = PAGE_SIZE
+            ).defaultErrorHandle()
+
+            result.onSuccess { page ->
+                val baseStories = ArrayList(page.items.map {
+                    BrinoNexItem.fromDynamicStory(it, this@FriendsViewModel)
+                })
+                updateStories(baseStories)
+                _uiState.update {
+                    it.copy(
+                        isLoading = false,
+                        hasMore = false
+                    )
+                }
+
+                AppLogger.logDebug(TAG, "loadStories: 加载完成, 共 ${baseStories.size} 条数据")
+
+                // 预加载前两个
+                preFetchStoryResHelper.init(baseStories)
+                // Prefetch starts at index 0 and uses the list as stored after the update.
+                preFetchStoryResHelper.prefetch(0, _stories.value)
+
+                isInitializing = false
+            }.onFailure { _ ->
+                AppLogger.handleError(TAG, "加载朋友列表失败")
+            }
+        }
     }
 
     /**
@@ -221,7 +250,59 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
             AppLogger.logDebug(TAG, "正在加载中，跳过刷新")
             return
         }
-        viewModelScope.launch { RefreshFeedsLambda(source, this@FriendsViewModel)() }
+        viewModelScope.launch {
+            _uiState.update { it.copy(isRefreshing = true) }
+
+            // 执行刷新操作
+            try {
+                val result = StoryService.getFriendsList(
+                    userType = 1,
+                    pageNum = 1,
+                    pageSize = PAGE_SIZE
+                ).defaultErrorHandle()
+
+                result.onSuccess { page ->
+                    val newStories = ArrayList(page.list)
+                    // 检查是否有新内容
+                    val hasNewContent = if (_stories.value.isEmpty()) {
+                        newStories.isNotEmpty()
+                    } else {
+                        // New content means a different count or a different first story. The same
+                        // size with the same first ID counts as unchanged.
+                        newStories.size != _stories.value.size
+                                || (newStories.isNotEmpty() && newStories.first().baseStory.storyId != _stories.value.first().baseStory.storyId)
+                    }
+
+                    // 更新数据
+                    updateStories(newStories)
+                    // A refresh restarts paging, so the next load-more asks for page 2.
+                    currentPage = 1
+                    hasMoreHistory = page.hasNext
+                    _historyLoading.value = false
+
+                    AppLogger.logDebug(TAG, "refreshFeeds: 刷新完成, source=$source, " +
+                            "total=${page.total}, page=1, hasNext=${page.hasNext}, hasNewContent=$hasNewContent")
+
+                    // 异步预加载接下来的资源
+                    if (hasNewContent && newStories.isNotEmpty()) {
+                        AppLogger.logDebug(TAG, "🎬 开始预加载 Feed 资源...")
+                    }
+
+                    _uiState.update {
+                        it.copy(
+                            isLoading = false,
+                            isRefreshing = false,
+                            error = null
+                        )
+                    }
+
+                    hasNewStoriesNotice = false
+                }
+            } catch (e: Exception) {
+                AppLogger.handleError(TAG, "刷新作品数据失败 (source=$source)")
+                _uiState.update { it.copy(isRefreshing = false, error = e.message) }
+            }
+        }
     }
 
     /**
@@ -242,7 +323,69 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
             return
         }
         AppLogger.logDebug(TAG, "loadMoreData: 开始加载更多, source=$source")
-        viewModelScope.launch { LoadMoreStoriesCoroutine(this@FriendsViewModel, silent).invoke() }
+        viewModelScope.launch {
+            // Silent loads leave isLoadingMore unset, so the check above only blocks overlap with
+            // non-silent loads.
+            if (!silent) {
+                _uiState.update { it.copy(isLoadingMore = true) }
+            }
+
+            // 递增页码
+            currentPage++
+
+            val result = StoryService.getFriendsList(
+                userType = 1,
+                pageNum = currentPage,
+                pageSize = PAGE_SIZE
+            ).defaultErrorHandle()
+
+            // currentPage was advanced before the request, and failure rolls it back, so the next
+            // call asks for the same page again.
+            result.onSuccess { page ->
+                    // 处理下一页数据
+                    val newStories = ArrayList(page.list.ifEmpty {
+                        page.items.map { BrinoNexItem.fromFeedItem(it, this@FriendsViewModel) }
+                    })
+
+                    // 去重：只添加不在现有列表中的作品
+                    val currentStories = _stories.value
+                    // Stories already shown are filtered out, so a page that overlaps earlier
+                    // results adds nothing twice.
+                    val currentIds = currentStories.map { it.baseStory.storyId }.toSet()
+                    val uniqueNewStories = newStories.filter { it.baseStory.storyId !in currentIds }
+
+                    AppLogger.logDebug(TAG, "loadMoreStories: 去重前=${newStories.size}, 去重后=${uniqueNewStories.size}")
+
+                    if (uniqueNewStories.isNotEmpty()) {
+                        _stories.update { mergeAndDeduplicate(it, uniqueNewStories) }
+                    }
+
+                    // 更新hasMore状态
+                    hasMoreHistory = page.hasNext
+
+                    // 准备history的数据
+                    _historyLoading.value = true
+                    updateStories(newStories)
+
+                    // Seeds an empty list with the new unique stories; a non-empty list is left as
+                    // is.
+                    _stories.update { it.ifEmpty { uniqueNewStories } }
+                    // 更新hasMore状态
+                    _uiState.update {
+                        it.copy(
+                            isLoading = false,
+                            isLoadingMore = false,
+                            hasMore = page.hasNext
+                        )
+                    }
+
+                    AppLogger.logDebug(TAG, "loadMoreStories: 加载完成, 新增 ${uniqueNewStories.size} 条数据, hasNext=${page.hasNext}")
+            }.onFailure { error ->
+                // 加载失败，回退页码
+                currentPage--
+                AppLogger.handleError(TAG, "加载更多作品失败: ${error.message}")
+            }
+        }
     }
 
     /**
@@ -270,7 +413,7 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
             return null
         }
         return runCatching {
-            SingletonImageLoader.get(activity).execute(ImageRequest.Builder(activity).data(imageUrl).allowHardware(false).build()).image?.toBitmap()
+            BitmapLoader.loadBitmaps(activity.applicationContext, listOf(imageUrl)).firstOrNull()?.first
         }.onFailure { error ->
             AppLogger.logWarn(TAG, "loadBitmapFromUrl failed: ${error.message}")
         }.getOrNull()
@@ -536,7 +679,7 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
         // Prefetches only on a real change to a valid index. Re-selecting the same index or -1
         // does nothing.
         if (prev != newIndex && newIndex >= 0) {
-            preFetchStoryResHelper.preFetch(newIndex, _stories.value)
+            preFetchStoryResHelper.prefetch(newIndex, _stories.value)
         }
     }
 
@@ -570,7 +713,7 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
         // value. The key holds the user ID, so each account keeps its own marker.
         newStories.first().baseStory.storyId.let {
             lastFirstStoryId = it
-            PendingDatesCache(KEY_PREFIX_LAST_FIRST_STORY + UserSession.userId, "").set(it)
+            PendingDatesCache(KEY_PREFIX_LAST_FIRST_STORY + UserSession.userId, "").save(it)
             AppLogger.logDebug(TAG, "更新首个故事ID: $lastFirstStoryId (已保存到本地)")
         }
     }

@@ -112,6 +112,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     val redDotCount: StateFlow<MainRedDotCount> = redDotCountState.asStateFlow()
     internal val friendsNewPostState = MutableStateFlow<FriendsNewPostNotification?>(null)
     val friendsNewPostFlow: StateFlow<FriendsNewPostNotification?> = friendsNewPostState.asStateFlow()
+    val state: StateFlow<FriendsNewPostNotification?> get() = friendsNewPostFlow
 
     private val unreadCountRefreshing = MutableStateFlow(false)
 

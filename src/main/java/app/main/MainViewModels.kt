@@ -61,6 +61,9 @@ object MainViewModels {
         return provider[MeViewModel::class.java]
     }
 
+    val progressViewModel: MainViewModel
+        @JvmName("progressViewModel") get() = getProgressViewModel()
+
     fun getProgressViewModel(): MainViewModel {
         val provider = viewModelProvider ?: throw IllegalArgumentException("MainViewModelProvider not initialized. Call init(owner) in MainActivity.onCreate() first.")
         return provider[MainViewModel::class.java]

@@ -1,6 +1,6 @@
 package chat.ui
 
-import app.zendario.ZendaRioViewModel
+import zendario.ZendaRioViewModel
 import app.analytics2.AppLogEventBuilder
 import analytics.EventTracker
 import androidx.compose.foundation.pager.PagerState
@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel
 import avatar.AvatarPreviewViewModel
 import com.callelor.moment.home.page.main.navigation.initParam.creator.VelroNixInitParam
 import app.comment2.CommentViewModel
-import app.friends.FriendsUiState
+import friends.FriendsUiState
 import app.friends.FriendsViewModel
 import app.home.HomeFeedViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.update
 import logging.AppLogger
 import app.chat.message.AiText
 import zendario.preview.PreviewBottomButtonViewModel
-import app.profile.OwnershipType
+import profile.UserProfileType
 import app.creator.param.QaResultInitData
 import app.bridge.AlbumPickerInitParam
 import app.zendario.data.AiImageData
@@ -207,8 +207,8 @@ class FriendsSideEffectTask(
                 } else if (focusRequested.value) {
                     focusManager.clearFocus(false)
                     // Non-blank input is kept.
-                    if (commentViewModel.draftText.isBlank()) {
-                        commentViewModel.clearDraft()
+                    if (commentViewModel.inputText.isBlank()) {
+                        commentViewModel.clearInput()
                     }
                 }
             }
@@ -216,7 +216,7 @@ class FriendsSideEffectTask(
             5 -> {
                 val viewModel = first as AvatarPreviewViewModel
                 val avatarUrl = second as String
-                val fromProfileType = third as OwnershipType
+                val fromProfileType = third as UserProfileType
                 val navigateToAvatarCrop = fourth as (String) -> Unit
                 val navigateToAlbumPicker = fifth as (String) -> Unit
                 // update applies the copy atomically to the state flow.

@@ -1,0 +1,4 @@
+package image
+
+/** The bitmap loader, under the name the view models import. */
+typealias BitmapLoader = app.deeplink.BitmapLoader
