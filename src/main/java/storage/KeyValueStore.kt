@@ -10,6 +10,8 @@ object KeyValueStore {
     val store: MMKV
         get() = MMKV.defaultMMKV()
 
+    fun defaultStore(): MMKV = store
+
     fun getString(key: String, defaultValue: String?): String? =
         store.decodeString(key, defaultValue)
 

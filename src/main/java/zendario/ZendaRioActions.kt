@@ -181,7 +181,7 @@ private fun ZendaRioViewModel.onCustomStyleConfirmed(
 ) {
     // A blank or whitespace-only title stops here with a toast, before anything is tracked or
     // stored.
-    if (customStyleTitle.value.isBlank()) {
+    if (readStringState(customStyleTitle).isBlank()) {
         ToastUtils.shortToast(ErrorMessages.emptyTitleMessage())
         return
     }
@@ -210,16 +210,16 @@ private fun ZendaRioViewModel.onCustomStyleConfirmed(
                 )
             )
         }
-        !KeyValueStore.store.decodeBool("custom_style_agreed_local", false) -> {
-            showCreatorTermsDialog.value = true
+        !KeyValueStore.defaultStore().decodeBool("custom_style_agreed_local", false) -> {
+            updateBooleanState(showCreatorTermsDialog, true)
         }
         else -> {
             pendingCustomStyle = null
             onNavigateToCreator?.invoke(
                 "creator_edit",
-                customStyleTitle.value,
-                customTrackInfo.value.creatorEntrance,
-                customTrackInfo.value.enterCreatorId,
+                readStringState(customStyleTitle),
+                readTrackInfoState(customTrackInfo).creatorEntrance,
+                readTrackInfoState(customTrackInfo).enterCreatorId,
             )
         }
     }
@@ -354,7 +354,7 @@ internal fun ZendaRioViewModel.onDislikeToggled(dislikedAnchorId: MutableState<S
         return
     }
     trackProjectEditClick("dislike")
-    dislikedAnchorId.value = anchorId
+    updateDislikedAnchor(dislikedAnchorId, anchorId)
 }
 
 private fun ZendaRioViewModel.onDismissed() {
@@ -362,5 +362,21 @@ private fun ZendaRioViewModel.onDismissed() {
 }
 
 private fun clearDraftTitle(customStyleTitle: MutableState<String?>) {
-    customStyleTitle.value = null
+    updateStringState(customStyleTitle, null)
+}
+
+private fun readStringState(state: State<String>): String = state.value
+
+private fun readTrackInfoState(state: State<TrackInfo>): TrackInfo = state.value
+
+private fun updateBooleanState(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun updateStringState(state: MutableState<String?>, value: String?) {
+    state.value = value
+}
+
+private fun updateDislikedAnchor(dislikedAnchorId: MutableState<String?>, anchorId: String) {
+    dislikedAnchorId.value = anchorId
 }

@@ -26,4 +26,9 @@ data class ModifyRoleData(
 
     /** 裁剪后的图片结果 */
     val baseImageCropResult: ImageData? = null
-)
+) {
+    /** The role being edited, the list it stands in and its place there, as the dialog names them. */
+    val role: RoleItem get() = selectRoleItem
+    val roles: List<RoleItem> get() = roleItemList
+    val index: Int get() = selectedIndex
+}

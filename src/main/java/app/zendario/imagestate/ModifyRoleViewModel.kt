@@ -36,6 +36,7 @@ import java.util.UUID
 class ModifyRoleViewModel : ViewModel() {
     var roleName: String? = null
     var roleSelection: ModifyRoleData? = null
+    val modifyRoleData: ModifyRoleData? get() = roleSelection
     var roleId: String? = null
     var roleDescription: String? = null
 
@@ -339,6 +340,8 @@ class ModifyRoleViewModel : ViewModel() {
         this.onReferImageDeleted = onReferImageDeleted
         this.onQuateVikSelected = onQuateVikSelected
     }
+
+    fun setRoleImage(imageData: ImageData) = selectRoleImage(imageData)
 
     fun selectRoleImage(imageData: ImageData) {
         AppLogger.log(TAG, "selectRoleImage called, path: ${imageData.path}, type: ${imageData.type}, viewModel hashCode: ${this.hashCode()}")
