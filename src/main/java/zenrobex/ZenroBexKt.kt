@@ -219,7 +219,7 @@ fun ZenroBexScreen(
         buildMap<String, Any?> {
             put("question_sheet_id", initParam.questionSheetId)
             put("copy_type", initParam.patternType.value)
-            put("local_project_id", viewModel.instanceId)
+            put("local_project_id", viewModel.localProjectId)
             put("enter_creator_id", initParam.customEntranceInfo.enterCreatorId)
             put("creator_entrance", initParam.customEntranceInfo.customEntrance)
             initParam.templateId?.let { put("template_id", it) }
@@ -245,7 +245,7 @@ fun ZenroBexScreen(
         // Collects for as long as the screen is composed. Because the key is Unit, this block
         // keeps the onChatCompleted captured on the first composition even if a later one is
         // passed.
-        viewModel.navigationEvents.collect { if (it is ZenroBexViewModel.UiEvent.NavigateToZendaRio) onChatCompleted(it.initParam) }
+        viewModel.chatCompletedFlow.collect { onChatCompleted(it) }
     }
 
     // Schema 背景色存在时使用纯色渐变，否则使用默认渐变
@@ -299,9 +299,25 @@ fun ZenroBexScreen(
                     state = rememberPagerState(pageCount = { 1 }),
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(vertical = 8.dp),
-                    pageContent = PagerContentAdapter(schemeTitleState, 0) as @Composable PagerScope.(Int) -> Unit
-                )
+                        .padding(vertical = 8.dp)
+                ) {
+                    Box(
+                        modifier = Modifier.fillMaxWidth(),
+                        contentAlignment = Alignment.Center
+                    ) {
+                        // Crop fills the 100 x 141 dp box and trims edges that do not match its
+                        // aspect ratio.
+                        AsyncImage(
+                            model = schemeTitle,
+                            contentDescription = null,
+                            contentScale = ContentScale.Crop,
+                            modifier = Modifier
+                                .width(100.dp)
+                                .height(141.dp)
+                                .clip(RoundedCornerShape(16.dp))
+                        )
+                    }
+                }
             }
             // ── 聊天消息列表 ───────────────────────────────────────────────
             ChatMessageList(
@@ -311,13 +327,13 @@ fun ZenroBexScreen(
                 isBusy,
                 isApplying,
                 wsReconnecting,
-                remember(viewModel) { ActionDispatcher(viewModel, 0) as () -> Unit },
-                remember(viewModel) { ActionDispatcher(viewModel, 1) as () -> Unit },
-                remember(viewModel) { ActionDispatcher(viewModel, 2) as () -> Unit },
-                remember(viewModel) { ActionDispatcher(viewModel, 3) as () -> Unit },
-                remember(viewModel) { StringFlagAdapter(viewModel, 0) as (String, Boolean) -> Unit },
-                remember(viewModel) { ActionDispatcher(viewModel, 4) as () -> Unit },
-                remember(viewModel) { ListCallbackAdapter(viewModel, 0) as (List<String>) -> Unit },
+                { viewModel.skipQuestion() },
+                { viewModel.requestChangeQuestion() },
+                { viewModel.onAlbumClick() },
+                { viewModel.confirmAndSubmit() },
+                { option, selected -> viewModel.selectOption(option, selected) },
+                { viewModel.onHelpAnswerClick() },
+                { options -> viewModel.onOptionsShown(options) },
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxWidth()
@@ -329,14 +345,14 @@ fun ZenroBexScreen(
                 asrState,
                 !isBusy && !wsReconnecting, // 可发送
                 inputLimit,
-                remember(viewModel) { ActionDispatcher(viewModel, 5) as () -> Unit },
-                remember(viewModel) { ActionDispatcher(viewModel, 6) as () -> Unit },
-                remember(viewModel) { ListCallbackAdapter(viewModel, 1) as (String) -> Boolean },
+                { viewModel.switchInputMode(InputMode.KEYBOARD) },
+                { viewModel.switchInputMode(InputMode.VOICE) },
+                { viewModel.sendText(it) },
                 speechText,
-                remember(viewModel) { ActionDispatcher(viewModel, 7) as () -> Unit },
-                remember(viewModel) { ActionDispatcher(viewModel, 8) as () -> Unit },
-                remember(viewModel) { ActionDispatcher(viewModel, 9) as () -> Unit },
-                remember(viewModel) { ListCallbackAdapter(viewModel, 2) as ((String) -> Unit) -> Unit },
+                { viewModel.clearSpeechText() },
+                { viewModel.startRecording() },
+                { viewModel.stopRecording() },
+                { finishHandler -> viewModel.finishRecording(finishHandler) },
                 Modifier
                     .background(Palette.InputBarBackground)
                     .navigationBarsPadding()

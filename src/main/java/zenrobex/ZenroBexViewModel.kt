@@ -34,6 +34,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import logging.AppLogger
 import res.ResUtil
@@ -64,8 +66,7 @@ class ZenroBexViewModel : ViewModel() {
 
     internal val voiceInput = CreatorViewModel(viewModelScope)
     val voiceState = voiceInput.stateFlow
-    @Suppress("UNCHECKED_CAST")
-    internal val creationConfigUseCase by lazy(app.zendario.ProviderDispatch(18) as () -> CreationConfigUseCase)
+    internal val creationConfigUseCase by lazy { CreationConfigUseCase() }
     internal val imageUploader = ImageUploader(
         ImageUploadConfig.DEFAULT.copy(
             imageProcessor = { bytes -> processImageByAspectRatio(bytes) },
@@ -91,12 +92,16 @@ class ZenroBexViewModel : ViewModel() {
     internal val _pendingNoticeFlow = MutableStateFlow<String?>(null)  // 已上传待回复的图片地址
     internal val _navigationTargetFlow = MutableStateFlow<Int?>(null)  // 该图片的主色
     internal val _hintFlow = MutableStateFlow<String?>(null)  // 该图片的本地路径
-    internal val pendingStart = MutableStateFlow(false)
-    internal val _isApplyingFlow = MutableStateFlow(false)
-    internal val busy = MutableStateFlow(false)  // AI 思考中
+    private val _pendingStartFlow = MutableStateFlow(false)
+    internal val pendingStart get() = _pendingStartFlow
+    private val _applyingFlow = MutableStateFlow(false)
+    internal val _isApplyingFlow get() = _applyingFlow
+    private val _busyFlow = MutableStateFlow(false)  // AI 思考中
+    internal val busy get() = _busyFlow
     internal val _wsReconnectingFlow = MutableStateFlow(false)
     internal val _selectedOptionFlow = MutableStateFlow<String?>(null)
-    internal val _voiceInputting = MutableStateFlow(false)
+    private val _voiceInputtingFlow = MutableStateFlow(false)
+    internal val _voiceInputting get() = _voiceInputtingFlow
     private val _schemeTitleFlow = MutableStateFlow<String?>(null)
     private val _schemeBgColorFlow = MutableStateFlow<Int?>(null)
     /**
@@ -115,14 +120,17 @@ class ZenroBexViewModel : ViewModel() {
     val pendingNoticeFlow = _pendingNoticeFlow.asStateFlow()
     val navigationTargetFlow = _navigationTargetFlow.asStateFlow()
     val hintFlow = _hintFlow.asStateFlow()
-    val pendingStartFlow = pendingStart.asStateFlow()
-    val applyingFlow = _isApplyingFlow.asStateFlow()
-    val busyFlow = busy.asStateFlow()
+    val pendingStartFlow = _pendingStartFlow.asStateFlow()
+    val applyingFlow = _applyingFlow.asStateFlow()
+    val busyFlow = _busyFlow.asStateFlow()
     val wsReconnectingFlow = _wsReconnectingFlow.asStateFlow()
     val selectedOptionFlow = _selectedOptionFlow.asStateFlow()
     val inputLimitFlow = _inputLimitFlow.asStateFlow()
     val navigationEvents = _navigationEvents.asSharedFlow()
     val schemeTitleFlow = _schemeTitleFlow.asStateFlow()
+    /** The chat's end: each navigation to the creator hands on its init param. */
+    val chatCompletedFlow get() = navigationEvents.filterIsInstance<UiEvent.NavigateToZendaRio>().map { it.initParam }
+    val localProjectId get() = instanceId
     val schemeBgColorFlow = _schemeBgColorFlow.asStateFlow()
 
     /**
@@ -149,7 +157,7 @@ class ZenroBexViewModel : ViewModel() {
                 // A chat response without content returns before clearing busy, so the thinking
                 // state stays on.
                 val content = response.data?.content ?: return
-                busy.update { false }
+                _busyFlow.update { false }
                 val msgId = response.msgId
                 _messagesFlow.update { list ->
                     val index = list.indexOfFirst { it.label() == msgId }
@@ -165,12 +173,12 @@ class ZenroBexViewModel : ViewModel() {
                 val msgId = response.msgId
                 val question = data.question ?: return
                 AppLogger.d(TAG, "handleWebSocketMessage: NewSlot index=${data.index}/${data.total}, inputType=${data.inputType}")
-                busy.update { false }
+                _busyFlow.update { false }
                 // A new question arriving makes the change-question timeout moot, so it is
                 // cancelled here.
                 changeQuestionTimeoutJob?.cancel()
                 changeQuestionTimeoutJob = null
-                pendingStart.update { false }
+                _pendingStartFlow.update { false }
                 val card = QuestionCard(
                     msgId,
                     InputTypeLookup.fromValue(data.inputType),
@@ -188,15 +196,15 @@ class ZenroBexViewModel : ViewModel() {
                 _connectionStateFlow.update { SubmitState.ACTIVE }
                 // The stored input type goes through fromValue, so it holds a value of a known
                 // ContentType rather than the raw server string.
-                inputState.type = InputTypeLookup.fromValue(data.inputType).value
-                inputState.slotName = question
+                inputState.inputType = InputTypeLookup.fromValue(data.inputType).value
+                inputState.question = question
                 trackQuestionShow(card)
             }
             is QuestionCompleteResponse -> {
                 val data = response.data ?: return
                 val msgId = response.msgId
                 AppLogger.d(TAG, "handleWebSocketMessage: Complete msgId=$msgId")
-                busy.update { false }
+                _busyFlow.update { false }
                 _messagesFlow.update {
                     // A missing summary or content becomes an empty string, so the card never
                     // receives null text.
@@ -211,8 +219,8 @@ class ZenroBexViewModel : ViewModel() {
             is QuestionApplyResponse -> {
                 // Applying and busy are cleared before the null checks, so a response without data
                 // or without chatInitParam still unlocks the UI but does not navigate.
-                _isApplyingFlow.update { false }
-                busy.update { false }
+                _applyingFlow.update { false }
+                _busyFlow.update { false }
                 _connectionStateFlow.update { SubmitState.DONE }
                 val data = response.data ?: return
                 val initParam = chatInitParam ?: return
@@ -310,13 +318,13 @@ class ZenroBexViewModel : ViewModel() {
         )
         if (!sent) {
             _messagesFlow.update { list -> list.filter { it.label() != localId } }
-            busy.value = false
+            _busyFlow.value = false
             handleSendFailed("sendTextReply")
             return false
         }
         // Busy is set only after a successful send. A failed send never leaves the thinking
         // indicator on.
-        busy.value = true
+        _busyFlow.value = true
         trackQuestionAnswer("text", if (supplementMode) "supplement" else "answer")
         return true
     }
@@ -333,14 +341,14 @@ class ZenroBexViewModel : ViewModel() {
     // 选中选项
     fun selectOption(text: String, isMultiple: Boolean = false) {
         // Voice input in progress blocks both single and multiple selection.
-        if (_voiceInputting.value) {
+        if (_voiceInputtingFlow.value) {
             ToastUtils.shortToast(ResUtil.getString(R.string.home_chat_voice_inputting))
             return
         }
         // Multiple choice sends immediately, so it is ignored while a start, a reply or an apply
         // is in flight. Single choice only fills the input and switches to the keyboard, so it is
         // not gated.
-        if (isMultiple && (pendingStart.value || busy.value || _isApplyingFlow.value)) return
+        if (isMultiple && (_pendingStartFlow.value || _busyFlow.value || _applyingFlow.value)) return
         trackQuestionOptionClick(text)
         if (isMultiple) {
             // 直接发送
@@ -391,6 +399,16 @@ class ZenroBexViewModel : ViewModel() {
         }
     }
 
+    fun onAlbumClick() = openAlbumPicker()
+
+    fun onHelpAnswerClick() = trackQuestionClick("help")
+
+    fun onOptionsShown(options: List<String>) = trackQuestionOptionShow(options)
+
+    fun switchInputMode(mode: InputMode) = setInputMode(mode)
+
+    fun sendText(text: String): Boolean = sendTextReply(text)
+
     companion object {
         private const val TAG = "ZenroBexViewModel"
 
@@ -412,14 +430,26 @@ class ZenroBexViewModel : ViewModel() {
     }
 
     class QuestionState {
-        var initParam: ZenroBexInitParam? = null
+        var question: String = ""
+        var inputType: String = ""
+        var label: ZenroBexInitParam? = null
+        var initParam: ZenroBexInitParam?
+            get() = label
+            set(value) { label = value }
         var localProjectId: String = ""
         var projectId: String = ""
     }
 
     class InputState {
-        val shownKeys: LinkedHashSet<String> = linkedSetOf()
-        var slotName: String = ""
-        var type: String = "text"
+        val options: LinkedHashSet<String> = linkedSetOf()
+        var question: String = ""
+        var inputType: String = "text"
+        val shownKeys: LinkedHashSet<String> get() = options
+        var slotName: String
+            get() = question
+            set(value) { question = value }
+        var type: String
+            get() = inputType
+            set(value) { inputType = value }
     }
 }
