@@ -979,6 +979,10 @@ class ZendaRioViewModel : ViewModel() {
 
     fun dispatch(transform: (Map<Int, ImageActionState>) -> Map<Int, ImageActionState>) = updateActionState(transform)
 
+    /** A picture's action state change carried by a [MapDispatch]. */
+    @Suppress("UNCHECKED_CAST")
+    fun dispatch(change: MapDispatch) = dispatch(change as (Map<Int, ImageActionState>) -> Map<Int, ImageActionState>)
+
     private fun clearPending(index: Int) = updateActionState { states ->
         states + (index to (states[index] ?: ImageActionState()).copy(pendingAction = MessageAction.NONE))
     }
@@ -1390,15 +1394,15 @@ class ZendaRioViewModel : ViewModel() {
         fun onTagAdded(index: Int, state: ImageActionState, states: Map<Int, ImageActionState>): Map<Int, ImageActionState> =
             states + (index to state.copy(canUndo = true, canRedo = false))
 
-        /** The picture's undo was taken: it can be redone. */
+        /** The picture's undo was sent: it is pending until the reply comes. */
         @JvmStatic
         fun onKeywordChanged(index: Int, state: ImageActionState, states: Map<Int, ImageActionState>): Map<Int, ImageActionState> =
-            states + (index to state.copy(canUndo = false, canRedo = true))
+            states + (index to state.copy(pendingAction = MessageAction.UNDO))
 
-        /** The picture's pending action ended: the state before it comes back. */
+        /** The picture's redo was sent: it is pending until the reply comes. */
         @JvmStatic
         fun updateTagList(index: Int, state: ImageActionState, states: Map<Int, ImageActionState>): Map<Int, ImageActionState> =
-            states + (index to state.copy(actionRequestId = ""))
+            states + (index to state.copy(pendingAction = MessageAction.REDO))
 
         /** A picture's rating was tapped: its feedback is sent, or taken back when it is tapped again. */
         @JvmStatic

@@ -10,6 +10,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import app.zendario.ZendaRioViewModel
+import app.zendario.MapDispatch
 import app.zendario.SingleImageRedoListener
 import app.zendario.UndoImageListener
 import app.zendario.data.EditMode
@@ -253,7 +254,7 @@ private fun onUndoClick(viewModel: ZendaRioViewModel, pictureIndex: Int): Unit {
     // The pending state is dispatched before the request is sent, so a second tap finds the
     // pending UNDO and is ignored by the guard above; onUndoSendFailed runs only when the send
     // itself fails.
-    viewModel.dispatch { states -> states + (pictureIndex to imageActionState.copy(pendingAction = MessageAction.UNDO)) }
+    viewModel.dispatch(MapDispatch(pictureIndex, imageActionState, 2))
     // This holder is shared with the listener, and the failure callback reads whatever it holds at
     // that moment, which may still be null.
     val currentEditMode: Ref.ObjectRef<EditMode?> = Ref.ObjectRef()
@@ -295,7 +296,7 @@ private fun onRedoClick(viewModel: ZendaRioViewModel, pictureIndex: Int): Unit {
     }
 
     // Same order as undo: mark pending, register the URL, send, and report only a failed send.
-    viewModel.dispatch { states -> states + (pictureIndex to imageActionState.copy(pendingAction = MessageAction.REDO)) }
+    viewModel.dispatch(MapDispatch(pictureIndex, imageActionState, 3))
     val currentEditMode: Ref.ObjectRef<EditMode?> = Ref.ObjectRef()
     val projectId: String = viewModel.projectIdFlow.value
     val actionRequest = ImageActionRequest(projectId, 109)
