@@ -13,6 +13,7 @@ object ErrorMessages {
     fun unknownError(): String = LocaleStrings.getString(R.string.common_unknown_error)
 
     fun networkError(): String = LocaleStrings.getString(R.string.common_network_exception)
+    fun networkErrorMessage(): String = networkError()
 
     fun loadErrorMessage(): String = LocaleStrings.getString(R.string.common_load_failed)
 

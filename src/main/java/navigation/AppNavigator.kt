@@ -1,6 +1,6 @@
 package navigation
 
-import ltyb.UserSession
+import account.AccountManager
 import app.bridge.AlbumPickerInitParam
 import app.bridge.AvatarCropInitParam
 import app.bridge.LoginInitParam
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import logging.AppLogger
 import logging.logE
 import role.crop.RoleCropInitParam
-import androidx.navigation3.runtime.NavKey
+import route.RouteKey
 import java.net.URLEncoder
 
 /**
@@ -152,7 +152,7 @@ class AppNavigator(
     }
 
     // 登录成功：关闭登录页，再打开登录前要去的页面
-    private fun handleLoginSuccess(targetKey: NavKey?) {
+    private fun handleLoginSuccess(targetKey: RouteKey?) {
         // The login page is popped before the target is pushed, so the target lands where login
         // was. A null target only closes the login page.
         backStackManager.goBack()
@@ -253,7 +253,7 @@ class AppNavigator(
 
     // 未登录时先进入登录页
     private suspend fun navigateToFriends(instanceId: String) {
-        if (UserSession.isLoggedIn()) {
+        if (AccountManager.isLoggedIn()) {
             val currentKey = backStackManager.topRouteKey()
             AppLogger.i(TAG, "navigateToFriends: currentKey=${currentKey?.let { it::class.simpleName }}")
             // When logged in, Friends is opened as a root page.
@@ -278,7 +278,7 @@ class AppNavigator(
     // 未登录时先进入登录页
     private suspend fun navigateToMe(instanceId: String) {
         // When logged in, Me is opened as a root page, the same way as Friends.
-        if (UserSession.isLoggedIn()) {
+        if (AccountManager.isLoggedIn()) {
             val currentKey = backStackManager.topRouteKey()
             AppLogger.i(TAG, "navigateToMe: currentKey=${currentKey?.let { it::class.simpleName }}")
             backStackManager.navigateToRoot(MeKey(instanceId))
@@ -303,7 +303,7 @@ class AppNavigator(
     private fun navigateToNotificationCenter(instanceId: String) {
         // Unlike Friends and Me, the notification center is pushed on top of the stack rather than
         // opened as a root.
-        if (UserSession.isLoggedIn()) {
+        if (AccountManager.isLoggedIn()) {
             backStackManager.navigate(NotificationCenterKey(instanceId), true)
             return
         }

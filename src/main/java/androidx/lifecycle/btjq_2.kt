@@ -2,14 +2,12 @@
 
 package androidx.lifecycle
 
-import ui.state.LoadingState
 import aichat.checkScrollToBottom
 import app.delegates.`MainScreen$lambda$2$7`
 import app.topic2.`TopicDetailContent$lambda$1`
 import app.story.feed.`BrinoNexCard$lambda$119`
 import app.story.feed.`BrinoNexCard$lambda$69`
 import androidx.navigation3.runtime.NavKey
-import app.functions2.NavigationTracker
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleStatus
 import app.zendario.imagestate.ModifyRoleViewModel
 import quatevik.QuateVikDismissed
@@ -64,7 +62,7 @@ import com.callelor.moment.home.page.data.ImageData
 import com.callelor.moment.home.page.feedback.FeedbackCallback
 import com.callelor.moment.home.page.feedback.FeedbackRepository
 import com.callelor.moment.home.page.main.dialog.recommend.RecommendDialogManager
-import com.callelor.moment.thirdparty.share.api.ThirdPartyShareApiHolder
+import com.callelor.moment.thirdparty.share.api.ShareApiHolder
 import com.callelor.moment.thirdparty.share.api.WechatShareRequest
 import com.callelor.moment.thirdparty.share.api.WechatShareResult
 import app.comment2.CommentViewModel
@@ -105,7 +103,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.NO_VALUE
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.sync.Mutex
+import locking.MutexLock
+import locking.MutexLockImpl
+import app.tabs2.ActionUtils
+import route.CurrentRouteHolder
+import kotlinx.coroutines.flow.dd_2
 import logging.AppLogger
 import app.main.MainViewModel
 import app.context.MediaStoreRepository
@@ -290,7 +292,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
      * The body locks the mutex, runs the block, and unlocks on every exit.
      */
     constructor(
-        mutex: Mutex,
+        mutex: MutexLock,
         block: Function2<*, *, *>,
         continuation: Continuation<*>?
     ) : super(2, continuation as Continuation<Any?>?) {
@@ -361,7 +363,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 if (folderPath != null) {
                     label = 1
                     page = callSuspending {
-                        repository.queryImages(folder?.bucketId, anchorDateAdded, anchorId, 30)
+                        repository.getImagesByFolderPagedAfter(folderPath, 30, anchorDateAdded, anchorId)
                     }
                     if (page === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
@@ -369,7 +371,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     return page as List<*>
                 }
                 label = 2
-                page = callSuspending { repository.queryImages(null, anchorDateAdded, anchorId, 30) }
+                page = callSuspending { repository.getImagesPagedAfter(30, anchorDateAdded, anchorId) }
                 if (page === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
@@ -447,7 +449,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             return result.getOrThrow()
         }
         result.getOrThrow()
-        val repository = arg0 as CommentViewModel
+        val repository = (arg0 as CommentViewModel).repository
         val api = repository.api
         val request = CommentPublishRequest(arg1 as String, listOf(ContentItem(type = "text", value = arg2 as String)), arg3 as String?)
         label = 1
@@ -537,7 +539,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             val isMainTab = MainTabChecker.isMainTab(key)
             ((arg0 as MainViewModel).isOnMainTab as MutableStateFlow<Boolean>).value = isMainTab
             val deepLinkHelper = arg1 as DeepLinkHelper
-            val routeKey = NavigationTracker.getCurrentContext()
+            val routeKey = CurrentRouteHolder.currentKey()
             AppLogger.d("DeepLinkHelper", "checkPendingDeepLink: currentKey=" + routeKey?.routeName)
             deepLinkHelper.checkPendingDeepLink()
             // Pending login and promo checks are skipped while the login screen is current.
@@ -636,7 +638,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
             }
             val saveResult = saved as SaveResult
-            LoadingState.hideLoading()
+            ActionUtils.dismissLoading()
             when (saveResult) {
                 is SaveResult.SaveSuccess -> {
                     ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_saved_to_album))
@@ -656,7 +658,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             // showing the failure toast.
             throw e
         } catch (e: Exception) {
-            LoadingState.hideLoading()
+            ActionUtils.dismissLoading()
             ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_image_save_failed))
         }
         return Unit
@@ -690,7 +692,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
             }
             val saveResult = saved as SaveResult
-            LoadingState.hideLoading()
+            ActionUtils.dismissLoading()
             when (saveResult) {
                 is SaveResult.SaveSuccess -> {
                     ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_saved_to_album))
@@ -709,7 +711,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             // failure.
             throw e
         } catch (e: Exception) {
-            LoadingState.hideLoading()
+            ActionUtils.dismissLoading()
             ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_image_save_failed))
         }
         return Unit
@@ -754,7 +756,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
      */
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         when (variant) {
-            0 -> return btjq_2(arg1 as Mutex, arg3 as Function2<*, *, *>, completion)
+            0 -> return btjq_2(arg1 as MutexLock, arg3 as Function2<*, *, *>, completion)
             1 -> {
                 // The argument order matches that constructor's own slot mapping, so every slot
                 // lands back where it came from.
@@ -880,30 +882,30 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             // Locks the mutex, runs the block inside coroutineScope, and unlocks on every exit: a
             // failure before the body suspends, a failed resume, or a normal finish.
             0 -> {
-                val mutex: Mutex
+                val mutex: MutexLock
                 when (label) {
                     0, 1 -> {
                         val block: Function2<*, *, *>
                         if (label == 0) {
                             result.getOrThrow()
-                            mutex = arg1 as Mutex
+                            mutex = arg1 as MutexLock
                             block = arg3 as Function2<*, *, *>
                             // Both are kept in argument slots because the local variables do not
                             // survive the lock suspension.
                             arg0 = mutex
                             arg2 = block
                             label = 1
-                            if (callSuspending { mutex.lock(null) } === COROUTINE_SUSPENDED) {
+                            if (callSuspending { (mutex as MutexLockImpl).lock(null) } === COROUTINE_SUSPENDED) {
                                 return COROUTINE_SUSPENDED
                             }
                         } else {
                             block = arg2 as Function2<*, *, *>
-                            mutex = arg0 as Mutex
+                            mutex = arg0 as MutexLock
                             result.getOrThrow()
                         }
                         // From here on the lock is held, so every path out must unlock.
                         try {
-                            val body = block
+                            val body = btg_2(block, null, 0)
                             arg0 = mutex
                             // The block reference is dropped once it is wrapped, because the
                             // resume path needs only the mutex.
@@ -913,23 +915,23 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                                 return COROUTINE_SUSPENDED
                             }
                         } catch (e: Throwable) {
-                            mutex.unlock(null)
+                            (mutex as MutexLockImpl).unlock(null)
                             throw e
                         }
                     }
                     // Resumed after the body. A failed result still unlocks before rethrowing.
                     2 -> {
-                        mutex = arg0 as Mutex
+                        mutex = arg0 as MutexLock
                         try {
                             result.getOrThrow()
                         } catch (e: Throwable) {
-                            mutex.unlock(null)
+                            (mutex as MutexLockImpl).unlock(null)
                             throw e
                         }
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                mutex.unlock(null)
+                (mutex as MutexLockImpl).unlock(null)
                 return Unit
             }
             // Runs the body on Dispatchers.Main.immediate, with the lifecycle, the minimum state,
@@ -946,7 +948,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     // immediate runs at once when already on the main thread instead of posting a
                     // new dispatch.
                     val immediate = Dispatchers.Main.immediate
-                    val body: suspend CoroutineScope.() -> Any? = { (arg1 as Lifecycle).whenStateAtLeast(arg3 as Lifecycle.State, arg2 as suspend CoroutineScope.() -> Any?) }
+                    val body = btpr_2(arg1 as Lifecycle, arg3 as Lifecycle.State, scope, arg2 as Function2<*, *, *>, null)
                     label = 1
                     if (callSuspending { withContext(immediate, body as suspend CoroutineScope.() -> Any?) } === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
@@ -985,7 +987,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                         callback.onFailed(baseResponse.responseMsg())
                     }
                 } catch (e: Exception) {
-                    callback.onFailed(ErrorMessages.networkError())
+                    callback.onFailed(ErrorMessages.networkErrorMessage())
                 }
                 return Unit
             }
@@ -1134,7 +1136,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                             return Unit
                         }
                         val subscriptionCount = shared.subscriptionCount
-                        val hasSubscribers: suspend (Int) -> Boolean = { it > 0 }
+                        val hasSubscribers = dd_2(2, 0, null)
                         label = 2
                         if (callSuspending { subscriptionCount.first(hasSubscribers as suspend (Int) -> Boolean) } === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
@@ -1576,7 +1578,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                         response = result.getOrThrow()
                     } else {
                         val request = WechatShareRequest(arg1 as String?, arg2 as String?)
-                        val api = ThirdPartyShareApiHolder.getInstance()
+                        val api = ShareApiHolder.getInstance()
                         label = 1
                         response = callSuspending { api.wechatShare(request) }
                         if (response === COROUTINE_SUSPENDED) {

@@ -39,6 +39,9 @@ class CommentViewModel(
 
     val api: CommentApi
         get() = CommentApi.instance
+    /** The comment store the posting coroutine reads its api from: this view model. */
+    val repository: CommentViewModel
+        get() = this
 
     val uiState = MutableStateFlow(CommentUiState())
     val commentState: MutableStateFlow<CommentUiState> get() = uiState

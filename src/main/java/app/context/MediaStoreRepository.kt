@@ -93,6 +93,12 @@ class MediaStoreRepository(val context: Context) {
     suspend fun getAllImages(limit: Int, lastDateAdded: Long?, lastId: Long?): List<MediaStoreFile> =
         queryImages(null, lastDateAdded, lastId, limit)
 
+    suspend fun getImagesPagedAfter(limit: Int, lastDateAdded: Long?, lastId: Long?): List<MediaStoreFile> =
+        getAllImages(limit, lastDateAdded, lastId)
+
+    suspend fun getImagesByFolderPagedAfter(path: String, limit: Int, lastDateAdded: Long?, lastId: Long?): List<MediaStoreFile> =
+        getImagesInFolder(path, limit, lastDateAdded, lastId)
+
     /** One page of photos of the folder at [path] (see [queryImages]); none when no folder is there. */
     suspend fun getImagesInFolder(path: String, limit: Int, lastDateAdded: Long?, lastId: Long?): List<MediaStoreFile> {
         val bucketId = getSortedFolders().firstOrNull { it.path == path }?.bucketId ?: return emptyList()

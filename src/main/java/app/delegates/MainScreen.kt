@@ -26,6 +26,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
+import androidx.lifecycle.LifecycleOwner
 import app.ui.MonitorLifecycle
 import logging.AppLogger
 import app.main.MainViewModel
@@ -42,8 +44,7 @@ import overlay.GlobalOverlay
 import app.publish.PublishStoryShareDialog
 import app.publish.PublishStoryShareDialogState
 import app.functions2.NavigationTracker
-import app.context.ContextSupplier
-import app.feed.dialog.ProviderFunction
+import upgrade.AppStoreLauncher
 import app.market.AppStoreNavigator
 import upgrade.AppUpdateChecker
 import upgrade.ForceUpdateDialog
@@ -94,7 +95,7 @@ private fun MainViewModel.mainContent() {
     val pollingState by visibleStateFlow.collectAsState()
     val pending by unreadFlow.collectAsState()
     val bannerState by weChatAutoShareBannerFlow.collectAsState()
-    val currentTask by AppBootstrapper.getActiveDialog().collectAsState()
+    val currentTask by AppBootstrapper.currentTaskFlow().collectAsState()
     // Null for any other task type, so the share dialog appears only for publish-story tasks.
     val publishState = (currentTask as? PublishStoryShareDialogState)
 
@@ -108,7 +109,7 @@ private fun MainViewModel.mainContent() {
     }
     // Checks for an app update (GET version/upgrade) one second after the main screen opens.
     LaunchedEffect(Unit) {
-        SuspendTaskLambda(19, lifecycleOwner).invoke(this)
+        lifecycleOwner.refreshPollingState()
     }
 
     MonitorLifecycle(
@@ -137,14 +138,14 @@ private fun MainViewModel.mainContent() {
         // as the force-update data is non-null.
         ForceUpdateDialog(
             data = it,
-            onDismissRequest = ContextSupplier(context, 2) as () -> Unit
+            onDismissRequest = { AppStoreLauncher.goToAppStore(context) }
         )
     }
     optionalUpdateData?.let {
         OptionalUpdateDialog(
             data = it,
-            onDismissRequest = ContextSupplier(context, 3) as () -> Unit,
-            selected = ProviderFunction(17) as () -> Unit
+            onDismissRequest = { goToAppStoreAndRefresh(context) },
+            selected = { refreshAfterStoreLaunch() }
         )
     }
 
@@ -204,7 +205,7 @@ fun goToAppStore(context: Context) {
  * user returns.
  */
 fun goToAppStoreAndRefresh(context: Context) {
-    AppStoreNavigator.goToAppStore(context)
+    AppStoreLauncher.goToAppStore(context)
     // This scope is not tied to the composition, so the clear still runs if this screen leaves
     // composition first.
     CoroutineScope(Dispatchers.Main).launch {
@@ -225,7 +226,7 @@ private fun refreshAfterStoreLaunch() {
 }
 
 private fun dismissDialog(dialogId: String) {
-    AppBootstrapper.dismissDialog(dialogId)
+    AppBootstrapper.dismiss(dialogId)
 }
 
 internal fun MainViewModel.onAppForeground() {
@@ -236,6 +237,11 @@ internal fun MainViewModel.onAppForeground() {
         AppLogger.info("MainViewModel", "Resuming generation polling after foreground")
         startPollingForQueue(false)
     }
+}
+
+/** Checks for an app update (GET version/upgrade) one second after the main screen opens. */
+internal suspend fun LifecycleOwner.refreshPollingState() {
+    coroutineScope { SuspendTaskLambda(19, this@refreshPollingState).invoke(this) }
 }
 
 /** The main screen's current top key, read from its state. */

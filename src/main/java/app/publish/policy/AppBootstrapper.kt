@@ -69,6 +69,8 @@ object AppBootstrapper {
 
     @JvmStatic
     fun getActiveDialog(): StateFlow<TaskSpec?> = activeDialog.asStateFlow()
+    fun currentTaskFlow(): StateFlow<TaskSpec?> = getActiveDialog()
+    fun dismiss(id: String) = dismissDialog(id)
 
     /** The active popup when it is of [type], else null. */
     @JvmStatic

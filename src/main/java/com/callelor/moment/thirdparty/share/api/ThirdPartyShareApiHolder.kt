@@ -6,6 +6,9 @@ import retrofit2.Retrofit
 /**
  * Shared [ThirdPartyShareApi] for the WeChat share signature.
  */
+/** The share service holder under the name the share actions call it by. */
+typealias ShareApiHolder = ThirdPartyShareApiHolder
+
 object ThirdPartyShareApiHolder {
 
     private val instanceDelegate = lazy { fetchInstance() }
