@@ -33,6 +33,7 @@ object UserSession {
     @JvmStatic
     val userId: String
         get() = loginData?.userId.orEmpty()
+    fun userId(): String = userId
 
     val accessToken: String
         get() = loginData?.accessToken.orEmpty()

@@ -103,7 +103,7 @@ class bjpk_2(
             3 -> {
                 val item = subject as DraftViewModel
                 item.onItemAction = payload as (Any?) -> Any?
-                val currentUserId = UserSession.userId
+                val currentUserId = UserSession.userId()
                 // A changed user id discards all paging state, and keyword is stored before the
                 // reload so later calls see the new user. The same user only drops its pending
                 // drafts.

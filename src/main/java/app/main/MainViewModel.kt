@@ -86,25 +86,24 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
 
         @JvmStatic
         fun processPendingDialogs(): Any {
-            // 按顺序处理：优先处理 TopBannerDialogHandler2（普通 UI 弹窗），然后处理 DraftCompletionDialogManager（大图弹窗）
-            TopBannerDialogHandler2.processPendingMessages()
-
-            AppLogger.d("DraftCompletionDialogManager", "[PushMsg] processPendingMessages called")
-            DraftCompletionDialogManager.tryShowNext()
+            MainViewModels.getProgressViewModel().processPendingDialogs()
             return Unit
         }
     }
 
-    val isOnMainTab = MutableStateFlow(true)
-    val visibleStateFlow: StateFlow<Boolean> = isOnMainTab.asStateFlow()
+    private val visibleState = MutableStateFlow(true)
+    val visibleStateFlow: StateFlow<Boolean> = visibleState.asStateFlow()
+    /** Whether the top key is a main tab (the main screen's entry checks set it). */
+    val isOnMainTab: MutableStateFlow<Boolean> get() = visibleState
 
-    val loadingState = LoadingStateHolder()
-    val unreadFlow: StateFlow<Boolean> = loadingState.anyLoadingState
+    private val notificationRepo = LoadingStateHolder()
+    val unreadFlow: StateFlow<Boolean> = notificationRepo.anyLoadingState
+    val loadingState: LoadingStateHolder get() = notificationRepo
 
     private val currentProjectIdState = MutableStateFlow<String?>(null)
     val currentProjectId: StateFlow<String?> = currentProjectIdState.asStateFlow()
 
-    private val getUnreadNotificationCountUseCase by lazy { createUnreadCountUseCase() }
+    private val getUnreadNotificationCountUseCase by lazy { GetUnreadNotificationCountUseCase() }
     internal val getDraftCompletionPopUpUseCase by lazy { createDraftCompletionPopUpUseCase() }
     internal var hideJob: Job? = null
 
@@ -167,7 +166,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
         UserSession.addListener(this)
         
         // Leaving the AI creator screen flushes dialogs that were held back while it was open.
-        MainViewModels.getSettingsViewModel().setOnJalvaRioExitCallback {
+        DeepLinkHelperProvider.getHelper().setOnJalvaRioExitCallback {
             processPendingDialogs()
         }
         
@@ -196,6 +195,13 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
         }
     }
 
+    private fun processPendingDialogs() {
+        // 按顺序处理：优先处理 TopBannerDialogHandler2（普通 UI 弹窗），然后处理 DraftCompletionDialogManager（大图弹窗）
+        TopBannerDialogHandler2.processPendingMessages()
+        
+        AppLogger.d("DraftCompletionDialogManager", "[PushMsg] processPendingMessages called")
+        DraftCompletionDialogManager.tryShowNext()
+    }
 
     private fun onProjectCompletionDetected(projectId: String) {
         AppLogger.d(TAG, "Poller detected project completion: $projectId")
@@ -479,9 +485,12 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     }
 
     private fun checkRemoveGlobalDialogs() {
-        TopBannerDialogHandler2.dismissDialogs { dialog -> isRemovableGenerationDialog(dialog) }
+        TopBannerDialogHandler2.removeDialogs { dialog ->
+            val label = (dialog.data as? PushMessage)?.pushMessageData?.label
+            isGenerateResultLabel(label) || label == "single_image_redraw_finish"
+        }
         // Removes every draft completion dialog, whatever its project.
-        DraftCompletionDialogManager.dismissDialogs { true }
+        DraftCompletionDialogManager.removeDialogs { true }
     }
 
     private fun removeAllRecoverDialogs() {

@@ -171,6 +171,8 @@ object TopBannerDialogHandler2 {
     /**
      * 关闭满足条件的横幅：包括队列中待处理的消息、当前显示的横幅以及全局弹窗队列中的横幅
      */
+    fun removeDialogs(predicate: (TopBannerDialogState) -> Boolean) = dismissDialogs(predicate)
+
     fun dismissDialogs(predicate: (TopBannerDialogState) -> Boolean) {
         if (!isRegistered) {
             registerToGlobalManager()

@@ -26,6 +26,8 @@ data class TopBannerDialogState(
     val autoHideDelay: Long,          // 自动消失时间
     val onDismiss: (String) -> Unit = { }  // 关闭回调
 ) : TaskSpec {
+    /** The push message the banner shows. */
+    val data: Any? get() = originalData
     // The tag is the scenario id, so every banner built by create() shares the tag
     // "top_banner_message".
     override val tag: String

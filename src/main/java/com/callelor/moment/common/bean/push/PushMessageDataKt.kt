@@ -2,6 +2,9 @@ package com.callelor.moment.common.bean.push
 
 fun PushMessageData?.isGenerateResult() = this?.label.isGenerateResultLabel()
 
+@JvmName("isGenerateResultLabelOf")
+fun isGenerateResultLabel(label: String?) = label.isGenerateResultLabel()
+
 /**
  * A null receiver is never in the set, so it yields false.
  */
