@@ -76,7 +76,7 @@ fun AddStoryCard(
     // Runs on first composition and again whenever the card type changes, so the caller always
     // holds the quality level of the card being shown.
     LaunchedEffect(uiState.cardType) {
-        onQualityLevelChanged?.invoke(if (uiState.cardType == CardSize.BIG_CARD) QualityLevel.LEVEL_HIGH else QualityLevel.LEVEL_LOW)
+        onQualityLevelChanged?.invoke(QualityLevel.fromCardSize(uiState.cardType))
     }
 
 
@@ -95,11 +95,15 @@ fun AddStoryCard(
                     asrButtonUiState = asrButtonUiState,
                     asrBehaviorCallback = asrBehaviorCallback, // 使用传递进来的参数
                     inputType = uiState.smallCardInputState,
-                    onInputTypeChanged = remember(viewModel) { StringCallbackRouter(viewModel, 2) as (InputButtonType) -> Unit },
+                    onInputTypeChanged = { type -> viewModel.selectSmallCardInput(type) },
                     showEnrich = !uiState.isEnterEmojiShown,
-                    onEnrichShown = remember(viewModel) { VoidCallbackRouter(viewModel, 2) as () -> Unit },
-                    onKeyboardClick = remember(viewModel) { VoidCallbackRouter(viewModel, 3) as () -> Unit },
-                    onStorySubmit = remember(viewModel) { StringCallbackRouter(viewModel, 1) as (String) -> Unit },
+                    onEnrichShown = {
+                        viewModel.stateFlow.update { it.copy(isEnterEmojiShown = true) }
+                    },
+                    onKeyboardClick = {
+                        viewModel.stateFlow.update { it.copy(cardType = CardSize.BIG_CARD) }
+                    },
+                    onStorySubmit = { viewModel.updateStoryText(it) },
                     onRecognized = onSubmitText,
                     onSwitchToEnrichCard = { inputMethod, isReport ->
                         viewModel.onClose?.invoke()
@@ -109,7 +113,9 @@ fun AddStoryCard(
                             viewModel.onSubmit?.invoke(inputMethod)
                         }
                     },
-                    onAddStoryAsrFinished = remember(viewModel) { StringCallbackRouter(viewModel, 0) as (String) -> Unit },
+                    onAddStoryAsrFinished = { inputMethod ->
+                        viewModel.onSubmit?.invoke(inputMethod)
+                    },
                     onAsrReport = onEvent,
                     textProvider = nullText,
                     creatorUiState = creatorUiState
@@ -122,9 +128,9 @@ fun AddStoryCard(
                     modifier = Modifier.fillMaxSize(),
                     projectType = projectType,
                     story = uiState.storyText,
-                    onStoryChanged = remember(viewModel) { StringCallbackRouter(viewModel, 3) as (String) -> Unit },
-                    onKeyboardBtnMode = remember(viewModel) { VoidCallbackRouter(viewModel, 0) as () -> Unit },
-                    onAsrMode = remember(viewModel) { VoidCallbackRouter(viewModel, 1) as () -> Unit },
+                    onStoryChanged = { viewModel.updateStoryText(it) },
+                    onKeyboardBtnMode = { viewModel.selectSmallCardInput(InputButtonType.KEYBOARD_BTN) },
+                    onAsrMode = { viewModel.selectSmallCardInput(InputButtonType.ASR_BTN) },
                     onFinished = { story, inputMethod, isReport ->
                         viewModel.onClose?.invoke()
                         if (isReport) {

@@ -63,6 +63,7 @@ import app.ui.debugTestTag
 import app.compose.widget.LoadingIcon
 import dimens.AddStoryDimens as Dimens
 import util.ScreenSize
+import app.audiocache.plusDp
 import util.bytes.CollectionUtils
 import album.widget.AlbumCameraItem
 import album.widget.AlbumGridContent
@@ -92,9 +93,9 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
   // A null initParam means no camera cells from cameraHeaderItems.
   val showCamera = initParam?.showCamera == true
   val cameraLauncher =
-      rememberLauncherForActivityResult(
-          ActivityResultContracts.TakePicture(),
-          remember(viewModel, context) { ContextActionFunction(viewModel, context, 2) as (Boolean) -> Unit })
+      rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { success ->
+    viewModel.onCameraResult(context, success)
+  }
   // Keyed on Unit, so albums load once per entry into composition; a later initParam does not
   // reload.
   LaunchedEffect(Unit) {
@@ -102,10 +103,19 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
   }
   // While loading is true, back only sets it to false and does not leave the screen; the title
   // bar's expanded flag reads the same value.
-  BackHandler(loading, onBack = remember(viewModel) { ThunkDispatch(viewModel, 5) as () -> Unit })
+  BackHandler(loading) {
+    baseListViewModel.mutableLoading.update { false }
+  }
   // On return to the foreground, storage permission is checked again and the cover refreshed, so a
   // grant made in system settings shows without reopening the picker.
-  MonitorLifecycle(onStateChanged = remember(viewModel, context) { ContextActionFunction(viewModel, context, 0) as (Boolean) -> Unit })
+  MonitorLifecycle(onStateChanged = { isBackground ->
+    if (!isBackground) {
+      viewModel.mutableUiState.update {
+        it.copy(hasPermission = PermissionProxy.hasPermissions(PermissionType.READ_STORAGE))
+      }
+      baseListViewModel.refreshAlbums(context)
+    }
+  })
   // Starts true so the permission header stays hidden until AlbumGridContent reports there is no
   // album dir.
   val hasAlbumDirState = remember { mutableStateOf(true) }
@@ -114,13 +124,15 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
   val hasCameraHardwareState = remember { mutableStateOf(false) }
   val hasCameraHardware by hasCameraHardwareState
   val density = LocalDensity.current
-  val viewportWidthState = remember { mutableStateOf(0.dp) }
-  val viewportWidth by viewportWidthState
+  var viewportWidth by remember { mutableStateOf(0.dp) }
   // Cell size for a three-column grid, first from the screen width and then from the measured
   // width, e.g. 360dp gives 120dp.
-  val photosPerCountState = remember { mutableStateOf(ScreenSize.screenWidth() / 3) }
-  val photosPerCount by photosPerCountState
-  MonitorScreenHeight(remember(density) { DensityStateDispatch(density, photosPerCountState, viewportWidthState, 0) as (Int, Int, Int, Int) -> Unit })
+  var photosPerCount by remember { mutableStateOf(ScreenSize.screenWidth() / 3) }
+  MonitorScreenHeight { width, _, _, bottomHeight ->
+    photosPerCount = width / 3
+    // bottomHeight arrives in pixels; at density 3, 48px becomes 16dp, giving 28dp.
+    viewportWidth = plusDp(12.dp, with(density) { bottomHeight.toDp() })
+  }
 
   AppThemeScreen {
     Box(
@@ -176,16 +188,16 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
             // Without permission no top padding is added, because the permission item pads itself
             // by titleBarHeight.
             val topPadding =
-                if (uiState.hasPermission) 12.dp + Dimens.titleBarHeight else 0.dp
+                if (uiState.hasPermission) plusDp(12.dp, Dimens.titleBarHeight) else 0.dp
             // In multi-select, room is reserved for the next-step button even before anything is
             // selected.
             val bottomPadding =
                 if (uiState.multiSelect) {
-                  12.dp + Dimens.bottomButtonHeight + viewportWidth
+                  plusDp(12.dp, Dimens.bottomButtonHeight + viewportWidth)
                 } else {
                   viewportWidth
                 }
-            val folderTopPadding = 12.dp + Dimens.titleBarHeight
+            val folderTopPadding = plusDp(12.dp, Dimens.titleBarHeight)
             // The permission header is used only when permission is missing and no album dir was
             // found.
             val permissionHeader: (@Composable () -> Unit)? =
@@ -195,7 +207,7 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
                         Modifier.debugTestTag("album_open_settings_button")
                             .background(AppTheme.colors.background)
                             .padding(top = Dimens.titleBarHeight)
-                            .debounceClick(onClick = remember(viewModel) { ThunkDispatch(viewModel, 4) as () -> Unit }),
+                            .debounceClick { viewModel.openPermissionSettings() },
                     )
                   }
                 } else {
@@ -206,13 +218,19 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
                 if (showCamera) {
                   {
                     if (uiState.cameraEnabled && coverFiles == null) {
-                      item(key = "camera_item_first", span = app.zendario.imagestate.MappingLambda(22) as androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope.() -> GridItemSpan) {
-                        CameraItemCell(viewModel, cameraLauncher, this)
+                      item(key = "camera_item_first", span = { GridItemSpan(1) }) {
+                        CreatorCameraItem(
+                            Modifier.debugTestTag("album_camera_cell")
+                                .debounceClick { viewModel.openCamera(cameraLauncher) },
+                        )
                       }
                     }
                     if (coverFiles == null && !uiState.hasPermission) {
-                      item(key = "select_image_item", span = app.zendario.imagestate.MappingLambda(23) as androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope.() -> GridItemSpan) {
-                        SelectImagePlaceholder(viewModel, this)
+                      item(key = "select_image_item", span = { GridItemSpan(1) }) {
+                        CreatorAlbumSelectMoreItem(
+                            Modifier.debugTestTag("album_add_photo_container")
+                                .debounceClick { viewModel.requestStoragePermission() },
+                        )
                       }
                     }
                   }
@@ -243,20 +261,30 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
                   {
                     if (!uiState.hasPermission) {
                       // Span 3 fills a whole row of the three-column grid.
-                      item(key = "permission_item", span = app.zendario.imagestate.MappingLambda(19) as androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope.() -> GridItemSpan) {
-                        PermissionSettingsItem(viewModel, this)
+                      item(key = "permission_item", span = { GridItemSpan(3) }) {
+                        AlbumPermissionItem(
+                            Modifier.debugTestTag("album_open_settings_button")
+                                .background(AppTheme.colors.background)
+                                .padding(top = Dimens.titleBarHeight)
+                                .debounceClick { viewModel.openPermissionSettings() },
+                        )
                       }
                     }
                     if (!showCamera && uiState.cameraEnabled && coverFiles == null) {
-                      item(key = "camera_item", span = app.zendario.imagestate.MappingLambda(20) as androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope.() -> GridItemSpan) {
-                        CameraItemCellAlt(viewModel, cameraLauncher, this)
+                      item(key = "camera_item", span = { GridItemSpan(3) }) {
+                        AlbumCameraItem(
+                            Modifier.debounceClick { viewModel.openCamera(cameraLauncher) },
+                        )
                       }
                     }
                     // The !showCamera guard keeps this from adding a second "select_image_item"
                     // next to the one from cameraHeaderItems, since lazy grid keys must be unique.
                     if (!showCamera && coverFiles == null && !uiState.hasPermission) {
-                      item(key = "select_image_item", span = app.zendario.imagestate.MappingLambda(21) as androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope.() -> GridItemSpan) {
-                        AlbumSelectMoreItem(viewModel, this)
+                      item(key = "select_image_item", span = { GridItemSpan(1) }) {
+                        CreatorAlbumSelectMoreItem(
+                            Modifier.debugTestTag("album_add_photo_container")
+                                .debounceClick { viewModel.requestStoragePermission() },
+                        )
                       }
                     }
                   },
@@ -265,7 +293,9 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
                 var selectIndex = ""
                 if (uiState.multiSelect) {
                   val index =
-                      CollectionUtils.findIndexOf(uiState.selectedImages, ImageListDispatch(0, imageFile) as (ImageData) -> Boolean)
+                      CollectionUtils.findIndexOf(uiState.selectedImages) { imageData ->
+                        imageFile.file.path == imageData.path
+                      }
                   if (index >= 0) {
                     selectIndex = (index + 1).toString()
                   }
@@ -317,7 +347,7 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
           title = coverFiles?.name ?: stringResource(R.string.home_album_all_photos),
           onBackClick = { viewModel.onBackClick() },
           titleClickable = !uiStateFlow.isLoading,
-          onTitleClick = remember(viewModel) { ThunkDispatch(viewModel, 1) as () -> Unit },
+          onTitleClick = { baseListViewModel.loadFolderCovers() },
           expanded = loading,
       )
     }

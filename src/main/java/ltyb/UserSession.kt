@@ -34,6 +34,8 @@ object UserSession {
     val userId: String
         get() = loginData?.userId.orEmpty()
 
+    fun currentUserId(): String = userId
+
     val accessToken: String
         get() = loginData?.accessToken.orEmpty()
 

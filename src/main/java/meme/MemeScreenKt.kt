@@ -132,7 +132,7 @@ fun MemeScreen(
                             horizontalArrangement = Arrangement.spacedBy(8.dp),
                             verticalItemSpacing = 8.dp,
                             userScrollEnabled = false,
-                            content = app.main.ListItemMapper(1) as LazyStaggeredGridScope.() -> Unit
+                            content = { addSpacerItem() }
                         )
 
                         // Drawn over the placeholder grid. The window width comes in pixels and is

@@ -32,6 +32,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 
 import coil3.compose.AsyncImage
 
@@ -73,10 +75,19 @@ fun WeChatAutoShareBanner(
     val lifecycleOwner = LocalLifecycleOwner.current
     // Keyed on the lifecycle owner, so a new owner moves the observer. Stopping the host starts
     // the same dismissal as the timeout.
-    DisposableEffect(lifecycleOwner, effect = remember(lifecycleOwner) {
-        app.zendario.DispatchingFunction1(22, lifecycleOwner, isDismissingState)
-            as androidx.compose.runtime.DisposableEffectScope.() -> androidx.compose.runtime.DisposableEffectResult
-    })
+    DisposableEffect(lifecycleOwner) {
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_STOP) {
+                if (!isDismissing) {
+                    isDismissing = true
+                }
+            }
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        onDispose {
+            lifecycleOwner.lifecycle.removeObserver(observer)
+        }
+    }
 
     // Runs once while the banner stays in composition, so onShown and the view event happen once
     // per showing.
@@ -85,11 +96,11 @@ fun WeChatAutoShareBanner(
         onShown?.invoke(story)
 
         val event = AppLogEventBuilder.create("popup_view")
-        event.putString("popup_type", "now_share_wechat")
-        event.putString("project_id", projectId)
-        event.putString("local_project_id", localProjectId)
-        event.putString("enter_creator_id", enterCreatorId)
-        event.putString("group_type", groupType)
+        event.put("popup_type", "now_share_wechat")
+        event.put("project_id", projectId)
+        event.put("local_project_id", localProjectId)
+        event.put("enter_creator_id", enterCreatorId)
+        event.put("group_type", groupType)
 
         // This auto-dismisses after 4 s. If dismissal has already started, setting the flag again
         // changes nothing.
@@ -103,9 +114,13 @@ fun WeChatAutoShareBanner(
     val offsetY by animateFloatAsState(
         targetValue = if (!isDismissing && isVisible) 0f else -100f,
         animationSpec = tween(durationMillis = 300),
-        // onCancel runs only after the slide-out finishes, and only during a dismissal. It is the
-        // single exit for the timeout, the cancel tap and ON_STOP.
-        finishedListener = app.feed.dialog.ValueChangeHandler(onCancel, isDismissingState, 3) as (Float) -> Unit
+        finishedListener = {
+             if (isDismissing) {
+                // onCancel runs only after the slide-out finishes, and only during a dismissal. It
+                // is the single exit for the timeout, the cancel tap and ON_STOP.
+                onCancel()
+             }
+        }
     )
 
     val alpha by animateFloatAsState(
@@ -179,9 +194,43 @@ fun WeChatAutoShareBanner(
                     fontSize = 15.sp,
                     fontWeight = FontWeight.W500,
                     modifier = Modifier
-                        .debounceClick(onClick = remember(projectId, enterCreatorId, groupType) {
-                            ComposeThunk(projectId, localProjectId, enterCreatorId, groupType, isDismissingState) as () -> Unit
-                        })
+                        .debounceClick {
+                            // After dismissal starts, later taps are ignored, so one showing adds
+                            // at most one close to the count.
+                            if (!isDismissing) {
+                                val event = AppLogEventBuilder.create("popup_click")
+                                event.put("popup_type", "now_share_wechat")
+                                event.put("project_id", projectId)
+                                event.put("local_project_id", localProjectId)
+                                event.put("enter_creator_id", enterCreatorId)
+                                event.put("group_type", groupType)
+                                event.put("click_name", "cancel")
+
+                                // The count is kept per user, and this code only increments it.
+                                val countKey = "wechat_auto_share_close_count_${UserSession.currentUserId()}"
+                                val currentCount = IntCache(countKey, 0).get()
+                                val newCount = currentCount + 1
+                                IntCache(countKey, 0).set(newCount)
+
+                                // Closing too often puts the banner on cooldown for the configured number of days.
+                                val threshold = (UiConfigReader.getUiConfig()?.get("auto_share_close_threshold") as? Number)?.toInt() ?: 3
+                                // With the default threshold of 3, the third close starts the
+                                // cooldown. The count is not reset, so every later close moves the
+                                // end time forward again.
+                                if (newCount >= threshold) {
+                                    val coolingKey = "wechat_auto_share_cooldown_until_${UserSession.currentUserId()}"
+                                    // This falls back to 7 when the config is missing or the value
+                                    // is not a number.
+                                    val disableDays = (UiConfigReader.getUiConfig()?.get("auto_share_disable_days") as? Number)?.toInt() ?: 7
+                                    // The 1000L makes the product a Long. For example, 7 days
+                                    // gives 7 * 86,400 * 1000 = 604,800,000 ms from now.
+                                    val nextTime = System.currentTimeMillis() + (disableDays * 24 * 60 * 60 * 1000L)
+                                    LongCache(coolingKey, 0L).set(nextTime)
+                                }
+
+                                isDismissing = true
+                            }
+                        }
                         .background(AppTheme.colors.buttonBackground, RoundedCornerShape(20.dp))
                         .padding(
                             start = 16.dp,

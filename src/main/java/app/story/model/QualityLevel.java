@@ -25,4 +25,9 @@ public enum QualityLevel {
     public final int getLevel() {
         return level;
     }
+
+    /** The big card records in high quality, the small card in low. */
+    public static QualityLevel fromCardSize(addstory.CardSize cardSize) {
+        return cardSize == addstory.CardSize.BIG_CARD ? LEVEL_HIGH : LEVEL_LOW;
+    }
 }

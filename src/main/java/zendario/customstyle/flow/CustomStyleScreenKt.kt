@@ -126,7 +126,24 @@ fun CustomStyleScreen(
     Box {
         AnimatedContent(
             targetState = displayStep,
-            transitionSpec = chat.ui.DispatchFunction(6) as AnimatedContentTransitionScope<CustomStyleStep>.() -> ContentTransform,
+            transitionSpec = {
+                if ((initialState is GeneratingStep && targetState is EditResultStep) ||
+                    (initialState is EditResultStep && targetState is GeneratingStep)
+                ) {
+                    // Generating and EditResult both render StyleResultScreen, so switching
+                    // between them is instant with no animation.
+                    EnterTransition.None togetherWith ExitTransition.None
+                } else if ((initialState is ReferenceEditStep && targetState is SelectImagesStep) ||
+                    (!(initialState is SelectImagesStep && targetState is ReferenceEditStep) &&
+                            targetState.order > initialState.order)
+                ) {
+                    (slideInVertically { it } + fadeIn()) togetherWith fadeOut()
+                } else {
+                    // Returning from the picker to the reference editor is excluded from the
+                    // order() test, so it always takes this backward transition.
+                    fadeIn() togetherWith slideOutVertically { it }
+                }
+            },
             label = "custom_style_step"
         ) { step ->
             when (step) {
@@ -151,7 +168,29 @@ fun CustomStyleScreen(
                         folders,
                         currentFolder,
                         isLoadingFolder,
-                        FollowFunction(adding, maxCount, viewModel, pendingImagesState, 0) as (MediaStoreFile) -> Unit,
+                        { file: MediaStoreFile ->
+                            if (adding) {
+                                val path = file.file.path
+                                // Tapping a file already pending deselects it. New files are added
+                                // only below maxCount, and taps at the limit are ignored.
+                                if (pendingImages.any { it.data.path == path }) {
+                                    pendingImages = pendingImages.filter { it.data.path != path }
+                                } else if (pendingImages.size < maxCount) {
+                                    // Each pick gets a fresh random id, so removal by id and the
+                                    // path check above stay independent.
+                                    pendingImages = pendingImages + CustomStyleItem(
+                                        id = UUID.randomUUID().toString(),
+                                        data = ImageData(
+                                            type = ImageType.TYPE_ALBUM,
+                                            path = path!!,
+                                            photoSource = AlbumTypeConsts.TYPE_ALBUM.value
+                                        )
+                                    )
+                                }
+                            } else {
+                                viewModel.toggleReferenceImage(file)
+                            }
+                        },
                         { id ->
                             if (adding) {
                                 pendingImages = pendingImages.filter { it.id != id }
@@ -169,10 +208,27 @@ fun CustomStyleScreen(
                         } else {
                             stringResource(R.string.home_style_create_action)
                         },
-                        ContentThunk(
-                            adding, viewModel, isUploadingState, pendingImagesState, editingReferencesState,
-                            isAddingImagesState, showReferenceEditState, 0
-                        ) as () -> Unit,
+                        {
+                            if (adding) {
+                                // Raised before the upload so the confirm button shows busy. On
+                                // error only this flag is cleared, and the pending picks stay so
+                                // the user can retry.
+                                isUploading = true
+                                viewModel.uploadImages(
+                                    pendingImages,
+                                    onSuccess = { uploaded ->
+                                        editingReferences = editingReferences + uploaded
+                                        pendingImages = emptyList()
+                                        isUploading = false
+                                        isAddingImages = false
+                                        showReferenceEdit = true
+                                    },
+                                    onError = { isUploading = false }
+                                )
+                            } else {
+                                viewModel.startGeneration()
+                            }
+                        },
                         {
                             // Backing out of add mode discards unuploaded picks and returns to the
                             // reference editor rather than leaving the screen.
@@ -190,8 +246,8 @@ fun CustomStyleScreen(
 
                 is GeneratingStep, is EditResultStep -> StyleResultScreen(
                     uiState,
-                    ViewModelThunk(viewModel, 4) as () -> Unit,
-                    ViewModelThunk(viewModel, 5) as () -> Unit,
+                    { viewModel.regenerate("failed_images") },
+                    { viewModel.regenerate("first_round") },
                     {
                         // Generation is cancelled before leaving, so it does not keep running for
                         // a screen that is gone.
@@ -211,11 +267,13 @@ fun CustomStyleScreen(
                         showInfoEdit = true
                     },
                     viewModel.resultTipShown,
-                    ViewModelThunk(viewModel, 0) as () -> Unit,
-                    ComposeThunk(
-                        uiStateHolder, editingReferencesState, pendingImagesState, isAddingImagesState,
-                        showReferenceEditState, 1
-                    ) as () -> Unit,
+                    { viewModel.resultTipShown = true },
+                    {
+                        editingReferences = uiState.referenceImages
+                        pendingImages = emptyList()
+                        isAddingImages = false
+                        showReferenceEdit = true
+                    },
                     isSaving,
                     isRegeneratingCover
                 )
@@ -224,12 +282,12 @@ fun CustomStyleScreen(
                     uiState,
                     isSaving,
                     { viewModel.updateStyleName(it) },
-                    ViewModelThunk(viewModel, 1) as () -> Unit,
+                    { viewModel.regenerateCover() },
                     { showInfoEdit = false },
                     { showInfoEdit = false },
                     if (allowCoverRegenerate) {
                         { editedName, onResult ->
-                            viewModel.completeStyle(editedName, onResult)
+                            viewModel.saveStyle(editedName, onResult)
                             // The save is tracked as soon as it is requested, without waiting for
                             // onResult.
                             viewModel.trackStyleSave("complete")
@@ -244,13 +302,18 @@ fun CustomStyleScreen(
                     uiState.referenceImages,
                     uiState.maxReferenceImages,
                     { id -> editingReferences = editingReferences.filter { it.id != id } },
-                    // Overlay flags are cleared first so the display falls back to the view
-                    // model step once regeneration starts.
-                    StateThunk(pendingImagesState, isAddingImagesState, 0) as () -> Unit,
-                    ComposeThunk(
-                        viewModel, editingReferencesState, pendingImagesState, isAddingImagesState,
-                        showReferenceEditState, 2
-                    ) as () -> Unit,
+                    {
+                        // Overlay flags are cleared first so the display falls back to the view
+                        // model step once regeneration starts.
+                        pendingImages = emptyList()
+                        isAddingImages = true
+                    },
+                    {
+                        pendingImages = emptyList()
+                        isAddingImages = false
+                        showReferenceEdit = false
+                        viewModel.regenerateWithReferences(editingReferences)
+                    },
                     {
                         // Discarding drops the local copy only, and uiState.referenceImages is
                         // left as it was.

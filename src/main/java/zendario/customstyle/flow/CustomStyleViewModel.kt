@@ -117,7 +117,8 @@ class CustomStyleViewModel : ViewModel() {
     val uiState: StateFlow<CustomStyleDraft> = _uiState.asStateFlow()
 
     // 相册数据管理
-    val albumManager = AlbumDataManager(viewModelScope)
+    private val appContextHolder = AlbumDataManager(viewModelScope)
+    val albumManager get() = appContextHolder
 
     // 图片上传器
     internal val imageUploader = ImageUploader()
@@ -207,12 +208,16 @@ class CustomStyleViewModel : ViewModel() {
 
         // 加载相册（已有权限直接加载，否则申请后加载，拒绝则 toast）
         if (PermissionProxy.hasPermissions(PermissionType.STORAGE)) {
-            albumManager.loadAlbums(BaseApplication.getInstance())
+            appContextHolder.loadAlbums(BaseApplication.getInstance())
         } else {
-            @Suppress("UNCHECKED_CAST")
             PermissionUtil.requestStorage(
-                ViewModelThunk(this, 6) as () -> Unit,
-                ViewModelThunk(this, 7) as () -> Unit
+                {
+                    appContextHolder.loadAlbums(BaseApplication.getInstance())
+                },
+                {
+                    ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_style_need_album_permission))
+                    _albumPermissionDenied.value = true
+                }
             )
         }
     }
@@ -785,6 +790,10 @@ class CustomStyleViewModel : ViewModel() {
         if (projectId.isBlank()) return
         WebSocketProxy.sendMessage(QuateVikCancelRequest(projectId).apply { data = QuateVikStyleData(styleId) })
     }
+
+    fun regenerate(retryType: String) = retryGeneration(retryType)
+
+    fun saveStyle(styleName: String?, onDone: ((Boolean) -> Unit)?) = completeStyle(styleName, onDone)
 
     fun updateStyleName(name: String) {
         _uiState.update { it.copy(styleName = name) }
