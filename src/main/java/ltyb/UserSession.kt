@@ -35,6 +35,8 @@ object UserSession {
         get() = loginData?.userId.orEmpty()
     fun userId(): String = userId
 
+    fun currentUserId(): String = userId
+
     val accessToken: String
         get() = loginData?.accessToken.orEmpty()
 
