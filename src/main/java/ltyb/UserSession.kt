@@ -51,8 +51,6 @@ object UserSession {
             GlobalKeys.getUserProfile().save(value)
         }
 
-    fun currentUserId(): String = userId
-
     fun isLoggedIn(): Boolean = accessToken.isNotEmpty() && userInfo != null
 
     /** The account info, or an empty one for a guest or no session. */

@@ -215,6 +215,7 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
                 val baseStories = ArrayList(page.items.map {
                     BrinoNexItem.fromDynamicStory(it, this@FriendsViewModel)
                 })
+                _stories.value = baseStories
                 updateStories(baseStories)
                 _uiState.update {
                     it.copy(
@@ -274,6 +275,7 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
                     }
 
                     // 更新数据
+                    _stories.value = newStories
                     updateStories(newStories)
                     // A refresh restarts paging, so the next load-more asks for page 2.
                     currentPage = 1
