@@ -5,6 +5,7 @@ package app.feed.story
 import androidx.compose.foundation.Image
 import com.callelor.moment.common.bean.user.BaseStory
 import app.bridge.UserSessionParam
+import app.story.StoryDetailResult
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -106,7 +107,9 @@ fun SingleFeedScreen(initParam: SingleFeedInitParam) {
     // Keyed on the message, so the dialog is raised again only when the message changes. Setting
     // the same text twice does not re-show it.
     LaunchedEffect(uiState.errorMessage) {
-        uiState.errorMessage?.let { ToastUtils.shortToast(it) }
+        if (uiState.errorMessage != null) {
+            viewModel.updateShowErrorDialog(true)
+        }
     }
 
     AppThemeScreen(themeConfig = darkThemeConfig()) {
@@ -271,7 +274,19 @@ internal fun requestFeed(viewModel: SingleFeedViewModel): Any {
     // The id is read before launching, so the request uses the story that was current at the tap.
     val currentStoryId = viewModel.currentStoryId()
     return viewModel.viewModelScope.launch {
-        StoryReloadLambda(viewModel, currentStoryId)()
+        when (val result = viewModel.requestSingleStury(currentStoryId)) {
+            is StoryDetailResult.Success -> {
+                val story = viewModel.convert(result.story)
+                viewModel.fillFeedItem(story)
+                viewModel.emitState(SingleFeedUiState.loaded())
+            }
+
+            is StoryDetailResult.Error -> {
+                // The error code is appended in brackets after the localized text, so the dialog
+                // shows both.
+                viewModel.setErrorMessageop("${LocaleStrings.getString(CommonStrings.common_load_failed)} [${result.errorCode}]")
+            }
+        }
     }
 }
 

@@ -7,4 +7,9 @@ data class SingleFeedUiState(
     val showLoadingPage: Boolean = false,
     val showErrorPage: Boolean = false,
     val errorMessage: String? = null
-)
+) {
+    companion object {
+        /** Neither the loading nor the error page. */
+        fun loaded(): SingleFeedUiState = SingleFeedUiState(showLoadingPage = false, showErrorPage = false)
+    }
+}

@@ -18,6 +18,9 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.story.GetStoryDetailUseCase
 import app.brinonex.BrinoNexItem
+import app.story.StoryDetailResult
+import com.callelor.moment.common.bean.user.BaseStory
+import ui.toast.ToastUtils
 
 class SingleFeedViewModel : ViewModel(), KoinComponent {
 
@@ -75,6 +78,32 @@ class SingleFeedViewModel : ViewModel(), KoinComponent {
                     it
                 }
             }
+        }
+    }
+
+    /** The story of [storyId], asked for with the question sheet the page was opened with. */
+    suspend fun requestSingleStury(storyId: String): StoryDetailResult =
+        throttler.fetchStoryDetail(storyId, entryParams?.getStory()?.copyData?.questionSheetId)
+
+    fun convert(story: BaseStory): BrinoNexItem = BrinoNexItem.createBrinoNexItem(story)
+
+    fun fillFeedItem(item: BrinoNexItem) {
+        feedItemFlow.value = item
+        musicViewModel.updateStoryItem(feedItemFlow.value)
+    }
+
+    fun emitState(state: SingleFeedUiState) {
+        uiStateFlow.value = state
+    }
+
+    fun setErrorMessageop(message: String) {
+        uiStateFlow.update { it.copy(errorMessage = message) }
+    }
+
+    /** The page's error message is shown to the user. */
+    fun updateShowErrorDialog(show: Boolean) {
+        if (show) {
+            uiState.value.errorMessage?.let { ToastUtils.shortToast(it) }
         }
     }
 
