@@ -135,8 +135,19 @@ fun VerticalStoryPlayer(
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    DisposableEffect(Unit, SourceEffect(brinoNexConfig, 1) as DisposableEffectScope.() -> DisposableEffectResult)
+    DisposableEffect(Unit) {
+        val headsetListener: () -> Unit = {
+            if (TrackingLog.isEnabled()) {
+                brinoNexConfig.globalStoryViewModel.setAutoPlay(false)
+            }
+        }
+        HeadsetStateChecker.addListener(headsetListener)
+        // The listener is removed with this composable, so headset changes cannot pause playback
+        // after the feed leaves.
+        onDispose {
+            HeadsetStateChecker.removeListener(headsetListener)
+        }
+    }
 
     LaunchedEffect(layoutParam) {
         val param = layoutParam ?: return@LaunchedEffect
@@ -230,7 +241,13 @@ fun VerticalStoryPlayer(
                 StoryFeedErrorCard(
                     bottomPadding = bottomPadding,
                     message = message,
-                    onRetry = album.TaskDispatch(storyList, onRefresh, onLoadMore, 7) as () -> Unit
+                    onRetry = {
+                        if (storyList.isEmpty()) {
+                            onRefresh()
+                        } else {
+                            onLoadMore()
+                        }
+                    }
                 )
             } else {
                 StoryFeedLoadingCard(bottomPadding = bottomPadding)
