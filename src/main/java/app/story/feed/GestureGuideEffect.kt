@@ -115,7 +115,11 @@ class GestureGuideEffect(
 
                 // Marks the guide as shown in GuideStore and resets the card guide before running
                 // the optional completion callback.
-                val onDismiss: () -> Unit = { finishGuideDismiss(viewModel, onComplete) }
+                val onDismiss: () -> Unit = {
+                    GuideStore.markGuideShown()
+                    viewModel.resetGuide()
+                    onComplete?.invoke()
+                }
                 // A right tap runs the swipe-right action and a swipe up the swipe-left action,
                 // both passing false as the final argument; onDialogShown records the same id as a
                 // successful enqueue.
@@ -142,7 +146,10 @@ class GestureGuideEffect(
                             onStoryAction, dragOffset, offsetAnimatable, swipeInProgress, actionTriggered, false,
                         )
                     },
-                    onDialogClosed = { logGuideDismissed(guideType, viewModel) },
+                    onDialogClosed = {
+                        AppLogger.log("BrinoNexCard", "[GestureGuide] Guide dismissed: $guideType")
+                        viewModel.resetGuide()
+                    },
                     onDialogShown = { viewModel.setDialogId(dialogId) },
                 )
                 AppLogger.log("BrinoNexCard", "[GestureGuide] Enqueueing dialog with id: ${dialog.id}, guideType: $guideType")
