@@ -25,7 +25,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
-import ui.compose.handler.GestureLambdaFunction
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -218,12 +217,11 @@ fun BoxScope.BaseImagePiP(
     // The map holds all three anchors that the when blocks below cover.
     val targetOffset = anchorPositions[currentAnchor] ?: Offset.Zero
     
-    val pipOffsetState = animateOffsetAsState(
+    val pipOffset by animateOffsetAsState(
         targetValue = targetOffset,
         animationSpec = pipAnimSpring,
         label = "pip_position"
     )
-    val pipOffset by pipOffsetState
     
     // ========== 点击反馈动效 ==========
     // 左下角时向上弹出，其余位置向下弹出
@@ -339,6 +337,13 @@ fun BoxScope.BaseImagePiP(
         return currentAnchor
     }
 
+    fun handleDragStart() {
+        isDragging.value = true
+        // The drag starts from the current animated position, so picking up the PiP mid-spring
+        // does not jump.
+        dragOffset.value = pipOffset
+    }
+
     // 拖动位置限制在三个锚点围成的范围内
     fun handleDrag(dragAmount: Offset) {
         val newOffset = (dragOffset.value ?: pipOffset) + dragAmount
@@ -439,7 +444,7 @@ fun BoxScope.BaseImagePiP(
         onSizeUpdate = { isLoading.value = it },
         setImageSize = { w, h -> imageWidth = w; imageHeight = h },
         onTap = { handleTap() },
-        onDragStart = album.TaskDispatch(isDragging, pipOffsetState, dragOffset, 9) as () -> Unit,
+        onDragStart = { handleDragStart() },
         onDrag = { handleDrag(it) },
         onDragEnd = { drag, velocity -> handleDragEnd(drag, velocity) }
     )
@@ -541,10 +546,8 @@ private fun BoxScope.PiPContent(
         val context = LocalContext.current
         val imageLoader = remember { ImageLoaderFactory.createImageLoader(context) }
         // These reset whenever the last 30 characters of the URL change.
-        val retryCountState = remember(shortUrl) { mutableIntStateOf(0) }
-        val isLoadedState = remember(shortUrl) { mutableStateOf(false) }
-        var retryCount by retryCountState
-        var isLoaded by isLoadedState
+        var retryCount by remember(shortUrl) { mutableIntStateOf(0) }
+        var isLoaded by remember(shortUrl) { mutableStateOf(false) }
         val currentImageUrl by rememberUpdatedState(imageUrl)
         
         // 图片未加载完成就被移除时，仅写入磁盘缓存做预热
@@ -575,8 +578,50 @@ private fun BoxScope.PiPContent(
             contentDescription = stringResource(R.string.home_feed_original_photo),
             imageLoader = imageLoader,
             modifier = Modifier.matchParentSize(),
-            // The load state is GestureLambdaFunction's kind 3 (onImageStateChanged).
-            onState = GestureLambdaFunction(shortUrl, onSizeUpdate, setImageSize, imageUrl, retryCountState, isLoadedState) as (AsyncImagePainter.State) -> Unit,
+            onState = { state ->
+                when (state) {
+                    is AsyncImagePainter.State.Loading -> {
+                        AppLogger.d(TAG, "[Image] Loading: $shortUrl, retry=$retryCount")
+                        // Loading sets isLoading in the parent, which drops the bounce scale and
+                        // shadow until the load ends.
+                        onSizeUpdate(true)
+                    }
+
+                    is AsyncImagePainter.State.Success -> {
+                        isLoaded = true
+                        // 成功时更新图片尺寸
+                        val intrinsicSize = state.painter.intrinsicSize
+                        // The size is written only when both sides are positive. A new size
+                        // changes the PiP dimensions and, through them, the anchor positions.
+                        if (intrinsicSize.width > 0f && intrinsicSize.height > 0f) {
+                            val w = intrinsicSize.width.toInt()
+                            val h = intrinsicSize.height.toInt()
+                            AppLogger.d(TAG, "[Image] Success: $shortUrl, actualSize=${w}x$h, retry=$retryCount")
+                            setImageSize(w, h)
+                        } else {
+                            AppLogger.d(TAG, "[Image] Success: $shortUrl, intrinsicSize unavailable")
+                        }
+                        onSizeUpdate(false)
+                    }
+
+                    is AsyncImagePainter.State.Error -> {
+                        // The first load plus 3 retries makes at most four attempts. After the
+                        // last one, the loading flag is cleared.
+                        if (retryCount < 3) {
+                            AppLogger.w(TAG, "[Image] Error, retrying (${retryCount + 1}/3): $shortUrl, error=${state.result.throwable.message}")
+                            retryCount++
+                        } else {
+                            AppLogger.e(TAG, "[Image] Error after 3 retries: $shortUrl, url=$imageUrl, error=${state.result.throwable.message}")
+                            onSizeUpdate(false)
+                        }
+                    }
+
+                    is AsyncImagePainter.State.Empty -> {
+                        AppLogger.w(TAG, "[Image] Empty: $shortUrl, url=$imageUrl")
+                        onSizeUpdate(false)
+                    }
+                }
+            },
             contentScale = ContentScale.Crop
         )
     }
