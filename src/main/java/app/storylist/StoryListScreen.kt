@@ -242,6 +242,8 @@ fun StoryListScreen(initParams: PageInitParam) {
                     },
                     pagerState = pagerState,
                     index = stories.size,
+                    onPull = { distance ->
+                    },
                     content = {
                         val overScrollEnabled = !showExtraOptionsBottomSheet &&
                             !showSensitiveContentOverlay &&
