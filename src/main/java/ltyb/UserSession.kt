@@ -53,6 +53,9 @@ object UserSession {
 
     fun isLoggedIn(): Boolean = accessToken.isNotEmpty() && userInfo != null
 
+    @get:JvmName("isLoggedInValue")
+    val isLoggedIn: Boolean get() = isLoggedIn()
+
     /** The account info, or an empty one for a guest or no session. */
     fun getCurrentUser(): UserInfo = userInfo ?: UserInfo()
 

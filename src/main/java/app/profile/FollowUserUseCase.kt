@@ -7,6 +7,7 @@ import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.common.bean.user.FollowUserRequest
 import com.callelor.moment.home.page.login.api.LoginApi
 import errors.ErrorMessages
+import kotlinx.coroutines.flow.Flow
 import logging.logE
 
 /**
@@ -18,7 +19,18 @@ class FollowUserUseCase {
     sealed class FollowResult {
         object Success : FollowResult()
         data class Failure(val message: String) : FollowResult()
+
+        val isSuccess: Boolean get() = this is Success
     }
+
+    /** Follows [targetUserId]. */
+    suspend fun follow(targetUserId: String): FollowResult = execute(targetUserId, ACTION_FOLLOW)
+
+    /** Every follow change of mine the server accepted: (user id, whether I now follow them). */
+    val followingStatusFlow: Flow<FollowEvents.FollowStatusEvent> get() = UserRelationEvents.followingEvents
+
+    /** Every change of a user following me: (user id, whether they now follow me). */
+    val followerStatusFlow: Flow<FollowEvents.FollowerStatusEvent> get() = UserRelationEvents.followerEvents
 
     suspend operator fun invoke(targetUserId: String, action: String): FollowResult = execute(targetUserId, action)
 

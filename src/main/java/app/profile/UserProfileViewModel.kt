@@ -7,7 +7,7 @@ import app.analytics.FollowAnalytics
 import app.block.BlockUserUseCase
 import app.bridge.AlbumPickerInitParam
 import app.bridge.AvatarCropInitParam
-import app.bridge.StoryActions
+import app.bridge.StoriesCommentsViewModel
 import app.profile.FollowUserUseCase
 import app.log.Logger
 import ui.toast.ToastUtils
@@ -15,10 +15,6 @@ import ui.toast.toastErrorNet
 import logging.logE
 import app.main.MainViewModels
 import app.res.ResUtils
-import app.flow.BlockEvents
-import app.flow.EventMessages
-import app.flow.FollowEvents
-import app.flow.QuateVikSource
 import ltyb.UserSession
 import app.brinedor.ShareLinkUseCase
 import app.brinedor.GetShareLinkUseCase
@@ -37,7 +33,6 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -45,7 +40,7 @@ import kotlinx.coroutines.launch
 /**
  * UserProfileViewModel - 用户 Profile 页面状态管理
  */
-class UserProfileViewModel : ViewModel(), StoryActions {
+class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
 
     /**
      * 启动协程，监听用户关系及故事相关事件
@@ -55,25 +50,29 @@ class UserProfileViewModel : ViewModel(), StoryActions {
         viewModelScope.launch {
             // These collectors run for the view model's lifetime and are cancelled with
             // viewModelScope.
-            CollectProfileFlowLambda(this@UserProfileViewModel)()
+            UserRelationEvents.blockEvents.collect { event ->
+                handleBlockEvent(event.userId, event.isBlocking)
+            }
         }
 
         // 监听对方关注我的状态变化
         viewModelScope.launch {
-            QuateVikSource.profileFlow().filterIsInstance<FollowEvents.FollowerStatusEvent>().collect { event ->
-                handleFollowerStatusChanged(event.targetUserId, event.isFollower)
+            UserRelationEvents.followerEvents.collect { event ->
+                handleFollowerStatusChanged(event.userId, event.isFollower)
             }
         }
 
         // 监听我关注对方的状态变化
         viewModelScope.launch {
-            CollectFollowingLambda(this@UserProfileViewModel)()
+            UserRelationEvents.followingEvents.collect { event ->
+                handleFollowingStatusChanged(event.userId, event.isFollowing)
+            }
         }
 
-        // 监听故事举报：被举报的故事从列表移除
+        // 监听故事删除
         viewModelScope.launch {
-            QuateVikSource.profileFlow().filterIsInstance<EventMessages.StoryReportEvent>().collect { event ->
-                removeStory(event.storyId)
+            StoryEvents.deletedStoryIds.collect { storyId ->
+                removeStory(storyId)
             }
         }
     }
@@ -113,7 +112,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
     internal var currentPage: Int = 0
 
     /** 导航到用户 Feed 的回调 */
-    internal var onNavigationToUserFeed: ((List<BaseStory>, Int) -> Unit)? = null
+    private var onNavigationToUserFeed: ((List<BaseStory>, Int) -> Unit)? = null
     /** Opens the feed of this profile's stories at an index (IntCallback). */
     @JvmField
     var indexCallback: ((UserProfileViewModel, Int) -> Unit)? = null
@@ -218,7 +217,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
     private val storyPageController = app.bridge.StoryPageController()
     override fun getPageController(): app.bridge.StoryPageController = storyPageController
 
-    override fun removeStory(baseStory: BaseStory) {
+    override fun onStoryDeleted(baseStory: BaseStory) {
         removeStory(baseStory.storyId)
     }
 
@@ -243,7 +242,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
     /**
      * 用新数据替换列表中的同一故事
      */
-    override fun addStory(baseStory: BaseStory) {
+    override fun updateStory(baseStory: BaseStory) {
         _storyListFlow.update { list ->
             val index = list.indexOfFirst { it.storyId == baseStory.storyId }
             if (index != -1) {
@@ -268,7 +267,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
      * The refresh flag is passed on as showLoading. It only decides whether _commentsFlow is
      * raised during the page fetch.
      */
-    override fun loadMoreData(refresh: Boolean) {
+    override fun setRefreshing(refresh: Boolean) {
         loadMoreStories(refresh)
     }
 
@@ -462,7 +461,7 @@ class UserProfileViewModel : ViewModel(), StoryActions {
      * 点击关注按钮
      */
     fun onFollowClicked() {
-        if (!UserSession.isLoggedIn()) {
+        if (!UserSession.isLoggedIn) {
             onLoginRequired?.invoke("follow")
             return
         }
@@ -527,8 +526,8 @@ class UserProfileViewModel : ViewModel(), StoryActions {
             // the response arrives, handleFollowingStatusChanged ignores it.
             val userId = currentUserId
             try {
-                val result = followUserUseCase.execute(userId, FollowUserUseCase.ACTION_FOLLOW)
-                if (result is FollowUserUseCase.FollowResult.Success) {
+                val response = followUserUseCase.follow(userId)
+                if (response.isSuccess) {
                     // Local state changes only on a successful response. Failures are only logged.
                     handleFollowingStatusChanged(userId, true)
                 }
