@@ -6,8 +6,6 @@ import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.user.FollowListRequest
 import com.callelor.moment.common.bean.user.FollowType
 import app.bridge.UserSessionParam
-import app.flow.FollowEvents
-import app.flow.QuateVikSource
 import app.profile.FollowUserUseCase
 import com.callelor.moment.common.bean.user.BaseUserInfo
 import navigation.NavigationEvent
@@ -25,6 +23,7 @@ import navigation.NavigatorDispatcher
 import ltyb.UserSession
 import ui.toast.ToastUtils
 import usecase.GetFollowListUseCase
+import util.findIndexOf
 import usecase.GetFollowListUseCase.FollowListResult
 
 class FollowListViewModel : ViewModel(), KoinComponent {
@@ -42,10 +41,14 @@ class FollowListViewModel : ViewModel(), KoinComponent {
     init {
         // Keep the lists in sync with follow state changes made elsewhere
         viewModelScope.launch {
-            MappingFlow(QuateVikSource.profileFlow()).collect(FollowEventCollector(this@FollowListViewModel))
+            followUserUseCase.followingStatusFlow.collect { (userId, isFollowing) ->
+                handleFollowingStatusChanged(userId, isFollowing)
+            }
         }
         viewModelScope.launch {
-            FollowerMappingFlow(QuateVikSource.profileFlow()).collect(FollowerEventCollector(this@FollowListViewModel))
+            followUserUseCase.followerStatusFlow.collect { (userId, isFollower) ->
+                handleFollowerStatusChanged(userId, isFollower)
+            }
         }
     }
 
@@ -66,7 +69,7 @@ class FollowListViewModel : ViewModel(), KoinComponent {
         val tabsToDisplay = if (listType == "mine") MINE_TAB else OTHER_TAB
         // An unknown or null initialTabKey gives -1, which falls back to the first tab. For
         // example, "follower" selects index 1 in OTHER_TAB.
-        val initialIndex = tabsToDisplay.indexOfFirst { it.relationType == initialTabKey }.takeIf { it >= 0 } ?: 0
+        val initialIndex = tabsToDisplay.findIndexOf { it.relationType == initialTabKey }.takeIf { it >= 0 } ?: 0
 
         _state.update { currentState ->
             currentState.copy(
@@ -100,8 +103,8 @@ class FollowListViewModel : ViewModel(), KoinComponent {
         // Each tab waits 50 ms before its request. With three MINE tabs this adds 150 ms in
         // sequence.
         delay(50L)
-        when (val result = getFollowListUseCase(FollowListRequest(0L, userId, type.relationType))) {
-            is FollowListResult.Success -> updateTabCache(type) {
+        when (val result = getFollowListUseCase.execute(FollowListRequest(0L, userId, type.relationType))) {
+            is GetFollowListUseCase.Result.Success -> updateTabCache(type) {
                 val response = result.response
                 // Keeps the first entry for each userId. The status handlers only update the first
                 // match, so a duplicate would keep a stale follow flag.
@@ -110,7 +113,7 @@ class FollowListViewModel : ViewModel(), KoinComponent {
                 // Reordering its fields silently changes what is set here.
                 it.copy(false, false, false, false, response.hasNext, response.total, users, response.nextCursor)
             }
-            is FollowListResult.Failure -> {
+            is GetFollowListUseCase.Result.Error -> {
                 // A toast is shown per failing tab, so three failures show three toasts.
                 ToastUtils.shortToast(result.message)
                 // load failed

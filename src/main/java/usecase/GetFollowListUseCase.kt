@@ -21,6 +21,17 @@ class GetFollowListUseCase {
         data class Failure(val message: String) : FollowListResult()
     }
 
+    sealed class Result {
+        data class Success(val response: FollowListResponse) : Result()
+        data class Error(val message: String) : Result()
+    }
+
+    /** One page as [Result]. */
+    suspend fun execute(request: FollowListRequest): Result = when (val result = invoke(request)) {
+        is FollowListResult.Success -> Result.Success(result.page)
+        is FollowListResult.Failure -> Result.Error(result.message)
+    }
+
     suspend operator fun invoke(request: FollowListRequest): FollowListResult {
         return try {
             val response = LoginApi.instance.getFollowList(request.cursor, request.relationType, request.targetUserId)
