@@ -3,7 +3,7 @@
 package notification
 
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.LocalActivity
+import host.ActivityLocals
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -66,7 +66,7 @@ fun NotificationCenterScreen(navKey: NotificationCenterKey) {
 
     val viewModel: NotificationViewModel = viewModel()
     val state: State<NotificationUiState> = viewModel.uiState.collectAsState()
-    val activity = LocalActivity.current as? ComponentActivity
+    val activity = ActivityLocals.current
     val headerHeight = remember { mutableStateOf(0.dp) }
     val density = LocalDensity.current
 
@@ -91,7 +91,7 @@ fun NotificationCenterContent(activity: ComponentActivity?, viewModel: Notificat
                         // below the TitleBar, which is drawn over this Box. Scrolling is disabled
                         // because the skeleton rows are static.
                         LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(top = 8.dp + Dimens.titleBarHeight, bottom = headerHeight.value), userScrollEnabled = false) {
-                            app.main.ListItemMapper(4).invoke(this)
+                            addSkeletonItems(this)
                         }
                         ImageLoadingCard(with(density) { LocalWindowInfo.current.containerSize.width.toDp() })
                     }
@@ -182,7 +182,7 @@ fun loadInitialData(viewModel: NotificationViewModel) {
 fun refreshIfIdle(viewModel: NotificationViewModel) {
     // This skips starting a second refresh while one is already running. The flag is read when the
     // gesture fires.
-    if (!viewModel.uiState.value.isRefreshing) {
+    if (!viewModel.mutableState.value.isRefreshing) {
         AppLogger.debug("NotificationViewModel", "refreshData")
         viewModel.viewModelScope.launch { viewModel.refreshData() }
     }
@@ -202,11 +202,11 @@ fun onBackPressed(activity: ComponentActivity?): Any? = activity?.onBackPressedD
 /**
  * There are 20 rows with empty content, keyed 0 to 19 by index.
  */
-fun addSkeletonItems(scope: LazyListScope): Any { scope.items(20, key = app.main.ListItemMapper(2) as (Int) -> Any) { }; return Unit }
+fun addSkeletonItems(scope: LazyListScope): Any { scope.items(20, key = { skeletonKey(it) }) { }; return Unit }
 
 fun addNotificationItems(state: State<NotificationUiState>, density: Density, viewModel: NotificationViewModel, scope: LazyListScope): Any {
     // An empty list gets one placeholder item instead of zero rows.
     if (state.value.notifications.isEmpty()) { scope.item { NoNotificationsItem(density, this) } }
-    else { val list = state.value.notifications; scope.items(list, key = app.main.ListItemMapper(3) as (NotificationData) -> Any) { data -> NotificationCell(data, viewModel, state) } }
+    else { val list = state.value.notifications; scope.items(list, key = { notificationKey(it) }) { data -> NotificationCell(data, viewModel, state) } }
     return Unit
 }

@@ -42,6 +42,7 @@ class NotificationViewModel : ViewModel(), KoinComponent {
 
     internal val _uiState = MutableStateFlow(NotificationUiState())
     val uiState: StateFlow<NotificationUiState> = _uiState.asStateFlow()
+    val mutableState: MutableStateFlow<NotificationUiState> get() = _uiState
 
     init {
         // A follow made elsewhere (profile, search) shows on the follow-back buttons here too.
