@@ -1,6 +1,5 @@
 package app.userprofile.widget
 
-import app.profile.ProfileScreenFactory
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
@@ -74,7 +73,7 @@ private fun onBannerClick(banner: ProfileBannerData) {
     BannerActions.processBannerJump(
         "mine_banner",
         banner,
-        ProfileScreenFactory(27) as () -> Unit
+        { invokeBannerRefresh() }
     )
 }
 

@@ -103,7 +103,7 @@ fun UserProfileHeaderCard(
                         modifier = Modifier
                             .debugTestTag("profile_edit_avatar_button")
                             .debounceClick(
-                                onClick = { notifyAvatarEmpty(onEditAvatarClick, profile) }
+                                onClick = { onEditAvatarClick(profile.avatar.isNullOrBlank()) }
                             )
                             .avatarBorder(AppTheme.colors.background)
                             .fillMaxSize()
@@ -160,7 +160,12 @@ fun UserProfileHeaderCard(
                         .heightIn(min = 17.dp)
                         .combinedClickable(
                             onClick = {},
-                            onLongClick = { copyShortId(profile, context) },
+                            onLongClick = {
+                                profile.shortId?.let {
+                                    context.setText(AnnotatedString(it))
+                                    shortToast(getString(HomeStringIds.home_profile_copy_success))
+                                }
+                            },
                         ),
                     color = AppTheme.colors.textSecondary,
                     fontSize = 12.sp,
@@ -182,22 +187,21 @@ fun UserProfileHeaderCard(
                         // navigateToFollowList are "friend", "following" and "follower".
                         FollowTextItem(
                             count = profile.friendCount,
-                            label = stringResource(CommonStrings.common_follow_tab_friends),
-                            onClick = zendario.textonly.ArgumentDispatchAction(navigateToFollowList, 13) as () -> Unit
-                        )
+                            label = stringResource(CommonStrings.common_follow_tab_friends)
+                        ) {
+                            navigateToFollowList("friend")
+                        }
                     }
                     //关注
                     FollowTextItem(
                         count = profile.followingCount,
-                        label = stringResource(CommonStrings.common_follow_tab_following),
-                        onClick = zendario.textonly.ArgumentDispatchAction(navigateToFollowList, 12) as () -> Unit
-                    )
+                        label = stringResource(CommonStrings.common_follow_tab_following)
+                    ) { navigateToFollowList("following") }
                     //粉丝
                     FollowTextItem(
                         count = profile.followerCount,
-                        label = stringResource(CommonStrings.common_follow_tab_followers),
-                        onClick = zendario.textonly.ArgumentDispatchAction(navigateToFollowList, 11) as () -> Unit
-                    )
+                        label = stringResource(CommonStrings.common_follow_tab_followers)
+                    ) { navigateToFollowList("follower") }
                 }
             }
         }
@@ -326,8 +330,8 @@ private fun onNameEditClick(
     // The click is reported before the callback runs. A null onEditProfileClick still logs the
     // click but does nothing else.
     val event = AppLogEventBuilder.create("page_click")
-    event.putString("current_page", "mine")
-    event.putString("click_name", "name_edit")
+    event.put("current_page", "mine")
+    event.put("click_name", "name_edit")
     event.reportAsync()
     if (onClick != null) { onClick() }
 }
@@ -341,8 +345,8 @@ private fun onInviteFriendsTracked(
     // The click is reported before onInviteFriendClick runs, so it is logged even if the callback
     // navigates away.
     val event = AppLogEventBuilder.create("page_click")
-    event.putString("current_page", "mine")
-    event.putString("click_name", "invite_friends")
+    event.put("current_page", "mine")
+    event.put("click_name", "invite_friends")
     event.reportAsync()
     onClick()
 }
