@@ -14,6 +14,8 @@ import app.bridge.UserSessionParam
 import app.common.adapters.MainTabScreen
 import app.main.MainViewModels
 import app.moment.tasks.SuspendTaskLambda
+import app.zendario.ScreenActionCoroutine
+import app.profile.MineProfileViewModel
 import app.profile.UserProfileViewModel
 import app.profile.OwnershipType
 import app.profile.UserProfileScreen
@@ -30,7 +32,7 @@ import detail.DetailState
 import points2.PointRechargeOverLay
 
 @Composable
-public fun MeScreen(source: String, onSettingsClick: () -> Unit, onSecondaryClick: () -> Unit = {}, onNavigationToUserFeed: (UserProfileViewModel, Int) -> Unit, navigateToAiPhoto: () -> Unit, navigateToNotification: () -> Unit, navigateToAvatarPreview: (String, OwnershipType) -> Unit, navigateToAvatarCrop: (AvatarCropInitParam) -> Unit, navigateToAlbumPicker: (AlbumPickerInitParam) -> Unit, navigateToFollowList: (String, String) -> Unit) {
+public fun MeScreen(source: String, onSettingsClick: () -> Unit, onSecondaryClick: () -> Unit = {}, onNavigationToUserFeed: (MineProfileViewModel, Int) -> Unit, navigateToAiPhoto: () -> Unit, navigateToNotification: () -> Unit, navigateToAvatarPreview: (String, OwnershipType) -> Unit, navigateToAvatarCrop: (AvatarCropInitParam) -> Unit, navigateToAlbumPicker: (AlbumPickerInitParam) -> Unit, navigateToFollowList: (String, String) -> Unit) {
     // Taken once per composition from the shared holder, so dialog flags and points state survive
     // recomposition.
     val meViewModel: MeViewModel = remember { MainViewModels.getSyncViewModel() }
@@ -38,13 +40,13 @@ public fun MeScreen(source: String, onSettingsClick: () -> Unit, onSecondaryClic
     val redDotCount by meViewModel.redDotCount.collectAsState()
     val uiState by meViewModel.uiStateFlow.collectAsState()
     val pointsUiState by repository.pointsUiState.collectAsState()
-    val profileViewModel: UserProfileViewModel = remember { MainViewModels.getMineProfileViewModel() }
+    val profileViewModel: MineProfileViewModel = remember { MainViewModels.getMineProfileViewModel() }
     // Keyed on Unit, so this runs once each time the screen enters composition, not on every
     // recomposition.
-    LaunchedEffect(Unit) { CreatorActionRunner(1, repository).execute() }
+    LaunchedEffect(Unit, CreatorActionRunner(repository, null, 1))
     MainTabScreen(content = {
         val eventHandler: MeEventHandler = remember { MeEventHandler(repository, meViewModel) }
-        val userSessionParam: UserSessionParam = remember { UserSessionParam(source, UserSession.userId) }
+        val userSessionParam: UserSessionParam = remember { UserSessionParam(source, UserSession.currentUserId()) }
         UserProfileScreen(userSession = userSessionParam, ownershipType = OwnershipType.TYPY_MINE, points = pointsUiState, onSettingsClick = onSettingsClick, onSecondaryClick = onSecondaryClick, onNavigationToUserFeed = onNavigationToUserFeed, isCurrentPage = true, isFromNotification = true, gosBS = false, navigateToAiPhoto = navigateToAiPhoto, count = redDotCount, onRightIconClick = remember(navigateToNotification) { { invokeCallback(navigateToNotification) } }, navigateToAvatarPreview = navigateToAvatarPreview, navigateToAvatarCrop = navigateToAvatarCrop, navigateToAlbumPicker = navigateToAlbumPicker, navigateToFollowList = navigateToFollowList, eventHandler = eventHandler)
         if (uiState.showNicknameDialog) {
             val nickNameEditViewModel: NickNameEditViewModel = meViewModel.nickNameEditViewModel
@@ -82,9 +84,10 @@ internal fun invokeCallback(callback: () -> Unit) {
     callback.invoke()
 }
 
-internal fun saveProfile(profileViewModel: UserProfileViewModel, meViewModel: MeViewModel, newName: String, avatarUrl: String) {
-    // The edit dialog has already saved both on the server; the shown profile takes them over.
-    profileViewModel.onProfileModified(newName, avatarUrl)
+internal fun saveProfile(profileViewModel: MineProfileViewModel, meViewModel: MeViewModel, newName: String, avatarUrl: String) {
+    // Launched in the profile view model's scope, so the save keeps running after the dialog
+    // leaves composition.
+    profileViewModel.viewModelScope.launch(block = ScreenActionCoroutine(profileViewModel, newName, avatarUrl, null, 24))
     // The dialog closes and the drafts clear right away, without waiting for the save to finish.
     meViewModel.resetNicknameEdit()
 }
