@@ -42,8 +42,8 @@ fun FollowTabPage(
     onRetryClick: (FollowType) -> Unit,
     onRefresh: (FollowType) -> Unit,
     onLoadMore: (FollowType) -> Unit,
-    ignoreUserClick: (user: BaseUserInfo) -> Unit = creator.album.ItemMapper(12) as (BaseUserInfo) -> Unit,
-    ignoreUserLongClick: (user: BaseUserInfo) -> Unit = creator.album.ItemMapper(14) as (BaseUserInfo) -> Unit,
+    ignoreUserClick: (user: BaseUserInfo) -> Unit = {},
+    ignoreUserLongClick: (user: BaseUserInfo) -> Unit = {},
 ) {
     val density = LocalDensity.current
     // Loading is checked before error, so a tab with both flags set shows the skeleton. The
@@ -56,9 +56,13 @@ fun FollowTabPage(
                     top = values.calculateTopPadding(),
                     bottom = values.calculateBottomPadding()
                 ),
-                userScrollEnabled = false,
-                content = creator.album.ItemMapper(15) as androidx.compose.foundation.lazy.LazyListScope.() -> Unit
-            )
+                userScrollEnabled = false
+            ) {
+                // These placeholder rows are empty. Each key includes its index, so all 20 keys
+                // stay distinct.
+                items(count = 20, key = { "follow_skeleton_$it" }) {
+                }
+            }
             // The card spans the full window width, converted from pixels to dp with the current
             // density.
             ImageLoadingCard(density.run { LocalWindowInfo.current.containerSize.width.toDp() })
@@ -78,7 +82,7 @@ fun FollowTabPage(
                 buttonText = stringResource(CommonStrings.common_retry),
                 buttonTextColor = AppTheme.colors.primaryText,
                 buttonColor = AppTheme.colors.accent,
-                onButtonClick = FollowThunk(onRetryClick, tabType, 0) as () -> Unit
+                onButtonClick = { onRetryClick(tabType) }
             )
         }
     } else {
@@ -111,8 +115,8 @@ fun FollowTabPage(
                 pullEnabled = tabData.refreshEnabled,
                 canLoadMore = tabData.loadMoreEnabled,
                 refreshing = isLoadingMore,
-                onRefresh = FollowThunk(onRefresh, tabType, 2) as () -> Unit,
-                onLoadMore = FollowThunk(onLoadMore, tabType, 1) as () -> Unit,
+                onRefresh = { onRefresh(tabType) },
+                onLoadMore = { onLoadMore(tabType) },
                 listState = lazyList,
                 contentPadding = values,
                 content = {
