@@ -27,11 +27,10 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 
 import ltyb.UserSession
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.LocalActivity
+import host.ActivityLocals
 import app.analytics2.PageTracker
 import app.analytics2.rememberPageTracker
 import app.settingsui.SettingsGroupScope
-import app.lazy.CommonHorizontalOverlayEx
 import app.config2.AppFlavorConfig
 import icons.AppIcons
 import app.ui.debounceClick
@@ -41,6 +40,8 @@ import app.theme.AppThemeScreen
 import app.theme.AppThemeScope
 import com.callelor.moment.home.page.draft.DraftComposableLambda
 import theme.AppTheme
+import app.compose.widget.ButtonConfig
+import app.compose.widget.StandardHorizontalDialog
 import app.compose.widget.TitleBar
 
 import com.callelor.moment.common.CommonStrings
@@ -75,7 +76,7 @@ fun SettingScreen(
         mutableStateOf(false)
     }
     // May be null, in which case the back icon does nothing.
-    val activity = LocalActivity.current as? ComponentActivity
+    val activity = ActivityLocals.currentActivity()
 
     AppThemeScreen(
         content = DraftComposableLambda(
@@ -148,10 +149,53 @@ fun SettingScreenContent(
                         onFeedback()
                     }
                 }
-                @Suppress("UNCHECKED_CAST")
-                group(app.lazy.ScopeEffect(pageTracker, onBusiness, onJoinUs, 3) as SettingsGroupScope.() -> Unit)
-                @Suppress("UNCHECKED_CAST")
-                group(app.feed.dialog.ValueChangeHandler(onAccount, showLogoutDialogState, 4) as SettingsGroupScope.() -> Unit)
+                group {
+                    item { modifier ->
+                        SettingItem(
+                                modifier = modifier,
+                                iconId = HomeDrawableIds.icon_setting_cooperation,
+                                title = stringResource(id = HomeStringIds.home_settings_business)
+                        ) {
+                            pageTracker?.trackPageClick(clickName = "business_cooperation")
+                            onBusiness()
+                        }
+                    }
+                    item { modifier ->
+                        SettingItem(
+                                modifier = modifier,
+                                iconId = HomeDrawableIds.icon_setting_join_us,
+                                title = stringResource(id = HomeStringIds.home_settings_join_us)
+                        ) {
+                            pageTracker?.trackPageClick(clickName = "join_us")
+                            onJoinUs()
+                        }
+                    }
+                }
+                group {
+                    item { modifier ->
+                        SettingItem(
+                                modifier = modifier,
+                                iconId = HomeDrawableIds.icon_setting_me,
+                                title = stringResource(id = HomeStringIds.home_settings_account),
+                                testTag = "settings_account_cell"
+                        ) {
+                            onAccount()
+                        }
+                    }
+                    item { modifier ->
+                        SettingItem(
+                                modifier = modifier,
+                                iconId = HomeDrawableIds.icon_setting_exit,
+                                title = stringResource(id = HomeStringIds.home_settings_logout),
+                                showArrow = false,
+                                testTag = "settings_logout_cell"
+                        ) {
+                            // This cell has no arrow and never logs out by itself; it only opens
+                            // the confirmation dialog.
+                            showLogoutDialog = true
+                        }
+                    }
+                }
             }
             // weight(1f) gives this layout all the Column height left below the list, so the texts
             // anchored to its bottom sit near the screen's bottom edge, 32dp above it.
@@ -209,19 +253,23 @@ fun SettingScreenContent(
         // UserSession.signOut() first, then hides the dialog, and calls onLogout last, so the
         // callback runs only after logout returns. Cancel and dismiss only hide it.
         if (showLogoutDialog) {
-            CommonHorizontalOverlayEx(
+            StandardHorizontalDialog(
                     title = stringResource(id = HomeStringIds.home_settings_logout_confirm),
-                    confirmText = stringResource(id = HomeStringIds.home_settings_logout_action),
-                    onConfirmAction = {
-                        UserSession.signOut()
-                        showLogoutDialog = false
-                        onLogout()
-                    },
-                    cancelText = stringResource(id = CommonStrings.common_cancel),
-                    onCancelAction = {
-                        showLogoutDialog = false
-                    },
-                    onDismissAction = {
+                    buttonConfig1 = ButtonConfig.positive(
+                            text = stringResource(id = HomeStringIds.home_settings_logout_action),
+                            clickListener = {
+                                UserSession.signOut()
+                                showLogoutDialog = false
+                                onLogout()
+                            }
+                    ),
+                    buttonConfig2 = ButtonConfig.negative(
+                            text = stringResource(id = CommonStrings.common_cancel),
+                            clickListener = {
+                                showLogoutDialog = false
+                            }
+                    ),
+                    onDismiss = {
                         showLogoutDialog = false
                     }
             )

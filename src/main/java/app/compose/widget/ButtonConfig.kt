@@ -39,5 +39,13 @@ data class ButtonConfig(
             backgroundColor = AppTheme.colors.textPrimary,
             pressedColor = AppTheme.colors.primaryPressed,
         )
+
+        /** The confirming button of a dialog. */
+        @Composable
+        fun positive(text: String, clickListener: () -> Unit): ButtonConfig = defaultConfirm().copy(text = text, onClick = clickListener)
+
+        /** The cancelling button of a dialog. */
+        @Composable
+        fun negative(text: String, clickListener: () -> Unit): ButtonConfig = defaultCancel().copy(text = text, onClick = clickListener)
     }
 }

@@ -68,3 +68,14 @@ fun StandardHorizontalDialog(
         }
     }
 }
+
+/** The same dialog with [buttonConfig1] as the confirming button and [buttonConfig2] as the cancelling one. */
+@Composable
+fun StandardHorizontalDialog(
+    title: String? = null,
+    buttonConfig1: ButtonConfig,
+    buttonConfig2: ButtonConfig,
+    onDismiss: (() -> Unit)? = null,
+) {
+    StandardHorizontalDialog(title = title, cancelButton = buttonConfig2, confirmButton = buttonConfig1, onDismiss = onDismiss)
+}
