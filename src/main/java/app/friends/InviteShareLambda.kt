@@ -71,7 +71,15 @@ class InviteShareLambda(
                         appInfo = appInfo,
                         bitmap = bitmap,
                         onShared = { shareId -> onShareFinished(shareInfo, shareId) },
-                        shareAction = ShareDispatchFunction1(shareUrl, applicationId, title, bitmap, 0) as (ShareOps) -> Unit
+                        shareAction = { ops ->
+                            onShareWebPage(
+                                shareUrl = shareUrl,
+                                applicationId = applicationId,
+                                title = title,
+                                bitmap = bitmap,
+                                shareOps = ops
+                            )
+                        }
                     )
                 }
 
@@ -102,10 +110,10 @@ class InviteShareLambda(
 
         // 记录分享成功事件
         AppLogEventBuilder.create("share_success")
-            .putString("share_channel", "friends_wechat")
-            .putString("share_id", shareInfo.shareParams?.shareId ?: "")
-            .putString("share_type", "download_app")
-            .putString("share_source", "friends")
+            .put("share_channel", "friends_wechat")
+            .put("share_id", shareInfo.shareParams?.shareId ?: "")
+            .put("share_type", "download_app")
+            .put("share_source", "friends")
             .reportAsync()
     }
 
