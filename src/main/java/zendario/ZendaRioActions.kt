@@ -195,9 +195,9 @@ private fun ZendaRioViewModel.onCustomStyleConfirmed(
     // those flows finishes. Only the direct navigation branch clears it.
     pendingCustomStyle = ZendaRioViewModel.CustomStyleRequest(
         source = "creator_edit",
-        prompt = customStyleTitle.value,
-        creatorEntrance = customTrackInfo.value.creatorEntrance,
-        enterCreatorId = customTrackInfo.value.enterCreatorId,
+        prompt = readStringState(customStyleTitle),
+        creatorEntrance = readTrackInfoState(customTrackInfo).creatorEntrance,
+        enterCreatorId = readTrackInfoState(customTrackInfo).enterCreatorId,
     )
     // Login is checked before terms agreement. A logged-out user never sees the terms dialog in
     // this call.

@@ -145,11 +145,13 @@ class ZendaRioViewModel : ViewModel() {
 
     /** The user's base photos (at most one is used). */
     val imageListFlow = MutableStateFlow<List<ImageData>>(emptyList())
+    val mediaPrivacyLevel get() = imageListFlow
 
     /** The generated pictures, in page order. */
     val imageList = MutableStateFlow<List<AiImageData>>(emptyList())
     val aiImageList get() = imageList
     val aiImages get() = imageList
+    val creatorPublishedMediaList get() = imageList
 
     /** Reference image being uploaded (its index), -1 when none. */
     val _referImageFlow = MutableStateFlow(-1)
@@ -290,6 +292,7 @@ class ZendaRioViewModel : ViewModel() {
     /** The draft's saved background music; the preview plays it. */
     val draftMusic = MutableStateFlow<com.callelor.moment.common.bean.audio.MusicInfo?>(null)
     val musicViewModel = app.music.AppBootstrap()
+    val appBootstrap get() = musicViewModel
     /** The latest dubbing the server sent for this project; the audio panel takes it on when the screen opens. */
     val dubbingConfig = MutableStateFlow<com.callelor.moment.common.bean.dubbing.DubbingInfo?>(null)
     // endregion
@@ -730,6 +733,26 @@ class ZendaRioViewModel : ViewModel() {
     fun callSaveFormForExit() = submitForm()
 
     fun syncFormState() {}
+
+    /** Whether the form (the story idea or a base photo) is enough to generate; the screen reruns it on [key]. */
+    fun recomputeForm(key: Int) {
+        canGeneratePost.value = localContent.value.isNotBlank() || imageListFlow.value.isNotEmpty()
+    }
+
+    /**
+     * The media the preview publishes: the generated pictures with a url, else the base photos.
+     * Null outside the preview and while a generation or a revision is still running.
+     */
+    fun refreshPublishedMedia(
+        state: ZendaRioUiState,
+        aiImages: List<AiImageData>,
+        baseImages: List<ImageData>,
+        progress: Int,
+        revisionTaskId: String?,
+    ): List<Any>? {
+        if (!state.isPreviewVisible || progress in 1..99 || revisionTaskId != null) return null
+        return aiImages.filter { !it.url.isNullOrBlank() }.ifEmpty { baseImages }
+    }
 
     /** The form parse result: its reference images become the roles, then WS 102 starts the creation. */
     suspend fun processAckReferImageOnMessage(response: WSResponse<*>) {

@@ -80,4 +80,7 @@ data class ZendaRioUiState(
     val isUploadingImage: Boolean = false,
     val hasInputDraft: Boolean = false,
     // endregion
-)
+) {
+    /** 预览页是否显示 */
+    val isPreviewVisible: Boolean get() = curPageType == StoryType.PREVIEW_TYPE
+}

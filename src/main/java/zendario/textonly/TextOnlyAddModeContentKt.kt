@@ -141,8 +141,8 @@ fun TextOnlyAddModeContent(
                     showEnterEmoji = true,
                     emojiState = emojiState,
                     tint = AppFlavorConfig.runByFlavorComposable(
-                        onMoment = { AppTheme.colors.primaryText },
-                        onLite = { null }
+                        onMoment = TextOnlyAddModeColorLambda.INSTANCE as @Composable () -> Color?,
+                        onLite = TextOnlyAddModeEmptyLambda.INSTANCE as @Composable () -> Color?
                     )
                 )
                 Spacer(modifier = Modifier.height(16.dp))
@@ -170,7 +170,7 @@ fun TextOnlyAddModeContent(
                             .debounceClick { panelMode.value = TextOnlyPanelMode.EDIT_PANEL },
                         text = textState.value,
                         placeholder = placeholderText,
-                        onVoiceClick = ArgumentDispatchAction(onInputTypeChanged, 0) as () -> Unit,
+                        onVoiceClick = { onInputTypeChanged(InputMode.ASR) },
                         onSend = {
                             submitTextAction.submitText()
                         }
@@ -194,7 +194,10 @@ fun TextOnlyAddModeContent(
                             panelMode.value = TextOnlyPanelMode.EDIT_PANEL
                             onInputTypeChanged(InputMode.KEYBOARD)
                         },
-                        onStoryConfirmed = { customstyle.widget.ValueChangeHandler(1, textState, onStoryConfirmed).invoke(it) },
+                        onStoryConfirmed = {
+                            onStoryConfirmed(it)
+                            textState.value = ""
+                        },
                         onReportStageChange = onReportStageChange,
                         onReport = onExtraEvent
                     )
@@ -208,8 +211,26 @@ fun TextOnlyAddModeContent(
                     modifier = Modifier.fillMaxSize(),
                     storyText = textState.value,
                     uiState = creatorUiState,
-                    onStoryTextChange = { newText -> limitStoryText(creatorUiState, newText) { textState.value = it } },
-                    onCollapse = zendario.customstyle.flow.StateThunk(panelMode, asrState, 3) as () -> Unit,
+                    onStoryTextChange = { newText ->
+                        val maxLength = creatorUiState?.maxTextLength ?: Int.MAX_VALUE
+                        if (newText.length > maxLength) {
+                            // This lambda runs outside composition, where stringResource cannot be
+                            // called, so the string comes from the application instance.
+                            ToastUtils.shortToast(
+                                BaseApplication
+                                    .Companion
+                                    .getInstance()
+                                    .getString(HomeStringIds.home_story_text_upper_limit)
+                            )
+                            textState.value = newText.take(maxLength)
+                        } else {
+                            textState.value = newText
+                        }
+                    },
+                    onCollapse = {
+                        panelMode.value = TextOnlyPanelMode.INPUT_BUTTON
+                        asrState.value = AsrState.IDLE
+                    },
                     onMicClicked = {
                         panelMode.value = TextOnlyPanelMode.INPUT_BUTTON
                         textState.value = ""

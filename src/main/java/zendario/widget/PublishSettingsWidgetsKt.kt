@@ -134,8 +134,7 @@ fun PublishSettingsDialog(
     groupType: String = "0"
 ) {
     // Starts on MAIN. Each AnimatedContent page switches it to a submenu or back.
-    val stepState = remember { mutableStateOf(ShareStep.MAIN) }
-    var step by stepState
+    var step by remember { mutableStateOf(ShareStep.MAIN) }
 
     // Config: whether to show "After publishing, jump to WeChat to forward"
     val showShareJumpOption = remember {
@@ -150,7 +149,23 @@ fun PublishSettingsDialog(
     }
 
     // Report when a secondary menu is shown
-    LaunchedEffect(step) { PublishPopupTrackingLambda(projectId, localProjectId, enterCreatorId, groupType, stepState) }
+    LaunchedEffect(step) {
+        // Runs again on every step change. Going MAIN -> VISIBILITY -> MAIN -> VISIBILITY reports
+        // popup_show twice. MAIN itself never reports.
+        val popupType = when (step) {
+            ShareStep.VISIBILITY -> "story_visibility_settings"
+            ShareStep.SHARE_JUMP -> "pub_wechat_share"
+            ShareStep.MAIN -> return@LaunchedEffect
+        }
+        AppLogEventBuilder.create("popup_show").apply {
+            putString("popup_type", popupType)
+            putString("project_id", projectId)
+            putString("local_project_id", localProjectId)
+            putString("enter_creator_id", enterCreatorId)
+            putString("group_type", groupType)
+            reportAsync()
+        }
+    }
 
     // dimAmount is 0, so nothing behind the card is darkened. Outside taps are dismissed both by
     // the dialog and by the full-screen Box below.
@@ -206,7 +221,22 @@ fun PublishSettingsDialog(
                         ShareStep.VISIBILITY -> VisibilityMenuContent(
                             currentPermission = currentPermission,
                             onBack = { step = ShareStep.MAIN },
-                            onPermissionSelected = { option -> StringFormLambda(projectId, localProjectId, enterCreatorId, groupType, onPermissionChange, 0).invoke(option) }
+                            onPermissionSelected = { option ->
+                                AppLogEventBuilder.create("popup_click").apply {
+                                    putString("popup_type", "story_visibility_settings")
+                                    putString("project_id", projectId)
+                                    putString("local_project_id", localProjectId)
+                                    putString("enter_creator_id", enterCreatorId)
+                                    putString("group_type", groupType)
+                                    // Any value other than PUBLIC is reported as "only_friends".
+                                    putString(
+                                        "click_name",
+                                        if (option == PermissionLevel.PUBLIC) "public" else "only_friends"
+                                    )
+                                    reportAsync()
+                                }
+                                onPermissionChange(option)
+                            }
                         )
 
                         // As with visibility, the check mark follows currentShareChannel from the
@@ -214,7 +244,32 @@ fun PublishSettingsDialog(
                         ShareStep.SHARE_JUMP -> ShareJumpMenuContent(
                             currentChannel = currentShareChannel,
                             onBack = { step = ShareStep.MAIN },
-                            onChannelSelected = { option -> StringFormLambda(projectId, localProjectId, enterCreatorId, groupType, onShareChannelChange, 1).invoke(option) }
+                            onChannelSelected = { option ->
+                                AppLogEventBuilder.create("popup_click").apply {
+                                    putString("popup_type", "pub_wechat_share")
+                                    putString("project_id", projectId)
+                                    putString("local_project_id", localProjectId)
+                                    putString("enter_creator_id", enterCreatorId)
+                                    putString("group_type", groupType)
+                                    // Any value other than WECHAT is reported as "not_share".
+                                    putString(
+                                        "click_name",
+                                        if (option == ShareChannel.WECHAT) "wechat_share" else "not_share"
+                                    )
+                                    reportAsync()
+                                }
+                                // Show Toast when "Forward to WeChat" is selected
+                                if (option == ShareChannel.WECHAT) {
+                                    ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_ai_publish_will_share_wechat))
+                                }
+                                // Save share channel selection to local cache
+                                val userId = UserSession.userId
+                                PendingDatesCache(
+                                    "auto_share_option_$userId",
+                                    "WECHAT"
+                                ).set(option.name)
+                                onShareChannelChange(option)
+                            }
                         )
                     }
                 }
@@ -270,7 +325,7 @@ private fun VisibilityMenuContent(
             trailing = {
                 if (currentPermission == PermissionLevel.PUBLIC) CheckIcon()
             },
-            onClick = zendario.textonly.ArgumentDispatchAction(onPermissionSelected, 2) as () -> Unit
+            onClick = { onPermissionSelected(PermissionLevel.PUBLIC) }
         )
         MenuItemRow(
             icon = HomeDrawableIds.icon_setting_onlly_friends,
@@ -279,7 +334,7 @@ private fun VisibilityMenuContent(
             trailing = {
                 if (currentPermission == PermissionLevel.FRIENDS_ONLY) CheckIcon()
             },
-            onClick = zendario.textonly.ArgumentDispatchAction(onPermissionSelected, 3) as () -> Unit
+            onClick = { onPermissionSelected(PermissionLevel.FRIENDS_ONLY) }
         )
     }
 }
@@ -302,7 +357,7 @@ private fun ShareJumpMenuContent(
             trailing = {
                 if (currentChannel == ShareChannel.WECHAT) CheckIcon()
             },
-            onClick = zendario.textonly.ArgumentDispatchAction(onChannelSelected, 4) as () -> Unit
+            onClick = { onChannelSelected(ShareChannel.WECHAT) }
         )
         MenuItemRow(
             icon = HomeDrawableIds.icon_no_share_item,
@@ -310,7 +365,7 @@ private fun ShareJumpMenuContent(
             trailing = {
                 if (currentChannel == ShareChannel.NO_SHARE) CheckIcon()
             },
-            onClick = zendario.textonly.ArgumentDispatchAction(onChannelSelected, 5) as () -> Unit
+            onClick = { onChannelSelected(ShareChannel.NO_SHARE) }
         )
     }
 }

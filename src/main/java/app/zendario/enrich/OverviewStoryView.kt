@@ -57,7 +57,6 @@ import zendario.state.isTemplateMode
 import app.zendario.imagestate.ModifyRoleData
 import app.jalrarel.CreatorUiState
 import role.crop.RoleCropInitParam
-import role.crop.ComposeThunk
 import app.bridge.AlbumPickerInitParam
 import app.story.model.StoryType
 import app.quatevik.QuateVikGridPanel
@@ -320,7 +319,8 @@ fun OverviewStoryView(
                                 )
                                 .debounceClick(enabled = !isFinished && curPageType == StoryType.ENRICH_STORY_TYPE) {
                                     // Tracks "edit_info" before the story editor is opened.
-                                    runStoryAction(onStoryTextChanged, onStoryTextClicked)
+                                    onStoryTextChanged?.invoke("edit_info", emptyMap())
+                                    onStoryTextClicked()
                                 }
                         ) {
                             Text(
@@ -404,7 +404,7 @@ fun OverviewStoryView(
                             styleItem.style_id?.let { styleId -> quateVikViewModel.selectQuateVik(styleId) }
                         }
                     },
-                    ComposeThunk(queueState, onRoleTrackB, onRoleTrackD, quateVikViewModel, expanded, 5) as () -> Unit,
+                    { startStoryGeneration(queueState, onRoleTrackB, onRoleTrackD, quateVikViewModel, expanded) },
                     onPreviewDismiss,
                     onPreviewConfirm,
                     { styleItem ->
