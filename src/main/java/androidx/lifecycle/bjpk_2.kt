@@ -41,6 +41,7 @@ import app.context.MediaStoreRepository
 import androidx.lifecycle.compose.ComposeLifecycleOwner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.flow.update
 import logging.Logger2
 import app.story.model.QualityLevel
@@ -108,7 +109,7 @@ class bjpk_2(
                 // reload so later calls see the new user. The same user only drops its pending
                 // drafts.
                 if (item.keyword != currentUserId) {
-                    item.selectedIds = emptyList()
+                    item.mutableDrafts.update { emptyList() }
                     item.mutableUiState.update { DraftUiState() }
                     item.mutableLoadingPage.update { false }
                     item.mutableLoadingDialog.update { false }
@@ -123,9 +124,9 @@ class bjpk_2(
                 }
             }
             4 -> {
-                // The block runs in the caller's context (the library's interruptible runner is private).
+                val scope = input as CoroutineScope
                 val block = payload as () -> Any?
-                return block()
+                return runInterruptible(scope.coroutineContext, block)
             }
             5 -> {
                 // Non-null input passes through unchanged; null fails with the payload named in
@@ -310,7 +311,7 @@ class bjpk_2(
                 } else {
                     null
                 }
-                viewModel._inputText.value = answer?.textContent ?: ""
+                viewModel.mutableInputText.value = answer?.textContent ?: ""
 
                 val currentPage = state.currentPage
                 val pageState = viewModel.uiState.value
@@ -338,9 +339,8 @@ class bjpk_2(
             }
             27 -> {
                 val viewModel = subject as VelroNixViewModel
-                // The recognised speech becomes the answer text.
-                val text = payload as String
-                viewModel.onTextChanged(text)
+                val id = payload as String
+                viewModel.onQuestionSelected?.invoke(id)
             }
             28 -> {
                 val callback = subject as ((QualityLevel) -> Unit)?

@@ -48,6 +48,7 @@ import app.ui.debugTestTag
 import dimens.AddStoryDimens
 import icons.AppIcons
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.bjpk_2
 import androidx.activity.compose.LocalActivity
 import navigation.DraftKey
 import draft.widget.DraftCard
@@ -84,7 +85,7 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
     // The callback is registered only once. A different onDraftClick passed on recomposition is
     // not forwarded.
     LaunchedEffect(Unit) {
-        viewModel.setOnDraftClick(onDraftClick)
+        bjpk_2(3, viewModel, onDraftClick).run(null)
     }
 
     MonitorLifecycle(

@@ -12,8 +12,6 @@ import draft.usecase.GetStoryDraftUseCase
 import draft.usecase.MarkDraftAsReadUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.update
-import ltyb.UserSession
 import kotlinx.coroutines.launch
 import navigation.DraftKey
 import push.PushDispatcher
@@ -86,28 +84,6 @@ class DraftViewModel : ViewModel(), PushListener {
             viewModelScope.launch {
                 refreshDraftStatus(listOf(projectId))
             }
-        }
-    }
-
-    /**
-     * Registers the draft click callback. A changed user (or the first call) clears all paging
-     * state and loads page 1; the same user only refreshes the statuses of the last tracked drafts.
-     */
-    fun setOnDraftClick(callback: (DraftItem) -> Unit) {
-        onItemAction = { callback(it as DraftItem) }
-        val currentUserId = UserSession.userId
-        if (keyword != currentUserId) {
-            selectedIds = emptyList()
-            mutableDrafts.update { emptyList() }
-            mutableUiState.update { DraftUiState() }
-            mutableLoadingPage.update { false }
-            mutableLoadingDialog.update { false }
-            mutableHasMore.update { false }
-            currentPage = 1
-            keyword = currentUserId
-            loadUserDrafts(isRefresh = true)
-        } else {
-            removeDrafts(selectedIds)
         }
     }
 
