@@ -8,7 +8,6 @@ import app.topic2.`TopicDetailContent$lambda$1`
 import app.story.feed.`BrinoNexCard$lambda$119`
 import app.story.feed.`BrinoNexCard$lambda$69`
 import androidx.navigation3.runtime.NavKey
-import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleStatus
 import app.zendario.imagestate.ModifyRoleViewModel
 import quatevik.QuateVikDismissed
 import quatevik.`QuateVikOverlay$lambda$2`
@@ -53,6 +52,7 @@ import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.zendario.api.ZendaRioServiceHolder
 import com.callelor.moment.home.page.zendario.customstyle.data.CompleteCustomStyleRequest
+import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleStatus.CompleteFailed
 import com.callelor.moment.home.page.zendario.customstyle.data.CompleteSuccess
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleDetailData
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleDraft
@@ -1368,13 +1368,13 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     } else {
                         val msg = baseResponse.msg
                         ToastUtils.shortToast(msg ?: LocaleStrings.getString(HomeStringIds.home_style_save_failed))
-                        uiState.update { it.copy(generationStatus = CustomStyleStatus.Generating(0)) }
+                        uiState.update { it.copy(generationStatus = CompleteFailed(msg ?: LocaleStrings.getString(HomeStringIds.home_style_save_failed))) }
                         callback?.invoke(false)
                     }
                 } catch (e: Exception) {
                     val message = e.message
                     ToastUtils.shortToast(message ?: LocaleStrings.getString(HomeStringIds.home_style_network_error))
-                    uiState.update { it.copy(generationStatus = CustomStyleStatus.Generating(0)) }
+                    uiState.update { it.copy(generationStatus = CompleteFailed(message ?: LocaleStrings.getString(HomeStringIds.home_style_network_error))) }
                     callback?.invoke(false)
                 }
                 return Unit
