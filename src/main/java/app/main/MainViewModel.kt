@@ -466,7 +466,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
             if (dialogsToRemove.isNotEmpty()) {
                 // Back-stack removal runs after the list update, outside its lambda. Nothing is
                 // removed while no host is set.
-                dialogsToRemove.forEach { recoverDialogHost?.remove(it) }
+                recoverDialogHost?.removeEntries(dialogsToRemove)
             }
         }
 
@@ -475,7 +475,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
 
     private fun removeTopBannerDialogs(projectIds: Set<String>) {
         if (projectIds.isEmpty()) return
-        TopBannerDialogHandler2.dismissDialogs { dialog ->
+        TopBannerDialogHandler2.removeDialogs { dialog ->
             val createSuccessProjectId = getCreateSuccessProjectId(dialog)
             if (createSuccessProjectId != null) {
                 projectIds.contains(createSuccessProjectId)
@@ -504,7 +504,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
             emptyList()
         }
         if (dialogsToRemove.isNotEmpty()) {
-            dialogsToRemove.forEach { recoverDialogHost?.remove(it) }
+            recoverDialogHost?.removeEntries(dialogsToRemove)
         }
     }
 
@@ -545,7 +545,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
             }
             // The banner is queued first. The project is then removed from generation, which may
             // also fetch completion pop-ups.
-            if (pushMessageData.label.isGenerateResultLabel()) {
+            if (isGenerateResultLabel(pushMessageData.label)) {
                 TopBannerDialogHandler2.processPushMessage(message)
                 
                 val projectId = pushMessageData.projectId

@@ -296,6 +296,13 @@ class BackStackManager(
     }
 
     /**
+     * Removes each of [keys] from the back stack, as [remove] does for one key.
+     */
+    fun removeEntries(keys: List<NavKey>) {
+        keys.forEach { remove(it) }
+    }
+
+    /**
      * Removes any NavKeys that come before a MainTabKey in the back stack.
      */
     fun removeNavKeysBeforeMainTabKey(navKeys: ArrayList<DeepLinkContext>) {
