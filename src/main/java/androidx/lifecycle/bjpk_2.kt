@@ -109,7 +109,7 @@ class bjpk_2(
                 // reload so later calls see the new user. The same user only drops its pending
                 // drafts.
                 if (item.keyword != currentUserId) {
-                    item.mutableDrafts.update { emptyList() }
+                    item.selectedIds = emptyList()
                     item.mutableUiState.update { DraftUiState() }
                     item.mutableLoadingPage.update { false }
                     item.mutableLoadingDialog.update { false }
