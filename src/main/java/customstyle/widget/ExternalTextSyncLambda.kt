@@ -3,6 +3,8 @@ package customstyle.widget
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 internal fun MutableState<TextFieldValue>.syncNameInputText(text: String) {
     // When the text is unchanged, the user's cursor and selection are kept. New text puts the
@@ -20,4 +22,18 @@ internal fun MutableState<TextFieldValue>.syncQaEditText(text: String) {
 
 internal fun MutableState<TextFieldValue>.syncChatInputText(text: String) {
     syncNameInputText(text)
+}
+
+/** The effect that hands text set from outside to a field. 1: the QA edit panel's field. */
+class ExternalTextSyncLambda(
+    private val text: String,
+    private val state: MutableState<TextFieldValue>,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            1 -> state.syncQaEditText(text)
+        }
+    }
 }

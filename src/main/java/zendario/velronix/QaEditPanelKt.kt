@@ -51,9 +51,11 @@ import app.compose.widget.SafeBasicTextField
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import androidx.activity.compose.BackHandler
+import coil3.network.bkds_2
 import colorutil.tint
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
+import customstyle.widget.ExternalTextSyncLambda
 import msg.EmojiState
 import theme.AppTheme
 
@@ -85,15 +87,13 @@ public fun QaEditPanel(
     }
 
     // Back mirrors the collapse button by hiding the keyboard and then collapsing.
-    BackHandler(onBack = { KeyboardHideLambda(keyboardController, onCollapse, 3).invoke() })
+    BackHandler(onBack = {
+        keyboardController?.hide()
+        onCollapse()
+    })
 
     // This restarts on every change of currentText, and also runs on first composition.
-    LaunchedEffect(key1 = currentText) {
-        // Text set from outside replaces the field's, with the cursor at its end.
-        if (textFieldValue.value.text != currentText) {
-            textFieldValue.value = TextFieldValue(text = currentText, selection = TextRange(currentText.length))
-        }
-    }
+    LaunchedEffect(key1 = currentText, block = ExternalTextSyncLambda(currentText, textFieldValue, null, 1))
 
     val emojiVisible = remember() {
         mutableStateOf(false)
@@ -104,10 +104,7 @@ public fun QaEditPanel(
     val emojiAlpha = animateFloatAsState(targetValue = if (emojiVisible.value) 1.0f else 0.0f, animationSpec = tween(durationMillis = 150), label = "emojiAlpha")
 
     // Keyed on Unit, this runs once each time the panel enters composition.
-    LaunchedEffect(key1 = Unit) {
-        focusRequester.requestFocus()
-        emojiVisible.value = true
-    }
+    LaunchedEffect(key1 = Unit, block = bkds_2(focusRequester, emojiVisible, null, 14))
 
     Column(modifier = modifier.fillMaxSize().statusBarsPadding().imePadding(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
         Box(modifier = Modifier.fillMaxWidth().height(56.dp).padding(vertical = 8.dp), contentAlignment = Alignment.Center) {
@@ -132,23 +129,39 @@ public fun QaEditPanel(
                     Spacer(modifier = Modifier.height(16.dp))
                 }
                 Box(modifier = Modifier.weight(weight = 1.0f, fill = true).fillMaxWidth(), contentAlignment = Alignment.TopStart) {
-                    SafeBasicTextField(value = textFieldValue.value, onValueChange = { newValue -> TextChangeLambda(maxLength, onTextChange, textFieldValue, 0).invoke(newValue) }, modifier = Modifier.fillMaxSize().debugTestTag("qa_input").verticalScroll(scrollState).focusRequester(focusRequester), textStyle = TextStyle(color = AppTheme.colors.textPrimary, fontSize = 17.sp))
+                    SafeBasicTextField(value = textFieldValue.value, onValueChange = { newValue ->
+                        // Edits that would exceed maxLength are dropped
+                        if (newValue.text.length <= maxLength) {
+                            // A rejected edit is dropped whole, not truncated. With maxLength 10,
+                            // pasting 5 characters into 8 leaves the 8. With maxLength 0 only
+                            // empty text is accepted.
+                            textFieldValue.value = newValue
+                            onTextChange(newValue.text)
+                        }
+                    }, modifier = Modifier.fillMaxSize().debugTestTag("qa_input").verticalScroll(scrollState).focusRequester(focusRequester), textStyle = TextStyle(color = AppTheme.colors.textPrimary, fontSize = 17.sp))
                     if(textFieldValue.value.text.length == 0) {
                         Text(text = placeholder, color = AppTheme.colors.textHint, fontSize = 17.sp)
                     }
                 }
             }
-            Image(painter = painterResource(HomeDrawableIds.home_icon_ai_creator_input_arrow_down), contentDescription = "\u6536\u8d77", modifier = Modifier.size(32.dp).align(Alignment.BottomStart).debugTestTag("qa_collapse_button").debounceClick { KeyboardHideLambda(keyboardController, onCollapse, 0).invoke() }.padding(all = 4.dp).background(color = AppTheme.colors.iconBackground, shape = RoundedCornerShape(12.dp)).padding(all = 4.dp), colorFilter = tint(AppTheme.colors.textPrimary))
+            Image(painter = painterResource(HomeDrawableIds.home_icon_ai_creator_input_arrow_down), contentDescription = "\u6536\u8d77", modifier = Modifier.size(32.dp).align(Alignment.BottomStart).debugTestTag("qa_collapse_button").debounceClick {
+                keyboardController?.hide()
+                onCollapse()
+            }.padding(all = 4.dp).background(color = AppTheme.colors.iconBackground, shape = RoundedCornerShape(12.dp)).padding(all = 4.dp), colorFilter = tint(AppTheme.colors.textPrimary))
             // Trimming makes whitespace-only text count as empty here, so the mic shows. The
             // placeholder check above does not trim, so "  " hides the placeholder but still
             // offers voice.
             if(textFieldValue.value.text.trim().length <= 0) {
-                Image(painter = painterResource(HomeDrawableIds.home_icon_mic), contentDescription = "\u8bed\u97f3", modifier = Modifier.size(32.dp).align(Alignment.BottomEnd).debugTestTag("qa_switch_voice_button").debounceClick { KeyboardHideLambda(keyboardController, onVoice, 2).invoke() }, colorFilter = tint(AppTheme.colors.textPrimary))
+                Image(painter = painterResource(HomeDrawableIds.home_icon_mic), contentDescription = "\u8bed\u97f3", modifier = Modifier.size(32.dp).align(Alignment.BottomEnd).debugTestTag("qa_switch_voice_button").debounceClick {
+                    keyboardController?.hide()
+                    onVoice()
+                }, colorFilter = tint(AppTheme.colors.textPrimary))
             } else {
                 Box(modifier = Modifier.size(40.dp).align(Alignment.BottomEnd).debugTestTag("qa_submit_button").debounceClick {
                     // Submit runs before the keyboard is hidden, while collapse, voice and back
                     // hide it first.
-                    KeyboardHideLambda(keyboardController, onSubmit).invoke()
+                    onSubmit()
+                    keyboardController?.hide()
                 }, contentAlignment = Alignment.Center) {
                     Image(painter = painterResource(HomeDrawableIds.icon_send_msg), contentDescription = "\u53d1\u9001", modifier = Modifier.fillMaxSize(), colorFilter = tint(AppTheme.colors.textPrimary))
                 }
