@@ -72,7 +72,9 @@ object AttributionDataHandler {
                     )
                     // Callbacks always run on the main thread, whatever the outcome.
                     withContext(Dispatchers.Main) {
-                        listener?.onStoryDetailFailed("", "Attribution data is null")
+                        listener?.onAttribution(
+                            null, null, null, IllegalStateException("Attribution data is null")
+                        )
                     }
                     return@launch
                 }
@@ -93,7 +95,9 @@ object AttributionDataHandler {
                         error = "Failed to parse attribution info"
                     )
                     withContext(Dispatchers.Main) {
-                        listener?.onStoryDetailFailed("", "Failed to parse attribution info")
+                        listener?.onAttribution(
+                            null, null, null, IllegalStateException("Failed to parse attribution info")
+                        )
                     }
                     return@launch
                 }
@@ -152,7 +156,12 @@ object AttributionDataHandler {
                         )
                         withContext(Dispatchers.Main) {
                             if (errorCode == 2202) ToastUtils.shortToast(errorMessage)
-                            listener?.onStoryDetailFailed(storyId, errorMessage)
+                            listener?.onAttribution(
+                                storyId, null, null, 
+                                custom.CustomExceptions.AttributionServiceException(
+                                    errorCode, errorMessage
+                                )
+                            )
                         }
                         return@launch
                     }
@@ -171,7 +180,10 @@ object AttributionDataHandler {
                             error = "Story data is empty"
                         )
                         withContext(Dispatchers.Main) {
-                            listener?.onStoryDetailFailed(storyId, "Story data is empty")
+                            listener?.onAttribution(
+                                storyId, null, null, 
+                                IllegalStateException("Story data is empty")
+                            )
                         }
                         return@launch
                     }
@@ -186,7 +198,7 @@ object AttributionDataHandler {
                         error = null
                     )
                     withContext(Dispatchers.Main) {
-                        listener?.handleAttribution(attributionInfo, storyDetail)
+                        listener?.onAttribution(attributionInfo.storyId, attributionInfo, storyDetail, null)
                     }
                 } else {
                     AppLogger.i(TAG, "No story_id found in attribution data")
@@ -200,7 +212,7 @@ object AttributionDataHandler {
                     )
                     // 没有 story_id，传入 null 的 storyDetail
                     withContext(Dispatchers.Main) {
-                        listener?.handleAttribution(attributionInfo, null)
+                        listener?.onAttribution(null, attributionInfo, null, null)
                     }
                 }
 
@@ -217,7 +229,7 @@ object AttributionDataHandler {
                     syncSuccess = null,
                     error = message
                 )
-                withContext(Dispatchers.Main) { listener?.onStoryDetailFailed("", message) }
+                withContext(Dispatchers.Main) { listener?.onAttribution(null, null, null, e) }
             }
         }
     }

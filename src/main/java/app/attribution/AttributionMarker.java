@@ -9,4 +9,17 @@ public interface AttributionMarker {
     void handleAttribution(AttributionInfo attributionInfo, BaseStory story);
 
     void onStoryDetailFailed(String storyId, String error);
+
+    /**
+     * The outcome as one call: with an error it goes to onStoryDetailFailed with the error's
+     * message (an absent story id as ""), otherwise to handleAttribution.
+     */
+    default void onAttribution(String storyId, AttributionInfo attributionInfo, BaseStory story, Throwable error) {
+        if (error != null) {
+            String message = error.getMessage();
+            onStoryDetailFailed(storyId == null ? "" : storyId, message == null ? "Processing error" : message);
+        } else {
+            handleAttribution(attributionInfo, story);
+        }
+    }
 }
