@@ -104,7 +104,12 @@ class VelroNixViewModel : ViewModel() {
 
     // ==================== 内部依赖 ====================
     private val imageUploadUseCase = ImageUploader(
-        ImageUploadConfig.DEFAULT.copy(imageProcessor = chat.ui.DispatchFunction(19) as (ByteArray) -> ByteArray)
+        ImageUploadConfig.DEFAULT.copy(imageProcessor = { bytes ->
+            ImageUtils.processImageByAspectRatio(
+                bytes,
+                ImageUploadConfig.ORIGINAL.imageQuality,
+            )
+        })
     )
 
     internal val mutex = Mutex()
@@ -453,7 +458,7 @@ class VelroNixViewModel : ViewModel() {
         // The picker opens only after storage permission is granted; a denial is only logged.
         PermissionUtil.requestStorage(
             onGranted = { openPicker() },
-            onDenied = { logPermissionDenied() }
+            onDenied = { AppLogger.w(TAG, "Storage permission denied") }
         )
     }
 
