@@ -5,5 +5,8 @@ package app.config
  * art style list was replaced).
  */
 interface ConfigUpdateListener {
-    fun notifyConfigUpdated()
+    fun notifyConfigUpdated() = onFeedRefresh()
+
+    /** The listener's reaction to the changed config. */
+    fun onFeedRefresh() {}
 }

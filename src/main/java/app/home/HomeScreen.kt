@@ -14,6 +14,8 @@ import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -29,6 +31,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.callelor.moment.common.utils.helper.ConfigHelper
 import com.callelor.moment.home.R
@@ -95,63 +98,7 @@ fun HomeScreen(
     // Keyed on the lifecycle owner, so a new owner gets a fresh observer and the old one is
     // removed by the returned handle.
     DisposableEffect(lifecycleOwner) {
-        val observer = LifecycleEventObserver { _, event ->
-            when (event) {
-                Lifecycle.Event.ON_STOP -> {
-                    AppLogger.d(TAG, "HomeScreen ON_STOP -> 记录退后台时间")
-                    homeFeedViewModel.recordBackgroundTime()
-                }
-                Lifecycle.Event.ON_RESUME -> {
-                    AppLogger.d(TAG, "HomeScreen ON_START -> 检查自动刷新")
-                    homeFeedViewModel.inBackground = true
-                    // While a comment panel is open the feed is never auto-refreshed, so the list
-                    // behind the panel stays put; a pending insert is still applied.
-                    if (homeFeedViewModel.activeCommentStoryId != null) {
-                        AppLogger.d("HomeViewModel", "checkAndRefreshOnForeground: 评论面板展示中，跳过自动刷新")
-                        val pending = homeFeedViewModel.pendingInsert
-                        if (pending != null) {
-                            homeFeedViewModel.insertStoryAndMaybeShowShare(pending.story, pending.insertIndex, pending.showShare)
-                        }
-                        // Cleared whether or not it was present, so a pending insert is applied at
-                        // most once.
-                        homeFeedViewModel.pendingInsert = null
-                        return@LifecycleEventObserver
-                    }
-
-                    // Defaults to 60 minutes, which gives 60 * 60 * 1000 = 3,600,000 ms; the 1000L
-                    // makes the final product a Long.
-                    val refreshIntervalMinutes = homeFeedViewModel.pendingEntry?.getBackgroundRefreshTime() ?: 60
-                    val refreshIntervalMs = refreshIntervalMinutes * 60 * 1000L
-                    // Monotonic clock that keeps counting during sleep; lastQuitFeedTime is
-                    // compared against it, so it must come from the same clock.
-                    val currentTime = SystemClock.elapsedRealtime()
-                    val timeSinceLastLoad = currentTime - homeFeedViewModel.lastQuitFeedTime
-
-                    AppLogger.d("HomeViewModel", "checkAndRefreshOnForeground: lastBackgroundTime=${homeFeedViewModel.lastQuitFeedTime}, timeSinceLastLoad=${timeSinceLastLoad}ms, threshold=${refreshIntervalMs}ms")
-
-                    // Zero means no background time is recorded; it is reset to zero after
-                    // refreshing, so a later resume without a new stop does not refresh again.
-                    if (homeFeedViewModel.lastQuitFeedTime > 0 && timeSinceLastLoad > refreshIntervalMs) {
-                        AppLogger.d("HomeViewModel", "checkAndRefreshOnForeground: 超过刷新时间间隔，自动刷新")
-                        homeFeedViewModel.refreshData("foreground_auto")
-                        homeFeedViewModel.lastQuitFeedTime = 0L
-                    } else {
-                        AppLogger.d("HomeViewModel", "checkAndRefreshOnForeground: 未超过刷新时间间隔，跳过刷新")
-                        val pending = homeFeedViewModel.pendingInsert
-                        if (pending != null) {
-                            homeFeedViewModel.insertStoryAndMaybeShowShare(pending.story, pending.insertIndex, pending.showShare)
-                        }
-                        homeFeedViewModel.pendingInsert = null
-                    }
-                }
-                else -> {
-                    // ignore other events
-                }
-            }
-        }
-
-        lifecycleOwner.lifecycle.addObserver(observer)
-        LifecycleObserverHandle(lifecycleOwner, observer)
+        registerLifecycleObserver(lifecycleOwner, homeFeedViewModel, this)
     }
 
     val generationState by mainViewModel.generationProgressFlow.collectAsState()
@@ -458,6 +405,75 @@ fun HomeScreen(
         }
     }
 
+}
+
+
+/**
+ * The home feed's lifecycle: a stop records the background time, a resume refreshes the feed when
+ * it was away longer than the refresh interval. The returned handle removes the observer.
+ */
+fun registerLifecycleObserver(
+    lifecycleOwner: LifecycleOwner,
+    homeFeedViewModel: HomeFeedViewModel,
+    scope: DisposableEffectScope,
+): DisposableEffectResult = with(scope) {
+    val observer = LifecycleEventObserver { _, event ->
+        when (event) {
+            Lifecycle.Event.ON_STOP -> {
+                AppLogger.d(TAG, "HomeScreen ON_STOP -> 记录退后台时间")
+                homeFeedViewModel.recordBackgroundTime()
+            }
+            Lifecycle.Event.ON_RESUME -> {
+                AppLogger.d(TAG, "HomeScreen ON_START -> 检查自动刷新")
+                homeFeedViewModel.inBackground = true
+                // While a comment panel is open the feed is never auto-refreshed, so the list
+                // behind the panel stays put; a pending insert is still applied.
+                if (homeFeedViewModel.activeCommentStoryId != null) {
+                    AppLogger.d("HomeViewModel", "checkAndRefreshOnForeground: 评论面板展示中，跳过自动刷新")
+                    val pending = homeFeedViewModel.pendingInsert
+                    if (pending != null) {
+                        homeFeedViewModel.insertStoryAndMaybeShowShare(pending.story, pending.insertIndex, pending.showShare)
+                    }
+                    // Cleared whether or not it was present, so a pending insert is applied at
+                    // most once.
+                    homeFeedViewModel.pendingInsert = null
+                    return@LifecycleEventObserver
+                }
+
+                // Defaults to 60 minutes, which gives 60 * 60 * 1000 = 3,600,000 ms; the 1000L
+                // makes the final product a Long.
+                val refreshIntervalMinutes = homeFeedViewModel.pendingEntry?.getBackgroundRefreshTime() ?: 60
+                val refreshIntervalMs = refreshIntervalMinutes * 60 * 1000L
+                // Monotonic clock that keeps counting during sleep; lastQuitFeedTime is
+                // compared against it, so it must come from the same clock.
+                val currentTime = SystemClock.elapsedRealtime()
+                val timeSinceLastLoad = currentTime - homeFeedViewModel.lastQuitFeedTime
+
+                AppLogger.d("HomeViewModel", "checkAndRefreshOnForeground: lastBackgroundTime=${homeFeedViewModel.lastQuitFeedTime}, timeSinceLastLoad=${timeSinceLastLoad}ms, threshold=${refreshIntervalMs}ms")
+
+                // Zero means no background time is recorded; it is reset to zero after
+                // refreshing, so a later resume without a new stop does not refresh again.
+                if (homeFeedViewModel.lastQuitFeedTime > 0 && timeSinceLastLoad > refreshIntervalMs) {
+                    AppLogger.d("HomeViewModel", "checkAndRefreshOnForeground: 超过刷新时间间隔，自动刷新")
+                    homeFeedViewModel.refreshData("foreground_auto")
+                    homeFeedViewModel.lastQuitFeedTime = 0L
+                } else {
+                    AppLogger.d("HomeViewModel", "checkAndRefreshOnForeground: 未超过刷新时间间隔，跳过刷新")
+                    val pending = homeFeedViewModel.pendingInsert
+                    if (pending != null) {
+                        homeFeedViewModel.insertStoryAndMaybeShowShare(pending.story, pending.insertIndex, pending.showShare)
+                    }
+                    homeFeedViewModel.pendingInsert = null
+                }
+            }
+            else -> {
+                // ignore other events
+            }
+        }
+    }
+
+    lifecycleOwner.lifecycle.addObserver(observer)
+    LifecycleObserverHandle(lifecycleOwner, observer)
 }
 
 /** The home pager's callbacks for a page: a [StoryInteractionListener] over the screen's shared states, marking programmatic scrolls in [isAutoScrollingState]. */

@@ -66,7 +66,8 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
 
     // Feed列表状态
     private val _feedsState = MutableStateFlow<List<BrinoNexItem>>(emptyList())
-    val storiesState: MutableStateFlow<List<BrinoNexItem>> = _feedsState
+    val feedsState: StateFlow<List<BrinoNexItem>> = _feedsState.asStateFlow()
+    val storiesState: MutableStateFlow<List<BrinoNexItem>> get() = _feedsState
 
     val feedRecommendDebugFlag = BooleanFlag("ENABLE_FEED_RECOMMEND_DEBUG_LABEL", false)
 
@@ -83,7 +84,8 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
      * 初始 playSource 为 "tab"，插入故事时若提供了来源则更新
      */
     private val _feedsReportContext = MutableStateFlow(FeedsReportContext(playSource = "tab"))
-    val reportContextState: MutableStateFlow<FeedsReportContext> = _feedsReportContext
+    val feedsReportContext: StateFlow<FeedsReportContext> = _feedsReportContext.asStateFlow()
+    val reportContextState: MutableStateFlow<FeedsReportContext> get() = _feedsReportContext
 
     /**
      * 当前选中的故事卡片索引
@@ -143,7 +145,11 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
 
     /** A held insert applied: [stories] go in from [source], the share panel follows when [showShare]. */
     fun insertStoryAndMaybeShowShare(stories: List<BaseStory>, source: String?, showShare: Boolean) =
-        insertStoryAndMaybeShowShare(stories, showShare, source)
+        handleInsertStoryAndCheckShowShareDialog(stories, showShare, source)
+
+    /** A held insert applied: [stories] go in, the share panel follows when [showShare]. */
+    fun insertStoryAndMaybeShowShare(stories: List<BaseStory>, showShare: Boolean, source: String?) =
+        handleInsertStoryAndCheckShowShareDialog(stories, showShare, source)
 
     /** Cleared by the error page's retry before it loads again. */
     var hasLoadError = false
@@ -271,7 +277,7 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
         }
     }
 
-    override fun notifyConfigUpdated() {
+    override fun onFeedRefresh() {
         viewModelScope.launch {
             FeedConfigLoader(this@HomeFeedViewModel)()
         }
@@ -572,7 +578,7 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
      * @param showShare 是否在插入后展示分享弹框
      * @param source 可选的来源
      */
-    fun insertStoryAndMaybeShowShare(
+    fun handleInsertStoryAndCheckShowShareDialog(
         stories: List<BaseStory>,
         showShare: Boolean = false,
         source: String? = null
@@ -625,7 +631,7 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
         // both.
         if (inForeground && !currentState.isRefresh) {
             // 首页在前台且当前没有正在刷新时，立即处理插入请求
-            insertStoryAndMaybeShowShare(baseStoryList, showShare, source)
+            handleInsertStoryAndCheckShowShareDialog(baseStoryList, showShare, source)
 
         } else {
             // 否则将插入请求暂存为待处理
@@ -643,7 +649,7 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
      */
     fun handleUserAvatarClick(param: UserSessionParam, fromMe: Boolean = false) {
         // With fromMe true, even the current user's id goes through toNavigationAction.
-        if (!fromMe && param.userId == UserSession.userId) {
+        if (!fromMe && param.userId == UserSession.currentUserId()) {
             navigator.dispatch(NavigationEvent.NavigateToMe(param.source))
             return
         } else {

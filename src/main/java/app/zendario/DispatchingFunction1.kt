@@ -29,7 +29,7 @@ import friends.observeLifecycle
 import gallery.MediaStoreFile
 import app.feed.gesture.HeartAnimationStore
 import app.home.HomeFeedViewModel
-import home.registerLifecycleObserver
+import app.home.registerLifecycleObserver
 import app.zendario.imagestate.ModifyRoleData
 import app.creator.param.ZendaRioInitParam
 import app.creator.param.SelroToInitParam
