@@ -51,6 +51,8 @@ object UserSession {
             GlobalKeys.getUserProfile().save(value)
         }
 
+    fun currentProfile(): UserProfile? = userProfile
+
     fun isLoggedIn(): Boolean = accessToken.isNotEmpty() && userInfo != null
 
     /** The account info, or an empty one for a guest or no session. */

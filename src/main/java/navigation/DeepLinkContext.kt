@@ -11,4 +11,8 @@ interface DeepLinkContext : NavKey {
     /** The name in the route list; null keeps the key out of it. */
     val route: String?
         get() = routeName
+
+    /** The key the bottom bar gives the key's tab. */
+    val deepLinkKey: String
+        get() = routeName
 }

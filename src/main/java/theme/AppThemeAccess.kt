@@ -18,4 +18,9 @@ object AppTheme {
     @Composable
     @ReadOnlyComposable
     fun colors(): AppColors = LocalAppColors.current
+
+    val palette: AppColors
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalAppColors.current
 }

@@ -37,6 +37,11 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
             return AppLogEventBuilder(eventName)
         }
 
+        /** An event whose clicked element is put under [clickNameScope]. */
+        fun create(eventName: String, clickNameScope: String, clickName: String): AppLogEventBuilder {
+            return create(eventName).putString(clickNameScope, clickName)
+        }
+
     }
 
     init {

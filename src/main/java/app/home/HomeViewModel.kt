@@ -194,7 +194,7 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
      * The helper is created on the first prefetch and uses viewModelScope, so its work is
      * cancelled when this ViewModel is cleared.
      */
-    val preFetchStoryResHelper by lazy(DispatchThunk(this, 6) as () -> PreFetchStoryResHelper)
+    val preFetchStoryResHelper by lazy { PreFetchStoryResHelper(viewModelScope) }
 
     init {
         // 恢复 shortIntervalConsumed 值

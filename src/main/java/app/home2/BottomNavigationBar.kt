@@ -85,21 +85,21 @@ fun AnimatedBottomNavigationBar(
     val isHomePage = navKey is HomeKey
     val isFriendsFeedPage = navKey is FriendsKey
     val isOtherPage: Boolean = !isHomePage && !isFriendsFeedPage
-    val showCustomBackground = AppTheme.colors.useCustomBackground
+    val showCustomBackground = AppTheme.palette.useCustomBackground
     // The creator entry only counts as the camera page when its source is not the album.
     val isCameraPage = navKey is SelroToKey && taskUiState.pageType != MediaSource.ALBUM
     // Home, friends and the camera page use the accent tint. Every other page uses the inactive
     // tint.
     val iconColor = when {
-        isCameraPage -> AppTheme.colors.accentTint
-        isOtherPage -> AppTheme.colors.inactiveTint
-        else -> AppTheme.colors.accentTint
+        isCameraPage -> AppTheme.palette.accentTint
+        isOtherPage -> AppTheme.palette.inactiveTint
+        else -> AppTheme.palette.accentTint
     }
     // The camera page keeps the nav background even though it falls under isOtherPage.
     val backgroundColor = if (isOtherPage && !isCameraPage) {
-        if (showCustomBackground) AppTheme.colors.customBackground else Palette.defaultBackground()
+        if (showCustomBackground) AppTheme.palette.customBackground else Palette.defaultBackground()
     } else {
-        AppTheme.colors.navBackground
+        AppTheme.palette.navBackground
     }
 
     // 导航栏主容器
@@ -124,7 +124,7 @@ fun AnimatedBottomNavigationBar(
             ) {
 
                 navBarTabs.forEachIndexed { index, item ->
-                    key((item.navKey as? DeepLinkContext)?.routeName ?: index) {
+                    key((item.navKey as? DeepLinkContext)?.deepLinkKey ?: index) {
                         val itemIndex = index
                         val selected = itemIndex == activeIndex
 
@@ -370,10 +370,9 @@ private fun handleTabClick(
         // A navKey outside the five known types produces no report.
         string?.let { navKeyName ->
             AppLogEventBuilder.Companion.create(
-                eventName = "bottom_tab_click"
-            ).putString(
-                key = "click_name",
-                value = navKeyName
+                eventName = "bottom_tab_click",
+                clickNameScope = "click_name",
+                clickName = navKeyName
             ).putString(
                 key = "tab_icon_status",
                 value = if(item.navKey is MeKey && generationTabImage != null) "group_thumbnail" else "default"

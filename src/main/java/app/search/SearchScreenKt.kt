@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -133,6 +134,19 @@ fun SearchScreen(navKey: SearchKey, onNavigateToLoginScreen: (LoginInitParam) ->
         }
     }
 
+    fun onClearClicked() {
+        // An already empty query starts no search, but focus and keyboard are still restored
+        // below.
+        if (viewModel.mutableUiState.value.query.isNotEmpty()) {
+            viewModel.mutableUiState.update { it.copy(query = "") }
+            viewModel.viewModelScope.launch {
+                viewModel.searchUsers("")
+            }
+        }
+        focusRequester.requestFocus()
+        keyboardController?.show()
+    }
+
     fun onBackPressed() {
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
@@ -150,7 +164,7 @@ fun SearchScreen(navKey: SearchKey, onNavigateToLoginScreen: (LoginInitParam) ->
                 SearchInputField(
                     value = textFieldValueState.value,
                     onValueChange = { onQueryChanged(it) },
-                    onClear = album.TaskDispatch(viewModel, focusRequester, keyboardController, 17) as () -> Unit,
+                    onClear = { onClearClicked() },
                     modifier = Modifier
                         .debugTestTag("search_input")
                         .weight(1f)
@@ -193,7 +207,9 @@ fun SearchScreen(navKey: SearchKey, onNavigateToLoginScreen: (LoginInitParam) ->
                             ),
                             userScrollEnabled = false,
                         ) {
-                            app.main.ListItemMapper(7).invoke(this)
+                            items(count = 20, key = { "search_skeleton_$it" }) {
+                                Box(modifier = Modifier.fillMaxWidth())
+                            }
                         }
                         // Converts the window width from pixels to dp, e.g. 1080 px at density
                         // 2.75 gives about 392.7 dp.

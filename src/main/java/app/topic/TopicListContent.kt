@@ -86,6 +86,7 @@ fun TopicListContent(
             .onSizeChanged { size ->
                 updateListHeight(density, listTopPadding, listBottomPadding, listHeight, size)
             },
+        iconRes = AppIcons.emptyIcon,
         refreshing = uiState.isRefreshing,
         loadingMore = uiState.isLoadingMore,
         canLoadMore = uiState.hasMore,
@@ -114,8 +115,9 @@ private fun LazyListScope.populateTopicList(
 ) {
     if (topics.isEmpty()) {
         // A fixed key gives the placeholder its own slot apart from topic keys.
-        @Suppress("UNCHECKED_CAST")
-        item(key = "topic_empty", content = customstyle.widget.ScopedComposableLambda(listHeight, 4) as @Composable LazyItemScope.() -> Unit)
+        item(key = "topic_empty") {
+            EmptyTopicItem(listHeight)
+        }
     } else {
         // A null contentType puts every card in one reuse pool.
         itemsIndexed(

@@ -78,8 +78,7 @@ fun TopicDetailContent(
 
     // This stays 0 dp until the grid's first size callback, so the empty-state box starts with no
     // height.
-    val headerHeightState = remember { mutableStateOf(0.dp) }
-    var headerHeight by headerHeightState
+    var headerHeight by remember { mutableStateOf(0.dp) }
     val topBarHeight = AddStoryDimens.topBarHeight()
     // The 13 dp matches the button row's bottom padding. Used as the grid's bottom content
     // padding, the total keeps the last cards from sitting under the floating button and the
@@ -89,7 +88,7 @@ fun TopicDetailContent(
     val density = LocalDensity.current
 
     // 当前用户资料，用于底部按钮头像
-    val currentProfile = remember { UserSession.userProfile }
+    val currentProfile = remember { UserSession.currentProfile() }
 
     val currentStoryIndex = viewModel.currentStoryIndex
 
@@ -216,7 +215,7 @@ fun TopicDetailContent(
                 // 故事列表
                 items(
                     items = storiesState,
-                    key = app.main.ListItemMapper(13) as (BaseStory) -> Any, // 使用故事 ID 作为唯一 key
+                    key = { it.storyId }, // 使用故事 ID 作为唯一 key
                 ) { story ->
                     BaseStoryCard(
                         story = story,
@@ -228,8 +227,21 @@ fun TopicDetailContent(
                 }
             } else {
                 // 没有 topicItem 时显示空内容
-                @Suppress("UNCHECKED_CAST")
-                item(content = customstyle.widget.ScopedComposableLambda(headerHeightState, 5) as @Composable LazyGridItemScope.() -> Unit)
+                item {
+                    Box(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .height(headerHeight),
+                        contentAlignment = Alignment.Center,
+                    ) {
+                        Text(
+                            text = stringResource(HomeStringIds.home_topic_no_content),
+                            fontSize = 17.sp,
+                            fontWeight = FontWeight.W500,
+                            color = AppTheme.colors.textSub
+                        )
+                    }
+                }
             }
         }
 
