@@ -51,6 +51,8 @@ object UserSession {
             GlobalKeys.getUserProfile().save(value)
         }
 
+    fun currentProfile(): UserProfile? = userProfile
+
     fun isLoggedIn(): Boolean = accessToken.isNotEmpty() && userInfo != null
 
     @get:JvmName("isLoggedInValue")
