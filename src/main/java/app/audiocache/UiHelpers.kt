@@ -147,8 +147,8 @@ fun dispatchPair(
 fun isApplierAvailable(applier: Applier<*>?): Boolean = applier != null
 
 @JvmStatic
-fun <T> compareAndSetBoolean(current: T, next: T, stateFlow: MutableStateFlow<T>, value: T): Boolean {
-    return stateFlow.compareAndSet(value, next)
+fun updateFlagState(current: Boolean, next: Boolean, stateFlow: MutableStateFlow<Boolean>, value: Any?): Boolean {
+    return stateFlow.compareAndSet(value as Boolean, next)
 }
 
 fun logConcatTag(key: String, extra: String?, logger: AppLogger, label: String) {
