@@ -239,7 +239,8 @@ class DubbingViewModel : ViewModel() {
             state.copy(
                 characters = dubbingInfo.characters ?: emptyList(),
                 dubbingEnabled = dubbingInfo.dubbingEnabled ?: state.dubbingEnabled,
-                selectedCharacter = dubbingInfo.primaryCharacter,
+                selectedCharacter = dubbingInfo.characters?.firstOrNull { it.isNarrator != true }
+                    ?: dubbingInfo.characters?.firstOrNull(),
                 musicParam = MusicParam.empty,
             )
         }

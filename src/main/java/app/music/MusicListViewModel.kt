@@ -54,7 +54,7 @@ class MusicListViewModel : ViewModel() {
     /** The (enable, track) pair a cancelled save dialog puts back, if one is kept. */
     @Suppress("UNCHECKED_CAST")
     internal val pendingSelection: Pair<Boolean?, MusicInfo?>? get() = lastPair as Pair<Boolean?, MusicInfo?>?
-    private var pageNumber = 1
+    internal var pageNumber = 1
 
     internal val uiState = MutableStateFlow(MusicListUiState())
     val uiStateFlow = uiState.asStateFlow()
@@ -186,12 +186,6 @@ class MusicListViewModel : ViewModel() {
     private var savedEnable: Boolean? = null
     private var savedMusicId: String? = null
 
-    /** Empties the list, so the next load starts again from page 1. */
-    fun reset() {
-        pageNumber = 1
-        uiState.update { MusicListUiState() }
-    }
-
     /** Binds the panel to a published story: its id keys the music list and the save. */
     fun bind(storyId: String, cardViewModel: BrinoNexCardViewModel, musicViewModel: AppBootstrap) {
         initParams = CreatorProject(CreatorProjectType.TYPE_STORY, storyId)
@@ -271,15 +265,15 @@ class MusicListViewModel : ViewModel() {
                     val musicId =
                         if (isMusicEnable == true && selectedMusic != null) selectedMusic.musicId else ""
                     val builder = bbb_2.bjcj(AppLogEventBuilder.Companion, "music_panel_show", "tab_name", "music")
-                    builder.putString("project_id", params.projectId)
-                    builder.putString("group_id", params.groupId)
+                    builder.put("project_id", params.projectId)
+                    builder.put("group_id", params.groupId)
                     creatorParams?.let {
                         builder.putAll(it.buildCreatorBaseMap())
                     }
                     selectedMusic?.musicSource?.let {
-                        builder.putString("music_source", it)
+                        builder.put("music_source", it)
                     }
-                    builder.putString("music_id", musicId)
+                    builder.put("music_id", musicId)
                     builder.reportAsync()
                 }
             }
@@ -306,14 +300,14 @@ class MusicListViewModel : ViewModel() {
             }
         }
         val builder = bbb_2.bjcj(AppLogEventBuilder.Companion, "popup_click", "popup_type", "save_music_settings")
-        builder.putString("music_id", musicId)
-        builder.putString("project_id", params.projectId)
-        builder.putString("group_id", params.groupId)
+        builder.put("music_id", musicId)
+        builder.put("project_id", params.projectId)
+        builder.put("group_id", params.groupId)
         creatorParams?.let {
             builder.putAll(it.buildCreatorBaseMap())
         }
-        builder.putString("index", index)
-        builder.putString("click_name", name)
+        builder.put("index", index)
+        builder.put("click_name", name)
         builder.reportAsync()
     }
 
@@ -347,18 +341,18 @@ class MusicListViewModel : ViewModel() {
             }
         }
         val builder = bbb_2.bjcj(AppLogEventBuilder.Companion, "music_panel_click", "tab_name", "music")
-        builder.putString("project_id", baseInfo.projectId)
-        builder.putString("group_id", baseInfo.groupId)
+        builder.put("project_id", baseInfo.projectId)
+        builder.put("group_id", baseInfo.groupId)
         creatorParams?.let {
             builder.putAll(it.buildCreatorBaseMap())
         }
         musicInfo?.musicSource?.let {
-            builder.putString("music_source", it)
+            builder.put("music_source", it)
         }
         // music_id is null when the selection was made with stopPlayback.
-        builder.putString("music_id", musicInfo?.musicId)
-        builder.putString("click_name", clickName)
-        builder.putString("index", index)
+        builder.put("music_id", musicInfo?.musicId)
+        builder.put("click_name", clickName)
+        builder.put("index", index)
         builder.reportAsync()
     }
 
@@ -375,10 +369,10 @@ class MusicListViewModel : ViewModel() {
             }
         }
         val builder = AppLogEventBuilder.create("update_music_settings")
-        builder.putString("project_id", params.projectId)
-        builder.putString("group_id", params.groupId)
-        builder.putString("music_id", musicId)
-        builder.putString("index", index)
+        builder.put("project_id", params.projectId)
+        builder.put("group_id", params.groupId)
+        builder.put("music_id", musicId)
+        builder.put("index", index)
         builder.reportAsync()
     }
 }

@@ -105,9 +105,9 @@ class VoiceTrialViewModel : ViewModel() {
         // Ignores taps while a clone text request is in flight.
         if (currentState.isLoadingCloneAudioText) return
         AppLogEventBuilder.create("voice_selection_panel_click").apply {
-            putString("click_name", "clone_voice")
-            putString("character_name", character?.name ?: "")
-            putString("voice_id", uiState.value.curSelectedVoice?.voiceId ?: "")
+            put("click_name", "clone_voice")
+            put("character_name", character?.name ?: "")
+            put("voice_id", uiState.value.curSelectedVoice?.voiceId ?: "")
             creatorParams?.let { putAll(it.buildCreatorBaseMap()) }
             reportAsync()
         }

@@ -6,6 +6,7 @@ import app.zendario.ZendaRioViewModel
 import app.jalrarel.SwitchVoiceUseCase
 import app.collectors.DubbingViewModel
 import app.media.MediaFeatureConfig
+import app.music.MusicListUiState
 import app.music.MusicListViewModel
 import app.creator.CreatorProject
 import app.creator.CreatorProjectType
@@ -115,7 +116,8 @@ class DubbingEditViewModel: ViewModel() {
     fun resetMusicList(){
         musicListViewModel.apply {
             // Clearing the cursor and page makes the next load start from the first page.
-            reset()
+            pageNumber = 1
+            uiState.update { MusicListUiState() }
         }
     }
 
@@ -150,6 +152,11 @@ class DubbingEditViewModel: ViewModel() {
                 showLoadingDialog = false,
                 regenerateState = LoadState.LOADING
             )
+        }
+        editor?.apply {
+            // refreshPending is only set when it is still null, so an existing value is kept.
+            refreshPending.compareAndSet(null, true)
+            refresh()
         }
         loadJob = viewModelScope.launch(block = UpdateVoiceSettingsCoroutine(this))
     }
