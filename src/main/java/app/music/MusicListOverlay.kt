@@ -88,7 +88,7 @@ fun MusicListOverlay(
     LaunchedEffect(feedId) {
         musicListViewModel.bind(feedId, brinoNexCardViewModel, musicViewModel)
     }
-    val uiState by musicListViewModel.uiStateFlow.collectAsState()
+    val uiState by musicListViewModel.uiState.collectAsState()
 
     // Returning before the effects below means they enter composition only while the list is
     // visible. Hiding the list disposes them, which resets the showing and playing flags.
@@ -96,15 +96,21 @@ fun MusicListOverlay(
 
     // Keyed on Unit, so this runs once per visible period and is undone on dispose. The music list
     // is flagged as showing and dubbing as playing only while the overlay is up.
-    DisposableEffect(Unit, effect = remember {
-        app.dubbing.tabs.DisposableEffectLambda(musicViewModel, dubbingViewModel, 1) as DisposableEffectScope.() -> DisposableEffectResult
-    })
+    DisposableEffect(Unit) {
+        musicViewModel.setMusicListShowing(true)
+        dubbingViewModel.onPlayingChanged(true)
+        onDispose {
+            musicViewModel.setMusicListShowing(false)
+            dubbingViewModel.onPlayingChanged(false)
+        }
+    }
 
     // Any trial playback is stopped on pause and when the list leaves composition, and
     // onPageResume runs again on each resume.
-    LifecycleResumeEffect(Unit, effects = remember(musicListViewModel) {
-        app.listeners.DispatchFunction1(musicListViewModel, 0) as LifecycleResumePauseEffectScope.() -> LifecyclePauseOrDisposeEffectResult
-    })
+    LifecycleResumeEffect (Unit) {
+        musicListViewModel.onPageResume()
+        onPauseOrDispose { musicListViewModel.stopTrial() }
+    }
 
     // Null means no confirm dialog. Default comes from the save button and Dismiss from back or a
     // tap on the overlay.
@@ -118,7 +124,7 @@ fun MusicListOverlay(
         scrimAlpha = 0f,
         transition = OverlayTransition.SLIDE_UP_FADE_OUT,
         alignment = Alignment.BottomCenter,
-        onDismissAction = remember(musicListViewModel) { app.listeners.DispatchFunction0(musicListViewModel, 2) } as () -> Unit
+        onDismissAction = { musicListViewModel.setPlayerVisible(false) }
     ) {
         // The dialog is composed only in the track-list branch, so while loading or on error this
         // only records the mode.

@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
-import ui.compose.handler.LayoutSizeFunction
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -62,7 +61,14 @@ fun CustomVoiceMenuOverlay(
         transition = OverlayTransition.FADE,
         alignment = Alignment.TopEnd,
         onDismissAction = onDismiss,
-        content = BoxContentLambda(menuY, menuHeight, onEditName, onDelete) as @Composable BoxScope.() -> Unit,
+        content = {
+            CustomVoiceMenuContent(
+                menuY = menuY,
+                menuHeight = menuHeight,
+                onEditName = onEditName,
+                onDelete = onDelete,
+            )
+        },
     )
 }
 
@@ -86,7 +92,7 @@ private fun BoxScope.CustomVoiceMenuContent(
     val menuModifier = Modifier
         .padding(end = 16.dp)
         .offset { IntOffset(0, menuY) }
-        .onGloballyPositioned(LayoutSizeFunction(1, menuHeight) as (LayoutCoordinates) -> Unit)
+        .onGloballyPositioned { coordinates -> menuHeight.intValue = coordinates.size.height }
         .width(176.dp)
         .commonShadow(cornerRadius = 24.dp)
         .backgroundRounded(

@@ -10,6 +10,7 @@ import androidx.compose.ui.text.AnnotatedString
 import app.jalrarel.Success
 import app.jalrarel.ValneTroDeleter
 import app.analytics2.AppLogEventBuilder
+import app.audiocache.UiHelpers
 import app.compose.widget.ButtonConfig
 import app.flow.QuateVikSource
 import app.flow.VoiceEvents
@@ -52,7 +53,7 @@ fun DeleteVoiceOverlay(
         dismissOnClickOutside = loading_hidden,
         onCancelAction = { onCancelClick(onDismiss, is_loading, creatorBaseParam, voiceId) },
         onConfirmAction = {
-            `onConfirmClick$lambda$8`(
+            onConfirmClick(
                 coroutine_scope,
                 is_loading,
                 creatorBaseParam,
@@ -63,7 +64,7 @@ fun DeleteVoiceOverlay(
                 onDismiss,
             )
         },
-        onDismissAction = { `dismissIfIdle$lambda$5$lambda$3$lambda$2$lambda$1`(onDismiss, is_loading) },
+        onDismissAction = { dismissIfIdle(onDismiss, is_loading) },
     )
 }
 
@@ -139,10 +140,8 @@ private fun dismissIfIdle(onDismiss: () -> Unit, is_loading: MutableState<Boolea
 
 private fun trackDeleteClick(creator_base_param: Map<String, String>, voice_id: String, click_name: String) {
     val creator_log = AppLogEventBuilder.create("voice_selection_panel_click")
-    creator_log.putString("click_name", click_name)
-    creator_log.putAll(creator_base_param)
+        .putString("click_name", click_name)
+        .putAll(creator_base_param)
     // Every click event carries tab_name "my" and the voice id on top of the creator params.
-    creator_log.putString("tab_name", "my")
-    creator_log.putString("voice_id", voice_id)
-    creator_log.reportAsync()
+    UiHelpers.dispatchPair(creator_log, "tab_name", "my", "voice_id", voice_id)
 }

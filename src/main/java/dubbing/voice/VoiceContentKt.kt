@@ -15,7 +15,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.pager.HorizontalPager
-import app.dubbing.tabs.AudioSettingLabelLambda
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.HorizontalDivider
@@ -77,8 +76,7 @@ fun VoiceContent(
 ) {
     if (creatorViewModel == null) return
     val navigator = LocalAppNavigator.current.backStackManager
-    val uiStateHolder = viewModel.uiState.collectAsState()
-    val uiState by uiStateHolder
+    val uiState by viewModel.uiState.collectAsState()
     val creatorUiState by creatorViewModel.uiState.collectAsState()
     val scope = rememberCoroutineScope()
     // The pager always has at least one page, even with no tabs. An empty list still gives one
@@ -196,7 +194,7 @@ fun VoiceContent(
                 height = Dimension.fillToConstraints
             },
             beyondViewportPageCount = 1,
-            key = AudioSettingLabelLambda(uiStateHolder, 1) as (Int) -> Any,
+            key = { page -> uiState.tabInfoList.getOrNull(page)?.value ?: page },
         ) { page ->
             VoiceTabPage(
                 tabInfo = uiState.tabInfoList.getOrNull(page),
@@ -253,13 +251,13 @@ fun VoiceContent(
     // reappear.
     uiState.cloneAudioTextData?.let { data ->
         if (!data.audioText.isNullOrBlank()) {
-            CloneVoiceOverlay(data, character.name ?: "", creatorViewModel, remember(viewModel) { VoiceContentFunction0(viewModel, 0) as () -> Unit })
+            CloneVoiceOverlay(data, character.name ?: "", creatorViewModel, { viewModel.resetCloneState() })
         }
     }
 
     // Dismissing the loading overlay only clears the loading flag.
     if (uiState.isLoadingCloneAudioText) {
-        LoadingOverlay(stringResource(CommonStrings.common_loading_text), false, onDismiss = remember(viewModel) { VoiceContentFunction0(viewModel, 1) as () -> Unit })
+        LoadingOverlay(stringResource(CommonStrings.common_loading_text), false) { viewModel.clearTransientFlags() }
     }
 }
 

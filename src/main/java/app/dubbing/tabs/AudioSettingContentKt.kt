@@ -46,8 +46,7 @@ fun AudioSettingContent(
     val listVM = remember { viewModel.musicListViewModel }
     val dubbingVM = remember { viewModel.dubbingCharacterViewModel }
 
-    val stateHolder = viewModel.state.collectAsState()
-    val state by stateHolder
+    val state by viewModel.state.collectAsState()
     val dubS by dubbingVM.uiStateFlow.collectAsState()
     val listS by listVM.uiStateFlow.collectAsState()
     val musicS by musicViewModel.musicState.collectAsState()
@@ -155,9 +154,20 @@ fun AudioSettingContent(
                 height = Dimension.fillToConstraints
             },
             beyondViewportPageCount = 1,
-            key = AudioSettingLabelLambda(stateHolder, 0) as (Int) -> Any,
+            key = { page -> state.tabInfoList.getOrNull(page) ?: page },
         ) { page ->
-            PagerContentSlot(pagerState, dubbingVM, onSwitchVoiceClicked, listVM, stateHolder)(this, page)
+            when (state.tabInfoList.getOrNull(page)) {
+                AudioType.DUBBING -> DubbingCharacterContent(
+                    viewModel = dubbingVM,
+                    isCurSelectedTab = pagerState.currentPage == page,
+                    onSwitchVoiceClicked = onSwitchVoiceClicked,
+                )
+                AudioType.MUSIC -> MusicListPage(
+                    viewModel = listVM,
+                    isSelected = pagerState.currentPage == page,
+                )
+                else -> {}
+            }
         }
     }
 }

@@ -64,9 +64,14 @@ fun AudioSettingOverlay(
     if (!uiState.value.isVisible && !uiState.value.showDubbingChangConfirmOverlay) return
     // Runs once when the overlay enters composition. The returned SessionDisposeEffect resets both
     // flags when it leaves.
-    DisposableEffect(Unit, effect = remember {
-        DisposableEffectLambda(musicViewModel, dubbingViewModel, 0) as DisposableEffectScope.() -> DisposableEffectResult
-    })
+    DisposableEffect(Unit) {
+        musicViewModel.setOverlayShowing(true)
+        dubbingViewModel.onPlayingChanged(true)
+        SessionDisposeEffect(
+            musicViewModel = musicViewModel,
+            dubbingViewModel = dubbingViewModel
+        )
+    }
     // Both this block and the confirm dialog compose when both flags are true.
     if (uiState.value.isVisible) {
         BaseOverlay(
@@ -197,9 +202,18 @@ fun AudioSettingOverlay(
                                 // Keyed on Unit, so it runs once per entry of the voice panel. It
                                 // keeps switching true while the panel is composed.
                                 // DubbingReleaseEffect sets it back to false on exit.
-                                DisposableEffect(Unit, effect = remember {
-                                    app.zendario.DispatchingFunction1(6, viewModel, voiceViewModel) as DisposableEffectScope.() -> DisposableEffectResult
-                                })
+                                DisposableEffect(Unit) {
+                                    viewModel.dubbingCharacterViewModel.setSwitching(true)
+                                    voiceViewModel.onVoiceSelected = { character2, voiceItem ->
+                                        viewModel.dubbingCharacterViewModel.updateCharacterVoice(
+                                            character2,
+                                            voiceItem
+                                        )
+                                    }
+                                    DubbingReleaseEffect(
+                                        viewModel = viewModel
+                                    )
+                                }
                                 VoiceContent(
                                     character = it,
                                     index = viewModel.dubbingCharacterViewModel.updateCount.collectAsState().value,

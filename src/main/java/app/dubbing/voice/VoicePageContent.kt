@@ -16,7 +16,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -38,7 +37,6 @@ import dubbing.voice.VoiceUiState
 import kotlinx.coroutines.launch
 import selection.VoiceSelection
 import theme.AppTheme
-import ui.compose.handler.GestureLambdaFunction
 import voice.widget.VoiceItemView
 import voice.widget.VoiceLoadingContent
 
@@ -60,7 +58,7 @@ fun VoicePageContent(
     // Keyed on Unit, so a later change to param does not trigger another initial load.
     LaunchedEffect(Unit) {
         // Load the first page of data
-        androidx.lifecycle.bjpk_2(18, viewModel, param).run(null)
+        viewModel.initLoad(param)
     }
 
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
@@ -83,7 +81,7 @@ fun VoicePageContent(
                     buttonText = stringResource(CommonStrings.common_retry),
                     buttonTextColor = AppTheme.colors.textEmphasis,
                     buttonColor = AppTheme.colors.buttonBackground,
-                    onButtonClick = remember(viewModel) { SwitchableThunk(viewModel, 0) as () -> Unit },
+                    onButtonClick = { viewModel.refreshVoices() },
                 )
             }
 
@@ -151,7 +149,6 @@ fun VoicePageContent(
                 // The player is read from the companion object, so every row sees the same
                 // playback state.
                 val playerUiState = VoiceTrialViewModel.voiceTrialPlayer.musicState.collectAsState()
-                val voiceStateHolder = rememberUpdatedState(voiceState)
 
                 PullToRefreshColumn(
                     modifier = ComposeUtils.debugTestTag(
@@ -161,12 +158,31 @@ fun VoicePageContent(
                     loadingMore = isLoadingMore,
                     canLoadMore = hasMoreData,
                     pullEnabled = false,
-                    onLoadMore = remember(viewModel) { SwitchableThunk(viewModel, 1) as () -> Unit },
+                    onLoadMore = { viewModel.loadMoreData() },
                     listState = listState,
                     contentPadding = PaddingValues(bottom = bottomPadding),
                 ) {
-                    // The list's rows are GestureLambdaFunction's kind 1 (populateVoiceItems).
-                    GestureLambdaFunction(itemsList, selectedIds, voiceViewModel, param, voiceStateHolder, playerUiState, 1).invoke(this)
+                    items(
+                        count = itemsList.size,
+                        key = { index -> "voice_${itemsList[index].voiceId}" },
+                        contentType = { null }
+                    ) { index ->
+                        val voice = itemsList[index]
+                        // The playing highlight follows the selected voice, not the player's own
+                        // state.
+                        val isPlaying = voiceState.curSelectedVoice?.voiceId == voice.voiceId
+                        val isSelected = voice.voiceId in selectedIds
+                        VoiceItemView(
+                            creatorBaseParam = voiceViewModel.creatorParams?.buildCreatorBaseMap()?.mapValues { it.value.toString() } ?: emptyMap(),
+                            voiceItem = voice,
+                            playState = playerUiState.value,
+                            isSelected = isPlaying,
+                            isInUse = isSelected,
+                            selectedMusic = voiceState.musicParam,
+                            source = param.projectId,
+                            onClick = { voiceViewModel.onVoiceClick(voice, param) },
+                        )
+                    }
                 }
             }
 

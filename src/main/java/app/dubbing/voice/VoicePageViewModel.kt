@@ -83,6 +83,11 @@ class VoicePageViewModel : ViewModel() {
         }
     }
 
+    /** The first load for [param]: bjpk_2's kind 18. */
+    suspend fun initLoad(param: VoiceSelection) {
+        androidx.lifecycle.bjpk_2(18, this, param).run(null)
+    }
+
     fun refreshVoices() {
         // The full-page loader shows only when nothing is listed, so a refresh keeps existing
         // items on screen.
