@@ -14,6 +14,7 @@ import app.story.feed.GlobalStoryViewModel
 import com.callelor.moment.common.bean.audio.MusicInfo
 import com.callelor.moment.common.bean.dubbing.DubbingInfo
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -37,8 +38,7 @@ class DubbingEditViewModel: ViewModel() {
     }
 
     // view models
-    @Suppress("UNCHECKED_CAST")
-    val switchVoiceUseCase by lazy(app.zendario.ProviderDispatch(5) as () -> SwitchVoiceUseCase)
+    val switchVoiceUseCase by lazy { createSwitchVoiceUseCase() }
     val musicListViewModel by lazy { createMusicListViewModel() }
     val dubbingCharacterViewModel by lazy { createDubbingCharacterViewModel() }
 
@@ -158,7 +158,12 @@ class DubbingEditViewModel: ViewModel() {
             refreshPending.compareAndSet(null, true)
             refresh()
         }
-        loadJob = viewModelScope.launch(block = UpdateVoiceSettingsCoroutine(this))
+        loadJob = viewModelScope.launch { loadVoiceSettings() }
+    }
+
+    /** Sends the roles' chosen voices and takes on the dubbing that comes back (UpdateVoiceSettingsCoroutine). */
+    private suspend fun loadVoiceSettings() = coroutineScope {
+        UpdateVoiceSettingsCoroutine(this@DubbingEditViewModel).invoke(this)
     }
 
     fun setLoading(visible : Boolean){
