@@ -6,6 +6,7 @@ import app.zendario.ZendaRioViewModel
 import app.jalrarel.SwitchVoiceUseCase
 import app.collectors.DubbingViewModel
 import app.media.MediaFeatureConfig
+import app.music.MusicListUiState
 import app.music.MusicListViewModel
 import app.creator.CreatorProject
 import app.creator.CreatorProjectType
@@ -13,6 +14,7 @@ import app.story.feed.GlobalStoryViewModel
 import com.callelor.moment.common.bean.audio.MusicInfo
 import com.callelor.moment.common.bean.dubbing.DubbingInfo
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -36,8 +38,7 @@ class DubbingEditViewModel: ViewModel() {
     }
 
     // view models
-    @Suppress("UNCHECKED_CAST")
-    val switchVoiceUseCase by lazy(app.zendario.ProviderDispatch(5) as () -> SwitchVoiceUseCase)
+    val switchVoiceUseCase by lazy { createSwitchVoiceUseCase() }
     val musicListViewModel by lazy { createMusicListViewModel() }
     val dubbingCharacterViewModel by lazy { createDubbingCharacterViewModel() }
 
@@ -115,7 +116,8 @@ class DubbingEditViewModel: ViewModel() {
     fun resetMusicList(){
         musicListViewModel.apply {
             // Clearing the cursor and page makes the next load start from the first page.
-            reset()
+            pageNumber = 1
+            uiState.update { MusicListUiState() }
         }
     }
 
@@ -151,7 +153,17 @@ class DubbingEditViewModel: ViewModel() {
                 regenerateState = LoadState.LOADING
             )
         }
-        loadJob = viewModelScope.launch(block = UpdateVoiceSettingsCoroutine(this))
+        editor?.apply {
+            // refreshPending is only set when it is still null, so an existing value is kept.
+            refreshPending.compareAndSet(null, true)
+            refresh()
+        }
+        loadJob = viewModelScope.launch { loadVoiceSettings() }
+    }
+
+    /** Sends the roles' chosen voices and takes on the dubbing that comes back (UpdateVoiceSettingsCoroutine). */
+    private suspend fun loadVoiceSettings() = coroutineScope {
+        UpdateVoiceSettingsCoroutine(this@DubbingEditViewModel).invoke(this)
     }
 
     fun setLoading(visible : Boolean){
