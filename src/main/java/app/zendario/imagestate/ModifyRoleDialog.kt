@@ -70,6 +70,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
@@ -388,8 +389,10 @@ fun ModifyRoleDialog(
         )
     }
 
-    var isDismissRequested by remember { mutableStateOf(false) }
-    var showDeleteConfirm by remember { mutableStateOf(false) }
+    val dismissRequest = remember { mutableStateOf(false) }
+    var isDismissRequested by dismissRequest
+    val deleteConfirm = remember { mutableStateOf(false) }
+    var showDeleteConfirm by deleteConfirm
 
     // This runs once per entry of the dialog into composition. The callbacks handed to init are
     // the ones from the first composition. The dismiss lambda goes through isDismissRequested, so
@@ -535,431 +538,7 @@ fun ModifyRoleDialog(
                 targetOffsetY = { it }
             )
         ) {
-            // This click handler consumes taps inside the sheet so they do not reach the scrim's
-            // close handler. It only clears focus when the keyboard is up.
-            Column(
-                modifier = Modifier
-                    .debounceClick(onClick = {
-                        if (effectiveImeVisible) {
-                            focusManager.clearFocus()
-                        }
-                    })
-                    .fillMaxWidth()
-                    .statusBarsPadding()
-                    .background(
-                        AppTheme.colors.backgroundPrimary,
-                        RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp)
-                    )
-                    .navigationBarsPadding()
-                    .imePadding()
-                    .padding(bottom = 12.dp)
-            ) {
-                val isEmpty = uiState.styles.isEmpty() && uiState.roleImage.path.isEmpty()
-                Box(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 24.dp)
-                ) {
-                    Text(
-                        text = if (isEmpty) {
-                            stringResource(Resource.string.home_ai_add_ref_image)
-                        } else {
-                            stringResource(Resource.string.home_ai_edit_ref_image)
-                        },
-                        modifier = Modifier.align(Alignment.Center),
-                        color = AppTheme.colors.textPrimary,
-                        fontSize = 17.sp,
-                        fontWeight = FontWeight.W500
-                    )
-                    Box(
-                        modifier = Modifier
-                            .align(Alignment.TopEnd)
-                            .debugTestTag("story_character_edit_close_button")
-                            .background(AppTheme.colors.fillSecondary, CircleShape)
-                            .padding(6.dp)
-                            .debounceClick(enabled = true, onClick = {
-                                onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("close"))
-                                isDismissRequested = true
-                            })
-                    ) {
-                        Icon(
-                            painter = rememberVectorPainter(Icons.Default.Close),
-                            contentDescription = null,
-                            modifier = Modifier.size(16.dp),
-                            tint = AppTheme.colors.textPrimary
-                        )
-                    }
-                }
-
-                // The preview is 3:4 (width/height = 0.75). Without the keyboard, its width is the
-                // sheet width minus 160dp: a 360dp sheet gives 200dp wide by about 266.7dp tall.
-                // With the keyboard up, weight without fill lets it shrink to the remaining
-                // height, and its width is derived from that height.
-                Box(
-                    modifier = Modifier
-                        .align(Alignment.CenterHorizontally)
-                        .padding(horizontal = 80.dp)
-                        .then(
-                            if (effectiveImeVisible) {
-                                Modifier
-                                    .weight(1f, fill = false)
-                                    .aspectRatio(0.75f, matchHeightConstraintsFirst = true)
-                            } else {
-                                Modifier
-                                    .fillMaxWidth()
-                                    .aspectRatio(0.75f)
-                            }
-                        )
-                        .clip(RoundedCornerShape(28.dp))
-                        .background(AppTheme.colors.fillSecondary)
-                ) {
-                    // There are three cases: no image chosen explicitly shows a placeholder, an
-                    // image path shows the photo, and anything else is a tap-to-upload area.
-                    if (uiState.selection == NoImage) {
-                        Column(
-                            modifier = Modifier.fillMaxSize(),
-                            verticalArrangement = Arrangement.Center,
-                            horizontalAlignment = Alignment.CenterHorizontally
-                        ) {
-                            Text(
-                                text = stringResource(Resource.string.home_ai_no_ref_image),
-                                color = AppTheme.colors.textTertiary,
-                                fontSize = 17.sp,
-                                fontWeight = FontWeight.W500
-                            )
-                        }
-                    } else if (uiState.roleImage.path.isNotBlank()) {
-                        Box(modifier = Modifier.fillMaxSize()) {
-                            EnhancedPhotoCard(
-                                Modifier.fillMaxSize(),
-                                uiState.roleImage,
-                                16.dp,
-                                AppTheme.colors.fillSecondary
-                            )
-                            // The delete button appears only for saved or style selections.
-                            val currentSelection = viewModel._state.value.selection
-                            if (currentSelection is ImageSource.StyleImage || currentSelection is ImageSource.SavedImage) {
-                                Box(
-                                    modifier = Modifier
-                                        .padding(top = 12.5.dp, end = 12.5.dp)
-                                        .align(Alignment.TopEnd)
-                                        .background(AppTheme.colors.backgroundOverlay, CircleShape)
-                                        .padding(4.5.dp)
-                                        .debounceClick(enabled = !uiState.isSaving, onClick = {
-                                            onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("delete_image"))
-                                            showDeleteConfirm = true
-                                        })
-                                ) {
-                                    Icon(
-                                        painter = painterResource(id = Resource.drawable.icon_story_delete_black),
-                                        contentDescription = "删除形象",
-                                        modifier = Modifier.size(18.dp),
-                                        tint = AppTheme.colors.iconOnOverlay
-                                    )
-                                }
-                            }
-                        }
-                    } else {
-                        // onUploadPhotoClicked receives the role's original name, or an empty
-                        // string without role data. It fires before the permission check, so it is
-                        // reported even if access is then denied.
-                        Box(
-                            modifier = Modifier
-                                .fillMaxSize()
-                                .debounceClick(enabled = !uiState.isSaving, onClick = {
-                                    onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("empty_upload_image"))
-                                    val roleName = viewModel.modifyRoleData?.role?.name ?: ""
-                                    viewModel.onUploadPhotoClicked?.invoke(roleName)
-                                    requestAlbumPermission { launchAlbumPicker() }
-                                }),
-                            contentAlignment = Alignment.Center
-                        ) {
-                            Image(
-                                painter = painterResource(id = Resource.drawable.icon_ai_creator_add_role),
-                                contentDescription = "添加图片",
-                                modifier = Modifier.size(36.dp),
-                                colorFilter = ColorFilter.tint(AppTheme.colors.textPrimary)
-                            )
-                        }
-                    }
-                }
-
-                if ((uiState.styles.isNotEmpty() || uiState.savedImages.isNotEmpty()) && galleryHeight > 0.dp) {
-                    // The fixed height clips the content to 24dp spacer + 64dp row = 88dp, which
-                    // is the full gallery height. Bottom alignment keeps the row visible while the
-                    // height is reduced.
-                    Box(
-                        modifier = Modifier.height(galleryHeight),
-                        contentAlignment = Alignment.BottomCenter
-                    ) {
-                        // graphicsLayer changes alpha at draw time, so the fade does not recompose
-                        // the row.
-                        Column(modifier = Modifier.graphicsLayer { alpha = galleryAlpha }) {
-                            Spacer(modifier = Modifier.height(24.dp))
-                            GallerySelectionRow(
-                                styles = uiState.styles,
-                                images = uiState.savedImages,
-                                selectImageType = uiState.selection,
-                                enabled = !uiState.isSaving && !effectiveImeVisible,
-                                onAddClick = {
-                                    onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("upload_image"))
-                                    val roleName = viewModel.modifyRoleData?.role?.name ?: ""
-                                    viewModel.onUploadPhotoClicked?.invoke(roleName)
-                                    requestAlbumPermission { launchAlbumPicker() }
-                                },
-                                onImageClick = { index, position ->
-                                    onTrackEvent?.invoke(
-                                        "avatar_panel_click",
-                                        buildTrackingParams("pick_image", mapOf("index" to position + 1))
-                                    )
-                                    val stateFlow = viewModel._state
-                                    val savedImages = stateFlow.value.savedImages
-                                    if (index >= 0 && index < savedImages.size) {
-                                        stateFlow.update {
-                                            it.copy(
-                                                roleImage = savedImages[index],
-                                                selection = ImageSource.SavedImage(index)
-                                            )
-                                        }
-                                    }
-                                },
-                                onNoImageClick = {
-                                    onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("disable"))
-                                    viewModel._state.update {
-                                        it.copy(roleImage = ImageData(), selection = NoImage)
-                                    }
-                                },
-                                onStyleClick = { index, position ->
-                                    onTrackEvent?.invoke(
-                                        "avatar_panel_click",
-                                        buildTrackingParams(
-                                            "pick_image",
-                                            mapOf(
-                                                "index" to position + 1,
-                                                "style_name" to (uiState.styles.getOrNull(index)?.quateVik?.style_show_name ?: ""),
-                                                "style_id" to (uiState.styles.getOrNull(index)?.quateVik?.style_id ?: "")
-                                            )
-                                        )
-                                    )
-                                    val stateFlow = viewModel._state
-                                    val style = stateFlow.value.styles.getOrNull(index)
-                                    if (style != null) {
-                                        val styleImage = ModifyRoleViewModel.styleToImageData(style)
-                                        stateFlow.update {
-                                            it.copy(
-                                                roleImage = styleImage,
-                                                selection = ImageSource.StyleImage(index)
-                                            )
-                                        }
-                                    }
-                                },
-                            )
-                        }
-                    }
-                }
-
-                Spacer(modifier = Modifier.height(24.dp))
-
-                SafeBasicTextField(
-                    value = uiState.name,
-                    onValueChange = { viewModel._state.update { state -> state.copy(name = it.trim()) } },
-                    modifier = Modifier
-                        .debugTestTag("story_character_edit_name_input")
-                        .padding(horizontal = 24.dp)
-                        .fillMaxWidth()
-                        .height(56.dp),
-                    readOnly = uiState.isSaving,
-                    textStyle = TextStyle(
-                        color = AppTheme.colors.textPrimary,
-                        fontSize = 17.sp,
-                        fontWeight = FontWeight.W400,
-                        textAlign = TextAlign.Start
-                    ),
-                    singleLine = true,
-                    maxLines = 1,
-                    decorationBox = { innerTextField ->
-                        Row(
-                            modifier = Modifier
-                                .fillMaxSize()
-                                .background(AppTheme.colors.fillSecondary, RoundedCornerShape(28.dp))
-                                .padding(start = 16.dp, end = 16.dp),
-                            verticalAlignment = Alignment.CenterVertically
-                        ) {
-                            Icon(
-                                painter = painterResource(id = Resource.drawable.home_icon_pen),
-                                contentDescription = null,
-                                modifier = Modifier.size(20.dp),
-                                tint = AppTheme.colors.textPrimary
-                            )
-                            Box(
-                                modifier = Modifier
-                                    .padding(start = 8.dp)
-                                    .fillMaxSize()
-                                    .align(Alignment.CenterVertically)
-                                    .weight(1f),
-                                contentAlignment = Alignment.CenterStart
-                            ) {
-                                innerTextField()
-                                if (uiState.name.isEmpty()) {
-                                    Text(
-                                        text = stringResource(Resource.string.home_ai_who_is_this),
-                                        color = AppTheme.colors.textTertiary,
-                                        fontSize = 17.sp,
-                                        fontWeight = FontWeight.W400
-                                    )
-                                }
-                            }
-                            // The counter does not cap input. Names over 20 characters turn the
-                            // counter red, and saving rejects them.
-                            Text(
-                                text = uiState.name.length.toString() + "/20",
-                                modifier = Modifier.padding(start = 12.dp),
-                                color = if (uiState.name.length > 20) {
-                                    AppTheme.colors.textError
-                                } else {
-                                    AppTheme.colors.textTertiary
-                                },
-                                fontSize = 15.sp,
-                                fontWeight = FontWeight.W400
-                            )
-                        }
-                    }
-                )
-
-                Spacer(modifier = Modifier.height(12.dp))
-
-                // Done is enabled with a non-empty name and either an explicit no-image choice or
-                // an image path.
-                val canComplete = uiState.name.isNotEmpty() &&
-                    (uiState.selection == NoImage || uiState.roleImage.path.isNotEmpty())
-                BottomButton(
-                    Modifier
-                        .debugTestTag("story_character_edit_confirm_button")
-                        .padding(start = 24.dp, top = 12.dp, end = 24.dp),
-                    canComplete,
-                    true,
-                    stringResource(Resource.string.home_ai_done),
-                    onClick = {
-                        onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("complete"))
-                        val originalImage = modifyRoleData.role.image
-                        val originalPath = originalImage?.path ?: ""
-                        val newPath = uiState.roleImage.path
-                        val isNoImage = uiState.selection == NoImage
-                        if (isNoImage && originalPath.isNotEmpty() ||
-                            !isNoImage && originalPath.isEmpty() && newPath.isNotEmpty() ||
-                            !isNoImage && originalPath != newPath && newPath.isNotEmpty()
-                        ) {
-                            // 1: image added, 2: image replaced, 3: image removed
-                            val updateType = if (isNoImage) {
-                                "3"
-                            } else if (originalPath.isEmpty() && newPath.isNotEmpty()) {
-                                "1"
-                            } else {
-                                "2"
-                            }
-                            // This update event is sent only when the image actually changes, and
-                            // before validation, so it fires even if the save is then rejected.
-                            // For example, no original image and a new path gives update_type 1.
-                            val updateParams = buildMap<String, Any> {
-                                put("avatar_id", uiState.name)
-                                put("update_type", updateType)
-                                put("project_id", projectId)
-                                if (!isNoImage) {
-                                    // Saved images always report 10, and a style falls back to 10
-                                    // when its index is out of range.
-                                    val imageSource = when (val selection = uiState.selection) {
-                                        is ImageSource.SavedImage -> 10
-                                        is ImageSource.StyleImage ->
-                                            uiState.styles.getOrNull(selection.index)?.imageSource ?: 10
-                                        else -> 10
-                                    }
-                                    put("avatar_image_source", imageSource)
-                                    uiState.roleImage.cdnPath.takeIf { it.isNotBlank() }?.let {
-                                        put("avatar_img_id", it)
-                                    }
-                                } else {
-                                    // With no image, both fields are sent as empty strings rather
-                                    // than left out.
-                                    put("avatar_img_id", "")
-                                    put("avatar_image_source", "")
-                                }
-                                if (originalPath.isNotEmpty()) {
-                                    // The old source is reported only when its code is non-zero.
-                                    modifyRoleData.role.roleSource.priority.takeIf { it != 0 }?.let {
-                                        put("old_avatar_image_source", it)
-                                    }
-                                    originalImage?.cdnPath?.takeIf { it.isNotBlank() }?.let {
-                                        put("old_avatar_img_id", it)
-                                    }
-                                }
-                            }
-                            onTrackEvent?.invoke("update_avatar_image", updateParams)
-                        }
-
-                        val stateFlow = viewModel._state
-                        if (!stateFlow.value.isSaving) {
-                            if (stateFlow.value.name.isEmpty()) {
-                                stateFlow.update {
-                                    it.copy(errorMessage = getString(Resource.string.home_ai_role_name_required_input))
-                                }
-                            } else if (stateFlow.value.name.length > 20) {
-                                stateFlow.update {
-                                    it.copy(errorMessage = getString(Resource.string.home_ai_role_name_too_long))
-                                }
-                            } else {
-                                // Names of the other roles, excluding the one being edited
-                                val isDuplicate = viewModel.modifyRoleData?.roles
-                                    ?.filterIndexed { index, role ->
-                                        role.type == ItemType.TYPE_ROLE && viewModel.modifyRoleData?.index != index
-                                    }
-                                    ?.map { it.name }
-                                    ?.contains(stateFlow.value.name)
-                                // A null result, when there is no role data, counts as not a
-                                // duplicate. The match is exact and case-sensitive, and roles of
-                                // other types are ignored.
-                                if (isDuplicate == true) {
-                                    stateFlow.update {
-                                        it.copy(errorMessage = getString(Resource.string.home_ai_role_name_duplicate))
-                                    }
-                                } else if (stateFlow.value.selection != NoImage &&
-                                    stateFlow.value.roleImage.path.isEmpty()
-                                ) {
-                                    stateFlow.update {
-                                        it.copy(errorMessage = getString(Resource.string.home_ai_role_photo_required))
-                                    }
-                                } else {
-                                    // isSaving is set before launching the save, so a tap arriving
-                                    // before the coroutine runs hits the guard above.
-                                    stateFlow.update { it.copy(isSaving = true) }
-                                    viewModel.viewModelScope.launch {
-                                        viewModel.save()
-                                    }
-                                }
-                            }
-                        }
-                    }
-                ) {
-                    Row {
-                        Text(
-                            text = if (uiState.isSaving) {
-                                stringResource(Resource.string.home_ai_saving)
-                            } else {
-                                stringResource(Resource.string.home_ai_done)
-                            },
-                            color = if (canComplete) AppTheme.colors.textOnButton else AppTheme.colors.textTertiary,
-                            fontSize = 18.sp,
-                            fontWeight = FontWeight.W600
-                        )
-                        if (uiState.isSaving) {
-                            LoadingIcon(
-                                modifier = Modifier.padding(start = 2.dp),
-                                color = AppTheme.colors.textOnButton,
-                                size = 24.dp
-                            )
-                        }
-                    }
-                }
-            }
+            ModifyRoleSheetContent(effectiveImeVisible, focusManager, galleryAlpha, viewModel, onTrackEvent, uiState, projectId, modifyRoleData, dismissRequest, ::launchAlbumPicker, deleteConfirm, galleryHeight)
         }
 
         // The source and CDN path are computed once per composition of the dialog and shared by
@@ -1098,8 +677,8 @@ fun ModifyRoleDialog(
 }
 
 /**
- * The sheet's body inside the dialog's AnimatedVisibility (AnimatedContentLambda kind 0): the
- * title and close button, the 3:4 preview, the gallery row, the name field and the done button.
+ * The sheet's body inside the dialog's AnimatedVisibility: the title and close button, the 3:4
+ * preview, the gallery row, the name field and the done button.
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -1109,20 +688,20 @@ internal fun ModifyRoleSheetContent(
     galleryAlpha: Float,
     viewModel: ModifyRoleViewModel,
     onTrackEvent: ((String, Map<String, Any>) -> Unit)?,
-    uiStateRef: State<ModifyRoleState>,
+    uiState: ModifyRoleState,
     projectId: String,
     modifyRoleData: ModifyRoleData,
     dismissRequest: MutableState<Boolean>,
-    onAnalytics: ((AlbumPickerInitParam) -> Unit)?,
-    onSelectImage: ((RoleCropInitParam) -> Unit)?,
+    launchAlbumPicker: () -> Unit,
     deleteConfirm: MutableState<Boolean>,
-    galleryHeightValue: Float,
+    galleryHeight: Dp,
 ) {
-    val uiState = uiStateRef.value
-    val galleryHeight = galleryHeightValue.dp
+    var isDismissRequested by dismissRequest
+    var showDeleteConfirm by deleteConfirm
 
     fun buildTrackingParams(clickName: String? = null, extraParams: Map<String, Any> = emptyMap()): Map<String, Any> =
         avatarPanelParams(uiState, projectId, clickName, extraParams)
+
 
     // This click handler consumes taps inside the sheet so they do not reach the scrim's
     // close handler. It only clears focus when the keyboard is up.
@@ -1166,7 +745,10 @@ internal fun ModifyRoleSheetContent(
                     .debugTestTag("story_character_edit_close_button")
                     .background(AppTheme.colors.fillSecondary, CircleShape)
                     .padding(6.dp)
-                    .debounceClick(enabled = true, onClick = StateLambda(onTrackEvent, projectId, uiStateRef, dismissRequest, 0) as () -> Unit)
+                    .debounceClick(enabled = true, onClick = {
+                        onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("close"))
+                        isDismissRequested = true
+                    })
             ) {
                 Icon(
                     painter = rememberVectorPainter(Icons.Default.Close),
@@ -1231,7 +813,10 @@ internal fun ModifyRoleSheetContent(
                                 .align(Alignment.TopEnd)
                                 .background(AppTheme.colors.backgroundOverlay, CircleShape)
                                 .padding(4.5.dp)
-                                .debounceClick(enabled = !uiState.isSaving, onClick = StateLambda(onTrackEvent, projectId, uiStateRef, deleteConfirm, 1) as () -> Unit)
+                                .debounceClick(enabled = !uiState.isSaving, onClick = {
+                                    onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("delete_image"))
+                                    showDeleteConfirm = true
+                                })
                         ) {
                             Icon(
                                 painter = painterResource(id = Resource.drawable.icon_story_delete_black),
@@ -1249,7 +834,12 @@ internal fun ModifyRoleSheetContent(
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .debounceClick(enabled = !uiState.isSaving, onClick = StateActionLambda(onTrackEvent, viewModel, projectId, uiStateRef, onAnalytics, onSelectImage, 0) as () -> Unit),
+                        .debounceClick(enabled = !uiState.isSaving, onClick = {
+                            onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("empty_upload_image"))
+                            val roleName = viewModel.modifyRoleData?.role?.name ?: ""
+                            viewModel.onUploadPhotoClicked?.invoke(roleName)
+                            requestAlbumPermission { launchAlbumPicker() }
+                        }),
                     contentAlignment = Alignment.Center
                 ) {
                     Image(
@@ -1279,15 +869,58 @@ internal fun ModifyRoleSheetContent(
                         images = uiState.savedImages,
                         selectImageType = uiState.selection,
                         enabled = !uiState.isSaving && !effectiveImeVisible,
-                        onAddClick = StateActionLambda(onTrackEvent, viewModel, projectId, uiStateRef, onAnalytics, onSelectImage, 1) as () -> Unit,
-                        onImageClick = IntPairLambda(onTrackEvent, viewModel, projectId, uiStateRef) as (Int, Int) -> Unit,
+                        onAddClick = {
+                            onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("upload_image"))
+                            val roleName = viewModel.modifyRoleData?.role?.name ?: ""
+                            viewModel.onUploadPhotoClicked?.invoke(roleName)
+                            requestAlbumPermission { launchAlbumPicker() }
+                        },
+                        onImageClick = { index, position ->
+                            onTrackEvent?.invoke(
+                                "avatar_panel_click",
+                                buildTrackingParams("pick_image", mapOf("index" to position + 1))
+                            )
+                            val stateFlow = viewModel._state
+                            val savedImages = stateFlow.value.savedImages
+                            if (index >= 0 && index < savedImages.size) {
+                                stateFlow.update {
+                                    it.copy(
+                                        roleImage = savedImages[index],
+                                        selection = ImageSource.SavedImage(index)
+                                    )
+                                }
+                            }
+                        },
                         onNoImageClick = {
                             onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("disable"))
                             viewModel._state.update {
                                 it.copy(roleImage = ImageData(), selection = NoImage)
                             }
                         },
-                        onStyleClick = IntPairLambda(onTrackEvent, viewModel, uiStateRef, projectId) as (Int, Int) -> Unit,
+                        onStyleClick = { index, position ->
+                            onTrackEvent?.invoke(
+                                "avatar_panel_click",
+                                buildTrackingParams(
+                                    "pick_image",
+                                    mapOf(
+                                        "index" to position + 1,
+                                        "style_name" to (uiState.styles.getOrNull(index)?.quateVik?.style_show_name ?: ""),
+                                        "style_id" to (uiState.styles.getOrNull(index)?.quateVik?.style_id ?: "")
+                                    )
+                                )
+                            )
+                            val stateFlow = viewModel._state
+                            val style = stateFlow.value.styles.getOrNull(index)
+                            if (style != null) {
+                                val styleImage = ModifyRoleViewModel.styleToImageData(style)
+                                stateFlow.update {
+                                    it.copy(
+                                        roleImage = styleImage,
+                                        selection = ImageSource.StyleImage(index)
+                                    )
+                                }
+                            }
+                        },
                     )
                 }
             }
@@ -1297,7 +930,7 @@ internal fun ModifyRoleSheetContent(
 
         SafeBasicTextField(
             value = uiState.name,
-            onValueChange = ItemClickLambda(viewModel, 0) as (String) -> Unit,
+            onValueChange = { viewModel._state.update { state -> state.copy(name = it.trim()) } },
             modifier = Modifier
                 .debugTestTag("story_character_edit_name_input")
                 .padding(horizontal = 24.dp)
@@ -1374,7 +1007,105 @@ internal fun ModifyRoleSheetContent(
             canComplete,
             true,
             stringResource(Resource.string.home_ai_done),
-            onClick = ComposeThunk(onTrackEvent, modifyRoleData, viewModel, projectId, uiStateRef, 6) as () -> Unit
+            onClick = {
+                onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("complete"))
+                val originalImage = modifyRoleData.role.image
+                val originalPath = originalImage?.path ?: ""
+                val newPath = uiState.roleImage.path
+                val isNoImage = uiState.selection == NoImage
+                if (isNoImage && originalPath.isNotEmpty() ||
+                    !isNoImage && originalPath.isEmpty() && newPath.isNotEmpty() ||
+                    !isNoImage && originalPath != newPath && newPath.isNotEmpty()
+                ) {
+                    // 1: image added, 2: image replaced, 3: image removed
+                    val updateType = if (isNoImage) {
+                        "3"
+                    } else if (originalPath.isEmpty() && newPath.isNotEmpty()) {
+                        "1"
+                    } else {
+                        "2"
+                    }
+                    // This update event is sent only when the image actually changes, and
+                    // before validation, so it fires even if the save is then rejected.
+                    // For example, no original image and a new path gives update_type 1.
+                    val updateParams = buildMap<String, Any> {
+                        put("avatar_id", uiState.name)
+                        put("update_type", updateType)
+                        put("project_id", projectId)
+                        if (!isNoImage) {
+                            // Saved images always report 10, and a style falls back to 10
+                            // when its index is out of range.
+                            val imageSource = when (val selection = uiState.selection) {
+                                is ImageSource.SavedImage -> 10
+                                is ImageSource.StyleImage ->
+                                    uiState.styles.getOrNull(selection.index)?.imageSource ?: 10
+                                else -> 10
+                            }
+                            put("avatar_image_source", imageSource)
+                            uiState.roleImage.cdnPath.takeIf { it.isNotBlank() }?.let {
+                                put("avatar_img_id", it)
+                            }
+                        } else {
+                            // With no image, both fields are sent as empty strings rather
+                            // than left out.
+                            put("avatar_img_id", "")
+                            put("avatar_image_source", "")
+                        }
+                        if (originalPath.isNotEmpty()) {
+                            // The old source is reported only when its code is non-zero.
+                            modifyRoleData.role.roleSource.priority.takeIf { it != 0 }?.let {
+                                put("old_avatar_image_source", it)
+                            }
+                            originalImage?.cdnPath?.takeIf { it.isNotBlank() }?.let {
+                                put("old_avatar_img_id", it)
+                            }
+                        }
+                    }
+                    onTrackEvent?.invoke("update_avatar_image", updateParams)
+                }
+
+                val stateFlow = viewModel._state
+                if (!stateFlow.value.isSaving) {
+                    if (stateFlow.value.name.isEmpty()) {
+                        stateFlow.update {
+                            it.copy(errorMessage = getString(Resource.string.home_ai_role_name_required_input))
+                        }
+                    } else if (stateFlow.value.name.length > 20) {
+                        stateFlow.update {
+                            it.copy(errorMessage = getString(Resource.string.home_ai_role_name_too_long))
+                        }
+                    } else {
+                        // Names of the other roles, excluding the one being edited
+                        val isDuplicate = viewModel.modifyRoleData?.roles
+                            ?.filterIndexed { index, role ->
+                                role.type == ItemType.TYPE_ROLE && viewModel.modifyRoleData?.index != index
+                            }
+                            ?.map { it.name }
+                            ?.contains(stateFlow.value.name)
+                        // A null result, when there is no role data, counts as not a
+                        // duplicate. The match is exact and case-sensitive, and roles of
+                        // other types are ignored.
+                        if (isDuplicate == true) {
+                            stateFlow.update {
+                                it.copy(errorMessage = getString(Resource.string.home_ai_role_name_duplicate))
+                            }
+                        } else if (stateFlow.value.selection != NoImage &&
+                            stateFlow.value.roleImage.path.isEmpty()
+                        ) {
+                            stateFlow.update {
+                                it.copy(errorMessage = getString(Resource.string.home_ai_role_photo_required))
+                            }
+                        } else {
+                            // isSaving is set before launching the save, so a tap arriving
+                            // before the coroutine runs hits the guard above.
+                            stateFlow.update { it.copy(isSaving = true) }
+                            viewModel.viewModelScope.launch {
+                                viewModel.save()
+                            }
+                        }
+                    }
+                }
+            }
         ) {
             Row {
                 Text(

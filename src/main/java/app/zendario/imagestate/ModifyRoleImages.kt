@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.unit.dp
 import app.bridge.AlbumPickerInitParam
 import role.crop.RoleCropInitParam
 
@@ -66,7 +67,10 @@ fun renderDialogContent(
     changed: Int,
 ): Any {
     val body: @Composable () -> Unit = {
-        ModifyRoleSheetContent(effectiveImeVisible, focusManager, galleryAlpha, viewModel, onTrackEvent, uiStateRef, projectId, modifyRoleData, dismissRequest, onAnalytics, onSelectImage, deleteConfirm, galleryHeight)
+        ModifyRoleSheetContent(
+            effectiveImeVisible, focusManager, galleryAlpha, viewModel, onTrackEvent, uiStateRef.value, projectId, modifyRoleData, dismissRequest,
+            { launchAlbumPicker(onAnalytics, onSelectImage, viewModel, projectId, uiStateRef) }, deleteConfirm, galleryHeight.dp
+        )
     }
     (body as (Composer, Int) -> Unit)(composer, changed or 1)
     return Unit

@@ -18,4 +18,20 @@ data class ModifyRoleState(
     val isSaving: Boolean = false,
     val isAddingRole: Boolean = false,
     val errorMessage: String? = null,
-)
+) {
+    /** Where the chosen image comes from (the view model's name for [selection]). */
+    val imageSource: ImageSource get() = selection
+
+    /** The role's saved images (the view model's name for [savedImages]). */
+    val images: List<ImageData> get() = savedImages
+
+    /** The art-style images (the view model's name for [styles]). */
+    val artStyles: List<StyleImageItem> get() = styles
+}
+
+/** [ModifyRoleState.copy] under the view model's names for the image fields. */
+fun ModifyRoleState.copy(
+    roleImage: ImageData = this.roleImage,
+    images: List<ImageData> = savedImages,
+    imageSource: ImageSource = selection,
+): ModifyRoleState = copy(roleImage = roleImage, savedImages = images, selection = imageSource)

@@ -210,8 +210,8 @@ class ModifyRoleViewModel : ViewModel() {
         val currentState = _state.value
         // Only a NewUpload source needs uploading. Images that already have a cdnPath are skipped,
         // so a retry resends only the ones that failed.
-        if (currentState.selection != NoImage && currentState.selection !is ImageSource.SavedImage) {
-            val imagesToUpload = currentState.savedImages
+        if (currentState.imageSource != NoImage && currentState.imageSource !is ImageSource.SavedImage) {
+            val imagesToUpload = currentState.images
                 .mapIndexedNotNull { index, image ->
                     if (image.cdnPath.isEmpty()) index to image else null
                 }
@@ -237,8 +237,12 @@ class ModifyRoleViewModel : ViewModel() {
                     imageDisable = if (s.selection == NoImage) true else null,
                 )
                 val response = zendaRioApi.saveCharacter(request)
-                if (response.isSuccess()) updateLocalStateAndCallback()
-                else _state.update { it.copy(isSaving = false, errorMessage = response.responseMsg()) }
+                if (response.isSuccess()) {
+                    updateLocalStateAndCallback()
+                    _state.update { it.copy(isSaving = false) }
+                } else {
+                    _state.update { it.copy(isSaving = false, errorMessage = response.responseMsg()) }
+                }
             } catch (e: Exception) {
                 AppLogger.log(TAG, "saveCharacterToServer: ${e.message}")
                 _state.update { it.copy(isSaving = false, errorMessage = LocaleStrings.getString(HomeStringIds.home_ai_role_save_failed)) }
@@ -251,9 +255,10 @@ class ModifyRoleViewModel : ViewModel() {
 
         val currentState = _state.value
 
-        val updatedImage = when (currentState.selection) {
+        val updatedImage = when (currentState.imageSource) {
             NoImage -> null
-            is ImageSource.SavedImage, is ImageSource.StyleImage -> currentState.roleImage
+            is ImageSource.SavedImage -> currentState.roleImage
+            is ImageSource.StyleImage -> currentState.roleImage
             is ImageSource.NewUpload -> ImageData(
                 type = ImageType.TYPE_NETWORK,
                 path = currentState.roleImage.cdnPath.toDownloadUrl() ?: "",
@@ -268,13 +273,13 @@ class ModifyRoleViewModel : ViewModel() {
         AppLogger.log(TAG, "updatedRoleSource=$updatedRoleSource")
 
         // Only a NoImage source disables the role. A saved or uploaded image keeps it enabled.
-        val isDisabled = currentState.selection == NoImage
+        val isDisabled = currentState.imageSource == NoImage
         AppLogger.log(TAG, "isDisabled=$isDisabled")
 
         // An art style is reported only for a saved image. If the index is outside artStyles, it
         // gives null and no callback is made.
-        val selectedQuateVik = when (val src = currentState.selection) {
-            is ImageSource.SavedImage -> currentState.styles.getOrNull(src.index)?.quateVik
+        val selectedQuateVik = when (val src = currentState.imageSource) {
+            is ImageSource.SavedImage -> currentState.artStyles.getOrNull(src.index)?.quateVik
             else -> null
         }
         AppLogger.log(TAG, "selectedQuateVik=$selectedQuateVik")
@@ -284,7 +289,7 @@ class ModifyRoleViewModel : ViewModel() {
                 val updatedList = baseList.mapIndexed { index, roleItem ->
                     if (index == roleSelection?.selectedIndex) {
                         //新上传的图片没有cropArea
-                        val updatedCropArea = if (currentState.selection is ImageSource.NewUpload) null else roleItem.cropArea
+                        val updatedCropArea = if (currentState.imageSource is ImageSource.NewUpload) null else roleItem.cropArea
                         roleItem.copy(
                             type = ItemType.TYPE_ROLE,
                             name = currentState.name,
@@ -317,7 +322,7 @@ class ModifyRoleViewModel : ViewModel() {
         }
         // isAddingRole is cleared even when roleSelection or its list is null and no callback
         // fires.
-        _state.update { it.copy(isAddingRole = false, isSaving = false) }
+        _state.update { it.copy(isAddingRole = false) }
         AppLogger.log(TAG, "========== updateLocalStateAndCallback 结束 ==========")
     }
 
@@ -348,8 +353,8 @@ class ModifyRoleViewModel : ViewModel() {
         // The new image is put in front, so it is always index 0. Existing images move up by one,
         // which is why the source becomes NewUpload(0).
         _state.update { state ->
-            val newImages = listOf(imageData) + state.savedImages
-            state.copy(roleImage = imageData, savedImages = newImages, selection = ImageSource.NewUpload(0))
+            val newImages = listOf(imageData) + state.images
+            state.copy(roleImage = imageData, images = newImages, imageSource = ImageSource.NewUpload(0))
         }
         AppLogger.log(TAG, "selectRoleImage updated, new roleImage: ${_state.value.roleImage.path}, type: ${_state.value.roleImage.type}")
     }
@@ -378,10 +383,10 @@ class ModifyRoleViewModel : ViewModel() {
             projectId = projectId,
             onSuccess = { cdnPath, _ ->
                 val currentState = _state.value
-                val imageSource = currentState.selection
+                val imageSource = currentState.imageSource
                 _state.update { s ->
-                    val updatedImages = ArrayList<ImageData>(s.savedImages.size)
-                    s.savedImages.forEachIndexed { i, img ->
+                    val updatedImages = ArrayList<ImageData>(s.images.size)
+                    s.images.forEachIndexed { i, img ->
                         if (i == index) updatedImages.add(img.copy(cdnPath = cdnPath)) else updatedImages.add(img)
                     }
                     // roleImage gets the CDN path only when it is the uploaded NewUpload entry,
@@ -390,7 +395,7 @@ class ModifyRoleViewModel : ViewModel() {
                     s.copy(
                         roleImage = if (imageSource is ImageSource.NewUpload && imageSource.index == index)
                             s.roleImage.copy(cdnPath = cdnPath) else s.roleImage,
-                        savedImages = updatedImages
+                        images = updatedImages
                     )
                 }
                 onAvatarImageUploaded?.invoke()
