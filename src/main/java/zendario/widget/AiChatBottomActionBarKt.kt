@@ -331,7 +331,7 @@ internal fun onLikeClick(
     isSaved,
     viewModel,
     LocaleStrings.getString(HomeStringIds.home_ai_no_like_generating),
-) { CallbackAction(feedbackRating, viewModel, pictureIndex, 0).invoke() }
+) { onLikeClick(feedbackRating, viewModel, pictureIndex) }
 
 /**
  * Tapping like again clears the rating; any other prior rating becomes LIKE.
