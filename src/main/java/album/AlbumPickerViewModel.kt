@@ -7,6 +7,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.audiocache.UiHelpers
 import app.bridge.AlbumPickerInitParam
+import app.capture.MultiActionSuspendLambda
+import dubbing.voice.BackPressedFunction
+import kotlinx.coroutines.CoroutineScope
 import androidx.activity.OnBackPressedDispatcherOwner
 import androidx.activity.result.ActivityResultLauncher
 import android.content.Context
@@ -61,7 +64,7 @@ class AlbumPickerViewModel : ViewModel() {
 
     var selectionStore: AlbumPickerInitParam? = null
 
-    var onCameraDenied: (() -> Unit)? = null
+    var onCameraDenied: BackPressedFunction? = null
 
 
     /**
@@ -127,20 +130,7 @@ class AlbumPickerViewModel : ViewModel() {
      * of [backDispatcherOwner], then loads the albums.
      */
     fun loadAlbums(initParam: AlbumPickerInitParam?, context: Context, backDispatcherOwner: OnBackPressedDispatcherOwner?) {
-        onCameraDenied = { backDispatcherOwner?.onBackPressedDispatcher?.onBackPressed() }
-        if (selectionStore == null && initParam != null) {
-            selectionStore = initParam
-            // maxSelectCount is at least 1, so a 0 count becomes 1.
-            mutableUiState.update {
-                it.copy(
-                    cameraEnabled = initParam.showCamera,
-                    multiSelect = initParam.useMultiSelectMode,
-                    selectedImages = initParam.selectedImages,
-                    maxSelectCount = maxOf(1, initParam.maxSelectCount),
-                )
-            }
-        }
-        albumRepository.loadAlbums(context)
+        viewModelScope.launch(block = MultiActionSuspendLambda(this, initParam, context, backDispatcherOwner, null, 5) as suspend CoroutineScope.() -> Unit)
     }
 
     fun openPermissionSettings() {

@@ -14,7 +14,8 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.viewModelScope
-import androidx.activity.OnBackPressedDispatcherOwner
+import androidx.activity.ComponentActivity as ComponentActivityRef
+import dubbing.voice.BackPressedFunction
 import app.zendario.ZendaRioViewModel
 import album.AlbumPickerViewModel
 import app.analytics2.AppLogCallbacks
@@ -210,9 +211,22 @@ class MultiActionSuspendLambda(
             5 -> {
                 result.getOrThrow()
                 val vm = arg0 as AlbumPickerViewModel
+                val initParam = arg1 as AlbumPickerInitParam
+                val backPressedCallback = BackPressedFunction(arg3 as ComponentActivityRef, 1)
+                vm.onCameraDenied = backPressedCallback
                 // The init param seeds the UI state only the first time. Later runs keep the
                 // existing selection and still load the albums.
-                vm.loadAlbums(arg1 as AlbumPickerInitParam?, arg2 as Context, arg3 as OnBackPressedDispatcherOwner?)
+                if (vm.selectionStore == null) {
+                    vm.selectionStore = initParam
+                    val state = vm.mutableUiState
+                    while (true) {
+                        val current = state.value
+                        val store = vm.selectionStore
+                        // maxSelectCount is at least 1, so a null or 0 count becomes 1.
+                        if (state.compareAndSet(current, current.copy(cameraEnabled = store?.showCamera == true, multiSelect = store?.useMultiSelectMode == true, selectedImages = store?.selectedImages ?: emptyList(), maxSelectCount = max(1, store?.maxSelectCount ?: 1)))) break
+                    }
+                }
+                vm.albumRepository.loadAlbums(arg2 as Context)
                 return Unit
             }
 
