@@ -554,9 +554,17 @@ fun CommentOverlay(
                     commentId = commentId,
                     commentAuthorId = reportedUserId,
                     currentPage = currentPage,
-                    onReportSuccess = customstyle.widget.ComposableDispatchLambda(
-                        commentViewModel, commentId, target, parentCommentId, commentLevel, reportedUserId
-                    ) as (ReportItem, String) -> Unit,
+                    onReportSuccess = { item: ReportItem, detail: String ->
+                        commentViewModel.reportComment(
+                            commentId,
+                            item.reportType,
+                            detail,
+                            if (target.isFirstLevel) null else target.parentCommentId,
+                            commentLevel,
+                            reportedUserId,
+                            item.reportDesc
+                        )
+                    },
                     onDismiss = { clearReportTarget(reportTarget) }
                 )
             } else {
