@@ -254,7 +254,10 @@ fun CopyStoryCardView(
                 null,
                 null,
                 null,
-                onDelete = album.TaskDispatch(onDelete, commentId, menuShown, 3) as () -> Unit,
+                onDelete = {
+                    menuShown.value = false
+                    onDelete(commentId)
+                },
             )
         }
     }
