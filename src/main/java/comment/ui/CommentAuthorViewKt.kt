@@ -78,7 +78,6 @@ import highlight.HighlightRange
 import icons.AppIcons
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import role.crop.ComposeThunk
 import app.jump.OperationJumpHandler
 import widget.ArtStyleTagItem
 import theme.AppTheme
@@ -242,7 +241,26 @@ fun CommentAuthorView(
                 onTopicClick()
             },
             highlight = highlightRange,
-            onHighlightClick = ComposeThunk(commentAuthorInfo, groupId, reqId, highlightRange, coroutineScope, 7) as () -> Unit,
+            onHighlightClick = {
+                val storyId = commentAuthorInfo?.parentSourceInfo?.storyId
+                val clickName = if (!storyId.isNullOrBlank()) "parent_group" else "parent_template"
+                CommentAnalytics.logProjectInfoClick(
+                    groupId,
+                    reqId,
+                    commentAuthorInfo?.styleInfo?.style_show_name,
+                    commentAuthorInfo?.parentSourceInfo?.templateId,
+                    commentAuthorInfo?.parentSourceInfo?.storyId,
+                    clickName,
+                )
+                val router = highlightRange?.item?.router
+                if (router != null) {
+                    // The jump runs in the composition's scope, so it is cancelled if this view
+                    // leaves composition.
+                    coroutineScope.launch {
+                        OperationJumpHandler().handleOperationJump(groupId.orEmpty(), router)
+                    }
+                }
+            },
         )
     }
 }
