@@ -83,26 +83,26 @@ internal class CommentSubmitter(
 
             // This reports after both accepted and rejected responses, but never when the call
             // itself throws.
-            AppLogEventBuilder.create("comment_publish_result").apply { putString("group_id", groupId)
-                putString("author_id", viewModel.authorId ?: "")
-                putString("current_page", viewModel.currentPage)
-                putString("comment_id", response.data?.comment?.id ?: "")
-                also { builder ->
+            AppLogEventBuilder.create("comment_publish_result", "group_id", groupId)
+                .putString("author_id", viewModel.authorId ?: "")
+                .putString("current_page", viewModel.currentPage)
+                .putString("comment_id", response.data?.comment?.id ?: "")
+                .also { builder ->
                     viewModel.requestId?.takeIf { it.isNotBlank() }?.let { reqId ->
                         builder.putString("req_id", reqId)
                     }
                 }
-                also { builder ->
+                .also { builder ->
                     if (target.level == CommentLevel.REPLY) {
                         target.parentId?.takeIf { it.isNotBlank() }?.let { parentId ->
                             builder.putString("parent_comment_id", parentId)
                         }
                     }
                 }
-                putString("comment_type", commentType)
-                putString("comment_publish_entrance", target.entrance.label)
-                putString("comment_status", response.data?.comment?.status)
-                reportAsync() }
+                .putString("comment_type", commentType)
+                .putString("comment_publish_entrance", target.entrance.label)
+                .putString("comment_status", response.data?.comment?.status)
+                .reportAsync()
         }.onFailure {
             // With no response there is no server id, so the pending entry is removed by its
             // temporary id.
