@@ -84,6 +84,14 @@ object ConfigManager : AppInitTask, ConfigUpdateListener {
         }
     }
 
+    /** Fetches the config and hands it to [onResult]; a failed fetch does not call it. */
+    fun fetchConfig(onResult: (CommonConfigData) -> Unit) {
+        fetchConfig(object : DataStatusResponse<CommonConfigData> {
+            override fun onSuccess(data: CommonConfigData) = onResult(data)
+            override fun onFailed(message: String) {}
+        })
+    }
+
     /**
      * 触发网络请求 (带防抖机制)。
      */

@@ -10,7 +10,6 @@ import com.callelor.moment.home.page.home.feed.dialog.ReportUiState
 import app.config.ConfigManager
 import config.ArtStyleResult as FeedConfigUseCase
 import usecase.QuateVikResult.FeedConfigResult
-import app.response.DataStatusResponse
 import json.JsonUtil
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -134,17 +133,14 @@ class ReportViewModel : ViewModel() {
         logE("loadCommentReportItems: ${items.size} items, emailItems=${items.filter { it.requiresEmail }.map { it.reportType }}", TAG)
         _uiState.update { value -> value.copy(showActionSheet = false, commentReportItems = items) }
         // 后台刷新配置，回调中用最新配置更新评论举报项
-        ConfigManager.fetchConfig(object : DataStatusResponse<CommonConfigData> {
-          override fun onSuccess(data: CommonConfigData) {
-            val latest = loadCommentReportItemsFromConfig(data)
+        ConfigManager.fetchConfig { config ->
+            val latest = loadCommentReportItemsFromConfig(config)
             // An empty refresh result keeps the current items, so a failed fetch never blanks the
             // list.
             if (latest.isNotEmpty()) {
                 _uiState.update { value -> value.copy(commentReportItems = latest) }
             }
-          }
-          override fun onFailed(message: String) {}
-        })
+        }
     }
 
     /**
