@@ -140,7 +140,7 @@ fun ReplyItemView(
     // Every captured value is a key, so the logging lambda is rebuilt when any of them changes
     // instead of logging stale ids.
     val trackEvent: (String, String?) -> Unit = remember(storyId, channel, currentPage, extra, commentId, rootId) {
-        customstyle.widget.ComposableDispatchLambda(storyId, channel, currentPage, extra, commentId, rootId) as (String, String?) -> Unit
+        { event, value -> logReplyEvent(storyId, channel, currentPage, extra, commentId, rootId, event, value) }
     }
     val hapticFeedback = LocalHapticFeedback.current
 
@@ -158,7 +158,7 @@ fun ReplyItemView(
                 onLongClick = {
                     onReplyActionOrLogin(onRequestLogin, trackEvent, pressOffset, layout, currentlyOpenDetail)
                 },
-                onClick = zendario.textonly.ArgumentDispatchAction(onReplyAction, 8) as () -> Unit
+                onClick = { onReplyDefaultTap(onReplyAction) }
             )
         } else {
             Modifier
@@ -318,7 +318,7 @@ fun ReplyItemView(
             // Report is offered only for replies that are not the user's own. Otherwise null is
             // passed.
             val onReportAction: (() -> Unit)? = if (!reply.isMine) {
-                DispatchThunk2(trackEvent, onReport, reply, rootId, onRequestLogin, currentlyOpenDetail, 1) as () -> Unit
+                { onReportClick(trackEvent, onReport, reply, rootId, onRequestLogin, currentlyOpenDetail) }
             } else {
                 null
             }
@@ -333,7 +333,7 @@ fun ReplyItemView(
                 expanded,
                 menuOffset,
                 { onReportDismiss(currentlyOpenDetail) },
-                zendario.dialog.ActionThunk(onReplyAction, trackEvent, currentlyOpenDetail) as () -> Unit,
+                { onReplyClick(trackEvent, onReplyAction, currentlyOpenDetail) },
                 { copyReplyText(clipboardManager, currentlyOpenDetail, reply) },
                 onReportAction,
                 onDeleteAction
