@@ -15,7 +15,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import app.oss.UploadOutcome
 import upload.model.UploadRequestBody
 import upload.model.UploadResponse
-import json.JsonUtil
+import json.GsonHelper
 
 /**
  * 上传文件主体：空检查 → 预处理/图片压缩 → OSS 上传，出错时降级到 /oss/upload。
@@ -120,7 +120,7 @@ internal suspend fun CoroutineScope.fileUploadLambda(
         )
 
         // Without extraParams, no extraParams part is sent.
-        val extraParamsJson = if (extraParams != null) JsonUtil.toJson(extraParams) else null
+        val extraParamsJson = if (extraParams != null) GsonHelper.toJson(extraParams) else null
         val response = UploadApiHolder.getInstance().uploadImage(
             file = filePart,
             scene = UploadScene.toRequestBody(bizType),
