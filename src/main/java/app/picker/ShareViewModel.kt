@@ -89,7 +89,7 @@ class ShareViewModel : ViewModel() {
     fun onShareItemClicked(shareItem: TabItem) {
         // The friends-only restriction below is skipped when this is true, so authors can always
         // share their own friends-only story.
-        val isMySlef = authorId == UserSession.userId
+        val isMySlef = authorId == UserSession.currentUserId()
 
         // Only these channels go through the review and visibility checks; report, delete, live
         // photo and music items never do.
@@ -126,13 +126,13 @@ class ShareViewModel : ViewModel() {
         }
         
         // 记录分享点击日志
-        val logger = AppLogEventBuilder.create("share_panel_click").apply {
-            putString("group_id", groupId)
-            putString("author_id", authorId)
-            putString("share_type", shareType)
-            putString("share_source", shareSource)
-            putString("click_name", getShareChannel(shareItem))
-            putString("req_id", reqId) }
+        val logger = AppLogEventBuilder.create("share_panel_click")
+            .putString("group_id", groupId)
+            .putString("author_id", authorId)
+            .putString("share_type", shareType)
+            .putString("share_source", shareSource)
+            .putString("click_name", getShareChannel(shareItem))
+            .putString("req_id", reqId)
         // The click is logged before the action is bound, so it is counted even if the share later
         // fails.
         logger.reportAsync()
@@ -157,16 +157,16 @@ class ShareViewModel : ViewModel() {
         // channelInfo.name here.
         shareItem.bind { shareId ->
             // 记录分享成功日志
-            val logger = AppLogEventBuilder.create("share_success").apply {
-                putString("group_id", groupId)
-                putString("author_id", authorId)
-                putString("share_type", shareType)
-                putString("share_source", shareSource)
-                putString("share_id", shareId ?: "")
-                putString("share_channel", getShareChannel(shareItem, true))
-                putString("req_id", reqId)
-                putString("group_type", groupType)
-                putString("visibility_settings", visibilitySettings) }
+            val logger = AppLogEventBuilder.create("share_success")
+                .putString("group_id", groupId)
+                .putString("author_id", authorId)
+                .putString("share_type", shareType)
+                .putString("share_source", shareSource)
+                .putString("share_id", shareId ?: "")
+                .putString("share_channel", getShareChannel(shareItem, true))
+                .putString("req_id", reqId)
+                .putString("group_type", groupType)
+                .putString("visibility_settings", visibilitySettings)
             logger.reportAsync()
         }
     }
