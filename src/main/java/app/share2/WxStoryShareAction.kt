@@ -1,6 +1,5 @@
 package app.share2
 
-import app.userprofile.widget.LazyProviderDispatch
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -114,7 +113,11 @@ class WxStoryShareAction(
                 if (!PermissionProxy.hasPermissions(PermissionType.WRITE_STORAGE)) {
                     PermissionUtil.requestStorage(
                         onGranted = { performMergeAndShare() },
-                        onDenied = LazyProviderDispatch(24) as () -> Unit
+                        onDenied = {
+                            ToastUtils.shortToast(
+                                LocaleStrings.getString(HomeStringIds.home_share_need_storage_permission)
+                            )
+                        }
                     )
                     return true
                 }
@@ -283,7 +286,7 @@ class WxStoryShareAction(
                 }
             },
             onResult = onResult,
-            delegate = @Suppress("UNCHECKED_CAST") (ShareTypeDispatcher(localImagePath, shareTitle, 0) as (ShareBuilder) -> Unit)
+            delegate = { builder -> builder.shareImage(0, localImagePath, shareTitle) }
         )
     }
 }
