@@ -103,7 +103,7 @@ class StoryShareLambda(
                         thumbnailBitmap,
                         if (action.includeStoryId) story.storyId else null,
                         // Reports the share id once the share has succeeded
-                        @Suppress("UNCHECKED_CAST") (ShareTargetDispatcher(action, shareData, 1) as (String?) -> Unit),
+                        { _ -> action.notifyShareSuccess(shareData.shareParams?.shareId) },
                         action.onResult
                     ) {
                         // Missing values are still passed as non-null: an empty share URL and a
