@@ -1,6 +1,5 @@
 package weiboshare
 
-import app.userprofile.widget.LazyProviderDispatch
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -117,8 +116,12 @@ class WeiboShareAction(
         // because nothing has started yet.
         if (!PermissionProxy.hasPermissions(PermissionType.WRITE_STORAGE)) {
             PermissionUtil.requestStorage(
-                onGranted = { runShareAction(this, story) },
-                onDenied = LazyProviderDispatch(23) as () -> Unit,
+                onGranted = { saveAndShare(lifecycleOwner, activity, story) },
+                onDenied = {
+                    ToastUtils.shortToast(
+                        LocaleStrings.getString(HomeStringIds.home_share_need_storage_permission)
+                    )
+                },
             )
             return false
         }
