@@ -53,13 +53,16 @@ fun ShareDialog(
     }
 
     val onShareItemClicked = remember(viewModel) {
-        @Suppress("UNCHECKED_CAST")
-        (app.home2.DispatchFunction(viewModel, 11) as (TabItem) -> Unit)
+        { item: TabItem -> viewModel.onShareItemClicked(item) }
     }
     // The lambda is rebuilt only when one of these keys changes, so it always logs the current ids
     // and source.
     val onPreviewDismiss = remember(storyId, targetId, shareSource) {
-        album.TaskDispatch(storyId, targetId, shareSource, 24) as () -> Unit
+        {
+            val builder = AppLogEventBuilder.bjcj("share_panel_show", "group_id", storyId)
+            builder.putString("author_id", targetId)
+            UiHelpers.dispatchPair(builder, "share_type", "group", "share_source", shareSource)
+        }
     }
 
     ShareDialogContent(
