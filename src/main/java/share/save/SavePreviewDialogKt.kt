@@ -234,8 +234,8 @@ fun confirmSave(
     }
     trackDownloadPanelClick(storyId, userId, reqId, clickName)
     when (selectedType.value) {
-        SaveMediaType.VIDEO -> onSaveVideo()
-        SaveMediaType.MULTI_IMAGE -> onSaveMultiImage()
+        SaveMediaType.VIDEO -> onSaveMultiImage()
+        SaveMediaType.MULTI_IMAGE -> onSaveVideo()
     }
     // The panel closes after the save callback returns, whichever type was chosen.
     onDismiss()
@@ -250,11 +250,11 @@ private fun trackDownloadPanelClick(
     clickName: String
 ) {
     val event = AppLogEventBuilder.create("download_panel_click")
-    event.putString("group_id", storyId)
-    event.putString("author_id", userId)
+    event.put("group_id", storyId)
+    event.put("author_id", userId)
     // A null request id is also left out.
-    reqId?.takeIf { !it.isBlank() }?.let { event.putString("req_id", it) }
-    event.putString("click_name", clickName)
+    reqId?.takeIf { !it.isBlank() }?.let { event.put("req_id", it) }
+    event.put("click_name", clickName)
     event.reportAsync()
 }
 
