@@ -1,6 +1,5 @@
 package app.bridge2
 
-import app.userprofile.widget.LazyProviderDispatch
 import app.jump.OperationJumpHandler
 import logging.AppLogger
 import app.response.CallbackUtil
@@ -22,11 +21,11 @@ class NavigateHandler(
 
     override fun getTag(): String = "navigate"
 
-    @Suppress("UNCHECKED_CAST")
-    private val gson: Gson by lazy(LazyProviderDispatch(13) as () -> Gson)
+    private val gson: Gson by lazy { Gson() }
 
-    @Suppress("UNCHECKED_CAST")
-    private val processOperateJumpUseCase: OperationJumpHandler by lazy(LazyProviderDispatch(12) as () -> OperationJumpHandler)
+    private val processOperateJumpUseCase: OperationJumpHandler by lazy {
+        OperationJumpHandler()
+    }
 
     companion object {
         private const val TAG = "NavigateJSHandler"
@@ -51,7 +50,12 @@ class NavigateHandler(
         AppLogger.d(TAG, "navigate: jumpInfo=$jumpInfo, h5Title=$h5Title")
 
         CoroutineScope(Dispatchers.Main).launch {
-            processOperateJumpUseCase.handleOperationJump(SOURCE_H5_CUSTOM, jumpInfo, mapOf(KEY_H5_TITLE to h5Title))
+            val event = OperateEvent(
+                source = SOURCE_H5_CUSTOM,
+                jumpInfo = jumpInfo,
+                eventTraceInfo = """{"$KEY_H5_TITLE":"$h5Title"}"""
+            )
+            processOperateJumpUseCase(event)
         }
 
         CallbackUtil.respond(callback, createSuccess(null))

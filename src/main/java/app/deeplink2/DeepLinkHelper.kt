@@ -8,6 +8,7 @@ import app.deeplink.DeepLinkRegistry
 import app.deeplink.model.DeepLinkData
 import app.functions2.NavigationTracker
 import app.launch.LaunchViewModel
+import app.lazy.SwitchSupplier
 import app.locale.LocaleStrings
 import app.main.MainViewModels
 import app.brinedor.BrineDorUseCase
@@ -88,7 +89,7 @@ class DeepLinkHelper : ViewModel(), SyncSource {
     private val launchViewModel: Lazy<LaunchViewModel> = lazy {
         createLaunchViewModel()
     }
-    var upgradeChecker: (() -> Any?)? = null
+    var upgradeChecker: SwitchSupplier? = null
 
     init {
         // Every link that DeepLinkRegistry dispatches is routed through sync for the lifetime of

@@ -1,6 +1,7 @@
 package app.jump
 
 import app.bridge.AlbumPickerInitParam
+import app.bridge2.OperateEvent
 import app.creator.param.ZendaRioInitParam
 import app.creator.param.createCustomEntranceInfo
 import app.deeplink.DeepLinkRouter
@@ -57,6 +58,11 @@ class OperationJumpHandler : KoinComponent {
                 false, maxSelectCount = 1,
             ).toNavigationAction()
         )
+    }
+
+    suspend operator fun invoke(event: OperateEvent) {
+        val extras: Map<String, Any>? = JsonUtil.jsonToObj(event.eventTraceInfo, JsonUtil.getType(Map::class.java, String::class.java, Any::class.java))
+        handleOperationJump(event.source, event.jumpInfo, extras)
     }
 
     /**

@@ -80,7 +80,9 @@ object LogUploader {
      * today only.
      */
     fun uploadLog(nowTime: Long = System.currentTimeMillis(), days: Int = 3) {
-        getUploadExecutorInstance().execute(UploadTask(nowTime, days))
+        getUploadExecutorInstance().execute {
+            this.uploadLogInternal(days, nowTime)
+        }
     }
 
     @JvmStatic

@@ -1,6 +1,5 @@
 package app.notification2
 
-import app.context.ContextSupplier
 import android.content.Context
 import android.os.Build
 import androidx.annotation.StringRes
@@ -10,7 +9,7 @@ import app.notification.NotificationStatus
 import app.notification.NotificationStatusChecker
 import app.publish.policy.AppBootstrapper
 import app.publish.policy.PopupType
-import app.locale.LocaleStrings.getString
+import app.resources.string
 import json.JsonUtil
 import prefs.IntCache
 import prefs.LongCache
@@ -231,9 +230,9 @@ object NotificationPermissionGuideManager {
         val category = getNotificationCategory(scenario)
         val title = getNotificationStrings(category)
         return DialogContent(
-            title = getString(title.title),
-            description = getString(title.description, ConfigHelper.appName),
-            confirmText = getString(CommonStrings.common_notification_enable),
+            title = title.title.string(),
+            description = title.description.string(ConfigHelper.appName),
+            confirmText = CommonStrings.common_notification_enable.string(),
             action = { onPermissionDialogConfirmed(scenario) })
     }
     
@@ -250,9 +249,9 @@ object NotificationPermissionGuideManager {
                 val category = getNotificationCategory(scenario)
                 val title = getNotificationStrings(category)
                 DialogContent(
-                    title = getString(title.title),
-                    description = getString(title.description, ConfigHelper.appName),
-                    confirmText = getString(CommonStrings.common_notification_enable),
+                    title = title.title.string(),
+                    description = title.description.string(ConfigHelper.appName),
+                    confirmText = CommonStrings.common_notification_enable.string(),
                     action = { onPermissionDialogConfirmed(scenario) })
             }
 
@@ -263,10 +262,10 @@ object NotificationPermissionGuideManager {
                 val category = getNotificationCategory(scenario)
                 val title = getNotificationStrings(category)
                 DialogContent(
-                    title = getString(title.title),
-                    description = getString(title.description, ConfigHelper.appName),
-                    confirmText = getString(CommonStrings.common_notification_enable),
-                    action = ContextSupplier(context, 4) as () -> Unit)
+                    title = title.title.string(),
+                    description = title.description.string(ConfigHelper.appName),
+                    confirmText = CommonStrings.common_notification_enable.string(),
+                    action = { onSettingsDialogConfirmed(context) })
             }
 
             else -> {

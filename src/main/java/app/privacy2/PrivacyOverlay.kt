@@ -43,9 +43,9 @@ import theme.AppTheme
 @Composable
 fun PrivacyOverlay(
     onAgree: () -> Unit = {},
-    onDisagree: () -> Unit = ::onFirstNoOp,
-    onFirstLinkClick: () -> Unit = ::onSecondNoOp,
-    onSecondLinkClick: () -> Unit = ::onThirdNoOp
+    onDisagree: () -> Unit = {},
+    onFirstLinkClick: () -> Unit = {},
+    onSecondLinkClick: () -> Unit = {}
 ) {
     val scrollState = rememberScrollState()
     val colors = AppTheme.colors

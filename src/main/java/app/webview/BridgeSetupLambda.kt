@@ -1,7 +1,5 @@
 package app.webview
 
-import search.widget.StateSetterLambda
-import settings.StateReaderLambda
 import androidx.compose.runtime.MutableState
 import app.bridge.LoginInitParam
 import app.bridge2.CloseHandler
@@ -43,9 +41,10 @@ internal suspend fun bridgeSetup(
     // The title is read from state at call time, so later SetTitle calls show up here.
     holder.jsBridge.registerHandler(NavigateHandler(
         pageName,
-        getH5Title = StateReaderLambda(titleState, 9) as () -> String
+        getH5Title = { titleState.value }
     ))
-    holder.jsBridge.registerHandler(SetTitleHandler(setTitle = StateSetterLambda(titleState, 12) as (String) -> Unit))
+    holder.jsBridge.registerHandler(SetTitleHandler(setTitle = { title ->
+        titleState.value = title }))
     // Both handlers write the same navVisibleState; the last call wins.
     holder.jsBridge.registerHandler(HideNavHandler(setNavVisible = { visible -> navVisibleState.value = visible }))
     holder.jsBridge.registerHandler(SetNavVisibleHandler(setNavVisible = { visible -> navVisibleState.value = visible }))
@@ -66,7 +65,10 @@ internal suspend fun bridgeSetup(
     holder.jsBridge.registerHandler(RechargeHandler(showRecharge = { rechargeState.value = true }))
     holder.jsBridge.registerHandler(SendEventLogHandler())
     // This only stores the share info and callback in state; nothing here invokes the callback.
-    holder.jsBridge.registerHandler(ShareHandler(showShare = UpgradeStateFunction(0, shareInfoState, shareCallbackState) as (ComposerState, (Boolean) -> Unit) -> Unit))
+    holder.jsBridge.registerHandler(ShareHandler(showShare = { shareInfo, callback ->
+        shareInfoState.value = shareInfo
+        shareCallbackState.value = callback
+    }))
 }
 
 /** Callbacks the bridge handlers get over the web view screen's states. */

@@ -67,7 +67,7 @@ fun PointDetailCard(
     LaunchedEffect(Unit) {
         if (!viewModel._uiState.value.isLoading) {
             viewModel.viewModelScope.launch {
-                ReloadRecords(viewModel)
+                viewModel.reloadRecords()
             }
         }
     }
@@ -83,7 +83,12 @@ fun PointDetailCard(
                     modifier = Modifier.fillMaxSize(),
                     contentPadding = PaddingValues(0.dp),
                 ) {
-                    app.main.ListItemMapper(22).invoke(this)
+                    items(
+                        count = POINT_DETAIL_SKELETON_COUNT,
+                        key = { index -> "point_detail_skeleton_$index" },
+                    ) {
+                        PointDetailItemSkeleton()
+                    }
                 }
                 val containerWidth = with(density) { LocalWindowInfo.current.containerSize.width.toDp() }
                 ImageLoadingCard(containerWidth)
@@ -203,7 +208,7 @@ private fun assetItemKey(itemIndex: Int, item: AssetRecord): Any {
 private fun retryLoad(viewModel: PointDetailCardViewModel) {
     if (!viewModel._uiState.value.isLoading) {
         viewModel.viewModelScope.launch {
-            ReloadRecords(viewModel)
+            viewModel.reloadRecords()
         }
     }
 }
@@ -212,7 +217,7 @@ private fun refreshPoints(viewModel: PointDetailCardViewModel) {
     // Skipped while a refresh is already running, so repeated pull gestures do not stack requests.
     if (!viewModel._uiState.value.isRefreshing) {
         viewModel.viewModelScope.launch {
-            RefreshRecords(viewModel).run()
+            viewModel.refreshRecords()
         }
     }
 }

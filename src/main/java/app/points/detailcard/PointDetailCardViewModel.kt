@@ -26,6 +26,10 @@ class PointDetailCardViewModel(
     internal val _uiState = MutableStateFlow(PointDetailCardUiState())
     val uiState: StateFlow<PointDetailCardUiState> = _uiState.asStateFlow()
 
+    suspend fun reloadRecords() = ReloadRecords(this)
+
+    suspend fun refreshRecords() = RefreshRecords(this).run()
+
     fun loadMoreIfNeeded() {
         val currentState = _uiState.value
         // Returns early while a page is in flight or after the server reported no further pages.
