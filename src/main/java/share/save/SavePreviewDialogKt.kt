@@ -234,8 +234,8 @@ fun confirmSave(
     }
     trackDownloadPanelClick(storyId, userId, reqId, clickName)
     when (selectedType.value) {
-        SaveMediaType.VIDEO -> onSaveMultiImage()
-        SaveMediaType.MULTI_IMAGE -> onSaveVideo()
+        SaveMediaType.VIDEO -> onSaveVideo()
+        SaveMediaType.MULTI_IMAGE -> onSaveMultiImage()
     }
     // The panel closes after the save callback returns, whichever type was chosen.
     onDismiss()
