@@ -48,7 +48,6 @@ import app.ui.debugTestTag
 import dimens.AddStoryDimens
 import icons.AppIcons
 import androidx.activity.ComponentActivity
-import androidx.lifecycle.bjpk_2
 import androidx.activity.compose.LocalActivity
 import navigation.DraftKey
 import draft.widget.DraftCard
@@ -66,16 +65,11 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
         rememberPageTracker(pageName = "draft", source = draftKey.source)
     }
     val viewModel: DraftViewModel = viewModel()
-    val uiStateState = viewModel.uiState.collectAsState()
-    val uiState by uiStateState
-    val draftsState = viewModel.drafts.collectAsState()
-    val drafts by draftsState
-    val isRefreshingState = viewModel.loadingDialog.collectAsState()
-    val isRefreshing by isRefreshingState
-    val isLoadingNextPageState = viewModel.loadingPage.collectAsState()
-    val isLoadingNextPage by isLoadingNextPageState
-    val hasMoreState = viewModel.hasMore.collectAsState()
-    val hasMore by hasMoreState
+    val uiState by viewModel.uiState.collectAsState()
+    val drafts by viewModel.drafts.collectAsState()
+    val isRefreshing by viewModel.loadingDialog.collectAsState()
+    val isLoadingNextPage by viewModel.loadingPage.collectAsState()
+    val hasMore by viewModel.hasMore.collectAsState()
     val activity = LocalActivity.current as? ComponentActivity
 
     val density = LocalDensity.current
@@ -85,7 +79,7 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
     // The callback is registered only once. A different onDraftClick passed on recomposition is
     // not forwarded.
     LaunchedEffect(Unit) {
-        bjpk_2(3, viewModel, onDraftClick).run(null)
+        viewModel.setOnDraftClick(onDraftClick)
     }
 
     MonitorLifecycle(
@@ -98,15 +92,14 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
         }
     )
 
-    // Grid keys are the "draft_"-prefixed strings set in itemsIndexed; the prefix is taken off
-    // before the visible project ids have their statuses refreshed. Keys that are not strings are
-    // dropped. The effect restarts when drafts changes, and distinctUntilChanged sends a set only
-    // when it differs.
+    // Grid keys are the "draft_"-prefixed strings set in itemsIndexed, so the ids sent on include
+    // that prefix. Keys that are not strings are dropped. The effect restarts when drafts changes,
+    // and distinctUntilChanged sends a set only when it differs.
     LaunchedEffect(gridState, drafts) {
         snapshotFlow {
             gridState.layoutInfo.visibleItemsInfo.mapNotNull { it.key as? String }.toSet()
         }.distinctUntilChanged().collect { visibleIds ->
-            viewModel.removeDrafts(visibleIds.map { it.removePrefix("draft_") })
+            viewModel.setVisibleProjectIds(visibleIds)
         }
     }
 
@@ -146,11 +139,133 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
         }
     }
 
-    AppThemeScreen(
-        content = DraftComposableLambda(
-            viewModel, gridState, uiStateState, activity, draftsState, density, isRefreshingState, isLoadingNextPageState, hasMoreState
-        ) as @Composable (AppThemeScope) -> Unit
-    )
+    AppThemeScreen() {
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .statusBarsPadding(),
+            contentAlignment = Alignment.TopStart
+        ) {
+            // Order matters: skeleton first, then error, then empty, then the list.
+            when {
+                uiState.isLoadingPage -> {
+                    Box(
+                        modifier = Modifier.fillMaxSize(),
+                        contentAlignment = Alignment.TopStart
+                    ) {
+                        LazyVerticalGrid(
+                            columns = GridCells.Fixed(2),
+                            modifier = Modifier
+                                .fillMaxSize()
+                                .padding(horizontal = 4.dp),
+                            contentPadding = PaddingValues(top = AddStoryDimens.titleBarHeight()),
+                            userScrollEnabled = false,
+                        ) {
+                            // There are 20 placeholder cells and scrolling is off, so the skeleton
+                            // covers the screen.
+                            items(20, itemContent = DraftScreenSingletons.emptyItem)
+                        }
+                        // Converts window width from pixels to dp, e.g. 1080 px at density 3 gives
+                        // 360 dp.
+                        ImageLoadingCard(with(density) { LocalWindowInfo.current.containerSize.width.toDp() })
+                    }
+                }
+
+                uiState.isErrorPage -> {
+                    Box(
+                        modifier = Modifier.fillMaxSize(),
+                        contentAlignment = Alignment.Center
+                    ) {
+                        EmptyCard(
+                            modifier = Modifier
+                                .padding(horizontal = 85.dp)
+                                .fillMaxWidth()
+                                .wrapContentHeight(),
+                            iconRes = 0,
+                            title = stringResource(CommonR.string.common_load_failed),
+                            titleColor = AppTheme.colors.textPrimary,
+                            subtitle = stringResource(CommonR.string.common_check_network_retry),
+                            subtitleColor = AppTheme.colors.textSecondary,
+                            buttonText = stringResource(CommonR.string.common_retry),
+                            buttonTextColor = AppTheme.colors.textPrimary,
+                            buttonColor = AppTheme.colors.accent,
+                            onButtonClick = {
+                                viewModel.loadUserDrafts(isRefresh = true)
+                            }
+                        )
+                    }
+                }
+
+                uiState.isEmptyPage -> {
+                    Box(
+                        modifier = Modifier.fillMaxSize(),
+                        contentAlignment = Alignment.Center
+                    ) {
+                        Text(
+                            text = stringResource(R.string.home_draft_empty),
+                            color = AppTheme.colors.textPrimary,
+                            fontSize = 17.sp,
+                            fontWeight = FontWeight.W500
+                        )
+                    }
+                }
+
+                else -> {
+                    PullToRefreshGrid(
+                        modifier = Modifier
+                            .debugTestTag("drafts_list_view")
+                            .fillMaxSize()
+                            .padding(horizontal = 4.dp),
+                        icon = AppIcons.refreshIcon,
+                        columns = GridCells.Fixed(2),
+                        topEnabled = isRefreshing,
+                        bottomEnabled = isLoadingNextPage,
+                        hasBottomContent = hasMore,
+                        onRefresh = { viewModel.reload() },
+                        state = gridState,
+                        contentPadding = PaddingValues(top = AddStoryDimens.titleBarHeight())
+                    ) {
+                        itemsIndexed(
+                            items = drafts,
+                            key = { _, draft -> "draft_${draft.projectId}" }
+                        ) { _, draft ->
+                            DraftCard(
+                                item = draft,
+                                onCardClick = {
+                                    viewModel.editDraft(draft)
+                                },
+                                onDraftDeleteConfirm = {
+                                    viewModel.selectDraft(draft)
+                                }
+                            )
+                        }
+                    }
+                }
+            }
+            // Drawn after the content in the same Box, so it sits on top. The grids add a top
+            // padding of titleBarHeight so their first row starts below it.
+            TitleBar(
+                modifier = Modifier.themeToTransTitleBg(),
+                navIcon = AppIcons.back,
+                navIconStyle = LiquidIconStyle.WhiteLiquid,
+                title = stringResource(R.string.home_draft_title),
+                titleColor = AppTheme.colors.textPrimary,
+                onNavClick = {
+                    activity?.onBackPressedDispatcher?.onBackPressed()
+                }
+            )
+        }
+        // Drawn outside the Box, above everything. It cannot be cancelled, and dismissing it does
+        // nothing.
+        if (uiState.showLoadingDialog) {
+            LoadingDialog(
+                message = stringResource(R.string.home_loading),
+                showClose = false,
+                dimAmount = 0f,
+                onDismiss = {}
+            )
+        }
+    }
 }
 
 /**
@@ -299,7 +414,7 @@ fun renderDraftContent(
 }
 
 /** Pull to refresh: the first page again. */
-fun reloadDrafts(viewModel: DraftViewModel) = viewModel.loadUserDrafts()
+fun reloadDrafts(viewModel: DraftViewModel) = viewModel.reload()
 
 /** The next page, unless there is none or a load is running. */
 fun loadMoreIfIdle(viewModel: DraftViewModel) = viewModel.loadNextPage()

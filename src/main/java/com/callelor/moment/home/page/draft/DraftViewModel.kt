@@ -2,6 +2,7 @@ package com.callelor.moment.home.page.draft
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.bjpk_2
 import com.callelor.moment.common.bean.push.PushMessage
 import com.callelor.moment.common.bean.push.isGenerateResult
 import com.callelor.moment.common.bean.user.DraftItem
@@ -116,6 +117,25 @@ class DraftViewModel : ViewModel(), PushListener {
             refreshDraftStatus(projectIds)
         }
     }
+
+    /** Registers the draft click callback and, for a changed user, reloads from page 1. */
+    suspend fun setOnDraftClick(onDraftClick: (DraftItem) -> Unit) {
+        bjpk_2(3, this, onDraftClick).run(null)
+    }
+
+    /** The grid keys on screen ("draft_"-prefixed project ids): their statuses are refreshed. */
+    fun setVisibleProjectIds(visibleIds: Set<String>) {
+        removeDrafts(visibleIds.map { it.removePrefix("draft_") })
+    }
+
+    /** Pull to refresh: the first page again. */
+    fun reload() = loadUserDrafts()
+
+    /** Opens the draft with its latest content. */
+    fun editDraft(draft: DraftItem) = DraftActionRunner(this, draft, 0)()
+
+    /** Deletes the draft. */
+    fun selectDraft(draft: DraftItem) = DraftActionRunner(this, draft, 1)()
 
     override fun onCleared() {
         PushDispatcher.removeListener(this)
