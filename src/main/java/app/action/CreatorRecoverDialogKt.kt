@@ -162,7 +162,7 @@ fun CreatorRecoverDialog(
                         borderColor = AppTheme.colors.textSecondary,
                         pressedColor = AppTheme.colors.divider,
                         fontWeight = FontWeight.W500,
-                        onClick = ActionSupplier(recoverViewModel, 0) as () -> Unit
+                        onClick = { recoverViewModel.handleSaveDraftClicked() }
                     )
                     // With weight(1f) on both buttons they share the row evenly. For example,
                     // 280dp minus 32dp of padding minus 12dp of spacing leaves 236dp, so each
@@ -184,7 +184,7 @@ fun CreatorRecoverDialog(
                         borderColor = AppTheme.colors.textDisabled,
                         pressedColor = AppTheme.colors.textHint,
                         fontWeight = FontWeight.W500,
-                        onClick = ActionSupplier(recoverViewModel, 1) as () -> Unit
+                        onClick = { recoverViewModel.handContinueEdit() }
                     )
                     DialogButton(
                         modifier = Modifier
