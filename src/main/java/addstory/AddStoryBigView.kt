@@ -66,7 +66,7 @@ import zendario.widget.EmojiIcon
 @Composable
 fun AddStoryBigView(
     modifier: Modifier = Modifier,
-    projectType: Int,
+    storyLimit: Int,
     story: String,
     onStoryChanged: (String) -> Unit,
     onKeyboardBtnMode: () -> Unit,
@@ -147,7 +147,7 @@ fun AddStoryBigView(
             if (text.isEmpty()) {
                 Text(
                     text = stringResource(
-                        if (projectType == ProjectType.TEXT.value) HomeStringIds.home_add_story_placeholder_text else HomeStringIds.home_add_story_placeholder_normal
+                        if (storyLimit == ProjectType.TEXT.value) HomeStringIds.home_add_story_placeholder_text else HomeStringIds.home_add_story_placeholder_normal
                     ),
                     color = AppTheme.colors.hintColor,
                     fontSize = 17.sp
@@ -206,7 +206,7 @@ internal fun updateCursorToEnd(textState: MutableState<TextFieldValue>) {
 /** The big card composed again with the same arguments ([changed] and [default] are the caller's masks). */
 internal fun updateAddStoryBigView(
     modifier: Modifier,
-    projectType: Int,
+    storyLimit: Int,
     story: String,
     onStoryChanged: (String) -> Unit,
     onKeyboardBtnMode: () -> Unit,
@@ -221,7 +221,7 @@ internal fun updateAddStoryBigView(
     force: Int,
 ): Any {
     // Java hands the composer over: the composable runs inside a composable lambda it invokes.
-    val content: @Composable () -> Unit = { AddStoryBigView(modifier, projectType, story, onStoryChanged, onKeyboardBtnMode, onAsrMode, onFinished, onSubmitText, nullText, creatorUiState) }
+    val content: @Composable () -> Unit = { AddStoryBigView(modifier, storyLimit, story, onStoryChanged, onKeyboardBtnMode, onAsrMode, onFinished, onSubmitText, nullText, creatorUiState) }
     @Suppress("UNCHECKED_CAST")
     (content as (Composer, Int) -> Unit).invoke(composer, 1)
     return Unit

@@ -41,7 +41,7 @@ fun AddStoryCard(
     storyContent: String,
     userInputType: InputMode,
     onUserInputTypeChanged: (InputMode) -> Unit,
-    projectType: Int,
+    storyLimit: Int,
     bottomCardHeightParams: BottomCardHeightParams,
     asrButtonUiState: AsrButtonUiState,
     asrBehaviorCallback: AsrBehaviorCallback,
@@ -90,7 +90,7 @@ fun AddStoryCard(
                         .fillMaxWidth()
                         .height(DensityUtils.getPx2dp(bottomCardHeightParams.bottomCardHeight.first()).dp)
                         .navigationBarsPadding(),
-                    projectType = projectType,
+                    projectType = storyLimit,
                     text = uiState.storyText,
                     asrButtonUiState = asrButtonUiState,
                     asrBehaviorCallback = asrBehaviorCallback, // 使用传递进来的参数
@@ -126,7 +126,7 @@ fun AddStoryCard(
                 // padding.
                 AddStoryBigView(
                     modifier = Modifier.fillMaxSize(),
-                    projectType = projectType,
+                    storyLimit = storyLimit,
                     story = uiState.storyText,
                     onStoryChanged = { viewModel.updateStoryText(it) },
                     onKeyboardBtnMode = { viewModel.selectSmallCardInput(InputButtonType.KEYBOARD_BTN) },

@@ -2,8 +2,7 @@
 
 package meme
 
-import androidx.activity.OnBackPressedDispatcherOwner
-import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.activity.ComponentActivity as ComponentActivityRef
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -42,6 +41,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.theme.AppThemeScreen
 import kotlinx.coroutines.launch
 import app.feed.gesture.ImageLoadingCard
+import host.ActivityLocals
 import logging.AppLogger
 import memecard.MemeCard
 import app.creator.param.MemeInitParam
@@ -74,7 +74,7 @@ fun MemeScreen(
         rememberPageTracker(pageName = "meme", source = initParam.source)
 
     val viewModel: MemeViewModel = viewModel()
-    val activityRef = LocalOnBackPressedDispatcherOwner.current
+    val activityRef = ActivityLocals.currentActivity()
     val uiState by viewModel.uiState.collectAsState()
 
     // Added to the bottom padding so the last row can scroll clear of the navigation bar.
@@ -278,12 +278,12 @@ private fun MemeViewModel.onRetry() {
 /**
  * Does nothing when there is no current activity.
  */
-private fun onBackClick(activityRef: OnBackPressedDispatcherOwner?) {
+private fun onBackClick(activityRef: ComponentActivityRef?) {
     activityRef?.onBackPressedDispatcher?.onBackPressed()
 }
 
 // 加载中的占位格子
-fun LazyStaggeredGridScope.addSpacerItem(): Any {
+private fun LazyStaggeredGridScope.addSpacerItem() {
     // A fixed count of 20 placeholder cells, whatever the real list size turns out to be.
     items(
         count = 20,
@@ -291,8 +291,18 @@ fun LazyStaggeredGridScope.addSpacerItem(): Any {
             Spacer(modifier = Modifier.fillMaxWidth())
         }
     )
+}
+
+/** The title bar's back arrow (DraftTaskInvoker case 5). */
+@JvmName("onBackClick")
+fun onBackClickAction(activityRef: ComponentActivityRef?): Any {
+    onBackClick(activityRef = activityRef)
     return Unit
 }
 
-/** The title bar's back arrow: a back press on the activity. */
-fun onBackClick(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()
+/** The loading grid's content (ListItemMapper). */
+@JvmName("addSpacerItem")
+fun addSpacerItemAction(scope: LazyStaggeredGridScope): Any {
+    scope.addSpacerItem()
+    return Unit
+}
