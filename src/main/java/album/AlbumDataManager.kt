@@ -1,6 +1,8 @@
 package album
 
 import android.content.Context
+import com.callelor.moment.common.compose.permission.PermissionProxy
+import com.callelor.moment.common.compose.permission.PermissionType
 import com.callelor.moment.home.HomeStringIds
 import gallery.AlbumFolder
 import gallery.ImageLoadState
@@ -155,6 +157,11 @@ class AlbumDataManager(
                 _uiState.update { it.copy(images = it.images + page, isLoadingMore = false, hasMore = page.size >= PAGE_SIZE) }
             }
         }
+    }
+
+    /** The picker came back to the front: with the storage permission held, the folder list reads again. */
+    fun requestPermission(context: Context) {
+        if (PermissionProxy.hasPermissions(PermissionType.STORAGE)) refreshAlbums(context)
     }
 
     /**

@@ -28,8 +28,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.callelor.moment.common.compose.permission.PermissionProxy
-import com.callelor.moment.common.compose.permission.PermissionType
 import com.callelor.moment.common.bean.zendario.QuateVikItem
 import com.callelor.moment.home.R
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleDraft
@@ -39,9 +37,6 @@ import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleStep
 import com.callelor.moment.home.page.zendario.customstyle.data.EditResultStep
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleStatus
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleStatus.Generating
-import com.callelor.moment.home.page.zendario.customstyle.data.Completing
-import app.capture.MultiActionSuspendLambda
-import kotlinx.coroutines.CoroutineScope
 import com.callelor.moment.home.page.zendario.customstyle.data.GeneratingStep
 import com.callelor.moment.home.page.zendario.customstyle.data.InfoEditStep
 import com.callelor.moment.home.page.zendario.customstyle.data.ReferenceEditStep
@@ -65,23 +60,17 @@ fun CustomStyleScreen(
     onStyleCreated: (QuateVikItem) -> Unit
 ) {
     val viewModel: CustomStyleViewModel = viewModel()
-    val uiStateHolder = viewModel.uiState.collectAsState()
-    val uiState by uiStateHolder
+    val uiState by viewModel.uiState.collectAsState()
     val albumManager = viewModel.albumManager
     // These flags use remember, so they reset if the activity is recreated, and the screen reopens
     // on the view model step.
     var showInfoEdit by remember { mutableStateOf(false) }
     var allowCoverRegenerate by remember { mutableStateOf(false) }
-    val showReferenceEditState = remember { mutableStateOf(false) }
-    var showReferenceEdit by showReferenceEditState
-    val isAddingImagesState = remember { mutableStateOf(false) }
-    var isAddingImages by isAddingImagesState
-    val editingReferencesState = remember { mutableStateOf(emptyList<CustomStyleItem>()) }
-    var editingReferences by editingReferencesState
-    val pendingImagesState = remember { mutableStateOf(emptyList<CustomStyleItem>()) }
-    var pendingImages by pendingImagesState
-    val isUploadingState = remember { mutableStateOf(false) }
-    var isUploading by isUploadingState
+    var showReferenceEdit by remember { mutableStateOf(false) }
+    var isAddingImages by remember { mutableStateOf(false) }
+    var editingReferences by remember { mutableStateOf(emptyList<CustomStyleItem>()) }
+    var pendingImages by remember { mutableStateOf(emptyList<CustomStyleItem>()) }
+    var isUploading by remember { mutableStateOf(false) }
 
     // Local overlays (adding images, editing references or info) take precedence over the view model's step
     val displayStep: CustomStyleStep = when {
@@ -99,16 +88,16 @@ fun CustomStyleScreen(
     val folders by albumManager.folders.collectAsState()
     val currentFolder by albumManager.cover.collectAsState()
     val isLoadingFolder by albumManager.loading.collectAsState()
-    val isSaving = uiState.generationStatus == Completing
-    val isRegeneratingCover by viewModel.busyFlagFlow.collectAsState()
+    val isSaving by viewModel.isSaving.collectAsState()
+    val isRegeneratingCover by viewModel.isRegeneratingCover.collectAsState()
 
     // Keyed on projectId, so initialization runs once per project. A changed index alone does not
     // rerun it.
     LaunchedEffect(navKey.projectId) {
-        viewModel.initialize(navKey.projectId, index, navKey.creatorEntrance, navKey.enterCreatorId)
+        viewModel.initialize(navKey, index)
     }
 
-    val closeScreen = (uiState.generationStatus as? CustomStyleStatus.Failed)?.shouldForceExit == true
+    val closeScreen by viewModel.closeScreen.collectAsState()
     // Navigates back when the view model raises closeScreen. A false value does nothing.
     LaunchedEffect(closeScreen) {
         if (closeScreen) {
@@ -117,11 +106,9 @@ fun CustomStyleScreen(
     }
 
     // Runs again on every status change and hands both navigation callbacks to the view model.
-    @Suppress("UNCHECKED_CAST")
-    LaunchedEffect(
-        uiState.generationStatus,
-        block = MultiActionSuspendLambda(viewModel, onStyleCreated, onNavigateBack, uiStateHolder, null, 4) as suspend CoroutineScope.() -> Unit
-    )
+    LaunchedEffect(uiState.generationStatus) {
+        viewModel.onGenerationStatusChanged(uiState.generationStatus, onStyleCreated, onNavigateBack)
+    }
 
     Box {
         AnimatedContent(
@@ -240,7 +227,7 @@ fun CustomStyleScreen(
                                 onNavigateBack()
                             }
                         },
-                        { if (PermissionProxy.hasPermissions(PermissionType.STORAGE)) viewModel.albumManager.refreshAlbums(context) }
+                        { viewModel.albumManager.requestPermission(context) }
                     )
                 }
 

@@ -44,6 +44,11 @@ import com.callelor.moment.common.bean.wss.QuateVikRegenerateCoverRequest
 import com.callelor.moment.common.bean.wss.QuateVikStyleData
 import com.callelor.moment.home.page.zendario.customstyle.flow.uploadReferenceImages as uploadItems
 import gallery.MediaStoreFile
+import navigation.CustomStyleKey
+import com.callelor.moment.common.bean.zendario.QuateVikItem
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import com.callelor.moment.home.page.data.ImageData
 import com.callelor.moment.home.page.data.ImageType
 import creator.image.AlbumTypeConsts
@@ -130,6 +135,17 @@ class CustomStyleViewModel : ViewModel() {
     // 忙碌标志：生成结果或错误到达时复位
     internal val _busyFlag = MutableStateFlow(false)
     val busyFlagFlow: StateFlow<Boolean> = _busyFlag.asStateFlow()
+
+    /** The cover is being regenerated: the busy flag a 513 request raises. */
+    val isRegeneratingCover: StateFlow<Boolean> = busyFlagFlow
+
+    /** The style's name is being saved (status Completing). */
+    val isSaving: StateFlow<Boolean> = _uiState.map { it.generationStatus == Completing }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    /** A failure that forces the screen to close. */
+    val closeScreen: StateFlow<Boolean> = _uiState.map { (it.generationStatus as? CustomStyleStatus.Failed)?.shouldForceExit == true }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     // 项目 ID
     var projectId: String = ""
@@ -220,6 +236,27 @@ class CustomStyleViewModel : ViewModel() {
                 }
             )
         }
+    }
+
+    /** Initialises from the screen's navigation key, with [maxReferenceImages] as the reference limit. */
+    fun initialize(navKey: CustomStyleKey, maxReferenceImages: Int) =
+        initialize(navKey.projectId, maxReferenceImages, navKey.creatorEntrance, navKey.enterCreatorId)
+
+    /**
+     * Once the style is saved (CompleteSuccess), the created style goes to [onStyleCreated]: the saved detail,
+     * else the draft when it has a name; then the screen goes back.
+     */
+    fun onGenerationStatusChanged(status: CustomStyleStatus, onStyleCreated: (QuateVikItem) -> Unit, onNavigateBack: () -> Unit) {
+        if (status !is CompleteSuccess) return
+        val selection = lastResult?.let { data ->
+            QuateVikItem(style_id = data.styleId, style_show_name = data.styleShowName, style_icon = data.styleIcon, sourceType = 1)
+        } ?: _uiState.value.let { draft ->
+            if (draft.styleName.isEmpty()) null else {
+                QuateVikItem(style_id = draft.serverStyleId, style_show_name = draft.styleName, style_icon = draft.coverUrl, sourceType = 1)
+            }
+        }
+        if (selection != null) onStyleCreated(selection)
+        onNavigateBack()
     }
 
     // ------------------------------------------------------------------
