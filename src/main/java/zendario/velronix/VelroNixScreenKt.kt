@@ -43,6 +43,7 @@ import app.ui.debounceClick
 import colorutil.Palette
 import shadow.commonShadow
 import theme.AppTheme
+import uikit.advancePRectImage
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Row
@@ -220,7 +221,9 @@ private fun BoxWithConstraintsScope.imageQuestionContentBox(
             model = ImageRequest.Builder(ctx).data(imageUri).crossfade(true).size(Size.ORIGINAL).build(),
             contentDescription = "已选择的图片",
             modifier = Modifier.fillMaxSize(),
-            onSuccess = { state -> ImageStateLambda(imageLoaded, aspectRatioState, 0).invoke(state) },
+            onSuccess = { state ->
+                ImageStateLambda(imageLoaded, aspectRatioState, 0).invoke(state)
+            },
             contentScale = if (crop) ContentScale.Crop else ContentScale.Fit
         )
         // The delete button is declared after the image so it draws on top. It is hidden in
@@ -255,7 +258,7 @@ private fun KeyboardPreviewBar(
     Row(
         modifier = modifier.height(64.dp).padding(4.dp)
             .commonShadow(cornerRadius.dp)
-            .clip(RoundedCornerShape(cornerRadius.dp))
+            .advancePRectImage(cornerRadius)
             .background(AppTheme.colors.cardBackground),
         verticalAlignment = Alignment.CenterVertically
     ) {
