@@ -4,7 +4,8 @@ import app.analytics2.AppLogEventBuilder
 import app.analytics2.PageTracker
 import app.bridge.AlbumPickerInitParam
 import app.speech.AsrHelper
-import app.speech.AsrListener
+import app.zendario.StateUpdateCallback
+import zendario.velronix.LeaveCreatorEffect
 import zendario.state.AsrButtonUiState
 import com.callelor.moment.common.compose.permission.PermissionUtil
 import com.callelor.moment.common.CommonStrings
@@ -79,25 +80,9 @@ class VelroNixViewModel : ViewModel() {
     val progress = _progress.asStateFlow()
     internal val asrHelper by lazy {
         AsrHelper().apply {
-            // The engine is created on first use; each volume update goes into _progress.
-            initEngine(listener = object : AsrListener {
-                override fun onResult(text: String) {
-                    onTextChanged(text)
-                    // A finish handler set by VelroNixBridge takes the recognized text once.
-                    onQuestionSelected?.let { handler ->
-                        onQuestionSelected = null
-                        handler(text)
-                    }
-                }
-
-                override fun onVolume(volume: Float) {
-                    _progress.value = AsrButtonUiState(volume = volume)
-                }
-
-                override fun onError(error: String) {
-                    AppLogger.e(TAG, "asr error: $error")
-                }
-            })
+            // The engine is created on first use; its state callback pushes each update into
+            // _progress.
+            initEngine(listener = StateUpdateCallback(this@VelroNixViewModel, 2))
         }
     }
     internal var currentIndex: Int = 0
@@ -788,6 +773,11 @@ class VelroNixViewModel : ViewModel() {
     /** 进入页面时记录开始时间 */
     fun onEnter(initParam: VelroNixInitParam) {
         startTimeMillis = System.currentTimeMillis()
+    }
+
+    /** 离开页面时上报 leave_creator */
+    fun onExit() {
+        initParam?.let { LeaveCreatorEffect(it, this).dispose() }
     }
 
     /** 翻页后同步当前题目，并清空上一题未提交的输入 */

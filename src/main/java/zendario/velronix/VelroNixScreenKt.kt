@@ -351,10 +351,10 @@ fun VelroNixScreen(
 
     // Keyed on Unit, so onEnter runs once when the screen enters composition and onExit runs once
     // when it leaves, whatever the instanceId.
-    DisposableEffect(Unit, effect = remember {
-        app.zendario.DispatchingFunction1(10, initParam, viewModel)
-            as androidx.compose.runtime.DisposableEffectScope.() -> androidx.compose.runtime.DisposableEffectResult
-    })
+    DisposableEffect(Unit) {
+        viewModel.onEnter(initParam)
+        onDispose { viewModel.onExit() }
+    }
     val pageTracker = rememberPageTracker(
         pageName = "question_answer_template",
         source = initParam.source,
@@ -368,6 +368,7 @@ fun VelroNixScreen(
     var currentTextQuestion by remember { mutableStateOf<QuestionItem.TextQuestion?>(null) }
     val inputMode = remember { ZendaRioLayoutUtil.userInputTypeCache.get() }
     var keyboardMode by remember { mutableStateOf(inputMode == InputMode.KEYBOARD) }
+    val bridge = remember { VelroNixBridge(viewModel) }
 
     // emoji 动画：有激活的文本问题时左移、淡出并缩小
     val hasActiveQuestion = currentTextQuestion != null
@@ -454,6 +455,7 @@ fun VelroNixScreen(
             pagerState = pagerState,
             uiState = uiState,
             viewModel = viewModel,
+            bridge = bridge,
             coroutineScope = coroutineScope,
             progress = progress,
             asrState = asrState,
@@ -579,6 +581,7 @@ private fun VelroNixScreenContent(
     pagerState: PagerState,
     uiState: VelroNixUiState,
     viewModel: VelroNixViewModel,
+    bridge: VelroNixBridge,
     coroutineScope: CoroutineScope,
     progress: AsrButtonUiState,
     asrState: AsrState,
