@@ -2,18 +2,20 @@ package app.bridge;
 
 import com.callelor.moment.common.bean.user.BaseStory;
 
+import java.util.List;
+
 import kotlinx.coroutines.flow.StateFlow;
 
 public interface StoryActions {
-    StateFlow getStoriesFlow();
+    StateFlow<List<BaseStory>> getStoriesFlow();
 
-    StateFlow getLikesFlow();
+    StateFlow<String> getLikesFlow();
 
-    StateFlow getCommentsFlow();
+    StateFlow<Boolean> getCommentsFlow();
 
-    StateFlow getFollowFlow();
+    StateFlow<Boolean> getFollowFlow();
 
-    StateFlow getLoadingFlow();
+    StateFlow<Boolean> getLoadingFlow();
 
     /**
      * refresh is true when called through StoryLoadHelper without an explicit value.

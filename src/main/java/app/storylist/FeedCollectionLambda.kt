@@ -1,8 +1,6 @@
 package app.storylist
 
-import com.callelor.moment.common.bean.user.BaseStory
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.delay
 import logging.AppLogger
 
@@ -23,17 +21,16 @@ class FeedCollectionLambda(val stateCode: Int , val model: StoryListViewModel ) 
             1 -> {
                 // Each story list is diffed against storiesFlow instead of being assigned
                 // directly.
-                @Suppress("UNCHECKED_CAST")
-                (model.proxy.getStoriesFlow() as Flow<List<BaseStory>>).collect(StoryListMerger(model))
+                model.proxy.getStoriesFlow().collect(StoryListMerger(model))
             }
             2 -> {
-                model.proxy.getLoadingFlow().collect{ model.followFlow.value = it as Boolean }
+                model.proxy.getLoadingFlow().collect{ model.followFlow.value = it }
             }
             3 -> {
-                model.proxy.getFollowFlow().collect{ model.userInfoFlow.value = it as Boolean }
+                model.proxy.getFollowFlow().collect{ model.userInfoFlow.value = it }
             }
             4 -> {
-                model.proxy.getCommentsFlow().collect{ model.countsFlow.value = it as Boolean }
+                model.proxy.getCommentsFlow().collect{ model.countsFlow.value = it }
             }
             else -> {
                 model.proxy.getStoriesFlow().collect { model.statusFlow.value = it }

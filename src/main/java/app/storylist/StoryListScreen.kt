@@ -26,7 +26,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import host.ActivityLocals
 import app.analytics2.rememberPageTracker
 import com.callelor.moment.common.utils.helper.ConfigHelper
 import com.callelor.moment.home.R
@@ -84,7 +84,7 @@ fun StoryListScreen(initParams: PageInitParam) {
     val dubbingViewModel: DubbingPlaybackViewModel = viewModel()
 
     // Activity
-    val activity = LocalOnBackPressedDispatcherOwner.current
+    val activity = ActivityLocals.currentActivity()
 
     // Coordinator
     val coordinator = remember {

@@ -34,11 +34,11 @@ class StoryListViewModel(val proxy: StoryActions) : ViewModel(), KoinComponent {
      * Seeded with the proxy's current value so readers have a value before the collector below
      * starts.
      */
-    @JvmField val userInfoFlow = MutableStateFlow(proxy.getFollowFlow().value as Boolean)
+    @JvmField val userInfoFlow = MutableStateFlow(proxy.getFollowFlow().value)
     val userInfo = userInfoFlow.asStateFlow()
-    @JvmField val countsFlow = MutableStateFlow(proxy.getCommentsFlow().value as Boolean)
+    @JvmField val countsFlow = MutableStateFlow(proxy.getCommentsFlow().value)
     val counts = countsFlow.asStateFlow()
-    @JvmField val followFlow = MutableStateFlow(proxy.getLoadingFlow().value as Boolean)
+    @JvmField val followFlow = MutableStateFlow(proxy.getLoadingFlow().value)
     val follow = followFlow.asStateFlow()
     @JvmField val statusFlow = MutableStateFlow(proxy.getStoriesFlow().value)
     val status = statusFlow.asStateFlow()
@@ -58,22 +58,19 @@ class StoryListViewModel(val proxy: StoryActions) : ViewModel(), KoinComponent {
             TAG
         )
         viewModelScope.launch {
-            proxy.getFollowFlow().collect { userInfoFlow.value = it as Boolean }
+            proxy.getFollowFlow().collect { userInfoFlow.value = it }
         }
         viewModelScope.launch {
-            proxy.getCommentsFlow().collect { countsFlow.value = it as Boolean }
+            proxy.getCommentsFlow().collect { countsFlow.value = it }
         }
         viewModelScope.launch {
-            proxy.getLoadingFlow().collect { followFlow.value = it as Boolean }
+            proxy.getLoadingFlow().collect { followFlow.value = it }
+        }
+        viewModelScope.launch {
+            proxy.getStoriesFlow().collect { statusFlow.value = it }
         }
         // The proxy's story list becomes the pager's items, reusing unchanged ones.
-        viewModelScope.launch {
-            proxy.getStoriesFlow().collect {
-                statusFlow.value = it
-                @Suppress("UNCHECKED_CAST")
-                StoryListMerger(this@StoryListViewModel).emit(it as List<BaseStory>)
-            }
-        }
+        viewModelScope.launch(block = FeedCollectionLambda(1, this@StoryListViewModel))
         // Follow changes made elsewhere reach the creators of the listed stories.
         viewModelScope.launch(block = FeedLoadLambda(this@StoryListViewModel))
         // Local to init, so prefetch runs at most once for this view model.
