@@ -50,12 +50,19 @@ class LoginViewModel : ViewModel(), WxAuthListener {
     val uiState = MutableStateFlow(LoginUiState())
     val phoneInputState = MutableStateFlow(PhoneInputState())
     val phoneStateFlow get() = phoneInputState
+    val phoneUiState get() = phoneInputState
+    val mutablePhoneUiState get() = phoneInputState
+    val phoneInputFlow get() = phoneInputState
+    val loginUiState get() = uiState
+    val stepFlow get() = stepState
     val loginTypeFlow get() = loginTypeState
+    val selectedLoginType get() = loginTypeState
     val savedLoginType get() = smsLoginTypeState
     val agreementState = MutableStateFlow(AgreementState())
     val loadingState = MutableStateFlow(LoadingState())
     val code = MutableStateFlow("")
     val countdown = MutableStateFlow(0)
+    val codeFlow get() = code
 
     var loginTrackParam: LoginTrackParam? = null
     var captchaToken: String? = null
@@ -63,6 +70,9 @@ class LoginViewModel : ViewModel(), WxAuthListener {
     var wxExpectedState: String? = null
     /** The carrier token kept for a second login after an account conflict. */
     var oneKeyLoginResult: OneKeyLoginResult? = null
+    var oneKeyResult: OneKeyLoginResult?
+        get() = oneKeyLoginResult
+        set(value) { oneKeyLoginResult = value }
     var oneKeyEnabled = false
     /** Runs once the agreement dialog is accepted. */
     var pendingTask: (() -> Unit)? = null
@@ -79,6 +89,7 @@ class LoginViewModel : ViewModel(), WxAuthListener {
             LoginStep.PHONE_INPUT -> "login_phone"
             LoginStep.CODE_INPUT -> "verify_code"
         }
+    val loginSource: String get() = loginPage
 
     init {
         WXManager.addAuthListener(this)
@@ -143,6 +154,8 @@ class LoginViewModel : ViewModel(), WxAuthListener {
         tracker.trackPageClick("service_agreement", mapOf("login_entrance" to loginTrackParam?.loginEntrance.orEmpty()))
         onOpenLink?.invoke("", WebUrlPolicy.getServiceAgreementUrl())
     }
+
+    fun openUserAgreement(tracker: PageTracker) = openServiceAgreement(tracker)
 
     fun openPrivacyPolicy(tracker: PageTracker) {
         tracker.trackPageClick("privacy_policy", mapOf("login_entrance" to loginTrackParam?.loginEntrance.orEmpty()))

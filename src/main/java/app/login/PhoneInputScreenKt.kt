@@ -58,12 +58,12 @@ fun PhoneInputScreen(
     agreementSource: String? = null
 ) {
     val pageTracker = rememberPageTracker(pageName, source, sourceBlock = { agreementSource })
-    val phoneUiState by viewModel.phoneInputState.collectAsState()
+    val phoneUiState by viewModel.phoneUiState.collectAsState()
     val curShowPhone = phoneUiState.phone
     val phoneError = phoneUiState.error
     
     // 只需要订阅必要的状态
-    val loginUiState by viewModel.uiState.collectAsState()
+    val loginUiState by viewModel.loginUiState.collectAsState()
     
     val focusManager = LocalFocusManager.current
     val focusRequester = remember { FocusRequester() }
@@ -249,8 +249,8 @@ fun PhoneInputScreen(
     }
 
 
-    // Shown while errorType is set. Cancel clears it, which closes the dialog.
-    if (phoneUiState.errorType != null) {
+    // Shown while phoneExistsInfo is set. Cancel clears it, which closes the dialog.
+    if (phoneUiState.phoneExistsInfo != null) {
         CommonHorizontalOverlayEx(
             title = stringResource(HomeStringIds.home_login_phone_exists_title),
             confirmText = stringResource(HomeStringIds.home_login_phone_exists_confirm),
@@ -292,7 +292,7 @@ private fun onPhoneChanged(viewModel: LoginViewModel, phone: String) {
     // The input has already been cut to digits and capped at 11, so pasting "138-1234-5678 9"
     // leaves "13812345678". update does an atomic read-modify-write, so the phone and its error
     // are always stored together.
-    viewModel.phoneInputState.update { currentState ->
+    viewModel.mutablePhoneUiState.update { currentState ->
 
         // 验证手机号格式
         val error = when {
@@ -315,7 +315,7 @@ private fun onPhoneChanged(viewModel: LoginViewModel, phone: String) {
 }
 
 private fun onPrivacyCheckToggled(viewModel: LoginViewModel) {
-    viewModel.phoneInputState.update { currentState ->
+    viewModel.mutablePhoneUiState.update { currentState ->
         currentState.copy(isPrivacyChecked = !currentState.isPrivacyChecked)
     }
 }
@@ -325,18 +325,18 @@ private fun onPrivacyCheckToggled(viewModel: LoginViewModel) {
  * Falls back to WX and an empty entrance, so the tracking call always gets values.
  */
 private fun onCancelLogin(viewModel: LoginViewModel) {
-    val selectedType = viewModel.loginTypeState.value ?: LoginType.WX
+    val selectedType = viewModel.selectedLoginType.value ?: LoginType.WX
     val entrance = viewModel.loginTrackParam?.loginEntrance ?: ""
     LoginTracker.trackLoginOperation(
         loginType = selectedType,
-        loginSource = viewModel.loginPage,
+        loginSource = viewModel.loginSource,
         entrance = entrance,
         operType = "cancel"
     )
 
-    // Clearing errorType dismisses the exists dialog. Emptying the phone also disables the
+    // Clearing phoneExistsInfo dismisses the exists dialog. Emptying the phone also disables the
     // next button.
-    viewModel.phoneInputState.update { currentState ->
+    viewModel.mutablePhoneUiState.update { currentState ->
         currentState.copy(phone = "", errorType = null)
     }
 }
@@ -345,14 +345,14 @@ private fun onCancelLogin(viewModel: LoginViewModel) {
  * Rejecting unticks the box as well as closing the dialog.
  */
 private fun onAgreementRejected(viewModel: LoginViewModel) {
-    viewModel.phoneInputState.update { currentState ->
+    viewModel.mutablePhoneUiState.update { currentState ->
         currentState.copy(isPrivacyChecked = false, showAgreementDialog = false)
     }
 }
 
 private fun onAgreementAccepted(viewModel: LoginViewModel ) {
     // The box is ticked and the dialog hidden before continueLogin is called.
-    viewModel.phoneInputState.update { currentState ->
+    viewModel.mutablePhoneUiState.update { currentState ->
         currentState.copy(isPrivacyChecked = true, showAgreementDialog = false)
     }
     viewModel.continueLogin()
@@ -361,17 +361,17 @@ private fun onAgreementAccepted(viewModel: LoginViewModel ) {
 
 private fun onLoginClick(viewModel: LoginViewModel) {
     // 获取当前选择的登录方式
-    val selectedType = viewModel.loginTypeState.value ?: LoginType.WX
+    val selectedType = viewModel.selectedLoginType.value ?: LoginType.WX
     val entrance = viewModel.loginTrackParam?.loginEntrance ?: ""
     LoginTracker.trackLoginOperation(
         loginType = selectedType,
-        loginSource = viewModel.loginPage,
+        loginSource = viewModel.loginSource,
         entrance = entrance,
         operType = "login"
     )
 
     // This is launched in viewModelScope rather than a composition scope, so the call keeps
-    // running if this screen leaves composition. errorType is not cleared here, so the
+    // running if this screen leaves composition. phoneExistsInfo is not cleared here, so the
     // dialog stays open until that state changes.
     viewModel.viewModelScope.launch {
         viewModel.loginWithExistingPhone()
@@ -383,7 +383,7 @@ private fun onOperatorLinkClickFirst(
     viewModel: LoginViewModel,
     curPageTracker: PageTracker
 ) {
-    viewModel.openServiceAgreement(curPageTracker)
+    viewModel.openUserAgreement(curPageTracker)
 }
 
 private fun onOperatorLinkClickSecond(

@@ -10,4 +10,6 @@ data class PhoneInputState(
     val errorType: LoginErrorType? = null,
     val isPrivacyChecked: Boolean = false,
     val showAgreementDialog: Boolean = false,
-)
+) {
+    val phoneExistsInfo: LoginErrorType? get() = errorType
+}
