@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 
 // region 一键登录
 internal suspend fun LoginViewModel.oneKeyLogin(oneKeyParams: OneKeyLoginResult?) {
-    oneKeyLoginResult = oneKeyParams
+    oneKeyResult = oneKeyParams
     // 先校验一键登录 token，通过后再登录
     when (val result = checkGtTokenUseCase.check(
         gyToken = oneKeyParams?.operatorData?.data?.token ?: "",
@@ -29,7 +29,7 @@ internal suspend fun LoginViewModel.oneKeyLogin(oneKeyParams: OneKeyLoginResult?
             when (result.errorCode) {
                 2104 -> {
                     agreementState.update { it.copy(errorType = LoginErrorType.TYPE_ALREADY_REGISTERED) }
-                    uiState.update { it.copy(loading = false) }
+                    loginUiState.update { it.copy(loading = false) }
                     LoginTracker.trackAccountError(
                         loginType = loginTypeState.value ?: LoginType.WX,
                         page = loginPage,
@@ -39,7 +39,7 @@ internal suspend fun LoginViewModel.oneKeyLogin(oneKeyParams: OneKeyLoginResult?
 
                 2105 -> {
                     agreementState.update { it.copy(errorType = LoginErrorType.TYPE_SAME_CHANNEL_DIFFERENT_ACCOUNT) }
-                    uiState.update { it.copy(loading = false) }
+                    loginUiState.update { it.copy(loading = false) }
                     LoginTracker.trackAccountError(
                         loginType = loginTypeState.value ?: LoginType.WX,
                         page = loginPage,
@@ -49,7 +49,7 @@ internal suspend fun LoginViewModel.oneKeyLogin(oneKeyParams: OneKeyLoginResult?
 
                 2106 -> {
                     agreementState.update { it.copy(errorType = LoginErrorType.TYPE_OTHER_CHANNEL_BOUND) }
-                    uiState.update { it.copy(loading = false) }
+                    loginUiState.update { it.copy(loading = false) }
                     LoginTracker.trackAccountError(
                         loginType = loginTypeState.value ?: LoginType.WX,
                         page = loginPage,
@@ -58,7 +58,7 @@ internal suspend fun LoginViewModel.oneKeyLogin(oneKeyParams: OneKeyLoginResult?
                 }
 
                 else -> {
-                    uiState.update { it.copy(loading = false, error = result.error) }
+                    loginUiState.update { it.copy(loading = false, error = result.error) }
                     // Other check failures clear loading, show the error, then move the user to
                     // phone number entry.
                     handleOneKeyLoginJumpToPhoneInput()
@@ -84,10 +84,10 @@ internal suspend fun LoginViewModel.oneKeyLogin(oneKeyParams: OneKeyLoginResult?
         is LoginResult.LoginSuccess -> {
             // Loading is cleared before the success handler runs. Success is tracked afterwards
             // with reason 0.
-            uiState.update { it.copy(loading = false) }
+            loginUiState.update { it.copy(loading = false) }
             handleLoginSuccess(
-                loginData = result.loginData,
-                phoneNumber = result.loginData.phoneNumber ?: ""
+                loginData = result.data,
+                phoneNumber = result.data.phoneNumber ?: ""
             )
             LoginTracker.trackResult(
                 loginType = loginTypeState.value ?: LoginType.PHONE_ONE_CLICK,
@@ -101,9 +101,9 @@ internal suspend fun LoginViewModel.oneKeyLogin(oneKeyParams: OneKeyLoginResult?
                 loginType = loginTypeState.value ?: LoginType.PHONE_ONE_CLICK,
                 page = loginPage,
                 uid = loginTrackParam?.loginEntrance ?: "",
-                reason = result.code
+                reason = result.errorCode
             )
-            uiState.update { it.copy(loading = false, error = result.message) }
+            loginUiState.update { it.copy(loading = false, error = result.error) }
             // As with a failed token check, a failed login falls back to phone number entry.
             handleOneKeyLoginJumpToPhoneInput()
         }
