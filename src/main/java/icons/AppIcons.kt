@@ -11,6 +11,10 @@ object AppIcons {
 
     val close = R.drawable.common_icon_close
 
+    fun backIcon(): Int = back
+
+    fun closeIcon(): Int = close
+
     /** Pull-to-refresh and loading spinner. */
     val refreshIcon = R.drawable.common_icon_loading
 

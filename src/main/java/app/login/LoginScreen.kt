@@ -55,8 +55,8 @@ internal fun LoginScreen(
         MainViewModels.getFeedViewModel() as LaunchViewModel
     }
     val configState = launchViewModel.config.collectAsState()
-    val stepState = loginViewModel.stepState.collectAsState()
-    val loginTypeState = loginViewModel.loginTypeState.collectAsState()
+    val stepState = loginViewModel.stepFlow.collectAsState()
+    val loginTypeState = loginViewModel.loginTypeFlow.collectAsState()
     val uiState by loginViewModel.uiState.collectAsState()
     val activity = LocalOnBackPressedDispatcherOwner.current
 
@@ -154,7 +154,7 @@ fun renderLoginContent(
         // Placed after the page content so the title bar is drawn on top of it.
         TitleBar(
             title = "",
-            navIcon = if (step == LoginStep.LOGIN_LIST) null else AppIcons.back,
+            navIcon = if (step == LoginStep.LOGIN_LIST) null else AppIcons.backIcon(),
             navIconStyle = LiquidIconStyle.WhiteLiquid,
             onNavClick = {
                 loginViewModel.draftTask?.invoke()
@@ -165,7 +165,7 @@ fun renderLoginContent(
             ) {
                 // Close is offered only on the list, and not when forced login is active,
                 // where leaving is blocked.
-                AppIcons.close
+                AppIcons.closeIcon()
             } else {
                 null
             },
@@ -187,11 +187,11 @@ fun renderLoginContent(
             // Reads the view model state at press time, not the step captured at composition.
             val stateFlow = loginViewModel.stepState
             val loginTypeState = loginViewModel.loginTypeState
-            val phoneInput = loginViewModel.phoneInputState
+            val phoneInput = loginViewModel.phoneInputFlow
 
             when (stateFlow.value) {
                 LoginStep.CODE_INPUT -> {
-                    val codeFlow = loginViewModel.code
+                    val codeFlow = loginViewModel.codeFlow
                     // Cleared so returning to code input starts with an empty code.
                     codeFlow.update { "" }
                     stateFlow.update { LoginStep.PHONE_INPUT }
