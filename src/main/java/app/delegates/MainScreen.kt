@@ -45,7 +45,6 @@ import app.publish.PublishStoryShareDialog
 import app.publish.PublishStoryShareDialogState
 import app.functions2.NavigationTracker
 import upgrade.AppStoreLauncher
-import app.market.AppStoreNavigator
 import upgrade.AppUpdateChecker
 import upgrade.ForceUpdateDialog
 import upgrade.OptionalUpdateDialog
@@ -114,7 +113,7 @@ private fun MainViewModel.mainContent() {
 
     MonitorLifecycle(
         onResume = { onAppForeground() },
-        onVisibilityChanged = { onPollingToggle(it) },
+        onPause = { onPollingToggle(it) },
         onDestroy = { resetPendingState() }
     )
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
@@ -197,7 +196,7 @@ internal fun MainViewModel.resetPendingState() {
 
 /** The force update dialog's dismiss opens the app store instead of closing. */
 fun goToAppStore(context: Context) {
-    AppStoreNavigator.goToAppStore(context)
+    AppStoreLauncher.goToAppStore(context)
 }
 
 /**

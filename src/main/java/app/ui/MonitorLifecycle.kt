@@ -10,12 +10,13 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 
 /**
  * Reports the host lifecycle to the caller while this composable is composed: resume and pause
- * (as visible / background changes, and a pause as a stop request), and destroy.
+ * (as visible / background changes, and a pause as a stop request and an onPause(false)), and destroy.
  */
 @Composable
 fun MonitorLifecycle(
     onResume: () -> Unit = {},
     onVisibilityChanged: (visible: Boolean) -> Unit = {},
+    onPause: (visible: Boolean) -> Unit = {},
     onStateChanged: (isBackground: Boolean) -> Unit = {},
     onStartRequesting: () -> Unit = {},
     onDestroy: () -> Unit = {},
@@ -23,6 +24,7 @@ fun MonitorLifecycle(
     val lifecycleOwner = LocalLifecycleOwner.current
     val resume by rememberUpdatedState(onResume)
     val visibility by rememberUpdatedState(onVisibilityChanged)
+    val pause by rememberUpdatedState(onPause)
     val state by rememberUpdatedState(onStateChanged)
     val stopRequest by rememberUpdatedState(onStartRequesting)
     val destroy by rememberUpdatedState(onDestroy)
@@ -36,6 +38,7 @@ fun MonitorLifecycle(
                 }
                 Lifecycle.Event.ON_PAUSE -> {
                     visibility(false)
+                    pause(false)
                     state(true)
                     stopRequest()
                 }
