@@ -31,8 +31,11 @@ object UserSession {
 
     /** Empty when there is no session, not even a guest one. */
     @JvmStatic
+    fun getUserId(): String = loginData?.userId.orEmpty()
+
+    @get:JvmName("userIdValue")
     val userId: String
-        get() = loginData?.userId.orEmpty()
+        get() = getUserId()
     fun userId(): String = userId
 
     fun currentUserId(): String = userId

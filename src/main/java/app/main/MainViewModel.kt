@@ -594,7 +594,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
         val targetUserId = message.pushMessageData?.targetUserId
         // A reward message for any user other than the session user is dropped. A newer matching
         // message replaces the pending one.
-        if (targetUserId == UserSession.userId) {
+        if (targetUserId == UserSession.getUserId()) {
             pendingRewardMessage.update { message }
         }
     }
