@@ -191,7 +191,7 @@ class ModifyRoleViewModel : ViewModel() {
         val currentState = _state.value
         val result = roleRepository.judgeRisk(
             roleName,
-            projectId,
+            currentState.roleId,
             currentState.roleImage.cdnPath,
             sessionId
         )
