@@ -53,6 +53,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -698,6 +699,7 @@ internal fun ModifyRoleSheetContent(
 ) {
     var isDismissRequested by dismissRequest
     var showDeleteConfirm by deleteConfirm
+    val uiStateRef = rememberUpdatedState(uiState)
 
     fun buildTrackingParams(clickName: String? = null, extraParams: Map<String, Any> = emptyMap()): Map<String, Any> =
         avatarPanelParams(uiState, projectId, clickName, extraParams)
@@ -876,20 +878,7 @@ internal fun ModifyRoleSheetContent(
                             requestAlbumPermission { launchAlbumPicker() }
                         },
                         onImageClick = { index, position ->
-                            onTrackEvent?.invoke(
-                                "avatar_panel_click",
-                                buildTrackingParams("pick_image", mapOf("index" to position + 1))
-                            )
-                            val stateFlow = viewModel._state
-                            val savedImages = stateFlow.value.savedImages
-                            if (index >= 0 && index < savedImages.size) {
-                                stateFlow.update {
-                                    it.copy(
-                                        roleImage = savedImages[index],
-                                        selection = ImageSource.SavedImage(index)
-                                    )
-                                }
-                            }
+                            trackPickImage(onTrackEvent, viewModel, uiStateRef, projectId, index, position)
                         },
                         onNoImageClick = {
                             onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("disable"))
@@ -898,28 +887,7 @@ internal fun ModifyRoleSheetContent(
                             }
                         },
                         onStyleClick = { index, position ->
-                            onTrackEvent?.invoke(
-                                "avatar_panel_click",
-                                buildTrackingParams(
-                                    "pick_image",
-                                    mapOf(
-                                        "index" to position + 1,
-                                        "style_name" to (uiState.styles.getOrNull(index)?.quateVik?.style_show_name ?: ""),
-                                        "style_id" to (uiState.styles.getOrNull(index)?.quateVik?.style_id ?: "")
-                                    )
-                                )
-                            )
-                            val stateFlow = viewModel._state
-                            val style = stateFlow.value.styles.getOrNull(index)
-                            if (style != null) {
-                                val styleImage = ModifyRoleViewModel.styleToImageData(style)
-                                stateFlow.update {
-                                    it.copy(
-                                        roleImage = styleImage,
-                                        selection = ImageSource.StyleImage(index)
-                                    )
-                                }
-                            }
+                            trackPickStyle(onTrackEvent, viewModel, uiStateRef, projectId, index, position)
                         },
                     )
                 }
@@ -1007,105 +975,7 @@ internal fun ModifyRoleSheetContent(
             canComplete,
             true,
             stringResource(Resource.string.home_ai_done),
-            onClick = {
-                onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("complete"))
-                val originalImage = modifyRoleData.role.image
-                val originalPath = originalImage?.path ?: ""
-                val newPath = uiState.roleImage.path
-                val isNoImage = uiState.selection == NoImage
-                if (isNoImage && originalPath.isNotEmpty() ||
-                    !isNoImage && originalPath.isEmpty() && newPath.isNotEmpty() ||
-                    !isNoImage && originalPath != newPath && newPath.isNotEmpty()
-                ) {
-                    // 1: image added, 2: image replaced, 3: image removed
-                    val updateType = if (isNoImage) {
-                        "3"
-                    } else if (originalPath.isEmpty() && newPath.isNotEmpty()) {
-                        "1"
-                    } else {
-                        "2"
-                    }
-                    // This update event is sent only when the image actually changes, and
-                    // before validation, so it fires even if the save is then rejected.
-                    // For example, no original image and a new path gives update_type 1.
-                    val updateParams = buildMap<String, Any> {
-                        put("avatar_id", uiState.name)
-                        put("update_type", updateType)
-                        put("project_id", projectId)
-                        if (!isNoImage) {
-                            // Saved images always report 10, and a style falls back to 10
-                            // when its index is out of range.
-                            val imageSource = when (val selection = uiState.selection) {
-                                is ImageSource.SavedImage -> 10
-                                is ImageSource.StyleImage ->
-                                    uiState.styles.getOrNull(selection.index)?.imageSource ?: 10
-                                else -> 10
-                            }
-                            put("avatar_image_source", imageSource)
-                            uiState.roleImage.cdnPath.takeIf { it.isNotBlank() }?.let {
-                                put("avatar_img_id", it)
-                            }
-                        } else {
-                            // With no image, both fields are sent as empty strings rather
-                            // than left out.
-                            put("avatar_img_id", "")
-                            put("avatar_image_source", "")
-                        }
-                        if (originalPath.isNotEmpty()) {
-                            // The old source is reported only when its code is non-zero.
-                            modifyRoleData.role.roleSource.priority.takeIf { it != 0 }?.let {
-                                put("old_avatar_image_source", it)
-                            }
-                            originalImage?.cdnPath?.takeIf { it.isNotBlank() }?.let {
-                                put("old_avatar_img_id", it)
-                            }
-                        }
-                    }
-                    onTrackEvent?.invoke("update_avatar_image", updateParams)
-                }
-
-                val stateFlow = viewModel._state
-                if (!stateFlow.value.isSaving) {
-                    if (stateFlow.value.name.isEmpty()) {
-                        stateFlow.update {
-                            it.copy(errorMessage = getString(Resource.string.home_ai_role_name_required_input))
-                        }
-                    } else if (stateFlow.value.name.length > 20) {
-                        stateFlow.update {
-                            it.copy(errorMessage = getString(Resource.string.home_ai_role_name_too_long))
-                        }
-                    } else {
-                        // Names of the other roles, excluding the one being edited
-                        val isDuplicate = viewModel.modifyRoleData?.roles
-                            ?.filterIndexed { index, role ->
-                                role.type == ItemType.TYPE_ROLE && viewModel.modifyRoleData?.index != index
-                            }
-                            ?.map { it.name }
-                            ?.contains(stateFlow.value.name)
-                        // A null result, when there is no role data, counts as not a
-                        // duplicate. The match is exact and case-sensitive, and roles of
-                        // other types are ignored.
-                        if (isDuplicate == true) {
-                            stateFlow.update {
-                                it.copy(errorMessage = getString(Resource.string.home_ai_role_name_duplicate))
-                            }
-                        } else if (stateFlow.value.selection != NoImage &&
-                            stateFlow.value.roleImage.path.isEmpty()
-                        ) {
-                            stateFlow.update {
-                                it.copy(errorMessage = getString(Resource.string.home_ai_role_photo_required))
-                            }
-                        } else {
-                            // isSaving is set before launching the save, so a tap arriving
-                            // before the coroutine runs hits the guard above.
-                            stateFlow.update { it.copy(isSaving = true) }
-                            viewModel.viewModelScope.launch {
-                                viewModel.save()
-                            }
-                        }
-                    }
-                }
-            }
+            onClick = { onSaveRole(onTrackEvent, modifyRoleData, viewModel, projectId, uiStateRef) }
         ) {
             Row {
                 Text(
@@ -1159,12 +1029,11 @@ private fun requestAlbumPermission(onGranted: () -> Unit) {
         onGranted()
         return
     }
-    PermissionProxy.requestPermissions(PermissionType.STORAGE, callback = object : app.util.ConvertCallback {
-        override fun onSuccess() {
+    PermissionProxy.requestPermissions(arrayOf(PermissionType.STORAGE)) { granted ->
+        if (granted) {
             onGranted()
         }
-        override fun onFailed(msg: String) {}
-    })
+    }
 }
 
 /** The name field's change: the trimmed name goes into the dialog's state. */
@@ -1201,49 +1070,55 @@ internal fun trackDeleteImage(onTrackEvent: ((String, Map<String, Any>) -> Unit)
 
 /** A saved image picked in the gallery row (position is its place in the row). */
 internal fun trackPickImage(onTrackEvent: ((String, Map<String, Any>) -> Unit)?, viewModel: ModifyRoleViewModel, uiStateRef: State<ModifyRoleState>, projectId: String, index: Int, position: Int): Any {
-                                    onTrackEvent?.invoke(
-                                        "avatar_panel_click",
-                                        avatarPanelParams(uiStateRef.value, projectId, "pick_image", mapOf("index" to position + 1))
-                                    )
-                                    val stateFlow = viewModel._state
-                                    val savedImages = stateFlow.value.savedImages
-                                    if (index >= 0 && index < savedImages.size) {
-                                        stateFlow.update {
-                                            it.copy(
-                                                roleImage = savedImages[index],
-                                                selection = ImageSource.SavedImage(index)
-                                            )
-                                        }
-                                    }
+    val uiState = uiStateRef.value
+    fun buildTrackingParams(clickName: String? = null, extraParams: Map<String, Any> = emptyMap()): Map<String, Any> =
+        avatarPanelParams(uiState, projectId, clickName, extraParams)
+
+    onTrackEvent?.invoke(
+        "avatar_panel_click",
+        buildTrackingParams("pick_image", mapOf("index" to position + 1))
+    )
+    val stateFlow = viewModel._state
+    val savedImages = stateFlow.value.savedImages
+    if (index >= 0 && index < savedImages.size) {
+        stateFlow.update {
+            it.copy(
+                roleImage = savedImages[index],
+                selection = ImageSource.SavedImage(index)
+            )
+        }
+    }
     return Unit
 }
 
 /** A style's image picked in the gallery row. */
 internal fun trackPickStyle(onTrackEvent: ((String, Map<String, Any>) -> Unit)?, viewModel: ModifyRoleViewModel, uiStateRef: State<ModifyRoleState>, projectId: String, index: Int, position: Int): Any {
     val uiState = uiStateRef.value
-                                    onTrackEvent?.invoke(
-                                        "avatar_panel_click",
-                                        avatarPanelParams(
-                                            uiState, projectId,
-                                            "pick_image",
-                                            mapOf(
-                                                "index" to position + 1,
-                                                "style_name" to (uiState.styles.getOrNull(index)?.quateVik?.style_show_name ?: ""),
-                                                "style_id" to (uiState.styles.getOrNull(index)?.quateVik?.style_id ?: "")
-                                            )
-                                        )
-                                    )
-                                    val stateFlow = viewModel._state
-                                    val style = stateFlow.value.styles.getOrNull(index)
-                                    if (style != null) {
-                                        val styleImage = ModifyRoleViewModel.styleToImageData(style)
-                                        stateFlow.update {
-                                            it.copy(
-                                                roleImage = styleImage,
-                                                selection = ImageSource.StyleImage(index)
-                                            )
-                                        }
-                                    }
+    fun buildTrackingParams(clickName: String? = null, extraParams: Map<String, Any> = emptyMap()): Map<String, Any> =
+        avatarPanelParams(uiState, projectId, clickName, extraParams)
+
+    onTrackEvent?.invoke(
+        "avatar_panel_click",
+        buildTrackingParams(
+            "pick_image",
+            mapOf(
+                "index" to position + 1,
+                "style_name" to (uiState.styles.getOrNull(index)?.quateVik?.style_show_name ?: ""),
+                "style_id" to (uiState.styles.getOrNull(index)?.quateVik?.style_id ?: "")
+            )
+        )
+    )
+    val stateFlow = viewModel._state
+    val style = stateFlow.value.styles.getOrNull(index)
+    if (style != null) {
+        val styleImage = ModifyRoleViewModel.styleToImageData(style)
+        stateFlow.update {
+            it.copy(
+                roleImage = styleImage,
+                selection = ImageSource.StyleImage(index)
+            )
+        }
+    }
     return Unit
 }
 

@@ -31,8 +31,11 @@ fun onSaveRole(
     uiStateRef: State<ModifyRoleState>,
 ): Any {
     val uiState = uiStateRef.value
-    onTrackEvent?.invoke("avatar_panel_click", avatarPanelParams(uiState, projectId, "complete", emptyMap()))
-    val originalImage = modifyRoleData.selectRoleItem.image
+    fun buildTrackingParams(clickName: String? = null, extraParams: Map<String, Any> = emptyMap()): Map<String, Any> =
+        avatarPanelParams(uiState, projectId, clickName, extraParams)
+
+    onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("complete"))
+    val originalImage = modifyRoleData.role.image
     val originalPath = originalImage?.path ?: ""
     val newPath = uiState.roleImage.path
     val isNoImage = uiState.selection == NoImage
@@ -76,7 +79,7 @@ fun onSaveRole(
             }
             if (originalPath.isNotEmpty()) {
                 // The old source is reported only when its code is non-zero.
-                modifyRoleData.selectRoleItem.roleSource.priority.takeIf { it != 0 }?.let {
+                modifyRoleData.role.roleSource.priority.takeIf { it != 0 }?.let {
                     put("old_avatar_image_source", it)
                 }
                 originalImage?.cdnPath?.takeIf { it.isNotBlank() }?.let {
@@ -99,9 +102,9 @@ fun onSaveRole(
             }
         } else {
             // Names of the other roles, excluding the one being edited
-            val isDuplicate = viewModel.roleSelection?.roleItemList
+            val isDuplicate = viewModel.modifyRoleData?.roles
                 ?.filterIndexed { index, role ->
-                    role.type == ItemType.TYPE_ROLE && viewModel.roleSelection?.selectedIndex != index
+                    role.type == ItemType.TYPE_ROLE && viewModel.modifyRoleData?.index != index
                 }
                 ?.map { it.name }
                 ?.contains(stateFlow.value.name)

@@ -44,4 +44,17 @@ object PermissionProxy : IPermissionController {
         }
 
     }
+
+    /** [requestPermissions] with the result as a flag: true once granted, false on failure. */
+    fun requestPermissions(permissions: Array<PermissionType>, onResult: (Boolean) -> Unit) {
+        requestPermissions(*permissions, callback = object : ConvertCallback {
+            override fun onSuccess() {
+                onResult(true)
+            }
+
+            override fun onFailed(msg: String) {
+                onResult(false)
+            }
+        })
+    }
 }
