@@ -17,6 +17,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
@@ -48,7 +49,7 @@ import app.ui.debugTestTag
 import dimens.AddStoryDimens
 import icons.AppIcons
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.LocalActivity
+import host.ActivityLocals
 import navigation.DraftKey
 import draft.widget.DraftCard
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -70,11 +71,16 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
     val isRefreshing by viewModel.loadingDialog.collectAsState()
     val isLoadingNextPage by viewModel.loadingPage.collectAsState()
     val hasMore by viewModel.hasMore.collectAsState()
-    val activity = LocalActivity.current as? ComponentActivity
+    val activity = ActivityLocals.current
 
     val density = LocalDensity.current
 
     val gridState = rememberLazyGridState()
+    val uiStateRef = rememberUpdatedState(uiState)
+    val draftsRef = rememberUpdatedState(drafts)
+    val isRefreshingRef = rememberUpdatedState(isRefreshing)
+    val isLoadingNextPageRef = rememberUpdatedState(isLoadingNextPage)
+    val hasMoreRef = rememberUpdatedState(hasMore)
 
     // The callback is registered only once. A different onDraftClick passed on recomposition is
     // not forwarded.
@@ -140,131 +146,7 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
     }
 
     AppThemeScreen() {
-        Box(
-            modifier = Modifier
-                .fillMaxSize()
-                .statusBarsPadding(),
-            contentAlignment = Alignment.TopStart
-        ) {
-            // Order matters: skeleton first, then error, then empty, then the list.
-            when {
-                uiState.isLoadingPage -> {
-                    Box(
-                        modifier = Modifier.fillMaxSize(),
-                        contentAlignment = Alignment.TopStart
-                    ) {
-                        LazyVerticalGrid(
-                            columns = GridCells.Fixed(2),
-                            modifier = Modifier
-                                .fillMaxSize()
-                                .padding(horizontal = 4.dp),
-                            contentPadding = PaddingValues(top = AddStoryDimens.titleBarHeight()),
-                            userScrollEnabled = false,
-                        ) {
-                            // There are 20 placeholder cells and scrolling is off, so the skeleton
-                            // covers the screen.
-                            items(20, itemContent = DraftScreenSingletons.emptyItem)
-                        }
-                        // Converts window width from pixels to dp, e.g. 1080 px at density 3 gives
-                        // 360 dp.
-                        ImageLoadingCard(with(density) { LocalWindowInfo.current.containerSize.width.toDp() })
-                    }
-                }
-
-                uiState.isErrorPage -> {
-                    Box(
-                        modifier = Modifier.fillMaxSize(),
-                        contentAlignment = Alignment.Center
-                    ) {
-                        EmptyCard(
-                            modifier = Modifier
-                                .padding(horizontal = 85.dp)
-                                .fillMaxWidth()
-                                .wrapContentHeight(),
-                            iconRes = 0,
-                            title = stringResource(CommonR.string.common_load_failed),
-                            titleColor = AppTheme.colors.textPrimary,
-                            subtitle = stringResource(CommonR.string.common_check_network_retry),
-                            subtitleColor = AppTheme.colors.textSecondary,
-                            buttonText = stringResource(CommonR.string.common_retry),
-                            buttonTextColor = AppTheme.colors.textPrimary,
-                            buttonColor = AppTheme.colors.accent,
-                            onButtonClick = {
-                                viewModel.loadUserDrafts(isRefresh = true)
-                            }
-                        )
-                    }
-                }
-
-                uiState.isEmptyPage -> {
-                    Box(
-                        modifier = Modifier.fillMaxSize(),
-                        contentAlignment = Alignment.Center
-                    ) {
-                        Text(
-                            text = stringResource(R.string.home_draft_empty),
-                            color = AppTheme.colors.textPrimary,
-                            fontSize = 17.sp,
-                            fontWeight = FontWeight.W500
-                        )
-                    }
-                }
-
-                else -> {
-                    PullToRefreshGrid(
-                        modifier = Modifier
-                            .debugTestTag("drafts_list_view")
-                            .fillMaxSize()
-                            .padding(horizontal = 4.dp),
-                        icon = AppIcons.refreshIcon,
-                        columns = GridCells.Fixed(2),
-                        topEnabled = isRefreshing,
-                        bottomEnabled = isLoadingNextPage,
-                        hasBottomContent = hasMore,
-                        onRefresh = { viewModel.reload() },
-                        state = gridState,
-                        contentPadding = PaddingValues(top = AddStoryDimens.titleBarHeight())
-                    ) {
-                        itemsIndexed(
-                            items = drafts,
-                            key = { _, draft -> "draft_${draft.projectId}" }
-                        ) { _, draft ->
-                            DraftCard(
-                                item = draft,
-                                onCardClick = {
-                                    viewModel.editDraft(draft)
-                                },
-                                onDraftDeleteConfirm = {
-                                    viewModel.selectDraft(draft)
-                                }
-                            )
-                        }
-                    }
-                }
-            }
-            // Drawn after the content in the same Box, so it sits on top. The grids add a top
-            // padding of titleBarHeight so their first row starts below it.
-            TitleBar(
-                modifier = Modifier.themeToTransTitleBg(),
-                navIcon = AppIcons.back,
-                navIconStyle = LiquidIconStyle.WhiteLiquid,
-                title = stringResource(R.string.home_draft_title),
-                titleColor = AppTheme.colors.textPrimary,
-                onNavClick = {
-                    activity?.onBackPressedDispatcher?.onBackPressed()
-                }
-            )
-        }
-        // Drawn outside the Box, above everything. It cannot be cancelled, and dismissing it does
-        // nothing.
-        if (uiState.showLoadingDialog) {
-            LoadingDialog(
-                message = stringResource(R.string.home_loading),
-                showClose = false,
-                dimAmount = 0f,
-                onDismiss = {}
-            )
-        }
+        renderDraftContent(viewModel, gridState, uiStateRef, activity, draftsRef, density, isRefreshingRef, isLoadingNextPageRef, hasMoreRef, it)
     }
 }
 
@@ -291,125 +173,131 @@ fun renderDraftContent(
     val isRefreshing by isRefreshingState
     val isLoadingNextPage by isLoadingNextPageState
     val hasMore by hasMoreState
-        Box(
-            modifier = Modifier
-                .fillMaxSize()
-                .statusBarsPadding(),
-            contentAlignment = Alignment.TopStart
-        ) {
-            // Order matters: skeleton first, then error, then empty, then the list.
-            when {
-                uiState.isLoadingPage -> {
-                    Box(
-                        modifier = Modifier.fillMaxSize(),
-                        contentAlignment = Alignment.TopStart
-                    ) {
-                        LazyVerticalGrid(
-                            columns = GridCells.Fixed(2),
-                            modifier = Modifier
-                                .fillMaxSize()
-                                .padding(horizontal = 4.dp),
-                            contentPadding = PaddingValues(top = AddStoryDimens.titleBarHeight()),
-                            userScrollEnabled = false,
-                        ) {
-                            // There are 20 placeholder cells and scrolling is off, so the skeleton
-                            // covers the screen.
-                            items(20, itemContent = DraftScreenSingletons.emptyItem)
-                        }
-                        // Converts window width from pixels to dp, e.g. 1080 px at density 3 gives
-                        // 360 dp.
-                        ImageLoadingCard(with(density) { LocalWindowInfo.current.containerSize.width.toDp() })
-                    }
-                }
-
-                uiState.isErrorPage -> {
-                    Box(
-                        modifier = Modifier.fillMaxSize(),
-                        contentAlignment = Alignment.Center
-                    ) {
-                        EmptyCard(
-                            modifier = Modifier
-                                .padding(horizontal = 85.dp)
-                                .fillMaxWidth()
-                                .wrapContentHeight(),
-                            iconRes = 0,
-                            title = stringResource(CommonR.string.common_load_failed),
-                            titleColor = AppTheme.colors.textPrimary,
-                            subtitle = stringResource(CommonR.string.common_check_network_retry),
-                            subtitleColor = AppTheme.colors.textSecondary,
-                            buttonText = stringResource(CommonR.string.common_retry),
-                            buttonTextColor = AppTheme.colors.textPrimary,
-                            buttonColor = AppTheme.colors.accent,
-                            onButtonClick = DraftIndexedFunction(viewModel, 2) as () -> Unit
-                        )
-                    }
-                }
-
-                uiState.isEmptyPage -> {
-                    Box(
-                        modifier = Modifier.fillMaxSize(),
-                        contentAlignment = Alignment.Center
-                    ) {
-                        Text(
-                            text = stringResource(R.string.home_draft_empty),
-                            color = AppTheme.colors.textPrimary,
-                            fontSize = 17.sp,
-                            fontWeight = FontWeight.W500
-                        )
-                    }
-                }
-
-                else -> {
-                    PullToRefreshGrid(
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .statusBarsPadding(),
+        contentAlignment = Alignment.TopStart
+    ) {
+        // Order matters: skeleton first, then error, then empty, then the list.
+        when {
+            uiState.isLoadingPage -> {
+                Box(
+                    modifier = Modifier.fillMaxSize(),
+                    contentAlignment = Alignment.TopStart
+                ) {
+                    LazyVerticalGrid(
+                        columns = GridCells.Fixed(2),
                         modifier = Modifier
-                            .debugTestTag("drafts_list_view")
                             .fillMaxSize()
                             .padding(horizontal = 4.dp),
-                        icon = AppIcons.refreshIcon,
-                        columns = GridCells.Fixed(2),
-                        topEnabled = isRefreshing,
-                        bottomEnabled = isLoadingNextPage,
-                        hasBottomContent = hasMore,
-                        onRefresh = DraftIndexedFunction(viewModel, 0) as () -> Unit,
-                        state = gridState,
-                        contentPadding = PaddingValues(top = AddStoryDimens.titleBarHeight())
+                        contentPadding = PaddingValues(top = AddStoryDimens.titleBarHeight),
+                        userScrollEnabled = false,
                     ) {
-                        itemsIndexed(
-                            items = drafts,
-                            key = { _, draft -> "draft_${draft.projectId}" }
-                        ) { _, draft ->
-                            DraftCard(
-                                item = draft,
-                                onCardClick = DraftActionRunner(viewModel, draft, 0),
-                                onDraftDeleteConfirm = DraftActionRunner(viewModel, draft, 1)
-                            )
+                        // There are 20 placeholder cells and scrolling is off, so the skeleton
+                        // covers the screen.
+                        items(20, itemContent = DraftScreenSingletons.emptyItem)
+                    }
+                    // Converts window width from pixels to dp, e.g. 1080 px at density 3 gives
+                    // 360 dp.
+                    ImageLoadingCard(with(density) { LocalWindowInfo.current.containerSize.width.toDp() })
+                }
+            }
+
+            uiState.isErrorPage -> {
+                Box(
+                    modifier = Modifier.fillMaxSize(),
+                    contentAlignment = Alignment.Center
+                ) {
+                    EmptyCard(
+                        modifier = Modifier
+                            .padding(horizontal = 85.dp)
+                            .fillMaxWidth()
+                            .wrapContentHeight(),
+                        iconRes = 0,
+                        title = stringResource(CommonR.string.common_load_failed),
+                        titleColor = AppTheme.colors.textPrimary,
+                        subtitle = stringResource(CommonR.string.common_check_network_retry),
+                        subtitleColor = AppTheme.colors.textSecondary,
+                        buttonText = stringResource(CommonR.string.common_retry),
+                        buttonTextColor = AppTheme.colors.textPrimary,
+                        buttonColor = AppTheme.colors.accent,
+                        onButtonClick = {
+                            viewModel.loadUserDrafts(isRefresh = true)
                         }
+                    )
+                }
+            }
+
+            uiState.isEmptyPage -> {
+                Box(
+                    modifier = Modifier.fillMaxSize(),
+                    contentAlignment = Alignment.Center
+                ) {
+                    Text(
+                        text = stringResource(R.string.home_draft_empty),
+                        color = AppTheme.colors.textPrimary,
+                        fontSize = 17.sp,
+                        fontWeight = FontWeight.W500
+                    )
+                }
+            }
+
+            else -> {
+                PullToRefreshGrid(
+                    modifier = Modifier
+                        .debugTestTag("drafts_list_view")
+                        .fillMaxSize()
+                        .padding(horizontal = 4.dp),
+                    icon = AppIcons.refreshIcon,
+                    columns = GridCells.Fixed(2),
+                    topEnabled = isRefreshing,
+                    bottomEnabled = isLoadingNextPage,
+                    hasBottomContent = hasMore,
+                    onRefresh = { viewModel.reload() },
+                    state = gridState,
+                    contentPadding = PaddingValues(top = AddStoryDimens.titleBarHeight)
+                ) {
+                    itemsIndexed(
+                        items = drafts,
+                        key = { _, draft -> "draft_${draft.projectId}" }
+                    ) { _, draft ->
+                        DraftCard(
+                            item = draft,
+                            onCardClick = {
+                                viewModel.editDraft(draft)
+                            },
+                            onDraftDeleteConfirm = {
+                                viewModel.selectDraft(draft)
+                            }
+                        )
                     }
                 }
             }
-            // Drawn after the content in the same Box, so it sits on top. The grids add a top
-            // padding of titleBarHeight so their first row starts below it.
-            TitleBar(
-                modifier = Modifier.themeToTransTitleBg(),
-                navIcon = AppIcons.back,
-                navIconStyle = LiquidIconStyle.WhiteLiquid,
-                title = stringResource(R.string.home_draft_title),
-                titleColor = AppTheme.colors.textPrimary,
-                onNavClick = {
-                    activity?.onBackPressedDispatcher?.onBackPressed()
-                }
-            )
         }
-        // Drawn outside the Box, above everything. It cannot be cancelled, and dismissing it does
-        // nothing.
-        if (uiState.showLoadingDialog) {
-            LoadingDialog(
-                message = stringResource(R.string.home_loading),
-                showClose = false,
-                dimAmount = 0f,
-                onDismiss = {}
-            )
-        }
+        // Drawn after the content in the same Box, so it sits on top. The grids add a top
+        // padding of titleBarHeight so their first row starts below it.
+        TitleBar(
+            modifier = Modifier.themeToTransTitleBg(),
+            navIcon = AppIcons.back,
+            navIconStyle = LiquidIconStyle.WhiteLiquid,
+            title = stringResource(R.string.home_draft_title),
+            titleColor = AppTheme.colors.textPrimary,
+            onNavClick = {
+                activity?.onBackPressedDispatcher?.onBackPressed()
+            }
+        )
+    }
+    // Drawn outside the Box, above everything. It cannot be cancelled, and dismissing it does
+    // nothing.
+    if (uiState.showLoadingDialog) {
+        LoadingDialog(
+            message = stringResource(R.string.home_loading),
+            showClose = false,
+            dimAmount = 0f,
+            onDismiss = {}
+        )
+    }
     return Unit
 }
 
@@ -417,7 +305,11 @@ fun renderDraftContent(
 fun reloadDrafts(viewModel: DraftViewModel) = viewModel.reload()
 
 /** The next page, unless there is none or a load is running. */
-fun loadMoreIfIdle(viewModel: DraftViewModel) = viewModel.loadNextPage()
+fun loadMoreIfIdle(viewModel: DraftViewModel) {
+    if (!viewModel.loadingPage.value && !viewModel.loadingDialog.value) {
+        viewModel.loadNextPage()
+    }
+}
 
 /** The error page's retry button: the first page as a refresh. */
 fun retryLoad(viewModel: DraftViewModel) = viewModel.loadUserDrafts(isRefresh = true)
