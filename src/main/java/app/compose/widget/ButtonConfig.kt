@@ -47,5 +47,17 @@ data class ButtonConfig(
         /** The cancelling button of a dialog. */
         @Composable
         fun negative(text: String, clickListener: () -> Unit): ButtonConfig = defaultCancel().copy(text = text, onClick = clickListener)
+
+        /** The cancelling button of a dialog, as [negative]. */
+        @Composable
+        fun cancelButton(text: String, onClick: () -> Unit): ButtonConfig = negative(text, onClick)
+
+        /** The confirming button of a dialog, as [positive]. */
+        @Composable
+        fun confirmButton(text: String, onClick: () -> Unit): ButtonConfig = positive(text, onClick)
+
+        /** The confirming button's look, with no text or action of its own. */
+        @Composable
+        fun confirmStyle(): ButtonConfig = defaultConfirm()
     }
 }

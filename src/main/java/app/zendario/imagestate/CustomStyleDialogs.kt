@@ -1,6 +1,5 @@
 package app.zendario.imagestate
 
-import customstyle.widget.SwitchThunk
 import androidx.compose.runtime.MutableState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -132,14 +131,20 @@ fun CustomStyleActionMenu(
                     tint = AppTheme.colors().text,
                     label = stringResource(HomeStringIds.home_style_rename_action),
                     labelColor = AppTheme.colors().text,
-                    onClick = { SwitchThunk(onDismiss, onRename, 1).invoke() }
+                    onClick = {
+                        onDismiss()
+                        onRename()
+                    }
                 )
                 ActionMenuOption(
                     painter = painterResource(HomeDrawableIds.icon_delete_outlined),
                     tint = AppTheme.colors().error,
                     label = stringResource(CommonStrings.common_delete),
                     labelColor = AppTheme.colors().error,
-                    onClick = { SwitchThunk(onDismiss, onDelete, 3).invoke() }
+                    onClick = {
+                        onDismiss()
+                        onDelete()
+                    }
                 )
             } else {
                 ActionMenuOption(
@@ -147,7 +152,10 @@ fun CustomStyleActionMenu(
                     tint = AppTheme.colors().error,
                     label = stringResource(HomeStringIds.home_style_remove),
                     labelColor = AppTheme.colors().error,
-                    onClick = { SwitchThunk(onDismiss, onDelete, 2).invoke() }
+                    onClick = {
+                        onDismiss()
+                        onDelete()
+                    }
                 )
             }
         }
@@ -180,7 +188,7 @@ fun DeleteStyleConfirmDialog(
         message = AnnotatedString(message),
         cancelText = stringResource(CommonStrings.common_cancel),
         confirmText = confirmText,
-        confirmButton = ButtonConfig.defaultConfirm(),
+        confirmButton = ButtonConfig.confirmStyle(),
         onCancelAction = onDismiss,
         onConfirmAction = onConfirm
     )
@@ -197,11 +205,12 @@ fun RenameStyleDialog(
     onConfirm: (String) -> Unit,
     onDismiss: () -> Unit
 ) {
-    val textFieldValue = remember {
+    val textFieldState = remember {
         // The cursor starts after the last character of the current name so typing appends to it
         // instead of inserting at the start.
         mutableStateOf(TextFieldValue(currentName, TextRange(currentName.length)))
     }
+    var textFieldValue by textFieldState
     val focusRequester = remember { FocusRequester() }
 
     // Keyed on Unit, this runs once when the dialog enters composition and focuses the field
@@ -212,14 +221,14 @@ fun RenameStyleDialog(
 
     StandardHorizontalDialog(
         title = stringResource(HomeStringIds.home_style_rename_title),
-        cancelButton = ButtonConfig.defaultCancel().copy(
+        cancelButton = ButtonConfig.cancelButton(
             text = stringResource(CommonStrings.common_cancel),
             onClick = onDismiss
         ),
-        confirmButton = ButtonConfig.defaultConfirm().copy(
+        confirmButton = ButtonConfig.confirmButton(
             text = stringResource(CommonStrings.common_confirm),
             onClick = {
-                val newName = textFieldValue.value.text.trim()
+                val newName = textFieldValue.text.trim()
                 if (newName.isNotEmpty()) {
                     // A blank or whitespace-only name does nothing: the dialog stays open and
                     // onDismiss is not called. Otherwise the trimmed name is passed, so "ab " is
@@ -229,7 +238,7 @@ fun RenameStyleDialog(
             }
         ),
         onDismiss = onDismiss,
-        content = { CustomStyleDialogs.renameDialogBody(focusRequester, textFieldValue) }
+        content = { CustomStyleDialogs.renameDialogBody(focusRequester, textFieldState) }
     )
 }
 
@@ -278,7 +287,8 @@ object CustomStyleDialogs {
     /** The rename dialog's name field: placeholder, the field (at most five characters) and its counter. */
     @Composable
     @JvmStatic
-    fun renameDialogBody(focusRequester: FocusRequester, textFieldValue: MutableState<TextFieldValue>): Any {
+    fun renameDialogBody(focusRequester: FocusRequester, textFieldState: MutableState<TextFieldValue>): Any {
+        var textFieldValue by textFieldState
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -288,7 +298,7 @@ object CustomStyleDialogs {
             contentAlignment = Alignment.CenterStart
         ) {
             // The placeholder shows only for truly empty text; a single space hides it.
-            if (textFieldValue.value.text.isEmpty()) {
+            if (textFieldValue.text.isEmpty()) {
                 Text(
                     text = stringResource(HomeStringIds.home_style_input_name),
                     color = AppTheme.colors().hint,
@@ -296,14 +306,14 @@ object CustomStyleDialogs {
                 )
             }
             BasicTextField(
-                value = textFieldValue.value,
+                value = textFieldValue,
                 onValueChange = { newValue ->
                     if (newValue.text.length <= MAX_STYLE_NAME_LENGTH) {
                         // Edits that would exceed the limit are dropped whole rather than cut
                         // down, so pasting six or more characters leaves the field unchanged.
                         // Length counts UTF-16 chars, so one emoji can use two of the five
                         // slots.
-                        textFieldValue.value = newValue
+                        textFieldValue = newValue
                     }
                 },
                 modifier = Modifier
@@ -320,7 +330,7 @@ object CustomStyleDialogs {
             // The counter shows the untrimmed length, so "ab " reads 3/5 even though "ab" is
             // what gets confirmed.
             Text(
-                text = "${textFieldValue.value.text.length}/$MAX_STYLE_NAME_LENGTH",
+                text = "${textFieldValue.text.length}/$MAX_STYLE_NAME_LENGTH",
                 color = AppTheme.colors().hint,
                 fontSize = 12.sp,
                 modifier = Modifier.align(Alignment.CenterEnd)
