@@ -331,64 +331,7 @@ fun ModifyRoleDialog(
     val uiState by viewModel.state.collectAsState()
     Log.d("ModifyRoleDialog", "uiState.roleImage: " + uiState.roleImage.path)
 
-    // avatar_id is the name currently in the field, not the role's original name. extraParams are
-    // added last, so they replace any key already set here.
-    fun buildTrackingParams(clickName: String? = null, extraParams: Map<String, Any> = emptyMap()): Map<String, Any> =
-        buildMap {
-            put("avatar_id", uiState.name)
-            if (clickName != null) {
-                put("click_name", clickName)
-            }
-            put("project_id", projectId)
-            putAll(extraParams)
-        }
-
-    // Only the first picked image is used, and an empty list changes nothing. With a crop
-    // callback, the role image is set only when cropping returns. Without one, it is set directly.
-    // The function returns true whatever was picked.
-    fun handleAlbumImageSelected(imageDataList: List<ImageData>): Boolean {
-        Log.d("ModifyRoleDialog", "handleAlbumImageSelected called, imageDataList size: " + imageDataList.size)
-        val selectedImage = imageDataList.firstOrNull()
-        if (selectedImage != null) {
-            Log.d("ModifyRoleDialog", "selectedImage path: " + selectedImage.path)
-            if (onSelectImage != null) {
-                Log.d("ModifyRoleDialog", "navigateToRoleCrop, viewModel hashCode: " + viewModel.hashCode())
-                onSelectImage(
-                    RoleCropInitParam(
-                        imageData = selectedImage,
-                        roleName = uiState.name,
-                        onCropComplete = { croppedImage: ImageData ->
-                            Log.d(
-                                "ModifyRoleDialog",
-                                "crop callback received, croppedImage path: ${croppedImage.path}, type: ${croppedImage.type}, viewModel hashCode: ${viewModel.hashCode()}"
-                            )
-                            viewModel.setRoleImage(croppedImage)
-                        },
-                        projectId = projectId
-                    )
-                )
-            } else {
-                viewModel.setRoleImage(selectedImage)
-            }
-        }
-        return true
-    }
-
-    // When onAnalytics is null, nothing is invoked and no picker opens. maxSelectCount = 1 matches the
-    // firstOrNull in the selection handler.
-    fun launchAlbumPicker() {
-        onAnalytics?.invoke(
-            AlbumPickerInitParam(
-                "modify_role_dialog",
-                false,
-                { imageDataList: List<ImageData> -> handleAlbumImageSelected(imageDataList) },
-                true,
-                true,
-                true,
-                maxSelectCount = 1
-            )
-        )
-    }
+    val uiStateRef = rememberUpdatedState(uiState)
 
     val dismissRequest = remember { mutableStateOf(false) }
     var isDismissRequested by dismissRequest
@@ -539,7 +482,7 @@ fun ModifyRoleDialog(
                 targetOffsetY = { it }
             )
         ) {
-            ModifyRoleSheetContent(effectiveImeVisible, focusManager, galleryAlpha, viewModel, onTrackEvent, uiState, projectId, modifyRoleData, dismissRequest, ::launchAlbumPicker, deleteConfirm, galleryHeight)
+            ModifyRoleSheetContent(effectiveImeVisible, focusManager, galleryAlpha, viewModel, onTrackEvent, uiState, projectId, modifyRoleData, dismissRequest, { launchAlbumPicker(onAnalytics, onSelectImage, viewModel, projectId, uiStateRef) }, deleteConfirm, galleryHeight)
         }
 
         // The source and CDN path are computed once per composition of the dialog and shared by
@@ -1070,10 +1013,8 @@ internal fun trackDeleteImage(onTrackEvent: ((String, Map<String, Any>) -> Unit)
 
 /** A saved image picked in the gallery row (position is its place in the row). */
 internal fun trackPickImage(onTrackEvent: ((String, Map<String, Any>) -> Unit)?, viewModel: ModifyRoleViewModel, uiStateRef: State<ModifyRoleState>, projectId: String, index: Int, position: Int): Any {
-    val uiState = uiStateRef.value
     fun buildTrackingParams(clickName: String? = null, extraParams: Map<String, Any> = emptyMap()): Map<String, Any> =
-        avatarPanelParams(uiState, projectId, clickName, extraParams)
-
+        avatarPanelParams(uiStateRef.value, projectId, clickName, extraParams)
     onTrackEvent?.invoke(
         "avatar_panel_click",
         buildTrackingParams("pick_image", mapOf("index" to position + 1))
@@ -1122,11 +1063,14 @@ internal fun trackPickStyle(onTrackEvent: ((String, Map<String, Any>) -> Unit)?,
     return Unit
 }
 
-// Only the first picked image is used, and an empty list changes nothing. With a crop
-// callback, the role image is set only when cropping returns. Without one, it is set directly
-// (ItemClickLambda's image case). The function returns true whatever was picked.
-private fun handleAlbumImageSelected(imageDataList: List<ImageData>, onSelectImage: ((RoleCropInitParam) -> Unit)?, viewModel: ModifyRoleViewModel, projectId: String, uiStateRef: State<ModifyRoleState>): Boolean {
-        val uiState = uiStateRef.value
+/** Opens the album for one image: it goes to the crop screen, or straight to the role. */
+internal fun launchAlbumPicker(onAnalytics: ((AlbumPickerInitParam) -> Unit)?, onSelectImage: ((RoleCropInitParam) -> Unit)?, viewModel: ModifyRoleViewModel, projectId: String, uiStateRef: State<ModifyRoleState>): Any {
+    val uiState by uiStateRef
+
+    // Only the first picked image is used, and an empty list changes nothing. With a crop
+    // callback, the role image is set only when cropping returns. Without one, it is set directly.
+    // The function returns true whatever was picked.
+    fun handleAlbumImageSelected(imageDataList: List<ImageData>): Boolean {
         Log.d("ModifyRoleDialog", "handleAlbumImageSelected called, imageDataList size: " + imageDataList.size)
         val selectedImage = imageDataList.firstOrNull()
         if (selectedImage != null) {
@@ -1142,32 +1086,35 @@ private fun handleAlbumImageSelected(imageDataList: List<ImageData>, onSelectIma
                                 "ModifyRoleDialog",
                                 "crop callback received, croppedImage path: ${croppedImage.path}, type: ${croppedImage.type}, viewModel hashCode: ${viewModel.hashCode()}"
                             )
-                            ItemClickLambda(viewModel, 1).invoke(croppedImage)
+                            viewModel.setRoleImage(croppedImage)
                         },
                         projectId = projectId
                     )
                 )
             } else {
-                ItemClickLambda(viewModel, 1).invoke(selectedImage)
+                viewModel.setRoleImage(selectedImage)
             }
         }
         return true
-}
+    }
 
-// When onAnalytics is null, nothing is invoked and no picker opens. maxCount = 1 matches the
-// firstOrNull in the selection handler.
-internal fun launchAlbumPicker(onAnalytics: ((AlbumPickerInitParam) -> Unit)?, onSelectImage: ((RoleCropInitParam) -> Unit)?, viewModel: ModifyRoleViewModel, projectId: String, uiState: State<ModifyRoleState>): Any {
+    // When onAnalytics is null, nothing is invoked and no picker opens. maxSelectCount = 1 matches the
+    // firstOrNull in the selection handler.
+    fun launchAlbumPicker() {
         onAnalytics?.invoke(
             AlbumPickerInitParam(
                 "modify_role_dialog",
                 false,
-                { imageDataList: List<ImageData> -> handleAlbumImageSelected(imageDataList, onSelectImage, viewModel, projectId, uiState) },
+                { imageDataList: List<ImageData> -> handleAlbumImageSelected(imageDataList) },
                 true,
                 true,
                 true,
                 maxSelectCount = 1
             )
         )
+    }
+
+    launchAlbumPicker()
     return Unit
 }
 
