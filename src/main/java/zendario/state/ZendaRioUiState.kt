@@ -83,4 +83,6 @@ data class ZendaRioUiState(
 ) {
     /** 预览页是否显示 */
     val isPreviewVisible: Boolean get() = curPageType == StoryType.PREVIEW_TYPE
+
+    val inStoryWorkflow: Boolean get() = pageCardDataList.isNotEmpty()
 }
