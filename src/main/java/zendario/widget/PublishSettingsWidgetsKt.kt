@@ -222,20 +222,7 @@ fun PublishSettingsDialog(
                             currentPermission = currentPermission,
                             onBack = { step = ShareStep.MAIN },
                             onPermissionSelected = { option ->
-                                AppLogEventBuilder.create("popup_click").apply {
-                                    putString("popup_type", "story_visibility_settings")
-                                    putString("project_id", projectId)
-                                    putString("local_project_id", localProjectId)
-                                    putString("enter_creator_id", enterCreatorId)
-                                    putString("group_type", groupType)
-                                    // Any value other than PUBLIC is reported as "only_friends".
-                                    putString(
-                                        "click_name",
-                                        if (option == PermissionLevel.PUBLIC) "public" else "only_friends"
-                                    )
-                                    reportAsync()
-                                }
-                                onPermissionChange(option)
+                                onVisibilityOptionSelected(projectId, localProjectId, enterCreatorId, groupType, onPermissionChange, option)
                             }
                         )
 
@@ -245,30 +232,7 @@ fun PublishSettingsDialog(
                             currentChannel = currentShareChannel,
                             onBack = { step = ShareStep.MAIN },
                             onChannelSelected = { option ->
-                                AppLogEventBuilder.create("popup_click").apply {
-                                    putString("popup_type", "pub_wechat_share")
-                                    putString("project_id", projectId)
-                                    putString("local_project_id", localProjectId)
-                                    putString("enter_creator_id", enterCreatorId)
-                                    putString("group_type", groupType)
-                                    // Any value other than WECHAT is reported as "not_share".
-                                    putString(
-                                        "click_name",
-                                        if (option == ShareChannel.WECHAT) "wechat_share" else "not_share"
-                                    )
-                                    reportAsync()
-                                }
-                                // Show Toast when "Forward to WeChat" is selected
-                                if (option == ShareChannel.WECHAT) {
-                                    ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_ai_publish_will_share_wechat))
-                                }
-                                // Save share channel selection to local cache
-                                val userId = UserSession.userId
-                                PendingDatesCache(
-                                    "auto_share_option_$userId",
-                                    "WECHAT"
-                                ).set(option.name)
-                                onShareChannelChange(option)
+                                onShareOptionSelected(projectId, localProjectId, enterCreatorId, groupType, onShareChannelChange, option)
                             }
                         )
                     }
