@@ -132,22 +132,7 @@ class FollowListViewModel : ViewModel(), KoinComponent {
                 val info = tabData.userInfoList[index]
                 if (info.isFollower != isFollower) {
                     updateTabCache(type) { data ->
-                        val newList = data.userInfoList.toMutableList()
-                        newList[index] = info.copy(isFollower = isFollower)
-                        // A change is counted only if that user is already in this tab's list.
-                        // Users not yet loaded leave totalCount untouched.
-                        val newTotal = if (isCurrentUser && (type == FollowType.FOLLOWER || type == FollowType.FRIEND)) {
-                            // Never goes below zero. A total of 0 that receives an unfollow stays
-                            // 0.
-                            if (isFollower) data.totalCount + 1 else maxOf(0, data.totalCount - 1)
-                        } else {
-                            data.totalCount
-                        }
-                        Logger2.logD(
-                            "handleFollowerStatusChanged: 更新 ${type.relationType} tab, userId=$userId, isFollower=$isFollower, isCurrentUser=$isCurrentUser, totalCount: ${data.totalCount} -> $newTotal",
-                            TAG
-                        )
-                        data.copy(totalCount = newTotal, userInfoList = newList)
+                        applyFollowerStatus(isCurrentUser, type, isFollower, userId, index, info, data)
                     }
                 }
             }
@@ -163,18 +148,7 @@ class FollowListViewModel : ViewModel(), KoinComponent {
                 val info = tabData.userInfoList[index]
                 if (info.isFollowing != isFollowing) {
                     updateTabCache(type) { data ->
-                        val newList = data.userInfoList.toMutableList()
-                        newList[index] = info.copy(isFollowing = isFollowing)
-                        val newTotal = if (isCurrentUser && (type == FollowType.FOLLOWING || type == FollowType.FRIEND)) {
-                            if (isFollowing) data.totalCount + 1 else maxOf(0, data.totalCount - 1)
-                        } else {
-                            data.totalCount
-                        }
-                        Logger2.logD(
-                            "handleFollowingStatusChanged: 更新 ${type.relationType} tab, userId=$userId, isFollowing=$isFollowing, isCurrentUser=$isCurrentUser, totalCount: ${data.totalCount} -> $newTotal",
-                            TAG
-                        )
-                        data.copy(totalCount = newTotal, userInfoList = newList)
+                        applyFollowingStatus(isCurrentUser, type, isFollowing, userId, index, info, data)
                     }
                 }
             }
@@ -230,40 +204,40 @@ class FollowListViewModel : ViewModel(), KoinComponent {
 
         /** [info] at [index] gains [isFollower]; the count moves only on the viewer's own follower and friend tabs. */
         @JvmStatic
-        fun applyFollowerStatus(isCurrentUser: Boolean, type: FollowType, isFollower: Boolean, userId: String, index: Int, info: BaseUserInfo, data: FollowTabData): FollowTabData {
-            val newList = data.users.toMutableList()
+        fun applyFollowerStatus(isCurrentUser: Boolean, type: FollowType, isFollower: Boolean, userId: String, index: Int, info: BaseUserInfo, data: FollowTabData): FollowTabData = run {
+            val newList = data.userInfoList.toMutableList()
             newList[index] = info.copy(isFollower = isFollower)
             // A change is counted only if that user is already in this tab's list.
-            // Users not yet loaded leave count untouched.
+            // Users not yet loaded leave totalCount untouched.
             val newTotal = if (isCurrentUser && (type == FollowType.FOLLOWER || type == FollowType.FRIEND)) {
                 // Never goes below zero. A total of 0 that receives an unfollow stays
                 // 0.
-                if (isFollower) data.count + 1 else maxOf(0, data.count - 1)
+                if (isFollower) data.totalCount + 1 else maxOf(0, data.totalCount - 1)
             } else {
-                data.count
+                data.totalCount
             }
             Logger2.logD(
-                "handleFollowerStatusChanged: 更新 ${type.relationType} tab, userId=$userId, isFollower=$isFollower, isCurrentUser=$isCurrentUser, count: ${data.count} -> $newTotal",
+                "handleFollowerStatusChanged: 更新 ${type.relationType} tab, userId=$userId, isFollower=$isFollower, isCurrentUser=$isCurrentUser, totalCount: ${data.totalCount} -> $newTotal",
                 TAG
             )
-            return data.copy(count = newTotal, users = newList)
+            data.copy(totalCount = newTotal, userInfoList = newList)
         }
 
         /** [info] at [index] gains [isFollowing]; the count moves only on the viewer's own following and friend tabs. */
         @JvmStatic
-        fun applyFollowingStatus(isCurrentUser: Boolean, type: FollowType, isFollowing: Boolean, userId: String, index: Int, info: BaseUserInfo, data: FollowTabData): FollowTabData {
-            val newList = data.users.toMutableList()
+        fun applyFollowingStatus(isCurrentUser: Boolean, type: FollowType, isFollowing: Boolean, userId: String, index: Int, info: BaseUserInfo, data: FollowTabData): FollowTabData = run {
+            val newList = data.userInfoList.toMutableList()
             newList[index] = info.copy(isFollowing = isFollowing)
             val newTotal = if (isCurrentUser && (type == FollowType.FOLLOWING || type == FollowType.FRIEND)) {
-                if (isFollowing) data.count + 1 else maxOf(0, data.count - 1)
+                if (isFollowing) data.totalCount + 1 else maxOf(0, data.totalCount - 1)
             } else {
-                data.count
+                data.totalCount
             }
             Logger2.logD(
-                "handleFollowingStatusChanged: 更新 ${type.relationType} tab, userId=$userId, isFollowing=$isFollowing, isCurrentUser=$isCurrentUser, count: ${data.count} -> $newTotal",
+                "handleFollowingStatusChanged: 更新 ${type.relationType} tab, userId=$userId, isFollowing=$isFollowing, isCurrentUser=$isCurrentUser, totalCount: ${data.totalCount} -> $newTotal",
                 TAG
             )
-            return data.copy(count = newTotal, users = newList)
+            data.copy(totalCount = newTotal, userInfoList = newList)
         }
         /**
          * List order sets tab positions, and selectedIndex indexes into it. Only "mine" lists get
