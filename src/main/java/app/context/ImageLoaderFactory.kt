@@ -25,6 +25,10 @@ object ImageLoaderFactory {
             .build()
     }
 
+    /** An image loader of its own, as [createImageLoader] builds it. */
+    @JvmStatic
+    fun create(context: Context): ImageLoader = createImageLoader(context)
+
     /** The loaders' disk cache, in the app cache dir's image_cache folder. */
     @JvmStatic
     fun createDiskCache(context: Context): DiskCache {

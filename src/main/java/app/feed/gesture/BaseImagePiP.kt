@@ -544,10 +544,12 @@ private fun BoxScope.PiPContent(
         contentAlignment = Alignment.TopStart
     ) {
         val context = LocalContext.current
-        val imageLoader = remember { ImageLoaderFactory.createImageLoader(context) }
+        val imageLoader = remember { ImageLoaderFactory.create(context) }
         // These reset whenever the last 30 characters of the URL change.
-        var retryCount by remember(shortUrl) { mutableIntStateOf(0) }
-        var isLoaded by remember(shortUrl) { mutableStateOf(false) }
+        val retryCountState = remember(shortUrl) { mutableIntStateOf(0) }
+        var retryCount by retryCountState
+        val isLoadedState = remember(shortUrl) { mutableStateOf(false) }
+        var isLoaded by isLoadedState
         val currentImageUrl by rememberUpdatedState(imageUrl)
         
         // 图片未加载完成就被移除时，仅写入磁盘缓存做预热
@@ -579,48 +581,7 @@ private fun BoxScope.PiPContent(
             imageLoader = imageLoader,
             modifier = Modifier.matchParentSize(),
             onState = { state ->
-                when (state) {
-                    is AsyncImagePainter.State.Loading -> {
-                        AppLogger.d(TAG, "[Image] Loading: $shortUrl, retry=$retryCount")
-                        // Loading sets isLoading in the parent, which drops the bounce scale and
-                        // shadow until the load ends.
-                        onSizeUpdate(true)
-                    }
-
-                    is AsyncImagePainter.State.Success -> {
-                        isLoaded = true
-                        // 成功时更新图片尺寸
-                        val intrinsicSize = state.painter.intrinsicSize
-                        // The size is written only when both sides are positive. A new size
-                        // changes the PiP dimensions and, through them, the anchor positions.
-                        if (intrinsicSize.width > 0f && intrinsicSize.height > 0f) {
-                            val w = intrinsicSize.width.toInt()
-                            val h = intrinsicSize.height.toInt()
-                            AppLogger.d(TAG, "[Image] Success: $shortUrl, actualSize=${w}x$h, retry=$retryCount")
-                            setImageSize(w, h)
-                        } else {
-                            AppLogger.d(TAG, "[Image] Success: $shortUrl, intrinsicSize unavailable")
-                        }
-                        onSizeUpdate(false)
-                    }
-
-                    is AsyncImagePainter.State.Error -> {
-                        // The first load plus 3 retries makes at most four attempts. After the
-                        // last one, the loading flag is cleared.
-                        if (retryCount < 3) {
-                            AppLogger.w(TAG, "[Image] Error, retrying (${retryCount + 1}/3): $shortUrl, error=${state.result.throwable.message}")
-                            retryCount++
-                        } else {
-                            AppLogger.e(TAG, "[Image] Error after 3 retries: $shortUrl, url=$imageUrl, error=${state.result.throwable.message}")
-                            onSizeUpdate(false)
-                        }
-                    }
-
-                    is AsyncImagePainter.State.Empty -> {
-                        AppLogger.w(TAG, "[Image] Empty: $shortUrl, url=$imageUrl")
-                        onSizeUpdate(false)
-                    }
-                }
+                BaseImagePiP.onImageStateChanged(shortUrl, onSizeUpdate, setImageSize, imageUrl, retryCountState, isLoadedState, state)
             },
             contentScale = ContentScale.Crop
         )
