@@ -114,13 +114,7 @@ fun WeChatAutoShareBanner(
     val offsetY by animateFloatAsState(
         targetValue = if (!isDismissing && isVisible) 0f else -100f,
         animationSpec = tween(durationMillis = 300),
-        finishedListener = {
-             if (isDismissing) {
-                // onCancel runs only after the slide-out finishes, and only during a dismissal. It
-                // is the single exit for the timeout, the cancel tap and ON_STOP.
-                onCancel()
-             }
-        }
+        finishedListener = { value -> onBannerHidden(onCancel, isDismissingState, value) }
     )
 
     val alpha by animateFloatAsState(
@@ -195,41 +189,7 @@ fun WeChatAutoShareBanner(
                     fontWeight = FontWeight.W500,
                     modifier = Modifier
                         .debounceClick {
-                            // After dismissal starts, later taps are ignored, so one showing adds
-                            // at most one close to the count.
-                            if (!isDismissing) {
-                                val event = AppLogEventBuilder.create("popup_click")
-                                event.put("popup_type", "now_share_wechat")
-                                event.put("project_id", projectId)
-                                event.put("local_project_id", localProjectId)
-                                event.put("enter_creator_id", enterCreatorId)
-                                event.put("group_type", groupType)
-                                event.put("click_name", "cancel")
-
-                                // The count is kept per user, and this code only increments it.
-                                val countKey = "wechat_auto_share_close_count_${UserSession.currentUserId()}"
-                                val currentCount = IntCache(countKey, 0).get()
-                                val newCount = currentCount + 1
-                                IntCache(countKey, 0).set(newCount)
-
-                                // Closing too often puts the banner on cooldown for the configured number of days.
-                                val threshold = (UiConfigReader.getUiConfig()?.get("auto_share_close_threshold") as? Number)?.toInt() ?: 3
-                                // With the default threshold of 3, the third close starts the
-                                // cooldown. The count is not reset, so every later close moves the
-                                // end time forward again.
-                                if (newCount >= threshold) {
-                                    val coolingKey = "wechat_auto_share_cooldown_until_${UserSession.currentUserId()}"
-                                    // This falls back to 7 when the config is missing or the value
-                                    // is not a number.
-                                    val disableDays = (UiConfigReader.getUiConfig()?.get("auto_share_disable_days") as? Number)?.toInt() ?: 7
-                                    // The 1000L makes the product a Long. For example, 7 days
-                                    // gives 7 * 86,400 * 1000 = 604,800,000 ms from now.
-                                    val nextTime = System.currentTimeMillis() + (disableDays * 24 * 60 * 60 * 1000L)
-                                    LongCache(coolingKey, 0L).set(nextTime)
-                                }
-
-                                isDismissing = true
-                            }
+                            onCancelClick(projectId, localProjectId, enterCreatorId, groupType, isDismissingState)
                         }
                         .background(AppTheme.colors.buttonBackground, RoundedCornerShape(20.dp))
                         .padding(
@@ -248,20 +208,21 @@ fun WeChatAutoShareBanner(
  * The banner's cancel button (ComposeThunk's default case): the close is reported and counted
  * per user, and the dismissal starts.
  */
-fun onCancelClick(projectId: String, localProjectId: String, enterCreatorId: String, groupType: String, isDismissing: MutableState<Boolean>): Any {
+fun onCancelClick(projectId: String, localProjectId: String, enterCreatorId: String, groupType: String, isDismissingState: MutableState<Boolean>): Any {
+    var isDismissing by isDismissingState
     // After dismissal starts, later taps are ignored, so one showing adds
     // at most one close to the count.
-    if (!isDismissing.value) {
+    if (!isDismissing) {
         val event = AppLogEventBuilder.create("popup_click")
-        event.putString("popup_type", "now_share_wechat")
-        event.putString("project_id", projectId)
-        event.putString("local_project_id", localProjectId)
-        event.putString("enter_creator_id", enterCreatorId)
-        event.putString("group_type", groupType)
-        event.putString("click_name", "cancel")
+        event.put("popup_type", "now_share_wechat")
+        event.put("project_id", projectId)
+        event.put("local_project_id", localProjectId)
+        event.put("enter_creator_id", enterCreatorId)
+        event.put("group_type", groupType)
+        event.put("click_name", "cancel")
 
         // The count is kept per user, and this code only increments it.
-        val countKey = "wechat_auto_share_close_count_${UserSession.userId}"
+        val countKey = "wechat_auto_share_close_count_${UserSession.currentUserId()}"
         val currentCount = IntCache(countKey, 0).get()
         val newCount = currentCount + 1
         IntCache(countKey, 0).set(newCount)
@@ -272,7 +233,7 @@ fun onCancelClick(projectId: String, localProjectId: String, enterCreatorId: Str
         // cooldown. The count is not reset, so every later close moves the
         // end time forward again.
         if (newCount >= threshold) {
-            val coolingKey = "wechat_auto_share_cooldown_until_${UserSession.userId}"
+            val coolingKey = "wechat_auto_share_cooldown_until_${UserSession.currentUserId()}"
             // This falls back to 7 when the config is missing or the value
             // is not a number.
             val disableDays = (UiConfigReader.getUiConfig()?.get("auto_share_disable_days") as? Number)?.toInt() ?: 7
@@ -282,13 +243,18 @@ fun onCancelClick(projectId: String, localProjectId: String, enterCreatorId: Str
             LongCache(coolingKey, 0L).set(nextTime)
         }
 
-        isDismissing.value = true
+        isDismissing = true
     }
     return Unit
 }
 
 /** The banner's slide-out finished: during a dismissal, onCancel runs (ValueChangeHandler mode 3). */
-fun onBannerHidden(onCancel: () -> Unit, isDismissing: MutableState<Boolean>, value: Float): Any {
-    if (isDismissing.value) onCancel()
+fun onBannerHidden(onCancel: () -> Unit, isDismissingState: MutableState<Boolean>, value: Float): Any {
+    val isDismissing by isDismissingState
+    if (isDismissing) {
+        // onCancel runs only after the slide-out finishes, and only during a dismissal. It
+        // is the single exit for the timeout, the cancel tap and ON_STOP.
+        onCancel()
+    }
     return Unit
 }
