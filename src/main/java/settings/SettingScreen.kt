@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import ltyb.UserSession
+import account.AccountManager
 import androidx.activity.ComponentActivity
 import host.ActivityLocals
 import app.analytics2.PageTracker
@@ -149,53 +149,8 @@ fun SettingScreenContent(
                         onFeedback()
                     }
                 }
-                group {
-                    item { modifier ->
-                        SettingItem(
-                                modifier = modifier,
-                                iconId = HomeDrawableIds.icon_setting_cooperation,
-                                title = stringResource(id = HomeStringIds.home_settings_business)
-                        ) {
-                            pageTracker?.trackPageClick(clickName = "business_cooperation")
-                            onBusiness()
-                        }
-                    }
-                    item { modifier ->
-                        SettingItem(
-                                modifier = modifier,
-                                iconId = HomeDrawableIds.icon_setting_join_us,
-                                title = stringResource(id = HomeStringIds.home_settings_join_us)
-                        ) {
-                            pageTracker?.trackPageClick(clickName = "join_us")
-                            onJoinUs()
-                        }
-                    }
-                }
-                group {
-                    item { modifier ->
-                        SettingItem(
-                                modifier = modifier,
-                                iconId = HomeDrawableIds.icon_setting_me,
-                                title = stringResource(id = HomeStringIds.home_settings_account),
-                                testTag = "settings_account_cell"
-                        ) {
-                            onAccount()
-                        }
-                    }
-                    item { modifier ->
-                        SettingItem(
-                                modifier = modifier,
-                                iconId = HomeDrawableIds.icon_setting_exit,
-                                title = stringResource(id = HomeStringIds.home_settings_logout),
-                                showArrow = false,
-                                testTag = "settings_logout_cell"
-                        ) {
-                            // This cell has no arrow and never logs out by itself; it only opens
-                            // the confirmation dialog.
-                            showLogoutDialog = true
-                        }
-                    }
-                }
+                group { addCooperationGroup(pageTracker, onBusiness, onJoinUs, this) }
+                group { addAccountGroup(onAccount, showLogoutDialogState, this) }
             }
             // weight(1f) gives this layout all the Column height left below the list, so the texts
             // anchored to its bottom sit near the screen's bottom edge, 32dp above it.
@@ -250,7 +205,7 @@ fun SettingScreenContent(
             }
         }
         // Drawn outside the Column so it is not laid out as part of the page. Confirm calls
-        // UserSession.signOut() first, then hides the dialog, and calls onLogout last, so the
+        // AccountManager.logout() first, then hides the dialog, and calls onLogout last, so the
         // callback runs only after logout returns. Cancel and dismiss only hide it.
         if (showLogoutDialog) {
             StandardHorizontalDialog(
@@ -258,7 +213,7 @@ fun SettingScreenContent(
                     buttonConfig1 = ButtonConfig.positive(
                             text = stringResource(id = HomeStringIds.home_settings_logout_action),
                             clickListener = {
-                                UserSession.signOut()
+                                AccountManager.logout()
                                 showLogoutDialog = false
                                 onLogout()
                             }
@@ -283,9 +238,10 @@ fun BusinessItem(pageTracker: PageTracker?, onBusiness: () -> Unit, modifier: Mo
     SettingItem(
             modifier = modifier,
             iconId = HomeDrawableIds.icon_setting_cooperation,
-            title = stringResource(id = HomeStringIds.home_settings_business),
-            onClick = ForwardingLambda(pageTracker, onBusiness, 0) as () -> Unit
-    )
+            title = stringResource(id = HomeStringIds.home_settings_business)
+    ) {
+        trackBusinessClick(pageTracker, onBusiness)
+    }
 }
 
 /** The join-us row; a tap is tracked, then [onJoinUs] runs. */
@@ -294,18 +250,19 @@ fun JoinUsItem(pageTracker: PageTracker?, onJoinUs: () -> Unit, modifier: Modifi
     SettingItem(
             modifier = modifier,
             iconId = HomeDrawableIds.icon_setting_join_us,
-            title = stringResource(id = HomeStringIds.home_settings_join_us),
-            onClick = ForwardingLambda(pageTracker, onJoinUs, 1) as () -> Unit
-    )
+            title = stringResource(id = HomeStringIds.home_settings_join_us)
+    ) {
+        trackJoinUsClick(pageTracker, onJoinUs)
+    }
 }
 
 fun trackBusinessClick(pageTracker: PageTracker?, onBusiness: () -> Unit) {
-    pageTracker?.trackPageClick("business_cooperation")
+    pageTracker?.trackPageClick(clickName = "business_cooperation")
     onBusiness()
 }
 
 fun trackJoinUsClick(pageTracker: PageTracker?, onJoinUs: () -> Unit) {
-    pageTracker?.trackPageClick("join_us")
+    pageTracker?.trackPageClick(clickName = "join_us")
     onJoinUs()
 }
 
