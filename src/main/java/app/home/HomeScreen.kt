@@ -294,37 +294,7 @@ fun HomeScreen(
                     avatarViewModelProvider = storyCallbacksFactory,
                     isFeedVisible = true,
                     scrollState = pagerScrollUtils,
-                    onPageBaseStory = { (story, isDeleted) ->
-                        if (story != null) {
-                            if (!isDeleted) {
-                                // The list is copied and the flow given a new list instance, so
-                                // collectors see the change and story order is kept.
-                                val storiesFlow = homeFeedViewModel.mutableStoriesFlow
-                                val list = storiesFlow.value.toMutableList()
-                                val index = list.indexOfFirst { it.baseStory.storyId == story.storyId }
-                                // A story no longer in the list is left alone and only logged.
-                                if (index != -1) {
-                                    val item = list[index]
-                                    // Debug builds keep the label already on the list item instead
-                                    // of the one from the refreshed story.
-                                    val refreshedStory = if (isDebug()) {
-                                        // 调试包保留原有的调试标签
-                                        story.copy(debugLabel = list[index].baseStory.debugLabel)
-                                    } else {
-                                        story
-                                    }
-                                    list[index] = item.copy(baseStory = refreshedStory)
-                                    storiesFlow.update { list }
-                                    AppLogger.d("HomeViewModel", "handleStoryRefresh: 更新故事 storyId=${story.storyId}")
-                                } else {
-                                    AppLogger.d("HomeViewModel", "handleStoryRefresh: 未找到要更新的故事 storyId=${story.storyId}")
-                                }
-                            } else {
-                                homeFeedViewModel.removeStory(story.storyId)
-                                AppLogger.d("HomeViewModel", "handleStoryRefresh: 删除故事 storyId=${story.storyId}")
-                            }
-                        }
-                    },
+                    onPageBaseStory = { storyAndDeleted -> handleStoryRefresh(homeFeedViewModel, storyAndDeleted) },
                     onFirstVisible = { visible ->
                         isCommentPanelShown = visible
                         val overlayState = MainViewModels.getProgressViewModel().loadingState
@@ -541,7 +511,7 @@ fun handleStoryRefresh(homeFeedViewModel: HomeFeedViewModel, storyAndDeleted: Pa
         if (!isDeleted) {
             // The list is copied and the flow given a new list instance, so
             // collectors see the change and story order is kept.
-            val storiesFlow = homeFeedViewModel.storiesState
+            val storiesFlow = homeFeedViewModel.mutableStoriesFlow
             val list = storiesFlow.value.toMutableList()
             val index = list.indexOfFirst { it.baseStory.storyId == story.storyId }
             // A story no longer in the list is left alone and only logged.

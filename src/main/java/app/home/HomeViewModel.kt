@@ -166,7 +166,7 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
      * 待处理的分享渠道
      * 在 insertStories 中设置，在插入完成后展示分享弹框时使用
      */
-    var pendingShareType: ShareChannel? = null
+    private var pendingShareType: ShareChannel? = null
 
     /**
      * 展示分享弹框时传入的 fromShare 参数
@@ -174,7 +174,7 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
     var pendingFromShare: Boolean = false
 
     // 首页是否处于前台，进入后台时在 recordBackgroundTime 中置为 false
-    var inForeground = false
+    private var inForeground = false
 
     // 最近一次退出首页的时间（elapsedRealtime）
     var lastQuitFeedTime = 0L
