@@ -114,7 +114,9 @@ fun WeChatAutoShareBanner(
     val offsetY by animateFloatAsState(
         targetValue = if (!isDismissing && isVisible) 0f else -100f,
         animationSpec = tween(durationMillis = 300),
-        finishedListener = { value -> onBannerHidden(onCancel, isDismissingState, value) }
+        finishedListener = {
+            onBannerHidden(onCancel, isDismissingState, it)
+        }
     )
 
     val alpha by animateFloatAsState(
