@@ -211,22 +211,7 @@ fun TextOnlyAddModeContent(
                     modifier = Modifier.fillMaxSize(),
                     storyText = textState.value,
                     uiState = creatorUiState,
-                    onStoryTextChange = { newText ->
-                        val maxLength = creatorUiState?.maxTextLength ?: Int.MAX_VALUE
-                        if (newText.length > maxLength) {
-                            // This lambda runs outside composition, where stringResource cannot be
-                            // called, so the string comes from the application instance.
-                            ToastUtils.shortToast(
-                                BaseApplication
-                                    .Companion
-                                    .getInstance()
-                                    .getString(HomeStringIds.home_story_text_upper_limit)
-                            )
-                            textState.value = newText.take(maxLength)
-                        } else {
-                            textState.value = newText
-                        }
-                    },
+                    onStoryTextChange = { newText -> limitStoryText(creatorUiState, textState, newText) },
                     onCollapse = {
                         panelMode.value = TextOnlyPanelMode.INPUT_BUTTON
                         asrState.value = AsrState.IDLE
@@ -246,21 +231,21 @@ fun TextOnlyAddModeContent(
 }
 
 /** The typed story text, cut to the creation config's length limit with a toast when longer. */
-internal fun limitStoryText(creatorUiState: CreatorUiState?, newText: String, onText: (String) -> Unit) {
-                        val maxLength = creatorUiState?.maxTextLength ?: Int.MAX_VALUE
-                        if (newText.length > maxLength) {
-                            // This lambda runs outside composition, where stringResource cannot be
-                            // called, so the string comes from the application instance.
-                            ToastUtils.shortToast(
-                                BaseApplication
-                                    .Companion
-                                    .getInstance()
-                                    .getString(HomeStringIds.home_story_text_upper_limit)
-                            )
-                            onText(newText.take(maxLength))
-                        } else {
-                            onText(newText)
-                        }
+internal fun limitStoryText(creatorUiState: CreatorUiState?, textState: MutableState<String>, newText: String) {
+    val maxLength = creatorUiState?.maxTextLength ?: Int.MAX_VALUE
+    if (newText.length > maxLength) {
+        // This lambda runs outside composition, where stringResource cannot be
+        // called, so the string comes from the application instance.
+        ToastUtils.shortToast(
+            BaseApplication
+                .Companion
+                .getInstance()
+                .getString(HomeStringIds.home_story_text_upper_limit)
+        )
+        textState.value = newText.take(maxLength)
+    } else {
+        textState.value = newText
+    }
 }
 
 /** A spoken story was confirmed: it is handed on and the typed text cleared. */
