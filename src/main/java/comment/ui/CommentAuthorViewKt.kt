@@ -242,24 +242,7 @@ fun CommentAuthorView(
             },
             highlight = highlightRange,
             onHighlightClick = {
-                val storyId = commentAuthorInfo?.parentSourceInfo?.storyId
-                val clickName = if (!storyId.isNullOrBlank()) "parent_group" else "parent_template"
-                CommentAnalytics.logProjectInfoClick(
-                    groupId,
-                    reqId,
-                    commentAuthorInfo?.styleInfo?.style_show_name,
-                    commentAuthorInfo?.parentSourceInfo?.templateId,
-                    commentAuthorInfo?.parentSourceInfo?.storyId,
-                    clickName,
-                )
-                val router = highlightRange?.item?.router
-                if (router != null) {
-                    // The jump runs in the composition's scope, so it is cancelled if this view
-                    // leaves composition.
-                    coroutineScope.launch {
-                        OperationJumpHandler().handleOperationJump(groupId.orEmpty(), router)
-                    }
-                }
+                onInviteClick(commentAuthorInfo, groupId, reqId, highlightRange, coroutineScope)
             },
         )
     }
