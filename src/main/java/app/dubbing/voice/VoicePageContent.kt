@@ -15,6 +15,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
@@ -149,6 +150,7 @@ fun VoicePageContent(
                 // The player is read from the companion object, so every row sees the same
                 // playback state.
                 val playerUiState = VoiceTrialViewModel.voiceTrialPlayer.musicState.collectAsState()
+                val voiceStateHolder = rememberUpdatedState(voiceState)
 
                 PullToRefreshColumn(
                     modifier = ComposeUtils.debugTestTag(
@@ -162,27 +164,7 @@ fun VoicePageContent(
                     listState = listState,
                     contentPadding = PaddingValues(bottom = bottomPadding),
                 ) {
-                    items(
-                        count = itemsList.size,
-                        key = { index -> "voice_${itemsList[index].voiceId}" },
-                        contentType = { null }
-                    ) { index ->
-                        val voice = itemsList[index]
-                        // The playing highlight follows the selected voice, not the player's own
-                        // state.
-                        val isPlaying = voiceState.curSelectedVoice?.voiceId == voice.voiceId
-                        val isSelected = voice.voiceId in selectedIds
-                        VoiceItemView(
-                            creatorBaseParam = voiceViewModel.creatorParams?.buildCreatorBaseMap()?.mapValues { it.value.toString() } ?: emptyMap(),
-                            voiceItem = voice,
-                            playState = playerUiState.value,
-                            isSelected = isPlaying,
-                            isInUse = isSelected,
-                            selectedMusic = voiceState.musicParam,
-                            source = param.projectId,
-                            onClick = { voiceViewModel.onVoiceClick(voice, param) },
-                        )
-                    }
+                    populateVoiceItems(itemsList, selectedIds, voiceViewModel, param, voiceStateHolder, playerUiState, this)
                 }
             }
 
