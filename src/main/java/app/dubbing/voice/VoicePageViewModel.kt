@@ -22,8 +22,7 @@ class VoicePageViewModel : ViewModel() {
     val uiState: StateFlow<VoicePageUiState> = mutableUiState.asStateFlow()
 
     // 获取音色列表的用例
-    @Suppress("UNCHECKED_CAST")
-    internal val getVoicesUseCase by lazy(app.zendario.ProviderDispatch(15) as () -> VoicesRepository)
+    internal val getVoicesUseCase by lazy { VoicesRepository() }
 
     // 筛选条件
     var filter: VoiceSelection? = null
