@@ -65,19 +65,18 @@ fun AudioSettingOverlay(
     // Runs once when the overlay enters composition. The returned SessionDisposeEffect resets both
     // flags when it leaves.
     DisposableEffect(Unit) {
-        musicViewModel.setOverlayShowing(true)
-        dubbingViewModel.onPlayingChanged(true)
-        SessionDisposeEffect(
-            musicViewModel = musicViewModel,
-            dubbingViewModel = dubbingViewModel
-        )
+        musicDubbingEffect(musicViewModel, dubbingViewModel, this)
     }
     // Both this block and the confirm dialog compose when both flags are true.
     if (uiState.value.isVisible) {
         BaseOverlay(
             transition = OverlayTransition.SLIDE_UP_FADE_OUT,
             alignment = Alignment.BottomCenter,
-            onDismissAction = { dismissOverlay(viewModel) },
+            isDismissBlocked = {
+                viewModel.onDismissRequest?.invoke()
+                false
+            },
+            onDismissAction = { closeOverlay(viewModel) },
             content = {
                 val voiceTrialViewModel = remember {
                     // Remembered so recompositions keep the same instance.
