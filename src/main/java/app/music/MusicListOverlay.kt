@@ -97,12 +97,7 @@ fun MusicListOverlay(
     // Keyed on Unit, so this runs once per visible period and is undone on dispose. The music list
     // is flagged as showing and dubbing as playing only while the overlay is up.
     DisposableEffect(Unit) {
-        musicViewModel.setMusicListShowing(true)
-        dubbingViewModel.onPlayingChanged(true)
-        onDispose {
-            musicViewModel.setMusicListShowing(false)
-            dubbingViewModel.onPlayingChanged(false)
-        }
+        bindDisposableEffect(musicViewModel, dubbingViewModel, this)
     }
 
     // Any trial playback is stopped on pause and when the list leaves composition, and
@@ -357,10 +352,10 @@ fun bindDisposableEffect(
     musicViewModel: AppBootstrap,
     dubbingViewModel: DubbingPlaybackViewModel,
     scope: DisposableEffectScope,
-): DisposableEffectResult {
+): DisposableEffectResult = with(scope) {
     musicViewModel.setMusicListShowing(true)
     dubbingViewModel.onPlayingChanged(true)
-    return scope.onDispose {
+    onDispose {
         musicViewModel.setMusicListShowing(false)
         dubbingViewModel.onPlayingChanged(false)
     }
