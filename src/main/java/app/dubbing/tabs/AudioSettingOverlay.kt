@@ -72,11 +72,7 @@ fun AudioSettingOverlay(
         BaseOverlay(
             transition = OverlayTransition.SLIDE_UP_FADE_OUT,
             alignment = Alignment.BottomCenter,
-            isDismissBlocked = {
-                viewModel.onDismissRequest?.invoke()
-                false
-            },
-            onDismissAction = { closeOverlay(viewModel) },
+            onDismissAction = { dismissOverlay(viewModel) },
             content = {
                 val voiceTrialViewModel = remember {
                     // Remembered so recompositions keep the same instance.
@@ -285,10 +281,10 @@ fun musicDubbingEffect(
     musicViewModel: AppBootstrap,
     dubbingViewModel: DubbingPlaybackViewModel,
     scope: DisposableEffectScope,
-): DisposableEffectResult {
+): DisposableEffectResult = with(scope) {
     musicViewModel.setOverlayShowing(true)
     dubbingViewModel.onPlayingChanged(true)
-    return SessionDisposeEffect(
+    SessionDisposeEffect(
         musicViewModel = musicViewModel,
         dubbingViewModel = dubbingViewModel
     )
