@@ -65,12 +65,7 @@ fun AudioSettingOverlay(
     // Runs once when the overlay enters composition. The returned SessionDisposeEffect resets both
     // flags when it leaves.
     DisposableEffect(Unit) {
-        musicViewModel.setOverlayShowing(true)
-        dubbingViewModel.onPlayingChanged(true)
-        SessionDisposeEffect(
-            musicViewModel = musicViewModel,
-            dubbingViewModel = dubbingViewModel
-        )
+        musicDubbingEffect(musicViewModel, dubbingViewModel, this)
     }
     // Both this block and the confirm dialog compose when both flags are true.
     if (uiState.value.isVisible) {
@@ -286,10 +281,10 @@ fun musicDubbingEffect(
     musicViewModel: AppBootstrap,
     dubbingViewModel: DubbingPlaybackViewModel,
     scope: DisposableEffectScope,
-): DisposableEffectResult {
+): DisposableEffectResult = with(scope) {
     musicViewModel.setOverlayShowing(true)
     dubbingViewModel.onPlayingChanged(true)
-    return SessionDisposeEffect(
+    SessionDisposeEffect(
         musicViewModel = musicViewModel,
         dubbingViewModel = dubbingViewModel
     )
