@@ -58,7 +58,7 @@ import app.zendario.imagestate.DeleteStyleConfirmDialog
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleRepositoryHolder
 import kotlinx.coroutines.CoroutineScope
-import role.crop.ComposeThunk
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import theme.AppTheme
 
@@ -78,13 +78,10 @@ fun CustomStyleDetailScreen(
     // System back behaves the same as the toolbar back action.
     BackHandler { onNavigateBack() }
     val scope = rememberCoroutineScope()
-    val detailState = remember { mutableStateOf<CustomStyleDetailData?>(null) }
-    var detail by detailState
+    var detail by remember { mutableStateOf<CustomStyleDetailData?>(null) }
     var isLoading by remember { mutableStateOf(true) }
-    val showDeleteMenuState = remember { mutableStateOf(false) }
-    var showDeleteMenu by showDeleteMenuState
-    val showDeleteDialogState = remember { mutableStateOf(false) }
-    var showDeleteDialog by showDeleteDialogState
+    var showDeleteMenu by remember { mutableStateOf(false) }
+    var showDeleteDialog by remember { mutableStateOf(false) }
 
     // Keyed on styleId, so a new id cancels the running fetch and starts again. Only a successful
     // response replaces the detail (GET style/detail).
@@ -108,7 +105,11 @@ fun CustomStyleDetailScreen(
     StyleInfoLayout(
         onBack = onNavigateBack,
         modifier = Modifier.imePadding(),
-        trailingContent = ScopedComposableLambda(showDeleteMenuState, 0) as @Composable BoxScope.() -> Unit,
+        trailingContent = {
+            StyleMoreButton(
+                onToggle = { showDeleteMenu = !showDeleteMenu }
+            )
+        },
         isLoading = isLoading,
         headerContent = if (d != null) {
             {
@@ -119,7 +120,18 @@ fun CustomStyleDetailScreen(
         bodyContent = when {
             // With detail loaded, the bottom area is the name editor. If loading ended without
             // detail, it gets empty content. While still loading, it gets null.
-            d != null -> (ComposableDispatchLambda(d, scope, styleId, onSaved, onNavigateBack, detailState) as @Composable () -> Unit)
+            d != null -> {
+                {
+                    StyleNameSection(
+                        detail = d,
+                        scope = scope,
+                        onDismiss = onNavigateBack,
+                        onDetailUpdated = { detail = it },
+                        styleId = styleId,
+                        onSaved = onSaved
+                    )
+                }
+            }
             !isLoading -> {
                 {}
             }
@@ -138,8 +150,9 @@ fun CustomStyleDetailScreen(
     if (showDeleteDialog) {
         DeleteStyleConfirmDialog(
             isDelete = true,
-            onConfirm = remember(scope, styleId, onDeleted, onNavigateBack) {
-                ComposeThunk(scope, showDeleteDialogState, styleId, onDeleted, onNavigateBack) as () -> Unit
+            onConfirm = {
+                showDeleteDialog = false
+                deleteStyle(scope, styleId, onDeleted, onNavigateBack)
             },
             onDismiss = { showDeleteDialog = false }
         )
@@ -159,8 +172,7 @@ private fun StyleNameSection(
 ) {
     // Keyed on the shown name, so after onDetailUpdated stores the trimmed name, the field resets
     // to it.
-    val nameTextState = remember(detail.styleShowName) { mutableStateOf(detail.styleShowName ?: "") }
-    var nameText by nameTextState
+    var nameText by remember(detail.styleShowName) { mutableStateOf(detail.styleShowName ?: "") }
     val focusRequester = remember { FocusRequester() }
     val focusManager = LocalFocusManager.current
 
@@ -183,7 +195,7 @@ private fun StyleNameSection(
             .clip(RoundedCornerShape(24.dp))
             .background(if (nameText.isNotBlank()) AppTheme.colors.primary else AppTheme.colors.disabled)
             .debounceClick(enabled = nameText.isNotBlank()) {
-                confirmName(detail, focusManager, scope, onDismiss, nameTextState, onDetailUpdated, styleId, onSaved)
+                confirmName(detail, focusManager, scope, onDismiss, nameText, onDetailUpdated, styleId, onSaved)
             },
         contentAlignment = Alignment.Center
     ) {
@@ -303,7 +315,8 @@ private fun StyleDeleteMenu(
                     .debounceClick {
                         // The menu is closed before the confirm dialog opens, so both are never
                         // shown together.
-                        SwitchThunk(onDismiss, onDelete, 0).invoke()
+                        onDismiss()
+                        onDelete()
                     }
                     .padding(horizontal = 8.dp),
                 verticalAlignment = Alignment.CenterVertically,
@@ -333,14 +346,14 @@ private fun confirmName(
     focusManager: FocusManager,
     scope: CoroutineScope,
     onDismiss: () -> Unit,
-    nameTextState: MutableState<String>,
+    nameText: String,
     onDetailUpdated: (CustomStyleDetailData) -> Unit,
     styleId: String,
     onSaved: ((String, String) -> Unit)?
 ) {
     // The name is trimmed before comparing. For example, "  Ink " against a stored
     // "Ink" counts as unchanged and just closes without a request.
-    val trimmed = nameTextState.value.trim()
+    val trimmed = nameText.trim()
     if (trimmed.isNotBlank() && trimmed != detail.styleShowName) {
         // The local detail is updated before the server call. onFailure does nothing,
         // so on failure the new name stays shown and the screen stays open.
@@ -375,7 +388,7 @@ fun onConfirmClick(
     styleId: String,
     onSaved: ((String, String) -> Unit)?
 ): Any {
-    confirmName(detail, focusManager, scope, onDismiss, nameTextState, { detailState.value = it }, styleId, onSaved)
+    confirmName(detail, focusManager, scope, onDismiss, nameTextState.value, { detailState.value = it }, styleId, onSaved)
     return Unit
 }
 
@@ -415,6 +428,16 @@ internal fun onSaveClick(
     onNavigateBack: () -> Unit,
 ): Any {
     showDeleteDialog.value = false
+    return deleteStyle(scope, styleId, onDeleted, onNavigateBack)
+}
+
+/** The delete confirm: the style is deleted, then [onDeleted] runs and the page leaves. */
+private fun deleteStyle(
+    scope: CoroutineScope,
+    styleId: String,
+    onDeleted: ((String) -> Unit)?,
+    onNavigateBack: () -> Unit,
+): Job {
     return scope.launch {
         deleteCreateFeedback(
             id = styleId,
