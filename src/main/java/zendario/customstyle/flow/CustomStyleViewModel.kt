@@ -129,7 +129,7 @@ class CustomStyleViewModel : ViewModel() {
     internal val imageUploader = ImageUploader()
 
     // 相册权限已被拒绝
-    internal val _albumPermissionDenied = MutableStateFlow(false)
+    private val _albumPermissionDenied = MutableStateFlow(false)
     val albumPermissionDeniedFlow: StateFlow<Boolean> = _albumPermissionDenied.asStateFlow()
 
     // 忙碌标志：生成结果或错误到达时复位
