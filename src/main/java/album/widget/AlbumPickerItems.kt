@@ -56,6 +56,7 @@ fun AlbumImageItem(
     imageFile: MediaStoreFile,
     isMultiSelect: Boolean,
     selectIndex: String,
+    dimmed: Boolean = false,
     onClick: () -> Unit,
 ) {
     val context = LocalContext.current
@@ -74,6 +75,10 @@ fun AlbumImageItem(
             contentScale = ContentScale.Crop,
             modifier = Modifier.fillMaxSize(),
         )
+        // A picture that can no longer be picked is shaded.
+        if (dimmed) {
+            Box(modifier = Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.5f)))
+        }
         if (isMultiSelect) {
             val selected = selectIndex.isNotEmpty()
             Box(

@@ -220,6 +220,7 @@ fun ReferenceImageScreen(
                         imageFile = img,
                         isMultiSelect = true,
                         selectIndex = if (selected) "${idx + 1}" else "",
+                        dimmed = isFull && !selected,
                         onClick = { BooleanThunk(isFull, selected, onImageSelect, img).invoke() },
                     )
                 },
