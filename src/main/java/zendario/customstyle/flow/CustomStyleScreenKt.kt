@@ -69,7 +69,8 @@ fun CustomStyleScreen(
     var showReferenceEdit by remember { mutableStateOf(false) }
     var isAddingImages by remember { mutableStateOf(false) }
     var editingReferences by remember { mutableStateOf(emptyList<CustomStyleItem>()) }
-    var pendingImages by remember { mutableStateOf(emptyList<CustomStyleItem>()) }
+    val pendingImagesState = remember { mutableStateOf(emptyList<CustomStyleItem>()) }
+    var pendingImages by pendingImagesState
     var isUploading by remember { mutableStateOf(false) }
 
     // Local overlays (adding images, editing references or info) take precedence over the view model's step
@@ -155,29 +156,7 @@ fun CustomStyleScreen(
                         folders,
                         currentFolder,
                         isLoadingFolder,
-                        { file: MediaStoreFile ->
-                            if (adding) {
-                                val path = file.file.path
-                                // Tapping a file already pending deselects it. New files are added
-                                // only below maxCount, and taps at the limit are ignored.
-                                if (pendingImages.any { it.data.path == path }) {
-                                    pendingImages = pendingImages.filter { it.data.path != path }
-                                } else if (pendingImages.size < maxCount) {
-                                    // Each pick gets a fresh random id, so removal by id and the
-                                    // path check above stay independent.
-                                    pendingImages = pendingImages + CustomStyleItem(
-                                        id = UUID.randomUUID().toString(),
-                                        data = ImageData(
-                                            type = ImageType.TYPE_ALBUM,
-                                            path = path!!,
-                                            photoSource = AlbumTypeConsts.TYPE_ALBUM.value
-                                        )
-                                    )
-                                }
-                            } else {
-                                viewModel.toggleReferenceImage(file)
-                            }
-                        },
+                        { file: MediaStoreFile -> onMediaSelected(adding, maxCount, viewModel, pendingImagesState, file) },
                         { id ->
                             if (adding) {
                                 pendingImages = pendingImages.filter { it.id != id }
@@ -187,7 +166,7 @@ fun CustomStyleScreen(
                         },
                         { viewModel.albumManager.loadNextBatch() },
                         { folder -> viewModel.albumManager.selectFolder(folder, context) },
-                        ViewModelThunk(viewModel, 3) as () -> Unit,
+                        { viewModel.albumManager.loadFolderCovers() },
                         { folder -> viewModel.albumManager.loadFolderCover(folder, context) },
                         if (adding) isUploading else uiState.generationStatus is Generating,
                         if (adding) {
@@ -315,7 +294,7 @@ fun CustomStyleScreen(
     }
 }
 
-/** A tap on an album picture (FollowFunction kind 0): in add mode it toggles the picture among the pending images,
+/** A tap on an album picture (the picker's onImageSelect and FollowFunction kind 0): in add mode it toggles the picture among the pending images,
  *  below [maxCount]; otherwise the view model toggles it among the references. */
 internal fun onMediaSelected(
     adding: Boolean, maxCount: Int, viewModel: CustomStyleViewModel, pendingImagesState: MutableState<List<CustomStyleItem>>,
@@ -335,7 +314,7 @@ internal fun onMediaSelected(
                 id = UUID.randomUUID().toString(),
                 data = ImageData(
                     type = ImageType.TYPE_ALBUM,
-                    path = path,
+                    path = path!!,
                     photoSource = AlbumTypeConsts.TYPE_ALBUM.value
                 )
             )
