@@ -5,6 +5,8 @@ package app.zendario.enrich
 
 import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.State
 import app.jalrarel.CreatorUiState
 import app.zendario.ZendaRioViewModel
@@ -22,31 +24,38 @@ fun `OverviewStoryView$lambda$21`(cancelQueueState: MutableState<Boolean>, value
 /** The overview's current role list. */
 fun `OverviewStoryView$lambda$12`(roleItems: State<List<RoleItem>>): List<RoleItem> = roleItems.value
 
-/**
- * Loads the saved images of the role [imageKey] with [loadSavedImages] and hands them to
- * [onLoaded]; the loading dialog ([showLoading]) is raised by a job kept in [loadingJob].
- */
+// Shows the loading dialog until the images for the given key have been loaded, then hands them over.
+// The overview's previewText and loadingUnstable states come in as [previewTextState] and [loadingUnstableState].
 fun `OverviewStoryView$loadSavedImagesAndExecute`(
     scope: CoroutineScope,
-    loadingJob: MutableState<Job?>,
-    showLoading: MutableState<Boolean>,
+    previewTextState: MutableState<Job?>,
+    loadingUnstableState: MutableState<Boolean>,
     loadSavedImages: suspend (String) -> ZendaRioViewModel.Result,
     imageKey: String,
-    onLoaded: (List<ImageData>, String?) -> Unit
+    onLoaded: (List<ImageData>, String) -> Unit
 ) {
+    var previewText by previewTextState
+    var loadingUnstable by loadingUnstableState
+    // Both coroutines go to the same scope, and the flag job is launched first. It normally
+    // raises the dialog before the load resumes. This flag only stops it from raising the
+    // dialog after the load has already finished.
     var finished = false
-    loadingJob.value?.cancel()
-    loadingJob.value = scope.launch {
+    // Cancels the flag job left over from an earlier call, so it cannot reopen the dialog
+    // after this call's load hides it.
+    previewText?.cancel()
+    previewText = scope.launch {
         if (!finished) {
-            showLoading.value = true
+            loadingUnstable = true
         }
     }
     scope.launch {
         val result = loadSavedImages(imageKey)
+        // The flag is set and the flag job cancelled before the dialog is hidden. Otherwise a
+        // late flag job could show the dialog again with nothing left to hide it.
         finished = true
-        loadingJob.value?.cancel()
-        showLoading.value = false
-        onLoaded(result.images, result.characterId)
+        previewText?.cancel()
+        loadingUnstable = false
+        onLoaded(result.images, imageKey)
     }
 }
 
