@@ -103,7 +103,7 @@ internal class GenerateStoryPrecheckLambda(
                         val previewSource = firstAiImage?.url?.let { TabImageSource.fromNetworkUrl(it) }
                             ?: viewModel.imageListFlow.value.firstOrNull { it.cdnPath.isNotBlank() }?.let { TabImageSource.fromNetworkUrl(it.cdnPath) }
                             ?: viewModel.localContent.value.takeIf { it.isNotBlank() }?.let { TabImageSource("local", it) }
-                        MainViewModels.getProgressViewModel().setGenerationIndicatorVisible(true, navProjectId, previewSource)
+                        MainViewModels.progressViewModel.setGenerationIndicatorVisible(true, navProjectId, previewSource)
                     }
                     viewModel.trackGenerateStart()
                     viewModel.jumpToHome(closeView = null, clearTop = true)
