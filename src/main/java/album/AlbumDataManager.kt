@@ -63,7 +63,8 @@ class AlbumDataManager(
 
     /** 相册数据状态 */
     private val _uiState = MutableStateFlow(AlbumDataState())
-    val uiStateFlow: StateFlow<AlbumDataState> = _uiState.asStateFlow()
+    val uiState: StateFlow<AlbumDataState> = _uiState.asStateFlow()
+    val uiStateFlow get() = uiState
 
     /** 相册文件夹列表（用于封面加载） */
     private val _folders = MutableStateFlow<List<AlbumFolder>>(emptyList())
@@ -74,8 +75,9 @@ class AlbumDataManager(
     val cover: StateFlow<AlbumFolder?> = _cover.asStateFlow()
 
     /** 开关状态；由关闭切换为打开时启动封面加载 */
-    val mutableLoading = MutableStateFlow(false)
-    val loading: StateFlow<Boolean> = mutableLoading.asStateFlow()
+    private val _loading = MutableStateFlow(false)
+    val mutableLoading get() = _loading
+    val loading: StateFlow<Boolean> = _loading.asStateFlow()
 
     /**
      * 最大文件夹数量
@@ -149,12 +151,14 @@ class AlbumDataManager(
         if (!_uiState.value.isLoadingMore && _uiState.value.hasMore) {
             scope.launch {
                 _uiState.update { it.copy(isLoadingMore = true) }
+                delay(UI_UPDATE_DELAY_MS)
                 val last = _uiState.value.images.lastOrNull()
                 val repository = coverSource ?: return@launch
                 val page = withContext(Dispatchers.IO) {
                     repository.queryImages(_cover.value?.bucketId?.ifEmpty { null }, last?.dateAdded, last?.mediaId, PAGE_SIZE)
                 }
-                _uiState.update { it.copy(images = it.images + page, isLoadingMore = false, hasMore = page.size >= PAGE_SIZE) }
+                _uiState.update { it.copy(images = it.images + page, hasMore = page.size >= PAGE_SIZE) }
+                _uiState.update { it.copy(isLoadingMore = false) }
             }
         }
     }
@@ -186,8 +190,8 @@ class AlbumDataManager(
     fun loadFolderCovers() {
         // The old value is read before flipping, so only an off-to-on switch can start loading.
         // Switching off does not stop a running loop.
-        val wasOn = mutableLoading.value
-        mutableLoading.update { !wasOn }
+        val wasOn = _loading.value
+        _loading.update { !wasOn }
         if (!wasOn && !isCoverLoading && coverSource != null) {
             isCoverLoading = true
             // 过滤掉“所有照片”文件夹
@@ -241,7 +245,7 @@ class AlbumDataManager(
      */
     fun selectFolder(folder: AlbumFolder, context: Context) {
         _cover.value = folder
-        mutableLoading.value = false
+        _loading.value = false
         scope.launch {
             val repository = coverSource ?: MediaStoreRepository(context).also { coverSource = it }
             loadFirstPage(repository, folder)
