@@ -75,7 +75,13 @@ fun CreatorRecoverDialog(
     LaunchedEffect(Unit) {
         // Keyed on Unit, so these callbacks are assigned once each time the dialog enters
         // composition.
-        NavigationKeysSetup(recoverViewModel, backStackManager).bindCallbacks()
+        val navigationKeysSetup = NavigationKeysSetup(recoverViewModel, backStackManager)
+        recoverViewModel.navigateToZendaRio = { navDeepLinkContext ->
+            navigationKeysSetup.moveToTop(backStackManager, navDeepLinkContext)
+        }
+        recoverViewModel.removeNavKeyFromBackStack = { navKey ->
+            navigationKeysSetup.removeFromBackStack(backStackManager, navKey)
+        }
     }
 
     // 设置 AI Creator ViewModel 并绑定进度 Flow
@@ -101,7 +107,7 @@ fun CreatorRecoverDialog(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .debounceClick(onClick = ::onDismissClick),
+                .debounceClick {},
             contentAlignment = Alignment.Center
         ) {
             // Dialog内容
@@ -206,7 +212,7 @@ fun CreatorRecoverDialog(
                 modifier = Modifier
                     .fillMaxSize()
                     .background(AppTheme.colors.scrim)
-                    .debounceClick(onClick = ::onBackgroundClick),
+                    .debounceClick {},
                 contentAlignment = Alignment.Center
             ) {
                 Row(
