@@ -7,15 +7,20 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * A photo was picked: unless the screen is already leaving, it opens the creator with it. The
- * navigation is posted to the main dispatcher; with Main.immediate it runs at once when the call
- * is already on the main thread.
+ * A photo was picked: unless the screen is already leaving, it opens the creator with it (the
+ * album page's image callback and DispatchingFunction1 kind 13).
  */
-fun onImageSelected(viewModel: SelroToViewModel, onNavigateToZendaRio: Function1<*, Unit>, imageData: ImageData): Any {
+fun onImageSelected(viewModel: SelroToViewModel, navigate: Function1<*, Unit>, imageData: ImageData): Any {
+    @Suppress("UNCHECKED_CAST")
+    val onNavigateToZendaRio = navigate as (ImageData) -> Unit
     if (viewModel.markNavigatingOut()) {
-        @Suppress("UNCHECKED_CAST")
-        val navigate = onNavigateToZendaRio as (ImageData) -> Unit
-        BaseApplication.getScope().launch(Dispatchers.Main.immediate) { navigate(imageData) }
+        // Navigation is posted to the main dispatcher. With Main.immediate, it
+        // runs at once when the call is already on the main thread.
+        BaseApplication.Companion
+            .getScope()
+            .launch(Dispatchers.Main.immediate) {
+                onNavigateToZendaRio(imageData)
+            }
     }
     return Unit
 }

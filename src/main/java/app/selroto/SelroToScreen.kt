@@ -12,6 +12,8 @@ import app.main.MainViewModels
 
 import com.callelor.moment.home.page.data.ImageData
 
+import selroto.onImageSelected
+
 import creator.album.CreatorAlbumScreen
 
 import kotlinx.coroutines.flow.update
@@ -58,12 +60,34 @@ fun SelroToScreen(
             // Remembered with keys so the child screen gets stable lambdas across recompositions.
             // The debounce drops taps that repeat within 1200 ms.
             val onImageSelectedCallback = remember(viewModel, onNavigateToZendaRio) {
-                app.zendario.DispatchingFunction1(13, viewModel, onNavigateToZendaRio) as (ImageData) -> Unit
+                { imageData: ImageData ->
+                    onImageSelected(viewModel, onNavigateToZendaRio, imageData)
+                    Unit
+                }
             }
-            val onAlbumPage = remember(viewModel) { ProviderThunk(viewModel, 0) as () -> Unit }
-            val onMemePage = remember(viewModel, onNavigateToMeme) { ProviderThunkWithFallback(viewModel, onNavigateToMeme, 1) as () -> Unit }
-            val onTextPage = remember(viewModel, onNavigateToTextMode) { ProviderThunkWithFallback(viewModel, onNavigateToTextMode, 0) as () -> Unit }
-            val onCameraPage: () -> Unit = remember(viewModel) { ProviderThunk(viewModel, 1) as () -> Unit }
+            val onAlbumPage = remember(viewModel) {
+                {
+                    setCameraPageType(viewModel)
+                    Unit
+                }
+            }
+            val onMemePage = remember(viewModel, onNavigateToMeme) {
+                {
+                    navigateToMeme(viewModel, onNavigateToMeme)
+                    Unit
+                }
+            }
+            val onTextPage = remember(viewModel, onNavigateToTextMode) {
+                {
+                    navigateToTextMode(viewModel, onNavigateToTextMode)
+                    Unit
+                }
+            }
+            val onCameraPage: () -> Unit = remember(viewModel) {
+                {
+                    tryNavigateOut(viewModel)
+                }
+            }
 
             CreatorAlbumScreen(
                 initParam = initParam,
@@ -83,7 +107,12 @@ fun SelroToScreen(
                 onImage = remember(onNavigateToZendaRio) {
                     { imageData -> onNavigateToZendaRio(imageData) }
                 },
-                onBack = remember(viewModel) { ProviderThunk(viewModel, 2) as () -> Unit },
+                onBack = remember(viewModel) {
+                    {
+                        setAlbumPageType(viewModel)
+                        Unit
+                    }
+                },
             )
         }
     }
