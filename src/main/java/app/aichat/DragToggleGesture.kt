@@ -22,33 +22,47 @@ internal class DragToggleGesture(
             val event = awaitPointerEvent()
             event.changes.forEach { change ->
                 if (!change.pressed) {
-                    offsetState.floatValue = 0f
-                    pressedState.value = false
+                    setDragOffset(offsetState, 0f)
+                    setPressedFlag(pressedState, false)
                     // Skips only this change; the other changes in the event are still handled.
                     return@forEach
                 }
 
                 // The pressed flag latches after a trigger, so one drag fires at most once until
                 // release.
-                if (enabledState.value && !pressedState.value) {
+                if (isEnabledFlag(enabledState) && !isPressedFlag(pressedState)) {
                     val dragAmount = change.position.y - change.previousPosition.y
                     if (dragAmount > 0f) {
-                        offsetState.floatValue = offsetState.floatValue + dragAmount
+                        setDragOffset(offsetState, dragOffset(offsetState) + dragAmount)
                         // A long enough downward drag switches the input to the keyboard
-                        if (offsetState.floatValue > 50.dp.toPx()) {
-                            pressedState.value = true
+                        if (dragOffset(offsetState) > 50.dp.toPx()) {
+                            setPressedFlag(pressedState, true)
                             focusManager.clearFocus()
                             val am = (dragInfo as DialogState).screen
                             am.switchChatButtonType(InputMode.KEYBOARD)
                             am.setStoryType(StoryType.AI_CHAT_TYPE)
-                            offsetState.floatValue = 0f
+                            setDragOffset(offsetState, 0f)
                         }
                     } else {
                         // Any upward or still movement discards the distance built up so far.
-                        offsetState.floatValue = 0f
+                        setDragOffset(offsetState, 0f)
                     }
                 }
             }
         }
     }
 }
+
+private fun dragOffset(state: MutableFloatState): Float = state.floatValue
+
+private fun setDragOffset(state: MutableFloatState, offset: Float) {
+    state.floatValue = offset
+}
+
+private fun isPressedFlag(state: MutableState<Boolean>): Boolean = state.value
+
+private fun setPressedFlag(state: MutableState<Boolean>, pressed: Boolean) {
+    state.value = pressed
+}
+
+private fun isEnabledFlag(state: MutableState<Boolean>): Boolean = state.value
