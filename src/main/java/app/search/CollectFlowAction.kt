@@ -3,10 +3,13 @@ package app.search
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.flow.QuateVikSource
+import kotlinx.coroutines.CoroutineScope
 
 internal class CollectFlowAction(
     private val viewModel: SearchViewModel
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         val source = QuateVikSource.profileFlow()
         // Only follow status events are passed on to the view model collector

@@ -4,12 +4,15 @@ import kotlinx.coroutines.flow.update
 import errors.ErrorMessages
 import ui.toast.ToastUtils
 import search.SearchUsersUseCase
+import kotlinx.coroutines.CoroutineScope
 
 internal class SearchUsersAction(
     private val viewModel: SearchViewModel,
     private val keyword: String,
     private val fromPage: String
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         // Cleared in both outcomes so the loading flag never stays set.
         viewModel.mutableUiState.update { it.copy(isLoadingMore = true) }

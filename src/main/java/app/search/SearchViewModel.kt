@@ -69,7 +69,7 @@ class SearchViewModel : ViewModel(), KoinComponent {
 
     init {
         // Both collectors live as long as viewModelScope and are cancelled with it.
-        viewModelScope.launch { CollectFlowAction(this@SearchViewModel)() }
+        viewModelScope.launch(block = CollectFlowAction(this@SearchViewModel))
         viewModelScope.launch { with(CollectFlowLambda(this@SearchViewModel)) { invoke() } }
     }
 
@@ -94,7 +94,7 @@ class SearchViewModel : ViewModel(), KoinComponent {
             return
         }
 
-        viewModelScope.launch { ToggleFollowAction(this@SearchViewModel, userInfo)() }
+        viewModelScope.launch(block = ToggleFollowAction(this, userInfo))
     }
 
     /**
@@ -113,7 +113,7 @@ class SearchViewModel : ViewModel(), KoinComponent {
         val lastUserId = currentState.users?.lastOrNull()?.userId ?: return
         val query = currentState.query
 
-        viewModelScope.launch { SearchUsersAction(this@SearchViewModel, query, lastUserId)() }
+        viewModelScope.launch(block = SearchUsersAction(this, query, lastUserId))
     }
 
     /**

@@ -6,11 +6,14 @@ import kotlinx.coroutines.flow.update
 import app.locale.LocaleStrings
 import ui.toast.ToastUtils
 import app.profile.FollowUserUseCase
+import kotlinx.coroutines.CoroutineScope
 
 internal class ToggleFollowAction(
     private val viewModel: SearchViewModel,
     private val user: BaseUserInfo
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         val currentState = viewModel.mutableUiState.value
         
