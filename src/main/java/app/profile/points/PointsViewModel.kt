@@ -1,7 +1,6 @@
 package app.profile.points
 
 import ltyb.ConfigListener
-import app.profile.ProfileScreenFactory
 import ltyb.UserSession
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -30,10 +29,8 @@ import push.PushListener
 class PointsViewModel : ViewModel(), ConfigListener, PushListener {
 
     // 懒加载的 UseCase 创建
-    @Suppress("UNCHECKED_CAST")
-    private val rechargeProductListUseCaseLazy: Lazy<GetRechargeProductListUseCase> = lazy(ProfileScreenFactory(17) as () -> GetRechargeProductListUseCase)
-    @Suppress("UNCHECKED_CAST")
-    private val pineconesUseCaseLazy: Lazy<GetPineconesUseCase> = lazy(ProfileScreenFactory(18) as () -> GetPineconesUseCase)
+    private val rechargeProductListUseCaseLazy: Lazy<GetRechargeProductListUseCase> = lazy { GetRechargeProductListUseCase() }
+    private val pineconesUseCaseLazy: Lazy<GetPineconesUseCase> = lazy { GetPineconesUseCase() }
 
     private val pointsState = MutableStateFlow(PointsUiState())
     val pointsUiState: StateFlow<PointsUiState> = pointsState.asStateFlow()
