@@ -106,12 +106,8 @@ class NickNameEditViewModel: ViewModel(){
             imageSelectedAction = { images: List<ImageData> -> selectedCallback(images) },
         )
         // A host that set avatarPickedCallback opens the picker itself; otherwise the dialog does.
-        val callback = avatarPickedCallback
-        if (callback != null) {
-            callback.invoke(initParam)
-        } else {
-            mutableEvent.tryEmit(NickNameEditEvent.NavigateToAlbumPicker(initParam))
-        }
+        if (avatarPickedCallback == null) mutableEvent.tryEmit(NickNameEditEvent.NavigateToAlbumPicker(initParam))
+        avatarPickedCallback?.invoke(initParam)
     }
 
     /**
