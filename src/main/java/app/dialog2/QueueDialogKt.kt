@@ -43,7 +43,7 @@ fun QueueDialog(
         QueueFallbackDialog(
             count             = waitMinutes,
             modelDisplayName  = fallbackText,
-            onShow            = zendario.textonly.ArgumentDispatchAction(onExposure, 9) as () -> Unit,
+            onShow            = { onExposure( 1 ) },
             onContinueWaiting = {
                 onClick( 1, "wait" )
                 onDismiss()
@@ -59,7 +59,7 @@ fun QueueDialog(
         QueueNormalDialog(
             count        = waitMinutes,
             isExperience = isExperience,
-            onShow       = zendario.textonly.ArgumentDispatchAction(onExposure, 10) as () -> Unit,
+            onShow       = { onExposure( 2 ) },
             onConfirm    = {
                 onClick( 2, "wait" )
                 onConfirm()
@@ -126,7 +126,7 @@ private fun QueueNormalDialog(
                 lineHeight = 20.sp
             )
         },
-        primaryButton = ButtonConfig.defaultConfirm().copy( text = gotItLabel, onClick = onConfirm ),
+        primaryButton = ButtonConfig.positive( gotItLabel, clickListener = onConfirm ),
         onDismissAction = onDismiss,
     )
 
