@@ -80,7 +80,7 @@ class AudioPlayer(
      * Lazy, so local files never create the cache manager.
      */
     private val musicCacheManager by lazy {
-        AudioCacheManager(audioCacheDir, cacheSize)
+        AudioCacheManager.getInstance(audioCacheDir, cacheSize)
     }
 
     internal fun isPlaying(): Boolean = player?.isPlaying == true

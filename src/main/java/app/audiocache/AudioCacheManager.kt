@@ -28,7 +28,13 @@ class AudioCacheManager(
     internal val pendingTasks = ConcurrentHashMap<String, DownloadState>()
 
     // LRU 缓存管理（持久化，跨会话）
-    private val lruCache by lazy { SwitchedSupplier(this, 0).invoke() as AudioLruCache }
+    private val lruCache by lazy {
+        AudioLruCache(
+            cacheDir = { getCacheDir() },
+            maxEntries = maxCacheSize,
+            mmkvId = "${dirName}_lru"
+        )
+    }
 
     private val appScope: CoroutineScope
         get() = BaseApplication.getScope()
@@ -239,14 +245,13 @@ class AudioCacheManager(
         // dirName → AudioCacheManager 实例
         val instanceMap = ConcurrentHashMap<String, AudioCacheManager>()
 
+        /** The one manager of [dirName], made on first use. */
+        fun getInstance(dirName: String, maxCacheSize: Int): AudioCacheManager =
+            instanceMap.getOrPut(dirName) { AudioCacheManager(dirName, maxCacheSize) }
+
         /** The manager's one LRU cache, made on first use. */
         @JvmStatic
-        fun `singleInstance_delegate$lambda$0`(manager: AudioCacheManager): AudioLruCache =
-            AudioLruCache(
-                cacheDir = { manager.getCacheDir() },
-                maxEntries = manager.maxCacheSize,
-                mmkvId = "${manager.dirName}_lru"
-            )
+        fun `singleInstance_delegate$lambda$0`(manager: AudioCacheManager): AudioLruCache = manager.lruCache
 
         @JvmStatic
         fun `cacheDir_delegate$lambda$0`(manager: AudioCacheManager): File = manager.getCacheDir()
