@@ -61,7 +61,7 @@ fun AudioSettingContent(
 
     LaunchedEffect(Unit) { viewModel.getAudioSetting() }
     // This restarts only when a new pagerState is created, not on every page change.
-    LaunchedEffect(pagerState) { PagerPageCollector(pagerState, viewModel).invoke(this) }
+    LaunchedEffect(pagerState) { viewModel.processCurrentPage(pagerState) }
 
     ConstraintLayout(Modifier.fillMaxWidth().fillMaxHeight()) {
         // The header follows the view model's selectedIndex, not the pager's currentPage. When
@@ -132,7 +132,11 @@ fun AudioSettingContent(
             containerColor = AppTheme.colors.background,
             contentColor = AppTheme.colors.textPrimary,
             edgePadding = 2.dp,
-            indicator = { PagerTabIndicatorSlot(pagerState, 0)(this) },
+            indicator = {
+                TabRowDefaults.SecondaryIndicator(
+                    Modifier.tabIndicatorOffset(pagerState.currentPage, matchContentSize = false),
+                )
+            },
             divider = {},
             minTabWidth = 0.dp,
             tabs = {

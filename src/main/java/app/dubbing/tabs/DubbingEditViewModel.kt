@@ -1,5 +1,6 @@
 package app.dubbing.tabs
 
+import androidx.compose.foundation.pager.PagerState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.zendario.ZendaRioViewModel
@@ -133,6 +134,11 @@ class DubbingEditViewModel: ViewModel() {
         }else 0
         mutableState.update { it.copy(selectedIndex = nextIndex) }
 
+    }
+
+    /** Follows the pager: each page it settles on becomes the selected tab. */
+    suspend fun processCurrentPage(pagerState: PagerState) = coroutineScope {
+        PagerPageCollector(pagerState, this@DubbingEditViewModel).invoke(this)
     }
 
     /** Opens the panel on its settings: the project's music list and the tab to show first. */
