@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import app.search.SearchItemAction
 import app.search.SearchViewModel
+import app.search.userKey
 import com.callelor.moment.common.bean.user.BaseUserInfo
 import search.widget.SearchUserItem
 
@@ -12,12 +13,15 @@ import search.widget.SearchUserItem
  * keys, which the lazy list rejects.
  */
 fun addResultItems(users: List<*>, viewModel: SearchViewModel, scope: LazyListScope): Any {
-    scope.items(users.filterIsInstance<BaseUserInfo>(), key = app.main.ListItemMapper(6) as (BaseUserInfo) -> Any) { user ->
-        SearchUserItem(
-            user = user,
-            onItemClick = SearchItemAction(viewModel, user, 0),
-            onItemButtonClick = SearchItemAction(viewModel, user, 1)
-        )
+    val list = users.filterIsInstance<BaseUserInfo>()
+    with(scope) {
+        items(list, key = ::userKey) { user ->
+            SearchUserItem(
+                user = user,
+                onItemClick = SearchItemAction(viewModel, user, 0),
+                onItemButtonClick = { viewModel.handleItemButtonClicked(user) }
+            )
+        }
     }
     return Unit
 }

@@ -70,6 +70,7 @@ import theme.widget.whiteLiquidStyle
 import theme.AppTheme
 import app.analytics2.rememberPageTracker
 import search.widget.SearchInputField
+import search.addResultItems
 
 @Composable
 fun SearchScreen(navKey: SearchKey, onNavigateToLoginScreen: (LoginInitParam) -> Unit) {
@@ -282,7 +283,7 @@ fun SearchScreen(navKey: SearchKey, onNavigateToLoginScreen: (LoginInitParam) ->
                             bottom = 8.dp + WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()
                         ),
                     ) {
-                        app.zendario.DispatchingFunction1(29, list, viewModel).invoke(this)
+                        addResultItems(list, viewModel, this)
                     }
                 }
             }
