@@ -1,6 +1,5 @@
 package app.avatar
 
-import album.DensityStateDispatch
 import android.graphics.Bitmap
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -21,8 +20,8 @@ import app.theme.AppThemeScope
 import app.theme.AppThemeScreen
 import app.theme.darkThemeConfig
 import app.ui.MonitorScreenHeight
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.LocalActivity
+import activity.ComponentActivityRef
+import host.ActivityLocals
 import image.crop.ImageCropConfig
 import image.crop.ImageCropContent
 import kotlinx.coroutines.launch
@@ -34,7 +33,7 @@ fun AvatarCropScreen(initParam: AvatarCropInitParam?, navigateToMineProfile: () 
     rememberPageTracker("avatar_crop", initParam?.source.orEmpty())
     val viewModel: AvatarCropViewModel = viewModel()
     val croppedBitmap by viewModel.croppedBitmap.collectAsState()
-    val activity = LocalActivity.current as? ComponentActivity
+    val activity = ActivityLocals.current
     val uiState by viewModel.uiState.collectAsState()
     val density = LocalDensity.current
 
@@ -49,7 +48,11 @@ fun AvatarCropScreen(initParam: AvatarCropInitParam?, navigateToMineProfile: () 
     // measurement arrives.
     val screenHeight = remember { mutableStateOf(0) }
     // Keyed on density so the pixel conversion of the bottom bar height follows density changes.
-    val dispatch = remember(density) { DensityStateDispatch(density, screenWidth, screenHeight, 3) as (Int, Int, Int, Int) -> Unit }
+    val dispatch = remember(density) {
+        { width: Int, height: Int, bottomInset: Int, topInset: Int ->
+            updateScreenHeight(density, screenWidth, screenHeight, width, height, bottomInset, topInset)
+        }
+    }
     MonitorScreenHeight(dispatch)
 
     val bitmap = croppedBitmap
@@ -69,7 +72,7 @@ fun AvatarCropScreen(initParam: AvatarCropInitParam?, navigateToMineProfile: () 
 
 @Composable
 private fun AppThemeScope.cropContent(
-    bitmap: Bitmap, size: Size, activity: ComponentActivity?, viewModel: AvatarCropViewModel, state: AvatarCropUiState) {
+    bitmap: Bitmap, size: Size, activity: ComponentActivityRef?, viewModel: AvatarCropViewModel, state: AvatarCropUiState) {
     val config = ImageCropConfig.Avatar
     ImageCropContent(
         bitmap = bitmap,
@@ -83,7 +86,7 @@ private fun AppThemeScope.cropContent(
     )
 }
 
-private fun ComponentActivity?.backButton() {
+private fun ComponentActivityRef?.backButton() {
     this?.onBackPressedDispatcher?.onBackPressed()
 }
 
@@ -103,4 +106,4 @@ fun updateScreenHeight(density: Density, screenWidth: MutableState<Int>, screenH
 }
 
 /** The cropper's back button: a back press on the activity. */
-fun onBackAction(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()
+fun onBackAction(activity: ComponentActivityRef?): Any? = activity.backButton()
