@@ -796,7 +796,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             8 -> return btjq_2(arg1 as ZendaRioViewModel?, arg2 as Function0<*>?, arg3 as Function1<*, *>?, completion, 8)
             9 -> return btjq_2(arg1 as RoleCropInitParam?, arg2 as RoleCropViewModel?, arg3 as Context?, completion, 9)
             10 -> return btjq_2(
-                arg0 as RoleCropViewModel?, arg1 as DraftTaskInvoker?, arg2 as RoleCropInitParam?, arg3 as Context?,
+                arg0 as RoleCropViewModel?, arg1 as Function0<*>?, arg2 as RoleCropInitParam?, arg3 as Context?,
                 completion, 10
             )
             11 -> return btjq_2(
@@ -1324,7 +1324,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 if (bitmapState.value == null) {
                     AppLogger.e("RoleCropViewModel", "\u56fe\u7247\u52a0\u8f7d\u5931\u8d25\uff0c\u89e6\u53d1\u8fd4\u56de")
                     ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_profile_image_load_failed))
-                    (arg1 as DraftTaskInvoker).invoke()
+                    (arg1 as Function0<*>).invoke()
                 } else {
                     AppLogger.d(
                         "RoleCropViewModel",

@@ -22,7 +22,10 @@ import image.crop.ImageCropUtils
 import image.DownloadModelProvider
 import app.jalrarel.ImageUtils
 import java.util.UUID
+import androidx.lifecycle.btjq_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -44,7 +47,10 @@ class RoleCropViewModel : ViewModel() {
         /** Scales the picture to its aspect ratio at the original quality before upload. */
         @JvmStatic
         fun processUploadBytes(bytes: ByteArray): ByteArray =
-            ImageUtils.processImageByAspectRatio(bytes, ImageUploadConfig.ORIGINAL.imageQuality)
+            ImageUtils.processImageByAspectRatio(
+                bytes,
+                ImageUploadConfig.ORIGINAL.imageQuality
+            )
     }
 
     // region 输入参数 & 回调
@@ -64,7 +70,9 @@ class RoleCropViewModel : ViewModel() {
     /** 图片上传器（用于上传裁剪后图片） */
     private val imageUploadUseCase = ImageUploader(
         ImageUploadConfig.DEFAULT.copy(
-            imageProcessor = chat.ui.DispatchFunction(5) as (ByteArray) -> ByteArray
+            imageProcessor = { bytes ->
+                processUploadBytes(bytes)
+            }
         )
     )
 
@@ -194,20 +202,7 @@ class RoleCropViewModel : ViewModel() {
      * 在 IO 线程加载待裁剪的原图并发布（即使为 null）；加载失败时提示并返回上一页。
      */
     internal suspend fun loadSourceImage(onBack: () -> Unit, initParam: RoleCropInitParam?, context: Context) {
-        AppLogger.debug(TAG, "开始加载 bitmap...")
-        val bitmap = withContext(Dispatchers.IO) {
-            initParam?.imageData?.let { loadBitmapFromImageData(context, it) }
-        }
-        AppLogger.debug(TAG, "bitmap 加载完成: " + (if (bitmap != null) "${bitmap.width}x${bitmap.height}" else "null"))
-        _originalImage.update { bitmap }
-        if (_originalImage.value == null) {
-            AppLogger.error(TAG, "图片加载失败，触发返回")
-            ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_profile_image_load_failed))
-            onBack()
-        } else {
-            AppLogger.debug(TAG, "图片加载成功，准备显示裁剪界面")
-        }
-        AppLogger.debug(TAG, "========== initialize 结束 ==========")
+        coroutineScope(btjq_2(this, onBack, initParam, context, null, 10) as suspend CoroutineScope.() -> Unit)
     }
 
     // endregion
