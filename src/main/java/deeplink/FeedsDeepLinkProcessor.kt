@@ -17,7 +17,7 @@ class FeedsDeepLinkProcessor : SyncSource {
 
     // Batch story fetching use case, created on first use
     @get:JvmName("batchStoryUseCase")
-    private val batchStoryUseCase by lazy { getBatchStoryUseCase() }
+    private val batchStoryUseCase by lazy { BatchStoryUseCase() }
 
     /**
      * Every path navigates to the home screen with the same source and returns true, even when no

@@ -6,6 +6,7 @@ import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.home.comment.data.AuthorInfo
 import com.callelor.moment.home.page.home.comment.api.CommentApi
+import com.callelor.moment.home.page.home.comment.api.parseCommentList
 import app.comment.CommentInitParam
 import comment.CommentListData
 import org.koin.core.Koin
@@ -146,7 +147,7 @@ class StoryDeepLinkProcessor : SyncSource {
                 return null
             }
             
-            val res = response.data ?: CommentListData()
+            val res = commentApi.parseCommentList(response)
             if (res.comments.isEmpty()) {
                 ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_comment_may_deleted))
                 null

@@ -284,5 +284,5 @@ fun NotificationFollowItemPreview() {
         createdTs = 1000,
     )
     // currentTime 0 is passed as the reference time for the preview.
-    NotificationFollowItem(data, ::noOpPreviewClick, ::noOpPreviewSecondary, Modifier, 0)
+    NotificationFollowItem(data, {}, {}, Modifier, 0)
 }

@@ -44,7 +44,7 @@ internal class SingleFeedBackCollector(
             }
         }
         // Read on each call, so playback follows the current back state, not the value at setup.
-        musicViewModel.canPlay = { backState.value }
+        musicViewModel.canPlay = { entryParams.source != null && backState.value }
     }
 
     private fun handleStoryEntity() {

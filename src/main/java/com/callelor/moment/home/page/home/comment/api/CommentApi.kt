@@ -80,3 +80,7 @@ interface CommentApi {
         request: ReportCommentRequest
     ): BaseResponse<EmptyBean>
 }
+
+/** The comment list of [response]; an empty list when the response has no data. */
+fun CommentApi.parseCommentList(response: BaseResponse<CommentListData>): CommentListData =
+    response.data ?: CommentListData()
