@@ -56,9 +56,17 @@ object ConfigHelper {
         BooleanFlag("DISABLE_SCREENSHOT_PROTECTION", true)
     }
 
-    fun getAppLogDid(): String? = PendingDatesCache("APP_LOG_DID_KEY").get().takeIf { it.isNotBlank() }
+    @get:JvmName("appLogDidValue")
+    val appLogDid: String?
+        get() = PendingDatesCache("APP_LOG_DID_KEY").get().takeIf { it.isNotBlank() }
 
-    val appName: String get() {
+    fun getAppLogDid(): String? = appLogDid
+
+    @get:JvmName("appNameValue")
+    val appName: String
+        get() = getAppName()
+
+    fun getAppName(): String {
         // An empty name is stored but fails this check, so a failed lookup is retried on the next
         // call rather than cached.
         return cachedAppName?.takeIf { it.isNotEmpty() } ?: run {
@@ -121,9 +129,17 @@ object ConfigHelper {
         }
     }
 
-    fun getJenkinsBuildNum(): String = (DebugSettings.getField("JENKINS_BUILD_NUMBER") as String?) ?: "-1"
+    @get:JvmName("jenkinsBuildNumValue")
+    val jenkinsBuildNum: String
+        get() = (DebugSettings.getField("JENKINS_BUILD_NUMBER") as String?) ?: "-1"
 
-    fun getJenkinsServerConfig(): String = (DebugSettings.getField("JENKINS_DEFAULT_SERVER_ENV") as String?) ?: "TEST"
+    fun getJenkinsBuildNum(): String = jenkinsBuildNum
+
+    @get:JvmName("jenkinsServerConfigValue")
+    val jenkinsServerConfig: String
+        get() = (DebugSettings.getField("JENKINS_DEFAULT_SERVER_ENV") as String?) ?: "TEST"
+
+    fun getJenkinsServerConfig(): String = jenkinsServerConfig
 
     val packageName: String
         get() = mContext.packageName
