@@ -60,10 +60,8 @@ fun DraftCard(
     onCardClick: () -> Unit,
     onDraftDeleteConfirm: () -> Unit
 ) {
-    val menuVisibleState = remember { mutableStateOf(false) }
-    var menuVisible by menuVisibleState
-    val confirmVisibleState = remember { mutableStateOf(false) }
-    var confirmVisible by confirmVisibleState
+    var menuVisible by remember { mutableStateOf(false) }
+    var confirmVisible by remember { mutableStateOf(false) }
     var moreClickRawOffset by remember { mutableStateOf(Offset.Zero) }
     val density = LocalDensity.current
     val shape = RoundedCornerShape(8.dp)
@@ -246,7 +244,10 @@ fun DraftCard(
                 y = with(density) { moreClickRawOffset.y.toDp() }
             ),
             onDismissRequest = { menuVisible = false },
-            onDeleteClick = zendario.customstyle.flow.StateThunk(menuVisibleState, confirmVisibleState, 6) as () -> Unit
+            onDeleteClick = {
+                menuVisible = false
+                confirmVisible = true
+            }
         )
     }
 

@@ -19,7 +19,6 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import app.tabs.UserActionThunk
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -61,14 +60,16 @@ fun SearchUserItem(
     onItemClick: () -> Unit,
     onItemButtonClick: () -> Unit
 ) {
-    val showDialogState = remember { mutableStateOf(false) }
-    var showDialog by showDialogState
+    var showDialog by remember { mutableStateOf(false) }
     // Remembered without keys, so this is worked out once per item and is not recomputed if a
     // different user or session userId arrives while the item stays composed.
     val isSelf = remember { UserSession.userId == user.userId  }
     // Clears the dialog flag when the item leaves composition.
-    @Suppress("UNCHECKED_CAST")
-    DisposableEffect(Unit, effect = StateSetterLambda(showDialogState, 0) as androidx.compose.runtime.DisposableEffectScope.() -> androidx.compose.runtime.DisposableEffectResult)
+    DisposableEffect(Unit) {
+        onDispose {
+            showDialog = false
+        }
+    }
     Row(
         modifier = ComposeUtils.debugTestTag(Modifier
             .fillMaxWidth()
@@ -145,7 +146,16 @@ fun SearchUserItem(
                             tag = "search_user_follow_button"
                         )
                         .followBtnBg(user.isFollowing)
-                        .debounceClick(onClick = UserActionThunk(user, onItemButtonClick, showDialogState, 1) as () -> Unit),
+                        .debounceClick {
+                            // Only unfollowing asks for confirmation. A user who is not yet
+                            // followed is followed straight away through the callback.
+                            if (user.isFollowing) {
+                                // 主动点已关注的
+                                showDialog = true
+                            } else {
+                                onItemButtonClick()
+                            }
+                        },
                     contentAlignment = Alignment.Center
                 ) {
                     Text(

@@ -2,8 +2,6 @@
 
 package app.settings.account
 
-import mrjb.LaunchedEffectBlock
-import kotlinx.coroutines.CoroutineScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -71,7 +69,9 @@ fun AccountSettingsScreen(args: AccountSettingsKey? = null, onClose: () -> Unit 
     // The callback is handed over once, after the first composition, so a different onClose passed
     // on later recompositions is not picked up. Until this effect runs, viewModel.onClose is still
     // unset and the delete item does nothing.
-    LaunchedEffect(Unit, block = LaunchedEffectBlock(viewModel, onClose, null, 27) as suspend CoroutineScope.() -> Unit)
+    LaunchedEffect(Unit) {
+        viewModel.onClose = onClose
+    }
     AppThemeScreen(content = ZendaRioComposable(viewModel, activity, pageTracker, appNavigator, uiState, 3) as @Composable (AppThemeScope) -> Unit)
 }
 
@@ -132,7 +132,7 @@ fun AccountSettingsContent(viewModel: AccountSettingsViewModel, activity: Compon
                 title = stringResource(HomeStringIds.home_account_delete_title),
                 titleColor = AppTheme.colors.danger,
                 showArrow = false,
-                onClick = ProviderLambda(viewModel, 1) as () -> Unit,
+                onClick = { viewModel.onClose?.invoke() },
             )
         }
     }

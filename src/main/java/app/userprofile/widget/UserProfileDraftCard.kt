@@ -70,19 +70,19 @@ fun UserProfileDraftCard(
             ?.toDownloadUrl()
 
         // The colors are also remember keys, so a theme change rebuilds the placeholder bitmap.
-        val gradientStart = AppTheme.colors.gradientStart
-        val gradientMiddle = AppTheme.colors.gradientMiddle
-        val gradientEnd = AppTheme.colors.gradientEnd
+        val lightColor = AppTheme.colors.gradientStart
+        val heavyColor = AppTheme.colors.gradientMiddle
+        val textColor = AppTheme.colors.gradientEnd
         val text: String? = info?.first?.initialData?.text
         // Keyed on the URL as well, so the bitmap is dropped (null) as soon as a real image
         // becomes available; null text renders as an empty string.
-        val textPlaceholder: Bitmap? = remember(imageModel, text, gradientStart, gradientMiddle, gradientEnd) {
+        val textPlaceholder: Bitmap? = remember(imageModel, text, lightColor, heavyColor, textColor) {
                 if (imageModel == null) {
                     BitmapLoader.createGradientTextBitmap(
                         text = text ?: "",
-                        gradientStart = gradientStart,
-                        gradientMiddle = gradientMiddle,
-                        gradientEnd = gradientEnd,
+                        gradientStart = lightColor,
+                        gradientMiddle = heavyColor,
+                        gradientEnd = textColor,
                     )
                 } else null
             }

@@ -54,11 +54,9 @@ data class BaseStory(
      * Built once, on first access. The dubbing feature flag is read only then, so later flag
      * changes do not rebuild the pages.
      */
-    @Suppress("UNCHECKED_CAST")
-    val pages: List<StoryPage> by lazy(BaseStoryProvider(0, this) as () -> List<StoryPage>)
+    val pages: List<StoryPage> by lazy { pagesOf(this) }
 
-    @Suppress("UNCHECKED_CAST")
-    val voiceIdList: String? by lazy(BaseStoryProvider(1, this) as () -> String?)
+    val voiceIdList: String? by lazy { voiceIdListOf(this) }
 
     /**
      * Only 1 and 2 count. Null or any other value means no live photo.
