@@ -160,12 +160,7 @@ fun UserProfileHeaderCard(
                         .heightIn(min = 17.dp)
                         .combinedClickable(
                             onClick = {},
-                            onLongClick = {
-                                profile.shortId?.let {
-                                    context.setText(AnnotatedString(it))
-                                    shortToast(getString(HomeStringIds.home_profile_copy_success))
-                                }
-                            },
+                            onLongClick = { copyShortId(profile, context) },
                         ),
                     color = AppTheme.colors.textSecondary,
                     fontSize = 12.sp,
@@ -392,9 +387,9 @@ fun notifyAvatarEmpty(onEditAvatarClick: (Boolean) -> Unit, profile: UserProfile
 }
 
 /** A long press copies the raw shortId, without the prefix, and says so. */
-fun copyShortId(profile: UserProfile, clipboard: androidx.compose.ui.platform.ClipboardManager): Any {
+fun copyShortId(profile: UserProfile, context: androidx.compose.ui.platform.ClipboardManager): Any {
     profile.shortId?.let {
-        clipboard.setText(AnnotatedString(it))
+        context.setText(AnnotatedString(it))
         shortToast(getString(HomeStringIds.home_profile_copy_success))
     }
     return Unit
