@@ -104,7 +104,7 @@ fun ModifyVoiceNameOverlay(
         dismissOnBack = !isProcessing,
         transition = OverlayTransition.FADE,
         alignment = Alignment.Center,
-        onDismissAction = { `dismissIfIdle$lambda$1$lambda$0`(onDismiss, isProcessingState) },
+        onDismissAction = { if (!isProcessing) onDismiss() },
         content = {
             // Floating input component with built-in buttons
             Column(
@@ -206,7 +206,7 @@ fun ModifyVoiceNameOverlay(
                             .debounceClick(enabled = isValid) {
                                 // Gated on isValid, which is false while processing, so a second
                                 // tap cannot launch a second rename.
-                                `M_txtInputConfirmButton$lambda$3$lambda$1$confirmClick`(
+                                onConfirmClick(
                                     scope, nameValueState, isProcessingState, session,
                                     cloneVoiceId, voiceId, onDismiss, creatorBaseParam
                                 )
