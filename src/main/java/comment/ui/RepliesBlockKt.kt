@@ -106,7 +106,7 @@ fun RepliesBlock(
                     rootId = rootId,
                     onReplyAction = { trigger -> onReplyAction(reply, trigger) },
                     onLikeAction = { liked -> onLikeAction(reply, liked) },
-                    onDelete = { invokeOnDelete(onDelete, reply) },
+                    onDelete = { onDelete(reply) },
                     onReport = onReport,
                     storyId = storyId,
                     channel = sourceTitle,
