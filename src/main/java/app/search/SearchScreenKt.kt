@@ -136,16 +136,7 @@ fun SearchScreen(navKey: SearchKey, onNavigateToLoginScreen: (LoginInitParam) ->
     }
 
     fun onClearClicked() {
-        // An already empty query starts no search, but focus and keyboard are still restored
-        // below.
-        if (viewModel.mutableUiState.value.query.isNotEmpty()) {
-            viewModel.mutableUiState.update { it.copy(query = "") }
-            viewModel.viewModelScope.launch {
-                viewModel.searchUsers("")
-            }
-        }
-        focusRequester.requestFocus()
-        keyboardController?.show()
+        clearSearch(viewModel, focusRequester, keyboardController)
     }
 
     fun onBackPressed() {
