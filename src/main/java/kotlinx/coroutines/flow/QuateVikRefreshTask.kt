@@ -11,6 +11,7 @@ import com.callelor.moment.home.page.settings.api.SettingsApi
 import com.callelor.moment.home.tasks.api.StartSyncApi
 import app.config.ConfigManager
 import draft.completion.DraftCompletionDialogManager
+import draft.completion.PopupQueueCollector
 import logging.AppLogger
 import logging.getLogE
 import logging.getLogI
@@ -81,7 +82,7 @@ class QuateVikRefreshTask {
 
     suspend fun collectPopupQueue() {
         // Suspends for as long as the stack flow keeps emitting.
-        NavigationStackTracker.stack.collect { DraftCompletionDialogManager.tryShowNext() }
+        NavigationStackTracker.stack.collect(PopupQueueCollector)
     }
 
     suspend fun processClipboardSafely() {
@@ -189,5 +190,6 @@ class QuateVikRefreshTask {
     }
 
     // collectQuateVikProfile, which fed the event bus into app.login3.QuateVikCollector and
-    // QuateVikCollectorCallback, is gone: nothing called it and neither class exists.
+    // QuateVikCollectorCallback, is gone: nothing called it, neither class exists, and what the
+    // callback does with the bus's events is told by nothing.
 }
