@@ -4,7 +4,6 @@ import app.zendario.ZendaRioViewModel
 import app.creator.param.ZendaRioInitParam
 import app.creator.param.createCustomEntranceInfo
 import app.deeplink.model.DeepLinkData
-import draft.usecase.GetStoryDraftCoroutine
 import draft.usecase.GetStoryDraftUseCase
 import java.net.URLDecoder
 import json.JsonUtil
@@ -79,7 +78,7 @@ class EditorDeepLinkProcessor(
         AppLogger.info(TAG, "Fetching draft data for project_id: $projectId")
         // Suspends until the draft request completes. It runs for every target that is not already
         // open.
-        val draftResult = GetStoryDraftCoroutine(projectId, draftRepository)()
+        val draftResult = draftRepository.getStoryDraft(projectId)
 
         when (draftResult){
             is GetStoryDraftUseCase.GetStoryDraftResult.Failed->{

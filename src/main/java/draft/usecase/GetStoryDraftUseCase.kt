@@ -11,6 +11,8 @@ import com.callelor.moment.home.page.draft.DraftServiceHolder
 class GetStoryDraftUseCase {
     // 获取数据仓库
     val repository: DraftRepository = DraftServiceHolder.getService()
+
+    suspend fun getStoryDraft(draftId: String): GetStoryDraftResult = GetStoryDraftCoroutine(draftId, this)()
     
     /**
      * 获取故事草稿结果
