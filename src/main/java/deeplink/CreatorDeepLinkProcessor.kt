@@ -8,7 +8,7 @@ import logging.AppLogger
 import navigation.DeepLinkContext
 
 class CreatorDeepLinkProcessor : SyncSource {
-    private val processOperateJumpUseCase: OperationJumpHandler by lazy { createOperateJumpUseCase() }
+    private val processOperateJumpUseCase: OperationJumpHandler by lazy { OperationJumpHandler() }
 
     override suspend fun sync(deepLink: DeepLinkData, context: DeepLinkContext?): Boolean {
         val uri = deepLink.uri

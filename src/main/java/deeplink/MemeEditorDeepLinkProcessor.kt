@@ -64,7 +64,7 @@ class MemeEditorDeepLinkProcessor : SyncSource {
         // Loading runs on the IO dispatcher, and sync resumes on the caller's context before
         // navigating.
         val templateLoadResult = withContext(Dispatchers.IO) {
-            memeTemplateDetailUseCase.execute(templateId)
+            memeTemplateDetailUseCase.loadTemplate(templateId)
         }
 
         when (templateLoadResult) {

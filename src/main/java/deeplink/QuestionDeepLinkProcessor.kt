@@ -23,8 +23,8 @@ class QuestionDeepLinkProcessor : SyncSource {
      * Both use cases are built on first use, so an instance that never handles a question link
      * never builds them.
      */
-    private val memeTemplateDetailUseCase by lazy { createMemeTemplateDetailUseCase() }
-    private val processTemplateJumpUseCase by lazy { createProcessTemplateJumpUseCase() }
+    private val memeTemplateDetailUseCase by lazy { MemeTemplateDetailUseCase() }
+    private val processTemplateJumpUseCase by lazy { ProcessTemplateJumpUseCase() }
 
     companion object {
         private const val TAG = "QuestionDeepLinkProcessor"
@@ -72,11 +72,11 @@ class QuestionDeepLinkProcessor : SyncSource {
         }
 
         // 1. 加载模板
-        when (val result = memeTemplateDetailUseCase.execute(templateId)) {
+        when (val result = memeTemplateDetailUseCase.loadTemplate(templateId)) {
             is MemeTemplateDetailUseCase.TemplateLoadResult.TemplateLoadSuccess -> {
                 AppLogger.log(
                     TAG,
-                    "Template loaded successfully: ${result.template.id}"
+                    "Template loaded successfully: ${result.template.summary()}"
                 )
 
                 // 2. 创建 CustomEntranceInfo

@@ -21,7 +21,7 @@ class TopicDetailDeepLinkProcessor : SyncSource {
     override fun getSubscriptions(): Set<String> = setOf("topic_detail")
     
     private val topicDetailUseCase: GetTopicDetailUseCase by lazy {
-        provideUseCase()
+        GetTopicDetailUseCase()
     }
     
     override suspend fun sync(data: DeepLinkData, context: DeepLinkContext?): Boolean {

@@ -44,4 +44,7 @@ data class MemeTemplate(
     fun preferredPrompt(): String? = prompt
 
     fun fallbackPrompt(): String? = defaultPrompt ?: title
+
+    /** A short description for logs: the template's id and title. */
+    fun summary(): String = "id=$id, title=$title"
 }

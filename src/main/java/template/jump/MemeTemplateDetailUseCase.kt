@@ -17,7 +17,7 @@ class MemeTemplateDetailUseCase {
         data class TemplateFailed(val message: String) : TemplateLoadResult()
     }
 
-    suspend fun execute(templateId: String): TemplateLoadResult = try {
+    suspend fun loadTemplate(templateId: String): TemplateLoadResult = try {
         val response = api.fetchMemeTemplateDetail(templateId)
         val template = response.data
         if (response.isSuccess() && template != null) {
@@ -37,5 +37,5 @@ class LoadTemplateAction(
     private val templateId: String,
     private val memeTemplateDetailUseCase: MemeTemplateDetailUseCase,
 ) {
-    suspend operator fun invoke(): MemeTemplateDetailUseCase.TemplateLoadResult = memeTemplateDetailUseCase.execute(templateId)
+    suspend operator fun invoke(): MemeTemplateDetailUseCase.TemplateLoadResult = memeTemplateDetailUseCase.loadTemplate(templateId)
 }
