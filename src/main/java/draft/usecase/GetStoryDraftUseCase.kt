@@ -11,6 +11,9 @@ import com.callelor.moment.home.page.draft.DraftServiceHolder
 class GetStoryDraftUseCase {
     // 获取数据仓库
     val repository: DraftRepository = DraftServiceHolder.getService()
+
+    /** Fetches the latest data of the draft [draftId] (a blank id fails without a request). */
+    suspend fun getStoryDraft(draftId: String): GetStoryDraftResult = GetStoryDraftCoroutine(draftId, this)()
     
     /**
      * 获取故事草稿结果

@@ -1,7 +1,6 @@
 package com.callelor.moment.home.page.draft
 
 import com.callelor.moment.common.bean.user.DraftItem
-import draft.usecase.GetStoryDraftCoroutine
 import draft.usecase.GetStoryDraftUseCase.GetStoryDraftResult
 import kotlinx.coroutines.flow.update
 import logging.Logger2
@@ -23,7 +22,7 @@ suspend fun DraftViewModel.loadLatestDraft(defaultItem: DraftItem) {
         }
     }
     // 在 IO 线程获取草稿最新数据
-    val result = GetStoryDraftCoroutine(projectId, imageRepository)()
+    val result = imageRepository.getStoryDraft(projectId)
     when (result) {
         is GetStoryDraftResult.Success -> {
             // A success with null data still fires the callback, falling back to the local item.
