@@ -2,6 +2,7 @@ package com.callelor.moment.thirdparty.push.service
 
 import android.content.Context
 import android.net.Uri
+import com.google.gson.Gson
 import com.igexin.sdk.GTIntentService
 import com.igexin.sdk.message.GTCmdMessage
 import com.igexin.sdk.message.GTNotificationMessage
@@ -161,6 +162,12 @@ class CustomIntentService : GTIntentService() {
         logI("onReceiveMessageData preload: ${String(msg.payload)}", TAG)
         // 在IO协程中处理消息数据
         scope.launch {
+            // Malformed JSON ends the coroutine quietly, and Gson returns null for an empty
+            // payload, which also returns here.
+            val data = runCatching {
+                Gson().fromJson(String(msg.payload), PushMessageData::class.java)
+            }.getOrNull() ?: return@launch
+            processRouteWithSource(data)
             handlePush(msg)
         }
     }
