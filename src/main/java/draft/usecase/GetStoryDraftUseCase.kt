@@ -12,6 +12,7 @@ class GetStoryDraftUseCase {
     // 获取数据仓库
     val repository: DraftRepository = DraftServiceHolder.getService()
 
+    /** Fetches the latest data of the draft [draftId] (a blank id fails without a request). */
     suspend fun getStoryDraft(draftId: String): GetStoryDraftResult = GetStoryDraftCoroutine(draftId, this)()
     
     /**
