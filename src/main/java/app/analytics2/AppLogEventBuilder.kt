@@ -13,10 +13,15 @@ import org.json.JSONObject
 import java.util.UUID
 
 /**
- * Instances are made only through create. Fill in the params, then call reportAsync once. The put
- * methods return the builder, so calls can be chained.
+ * Instances are made through create, or the constructor that also puts a first param. Fill in the
+ * params, then call reportAsync once. The put methods return the builder, so calls can be chained.
  */
 class AppLogEventBuilder private constructor(private val eventName: String) {
+
+    /** An event whose clicked element is put under [clickNameScope]. */
+    constructor(eventName: String, clickNameScope: String, clickName: String) : this(eventName) {
+        putString(clickNameScope, clickName)
+    }
 
     internal val params = JSONObject()
     /**

@@ -43,12 +43,11 @@ internal class VisibleTopicsCollector(
                     // add returns false for an id already in the set, so each topic is reported
                     // once; blank ids are never recorded or reported.
                     if (topic.topicId.isBlank() || !viewModel.reportedTopicIds.add(topic.topicId)) return@forEach
-                    AppLogEventBuilder.create("topic_show").apply {
-                        putString("current_page", "topic")
-                        putString("topic_id", topic.topicId)
-                        putString("title", topic.title)
-                        putString("index", index.toString())
-                    }.reportAsync()
+                    AppLogEventBuilder.create("topic_show", "current_page", "topic")
+                        .putString("topic_id", topic.topicId)
+                        .putString("title", topic.title)
+                        .putString("index", index.toString())
+                        .reportAsync()
                 }
             }
         }

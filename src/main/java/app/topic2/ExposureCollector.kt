@@ -39,14 +39,14 @@ class ExposureCollector(
                     // Inspiration pages report root_id and a 1-based index; topic pages report
                     // topic_id and title instead.
                     if (viewModel.isInspirationPage()) {
-                        AppLogEventBuilder.create("group_show").putString("current_page", "inspiration_aggregation")
+                        AppLogEventBuilder("group_show", "current_page", "inspiration_aggregation")
                             .putString("group_id", story.storyId)
                             .putString("root_id", topicItem.rootId)
                             .putString("index", (visiblePosition + 1).toString())
                             .putString("show_type", "full")
                             .reportAsync()
                     } else {
-                        AppLogEventBuilder.create("group_show").putString("current_page", "topic_detail").apply {
+                        AppLogEventBuilder("group_show", "current_page", "topic_detail").apply {
                             putString("topic_id", topicItem.topicId)
                             putString("title", topicItem.title)
                             putString("group_id", story.storyId)
