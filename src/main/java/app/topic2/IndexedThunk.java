@@ -1,6 +1,5 @@
 package app.topic2;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -18,10 +17,10 @@ public final class IndexedThunk implements Function0 {
         TopicDetailViewModel viewModel = owner;
         int i = index;
         switch (i) {
-            case 0: TopicDetailActionsKt.onBannerClick(viewModel); return Unit.INSTANCE;
-            case 1: TopicDetailActionsKt.onLoadMore(viewModel); return Unit.INSTANCE;
-            case 2: TopicDetailActionsKt.onRefresh(viewModel); return Unit.INSTANCE;
-            default: TopicDetailActionsKt.onJoinClick(viewModel); return Unit.INSTANCE;
+            case 0: return TopicDetailContentKt.onBannerClick(viewModel);
+            case 1: return TopicDetailContentKt.onLoadMore(viewModel);
+            case 2: return TopicDetailContentKt.onRefresh(viewModel);
+            default: return TopicDetailContentKt.onJoinClick(viewModel);
         }
     }
 }

@@ -1,11 +1,9 @@
 package app.topic2
 
-import androidx.lifecycle.viewModelScope
 import app.analytics2.AppLogEventBuilder
 import app.bridge.PageInitParam
 import app.bridge.TopicInitParam
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
 
 /**
  * Binds the page to [initParam] (a topic, or an inspiration when its type says so), shows the
@@ -37,15 +35,6 @@ fun TopicDetailViewModel.openStoryList(index: Int) {
     )
 }
 
-fun TopicDetailViewModel.onLoadMore() {
-    loadMoreData(false)
-}
-
-/** Pull to refresh: reloads the topic and the first page of its stories. */
-fun TopicDetailViewModel.onRefresh() {
-    viewModelScope.launch { RefreshTopicLambda(this@onRefresh).invoke() }
-}
-
 /** A story cell seen on screen at [position] (counted from 1). */
 data class BajTock(val storyId: String, val position: Int)
 
@@ -71,15 +60,6 @@ fun TopicDetailViewModel.submitBatchExposeStoryPosition(items: List<BajTock>) {
             }
         }.reportAsync()
     }
-}
-
-fun TopicDetailViewModel.onBannerClick() {
-    viewModelScope.launch { TopicJumpLambda(0, this@onBannerClick).invoke() }
-}
-
-/** The bottom button: make a story for this topic. */
-fun TopicDetailViewModel.onJoinClick() {
-    viewModelScope.launch { TopicJumpLambda(1, this@onJoinClick).invoke() }
 }
 
 fun TopicDetailViewModel.onStoryClick(story: com.callelor.moment.common.bean.user.BaseStory) {

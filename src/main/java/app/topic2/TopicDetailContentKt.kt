@@ -26,6 +26,8 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -327,5 +329,28 @@ fun EmptyContent(headerHeightState: androidx.compose.runtime.MutableState<androi
     }
     @Suppress("UNCHECKED_CAST")
     (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
+    return Unit
+}
+
+/** The banner's click: opens the topic's jump target. */
+fun TopicDetailViewModel.onBannerClick(): Any {
+    viewModelScope.launch { TopicJumpLambda(0, this@onBannerClick).invoke() }
+    return Unit
+}
+
+fun TopicDetailViewModel.onLoadMore(): Any {
+    loadMoreData(false)
+    return Unit
+}
+
+/** Pull to refresh: reloads the topic and the first page of its stories. */
+fun TopicDetailViewModel.onRefresh(): Any {
+    viewModelScope.launch { RefreshTopicLambda(this@onRefresh).invoke() }
+    return Unit
+}
+
+/** The bottom button: make a story for this topic. */
+fun TopicDetailViewModel.onJoinClick(): Any {
+    viewModelScope.launch { TopicJumpLambda(1, this@onJoinClick).invoke() }
     return Unit
 }
