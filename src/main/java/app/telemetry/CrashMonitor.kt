@@ -23,14 +23,19 @@ object CrashMonitor {
     /**
      * Crash回调实现
      */
-    @JvmStatic
-    fun onCrash(type: CrashType, s: String?, thread: Thread?) {
+    private fun logCrash(type: CrashType, s: String?, thread: Thread?) {
         // Logs the crash details, then flushes so buffered entries are written out before the
         // process may end.
         AppLogger.info(TAG, "stack trace: $s")
         AppLogger.info(TAG, "type: $type")
         AppLogger.info(TAG, "thread: $thread")
         AppLogger.flush()
+    }
+
+    /** The crash callback's entry for AppCrashCallback. */
+    @JvmStatic
+    fun onCrash(type: CrashType, s: String?, thread: Thread?) {
+        logCrash(type, s, thread)
     }
 
     /**
@@ -51,7 +56,11 @@ object CrashMonitor {
         monitorCrash = MonitorCrash.init(context.applicationContext, config)
 
         // 注册Crash回调
-        monitorCrash?.registerCrashCallback(AppCrashCallback(), CrashType.ALL)
+        monitorCrash?.registerCrashCallback(object : com.apm.insight.ICrashCallback {
+            override fun onCrash(type: CrashType, s: String?, thread: Thread?) {
+                logCrash(type, s, thread)
+            }
+        }, CrashType.ALL)
     }
 
     /**
