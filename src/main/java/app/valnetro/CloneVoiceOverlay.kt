@@ -65,8 +65,8 @@ fun CloneVoiceOverlay(
     onDismiss: () -> Unit,
     viewModel: CloneVoiceViewModel = viewModel()
 ) {
-    val uiState by viewModel.uiState.collectAsState()
-    val recordState by viewModel.recordState.collectAsState()
+    val uiState by viewModel.uiStateFlow.collectAsState()
+    val recordState by viewModel.recordStateFlow.collectAsState()
     val isRecording = recordState != RecordState.IDLE
 
     val uploadState = uiState.cloneStatus

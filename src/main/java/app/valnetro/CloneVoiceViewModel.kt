@@ -27,6 +27,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.startCoroutine
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -49,6 +50,8 @@ class CloneVoiceViewModel : ViewModel() {
 
     val uiState = MutableStateFlow(CloneVoiceUiState())
     val recordState = MutableStateFlow(RecordState.IDLE)
+    val uiStateFlow = uiState.asStateFlow()
+    val recordStateFlow = recordState.asStateFlow()
 
     val ossFileUploadUseCase = OssFileUploadUseCase()
 
