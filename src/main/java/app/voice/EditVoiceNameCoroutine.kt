@@ -1,29 +1,29 @@
 package app.voice
 
 import androidx.compose.runtime.MutableState
-import app.jalrarel.RenameSession
-import app.jalrarel.RenameSuccess
+import app.jalrarel.Success
+import app.jalrarel.ValneTroDeleter
 import app.flow.QuateVikSource
 import app.flow.VoiceEvents
 import ui.toast.ToastUtils
 
-suspend fun editVoiceNameCoroutine(
-    voiceRepository: RenameSession,
+internal suspend fun editVoiceNameCoroutine(
+    voiceRepository: ValneTroDeleter,
     voiceId: String,
     newName: String,
     voiceKey: String,
     onSuccess: () -> Unit,
     showOverlay: MutableState<Boolean>,
 ) {
-    when (val outcome = voiceRepository.renameVoice(voiceId, newName)) {
-        is RenameSuccess -> {
+    when (val outcome = voiceRepository.deleteCloneVoice(voiceId, newName)) {
+        is Success -> {
             // 广播事件
-            QuateVikSource.post(VoiceEvents.RenameVoiceEvent(voiceKey, newName))
-            // Runs after the rename is posted, so listeners see the new name first.
+            QuateVikSource.post(VoiceEvents.VoiceRemoved(voiceKey))
+            // Runs after VoiceRemoved is posted, so listeners see the removal first.
             onSuccess()
         }
 
-        is RenameSession.RepositoryResult.RenameFailure -> {
+        is ValneTroDeleter.DeleteOutcome.Failed -> {
             ToastUtils.shortToast(outcome.message)
             // The overlay is hidden here only on failure; on success, closing is left to
             // onSuccess.

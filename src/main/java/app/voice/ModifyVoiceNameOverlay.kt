@@ -311,6 +311,11 @@ private fun onConfirmClick(
     }
 }
 
+/** Sets the overlay's processing flag; while it is on, the Done button shows loading. */
+internal fun setLoading(load: MutableState<Boolean>, loading: Boolean) {
+    load.value = loading
+}
+
 /** The Done button's click: the rename with the overlay's values. */
 fun `M_txtInputConfirmButton$lambda$3$lambda$1$confirmClick`(
     scope: CoroutineScope,

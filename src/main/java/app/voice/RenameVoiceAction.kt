@@ -31,7 +31,7 @@ suspend fun renameVoiceAction(
             trackRenameClick(creatorParams, projectId, "voice_rename_confirm", newName, "fail")
             ToastUtils.shortToast(result.message)
             // Loading is cleared only on failure, so the user can edit and retry.
-            load.value = false
+            setLoading(load, false)
         }
     }
 }

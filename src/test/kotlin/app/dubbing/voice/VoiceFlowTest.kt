@@ -12,7 +12,7 @@ import app.jalrarel.ValneTroDeleter
 import app.music.MusicListViewModel
 import app.valnetro.CloneVoiceViewModel
 import app.valnetro.UploadState
-import app.voice.editVoiceNameCoroutine
+import app.voice.renameVoiceAction
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
@@ -64,7 +64,7 @@ class VoiceFlowTest : AppTestBase() {
         val mine = VoicePageViewModel().apply { filter = VoiceSelection(tabs[1], draft.projectId, character); refreshVoices() }
         until(ui) { mine.uiState.value.voiceItems.singleOrNull()?.voiceId == voiceId }
         var renamed = false
-        runBlocking { editVoiceNameCoroutine(RenameSession(), voiceId, "新名字", voiceId, { renamed = true }, mutableStateOf(true)) }
+        runBlocking { renameVoiceAction(RenameSession(), voiceId, "新名字", voiceId, { renamed = true }, emptyMap(), mutableStateOf(true)) }
         assertTrue(renamed)
         until(ui) { mine.uiState.value.voiceItems.single().name == "新名字" }
         mine.refreshVoices()
