@@ -11,18 +11,18 @@ import app.response.JsBridge;
 
 import logging.AppLogger;
 
-import kotlin.jvm.functions.Function1;
+import search.widget.StateSetterLambda;
 
 /**
  * Reports loading and back-navigation state through the two setters, and installs the JavaScript
  * bridge after each page finishes.
  */
 public final class JsBridgeWebViewClient extends WebViewClient {
-    public final Function1 loadingCallback;
-    public final Function1 canGoBackCallback;
+    public final StateSetterLambda loadingCallback;
+    public final StateSetterLambda canGoBackCallback;
     public final JsBridge webViewHolder;
 
-    public JsBridgeWebViewClient(Function1 loadingCallback, Function1 canGoBackCallback, JsBridge webViewHolder) {
+    public JsBridgeWebViewClient(StateSetterLambda loadingCallback, StateSetterLambda canGoBackCallback, JsBridge webViewHolder) {
         this.loadingCallback = loadingCallback;
         this.canGoBackCallback = canGoBackCallback;
         this.webViewHolder = webViewHolder;

@@ -29,6 +29,7 @@ import app.compose.widget.TitleBar
 import app.deeplink.DeepLinkRouter
 import app.main.MainViewModels
 import app.response.JsBridge
+import search.widget.StateSetterLambda
 import app.ui.debugTestTag
 import detail.DetailState
 import icons.AppIcons
@@ -68,8 +69,8 @@ fun WebViewScreen(key: WebViewKey, onNavigateToLogin: (LoginInitParam) -> Unit =
         webView.settings.domStorageEnabled = true
         WebViewHolder(webView, JsBridge()).also { created ->
             webView.webViewClient = JsBridgeWebViewClient(
-                { loading: Boolean -> isLoading.value = loading },
-                { back: Boolean -> canGoBack.value = back },
+                StateSetterLambda(isLoading, 10),
+                StateSetterLambda(canGoBack, 11),
                 created.jsBridge,
             )
             webView.webChromeClient = FileChooserChromeClient(cacheViewModel)
