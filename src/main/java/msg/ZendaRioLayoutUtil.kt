@@ -6,6 +6,8 @@ import zendario.state.InputMode
 import zendario.state.TopCardLayoutParams
 import app.config.ConfigManager
 import app.deeplink.DensityUtils
+import app.functions2.ZoomBoundsCalculator
+import app.layout.LayoutDimens
 import logging.AppLogger
 import prefs.PreferenceStore
 
@@ -136,7 +138,7 @@ object ZendaRioLayoutUtil {
         screenHeight: Int,
         topInset: Int,
         bottomCardHeightParams: BottomCardHeightParams,
-        chatFooterHeight: Int = CHAT_FOOTER_HEIGHT_DP // 默认为聊天底部区域高度
+        chatFooterHeight: Int = LayoutDimens.getZendaRioChatFooterHeight().toInt() // 默认为聊天底部区域高度
     ): TopCardLayoutParams {
         // 减去安全区域（status bar）
         val usableScreenHeight = screenHeight - topInset
@@ -156,13 +158,13 @@ object ZendaRioLayoutUtil {
         // first() and last() throw on an empty bottomCardHeight. first() is the big-mode bottom
         // height and last() the small one. chatFooterHeight is converted from dp like the fixed
         // gaps.
-        val bigTopSize = calculateAspectSize(
+        val bigTopSize = ZoomBoundsCalculator.calculateAspectSize(
             width = screenWidth.toFloat(), height = targetBigHeight.toFloat()
         )
-        val smallTopSize = calculateAspectSize(
+        val smallTopSize = ZoomBoundsCalculator.calculateAspectSize(
             width = screenWidth.toFloat(), height = targetSmallHeight.toFloat()
         )
-        val superBigTopSize = calculateAspectSize(
+        val superBigTopSize = ZoomBoundsCalculator.calculateAspectSize(
             width = screenWidth.toFloat(), height = targetSuperBigHeight.toFloat()
         )
         AppLogger.log("ZendaRioUiUtil", "calculateTopCardLayoutParams -> big=$targetBigHeight small=$targetSmallHeight super=${targetSuperBigHeight}")
@@ -197,15 +199,6 @@ object ZendaRioLayoutUtil {
             smallTopCardLayoutParams,
             superBigTopCardLayoutParams
         )
-    }
-
-    /** Height of the chat input area under the pictures, in dp. */
-    private const val CHAT_FOOTER_HEIGHT_DP = 72
-
-    /** The largest 9:16 card that fits in width × height. */
-    private fun calculateAspectSize(width: Float, height: Float): CardLayoutParams {
-        val fitWidth = minOf(width, height * 9f / 16f)
-        return CardLayoutParams(width = fitWidth, height = fitWidth * 16f / 9f)
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.functions2
 
 import androidx.compose.ui.geometry.Rect
+import zendario.layout.CardLayoutParams
 
 /** Where a story card's picture stands while the make-same panel has shrunk it. */
 object ZoomBoundsCalculator {
@@ -24,5 +25,11 @@ object ZoomBoundsCalculator {
         val left = (canvasWidth - width).coerceAtLeast(0f) * offsetX
         val top = (picTop + offsetY).coerceIn(0f, (picTop + picAreaHeight - height).coerceAtLeast(0f))
         return Rect(left, top, left + width, top + height)
+    }
+
+    /** The largest 9:16 card (the camera's ratio) that fits in [width] x [height]. */
+    fun calculateAspectSize(width: Float, height: Float): CardLayoutParams {
+        val fitWidth = minOf(width, height * 9f / 16f)
+        return CardLayoutParams(width = fitWidth, height = fitWidth * 16f / 9f)
     }
 }

@@ -272,7 +272,7 @@ fun NotificationItem(
 @Composable
 fun NotificationItemPreview() {
     val data = NotificationData(title = "momo", content = "赞了你的故事你的故事你事你的故事事你的故事事你的故事事你的故事的", imageUrl = "https://source.unsplash.com/random", createdTs = 1000)
-    NotificationItem(notificationData = data, onItemClick = ::emptyPreviewCallback, onAvatarClick = ::emptyPreviewAction)
+    NotificationItem(notificationData = data, onItemClick = {}, onAvatarClick = {})
 }
 
 fun emptyPreviewCallback(): Any = Unit

@@ -44,7 +44,7 @@ public fun MeScreen(source: String, onSettingsClick: () -> Unit, onSecondaryClic
     // Keyed on Unit, so this runs once each time the screen enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit, CreatorActionRunner(repository, null, 1))
-    MainTabScreen(content = {
+    MainTabScreen(noBottomPadding = true, content = {
         val eventHandler: MeEventHandler = remember { MeEventHandler(repository, meViewModel) }
         val userSessionParam: UserSessionParam = remember { UserSessionParam(source, UserSession.currentUserId()) }
         UserProfileScreen(userSession = userSessionParam, ownershipType = OwnershipType.TYPY_MINE, points = pointsUiState, onSettingsClick = onSettingsClick, onSecondaryClick = onSecondaryClick, onNavigationToUserFeed = onNavigationToUserFeed, isCurrentPage = true, isFromNotification = true, gosBS = false, navigateToAiPhoto = navigateToAiPhoto, count = redDotCount, onRightIconClick = remember(navigateToNotification) { { invokeCallback(navigateToNotification) } }, navigateToAvatarPreview = navigateToAvatarPreview, navigateToAvatarCrop = navigateToAvatarCrop, navigateToAlbumPicker = navigateToAlbumPicker, navigateToFollowList = navigateToFollowList, eventHandler = eventHandler)

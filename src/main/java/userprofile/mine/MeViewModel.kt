@@ -1,7 +1,6 @@
 package userprofile.mine
 
 import androidx.lifecycle.ViewModel
-import app.profile.ProfileScreenFactory
 import app.functions2.NavigationTracker
 import app.main.MainViewModels
 import app.profile.nick.NickNameEditViewModel
@@ -21,8 +20,7 @@ public class MeViewModel : ViewModel(), PushListener {
     /**
      * Built on first access, so screens that never open the nickname dialog never create it.
      */
-    @Suppress("UNCHECKED_CAST")
-    public val nickNameEditViewModel: NickNameEditViewModel by lazy(ProfileScreenFactory(14) as () -> NickNameEditViewModel)
+    public val nickNameEditViewModel: NickNameEditViewModel by lazy { NickNameEditViewModel() }
     public val repository: PointsViewModel = PointsViewModel()
     public val uiState: MutableStateFlow<MeUiState> = MutableStateFlow(MeUiState())
     public val uiStateFlow: StateFlow<MeUiState> = uiState.asStateFlow()
