@@ -19,6 +19,7 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.takeOrElse
 import androidx.compose.ui.unit.dp
 import app.compose.widget.ButtonConfig
+import app.ui.debugTestTag
 import theme.AppTheme
 
 /**
@@ -44,6 +45,7 @@ fun DialogButton(
             .clip(shape)
             .background(background, shape)
             .border(1.dp, config.borderColor.takeOrElse { Color.Transparent }, shape)
+            .then(config.testTag?.let { Modifier.debugTestTag(it) } ?: Modifier)
             .clickable(
                 interactionSource = interactionSource,
                 indication = null,

@@ -11,7 +11,8 @@ import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.home.HomeStringIds
 
 /**
- * Dismissing outside the buttons runs onCancel unless a separate onDismiss is passed.
+ * Dismissing outside the buttons runs onCancel unless a separate onDismiss is passed. The test
+ * tags identify each button in UI tests.
  */
 @Composable
 fun CancelQueueDialog(
@@ -21,14 +22,14 @@ fun CancelQueueDialog(
 ) {
     StandardHorizontalDialog(
         text = stringResource(HomeStringIds.home_ai_cancel_queue_to_edit),
-        confirmButton = ButtonConfig.defaultConfirm().copy(
+        confirmButton = ButtonConfig.primary(
             text = stringResource(HomeStringIds.home_ai_exit_queue),
             onClick = onConfirm,
-        ),
-        cancelButton = ButtonConfig.defaultCancel().copy(
+        ).copy(testTag = "queue_cancel_button"),
+        cancelButton = ButtonConfig.secondary(
             text = stringResource(CommonStrings.common_cancel),
             onClick = onCancel,
-        ),
+        ).copy(testTag = "queue_cancel_dismiss_button"),
         onDismiss = onDismiss,
     )
 }

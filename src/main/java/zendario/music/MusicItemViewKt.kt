@@ -146,7 +146,7 @@ fun MusicItemView(
         }
 
         Text(
-            text = musicInfo.musicSource.orEmpty(),
+            text = musicInfo.detailText(),
             color = AppTheme.colors.textSecondary,
             fontSize = 14.sp,
             fontWeight = FontWeight.W400,

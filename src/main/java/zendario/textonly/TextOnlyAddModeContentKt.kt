@@ -284,3 +284,16 @@ fun closeEditPanel(panelMode: MutableState<TextOnlyPanelMode>, asrState: Mutable
     asrState.value = AsrState.IDLE
     return Unit
 }
+
+/** The typed text (SubmitTextAction reads it before submitting). */
+fun `TextOnlyAddModeContent$lambda$4`(textState: MutableState<String>): String = textState.value
+
+/** The typed text set to [text] (SubmitTextAction clears it after submitting). */
+fun `TextOnlyAddModeContent$lambda$5`(textState: MutableState<String>, text: String) {
+    textState.value = text
+}
+
+/** The panel set to [mode] (SubmitTextAction returns it to the input button after submitting). */
+fun `TextOnlyAddModeContent$lambda$2`(panelMode: MutableState<TextOnlyPanelMode>, mode: TextOnlyPanelMode) {
+    panelMode.value = mode
+}

@@ -22,6 +22,8 @@ data class ButtonConfig(
     val disabledTextColor: Color = Color.Unspecified,
     val fontWeight: FontWeight = FontWeight.W500,
     val enabled: Boolean = true,
+    /** The button's tag for UI tests (debug builds only); none when null. */
+    val testTag: String? = null,
     val onClick: () -> Unit = {},
 ) {
     companion object {
@@ -55,6 +57,14 @@ data class ButtonConfig(
         /** The confirming button of a dialog, as [positive]. */
         @Composable
         fun confirmButton(text: String, onClick: () -> Unit): ButtonConfig = positive(text, onClick)
+
+        /** The primary (confirming) button of a dialog, as [positive]. */
+        @Composable
+        fun primary(text: String = "", onClick: () -> Unit = {}): ButtonConfig = positive(text, onClick)
+
+        /** The secondary (cancelling) button of a dialog, as [negative]. */
+        @Composable
+        fun secondary(text: String = "", onClick: () -> Unit = {}): ButtonConfig = negative(text, onClick)
 
         /** The confirming button's look, with no text or action of its own. */
         @Composable

@@ -10,4 +10,7 @@ data class MusicInfo(
     @SerializedName("audio_url") val audioUrl: String? = null,
     @SerializedName("cover_url") val coverUrl: String? = null,
     @SerializedName("music_source") val musicSource: String? = null,
-) : Serializable
+) : Serializable {
+    /** The line under the title in the music list: where the track comes from. */
+    fun detailText(): String = musicSource.orEmpty()
+}
