@@ -62,7 +62,7 @@ fun AboutScreen(
                     HomeStringIds.home_settings_about,
                     ConfigHelper.appName,
                 ),
-                navIcon = AppIcons.back,
+                navIcon = AppIcons.backIcon(),
                 onNavClick = {
                     activity?.onBackPressedDispatcher?.onBackPressed()
                 },

@@ -98,7 +98,7 @@ fun ImageCropContent(
         when (config.topBarStyle) {
             TopBarStyle.CloseOnly -> {
                 TitleBar(
-                    actionIcon = AppIcons.close,
+                    actionIcon = AppIcons.closeIcon(),
                     onActionClick = onBackClick,
                     modifier = Modifier
                         .statusBarsPadding()
@@ -279,7 +279,7 @@ private fun BackAndDeleteBar(
             contentAlignment = Alignment.Center
         ) {
             Icon(
-                painter = painterResource(AppIcons.back),
+                painter = painterResource(AppIcons.backIcon()),
                 contentDescription = "返回",
                 modifier = Modifier.size(17.dp),
                 tint = AppTheme.colors.primaryColor
