@@ -19,7 +19,6 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.functions2.FunctionRouter
 import theme.AppTheme
 
 @Composable
@@ -41,7 +40,11 @@ fun Modifier.fadingEdges(
     val appBackgroundColor = AppTheme.colors.background
 
     this
-        .graphicsLayer { FunctionRouter(12).invoke(this) }
+        .graphicsLayer {
+            // Offscreen compositing keeps the DstIn rects masking only this layer's content
+            // instead of blending into whatever is drawn behind it.
+            compositingStrategy = CompositingStrategy.Offscreen
+        }
         .drawWithContent {
             // Content must be drawn first so the DstIn rects have something to mask.
             drawContent()
@@ -97,7 +100,7 @@ fun isLastItemFullyVisible(state: LazyListState): Boolean {
         (last.offset + last.size) <= viewport
 }
 
-/** Offscreen compositing keeps the DstIn rects masking only this layer's content. */
+/** FunctionRouter's case 12: the fade layer's offscreen compositing as a plain call. */
 fun applyFadingEdges(scope: GraphicsLayerScope): Any {
     scope.compositingStrategy = CompositingStrategy.Offscreen
     return Unit
