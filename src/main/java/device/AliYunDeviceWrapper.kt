@@ -1,6 +1,5 @@
 package device
 
-import app.init.InitTaskFactory
 import app.analytics2.AppLogEventBuilder
 import app.analytics2.AppLogHelper
 import app.config2.AppFlavorConfig
@@ -28,11 +27,9 @@ class AliYunDeviceWrapper {
     /**
      * Lazy, so the use case and converter task are built only when verification actually runs.
      */
-    @Suppress("UNCHECKED_CAST")
-    val uploadDeviceFingerprintUseCase: Lazy<UploadDeviceFingerprintUseCase> = lazy(InitTaskFactory(11) as () -> UploadDeviceFingerprintUseCase)
+    val uploadDeviceFingerprintUseCase: Lazy<UploadDeviceFingerprintUseCase> = lazy { newUploadFingerprintUseCase() }
 
-    @Suppress("UNCHECKED_CAST")
-    val appConverterInitTask: Lazy<AppConverterInitTask> = lazy(InitTaskFactory(12) as () -> AppConverterInitTask)
+    val appConverterInitTask: Lazy<AppConverterInitTask> = lazy { newAppConverterInitTask() }
 
     fun init() {
         Logger2.logI("initWithOptions", TAG)

@@ -1,6 +1,5 @@
 package app.wechat
 
-import app.init.InitTaskFactory
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -33,8 +32,8 @@ import org.json.JSONObject
 import util.bytes.UriUtil
 
 object WXManager : IWXAPIEventHandler {
-    @Suppress("UNCHECKED_CAST")
-    private @get:JvmName("appContextValue") val appContext: Context by lazy(InitTaskFactory(16) as () -> Context)
+    @get:JvmName("appContextValue")
+    private val appContext: Context by lazy { getAppContext() }
     const val SEND_AUTH_SCOPE = "snsapi_userinfo"
     private const val TAG = "WXManager"
 
@@ -54,10 +53,10 @@ object WXManager : IWXAPIEventHandler {
         )
         return mWxApi
     }
-    @Suppress("UNCHECKED_CAST")
-    internal @get:JvmName("apiValue") val api: IWXAPI by lazy(InitTaskFactory(15) as () -> IWXAPI)
+    @get:JvmName("apiValue")
+    internal val api: IWXAPI by lazy { createApi() }
 
-    /** Builds the WeChat API the lazy [api] holds. */
+    /** Builds the WeChat API (InitTaskFactory's case 15). */
     @JvmStatic
     fun getApi(): IWXAPI = createApi()
 
