@@ -11,7 +11,7 @@ suspend fun showLoadingOverlay(viewModel: ZendaRioViewModel) {
     viewModel.rechargeUiState.update { it.copy(showLoadingDialog = true) }
     // 延迟300ms重置状态
     delay(300)
-    viewModel.rechargeUiState.update { it.copy(showLoadingDialog = false) }
+    viewModel.setOverlayMessage(null)
 }
 
 /**

@@ -1180,6 +1180,9 @@ class ZendaRioViewModel : ViewModel() {
 
     fun setRechargeTarget(type: ErrorKind?) = rechargeUiState.update { it.copy(rechargeOverlayShowType = type) }
 
+    /** The loading overlay's message: the overlay shows while there is one, null takes it down. */
+    fun setOverlayMessage(message: String?) = rechargeUiState.update { it.copy(showLoadingDialog = message != null) }
+
     fun backToCreatorHome() = jumpToHome(null)
     // endregion
 
