@@ -2,6 +2,8 @@ package addstory;
 
 import androidx.compose.runtime.MutableState;
 
+import app.aichat.ChatInputBigCardKt;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
@@ -25,11 +27,11 @@ public final class BoolStateCollector implements FlowCollector {
                 // but 3 and 5 act alike.
                 boolean isZero = ((Number) obj).intValue() == 0;
                 MutableState expandedState = this.expanded;
-                expandedState.setValue(isZero);
+                AddStoryBigViewKt.AddStoryBigView$lambda$17(expandedState, isZero);
                 // pending is set to false only when the expanded check on expandedState returns
                 // false after that update.
-                if (!((Boolean) expandedState.getValue())) {
-                    this.pending.setValue(false);
+                if (!AddStoryBigViewKt.AddStoryBigView$lambda$16(expandedState)) {
+                    AddStoryBigViewKt.AddStoryBigView$lambda$23(this.pending, false);
                 }
                 break;
             default:
@@ -37,9 +39,9 @@ public final class BoolStateCollector implements FlowCollector {
                 // lands here.
                 boolean chatIsZero = ((Number) obj).intValue() == 0;
                 MutableState chatExpandedState = this.expanded;
-                chatExpandedState.setValue(chatIsZero);
-                if (!((Boolean) chatExpandedState.getValue())) {
-                    this.pending.setValue(false);
+                ChatInputBigCardKt.ChatInputBigCard$lambda$12(chatExpandedState, chatIsZero);
+                if (!ChatInputBigCardKt.ChatInputBigCard$lambda$11(chatExpandedState)) {
+                    ChatInputBigCardKt.ChatInputBigCard$lambda$18(this.pending, false);
                 }
                 break;
         }

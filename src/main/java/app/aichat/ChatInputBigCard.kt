@@ -46,3 +46,16 @@ fun onTextFieldValueChange(
     }
     return Unit
 }
+
+/** The expanded state's getter, as [addstory.BoolStateCollector] reads it after a scroll. */
+internal fun `ChatInputBigCard$lambda$11`(expanded: MutableState<Boolean>): Boolean = expanded.value
+
+/** The expanded state's setter: expanded while the scroll stands at 0. */
+internal fun `ChatInputBigCard$lambda$12`(expanded: MutableState<Boolean>, value: Boolean) {
+    expanded.value = value
+}
+
+/** The pending state's setter. */
+internal fun `ChatInputBigCard$lambda$18`(pending: MutableState<Boolean>, value: Boolean) {
+    pending.value = value
+}
