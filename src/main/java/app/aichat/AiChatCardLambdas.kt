@@ -40,3 +40,30 @@ fun `onUndoDismissed$lambda$1`(onUndoCancel: () -> Unit, undoTargetId: MutableSt
     aichat.onUndoDismissed(onUndoCancel, undoTargetId)
     return Unit
 }
+
+/** The client ids of the rows whose body shows (a tapped or long-pressed row joins them). */
+fun selectedItems(selectedState: MutableState<Set<String>>): Set<String> = selectedState.value
+
+fun setSelectedItems(selectedState: MutableState<Set<String>>, items: Set<String>) {
+    selectedState.value = items
+}
+
+/** The row waiting to be selected; null once it is taken in. */
+fun setPendingItem(pendingState: MutableState<String?>, clientId: String?) {
+    pendingState.value = clientId
+}
+
+/** The feedback message last sent, kept until its answer arrives. */
+fun setPendingMessage(pendingState: MutableState<String?>, message: String?) {
+    pendingState.value = message
+}
+
+/** The pager's selection: the client ids of the rows taken in (the same state as [selectedItems]). */
+internal fun selectedKeys(selectedState: MutableState<Set<String>>): Set<String> = selectedItems(selectedState)
+
+internal fun setSelectedKeys(selectedState: MutableState<Set<String>>, keys: Set<String>) = setSelectedItems(selectedState, keys)
+
+/** The row waiting to join the selection. */
+internal fun pendingKey(pendingState: MutableState<String?>): String? = pendingState.value
+
+internal fun setPendingKey(pendingState: MutableState<String?>, key: String?) = setPendingItem(pendingState, key)

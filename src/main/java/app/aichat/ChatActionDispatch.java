@@ -83,7 +83,7 @@ public final class ChatActionDispatch implements Function0<Unit> {
                         function1.invoke(localMessage);
                     }
                     // The pending message is stored even when the message callback is null.
-                    ((MutableState) extra).setValue(localMessage);
+                    AiChatCardKt.setPendingMessage((MutableState) extra, localMessage);
                 }
                 return Unit.INSTANCE;
             }

@@ -30,12 +30,12 @@ public final class ItemLongTapAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        Set selectedItems = (Set) selectedState.getValue();
+        Set selectedItems = AiChatCardKt.selectedItems(selectedState);
         // This cast throws ClassCastException unless the item is a CreationItem.Text.
         String aiText = ((CreationItem.Text) item).getClientId();
-        selectedState.setValue(SetsKt.plus(selectedItems, aiText));
+        AiChatCardKt.setSelectedItems(selectedState, SetsKt.plus(selectedItems, aiText));
         String aiText2 = null;
-        pendingState.setValue(aiText2);
+        AiChatCardKt.setPendingItem(pendingState, aiText2);
         // The listener is optional. It runs after the state writes and receives serverId, while
         // the selection uses clientId.
         Function1 function1 = onSelect;

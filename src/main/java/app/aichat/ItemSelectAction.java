@@ -31,12 +31,12 @@ public final class ItemSelectAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        Set selectedItems = (Set) selectedState.getValue();
+        Set selectedItems = AiChatCardKt.selectedItems(selectedState);
         // This cast throws ClassCastException unless the item is a CreationItem.ImageGeneration.
         String aiText = ((CreationItem.ImageGeneration) item).getClientId();
-        selectedState.setValue(SetsKt.plus(selectedItems, aiText));
+        AiChatCardKt.setSelectedItems(selectedState, SetsKt.plus(selectedItems, aiText));
         String aiText2 = null;
-        pendingState.setValue(aiText2);
+        AiChatCardKt.setPendingItem(pendingState, aiText2);
         // The listener is optional. It receives serverId, while the selection state is keyed by
         // clientId.
         Function1 function1 = onSelect;

@@ -4,6 +4,8 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
 import app.zendario.state.CreationItem
 import app.media.dubbing.DubbingPlaybackViewModel
+import app.story.feed.setBrinoNexExpanded
+import app.story.feed.setBrinoNexLoading
 import app.brinonex.HomeTab
 import app.brinonex.LoadState
 import app.brinonex.PageData
@@ -32,8 +34,8 @@ internal class PagerLoadEffect(
                 val hidden = callback as MutableState<String?>
 
                 if (flag) {
-                    selected.value = selected.value + additions.map(CreationItem::clientId) + (hidden.value?.let(::setOf) ?: emptySet())
-                    hidden.value = null
+                    setSelectedKeys(selected, selectedKeys(selected) + additions.map(CreationItem::clientId) + (pendingKey(hidden)?.let(::setOf) ?: emptySet()))
+                    setPendingKey(hidden, null)
                 }
             }
 
@@ -55,8 +57,8 @@ internal class PagerLoadEffect(
                 // their defaults together.
                 if (!flag) {
                     (firstArg as StoryPinchState).reset()
-                    (secondArg as MutableState<Boolean>).value = false
-                    (callback as MutableState<Boolean>).value = false
+                    setBrinoNexLoading(secondArg as MutableState<Boolean>, false)
+                    setBrinoNexExpanded(callback as MutableState<Boolean>, false)
                 }
             }
 

@@ -588,6 +588,16 @@ internal fun `BrinoNexCard$lambda$14`(visibleState: MutableState<Boolean>, visib
     visibleState.value = visible
 }
 
+/** Sets the card's loading state (false when the pinch state is reset). */
+internal fun setBrinoNexLoading(loadingState: MutableState<Boolean>, loading: Boolean) {
+    loadingState.value = loading
+}
+
+/** Sets the card's expanded state (false when the pinch state is reset). */
+internal fun setBrinoNexExpanded(expandedState: MutableState<Boolean>, expanded: Boolean) {
+    expandedState.value = expanded
+}
+
 /** Window focus changes only: a regained focus ends a story's loading hold. */
 @Suppress("UNCHECKED_CAST")
 internal val Flow<TimeSource>.itemWrappingFlow: Flow<TimeSource>
