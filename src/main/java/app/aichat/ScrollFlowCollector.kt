@@ -5,6 +5,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import app.main.BackgroundTaskLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ProducerScope
@@ -68,20 +69,14 @@ class ScrollFlowCollector(
                 last.intValue = idx
             }
             else -> {
-                val items = value as Flow<Any?>
+                val items = value as Flow<*>
                 val prevSlot = first as Job?
                 if (prevSlot != null) prevSlot.ensureActive()
-                val semaphore = second as Semaphore
-                semaphore.acquire()
+                val driver = second as Semaphore
+                driver.acquire()
                 // Each incoming flow is handled in its own coroutine of the producer scope, which
                 // gives its permit back when that flow ends.
-                (third as ProducerScope<*>).launch {
-                    try {
-                        items.collect(fourth as FlowCollector<Any?>)
-                    } finally {
-                        semaphore.release()
-                    }
-                }
+                (third as ProducerScope<*>).launch(block = BackgroundTaskLambda(items, fourth as FlowCollector<Any?>, driver, 16))
             }
         }
     }
