@@ -26,9 +26,10 @@ class PageTracker(
     PageSwitchTracker.setCurrentPage(pageName)
 
     val builder = bbb_2.bjcj(AppLogEventBuilder.Companion, "page_view", "current_page", pageName)
+    builder.putString("source", source)
     val extra = sourceBlock?.invoke()
-    builder.putString("source", extra as? String ?: source)
     when (extra) {
+        is String -> builder.putString("source", extra)
         is Map<*, *> -> builder.putAll(extra)
         is JSONObject -> extra.keys().forEach { builder.putString(it, extra.opt(it)?.toString()) }
     }
