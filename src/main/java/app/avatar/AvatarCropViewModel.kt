@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.bridge.AvatarCropInitParam
 import app.main.MainViewModels
-import app.profile.ProfileScreenFactory
 import app.profile.UserProfileViewModel
 import userprofile.mine.MeViewModel
 import com.callelor.moment.common.upload.ImageUploader
@@ -29,10 +28,8 @@ class AvatarCropViewModel : ViewModel() {
      * Lazy, so the shared view models are looked up only on first use, not when this one is
      * created.
      */
-    @Suppress("UNCHECKED_CAST")
-    val mineViewModelLazy = lazy(ProfileScreenFactory(9) as () -> UserProfileViewModel)
-    @Suppress("UNCHECKED_CAST")
-    val meViewModelLazy = lazy(ProfileScreenFactory(10) as () -> MeViewModel)
+    val mineViewModelLazy = lazy { MainViewModels.getMineProfileViewModel() }
+    val meViewModelLazy = lazy { MainViewModels.getSyncViewModel() }
 
     val mutableUiState = MutableStateFlow(AvatarCropUiState())
     val uiState: StateFlow<AvatarCropUiState> = mutableUiState.asStateFlow()
@@ -53,7 +50,8 @@ class AvatarCropViewModel : ViewModel() {
 
     /**
      * Saves the uploaded avatar on the own profile (PUT users/profile), then shows it on the Me
-     * page and goes back there. A failure keeps the cropper open with a toast.
+     * page and runs AvatarUrlUpdater's success path (the nickname editor's avatar, back to the Me
+     * page). A failure keeps the cropper open with a toast.
      */
     fun updateAvatar(avatarUrl: String) {
         viewModelScope.launch {
@@ -61,7 +59,8 @@ class AvatarCropViewModel : ViewModel() {
                 val response = profileApi.updateProfile(ModifyProfileRequest(avatar = avatarUrl))
                 if (response.isSuccess) {
                     mineViewModelLazy.value.updateAvatar(avatarUrl)
-                    navigateToMineProfile?.invoke()
+                    // Mode 0 selects the success path of AvatarUrlUpdater.
+                    AvatarUrlUpdater(0, this@AvatarCropViewModel, avatarUrl).run()
                 } else {
                     ToastUtils.shortToast(response.responseMsg())
                 }
