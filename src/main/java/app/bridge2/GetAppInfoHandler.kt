@@ -1,7 +1,6 @@
 package app.bridge2
 
-import com.callelor.moment.common.BaseApplication
-import com.callelor.moment.common.utils.helper.ConfigHelper
+import app.config2.AppBuildConfig
 import app.response.CallbackUtil
 import app.response.JsCallback
 import app.response.JsMessage
@@ -19,8 +18,8 @@ class GetAppInfoHandler : ResponseHost {
 
     override fun handle(message: JsMessage, callback: JsCallback) {
         val data = JSONObject().apply {
-            put("packageName", BaseApplication.getInstance().packageName)
-            put("appVersion", ConfigHelper.getAppVersionName())
+            put("packageName", AppBuildConfig.APPLICATION_ID)
+            put("appVersion", AppBuildConfig.VERSION_NAME)
         }
         CallbackUtil.respond(
             callback,

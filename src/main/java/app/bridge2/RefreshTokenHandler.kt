@@ -1,7 +1,6 @@
 package app.bridge2
 
 import app.response.JsCallback
-import auth.LoginManager
 import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.BaseApplication
 import kotlinx.coroutines.Dispatchers
@@ -18,8 +17,9 @@ class RefreshTokenHandler : ResponseHost {
         // the calling thread.
         bbb_2.bjbh(BaseApplication.Companion).launch(Dispatchers.IO) {
             try {
-                LoginManager.refreshToken()
-                callback.respond(createSuccess(null))
+                TokenRefreshHelper.refresh()
+                TokenRefreshHelper.isRefreshing.value = false
+                callback.respond(createSuccessResultFrom())
             } catch (e: Exception) {
                 // A null exception message falls back to a fixed error text.
                 callback.respond(createError(e.message ?: "Token refresh failed"))

@@ -2,6 +2,7 @@ package app.config2
 
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.common.utils.DeviceIdUtil
+import com.callelor.moment.common.utils.helper.ConfigHelper
 
 /** Build-level values that the SDK setups and reports read. */
 object AppBuildConfig {
@@ -11,4 +12,12 @@ object AppBuildConfig {
 
     val DEVICE_ID: String
         get() = DeviceIdUtil.getDeviceId()
+
+    /** The app's package name. */
+    val APPLICATION_ID: String
+        get() = BaseApplication.appContext.packageName
+
+    /** The installed version's name. */
+    val VERSION_NAME: String
+        get() = ConfigHelper.getAppVersionName()
 }

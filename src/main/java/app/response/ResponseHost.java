@@ -21,4 +21,9 @@ public interface ResponseHost {
     default JSONObject createSuccess(JSONObject data) throws JSONException {
         return ResponseUtils.createSuccessResult(data);
     }
+
+    /** The success envelope without data. */
+    default JSONObject createSuccessResultFrom() throws JSONException {
+        return createSuccess(null);
+    }
 }
