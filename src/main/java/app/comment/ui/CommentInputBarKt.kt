@@ -184,7 +184,11 @@ public fun CommentInputBar(
 
             SafeBasicTextField(
                 value = inputText.value,
-                onValueChange = { zendario.velronix.TextChangeLambda(maxLength, onTextChangedCallback, inputText, 1).invoke(it) },
+                onValueChange = {
+                  val newText = if (maxLength > 0) it.take(maxLength) else it
+                  inputText.value = newText
+                  onTextChangedCallback?.invoke(newText)
+                },
                 modifier =
                     Modifier.debugTestTag("comment_input_textview")
                         .fillMaxWidth()
