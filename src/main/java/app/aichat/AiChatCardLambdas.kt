@@ -41,29 +41,29 @@ fun `onUndoDismissed$lambda$1`(onUndoCancel: () -> Unit, undoTargetId: MutableSt
     return Unit
 }
 
-/** The client ids of the rows whose body shows (a tapped or long-pressed row joins them). */
+/** The client ids of the revealed rows (a tapped or long-pressed row joins them). */
 fun selectedItems(selectedState: MutableState<Set<String>>): Set<String> = selectedState.value
 
 fun setSelectedItems(selectedState: MutableState<Set<String>>, items: Set<String>) {
     selectedState.value = items
 }
 
-/** The row waiting to be selected; null once it is taken in. */
+/** The selected row's client id; null clears the selection once the row is revealed. */
 fun setPendingItem(pendingState: MutableState<String?>, clientId: String?) {
     pendingState.value = clientId
 }
 
-/** The feedback message last sent, kept until its answer arrives. */
+/** The feedback id whose message was last sent (the acknowledged one). */
 fun setPendingMessage(pendingState: MutableState<String?>, message: String?) {
     pendingState.value = message
 }
 
-/** The pager's selection: the client ids of the rows taken in (the same state as [selectedItems]). */
+/** The revealed rows' client ids, as the pager's load effect reads them (the same state as [selectedItems]). */
 internal fun selectedKeys(selectedState: MutableState<Set<String>>): Set<String> = selectedItems(selectedState)
 
 internal fun setSelectedKeys(selectedState: MutableState<Set<String>>, keys: Set<String>) = setSelectedItems(selectedState, keys)
 
-/** The row waiting to join the selection. */
+/** The selected row's client id, which joins the revealed rows when more rows load. */
 internal fun pendingKey(pendingState: MutableState<String?>): String? = pendingState.value
 
 internal fun setPendingKey(pendingState: MutableState<String?>, key: String?) = setPendingItem(pendingState, key)
