@@ -16,6 +16,9 @@ class CoroutineActionLambda(
     private val clickEnabled: Boolean,
     private val payload: Any?
 ) : suspend (CoroutineScope) -> Unit {
+    /** A push message's UI action: clicked when [clickEnabled], else shown. */
+    constructor(clickEnabled: Boolean, pushMessage: PushMessage) : this(3, clickEnabled, pushMessage)
+
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             0 -> {

@@ -14,13 +14,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import app.audiocache.UiHelpers
-import com.callelor.moment.common.bean.push.PushMessage
-import customstyle.widget.CoroutineActionLambda
-import push.PushStatsReporter
 import json.JsonUtil
 import app.process.ProcessHelper
+import app.story.feed.PushMessageHandlerLambda
 import logging.AppLogger
 import logging.logI
 import push2.SubmitPushClientIdUseCase
@@ -47,7 +43,7 @@ class CustomIntentService : GTIntentService() {
     private val sharedHelper: SubmitPushClientIdUseCase = SubmitPushClientIdUseCase()
 
     // 路由中没有source参数时补上 source=in_app_push
-    private fun processRouteWithSource(data: PushMessageData): PushMessageData {
+    internal fun processRouteWithSource(data: PushMessageData): PushMessageData {
         val route = data.route
         if (route.isNullOrEmpty()) {
             return data
@@ -161,54 +157,7 @@ class CustomIntentService : GTIntentService() {
         logI("onReceiveMessageData preload: ${String(msg.payload)}", TAG)
         // 在IO协程中处理消息数据
         scope.launch {
-            handlePush(msg)
-        }
-    }
-
-    /**
-     * 处理透传消息 - 非 Composable 函数，可以被 suspend 函数调用
-     * 
-     * @param message 推送消息
-     */
-    private suspend fun handlePush(message: GTTransmitMessage) {
-        try {
-            // A null payload throws here and lands in the catch block below, which only logs.
-            val payload = String(message.payload!!, Charsets.UTF_8)
-            AppLogger.info("CustomIntentService", "receiver payload = $payload, taskId = ${message.taskId}, messageId = ${message.messageId}")
-
-            // JSON that does not parse ends handling quietly. No UI action runs and no arrival is
-            // reported.
-            val pushData = JsonUtil.jsonToObj(payload, PushMessageData::class.java) ?: return
-            // Online messages go to PushDispatcher.dispatchClicked, offline ones to dispatchShown.
-            // Offline messages that have expired are dropped before route processing.
-            val isClickAction = !message.isOffline
-            if (message.isOffline && pushData.isExpired()) return
-
-            val processedData = processRouteWithSource(pushData)
-            AppLogger.info("CustomIntentService", "Original route: ${pushData.route}")
-            AppLogger.info("CustomIntentService", "Processed route: ${processedData.route}")
-
-            val pushMessage = PushMessage(
-                processedData,
-                message.taskId,
-                message.messageId
-            )
-
-            // Process UI action on main thread
-            withContext(Dispatchers.Main) {
-                // The UI action runs on the main dispatcher. reportArrive only runs after it
-                // returns, so an exception here skips the arrival report.
-                CoroutineActionLambda(3, isClickAction, pushMessage).invoke(this)
-            }
-
-            PushStatsReporter.reportArrive(message.messageId, processedData)
-        } catch (e: Exception) {
-            UiHelpers.logConcatTag(
-                "Error processing push message: ",
-                e.message,
-                AppLogger,
-                "CustomIntentService"
-            )
+            PushMessageHandlerLambda.handlePush(msg, this@CustomIntentService)
         }
     }
 
