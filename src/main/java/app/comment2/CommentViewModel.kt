@@ -133,6 +133,9 @@ class CommentViewModel(
         if (visible) refreshComments(true)
     }
 
+    /** The story card's comment tap opens the comment sheet, the same panel. */
+    fun setCommentSheetVisible(visible: Boolean) = setPanelVisible(visible)
+
     fun refreshComments(showLoading: Boolean) {
         if (showLoading) uiState.update { it.copy(isLoading = it.comments == null) }
         fetchRootComments(0, false)

@@ -636,6 +636,16 @@ internal fun performSwipeLeftAction(
     return Unit
 }
 
+/** The swipe towards the next story with the scope after the tags, the order PlaybackPanelAction passes for both of its swipes. */
+internal fun performSwipeLeftAction(
+    story: BrinoNexItem, dialogController: DialogController, isTapGuide: Boolean, storyTag: String, config: BrinoNexConfig, slideTag: String, sourceTag: String,
+    scope: CoroutineScope, onStoryAction: (String) -> Unit, dragOffset: MutableFloatState, offsetAnimatable: Animatable<Float, AnimationVector1D>,
+    swipeInProgress: MutableState<Boolean>, actionTriggered: MutableState<Boolean>, fromDrag: Boolean, trigger: String?,
+): Unit? = performSwipeLeftAction(
+    story, dialogController, isTapGuide, scope, storyTag, config, slideTag, sourceTag,
+    onStoryAction, dragOffset, offsetAnimatable, swipeInProgress, actionTriggered, fromDrag, trigger,
+)
+
 /**
  * Ends a swipe back to the previous story (PlaybackPanelAction kind 0): the dragged card springs
  * back and the feed moves to the story before. A swipe already running does nothing.

@@ -49,8 +49,7 @@ public final class PlaybackPanelAction implements Function2 {
 
     /**
      * Kind 1 takes the coroutine scope before the title, unlike kind 0, but stores it in the same
-     * field. invoke passes it where each action takes it: after the title for the swipe down,
-     * before it for the swipe left.
+     * field. So invoke passes the same argument order for both.
      */
     public PlaybackPanelAction(BrinoNexItem brinoNexItem, DialogController dialogController, boolean z, kotlinx.coroutines.CoroutineScope coroutineScope, String str, BrinoNexConfig brinoNexConfig, String str2, String str3, Function1 function1, MutableFloatState mutableFloatState, Animatable animatable, MutableState mutableState, MutableState mutableState2) {
         this.kind = 1;
@@ -78,7 +77,7 @@ public final class PlaybackPanelAction implements Function2 {
                 return BrinoNexCardKt.performSwipeDownAction(this.item, this.config, this.enabled, this.title, this.source, this.userId, this.subtitle, this.scope, this.onChange, this.progress, this.animation, this.visible, this.expanded, ((Boolean) obj).booleanValue(), (String) obj2);
             // Any kind other than 0 runs the swipe-left action.
             default:
-                return BrinoNexCardKt.performSwipeLeftAction(this.item, this.config, this.enabled, this.scope, this.title, this.source, this.userId, this.subtitle, this.onChange, this.progress, this.animation, this.visible, this.expanded, ((Boolean) obj).booleanValue(), (String) obj2);
+                return BrinoNexCardKt.performSwipeLeftAction(this.item, this.config, this.enabled, this.title, this.source, this.userId, this.subtitle, this.scope, this.onChange, this.progress, this.animation, this.visible, this.expanded, ((Boolean) obj).booleanValue(), (String) obj2);
         }
     }
 }

@@ -24,20 +24,25 @@ class PressStateTracker(private val pressed: MutableState<Boolean>) : (AwaitPoin
                 PointerEventType.Press -> {
                     val change = event.changes.firstOrNull()
                     if (change != null) {
-                        pressed.value = true
+                        setPressed(pressed, true)
                     }
                 }
                 // Pressed stays true while any pointer is still down, so lifting one finger of a
                 // multi-touch keeps the pressed state.
                 PointerEventType.Release -> {
                     val stillDown = event.changes.any { it.pressed }
-                    pressed.value = stillDown
+                    setPressed(pressed, stillDown)
                 }
                 PointerEventType.Exit -> {
                     val stillDown = event.changes.any { it.pressed }
-                    pressed.value = stillDown
+                    setPressed(pressed, stillDown)
                 }
             }
         }
     }
+}
+
+/** Sets whether the card is held down. */
+private fun setPressed(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
 }

@@ -58,7 +58,7 @@ class StoryClickAction private constructor(
                 FeedReporter.reportPageClick(
                     storyData, text, pageName, imp, likes, "comment"
                 )
-                (owner as CommentViewModel).setPanelVisible(true)
+                (owner as CommentViewModel).setCommentSheetVisible(true)
             }
 
             else -> {
