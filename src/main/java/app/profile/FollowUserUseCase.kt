@@ -34,16 +34,16 @@ class FollowUserUseCase {
 
     suspend operator fun invoke(targetUserId: String, action: String): FollowResult = execute(targetUserId, action)
 
-    suspend fun execute(targetUserId: String, action: String): FollowResult {
+    suspend fun execute(followedUserId: String, action: String): FollowResult {
         return try {
-            val response = LoginApi.instance.followUser(FollowUserRequest(targetUserId, action))
+            val response = LoginApi.instance.followUser(FollowUserRequest(followedUserId, action))
             if (!response.isSuccess) {
                 return FollowResult.Failure(response.responseMsg())
             }
             when (action) {
-                ACTION_FOLLOW -> QuateVikSource.post(FollowEvents.FollowStatusEvent(targetUserId, true))
-                ACTION_UNFOLLOW -> QuateVikSource.post(FollowEvents.FollowStatusEvent(targetUserId, false))
-                ACTION_REMOVE_FOLLOWER -> QuateVikSource.post(FollowEvents.FollowerStatusEvent(targetUserId, false))
+                ACTION_FOLLOW -> QuateVikSource.post(FollowEvents.FollowStatusEvent(followedUserId, true))
+                ACTION_UNFOLLOW -> QuateVikSource.post(FollowEvents.FollowStatusEvent(followedUserId, false))
+                ACTION_REMOVE_FOLLOWER -> QuateVikSource.post(FollowEvents.FollowerStatusEvent(followedUserId, false))
             }
             FollowResult.Success
         } catch (e: Exception) {

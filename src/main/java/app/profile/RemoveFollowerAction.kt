@@ -14,7 +14,7 @@ internal class RemoveFollowerAction(
      * doing anything when there is no current user or profile.
      */
     suspend operator fun invoke() {
-        val followerId = viewModel.currentUserId
+        val followerId = viewModel.currentUserId ?: return
         val currentProfile = viewModel.mutableUserProfile.value ?: return
         viewModel.mutableUserProfile.update { profile ->
             profile?.copy(
@@ -22,7 +22,7 @@ internal class RemoveFollowerAction(
                 isFollower = false,
             )
         }
-        when (val result = viewModel.followUserUseCase.execute(followerId, FollowUserUseCase.ACTION_REMOVE_FOLLOWER)) {
+        when (val result = viewModel.followUserUseCase.execute(followerId, "remove_follower")) {
             is FollowUserUseCase.FollowResult.Success -> {
                 ToastUtils.shortToast(LocaleStrings.getString(R.string.home_profile_follower_removed))
             }

@@ -30,8 +30,8 @@ class ToggleFollowLambda (private val viewModel:UserProfileViewModel){
 
         // 调用关注/取消关注
         val result = viewModel.followUserUseCase.execute(
-            targetUserId = userId,
-            action = if (currentProfile.isFollowing) FollowUserUseCase.ACTION_UNFOLLOW else FollowUserUseCase.ACTION_FOLLOW
+            followedUserId = userId,
+            action = if (currentProfile.isFollowing) "unfollow" else "follow"
         )
 
         when (result) {

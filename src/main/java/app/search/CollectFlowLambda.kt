@@ -3,7 +3,10 @@ package app.search
 import app.flow.QuateVikSource
 import kotlinx.coroutines.CoroutineScope
 
-class CollectFlowLambda(val repository: SearchViewModel) {
+class CollectFlowLambda(val repository: SearchViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = scope.invoke()
+
+    @JvmName("collectProfiles")
     suspend fun CoroutineScope.invoke() {
         val profileFlow = QuateVikSource.profileFlow()
         val transformingFlow = TransformingFlow(profileFlow)

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.log.Logger
 import ltyb.UserSession
 import navigation.NavigatorDispatcher
 import org.koin.core.component.KoinComponent
@@ -70,7 +70,7 @@ class SearchViewModel : ViewModel(), KoinComponent {
     init {
         // Both collectors live as long as viewModelScope and are cancelled with it.
         viewModelScope.launch(block = CollectFlowAction(this@SearchViewModel))
-        viewModelScope.launch { with(CollectFlowLambda(this@SearchViewModel)) { invoke() } }
+        viewModelScope.launch(block = CollectFlowLambda(this@SearchViewModel))
     }
 
     /**
@@ -138,7 +138,7 @@ class SearchViewModel : ViewModel(), KoinComponent {
                 }
                 // When nothing changed, the original state and list are kept as they were.
                 if (updatedCount > 0) {
-                    AppLogger.d(TAG, "updateUserFollowStatus: userId=$userId, isFollowing=$isFollowing, 更新了 $updatedCount 个用户")
+                    Logger.d(TAG, "updateUserFollowStatus: userId=$userId, isFollowing=$isFollowing, 更新了 $updatedCount 个用户")
                     state.copy(users = updatedUsers)
                 } else {
                     state
@@ -167,7 +167,7 @@ class SearchViewModel : ViewModel(), KoinComponent {
                     }
                 }
                 if (updatedCount > 0) {
-                    AppLogger.d(TAG, "updateUserFollowerStatus: userId=$userId, isFollower=$isFollower, 更新了 $updatedCount 个用户")
+                    Logger.d(TAG, "updateUserFollowerStatus: userId=$userId, isFollower=$isFollower, 更新了 $updatedCount 个用户")
                     state.copy(users = updatedUsers)
                 } else {
                     state

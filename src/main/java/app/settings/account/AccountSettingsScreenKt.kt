@@ -154,7 +154,7 @@ fun AccountSettingsContent(viewModel: AccountSettingsViewModel, activity: Compon
 }
 
 /** The recommendation switch: turning it off asks first; turning it on needs no confirmation. */
-fun togglePersonalized(viewModel: AccountSettingsViewModel) {
+fun togglePersonalized(viewModel: AccountSettingsViewModel): Any {
     if (viewModel.mutableState.value.personalizedEnabled) {
         // 关闭个性化前先弹出确认弹窗
         viewModel.mutableState.update { it.copy(showCloseDialog = true) }
@@ -165,22 +165,26 @@ fun togglePersonalized(viewModel: AccountSettingsViewModel) {
         // running if the screen leaves composition.
         viewModel.viewModelScope.launch { viewModel.syncPersonalized(true) }
     }
+    return Unit
 }
 
 /** The delete-account item runs the callback stored on the view model, if any. */
-fun invokeOnClose(viewModel: AccountSettingsViewModel) {
+fun invokeOnClose(viewModel: AccountSettingsViewModel): Any {
     viewModel.onClose?.invoke()
+    return Unit
 }
 
 /** The dialog's "close" button: personalization off, synced to the server. */
-fun disablePersonalized(viewModel: AccountSettingsViewModel) {
+fun disablePersonalized(viewModel: AccountSettingsViewModel): Any {
     viewModel.mutableState.update { it.copy(personalizedEnabled = false, showCloseDialog = false) }
     viewModel.viewModelScope.launch { viewModel.syncPersonalized(false) }
+    return Unit
 }
 
 /** The dialog's "keep" button only closes the dialog. */
-fun closePersonalized(viewModel: AccountSettingsViewModel) {
+fun closePersonalized(viewModel: AccountSettingsViewModel): Any {
     viewModel.mutableState.update { it.copy(showCloseDialog = false) }
+    return Unit
 }
 
 /** The title bar's back arrow: a back press on the activity. */

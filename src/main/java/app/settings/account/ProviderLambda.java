@@ -1,6 +1,5 @@
 package app.settings.account;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -20,17 +19,13 @@ public final class ProviderLambda implements Function0 {
     public final Object invoke() {
         switch (this.classId) {
             case 0:
-                AccountSettingsScreenKt.togglePersonalized(this.viewModel);
-                return Unit.INSTANCE;
+                return AccountSettingsScreenKt.togglePersonalized(this.viewModel);
             case 1:
-                AccountSettingsScreenKt.invokeOnClose(this.viewModel);
-                return Unit.INSTANCE;
+                return AccountSettingsScreenKt.invokeOnClose(this.viewModel);
             case 2:
-                AccountSettingsScreenKt.disablePersonalized(this.viewModel);
-                return Unit.INSTANCE;
+                return AccountSettingsScreenKt.disablePersonalized(this.viewModel);
             default:
-                AccountSettingsScreenKt.closePersonalized(this.viewModel);
-                return Unit.INSTANCE;
+                return AccountSettingsScreenKt.closePersonalized(this.viewModel);
         }
     }
 }
