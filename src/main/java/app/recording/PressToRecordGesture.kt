@@ -44,6 +44,11 @@ internal class PressToRecordGesture(
     private val recordingJob: MutableState<Job?>,
 ) : Function2<AwaitPointerEventScope, Continuation<Unit>, Any?> {
 
+    /** The suspend-lambda form RecordGestureHandler builds; the continuation slot stays unused. */
+    constructor(viewModel: CloneVoiceViewModel, haptics: HapticFeedback, scope: CoroutineScope, onComplete: () -> Unit, recordingState: MutableState<RecordState>,
+                recordingActive: MutableState<Boolean>, recordingJob: MutableState<Job?>, continuation: Continuation<*>?) :
+        this(viewModel, haptics, scope, onComplete, recordingState, recordingActive, recordingJob)
+
     private val gesture: suspend AwaitPointerEventScope.() -> Unit = gesture@{
         awaitFirstDown()
         // Setup runs only from IDLE; a press in any other state, such as CLICK_RECORDING, goes
@@ -105,7 +110,7 @@ internal class PressToRecordGesture(
                     }
                 }
                 viewModel.timerJob = viewModel.viewModelScope.launch(
-                    block = { SuspendTaskLambda(7, viewModel).invoke(this) },
+                    block = SuspendTaskLambda(viewModel, null, 7) as suspend CoroutineScope.() -> Unit,
                 )
                 viewModel.trackEvent("record_start")
                 AppLogger.info("CloneVoiceViewModel", "Recording started (AAC): " + file.absolutePath)
@@ -118,7 +123,7 @@ internal class PressToRecordGesture(
             // Cancelling first keeps at most one DelayedStateTask changing recordingState.
             recordingJob.value?.cancel()
             recordingJob.value = scope.launch(
-                block = { DelayedStateTask(recordingState, 1).run() },
+                block = DelayedStateTask(recordingState, null, 1) as suspend CoroutineScope.() -> Unit,
             )
         }
 

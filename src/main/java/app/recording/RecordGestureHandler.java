@@ -48,8 +48,9 @@ public final class RecordGestureHandler implements PointerInputEventHandler {
       MutableState pressed = this.pressed;
       MutableState recording = this.recording;
       // awaitEachGesture reruns the gesture block for each new pointer gesture until the
-      // pointer-input scope is cancelled.
-      Object result = ForEachGestureKt.awaitEachGesture($this$pointerInput, new PressToRecordGesture(viewModel, haptics, scope, onLongPress, pressed, recording, canceling), continuation);
+      // pointer-input scope is cancelled. The null continuation fits a suspend lambda template
+      // that is only run through the coroutine machinery.
+      Object result = ForEachGestureKt.awaitEachGesture($this$pointerInput, new PressToRecordGesture(viewModel, haptics, scope, onLongPress, pressed, recording, canceling, (Continuation)null), continuation);
       // The suspension marker must be passed back unchanged so the caller knows to wait; any other
       // result means the loop finished, reported as Unit.
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;

@@ -210,7 +210,7 @@ fun RecordingButton(
                     .alpha(animatedAlpha)
                     .height(AddStoryDimens.recordHeight())
                     .padding(
-                        animValueDp(animatedAlpha,
+                        animatedAlpha.animValueDp(
                             start = 4.dp, end = 0.dp
                         )
                     )

@@ -15,7 +15,9 @@ import app.voice2.AsrState
 import app.voice2.getAsrButtonState
 import app.voice2.setAsrButtonState
 import app.valnetro.RecordState
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlin.coroutines.Continuation
 import ui.toast.ExitPrompt
 
 /**
@@ -25,11 +27,16 @@ class DelayedStateTask<T> private constructor(
     val type: Int,
     var debounceTime: Int,
     val delayTime: MutableState<T>
-) {
+) : suspend (CoroutineScope) -> Unit {
 
     constructor(debounceTime: Int, delayTime: MutableState<T>) : this(4, debounceTime, delayTime)
 
     constructor(delayTime: MutableState<T>, type: Int) : this(type, 0, delayTime)
+
+    /** The suspend-lambda form: the state, the unused continuation slot, then the type. */
+    constructor(delayTime: MutableState<T>, continuation: Continuation<*>?, type: Int) : this(type, 0, delayTime)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         when (type) {

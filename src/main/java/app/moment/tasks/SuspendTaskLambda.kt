@@ -82,6 +82,9 @@ class SuspendTaskLambda(
     private val argument: Any?,
 ) : suspend (CoroutineScope) -> Any? {
 
+  /** The suspend-lambda form: [argument] first, the unused continuation slot, then the case index. */
+  constructor(argument: Any?, continuation: kotlin.coroutines.Continuation<*>?, caseIndex: Int) : this(caseIndex, argument)
+
   /**
    * Each branch casts argument to the type its case expects, so a mismatched argument throws
    * ClassCastException before any work is done. Any caseIndex without a branch falls through to the
