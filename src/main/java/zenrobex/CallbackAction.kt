@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 import app.locale.LocaleStrings
 import app.profile.nick.NickNameEditViewModel
+import app.profile.nick.setNickNameValue
 import app.ui.ComposeUtils
 import com.callelor.moment.home.HomeStringIds
 import ui.toast.ToastUtils
@@ -37,7 +38,10 @@ class CallbackAction(
                 // Up to 20 chars is accepted. From 21 on, only a toast appears and field and draft
                 // keep their old values.
                 if (nickName.text.length <= 20) {
-                    (callback as MutableState<TextFieldValue>).value = ComposeUtils.removeSpaces(nickName)
+                    setNickNameValue(
+                        callback as MutableState<TextFieldValue>,
+                        ComposeUtils.removeSpaces(nickName)
+                    )
                     (owner as NickNameEditViewModel).nickNameDraft =
                         nickName.text
                 } else {

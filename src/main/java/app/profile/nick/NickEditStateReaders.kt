@@ -1,5 +1,6 @@
 package app.profile.nick
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.text.input.TextFieldValue
 
@@ -11,3 +12,8 @@ internal fun nickNameUiState(state: State<NickNameEditUiState>): NickNameEditUiS
 
 /** Length counted by code points, so an emoji made of a surrogate pair counts as one character. */
 internal fun TextFieldValue.getSafeTextLength(): Int = text.codePointCount(0, text.length)
+
+/** Sets the nickname field's value (the field's onValueChange, CallbackAction mode 1). */
+internal fun setNickNameValue(state: MutableState<TextFieldValue>, value: TextFieldValue) {
+    state.value = value
+}
