@@ -48,6 +48,7 @@ import androidx.compose.ui.unit.sp
 
 import zendario.widget.EmojiIcon
 import app.compose.widget.SafeBasicTextField
+import app.config2.AppFlavorConfig
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import androidx.activity.compose.BackHandler
@@ -108,7 +109,9 @@ public fun QaEditPanel(
 
     Column(modifier = modifier.fillMaxSize().statusBarsPadding().imePadding(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
         Box(modifier = Modifier.fillMaxWidth().height(56.dp).padding(vertical = 8.dp), contentAlignment = Alignment.Center) {
-            EmojiIcon(emojiState = EmojiState.STANDBY, showEnterEmoji = true, modifier = Modifier.size(44.dp).graphicsLayer { alpha = emojiAlpha.value })
+            // The lite flavor's lambda yields null: no tint.
+            val emojiColor = AppFlavorConfig.runByFlavorComposable(EditPanelColorComposable.INSTANCE as @Composable () -> Color?, EditPanelNullComposable.INSTANCE as @Composable () -> Color?)
+            EmojiIcon(emojiState = EmojiState.STANDBY, showEnterEmoji = true, tint = emojiColor, modifier = Modifier.size(44.dp).graphicsLayer { alpha = emojiAlpha.value })
         }
         Box(modifier = Modifier.fillMaxWidth().weight(weight = 1.0f, fill = true).background(shape = RoundedCornerShape(topStart = 32.dp, topEnd = 32.dp), color = AppTheme.colors.surface).padding(all = 16.dp), contentAlignment = Alignment.TopStart) {
             // The 40 dp bottom padding keeps the text area clear of the 32 dp and 40 dp buttons
