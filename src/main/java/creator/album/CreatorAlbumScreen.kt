@@ -36,7 +36,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
@@ -46,7 +45,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.viewModelScope
 import album.widget.AlbumFolderItem
 import app.album.widget.CreatorAlbumHeader
 import app.album.widget.CreatorAlbumImageItem
@@ -60,13 +58,10 @@ import app.analytics2.rememberPageTracker
 import app.creator.param.SelroToInitParam
 import app.ui.debounceClick
 import app.ui.debugTestTag
-import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.data.ImageData
 import gallery.MediaStoreFile
-import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.launch
 import theme.AppTheme
 
 /** Stable grid key of a photo. */
@@ -107,14 +102,8 @@ fun CreatorAlbumScreen(
     val gridState = rememberLazyGridState()
 
     // Asks for the next page once the last ten cells come into view.
-    LaunchedEffect(gridState, viewModel) {
-        snapshotFlow {
-            val last = gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
-            last >= gridState.layoutInfo.totalItemsCount - 10
-        }.distinctUntilChanged().collect { nearEnd ->
-            if (nearEnd) RouteThunk(viewModel, 5).invoke()
-        }
-    }
+    val hasMoreState = rememberUpdatedState(uiState.hasMore)
+    LaunchedEffect(gridState, viewModel, block = LoadMoreCollector(gridState, viewModel, hasMoreState))
     // A new scroll request (folder switch, reset) moves the grid.
     LaunchedEffect(uiState.scrollPosition) {
         if (uiState.scrollPosition.timestamp > 0) {
@@ -163,12 +152,11 @@ fun CreatorAlbumScreen(
             }
             items(count = uiState.images.size, key = { photoKey(uiState.images[it]) }, contentType = { "photo" }) { index ->
                 val file = uiState.images[index]
-                CreatorAlbumImageItem(Modifier, file, cellPx) {
-                    pageTracker.trackPageClick("album", trackParams + mapOf("index" to (index + 1).toString()))
-                    viewModel.viewModelScope.launch {
-                        HandlePhotoSelectedLambda(file, viewModel, BaseApplication.getInstance())()
-                    }
+                val onPick = remember(pageTracker, trackParams, uiStateState, file, viewModel) {
+                    @Suppress("UNCHECKED_CAST")
+                    PhotoPickAction(pageTracker, trackParams as Map<String, String>, file, viewModel, uiStateState)
                 }
+                CreatorAlbumImageItem(Modifier, file, cellPx, onPick)
             }
         }
 

@@ -20,6 +20,7 @@ import com.callelor.moment.common.compose.permission.PermissionUtil
 import album.loadCover
 import gallery.AlbumFolder
 import gallery.ImageLoadState
+import gallery.MediaStoreFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -106,6 +107,11 @@ class CreatorAlbumViewModel : ViewModel(), ConfigUpdateListener, AppInitTask {
     }
 
     internal var onFolderSelected: ((Any) -> Unit)? = null
+
+    /** A photo tapped in the grid (PhotoPickAction): checked against MediaStore, then handed to [onFolderSelected]. */
+    internal var pendingImageSelectionHandler: (suspend (MediaStoreFile, BaseApplication) -> Unit)? = { photo, application ->
+        HandlePhotoSelectedLambda(photo, this, application)()
+    }
 
     init {
         Logger2.logI(

@@ -3,6 +3,7 @@ package creator.album
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshotFlow
+import app.moment.tasks.LoadMoreAction
 import kotlinx.coroutines.CoroutineScope
 import kotlin.collections.lastOrNull
 
@@ -14,7 +15,7 @@ class LoadMoreCollector(
     override suspend fun invoke(scope: CoroutineScope) {
         // snapshotFlow emits only when the boolean flips, not on every scroll frame.
         snapshotFlow { isNearEnd(gridState) }
-            .collect { nearEnd -> if (nearEnd) viewModel.loadMoreImages() }
+            .collect(LoadMoreAction(gridState, viewModel, loadMoreState, 2))
     }
 
     companion object {

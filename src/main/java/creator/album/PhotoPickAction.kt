@@ -71,7 +71,11 @@ class PhotoPickAction private constructor(
 
                 val application = BaseApplication.getInstance()
                 viewModel.viewModelScope.launch {
-                    HandlePhotoSelectedLambda(file, viewModel, application)()
+                    // Nothing is done when no handler is set.
+                    viewModel.pendingImageSelectionHandler?.invoke(
+                        file,
+                        application
+                    )
                 }
             }
 

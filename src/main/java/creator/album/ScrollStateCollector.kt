@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.CoroutineScope
+import app.aichat.ScrollStateCollector as StateUpdateCollector
 
 class ScrollStateCollector(
     private val listState: LazyListState,
@@ -13,7 +14,7 @@ class ScrollStateCollector(
         // snapshotFlow emits only when scrolling starts or stops, so the collector sees
         // transitions rather than every frame.
         snapshotFlow { isScrolling(listState) }
-            .collect { scrollingState.value = it }
+            .collect(StateUpdateCollector(scrollingState, 2))
     }
 
     companion object {
