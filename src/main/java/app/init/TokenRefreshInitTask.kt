@@ -1,6 +1,5 @@
 package app.init
 
-import app.userprofile.widget.LazyProviderDispatch
 import auth.LoginManager
 import guest.FetchableRegistry
 import kotlinx.coroutines.runBlocking
@@ -11,10 +10,8 @@ import login.RefreshTokenUseCase
 object TokenRefreshInitTask : AppInitTask {
 
     // 供 GuestLoginTask 使用
-    @Suppress("UNCHECKED_CAST")
-    internal val loginUseCase by lazy(LazyProviderDispatch(28) as () -> LoginUseCase)
-    @Suppress("UNCHECKED_CAST")
-    internal val refreshTokenUseCase by lazy(LazyProviderDispatch(29) as () -> RefreshTokenUseCase)
+    internal val loginUseCase by lazy { LoginUseCase() }
+    internal val refreshTokenUseCase by lazy { RefreshTokenUseCase() }
 
     @JvmStatic fun createLoginUseCase(): LoginUseCase = LoginUseCase()
 
@@ -31,7 +28,10 @@ object TokenRefreshInitTask : AppInitTask {
 
     private fun initTokenRefresh() {
         // 同步刷新 token
-        LoginManager.registerFactory(InitTaskFactory(0))
+        LoginManager.registerFactory {
+            // runBlocking holds whichever thread invokes the factory until the refresh completes.
+            runBlocking { refreshTokenUseCase.execute() }
+        }
     }
 
     override fun onAppBackground() {
