@@ -6,7 +6,7 @@ import com.callelor.moment.common.cloud.api.ConfigApiHolder
 import app.config.ConfigManager
 import config.ArtStyleResult
 import usecase.QuateVikResult.FeedConfigResult
-import json.JsonUtil
+import json.GsonHelper
 import logging.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -41,7 +41,7 @@ class GetArtStylesUseCase : ArtStyleResult<List<QuateVikItem>>() {
      */
     override fun parseConfig(quateVikJson: String?): List<QuateVikItem>? {
         val styleList = quateVikJson?.let {
-            JsonUtil.jsonToList(it, QuateVikItem::class.java)
+            GsonHelper.toList(it, QuateVikItem::class.java)
         }
         if (!styleList.isNullOrEmpty()) {
             Logger2.logE("解析艺术风格列表成功，共 ${styleList.size} 个风格", tag = TAG)

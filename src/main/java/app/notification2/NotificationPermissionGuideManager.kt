@@ -10,6 +10,7 @@ import app.notification.NotificationStatusChecker
 import app.publish.policy.AppBootstrapper
 import app.publish.policy.PopupType
 import app.resources.string
+import json.GsonHelper
 import json.JsonUtil
 import prefs.IntCache
 import prefs.LongCache
@@ -156,7 +157,7 @@ object NotificationPermissionGuideManager {
      * defaults above stay.
      */
     init {
-        val configString = JsonUtil.toJson(ConfigManager.getCommonConfigData()?.get("notification_permission_config"))
+        val configString = GsonHelper.toJson(ConfigManager.getCommonConfigData()?.get("notification_permission_config"))
         AppLogger.i(TAG, "updateConfig configString : $configString")
         configString?.let {
             JsonUtil.jsonToObj(configString, NotificationPermissionConfig::class.java)?.apply {

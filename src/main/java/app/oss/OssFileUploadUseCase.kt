@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.oss.model.ObjectMetadata
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import json.JsonUtil
+import json.GsonHelper
 import logging.AppLogger
 import logging.Logger2
 import ltyb.UserSession
@@ -106,7 +106,7 @@ class OssFileUploadUseCase {
 
                 val result = client.putObject(putRequest)
 
-                AppLogger.info(TAG, "OSS upload response: ${JsonUtil.toJson(result)}")
+                AppLogger.info(TAG, "OSS upload response: ${GsonHelper.toJson(result)}")
 
                 // Only 200 counts as success; any other status is reported as Failed.
                 if (result.statusCode == 200) {
