@@ -37,6 +37,7 @@ import theme.AppTheme
  *
  * @param visible Whether a system back press dismisses the overlay.
  * @param dismissOnClick Whether tapping the scrim dismisses the overlay.
+ * @param dismissOnBack Whether a system back press dismisses the overlay while [visible] allows it.
  * @param passThrough Whether taps on the scrim reach the items below when [dismissOnClick] is false.
  * @param scrimAlpha Opacity for the background scrim.
  * @param transition Which transition style to use.
@@ -49,6 +50,7 @@ import theme.AppTheme
 fun BaseOverlay(
     visible: Boolean = true,
     dismissOnClick: Boolean = true,
+    dismissOnBack: Boolean = true,
     passThrough: Boolean = false,
     scrimAlpha: Float = 0.45f,
     transition: OverlayTransition = OverlayTransition.FADE,
@@ -92,9 +94,9 @@ fun BaseOverlay(
     }
 
     // When visible is false, the handler is still installed but ignores the press.
-    val handleBack = remember(visible, handleDismiss) {
+    val handleBack = remember(visible, dismissOnBack, handleDismiss) {
         {
-            if (visible) {
+            if (visible && dismissOnBack) {
                 handleDismiss()
             }
         }

@@ -32,13 +32,13 @@ fun BaseOverlayEx(
     onDismissAction: () -> Unit,
     content: @Composable BoxScope.() -> Unit
 ) {
-    // The arguments map onto BaseOverlay's; its visible flag is what lets Back dismiss, so it
-    // takes dismissOnBack. A parameter added to BaseOverlay must be added here too, or callers of
-    // this wrapper cannot set it.
+    // The arguments match BaseOverlay's one for one. A parameter added to BaseOverlay must be
+    // added here too, or callers of this wrapper cannot set it.
     Overlay {
         BaseOverlay(
-            visible = visible && dismissOnBack,
+            visible = visible,
             dismissOnClick = dismissOnClickOutside,
+            dismissOnBack = dismissOnBack,
             scrimAlpha = scrimAlpha,
             transition = transition,
             alignment = alignment,
@@ -63,8 +63,8 @@ fun CommonHorizontalOverlayEx(
     cancelable: Boolean = false,
     dismissOnClickOutside: Boolean = false,
     transition: OverlayTransition = OverlayTransition.FADE,
-    onCancelAction: () -> Unit = ::noOpCommonHorizontalCancel,
-    onConfirmAction: () -> Unit = ::noOpCommonHorizontalConfirm,
+    onCancelAction: () -> Unit = { },
+    onConfirmAction: () -> Unit = { },
     onDismissAction: () -> Unit = { }
 ) {
     Overlay {
