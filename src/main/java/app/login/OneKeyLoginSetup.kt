@@ -42,7 +42,11 @@ class OneKeyLoginSetup(
                         mLoginBtn.value,
                         mPrivacyCheckBox.value,
                         mUserPrivateView.value,
-                        { onOneKeyLoginClick(viewModel, tracker) },
+                        OneKeyLoginCallback(
+                            viewModel,
+                            tracker,
+                            3
+                        ),
                         LoginActionLambda(viewModel, 2)
                     )
                 OneKeyLoginHelper.fillOneKeyLoginMessage(
