@@ -21,7 +21,7 @@ class DubbingPlaybackViewModel : ViewModel() {
     private val dubbingPlayer = DubbingPlayer(
         ExoAudioPlayer(BaseApplication.getInstance()),
         { volumeOn -> volumeMutableFlow.value = volumeOn },
-        chat.ui.DispatchFunction(14) as (String) -> Unit,
+        { message -> ToastUtils.shortToast(message) },
         onDialogue@{ dialogue: DubbingDialogue ->
             val storyId = activeStoryId ?: return@onDialogue
             val item = currentStory ?: return@onDialogue
