@@ -38,9 +38,9 @@ object ImageRequestFactory {
     @JvmStatic
     fun createRequest(data: Any?, targetSize: Size): ImageRequest = create(data, targetSize)
 
-    /** Loads [url] at the size of the view that shows it. */
+    /** Loads [url] (a url string or any other Coil model) at the size of the view that shows it. */
     @JvmStatic
-    fun getCommonImageRequest(url: String?): ImageRequest =
+    fun getCommonImageRequest(url: Any?): ImageRequest =
         ImageRequest.Builder(BaseApplication.getInstance()).data(url).build()
 
     @JvmStatic

@@ -31,6 +31,7 @@ import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import coil3.compose.AsyncImagePainter
 import app.config.UiConfigReader
+import app.context.ImageRequestFactory
 import app.locale.LocaleStrings
 import app.story.model.StoryType
 import app.ui.debounceClick
@@ -260,7 +261,7 @@ private fun ImageCard(
 
     // The request is keyed only on model, so a new imageData with the same model reuses the
     // existing request.
-    val imageRequest = remember(model) { model }
+    val imageRequest = remember(model) { ImageRequestFactory.getCommonImageRequest(model) }
 
     Box(
         Modifier.fillMaxSize(),
