@@ -58,7 +58,7 @@ class BackStackManager(
 
 
         if (MainTabChecker.isMainTab(key)) {
-            navigateToRoot(key)
+            navigateToStackStartingPoint(key)
         } else {
             backStack.add(key)
         }
@@ -97,7 +97,7 @@ class BackStackManager(
 
         // If the current top is a MainTabKey, navigate to stack start
         if (MainTabChecker.isMainTab(currentKey)) {
-            navigateToRoot(key)
+            navigateToStackStartingPoint(key)
             return
         }
 
@@ -217,13 +217,21 @@ class BackStackManager(
     }
 
     /**
+     * Opens [key] as the stack's new starting point (an entry page or a main tab), as
+     * [navigateToStackStartingPoint] does.
+     */
+    fun navigateToRoot(key: NavKey) {
+        navigateToStackStartingPoint(key)
+    }
+
+    /**
      * Navigate to a key as a new starting point in the stack.
      * Preserves only keys matched by [preserveCondition], removes everything else except the target key.
      * Checks if the key already exists in the stack and moves it to top, or adds it if not present.
      *
      * @param key Target key to navigate to
      */
-    fun navigateToRoot(key: NavKey) {
+    private fun navigateToStackStartingPoint(key: NavKey) {
 
         UiHelpers.logConcat(
             "navigateToStackStartingPoint: ",
