@@ -1,5 +1,6 @@
 package app.profile
 
+import app.block.BlockUserAction
 import app.block.BlockUserUseCase
 import com.callelor.moment.common.bean.user.UserProfile
 import com.callelor.moment.home.HomeStringIds
@@ -19,7 +20,7 @@ class BlockUserLambda(
     suspend fun invoke(scope: CoroutineScope) {
         // The block action runs on the IO dispatcher, and execution returns to the caller's
         // context before the state updates below.
-        val result = withContext(Dispatchers.IO) { owner.blockUserUseCase.execute(userId, 2) }
+        val result = withContext(Dispatchers.IO, BlockUserAction(userId, 2, owner.blockUserUseCase))
 
         // On success, a null cached profile stays null; only an existing profile is copied with
         // isFollowing cleared.

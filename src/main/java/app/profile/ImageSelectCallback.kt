@@ -16,10 +16,10 @@ internal class ImageSelectCallback(
      * Both callbackType branches behave the same. Only the first image goes to cropping, an empty
      * list does nothing, and the result is always false.
      */
-    override fun invoke(images: List<ImageData>): Boolean =
+    override fun invoke(param: List<ImageData>): Boolean =
         when (callbackType) {
             0 -> {
-                val image = images.firstOrNull()
+                val image = param.firstOrNull()
                 if (image != null) {
                     // Nothing happens while navigateToAvatarCrop is null.
                     viewModel.navigateToAvatarCrop?.invoke(AvatarCropInitParam(source = userId, imageData = image))
@@ -27,7 +27,7 @@ internal class ImageSelectCallback(
                 false
             }
             else -> {
-                val image = images.firstOrNull()
+                val image = param.firstOrNull()
                 if (image != null) {
                     viewModel.navigateToAvatarCrop?.invoke(AvatarCropInitParam(source = userId, imageData = image))
                 }
