@@ -213,7 +213,7 @@ object FenraRoUtil {
             val imageUrls = images.mapNotNull { imageInfo -> imageInfo.url?.toDownloadUrl() }
             // 获取不到分享链接时回退到默认故事链接
             val shareUrl = ShareUrlUtil.resolveShareUrl(story, 8)
-                ?: "https://${WebUrlPolicy.getWebHost()}?init_story_id=${story.storyId}"
+                ?: "${WebUrlPolicy.shareBaseUrl()}?init_story_id=${story.storyId}"
 
             // 检查图片数量
             if (imageUrls.isEmpty()) {
@@ -504,7 +504,7 @@ object FenraRoUtil {
             }
             // 获取不到分享链接时回退到默认故事链接
             val shareUrl = ShareUrlUtil.resolveShareUrl(story, source)
-                ?: "https://${WebUrlPolicy.getWebHost()}?init_story_id=${story.storyId}"
+                ?: "${WebUrlPolicy.shareBaseUrl()}?init_story_id=${story.storyId}"
 
             // 检查图片数量
             if (imageUrls.isEmpty()) {

@@ -25,6 +25,8 @@ object WebUrlPolicy {
     fun getAppUrlWithParam() = "${AppFlavorConfig.flavor.appUrl}?tr_param1=${FeedUrls.feedsUrl()}"
     fun getPrivacyPolicyUrl() = "https://${getWebHost()}/privacy-policy.html"
     fun getServiceAgreementUrl() = "https://${getWebHost()}/service-agreement.html"
+    /** The web page a shared story's link opens when the server gives no share link. */
+    fun shareBaseUrl() = "https://${getWebHost()}"
     private val IPV4_URL_PATTERN = Regex("""^http://\d{1,3}\.\d{1,3}\.\d{1,3}\.\d{1,3}(:\d+)?(/.*)?$""")
 
     fun isWhitelistedUrl(url: String): Boolean {
