@@ -37,7 +37,8 @@ import theme.AppTheme
  *
  * @param visible Whether a system back press dismisses the overlay.
  * @param dismissOnClick Whether tapping the scrim dismisses the overlay.
- * @param dismissOnBack Whether a system back press dismisses the overlay while [visible] allows it.
+ * @param dismissOnBack Whether a system back press dismisses the overlay while [visible] allows it
+ *   (without it the press is taken and ignored).
  * @param passThrough Whether taps on the scrim reach the items below when [dismissOnClick] is false.
  * @param scrimAlpha Opacity for the background scrim.
  * @param transition Which transition style to use.
@@ -94,15 +95,17 @@ fun BaseOverlay(
     }
 
     // When visible is false, the handler is still installed but ignores the press.
-    val handleBack = remember(visible, dismissOnBack, handleDismiss) {
+    val handleBack = remember(visible, handleDismiss) {
         {
-            if (visible && dismissOnBack) {
+            if (visible) {
                 handleDismiss()
             }
         }
     }
     // Intercept system back for overlays
     BackHandler(onBack = handleBack)
+    // Without dismissOnBack, this later handler takes the press before the one above and drops it.
+    BackHandler(enabled = !dismissOnBack) {}
 
     // If dismissing of the overlay is supposed to be enabled...
     val dismissOnClickModifier = if (dismissOnClick) {
