@@ -5,8 +5,14 @@ package app.config
  * art style list was replaced).
  */
 interface ConfigUpdateListener {
-    fun notifyConfigUpdated() = onFeedRefresh()
+    fun notifyConfigUpdated() {
+        onFeedRefresh()
+        onConfigUpdated()
+    }
 
     /** The listener's reaction to the changed config. */
     fun onFeedRefresh() {}
+
+    /** The listener's reaction to the changed config (the launch page re-reads its settings). */
+    fun onConfigUpdated() {}
 }

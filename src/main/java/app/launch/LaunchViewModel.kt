@@ -51,7 +51,7 @@ class LaunchViewModel : ViewModel(), ConfigUpdateListener {
     /**
      * Only needForceLogin is refreshed here, and useForceLoginLogic keeps its current value.
      */
-    override fun notifyConfigUpdated() {
+    override fun onConfigUpdated() {
         viewModelScope.launch(Dispatchers.IO) {
             // 重新读取强制登录配置
             mutableConfig.update {
