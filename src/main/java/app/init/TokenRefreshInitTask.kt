@@ -17,7 +17,7 @@ object TokenRefreshInitTask : AppInitTask {
 
     @JvmStatic fun createRefreshTokenUseCase(): RefreshTokenUseCase = RefreshTokenUseCase()
 
-    /** The token refresh the login manager runs; runBlocking holds whichever thread invokes it until the refresh completes. */
+    /** InitTaskFactory case 0: the token refresh, as the factory initTokenRefresh registers runs it. */
     @JvmStatic fun onRefresh(): Any? = runBlocking { refreshTokenUseCase.execute() }
 
     override fun initialize() {

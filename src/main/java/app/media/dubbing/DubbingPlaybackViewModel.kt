@@ -76,7 +76,7 @@ class DubbingPlaybackViewModel : ViewModel() {
     companion object {
         private const val TAG = "DubbingPlaybackViewModel"
 
-        /** The player's message callback: shows the message as a toast. */
+        /** DispatchFunction case 14: the player's message shown as a toast, as the player's own message lambda does. */
         @JvmStatic
         fun showMessage(message: String): Any = ToastUtils.shortToast(message)
     }
