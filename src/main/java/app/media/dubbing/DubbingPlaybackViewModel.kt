@@ -21,7 +21,7 @@ class DubbingPlaybackViewModel : ViewModel() {
     private val dubbingPlayer = DubbingPlayer(
         ExoAudioPlayer(BaseApplication.getInstance()),
         { volumeOn -> volumeMutableFlow.value = volumeOn },
-        chat.ui.DispatchFunction(14) as (String) -> Unit,
+        { message -> ToastUtils.shortToast(message) },
         onDialogue@{ dialogue: DubbingDialogue ->
             val storyId = activeStoryId ?: return@onDialogue
             val item = currentStory ?: return@onDialogue
@@ -76,7 +76,7 @@ class DubbingPlaybackViewModel : ViewModel() {
     companion object {
         private const val TAG = "DubbingPlaybackViewModel"
 
-        /** The player's message callback: shows the message as a toast. */
+        /** DispatchFunction case 14: the player's message shown as a toast, as the player's own message lambda does. */
         @JvmStatic
         fun showMessage(message: String): Any = ToastUtils.shortToast(message)
     }
