@@ -121,6 +121,9 @@ class StoryListViewModel(val proxy: StoryActions) : ViewModel(), KoinComponent {
     }
 
     suspend fun jumpToSelectedStory(story: BaseStory) {
+        // The list mirrors the feed that opened it, so the deleted story leaves both and the pager
+        // lands on the story after it.
+        proxy.removeStory(story)
     }
 
     fun handleBackEvent() {

@@ -98,10 +98,9 @@ internal class UserFeedCallbacks(
     }
 
     override fun removeStory(storyId: String) {
-        // An id not in this list is ignored without any message. The list mirrors the feed that
-        // opened it, so the story leaves both.
+        // An id not in this list is ignored without any message.
         val targetStory = stories.find { it.baseStory.storyId == storyId }?.baseStory ?: return
-        viewModel.proxy.removeStory(targetStory)
+        viewModel.viewModelScope.launch { viewModel.jumpToSelectedStory(targetStory) }
     }
 
     override fun updateStoryStat(count: Int, storyId: String) {
