@@ -54,7 +54,10 @@ class BusyQueueEffect(
     }
 
     companion object {
-        /** A button of the busy queue dialog was tapped (ZendaRioBiFunction's click callback). */
+        /**
+         * A button of the busy queue dialog was tapped (ZendaRioBiFunction's click callback); the
+         * dialog's own callback reaches it through the private onPopupClick below.
+         */
         @JvmStatic
         fun onPopupClick(viewModel: ZendaRioViewModel, type: Int, clickName: String): Unit? {
             val builder = com.igexin.push.g.bbb_2.bjcj(AppLogEventBuilder.Companion, "popup_click", "popup_type",
@@ -68,12 +71,7 @@ class BusyQueueEffect(
     }
 
     private fun onPopupClick(type: Int, clickName: String) {
-        val builder = com.igexin.push.g.bbb_2.bjcj(AppLogEventBuilder.Companion, "popup_click", "popup_type",
-            "service_busy_queue_started")
-        builder.putNumber("type", type)
-        builder.putString("click_name", clickName)
-        builder.putString("project_id", viewModel.projectId.value)
-        builder.reportAsync()
+        onPopupClick(viewModel, type, clickName)
     }
 
     private fun onPopupDismissed(isChat: Boolean) {
