@@ -23,7 +23,7 @@ class MemeEditorDeepLinkProcessor : SyncSource {
 
     // Template detail use case, created on first use
     @get:JvmName("memeTemplateDetailUseCase")
-    private val memeTemplateDetailUseCase by lazy { getMemeTemplateDetailUseCase() }
+    private val memeTemplateDetailUseCase by lazy { MemeTemplateDetailUseCase() }
 
 
     override suspend fun sync(data: DeepLinkData, currentContext: DeepLinkContext?): Boolean {

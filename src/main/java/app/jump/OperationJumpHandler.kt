@@ -36,8 +36,10 @@ class OperationJumpHandler : KoinComponent {
     /**
      * Both use cases are lazy, so they are created only on the first template jump.
      */
-    private val memeTemplateDetail by lazy { getMemeTemplateDetailUseCase() }
-    private val processTemplateJump by lazy { getProcessTemplateJumpUseCase() }
+    @get:JvmName("memeTemplateDetailUseCase")
+    private val memeTemplateDetailUseCase by lazy { MemeTemplateDetailUseCase() }
+    @get:JvmName("processTemplateJumpUseCase")
+    private val processTemplateJumpUseCase by lazy { ProcessTemplateJumpUseCase() }
 
     companion object {
         @JvmStatic fun getMemeTemplateDetailUseCase() = MemeTemplateDetailUseCase()
@@ -120,12 +122,12 @@ class OperationJumpHandler : KoinComponent {
         val loadResult = withContext(Dispatchers.IO) {
             LoadTemplateAction(
                 templateId = templateId,
-                memeTemplateDetailUseCase = memeTemplateDetail
+                memeTemplateDetailUseCase = memeTemplateDetailUseCase
             )()
         }
         // A failure shows its message as a toast and opens nothing.
         when (loadResult) {
-            is TemplateLoadResult.TemplateLoadSuccess -> processTemplateJump.handleTemplateJump(
+            is TemplateLoadResult.TemplateLoadSuccess -> processTemplateJumpUseCase.handleTemplateJump(
                 ProcessTemplateJumpParams(
                     source = sourceId,
                     customEntranceInfo = sourceId.createCustomEntranceInfo(extras?.mapValues { it.value.toString() }),
