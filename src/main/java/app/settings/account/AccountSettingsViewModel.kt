@@ -14,16 +14,30 @@ import kotlinx.coroutines.launch
 
 class AccountSettingsViewModel : ViewModel() {
 
+    private var pendingAction: (() -> Unit)? = null
+
     /**
      * Set by the screen; opens account deletion.
      */
-    var onClose: (() -> Unit)? = null
+    var onClose: (() -> Unit)?
+        get() = pendingAction
+        set(value) {
+            pendingAction = value
+        }
 
-    val mutableState = MutableStateFlow(AccountSettingsState())
+    private val _settings = MutableStateFlow(AccountSettingsState())
     /**
      * Read-only view for the screen; the screen's clicks write through mutableState.
      */
-    val state: StateFlow<AccountSettingsState> = mutableState.asStateFlow()
+    val settings: StateFlow<AccountSettingsState> = _settings.asStateFlow()
+
+    /** The state the screen's clicks and the settings tasks write. */
+    val mutableState: MutableStateFlow<AccountSettingsState>
+        get() = _settings
+
+    /** The state the screen reads. */
+    val state: StateFlow<AccountSettingsState>
+        get() = settings
 
     internal val settingsRepository: SettingsApi = SettingsApiProvider.getInstance()
 
