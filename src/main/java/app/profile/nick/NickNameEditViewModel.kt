@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.bridge.AlbumPickerInitParam
 import app.bridge.AvatarCropInitParam
 import app.bridge.StoryAction
+import app.moment.feed.SuspendActionLambda
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.common.bean.user.ModifyProfileRequest
@@ -103,7 +104,7 @@ class NickNameEditViewModel: ViewModel(){
     fun pickAvatar() {
         val initParam = AlbumPickerInitParam(
             source = "mine",
-            imageSelectedAction = { images: List<ImageData> -> selectedCallback(images) },
+            imageSelectedAction = this::selectedCallback,
         )
         // A host that set avatarPickedCallback opens the picker itself; otherwise the dialog does.
         if (avatarPickedCallback == null) mutableEvent.tryEmit(NickNameEditEvent.NavigateToAlbumPicker(initParam))
@@ -112,13 +113,19 @@ class NickNameEditViewModel: ViewModel(){
 
     /**
      * The first picked image goes to the cropper, which uploads it and hands the URL back as the
-     * avatar draft (ACTION_GET_CROP_URL): through the host's callback, which works while the picker
-     * covers the dialog, else as an event. False keeps the picker from notifying.
+     * avatar draft (ACTION_GET_CROP_URL): through the host's callback (SuspendActionLambda case 8),
+     * which works while the picker covers the dialog, else as an event. False keeps the picker from
+     * notifying.
      */
     private fun selectedCallback(images: List<ImageData>): Boolean {
         val image = images.firstOrNull() ?: return false
-        val param = AvatarCropInitParam("mine", image, StoryAction.ACTION_GET_CROP_URL)
-        nickNameCallback?.invoke(param) ?: mutableEvent.tryEmit(NickNameEditEvent.NavigateToAvatarCrop(param))
+        if (nickNameCallback != null) {
+            SuspendActionLambda(this, image, null, 8).invokeSuspend(Result.success(Unit))
+        } else {
+            mutableEvent.tryEmit(
+                NickNameEditEvent.NavigateToAvatarCrop(AvatarCropInitParam("mine", image, StoryAction.ACTION_GET_CROP_URL))
+            )
+        }
         return false
     }
 
