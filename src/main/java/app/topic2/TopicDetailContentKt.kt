@@ -228,19 +228,7 @@ fun TopicDetailContent(
             } else {
                 // 没有 topicItem 时显示空内容
                 item {
-                    Box(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .height(headerHeight),
-                        contentAlignment = Alignment.Center,
-                    ) {
-                        Text(
-                            text = stringResource(HomeStringIds.home_topic_no_content),
-                            fontSize = 17.sp,
-                            fontWeight = FontWeight.W500,
-                            color = AppTheme.colors.textSub
-                        )
-                    }
+                    EmptyContent(headerHeight)
                 }
             }
         }
@@ -309,23 +297,25 @@ fun storyKey(story: BaseStory): Any = story.storyId
 
 /** The grid's empty item while there is no topic: the no-content text, as tall as the free area. */
 fun EmptyContent(headerHeightState: androidx.compose.runtime.MutableState<androidx.compose.ui.unit.Dp>, scope: LazyGridItemScope, composer: androidx.compose.runtime.Composer, changed: Int): Any {
-    val headerHeight by headerHeightState
-    val content: @Composable () -> Unit = {
-                    Box(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .height(headerHeight),
-                        contentAlignment = Alignment.Center,
-                    ) {
-                        Text(
-                            text = stringResource(HomeStringIds.home_topic_no_content),
-                            fontSize = 17.sp,
-                            fontWeight = FontWeight.W500,
-                            color = AppTheme.colors.textSub
-                        )
-                    }
-    }
+    val content: @Composable () -> Unit = { scope.EmptyContent(headerHeightState.value) }
     @Suppress("UNCHECKED_CAST")
     (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
     return Unit
+}
+
+@Composable
+private fun LazyGridItemScope.EmptyContent(headerHeight: androidx.compose.ui.unit.Dp) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(headerHeight),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(
+            text = stringResource(HomeStringIds.home_topic_no_content),
+            fontSize = 17.sp,
+            fontWeight = FontWeight.W500,
+            color = AppTheme.colors.textSub
+        )
+    }
 }
