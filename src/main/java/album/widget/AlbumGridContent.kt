@@ -25,8 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.compose.animation.fadeIn
-import androidx.compose.animation.fadeOut
+import app.functions2.NumberOps
 import app.ui.debounceClick
 import gallery.AlbumFolder
 import gallery.MediaStoreFile
@@ -119,8 +118,8 @@ fun AlbumGridContent(
 
         AnimatedVisibility(
             visible = showFolders,
-            enter = fadeIn(),
-            exit = fadeOut(),
+            enter = NumberOps.visibilityTransitions().enter,
+            exit = NumberOps.visibilityTransitions().exit,
             modifier = Modifier.graphicsLayer(clip = true)
         ) {
             // This state lives inside AnimatedVisibility, so it is dropped once the exit finishes

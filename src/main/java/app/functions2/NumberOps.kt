@@ -1,5 +1,10 @@
 package app.functions2
 
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+
 /** Small number helpers of the lists. */
 object NumberOps {
     @JvmStatic
@@ -22,4 +27,10 @@ object NumberOps {
 
     @JvmStatic
     fun halfOffset(size: Int): Int = size / 2
+
+    /** The show and hide transitions of the album's folder panel: a fade in and a fade out. */
+    @JvmStatic
+    fun visibilityTransitions(): VisibilityTransitions = VisibilityTransitions(fadeIn(), fadeOut())
+
+    class VisibilityTransitions(val enter: EnterTransition, val exit: ExitTransition)
 }
