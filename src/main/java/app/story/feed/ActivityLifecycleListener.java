@@ -67,7 +67,7 @@ public final class ActivityLifecycleListener implements AppInitTask {
     @Override
 
     public void onHidden(boolean value) {
-        this.visibleState.setValue(Boolean.valueOf(false));
+        BrinoNexCardKt.BrinoNexCard$lambda$14(this.visibleState, false);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class ActivityLifecycleListener implements AppInitTask {
     @Override
 
     public void onShown() {
-        this.visibleState.setValue(Boolean.valueOf(true));
+        BrinoNexCardKt.BrinoNexCard$lambda$14(this.visibleState, true);
     }
 
     /**
@@ -87,6 +87,6 @@ public final class ActivityLifecycleListener implements AppInitTask {
     @Override
 
     public void onVisibilityChanged(boolean changed, boolean visible) {
-        this.visibleState.setValue(Boolean.valueOf(visible));
+        BrinoNexCardKt.BrinoNexCard$lambda$14(this.visibleState, visible);
     }
 }
