@@ -39,6 +39,9 @@ class CommentViewModel(
 
     val api: CommentApi
         get() = CommentApi.instance
+    /** The api the root comment loader parses its pages with: [api]. */
+    val commentApi: CommentApi
+        get() = api
     /** The comment store the posting coroutine reads its api from: this view model. */
     val repository: CommentViewModel
         get() = this

@@ -1,11 +1,8 @@
 package app.comment2
 
 import com.callelor.moment.common.R as CommonR
-import com.callelor.moment.common.bean.base.BaseResponse
 import com.callelor.moment.common.bean.base.isSuccess
-import comment.CommentListData
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import com.callelor.moment.home.page.home.comment.api.parseComments
 import kotlinx.coroutines.flow.update
 import app.locale.LocaleStrings
 import logging.AppLogger
@@ -22,11 +19,11 @@ internal class RootCommentsLoader(
         // Only the request is guarded here. Exceptions from parsing or binding inside onSuccess
         // propagate to the caller.
         runCatching {
-            loadRoot()
+            UserStoriesLoader().loadRoot(viewModel, targetId, page, cursor, loadMore)
         }
             .onSuccess { response ->
                 if (response.isSuccess()) {
-                    val parsed = response.data ?: comment.CommentListData()
+                    val parsed = viewModel.commentApi.parseComments(response)
                     // The author is replaced only on a first load and only when the response has
                     // one, so load-more pages keep the current author.
                     if (!loadMore && response.data?.authorInfo != null) {
@@ -52,11 +49,4 @@ internal class RootCommentsLoader(
                 viewModel.events.tryEmit(CommentEvent.ErrorEvent(message))
             }
     }
-
-    private suspend fun loadRoot(): BaseResponse<CommentListData> =
-        withContext(Dispatchers.IO) {
-            // Page size is fixed at 20. The cursor is sent only on a first load; a load-more
-            // request passes null and relies on the page number.
-            viewModel.api.getComments(targetId, cursor = page, limit = 20, targetCommentId = if (loadMore) null else cursor)
-        }
 }

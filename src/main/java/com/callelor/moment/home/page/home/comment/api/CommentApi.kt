@@ -84,3 +84,7 @@ interface CommentApi {
 /** The comment list of [response]; an empty list when the response has no data. */
 fun CommentApi.parseCommentList(response: BaseResponse<CommentListData>): CommentListData =
     response.data ?: CommentListData()
+
+/** The comment page of [response], as [parseCommentList] reads it. */
+fun CommentApi.parseComments(response: BaseResponse<CommentListData>): CommentListData =
+    parseCommentList(response)
