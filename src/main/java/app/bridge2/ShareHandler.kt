@@ -106,15 +106,15 @@ class ShareHandler(
     companion object {
         /** Answers JS with {success: true|false}; a null flag counts as false. */
         @JvmStatic fun handleShareResult(callback: JsCallback, success: Boolean?): Any {
-            callback.respond(JSONObject().apply { put("success", success == true) })
+            handleShareResult(callback, success == true)
             return Unit
         }
-    }
 
-    private fun handleShareResult(callback: JsCallback, success: Boolean) {
-        val responseData = JSONObject().apply {
-            put("success", success)
+        private fun handleShareResult(callback: JsCallback, success: Boolean) {
+            val responseData = JSONObject().apply {
+                put("success", success)
+            }
+            callback.respond(responseData)
         }
-        callback.respond(responseData)
     }
 }
