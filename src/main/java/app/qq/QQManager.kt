@@ -1,6 +1,5 @@
 package app.qq
 
-import app.init.InitTaskFactory
 import android.content.Context
 import android.content.Intent
 import android.util.Log
@@ -20,8 +19,9 @@ class QQManager {
         private const val TAG = "QQManager"
         
         @JvmStatic
-        @Suppress("UNCHECKED_CAST")
-        val instance: QQManager by lazy(InitTaskFactory(14) as () -> QQManager)
+        val instance: QQManager by lazy {
+            createInstance()
+        }
 
         @JvmStatic
         fun getAppContext(): Context {
@@ -33,8 +33,7 @@ class QQManager {
     }
     
     internal var tencent: Tencent? = null
-    @Suppress("UNCHECKED_CAST")
-    private val appContextLazy = lazy(InitTaskFactory(13) as () -> Context)
+    private val appContextLazy = lazy { getAppContext()}
 
     /**
      * 初始化QQ互联SDK
