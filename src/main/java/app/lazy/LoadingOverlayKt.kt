@@ -114,7 +114,7 @@ fun `invoke$lambda$7$lambda$6`(message: String, cancelable: Boolean, onDismiss: 
 @Composable
 private fun LoadingOverlayPreview() {
     // Shows the non-cancelable layout, which uses the spacer in place of the icon.
-    LoadingOverlay(cancelable = false, onDismiss = ::ignoreDismiss)
+    LoadingOverlay(cancelable = false, onDismiss = {})
 }
 
 /** The preview's dismiss: nothing. */

@@ -14,7 +14,9 @@ import app.main.MainViewModels
  * Throws when no provider is above, so an Overlay outside a nav entry fails at composition instead
  * of using a default entry.
  */
-val LocalNavEntryInfo: ProvidableCompositionLocal<NavEntryInfo> = staticCompositionLocalOf(::missingNavEntryInfo)
+val LocalNavEntryInfo: ProvidableCompositionLocal<NavEntryInfo> = staticCompositionLocalOf {
+    missingNavEntryInfo()
+}
 
 fun missingNavEntryInfo(): NavEntryInfo =
     throw IllegalStateException("No NavEntryInfo provided. Ensure this is used within a NavEntry context.")
@@ -27,8 +29,10 @@ fun Overlay(content: @Composable () -> Unit) {
     val info = LocalNavEntryInfo.current
     // Keyed on Unit, so the overlay is pushed once per entry into composition and a new content
     // lambda is not pushed again.
-    @Suppress("UNCHECKED_CAST")
-    DisposableEffect(Unit, ScopeEffect(info.contentKey, content, info, 0) as DisposableEffectScope.() -> DisposableEffectResult)
+    DisposableEffect(Unit) {
+        val key = info.contentKey
+        overlayDisposableEffect(key, content, info, this)
+    }
 }
 
 /** Overlay's effect: pushes [content] under [key] and hands back what removes it again. */

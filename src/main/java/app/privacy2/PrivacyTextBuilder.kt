@@ -21,13 +21,13 @@ object PrivacyTextBuilder {
      */
     fun generatePrivacyTextList(
         linkColorNormal: Color,
-        onUserAgreementClick: () -> Unit = ::noOpUnitAction2,
-        onPrivacyPolicyClick: () -> Unit = ::noOpUnitAction
+        onUserAgreementClick: () -> Unit = {},
+        onPrivacyPolicyClick: () -> Unit = {}
     ): List<PrivacyTextItem> {
         return buildList {
             // App name and AI model name are resolved once and reused by the welcome line and item
             // 4.
-            val appName = ConfigHelper.appName
+            val appName = ConfigHelper.getAppName()
             val aiModelName = LocaleStrings.getString(CommonStrings.common_flavor_ai_model_name)
 
             // List order is the display order; each string becomes exactly one PrivacyTextItem.
