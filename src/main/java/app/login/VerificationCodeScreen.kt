@@ -122,7 +122,7 @@ fun VerificationCodeScreen(
                     disabledContentColor = AppTheme.colors.textDisabled
                 ),
                 enabled = countdown == 0,
-                onClick = album.TaskDispatch(viewModel, pageTracker, loginEntrance, 11) as () -> Unit) {
+                onClick = { onResendClick(viewModel, pageTracker, loginEntrance) }) {
                 Text(
                     text = if (countdown > 0) {
                         stringResource(R.string.home_login_countdown, countdown)
