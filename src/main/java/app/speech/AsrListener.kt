@@ -6,5 +6,6 @@ interface AsrListener {
 
     fun onVolume(volume: Float)
 
-    fun onError(error: String)
+    /** [error] is the engine's raw error text, null when it gave none; the listener maps it to a prompt. */
+    fun onError(error: String?)
 }

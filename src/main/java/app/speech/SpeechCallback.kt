@@ -55,8 +55,9 @@ class SpeechCallback(private val listener: AsrListener) : SpeechEngine.SpeechLis
                 1003 -> {
                     // 错误信息
                     UiHelpers.logConcatTag("Callback: 错误信息: ", stdData, AppLogger, "AsrHelper")
-                    // Raw engine error text, which may be null, turned into a prompt.
-                    listener.onError(AsrHelper.mapErrorMessage(stdData))
+                    // Raw engine error text, which may be null. AsrHelper.mapErrorMessage turns
+                    // such text into a prompt.
+                    listener.onError(stdData)
                 }
             }
         }

@@ -46,7 +46,7 @@ class StateUpdateCallback(
         }
     }
 
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         when (kind) {
             0 -> (target as ZendaRioViewModel).let { vm ->
                 vm.viewModelScope.launch { ShowToastEffect(error).run() }

@@ -312,8 +312,8 @@ class ZendaRioViewModel : ViewModel() {
             asrState.update { zendario.state.AsrButtonUiState(volume) }
         }
 
-        override fun onError(error: String) {
-            ToastUtils.shortToast(error)
+        override fun onError(error: String?) {
+            ToastUtils.shortToast(AsrHelper.mapErrorMessage(error))
         }
     }
 
