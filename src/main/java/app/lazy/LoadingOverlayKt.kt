@@ -30,7 +30,6 @@ import com.callelor.moment.home.R
 import app.compose.widget.LoadingIcon
 import app.ui.debounceClick
 import overlay.OverlayTransition
-import app.zendario.imagestate.ScopeLambda
 import theme.AppTheme
 import icons.AppIcons
 import androidx.compose.ui.res.painterResource
@@ -56,9 +55,10 @@ fun LoadingOverlay(
         scrimAlpha,
         OverlayTransition.FADE,
         Alignment.Center,
-        onDismiss,
-        ScopeLambda(message, cancelable, onDismiss, 1) as @Composable BoxScope.() -> Unit
-    )
+        onDismiss
+    ) {
+        `invoke$lambda$7$lambda$6`(message, cancelable, onDismiss, this)
+    }
 }
 
 /** The overlay's card: loading icon, message and, when cancelable, the close icon. */

@@ -37,7 +37,6 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui.debounceClick
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
-import creator.album.ScreenContent
 import coil3.size.Size
 import com.callelor.moment.common.upload.useOSSResize
 import com.callelor.moment.common.upload.toDownloadUrl
@@ -118,10 +117,10 @@ fun TopBannerDialog(
                     animationSpec = tween(durationMillis = 300),
                     targetOffsetY = { -it }  // exit to top
                 )
-            },
-            content = ScreenContent(onDismiss, bannerViewModel, visibleState, dismissingState, avatarUrl, avatarImageData, content, 2)
-                as @Composable AnimatedVisibilityScope.() -> Unit,
-        )
+            }
+        ) {
+            bannerContent(onDismiss, bannerViewModel, visibleState, dismissingState, avatarUrl, avatarImageData, content, this)
+        }
     }
 }
 
@@ -154,7 +153,7 @@ fun bannerContent(
             }
             .commonShadow(16.dp)
             .background(AppTheme.colors.bannerBackground, RoundedCornerShape(16.dp))
-            .debounceClick(onClick = album.TaskDispatch(bannerViewModel, onDismiss, visibleState, 12) as () -> Unit)
+            .debounceClick { onConfirmClick(bannerViewModel, onDismiss, visibleState) }
             .padding(start = 12.dp, top = 12.dp, end = 16.dp, bottom = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
