@@ -7,6 +7,7 @@ import androidx.compose.ui.unit.dp
 object AddStoryDimens {
     val buttonHeight: Dp = 48.dp
     val titleBarHeight: Dp = 44.dp
+    val topBarHeight: Dp = titleBarHeight
     val inputHeight: Dp = 56.dp
     val bottomButtonHeight: Dp = 48.dp
     val topSpacing: Dp = 12.dp
@@ -14,7 +15,7 @@ object AddStoryDimens {
 
     fun buttonHeight(): Dp = buttonHeight
     fun titleBarHeight(): Dp = titleBarHeight
-    fun topBarHeight(): Dp = titleBarHeight
+    fun topBarHeight(): Dp = topBarHeight
     fun inputHeight(): Dp = inputHeight
     fun inputBarHeight(): Dp = inputHeight
     fun bottomButtonHeight(): Dp = bottomButtonHeight

@@ -297,13 +297,13 @@ fun HomeScreen(
                     onPageBaseStory = { storyAndDeleted -> handleStoryRefresh(homeFeedViewModel, storyAndDeleted) },
                     onFirstVisible = { visible ->
                         isCommentPanelShown = visible
-                        val overlayState = MainViewModels.getProgressViewModel().loadingState
+                        val overlayState = MainViewModels.getProgressViewModel().overlayState
                         overlayState.feedLoading.value = visible
                         overlayState.updateCombined()
                     },
                     onStateChanged = { visible ->
                         isSharePanelShown = visible
-                        val overlayState = MainViewModels.getProgressViewModel().loadingState
+                        val overlayState = MainViewModels.getProgressViewModel().overlayState
                         overlayState.searchLoading.value = visible
                         overlayState.updateCombined()
                     },
@@ -336,7 +336,7 @@ fun HomeScreen(
                         .statusBarsPadding()
                         .padding(end = 8.dp)
                         .wrapContentWidth()
-                        .height(HomeDimens.topBarHeight())
+                        .height(HomeDimens.topBarHeight)
                         .align(Alignment.TopEnd),
                     horizontalArrangement = Arrangement.spacedBy(4.dp),
                     verticalAlignment = Alignment.CenterVertically
@@ -362,11 +362,13 @@ fun HomeScreen(
                     onClick = {
                         AppLogger.d(TAG, "StoryProcessingIndicator dismissed by gesture")
                         val progressViewModel = MainViewModels.getProgressViewModel()
-                        val projectId = progressViewModel.currentGenerationProjectId.value
-                        if (progressViewModel.generationIndicatorVisible.value && projectId != null) {
-                            // Hides only while the indicator is shown for a project; otherwise
-                            // dismissing does nothing.
-                            progressViewModel.setGenerationIndicatorVisible(false, projectId)
+                        val showIndicatorFlow = progressViewModel.showProcessingIndicatorFlow
+                        if (showIndicatorFlow.value && progressViewModel.processingStoryFlow.value != null) {
+                            // Cancels only while the indicator is shown and a story is processing;
+                            // otherwise dismissing does nothing.
+                            progressViewModel.processingJob?.cancel()
+                            showIndicatorFlow.value = false
+                            progressViewModel.onProcessingIndicatorDismissed()
                         }
                     }
                 )

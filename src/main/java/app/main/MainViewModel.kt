@@ -99,6 +99,8 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     private val notificationRepo = LoadingStateHolder()
     val unreadFlow: StateFlow<Boolean> = notificationRepo.anyLoadingState
     val loadingState: LoadingStateHolder get() = notificationRepo
+    /** The overlay flags the home feed's comment and share panels set (the same holder). */
+    val overlayState: LoadingStateHolder get() = notificationRepo
 
     private val currentProjectIdState = MutableStateFlow<String?>(null)
     val currentProjectId: StateFlow<String?> = currentProjectIdState.asStateFlow()
@@ -119,6 +121,10 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     val generationIndicatorVisible: StateFlow<Boolean> = generationIndicatorVisibleState.asStateFlow()
     internal val currentGenerationProjectIdState = MutableStateFlow<String?>(null)
     val currentGenerationProjectId: StateFlow<String?> = currentGenerationProjectIdState.asStateFlow()
+    // The names the home feed's processing indicator reads the shown generation under: its
+    // visible flag, its project and its progress animation.
+    val showProcessingIndicatorFlow: MutableStateFlow<Boolean> get() = generationIndicatorVisibleState
+    val processingStoryFlow: StateFlow<String?> get() = currentGenerationProjectId
     private val pollingActive = MutableStateFlow(false)
     val pollingActiveFlow: StateFlow<Boolean> = pollingActive.asStateFlow()
     private val pollingStartTime = MutableStateFlow<Long?>(null)
@@ -130,6 +136,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     internal val generationTabImage = MutableStateFlow<TabImageSource?>(null)
     val generationTabImageFlow: StateFlow<TabImageSource?> = generationTabImage.asStateFlow()
     internal var progressJob: Job? = null
+    val processingJob: Job? get() = progressJob
 
     val pendingRewardMessage = MutableStateFlow<PushMessage?>(null)
     val pendingRewardMessageFlow: StateFlow<PushMessage?> =
@@ -372,6 +379,14 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
                 GenerationIndicatorPersistence.clearState()
             }
         }
+    }
+
+    /**
+     * The processing indicator was swiped away: the shown project leaves the indicator, and the
+     * next queued one shows after its delay.
+     */
+    fun onProcessingIndicatorDismissed() {
+        currentGenerationProjectIdState.value?.let { setGenerationIndicatorVisible(false, it) }
     }
 
     fun showWeChatAutoShareBanner(
