@@ -14,7 +14,7 @@ internal class ScrollStateCollector3(
     override suspend fun invoke(effectScope: CoroutineScope) {
         // Emits only when the scroll value changes. collect suspends until this effect's coroutine
         // is cancelled.
-        snapshotFlow { readScrollValue(scrollState) }
+        snapshotFlow { scrollState.value }
             .collect(BoolStateCollector(stateA, stateB, 1))
     }
 

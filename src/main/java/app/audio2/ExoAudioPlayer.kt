@@ -5,7 +5,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import dubbing.DubbingCacheHolder
 
-class ExoAudioPlayer(context: Context) {
+class ExoAudioPlayer(context: Context) : AudioPlayer {
 
     /**
      * All media is read through the data source factory from DubbingCacheHolder.

@@ -20,7 +20,7 @@ class TopBannerViewModel : ViewModel() {
      * Lazy, so the use case is built on the first mark-as-read.
      */
     internal val markNotificationsAsReadUseCase: MarkNotificationsAsReadUseCase by lazy {
-        createMarkNotificationsAsReadUseCase()
+        MarkNotificationsAsReadUseCase()
     }
 
     /**
