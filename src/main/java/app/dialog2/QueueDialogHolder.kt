@@ -1,5 +1,6 @@
 package app.dialog2
 
+import app.publish.policy.DialogHandlerDefaults
 import app.publish.policy.TaskSpec
 import app.publish.policy.WorkQueue
 
@@ -26,4 +27,6 @@ internal class QueueDialogHolder : WorkQueue {
     }
 
     override fun getWorkerClass(): Class<*> = QueueDialogState::class.java
+
+    override fun tryRemove(dialogState: TaskSpec) = DialogHandlerDefaults.tryRemove(this, dialogState)
 }

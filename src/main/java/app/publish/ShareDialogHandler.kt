@@ -1,5 +1,6 @@
 package app.publish
 
+import app.publish.policy.DialogHandlerDefaults
 import app.publish.policy.TaskSpec
 import app.publish.policy.WorkQueue
 
@@ -23,6 +24,8 @@ class ShareDialogHandler : WorkQueue {
     }
 
     override fun getWorkerClass(): Class<*> = PublishStoryShareDialogState::class.java
+
+    override fun tryRemove(dialogState: TaskSpec) = DialogHandlerDefaults.tryRemove(this, dialogState)
 
     /**
      * An id that does not match the held state does nothing.

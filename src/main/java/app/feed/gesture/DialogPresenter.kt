@@ -1,5 +1,6 @@
 package app.feed.gesture
 
+import app.publish.policy.DialogHandlerDefaults
 import app.publish.policy.TaskSpec
 import app.publish.policy.WorkQueue
 
@@ -18,6 +19,8 @@ class DialogPresenter : WorkQueue {
     }
 
     override fun getWorkerClass(): Class<*> = GestureGuideDialogState::class.java
+
+    override fun tryRemove(dialogState: TaskSpec) = DialogHandlerDefaults.tryRemove(this, dialogState)
 
     override fun cancelByTag(dialogId: String) {
         dialog?.let {

@@ -11,6 +11,5 @@ public interface WorkQueue {
 
     Class getWorkerClass();
 
-    /** Drops {@code spec} if this queue holds it; by default nothing is removed. */
-    default boolean tryRemove(TaskSpec spec) { return false; }
+    boolean tryRemove(TaskSpec spec);
 }

@@ -1,5 +1,6 @@
 package app.push.banner
 
+import app.publish.policy.DialogHandlerDefaults
 import app.publish.policy.TaskSpec
 import app.publish.policy.WorkQueue
 import com.igexin.push.g.bbb_2
@@ -38,7 +39,7 @@ class TopBannerDialogHandler : WorkQueue {
         dismissDialog(dialogId, "manual")
     }
 
-    override fun tryRemove(tag: TaskSpec) = super.tryRemove(tag)
+    override fun tryRemove(tag: TaskSpec) = DialogHandlerDefaults.tryRemove(this, tag)
 
     /**
      * Dismiss dialog and invoke the onDismiss closure
