@@ -19,7 +19,10 @@ class FollowStateAnimationJob(
     val scaleX: Animatable<Float, AnimationVector1D>,
     val scaleY: Animatable<Float, AnimationVector1D>,
     val alpha: Animatable<Float, AnimationVector1D>
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** Launched as a coroutine's block: runs [start] in that coroutine's scope. */
+    override suspend fun invoke(scope: CoroutineScope) = start(scope)
+
     suspend fun start(scope: CoroutineScope) {
         // CancellationException is an Exception, so a cancelled scope ends here quietly and
         // isVisible keeps its last value.

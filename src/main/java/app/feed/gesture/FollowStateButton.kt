@@ -59,7 +59,7 @@ fun FollowStateButton(modifier: Modifier = Modifier, followed: Boolean, key: Str
         } else if (!animState.value && followed) {
             animState.value = followed
             animJob.value = launch(
-                block = { FollowStateAnimationJob(scaleX, scaleY, followed, animCollapsed, iconHeight, boxHeight, boxWidth, lineWidth).start(this) }
+                block = FollowStateAnimationJob(scaleX, scaleY, followed, animCollapsed, iconHeight, boxHeight, boxWidth, lineWidth)
             )
         }
     }
