@@ -4,6 +4,7 @@ import android.content.ContentUris
 import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
+import album.loadCover
 import gallery.AlbumFolder
 import gallery.MediaStoreFile
 import java.io.File
@@ -71,6 +72,9 @@ class MediaStoreRepository(val context: Context) {
     suspend fun getSingleFolderCover(folderName: String): MediaStoreFile? =
         readImages("${MediaStore.Images.Media.BUCKET_DISPLAY_NAME} = ? AND $mimeSelection", arrayOf(folderName) + SUPPORTED_MIME_TYPES, 0, 1)
             .firstOrNull()?.image
+
+    /** Loads [folder]'s cover again through this repository (its newest photo, or failed). */
+    suspend fun refreshFolder(folder: AlbumFolder) = folder.loadCover(this)
 
     /**
      * One page of photos, newest first: of the folder [bucketId] (all folders when null), after the

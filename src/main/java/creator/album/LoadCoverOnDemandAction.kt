@@ -1,6 +1,5 @@
 package creator.album
 
-import album.loadCover
 import app.audiocache.UiHelpers
 import app.context.MediaStoreRepository
 import com.callelor.moment.common.BaseApplication
@@ -23,7 +22,7 @@ class LoadCoverOnDemandAction(
             delay(50)
             val application = BaseApplication.getInstance()
             val mediaStoreUtils = MediaStoreRepository(application)
-            folder.loadCover(mediaStoreUtils)
+            mediaStoreUtils.refreshFolder(folder)
 
             Logger2.logD("CreatorAlbumViewModel: 按需加载封面完成: ${folder.name}", "CreatorAlbumViewModel")
         } catch (e: Exception) {
