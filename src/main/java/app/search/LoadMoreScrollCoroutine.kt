@@ -5,6 +5,7 @@ package app.search
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshotFlow
+import app.zendario.ScreenActionCoroutine
 import kotlinx.coroutines.flow.collectLatest
 
 // ── 懒加载：滚动监听 ──
@@ -16,11 +17,7 @@ internal suspend fun LoadMoreScrollCoroutine(
     // Emits (total items, last visible index) on each layout change; collectLatest cancels an
     // unfinished handler when a newer pair arrives.
     snapshotFlow { listState.getLoadProgress() }
-        .collectLatest { (total, lastIndex) ->
-            // Within the last 5 items the next page is asked for; loadMoreUsers skips it while
-            // loading or when no page remains.
-            if (total > 0 && lastIndex >= total - 5 && uiState.value.hasMore) vm.loadMoreUsers()
-        }
+        .collectLatest(ScreenActionCoroutine(vm, uiState))
 }
 
 /**
