@@ -10,6 +10,7 @@ import app.launch.LaunchViewModel
 import userprofile.mine.MeViewModel
 import app.profile.UserProfileViewModel
 import app.story.feed.GlobalStoryViewModel
+import toggle.ToggleStateHolder
 import app.topic.TopicViewModel
 
 /**
@@ -31,6 +32,11 @@ object MainViewModels {
      * Repeated calls return the same instance held in the activity's ViewModelStore, not a new
      * one.
      */
+    fun getPrimaryViewModel(): ToggleStateHolder {
+        val provider = viewModelProvider ?: throw IllegalArgumentException("MainViewModelProvider not initialized. Call init(owner) in MainActivity.onCreate() first.")
+        return provider[ToggleStateHolder::class.java]
+    }
+
     fun getTaskViewModel(): SelroToViewModel {
         val provider = viewModelProvider ?: throw IllegalArgumentException("MainViewModelProvider not initialized. Call init(owner) in MainActivity.onCreate() first.")
         return provider[SelroToViewModel::class.java]
