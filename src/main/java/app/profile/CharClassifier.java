@@ -29,4 +29,9 @@ public final class CharClassifier {
                 ('\u2018' <= c && c < '\u201A') ||
                 ('\u201C' <= c && c < '\u201E');
     }
+
+    /** Whether the profile shown is the user's own (TYPY_MINE); a null type is not. */
+    public static boolean checkTypeIsMine(OwnershipType type) {
+        return type == OwnershipType.TYPY_MINE;
+    }
 }

@@ -18,7 +18,7 @@ class ProfileStoryListBuilder(private val viewModel: UserProfileViewModel) {
             )
         }
 
-        val checkTypeIsMine = viewModel.userProfileType == OwnershipType.TYPY_MINE
+        val checkTypeIsMine = CharClassifier.checkTypeIsMine(viewModel.userProfileType)
         val list:MutableList<ProfileListItem.Item> = ArrayList()
 
         // The header is always first, even when the profile is null.
