@@ -14,7 +14,7 @@ class ScrollValueObserver(
     suspend fun invoke(scope: CoroutineScope) {
         // snapshotFlow emits only when the value changes; collect suspends for as long as the
         // scope lives.
-        snapshotFlow { scrollValueOf(scrollState) }
+        snapshotFlow { scrollState.value }
             .collect(BoolStateCollector(primaryState, secondaryState, 0))
     }
 
