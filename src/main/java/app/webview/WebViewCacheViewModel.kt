@@ -3,11 +3,12 @@ package app.webview
 import android.net.Uri
 import android.webkit.ValueCallback
 import androidx.lifecycle.ViewModel
+import app.home2.DispatchFunction
 
 class WebViewCacheViewModel : ViewModel() {
     var webViewHolder: WebViewHolder? = null
     var filePathCallback: ValueCallback<Array<Uri>>? = null
-    var fileChooserLauncher: ((Any?) -> Any?)? = null
+    var fileChooserLauncher: DispatchFunction? = null
 
     fun clearFilePathCallback() {
         // Answering null cancels a pending file pick rather than leaving the WebView waiting.
