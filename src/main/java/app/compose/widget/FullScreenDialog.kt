@@ -1,5 +1,6 @@
 package app.compose.widget
 
+import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -18,7 +19,8 @@ import app.dialog.DialogWindowStyle
 /**
  * A dialog window over the whole screen (not the platform's narrow default), its content at the
  * bottom taking [heightRatio] of the height, behind it the screen dimmed by [dimAmount]. A
- * [windowStyle] overrides [focusable] and [lightStatusBar].
+ * [windowStyle] overrides [focusable] and [lightStatusBar]. [fullscreen] lays the window out over
+ * the whole screen and [gravity] (a Gravity value) places it.
  */
 @Composable
 fun FullScreenDialog(
@@ -32,6 +34,8 @@ fun FullScreenDialog(
     softInputMode: Int? = null,
     onDismissRequest: () -> Unit = {},
     windowStyle: DialogWindowStyle? = null,
+    fullscreen: Boolean = false,
+    gravity: Int? = null,
     content: @Composable () -> Unit,
 ) {
     val focusable = windowStyle?.focusable ?: focusable
@@ -50,6 +54,8 @@ fun FullScreenDialog(
             window?.setDimAmount(dimAmount)
             if (!focusable) window?.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
             softInputMode?.let { window?.setSoftInputMode(it) }
+            if (fullscreen) window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            gravity?.let { window?.setGravity(it) }
             if (lightStatusBar) window?.let { WindowCompat.getInsetsController(it, it.decorView).isAppearanceLightStatusBars = true }
         }
         Box(modifier = Modifier.fillMaxWidth().fillMaxHeight(heightRatio), contentAlignment = Alignment.BottomCenter) {

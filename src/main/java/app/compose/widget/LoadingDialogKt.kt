@@ -59,10 +59,12 @@ fun LoadingDialog(
     FullScreenDialog(
         dismissOnBackPress = false, // 加载状态不允许返回键关闭
         dismissOnClickOutside = false, // 加载状态不允许点击外部关闭
+        fullscreen = true,
         dimAmount = dimAmount,
         usePlatformDefaultWidth = false,
         // 只有关闭按钮会触发 onDismiss
         onDismissRequest = {},
+        gravity = Gravity.CENTER,
     ) {
         Box(
             modifier = Modifier.fillMaxSize(),
