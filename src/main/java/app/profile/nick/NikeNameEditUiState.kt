@@ -7,7 +7,7 @@ data class NickNameEditUiState(
     val isLoading: Boolean = false,
     val showAvatarCamera: Boolean = true,
     val errorMsg: String? = null,
+    val isDismissed: Boolean = false,
     val nickName: String = "",
-    val avatarUrl: String = "",
-    val isDismissed: Boolean = false
+    val avatarUrl: String = ""
 )
