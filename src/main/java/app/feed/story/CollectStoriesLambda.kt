@@ -6,6 +6,6 @@ class CollectStoriesLambda(private val owner: SingleFeedViewModel) {
     suspend fun collectStories() {
         val flow = QuateVikSource.profileFlow()
         // collect suspends the caller until the event flow completes or is cancelled.
-        flow.collect(MessageFilterCollector(StoryReportedCollector(owner)))
+        FollowForwarder(flow).collect(StoryReportedCollector(owner))
     }
 }
