@@ -5,7 +5,7 @@ import app.jalrarel.CreatorUiState
 import app.voice2.AsrBehaviorCallback
 import app.voice2.AsrCallback
 import app.voice2.AsrState
-import app.locale.LocaleStrings
+import effect.ShowToastLambda
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.CoroutineScope
@@ -74,7 +74,7 @@ class VoiceInputController(
                 onRecognizeFailed(resolvedMode)
             } else {
                 // Null or blank results show a toast and skip onRecognized.
-                coroutineScope.launch { ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_ai_text_not_recognized)) }
+                coroutineScope.launch(block = ShowToastLambda(2, 4, null))
                 onRecognizeFailed(resolvedMode)
             }
         }
