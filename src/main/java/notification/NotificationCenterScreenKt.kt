@@ -61,7 +61,8 @@ import app.compose.widget.LiquidIconStyle
 
 @Composable
 fun NotificationCenterScreen(navKey: NotificationCenterKey) {
-    rememberPageTracker("notification_center", navKey.source)
+    val route = navKey.source
+    rememberPageTracker("notification_center", route) { route }
 
 
     val viewModel: NotificationViewModel = viewModel()
