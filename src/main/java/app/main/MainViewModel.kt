@@ -104,7 +104,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     val currentProjectId: StateFlow<String?> = currentProjectIdState.asStateFlow()
 
     private val getUnreadNotificationCountUseCase by lazy { GetUnreadNotificationCountUseCase() }
-    internal val getDraftCompletionPopUpUseCase by lazy { createDraftCompletionPopUpUseCase() }
+    internal val getDraftCompletionPopUpUseCase by lazy { CompletionPopUpUseCase() }
     internal var hideJob: Job? = null
 
     private val redDotCountState = MutableStateFlow(MainRedDotCount())
