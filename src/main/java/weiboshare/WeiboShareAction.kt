@@ -10,7 +10,6 @@ import app.fenraro.FenraRoUtil
 import app.locale.LocaleStrings
 import app.search.ShareCallback
 import app.share.checkReviewStatusEnableShow
-import app.share.reportStoryShared
 import ui.state.LoadingState
 import app.tabs2.TabItem
 import com.callelor.moment.common.bean.user.BaseStory
@@ -215,12 +214,20 @@ class WeiboShareAction(
     private fun callStoryShareApi(story: BaseStory) {
         // The request runs on IO, and the callback is switched back to Main.
         lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            // POST story/share; onNextTabCheck fires only when the server counted the share.
-            val count = reportStoryShared(story.storyId) ?: return@launch
-            withContext(Dispatchers.Main) {
-                onShared?.invoke(count)
-                shareSuccessCallback?.onNextTabCheck(story, shared = true, action = this@WeiboShareAction, param = null)
-            }
+            val repository = HomeStoryRepositoryImpl()
+            repository.callStoryShareApi(story, shared = true, param = null)
+                .onSuccess { consumed ->
+                    ShareMiniAppLogger.logApiCall(story.storyId, ShareMiniAppLogger.ApiInfo("callStoryShareApi", consumed), "微博")
+                    // onNextTabCheck fires only when the API reports the share as consumed.
+                    if (consumed) {
+                        withContext(Dispatchers.Main) {
+                            shareSuccessCallback?.onNextTabCheck(story, shared = true, action = this@WeiboShareAction, param = null)
+                        }
+                    }
+                }
+                .onFailure { e ->
+                    ShareMiniAppLogger.logFailure(story.storyId, "weibo", "callStoryShareApi: ${e.message}")
+                }
         }
     }
 }
