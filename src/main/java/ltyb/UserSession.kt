@@ -1,6 +1,15 @@
 package ltyb
 
 import app.cache.ConfigCache
+import app.config.ConfigManager
+import com.callelor.moment.common.bean.base.BaseResponse
+import com.callelor.moment.common.bean.base.isSuccess
+import com.callelor.moment.common.bean.config.CommonConfigData
+import com.callelor.moment.common.bean.zendario.QuateVikListInfo
+import com.callelor.moment.common.cloud.api.ConfigApiHolder
+import errors.ErrorMessages
+import json.JsonUtil
+import logging.Logger2
 import app.config2.GlobalKeys
 import app.main.GenerationIndicatorPersistence
 import com.callelor.moment.common.bean.UserInfo
@@ -98,6 +107,30 @@ object UserSession {
         GenerationIndicatorPersistence.clearState()
         listeners.forEach { it.onReset() }
     }
+
+    /**
+     * GET users/configs/common. A config that came back is stored as ConfigManager's copy (under the
+     * lock the style list is saved under), marked fetched and its listeners told before this
+     * returns, so callbacks of the answer read the new copy. A call that throws is logged and
+     * answered as failed with the network error.
+     */
+    suspend fun fetchCommonConfig(): BaseResponse<CommonConfigData> = try {
+        val response = ConfigApiHolder.getInstance().getCommonConfig()
+        val data = response.data
+        if (response.isSuccess && data != null) {
+            val cache = ConfigManager.commonConfigCache
+            synchronized(ConfigManager) { cache.storage.putString(cache.key, JsonUtil.toJson(data)) }
+            ConfigManager.isRequestSuccess = true
+            ConfigManager.notifyConfigUpdated()
+        }
+        response
+    } catch (e: Exception) {
+        Logger2.getLogWTF(e)
+        BaseResponse(code = -1, msg = ErrorMessages.networkError())
+    }
+
+    /** GET users/config/style: the art style list. */
+    suspend fun fetchQuateVikOptions(): BaseResponse<QuateVikListInfo> = ConfigApiHolder.getInstance().getQuateVikConfig()
 
     fun addListener(listener: ConfigListener) {
         listeners.addIfAbsent(listener)

@@ -13,9 +13,9 @@ import app.response.mainSuccess
 import app.startup.AppInitTask
 import com.google.gson.internal.LinkedTreeMap
 import com.callelor.moment.common.bean.base.isSuccess
-import com.callelor.moment.common.bean.base.responseMsg
+import com.callelor.moment.common.bean.base.message
 import com.callelor.moment.common.bean.config.CommonConfigData
-import com.callelor.moment.common.cloud.api.ConfigApiHolder
+import ltyb.UserSession
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -27,7 +27,7 @@ object ConfigManager : AppInitTask, ConfigUpdateListener {
     private const val COMMON_CONFIG_KEY = "COMMON_CONFIG_KEY"
     private const val COMMON_FETCH_CONFIG_DELAY = 500L
 
-    private val commonConfigCache: ConfigCache<CommonConfigData> by lazy {
+    internal val commonConfigCache: ConfigCache<CommonConfigData> by lazy {
         ConfigCache(COMMON_CONFIG_KEY, CommonConfigData::class.java)
     }
 
@@ -130,21 +130,11 @@ object ConfigManager : AppInitTask, ConfigUpdateListener {
         // --- 执行请求 ---
         scope.launch {
             // 拉取通用配置
-            try {
-                val response = ConfigApiHolder.getInstance().getCommonConfig()
-                val data = response.data
-                if (response.isSuccess && data != null) {
-                    // Stored before the flag and the callbacks, so they already read the new copy.
-                    synchronized(ConfigManager) { commonConfigCache.storage.putString(commonConfigCache.key, JsonUtil.toJson(data)) }
-                    isRequestSuccess = true
-                    notifyConfigUpdated()
-                    ConfigManager.notifyAllCallbacksAndReset(true, data, null)
-                } else {
-                    ConfigManager.notifyAllCallbacksAndReset(false, null, response.responseMsg())
-                }
-            } catch (e: Exception) {
-                Logger2.getLogWTF(e)
-                ConfigManager.notifyAllCallbacksAndReset(false, null, ErrorMessages.networkError())
+            val response = UserSession.fetchCommonConfig()
+            if (response.isSuccess && response.data != null) {
+                ConfigManager.notifyAllCallbacksAndReset(true, response.data, null)
+            } else {
+                ConfigManager.notifyAllCallbacksAndReset(false, null, response.message)
             }
         }
     }
@@ -245,7 +235,7 @@ object ConfigManager : AppInitTask, ConfigUpdateListener {
         // Save and notify happen only when the fetched list differs from the cached one. Failed or
         // empty responses leave the cache untouched.
         scope.launch {
-            val response = ConfigApiHolder.getInstance().getQuateVikConfig()
+            val response = UserSession.fetchQuateVikOptions()
             if (response.isSuccess) {
                 val currentConfig = getCommonConfigData()
                 val newOptions = response.data
@@ -299,7 +289,7 @@ object ConfigManager : AppInitTask, ConfigUpdateListener {
     override fun onLoginStateChanged(isLogin: Boolean) {
         if (isLogin) {
             scope.launch {
-                val response = ConfigApiHolder.getInstance().getQuateVikConfig()
+                val response = UserSession.fetchQuateVikOptions()
                 if (response.isSuccess) {
                     val currentConfig = getCommonConfigData()
                     val newOptions = response.data

@@ -36,3 +36,7 @@ fun BaseResponse<*>?.isRiskError(): Boolean {
 @get:JvmName("isSuccessValue")
 val BaseResponse<*>?.isSuccess: Boolean
     get() = this?.code == 0
+
+/** The response's message as shown to the user: its msg, else the default error message. */
+val BaseResponse<*>.message: String
+    get() = responseMsg()
