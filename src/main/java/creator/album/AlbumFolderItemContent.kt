@@ -20,14 +20,13 @@ class AlbumFolderItemContent(
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val folder = folders[index]
-        val background = AppTheme.colors.surface
         // Both handlers are remembered across recompositions. The click handler is rebuilt when
         // the folder at this index changes.
         AlbumFolderItem(
             Modifier,
             folder,
-            background,
             AppTheme.colors.onSurface,
+            AppTheme.colors.onSurfaceVariant,
             folderSelected.value,
             remember(viewModel, folder) { ClickActionHandler(5, viewModel, folder) },
             remember(viewModel) { AccountSettingsNavigationArgs(viewModel, 2) }

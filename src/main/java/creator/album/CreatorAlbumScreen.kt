@@ -1,8 +1,15 @@
 package creator.album
 
 import androidx.compose.runtime.MutableState
-import app.collectors.ClickActionHandler
-import settings.AccountSettingsNavigationArgs
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.LocalDensity
+import album.DensityStateDispatch
+import app.ui.MonitorScreenHeight
+import app.zendario.imagestate.MappingLambda
+import mellazo.typing.ForwardingFunction1
+import util.ScreenSize
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.Density
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
@@ -39,15 +46,12 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
-import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import album.widget.AlbumFolderItem
 import app.album.widget.CreatorAlbumHeader
-import app.album.widget.CreatorAlbumImageItem
 import app.album.widget.CreatorAlbumLoadingItem
 import app.album.widget.CreatorAlbumSelectMoreItem
 import app.album.widget.CreatorCameraItem
@@ -97,13 +101,21 @@ fun CreatorAlbumScreen(
         viewModel.onFolderSelected = { data -> currentOnImageSelected(data as ImageData) }
         onDispose { RouteThunk(viewModel, 1).invoke() }
     }
-    // Thumbnails are decoded at a third of the window width.
-    val cellPx = LocalWindowInfo.current.containerSize.width / 3
+    // Thumbnails are decoded at a third of the measured width (DensityStateDispatch case 1), which
+    // also keeps the navigation bar's height as the space under the grid's last row.
+    val density = LocalDensity.current
+    val cellSize = remember { mutableStateOf(ScreenSize.screenWidth() / 3) }
+    val bottomSpace = remember { mutableStateOf(0.dp) }
+    @Suppress("UNCHECKED_CAST")
+    MonitorScreenHeight(remember(density) { DensityStateDispatch(density, cellSize, bottomSpace, 1) as (Int, Int, Int, Int) -> Unit })
+    @Suppress("UNCHECKED_CAST")
+    DisposableEffect(Unit, effect = ForwardingFunction1(bottomSpace, 4) as DisposableEffectScope.() -> DisposableEffectResult)
     val gridState = rememberLazyGridState()
 
     // Asks for the next page once the last ten cells come into view.
     val hasMoreState = rememberUpdatedState(uiState.hasMore)
     LaunchedEffect(gridState, viewModel, block = LoadMoreCollector(gridState, viewModel, hasMoreState))
+    LaunchedEffect(gridState, viewModel, block = FirstVisibleItemCollector(gridState, viewModel))
     // A new scroll request (folder switch, reset) moves the grid.
     LaunchedEffect(uiState.scrollPosition) {
         if (uiState.scrollPosition.timestamp > 0) {
@@ -126,22 +138,22 @@ fun CreatorAlbumScreen(
         ) {
             item(
                 key = "creator_album_header",
-                span = creator.album.ItemMapper(0) as androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope.() -> GridItemSpan,
+                span = MappingLambda(26) as androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope.() -> GridItemSpan,
                 content = ScreenContent(initParam, pageTracker, trackParams, memePage, textPage, cameraPage, uiStateState, 0) as @Composable LazyGridItemScope.() -> Unit,
             )
-            item(key = "creator_album_folder_bar", span = creator.album.ItemMapper(0) as androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope.() -> GridItemSpan) {
+            item(key = "creator_album_folder_bar", span = MappingLambda(29) as androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope.() -> GridItemSpan) {
                 FolderBar(
                     title = uiState.currentFolder?.name ?: stringResource(HomeStringIds.home_creator_album_recent),
                     expanded = uiState.isAlbumFolderShow,
                     onClick = { viewModel.handleScrollRequest() },
                 )
             }
-            item(key = "creator_album_camera") {
+            item(key = "creator_album_camera", span = creator.album.ItemMapper(1) as androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope.() -> GridItemSpan) {
                 val onCameraCell = remember(onAlbumPage) { ParamThunk(pageTracker, trackParams, onAlbumPage, 0) as () -> Unit }
                 CreatorCameraItem(Modifier.debugTestTag("entry_camera_cell").debounceClick(onClick = onCameraCell))
             }
             if (!uiState.hasFullReadPermission) {
-                item(key = "creator_album_select_more") {
+                item(key = "creator_album_select_more", span = creator.album.ItemMapper(2) as androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope.() -> GridItemSpan) {
                     CreatorAlbumSelectMoreItem(
                         Modifier.debugTestTag("entry_album_permission").debounceClick(onClick = remember(viewModel) { RouteThunk(viewModel, 0) as () -> Unit }),
                     )
@@ -150,19 +162,28 @@ fun CreatorAlbumScreen(
             if (uiState.isLoading && uiState.images.isEmpty()) {
                 items(count = 12, key = { "creator_album_loading_$it" }) { CreatorAlbumLoadingItem() }
             }
-            items(count = uiState.images.size, key = { photoKey(uiState.images[it]) }, contentType = { "photo" }) { index ->
-                val file = uiState.images[index]
-                val onPick = remember(pageTracker, trackParams, uiStateState, file, viewModel) {
-                    @Suppress("UNCHECKED_CAST")
-                    PhotoPickAction(pageTracker, trackParams as Map<String, String>, file, viewModel, uiStateState)
-                }
-                CreatorAlbumImageItem(Modifier, file, cellPx, onPick)
-            }
+            val images = uiState.images
+            @Suppress("UNCHECKED_CAST")
+            val photoCell = AlbumGridItemContent(images, pageTracker, trackParams as Map<String, String>, uiStateState, viewModel, cellSize)
+            @Suppress("UNCHECKED_CAST")
+            items(
+                count = images.size,
+                key = ListItemMapper(MappingLambda(27) as (Any?) -> Any?, images) as (Int) -> Any,
+                contentType = NullKeyLambda,
+            ) { index -> photoCell(this, index) }
+            item(
+                key = "creator_album_bottom_space",
+                span = creator.album.ItemMapper(0) as androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope.() -> GridItemSpan,
+                content = GridItemContent(bottomSpace, 12f) as @Composable LazyGridItemScope.() -> Unit,
+            )
         }
 
         // The folder list covers the grid below the header while it is open.
         AnimatedVisibility(visible = uiState.isAlbumFolderShow, enter = fadeIn(), exit = fadeOut()) {
             val listState = rememberLazyListState()
+            // The rows ask for their covers only while the list is not being flung.
+            val isScrolling = remember { mutableStateOf(false) }
+            LaunchedEffect(listState, block = ScrollStateCollector(listState, isScrolling))
             LazyColumn(
                 state = listState,
                 modifier = Modifier.fillMaxSize().background(AppTheme.colors.surface),
@@ -174,16 +195,10 @@ fun CreatorAlbumScreen(
                         onClick = { viewModel.selectFolder(0, null) },
                     )
                 }
-                items(count = uiState.albumFolders.size, key = { uiState.albumFolders[it].bucketId }) { index ->
-                    val folder = uiState.albumFolders[index]
-                    AlbumFolderItem(
-                        folder = folder,
-                        textPrimary = AppTheme.colors.textPrimary,
-                        textSecondary = AppTheme.colors.textSecondary,
-                        isScrolling = listState.isScrollInProgress,
-                        onClick = remember(viewModel, folder) { ClickActionHandler(5, viewModel, folder) },
-                        onCoverRequest = remember(viewModel) { AccountSettingsNavigationArgs(viewModel, 2) },
-                    )
+                val folders = uiState.albumFolders
+                val folderRow = AlbumFolderItemContent(folders, viewModel, isScrolling)
+                items(count = folders.size, key = { folders[it].bucketId }, contentType = FolderItemContentType(folders)) { index ->
+                    folderRow(this, index)
                 }
             }
         }
@@ -321,8 +336,8 @@ fun permissionSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpan
 
 fun titleSpan(scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope): Any = GridItemSpan(scope.maxLineSpan)
 
-/** The album's measured size is kept in [state] while the screen is shown, and cleared when it leaves. */
-fun observeSize(state: androidx.compose.runtime.MutableState<Any?>, scope: androidx.compose.runtime.DisposableEffectScope): androidx.compose.runtime.DisposableEffectResult = scope.onDispose { state.value = null }
+/** The measured space under the grid is kept in [state] while the screen is shown, and set back to zero when it leaves (ResetDpOnDispose). */
+fun observeSize(state: androidx.compose.runtime.MutableState<Dp>, scope: androidx.compose.runtime.DisposableEffectScope): androidx.compose.runtime.DisposableEffectResult = ResetDpOnDispose(state)
 
 /** Restart of [CreatorAlbumScreen] with its captured arguments (ComposeThunk type 0). */
 fun screenContent(initParam: SelroToInitParam, viewModel: CreatorAlbumViewModel, onImageSelected: (ImageData) -> Unit, onAlbumPage: () -> Unit, memePage: () -> Unit, textPage: () -> Unit, cameraPage: () -> Unit, changed: Int, default: Int, composer: androidx.compose.runtime.Composer, force: Int): Any {

@@ -17,7 +17,6 @@ import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.common.compose.permission.PermissionProxy
 import com.callelor.moment.common.compose.permission.PermissionType
 import com.callelor.moment.common.compose.permission.PermissionUtil
-import album.loadCover
 import gallery.AlbumFolder
 import gallery.ImageLoadState
 import gallery.MediaStoreFile
@@ -70,7 +69,7 @@ class CreatorAlbumViewModel : ViewModel(), ConfigUpdateListener, AppInitTask {
 
     internal var isInitialized = false
 
-    /** The MediaStore helper of the last init load, kept for the covers that load on demand. */
+    /** The MediaStore helper of the last init load (InitAlbumDataAction). */
     internal var pendingMediaStoreUtils: MediaStoreUtils? = null
     private var isInBackground = false
 
@@ -241,7 +240,7 @@ class CreatorAlbumViewModel : ViewModel(), ConfigUpdateListener, AppInitTask {
     fun loadFolderCover(folder: AlbumFolder) {
         if (folder.state.value !is ImageLoadState.Loaded) {
             viewModelScope.launch(ioDispatcher) {
-                folder.loadCover(pendingMediaStoreUtils ?: MediaStoreUtils(BaseApplication.getInstance()))
+                LoadCoverOnDemandAction(folder)()
             }
         }
     }
