@@ -1,12 +1,13 @@
 package app.brinonex
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 
 /**
- * bottomContent may be null; it is drawn under a story card with that card's item.
+ * bottomContent may be null; it is drawn in a box at the bottom of a story card with that card's item.
  */
 data class BrinoNexBottomParams(
     val bottomHeight: Dp,
-    val bottomContent: (@Composable (FeedBottomContentParam) -> Unit)? = null,
+    val bottomContent: (@Composable BoxScope.(FeedBottomContentParam) -> Unit)? = null,
 )

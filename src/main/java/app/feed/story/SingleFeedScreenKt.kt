@@ -35,7 +35,6 @@ import app.compose.widget.LoadingIcon
 import app.locale.LocaleStrings
 import app.media.dubbing.DubbingPlaybackViewModel
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
-import feed2.FeedBottomFooter
 import navigation.toNavigationAction
 import app.story.feed.SingleStoryPlayer
 import app.brinonex.FeedsReportContext
@@ -172,7 +171,7 @@ fun SingleFeedScreen(initParam: SingleFeedInitParam) {
                     // Params and config are remembered once, so later changes to initParam do not
                     // rebuild the player's setup.
                     val params = remember {
-                        BrinoNexBottomParams(49.dp) { FeedBottomFooter(it.brinoNexItem) }
+                        BrinoNexBottomParams(49.dp, singleFeedBottomFooterContent)
                     }
                     val config = remember {
                         BrinoNexConfig(
