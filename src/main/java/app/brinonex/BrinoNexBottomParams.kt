@@ -1,5 +1,6 @@
 package app.brinonex
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 
@@ -8,5 +9,5 @@ import androidx.compose.ui.unit.Dp
  */
 data class BrinoNexBottomParams(
     val bottomHeight: Dp,
-    val bottomContent: (@Composable (FeedBottomContentParam) -> Unit)? = null,
+    val bottomContent: (@Composable BoxScope.(FeedBottomContentParam) -> Unit)? = null,
 )

@@ -44,7 +44,6 @@ import app.story.feed.VerticalStoryPlayer
 import icons.AppIcons
 import dimens.AddStoryDimens
 import app.brinonex.HomeTab
-import feed2.FeedBottomFooter
 import app.brinonex.FeedsReportContext
 import app.brinonex.PageData
 import app.brinonex.BrinoNexBottomParams
@@ -56,6 +55,9 @@ import app.ui.ScreenOn
 import app.ui.debounceClick
 import app.compose.widget.LoadingIcon
 import app.compose.widget.PagerPullToRefreshContainer
+import app.capture.MultiActionSuspendLambda
+import app.moment.feed.SuspendActionLambda
+import kotlinx.coroutines.CoroutineScope
 import kotlin.math.max
 import kotlinx.coroutines.launch
 
@@ -142,11 +144,13 @@ fun StoryListScreen(initParams: PageInitParam) {
     val pagerScrollManager = rememberPagerScrollManager()
 
     // React to page changes inside the viewer.
-    LaunchedEffect(pagerState.currentPage, initialIndex) {
-        // Fires for every page settle, including the initial one, independent of whether the list
-        // is loaded yet.
-        viewModel.onPageChanged(pagerState.currentPage)
-    }
+    // Fires for every page settle, including the initial one, independent of whether the list is
+    // loaded yet.
+    LaunchedEffect(
+        pagerState.currentPage,
+        initialIndex,
+        block = SuspendActionLambda(pagerState, viewModel, null, 1) as suspend CoroutineScope.() -> Unit
+    )
 
     // Tracker arguments used on the feed-report path.
     val trackerParam = remember {
@@ -162,16 +166,16 @@ fun StoryListScreen(initParams: PageInitParam) {
     var showReportDialog by remember { mutableStateOf(false) }
 
     // Initialize the ViewModel.
-    LaunchedEffect(Unit) {
-        // Runs once per entry into composition, not on recomposition.
-        viewModel.onScreenCreated(activity)
-    }
+    // Runs once per entry into composition, not on recomposition.
+    LaunchedEffect(Unit, block = StoryListInitEffect(viewModel, activity))
 
-    // Handle the first page load.
-    LaunchedEffect(storyList) {
-        // Also fires for the initial value, which may be null before the first load.
-        viewModel.onStoriesLoaded(storyList)
-    }
+    // Handle the first page load: a loaded list that is empty goes back.
+    // Also fires for the initial value, which may be null before the first load.
+    val storyListState = rememberUpdatedState(storyList)
+    LaunchedEffect(
+        storyList,
+        block = SuspendActionLambda(viewModel, storyListState, null, 2) as suspend CoroutineScope.() -> Unit
+    )
 
     // Apply the dark theme.
     val actualThemeConfig = darkThemeConfig()
@@ -183,12 +187,17 @@ fun StoryListScreen(initParams: PageInitParam) {
             val stories = storyList
             // Pager content
             if (!stories.isNullOrEmpty()) {
-                // Report page changes to the ViewModel.
-                LaunchedEffect(pagerState.currentPage, stories.size, actionCounts) {
-                    // Runs only while the list is non-empty. It is re-keyed on actionCounts so the
-                    // ViewModel sees the current loading state for the selected page.
-                    viewModel.onPageSelected(pagerState.currentPage, stories, actionCounts)
-                }
+                // Report page changes to the ViewModel: the last two pages ask for more while the
+                // list has more.
+                // Runs only while the list is non-empty. It is re-keyed on actionCounts so a load that
+                // ends on one of those pages is followed by the next.
+                val hasMoreState = rememberUpdatedState(followState)
+                LaunchedEffect(
+                    pagerState.currentPage,
+                    stories.size,
+                    actionCounts,
+                    block = MultiActionSuspendLambda(pagerState, stories, viewModel, hasMoreState, null, 11) as suspend CoroutineScope.() -> Unit
+                )
 
                 // Restore the initial page once the list is available.
                 LaunchedEffect(stories.size) {
@@ -212,7 +221,6 @@ fun StoryListScreen(initParams: PageInitParam) {
 
                 // Per-page callbacks handed to the player's cards.
                 val scrollingState = remember { mutableStateOf(false) }
-                val hasMoreState = rememberUpdatedState(followState)
                 val pageActions: (Int) -> DialogController = remember(stories) {
                     { page ->
                         UserFeedCallbacks(
@@ -226,7 +234,10 @@ fun StoryListScreen(initParams: PageInitParam) {
                 val bottomContentParams = remember {
                     // Remembered once so the player receives the same params instance on every
                     // recomposition.
-                    BrinoNexBottomParams(49.dp) { FeedBottomFooter(it.brinoNexItem) }
+                    BrinoNexBottomParams(
+                        bottomHeight = 49.dp,
+                        bottomContent = StoryListLambdas.lambda_feedBottomFooterContent
+                    )
                 }
 
                 // Pull-to-refresh container
@@ -411,9 +422,9 @@ fun setSheetVisible(state: androidx.compose.runtime.MutableState<Boolean>, value
     return Unit
 }
 
-/** A refreshed story (the pair's second) replaces the story of the same id. */
+/** The player's story refresh (the story and whether it was removed): the list's handler runs. */
 fun onStoryRefreshed(viewModel: StoryListViewModel, pair: Pair<*, *>): Any {
-    val story = pair.second as? com.callelor.moment.common.bean.user.BaseStory ?: return Unit
-    viewModel.updateStory { if (it.baseStory.storyId == story.storyId) story else null }
+    val (story, needSkip) = pair
+    viewModel.handleStoryRefresh(story as com.callelor.moment.common.bean.user.BaseStory, needSkip as Boolean)
     return Unit
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.bridge.StoryActions
+import app.bridge.UserSessionParam
 import app.brinonex.BrinoNexItem
 import com.callelor.moment.common.bean.user.BaseStory
 import prefetch.PreFetchStoryResHelper
@@ -17,6 +18,7 @@ import logging.AppLogger
 import logging.Logger2
 import app.music.AppBootstrap
 import navigation.NavigatorDispatcher
+import navigation.toNavigationAction
 import org.koin.core.component.KoinComponent
 
 class StoryListViewModel(val proxy: StoryActions) : ViewModel(), KoinComponent {
@@ -150,6 +152,33 @@ class StoryListViewModel(val proxy: StoryActions) : ViewModel(), KoinComponent {
             }
         }
         story?.let { proxy.addStory(it) }
+    }
+
+    /** The list's next page, asked for by the pull past the last story and by the player. */
+    fun loadMore() {
+        loadMoreStories(false)
+    }
+
+    /** The player's retry on an empty list. */
+    fun refresh() {
+        loadMoreStories(true)
+    }
+
+    /** A card refreshed its story: a removed story leaves the source list, otherwise it is updated. */
+    fun handleStoryRefresh(story: BaseStory, isRemoved: Boolean) {
+        if (isRemoved) proxy.removeStory(story) else proxy.addStory(story)
+    }
+
+    /**
+     * Opening a user from a list that came from a profile goes back to that profile instead of
+     * stacking another one.
+     */
+    fun handleCommentAvatarClicked(source: String, param: UserSessionParam) {
+        if (source in listOf("mine", "profile")) {
+            handleBackEvent()
+        } else {
+            navigator.value.dispatch(param.toNavigationAction())
+        }
     }
 
     class Factory(private val proxy: StoryActions) : ViewModelProvider.Factory {
