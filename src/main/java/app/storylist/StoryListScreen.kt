@@ -144,13 +144,11 @@ fun StoryListScreen(initParams: PageInitParam) {
     val pagerScrollManager = rememberPagerScrollManager()
 
     // React to page changes inside the viewer.
-    // Fires for every page settle, including the initial one, independent of whether the list is
-    // loaded yet.
-    LaunchedEffect(
-        pagerState.currentPage,
-        initialIndex,
-        block = SuspendActionLambda(pagerState, viewModel, null, 1) as suspend CoroutineScope.() -> Unit
-    )
+    LaunchedEffect(pagerState.currentPage, initialIndex) {
+        // Fires for every page settle, including the initial one, independent of whether the list
+        // is loaded yet.
+        (SuspendActionLambda(pagerState, viewModel, null, 1) as suspend CoroutineScope.() -> Unit).invoke(this)
+    }
 
     // Tracker arguments used on the feed-report path.
     val trackerParam = remember {
@@ -166,16 +164,17 @@ fun StoryListScreen(initParams: PageInitParam) {
     var showReportDialog by remember { mutableStateOf(false) }
 
     // Initialize the ViewModel.
-    // Runs once per entry into composition, not on recomposition.
-    LaunchedEffect(Unit, block = StoryListInitEffect(viewModel, activity))
+    LaunchedEffect(Unit) {
+        // Runs once per entry into composition, not on recomposition.
+        StoryListInitEffect(viewModel, activity).invoke(this)
+    }
 
     // Handle the first page load: a loaded list that is empty goes back.
-    // Also fires for the initial value, which may be null before the first load.
     val storyListState = rememberUpdatedState(storyList)
-    LaunchedEffect(
-        storyList,
-        block = SuspendActionLambda(viewModel, storyListState, null, 2) as suspend CoroutineScope.() -> Unit
-    )
+    LaunchedEffect(storyList) {
+        // Also fires for the initial value, which may be null before the first load.
+        (SuspendActionLambda(viewModel, storyListState, null, 2) as suspend CoroutineScope.() -> Unit).invoke(this)
+    }
 
     // Apply the dark theme.
     val actualThemeConfig = darkThemeConfig()
@@ -189,15 +188,12 @@ fun StoryListScreen(initParams: PageInitParam) {
             if (!stories.isNullOrEmpty()) {
                 // Report page changes to the ViewModel: the last two pages ask for more while the
                 // list has more.
-                // Runs only while the list is non-empty. It is re-keyed on actionCounts so a load that
-                // ends on one of those pages is followed by the next.
                 val hasMoreState = rememberUpdatedState(followState)
-                LaunchedEffect(
-                    pagerState.currentPage,
-                    stories.size,
-                    actionCounts,
-                    block = MultiActionSuspendLambda(pagerState, stories, viewModel, hasMoreState, null, 11) as suspend CoroutineScope.() -> Unit
-                )
+                LaunchedEffect(pagerState.currentPage, stories.size, actionCounts) {
+                    // Runs only while the list is non-empty. It is re-keyed on actionCounts so a load
+                    // that ends on one of those pages is followed by the next.
+                    (MultiActionSuspendLambda(pagerState, stories, viewModel, hasMoreState, null, 11) as suspend CoroutineScope.() -> Unit).invoke(this)
+                }
 
                 // Restore the initial page once the list is available.
                 LaunchedEffect(stories.size) {
