@@ -75,6 +75,8 @@ class StoryListViewModel(val proxy: StoryActions) : ViewModel(), KoinComponent {
         viewModelScope.launch(block = FeedCollectionLambda(1, this@StoryListViewModel))
         // Follow changes made elsewhere reach the creators of the listed stories.
         viewModelScope.launch(block = FeedLoadLambda(this@StoryListViewModel))
+        // A list that grows or shrinks prefetches again from the current page.
+        viewModelScope.launch(block = PrefetchSizeLambda(this@StoryListViewModel))
         // Local to init, so prefetch runs at most once for this view model.
         var hasPrefetched = false
         viewModelScope.launch {
