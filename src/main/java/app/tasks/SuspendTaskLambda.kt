@@ -46,10 +46,12 @@ import meme.LoadInitialDataCoroutine
 import meme.MemeViewModel
 import app.music.MusicListViewModel
 import app.navigation.NavigationConfigData
+import notification.LoadNotificationsCoroutine
 import notification.NotificationTracker
 import notification.NotificationViewModel
 import app.points.detailcard.PointDetailCardUiState
 import app.points.detailcard.PointDetailCardViewModel
+import pointdetail.LoadPointDetailCoroutine
 import prefetch.PreFetchStoryResHelper
 import app.launch.LaunchViewModel
 import dubbing.voice.VoiceTrialViewModel
@@ -338,7 +340,9 @@ class SuspendTaskLambda(
                     // loaded is set before launching, so repeated calls never start a second load.
                     vm.loaded = true
                     AppLogger.log("NotificationViewModel", "loadInitialData")
-                    vm.viewModelScope.launch { vm.loadData() }
+                    vm.viewModelScope.launch(
+                        block = LoadNotificationsCoroutine(null, vm) as suspend CoroutineScope.() -> kotlin.Unit
+                    )
                 }
                 kotlin.Unit
             }
@@ -350,9 +354,11 @@ class SuspendTaskLambda(
             }
             23 -> {
                 val vm = target as PointDetailCardViewModel
-                // State is reset to the first page before the detail load starts.
-                vm._uiState.update { PointDetailCardUiState(hasNext = true) }
-                vm.loadMoreIfNeeded()
+                // State is reset to defaults before the detail load starts.
+                vm._uiState.update { PointDetailCardUiState() }
+                vm.viewModelScope.launch(
+                    block = LoadPointDetailCoroutine(vm, null) as suspend CoroutineScope.() -> kotlin.Unit
+                )
                 kotlin.Unit
             }
             24 -> {
