@@ -1,7 +1,6 @@
 package app.feed.story
 
 import androidx.activity.OnBackPressedDispatcherOwner
-import app.story.StoryDetailResult
 import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
 import app.bridge.SingleFeedInitParam
@@ -37,10 +36,7 @@ internal class SingleFeedBackCollector(
         } else {
             val storyId = viewModel.currentStoryId()
             viewModel.viewModelScope.launch {
-                val result = viewModel.throttler.fetchStoryDetail(storyId, null)
-                if (result is StoryDetailResult.Success) {
-                    viewModel.feedItemFlow.update { it?.copy(baseStory = result.story) }
-                }
+                StoryStatusLambda(viewModel, storyId)()
             }
         }
         // Read on each call, so playback follows the current back state, not the value at setup.
