@@ -12,7 +12,6 @@ import androidx.compose.ui.unit.sp
 import app.compose.widget.ButtonConfig
 import com.callelor.moment.home.HomeStringIds
 import overlay.StandardVerticalOverLay
-import app.analytics2.AppLogEventBuilder
 import theme.AppTheme
 
 @Composable
@@ -22,7 +21,10 @@ fun CustomStyleAgreementDialog(
     // Keyed on Unit, the event is posted once each time the dialog enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) {
-        AppLogEventBuilder.create("popup_show").apply { putString("popup_type", "style_agreement") }.reportAsync()
+        // The first commit posts
+        // AppEventChannel.post(Sc_ao_f(overlayId = ZendaRioOver_Class.Styles_Agreement.overlayId)) here;
+        // AppEventChannel, Sc_ao_f and ZendaRioOver_Class exist nowhere in the project and no popup_show
+        // report names this dialog, so nothing is posted.
     }
 
     StandardVerticalOverLay(
