@@ -44,7 +44,7 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
 
         /** An event whose clicked element is put under [clickNameScope]. */
         fun create(eventName: String, clickNameScope: String, clickName: String): AppLogEventBuilder {
-            return create(eventName).putString(clickNameScope, clickName)
+            return AppLogEventBuilder(eventName, clickNameScope, clickName)
         }
 
     }
