@@ -83,8 +83,7 @@ fun ReportViewModel.selectItem(item: ReportItem) {
     when {
         state.reportMode == ContentKind.COMMENT || state.reportMode == ContentKind.AUTHOR_INPUT ->
             selectCommentReportItem(item)
-        item in state.storyReportItems -> selectStoryReport(item)
-        else -> selectUserReport(item)
+        else -> ReportItemSelector(this, item, if (item in state.storyReportItems) 0 else 1).invoke()
     }
 }
 
