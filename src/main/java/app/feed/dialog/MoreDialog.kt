@@ -13,6 +13,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -27,6 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.widget.FullScreenDialog
 import app.ui.debounceClick
+import customstyle.widget.ComposableDispatchLambda
 import theme.AppTheme
 import kotlin.math.roundToInt
 
@@ -57,16 +59,19 @@ fun openDialogOnClick(state: androidx.compose.runtime.MutableState<Boolean>): An
 
 /**
  * The more sheet: one row per item, with its count when it has one. Tapping a row or dragging the
- * sheet down past 60dp closes it.
+ * sheet down past 60dp closes it. The sheet is ComposableDispatchLambda's kind 4 (MoreDialogContent),
+ * shown at offset 0 and alpha 1; once dragged away, ValueChangeHandler's mode 0 closes the dialog.
  */
 @Composable
 fun MoreDialog(items: List<SelectableItem>, onDismiss: () -> Unit) {
     val density = LocalDensity.current
     val dragOffset = remember { mutableFloatStateOf(0f) }
     val draggedAway = remember { mutableStateOf(false) }
-    LaunchedEffect(draggedAway.value) { if (draggedAway.value) onDismiss() }
+    val shownOffset = remember { mutableFloatStateOf(0f) }
+    val shownAlpha = remember { mutableFloatStateOf(1f) }
+    LaunchedEffect(draggedAway.value) { ValueChangeHandler(onDismiss, draggedAway, 0).invoke(shownOffset.floatValue) }
     FullScreenDialog(onDismissRequest = onDismiss) {
-        MoreSheet(items, density, dragOffset, draggedAway, 0f, 1f, onDismiss)
+        ComposableDispatchLambda(draggedAway, shownOffset, density, shownAlpha, dragOffset, items).invoke(currentComposer, 0)
     }
 }
 
