@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.sp
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.MutableState
 import app.compose.widget.CommonDialog
+import app.voice.ActionDispatchLambda
 import com.callelor.moment.common.CommonStrings
 import app.locale.LocaleStrings
 import ui.toast.ToastUtils
@@ -71,8 +72,8 @@ fun StyleResultScreen(
     val leave = StateToggleAction(generating, allFailed, onBack, cancelConfirm, allFailedShown, 0)
     val backGesture = StateToggleAction(generating, allFailed, onBack, cancelConfirm, allFailedShown, 1)
     BackHandler { backGesture.invoke() }
-    if (cancelConfirm.value) CancelConfirmDialog({ `cancelAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$6`(onCancel, cancelConfirm) }, { cancelConfirm.value = false })
-    if (allFailedShown.value) AllFailedDialog({ `dismissAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$5`(onRetryAll, allFailedShown) }, { `dismissExitAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$10`(onBack, allFailedShown) })
+    if (cancelConfirm.value) CancelConfirmDialog(ActionDispatchLambda(onCancel, cancelConfirm, 2) as () -> Unit, { cancelConfirm.value = false })
+    if (allFailedShown.value) AllFailedDialog(ActionDispatchLambda(onRetryAll, allFailedShown, 4) as () -> Unit, ActionDispatchLambda(onBack, allFailedShown, 3) as () -> Unit)
     val message = remember { mutableStateOf<String?>(null) }
     LaunchedEffect(draft.generationStatus) { StyleResultMessageUpdater(draft.generationStatus, message)() }
     // The result tip counts as shown once a finished result has been on screen.
