@@ -118,7 +118,7 @@ fun StyleResultScreen(
             Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 when {
                     failed?.canRetry == true -> ResultButton(stringResource(HomeStringIds.home_style_generate_retry), true, false, onRetryAll)
-                    generating -> ResultButton(stringResource(HomeStringIds.home_style_still_generating), false, false) { showStillGeneratingToast() }
+                    generating -> ResultButton(stringResource(HomeStringIds.home_style_still_generating), false, false, ActionThunk(3) as () -> Unit)
                     else -> {
                         // Placeholders keep no url, so any left after a round are images to retry.
                         if (draft.currentImages.any { it.url.isNullOrEmpty() }) {
