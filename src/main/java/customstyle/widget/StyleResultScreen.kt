@@ -138,7 +138,7 @@ private fun ResultButton(text: String, primary: Boolean, loading: Boolean, onCli
     Box(
         Modifier.fillMaxWidth().height(52.dp).clip(RoundedCornerShape(26.dp))
             .background(if (primary) AppTheme.colors.primary else AppTheme.colors.surface)
-            .debounceClick(enabled = !loading) { onClick() },
+            .debounceClick(enabled = !loading, onClick = SwitchThunk2(9, onClick) as () -> Unit),
         contentAlignment = Alignment.Center
     ) {
         if (loading) {
