@@ -35,6 +35,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.audiocache.VerificationCodeInput
 import app.compose.widget.BottomButton
 import app.compose.widget.TitleBar
+import app.home2.DispatchFunction
 import app.ui.debugTestTag
 import com.callelor.moment.home.HomeStringIds
 import icons.AppIcons
@@ -115,7 +116,7 @@ private fun DeleteAccountCodePage(viewModel: DeleteAccountViewModel) {
         )
         TextField(
             value = state.reason,
-            onValueChange = { onReasonChanged(viewModel, it) },
+            onValueChange = DispatchFunction(viewModel, 1) as (String) -> Unit,
             modifier = Modifier
                 .fillMaxWidth()
                 .height(120.dp)
