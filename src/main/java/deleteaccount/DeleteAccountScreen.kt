@@ -35,6 +35,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.audiocache.VerificationCodeInput
 import app.compose.widget.BottomButton
 import app.compose.widget.TitleBar
+import app.friends.StateThunk
 import app.home2.DispatchFunction
 import app.ui.debugTestTag
 import com.callelor.moment.home.HomeStringIds
@@ -158,7 +159,7 @@ private fun DeleteAccountCodePage(viewModel: DeleteAccountViewModel) {
             modifier = Modifier.debugTestTag("delete_account_confirm"),
             isPrimary = state.code.length == 6 && !state.submitting,
             buttonText = stringResource(HomeStringIds.home_delete_account_confirm),
-            onClick = { clearFocusAndConfirm(focusManager, viewModel) },
+            onClick = StateThunk(18, focusManager, viewModel) as () -> Unit,
         )
     }
 }
