@@ -3,7 +3,8 @@ package deleteaccount
 import mrjb.LaunchedEffectBlock
 import kotlinx.coroutines.CoroutineScope
 import androidx.activity.compose.BackHandler
-import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -35,6 +36,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.audiocache.VerificationCodeInput
 import app.compose.widget.BottomButton
 import app.compose.widget.TitleBar
+import com.callelor.moment.home.page.draft.DraftTaskInvoker
 import app.friends.StateThunk
 import app.home2.DispatchFunction
 import app.ui.debugTestTag
@@ -61,7 +63,7 @@ fun DeleteAccountScreen(
     val navigator = LocalAppNavigator.current
     val stateRef = viewModel.state.collectAsState()
     val state by stateRef
-    val backOwner = LocalOnBackPressedDispatcherOwner.current
+    val activity = LocalActivity.current as? ComponentActivity
     val onWebViewNavigate: (String, String) -> Unit = { title, url ->
         navigator.dispatchAction(NavigationEvent.NavigateToWebView(AccountDeleteSource, url, title))
     }
@@ -84,7 +86,7 @@ fun DeleteAccountScreen(
         TitleBar(
             title = stringResource(HomeStringIds.home_account_delete_title),
             navIcon = AppIcons.back,
-            onNavClick = { backOwner?.onBackPressedDispatcher?.onBackPressed() },
+            onNavClick = DraftTaskInvoker(activity, 13) as () -> Unit,
         )
         Box(modifier = Modifier.fillMaxWidth().weight(1f)) {
             if (state.codeSent) {
