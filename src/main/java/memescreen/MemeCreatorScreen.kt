@@ -43,6 +43,8 @@ import coil3.compose.AsyncImage
 import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.home.HomeStringIds
 import nt.MemeCreatorViewModel
+import mrjb.LaunchedEffectBlock
+import kotlinx.coroutines.CoroutineScope
 import theme.AppTheme
 
 /**
@@ -57,7 +59,13 @@ fun MemeCreatorScreen(
 ) {
     val viewModel: MemeCreatorViewModel = viewModel()
     val uiState by viewModel.uiState.collectAsState()
-    LaunchedEffect(initParam.instanceId) { viewModel.init(initParam) }
+    LaunchedEffect(initParam.instanceId) {
+        val first = viewModel.initParam == null
+        // Only the first param is applied (LaunchedEffectBlock kind 24); that first one also
+        // fetches the template's details.
+        (LaunchedEffectBlock(viewModel, initParam, null, 24) as suspend CoroutineScope.() -> Unit)(this)
+        if (first) viewModel.fetchTemplateDetail()
+    }
 
     Box(modifier = Modifier.fillMaxSize().background(AppTheme.colors.background).statusBarsPadding()) {
         LazyVerticalGrid(

@@ -6,7 +6,6 @@ import app.creator.param.DraftContentType
 import app.creator.param.MemeCreatorInitParam
 import app.creator.param.TemplateZendaRioInitData
 import app.creator.param.ZendaRioInitParam
-import app.text.prompt
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.network.NetworkClient
 import com.callelor.moment.home.page.data.ImageData
@@ -39,14 +38,11 @@ class MemeCreatorViewModel : ViewModel() {
     private val api: MemeTemplateApi by lazy { NetworkClient.create(MemeTemplateApi::class.java) }
 
     /**
-     * Only the first param is applied; later calls keep the template already set. The template's
-     * details (GET story/templates/detail) then replace the list entry it came from.
+     * The applied param's template details (GET story/templates/detail) replace the list entry it
+     * came from.
      */
-    fun init(param: MemeCreatorInitParam) {
-        if (initParam != null) return
-        initParam = param
-        _uiState.update { it.copy(template = param.template, prompt = param.template.prompt(), maxCount = 9) }
-        val templateId = param.template.templateId ?: return
+    fun fetchTemplateDetail() {
+        val templateId = initParam?.template?.templateId ?: return
         viewModelScope.launch {
             try {
                 val response = api.fetchMemeTemplateDetail(templateId)
