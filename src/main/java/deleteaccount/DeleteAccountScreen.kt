@@ -3,7 +3,8 @@ package deleteaccount
 import mrjb.LaunchedEffectBlock
 import kotlinx.coroutines.CoroutineScope
 import androidx.activity.compose.BackHandler
-import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -35,6 +36,9 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.audiocache.VerificationCodeInput
 import app.compose.widget.BottomButton
 import app.compose.widget.TitleBar
+import com.callelor.moment.home.page.draft.DraftTaskInvoker
+import app.friends.StateThunk
+import app.home2.DispatchFunction
 import app.ui.debugTestTag
 import com.callelor.moment.home.HomeStringIds
 import icons.AppIcons
@@ -59,7 +63,7 @@ fun DeleteAccountScreen(
     val navigator = LocalAppNavigator.current
     val stateRef = viewModel.state.collectAsState()
     val state by stateRef
-    val backOwner = LocalOnBackPressedDispatcherOwner.current
+    val activity = LocalActivity.current as? ComponentActivity
     val onWebViewNavigate: (String, String) -> Unit = { title, url ->
         navigator.dispatchAction(NavigationEvent.NavigateToWebView(AccountDeleteSource, url, title))
     }
@@ -82,7 +86,7 @@ fun DeleteAccountScreen(
         TitleBar(
             title = stringResource(HomeStringIds.home_account_delete_title),
             navIcon = AppIcons.back,
-            onNavClick = { backOwner?.onBackPressedDispatcher?.onBackPressed() },
+            onNavClick = DraftTaskInvoker(activity, 13) as () -> Unit,
         )
         Box(modifier = Modifier.fillMaxWidth().weight(1f)) {
             if (state.codeSent) {
@@ -115,7 +119,7 @@ private fun DeleteAccountCodePage(viewModel: DeleteAccountViewModel) {
         )
         TextField(
             value = state.reason,
-            onValueChange = { onReasonChanged(viewModel, it) },
+            onValueChange = DispatchFunction(viewModel, 1) as (String) -> Unit,
             modifier = Modifier
                 .fillMaxWidth()
                 .height(120.dp)
@@ -157,7 +161,7 @@ private fun DeleteAccountCodePage(viewModel: DeleteAccountViewModel) {
             modifier = Modifier.debugTestTag("delete_account_confirm"),
             isPrimary = state.code.length == 6 && !state.submitting,
             buttonText = stringResource(HomeStringIds.home_delete_account_confirm),
-            onClick = { clearFocusAndConfirm(focusManager, viewModel) },
+            onClick = StateThunk(18, focusManager, viewModel) as () -> Unit,
         )
     }
 }

@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.sp
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.MutableState
 import app.compose.widget.CommonDialog
+import app.voice.ActionDispatchLambda
 import com.callelor.moment.common.CommonStrings
 import app.locale.LocaleStrings
 import ui.toast.ToastUtils
@@ -71,8 +72,8 @@ fun StyleResultScreen(
     val leave = StateToggleAction(generating, allFailed, onBack, cancelConfirm, allFailedShown, 0)
     val backGesture = StateToggleAction(generating, allFailed, onBack, cancelConfirm, allFailedShown, 1)
     BackHandler { backGesture.invoke() }
-    if (cancelConfirm.value) CancelConfirmDialog({ `cancelAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$6`(onCancel, cancelConfirm) }, { cancelConfirm.value = false })
-    if (allFailedShown.value) AllFailedDialog({ `dismissAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$5`(onRetryAll, allFailedShown) }, { `dismissExitAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$10`(onBack, allFailedShown) })
+    if (cancelConfirm.value) CancelConfirmDialog(ActionDispatchLambda(onCancel, cancelConfirm, 2) as () -> Unit, { cancelConfirm.value = false })
+    if (allFailedShown.value) AllFailedDialog(ActionDispatchLambda(onRetryAll, allFailedShown, 4) as () -> Unit, ActionDispatchLambda(onBack, allFailedShown, 3) as () -> Unit)
     val message = remember { mutableStateOf<String?>(null) }
     LaunchedEffect(draft.generationStatus) { StyleResultMessageUpdater(draft.generationStatus, message)() }
     // The result tip counts as shown once a finished result has been on screen.
@@ -117,7 +118,7 @@ fun StyleResultScreen(
             Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 when {
                     failed?.canRetry == true -> ResultButton(stringResource(HomeStringIds.home_style_generate_retry), true, false, onRetryAll)
-                    generating -> ResultButton(stringResource(HomeStringIds.home_style_still_generating), false, false) { showStillGeneratingToast() }
+                    generating -> ResultButton(stringResource(HomeStringIds.home_style_still_generating), false, false, ActionThunk(3) as () -> Unit)
                     else -> {
                         // Placeholders keep no url, so any left after a round are images to retry.
                         if (draft.currentImages.any { it.url.isNullOrEmpty() }) {
@@ -137,7 +138,7 @@ private fun ResultButton(text: String, primary: Boolean, loading: Boolean, onCli
     Box(
         Modifier.fillMaxWidth().height(52.dp).clip(RoundedCornerShape(26.dp))
             .background(if (primary) AppTheme.colors.primary else AppTheme.colors.surface)
-            .debounceClick(enabled = !loading) { onClick() },
+            .debounceClick(enabled = !loading, onClick = SwitchThunk2(9, onClick) as () -> Unit),
         contentAlignment = Alignment.Center
     ) {
         if (loading) {
