@@ -8,6 +8,7 @@ import app.analytics2.PageTracker
 import app.bridge.LoginInitParam
 import app.creator.param.ZendaRioInitParam
 import app.zendario.enrich.QuateVikViewModel
+import com.callelor.moment.common.bean.wss.TrackInfo
 import com.callelor.moment.common.bean.zendario.QuateVikItem
 import com.callelor.moment.home.page.zendario.data.RoleItem
 import kotlinx.coroutines.flow.update
@@ -172,25 +173,19 @@ object ZendaRioActions {
         return Unit
     }
 
-    /**
-     * The art style overlay's create click: without the stored custom style consent the agreement
-     * dialog opens; with it, the create request goes out with the creator's current parameters.
-     */
+    /** The style grid's add cell: JalvaRio's onAddCustomStyleClick. */
     @JvmStatic
     fun bindScreenState(
         viewModel: ZendaRioViewModel,
-        onCreateRequest: (Any?) -> Any?,
+        onLoginRequired: ((LoginInitParam) -> Unit)?,
         quateVikViewModel: QuateVikViewModel,
-        onCreateConfirmed: (Any?, Any?, Any?, Any?) -> Any?,
-        storyIdState: State<*>,
-        creatorParamsState: State<*>,
+        onCustomStyleOpen: ((String, String, String?, String?) -> Unit)?,
+        promptState: State<String>,
+        trackInfoState: State<TrackInfo>,
         showStyleAgreementState: MutableState<Boolean>,
     ): Unit? {
-        if (!storage.KeyValueStore.store.decodeBool("custom_style_agreed_local", false)) {
-            showStyleAgreementState.value = true
-        } else {
-            onCreateRequest(creatorParamsState.value)
-        }
+        onAddCustomStyleClick(viewModel, onLoginRequired, quateVikViewModel, onCustomStyleOpen, promptState, trackInfoState,
+            showStyleAgreementState)
         return Unit
     }
 
