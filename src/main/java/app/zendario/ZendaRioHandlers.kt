@@ -5,9 +5,6 @@ import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.State
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
-import app.messagetypes.AiGeneratePicCard
 import app.messagetypes.MellaZoCardState
 import app.story.model.StoryType
 import zendario.state.ErrorKind
@@ -22,6 +19,7 @@ import app.zendario.data.AiImageData
 import app.zendario.imagestate.ModifyRoleData
 import com.callelor.moment.common.bean.wss.AdviceItem
 import com.callelor.moment.common.bean.zendario.QuateVikItem
+import com.callelor.moment.home.page.data.ImageData
 import com.callelor.moment.home.page.zendario.data.RoleItem
 import kotlinx.coroutines.launch
 import zendario.onInterruptRequested
@@ -343,22 +341,11 @@ object ZendaRioHandlers {
         return Unit
     }
 
-    /** The picture card fitted 9:16 into the box: the last page card, with the generation's progress and overlay. */
+    /** The enrich layout's picture card: JalvaRio's MellaZoCardPreview. */
     @JvmStatic
     @Composable
-    fun renderImageGrid(cards: List<MellaZoCardState>, storyType: StoryType, taskStatus: TaskStatus, progress: State<Float>, overlayAlpha: State<Float>, scope: BoxWithConstraintsScope): Unit? {
-        AiGeneratePicCard(
-            height = scope.maxHeight,
-            width = (scope.maxHeight * 9f / 16f).coerceAtMost(scope.maxWidth),
-            state = cards.lastOrNull(),
-            curPageType = storyType,
-            cornerRadius = 16.dp,
-            textSize = 15.sp,
-            progress = progress.value,
-            overlayAlpha = overlayAlpha.value,
-            generateStatus = taskStatus,
-            onBlurStoryClicked = {},
-        )
+    fun renderImageGrid(cards: List<MellaZoCardState>, storyType: StoryType, taskStatus: TaskStatus, imageListState: State<List<ImageData>>, collapseProgressState: State<Float>, scope: BoxWithConstraintsScope): Unit? {
+        with(scope) { MellaZoCardPreview(cards, storyType, taskStatus, imageListState, collapseProgressState) }
         return Unit
     }
     // endregion
