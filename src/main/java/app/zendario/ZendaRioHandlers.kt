@@ -113,12 +113,9 @@ object ZendaRioHandlers {
     @JvmStatic
     fun onSubmitClicked(viewModel: ZendaRioViewModel): Unit? = viewModel.submitForm()
 
-    /** The pinecone balance is read again. */
+    /** The pinecone balance is read again: JalvaRio's reloadPointsAfterRecharge. */
     @JvmStatic
-    fun onReloadClicked(viewModel: ZendaRioViewModel): Unit? {
-        viewModel.viewModelScope.launch { viewModel.reloadPoints() }
-        return Unit
-    }
+    fun onReloadClicked(viewModel: ZendaRioViewModel): Unit? = reloadPointsAfterRecharge(viewModel)
 
     /** The published story goes to the WeChat share. */
     @JvmStatic
