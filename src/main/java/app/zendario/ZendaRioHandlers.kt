@@ -210,7 +210,7 @@ object ZendaRioHandlers {
     fun onSearchQueryChanged(viewModel: ZendaRioViewModel, query: String): Unit? = viewModel.setPrompt(query)
 
     @JvmStatic
-    fun onFilterChanged(viewModel: ZendaRioViewModel, mode: InputMode): Unit? = viewModel.switchChatButtonType(mode)
+    fun onFilterChanged(viewModel: ZendaRioViewModel, mode: InputMode): Unit? = onInputModeSelected(viewModel, mode)
 
     @JvmStatic
     fun onLevelChanged(viewModel: ZendaRioViewModel, level: QualityLevel): Unit? = viewModel.setQualityLevel(level.level)
