@@ -99,7 +99,7 @@ object ZendaRioHandlers {
     fun onRefresh(viewModel: ZendaRioViewModel): Unit? = viewModel.refreshEnrichRoles()
 
     @JvmStatic
-    fun onNextStepClicked(viewModel: ZendaRioViewModel): Unit? = viewModel.submitDraft()
+    fun onNextStepClicked(viewModel: ZendaRioViewModel): Unit? = onSubmitDraftClick(viewModel)
 
     @JvmStatic
     fun onRemoveClicked(viewModel: ZendaRioViewModel): Unit? = viewModel.clearSelection()
