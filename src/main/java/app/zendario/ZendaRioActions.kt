@@ -39,7 +39,7 @@ object ZendaRioActions {
     fun onRoleSelected(viewModel: ZendaRioViewModel, role: RoleItem): Unit? = viewModel.selectRole(role)
 
     @JvmStatic
-    fun onGenderSelected(viewModel: ZendaRioViewModel, gender: Gender): Unit? = viewModel.selectGender(gender)
+    fun onGenderSelected(viewModel: ZendaRioViewModel, gender: Gender): Unit? = app.zendario.onGenderSelected(viewModel, gender)
 
     @JvmStatic
     fun onTabSelected(viewModel: ZendaRioViewModel, index: Int): Unit? = viewModel.setPageIndex(index, null)
