@@ -281,7 +281,7 @@ object ZendaRioHandlers {
 
     @JvmStatic
     fun onNamedClick(viewModel: ZendaRioViewModel, label: String, gender: Gender): Unit? =
-        viewModel.reportClick(label, gender)
+        onFieldClicked(viewModel, label, gender)
     // endregion
 
     // region Tracked callbacks (ZendaRioMapFunction)
