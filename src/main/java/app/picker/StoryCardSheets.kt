@@ -28,18 +28,18 @@ import app.main.MainViewModels
 import app.share.ShareActionSorter
 import app.share2.StoryShareAction
 import app.share2.WxStoryShareAction
+import app.story.feed.BrinoNexCardViewModel
+import app.story.feed.VisibilityChangeLambda
 import app.tabs2.LivePhotoShareItem
 import app.tabs2.TabItem
 import app.xhsshare.XhsShareChannel
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
-import com.callelor.moment.common.bean.zendario.VisibleSettingRequest
 import com.callelor.moment.home.R
 import com.callelor.moment.home.page.home.comment.ui.CommentOverlay
 import com.callelor.moment.home.page.storylist.api.StoryListApiHolder
 import com.callelor.moment.home.page.storylist.api.ToggleLivePhotoRequest
-import com.callelor.moment.home.page.zendario.api.ZendaRioServiceHolder
 import deletion.DeleteShareItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -62,7 +62,7 @@ import zendario.widget.PermissionLevel
 
 /** Which of a story card's sheets is open; the card sets [comments] and [share] from its buttons. */
 @Stable
-class StoryCardSheetState(visibleType: Int, dynamicStatus: Int?) {
+class StoryCardSheetState(dynamicStatus: Int?) {
     var comments by mutableStateOf(false)
     /** The comment panel is on screen (set from the comment view model). */
     var commentsShown by mutableStateOf(false)
@@ -72,19 +72,19 @@ class StoryCardSheetState(visibleType: Int, dynamicStatus: Int?) {
     var visibility by mutableStateOf(false)
     var save by mutableStateOf(false)
 
-    /** The story's visibility and live-photo state as last changed here. */
-    val visibleType = mutableIntStateOf(visibleType)
+    /** The story's live-photo state as last changed here. */
     val livePhoto = mutableIntStateOf(if (dynamicStatus == 1) 1 else 0)
 }
 
 @Composable
 fun rememberStoryCardSheetState(item: BrinoNexItem): StoryCardSheetState =
-    remember(item.baseStory.storyId) { StoryCardSheetState(item.baseStory.visibleType, item.baseStory.dynamicStatus) }
+    remember(item.baseStory.storyId) { StoryCardSheetState(item.baseStory.dynamicStatus) }
 
 /**
  * The story card's comment panel and share sheet, and what the share sheet opens: the report
  * sheet, the delete confirmation, the visibility sheet and the save preview. A removed story
- * leaves the feeds through [controller] and the app-wide feed view models.
+ * leaves the feeds through [controller] and the app-wide feed view models. The story's visibility
+ * and live-photo switch are those of [cardViewModel], the card's view model, which changes them.
  */
 @Composable
 fun StoryCardSheets(
@@ -92,6 +92,7 @@ fun StoryCardSheets(
     item: BrinoNexItem,
     sourcePageName: String,
     controller: DialogController?,
+    cardViewModel: BrinoNexCardViewModel,
     onAvatarClicked: (String?) -> Unit,
 ) {
     val story = item.baseStory
@@ -160,7 +161,7 @@ fun StoryCardSheets(
 
     if (state.delete) {
         DeleteConfirmDialog(
-            permissionLevel = state.visibleType.intValue.takeIf { it == PermissionLevel.FRIENDS_ONLY.code } ?: PermissionLevel.PUBLIC.code,
+            permissionLevel = cardViewModel.visibleTypeState.intValue.takeIf { it == PermissionLevel.FRIENDS_ONLY.code } ?: PermissionLevel.PUBLIC.code,
             storyId = storyId,
             onDelete = {
                 state.delete = false
@@ -180,20 +181,11 @@ fun StoryCardSheets(
 
     if (state.visibility) {
         VisibilitySettingsBottomSheetDialog(
-            selectedOption = if (state.visibleType.intValue == PermissionLevel.FRIENDS_ONLY.code) PermissionLevel.FRIENDS_ONLY else PermissionLevel.PUBLIC,
+            selectedOption = if (cardViewModel.visibleTypeState.intValue == PermissionLevel.FRIENDS_ONLY.code) PermissionLevel.FRIENDS_ONLY else PermissionLevel.PUBLIC,
             groupId = storyId,
             onOptionSelected = { level ->
                 state.visibility = false
-                scope.launch {
-                    val response = runCatching {
-                        ZendaRioServiceHolder.getService().updateStoryVisible(VisibleSettingRequest(storyId, level.code))
-                    }.getOrNull()
-                    if (response != null && response.isSuccess()) {
-                        state.visibleType.intValue = level.code
-                    } else {
-                        ToastUtils.shortToast(response?.responseMsg() ?: LocaleStrings.getString(CommonStrings.common_operation_failed))
-                    }
-                }
+                scope.launch { VisibilityChangeLambda(cardViewModel, level, {}, { message -> ToastUtils.shortToast(message) })() }
             },
             onDismiss = { state.visibility = false },
         )

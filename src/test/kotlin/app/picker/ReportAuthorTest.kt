@@ -5,12 +5,17 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
+import androidx.compose.ui.unit.dp
+import app.brinonex.BrinoNexBottomParams
+import app.brinonex.BrinoNexConfig
 import app.brinonex.BrinoNexItem
+import app.brinonex.HomeTab
 import app.feed.dialog.ReportViewModel
 import app.feed.dialog.selectItem
 import app.main.MainViewModels
 import app.story.GetStoryDetailUseCase
 import app.story.StoryDetailResult
+import app.story.feed.BrinoNexCardViewModel
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.string
 import com.callelor.moment.AppHarness.until
@@ -28,8 +33,12 @@ class ReportAuthorTest : AppTestBase() {
         until(ui) { MainViewModels.getLibraryViewModel().storiesState.value.isNotEmpty() }
         val id = store { stories.values.first { it.userId != me }.id }
         val story = (runBlocking { GetStoryDetailUseCase().fetchStoryDetail(id, null) } as StoryDetailResult.Success).story
-        val sheets = StoryCardSheetState(story.visibleType, story.dynamicStatus)
-        controller.get().setContent { StoryCardSheets(sheets, BrinoNexItem(story), "test", null) {} }
+        val sheets = StoryCardSheetState(story.dynamicStatus)
+        val item = BrinoNexItem(story)
+        val card = BrinoNexCardViewModel().apply {
+            bind(item, BrinoNexConfig(HomeTab.HOME, "test", "test", "test", bottomContentParams = BrinoNexBottomParams(0.dp)))
+        }
+        controller.get().setContent { StoryCardSheets(sheets, item, "test", null, card) {} }
         sheets.report = true
         // The sheet's reasons, as its view model holds them; an author's reason alone may be sent only when the sheet was given the author.
         val report = ViewModelProvider(controller.get())[ReportViewModel::class.java]

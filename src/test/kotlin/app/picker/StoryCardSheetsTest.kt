@@ -6,10 +6,15 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.bridge.UserSessionParam
+import androidx.compose.ui.unit.dp
+import app.brinonex.BrinoNexBottomParams
+import app.brinonex.BrinoNexConfig
 import app.brinonex.BrinoNexItem
+import app.brinonex.HomeTab
 import app.dialog.DialogController
 import app.story.GetStoryDetailUseCase
 import app.story.StoryDetailResult
+import app.story.feed.BrinoNexCardViewModel
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.string
 import com.callelor.moment.AppHarness.until
@@ -52,8 +57,13 @@ class StoryCardSheetsTest : AppTestBase() {
             override fun updateDynamicStatus(type: Int, storyId: String) {}
             override fun goToPreviousPage(): Boolean = false
         }
-        val sheets = StoryCardSheetState(story.visibleType, story.dynamicStatus)
-        activity.setContent { StoryCardSheets(sheets, BrinoNexItem(story), "test", feed) {} }
+        val sheets = StoryCardSheetState(story.dynamicStatus)
+        val item = BrinoNexItem(story)
+        val card = BrinoNexCardViewModel().apply {
+            bind(item, BrinoNexConfig(HomeTab.HOME, "test", "test", "test", bottomContentParams = BrinoNexBottomParams(0.dp)))
+            setShareHandler(feed)
+        }
+        activity.setContent { StoryCardSheets(sheets, item, "test", feed, card) {} }
         ui.pump(300)
 
         // E12: friends only, then the live photo off.

@@ -490,7 +490,7 @@ fun BrinoNexCard(
             }
         }
     }
-    StoryCardSheets(sheets, item, brinoNexConfig.sourcePageName, avatarViewModel) { userId ->
+    StoryCardSheets(sheets, item, brinoNexConfig.sourcePageName, avatarViewModel, viewModel) { userId ->
         userId?.let { onCommentAvatarClicked(UserSessionParam(brinoNexConfig.sourcePageName, it)) }
     }
 }
