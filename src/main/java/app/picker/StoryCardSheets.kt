@@ -6,7 +6,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -31,6 +30,7 @@ import app.share2.WxStoryShareAction
 import app.story.feed.BrinoNexCardViewModel
 import app.story.feed.VisibilityChangeLambda
 import app.tabs2.LivePhotoShareItem
+import app.zendario.DraftVisibilityUpdateLambda
 import app.tabs2.TabItem
 import app.xhsshare.XhsShareChannel
 import com.callelor.moment.common.CommonStrings
@@ -39,7 +39,6 @@ import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.home.R
 import com.callelor.moment.home.page.home.comment.ui.CommentOverlay
 import com.callelor.moment.home.page.storylist.api.StoryListApiHolder
-import com.callelor.moment.home.page.storylist.api.ToggleLivePhotoRequest
 import deletion.DeleteShareItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -62,7 +61,7 @@ import zendario.widget.PermissionLevel
 
 /** Which of a story card's sheets is open; the card sets [comments] and [share] from its buttons. */
 @Stable
-class StoryCardSheetState(dynamicStatus: Int?) {
+class StoryCardSheetState {
     var comments by mutableStateOf(false)
     /** The comment panel is on screen (set from the comment view model). */
     var commentsShown by mutableStateOf(false)
@@ -71,14 +70,11 @@ class StoryCardSheetState(dynamicStatus: Int?) {
     var delete by mutableStateOf(false)
     var visibility by mutableStateOf(false)
     var save by mutableStateOf(false)
-
-    /** The story's live-photo state as last changed here. */
-    val livePhoto = mutableIntStateOf(if (dynamicStatus == 1) 1 else 0)
 }
 
 @Composable
 fun rememberStoryCardSheetState(item: BrinoNexItem): StoryCardSheetState =
-    remember(item.baseStory.storyId) { StoryCardSheetState(item.baseStory.dynamicStatus) }
+    remember(item.baseStory.storyId) { StoryCardSheetState() }
 
 /**
  * The story card's comment panel and share sheet, and what the share sheet opens: the report
@@ -139,7 +135,7 @@ fun StoryCardSheets(
     }
 
     if (state.share) {
-        val items = remember(storyId) { storyShareItems(activity, item, state, scope, controller) }
+        val items = remember(storyId) { storyShareItems(activity, item, state, scope, cardViewModel) }
         ShareDialog(
             initialShareData = items,
             onDismiss = { state.share = false },
@@ -229,7 +225,7 @@ private fun storyShareItems(
     item: BrinoNexItem,
     state: StoryCardSheetState,
     scope: CoroutineScope,
-    controller: DialogController?,
+    cardViewModel: BrinoNexCardViewModel,
 ): List<TabItem> {
     val story = item.baseStory
     val owner = activity as LifecycleOwner
@@ -247,17 +243,9 @@ private fun storyShareItems(
     if (story.creator?.userId != null && story.creator?.userId == UserSession.userId) {
         items += VisibilitySettingsAction { state.visibility = true }
         if (story.hasLivePhoto) {
-            items += LivePhotoShareItem(state.livePhoto) {
-                scope.launch {
-                    val enable = state.livePhoto.intValue != 1
-                    val response = runCatching {
-                        StoryListApiHolder.getInstance().toggleAnimation(ToggleLivePhotoRequest(story.storyId, enable))
-                    }.getOrNull()
-                    if (response != null && response.isSuccess()) {
-                        state.livePhoto.intValue = if (enable) 1 else 2
-                        controller?.updateDynamicStatus(state.livePhoto.intValue, story.storyId)
-                    }
-                }
+            items += LivePhotoShareItem(cardViewModel.dynamicStatus) {
+                cardViewModel.isOperationProcessing = true
+                scope.launch { DraftVisibilityUpdateLambda(2, cardViewModel, 0).run() }
             }
         }
         items += DeleteShareItem { state.delete = true }

@@ -33,7 +33,7 @@ class ReportAuthorTest : AppTestBase() {
         until(ui) { MainViewModels.getLibraryViewModel().storiesState.value.isNotEmpty() }
         val id = store { stories.values.first { it.userId != me }.id }
         val story = (runBlocking { GetStoryDetailUseCase().fetchStoryDetail(id, null) } as StoryDetailResult.Success).story
-        val sheets = StoryCardSheetState(story.dynamicStatus)
+        val sheets = StoryCardSheetState()
         val item = BrinoNexItem(story)
         val card = BrinoNexCardViewModel().apply {
             bind(item, BrinoNexConfig(HomeTab.HOME, "test", "test", "test", bottomContentParams = BrinoNexBottomParams(0.dp)))

@@ -57,7 +57,7 @@ class StoryCardSheetsTest : AppTestBase() {
             override fun updateDynamicStatus(type: Int, storyId: String) {}
             override fun goToPreviousPage(): Boolean = false
         }
-        val sheets = StoryCardSheetState(story.dynamicStatus)
+        val sheets = StoryCardSheetState()
         val item = BrinoNexItem(story)
         val card = BrinoNexCardViewModel().apply {
             bind(item, BrinoNexConfig(HomeTab.HOME, "test", "test", "test", bottomContentParams = BrinoNexBottomParams(0.dp)))
