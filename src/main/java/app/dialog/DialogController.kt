@@ -1,6 +1,7 @@
 package app.dialog
 
 import app.bridge.UserSessionParam
+import app.main.MainViewModels
 
 /**
  * What a story card asks of the feed that shows it: keep the feed's lists in step with the card,
@@ -24,6 +25,10 @@ interface DialogController {
     /** Moves to the previous card; false when there is none. */
     fun goToPreviousPage(): Boolean
 
-    /** The card's story was deleted by its author. */
-    fun notifyDeleted(storyId: String) = removeStory(storyId)
+    /** The card's story was deleted by its author: it leaves this feed, the library and the Me tab's grid. */
+    fun notifyDeleted(storyId: String) {
+        removeStory(storyId)
+        MainViewModels.getLibraryViewModel().removeStory(storyId)
+        MainViewModels.getProfileViewModel().removeStory(storyId)
+    }
 }

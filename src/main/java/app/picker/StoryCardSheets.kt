@@ -23,19 +23,17 @@ import app.feed.dialog.ReportDialog
 import app.fenraro.DownloadShareItem
 import app.fenraro.FenraRoUtil
 import app.locale.LocaleStrings
-import app.main.MainViewModels
 import app.share.ShareActionSorter
 import app.share2.StoryShareAction
 import app.share2.WxStoryShareAction
 import app.story.feed.BrinoNexCardViewModel
+import app.story.feed.BrinoNexEffect
 import app.story.feed.VisibilityChangeLambda
 import app.tabs2.LivePhotoShareItem
 import app.zendario.DraftVisibilityUpdateLambda
 import app.tabs2.TabItem
 import app.xhsshare.XhsShareChannel
-import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.base.isSuccess
-import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.home.R
 import com.callelor.moment.home.page.home.comment.ui.CommentOverlay
 import com.callelor.moment.home.page.storylist.api.StoryListApiHolder
@@ -78,9 +76,9 @@ fun rememberStoryCardSheetState(item: BrinoNexItem): StoryCardSheetState =
 
 /**
  * The story card's comment panel and share sheet, and what the share sheet opens: the report
- * sheet, the delete confirmation, the visibility sheet and the save preview. A removed story
- * leaves the feeds through [controller] and the app-wide feed view models. The story's visibility
- * and live-photo switch are those of [cardViewModel], the card's view model, which changes them.
+ * sheet, the delete confirmation, the visibility sheet and the save preview. The story's
+ * visibility, live-photo switch and deletion are changed by [cardViewModel], the card's view model,
+ * which tells the feed through its share handler.
  */
 @Composable
 fun StoryCardSheets(
@@ -128,12 +126,6 @@ fun StoryCardSheets(
         )
     }
 
-    fun removeFromFeeds() {
-        controller?.removeStory(storyId)
-        MainViewModels.getLibraryViewModel().removeStory(storyId)
-        MainViewModels.getProfileViewModel().removeStory(storyId)
-    }
-
     if (state.share) {
         val items = remember(storyId) { storyShareItems(activity, item, state, scope, cardViewModel) }
         ShareDialog(
@@ -161,14 +153,7 @@ fun StoryCardSheets(
             storyId = storyId,
             onDelete = {
                 state.delete = false
-                scope.launch {
-                    val response = runCatching { StoryListApiHolder.getInstance().deleteStory(storyId) }.getOrNull()
-                    if (response != null && response.isSuccess()) {
-                        removeFromFeeds()
-                    } else {
-                        ToastUtils.shortToast(response?.responseMsg() ?: LocaleStrings.getString(CommonStrings.common_operation_failed))
-                    }
-                }
+                scope.launch { BrinoNexEffect(cardViewModel, 2, 0).execute() }
             },
             onCancel = { state.delete = false },
             onDismiss = { state.delete = false },
