@@ -28,6 +28,7 @@ import app.share2.StoryShareAction
 import app.share2.WxStoryShareAction
 import app.story.feed.BrinoNexCardViewModel
 import app.story.feed.BrinoNexEffect
+import app.story.feed.StoreAction
 import app.story.feed.VisibilityChangeLambda
 import app.tabs2.LivePhotoShareItem
 import app.zendario.DraftVisibilityUpdateLambda
@@ -67,7 +68,6 @@ class StoryCardSheetState {
     var report by mutableStateOf(false)
     var delete by mutableStateOf(false)
     var visibility by mutableStateOf(false)
-    var save by mutableStateOf(false)
 }
 
 @Composable
@@ -78,7 +78,7 @@ fun rememberStoryCardSheetState(item: BrinoNexItem): StoryCardSheetState =
  * The story card's comment panel and share sheet, and what the share sheet opens: the report
  * sheet, the delete confirmation, the visibility sheet and the save preview. The story's
  * visibility, live-photo switch and deletion are changed by [cardViewModel], the card's view model,
- * which tells the feed through its share handler.
+ * which tells the feed through its share handler; its UI state holds whether the save preview is open.
  */
 @Composable
 fun StoryCardSheets(
@@ -98,6 +98,7 @@ fun StoryCardSheets(
     val navigator = koinInject<NavigatorDispatcher>()
     val commentViewModel: CommentViewModel = viewModel(key = "comment_$storyId") { CommentViewModel(storyId, authorId) }
     val commentState by commentViewModel.uiState.collectAsState()
+    val cardState by cardViewModel.uiState.collectAsState()
 
     // The comment button opens the panel through the view model, which loads the first page.
     LaunchedEffect(state.comments) {
@@ -172,11 +173,11 @@ fun StoryCardSheets(
         )
     }
 
-    if (state.save) {
+    if (cardState.showSavePreviewDialog) {
         SavePreviewDialog(
             story = story,
             onSaveMultiImage = {
-                state.save = false
+                StoreAction(cardViewModel, 20).invoke()
                 scope.launch {
                     FenraRoUtil.mergeAndSaveStory(activity, story) { result ->
                         when (result) {
@@ -187,7 +188,7 @@ fun StoryCardSheets(
                 }
             },
             onSaveVideo = {
-                state.save = false
+                StoreAction(cardViewModel, 20).invoke()
                 scope.launch {
                     val response = runCatching { StoryListApiHolder.getInstance().saveVideo(storyId, SaveMediaType.VIDEO.name.lowercase()) }.getOrNull()
                     if (response == null || !response.isSuccess() || response.data?.videoUrl.isNullOrBlank()) {
@@ -195,7 +196,7 @@ fun StoryCardSheets(
                     }
                 }
             },
-            onDismiss = { state.save = false },
+            onDismiss = { StoreAction(cardViewModel, 20).invoke() },
             reqId = item.reqId,
         )
     }
@@ -224,7 +225,7 @@ private fun storyShareItems(
     )
     val items = ShareActionSorter.sortByConfiguredOrder(channels).toMutableList()
     items += LinkShareItem(activity, story)
-    items += DownloadShareItem(story) { state.save = true }
+    items += DownloadShareItem(story) { StoreAction(cardViewModel, 19).invoke() }
     if (story.creator?.userId != null && story.creator?.userId == UserSession.userId) {
         items += VisibilitySettingsAction { state.visibility = true }
         if (story.hasLivePhoto) {
