@@ -29,6 +29,7 @@ import app.share2.WxStoryShareAction
 import app.story.feed.BrinoNexCardViewModel
 import app.story.feed.BrinoNexEffect
 import app.story.feed.StoreAction
+import app.story.feed.SwitchableCallback
 import app.story.feed.VisibilityChangeLambda
 import app.tabs2.LivePhotoShareItem
 import app.zendario.DraftVisibilityUpdateLambda
@@ -40,6 +41,7 @@ import com.callelor.moment.home.page.home.comment.ui.CommentOverlay
 import com.callelor.moment.home.page.storylist.api.StoryListApiHolder
 import deletion.DeleteShareItem
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import linkshare.LinkShareItem
 import ltyb.UserSession
@@ -65,7 +67,6 @@ class StoryCardSheetState {
     /** The comment panel is on screen (set from the comment view model). */
     var commentsShown by mutableStateOf(false)
     var share by mutableStateOf(false)
-    var report by mutableStateOf(false)
     var delete by mutableStateOf(false)
     var visibility by mutableStateOf(false)
 }
@@ -78,7 +79,8 @@ fun rememberStoryCardSheetState(item: BrinoNexItem): StoryCardSheetState =
  * The story card's comment panel and share sheet, and what the share sheet opens: the report
  * sheet, the delete confirmation, the visibility sheet and the save preview. The story's
  * visibility, live-photo switch and deletion are changed by [cardViewModel], the card's view model,
- * which tells the feed through its share handler; its UI state holds whether the save preview is open.
+ * which tells the feed through its share handler; its UI state holds whether the save preview and
+ * the report sheet are open.
  */
 @Composable
 fun StoryCardSheets(
@@ -128,7 +130,7 @@ fun StoryCardSheets(
     }
 
     if (state.share) {
-        val items = remember(storyId) { storyShareItems(activity, item, state, scope, cardViewModel) }
+        val items = remember(storyId) { storyShareItems(activity, item, state, scope, cardViewModel, sourcePageName) }
         ShareDialog(
             initialShareData = items,
             onDismiss = { state.share = false },
@@ -137,14 +139,14 @@ fun StoryCardSheets(
         )
     }
 
-    if (state.report) {
+    if (cardState.showReportDialog) {
         // With the author's id the sheet also lists the reasons to report the author.
         ReportDialog(
             storyId = storyId,
             userId = authorId?.takeIf { it != UserSession.userId },
             storyAuthorId = authorId,
             currentPage = sourcePageName,
-            onDismiss = { state.report = false },
+            onDismiss = { cardViewModel._uiState.update { it.copy(showReportDialog = false) } },
         )
     }
 
@@ -212,6 +214,7 @@ private fun storyShareItems(
     state: StoryCardSheetState,
     scope: CoroutineScope,
     cardViewModel: BrinoNexCardViewModel,
+    sourcePageName: String,
 ): List<TabItem> {
     val story = item.baseStory
     val owner = activity as LifecycleOwner
@@ -236,7 +239,7 @@ private fun storyShareItems(
         }
         items += DeleteShareItem { state.delete = true }
     } else {
-        items += ReportShareItem { state.report = true }
+        items += ReportShareItem { SwitchableCallback(cardViewModel, sourcePageName, 1).invoke() }
     }
     return items
 }

@@ -16,6 +16,7 @@ import app.main.MainViewModels
 import app.story.GetStoryDetailUseCase
 import app.story.StoryDetailResult
 import app.story.feed.BrinoNexCardViewModel
+import app.story.feed.SwitchableCallback
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.string
 import com.callelor.moment.AppHarness.until
@@ -39,7 +40,7 @@ class ReportAuthorTest : AppTestBase() {
             bind(item, BrinoNexConfig(HomeTab.HOME, "test", "test", "test", bottomContentParams = BrinoNexBottomParams(0.dp)))
         }
         controller.get().setContent { StoryCardSheets(sheets, item, "test", null, card) {} }
-        sheets.report = true
+        SwitchableCallback(card, "test", 1).invoke()
         // The sheet's reasons, as its view model holds them; an author's reason alone may be sent only when the sheet was given the author.
         val report = ViewModelProvider(controller.get())[ReportViewModel::class.java]
         until(ui) { report.uiStateFlow.value.userReportItems.isNotEmpty() && !report.uiStateFlow.value.isLoading }
