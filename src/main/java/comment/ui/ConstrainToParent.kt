@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Each call ties an anchor of this element to the same-named anchor of parent.
  */
-private val ConstrainToParent: ConstrainScope.() -> Unit = {
+internal val ConstrainToParent: ConstrainScope.() -> Unit = {
     val ref = top
     ref.linkTo(parent.top)
     start.linkTo(parent.start)

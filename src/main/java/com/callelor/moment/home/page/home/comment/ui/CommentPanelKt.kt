@@ -51,6 +51,7 @@ import comment.ui.CommentActionHandler2
 import comment.ui.CommentAuthorView
 import comment.ui.CommentItemView
 import comment.ui.CommentViewTracker
+import comment.ui.ConstrainToParent
 import comment.ui.LikeActionForwarder
 import comment.ui.OffsetSettleAction
 import comment.ui.RefreshRootCommentsAction
@@ -189,11 +190,7 @@ internal fun ConstraintLayoutScope.CommentPanelContent(
     PanelHeader(
         commentCount = if (state.isLoading) null else state.commentCount,
         onClose = requestPanelClose,
-        modifier = Modifier.constrainAs(header) {
-            top.linkTo(parent.top)
-            start.linkTo(parent.start)
-            end.linkTo(parent.end)
-        }
+        modifier = Modifier.constrainAs(header, ConstrainToParent)
     )
 
     Column(
