@@ -4,7 +4,7 @@ import app.comment.CommentAction
 import app.comment2.CommentViewModel
 
 // Kind 0 forwards an action with its source; any other kind starts a task for a comment id.
-private class CommentActionHandler(private val viewModel: CommentViewModel, private val kind: Int) :
+internal class CommentActionHandler(private val viewModel: CommentViewModel, private val kind: Int) :
     Function2<Any?, Any?, Unit> {
 
     /**

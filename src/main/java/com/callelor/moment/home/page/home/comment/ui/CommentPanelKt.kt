@@ -47,6 +47,7 @@ import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.home.comment.data.AuthorInfo
 import comment.ui.ActionForwarder
 import comment.ui.AuthorActionMenu
+import comment.ui.CommentActionHandler
 import comment.ui.CommentActionHandler2
 import comment.ui.CommentAuthorView
 import comment.ui.CommentItemView
@@ -303,6 +304,7 @@ private fun CommentListBody(
     val onCollapse = remember(viewModel) { CommentActionHandler2(viewModel, 2) }
     val onReply = remember(viewModel) { ActionForwarder(viewModel) }
     val onLike = remember(viewModel) { LikeActionForwarder(viewModel) }
+    val onDelete = remember(viewModel) { CommentActionHandler(viewModel, 1) }
     val onReplyPositioned = remember(scope, listState) {
         ReplyScrollHandler(scope, replyCommentId, scrollToIndex, listState)
     }
@@ -330,7 +332,7 @@ private fun CommentListBody(
                 onCollapse = onCollapse,
                 onReplyAction = onReply,
                 onLikeAction = onLike,
-                onDelete = { commentId, parentId -> viewModel.launchCommentTask(commentId, parentId) },
+                onDelete = onDelete,
                 onReport = { request -> reportTarget.value = request },
                 storyId = storyId,
                 pageSource = authorId,
