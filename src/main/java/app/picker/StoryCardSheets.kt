@@ -6,7 +6,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -24,24 +23,25 @@ import app.feed.dialog.ReportDialog
 import app.fenraro.DownloadShareItem
 import app.fenraro.FenraRoUtil
 import app.locale.LocaleStrings
-import app.main.MainViewModels
 import app.share.ShareActionSorter
 import app.share2.StoryShareAction
 import app.share2.WxStoryShareAction
+import app.story.feed.BrinoNexCardViewModel
+import app.story.feed.BrinoNexEffect
+import app.story.feed.StoreAction
+import app.story.feed.SwitchableCallback
+import app.story.feed.VisibilityChangeLambda
 import app.tabs2.LivePhotoShareItem
+import app.zendario.DraftVisibilityUpdateLambda
 import app.tabs2.TabItem
 import app.xhsshare.XhsShareChannel
-import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.base.isSuccess
-import com.callelor.moment.common.bean.base.responseMsg
-import com.callelor.moment.common.bean.zendario.VisibleSettingRequest
 import com.callelor.moment.home.R
 import com.callelor.moment.home.page.home.comment.ui.CommentOverlay
 import com.callelor.moment.home.page.storylist.api.StoryListApiHolder
-import com.callelor.moment.home.page.storylist.api.ToggleLivePhotoRequest
-import com.callelor.moment.home.page.zendario.api.ZendaRioServiceHolder
 import deletion.DeleteShareItem
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import linkshare.LinkShareItem
 import ltyb.UserSession
@@ -62,29 +62,25 @@ import zendario.widget.PermissionLevel
 
 /** Which of a story card's sheets is open; the card sets [comments] and [share] from its buttons. */
 @Stable
-class StoryCardSheetState(visibleType: Int, dynamicStatus: Int?) {
+class StoryCardSheetState {
     var comments by mutableStateOf(false)
     /** The comment panel is on screen (set from the comment view model). */
     var commentsShown by mutableStateOf(false)
     var share by mutableStateOf(false)
-    var report by mutableStateOf(false)
     var delete by mutableStateOf(false)
     var visibility by mutableStateOf(false)
-    var save by mutableStateOf(false)
-
-    /** The story's visibility and live-photo state as last changed here. */
-    val visibleType = mutableIntStateOf(visibleType)
-    val livePhoto = mutableIntStateOf(if (dynamicStatus == 1) 1 else 0)
 }
 
 @Composable
 fun rememberStoryCardSheetState(item: BrinoNexItem): StoryCardSheetState =
-    remember(item.baseStory.storyId) { StoryCardSheetState(item.baseStory.visibleType, item.baseStory.dynamicStatus) }
+    remember(item.baseStory.storyId) { StoryCardSheetState() }
 
 /**
  * The story card's comment panel and share sheet, and what the share sheet opens: the report
- * sheet, the delete confirmation, the visibility sheet and the save preview. A removed story
- * leaves the feeds through [controller] and the app-wide feed view models.
+ * sheet, the delete confirmation, the visibility sheet and the save preview. The story's
+ * visibility, live-photo switch and deletion are changed by [cardViewModel], the card's view model,
+ * which tells the feed through its share handler; its UI state holds whether the save preview and
+ * the report sheet are open.
  */
 @Composable
 fun StoryCardSheets(
@@ -92,6 +88,7 @@ fun StoryCardSheets(
     item: BrinoNexItem,
     sourcePageName: String,
     controller: DialogController?,
+    cardViewModel: BrinoNexCardViewModel,
     onAvatarClicked: (String?) -> Unit,
 ) {
     val story = item.baseStory
@@ -103,6 +100,7 @@ fun StoryCardSheets(
     val navigator = koinInject<NavigatorDispatcher>()
     val commentViewModel: CommentViewModel = viewModel(key = "comment_$storyId") { CommentViewModel(storyId, authorId) }
     val commentState by commentViewModel.uiState.collectAsState()
+    val cardState by cardViewModel.uiState.collectAsState()
 
     // The comment button opens the panel through the view model, which loads the first page.
     LaunchedEffect(state.comments) {
@@ -131,14 +129,8 @@ fun StoryCardSheets(
         )
     }
 
-    fun removeFromFeeds() {
-        controller?.removeStory(storyId)
-        MainViewModels.getLibraryViewModel().removeStory(storyId)
-        MainViewModels.getProfileViewModel().removeStory(storyId)
-    }
-
     if (state.share) {
-        val items = remember(storyId) { storyShareItems(activity, item, state, scope, controller) }
+        val items = remember(storyId) { storyShareItems(activity, item, state, scope, cardViewModel, sourcePageName) }
         ShareDialog(
             initialShareData = items,
             onDismiss = { state.share = false },
@@ -147,31 +139,24 @@ fun StoryCardSheets(
         )
     }
 
-    if (state.report) {
+    if (cardState.showReportDialog) {
         // With the author's id the sheet also lists the reasons to report the author.
         ReportDialog(
             storyId = storyId,
             userId = authorId?.takeIf { it != UserSession.userId },
             storyAuthorId = authorId,
             currentPage = sourcePageName,
-            onDismiss = { state.report = false },
+            onDismiss = { cardViewModel._uiState.update { it.copy(showReportDialog = false) } },
         )
     }
 
     if (state.delete) {
         DeleteConfirmDialog(
-            permissionLevel = state.visibleType.intValue.takeIf { it == PermissionLevel.FRIENDS_ONLY.code } ?: PermissionLevel.PUBLIC.code,
+            permissionLevel = cardViewModel.visibleTypeState.intValue.takeIf { it == PermissionLevel.FRIENDS_ONLY.code } ?: PermissionLevel.PUBLIC.code,
             storyId = storyId,
             onDelete = {
                 state.delete = false
-                scope.launch {
-                    val response = runCatching { StoryListApiHolder.getInstance().deleteStory(storyId) }.getOrNull()
-                    if (response != null && response.isSuccess()) {
-                        removeFromFeeds()
-                    } else {
-                        ToastUtils.shortToast(response?.responseMsg() ?: LocaleStrings.getString(CommonStrings.common_operation_failed))
-                    }
-                }
+                scope.launch { BrinoNexEffect(cardViewModel, 2, 0).execute() }
             },
             onCancel = { state.delete = false },
             onDismiss = { state.delete = false },
@@ -180,30 +165,21 @@ fun StoryCardSheets(
 
     if (state.visibility) {
         VisibilitySettingsBottomSheetDialog(
-            selectedOption = if (state.visibleType.intValue == PermissionLevel.FRIENDS_ONLY.code) PermissionLevel.FRIENDS_ONLY else PermissionLevel.PUBLIC,
+            selectedOption = if (cardViewModel.visibleTypeState.intValue == PermissionLevel.FRIENDS_ONLY.code) PermissionLevel.FRIENDS_ONLY else PermissionLevel.PUBLIC,
             groupId = storyId,
             onOptionSelected = { level ->
                 state.visibility = false
-                scope.launch {
-                    val response = runCatching {
-                        ZendaRioServiceHolder.getService().updateStoryVisible(VisibleSettingRequest(storyId, level.code))
-                    }.getOrNull()
-                    if (response != null && response.isSuccess()) {
-                        state.visibleType.intValue = level.code
-                    } else {
-                        ToastUtils.shortToast(response?.responseMsg() ?: LocaleStrings.getString(CommonStrings.common_operation_failed))
-                    }
-                }
+                scope.launch { VisibilityChangeLambda(cardViewModel, level, {}, { message -> ToastUtils.shortToast(message) })() }
             },
             onDismiss = { state.visibility = false },
         )
     }
 
-    if (state.save) {
+    if (cardState.showSavePreviewDialog) {
         SavePreviewDialog(
             story = story,
             onSaveMultiImage = {
-                state.save = false
+                StoreAction(cardViewModel, 20).invoke()
                 scope.launch {
                     FenraRoUtil.mergeAndSaveStory(activity, story) { result ->
                         when (result) {
@@ -214,7 +190,7 @@ fun StoryCardSheets(
                 }
             },
             onSaveVideo = {
-                state.save = false
+                StoreAction(cardViewModel, 20).invoke()
                 scope.launch {
                     val response = runCatching { StoryListApiHolder.getInstance().saveVideo(storyId, SaveMediaType.VIDEO.name.lowercase()) }.getOrNull()
                     if (response == null || !response.isSuccess() || response.data?.videoUrl.isNullOrBlank()) {
@@ -222,7 +198,7 @@ fun StoryCardSheets(
                     }
                 }
             },
-            onDismiss = { state.save = false },
+            onDismiss = { StoreAction(cardViewModel, 20).invoke() },
             reqId = item.reqId,
         )
     }
@@ -237,7 +213,8 @@ private fun storyShareItems(
     item: BrinoNexItem,
     state: StoryCardSheetState,
     scope: CoroutineScope,
-    controller: DialogController?,
+    cardViewModel: BrinoNexCardViewModel,
+    sourcePageName: String,
 ): List<TabItem> {
     val story = item.baseStory
     val owner = activity as LifecycleOwner
@@ -251,26 +228,18 @@ private fun storyShareItems(
     )
     val items = ShareActionSorter.sortByConfiguredOrder(channels).toMutableList()
     items += LinkShareItem(activity, story)
-    items += DownloadShareItem(story) { state.save = true }
+    items += DownloadShareItem(story) { StoreAction(cardViewModel, 19).invoke() }
     if (story.creator?.userId != null && story.creator?.userId == UserSession.userId) {
         items += VisibilitySettingsAction { state.visibility = true }
         if (story.hasLivePhoto) {
-            items += LivePhotoShareItem(state.livePhoto) {
-                scope.launch {
-                    val enable = state.livePhoto.intValue != 1
-                    val response = runCatching {
-                        StoryListApiHolder.getInstance().toggleAnimation(ToggleLivePhotoRequest(story.storyId, enable))
-                    }.getOrNull()
-                    if (response != null && response.isSuccess()) {
-                        state.livePhoto.intValue = if (enable) 1 else 2
-                        controller?.updateDynamicStatus(state.livePhoto.intValue, story.storyId)
-                    }
-                }
+            items += LivePhotoShareItem(cardViewModel.dynamicStatus) {
+                cardViewModel.isOperationProcessing = true
+                scope.launch { DraftVisibilityUpdateLambda(2, cardViewModel, 0).run() }
             }
         }
         items += DeleteShareItem { state.delete = true }
     } else {
-        items += ReportShareItem { state.report = true }
+        items += ReportShareItem { SwitchableCallback(cardViewModel, sourcePageName, 1).invoke() }
     }
     return items
 }

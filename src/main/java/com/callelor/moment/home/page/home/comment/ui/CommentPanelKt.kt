@@ -47,10 +47,12 @@ import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.home.comment.data.AuthorInfo
 import comment.ui.ActionForwarder
 import comment.ui.AuthorActionMenu
+import comment.ui.CommentActionHandler
 import comment.ui.CommentActionHandler2
 import comment.ui.CommentAuthorView
 import comment.ui.CommentItemView
 import comment.ui.CommentViewTracker
+import comment.ui.ConstrainToParent
 import comment.ui.LikeActionForwarder
 import comment.ui.OffsetSettleAction
 import comment.ui.RefreshRootCommentsAction
@@ -189,11 +191,7 @@ internal fun ConstraintLayoutScope.CommentPanelContent(
     PanelHeader(
         commentCount = if (state.isLoading) null else state.commentCount,
         onClose = requestPanelClose,
-        modifier = Modifier.constrainAs(header) {
-            top.linkTo(parent.top)
-            start.linkTo(parent.start)
-            end.linkTo(parent.end)
-        }
+        modifier = Modifier.constrainAs(header, ConstrainToParent)
     )
 
     Column(
@@ -306,6 +304,7 @@ private fun CommentListBody(
     val onCollapse = remember(viewModel) { CommentActionHandler2(viewModel, 2) }
     val onReply = remember(viewModel) { ActionForwarder(viewModel) }
     val onLike = remember(viewModel) { LikeActionForwarder(viewModel) }
+    val onDelete = remember(viewModel) { CommentActionHandler(viewModel, 1) }
     val onReplyPositioned = remember(scope, listState) {
         ReplyScrollHandler(scope, replyCommentId, scrollToIndex, listState)
     }
@@ -333,7 +332,7 @@ private fun CommentListBody(
                 onCollapse = onCollapse,
                 onReplyAction = onReply,
                 onLikeAction = onLike,
-                onDelete = { commentId, parentId -> viewModel.launchCommentTask(commentId, parentId) },
+                onDelete = onDelete,
                 onReport = { request -> reportTarget.value = request },
                 storyId = storyId,
                 pageSource = authorId,
