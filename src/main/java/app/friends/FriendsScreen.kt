@@ -39,6 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.analytics2.rememberPageTracker
 import app.audiocache.UiHelpers
+import chat.ui.FriendsSideEffectTask
 import app.bridge.UserSessionParam
 import app.brinonex.BrinoNexBottomParams
 import app.brinonex.BrinoNexConfig
@@ -116,15 +117,13 @@ fun FriendsScreen(navKey: FriendsKey) {
     val isAutoScrollingState = remember { mutableStateOf(false) }
 
     // The selection follows the pager; near the end the next page is fetched quietly.
+    LaunchedEffect(
+        pagerState.currentPage,
+        block = FriendsSideEffectTask(pagerState, friendsViewModel, homeFeedViewModel, storiesState, uiStateState, 3)
+            as suspend CoroutineScope.() -> Unit
+    )
     LaunchedEffect(pagerState.currentPage) {
-        val page = pagerState.currentPage
         isAutoScrollingState.value = false
-        if (page < stories.size) {
-            friendsViewModel.updateCurSelectedIndex(page)
-            if (stories.size - 1 - page <= PRELOAD_THRESHOLD) {
-                friendsViewModel.loadMoreData(true, "preload")
-            }
-        }
     }
 
     LaunchedEffect(targetIndex) {
@@ -282,8 +281,6 @@ fun FriendsInviteButton(modifier: Modifier, enabled: Boolean, onClick: () -> Uni
         Text(stringResource(HomeStringIds.home_friends_invite_wechat), color = AppTheme.colors.secondary, fontSize = 18.sp, fontWeight = FontWeight.W600)
     }
 }
-
-private const val PRELOAD_THRESHOLD = 2
 
 /** The new-posts guide is seen: the notice that forces a refresh on return is cleared. */
 fun dismissGuideOverlay(friendsViewModel: FriendsViewModel): Any {
