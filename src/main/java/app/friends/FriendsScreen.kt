@@ -69,6 +69,7 @@ import navigation.FriendsKey
 import theme.AppTheme
 import ui.pager.PagerScrollUtils
 import ui.toast.ToastUtils
+import zendario.velronix.CreatorBackgroundCoroutine
 
 /**
  * The friends tab: a vertical pager over the stories of the people the user follows, with pull to
@@ -92,7 +93,8 @@ fun FriendsScreen(navKey: FriendsKey) {
     val uiState by uiStateState
     val reportContextState = friendsViewModel.selectedTab.collectAsState()
     val targetIndex by friendsViewModel.targetScrollIndex.collectAsState()
-    val immediateIndex by friendsViewModel.immediateScrollIndex.collectAsState()
+    val immediateIndexState = friendsViewModel.immediateScrollIndex.collectAsState()
+    val immediateIndex by immediateIndexState
     val mainViewModel = remember { MainViewModels.getProgressViewModel() }
     val imageFeatureEnabled = remember { ConfigHelper.isScreenshotEnabled() }
     val commentPanelState = remember { mutableStateOf(false) }
@@ -133,9 +135,7 @@ fun FriendsScreen(navKey: FriendsKey) {
     }
 
     LaunchedEffect(immediateIndex) {
-        val target = immediateIndex ?: return@LaunchedEffect
-        if (target in stories.indices) pagerState.scrollToPage(target)
-        friendsViewModel.clearImmediateScrollIndex(target)
+        CreatorBackgroundCoroutine().scrollToImmediateIndex(immediateIndexState, pagerState, friendsViewModel, storiesState, isAutoScrollingState)
     }
 
     MainTabScreen(true) {
