@@ -68,6 +68,7 @@ import kotlinx.coroutines.launch
 import navigation.FriendsKey
 import theme.AppTheme
 import ui.pager.PagerScrollUtils
+import mellazo.typing.ForwardingFunction1
 import ui.toast.ToastUtils
 import zendario.velronix.CreatorBackgroundCoroutine
 
@@ -257,7 +258,7 @@ private fun FriendsStoryPlayer(
         onStateChanged = BooleanHandler(mainViewModel, sharePanelState, 1) as (Boolean) -> Unit,
         onCommentAvatarClicked = PairHandler(friendsViewModel, 1) as (UserSessionParam) -> Unit,
         onMarginChanged = { headerHeightState.value = it },
-        onBlockChanged = { immersiveState.value = it },
+        onBlockChanged = ForwardingFunction1(immersiveState, 7) as (Boolean) -> Unit,
         isRefreshing = uiState.isRefreshing,
         errorMessage = uiState.fullPageErrorMessage,
         onLoadMore = ActionThunk(friendsViewModel, 3) as () -> Unit,
