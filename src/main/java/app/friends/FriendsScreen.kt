@@ -193,7 +193,7 @@ private fun FriendsPagerContent(
         refreshing = uiState.isRefreshing,
         canRefresh = uiState.shouldTriggerRefreshAnimation,
         shouldRefresh = uiState.isLoadingMore,
-        onRefresh = ActionThunk(friendsViewModel, 4) as () -> Unit,
+        onRefresh = StateThunk(0, friendsViewModel, uiStateState) as () -> Unit,
         onReset = ActionThunk(friendsViewModel, 1) as () -> Unit,
         pagerState = pagerState,
         index = storiesState.value.size,
@@ -262,7 +262,7 @@ private fun FriendsStoryPlayer(
         isRefreshing = uiState.isRefreshing,
         errorMessage = uiState.fullPageErrorMessage,
         onLoadMore = ActionThunk(friendsViewModel, 3) as () -> Unit,
-        onRefresh = { friendsViewModel.refreshData("pull_refresh") }
+        onRefresh = ActionThunk(friendsViewModel, 4) as () -> Unit
     )
     return Unit
 }
@@ -307,7 +307,7 @@ fun loadPullFeedInner(friendsViewModel: FriendsViewModel): Any {
     return Unit
 }
 
-/** Pull to refresh: the feed is fetched again from its first page. */
+/** The story player's refresh (its empty and error cards): the feed is fetched again from its first page. */
 fun resetFeedCache(friendsViewModel: FriendsViewModel): Any {
     friendsViewModel.refreshData("pull_refresh")
     return Unit
