@@ -65,6 +65,7 @@ import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import mrjb.LaunchedEffectBlock
 import navigation.FriendsKey
 import theme.AppTheme
 import ui.pager.PagerScrollUtils
@@ -74,7 +75,7 @@ import zendario.velronix.CreatorBackgroundCoroutine
 
 /**
  * The friends tab: a vertical pager over the stories of the people the user follows, with pull to
- * refresh, paging near the end and a refresh on return after the background interval.
+ * refresh and paging near the end; the feed's first load runs when the screen is composed.
  */
 @Composable
 fun FriendsScreen(navKey: FriendsKey) {
@@ -104,10 +105,10 @@ fun FriendsScreen(navKey: FriendsKey) {
     val headerHeightState = remember { mutableStateOf<Dp?>(null) }
     val pullOffsetState = remember { mutableFloatStateOf(0f) }
 
-    MonitorLifecycle(
-        onResume = { friendsViewModel.initializeFeed() },
-        onDestroy = ActionThunk(friendsViewModel, 5) as () -> Unit
-    )
+    MonitorLifecycle(onDestroy = ActionThunk(friendsViewModel, 5) as () -> Unit)
+
+    // The first load, and the main view model's new-post notice is cleared.
+    LaunchedEffect(Unit, block = LaunchedEffectBlock(friendsViewModel, mainViewModel, null, 12) as suspend CoroutineScope.() -> Unit)
 
     val pageData = remember(stories, uiState.hasMore, uiState.isFullPageError) {
         PageData(storyList = stories, hasMore = uiState.hasMore, loadMoreFailed = uiState.isFullPageError)
