@@ -39,6 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.analytics2.rememberPageTracker
 import app.audiocache.UiHelpers
+import chat.ui.FriendsSideEffectTask
 import app.bridge.UserSessionParam
 import app.brinonex.BrinoNexBottomParams
 import app.brinonex.BrinoNexConfig
@@ -64,14 +65,17 @@ import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import mrjb.LaunchedEffectBlock
 import navigation.FriendsKey
 import theme.AppTheme
 import ui.pager.PagerScrollUtils
+import mellazo.typing.ForwardingFunction1
 import ui.toast.ToastUtils
+import zendario.velronix.CreatorBackgroundCoroutine
 
 /**
  * The friends tab: a vertical pager over the stories of the people the user follows, with pull to
- * refresh, paging near the end and a refresh on return after the background interval.
+ * refresh and paging near the end; the feed's first load runs when the screen is composed.
  */
 @Composable
 fun FriendsScreen(navKey: FriendsKey) {
@@ -91,7 +95,8 @@ fun FriendsScreen(navKey: FriendsKey) {
     val uiState by uiStateState
     val reportContextState = friendsViewModel.selectedTab.collectAsState()
     val targetIndex by friendsViewModel.targetScrollIndex.collectAsState()
-    val immediateIndex by friendsViewModel.immediateScrollIndex.collectAsState()
+    val immediateIndexState = friendsViewModel.immediateScrollIndex.collectAsState()
+    val immediateIndex by immediateIndexState
     val mainViewModel = remember { MainViewModels.getProgressViewModel() }
     val imageFeatureEnabled = remember { ConfigHelper.isScreenshotEnabled() }
     val commentPanelState = remember { mutableStateOf(false) }
@@ -100,10 +105,10 @@ fun FriendsScreen(navKey: FriendsKey) {
     val headerHeightState = remember { mutableStateOf<Dp?>(null) }
     val pullOffsetState = remember { mutableFloatStateOf(0f) }
 
-    MonitorLifecycle(
-        onResume = { friendsViewModel.initializeFeed() },
-        onDestroy = ActionThunk(friendsViewModel, 5) as () -> Unit
-    )
+    MonitorLifecycle(onDestroy = ActionThunk(friendsViewModel, 5) as () -> Unit)
+
+    // The first load, and the main view model's new-post notice is cleared.
+    LaunchedEffect(Unit, block = LaunchedEffectBlock(friendsViewModel, mainViewModel, null, 12) as suspend CoroutineScope.() -> Unit)
 
     val pageData = remember(stories, uiState.hasMore, uiState.isFullPageError) {
         PageData(storyList = stories, hasMore = uiState.hasMore, loadMoreFailed = uiState.isFullPageError)
@@ -116,15 +121,13 @@ fun FriendsScreen(navKey: FriendsKey) {
     val isAutoScrollingState = remember { mutableStateOf(false) }
 
     // The selection follows the pager; near the end the next page is fetched quietly.
+    LaunchedEffect(
+        pagerState.currentPage,
+        block = FriendsSideEffectTask(pagerState, friendsViewModel, homeFeedViewModel, storiesState, uiStateState, 3)
+            as suspend CoroutineScope.() -> Unit
+    )
     LaunchedEffect(pagerState.currentPage) {
-        val page = pagerState.currentPage
         isAutoScrollingState.value = false
-        if (page < stories.size) {
-            friendsViewModel.updateCurSelectedIndex(page)
-            if (stories.size - 1 - page <= PRELOAD_THRESHOLD) {
-                friendsViewModel.loadMoreData(true, "preload")
-            }
-        }
     }
 
     LaunchedEffect(targetIndex) {
@@ -134,9 +137,7 @@ fun FriendsScreen(navKey: FriendsKey) {
     }
 
     LaunchedEffect(immediateIndex) {
-        val target = immediateIndex ?: return@LaunchedEffect
-        if (target in stories.indices) pagerState.scrollToPage(target)
-        friendsViewModel.clearImmediateScrollIndex(target)
+        CreatorBackgroundCoroutine().scrollToImmediateIndex(immediateIndexState, pagerState, friendsViewModel, storiesState, isAutoScrollingState)
     }
 
     MainTabScreen(true) {
@@ -193,7 +194,7 @@ private fun FriendsPagerContent(
         refreshing = uiState.isRefreshing,
         canRefresh = uiState.shouldTriggerRefreshAnimation,
         shouldRefresh = uiState.isLoadingMore,
-        onRefresh = ActionThunk(friendsViewModel, 4) as () -> Unit,
+        onRefresh = StateThunk(0, friendsViewModel, uiStateState) as () -> Unit,
         onReset = ActionThunk(friendsViewModel, 1) as () -> Unit,
         pagerState = pagerState,
         index = storiesState.value.size,
@@ -258,11 +259,11 @@ private fun FriendsStoryPlayer(
         onStateChanged = BooleanHandler(mainViewModel, sharePanelState, 1) as (Boolean) -> Unit,
         onCommentAvatarClicked = PairHandler(friendsViewModel, 1) as (UserSessionParam) -> Unit,
         onMarginChanged = { headerHeightState.value = it },
-        onBlockChanged = { immersiveState.value = it },
+        onBlockChanged = ForwardingFunction1(immersiveState, 7) as (Boolean) -> Unit,
         isRefreshing = uiState.isRefreshing,
         errorMessage = uiState.fullPageErrorMessage,
         onLoadMore = ActionThunk(friendsViewModel, 3) as () -> Unit,
-        onRefresh = { friendsViewModel.refreshData("pull_refresh") }
+        onRefresh = ActionThunk(friendsViewModel, 4) as () -> Unit
     )
     return Unit
 }
@@ -282,8 +283,6 @@ fun FriendsInviteButton(modifier: Modifier, enabled: Boolean, onClick: () -> Uni
         Text(stringResource(HomeStringIds.home_friends_invite_wechat), color = AppTheme.colors.secondary, fontSize = 18.sp, fontWeight = FontWeight.W600)
     }
 }
-
-private const val PRELOAD_THRESHOLD = 2
 
 /** The new-posts guide is seen: the notice that forces a refresh on return is cleared. */
 fun dismissGuideOverlay(friendsViewModel: FriendsViewModel): Any {
@@ -309,7 +308,7 @@ fun loadPullFeedInner(friendsViewModel: FriendsViewModel): Any {
     return Unit
 }
 
-/** Pull to refresh: the feed is fetched again from its first page. */
+/** The story player's refresh (its empty and error cards): the feed is fetched again from its first page. */
 fun resetFeedCache(friendsViewModel: FriendsViewModel): Any {
     friendsViewModel.refreshData("pull_refresh")
     return Unit
