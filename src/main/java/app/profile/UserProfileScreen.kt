@@ -34,7 +34,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -66,7 +65,6 @@ import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
 import home.feed.BaseStoryCard
 import icons.AppIcons
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 import phyl.BlockDialog
@@ -146,15 +144,12 @@ fun UserProfileScreen(
     var showRemoveFollowerDialog by remember { mutableStateOf(false) }
     val gridState = rememberLazyGridState()
 
-    // Asks for the next page once the last visible cell is within four of the end.
-    LaunchedEffect(gridState, viewModel) {
-        snapshotFlow {
-            val info = gridState.layoutInfo
-            val last = info.visibleItemsInfo.lastOrNull()?.index ?: -1
-            info.totalItemsCount > 0 && last >= info.totalItemsCount - 4
-        }.distinctUntilChanged().collect { nearEnd ->
-            if (nearEnd) viewModel.loadMoreStories(showLoading = true)
-        }
+    // Asks for the next page once the last visible cell is within five of the end, while the server
+    // has more (loadingFlow) and no refresh, load-more or error is showing ([NearEndScrollLambda]).
+    val canLoadMoreState = viewModel.loadingFlow.collectAsState()
+    val isLoadingMore by viewModel.commentsFlow.collectAsState()
+    LaunchedEffect(gridState, viewModel, uiState.isRefreshing, isLoadingMore, uiState.isErrorPage) {
+        NearEndScrollLambda(gridState, uiState.isRefreshing, isLoadingMore, uiState.isErrorPage, viewModel, canLoadMoreState).collectNearEnd()
     }
 
     Column(
