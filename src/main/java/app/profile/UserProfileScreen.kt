@@ -141,7 +141,8 @@ fun UserProfileScreen(
     var showMoreMenu by showMoreMenuState
     val showBlockDialogState = remember { mutableStateOf(false) }
     var showBlockDialog by showBlockDialogState
-    var showRemoveFollowerDialog by remember { mutableStateOf(false) }
+    val showRemoveFollowerDialogState = remember { mutableStateOf(false) }
+    var showRemoveFollowerDialog by showRemoveFollowerDialogState
     val gridState = rememberLazyGridState()
 
     // Asks for the next page once the last visible cell is within five of the end, while the server
@@ -166,12 +167,12 @@ fun UserProfileScreen(
                 navIcon = AppIcons.back,
                 onNavClick = onBack,
                 actionIcon = if (profile != null) HomeDrawableIds.home_icon_more else null,
-                onActionClick = { showMoreMenu = true },
+                onActionClick = customstyle.widget.BooleanThunk(!isMine, viewModel, profile != null, showMoreMenuState, 2) as () -> Unit,
             )
         }
         PullToRefreshBox(
             isRefreshing = uiState.isRefreshing,
-            onRefresh = { viewModel.reloadMyProfile() },
+            onRefresh = ProfileProvider(viewModel, 1) as () -> Unit,
             modifier = Modifier.fillMaxSize(),
         ) {
             LazyVerticalGrid(
@@ -202,9 +203,9 @@ fun UserProfileScreen(
     if (uiState.showCancelFollowDialog) {
         CommonHorizontalOverlayEx(
             title = stringResource(HomeStringIds.home_profile_cancel_follow_title),
-            onCancelAction = { viewModel.dismissCancelFollowDialog() },
+            onCancelAction = ProfileProvider(viewModel, 4) as () -> Unit,
             onConfirmAction = { viewModel.unfollowUser() },
-            onDismissAction = { viewModel.dismissCancelFollowDialog() },
+            onDismissAction = ProfileProvider(viewModel, 4) as () -> Unit,
         )
     }
     val shownProfile = profile
@@ -223,7 +224,7 @@ fun UserProfileScreen(
                 showMoreMenu = false
                 showRemoveFollowerDialog = true
             },
-            onDismiss = { showMoreMenu = false },
+            onDismiss = settings.StateReaderLambda(showMoreMenuState, 5) as () -> Unit,
         )
     }
     if (showBlockDialog && shownProfile != null) {
@@ -234,18 +235,18 @@ fun UserProfileScreen(
                 { userId: String -> viewModel.viewModelScope.launch { BlockUserAction(viewModel, userId, {}, {})() } },
                 shownProfile, userSession.userId, showBlockDialogState, profileState, showMoreMenuState
             ) as () -> Unit,
-            onDismiss = { showBlockDialog = false },
+            onDismiss = settings.StateReaderLambda(showBlockDialogState, 4) as () -> Unit,
         )
     }
     if (showRemoveFollowerDialog) {
         CommonHorizontalOverlayEx(
             title = stringResource(HomeStringIds.home_feed_remove_follower),
-            onCancelAction = { showRemoveFollowerDialog = false },
+            onCancelAction = settings.StateReaderLambda(showRemoveFollowerDialogState, 3) as () -> Unit,
             onConfirmAction = {
                 showRemoveFollowerDialog = false
                 viewModel.removeFollower()
             },
-            onDismissAction = { showRemoveFollowerDialog = false },
+            onDismissAction = settings.StateReaderLambda(showRemoveFollowerDialogState, 3) as () -> Unit,
         )
     }
 }
