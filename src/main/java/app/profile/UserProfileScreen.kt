@@ -310,7 +310,7 @@ private fun ProfileGridCell(
             UserProfileHeaderCard(
                 profile = profile,
                 userProfileType = ownershipType,
-                navigateToFollowList = { tab -> profile.userId?.let { viewModel.navigateToFollowList?.invoke(it, tab) } },
+                navigateToFollowList = ProfileClickHandler(viewModel, 0) as (String) -> Unit,
                 onFollowButtonClick = ProfileCallbackRunner(viewModel, 0),
                 onEditProfileClick = eventHandler?.let { handler -> { handler.onEditProfileClick() } },
                 onEditAvatarClick = { viewModel.handleAvatarEditClicked("mine").invoke() },
