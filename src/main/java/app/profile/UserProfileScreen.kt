@@ -111,6 +111,8 @@ fun UserProfileScreen(
 
     LaunchedEffect(userSession.userId, isCurrentPage) {
         if (!isCurrentPage) return@LaunchedEffect
+        // A story cell's tap (IntCallback) opens this user's feed at its index.
+        viewModel.indexCallback = onNavigationToUserFeed
         // Another user's page also reports its page view.
         ProfilePageViewReporter(
             viewModel,
@@ -330,7 +332,7 @@ private fun ProfileGridCell(
                 modifier = Modifier.padding(4.dp),
                 story = story,
                 showViews = canViewContent,
-                onClick = { viewModel.onStoryClick(index) },
+                onClick = app.zendario.imagestate.IntCallback(viewModel, index, 1) as () -> Unit,
             )
         }
         PageType.TYPE_EMPTY_FOOTER -> Box(

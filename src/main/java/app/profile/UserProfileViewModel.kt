@@ -508,11 +508,6 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
         viewModelScope.launch { RemoveFollowerAction(this@UserProfileViewModel)() }
     }
 
-    /** 点击第 [index] 个故事：进入该用户的故事流 */
-    fun onStoryClick(index: Int) {
-        onNavigationToUserFeed?.invoke(brinoNexState.value, index)
-    }
-
     /**
      * 关注当前用户
      */
