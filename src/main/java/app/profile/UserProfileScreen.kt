@@ -34,7 +34,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -66,7 +65,6 @@ import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
 import home.feed.BaseStoryCard
 import icons.AppIcons
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 import phyl.BlockDialog
@@ -113,6 +111,8 @@ fun UserProfileScreen(
 
     LaunchedEffect(userSession.userId, isCurrentPage) {
         if (!isCurrentPage) return@LaunchedEffect
+        // A story cell's tap (IntCallback) opens this user's feed at its index.
+        viewModel.indexCallback = onNavigationToUserFeed
         // Another user's page also reports its page view.
         ProfilePageViewReporter(
             viewModel,
@@ -143,18 +143,16 @@ fun UserProfileScreen(
     var showMoreMenu by showMoreMenuState
     val showBlockDialogState = remember { mutableStateOf(false) }
     var showBlockDialog by showBlockDialogState
-    var showRemoveFollowerDialog by remember { mutableStateOf(false) }
+    val showRemoveFollowerDialogState = remember { mutableStateOf(false) }
+    var showRemoveFollowerDialog by showRemoveFollowerDialogState
     val gridState = rememberLazyGridState()
 
-    // Asks for the next page once the last visible cell is within four of the end.
-    LaunchedEffect(gridState, viewModel) {
-        snapshotFlow {
-            val info = gridState.layoutInfo
-            val last = info.visibleItemsInfo.lastOrNull()?.index ?: -1
-            info.totalItemsCount > 0 && last >= info.totalItemsCount - 4
-        }.distinctUntilChanged().collect { nearEnd ->
-            if (nearEnd) viewModel.loadMoreStories(showLoading = true)
-        }
+    // Asks for the next page once the last visible cell is within five of the end, while the server
+    // has more (loadingFlow) and no refresh, load-more or error is showing ([NearEndScrollLambda]).
+    val canLoadMoreState = viewModel.loadingFlow.collectAsState()
+    val isLoadingMore by viewModel.commentsFlow.collectAsState()
+    LaunchedEffect(gridState, viewModel, uiState.isRefreshing, isLoadingMore, uiState.isErrorPage) {
+        NearEndScrollLambda(gridState, uiState.isRefreshing, isLoadingMore, uiState.isErrorPage, viewModel, canLoadMoreState).collectNearEnd()
     }
 
     Column(
@@ -171,12 +169,12 @@ fun UserProfileScreen(
                 navIcon = AppIcons.back,
                 onNavClick = onBack,
                 actionIcon = if (profile != null) HomeDrawableIds.home_icon_more else null,
-                onActionClick = { showMoreMenu = true },
+                onActionClick = customstyle.widget.BooleanThunk(!isMine, viewModel, profile != null, showMoreMenuState, 2) as () -> Unit,
             )
         }
         PullToRefreshBox(
             isRefreshing = uiState.isRefreshing,
-            onRefresh = { viewModel.reloadMyProfile() },
+            onRefresh = ProfileProvider(viewModel, 1) as () -> Unit,
             modifier = Modifier.fillMaxSize(),
         ) {
             LazyVerticalGrid(
@@ -207,9 +205,9 @@ fun UserProfileScreen(
     if (uiState.showCancelFollowDialog) {
         CommonHorizontalOverlayEx(
             title = stringResource(HomeStringIds.home_profile_cancel_follow_title),
-            onCancelAction = { viewModel.dismissCancelFollowDialog() },
+            onCancelAction = ProfileProvider(viewModel, 4) as () -> Unit,
             onConfirmAction = { viewModel.unfollowUser() },
-            onDismissAction = { viewModel.dismissCancelFollowDialog() },
+            onDismissAction = ProfileProvider(viewModel, 4) as () -> Unit,
         )
     }
     val shownProfile = profile
@@ -228,7 +226,7 @@ fun UserProfileScreen(
                 showMoreMenu = false
                 showRemoveFollowerDialog = true
             },
-            onDismiss = { showMoreMenu = false },
+            onDismiss = settings.StateReaderLambda(showMoreMenuState, 5) as () -> Unit,
         )
     }
     if (showBlockDialog && shownProfile != null) {
@@ -239,18 +237,18 @@ fun UserProfileScreen(
                 { userId: String -> viewModel.viewModelScope.launch { BlockUserAction(viewModel, userId, {}, {})() } },
                 shownProfile, userSession.userId, showBlockDialogState, profileState, showMoreMenuState
             ) as () -> Unit,
-            onDismiss = { showBlockDialog = false },
+            onDismiss = settings.StateReaderLambda(showBlockDialogState, 4) as () -> Unit,
         )
     }
     if (showRemoveFollowerDialog) {
         CommonHorizontalOverlayEx(
             title = stringResource(HomeStringIds.home_feed_remove_follower),
-            onCancelAction = { showRemoveFollowerDialog = false },
+            onCancelAction = settings.StateReaderLambda(showRemoveFollowerDialogState, 3) as () -> Unit,
             onConfirmAction = {
                 showRemoveFollowerDialog = false
                 viewModel.removeFollower()
             },
-            onDismissAction = { showRemoveFollowerDialog = false },
+            onDismissAction = settings.StateReaderLambda(showRemoveFollowerDialogState, 3) as () -> Unit,
         )
     }
 }
@@ -314,7 +312,7 @@ private fun ProfileGridCell(
             UserProfileHeaderCard(
                 profile = profile,
                 userProfileType = ownershipType,
-                navigateToFollowList = { tab -> profile.userId?.let { viewModel.navigateToFollowList?.invoke(it, tab) } },
+                navigateToFollowList = ProfileClickHandler(viewModel, 0) as (String) -> Unit,
                 onFollowButtonClick = ProfileCallbackRunner(viewModel, 0),
                 onEditProfileClick = eventHandler?.let { handler -> { handler.onEditProfileClick() } },
                 onEditAvatarClick = { viewModel.handleAvatarEditClicked("mine").invoke() },
@@ -334,7 +332,7 @@ private fun ProfileGridCell(
                 modifier = Modifier.padding(4.dp),
                 story = story,
                 showViews = canViewContent,
-                onClick = { viewModel.onStoryClick(index) },
+                onClick = app.zendario.imagestate.IntCallback(viewModel, index, 1) as () -> Unit,
             )
         }
         PageType.TYPE_EMPTY_FOOTER -> Box(
