@@ -918,7 +918,7 @@ internal fun ModifyRoleSheetContent(
             canComplete,
             true,
             stringResource(Resource.string.home_ai_done),
-            onClick = { onSaveRole(onTrackEvent, modifyRoleData, viewModel, projectId, uiStateRef) }
+            onClick = ComposeThunk(onTrackEvent, modifyRoleData, viewModel, projectId, uiStateRef, 6) as () -> Unit
         ) {
             Row {
                 Text(
