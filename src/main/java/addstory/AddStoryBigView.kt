@@ -46,6 +46,7 @@ import app.jalrarel.CreatorUiState
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import colorutil.tint
+import customstyle.widget.SwitchThunk2
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.common.bean.user.ProjectType
 import com.callelor.moment.home.HomeDrawableIds
@@ -102,7 +103,7 @@ fun AddStoryBigView(
         modifier = modifier
             .statusBarsPadding()
             .imePadding()
-            .pointerInput(Unit, PressGestureHandler({ onKeyboardBtnMode() }, dragAmount, swipeTriggered, swipeEnabled)),
+            .pointerInput(Unit, PressGestureHandler(SwitchThunk2(28, onKeyboardBtnMode), dragAmount, swipeTriggered, swipeEnabled)),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
