@@ -73,8 +73,8 @@ fun AddStoryBigView(
     onKeyboardBtnMode: () -> Unit,
     onAsrMode: () -> Unit,
     onFinished: (String, String, Boolean) -> Unit,
-    onSubmitText: (String) -> Unit = {},
-    nullText: () -> String? = { null },
+    onSubmitText: (String) -> Unit = chat.ui.DispatchFunction(22) as (String) -> Unit,
+    nullText: () -> String? = customstyle.widget.ActionThunk(25) as () -> String?,
     creatorUiState: CreatorUiState? = null,
 ) {
     val maxLength = creatorUiState?.maxTextLength ?: 500
