@@ -47,7 +47,6 @@ import app.bridge.PageInitParam
 import app.topic.TopicCardViewModel
 import app.topic.bindNavigator
 import app.topic.bindTopicDetail
-import app.topic.onStoryClick
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import util.bytes.CollectionUtils

@@ -24,8 +24,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.collectors.ActionClickCallback
 import app.topic.TopicCardViewModel
-import app.topic.onStoryClick
 import com.callelor.moment.common.bean.user.BaseStory
 import com.callelor.moment.common.bean.topic.TopicItem
 import com.callelor.moment.home.HomeDrawableIds
@@ -54,8 +54,9 @@ fun buildStoryRow(stories: List<*>, pageWidthValue: Float, topicItem: TopicItem,
                 story,
                 pageWidth,
                 topicItem.topicId,
-                topicItem.title
-            ) { viewModel.onStoryClick(story) }
+                topicItem.title,
+                ActionClickCallback(12, viewModel, story)
+            )
         }
         // 故事数量足够时在列表末尾显示“查看更多”，宽度随过度拖动距离变化
         if (storiesLists.size >= 4) {
