@@ -19,6 +19,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -27,6 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.activity.compose.BackHandler
 import app.compose.widget.TitleBar
+import app.lazy.ScopeEffect
 import app.points.detail.LazyItemSpec
 import app.points.detailcard.PointDetailCard
 import app.profile.points.PointsViewModel
@@ -59,6 +61,10 @@ fun PointsDetailOverlay(
     val tabs = tabsState.value
     val pagerState = rememberPagerState { tabs.size }
     val scope = rememberCoroutineScope()
+    val feedState = remember { FeedState() }
+    // A tab tap is ScopeEffect's default case (renderPointPageAt): the pager scrolls to that tab.
+    @Suppress("UNCHECKED_CAST")
+    val onTabClick = remember(scope, pagerState) { ScopeEffect(scope, feedState, pagerState, 4) as (Int) -> Unit }
     Column(
         modifier = Modifier
             .debugTestTag("points_detail_overlay")
@@ -90,7 +96,7 @@ fun PointsDetailOverlay(
             tabs.forEachIndexed { index, tab ->
                 Tab(
                     selected = pagerState.currentPage == index,
-                    onClick = { scope.launch { pagerState.animateScrollToPage(index) } },
+                    onClick = { onTabClick(index) },
                     text = { Text(stringResource(tab.resId), color = AppTheme.colors.textPrimary) }
                 )
             }
