@@ -315,7 +315,7 @@ private fun ProfileGridCell(
                 navigateToFollowList = ProfileClickHandler(viewModel, 0) as (String) -> Unit,
                 onFollowButtonClick = ProfileCallbackRunner(viewModel, 0),
                 onEditProfileClick = eventHandler?.let { handler -> { handler.onEditProfileClick() } },
-                onEditAvatarClick = { viewModel.handleAvatarEditClicked("mine").invoke() },
+                onEditAvatarClick = ProfileClickHandler(viewModel, 1) as (Boolean) -> Unit,
                 onAvatarPreviewClick = ProfileCallbackRunner(viewModel, 1),
                 onInviteFriendClick = ProfileCallbackRunner(viewModel, 2),
             )

@@ -8,6 +8,7 @@ import com.callelor.moment.AppTestBase
 import com.callelor.moment.settle
 import navigation.AlbumPickerKey
 import navigation.AvatarCropKey
+import navigation.AvatarPreviewKey
 import navigation.MeKey
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -15,7 +16,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** G4 + G20: Me -> avatar -> album photo -> circle crop -> OSS upload (scene 3) -> PUT users/profile changes the profile picture;
+/** G4 + G20: Me -> avatar -> its preview -> change -> album photo -> circle crop -> OSS upload (scene 3) -> PUT users/profile changes the profile picture;
  *  C2: the nickname editor's avatar reaches the crop too. */
 class AvatarCropTest : AppTestBase() {
     @Test
@@ -27,7 +28,10 @@ class AvatarCropTest : AppTestBase() {
         val before = store { users.getValue(userId).avatar }
         ui.settle(300).tap(FeedHarness.TAB_X[4], FeedHarness.TAB_Y)
         AppHarness.until(ui) { CreationApp.top() == MeKey.ROUTE }
+        // The own avatar opens its preview (ProfileClickHandler case 1); its change button opens the album.
         ui.settle(1000).tap("profile_edit_avatar_button")
+        AppHarness.until(ui) { CreationApp.top() == AvatarPreviewKey.ROUTE }
+        ui.settle(1000).tap("avatar_preview_change_button")
         AppHarness.until(ui) { CreationApp.top() == AlbumPickerKey.ROUTE }
         ui.settle(2000).tap(120f, 230f) // the newest photo
         AppHarness.until(ui) { CreationApp.top() == AvatarCropKey.ROUTE }
