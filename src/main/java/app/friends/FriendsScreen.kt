@@ -22,6 +22,9 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -59,6 +62,8 @@ import app.profile.UserProfileViewModel
 import app.story.feed.VerticalStoryPlayer
 import app.ui.MonitorLifecycle
 import app.ui.ScreenOn
+import app.zendario.DispatchingFunction1
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.ui.debounceClick
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
@@ -75,7 +80,8 @@ import zendario.velronix.CreatorBackgroundCoroutine
 
 /**
  * The friends tab: a vertical pager over the stories of the people the user follows, with pull to
- * refresh and paging near the end; the feed's first load runs when the screen is composed.
+ * refresh and paging near the end; the feed's first load runs when the screen is composed, and its
+ * lifecycle observer ([friends.observeLifecycle]) notes when the app goes to the background.
  */
 @Composable
 fun FriendsScreen(navKey: FriendsKey) {
@@ -106,6 +112,13 @@ fun FriendsScreen(navKey: FriendsKey) {
     val pullOffsetState = remember { mutableFloatStateOf(0f) }
 
     MonitorLifecycle(onDestroy = ActionThunk(friendsViewModel, 5) as () -> Unit)
+
+    // The friends feed's lifecycle observer, removed when the owner changes or the screen leaves.
+    val lifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(
+        lifecycleOwner,
+        effect = DispatchingFunction1(14, lifecycleOwner, friendsViewModel) as DisposableEffectScope.() -> DisposableEffectResult
+    )
 
     // The first load, and the main view model's new-post notice is cleared.
     LaunchedEffect(Unit, block = LaunchedEffectBlock(friendsViewModel, mainViewModel, null, 12) as suspend CoroutineScope.() -> Unit)
