@@ -61,6 +61,7 @@ import app.pager.rememberPagerScrollManager
 import app.profile.UserProfileViewModel
 import app.story.feed.VerticalStoryPlayer
 import app.ui.MonitorLifecycle
+import app.ui.DelayedStateTask
 import app.ui.ScreenOn
 import app.zendario.DispatchingFunction1
 import androidx.lifecycle.compose.LocalLifecycleOwner
@@ -139,9 +140,8 @@ fun FriendsScreen(navKey: FriendsKey) {
         block = FriendsSideEffectTask(pagerState, friendsViewModel, homeFeedViewModel, storiesState, uiStateState, 3)
             as suspend CoroutineScope.() -> Unit
     )
-    LaunchedEffect(pagerState.currentPage) {
-        isAutoScrollingState.value = false
-    }
+    // A page change ends the programmatic-scroll marker, 100 ms later.
+    LaunchedEffect(pagerState.currentPage, block = DelayedStateTask(isAutoScrollingState, null, 2) as suspend CoroutineScope.() -> Unit)
 
     LaunchedEffect(targetIndex) {
         val target = targetIndex ?: return@LaunchedEffect
