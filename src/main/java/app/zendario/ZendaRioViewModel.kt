@@ -17,7 +17,6 @@ import app.jalrarel.WsMessageExecutor
 import app.locale.LocaleStrings
 import app.messagetypes.MellaZoCardState
 import app.speech.AsrHelper
-import app.speech.AsrListener
 import app.story.model.StoryType
 import app.zendario.data.AiImageData
 import app.zendario.data.EditMode
@@ -302,21 +301,6 @@ class ZendaRioViewModel : ViewModel() {
         viewModelScope.launch { collectImageList(this@ZendaRioViewModel) }
     }
 
-    /** The speech engine's results: text for the input that asked, volume for the voice button. */
-    private val speechListener = object : AsrListener {
-        override fun onResult(text: String) {
-            viewModelScope.launch { onResultText(text) }
-        }
-
-        override fun onVolume(volume: Float) {
-            asrState.update { zendario.state.AsrButtonUiState(volume) }
-        }
-
-        override fun onError(error: String?) {
-            ToastUtils.shortToast(AsrHelper.mapErrorMessage(error))
-        }
-    }
-
     private val projectListener = object : WebSocketListener {
         override fun onMessage(response: WSResponse<*>): Boolean {
             if (response.projectId.isNotEmpty() && response.projectId != projectId.value) return false
@@ -355,7 +339,8 @@ class ZendaRioViewModel : ViewModel() {
             )
             applyInitParams(initParams)
             initialized = true
-            asrHelper.value.initEngine(listener = speechListener)
+            // The speech engine's results: text for the input that asked, volume for the voice button.
+            asrHelper.value.initEngine(listener = StateUpdateCallback(this, 0))
             viewModelScope.launch { FetchCreationConfigJob(this@ZendaRioViewModel).run() }
         }
     }
