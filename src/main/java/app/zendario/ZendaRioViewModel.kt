@@ -707,7 +707,7 @@ class ZendaRioViewModel : ViewModel() {
             quateVik = quateVik.value,
             trackInfo = trackInfo.value,
             projectType = projectType,
-            onSuccess = { response -> viewModelScope.launch { processAckReferImageOnMessage(response) } },
+            onSuccess = { response -> AckListener(this, 0).onMessage(response) },
             onFailure = { message ->
                 uiState.update { it.copy(showStartGenerateLoading = false, isLoading = false) }
                 ToastUtils.shortToast(message)
