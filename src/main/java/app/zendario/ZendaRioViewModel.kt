@@ -824,7 +824,7 @@ class ZendaRioViewModel : ViewModel() {
 
     /** The speech engine's final text goes to the input that asked for it. */
     suspend fun onResultText(text: String) {
-        finishHandler?.invoke(text)
+        androidx.lifecycle.bjpk_2(15, this, text).run(null)
         finishHandler = null
     }
 
