@@ -1039,18 +1039,21 @@ class ZendaRioViewModel : ViewModel() {
     fun revertDelete(index: Int) = clearPending(index)
 
     /**
-     * Like or dislike one picture (POST users/story/drafts/reactions). The rating shows at once and
-     * goes back to the previous one when the request fails.
+     * Like or dislike one picture (POST users/story/drafts/reactions). The rating shows at once
+     * (MapFunction 0), is acked 150 ms after the server took it unless it changed meanwhile
+     * (runDelayedStateUpdate), and goes back to the previous one when the request fails.
      */
     fun setFeedbackRating(index: Int, rating: FeedbackRating, type: String?, content: String?) {
         val previous = uiState.value.imageActionStates[index]?.feedbackState ?: FeedbackRating.NONE
-        updateActionState { states -> states + (index to (states[index] ?: ImageActionState()).copy(feedbackState = rating, feedbackAcked = false)) }
+        @Suppress("UNCHECKED_CAST")
+        updateActionState(MapFunction(index, rating, 0) as (Map<Int, ImageActionState>) -> Map<Int, ImageActionState>)
         val image = imageList.value.getOrNull(index)
         viewModelScope.launch {
             submitFeedback(projectId.value, rating.code, image?.imageInfo?.name, type, content, image?.imageInfo?.version) { success ->
-                updateActionState { states ->
-                    val state = states[index] ?: ImageActionState()
-                    states + (index to if (success) state.copy(feedbackAcked = true) else state.copy(feedbackState = previous))
+                if (success) {
+                    viewModelScope.launch { runDelayedStateUpdate(this@ZendaRioViewModel, index, rating) }
+                } else {
+                    updateActionState { states -> states + (index to (states[index] ?: ImageActionState()).copy(feedbackState = previous)) }
                 }
             }
         }
