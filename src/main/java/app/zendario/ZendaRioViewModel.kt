@@ -17,7 +17,6 @@ import app.jalrarel.WsMessageExecutor
 import app.locale.LocaleStrings
 import app.messagetypes.MellaZoCardState
 import app.speech.AsrHelper
-import app.speech.AsrListener
 import app.story.model.StoryType
 import app.zendario.data.AiImageData
 import app.zendario.data.EditMode
@@ -302,21 +301,6 @@ class ZendaRioViewModel : ViewModel() {
         viewModelScope.launch { collectImageList(this@ZendaRioViewModel) }
     }
 
-    /** The speech engine's results: text for the input that asked, volume for the voice button. */
-    private val speechListener = object : AsrListener {
-        override fun onResult(text: String) {
-            viewModelScope.launch { onResultText(text) }
-        }
-
-        override fun onVolume(volume: Float) {
-            asrState.update { zendario.state.AsrButtonUiState(volume) }
-        }
-
-        override fun onError(error: String?) {
-            ToastUtils.shortToast(AsrHelper.mapErrorMessage(error))
-        }
-    }
-
     private val projectListener = object : WebSocketListener {
         override fun onMessage(response: WSResponse<*>): Boolean {
             if (response.projectId.isNotEmpty() && response.projectId != projectId.value) return false
@@ -355,7 +339,8 @@ class ZendaRioViewModel : ViewModel() {
             )
             applyInitParams(initParams)
             initialized = true
-            asrHelper.value.initEngine(listener = speechListener)
+            // The speech engine's results: text for the input that asked, volume for the voice button.
+            asrHelper.value.initEngine(listener = StateUpdateCallback(this, 0))
             viewModelScope.launch { FetchCreationConfigJob(this@ZendaRioViewModel).run() }
         }
     }
@@ -722,7 +707,7 @@ class ZendaRioViewModel : ViewModel() {
             quateVik = quateVik.value,
             trackInfo = trackInfo.value,
             projectType = projectType,
-            onSuccess = { response -> viewModelScope.launch { processAckReferImageOnMessage(response) } },
+            onSuccess = { response -> AckListener(this, 0).onMessage(response) },
             onFailure = { message ->
                 uiState.update { it.copy(showStartGenerateLoading = false, isLoading = false) }
                 ToastUtils.shortToast(message)
@@ -839,7 +824,7 @@ class ZendaRioViewModel : ViewModel() {
 
     /** The speech engine's final text goes to the input that asked for it. */
     suspend fun onResultText(text: String) {
-        finishHandler?.invoke(text)
+        androidx.lifecycle.bjpk_2(15, this, text).run(null)
         finishHandler = null
     }
 
@@ -1054,18 +1039,21 @@ class ZendaRioViewModel : ViewModel() {
     fun revertDelete(index: Int) = clearPending(index)
 
     /**
-     * Like or dislike one picture (POST users/story/drafts/reactions). The rating shows at once and
-     * goes back to the previous one when the request fails.
+     * Like or dislike one picture (POST users/story/drafts/reactions). The rating shows at once
+     * (MapFunction 0), is acked 150 ms after the server took it unless it changed meanwhile
+     * (runDelayedStateUpdate), and goes back to the previous one when the request fails.
      */
     fun setFeedbackRating(index: Int, rating: FeedbackRating, type: String?, content: String?) {
         val previous = uiState.value.imageActionStates[index]?.feedbackState ?: FeedbackRating.NONE
-        updateActionState { states -> states + (index to (states[index] ?: ImageActionState()).copy(feedbackState = rating, feedbackAcked = false)) }
+        @Suppress("UNCHECKED_CAST")
+        updateActionState(MapFunction(index, rating, 0) as (Map<Int, ImageActionState>) -> Map<Int, ImageActionState>)
         val image = imageList.value.getOrNull(index)
         viewModelScope.launch {
             submitFeedback(projectId.value, rating.code, image?.imageInfo?.name, type, content, image?.imageInfo?.version) { success ->
-                updateActionState { states ->
-                    val state = states[index] ?: ImageActionState()
-                    states + (index to if (success) state.copy(feedbackAcked = true) else state.copy(feedbackState = previous))
+                if (success) {
+                    viewModelScope.launch { runDelayedStateUpdate(this@ZendaRioViewModel, index, rating) }
+                } else {
+                    updateActionState { states -> states + (index to (states[index] ?: ImageActionState()).copy(feedbackState = previous)) }
                 }
             }
         }
