@@ -1,6 +1,7 @@
 package follow
 
-import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -8,30 +9,26 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.analytics2.rememberPageTracker
 import app.compose.widget.TitleBar
 import app.tabs.FollowTabPage
-import app.ui.debounceClick
+import app.tabs.PagerItemComposable
+import com.callelor.moment.home.page.draft.DraftTaskInvoker
 import app.ui.debugTestTag
 import icons.AppIcons
 import kotlinx.coroutines.launch
@@ -47,10 +44,11 @@ import theme.AppTheme
 fun FollowListScreen(source: String, uid: String, initialTabId: String?) {
     rememberPageTracker("follow_list", source)
     val viewModel: FollowListViewModel = viewModel(key = "FollowList_$uid")
-    val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+    // Back (the arrow, or bad arguments) runs DraftTaskInvoker's case 2 on the activity.
+    val onBack = DraftTaskInvoker(LocalActivity.current as? ComponentActivity, 2) as () -> Unit
     LaunchedEffect(uid) {
         val listType = if (uid == UserSession.userId) "mine" else "other"
-        viewModel.initialize(listType, uid, initialTabId) { backDispatcher?.onBackPressed() }
+        viewModel.initialize(listType, uid, initialTabId, onBack)
     }
     val state by viewModel.state.collectAsState()
 
@@ -60,36 +58,24 @@ fun FollowListScreen(source: String, uid: String, initialTabId: String?) {
             .background(AppTheme.colors.background)
             .statusBarsPadding()
     ) {
-        TitleBar(navIcon = AppIcons.back, onNavClick = { backDispatcher?.onBackPressed() })
+        TitleBar(navIcon = AppIcons.back, onNavClick = onBack)
         val tabs = state.tabList
         if (tabs.isEmpty()) return@Column
         val pagerState = rememberPagerState(initialPage = state.selectedIndex) { tabs.size }
         val scope = rememberCoroutineScope()
         LaunchedEffect(pagerState.currentPage) { viewModel.setTotalCount(pagerState.currentPage) }
 
+        val onTabClick: (Int) -> Unit = { index -> scope.launch { pagerState.animateScrollToPage(index) } }
         Row(modifier = Modifier.fillMaxWidth().height(44.dp), verticalAlignment = Alignment.CenterVertically) {
             tabs.forEachIndexed { index, type ->
-                val selected = pagerState.currentPage == index
-                Column(
+                // One tab: PagerItemComposable's kind 0 draws its title and underline.
+                Box(
                     modifier = Modifier
                         .weight(1f)
-                        .debugTestTag("follow_tab_${type.relationType}")
-                        .debounceClick { scope.launch { pagerState.animateScrollToPage(index) } },
-                    horizontalAlignment = Alignment.CenterHorizontally,
+                        .debugTestTag("follow_tab_${type.relationType}"),
+                    contentAlignment = Alignment.Center,
                 ) {
-                    Text(
-                        text = type.desc,
-                        color = if (selected) AppTheme.colors.textPrimary else AppTheme.colors.textSecondary,
-                        fontSize = 16.sp,
-                        fontWeight = if (selected) FontWeight.W600 else FontWeight.W400,
-                    )
-                    Box(
-                        modifier = Modifier
-                            .padding(top = 4.dp)
-                            .width(20.dp)
-                            .height(3.dp)
-                            .background(if (selected) AppTheme.colors.textPrimary else AppTheme.colors.background, RoundedCornerShape(2.dp))
-                    )
+                    PagerItemComposable(tabs, index, pagerState, onTabClick, 0, 0).invoke(currentComposer, 0)
                 }
             }
         }
