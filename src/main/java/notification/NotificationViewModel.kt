@@ -2,7 +2,7 @@ package notification
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.bridge.UserSessionParam
+import app.lazy.SwitchSupplier
 import app.flow.FollowEvents
 import app.flow.QuateVikSource
 import app.profile.FollowUserUseCase
@@ -18,7 +18,6 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import navigation.NavigatorDispatcher
-import navigation.toNavigationAction
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import ui.toast.ToastUtils
@@ -32,9 +31,13 @@ import usecase.GetNotificationsUseCase
  */
 class NotificationViewModel : ViewModel(), KoinComponent {
 
-    internal val getNotificationsUseCase by lazy { getInstance() }
-    internal val markNotificationsAsReadUseCase by lazy { createUnreadState() }
-    private val followUserUseCase by lazy { reload() }
+    // The use cases are made by SwitchSupplier's cases 15-17 (getInstance, createUnreadState, reload).
+    @Suppress("UNCHECKED_CAST")
+    internal val getNotificationsUseCase by lazy(SwitchSupplier(15) as () -> GetNotificationsUseCase)
+    @Suppress("UNCHECKED_CAST")
+    internal val markNotificationsAsReadUseCase by lazy(SwitchSupplier(16) as () -> MarkNotificationsAsReadUseCase)
+    @Suppress("UNCHECKED_CAST")
+    private val followUserUseCase by lazy(SwitchSupplier(17) as () -> FollowUserUseCase)
     internal val navigator: Lazy<NavigatorDispatcher> = inject()
 
     /** Set by the first initial load, so a second one is not started. */
@@ -87,12 +90,14 @@ class NotificationViewModel : ViewModel(), KoinComponent {
         viewModelScope.launch(block = LoadMoreNotificationsLambda(this, state))
     }
 
+    /** Opens the notification's user: NotificationAction's default case (3). */
     fun onNotificationClick(notification: NotificationData) {
-        openUser(notification)
+        NotificationAction(this, notification, 3).invoke()
     }
 
+    /** Opens the notification's user: NotificationAction's default case (3). */
     fun onAvatarClick(notification: NotificationData) {
-        openUser(notification)
+        NotificationAction(this, notification, 3).invoke()
     }
 
     /** The follow-back button: reports the click, then follows or unfollows. */
@@ -118,11 +123,6 @@ class NotificationViewModel : ViewModel(), KoinComponent {
                 ToastUtils.shortToast(result.message)
             }
         }
-    }
-
-    private fun openUser(notification: NotificationData) {
-        val userId = notification.targetUserId?.takeIf { it.isNotBlank() } ?: return
-        navigator.value.dispatch(UserSessionParam(source = "notification_center", userId = userId).toNavigationAction())
     }
 
     internal fun updateFollowing(userId: String, isFollowing: Boolean) {
