@@ -16,11 +16,11 @@ import com.callelor.moment.common.bean.login.LoginType
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.login.api.LoginApi
 import com.callelor.moment.thirdparty.utils.wechat.listener.WxAuthListener
-import com.tencent.mm.opensdk.modelmsg.SendAuth
 import json.JsonUtil
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -171,10 +171,8 @@ class LoginViewModel : ViewModel(), WxAuthListener {
         }
         val state = UUID.randomUUID().toString()
         wxExpectedState = state
-        WXManager.sendReq(SendAuth.Req().also {
-            it.scope = WXManager.SEND_AUTH_SCOPE
-            it.state = state
-        })
+        // The auth request carrying the state is sent by the task list's case 18.
+        coroutineScope { app.moment.tasks.SuspendTaskLambda(18, state).invoke(this) }
     }
 
     override fun getWxInfoByCode(state: String?, code: String?) {

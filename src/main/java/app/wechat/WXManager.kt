@@ -34,7 +34,7 @@ import util.bytes.UriUtil
 object WXManager : IWXAPIEventHandler {
     @get:JvmName("appContextValue")
     private val appContext: Context by lazy { getAppContext() }
-    const val SEND_AUTH_SCOPE = "snsapi_userinfo"
+    private const val SEND_AUTH_SCOPE = "snsapi_userinfo"
     private const val TAG = "WXManager"
 
     private val authListenerList: MutableList<WxAuthListener> = CopyOnWriteArrayList()
