@@ -26,6 +26,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.startCoroutine
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -214,12 +216,9 @@ class CloneVoiceViewModel : ViewModel() {
         if (state == UploadState.FAILED && !message.isNullOrEmpty()) ToastUtils.shortToast(message)
     }
 
-    /** A finished clone closes the overlay. */
-    fun onUploadStateChanged(state: UploadState, onClose: () -> Unit) {
-        if (state != UploadState.SUCCESS) return
-        ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_clone_voice_success))
-        uiState.update { it.copy(audioFilePath = null, cloneStatus = UploadState.IDLE) }
-        onClose()
+    /** A finished clone closes the overlay: CloneVoiceUploadLambda's case 1, given the overlay's close. */
+    suspend fun onUploadStateChanged(state: UploadState, onClose: () -> Unit) {
+        coroutineScope { CloneVoiceUploadLambda(state, this@CloneVoiceViewModel, mutableStateOf(onClose), 1).invoke(this) }
     }
 
     fun trackEvent(clickName: String) = reportEvent(clickName)
