@@ -79,7 +79,7 @@ internal fun LoginListScreen(source: String, loginEntrance: String, viewModel: L
         BottomButton(
             modifier = Modifier.debugTestTag("login_primary_button"),
             buttonText = stringResource(if (oneKeyReady) HomeStringIds.home_login_one_key else HomeStringIds.home_login_phone_type),
-            onClick = { viewModel.handlePrimaryAction() },
+            onClick = LoginActionRunner(viewModel, 5),
         )
         if (oneKeyReady) {
             BottomButton(
