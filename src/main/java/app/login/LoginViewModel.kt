@@ -140,8 +140,9 @@ class LoginViewModel : ViewModel(), WxAuthListener {
         handleLoginTypeItemClicked(if (OneKeyLoginHelper.isPreLoginValid()) LoginType.PHONE_ONE_CLICK else LoginType.PHONE)
     }
 
+    /** The agreement tick: LoginActionRunner's case 3. */
     fun toggleAgreement() {
-        agreementState.update { it.copy(agreed = !it.agreed) }
+        LoginActionRunner(this, 3).invoke()
     }
 
     /** A login button reached from [source]: tracked, then the list's main login. */
