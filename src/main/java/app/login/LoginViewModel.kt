@@ -16,11 +16,11 @@ import com.callelor.moment.common.bean.login.LoginType
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.login.api.LoginApi
 import com.callelor.moment.thirdparty.utils.wechat.listener.WxAuthListener
-import com.tencent.mm.opensdk.modelmsg.SendAuth
 import json.JsonUtil
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -140,8 +140,9 @@ class LoginViewModel : ViewModel(), WxAuthListener {
         handleLoginTypeItemClicked(if (OneKeyLoginHelper.isPreLoginValid()) LoginType.PHONE_ONE_CLICK else LoginType.PHONE)
     }
 
+    /** The agreement tick: LoginActionRunner's case 3. */
     fun toggleAgreement() {
-        agreementState.update { it.copy(agreed = !it.agreed) }
+        LoginActionRunner(this, 3).invoke()
     }
 
     /** A login button reached from [source]: tracked, then the list's main login. */
@@ -171,10 +172,8 @@ class LoginViewModel : ViewModel(), WxAuthListener {
         }
         val state = UUID.randomUUID().toString()
         wxExpectedState = state
-        WXManager.sendReq(SendAuth.Req().also {
-            it.scope = WXManager.SEND_AUTH_SCOPE
-            it.state = state
-        })
+        // The auth request carrying the state is sent by the task list's case 18.
+        coroutineScope { app.moment.tasks.SuspendTaskLambda(18, state).invoke(this) }
     }
 
     override fun getWxInfoByCode(state: String?, code: String?) {
