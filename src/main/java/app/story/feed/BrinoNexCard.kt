@@ -467,7 +467,9 @@ fun BrinoNexCard(
                     modifier = Modifier
                         .background(Color.White.copy(alpha = if (makeSameLoading) 0.1f else 0.25f), RoundedCornerShape(16.dp))
                         .debugTestTag("story_make_same")
-                        .debounceClick(enabled = !makeSameLoading) { viewModel.makeSame() }
+                        .debounceClick(enabled = !makeSameLoading) {
+                            StoryClickAction(viewModel, brinoNexConfig.reportPageName, brinoNexConfig, item, "card", "").invoke()
+                        }
                         .padding(horizontal = 14.dp, vertical = 6.dp)
                 )
             }

@@ -310,22 +310,6 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
     }
 
     /**
-     * GET story/copy for this story, then opens the creator with it, or the inspiration page it
-     * belongs to. The card shows a loading state meanwhile.
-     */
-    fun makeSame() {
-        if (_uiState.value.showMakeSameLoading) return
-        val story = brinoNexItem.baseStory
-        _uiState.update { it.copy(showMakeSameLoading = true) }
-        navigationJob = viewModelScope.launch {
-            MakeSameStoryAction(
-                this@BrinoNexCardViewModel, story.storyId, selectedSource, story.creator?.userId.orEmpty(),
-                "make_same", story.storyId, null, sourcePageName, "card"
-            )(this)
-        }
-    }
-
-    /**
      * A make-same button of the card ([source] its label or tab, [tabName] where it sits): GET
      * story/copy for [sheetId] (the story), then the creator or the inspiration page opens, reported
      * with [sourceExtras] from [sourcePageName].
