@@ -416,7 +416,7 @@ fun BrinoNexCard(
                             modifier = Modifier
                                 .size(20.dp)
                                 .debugTestTag("story_follow")
-                                .debounceClick(enabled = !following) { viewModel.followCreator() }
+                                .debounceClick(enabled = !following) { FollowClickAction(viewModel, brinoNexConfig.reportPageName, 2).invoke() }
                         )
                     }
                 }

@@ -80,10 +80,10 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
             return Unit
         }
 
-        /** The card's follow switch: turning it on follows the creator (login first when signed out). */
+        /** The card's follow switch: turning it on follows the creator (login first when signed out), as the follow icon does. */
         @JvmStatic
         fun onFollowChanged(viewModel: BrinoNexCardViewModel, follow: Boolean): Any {
-            if (follow && !viewModel.followingState.value) viewModel.followCreator()
+            if (follow && !viewModel.followingState.value) FollowClickAction(viewModel, viewModel.selectedSource, 2).invoke()
             return Unit
         }
 
@@ -294,15 +294,6 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
     fun handleClick(storyId: String, source: String, groupId: String, clickType: ClickType) {
         selectedSource = source
         toggleLike(clickType)
-    }
-
-    /** Follows the creator; a logged-out viewer is sent to login first. */
-    fun followCreator() {
-        if (!UserSession.isLoggedIn()) {
-            navigationChannel.dispatch(LoginInitParam(source = selectedSource, loginEntrance = "follow").toNavigationAction())
-            return
-        }
-        viewModelScope.launch { FollowCreatorAction(this@BrinoNexCardViewModel)() }
     }
 
     fun refreshStoryDetail() {
