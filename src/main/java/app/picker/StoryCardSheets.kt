@@ -60,7 +60,7 @@ import ui.toast.ToastUtils
 import weiboshare.WeiboShareAction
 import zendario.widget.PermissionLevel
 
-/** Which of a story card's sheets is open; the card sets [comments] and [share] from its buttons. */
+/** Which of a story card's sheets is open; the card sets [comments] (a link's comment, its view model's comment request) and [share]. */
 @Stable
 class StoryCardSheetState {
     var comments by mutableStateOf(false)
@@ -102,7 +102,7 @@ fun StoryCardSheets(
     val commentState by commentViewModel.uiState.collectAsState()
     val cardState by cardViewModel.uiState.collectAsState()
 
-    // The comment button opens the panel through the view model, which loads the first page.
+    // A comment request of the card opens the panel through the view model, which loads the first page.
     LaunchedEffect(state.comments) {
         if (state.comments) {
             state.comments = false

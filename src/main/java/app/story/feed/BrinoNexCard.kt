@@ -147,8 +147,10 @@ fun BrinoNexCard(
     val currentOnAvatarClicked by rememberUpdatedState(onCommentAvatarClicked)
 
     val liked by viewModel.likedState.collectAsState()
-    val likes by viewModel.likesState.collectAsState()
-    val comments by viewModel.commentsState.collectAsState()
+    val likesState = viewModel.likesState.collectAsState()
+    val likes by likesState
+    val commentsState = viewModel.commentsState.collectAsState()
+    val comments by commentsState
     val shares by viewModel.sharesState.collectAsState()
     val following by viewModel.followingState.collectAsState()
     val autoPlay by brinoNexConfig.globalStoryViewModel.autoPlay.collectAsState()
@@ -432,7 +434,11 @@ fun BrinoNexCard(
                     modifier = Modifier.size(32.dp)
                 )
             }
-            CardAction(count = comments, testTag = "story_comment", onClick = { StoreAction(viewModel, 8).invoke() }) {
+            CardAction(
+                count = comments,
+                testTag = "story_comment",
+                onClick = { StoryClickAction(item, brinoNexConfig.reportPageName, brinoNexConfig, commentViewModel, likesState, commentsState).invoke() }
+            ) {
                 Icon(Icons.Filled.Create, contentDescription = null, tint = Color.White, modifier = Modifier.size(30.dp))
             }
             CardAction(count = shares, testTag = "story_share", onClick = { shareLauncher?.invoke() ?: StoreAction(viewModel, 10).invoke() }) {
