@@ -83,6 +83,7 @@ import app.feed.gesture.BaseImagePiP
 import app.feed.gesture.detectHorizontalSlide
 import app.media.dubbing.DubbingPlaybackViewModel
 import app.music.AppBootstrap
+import app.moment.tasks.TransitionContentLambda
 import app.picker.StoryCardSheets
 import app.picker.rememberStoryCardSheetState
 import app.story.image.AlbumUiState2
@@ -292,19 +293,21 @@ fun BrinoNexCard(
 
     val density = LocalDensity.current
     val bottomHeight = brinoNexConfig.bottomContentParams.bottomHeight
+    // The card's last size (width, height), the old size of the next measure.
+    val lastCardSize = remember { intArrayOf(0, 0) }
     Box(
         modifier = Modifier
             .fillMaxSize()
             .background(Color.Black)
             .graphicsLayer { alpha = contentAlpha * visibleFraction }
+            // The card's size with its bottom area's height goes into its state (TransitionContentLambda's
+            // measureBottomArea case), then to the pinch and the feed.
             .onSizeChanged { size ->
-                val layoutParam = FeedLayoutParam(
-                    width = size.width.toFloat(),
-                    height = size.height.toFloat(),
-                    interactiveBottomMargin = with(density) { bottomHeight.toPx() },
-                    bottomHeight = with(density) { bottomHeight.toPx() },
-                )
-                viewModel._uiState.update { it.copy(imageCardParams = layoutParam) }
+                TransitionContentLambda(density, viewModel, brinoNexConfig.bottomContentParams, 1)
+                    .invoke(size.width, size.height, lastCardSize[0], lastCardSize[1])
+                lastCardSize[0] = size.width
+                lastCardSize[1] = size.height
+                val layoutParam = viewModel.uiState.value.imageCardParams ?: return@onSizeChanged
                 pinchLayout.value = layoutParam
                 onLayoutParamChanged(layoutParam)
             }
