@@ -83,6 +83,7 @@ import app.feed.gesture.BaseImagePiP
 import app.feed.gesture.detectHorizontalSlide
 import app.media.dubbing.DubbingPlaybackViewModel
 import app.music.AppBootstrap
+import app.moment.tasks.TransitionContentLambda
 import app.picker.StoryCardSheets
 import app.picker.rememberStoryCardSheetState
 import app.story.image.AlbumUiState2
@@ -147,8 +148,10 @@ fun BrinoNexCard(
     val currentOnAvatarClicked by rememberUpdatedState(onCommentAvatarClicked)
 
     val liked by viewModel.likedState.collectAsState()
-    val likes by viewModel.likesState.collectAsState()
-    val comments by viewModel.commentsState.collectAsState()
+    val likesState = viewModel.likesState.collectAsState()
+    val likes by likesState
+    val commentsState = viewModel.commentsState.collectAsState()
+    val comments by commentsState
     val shares by viewModel.sharesState.collectAsState()
     val following by viewModel.followingState.collectAsState()
     val autoPlay by brinoNexConfig.globalStoryViewModel.autoPlay.collectAsState()
@@ -290,19 +293,21 @@ fun BrinoNexCard(
 
     val density = LocalDensity.current
     val bottomHeight = brinoNexConfig.bottomContentParams.bottomHeight
+    // The card's last size (width, height), the old size of the next measure.
+    val lastCardSize = remember { intArrayOf(0, 0) }
     Box(
         modifier = Modifier
             .fillMaxSize()
             .background(Color.Black)
             .graphicsLayer { alpha = contentAlpha * visibleFraction }
+            // The card's size with its bottom area's height goes into its state (TransitionContentLambda's
+            // measureBottomArea case), then to the pinch and the feed.
             .onSizeChanged { size ->
-                val layoutParam = FeedLayoutParam(
-                    width = size.width.toFloat(),
-                    height = size.height.toFloat(),
-                    interactiveBottomMargin = with(density) { bottomHeight.toPx() },
-                    bottomHeight = with(density) { bottomHeight.toPx() },
-                )
-                viewModel._uiState.update { it.copy(imageCardParams = layoutParam) }
+                TransitionContentLambda(density, viewModel, brinoNexConfig.bottomContentParams, 1)
+                    .invoke(size.width, size.height, lastCardSize[0], lastCardSize[1])
+                lastCardSize[0] = size.width
+                lastCardSize[1] = size.height
+                val layoutParam = viewModel.uiState.value.imageCardParams ?: return@onSizeChanged
                 pinchLayout.value = layoutParam
                 onLayoutParamChanged(layoutParam)
             }
@@ -416,7 +421,7 @@ fun BrinoNexCard(
                             modifier = Modifier
                                 .size(20.dp)
                                 .debugTestTag("story_follow")
-                                .debounceClick(enabled = !following) { viewModel.followCreator() }
+                                .debounceClick(enabled = !following) { FollowClickAction(viewModel, brinoNexConfig.reportPageName, 2).invoke() }
                         )
                     }
                 }
@@ -432,7 +437,11 @@ fun BrinoNexCard(
                     modifier = Modifier.size(32.dp)
                 )
             }
-            CardAction(count = comments, testTag = "story_comment", onClick = { StoreAction(viewModel, 8).invoke() }) {
+            CardAction(
+                count = comments,
+                testTag = "story_comment",
+                onClick = { StoryClickAction(item, brinoNexConfig.reportPageName, brinoNexConfig, commentViewModel, likesState, commentsState).invoke() }
+            ) {
                 Icon(Icons.Filled.Create, contentDescription = null, tint = Color.White, modifier = Modifier.size(30.dp))
             }
             CardAction(count = shares, testTag = "story_share", onClick = { shareLauncher?.invoke() ?: StoreAction(viewModel, 10).invoke() }) {
@@ -467,7 +476,9 @@ fun BrinoNexCard(
                     modifier = Modifier
                         .background(Color.White.copy(alpha = if (makeSameLoading) 0.1f else 0.25f), RoundedCornerShape(16.dp))
                         .debugTestTag("story_make_same")
-                        .debounceClick(enabled = !makeSameLoading) { viewModel.makeSame() }
+                        .debounceClick(enabled = !makeSameLoading) {
+                            StoryClickAction(viewModel, brinoNexConfig.reportPageName, brinoNexConfig, item, "card", "").invoke()
+                        }
                         .padding(horizontal = 14.dp, vertical = 6.dp)
                 )
             }

@@ -80,10 +80,10 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
             return Unit
         }
 
-        /** The card's follow switch: turning it on follows the creator (login first when signed out). */
+        /** The card's follow switch: turning it on follows the creator (login first when signed out), as the follow icon does. */
         @JvmStatic
         fun onFollowChanged(viewModel: BrinoNexCardViewModel, follow: Boolean): Any {
-            if (follow && !viewModel.followingState.value) viewModel.followCreator()
+            if (follow && !viewModel.followingState.value) FollowClickAction(viewModel, viewModel.selectedSource, 2).invoke()
             return Unit
         }
 
@@ -296,33 +296,8 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
         toggleLike(clickType)
     }
 
-    /** Follows the creator; a logged-out viewer is sent to login first. */
-    fun followCreator() {
-        if (!UserSession.isLoggedIn()) {
-            navigationChannel.dispatch(LoginInitParam(source = selectedSource, loginEntrance = "follow").toNavigationAction())
-            return
-        }
-        viewModelScope.launch { FollowCreatorAction(this@BrinoNexCardViewModel)() }
-    }
-
     fun refreshStoryDetail() {
         viewModelScope.launch { StoryDetailRefreshLambda(this@BrinoNexCardViewModel)() }
-    }
-
-    /**
-     * GET story/copy for this story, then opens the creator with it, or the inspiration page it
-     * belongs to. The card shows a loading state meanwhile.
-     */
-    fun makeSame() {
-        if (_uiState.value.showMakeSameLoading) return
-        val story = brinoNexItem.baseStory
-        _uiState.update { it.copy(showMakeSameLoading = true) }
-        navigationJob = viewModelScope.launch {
-            MakeSameStoryAction(
-                this@BrinoNexCardViewModel, story.storyId, selectedSource, story.creator?.userId.orEmpty(),
-                "make_same", story.storyId, null, sourcePageName, "card"
-            )(this)
-        }
     }
 
     /**
