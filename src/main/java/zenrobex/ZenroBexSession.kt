@@ -16,6 +16,8 @@ import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.data.ImageData
 import com.callelor.moment.home.page.data.ImageType
 import com.callelor.moment.home.page.main.navigation.initParam.creator.ZenroBexInitParam
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -48,10 +50,13 @@ suspend fun ZenroBexViewModel.startSession(
     InitializeAction(this, initParam)()
 }
 
-/** The socket came (back) up: a started session is no longer reconnecting, and a pending start is sent. */
-internal fun ZenroBexViewModel.handleSocketConnected() {
-    if (firstResponseReceived) _wsReconnectingFlow.update { false }
-    trySendPendingStartRequest("onConnected")
+/**
+ * The socket came (back) up: a started session is no longer reconnecting, and a pending start is
+ * sent (app.tasks.SuspendTaskLambda task 9).
+ */
+@Suppress("UNCHECKED_CAST")
+internal suspend fun ZenroBexViewModel.handleSocketConnected() = coroutineScope {
+    (app.tasks.SuspendTaskLambda(this@handleSocketConnected, null, 9) as suspend CoroutineScope.() -> Unit)(this)
 }
 
 /** The picked photo answers the active question once it is uploaded. */
