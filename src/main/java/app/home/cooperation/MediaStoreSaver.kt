@@ -8,7 +8,8 @@ import androidx.compose.runtime.MutableState
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
-import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -40,6 +41,7 @@ import app.ui.debugTestTag
 import coil3.compose.AsyncImage
 import coil3.toBitmap
 import com.callelor.moment.home.HomeStringIds
+import com.callelor.moment.home.page.draft.DraftTaskInvoker
 import icons.AppIcons
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -68,18 +70,19 @@ object MediaStoreSaver {
      * Title bar, subtitle, the QR code from [qrUrl] (long press saves it), [hint] and, when given,
      * the phone line.
      */
+    @Suppress("UNCHECKED_CAST")
     @JvmStatic
     @Composable
     fun QrCodeDisplayScreen(title: String, subtitle: String, qrUrl: String?, hint: String, phoneText: String? = null, pageTracker: PageTracker?) {
         val context = LocalContext.current
         val scope = rememberCoroutineScope()
-        val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+        val activity = LocalActivity.current as? ComponentActivity
         val qrBitmap = remember { mutableStateOf<Bitmap?>(null) }
         Column(
             modifier = Modifier.fillMaxSize().background(AppTheme.colors.background).statusBarsPadding(),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            TitleBar(title = title, navIcon = AppIcons.back, onNavClick = { backDispatcher?.onBackPressed() })
+            TitleBar(title = title, navIcon = AppIcons.back, onNavClick = DraftTaskInvoker(activity, 12) as () -> Unit)
             Spacer(Modifier.height(24.dp))
             Text(text = subtitle, color = AppTheme.colors.textPrimary, fontSize = 17.sp, fontWeight = FontWeight.W500, textAlign = TextAlign.Center, modifier = Modifier.padding(horizontal = 32.dp))
             Spacer(Modifier.height(24.dp))
