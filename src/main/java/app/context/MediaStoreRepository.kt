@@ -5,9 +5,12 @@ import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
 import album.loadCover
+import androidx.lifecycle.btjq_2
 import gallery.AlbumFolder
 import gallery.MediaStoreFile
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 
 /** A MediaStore image together with the id of the folder (bucket) it sits in. */
 data class ImageWithBucket(val image: MediaStoreFile, val bucketId: String)
@@ -38,9 +41,10 @@ class MediaStoreRepository(val context: Context) {
         context.contentResolver.query(contentUri, arrayOf(MediaStore.Images.Media._ID), mimeSelection, SUPPORTED_MIME_TYPES, null)
             ?.use { it.count } ?: 0
 
-    /** [limit] photos of all folders, skipping the newest [offset]. */
+    /** [limit] photos of all folders, skipping the newest [offset] (MediaPagerCoroutine case 0). */
+    @Suppress("UNCHECKED_CAST")
     suspend fun getImages(limit: Int, offset: Int): List<MediaStoreFile> =
-        readImages(mimeSelection, SUPPORTED_MIME_TYPES, offset, limit).map { it.image }
+        MediaPagerCoroutine(0, limit, this, ArrayList<MediaStoreFile>(), offset).execute() as List<MediaStoreFile>
 
     /** The folders that hold photos, the fullest first; each knows its photo count. */
     suspend fun getSortedFolders(): List<AlbumFolder> {
@@ -84,13 +88,12 @@ class MediaStoreRepository(val context: Context) {
         if (bucketId != null) {
             return BucketImagePager(lastDateAdded, lastId, bucketId, this, ArrayList(), limit).page()
         }
-        var selection = mimeSelection
-        var args = SUPPORTED_MIME_TYPES
-        if (lastDateAdded != null && lastId != null) {
-            selection += " AND ((${MediaStore.Images.Media.DATE_ADDED} < ?) OR (${MediaStore.Images.Media.DATE_ADDED} = ? AND ${MediaStore.Images.Media._ID} < ?))"
-            args = args + arrayOf(lastDateAdded.toString(), lastDateAdded.toString(), lastId.toString())
+        // All folders: btjq_2 variant 7, the same keyset page without the bucket.
+        @Suppress("UNCHECKED_CAST")
+        return coroutineScope {
+            (btjq_2(lastDateAdded, lastId, this@MediaStoreRepository, ArrayList<MediaStoreFile>(), limit, null)
+                as suspend CoroutineScope.() -> List<MediaStoreFile>)(this)
         }
-        return readImages(selection, args, 0, limit).map { it.image }
     }
 
     /** One page of photos of all folders (see [queryImages]). */
