@@ -1,6 +1,7 @@
 package app.publish.policy
 
 import app.notification2.DialogHandler
+import app.zendario.DispatchFunction
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -137,7 +138,8 @@ object AppBootstrapper {
             dialogHandlers.toList().forEach { it.onDialogDismissed(id) }
             showNext()
         } else {
-            pending.removeAll { it.id == id }
+            @Suppress("UNCHECKED_CAST")
+            pending.removeAll(DispatchFunction(id, 14) as (TaskSpec) -> Boolean)
         }
     }
 
