@@ -6,7 +6,6 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.SideEffect
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import androidx.lifecycle.ViewModelProvider
@@ -53,8 +52,6 @@ import app.home.HomeScreen
 import app.launch.LaunchScreen
 import app.login.LoginScreen
 import app.moment.feed.FeedbackScreen
-import app.home.cooperation.BusinessCooperationScreenKt
-import app.home.cooperation.JoinUsScreenKt
 import app.profile.OwnershipType
 import app.profile.UserProfileScreen
 import app.search.SearchScreen
@@ -199,8 +196,8 @@ private fun Screen(navigator: AppNavigator, key: NavKey) {
             param?.let { navigator.dispatchAction(NavigationEvent.NavigateToAlbumPicker(it)) }
         })
         is WebViewKey -> WebViewScreen(key, onNavigateToLogin = navigator::navigateOnce)
-        is BusinessCooperationKey -> BusinessCooperationScreenKt.BusinessCooperationScreen(key, currentComposer, 0, 0)
-        is JoinUsKey -> JoinUsScreenKt.JoinUsScreen(key, currentComposer, 0, 0)
+        is BusinessCooperationKey -> NavDisplayHostSingletons.businessCooperationLambda(key)
+        is JoinUsKey -> NavDisplayHostSingletons.joinUsLambda(key)
         is SelroToKey -> navigator.navigationState.getInitParam<SelroToInitParam>(key.instanceId)?.let { param ->
             SelroToScreen(
                 initParam = param,
@@ -287,12 +284,8 @@ private fun Screen(navigator: AppNavigator, key: NavKey) {
             onSaved = { id, name -> styleEditEvent.value = NavigationState.StyleEditEvent(id, "rename", name) },
             onDeleted = { id -> styleEditEvent.value = NavigationState.StyleEditEvent(id, "delete") },
         )
-        is NotificationCenterKey -> notification.NotificationCenterScreen(key)
-        is FollowListKey -> follow.FollowListScreen(
-            source = key.source,
-            uid = key.userId,
-            initialTabId = key.tab.takeUnless { it.isNullOrBlank() },
-        )
+        is NotificationCenterKey -> NavDisplayHostSingletons.notificationCenterLambda(key)
+        is FollowListKey -> NavDisplayHostSingletons.followListLambda(key)
         is AccountDeleteKey -> deleteaccount.DeleteAccountScreen(key.source, onDeleted = {
             navigator.dispatchAction(NavigationEvent.NavigateToHome(key.source))
         })
