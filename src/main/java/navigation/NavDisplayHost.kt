@@ -133,7 +133,7 @@ private fun Screen(navigator: AppNavigator, key: NavKey) {
             LoginScreen(
                 source = param?.source.orEmpty(),
                 loginEntrance = param?.loginEntrance.orEmpty(),
-                onLoginSuccess = { onLoginSucceeded(navigator, param) },
+                onLoginSuccess = remember(navigator, param) { app.friends.StateThunk(13, param, navigator) as () -> Unit },
             )
         }
         is HomeKey -> HomeScreen(
@@ -169,7 +169,7 @@ private fun Screen(navigator: AppNavigator, key: NavKey) {
         }
         is AvatarCropKey -> AvatarCropScreen(
             initParam = navigator.navigationState.getInitParam<AvatarCropInitParam>(key.instanceId),
-            navigateToMineProfile = { navigator.dispatchAction(NavigationEvent.NavigateToMe(key.routeName)) },
+            navigateToMineProfile = remember(navigator) { app.friends.StateThunk(14, navigator.backStackManager, navigator) as () -> Unit },
         )
         is AvatarPreviewKey -> AvatarPreviewScreen(
             key = key,
