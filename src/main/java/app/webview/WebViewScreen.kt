@@ -31,6 +31,7 @@ import app.main.MainViewModels
 import app.response.JsBridge
 import search.widget.StateSetterLambda
 import app.ui.debugTestTag
+import com.callelor.moment.home.page.draft.DraftTaskInvoker
 import detail.DetailState
 import icons.AppIcons
 import navigation.WebViewKey
@@ -92,7 +93,7 @@ fun WebViewScreen(key: WebViewKey, onNavigateToLogin: (LoginInitParam) -> Unit =
 
     Column(modifier = Modifier.fillMaxSize().background(AppTheme.colors.background).statusBarsPadding()) {
         if (navVisibleState.value) {
-            TitleBar(title = titleState.value, navIcon = AppIcons.back, onNavClick = { activity?.onBackPressedDispatcher?.onBackPressed() })
+            TitleBar(title = titleState.value, navIcon = AppIcons.back, onNavClick = remember(activity) { DraftTaskInvoker(activity, 23) as () -> Unit })
         }
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
             AndroidView(factory = { holder.webView }, modifier = Modifier.fillMaxSize().debugTestTag("webview_content"))
