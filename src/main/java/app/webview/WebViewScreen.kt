@@ -30,6 +30,7 @@ import app.deeplink.DeepLinkRouter
 import app.main.MainViewModels
 import app.response.JsBridge
 import search.widget.StateSetterLambda
+import app.home2.DispatchFunction
 import app.ui.debugTestTag
 import com.callelor.moment.home.page.draft.DraftTaskInvoker
 import detail.DetailState
@@ -96,7 +97,7 @@ fun WebViewScreen(key: WebViewKey, onNavigateToLogin: (LoginInitParam) -> Unit =
             TitleBar(title = titleState.value, navIcon = AppIcons.back, onNavClick = remember(activity) { DraftTaskInvoker(activity, 23) as () -> Unit })
         }
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
-            AndroidView(factory = { holder.webView }, modifier = Modifier.fillMaxSize().debugTestTag("webview_content"))
+            AndroidView(factory = remember(holder) { DispatchFunction(holder, 8) as (android.content.Context) -> WebView }, modifier = Modifier.fillMaxSize().debugTestTag("webview_content"))
             if (isLoading.value) {
                 LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
             }
