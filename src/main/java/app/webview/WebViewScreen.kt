@@ -30,6 +30,7 @@ import app.deeplink.DeepLinkRouter
 import app.main.MainViewModels
 import app.response.JsBridge
 import search.widget.StateSetterLambda
+import settings.StateReaderLambda
 import app.home2.DispatchFunction
 import app.ui.debugTestTag
 import com.callelor.moment.home.page.draft.DraftTaskInvoker
@@ -108,8 +109,8 @@ fun WebViewScreen(key: WebViewKey, onNavigateToLogin: (LoginInitParam) -> Unit =
         PointRechargeOverLay(
             ed = MainViewModels.getSyncViewModel().repository,
             detailState = DetailState("webview"),
-            onTopUpClick = { rechargeState.value = false },
-            onRechargeClick = { rechargeState.value = false },
+            onTopUpClick = remember(rechargeState) { StateReaderLambda(rechargeState, 6) as () -> Unit },
+            onRechargeClick = remember(rechargeState) { StateReaderLambda(rechargeState, 7) as () -> Unit },
         )
     }
 
