@@ -1,6 +1,7 @@
 package app.avatar
 
-import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.aspectRatio
@@ -34,6 +35,7 @@ import coil3.compose.AsyncImage
 import com.callelor.moment.common.upload.getAvatarRes
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.data.ImageData
+import com.callelor.moment.home.page.draft.DraftTaskInvoker
 import icons.AppIcons
 import navigation.AvatarPreviewKey
 import java.net.URLDecoder
@@ -52,7 +54,7 @@ fun AvatarPreviewScreen(
     rememberPageTracker("avatar_preview", key.source)
     val avatarUrl = remember(key) { URLDecoder.decode(key.avatarUrl, "UTF-8") }
     val isMine = key.previewType == OwnershipType.TYPY_MINE.name
-    val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+    val activity = LocalActivity.current as? ComponentActivity
     Box(modifier = Modifier.fillMaxSize().background(Color.Black).statusBarsPadding()) {
         AsyncImage(
             model = getAvatarRes(avatarUrl),
@@ -60,7 +62,7 @@ fun AvatarPreviewScreen(
             contentScale = ContentScale.Crop,
             modifier = Modifier.fillMaxWidth().aspectRatio(1f).align(Alignment.Center).debugTestTag("avatar_preview_image"),
         )
-        TitleBar(navIcon = AppIcons.back, navIconStyle = LiquidIconStyle.WhiteLiquid, onNavClick = { backDispatcher?.onBackPressed() })
+        TitleBar(navIcon = AppIcons.back, navIconStyle = LiquidIconStyle.WhiteLiquid, onNavClick = remember(activity) { DraftTaskInvoker(activity, 22) as () -> Unit })
         if (isMine) {
             Box(
                 modifier = Modifier
