@@ -30,7 +30,10 @@ import app.deeplink.DeepLinkRouter
 import app.main.MainViewModels
 import app.response.JsBridge
 import search.widget.StateSetterLambda
+import settings.StateReaderLambda
+import app.home2.DispatchFunction
 import app.ui.debugTestTag
+import com.callelor.moment.home.page.draft.DraftTaskInvoker
 import detail.DetailState
 import icons.AppIcons
 import navigation.WebViewKey
@@ -92,10 +95,10 @@ fun WebViewScreen(key: WebViewKey, onNavigateToLogin: (LoginInitParam) -> Unit =
 
     Column(modifier = Modifier.fillMaxSize().background(AppTheme.colors.background).statusBarsPadding()) {
         if (navVisibleState.value) {
-            TitleBar(title = titleState.value, navIcon = AppIcons.back, onNavClick = { activity?.onBackPressedDispatcher?.onBackPressed() })
+            TitleBar(title = titleState.value, navIcon = AppIcons.back, onNavClick = remember(activity) { DraftTaskInvoker(activity, 23) as () -> Unit })
         }
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
-            AndroidView(factory = { holder.webView }, modifier = Modifier.fillMaxSize().debugTestTag("webview_content"))
+            AndroidView(factory = remember(holder) { DispatchFunction(holder, 8) as (android.content.Context) -> WebView }, modifier = Modifier.fillMaxSize().debugTestTag("webview_content"))
             if (isLoading.value) {
                 LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
             }
@@ -106,8 +109,8 @@ fun WebViewScreen(key: WebViewKey, onNavigateToLogin: (LoginInitParam) -> Unit =
         PointRechargeOverLay(
             ed = MainViewModels.getSyncViewModel().repository,
             detailState = DetailState("webview"),
-            onTopUpClick = { rechargeState.value = false },
-            onRechargeClick = { rechargeState.value = false },
+            onTopUpClick = remember(rechargeState) { StateReaderLambda(rechargeState, 6) as () -> Unit },
+            onRechargeClick = remember(rechargeState) { StateReaderLambda(rechargeState, 7) as () -> Unit },
         )
     }
 
