@@ -820,18 +820,14 @@ internal fun ModifyRoleSheetContent(
                             viewModel.onUploadPhotoClicked?.invoke(roleName)
                             requestAlbumPermission { launchAlbumPicker() }
                         },
-                        onImageClick = { index, position ->
-                            trackPickImage(onTrackEvent, viewModel, uiStateRef, projectId, index, position)
-                        },
+                        onImageClick = IntPairLambda(onTrackEvent, viewModel, projectId, uiStateRef) as (Int, Int) -> Unit,
                         onNoImageClick = {
                             onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("disable"))
                             viewModel._state.update {
                                 it.copy(roleImage = ImageData(), selection = NoImage)
                             }
                         },
-                        onStyleClick = { index, position ->
-                            trackPickStyle(onTrackEvent, viewModel, uiStateRef, projectId, index, position)
-                        },
+                        onStyleClick = IntPairLambda(onTrackEvent, viewModel, uiStateRef, projectId) as (Int, Int) -> Unit,
                     )
                 }
             }
