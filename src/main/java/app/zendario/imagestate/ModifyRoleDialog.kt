@@ -829,7 +829,7 @@ internal fun ModifyRoleSheetContent(
 
         SafeBasicTextField(
             value = uiState.name,
-            onValueChange = { viewModel._state.update { state -> state.copy(name = it.trim()) } },
+            onValueChange = ItemClickLambda(viewModel, 0) as (String) -> Unit,
             modifier = Modifier
                 .debugTestTag("story_character_edit_name_input")
                 .padding(horizontal = 24.dp)
