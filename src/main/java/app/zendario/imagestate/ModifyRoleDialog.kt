@@ -482,7 +482,7 @@ fun ModifyRoleDialog(
                 targetOffsetY = { it }
             )
         ) {
-            ModifyRoleSheetContent(effectiveImeVisible, focusManager, galleryAlpha, viewModel, onTrackEvent, uiState, projectId, modifyRoleData, dismissRequest, { launchAlbumPicker(onAnalytics, onSelectImage, viewModel, projectId, uiStateRef) }, deleteConfirm, galleryHeight)
+            ModifyRoleSheetContent(effectiveImeVisible, focusManager, galleryAlpha, viewModel, onTrackEvent, uiState, projectId, modifyRoleData, dismissRequest, onAnalytics, onSelectImage, deleteConfirm, galleryHeight)
         }
 
         // The source and CDN path are computed once per composition of the dialog and shared by
@@ -636,7 +636,8 @@ internal fun ModifyRoleSheetContent(
     projectId: String,
     modifyRoleData: ModifyRoleData,
     dismissRequest: MutableState<Boolean>,
-    launchAlbumPicker: () -> Unit,
+    onAnalytics: ((AlbumPickerInitParam) -> Unit)?,
+    onSelectImage: ((RoleCropInitParam) -> Unit)?,
     deleteConfirm: MutableState<Boolean>,
     galleryHeight: Dp,
 ) {
@@ -771,12 +772,7 @@ internal fun ModifyRoleSheetContent(
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .debounceClick(enabled = !uiState.isSaving, onClick = {
-                            onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("empty_upload_image"))
-                            val roleName = viewModel.modifyRoleData?.role?.name ?: ""
-                            viewModel.onUploadPhotoClicked?.invoke(roleName)
-                            requestAlbumPermission { launchAlbumPicker() }
-                        }),
+                        .debounceClick(enabled = !uiState.isSaving, onClick = StateActionLambda(onTrackEvent, viewModel, projectId, uiStateRef, onAnalytics, onSelectImage, 0) as () -> Unit),
                     contentAlignment = Alignment.Center
                 ) {
                     Image(
@@ -806,12 +802,7 @@ internal fun ModifyRoleSheetContent(
                         images = uiState.savedImages,
                         selectImageType = uiState.selection,
                         enabled = !uiState.isSaving && !effectiveImeVisible,
-                        onAddClick = {
-                            onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("upload_image"))
-                            val roleName = viewModel.modifyRoleData?.role?.name ?: ""
-                            viewModel.onUploadPhotoClicked?.invoke(roleName)
-                            requestAlbumPermission { launchAlbumPicker() }
-                        },
+                        onAddClick = StateActionLambda(onTrackEvent, viewModel, projectId, uiStateRef, onAnalytics, onSelectImage, 1) as () -> Unit,
                         onImageClick = IntPairLambda(onTrackEvent, viewModel, projectId, uiStateRef) as (Int, Int) -> Unit,
                         onNoImageClick = {
                             onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("disable"))
