@@ -18,6 +18,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -104,8 +105,8 @@ fun AddStorySmallView(
                 showEnterEmoji = showEnrich,
                 emojiState = emojiState,
                 tint = AppFlavorConfig.runByFlavorComposable(
-                    onMoment = { AppTheme.colors.hintColor },
-                    onLite = { null }
+                    onMoment = AddStoryColorProvider.INSTANCE as @Composable () -> Color?,
+                    onLite = AddStoryEmptySlot.INSTANCE as @Composable () -> Color?
                 )
             )
 
