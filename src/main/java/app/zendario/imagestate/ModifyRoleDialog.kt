@@ -480,10 +480,10 @@ fun ModifyRoleDialog(
                     easing = SHEET_EXIT_EASING
                 ),
                 targetOffsetY = { it }
-            )
-        ) {
-            ModifyRoleSheetContent(effectiveImeVisible, focusManager, galleryAlpha, viewModel, onTrackEvent, uiState, projectId, modifyRoleData, dismissRequest, { launchAlbumPicker(onAnalytics, onSelectImage, viewModel, projectId, uiStateRef) }, deleteConfirm, galleryHeight)
-        }
+            ),
+            content = AnimatedContentLambda(effectiveImeVisible, focusManager, galleryAlpha, viewModel, onTrackEvent, uiStateRef, projectId, modifyRoleData, dismissRequest, onAnalytics, onSelectImage, deleteConfirm, galleryHeight.value)
+                as @Composable AnimatedVisibilityScope.() -> Unit
+        )
 
         // The source and CDN path are computed once per composition of the dialog and shared by
         // the show, delete and cancel events.
@@ -636,12 +636,11 @@ internal fun ModifyRoleSheetContent(
     projectId: String,
     modifyRoleData: ModifyRoleData,
     dismissRequest: MutableState<Boolean>,
-    launchAlbumPicker: () -> Unit,
+    onAnalytics: ((AlbumPickerInitParam) -> Unit)?,
+    onSelectImage: ((RoleCropInitParam) -> Unit)?,
     deleteConfirm: MutableState<Boolean>,
     galleryHeight: Dp,
 ) {
-    var isDismissRequested by dismissRequest
-    var showDeleteConfirm by deleteConfirm
     val uiStateRef = rememberUpdatedState(uiState)
 
     fun buildTrackingParams(clickName: String? = null, extraParams: Map<String, Any> = emptyMap()): Map<String, Any> =
@@ -690,10 +689,7 @@ internal fun ModifyRoleSheetContent(
                     .debugTestTag("story_character_edit_close_button")
                     .background(AppTheme.colors.fillSecondary, CircleShape)
                     .padding(6.dp)
-                    .debounceClick(enabled = true, onClick = {
-                        onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("close"))
-                        isDismissRequested = true
-                    })
+                    .debounceClick(enabled = true, onClick = StateLambda(onTrackEvent, projectId, uiStateRef, dismissRequest, 0) as () -> Unit)
             ) {
                 Icon(
                     painter = rememberVectorPainter(Icons.Default.Close),
@@ -758,10 +754,7 @@ internal fun ModifyRoleSheetContent(
                                 .align(Alignment.TopEnd)
                                 .background(AppTheme.colors.backgroundOverlay, CircleShape)
                                 .padding(4.5.dp)
-                                .debounceClick(enabled = !uiState.isSaving, onClick = {
-                                    onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("delete_image"))
-                                    showDeleteConfirm = true
-                                })
+                                .debounceClick(enabled = !uiState.isSaving, onClick = StateLambda(onTrackEvent, projectId, uiStateRef, deleteConfirm, 1) as () -> Unit)
                         ) {
                             Icon(
                                 painter = painterResource(id = Resource.drawable.icon_story_delete_black),
@@ -779,12 +772,7 @@ internal fun ModifyRoleSheetContent(
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .debounceClick(enabled = !uiState.isSaving, onClick = {
-                            onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("empty_upload_image"))
-                            val roleName = viewModel.modifyRoleData?.role?.name ?: ""
-                            viewModel.onUploadPhotoClicked?.invoke(roleName)
-                            requestAlbumPermission { launchAlbumPicker() }
-                        }),
+                        .debounceClick(enabled = !uiState.isSaving, onClick = StateActionLambda(onTrackEvent, viewModel, projectId, uiStateRef, onAnalytics, onSelectImage, 0) as () -> Unit),
                     contentAlignment = Alignment.Center
                 ) {
                     Image(
@@ -814,24 +802,15 @@ internal fun ModifyRoleSheetContent(
                         images = uiState.savedImages,
                         selectImageType = uiState.selection,
                         enabled = !uiState.isSaving && !effectiveImeVisible,
-                        onAddClick = {
-                            onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("upload_image"))
-                            val roleName = viewModel.modifyRoleData?.role?.name ?: ""
-                            viewModel.onUploadPhotoClicked?.invoke(roleName)
-                            requestAlbumPermission { launchAlbumPicker() }
-                        },
-                        onImageClick = { index, position ->
-                            trackPickImage(onTrackEvent, viewModel, uiStateRef, projectId, index, position)
-                        },
+                        onAddClick = StateActionLambda(onTrackEvent, viewModel, projectId, uiStateRef, onAnalytics, onSelectImage, 1) as () -> Unit,
+                        onImageClick = IntPairLambda(onTrackEvent, viewModel, projectId, uiStateRef) as (Int, Int) -> Unit,
                         onNoImageClick = {
                             onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("disable"))
                             viewModel._state.update {
                                 it.copy(roleImage = ImageData(), selection = NoImage)
                             }
                         },
-                        onStyleClick = { index, position ->
-                            trackPickStyle(onTrackEvent, viewModel, uiStateRef, projectId, index, position)
-                        },
+                        onStyleClick = IntPairLambda(onTrackEvent, viewModel, uiStateRef, projectId) as (Int, Int) -> Unit,
                     )
                 }
             }
@@ -841,7 +820,7 @@ internal fun ModifyRoleSheetContent(
 
         SafeBasicTextField(
             value = uiState.name,
-            onValueChange = { viewModel._state.update { state -> state.copy(name = it.trim()) } },
+            onValueChange = ItemClickLambda(viewModel, 0) as (String) -> Unit,
             modifier = Modifier
                 .debugTestTag("story_character_edit_name_input")
                 .padding(horizontal = 24.dp)
