@@ -35,7 +35,8 @@ import app.ui.FinishBackHandler
 import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.bean.login.LoginType
 import kotlinx.coroutines.flow.update
-import ui.toast.ToastUtils
+import kotlinx.coroutines.CoroutineScope
+import mrjb.LaunchedEffectBlock
 
 /**
  * Hosts every login step on one LoginViewModel, so phone, code and login type survive moving
@@ -57,7 +58,8 @@ internal fun LoginScreen(
     val configState = launchViewModel.config.collectAsState()
     val stepState = loginViewModel.stepFlow.collectAsState()
     val loginTypeState = loginViewModel.loginTypeFlow.collectAsState()
-    val uiState by loginViewModel.uiState.collectAsState()
+    val uiStateRef = loginViewModel.uiState.collectAsState()
+    val uiState by uiStateRef
     val activity = LocalOnBackPressedDispatcherOwner.current
 
 
@@ -75,11 +77,13 @@ internal fun LoginScreen(
         }
     }
 
-    // A new error message is toasted and restarts the 3000 ms timer because the old effect is
-    // cancelled. Setting the same text again does not restart it.
+    // A new error message is toasted and cleared at once (LaunchedEffectBlock kind 21); the
+    // clearing also cancels the 3000 ms timer below.
+    LaunchedEffect(uiState.error, block = LaunchedEffectBlock(uiStateRef, loginViewModel, null, 21) as suspend CoroutineScope.() -> Unit)
+    // A new error message restarts the 3000 ms timer because the old effect is cancelled. Setting
+    // the same text again does not restart it.
     LaunchedEffect(uiState.error) {
         if (!uiState.error.isNullOrBlank()) {
-            ToastUtils.shortToast(uiState.error)
             kotlinx.coroutines.delay(3000)
             loginViewModel.uiState.update { it.copy(error = null) }
         }
