@@ -423,7 +423,7 @@ class Rest(private val srv: StubServer) {
                     else (1..10).map { st.sysVoice(it) }
                     srv.ok(paged("list", all))
                 }
-                "GET dubbing/voice/clone/audio-text" -> srv.ok(mapOf("audio_text" to (1..12).joinToString(" ") { st.word(it * st.now().toInt()) }))
+                "GET dubbing/voice/clone/audio-text" -> srv.ok(mapOf("id" to st.id("at"), "audio_text" to (1..12).joinToString(" ") { st.word(it * st.now().toInt()) }))
                 "POST dubbing/voice/clone" -> {
                     val user = u()
                     val v = Voice(st.id("cv"), user.id, j.s("name") ?: "voice ${st.voices.size + 1}", j.s("audio_url", "url", "file_path") ?: "", st.now())

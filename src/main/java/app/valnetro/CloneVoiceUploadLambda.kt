@@ -29,7 +29,7 @@ class CloneVoiceUploadLambda(
                 val uiState = viewModel.uiState.value
                 val filePath = uiState.audioFilePath
                 // Missing text data gives an empty line id; the upload still starts.
-                val lineId = uiState.audioTextData?.audioText.orEmpty()
+                val lineId = uiState.audioTextData?.id.orEmpty()
                 if (!filePath.isNullOrEmpty()) {
                     // Runs in viewModelScope on IO, so the upload outlives the scope passed to
                     // invoke.

@@ -141,9 +141,9 @@ class CloneVoiceViewModel : ViewModel() {
         }
         trackEvent("record_finish")
         uiState.update { it.copy(audioFilePath = path, volume = 0f) }
-        uploadJob = viewModelScope.launch(Dispatchers.IO) {
-            CloneUploadCoroutine(this@CloneVoiceViewModel, path, characterName).upload()
-        }
+        // CloneVoiceUploadLambda's case 0 uploads the take (it is named by the audio text's id).
+        val state = uiState.value
+        viewModelScope.launch { CloneVoiceUploadLambda(state.cloneStatus, this@CloneVoiceViewModel, mutableStateOf(state), 0).invoke(this) }
     }
 
     fun finishRecording() = stopRecording()
