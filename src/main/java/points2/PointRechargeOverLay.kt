@@ -29,11 +29,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.moment.feed.SuspendActionLambda
 import app.profile.points.PointsViewModel
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import com.callelor.moment.home.HomeStringIds
 import detail.DetailState
+import kotlinx.coroutines.CoroutineScope
 import theme.AppTheme
 
 /**
@@ -51,7 +53,6 @@ fun PointRechargeOverLay(
 ) {
     val recharge: PlayerState = viewModel()
     val stateState = recharge.state.collectAsState()
-    val state by stateState
     val pointsUiStateState = ed.pointsUiState.collectAsState()
     val productsUiStateState = ed.rechargeUiState.collectAsState()
     val productsUiState by productsUiStateState
@@ -60,10 +61,9 @@ fun PointRechargeOverLay(
         ed.loadPineconesData()
         if (products.isEmpty()) ed.loadRechargeProducts()
     }
-    // Keeps the chosen pack while it is still offered, else picks the first one.
+    // Keeps the chosen pack while it is still offered, else picks the first one (none while no pack is offered).
     LaunchedEffect(products) {
-        val selectedId = state.selectedProduct?.productId
-        (products.find { it.productId == selectedId } ?: products.firstOrNull())?.let { recharge.selectProduct(it) }
+        (SuspendActionLambda(recharge, productsUiStateState, null, 9) as suspend CoroutineScope.() -> Unit).invoke(this)
     }
     BackHandler(onBack = onTopUpClick)
     Box(
