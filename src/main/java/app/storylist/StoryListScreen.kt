@@ -57,6 +57,7 @@ import app.compose.widget.LoadingIcon
 import app.compose.widget.PagerPullToRefreshContainer
 import app.capture.MultiActionSuspendLambda
 import app.moment.feed.SuspendActionLambda
+import app.ui.DelayedStateTask
 import kotlinx.coroutines.CoroutineScope
 import kotlin.math.max
 import kotlinx.coroutines.launch
@@ -217,6 +218,8 @@ fun StoryListScreen(initParams: PageInitParam) {
 
                 // Per-page callbacks handed to the player's cards.
                 val scrollingState = remember { mutableStateOf(false) }
+                // A page change ends the programmatic-scroll marker the callbacks set, 100 ms later.
+                LaunchedEffect(pagerState.currentPage, block = DelayedStateTask(scrollingState, null, 6) as suspend CoroutineScope.() -> Unit)
                 val pageActions: (Int) -> DialogController = remember(stories) {
                     { page ->
                         UserFeedCallbacks(
