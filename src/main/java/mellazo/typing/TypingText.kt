@@ -80,9 +80,7 @@ fun TypingText(
         if (cursorOn) appendInlineContent(CURSOR_ID, "|")
     }
     val inlineContent = mapOf(
-        CURSOR_ID to InlineTextContent(Placeholder(0.5.em, 1.em, PlaceholderVerticalAlign.TextCenter)) {
-            BreathingCursor(color = color)
-        }
+        CURSOR_ID to InlineTextContent(Placeholder(0.5.em, 1.em, PlaceholderVerticalAlign.TextCenter), TypingTextSingleton.typingTextLambda)
     )
     Text(
         text = annotated,
