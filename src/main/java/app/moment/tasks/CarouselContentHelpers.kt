@@ -40,8 +40,10 @@ fun Carousel(
 ) {
     val index = remember { mutableIntStateOf(0) }
     val current = CarouselContentState(index.intValue, items.getOrNull(index.intValue))
-    val visible = remember { createItemList(items) }
-    val contentMap = remember { createItemMap(items) }
+    @Suppress("UNCHECKED_CAST")
+    val visible = remember { ListResultFunction(items, 0).invoke() as SnapshotStateList<CarouselContentState> }
+    @Suppress("UNCHECKED_CAST")
+    val contentMap = remember { ListResultFunction(items, 1).invoke() as MutableMap<CarouselContentState, @Composable () -> Unit> }
     if (current !in visible) visible.add(current)
     if (current !in contentMap) contentMap[current] = { Text(itemText(current.item)) }
     val carouselTransition = updateTransition(current, label = "Carousel")
@@ -56,9 +58,8 @@ fun Carousel(
             transitionSpec = { transition.enter togetherWith transition.exit using sizeTransform },
             contentAlignment = contentAlignment,
             contentKey = { contentKey(it.item) },
-        ) { target ->
-            itemContent(carouselTransition, visible, contentMap, this, target)
-        }
+            content = TransitionContentLambda(carouselTransition, visible, contentMap, 0) as @Composable AnimatedContentScope.(CarouselContentState) -> Unit,
+        )
         indicator()
     }
 }
