@@ -21,13 +21,15 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
+import app.config.PipGuidePopup
 import app.config.UiConfigReader
+import app.feed.dialog.ProviderFunction
 import theme.AppTheme
 
 /** The picture-in-picture guide: the configured title and text, and a got-it button that closes it. */
 @Composable
 fun PipGuideDialog(onDismiss: () -> Unit) {
-    val popup = remember { UiConfigReader.pipGuidePopup() }
+    val popup = remember { ProviderFunction(4).invoke() as PipGuidePopup }
     Dialog(onDismissRequest = onDismiss) {
         Column(
             modifier = Modifier
