@@ -1,6 +1,7 @@
 package app.topic2
 
 import app.analytics2.AppLogEventBuilder
+import app.collectors.ActionClickCallback
 import app.bridge.PageInitParam
 import app.bridge.TopicInitParam
 import kotlinx.coroutines.flow.update
@@ -19,20 +20,6 @@ suspend fun TopicDetailViewModel.initialize(
     requestId = initParam.topicItem.topicId
     uiStateFlow.update { it.copy(topicItem = initParam.topicItem) }
     RefreshTopicLambda(this).invoke()
-}
-
-/** Opens the page's stories full screen at [index]. */
-fun TopicDetailViewModel.openStoryList(index: Int) {
-    onNavigationToStoryList?.invoke(
-        PageInitParam(
-            source = if (isInspirationPage()) "inspiration_aggregation" else "topic_detail",
-            pageName = "group_detail",
-            innerPageName = "topic_inner",
-            index = index,
-            extrasProvider = { TopicDetailViewModel.buildStoryClickParams(this, it) },
-            viewModel = this,
-        )
-    )
 }
 
 /** A story cell seen on screen at [position] (counted from 1). */
@@ -62,6 +49,10 @@ fun TopicDetailViewModel.submitBatchExposeStoryPosition(items: List<BajTock>) {
     }
 }
 
+/**
+ * A story cell tapped: ActionClickCallback's TopicDetailViewModel case reports page_click and
+ * opens the page's stories full screen at that story.
+ */
 fun TopicDetailViewModel.onStoryClick(story: com.callelor.moment.common.bean.user.BaseStory) {
-    openStoryList(storiesFlow.value.indexOfFirst { it.storyId == story.storyId }.coerceAtLeast(0))
+    ActionClickCallback(13, this, story).invoke()
 }
