@@ -1,6 +1,6 @@
 package app.topic2
 
-import app.analytics2.AppLogEventBuilder
+import androidx.compose.runtime.mutableStateOf
 import app.collectors.ActionClickCallback
 import app.bridge.PageInitParam
 import app.bridge.TopicInitParam
@@ -26,27 +26,11 @@ suspend fun TopicDetailViewModel.initialize(
 data class BajTock(val storyId: String, val position: Int)
 
 /**
- * Reports group_show once per story for the cells now visible; inspiration pages send their root
- * id and position, topic pages the topic id and title.
+ * Reports group_show once per story for the cells now visible: ExposureCollector kind 0, given the
+ * story positions (counted from 0) over the page's stories.
  */
-fun TopicDetailViewModel.submitBatchExposeStoryPosition(items: List<BajTock>) {
-    val topicItem = uiStateFlow.value.topicItem ?: return
-    for (item in items) {
-        if (item.storyId.isBlank() || !reportedGroupShowIds.add(item.storyId)) continue
-        AppLogEventBuilder.create("group_show").apply {
-            putString("group_id", item.storyId)
-            putString("show_type", "full")
-            if (isInspirationPage()) {
-                putString("current_page", "inspiration_aggregation")
-                putString("root_id", topicItem.topicId)
-                putString("index", item.position.toString())
-            } else {
-                putString("current_page", "topic_detail")
-                putString("topic_id", topicItem.topicId)
-                putString("title", topicItem.title)
-            }
-        }.reportAsync()
-    }
+suspend fun TopicDetailViewModel.submitBatchExposeStoryPosition(items: List<BajTock>) {
+    ExposureCollector(0, mutableStateOf(storiesFlow.value), this).emit(items.map { it.position - 1 })
 }
 
 /**
