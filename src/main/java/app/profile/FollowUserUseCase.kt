@@ -26,11 +26,21 @@ class FollowUserUseCase {
     /** Follows [targetUserId]. */
     suspend fun follow(targetUserId: String): FollowResult = execute(targetUserId, ACTION_FOLLOW)
 
-    /** Every follow change of mine the server accepted: (user id, whether I now follow them). */
-    val followingStatusFlow: Flow<FollowEvents.FollowStatusEvent> get() = UserRelationEvents.followingEvents
+    /**
+     * Every follow change of mine the server accepted: (user id, whether I now follow them); the
+     * profile events through StoryReportMappedFlow, which passes on only FollowStatusEvent.
+     */
+    @Suppress("UNCHECKED_CAST")
+    val followingStatusFlow: Flow<FollowEvents.FollowStatusEvent>
+        get() = StoryReportMappedFlow(QuateVikSource.profileFlow()) as Flow<FollowEvents.FollowStatusEvent>
 
-    /** Every change of a user following me: (user id, whether they now follow me). */
-    val followerStatusFlow: Flow<FollowEvents.FollowerStatusEvent> get() = UserRelationEvents.followerEvents
+    /**
+     * Every change of a user following me: (user id, whether they now follow me); the profile
+     * events through FollowerMappedFlow, which passes on only FollowerStatusEvent.
+     */
+    @Suppress("UNCHECKED_CAST")
+    val followerStatusFlow: Flow<FollowEvents.FollowerStatusEvent>
+        get() = FollowerMappedFlow(QuateVikSource.profileFlow()) as Flow<FollowEvents.FollowerStatusEvent>
 
     suspend operator fun invoke(targetUserId: String, action: String): FollowResult = execute(targetUserId, action)
 
