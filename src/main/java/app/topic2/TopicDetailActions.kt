@@ -1,6 +1,7 @@
 package app.topic2
 
-import app.analytics2.AppLogEventBuilder
+import androidx.compose.runtime.mutableStateOf
+import app.collectors.ActionClickCallback
 import app.bridge.PageInitParam
 import app.bridge.TopicInitParam
 import kotlinx.coroutines.flow.update
@@ -21,47 +22,21 @@ suspend fun TopicDetailViewModel.initialize(
     RefreshTopicLambda(this).invoke()
 }
 
-/** Opens the page's stories full screen at [index]. */
-fun TopicDetailViewModel.openStoryList(index: Int) {
-    onNavigationToStoryList?.invoke(
-        PageInitParam(
-            source = if (isInspirationPage()) "inspiration_aggregation" else "topic_detail",
-            pageName = "group_detail",
-            innerPageName = "topic_inner",
-            index = index,
-            extrasProvider = { TopicDetailViewModel.buildStoryClickParams(this, it) },
-            viewModel = this,
-        )
-    )
-}
-
 /** A story cell seen on screen at [position] (counted from 1). */
 data class BajTock(val storyId: String, val position: Int)
 
 /**
- * Reports group_show once per story for the cells now visible; inspiration pages send their root
- * id and position, topic pages the topic id and title.
+ * Reports group_show once per story for the cells now visible: ExposureCollector kind 0, given the
+ * story positions (counted from 0) over the page's stories.
  */
-fun TopicDetailViewModel.submitBatchExposeStoryPosition(items: List<BajTock>) {
-    val topicItem = uiStateFlow.value.topicItem ?: return
-    for (item in items) {
-        if (item.storyId.isBlank() || !reportedGroupShowIds.add(item.storyId)) continue
-        AppLogEventBuilder.create("group_show").apply {
-            putString("group_id", item.storyId)
-            putString("show_type", "full")
-            if (isInspirationPage()) {
-                putString("current_page", "inspiration_aggregation")
-                putString("root_id", topicItem.topicId)
-                putString("index", item.position.toString())
-            } else {
-                putString("current_page", "topic_detail")
-                putString("topic_id", topicItem.topicId)
-                putString("title", topicItem.title)
-            }
-        }.reportAsync()
-    }
+suspend fun TopicDetailViewModel.submitBatchExposeStoryPosition(items: List<BajTock>) {
+    ExposureCollector(0, mutableStateOf(storiesFlow.value), this).emit(items.map { it.position - 1 })
 }
 
+/**
+ * A story cell tapped: ActionClickCallback's TopicDetailViewModel case reports page_click and
+ * opens the page's stories full screen at that story.
+ */
 fun TopicDetailViewModel.onStoryClick(story: com.callelor.moment.common.bean.user.BaseStory) {
-    openStoryList(storiesFlow.value.indexOfFirst { it.storyId == story.storyId }.coerceAtLeast(0))
+    ActionClickCallback(13, this, story).invoke()
 }
