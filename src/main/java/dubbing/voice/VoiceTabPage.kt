@@ -1,24 +1,22 @@
 package dubbing.voice
 
+import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.unit.Dp
-import androidx.lifecycle.viewmodel.compose.viewModel as composeViewModel
-import app.dubbing.voice.VoicePageContent
-import app.dubbing.voice.VoicePageViewModel
 import com.callelor.moment.common.bean.dubbing.DubbingCharacter
 import com.callelor.moment.common.bean.dubbing.VoiceItem
 import com.callelor.moment.common.bean.dubbing.VoiceTabInfo
-import dimens.AddStoryDimens
-import selection.VoiceSelection
 import zendario.state.ZendaRioUiState
 
 /**
- * One page of the voice panel: the voices of [tabInfo] for [character], with the character's
- * current voice on top of the page it belongs to ("my" for cloned voices, else "recommend").
+ * One page of the voice panel: [VoicePagerContent] draws the voices of [tabInfo] for [character]
+ * (the pager's page of that tab), for the project of the creator that VoiceContent binds the panel
+ * to, [bottomSpace] as its offset and [selectedTabState] as its page index state.
  */
 @Composable
-internal fun VoiceTabPage(
+internal fun PagerScope.VoiceTabPage(
     tabInfo: VoiceTabInfo?,
     character: DubbingCharacter,
     index: Int,
@@ -29,18 +27,21 @@ internal fun VoiceTabPage(
     creatorUiState: ZendaRioUiState,
     selectedTabState: MutableIntState,
 ) {
-    // The page loads once, for the project of the creator that VoiceContent binds the panel to.
-    if (tabInfo == null || viewModel.creatorParams == null) return
-    val pageViewModel = composeViewModel<VoicePageViewModel>(key = "voice_page_${index}_${tabInfo.value}")
-    val canClone = tabInfo.value in VoiceTabInfo.CLONE_VOICE_SUPPORTED_TABS
-    VoicePageContent(
-        param = VoiceSelection(tabInfo, viewModel.creatorParams?.projectId?.value.orEmpty(), character),
-        // The clone button floats over the bottom of the clone tabs, so their last row clears it.
-        bottomPadding = if (canClone) bottomSpace + AddStoryDimens.buttonHeight + bottomSpace else bottomSpace,
-        item = initialVoice?.takeIf { (it.isCloned == true) == (tabInfo.value == "my") },
-        viewModel = pageViewModel,
-        voiceViewModel = viewModel,
-        selectedIds = selected,
-        onClick = if (canClone) ({ viewModel.onCloneVoiceClick() }) else null,
-    )
+    // The page loads once, so it waits for the creator that VoiceContent binds the panel to.
+    val creator = viewModel.creatorParams ?: return
+    val tabsState = viewModel.uiState.collectAsState()
+    val projectIdState = creator.projectId.collectAsState()
+    val page = tabsState.value.tabInfoList.indexOf(tabInfo)
+    val content = VoicePagerContent(
+        character,
+        index,
+        bottomSpace.value,
+        initialVoice,
+        viewModel,
+        selected,
+        tabsState,
+        projectIdState,
+        selectedTabState,
+    ) as @Composable PagerScope.(Int) -> Unit
+    this.content(page)
 }
