@@ -40,7 +40,9 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.callelor.moment.common.R as CommonR
 import com.callelor.moment.common.bean.push.NotificationData
 import com.callelor.moment.home.R as HomeR
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import mrjb.LaunchedEffectBlock
 import logging.AppLogger
 import navigation.NotificationCenterKey
 import dimens.AddStoryDimens as Dimens
@@ -75,7 +77,7 @@ fun NotificationCenterScreen(navKey: NotificationCenterKey) {
     // skeleton list and the notification list.
     MonitorScreenHeight { _, _, _, i3 -> headerHeight.value = 16.dp + with(density) { i3.toDp() } }
     LaunchedEffect(Unit) { loadInitialData(viewModel) }
-    LaunchedEffect(state.value.errorMessage) { }
+    LaunchedEffect(state.value.errorMessage, block = LaunchedEffectBlock(viewModel, state, null, 25) as suspend CoroutineScope.() -> Unit)
 
     AppThemeScreen(content = ZendaRioComposable(activity, viewModel, state, density, headerHeight) as @Composable (AppThemeScope) -> Unit)
 }
