@@ -2,6 +2,7 @@ package logging
 
 import android.util.Log
 import app.log.LogTarget
+import app.log.LogUploader
 
 /**
  * App-wide logger. Every line goes to logcat and, once [setCallbacks] has run, to the registered
@@ -65,10 +66,13 @@ object AppLogger {
     @JvmStatic
     fun logInfo(tag: String, message: String) = write(Log.INFO, tag, message)
 
-    /** After the user sends feedback: uploads the last 3 days of logs so they can be looked into. */
+    /**
+     * After the user sends feedback: uploads the last 3 days of logs so they can be looked into
+     * (LogUploader.uploadLog$default with both defaults: now and 3 days).
+     */
     @JvmStatic
     fun logFeedbackSubmit() {
-        callbacks?.uploadLog(System.currentTimeMillis(), 3)
+        callbacks?.let { LogUploader.`uploadLog$default`(it, 0L, 0, 3, null) }
     }
 
     @JvmStatic

@@ -12,7 +12,6 @@ import app.attribution.AttributionInfo
 import app.attribution.AttributionManager
 import app.attribution.AttributionMarker
 import app.log.LogTarget
-import app.logupload.LogUploader
 import app.util.ConvertCallback
 import app.login3.OneKeyLoginHelper
 import json.JsonUtil
@@ -44,10 +43,6 @@ class AppLogCallbacks(
 
     override fun flush() {
         Logan.f()
-    }
-
-    override fun uploadLog(timestamp: Long, days: Int) {
-        LogUploader.uploadLog(timestamp, days)
     }
 
     override fun handleAttribution(

@@ -7,7 +7,4 @@ public interface LogTarget {
     void log(int level, String tag, String message);
 
     void flush();
-
-    /** Uploads the logs of the last [days] days up to [timestamp]; uploadLog$default fills in the defaults. */
-    void uploadLog(long timestamp, int days);
 }
