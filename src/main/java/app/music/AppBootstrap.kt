@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.audio.AudioPlayer
 import app.brinonex.BrinoNexItem
 import audio.HeadsetStateChecker
+import customstyle.widget.ActionThunk
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -89,7 +90,8 @@ class AppBootstrap : ViewModel() {
     }
 
     companion object {
-        private val player by lazy { bootstrapAction() }
+        @Suppress("UNCHECKED_CAST")
+        private val player by lazy(ActionThunk(18) as () -> AudioPlayer)
 
         @JvmStatic fun bootstrapAction() = AudioPlayer("story_music_cache", 200, "StoryMusic")
 
