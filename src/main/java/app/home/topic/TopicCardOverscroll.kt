@@ -1,6 +1,5 @@
 package app.home.topic
 
-import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
@@ -10,7 +9,6 @@ import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
 import com.callelor.moment.common.bean.user.BaseStory
-import kotlinx.coroutines.CoroutineScope
 
 /**
  * Pulling a topic's story row past its end (rows of four or more stories) reveals the "view more"
@@ -45,25 +43,4 @@ internal class TopicCardOverscroll(
         if (remaining < maxOverscroll) isOverscrolling.value = false
         return Offset(consumed, 0f)
     }
-}
-
-/**
- * Runs when the row stops scrolling: a pull held to the cap opens the topic, then the pull springs
- * back to zero.
- */
-@Suppress("UNUSED_PARAMETER")
-internal suspend fun settleTopicRow(
-    listState: LazyListState,
-    stories: List<BaseStory>,
-    maxOverscroll: Float,
-    onMore: () -> Unit,
-    scope: CoroutineScope,
-    isOverscrolling: MutableState<Boolean>,
-    overscrollOffset: MutableFloatState,
-) {
-    if (listState.isScrollInProgress || overscrollOffset.floatValue <= 0f) return
-    if (stories.size >= 4 && isOverscrolling.value) onMore()
-    isOverscrolling.value = false
-    val spring = Animatable(overscrollOffset.floatValue)
-    spring.animateTo(0f) { overscrollOffset.floatValue = value }
 }
