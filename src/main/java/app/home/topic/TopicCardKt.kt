@@ -22,7 +22,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
-import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -124,19 +123,15 @@ fun TopicCard(
             // Re-runs whenever scrolling starts or stops, so snapping and the overpull check
             // happen after each gesture ends.
             LaunchedEffect(scrollInProgress) {
-                // AutoScrollSnap.autoScroll reads only the count of its pageHeights (the stories)
-                // and its dragValue (the pull cap); the drag states that snap uses stay unused.
-                @Suppress("UNCHECKED_CAST")
-                val pageHeights = storiesLists as List<Float>
                 AutoScrollSnap(
+                    listState,
+                    storiesLists,
                     storyOverpull,
-                    pageHeights,
-                    null,
-                    mutableIntStateOf(0),
-                    mutableStateOf(false),
-                    mutableFloatStateOf(0f),
-                    mutableIntStateOf(0)
-                ).autoScroll(listState, onTopicClick, coroutineScope, isBump, curOverscroll)
+                    onTopicClick,
+                    coroutineScope,
+                    isBump,
+                    curOverscroll
+                )
             }
 
             // Built once and kept across recompositions, so the LazyRow holds the same connection

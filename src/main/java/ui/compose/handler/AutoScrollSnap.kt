@@ -5,6 +5,9 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import app.zendario.SliderState
 import app.zendario.setProgress
 import app.zendario.setScale
@@ -96,3 +99,25 @@ class AutoScrollSnap(
         }
     }
 }
+
+/**
+ * The topic card's settle after its story row stops scrolling: [AutoScrollSnap.autoScroll] with the
+ * pull cap as dragValue and one page per story (only their count is read); snap's states stay unused.
+ */
+suspend fun AutoScrollSnap(
+    listState: LazyListState,
+    stories: List<*>,
+    maxOverscroll: Float,
+    onMore: () -> Unit,
+    coroutineScope: CoroutineScope,
+    isActive: MutableState<Boolean>,
+    offset: MutableFloatState,
+) = AutoScrollSnap(
+    maxOverscroll,
+    List(stories.size) { 0f },
+    null,
+    mutableIntStateOf(0),
+    mutableStateOf(false),
+    mutableFloatStateOf(0f),
+    mutableIntStateOf(0)
+).autoScroll(listState, onMore, coroutineScope, isActive, offset)
