@@ -480,10 +480,10 @@ fun ModifyRoleDialog(
                     easing = SHEET_EXIT_EASING
                 ),
                 targetOffsetY = { it }
-            ),
-            content = AnimatedContentLambda(effectiveImeVisible, focusManager, galleryAlpha, viewModel, onTrackEvent, uiStateRef, projectId, modifyRoleData, dismissRequest, onAnalytics, onSelectImage, deleteConfirm, galleryHeight.value)
-                as @Composable AnimatedVisibilityScope.() -> Unit
-        )
+            )
+        ) {
+            ModifyRoleSheetContent(effectiveImeVisible, focusManager, galleryAlpha, viewModel, onTrackEvent, uiState, projectId, modifyRoleData, dismissRequest, onAnalytics, onSelectImage, deleteConfirm, galleryHeight)
+        }
 
         // The source and CDN path are computed once per composition of the dialog and shared by
         // the show, delete and cancel events.
