@@ -482,7 +482,7 @@ fun ModifyRoleDialog(
                 targetOffsetY = { it }
             )
         ) {
-            ModifyRoleSheetContent(effectiveImeVisible, focusManager, galleryAlpha, viewModel, onTrackEvent, uiState, projectId, modifyRoleData, dismissRequest, onAnalytics, onSelectImage, deleteConfirm, galleryHeight)
+            ModifyRoleSheetContent(effectiveImeVisible, focusManager, galleryAlpha, viewModel, onTrackEvent, uiState, projectId, modifyRoleData, dismissRequest, { launchAlbumPicker(onAnalytics, onSelectImage, viewModel, projectId, uiStateRef) }, deleteConfirm, galleryHeight)
         }
 
         // The source and CDN path are computed once per composition of the dialog and shared by
@@ -636,8 +636,7 @@ internal fun ModifyRoleSheetContent(
     projectId: String,
     modifyRoleData: ModifyRoleData,
     dismissRequest: MutableState<Boolean>,
-    onAnalytics: ((AlbumPickerInitParam) -> Unit)?,
-    onSelectImage: ((RoleCropInitParam) -> Unit)?,
+    launchAlbumPicker: () -> Unit,
     deleteConfirm: MutableState<Boolean>,
     galleryHeight: Dp,
 ) {
@@ -772,7 +771,12 @@ internal fun ModifyRoleSheetContent(
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .debounceClick(enabled = !uiState.isSaving, onClick = StateActionLambda(onTrackEvent, viewModel, projectId, uiStateRef, onAnalytics, onSelectImage, 0) as () -> Unit),
+                        .debounceClick(enabled = !uiState.isSaving, onClick = {
+                            onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("empty_upload_image"))
+                            val roleName = viewModel.modifyRoleData?.role?.name ?: ""
+                            viewModel.onUploadPhotoClicked?.invoke(roleName)
+                            requestAlbumPermission { launchAlbumPicker() }
+                        }),
                     contentAlignment = Alignment.Center
                 ) {
                     Image(
@@ -802,7 +806,12 @@ internal fun ModifyRoleSheetContent(
                         images = uiState.savedImages,
                         selectImageType = uiState.selection,
                         enabled = !uiState.isSaving && !effectiveImeVisible,
-                        onAddClick = StateActionLambda(onTrackEvent, viewModel, projectId, uiStateRef, onAnalytics, onSelectImage, 1) as () -> Unit,
+                        onAddClick = {
+                            onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("upload_image"))
+                            val roleName = viewModel.modifyRoleData?.role?.name ?: ""
+                            viewModel.onUploadPhotoClicked?.invoke(roleName)
+                            requestAlbumPermission { launchAlbumPicker() }
+                        },
                         onImageClick = IntPairLambda(onTrackEvent, viewModel, projectId, uiStateRef) as (Int, Int) -> Unit,
                         onNoImageClick = {
                             onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("disable"))

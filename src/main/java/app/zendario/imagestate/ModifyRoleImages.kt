@@ -69,7 +69,7 @@ fun renderDialogContent(
     val body: @Composable () -> Unit = {
         ModifyRoleSheetContent(
             effectiveImeVisible, focusManager, galleryAlpha, viewModel, onTrackEvent, uiStateRef.value, projectId, modifyRoleData, dismissRequest,
-            onAnalytics, onSelectImage, deleteConfirm, galleryHeight.dp
+            { launchAlbumPicker(onAnalytics, onSelectImage, viewModel, projectId, uiStateRef) }, deleteConfirm, galleryHeight.dp
         )
     }
     (body as (Composer, Int) -> Unit)(composer, changed or 1)
