@@ -829,7 +829,7 @@ internal fun ModifyRoleSheetContent(
 
         SafeBasicTextField(
             value = uiState.name,
-            onValueChange = ItemClickLambda(viewModel, 0) as (String) -> Unit,
+            onValueChange = { viewModel._state.update { state -> state.copy(name = it.trim()) } },
             modifier = Modifier
                 .debugTestTag("story_character_edit_name_input")
                 .padding(horizontal = 24.dp)
