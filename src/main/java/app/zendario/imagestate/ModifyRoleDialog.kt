@@ -640,6 +640,8 @@ internal fun ModifyRoleSheetContent(
     deleteConfirm: MutableState<Boolean>,
     galleryHeight: Dp,
 ) {
+    var isDismissRequested by dismissRequest
+    var showDeleteConfirm by deleteConfirm
     val uiStateRef = rememberUpdatedState(uiState)
 
     fun buildTrackingParams(clickName: String? = null, extraParams: Map<String, Any> = emptyMap()): Map<String, Any> =
@@ -688,7 +690,10 @@ internal fun ModifyRoleSheetContent(
                     .debugTestTag("story_character_edit_close_button")
                     .background(AppTheme.colors.fillSecondary, CircleShape)
                     .padding(6.dp)
-                    .debounceClick(enabled = true, onClick = StateLambda(onTrackEvent, projectId, uiStateRef, dismissRequest, 0) as () -> Unit)
+                    .debounceClick(enabled = true, onClick = {
+                        onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("close"))
+                        isDismissRequested = true
+                    })
             ) {
                 Icon(
                     painter = rememberVectorPainter(Icons.Default.Close),
@@ -753,7 +758,10 @@ internal fun ModifyRoleSheetContent(
                                 .align(Alignment.TopEnd)
                                 .background(AppTheme.colors.backgroundOverlay, CircleShape)
                                 .padding(4.5.dp)
-                                .debounceClick(enabled = !uiState.isSaving, onClick = StateLambda(onTrackEvent, projectId, uiStateRef, deleteConfirm, 1) as () -> Unit)
+                                .debounceClick(enabled = !uiState.isSaving, onClick = {
+                                    onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("delete_image"))
+                                    showDeleteConfirm = true
+                                })
                         ) {
                             Icon(
                                 painter = painterResource(id = Resource.drawable.icon_story_delete_black),
