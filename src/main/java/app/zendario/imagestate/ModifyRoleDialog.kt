@@ -820,14 +820,18 @@ internal fun ModifyRoleSheetContent(
                             viewModel.onUploadPhotoClicked?.invoke(roleName)
                             requestAlbumPermission { launchAlbumPicker() }
                         },
-                        onImageClick = IntPairLambda(onTrackEvent, viewModel, projectId, uiStateRef) as (Int, Int) -> Unit,
+                        onImageClick = { index, position ->
+                            trackPickImage(onTrackEvent, viewModel, uiStateRef, projectId, index, position)
+                        },
                         onNoImageClick = {
                             onTrackEvent?.invoke("avatar_panel_click", buildTrackingParams("disable"))
                             viewModel._state.update {
                                 it.copy(roleImage = ImageData(), selection = NoImage)
                             }
                         },
-                        onStyleClick = IntPairLambda(onTrackEvent, viewModel, uiStateRef, projectId) as (Int, Int) -> Unit,
+                        onStyleClick = { index, position ->
+                            trackPickStyle(onTrackEvent, viewModel, uiStateRef, projectId, index, position)
+                        },
                     )
                 }
             }
