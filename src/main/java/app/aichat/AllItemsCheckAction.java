@@ -45,7 +45,7 @@ public final class AllItemsCheckAction implements Function0<Unit> {
                         anyChecked = false;
                         break;
                     }
-                } while (!((AiImageData) iterator.next()).getSelected());
+                } while (!((AiImageData) iterator.next()).checked);
             } else {
                 anyChecked = false;
             }

@@ -62,7 +62,7 @@ public final class AnyItemCheckAction implements Function0<Unit> {
                         anyChecked = false;
                         break;
                     }
-                } while (!((AiImageData) iterator.next()).getSelected());
+                } while (!((AiImageData) iterator.next()).checked);
             } else {
                 anyChecked = false;
             }

@@ -67,7 +67,7 @@ public final class ChatActionDispatch implements Function0<Unit> {
                                 if (!iterator.hasNext()) {
                                     break checkItems;
                                 }
-                            } while (!((AiImageData) iterator.next()).getSelected());
+                            } while (!((AiImageData) iterator.next()).checked);
                             // Reached only at the first checked item. The method returns right
                             // after onAllDone, so the message is neither sent nor stored.
                             Function0 function0 = onAllDone;
@@ -99,7 +99,7 @@ public final class ChatActionDispatch implements Function0<Unit> {
                                 if (!iterator.hasNext()) {
                                     break checkItems;
                                 }
-                            } while (!((AiImageData) iterator.next()).getSelected());
+                            } while (!((AiImageData) iterator.next()).checked);
                             Function0 function0 = onAllDone;
                             if (function0 != null) {
                                 function0.invoke();

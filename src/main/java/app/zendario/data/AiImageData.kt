@@ -39,4 +39,8 @@ data class AiImageData(
 
     /** The halo animation runs while the picture is being made or remade. */
     val hasHalo: Boolean get() = isPending || isRegenerating
+
+    /** [selected] as the Java code reads it (AllItemsCheckAction, AnyItemCheckAction, ChatActionDispatch). */
+    @JvmField
+    val checked: Boolean = selected
 }
