@@ -18,6 +18,13 @@ object AppIcons {
     /** Pull-to-refresh and loading spinner. */
     val refreshIcon = R.drawable.common_icon_loading
 
+    fun refreshIcon(): Int = refreshIcon
+
+    /** The loading spinner: the same drawable as [refreshIcon]. */
+    fun loadingRes(): Int = refreshIcon
+
+    fun loadingIcon(): Int = refreshIcon
+
     val defaultAvatar = R.drawable.common_icon_default_avatar
 
     val emptyIcon = R.drawable.common_icon_state_empty

@@ -25,7 +25,7 @@ import icons.AppIcons
 @Composable
 fun LoadingIcon(
     modifier: Modifier = Modifier,
-    icon: Int = AppIcons.refreshIcon,
+    icon: Int = AppIcons.loadingRes(),
     color: Color,
     size: Dp = 32.dp,
 ) {

@@ -293,7 +293,7 @@ fun PagerPullToRefreshContainer(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Image(
-                        painter = painterResource(AppIcons.refreshIcon),
+                        painter = painterResource(AppIcons.refreshIcon()),
                         contentDescription = "Refreshing",
                         modifier = Modifier
                             .size(24.dp)

@@ -70,7 +70,7 @@ import theme.AppTheme
 @Composable
 fun PullToRefreshColumn(
     modifier: Modifier = Modifier,
-    iconRes: Int = AppIcons.refreshIcon,
+    iconRes: Int = AppIcons.loadingIcon(),
     refreshing: Boolean = false,
     loadingMore: Boolean = false,
     canLoadMore: Boolean = false,

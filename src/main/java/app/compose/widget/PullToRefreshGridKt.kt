@@ -50,7 +50,7 @@ import theme.AppTheme
 @Composable
 fun PullToRefreshGrid(
     modifier: Modifier = Modifier,
-    icon: Int = AppIcons.refreshIcon,
+    icon: Int = AppIcons.refreshIcon(),
     columns: GridCells,
     topEnabled: Boolean,
     bottomEnabled: Boolean = false,

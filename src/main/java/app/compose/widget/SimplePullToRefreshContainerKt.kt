@@ -45,7 +45,7 @@ fun SimplePullToRefreshContainer(
     onRefreshComplete: (() -> Unit)? = null,
     bottomPadding: Dp = 0.dp,
     gridState: LazyGridState,
-    iconResId: Int = AppIcons.refreshIcon,
+    iconResId: Int = AppIcons.refreshIcon(),
     content: @Composable () -> Unit
 ) {
 
