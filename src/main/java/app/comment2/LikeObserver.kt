@@ -8,6 +8,6 @@ internal class LikeObserver(private val viewModel: CommentViewModel) {
      */
     suspend fun observe() {
         // Only like updates are passed on to the counter.
-        QuateVikSource.profileFlow().collect(FilteredCollector(CountUpdater(viewModel)))
+        QuateVikSource.flow().collect(FilteredCollector(CountUpdater(viewModel)))
     }
 }

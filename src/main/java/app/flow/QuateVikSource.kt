@@ -13,6 +13,21 @@ object QuateVikSource {
 
     fun profileFlow(): SharedFlow<TimeSource> = events.asSharedFlow()
 
+    /** The same bus as [profileFlow], under the names its collectors read it by. */
+    fun flow(): SharedFlow<TimeSource> = profileFlow()
+
+    fun eventFlow(): SharedFlow<TimeSource> = profileFlow()
+
+    fun voiceEventsFlow(): SharedFlow<TimeSource> = profileFlow()
+
+    fun followEvents(): SharedFlow<TimeSource> = profileFlow()
+
+    fun getFlow(): SharedFlow<TimeSource> = profileFlow()
+
+    fun getProfileFlow(): SharedFlow<TimeSource> = profileFlow()
+
+    fun styleFlow(): SharedFlow<TimeSource> = profileFlow()
+
     /** Never suspends; false when the buffer is full and the event is dropped. */
     fun post(event: TimeSource): Boolean = events.tryEmit(event)
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun HomeFeedViewModel.observeEvents() {
-    val flow = QuateVikSource.profileFlow()
+    val flow = QuateVikSource.followEvents()
     // Each collect starts a new collection of the source, with only FollowStatusEvent values
     // passed on.
     val followStatusEvents = object : Flow<TimeSource> {

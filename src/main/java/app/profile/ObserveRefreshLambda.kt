@@ -10,7 +10,7 @@ class ObserveRefreshLambda(private val owner: UserProfileViewModel) {
      */
     suspend fun invoke(scope: CoroutineScope) {
         // Obtain the event flow
-        val profileFlow = QuateVikSource.profileFlow()
+        val profileFlow = QuateVikSource.getFlow()
 
         // Keep only story report events
         val filteredFlow = ObjectFilterMappedFlow(profileFlow)

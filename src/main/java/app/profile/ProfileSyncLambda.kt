@@ -9,7 +9,7 @@ class ProfileSyncLambda(private val owner: UserProfileViewModel) {
      * Collection suspends here until the event flow completes or this coroutine is cancelled.
      */
     suspend fun invoke(scope: CoroutineScope) {
-        val profileFlow = QuateVikSource.profileFlow()
+        val profileFlow = QuateVikSource.getFlow()
 
         // Keep only follower status events
         val mappedFlow = FollowerMappedFlow(profileFlow)

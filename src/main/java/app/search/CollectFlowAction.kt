@@ -11,7 +11,7 @@ internal class CollectFlowAction(
     override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
-        val source = QuateVikSource.profileFlow()
+        val source = QuateVikSource.styleFlow()
         // Only follow status events are passed on to the view model collector
         val followEvents = object : Flow<Any?> {
             override suspend fun collect(collector: FlowCollector<Any?>) {

@@ -8,7 +8,7 @@ class CollectFlowLambda(val repository: SearchViewModel) : suspend (CoroutineSco
 
     @JvmName("collectProfiles")
     suspend fun CoroutineScope.invoke() {
-        val profileFlow = QuateVikSource.profileFlow()
+        val profileFlow = QuateVikSource.getProfileFlow()
         val transformingFlow = TransformingFlow(profileFlow)
         val collector = ForwardingCollector(repository)
         // Suspends until the transformed profile flow completes or the coroutine is cancelled.

@@ -10,7 +10,7 @@ internal class ClonedVoiceCollectorObserver(
     suspend fun observe() {
         // Only VoiceRemoved events reach VoiceRemovalCollector; this call suspends while the flow
         // is collected.
-        QuateVikSource.profileFlow()
+        QuateVikSource.voiceEventsFlow()
             .filter { it is VoiceEvents.VoiceRemoved }
             .collect(VoiceRemovalCollector(owner))
     }

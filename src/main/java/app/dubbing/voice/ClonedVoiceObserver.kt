@@ -10,7 +10,7 @@ internal class ClonedVoiceObserver(
     suspend fun observe() {
         // The filter makes sure only VoiceAdded events reach ClonedVoiceCollector, whose cast
         // depends on it.
-        QuateVikSource.profileFlow()
+        QuateVikSource.voiceEventsFlow()
             .filter { it is VoiceEvents.VoiceAdded }
             .collect(ClonedVoiceCollector(owner))
     }

@@ -10,7 +10,7 @@ internal class TypedVoiceObserver(
     suspend fun observe() {
         // Only rename events reach VoiceNameCollector; collect suspends the caller while the flow
         // runs.
-        QuateVikSource.profileFlow()
+        QuateVikSource.voiceEventsFlow()
             .filter { it is VoiceEvents.RenameVoiceEvent }
             .collect(VoiceNameCollector(owner))
     }
