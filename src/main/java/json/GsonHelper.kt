@@ -4,6 +4,9 @@ package json
 object GsonHelper {
     fun toJson(value: Any?): String? = JsonUtil.toJson(value)
 
+    /** [json] as a [clazz]; null or JSON null gives null. */
+    fun <T> toObj(json: String?, clazz: Class<T>): T? = JsonUtil.jsonToObj(json, clazz)
+
     /** The JSON array [json] as a list of [clazz]; JSON null gives null. */
     fun <T> toList(json: String, clazz: Class<T>): List<T>? = JsonUtil.jsonToList(json, clazz)
 }

@@ -15,7 +15,7 @@ import app.log.LogTarget
 import app.logupload.LogUploader
 import app.util.ConvertCallback
 import app.login3.OneKeyLoginHelper
-import json.JsonUtil
+import json.GsonHelper
 import logging.AppLogger
 import logging.logD
 import org.json.JSONObject
@@ -150,7 +150,7 @@ class AppLogCallbacks(
     }
 
     override fun onFailed(response: GYResponse?) {
-        logD("init failed : ${JsonUtil.toJson(response)}", "OneKeyLoginHelper")
+        logD("init failed : ${GsonHelper.toJson(response)}", "OneKeyLoginHelper")
         // A null response reports null code and null msg.
         OneKeyLoginHelper.reportInit(false, response?.code, response?.msg)
     }
@@ -180,7 +180,7 @@ class AppLogCallbacks(
     }
 
     override fun onSuccess(response: GYResponse?) {
-        logD("init success : ${JsonUtil.toJson(response)}", "OneKeyLoginHelper")
+        logD("init success : ${GsonHelper.toJson(response)}", "OneKeyLoginHelper")
         OneKeyLoginHelper.reportInit(true, response?.code)
     }
 

@@ -5,7 +5,7 @@ import com.g.gysdk.GYResponse
 import com.g.gysdk.GyCallBack
 import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.BaseApplication
-import json.JsonUtil
+import json.GsonHelper
 import app.audiocache.UiHelpers
 import kotlinx.coroutines.launch
 import logging.AppLogger
@@ -21,7 +21,7 @@ class OneKeyLoginCallback(
     private val failureListener: LoginActionLambda
 ) : GyCallBack {
     override fun onSuccess(response: GYResponse) {
-        UiHelpers.logConcatTag("登录成功 response:", JsonUtil.toJson(response), AppLogger, "OneKeyLoginHelper")
+        UiHelpers.logConcatTag("登录成功 response:", GsonHelper.toJson(response), AppLogger, "OneKeyLoginHelper")
         // The success listener runs in a launched coroutine. preLogin below is requested without
         // waiting for it.
         bbb_2.bjbh(BaseApplication.Companion).launch {
@@ -39,7 +39,7 @@ class OneKeyLoginCallback(
         // Failures from an older binding are only logged. Only the current binding notifies the
         // listener and triggers preLogin again.
         if (modCount == OneKeyLoginHelper.bindOneKeyLoginModCount) {
-            UiHelpers.logConcatTag("登录失败 response:", JsonUtil.toJson(response), AppLogger, "OneKeyLoginHelper")
+            UiHelpers.logConcatTag("登录失败 response:", GsonHelper.toJson(response), AppLogger, "OneKeyLoginHelper")
             bbb_2.bjbh(BaseApplication.Companion).launch {
                 failureListener.invoke(LoginResultCoroutine(response)())
             }

@@ -4,20 +4,20 @@ import com.g.gysdk.GYResponse
 import com.g.gysdk.GyCallBack
 import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.BaseApplication
-import json.JsonUtil
+import json.GsonHelper
 import kotlinx.coroutines.launch
 import logging.Logger2
 import prelogin.PreLoginCompensateHandler
 
 class PreLoginCallback : GyCallBack {
     override fun onSuccess(response: GYResponse?) {
-        Logger2.logD("preLogin success : ${JsonUtil.toJson(response)}", "OneKeyLoginHelper")
+        Logger2.logD("preLogin success : ${GsonHelper.toJson(response)}", "OneKeyLoginHelper")
         // Success is only reported. The code is null when response is null.
         OneKeyLoginHelper.reportPreLogin(true, response?.code)
     }
 
     override fun onFailed(response: GYResponse?) {
-        Logger2.logD("preLogin failed : ${JsonUtil.toJson(response)}", "OneKeyLoginHelper")
+        Logger2.logD("preLogin failed : ${GsonHelper.toJson(response)}", "OneKeyLoginHelper")
         // Failure is not reported here. PreLoginCompensateHandler handles it in a launched
         // coroutine.
         bbb_2.bjbh(BaseApplication.Companion).launch(block = PreLoginCompensateHandler(response))

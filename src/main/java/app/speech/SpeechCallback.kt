@@ -2,7 +2,7 @@ package app.speech
 
 import com.bytedance.speech.speechengine.SpeechEngine
 import com.callelor.moment.thirdparty.asr.SpeechData
-import json.JsonUtil
+import json.GsonHelper
 import app.audiocache.UiHelpers
 import logging.AppLogger
 import logging.Logger2
@@ -28,7 +28,7 @@ class SpeechCallback(private val listener: AsrListener) : SpeechEngine.SpeechLis
             AppLogger.logInfo("AsrHelper", "Callback: ASR 当前请求最终结果: data: $stdData")
             // If the JSON is unparseable or has no result.text, the text is an empty string. So
             // onResult always fires for type 1204.
-            val gson = JsonUtil.jsonToObj(stdData, SpeechData::class.java)
+            val gson = GsonHelper.toObj(stdData, SpeechData::class.java)
             val text = gson?.result?.text ?: ""
             listener.onResult(text)
         } else if (type == 1600) {
