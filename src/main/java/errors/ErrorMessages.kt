@@ -9,8 +9,11 @@ import com.callelor.moment.common.R
 object ErrorMessages {
 
     fun defaultMessage(): String = LocaleStrings.getString(R.string.common_default_error)
+    fun genericError(): String = defaultMessage()
+    fun getDefaultMessage(): String = defaultMessage()
 
     fun unknownError(): String = LocaleStrings.getString(R.string.common_unknown_error)
+    fun unknownErrorMessage(): String = unknownError()
 
     fun networkError(): String = LocaleStrings.getString(R.string.common_network_exception)
     fun networkErrorMessage(): String = networkError()

@@ -49,6 +49,10 @@ object UserSession {
 
     fun currentUserId(): String = userId
 
+    /** [userId] as the speech engine's "uid" option reads it. */
+    val uid: String
+        get() = userId
+
     val accessToken: String
         get() = loginData?.accessToken.orEmpty()
 

@@ -11,4 +11,6 @@ class BooleanFlag(val key: String, val defaultValue: Boolean) {
     fun set(value: Boolean): Boolean = KeyValueStore.store.encode(key, value)
 
     fun isEnabled(): Boolean = get()
+
+    fun value(): Boolean = get()
 }

@@ -10,7 +10,7 @@ data class BrinoNexItem(
     val baseStory: BaseStory,
     var progress: Float = 0f,
     val musicParam: MusicParam? = baseStory.music?.let { it ->
-        MusicParam(url = it.audioUrl.orEmpty())
+        MusicParam(audioUrl = it.audioUrl)
     },
     val reqId: String? = null,
     val isRec: Boolean? = null,

@@ -30,7 +30,7 @@ internal class OnboardingCompleteAction(private val state: MainViewModel) {
             // releases skip the prompt entirely.
             val isOldVersion = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
             if (!isOldVersion && !PermissionProxy.hasPermissions(PermissionType.NOTIFICATION)) {
-                if (!BooleanFlag("PERMISSION_NOTIFICATIONS_GROUP", false).get()) {
+                if (!BooleanFlag("PERMISSION_NOTIFICATIONS_GROUP", false).value()) {
                     val params = mapOf("popup_source" to "onboarding_complete")
                     PermissionUtil.requestNotification(params)
                 }

@@ -112,7 +112,7 @@ class GetRoleSavedImagesUseCase(
             }
         } catch (e: Exception) {
             Logger2.getLogWTF(e)
-            AddIconLambda.AppTheme.ActionClickCallback(ErrorMessages.unknownError())
+            AddIconLambda.AppTheme.ActionClickCallback(ErrorMessages.unknownErrorMessage())
         }
     }
 }

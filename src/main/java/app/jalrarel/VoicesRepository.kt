@@ -90,7 +90,7 @@ class VoicesRepository {
             Logger2.getLogWTF(e)
             // Only exceptions fill throwable. API-level failures carry a message and a null
             // throwable.
-            VoicesResult.Failed(ErrorMessages.unknownError(), e)
+            VoicesResult.Failed(ErrorMessages.unknownErrorMessage(), e)
         }
     }
     

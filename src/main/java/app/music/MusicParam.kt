@@ -14,6 +14,9 @@ data class MusicParam(
 ) {
     var progress: Float = 0f
 
+    /** A stopped item for [audioUrl]; a null url, like an empty one, plays nothing. */
+    constructor(audioUrl: String?) : this(url = audioUrl.orEmpty())
+
     companion object {
         /** Nothing to play: an empty url keeps the player stopped. */
         val empty = MusicParam()

@@ -40,7 +40,7 @@ class MergeImageShareLambda(
                         result.message ?: ""
                     )
                 )
-                Logger2.getLogE(result.message)
+                Logger2.getLogE(result.reason)
             }
         }
     }

@@ -70,7 +70,7 @@ class AsrHelper {
         //设置引擎名称
         speechEngine.setOptionString("engine_name", "asr")
         //设置UID信息
-        speechEngine.setOptionString("uid", UserSession.userId)
+        speechEngine.setOptionString("uid", UserSession.uid)
         speechEngine.setOptionString("device_id", DeviceIdUtil.getDeviceId())
 
         //设置LOG信息

@@ -48,7 +48,7 @@ class BatchStoryUseCase {
         } catch (e: Exception) {
             AppLogger.error(TAG, "Error getting batch story details: ${e.message}")
             getLogWTF(e)
-            StoryResult.Error(ErrorMessages.defaultMessage())
+            StoryResult.Error(ErrorMessages.genericError())
         }
     }
 

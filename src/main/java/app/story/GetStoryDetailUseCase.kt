@@ -42,7 +42,7 @@ class GetStoryDetailUseCase {
         } catch (e: Exception) {
             AppLogger.error(TAG, "Error getting story detail: ${e.message}")
             getLogWTF(e)
-            StoryDetailResult.Error(ErrorMessages.defaultMessage())
+            StoryDetailResult.Error(ErrorMessages.genericError())
         }
     }
 

@@ -40,7 +40,7 @@ class HotStartSyncUseCase {
             AppLogger.error(TAG, "Hot start sync error: ${e.message}")
             Logger2.getLogWTF(e)
             // The exception text is only logged; callers receive the generic default message.
-            SyncResult.Error(ErrorMessages.defaultMessage())
+            SyncResult.Error(ErrorMessages.getDefaultMessage())
         }
     }
 
