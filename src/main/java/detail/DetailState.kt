@@ -8,4 +8,7 @@ data class DetailState(
     @JvmField val currentPage: String,
     @JvmField val isEdit: Boolean = false,
     @JvmField val pageParams: Map<String, Any?> = emptyMap()
-)
+) {
+    /** [pageParams] under the name the unlock popup's reports read. */
+    @JvmField val reportParams: Map<String, Any?> = pageParams
+}

@@ -54,7 +54,7 @@ class PreFetchStoryResHelper(private val scope: CoroutineScope) {
         }
     }
 
-    fun prefetch(currentIndex: Int, stories: List<BrinoNexItem>) = preFetch(currentIndex, stories)
+    fun prefetch(currentIndex: Int, storiesState: List<BrinoNexItem>) = preFetch(currentIndex, storiesState)
 
     /** Starts over for a newly loaded list: the last queued range is forgotten and its job cancelled. */
     fun init(stories: List<BrinoNexItem>) {

@@ -22,7 +22,10 @@ internal class PrefetchOnChangeCollector(
                 "HomeViewModel",
                 "observeDataChangesForPrefetch: 故事列表变化，触发预加载 currentIndex=$currentIndex, storiesSize=${list.size}"
             )
-            viewModel.preFetchStoryResHelper.preFetch(currentIndex, list)
+            viewModel.preFetchStoryResHelper.prefetch(
+                currentIndex = currentIndex,
+                storiesState = list
+            )
         }
         // Recorded even when nothing is selected, so the next emission compares against this size.
         lastSize.element = list.size

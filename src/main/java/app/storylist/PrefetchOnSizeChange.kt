@@ -17,7 +17,7 @@ class PrefetchOnSizeChange(val model: StoryListViewModel, val lastSizeRef: Ref.I
                         "currentIndex=$currentIndex, storiesSize=${value.size}",
                 "UserFeedViewModel"
             )
-            model.storyLoader.preFetch(currentIndex, value)
+            model.storyLoader.prefetch(currentIndex, value)
         }
         // Recorded even when no prefetch ran, so a change seen while the index is negative is not
         // replayed later.

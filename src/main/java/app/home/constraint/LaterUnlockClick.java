@@ -29,7 +29,7 @@ public final class LaterUnlockClick implements Function0 {
         // current_page comes from the page state here, unlike the close handler, which hard-codes
         // it.
         event.putString("current_page", detailState.currentPage);
-        event.putAll(detailState.pageParams);
+        event.putAll(detailState.reportParams);
         event.putString("group_type", "0");
         event.putNumber("unlock_songguo_num", unlockNum);
         event.reportAsync();

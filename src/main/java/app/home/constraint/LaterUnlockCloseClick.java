@@ -26,7 +26,7 @@ public final class LaterUnlockCloseClick implements Function0 {
         event.putString("popup_type", "later_songguo_unlock");
         // current_page is fixed here, while the unlock handler reads it from the page state.
         event.putString("current_page", "creator_edit");
-        event.putAll(page.pageParams);
+        event.putAll(page.reportParams);
         event.putString("group_type", "0");
         event.putNumber("unlock_songguo_num", unlockNum);
         // Reporting is asynchronous, so onConfirm runs without waiting for the event to be sent.

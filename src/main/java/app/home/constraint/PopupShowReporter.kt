@@ -20,7 +20,7 @@ class PopupShowReporter(
         )
         // State params go in after current_page; group_type is always "0".
         params.putString("current_page", state.currentPage)
-        params.putAll(state.pageParams)
+        params.putAll(state.reportParams)
         params.putString("group_type", "0")
         params.putNumber("unlock_songguo_num", unlockCount)
         params.reportAsync()
