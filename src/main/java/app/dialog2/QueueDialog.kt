@@ -49,7 +49,7 @@ object QueueDialog {
             onPopupClick = onPopupClick
         )
 
-        return AppBootstrapper.enqueueDialog(state)
+        return AppBootstrapper.enqueue(state)
     }
 
     /** The default onPopupShow: nothing is done. */

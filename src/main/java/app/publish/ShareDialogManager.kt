@@ -21,6 +21,6 @@ object ShareDialogManager {
             AppBootstrapper.registerHandler(handler)
             isRegistered = true
         }
-        return AppBootstrapper.enqueueDialog(state)
+        return AppBootstrapper.enqueueState(state)
     }
 }

@@ -42,6 +42,13 @@ data class ButtonConfig(
             pressedColor = AppTheme.colors.primaryPressed,
         )
 
+        /** The horizontal overlay's default buttons: [defaultCancel] and [defaultConfirm]. */
+        @Composable
+        fun cancel(): ButtonConfig = defaultCancel()
+
+        @Composable
+        fun confirm(): ButtonConfig = defaultConfirm()
+
         /** The confirming button of a dialog. */
         @Composable
         fun positive(text: String, clickListener: () -> Unit): ButtonConfig = defaultConfirm().copy(text = text, onClick = clickListener)

@@ -79,6 +79,13 @@ object AppBootstrapper {
     @JvmStatic
     fun isDialogShowing(): Boolean = activeDialog.value != null
 
+    /** [enqueueDialog] under the names the queued dialogs call it by. */
+    @JvmStatic
+    fun enqueue(spec: TaskSpec): Boolean = enqueueDialog(spec)
+
+    @JvmStatic
+    fun enqueueState(spec: TaskSpec): Boolean = enqueueDialog(spec)
+
     /**
      * Returns false when the popup's frequency limit is used up or its policies drop it because a
      * popup with the same tag is queued or showing. A replacing policy removes those first.
