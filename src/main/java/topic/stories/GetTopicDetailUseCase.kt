@@ -11,7 +11,10 @@ import logging.getLogWTF
 
 /** Result of [GetTopicDetailUseCase]. */
 sealed class TopicDetailResult {
-    data class TopicDetailSuccess(val data: TopicItem) : TopicDetailResult()
+    data class TopicDetailSuccess(val data: TopicItem) : TopicDetailResult() {
+        /** [data] as the inspiration topic's navigation reads it. */
+        val topicItem: TopicItem get() = data
+    }
     data class TopicDetailFailure(val message: String, val code: Int? = null) : TopicDetailResult()
 }
 
@@ -25,6 +28,8 @@ class GetTopicDetailUseCase {
     }
 
     private val topicApi: TopicApi = TopicApiHolder.getInstance()
+
+    suspend operator fun invoke(type: String, id: String): TopicDetailResult = execute(type, id)
 
     suspend fun execute(type: String, id: String): TopicDetailResult {
         return try {

@@ -51,7 +51,10 @@ import org.koin.core.component.inject
  */
 class BrinoNexCardViewModel : ViewModel(), KoinComponent {
 
+    @get:JvmName("navigationChannelValue")
     val navigationChannel: NavigatorDispatcher by inject()
+
+    fun getNavigationChannel(): NavigatorDispatcher = navigationChannel
 
     companion object {
         /** The card's first (story id, page) goes to the callback given for it. */

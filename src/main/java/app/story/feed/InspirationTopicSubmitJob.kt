@@ -21,18 +21,18 @@ internal class InspirationTopicSubmitJob(
         // Captured before the suspending fetch so navigation uses the story as it was at request
         // time.
         val currentStory = owner.brinoNexItem
-        val detailResult = owner.getAggregationDetailUseCase.execute("inspiration", detailId)
+        val detailResult = owner.getAggregationDetailUseCase.invoke("inspiration", detailId)
         // A scope cancelled during the fetch skips clearing, navigation and toast.
         if (!scope.isActive) return
         owner.clearMakeSameState()
 
         when (detailResult) {
             is TopicDetailResult.TopicDetailSuccess -> {
-                owner.navigationChannel.dispatch(
+                owner.getNavigationChannel().dispatch(
                     NavigationEvent.NavigateToTopicDetail(
                         TopicInitParam(
                             source = topicName,
-                            topicItem = detailResult.data,
+                            topicItem = detailResult.topicItem,
                             type = "inspiration",
                             groupId = currentStory.baseStory.storyId,
                             entryType = sourceTag,
