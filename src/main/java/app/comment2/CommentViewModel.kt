@@ -51,6 +51,8 @@ class CommentViewModel(
     /** Told the play position (ms) of the panel's media while it has one. */
     var onPositionChanged: ((Int) -> Unit)? = null
     val events = MutableSharedFlow<CommentEvent>(extraBufferCapacity = 16)
+    /** [events] as the like and publish coroutines emit into it. */
+    val eventFlow: MutableSharedFlow<CommentEvent> get() = events
     /** Login requests with their source, e.g. "comment" when a logged-out user likes. */
     val loginRequests = MutableSharedFlow<String?>(extraBufferCapacity = 1)
 

@@ -32,7 +32,7 @@ internal class LikeRequestJob(
                 val newIsLiked = response.data?.isLiked ?: isLiked
                 viewModel.applyLikeResult(commentId, entrance, likeCount, newIsLiked)
             } else {
-                viewModel.events.tryEmit(
+                viewModel.eventFlow.tryEmit(
                     CommentEvent.ErrorEvent(response.msg.toString())
                 )
             }
@@ -40,7 +40,7 @@ internal class LikeRequestJob(
             // Thrown errors show a generic localized message, while rejected responses show the
             // server's own msg text.
             val msg = LocaleStrings.getString(CommonStrings.common_operation_failed)
-            viewModel.events.tryEmit(
+            viewModel.eventFlow.tryEmit(
                 CommentEvent.ErrorEvent(msg)
             )
         }

@@ -46,7 +46,7 @@ class LoginActionRunner(
             4 -> {
                 // 点击链接
                 viewModel.agreementState.value.link?.let { linkInfo ->
-                    linkInfo.privacyUrl?.let { url ->
+                    linkInfo.url?.let { url ->
                         viewModel.onOpenLink?.invoke("", url)
                     }
                 }

@@ -9,6 +9,8 @@ object LoginTracker {
         report("login_result", loginType, page, uid) { putNumber("reason", reason) }
     }
 
+    fun trackLoginResult(loginType: LoginType, page: String, uid: String, reason: Int) = trackResult(loginType, page, uid, reason)
+
     fun trackSendSms(loginType: LoginType, page: String, uid: String, reason: Int) {
         report("login_send_sms_result", loginType, page, uid) { putNumber("reason", reason) }
     }

@@ -59,6 +59,7 @@ class LoginViewModel : ViewModel(), WxAuthListener {
     val selectedLoginType get() = loginTypeState
     val savedLoginType get() = smsLoginTypeState
     val agreementState = MutableStateFlow(AgreementState())
+    val privacyAgreementState get() = agreementState
     val loadingState = MutableStateFlow(LoadingState())
     val code = MutableStateFlow("")
     val countdown = MutableStateFlow(0)
@@ -90,6 +91,7 @@ class LoginViewModel : ViewModel(), WxAuthListener {
             LoginStep.CODE_INPUT -> "verify_code"
         }
     val loginSource: String get() = loginPage
+    val trackPage: String get() = loginPage
 
     init {
         WXManager.addAuthListener(this)
@@ -223,6 +225,8 @@ class LoginViewModel : ViewModel(), WxAuthListener {
         loginTypeState.value = loginType
         smsLoginTypeState.value = loginType
     }
+
+    fun setLoginType(loginType: LoginType) = switchLoginType(loginType)
 
     fun sendVerifyCode(phone: String, tracker: PageTracker, loginEntrance: String?) {
         tracker.trackPageClick("phone_verify_login", mapOf("login_entrance" to loginEntrance.orEmpty()))

@@ -61,7 +61,7 @@ class OneKeyLoginSetup(
     companion object {
         @JvmStatic
         fun onOneKeyLoginClick(viewModel: LoginViewModel, tracker: PageTracker?) {
-            val agreementState = viewModel.agreementState
+            val agreementState = viewModel.privacyAgreementState
             val loginTypeState = viewModel.loginTypeState
             // The click is tracked before any check, so blocked attempts are tracked too.
             tracker?.trackPageClick(
@@ -84,7 +84,7 @@ class OneKeyLoginSetup(
                 // A login type that is already set is kept; only a null one is replaced.
                 if (loginTypeState.value == null) {
                     loginTypeState.update { LoginType.PHONE_ONE_CLICK }
-                    viewModel.switchLoginType(loginTypeState.value ?: LoginType.PHONE_ONE_CLICK)
+                    viewModel.setLoginType(loginTypeState.value ?: LoginType.PHONE_ONE_CLICK)
                 }
                 // Loading stays on until a later handler, such as onOneKeyLoginError, clears it.
                 viewModel.uiState.update { it.copy(loading = true) }

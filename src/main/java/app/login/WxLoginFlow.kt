@@ -34,11 +34,11 @@ class WxLoginFlow(
         when (result) {
             is LoginResult.LoginSuccess -> {
                 viewModel.handleLoginSuccess(result.loginData, result.loginData.phoneNumber ?: "")
-                LoginTracker.trackResult(LoginType.WX, viewModel.loginPage, viewModel.loginTrackParam?.loginEntrance ?: "", 0)
+                LoginTracker.trackLoginResult(LoginType.WX, viewModel.trackPage, viewModel.loginTrackParam?.loginEntrance ?: "", 0)
             }
             is LoginResult.LoginFailure -> {
                 viewModel.uiState.update { it.copy(loading = false) }
-                LoginTracker.trackResult(LoginType.WX, viewModel.loginPage, viewModel.loginTrackParam?.loginEntrance ?: "", result.code)
+                LoginTracker.trackLoginResult(LoginType.WX, viewModel.trackPage, viewModel.loginTrackParam?.loginEntrance ?: "", result.code)
                 // Code 2103 falls back to phone login instead of showing the message; other
                 // failures only toast.
                 if (result.code == 2103) {

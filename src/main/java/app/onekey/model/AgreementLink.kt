@@ -6,4 +6,7 @@ data class AgreementLink(
     val isValid: Boolean,
     val operatorName: String?,
     val privacyUrl: String?,
-)
+) {
+    /** [privacyUrl] as the agreement text's link tap reads it. */
+    val url: String? get() = privacyUrl
+}
