@@ -11,5 +11,9 @@ object VoiceEvents {
     data class VoiceRemoved(@JvmField val voiceId: String) : TimeSource
 
     /** The cloned voice [voiceId] is now called [newName]. */
-    data class RenameVoiceEvent(@JvmField val voiceId: String, @JvmField val newName: String) : TimeSource
+    data class RenameVoiceEvent(@JvmField val voiceId: String, @JvmField val newName: String) : TimeSource {
+        /** [voiceId] as the voice page's rename collector reads it: the voice being renamed. */
+        @JvmField
+        val oldName: String = voiceId
+    }
 }

@@ -23,7 +23,7 @@ public final class VoiceNameCollector implements FlowCollector {
         // Upstream must emit only RenameVoiceEvent; any other element makes this cast throw
         // ClassCastException and ends collection.
         VoiceEvents.RenameVoiceEvent renameVoiceEvent = (VoiceEvents.RenameVoiceEvent) ((TimeSource) obj);
-        this.owner.updateVoiceName(renameVoiceEvent.voiceId, renameVoiceEvent.newName);
+        this.owner.updateVoiceName(renameVoiceEvent.oldName, renameVoiceEvent.newName);
         return Unit.INSTANCE;
     }
 }
