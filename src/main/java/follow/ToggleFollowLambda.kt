@@ -30,7 +30,7 @@ class ToggleFollowLambda(
         // The action comes from the cached row, not from targetUser, so it matches the state the
         // list shows.
         val action = if (originalUser.isFollowing) "unfollow" else "follow"
-        val isCurrentUser = viewModel.currentUserId == UserSession.userId
+        val isCurrentUser = viewModel.currentUserId == UserSession.currentUserId()
         // This is saved before the optimistic update so that a failure can restore the exact
         // count.
         val previousCount = targetTabState.count

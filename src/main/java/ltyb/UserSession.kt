@@ -47,6 +47,7 @@ object UserSession {
         get() = getUserId()
     fun userId(): String = userId
 
+    @JvmStatic
     fun currentUserId(): String = userId
 
     val accessToken: String

@@ -27,7 +27,7 @@ public final class AutoShareOption {
         // The key is per user, so each account keeps its own choice. WECHAT is the default when
         // nothing is stored.
         String key = bm.bhwp(KEY_PREFIX_OPTION, UserSession.getUserId());
-        String option = new PendingDatesCache(key, ShareChannel.WECHAT.name()).get();
+        String option = new PendingDatesCache(key, ShareChannel.WECHAT.name()).read();
         // An unknown stored value falls back to WeChat
         try {
             return ShareChannel.valueOf(option);

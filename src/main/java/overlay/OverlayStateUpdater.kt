@@ -32,14 +32,14 @@ class OverlayStateUpdater(
             }
             // PublishSettingsButton: shown once per user
             4 -> {
-                val userId = UserSession.userId
+                val userId = UserSession.getUserId()
                 val key = bm.bhwp("auto_share_first_show_", userId)
                 val flagKey = BooleanFlag(key, true)
                 // The key includes the user id, so each user has a separate flag. Writing it false
                 // after the first show leaves the state untouched on later runs for that user.
-                if (flagKey.get()) {
+                if (flagKey.isSet()) {
                     flagState.value = true
-                    val userId = UserSession.userId
+                    val userId = UserSession.getUserId()
                     val key = bm.bhwp("auto_share_first_show_", userId)
                     BooleanFlag(key, true).set(false)
                 }

@@ -11,4 +11,8 @@ class BooleanFlag(val key: String, val defaultValue: Boolean) {
     fun set(value: Boolean): Boolean = KeyValueStore.store.encode(key, value)
 
     fun isEnabled(): Boolean = get()
+
+    fun isSet(): Boolean = get()
+
+    fun getValue(): Boolean = get()
 }

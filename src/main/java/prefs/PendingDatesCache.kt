@@ -12,5 +12,9 @@ class PendingDatesCache(val key: String, val defaultValue: String = "") {
 
     fun load(): String = get()
 
+    fun getValue(): String = get()
+
+    fun read(): String = get()
+
     fun save(value: String): Boolean = set(value)
 }

@@ -7,10 +7,15 @@ import com.tencent.mmkv.MMKV
  * [app.cache.ConfigCache] keep their values here too.
  */
 object KeyValueStore {
+    @get:JvmName("storeValue")
     val store: MMKV
         get() = MMKV.defaultMMKV()
 
     fun defaultStore(): MMKV = store
+
+    fun getStore(): MMKV = store
+
+    fun mmkv(): MMKV = store
 
     fun getString(key: String, defaultValue: String?): String? =
         store.decodeString(key, defaultValue)

@@ -13,6 +13,10 @@ object QuateVikSource {
 
     fun profileFlow(): SharedFlow<TimeSource> = events.asSharedFlow()
 
+    fun getProfileFlow(): SharedFlow<TimeSource> = profileFlow()
+
+    fun eventFlow(): SharedFlow<TimeSource> = profileFlow()
+
     /** Never suspends; false when the buffer is full and the event is dropped. */
     fun post(event: TimeSource): Boolean = events.tryEmit(event)
 }

@@ -31,7 +31,7 @@ public final class AppLogDynamicParams extends IDynamicParams {
     @Override // com.bytedance.apm.insight.IDynamicParams
     public String getUserId() {
         // The user id comes from UserSession, not AppLog, the same source CrashDynamicParams uses.
-        String strCurrentUserId = UserSession.getUserId();
+        String strCurrentUserId = UserSession.currentUserId();
         return strCurrentUserId;
     }
 

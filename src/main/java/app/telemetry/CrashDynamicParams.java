@@ -17,7 +17,7 @@ public final class CrashDynamicParams implements MonitorCrash.Config.IDynamicPar
 
     @Override // com.apm.insight.MonitorCrash.Config.IDynamicParams
     public String getUserId() {
-        String strCurrentUserId = UserSession.getUserId();
+        String strCurrentUserId = UserSession.currentUserId();
         return strCurrentUserId;
     }
 }

@@ -17,7 +17,7 @@ internal class SubscribeEventsAction(
         viewModel.viewModelScope.launch {
             // Collection lasts until viewModelScope is cancelled; only report events reach the
             // story list.
-            QuateVikSource.profileFlow()
+            QuateVikSource.eventFlow()
                 .collect(EventFilterCollector(StoryReportedCollector(viewModel)))
         }
     }

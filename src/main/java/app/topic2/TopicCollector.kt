@@ -9,7 +9,7 @@ class TopicCollector(
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until the profile-driven flow completes, passing items to the view model's
         // collector.
-        TopicDetailMappedFlow(QuateVikSource.profileFlow())
+        TopicDetailMappedFlow(QuateVikSource.getProfileFlow())
             .collect(StoryReportedCollector(viewModel))
     }
 }

@@ -52,7 +52,7 @@ class DelayedStateTask<T> private constructor(
                 } finally {
                     // Runs on cancellation too, so leaving mid-countdown still clears the shared
                     // flag.
-                    ExitPrompt.setVisible(false)
+                    ExitPrompt.setShown(false)
                 }
             }
             1 -> {

@@ -9,7 +9,7 @@ internal class AgreePendingActionCoroutine(
     private val agreedState: MutableState<Boolean>,
 ) {
     fun run() {
-        val hasAgreed = KeyValueStore.store.decodeBool("custom_style_agreed_local", false)
+        val hasAgreed = KeyValueStore.getStore().decodeBool("custom_style_agreed_local", false)
         // Without stored consent, only agreedState is raised and pendingArgs stay in place.
         if (!hasAgreed) {
             agreedState.value = true

@@ -140,7 +140,7 @@ private fun onAddCustomStyleClick(
     // the custom style page afterwards with the same prompt.
     if (!UserSession.isLoggedIn()) {
         onLoginRequired?.invoke(LoginInitParam("creator_edit", "creator_main"))
-    } else if (!KeyValueStore.store.decodeBool("custom_style_agreed_local", false)) {
+    } else if (!KeyValueStore.mmkv().decodeBool("custom_style_agreed_local", false)) {
         styleViewModel.dismissSheet()
         showAgreementDialog.value = true
     } else {

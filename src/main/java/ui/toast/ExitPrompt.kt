@@ -24,6 +24,9 @@ object ExitPrompt {
     }
 
     @JvmStatic
+    fun setShown(shown: Boolean) = setVisible(shown)
+
+    @JvmStatic
     fun short_(message: String) = show(message, Toast.LENGTH_SHORT)
 
     @JvmStatic

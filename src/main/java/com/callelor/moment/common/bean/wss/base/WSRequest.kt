@@ -18,9 +18,9 @@ open class WSRequest<T>(
             // Built once per process on first use, so changes to the stored settings apply only
             // after a restart.
             TestConfig(
-                modelName = if (DebugConfig.isDebug()) PendingDatesCache("LLM_CONFIG_KEY", "").get() else "",
-                textModelName = if (DebugConfig.isDebug()) PendingDatesCache("TEXT_LLM_CONFIG_KEY", "").get() else "",
-                skipDebugMessage = if (DebugConfig.isDebug()) BooleanFlag("SKIP_DEBUG_MESSAGE_KEY", true).get() else true,
+                modelName = if (DebugConfig.isDebug()) PendingDatesCache("LLM_CONFIG_KEY", "").getValue() else "",
+                textModelName = if (DebugConfig.isDebug()) PendingDatesCache("TEXT_LLM_CONFIG_KEY", "").getValue() else "",
+                skipDebugMessage = if (DebugConfig.isDebug()) BooleanFlag("SKIP_DEBUG_MESSAGE_KEY", true).getValue() else true,
             )
         }
     }
