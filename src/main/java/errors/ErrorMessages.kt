@@ -10,7 +10,17 @@ object ErrorMessages {
 
     fun defaultMessage(): String = LocaleStrings.getString(R.string.common_default_error)
 
+    val defaultMessage: String get() = defaultMessage()
+
+    fun defaultErrorMessage(): String = defaultMessage()
+
+    fun getDefaultErrorMessage(): String = defaultMessage()
+
+    fun generalError(): String = defaultMessage()
+
     fun unknownError(): String = LocaleStrings.getString(R.string.common_unknown_error)
+
+    fun unknownErrorMessage(): String = unknownError()
 
     fun networkError(): String = LocaleStrings.getString(R.string.common_network_exception)
     fun networkErrorMessage(): String = networkError()

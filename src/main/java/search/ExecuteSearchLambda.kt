@@ -42,7 +42,7 @@ class ExecuteSearchLambda(val request: Request, val useCase: SearchUsersUseCase)
             // Any exception, including coroutine cancellation, becomes a Failed result with a null
             // code instead of propagating.
             Logger2.logE("SearchUsersUseCase execute failed: ${e.message}", "SearchUsersUseCase")
-            SearchResult.Failed(null, ErrorMessages.unknownError())
+            SearchResult.Failed(null, ErrorMessages.unknownErrorMessage())
         }
     }
 }

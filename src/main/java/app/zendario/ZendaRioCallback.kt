@@ -88,7 +88,7 @@ class ZendaRioCallback(val owner: ViewModel, val mode: Int) : ErrorReporter<Any>
             state.copy(genProjectIdState = RequestState.Pending)
         }
         if (viewModel.uiStateFlow.value.showSavingDialog || viewModel.uiStateFlow.value.showFeedBackDialog) {
-            shortToast(ErrorMessages.defaultMessage())
+            shortToast(ErrorMessages.defaultErrorMessage())
         }
         viewModel.uiStateFlow.update { state ->
             state.copy(showSavingDialog = false, showFeedBackDialog = false)

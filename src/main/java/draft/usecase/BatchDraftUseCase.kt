@@ -45,7 +45,7 @@ class BatchDraftUseCase {
             AppLogger.error(TAG, "Error getting batch drafts: ${e.message}")
             Logger2.getLogWTF(e)
             // Any thrown exception becomes an Error with the general message and a null errorCode.
-            BatchDraftResult.Error(ErrorMessages.defaultMessage())
+            BatchDraftResult.Error(ErrorMessages.generalError())
         }
     }
     

@@ -39,7 +39,7 @@ class DeleteDraftLambda(
             }
         } catch (e: Exception) {
             Logger2.logE("删除草稿失败: ${e.message}", "DeleteDraftUseCase")
-            DeleteDraftResult.Failed(-1, ErrorMessages.defaultMessage())
+            DeleteDraftResult.Failed(-1, ErrorMessages.generalError())
         }
     }
 }

@@ -32,7 +32,7 @@ class GetDraftCompletionPopUpLambda(
             }
         } catch (e: Exception) {
             Logger2.logE("获取草稿完成弹窗失败: ${e.message}", "GetDraftCompletionPopUpUseCase")
-            CompletionPopUpResult.Failed(-1, ErrorMessages.defaultMessage())
+            CompletionPopUpResult.Failed(-1, ErrorMessages.generalError())
         }
     }
 }

@@ -29,7 +29,7 @@ class GetStoryDraftCoroutine(private val draftId: String, private val useCase: G
         } catch (e: Exception) {
             Logger2.logE("获取故事草稿失败: ${e.message}", "GetStoryDraftUseCase")
             // 使用默认错误文本
-            val errorMessage = ErrorMessages.defaultMessage()
+            val errorMessage = ErrorMessages.getDefaultErrorMessage()
             GetStoryDraftUseCase.GetStoryDraftResult.Failed(-1, errorMessage)
         }
     }

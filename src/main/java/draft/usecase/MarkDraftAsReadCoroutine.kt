@@ -36,7 +36,7 @@ class MarkDraftAsReadCoroutine(
         } catch (e: Exception) {
             Logger2.logE("标记草稿为已读失败: ${e.message}", "MarkDraftAsReadUseCase")
             // 使用默认错误文本
-            val errorMessage = ErrorMessages.defaultMessage()
+            val errorMessage = ErrorMessages.getDefaultErrorMessage()
             MarkDraftAsReadUseCase.MarkDraftAsReadResult.Failed(-1, errorMessage)
         }
     }

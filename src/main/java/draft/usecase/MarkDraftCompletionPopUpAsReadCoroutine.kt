@@ -36,7 +36,7 @@ class MarkDraftCompletionPopUpAsReadCoroutine(
         } catch (e: Exception) {
             Logger2.logE("标记草稿完成弹窗已读失败: ${e.message}", "MarkDraftCompletionPopUpAsReadUseCase")
             // 使用默认错误文本
-            val errorMessage = ErrorMessages.defaultMessage()
+            val errorMessage = ErrorMessages.getDefaultErrorMessage()
             MarkDraftCompletionPopUpAsReadUseCase.MarkDraftCompletionPopUpAsReadResult.Failed(-1, errorMessage)
         }
     }

@@ -111,12 +111,12 @@ suspend fun DraftViewModel.loadDraftPage(refresh: Boolean = false, loadMore: Boo
             refresh -> mutableUiState.update { it.copy(isLoadingPage = false, isErrorPage = true) }
             loadMore -> {
                 mutableLoadingPage.update { false }
-                ToastUtils.shortToast(ErrorMessages.defaultMessage())
+                ToastUtils.shortToast(ErrorMessages.defaultMessage)
             }
 
             else -> {
                 mutableLoadingDialog.update { false }
-                ToastUtils.shortToast(ErrorMessages.defaultMessage())
+                ToastUtils.shortToast(ErrorMessages.defaultMessage)
             }
         }
     }
