@@ -15,10 +15,16 @@ object AppIcons {
 
     fun closeIcon(): Int = close
 
+    fun back(): Int = back
+
     /** Pull-to-refresh and loading spinner. */
     val refreshIcon = R.drawable.common_icon_loading
 
     val defaultAvatar = R.drawable.common_icon_default_avatar
+
+    fun defaultAvatarRes(): Int = defaultAvatar
+
+    fun userAvatar(): Int = defaultAvatar
 
     val emptyIcon = R.drawable.common_icon_state_empty
 

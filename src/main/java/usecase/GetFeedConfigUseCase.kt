@@ -3,7 +3,7 @@ package usecase
 import app.audiocache.UiHelpers
 import config.ArtStyleResult
 import feed.FeedConfig
-import json.JsonUtil
+import json.GsonHelper
 import logging.Logger2
 
 /**
@@ -30,9 +30,9 @@ class GetFeedConfigUseCase : ArtStyleResult<FeedConfig>() {
         // reaches the caller as an exception.
         return try {
             // Null content skips parsing and yields null. The result may also be null if
-            // JsonUtil returns null.
+            // GsonHelper returns null.
             val config = configContent?.let {
-                JsonUtil.jsonToObj(it, FeedConfig::class.java)
+                GsonHelper.toObj(it, FeedConfig::class.java)
             }
             config?.let {
                 Logger2.logE("解析Feed配置成功: pageSize=${it.pageSize}, coldPoolCount=${it.coldPoolCount}, preloadThreshold=${it.preloadThreshold}, backgroundRefreshTime=${it.backgroundRefreshTime}", TAG)

@@ -2,7 +2,7 @@ package usecase
 
 import com.callelor.moment.home.page.home.feed.dialog.ReportItem
 import config.ArtStyleResult
-import json.JsonUtil
+import json.GsonHelper
 import logging.Logger2
 
 /**
@@ -24,9 +24,9 @@ class GetReportUserUseCase : ArtStyleResult<List<ReportItem>>() {
      */
     override fun parseConfig(configContent: String?): List<ReportItem>? {
         // Null content yields null without parsing. There is no try/catch here, so any exception
-        // from JsonUtil.jsonToList propagates to the caller.
+        // from GsonHelper.toList propagates to the caller.
         val reportItems = configContent?.let {
-            JsonUtil.jsonToList(it, ReportItem::class.java)
+            GsonHelper.toList(it, ReportItem::class.java)
         }
         // Only a non-empty list is logged. An empty list is still returned as is, not turned into
         // null.

@@ -19,6 +19,10 @@ import coil3.request.allowHardware
 import coil3.toBitmap
 
 object BitmapLoader {
+    /** The drawable resource [resId] decoded as a bitmap. */
+    fun decodeResource(context: Context, resId: Int): Bitmap =
+        android.graphics.BitmapFactory.decodeResource(context.resources, resId)
+
 
     /** Loads each of [urls] as a software bitmap, paired with its url; urls that fail to load are left out. */
     suspend fun loadBitmaps(context: Context, urls: List<String>): List<Pair<Bitmap, String>> = urls.mapNotNull { url ->

@@ -91,12 +91,12 @@ fun NotificationItem(
             val (avatar, badge) = createRefs()
 
             val defaultAvatar = if (isUserAction) {
-                painterResource(AppIcons.defaultAvatar)
+                painterResource(AppIcons.userAvatar())
             } else {
                 painterResource(HomeDrawableIds.home_icon_notification_activity)
             }
             val errorAvatar = if (isUserAction) {
-                painterResource(AppIcons.defaultAvatar)
+                painterResource(AppIcons.userAvatar())
             } else {
                 painterResource(HomeDrawableIds.home_icon_notification_activity)
             }

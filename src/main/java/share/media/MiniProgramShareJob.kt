@@ -1,7 +1,7 @@
 package share.media
 
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
+import app.deeplink.BitmapLoader
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.thirdparty.NotificationResources
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -28,7 +28,7 @@ internal class MiniProgramShareJob(
             sender.buildThumb(it, null, mode = ImageScaleMode.CROP, threshold = ThumbnailCompressor.MAX_THUMB_SIZE_BYTES_MINI_PROGRAM)
                 .also { data -> if (data.isNotEmpty()) sender.thumbnailCache = data }
         } ?: sender.thumbnailCache ?: run {
-            val defaultBitmap = BitmapFactory.decodeResource(BaseApplication.getInstance().resources, NotificationResources.ic_notification)
+            val defaultBitmap = BitmapLoader.decodeResource(BaseApplication.getInstance(), NotificationResources.ic_notification)
             sender.buildThumb(defaultBitmap, null, mode = ImageScaleMode.CROP, threshold = ThumbnailCompressor.MAX_THUMB_SIZE_BYTES_MINI_PROGRAM)
                 .also { if (it.isNotEmpty()) sender.thumbnailCache = it }
         }

@@ -1,7 +1,7 @@
 package share.media
 
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
+import app.deeplink.BitmapLoader
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.thirdparty.NotificationResources
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -22,7 +22,7 @@ internal class WebpageShareJob(
             sender.buildThumb(it)
                 .also { data -> if (data.isNotEmpty()) sender.thumbnailCache = data }
         } ?: sender.thumbnailCache ?: run {
-            val defaultBitmap = BitmapFactory.decodeResource(BaseApplication.getInstance().resources, NotificationResources.ic_notification)
+            val defaultBitmap = BitmapLoader.decodeResource(BaseApplication.getInstance(), NotificationResources.ic_notification)
             sender.buildThumb(defaultBitmap)
                 .also { if (it.isNotEmpty()) sender.thumbnailCache = it }
         }

@@ -178,7 +178,7 @@ private fun AppThemeScope.velroNixScreenContent(
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
-                    painter = painterResource(AppIcons.back),
+                    painter = painterResource(AppIcons.back()),
                     contentDescription = "返回",
                     modifier = Modifier.size(20.dp),
                     tint = AppTheme.colors().iconTint,

@@ -11,4 +11,7 @@ object NetworkClient {
     @JvmStatic
     fun <T> create(service: Class<T>): T =
         (ServiceCompanion.getInstance().retrofit.value as Retrofit).create(service)
+
+    @JvmStatic
+    fun <T> createService(service: Class<T>): T = create(service)
 }

@@ -14,7 +14,7 @@ import icons.AppIcons
  */
 fun getAvatarRes(
     avatarKey: String?,
-    fallbackRes: Int = AppIcons.defaultAvatar,
+    fallbackRes: Int = AppIcons.defaultAvatarRes(),
 ): Any {
     // Null or blank keys yield the Int fallbackRes, otherwise a URL String, hence the Any return
     // type.
