@@ -15,7 +15,7 @@ class CloneUploadCoroutine(
 ) {
     suspend fun upload() {
         try {
-            viewModel.uiState.update { it.copy(cloneStatus = UploadState.UPLOADING) }
+            viewModel._uiState.update { it.copy(cloneStatus = UploadState.UPLOADING) }
             AppLogger.info("CloneVoiceViewModel", "Starting upload: $audioPath")
 
             val audioFile = File(audioPath)

@@ -54,6 +54,9 @@ class CloneVoiceViewModel : ViewModel() {
     val recordState = MutableStateFlow(RecordState.IDLE)
     val uiStateFlow = uiState.asStateFlow()
     val recordStateFlow = recordState.asStateFlow()
+    val _uiState get() = uiState
+    val _uiStateFlow get() = uiState
+    val _recordStateFlow get() = recordState
 
     val ossFileUploadUseCase = OssFileUploadUseCase()
 

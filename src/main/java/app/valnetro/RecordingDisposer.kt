@@ -28,9 +28,9 @@ internal class RecordingDisposer(
                 reportEvent("record_cancel")
             }
             audioFilePath = null
-            recordState.value = RecordState.IDLE
+            _recordStateFlow.value = RecordState.IDLE
             // Resets recording and UI state to defaults, so a reused ViewModel starts from IDLE.
-            uiState.update { CloneVoiceUiState() }
+            _uiStateFlow.update { CloneVoiceUiState() }
         }
         CloneVoiceViewModel.onReleased()
     }

@@ -10,5 +10,15 @@ enum class AsrState {
     /** Long press dragged above the button: releasing cancels. */
     PRESS_CANCELING,
     /** Tapped: recording until finished or cancelled with the buttons. */
-    CLICK_RECORDING,
+    CLICK_RECORDING;
+
+    companion object {
+        /** Recording started by a long press: [PRESS_RECORDING]. */
+        @JvmField
+        val START_RECORDING = PRESS_RECORDING
+
+        /** Recording started by a tap, recognized when finished: [CLICK_RECORDING]. */
+        @JvmField
+        val START_RECOGNIZE = CLICK_RECORDING
+    }
 }

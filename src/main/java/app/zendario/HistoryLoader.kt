@@ -9,7 +9,7 @@ class HistoryLoader(
     private val referenceId: String,
 ) {
     suspend fun load() {
-        when (val outcome = viewModel.fetchHistoryUseCase.execute(viewModel.projectIdFlow.value, referenceId)) {
+        when (val outcome = viewModel.fetchHistoryUseCase.execute(viewModel.keywordFlow.value, referenceId)) {
             is WsMessageExecutor.ExecuteOutcome.Success -> {
                 val messages = outcome.messages
                 val firstMsgId = messages.firstOrNull()?.msgId

@@ -138,6 +138,7 @@ class ZendaRioViewModel : ViewModel() {
     /** The server's project id; empty until POST project/id/generate answered. */
     val projectId = MutableStateFlow("")
     val projectIdFlow get() = projectId
+    val keywordFlow get() = projectId
     val projectIdState get() = projectId
     val storyIdState get() = projectId
     val pendingProjectIdFlow get() = projectId

@@ -38,8 +38,8 @@ class AsrSessionCallback(
   override fun onRecognizerState(state: AsrState) {
     when (state) {
       // Only these two states are tracked, but every state still reaches onStateChange.
-      AsrState.PRESS_RECORDING -> onTrackEvent("asr_press")
-      AsrState.CLICK_RECORDING -> onTrackEvent("asr_click")
+      AsrState.START_RECORDING -> onTrackEvent("asr_press")
+      AsrState.START_RECOGNIZE -> onTrackEvent("asr_click")
       else -> {}
     }
     onStateChange(state)
