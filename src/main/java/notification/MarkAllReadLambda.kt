@@ -4,7 +4,6 @@ import app.push.banner.TopBannerDialogHandler2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import logging.AppLogger
-import app.main.MainViewModels
 
 internal class MarkAllReadLambda(private val viewModel: NotificationViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -30,12 +29,12 @@ internal class MarkAllReadLambda(private val viewModel: NotificationViewModel) :
                         )
                     }
                     // 刷新未读通知数量
-                    MainViewModels.getProgressViewModel().refreshUnreadNotificationCount()
+                    viewModel.unreadBadgeManager.refresh()
                     // 清空推送消息队列
                     TopBannerDialogHandler2.clearPushMessageQueue()
                 }
                 is MarkAsReadResult.MarkAsReadFailure -> {
-                    AppLogger.e("NotificationViewModel", "markAllNotificationsAsRead failed: ${result.reason}")
+                    AppLogger.e("NotificationViewModel", "markAllNotificationsAsRead failed: ${result.message}")
                 }
             }
             

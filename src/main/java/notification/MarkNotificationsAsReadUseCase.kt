@@ -9,7 +9,9 @@ import errors.ErrorMessages
 
 /** Outcome of POST notifications/read. */
 sealed class MarkAsReadResult {
-    data class MarkAsReadFailure(val reason: String) : MarkAsReadResult()
+    data class MarkAsReadFailure(val reason: String) : MarkAsReadResult() {
+        val message: String get() = reason
+    }
 }
 
 object MarkAsReadSuccess : MarkAsReadResult()

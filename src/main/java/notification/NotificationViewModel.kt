@@ -3,6 +3,7 @@ package notification
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.lazy.SwitchSupplier
+import app.main.MainViewModels
 import app.flow.FollowEvents
 import app.flow.QuateVikSource
 import app.profile.FollowUserUseCase
@@ -46,6 +47,13 @@ class NotificationViewModel : ViewModel(), KoinComponent {
     internal val _uiState = MutableStateFlow(NotificationUiState())
     val uiState: StateFlow<NotificationUiState> = _uiState.asStateFlow()
     val mutableState: MutableStateFlow<NotificationUiState> get() = _uiState
+
+    /** The tab bar's unread notification badge; refresh() counts the unread notifications again. */
+    val unreadBadgeManager = UnreadBadgeManager
+
+    object UnreadBadgeManager {
+        fun refresh() = MainViewModels.getProgressViewModel().refreshUnreadNotificationCount()
+    }
 
     init {
         // A follow made elsewhere (profile, search) shows on the follow-back buttons here too.
