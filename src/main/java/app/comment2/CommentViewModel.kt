@@ -62,6 +62,7 @@ class CommentViewModel(
     /** Time the panel was resumed (elapsedRealtime), 0 while not shown. */
     var resumedAt: Long = 0L
     var draftText: String = ""
+    val draft: String get() = draftText
     var lastSubmitTime: Long = 0L
     var inputHint: String? = null
     /** Cursor of the next root page, null when there is none. */

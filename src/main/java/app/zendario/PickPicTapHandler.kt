@@ -43,7 +43,7 @@ internal class PickPicTapHandler(
                     if (targetPage >= 0) {
                         viewModel.setTargetScrollPage(targetPage)
                     }
-                    scope.launch { viewModel.onFunctionClick(newMode) }
+                    scope.launch { handlePickPic(viewModel, newMode) }
                 } else {
                     bigPicTrackState.value = "click_bigpic"
                     viewModel.onFunctionClick(newMode)
@@ -51,4 +51,9 @@ internal class PickPicTapHandler(
             },
         )
     }
+}
+
+/** A tap on a picture in the pager: the creator goes to [mode] (0 the pager, 1 the big picture). */
+internal fun handlePickPic(viewModel: ZendaRioViewModel, mode: Int) {
+    viewModel.onFunctionClick(mode)
 }

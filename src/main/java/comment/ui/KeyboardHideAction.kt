@@ -116,7 +116,7 @@ class KeyboardHideAction(
         requestIdState.value = 0
         resetAfterHideState.value = 0
         // State is reset only when the draft is blank, so text the user typed survives the hide.
-        if (commentViewModel.draftText.isBlank()) {
+        if (commentViewModel.draft.isBlank()) {
             commentViewModel.resetState()
         }
     }

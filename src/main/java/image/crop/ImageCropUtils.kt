@@ -186,7 +186,7 @@ object ImageCropUtils {
      * 根据 [ImageData.type] 采取不同的解码策略：
      * - [ImageType.TYPE_ALBUM] / [ImageType.TYPE_CACHE]：从 [ImageData.path] 文件路径使用
      *   [BitmapFactory.decodeFile] 解码
-     * - [ImageType.TYPE_BITMAP]：直接取 [ImageData.bitmapData] 作为已有 Bitmap 引用
+     * - [ImageType.TYPE_BITMAP]：直接取 [ImageData.originalData] 作为已有 Bitmap 引用
      * - 其他类型：记录警告日志并返回 null
      *
      * @param imageData 图片数据
@@ -208,7 +208,7 @@ object ImageCropUtils {
             }
 
             ImageType.TYPE_BITMAP -> {
-                when (val data = imageData.bitmapData) {
+                when (val data = imageData.originalData) {
                     is Bitmap -> {
                         AppLogger.debug(TAG, "Got Bitmap from originalData: ${data.width}x${data.height}")
                         // This is the same Bitmap instance held by originalData, not a copy.

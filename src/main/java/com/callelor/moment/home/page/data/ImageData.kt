@@ -31,6 +31,9 @@ data class ImageData(
     val exifData: Map<String, String>? = null,
     val renderInfo: ImageRenderInfo? = null,
 ) {
+    /** The in-memory bitmap of a [ImageType.TYPE_BITMAP] image: [bitmapData]. */
+    val originalData: Bitmap? get() = bitmapData
+
     /** The image as sent in form parse and start creation requests. */
     fun toReferImage(): ReferImage = ReferImage(url = cdnPath, themeColor = themeColor, photoSource = photoSource)
 }
