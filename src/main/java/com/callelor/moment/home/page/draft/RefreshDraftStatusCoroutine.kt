@@ -27,7 +27,7 @@ suspend fun DraftViewModel.refreshDraftStatus(selectedIds: List<String>) {
                     }
                 }
                 // 仍在生成追踪中但草稿已不处于生成中的，从追踪中移除
-                val progressViewModel = MainViewModels.getProgressViewModel()
+                val progressViewModel = MainViewModels.progressViewModel
                 selectedIds.forEach { id ->
                     val draft = updatedDrafts[id]
                     // A draft missing from the result has a null status, so its project is also

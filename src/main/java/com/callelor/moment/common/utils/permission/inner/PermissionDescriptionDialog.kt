@@ -135,7 +135,7 @@ class PermissionDescriptionDialog(
                 getString(CommonStrings.common_permission_storage_desc)
             // This text takes the app name as its format argument.
             permissionNames.contains(Manifest.permission.POST_NOTIFICATIONS) ->
-                getString(CommonStrings.common_permission_notification_desc, ConfigHelper.appName)
+                getString(CommonStrings.common_permission_notification_desc, ConfigHelper.getAppName())
             else ->
                 getString(CommonStrings.common_permission_default_desc)
         }
