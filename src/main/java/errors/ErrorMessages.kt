@@ -12,6 +12,15 @@ object ErrorMessages {
     fun genericError(): String = defaultMessage()
     fun getDefaultMessage(): String = defaultMessage()
 
+    @get:JvmName("defaultMessageText")
+    val defaultMessage: String get() = defaultMessage()
+
+    fun defaultErrorMessage(): String = defaultMessage()
+
+    fun getDefaultErrorMessage(): String = defaultMessage()
+
+    fun generalError(): String = defaultMessage()
+
     fun unknownError(): String = LocaleStrings.getString(R.string.common_unknown_error)
     fun unknownErrorMessage(): String = unknownError()
 

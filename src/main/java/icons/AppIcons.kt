@@ -15,6 +15,8 @@ object AppIcons {
 
     fun closeIcon(): Int = close
 
+    fun back(): Int = back
+
     /** Pull-to-refresh and loading spinner. */
     val refreshIcon = R.drawable.common_icon_loading
 
@@ -26,6 +28,10 @@ object AppIcons {
     fun loadingIcon(): Int = refreshIcon
 
     val defaultAvatar = R.drawable.common_icon_default_avatar
+
+    fun defaultAvatarRes(): Int = defaultAvatar
+
+    fun userAvatar(): Int = defaultAvatar
 
     val emptyIcon = R.drawable.common_icon_state_empty
 

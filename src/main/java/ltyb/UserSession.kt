@@ -47,6 +47,7 @@ object UserSession {
         get() = getUserId()
     fun userId(): String = userId
 
+    @JvmStatic
     fun currentUserId(): String = userId
 
     /** [userId] as the speech engine's "uid" option reads it. */

@@ -13,4 +13,8 @@ class BooleanFlag(val key: String, val defaultValue: Boolean) {
     fun isEnabled(): Boolean = get()
 
     fun value(): Boolean = get()
+
+    fun isSet(): Boolean = get()
+
+    fun getValue(): Boolean = get()
 }
