@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.moment.feed.SuspendActionLambda
+import app.lazy.Overlay
 import app.profile.points.PointsViewModel
 import app.ui.debounceClick
 import app.ui.debugTestTag
@@ -66,6 +67,8 @@ fun PointRechargeOverLay(
         (SuspendActionLambda(recharge, productsUiStateState, null, 9) as suspend CoroutineScope.() -> Unit).invoke(this)
     }
     BackHandler(onBack = onTopUpClick)
+    // Drawn in the screen's overlay layer; on a main tab the navigation bar hides while it shows.
+    Overlay {
     Box(
         modifier = Modifier
             .fillMaxSize()
@@ -77,6 +80,7 @@ fun PointRechargeOverLay(
             pointsUiStateState, productsUiStateState, ed
         ) as @Composable BoxScope.() -> Unit
     )
+    }
 }
 
 /** The price in yuan from fen, e.g. 600 -> "¥6". */
