@@ -12,6 +12,11 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -21,10 +26,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.compose.widget.ButtonConfig
+import app.lazy.CommonHorizontalOverlayEx
 import app.ui.debounceClick
+import app.voice.ActionDispatchLambda
+import app.zendario.enrich.ForwardingFunction0
 import app.ui.debugTestTag
 import avatar.avatarBorder
 import coil3.compose.AsyncImage
+import mellazo.typing.ForwardingFunction1
 import com.callelor.moment.common.bean.user.BaseUserInfo
 import com.callelor.moment.common.upload.getAvatarRes
 import com.callelor.moment.home.HomeStringIds
@@ -44,9 +54,15 @@ fun FollowHeader(count: Int) {
 /**
  * One user of a follow list: avatar, nickname and the follow button. The button reads 互相关注
  * when both follow each other, 已关注 when only I follow, 回关 when only they follow, else 关注.
+ * Its tap runs UserActionThunk's case 0: a user I follow gets the unfollow confirm first (its
+ * confirm runs [onFollowerClick] through ActionDispatchLambda case 11, its cancel closes it through
+ * ForwardingFunction0 case 11); any other user is followed straight away.
  */
 @Composable
 fun FollowItem(user: BaseUserInfo, relationType: String, onClick: () -> Unit, onFollowerClick: () -> Unit) {
+    val showDialog = remember { mutableStateOf(false) }
+    // The confirm's flag goes back to false when the row leaves the composition.
+    DisposableEffect(Unit, effect = ForwardingFunction1(showDialog, 6) as DisposableEffectScope.() -> DisposableEffectResult)
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -83,7 +99,7 @@ fun FollowItem(user: BaseUserInfo, relationType: String, onClick: () -> Unit, on
                 .height(32.dp)
                 .background(if (user.isFollowing) AppTheme.colors.surface else AppTheme.colors.textPrimary, RoundedCornerShape(16.dp))
                 .debugTestTag("follow_button_${user.userId}")
-                .debounceClick { onFollowerClick() },
+                .debounceClick(onClick = UserActionThunk(user, onFollowerClick, showDialog, 0) as () -> Unit),
             contentAlignment = Alignment.Center,
         ) {
             Text(
@@ -93,5 +109,15 @@ fun FollowItem(user: BaseUserInfo, relationType: String, onClick: () -> Unit, on
                 fontWeight = FontWeight.W500,
             )
         }
+    }
+    if (showDialog.value) {
+        CommonHorizontalOverlayEx(
+            title = stringResource(HomeStringIds.home_search_cancel_follow_title),
+            cancelText = stringResource(HomeStringIds.home_search_keep_follow),
+            confirmText = stringResource(HomeStringIds.home_search_cancel_follow),
+            confirmButton = ButtonConfig.defaultConfirm(),
+            onCancelAction = ForwardingFunction0(showDialog, 11) as () -> Unit,
+            onConfirmAction = ActionDispatchLambda(onFollowerClick, showDialog, 11) as () -> Unit,
+        )
     }
 }

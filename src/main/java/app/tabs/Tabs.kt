@@ -4,7 +4,7 @@ package app.tabs
 
 import androidx.compose.runtime.MutableState
 
-/** A tab's action: the open popup closes, then the action runs. */
+/** The follow row's unfollow confirm (ActionDispatchLambda case 11): the confirm closes, then the row's follow action runs. */
 fun `invokeTabAction$lambda$3`(action: () -> Unit, shown: MutableState<Boolean>): Any {
     shown.value = false
     action()
