@@ -409,7 +409,10 @@ fun BrinoNexCard(
                             .background(Color.DarkGray)
                             .debugTestTag("story_avatar")
                             .debounceClick {
-                                onCommentAvatarClicked(UserSessionParam(brinoNexConfig.sourcePageName, creator.userId))
+                                // The creator click is reported (FollowClickAction mode 0), then the creator's page
+                                // opens through the feed's controller (StyleSelector case 0).
+                                FollowClickAction(viewModel, brinoNexConfig.reportPageName, 0).invoke()
+                                StyleSelector(viewModel, brinoNexConfig.sourcePageName, 0).invoke(creator.userId)
                             }
                     )
                     if (creator.userId != UserSession.userId) {
@@ -462,7 +465,8 @@ fun BrinoNexCard(
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold,
                     modifier = Modifier.debounceClick {
-                        onCommentAvatarClicked(UserSessionParam(brinoNexConfig.sourcePageName, creator.userId))
+                        FollowClickAction(viewModel, brinoNexConfig.reportPageName, 1).invoke()
+                        StyleSelector(viewModel, brinoNexConfig.sourcePageName, 0).invoke(creator.userId)
                     }
                 )
             }
