@@ -14,6 +14,7 @@ import app.media.MediaFeatureConfig
 import audio.TrackingLog
 import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.bean.audio.MusicInfo
+import customstyle.widget.ActionThunk
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -30,7 +31,8 @@ class MusicListViewModel : ViewModel() {
          * The player lives in the companion object, so every instance of this view model shares
          * one player and it outlives each of them.
          */
-        internal val musicTrialPlayer by lazy { AudioPlayer("audio_cache", 200, PLAYER_TAG) }
+        @Suppress("UNCHECKED_CAST")
+        internal val musicTrialPlayer by lazy(ActionThunk(15) as () -> AudioPlayer)
 
         @JvmStatic fun createMusicTrialPlayer() = AudioPlayer("audio_cache", 200, PLAYER_TAG)
 
@@ -39,8 +41,10 @@ class MusicListViewModel : ViewModel() {
         @JvmStatic fun createUpdateMusicUseCase() = UpdateMusicUseCase()
     }
 
-    private val getMusicListUseCase by lazy { GetMusicListUseCase() }
-    private val updateMusicUseCase by lazy { UpdateMusicUseCase() }
+    @Suppress("UNCHECKED_CAST")
+    private val getMusicListUseCase by lazy(ActionThunk(16) as () -> GetMusicListUseCase)
+    @Suppress("UNCHECKED_CAST")
+    private val updateMusicUseCase by lazy(ActionThunk(17) as () -> UpdateMusicUseCase)
 
     var creatorParams: ZendaRioViewModel? = null
     var trackCallback: ((String, MusicInfo?, Boolean) -> Unit)? = null
