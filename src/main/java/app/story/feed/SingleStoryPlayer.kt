@@ -105,7 +105,7 @@ fun SingleStoryPlayer(
             // A single story stays on its last picture once played through.
             onPageChanged = {},
             contentAlpha = 1f,
-            onLayoutParamChanged = {},
+            onLayoutParamChanged = creator.album.ItemMapper(22) as (app.brinonex.FeedLayoutParam) -> Unit,
             onPageBaseStory = onStoryShared,
             onFirstVisible = onVisibilityChanged,
             onStateChanged = onPlayStateChanged,
