@@ -1,7 +1,6 @@
 package app.publish
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -24,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.picker.ShareViewModel
 import app.publish.widget.PublishShareItemCard
+import app.story.feed.PointerEventHandler
 import theme.AppTheme
 
 /**
@@ -56,7 +56,7 @@ fun PublishStoryShareDialog(
                 .fillMaxWidth()
                 .padding(horizontal = 12.dp)
                 .background(AppTheme.colors.cardBackground, RoundedCornerShape(24.dp))
-                .pointerInput(Unit) { awaitEachGesture { swipeDismissGesture(closed) } }
+                .pointerInput(Unit, PointerEventHandler(closed, 2))
                 .padding(16.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
         ) {
