@@ -21,6 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.collectors.ActionClickCallback
 import app.picker.ShareViewModel
 import app.publish.widget.PublishShareItemCard
 import app.story.feed.PointerEventHandler
@@ -61,7 +62,7 @@ fun PublishStoryShareDialog(
             horizontalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             shareItems.forEach { item ->
-                PublishShareItemCard(item) { shareViewModel.onShareItemClicked(item) }
+                PublishShareItemCard(item, ActionClickCallback(10, shareViewModel, item))
             }
         }
     }
