@@ -11,6 +11,7 @@ import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import app.tabs2.TabItem
+import app.moment.feed.SuspendActionLambda
 import com.callelor.moment.common.bean.user.BaseStory
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
@@ -67,7 +68,7 @@ class DouyinShareAction(
     fun callStoryShareApi(story: BaseStory) {
         lifecycleOwner.lifecycleScope.launch {
             val count = reportStoryShared(story.storyId) ?: return@launch
-            onResult?.invoke(count)
+            SuspendActionLambda(count, this@DouyinShareAction, null, 12).invokeSuspend(Result.success(Unit))
             shareSuccessCallback?.onNextTabCheck(story, shared = true, action = this@DouyinShareAction, param = null)
         }
     }
