@@ -11,6 +11,7 @@ import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import app.tabs2.TabItem
+import app.moment.feed.SuspendActionLambda
 import com.callelor.moment.common.bean.user.BaseStory
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
@@ -70,7 +71,7 @@ class XhsShareChannel(
     fun callStoryShareApi(story: BaseStory) {
         lifecycleOwner.lifecycleScope.launch {
             val count = reportStoryShared(story.storyId) ?: return@launch
-            resultCallback?.invoke(count)
+            SuspendActionLambda(count, this@XhsShareChannel, null, 15).invokeSuspend(Result.success(Unit))
             shareSuccessCallback?.onNextTabCheck(story, shared = true, action = this@XhsShareChannel, param = null)
         }
     }
