@@ -1,7 +1,6 @@
 package app.publish
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -22,8 +21,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.collectors.ActionClickCallback
 import app.picker.ShareViewModel
 import app.publish.widget.PublishShareItemCard
+import app.story.feed.PointerEventHandler
 import theme.AppTheme
 
 /**
@@ -56,12 +57,12 @@ fun PublishStoryShareDialog(
                 .fillMaxWidth()
                 .padding(horizontal = 12.dp)
                 .background(AppTheme.colors.cardBackground, RoundedCornerShape(24.dp))
-                .pointerInput(Unit) { awaitEachGesture { swipeDismissGesture(closed) } }
+                .pointerInput(Unit, PointerEventHandler(closed, 2))
                 .padding(16.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             shareItems.forEach { item ->
-                PublishShareItemCard(item) { shareViewModel.onShareItemClicked(item) }
+                PublishShareItemCard(item, ActionClickCallback(10, shareViewModel, item))
             }
         }
     }
