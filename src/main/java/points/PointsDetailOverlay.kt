@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.activity.compose.BackHandler
 import app.compose.widget.TitleBar
+import app.lazy.Overlay
 import app.lazy.ScopeEffect
 import app.points.detail.LazyItemSpec
 import app.points.detailcard.PointDetailCard
@@ -65,6 +66,8 @@ fun PointsDetailOverlay(
     // A tab tap is ScopeEffect's default case (renderPointPageAt): the pager scrolls to that tab.
     @Suppress("UNCHECKED_CAST")
     val onTabClick = remember(scope, pagerState) { ScopeEffect(scope, feedState, pagerState, 4) as (Int) -> Unit }
+    // Drawn in the screen's overlay layer; on a main tab the navigation bar hides while it shows.
+    Overlay {
     Column(
         modifier = Modifier
             .debugTestTag("points_detail_overlay")
@@ -106,6 +109,7 @@ fun PointsDetailOverlay(
             modifier = Modifier.fillMaxWidth().weight(1f),
             pageContent = PagerContentAdapter(tabsState, 1) as @Composable PagerScope.(Int) -> Unit
         )
+    }
     }
 }
 
