@@ -7,10 +7,12 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import app.home.LifecycleObserverHandle
 
 /**
  * Reports the host lifecycle to the caller while this composable is composed: resume and pause
- * (as visible / background changes, and a pause as a stop request and an onPause(false)), and destroy.
+ * (as visible / background changes, and a pause as a stop request and an onPause(false)), and destroy;
+ * the first commit's LifecycleObserverHandle removes the observer when it leaves the composition.
  */
 @Composable
 fun MonitorLifecycle(
@@ -47,8 +49,6 @@ fun MonitorLifecycle(
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose {
-            lifecycleOwner.lifecycle.removeObserver(observer)
-        }
+        LifecycleObserverHandle(lifecycleOwner, observer)
     }
 }
