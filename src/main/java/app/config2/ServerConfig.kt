@@ -55,7 +55,7 @@ object ServerConfig {
         return if (type == ServerEnv.MOCK) {
             getMockServerHost()
         } else {
-            AppFlavorConfig.runByFlavor({ getStarHost(type) }, { getMoonHost(type) })
+            AppFlavorConfig.runByFlavor(RetrofitInitializer(type, 0) as () -> String, RetrofitInitializer(type, 1) as () -> String)
         }
     }
 
