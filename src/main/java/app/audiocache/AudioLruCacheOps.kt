@@ -18,7 +18,7 @@ fun AudioLruCache.trimCache() {
     ensureInitialized()
     val overflow = entries.size - maxEntries
     if (overflow <= 0) return
-    entries.entries.sortedBy { it.value }.take(overflow).forEach { (name, _) ->
+    entries.entries.sortedWith(EntryValueComparator()).drop(maxEntries).forEach { (name, _) ->
         File(cacheDir(), name).delete()
         entries.remove(name)
         mmkv.removeValueForKey(name)

@@ -29,4 +29,22 @@ class AudioLruCacheTest {
 
         assertEquals(mapOf("a.mp3" to 42L, "b.mp3" to 1_000L), cache.entries.toMap())
     }
+
+    @Test
+    fun trimDeletesTheLeastRecentlyUsedFilesBeyondMaxEntries() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(app)
+        val dir = File(app.cacheDir, "trim").apply { mkdirs() }
+        val index = MMKV.mmkvWithID("trim_index")
+        listOf("old.mp3" to 10L, "new.mp3" to 30L, "mid.mp3" to 20L).forEach { (name, time) ->
+            File(dir, name).writeText(name)
+            index.encode(name, time)
+        }
+
+        val cache = AudioLruCache({ dir }, maxEntries = 2, mmkvId = "trim_index")
+        cache.trimCache()
+
+        assertEquals(setOf("mid.mp3", "new.mp3"), dir.list()!!.toSet())
+        assertEquals(setOf("mid.mp3", "new.mp3"), cache.entries.keys)
+    }
 }
