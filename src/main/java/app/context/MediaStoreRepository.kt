@@ -63,8 +63,8 @@ class MediaStoreRepository(val context: Context) {
             }
         }
         return folders.entries
-            .sortedByDescending { it.value.second }
             .map { (bucketId, value) -> AlbumFolder(value.first, paths[bucketId] ?: "", value.second, bucketId) }
+            .sortedWith(ItemComparator())
     }
 
     suspend fun queryAlbumFolders(): List<AlbumFolder> = getSortedFolders()
