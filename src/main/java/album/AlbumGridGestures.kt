@@ -4,11 +4,11 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.input.pointer.PointerInputScope
-import androidx.compose.ui.unit.dp
+import app.aichat.GesturePointerHandler
 
 /**
- * Watches drags over the whole picker without consuming them; a downward drag of more than 100dp
- * closes the picker (see [PointerDragHandler]).
+ * Watches drags over the whole picker without consuming them; a downward drag of more than 150dp
+ * closes the picker ([GesturePointerHandler] kind 1, see [PointerDragHandler]).
  */
 internal suspend fun PointerInputScope.detectAlbumGridGestures(
     isLoadingState: State<Boolean>,
@@ -17,8 +17,5 @@ internal suspend fun PointerInputScope.detectAlbumGridGestures(
     canDragState: MutableState<Boolean>,
     dragOffsetState: MutableFloatState,
 ) {
-    val handler = PointerDragHandler(isLoadingState, isDismissedState, 100.dp.toPx(), viewModel, canDragState, dragOffsetState)
-    awaitPointerEventScope {
-        with(handler) { handleDrag() }
-    }
+    with(GesturePointerHandler(1, isLoadingState, viewModel, dragOffsetState, isDismissedState, canDragState)) { invoke() }
 }
