@@ -132,7 +132,7 @@ class FollowListViewModel : ViewModel(), KoinComponent {
                 val info = tabData.userInfoList[index]
                 if (info.isFollower != isFollower) {
                     updateTabCache(type) { data ->
-                        applyFollowerStatus(isCurrentUser, type, isFollower, userId, index, info, data)
+                        FollowActionLambda(isCurrentUser, type, isFollower, userId, index, info, 0).invoke(data) as FollowTabData
                     }
                 }
             }
@@ -148,7 +148,7 @@ class FollowListViewModel : ViewModel(), KoinComponent {
                 val info = tabData.userInfoList[index]
                 if (info.isFollowing != isFollowing) {
                     updateTabCache(type) { data ->
-                        applyFollowingStatus(isCurrentUser, type, isFollowing, userId, index, info, data)
+                        FollowActionLambda(isCurrentUser, type, isFollowing, userId, index, info, 1).invoke(data) as FollowTabData
                     }
                 }
             }

@@ -82,6 +82,11 @@ class MeFlowTest : AppTestBase() {
         val lists = FollowListViewModel()
         lists.initialize("mine", meId, "following", {})
         until { lists.state.value.tabDataCache[FollowType.FOLLOWING]?.users?.any { it.userId == other.id } == true }
+        // A follow change made elsewhere flips the row's follow state in the open list.
+        val row = { lists.state.value.tabDataCache[FollowType.FOLLOWING]!!.users.first { it.userId == other.id } }
+        val wasFollowing = row().isFollowing
+        lists.handleFollowingStatusChanged(other.id, !wasFollowing)
+        assertEquals(!wasFollowing, row().isFollowing)
 
         // C6: search by nickname finds the user; an empty query clears the results.
         val search = SearchViewModel()
