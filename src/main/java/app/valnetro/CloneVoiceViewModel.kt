@@ -8,6 +8,7 @@ import app.analytics2.AppLogEventBuilder
 import app.locale.LocaleStrings
 import app.oss.OssFileUploadUseCase
 import app.zendario.ZendaRioViewModel
+import app.zendario.ProviderDispatch
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
@@ -16,7 +17,7 @@ import com.callelor.moment.common.bean.dubbing.CloneAudioTextData
 import com.callelor.moment.common.bean.dubbing.CloneVoiceRequest
 import com.callelor.moment.common.bean.dubbing.CloneVoiceStatusResponse
 import com.callelor.moment.home.HomeStringIds
-import com.callelor.moment.home.page.zendario.api.DubbingApi
+import com.callelor.moment.home.page.zendario.api.DubbingRepository
 import errors.ErrorMessages
 import java.io.File
 import app.capture.MultiActionSuspendLambda
@@ -59,6 +60,8 @@ class CloneVoiceViewModel : ViewModel() {
     val _recordStateFlow get() = recordState
 
     val ossFileUploadUseCase = OssFileUploadUseCase()
+    @Suppress("UNCHECKED_CAST")
+    private val repository by lazy(ProviderDispatch(13) as () -> DubbingRepository)
 
     var mediaRecorder: MediaRecorder? = null
     var audioFilePath: String? = null
@@ -168,7 +171,7 @@ class CloneVoiceViewModel : ViewModel() {
         cloneJob = viewModelScope.launch {
             uiState.update { it.copy(cloneStatus = UploadState.CLONING) }
             try {
-                val response = DubbingApi.getService().cloneVoice(CloneVoiceRequest(audioUrl, voiceName))
+                val response = repository.api.cloneVoice(CloneVoiceRequest(audioUrl, voiceName))
                 val id = response.data?.id
                 if (!response.isSuccess() || id.isNullOrEmpty()) {
                     showError(response.responseMsg())
@@ -187,7 +190,7 @@ class CloneVoiceViewModel : ViewModel() {
 
     suspend fun getCloneVoiceStatusUseCase(id: String): PollResult {
         return try {
-            val response = DubbingApi.getService().fetchCloneVoiceStatus(id)
+            val response = repository.api.fetchCloneVoiceStatus(id)
             val data = response.data
             if (response.isSuccess() && data != null) PollResult.Success(data) else PollResult.Failed(response.msg)
         } catch (e: Exception) {
@@ -201,7 +204,7 @@ class CloneVoiceViewModel : ViewModel() {
         pollingJob?.cancel()
         cloneId?.let { id ->
             try {
-                DubbingApi.getService().cancelCloneVoice(CancelCloneVoiceRequest(id))
+                repository.api.cancelCloneVoice(CancelCloneVoiceRequest(id))
             } catch (e: Exception) {
                 Logger2.getLogWTF(e)
             }
@@ -261,7 +264,7 @@ class CloneVoiceViewModel : ViewModel() {
         fun createCloneVoicePlayer(): app.audio.AudioPlayer = app.audio.AudioPlayer("voice_cache", 100, "CloneVoicePlayer")
 
         @JvmStatic
-        fun createCloneVoiceRepository() = DubbingApi.getService()
+        fun createCloneVoiceRepository() = DubbingRepository()
 
         @JvmStatic
         fun createCloneVoiceState(): MutableStateFlow<CloneVoiceUiState> = MutableStateFlow(CloneVoiceUiState())
