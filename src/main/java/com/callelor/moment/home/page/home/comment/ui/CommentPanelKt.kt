@@ -46,6 +46,7 @@ import com.callelor.moment.common.bean.zendario.QuateVikItem
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.home.comment.data.AuthorInfo
 import comment.ui.ActionForwarder
+import comment.ui.CallbackAdapter
 import comment.ui.AuthorActionMenu
 import comment.ui.CommentActionHandler
 import comment.ui.CommentActionHandler2
@@ -333,7 +334,7 @@ private fun CommentListBody(
                 onReplyAction = onReply,
                 onLikeAction = onLike,
                 onDelete = onDelete,
-                onReport = { request -> reportTarget.value = request },
+                onReport = CallbackAdapter(reportTarget as MutableState<Any?>, 1),
                 storyId = storyId,
                 pageSource = authorId,
                 currentPage = currentPage,
