@@ -122,7 +122,7 @@ public fun RoleItemView(
                             startColor = AppTheme.colors.maskColor,
                             endColor = AppTheme.colors.maskColor,
                         ) {
-                            Text(text = role.name, color = AppTheme.colors.maskText)
+                            with(RoleItemNameLambda(role)) { invoke() }
                         }
                     } else {
                         // No picture yet: show the placeholder icon with the role name
