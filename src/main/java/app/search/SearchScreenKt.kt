@@ -291,7 +291,7 @@ fun skeletonKey(index: Int): Any = "search_skeleton_$index"
 
 /** The loading skeleton: 20 empty rows. */
 fun addSkeletonItems(scope: LazyListScope): Any {
-    scope.items(count = 20, key = app.main.ListItemMapper(5) as (Int) -> Any) { Box(modifier = Modifier.fillMaxWidth()) }
+    scope.items(count = 20, key = app.main.ListItemMapper(5) as (Int) -> Any) { SearchComposableSingletons.lambda(this, it) }
     return Unit
 }
 
