@@ -769,7 +769,7 @@ internal fun launchMakeSameAnim(state: StoryPlaybackState, kind: Int) {
         if (kind == 0) {
             enterMakeSameAnim(true, state.feed, animatable, state.progress, visibleState)
         } else {
-            exitMakeSameAnim(animatable, state.feed, state.progress, visibleState)
+            ExitMakeSameAnimAction(animatable, state.feed, state.progress, visibleState)()
             if (kind == 2) state.progress.floatValue = 0f
         }
     }
