@@ -87,6 +87,7 @@ import app.moment.tasks.TransitionContentLambda
 import app.picker.StoryCardSheets
 import app.picker.rememberStoryCardSheetState
 import app.story.image.AlbumUiState2
+import app.story.image.ScrollFunction
 import app.story.image.SlideCallbacks
 import app.ui.debounceClick
 import app.ui.debugTestTag
@@ -182,11 +183,11 @@ fun BrinoNexCard(
     }
 
     fun nextPage() {
-        if (pageIndex < pageCount - 1) showPage(pageIndex + 1) else currentController?.goToNextPage()
+        if (pageIndex < pageCount - 1) showPage(pageIndex + 1) else ScrollFunction(AlbumUiState2(currentController), 0).invoke()
     }
 
     fun previousPage() {
-        if (pageIndex > 0) showPage(pageIndex - 1) else currentController?.goToPreviousPage()
+        if (pageIndex > 0) showPage(pageIndex - 1) else ScrollFunction(AlbumUiState2(currentController), 1).invoke()
     }
 
     // A fresh exposure of the current card starts it from its first picture.
