@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.widget.FullScreenDialog
 import app.feed.dialog.GestureHandler
+import app.picker.ClickLambda
 import app.picker.ShareItemCard
 import app.tabs2.TabItem
 import app.ui.debounceClick
@@ -70,7 +71,7 @@ fun ShareDialogContent(
                 maxItemsInEachRow = 5
             ) {
                 shareItems.forEach { item ->
-                    key(item.name) { ShareItemCard(item) { onShareItemClicked(item) } }
+                    key(item.name) { ShareItemCard(item, ClickLambda(onShareItemClicked, item, 0) as () -> Unit) }
                 }
             }
             Box(
