@@ -238,10 +238,9 @@ fun BusinessItem(pageTracker: PageTracker?, onBusiness: () -> Unit, modifier: Mo
     SettingItem(
             modifier = modifier,
             iconId = HomeDrawableIds.icon_setting_cooperation,
+            onClick = ForwardingLambda(pageTracker, onBusiness, 0) as () -> Unit,
             title = stringResource(id = HomeStringIds.home_settings_business)
-    ) {
-        trackBusinessClick(pageTracker, onBusiness)
-    }
+    )
 }
 
 /** The join-us row; a tap is tracked, then [onJoinUs] runs. */
@@ -250,10 +249,9 @@ fun JoinUsItem(pageTracker: PageTracker?, onJoinUs: () -> Unit, modifier: Modifi
     SettingItem(
             modifier = modifier,
             iconId = HomeDrawableIds.icon_setting_join_us,
+            onClick = ForwardingLambda(pageTracker, onJoinUs, 1) as () -> Unit,
             title = stringResource(id = HomeStringIds.home_settings_join_us)
-    ) {
-        trackJoinUsClick(pageTracker, onJoinUs)
-    }
+    )
 }
 
 fun trackBusinessClick(pageTracker: PageTracker?, onBusiness: () -> Unit) {
