@@ -1,21 +1,19 @@
 package share
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
-import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import share.media.WeChatShareHelper
+import share.media.WebpageShareJob
 
 /** Link shares to WeChat. */
 object WXUtil {
+    /** Sends [url] as a web page card through [WebpageShareJob]; true once it is handed to WeChat. */
     suspend fun shareWebPage(
         url: String,
         title: String,
         description: String,
         scene: Int = SendMessageToWX.Req.WXSceneSession
     ): Boolean {
-        val helper = WeChatShareHelper()
-        val message = WXMediaMessage(WXWebpageObject().apply { webpageUrl = url })
-        helper.fillMessage(message, title, description, null)
-        return helper.send(message, "webpage", scene)
+        WebpageShareJob(null, WeChatShareHelper(), scene, url, title, description).run()
+        return true
     }
 }
