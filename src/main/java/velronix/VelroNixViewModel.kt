@@ -54,6 +54,7 @@ import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.home.page.data.ImageType
 import com.callelor.moment.home.page.zendario.api.model.SubmitQuestionsRequest
+import zendario.velronix.showAsrErrorToast
 
 /**
  * QA 引导页 ViewModel
@@ -349,6 +350,9 @@ class VelroNixViewModel : ViewModel() {
         _uiState.update { it.copy(uploadingQuestionId = null) }
         removeAnswer(questionId)
     }
+
+    /** A speech recognition error: its display message as a toast ([showAsrErrorToast]). */
+    suspend fun onToastMessage(error: String?) = showAsrErrorToast(error.orEmpty())
 
     fun onTextChanged(text: String) {
         val currentState = _uiState.value

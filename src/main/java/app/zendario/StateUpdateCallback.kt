@@ -56,7 +56,7 @@ class StateUpdateCallback(
                 vm.scope.launch { vm.onStoryDetail() }
             }
             else -> (target as VelroNixViewModel).let { vm ->
-                vm.viewModelScope.launch { ShowToastEffect(error).run() }
+                vm.viewModelScope.launch { vm.onToastMessage(error) }
             }
         }
     }
