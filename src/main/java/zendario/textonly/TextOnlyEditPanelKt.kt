@@ -20,7 +20,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -62,8 +61,8 @@ public fun TextOnlyEditPanel(modifier: Modifier, storyText: String, uiState: Cre
             showEnterEmoji = true,
             emojiState = EmojiState.STANDBY,
             tint = AppFlavorConfig.runByFlavorComposable(
-               onMoment = TextOnlyEditPanelColorLambda.INSTANCE as @Composable () -> Color?,
-               onLite = TextOnlyEditPanelEmptyLambda.INSTANCE as @Composable () -> Color?
+               onMoment = { null },
+               onLite = { null }
             )
          )
       }
