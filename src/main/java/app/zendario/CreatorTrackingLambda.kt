@@ -78,3 +78,14 @@ private class CreatorTrackingLambda(
         }
     }
 }
+
+/** The add-story card's input state and listeners, set by CreatorTrackingLambda.applyStoryInput. */
+internal fun applyStoryInput(
+    vm: AddStoryViewModel,
+    userInputType: InputMode,
+    onUserInputTypeChanged: (InputMode) -> Unit,
+    storyContent: String,
+    onStoryContentChanged: (String) -> Unit,
+    onAddStoryFinished: () -> Unit,
+    onReportStageChange: (String) -> Unit,
+) = CreatorTrackingLambda.applyStoryInput(vm, userInputType, onUserInputTypeChanged, storyContent, onStoryContentChanged, onAddStoryFinished, onReportStageChange)
