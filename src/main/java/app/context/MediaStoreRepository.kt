@@ -6,6 +6,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import album.loadCover
 import androidx.lifecycle.btjq_2
+import app.tasks.SuspendTaskLambda
 import gallery.AlbumFolder
 import gallery.MediaStoreFile
 import java.io.File
@@ -36,10 +37,10 @@ class MediaStoreRepository(val context: Context) {
     private val mimeSelection = "${MediaStore.Images.Media.MIME_TYPE} IN (?, ?)"
     private val newestFirst = "${MediaStore.Images.Media.DATE_ADDED} DESC, ${MediaStore.Images.Media._ID} DESC"
 
-    /** Number of photos in all folders. */
-    suspend fun getFolderCount(): Int =
-        context.contentResolver.query(contentUri, arrayOf(MediaStore.Images.Media._ID), mimeSelection, SUPPORTED_MIME_TYPES, null)
-            ?.use { it.count } ?: 0
+    /** Number of photos in all folders (SuspendTaskLambda task 5). */
+    suspend fun getFolderCount(): Int = coroutineScope {
+        (SuspendTaskLambda(this@MediaStoreRepository, null, 5) as suspend CoroutineScope.() -> Any?)(this) as Int
+    }
 
     /** [limit] photos of all folders, skipping the newest [offset] (MediaPagerCoroutine case 0). */
     @Suppress("UNCHECKED_CAST")
