@@ -52,7 +52,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.album.widget.CreatorAlbumHeader
-import app.album.widget.CreatorAlbumLoadingItem
+import app.album.widget.CreatorAlbumLoadingCardSingletons
 import app.album.widget.CreatorAlbumSelectMoreItem
 import app.album.widget.CreatorCameraItem
 import app.analytics2.PageTracker
@@ -160,7 +160,7 @@ fun CreatorAlbumScreen(
                 }
             }
             if (uiState.isLoading && uiState.images.isEmpty()) {
-                items(count = 12, key = { "creator_album_loading_$it" }) { CreatorAlbumLoadingItem() }
+                items(count = 12, key = creator.album.ItemMapper(6) as (Int) -> Any) { with(CreatorAlbumLoadingCardSingletons) { LoadingCard(it) } }
             }
             val images = uiState.images
             @Suppress("UNCHECKED_CAST")

@@ -45,7 +45,7 @@ fun CreatorAlbumLoadingCard(modifier: Modifier = Modifier) {
 
 /** The skeleton grid's content: 60 placeholder cells. */
 fun buildAlbumLoadingGrid(scope: androidx.compose.foundation.lazy.grid.LazyGridScope): Any {
-    scope.items(60, key = { albumLoadingKey(it) }) { CreatorAlbumLoadingItem() }
+    scope.items(60, key = creator.album.ItemMapper(4) as (Int) -> Any) { CreatorAlbumLoadingItem() }
     return Unit
 }
 
