@@ -58,8 +58,7 @@ class MediaStoreRepository(val context: Context) {
             while (c.moveToNext()) {
                 val bucketId = c.getString(bucketCol) ?: continue
                 val name = c.getString(nameCol) ?: ""
-                val count = (folders[bucketId]?.second ?: 0) + 1
-                folders[bucketId] = name to count
+                if (bucketId !in folders) folders[bucketId] = name to BucketImageCounter(bucketId, this@MediaStoreRepository).count()
                 if (bucketId !in paths) paths[bucketId] = File(c.getString(dataCol) ?: "").parent ?: ""
             }
         }
