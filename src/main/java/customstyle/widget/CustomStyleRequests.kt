@@ -1,11 +1,13 @@
 package customstyle.widget
 
+import androidx.lifecycle.btjq_2
 import app.locale.LocaleStrings
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleRepositoryHolder
 import com.callelor.moment.home.page.zendario.customstyle.data.DeleteCustomStyleRequest
-import com.callelor.moment.home.page.zendario.customstyle.data.RenameCustomStyleRequest
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import ui.toast.ToastUtils
 
 /** Deletes a custom style (POST style/custom/delete); a failure shows the server's message or the delete-failed text. */
@@ -21,15 +23,8 @@ internal suspend fun deleteCreateFeedback(id: String, onSuccess: () -> Unit, onF
     onFailure(message)
 }
 
-/** Renames a custom style (POST style/custom/rename); a failure shows the server's message or the rename-failed text. */
+/** Renames a custom style: btjq_2 kind 13 (POST style/custom/rename; a failure shows the server's message or the rename-failed text). */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
 internal suspend fun updateCreateFeedback(id: String, styleName: String, onSuccess: () -> Unit, onFailure: (String) -> Unit) {
-    val message = try {
-        val response = CustomStyleRepositoryHolder.getRepository().renameCustomStyle(RenameCustomStyleRequest(id, styleName))
-        if (response.isSuccess()) return onSuccess()
-        response.msg ?: LocaleStrings.getString(HomeStringIds.home_style_rename_failed)
-    } catch (e: Exception) {
-        LocaleStrings.getString(HomeStringIds.home_style_rename_failed)
-    }
-    ToastUtils.shortToast(message)
-    onFailure(message)
+    coroutineScope(btjq_2(id, styleName, null, onSuccess, null, 13) as suspend CoroutineScope.() -> Unit)
 }
