@@ -35,7 +35,7 @@ fun QuickActionBar(items: List<AIGeneratePicQuickAction>, modifier: Modifier = M
                 modifier = Modifier
                     .testTag(action.testTag ?: "quick_action_${action.key}")
                     .alpha(if (action.displayEnabled) 1f else 0.4f)
-                    .clickable { action.onClick() }
+                    .clickable { onQuickActionClick(action) }
                     .padding(8.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
@@ -51,6 +51,12 @@ fun QuickActionBar(items: List<AIGeneratePicQuickAction>, modifier: Modifier = M
             }
         }
     }
+}
+
+/** A quick action tapped: its click runs. */
+fun onQuickActionClick(action: AIGeneratePicQuickAction): Any {
+    action.onClick()
+    return Unit
 }
 
 /** The bar as one item of a lazy list (ListItemMapper). */
