@@ -2,7 +2,7 @@ package template.jump
 
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
-import com.callelor.moment.common.network.NetworkClient
+import com.callelor.moment.home.page.meme.api.MemeApiProvider
 import com.callelor.moment.home.page.meme.api.MemeTemplateApi
 import errors.ErrorMessages
 import logging.AppLogger
@@ -18,7 +18,7 @@ sealed class TemplateResult {
  */
 class LoadTemplatesUseCase {
 
-    private val api: MemeTemplateApi by lazy { NetworkClient.create(MemeTemplateApi::class.java) }
+    private val api: MemeTemplateApi by lazy { MemeApiProvider.getInstance() }
 
     suspend fun execute(page: Int): TemplateResult = try {
         val response = api.getTemplates(creationSource = CREATION_SOURCE, page = page, pageSize = PAGE_SIZE)

@@ -2,7 +2,7 @@ package template.jump
 
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
-import com.callelor.moment.common.network.NetworkClient
+import com.callelor.moment.home.page.meme.api.MemeApiProvider
 import com.callelor.moment.home.page.meme.api.MemeTemplateApi
 import errors.ErrorMessages
 import template.MemeTemplate
@@ -10,7 +10,7 @@ import template.MemeTemplate
 /** Loads one template's details (GET story/templates/detail). */
 class MemeTemplateDetailUseCase {
 
-    private val api: MemeTemplateApi by lazy { NetworkClient.create(MemeTemplateApi::class.java) }
+    private val api: MemeTemplateApi by lazy { MemeApiProvider.getInstance() }
 
     sealed class TemplateLoadResult {
         data class TemplateLoadSuccess(val template: MemeTemplate) : TemplateLoadResult()
