@@ -7,7 +7,7 @@ import app.creator.param.MemeCreatorInitParam
 import app.creator.param.TemplateZendaRioInitData
 import app.creator.param.ZendaRioInitParam
 import com.callelor.moment.common.bean.base.isSuccess
-import com.callelor.moment.common.network.NetworkClient
+import com.callelor.moment.home.page.meme.api.MemeApiProvider
 import com.callelor.moment.home.page.data.ImageData
 import com.callelor.moment.home.page.meme.api.MemeTemplateApi
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,7 +35,7 @@ class MemeCreatorViewModel : ViewModel() {
     internal val _uiState = MutableStateFlow(MemeCreatorUiState())
     val uiState = _uiState.asStateFlow()
 
-    private val api: MemeTemplateApi by lazy { NetworkClient.create(MemeTemplateApi::class.java) }
+    private val api: MemeTemplateApi by lazy { MemeApiProvider.getInstance() }
 
     /**
      * The applied param's template details (GET story/templates/detail) replace the list entry it

@@ -1,13 +1,13 @@
 package template.jump
 
-import com.callelor.moment.common.network.NetworkClient
+import com.callelor.moment.home.page.meme.api.MemeApiProvider
 import com.callelor.moment.home.page.meme.api.MemeTemplateApi
 import template.TemplateData
 
 /** "Make the same" of a story: GET story/copy, see makeSameStoryUseCaseCoroutine. */
 class MakeSameStoryUseCase {
 
-    val api: MemeTemplateApi by lazy { NetworkClient.create(MemeTemplateApi::class.java) }
+    val api: MemeTemplateApi by lazy { MemeApiProvider.getInstance() }
 
     suspend fun execute(storyId: String?, templateId: String?): Result =
         makeSameStoryUseCaseCoroutine(storyId, this, templateId)
