@@ -19,7 +19,7 @@ fun addResultItems(users: List<*>, viewModel: SearchViewModel, scope: LazyListSc
             SearchUserItem(
                 user = user,
                 onItemClick = SearchItemAction(viewModel, user, 0),
-                onItemButtonClick = { viewModel.handleItemButtonClicked(user) }
+                onItemButtonClick = SearchItemAction(viewModel, user, 1)
             )
         }
     }
