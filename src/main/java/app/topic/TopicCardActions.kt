@@ -1,19 +1,18 @@
 package app.topic
 
 import app.bridge.PageInitParam
+import app.moment.feed.SuspendActionLambda
 import com.callelor.moment.common.bean.topic.TopicItem
 
+/** SuspendActionLambda case 4: the card keeps the story list navigation. */
 fun TopicCardViewModel.bindNavigator(onNavigationToStoryList: (PageInitParam) -> Unit) {
-    this.onNavigationToStoryList = onNavigationToStoryList
+    SuspendActionLambda(this, onNavigationToStoryList, null).invokeSuspend(Result.success(Unit))
 }
 
 /**
  * Shows [topicItem] on the card: its first page of stories, with paging continuing from its
- * cursor.
+ * cursor (SuspendActionLambda case 5).
  */
 fun TopicCardViewModel.bindTopicDetail(topicItem: TopicItem) {
-    _uiState.value = TopicCardUiState(topicItem)
-    mutableStories.value = topicItem.topStories.orEmpty().distinctBy { it.storyId }
-    mutableHasMore.value = topicItem.topStoriesHasMore
-    nextCursor = topicItem.topStoriesNextCursor
+    SuspendActionLambda(this, topicItem, null, 5).invokeSuspend(Result.success(Unit))
 }
