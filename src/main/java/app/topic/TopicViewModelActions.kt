@@ -1,6 +1,7 @@
 package app.topic
 
 import androidx.compose.runtime.State
+import app.collectors.ActionClickCallback
 import com.callelor.moment.common.bean.topic.TopicItem
 
 /** A refresh reports every topic's exposure again. */
@@ -12,9 +13,9 @@ suspend fun TopicViewModel.topicLoadMore() {
     TopicLoadMore(this).loadMore()
 }
 
-/** Opens the topic's detail page through the callback the topic screen set. */
+/** Reports the click and opens the topic's detail page through the callback the topic screen set (ActionClickCallback case 11). */
 fun TopicViewModel.onTopicClick(topic: TopicItem) {
-    topicDetailCallback?.invoke(topic)
+    ActionClickCallback(11, this, topic).invoke()
 }
 
 internal fun topicListContentState(state: State<*>): TopicUiState = state.value as TopicUiState
