@@ -73,6 +73,7 @@ import zendario.state.MessageAction
 import zendario.state.QueueState
 import zendario.state.RequestState
 import zendario.state.TaskStatus
+import zendario.state.toRoleItem
 import zendario.state.ZendaRioRechargeUiState
 import zendario.state.ZendaRioRequestState
 import zendario.state.ZendaRioUiState
@@ -745,9 +746,7 @@ class ZendaRioViewModel : ViewModel() {
         if (response is ReferImageResponse) {
             val refs = response.data?.referImages.orEmpty()
             if (refs.isNotEmpty()) {
-                roleItems.value = refs.map { ref ->
-                    RoleItem(name = ref.name.orEmpty(), image = ImageData(type = com.callelor.moment.home.page.data.ImageType.TYPE_NETWORK, path = ref.url.orEmpty(), cdnPath = ref.url.orEmpty(), themeColor = ref.themeColor.orEmpty()), characterId = ref.characterId)
-                }
+                roleItems.value = refs.map { it.toRoleItem() }
             }
         }
         sendStartCreation()
