@@ -8,6 +8,7 @@ import com.callelor.moment.home.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.QuateVikRefreshTask
 import kotlinx.coroutines.launch
 import app.locale.LocaleStrings
 import ui.toast.ToastUtils
@@ -55,6 +56,7 @@ object BannerActions {
     fun fetchUserSettings() {
         AppLogger.info(TAG, "开始获取用户设置")
         bbb_2.bjbh(BaseApplication.Companion).launch {
+            QuateVikRefreshTask().loadUserSettings()
         }
 
     }
