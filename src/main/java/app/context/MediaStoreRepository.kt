@@ -67,7 +67,8 @@ class MediaStoreRepository(val context: Context) {
             .sortedWith(ItemComparator())
     }
 
-    suspend fun queryAlbumFolders(): List<AlbumFolder> = getSortedFolders()
+    /** The creator album's folder list (creatorFolderListTask: an empty list when the query fails). */
+    suspend fun queryAlbumFolders(): List<AlbumFolder> = coroutineScope(album.creatorFolderListTask(this))
 
     /** Folder covers already loaded, by folder name. */
     val coverImageCache = HashMap<String, MediaStoreFile?>()
