@@ -154,6 +154,12 @@ fun UserProfileScreen(
     LaunchedEffect(gridState, viewModel, uiState.isRefreshing, isLoadingMore, uiState.isErrorPage) {
         NearEndScrollLambda(gridState, uiState.isRefreshing, isLoadingMore, uiState.isErrorPage, viewModel, canLoadMoreState).collectNearEnd()
     }
+    // Once the grid rests, the stories of its visible cells are fetched again (POST story/batch,
+    // [VisibleStoryIdsLambda]).
+    val itemsState = androidx.compose.runtime.rememberUpdatedState(items)
+    LaunchedEffect(gridState, viewModel) {
+        VisibleStoryIdsLambda(gridState, itemsState, viewModel).collectVisibleStoryIds()
+    }
 
     Column(
         modifier = Modifier
