@@ -51,7 +51,8 @@ class CloneVoiceViewModel : ViewModel() {
         data class Failed(val message: String?) : PollResult()
     }
 
-    val uiState = MutableStateFlow(CloneVoiceUiState())
+    @Suppress("UNCHECKED_CAST")
+    val uiState by lazy(ProviderDispatch(14) as () -> MutableStateFlow<CloneVoiceUiState>)
     val recordState = MutableStateFlow(RecordState.IDLE)
     val uiStateFlow = uiState.asStateFlow()
     val recordStateFlow = recordState.asStateFlow()
@@ -59,7 +60,8 @@ class CloneVoiceViewModel : ViewModel() {
     val _uiStateFlow get() = uiState
     val _recordStateFlow get() = recordState
 
-    val ossFileUploadUseCase = OssFileUploadUseCase()
+    @Suppress("UNCHECKED_CAST")
+    val ossFileUploadUseCase by lazy(ProviderDispatch(11) as () -> OssFileUploadUseCase)
     @Suppress("UNCHECKED_CAST")
     private val repository by lazy(ProviderDispatch(13) as () -> DubbingRepository)
 

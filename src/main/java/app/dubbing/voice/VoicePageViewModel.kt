@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.update
 import selection.VoiceSelection
 import app.jalrarel.VoicesRepository
 import app.jalrarel.VoicesRepository.VoicesResult
+import app.zendario.ProviderDispatch
 
 class VoicePageViewModel : ViewModel() {
 
@@ -22,7 +23,8 @@ class VoicePageViewModel : ViewModel() {
     val uiState: StateFlow<VoicePageUiState> = mutableUiState.asStateFlow()
 
     // 获取音色列表的用例
-    internal val getVoicesUseCase by lazy { VoicesRepository() }
+    @Suppress("UNCHECKED_CAST")
+    internal val getVoicesUseCase by lazy(ProviderDispatch(15) as () -> VoicesRepository)
 
     // 筛选条件
     var filter: VoiceSelection? = null
