@@ -1,6 +1,7 @@
 package toggle
 
 import androidx.lifecycle.ViewModel
+import app.lazy.SwitchSupplier
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /** The subscription tip's state: the tip is hidden when the subscription check starts. */
@@ -12,7 +13,8 @@ data class ToggleUiState(
 )
 
 class ToggleStateHolder : ViewModel() {
-    val uiState = createToggleState()
+    @Suppress("UNCHECKED_CAST")
+    val uiState by lazy(SwitchSupplier(22) as () -> MutableStateFlow<ToggleUiState>)
     val _uiState get() = uiState
 
     companion object {
