@@ -129,7 +129,8 @@ fun AiPhotoScreen(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .navigationBarsPadding()
-                .padding(bottom = 32.dp)
+                // Above the main navigation bar (49dp), which the Create tab keeps on this page.
+                .padding(bottom = 81.dp)
                 .size(72.dp)
                 .border(4.dp, Color.White, CircleShape)
                 .padding(6.dp)
