@@ -355,7 +355,7 @@ class SuspendTaskLambda(
             23 -> {
                 val vm = target as PointDetailCardViewModel
                 // State is reset to defaults before the detail load starts.
-                vm._uiState.update { PointDetailCardUiState() }
+                vm.mutableUiState.update { PointDetailCardUiState() }
                 vm.viewModelScope.launch(
                     block = LoadPointDetailCoroutine(vm, null) as suspend CoroutineScope.() -> kotlin.Unit
                 )

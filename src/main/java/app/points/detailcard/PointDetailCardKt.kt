@@ -65,7 +65,7 @@ fun PointDetailCard(
     // Runs once each time this card enters composition. The reload is launched in viewModelScope,
     // so leaving the screen does not cancel a fetch already in flight.
     LaunchedEffect(Unit) {
-        if (!viewModel._uiState.value.isLoading) {
+        if (!viewModel.mutableUiState.value.isLoaded) {
             viewModel.viewModelScope.launch {
                 viewModel.reloadRecords()
             }
@@ -206,7 +206,7 @@ private fun assetItemKey(itemIndex: Int, item: AssetRecord): Any {
 }
 
 private fun retryLoad(viewModel: PointDetailCardViewModel) {
-    if (!viewModel._uiState.value.isLoading) {
+    if (!viewModel.mutableUiState.value.isLoaded) {
         viewModel.viewModelScope.launch {
             viewModel.reloadRecords()
         }

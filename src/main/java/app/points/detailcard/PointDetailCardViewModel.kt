@@ -24,6 +24,7 @@ class PointDetailCardViewModel(
     internal val getAssetRecordsUseCase: AssetRecordsUseCase by lazy(app.profile.ProfileScreenFactory(19) as () -> AssetRecordsUseCase)
 
     internal val _uiState = MutableStateFlow(PointDetailCardUiState())
+    internal val mutableUiState: MutableStateFlow<PointDetailCardUiState> get() = _uiState
     val uiState: StateFlow<PointDetailCardUiState> = _uiState.asStateFlow()
 
     suspend fun reloadRecords() = ReloadRecords(this)
