@@ -89,7 +89,8 @@ class AppColors(val isDark: Boolean) {
     // Brand
     @get:JvmExposeBoxed val primary = c(0xFF7C5CFF, 0xFF9B82FF)
     val primaryPressed = c(0xFF6A4BEB, 0xFF8369F5)
-    val primaryContainer = c(0xFFEDE9FF, 0xFF2E2A40)
+    // The filled (enabled) button under onPrimary text; the light tint is the secondary container.
+    val primaryContainer = c(0xFF1A1A1A, 0xFF2E2A40)
     val accent = c(0xFFFF4D7D, 0xFFFF6B93)
     val points = c(0xFFFFA000, 0xFFFFB74D)
     val primaryColor = primary
@@ -113,9 +114,9 @@ class AppColors(val isDark: Boolean) {
     val waveActive = primary
     val likeTint = accent
     val likeTextColor = accent
-    val secondary = primaryContainer
-    val secondaryContainer = primaryContainer
-    val secondaryButton = primaryContainer
+    val secondary = c(0xFFEDE9FF, 0xFF2E2A40)
+    val secondaryContainer = secondary
+    val secondaryButton = secondary
     val secondaryButtonPressed = c(0xFFDCD4FF, 0xFF3A3452)
     val secondaryButtonBorder = c(0xFFD9D9D9, 0xFF3A3A3A)
     val gradientStart = c(0xFF9B7BFF, 0xFF8A6DFF)
@@ -172,9 +173,9 @@ class AppColors(val isDark: Boolean) {
     val circleBackground = fillSecondary
     val liquidBackground = c(0xFFFFFFFF, 0xFF2A2A2A)
     val badgeBackground = c(0xFFFF3B30, 0xFFFF5C52)
-    val highlightBackground = primaryContainer
-    val selectedBackground = primaryContainer
-    val backgroundSelected = primaryContainer
+    val highlightBackground = secondary
+    val selectedBackground = secondary
+    val backgroundSelected = secondary
     val pendingBg = fillSecondary
     val disabledButton = disabled
     val buttonDisabled = disabled
