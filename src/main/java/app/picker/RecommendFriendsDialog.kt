@@ -31,11 +31,16 @@ import coil3.compose.AsyncImage
 import com.callelor.moment.R
 import com.callelor.moment.common.upload.getAvatarRes
 import theme.AppTheme
+import androidx.lifecycle.viewmodel.compose.viewModel
+import chat.ui.FriendsSideEffectTask
+import kotlinx.coroutines.CoroutineScope
+import recommend.RecommendFriendsViewModel
 
 /**
  * The welcome dialog after login: [title], [subtitle] and the recommended users' avatars
- * ([friends], at most five shown). The button hands the ids on to [onFollow] and closes; a tap
- * outside or back closes through [onDismiss]. [onShow] runs once when it appears.
+ * ([friends], at most five shown). [users] go into RecommendFriendsViewModel; the button follows them
+ * (POST users/recommend/follow), hands their ids on to [onFollow] and closes; a tap outside or back
+ * closes through [onDismiss]. [onShow] runs once when it appears.
  */
 @Composable
 fun RecommendFriendsDialog(
@@ -48,8 +53,11 @@ fun RecommendFriendsDialog(
     subtitle: String,
     buttonText: String = stringResource(R.string.home_recommend_friends_button),
     modifier: Modifier = Modifier,
+    users: List<RecommendUser> = emptyList(),
 ) {
     LaunchedEffect(Unit) { onShow() }
+    val viewModel: RecommendFriendsViewModel = viewModel()
+    LaunchedEffect(users, block = FriendsSideEffectTask(viewModel, title, subtitle, users, null, 6) as suspend CoroutineScope.() -> Unit)
     Dialog(onDismissRequest = onDismiss) {
         Column(
             modifier = modifier
@@ -67,7 +75,8 @@ fun RecommendFriendsDialog(
                 }
             }
             DialogButton(Modifier.fillMaxWidth().height(48.dp), ButtonConfig.defaultConfirm().copy(text = buttonText, onClick = {
-                onFollow(emptyList())
+                viewModel.followAll()
+                onFollow(viewModel.uiState.value.users.map { it.userId })
                 onDismiss()
             }))
         }

@@ -12,6 +12,7 @@ import app.notification2.NotificationPermissionState
 import app.push.banner.TopBannerDialog
 import app.push.banner.TopBannerDialogState
 import app.picker.RecommendFriendsDialog
+import app.picker.RecommendUser
 import androidx.compose.ui.unit.dp
 import com.callelor.moment.home.page.main.dialog.recommend.RecommendDialogState
 import draft.completion.DraftCompletionDialog
@@ -34,7 +35,8 @@ fun GlobalDialogObserver() {
             dialog.onConfirm, dialog.onFallback, dialog.onPopupShow, dialog.onPopupClick,
         )
         is DraftCompletionDialogState -> DraftCompletionDialog(dialog.draftCompletionPopUp, dialog.onShow, dialog.onDismiss)
-        is RecommendDialogState -> RecommendFriendsDialog(520.dp, dialog.avatars, dialog.followAction, dialog.dismissAction, title = dialog.title, subtitle = dialog.desc)
+        is RecommendDialogState -> RecommendFriendsDialog(520.dp, dialog.avatars, dialog.followAction, dialog.dismissAction, title = dialog.title, subtitle = dialog.desc,
+            users = dialog.users.map { RecommendUser(it.userId.orEmpty(), isFollowing = it.isFollowing, isFollower = it.isFollower) })
         is GestureGuideDialogState -> GestureGuideDialog(
             dialog.storyContentLayoutParams, dialog.guideType, dialog.currentPage,
             onSlideUp = {

@@ -140,6 +140,7 @@ object RecommendDialogManager : AppInitTask {
                     followAction = { _ -> },
                     privacyAction = { AppBootstrapper.dismissDialog(dialogId) },
                     dismissAction = { AppBootstrapper.dismissDialog(dialogId) },
+                    users = data?.users.orEmpty().filter { !TextUtils.equals(it.userId, UserSession.userId) },
                 )
 
                 AppBootstrapper.enqueueDialog(dialog)

@@ -7,7 +7,7 @@ import app.publish.policy.TaskSpec
 
 /**
  * The welcome dialog after login: the recommended users' [avatars] with [title] and [desc].
- * [followAction] gets the ids to follow; [privacyAction] and [dismissAction] close it.
+ * [followAction] gets the ids to follow ([users]); [privacyAction] and [dismissAction] close it.
  */
 data class RecommendDialogState(
     override val id: String,
@@ -18,6 +18,7 @@ data class RecommendDialogState(
     val followAction: (List<String>) -> Unit,
     val privacyAction: () -> Unit,
     val dismissAction: () -> Unit,
+    val users: List<RecommendUserItem> = emptyList(),
 ) : TaskSpec {
     override val existingPolicy: ExistingWorkPolicy get() = ExistingWorkPolicy.REPLACE_IF_EXISTS
     override val conflictStrategy: EnqueueStrategy get() = EnqueueStrategy.REPLACE_EXISTING

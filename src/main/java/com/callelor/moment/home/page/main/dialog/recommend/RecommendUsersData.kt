@@ -16,4 +16,6 @@ data class RecommendUsersData(
 data class RecommendUserItem(
     @SerializedName("user_id") val userId: String? = null,
     @SerializedName("avatar_url") val avatarUrl: String? = null,
+    @SerializedName("is_following") val isFollowing: Boolean = false,
+    @SerializedName("is_follower") val isFollower: Boolean = false,
 )

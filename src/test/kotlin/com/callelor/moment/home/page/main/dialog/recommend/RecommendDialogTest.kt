@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** C8: after login the welcome dialog shows the popular creators (GET users/recommend) without me; its button closes it. */
+/** C8: after login the welcome dialog shows the popular creators (GET users/recommend) without me; its button follows them (POST users/recommend/follow) and closes it. */
 class RecommendDialogTest : AppTestBase() {
     @Test
     fun welcomeDialogAfterLogin() {
@@ -24,5 +24,6 @@ class RecommendDialogTest : AppTestBase() {
         assertTrue(ui.texts().toString(), AppHarness.string("home_recommend_friends_desc") in ui.texts())
         ui.tap(AppHarness.string("home_recommend_friends_button"))
         until(ui) { AppBootstrapper.getActiveDialog().value == null }
+        until(ui) { AppHarness.server.log.any { "users/recommend/follow" in it } && store { star.id in users.getValue("10001").following } }
     }
 }
