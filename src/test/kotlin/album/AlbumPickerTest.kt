@@ -38,5 +38,7 @@ class AlbumPickerTest : AppTestBase() {
         AppHarness.until(ui) { CreationApp.top() == MemeCreatorKey.ROUTE }
         ui.settle(300).tap("meme_creator_submit")
         AppHarness.until(ui) { CreationApp.top() == ZendaRioKey.ROUTE }
+        // The creator uploads the base photo on arrival.
+        AppHarness.until(ui) { AppHarness.server.log.any { "oss/sts/upload" in it } }
     }
 }

@@ -380,6 +380,7 @@ class ZendaRioViewModel : ViewModel() {
                 localContent.value = t.template?.prompt ?: t.template?.defaultPrompt.orEmpty()
                 templateId = t.template?.templateId
                 imageListFlow.value = t.baseImageList.orEmpty()
+                checkAndUploadBaseImage()
             }
             DraftContentType.DRAFT_ITEM -> initParams.draftItem?.let { draft ->
                 val initial = draft.initialData
