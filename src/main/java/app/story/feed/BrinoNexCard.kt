@@ -1092,7 +1092,8 @@ internal fun setPlaybackPaused(state: androidx.compose.runtime.MutableState<Bool
     return Unit
 }
 
-/** The card's new size (width, height; the old width and height go unused) with its bottom area's height, kept in the card's state. */
+/** The card's new size (width, height; the old width and height go unused) with its bottom area's height, kept in the card's state;
+ *  the picture fills the card, so its height is the card's. */
 fun measureBottomArea(
     density: androidx.compose.ui.unit.Density,
     viewModel: BrinoNexCardViewModel,
@@ -1104,7 +1105,7 @@ fun measureBottomArea(
 ): Any {
     val bottomHeight = with(density) { bottomParams.bottomHeight.toPx() }
     viewModel._uiState.update {
-        it.copy(imageCardParams = FeedLayoutParam(width = width.toFloat(), height = height.toFloat(), interactiveBottomMargin = bottomHeight, bottomHeight = bottomHeight))
+        it.copy(imageCardParams = FeedLayoutParam(width = width.toFloat(), height = height.toFloat(), picHeight = height.toFloat(), interactiveBottomMargin = bottomHeight, bottomHeight = bottomHeight))
     }
     return Unit
 }
