@@ -426,7 +426,9 @@ class Rest(private val srv: StubServer) {
                 "GET dubbing/voice/clone/audio-text" -> srv.ok(mapOf("id" to st.id("at"), "audio_text" to (1..12).joinToString(" ") { st.word(it * st.now().toInt()) }))
                 "POST dubbing/voice/clone" -> {
                     val user = u()
-                    val v = Voice(st.id("cv"), user.id, j.s("name") ?: "voice ${st.voices.size + 1}", j.s("audio_url", "url", "file_path") ?: "", st.now())
+                    // The sample is the uploaded object the audio URL names (its path's end), served from this server.
+                    val audio = (j.s("audio_url", "url", "file_path") ?: "").let { srv.fileUrl(java.net.URI(it).path ?: it) ?: it }
+                    val v = Voice(st.id("cv"), user.id, j.s("name") ?: "voice ${st.voices.size + 1}", audio, st.now())
                     st.voices[v.id] = v
                     srv.ok(mapOf("id" to v.id, "voice_id" to v.id, "status" to "processing"))
                 }
