@@ -2,25 +2,43 @@ package zendario.velronix
 
 import album.CreationApp
 import app.creator.param.CustomEntranceInfo
+import app.zendario.StateUpdateCallback
+import com.callelor.moment.AppHarness
 import com.callelor.moment.AppTestBase
+import com.callelor.moment.Ui
 import com.callelor.moment.common.bean.user.CopyData
 import com.callelor.moment.common.bean.user.QuestionInfo
 import navigation.VelroNixKey
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 import template.MemeTemplate
 import template.jump.ProcessTemplateJumpParams
 import template.jump.ProcessTemplateJumpUseCase
+import velronix.VelroNixViewModel
 
-/** G17: a question-sheet template opens the question sheet (VelroNix). */
+/** G17: a question-sheet template opens the question sheet (VelroNix); G13/G21: a speech error there shows its message. */
 class VelroNixTest : AppTestBase() {
-    @Test
-    fun questionSheetTemplateOpensTheSheet() {
+    private fun openSheet(): Ui {
         val ui = CreationApp.start()
         val question = QuestionInfo(index = 1, type = 1, content = "主角是谁?", required = true, hasNext = false, example = "一只猫")
         val template = MemeTemplate(templateId = "t1", title = "问答", copyData = CopyData(copyType = 2, questionSheetId = "qs_1", questions = listOf(question)))
         ProcessTemplateJumpUseCase().handleTemplateJump(ProcessTemplateJumpParams(source = "test", customEntranceInfo = CustomEntranceInfo(), template = template, topicIds = null))
         ui.pump(2500)
+        return ui
+    }
+
+    @Test
+    fun questionSheetTemplateOpensTheSheet() {
+        openSheet()
         assertEquals(VelroNixKey.ROUTE, CreationApp.top())
+    }
+
+    @Test
+    fun asrErrorShowsItsMessage() {
+        val ui = openSheet()
+        StateUpdateCallback(AppHarness.screenViewModel<VelroNixViewModel>(), 2).onError("net::ERR_TIMED_OUT")
+        ui.pump(500)
+        assertEquals(AppHarness.string("thirdparty_asr_network_timeout"), ShadowToast.getTextOfLatestToast())
     }
 }
