@@ -11,6 +11,6 @@ interface JsCallback {
 
     /** Hands [result] back as a completed call; the envelope itself tells success from error. */
     fun respond(result: JSONObject) {
-        invoke(result, true)
+        CallbackUtil.respond(this, result)
     }
 }
