@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.widget.TextView
 import androidx.compose.runtime.MutableState
-import android.graphics.Typeface
+import com.huawei.hms.framework.common.bbhc_2
 
 class RoundTextViewFactory(
     private val param: Int,
@@ -23,7 +23,7 @@ class RoundTextViewFactory(
         textView.setTextSize(1, 17f)
         textView.setTextColor(setter)
         if (Build.VERSION.SDK_INT >= 28) {
-            textView.typeface = Typeface.create(textView.typeface, 700, false)
+            textView.typeface = bbhc_2.bhh(textView.typeface)
         } else {
             textView.setTypeface(textView.typeface, 1)
         }
