@@ -2,7 +2,6 @@ package app.collectors
 
 /** Where the dubbing panel was opened from. */
 data class DubbingOrigin(
-    val source: String = "",
     val isAiStudio: Boolean = false,
     val isGallery: Boolean = false,
     val isAvatarFusion: Boolean = false,
