@@ -2,9 +2,10 @@ package textonly
 
 import androidx.compose.runtime.MutableState
 import app.jalrarel.CreatorUiState
+import zendario.textonly.limitStoryText
 
-/** Typed text is kept up to the creator's maxTextLength. */
+/** Typed text is kept up to the creator's maxTextLength, through [limitStoryText]. */
 fun limitTextLength(uiState: CreatorUiState, text: MutableState<String>, input: String): Any {
-    text.value = input.take(uiState.maxTextLength)
+    limitStoryText(uiState, text, input)
     return Unit
 }
