@@ -29,7 +29,13 @@ fun CreatorAlbumLoadingCard(modifier: Modifier = Modifier) {
             columns = GridCells.Fixed(3),
             verticalArrangement = Arrangement.spacedBy(2.dp),
             horizontalArrangement = Arrangement.spacedBy(2.dp),
-            content = creator.album.ItemMapper(3) as androidx.compose.foundation.lazy.grid.LazyGridScope.() -> Unit
+            content = {
+                items(60, key = {
+                    "creator_album_loading_$it"
+                }) {
+                    CreatorAlbumLoadingItem()
+                }
+            }
         )
         // Declared after the grid, so the Box draws it on top.
         ImageLoadingCard(
