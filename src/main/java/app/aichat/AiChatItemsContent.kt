@@ -426,7 +426,7 @@ internal class AiChatItemsContent(
 
     private fun getRevealedIds(state: MutableState<Set<String>>): Set<String> = state.value
 
-    /** The list's first visible row and its scroll offset. */
+    /** The list's first and last visible rows (AiChatCard's visibleItemRange). */
     private fun getVisibleItemRange(state: State<Pair<Int, Int>>): Pair<Int, Int> = state.value
 }
 

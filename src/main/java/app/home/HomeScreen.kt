@@ -549,7 +549,7 @@ fun applyPageParams(homeFeedViewModel: HomeFeedViewModel, params: UserSessionPar
 
 /** The home screen's visibility changed (DispatchFunction1 case 1): the debug labels follow the recommend debug flag. */
 fun updateBooleanFlow(homeFeedViewModel: HomeFeedViewModel, visible: Boolean): Unit? {
-    homeFeedViewModel._showDebugLabels.update { homeFeedViewModel.feedRecommendDebugFlag.get() }
+    homeFeedViewModel.playbackEnabledFlow.update { homeFeedViewModel.playbackSettings.isEnabled() }
     return Unit
 }
 

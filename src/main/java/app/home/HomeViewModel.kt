@@ -69,14 +69,14 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
     val feedsState: StateFlow<List<BrinoNexItem>> = _feedsState.asStateFlow()
     val storiesState: MutableStateFlow<List<BrinoNexItem>> get() = _feedsState
 
-    val feedRecommendDebugFlag = BooleanFlag("ENABLE_FEED_RECOMMEND_DEBUG_LABEL", false)
+    private val feedRecommendDebugFlag = BooleanFlag("ENABLE_FEED_RECOMMEND_DEBUG_LABEL", false)
 
     /**
      * 调试标签状态
      * 控制是否显示调试信息
      * 取值来自 Feature Flag，初始化时及 loadInitialData 时读取
      */
-    val _showDebugLabels = MutableStateFlow(feedRecommendDebugFlag.get())
+    private val _showDebugLabels = MutableStateFlow(feedRecommendDebugFlag.get())
     val showDebugLabels: StateFlow<Boolean> = _showDebugLabels.asStateFlow()
 
     /**
