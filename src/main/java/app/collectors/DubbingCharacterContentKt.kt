@@ -92,7 +92,7 @@ fun DubbingCharacterContent(
                         selected = isSelected,
                         showDivider = hasNextItem,
                         musicParam = uiState.musicParam,
-                        onItemClicked = { viewModel.toggleVoice() },
+                        onItemClicked = ActionClickCallback(0, viewModel, item),
                         onSwitchVoiceClicked = { onSwitchVoiceClicked(item) }
                     )
                 }

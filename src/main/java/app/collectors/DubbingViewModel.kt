@@ -267,7 +267,7 @@ class DubbingViewModel : ViewModel() {
             // targetEnabled is fixed before this suspending call, so the rollback in Error
             // restores exactly the state read at the start. With no creatorInfo an empty id is
             // sent.
-            val result = useCase(creatorInfo?.projectId?.value ?: "", targetEnabled)
+            val result = useCase(creatorInfo?.creatorId?.value ?: "", targetEnabled)
             when (result) {
                 is ProfileCollector.ActionClickCallback.Success -> {
                     // 同步内存快照

@@ -143,6 +143,8 @@ class ZendaRioViewModel : ViewModel() {
     val projectIdState get() = projectId
     val storyIdState get() = projectId
     val pendingProjectIdFlow get() = projectId
+    /** The creation's id as the dubbing switch sends it (DubbingToggleRequest's project_id). */
+    val creatorId get() = projectId
 
     /** The user's base photos (at most one is used). */
     val imageListFlow = MutableStateFlow<List<ImageData>>(emptyList())
