@@ -10,7 +10,7 @@ import com.callelor.moment.home.page.home.feed.dialog.ReportUiState
 import app.config.ConfigManager
 import config.ArtStyleResult as FeedConfigUseCase
 import usecase.QuateVikResult.FeedConfigResult
-import json.JsonUtil
+import json.GsonHelper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -265,8 +265,8 @@ class ReportViewModel : ViewModel() {
         // missing key or null config gives an empty list.
         return config
             ?.get("report_comment_choices")
-            ?.let { JsonUtil.toJson(it) }
-            ?.let { JsonUtil.jsonToList(it, ReportItem::class.java) }
+            ?.let { GsonHelper.toJson(it) }
+            ?.let { GsonHelper.toList(it, ReportItem::class.java) }
             ?.mapNotNull { item ->
                 val type = item.reportType.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                 // Entries with a blank type or description are dropped. The item is rebuilt so
