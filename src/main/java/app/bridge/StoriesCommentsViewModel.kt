@@ -13,9 +13,11 @@ interface StoriesCommentsViewModel : StoryActions {
 
     fun setRefreshing(refresh: Boolean)
 
-    override fun removeStory(story: BaseStory) = onStoryDeleted(story)
+    // As in TopicCardViewModel and TopicDetailViewModel: removeStory takes an edited story (the
+    // story list's updateStory), addStory the one to drop.
+    override fun removeStory(story: BaseStory) = updateStory(story)
 
-    override fun addStory(story: BaseStory) = updateStory(story)
+    override fun addStory(story: BaseStory) = onStoryDeleted(story)
 
     override fun loadMoreData(refresh: Boolean) = setRefreshing(refresh)
 }

@@ -126,8 +126,8 @@ class StoryListViewModel(val proxy: StoryActions) : ViewModel(), KoinComponent {
 
     suspend fun jumpToSelectedStory(story: BaseStory) {
         // The list mirrors the feed that opened it, so the deleted story leaves both and the pager
-        // lands on the story after it.
-        proxy.removeStory(story)
+        // lands on the story after it (the proxy's addStory drops a story from its list).
+        proxy.addStory(story)
     }
 
     fun handleBackEvent() {
@@ -137,7 +137,7 @@ class StoryListViewModel(val proxy: StoryActions) : ViewModel(), KoinComponent {
         triggerBackEvent?.invoke()
     }
 
-    // Replaces every story for which transform returns a new value; the last replaced story is handed to the proxy as an update.
+    // Replaces every story for which transform returns a new value; the last replaced story is handed to the proxy.
     fun updateStory(transform: (BrinoNexItem) -> BaseStory?) {
         // Reassigned on every pass of the update lambda, so a retried update leaves only the final
         // pass's value.
@@ -153,7 +153,7 @@ class StoryListViewModel(val proxy: StoryActions) : ViewModel(), KoinComponent {
                 }
             }
         }
-        story?.let { proxy.addStory(it) }
+        story?.let { proxy.removeStory(it) }
     }
 
     /** The list's next page, asked for by the pull past the last story and by the player. */
@@ -166,9 +166,12 @@ class StoryListViewModel(val proxy: StoryActions) : ViewModel(), KoinComponent {
         loadMoreStories(true)
     }
 
-    /** A card refreshed its story: a removed story leaves the source list, otherwise it is updated. */
+    /**
+     * A card refreshed its story: a removed story leaves the source list (the proxy's addStory),
+     * otherwise it is updated there (removeStory, as updateStory hands it over).
+     */
     fun handleStoryRefresh(story: BaseStory, isRemoved: Boolean) {
-        if (isRemoved) proxy.removeStory(story) else proxy.addStory(story)
+        if (isRemoved) proxy.addStory(story) else proxy.removeStory(story)
     }
 
     /**

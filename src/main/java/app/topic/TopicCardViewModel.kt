@@ -98,9 +98,7 @@ class TopicCardViewModel : ViewModel(), StoryActions {
     }
 
     override fun addStory(story: BaseStory) {
-        _stories.update { stories ->
-            stories.map { if (it.storyId == story.storyId) story else it }
-        }
+        _stories.update { stories -> stories.filter { it.storyId != story.storyId } }
     }
 
     override fun getCommentsFlow(): StateFlow<Boolean> {
@@ -111,7 +109,9 @@ class TopicCardViewModel : ViewModel(), StoryActions {
     override fun getPageController(): app.bridge.StoryPageController = storyPageController
 
     override fun removeStory(story: BaseStory) {
-        _stories.update { stories -> stories.filter { it.storyId != story.storyId } }
+        _stories.update { stories ->
+            stories.map { if (it.storyId == story.storyId) story else it }
+        }
     }
 
     override fun setPage(page: Int) {

@@ -90,14 +90,14 @@ class TopicDetailViewModel : ViewModel(), StoryActions {
     fun isInspirationPage(): Boolean = pageKey == "inspiration"
 
     override fun addStory(baseStory: BaseStory) {
-        storiesFlow.update { it.map { story -> if (story.storyId == baseStory.storyId) baseStory else story } }
+        storiesFlow.update { stories -> stories.filter { it.storyId != baseStory.storyId } }
     }
 
     private val storyPageController = app.bridge.StoryPageController()
     override fun getPageController(): app.bridge.StoryPageController = storyPageController
 
     override fun removeStory(baseStory: BaseStory) {
-        storiesFlow.update { stories -> stories.filter { it.storyId != baseStory.storyId } }
+        storiesFlow.update { it.map { story -> if (story.storyId == baseStory.storyId) baseStory else story } }
     }
 
     override fun setPage(page: Int) {
