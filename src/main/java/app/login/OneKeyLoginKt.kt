@@ -531,7 +531,7 @@ fun OneKeyLoginScreen(
                 viewModel.agreementState.update { it.copy(errorType = null) }
                 LoginTracker.trackLoginOperation(
                     viewModel.loginTypeState.value ?: LoginType.WX,
-                    viewModel.loginPage,
+                    viewModel.loginSource,
                     viewModel.loginTrackParam?.loginEntrance ?: "",
                     "cancel"
                 )
@@ -540,7 +540,7 @@ fun OneKeyLoginScreen(
             onConfirmAction = {
                 LoginTracker.trackLoginOperation(
                     viewModel.loginTypeState.value ?: LoginType.WX,
-                    viewModel.loginPage,
+                    viewModel.loginSource,
                     viewModel.loginTrackParam?.loginEntrance ?: "",
                     "login"
                 )
