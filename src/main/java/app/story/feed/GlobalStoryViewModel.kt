@@ -22,6 +22,12 @@ class GlobalStoryViewModel : ViewModel() {
         mutableAutoPlay.value = enabled
     }
 
+    /** The vertical player's headset listener turns autoplay off through this name. */
+    fun setPlaying(playing: Boolean) = setAutoPlay(playing)
+
+    /** The single story player's headset listener turns autoplay off through this name. */
+    fun setEnabled(enabled: Boolean) = setAutoPlay(enabled)
+
     /** Set by DubbingEditViewModel.load() before it calls refresh(); refresh() takes it back. */
     val refreshPending = AtomicReference<Boolean?>(null)
 

@@ -170,7 +170,7 @@ internal fun stopPlaybackIfAllowed(brinoNexConfig: BrinoNexConfig): Unit? {
     val allowStop = TrackingLog.isEnabled()
     if (allowStop) {
         val globalStoryViewModel = brinoNexConfig.globalStoryViewModel
-        globalStoryViewModel.setAutoPlay(false)
+        globalStoryViewModel.setEnabled(false)
     }
     return Unit
 }

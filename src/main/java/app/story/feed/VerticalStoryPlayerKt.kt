@@ -138,7 +138,7 @@ fun VerticalStoryPlayer(
     DisposableEffect(Unit) {
         val headsetListener: () -> Unit = {
             if (TrackingLog.isEnabled()) {
-                brinoNexConfig.globalStoryViewModel.setAutoPlay(false)
+                brinoNexConfig.globalStoryViewModel.setPlaying(false)
             }
         }
         HeadsetStateChecker.addListener(headsetListener)
