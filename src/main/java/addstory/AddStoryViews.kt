@@ -123,17 +123,16 @@ fun AddStorySmallView(
             )
         }
 
-        // Only click recording, press recording and press canceling have a hint; every other
-        // state shows an empty string.
+        // Only READY, PRESSING and CANCEL have a hint; every other state shows an empty string.
         val asrText = when (asrState.value) {
-            AsrState.CLICK_RECORDING -> stringResource(HomeStringIds.home_asr_btn_click_desc)
-            AsrState.PRESS_RECORDING -> stringResource(HomeStringIds.home_asr_btn_pressing_desc)
-            AsrState.PRESS_CANCELING -> stringResource(HomeStringIds.home_asr_btn_cancel_desc)
+            AsrState.READY -> stringResource(HomeStringIds.home_asr_btn_click_desc)
+            AsrState.PRESSING -> stringResource(HomeStringIds.home_asr_btn_pressing_desc)
+            AsrState.CANCEL -> stringResource(HomeStringIds.home_asr_btn_cancel_desc)
             else -> ""
         }
-        // Only press canceling switches to cancelColor; all other states use hintColor.
+        // Only CANCEL switches to cancelColor; all other states use hintColor.
         val asrTextColor = when (asrState.value) {
-            AsrState.PRESS_CANCELING -> AppTheme.colors.cancelColor
+            AsrState.CANCEL -> AppTheme.colors.cancelColor
             else -> AppTheme.colors.hintColor
         }
         Text(

@@ -256,6 +256,7 @@ fun MusicListOverlay(
                                 modifier = Modifier.fillMaxSize().debugTestTag("publish_music_tableview"),
                                 refreshing = uiState.isLoadingPage,
                                 loadingMore = uiState.isLoadingMore,
+                                canLoadMore = false,
                                 onRefresh = { musicListViewModel.loadMusicList(true) },
                                 listState = state,
                                 contentPadding = PaddingValues(bottom = padding),

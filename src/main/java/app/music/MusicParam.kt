@@ -17,6 +17,15 @@ data class MusicParam(
     /** A stopped item for [audioUrl]; a null url, like an empty one, plays nothing. */
     constructor(audioUrl: String?) : this(url = audioUrl.orEmpty())
 
+    /** An item for [filePath] (a URL or local path, as [url]) played at [playRate] (as [speed]). */
+    constructor(isPlaying: Boolean, filePath: String, playRate: Float) : this(isPlaying, url = filePath, speed = playRate)
+
+    /** [url], as the voice trial reads it. */
+    val filePath: String get() = url
+
+    /** [speed], as the voice trial reads it. */
+    val playRate: Float get() = speed
+
     companion object {
         /** Nothing to play: an empty url keeps the player stopped. */
         val empty = MusicParam()

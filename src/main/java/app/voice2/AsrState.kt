@@ -20,5 +20,17 @@ enum class AsrState {
         /** Recording started by a tap, recognized when finished: [CLICK_RECORDING]. */
         @JvmField
         val START_RECOGNIZE = CLICK_RECORDING
+
+        /** Tapped and listening, as the add-story hint reads it: [CLICK_RECORDING]. */
+        @JvmField
+        val READY = CLICK_RECORDING
+
+        /** Held and recording, as the add-story hint reads it: [PRESS_RECORDING]. */
+        @JvmField
+        val PRESSING = PRESS_RECORDING
+
+        /** Held and dragged to cancel, as the add-story hint reads it: [PRESS_CANCELING]. */
+        @JvmField
+        val CANCEL = PRESS_CANCELING
     }
 }

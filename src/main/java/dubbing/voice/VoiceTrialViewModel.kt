@@ -146,8 +146,8 @@ class VoiceTrialViewModel : ViewModel() {
                 curSelectedVoice = voiceItem,
                 musicParam = MusicParam(
                     false,
-                    url = voiceItem.audioSampleUrl.orEmpty(),
-                    speed = MediaFeatureConfig.getDubbingPlayRate()
+                    filePath = voiceItem.audioSampleUrl.orEmpty(),
+                    playRate = MediaFeatureConfig.getDubbingPlayRate()
                 )
             )
         }
@@ -176,7 +176,7 @@ class VoiceTrialViewModel : ViewModel() {
                 isViewResumed = isViewResumed,
             )
         }.mapLatest {
-            if (it.isViewResumed && it.uiState.musicParam.url.isNotEmpty()) {
+            if (it.isViewResumed && it.uiState.musicParam.filePath.isNotEmpty()) {
                 // Cancelling the previous job keeps at most one pending start.
                 playJob?.cancel()
                 playJob = viewModelScope.launch(Dispatchers.Main) {
