@@ -9,5 +9,11 @@ enum class OverlayTransition {
     SLIDE_UP,
 
     /** Slides up on enter, fades out in place on exit. */
-    SLIDE_UP_FADE_OUT,
+    SLIDE_UP_FADE_OUT;
+
+    companion object {
+        /** Enters from the bottom edge, fades out on exit: [SLIDE_UP_FADE_OUT]. */
+        @JvmField
+        val SLIDE_BOTTOM_IN_FADE_OUT = SLIDE_UP_FADE_OUT
+    }
 }

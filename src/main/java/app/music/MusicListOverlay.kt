@@ -117,7 +117,7 @@ fun MusicListOverlay(
         dismissOnClickOutside = false,
         dismissOnBack = false,
         scrimAlpha = 0f,
-        transition = OverlayTransition.SLIDE_UP_FADE_OUT,
+        transition = OverlayTransition.SLIDE_BOTTOM_IN_FADE_OUT,
         alignment = Alignment.BottomCenter,
         onDismissAction = { musicListViewModel.setPlayerVisible(false) }
     ) {

@@ -130,7 +130,7 @@ fun CloneVoiceOverlay(
     BaseOverlayEx(
         dismissOnClickOutside = true,
         dismissOnBack = false,
-        transition = OverlayTransition.SLIDE_UP_FADE_OUT,
+        transition = OverlayTransition.SLIDE_BOTTOM_IN_FADE_OUT,
         alignment = Alignment.BottomCenter,
         onDismissAction = handleClose
     ) {

@@ -70,7 +70,7 @@ fun AudioSettingOverlay(
     // Both this block and the confirm dialog compose when both flags are true.
     if (uiState.value.isVisible) {
         BaseOverlay(
-            transition = OverlayTransition.SLIDE_UP_FADE_OUT,
+            transition = OverlayTransition.SLIDE_BOTTOM_IN_FADE_OUT,
             alignment = Alignment.BottomCenter,
             onDismissAction = { dismissOverlay(viewModel) },
             content = {
