@@ -117,7 +117,7 @@ fun MusicListOverlay(
         dismissOnClickOutside = false,
         dismissOnBack = false,
         scrimAlpha = 0f,
-        transition = OverlayTransition.SLIDE_UP_FADE_OUT,
+        transition = OverlayTransition.SLIDE_BOTTOM_IN_FADE_OUT,
         alignment = Alignment.BottomCenter,
         onDismissAction = { musicListViewModel.setPlayerVisible(false) }
     ) {
@@ -256,6 +256,7 @@ fun MusicListOverlay(
                                 modifier = Modifier.fillMaxSize().debugTestTag("publish_music_tableview"),
                                 refreshing = uiState.isLoadingPage,
                                 loadingMore = uiState.isLoadingMore,
+                                canLoadMore = false,
                                 onRefresh = { musicListViewModel.loadMusicList(true) },
                                 listState = state,
                                 contentPadding = PaddingValues(bottom = padding),
