@@ -255,7 +255,7 @@ class ActionClickCallback(
                         .putString("group_id", item.storyId)
                         .buildAndReport()
 
-                    viewModel.onNavigationToStoryList?.invoke(
+                    viewModel.onNavigateToRecommendedStoryList?.invoke(
                         PageInitParam(
                             "topic",
                             "group_detail",

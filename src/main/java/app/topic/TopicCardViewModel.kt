@@ -61,7 +61,7 @@ class TopicCardViewModel : ViewModel(), StoryActions {
     val currentTopicId: StateFlow<TopicCardUiState> get() = uiState
     var nextCursor: String? = null
     var onPageChanged: ((Int) -> Unit)? = null
-    var onNavigationToStoryList: ((PageInitParam) -> Unit)? = null
+    var onNavigateToRecommendedStoryList: ((PageInitParam) -> Unit)? = null
 
     // Extra event parameters: a group play carries the topic id
     fun handleStoryClick(item: TopicItem?): (String) -> Map<String, String> {

@@ -141,7 +141,7 @@ class SuspendActionLambda(
 
             4 -> {
                 val localOnNavigateToRecommendedStoryList = first as (Any?) -> Unit
-                (second as TopicCardViewModel).onNavigationToStoryList = localOnNavigateToRecommendedStoryList
+                (second as TopicCardViewModel).onNavigateToRecommendedStoryList = localOnNavigateToRecommendedStoryList
                 return Unit
             }
 
