@@ -172,7 +172,7 @@ class StoryActionSuspendLambda {
             // a first load shows a toast.
             viewModel.mutableUiState.value = UserProfileUiState(refreshFailed = isRefresh)
             if (!isRefresh) {
-                ToastUtils.shortToast(ErrorMessages.defaultMessage())
+                ToastUtils.shortToast(ErrorMessages.defaultErrorMessage())
             }
         } finally {
             if (!isRefresh) {
