@@ -13,4 +13,10 @@ data class CreatorUiState(
     val maxTextLength: Int = 500,
     @SerializedName("prompt")
     val prompt: String? = null,
-)
+) {
+    fun minTextLength(): Int = minTextLength
+
+    fun maxTextLength(): Int = maxTextLength
+
+    fun promptText(): String? = prompt
+}

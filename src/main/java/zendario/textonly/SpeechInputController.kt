@@ -72,8 +72,8 @@ public class SpeechInputController(recognizer: AsrBehaviorCallback, getRecording
          if (recognizedText != null && !recognizedText.isBlank()) {
             var trimmedText = recognizedText
             // Without UI state, the limits default to 0 to 500 characters.
-            val maxLength = creatorUiState?.maxTextLength ?: 500
-            val minLength = creatorUiState?.minTextLength ?: 0
+            val maxLength = creatorUiState?.maxTextLength() ?: 500
+            val minLength = creatorUiState?.minTextLength() ?: 0
             // Text below the minimum only triggers a toast and is still passed on.
             if (trimmedText.length < minLength) {
                ToastUtils.shortToast(BaseApplication.getInstance().getString(HomeStringIds.home_story_text_lower_limit, minLength))

@@ -87,7 +87,7 @@ fun TextOnlyAddModeContent(
     }
     // A prompt from creatorUiState wins over the default string, which is used only when
     // creatorUiState or its prompt is null.
-    val startingText = creatorUiState?.prompt
+    val startingText = creatorUiState?.promptText()
         ?: stringResource(HomeStringIds.home_ai_text_only_starting_text)
     BoxWithConstraints(modifier = modifier.fillMaxSize()) {
         val density = LocalDensity.current
@@ -232,7 +232,7 @@ fun TextOnlyAddModeContent(
 
 /** The typed story text, cut to the creation config's length limit with a toast when longer. */
 internal fun limitStoryText(creatorUiState: CreatorUiState?, textState: MutableState<String>, newText: String) {
-    val maxLength = creatorUiState?.maxTextLength ?: Int.MAX_VALUE
+    val maxLength = creatorUiState?.maxTextLength() ?: Int.MAX_VALUE
     if (newText.length > maxLength) {
         // This lambda runs outside composition, where stringResource cannot be
         // called, so the string comes from the application instance.
