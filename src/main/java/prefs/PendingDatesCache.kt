@@ -17,4 +17,11 @@ class PendingDatesCache(val key: String, val defaultValue: String = "") {
     fun read(): String = get()
 
     fun save(value: String): Boolean = set(value)
+
+    /** The stored date, read and written as a property. */
+    var date: String
+        get() = get()
+        set(value) {
+            set(value)
+        }
 }

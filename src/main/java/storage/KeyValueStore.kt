@@ -13,6 +13,8 @@ object KeyValueStore {
 
     fun defaultStore(): MMKV = store
 
+    fun store(): MMKV = store
+
     fun getStore(): MMKV = store
 
     fun mmkv(): MMKV = store

@@ -11,6 +11,7 @@ import app.locale.LocaleStrings
 import app.search.ShareCallback
 import app.share.checkReviewStatusEnableShow
 import ui.state.LoadingState
+import app.tabs2.ActionUtils
 import app.tabs2.TabItem
 import com.callelor.moment.common.bean.user.BaseStory
 import com.callelor.moment.common.compose.permission.PermissionProxy
@@ -142,12 +143,12 @@ class WeiboShareAction(
             // Null means merging failed. An empty list is handled separately: Weibo still opens
             // with nothing saved.
             if (results == null) {
-                LoadingState.hideLoading()
+                ActionUtils.hideLoading()
                 ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_image_process_failed))
                 return@launch
             }
             if (results.isEmpty()) {
-                LoadingState.hideLoading()
+                ActionUtils.hideLoading()
                 if (openWeibo(activity)) {
                     shareSuccessCallback?.invoke(null)
                     callStoryShareApi(story)
@@ -166,7 +167,7 @@ class WeiboShareAction(
                 // must not be read after this loop.
                 result.bitmap.recycle()
             }
-            LoadingState.hideLoading()
+            ActionUtils.hideLoading()
 
             // A partial save still proceeds. With 3 results and 1 saved, Weibo opens.
             if (savedCount == 0) {

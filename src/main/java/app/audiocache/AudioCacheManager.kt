@@ -3,6 +3,7 @@ package app.audiocache
 import android.os.Looper
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.common.upload.toDownloadUrl
+import app.config2.AppBuildConfig
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -113,7 +114,7 @@ class AudioCacheManager(
 
     /** 获取缓存目录 */
     fun getCacheDir(): File {
-        val dir = File(BaseApplication.getContext().cacheDir, dirName)
+        val dir = File(AppBuildConfig.APPLICATION_PATH, dirName)
         // Recreated on any call if the directory was deleted.
         if (!dir.exists()) dir.mkdirs()
         return dir

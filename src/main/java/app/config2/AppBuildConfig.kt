@@ -17,6 +17,10 @@ object AppBuildConfig {
     val APPLICATION_ID: String
         get() = BaseApplication.appContext.packageName
 
+    /** The folder under which the app keeps its own files, such as the audio caches: its cache folder. */
+    val APPLICATION_PATH: String
+        get() = BaseApplication.appContext.cacheDir.path
+
     /** The installed version's name. */
     val VERSION_NAME: String
         get() = ConfigHelper.getAppVersionName()

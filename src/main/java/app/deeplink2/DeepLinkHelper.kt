@@ -181,13 +181,13 @@ class DeepLinkHelper : ViewModel(), SyncSource {
                 )
                 val today = ByteCache.getDateFormat("yyyy-MM-dd").format(Date())
 
-                if (updateDialogDateCache.value.get() == today) {
+                if (updateDialogDateCache.value.date == today) {
                     ToastUtils.shortToast(LocaleStrings.getString(CommonStrings.common_update_required))
                     Logger2.getLogE(LocaleStrings.getString(HomeStringIds.home_deeplink_upgrade_today_hint))
                 } else {
                     // The date is stored before the dialog is shown, so a second link on the same
                     // day takes the toast branch.
-                    updateDialogDateCache.value.set(today)
+                    updateDialogDateCache.value.date = today
                     val updateData = UpgradeData(
                         2,
                         LocaleStrings.getString(HomeStringIds.home_upgrade_title_default),

@@ -55,7 +55,9 @@ class LoginViewModel : ViewModel(), WxAuthListener {
     val phoneInputFlow get() = phoneInputState
     val loginUiState get() = uiState
     val stepFlow get() = stepState
+    val loginStep get() = stepState
     val loginTypeFlow get() = loginTypeState
+    val loginType get() = loginTypeState
     val selectedLoginType get() = loginTypeState
     val savedLoginType get() = smsLoginTypeState
     val agreementState = MutableStateFlow(AgreementState())

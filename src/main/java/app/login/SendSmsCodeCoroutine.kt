@@ -31,7 +31,7 @@ class SendSmsCodeCoroutine(
                         HomeStringIds.home_login_code_sent_success
                     )
                 )
-                viewModel.stepState.update { LoginStep.CODE_INPUT }
+                viewModel.loginStep.update { LoginStep.CODE_INPUT }
                 viewModel.startCountdown()
                 viewModel.uiState.update { it.copy(loading = false) }
             } else {
@@ -45,7 +45,7 @@ class SendSmsCodeCoroutine(
                 viewModel.uiState.update { it.copy(loading = false) }
                 // Only failures are tracked here; a missing response code is sent as -1.
                 LoginTracker.trackSendSms(
-                    viewModel.loginTypeState.value ?: LoginType.PHONE,
+                    viewModel.loginType.value ?: LoginType.PHONE,
                     viewModel.loginPage,
                     viewModel.loginTrackParam?.loginEntrance.orEmpty(),
                     response.code ?: -1
@@ -61,7 +61,7 @@ class SendSmsCodeCoroutine(
                 )
             }
             LoginTracker.trackSendSms(
-                viewModel.loginTypeState.value ?: LoginType.PHONE,
+                viewModel.loginType.value ?: LoginType.PHONE,
                 viewModel.loginPage,
                 viewModel.loginTrackParam?.loginEntrance.orEmpty(),
                 -1

@@ -102,7 +102,7 @@ object PublishShareHelper {
                 // 0 means no cooldown, so it counts as already expired.
                 val cooldownKey = "wechat_auto_share_cooldown_until_${UserSession.userId}"
                 val cd = LongCache(cooldownKey, 0L)
-                val cdUntil = KeyValueStore.store.decodeLong(cd.key, cd.defaultValue)
+                val cdUntil = KeyValueStore.store().decodeLong(cd.key, cd.defaultValue)
                 val cooldownExpired = System.currentTimeMillis() >= cdUntil
                 // 冷却结束时重置关闭计数与冷却时间
                 if (cooldownExpired && cdUntil > 0) {

@@ -8,4 +8,9 @@ object ActionUtils {
     fun dismissLoading() {
         LoadingState.hideLoading()
     }
+
+    /** The same close, under the name the Weibo share calls it by. */
+    fun hideLoading() {
+        LoadingState.hideLoading()
+    }
 }

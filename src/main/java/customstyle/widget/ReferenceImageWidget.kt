@@ -213,7 +213,7 @@ fun ReferenceImageScreen(
                 onToggleFolder = onToggleFolder,
                 onFolderCoverRequest = onFolderCoverRequest,
                 imageContent = { _, img ->
-                    val idx = selectedImages.indexOfFirst { it.data.path == img.file.path }
+                    val idx = selectedImages.indexOfFirst { it.file.path == img.file.path }
                     val selected = idx >= 0
                     AlbumImageItem(
                         itemSize = thumbSize,
@@ -373,7 +373,7 @@ fun buildSelectedImagesItems(selectedImages: List<CustomStyleItem>, onImageDesel
                 contentAlignment = Alignment.TopStart,
             ) {
                 AsyncImage(
-                    model = DownloadModelProvider.getDownloadModel(item.data),
+                    model = DownloadModelProvider.getDownloadModel(item.file),
                     contentDescription = null,
                     modifier = Modifier
                         .fillMaxSize()

@@ -45,7 +45,7 @@ class UpdateVoiceSettingsCoroutine(
                 val event = AppLogEventBuilder.create("update_voice_settings")
                 // Base creator fields are added only when a creator view model exists.
                 owner.repository?.let { event.putAll(it.buildCreatorBaseMap()) }
-                event.putString("voice_id_list", voiceIdList)
+                event.put("voice_id_list", voiceIdList)
                 event.reportAsync()
             }
             is SwitchVoiceUseCase.Result.Failure -> {

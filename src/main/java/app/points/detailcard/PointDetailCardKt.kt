@@ -215,7 +215,7 @@ private fun retryLoad(viewModel: PointDetailCardViewModel) {
 
 private fun refreshPoints(viewModel: PointDetailCardViewModel) {
     // Skipped while a refresh is already running, so repeated pull gestures do not stack requests.
-    if (!viewModel._uiState.value.isRefreshing) {
+    if (!viewModel.mutableUiState.value.isRefreshing) {
         viewModel.viewModelScope.launch {
             viewModel.refreshRecords()
         }

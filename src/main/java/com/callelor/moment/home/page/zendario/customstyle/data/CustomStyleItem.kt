@@ -13,4 +13,7 @@ data class CustomStyleItem(
 ) {
     /** The style this item stands for: its id and uploaded path. */
     val style: app.collectors.MmtParams get() = app.collectors.MmtParams(id, uploadedUrl)
+
+    /** The picked image, under the name the reference picker reads it by. */
+    val file: ImageData get() = data
 }
