@@ -17,6 +17,9 @@ object AppIcons {
 
     fun back(): Int = back
 
+    /** The title bar's navigation (back) icon. */
+    fun navigationIcon(): Int = back
+
     /** Pull-to-refresh and loading spinner. */
     val refreshIcon = R.drawable.common_icon_loading
 
@@ -32,6 +35,9 @@ object AppIcons {
     fun defaultAvatarRes(): Int = defaultAvatar
 
     fun userAvatar(): Int = defaultAvatar
+
+    /** An avatar's placeholder and error image: the default avatar. */
+    val AvatarPlaceholder = defaultAvatar
 
     val emptyIcon = R.drawable.common_icon_state_empty
 

@@ -320,7 +320,7 @@ class MusicListViewModel : ViewModel() {
         // missing track clear it.
         val musicParam = if (isEnable == true) {
             musicInfo?.let {
-                MusicParam(url = it.audioUrl.orEmpty())
+                MusicParam(audioUrl = it.audioUrl)
             } ?: MusicParam.empty
         } else {
             MusicParam.empty

@@ -6,7 +6,7 @@ import com.callelor.moment.common.utils.helper.ConfigHelper
 import com.callelor.moment.home.share.api.ShareLinkData
 import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.CoroutineScope
-import ui.state.LoadingState
+import app.tabs2.ActionUtils
 import app.locale.LocaleStrings
 import logging.Logger2
 import app.config2.ServerConfig
@@ -37,7 +37,8 @@ class StoryShareLambda(
     suspend operator fun invoke(scope: CoroutineScope) {
         // The loading indicator stays up through the request and the bitmap load. The finally
         // block dismisses it after success, a failure result or an exception.
-        LoadingState.showLoading(
+        ActionUtils.showLoading(
+            action,
             LocaleStrings.getString(HomeStringIds.home_share_preparing),
             true
         )
@@ -139,7 +140,7 @@ class StoryShareLambda(
             )
             Logger2.getLogE(e)
         } finally {
-            LoadingState.hideLoading()
+            ActionUtils.dismissLoading()
         }
     }
 }

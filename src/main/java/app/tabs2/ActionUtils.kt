@@ -4,6 +4,11 @@ import ui.state.LoadingState
 
 /** Share actions' helpers. */
 object ActionUtils {
+    /** Shows the loading overlay for a share action; one app-wide overlay, whatever the action. */
+    fun showLoading(action: TabItem, message: String, cancelable: Boolean) {
+        LoadingState.showLoading(message, cancelable)
+    }
+
     /** Closes the loading overlay a share action showed. */
     fun dismissLoading() {
         LoadingState.hideLoading()

@@ -66,7 +66,7 @@ fun TopicDetailScreen(
                         colors = listOf(AppTheme.colors.background, AppTheme.colors.surface),
                     )
                 ),
-                navIcon = AppIcons.back,
+                navIcon = AppIcons.navigationIcon(),
                 navIconStyle = LiquidIconStyle.WhiteLiquid,
                 onNavClick = { activity?.onBackPressedDispatcher?.onBackPressed() },
             )

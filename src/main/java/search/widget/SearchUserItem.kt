@@ -91,8 +91,8 @@ fun SearchUserItem(
                 .avatarBorder()
                 .size(56.dp)
                 .clip(CircleShape),
-            placeholder = painterResource(AppIcons.defaultAvatar),
-            error = painterResource(AppIcons.defaultAvatar),
+            placeholder = painterResource(AppIcons.AvatarPlaceholder),
+            error = painterResource(AppIcons.AvatarPlaceholder),
             contentScale = ContentScale.Crop
         )
         // The weight makes the text column take whatever width is left after the avatar and the

@@ -87,6 +87,9 @@ object AppBootstrapper {
     @JvmStatic
     fun enqueueState(spec: TaskSpec): Boolean = enqueueDialog(spec)
 
+    @JvmStatic
+    fun showDialog(spec: TaskSpec): Boolean = enqueueDialog(spec)
+
     /**
      * Returns false when the popup's frequency limit is used up or its policies drop it because a
      * popup with the same tag is queued or showing. A replacing policy removes those first.

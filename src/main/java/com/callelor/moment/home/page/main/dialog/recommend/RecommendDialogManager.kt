@@ -118,7 +118,7 @@ object RecommendDialogManager : AppInitTask {
                 // Null data or null users gives an empty list, and the current user is excluded.
                 // For example, 3 users including self give 2 avatars.
                 val recommendUsers = data?.users
-                    ?.filter { !TextUtils.equals(it.userId, UserSession.userId) }
+                    ?.filter { !TextUtils.equals(it.userId, UserSession.currentUserId()) }
                     ?.map { it.avatarUrl }
                     .orEmpty()
 
@@ -134,16 +134,16 @@ object RecommendDialogManager : AppInitTask {
                 val dialog = RecommendDialogState(
                     id = dialogId,
                     avatars = recommendUsers,
-                    title = data?.title ?: LocaleStrings.getString(HomeStringIds.home_welcome_title, ConfigHelper.appName),
+                    title = data?.title ?: LocaleStrings.getString(HomeStringIds.home_welcome_title, ConfigHelper.getAppName()),
                     desc = data?.description ?: LocaleStrings.getString(HomeStringIds.home_recommend_friends_desc),
                     tag = data?.tag ?: "",
                     followAction = { _ -> },
-                    privacyAction = { AppBootstrapper.dismissDialog(dialogId) },
-                    dismissAction = { AppBootstrapper.dismissDialog(dialogId) },
+                    privacyAction = { AppBootstrapper.dismiss(dialogId) },
+                    dismissAction = { AppBootstrapper.dismiss(dialogId) },
                     users = data?.users.orEmpty().filter { !TextUtils.equals(it.userId, UserSession.userId) },
                 )
 
-                AppBootstrapper.enqueueDialog(dialog)
+                AppBootstrapper.showDialog(dialog)
             }
             // Failures from the call are only logged, and no retry is made.
             result.exceptionOrNull()?.let { err ->
