@@ -30,12 +30,12 @@ class VoiceInputController(
     private val onCancel: () -> Unit
 ) : AsrCallback {
 
-    override fun onAsrStart() {
-        behaviorCallback.onStart()
+    override fun prepare() {
+        behaviorCallback.onPrepare()
     }
 
-    override fun onAsrEnd() {
-        behaviorCallback.onStop()
+    override fun release() {
+        behaviorCallback.onRelease()
     }
 
     override fun onAsrStopBehavior(recordingMode: String) {
@@ -48,7 +48,7 @@ class VoiceInputController(
         onModeSelected(resolvedMode, false)
 
         // 识别结果非空时按上下限校验长度，超出上限则截断
-        val callback: (String) -> Unit = { text ->
+        val callback: (String?) -> Unit = { text ->
             if (!text.isNullOrBlank()) {
                 // Limits default to 500 max and 0 min when textLimits is null.
                 val maxLength = textLimits?.maxTextLength ?: 500
@@ -78,7 +78,7 @@ class VoiceInputController(
                 onRecognizeFailed(resolvedMode)
             }
         }
-        behaviorCallback.onFinish(callback)
+        behaviorCallback.onAsrStop(callback)
     }
 
     override fun onStateChanged(state: AsrState) {
@@ -91,8 +91,9 @@ class VoiceInputController(
         }
     }
 
-    override fun onSwitchKeyboard() {
-        onCancel()
+    override fun cancel() {
+        // The constructor's callback (the card's keyboard click), not AsrCallback.onCancel.
+        onCancel.invoke()
     }
 
 }

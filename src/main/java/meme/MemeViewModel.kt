@@ -61,12 +61,12 @@ class MemeViewModel : ViewModel() {
         }
         shownTemplateIds.add(templateId)
         val event = AppLogEventBuilder.create("template_show")
-        event.putString("template_id", templateId)
-        event.putString("current_page", "meme")
+        event.put("template_id", templateId)
+        event.put("current_page", "meme")
         // The reported position is one-based, so list index 0 is sent as 1.
-        event.putString("index", (index + 1).toString())
-        event.putString("copy_type", template.copyType.toString())
-        template.questionSheetId?.let { event.putString("question_sheet_id", it) }
+        event.put("index", (index + 1).toString())
+        event.put("copy_type", template.copyType.toString())
+        template.questionSheetId?.let { event.put("question_sheet_id", it) }
         event.reportAsync()
     }
 }

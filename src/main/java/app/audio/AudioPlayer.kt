@@ -295,7 +295,7 @@ class AudioPlayer(
         state = PlaybackState.PLAYING
 
 
-        val path = param.url
+        val path = param.path
         if (path.isEmpty()) {
             mutableState.value = MusicState.Stopped(param)
             return

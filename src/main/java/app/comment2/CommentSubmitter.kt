@@ -53,7 +53,7 @@ internal class CommentSubmitter(
                     // blank.
                     val commentId = updated.id.orEmpty()
                     if (commentId.isNotBlank()) {
-                        viewModel.events.tryEmit(
+                        viewModel.eventFlow.tryEmit(
                             CommentEvent.ReplyEvent(
                                 commentId = viewModel.targetRootId(updated),
                                 replyTo = commentId
@@ -66,7 +66,7 @@ internal class CommentSubmitter(
                     viewModel.removePendingComment(serverId)
                 }
 
-                viewModel.uiState.update {
+                viewModel.state.update {
                     it.copy(
                         isSending = false,
                         lastUserSubmitTime = viewModel.lastSubmitTime
@@ -75,8 +75,8 @@ internal class CommentSubmitter(
             } else {
                 viewModel.removePendingComment(serverId)
                 AppLogger.log("CommentViewModel", "submitComment failed: ${response.msg}")
-                viewModel.uiState.value = viewModel.uiState.value.copy(isSending = false)
-                viewModel.events.tryEmit(
+                viewModel.state.value = viewModel.state.value.copy(isSending = false)
+                viewModel.eventFlow.tryEmit(
                     CommentEvent.ErrorEvent(response.msg.toString())
                 )
             }
@@ -88,7 +88,7 @@ internal class CommentSubmitter(
                 .putString("current_page", viewModel.currentPage)
                 .putString("comment_id", response.data?.comment?.id ?: "")
                 .also { builder ->
-                    viewModel.requestId?.takeIf { it.isNotBlank() }?.let { reqId ->
+                    viewModel.reqId?.takeIf { it.isNotBlank() }?.let { reqId ->
                         builder.putString("req_id", reqId)
                     }
                 }
@@ -109,8 +109,8 @@ internal class CommentSubmitter(
             viewModel.removePendingComment(tempCommentId)
             val msg = LocaleStrings.getString(HomeStringIds.home_comment_send_failed)
             AppLogger.log("CommentViewModel", "submitComment error: $msg")
-            viewModel.uiState.update { it.copy(isSending = false) }
-            viewModel.events.tryEmit(
+            viewModel.state.update { it.copy(isSending = false) }
+            viewModel.eventFlow.tryEmit(
                 CommentEvent.ErrorEvent(msg)
             )
         }

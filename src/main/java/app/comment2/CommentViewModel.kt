@@ -48,6 +48,8 @@ class CommentViewModel(
 
     val uiState = MutableStateFlow(CommentUiState())
     val commentState: MutableStateFlow<CommentUiState> get() = uiState
+    /** [uiState] as the publish coroutine updates it. */
+    val state: MutableStateFlow<CommentUiState> get() = uiState
     /** Told the play position (ms) of the panel's media while it has one. */
     var onPositionChanged: ((Int) -> Unit)? = null
     val events = MutableSharedFlow<CommentEvent>(extraBufferCapacity = 16)
@@ -60,6 +62,8 @@ class CommentViewModel(
         get() = storyId.orEmpty()
     var currentPage: String = ""
     var requestId: String? = null
+    /** [requestId] as the publish coroutine reports it. */
+    val reqId: String? get() = requestId
     @set:JvmName("assignSourceId") var sourceId: String? = null
     /** Time the panel was resumed (elapsedRealtime), 0 while not shown. */
     var resumedAt: Long = 0L

@@ -13,7 +13,7 @@ internal suspend fun LoginViewModel.checkPhoneLogin() {
     uiState.update { it.copy(loading = true, error = null) }
     when (val result = checkPhoneUseCase.check(
         sourceLoginType = loginTypeState.value ?: LoginType.PHONE,
-        phoneNumber = phoneInputState.value.phone,
+        phoneNumber = phoneInputState.value.phoneNumber,
         geeTestCaptcha = captchaToken ?: ""
     )) {
         is SmsSendSuccess -> {

@@ -23,6 +23,9 @@ data class MusicParam(
     /** [url], as the voice trial reads it. */
     val filePath: String get() = url
 
+    /** [url], as the audio player reads it. */
+    val path: String get() = url
+
     /** [speed], as the voice trial reads it. */
     val playRate: Float get() = speed
 

@@ -25,4 +25,11 @@ interface AsrBehaviorCallback {
     fun stopListening() = onStop()
 
     fun setStopResultHandler(handler: (String?) -> Unit) = onFinish { handler(it) }
+
+    // Start, stop and finish under the names the add-story card's VoiceInputController calls.
+    fun onPrepare() = onStart()
+
+    fun onRelease() = onStop()
+
+    fun onAsrStop(stopHandler: (String?) -> Unit) = onFinish { stopHandler(it) }
 }

@@ -14,15 +14,22 @@ interface AsrCallback {
     fun onCancel() = onRecordingCancelled()
 
     // The same four calls under the names the question sheet's AsrSessionCallback overrides.
-    fun startListening() {}
+    fun startListening() = prepare()
 
-    fun stopListening() {}
+    fun stopListening() = release()
 
     fun onRecognizerState(state: AsrState) {}
 
     fun onRecordingCancelled() {}
 
-    fun onSwitchKeyboard() {}
+    fun onSwitchKeyboard() = cancel()
+
+    // Start, stop and the keyboard switch under the names the add-story card's VoiceInputController overrides.
+    fun prepare() {}
+
+    fun release() {}
+
+    fun cancel() {}
 
     /** The recording's outcome, handed on once the button's effect completes. */
     fun onResult(result: Boolean) {}

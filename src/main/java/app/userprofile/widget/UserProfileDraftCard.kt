@@ -70,9 +70,9 @@ fun UserProfileDraftCard(
             ?.toDownloadUrl()
 
         // The colors are also remember keys, so a theme change rebuilds the placeholder bitmap.
-        val lightColor = AppTheme.colors.gradientStart
-        val heavyColor = AppTheme.colors.gradientMiddle
-        val textColor = AppTheme.colors.gradientEnd
+        val lightColor = AppTheme.colors.gradientLight
+        val heavyColor = AppTheme.colors.gradientHeavy
+        val textColor = AppTheme.colors.gradientText
         val text: String? = info?.first?.initialData?.text
         // Keyed on the URL as well, so the bitmap is dropped (null) as soon as a real image
         // becomes available; null text renders as an empty string.
