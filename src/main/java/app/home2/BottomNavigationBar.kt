@@ -289,7 +289,7 @@ private fun handleTabClick(
                         // model's own scope.
                         mediaViewModel.needsReload = false
                         mediaViewModel.viewModelScope.launch {
-                            TopicInitialLoader(mediaViewModel)
+                            TopicInitialLoader(mediaViewModel).load()
                         }
                     } else {
                         // isBusy is set only when no load, refresh or load-more is in progress.
