@@ -23,7 +23,7 @@ class ProfileDeepLinkProcessor : SyncSource {
         val source = uri.getQueryParameter("source").orEmpty()
         val userId = uri.getQueryParameter("user_id")
         AppLogger.log(TAG, "user_id: $userId")
-        AppLogger.log(TAG, "current user_id: ${UserSession.userId}")
+        AppLogger.log(TAG, "current user_id: ${UserSession.currentUserId()}")
 
         // A missing or empty user_id opens the Me page, not a profile.
         if (userId.isNullOrEmpty()) {
@@ -33,11 +33,11 @@ class ProfileDeepLinkProcessor : SyncSource {
         } else {
             // For the current user's own id, a main tab page opens the Me page and any other page
             // opens the profile page.
-            if (userId == UserSession.userId) {
-                val isMainTab = MainTabChecker.isMainTab(deepLinkContext)
+            if (userId == UserSession.currentUserId()) {
+                val isMainTab = MainTabChecker.isMainTabPage(deepLinkContext)
                 AppLogger.log(
                     TAG,
-                    "current route: ${deepLinkContext?.routeName}, isMainTabPage: $isMainTab"
+                    "current route: ${deepLinkContext?.currentRoute()}, isMainTabPage: $isMainTab"
                 )
                 if (!isMainTab) {
                     AppLogger.log(TAG, "not in main tab, navigating to user profile")

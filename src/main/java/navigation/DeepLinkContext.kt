@@ -15,4 +15,7 @@ interface DeepLinkContext : NavKey {
     /** The key the bottom bar gives the key's tab. */
     val deepLinkKey: String
         get() = routeName
+
+    /** The route name, as the deep link processors log it. */
+    fun currentRoute(): String = routeName
 }

@@ -9,4 +9,7 @@ import androidx.navigation3.runtime.NavKey
 object MainTabChecker {
     fun isMainTab(key: NavKey?): Boolean =
         key is HomeKey || key is FriendsKey || key is SelroToKey || key is TopicKey || key is MeKey
+
+    /** [isMainTab] under the name the profile deep link asks it by. */
+    fun isMainTabPage(key: NavKey?): Boolean = isMainTab(key)
 }

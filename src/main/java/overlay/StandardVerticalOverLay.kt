@@ -64,3 +64,33 @@ fun StandardVerticalOverLay(
         }
     }
 }
+
+/**
+ * [StandardVerticalOverLay] under the argument names the privacy overlay gives it: [bgColor] the
+ * card's background, [titleText] its title, [contentComposable] its content, [confirmButton] and
+ * [cancelButton] the primary and secondary buttons, [onDismissClick] the dismiss action.
+ */
+@Composable
+fun StandardVerticalOverLay(
+    bgColor: Color = AppTheme.colors.surface,
+    titleText: String,
+    titleColor: Color = AppTheme.colors.textPrimary,
+    contentComposable: (@Composable () -> Unit)? = null,
+    confirmButton: ButtonConfig,
+    cancelButton: ButtonConfig? = null,
+    onDismissClick: () -> Unit = {},
+    cancelable: Boolean = false,
+    modifier: Modifier = Modifier,
+) {
+    StandardVerticalOverLay(
+        modifier = modifier,
+        titleColor = titleColor,
+        title = titleText,
+        backgroundColor = bgColor,
+        content = contentComposable,
+        primaryButton = confirmButton,
+        secondaryButton = cancelButton,
+        onDismissAction = onDismissClick,
+        cancelable = cancelable,
+    )
+}

@@ -51,14 +51,14 @@ class UpdateCreatorViewModel(
                     // Only the first image with a non-empty path is used. A list with no such
                     // image leaves the cover as the fallback below set it.
                     it.firstNotNullOfOrNull { item ->
-                        if (item.url.isNullOrEmpty()) null else item
+                        if (item.imagePath.isNullOrEmpty()) null else item
                     }?.let { aiImageData ->
                         viewModel.coverImage.value =
                             ImageData(
                                 type = ImageType.TYPE_NETWORK,
-                                path = aiImageData.url?.toDownloadUrl() ?: "",
-                                themeColor = aiImageData.imageInfo?.themeColor ?: "",
-                                originUrl = aiImageData.url ?: ""
+                                networkUrl = aiImageData.imagePath?.toDownloadUrl() ?: "",
+                                networkTheme = aiImageData.theme,
+                                valueTheme = aiImageData.imagePath ?: ""
                             )
                     }
                 }
@@ -67,13 +67,13 @@ class UpdateCreatorViewModel(
 
         // 1. 优先使用第一张已有地址的 AI 图片
         val imageData: ImageData? = zendaRioViewModel.aiImages.value
-            .firstOrNull { !it.url.isNullOrEmpty() }
+            .firstOrNull { !it.imagePath.isNullOrEmpty() }
             ?.let { aiImageData ->
                 ImageData(
                     type = ImageType.TYPE_NETWORK,
-                    path = aiImageData.url?.toDownloadUrl() ?: "",
-                    themeColor = aiImageData.imageInfo?.themeColor ?: "",
-                    originUrl = aiImageData.url ?: ""
+                    networkUrl = aiImageData.imagePath?.toDownloadUrl() ?: "",
+                    networkTheme = aiImageData.theme,
+                    valueTheme = aiImageData.imagePath ?: ""
                 )
             }
             // 2. 其次检查封面是否已准备好
@@ -106,8 +106,8 @@ class UpdateCreatorViewModel(
                     // The local absolute path is stored in both URL fields.
                     ImageData(
                         type = ImageType.TYPE_NETWORK,
-                        path = coverFile.absolutePath,
-                        originUrl = coverFile.absolutePath
+                        networkUrl = coverFile.absolutePath,
+                        valueTheme = coverFile.absolutePath
                     )
                 }.getOrNull()
             }

@@ -8,6 +8,7 @@ interface ConfigUpdateListener {
     fun notifyConfigUpdated() {
         onFeedRefresh()
         onConfigUpdated()
+        onConfigUpdate()
     }
 
     /** The listener's reaction to the changed config. */
@@ -15,4 +16,7 @@ interface ConfigUpdateListener {
 
     /** The listener's reaction to the changed config (the launch page re-reads its settings). */
     fun onConfigUpdated() {}
+
+    /** The listener's reaction to the changed config (the creator album reloads its header and folders). */
+    fun onConfigUpdate() {}
 }

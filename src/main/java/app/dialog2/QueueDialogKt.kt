@@ -12,7 +12,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.sp
 import app.compose.widget.ButtonConfig
 import overlay.CommonHorizontalOverlay
-import overlay.StandardVerticalOverLay
+import app.compose.widget.StandardVerticalDialog
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.home.HomeStringIds
 import theme.AppTheme
@@ -115,9 +115,9 @@ private fun QueueNormalDialog(
     val bodyStr    = if ( isExperience ) stringResource( HomeStringIds.home_queue_edit_content_v2, initStr )
                      else                stringResource( HomeStringIds.home_queue_generate_content_v2, initStr )
     val gotItLabel = stringResource( CommonStrings.common_got_it )
-     StandardVerticalOverLay(
-        title = titleStr,
-        content = {
+     StandardVerticalDialog(
+        titleText = titleStr,
+        contentText = {
             Text(
                 text = bodyStr,
                 color = AppTheme.colors().secondaryText,
@@ -126,8 +126,8 @@ private fun QueueNormalDialog(
                 lineHeight = 20.sp
             )
         },
-        primaryButton = ButtonConfig.positive( gotItLabel, clickListener = onConfirm ),
-        onDismissAction = onDismiss,
+        buttonPrimary = ButtonConfig.primary( gotItLabel, onClick = onConfirm ),
+        onDismissRequest = onDismiss,
     )
 
 }

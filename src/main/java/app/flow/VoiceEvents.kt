@@ -7,6 +7,10 @@ object VoiceEvents {
     /** A voice clone finished. */
     data class VoiceAdded(@JvmField val voice: VoiceItem) : TimeSource
 
+    /** The poller's name for [VoiceAdded]: the event it posts when a clone succeeds. */
+    @Suppress("FunctionName")
+    fun VoiceCloned(voice: VoiceItem): VoiceAdded = VoiceAdded(voice)
+
     /** The cloned voice [voiceId] was deleted. */
     data class VoiceRemoved(@JvmField val voiceId: String) : TimeSource
 

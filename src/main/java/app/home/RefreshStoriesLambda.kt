@@ -111,7 +111,7 @@ suspend fun HomeFeedViewModel.refreshStories(playSource: String) {
         if (pending != null) {
             insertStoryAndMaybeShowShare(pending.stories, pending.showShare, pending.source)
         } else {
-            ToastUtils.shortToast(ErrorMessages.networkError())
+            ToastUtils.shortToast(ErrorMessages.networkErrorMessage())
         }
         pendingInsert = null
         if (storiesState.value.isEmpty()) {

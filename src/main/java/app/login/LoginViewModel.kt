@@ -53,10 +53,12 @@ class LoginViewModel : ViewModel(), WxAuthListener {
     val phoneUiState get() = phoneInputState
     val mutablePhoneUiState get() = phoneInputState
     val phoneInputFlow get() = phoneInputState
+    val _phoneState get() = phoneInputState
     val loginUiState get() = uiState
     val stepFlow get() = stepState
     val loginTypeFlow get() = loginTypeState
     val selectedLoginType get() = loginTypeState
+    val currentLoginType get() = loginTypeState
     val savedLoginType get() = smsLoginTypeState
     val agreementState = MutableStateFlow(AgreementState())
     val privacyAgreementState get() = agreementState
@@ -64,6 +66,7 @@ class LoginViewModel : ViewModel(), WxAuthListener {
     val code = MutableStateFlow("")
     val countdown = MutableStateFlow(0)
     val codeFlow get() = code
+    val smsCode get() = code
 
     var loginTrackParam: LoginTrackParam? = null
     var captchaToken: String? = null

@@ -12,4 +12,7 @@ data class PhoneInputState(
     val showAgreementDialog: Boolean = false,
 ) {
     val phoneExistsInfo: LoginErrorType? get() = errorType
+
+    /** [phone] as the phone login flow reads it. */
+    val phoneNumber: String get() = phone
 }

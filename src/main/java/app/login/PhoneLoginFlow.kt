@@ -16,14 +16,14 @@ class PhoneLoginFlow(private val viewModel: LoginViewModel) {
 
         delay(50)
 
-        val loginType = viewModel.loginTypeState.value ?: LoginType.PHONE
+        val loginType = viewModel.currentLoginType.value ?: LoginType.PHONE
 
         // The stored WeChat auth code is sent only when the current type is WX; other types send
         // an empty auth code.
         val result = viewModel.loginUseCase.execute(
             loginChannel = loginType.value,
-            phoneNumber = viewModel.phoneInputState.value.phone,
-            smsCode = viewModel.code.value,
+            phoneNumber = viewModel._phoneState.value.phoneNumber,
+            smsCode = viewModel.smsCode.value,
             authCode = if (loginType == LoginType.WX) viewModel.wxAuthCode ?: "" else "",
         )
         when (result) {
@@ -31,15 +31,15 @@ class PhoneLoginFlow(private val viewModel: LoginViewModel) {
                 // 返回的手机号为空或空白时使用输入的手机号
                 viewModel.handleLoginSuccess(
                     result.loginData,
-                    result.loginData.phoneNumber?.takeIf { !it.isBlank() } ?: viewModel.phoneInputState.value.phone,
+                    result.loginData.phoneNumber?.takeIf { !it.isBlank() } ?: viewModel._phoneState.value.phoneNumber,
                 )
-                LoginTracker.trackResult(viewModel.loginTypeState.value ?: LoginType.PHONE, viewModel.loginPage, viewModel.loginTrackParam?.loginEntrance ?: "", 0)
+                LoginTracker.trackLoginResult(viewModel.currentLoginType.value ?: LoginType.PHONE, viewModel.trackPage, viewModel.loginTrackParam?.loginEntrance ?: "", 0)
             }
             is LoginResult.LoginFailure -> {
                 // Only the failure branch resets isLoading here; the success branch leaves it to
                 // handleLoginSuccess.
                 viewModel.uiState.update { it.copy(loading = false, error = result.message) }
-                LoginTracker.trackResult(viewModel.loginTypeState.value ?: LoginType.PHONE, viewModel.loginPage, viewModel.loginTrackParam?.loginEntrance ?: "", result.code)
+                LoginTracker.trackLoginResult(viewModel.currentLoginType.value ?: LoginType.PHONE, viewModel.trackPage, viewModel.loginTrackParam?.loginEntrance ?: "", result.code)
             }
         }
     }

@@ -97,18 +97,18 @@ fun PrivacyOverlay(
     // With cancelable set to false, the overlay is closed only through the two buttons; the
     // dismiss path exits the app instead of leaving it behind.
     StandardVerticalOverLay(
-        backgroundColor = colors.surface,
-        title = stringResource(HomeStringIds.home_privacy_title),
+        bgColor = colors.surface,
+        titleText = stringResource(HomeStringIds.home_privacy_title),
         titleColor = colors.textPrimary,
-        content = {
+        contentComposable = {
             PrivacyItemsContent(
                 scrollState = scrollState,
                 privacyContent = privacyContent
             )
         },
-        primaryButton = agreeButton,
-        secondaryButton = disagreeButton,
-        onDismissAction = {
+        confirmButton = agreeButton,
+        cancelButton = disagreeButton,
+        onDismissClick = {
             AppManager.exitApp2()
         },
         cancelable = false

@@ -1,6 +1,6 @@
 package app.valnetro
 
-import app.flow.QuateVikSource
+import eventbus.EventBus
 import app.flow.VoiceEvents
 import app.locale.LocaleStrings
 import logging.AppLogger
@@ -20,7 +20,7 @@ class ClonePollingCoroutine(
     private val cloneVoiceId: String
 ) {
     suspend fun CoroutineScope.poll() {
-        viewModel.uiState.update { it.copy(cloneStatus = UploadState.POLLING) }
+        viewModel._uiState.update { it.copy(cloneStatus = UploadState.POLLING) }
         AppLogger.info("CloneVoiceViewModel", "Starting polling for cloneVoiceId: $cloneVoiceId")
 
         var attempt = 0
@@ -48,8 +48,8 @@ class ClonePollingCoroutine(
                                 AppLogger.info("CloneVoiceViewModel", "Clone voice SUCCESS! voiceId: ${voice.voiceId}, name: ${voice.name}")
                                 viewModel.trackVerifyResult(verifyResult = "success", voiceId = voice.voiceId, voiceName = voice.name)
                                 // 克隆声音成功，发布事件通知
-                                QuateVikSource.post(VoiceEvents.VoiceAdded(voice))
-                                viewModel.uiState.update { it.copy(cloneStatus = UploadState.SUCCESS) }
+                                EventBus.post(VoiceEvents.VoiceCloned(voice))
+                                viewModel._uiState.update { it.copy(cloneStatus = UploadState.SUCCESS) }
                             } else {
                                 AppLogger.error("CloneVoiceViewModel", "Clone voice response missing voice data")
                                 viewModel.trackVerifyResult(verifyResult = "fail", voiceId = null, voiceName = null)

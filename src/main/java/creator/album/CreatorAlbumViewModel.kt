@@ -544,7 +544,7 @@ class CreatorAlbumViewModel : ViewModel(), ConfigUpdateListener, AppInitTask {
     /**
      * 配置更新时的回调
      */
-    override fun notifyConfigUpdated() {
+    override fun onConfigUpdate() {
         Logger2.logI(
             "onConfigUpdate: 配置更新",
             TAG

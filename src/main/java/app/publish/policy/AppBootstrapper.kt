@@ -165,6 +165,10 @@ object AppBootstrapper {
         pending.removeAll(predicate)
     }
 
+    /** [registerFilter] under the name the push banner's removal calls it by. */
+    @JvmStatic
+    fun postAction(predicate: (TaskSpec) -> Boolean) = registerFilter(predicate)
+
     @Suppress("UNCHECKED_CAST")
     private fun handlerFor(spec: TaskSpec): WorkQueue? = handlers.firstOrNull(TaskSpecFunction1(spec, 0) as (WorkQueue) -> Boolean)
 

@@ -90,7 +90,7 @@ object TopBannerDialogHandler2 {
             // a missing view model or an exception reading the state all count as not editing.
             val isEditingProject = if (currentZendaRioViewModel != null) {
                 try {
-                    currentZendaRioViewModel.projectId.value
+                    currentZendaRioViewModel.projectIdState.value
                 } catch (error: Exception) {
                     AppLogger.log("TopBannerDialogHandler", "Failed to get current projectId: ${error.message}")
                     null
@@ -236,7 +236,7 @@ object TopBannerDialogHandler2 {
         }
 
         // Only TopBannerDialogState entries that match the predicate are selected.
-        AppBootstrapper.registerFilter { dialog -> dialog is TopBannerDialogState && predicate(dialog) }
+        AppBootstrapper.postAction { dialog -> dialog is TopBannerDialogState && predicate(dialog) }
     }
 
     /**

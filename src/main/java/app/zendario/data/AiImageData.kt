@@ -34,6 +34,10 @@ data class AiImageData(
 ) {
     val mode: EditMode get() = if (errorMessage != null) EditMode.ERROR else editMode
 
+    /** [url] and the server image's theme color, as the creator's cover update reads them. */
+    val imagePath: String? get() = url
+    val theme: String? get() = imageInfo?.themeColor
+
     /** A blurred picture is locked until the story is unlocked with points. */
     val locked: Boolean? get() = imageInfo?.isBlur
 

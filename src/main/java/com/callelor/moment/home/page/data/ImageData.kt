@@ -31,6 +31,13 @@ data class ImageData(
     val exifData: Map<String, String>? = null,
     val renderInfo: ImageRenderInfo? = null,
 ) {
+    /**
+     * A server image under the names the creator's cover update gives it: [networkUrl] is its
+     * download url ([path]), [networkTheme] its theme color, [valueTheme] the url as the server gave it ([originUrl]).
+     */
+    constructor(type: ImageType, networkUrl: String, networkTheme: String? = null, valueTheme: String?) :
+        this(type = type, path = networkUrl, themeColor = networkTheme ?: "", originUrl = valueTheme)
+
     /** The in-memory bitmap of a [ImageType.TYPE_BITMAP] image: [bitmapData]. */
     val originalData: Bitmap? get() = bitmapData
 
