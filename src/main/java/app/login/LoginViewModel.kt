@@ -53,12 +53,14 @@ class LoginViewModel : ViewModel(), WxAuthListener {
     val phoneUiState get() = phoneInputState
     val mutablePhoneUiState get() = phoneInputState
     val phoneInputFlow get() = phoneInputState
+    val _phoneState get() = phoneInputState
     val loginUiState get() = uiState
     val stepFlow get() = stepState
     val loginStep get() = stepState
     val loginTypeFlow get() = loginTypeState
     val loginType get() = loginTypeState
     val selectedLoginType get() = loginTypeState
+    val currentLoginType get() = loginTypeState
     val savedLoginType get() = smsLoginTypeState
     val agreementState = MutableStateFlow(AgreementState())
     val privacyAgreementState get() = agreementState
@@ -66,6 +68,7 @@ class LoginViewModel : ViewModel(), WxAuthListener {
     val code = MutableStateFlow("")
     val countdown = MutableStateFlow(0)
     val codeFlow get() = code
+    val smsCode get() = code
 
     var loginTrackParam: LoginTrackParam? = null
     var captchaToken: String? = null

@@ -13,6 +13,6 @@ data class PhoneInputState(
 ) {
     val phoneExistsInfo: LoginErrorType? get() = errorType
 
-    /** [phone], as the phone-login check reads it. */
+    /** [phone], as the phone login and its check read it. */
     val phoneNumber: String get() = phone
 }
