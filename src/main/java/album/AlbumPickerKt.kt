@@ -415,19 +415,21 @@ fun updateGridSize(density: Density, photosPerCount: MutableState<Int>, viewport
 
 /** The camera cell beside the photos (showCamera). */
 @Composable
-fun CameraItemCell(viewModel: AlbumPickerViewModel, cameraLauncher: ManagedActivityResultLauncher<Uri, Boolean>, scope: LazyGridItemScope) {
+fun CameraItemCell(viewModel: AlbumPickerViewModel, cameraLauncher: ManagedActivityResultLauncher<Uri, Boolean>, scope: LazyGridItemScope): Any {
   CreatorCameraItem(
       Modifier.debugTestTag("album_camera_cell")
           .debounceClick(onClick = remember(viewModel, cameraLauncher) { NoArgBoundDispatch(viewModel, cameraLauncher, 0) as () -> Unit }),
   )
+  return Unit
 }
 
 /** The full-row camera cell of the grid without showCamera. */
 @Composable
-fun CameraItemCellAlt(viewModel: AlbumPickerViewModel, cameraLauncher: ManagedActivityResultLauncher<Uri, Boolean>, scope: LazyGridItemScope) {
+fun CameraItemCellAlt(viewModel: AlbumPickerViewModel, cameraLauncher: ManagedActivityResultLauncher<Uri, Boolean>, scope: LazyGridItemScope): Any {
   AlbumCameraItem(
       Modifier.debounceClick(onClick = remember(viewModel, cameraLauncher) { NoArgBoundDispatch(viewModel, cameraLauncher, 1) as () -> Unit }),
   )
+  return Unit
 }
 
 fun onCameraItemClick(viewModel: AlbumPickerViewModel, cameraLauncher: ManagedActivityResultLauncher<Uri, Boolean>): Unit? = viewModel.openCamera(cameraLauncher)

@@ -5,7 +5,6 @@ import androidx.compose.runtime.Composer;
 
 import androidx.activity.compose.ManagedActivityResultLauncher;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 /**
@@ -31,12 +30,10 @@ public final class GridItemBoundDispatch implements Function3 {
         int it = ((Integer) obj3).intValue();
         switch (caseIndex) {
             case 0:
-                AlbumPickerKt.CameraItemCell(this.owner, this.item, scope, composer, it);
-                return Unit.INSTANCE;
+                return AlbumPickerKt.CameraItemCell(this.owner, this.item, scope, composer, it);
             // Every index except 0 renders the alternate cell.
             default:
-                AlbumPickerKt.CameraItemCellAlt(this.owner, this.item, scope, composer, it);
-                return Unit.INSTANCE;
+                return AlbumPickerKt.CameraItemCellAlt(this.owner, this.item, scope, composer, it);
         }
     }
 }

@@ -6,13 +6,14 @@ import app.deeplink.model.DeepLinkData
 import json.JsonUtil
 import logging.AppLogger
 import navigation.DeepLinkContext
+import deeplink.SyncSource as DeepSyncSourceProcessor
 import java.net.URLDecoder
 
 /**
  * Handles the "meme" path. It always navigates to the meme screen, with optional URL-encoded JSON
  * extras.
  */
-class MemeDeepLinkProcessor : SyncSource {
+class MemeDeepLinkProcessor : DeepSyncSourceProcessor {
 
     override suspend fun sync(data: DeepLinkData, currentContext: DeepLinkContext?): Boolean {
         val uri = data.uri

@@ -45,11 +45,11 @@ class TopicDetailDeepLinkProcessor : SyncSource {
         
         AppLogger.info(TAG, "Processing topic_detail deep link, type=$agreeType, id=$id, source=$originValue")
         
-        val result = topicDetailUseCase.execute(agreeType, id)
+        val result = topicDetailUseCase.getTopicDetail(agreeType, id)
         
         when (result) {
             is TopicDetailResult.TopicDetailSuccess -> {
-                val topicDetailItem = result.data
+                val topicDetailItem = result.topic
                 
                 val initParam = TopicInitParam(
                     originValue,

@@ -31,6 +31,10 @@ class DeleteAccountViewModel : ViewModel() {
 
     /** Opens a web page: (title, url). */
     var onWebViewNavigate: ((String, String) -> Unit)? = null
+
+    /** The handler the conditions page's agreement link opens its page with: [onWebViewNavigate]. */
+    val onOpenUrl: ((String, String) -> Unit)?
+        get() = onWebViewNavigate
     private var countdownJob: Job? = null
 
     /** Sends the code; the server knows the phone, so none is given. */

@@ -191,7 +191,7 @@ private fun requestDeletion(viewModel: DeleteAccountViewModel) {
 
 private fun openRegistrationAgreement(viewModel: DeleteAccountViewModel) {
     // With no handler set, tapping the agreement link does nothing.
-    val onOpenUrl = viewModel.onWebViewNavigate ?: return
+    val onOpenUrl = viewModel.onOpenUrl ?: return
     val url = "https://${WebUrlPolicy.getWebHost()}/account-deletion.html"
     onOpenUrl.invoke("注销协议", url)
 }

@@ -22,6 +22,9 @@ interface DialogController {
 
     fun updateDynamicStatus(type: Int, storyId: String)
 
+    /** The card's dynamic status changed (DraftVisibilityUpdateLambda): [updateDynamicStatus]. */
+    fun onStateChanged(type: Int, storyId: String) = updateDynamicStatus(type, storyId)
+
     /** Moves to the previous card; false when there is none. */
     fun goToPreviousPage(): Boolean
 

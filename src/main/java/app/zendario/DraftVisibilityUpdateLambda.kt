@@ -55,19 +55,19 @@ class DraftVisibilityUpdateLambda(
                     // Optimistic update before the request; both failure paths restore
                     // originalStatus and notify shareHandler again.
                     target.dynamicStatus.intValue = newStatus
-                    target.shareHandler?.updateDynamicStatus(newStatus, brinoNexItem.baseStory.storyId)
+                    target.shareHandler?.onStateChanged(newStatus, brinoNexItem.baseStory.storyId)
                     val toggleRequest = ToggleLivePhotoRequest(brinoNexItem.baseStory.storyId, isToOpen)
 
                     val response = StoryListApiHolder.getInstance().toggleAnimation(toggleRequest)
                     // A non-success response is rolled back and its message toasted.
                     if (!response.isSuccess()) {
                         target.dynamicStatus.intValue = originalStatus
-                        target.shareHandler?.updateDynamicStatus(originalStatus, brinoNexItem.baseStory.storyId)
+                        target.shareHandler?.onStateChanged(originalStatus, brinoNexItem.baseStory.storyId)
                         ToastUtils.shortToast(response.responseMsg())
                     }
                 } catch (e: Exception) {
                     target.dynamicStatus.intValue = originalStatus
-                    target.shareHandler?.updateDynamicStatus(originalStatus, brinoNexItem.baseStory.storyId)
+                    target.shareHandler?.onStateChanged(originalStatus, brinoNexItem.baseStory.storyId)
                     e.printStackTrace()
                     ToastUtils.shortToast(ErrorMessages.defaultMessage())
                 } finally {

@@ -2,6 +2,7 @@ package feed.groupleave
 
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.btjq_2
 import app.analytics2.AppLogEventBuilder
 import app.moment.tasks.SuspendTaskLambda
 import app.brinonex.PlayEvent
@@ -10,7 +11,9 @@ import app.brinonex.BrinoNexItem
 import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.BaseApplication
 import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
@@ -296,16 +299,17 @@ class StoryGroupPlayTracker(
     fun getReferReqId(): String? = playInfo?.referReqId
 
     /**
-     * Feeds play events to this tracker until the caller's scope ends; the suppression flag and
-     * item are read per event.
+     * Feeds play events to this tracker until the caller's scope ends (btjq_2 case 23, which
+     * collects them through PlaybackEventCollector); the suppression flag and item are read per
+     * event.
      */
     suspend fun collectPlaySessions(
         playSessionEvents: SharedFlow<PlayEvent>,
         isSuppressed: () -> Boolean,
         brinoNexItemProvider: () -> BrinoNexItem,
     ) {
-        playSessionEvents.collect(
-            PlaybackEventCollector(this, mutableStateOf(isSuppressed), derivedStateOf(brinoNexItemProvider))
-        )
+        val collect = btjq_2(playSessionEvents, this, mutableStateOf(isSuppressed), derivedStateOf(brinoNexItemProvider), null, 23)
+            as suspend CoroutineScope.() -> Unit
+        coroutineScope { collect() }
     }
 }

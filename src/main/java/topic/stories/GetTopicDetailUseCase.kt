@@ -14,6 +14,9 @@ sealed class TopicDetailResult {
     data class TopicDetailSuccess(val data: TopicItem) : TopicDetailResult() {
         /** [data] as the inspiration topic's navigation reads it. */
         val topicItem: TopicItem get() = data
+
+        /** [data] as the topic_detail link's navigation reads it. */
+        val topic: TopicItem get() = data
     }
     data class TopicDetailFailure(val message: String, val code: Int? = null) : TopicDetailResult()
 }
@@ -30,6 +33,9 @@ class GetTopicDetailUseCase {
     private val topicApi: TopicApi = TopicApiHolder.getInstance()
 
     suspend operator fun invoke(type: String, id: String): TopicDetailResult = execute(type, id)
+
+    /** [execute], as the topic_detail link calls it. */
+    suspend fun getTopicDetail(type: String, id: String): TopicDetailResult = execute(type, id)
 
     suspend fun execute(type: String, id: String): TopicDetailResult {
         return try {

@@ -8,6 +8,7 @@ import com.callelor.moment.home.page.topic.api.TopicApiHolder
 import logging.AppLogger
 import logging.getLogWTF
 import errors.ErrorMessages
+import topic.stories.StoriesResult as GetTopicStoriesResult
 
 /**
  * Get aggregation page stories use case
@@ -36,7 +37,7 @@ class GetTopicStoriesUseCase {
         id: String,
         cursor: String? = null,
         limit: Int = 20
-    ): StoriesResult {
+    ): GetTopicStoriesResult {
         // Any exception thrown by the request ends up as a Failure, so callers never have to
         // catch.
         return try {
@@ -54,20 +55,20 @@ class GetTopicStoriesUseCase {
             if (response.isSuccess() && response.data != null) {
                 val storiesData = response.data!!
                 AppLogger.info(TAG, "Successfully got aggregation stories: ${getSafeSize(storiesData.stories)}, hasMore: ${storiesData.hasMore}")
-                StoriesResult.StoriesSuccess(storiesData)
+                GetTopicStoriesResult.StoriesSuccess(storiesData)
             } else {
                 val errorMsg = response.responseMsg()
                 AppLogger.error(TAG, "Failed to get aggregation stories, code: ${response.code}, msg: ${response.msg}")
                 // Callers get the message from responseMsg(), while the log above keeps the raw
                 // code and msg.
-                StoriesResult.Failure(errorMsg, response.code)
+                GetTopicStoriesResult.Failure(errorMsg, response.code)
             }
         } catch (e: Exception) {
             AppLogger.error(TAG, "Error getting aggregation stories: ${e.message}")
             getLogWTF(e)
             // A null code tells callers this failure came from a thrown error, not from a server
             // response.
-            StoriesResult.Failure(ErrorMessages.defaultMessage(), null)
+            GetTopicStoriesResult.Failure(ErrorMessages.defaultErrorMessage(), null)
         }
     }
 }

@@ -14,10 +14,11 @@ import app.media.MediaFeatureConfig
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import theme.AppTheme
+import zendario.widget.AudioToggle as AudioStateIcons
 
 /**
  * Music/dubbing icon. Shows nothing when neither feature is enabled; otherwise shows
- * [AudioToggle.Enable] when an enabled feature has audio available, else [AudioToggle.Disable].
+ * [AudioStateIcons.Enable] when an enabled feature has audio available, else [AudioStateIcons.Disable].
  */
 @Composable
 fun AudioStateIcon(
@@ -39,9 +40,9 @@ fun AudioStateIcon(
         if ((MediaFeatureConfig.isMusicEnabled() && hasBgmIfd) ||
             (MediaFeatureConfig.isDubbingEnabled() && hasDub)
         ) {
-            AudioToggle.Enable
+            AudioStateIcons.Enable
         } else {
-            AudioToggle.Disable
+            AudioStateIcons.Disable
         }
     }
 

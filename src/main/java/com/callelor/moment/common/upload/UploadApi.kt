@@ -3,7 +3,7 @@ package com.callelor.moment.common.upload
 import com.callelor.moment.common.bean.base.BaseResponse
 import com.callelor.moment.common.bean.setting.DeviceFingerprintRequest
 import com.callelor.moment.common.upload.data.DeviceTokenResponse
-import upload.model.OSSTokenResponse
+import upload.model.OSSTokenResponse as OssTokenResponse
 import upload.model.PathUploadRequest
 import upload.model.UploadResponse
 
@@ -47,7 +47,7 @@ interface UploadApi {
      * 获取STS令牌直接上传图片
      */
     @GET("cloud/sts_token")
-    fun getStsToken(): Call<BaseResponse<OSSTokenResponse>>
+    fun getStsToken(): Call<BaseResponse<OssTokenResponse>>
 
     /**
      * Submits the device fingerprint. The response carries hasRisk.
