@@ -24,6 +24,7 @@ import template.jump.ProcessTemplateJumpParams
 import template.jump.ProcessTemplateJumpUseCase
 import ui.toast.ToastUtils
 import util.bytes.UriUtil
+import json.GsonHelper
 import json.JsonUtil
 import java.net.URLDecoder
 
@@ -84,7 +85,7 @@ class OperationJumpHandler : KoinComponent {
             1 -> DeepLinkRouter.jumpInnerUri(
                 uri = if (extras.isNullOrEmpty()) jumpInfo.jumpParam.route else UriUtil.addUrlParam(
                     url = jumpInfo.jumpParam.route, paramName = "extras",
-                    paramValue = URLDecoder.decode(JsonUtil.toJson(extras), "UTF-8")
+                    paramValue = URLDecoder.decode(GsonHelper.toJson(extras), "UTF-8")
                 ), source = sourceId,
             )
 
