@@ -9,11 +9,11 @@ internal class CountUpdater(private val viewModel: CommentViewModel) : FlowColle
         // This relies on FilteredCollector upstream. Any other value type throws
         // ClassCastException here.
         val event = value as EventMessages.LikeUpdate
-        viewModel.uiState.update { state ->
-            val current = state.commentLikeCounts[event.storyId] ?: 0
+        viewModel.state.update { state ->
+            val current = state.commentLikeCounts[event.commentId] ?: 0
             // A comment with no stored count starts at 0, so unliking it gives -1.
-            val newCount = if (event.liked) current + 1 else current - 1
-            state.copy(commentLikeCounts = state.commentLikeCounts + (event.storyId to newCount))
+            val newCount = if (event.isLiked) current + 1 else current - 1
+            state.copy(commentLikeCounts = state.commentLikeCounts + (event.commentId to newCount))
         }
     }
 }

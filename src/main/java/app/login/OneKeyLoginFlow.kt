@@ -19,7 +19,7 @@ class OneKeyLoginFlow(private val viewModel: LoginViewModel) {
         val loginType = if (pendingError == LoginErrorType.TYPE_SAME_CHANNEL_DIFFERENT_ACCOUNT) {
             LoginType.PHONE_ONE_CLICK.also { viewModel.switchLoginType(it) }
         } else {
-            viewModel.loginTypeState.value ?: LoginType.PHONE_ONE_CLICK
+            viewModel.selectedLoginType.value ?: LoginType.PHONE_ONE_CLICK
         }
         viewModel.uiState.update { it.copy(loading = true) }
         val token = viewModel.oneKeyLoginResult?.operatorData?.data?.token ?: ""
@@ -38,10 +38,10 @@ class OneKeyLoginFlow(private val viewModel: LoginViewModel) {
         when (result) {
             is LoginResult.LoginSuccess -> {
                 viewModel.handleLoginSuccess(result.loginData, result.loginData.phoneNumber ?: "")
-                LoginTracker.trackResult(loginType, viewModel.loginPage, viewModel.loginTrackParam?.loginEntrance ?: "", 0)
+                LoginTracker.trackLoginResult(loginType, viewModel.trackPage, viewModel.loginTrackParam?.loginEntrance ?: "", 0)
             }
             is LoginResult.LoginFailure -> {
-                LoginTracker.trackResult(loginType, viewModel.loginPage, viewModel.loginTrackParam?.loginEntrance ?: "", result.code)
+                LoginTracker.trackLoginResult(loginType, viewModel.trackPage, viewModel.loginTrackParam?.loginEntrance ?: "", result.code)
                 viewModel.uiState.update { it.copy(loading = false, error = result.message) }
                 // On failure, loading ends and the error is shown before moving to phone input.
                 viewModel.handleOneKeyLoginJumpToPhoneInput()
