@@ -131,7 +131,7 @@ fun MusicItemView(
             // weight(1f, fill = false) lets a long title shrink and ellipsize so the playing icon
             // stays visible, without stretching a short title away from the icon.
             Text(
-                text = musicInfo.title.orEmpty(),
+                text = musicInfo.title,
                 color = AppTheme.colors.textPrimary,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.W600,

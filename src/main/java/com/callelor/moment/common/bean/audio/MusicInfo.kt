@@ -6,7 +6,7 @@ import java.io.Serializable
 /** A background music track of a story or draft. */
 data class MusicInfo(
     @SerializedName("music_id") val musicId: String? = null,
-    @SerializedName("title") val title: String? = null,
+    @SerializedName("title") val title: String = "",
     @SerializedName("audio_url") val audioUrl: String? = null,
     @SerializedName("cover_url") val coverUrl: String? = null,
     @SerializedName("music_source") val musicSource: String? = null,
