@@ -9,6 +9,7 @@ import app.audiocache.UiHelpers
 import app.bridge.AlbumPickerInitParam
 import app.capture.MultiActionSuspendLambda
 import dubbing.voice.BackPressedFunction
+import section.SectionState
 import kotlinx.coroutines.CoroutineScope
 import androidx.activity.OnBackPressedDispatcherOwner
 import androidx.activity.result.ActivityResultLauncher
@@ -71,7 +72,7 @@ class AlbumPickerViewModel : ViewModel() {
      * Without camera permission, the camera launches only from the grant callback; a failed URI
      * creation launches nothing.
      */
-    fun handleAlbumCameraClick(cameraLauncher: ActivityResultLauncher<Uri>) {
+    fun handleAlbumCameraClick(cameraLauncher: SectionState) {
         val app = BaseApplication.instance
         if (PermissionProxy.hasPermissions(PermissionType.CAMERA)) {
             createImageUri(app)?.let { uri ->
@@ -138,7 +139,7 @@ class AlbumPickerViewModel : ViewModel() {
     }
 
     fun openCamera(cameraLauncher: ActivityResultLauncher<Uri>) {
-        handleAlbumCameraClick(cameraLauncher)
+        handleAlbumCameraClick(SectionState(cameraLauncher))
     }
 
     /** After a grant the photos are loaded at once. */
@@ -210,8 +211,8 @@ class AlbumPickerViewModel : ViewModel() {
 
         /** The camera cell (TaskDispatch case 0): a new photo file is made and the section's camera opens on it. */
         @JvmStatic
-        fun launchAlbumCamera(viewModel: AlbumPickerViewModel, context: BaseApplication, section: section.SectionState): Any {
-            viewModel.createImageUri(context)?.let { uri -> launchCamera(section.cameraLauncher, uri) }
+        fun launchAlbumCamera(viewModel: AlbumPickerViewModel, context: BaseApplication, section: SectionState): Any {
+            viewModel.createImageUri(context)?.let { uri -> launchCamera(section, uri) }
             return Unit
         }
 
@@ -235,7 +236,7 @@ class AlbumPickerViewModel : ViewModel() {
          * Only a missing camera activity is reported with a toast; other exceptions propagate to
          * the caller.
          */
-        private fun launchCamera(cameraLauncher: ActivityResultLauncher<Uri>, uri: Uri) {
+        private fun launchCamera(cameraLauncher: SectionState, uri: Uri) {
             try {
                 cameraLauncher.launch(uri)
             } catch (e: ActivityNotFoundException) {

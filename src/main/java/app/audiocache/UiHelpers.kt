@@ -161,6 +161,10 @@ fun logWithPrefix(prefix: String, value: String?, logger: AppLogger, tag: String
     AppLogger.e(tag, prefix + value)
 }
 
+/** The same error line as [logWithPrefix]. */
+@JvmStatic
+fun logPrefixed(prefix: String, value: String?, logger: AppLogger, tag: String) = logWithPrefix(prefix, value, logger, tag)
+
 fun getDrawable(context: Context, resId: Int): Drawable? = ContextCompat.getDrawable(context, resId)
 
 /** Pull-to-refresh timings in ms: settle before the spin, one full spin, pause before the snap back. */

@@ -64,7 +64,7 @@ fun DubbingCharacterItemView(
     // The voice player is shared by every row, so a row treats the playback state as its own only
     // when its non-null musicParam equals the player's current param. A row with a null musicParam
     // never shows loading or playing.
-    val isCurrentSelected = musicParam != null && playerState.param == musicParam
+    val isCurrentSelected = musicParam != null && playerState.currentParam() == musicParam
     val isLoading = isCurrentSelected && playerState is MusicState.Downloading
     val isPlaying = isCurrentSelected && playerState is MusicState.Playing
     ConstraintLayout(

@@ -109,7 +109,7 @@ fun AiGeneratePicCard(
                         } else {
                             EnhancedPhotoCard(
                                 Modifier.fillMaxSize(),
-                                cardState.photo,
+                                cardState.photoData,
                                 cornerRadius = cornerRadius
                             )
                         }
@@ -120,7 +120,7 @@ fun AiGeneratePicCard(
                             Modifier.fillMaxSize().background(AppTheme.colors.surface),
                             contentAlignment = Alignment.TopStart
                         ) {
-                            val imageData = cardState.aiImage
+                            val imageData = cardState.imageData
                             // An empty url counts as absent here, so the imageInfo branch or the
                             // text fallback can still apply.
                             val localOrSmallUrl = imageData?.url

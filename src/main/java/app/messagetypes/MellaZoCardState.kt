@@ -15,6 +15,11 @@ data class MellaZoCardState(
 ) {
     val isFailed: Boolean get() = errorMsg != null
 
+    /** The picture card's names for [photo] and [aiImage]. */
+    val photoData: ImageData? get() = photo
+
+    val imageData: AiImageData? get() = aiImage
+
     val editMode: EditMode? get() = aiImage?.editMode
 
     val showHalo: Boolean get() = isLoading || aiImage?.isRegenerating == true

@@ -6,6 +6,9 @@ package app.music
 sealed class MusicState {
     abstract val param: MusicParam?
 
+    /** The item this state is about, as the voice rows read it. */
+    fun currentParam(): MusicParam? = param
+
     data class Stopped(override val param: MusicParam?) : MusicState()
 
     data class Downloading(override val param: MusicParam, val progress: Float) : MusicState()

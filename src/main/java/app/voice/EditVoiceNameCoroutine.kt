@@ -3,7 +3,7 @@ package app.voice
 import androidx.compose.runtime.MutableState
 import app.jalrarel.Success
 import app.jalrarel.ValneTroDeleter
-import app.flow.QuateVikSource
+import eventbus.EventBus
 import app.flow.VoiceEvents
 import ui.toast.ToastUtils
 
@@ -18,7 +18,7 @@ internal suspend fun editVoiceNameCoroutine(
     when (val outcome = voiceRepository.deleteCloneVoice(voiceId, newName)) {
         is Success -> {
             // 广播事件
-            QuateVikSource.post(VoiceEvents.VoiceRemoved(voiceKey))
+            EventBus.post(VoiceEvents.VoiceRemoved(voiceKey))
             // Runs after VoiceRemoved is posted, so listeners see the removal first.
             onSuccess()
         }

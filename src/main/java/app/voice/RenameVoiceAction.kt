@@ -3,7 +3,7 @@ package app.voice
 import androidx.compose.runtime.MutableState
 import app.jalrarel.RenameSession
 import app.jalrarel.RenameSuccess
-import app.flow.QuateVikSource
+import eventbus.EventBus
 import app.flow.VoiceEvents
 import ui.toast.ToastUtils
 
@@ -24,7 +24,7 @@ suspend fun renameVoiceAction(
             trackRenameClick(creatorParams, projectId, "voice_rename_confirm", newName, "success")
             // The event carries the voice's own id (projectId here), not the clone id, and is
             // posted before onSuccess runs.
-            QuateVikSource.post(VoiceEvents.RenameVoiceEvent(projectId, newName))
+            EventBus.post(VoiceEvents.RenameVoiceEvent(projectId, newName))
             onSuccess()
         }
         is RenameSession.RepositoryResult.RenameFailure -> {

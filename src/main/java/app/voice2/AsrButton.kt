@@ -249,7 +249,7 @@ fun ASRButton(
                                 // a new press or resetState can stop it before it writes IDLE.
                                 closeDelayJob = coroutineScope.launch {
                                     onEvent?.invoke("asr_press", emptyMap())
-                                    callback?.onAsrStopBehavior("asr_press")
+                                    callback?.onFinish("asr_press")
                                     isRecordButtonHeldState.value = false
                                     asrState = AsrState.IDLE
                                 }
@@ -349,7 +349,7 @@ fun ASRButton(
                             modifier = Modifier.size(64.dp).debounceClick(indication = LocalIndication.current, onClick = {
                                 isRecordButtonHeldState.value = false
                                 onEvent?.invoke("asr_click", emptyMap())
-                                callback?.onAsrStopBehavior("asr_click")
+                                callback?.onFinish("asr_click")
                                 asrState = AsrState.IDLE
                             }).padding(16.dp).background(AppTheme.colors.onPrimary, RoundedCornerShape(16.dp))
                                 .padding(4.dp).align(AbsoluteAlignment.CenterRight),

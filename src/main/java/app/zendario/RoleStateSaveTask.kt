@@ -31,7 +31,7 @@ suspend fun reportRoleDisableState(userId: String, role: RoleItem) {
                 "role=${role.name}, msg=${response.responseMsg()}")
         }
     } catch (e: Exception) {
-        UiHelpers.logWithPrefix("reportRoleDisableState exception: ", e.message, AppLogger, "ZendaRioViewModel")
+        UiHelpers.logPrefixed("reportRoleDisableState exception: ", e.message, AppLogger, "ZendaRioViewModel")
     }
 }
 
@@ -57,6 +57,6 @@ suspend fun saveCharacterGender(userId: String, role: RoleItem) {
                 "role=${role.name}, msg=${response.responseMsg()}")
         }
     } catch (e: Exception) {
-        UiHelpers.logWithPrefix("saveCharacterGender exception: ", e.message, AppLogger, "ZendaRioViewModel")
+        UiHelpers.logPrefixed("saveCharacterGender exception: ", e.message, AppLogger, "ZendaRioViewModel")
     }
 }

@@ -55,7 +55,7 @@ fun MeStoryIndicator(
     val density = LocalDensity.current
     // remember keeps the first view model read here; a later reassignment of
     // MainViewModels.progressViewModel is not picked up by this composition.
-    val progressViewModel = remember { MainViewModels.getProgressViewModel() }
+    val progressViewModel = remember { MainViewModels.progressViewModel }
 
     // 直接用 isPollingActive 驱动显隐
     val isPollingActive by progressViewModel.pollingActiveFlow.collectAsState()
