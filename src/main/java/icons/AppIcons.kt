@@ -1,5 +1,8 @@
 package icons
 
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.res.painterResource
 import com.callelor.moment.common.R
 
 /**
@@ -14,6 +17,10 @@ object AppIcons {
     fun backIcon(): Int = back
 
     fun closeIcon(): Int = close
+
+    /** The close mark as a painter. */
+    @Composable
+    fun closePainter(): Painter = painterResource(close)
 
     fun back(): Int = back
 

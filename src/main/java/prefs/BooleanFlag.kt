@@ -17,4 +17,7 @@ class BooleanFlag(val key: String, val defaultValue: Boolean) {
     fun isSet(): Boolean = get()
 
     fun getValue(): Boolean = get()
+
+    @get:JvmName("flagValue")
+    val value: Boolean get() = get()
 }

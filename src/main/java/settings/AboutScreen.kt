@@ -14,6 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.analytics2.rememberPageTracker
+import app.comment.ui.DispatchCall
 import app.compose.widget.TitleBar
 import app.theme.AppThemeScreen
 import app.settingsui.SettingsGroupScope
@@ -87,6 +88,7 @@ fun settingsLayoutContent(onOpenUrl: (String, String) -> Unit, scope: SettingsLa
 }
 
 /** The agreement pages, each opened through [onOpenUrl]. */
+@Suppress("UNCHECKED_CAST")
 fun settingsGroupItems(onOpenUrl: (String, String) -> Unit, scope: SettingsGroupScope) {
     // Every entry passes an empty string as the first argument to onOpenUrl, and
     // the URL as the second. The first two URLs come ready-made from WebUrlPolicy.
@@ -95,7 +97,7 @@ fun settingsGroupItems(onOpenUrl: (String, String) -> Unit, scope: SettingsGroup
             modifier,
             0,
             title = "用户协议",
-            onClick = { openUserAgreement(onOpenUrl) },
+            onClick = DispatchCall(3, onOpenUrl) as () -> Unit,
         )
     }
     scope.item { modifier ->
@@ -103,7 +105,7 @@ fun settingsGroupItems(onOpenUrl: (String, String) -> Unit, scope: SettingsGroup
             modifier,
             0,
             title = "隐私政策",
-            onClick = { openPrivacyPolicy(onOpenUrl) },
+            onClick = DispatchCall(2, onOpenUrl) as () -> Unit,
         )
     }
     // This URL and the two below it are built over https on WebUrlPolicy.webHost,
@@ -113,7 +115,7 @@ fun settingsGroupItems(onOpenUrl: (String, String) -> Unit, scope: SettingsGroup
             modifier,
             0,
             title = "使用须知",
-            onClick = { openTermsOfUse(onOpenUrl) },
+            onClick = DispatchCall(5, onOpenUrl) as () -> Unit,
         )
     }
     scope.item { modifier ->
@@ -121,7 +123,7 @@ fun settingsGroupItems(onOpenUrl: (String, String) -> Unit, scope: SettingsGroup
             modifier,
             0,
             title = "应用权限",
-            onClick = { openAppPermissions(onOpenUrl) },
+            onClick = DispatchCall(4, onOpenUrl) as () -> Unit,
         )
     }
     scope.item { modifier ->
@@ -129,7 +131,7 @@ fun settingsGroupItems(onOpenUrl: (String, String) -> Unit, scope: SettingsGroup
             modifier,
             0,
             title = "社区公约",
-            onClick = { openCommunityGuidelines(onOpenUrl) },
+            onClick = DispatchCall(1, onOpenUrl) as () -> Unit,
         )
     }
 }

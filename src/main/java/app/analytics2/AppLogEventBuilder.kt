@@ -42,6 +42,9 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
             return AppLogEventBuilder(eventName)
         }
 
+        /** The same builder as [create]. */
+        fun newEvent(eventName: String): AppLogEventBuilder = create(eventName)
+
         /** An event whose clicked element is put under [clickNameScope]. */
         fun create(eventName: String, clickNameScope: String, clickName: String): AppLogEventBuilder {
             return AppLogEventBuilder(eventName, clickNameScope, clickName)

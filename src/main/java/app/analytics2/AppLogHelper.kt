@@ -16,7 +16,7 @@ object AppLogHelper {
         val headerInfo = HashMap<String, Any>()
 
         // 设置user id，用于区别不同用户，可为空，不为空的时候必须为number
-        val accountId = UserSession.userId
+        val accountId = UserSession.getUserId()
         // With a blank user id, no user fields are added to the header.
         if (accountId.isNotBlank()) {
             // A non-numeric id becomes -1 for the numeric user ID, while the unique ID keeps the
@@ -25,7 +25,7 @@ object AppLogHelper {
             // 设置user unique id，区别不同用户，可为空
             AppLog.setUserUniqueID(accountId)
             headerInfo["user_id"] = accountId
-            headerInfo["guest_mode"] = if (UserSession.isLoggedIn()) 0 else 1
+            headerInfo["guest_mode"] = if (UserSession.isLoggedIn) 0 else 1
             headerInfo["user_group"] = UserSession.getCurrentUser().userGroup
         }
 
@@ -54,7 +54,7 @@ object AppLogHelper {
         // 通用参数
         val createTime = UserSession.getCurrentUser().createdAt?.toLong()?.times(1000L)
         val commonParams = mapOf(
-            "is_ali_risk" to ConfigHelper.hasRiskForAppLogCache.get().toReportString(),
+            "is_ali_risk" to ConfigHelper.hasRiskForAppLogCache.value.toReportString(),
             "is_first_24hour" to isWithinRecentMillis(
                 createTime,
                 getHour(24)

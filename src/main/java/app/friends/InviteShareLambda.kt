@@ -109,7 +109,7 @@ class InviteShareLambda(
         AppLogger.info("FriendsViewModel", "微信邀请分享完成, shareId=$shareId")
 
         // 记录分享成功事件
-        AppLogEventBuilder.create("share_success")
+        AppLogEventBuilder.newEvent("share_success")
             .put("share_channel", "friends_wechat")
             .put("share_id", shareInfo.shareParams?.shareId ?: "")
             .put("share_type", "download_app")

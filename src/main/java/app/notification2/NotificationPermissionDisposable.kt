@@ -20,10 +20,10 @@ class NotificationPermissionDisposable(
     override fun dispose() {
         // 未点击同意就关闭时上报拒绝
         if (!agreedState.value) {
-            AppLogEventBuilder.create("popup_click")
-                .putString("popup_type", "notification_custom")
-                .putString("popup_source", scenario.source)
-                .putString("click_name", "disagree")
+            AppLogEventBuilder.newEvent("popup_click")
+                .put("popup_type", "notification_custom")
+                .put("popup_source", scenario.source)
+                .put("click_name", "disagree")
                 .reportAsync()
         }
     }

@@ -334,7 +334,7 @@ fun ASRButton(
                         contentAlignment = Alignment.TopStart
                     ) {
                         Image(
-                            painterResource(AppIcons.close),
+                            AppIcons.closePainter(),
                             stringResource(CommonStrings.common_cancel),
                             modifier = Modifier.size(64.dp).debounceClick(onClick = { resetState() })
                                 .padding(16.dp).background(AppTheme.colors.secondary, RoundedCornerShape(16.dp))
