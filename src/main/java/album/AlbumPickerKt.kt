@@ -407,10 +407,11 @@ fun selectFolder(viewModel: AlbumPickerViewModel, context: Context, folder: Albu
     viewModel.albumRepository.selectFolder(folder, context)
 
 /** The grid's cell size from the measured width, and its bottom space above the navigation bar. */
-fun updateGridSize(density: Density, photosPerCount: MutableState<Int>, viewportWidth: MutableState<Dp>, width: Int, height: Int, statusBarHeight: Int, bottomHeight: Int) {
+fun updateGridSize(density: Density, photosPerCount: MutableState<Int>, viewportWidth: MutableState<Dp>, width: Int, height: Int, statusBarHeight: Int, bottomHeight: Int): Any {
   photosPerCount.value = width / 3
   // bottomHeight arrives in pixels; at density 3, 48px becomes 16dp, giving 28dp.
   viewportWidth.value = 12.dp + with(density) { bottomHeight.toDp() }
+  return Unit
 }
 
 /** The camera cell beside the photos (showCamera). */

@@ -38,14 +38,11 @@ public final class DensityStateDispatch implements Function4 {
         int bottomNavHeight = ((Integer) obj4).intValue();
         switch (caseIndex) {
             case 0:
-                AlbumPickerKt.updateGridSize(this.density, this.state, this.offsetState, width, height, aspectRatio, bottomNavHeight);
-                return Unit.INSTANCE;
+                return AlbumPickerKt.updateGridSize(this.density, this.state, this.offsetState, width, height, aspectRatio, bottomNavHeight);
             case 1:
-                CreatorAlbumScreenKt.onGridSizeChanged(this.density, this.state, this.offsetState, width, height, aspectRatio, bottomNavHeight);
-                return Unit.INSTANCE;
+                return CreatorAlbumScreenKt.onGridSizeChanged(this.density, this.state, this.offsetState, width, height, aspectRatio, bottomNavHeight);
             case 2:
-                CreatorAlbumScreenKt.onScreenSizeChanged(this.density, this.state, this.offsetState, width, height, aspectRatio, bottomNavHeight);
-                return Unit.INSTANCE;
+                return CreatorAlbumScreenKt.onScreenSizeChanged(this.density, this.state, this.offsetState, width, height, aspectRatio, bottomNavHeight);
             // Index 3 and any unlisted index go to AvatarCropScreenKt.
             default:
                 AvatarCropScreenKt.updateScreenHeight(this.density, this.state, this.offsetState, width, height, aspectRatio, bottomNavHeight);

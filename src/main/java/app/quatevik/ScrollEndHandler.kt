@@ -6,9 +6,6 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
-import app.zendario.enrich.SheetExpanded
-import app.zendario.enrich.SheetHalfExpanded
-import app.zendario.enrich.SheetHidden
 import app.zendario.enrich.SheetValue2
 import kotlinx.coroutines.flow.FlowCollector
 import logging.AppLogger
@@ -48,26 +45,26 @@ internal class ScrollEndHandler(
                 // animateTo suspends until the sheet is off screen, so the state change and
                 // onClose happen only after the slide finishes.
                 offsetAnimatable.animateTo(closedOffset, tween(200))
-                onStateChange(SheetHidden)
+                onStateChange(SheetValue2.SheetHidden)
                 onClose()
             } else {
-                if (currentScrollStartState == SheetExpanded) {
+                if (currentScrollStartState == SheetValue2.SheetExpanded) {
                     // From full screen, the accumulated nested drag distance alone decides between
                     // closing and springing back.
                     if (nestedScrollOffset.floatValue > fullScreenThreshold) {
                         AppLogger.log("QuateVikOverlay", "Action: Close (from full screen)")
                         offsetAnimatable.animateTo(closedOffset, tween(200))
-                        onStateChange(SheetHidden)
+                        onStateChange(SheetValue2.SheetHidden)
                         onClose()
                     } else {
                         AppLogger.log("QuateVikOverlay", "Action: Return to full screen")
                         offsetAnimatable.animateTo(0f, dragSpringSpec)
-                        onStateChange(SheetExpanded)
+                        onStateChange(SheetValue2.SheetExpanded)
                     }
                 } else {
                     AppLogger.log("QuateVikOverlay", "Action: Return to half screen")
                     offsetAnimatable.animateTo(halfExpandOffset, tween(200))
-                    onStateChange(SheetHalfExpanded)
+                    onStateChange(SheetValue2.SheetHalfExpanded)
                 }
             }
             // Reset so a later scroll end without a fresh drag does not snap again.

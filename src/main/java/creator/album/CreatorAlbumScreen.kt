@@ -307,15 +307,17 @@ fun spacerItem(padding: Float, bottomSpace: MutableState<Dp>, scope: LazyGridIte
 }
 
 /** A third of the measured width is the cell size; the navigation bar's height is the grid's bottom space. */
-fun onGridSizeChanged(density: Density, cellSize: MutableState<Int>, bottomSpace: MutableState<Dp>, width: Int, height: Int, statusBarHeight: Int, navigationBarHeight: Int) {
+fun onGridSizeChanged(density: Density, cellSize: MutableState<Int>, bottomSpace: MutableState<Dp>, width: Int, height: Int, statusBarHeight: Int, navigationBarHeight: Int): Any {
     cellSize.value = width / 3
     bottomSpace.value = with(density) { navigationBarHeight.toDp() }
+    return Unit
 }
 
 /** The measured width, and the height left between the status bar and the navigation bar. */
-fun onScreenSizeChanged(density: Density, screenWidth: MutableState<Int>, screenHeight: MutableState<Dp>, width: Int, height: Int, statusBarHeight: Int, navigationBarHeight: Int) {
+fun onScreenSizeChanged(density: Density, screenWidth: MutableState<Int>, screenHeight: MutableState<Dp>, width: Int, height: Int, statusBarHeight: Int, navigationBarHeight: Int): Any {
     screenWidth.value = width
     screenHeight.value = with(density) { (height - statusBarHeight - navigationBarHeight).toDp() }
+    return Unit
 }
 
 /** Span of the header and folder bar items: the whole row. */

@@ -4,4 +4,12 @@ package app.zendario.enrich
  * Closed set of sheet positions; each subtype overrides toString with a short label.
  */
 sealed class SheetValue2 {
+    /** The three positions under the names the sheet's scroll handlers read them by. */
+    companion object {
+        val SheetHidden: SheetValue2 get() = app.zendario.enrich.SheetHidden
+
+        val SheetHalfExpanded: SheetValue2 get() = app.zendario.enrich.SheetHalfExpanded
+
+        val SheetExpanded: SheetValue2 get() = app.zendario.enrich.SheetExpanded
+    }
 }
