@@ -16,5 +16,9 @@ class BooleanFlag(val key: String, val defaultValue: Boolean) {
 
     fun isSet(): Boolean = get()
 
+    /** [isSet] read as a property, as the permission report does. */
+    @get:JvmName("isSetValue")
+    val isSet: Boolean get() = get()
+
     fun getValue(): Boolean = get()
 }

@@ -36,28 +36,28 @@ class PermissionReportInitTask : AppInitTask {
             // means the permission is missing but the group flag is set. Otherwise the value is 0.
             PermissionProxy.hasPermissions(PermissionType.READ_STORAGE) -> 2
             PermissionProxy.hasPermissions(PermissionType.PARTIAL_READ_STORAGE) -> 1
-            BooleanFlag("PERMISSION_STORAGE_GROUP", false).get() -> -1
+            BooleanFlag("PERMISSION_STORAGE_GROUP", false).isSet -> -1
             else -> 0
         }.toString()
         eventBuilder.putString("album_read", albumReadStr)
 
         val albumWriteStr = when {
             PermissionProxy.hasPermissions(PermissionType.WRITE_STORAGE) -> 1
-            BooleanFlag("PERMISSION_STORAGE_GROUP", false).get() -> -1
+            BooleanFlag("PERMISSION_STORAGE_GROUP", false).isSet -> -1
             else -> 0
         }.toString()
         eventBuilder.putString("album_write", albumWriteStr)
 
         val cameraStr = when {
             PermissionProxy.hasPermissions(PermissionType.CAMERA) -> 1
-            BooleanFlag("PERMISSION_CAMERA_GROUP", false).get() -> -1
+            BooleanFlag("PERMISSION_CAMERA_GROUP", false).isSet -> -1
             else -> 0
         }.toString()
         eventBuilder.putString("camera", cameraStr)
 
         val microphoneStr = when {
             PermissionProxy.hasPermissions(PermissionType.MICROPHONE) -> 1
-            BooleanFlag("PERMISSION_RECORD_AUDIO_GROUP", false).get() -> -1
+            BooleanFlag("PERMISSION_RECORD_AUDIO_GROUP", false).isSet -> -1
             else -> 0
         }.toString()
         eventBuilder.putString("microphone", microphoneStr)
@@ -67,7 +67,7 @@ class PermissionReportInitTask : AppInitTask {
         val pushStr = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             when {
                 PermissionProxy.hasPermissions(PermissionType.NOTIFICATION) -> 1
-                BooleanFlag("PERMISSION_NOTIFICATIONS_GROUP", false).get() -> -1
+                BooleanFlag("PERMISSION_NOTIFICATIONS_GROUP", false).isSet -> -1
                 else -> 0
             }
         } else {

@@ -32,7 +32,13 @@ data class Comment(
     @SerializedName("status") val status: String? = null,
     val isPending: Boolean = false,
     @SerializedName("copy_story") val copyStory: CopyStoryInfo? = null,
-)
+) {
+    /** [id] under the name the reply row and its press handling read. */
+    val commentId: String? get() = id
+
+    /** [isMine] under the name the reply row reads. */
+    val isSelf: Boolean get() = isMine
+}
 
 /** The story a comment carries as a card (made from the commented story): id, title, cover and likes. */
 class CopyStoryInfo(

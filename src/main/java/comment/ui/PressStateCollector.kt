@@ -36,7 +36,7 @@ class PressStateCollector(
                     pressOffsetState.value = coordinates.localToWindow(localPosition)
                 }
                 // Falls back to localId when commentId is null.
-                val id = comment.id ?: comment.localId
+                val id = comment.commentId ?: comment.localId
                 AppLogger.d("ReplyItemView", "press start commentId=$id position=$localPosition")
             }
 
@@ -50,7 +50,7 @@ class PressStateCollector(
                 // Keep the pressed look for a short moment after the press ends
                 delay(120)
                 pressedFlag.value = false
-                val id = comment.id ?: comment.localId
+                val id = comment.commentId ?: comment.localId
                 AppLogger.d("ReplyItemView", "press release commentId=$id")
             }
 
@@ -62,7 +62,7 @@ class PressStateCollector(
                 pressState.value = null
                 delay(120)
                 pressedFlag.value = false
-                val id = comment.id ?: comment.localId
+                val id = comment.commentId ?: comment.localId
                 AppLogger.d("ReplyItemView", "press cancel commentId=$id")
             }
         }

@@ -89,7 +89,7 @@ fun ReplyItemView(
 ) {
     // With neither id there is nothing to key the row on, so nothing is composed. This returns
     // before any remember call.
-    if (reply.id == null && reply.localId == null) return
+    if (reply.commentId == null && reply.localId == null) return
     val interactionId = remember { MutableInteractionSource() }
     val press = remember { mutableStateOf<PressInteraction.Press?>(null) }
     val isPress = remember { mutableStateOf(false) }
@@ -127,7 +127,7 @@ fun ReplyItemView(
     } else {
         AppTheme.colors.pendingBg
     }
-    val commentId = reply.id ?: reply.localId ?: return
+    val commentId = reply.commentId ?: reply.localId ?: return
     val currentlyOpenDetail = remember { mutableStateOf(false) }
     val isPending = reply.isPending
 
@@ -208,7 +208,7 @@ fun ReplyItemView(
                                 stringResource(HomeStringIds.home_comment_author)
                             )
                         }
-                        if (reply.isMine) {
+                        if (reply.isSelf) {
                             // When the reply is both the author's and the user's own, only the
                             // author tag shows, so at most one tag appears.
                             if (!reply.isAuthor) {
@@ -317,14 +317,14 @@ fun ReplyItemView(
             val menuOffset = pressOffset.value
             // Report is offered only for replies that are not the user's own. Otherwise null is
             // passed.
-            val onReportAction: (() -> Unit)? = if (!reply.isMine) {
+            val onReportAction: (() -> Unit)? = if (!reply.isSelf) {
                 { onReportClick(trackEvent, onReport, reply, rootId, onRequestLogin, currentlyOpenDetail) }
             } else {
                 null
             }
             // Delete is offered for the user's own reply, or for any reply when canDelete is true.
             // Otherwise null is passed.
-            val onDeleteAction: (() -> Unit)? = if (!reply.isMine && !canDelete) {
+            val onDeleteAction: (() -> Unit)? = if (!reply.isSelf && !canDelete) {
                 null
             } else {
                 { onDeleteClick(trackEvent, onDelete, currentlyOpenDetail) }
