@@ -9,9 +9,6 @@ class MakeSameStoryUseCase {
 
     val api: MemeTemplateApi by lazy { MemeApiProvider.getInstance() }
 
-    suspend fun execute(storyId: String?, templateId: String?): Result =
-        makeSameStoryUseCaseCoroutine(storyId, this, templateId)
-
     sealed class Result {
         data class MakeSameStorySuccess(val data: TemplateData?) : Result()
         data class MakeSameStoryFailure(val message: String?) : Result()

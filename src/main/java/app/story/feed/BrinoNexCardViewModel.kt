@@ -305,8 +305,8 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
 
     /**
      * A make-same button of the card ([source] its label or tab, [tabName] where it sits): GET
-     * story/copy for [sheetId] (the story), then the creator or the inspiration page opens, reported
-     * with [sourceExtras] from [sourcePageName].
+     * story/copy for [sheetId] (the story) and its [questionSheetId], then the creator or the
+     * inspiration page opens, reported with [sourceExtras] from [sourcePageName].
      */
     @Suppress("UNUSED_PARAMETER")
     fun handleMakeSameClick(
@@ -322,7 +322,7 @@ class BrinoNexCardViewModel : ViewModel(), KoinComponent {
         _uiState.update { it.copy(showMakeSameLoading = true) }
         navigationJob = viewModelScope.launch {
             MakeSameStoryAction(
-                this@BrinoNexCardViewModel, sheetId, selectedSource, brinoNexItem.baseStory.creator?.userId.orEmpty(),
+                this@BrinoNexCardViewModel, sheetId, questionSheetId, brinoNexItem.baseStory.creator?.userId.orEmpty(),
                 "make_same", sheetId, sourceExtras, sourcePageName, pageName
             )(this)
         }

@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import template.jump.MakeSameStoryUseCase
+import template.jump.makeSameStoryUseCaseCoroutine as MakeSameStoryUseCaseCoroutine
 import ui.toast.ToastUtils
 
 /**
@@ -15,7 +16,7 @@ import ui.toast.ToastUtils
 class MakeSameStoryAction(
     private val owner: BrinoNexCardViewModel,
     private val storyId: String,
-    private val pageName: String,
+    private val pageName: String?,
     private val userId: String,
     private val type: String,
     private val itemId: String,
@@ -25,7 +26,7 @@ class MakeSameStoryAction(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val result = withContext(Dispatchers.IO) {
-            owner.makeSameStoryUseCase.execute(storyId, owner.brinoNexItem.baseStory.copyData?.templateId)
+            MakeSameStoryUseCaseCoroutine(storyId, owner.makeSameStoryUseCase, pageName)
         }
         // The caller may have been cancelled while the request was running
         if (!scope.isActive) return
@@ -44,7 +45,7 @@ class MakeSameStoryAction(
                     // The click is reported after either kind of navigation, but never on failure.
                     FeedReporter.reportInspirationClick(
                         brinoNexItem = owner.brinoNexItem,
-                        currentPage = pageName,
+                        currentPage = owner.selectedSource,
                         fromPage = owner.selectedSource,
                         entryType = type,
                         playId = itemId,
