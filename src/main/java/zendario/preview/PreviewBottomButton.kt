@@ -35,6 +35,7 @@ import com.callelor.moment.common.compose.permission.PermissionProxy
 import com.callelor.moment.common.compose.permission.PermissionType
 import com.callelor.moment.home.R
 import app.zendario.ZendaRioViewModel
+import app.zendario.ZendaRioViewModel as AiCreatorViewModel
 import dimens.AddStoryDimens
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -52,7 +53,7 @@ import app.ui.debugTestTag
 @Composable
 fun PreviewBottomButton(
     modifier: Modifier,
-    creatorViewModel: ZendaRioViewModel,
+    creatorViewModel: AiCreatorViewModel,
     pageTracker: PageTracker,
     projectId: String,
     zendaRioPicDataList: List<AiImageData>,
@@ -171,7 +172,7 @@ fun PreviewBottomButton(
  * Logs the click before handing off, so the event is recorded even if the callback navigates away.
  */
 private fun onModifyClick(
-    creatorViewModel: ZendaRioViewModel,
+    creatorViewModel: AiCreatorViewModel,
     pageTracker: PageTracker,
     onModifyClickCallback: () -> Unit
 ) {
@@ -188,7 +189,7 @@ private fun onModifyClick(
 }
 
 fun onPublishClick(
-    creatorViewModel: ZendaRioViewModel,
+    creatorViewModel: AiCreatorViewModel,
     pageTracker: PageTracker,
     viewModel: PreviewBottomButtonViewModel,
     activity: Activity?,
