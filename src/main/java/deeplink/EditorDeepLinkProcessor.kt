@@ -26,7 +26,7 @@ class EditorDeepLinkProcessor(
     override suspend fun sync(deepLink: DeepLinkData, context: DeepLinkContext?): Boolean {
         val uri = deepLink.uri
 
-        AppLogger.info(TAG, "Processing editor deep link, currentRoute: ${context?.routeName}")
+        AppLogger.info(TAG, "Processing editor deep link, currentRoute: ${context?.currentRoute()}")
 
         // 解析 project_id 参数
         val projectId = uri.getQueryParameter("project_id")

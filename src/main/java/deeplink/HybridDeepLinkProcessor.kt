@@ -3,6 +3,7 @@ package deeplink
 import app.deeplink.model.DeepLinkData
 import app.webview.WebUrlPolicy
 import logging.AppLogger
+import deeplink.SyncSource as DeepSyncSourceProcessor
 import navigation.DeepLinkContext
 import navigation.NavigationEvent
 import java.net.URLDecoder
@@ -11,7 +12,7 @@ import java.net.URLDecoder
  * Deep link processor that opens a whitelisted URL in a WebView
  * Query parameters: url (URL-encoded), title, source
  */
-class HybridDeepLinkProcessor : SyncSource {
+class HybridDeepLinkProcessor : DeepSyncSourceProcessor {
 
     override suspend fun sync(data: DeepLinkData, currentContext: DeepLinkContext?): Boolean {
         val uri = data.uri
