@@ -6,7 +6,7 @@ import com.callelor.moment.common.bean.base.EmptyBean
 import comment.CommentListData
 import comment.CommentPublishRequest
 import comment.CommentResponseData
-import comment.CommentLikeRequest
+import comment.CommentLikeRequest as LikeCommentRequest
 import comment.LikeResultData
 import comment.ReportCommentRequest
 import comment.UserInputVisibleRequest
@@ -71,7 +71,7 @@ interface CommentApi {
     @PUT("story/comment/like")
     suspend fun commentLikeApi(
         @Body
-        request: CommentLikeRequest
+        request: LikeCommentRequest
     ): BaseResponse<LikeResultData>
 
     @POST("story/comment/report")
