@@ -147,7 +147,7 @@ fun dispatchPair(
 fun isApplierAvailable(applier: Applier<*>?): Boolean = applier != null
 
 @JvmStatic
-fun updateFlagState(current: Boolean, next: Boolean, stateFlow: MutableStateFlow<Boolean>, value: Any?): Boolean {
+fun compareAndSetBoolean(current: Boolean, next: Boolean, stateFlow: MutableStateFlow<Boolean>, value: Any?): Boolean {
     return stateFlow.compareAndSet(value as Boolean, next)
 }
 

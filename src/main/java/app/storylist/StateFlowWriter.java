@@ -35,7 +35,7 @@ public final class StateFlowWriter implements FlowCollector {
                     // The value is reread on every pass, so after a concurrent write the next
                     // attempt compares against the newer value.
                     Object value = mutableStateFlow.getValue();
-                    if (UiHelpers.updateFlagState((Boolean) value, iValue, mutableStateFlow, value)) {
+                    if (UiHelpers.compareAndSetBoolean((Boolean) value, iValue, mutableStateFlow, value)) {
                         return Unit.INSTANCE;
                     }
                 }
@@ -45,7 +45,7 @@ public final class StateFlowWriter implements FlowCollector {
                 while (true) {
                     MutableStateFlow mutableStateFlow2 = (MutableStateFlow) stateFlow2;
                     Object value2 = mutableStateFlow2.getValue();
-                    if (UiHelpers.updateFlagState((Boolean) value2, iValue2, mutableStateFlow2, value2)) {
+                    if (UiHelpers.compareAndSetBoolean((Boolean) value2, iValue2, mutableStateFlow2, value2)) {
                         return Unit.INSTANCE;
                     }
                 }
@@ -55,7 +55,7 @@ public final class StateFlowWriter implements FlowCollector {
                 while (true) {
                     MutableStateFlow mutableStateFlow3 = (MutableStateFlow) stateFlow3;
                     Object value3 = mutableStateFlow3.getValue();
-                    if (UiHelpers.updateFlagState((Boolean) value3, iValue3, mutableStateFlow3, value3)) {
+                    if (UiHelpers.compareAndSetBoolean((Boolean) value3, iValue3, mutableStateFlow3, value3)) {
                         return Unit.INSTANCE;
                     }
                 }

@@ -17,7 +17,7 @@ class LoadMoreStoriesLambda(
         // Retries until the helper reports success, re-reading isLoadingFlow each pass; the prior
         // value is not checked, so a load already running does not stop this one.
         while (true) {
-            if (UiHelpers.updateFlagState(loading, true, viewModel.isLoadingFlow, loading)) {
+            if (UiHelpers.compareAndSetBoolean(loading, true, viewModel.isLoadingFlow, loading)) {
                 break
             }
             loading = viewModel.isLoadingFlow.value
@@ -65,7 +65,7 @@ class LoadMoreStoriesLambda(
                 canLoadMore = viewModel.isLoadingFlow.value
                 while (true) {
                     val update = false
-                    if (UiHelpers.updateFlagState(canLoadMore, update, viewModel.isLoadingFlow, canLoadMore)) {
+                    if (UiHelpers.compareAndSetBoolean(canLoadMore, update, viewModel.isLoadingFlow, canLoadMore)) {
                         break
                     }
                     canLoadMore = viewModel.isLoadingFlow.value
@@ -75,7 +75,7 @@ class LoadMoreStoriesLambda(
                 canLoadMore = viewModel.errorFlow.value
                 while (true) {
                     val update = false
-                    if (UiHelpers.updateFlagState(canLoadMore, update, viewModel.errorFlow, canLoadMore)) {
+                    if (UiHelpers.compareAndSetBoolean(canLoadMore, update, viewModel.errorFlow, canLoadMore)) {
                         break
                     }
                     canLoadMore = viewModel.errorFlow.value
@@ -93,7 +93,7 @@ class LoadMoreStoriesLambda(
                 // values, so the next attempt asks for the same page.
                 while (true) {
                     val update = false
-                    if (UiHelpers.updateFlagState(loading, update, viewModel.isLoadingFlow, loading)) {
+                    if (UiHelpers.compareAndSetBoolean(loading, update, viewModel.isLoadingFlow, loading)) {
                         break
                     }
                     loading = viewModel.isLoadingFlow.value
@@ -106,7 +106,7 @@ class LoadMoreStoriesLambda(
                     var errorMessage = viewModel.errorFlow.value
                     while (true) {
                         val update = true
-                        if (UiHelpers.updateFlagState(errorMessage, update, viewModel.errorFlow, errorMessage)) {
+                        if (UiHelpers.compareAndSetBoolean(errorMessage, update, viewModel.errorFlow, errorMessage)) {
                             break
                         }
                         errorMessage = viewModel.errorFlow.value
