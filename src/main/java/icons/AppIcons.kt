@@ -39,6 +39,8 @@ object AppIcons {
     /** An avatar's placeholder and error image: the default avatar. */
     val AvatarPlaceholder = defaultAvatar
 
+    fun avatarPlaceholder(): Int = AvatarPlaceholder
+
     val emptyIcon = R.drawable.common_icon_state_empty
 
     val loadFailedIcon = R.drawable.common_icon_load_failed

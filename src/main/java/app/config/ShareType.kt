@@ -12,3 +12,9 @@ enum class ShareType(val value: Int) {
         fun fromValue(value: Int): ShareType = entries.firstOrNull { it.value == value } ?: UNSPECIFIED
     }
 }
+
+/** The companion's fromValue, as the Java share-type readers (WxShareTypes) call it. */
+object ShareTypeCompanion {
+    @JvmStatic
+    fun fromValue(value: Int): ShareType = ShareType.fromValue(value)
+}

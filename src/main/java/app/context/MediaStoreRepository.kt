@@ -70,6 +70,9 @@ class MediaStoreRepository(val context: Context) {
     /** The creator album's folder list (creatorFolderListTask: an empty list when the query fails). */
     suspend fun queryAlbumFolders(): List<AlbumFolder> = coroutineScope(album.creatorFolderListTask(this))
 
+    /** The same folder list, under the name the creator album's silent refresh calls. */
+    suspend fun getAlbumFolders(): List<AlbumFolder> = queryAlbumFolders()
+
     /** Folder covers already loaded, by folder name. */
     val coverImageCache = HashMap<String, MediaStoreFile?>()
 

@@ -15,6 +15,7 @@ import app.brinonex.BrinoNexItem
 import com.callelor.moment.common.bean.user.BaseStory
 import app.config.ConfigManager
 import app.config.ConfigUpdateListener
+import app.home.loadInitialData as fetchInitialData
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

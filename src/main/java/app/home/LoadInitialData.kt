@@ -15,12 +15,12 @@ import kotlinx.coroutines.launch
 /**
  * 加载初始数据
  */
-suspend fun HomeFeedViewModel.fetchInitialData() {
+suspend fun HomeFeedViewModel.loadInitialData() {
     // Clears errors from the previous attempt before requesting.
     loadState.update { it.copy(isLoading = true, loadMoreFailed = false, errorMessage = null) }
     // Launched separately and not awaited, so the stories request does not wait for the feed
     // config.
-    viewModelScope.launch { FeedConfigLoader(this@fetchInitialData)() }
+    viewModelScope.launch { FeedConfigLoader(this@loadInitialData)() }
 
     AppLogger.debug("HomeViewModel", "loadInitialData: 开始请求推荐故事API")
 

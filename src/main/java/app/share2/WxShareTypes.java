@@ -6,6 +6,7 @@ import com.callelor.moment.common.bean.user.CopyData;
 import java.util.Map;
 
 import app.config.ShareType;
+import app.config.ShareTypeCompanion;
 import app.config.UiConfigReader;
 import kotlin.text.StringsKt;
 
@@ -42,7 +43,7 @@ public abstract class WxShareTypes {
         if (number != null) {
             ShareType.Companion.getClass();
             // intValue truncates fractional values, so 2.7 is read as 2.
-            return ShareType.Companion.fromValue(number.intValue());
+            return ShareTypeCompanion.fromValue(number.intValue());
         }
         return ShareType.H5;
     }
@@ -54,7 +55,7 @@ public abstract class WxShareTypes {
         Number number = obj instanceof Number ? (Number) obj : null;
         if (number != null) {
             ShareType.Companion.getClass();
-            return ShareType.Companion.fromValue(number.intValue());
+            return ShareTypeCompanion.fromValue(number.intValue());
         }
         return ShareType.H5;
     }
@@ -66,7 +67,7 @@ public abstract class WxShareTypes {
         Number number = obj instanceof Number ? (Number) obj : null;
         if (number != null) {
             ShareType.Companion.getClass();
-            return ShareType.Companion.fromValue(number.intValue());
+            return ShareTypeCompanion.fromValue(number.intValue());
         }
         return ShareType.H5;
     }
@@ -78,7 +79,7 @@ public abstract class WxShareTypes {
         Number number = obj instanceof Number ? (Number) obj : null;
         if (number != null) {
             ShareType.Companion.getClass();
-            return ShareType.Companion.fromValue(number.intValue());
+            return ShareTypeCompanion.fromValue(number.intValue());
         }
         return ShareType.H5;
     }

@@ -147,7 +147,7 @@ object DraftCompletionDialogManager {
             return false
         }
         val state = pendingQueue.removeFirst()
-        val success = AppBootstrapper.enqueueDialog(state)
+        val success = AppBootstrapper.showDialog(state)
         if (!success) {
             AppLogger.log(TAG, "enqueue failed, re-queue projectId=${state.draftCompletionPopUp.projectId}")
             isShowing = false

@@ -123,8 +123,8 @@ private fun ColumnScope.DialogContent(
                 modifier = Modifier
                     .size(32.dp)
                     .clip(CircleShape),
-                placeholder = painterResource(id = AppIcons.defaultAvatar),
-                error = painterResource(id = AppIcons.defaultAvatar),
+                placeholder = painterResource(id = AppIcons.avatarPlaceholder()),
+                error = painterResource(id = AppIcons.avatarPlaceholder()),
                 contentScale = ContentScale.Crop
             )
 

@@ -78,7 +78,7 @@ class CreatorBackgroundCoroutine {
                 // Runs on the scope's own dispatcher, not IO. Both requests run concurrently
                 // before either is awaited.
                 val albumsDeferred = scope.async {
-                    mediaStore.queryAlbumFolders()
+                    mediaStore.getAlbumFolders()
                 }
 
                 // If either request throws, await rethrows here and the state is left untouched.

@@ -67,7 +67,7 @@ class KeyboardFlowCollector(
                 // Presses act only in voice-typing mode. In any other mode the tap is left to the
                 // text field.
                 if (inputMode.value != InputMode.ASR) return
-                (context as AsrBehaviorCallback).onStop()
+                (context as AsrBehaviorCallback).stop()
 
                 switchToKeyboardMode(
                     onKeyboardTapped,
