@@ -70,7 +70,7 @@ class MemeEditorDeepLinkProcessor : SyncSource {
         when (templateLoadResult) {
             is MemeTemplateDetailUseCase.TemplateLoadResult.TemplateLoadSuccess -> {
                 val template = templateLoadResult.template
-                AppLogger.debug(TAG, "Template loaded successfully: ${template.id}")
+                AppLogger.debug(TAG, "Template loaded successfully: ${template.id()}")
                 // Build custom entrance info using existing helper
                 val customEntranceInfo = source.createCustomEntranceInfo(mergedExtras)
                 // Pass topic_id as topicIds list if present

@@ -28,6 +28,9 @@ data class MemeTemplate(
     @SerializedName("show_answer") val showAnswer: Boolean? = null,
     @SerializedName("copy_data") val copyData: CopyData? = null,
 ) {
+    /** The template's id, as the meme editor link's log reads it. */
+    fun id(): String? = id
+
     /** PatternType value; a template without copy data is a plain template. */
     val copyType: Int get() = copyData?.copyType ?: PatternType.TEMPLATE.value
     val patternType: Int get() = copyType

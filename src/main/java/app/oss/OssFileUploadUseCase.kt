@@ -89,7 +89,7 @@ class OssFileUploadUseCase {
                 // Leading slashes are dropped so the key does not start with '/'. For example,
                 // "/temp/prod" with user 42 gives "temp/prod/42/{uuid}_a.jpg".
                 val path = filePathPrefix.trimStart('/')
-                val objectKey = "$path/${UserSession.userId}/$objectName"
+                val objectKey = "$path/${UserSession.getUserId()}/$objectName"
 
                 AppLogger.info(TAG, "Uploading to bucket: $bucketName, object: $objectKey")
 
