@@ -11,9 +11,6 @@ interface AsrBehaviorCallback {
 
     fun onStop() = pause()
 
-    /** Stop, as the enrich card's keyboard switch calls it. */
-    fun stop() = onStop()
-
     /** Ends talking; finishHandler receives the recognized text. */
     fun onFinish(finishHandler: (String) -> Unit) = setFinishHandler { finishHandler(it as? String ?: "") }
 

@@ -37,11 +37,11 @@ object DraftCompletionDialogManager {
         "story_list"
     )
 
+    fun removeDialogs(predicate: (DraftCompletionDialogState) -> Boolean) = dismissDialogs(predicate)
+
     /**
      * 根据条件过滤（dismiss）界面上和队列中的草稿弹窗
      */
-    fun removeDialogs(predicate: (DraftCompletionDialogState) -> Boolean) = dismissDialogs(predicate)
-
     fun dismissDialogs(predicate: (DraftCompletionDialogState) -> Boolean) {
 
         // Either entry point may run first, so each registers the handler if needed. isRegistered
