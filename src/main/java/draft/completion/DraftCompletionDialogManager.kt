@@ -37,11 +37,11 @@ object DraftCompletionDialogManager {
         "story_list"
     )
 
+    fun removeDialogs(predicate: (DraftCompletionDialogState) -> Boolean) = dismissDialogs(predicate)
+
     /**
      * 根据条件过滤（dismiss）界面上和队列中的草稿弹窗
      */
-    fun removeDialogs(predicate: (DraftCompletionDialogState) -> Boolean) = dismissDialogs(predicate)
-
     fun dismissDialogs(predicate: (DraftCompletionDialogState) -> Boolean) {
 
         // Either entry point may run first, so each registers the handler if needed. isRegistered
@@ -147,7 +147,7 @@ object DraftCompletionDialogManager {
             return false
         }
         val state = pendingQueue.removeFirst()
-        val success = AppBootstrapper.enqueueDialog(state)
+        val success = AppBootstrapper.showDialog(state)
         if (!success) {
             AppLogger.log(TAG, "enqueue failed, re-queue projectId=${state.draftCompletionPopUp.projectId}")
             isShowing = false
