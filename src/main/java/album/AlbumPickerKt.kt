@@ -6,11 +6,10 @@ import gallery.AlbumFolder
 
 import android.content.Context
 
-import android.net.Uri
 import androidx.activity.compose.BackHandler
 import com.callelor.moment.home.page.data.ImageData
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
-import androidx.activity.compose.ManagedActivityResultLauncher
+import section.SectionState
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
@@ -416,26 +415,26 @@ fun updateGridSize(density: Density, photosPerCount: MutableState<Int>, viewport
 
 /** The camera cell beside the photos (showCamera). */
 @Composable
-fun CameraItemCell(viewModel: AlbumPickerViewModel, cameraLauncher: ManagedActivityResultLauncher<Uri, Boolean>, scope: LazyGridItemScope): Any {
+fun CameraItemCell(viewModel: AlbumPickerViewModel, section: SectionState, scope: LazyGridItemScope): Any {
   CreatorCameraItem(
       Modifier.debugTestTag("album_camera_cell")
-          .debounceClick(onClick = remember(viewModel, cameraLauncher) { NoArgBoundDispatch(viewModel, cameraLauncher, 0) as () -> Unit }),
+          .debounceClick(onClick = remember(viewModel, section) { NoArgBoundDispatch(viewModel, section, 0) as () -> Unit }),
   )
   return Unit
 }
 
 /** The full-row camera cell of the grid without showCamera. */
 @Composable
-fun CameraItemCellAlt(viewModel: AlbumPickerViewModel, cameraLauncher: ManagedActivityResultLauncher<Uri, Boolean>, scope: LazyGridItemScope): Any {
+fun CameraItemCellAlt(viewModel: AlbumPickerViewModel, section: SectionState, scope: LazyGridItemScope): Any {
   AlbumCameraItem(
-      Modifier.debounceClick(onClick = remember(viewModel, cameraLauncher) { NoArgBoundDispatch(viewModel, cameraLauncher, 1) as () -> Unit }),
+      Modifier.debounceClick(onClick = remember(viewModel, section) { NoArgBoundDispatch(viewModel, section, 1) as () -> Unit }),
   )
   return Unit
 }
 
-fun onCameraItemClick(viewModel: AlbumPickerViewModel, cameraLauncher: ManagedActivityResultLauncher<Uri, Boolean>): Unit? = viewModel.openCamera(cameraLauncher)
+fun onCameraItemClick(viewModel: AlbumPickerViewModel, section: SectionState): Unit? = viewModel.handleAlbumCameraClick(section)
 
-fun openCamera(viewModel: AlbumPickerViewModel, cameraLauncher: ManagedActivityResultLauncher<Uri, Boolean>): Unit? = viewModel.openCamera(cameraLauncher)
+fun openCamera(viewModel: AlbumPickerViewModel, section: SectionState): Unit? = viewModel.handleAlbumCameraClick(section)
 
 /** The full-row storage permission header of the grid. */
 @Composable

@@ -3,20 +3,20 @@ package album;
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope;
 import androidx.compose.runtime.Composer;
 
-import androidx.activity.compose.ManagedActivityResultLauncher;
+import section.SectionState;
 
 import kotlin.jvm.functions.Function3;
 
 /**
- * Same shape as GridItemDispatch, but it also carries the ManagedActivityResultLauncher that both camera cells
+ * Same shape as GridItemDispatch, but it also carries the SectionState that both camera cells
  * receive.
  */
 public final class GridItemBoundDispatch implements Function3 {
     public final int caseIndex;
     public final AlbumPickerViewModel owner;
-    public final ManagedActivityResultLauncher item;
+    public final SectionState item;
 
-    public GridItemBoundDispatch(AlbumPickerViewModel owner, ManagedActivityResultLauncher item, int i) {
+    public GridItemBoundDispatch(AlbumPickerViewModel owner, SectionState item, int i) {
         this.caseIndex = i;
         this.owner = owner;
         this.item = item;

@@ -1,18 +1,18 @@
 package album;
 
-import androidx.activity.compose.ManagedActivityResultLauncher;
+import section.SectionState;
 
 import kotlin.jvm.functions.Function0;
 
 /**
- * Binds a view model and a ManagedActivityResultLauncher so the click callback takes no arguments.
+ * Binds a view model and a SectionState so the click callback takes no arguments.
  */
 public final class NoArgBoundDispatch implements Function0 {
     public final int caseIndex;
     public final AlbumPickerViewModel owner;
-    public final ManagedActivityResultLauncher item;
+    public final SectionState item;
 
-    public NoArgBoundDispatch(AlbumPickerViewModel owner, ManagedActivityResultLauncher item, int i) {
+    public NoArgBoundDispatch(AlbumPickerViewModel owner, SectionState item, int i) {
         this.caseIndex = i;
         this.owner = owner;
         this.item = item;

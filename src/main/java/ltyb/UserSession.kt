@@ -56,12 +56,14 @@ object UserSession {
 
     val accessToken: String
         get() = loginData?.accessToken.orEmpty()
+    fun accessToken(): String = accessToken
 
     val refreshToken: String
         get() = loginData?.refreshToken.orEmpty()
 
     /** The session user's last fetched or edited profile, kept across launches. */
     var userProfile: UserProfile?
+        @JvmName("userProfileValue")
         get() = profile
         set(value) {
             profile = value
@@ -69,6 +71,7 @@ object UserSession {
         }
 
     fun currentProfile(): UserProfile? = userProfile
+    fun getUserProfile(): UserProfile? = userProfile
 
     fun isLoggedIn(): Boolean = accessToken.isNotEmpty() && userInfo != null
 

@@ -203,7 +203,7 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
     private fun addUserInfo() {
         try {
             val userId = UserSession.getUserId()
-            val userProfile: UserProfile? = UserSession.userProfile
+            val userProfile: UserProfile? = UserSession.getUserProfile()
 
             // A blank user id is left out, while a null nickname or shortId is sent as an empty
             // string.

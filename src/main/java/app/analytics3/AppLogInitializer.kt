@@ -80,30 +80,30 @@ object AppLogInitializer : AppInitTask {
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        UiHelpers.validateActivityCreate(activity)
+        UiHelpers.onActivityCreated(activity)
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        UiHelpers.validateActivityDestroy(activity)
+        UiHelpers.onActivityDestroyed(activity)
     }
 
     override fun onActivityPaused(activity: Activity) {
-        UiHelpers.validateActivityPause(activity)
+        UiHelpers.onActivityPaused(activity)
     }
 
     override fun onActivityResumed(activity: Activity) {
-        UiHelpers.validateActivityResume(activity)
+        UiHelpers.onActivityResumed(activity)
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
-        UiHelpers.validateActivitySaveState(activity, outState)
+        UiHelpers.onActivitySaveInstanceState(activity, outState)
     }
 
     override fun onActivityStarted(activity: Activity) {
-        UiHelpers.validateActivityStart(activity)
+        UiHelpers.onActivityStarted(activity)
     }
 
     override fun onActivityStopped(activity: Activity) {
-        UiHelpers.validateActivityStop(activity)
+        UiHelpers.onActivityStopped(activity)
     }
 }

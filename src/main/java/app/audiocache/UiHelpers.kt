@@ -50,12 +50,24 @@ fun validateActivityStop(activity: Activity?) {}
 @JvmStatic
 fun validateActivityDestroy(activity: Activity?) {}
 
+/** The lifecycle callbacks under the names AppLogInitializer calls them by. */
+fun onActivityStarted(activity: Activity?) = validateActivityStart(activity)
+fun onActivityResumed(activity: Activity?) = validateActivityResume(activity)
+fun onActivityCreated(activity: Activity?) = validateActivityCreate(activity)
+fun onActivityPaused(activity: Activity?) = validateActivityPause(activity)
+fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) = validateActivitySaveState(activity, outState)
+fun onActivityStopped(activity: Activity?) = validateActivityStop(activity)
+fun onActivityDestroyed(activity: Activity?) = validateActivityDestroy(activity)
+
 fun pxToDp(px: Number): Dp = DensityUtils.getPx2dp(px).dp
 
 /**
  * Both arguments are treated as dp, and their sum is wrapped without scaling.
  */
 fun addDp(a: Number, b: Float): Dp = (a.toFloat() + b).dp
+
+/** [addDp] under the name the voice pager calls it by. */
+fun adjustDp(a: Number, b: Float): Dp = addDp(a, b)
 
 /**
  * Folds the high 32 bits into the low 32 before truncating, as Long.hashCode does. For
@@ -72,6 +84,9 @@ fun backgroundRounded(radius: Number, modifier: Modifier, color: Color): Modifie
 @JvmStatic
 fun clipRounded(modifier: Modifier, cornerRadius: Number): Modifier =
     modifier.clip(RoundedCornerShape(cornerRadius.toFloat().dp))
+
+/** [clipRounded] under the name the input bar calls it by. */
+fun roundedCorners(modifier: Modifier, cornerRadius: Number): Modifier = clipRounded(modifier, cornerRadius)
 
 @JvmStatic
 @Composable

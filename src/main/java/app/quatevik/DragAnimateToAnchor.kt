@@ -26,7 +26,7 @@ internal class DragAnimateToAnchor(
         }
         // Only the expanded anchor uses dragSpringSpec. Hiding and half-expanding use a fixed 200
         // ms tween.
-        val spec: AnimationSpec<Float> = if (anchor == SheetExpanded) {
+        val spec: AnimationSpec<Float> = if (anchor == SheetValue2.SheetExpanded) {
             dragSpringSpec
         } else {
             tween(200)

@@ -49,7 +49,7 @@ class RedrawImageListener(
     override fun onError(throwable: Throwable, requestId: String) {
         // ack 之后的超时只记日志，不走失败回退
         if (ackReceived && throwable is WebSocketTimeoutException) {
-            UiHelpers.logWithPrefix("requestRegenerateImage: ", throwable.message, AppLogger, "ZendaRioViewModel")
+            UiHelpers.logPrefixed("requestRegenerateImage: ", throwable.message, AppLogger, "ZendaRioViewModel")
             return
         }
         // Any other error, or a timeout before phase 1, counts as failing to start. before is

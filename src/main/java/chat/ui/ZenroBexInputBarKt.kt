@@ -140,7 +140,7 @@ fun ZenroBexInputBar(
             
             InputMode.KEYBOARD -> {
                 Row(
-                    modifier = UiHelpers.clipRounded(
+                    modifier = UiHelpers.roundedCorners(
                         Modifier
                             .fillMaxWidth()
                             .heightIn(min = 56.dp, max = 160.dp)

@@ -36,6 +36,9 @@ data class Comment(
     /** [id] under the name the reply row and its press handling read. */
     val commentId: String? get() = id
 
+    /** [id] under the name the story card and the reply event read. */
+    fun id(): String? = id
+
     /** [isMine] under the name the reply row reads. */
     val isSelf: Boolean get() = isMine
 }

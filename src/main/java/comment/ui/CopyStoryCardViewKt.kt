@@ -68,7 +68,7 @@ fun CopyStoryCardView(
 ) {
     // Nothing is rendered when the comment carries no story info or no id.
     val storyInfo = getCopyStoryInfo(comment) ?: return
-    val commentId = comment.id ?: return
+    val commentId = comment.id() ?: return
     // 曝光回调随 commentId 变化重新触发
     LaunchedEffect(commentId) {
         // Keyed on commentId, so recomposition does not repeat the exposure; a null groupId

@@ -72,7 +72,7 @@ class FocusEventCollector(
             is CommentEvent.ReplyEvent -> {
                 // A null comment list or an unknown id gives -1, and the event is ignored.
                 val index = listInfo.value.comments?.indexOfFirst {
-                    it.comment.id == value.commentId
+                    it.comment.id() == value.commentId
                 } ?: -1
                 if (index >= 0) {
                     if (value.commentId != value.replyTo) {

@@ -87,8 +87,8 @@ class VoicePagerContent(
 
         val currentSelection = selectedState.value
         val voiceSelection = VoiceSelection(tabInfo, currentSelection, character, tabIndex)
-        // The slide-animation offset and this pager's offset are added before addDp is applied.
-        val offsetVal = UiHelpers.addDp(12, (AddStoryDimens.getSlideAnimOffset() + offset).dp.value)
+        // The slide-animation offset and this pager's offset are added before adjustDp is applied.
+        val offsetVal = UiHelpers.adjustDp(12, (AddStoryDimens.getSlideAnimOffset() + offset).dp.value)
 
         // Cloned voices are preselected on the "my" tab, all other voices on the "recommend" tab.
         val pageSelectedVoice: VoiceItem? =

@@ -223,7 +223,7 @@ fun SingleFeedScreen(initParam: SingleFeedInitParam) {
                         .height(AddStoryDimens.topBarHeight()),
                     contentAlignment = Alignment.Center
                 ) {
-                    val painter = painterResource(AppIcons.back)
+                    val painter = painterResource(AppIcons.backIcon())
                     // Modifier order sets the sizes: the outer 16dp start padding places it, the
                     // 36dp box is the glass and click area, and the inner 8dp padding leaves 36 -
                     // 16 = 20dp for the icon.

@@ -222,7 +222,7 @@ class SuspendActionLambda(
                 // otherwise.
                 val resultJson = if (UserSession.isLoggedIn()) {
                     JSONObject().apply {
-                        put("accessToken", UserSession.accessToken)
+                        put("accessToken", UserSession.accessToken())
                     }.let { refreshTokenHandler.createSuccess(it) }
                 } else {
                     refreshTokenHandler.createError(null)
