@@ -67,6 +67,6 @@ class MemeViewModel : ViewModel() {
         event.put("index", (index + 1).toString())
         event.put("copy_type", template.copyType.toString())
         template.questionSheetId?.let { event.put("question_sheet_id", it) }
-        event.reportAsync()
+        event.report()
     }
 }

@@ -188,7 +188,7 @@ fun VisibilitySettingsBottomSheetDialog(
                     text = stringResource(id = HomeStringIds.home_visibility_public),
                     selected = selectedOption == PermissionLevel.PUBLIC,
                     onClick = {
-                        val event = AppLogEventBuilder.bjcj(
+                        val event = AppLogEventBuilder.create(
                             "story_visibility_panel_click", 
                             "group_id", 
                             groupId
@@ -215,7 +215,7 @@ fun VisibilitySettingsBottomSheetDialog(
                     text = stringResource(id = HomeStringIds.home_visibility_friends_only),
                     selected = selectedOption == PermissionLevel.FRIENDS_ONLY,
                     onClick = {
-                        val event = AppLogEventBuilder.bjcj(
+                        val event = AppLogEventBuilder.create(
                             "story_visibility_panel_click", 
                             "group_id", 
                             groupId

@@ -1,5 +1,6 @@
 package app.analytics2
 
+import app.audiocache.UiHelpers
 import com.bytedance.applog.AppLog
 import com.callelor.moment.common.bean.user.UserProfile
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +20,7 @@ import java.util.UUID
 class AppLogEventBuilder private constructor(private val eventName: String) {
 
     /** An event whose clicked element is put under [clickNameScope]. */
-    constructor(eventName: String, clickNameScope: String, clickName: String) : this(eventName) {
+    constructor(eventName: String, clickNameScope: String, clickName: String?) : this(eventName) {
         putString(clickNameScope, clickName)
     }
 
@@ -46,10 +47,25 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
         fun newEvent(eventName: String): AppLogEventBuilder = create(eventName)
 
         /** An event whose clicked element is put under [clickNameScope]. */
-        fun create(eventName: String, clickNameScope: String, clickName: String): AppLogEventBuilder {
+        fun create(eventName: String, clickNameScope: String, clickName: String?): AppLogEventBuilder {
             return AppLogEventBuilder(eventName, clickNameScope, clickName)
         }
 
+        /** The same builder as [create]. */
+        fun createEvent(eventName: String): AppLogEventBuilder = create(eventName)
+
+        /** The same builder as [create] with a first param. */
+        fun createEvent(eventName: String, clickNameScope: String, clickName: String?): AppLogEventBuilder =
+            create(eventName, clickNameScope, clickName)
+
+        /** The same builder as [create]. */
+        fun event(eventName: String): AppLogEventBuilder = create(eventName)
+
+    }
+
+    /** The same builder as the companion's create. */
+    object EventBuilderFactory {
+        fun create(eventName: String): AppLogEventBuilder = AppLogEventBuilder.create(eventName)
     }
 
     init {
@@ -127,6 +143,9 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
         }
     }
 
+    /** The same as [putNumber]. */
+    fun putInt(key: String, value: Int?): AppLogEventBuilder = putNumber(key, value)
+
     fun putInputMethods(value: List<*>) {
         try {
             val jsonArray = JSONArray()
@@ -156,6 +175,13 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
             }
         }
     }
+
+    /** The same as [reportAsync]. */
+    fun report() = reportAsync()
+
+    /** Puts the two pairs and reports, as UiHelpers.dispatchPair does. */
+    fun dispatchPair(keyA: String, valA: String, keyB: String, valB: String) =
+        UiHelpers.dispatchPair(this, keyA, valA, keyB, valB)
 
     internal fun buildAndReport() {
         try {

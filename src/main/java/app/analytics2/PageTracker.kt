@@ -52,7 +52,7 @@ class PageTracker(
         // For example, a start at 1000 and an end at 4500 give a stay_time_ms of 3500.
         val stayTime = System.currentTimeMillis() - startTimeMillis
         val params = callback.hiddenItems()
-        val builder = AppLogEventBuilder.create("page_end")
+        val builder = AppLogEventBuilder.EventBuilderFactory.create("page_end")
         builder.putString("current_page", pageName)
         builder.putNumber("stay_time_ms", stayTime)
         builder.putAll(params)
@@ -60,7 +60,7 @@ class PageTracker(
     }
 
     fun trackPageClick(clickName: String, params: Map<String, Any?> = emptyMap()) {
-        val builder = AppLogEventBuilder.create("page_click")
+        val builder = AppLogEventBuilder.EventBuilderFactory.create("page_click")
         builder.putString("current_page", pageName)
         builder.putString("click_name", clickName)
         builder.putAll(params)

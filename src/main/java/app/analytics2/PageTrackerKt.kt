@@ -188,7 +188,7 @@ fun reportScreenCapture(tracker: PageTracker) {
         return
     }
     val params = tracker.callback.onScreenCaptured()
-    val builder = AppLogEventBuilder.create("screen_shot")
+    val builder = AppLogEventBuilder.EventBuilderFactory.create("screen_shot")
     builder.putString("current_page", tracker.pageName)
     builder.putAll(params)
     builder.reportAsync()

@@ -130,7 +130,7 @@ class ActionClickCallback(
                         ""
                     }
                     
-                    AppLogEventBuilder.create("music_panel_click")
+                    AppLogEventBuilder.newEvent("music_panel_click")
                         .putString("tab_name", "music")
                         .putString("click_name", "save_music_settings")
                         .putString("music_id", musicId)
@@ -225,7 +225,7 @@ class ActionClickCallback(
                 val viewModel = receiver as TopicViewModel
                 val item = argument as TopicItem
                 
-                AppLogEventBuilder.create("page_click")
+                AppLogEventBuilder.newEvent("page_click")
                     .putString("current_page", "topic")
                     .putString("click_name", "topic_detail")
                     .putString("topic_id", item.topicId)
@@ -247,7 +247,7 @@ class ActionClickCallback(
                    
                 if (targetIndex != null) {
                     val currentTopic = viewModel.uiState.value.topicItem
-                    AppLogEventBuilder.create("page_click")
+                    AppLogEventBuilder.newEvent("page_click")
                         .putString("current_page", "topic")
                         .putString("click_name", "group")
                         .putString("topic_id", currentTopic?.topicId)
@@ -283,7 +283,7 @@ class ActionClickCallback(
                     // Without a topic the event is skipped, but navigation below still runs.
                     if (currentTopic != null) {
                         val currentPage = if (viewModel.isInspirationPage()) "inspiration_aggregation" else "topic_detail"
-                        AppLogEventBuilder.create("page_click")
+                        AppLogEventBuilder.newEvent("page_click")
                             .putString("current_page", currentPage)
                             .putString("click_name", "group")
                             .putString("group_id", item.storyId)

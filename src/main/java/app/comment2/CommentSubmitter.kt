@@ -83,7 +83,7 @@ internal class CommentSubmitter(
 
             // This reports after both accepted and rejected responses, but never when the call
             // itself throws.
-            AppLogEventBuilder.create("comment_publish_result", "group_id", groupId)
+            AppLogEventBuilder.createEvent("comment_publish_result", "group_id", groupId)
                 .putString("author_id", viewModel.authorId ?: "")
                 .putString("current_page", viewModel.currentPage)
                 .putString("comment_id", response.data?.comment?.id ?: "")

@@ -283,10 +283,10 @@ fun showPreview(changed: Int): Any {
 fun onAgreeClick(onAgree: () -> Unit, scenario: NotificationScenario, agreedState: androidx.compose.runtime.MutableState<Boolean>): Any {
     agreedState.value = true
     onAgree()
-    AppLogEventBuilder.create("popup_click")
-        .putString("popup_type", "notification_custom")
-        .putString("popup_source", scenario.source)
-        .putString("click_name", "agree")
-        .reportAsync()
+    AppLogEventBuilder.newEvent("popup_click")
+        .put("popup_type", "notification_custom")
+        .put("popup_source", scenario.source)
+        .put("click_name", "agree")
+        .report()
     return Unit
 }

@@ -24,7 +24,7 @@ class NotificationPermissionDisposable(
                 .put("popup_type", "notification_custom")
                 .put("popup_source", scenario.source)
                 .put("click_name", "disagree")
-                .reportAsync()
+                .report()
         }
     }
 }

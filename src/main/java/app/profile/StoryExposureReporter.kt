@@ -33,7 +33,7 @@ class StoryExposureReporter(
                 // Marked before dispatch, so a repeat in the same batch is skipped.
                 visibleItems.add(storyId)
                 val visiblePage = if (isMine) "mine" else "profile"
-                val event = AppLogEventBuilder.create("group_show").putString("group_id", storyId)
+                val event = AppLogEventBuilder.create("group_show", "group_id", storyId)
                 // A missing creator sends an empty author_id instead of skipping the event.
                 event.putString("author_id", story.creator?.userId ?: "")
                 UiHelpers.dispatchPair(event, "current_page", visiblePage, "current_position", "default")

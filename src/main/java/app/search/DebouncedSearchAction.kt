@@ -48,7 +48,7 @@ internal class DebouncedSearchAction(
                 }
                 viewModel.mutableEvents.tryEmit(Unit)
 
-                AppLogEventBuilder.create("search").apply {
+                AppLogEventBuilder.EventBuilderFactory.create("search").apply {
                     putString("search_keyword", keyword)
                     putNumber("search_result_num", result.data.total)
                     // Reported as an empty string when there is no initial query.

@@ -9,7 +9,7 @@ class ShowCloneRecordLambda(
     private val creatorParams: ZendaRioViewModel?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        AppLogEventBuilder.create("voice_clone_record_show").apply {
+        AppLogEventBuilder.EventBuilderFactory.create("voice_clone_record_show").apply {
             // With null creatorParams the event still reports, carrying only the character name.
             creatorParams?.let { vm ->
                 putAll(vm.buildCreatorBaseMap())

@@ -10,7 +10,6 @@ import androidx.compose.ui.text.AnnotatedString
 import app.jalrarel.Success
 import app.jalrarel.ValneTroDeleter
 import app.analytics2.AppLogEventBuilder
-import app.audiocache.UiHelpers
 import app.compose.widget.ButtonConfig
 import app.flow.QuateVikSource
 import app.flow.VoiceEvents
@@ -143,5 +142,5 @@ private fun trackDeleteClick(creator_base_param: Map<String, String>, voice_id: 
         .putString("click_name", click_name)
         .putAll(creator_base_param)
     // Every click event carries tab_name "my" and the voice id on top of the creator params.
-    UiHelpers.dispatchPair(creator_log, "tab_name", "my", "voice_id", voice_id)
+    creator_log.dispatchPair("tab_name", "my", "voice_id", voice_id)
 }

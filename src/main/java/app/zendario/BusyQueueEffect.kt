@@ -48,9 +48,9 @@ class BusyQueueEffect(
     private fun onPopupShown(type: Int) {
         val builder = com.igexin.push.g.bbb_2.bjcj(AppLogEventBuilder.Companion, "popup_show", "popup_type",
             "service_busy_queue_started")
-        builder.putNumber("type", type)
+        builder.putInt("type", type)
         builder.putString("project_id", viewModel.projectId.value)
-        builder.reportAsync()
+        builder.report()
     }
 
     companion object {
@@ -62,10 +62,10 @@ class BusyQueueEffect(
         fun onPopupClick(viewModel: ZendaRioViewModel, type: Int, clickName: String): Unit? {
             val builder = com.igexin.push.g.bbb_2.bjcj(AppLogEventBuilder.Companion, "popup_click", "popup_type",
                 "service_busy_queue_started")
-            builder.putNumber("type", type)
+            builder.putInt("type", type)
             builder.putString("click_name", clickName)
             builder.putString("project_id", viewModel.projectId.value)
-            builder.reportAsync()
+            builder.report()
             return Unit
         }
     }

@@ -58,7 +58,7 @@ internal class GenerateStoryPrecheckLambda(
                 // precheck never survives.
                 viewModel.receptionBlocked = reception
                 if (reception) {
-                    val eventBuilder = AppLogEventBuilder.create("creator_reception_block")
+                    val eventBuilder = AppLogEventBuilder.EventBuilderFactory.create("creator_reception_block")
                     eventBuilder.putString("project_id", viewModel.projectId.value)
                     eventBuilder.putAll(viewModel.buildCreatorBaseMap())
                     eventBuilder.reportAsync()

@@ -17,7 +17,7 @@ class ReportUploadSuccessJob(val uploadId: UUID, val viewModel: ZendaRioViewMode
         val event = AppLogEventBuilder.create("photo_upload_success")
         event.putString("photo_upload_id", uploadId.toString())
         event.putAll(viewModel.buildCreatorBaseMap())
-        event.reportAsync()
+        event.report()
         val updatedImage = image.copy(cdnPath = imagePath, themeColor = imageUrl)
         // After a success the list holds only this image.
         viewModel.imageListFlow.update { listOf(updatedImage) }

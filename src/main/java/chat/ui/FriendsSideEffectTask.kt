@@ -148,7 +148,7 @@ class FriendsSideEffectTask(
                     viewModel.enterCreatorTime = System.currentTimeMillis()
                     val event = AppLogEventBuilder.create("enter_creator")
                     event.putAll(viewModel.buildAnalyticsParams())
-                    event.reportAsync()
+                    event.report()
                 }
             }
 
@@ -249,7 +249,7 @@ class FriendsSideEffectTask(
                     event.put("other_user_id", user.userId)
                     event.put("follow_recommend_source", if (user.isFirstShare) "first_share_open" else "N_share_open")
                     event.put("relation_source", user.relationSource)
-                    event.reportAsync()
+                    event.report()
                 }
                 val uiState = viewModel.uiState
                 // A null title or subtitle keeps the current value. A null description becomes an

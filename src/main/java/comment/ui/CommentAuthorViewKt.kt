@@ -71,7 +71,7 @@ import com.callelor.moment.home.page.home.comment.data.HighlightItem
 import com.callelor.moment.home.page.home.comment.data.UserInputMessage
 import app.config.ConfigManager
 import shadow.commonShadow
-import app.analytics2.AppLogEventBuilder
+import app.analytics2.AppLogEventBuilder.EventBuilderFactory
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import highlight.HighlightRange
@@ -664,7 +664,7 @@ fun trackAuthorActionMenu(
     reqId: String?,
     clickName: String?,
 ) {
-    AppLogEventBuilder.create("comment_action_panel_click").apply {
+    EventBuilderFactory.create("comment_action_panel_click").apply {
         putString("group_id", groupId.orEmpty())
         putString("author_id", authorId.orEmpty())
         putString("current_page", currentPage.orEmpty())
@@ -678,7 +678,7 @@ fun trackDeleteAuthorInput(
     groupId: String?,
     currentPage: String?,
 ) {
-    AppLogEventBuilder.create("delete_project_info").apply {
+    EventBuilderFactory.create("delete_project_info").apply {
         putString("group_id", groupId.orEmpty())
         putString("current_page", currentPage.orEmpty())
     }.reportAsync()

@@ -104,7 +104,7 @@ class VoiceTrialViewModel : ViewModel() {
         val currentState = uiState.value
         // Ignores taps while a clone text request is in flight.
         if (currentState.isLoadingCloneAudioText) return
-        AppLogEventBuilder.create("voice_selection_panel_click").apply {
+        AppLogEventBuilder.event("voice_selection_panel_click").apply {
             put("click_name", "clone_voice")
             put("character_name", character?.name ?: "")
             put("voice_id", uiState.value.curSelectedVoice?.voiceId ?: "")

@@ -21,7 +21,7 @@ object FeedReporter {
         commentNum: Int,
         clickName: String,
     ) {
-        AppLogEventBuilder.create("page_click").apply {
+        AppLogEventBuilder.EventBuilderFactory.create("page_click").apply {
             putString("group_id", brinoNexItem.baseStory.storyId)
             putString("author_id", brinoNexItem.baseStory.creator?.userId)
             putString("from_page", fromPageName)
@@ -40,7 +40,7 @@ object FeedReporter {
         storyId: String,
         clickName: String,
     ) {
-        AppLogEventBuilder.create("popup_click").apply {
+        AppLogEventBuilder.EventBuilderFactory.create("popup_click").apply {
             // popup_type is fixed, so this only ever reports the delete-group popup.
             putString("popup_type", "delete_group")
             putString("group_id", storyId)
@@ -59,7 +59,7 @@ object FeedReporter {
         // A null or blank play id or source drops the event entirely; nothing is reported.
         if (playId.isNullOrBlank() || playSource.isNullOrBlank()) return
         val baseStory = brinoNexItem.baseStory
-        AppLogEventBuilder.create("group_play_click").apply {
+        AppLogEventBuilder.EventBuilderFactory.create("group_play_click").apply {
             putString("click_name", clickName)
             putString("group_id", baseStory.storyId)
             putString("author_id", baseStory.creator?.userId)
@@ -91,7 +91,7 @@ object FeedReporter {
         // Only an explicit true counts as "clone"; the default null and false both report
         // "preset".
         val voiceSource = if (isClone == true) "clone" else "preset"
-        AppLogEventBuilder.create("voice_play").apply {
+        AppLogEventBuilder.EventBuilderFactory.create("voice_play").apply {
             putString("req_id", brinoNexItem.reqId)
             putString("group_id", brinoNexItem.baseStory.storyId)
             putString("author_id", brinoNexItem.baseStory.creator?.userId)
@@ -113,7 +113,7 @@ object FeedReporter {
         source: ClickType,
         referReqId: String? = null,
     ) {
-        AppLogEventBuilder.create("group_like_click").apply {
+        AppLogEventBuilder.EventBuilderFactory.create("group_like_click").apply {
             putString("group_id", brinoNexItem.baseStory.storyId)
             putString("author_id", brinoNexItem.baseStory.creator?.userId)
             putString("from_page", fromPageName)
@@ -149,7 +149,7 @@ object FeedReporter {
         val groupId = brinoNexItem.baseStory.storyId
         val baseStory = brinoNexItem.baseStory
 
-        AppLogEventBuilder.create("inspiration_click").apply {
+        AppLogEventBuilder.EventBuilderFactory.create("inspiration_click").apply {
             putString("entry_type", entryType)
             putString("group_id", groupId)
             putString("author_id", baseStory.creator?.userId)
@@ -199,7 +199,7 @@ object FeedReporter {
         // A null play id drops the show event; a blank one is still sent.
         if (playId == null) return
         val groupId = brinoNexItem.baseStory.storyId
-        AppLogEventBuilder.create("inspiration_show").apply {
+        AppLogEventBuilder.EventBuilderFactory.create("inspiration_show").apply {
             putString("entry_type", entryType)
             putString("group_id", groupId)
             putString("author_id", brinoNexItem.baseStory.creator?.userId)
@@ -225,7 +225,7 @@ object FeedReporter {
     ) {
         // A null play id drops the event; a blank one is still sent.
         if (playId == null) return
-        AppLogEventBuilder.create("player_creation_bar_show").apply {
+        AppLogEventBuilder.EventBuilderFactory.create("player_creation_bar_show").apply {
             putString("bar_type", barType)
             putString("group_id", brinoNexItem.baseStory.storyId)
             putString("author_id", brinoNexItem.baseStory.creator?.userId)
@@ -254,7 +254,7 @@ object FeedReporter {
     ) {
         // A null play id drops the event; a blank one is still sent.
         if (playId == null) return
-        AppLogEventBuilder.create("player_creation_bar_click").apply {
+        AppLogEventBuilder.EventBuilderFactory.create("player_creation_bar_click").apply {
             putString("bar_type", barType)
             putString("group_id", brinoNexItem.baseStory.storyId)
             putString("author_id", brinoNexItem.baseStory.creator?.userId)
@@ -290,7 +290,7 @@ object FeedReporter {
         beforePosition: String,
         afterPosition: String,
     ) {
-        AppLogEventBuilder.create("real_photo_window_move").apply {
+        AppLogEventBuilder.EventBuilderFactory.create("real_photo_window_move").apply {
             putString("current_page", currentPage)
             // Unlike the other events, group_type is sent as a string here, and a null projectType
             // becomes "".

@@ -58,7 +58,7 @@ class StoryGroupPlayTracker(
 
     // Builds an analytics event with the given params and reports it.
     private inline fun reportEvent(eventName: String, block: AppLogEventBuilder.() -> Unit) {
-        AppLogEventBuilder.create(eventName).apply(block).reportAsync()
+        AppLogEventBuilder.create(eventName).apply(block).report()
     }
 
     fun handleStartPlay(

@@ -346,7 +346,7 @@ private fun VoiceItemViewPreview() {
  * as an empty string.
  */
 private fun trackVoiceManageClick(creatorBaseParam: Map<String, String>, clickName: String, voiceId: String?) {
-    val eventBuilder: AppLogEventBuilder = AppLogEventBuilder.create("voice_selection_panel_click")
+    val eventBuilder: AppLogEventBuilder = AppLogEventBuilder.EventBuilderFactory.create("voice_selection_panel_click")
     eventBuilder.putString("click_name", clickName)
     eventBuilder.putAll(creatorBaseParam)
     eventBuilder.putString("tab_name", "my")

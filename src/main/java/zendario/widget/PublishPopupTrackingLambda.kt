@@ -41,7 +41,7 @@ fun PublishPopupTrackingLambda(
             eventBuilder.putString("local_project_id", localProjectId)
             eventBuilder.putString("enter_creator_id", enterCreatorId)
             eventBuilder.putString("group_type", groupType)
-            eventBuilder.reportAsync()
+            eventBuilder.report()
         }
 
         else -> {}

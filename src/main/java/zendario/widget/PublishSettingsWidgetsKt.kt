@@ -83,7 +83,7 @@ fun PublishSettingsButton(
             .debounceClick {
                 // The click is reported before the dialog opens. The creator and group ids are not
                 // sent here, only in the dialog's own events.
-                AppLogEventBuilder.create("page_click").apply {
+                AppLogEventBuilder.createEvent("page_click").apply {
                     putString("current_page", "creator_edit")
                     putString("status", "preview")
                     putString("click_name", "project_privacy_settings")
@@ -157,7 +157,7 @@ fun PublishSettingsDialog(
             ShareStep.SHARE_JUMP -> "pub_wechat_share"
             ShareStep.MAIN -> return@LaunchedEffect
         }
-        AppLogEventBuilder.create("popup_show").apply {
+        AppLogEventBuilder.createEvent("popup_show").apply {
             putString("popup_type", popupType)
             putString("project_id", projectId)
             putString("local_project_id", localProjectId)
@@ -447,7 +447,7 @@ internal fun onVisibilityOptionSelected(
     onPermissionChange: (PermissionLevel) -> Unit,
     option: PermissionLevel,
 ): Any {
-    AppLogEventBuilder.create("popup_click").apply {
+    AppLogEventBuilder.createEvent("popup_click").apply {
         putString("popup_type", "story_visibility_settings")
         putString("project_id", projectId)
         putString("local_project_id", localProjectId)
@@ -473,7 +473,7 @@ internal fun onShareOptionSelected(
     onShareChannelChange: (ShareChannel) -> Unit,
     option: ShareChannel,
 ): Any {
-    AppLogEventBuilder.create("popup_click").apply {
+    AppLogEventBuilder.createEvent("popup_click").apply {
         putString("popup_type", "pub_wechat_share")
         putString("project_id", projectId)
         putString("local_project_id", localProjectId)

@@ -99,7 +99,7 @@ fun InsufficientRechargeHeader(
                 )
                 // The event is reported before the callback, so it is sent even if the callback
                 // navigates away.
-                eventBuilder.reportAsync()
+                eventBuilder.report()
                 onPointsDetailClick.invoke()
             }
         }

@@ -48,7 +48,7 @@ fun CreatorAlbumHeaderBanner(initParam: SelroToInitParam? = null, onBeforeNaviga
         TextHeaderBanner(
             text = data.title?.takeIf { it.isNotBlank() } ?: defaultTextBanner(),
             onClick = {
-                AppLogEventBuilder.create("page_click").apply {
+                AppLogEventBuilder.newEvent("page_click").apply {
                     putString("current_page", "creator_entry")
                     putString("click_name", "creator_banner")
                     // Logged as an empty string when there is no init param or entrance info.

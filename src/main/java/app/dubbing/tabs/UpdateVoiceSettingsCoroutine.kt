@@ -46,7 +46,7 @@ class UpdateVoiceSettingsCoroutine(
                 // Base creator fields are added only when a creator view model exists.
                 owner.repository?.let { event.putAll(it.buildCreatorBaseMap()) }
                 event.put("voice_id_list", voiceIdList)
-                event.reportAsync()
+                event.report()
             }
             is SwitchVoiceUseCase.Result.Failure -> {
                 // On failure only regenerateState changes; the editor, callback and toast are not

@@ -10,7 +10,6 @@ import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import com.igexin.push.g.bjcj
-import app.audiocache.UiHelpers
 import app.feed.callback.FeedContext
 import app.feedcontrol.MakeSameController
 import logging.AppLogger
@@ -78,7 +77,7 @@ class FeedGestureHandler(
                     event.putString("group_id", item.baseStory.storyId)
                     event.putString("current_page", page)
                     event.putString("author_id", item.baseStory.creator?.userId)
-                    UiHelpers.dispatchPair(event, "from_page", config.sourcePageName, "from_position", "default")
+                    event.dispatchPair("from_page", config.sourcePageName, "from_position", "default")
 
                     haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                 }

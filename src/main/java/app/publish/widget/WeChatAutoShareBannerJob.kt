@@ -19,7 +19,7 @@ suspend fun WeChatAutoShareBannerJob(
 ) {
     // Set before logging and waiting, so it stays true for the whole delay.
     hasDelayJobStart.value = true
-    val event = AppLogEventBuilder.bjcj("popup_show","popup_type","now_share_wechat")
+    val event = AppLogEventBuilder.create("popup_show","popup_type","now_share_wechat")
     event.putString("project_id", projectId)
     event.putString("local_project_id", "")
     event.putString("enter_creator_id", creatorId)

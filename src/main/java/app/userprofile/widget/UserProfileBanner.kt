@@ -18,7 +18,6 @@ import app.album.widget.BannerEffectCoroutine
 import app.analytics2.AppLogEventBuilder
 import app.banner.BannerActions
 import app.audiocache.clipRounded
-import app.audiocache.UiHelpers
 import app.jump.JumpVersionCheck
 import app.ui.debounceClick
 
@@ -46,8 +45,8 @@ fun UserProfileBanner(modifier: Modifier = Modifier) {
         // Keyed on Unit: the show event fires once each time this branch enters composition, not
         // on recomposition.
         LaunchedEffect(Unit) {
-            UiHelpers.dispatchPair(AppLogEventBuilder.create("banner_show"),
-                "banner_id", data.id ?: "", "current_page", "mine")
+            AppLogEventBuilder.create("banner_show")
+                .dispatchPair("banner_id", data.id ?: "", "current_page", "mine")
         }
         // Height is width / 5.84375, so 374dp wide gives 64dp high; FillBounds stretches the image
         // to fit.
@@ -67,8 +66,8 @@ fun UserProfileBanner(modifier: Modifier = Modifier) {
 }
 
 private fun onBannerClick(banner: ProfileBannerData) {
-    UiHelpers.dispatchPair(AppLogEventBuilder.create("banner_click"),
-        "banner_id", banner.id ?: "", "current_page", "mine")
+    AppLogEventBuilder.create("banner_click")
+        .dispatchPair("banner_id", banner.id ?: "", "current_page", "mine")
 
     BannerActions.processBannerJump(
         "mine_banner",

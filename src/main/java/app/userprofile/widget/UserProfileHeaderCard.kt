@@ -327,7 +327,7 @@ private fun onNameEditClick(
     val event = AppLogEventBuilder.create("page_click")
     event.put("current_page", "mine")
     event.put("click_name", "name_edit")
-    event.reportAsync()
+    event.report()
     if (onClick != null) { onClick() }
 }
 
@@ -342,7 +342,7 @@ private fun onInviteFriendsTracked(
     val event = AppLogEventBuilder.create("page_click")
     event.put("current_page", "mine")
     event.put("click_name", "invite_friends")
-    event.reportAsync()
+    event.report()
     onClick()
 }
 
