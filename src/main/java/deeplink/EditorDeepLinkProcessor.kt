@@ -94,7 +94,7 @@ class EditorDeepLinkProcessor(
                     val dispatcher = DispatcherResolver.getDispatcher(this)
 
                     // 构建 CustomEntranceInfo
-                    val customEntranceInfo = source.createCustomEntranceInfo(mergedExtras)
+                    val customEntranceInfo = createCustomEntranceInfo(source, mergedExtras)
 
                     // 使用草稿数据创建 ZendaRioInitParam
                     val params = ZendaRioInitParam.fromDraftItem(source, draftData, customEntranceInfo)

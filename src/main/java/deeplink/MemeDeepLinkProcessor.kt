@@ -31,7 +31,7 @@ class MemeDeepLinkProcessor : DeepSyncSourceProcessor {
         // A missing source is passed on as an empty string.
         DispatcherResolver.getDispatcher(this).dispatch(
             navigation.NavigationEvent.NavigateToMeme(
-                MemeInitParam(source, source.createCustomEntranceInfo(extras))
+                MemeInitParam(source, createCustomEntranceInfo(source, extras))
             )
         )
         return true

@@ -72,7 +72,7 @@ class MemeEditorDeepLinkProcessor : SyncSource {
                 val template = templateLoadResult.template
                 AppLogger.debug(TAG, "Template loaded successfully: ${template.id()}")
                 // Build custom entrance info using existing helper
-                val customEntranceInfo = source.createCustomEntranceInfo(mergedExtras)
+                val customEntranceInfo = createCustomEntranceInfo(source, mergedExtras)
                 // Pass topic_id as topicIds list if present
                 val topicIds = topicId?.takeIf { it.isNotBlank() }?.let { listOf(it) }
                 // topicIds is null when topic_id is absent or blank, and otherwise a one-element

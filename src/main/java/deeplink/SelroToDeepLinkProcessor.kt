@@ -61,7 +61,8 @@ class SelroToDeepLinkProcessor : SyncSource {
         val dispatcher = DispatcherResolver.getDispatcher(this)
 
         // 构建 CustomEntranceInfo
-        val params = source.createCustomEntranceInfo(
+        val params = createCustomEntranceInfo(
+            source,
             mergedExtras
         )
 

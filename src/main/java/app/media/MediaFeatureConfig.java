@@ -79,4 +79,14 @@ public final class MediaFeatureConfig {
     public static boolean isMusicEnabled() {
         return ((Boolean) enableMusicFunction$delegate.getValue()).booleanValue();
     }
+
+    /** The dubbing switch under the name the Kotlin callers use: isDubbingEnabled. */
+    public static boolean isDubbingFeatureEnabled() {
+        return isDubbingEnabled();
+    }
+
+    /** The music switch under the name the Kotlin callers use: isMusicEnabled. */
+    public static boolean isMusicFeatureEnabled() {
+        return isMusicEnabled();
+    }
 }

@@ -140,7 +140,7 @@ class MusicListViewModel : ViewModel() {
     fun init(initParam: CreatorProject) {
         // With the feature off, initParams stays null, so nothing loads and every tracking method
         // returns early.
-        if (!MediaFeatureConfig.isMusicEnabled()) return
+        if (!MediaFeatureConfig.isMusicFeatureEnabled()) return
 
         // The first call keeps its params and loads. Later params are ignored, and a later call
         // only reloads after the error page.

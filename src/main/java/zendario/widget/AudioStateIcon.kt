@@ -29,7 +29,7 @@ fun AudioStateIcon(
     // This remember has no keys, so the feature flags are read once while this call stays in
     // composition. Later flag changes are not picked up here.
     val isFeatureEnabled = remember {
-        MediaFeatureConfig.isMusicEnabled() || MediaFeatureConfig.isDubbingEnabled()
+        MediaFeatureConfig.isMusicFeatureEnabled() || MediaFeatureConfig.isDubbingFeatureEnabled()
     }
     // With both features off, nothing is drawn and no click handler is attached.
     if (!isFeatureEnabled) return
@@ -37,8 +37,8 @@ fun AudioStateIcon(
     val iconState = remember(hasBgmIfd, hasDub) {
         // An audio source counts only if its feature is on. With dubbing off, hasDub = true and
         // hasBgmIfd = false give Disable.
-        if ((MediaFeatureConfig.isMusicEnabled() && hasBgmIfd) ||
-            (MediaFeatureConfig.isDubbingEnabled() && hasDub)
+        if ((MediaFeatureConfig.isMusicFeatureEnabled() && hasBgmIfd) ||
+            (MediaFeatureConfig.isDubbingFeatureEnabled() && hasDub)
         ) {
             AudioStateIcons.Enable
         } else {

@@ -73,7 +73,7 @@ fun AudioSettingContent(
         val showSwitchImg = remember(tabInfo, dubS, listS) {
             when (tabInfo) {
                 AudioType.DUBBING ->
-                    MediaFeatureConfig.isDubbingEnabled() && dubS.characters.isNotEmpty()
+                    MediaFeatureConfig.isDubbingFeatureEnabled() && dubS.characters.isNotEmpty()
                 AudioType.MUSIC ->
                     !listS.isLoadingPage && !listS.isErrorPage
                 else -> false

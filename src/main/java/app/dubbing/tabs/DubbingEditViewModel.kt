@@ -55,10 +55,10 @@ class DubbingEditViewModel: ViewModel() {
             oldState.copy(tabInfoList = buildList {
                 // Dubbing always comes before music, and with both flags off the tab list is
                 // empty.
-                if (MediaFeatureConfig.isDubbingEnabled()) {
+                if (MediaFeatureConfig.isDubbingFeatureEnabled()) {
                     add(AudioType.DUBBING)
                 }
-                if (MediaFeatureConfig.isMusicEnabled()) {
+                if (MediaFeatureConfig.isMusicFeatureEnabled()) {
                     add(AudioType.MUSIC)
                 }
             })

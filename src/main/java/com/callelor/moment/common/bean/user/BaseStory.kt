@@ -89,7 +89,7 @@ data class BaseStory(
     companion object {
         @JvmStatic
         fun pagesOf(story: BaseStory): List<StoryPage> {
-            val appDubbingEnabled = MediaFeatureConfig.isDubbingEnabled()
+            val appDubbingEnabled = MediaFeatureConfig.isDubbingFeatureEnabled()
             val backendDubbingEnabled = story.dubbing?.dubbingEnabled == true
             // Dialogues are attached only when both the app flag and the backend flag are on.
             // Otherwise every page gets an empty list.
