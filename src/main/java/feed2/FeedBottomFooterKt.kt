@@ -28,7 +28,7 @@ import shadow.TextShadowStyle
 
 import theme.AppTheme
 
-import util.bytes.ByteCache
+import util.bytes.ByteCache as DateFormats
 
 import java.util.Date
 
@@ -80,7 +80,7 @@ fun FeedBottomFooter(brinoNexItem: BrinoNexItem) {
         // The pattern is fixed rather than locale-based. createdAt is scaled from seconds to
         // milliseconds, so 60 becomes 60000.
         var visibleText =
-            ByteCache.getDateFormat("yyyy-MM-dd").format(
+            DateFormats.getDateFormat("yyyy-MM-dd").format(
                 Date(story.createdAt * 1000)
             )
         // 如果是好友可见,增加tag

@@ -1,6 +1,5 @@
 package settings;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import app.analytics2.PageTracker;
@@ -26,14 +25,11 @@ public final class ForwardingLambda implements Function0 {
     public final Object invoke() {
         switch (this.classId) {
             case 0:
-                SettingScreenKt.trackBusinessClick(this.source, this.action);
-                return Unit.INSTANCE;
+                return SettingScreenKt.trackBusinessClick(this.source, this.action);
             case 1:
-                SettingScreenKt.trackJoinUsClick(this.source, this.action);
-                return Unit.INSTANCE;
+                return SettingScreenKt.trackJoinUsClick(this.source, this.action);
             default:
-                UserProfileScreenKt.trackNotificationClick(this.source, this.action);
-                return Unit.INSTANCE;
+                return UserProfileScreenKt.trackNotificationClick(this.source, this.action);
         }
     }
 }

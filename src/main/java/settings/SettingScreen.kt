@@ -254,14 +254,16 @@ fun JoinUsItem(pageTracker: PageTracker?, onJoinUs: () -> Unit, modifier: Modifi
     )
 }
 
-fun trackBusinessClick(pageTracker: PageTracker?, onBusiness: () -> Unit) {
+fun trackBusinessClick(pageTracker: PageTracker?, onBusiness: () -> Unit): Any {
     pageTracker?.trackPageClick(clickName = "business_cooperation")
     onBusiness()
+    return Unit
 }
 
-fun trackJoinUsClick(pageTracker: PageTracker?, onJoinUs: () -> Unit) {
+fun trackJoinUsClick(pageTracker: PageTracker?, onJoinUs: () -> Unit): Any {
     pageTracker?.trackPageClick(clickName = "join_us")
     onJoinUs()
+    return Unit
 }
 
 /** The logout dialog's flag: cancel and dismiss hide it, the logout cell shows it. */

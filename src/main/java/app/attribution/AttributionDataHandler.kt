@@ -5,6 +5,7 @@ import ui.toast.ToastUtils
 import app.brinedor.BrineDorUseCase
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.home.page.attribution.api.AttributionApiHolder
+import com.callelor.moment.home.page.attribution.api.getStoryDetails
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -138,7 +139,7 @@ object AttributionDataHandler {
                     AppLogger.i(TAG, "Found story_id: $storyId, requesting story details...")
 
                     // 直接在这里调用 API
-                    val response = AttributionApiHolder.getService().getStoryDetail(storyId)
+                    val response = AttributionApiHolder.getService().getStoryDetails(storyId)
 
                     if (!response.isSuccess()) {
                         val errorMessage = response.msg ?: "Unknown error"

@@ -151,6 +151,11 @@ fun compareAndSetBoolean(current: Boolean, next: Boolean, stateFlow: MutableStat
     return stateFlow.compareAndSet(value as Boolean, next)
 }
 
+/** [compareAndSetBoolean] under the name the collectors' retry loops call it by. */
+@JvmStatic
+fun compareAndSet(current: Boolean, next: Boolean, stateFlow: MutableStateFlow<Boolean>, value: Any?): Boolean =
+    compareAndSetBoolean(current, next, stateFlow, value)
+
 fun logConcatTag(key: String, extra: String?, logger: AppLogger, label: String) {
     AppLogger.w(label, key + extra)
 }

@@ -337,7 +337,7 @@ fun consumeViewModel(friendsViewModel: FriendsViewModel): Any {
 fun getFeedItemCount(pageData: PageData): Int = pageData.pageCount
 
 /** A card's story changed or was removed: the friends list follows. */
-fun handleStoryRefresh(friendsViewModel: FriendsViewModel, change: Pair<BaseStory, Boolean>) {
+fun handleStoryRefresh(friendsViewModel: FriendsViewModel, change: Pair<BaseStory, Boolean>): Any {
     val (story, isRemoved) = change
     if (isRemoved) {
         friendsViewModel.removeStory(story.storyId)
@@ -346,11 +346,13 @@ fun handleStoryRefresh(friendsViewModel: FriendsViewModel, change: Pair<BaseStor
             list.map { if (it.baseStory.storyId == story.storyId) it.copy(baseStory = story) else it }
         }
     }
+    return Unit
 }
 
 /** An avatar in the comment panel opens that user's profile. */
-fun onStoryAction(friendsViewModel: FriendsViewModel, param: UserSessionParam) {
+fun onStoryAction(friendsViewModel: FriendsViewModel, param: UserSessionParam): Any {
     friendsViewModel.handleUserAvatarClick(param, true)
+    return Unit
 }
 
 /** The pager's key for a page: the screen's fixed key, whatever the page. */
@@ -373,7 +375,7 @@ fun updateGuideFlag(mainViewModel: MainViewModel, guideFlag: MutableState<Boolea
 
 /** The card's state flag needs nothing on the friends tab. */
 @Suppress("UNUSED_PARAMETER")
-fun ignoreFlag(friendsViewModel: FriendsViewModel, flag: Boolean) = Unit
+fun ignoreFlag(friendsViewModel: FriendsViewModel, flag: Boolean): Any = Unit
 
 /**
  * The friends pager's callbacks for a page (PagerContentLambda case 0): the same for every page,

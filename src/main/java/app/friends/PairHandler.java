@@ -1,6 +1,5 @@
 package app.friends;
 
-import kotlin.Unit;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 
@@ -24,14 +23,11 @@ public final class PairHandler implements Function1 {
         // cast or the unboxing.
         switch (this.selector) {
             case 0:
-                FriendsScreenKt.handleStoryRefresh(this.owner, (Pair) obj);
-                return Unit.INSTANCE;
+                return FriendsScreenKt.handleStoryRefresh(this.owner, (Pair) obj);
             case 1:
-                FriendsScreenKt.onStoryAction(this.owner, (UserSessionParam) obj);
-                return Unit.INSTANCE;
+                return FriendsScreenKt.onStoryAction(this.owner, (UserSessionParam) obj);
             default:
-                FriendsScreenKt.ignoreFlag(this.owner, ((Boolean) obj).booleanValue());
-                return Unit.INSTANCE;
+                return FriendsScreenKt.ignoreFlag(this.owner, ((Boolean) obj).booleanValue());
         }
     }
 }

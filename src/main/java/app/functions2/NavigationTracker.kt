@@ -17,6 +17,9 @@ object NavigationTracker {
 
     fun currentKey(): NavKey? = currentKeyState.value
 
+    /** [currentKey] under the name the Me tab and the draft box read it by. */
+    fun currentDestination(): NavKey? = currentKey()
+
     fun getCurrentContext(): DeepLinkContext? = currentKeyState.value as? DeepLinkContext
 
     fun update(key: NavKey?) {

@@ -54,6 +54,8 @@ class LoginViewModel : ViewModel(), WxAuthListener {
     val mutablePhoneUiState get() = phoneInputState
     val phoneInputFlow get() = phoneInputState
     val _phoneState get() = phoneInputState
+    /** The number the code screen says the code was sent to. */
+    val hint get() = phoneInputState
     val loginUiState get() = uiState
     val stepFlow get() = stepState
     val loginStep get() = stepState

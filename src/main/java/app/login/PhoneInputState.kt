@@ -15,4 +15,7 @@ data class PhoneInputState(
 
     /** [phone], as the phone login and its check read it. */
     val phoneNumber: String get() = phone
+
+    /** [phone], as the code screen's hint reads it. */
+    val account: String get() = phone
 }

@@ -42,7 +42,7 @@ fun VerificationCodeScreen(
     // loginEntrance is passed as a lambda, so the tracker reads its value when needed rather than
     // at this call.
     val pageTracker = rememberPageTracker(pageName, source) { loginEntrance }
-    val codeHint = viewModel.phoneInputState.collectAsState().value.phone
+    val codeHint = viewModel.hint.collectAsState().value.account
     val code by viewModel.code.collectAsState()
     val countdown by viewModel.countdown.collectAsState()
     val uiState by viewModel.uiState.collectAsState()

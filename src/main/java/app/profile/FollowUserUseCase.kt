@@ -44,6 +44,9 @@ class FollowUserUseCase {
 
     suspend operator fun invoke(targetUserId: String, action: String): FollowResult = execute(targetUserId, action)
 
+    /** [execute] under the name the search result's follow toggle calls it by. */
+    suspend fun setFollow(targetUserId: String, action: String): FollowResult = execute(targetUserId, action)
+
     suspend fun execute(followedUserId: String, action: String): FollowResult {
         return try {
             val response = LoginApi.instance.followUser(FollowUserRequest(followedUserId, action))

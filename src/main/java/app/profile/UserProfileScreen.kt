@@ -413,9 +413,10 @@ private fun MenuRow(text: String, tag: String, onClick: () -> Unit) {
 }
 
 /** The notification entry: the tap is tracked, then [onClick] runs. */
-fun trackNotificationClick(pageTracker: PageTracker?, onClick: () -> Unit) {
+fun trackNotificationClick(pageTracker: PageTracker?, onClick: () -> Unit): Any {
     pageTracker?.trackPageClick("notification")
     onClick()
+    return Unit
 }
 
 /** The profile's refresh flag changed: the view model's setter for it ([UserProfileViewModel.loadMoreData]). */

@@ -39,7 +39,7 @@ internal class ToggleFollowAction(
             state.copy(users = newList)
         }
 
-        when (val result = viewModel.followUserUseCase.execute(originalUser.userId, nextStatus)) {
+        when (val result = viewModel.followUserUseCase.setFollow(originalUser.userId, nextStatus)) {
             is FollowUserUseCase.FollowResult.Success -> {
                 when {
                     // The toast is picked from the state before the request, so !isFollowing means

@@ -151,11 +151,11 @@ fun FollowTabPage(
     }
 }
 
-fun invokeRetry(onRetryClick: (FollowType) -> Unit, tabType: FollowType) = onRetryClick(tabType)
+fun invokeRetry(onRetryClick: (FollowType) -> Unit, tabType: FollowType): Any = onRetryClick(tabType)
 
-fun invokeLoadMore(onLoadMore: (FollowType) -> Unit, tabType: FollowType) = onLoadMore(tabType)
+fun invokeLoadMore(onLoadMore: (FollowType) -> Unit, tabType: FollowType): Any = onLoadMore(tabType)
 
-fun invokeRefresh(onRefresh: (FollowType) -> Unit, tabType: FollowType) = onRefresh(tabType)
+fun invokeRefresh(onRefresh: (FollowType) -> Unit, tabType: FollowType): Any = onRefresh(tabType)
 
 /** Default user click of the follow tab: ignored. */
 fun ignoreUserClick(user: com.callelor.moment.common.bean.user.BaseUserInfo): Any = Unit

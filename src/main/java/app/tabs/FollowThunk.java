@@ -1,6 +1,5 @@
 package app.tabs;
 
-import kotlin.Unit;
 import com.callelor.moment.common.bean.user.FollowType;
 
 import kotlin.jvm.functions.Function0;
@@ -29,14 +28,11 @@ public final class FollowThunk implements Function0 {
         // the same followType to the same callback.
         switch (this.selector) {
             case 0:
-                FollowTabPageKt.invokeRetry(this.callback, this.followType);
-                return Unit.INSTANCE;
+                return FollowTabPageKt.invokeRetry(this.callback, this.followType);
             case 1:
-                FollowTabPageKt.invokeLoadMore(this.callback, this.followType);
-                return Unit.INSTANCE;
+                return FollowTabPageKt.invokeLoadMore(this.callback, this.followType);
             default:
-                FollowTabPageKt.invokeRefresh(this.callback, this.followType);
-                return Unit.INSTANCE;
+                return FollowTabPageKt.invokeRefresh(this.callback, this.followType);
         }
     }
 }

@@ -32,4 +32,9 @@ interface AsrBehaviorCallback {
     fun onRelease() = onStop()
 
     fun onAsrStop(stopHandler: (String?) -> Unit) = onFinish { stopHandler(it) }
+
+    // Stop and finish under the names the story card's drag-to-send and the chat's voice adapter call.
+    fun stop() = onStop()
+
+    fun onAsrStopBehavior(stopHandler: (String?) -> Unit) = onFinish { stopHandler(it) }
 }

@@ -21,18 +21,27 @@ interface AsrCallback {
 
     fun stopListening() = release()
 
-    fun onRecognizerState(state: AsrState) {}
+    fun onRecognizerState(state: AsrState) = onAsrStateChanged(state)
 
     fun onRecordingCancelled() {}
 
     fun onSwitchKeyboard() = cancel()
 
     // Start, stop and the keyboard switch under the names the add-story card's VoiceInputController overrides.
-    fun prepare() {}
+    fun prepare() = onStart()
 
-    fun release() {}
+    fun release() = onStop()
 
-    fun cancel() {}
+    fun cancel() = switchToKeyboard()
+
+    // The same four calls under the names the chat's AsrCallbackAdapter overrides.
+    fun onStart() {}
+
+    fun onStop() {}
+
+    fun onAsrStateChanged(state: AsrState) {}
+
+    fun switchToKeyboard() {}
 
     /** The recording's outcome, handed on once the button's effect completes. */
     fun onResult(result: Boolean) {}

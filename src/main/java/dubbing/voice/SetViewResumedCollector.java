@@ -34,7 +34,7 @@ public final class SetViewResumedCollector implements FlowCollector {
                 // state.
                 stateFlow = (MutableStateFlow) isViewResumedFlow;
                 expected = value = stateFlow.getValue();
-            } while (!UiHelpers.compareAndSetBoolean((Boolean) value, true, stateFlow, expected));
+            } while (!UiHelpers.compareAndSet((Boolean) value, true, stateFlow, expected));
         }
         return Unit.INSTANCE;
     }

@@ -16,18 +16,18 @@ class AsrCallbackAdapter(
     private val asrBehaviorCallback: AsrBehaviorCallback,
     private val chatCallback: ChatCallback
 ) : AsrCallback {
-    override fun onAsrStart() {
+    override fun onStart() {
         asrBehaviorCallback.onStart()
     }
 
-    override fun onAsrEnd() {
+    override fun onStop() {
         asrBehaviorCallback.onStop()
     }
 
     override fun onAsrStopBehavior(recordingMode: String) {
         // Blank or null text shows a "not recognized" toast instead of sending, so an empty ASR
         // result never reaches onSend.
-        asrBehaviorCallback.onFinish { text ->
+        asrBehaviorCallback.onAsrStopBehavior { text ->
             if (!text.isNullOrBlank()) {
                 (chatCallback as ChatInputListener).onSend(InputMode.ASR, text)
             } else {
@@ -40,11 +40,11 @@ class AsrCallbackAdapter(
      * Requires chatCallback to be a ChatInputListener; otherwise this cast throws
      * ClassCastException.
      */
-    override fun onStateChanged(state: AsrState) {
+    override fun onAsrStateChanged(state: AsrState) {
         (chatCallback as ChatInputListener).onAsrStateChanged(state)
     }
 
-    override fun onSwitchKeyboard() {
+    override fun switchToKeyboard() {
         (chatCallback as ChatInputListener).run {
             // Focus the input before switching the button to keyboard mode.
             onInputFocused()

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import navigation.MeKey
+import navigation.MeKey as MeDestination
 import push.PushDispatcher
 import push.PushListener
 
@@ -46,7 +46,7 @@ public class MeViewModel : ViewModel(), PushListener {
         if (pushData == null) {
             return
         }
-        if (NavigationTracker.currentKey() is MeKey) {
+        if (NavigationTracker.currentDestination() is MeDestination) {
             if (pushData.isGenerateResult() || pushData.label == "single_image_redraw_finish") {
                 MainViewModels.getMineProfileViewModel().reloadMyProfile()
             }

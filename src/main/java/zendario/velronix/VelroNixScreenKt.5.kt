@@ -162,7 +162,7 @@ fun VelroNixScreen(
                 },
                 onSwitchToKeyboard = {
                     useKeyboardInput = true
-                    ZendaRioLayoutUtil.userInputTypeCache.set(InputMode.KEYBOARD)
+                    ZendaRioLayoutUtil.userInputTypeCache.setInputMode(InputMode.KEYBOARD)
                 },
                 onTextEditClick = { question, answerText ->
                     viewModel.trackInputClick("text")
@@ -171,7 +171,7 @@ fun VelroNixScreen(
                 },
                 onSwitchToVoice = {
                     useKeyboardInput = false
-                    ZendaRioLayoutUtil.userInputTypeCache.set(InputMode.ASR)
+                    ZendaRioLayoutUtil.userInputTypeCache.setInputMode(InputMode.ASR)
                 },
                 onAsrResult = { text, recordingMode ->
                     val currentQuestion = viewModel.uiState.value.questions.getOrNull(viewModel.currentIndex)
@@ -297,7 +297,7 @@ fun VelroNixScreen(
                         viewModel.submitCurrentAnswer()
                         editingTextQuestion = null
                         useKeyboardInput = false
-                        ZendaRioLayoutUtil.userInputTypeCache.set(InputMode.ASR)
+                        ZendaRioLayoutUtil.userInputTypeCache.setInputMode(InputMode.ASR)
                     },
                     onDismiss = {
                         viewModel.submitCurrentAnswer()

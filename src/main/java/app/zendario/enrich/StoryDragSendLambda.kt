@@ -70,7 +70,7 @@ class StoryDragSendLambda(
                 dismissed.value = true
                 // The recorder is stopped only in voice-typing mode and only when it is not idle.
                 if (modeState.value == InputMode.ASR && recordingState.value != AsrState.IDLE) {
-                    asrController.onStop()
+                    asrController.stop()
                 }
 
                 val text = textState.value.text

@@ -11,7 +11,7 @@ import convert.toSafeLong
 import logging.DebugSettings
 
 import prefs.BooleanFlag
-import prefs.PendingDatesCache
+import prefs.PendingDatesCache as LongToString
 
 import app.config.ConfigManager
 
@@ -58,7 +58,7 @@ object ConfigHelper {
 
     @get:JvmName("appLogDidValue")
     val appLogDid: String?
-        get() = PendingDatesCache("APP_LOG_DID_KEY").get().takeIf { it.isNotBlank() }
+        get() = LongToString("APP_LOG_DID_KEY").get().takeIf { it.isNotBlank() }
 
     fun getAppLogDid(): String? = appLogDid
 
@@ -148,10 +148,10 @@ object ConfigHelper {
         get() = (DebugSettings.getField("IS_JENKINS") as String?) == "true"
 
     val pushDeviceToken: String?
-        get() = PendingDatesCache("PUSH_DEVICE_TOKEN").get().takeIf { it.isNotBlank() }
+        get() = LongToString("PUSH_DEVICE_TOKEN").get().takeIf { it.isNotBlank() }
 
     fun setPushDeviceToken(deviceToken: String) {
-        PendingDatesCache("PUSH_DEVICE_TOKEN").set(deviceToken)
+        LongToString("PUSH_DEVICE_TOKEN").set(deviceToken)
     }
 
     fun hasNoticeCameraPermission(): Boolean {
@@ -213,7 +213,7 @@ object ConfigHelper {
     }
 
     fun updateAppLogDid(applogDid: String) {
-        PendingDatesCache(
+        LongToString(
             "APP_LOG_DID_KEY",
         ).set(applogDid)
     }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import json.JsonUtil
-import app.process.ProcessHelper
+import app.process.ProcessHelper as ProcessUtil
 import app.story.feed.PushMessageHandlerLambda
 import logging.AppLogger
 import logging.logI
@@ -113,7 +113,7 @@ class CustomIntentService : GTIntentService() {
     }
 
     override fun onReceiveClientId(context: Context?, clientid: String?) {
-        AppLogger.log(TAG, "onReceiveClientId: clientid=$clientid, isMainProcess:${ProcessHelper.isMainProcess()}")
+        AppLogger.log(TAG, "onReceiveClientId: clientid=$clientid, isMainProcess:${ProcessUtil.isMainProcess()}")
         // 检查客户端ID是否有效
         if (clientid.isNullOrEmpty()) {
             // Null or empty ids are dropped and never submitted.

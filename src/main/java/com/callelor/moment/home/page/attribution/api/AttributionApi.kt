@@ -27,3 +27,6 @@ interface AttributionApi {
 }
 
 fun AttributionApi.Companion.getService(): AttributionApi = AttributionApiHolder.getService()
+
+/** [AttributionApi.getStoryDetail] under the name the install attribution calls it by. */
+suspend fun AttributionApi.getStoryDetails(storyId: String?): BaseResponse<BaseStory> = getStoryDetail(storyId)
