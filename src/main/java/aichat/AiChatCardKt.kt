@@ -480,8 +480,3 @@ private fun messageKey(index: Int, item: CreationItem): Any {
     // is not used, so keys stay stable when items shift.
     return "aiChat_${item.clientId}"
 }
-
-/** Setter of the list's at-bottom flag. */
-internal fun setAtBottom(state: MutableState<Boolean>, value: Boolean) {
-    state.value = value
-}

@@ -438,31 +438,34 @@ fun openCamera(viewModel: AlbumPickerViewModel, section: SectionState): Unit? = 
 
 /** The full-row storage permission header of the grid. */
 @Composable
-fun PermissionSettingsItem(viewModel: AlbumPickerViewModel, scope: LazyGridItemScope) {
+fun PermissionSettingsItem(viewModel: AlbumPickerViewModel, scope: LazyGridItemScope): Any {
   AlbumPermissionItem(
       Modifier.debugTestTag("album_open_settings_button")
           .background(AppTheme.colors.background)
           .padding(top = Dimens.titleBarHeight)
           .debounceClick(onClick = remember(viewModel) { ThunkDispatch(viewModel, 7) as () -> Unit }),
   )
+  return Unit
 }
 
 /** The cell that asks for access to more photos, in the grid without showCamera. */
 @Composable
-fun AlbumSelectMoreItem(viewModel: AlbumPickerViewModel, scope: LazyGridItemScope) {
+fun AlbumSelectMoreItem(viewModel: AlbumPickerViewModel, scope: LazyGridItemScope): Any {
   CreatorAlbumSelectMoreItem(
       Modifier.debugTestTag("album_add_photo_container")
           .debounceClick(onClick = remember(viewModel) { ThunkDispatch(viewModel, 3) as () -> Unit }),
   )
+  return Unit
 }
 
 /** The cell that asks for access to more photos, beside the camera cell (showCamera). */
 @Composable
-fun SelectImagePlaceholder(viewModel: AlbumPickerViewModel, scope: LazyGridItemScope) {
+fun SelectImagePlaceholder(viewModel: AlbumPickerViewModel, scope: LazyGridItemScope): Any {
   CreatorAlbumSelectMoreItem(
       Modifier.debugTestTag("album_add_photo_container")
           .debounceClick(onClick = remember(viewModel) { ThunkDispatch(viewModel, 8) as () -> Unit }),
   )
+  return Unit
 }
 
 /** Whether a picked photo is [file]: the same path on disk. */

@@ -3,7 +3,6 @@ package album;
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope;
 import androidx.compose.runtime.Composer;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 public final class GridItemDispatch implements Function3 {
@@ -25,15 +24,12 @@ public final class GridItemDispatch implements Function3 {
         int it = ((Integer) obj3).intValue();
         switch (caseIndex) {
             case 0:
-                AlbumPickerKt.PermissionSettingsItem(this.owner, scope, composer, it);
-                return Unit.INSTANCE;
+                return AlbumPickerKt.PermissionSettingsItem(this.owner, scope, composer, it);
             case 1:
-                AlbumPickerKt.AlbumSelectMoreItem(this.owner, scope, composer, it);
-                return Unit.INSTANCE;
+                return AlbumPickerKt.AlbumSelectMoreItem(this.owner, scope, composer, it);
             // Index 2 and any other value render the placeholder.
             default:
-                AlbumPickerKt.SelectImagePlaceholder(this.owner, scope, composer, it);
-                return Unit.INSTANCE;
+                return AlbumPickerKt.SelectImagePlaceholder(this.owner, scope, composer, it);
         }
     }
 }

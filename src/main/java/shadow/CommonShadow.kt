@@ -52,6 +52,13 @@ fun Modifier.commonShadow(
     }
 }
 
+/** The shadow extensions called as functions of the modifier they extend. */
+object CommonShadow {
+    /** [Modifier.commonShadow] with rounded corners of [cornerRadius] and the theme's defaults. */
+    @Composable
+    fun commonShadow(modifier: Modifier, cornerRadius: Dp): Modifier = modifier.commonShadow(cornerRadius)
+}
+
 /**
  * 主题阴影扩展函数 - 可设圆角、偏移与模糊半径的完整版本
  */

@@ -23,3 +23,13 @@ fun MaskView(
     val colors = if (isTop) listOf(startColor, endColor) else listOf(endColor, startColor)
     Box(modifier.background(Brush.verticalGradient(colors)), content = content)
 }
+
+/** A vertical fade from [topColor] at the top to [bottomColor] at the bottom. */
+@Composable
+fun MaskView(
+    modifier: Modifier = Modifier,
+    topColor: Color,
+    bottomColor: Color,
+) {
+    MaskView(modifier, isTop = true, startColor = topColor, endColor = bottomColor)
+}

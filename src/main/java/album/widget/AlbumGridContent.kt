@@ -163,8 +163,3 @@ fun AlbumGridContent(
         }
     }
 }
-
-/** Setter of the grid's visibility flag. */
-internal fun setGridFlag(state: MutableState<Boolean>, value: Boolean) {
-    state.value = value
-}

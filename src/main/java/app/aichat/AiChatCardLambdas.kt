@@ -67,3 +67,8 @@ internal fun setSelectedKeys(selectedState: MutableState<Set<String>>, keys: Set
 internal fun pendingKey(pendingState: MutableState<String?>): String? = pendingState.value
 
 internal fun setPendingKey(pendingState: MutableState<String?>, key: String?) = setPendingItem(pendingState, key)
+
+/** Setter of the list's at-bottom flag. */
+internal fun setAtBottom(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}

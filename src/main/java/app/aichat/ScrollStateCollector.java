@@ -54,7 +54,7 @@ public final class ScrollStateCollector implements FlowCollector {
                                     break findLast;
                                 }
                             } while (iterator.next().getIndex() != lastIndex);
-                            aichat.AiChatCardKt.setAtBottom(state, isAtBottom);
+                            AiChatCardKt.setAtBottom(state, isAtBottom);
                             return Unit.INSTANCE;
                         }
                     }
@@ -62,12 +62,12 @@ public final class ScrollStateCollector implements FlowCollector {
                     // bottom.
                     isAtBottom = false;
                 }
-                aichat.AiChatCardKt.setAtBottom(state, isAtBottom);
+                AiChatCardKt.setAtBottom(state, isAtBottom);
                 return Unit.INSTANCE;
             }
             case 1: {
                 boolean visible = (Boolean) value;
-                album.widget.AlbumGridContentKt.setGridFlag(state, visible);
+                album.widget.AlbumGridContent.setGridFlag(state, visible);
                 return Unit.INSTANCE;
             }
             // Any mode other than 0 or 1 lands in this branch.

@@ -34,7 +34,7 @@ public final class ClearFlagCollector implements FlowCollector {
             // state.
             stateFlow = (MutableStateFlow) loadingState;
             expected = value = stateFlow.getValue();
-        } while (!UiHelpers.compareAndSetBoolean((Boolean) value, false, stateFlow, expected));
+        } while (!UiHelpers.compareAndSet((Boolean) value, false, stateFlow, expected));
         return Unit.INSTANCE;
     }
 }

@@ -38,7 +38,7 @@ class LaunchViewModel : ViewModel(), ConfigUpdateListener {
         // happens immediately, so config has this value as soon as the object exists.
         mutableConfig.update {
             it.copy(
-                needForceLogin = ConfigManager.getConfigValue("login_config", "android_requires_login") as? Boolean ?: false
+                needForceLogin = ConfigManager.getConfig("login_config", "android_requires_login") as? Boolean ?: false
             )
         }
         // 重新读取强制登录配置，并读取落地页路由
@@ -56,7 +56,7 @@ class LaunchViewModel : ViewModel(), ConfigUpdateListener {
             // 重新读取强制登录配置
             mutableConfig.update {
                 it.copy(
-                    needForceLogin = ConfigManager.getConfigValue("login_config", "android_requires_login") as? Boolean ?: false
+                    needForceLogin = ConfigManager.getConfig("login_config", "android_requires_login") as? Boolean ?: false
                 )
             }
         }

@@ -32,7 +32,7 @@ class BlockUserLambda(
                 }
 
                 // Reset avatar animation state
-                owner.avatarAnimationState.update {
+                owner.mutableEvent.update {
                     // The previous event value is discarded, not merged.
                     AvatarAnimationState()
                 }
@@ -43,7 +43,7 @@ class BlockUserLambda(
                 )
 
                 // Reset the selected tab and reload stories
-                owner.setPage(-1)
+                owner.selectedTab = -1
                 owner.loadStories(false)
 
                 // Call success callback

@@ -43,7 +43,7 @@ class ToggleFollowLambda (private val viewModel:UserProfileViewModel){
                     viewModel.mutableStories .update {stories ->
                         stories.filter {
                             // After an unfollow, friends-only stories are removed from the list.
-                            it.visibleType != PermissionLevel.FRIENDS_ONLY.code
+                            it.visibleType != PermissionLevel.FRIENDS_ONLY.level
                         }
                     }
                 } else {

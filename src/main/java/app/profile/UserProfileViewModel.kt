@@ -183,11 +183,15 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
 
     /** 当前选中位置 */
     private var categoriesFlow = -1
+    internal var selectedTab: Int
+        get() = categoriesFlow
+        set(value) { categoriesFlow = value }
 
     /** 动画事件流 */
     private val eventFlow = MutableStateFlow(AvatarAnimationState())
     val events: StateFlow<AvatarAnimationState> = eventFlow.asStateFlow()
     internal val avatarAnimationState: MutableStateFlow<AvatarAnimationState> get() = eventFlow
+    internal val mutableEvent: MutableStateFlow<AvatarAnimationState> get() = eventFlow
 
     /** 组合 Story 列表Flow */
     val brinoNexState: StateFlow<List<BaseStory>> = combine(

@@ -49,7 +49,7 @@ import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import shadow.commonShadow
+import shadow.CommonShadow
 import util.bytes.animValueDp
 
 @Composable
@@ -185,7 +185,7 @@ fun RecordingButton(
         Box(
             modifier = UiHelpers.backgroundRounded(
                 28f,
-                modifier = Modifier.padding(horizontal = 4.dp).commonShadow(28.dp)
+                modifier = CommonShadow.commonShadow(Modifier.padding(horizontal = 4.dp), 28.dp)
                     .height(AddStoryDimens.buttonSize()),
                 color = AppTheme.colors.surface,
             )

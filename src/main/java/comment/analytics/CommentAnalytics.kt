@@ -35,6 +35,19 @@ object CommentAnalytics {
         }
     }
 
+    /** [logEvent] under the name the comment row calls. */
+    fun trackEvent(
+        event: String,
+        groupId: String,
+        authorId: String?,
+        currentPage: String,
+        reqId: String?,
+        commentType: String,
+        commentId: String,
+        parentCommentId: String?,
+        clickButton: String?
+    ) = logEvent(event, groupId, authorId, currentPage, reqId, commentType, commentId, parentCommentId, clickButton)
+
     fun logProjectInfoShow(groupId: String?, reqId: String?, authorInfo: AuthorInfo?) {
         AppLogEventBuilder.create("project_info_show").apply {
             putString("group_id", groupId.orEmpty())

@@ -41,6 +41,9 @@ data class Comment(
 
     /** [isMine] under the name the reply row reads. */
     val isSelf: Boolean get() = isMine
+
+    /** [isPending] under the name the comment row reads: a comment not yet accepted takes no taps. */
+    val isReadOnly: Boolean get() = isPending
 }
 
 /** The story a comment carries as a card (made from the commented story): id, title, cover and likes. */

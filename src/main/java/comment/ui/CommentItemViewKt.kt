@@ -47,7 +47,7 @@ import app.comment.CommentAction
 import app.comment.ui.CommentActionMenu
 import app.comment.ui.CommentAvatarView
 import app.comment.ui.Tag
-import comment.analytics.CommentAnalytics
+import comment.analytics.CommentAnalytics as CommentHelper
 import app.comment2.CommentItem
 import role.crop.ComposeThunk
 import app.comment2.CommentTrigger
@@ -93,7 +93,7 @@ fun CommentItemView(
     // A comment with neither a server id nor a local id renders nothing. All callbacks below rely
     // on this non-null key.
     val commentId = item.comment.id ?: item.comment.localId ?: return
-    val isReadOnly = item.comment.isPending
+    val isReadOnly = item.comment.isReadOnly
     val interactionSource = remember { MutableInteractionSource() }
     var pressInteraction by remember { mutableStateOf<PressInteraction.Press?>(null) }
     val menuState = remember { mutableStateOf(false) }
@@ -138,7 +138,7 @@ fun CommentItemView(
         onCommentView(commentId, null, null)
     }
     val trackEvent = { event: String, value: String? ->
-        CommentAnalytics.logEvent(event, storyId, pageSource, currentPage, sourceTag, "first_level", commentId, null, value)
+        CommentHelper.trackEvent(event, storyId, pageSource, currentPage, sourceTag, "first_level", commentId, null, value)
     }
     val haptic = LocalHapticFeedback.current
     Box(modifier = Modifier.fillMaxWidth()) {
@@ -233,7 +233,7 @@ fun CommentItemView(
                     Spacer(modifier = Modifier.height(4.dp))
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text(
-                            text = CommentAnalytics.formatTime(item.comment.createdAt, timestamp),
+                            text = CommentHelper.formatTime(item.comment.createdAt, timestamp),
                             color = AppTheme.colors.textSecondary,
                             fontSize = 13.sp,
                             fontWeight = FontWeight.W400

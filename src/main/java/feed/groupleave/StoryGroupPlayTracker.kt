@@ -159,6 +159,9 @@ class StoryGroupPlayTracker(
         )
     }
 
+    /** Ends the playback being tracked, as [endPlaybackInternal]. */
+    internal fun endPlayback(clearPlayInfo: Boolean = true) = endPlaybackInternal(clearPlayInfo)
+
     internal fun endPlaybackInternal(clearPlayInfo: Boolean = true) {
         val story = brinoNexItem ?: return
         val playInfo = playInfo ?: return

@@ -30,4 +30,9 @@ public enum PermissionLevel {
     public final int getCode() {
         return code;
     }
+
+    /** The same number as code, under the name the Kotlin callers read. */
+    public final int getLevel() {
+        return code;
+    }
 }

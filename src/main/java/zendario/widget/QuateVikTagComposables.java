@@ -123,7 +123,7 @@ public abstract class QuateVikTagComposables {
                 ComposerKt.traceEventStart(189603701, $dirty, -1, "com.callelor.moment.home.page.zendario.widget.QuateVikTagItem (QuateVikTagItem.kt:35)");
             }
             int themeStable = AppTheme.$stable;
-            Modifier modifierDebugTestTag = TestTagWrapper.debugTestTag(BackgroundKt.background_bw27NRU(currentModifier, AppTheme.colors($composer, themeStable).background, RoundedCornerShapeKt.RoundedCornerShape_0680j_4((12))), "story_character_edit_style_tag");
+            Modifier modifierDebugTestTag = TestTagWrapper.debugTestTag(BackgroundKt.background_bw27NRU(currentModifier, AppTheme.colors($composer, themeStable).background, RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl(12))), "story_character_edit_style_tag");
             // True only when onClick's slot (mask 7168, bits 10 to 12) holds exactly the
             // "different" value 2048, which is 2 shifted left by 10.
             boolean clickChanged = ($dirty & 7168) == 2048;
@@ -139,7 +139,7 @@ public abstract class QuateVikTagComposables {
             Modifier clickableModifier = ClickDebounce.debounceClick(modifierDebugTestTag, 0L, false, null, null, (Function0) objRememberedValue, $composer, 0, 15);
             // 6dp serves as both the row padding and the image corner radius
             float spacing = 6;
-            Modifier modifierPadding = PaddingKt.padding_3ABfNKs(clickableModifier, (spacing));
+            Modifier modifierPadding = PaddingKt.padding_3ABfNKs(clickableModifier, Dp.constructor_impl(spacing));
             Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
             MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), centerVertically, $composer, 48);
             long currentCompositeKeyHashCode = ComposablesKt.getCurrentCompositeKeyHashCode($composer, 0);
@@ -171,7 +171,7 @@ public abstract class QuateVikTagComposables {
             String downloadUrl = currentImageUrl != null ? UploadUrlsKt.toDownloadUrl(currentImageUrl) : null;
             ColorPainter painter = new ColorPainter(AppTheme.colors($composer, themeStable).background, null);
             Modifier.Companion companion = Modifier.Companion;
-            coil3.compose.bm.AsyncImage_x1rPTaM(downloadUrl, null, UiHelpers.clipRounded(SizeKt.size_3ABfNKs(companion, (20)), spacing), painter, null, null, null, null, null, null, null, 0.0f, null, 0, false, $composer, ColorPainter.$stable << 9 | 48, 0, 32752);
+            coil3.compose.bm.AsyncImage_x1rPTaM(downloadUrl, null, UiHelpers.clipRounded(SizeKt.size_3ABfNKs(companion, Dp.constructor_impl(20)), spacing), painter, null, null, null, null, null, null, null, 0.0f, null, 0, false, $composer, ColorPainter.$stable << 9 | 48, 0, 32752);
             androidx.compose.foundation.text.selection.bf_2.bjpk(4, companion, $composer, 6);
             // A missing label renders as empty text.
             String text = currentLabel == null ? "" : currentLabel;

@@ -83,8 +83,8 @@ fun TopicCardStoryItem(
                 .fillMaxWidth()
                 .height(64.dp)
                 .align(Alignment.BottomEnd),
-            isTop = true, startColor = AppTheme.colors.maskStart,
-            endColor = AppTheme.colors.maskEnd
+            topColor = AppTheme.colors.maskStart,
+            bottomColor = AppTheme.colors.maskEnd
         )
         Row(
             modifier = Modifier

@@ -52,12 +52,12 @@ public abstract class GlobalDialogObserverKt {
                 // dialog's slots instead of reusing them.
                 startRestartGroup.startReplaceGroup(-336646543);
                 NotificationPermissionState notificationPermissionState = (NotificationPermissionState) activeDialog;
-                NotificationPermissionDialogKt.NotificationPermissionDialog(notificationPermissionState.getTitle(), notificationPermissionState.getDescription(), notificationPermissionState.getConfirmText(), notificationPermissionState.isLikeNotification(), notificationPermissionState.getOnDismiss(), notificationPermissionState.getOnEnable(), notificationPermissionState.getScenario(), startRestartGroup, 0, 0);
+                NotificationPermissionDialogKt.NotificationPermissionDialog(notificationPermissionState.title, notificationPermissionState.content, notificationPermissionState.buttonText, notificationPermissionState.cancelable, notificationPermissionState.onDismiss, notificationPermissionState.onConfirm, notificationPermissionState.scenario, startRestartGroup, 0, 0);
                 startRestartGroup.endReplaceGroup();
             } else if (activeDialog instanceof TopBannerDialogState) {
                 startRestartGroup.startReplaceGroup(-336239172);
                 TopBannerDialogState topBannerDialogState = (TopBannerDialogState) activeDialog;
-                TopBannerDialogKt.TopBannerDialog(topBannerDialogState.getOriginalData(), topBannerDialogState.getImageUrl(), topBannerDialogState.getContent(), topBannerDialogState.getAutoHideDelay(), topBannerDialogState.getOnDismiss(), startRestartGroup, 0, 0);
+                TopBannerDialogKt.TopBannerDialog(topBannerDialogState.title, topBannerDialogState.content, topBannerDialogState.iconUrl, topBannerDialogState.onClick, topBannerDialogState.onDismiss, startRestartGroup, 0, 0);
                 startRestartGroup.endReplaceGroup();
             } else if (activeDialog instanceof QueueDialogState) {
                 startRestartGroup.startReplaceGroup(-335910572);
@@ -74,7 +74,7 @@ public abstract class GlobalDialogObserverKt {
                 startRestartGroup.startReplaceGroup(-335084484);
                 // Fixed 520 dp width, marked static by the 6 in the changed flags below (3 << 1
                 // for the first argument).
-                float width = (520);
+                float width = Dp.constructor_impl(520);
                 RecommendDialogState recommendDialogState = (RecommendDialogState) activeDialog;
                 // 256 is 1 << 8 and marks the ninth argument, the null one, as defaulted.
                 AutoFitTextKt.RecommendFriendsDialog_Z3Oy47U(width, recommendDialogState.friends, recommendDialogState.onFollow, recommendDialogState.onDismiss, recommendDialogState.onShow, recommendDialogState.title, recommendDialogState.subtitle, recommendDialogState.buttonText, null, startRestartGroup, 6, 256);

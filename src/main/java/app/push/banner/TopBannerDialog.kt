@@ -77,7 +77,7 @@ fun TopBannerDialog(
             // target. For example, density 3.0 gives 144 px.
             val targetPx = with(density) {48.dp.toPx().toInt()}
             var resultUrl = avatarUrl.toDownloadUrl()
-            resultUrl = resultUrl.useOSSResize(targetPx,targetPx)
+            resultUrl = useOSSResize(resultUrl,targetPx,targetPx)
             ImageRequestFactory.createRequest(
                 data = resultUrl,
                 targetSize = Size(targetPx, targetPx)

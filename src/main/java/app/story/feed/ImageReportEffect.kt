@@ -101,7 +101,7 @@ internal data class ImageReportEffect(
             if (groupPlayingState.value) {
                 // Read before endPlayback so trackShow gets the id of the playback being ended.
                 val playId = reporter?.playInfo?.playId
-                reporter?.endPlaybackInternal(false)
+                reporter?.endPlayback(false)
                 playbackListener?.trackShow(playId)
                 groupPlayingState.value = false
             }

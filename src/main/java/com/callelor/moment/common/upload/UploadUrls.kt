@@ -83,6 +83,10 @@ fun String?.useOSSCrop(
     }
 }
 
+/** [String.useOSSResize] with the url as its first argument. */
+@JvmName("useOSSResizeUrl")
+fun useOSSResize(url: String?, resizeWidth: Int, resizeHeight: Int): String? = url.useOSSResize(resizeWidth, resizeHeight)
+
 /**
  * 使用阿里云OSS图片处理服务进行调整（基于像素坐标）
  *

@@ -1,6 +1,5 @@
 package com.callelor.moment.home.page.draft;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -22,14 +21,11 @@ public final class DraftIndexedFunction implements Function0 {
         // retries the load.
         switch (this.index) {
             case 0:
-                DraftScreenKt.reloadDrafts(draftViewModel);
-                return Unit.INSTANCE;
+                return DraftScreenKt.reloadDrafts(draftViewModel);
             case 1:
-                DraftScreenKt.loadMoreIfIdle(draftViewModel);
-                return Unit.INSTANCE;
+                return DraftScreenKt.loadMoreIfIdle(draftViewModel);
             default:
-                DraftScreenKt.retryLoad(draftViewModel);
-                return Unit.INSTANCE;
+                return DraftScreenKt.retryLoad(draftViewModel);
         }
     }
 }

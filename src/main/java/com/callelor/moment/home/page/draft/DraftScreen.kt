@@ -302,17 +302,18 @@ fun renderDraftContent(
 }
 
 /** Pull to refresh: the first page again. */
-fun reloadDrafts(viewModel: DraftViewModel) = viewModel.reload()
+fun reloadDrafts(viewModel: DraftViewModel): Any = viewModel.reload()
 
 /** The next page, unless there is none or a load is running. */
-fun loadMoreIfIdle(viewModel: DraftViewModel) {
+fun loadMoreIfIdle(viewModel: DraftViewModel): Any {
     if (!viewModel.loadingPage.value && !viewModel.loadingDialog.value) {
         viewModel.loadNextPage()
     }
+    return Unit
 }
 
 /** The error page's retry button: the first page as a refresh. */
-fun retryLoad(viewModel: DraftViewModel) = viewModel.loadUserDrafts(isRefresh = true)
+fun retryLoad(viewModel: DraftViewModel): Any = viewModel.loadUserDrafts(isRefresh = true)
 
 /** The screen's ui state, read by the load-more collector for its page skeleton flag. */
 fun `DraftScreen$lambda$2`(uiState: androidx.compose.runtime.State<*>): DraftUiState = uiState.value as DraftUiState
