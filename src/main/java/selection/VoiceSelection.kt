@@ -12,6 +12,9 @@ data class VoiceSelection(
 ) : TabSelection {
     override val current: VoiceTabInfo get() = tabInfo ?: VoiceTabInfo()
 
+    /** [tabInfo] under the name the voice list's loader and cloned-voice collector read. */
+    val tab: VoiceTabInfo? get() = tabInfo
+
     /** One page per draft, character and tab. */
     val id: String get() = "$projectId/${character?.name}/${tabInfo?.value}"
 

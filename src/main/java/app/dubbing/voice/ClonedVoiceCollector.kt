@@ -12,7 +12,7 @@ internal class ClonedVoiceCollector(
         // filter to VoiceAdded first.
         val voiceAdded = value as VoiceEvents.VoiceAdded
         // Only the "my" tab lists cloned voices.
-        if (owner.filter?.tabInfo?.value == "my") {
+        if (owner.filter?.tab?.value == "my") {
             owner.insertClonedVoice(voiceAdded.voice)
         }
     }
