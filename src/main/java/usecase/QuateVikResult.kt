@@ -8,6 +8,9 @@ class QuateVikResult {
         /** The key was read; data is null when it is absent or could not be parsed. */
         data class FeedConfigSuccess<out T>(val data: T?) : FeedConfigResult<T>()
 
-        data class FeedConfigError(val message: String?) : FeedConfigResult<Nothing>()
+        data class FeedConfigError(val message: String?) : FeedConfigResult<Nothing>() {
+            /** The failure's message, under the name the creation config load reads it by. */
+            val error: String? get() = message
+        }
     }
 }

@@ -10,6 +10,9 @@ import app.main.MainViewModels
 interface DialogController {
     fun updateLikeStatus(storyId: String, isLiked: Boolean)
 
+    /** The card's like changed on the server (ToggleLikeAction): [updateLikeStatus]. */
+    fun setLiked(storyId: String, isLiked: Boolean) = updateLikeStatus(storyId, isLiked)
+
     /** The story is gone (deleted, blocked or no longer visible to the viewer). */
     fun removeStory(storyId: String)
 

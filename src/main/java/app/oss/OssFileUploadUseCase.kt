@@ -49,6 +49,10 @@ class OssFileUploadUseCase {
      * @param contentType 文件 MIME 类型，如：image/jpeg
      * @return UploadResult，上传成功时包含 OSS 路径等信息
      */
+    /** [execute] as a call on the use case (the voice clone upload). */
+    suspend operator fun invoke(fileBytes: ByteArray, fileName: String, contentType: String? = null): UploadResult =
+        execute(fileBytes, fileName, contentType)
+
     suspend fun execute(
         fileBytes: ByteArray,
         fileName: String,

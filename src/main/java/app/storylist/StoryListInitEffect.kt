@@ -16,7 +16,7 @@ internal class StoryListInitEffect(private val viewModel: StoryListViewModel, pr
     override suspend fun invoke(scope: CoroutineScope) {
         AppLogger.log("StoryListScreen", "LaunchedEffect(Unit): initializing viewModel")
         // The view model decides when to call this; each call presses back once.
-        viewModel.triggerBackEvent = {
+        viewModel.initialize {
             triggerBackEvent(activity)
         }
     }

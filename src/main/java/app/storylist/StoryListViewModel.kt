@@ -23,6 +23,11 @@ import org.koin.core.component.KoinComponent
 
 class StoryListViewModel(val proxy: StoryActions) : ViewModel(), KoinComponent {
     var triggerBackEvent: (() -> Unit)? = null
+
+    /** Takes the page's back event, which the view model calls to leave the list. */
+    fun initialize(onBack: () -> Unit) {
+        triggerBackEvent = onBack
+    }
     /**
      * Resolved from Koin on first access, and only once even across threads.
      */

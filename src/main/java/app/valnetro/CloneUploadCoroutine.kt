@@ -2,7 +2,7 @@ package app.valnetro
 
 import app.locale.LocaleStrings
 import logging.AppLogger
-import logging.Logger2
+import logging.Logger2 as ErrorLogger
 import app.oss.OssFileUploadUseCase
 import com.callelor.moment.home.HomeStringIds
 import java.io.File
@@ -13,6 +13,9 @@ class CloneUploadCoroutine(
     private val audioPath: String,
     private val voiceName: String
 ) {
+    /** [upload] as a call on the coroutine (CloneVoiceUploadLambda). */
+    suspend operator fun invoke() = upload()
+
     suspend fun upload() {
         try {
             viewModel._uiState.update { it.copy(cloneStatus = UploadState.UPLOADING) }
@@ -29,7 +32,7 @@ class CloneUploadCoroutine(
             // The bytes are already in memory, so deleting here does not affect the upload. The
             // local file is gone even if the upload fails.
             viewModel.deleteAudioFile()
-            when (val result = viewModel.ossFileUploadUseCase.execute(
+            when (val result = viewModel.ossFileUploadUseCase(
                 fileName = "clone_voice.m4a",
                 fileBytes = audioBytes,
                 contentType = "audio/mp4"
@@ -49,7 +52,7 @@ class CloneUploadCoroutine(
                 }
             }
         } catch (e: Exception) {
-            Logger2.getLogWTF(e)
+            ErrorLogger.getLogWTF(e)
             viewModel.showError(LocaleStrings.getString(HomeStringIds.home_clone_upload_failed))
         }
     }

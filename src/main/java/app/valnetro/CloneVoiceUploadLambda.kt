@@ -34,7 +34,7 @@ class CloneVoiceUploadLambda(
                     // Runs in viewModelScope on IO, so the upload outlives the scope passed to
                     // invoke.
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
-                        CloneUploadCoroutine(viewModel, filePath, lineId).upload()
+                        CloneUploadCoroutine(viewModel, filePath, lineId)()
                     }
                 } else {
                     AppLogger.error(

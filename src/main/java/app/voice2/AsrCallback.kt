@@ -9,6 +9,9 @@ interface AsrCallback {
     /** Recording ended normally; recordingMode is "asr_press" or "asr_click". */
     fun onAsrStopBehavior(recordingMode: String)
 
+    /** The same call under the name the press gesture makes it by. */
+    fun onAsrStop(recordingMode: String) = onAsrStopBehavior(recordingMode)
+
     /** The same call under the name the voice button makes it by. */
     fun onFinish(recordingMode: String) = onAsrStopBehavior(recordingMode)
 

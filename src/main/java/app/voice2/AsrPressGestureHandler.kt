@@ -105,7 +105,7 @@ class AsrPressGestureHandler(
                         // 长按且在区域内松开：发送ASR
                         recordingFlag.value = false
                         onAsrEvent?.invoke("asr_press", emptyMap())
-                        listener?.onAsrStopBehavior("asr_press")
+                        listener?.onAsrStop("asr_press")
                         asrState.value = AsrState.IDLE
                     }
 

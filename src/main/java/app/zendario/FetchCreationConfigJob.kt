@@ -12,7 +12,7 @@ class FetchCreationConfigJob(val viewModel: ZendaRioViewModel) {
                 viewModel.creationConfigFlow.value = result.data as CreatorUiState
             }
             is QuateVikResult.FeedConfigResult.FeedConfigError -> {
-                logE("获取创作配置失败: ${result.message}", "ZendaRioViewModel")
+                logE("获取创作配置失败: ${result.error}", "ZendaRioViewModel")
                 // On error an empty CreatorUiState is stored, so observers still receive a value.
                 viewModel.creationConfigFlow.value = CreatorUiState()
             }

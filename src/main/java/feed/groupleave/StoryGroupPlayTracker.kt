@@ -216,6 +216,24 @@ class StoryGroupPlayTracker(
         }
     }
 
+    /** [imgPlay] under the name the card's image report calls it by. */
+    fun startImage(
+        imgId: String,
+        imgIndex: Int,
+        imgCount: Int,
+        photoSource: String? = null,
+        dynamicsParamsCallBack: () -> Map<String, String>,
+    ) = imgPlay(imgId, imgIndex, imgCount, photoSource, dynamicsParamsCallBack)
+
+    /** [imgEnd] under the name the card's image report calls it by. */
+    fun endImage(
+        imgId: String,
+        imgIndex: Int,
+        imgCount: Int,
+        photoSource: String? = null,
+        dynamicsParamsCallBack: () -> Map<String, String>,
+    ) = imgEnd(imgId, imgIndex, imgCount, photoSource, dynamicsParamsCallBack)
+
     fun imgPlay(
         imgId: String,
         imgIndex: Int,

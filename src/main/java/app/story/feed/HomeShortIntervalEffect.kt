@@ -28,7 +28,7 @@ internal data class HomeShortIntervalEffect(
                 if (homeViewModel.shortIntervalConsumed < 3) {
                     val count = homeViewModel.shortIntervalConsumed + 1
                     homeViewModel.shortIntervalConsumed = count
-                    homeViewModel.shortIntervalCounter.set(count)
+                    homeViewModel.shortIntervalCounter.setValue(count)
                     effectiveInterval = 2000L
                     AppLogger.log(
                         "HomeViewModel",

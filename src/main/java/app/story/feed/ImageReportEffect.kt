@@ -28,7 +28,7 @@ private fun reportImageEnd(
     val image = images.getOrNull(index) ?: return
     // A missing url falls back to "<storyId>_<index>"; the position is 1-based, so index 0 of 4
     // images reports 1 of 4.
-    tracker?.imgEnd(image.url ?: "${storyId}_$index", index + 1, images.size, image.photoSource) {
+    tracker?.endImage(image.url ?: "${storyId}_$index", index + 1, images.size, image.photoSource) {
         reportImageEndParams(autoPlay)
     }
     reportLivePhotoEnd(tracker, reporter, storyId, image, index, images.size)
@@ -45,7 +45,7 @@ private fun reportImagePlay(
     index: Int
 ) {
     val image = images.getOrNull(index) ?: return
-    tracker?.imgPlay(image.url ?: "${storyId}_$index", index + 1, images.size, image.photoSource) {
+    tracker?.startImage(image.url ?: "${storyId}_$index", index + 1, images.size, image.photoSource) {
         reportImagePlayParams(autoPlay)
     }
 }

@@ -1,6 +1,6 @@
 package app.story.feed
 
-import app.flow.QuateVikSource
+import eventbus.EventBus
 import app.flow.EventMessages
 import app.brinonex.ClickType
 import feed.groupleave.FeedReporter
@@ -40,8 +40,8 @@ class ToggleLikeAction(
             if (resp.isSuccess()) {
                 // The share handler and the event bus only learn of the change once the server
                 // accepts it.
-                owner.shareHandler?.updateLikeStatus(item.baseStory.storyId, newLike)
-                QuateVikSource.post(EventMessages.LikeUpdate(item.baseStory.storyId, newLike))
+                owner.shareHandler?.setLiked(item.baseStory.storyId, newLike)
+                EventBus.post(EventMessages.LikeUpdate(item.baseStory.storyId, newLike))
             } else {
                 // Restores the captured values, which overwrites any change made to these states
                 // while the request ran.
