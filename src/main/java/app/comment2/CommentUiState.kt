@@ -28,3 +28,6 @@ data class CommentUiState(
     /** The panel is on screen. */
     val isAttached: Boolean get() = isPanelVisible
 }
+
+/** The state with [replyTo] as its reply target, under the name the story layout sync sets it by. */
+fun CommentUiState.copy(replyTo: CommentTarget): CommentUiState = copy(replyTarget = replyTo)

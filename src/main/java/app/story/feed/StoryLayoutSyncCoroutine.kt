@@ -3,6 +3,7 @@ package app.story.feed
 import app.bridge.UserSessionParam
 import app.comment.CommentInitParam
 import app.comment2.CommentViewModel
+import app.comment2.copy
 import app.dialog.DialogController
 import app.brinonex.HomeTab
 import com.callelor.moment.common.bean.user.BaseStory
@@ -34,7 +35,7 @@ suspend fun syncStoryLayout(
                 // A reply target is copied into the comment state.
                 commentInitParam.replyTo?.let { replyTo ->
                     commentState.update { it.copy(
-                        replyTarget = replyTo
+                        replyTo = replyTo
                     ) }
                 }
                 // A mention user switches display mode and source before comments are refreshed.
