@@ -6,7 +6,10 @@ package usecase
 class QuateVikResult {
     sealed class FeedConfigResult<out T> {
         /** The key was read; data is null when it is absent or could not be parsed. */
-        data class FeedConfigSuccess<out T>(val data: T?) : FeedConfigResult<T>()
+        data class FeedConfigSuccess<out T>(val data: T?) : FeedConfigResult<T>() {
+            /** [data] under the name the feed config loader reads it by. */
+            val config: T? get() = data
+        }
 
         data class FeedConfigError(val message: String?) : FeedConfigResult<Nothing>()
     }

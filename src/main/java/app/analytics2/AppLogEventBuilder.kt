@@ -94,6 +94,9 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
         }
     }
 
+    /** The same as [putString]. */
+    fun addParam(key: String, value: String?): AppLogEventBuilder = putString(key, value)
+
     fun putNumber(key: String, value: Number?): AppLogEventBuilder = apply {
         value?.let {
             try {

@@ -147,6 +147,7 @@ object ConfigManager : AppInitTask, ConfigUpdateListener {
     /**
      * 通用配置获取方法
      */
+    @JvmStatic
     fun getConfigValue(groupKey: String, subKey: String): Any? {
         // Any ClassCastException raised by the lookup yields null instead of propagating.
         return getConfigGroup(groupKey)?.let { group ->

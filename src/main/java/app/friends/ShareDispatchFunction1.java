@@ -35,8 +35,7 @@ public final class ShareDispatchFunction1 implements Function1 {
                 onShareWebPage = Unit.INSTANCE;
                 break;
             default:
-                ShareLinkBuilder.onShareWebPage(this.name, this.description, this.url, this.image, (ShareOps) obj);
-                onShareWebPage = Unit.INSTANCE;
+                onShareWebPage = ShareLinkBuilder.onShareWebPage(this.name, this.description, this.url, this.image, (ShareOps) obj);
                 break;
         }
         return onShareWebPage;

@@ -21,7 +21,7 @@ class FeedConfigLoader(
         try {
             when (val result = viewModel.getFeedConfigUseCase.execute()) {
                 is QuateVikResult.FeedConfigResult.FeedConfigSuccess -> {
-                    val config = result.data
+                    val config = result.config
                     if (config != null) {
                         AppLogger.info(
                             "HomeViewModel",

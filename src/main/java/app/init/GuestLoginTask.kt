@@ -15,7 +15,7 @@ class GuestLoginTask : FetchableHolder {
     override suspend fun loginAsGuest(): Boolean {
         return when (val result = TokenRefreshInitTask.loginUseCase.execute(LoginType.GUEST.value)) {
             is LoginResult.LoginSuccess -> {
-                val loginData = result.loginData
+                val loginData = result.data
                 UserSession.signIn(loginData)
                 Logger2.logWTF("游客态注册成功，用户ID: ${loginData.userId}", "AiApplication")
                 true

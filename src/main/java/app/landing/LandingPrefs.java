@@ -3,6 +3,7 @@ package app.landing;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
+import app.lazy.SwitchSupplier;
 
 import prefs.BooleanFlag;
 
@@ -24,9 +25,9 @@ public final class LandingPrefs {
     static {
         LandingPrefs instance = new LandingPrefs();
         INSTANCE = instance;
-        // The flag is created on the first getLandingNewUserFlag call, which calls
-        // createLandingNewUserFlag.
-        landingNewUserDelegate = LazyKt.lazy(new app.lazy.SwitchSupplier(4));
+        // The flag is created on the first getLandingNewUserFlag call, through SwitchSupplier
+        // index 4, which calls createLandingNewUserFlag.
+        landingNewUserDelegate = LazyKt.lazy(new SwitchSupplier(4));
         $stable = 8;
     }
 

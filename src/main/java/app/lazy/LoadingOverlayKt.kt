@@ -32,7 +32,7 @@ import app.ui.debounceClick
 import overlay.OverlayTransition
 import theme.AppTheme
 import icons.AppIcons
-import androidx.compose.ui.res.painterResource
+import app.audiocache.UiHelpers.painterResource
 
 /**
  * 显示加载中浮层。
@@ -94,7 +94,7 @@ fun `invoke$lambda$7$lambda$6`(message: String, cancelable: Boolean, onDismiss: 
         // overlay.
         if (cancelable) {
             Image(
-                painter = painterResource(AppIcons.close),
+                painter = painterResource(AppIcons),
                 contentDescription = "关闭",
                 modifier = Modifier
                     .size(24.dp)

@@ -36,7 +36,7 @@ fun Overlay(content: @Composable () -> Unit) {
 }
 
 /** Overlay's effect: pushes [content] under [key] and hands back what removes it again. */
-fun overlayDisposableEffect(key: Any, content: @Composable () -> Unit, info: NavEntryInfo, scope: DisposableEffectScope): DisposableEffectResult {
+fun overlayDisposableEffect(key: Any, content: @Composable () -> Unit, info: NavEntryInfo, scope: DisposableEffectScope): DisposableEffectResult = with(scope) {
     val overlayId = OverlayManager.pushOverlay(key, content)
     if (info.isMainTab) {
         val progress = MainViewModels.getProgressViewModel().loadingState
@@ -47,5 +47,5 @@ fun overlayDisposableEffect(key: Any, content: @Composable () -> Unit, info: Nav
             progress.updateCombined()
         }
     }
-    return OverlayDisposable(overlayId, info, key)
+    OverlayDisposable(overlayId, info, key)
 }

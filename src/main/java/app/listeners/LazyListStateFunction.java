@@ -60,7 +60,7 @@ public final class LazyListStateFunction implements Function0 {
             case 8:
                 return ScrollIndexObserver.lastVisibleAndTotal(this.$listState);
             case 9:
-                return com.callelor.moment.home.page.home.comment.ui.CommentOverlayKtKt.isListAtTop(this.$listState);
+                return CommentOverlayKt.isListAtTop(this.$listState);
             case 10:
                 return LoadMoreWatcher.countRemainingItems(this.$listState);
             case 11:

@@ -1,14 +1,16 @@
 package app.share2
 
 import android.graphics.Bitmap
+import app.friends.InviteShareLambda
 import com.callelor.moment.home.share.api.ShareLinkData
 import share.media.ShareOps
 
 /** Shares a web page link through the given [ShareOps]. */
 object ShareLinkBuilder {
     @JvmStatic
-    fun onShareWebPage(shareUrl: String, applicationId: String, title: String, bitmap: Bitmap?, shareOps: ShareOps) {
-        shareOps.shareWebPage(shareUrl = shareUrl, applicationId = applicationId, title = title, bitmap = bitmap)
+    fun onShareWebPage(shareUrl: String, applicationId: String, title: String, bitmap: Bitmap?, shareOps: ShareOps): Any {
+        InviteShareLambda.onShareWebPage(shareUrl, applicationId, title, bitmap, shareOps)
+        return Unit
     }
 
     /**

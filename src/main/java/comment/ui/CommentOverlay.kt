@@ -1,5 +1,6 @@
 package comment.ui
 
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 
 // The comment overlay's flag and keyboard-hide request writes, called by zenrobex.OverlayStateAction.
@@ -21,6 +22,10 @@ fun hideKeyboardCounter(state: MutableState<Int>): Int = state.value
 fun setHideKeyboardCounter(state: MutableState<Int>, value: Int) {
     state.value = value
 }
+
+/** The comment panel's list is at its top (LazyListStateFunction selector 9): the panel's own check. */
+fun isListAtTop(state: LazyListState): Boolean =
+    com.callelor.moment.home.page.home.comment.ui.isListAtTop(state)
 
 /** Default index callback of the comment overlay: ignored. */
 fun noOpIndex(index: Int): Any = Unit

@@ -19,11 +19,11 @@ class RemainingItemsWatcher(
 
     companion object {
         @JvmStatic
-        fun remainingItems(listState: LazyListState): Int {
+        fun remainingItems(listState: LazyListState): Int = run {
             val info = listState.layoutInfo
             // Counts items after the last visible one: 30 items with index 24 last visible gives
             // 5. With nothing visible it gives totalItemsCount - 1, so -1 for an empty list.
-            return info.totalItemsCount - (info.visibleItemsInfo.lastOrNull()?.index ?: 0) - 1
+            info.totalItemsCount - (info.visibleItemsInfo.lastOrNull()?.index ?: 0) - 1
         }
     }
 }

@@ -16,7 +16,7 @@ internal class VoiceListLoader(
         // A missing filter or field is sent as an empty string, not null.
         val projectId = owner.filter?.projectId ?: ""
         val characterName = owner.filter?.character?.name ?: ""
-        val category = owner.filter?.tabInfo?.value ?: ""
+        val category = owner.filter?.tab?.value ?: ""
         val result = withContext(Dispatchers.IO) {
             owner.getVoicesUseCase.execute(
                 projectId = projectId,

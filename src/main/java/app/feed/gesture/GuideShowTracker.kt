@@ -10,8 +10,8 @@ class GuideShowTracker(
     suspend fun track() {
         // Logs guide_show with the page and the guide label.
         val event = AppLogEventBuilder.create("guide_show")
-        event.putString("current_page", currentPage)
-        event.putString("guide_name", guide.label)
+        event.addParam("current_page", currentPage)
+        event.addParam("guide_name", guide.label)
         event.reportAsync()
     }
 }

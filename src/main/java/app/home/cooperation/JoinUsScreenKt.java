@@ -49,7 +49,7 @@ public abstract class JoinUsScreenKt {
             }
             // A null route or a null source both give an empty source string.
             PageTracker rememberPageTracker = PageTrackerKt.rememberPageTracker("join_us", (route == null || (source = route.getSource()) == null) ? "" : source, false, null, null, startRestartGroup, 6, 28);
-            String str = (String) ConfigManager.INSTANCE.getConfigValue("feedback", "join_us_qr");
+            String str = (String) ConfigManager.getConfigValue("feedback", "join_us_qr");
             // Phone text is null here. Defaults 16 sets bit 4, so the callee falls back to its
             // default for the fifth argument. The business screen passes 0. The tracker's
             // stability bits are shifted 5 × 3 = 15 into the sixth argument's slot.
