@@ -1,6 +1,5 @@
 package app.action;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class ActionSupplier implements Function0 {
@@ -20,11 +19,9 @@ public final class ActionSupplier implements Function0 {
     public final Object invoke() {
         switch (this.type) {
             case 0:
-                CreatorRecoverDialogKt.handleSaveDraftClicked(this.vm);
-                return Unit.INSTANCE;
+                return CreatorRecoverDialogKt.handleSaveDraftClicked(this.vm);
             default:
-                CreatorRecoverDialogKt.handleContinueEdit(this.vm);
-                return Unit.INSTANCE;
+                return CreatorRecoverDialogKt.handleContinueEdit(this.vm);
         }
     }
 }

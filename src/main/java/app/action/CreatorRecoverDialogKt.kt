@@ -237,9 +237,9 @@ fun CreatorRecoverDialog(
     }
 }
 
-fun handleSaveDraftClicked(recoverViewModel: CreatorRecoverViewModel) = recoverViewModel.handleSaveDraftClicked()
+fun handleSaveDraftClicked(recoverViewModel: CreatorRecoverViewModel): Any = recoverViewModel.handleSaveDraftClicked()
 
-fun handleContinueEdit(recoverViewModel: CreatorRecoverViewModel) = recoverViewModel.handContinueEdit()
+fun handleContinueEdit(recoverViewModel: CreatorRecoverViewModel): Any = recoverViewModel.handContinueEdit()
 
 /** A tap on the dialog's box: nothing. */
 fun onDismissClick(): Any = Unit

@@ -49,7 +49,7 @@ class CreatorRecoverViewModel : ViewModel() {
             }
 
             // 释放 AI 创作 ViewModel
-            MainViewModels.getProgressViewModel().removeZendaRioViewModel(viewModel)
+            MainViewModels.progressViewModel.release(viewModel)
             return Unit
         }
     }

@@ -40,7 +40,7 @@ internal class DragToggleGesture(
                             focusManager.clearFocus()
                             val am = (dragInfo as DialogState).screen
                             am.switchChatButtonType(InputMode.KEYBOARD)
-                            am.setStoryType(StoryType.AI_CHAT_TYPE)
+                            am.selectStoryType(StoryType.AI_CHAT_TYPE)
                             setDragOffset(offsetState, 0f)
                         }
                     } else {

@@ -47,7 +47,7 @@ internal class PagerLoadEffect(
                 if (flag && config.source == HomeTab.AI_CREATOR) {
                     (secondArg as DubbingPlaybackViewModel).updateBrinoNexItem(
                         brinoNexItem = callback as BrinoNexItem,
-                        fromPageName = config.reportPageName
+                        fromPageName = config.fromPageName
                     )
                 }
             }

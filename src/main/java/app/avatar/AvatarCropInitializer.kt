@@ -1,7 +1,7 @@
 package app.avatar
 
+import activity.ComponentActivityRef
 import android.graphics.BitmapFactory
-import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewModelScope
 import app.bridge.AvatarCropInitParam
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +12,7 @@ class AvatarCropInitializer(
     private val viewModel: AvatarCropViewModel,
     private val profile: AvatarCropInitParam?,
     private val navigateToMineProfile: () -> Unit,
-    private val activityOwner: ComponentActivity?
+    private val activityOwner: ComponentActivityRef?
 ) {
     fun run() {
         val triggerBackAction: () -> Unit = { activityOwner?.onBackPressedDispatcher?.onBackPressed() }

@@ -15,6 +15,6 @@ class RechargeHandler(
      */
     override fun handle(message: JsMessage, callback: JsCallback) {
         showRecharge()
-        callback.respond(createSuccess(null))
+        callback.respond(createSuccessResultFrom())
     }
 }

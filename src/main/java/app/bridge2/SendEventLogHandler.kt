@@ -58,6 +58,6 @@ class SendEventLogHandler : ResponseHost {
         
         eventBuilder.reportAsync()
         
-        callback.respond(createSuccess(null))
+        callback.respond(createSuccessResultFrom())
     }
 }

@@ -15,6 +15,6 @@ class SetNavVisibleHandler(
      */
     override fun handle(message: JsMessage, callback: JsCallback) {
         setNavVisible(true)
-        callback.respond(createSuccess(null))
+        callback.respond(createSuccessResultFrom())
     }
 }

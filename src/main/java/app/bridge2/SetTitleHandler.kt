@@ -14,6 +14,6 @@ class SetTitleHandler(
         // A missing title becomes an empty string, which is still passed to setTitle.
         val title = message.params.optString("title", "")
         setTitle(title)
-        callback.respond(createSuccess(null))
+        callback.respond(createSuccessResultFrom())
     }
 }

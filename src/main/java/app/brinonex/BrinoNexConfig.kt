@@ -24,4 +24,7 @@ data class BrinoNexConfig(
 ) {
     /** The story item the page hands to its music player; none unless the page sets it. */
     var data: BrinoNexItem? = null
+
+    /** The page the stories are opened from, as reported in "from_page". */
+    val fromPageName: String get() = sourcePageName
 }

@@ -250,7 +250,7 @@ object ServerConfig {
 
     fun getCurrentServerType(): ServerEnv {
         // Release builds always get ONLINE; only debug builds read the build's server setting.
-        return if (DebugConfig.isDebug()) {
+        return if (DebugConfig.isDebug) {
             try {
                 // uppercase() makes the match case-insensitive, e.g. "test_2" selects TEST_2.
                 val env = ConfigHelper.getJenkinsServerConfig().uppercase()

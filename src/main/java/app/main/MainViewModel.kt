@@ -694,6 +694,9 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
         }
     }
 
+    /** Lets go of a creator view model: [removeZendaRioViewModel]. */
+    fun release(viewModel: ZendaRioViewModel) = removeZendaRioViewModel(viewModel)
+
     fun removeZendaRioViewModel(viewModel: ZendaRioViewModel) {
         val hashCode = viewModel.hashCode()
         val projectId = viewModel.projectIdFlow.value

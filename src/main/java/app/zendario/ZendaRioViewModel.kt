@@ -445,6 +445,8 @@ class ZendaRioViewModel : ViewModel() {
 
     fun switchPage(type: StoryType) = setStoryType(type)
 
+    fun selectStoryType(type: StoryType) = setStoryType(type)
+
     fun setQualityLevel(level: Int) {
         uiState.update { it.copy(curBottomCardLevel = level) }
     }

@@ -19,7 +19,7 @@ import androidx.compose.ui.window.PopupProperties
 import app.audiocache.UiHelpers
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
-import shadow.commonShadow
+import shadow.CommonShadow
 import theme.AppTheme
 
 /**
@@ -84,7 +84,7 @@ private fun commentActionMenuContent(
         Column(
             modifier = UiHelpers.backgroundRounded(
                 em,
-                modifier = Modifier.width(176.dp).commonShadow(em.dp),
+                modifier = CommonShadow.commonShadow(Modifier.width(176.dp), em.dp),
                 color = AppTheme.colors.surface
             ).padding(8.dp),
             verticalArrangement = Arrangement.Top,

@@ -48,7 +48,7 @@ public final class PanelHeaderComposables {
             Painter painterResource = UiHelpers.painterResource(AppIcons.INSTANCE, composer, 0);
             long iconTint = AppTheme.colors(composer, AppTheme.$stable).iconTint;
             // Draws a 16 dp icon with no content description, tinted from the theme.
-            IconKt.Icon_ww6aTOc_3(painterResource, null, SizeKt.size_3ABfNKs(Modifier.Companion, (16)), iconTint, composer, Painter.$stable | 0x1b0, 0);
+            IconKt.Icon_ww6aTOc_3(painterResource, null, SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(16)), iconTint, composer, Painter.$stable | 0x1b0, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

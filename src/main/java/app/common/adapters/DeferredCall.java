@@ -1,6 +1,5 @@
 package app.common.adapters;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import navigation.AppNavigator;
@@ -32,12 +31,10 @@ public final class DeferredCall implements Function0 {
         // secondary one.
         switch (kind) {
             case 0: {
-                GlobalDialogsKt.handlePrimaryAction(dialogItem, resultCallback);
-                return Unit.INSTANCE;
+                return GlobalDialogsKt.handlePrimaryAction(dialogItem, resultCallback);
             }
             default: {
-                GlobalDialogsKt.handleSecondaryAction(dialogItem, resultCallback);
-                return Unit.INSTANCE;
+                return GlobalDialogsKt.handleSecondaryAction(dialogItem, resultCallback);
             }
         }
     }

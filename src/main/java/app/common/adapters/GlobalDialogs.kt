@@ -36,7 +36,7 @@ fun GlobalDialogs(
 /**
  * A null action, or one the converter cannot map, dispatches nothing.
  */
-fun handlePrimaryAction(dialog: DialogItem, navigator: navigation.AppNavigator) {
+fun handlePrimaryAction(dialog: DialogItem, navigator: navigation.AppNavigator): Any {
     dialog.primaryAction?.let { action ->
         val appAction = navigation.DialogActionConverter.convert(action)
         if (appAction != null) {
@@ -46,9 +46,10 @@ fun handlePrimaryAction(dialog: DialogItem, navigator: navigation.AppNavigator) 
     // Dismissal runs whether or not an action was dispatched, so the button always closes the
     // dialog.
     DialogManager.dismissDialog(dialog.dialogId)
+    return Unit
 }
 
-fun handleSecondaryAction(dialog: DialogItem, navigator: navigation.AppNavigator) {
+fun handleSecondaryAction(dialog: DialogItem, navigator: navigation.AppNavigator): Any {
     dialog.secondaryAction?.let { action ->
         val appAction = navigation.DialogActionConverter.convert(action)
         if (appAction != null) {
@@ -56,4 +57,5 @@ fun handleSecondaryAction(dialog: DialogItem, navigator: navigation.AppNavigator
         }
     }
     DialogManager.dismissDialog(dialog.dialogId)
+    return Unit
 }

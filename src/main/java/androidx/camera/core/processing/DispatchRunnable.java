@@ -154,7 +154,7 @@ public final class DispatchRunnable implements Runnable {
                 DrmSessionEventListener.EventDispatcher.bc((DrmSessionEventListener.EventDispatcher) this.target, (DrmSessionEventListener) this.argument, (KeyRequestInfo) this.extra);
                 return;
             case 16:
-                ((MzPushMessageReceiver) this.target).onReceive((Context) this.argument, (Intent) this.extra);
+                MzPushMessageReceiver.b((MzPushMessageReceiver) this.target, (Context) this.argument, (Intent) this.extra);
                 return;
             case 17:
                 PhotoCaptureController.bindPreview((PhotoCaptureController) this.target, (bwsr_2) this.argument, (PreviewView) this.extra);
