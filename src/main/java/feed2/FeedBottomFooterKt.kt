@@ -24,7 +24,7 @@ import com.callelor.moment.home.HomeStringIds
 
 import zendario.widget.PermissionLevel
 
-import shadow.TextShadowStyle
+import shadow.CommonShadow
 
 import theme.AppTheme
 
@@ -74,7 +74,7 @@ fun FeedBottomFooter(brinoNexItem: BrinoNexItem) {
                 color = AppTheme.colors.secondaryText,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.W500,
-                style = TextShadowStyle(),
+                style = CommonShadow.TextShadowStyle(),
             )
         }
         // The pattern is fixed rather than locale-based. createdAt is scaled from seconds to
@@ -84,7 +84,7 @@ fun FeedBottomFooter(brinoNexItem: BrinoNexItem) {
                 Date(story.createdAt * 1000)
             )
         // 如果是好友可见,增加tag
-        if (story.visibleType == PermissionLevel.FRIENDS_ONLY.code) {
+        if (story.visibleType == PermissionLevel.FRIENDS_ONLY.level) {
             // Only friends-only stories wrap the date in the localized label; every other
             // visibility shows the bare date.
             visibleText =

@@ -10,7 +10,10 @@ data class FollowTabsState(
     val tabList: List<FollowType> = emptyList(),
     val tabDataCache: Map<FollowType, FollowTabData> = emptyMap(),
     val selectedIndex: Int = 0,
-)
+) {
+    /** [tabDataCache] under the name the load-more and follow-toggle lambdas read it by. */
+    val tabs: Map<FollowType, FollowTabData> get() = tabDataCache
+}
 
 /**
  * One tab of the follow list. [count] is the total the server reports; [nextCursor] of 0 or below

@@ -11,7 +11,7 @@ class LoadMoreFollowLambda(
     private val followType: FollowType
 ) {
     suspend operator fun invoke() {
-        val tabState = viewModel.mutableState.value.tabDataCache[followType] ?: return
+        val tabState = viewModel.mutableState.value.tabs[followType] ?: return
         // A cursor of 0 or below means there is no further page.
         if (tabState.isLoading || tabState.nextCursor <= 0) return
 

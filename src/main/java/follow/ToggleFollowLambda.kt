@@ -23,7 +23,7 @@ class ToggleFollowLambda(
         // missing and nothing else happens.
         FollowAnalytics.reportFollowEvent(targetUser, "contact_list")
 
-        val targetTabState = viewModel.mutableState.value.tabDataCache[followType] ?: return
+        val targetTabState = viewModel.mutableState.value.tabs[followType] ?: return
         val userIndex = targetTabState.users.indexOfFirst { it.userId == targetUser.userId }
         if (userIndex == -1) return
         val originalUser = targetTabState.users[userIndex]

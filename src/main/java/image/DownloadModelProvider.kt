@@ -50,3 +50,6 @@ object DownloadModelProvider {
         photoSource = data.photoSource,
     )
 }
+
+/** [DownloadModelProvider.getDownloadModel] called on the image it loads. */
+fun ImageData.getDownloadModel(): Any? = DownloadModelProvider.getDownloadModel(this)

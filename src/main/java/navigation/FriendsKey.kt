@@ -3,6 +3,7 @@ package navigation
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
+import navigation.DeepLinkContext as CommentEffect
 
 /**
  * Type-safe navigation key for the Friends screen.
@@ -11,7 +12,7 @@ import kotlinx.serialization.Transient
  */
 @Serializable
 @SerialName("com.callelor.moment.home.page.main.navigation.FriendsKey")
-data class FriendsKey(val source: String) : DeepLinkContext {
+data class FriendsKey(val source: String) : CommentEffect {
     /**
      * Not serialized. Every decoded key gets routeName back from ROUTE, never from stored data.
      */

@@ -3,6 +3,7 @@ package navigation
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
+import navigation.DeepLinkContext as CommentEffect
 
 /**
  * Type-safe navigation key for the Home / Feed screen.
@@ -11,7 +12,7 @@ import kotlinx.serialization.Transient
  */
 @Serializable
 @SerialName("com.callelor.moment.home.page.main.navigation.HomeKey")
-data class HomeKey(val source: String) : DeepLinkContext {
+data class HomeKey(val source: String) : CommentEffect {
     /**
      * Excluded from serialization, so a decoded HomeKey always carries ROUTE whatever its source.
      */

@@ -57,6 +57,10 @@ object CommonShadow {
     /** [Modifier.commonShadow] with rounded corners of [cornerRadius] and the theme's defaults. */
     @Composable
     fun commonShadow(modifier: Modifier, cornerRadius: Dp): Modifier = modifier.commonShadow(cornerRadius)
+
+    /** [shadow.TextShadowStyle], the theme's text shadow. */
+    @Composable
+    fun TextShadowStyle(): TextStyle = shadow.TextShadowStyle()
 }
 
 /**

@@ -302,8 +302,9 @@ fun onTextModeClick(tracker: PageTracker, params: Map<String, Any?>, onClick: ()
 
 /** Space under the grid's last row: [padding] dp and the measured [bottomSpace]. */
 @Composable
-fun spacerItem(padding: Float, bottomSpace: MutableState<Dp>, scope: LazyGridItemScope) {
+fun spacerItem(padding: Float, bottomSpace: MutableState<Dp>, scope: LazyGridItemScope): Any {
     Spacer(Modifier.fillMaxWidth().height(padding.dp + bottomSpace.value))
+    return Unit
 }
 
 /** A third of the measured width is the cell size; the navigation bar's height is the grid's bottom space. */

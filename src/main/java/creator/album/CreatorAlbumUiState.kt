@@ -4,6 +4,7 @@ import creator.config.CreatorAlbumHeadData
 import gallery.AlbumFolder
 import gallery.MediaStoreFile
 import com.callelor.moment.creator.album.AlbumGridSize
+import creator.album.ScrollPosition as AddIconLambda
 
 /**
  * AI创作页图片选择 UI 状态
@@ -30,9 +31,9 @@ data class CreatorAlbumUiState(
     // 头部数据
     val headData: CreatorAlbumHeadData? = null,
 
-    // 滚动位置
-    val scrollPosition: ScrollPosition = ScrollPosition(),
-
     // 网格尺寸
-    val gridSize: AlbumGridSize = AlbumGridSize()
+    val gridSize: AlbumGridSize = AlbumGridSize(),
+
+    // 滚动位置
+    val scrollPosition: AddIconLambda = AddIconLambda()
 )

@@ -4,7 +4,6 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 /**
@@ -31,7 +30,6 @@ public final class GridItemContent implements Function3 {
         // another type throws ClassCastException.
         int intValue = ((Integer) flagsArg).intValue();
 
-        CreatorAlbumScreenKt.spacerItem(this.padding, this.state, lazyGridItemScope, composer, intValue);
-        return Unit.INSTANCE;
+        return CreatorAlbumScreenKt.spacerItem(this.padding, this.state, lazyGridItemScope, composer, intValue);
     }
 }

@@ -22,7 +22,7 @@ class LazyImageItemContent(
         // index must be valid for items, or this throws during composition.
         val item = items[index]
         AsyncImage(
-            model = DownloadModelProvider.getDownloadModel(item.data),
+            model = DownloadModelProvider.getDownloadModel(item.imageUrl),
             contentDescription = null,
             modifier = UiHelpers.clipRounded(Modifier.size(48.dp), cornerRadius = 8).debounceClick {
                 // generating is fixed when this object is built, so taps stay ignored until an

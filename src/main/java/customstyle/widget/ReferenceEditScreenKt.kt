@@ -52,7 +52,7 @@ import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleItem
 import app.audiocache.clipRounded
 import app.audiocache.UiHelpers.spacerHeight
 import coil3.compose.AsyncImage
-import image.DownloadModelProvider
+import image.getDownloadModel
 
 /** 参考图编辑页。有改动时确认重新生成，否则直接返回。 */
 @Composable
@@ -206,7 +206,7 @@ private fun ReferenceImageGridItem(
     ) {
         // Crop fills the square cell and trims whatever part of the image falls outside it.
         AsyncImage(
-            model = DownloadModelProvider.getDownloadModel(item.data),
+            model = item.url.getDownloadModel(),
             contentDescription = null,
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Crop,

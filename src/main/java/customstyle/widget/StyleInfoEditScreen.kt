@@ -250,7 +250,9 @@ internal fun NameInputField(
 
     BasicTextField(
         value = fieldState.value,
-        onValueChange = { update -> ValueChangeHandler(0, fieldState, onNameChanged).invoke(update) },
+        onValueChange = { update ->
+            ValueChangeHandler(0, fieldState, onNameChanged).invoke(update)
+        },
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 32.dp)

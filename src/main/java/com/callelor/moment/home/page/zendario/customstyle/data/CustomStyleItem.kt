@@ -16,4 +16,8 @@ data class CustomStyleItem(
 
     /** The picked image, under the name the reference picker reads it by. */
     val file: ImageData get() = data
+
+    /** The picked image, under the names the reference thumbnails read it by. */
+    val imageUrl: ImageData get() = data
+    val url: ImageData get() = data
 }
