@@ -54,6 +54,10 @@ fun Modifier.commonShadow(
 
 /** The shadow extensions called as functions of the modifier they extend. */
 object CommonShadow {
+    /** [Modifier.commonShadow] with the theme's default colour. */
+    @Composable
+    fun commonShadow(modifier: Modifier): Modifier = modifier.commonShadow()
+
     /** [Modifier.commonShadow] with rounded corners of [cornerRadius] and the theme's defaults. */
     @Composable
     fun commonShadow(modifier: Modifier, cornerRadius: Dp): Modifier = modifier.commonShadow(cornerRadius)

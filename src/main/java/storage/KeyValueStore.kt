@@ -19,6 +19,8 @@ object KeyValueStore {
 
     fun mmkv(): MMKV = store
 
+    fun sharedPreferences(): MMKV = store
+
     fun getString(key: String, defaultValue: String?): String? =
         store.decodeString(key, defaultValue)
 

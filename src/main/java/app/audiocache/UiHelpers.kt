@@ -61,6 +61,9 @@ fun onActivityDestroyed(activity: Activity?) = validateActivityDestroy(activity)
 
 fun pxToDp(px: Number): Dp = DensityUtils.getPx2dp(px).dp
 
+/** [pxToDp] as the constraint blocks call it in this scope, on the pixel value. */
+fun Float.pxToDp(): Dp = pxToDp(this)
+
 /**
  * Both arguments are treated as dp, and their sum is wrapped without scaling.
  */

@@ -16,7 +16,7 @@ object GenerationIndicatorPersistence {
      */
     fun clearState() {
         try {
-            KeyValueStore.remove(KEY_GENERATION_STATE)
+            KeyValueStore.sharedPreferences().removeValueForKey(KEY_GENERATION_STATE)
             AppLogger.log(TAG, "Cleared generation state")
         } catch (e: Exception) {
             AppLogger.error(TAG, "Failed to clear generation state: ${e.message}")

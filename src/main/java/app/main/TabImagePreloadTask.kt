@@ -16,7 +16,7 @@ class TabImagePreloadTask(private val source: TabImageSource) {
             val context = BaseApplication.Companion.getInstance()
             val sizePx = (28 * context.getResources().displayMetrics.density).toInt()
             val data = if (source.type == "network") {
-                source.value.toDownloadUrl().useOSSResize(sizePx, sizePx)
+                useOSSResize(source.value.toDownloadUrl(), sizePx, sizePx)
             } else {
                 null
             }

@@ -53,7 +53,7 @@ class HttpClientManager {
             .apply {
                 // Debug-only interceptors are added after logging, so they run after it; the mock
                 // one only when its flag is set.
-                if (DebugConfig.isDebug()) {
+                if (DebugConfig.isDebug) {
                     // 在 interceptor 中添加 mock 有效值
                     if (MockInterceptors.enableMockWebSocketTokenExpiredCache.get()) {
                         addInterceptor(MockInterceptors())
@@ -116,7 +116,7 @@ class HttpClientManager {
             .apply {
                 // Mock and debug interceptors are added only in debug builds, and always after
                 // logging.
-                if (DebugConfig.isDebug()) {
+                if (DebugConfig.isDebug) {
                     // 在 interceptor 中添加 mock 有效值
                     if (MockInterceptors.enableMockTokenExpiredCache.get()) {
                         addInterceptor(MockInterceptors())

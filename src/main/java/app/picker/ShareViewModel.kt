@@ -114,7 +114,7 @@ class ShareViewModel : ViewModel() {
         }
         
         // 然后检查可见范围权限
-        if (visibilitySettings == PermissionLevel.FRIENDS_ONLY.code.toString() && 
+        if (visibilitySettings == PermissionLevel.FRIENDS_ONLY.level.toString() && 
             !isMySlef && supportStoryShareType) {
             // Either toast returns early, so a blocked click is never logged, bound or dismissed.
             if (permissionNotSupported) {

@@ -2,7 +2,6 @@ package app.profile;
 
 import androidx.compose.runtime.DisposableEffectScope;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class ProfileCallback implements Function1 {
@@ -22,8 +21,7 @@ public final class ProfileCallback implements Function1 {
         switch (index) {
             case 0: {
                 boolean booleanValue = ((Boolean) p1).booleanValue();
-                UserProfileScreenKt.onRefreshChanged(owner, booleanValue);
-                return Unit.INSTANCE;
+                return UserProfileScreenKt.onRefreshChanged(owner, booleanValue);
             }
             default: {
                 DisposableEffectScope scope = (DisposableEffectScope) p1;

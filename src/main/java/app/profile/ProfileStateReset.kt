@@ -13,10 +13,10 @@ class ProfileStateReset(
 ) : DisposableEffectResult {
 
     override fun dispose() {
-        viewModel.setPage(-1)
+        viewModel.selectedTab = -1
         viewModel.stories = emptyList<BaseStory>()
         // Replaces any pending event with a fresh one so an old event is not handled again.
-        viewModel.avatarAnimationState.update { AvatarAnimationState() }
+        viewModel.mutableEvent.update { AvatarAnimationState() }
         // copy keeps every other UI state field and only marks the screen inactive.
         viewModel.mutableUiState.update { it.copy(isActive = false) }
     }

@@ -420,8 +420,9 @@ fun trackNotificationClick(pageTracker: PageTracker?, onClick: () -> Unit): Any 
 }
 
 /** The profile's refresh flag changed: the view model's setter for it ([UserProfileViewModel.loadMoreData]). */
-fun onRefreshChanged(viewModel: UserProfileViewModel, refresh: Boolean) {
+fun onRefreshChanged(viewModel: UserProfileViewModel, refresh: Boolean): Any {
     viewModel.loadMoreData(refresh)
+    return Unit
 }
 
 /** Leaving the profile clears its view-model state ([ProfileStateReset]). */

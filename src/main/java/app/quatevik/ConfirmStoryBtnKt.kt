@@ -21,7 +21,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.ComposeUtils
-import shadow.commonShadow
+import shadow.CommonShadow
 import theme.AppTheme
 import colorutil.tint
 import app.compose.widget.LoadingIcon
@@ -39,7 +39,7 @@ public fun ConfirmStoryBtn(modifier: Modifier = Modifier, loading: Boolean, disa
     // The test tag goes on the caller's modifier first, so it sits outermost in the chain.
     modifier2 = ComposeUtils.debugTestTag(modifier2, "story_confirm_generate_button")
     // The shadow is only drawn while the button is not disabled
-    var modifier3 = if (disabled) Modifier else Modifier.commonShadow()
+    var modifier3 = if (disabled) Modifier else CommonShadow.commonShadow(Modifier)
     // The shadow is chained before size and background, so it applies to the sized, filled pill.
     modifier2 = modifier2.then(modifier3)
     modifier2 = modifier2.height(AddStoryDimens.buttonHeight()).fillMaxWidth()

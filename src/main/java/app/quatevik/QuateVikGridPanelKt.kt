@@ -1,3 +1,5 @@
+@file:JvmName("QuateVikGridPanelKt")
+
 package app.quatevik
 
 import androidx.compose.foundation.background

@@ -6,7 +6,7 @@ import json.GsonHelper
 import app.audiocache.UiHelpers
 import logging.AppLogger
 import logging.Logger2
-import util.bytes.ByteStringsKt
+import util.bytes.getStringOrNull
 import util.bytes.toSafeFloat
 
 /**
@@ -18,7 +18,7 @@ class SpeechCallback(private val listener: AsrListener) : SpeechEngine.SpeechLis
      * data may be null. stdData is then null too and is passed on to the listener as is.
      */
     override fun onSpeechMessage(type: Int, data: ByteArray?, len: Int) {
-        val stdData = ByteStringsKt.getStringOrNull(data)
+        val stdData = data.getStringOrNull()
         Logger2.logI("onSpeechMessage: type:$type,stdData:$stdData", "AsrHelper")
         if (type == 1201) {
             // 部分结果

@@ -8,6 +8,10 @@ object DebugConfig {
     @JvmStatic
     fun isDebug(): Boolean = DebugSettings.isDebug()
 
+    /** [isDebug] read as a value. */
+    val isDebug: Boolean
+        @JvmName("isDebugValue") get() = isDebug()
+
     /** [color] as "#RRGGBB" or "#AARRGGBB"; a null or unparsable value gives [defaultColor]. */
     @JvmStatic
     fun parseColor(color: String?, defaultColor: Int): Int = try {

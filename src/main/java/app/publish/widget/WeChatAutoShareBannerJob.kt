@@ -3,7 +3,6 @@ package app.publish.widget
 import androidx.compose.runtime.MutableState
 import app.analytics2.AppLogEventBuilder
 import app.config.UiConfigReader
-import com.igexin.push.g.bjcj
 import com.callelor.moment.common.bean.user.BaseStory
 import kotlinx.coroutines.delay
 

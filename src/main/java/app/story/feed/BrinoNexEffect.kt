@@ -37,7 +37,7 @@ internal data class BrinoNexEffect(
                 val story = feedViewModel.item
                 try {
                     val response = StoryListApiHolder.getInstance().deleteStory(story.baseStory.storyId)
-                    if (response.isSuccess()) {
+                    if (response.isSuccess) {
                         ToastUtils.shortToast(LocaleStrings.getString(CommonStrings.common_deleted))
                         // With no shareHandler only the toast is shown.
                         feedViewModel.shareHandler?.notifyDeleted(story.baseStory.storyId)

@@ -10,7 +10,7 @@ internal class ConstrainSourceBlock(val source: FeedLayoutParam) : (ConstrainSco
         val parent = constrainAs.parent
         // The UiHelpers scope supplies pxToDp. topMargin is stored in pixels.
         UiHelpers.run {
-            constrainAs.top.linkTo(parent.top, UiHelpers.pxToDp(source.topMargin))
+            constrainAs.top.linkTo(parent.top, source.topMargin.pxToDp())
         }
         // Linking both start and end to the parent centres the block horizontally.
         constrainAs.start.linkTo(parent.start)
