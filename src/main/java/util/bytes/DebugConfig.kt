@@ -8,7 +8,7 @@ object DebugConfig {
     @JvmStatic
     fun isDebug(): Boolean = DebugSettings.isDebug()
 
-    /** [isDebug] read as a value. */
+    /** [isDebug] read as a property. */
     val isDebug: Boolean
         @JvmName("isDebugValue") get() = isDebug()
 
