@@ -15,7 +15,7 @@ import java.util.UUID
 class ReportUploadSuccessJob(val uploadId: UUID, val viewModel: ZendaRioViewModel, val image: ImageData, val imageUrl: String, val imagePath: String, val onComplete: (() -> Unit)?) {
     suspend fun run() {
         val event = AppLogEventBuilder.create("photo_upload_success")
-        event.putString("photo_upload_id", uploadId.toString())
+        event.put("photo_upload_id", uploadId.toString())
         event.putAll(viewModel.buildCreatorBaseMap())
         event.report()
         val updatedImage = image.copy(cdnPath = imagePath, themeColor = imageUrl)

@@ -17,7 +17,7 @@ internal class ConstrainSpacedBlock(
         UiHelpers.run {
             // This block sits below parentRef, separated by inspirationTopMargin converted from
             // pixels.
-            constrainAs.top.linkTo(parentRef.bottom, UiHelpers.pxToDp(source.inspirationTopMargin))
+            constrainAs.top.linkTo(parentRef.bottom, source.inspirationTopMargin.pxToDp())
         }
         val parent = constrainAs.parent
         // A 12dp inset on each side keeps it off the parent edges.
