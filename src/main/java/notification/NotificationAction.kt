@@ -3,7 +3,7 @@ package notification
 import androidx.lifecycle.viewModelScope
 import app.bridge.UserSessionParam
 import com.callelor.moment.common.bean.push.NotificationData
-import app.analytics.FollowAnalytics
+import app.analytics.FollowAnalytics.reportFollowEvent
 import kotlinx.coroutines.launch
 import navigation.toNavigationAction
 
@@ -19,7 +19,7 @@ internal class NotificationAction(
             0 -> viewModel.onNotificationClick(notification)
             1 -> {
                 // The event is reported even when targetUserId is null and no follow is launched.
-                FollowAnalytics.reportFollowEvent(notification, "notification_center")
+                reportFollowEvent(notification, "notification_center")
                 val userId = notification.targetUserId
                 if (userId != null) viewModel.viewModelScope.launch {
                     viewModel.followNotificationUser(userId, notification)

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.widget.FullScreenDialog
+import app.compose.widget.DialogUtils
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import com.callelor.moment.home.HomeStringIds
@@ -41,11 +41,11 @@ fun BlockDialog(
     onConfirm: () -> Unit,
     onDismiss: () -> Unit
 ) {
-    FullScreenDialog(
+    DialogUtils.FullScreenDialog(
         true,
         true,
         true,
-        onDismissRequest = onDismiss
+        onDismiss = onDismiss
     ) {
         Box(
             modifier = Modifier.fillMaxSize(),

@@ -83,13 +83,14 @@ fun AboutScreen(
 
 /** The About page's list: one group holding the agreement pages. */
 @Suppress("UNCHECKED_CAST")
-fun settingsLayoutContent(onOpenUrl: (String, String) -> Unit, scope: SettingsLayoutScope) {
+fun settingsLayoutContent(onOpenUrl: (String, String) -> Unit, scope: SettingsLayoutScope): Any {
     scope.group(Function2Adapter(0, onOpenUrl) as SettingsGroupScope.() -> Unit)
+    return Unit
 }
 
 /** The agreement pages, each opened through [onOpenUrl]. */
 @Suppress("UNCHECKED_CAST")
-fun settingsGroupItems(onOpenUrl: (String, String) -> Unit, scope: SettingsGroupScope) {
+fun settingsGroupItems(onOpenUrl: (String, String) -> Unit, scope: SettingsGroupScope): Any {
     // Every entry passes an empty string as the first argument to onOpenUrl, and
     // the URL as the second. The first two URLs come ready-made from WebUrlPolicy.
     scope.item { modifier ->
@@ -134,6 +135,7 @@ fun settingsGroupItems(onOpenUrl: (String, String) -> Unit, scope: SettingsGroup
             onClick = DispatchCall(1, onOpenUrl) as () -> Unit,
         )
     }
+    return Unit
 }
 
 /** The user agreement page. */

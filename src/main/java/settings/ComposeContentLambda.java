@@ -1,6 +1,5 @@
 package settings;
 
-import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
@@ -29,11 +28,9 @@ public final class ComposeContentLambda implements Function3 {
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         switch (this.classId) {
             case 0:
-                SettingScreenKt.BusinessItem(this.source, this.action, (Modifier) obj, (Composer) obj2, ((Integer) obj3).intValue());
-                return Unit.INSTANCE;
+                return SettingScreenKt.BusinessItem(this.source, this.action, (Modifier) obj, (Composer) obj2, ((Integer) obj3).intValue());
             default:
-                SettingScreenKt.JoinUsItem(this.source, this.action, (Modifier) obj, (Composer) obj2, ((Integer) obj3).intValue());
-                return Unit.INSTANCE;
+                return SettingScreenKt.JoinUsItem(this.source, this.action, (Modifier) obj, (Composer) obj2, ((Integer) obj3).intValue());
         }
     }
 }

@@ -1,6 +1,5 @@
 package settings;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -24,11 +23,9 @@ public final class Function2Adapter implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.classId) {
             case 0:
-                AboutScreenKt.settingsGroupItems(this.block, (SettingsGroupScope) obj);
-                return Unit.INSTANCE;
+                return AboutScreenKt.settingsGroupItems(this.block, (SettingsGroupScope) obj);
             default:
-                AboutScreenKt.settingsLayoutContent(this.block, (SettingsLayoutScope) obj);
-                return Unit.INSTANCE;
+                return AboutScreenKt.settingsLayoutContent(this.block, (SettingsLayoutScope) obj);
         }
     }
 }

@@ -234,24 +234,26 @@ fun SettingScreenContent(
 
 /** The business cooperation row; a tap is tracked, then [onBusiness] runs. */
 @Composable
-fun BusinessItem(pageTracker: PageTracker?, onBusiness: () -> Unit, modifier: Modifier) {
+fun BusinessItem(pageTracker: PageTracker?, onBusiness: () -> Unit, modifier: Modifier): Any {
     SettingItem(
             modifier = modifier,
             iconId = HomeDrawableIds.icon_setting_cooperation,
             onClick = ForwardingLambda(pageTracker, onBusiness, 0) as () -> Unit,
             title = stringResource(id = HomeStringIds.home_settings_business)
     )
+    return Unit
 }
 
 /** The join-us row; a tap is tracked, then [onJoinUs] runs. */
 @Composable
-fun JoinUsItem(pageTracker: PageTracker?, onJoinUs: () -> Unit, modifier: Modifier) {
+fun JoinUsItem(pageTracker: PageTracker?, onJoinUs: () -> Unit, modifier: Modifier): Any {
     SettingItem(
             modifier = modifier,
             iconId = HomeDrawableIds.icon_setting_join_us,
             onClick = ForwardingLambda(pageTracker, onJoinUs, 1) as () -> Unit,
             title = stringResource(id = HomeStringIds.home_settings_join_us)
     )
+    return Unit
 }
 
 fun trackBusinessClick(pageTracker: PageTracker?, onBusiness: () -> Unit): Any {

@@ -1,7 +1,6 @@
 package sylador
 
 import app.analytics2.AppLogEventBuilder
-import com.igexin.push.g.bjcj
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background

@@ -2,7 +2,7 @@ package wechatpay
 
 import com.callelor.moment.common.bean.points.WechatParams
 import com.callelor.moment.thirdparty.StringResources
-import com.callelor.moment.thirdparty.utils.wechat.listener.WxPayListener
+import com.callelor.moment.thirdparty.utils.wechat.listener.WxPayListener as WechatPayListener
 import com.tencent.mm.opensdk.modelpay.PayReq
 import app.locale.LocaleStrings
 import app.wechat.WXManager
@@ -11,7 +11,7 @@ import app.wechat.WXManager
  * Registers the listener with WXManager once per launcher instance, at construction time.
  */
 class WechatPayLauncher(
-    private val wxPayListener: WxPayListener
+    private val wxPayListener: WechatPayListener
 ) {
 
     /**

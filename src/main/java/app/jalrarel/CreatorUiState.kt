@@ -16,6 +16,9 @@ data class CreatorUiState(
 ) {
     fun minTextLength(): Int = minTextLength
 
+    /** The shortest story idea accepted, [minTextLength] under the name the text-only submit reads. */
+    fun getMinLength(): Int = minTextLength
+
     fun maxTextLength(): Int = maxTextLength
 
     fun promptText(): String? = prompt

@@ -16,6 +16,6 @@ data class ProcessTemplateJumpParams(
 	val topicIds: List<String>?,               // 关联主题 ID 列表
 	val reqId: String? = null,                 // 请求 ID
 	val sourceGroupId: String? = null,         // 来源分组 ID
-	val chatQuestionEnable: Boolean? = null,		//是否进入聊天创作器，为空时取模板配置
-	val extraInfo: Map<String, Any>? = null	// 跳转附带信息
+	val extraInfo: Map<String, Any>? = null,	// 跳转附带信息
+	val chatQuestionEnable: Boolean? = null		//是否进入聊天创作器，为空时取模板配置
 )

@@ -74,11 +74,11 @@ data class ZendaRioUiState(
     val roundFeedbackState: RoundFeedbackState? = null,
     val pendingRoundOptionAnchorId: String? = null,
     val roundAdviceOptions: Map<String, List<AdviceItem>> = emptyMap(),
-    val showGenderDialog: Boolean = false,
-    val genderDialogRoleIndex: Int = -1,
     val isLoading: Boolean = false,
     val isUploadingImage: Boolean = false,
     val hasInputDraft: Boolean = false,
+    val showGenderDialog: Boolean = false,
+    val genderDialogRoleIndex: Int = -1
     // endregion
 ) {
     /** 预览页是否显示 */

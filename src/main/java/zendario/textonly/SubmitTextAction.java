@@ -47,7 +47,7 @@ public final class SubmitTextAction implements Function0 {
         }
         // A null config means no minimum, so any non-blank text passes.
         if (config != null) {
-            minLength = config.getMinTextLength();
+            minLength = config.getMinLength();
         } else {
             minLength = 0;
         }

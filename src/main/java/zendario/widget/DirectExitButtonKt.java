@@ -52,9 +52,9 @@ public abstract class DirectExitButtonKt {
             }
             Painter directExitIconPainter = PainterResources_androidKt.painterResource(AppIcons.getDirectExitIcon(), composer2, 0);
             // A 36dp circle with 8dp padding leaves 36 - 2*8 = 20dp for the icon.
-            Modifier sizedModifier = SizeKt.size_3ABfNKs(modifier, (36));
+            Modifier sizedModifier = SizeKt.size_3ABfNKs(modifier, Dp.constructor_impl(36));
             final int i5 = AppTheme.$stable;
-            ImageKt.Image(directExitIconPainter, null, PaddingKt.padding_3ABfNKs(BackgroundKt.background_bw27NRU(sizedModifier, AppTheme.getColors(composer2, i5).iconBackground, RoundedCornerShapeKt.getCircleShape()), (8)), Alignment.Companion.getTopStart(), null, 0.0f, null, composer2, Painter.$stable | 0xc30, 112);
+            ImageKt.Image(directExitIconPainter, null, PaddingKt.padding_3ABfNKs(BackgroundKt.background_bw27NRU(sizedModifier, AppTheme.getColors(composer2, i5).iconBackground, RoundedCornerShapeKt.getCircleShape()), Dp.constructor_impl(8)), Alignment.Companion.getTopStart(), null, 0.0f, null, composer2, Painter.$stable | 0xc30, 112);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -63,3 +63,21 @@ fun FullScreenDialog(
         }
     }
 }
+
+/** [FullScreenDialog] under the name the block dialog calls it by, its dismiss callback named onDismiss. */
+object DialogUtils {
+    @Composable
+    fun FullScreenDialog(
+        dismissOnBackPress: Boolean = true,
+        dismissOnClickOutside: Boolean = true,
+        usePlatformDefaultWidth: Boolean = false,
+        onDismiss: () -> Unit = {},
+        content: @Composable () -> Unit,
+    ) = app.compose.widget.FullScreenDialog(
+        dismissOnBackPress,
+        dismissOnClickOutside,
+        usePlatformDefaultWidth,
+        onDismissRequest = onDismiss,
+        content = content,
+    )
+}
