@@ -16,6 +16,10 @@ fun getLogI(value: Any?) = Logger2.getLogI(value)
 
 fun getLogW(value: Any?) = AppLogger.w(Logger2.TAG, value.toString())
 
+/** [getLogW] on the value itself, as the permission proxy logs a failure. */
+@JvmName("getLogWOf")
+fun Any?.getLogW() = getLogW(this)
+
 fun getLogE(value: Any?) = Logger2.getLogE(value)
 
 fun getLogWTF(value: Any?) = Logger2.getLogWTF(value)

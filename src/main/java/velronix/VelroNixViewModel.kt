@@ -79,6 +79,8 @@ class VelroNixViewModel : ViewModel() {
 
     internal val _progress = MutableStateFlow(AsrButtonUiState())
     val progress = _progress.asStateFlow()
+    /** [_progress] under the name the speech callback (StateUpdateCallback) writes the volume to. */
+    internal val progressFlow get() = _progress
     internal val asrHelper by lazy {
         AsrHelper().apply {
             // The engine is created on first use; its state callback pushes each update into

@@ -185,6 +185,9 @@ fun logWithPrefix(prefix: String, value: String?, logger: AppLogger, tag: String
 @JvmStatic
 fun logPrefixed(prefix: String, value: String?, logger: AppLogger, tag: String) = logWithPrefix(prefix, value, logger, tag)
 
+/** [logWithPrefix] under the name the role history loader calls it by. */
+fun logErrorTo(prefix: String, value: String?, logger: AppLogger, tag: String) = logWithPrefix(prefix, value, logger, tag)
+
 fun getDrawable(context: Context, resId: Int): Drawable? = ContextCompat.getDrawable(context, resId)
 
 /** Pull-to-refresh timings in ms: settle before the spin, one full spin, pause before the snap back. */

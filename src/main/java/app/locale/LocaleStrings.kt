@@ -11,4 +11,8 @@ object LocaleStrings {
         // Without args, formatting is skipped, so a literal % stays as written.
         return if (formatArgs.isEmpty()) resources.getString(id) else resources.getString(id, *formatArgs)
     }
+
+    /** The string of this resource id, as the permission proxy and controller read it. */
+    @JvmName("stringOf")
+    fun Int.getString(): String = getString(this)
 }

@@ -42,7 +42,7 @@ class StateUpdateCallback(
         when (kind) {
             0 -> updateVolume((target as ZendaRioViewModel).asrState, volume)
             1 -> updateVolume((target as CreatorViewModel).stateFlow, volume)
-            else -> updateVolume((target as VelroNixViewModel)._progress, volume)
+            else -> updateVolume((target as VelroNixViewModel).progressFlow, volume)
         }
     }
 

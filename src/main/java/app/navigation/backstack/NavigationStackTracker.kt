@@ -53,4 +53,7 @@ object NavigationStackTracker {
     }
 
     fun getCurrentStack(): List<String> = _stack.value
+
+    /** [getCurrentStack] under the name the recommend dialog's manager reads it by. */
+    fun getRoutes(): List<String> = getCurrentStack()
 }

@@ -62,6 +62,10 @@ object AppBootstrapper {
         if (handler !in dialogHandlers) dialogHandlers.add(handler)
     }
 
+    /** A popup queue registered under the dialog-handler name, as the recommend dialog's manager does. */
+    @JvmStatic
+    fun registerDialogHandler(handler: WorkQueue) = registerHandler(handler)
+
     @JvmStatic
     @Synchronized
     fun registerFrequencyPolicy(maxTimes: Int, windowMillis: Long, id: String) {

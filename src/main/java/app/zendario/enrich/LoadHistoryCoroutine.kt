@@ -27,7 +27,7 @@ class LoadHistoryCoroutine(
         val result = try {
             loadRoles?.invoke(historyItemId)
         } catch (ex: Exception) {
-            UiHelpers.logWithPrefix("加载历史形象失败: ", ex.message, AppLogger, "OverviewStoryView")
+            UiHelpers.logErrorTo("加载历史形象失败: ", ex.message, AppLogger, "OverviewStoryView")
             null
         }
         // This is set before loading is hidden, so a delayed setter that runs afterwards sees the

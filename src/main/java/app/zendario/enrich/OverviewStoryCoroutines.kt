@@ -31,7 +31,7 @@ fun selectStyleFromHistory(
         // onStyleSelected then receives null.
         var selectedStyleName: String? = null
         if (historyIllustration.isNotEmpty()) {
-            val currentSelectedStyleId = viewModel.selectedStyleId.value
+            val currentSelectedStyleId = viewModel._selectedStyleId.value
             if (historyIllustration != currentSelectedStyleId) {
                 val allStyles = viewModel.artStyles.value
                 val selectedStyle = allStyles.find { it.style_id == historyIllustration }
@@ -45,7 +45,7 @@ fun selectStyleFromHistory(
                         viewModel.moveStyleToSecondSlot(historyIllustration, allStyles)
                         Logger2.logE("从历史形象选中的画风不在前8个，已移到第二位: $historyIllustration", "OverviewStoryViewModel")
                     }
-                    viewModel.selectedStyleId.value = historyIllustration
+                    viewModel._selectedStyleId.value = historyIllustration
                     // 更新渲染style
                     viewModel.onStyleSelected?.invoke(selectedStyle)
                     selectedStyleName = selectedStyle.style_show_name

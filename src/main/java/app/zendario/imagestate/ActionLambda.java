@@ -31,9 +31,9 @@ public final class ActionLambda implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return ModifyRoleDialogKt.launchAlbumPickerFromPermission(onSuccess, onError, state, title, uiState);
+                return ModifyRoleImagesKt.launchAlbumPickerFromPermission(onSuccess, onError, state, title, uiState);
             default:
-                return ModifyRoleDialogKt.launchAlbumPicker(onSuccess, onError, state, title, uiState);
+                return ModifyRoleImagesKt.launchAlbumPicker(onSuccess, onError, state, title, uiState);
 
         }
     }

@@ -32,7 +32,7 @@ public final class BooleanContentLambda implements Function2 {
         // A null or non-Integer p1 throws before either target runs.
         switch (kind) {
             case 0:
-                return CustomStyleDialogsKt.recomposeDeleteConfirm(enabled, onClick, onLongClick, flags, (Composer) p0, ((Integer) p1).intValue());
+                return CustomStyleDialogs.recomposeDeleteConfirm(enabled, onClick, onLongClick, flags, (Composer) p0, ((Integer) p1).intValue());
             default:
                 return PublishSettingsWidgetsKt.mainMenuRecompose(enabled, onClick, onLongClick, flags, (Composer) p0, ((Integer) p1).intValue());
         }

@@ -32,10 +32,10 @@ public final class BooleanSwitchLambda implements Function2 {
         // p1 must be a non-null Integer, or unboxing throws before dispatch.
         switch (kind) {
             case 0:
-                return ModifyRoleDialogKt.updateNoImageOption(selected, enabled, onClick, flags, (Composer) p0, ((Integer) p1).intValue());
+                return ModifyRoleImagesKt.updateNoImageOption(selected, enabled, onClick, flags, (Composer) p0, ((Integer) p1).intValue());
 
             case 1:
-                return ModifyRoleDialogKt.updateGalleryAddButton(selected, enabled, onClick, flags, (Composer) p0, ((Integer) p1).intValue());
+                return ModifyRoleImagesKt.updateGalleryAddButton(selected, enabled, onClick, flags, (Composer) p0, ((Integer) p1).intValue());
             case 2:
                 return AudioStateIconKt.restartAudioStateIcon(selected, enabled, onClick, flags, (Composer) p0, ((Integer) p1).intValue());
             default:

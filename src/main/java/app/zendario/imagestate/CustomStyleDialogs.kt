@@ -242,28 +242,31 @@ fun RenameStyleDialog(
     )
 }
 
-// The dialogs composed again with the same arguments ([changed] is the caller's change mask).
-@Composable
-internal fun recomposeDeleteConfirm(isDelete: Boolean, onConfirm: () -> Unit, onDismiss: () -> Unit, changed: Int): Any {
-    DeleteStyleConfirmDialog(isDelete, onConfirm, onDismiss)
-    return Unit
-}
-
-@Composable
-internal fun recomposeRenameDialog(currentName: String, onConfirm: (String) -> Unit, onDismiss: () -> Unit, changed: Int): Any {
-    RenameStyleDialog(currentName, onConfirm, onDismiss)
-    return Unit
-}
-
-@Composable
-@JvmName("recomposeActionMenuOption")
-internal fun recomposeActionMenuOption(painter: Painter, tint: Color, label: String, labelColor: Color, onClick: () -> Unit, changed: Int): Any {
-    ActionMenuOption(painter, tint, label, labelColor, onClick)
-    return Unit
-}
-
-/** The members the style dispatchers (SwitchThunk, FocusRequesterContent) call under this name. */
+/** The members the style dispatchers (SwitchThunk, FocusRequesterContent, the dialogs' recompose lambdas) call under this name. */
 object CustomStyleDialogs {
+    // The dialogs composed again with the same arguments ([changed] is the caller's change mask).
+    @Composable
+    @JvmStatic
+    fun recomposeDeleteConfirm(isDelete: Boolean, onConfirm: () -> Unit, onDismiss: () -> Unit, changed: Int): Any {
+        DeleteStyleConfirmDialog(isDelete, onConfirm, onDismiss)
+        return Unit
+    }
+
+    @Composable
+    @JvmStatic
+    fun recomposeRenameDialog(currentName: String, onConfirm: (String) -> Unit, onDismiss: () -> Unit, changed: Int): Any {
+        RenameStyleDialog(currentName, onConfirm, onDismiss)
+        return Unit
+    }
+
+    @Composable
+    @JvmStatic
+    @JvmName("recomposeActionMenuOption")
+    fun recomposeActionMenuOption(painter: Painter, tint: Color, label: String, labelColor: Color, onClick: () -> Unit, changed: Int): Any {
+        ActionMenuOption(painter, tint, label, labelColor, onClick)
+        return Unit
+    }
+
     /** The rename field changed: [state] keeps its value. */
     @JvmStatic
     fun onRenameValueChange(state: androidx.compose.runtime.MutableState<androidx.compose.ui.text.input.TextFieldValue>, value: androidx.compose.ui.text.input.TextFieldValue): Any {

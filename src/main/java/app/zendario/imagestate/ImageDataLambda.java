@@ -35,9 +35,9 @@ public final class ImageDataLambda implements Function2 {
             case 0:
                 // Building kind 0 with a non-ImageData image fails here at invoke time, not at
                 // construction.
-                return ModifyRoleDialogKt.galleryImageItemData((ImageData)image, selected, enabled, onClick, flags, (Composer)p0, ((Integer)p1).intValue());
+                return ModifyRoleImagesKt.galleryImageItemData((ImageData)image, selected, enabled, onClick, flags, (Composer)p0, ((Integer)p1).intValue());
             default:
-                return ModifyRoleDialogKt.galleryImageItemAny(image, selected, enabled, onClick, flags, (Composer) p0, ((Integer) p1).intValue());
+                return ModifyRoleImagesKt.galleryImageItemAny(image, selected, enabled, onClick, flags, (Composer) p0, ((Integer) p1).intValue());
         }
     }
 

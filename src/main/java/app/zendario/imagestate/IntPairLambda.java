@@ -41,9 +41,9 @@ public final class IntPairLambda implements Function2 {
         int t2 = ((Integer) p2).intValue();
         switch (kind) {
             case 0:
-                return ModifyRoleDialogKt.trackPickImage(content, state, uiState, title, t1, t2);
+                return ModifyRoleImagesKt.trackPickImage(content, state, uiState, title, t1, t2);
             default:
-                return ModifyRoleDialogKt.trackPickStyle(content, state, uiState, title, t1, t2);
+                return ModifyRoleImagesKt.trackPickStyle(content, state, uiState, title, t1, t2);
         }
     }
 

@@ -20,9 +20,9 @@ public final class ItemClickLambda implements Function1 {
         // throws ClassCastException.
         switch (kind) {
             case 0:
-                return ModifyRoleDialogKt.setRoleName(state, (String) p0);
+                return ModifyRoleImagesKt.setRoleName(state, (String) p0);
             default:
-                return ModifyRoleDialogKt.onImageClicked(state, (ImageData) p0);
+                return ModifyRoleImagesKt.onImageClicked(state, (ImageData) p0);
         }
     }
 }

@@ -34,7 +34,7 @@ public final class LabelLambda implements Function2 {
         // target runs.
         switch (kind) {
             case 0:
-                return CustomStyleDialogsKt.recomposeRenameDialog(label, onValueChange, onClick, flags, (Composer) p0, ((Integer) p1).intValue());
+                return CustomStyleDialogs.recomposeRenameDialog(label, onValueChange, onClick, flags, (Composer) p0, ((Integer) p1).intValue());
             default:
                 return ReportDialogKt.recomposeReportDescriptionInput(label, onValueChange, onClick, flags, (Composer) p0, ((Integer) p1).intValue());
         }

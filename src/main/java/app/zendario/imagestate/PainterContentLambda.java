@@ -38,7 +38,7 @@ public final class PainterContentLambda implements Function2 {
         // p0 must be a Composer and p1 a non-null Integer, or the cast or unboxing throws.
         switch (kind) {
             case 0:
-                return CustomStyleDialogsKt.recomposeActionMenuOption(painter, color, description, size, onClick, modifierFlags, (Composer) p0, ((Integer) p1).intValue());
+                return CustomStyleDialogs.recomposeActionMenuOption(painter, color, description, size, onClick, modifierFlags, (Composer) p0, ((Integer) p1).intValue());
             default:
                 return CommentActionMenuOptionKtKt.recomposeCommentActionMenuOption(painter, color, description, size, onClick, modifierFlags, (Composer) p0, ((Integer) p1).intValue());
         }

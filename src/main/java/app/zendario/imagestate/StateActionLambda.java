@@ -35,9 +35,9 @@ public final class StateActionLambda implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return ModifyRoleDialogKt.handleEmptyUploadClick(content, state, title, uiState, onSuccess, onError);
+                return ModifyRoleImagesKt.handleEmptyUploadClick(content, state, title, uiState, onSuccess, onError);
             default:
-                return ModifyRoleDialogKt.trackUploadClick(content, state, title, uiState, onSuccess, onError);
+                return ModifyRoleImagesKt.trackUploadClick(content, state, title, uiState, onSuccess, onError);
         }
     }
 }

@@ -30,9 +30,9 @@ public final class StateLambda implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return ModifyRoleDialogKt.trackCloseClick(content, title, uiState, mutableState);
+                return ModifyRoleImagesKt.trackCloseClick(content, title, uiState, mutableState);
             default:
-                return ModifyRoleDialogKt.trackDeleteImage(content, title, uiState, mutableState);
+                return ModifyRoleImagesKt.trackDeleteImage(content, title, uiState, mutableState);
         }
     }
 }

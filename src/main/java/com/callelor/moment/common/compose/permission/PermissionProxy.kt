@@ -37,10 +37,10 @@ object PermissionProxy : IPermissionController {
         // back through the callback even when the controller throws.
         try {
             controller?.requestPermissions(*permissions, callback = callback)
-                ?: callback.onFailed(getString(CommonStrings.common_permission_controller_not_set))
+                ?: callback.onFailed(CommonStrings.common_permission_controller_not_set.getString())
         } catch (e: Throwable) {
-            getLogW(e)
-            callback.onFailed(e.message ?: getString(CommonStrings.common_unknown_error))
+            e.getLogW()
+            callback.onFailed(e.message ?: CommonStrings.common_unknown_error.getString())
         }
 
     }

@@ -41,7 +41,7 @@ object RecommendDialogManager : AppInitTask {
      * task.
      */
     init {
-        AppBootstrapper.registerHandler(RecommendDialogHandler())
+        AppBootstrapper.registerDialogHandler(RecommendDialogHandler())
 
         ListenerRegistry.register(this)
     }
@@ -55,7 +55,7 @@ object RecommendDialogManager : AppInitTask {
         // While the login page is on top, the event stays pending until tryProcessPendingLogin
         // runs again, for example from initialize. An empty route list counts as not being on
         // login.
-        if (NavigationStackTracker.getCurrentStack().lastOrNull() != "login") {
+        if (NavigationStackTracker.getRoutes().lastOrNull() != "login") {
             tryProcessPendingLogin()
         }
     }
