@@ -246,9 +246,9 @@ class FriendsSideEffectTask(
                 // One event is reported per user, and the source is chosen by isFirstShare.
                 for (user in updatedUsers) {
                     val event = AppLogEventBuilder.create("follow_recommend")
-                    event.put("other_user_id", user.userId)
-                    event.put("follow_recommend_source", if (user.isFirstShare) "first_share_open" else "N_share_open")
-                    event.put("relation_source", user.relationSource)
+                    event.addParam("other_user_id", user.userId)
+                    event.addParam("follow_recommend_source", if (user.isFirstShare) "first_share_open" else "N_share_open")
+                    event.addParam("relation_source", user.relationSource)
                     event.report()
                 }
                 val uiState = viewModel.uiState

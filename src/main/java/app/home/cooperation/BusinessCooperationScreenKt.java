@@ -51,8 +51,8 @@ public abstract class BusinessCooperationScreenKt {
             }
             // A null route or a null source both give an empty source string.
             PageTracker rememberPageTracker = PageTrackerKt.rememberPageTracker("business_cooperation", (route == null || (source = route.getSource()) == null) ? "" : source, false, null, null, startRestartGroup, 6, 28);
-            String str = (String) ConfigManager.INSTANCE.getConfigValue("feedback", "business_qr");
-            String str2 = (String) ConfigManager.INSTANCE.getConfigValue("feedback", "business_phone");
+            String str = (String) ConfigManager.getConfigValue("feedback", "business_qr");
+            String str2 = (String) ConfigManager.getConfigValue("feedback", "business_phone");
             Composer composer2 = startRestartGroup;
             String stringResource = StringResources_androidKt.stringResource(HomeStringIds.home_settings_business, composer2, 0);
             String stringResource2 = StringResources_androidKt.stringResource(HomeStringIds.home_settings_business_subtitle, composer2, 0);

@@ -263,9 +263,8 @@ fun BrinoNexCard(
     LaunchedEffect(isCurrent, storyId) {
         if (isCurrent) {
             appBootstrap.dispatch(item)
-            dubbingViewModel.currentStory = item
+            dubbingViewModel.updateBrinoNexItem(item, brinoNexConfig.fromPageName)
             dubbingViewModel.activeStoryId = storyId
-            dubbingViewModel.dubbingSessionId = brinoNexConfig.reportPageName
             dubbingViewModel.onStoryChanged(storyId, story.pages.firstOrNull())
         } else {
             showPage(0)

@@ -112,7 +112,7 @@ class PermissionController(
                 if (isAllGranted) {
                     callback.onSuccess()
                 } else {
-                    callback.onFailed(getString(CommonStrings.common_permission_denied))
+                    callback.onFailed(CommonStrings.common_permission_denied.getString())
                 }
             }
         )
