@@ -107,7 +107,7 @@ fun MemeScreen(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(AppTheme.colors.background)
+                .background(AppTheme.color.background)
                 .statusBarsPadding(),
             contentAlignment = Alignment.TopStart,
         ) {
@@ -152,7 +152,7 @@ fun MemeScreen(
                                 .wrapContentHeight(),
                             iconRes = null,
                             title = stringResource(CommonStrings.common_load_failed),
-                            titleColor = AppTheme.colors.textPrimary,
+                            titleColor = AppTheme.color.textPrimary,
                             subtitle = stringResource(CommonStrings.common_check_network_retry),
                             subtitleColor = AppTheme.colors.textSecondary,
                             buttonText = stringResource(CommonStrings.common_retry),
@@ -167,7 +167,7 @@ fun MemeScreen(
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         Text(
                             text = stringResource(HomeStringIds.home_meme_no_templates),
-                            color = AppTheme.colors.textPrimary,
+                            color = AppTheme.color.textPrimary,
                             fontSize = 17.sp,
                             fontWeight = FontWeight.W500,
                         )
@@ -207,10 +207,10 @@ fun MemeScreen(
             TitleBar(
                 modifier = Modifier
                     .statusBarsPadding()
-                    .background(AppTheme.colors.background)
+                    .background(AppTheme.color.background)
                     .align(Alignment.TopCenter),
                 title = stringResource(HomeStringIds.home_meme_inspiration),
-                titleColor = AppTheme.colors.textPrimary,
+                titleColor = AppTheme.color.textPrimary,
                 navIcon = AppIcons.back,
                 navIconStyle = LiquidIconStyle.WhiteLiquid,
                 onNavClick = { onBackClick(activityRef = activityRef) },

@@ -23,4 +23,10 @@ object AppTheme {
         @Composable
         @ReadOnlyComposable
         get() = LocalAppColors.current
+
+    /** The same palette as [colors], under the name the meme page reads it by. */
+    val color: AppColors
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalAppColors.current
 }

@@ -606,7 +606,7 @@ class VelroNixViewModel : ViewModel() {
                 )
             )
 
-            if (response.isSuccess() && response.data != null) {
+            if (isSuccess(response) && response.data != null) {
                 val nextQuestionInfo = response.data?.toQuestionInfo()
                 // The new question's id comes from the question count in the snapshot taken before
                 // the network call. For example, with three questions and no server index, the new
@@ -643,7 +643,7 @@ class VelroNixViewModel : ViewModel() {
                 AppLogger.e(TAG, "fetchNextQuestion failed: $errorMsg, code: ${response.code}")
 
                 // 检查安全拦截
-                if (response.isRiskError()) {
+                if (isRiskError(response)) {
                     // A risk rejection shows no toast. It attaches the safety message to the
                     // answered question instead, and only when a question was given.
                     val safetyMsg = LocaleStrings.getString(com.callelor.moment.home.HomeStringIds.home_qa_safety_error)

@@ -38,7 +38,7 @@ internal class SendImageReplyAction(
                 ?: DebugConfig.parseColor(backgroundColor, -7829368)
             viewModel.trackQuestionAnswer("pic", "answer")
 
-            val downloadUrl = imageUrl.toDownloadUrl() ?: ""
+            val downloadUrl = toDownloadUrl(imageUrl) ?: ""
             val request = QuestionSessionReplyRequest(
                 projectId = viewModel.projectId,
                 baseImages = listOf(

@@ -97,6 +97,12 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
     /** The same as [putString]. */
     fun addParam(key: String, value: String?): AppLogEventBuilder = putString(key, value)
 
+    /** The same as [putString], under the name the dubbing panel's events use. */
+    fun extraField(key: String, value: String?): AppLogEventBuilder = putString(key, value)
+
+    /** The same as [putAll], under the name the dubbing panel's events use. */
+    fun extraFields(paramsMap: Map<*, *>): AppLogEventBuilder = putAll(paramsMap)
+
     fun putNumber(key: String, value: Number?): AppLogEventBuilder = apply {
         value?.let {
             try {
@@ -181,6 +187,9 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
 
     /** The same as [reportAsync]. */
     fun report() = reportAsync()
+
+    /** The same as [reportAsync]: the dubbing panel's events end with it once their params are in. */
+    fun executePayloadCleanup() = reportAsync()
 
     /** Puts the two pairs and reports, as UiHelpers.dispatchPair does. */
     fun dispatchPair(keyA: String, valA: String, keyB: String, valB: String) =

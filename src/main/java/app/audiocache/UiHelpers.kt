@@ -36,38 +36,45 @@ import logging.Logger2
 object UiHelpers {
 
 @JvmStatic
-fun validateActivityStart(activity: Activity?) {}
+fun validateActivityStart(activity: Activity) {}
 @JvmStatic
-fun validateActivityResume(activity: Activity?) {}
+fun validateActivityResume(activity: Activity) {}
 @JvmStatic
-fun validateActivityCreate(activity: Activity?) {}
+fun validateActivityCreate(activity: Activity) {}
 @JvmStatic
-fun validateActivityPause(activity: Activity?) {}
+fun validateActivityPause(activity: Activity) {}
 @JvmStatic
-fun validateActivitySaveState(activity: Activity?, outState: Bundle?) {}
+fun validateActivitySaveState(activity: Activity, outState: Bundle) {}
 @JvmStatic
-fun validateActivityStop(activity: Activity?) {}
+fun validateActivityStop(activity: Activity) {}
 @JvmStatic
-fun validateActivityDestroy(activity: Activity?) {}
+fun validateActivityDestroy(activity: Activity) {}
 
 /** The lifecycle callbacks under the names AppLogInitializer calls them by. */
-fun onActivityStarted(activity: Activity?) = validateActivityStart(activity)
-fun onActivityResumed(activity: Activity?) = validateActivityResume(activity)
-fun onActivityCreated(activity: Activity?) = validateActivityCreate(activity)
-fun onActivityPaused(activity: Activity?) = validateActivityPause(activity)
-fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) = validateActivitySaveState(activity, outState)
-fun onActivityStopped(activity: Activity?) = validateActivityStop(activity)
-fun onActivityDestroyed(activity: Activity?) = validateActivityDestroy(activity)
+fun onActivityStarted(activity: Activity) = validateActivityStart(activity)
+fun onActivityResumed(activity: Activity) = validateActivityResume(activity)
+fun onActivityCreated(activity: Activity) = validateActivityCreate(activity)
+fun onActivityPaused(activity: Activity) = validateActivityPause(activity)
+fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = validateActivitySaveState(activity, outState)
+fun onActivityStopped(activity: Activity) = validateActivityStop(activity)
+fun onActivityDestroyed(activity: Activity) = validateActivityDestroy(activity)
 
-fun pxToDp(px: Number): Dp = DensityUtils.getPx2dp(px).dp
+fun pxToDp(px: Float): Dp = DensityUtils.getPx2dp(px).dp
+
+/** [pxToDp] for the callers that hand it a whole number of pixels. */
+fun pxToDp(px: Number): Dp = pxToDp(px.toFloat())
 
 /** [pxToDp] as the constraint blocks call it in this scope, on the pixel value. */
+@JvmName("floatPxToDp")
 fun Float.pxToDp(): Dp = pxToDp(this)
 
 /**
  * Both arguments are treated as dp, and their sum is wrapped without scaling.
  */
-fun addDp(a: Number, b: Float): Dp = (a.toFloat() + b).dp
+fun addDp(a: Float, b: Float): Dp = (a + b).dp
+
+/** [addDp] for the callers that hand it a whole number. */
+fun addDp(a: Number, b: Float): Dp = addDp(a.toFloat(), b)
 
 /** [addDp] under the name the voice pager calls it by. */
 fun adjustDp(a: Number, b: Float): Dp = addDp(a, b)
@@ -81,12 +88,20 @@ fun hashLong(value: Long): Int = (value xor (value ushr 32)).toInt()
 /**
  * The shape only bounds the drawn background. Content is not clipped; clipRounded does that.
  */
-fun backgroundRounded(radius: Number, modifier: Modifier, color: Color): Modifier =
-    modifier.background(color, RoundedCornerShape(radius.toFloat().dp))
+fun backgroundRounded(radius: Float, modifier: Modifier, color: Color): Modifier =
+    modifier.background(color, RoundedCornerShape(radius.dp))
 
+/** [backgroundRounded] for the callers that hand it a whole number of dp. */
+fun backgroundRounded(radius: Number, modifier: Modifier, color: Color): Modifier =
+    backgroundRounded(radius.toFloat(), modifier, color)
+
+fun clipRounded(modifier: Modifier, radius: Float): Modifier =
+    modifier.clip(RoundedCornerShape(radius.dp))
+
+/** [clipRounded] for the callers that hand it a whole number of dp. */
 @JvmStatic
 fun clipRounded(modifier: Modifier, cornerRadius: Number): Modifier =
-    modifier.clip(RoundedCornerShape(cornerRadius.toFloat().dp))
+    clipRounded(modifier, cornerRadius.toFloat())
 
 /** [clipRounded] under the name the input bar calls it by. */
 fun roundedCorners(modifier: Modifier, cornerRadius: Number): Modifier = clipRounded(modifier, cornerRadius)
@@ -104,9 +119,12 @@ fun rememberState(container: ConstraintLayoutScope): ConstraintLayoutScope.Const
 @Composable
 fun rememberDensity(): Density = LocalDensity.current
 
-fun randomUuid(data: String = ""): String {
+fun randomUuid(data: String): String {
     return java.util.UUID.randomUUID().toString()
 }
+
+/** [randomUuid] for the callers that hand it no text. */
+fun randomUuid(): String = randomUuid("")
 
 fun appendToString(value: String, limit: Any?): String = value + limit
 
@@ -120,8 +138,13 @@ fun buildBooleanString(flag1: Boolean, flag2: Boolean, zero: String, one: String
         .append(flag2).append(two)
 
 @Composable
+fun spacerHeight(height: Float, modifier: Modifier.Companion) =
+    Spacer(modifier.height(height.dp))
+
+/** [spacerHeight] for the callers that hand it a whole number of dp. */
+@Composable
 fun spacerHeight(height: Number, modifier: Modifier.Companion) =
-    Spacer(modifier.height(height.toFloat().dp))
+    spacerHeight(height.toFloat(), modifier)
 
 @Composable
 fun spacerWidth(width: Float, modifier: Modifier.Companion) =

@@ -163,10 +163,10 @@ class DubbingViewModel : ViewModel() {
         }
         if (visible) {
             val event = bbb_2.bjcj(AppLogEventBuilder.Companion, "music_panel_show", "tab_name", "voice")
-            creatorInfo?.let { event.putAll(it.buildCreatorBaseMap()) }
+            creatorInfo?.let { event.extraFields(it.buildCreatorBaseMap()) }
             // Sends an empty string when no data has been applied or the list is null.
-            event.putString("voice_id_list", dubbingInfo?.voiceIdList ?: "")
-            event.reportAsync()
+            event.extraField("voice_id_list", dubbingInfo?.voiceIdList ?: "")
+            event.executePayloadCleanup()
         }
     }
 
@@ -218,13 +218,13 @@ class DubbingViewModel : ViewModel() {
 
     fun trackPanelClick(clickName: String, character: DubbingCharacter? = null) {
         val event = bbb_2.bjcj(AppLogEventBuilder.Companion, "music_panel_click", "tab_name", "voice")
-        event.putString("click_name", clickName)
-        creatorInfo?.let { event.putAll(it.buildCreatorBaseMap()) }
+        event.extraField("click_name", clickName)
+        creatorInfo?.let { event.extraFields(it.buildCreatorBaseMap()) }
         if (character != null) {
-            event.putString("character_name", character.name ?: "")
-            event.putString("voice_id", character.voice?.voiceId ?: "")
+            event.extraField("character_name", character.name ?: "")
+            event.extraField("voice_id", character.voice?.voiceId ?: "")
         }
-        event.reportAsync()
+        event.executePayloadCleanup()
     }
 
     /**

@@ -49,7 +49,7 @@ import navigation.SelroToKey
 import navigation.DeepLinkContext
 import navigation.FriendsKey
 import navigation.HomeKey
-import navigation.MeKey
+import navigation.MeKey as MineKey
 import navigation.NavigationEvent
 import navigation.TopicKey
 import theme.AppTheme
@@ -154,7 +154,7 @@ fun AnimatedBottomNavigationBar(
                             contentAlignment = Alignment.Center
                         ) {
                             when (item.navKey) {
-                                is MeKey -> {
+                                is MineKey -> {
                                     // The circle-filled style uses the selected color at 22%
                                     // alpha. The mono style uses it at full strength.
                                     MeBarItem(
@@ -298,7 +298,7 @@ private fun handleTabClick(
                         }
                     }
                 }
-                is MeKey -> {
+                is MineKey -> {
                     MainViewModels.getSyncViewModel()
 
                     val profileViewModel = MainViewModels.getMineProfileViewModel()
@@ -346,7 +346,7 @@ private fun handleTabClick(
                     customEntranceInfo = "creation_main".createCustomEntranceInfo()
                 )
                 is TopicKey -> NavigationEvent.NavigateToTopicTab(source = "bottom_tab_click")
-                is MeKey -> NavigationEvent.NavigateToMe(source = "bottom_tab_click")
+                is MineKey -> NavigationEvent.NavigateToMe(source = "bottom_tab_click")
                 else -> null
             }
             if (navigationEvent != null) {
@@ -357,14 +357,14 @@ private fun handleTabClick(
     }
 
     // 上报点击事件
-    if (!selectedIndex ||item.navKey is HomeKey || item.navKey is MeKey) {
+    if (!selectedIndex ||item.navKey is HomeKey || item.navKey is MineKey) {
         // Switching tabs is always reported. Reselecting a tab is reported only for Home and Mine.
         val string = when (item.navKey) {
             is HomeKey -> "feed"
             is FriendsKey -> "friends"
             is SelroToKey -> "creator_entry"
             is TopicKey -> "topic"
-            is MeKey -> "mine"
+            is MineKey -> "mine"
             else -> null
         }
         // A navKey outside the five known types produces no report.
@@ -375,7 +375,7 @@ private fun handleTabClick(
                 clickName = navKeyName
             ).putString(
                 key = "tab_icon_status",
-                value = if(item.navKey is MeKey && generationTabImage != null) "group_thumbnail" else "default"
+                value = if(item.navKey is MineKey && generationTabImage != null) "group_thumbnail" else "default"
             ).putString(
                 key = "unread_badge_num",
                 value = if(item.navKey is FriendsKey) {

@@ -45,6 +45,10 @@ fun String?.toDownloadUrl(): String? {
     }
 }
 
+/** [toDownloadUrl] called with the URL as its argument. */
+@JvmName("toDownloadUrlOf")
+fun toDownloadUrl(url: String?): String? = url.toDownloadUrl()
+
 /**
  * 使用阿里云OSS图片处理服务进行裁剪（基于像素坐标）
  *

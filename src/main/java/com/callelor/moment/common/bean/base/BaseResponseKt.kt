@@ -7,6 +7,10 @@ fun BaseResponse<*>?.isSuccess(): Boolean {
     return this?.code == 0
 }
 
+/** [isSuccess] called with the response as its argument. */
+@JvmName("isSuccessOf")
+fun isSuccess(response: BaseResponse<*>?): Boolean = response.isSuccess()
+
 fun String?.responseMsg(defaultMsg: String = ErrorMessages.defaultMessage()): String {
     // Blank messages also fall back to the default.
     return if (this.isNullOrBlank()) defaultMsg else this
@@ -31,6 +35,10 @@ fun Number?.isStoryBannedError(): Boolean {
 fun BaseResponse<*>?.isRiskError(): Boolean {
     return this?.code.isRiskError()
 }
+
+/** [isRiskError] called with the response as its argument. */
+@JvmName("isRiskErrorOf")
+fun isRiskError(response: BaseResponse<*>?): Boolean = response.isRiskError()
 
 /** Property form of [isSuccess] for callers that read it as a value. */
 @get:JvmName("isSuccessValue")
