@@ -11,4 +11,8 @@ data class DetailState(
 ) {
     /** [pageParams] under the name the unlock popup's reports read. */
     @JvmField val reportParams: Map<String, Any?> = pageParams
+
+    /** [currentPage] and [pageParams] under the names the recharge header reads. */
+    @JvmField val page: String = currentPage
+    @JvmField val extraParams: Map<String, Any?> = pageParams
 }

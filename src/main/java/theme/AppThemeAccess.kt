@@ -19,6 +19,13 @@ object AppTheme {
     @ReadOnlyComposable
     fun colors(): AppColors = LocalAppColors.current
 
+    /** [colors] under the name the recharge header reads. */
+    @JvmStatic
+    @JvmName("getColorsCall")
+    @Composable
+    @ReadOnlyComposable
+    fun getColors(): AppColors = LocalAppColors.current
+
     val palette: AppColors
         @Composable
         @ReadOnlyComposable

@@ -97,6 +97,9 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
     /** The same as [putString]. */
     fun addParam(key: String, value: String?): AppLogEventBuilder = putString(key, value)
 
+    /** The same as [putString]. */
+    fun param(key: String, value: String?): AppLogEventBuilder = putString(key, value)
+
     fun putNumber(key: String, value: Number?): AppLogEventBuilder = apply {
         value?.let {
             try {
@@ -181,6 +184,9 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
 
     /** The same as [reportAsync]. */
     fun report() = reportAsync()
+
+    /** The same as [reportAsync]. */
+    fun send() = reportAsync()
 
     /** Puts the two pairs and reports, as UiHelpers.dispatchPair does. */
     fun dispatchPair(keyA: String, valA: String, keyB: String, valB: String) =

@@ -12,7 +12,10 @@ typealias GetShareLinkUseCase = ShareLinkUseCase
 
 /** Outcome of a share-link request. */
 sealed class ShareLinkResult {
-    data class Success(val data: ShareLinkData) : ShareLinkResult()
+    data class Success(val data: ShareLinkData) : ShareLinkResult() {
+        /** [data] under the name the story share reads. */
+        val linkData: ShareLinkData get() = data
+    }
     data class Failure(val message: String) : ShareLinkResult()
 }
 

@@ -40,8 +40,8 @@ import kotlinx.coroutines.launch
 import app.landing.LandingPrefs
 import app.launch.ForceLoginConfig
 import app.launch.LaunchViewModel
-import logging.AppLogger
-import logging.Logger2
+import logging.AppLogger as LogTarget
+import logging.Logger2 as LogUtils
 import ltyb.UserSession
 import app.storylist.StoryListViewModel
 import ui.toast.ToastUtils
@@ -335,7 +335,7 @@ class MultiActionSuspendLambda(
 
             10 -> {
                 result.getOrThrow()
-                Logger2.logI("dispatchStartDestination", "LaunchScreen")
+                LogUtils.logI("dispatchStartDestination", "LaunchScreen")
                 val vm = arg0 as LaunchViewModel
                 val loginCallback = arg1 as Function1<String, Unit>
                 val feedCallback = arg2 as Function1<String, Unit>
@@ -343,7 +343,7 @@ class MultiActionSuspendLambda(
                 val stateRef = vm.mutableConfig
                 vm.onFeedRoute = feedCallback
                 vm.onEntryRoute = entryCallback
-                Logger2.logI("dispatchStartDestination", "LaunchViewModel")
+                LogUtils.logI("dispatchStartDestination", "LaunchViewModel")
                 // Read before it is marked shown, so only the first launch without a session takes
                 // the "first_activation" login path.
                 val hasShownHomeLoginScreen = ConfigHelper.hasShownHomeLoginScreen()
@@ -353,7 +353,7 @@ class MultiActionSuspendLambda(
                     // "app_start". Otherwise navigation goes ahead.
                     UserSession.isLoggedIn() || hasShownHomeLoginScreen -> if (!UserSession.isLoggedIn() && ((stateRef.value as ForceLoginConfig).needForceLogin) && ((stateRef.value as ForceLoginConfig).useForceLoginLogic)) {
                         loginCallback.invoke("app_start")
-                        Logger2.logI("dispatchStartDestination case 2", "LaunchViewModel")
+                        LogUtils.logI("dispatchStartDestination case 2", "LaunchViewModel")
                     } else {
                         // A guest who got past the forced login has useForceLoginLogic cleared, so
                         // a later check of this state will not force login.
@@ -369,16 +369,16 @@ class MultiActionSuspendLambda(
                         if (LandingPrefs.getLandingNewUserFlag().get()) {
                             LandingPrefs.getLandingNewUserFlag().set(false)
                             vm.navigateTo(vm.secondaryRoute)
-                            Logger2.logI("dispatchStartDestination case 3", "LaunchViewModel")
+                            LogUtils.logI("dispatchStartDestination case 3", "LaunchViewModel")
                         } else {
                             vm.navigateTo(vm.primaryRoute)
-                            Logger2.logI("dispatchStartDestination case 4", "LaunchViewModel")
+                            LogUtils.logI("dispatchStartDestination case 4", "LaunchViewModel")
                         }
                     }
 
                     else -> {
                         loginCallback.invoke("first_activation")
-                        Logger2.logI("dispatchStartDestination case 1", "LaunchViewModel")
+                        LogUtils.logI("dispatchStartDestination case 1", "LaunchViewModel")
                     }
                 }
                 return Unit
@@ -392,7 +392,7 @@ class MultiActionSuspendLambda(
                 val totalPages = stories.size
                 // An index at or past the list size is a placeholder card, so nothing loads.
                 if (currentPage >= totalPages) {
-                    AppLogger.log("UserFeedScreen", "currentPage=$currentPage is placeholder card, skip")
+                    LogTarget.log("UserFeedScreen", "currentPage=$currentPage is placeholder card, skip")
                     return Unit
                 }
                 // Loads more when on one of the last two pages: with 10 stories, pages 8 and 9
@@ -402,7 +402,7 @@ class MultiActionSuspendLambda(
                     val hasMore = state.value
                     if (hasMore) {
                         val logParams = StringBuilder().append("自动触发loadMore: currentPage=").append(currentPage).append(", totalPages=").append(totalPages).append(", hasNext=").append(state.value).toString()
-                        AppLogger.log("UserFeedScreen", logParams)
+                        LogTarget.log("UserFeedScreen", logParams)
                         val vm = arg2 as StoryListViewModel
                         vm.loadMoreStories()
                     }

@@ -12,9 +12,9 @@ import logging.Logger2
 import app.config2.ServerConfig
 import app.config2.ServerEnv
 import app.data.AppInfo
-import app.brinedor.ShareLinkResult
+import app.brinedor.ShareLinkResult as BrineDorResult
 import ui.toast.ToastUtils
-import share.media.ShareBuilder
+import share.media.ShareBuilder as MiniProgramShareHelper
 
 /**
  * Shares a story as a mini-program card. It requests link data for the story, fills blank fields
@@ -48,8 +48,8 @@ class StoryShareLambda(
                 storyId = story.storyId,
                 shareType = 11
             )) {
-                is ShareLinkResult.Success -> {
-                    val shareData = result.data
+                is BrineDorResult.Success -> {
+                    val shareData = result.linkData
                     val shareUrl = shareData.description
                     val miniAppShareUrl = shareData.miniAppShareUrl
                     // A null or blank value from the server is replaced with a localized string
@@ -93,7 +93,7 @@ class StoryShareLambda(
                         0
                     }
 
-                    val shareHelper = ShareBuilder(action.lifecycleOwner)
+                    val shareHelper = MiniProgramShareHelper(action.lifecycleOwner)
                     val appInfo = AppInfo(
                         miniprogramUserName,
                         title,
@@ -121,7 +121,7 @@ class StoryShareLambda(
                         )
                     }
                 }
-                is ShareLinkResult.Failure -> {
+                is BrineDorResult.Failure -> {
                     ToastUtils.shortToast(
                         result.message ?: LocaleStrings.getString(
                             HomeStringIds.home_share_link_failed

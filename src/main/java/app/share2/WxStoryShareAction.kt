@@ -13,6 +13,7 @@ import app.share.checkReviewStatusEnableShow
 import ui.state.LoadingState
 import share.WeChatShareAction
 import share.media.ShareBuilder
+import share.media.ShareBuilder as WxShareBuilder
 import ui.toast.ToastUtils
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.user.BaseStory
@@ -275,7 +276,7 @@ class WxStoryShareAction(
         )
         val appInfo = AppInfo(wxShareTitle, shareContent)
         
-        ShareBuilder(lifecycleOwner).share(
+        WxShareBuilder(lifecycleOwner).share(
             appInfo = appInfo,
             bitmap_logo = thumbBitmap,
             id = if (includeStoryId) story.storyId else null,

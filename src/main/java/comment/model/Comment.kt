@@ -8,7 +8,16 @@ data class CommentAuthor(
     @SerializedName("user_id") val userId: String? = null,
     @SerializedName("nickname") val name: String? = null,
     @SerializedName("avatar") val avatar: String? = null,
-)
+) {
+    /** [userId] under the name the story card reads. */
+    fun userId(): String? = userId
+
+    /** [avatar] under the name the story card reads. */
+    fun avatarUrl(): String? = avatar
+
+    /** [name] under the name the story card reads. */
+    fun nickname(): String? = name
+}
 
 /**
  * One comment of GET story/comment/list. A root comment has no rootId; a reply names its root and
@@ -41,6 +50,11 @@ data class Comment(
 
     /** [isMine] under the name the reply row reads. */
     val isSelf: Boolean get() = isMine
+
+    /** [isMine], [author] and [createdAt] under the names the story card reads. */
+    fun isOwner(): Boolean = isMine
+    fun author(): CommentAuthor? = author
+    fun createTime(): Long = createdAt
 
     /** [isPending] under the name the comment row reads: a comment not yet accepted takes no taps. */
     val isReadOnly: Boolean get() = isPending

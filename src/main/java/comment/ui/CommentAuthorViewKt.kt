@@ -75,13 +75,13 @@ import app.analytics2.AppLogEventBuilder.EventBuilderFactory
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import highlight.HighlightRange
-import icons.AppIcons
+import icons.AppIcons as Placeholders
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.jump.OperationJumpHandler
 import widget.ArtStyleTagItem
 import theme.AppTheme
-import comment.analytics.CommentAnalytics
+import comment.analytics.CommentAnalytics as CommentUtils
 
 @Composable
 fun CommentAuthorView(
@@ -118,7 +118,7 @@ fun CommentAuthorView(
 
     // The show event is logged once per groupId, not on every recomposition.
     LaunchedEffect(groupId) {
-        CommentAnalytics.logProjectInfoShow(groupId, reqId, commentAuthorInfo)
+        CommentUtils.logProjectInfoShow(groupId, reqId, commentAuthorInfo)
     }
 
     BoxWithConstraints(
@@ -229,7 +229,7 @@ fun CommentAuthorView(
                 } else {
                     null
                 }
-                CommentAnalytics.logStyleCopyClick(
+                CommentUtils.logStyleCopyClick(
                     groupId,
                     reqId,
                     styleInfo?.style_show_name,
@@ -291,7 +291,7 @@ private fun CommentAuthorContent(
                 )
                 Spacer(modifier = Modifier.height(4.dp))
                 Text(
-                    text = CommentAnalytics.formatRelativeTime(commentAuthorInfo?.createdAtStamp ?: 0L),
+                    text = CommentUtils.formatRelativeTime(commentAuthorInfo?.createdAtStamp ?: 0L),
                     style = TextStyle(
                         color = AppTheme.colors.textSecondary,
                         fontSize = 13.sp,
@@ -362,8 +362,8 @@ private fun AuthorAvatar(
             .debounceClick { onClick() },
         model = avatarUrl,
         contentDescription = "作者头像",
-        placeholder = painterResource(AppIcons.defaultAvatar),
-        error = painterResource(AppIcons.defaultAvatar),
+        placeholder = painterResource(Placeholders.defaultAvatar),
+        error = painterResource(Placeholders.defaultAvatar),
         contentScale = ContentScale.Crop
     )
 }
@@ -921,7 +921,7 @@ fun emptyAuthorInfoCallback(authorInfo: AuthorInfo): Any = Unit
 fun onInviteClick(commentAuthorInfo: AuthorInfo?, groupId: String?, reqId: String?, highlightRange: HighlightRange?, coroutineScope: CoroutineScope): Any {
     val storyId = commentAuthorInfo?.parentSourceInfo?.storyId
     val clickName = if (!storyId.isNullOrBlank()) "parent_group" else "parent_template"
-    CommentAnalytics.logProjectInfoClick(
+    CommentUtils.logProjectInfoClick(
         groupId,
         reqId,
         commentAuthorInfo?.styleInfo?.style_show_name,

@@ -78,11 +78,11 @@ fun CopyStoryCardView(
 
     val menuShown = remember { mutableStateOf(false) }
     val anchorOffset = remember { mutableStateOf<Offset?>(null) }
-    val showActionMenu = comment.isMine || canShowMenu
+    val showActionMenu = comment.isOwner() || canShowMenu
 
     // A blank userId counts as missing, which leaves the avatar and nickname without click
     // handlers.
-    val userId = comment.author?.userId?.takeIf { it.isNotBlank() }
+    val userId = comment.author()?.userId()?.takeIf { it.isNotBlank() }
 
     // 点击打开子故事并上报埋点；长按未登录时先请求登录，否则在可操作时弹出菜单
     val cardModifier =
@@ -113,13 +113,13 @@ fun CopyStoryCardView(
                                 "current_page",
                                 "comment_panel",
                             )
-                            event.putString("click_name", "child_story")
-                            event.putString("refer_group_id", referGroupId)
-                            event.putString("group_id", groupId)
+                            event.param("click_name", "child_story")
+                            event.param("refer_group_id", referGroupId)
+                            event.param("group_id", groupId)
                             // req_id is added only when requestId is non-blank; the other params
                             // are always sent, even an empty referGroupId.
-                            requestId?.takeIf { it.isNotBlank() }?.let { event.putString("req_id", it) }
-                            event.reportAsync()
+                            requestId?.takeIf { it.isNotBlank() }?.let { event.param("req_id", it) }
+                            event.send()
                         }
                         onStoryClick?.invoke(groupId)
                     }
@@ -138,7 +138,7 @@ fun CopyStoryCardView(
         } else Modifier
 
     // With no avatar URL, the avatar view receives null.
-    val avatar = comment.author?.avatar?.let { getAvatarRes(it) }
+    val avatar = comment.author()?.avatarUrl()?.let { getAvatarRes(it) }
 
     Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
         Row(
@@ -159,7 +159,7 @@ fun CopyStoryCardView(
                 horizontalAlignment = Alignment.Start,
             ) {
                 Text(
-                    text = comment.author?.name.orEmpty(),
+                    text = comment.author()?.nickname().orEmpty(),
                     color = theme.AppTheme.colors.textPrimary,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
@@ -236,7 +236,7 @@ fun CopyStoryCardView(
 
                 Spacer(modifier = Modifier.height(4.dp))
                 Text(
-                    text = CommentAnalytics.formatRelativeTime(comment.createdAt),
+                    text = CommentAnalytics.formatRelativeTime(comment.createTime()),
                     color = theme.AppTheme.colors.textPrimary,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.W400,

@@ -22,6 +22,9 @@ public class MeViewModel : ViewModel(), PushListener {
      */
     public val nickNameEditViewModel: NickNameEditViewModel by lazy { NickNameEditViewModel() }
     public val repository: PointsViewModel = PointsViewModel()
+
+    /** [repository] under the name the recharge header and ZenroBex read. */
+    public val pointsViewModel: PointsViewModel get() = repository
     public val uiState: MutableStateFlow<MeUiState> = MutableStateFlow(MeUiState())
     public val uiStateFlow: StateFlow<MeUiState> = uiState.asStateFlow()
     public val redDotCount: StateFlow<MainRedDotCount>

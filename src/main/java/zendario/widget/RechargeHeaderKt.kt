@@ -38,7 +38,7 @@ fun InsufficientRechargeHeader(
     // Fetched once and kept across recompositions, so every recomposition reads the same view
     // model.
     val pointsViewModel: PointsViewModel =
-        remember { MainViewModels.getSyncViewModel().repository }
+        remember { MainViewModels.getSyncViewModel().pointsViewModel }
     val pointsState by pointsViewModel.pointsUiState.collectAsState()
 
     Column(
@@ -55,15 +55,15 @@ fun InsufficientRechargeHeader(
         ) {
             Text(
                 text = stringResource(HomeStringIds.home_ai_recharge_unlock),
-                color = AppTheme.colors.textColor,
+                color = AppTheme.getColors().textColor,
                 fontSize = 20.sp,
                 fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Start
             )
         }
 
-        val mTextColor = AppTheme.colors.textColor
-        val mHintColor = AppTheme.colors.hintColor
+        val mTextColor = AppTheme.getColors().textColor
+        val mHintColor = AppTheme.getColors().hintColor
         val displayText = remember(mTextColor) {
             // A non-null target shows the cost message with that count; null falls back to the
             // generic continue message.
@@ -89,13 +89,13 @@ fun InsufficientRechargeHeader(
                     "click_name",
                     "view_detail"
                 )
-                eventBuilder.putString("current_page", initParam.currentPage)
+                eventBuilder.putString("current_page", initParam.page)
                 eventBuilder.putBoolean("is_edit", initParam.isEdit)
-                eventBuilder.putAll(initParam.pageParams)
+                eventBuilder.putAll(initParam.extraParams)
                 // When no points data is loaded yet, an empty string is sent instead of a number.
                 eventBuilder.putString(
                     "current_songguo_num",
-                    (pointsState.pineconesData?.total ?: "").toString()
+                    (pointsState.pineconesData?.getTotal() ?: "").toString()
                 )
                 // The event is reported before the callback, so it is sent even if the callback
                 // navigates away.

@@ -118,7 +118,7 @@ class ActionCallback(
                 if (creatorContext != null) {
                     event.putAll(creatorContext.buildCreatorBaseMap())
                 }
-                event.reportAsync()
+                event.send()
                 // Ids are compared directly, so if both are null the item counts as already
                 // selected and its sample plays.
                 if (voiceItem.voiceId != uiState.value.curSelectedVoice?.voiceId) {

@@ -12,6 +12,7 @@ import app.flow.QuateVikSource
 import app.flow.EventMessages.StoryReportEvent
 import app.locale.LocaleStrings
 import app.main.MainViewModels
+import app.feed.dialog.TargetType as ReportTarget
 import ui.toast.ToastUtils
 
 /**
@@ -50,10 +51,10 @@ suspend fun ReportViewModel.submitReport(
                     // Each selected reason is logged separately, so choosing both gives two log
                     // entries.
                     if (storyItem != null) {
-                        logReportSuccess(TargetType.STORY, storyItem)
+                        logReportSuccess(ReportTarget.STORY, storyItem)
                     }
                     if (userItem != null) {
-                        logReportSuccess(TargetType.USER, userItem)
+                        logReportSuccess(ReportTarget.USER, userItem)
                     }
                     onDismiss()
                 } else {
@@ -78,7 +79,7 @@ suspend fun ReportViewModel.submitReport(
                         MainViewModels.getLibraryViewModel().removeStoriesByUser(it)
                         MainViewModels.getProfileViewModel().removeStoriesByUser(it)
                     }
-                    logReportSuccess(TargetType.USER, userItem)
+                    logReportSuccess(ReportTarget.USER, userItem)
                     onDismiss()
                 } else {
                     ToastUtils.shortToast(response.responseMsg())
@@ -127,7 +128,7 @@ suspend fun ReportViewModel.submitReport(
                         MainViewModels.getProfileViewModel().removeStory(it)
                         QuateVikSource.post(StoryReportEvent(it))
                     }
-                    logReportSuccess(TargetType.AUTHOR_INPUT, item)
+                    logReportSuccess(ReportTarget.AUTHOR_INPUT, item)
                     // Runs before onDismiss, so the listener is notified while the dialog is still
                     // shown.
                     onFeedbackSubmitted?.invoke()

@@ -23,7 +23,7 @@ import app.brinonex.FeedsReportContext
 import app.brinonex.BrinoNexConfig
 import app.brinonex.BrinoNexItem
 
-import audio.HeadsetStateChecker
+import audio.HeadsetStateChecker as HeadsetStateMonitor
 import audio.TrackingLog
 
 import com.callelor.moment.common.bean.user.BaseStory
@@ -160,7 +160,7 @@ internal fun observeStoryLifecycle(
     val listener: () -> Unit = {
         stopPlaybackIfAllowed(brinoNexConfig)
     }
-    HeadsetStateChecker.addListener(listener)
+    HeadsetStateMonitor.addListener(listener)
     return ListenerDisposer(listener)
 }
 

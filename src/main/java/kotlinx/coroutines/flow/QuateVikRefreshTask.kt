@@ -18,7 +18,7 @@ import logging.getLogI
 import logging.getLogWTF
 import logging.logD
 import logging.logE
-import app.audiocache.UiHelpers
+import app.audiocache.UiHelpers.logError
 import app.navigation.backstack.NavigationStackTracker
 import app.push.banner.TopBannerDialogHandler2
 import app.flow.QuateVikSource
@@ -108,7 +108,7 @@ class QuateVikRefreshTask {
         } catch (e: Exception) {
             // Sync failures and exceptions are only logged, so a failed cold start sync never
             // stops the caller.
-            UiHelpers.logError("冷启动同步异常: ", e.message, "ColdStartInitTask")
+            logError("冷启动同步异常: ", e.message, "ColdStartInitTask")
         }
     }
 
