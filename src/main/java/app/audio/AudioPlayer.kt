@@ -3,7 +3,7 @@ package app.audio
 import android.media.MediaPlayer
 import app.audiocache.AudioCacheManager
 import logging.AppLogger
-import logging.Logger2
+import logging.Logger2 as Logger
 import app.music.MusicParam
 import app.music.MusicState
 import com.igexin.push.g.bjbh
@@ -410,7 +410,7 @@ class AudioPlayer(
             try {
                 // 恢复进度
                 mediaPlayer.seekTo((mediaPlayer.duration * initialProgress).toInt())
-                Logger2.logD("resume: Seek to initial progress: ${(initialProgress * 100).toInt()}%", tag)
+                Logger.logD("resume: Seek to initial progress: ${(initialProgress * 100).toInt()}%", tag)
 
                 // 应用播放速度
                 mediaPlayer.playbackParams = mediaPlayer.playbackParams.setSpeed(speed)
@@ -446,7 +446,7 @@ class AudioPlayer(
 
                 AppLogger.info(tag, "Playback resumed successfully")
             } catch (e: IllegalStateException) {
-                Logger2.getLogWTF(e)
+                Logger.getLogWTF(e)
                 AppLogger.error(tag, "resume failed: MediaPlayer in invalid state: ${e.message}")
                 mutableState.value = MusicState.Error(currentParam, "Resume failed: ${e.message}")
                 return
