@@ -103,6 +103,9 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
     /** The same as [putAll], under the name the dubbing panel's events use. */
     fun extraFields(paramsMap: Map<*, *>): AppLogEventBuilder = putAll(paramsMap)
 
+    /** The same as [putString]. */
+    fun param(key: String, value: String?): AppLogEventBuilder = putString(key, value)
+
     fun putNumber(key: String, value: Number?): AppLogEventBuilder = apply {
         value?.let {
             try {
@@ -190,6 +193,9 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
 
     /** The same as [reportAsync]: the dubbing panel's events end with it once their params are in. */
     fun executePayloadCleanup() = reportAsync()
+
+    /** The same as [reportAsync]. */
+    fun send() = reportAsync()
 
     /** Puts the two pairs and reports, as UiHelpers.dispatchPair does. */
     fun dispatchPair(keyA: String, valA: String, keyB: String, valB: String) =
