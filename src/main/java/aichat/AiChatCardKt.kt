@@ -280,7 +280,7 @@ fun AiChatCard(
     // ============================================================================
     // Top fading
     // ============================================================================
-    val fadingEdgeColor = AppTheme.colors().chatBackground  // Chat background color for gradient fade
+    val fadingEdgeColor = AppTheme.colors().chatBackground()  // Chat background color for gradient fade
 
     // ============================================================================
     // UI
@@ -375,7 +375,7 @@ fun AiChatCard(
                         text = stringResource(HomeStringIds.home_ai_debug_stop),
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Medium,
-                        color = AppTheme.colors().chipContent
+                        color = AppTheme.colors().chipContent()
                     )
                 }
             }

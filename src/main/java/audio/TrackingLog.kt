@@ -56,4 +56,7 @@ object TrackingLog {
     /** True while any of the sources above is active. */
     @Synchronized
     fun isEnabled(): Boolean = dubbingPlaying || trialPlaying || voiceScreens > 0 || characterScreens > 0
+
+    /** The same as [isEnabled]. */
+    fun shouldPause(): Boolean = isEnabled()
 }

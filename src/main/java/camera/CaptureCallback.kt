@@ -14,5 +14,8 @@ interface CaptureCallback {
 
     fun onError(message: String)
 
+    /** The same as [onError]. */
+    fun showError(message: String) = onError(message)
+
     fun onAsyncError(e: Exception)
 }

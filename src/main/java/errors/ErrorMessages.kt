@@ -10,6 +10,7 @@ object ErrorMessages {
 
     fun defaultMessage(): String = LocaleStrings.getString(R.string.common_default_error)
     fun genericError(): String = defaultMessage()
+    fun defaultError(): String = defaultMessage()
     fun getDefaultMessage(): String = defaultMessage()
 
     @get:JvmName("defaultMessageText")

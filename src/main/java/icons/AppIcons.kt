@@ -39,6 +39,8 @@ object AppIcons {
 
     val defaultAvatar = R.drawable.common_icon_default_avatar
 
+    fun defaultAvatar(): Int = defaultAvatar
+
     fun defaultAvatarRes(): Int = defaultAvatar
 
     fun userAvatar(): Int = defaultAvatar

@@ -46,6 +46,7 @@ class AppColors(val isDark: Boolean) {
     val activeText = textPrimary
     val labelColor = textPrimary
     val chipContent = textPrimary
+    fun chipContent(): Color = chipContent
     val onSurface = textPrimary
     val onSecondary = textPrimary
     val onContainer = textPrimary
@@ -139,6 +140,7 @@ class AppColors(val isDark: Boolean) {
     val backgroundColor = background
     val pageBackground = background
     val chatBackground = background
+    fun chatBackground(): Color = chatBackground
     val backgroundVariant = backgroundSecondary
     val surfaceColor = surface
     val surfaceBackground = surface

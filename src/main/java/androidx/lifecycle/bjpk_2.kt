@@ -18,7 +18,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import zendario.customstyle.flow.CustomStyleViewModel
-import camera.CaptureCallback
+import camera.CaptureCallback as CameraCallback
 import com.callelor.moment.common.R
 import com.callelor.moment.common.bean.wss.QuateVikGenCompleteResponse
 import com.callelor.moment.common.bean.wss.QuateVikGenErrorResponse
@@ -31,7 +31,7 @@ import zendario.ZendaRioUpliftListener
 import uplift.UpliftCardListener
 import app.dubbing.voice.VoicePageViewModel
 import app.dubbing.voice.VoicePageUiState
-import selection.VoiceSelection
+import selection.VoiceSelection as VoiceParam
 import com.callelor.moment.home.page.zendario.data.QuestionItem
 import com.callelor.moment.home.page.draft.DraftUiState
 import com.callelor.moment.home.page.draft.DraftViewModel
@@ -43,11 +43,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.flow.update
-import logging.Logger2
+import logging.Logger2 as LogUtils
 import app.story.model.QualityLevel
-import app.valnetro.RecordState
-import app.valnetro.CloneVoiceViewModel
-import app.util.ErrorReporter
+import app.valnetro.RecordState as RecordingState
+import app.valnetro.CloneVoiceViewModel as RecordingViewModel
+import app.util.ErrorReporter as RequestListener
 import velronix.VelroNixViewModel
 import app.locale.LocaleStrings as ResourceUtils
 import addstory.CardSize
@@ -138,11 +138,11 @@ class bjpk_2(
                 crop.callback = payload as StreamCallback
             }
             7 -> {
-                val listener = subject as ErrorReporter<Any?>
+                val listener = subject as RequestListener<Any?>
                 listener.onFailed(payload as String)
             }
             8 -> {
-                val target = payload as ErrorReporter<Any?>
+                val target = payload as RequestListener<Any?>
                 target.onSuccess(subject)
             }
             9 -> {
@@ -162,10 +162,10 @@ class bjpk_2(
                 }
             }
             10 -> {
-                val listener = subject as CaptureCallback
+                val listener = subject as CameraCallback
                 val error = payload as Exception
                 // A null exception message is formatted as an empty string.
-                listener.onError(ResourceUtils.getString(R.string.common_camera_save_failed, error.message ?: ""))
+                listener.showError(ResourceUtils.getString(R.string.common_camera_save_failed, error.message ?: ""))
             }
             11 -> {
                 // Any failure here, including a failed cast, is logged and not rethrown.
@@ -175,7 +175,7 @@ class bjpk_2(
                     val result = payload as Uri
                     handler.handleInternalDeepLink(result, null)
                 }.onFailure {
-                    Logger2.getLogWTF(it)
+                    LogUtils.getLogWTF(it)
                 }
             }
             12 -> {
@@ -232,20 +232,20 @@ class bjpk_2(
                 if (viewModel.isQueueing) {
                     viewModel.pendingMessages.add(message)
                     if (viewModel.requestState.value.fetchHistoryState == RequestState.Pending) {
-                        viewModel.processPendingWsMessages()
+                        viewModel.drainPendingMessages()
                     }
                 } else {
                     viewModel.handleMessage(message)
                 }
             }
             17 -> {
-                val viewModel = subject as CloneVoiceViewModel
-                val next = (payload as MutableState<RecordState>).value
+                val viewModel = subject as RecordingViewModel
+                val next = (payload as MutableState<RecordingState>).value
                 viewModel.recordState.value = next
             }
             18 -> {
                 val viewModel = subject as VoicePageViewModel
-                val event = payload as VoiceSelection
+                val event = payload as VoiceParam
                 val uiState = viewModel.mutableUiState
                 val currentParam = viewModel.filter
                 // Runs only on the first param or a different id, so repeating the current voice

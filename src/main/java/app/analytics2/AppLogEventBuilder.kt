@@ -182,6 +182,9 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
     /** The same as [reportAsync]. */
     fun report() = reportAsync()
 
+    /** The same as [reportAsync]. */
+    fun send() = reportAsync()
+
     /** Puts the two pairs and reports, as UiHelpers.dispatchPair does. */
     fun dispatchPair(keyA: String, valA: String, keyB: String, valB: String) =
         UiHelpers.dispatchPair(this, keyA, valA, keyB, valB)

@@ -143,7 +143,7 @@ class RefreshFeedsLambda(
             }
 
             // 统一通过全局 ErrorMessages 进行错误提示
-            ToastUtils.shortToast(ErrorMessages.defaultMessage())
+            ToastUtils.shortToast(ErrorMessages.defaultError())
         }
     }
 }

@@ -110,7 +110,7 @@ class ResponseListener : WebSocketListener {
             // Errors for other request ids are dropped without calling onFailure.
             if (requestId == formParseUseCase.currentRequestId.get()) {
                 throwable.logWTF
-                onFailure?.invoke(ErrorMessages.defaultMessage())
+                onFailure?.invoke(ErrorMessages.defaultError())
             }
         } else {
             // A timeout after the ACK is only logged. Any other error, or a timeout before the

@@ -859,6 +859,9 @@ class ZendaRioViewModel : ViewModel() {
         pending.forEach { handleMessage(it) }
     }
 
+    /** The same as [processPendingWsMessages]. */
+    fun drainPendingMessages() = processPendingWsMessages()
+
     fun clearPendingRequest() {
         pendingMessages.clear()
     }

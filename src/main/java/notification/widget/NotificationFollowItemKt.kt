@@ -39,7 +39,7 @@ import coil3.compose.AsyncImage
 import com.callelor.moment.common.bean.push.NotificationData
 import com.callelor.moment.common.upload.getAvatarRes
 import com.callelor.moment.home.R
-import icons.AppIcons
+import icons.AppIcons as AvatarIcons
 import avatar.avatarBorder
 import app.compose.widget.ButtonConfig
 import app.lazy.CommonHorizontalOverlayEx
@@ -118,8 +118,8 @@ fun NotificationFollowItem(
             AsyncImage(
                 model = getAvatarRes(data.avatarUrl),
                 contentDescription = "Avatar",
-                placeholder = painterResource(AppIcons.defaultAvatar),
-                error = painterResource(AppIcons.defaultAvatar),
+                placeholder = painterResource(AvatarIcons.defaultAvatar()),
+                error = painterResource(AvatarIcons.defaultAvatar()),
                 modifier =
                     Modifier
                         .constrainAs(avatarRef) {

@@ -33,6 +33,11 @@ public final class SubmitTextAction implements Function0 {
         this.panelState = panelState;
     }
 
+    /** The same as {@link #submitText()}. */
+    public final void submit() {
+        submitText();
+    }
+
     /**
      * Whitespace-only input is dropped without feedback. Input shorter than the minimum shows a
      * toast and keeps the text. For example, "  hi  " trims to "hi", length 2, so a minimum of 5

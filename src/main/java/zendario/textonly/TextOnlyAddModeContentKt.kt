@@ -172,7 +172,7 @@ fun TextOnlyAddModeContent(
                         placeholder = placeholderText,
                         onVoiceClick = { onInputTypeChanged(InputMode.ASR) },
                         onSend = {
-                            submitTextAction.submitText()
+                            submitTextAction.submit()
                         }
                     )
                 } else {
@@ -222,7 +222,7 @@ fun TextOnlyAddModeContent(
                         asrState.value = AsrState.IDLE
                     },
                     onSubmit = {
-                        submitTextAction.submitText()
+                        submitTextAction.submit()
                     }
                 )
             }

@@ -340,7 +340,7 @@ class ReportViewModel : ViewModel() {
             event.putString("comment_id", commentId)
             ctx.parentCommentId?.takeIf { it.isNotBlank() }?.let { event.putString("parent_comment_id", it) }
         }
-        event.reportAsync()
+        event.send()
         panelShown = true
     }
 
@@ -366,6 +366,6 @@ class ReportViewModel : ViewModel() {
         }
         item?.reportType?.takeIf { it.isNotBlank() }?.let { event.putString("report_reason", it) }
         item?.reportDesc?.takeIf { it.isNotBlank() }?.let { event.putString("report_text", it) }
-        event.reportAsync()
+        event.send()
     }
 }

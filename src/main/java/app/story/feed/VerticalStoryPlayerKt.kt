@@ -43,6 +43,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import audio.HeadsetStateChecker
 import audio.TrackingLog
+import audio.TrackingLog as PlaybackPolicy
 import storycard.StoryFeedEmptyCard
 import storycard.StoryFeedErrorCard
 import storycard.StoryFeedLoadingCard
@@ -137,7 +138,7 @@ fun VerticalStoryPlayer(
 
     DisposableEffect(Unit) {
         val headsetListener: () -> Unit = {
-            if (TrackingLog.isEnabled()) {
+            if (PlaybackPolicy.shouldPause()) {
                 brinoNexConfig.globalStoryViewModel.setPlaying(false)
             }
         }

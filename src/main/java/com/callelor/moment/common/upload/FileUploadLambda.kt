@@ -164,6 +164,6 @@ internal suspend fun CoroutineScope.fileUploadLambda(
         // CancellationException is also an Exception; the earlier clause rethrows it so a
         // cancelled upload is never turned into a failure Result.
         Logger2.getLogWTF(e)
-        Result.failure(UploadException(-1, e.message ?: ErrorMessages.defaultMessage()))
+        Result.failure(UploadException(-1, e.message ?: ErrorMessages.defaultErrorMessage()))
     }
 }

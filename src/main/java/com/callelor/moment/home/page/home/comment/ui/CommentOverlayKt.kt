@@ -81,7 +81,7 @@ import kotlinx.coroutines.launch
 import logging.AppLogger
 import app.lazy.Overlay
 import app.feed.dialog.ReportDialog
-import report.ReportRequest
+import report.ReportRequest as CommentReportTarget
 import shadow.commonTopShadow
 import source.CommentSource
 import theme.AppTheme
@@ -229,7 +229,7 @@ internal fun isListAtTop(state: LazyListState): Boolean {
 /**
  * Clear the report target (set to null).
  */
-internal fun clearReportTarget(state: MutableState<ReportRequest?>) {
+internal fun clearReportTarget(state: MutableState<CommentReportTarget?>) {
     state.value = null
 }
 
@@ -349,7 +349,7 @@ fun CommentOverlay(
     val latestIsClosing = rememberUpdatedState(isClosing.value)
     val isDragging = remember { mutableStateOf(false) }
     val pendingAction = remember { mutableStateOf<(() -> Unit)?>(null) }
-    val reportTarget = remember { mutableStateOf<ReportRequest?>(null) }
+    val reportTarget = remember { mutableStateOf<CommentReportTarget?>(null) }
     val hideKeyboardRequestId = remember { mutableStateOf(0) }
     val inputFocusRequestId = remember { mutableStateOf(0) }
     val showStoryReport = remember { mutableStateOf(false) }
