@@ -34,7 +34,7 @@ import theme.AppTheme
 
 @Composable
 fun DeleteConfirmDialog(
-    permissionLevel: Int = PermissionLevel.PUBLIC.code,
+    permissionLevel: Int = PermissionLevel.PUBLIC.level,
     audience: Int = 0,
     storyId: String = "",
     onOnlyFriends: () -> Unit = {},
@@ -44,11 +44,11 @@ fun DeleteConfirmDialog(
 ) {
     // The only-friends option appears only when audience is 2 and the permission level is public.
     // In every other case the dialog offers just delete and cancel.
-    val showOnlyFriendsOption = audience == 2 && permissionLevel == PermissionLevel.PUBLIC.code
+    val showOnlyFriendsOption = audience == 2 && permissionLevel == PermissionLevel.PUBLIC.level
     // Keyed on Unit, this runs once each time the dialog enters composition. So "show" is reported
     // once per display, not on every recomposition.
     LaunchedEffect(Unit) {
-        FeedReporter.reportDeletePopupClick(storyId, "show")
+        FeedReporter.reportDeleteDialogAction(storyId, "show")
     }
     FullScreenDialog(
         true,
@@ -109,7 +109,7 @@ fun DeleteConfirmDialog(
                             text = stringResource(HomeStringIds.home_delete_set_friends_visible),
                             color = AppTheme.colors.textPrimary,
                             onClick = {
-                                FeedReporter.reportDeletePopupClick(storyId, "only_friends")
+                                FeedReporter.reportDeleteDialogAction(storyId, "only_friends")
                                 onOnlyFriends()
                             }
                         )
@@ -124,7 +124,7 @@ fun DeleteConfirmDialog(
                         color = AppTheme.colors.error,
                         testTag = "story_delete_confirm_delete_button",
                         onClick = {
-                            FeedReporter.reportDeletePopupClick(storyId, "delete")
+                            FeedReporter.reportDeleteDialogAction(storyId, "delete")
                             onDelete()
                         }
                     )
@@ -136,7 +136,7 @@ fun DeleteConfirmDialog(
                         color = AppTheme.colors.textPrimary,
                         testTag = "story_delete_confirm_cancel_button",
                         onClick = {
-                            FeedReporter.reportDeletePopupClick(storyId, "cancel")
+                            FeedReporter.reportDeleteDialogAction(storyId, "cancel")
                             onCancel()
                         }
                     )
@@ -161,7 +161,7 @@ private fun DeleteDialogButton(
             .height(48.dp)
             .clip(RoundedCornerShape(26.dp))
             .background(AppTheme.colors.buttonBackground)
-            .then(if (testTag.isEmpty()) Modifier else Modifier.debugTestTag(testTag))
+            .then(if (testTag.isEmpty()) Modifier else debugTestTag(Modifier, testTag))
             .debounceClick(onClick = onClick),
         contentAlignment = Alignment.Center
     ) {

@@ -11,6 +11,9 @@ import screen.ScreenFlags
 /**
  * The helpers of ComposeUtils.kt for callers that name them through ComposeUtils.
  */
+/** [Modifier.debugTestTag] called with the modifier as its first argument. */
+fun debugTestTag(modifier: Modifier, tag: String): Modifier = modifier.debugTestTag(tag)
+
 object ComposeUtils {
 
     fun debugTestTag(modifier: Modifier, tag: String): Modifier = modifier.debugTestTag(tag)

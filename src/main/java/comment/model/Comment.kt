@@ -39,6 +39,9 @@ data class Comment(
     /** [id] under the name the story card and the reply event read. */
     fun id(): String? = id
 
+    /** [author] under the name the comment panel's report reads. */
+    val user: CommentAuthor? get() = author
+
     /** [isMine] under the name the reply row reads. */
     val isSelf: Boolean get() = isMine
 

@@ -48,6 +48,9 @@ object FeedReporter {
         }.reportAsync()
     }
 
+    /** The same as [reportDeletePopupClick]. */
+    fun reportDeleteDialogAction(storyId: String, clickName: String) = reportDeletePopupClick(storyId, clickName)
+
     fun reportPlayClick(
         brinoNexItem: BrinoNexItem,
         currentPageName: String,

@@ -548,7 +548,7 @@ fun CommentOverlay(
                     // id stored on the target.
                     comment.rootId?.takeIf { !it.isBlank() } ?: target.parentCommentId
                 }
-                val reportedUserId = comment.author?.userId
+                val reportedUserId = comment.user?.userId
                 ReportDialog(
                     storyId,
                     commentId = commentId,
