@@ -29,6 +29,8 @@ import zendario.state.AsrButtonUiState
 import zendario.state.BottomCardHeightParams
 import zendario.state.InputMode
 import kotlinx.coroutines.flow.update
+import addstory.InputButtonType
+import addstory.InputButtonType as SmallCardInput
 
 /**
  * 添加故事卡（纯容器）
@@ -69,8 +71,8 @@ fun AddStoryCard(
         )
         // Both callbacks are kept on the view model, and the child views call them through it with
         // ?.invoke, so a finish before this effect has run does nothing instead of failing.
-        viewModel.onClose = onAddStoryFinished
-        viewModel.onSubmit = onReportStageChange
+        viewModel.onAddStoryFinished = onAddStoryFinished
+        viewModel.onReportStageChange = onReportStageChange
     }
 
     // Runs on first composition and again whenever the card type changes, so the caller always
@@ -98,23 +100,23 @@ fun AddStoryCard(
                     onInputTypeChanged = { type -> viewModel.selectSmallCardInput(type) },
                     showEnrich = !uiState.isEnterEmojiShown,
                     onEnrichShown = {
-                        viewModel.stateFlow.update { it.copy(isEnterEmojiShown = true) }
+                        viewModel.mutableUiState.update { it.copy(isEnterEmojiShown = true) }
                     },
                     onKeyboardClick = {
-                        viewModel.stateFlow.update { it.copy(cardType = CardSize.BIG_CARD) }
+                        viewModel.mutableUiState.update { it.copy(cardType = CardSize.BIG_CARD) }
                     },
                     onStorySubmit = { viewModel.updateStoryText(it) },
                     onRecognized = onSubmitText,
                     onSwitchToEnrichCard = { inputMethod, isReport ->
-                        viewModel.onClose?.invoke()
+                        viewModel.onAddStoryFinished?.invoke()
                         if (isReport) {
                             // The finish callback always runs, and the stage is reported only when
                             // isReport is true.
-                            viewModel.onSubmit?.invoke(inputMethod)
+                            viewModel.onReportStageChange?.invoke(inputMethod)
                         }
                     },
                     onAddStoryAsrFinished = { inputMethod ->
-                        viewModel.onSubmit?.invoke(inputMethod)
+                        viewModel.onReportStageChange?.invoke(inputMethod)
                     },
                     onAsrReport = onEvent,
                     textProvider = nullText,
@@ -129,14 +131,14 @@ fun AddStoryCard(
                     storyLimit = storyLimit,
                     story = uiState.storyText,
                     onStoryChanged = { viewModel.updateStoryText(it) },
-                    onKeyboardBtnMode = { viewModel.selectSmallCardInput(InputButtonType.KEYBOARD_BTN) },
-                    onAsrMode = { viewModel.selectSmallCardInput(InputButtonType.ASR_BTN) },
+                    onKeyboardBtnMode = { viewModel.selectSmallCardInput(SmallCardInput.KEYBOARD_BTN) },
+                    onAsrMode = { viewModel.selectSmallCardInput(SmallCardInput.ASR_BTN) },
                     onFinished = { story, inputMethod, isReport ->
-                        viewModel.onClose?.invoke()
+                        viewModel.onAddStoryFinished?.invoke()
                         if (isReport) {
                             // The finish and report callbacks run before the final story is
                             // written back to the view model.
-                            viewModel.onSubmit?.invoke(inputMethod)
+                            viewModel.onReportStageChange?.invoke(inputMethod)
                         }
                         viewModel.updateStoryText(story)
                     },

@@ -1,11 +1,13 @@
 package addstory
 
+import addstory.InputButtonType as SmallCardInput
+
 /**
  * Defaults are a small card with the ASR button selected and empty text.
  */
 data class AddStoryCardUiState(
     val cardType: CardSize = CardSize.SMALL_CARD,
     val storyText: String = "",
-    val smallCardInputState: InputButtonType = InputButtonType.ASR_BTN,
+    val smallCardInputState: SmallCardInput = SmallCardInput.ASR_BTN,
     val isEnterEmojiShown: Boolean = false,
 )

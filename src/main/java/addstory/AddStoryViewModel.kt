@@ -1,5 +1,6 @@
 package addstory
 
+import addstory.InputButtonType as SmallCardInput
 import zendario.state.InputMode
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -10,11 +11,27 @@ class AddStoryViewModel : ViewModel() {
 
     val stateFlow = MutableStateFlow(AddStoryCardUiState())
     val uiState = stateFlow.asStateFlow()
+    /** [stateFlow] under the name the add-story card updates it by. */
+    val mutableUiState get() = stateFlow
 
     var onTextChanged: ((String) -> Unit)? = null
     var onClose: (() -> Unit)? = null
     var onSubmit: ((String) -> Unit)? = null
     var onInputModeChanged: ((InputMode) -> Unit)? = null
+
+    /** [onClose] under the name the add-story card sets and calls it by. */
+    var onAddStoryFinished: (() -> Unit)?
+        get() = onClose
+        set(value) {
+            onClose = value
+        }
+
+    /** [onSubmit] under the name the add-story card sets and calls it by. */
+    var onReportStageChange: ((String) -> Unit)?
+        get() = onSubmit
+        set(value) {
+            onSubmit = value
+        }
 
     fun updateStoryText(text: String) {
         stateFlow.update { it.copy(storyText = text) }
@@ -22,7 +39,7 @@ class AddStoryViewModel : ViewModel() {
         onTextChanged?.invoke(stateFlow.value.storyText)
     }
 
-    fun selectSmallCardInput(smallCardInputState: InputButtonType) {
+    fun selectSmallCardInput(smallCardInputState: SmallCardInput) {
         // The current text is reported before the card and input state change.
         onTextChanged?.invoke(stateFlow.value.storyText)
         stateFlow.update { it.copy(
@@ -31,7 +48,7 @@ class AddStoryViewModel : ViewModel() {
         ) }
 
         // Only KEYBOARD_BTN maps to keyboard mode. Every other selection maps to ASR.
-        val inputMode = if (smallCardInputState == InputButtonType.KEYBOARD_BTN)
+        val inputMode = if (smallCardInputState == SmallCardInput.KEYBOARD_BTN)
             InputMode.KEYBOARD else InputMode.ASR
         onInputModeChanged?.invoke(inputMode)
     }

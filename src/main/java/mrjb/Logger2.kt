@@ -25,8 +25,8 @@ import app.analytics2.AppLogEventBuilder
 import ui.toast.ToastUtils
 import gallery.MediaStoreFile
 import color.PaletteExtractor
-import logging.AppLogger
-import logging.Logger2
+import logging.Logger2 as AppLogger
+import logging.AppLogger as Logger2
 import app.music.AppBootstrap
 import album.AlbumPickerViewModel
 import app.attribution.AttributionInfo
@@ -46,6 +46,8 @@ import app.brinonex.BrinoNexConfig
 import app.brinonex.BrinoNexItem
 import app.login.LoginUiState
 import app.login.LoginViewModel
+import app.login.copy
+import app.login.toastMessage
 import navigation.AppNavigator
 import app.creator.param.SelroToInitParam
 import app.creator.param.MemeCreatorInitParam
@@ -53,6 +55,8 @@ import app.main.MainViewModel
 import nt.MemeCreatorViewModel
 import app.text.prompt
 import notification.NotificationUiState
+import notification.copy
+import notification.toastMessage
 import notification.NotificationViewModel
 import toggle.ToggleStateHolder
 import app.settings.account.AccountSettingsViewModel
@@ -61,6 +65,7 @@ import deleteaccount.DeleteAccountViewModel
 import app.fenraro.SaveProgress
 import app.zendario.imagestate.ModifyRoleState
 import app.zendario.imagestate.ModifyRoleViewModel
+import app.zendario.imagestate.copy
 
 /**
  * Coroutine blocks launched from several screens and view models; [kind] selects the block to run.
@@ -186,11 +191,11 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
         result.getOrThrow()
         return when (kind) {
             0 -> {
-                val toastMessage = (argument as State<ModifyRoleState>).value.errorMessage
+                val toastMessage = (argument as State<ModifyRoleState>).value.toastMessage
                 if (toastMessage != null) {
                     ToastUtils.shortToast(toastMessage)
                 }
-                (receiver as ModifyRoleViewModel)._state.update { it.copy(errorMessage = null) }
+                (receiver as ModifyRoleViewModel)._uiState.update { it.copy(toastMessage = null) }
                 Unit
             }
             1 -> {
@@ -276,7 +281,7 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                     val images = state.images
                     // A file whose id is already listed leaves the state unchanged.
                     if (images.any { it.mediaId == file.mediaId }) {
-                        Logger2.logI(
+                        AppLogger.logI(
                             "handleImageAdded: \u56fe\u7247\u5df2\u5b58\u5728\uff0c\u8df3\u8fc7\u6dfb\u52a0 id=" + file.mediaId,
                             "CreatorAlbumViewModel"
                         )
@@ -286,7 +291,7 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                         // A new image goes first; distinctBy keeps the first entry per id, so this
                         // file wins any duplicate.
                         updated.add(0, file)
-                        Logger2.logI(
+                        AppLogger.logI(
                             "handleImageAdded: \u65b0\u589e\u56fe\u7247\u63d2\u5165\u5230\u7b2c0\u4f4d id=" + file.mediaId +
                                 " (" + images.size + " -> " + updated.size + ")",
                             "CreatorAlbumViewModel"
@@ -300,7 +305,7 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             11 -> extractImageColors(receiver as BaseApplication, argument as MediaStoreFile)
             12 -> {
-                AppLogger.log("FriendsScreen", "FriendsScreen \u521d\u59cb\u5316")
+                Logger2.log("FriendsScreen", "FriendsScreen \u521d\u59cb\u5316")
                 (receiver as FriendsViewModel).initializeFeed()
                 (argument as MainViewModel).friendsNewPostState.value = null
                 Unit
@@ -322,7 +327,7 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 Unit
             }
             16 -> {
-                (argument as MutableFloatState).floatValue = (receiver as BrinoNexItem).progress
+                (argument as MutableFloatState).floatValue = (receiver as BrinoNexItem).playProgress
                 Unit
             }
             17 -> {
@@ -353,14 +358,14 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val page = argument as PageData
                 // A current page outside the item list skips the reset; the early return still
                 // yields Unit.
-                if (currentPage >= page.storyList.size) {
+                if (currentPage >= page.items.size) {
                     return Unit
                 }
-                page.storyList.forEachIndexed { index, item ->
+                page.items.forEachIndexed { index, item ->
                     // Reset playback for pages more than one away from the current one
                     if (abs(index - currentPage) > 1) {
-                        item.progress = 0.0f
-                        item.musicParam?.progress = 0.0f
+                        item.playProgress = 0.0f
+                        item.musicParam?.playProgress = 0.0f
                     }
                 }
                 Unit
@@ -373,12 +378,12 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 Unit
             }
             21 -> {
-                val toastMessage = (argument as State<LoginUiState>).value.error
+                val toastMessage = (argument as State<LoginUiState>).value.toastMessage
                 if (toastMessage != null) {
                     val viewModel = receiver as LoginViewModel
                     ToastUtils.shortToast(toastMessage)
                     // Unlike kinds 0 and 25, the message is cleared only when one was shown.
-                    viewModel.uiState.update { it.copy(error = null) }
+                    viewModel._uiState.update { it.copy(toastMessage = null) }
                 }
                 Unit
             }
@@ -404,11 +409,11 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 Unit
             }
             25 -> {
-                val toastMessage = (argument as State<NotificationUiState>).value.errorMessage
+                val toastMessage = (argument as State<NotificationUiState>).value.toastMessage
                 if (toastMessage != null) {
                     ToastUtils.shortToast(toastMessage)
                 }
-                (receiver as NotificationViewModel)._uiState.update { it.copy(errorMessage = null) }
+                (receiver as NotificationViewModel)._uiState.update { it.copy(toastMessage = null) }
                 Unit
             }
             26 -> {
@@ -417,7 +422,7 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 Unit
             }
             27 -> {
-                (receiver as AccountSettingsViewModel).onClose = argument as () -> Unit
+                (receiver as AccountSettingsViewModel).callback = argument as () -> Unit
                 Unit
             }
             28 -> {
@@ -467,7 +472,7 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
             } ?: emptyList<Any?>()
         } catch (e: Exception) {
             // Any exception while opening or decoding is logged and turned into an empty list.
-            Logger2.logE("\u63d0\u53d6\u56fe\u7247\u989c\u8272\u5931\u8d25: " + e.message, "AlbumPickerViewModel")
+            AppLogger.logE("\u63d0\u53d6\u56fe\u7247\u989c\u8272\u5931\u8d25: " + e.message, "AlbumPickerViewModel")
             emptyList<Any?>()
         }
     }

@@ -16,3 +16,9 @@ data class NotificationUiState(
     val currentPage: Int = 1,
     val errorMessage: String? = null
 )
+
+/** The message to toast (the toast effect's name for [NotificationUiState.errorMessage]). */
+val NotificationUiState.toastMessage: String? get() = errorMessage
+
+/** [NotificationUiState.copy] under the toast effect's name for [NotificationUiState.errorMessage]. */
+fun NotificationUiState.copy(toastMessage: String?): NotificationUiState = copy(errorMessage = toastMessage)

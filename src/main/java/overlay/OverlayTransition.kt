@@ -15,5 +15,9 @@ enum class OverlayTransition {
         /** Enters from the bottom edge, fades out on exit: [SLIDE_UP_FADE_OUT]. */
         @JvmField
         val SLIDE_BOTTOM_IN_FADE_OUT = SLIDE_UP_FADE_OUT
+
+        /** Enters from the bottom edge and leaves through it: [SLIDE_UP]. */
+        @JvmField
+        val SLIDE_BOTTOM = SLIDE_UP
     }
 }

@@ -86,7 +86,7 @@ private fun ZendaRioViewModel.onQuateVikSelected(style: QuateVikItem?) {
 }
 
 private fun ZendaRioViewModel.onGenerationMethodChanged(key: String) {
-    selectMethod(key)
+    setGenerationMethod(key)
 }
 
 private fun ZendaRioViewModel.getLastAnchorId(): String? {

@@ -145,6 +145,9 @@ fun logError(key: String, label: String?, message: String) {
     Logger2.logE(key + label, message)
 }
 
+/** [logError] under the name the custom style's regenerate listener calls it by. */
+fun logWithMessage(key: String, label: String?, message: String) = logError(key, label, message)
+
 @JvmStatic
 fun logConcat(key: String, extra: String?, logger: AppLogger, label: String) {
     AppLogger.d(label, key + extra)

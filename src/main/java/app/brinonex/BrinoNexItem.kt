@@ -18,6 +18,13 @@ data class BrinoNexItem(
     /** The feed the item was loaded from, as follow reports name it; unset where the feed names none. */
     var feedSource: String? = null
 
+    /** [progress] under the name the pager's playback effects read and reset it by. */
+    var playProgress: Float
+        get() = progress
+        set(value) {
+            progress = value
+        }
+
     companion object {
         /**
          * Starts progress at 0 and derives musicParam from baseStory.music.

@@ -5,6 +5,9 @@ data class PageData(
     val hasMore: Boolean,
     val loadMoreFailed: Boolean,
 ) {
+    /** [storyList] under the name the pager's playback reset reads it by. */
+    val items: List<BrinoNexItem> get() = storyList
+
     /**
      * A failed load outranks hasMore, so the error state wins.
      */

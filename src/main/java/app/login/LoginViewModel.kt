@@ -57,6 +57,9 @@ class LoginViewModel : ViewModel(), WxAuthListener {
     /** The number the code screen says the code was sent to. */
     val hint get() = phoneInputState
     val loginUiState get() = uiState
+
+    /** [uiState] under the name the toast effect (LaunchedEffectBlock kind 21) clears it by. */
+    val _uiState get() = uiState
     val stepFlow get() = stepState
     val loginStep get() = stepState
     val loginTypeFlow get() = loginTypeState

@@ -14,6 +14,13 @@ data class MusicParam(
 ) {
     var progress: Float = 0f
 
+    /** [progress] under the name the pager's playback reset writes it by. */
+    var playProgress: Float
+        get() = progress
+        set(value) {
+            progress = value
+        }
+
     /** A stopped item for [audioUrl]; a null url, like an empty one, plays nothing. */
     constructor(audioUrl: String?) : this(url = audioUrl.orEmpty())
 

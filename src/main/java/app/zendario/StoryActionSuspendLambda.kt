@@ -12,7 +12,7 @@ import app.main.GenerationStatusPoller
 import app.profile.UserProfileUiState
 import app.profile.UserProfileViewModel
 import app.brinonex.BrinoNexItem
-import app.audiocache.UiHelpers
+import app.audiocache.UiHelpers as LogHelpers
 import zendario.state.RequestState
 import com.callelor.moment.common.bean.base.isPicError
 import com.callelor.moment.common.bean.base.isRiskError
@@ -98,7 +98,7 @@ class StoryActionSuspendLambda {
         if (isSelected) {
             // An out-of-range index gives a null page, which is passed on as is.
             val page: StoryPage? = story.pages.getOrNull(pageIndex)
-            UiHelpers.logConcat("onStoryChanged: storyId=", story.storyId, AppLogger, "BrinoNexCard")
+            LogHelpers.logConcat("onStoryChanged: storyId=", story.storyId, AppLogger, "BrinoNexCard")
             audioCache.onStoryPageChanged(story.storyId, page)
             storyActions.pageController.onPageChanged(page, story.dynamicStatus)
         }
@@ -122,7 +122,7 @@ class StoryActionSuspendLambda {
             try {
                 poller.checkProjectsStatus(projects)
             } catch (e: Exception) {
-                UiHelpers.logConcatTag("Error during polling: ", e.message, AppLogger, "GenerationStatusPoller")
+                LogHelpers.logConcatTag("Error during polling: ", e.message, AppLogger, "GenerationStatusPoller")
             }
             delay(300000L)
         }

@@ -683,6 +683,10 @@ class ZendaRioViewModel : ViewModel() {
         generationMethod = method
     }
 
+    /** [selectMethod] under the name the creator's method switch calls it by. */
+    @JvmName("setGenerationMethodTo")
+    fun setGenerationMethod(method: String) = selectMethod(method)
+
     /** A disliked round is refined with the chosen reason as the request. */
     fun createDraft(prompt: String?, reason: String?, content: String?) {
         val text = listOfNotNull(prompt, reason, content).filter { it.isNotBlank() }.joinToString(" ")

@@ -55,6 +55,7 @@ import com.callelor.moment.common.bean.dubbing.VoiceTabInfo
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
 import app.zendario.ZendaRioViewModel
+import app.zendario.ZendaRioViewModel as AiCreatorViewModel
 import dimens.AddStoryDimens
 import icons.AppIcons
 import kotlinx.coroutines.flow.update
@@ -71,7 +72,7 @@ fun VoiceContent(
     character: DubbingCharacter,
     index: Int,
     viewModel: VoiceTrialViewModel,
-    creatorViewModel: ZendaRioViewModel?,
+    creatorViewModel: AiCreatorViewModel?,
     selected: Set<String> = emptySet(),
 ) {
     if (creatorViewModel == null) return

@@ -81,7 +81,7 @@ fun SavePreviewDialog(
     BaseOverlayEx(
         true,
         true,
-        transition = OverlayTransition.SLIDE_UP,
+        transition = OverlayTransition.SLIDE_BOTTOM,
         alignment = Alignment.BottomCenter,
         onDismissAction = onDismiss,
     ) {

@@ -75,7 +75,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import app.locale.LocaleStrings
-import logging.AppLogger
+import logging.AppLogger as Logger
 import logging.logE
 import logging.logI
 import logging.logWTF
@@ -88,7 +88,7 @@ import prefetchtask.PreFetchTask
 import zendario.velronix.VelroNixViewModel
 import record.VoiceRecorderViewModel
 import app.zendario.imagestate.ModifyRoleViewModel
-import json.JsonUtil
+import json.JsonUtil.toJson
 import brinonex.exitMakeSameAnimToFirstPage
 import errors.ErrorMessages
 import ui.toast.ToastUtils
@@ -190,7 +190,7 @@ class cck_2 private constructor(
                             val cache = manager.commonConfigCache
                             // The config is written to the cache before the success flag is set
                             // and callbacks run, so callbacks already see the stored copy.
-                            cache.store.putString(cache.key, JsonUtil.toJson(data))
+                            cache.store.putString(cache.key, toJson(data))
                             CommonConfigManager.isRequestSuccess = true
                             manager.onConfigSaved()
                             manager.notifyAllCallbacksAndReset(true, data, null)
@@ -391,16 +391,16 @@ class cck_2 private constructor(
                     val response = (first as ModifyRoleViewModel).api.deleteRole(second as String, roleId)
                     // Only success shows a toast; failures are logged without telling the user.
                     if (response.isSuccess) {
-                        AppLogger.i("ModifyRoleViewModel", "\u5220\u9664\u5f62\u8c61\u6210\u529f: $roleId")
+                        Logger.i("ModifyRoleViewModel", "\u5220\u9664\u5f62\u8c61\u6210\u529f: $roleId")
                         ToastUtils.shortToast(LocaleStrings.getString(CommonStrings.common_delete_success))
                     } else {
-                        AppLogger.e(
+                        Logger.e(
                             "ModifyRoleViewModel",
                             "\u5220\u9664\u5f62\u8c61\u5931\u8d25: " + response.responseMsg()
                         )
                     }
                 } catch (e: Exception) {
-                    AppLogger.e("ModifyRoleViewModel", "\u5220\u9664\u5f62\u8c61\u5f02\u5e38: " + e.message)
+                    Logger.e("ModifyRoleViewModel", "\u5220\u9664\u5f62\u8c61\u5f02\u5e38: " + e.message)
                 }
                 Unit
             }
@@ -547,7 +547,7 @@ class cck_2 private constructor(
                         firstErrorIndex = firstRiskIndex,
                     )
                 }
-                AppLogger.w("VelroNixViewModel", "submitAllQuestions risk_index: $riskIndex")
+                Logger.w("VelroNixViewModel", "submitAllQuestions risk_index: $riskIndex")
                 return
             }
             // All questions submitted successfully — show completion screen
@@ -663,7 +663,7 @@ class cck_2 private constructor(
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                AppLogger.e("PreFetchStoryResHelper", "Load error [${task.key}]: ${e.message}")
+                Logger.e("PreFetchStoryResHelper", "Load error [${task.key}]: ${e.message}")
             }
         }
         return Unit

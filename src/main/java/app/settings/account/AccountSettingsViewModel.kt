@@ -25,6 +25,13 @@ class AccountSettingsViewModel : ViewModel() {
             pendingAction = value
         }
 
+    /** [onClose] under the name the screen's launch effect (LaunchedEffectBlock kind 27) sets it by. */
+    var callback: (() -> Unit)?
+        get() = onClose
+        set(value) {
+            onClose = value
+        }
+
     private val _settings = MutableStateFlow(AccountSettingsState())
     /**
      * Read-only view for the screen; the screen's clicks write through mutableState.

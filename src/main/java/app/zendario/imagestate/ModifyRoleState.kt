@@ -27,6 +27,9 @@ data class ModifyRoleState(
 
     /** The art-style images (the view model's name for [styles]). */
     val artStyles: List<StyleImageItem> get() = styles
+
+    /** The message to toast (the toast effect's name for [errorMessage]). */
+    val toastMessage: String? get() = errorMessage
 }
 
 /** [ModifyRoleState.copy] under the view model's names for the image fields. */
@@ -35,3 +38,6 @@ fun ModifyRoleState.copy(
     images: List<ImageData> = savedImages,
     imageSource: ImageSource = selection,
 ): ModifyRoleState = copy(roleImage = roleImage, savedImages = images, selection = imageSource)
+
+/** [ModifyRoleState.copy] under the toast effect's name for [ModifyRoleState.errorMessage]. */
+fun ModifyRoleState.copy(toastMessage: String?): ModifyRoleState = copy(errorMessage = toastMessage)

@@ -178,6 +178,8 @@ class ModifyRoleViewModel : ViewModel() {
 
     val _state = MutableStateFlow(ModifyRoleState())
     val state: StateFlow<ModifyRoleState> = _state.asStateFlow()
+    /** [_state] under the name the toast effect (LaunchedEffectBlock kind 0) clears it by. */
+    val _uiState: MutableStateFlow<ModifyRoleState> get() = _state
     /**
      * One id is used for the whole session. It is shared by the risk check and every upload.
      */

@@ -361,6 +361,17 @@ class CustomStyleViewModel : ViewModel() {
         else -> null
     }
 
+    /** The WebSocket handlers below under the names the regenerate-cover listener calls them by. */
+    internal fun handleNameGenerated(response: QuateVikNameGeneratedResponse) = onNameGenerated(response)
+
+    internal fun handleImageUpdate(response: QuateVikImageUpdateResponse) = onImageUpdate(response)
+
+    internal fun handleGenComplete(response: QuateVikGenCompleteResponse) = onGenComplete(response)
+
+    internal fun handleGenError(response: QuateVikGenErrorResponse) = onGenError(response)
+
+    internal fun handleSafetyBlocked(response: QuateVikSafetyBlockedResponse) = onSafetyBlocked(response)
+
     internal fun onNameGenerated(response: QuateVikNameGeneratedResponse) {
         val data = response.data ?: return
         val nameSafe = data.isNameSafe

@@ -9,7 +9,7 @@ import com.callelor.moment.common.bean.wss.QuateVikSafetyBlockedResponse
 import com.callelor.moment.common.bean.wss.base.WSResponse
 import com.callelor.moment.common.wss.inner.WebSocketListener
 import logging.Logger2
-import app.audiocache.UiHelpers
+import app.audiocache.UiHelpers as LogFormatter
 import kotlinx.coroutines.launch
 
 // kind 为 0 时处理 regenerateCover 的 ACK，其余情况分发当前风格的 WS 消息
@@ -32,7 +32,7 @@ class RegenerateCoverListener(
      */
     override fun onError(throwable: Throwable, requestId: String) {
         when (kind) {
-            0 -> UiHelpers.logError("regenerateCover ACK 超时或失败: ", throwable.message, "CustomStyleViewModel")
+            0 -> LogFormatter.logWithMessage("regenerateCover ACK 超时或失败: ", throwable.message, "CustomStyleViewModel")
             else -> super.onError(throwable, requestId)
         }
     }
@@ -69,19 +69,19 @@ class RegenerateCoverListener(
         // cancelled when the ViewModel is cleared.
         when (response) {
             is QuateVikNameGeneratedResponse -> {
-                viewModel.viewModelScope.launch { viewModel.onNameGenerated(response) }
+                viewModel.viewModelScope.launch { viewModel.handleNameGenerated(response) }
             }
             is QuateVikImageUpdateResponse -> {
-                viewModel.viewModelScope.launch { viewModel.onImageUpdate(response) }
+                viewModel.viewModelScope.launch { viewModel.handleImageUpdate(response) }
             }
             is QuateVikGenCompleteResponse -> {
-                viewModel.viewModelScope.launch { viewModel.onGenComplete(response) }
+                viewModel.viewModelScope.launch { viewModel.handleGenComplete(response) }
             }
             is QuateVikGenErrorResponse -> {
-                viewModel.viewModelScope.launch { viewModel.onGenError(response) }
+                viewModel.viewModelScope.launch { viewModel.handleGenError(response) }
             }
             is QuateVikSafetyBlockedResponse -> {
-                viewModel.viewModelScope.launch { viewModel.onSafetyBlocked(response) }
+                viewModel.viewModelScope.launch { viewModel.handleSafetyBlocked(response) }
             }
             else -> return false
         }
