@@ -65,6 +65,7 @@ class AlbumDataManager(
     private val _uiState = MutableStateFlow(AlbumDataState())
     val uiState: StateFlow<AlbumDataState> = _uiState.asStateFlow()
     val uiStateFlow get() = uiState
+    val dataState get() = uiState
 
     /** 相册文件夹列表（用于封面加载） */
     private val _folders = MutableStateFlow<List<AlbumFolder>>(emptyList())
@@ -73,6 +74,8 @@ class AlbumDataManager(
     /** 当前封面 */
     private val _cover = MutableStateFlow<AlbumFolder?>(null)
     val cover: StateFlow<AlbumFolder?> = _cover.asStateFlow()
+    /** The folder whose pictures are shown. */
+    val currentFolder get() = cover
 
     /** 开关状态；由关闭切换为打开时启动封面加载 */
     private val _loading = MutableStateFlow(false)
@@ -87,7 +90,7 @@ class AlbumDataManager(
     private fun resetCoverLoadingState() {
         isCoverLoading = false
         coverSource = null
-        getLogD("AlbumDataManager: 封面加载状态已重置")
+        "AlbumDataManager: 封面加载状态已重置".getLogD()
     }
 
     /**

@@ -25,7 +25,7 @@ class FeedsDeepLinkProcessor : SyncSource {
      */
     override suspend fun sync(data: DeepLinkData, currentContext: DeepLinkContext?): Boolean {
         val deepLinkUri = data.uri
-        Logger2.logD("Processing feeds deep link, currentRoute: ${currentContext?.routeName}", "FeedsDeepLinkProcessor")
+        Logger2.logD("Processing feeds deep link, currentRoute: ${currentContext?.currentRoute()}", "FeedsDeepLinkProcessor")
 
         // Get query parameters
         val source = deepLinkUri.getQueryParameter("source") ?: ""

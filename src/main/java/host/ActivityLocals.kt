@@ -15,4 +15,9 @@ object ActivityLocals {
     @Composable
     @ReadOnlyComposable
     fun currentActivity(): HostActivity? = current
+
+    /** [currentActivity], as the story list and the role crop screen read it. */
+    @Composable
+    @ReadOnlyComposable
+    fun currentHostActivity(): HostActivity? = current
 }

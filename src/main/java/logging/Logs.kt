@@ -12,6 +12,10 @@ fun logE(message: String, tag: String = Logger2.TAG) = Logger2.logE(message, tag
 
 fun getLogD(value: Any?) = AppLogger.d(Logger2.TAG, value.toString())
 
+/** [getLogD] on the value itself, as the album data manager logs its cover reset. */
+@JvmName("getLogDOf")
+fun Any?.getLogD() = getLogD(this)
+
 fun getLogI(value: Any?) = Logger2.getLogI(value)
 
 fun getLogW(value: Any?) = AppLogger.w(Logger2.TAG, value.toString())

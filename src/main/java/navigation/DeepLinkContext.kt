@@ -19,3 +19,6 @@ interface DeepLinkContext : NavKey {
     /** The route name, as the deep link processors log it. */
     fun currentRoute(): String = routeName
 }
+
+/** The route name, as the deep link helper reads it. */
+fun DeepLinkContext.getRouteName(): String = routeName

@@ -8,9 +8,10 @@ import androidx.lifecycle.viewModelScope
 import app.chat.message.AiText
 import app.chat.message.ConfirmCard
 import app.chat.message.QuestionCard
-import app.chat.message.InputTypeLookup
+import app.chat.message.InputTypeLookup as QuestionInputType
 import app.chat.message.ChatMessage
 import app.chat.message.UserText
+import zenrobex.SubmitState as ConnectionState
 import com.callelor.moment.common.bean.wss.base.WSResponse
 import com.callelor.moment.common.bean.wss.zenrobex.QuestionApplyResponse
 import com.callelor.moment.common.bean.wss.zenrobex.QuestionChatResponse
@@ -38,7 +39,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import logging.AppLogger
-import res.ResUtil
+import app.res.ResUtils
 import ui.toast.ToastUtils
 import java.util.UUID
 
@@ -80,7 +81,7 @@ class ZenroBexViewModel : ViewModel() {
     // 活跃消息ID
     internal val _activeMsgIdFlow = MutableStateFlow<String?>(null)
 
-    internal val _connectionStateFlow = MutableStateFlow(SubmitState.INIT)
+    internal val _connectionStateFlow = MutableStateFlow(ConnectionState.INIT)
 
     // 初始输入方式取自上次保存的设置
     private val _inputModeFlow = MutableStateFlow(
@@ -99,6 +100,7 @@ class ZenroBexViewModel : ViewModel() {
     private val _busyFlow = MutableStateFlow(false)  // AI 思考中
     internal val busy get() = _busyFlow
     internal val _wsReconnectingFlow = MutableStateFlow(false)
+    internal val wsReconnecting get() = _wsReconnectingFlow
     internal val _selectedOptionFlow = MutableStateFlow<String?>(null)
     private val _voiceInputtingFlow = MutableStateFlow(false)
     internal val _voiceInputting get() = _voiceInputtingFlow
@@ -181,7 +183,7 @@ class ZenroBexViewModel : ViewModel() {
                 _pendingStartFlow.update { false }
                 val card = QuestionCard(
                     msgId,
-                    InputTypeLookup.fromValue(data.inputType),
+                    QuestionInputType.fromValue(data.inputType),
                     question,
                     data.example,
                     data.index ?: 0,
@@ -193,10 +195,10 @@ class ZenroBexViewModel : ViewModel() {
                 )
                 _messagesFlow.update { it + card }
                 _activeMsgIdFlow.update { msgId }
-                _connectionStateFlow.update { SubmitState.ACTIVE }
+                _connectionStateFlow.update { ConnectionState.ACTIVE }
                 // The stored input type goes through fromValue, so it holds a value of a known
                 // ContentType rather than the raw server string.
-                inputState.inputType = InputTypeLookup.fromValue(data.inputType).value
+                inputState.inputType = QuestionInputType.fromValue(data.inputType).value
                 inputState.question = question
                 trackQuestionShow(card)
             }
@@ -221,7 +223,7 @@ class ZenroBexViewModel : ViewModel() {
                 // or without chatInitParam still unlocks the UI but does not navigate.
                 _applyingFlow.update { false }
                 _busyFlow.update { false }
-                _connectionStateFlow.update { SubmitState.DONE }
+                _connectionStateFlow.update { ConnectionState.DONE }
                 val data = response.data ?: return
                 val initParam = chatInitParam ?: return
                 AppLogger.d(TAG, "handleWebSocketMessage: Apply quateVikId=${data.quateVik?.style_id}, baseImages=${data.baseImages?.size}")
@@ -275,7 +277,7 @@ class ZenroBexViewModel : ViewModel() {
         // flag makes canSendMessage refuse user input until a response arrives.
         if (!WebSocketProxy.sendMessage(request)) {
             AppLogger.d(TAG, "trySendPendingStartRequest: send failed, keep pending start request")
-            _connectionStateFlow.update { SubmitState.CONNECTING }
+            _connectionStateFlow.update { ConnectionState.CONNECTING }
             _wsReconnectingFlow.update { true }
         }
     }
@@ -285,7 +287,7 @@ class ZenroBexViewModel : ViewModel() {
         if (projectId.isBlank()) return false
         if (_wsReconnectingFlow.value) {
             ToastUtils.shortToast(
-                ResUtil.getString(R.string.home_chat_reconnecting_toast)
+                ResUtils.getString(R.string.home_chat_reconnecting_toast)
             )
             return false
         }
@@ -296,7 +298,7 @@ class ZenroBexViewModel : ViewModel() {
         AppLogger.d(TAG, "handleSendFailed: scene=$scene, isWsReconnecting=${_wsReconnectingFlow.value}")
         if (_wsReconnectingFlow.value) {
             ToastUtils.shortToast(
-                ResUtil.getString(R.string.home_chat_reconnecting_toast)
+                ResUtils.getString(R.string.home_chat_reconnecting_toast)
             )
         } else {
             ToastUtils.shortToast(ErrorMessages.sendFailedText())
@@ -342,7 +344,7 @@ class ZenroBexViewModel : ViewModel() {
     fun selectOption(text: String, isMultiple: Boolean = false) {
         // Voice input in progress blocks both single and multiple selection.
         if (_voiceInputtingFlow.value) {
-            ToastUtils.shortToast(ResUtil.getString(R.string.home_chat_voice_inputting))
+            ToastUtils.shortToast(ResUtils.getString(R.string.home_chat_voice_inputting))
             return
         }
         // Multiple choice sends immediately, so it is ignored while a start, a reply or an apply

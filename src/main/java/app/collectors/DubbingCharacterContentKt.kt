@@ -25,8 +25,8 @@ import com.callelor.moment.common.bean.dubbing.DubbingCharacter
 import com.callelor.moment.home.HomeStringIds
 import app.functions.DubbingCharacterItemView
 import audio.TrackingLog
+import app.audiocache.plusDp
 import theme.AppTheme
-import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 
@@ -62,7 +62,7 @@ fun DubbingCharacterContent(
                 fontSize = 16.sp
             )
         } else {
-            val bottomPadding = 12.dp + WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()
+            val bottomPadding = 12.plusDp(WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding())
             val listState = rememberLazyListState()
             // Reading uiState inside snapshotFlow tracks later state changes. Only a change in
             // list size scrolls back to the top, and an empty list never scrolls.

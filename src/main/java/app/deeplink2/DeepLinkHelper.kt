@@ -40,16 +40,17 @@ import notification.MarkNotificationsAsReadUseCase
 import json.JsonUtil
 import prefs.PendingDatesCache
 import util.VersionComparison
-import util.AppVersionUtils
+import util.AppVersionUtils as VersionUtil
 import logging.AppLogger
 import logging.Logger2
 import ltyb.UserSession
 import navigation.DeepLinkContext
 import navigation.LaunchKey
+import navigation.getRouteName
 import upgrade.AppUpdateChecker
 import org.koin.core.Koin
 import ui.toast.ToastUtils
-import util.bytes.ByteCache
+import util.bytes.ByteCache as DateFormatHelper
 import java.lang.ref.WeakReference
 import java.util.Date
 
@@ -133,7 +134,7 @@ class DeepLinkHelper : ViewModel(), SyncSource {
         currentRoute: DeepLinkContext?
     ): Boolean {
         val uri = deepLinkData.uri
-        val curRoute = currentRoute?.routeName
+        val curRoute = currentRoute?.getRouteName()
         AppLogger.debug(TAG, "handleDeepLink: uri=$uri, payLoad=${deepLinkData.payLoad}, currentRoute=${curRoute}")
 
         // A deep link that arrives while another is being dispatched is dropped and returns false.
@@ -173,13 +174,13 @@ class DeepLinkHelper : ViewModel(), SyncSource {
         // The update dialog appears at most once per local calendar day, for example once on
         // 2024-05-01. Later blocked links that day only show a toast.
         if (requiredVersion?.isNotBlank() == true) {
-            val comparison = AppVersionUtils.compareWithAppVersion(requiredVersion)
+            val comparison = VersionUtil.compareWithAppVersion(requiredVersion)
             if (comparison == VersionComparison.ABOVE) {
                 AppLogger.warn(
                     TAG,
                     "Deep link requires version $requiredVersion, current version is ${ConfigHelper.getAppVersionName()}. Navigation blocked"
                 )
-                val today = ByteCache.getDateFormat("yyyy-MM-dd").format(Date())
+                val today = DateFormatHelper.getDateFormat("yyyy-MM-dd").format(Date())
 
                 if (updateDialogDateCache.value.date == today) {
                     ToastUtils.shortToast(LocaleStrings.getString(CommonStrings.common_update_required))
@@ -200,7 +201,7 @@ class DeepLinkHelper : ViewModel(), SyncSource {
         }
 
         val host = uri.host
-        val routeName = currentRoute?.routeName
+        val routeName = currentRoute?.getRouteName()
         AppLogger.debug(
             TAG,
             "handleDeepLinkNavigation called with URI: $uri, host: $host, curRoute: $routeName"
@@ -270,7 +271,7 @@ class DeepLinkHelper : ViewModel(), SyncSource {
      */
     fun checkPendingDeepLink() {
         val currentRoute = NavigationTracker.getCurrentContext()
-        val curRoute = currentRoute?.routeName
+        val curRoute = currentRoute?.getRouteName()
         AppLogger.debug(TAG, "checkHandleDeepLinkAction: pendDeepLinkData=$pendingDeepLinkData, currentRoute=${curRoute}")
         val deepLinkData = this@DeepLinkHelper.pendingDeepLinkData
         val currentFlow = NavigationTracker.getCurrentContext()

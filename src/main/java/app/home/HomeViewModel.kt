@@ -112,7 +112,9 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
      * 有值时立即跳转到该位置，不等待动画完成
      */
     private val _immediateScrollIndex = MutableStateFlow<Int?>(null)
-    val immediateScrollIndex: MutableStateFlow<Int?> = _immediateScrollIndex
+    val immediateScrollIndex: StateFlow<Int?> = _immediateScrollIndex.asStateFlow()
+    /** The same index, as the refresh sets it. */
+    val immediateScrollIndexState: MutableStateFlow<Int?> get() = _immediateScrollIndex
 
     /** Stories the home pager has moved past since the screen was created. */
     val playCountFlow = MutableStateFlow(0)

@@ -58,11 +58,11 @@ suspend fun HomeFeedViewModel.refreshStories(playSource: String) {
                 if (storiesState.value.isNotEmpty()) {
                     val prev = curSelectedIndex
                     curSelectedIndex = 0
-                    immediateScrollIndex.update { 0 }
+                    immediateScrollIndexState.update { 0 }
                     AppLogger.d("HomeViewModel", "refreshData: 数据刷新后立即跳转到顶部（无动画），curSelectedIndex=${prev} -> 0")
                 } else {
                     curSelectedIndex = -1
-                    immediateScrollIndex.update { null }
+                    immediateScrollIndexState.update { null }
                     AppLogger.d("HomeViewModel", "refreshData: 刷新返回空列表，重置curSelectedIndex=-1")
                 }
                 // More pages are assumed only while the list is non-empty.

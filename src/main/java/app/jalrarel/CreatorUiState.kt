@@ -16,8 +16,8 @@ data class CreatorUiState(
 ) {
     fun minTextLength(): Int = minTextLength
 
-    /** The shortest story idea accepted, [minTextLength] under the name the text-only submit reads. */
-    fun getMinLength(): Int = minTextLength
+    /** The shortest story idea accepted, [minTextLength] under the name the text-only submit and the story overview read. */
+    val minLength: Int get() = minTextLength
 
     fun maxTextLength(): Int = maxTextLength
 

@@ -11,4 +11,7 @@ data class AgreementState(
     val showAgreementDialog: Boolean = false,
     val link: AgreementLink? = null,
     val errorType: LoginErrorType? = null,
-)
+) {
+    /** [errorType], as the one-tap page reads it for the "phone already has an account" dialog. */
+    val phoneExists: LoginErrorType? get() = errorType
+}

@@ -24,6 +24,9 @@ object LoginTracker {
         report("login_phone_exists_click", loginType, loginSource, entrance) { putString("oper_type", operType) }
     }
 
+    fun trackPhoneExistsAction(loginType: LoginType, loginSource: String, entrance: String, operType: String) =
+        trackLoginOperation(loginType, loginSource, entrance, operType)
+
     private inline fun report(event: String, loginType: LoginType, page: String, uid: String, extra: AppLogEventBuilder.() -> Unit) {
         with(AppLogEventBuilder.create(event)) {
             putString("login_type", loginType.value)

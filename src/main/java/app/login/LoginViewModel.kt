@@ -66,6 +66,9 @@ class LoginViewModel : ViewModel(), WxAuthListener {
     val savedLoginType get() = smsLoginTypeState
     val agreementState = MutableStateFlow(AgreementState())
     val privacyAgreementState get() = agreementState
+    val loginState get() = agreementState
+    val mutableLoginState get() = agreementState
+    val mutableLoginType get() = loginTypeState
     val loadingState = MutableStateFlow(LoadingState())
     val code = MutableStateFlow("")
     val countdown = MutableStateFlow(0)
@@ -73,12 +76,16 @@ class LoginViewModel : ViewModel(), WxAuthListener {
     val smsCode get() = code
 
     var loginTrackParam: LoginTrackParam? = null
+    val entryInfo get() = loginTrackParam
     var captchaToken: String? = null
     var wxAuthCode: String? = null
     var wxExpectedState: String? = null
     /** The carrier token kept for a second login after an account conflict. */
     var oneKeyLoginResult: OneKeyLoginResult? = null
     var oneKeyResult: OneKeyLoginResult?
+        get() = oneKeyLoginResult
+        set(value) { oneKeyLoginResult = value }
+    var pendingRequest: OneKeyLoginResult?
         get() = oneKeyLoginResult
         set(value) { oneKeyLoginResult = value }
     var oneKeyEnabled = false
@@ -88,6 +95,9 @@ class LoginViewModel : ViewModel(), WxAuthListener {
     var draftTask: (() -> Unit)? = null
     /** Opens a web page: (title, url). */
     var onOpenLink: ((String, String) -> Unit)? = null
+    var openWebPage: ((String, String) -> Unit)?
+        get() = onOpenLink
+        set(value) { onOpenLink = value }
     private var countdownJob: Job? = null
 
     val loginPage: String
@@ -309,3 +319,6 @@ class LoginViewModel : ViewModel(), WxAuthListener {
         fun refreshToken(): Any? = auth.LoginManager.refreshToken()
     }
 }
+
+/** [LoginTrackParam.loginEntrance], as the one-tap page's "phone already has an account" dialog reads it. */
+val LoginTrackParam.entryId: String? get() = loginEntrance

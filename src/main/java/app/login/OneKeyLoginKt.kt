@@ -83,9 +83,9 @@ fun OneKeyLoginScreen(
         entrySource
     }
     val uiState by viewModel.uiState.collectAsState()
-    val loginState by viewModel.agreementState.collectAsState()
+    val loginState by viewModel.loginState.collectAsState()
     val agreed = loginState.agreed
-    val loginType by viewModel.loginTypeState.collectAsState()
+    val loginType by viewModel.loginType.collectAsState()
     val showAgreementDialog = loginState.showAgreementDialog
     val context = LocalContext.current
     // This is null when the composition context is not an Activity itself, for example a
@@ -270,8 +270,8 @@ fun OneKeyLoginScreen(
                     // The privacy URL is read at click time, not at build time. If there is no
                     // link or no URL, the click does nothing.
                     val openOperatorPrivacy = {
-                        viewModel.agreementState.value.link?.privacyUrl?.let { url ->
-                            viewModel.onOpenLink?.invoke("", url)
+                        viewModel.mutableLoginState.value.link?.privacyUrl?.let { url ->
+                            viewModel.openWebPage?.invoke("", url)
                         }
                     }
                     // The combined sentence comes from one localized string. Each piece below is
@@ -428,8 +428,8 @@ fun OneKeyLoginScreen(
             val openPrivacyPolicy = { viewModel.openPrivacyPolicy(pageTracker) }
             val operatorName = loginState.link?.operatorName
             val openOperatorPrivacy = {
-                viewModel.agreementState.value.link?.privacyUrl?.let { url ->
-                    viewModel.onOpenLink?.invoke("", url)
+                viewModel.mutableLoginState.value.link?.privacyUrl?.let { url ->
+                    viewModel.openWebPage?.invoke("", url)
                 }
             }
             val plainStyle = SpanStyle(color = secondaryColor, fontSize = fontSize, fontWeight = FontWeight.W400)
@@ -503,11 +503,11 @@ fun OneKeyLoginScreen(
             cancelText = negative,
             confirmText = positive,
             onCancelAction = {
-                viewModel.agreementState.update { it.copy(agreed = false, showAgreementDialog = false) }
+                viewModel.mutableLoginState.update { it.copy(agreed = false, showAgreementDialog = false) }
             },
             onConfirmAction = {
                 val view = phoneView
-                viewModel.agreementState.update { it.copy(agreed = true, showAgreementDialog = false) }
+                viewModel.mutableLoginState.update { it.copy(agreed = true, showAgreementDialog = false) }
                 viewModel.viewModelScope.launch {
                     // The view is captured before the state update, so the click targets the
                     // button that was present when the dialog was confirmed. If no button is
@@ -518,7 +518,7 @@ fun OneKeyLoginScreen(
         )
     }
 
-    val phoneExists = loginState.errorType
+    val phoneExists = loginState.phoneExists
     // The dialog is shown for as long as `phoneExists` is non-null. Only the cancel path clears it
     // here.
     if (phoneExists != null) {
@@ -527,21 +527,21 @@ fun OneKeyLoginScreen(
             cancelText = stringResource(CommonStrings.common_cancel),
             confirmText = stringResource(HomeStringIds.home_login_phone_exists_confirm),
             onCancelAction = {
-                viewModel.oneKeyLoginResult = null
+                viewModel.pendingRequest = null
                 viewModel.agreementState.update { it.copy(errorType = null) }
-                LoginTracker.trackLoginOperation(
-                    viewModel.loginTypeState.value ?: LoginType.WX,
+                LoginTracker.trackPhoneExistsAction(
+                    viewModel.mutableLoginType.value ?: LoginType.WX,
                     viewModel.loginSource,
-                    viewModel.loginTrackParam?.loginEntrance ?: "",
+                    viewModel.entryInfo?.entryId ?: "",
                     "cancel"
                 )
                 viewModel.handleOneKeyLoginJumpToPhoneInput()
             },
             onConfirmAction = {
-                LoginTracker.trackLoginOperation(
-                    viewModel.loginTypeState.value ?: LoginType.WX,
+                LoginTracker.trackPhoneExistsAction(
+                    viewModel.mutableLoginType.value ?: LoginType.WX,
                     viewModel.loginSource,
-                    viewModel.loginTrackParam?.loginEntrance ?: "",
+                    viewModel.entryInfo?.entryId ?: "",
                     "login"
                 )
                 viewModel.viewModelScope.launch {

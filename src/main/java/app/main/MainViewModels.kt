@@ -57,6 +57,9 @@ object MainViewModels {
         return provider[GlobalStoryViewModel::class.java]
     }
 
+    val libraryViewModel: HomeFeedViewModel
+        @JvmName("libraryViewModel") get() = getLibraryViewModel()
+
     fun getLibraryViewModel(): HomeFeedViewModel {
         val provider = viewModelProvider ?: throw IllegalArgumentException("MainViewModelProvider not initialized. Call init(owner) in MainActivity.onCreate() first.")
         return provider[HomeFeedViewModel::class.java]
@@ -93,6 +96,9 @@ object MainViewModels {
         // Fetched under a fixed key instead of the default class-based key
         return provider["MineProfileViewModel", UserProfileViewModel::class]
     }
+
+    val profileViewModel: FriendsViewModel
+        @JvmName("profileViewModel") get() = getProfileViewModel()
 
     fun getProfileViewModel(): FriendsViewModel {
         val provider = viewModelProvider ?: throw IllegalArgumentException("MainViewModelProvider not initialized. Call init(owner) in MainActivity.onCreate() first.")

@@ -52,7 +52,7 @@ import com.callelor.moment.home.HomeStringIds
 import dimens.AddStoryDimens
 import app.ui.debounceClick
 import app.ui.debugTestTag
-import voice.widget.VoiceLoadingContent
+import voice.widget.VoiceLoadingContent as MusicListLoadingContent
 import zendario.music.MusicItemView
 import zendario.music.MusicSettingSaveBtn
 import app.lazy.BaseOverlayEx
@@ -208,7 +208,7 @@ fun MusicListOverlay(
                     contentAlignment = Alignment.Center
                 ) {
                     when {
-                        uiState.isLoadingPage -> VoiceLoadingContent()
+                        uiState.isLoadingPage -> MusicListLoadingContent()
                         uiState.isErrorPage -> {
                             EmptyCard(
                                 modifier = Modifier.padding(horizontal = 85.dp),

@@ -62,6 +62,7 @@ class MusicListViewModel : ViewModel() {
 
     internal val uiState = MutableStateFlow(MusicListUiState())
     val uiStateFlow = uiState.asStateFlow()
+    internal val mutableUiState get() = uiState
     internal val loadingFlag = MutableStateFlow(false)
 
     private var loadingJob: Job? = null

@@ -87,16 +87,16 @@ fun StoryListScreen(initParams: PageInitParam) {
     val dubbingViewModel: DubbingPlaybackViewModel = viewModel()
 
     // Activity
-    val activity = ActivityLocals.currentActivity()
+    val activity = ActivityLocals.currentHostActivity()
 
     // Coordinator
     val coordinator = remember {
-        MainViewModels.getLibraryViewModel()
+        MainViewModels.libraryViewModel
     }
 
     // Profile coordinator
     val profileViewModel = remember {
-        MainViewModels.getProfileViewModel()
+        MainViewModels.profileViewModel
     }
 
     // Screenshot flag

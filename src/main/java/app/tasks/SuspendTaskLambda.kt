@@ -135,7 +135,7 @@ class SuspendTaskLambda(
                 val vm = target as VoiceTrialViewModel
                 val tabsJson = GsonHelper.toJson(ConfigManager.getConfigValue("dubbing", "tabs") as List<*>?)
                 val configTabs = JsonUtil.jsonToList(tabsJson ?: "", VoiceTabInfo::class.java)
-                vm.mutableUiState.update { current ->
+                vm.uiStateFlow.update { current ->
                     var tabs = configTabs.takeIf { !it.isNullOrEmpty() }
                         ?: VoiceTrialViewModel.DEFAULT_TAB_LIST
                     // The "my" tab is appended from DEFAULT_TAB_LIST[1] whenever the tab list
@@ -158,7 +158,7 @@ class SuspendTaskLambda(
                 // The reconnect flag is cleared only after a first response has arrived. The
                 // pending start request is retried either way.
                 if (vm.firstResponseReceived) {
-                    vm._wsReconnectingFlow.update { false }
+                    vm.wsReconnecting.update { false }
                 }
                 vm.trySendPendingStartRequest("onConnected")
                 kotlin.Unit
@@ -175,7 +175,7 @@ class SuspendTaskLambda(
                     // "1". It is "" when music is disabled, nothing is selected, or the selection
                     // is not in the list.
                     val index = if (enabled == true && selected != null) {
-                        vm.uiState.value.musicList
+                        vm.mutableUiState.value.musicList
                             .indexOfFirst { it.musicId == selected.musicId }
                             .takeIf { it >= 0 }
                             ?.let { (it + 1).toString() }

@@ -57,6 +57,7 @@ class VoiceTrialViewModel : ViewModel() {
     internal val mutableUiState = MutableStateFlow(VoiceUiState(tabInfoList = DEFAULT_TAB_LIST))
 
     val uiState: StateFlow<VoiceUiState> = mutableUiState.asStateFlow()
+    internal val uiStateFlow get() = mutableUiState
 
     /**
      * One buffered slot lets an emit finish without suspending while a collector is still busy.

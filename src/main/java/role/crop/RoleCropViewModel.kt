@@ -133,7 +133,7 @@ class RoleCropViewModel : ViewModel() {
         AppLogger.debug(TAG, "type=${imageData.type}")
         AppLogger.debug(TAG, "path=${imageData.path}")
         AppLogger.debug(TAG, "cdnPath=${imageData.cdnPath}")
-        AppLogger.debug(TAG, "hasOriginalData=${imageData.bitmapData != null}")
+        AppLogger.debug(TAG, "hasOriginalData=${imageData.originalData != null}")
 
         // 先尝试本地解码
         AppLogger.debug(TAG, "尝试本地解码...")
@@ -283,7 +283,7 @@ class RoleCropViewModel : ViewModel() {
                 AppLogger.debug(TAG, "croppedImageData 创建完成:")
                 AppLogger.debug(TAG, "  type=${croppedImageData.type}")
                 AppLogger.debug(TAG, "  path=${croppedImageData.path}")
-                AppLogger.debug(TAG, "  hasOriginalData=${croppedImageData.bitmapData != null}")
+                AppLogger.debug(TAG, "  hasOriginalData=${croppedImageData.originalData != null}")
 
                 AppLogger.debug(TAG, "开始上传图片...")
                 // Starts its own coroutine and returns at once. Upload failures therefore never

@@ -14,12 +14,13 @@ import feed.groupleave.GuideStore
 import logging.AppLogger
 import app.brinonex.GestureType
 import app.brinonex.BrinoNexItem
+import app.brinonex.BrinoNexItem as StoryItem
 import app.brinonex.BrinoNexConfig as Config
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
 class GestureGuideEffect(
-    private val story: BrinoNexItem,
+    private val story: StoryItem,
     private val storyTag: String,
     private val viewModel: BrinoNexCardViewModel,
     private val guideState: State<BrinoNexCardUiState>,

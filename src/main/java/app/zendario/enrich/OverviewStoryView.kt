@@ -505,7 +505,7 @@ internal fun startStoryGeneration(queueState: QueueState?, onRoleTrackB: (() -> 
     } else {
         onRoleTrackB?.invoke()
         onRoleTrackD?.invoke()
-        quateVikViewModel.selectedStyleId.value
+        quateVikViewModel.currentStyleId.value
         quateVikViewModel.styleIdSet.clear()
         // Launched in the view model's scope, so the refresh is not tied to this composition.
         quateVikViewModel.viewModelScope.launch { quateVikViewModel.refreshArtStyles() }
@@ -524,7 +524,7 @@ internal fun validateAndConfirmStory(roleItems: List<RoleItem>, onStoryTextChang
     val avatarCount = roleItems.count { it.type == RoleItemType.TYPE_ROLE && it.image?.path?.isNotBlank() == true }
     onStoryTextChanged?.invoke("basic_group_generate_start", mapOf("customized_avatar_num" to avatarCount))
     // With no UI state the minimum is 0, so the length check can never fail.
-    val minLength = token?.minTextLength ?: 0
+    val minLength = token?.minLength ?: 0
     if (starGenerateRiskDesc.isNotEmpty()) {
         ToastUtils.shortToast(starGenerateRiskDesc)
         onStyleIdSelected?.invoke("risk")

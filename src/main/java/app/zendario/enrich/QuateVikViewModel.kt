@@ -38,6 +38,8 @@ class QuateVikViewModel : ViewModel() {
     /** 当前选中的样式ID */
     val selectedStyleId = MutableStateFlow<String?>(null)
     val selectedStyleIdFlow = selectedStyleId.asStateFlow()
+    /** [selectedStyleId] under the name the story overview reads it. */
+    val currentStyleId get() = selectedStyleId
     /** [selectedStyleId] under the name the history style selection (selectStyleFromHistory) uses. */
     internal val _selectedStyleId get() = selectedStyleId
 

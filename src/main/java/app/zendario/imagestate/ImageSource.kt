@@ -7,4 +7,9 @@ sealed class ImageSource {
     data class NewUpload(val index: Int = 0) : ImageSource()
     data class SavedImage(val index: Int = 0) : ImageSource()
     data class StyleImage(val index: Int) : ImageSource()
+
+    companion object {
+        /** [app.zendario.imagestate.NoImage], as the role editor compares its selection with it. */
+        val NoImage: ImageSource get() = app.zendario.imagestate.NoImage
+    }
 }

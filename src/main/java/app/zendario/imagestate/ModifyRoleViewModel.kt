@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import zendario.state.ItemType
+import zendario.state.ImageSource as RoleSource
 import app.jalrarel.RiskCheckResult
 import app.jalrarel.ImageUtils
 import app.jalrarel.AddIconLambda
@@ -210,7 +211,7 @@ class ModifyRoleViewModel : ViewModel() {
         val currentState = _state.value
         // Only a NewUpload source needs uploading. Images that already have a cdnPath are skipped,
         // so a retry resends only the ones that failed.
-        if (currentState.imageSource != NoImage && currentState.imageSource !is ImageSource.SavedImage) {
+        if (currentState.imageSource != ImageSource.NoImage && currentState.imageSource !is ImageSource.SavedImage) {
             val imagesToUpload = currentState.images
                 .mapIndexedNotNull { index, image ->
                     if (image.cdnPath.isEmpty()) index to image else null
@@ -269,11 +270,11 @@ class ModifyRoleViewModel : ViewModel() {
 
         AppLogger.log(TAG, "updatedImage.cdnPath=${updatedImage?.cdnPath}")
 
-        val updatedRoleSource = zendario.state.ImageSource.MANUAL
+        val updatedRoleSource = RoleSource.MANUAL
         AppLogger.log(TAG, "updatedRoleSource=$updatedRoleSource")
 
         // Only a NoImage source disables the role. A saved or uploaded image keeps it enabled.
-        val isDisabled = currentState.imageSource == NoImage
+        val isDisabled = currentState.imageSource == ImageSource.NoImage
         AppLogger.log(TAG, "isDisabled=$isDisabled")
 
         // An art style is reported only for a saved image. If the index is outside artStyles, it

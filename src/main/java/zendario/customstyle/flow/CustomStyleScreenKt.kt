@@ -85,9 +85,9 @@ fun CustomStyleScreen(
     }
 
     val context = LocalContext.current
-    val albumDataState by albumManager.uiStateFlow.collectAsState()
+    val albumDataState by albumManager.dataState.collectAsState()
     val folders by albumManager.folders.collectAsState()
-    val currentFolder by albumManager.cover.collectAsState()
+    val currentFolder by albumManager.currentFolder.collectAsState()
     val isLoadingFolder by albumManager.loading.collectAsState()
     val isSaving by viewModel.isSaving.collectAsState()
     val isRegeneratingCover by viewModel.isRegeneratingCover.collectAsState()
