@@ -20,6 +20,9 @@ data class MellaZoCardState(
 
     val imageData: AiImageData? get() = aiImage
 
+    /** [messageType], as the bottom action bar reads it. */
+    val type: MessageType get() = messageType
+
     val editMode: EditMode? get() = aiImage?.editMode
 
     val showHalo: Boolean get() = isLoading || aiImage?.isRegenerating == true

@@ -15,7 +15,7 @@ import app.zendario.SingleImageRedoListener
 import app.zendario.UndoImageListener
 import app.zendario.data.EditMode
 import app.locale.LocaleStrings
-import app.messagetypes.MellaZoCardState
+import app.messagetypes.MellaZoCardState as AIGeneratePicCard
 import app.messagetypes.MessageType
 
 import zendario.state.ZendaRioUiState
@@ -49,10 +49,10 @@ public fun AiChatBottomActionBar(
     onDislikeButtonHandle: () -> Unit,
 ): Unit {
     val pictureIndex: Int = uiState.currentSelectPagerIndex
-    val currentCard: MellaZoCardState? = uiState.pageCardDataList.getOrNull(pictureIndex)
+    val currentCard: AIGeneratePicCard? = uiState.pageCardDataList.getOrNull(pictureIndex)
     // Nothing is drawn when the bar is disabled, the index has no card, or the card is not an
     // AI-generated picture.
-    if (!isEnabled || currentCard == null || currentCard.messageType !== MessageType.TYPE_AI_GENERATE) {
+    if (!isEnabled || currentCard == null || currentCard.type !== MessageType.TYPE_AI_GENERATE) {
         return
     }
 
@@ -67,7 +67,7 @@ public fun AiChatBottomActionBar(
     // Actions are enabled only for edit modes other than null, GENERATE and MODIFY.
     val supportedEditMode: Boolean = !setOf(null, EditMode.GENERATE, EditMode.MODIFY).contains(editMode)
     val actionEnabled: Boolean = normalStatus && supportedEditMode && !uiState.isRoundUndoRunning
-    val isSaved: Boolean = currentCard.aiImage?.isSaved == true
+    val isSaved: Boolean = currentCard.imageData?.isSaved == true
 
     val feedbackRating: FeedbackRating = imageActionState?.feedbackState ?: FeedbackRating.NONE
     val feedbackAcked: Boolean = imageActionState?.feedbackAcked == true

@@ -68,8 +68,8 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
     val viewModel: DraftViewModel = viewModel()
     val uiState by viewModel.uiState.collectAsState()
     val drafts by viewModel.drafts.collectAsState()
-    val isRefreshing by viewModel.loadingDialog.collectAsState()
-    val isLoadingNextPage by viewModel.loadingPage.collectAsState()
+    val isRefreshing by viewModel.isRefreshing.collectAsState()
+    val isLoadingNextPage by viewModel.isLoadingNextPage.collectAsState()
     val hasMore by viewModel.hasMore.collectAsState()
     val activity = ActivityLocals.current
 

@@ -40,9 +40,13 @@ class DraftViewModel : ViewModel(), PushListener {
 
     val mutableLoadingDialog = MutableStateFlow(false)
     val loadingDialog = mutableLoadingDialog.asStateFlow()
+    /** [loadingDialog]: a first-page load (refresh) is running. */
+    val isRefreshing get() = loadingDialog
 
     val mutableLoadingPage = MutableStateFlow(false)
     val loadingPage = mutableLoadingPage.asStateFlow()
+    /** [loadingPage]: the next page is loading. */
+    val isLoadingNextPage get() = loadingPage
 
     val mutableHasMore = MutableStateFlow(false)
     val hasMore = mutableHasMore.asStateFlow()
