@@ -260,7 +260,7 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                         // replaces the fixed value.
                         event.putAll(extraParams)
                     }
-                    event.reportAsync()
+                    event.send()
                 }
                 Unit
             }

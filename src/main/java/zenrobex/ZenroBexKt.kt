@@ -86,7 +86,7 @@ private fun ZenroBexNavBar(
 ) {
     // remember keeps getSyncViewModel from running on every recomposition.
     val pointsViewModel = remember {
-        MainViewModels.getSyncViewModel().repository
+        MainViewModels.getSyncViewModel().pointsViewModel
     }
     val pointsUiState by pointsViewModel.pointsUiState.collectAsState()
 
@@ -207,7 +207,7 @@ fun ZenroBexScreen(
     // The recharge overlay is given this points view model, which is fetched the same way as the
     // one in the nav bar.
     val pointsViewModel = remember {
-        MainViewModels.getSyncViewModel().repository
+        MainViewModels.getSyncViewModel().pointsViewModel
     }
     var showRechargeDialog by remember { mutableStateOf(false) }
 

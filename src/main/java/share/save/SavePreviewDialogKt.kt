@@ -255,7 +255,7 @@ private fun trackDownloadPanelClick(
     // A null request id is also left out.
     reqId?.takeIf { !it.isBlank() }?.let { event.put("req_id", it) }
     event.put("click_name", clickName)
-    event.reportAsync()
+    event.send()
 }
 
 @Composable
