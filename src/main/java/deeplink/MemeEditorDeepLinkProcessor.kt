@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import json.JsonUtil
 import logging.AppLogger
+import deeplink.SyncSource as DeepSyncSourceProcessor
 import navigation.DeepLinkContext
 import navigation.NavigationEvent
 import java.net.URLDecoder
@@ -19,7 +20,7 @@ import java.net.URLDecoder
  * Deep link processor for the meme editor
  * Required parameter: template_id
  */
-class MemeEditorDeepLinkProcessor : SyncSource {
+class MemeEditorDeepLinkProcessor : DeepSyncSourceProcessor {
 
     // Template detail use case, created on first use
     @get:JvmName("memeTemplateDetailUseCase")

@@ -53,3 +53,6 @@ object DownloadModelProvider {
 
 /** [DownloadModelProvider.getDownloadModel] called on the image it loads. */
 fun ImageData.getDownloadModel(): Any? = DownloadModelProvider.getDownloadModel(this)
+
+/** [DownloadModelProvider.getDownloadImageUrl] of this image, as the role picker reads it. */
+fun ImageData.getDownloadImageUrl(): String? = DownloadModelProvider.getDownloadImageUrl(this)

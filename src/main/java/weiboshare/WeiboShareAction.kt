@@ -10,7 +10,7 @@ import app.fenraro.FenraRoUtil
 import app.locale.LocaleStrings
 import app.search.ShareCallback
 import app.share.checkReviewStatusEnableShow
-import ui.state.LoadingState
+import app.tabs2.showLoading
 import app.tabs2.ActionUtils
 import app.tabs2.TabItem
 import com.callelor.moment.common.bean.user.BaseStory
@@ -137,7 +137,7 @@ class WeiboShareAction(
         story: BaseStory,
     ) {
         // Every exit path of the coroutine below must call hideLoading.
-        LoadingState.showLoading(LocaleStrings.getString(HomeStringIds.home_share_saving), true)
+        showLoading(LocaleStrings.getString(HomeStringIds.home_share_saving), true)
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             val results = FenraRoUtil.mergeImagesForMultipleDecorated(activity, story)
             // Null means merging failed. An empty list is handled separately: Weibo still opens

@@ -104,7 +104,7 @@ object BannerActions {
 
         bbb_2.bjbh(BaseApplication.Companion).launch {
             // Runs in a coroutine, so processBannerJump returns before the jump completes.
-            bannerData.jumpInfo?.let { operateJumpUseCase.handleOperationJump(source, it) }
+            operateJumpUseCase.handleJump(source, bannerData)
         }
     }
 

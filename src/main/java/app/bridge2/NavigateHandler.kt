@@ -58,7 +58,7 @@ class NavigateHandler(
             processOperateJumpUseCase(event)
         }
 
-        CallbackUtil.respond(callback, createSuccess(null))
+        CallbackUtil.respond(callback, createSuccess())
     }
 
     override fun createSuccess(result: JSONObject?): JSONObject {

@@ -20,6 +20,10 @@ object UiConfigReader {
         }?.toMap()
     }
 
+    /** [getUiConfig], under the name the auto-share banner reads it by. */
+    @JvmStatic
+    fun configMap(): Map<String, Any?>? = getUiConfig()
+
     /**
      * 是否自动分享到微信（默认 true）
      */

@@ -8,6 +8,7 @@ import app.deeplink.DeepLinkRouter
 import app.locale.LocaleStrings
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.topic.JumpInfo
+import com.callelor.moment.common.bean.user.ProfileBannerData
 import com.callelor.moment.common.compose.permission.PermissionProxy
 import com.callelor.moment.common.compose.permission.PermissionType
 import com.callelor.moment.common.compose.permission.PermissionUtil
@@ -66,6 +67,11 @@ class OperationJumpHandler : KoinComponent {
     suspend operator fun invoke(event: OperateEvent) {
         val extras: Map<String, Any>? = JsonUtil.jsonToObj(event.eventTraceInfo, JsonUtil.getType(Map::class.java, String::class.java, Any::class.java))
         handleOperationJump(event.source, event.jumpInfo, extras)
+    }
+
+    /** A banner's jump: the operation jump of its jump info, none when it has none. */
+    suspend fun handleJump(sourceId: String, bannerData: ProfileBannerData) {
+        bannerData.jumpInfo?.let { handleOperationJump(sourceId, it) }
     }
 
     /**

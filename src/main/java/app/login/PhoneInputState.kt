@@ -19,3 +19,6 @@ data class PhoneInputState(
     /** [phone], as the code screen's hint reads it. */
     val account: String get() = phone
 }
+
+/** [PhoneInputState.error] set under the name the phone check's reset gives it. */
+fun PhoneInputState.copy(errorMessage: String): PhoneInputState = copy(error = errorMessage)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 internal suspend fun LoginViewModel.checkPhoneLogin() {
     // Clear errors left from an earlier attempt before the button shows loading, so a stale
     // message never sits beside the spinner.
-    phoneInputState.update { it.copy(error = "") }
+    phoneInputState.update { it.copy(errorMessage = "") }
     uiState.update { it.copy(loading = true, error = null) }
     when (val result = checkPhoneUseCase.check(
         sourceLoginType = loginTypeState.value ?: LoginType.PHONE,

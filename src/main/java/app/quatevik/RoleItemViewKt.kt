@@ -29,7 +29,7 @@ import coil3.compose.AsyncImage
 import app.ui.debugTestTag
 import app.ui.debounceClick
 import widget.MaskView
-import image.DownloadModelProvider
+import image.getDownloadImageUrl
 import theme.AppTheme
 import com.callelor.moment.home.R
 import com.callelor.moment.home.page.zendario.data.RoleItem
@@ -108,7 +108,7 @@ public fun RoleItemView(
                             modifier = Modifier.fillMaxSize().constrainAs(imageRef) {
                                 centerTo(parent)
                             }.clip(roundedShape),
-                            model = DownloadModelProvider.getDownloadImageUrl(image),
+                            model = image.getDownloadImageUrl() as? String,
                             contentDescription = role.name,
                             contentScale = ContentScale.Crop
                         )

@@ -23,6 +23,11 @@ public interface ResponseHost {
     }
 
     /** The success envelope without data. */
+    default JSONObject createSuccess() throws JSONException {
+        return createSuccess(null);
+    }
+
+    /** The success envelope without data. */
     default JSONObject createSuccessResultFrom() throws JSONException {
         return createSuccess(null);
     }

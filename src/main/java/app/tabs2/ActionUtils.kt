@@ -19,3 +19,6 @@ object ActionUtils {
         LoadingState.hideLoading()
     }
 }
+
+/** [ActionUtils.showLoading] for this share action, as the share actions call it. */
+fun TabItem.showLoading(message: String, cancelable: Boolean) = ActionUtils.showLoading(this, message, cancelable)

@@ -46,12 +46,15 @@ class NavigationState {
 
         // ==================== 加载状态 ====================
 
-        val isLoading = MutableStateFlow(false)
+        private val _loadingFlow = MutableStateFlow(false)
+
+        /** [_loadingFlow], which the navigator sets while a navigation runs. */
+        val isLoading: MutableStateFlow<Boolean> get() = _loadingFlow
 
         /**
          * False 表示加载完成
          */
-        val loadingFlow: StateFlow<Boolean> = isLoading.asStateFlow()
+        val loadingFlow: StateFlow<Boolean> = _loadingFlow.asStateFlow()
 
         // ==================== 目标切换 ====================
 
@@ -64,12 +67,15 @@ class NavigationState {
 
         // ==================== 记录当前 target ====================
 
-        val currentTarget = MutableStateFlow<NavKey?>(null)
+        private val _currentTargetFlow = MutableStateFlow<NavKey?>(null)
+
+        /** [_currentTargetFlow], which a style edit event clears. */
+        val currentTarget: MutableStateFlow<NavKey?> get() = _currentTargetFlow
 
         /**
          * 当前激活的目标
          */
-        val currentTargetFlow: StateFlow<NavKey?> = currentTarget.asStateFlow()
+        val currentTargetFlow: StateFlow<NavKey?> = _currentTargetFlow.asStateFlow()
 
     /**
      * 风格编辑事件

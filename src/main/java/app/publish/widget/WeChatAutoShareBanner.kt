@@ -230,7 +230,7 @@ fun onCancelClick(projectId: String, localProjectId: String, enterCreatorId: Str
         IntCache(countKey, 0).set(newCount)
 
         // Closing too often puts the banner on cooldown for the configured number of days.
-        val threshold = (UiConfigReader.getUiConfig()?.get("auto_share_close_threshold") as? Number)?.toInt() ?: 3
+        val threshold = (UiConfigReader.configMap()?.get("auto_share_close_threshold") as? Number)?.toInt() ?: 3
         // With the default threshold of 3, the third close starts the
         // cooldown. The count is not reset, so every later close moves the
         // end time forward again.
@@ -238,7 +238,7 @@ fun onCancelClick(projectId: String, localProjectId: String, enterCreatorId: Str
             val coolingKey = "wechat_auto_share_cooldown_until_${UserSession.currentUserId()}"
             // This falls back to 7 when the config is missing or the value
             // is not a number.
-            val disableDays = (UiConfigReader.getUiConfig()?.get("auto_share_disable_days") as? Number)?.toInt() ?: 7
+            val disableDays = (UiConfigReader.configMap()?.get("auto_share_disable_days") as? Number)?.toInt() ?: 7
             // The 1000L makes the product a Long. For example, 7 days
             // gives 7 * 86,400 * 1000 = 604,800,000 ms from now.
             val nextTime = System.currentTimeMillis() + (disableDays * 24 * 60 * 60 * 1000L)
