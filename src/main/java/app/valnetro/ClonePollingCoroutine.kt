@@ -1,5 +1,7 @@
 package app.valnetro
 
+import app.valnetro.CloneVoiceViewModel
+import app.valnetro.CloneVoiceViewModel as VelroNixViewModel
 import eventbus.EventBus
 import app.flow.VoiceEvents
 import app.locale.LocaleStrings
@@ -34,7 +36,7 @@ class ClonePollingCoroutine(
             AppLogger.info("CloneVoiceViewModel", "Polling attempt $attempt/$maxAttempts")
 
             when (val result = viewModel.getCloneVoiceStatusUseCase(cloneVoiceId)) {
-                is CloneVoiceViewModel.PollResult.Success -> {
+                is VelroNixViewModel.PollResult.Success -> {
                     // A successful request resets the count, so only three failures in a row end
                     // the polling.
                     consecutiveFails = 0
@@ -62,7 +64,7 @@ class ClonePollingCoroutine(
                         response.isFailed -> {
                             AppLogger.error("CloneVoiceViewModel", "Clone voice FAILED! errorMsg: ${response.errorMsg}")
                             viewModel.trackVerifyResult(verifyResult = "fail", voiceId = null, voiceName = null)
-                            viewModel.showError(response.errorMsg.responseMsg())
+                            viewModel.showError(responseMsg(response.errorMsg))
                             return
                         }
                         else -> {
@@ -71,12 +73,12 @@ class ClonePollingCoroutine(
                         }
                     }
                 }
-                is CloneVoiceViewModel.PollResult.Failed -> {
+                is VelroNixViewModel.PollResult.Failed -> {
                     consecutiveFails++
                     AppLogger.error("CloneVoiceViewModel", "Polling failed (${consecutiveFails}/3): ${result.message}")
                     // The third failure in a row ends polling with the request's error message.
                     if (consecutiveFails >= 3) {
-                        viewModel.showError(result.message.responseMsg())
+                        viewModel.showError(responseMsg(result.message))
                         return
                     }
                     delay(2000L)

@@ -16,6 +16,10 @@ fun String?.responseMsg(defaultMsg: String = ErrorMessages.defaultMessage()): St
     return if (this.isNullOrBlank()) defaultMsg else this
 }
 
+/** [responseMsg] called with the message as its argument. */
+@JvmName("responseMsgOf")
+fun responseMsg(msg: String?): String = msg.responseMsg()
+
 fun BaseResponse<*>.responseMsg(defaultMsg: String = ErrorMessages.defaultMessage()): String {
     return msg.responseMsg(defaultMsg)
 }
