@@ -140,9 +140,9 @@ class AlbumDataManager(
      * 加载单个文件夹的封面；封面已是 [ImageLoadState.Loaded] 时跳过
      */
     fun loadFolderCover(folder: AlbumFolder, context: Context) {
-        if (folder.state.value !is ImageLoadState.Loaded) {
+        if (folder.coverState.value !is ImageLoadState.Loaded) {
             scope.launch(coverDispatcher) {
-                folder.loadCover(MediaStoreRepository(context))
+                folder.loadCover(context)
             }
         }
     }

@@ -1,5 +1,6 @@
 package album
 
+import android.content.Context
 import androidx.lifecycle.bjpk_2
 import app.context.MediaStoreRepository
 import gallery.AlbumFolder
@@ -8,3 +9,6 @@ import gallery.AlbumFolder
 internal suspend fun AlbumFolder.loadCover(repository: MediaStoreRepository) {
     bjpk_2(12, repository, this).run(null)
 }
+
+/** [loadCover] through a [MediaStoreRepository] of [context]. */
+internal suspend fun AlbumFolder.loadCover(context: Context) = loadCover(MediaStoreRepository(context))

@@ -16,6 +16,9 @@ data class AlbumFolder(
     private val mutableState = MutableStateFlow<ImageLoadState>(IdleState)
     val state = mutableState.asStateFlow()
 
+    /** [state], as the album's cover loading reads it. */
+    val coverState get() = state
+
     fun setLoaded(image: MediaStoreFile?) {
         mutableState.value = ImageLoadState.Loaded(image)
     }

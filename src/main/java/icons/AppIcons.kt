@@ -14,6 +14,9 @@ object AppIcons {
 
     val close = R.drawable.common_icon_close
 
+    /** [close], as the voice clone overlay names it. */
+    val IcClose = close
+
     fun backIcon(): Int = back
 
     fun closeIcon(): Int = close

@@ -532,6 +532,8 @@ class VelroNixViewModel : ViewModel() {
 
     private var inputJob: Job? = null
     internal var pendingJob: Job? = null
+    /** [pendingJob], as the question refresh cancels it once the answer is in. */
+    internal val job: Job? get() = pendingJob
 
     /**
      * "Change questions": asks story/copy/question_refresh for a new sheet. LOADING shows only when

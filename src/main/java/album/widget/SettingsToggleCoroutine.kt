@@ -110,7 +110,7 @@ class SettingsToggleCoroutine(
 
     // Puts the toggle back to its previous value in the settings state.
     private fun updateRecommend(viewModel: AccountSettingsViewModel) {
-        viewModel.mutableState.update {
+        viewModel.mutableSettings.update {
             it.copy(personalizedEnabled = !enabled)
         }
     }

@@ -13,3 +13,6 @@ class UserSessionParam(
     val sessionTag: String? = null,
     val callId: String? = null
 ) : BaseInitParam(source)
+
+/** [UserSessionParam.callId], as the profile page view report reads it for req_id. */
+val UserSessionParam.callbackId: String? get() = callId

@@ -27,4 +27,7 @@ data class BrinoNexConfig(
 
     /** The page the stories are opened from, as reported in "from_page". */
     val fromPageName: String get() = sourcePageName
+
+    /** [sourceExtras], as the make-same click reports them. */
+    val reportParams: Map<String, String> get() = sourceExtras
 }

@@ -22,7 +22,7 @@ class ImageCreationCallback(
         if (first != null) {
             owner.navigationDispatcher.dispatch(
                 ZendaRioInitParam.fromImageData(
-                    source = sourceId, customEntranceInfo = sourceId.createCustomEntranceInfo(extras?.mapValues { it.value.toString() }),
+                    source = sourceId, customEntranceInfo = createCustomEntranceInfo(sourceId, extras),
                     imageData = first, null, topicIds = jumpInfo.jumpParam.topicIds,
                 ).toNavigationAction()
             )

@@ -18,4 +18,7 @@ data class PhoneInputState(
 
     /** [phone], as the code screen's hint reads it. */
     val account: String get() = phone
+
+    /** A copy with [phoneError] as the error under the field, as the SMS request sets it. */
+    fun copy(phoneError: String): PhoneInputState = copy(error = phoneError)
 }

@@ -18,7 +18,7 @@ class SendSmsCodeCoroutine(
         val phoneState = viewModel.phoneInputState
         // Clears the previous phone error first so an old message does not stay visible while the
         // new request runs.
-        phoneState.update { it.copy(error = "") }
+        phoneState.update { it.copy(phoneError = "") }
         viewModel.uiState.update { it.copy(loading = true, error = null) }
         try {
             val response = viewModel.loginApi.sendSms(SendSmsRequest(phoneState.value.phone))
@@ -41,7 +41,7 @@ class SendSmsCodeCoroutine(
                     ?: LocaleStrings.getString(HomeStringIds.home_login_code_send_failed)
                 // Server-side failures go on the phone field, not uiState.error, which is kept for
                 // exceptions.
-                phoneState.update { it.copy(error = msg) }
+                phoneState.update { it.copy(phoneError = msg) }
                 viewModel.uiState.update { it.copy(loading = false) }
                 // Only failures are tracked here; a missing response code is sent as -1.
                 LoginTracker.trackSendSms(

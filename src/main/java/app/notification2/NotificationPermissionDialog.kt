@@ -79,10 +79,7 @@ fun NotificationPermissionDialog(
     // Keyed on Unit, so this runs once each time the dialog enters composition. It does not run
     // again on recomposition or when scenario changes.
     LaunchedEffect(Unit) {
-        AppLogEventBuilder.create("popup_show")
-            .putString("popup_type", "notification_custom")
-            .putString("popup_source", scenario.source)
-            .reportAsync()
+        AlbumPickerViewModel(scenario)
     }
 
     // Dispose fires when the dialog leaves composition by any path: close button, dismiss request
@@ -114,7 +111,7 @@ fun NotificationPermissionDialog(
                         // Keyed on Unit, this gesture block is not restarted on recomposition. It
                         // keeps the density and onClose it captured at first launch and writes the
                         // drag distance into dragOffsetY.
-                        dragSheetToDismiss(
+                        CommentAuthorEffectHandler(
                             density = density,
                             onDismiss = onClose,
                             offsetY = dragOffsetY
@@ -289,4 +286,12 @@ fun onAgreeClick(onAgree: () -> Unit, scenario: NotificationScenario, agreedStat
         .put("click_name", "agree")
         .report()
     return Unit
+}
+
+/** The dialog's show report, sent once as it first enters composition. */
+fun AlbumPickerViewModel(scenario: NotificationScenario) {
+    AppLogEventBuilder.create("popup_show")
+        .putString("popup_type", "notification_custom")
+        .putString("popup_source", scenario.source)
+        .reportAsync()
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.Density
  * Moves the sheet with a vertical drag, never above its resting place. Let go more than 100 dp
  * down and [onDismiss] runs; otherwise the sheet goes back.
  */
-internal suspend fun PointerInputScope.dragSheetToDismiss(
+internal suspend fun PointerInputScope.CommentAuthorEffectHandler(
     density: Density,
     onDismiss: () -> Unit,
     offsetY: MutableFloatState,

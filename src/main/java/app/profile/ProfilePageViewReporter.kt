@@ -5,6 +5,7 @@ import app.analytics2.ReportStrings
 import app.bridge.AlbumPickerInitParam
 import app.bridge.AvatarCropInitParam
 import app.bridge.UserSessionParam
+import app.bridge.callbackId
 import com.callelor.moment.common.bean.user.BaseStory
 
 /**
@@ -66,7 +67,7 @@ class ProfilePageViewReporter(
             log.putString("author_id", param.sessionTag)
 
             // 3.6 设置跳转参数 - req_id
-            log.putString("req_id", param.callId)
+            log.putString("req_id", param.callbackId)
 
             // 3.7 设置跳转参数 - is_comment_click
             log.putString("is_comment_click", ReportStrings.toReportString(param.enabled))

@@ -37,9 +37,9 @@ import app.ui.debounceClick
 import com.callelor.moment.common.bean.dubbing.CloneAudioTextData
 import com.callelor.moment.home.R
 import icons.AppIcons
-import androidx.compose.ui.res.painterResource
 import kotlinx.coroutines.launch
 import app.lazy.BaseOverlayEx
+import painters.toPainter
 import app.recording.RecordingButton
 import shadow.commonTopShadow
 import theme.AppTheme
@@ -69,7 +69,7 @@ fun CloneVoiceOverlay(
     val recordState by viewModel.recordStateFlow.collectAsState()
     val isRecording = recordState != RecordState.IDLE
 
-    val uploadState = uiState.cloneStatus
+    val uploadState = uiState.uploadState
 
     // 上传、克隆或轮询结果期间
     val isBusy = uploadState == UploadState.UPLOADING ||
@@ -150,7 +150,7 @@ fun CloneVoiceOverlay(
                     .padding(horizontal = 16.dp)
             ) {
                 Image(
-                    painter = painterResource(AppIcons.close), contentDescription = "关闭",
+                    painter = AppIcons.IcClose.toPainter(), contentDescription = "关闭",
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
                         .size(28.dp)

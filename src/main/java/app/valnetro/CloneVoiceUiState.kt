@@ -11,4 +11,7 @@ data class CloneVoiceUiState(
     val audioFilePath: String? = null, 
     val cloneStatus: UploadState = UploadState.IDLE,
     val message: String? = null
-)
+) {
+    /** [cloneStatus], as the clone overlay reads it. */
+    val uploadState: UploadState get() = cloneStatus
+}

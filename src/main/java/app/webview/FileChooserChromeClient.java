@@ -86,7 +86,7 @@ public final class FileChooserChromeClient extends WebChromeClient {
         // The owner holds one pending callback in filePathCallback, so the earlier one is cleared
         // before the new one is stored.
         this.owner.clearFilePathCallback();
-        this.owner.setFilePathCallback(filePathCallback);
+        this.owner.filePathCallback = filePathCallback;
         try {
             intent = fileChooserParams != null ? fileChooserParams.createIntent() : null;
             // Falls back to a generic openable any-type picker when the params are absent or give

@@ -7,6 +7,7 @@ import app.home2.DispatchFunction
 
 class WebViewCacheViewModel : ViewModel() {
     var webViewHolder: WebViewHolder? = null
+    @JvmField
     var filePathCallback: ValueCallback<Array<Uri>>? = null
     var fileChooserLauncher: DispatchFunction? = null
 

@@ -33,7 +33,7 @@ class RefreshQuestionsCoroutine(
                 )
                 // Set on both the success and the exception path, before the job is cancelled.
                 responseReceived.element = true
-                viewModel.pendingJob?.cancel()
+                viewModel.job?.cancel()
 
                 if (response.isSuccess() && response.data != null) {
                     val data = response.data
@@ -72,7 +72,7 @@ class RefreshQuestionsCoroutine(
                 }
             } catch (e: Exception) {
                 responseReceived.element = true
-                viewModel.pendingJob?.cancel()
+                viewModel.job?.cancel()
                 // The exception message is shown when present; otherwise the generic network error
                 // is shown.
                 val msg = e.message ?: LocaleStrings.getString(CommonStrings.common_network_error_short)

@@ -3,5 +3,5 @@ package app.creator.param
 /** [String.createCustomEntranceInfo] called with the entrance name as its first argument. */
 fun createCustomEntranceInfo(
     name: String,
-    extras: Map<String, String>? = null
-): CustomEntranceInfo = name.createCustomEntranceInfo(extras)
+    extras: Map<String, *>? = null
+): CustomEntranceInfo = name.createCustomEntranceInfo(extras?.mapValues { it.value.toString() })

@@ -42,6 +42,10 @@ class AccountSettingsViewModel : ViewModel() {
     val mutableState: MutableStateFlow<AccountSettingsState>
         get() = _settings
 
+    /** [mutableState], as the recommendation switch's rollback writes it. */
+    val mutableSettings: MutableStateFlow<AccountSettingsState>
+        get() = _settings
+
     /** The state the screen reads. */
     val state: StateFlow<AccountSettingsState>
         get() = settings

@@ -64,7 +64,7 @@ class StoryClickAction private constructor(
             else -> {
                 val vm = owner as BrinoNexCardViewModel
                 val detail = detail
-                val reportParams = detail.sourceExtras
+                val reportParams = detail.reportParams
                 val pageName = detail.sourcePageName
                 val storyId = storyData.baseStory.storyId
                 val copyData = storyData.baseStory.copyData
