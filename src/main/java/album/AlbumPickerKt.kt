@@ -63,7 +63,7 @@ import app.compose.widget.LoadingIcon
 import dimens.AddStoryDimens as Dimens
 import util.ScreenSize
 import app.audiocache.plusDp
-import util.bytes.CollectionUtils
+import util.findIndexOf
 import album.widget.AlbumCameraItem
 import album.widget.AlbumGridContent
 import album.widget.AlbumImageItem
@@ -292,7 +292,7 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
                 var selectIndex = ""
                 if (uiState.multiSelect) {
                   val index =
-                      CollectionUtils.findIndexOf(uiState.selectedImages) { imageData ->
+                      uiState.selectedImages.findIndexOf { imageData ->
                         imageFile.file.path == imageData.path
                       }
                   if (index >= 0) {

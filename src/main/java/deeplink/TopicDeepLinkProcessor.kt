@@ -2,7 +2,7 @@ package deeplink
 
 import logging.AppLogger
 import navigation.DeepLinkContext
-import navigation.NavigatorDispatcher
+import navigation.NavigatorDispatcher as NavigationDispatcher
 import navigation.NavigationEvent
 import org.koin.core.Koin
 import app.deeplink.model.DeepLinkData
@@ -22,7 +22,7 @@ class TopicDeepLinkProcessor : SyncSource {
     override suspend fun sync(data: DeepLinkData, context: DeepLinkContext?): Boolean {
         val source = data.uri.getQueryParameter("source")
         AppLogger.info(TAG, "Processing topic deep link, source=$source")
-        val dispatcher: NavigatorDispatcher = DispatcherResolver.getDispatcher(this)
+        val dispatcher: NavigationDispatcher = DispatcherResolver.getDispatcher(this)
         dispatcher.dispatch(
             NavigationEvent.NavigateToTopicTab(source ?: "")
         )

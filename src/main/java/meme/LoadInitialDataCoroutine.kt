@@ -20,7 +20,7 @@ internal class LoadInitialDataCoroutine(private val viewModel: MemeViewModel) {
 
         AppLogger.logInfo("MemeViewModel", "loadInitialData() -> setting isLoadingPage = true")
         // Clears any earlier error page before the new request.
-        viewModel.mutableUiState.update { it.copy(isLoadingPage = true, isErrorPage = false) }
+        viewModel._uiState.update { it.copy(isLoadingPage = true, isErrorPage = false) }
 
         // 短暂延迟后再请求数据
         delay(50)
@@ -33,7 +33,7 @@ internal class LoadInitialDataCoroutine(private val viewModel: MemeViewModel) {
                 viewModel.currentPage = result.page.nextPage ?: 1
                 // Duplicate ids keep their first occurrence. hasMore uses the page size before
                 // deduplication, so a null or empty page ends paging.
-                viewModel.mutableUiState.update {
+                viewModel._uiState.update {
                     it.copy(
                         isLoadingPage = false,
                         templateList = result.page.templates?.distinctBy { template -> template.templateId } ?: emptyList(),
@@ -45,7 +45,7 @@ internal class LoadInitialDataCoroutine(private val viewModel: MemeViewModel) {
                 AppLogger.logError("MemeViewModel", "loadInitialData() -> Error: ${result.message}, errorCode: ${result.errorCode}")
                 ToastUtils.shortToast(result.message)
                 // The existing templateList is kept; only the page flags change.
-                viewModel.mutableUiState.update { it.copy(isLoadingPage = false, isErrorPage = true) }
+                viewModel._uiState.update { it.copy(isLoadingPage = false, isErrorPage = true) }
             }
         }
     }

@@ -12,6 +12,8 @@ import ui.toast.ToastUtils
  * page.
  */
 class LoadMoreCoroutine(private val viewModel: MemeViewModel) {
+    suspend fun loadMoreData() = loadMore()
+
     suspend fun loadMore() {
 
         val snapshot = viewModel.mutableUiState.value

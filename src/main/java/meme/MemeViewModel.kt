@@ -19,8 +19,9 @@ class MemeViewModel : ViewModel() {
     internal val templateUseCase = LoadTemplatesUseCase()
 
     // UI状态
-    internal val mutableUiState = MutableStateFlow(MemeUiState())
-    val uiState = mutableUiState.asStateFlow()
+    internal val _uiState = MutableStateFlow(MemeUiState())
+    internal val mutableUiState get() = _uiState
+    val uiState = _uiState.asStateFlow()
 
     // 标记是否已经初始化
     internal var isInitialized = false
@@ -47,7 +48,7 @@ class MemeViewModel : ViewModel() {
         // Launches without checking loading flags; the visible-items collector applies those
         // checks before calling.
         viewModelScope.launch {
-            LoadMoreCoroutine(this@MemeViewModel).loadMore()
+            LoadMoreCoroutine(this@MemeViewModel).loadMoreData()
         }
     }
 

@@ -15,15 +15,15 @@ internal class ChatSocketListener(private val viewModel: ZenroBexViewModel) : We
 
     override fun onDisconnected() {
         // The reconnect flag is raised only when init params exist.
-        if (viewModel.chatInitParam != null) viewModel._wsReconnectingFlow.value = true
+        if (viewModel.chatInitParam != null) viewModel.wsReconnecting.value = true
         // 已发起 Start 请求但尚未收到回包时，切换为连接中状态
         if (viewModel.pendingStartRequest != null && !viewModel.firstResponseReceived) {
-            viewModel._connectionStateFlow.value = SubmitState.CONNECTING
+            viewModel.connectionState.value = SubmitState.CONNECTING
         }
     }
 
     override fun onMessage(response: WSResponse<*>): Boolean {
-        viewModel.viewModelScope.launch { viewModel.handleWebSocketMessage(response) }
+        viewModel.viewModelScope.launch { viewModel.handleSocketResponse(response) }
         // Every response is claimed, before handling has even run.
         return true
     }

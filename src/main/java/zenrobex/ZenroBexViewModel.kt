@@ -82,6 +82,7 @@ class ZenroBexViewModel : ViewModel() {
     internal val _activeMsgIdFlow = MutableStateFlow<String?>(null)
 
     internal val _connectionStateFlow = MutableStateFlow(ConnectionState.INIT)
+    internal val connectionState get() = _connectionStateFlow
 
     // 初始输入方式取自上次保存的设置
     private val _inputModeFlow = MutableStateFlow(
@@ -139,6 +140,8 @@ class ZenroBexViewModel : ViewModel() {
      * nanoTime gives a distinct id per call on the same device, e.g. "local_123456789".
      */
     internal fun generateLocalId(): String = "local_${System.nanoTime()}"
+
+    internal fun handleSocketResponse(response: WSResponse<*>) = handleWebSocketMessage(response)
 
     /**
      * The first response of any type counts as the session start. It drops the pending start

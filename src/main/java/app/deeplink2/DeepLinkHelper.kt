@@ -319,6 +319,8 @@ class DeepLinkHelper : ViewModel(), SyncSource {
         return zendaRioViewModel
     }
 
+    fun currentZendaRio(): ZendaRioViewModel? = getZendaRioViewModel()
+
     /**
      * 更新待处理的深度链接数据。
      * 当有新的深度链接需要处理时调用此方法。

@@ -12,7 +12,7 @@ import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.share.api.ShareLinkData
 import logging.AppLogger
 import share.media.ShareOps
-import ui.state.LoadingState
+import ui.state.LoadingState as LoadingOverlay
 import ui.toast.ToastUtils
 
 /**
@@ -29,7 +29,7 @@ class InviteShareLambda(
     suspend operator fun invoke() {
         // 邀请微信好友
 
-        LoadingState.showLoading(
+        LoadingOverlay.showLoading(
             LocaleStrings.getString(HomeStringIds.home_preparing_invite),
             true
         )
@@ -93,7 +93,7 @@ class InviteShareLambda(
             AppLogger.error("FriendsViewModel", "微信邀请分享失败: ${e.message}")
             ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_failed_retry))
         } finally {
-            LoadingState.hideLoading()
+            LoadingOverlay.hide()
         }
     }
 

@@ -94,7 +94,7 @@ class OperationJumpHandler : KoinComponent {
             // 文字创作页
             3 -> navigationDispatcher.dispatch(
                 ZendaRioInitParam.fromTextOnly(
-                    source = sourceId, customEntranceInfo = sourceId.createCustomEntranceInfo(extras?.mapValues { it.value.toString() }),
+                    source = sourceId, customEntranceInfo = createCustomEntranceInfo(sourceId, extras),
                     null, topicIds = jumpInfo.jumpParam.topicIds,
                 ).toNavigationAction()
             )
@@ -131,7 +131,7 @@ class OperationJumpHandler : KoinComponent {
             is TemplateLoadResult.TemplateLoadSuccess -> processTemplateJumpUseCase.handleTemplateJump(
                 ProcessTemplateJumpParams(
                     source = sourceId,
-                    customEntranceInfo = sourceId.createCustomEntranceInfo(extras?.mapValues { it.value.toString() }),
+                    customEntranceInfo = createCustomEntranceInfo(sourceId, extras),
                     template = loadResult.template,
                     extraInfo = null,
                     topicIds = jumpInfo.jumpParam.topicIds

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import json.GsonHelper
 import logging.AppLogger
-import logging.Logger2
+import logging.Logger2 as LogUtils
 import ltyb.UserSession
 import oss.credentials.OssClientProvider
 import util.bytes.DebugConfig
@@ -139,18 +139,18 @@ class OssFileUploadUseCase {
 
         } catch (e: ClientException) {
             AppLogger.error(TAG, "OSS client exception: ${e.message}")
-            Logger2.logE(e.toString(), TAG)
+            LogUtils.logE(e.toString(), TAG)
             // Every exception drops the cached client, so the next call builds a fresh one.
             OssClientProvider.invalidate()
             UploadResult.Failed("OSS client error: ${e.message}")
         } catch (e: ServiceException) {
             AppLogger.error(TAG, "OSS service exception: ${e.message}")
-            Logger2.logE(e.toString(), TAG)
+            LogUtils.logE(e.toString(), TAG)
             OssClientProvider.invalidate()
             UploadResult.Failed("OSS service error: ${e.message}")
         } catch (e: Exception) {
             AppLogger.error(TAG, "Unexpected error: ${e.message}")
-            Logger2.logE(e.toString(), TAG)
+            LogUtils.logE(e.toString(), TAG)
             OssClientProvider.invalidate()
             UploadResult.Failed("Upload failed: ${e.message}")
         }

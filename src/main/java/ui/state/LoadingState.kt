@@ -23,4 +23,6 @@ object LoadingState {
         overlayId?.let { OverlayManager.removeOverlaysById(it) }
         overlayId = null
     }
+
+    fun hide() = hideLoading()
 }

@@ -1,7 +1,7 @@
 package app.creator.param
 
-/** [String.createCustomEntranceInfo] called with the entrance name as its first argument. */
+/** [String.createCustomEntranceInfo] called with the entrance name as its first argument; each extra's value is kept as its string. */
 fun createCustomEntranceInfo(
     name: String,
-    extras: Map<String, String>? = null
-): CustomEntranceInfo = name.createCustomEntranceInfo(extras)
+    extras: Map<String, Any?>? = null
+): CustomEntranceInfo = name.createCustomEntranceInfo(extras?.mapValues { it.value.toString() })

@@ -73,7 +73,7 @@ object TopBannerDialogHandler2 {
         val pushData = message.pushMessageData
         
         val isTargetMessage = pushData?.label == "single_image_redraw_finish"
-        if (!(isTargetMessage || pushData.isGenerateResult())) {
+        if (!(isTargetMessage || isGenerateResult(pushData))) {
             return
         }
         
@@ -85,7 +85,7 @@ object TopBannerDialogHandler2 {
 
         val projectId = pushData?.projectId
         if (!projectId.isNullOrBlank()) {
-            val currentZendaRioViewModel = MainViewModels.getSettingsViewModel().getZendaRioViewModel()
+            val currentZendaRioViewModel = MainViewModels.getSettingsViewModel().currentZendaRio()
             // The banner is suppressed only when the editor holds the same project id. A blank id,
             // a missing view model or an exception reading the state all count as not editing.
             val isEditingProject = if (currentZendaRioViewModel != null) {
@@ -297,7 +297,7 @@ object TopBannerDialogHandler2 {
 
         // Generate results that are not special go to the draft completion dialog and never show
         // as a banner. The next message is scheduled at once, with no dismissal to wait for.
-        if (pushData.isGenerateResult() && !pushData.isSpecial) {
+        if (isGenerateResult(pushData) && !pushData.isSpecial) {
             val popUp = pushMessage.toDraftCompletionPopUp()
             AppLogger.log(
                 "TopBannerDialogHandler",

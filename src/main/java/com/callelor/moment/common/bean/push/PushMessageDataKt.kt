@@ -2,6 +2,9 @@ package com.callelor.moment.common.bean.push
 
 fun PushMessageData?.isGenerateResult() = this?.label.isGenerateResultLabel()
 
+@JvmName("isGenerateResultOf")
+fun isGenerateResult(data: PushMessageData?) = data.isGenerateResult()
+
 @JvmName("isGenerateResultLabelOf")
 fun isGenerateResultLabel(label: String?) = label.isGenerateResultLabel()
 
