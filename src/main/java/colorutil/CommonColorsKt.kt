@@ -19,6 +19,10 @@ fun safeParse(value: String?, fallback: Color = Color.White): Color {
     }
 }
 
+/** [safeParse] called on the colour string. */
+@JvmName("safeParseOf")
+fun String?.safeParse(fallback: Color = Color.White): Color = safeParse(this, fallback)
+
 fun tint(color: Color): ColorFilter {
     return ColorFilter.tint(color)
 }

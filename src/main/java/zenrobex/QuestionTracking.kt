@@ -19,7 +19,7 @@ fun ZenroBexViewModel.buildCommonTrackingParams(): Map<String, Any> {
         put("project_type", "0")
         put("enter_creator_id", actor.customEntranceInfo.enterCreatorId)
         // Null entrance is sent as "" so the key is always present.
-        put("creator_entrance", actor.customEntranceInfo.customEntrance)
+        put("creator_entrance", actor.customEntranceInfo.creatorEntrance ?: "")
         // Optional keys are left out rather than sent as null.
         actor.templateId?.let { put("template_id", it) }
         actor.playFromPage?.let { put("group_play_from_page", it) }
@@ -68,7 +68,7 @@ fun ZenroBexViewModel.trackQuestionOptionClick(optionText: String) {
     val params = buildCommonTrackingParams()
     actor.putAll(params)
     actor.putString("slot_name", inputState.slotName)
-    UiHelpers.dispatchPair(actor, "type", inputState.type, "option_text", normalizedOptionText)
+    UiHelpers.putStrings(actor, "type", inputState.type, "option_text", normalizedOptionText)
 }
 
 fun ZenroBexViewModel.trackQuestionOptionShow(options: List<String>) {
@@ -83,7 +83,7 @@ fun ZenroBexViewModel.trackQuestionOptionShow(options: List<String>) {
     val params = buildCommonTrackingParams()
     actor.putAll(params)
     actor.putString("slot_name", inputState.slotName)
-    UiHelpers.dispatchPair(actor, "type", inputState.type, "option_text", optionText)
+    UiHelpers.putStrings(actor, "type", inputState.type, "option_text", optionText)
 }
 
 fun ZenroBexViewModel.trackQuestionShow(

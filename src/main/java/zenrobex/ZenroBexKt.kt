@@ -221,7 +221,7 @@ fun ZenroBexScreen(
             put("copy_type", initParam.patternType.value)
             put("local_project_id", viewModel.localProjectId)
             put("enter_creator_id", initParam.customEntranceInfo.enterCreatorId)
-            put("creator_entrance", initParam.customEntranceInfo.customEntrance)
+            put("creator_entrance", initParam.customEntranceInfo.creatorEntrance)
             initParam.templateId?.let { put("template_id", it) }
             initParam.playFromPage?.let { put("group_play_from_page", it) }
         }

@@ -100,7 +100,7 @@ internal class CommentSubmitter(
                     }
                 }
                 .putString("comment_type", commentType)
-                .putString("comment_publish_entrance", target.entrance.label)
+                .putString("comment_publish_entrance", target.entrance.code)
                 .putString("comment_status", response.data?.comment?.status)
                 .reportAsync()
         }.onFailure {

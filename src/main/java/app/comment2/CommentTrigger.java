@@ -21,4 +21,9 @@ public enum CommentTrigger {
     public static EnumEntries<CommentTrigger> getEntries() {
         return $ENTRIES;
     }
+
+    /** The same string as label, under the name the comment publish event reads. */
+    public final String getCode() {
+        return label;
+    }
 }

@@ -249,7 +249,7 @@ object FenraRoUtil {
             val themeColorHex = story.images.getOrNull(0)?.themeColor
             // The theme colour comes from the first image of the unfiltered list, even when that
             // image has no url.
-            val themeColorLong = safeParse(themeColorHex)
+            val themeColorLong = themeColorHex.safeParse()
             // A missing creator gives an empty nickname to the header and the logo drawing.
             val username = story.creator?.nickname ?: ""
 
@@ -359,7 +359,7 @@ object FenraRoUtil {
 
             // 获取主题色和用户名
             val themeColorHex = story.images.getOrNull(0)?.themeColor
-            val themeColorLong = safeParse(themeColorHex)
+            val themeColorLong = themeColorHex.safeParse()
             // Unlike the merge paths, the nickname may stay null here; the vertical logo then
             // draws no label.
             val username = story.creator?.nickname
@@ -532,7 +532,7 @@ object FenraRoUtil {
 
             // 2. 垂直拼接图片
             val themeColorHex = story.images.getOrNull(0)?.themeColor
-            val themeColorLong = safeParse(themeColorHex)
+            val themeColorLong = themeColorHex.safeParse()
             val username = story.creator?.nickname ?: ""
 
             val stitchedBitmap =

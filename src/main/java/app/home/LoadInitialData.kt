@@ -27,9 +27,9 @@ suspend fun HomeFeedViewModel.loadInitialData() {
     try {
         val response = HomeApiProvider.getInstance().getStories()
 
-        AppLogger.debug("HomeViewModel", "loadInitialData: API响应成功, isSuccess=${response.isSuccess()}")
+        AppLogger.debug("HomeViewModel", "loadInitialData: API响应成功, isSuccess=${isSuccess(response)}")
 
-        if (response.isSuccess()) {
+        if (isSuccess(response)) {
             // API 成功后，插入待插入的 Story 和显示分享弹窗
             pendingInsert?.let { pending ->
                 insertStoryAndMaybeShowShare(pending.stories, pending.showShare, pending.source)

@@ -77,7 +77,7 @@ fun SavePreviewDialog(
     val innerShape = shape - 5.dp
     val spacing = 24f
     // Null when the story has no images. Both cards then get a null url.
-    val previewUrl = story.images.firstOrNull()?.url?.toDownloadUrl()
+    val previewUrl = story.images.firstOrNull()?.url?.let { toDownloadUrl(it) }
     BaseOverlayEx(
         true,
         true,

@@ -14,4 +14,7 @@ data class CustomEntranceInfo(
     val extras: Map<String, String>? = null,
     val reqId: String? = null,
     val sourceGroupId: String? = null
-)
+) {
+    /** [customEntrance] under the name the question events read it by. */
+    val creatorEntrance: String get() = customEntrance
+}

@@ -46,7 +46,7 @@ import app.bridge.AvatarCropInitParam
 import ui.toast.ToastUtils
 import app.compose.widget.LoadingIcon
 import app.compose.widget.SafeBasicTextField
-import dimens.AddStoryDimens
+import dimens.AddStoryDimens as AppDimens
 import icons.AppIcons
 import avatar.avatarBorder
 import colorutil.tint
@@ -293,7 +293,7 @@ fun NickNameEditDialog(
                             }
                             .debugTestTag("profile_edit_confirm_button")
                             .debounceClick(enabled = !uiState.isLoading && !isNickEmpty, onClick = NickEditConfirmClick(viewModel, nickNameState, nickTextField))
-                            .height(AddStoryDimens.buttonHeight)
+                            .height(AppDimens.buttonHeight)
                             .background(
                                 if (isNickEmpty) AppTheme.colors.surface else AppTheme.colors.textPrimary,
                                 CircleShape

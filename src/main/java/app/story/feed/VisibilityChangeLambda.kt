@@ -19,12 +19,12 @@ internal class VisibilityChangeLambda(
         with(viewModel) {
             val item = brinoNexItem
             val storyId = item.baseStory.storyId
-            val newLevel = visibilityOption.code
+            val newLevel = visibilityOption.level
             when (val result = visibleSettingUseCase.updateVisibility(storyId, newLevel)) {
                 is VisibilityResult.Success -> {
                     // Local state changes only on success. On failure only onFailure receives the
                     // message.
-                    visibleTypeState.value = visibilityOption.code
+                    visibleTypeState.value = visibilityOption.level
                     // 通过回调同步更新后的故事数据
                     val updatedStory = item.baseStory.copy(visibleType = newLevel)
                     onStoryRefreshCallBack?.invoke(Pair(updatedStory, false))

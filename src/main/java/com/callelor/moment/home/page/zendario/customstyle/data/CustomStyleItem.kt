@@ -20,4 +20,9 @@ data class CustomStyleItem(
     /** The picked image, under the names the reference thumbnails read it by. */
     val imageUrl: ImageData get() = data
     val url: ImageData get() = data
+
+    /** The uploaded path, under the name the reference upload reads and sets it by. */
+    val text: String? get() = uploadedUrl
+
+    fun copy(text: String?): CustomStyleItem = copy(uploadedUrl = text)
 }

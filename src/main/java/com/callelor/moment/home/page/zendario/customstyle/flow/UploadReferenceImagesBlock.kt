@@ -20,9 +20,9 @@ internal suspend fun uploadReferenceImages(
     val uploadedItems = mutableListOf<CustomStyleItem>()
     for (item in sourceList) {
         // Items that already carry a non-blank text are kept without uploading
-        val existingText = item.uploadedUrl?.trim()?.takeIf { it.isNotBlank() }
+        val existingText = item.text?.trim()?.takeIf { it.isNotBlank() }
         if (existingText != null) {
-            uploadedItems += item.copy(uploadedUrl = existingText)
+            uploadedItems += item.copy(text = existingText)
             continue
         }
 
@@ -43,7 +43,7 @@ internal suspend fun uploadReferenceImages(
             onFailure()
             return
         }
-        uploadedItems += item.copy(uploadedUrl = uploaded)
+        uploadedItems += item.copy(text = uploaded)
     }
 
     onComplete(uploadedItems)
