@@ -44,14 +44,18 @@ class AlbumPickerViewModel : ViewModel() {
     /**
      * Permission is read once at construction; later grants do not update this flag here.
      */
-    val mutableUiState = MutableStateFlow(
+    val uiStateFlow = MutableStateFlow(
         AlbumPickerUiState(
             // Initial state reflects the current read permission
             hasPermission = PermissionProxy.hasPermissions(PermissionType.READ_STORAGE)
         )
     )
 
-    val uiState: StateFlow<AlbumPickerUiState> = mutableUiState.asStateFlow()
+    /** [uiStateFlow] under the name the picker screen and this view model's actions write it by. */
+    val mutableUiState: MutableStateFlow<AlbumPickerUiState>
+        get() = uiStateFlow
+
+    val uiState: StateFlow<AlbumPickerUiState> = uiStateFlow.asStateFlow()
 
     /**
      * The temporary file of the last camera capture.

@@ -22,3 +22,7 @@ fun safeParse(value: String?, fallback: Color = Color.White): Color {
 fun tint(color: Color): ColorFilter {
     return ColorFilter.tint(color)
 }
+
+/** [tint] of this colour, as the topic card header calls it. */
+@JvmName("tintOf")
+fun Color.tint(): ColorFilter = tint(this)

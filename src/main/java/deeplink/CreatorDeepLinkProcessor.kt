@@ -58,7 +58,7 @@ class CreatorDeepLinkProcessor : SyncSource {
                 jumpType = jumpType,
                 jumpParam = JumpParam(
                     templateId = templateId,
-                    topicIds = topicIdList,
+                    topicIdList = topicIdList,
                     requiredVersion = requiredVersion
                 )
             )

@@ -1,5 +1,6 @@
 package app.home
 
+import app.home.refreshData as refreshStories
 import android.os.SystemClock
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope

@@ -15,7 +15,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import ui.toast.ToastUtils
 
-suspend fun HomeFeedViewModel.refreshStories(playSource: String) {
+suspend fun HomeFeedViewModel.refreshData(playSource: String) {
     // Replaces the whole report context, so fields other than playSource go back to their defaults
     // on every refresh.
     reportContextState.value = FeedsReportContext(playSource = playSource)

@@ -9,7 +9,14 @@ sealed class MusicState {
     /** The item this state is about, as the voice rows read it. */
     fun currentParam(): MusicParam? = param
 
-    data class Stopped(override val param: MusicParam?) : MusicState()
+    /** [param] under the name the voice rows read it by. */
+    open val music: MusicParam?
+        get() = param
+
+    data class Stopped(override val music: MusicParam?) : MusicState() {
+        override val param: MusicParam?
+            get() = music
+    }
 
     data class Downloading(override val param: MusicParam, val progress: Float) : MusicState()
 

@@ -186,7 +186,7 @@ object NotificationPermissionGuideManager {
         
         // Request notification permission
         AppLogger.d(TAG, "onDialogConfirmedForPermission: requesting notification permission")
-        PermissionUtil.requestNotification(mapOf("popup_source" to scenario.source))
+        PermissionUtil.requestNotification(mapOf("popup_source" to scenario.popupSource))
     }
 
     /**

@@ -8,5 +8,9 @@ enum class NotificationScenario(val source: String) {
     ONBOARDING("onboarding_complete"),
     AGENT_FIRST_MESSAGE("agent_first_message"),
     BACKGROUND_GENERATE("background_generate"),
-    QUEUE("queue"),
+    QUEUE("queue");
+
+    /** [source] under the name the permission request reads it by. */
+    val popupSource: String
+        get() = source
 }

@@ -3,6 +3,7 @@ package app.profile
 import com.callelor.moment.home.R
 import app.block.BlockUserUseCase
 import app.main.MainViewModels
+import app.profile.AvatarAnimationState as ProfileEvent
 import app.locale.LocaleStrings
 import ui.toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +39,7 @@ internal class BlockUserAction(
                 }
                 
                 // Replaces any pending profile event with an empty one.
-                viewModel.avatarAnimationState.update { AvatarAnimationState() }
+                viewModel.mutableEvent.update { ProfileEvent() }
                 MainViewModels.getLibraryViewModel().removeStoriesByUser(userId)
                 MainViewModels.getProfileViewModel().removeStoriesByUser(userId)
                 ToastUtils.shortToast(LocaleStrings.getString(R.string.home_profile_user_blocked))

@@ -80,7 +80,7 @@ private class CreatorInitLambda(
         )
         // Read after initialize so the check sees the input mode it set.
         val userInputMode = viewModel.uiState.value.userInputType
-        if (userInputMode == InputMode.ASR && initParams.type in setOf(
+        if (userInputMode == InputMode.ASR && initParams.initType in setOf(
                 DraftContentType.IMAGE_DATA,
                 DraftContentType.TEXT_ONLY
             )

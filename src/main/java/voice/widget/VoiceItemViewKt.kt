@@ -43,14 +43,14 @@ import java.util.Calendar
 
 import app.analytics2.AppLogEventBuilder
 import colorutil.tint
-import util.bytes.ByteCache
+import util.bytes.ByteCache as DateFormatUtils
 import indication.rememberOverlayIndication
 import app.ui.debounceClick
 import app.ui.debounceCombinedClickable
 import app.ui.debugTestTag
 import riveicon.MusicRiveIcon
 import app.music.MusicParam
-import app.music.MusicState
+import app.music.MusicState as PlayState
 import app.locale.LocaleStrings.getString
 import theme.AppTheme
 import ui.toast.shortToast
@@ -63,7 +63,7 @@ import app.voice.ModifyVoiceNameOverlay
 fun VoiceItemView(
     creatorBaseParam: Map<String, String>,
     voiceItem: VoiceItem,
-    playState: MusicState,
+    playState: PlayState,
     isSelected: Boolean,
     isInUse: Boolean = false, // 是否被具体视频作品选用
     selectedMusic: MusicParam?,
@@ -84,7 +84,7 @@ fun VoiceItemView(
 
     // 判断该音色是否在播放中
     val isCurrentPlaying =
-        selectedMusic != null && playState.param == selectedMusic && playState is MusicState.Playing
+        selectedMusic != null && playState.music == selectedMusic && playState is PlayState.Playing
 
     // Keyed on creatorBaseParam and voiceItem so the logged voiceId stays current. The flag it
     // writes is a MutableState, so it needs no key.
@@ -226,7 +226,7 @@ fun VoiceItemView(
                     // follows local time. When the years match, the year is left out of the label.
                     val isSameYear = Calendar.getInstance().get(Calendar.YEAR) == Calendar.getInstance().apply { timeInMillis = timestamp }.get(Calendar.YEAR)
                     val pattern = if (isSameYear) "MM-dd" else "yyyy-MM-dd"
-                    val date = ByteCache.getDateFormat(pattern).format(timestamp)
+                    val date = DateFormatUtils.getDateFormat(pattern).format(timestamp)
                     getString(R.string.home_voice_private_with_date, date)
                         ?: getString(R.string.home_voice_private)
                 } ?: getString(R.string.home_voice_private)
@@ -333,7 +333,7 @@ private fun VoiceItemViewPreview() {
     VoiceItemView(
         creatorBaseParam = emptyMap(),
         voiceItem = VoiceItem(id = "1", name = "元气少年音", gender = "男性", ageGroup = "少年", showTags = listOf("阳光率真"), isCloned = false),
-        playState = MusicState.Stopped(param = MusicParam.empty),
+        playState = PlayState.Stopped(music = MusicParam.empty),
         isSelected = true,
         selectedMusic = null,
         onClick = {}

@@ -118,7 +118,7 @@ private fun ColumnScope.DialogContent(
             // With no avatar the model is null. Placeholder and error use the same painter, so
             // loading, failure and missing avatar all look the same.
             AsyncImage(
-                model = info?.authorAvatar?.let { it.toDownloadUrl() },
+                model = info?.authorAvatar?.let { toDownloadUrl(it) },
                 contentDescription = "作者头像",
                 modifier = Modifier
                     .size(32.dp)

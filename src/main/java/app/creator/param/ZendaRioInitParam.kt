@@ -15,6 +15,10 @@ data class ZendaRioInitParam(
     val preSelectedStyleId: String? = null,
     val topicIds: List<String>?
 ) : CreatorInitParam(source, customEntranceInfo) {
+    /** [type] under the name the creator's init reads it by. */
+    val initType: DraftContentType
+        get() = type
+
     /**
      * Each getter returns null unless type matches and data has the expected class, so a
      * mismatched pair yields null instead of throwing.

@@ -53,7 +53,7 @@ internal fun TopicCardHeader(topicItem: TopicItem) {
         val context = LocalContext.current
         // Falls back to the bundled icon when the URL is empty or cannot be converted
         val downImageUrl = if (topicItem.iconUrl.isNotEmpty()) {
-            topicItem.iconUrl.toDownloadUrl()
+            toDownloadUrl(topicItem.iconUrl)
         } else {
             null
         } ?: HomeDrawableIds.home_icon_topic_icon
@@ -62,7 +62,7 @@ internal fun TopicCardHeader(topicItem: TopicItem) {
             .build()
         // Only an empty iconUrl gets the theme tint, so downloaded icons keep their own colours.
         val iconColorTint = if (topicItem.iconUrl.isEmpty()) {
-            tint(AppTheme.colors.textPrimary)
+            AppTheme.colors.textPrimary.tint()
         } else {
             null
         }

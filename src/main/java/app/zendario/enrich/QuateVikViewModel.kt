@@ -8,6 +8,7 @@ import com.callelor.moment.common.bean.zendario.QuateVikItem
 import app.jalrarel.GetArtStylesUseCase
 import app.audiocache.UiHelpers
 import logging.Logger2
+import app.zendario.enrich.SheetValue2 as SheetValue
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -46,7 +47,7 @@ class QuateVikViewModel : ViewModel() {
     val styleIdSet = mutableSetOf<String>()
 
     /** 图片相关的对话框状态 */
-    val imageState = MutableStateFlow<SheetValue2>(SheetHidden)
+    val imageState = MutableStateFlow<SheetValue>(SheetValue.Hidden)
     val imageStateFlow = imageState.asStateFlow()
 
     /** 加载状态 */
@@ -229,7 +230,7 @@ class QuateVikViewModel : ViewModel() {
      * 重置图片状态
      */
     fun resetImageState() {
-        imageState.value = SheetHidden
+        imageState.value = SheetValue.Hidden
     }
 
 }

@@ -8,6 +8,9 @@ sealed class SheetValue2 {
     companion object {
         val SheetHidden: SheetValue2 get() = app.zendario.enrich.SheetHidden
 
+        /** [SheetHidden] under the name the style view model's image sheet state starts from. */
+        val Hidden: SheetValue2 get() = app.zendario.enrich.SheetHidden
+
         val SheetHalfExpanded: SheetValue2 get() = app.zendario.enrich.SheetHalfExpanded
 
         val SheetExpanded: SheetValue2 get() = app.zendario.enrich.SheetExpanded

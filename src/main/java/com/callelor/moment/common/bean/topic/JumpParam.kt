@@ -8,6 +8,10 @@ import com.google.gson.annotations.SerializedName
 data class JumpParam(
     @SerializedName("route") val route: String = "",
     @SerializedName("template_id") val templateId: String? = null,
-    @SerializedName("topic_ids") val topicIds: List<String>? = null,
+    @SerializedName("topic_ids") val topicIdList: List<String>? = null,
     @SerializedName("required_version") val requiredVersion: String? = null,
-)
+) {
+    /** [topicIdList] under the name the jump handlers read it by. */
+    val topicIds: List<String>?
+        get() = topicIdList
+}

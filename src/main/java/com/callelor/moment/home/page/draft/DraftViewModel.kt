@@ -78,7 +78,7 @@ class DraftViewModel : ViewModel(), PushListener {
 
     override fun onPushMessageArrived(message: PushMessage) {
         val data = message.pushMessageData ?: return
-        val current = NavigationTracker.currentKey()
+        val current = NavigationTracker.currentDestination()
         // Push results are handled only while the draft screen is the current destination.
         // Generate results and single-image redraw completions are both accepted.
         if (current is DraftKey &&
