@@ -26,3 +26,7 @@ fun String?.safeParse(fallback: Color = Color.White): Color = safeParse(this, fa
 fun tint(color: Color): ColorFilter {
     return ColorFilter.tint(color)
 }
+
+/** [tint] of this colour, as the topic card header calls it. */
+@JvmName("tintOf")
+fun Color.tint(): ColorFilter = tint(this)
