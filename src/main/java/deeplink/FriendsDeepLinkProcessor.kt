@@ -4,13 +4,14 @@ import app.deeplink.model.DeepLinkData
 import logging.AppLogger
 import navigation.DeepLinkContext
 import navigation.NavigationEvent
+import deeplink.SyncSource as DeepSyncSourceProcessor
 
 /**
  * Deep link processor for friends page
  *
  * Handles the "friends" deep link path
  */
-class FriendsDeepLinkProcessor : SyncSource {
+class FriendsDeepLinkProcessor : DeepSyncSourceProcessor {
 
     override suspend fun sync(data: DeepLinkData, currentContext: DeepLinkContext?): Boolean {
         val uri = data.uri

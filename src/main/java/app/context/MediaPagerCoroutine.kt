@@ -44,7 +44,7 @@ class MediaPagerCoroutine(val caseIndex: Int, val position: Int, val subject: An
             return result
             }
             1 -> {
-            val qaState = argument as androidx.compose.runtime.State<com.callelor.moment.home.page.zendario.data.VelroNixUiState>
+            val qaState = argument as androidx.compose.runtime.State<zendario.velronix.VelroNixUiState>
             val pagerState = subject as androidx.compose.foundation.pager.PagerState
             // Only scrolls forward, and only to an index in 0 until position. A negative or
             // out-of-range progress index never moves the pager.

@@ -28,7 +28,7 @@ object WebSocketInitTask : AppInitTask {
 
     override fun onPrivacyAgreementStateChanged() {
         // Privacy changes after the connection are forwarded to the socket state.
-        WebSocketProxy.updateUserState(UserStateType.TYPE_PRIVACY_AGREEMENT, ConfigHelper.isPrivacyAgreement())
+        WebSocketProxy.updateUserState(UserStateType.TYPE_PRIVACY_AGREEMENT, ConfigHelper.isPrivacyAgreement)
     }
 
     override fun initialize() {
@@ -67,7 +67,7 @@ object WebSocketInitTask : AppInitTask {
         hasConnected = true
         // 首次可见页面上屏后, 连接 ws
         WebSocketProxy.updateUserState(UserStateType.TYPE_USER_ID, UserSession.userId)
-        WebSocketProxy.updateUserState(UserStateType.TYPE_PRIVACY_AGREEMENT, ConfigHelper.isPrivacyAgreement())
+        WebSocketProxy.updateUserState(UserStateType.TYPE_PRIVACY_AGREEMENT, ConfigHelper.isPrivacyAgreement)
         WebSocketProxy.connect()
     }
 }

@@ -5,9 +5,6 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.tween
-import app.zendario.enrich.SheetExpanded
-import app.zendario.enrich.SheetHalfExpanded
-import app.zendario.enrich.SheetHidden
 import app.zendario.enrich.SheetValue2
 
 internal class DragAnimateToAnchor(
@@ -20,9 +17,10 @@ internal class DragAnimateToAnchor(
         // Offsets measure how far the sheet sits below its top: 0 is fully expanded and fullOffset
         // hides it.
         val targetOffset = when (anchor) {
-            SheetHidden -> fullOffset
-            SheetHalfExpanded -> halfOffset
-            SheetExpanded -> 0f
+            SheetValue2.SheetHidden -> fullOffset
+            SheetValue2.SheetHalfExpanded -> halfOffset
+            SheetValue2.SheetExpanded -> 0f
+            else -> throw NoWhenBranchMatchedException()
         }
         // Only the expanded anchor uses dragSpringSpec. Hiding and half-expanding use a fixed 200
         // ms tween.

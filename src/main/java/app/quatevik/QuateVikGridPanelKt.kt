@@ -40,6 +40,7 @@ import app.ui.debounceClick
 import app.ui.debugTestTag
 import logging.AppLogger
 import theme.AppTheme
+import app.quatevik.ActionKind as StyleItemMode
 
 @Composable
 fun QuateVikGridPanel(
@@ -180,7 +181,7 @@ private fun QuateVikGridRow(
 
         rowItems.forEach { item ->
             key(item.style_id, item.style_show_name) {
-                val mode = if (item.sourceType == 1) ActionKind.Edit else ActionKind.None
+                val mode = if (item.sourceType == 1) StyleItemMode.Edit else StyleItemMode.None
                 QuateVikItem(
                     modifier = Modifier
                         .weight(1f)
@@ -192,7 +193,7 @@ private fun QuateVikGridRow(
                     selected = item.style_id != null && item.style_id == selectedStyleId,
                     action = mode,
                     onActionClick = when (mode) {
-                        ActionKind.Edit -> {
+                        StyleItemMode.Edit -> {
                             { onEditClick?.invoke(item) }
                         }
                         else -> null

@@ -42,7 +42,7 @@ import app.ui.debugTestTag
 import app.compose.widget.RedDot
 import app.deeplink.BitmapLoader
 import app.userprofile.widget.StatusIcon
-import shadow.TextShadowStyle
+import shadow.CommonShadow
 import theme.AppTheme
 import util.bytes.CollectionUtils
 import util.bytes.DebugConfig
@@ -85,9 +85,9 @@ fun DraftCard(
         if (downloadUrl == null) {
             BitmapLoader.createGradientTextBitmap(
                 text = item.initialData?.text.orEmpty(),
-                gradientStart = gradientStart,
-                gradientMiddle = gradientMiddle,
-                gradientEnd = gradientEnd
+                color1 = gradientStart,
+                color2 = gradientMiddle,
+                color3 = gradientEnd
             )
         } else null
     }
@@ -145,7 +145,7 @@ fun DraftCard(
                         color = AppTheme.colors.subtitleColor,
                         fontSize = 13.sp,
                         fontWeight = FontWeight.W500,
-                        style = TextShadowStyle()
+                        style = CommonShadow.TextShadowStyle()
                     )
 
                 } else if ( item.draftStatus == 3 || item.redrawingCount > 0 ) {
@@ -155,7 +155,7 @@ fun DraftCard(
                         color = AppTheme.colors.subtitleColor,
                         fontSize = 13.sp,
                         fontWeight = FontWeight.W500,
-                        style = TextShadowStyle()
+                        style = CommonShadow.TextShadowStyle()
                     )
 
                 } else if ( item.draftStatus == 4 ) {
@@ -318,3 +318,7 @@ fun recordMenuPosition(state: androidx.compose.runtime.MutableState<androidx.com
     state.value = coordinates.positionInRoot()
     return Unit
 }
+
+/** [BitmapLoader.createGradientTextBitmap] under the colour names this card passes. */
+private fun BitmapLoader.createGradientTextBitmap(text: String, color1: Color, color2: Color, color3: Color): android.graphics.Bitmap =
+    createGradientTextBitmap(text = text, gradientStart = color1, gradientMiddle = color2, gradientEnd = color3)

@@ -80,9 +80,9 @@ fun UserProfileDraftCard(
                 if (imageModel == null) {
                     BitmapLoader.createGradientTextBitmap(
                         text = text ?: "",
-                        gradientStart = lightColor,
-                        gradientMiddle = heavyColor,
-                        gradientEnd = textColor,
+                        lightColor = lightColor,
+                        heavyColor = heavyColor,
+                        textColor = textColor,
                     )
                 } else null
             }
@@ -191,7 +191,7 @@ fun UserProfileDraftCard(
                             // Blank URLs are dropped, so a list of only blank entries counts as no
                             // result.
                             val finalUrls = firstDraft.currentImages?.filter { !it.url.isNullOrBlank() }
-                            val needUnlock = firstDraft.isNeedUnlock()
+                            val needUnlock = firstDraft.isNeedUnlock
 
                             when {
                                 // No usable image on a finished draft is shown as failed, before
@@ -233,3 +233,7 @@ fun UserProfileDraftCard(
 
 /** UserProfileDraftCard's default click callback. */
 fun noOp(): Any = Unit
+
+/** [BitmapLoader.createGradientTextBitmap] under the theme colour names this card passes. */
+private fun BitmapLoader.createGradientTextBitmap(text: String, lightColor: androidx.compose.ui.graphics.Color, heavyColor: androidx.compose.ui.graphics.Color, textColor: androidx.compose.ui.graphics.Color): Bitmap =
+    createGradientTextBitmap(text = text, gradientStart = lightColor, gradientMiddle = heavyColor, gradientEnd = textColor)

@@ -10,3 +10,7 @@ fun DraftItem.isNeedUnlock(): Boolean {
     // result is false.
     return currentImages?.any { it.isBlur == true } ?: false
 }
+
+/** [isNeedUnlock] as a property, as the profile's draft card reads it. */
+val DraftItem.isNeedUnlock: Boolean
+    @JvmName("needUnlock") get() = isNeedUnlock()

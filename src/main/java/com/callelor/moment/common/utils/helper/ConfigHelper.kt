@@ -186,6 +186,10 @@ object ConfigHelper {
         return isPrivacyAgreementCache.get()
     }
 
+    /** [isPrivacyAgreement] as a property, as the WebSocket start-up task reads it. */
+    val isPrivacyAgreement: Boolean
+        @JvmName("privacyAgreement") get() = isPrivacyAgreement()
+
     fun setPrivacyAgree(): Boolean {
         return isPrivacyAgreementCache.set(true)
     }
