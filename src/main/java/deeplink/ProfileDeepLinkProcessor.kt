@@ -7,8 +7,9 @@ import navigation.MainTabChecker
 import navigation.NavigationEvent
 import ltyb.UserSession
 import app.bridge.UserSessionParam
+import deeplink.SyncSource as SyncSourceImpl
 
-class ProfileDeepLinkProcessor : SyncSource {
+class ProfileDeepLinkProcessor : SyncSourceImpl {
     private companion object {
         const val TAG = "ProfileDeepLinkProcessor"
     }
@@ -29,7 +30,7 @@ class ProfileDeepLinkProcessor : SyncSource {
         if (userId.isNullOrEmpty()) {
             // Navigate to the Me page
             DispatcherResolver.getDispatcher(this)
-                .dispatch(NavigationEvent.NavigateToMe(source))
+                .navigate(NavigationEvent.NavigateToMe(source))
         } else {
             // For the current user's own id, a main tab page opens the Me page and any other page
             // opens the profile page.
@@ -42,20 +43,20 @@ class ProfileDeepLinkProcessor : SyncSource {
                 if (!isMainTab) {
                     AppLogger.log(TAG, "not in main tab, navigating to user profile")
                     DispatcherResolver.getDispatcher(this)
-                        .dispatch(NavigationEvent.NavigateToUserProfile(UserSessionParam(source = source, userId = userId)))
+                        .navigate(NavigationEvent.NavigateToUserProfile(UserSessionParam(source = source, userId = userId)))
                 } else {
                     AppLogger.log(
                         TAG,
                         "in main tab and user_id matches current user, navigating to Me page"
                     )
                     DispatcherResolver.getDispatcher(this)
-                        .dispatch(NavigationEvent.NavigateToMe(source))
+                        .navigate(NavigationEvent.NavigateToMe(source))
                 }
             } else {
                 // Any other user's id always opens that user's profile page.
                 AppLogger.log(TAG, "navigating to user profile")
                 DispatcherResolver.getDispatcher(this)
-                    .dispatch(NavigationEvent.NavigateToUserProfile(UserSessionParam(source = source, userId = userId)))
+                    .navigate(NavigationEvent.NavigateToUserProfile(UserSessionParam(source = source, userId = userId)))
             }
         }
 

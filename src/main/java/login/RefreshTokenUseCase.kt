@@ -15,6 +15,9 @@ import ltyb.UserSession
  * Without any session a guest session is started instead. A thrown request fails with code -1.
  */
 class RefreshTokenUseCase {
+    /** [execute], called as the use case itself. */
+    suspend operator fun invoke(): RefreshTokenResult = execute()
+
     suspend fun execute(): RefreshTokenResult {
         val refreshToken = UserSession.refreshToken
         if (refreshToken.isEmpty()) {

@@ -25,6 +25,9 @@ class NavigatorDispatcher {
         return emitted
     }
 
+    /** [dispatch] under the name the profile link hands its event by. */
+    fun navigate(action: NavigationEvent): Boolean = dispatch(action)
+
     /**
      * Hands every event to the navigator until the calling coroutine is cancelled, so a new
      * navigator takes over when the caller restarts with it.

@@ -23,4 +23,9 @@ public abstract class StoryLoadHelper {
             actions.loadMoreData(refresh);
         }
     }
+
+    /** {@link #loadMoreData$default} under the name the topic detail's load-more collector calls. */
+    public static void loadMore(StoryActions actions, boolean refresh, int mask, Object marker) {
+        loadMoreData$default(actions, refresh, mask, marker);
+    }
 }

@@ -14,4 +14,9 @@ data class AgreementState(
 ) {
     /** [errorType], as the one-tap page reads it for the "phone already has an account" dialog. */
     val phoneExists: LoginErrorType? get() = errorType
+
+    /** [errorType], as the one-tap retry after that dialog reads and clears it. */
+    val pendingError: LoginErrorType? get() = errorType
+
+    fun copy(pendingError: LoginErrorType?): AgreementState = copy(errorType = pendingError)
 }

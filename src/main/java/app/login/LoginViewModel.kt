@@ -68,6 +68,8 @@ class LoginViewModel : ViewModel(), WxAuthListener {
     val currentLoginType get() = loginTypeState
     val savedLoginType get() = smsLoginTypeState
     val agreementState = MutableStateFlow(AgreementState())
+    /** [agreementState] under the name the one-tap retry after the account dialog reads it by. */
+    val _agreementState get() = agreementState
     val privacyAgreementState get() = agreementState
     val loginState get() = agreementState
     val mutableLoginState get() = agreementState

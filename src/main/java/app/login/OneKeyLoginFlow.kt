@@ -12,8 +12,8 @@ class OneKeyLoginFlow(private val viewModel: LoginViewModel) {
     suspend fun run() {
         // Runs only when a pending error is set. The error is cleared before the login call, so a
         // second run without a new error returns here.
-        val pendingError = viewModel.agreementState.value.errorType ?: return
-        viewModel.agreementState.update { it.copy(errorType = null) }
+        val pendingError = viewModel._agreementState.value.pendingError ?: return
+        viewModel._agreementState.update { it.copy(pendingError = null) }
         // The same-channel-different-account error forces one-click login and switches the
         // selected type to match.
         val loginType = if (pendingError == LoginErrorType.TYPE_SAME_CHANNEL_DIFFERENT_ACCOUNT) {

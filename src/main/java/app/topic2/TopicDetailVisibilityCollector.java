@@ -35,7 +35,7 @@ public final class TopicDetailVisibilityCollector implements FlowCollector {
                 && ((Boolean) expandedState.getValue())
                 && !((Boolean) loadingState.getValue())
                 && !enabled) {
-            StoryLoadHelper.loadMoreData$default(owner, false, 1, null);
+            StoryLoadHelper.loadMore(owner, false, 1, null);
         }
         return Unit.INSTANCE;
     }

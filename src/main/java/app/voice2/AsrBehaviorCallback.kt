@@ -36,5 +36,10 @@ interface AsrBehaviorCallback {
     // Stop and finish under the names the story card's drag-to-send and the chat's voice adapter call.
     fun stop() = onStop()
 
+    // Start and finish under the names the creator's story input (StoryVoiceInputController) calls.
+    fun start() = onStart()
+
+    fun recognize(finishHandler: (String) -> Unit) = onFinish(finishHandler)
+
     fun onAsrStopBehavior(stopHandler: (String?) -> Unit) = onFinish { stopHandler(it) }
 }

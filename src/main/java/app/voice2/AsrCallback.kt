@@ -7,7 +7,7 @@ interface AsrCallback {
     fun onAsrEnd() = stopListening()
 
     /** Recording ended normally; recordingMode is "asr_press" or "asr_click". */
-    fun onAsrStopBehavior(recordingMode: String)
+    fun onAsrStopBehavior(recordingMode: String) = onRecordingMode(recordingMode)
 
     /** The same call under the name the press gesture makes it by. */
     fun onAsrStop(recordingMode: String) = onAsrStopBehavior(recordingMode)
@@ -26,7 +26,7 @@ interface AsrCallback {
 
     fun onRecognizerState(state: AsrState) = onAsrStateChanged(state)
 
-    fun onRecordingCancelled() {}
+    fun onRecordingCancelled() = onReset()
 
     fun onSwitchKeyboard() = cancel()
 
@@ -45,6 +45,11 @@ interface AsrCallback {
     fun onAsrStateChanged(state: AsrState) {}
 
     fun switchToKeyboard() {}
+
+    // The stop and the cancel under the names the creator's story input (StoryVoiceInputController) overrides.
+    fun onRecordingMode(mode: String) {}
+
+    fun onReset() {}
 
     /** The recording's outcome, handed on once the button's effect completes. */
     fun onResult(result: Boolean) {}

@@ -106,7 +106,7 @@ fun MeStoryIndicator(
                     // Unknown types yield a null model.
                     val imageModel: Any? = when (tabImageSource.type) {
                         "network" -> {
-                            val resizedLink = tabImageSource.value.toDownloadUrl().useOSSResize(avatarIntPx, avatarIntPx)
+                            val resizedLink = toDownloadUrl(tabImageSource.value).useOSSResize(avatarIntPx, avatarIntPx)
                             resizedLink
                         }
 

@@ -33,19 +33,19 @@ class StoryVoiceInputController(
     private val minLength: Int,
     private val onFinished: () -> Unit,
 ) : AsrCallback {
-    override fun onAsrStart() {
-        recorder.onStart()
+    override fun onStart() {
+        recorder.start()
     }
 
-    override fun onAsrEnd() {
-        recorder.onStop()
+    override fun onStop() {
+        recorder.stop()
     }
 
-    override fun onCancel() {
+    override fun onReset() {
         // Nothing to do on reset
     }
 
-    override fun onAsrStopBehavior(mode: String) {
+    override fun onRecordingMode(mode: String) {
         // An empty mode falls back to "asr_press", and the change is reported only when it differs
         // from the current mode.
         val recordingMode = mode.ifEmpty { "asr_press" }
@@ -66,10 +66,10 @@ class StoryVoiceInputController(
         }
         // The session flag is cleared before recognition starts, not when its result arrives.
         asrSession.value = false
-        recorder.onFinish { voiceText ->
+        recorder.recognize { voiceText ->
             if (voiceText.isNullOrBlank()) {
                 ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_ai_text_not_recognized))
-                return@onFinish
+                return@recognize
             }
             // The recognized text is inserted at the selection start. For example, "abcd" with the
             // cursor at 2 and voice "XY" gives "abXYcd" with the cursor at 4.

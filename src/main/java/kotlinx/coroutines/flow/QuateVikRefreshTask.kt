@@ -122,7 +122,7 @@ class QuateVikRefreshTask {
 
         // Returns true only when the refresh result is a RefreshTokenFailure; every other result
         // gives false.
-        return when (val result = refreshTokenUseCase.execute()) {
+        return when (val result = refreshTokenUseCase()) {
             is RefreshTokenFailure -> {
                 result is RefreshTokenFailure
             }
