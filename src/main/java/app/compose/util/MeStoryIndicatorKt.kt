@@ -113,9 +113,9 @@ fun MeStoryIndicator(
                         "local" -> {
                             val textBitmap = BitmapLoader.createGradientTextBitmap(
                                 text = tabImageSource.value,
-                                gradientStart = gradientStart,
-                                gradientMiddle = gradientMiddle,
-                                gradientEnd = gradientEnd
+                                startColor = gradientStart,
+                                middleColor = gradientMiddle,
+                                endColor = gradientEnd
                             )
                             textBitmap
                         }
@@ -189,3 +189,7 @@ private fun applyAlphaLayer(
     // Alpha is read inside the layer block, so each frame applies the current value.
     outerLayer.alpha = storyIndicatorAlphaState.value
 }
+
+/** [BitmapLoader.createGradientTextBitmap] under the colour names this indicator passes. */
+private fun BitmapLoader.createGradientTextBitmap(text: String, startColor: Color, middleColor: Color, endColor: Color): android.graphics.Bitmap =
+    createGradientTextBitmap(text = text, gradientStart = startColor, gradientMiddle = middleColor, gradientEnd = endColor)

@@ -97,7 +97,7 @@ private fun FeedBackDialogContent(
                 modifier = Modifier
                     .padding(16.dp)
                     .weight(1f),
-                color = AppTheme.colors.surface
+                fillColor = AppTheme.colors.surface
             )
                 .fillMaxWidth()
                 .padding(12.dp),
@@ -170,6 +170,10 @@ private fun FeedBackDialogContent(
         }
     }
 }
+
+/** [app.audiocache.UiHelpers.backgroundRounded] under the colour name this dialog passes. */
+private fun backgroundRounded(radius: Number, modifier: Modifier, fillColor: androidx.compose.ui.graphics.Color): Modifier =
+    app.audiocache.UiHelpers.backgroundRounded(radius, modifier, fillColor)
 
 /** Restart of [FeedBackDialog] with its captured arguments; bit 1 of [default] marks an omitted onSuccess. */
 fun feedBackDialogUpdate(changed: Int, projectId: String, onSuccess: (() -> Unit)?, default: Int, composer: androidx.compose.runtime.Composer, force: Int): Any {
