@@ -2,6 +2,7 @@ package deeplink
 
 import app.deeplink.model.DeepLinkData
 import logging.AppLogger
+import deeplink.SyncSource as SyncSourceImpl
 import navigation.DeepLinkContext
 import navigation.NavigationEvent
 
@@ -10,7 +11,7 @@ import navigation.NavigationEvent
  *
  * 导航到通知页面
  */
-class NotificationDeepLinkProcessor : SyncSource {
+class NotificationDeepLinkProcessor : SyncSourceImpl {
     private companion object {
         const val TAG = "NotificationDeepLinkProcessor"
     }
@@ -24,7 +25,7 @@ class NotificationDeepLinkProcessor : SyncSource {
         val source = uri.getQueryParameter("source").orEmpty()
         AppLogger.log(TAG, "Processing notification deep link")
         DispatcherResolver.getDispatcher(this)
-            .dispatch(NavigationEvent.NavigateToNotification(source))
+            .navigate(NavigationEvent.NavigateToNotification(source))
 
         // Always reports success, because this processor has no failure path.
         return true

@@ -6,6 +6,7 @@ import app.creator.param.createCustomEntranceInfo
 import json.JsonUtil
 import app.locale.LocaleStrings
 import logging.AppLogger
+import deeplink.SyncSource as SyncSourceImpl
 import navigation.DeepLinkContext
 import template.jump.MemeTemplateDetailUseCase
 import template.jump.ProcessTemplateJumpParams
@@ -18,7 +19,7 @@ import java.net.URLDecoder
  *
  * 根据 template_id 加载模板并跳转，extras 与 push_unique_id 会一并传入 CustomEntranceInfo
  */
-class QuestionDeepLinkProcessor : SyncSource {
+class QuestionDeepLinkProcessor : SyncSourceImpl {
     /**
      * Both use cases are built on first use, so an instance that never handles a question link
      * never builds them.
@@ -80,7 +81,8 @@ class QuestionDeepLinkProcessor : SyncSource {
                 )
 
                 // 2. 创建 CustomEntranceInfo
-                val customEntranceInfo = source.createCustomEntranceInfo(
+                val customEntranceInfo = createCustomEntranceInfo(
+                    source = source,
                     extras = extras
                 )
 

@@ -69,9 +69,9 @@ internal class LoadMoreStoriesCoroutine(
                     viewModel.mutableUiState.update {
                         // A non-silent failure raises the full-page error even when stories are
                         // already shown.
-                        it.copy(isLoadingMore = false, isFullPageError = true, fullPageErrorMessage = response.responseMsg())
+                        it.copy(isLoadingMore = false, isFullPageError = true, fullPageErrorMessage = responseMsg(response))
                     }
-                    ToastUtils.shortToast(response.responseMsg())
+                    ToastUtils.shortToast(responseMsg(response))
                 }
             }
         } catch (e: Exception) {

@@ -10,7 +10,7 @@ import app.deeplink2.FeedUrls
 import app.locale.LocaleStrings
 import app.brinedor.ShareBridge
 import app.share.checkReviewStatusEnableShow
-import ui.state.LoadingState
+import app.tabs2.showLoading
 import share.WeChatShareAction
 import share.media.ShareBuilder
 import share.media.ShareBuilder as WxShareBuilder
@@ -154,7 +154,7 @@ class WxStoryShareAction(
         // from the permission callback.
         val story = this.story ?: return
         // Loading is shown before the coroutine starts.
-        LoadingState.showLoading(LocaleStrings.getString(CommonStrings.common_loading_text), true)
+        showLoading(LocaleStrings.getString(CommonStrings.common_loading_text), true)
         scope.launch {
             MergeImageShareLambda(this@WxStoryShareAction, story)()
         }

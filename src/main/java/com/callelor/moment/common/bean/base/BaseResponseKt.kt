@@ -20,6 +20,10 @@ fun String?.responseMsg(defaultMsg: String = ErrorMessages.defaultMessage()): St
 @JvmName("responseMsgOf")
 fun responseMsg(msg: String?): String = msg.responseMsg()
 
+/** [responseMsg] called with the response as its argument. */
+@JvmName("responseMsgOfResponse")
+fun responseMsg(response: BaseResponse<*>): String = response.responseMsg()
+
 fun BaseResponse<*>.responseMsg(defaultMsg: String = ErrorMessages.defaultMessage()): String {
     return msg.responseMsg(defaultMsg)
 }
