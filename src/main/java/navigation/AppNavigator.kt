@@ -57,6 +57,9 @@ class AppNavigator(
 
     // ─── 统一入口 ───
 
+    /** [dispatchAction] under the name the draft screen's collector hands its events by. */
+    fun navigate(action: NavigationEvent) = dispatchAction(action)
+
     fun dispatchAction(action: NavigationEvent) {
         // dispatchAction returns at once. Each action runs later in its own coroutine on the main
         // thread, so every back stack change happens there. A suspending handler can interleave

@@ -52,7 +52,7 @@ object ColdStartInitTask : AppInitTask {
     override fun onActivityStarted(activity: Activity) {
         if (activity is AnimatedActivity) {
             // onStart 在每次 activity 返回前台时，都会调用一次。比如应用从后台切换到前台，该接口就会回调。
-            if (composeActivityStartCount == 0 && ConfigHelper.isPrivacyAgreement()) {
+            if (composeActivityStartCount == 0 && ConfigHelper.isPrivacyAgreement) {
                 // The flag is set before launching, so the next start from zero takes the hot
                 // start branch.
                 if (!callColdStartFinished) {

@@ -59,7 +59,7 @@ object FeedRefreshInitTask : AppInitTask {
         AppLogger.logD(TAG, "onActivityCreated")
 
         // 隐私协议确认后加载数据
-        if (ConfigHelper.isPrivacyAgreement()) {
+        if (ConfigHelper.isPrivacyAgreement) {
             val homeViewModel = if (MainViewModels.isInitialized()) {
                 MainViewModels.getLibraryViewModel()
             } else {

@@ -12,10 +12,7 @@ import androidx.compose.ui.input.pointer.positionChange
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import app.zendario.enrich.SheetExpanded
-import app.zendario.enrich.SheetHalfExpanded
-import app.zendario.enrich.SheetHidden
-import app.zendario.enrich.SheetValue2
+import app.zendario.enrich.SheetValue2 as SheetValue
 
 internal suspend fun AwaitPointerEventScope.DragGestureHandler(
 	gridState: LazyGridState,
@@ -27,7 +24,7 @@ internal suspend fun AwaitPointerEventScope.DragGestureHandler(
 	dragAmount: androidx.compose.runtime.MutableFloatState,
 	flingThreshold: Float,
 	dismissThreshold: Float,
-	onSwipe: (SheetValue2) -> Unit,
+	onSwipe: (SheetValue) -> Unit,
 	onRelease: () -> Unit,
 	dampingFactor: Float,
 ) {
@@ -44,7 +41,7 @@ internal suspend fun AwaitPointerEventScope.DragGestureHandler(
 
 	// Capture target state at drag start
 	val targetDirection = if (offsetAnimatable.value < swipeWidth / 2)
-		SheetExpanded else SheetHalfExpanded
+		SheetValue.Expanded else SheetValue.HalfExpanded
 
 	drag(change.id) { c ->
 		val delta = c.positionChange().y

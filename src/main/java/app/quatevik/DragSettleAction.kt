@@ -4,10 +4,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.tween
 
-import app.zendario.enrich.SheetExpanded
-import app.zendario.enrich.SheetHalfExpanded
-import app.zendario.enrich.SheetHidden
-import app.zendario.enrich.SheetValue2
+import app.zendario.enrich.SheetValue2 as SheetValue
 
 internal suspend fun DragSettleAction(
 	offset: Float,
@@ -15,9 +12,9 @@ internal suspend fun DragSettleAction(
 	maxOffset: Float,
 	offsetAnimatable: Animatable<Float, AnimationVector1D>,
 	targetOffset: Float,
-	onSettled: (SheetValue2) -> Unit,
+	onSettled: (SheetValue) -> Unit,
 	onDismiss: () -> Unit,
-	target: SheetValue2,
+	target: SheetValue,
 	velocityThreshold: Float,
 	dragState: androidx.compose.runtime.MutableFloatState,
 ) {
@@ -26,19 +23,19 @@ internal suspend fun DragSettleAction(
 	if (offset > anchorOffset + maxOffset) {
 		offsetAnimatable.snapTo(offset)
 		offsetAnimatable.animateTo(targetOffset, tween(200))
-		onSettled(SheetHidden)
+		onSettled(SheetValue.Hidden)
 		onDismiss()
 		dragState.floatValue = 0f
 		return
 	}
 
 	when (target) {
-		SheetExpanded -> {
+		SheetValue.Expanded -> {
 			if (dragState.floatValue > velocityThreshold) {
 				// Dragged far enough down while expanded → dismiss
 				offsetAnimatable.snapTo(offset)
 				offsetAnimatable.animateTo(targetOffset, tween(200))
-				onSettled(SheetHidden)
+				onSettled(SheetValue.Hidden)
 				onDismiss()
 				dragState.floatValue = 0f
 				return
@@ -47,26 +44,27 @@ internal suspend fun DragSettleAction(
 			// let go.
 			offsetAnimatable.snapTo(offset)
 			offsetAnimatable.animateTo(0f, QuateVikWidgets.dragSpringSpec)
-			onSettled(SheetExpanded)
+			onSettled(SheetValue.Expanded)
 		}
-		SheetHalfExpanded -> {
+		SheetValue.HalfExpanded -> {
 			if (dragState.floatValue < -velocityThreshold) {
 				offsetAnimatable.snapTo(offset)
 				offsetAnimatable.animateTo(0f, QuateVikWidgets.dragSpringSpec)
-				onSettled(SheetExpanded)
+				onSettled(SheetValue.Expanded)
 				dragState.floatValue = 0f
 				return
 			}
 			offsetAnimatable.snapTo(offset)
 			offsetAnimatable.animateTo(anchorOffset, tween(200))
-			onSettled(SheetHalfExpanded)
+			onSettled(SheetValue.HalfExpanded)
 		}
-		SheetHidden -> {
+		SheetValue.Hidden -> {
 			// Hidden state - settle to anchor
 			offsetAnimatable.snapTo(offset)
 			offsetAnimatable.animateTo(anchorOffset, tween(200))
-			onSettled(SheetHalfExpanded)
+			onSettled(SheetValue.HalfExpanded)
 		}
+		else -> throw NoWhenBranchMatchedException()
 	}
 	// Reset for the next gesture. The early returns do this themselves.
 	dragState.floatValue = 0f

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import app.zendario.enrich.SheetExpanded
 import app.zendario.enrich.SheetHalfExpanded
 import app.zendario.enrich.SheetHidden
-import app.zendario.enrich.SheetValue2
+import app.zendario.enrich.SheetValue2 as SheetValue
 import logging.AppLogger
 
 /**
@@ -33,8 +33,8 @@ class QuateVikNestedScrollConnection(
     private val flingDismissThreshold: Float,
     private val dismissing: MutableState<Boolean>,
     private val nestedScrollOffset: MutableFloatState,
-    private val scrollStartState: MutableState<SheetValue2>,
-    private val onStateChanged: (SheetValue2) -> Unit,
+    private val scrollStartState: MutableState<SheetValue>,
+    private val onStateChanged: (SheetValue) -> Unit,
     private val onDismiss: () -> Unit
 ) : NestedScrollConnection {
     override fun onPreScroll(available: Offset, source: NestedScrollSource): Offset {

@@ -15,7 +15,7 @@ internal class SearchUsersAction(
 
     suspend operator fun invoke() {
         // Cleared in both outcomes so the loading flag never stays set.
-        viewModel.mutableUiState.update { it.copy(isLoadingMore = true) }
+        viewModel._uiState.update { it.copy(isLoadingMore = true) }
         
         when (val result = viewModel.searchUsersUseCase.invoke(
             SearchUsersUseCase.Request(
@@ -27,7 +27,7 @@ internal class SearchUsersAction(
             is SearchUsersUseCase.SearchResult.Success -> {
                 val newUsers = result.data.users
                 
-                viewModel.mutableUiState.update { state ->
+                viewModel._uiState.update { state ->
                     val existingUsers = state.users ?: emptyList()
                     
                     // Appends the page and drops repeated userIds, keeping the first copy so
@@ -48,7 +48,7 @@ internal class SearchUsersAction(
             }
             is SearchUsersUseCase.SearchResult.Failed -> {
                 // On failure the loaded users are kept.
-                viewModel.mutableUiState.update { it.copy(isLoadingMore = false) }
+                viewModel._uiState.update { it.copy(isLoadingMore = false) }
                 ToastUtils.shortToast(result.message.ifEmpty { ErrorMessages.defaultMessage() })
             }
         }

@@ -37,6 +37,8 @@ class SearchViewModel : ViewModel(), KoinComponent {
     internal val followUserUseCase by lazy { FollowUserUseCase() }
 
     internal val mutableUiState = MutableStateFlow(SearchUiState())
+    /** [mutableUiState] under the name the search and follow actions update it by. */
+    internal val _uiState get() = mutableUiState
     val uiState: StateFlow<SearchUiState> = mutableUiState.asStateFlow()
 
     /**

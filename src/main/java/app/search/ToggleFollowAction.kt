@@ -15,7 +15,7 @@ internal class ToggleFollowAction(
     override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
-        val currentState = viewModel.mutableUiState.value
+        val currentState = viewModel._uiState.value
         
         // Does nothing when no list is loaded or the user is no longer in it.
         val users = currentState.users ?: return
@@ -33,7 +33,7 @@ internal class ToggleFollowAction(
             isFollowing = !isFollowing
         )
 
-        viewModel.mutableUiState.update { state ->
+        viewModel._uiState.update { state ->
             val newList = state.users?.toMutableList()
             newList?.set(targetIndex, tempUser)
             state.copy(users = newList)
@@ -50,7 +50,7 @@ internal class ToggleFollowAction(
             }
             is FollowUserUseCase.FollowResult.Failure -> {
                 // Puts the captured pre-request row back at the index found before the request.
-                viewModel.mutableUiState.update { state ->
+                viewModel._uiState.update { state ->
                     val list = state.users?.toMutableList()
                     list?.set(targetIndex, originalUser)
                     state.copy(users = list)

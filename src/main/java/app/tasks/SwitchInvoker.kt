@@ -34,7 +34,7 @@ import zendario.textonly.TextCallbacks
 import zendario.textonly.TextViewModel
 import mellazo.typing.KeyframeAnimations
 import app.zendario.enrich.SheetStateHolder
-import app.zendario.enrich.SheetValue2
+import app.zendario.enrich.SheetValue2 as SheetValue
 import zendario.preview.ToggleCallbacks
 import zendario.preview.ToggleState
 import app.selroto.ScreenEffects
@@ -84,7 +84,7 @@ class SwitchInvoker(@JvmField val target: Any?, @JvmField val index: Int) : Func
             6 -> DubbingPlayer.onPlayingChanged(target as DubbingPlayer, value as Boolean)
             7 -> PhotoCaptureController.attachContext(target as PhotoCaptureController, value as Context)
             8 -> ComposeUtils.screenOnEffect(target as Activity, value as DisposableEffectScope)
-            9 -> SheetCallbacks.onSheetValueChanged(target as SheetStateHolder, value as SheetValue2)
+            9 -> SheetCallbacks.onSheetValueChanged(target as SheetStateHolder, value as SheetValue)
             10 -> DubbingEditViewModel.onDubbingChecked(target as DubbingEditViewModel, value as Boolean)
             11 -> DubbingEffects.onResumeEffect(target as DubbingViewModel, value as LifecycleEvent)
             12 -> CloneVoiceEffects.onLifecycleEvent(target as CloneVoiceViewModel, value as LifecycleEvent)

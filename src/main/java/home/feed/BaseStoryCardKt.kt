@@ -62,7 +62,7 @@ fun BaseStoryCard(
     var asynImageState by remember { mutableStateOf<AsyncImagePainter.State>(AsyncImagePainter.State.Empty) }
     val modelImage = story.images.getOrNull(0)
     // Only the first image is shown. With no images or no url the model is null.
-    val modelUrl = story.images.firstOrNull()?.url?.toDownloadUrl()
+    val modelUrl = story.images.firstOrNull()?.url?.let { toDownloadUrl(it) }
     // The image's theme color serves as placeholder until the image state moves on
     val thumbnailBackgroundColor = if (asynImageState !is AsyncImagePainter.State.Loading && asynImageState !is AsyncImagePainter.State.Empty) {
         AppTheme.colors.surfaceColor

@@ -19,7 +19,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import theme.AppTheme
-import app.audiocache.UiHelpers.backgroundRounded
 
 @Composable
 @Preview(showBackground = true)
@@ -52,24 +51,24 @@ fun SearchEmptyItem() {
             // column's end.
             Box(
                 modifier = backgroundRounded(
-                    radius = 28f,
+                    radiusDp = 28f,
                     modifier = Modifier
                         .padding(end = 86.dp)
                         .fillMaxWidth()
                         .height(14.dp)
                         .fillMaxWidth(),
-                    color = AppTheme.colors.background
+                    fillColor = AppTheme.colors.background
                 )
             )
             // End padding of 156dp makes this bar 70dp shorter than the one above it.
             Box(
                 modifier = backgroundRounded(
-                    radius = 28f,
+                    radiusDp = 28f,
                     modifier = Modifier
                         .padding(top = 11.dp, end = 86.dp + 70.dp)
                         .height(10.dp)
                         .fillMaxWidth(),
-                    color = AppTheme.colors.background
+                    fillColor = AppTheme.colors.background
                 )
             )
         }
@@ -82,3 +81,7 @@ fun searchEmptyItemContent(changed: Int): Any {
     SearchEmptyItem()
     return Unit
 }
+
+/** [app.audiocache.UiHelpers.backgroundRounded] under the names this item passes. */
+private fun backgroundRounded(radiusDp: Float, modifier: Modifier, fillColor: androidx.compose.ui.graphics.Color): Modifier =
+    app.audiocache.UiHelpers.backgroundRounded(radiusDp, modifier, fillColor)

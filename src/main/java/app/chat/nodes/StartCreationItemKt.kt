@@ -62,7 +62,7 @@ private fun QuateVikBox(item: QuateVikItem) {
         verticalAlignment = Alignment.CenterVertically
     ) {
 
-        val iconUrl = item.style_icon.toDownloadUrl()
+        val iconUrl = toDownloadUrl(item.style_icon)
         // The request is rebuilt only when the resolved URL changes.
         val imageRequest = remember(iconUrl) { ImageRequestFactory.getCommonImageRequest(url = iconUrl) }
         // A null or empty icon falls back to the bundled style drawable tinted with the theme

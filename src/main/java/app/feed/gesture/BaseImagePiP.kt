@@ -100,7 +100,7 @@ fun BoxScope.BaseImagePiP(
     val pipImage = image.pipImages?.firstOrNull() ?: return
     
     val imageUrl = remember(pipImage.url) { 
-        pipImage.url?.takeIf { it.isNotBlank() }?.let { it.toDownloadUrl() ?: "" } ?: "" 
+        pipImage.url?.takeIf { it.isNotBlank() }?.let { toDownloadUrl(it) ?: "" } ?: "" 
     }
     if (imageUrl.isBlank()) return
 

@@ -76,7 +76,7 @@ fun TopicDetailHeader(
                 }
             Box(modifier = clickMod.clipRounded(12f)) {
                 AsyncImage(
-                    model = banner?.imageUrl.toDownloadUrl(),
+                    model = toDownloadUrl(banner?.imageUrl!!),
                     contentDescription = null,
                     modifier = Modifier.Companion.fillMaxSize(),
                     contentScale = ContentScale.Companion.FillBounds,

@@ -14,5 +14,10 @@ sealed class SheetValue2 {
         val SheetHalfExpanded: SheetValue2 get() = app.zendario.enrich.SheetHalfExpanded
 
         val SheetExpanded: SheetValue2 get() = app.zendario.enrich.SheetExpanded
+
+        /** [SheetHalfExpanded] and [SheetExpanded] under the names the sheet's drag handlers read them by. */
+        val HalfExpanded: SheetValue2 get() = app.zendario.enrich.SheetHalfExpanded
+
+        val Expanded: SheetValue2 get() = app.zendario.enrich.SheetExpanded
     }
 }

@@ -164,7 +164,7 @@ class DraftCollector(
                 }
             }
             11 -> {
-                (target as AppNavigator).dispatchAction(value as NavigationEvent)
+                (target as AppNavigator).navigate(value as NavigationEvent)
             }
             12 -> {
                 val state = value as ZendaRioUiState
