@@ -71,6 +71,11 @@ class AlbumPickerViewModel : ViewModel() {
 
     var onCameraDenied: BackPressedFunction? = null
 
+    /** [onCameraDenied] under the name the albums load (MultiActionSuspendLambda mode 5) sets it by. */
+    var onBackPressedCallback: BackPressedFunction?
+        get() = onCameraDenied
+        set(value) { onCameraDenied = value }
+
 
     /**
      * Without camera permission, the camera launches only from the grant callback; a failed URI

@@ -7,13 +7,14 @@ import app.story.StoryResult
 import logging.Logger2
 import navigation.DeepLinkContext
 import navigation.NavigationEvent
+import deeplink.SyncSource as DeepSyncSourceProcessor
 
 /**
  * Deep link processor for feeds page
  *
  * Handles the "feeds" deep link path
  */
-class FeedsDeepLinkProcessor : SyncSource {
+class FeedsDeepLinkProcessor : DeepSyncSourceProcessor {
 
     // Batch story fetching use case, created on first use
     @get:JvmName("batchStoryUseCase")

@@ -5,12 +5,12 @@ import app.bridge.AlbumPickerInitParam
 import app.bridge.AvatarCropInitParam
 import app.bridge.LoginInitParam
 import app.bridge.SingleFeedInitParam
-import app.bridge.PageInitParam
-import app.bridge.TopicInitParam
-import app.bridge.UserSessionParam
+import app.bridge.PageInitParam as StoryListInitParam
+import app.bridge.TopicInitParam as TopicDetailInitParam
+import app.bridge.UserSessionParam as UserProfileInitParam
 import app.navigation.backstack.BackStackManager
 import app.navigation.backstack.NavigationState
-import app.profile.OwnershipType
+import app.profile.OwnershipType as AvatarPreviewType
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.home.page.main.navigation.initParam.creator.ZenroBexInitParam
 import com.callelor.moment.home.page.main.navigation.initParam.creator.VelroNixInitParam
@@ -158,7 +158,7 @@ class AppNavigator(
     private fun handleLoginSuccess(targetKey: RouteKey?) {
         // The login page is popped before the target is pushed, so the target lands where login
         // was. A null target only closes the login page.
-        backStackManager.goBack()
+        backStackManager.popBackStack()
         if (targetKey != null) {
             backStackManager.navigate(targetKey, true)
         }
@@ -168,14 +168,14 @@ class AppNavigator(
         backStackManager.navigate(FollowListKey(instanceId, userId, followType), true)
     }
 
-    private fun handleNavigationToStoryList(param: PageInitParam) {
+    private fun handleNavigationToStoryList(param: StoryListInitParam) {
         AppLogger.d(TAG, "navigateToUserFeed " + param.instanceId)
         navigationState.addInitParam(param)
         backStackManager.navigate(StoryListKey(param.instanceId))
     }
 
     private fun navigateBack() {
-        backStackManager.goBack()
+        backStackManager.popBackStack()
     }
 
     private fun navigateToAbout(instanceId: String) {
@@ -211,7 +211,7 @@ class AppNavigator(
         backStackManager.navigate(AvatarCropKey(param.instanceId), true)
     }
 
-    private fun navigateToAvatarPreview(instanceId: String, avatarUrl: String, previewType: OwnershipType) {
+    private fun navigateToAvatarPreview(instanceId: String, avatarUrl: String, previewType: AvatarPreviewType) {
         // The URL is form-encoded before it goes into the key, so the receiving side must decode
         // it. For example, "a b/c?d" becomes "a+b%2Fc%3Fd".
         val encodedUrl = URLEncoder.encode(avatarUrl, "UTF-8")
@@ -345,14 +345,14 @@ class AppNavigator(
         backStackManager.navigateToRoot(TopicKey(instanceId))
     }
 
-    private fun navigateToTopicDetail(param: TopicInitParam) {
+    private fun navigateToTopicDetail(param: TopicDetailInitParam) {
         // This reads param.topic, so the topic must be set before dispatch.
-        AppLogger.d(TAG, "navigateToTopicDetail: " + param.topicItem.topicId)
+        AppLogger.d(TAG, "navigateToTopicDetail: " + param.topic.topicId)
         navigationState.addInitParam(param)
         backStackManager.navigate(TopicDetailKey(param.instanceId))
     }
 
-    private fun navigateToUserProfile(param: UserSessionParam) {
+    private fun navigateToUserProfile(param: UserProfileInitParam) {
         navigationState.addInitParam(param)
         backStackManager.navigate(UserProfileKey(param.instanceId))
     }

@@ -26,7 +26,7 @@ import flowops.FlowSource
 import flowops.ScrollTarget
 import app.fenraro.DownloadShareItem
 import app.fenraro.FenraRoUtil
-import app.audiocache.UiHelpers
+import app.audiocache.UiHelpers as LogHelper
 import logging.AppLogger
 import logging.logWTF
 import loginreport.LoginIoLambda
@@ -247,7 +247,7 @@ class SuspendActionLambda(
                     AppLogger.error("SaveAction", "story/share接口调用失败: ${shareResponse.msg}")
                 }
             } catch (e: Exception) {
-                UiHelpers.logWithPrefix("story/share接口请求异常: ", e.message, AppLogger, "SaveAction")
+                LogHelper.logWithPrefix("story/share接口请求异常: ", e.message, AppLogger, "SaveAction")
             }
             Unit
         }
@@ -280,7 +280,7 @@ class SuspendActionLambda(
             try {
                 (first as CustomIntentService).scope.submitPushClientId(second as String)
             } catch (e: Exception) {
-                UiHelpers.logWithPrefix("Error submitting client id: ", e.message, AppLogger, "CustomIntentService")
+                LogHelper.logWithPrefix("Error submitting client id: ", e.message, AppLogger, "CustomIntentService")
             }
 
             Unit

@@ -36,7 +36,7 @@ import com.callelor.moment.home.HomeStringIds
 
 import app.zendario.ZendaRioViewModel
 import widget.DialogButton
-import app.compose.widget.ButtonConfig
+import app.compose.widget.ButtonConfig as DialogButtonConfig
 import app.compose.widget.FullScreenDialog
 import app.compose.widget.LoadingIcon
 import app.navigation.backstack.BackStackManager
@@ -160,7 +160,7 @@ fun CreatorRecoverDialog(
                     verticalAlignment = Alignment.Top
                 ) {
                     // Despite its name, this config may carry the abandon label.
-                    val saveDraftButtonConfig = ButtonConfig(
+                    val saveDraftButtonConfig = DialogButtonConfig(
                         text = abandonTxt,
                         textColor = AppTheme.colors.textPrimary,
                         fontSize = 15.sp,
@@ -182,7 +182,7 @@ fun CreatorRecoverDialog(
                         shape = RoundedCornerShape(26.dp)
                     )
 
-                    val continueEditButtonConfig = ButtonConfig(
+                    val continueEditButtonConfig = DialogButtonConfig(
                         text = continueEditTxt,
                         textColor = AppTheme.colors.primaryButton,
                         fontSize = 15.sp,

@@ -179,7 +179,7 @@ class MultiActionSuspendLambda(
                 result.getOrThrow()
                 val viewModel = arg0 as CloneVoiceViewModel
                 val data = arg2 as CloneAudioTextData
-                val state = viewModel.uiState
+                val state = viewModel.stateRef
                 // Compare-and-set retry loop. A concurrent update to the state makes the set fail,
                 // and the copy is rebuilt from the newer value so that update is not lost.
                 while (true) {
@@ -213,12 +213,12 @@ class MultiActionSuspendLambda(
                 val vm = arg0 as AlbumPickerViewModel
                 val initParam = arg1 as AlbumPickerInitParam
                 val backPressedCallback = BackPressedFunction(arg3 as ComponentActivityRef, 1)
-                vm.onCameraDenied = backPressedCallback
+                vm.onBackPressedCallback = backPressedCallback
                 // The init param seeds the UI state only the first time. Later runs keep the
                 // existing selection and still load the albums.
                 if (vm.selectionStore == null) {
                     vm.selectionStore = initParam
-                    val state = vm.mutableUiState
+                    val state = vm.uiStateFlow
                     while (true) {
                         val current = state.value
                         val store = vm.selectionStore
@@ -312,13 +312,13 @@ class MultiActionSuspendLambda(
                 // Acts only once the screen status is CompleteSuccess.
                 if (screenUi.generationStatus !is CompleteSuccess) return Unit
                 val vm = arg0 as CustomStyleViewModel
-                val detail = vm.lastResult
+                val detail = vm.customStyleDetailData
                 // Detail data wins. Otherwise the draft is used, but only when its style name is
                 // non-empty.
                 val selection = detail?.let { data ->
                     QuateVikItem(style_id = data.styleId, style_show_name = data.styleShowName, style_icon = data.styleIcon, sourceType = 1)
                 } ?: run {
-                    val stateRef = vm.uiState
+                    val stateRef = vm.stateRef
                     val draft = stateRef.value
                     val styleName = draft.styleName
                     if (styleName.isEmpty()) null else {

@@ -246,6 +246,9 @@ class DubbingViewModel : ViewModel() {
         }
     }
 
+    /** [toggleVoice] under the name the audio settings panel's dubbing switch calls it by. */
+    fun toggleDubbingEnabled() = toggleVoice()
+
     fun toggleVoice() {
         viewModelScope.launch {
             val current = uiState.value.dubbingEnabled

@@ -421,6 +421,9 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
         }.getOrNull()
     }
 
+    /** [updateStoryLiked] under the name the profile's like sync calls it by. */
+    fun syncLikeStatus(storyId: String, liked: Boolean) = updateStoryLiked(storyId, liked)
+
     /**
      * 处理本地视频点赞状态变化事件
      */

@@ -977,6 +977,9 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
         }
     }
 
+    /** [updateLikeStatus] under the name the profile's like sync calls it by. */
+    fun syncLikeStatus(storyId: String, isLiked: Boolean) = updateLikeStatus(storyId, isLiked)
+
     /**
      * 更新点赞状态和计数
      * @param storyId 故事ID

@@ -3,4 +3,8 @@ package app.login
 /**
  * A null loginEntrance means no entrance was given.
  */
-data class LoginTrackParam(val loginEntrance: String? = null)
+data class LoginTrackParam(val loginEntrance: String? = null) {
+
+    /** [loginEntrance] under the name the phone form's tracking reads it by. */
+    val entrance: String? get() = loginEntrance
+}

@@ -82,6 +82,8 @@ class LoginViewModel : ViewModel(), WxAuthListener {
 
     var loginTrackParam: LoginTrackParam? = null
     val entryInfo get() = loginTrackParam
+    /** [loginTrackParam] under the name the phone form's tracking reads the entrance by. */
+    val loginEntrance get() = loginTrackParam
     var captchaToken: String? = null
     var wxAuthCode: String? = null
     var wxExpectedState: String? = null

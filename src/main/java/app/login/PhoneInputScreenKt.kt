@@ -326,7 +326,7 @@ private fun onPrivacyCheckToggled(viewModel: LoginViewModel) {
  */
 private fun onCancelLogin(viewModel: LoginViewModel) {
     val selectedType = viewModel.selectedLoginType.value ?: LoginType.WX
-    val entrance = viewModel.loginTrackParam?.loginEntrance ?: ""
+    val entrance = viewModel.loginEntrance?.entrance ?: ""
     LoginTracker.trackLoginOperation(
         loginType = selectedType,
         loginSource = viewModel.loginSource,
@@ -362,7 +362,7 @@ private fun onAgreementAccepted(viewModel: LoginViewModel ) {
 private fun onLoginClick(viewModel: LoginViewModel) {
     // 获取当前选择的登录方式
     val selectedType = viewModel.selectedLoginType.value ?: LoginType.WX
-    val entrance = viewModel.loginTrackParam?.loginEntrance ?: ""
+    val entrance = viewModel.loginEntrance?.entrance ?: ""
     LoginTracker.trackLoginOperation(
         loginType = selectedType,
         loginSource = viewModel.loginSource,

@@ -203,6 +203,9 @@ class MusicListViewModel : ViewModel() {
         if (uiState.value.musicParam.url.isNotEmpty()) startTrial()
     }
 
+    /** [toggleMusicEnable] under the name the audio settings panel's music switch calls it by. */
+    fun toggleMusicEnabled() = toggleMusicEnable()
+
     /** Turns the music off, or on with the selected (else the first) track. */
     fun toggleMusicEnable() {
         val state = uiState.value

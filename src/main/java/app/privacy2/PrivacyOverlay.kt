@@ -57,10 +57,10 @@ fun PrivacyOverlay(
         onFirstLinkClick,
         onSecondLinkClick
     ) {
-        PrivacyTextBuilder.generatePrivacyTextList(
-            linkColorNormal = colors.textPrimary,
-            onUserAgreementClick = onFirstLinkClick,
-            onPrivacyPolicyClick = onSecondLinkClick
+        PrivacyTextBuilder.buildPrivacyItems(
+            textColor = colors.textPrimary,
+            onFirstLinkClick = onFirstLinkClick,
+            onSecondLinkClick = onSecondLinkClick
         )
     }
 

@@ -16,6 +16,10 @@ import app.locale.LocaleStrings
 
 object PrivacyTextBuilder {
 
+    /** [generatePrivacyTextList] under the names the privacy overlay passes its link color and clicks by. */
+    fun buildPrivacyItems(textColor: Color, onFirstLinkClick: () -> Unit = {}, onSecondLinkClick: () -> Unit = {}): List<PrivacyTextItem> =
+        generatePrivacyTextList(textColor, onFirstLinkClick, onSecondLinkClick)
+
     /**
      * Generate a list of PrivacyTextItem, where the agreement/privacy policy title corresponds to the respective internal links
      */

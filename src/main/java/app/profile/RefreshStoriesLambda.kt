@@ -3,8 +3,9 @@ package app.profile
 import app.story.StoryResult
 import kotlinx.coroutines.flow.update
 import logging.Logger2
+import app.profile.UserProfileViewModel as ProfileViewModel
 
-class RefreshStoriesLambda (private val storyIds:List<String>, private val viewModel: UserProfileViewModel){
+class RefreshStoriesLambda (private val storyIds:List<String>, private val viewModel: ProfileViewModel){
     suspend operator fun invoke() {
         if (storyIds.isEmpty()) return
 

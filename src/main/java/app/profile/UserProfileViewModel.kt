@@ -299,8 +299,8 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
         // 状态发生实际变化时才同步到 Home 相关 ViewModel
         if (changed) {
             logE("UserProfileViewModel 点赞状态发生变化，同步到 Home Friends，storyId=$storyId", TAG)
-            MainViewModels.getLibraryViewModel().updateLikeStatus(storyId, liked)
-            MainViewModels.getProfileViewModel().updateStoryLiked(storyId, liked)
+            MainViewModels.getLibraryViewModel().syncLikeStatus(storyId, liked)
+            MainViewModels.getProfileViewModel().syncLikeStatus(storyId, liked)
             return
         }
         logE("UserProfileViewModel 点赞状态未变化，storyId=$storyId，跳过同步", TAG)

@@ -46,7 +46,7 @@ internal class DebouncedSearchAction(
                         errorMessage = null
                     )
                 }
-                viewModel.mutableEvents.tryEmit(Unit)
+                viewModel._events.tryEmit(Unit)
 
                 AppLogEventBuilder.EventBuilderFactory.create("search").apply {
                     putString("search_keyword", keyword)

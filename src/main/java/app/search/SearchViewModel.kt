@@ -47,6 +47,8 @@ class SearchViewModel : ViewModel(), KoinComponent {
      */
     internal val mutableEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val events = mutableEvents.asSharedFlow()
+    /** [mutableEvents] under the name the debounced search action emits its event by. */
+    internal val _events get() = mutableEvents
 
     internal val navigator: NavigatorDispatcher by inject()
 

@@ -57,6 +57,8 @@ class CloneVoiceViewModel : ViewModel() {
     val uiStateFlow = uiState.asStateFlow()
     val recordStateFlow = recordState.asStateFlow()
     val _uiState get() = uiState
+    /** [uiState] under the name the take's text setter (MultiActionSuspendLambda mode 1) updates it by. */
+    val stateRef get() = uiState
     val _uiStateFlow get() = uiState
     val _recordStateFlow get() = recordState
 

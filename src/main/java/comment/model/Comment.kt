@@ -61,6 +61,9 @@ data class Comment(
 
     /** [isPending] under the name the comment row reads: a comment not yet accepted takes no taps. */
     val isReadOnly: Boolean get() = isPending
+
+    /** [localId] under the name the replies block keys a reply without an id by. */
+    val fallbackId: String? get() = localId
 }
 
 /** The story a comment carries as a card (made from the commented story): id, title, cover and likes. */

@@ -91,7 +91,7 @@ fun RepliesBlock(
         // A reply is keyed by its id, or by fallbackId if it has none. Replies with neither are
         // skipped, so they are neither drawn nor reported through onPositioned.
         replies.forEach { reply ->
-            val idKey = reply.id ?: reply.localId ?: return@forEach
+            val idKey = reply.id ?: reply.fallbackId ?: return@forEach
             Box(
                 modifier = Modifier.onGloballyPositioned { coordinates ->
                     // 上报该条回复底部在父布局中的位置

@@ -88,8 +88,8 @@ fun AudioSettingContent(
                 }
                 .debounceClick(enabled = showSwitchImg) {
                     when (tabInfo) {
-                        AudioType.DUBBING -> dubbingVM.toggleVoice()
-                        AudioType.MUSIC -> listVM.toggleMusicEnable()
+                        AudioType.DUBBING -> dubbingVM.toggleDubbingEnabled()
+                        AudioType.MUSIC -> listVM.toggleMusicEnabled()
                         else -> {}
                     }
                 },
@@ -98,7 +98,7 @@ fun AudioSettingContent(
         ) {
             if (showSwitchImg) {
                 val checked = when (tabInfo) {
-                    AudioType.DUBBING -> dubS.dubbingEnabled && dubS.selectedCharacter != null
+                    AudioType.DUBBING -> dubS.isDubbingEnabled && dubS.selectedCharacter != null
                     // isMusicEnabled is nullable, so null counts as unchecked. The box is checked
                     // only while there is also a selected music.
                     AudioType.MUSIC -> listS.isMusicEnable == true && listS.selectedMusic != null

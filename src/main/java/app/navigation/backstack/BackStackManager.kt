@@ -85,6 +85,9 @@ class BackStackManager(
         ensureHomeKey()
     }
 
+    /** [goBack] under the name the navigator's back and login-success handlers call it by. */
+    fun popBackStack() = goBack()
+
     /**
      * Navigate to a specific key point in the stack.
      * If the current top is a MainTabKey, the key becomes the new stack starting point;

@@ -31,8 +31,8 @@ class NickNameEditViewModel: ViewModel(){
 
     private val userProfileApi: UserProfileApi = UserProfileApi.getInstance()
 
-    val mutableUiState = MutableStateFlow(NickNameEditUiState())
-    val uiState: StateFlow<NickNameEditUiState> = mutableUiState.asStateFlow()
+    val mutableUiState = MutableStateFlow(NikeNameEditUiState())
+    val uiState: StateFlow<NikeNameEditUiState> = mutableUiState.asStateFlow()
 
     private val mutableEvent = MutableSharedFlow<NickNameEditEvent>(extraBufferCapacity = 4)
     val event: SharedFlow<NickNameEditEvent> = mutableEvent.asSharedFlow()
@@ -129,7 +129,7 @@ class NickNameEditViewModel: ViewModel(){
         return false
     }
 
-    private fun updateUiState(newState: NickNameEditUiState) {
+    private fun updateUiState(newState: NikeNameEditUiState) {
         mutableUiState.value = newState
     }
 

@@ -3,7 +3,7 @@ package app.profile.nick
 /**
  * Defaults are an empty nickname and avatar URL, not loading, and no error.
  */
-data class NickNameEditUiState(
+data class NikeNameEditUiState(
     val isLoading: Boolean = false,
     val showAvatarCamera: Boolean = true,
     val errorMsg: String? = null,
@@ -11,3 +11,6 @@ data class NickNameEditUiState(
     val nickName: String = "",
     val avatarUrl: String = ""
 )
+
+/** [NikeNameEditUiState] under the name the nickname panel's lambdas read it by. */
+typealias NickNameEditUiState = NikeNameEditUiState

@@ -120,6 +120,8 @@ class CustomStyleViewModel : ViewModel() {
      */
     internal val _uiState = MutableStateFlow(CustomStyleDraft(localId = "custom_${UUID.randomUUID()}"))
     val uiState: StateFlow<CustomStyleDraft> = _uiState.asStateFlow()
+    /** [uiState] under the name the style selection (MultiActionSuspendLambda mode 4) reads the draft by. */
+    val stateRef get() = uiState
 
     // 相册数据管理
     private val appContextHolder = AlbumDataManager(viewModelScope)
@@ -164,6 +166,8 @@ class CustomStyleViewModel : ViewModel() {
 
     /** 最近一次生成结果，开始生成时清空 */
     var lastResult: CustomStyleDetailData? = null
+    /** [lastResult] under the name the style selection (MultiActionSuspendLambda mode 4) reads it by. */
+    val customStyleDetailData get() = lastResult
 
     // 是否正在重试
     private val _retrying = MutableStateFlow(false)
