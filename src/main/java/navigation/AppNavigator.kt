@@ -8,6 +8,7 @@ import app.bridge.SingleFeedInitParam
 import app.bridge.PageInitParam as StoryListInitParam
 import app.bridge.TopicInitParam as TopicDetailInitParam
 import app.bridge.UserSessionParam as UserProfileInitParam
+import app.bridge.topic
 import app.navigation.backstack.BackStackManager
 import app.navigation.backstack.NavigationState
 import app.profile.OwnershipType as AvatarPreviewType

@@ -13,8 +13,7 @@ class TopicInitParam(
     val groupId: String = "",
     val entryType: String = "",
     val reqId: String = "",
-) : BaseInitParam(source) {
+) : BaseInitParam(source)
 
-    /** [topicItem] under the name the navigator's topic detail log reads it by. */
-    val topic: TopicItem get() = topicItem
-}
+/** [TopicInitParam.topicItem] under the name the navigator's topic detail log reads it by. */
+val TopicInitParam.topic: TopicItem get() = topicItem

@@ -12,8 +12,7 @@ data class DubbingCharacterUiState(
     val dubbingEnabled: Boolean = true,
     val selectedCharacter: DubbingCharacter? = null,
     val musicParam: MusicParam = MusicParam.empty,
-) {
+)
 
-    /** [dubbingEnabled] under the name the audio settings panel's switch reads it by. */
-    val isDubbingEnabled: Boolean get() = dubbingEnabled
-}
+/** [DubbingCharacterUiState.dubbingEnabled] under the name the audio settings panel's switch reads it by. */
+val DubbingCharacterUiState.isDubbingEnabled: Boolean get() = dubbingEnabled

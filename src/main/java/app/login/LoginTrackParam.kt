@@ -3,8 +3,7 @@ package app.login
 /**
  * A null loginEntrance means no entrance was given.
  */
-data class LoginTrackParam(val loginEntrance: String? = null) {
+data class LoginTrackParam(val loginEntrance: String? = null)
 
-    /** [loginEntrance] under the name the phone form's tracking reads it by. */
-    val entrance: String? get() = loginEntrance
-}
+/** [LoginTrackParam.loginEntrance] under the name the phone form's tracking reads it by. */
+val LoginTrackParam.entrance: String? get() = loginEntrance

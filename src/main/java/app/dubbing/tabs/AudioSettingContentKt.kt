@@ -27,6 +27,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.callelor.moment.common.bean.dubbing.DubbingCharacter
 import app.collectors.DubbingCharacterContent
+import app.collectors.isDubbingEnabled
 import com.callelor.moment.home.R
 import kotlinx.coroutines.launch
 import app.media.MediaFeatureConfig
