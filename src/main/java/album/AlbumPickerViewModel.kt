@@ -68,6 +68,8 @@ class AlbumPickerViewModel : ViewModel() {
     var cameraImageUri: Uri? = null
 
     var selectionStore: AlbumPickerInitParam? = null
+    /** [selectionStore] under the name the camera result (SuspendTaskLambda 11) reads it by. */
+    val source get() = selectionStore
 
     var onCameraDenied: BackPressedFunction? = null
 

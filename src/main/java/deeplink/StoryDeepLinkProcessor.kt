@@ -8,7 +8,7 @@ import com.callelor.moment.home.page.home.comment.data.AuthorInfo
 import com.callelor.moment.home.page.home.comment.api.CommentApi
 import com.callelor.moment.home.page.home.comment.api.parseCommentList
 import app.comment.CommentInitParam
-import comment.CommentListData
+import comment.CommentListData as CommentList
 import org.koin.core.Koin
 import errors.ErrorMessages
 import json.JsonUtil
@@ -88,7 +88,7 @@ class StoryDeepLinkProcessor : SyncSource {
                 is StoryDetailResult.Success -> {
                     val storyDetailItem = result.story
                     // Pre-fetch comments based on the commentId
-                    var commentInfo: Pair<CommentListData, AuthorInfo?>? = null
+                    var commentInfo: Pair<CommentList, AuthorInfo?>? = null
 
                     // Only a non-blank comment_id triggers the preview. Otherwise CommentInitParam
                     // gets a null comment list and a null author.
@@ -134,7 +134,7 @@ class StoryDeepLinkProcessor : SyncSource {
     private suspend fun fetchCommentPreview(
         storyId: String,
         commentId: String
-    ): Pair<CommentListData, AuthorInfo?>? {
+    ): Pair<CommentList, AuthorInfo?>? {
         return try {
             val commentApi = CommentApi.instance
             val response = withContext(Dispatchers.IO) {

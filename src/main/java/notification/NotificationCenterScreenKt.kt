@@ -43,7 +43,7 @@ import com.callelor.moment.home.R as HomeR
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import mrjb.LaunchedEffectBlock
-import logging.AppLogger
+import logging.AppLogger as AppLog
 import navigation.NotificationCenterKey
 import dimens.AddStoryDimens as Dimens
 import icons.AppIcons
@@ -176,7 +176,7 @@ fun skeletonKey(i: Int): Any { return "notification_skeleton_" + i }
 fun updateScreenHeight(density: Density, state: MutableState<Dp>, i: Int, i1: Int, i2: Int, i3: Int) { state.value = density.run { (i1 - i2 - i3).toDp() } - Dimens.titleBarHeight }
 
 fun loadInitialData(viewModel: NotificationViewModel) {
-    AppLogger.debug("NotificationViewModel", "loadInitialData")
+    AppLog.debug("NotificationViewModel", "loadInitialData")
     // The load runs in viewModelScope rather than the effect's scope, so it is not cancelled when
     // the screen leaves composition.
     viewModel.viewModelScope.launch { viewModel.loadData() }
@@ -186,7 +186,7 @@ fun refreshIfIdle(viewModel: NotificationViewModel) {
     // This skips starting a second refresh while one is already running. The flag is read when the
     // gesture fires.
     if (!viewModel.mutableState.value.isRefreshing) {
-        AppLogger.debug("NotificationViewModel", "refreshData")
+        AppLog.debug("NotificationViewModel", "refreshData")
         viewModel.viewModelScope.launch { viewModel.refreshData() }
     }
 }

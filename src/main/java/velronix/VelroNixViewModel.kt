@@ -693,6 +693,9 @@ class VelroNixViewModel : ViewModel() {
     /** When the creator was entered through a custom entrance (ms). */
     var enterCreatorTime = 0L
 
+    /** [buildAnalyticsParams] under the name the creator's enter event (FriendsSideEffectTask) reads it by. */
+    fun trackParams(): Map<String, Any?> = buildAnalyticsParams()
+
     fun buildAnalyticsParams(): Map<String, Any?> {
         val state = _uiState.value
         val params = buildMap<String, Any?> {

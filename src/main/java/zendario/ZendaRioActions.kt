@@ -214,7 +214,7 @@ private fun ZendaRioViewModel.onCustomStyleConfirmed(
             updateBooleanState(showCreatorTermsDialog, true)
         }
         else -> {
-            pendingCustomStyle = null
+            pendingSelroTo = null
             onNavigateToCreator?.invoke(
                 "creator_edit",
                 readStringState(customStyleTitle),

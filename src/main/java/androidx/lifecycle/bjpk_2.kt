@@ -7,7 +7,7 @@ import app.zendario.ZendaRioViewModel
 import analytics.CropImageView
 import analytics.StreamCallback
 import app.deeplink.DeepLinkTarget
-import app.analytics2.AppLogEventBuilder
+import app.analytics2.AppLogEventBuilder as AnalyticsEvent
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
@@ -17,7 +17,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import zendario.customstyle.flow.CustomStyleViewModel
+import zendario.customstyle.flow.CustomStyleViewModel as QuateVikViewModel
 import camera.CaptureCallback as CameraCallback
 import com.callelor.moment.common.R
 import com.callelor.moment.common.bean.wss.QuateVikGenCompleteResponse
@@ -29,30 +29,30 @@ import com.callelor.moment.common.bean.wss.base.WSResponse
 import zendario.state.RequestState
 import zendario.ZendaRioUpliftListener
 import uplift.UpliftCardListener
-import app.dubbing.voice.VoicePageViewModel
-import app.dubbing.voice.VoicePageUiState
+import app.dubbing.voice.VoicePageViewModel as VoiceSelectionViewModel
+import app.dubbing.voice.VoicePageUiState as VoiceUiState
 import selection.VoiceSelection as VoiceParam
 import com.callelor.moment.home.page.zendario.data.QuestionItem
 import com.callelor.moment.home.page.draft.DraftUiState
-import com.callelor.moment.home.page.draft.DraftViewModel
-import zenrobex.ZenroBexViewModel
-import gallery.AlbumFolder
-import app.context.MediaStoreRepository
+import com.callelor.moment.home.page.draft.DraftViewModel as BrinoNexItem
+import zenrobex.ZenroBexViewModel as CreationViewModel
+import gallery.AlbumFolder as FolderItem
+import app.context.MediaStoreRepository as FolderRepository
 import androidx.lifecycle.compose.ComposeLifecycleOwner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.runInterruptible
+import kotlinx.coroutines.runInterruptible as runInterruptibleInExpectedContext
 import kotlinx.coroutines.flow.update
 import logging.Logger2 as LogUtils
-import app.story.model.QualityLevel
+import app.story.model.QualityLevel as PriorityLevel
 import app.valnetro.RecordState as RecordingState
 import app.valnetro.CloneVoiceViewModel as RecordingViewModel
 import app.util.ErrorReporter as RequestListener
 import velronix.VelroNixViewModel
 import app.locale.LocaleStrings as ResourceUtils
-import addstory.CardSize
-import addstory.AddStoryCardUiState
-import app.zendario.enrich.InputType
+import addstory.CardSize as CardType
+import addstory.AddStoryCardUiState as StoryCardState
+import app.zendario.enrich.InputType as InputMode
 import app.ui.NavigationBarStyler
 import systembar.NavigationBarTheme
 import app.ui.StatusBarStyler
@@ -102,7 +102,7 @@ class bjpk_2(
                 }
             }
             3 -> {
-                val item = subject as DraftViewModel
+                val item = subject as BrinoNexItem
                 item.onItemAction = payload as (Any?) -> Any?
                 val currentUserId = UserSession.userId()
                 // A changed user id discards all paging state, and keyword is stored before the
@@ -126,7 +126,7 @@ class bjpk_2(
             4 -> {
                 val scope = input as CoroutineScope
                 val block = payload as () -> Any?
-                return runInterruptible(scope.coroutineContext, block)
+                return runInterruptibleInExpectedContext(scope.coroutineContext, block)
             }
             5 -> {
                 // Non-null input passes through unchanged; null fails with the payload named in
@@ -179,8 +179,8 @@ class bjpk_2(
                 }
             }
             12 -> {
-                val repo = subject as MediaStoreRepository
-                val folder = payload as AlbumFolder
+                val repo = subject as FolderRepository
+                val folder = payload as FolderItem
                 val folderName = folder.name
                 // Only successful loads are cached by folder name, so a folder that failed is
                 // fetched again next time.
@@ -222,7 +222,7 @@ class bjpk_2(
             }
             15 -> {
                 val viewModel = subject as ZendaRioViewModel
-                viewModel.finishHandler?.invoke(payload as String)
+                viewModel.onResult?.invoke(payload as String)
             }
             16 -> {
                 val message = payload as WSResponse<*>
@@ -244,16 +244,16 @@ class bjpk_2(
                 viewModel.recordState.value = next
             }
             18 -> {
-                val viewModel = subject as VoicePageViewModel
+                val viewModel = subject as VoiceSelectionViewModel
                 val event = payload as VoiceParam
                 val uiState = viewModel.mutableUiState
-                val currentParam = viewModel.filter
+                val currentParam = viewModel.currentParam
                 // Runs only on the first param or a different id, so repeating the current voice
                 // keeps the loaded list and page.
                 if (currentParam == null || currentParam.id != event.id) {
-                    uiState.update { VoicePageUiState() }
-                    viewModel.filter = event
-                    viewModel.currentPage = 0
+                    uiState.update { VoiceUiState() }
+                    viewModel.currentParam = event
+                    viewModel.pageIndex = 0
                     val item = event.character?.voice
                     if (item != null) {
                         // A null isCloned counts as not cloned.
@@ -266,7 +266,7 @@ class bjpk_2(
                             uiState.update { it.copy(voiceItems = listOf(item)) }
                         }
                     }
-                    viewModel.refreshVoices()
+                    viewModel.loadVoices()
                 }
             }
             19 -> {
@@ -275,27 +275,27 @@ class bjpk_2(
                 callback?.invoke(payload as String)
             }
             20 -> {
-                val flow = subject as ZenroBexViewModel
+                val flow = subject as CreationViewModel
                 flow.handleWebSocketMessage(payload as WSResponse<*>)
             }
             21 -> {
-                val flow = subject as CustomStyleViewModel
+                val flow = subject as QuateVikViewModel
                 flow.onNameGenerated(payload as QuateVikNameGeneratedResponse)
             }
             22 -> {
-                val flow = subject as CustomStyleViewModel
+                val flow = subject as QuateVikViewModel
                 flow.onImageUpdate(payload as QuateVikImageUpdateResponse)
             }
             23 -> {
-                val flow = subject as CustomStyleViewModel
+                val flow = subject as QuateVikViewModel
                 flow.onGenComplete(payload as QuateVikGenCompleteResponse)
             }
             24 -> {
-                val flow = subject as CustomStyleViewModel
+                val flow = subject as QuateVikViewModel
                 flow.onGenError(payload as QuateVikGenErrorResponse)
             }
             25 -> {
-                val flow = subject as CustomStyleViewModel
+                val flow = subject as QuateVikViewModel
                 flow.onSafetyBlocked(payload as QuateVikSafetyBlockedResponse)
             }
             26 -> {
@@ -321,7 +321,7 @@ class bjpk_2(
                     // returns false for a repeat, so each page is reported once per sheet.
                     val showKey = pageState.questionSheetId + "_" + currentPage
                     if (viewModel.reportedQuestionShows.add(showKey)) {
-                        val event = AppLogEventBuilder.create("question_show")
+                        val event = AnalyticsEvent.create("question_show")
                         event.putAll(viewModel.buildAnalyticsParams())
                         // Reported index is 1-based, e.g. page 0 is sent as 1.
                         event.putNumber("index", currentPage + 1)
@@ -343,20 +343,20 @@ class bjpk_2(
                 viewModel.onQuestionSelected?.invoke(id)
             }
             28 -> {
-                val callback = subject as ((QualityLevel) -> Unit)?
+                val callback = subject as ((PriorityLevel) -> Unit)?
                 if (callback != null) {
-                    val state = payload as State<AddStoryCardUiState>
+                    val state = payload as State<StoryCardState>
                     // Only BIG_CARD maps to high priority; every other card type is low.
-                    val level = if (state.value.cardType == CardSize.BIG_CARD) QualityLevel.LEVEL_HIGH else QualityLevel.LEVEL_LOW
+                    val level = if (state.value.cardType == CardType.BIG_CARD) PriorityLevel.LEVEL_HIGH else PriorityLevel.LEVEL_LOW
                     callback.invoke(level)
                 }
             }
             else -> {
                 val controller = subject as SoftwareKeyboardController?
-                val mode = payload as MutableState<InputType>
+                val mode = payload as MutableState<InputMode>
                 // ASR input hides the keyboard and every other mode shows it; a null controller
                 // makes both calls no-ops.
-                if (mode.value == InputType.TYPE_ASR) {
+                if (mode.value == InputMode.TYPE_ASR) {
                     controller?.hide()
                 } else {
                     controller?.show()

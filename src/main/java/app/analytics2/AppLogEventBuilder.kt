@@ -103,6 +103,9 @@ class AppLogEventBuilder private constructor(private val eventName: String) {
     /** The same as [putAll], under the name the dubbing panel's events use. */
     fun extraFields(paramsMap: Map<*, *>): AppLogEventBuilder = putAll(paramsMap)
 
+    /** The same as [putAll], under the name the question creator's enter event uses. */
+    fun addParams(paramsMap: Map<*, *>): AppLogEventBuilder = putAll(paramsMap)
+
     /** The same as [putString]. */
     fun param(key: String, value: String?): AppLogEventBuilder = putString(key, value)
 

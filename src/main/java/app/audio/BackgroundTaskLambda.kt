@@ -18,6 +18,7 @@ import flash.restoreScreenBrightness
 import ui.toast.ToastUtils
 import logging.AppLogger
 import logging.logE
+import app.audio.AudioPlayer as MediaAudioPlayer
 
 /**
  * Coroutine body that runs one of several small UI or audio tasks, chosen by [taskId].
@@ -76,7 +77,7 @@ class BackgroundTaskLambda(
                 // exists, so nothing needs releasing here.
                 if (!audioFile.exists() || !audioFile.canRead() || audioFile.length() == 0L) {
                     AppLogger.log(
-                        (callback as AudioPlayer).tag,
+                        (callback as MediaAudioPlayer).tag,
                         "Invalid audio file: exists=${audioFile.exists()}, canRead=${audioFile.canRead()}, " +
                                 "size=${audioFile.length()}, path=$path"
                     )

@@ -99,7 +99,7 @@ class ActionClickCallback(
             2 -> {
                 val viewModel = receiver as MusicListViewModel
                 val currentState = viewModel.uiStateFlow.value
-                val initParams = viewModel.initParams
+                val initParams = viewModel.creatorInitParams
                 // Without creatorInitParams no event is sent, but the panel still goes back to
                 // Default mode below.
                 if (initParams != null) {

@@ -227,6 +227,9 @@ class DubbingViewModel : ViewModel() {
         event.executePayloadCleanup()
     }
 
+    /** [applyDubbingInfo] under the name the voice switch (UpdateVoiceSettingsCoroutine) calls it by. */
+    fun updateDubbingInfo(dubbingInfo: DubbingInfo) = applyDubbingInfo(dubbingInfo)
+
     /**
      * The first character that isn't a narrator becomes selected, falling back to the first
      * character; a null or empty list leaves nothing selected. A null dubbingEnabled keeps the

@@ -1,6 +1,7 @@
 package app.friends
 
 import app.flow.QuateVikSource
+import app.friends.MappedFlow as ProfileEventFlow
 
 /**
  * Collects the profile flow and forwards it
@@ -15,7 +16,7 @@ class HomeDataCollector(
      * eventSink.
      */
     suspend fun collect() {
-        MappedFlow(QuateVikSource.profileFlow())
+        ProfileEventFlow(QuateVikSource.profileFlow())
             .collect(
                 FollowEventCollector(eventSink)
             )

@@ -50,12 +50,12 @@ class HomeLifecycleLambda(
                 AppLogger.info("HomeViewModel", "resetHomeData: 开始重置HomeData")
 
                 // 直接访问外部属性
-                viewModel.storiesState.update { emptyList() }
-                viewModel.loadState.update { HomeUiState() }
+                viewModel.storiesStateFlow.update { emptyList() }
+                viewModel.loadingStateFlow.update { HomeUiState() }
                 viewModel.hasInitialized = false
 
                 viewModel.curSelectedIndex = -1
-                viewModel.targetScrollIndex.update { null }
+                viewModel.targetScrollIndexFlow.update { null }
                 viewModel.lastQuitFeedTime = 0
 
                 // Cancel the running prefetch job before its state is replaced with a fresh one.

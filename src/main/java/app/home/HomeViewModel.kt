@@ -123,13 +123,16 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
 
     // The names HomeScreen reads this view model's state and actions under.
     val debugLabelStateFlow: StateFlow<Boolean> get() = showDebugLabels
-    val storiesStateFlow: StateFlow<List<BrinoNexItem>> get() = storiesState
+    val storiesStateFlow: MutableStateFlow<List<BrinoNexItem>> get() = storiesState
     val mutableStoriesFlow: MutableStateFlow<List<BrinoNexItem>> get() = storiesState
     val loadStateFlow: StateFlow<HomeUiState> get() = loadState
     val mutableLoadStateFlow: MutableStateFlow<HomeUiState> get() = loadState
     val reportContextStateFlow: StateFlow<FeedsReportContext> get() = reportContextState
     val targetScrollIndexStateFlow: StateFlow<Int?> get() = targetScrollIndex
     val immediateScrollIndexStateFlow: StateFlow<Int?> get() = immediateScrollIndex
+    /** [loadState] and [targetScrollIndex] under the names the home data reset (HomeLifecycleLambda) updates them by. */
+    val loadingStateFlow: MutableStateFlow<HomeUiState> get() = loadState
+    val targetScrollIndexFlow: MutableStateFlow<Int?> get() = targetScrollIndex
     /** The debug labels' flag, reloaded from [playbackSettings] when the screen's visibility changes. */
     val playbackEnabledFlow: MutableStateFlow<Boolean> get() = _showDebugLabels
     val playbackSettings: BooleanFlag get() = feedRecommendDebugFlag

@@ -6,7 +6,7 @@ import app.dialog.DialogController
 import app.bridge.UserSessionParam
 import app.friends.FriendsViewModel
 import app.locale.LocaleStrings
-import app.profile.UserProfileViewModel
+import app.profile.UserProfileViewModel as ProfileViewModel
 import ui.toast.ToastUtils
 import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +24,7 @@ class StoryInteractionListener(
     private val viewModel: HomeFeedViewModel,
     private val storiesStateFlow: State<List<*>>,
     private val loadingStateFlows: State<HomeUiState>,
-    private val storyActionViewModel: UserProfileViewModel,
+    private val storyActionViewModel: ProfileViewModel,
     private val friendsViewModel: FriendsViewModel
 ) : DialogController {
 

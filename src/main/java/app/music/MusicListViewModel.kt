@@ -50,6 +50,8 @@ class MusicListViewModel : ViewModel() {
     var trackCallback: ((String, MusicInfo?, Boolean) -> Unit)? = null
 
     internal var initParams: CreatorProject? = null
+    /** [initParams] under the name the save-settings event (ActionClickCallback 2) reads it by. */
+    internal val creatorInitParams get() = initParams
     private var retryPending = false
 
     private var playJob: Job? = null

@@ -2,13 +2,14 @@ package app.profile
 
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import app.profile.UserProfileViewModel as ProfileViewModel
 
 /**
  * 用户资料页回调执行器
  * 功能：根据类型执行对应的 () -> Unit 回调
  */
 class ProfileCallbackRunner(
-    private val profileViewModel: UserProfileViewModel,
+    private val profileViewModel: ProfileViewModel,
     private val type: Int
 ) : Function0<Unit> {
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
-import app.profile.nick.NickNameEditUiState
+import app.profile.nick.NickNameEditUiState as NickNameUiState
 import app.search.SearchUiState
 import app.valnetro.RecordState
 import kotlinx.coroutines.CoroutineScope
@@ -41,8 +41,8 @@ internal class MultiStateEffect(
             else -> {
                 // Written unconditionally, so any selection is reset on every run.
                 target.value = TextFieldValue(
-                    (source.value as NickNameEditUiState).nickName,
-                    TextRange((source.value as NickNameEditUiState).nickName.length),
+                    (source.value as NickNameUiState).nickName,
+                    TextRange((source.value as NickNameUiState).nickName.length),
                 )
             }
         }

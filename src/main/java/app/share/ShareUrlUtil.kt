@@ -32,7 +32,7 @@ object ShareUrlUtil {
         
         return when (val result = getShareLinkUseCase.getShareLink(story.storyId, shareType)) {
             is ShareLinkResult.Success -> {
-                val url = result.data.shareUrl
+                val url = result.data.url
                 // A successful response with a null or blank url is treated like a failure, so
                 // callers only need to check for null.
                 if (url.isNullOrBlank()) {

@@ -1,6 +1,7 @@
 package app.topic2
 
 import app.flow.QuateVikSource
+import app.topic2.TopicDetailMappedFlow as TopicDetailFlow
 import kotlinx.coroutines.CoroutineScope
 
 class TopicCollector(
@@ -9,7 +10,7 @@ class TopicCollector(
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until the profile-driven flow completes, passing items to the view model's
         // collector.
-        TopicDetailMappedFlow(QuateVikSource.getProfileFlow())
+        TopicDetailFlow(QuateVikSource.getProfileFlow())
             .collect(StoryReportedCollector(viewModel))
     }
 }

@@ -42,4 +42,11 @@ interface AsrBehaviorCallback {
     fun recognize(finishHandler: (String) -> Unit) = onFinish(finishHandler)
 
     fun onAsrStopBehavior(stopHandler: (String?) -> Unit) = onFinish { stopHandler(it) }
+
+    // Start, stop and finish under the names the text-only creator's SpeechInputController calls.
+    fun startRecording() = onStart()
+
+    fun stopRecording() = onStop()
+
+    fun finish(onResult: (String) -> Unit) = onFinish(onResult)
 }

@@ -247,8 +247,14 @@ class ZendaRioViewModel : ViewModel() {
     var templateInfo: Any? = null
     var pendingArgs: PendingArgs? = null
     var pendingCustomStyle: CustomStyleRequest? = null
+    /** [pendingCustomStyle] under the name the custom style entry (ZendaRioActions) clears it by. */
+    var pendingSelroTo: CustomStyleRequest?
+        get() = pendingCustomStyle
+        set(value) { pendingCustomStyle = value }
     var recoverExitListener: (() -> Unit)? = null
     var finishHandler: ((String) -> Unit)? = null
+    /** [finishHandler] under the name the speech result (bjpk_2's kind 15) invokes it by. */
+    val onResult get() = finishHandler
     var onBack: ((CreatorInitParam?) -> Unit)? = null
     private var onPublish: ((BaseStory, zendario.state.ShareChannel, Boolean) -> Unit)? = null
     private var onRequestLogin: ((LoginInitParam) -> Unit)? = null

@@ -43,6 +43,7 @@ import colorutil.Palette
 import coil3.compose.AsyncImage
 import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.launch
+import chat.ui.AiTypingLoadingItem as ListLoadingItem
 
 @Composable
 fun ChatMessageList(
@@ -213,7 +214,7 @@ fun ChatMessageList(
                 }
             }
             // Trailing loading row while waiting for the next AI message
-            if (shouldShowScrollToBottom) item(key = "ai_typing_loading") { AiTypingLoadingItem() }
+            if (shouldShowScrollToBottom) item(key = "ai_typing_loading") { ListLoadingItem() }
         }
         // The fade appears only once the list is scrolled away from its very top.
         if (shouldShowTopFade) {

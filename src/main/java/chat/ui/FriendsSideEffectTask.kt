@@ -91,7 +91,7 @@ class FriendsSideEffectTask(
                     // First load: everything already present is shown without typing animation
                     val list = mutableListOf<String>()
                     for (message in messages) {
-                        list.add(message.messageId)
+                        list.add(message.id)
                     }
                     val newMessages = list.toSet()
                     val current = pendingMessages.value
@@ -105,7 +105,7 @@ class FriendsSideEffectTask(
                     for (message in messages) {
                         // New means never recorded in lastSeenMessageIds, and the order of
                         // messages is kept.
-                        if (!lastSeenMessageIds.value.contains(message.messageId)) {
+                        if (!lastSeenMessageIds.value.contains(message.id)) {
                             newMessages.add(message)
                         }
                     }
@@ -115,7 +115,7 @@ class FriendsSideEffectTask(
                         // If a different message is still animating, it is finished before the
                         // newest one takes over. When the newest is already the animating one, it
                         // is left as it is.
-                        if (currentAnimating != null && currentAnimating != lastMessage.messageId) {
+                        if (currentAnimating != null && currentAnimating != lastMessage.id) {
                             finishTyping(pendingMessages, animeText, currentAnimating)
                         }
                         val current1 = pendingMessages.value
@@ -124,14 +124,14 @@ class FriendsSideEffectTask(
                         val others = newMessages.dropLast(1)
                         val othersIds = mutableListOf<String>()
                         for (message in others) {
-                            othersIds.add(message.messageId)
+                            othersIds.add(message.id)
                         }
                         pendingMessages.value = current1.plus(othersIds)
                         // The animated id is recorded too, so a later emission does not pick it up
                         // as new again.
-                        lastSeenMessageIds.value = lastSeenMessageIds.value.plus(newMessages.map { it.messageId })
+                        lastSeenMessageIds.value = lastSeenMessageIds.value.plus(newMessages.map { it.id })
                         // Only the newest message gets the typing animation
-                        animeText.value = lastMessage.messageId
+                        animeText.value = lastMessage.id
                     }
                 }
             }
@@ -144,10 +144,10 @@ class FriendsSideEffectTask(
                 viewModel.tracker = tracker
                 // initialize and the tracker run first, so trackParams reads the initialized view
                 // model. The entry time and event only happen when the custom entrance is enabled.
-                if (initParam.customEntranceInfo.shouldReportEnterCreator) {
+                if (initParam.customEntranceInfo.enabled) {
                     viewModel.enterCreatorTime = System.currentTimeMillis()
                     val event = AppLogEventBuilder.create("enter_creator")
-                    event.putAll(viewModel.buildAnalyticsParams())
+                    event.addParams(viewModel.trackParams())
                     event.report()
                 }
             }

@@ -27,6 +27,8 @@ class StoryGroupPlayTracker(
     val fromPageProvider: () -> String,
     val currentPageProvider: () -> String,
 ) {
+    /** [storyId] under the name the group play request (SuspendTaskLambda 16) reads it by. */
+    val groupId get() = storyId
     var playInfo: PlaySession? = null
     internal var brinoNexItem: BrinoNexItem? = null
     private var playStartTime = 0L

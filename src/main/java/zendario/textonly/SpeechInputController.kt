@@ -24,11 +24,11 @@ public class SpeechInputController(recognizer: AsrBehaviorCallback, getRecording
    private final val onStopped: () -> Unit = onStopped
 
    override fun onAsrStart() {
-      this.recognizer.onStart()
+      this.recognizer.startRecording()
    }
 
    override fun onAsrEnd() {
-      this.recognizer.onStop()
+      this.recognizer.stopRecording()
    }
 
    override fun onAsrStopBehavior(recordingMode: String) {
@@ -38,8 +38,8 @@ public class SpeechInputController(recognizer: AsrBehaviorCallback, getRecording
       if (actualMode != this.getRecordingMode.invoke()) {
          this.modeChangeListener.invoke(actualMode)
       }
-      this.recognizer.onFinish(
-         { recognizedText ->
+      this.recognizer.finish(
+         onResult = { recognizedText ->
             SpeechInputController.Companion.handleAsrResult(
                this.limits,
                this.onTextRecognized,

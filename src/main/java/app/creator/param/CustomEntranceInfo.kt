@@ -17,4 +17,7 @@ data class CustomEntranceInfo(
 ) {
     /** [customEntrance] under the name the question events read it by. */
     val creatorEntrance: String get() = customEntrance
+
+    /** [shouldReportEnterCreator] under the name the creator's enter event (FriendsSideEffectTask) reads it by. */
+    val enabled: Boolean get() = shouldReportEnterCreator
 }

@@ -27,6 +27,8 @@ class DubbingEditViewModel: ViewModel() {
     // dependencies
     var repository: ZendaRioViewModel? = null
         set(value) { field = value; dubbingCharacterViewModel.creatorInfo = value }
+    /** [repository] under the name the voice switch (UpdateVoiceSettingsCoroutine) reads it by. */
+    val creatorViewModel get() = repository
     var onCheckedChanged: ((Boolean) -> Unit)? = null
     var onDismissRequest: (() -> Unit)? = null
     var onMusicSelected : ((Boolean, MusicInfo?) -> Unit)? = null
@@ -42,9 +44,13 @@ class DubbingEditViewModel: ViewModel() {
     val switchVoiceUseCase by lazy { createSwitchVoiceUseCase() }
     val musicListViewModel by lazy { createMusicListViewModel() }
     val dubbingCharacterViewModel by lazy { createDubbingCharacterViewModel() }
+    /** [dubbingCharacterViewModel] under the name the voice switch (UpdateVoiceSettingsCoroutine) reads it by. */
+    val dubbingEditor get() = dubbingCharacterViewModel
 
     val mutableState = MutableStateFlow(AudioSettingUiState())
     val state: StateFlow<AudioSettingUiState> = mutableState.asStateFlow()
+    /** [mutableState] under the name the voice switch (UpdateVoiceSettingsCoroutine) updates it by. */
+    val uiStateFlow get() = mutableState
 
     var initialized = false
     // jobs

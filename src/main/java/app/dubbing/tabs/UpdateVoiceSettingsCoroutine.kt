@@ -14,9 +14,9 @@ class UpdateVoiceSettingsCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         val switchVoiceUseCase = owner.switchVoiceUseCase
         // With no creator view model or no project id, an empty project id is sent.
-        val projectId = owner.repository?.projectId?.value ?: ""
+        val projectId = owner.creatorViewModel?.projectId?.value ?: ""
         // Only characters that have both a name and a chosen voice are sent.
-        val voiceIdsByName = owner.dubbingCharacterViewModel.uiStateFlow.value.characters
+        val voiceIdsByName = owner.dubbingEditor.uiState.value.characters
             .filter { it.name != null && it.voice?.voiceId != null }
             .associate { it.name!! to it.voice!!.voiceId!! }
         val result = switchVoiceUseCase(projectId, voiceIdsByName)
@@ -28,10 +28,10 @@ class UpdateVoiceSettingsCoroutine(
             is SwitchVoiceUseCase.Result.Success -> {
                 // The editor's current dubbingEnabled goes into the copy, so the returned info
                 // does not decide that flag.
-                val info = result.info.copy(owner.dubbingCharacterViewModel.uiStateFlow.value.dubbingEnabled)
-                owner.dubbingCharacterViewModel.applyDubbingInfo(info)
+                val info = result.info.copy(owner.dubbingEditor.uiState.value.dubbingEnabled)
+                owner.dubbingEditor.updateDubbingInfo(info)
                 owner.onVoiceSwitched?.invoke()
-                owner.mutableState.update { it.copy(regenerateState = LoadState.IDLE) }
+                owner.uiStateFlow.update { it.copy(regenerateState = LoadState.IDLE) }
                 ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_ai_dubbing_complete))
 
                 // Distinct voice ids joined by commas, so "a", "b", "a" becomes "a,b". No
@@ -44,14 +44,14 @@ class UpdateVoiceSettingsCoroutine(
                     ?: ""
                 val event = AppLogEventBuilder.create("update_voice_settings")
                 // Base creator fields are added only when a creator view model exists.
-                owner.repository?.let { event.putAll(it.buildCreatorBaseMap()) }
+                owner.creatorViewModel?.let { event.putAll(it.buildCreatorBaseMap()) }
                 event.put("voice_id_list", voiceIdList)
                 event.report()
             }
             is SwitchVoiceUseCase.Result.Failure -> {
                 // On failure only regenerateState changes; the editor, callback and toast are not
                 // touched.
-                owner.mutableState.update { it.copy(regenerateState = LoadState.FAILED) }
+                owner.uiStateFlow.update { it.copy(regenerateState = LoadState.FAILED) }
             }
         }
     }

@@ -32,6 +32,16 @@ class VoicePageViewModel : ViewModel() {
     // 分页参数
     internal var currentPage = INITIAL_PAGE - 1
 
+    /** [filter] under the name the first load (bjpk_2's kind 18) reads and sets it by. */
+    internal var currentParam: VoiceSelection?
+        get() = filter
+        set(value) { filter = value }
+
+    /** [currentPage] under the name the first load (bjpk_2's kind 18) resets it by. */
+    internal var pageIndex: Int
+        get() = currentPage
+        set(value) { currentPage = value }
+
     companion object {
         @JvmStatic
         fun createVoicesUseCase(): VoicesRepository = VoicesRepository()
@@ -88,6 +98,9 @@ class VoicePageViewModel : ViewModel() {
     suspend fun initLoad(param: VoiceSelection) {
         androidx.lifecycle.bjpk_2(18, this, param).run(null)
     }
+
+    /** [refreshVoices] under the name the first load (bjpk_2's kind 18) calls it by. */
+    fun loadVoices() = refreshVoices()
 
     fun refreshVoices() {
         // The full-page loader shows only when nothing is listed, so a refresh keeps existing

@@ -38,6 +38,8 @@ class ReportViewModel : ViewModel() {
     /** 当前举报步骤 */
     var reportStep: ContentKind = ContentKind.STORY
         private set
+    /** [reportStep] under the name the report loader (SuspendTaskLambda 14) reads it by. */
+    val contentKind get() = reportStep
 
     /** 记录当前举报目标的作者 ID */
     var authorId: String? = null

@@ -188,7 +188,7 @@ class SuspendTaskLambda(
         val list = withContext(Dispatchers.IO) {
                 argument.cameraTempFile?.let { listOf(ImageData(type = ImageType.TYPE_ALBUM, path = it.path, photoSource = AlbumTypeConsts.TYPE_CAMERA.value)) }
             }
-        val param = argument.selectionStore
+        val param = argument.source
         if (param != null) {
           val action = param.imageSelectedAction
           if (action != null) {
@@ -232,7 +232,7 @@ class SuspendTaskLambda(
         }
         // STORY loads both report types. USER loads one type with a localized label. COMMENT and
         // AUTHOR_INPUT share the comment loader.
-        when (argument.reportStep) {
+        when (argument.contentKind) {
           ContentKind.STORY -> argument.loadBothTypeReportItems()
           ContentKind.USER -> {
             val userLoader = argument.userLoader
@@ -258,7 +258,7 @@ class SuspendTaskLambda(
           // If sourceProvider returns a non-String, the cast throws. The catch below logs it, so
           // no request is sent.
           val invoke = argument.currentPageProvider.invoke() as String
-          val param = GroupPlayTrackRequest(argument.storyId, invoke)
+          val param = GroupPlayTrackRequest(argument.groupId, invoke)
           instance.trackGroupPlay(param)
         } catch (e: Exception) {
           AppLogger.getLogE(e)

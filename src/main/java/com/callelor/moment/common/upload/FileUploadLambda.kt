@@ -16,6 +16,7 @@ import app.oss.UploadOutcome
 import upload.model.UploadRequestBody
 import upload.model.UploadResponse
 import json.GsonHelper
+import com.callelor.moment.common.upload.UploadScene as DataHandlersImpl
 
 /**
  * 上传文件主体：空检查 → 预处理/图片压缩 → OSS 上传，出错时降级到 /oss/upload。
@@ -123,7 +124,7 @@ internal suspend fun CoroutineScope.fileUploadLambda(
         val extraParamsJson = if (extraParams != null) GsonHelper.toJson(extraParams) else null
         val response = UploadApiHolder.getInstance().uploadImage(
             file = filePart,
-            scene = UploadScene.toRequestBody(bizType),
+            scene = DataHandlersImpl.getRequestBody(bizType),
             localProjectId = bizId?.toRequestBody(),
             projectId = extra?.toRequestBody(),
             exifData = extraParamsJson?.toRequestBody()

@@ -35,4 +35,7 @@ object UploadScene {
      */
     fun toRequestBody(scene: Int): RequestBody =
         scene.toString().toRequestBody("text/plain".toMediaTypeOrNull())
+
+    /** [toRequestBody] under the name the file upload (FileUploadLambda) calls it by. */
+    fun getRequestBody(scene: Int): RequestBody = toRequestBody(scene)
 }

@@ -34,4 +34,7 @@ data class ShareLinkData(
     /** 竖版分享图 URL（小程序卡片缩略图） */
     @SerializedName("portrait_share_url")
     val portraitShareUrl: String? = null
-)
+) {
+    /** [shareUrl] under the name the share URL lookup (ShareUrlUtil) reads it by. */
+    val url: String? get() = shareUrl
+}

@@ -1,13 +1,14 @@
 package com.callelor.moment.home.page.zendario.customstyle.data
 
 import com.callelor.moment.common.bean.user.ImageInfo
+import com.callelor.moment.home.page.zendario.customstyle.data.SelectImagesStep as SelectImages
 
 /**
  * Immutable draft state. A fresh instance starts at SelectImages with Idle status, no reference
  * images and a cap of five.
  */
 data class CustomStyleDraft(
-    val step: CustomStyleStep = SelectImagesStep,
+    val step: CustomStyleStep = SelectImages,
     val referenceImages: List<CustomStyleItem> = emptyList(),
     val generationStatus: CustomStyleStatus = Idle,
     val localId: String = "",
