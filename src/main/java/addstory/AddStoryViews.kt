@@ -29,6 +29,7 @@ import app.config2.AppFlavorConfig
 import app.jalrarel.CreatorUiState
 import app.ui.debounceClick
 import app.ui.fade.InputStateButton
+import addstory.InputButtonType as InputType
 import app.voice2.ASRButton
 import app.voice2.AsrBehaviorCallback
 import app.voice2.AsrState
@@ -49,8 +50,8 @@ fun AddStorySmallView(
     text: String = "",
     asrButtonUiState: AsrButtonUiState,
     asrBehaviorCallback: AsrBehaviorCallback,
-    inputType: InputButtonType = InputButtonType.ASR_BTN,
-    onInputTypeChanged: (InputButtonType) -> Unit,
+    inputType: InputType = InputType.ASR_BTN,
+    onInputTypeChanged: (InputType) -> Unit,
     showEnrich: Boolean = true,
     onEnrichShown: () -> Unit = {},
     onKeyboardClick: () -> Unit = {},
@@ -150,7 +151,7 @@ fun AddStorySmallView(
             contentAlignment = Alignment.TopStart
         ) {
             when (inputType) {
-                InputButtonType.ASR_BTN -> {
+                InputType.ASR_BTN -> {
                     ASRButton(
                         modifier = Modifier
                             .height(AddStoryDimens.asrHeight()),
@@ -170,7 +171,7 @@ fun AddStorySmallView(
                         onEvent = onAsrReport,
                     )
                 }
-                InputButtonType.KEYBOARD_BTN -> {
+                InputType.KEYBOARD_BTN -> {
                     // Only TEXT projects get the text placeholder; every other project type gets
                     // the normal one.
                     val hint = stringResource(
@@ -187,7 +188,7 @@ fun AddStorySmallView(
                             .debounceClick { onKeyboardClick() },
                         text = text,
                         placeholder = hint,
-                        onVoiceClick = { onInputTypeChanged(InputButtonType.ASR_BTN) },
+                        onVoiceClick = { onInputTypeChanged(InputType.ASR_BTN) },
                         onSend = { text ->
                             val lowerLimit = creatorUiState?.minTextLength ?: 0
                             if (text.length < lowerLimit) {

@@ -69,6 +69,9 @@ class AlbumPickerViewModel : ViewModel() {
 
     var selectionStore: AlbumPickerInitParam? = null
 
+    /** [selectionStore] under the name the camera-photo launch block (LaunchedEffectBlock kind 1) reads it by. */
+    val initParam: AlbumPickerInitParam? get() = selectionStore
+
     var onCameraDenied: BackPressedFunction? = null
 
 
@@ -129,6 +132,9 @@ class AlbumPickerViewModel : ViewModel() {
     fun notifyCameraDenied() {
         onCameraDenied?.invoke()
     }
+
+    /** [notifyCameraDenied] under the name the camera-photo launch block (LaunchedEffectBlock kind 1) calls it by. */
+    fun finishSelection() = notifyCameraDenied()
 
     /**
      * Seeds the state from [initParam] the first time only, makes closing the picker a back press

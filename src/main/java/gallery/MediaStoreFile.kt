@@ -13,4 +13,7 @@ data class MediaStoreFile(
     val width: Int? = null,
     val height: Int? = null,
     val dateAdded: Long = 0
-)
+) {
+    /** [mediaId] under the name the creator album's image-added block (LaunchedEffectBlock kind 10) reads it by. */
+    val id: Long get() = mediaId
+}

@@ -202,9 +202,9 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val viewModel = receiver as AlbumPickerViewModel
                 // A missing initParam or onSelect counts as accepted; only an explicit false keeps
                 // the picker open.
-                val accepted = viewModel.selectionStore?.imageSelectedAction?.invoke(listOf(argument as ImageData)) ?: true
+                val accepted = viewModel.initParam?.onSelect?.invoke(listOf(argument as ImageData)) ?: true
                 if (accepted) {
-                    viewModel.notifyCameraDenied()
+                    viewModel.finishSelection()
                 }
                 Unit
             }
@@ -219,14 +219,14 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // Unit.
                 val callback = receiver as AttributionMarker?
                 callback?.let {
-                    it.handleAttribution(argument as AttributionInfo, null)
+                    it.onResult(argument as AttributionInfo, null)
                     Unit
                 }
             }
             5 -> {
                 val callback = receiver as AttributionMarker?
                 callback?.let {
-                    it.onStoryDetailFailed(argument as String, "Story data is empty")
+                    it.onFailure(argument as String, "Story data is empty")
                     Unit
                 }
             }
@@ -234,9 +234,9 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val callback = receiver as AttributionMarker?
                 callback?.let {
                     val message = (argument as Exception).message ?: "Processing error"
-                    // The storyId argument is an empty string here, unlike kind 5 which
+                    // The first onFailure argument is an empty string here, unlike kind 5 which
                     // passes the captured string.
-                    it.onStoryDetailFailed("", message)
+                    it.onFailure("", message)
                     Unit
                 }
             }
@@ -245,16 +245,16 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val initParam = argument as SelroToInitParam
                 // Uses equals, so launching again with an equal param neither resets enterTime nor
                 // sends a second enter_creator event.
-                if (viewModel.entryParam != initParam) {
-                    viewModel.entryParam = initParam
-                    viewModel.enterTimeMs = System.currentTimeMillis()
+                if (viewModel.initParam != initParam) {
+                    viewModel.initParam = initParam
+                    viewModel.enterTime = System.currentTimeMillis()
                     viewModel.entered = true
                     val event = AppLogEventBuilder.create("enter_creator")
                     event.put("creator_entrance", initParam.customEntranceInfo.customEntrance)
                     val source = initParam.customEntranceInfo
-                    event.put("enter_creator_id", source.enterCreatorId)
+                    event.put("enter_creator_id", source.creatorId)
                     event.put("current_page", "creator_entry")
-                    val extraParams = source.extras
+                    val extraParams = source.extraParams
                     if (extraParams != null) {
                         // Extra params are added after the fixed keys, so a matching key in them
                         // replaces the fixed value.
@@ -265,8 +265,8 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 Unit
             }
             8 -> {
-                if ((argument as State<SelroToUiState>).value.pageType == MediaSource.CAMERA) {
-                    (receiver as SelroToViewModel).creatorAlbumViewModel.value.refreshImages()
+                if ((argument as State<SelroToUiState>).value.mediaSource == MediaSource.CAMERA) {
+                    (receiver as SelroToViewModel).albumViewModelLazy.value.refresh()
                 }
                 Unit
             }
@@ -280,9 +280,9 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 viewModel._uiState.update { state ->
                     val images = state.images
                     // A file whose id is already listed leaves the state unchanged.
-                    if (images.any { it.mediaId == file.mediaId }) {
+                    if (images.any { it.id == file.id }) {
                         AppLogger.logI(
-                            "handleImageAdded: \u56fe\u7247\u5df2\u5b58\u5728\uff0c\u8df3\u8fc7\u6dfb\u52a0 id=" + file.mediaId,
+                            "handleImageAdded: \u56fe\u7247\u5df2\u5b58\u5728\uff0c\u8df3\u8fc7\u6dfb\u52a0 id=" + file.id,
                             "CreatorAlbumViewModel"
                         )
                         state
@@ -292,11 +292,11 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                         // file wins any duplicate.
                         updated.add(0, file)
                         AppLogger.logI(
-                            "handleImageAdded: \u65b0\u589e\u56fe\u7247\u63d2\u5165\u5230\u7b2c0\u4f4d id=" + file.mediaId +
+                            "handleImageAdded: \u65b0\u589e\u56fe\u7247\u63d2\u5165\u5230\u7b2c0\u4f4d id=" + file.id +
                                 " (" + images.size + " -> " + updated.size + ")",
                             "CreatorAlbumViewModel"
                         )
-                        state.copy(images = updated.distinctBy { it.mediaId })
+                        state.copy(images = updated.distinctBy { it.id })
                     }
                 }
                 // Runs whether or not the image was added.
@@ -306,7 +306,7 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
             11 -> extractImageColors(receiver as BaseApplication, argument as MediaStoreFile)
             12 -> {
                 Logger2.log("FriendsScreen", "FriendsScreen \u521d\u59cb\u5316")
-                (receiver as FriendsViewModel).initializeFeed()
+                (receiver as FriendsViewModel).loadFriends()
                 (argument as MainViewModel).friendsNewPostState.value = null
                 Unit
             }

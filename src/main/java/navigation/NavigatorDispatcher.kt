@@ -28,6 +28,9 @@ class NavigatorDispatcher {
     /** [dispatch] under the name the profile link hands its event by. */
     fun navigate(action: NavigationEvent): Boolean = dispatch(action)
 
+    /** [dispatch] under the name the make-same bar's click hands its event by. */
+    fun trySend(action: NavigationEvent): Boolean = dispatch(action)
+
     /**
      * Hands every event to the navigator until the calling coroutine is cancelled, so a new
      * navigator takes over when the caller restarts with it.

@@ -14,11 +14,11 @@ class CreatorActionRunner(
 
     suspend fun execute() {
         // Mode 0 selects loadPointsIfMissing; every other value, negatives included, selects
-        // loadPineconesData.
+        // loadBalanceData.
         if (mode == 0) {
             target.loadPointsIfMissing()
         } else {
-            target.loadPineconesData()
+            target.loadBalanceData()
         }
     }
 }

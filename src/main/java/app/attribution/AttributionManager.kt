@@ -1,6 +1,7 @@
 package app.attribution
 
 import app.analytics2.AppLogCallbacks
+import app.attribution.AttributionMarker as AttributionDataCallback
 import com.callelor.moment.common.bean.user.BaseStory
 import logging.AppLogger
 
@@ -13,7 +14,7 @@ object AttributionManager {
     private const val TAG = "ApplogAttributionManager"
 
     // 归因事件回调
-    private var attributionDataCallback: AttributionMarker? = null
+    private var attributionDataCallback: AttributionDataCallback? = null
     private var navigationCallback: AttributionNavigationCallback? = null
 
     /**
@@ -32,7 +33,7 @@ object AttributionManager {
     /**
      * 获取归因数据回调
      */
-    fun getAttributionDataCallback(): AttributionMarker? = attributionDataCallback
+    fun getAttributionDataCallback(): AttributionDataCallback? = attributionDataCallback
 
     /**
      * 处理归因数据

@@ -10,6 +10,12 @@ public interface AttributionMarker {
 
     void onStoryDetailFailed(String storyId, String error);
 
+    /** handleAttribution under the name the attribution launch block (LaunchedEffectBlock kind 4) calls it by. */
+    default void onResult(AttributionInfo attributionInfo, BaseStory story) { handleAttribution(attributionInfo, story); }
+
+    /** onStoryDetailFailed under the name the attribution launch blocks (LaunchedEffectBlock kinds 5 and 6) call it by. */
+    default void onFailure(String storyId, String error) { onStoryDetailFailed(storyId, error); }
+
     /**
      * The outcome as one call: with an error it goes to onStoryDetailFailed with the error's
      * message (an absent story id as ""), otherwise to handleAttribution.

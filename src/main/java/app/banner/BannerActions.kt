@@ -70,6 +70,9 @@ object BannerActions {
 
     fun getProfileBannerFlow() = profileBannerFlow
 
+    /** [getProfileBannerFlow] under the name the user profile banner collects it by. */
+    fun bannerFlow() = getProfileBannerFlow()
+
 
 
     /**

@@ -19,4 +19,7 @@ data class AlbumPickerInitParam(
     val cameraReturnPhotoDirectly: Boolean = false,
     val selectedImages: List<ImageData> = emptyList(),
     val maxSelectCount: Int = 1
-) : BaseInitParam(source)
+) : BaseInitParam(source) {
+    /** [imageSelectedAction] under the name the camera-photo launch block (LaunchedEffectBlock kind 1) calls it by. */
+    val onSelect: Action0 get() = imageSelectedAction
+}

@@ -53,7 +53,7 @@ import app.publish.widget.WeChatAutoShareBanner
 @Composable
 fun MainScreen() {
     // remember keeps one view model across recompositions of this screen.
-    val viewModel = remember { MainViewModels.getProgressViewModel() }
+    val viewModel = remember { MainViewModels.createViewModel() }
     AppNavigatorProvider(
         onNavigatorReady = { navigator -> viewModel.bindNavigator(navigator) },
         content = { viewModel.mainContent() }
@@ -62,7 +62,7 @@ fun MainScreen() {
 
 internal fun MainViewModel.bindNavigator(navigator: AppNavigator) {
     val backStackManager = navigator.backStackManager
-    this.recoverDialogHost = backStackManager
+    this.backStackManager = backStackManager
     // A key survives back-stack trimming only while its AI creator session is still listed; every
     // other key gets no extra protection.
     backStackManager.preserveCondition = { key -> isKeyActive(key) }
@@ -71,7 +71,7 @@ internal fun MainViewModel.bindNavigator(navigator: AppNavigator) {
 // True for keys that belong to a running AI creator session.
 internal fun MainViewModel.isKeyActive(key: NavKey): Boolean {
     if (key is ZendaRioKey) {
-        return zendaRioViewModels.value.any { it.navKey == key }
+        return zendaRioViewModelsFlow.value.any { it.navKey == key }
     }
     return false
 }
@@ -79,13 +79,13 @@ internal fun MainViewModel.isKeyActive(key: NavKey): Boolean {
 @Composable
 private fun MainViewModel.mainContent() {
     val backStackManager = LocalAppNavigator.current.backStackManager
-    val deepLinkHelper = remember { MainViewModels.getSettingsViewModel() }
+    val deepLinkHelper = remember { MainViewModels.createDeepLinkHelper() }
 
     val unreadCount by redDotCount.collectAsState()
-    val zendaRioViewModels by this.zendaRioViewModels.collectAsState()
+    val zendaRioViewModels by zendaRioViewModelsFlow.collectAsState()
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
-    val pushMessage by pendingRewardMessageFlow.collectAsState()
+    val pushMessage by pushMessageFlow.collectAsState()
     val globalDialogList by GlobalDialogManager.getGlobalDialogList().collectAsState()
     val data by AppUpdateChecker.forceUpdateFlow().collectAsState()
     val optionalUpdateData by AppUpdateChecker.optionalUpdateFlow().collectAsState()
@@ -160,7 +160,7 @@ private fun MainViewModel.mainContent() {
     bannerState?.let { bannerState ->
         WeChatAutoShareBanner(
             bannerState.story,
-            { weChatAutoShareBanner.value = null },
+            { mutableWeChatAutoShareBanner.value = null },
             { story -> bannerState.onShareToWeChat?.invoke(story) }
         )
     }
@@ -176,7 +176,7 @@ private fun MainViewModel.mainContent() {
     publishState?.let {
         PublishStoryShareDialog(
             dialogState = it,
-            onDismissRequest = { dismissDialog(it.id) }
+            onDismissRequest = { dismissDialog(it.dialogId) }
         )
     }
 }
@@ -234,7 +234,7 @@ internal fun MainViewModel.onAppForeground() {
     // Resume polling when jobs are still tracked or polling was active before
     if (generationQueue.value.isNotEmpty() || pollingActiveFlow.value) {
         AppLogger.info("MainViewModel", "Resuming generation polling after foreground")
-        startPollingForQueue(false)
+        startGenerationPolling(false)
     }
 }
 

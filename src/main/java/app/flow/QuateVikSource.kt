@@ -30,4 +30,7 @@ object QuateVikSource {
 
     /** Never suspends; false when the buffer is full and the event is dropped. */
     fun post(event: TimeSource): Boolean = events.tryEmit(event)
+
+    /** [post] under the name the report dialog's submit (as AppEventFlow) emits by. */
+    fun tryEmit(event: TimeSource): Boolean = post(event)
 }

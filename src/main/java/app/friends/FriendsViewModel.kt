@@ -163,6 +163,9 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
         }
     }
 
+    /** [initializeFeed] under the name the friends screen's first launch block (LaunchedEffectBlock kind 12) calls it by. */
+    fun loadFriends() = initializeFeed()
+
     /**
      * 初始化Feed流
      */

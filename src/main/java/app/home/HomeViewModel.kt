@@ -36,7 +36,7 @@ import ltyb.UserSession
 import prefs.BooleanFlag
 import prefs.IntCache
 import usecase.GetFeedConfigUseCase
-import zendario.widget.PermissionLevel
+import zendario.widget.PermissionLevel as StoryVisibility
 
 /**
  * 首页ViewModel
@@ -390,7 +390,7 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
         _feedsState.update { feeds ->
             feeds.filterNot { item ->
                 item.baseStory.creator?.userId == userId &&
-                        item.baseStory.visibleType == PermissionLevel.FRIENDS_ONLY.code
+                        item.baseStory.visibleType == StoryVisibility.FRIENDS_ONLY.value
             }
         }
     }

@@ -142,6 +142,9 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     val pendingRewardMessageFlow: StateFlow<PushMessage?> =
         pendingRewardMessage.asStateFlow()
 
+    /** [pendingRewardMessageFlow] under the name the main screen's daily reward dialog collects it by. */
+    val pushMessageFlow: StateFlow<PushMessage?> get() = pendingRewardMessageFlow
+
     /**
      * Keyed by project id. Holds only jobs still inside their 600 ms delay. Each entry is removed
      * once its delay ends or the job is cancelled.
@@ -159,10 +162,23 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     private val _zendaRioViewModels = MutableStateFlow<List<ZendaRioViewModel>>(emptyList())
     val zendaRioViewModels: StateFlow<List<ZendaRioViewModel>> = _zendaRioViewModels.asStateFlow()
 
+    /** [zendaRioViewModels] under the name the main screen reads and collects it by. */
+    val zendaRioViewModelsFlow: StateFlow<List<ZendaRioViewModel>> get() = zendaRioViewModels
+
     val weChatAutoShareBanner = MutableStateFlow<WeChatAutoShareBannerState?>(null)
     val weChatAutoShareBannerFlow: StateFlow<WeChatAutoShareBannerState?> = weChatAutoShareBanner.asStateFlow()
 
+    /** [weChatAutoShareBanner] under the name the main screen's banner close clears it by. */
+    val mutableWeChatAutoShareBanner: MutableStateFlow<WeChatAutoShareBannerState?> get() = weChatAutoShareBanner
+
     var recoverDialogHost: BackStackManager? = null
+
+    /** [recoverDialogHost] under the name the main screen's navigator binding sets it by. */
+    var backStackManager: BackStackManager?
+        get() = recoverDialogHost
+        set(value) {
+            recoverDialogHost = value
+        }
 
     init {
         unreadCountRefreshing.asStateFlow()
@@ -398,6 +414,9 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
             onShareToWeChat = shareAction
         )
     }
+
+    /** [startPollingForQueue] under the name the main screen's foreground resume calls it by. */
+    fun startGenerationPolling(skipFirstCheck: Boolean = false) = startPollingForQueue(skipFirstCheck)
 
     fun startPollingForQueue(skipFirstCheck: Boolean = false) {
         // Items without a project id are not polled. An empty queue stops the poller.

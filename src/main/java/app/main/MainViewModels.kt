@@ -52,6 +52,9 @@ object MainViewModels {
         return provider[DeepLinkHelper::class.java]
     }
 
+    /** [getSettingsViewModel] under the name the main screen's content takes its deep link helper by. */
+    fun createDeepLinkHelper(): DeepLinkHelper = getSettingsViewModel()
+
     fun getAccountViewModel(): GlobalStoryViewModel {
         val provider = viewModelProvider ?: throw IllegalArgumentException("MainViewModelProvider not initialized. Call init(owner) in MainActivity.onCreate() first.")
         return provider[GlobalStoryViewModel::class.java]
@@ -77,6 +80,9 @@ object MainViewModels {
         val provider = viewModelProvider ?: throw IllegalArgumentException("MainViewModelProvider not initialized. Call init(owner) in MainActivity.onCreate() first.")
         return provider[MainViewModel::class.java]
     }
+
+    /** [getProgressViewModel] under the name the main screen takes its view model by. */
+    fun createViewModel(): MainViewModel = getProgressViewModel()
 
     fun getMediaViewModel(): TopicViewModel {
         val provider = viewModelProvider ?: throw IllegalArgumentException("MainViewModelProvider not initialized. Call init(owner) in MainActivity.onCreate() first.")

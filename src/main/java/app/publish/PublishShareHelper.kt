@@ -134,7 +134,7 @@ object PublishShareHelper {
             }
             // The order in which actions are added does not matter, because the sorter sets the
             // final order.
-            val sortedActions = ShareActionSorter.sortByConfiguredOrder(shareActions)
+            val sortedActions = ShareActionSorter.sortByChannelOrder(shareActions)
             // The timestamp keeps ids distinct when the same story is published more than once.
             val dialogState = PublishStoryShareDialogState(
                 id = "publish_share_${story.storyId}_${System.currentTimeMillis()}",

@@ -40,4 +40,7 @@ data class  PublishStoryShareDialogState (
         get() = createdAt
     override val popupType: PopupType
         get() = PopupType.MODAL
+
+    /** [id] under the name the main screen's share dialog dismisses it by. */
+    val dialogId: String get() = id
 }

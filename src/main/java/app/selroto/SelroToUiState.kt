@@ -5,4 +5,7 @@ package app.selroto
  */
 data class SelroToUiState(
     val pageType: MediaSource = MediaSource.ALBUM,
-)
+) {
+    /** [pageType] under the name the camera page's refresh block (LaunchedEffectBlock kind 8) reads it by. */
+    val mediaSource: MediaSource get() = pageType
+}

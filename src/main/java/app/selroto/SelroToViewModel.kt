@@ -30,9 +30,26 @@ class SelroToViewModel : ViewModel() {
         CreatorAlbumViewModel()
     }
 
+    /** [creatorAlbumViewModel] under the name the camera page's refresh block (LaunchedEffectBlock kind 8) reads it by. */
+    val albumViewModelLazy: Lazy<CreatorAlbumViewModel> get() = creatorAlbumViewModel
+
     internal var entryParam: SelroToInitParam? = null
     internal var entered = false
     internal var enterTimeMs = 0L
+
+    /** [entryParam] under the name the enter_creator launch block (LaunchedEffectBlock kind 7) reads and sets it by. */
+    internal var initParam: SelroToInitParam?
+        get() = entryParam
+        set(value) {
+            entryParam = value
+        }
+
+    /** [enterTimeMs] under the name the enter_creator launch block (LaunchedEffectBlock kind 7) sets it by. */
+    internal var enterTime: Long
+        get() = enterTimeMs
+        set(value) {
+            enterTimeMs = value
+        }
     private var navigatingOut = false
     private var lastNavigateTimeMs = 0L
 

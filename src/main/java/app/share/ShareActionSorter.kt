@@ -21,6 +21,9 @@ import weiboshare.WeiboShareAction
  */
 object ShareActionSorter {
 
+    /** [sortByConfiguredOrder] under the name the publish share dialog sorts its actions by. */
+    fun sortByChannelOrder(actions: ArrayList<TabItem>): List<TabItem> = sortByConfiguredOrder(actions)
+
     /**
      * Sort [actions] using `share_channel_order` from the server UI config.
      *

@@ -3,7 +3,7 @@ package app.topic2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.bridge.StoryActions
-import app.bridge.PageInitParam
+import app.bridge.PageInitParam as StoryListParam
 import app.bridge.TopicInitParam
 import app.jump.OperationJumpHandler
 import com.callelor.moment.common.bean.user.BaseStory
@@ -79,7 +79,7 @@ class TopicDetailViewModel : ViewModel(), StoryActions {
     override fun getLikesFlow(): StateFlow<String> = titleState
     var pageSource: String? = null
     var initParam: TopicInitParam? = null
-    var onNavigationToStoryList: ((PageInitParam) -> Unit)? = null
+    var onNavigationToStoryList: ((StoryListParam) -> Unit)? = null
     var pageKey: String = "topic"
     var requestId: String = ""
     val reportedGroupShowIds = mutableSetOf<String>()

@@ -18,9 +18,9 @@ import app.bridge2.SendEventLogHandler
 import app.bridge2.SetNavVisibleHandler
 import app.bridge2.SetTitleHandler
 import app.bridge2.ShareHandler
-import androidx.activity.ComponentActivity
+import androidx.activity.ComponentActivity as ComponentActivityRef
 import kotlinx.coroutines.delay
-import share.ComposerState
+import share.ComposerState as ShareInfo
 
 internal suspend fun bridgeSetup(
     holder: WebViewHolder,
@@ -29,11 +29,11 @@ internal suspend fun bridgeSetup(
     readyState: MutableState<Boolean>,
     titleState: MutableState<String>,
     navVisibleState: MutableState<Boolean>,
-    lifecycleOwner: ComponentActivity?,
+    lifecycleOwner: ComponentActivityRef?,
     rechargeState: MutableState<Boolean>,
     onLoginResult: (LoginInitParam) -> Unit,
     shareCallbackState: MutableState<((Boolean) -> Unit)?>,
-    shareInfoState: MutableState<ComposerState?>,
+    shareInfoState: MutableState<ShareInfo?>,
 ) {
     // readyState turns true before any handler below is registered.
     delay(100)
@@ -98,9 +98,9 @@ object BridgeSetupLambda {
     /** The page asked to share: its share info and result callback are kept in state. */
     @JvmStatic
     fun applyWebViewUpdate(
-        shareInfoState: MutableState<ComposerState?>,
+        shareInfoState: MutableState<ShareInfo?>,
         shareCallbackState: MutableState<((Boolean) -> Unit)?>,
-        shareInfo: ComposerState,
+        shareInfo: ShareInfo,
         callback: (Boolean) -> Unit,
     ): Any {
         shareInfoState.value = shareInfo

@@ -424,6 +424,9 @@ class CreatorAlbumViewModel : ViewModel(), ConfigUpdateListener, AppInitTask {
         }
     }
 
+    /** [refreshImages] under the name the camera page's refresh block (LaunchedEffectBlock kind 8) calls it by. */
+    fun refresh() = refreshImages()
+
     /**
      * 刷新图片列表（强制刷新，用于权限变化或媒体库变化后）
      */

@@ -39,7 +39,7 @@ class TabClickAction(
         eventBuilder.putString("character_name", charName)
 
         // Creator base fields are added only when a creator view model exists.
-        val creator = voiceViewModel.creatorParams
+        val creator = voiceViewModel.zendaRioViewModel
         if (creator != null) {
             eventBuilder.putAll(creator.buildCreatorBaseMap())
         }

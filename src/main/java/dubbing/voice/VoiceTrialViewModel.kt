@@ -50,6 +50,9 @@ class VoiceTrialViewModel : ViewModel() {
     var onVoiceSelected: ((DubbingCharacter, VoiceItem) -> Unit)? = null
     // Snapshot state: the voice pages wait for the panel to be bound to its creator (its project id).
     var creatorParams: ZendaRioViewModel? by mutableStateOf(null)
+
+    /** [creatorParams] under the name the voice tab click reads it by. */
+    val zendaRioViewModel: ZendaRioViewModel? get() = creatorParams
     var character: DubbingCharacter? = null
 
     private val getCloneAudioTextUseCase: CloneAudioTextUseCase by lazy { createCloneAudioTextUseCase() }

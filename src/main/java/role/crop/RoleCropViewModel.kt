@@ -103,7 +103,7 @@ class RoleCropViewModel : ViewModel() {
             AppLogger.debug(TAG, "--- 上传开始 ---")
             AppLogger.debug(TAG, "imageData.type=${imageData.type}")
             AppLogger.debug(TAG, "imageData.path=${imageData.path}")
-            AppLogger.debug(TAG, "imageData.data=${if (imageData.bitmapData != null) "有" else "无"}")
+            AppLogger.debug(TAG, "imageData.data=${if (imageData.data != null) "有" else "无"}")
 
             // 图片处理已通过 config.imageProcessor 在上传器内部完成
             imageUploadUseCase.uploadImage(

@@ -35,4 +35,9 @@ public enum PermissionLevel {
     public final int getLevel() {
         return code;
     }
+
+    /** The same number as code, under the name the home feed's friends-only removal reads (as StoryVisibility). */
+    public final int getValue() {
+        return code;
+    }
 }

@@ -17,4 +17,10 @@ data class CustomEntranceInfo(
 ) {
     /** [customEntrance] under the name the question events read it by. */
     val creatorEntrance: String get() = customEntrance
+
+    /** [enterCreatorId] under the name the enter_creator launch block (LaunchedEffectBlock kind 7) reads it by. */
+    val creatorId: String get() = enterCreatorId
+
+    /** [extras] under the name the enter_creator launch block (LaunchedEffectBlock kind 7) reads it by. */
+    val extraParams: Map<String, String>? get() = extras
 }

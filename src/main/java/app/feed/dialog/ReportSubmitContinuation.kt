@@ -8,7 +8,7 @@ import com.callelor.moment.home.R
 import com.callelor.moment.home.page.home.feed.dialog.ReportItem
 import com.callelor.moment.home.page.storylist.api.StoryListApiHolder
 import errors.ErrorMessages
-import app.flow.QuateVikSource
+import app.flow.QuateVikSource as AppEventFlow
 import app.flow.EventMessages.StoryReportEvent
 import app.locale.LocaleStrings
 import app.main.MainViewModels
@@ -46,7 +46,7 @@ suspend fun ReportViewModel.submitReport(
                     storyId?.let {
                         MainViewModels.getLibraryViewModel().removeStory(it)
                         MainViewModels.getProfileViewModel().removeStory(it)
-                        QuateVikSource.post(StoryReportEvent(it))
+                        AppEventFlow.tryEmit(StoryReportEvent(it))
                     }
                     // Each selected reason is logged separately, so choosing both gives two log
                     // entries.
@@ -126,7 +126,7 @@ suspend fun ReportViewModel.submitReport(
                     storyId?.let {
                         MainViewModels.getLibraryViewModel().removeStory(it)
                         MainViewModels.getProfileViewModel().removeStory(it)
-                        QuateVikSource.post(StoryReportEvent(it))
+                        AppEventFlow.tryEmit(StoryReportEvent(it))
                     }
                     logReportSuccess(ReportTarget.AUTHOR_INPUT, item)
                     // Runs before onDismiss, so the listener is notified while the dialog is still

@@ -67,6 +67,9 @@ class PointsViewModel : ViewModel(), ConfigListener, PushListener {
         loadPineconesData()
     }
 
+    /** [loadPineconesData] under the name the balance refresh (CreatorActionRunner) calls it by. */
+    fun loadBalanceData() = loadPineconesData()
+
     fun loadPineconesData() {
         viewModelScope.launch {
             if (!UserSession.isLoggedIn()) return@launch // 未登录用户不直接获取积分

@@ -35,4 +35,7 @@ data class BrinoNexCardUiState(
     val inspirationBarState: TitledItem? = null,
     val videoSavePhase: SaveStatus = SaveStatus.IDLE,
     val videoSaveStartedAtMs: Long = 0L,
-)
+) {
+    /** [imageCardParams] under the name the gesture guide's effect reads the card's layout by. */
+    val layout: FeedLayoutParam? get() = imageCardParams
+}

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.dialog.DialogController
-import app.publish.policy.AppBootstrapper
+import app.publish.policy.AppBootstrapper as DialogQueue
 import app.feed.gesture.GestureGuideDialogState
 import feed.groupleave.GuideStore
 import logging.AppLogger
@@ -112,7 +112,7 @@ class GestureGuideEffect(
                 // The timestamp gives each enqueue a distinct id even for the same story and
                 // gesture, e.g. "gesture_42_slide_" followed by the current millis.
                 val dialogId = "gesture_${storyId}_${guideType.name.lowercase()}_${System.currentTimeMillis()}"
-                val targetRegion = readCardState(guideState).imageCardParams
+                val targetRegion = readCardState(guideState).layout
 
                 // Marks the guide as shown in GuideStore and resets the card guide before running
                 // the optional completion callback.
@@ -154,7 +154,7 @@ class GestureGuideEffect(
                     onDialogShown = { viewModel.setDialogId(dialogId) },
                 )
                 AppLogger.log("BrinoNexCard", "[GestureGuide] Enqueueing dialog with id: ${dialog.id}, guideType: $guideType")
-                val result = AppBootstrapper.enqueueDialog(dialog)
+                val result = DialogQueue.enqueue(dialog)
                 AppLogger.log("BrinoNexCard", "[GestureGuide] Enqueue result: $result for dialog: ${dialog.id}")
                 // When the queue refuses the dialog, the card's dialog state is dismissed instead
                 // of left pending.

@@ -53,7 +53,7 @@ internal class MakeSameClickAction(
                 )
                 // trySend returns at once without suspending, so this works from a plain click
                 // callback.
-                viewModel.navigationChannel.dispatch(
+                viewModel.navigationChannel.trySend(
                     NavigationAction.NavigateToSelroTo(
                         source = source,
                         customEntranceInfo = "player_creation_bar".createCustomEntranceInfo()
@@ -71,7 +71,7 @@ internal class MakeSameClickAction(
                 )
                 // This is the same entrance tag that the PhotoMode branch uses.
                 val customEntranceInfo = "player_creation_bar".createCustomEntranceInfo()
-                viewModel.navigationChannel.dispatch(
+                viewModel.navigationChannel.trySend(
                     ZendaRioInitParam.fromTextOnly(
                         source = source,
                         customEntranceInfo = customEntranceInfo

@@ -23,7 +23,7 @@ import app.ui.debounceClick
 
 @Composable
 fun UserProfileBanner(modifier: Modifier = Modifier) {
-    val flow = BannerActions.getProfileBannerFlow()
+    val flow = BannerActions.bannerFlow()
     val bannerState = flow.collectAsState()
     val data = bannerState.value
 

@@ -41,6 +41,9 @@ data class ImageData(
     /** The in-memory bitmap of a [ImageType.TYPE_BITMAP] image: [bitmapData]. */
     val originalData: Bitmap? get() = bitmapData
 
+    /** [bitmapData] under the name the role crop's upload log reads it by. */
+    val data: Bitmap? get() = bitmapData
+
     /** The image as sent in form parse and start creation requests. */
     fun toReferImage(): ReferImage = ReferImage(url = cdnPath, themeColor = themeColor, photoSource = photoSource)
 }
