@@ -14,5 +14,8 @@ class PreferenceStore<T : Enum<T>>(val key: String, val type: Class<T>) {
 
     fun getOrDefault(defaultValue: T): T = get() ?: defaultValue
 
+    /** [getOrDefault] under the name the story share's mini program config reads it by. */
+    fun resolve(defaultValue: T): T = getOrDefault(defaultValue)
+
     fun set(value: T): Boolean = KeyValueStore.store.encode(key, value.name)
 }

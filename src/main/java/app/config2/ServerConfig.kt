@@ -26,6 +26,9 @@ object ServerConfig {
      */
     val serverType = PreferenceStore(SERVER_TYPE, ServerEnv::class.java)
 
+    /** [serverType] under the name the story share's mini program config reads it by. */
+    val serverTypeSetting: PreferenceStore<ServerEnv> get() = serverType
+
     private val webSocketServerType = PreferenceStore(WEBSOCKET_SERVER_TYPE, ServerEnv::class.java)
 
     /**
@@ -247,6 +250,10 @@ object ServerConfig {
             ?: ServerBean(getServerUrl(ServerEnv.ONLINE), appId = HTTP_BASE_PATH, remark = "线上环境").https()
                 .url
     }
+
+    /** [getCurrentServerType] under the name the story share's mini program config reads it by. */
+    @get:JvmName("currentServerTypeValue")
+    val currentServerType: ServerEnv get() = getCurrentServerType()
 
     fun getCurrentServerType(): ServerEnv {
         // Release builds always get ONLINE; only debug builds read the build's server setting.

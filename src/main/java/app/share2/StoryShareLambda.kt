@@ -77,8 +77,8 @@ class StoryShareLambda(
 
                     val originalId = shareData.coverImage ?: "MINI_PROGRAM_ORIGINAL_ID"
 
-                    val currentConfig = ServerConfig.serverType.getOrDefault(
-                        ServerConfig.getCurrentServerType()
+                    val currentConfig = ServerConfig.serverTypeSetting.resolve(
+                        ServerConfig.currentServerType
                     ) as ServerEnv
                     // Only the three test server environments select type 2. Every other
                     // environment selects 0.
