@@ -71,6 +71,9 @@ class AlbumPickerViewModel : ViewModel() {
     /** [selectionStore] under the name the camera result (SuspendTaskLambda 11) reads it by. */
     val source get() = selectionStore
 
+    /** [selectionStore] under the name the camera-photo launch block (LaunchedEffectBlock kind 1) reads it by. */
+    val initParam: AlbumPickerInitParam? get() = selectionStore
+
     var onCameraDenied: BackPressedFunction? = null
 
     /** [onCameraDenied] under the name the albums load (MultiActionSuspendLambda mode 5) sets it by. */
@@ -136,6 +139,9 @@ class AlbumPickerViewModel : ViewModel() {
     fun notifyCameraDenied() {
         onCameraDenied?.invoke()
     }
+
+    /** [notifyCameraDenied] under the name the camera-photo launch block (LaunchedEffectBlock kind 1) calls it by. */
+    fun finishSelection() = notifyCameraDenied()
 
     /**
      * Seeds the state from [initParam] the first time only, makes closing the picker a back press

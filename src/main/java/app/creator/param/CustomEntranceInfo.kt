@@ -20,4 +20,10 @@ data class CustomEntranceInfo(
 
     /** [shouldReportEnterCreator] under the name the creator's enter event (FriendsSideEffectTask) reads it by. */
     val enabled: Boolean get() = shouldReportEnterCreator
+
+    /** [enterCreatorId] under the name the enter_creator launch block (LaunchedEffectBlock kind 7) reads it by. */
+    val creatorId: String get() = enterCreatorId
+
+    /** [extras] under the name the enter_creator launch block (LaunchedEffectBlock kind 7) reads it by. */
+    val extraParams: Map<String, String>? get() = extras
 }
