@@ -29,6 +29,11 @@ class AudioFocusManager {
     private var focusRequest: android.media.AudioFocusRequest? = null
     internal var isAppInteractive: Boolean = true
 
+    /** [isAppInteractive] under the name the app visibility collector sets it by. */
+    internal var isInteractive: Boolean
+        get() = isAppInteractive
+        set(value) { isAppInteractive = value }
+
     init {
         com.igexin.push.g.bbb_2.bjbh(BaseApplication.Companion).launch {
             SuspendTaskLambda(3, this@AudioFocusManager).invoke(this)

@@ -56,6 +56,9 @@ class PreFetchStoryResHelper(private val scope: CoroutineScope) {
 
     fun prefetch(currentIndex: Int, storiesState: List<BrinoNexItem>) = preFetch(currentIndex, storiesState)
 
+    /** [preFetch] under the name the story list's page collector calls. */
+    fun onPageSelected(currentIndex: Int, stories: List<BrinoNexItem>) = preFetch(currentIndex, stories)
+
     /** Starts over for a newly loaded list: the last queued range is forgotten and its job cancelled. */
     fun init(stories: List<BrinoNexItem>) {
         job?.cancel()

@@ -47,6 +47,16 @@ class AudioPlayer(
     // 后台标志：true表示应用在后台，不应播放音频
     internal var inBackground: Boolean = false
 
+    /** [inBackground] under the name the app visibility collector sets it by. */
+    internal var isInBackground: Boolean
+        get() = inBackground
+        @JvmName("setInBackgroundFlag") set(value) { inBackground = value }
+
+    /** [pendingPlayback] under the name the app visibility collector sets and reads it by. */
+    internal var pausedByBackground: Boolean
+        get() = pendingPlayback
+        set(value) { pendingPlayback = value }
+
     // 内部状态
     internal var state: PlaybackState = PlaybackState.STOPPED
 

@@ -216,6 +216,9 @@ class DubbingViewModel : ViewModel() {
         dubbingInfo?.let { applyDubbingInfo(it) }
     }
 
+    /** [trackPanelClick] under the name the voice switch action calls. */
+    fun reportCharacterEvent(clickName: String, character: DubbingCharacter? = null) = trackPanelClick(clickName, character)
+
     fun trackPanelClick(clickName: String, character: DubbingCharacter? = null) {
         val event = bbb_2.bjcj(AppLogEventBuilder.Companion, "music_panel_click", "tab_name", "voice")
         event.extraField("click_name", clickName)

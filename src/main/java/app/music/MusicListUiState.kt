@@ -17,4 +17,7 @@ data class MusicListUiState(
     val isErrorPage: Boolean = false,
     val isLoadingMore: Boolean = false,
     val hasMoreData: Boolean = false
-)
+) {
+    /** [selectedMusic] under the name the audio tab's click action reads it by. */
+    val currentMusic: MusicInfo? get() = selectedMusic
+}

@@ -63,6 +63,12 @@ class MusicListViewModel : ViewModel() {
     internal val uiState = MutableStateFlow(MusicListUiState())
     val uiStateFlow = uiState.asStateFlow()
     internal val mutableUiState get() = uiState
+    /** [trackSaveClick] under the name the save dialog's cancel and confirm actions call. */
+    fun trackAction(name: String) = trackSaveClick(name)
+    /** [updateMusicSelection] under the name the save dialog's cancel action calls. */
+    fun restoreSelection(isEnable: Boolean?, musicInfo: MusicInfo?) = updateMusicSelection(isEnable, musicInfo)
+    /** [setPlayerVisible] under the name the save dialog's cancel action calls. */
+    fun setPanelVisible(isVisible: Boolean) = setPlayerVisible(isVisible)
     internal val loadingFlag = MutableStateFlow(false)
 
     private var loadingJob: Job? = null

@@ -155,6 +155,8 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
     private val _storyListFlow = MutableStateFlow<List<BaseStory>>(emptyList())
     val storyList: StateFlow<List<BaseStory>> = _storyListFlow.asStateFlow()
     internal val mutableStories: MutableStateFlow<List<BaseStory>> get() = _storyListFlow
+    /** [_storyListFlow] under the name the published-story collector updates it by. */
+    internal val _stories: MutableStateFlow<List<BaseStory>> get() = _storyListFlow
     override fun getStoriesFlow(): StateFlow<List<BaseStory>> = storyList
     
     /** 是否有更多 */

@@ -59,6 +59,9 @@ class VoiceTrialViewModel : ViewModel() {
     val uiState: StateFlow<VoiceUiState> = mutableUiState.asStateFlow()
     internal val uiStateFlow get() = mutableUiState
 
+    /** [creatorParams] under the name the voice list's click action reads it by. */
+    val creatorContext: ZendaRioViewModel? get() = creatorParams
+
     /**
      * One buffered slot lets an emit finish without suspending while a collector is still busy.
      */

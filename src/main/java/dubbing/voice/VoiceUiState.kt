@@ -16,4 +16,7 @@ data class VoiceUiState(
     val musicParam:             MusicParam         = MusicParam.empty,
     val cloneAudioTextData:     CloneAudioTextData? = null,
     val isLoadingCloneAudioText: Boolean           = false,
-)
+) {
+    /** [curSelectedVoice] under the name the voice list's click action reads it by. */
+    val selectedVoice: VoiceItem? get() = curSelectedVoice
+}

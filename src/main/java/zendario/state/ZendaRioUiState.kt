@@ -85,4 +85,16 @@ data class ZendaRioUiState(
     val isPreviewVisible: Boolean get() = curPageType == StoryType.PREVIEW_TYPE
 
     val inStoryWorkflow: Boolean get() = pageCardDataList.isNotEmpty()
+
+    /** [curPageType] under the name the creator screen reads it by. */
+    val storyType: StoryType get() = curPageType
+
+    /** [curBottomCardLevel] under the name the creator screen reads it by. */
+    val chatPanelIndex: Int? get() = curBottomCardLevel
+
+    /** [generateStatus] under the name the creator screen reads it by. */
+    val taskStatus: TaskStatus get() = generateStatus
+
+    /** [targetScrollPage] under the name the creator screen reads it by. */
+    val targetPage: Int? get() = targetScrollPage
 }

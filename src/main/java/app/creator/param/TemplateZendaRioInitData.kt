@@ -14,4 +14,7 @@ data class TemplateZendaRioInitData(
     val singleReferImage: ImageData? = null,
     val sourceProjectId: String? = null,
     val copyType: Int = PatternType.TEMPLATE.value,
-)
+) {
+    /** [baseImageList] under the name the creator screen reads it by. */
+    val items: List<ImageData>? get() = baseImageList
+}

@@ -19,6 +19,14 @@ data class ZendaRioInitParam(
     val initType: DraftContentType
         get() = type
 
+    /** [type] under the name the creator screen reads it by. */
+    val contentType: DraftContentType
+        get() = type
+
+    /** [template] under the name the creator screen reads it by. */
+    val templateData: TemplateZendaRioInitData?
+        get() = template
+
     /**
      * Each getter returns null unless type matches and data has the expected class, so a
      * mismatched pair yields null instead of throwing.

@@ -82,7 +82,7 @@ class ActionCallback(
                     }
                     AudioType.MUSIC -> {
                         val vm2 = target as MusicListViewModel
-                        val music = vm2.uiStateFlow.value.selectedMusic
+                        val music = vm2.uiStateFlow.value.currentMusic
                         // With no current music there is nothing to select, so the click is
                         // ignored.
                         if (music != null) {
@@ -96,7 +96,7 @@ class ActionCallback(
                 val vm = host as DubbingViewModel
                 val character = subject as DubbingCharacter
                 // The event is reported before the callback runs, using the same character.
-                vm.trackPanelClick("switch_voice", character)
+                vm.reportCharacterEvent("switch_voice", character)
                 (target as (DubbingCharacter) -> Unit).invoke(character)
             }
             2 -> {
@@ -114,14 +114,14 @@ class ActionCallback(
                 event.put("voice_id", voiceItem.voiceId ?: "")
                 event.put("tab_name", tabName)
                 event.put("character_name", voiceViewModel.character?.name ?: "")
-                val creatorContext = voiceViewModel.creatorParams
+                val creatorContext = voiceViewModel.creatorContext
                 if (creatorContext != null) {
                     event.putAll(creatorContext.buildCreatorBaseMap())
                 }
                 event.send()
                 // Ids are compared directly, so if both are null the item counts as already
                 // selected and its sample plays.
-                if (voiceItem.voiceId != uiState.value.curSelectedVoice?.voiceId) {
+                if (voiceItem.voiceId != uiState.value.selectedVoice?.voiceId) {
                     voiceViewModel.selectVoice(voiceItem)
                 } else {
                     // 已选中的音色再次被点击时，改为播放其示例音频
@@ -147,16 +147,16 @@ class ActionCallback(
             }
             4 -> {
                 val vm2 = target as MusicListViewModel
-                vm2.trackSaveClick("cancel")
+                vm2.trackAction("cancel")
                 // The pending selection is restored before host state is cleared. The panel is
                 // hidden only in Dismiss mode.
                 val pending = vm2.pendingSelection
                 if (pending != null) {
-                    vm2.updateMusicSelection(pending.first, pending.second)
+                    vm2.restoreSelection(pending.first, pending.second)
                 }
                 (host as MutableState<Any?>).value = null
                 if ((subject as MusicPanelMode) == MusicPanelMode.Dismiss) {
-                    vm2.setPlayerVisible(false)
+                    vm2.setPanelVisible(false)
                 }
             }
             5 -> {
@@ -167,7 +167,7 @@ class ActionCallback(
                 val vm2 = target as MusicListViewModel
                 val selectionState = host as MutableState<Any?>
                 val callback = coil3.size.bhp_2(vm2, confirmingState, selectionState, 2)
-                vm2.trackSaveClick("confirm")
+                vm2.trackAction("confirm")
                 vm2.viewModelScope.launch(block = MusicConfirmCoroutine(vm2, callback))
             }
             6 -> {

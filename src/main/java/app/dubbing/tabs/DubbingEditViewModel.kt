@@ -46,6 +46,9 @@ class DubbingEditViewModel: ViewModel() {
     val mutableState = MutableStateFlow(AudioSettingUiState())
     val state: StateFlow<AudioSettingUiState> = mutableState.asStateFlow()
 
+    /** [mutableState] under the name the tab selection collector updates it by. */
+    internal val _uiState get() = mutableState
+
     var initialized = false
     // jobs
     protected var loadJob: Job? = null

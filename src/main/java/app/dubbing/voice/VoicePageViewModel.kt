@@ -137,6 +137,9 @@ class VoicePageViewModel : ViewModel() {
         }
     }
 
+    /** [loadMoreData] under the name the list's scroll collector calls. */
+    fun loadMore(withDelay: Boolean = false) = loadMoreData(withDelay)
+
     fun loadMoreData(withDelay: Boolean = false) {
         val currentState = mutableUiState.value
         // Read before launching, so a second call while a load is pending returns early.

@@ -36,6 +36,8 @@ class SingleFeedViewModel : ViewModel(), KoinComponent {
     val feedItemFlow = MutableStateFlow<BrinoNexItem?>(null)
     val feedItem = feedItemFlow.asStateFlow()
     val mutableFeedItem get() = feedItemFlow
+    /** [uiStateFlow] under the name the error toast's collector clears it by. */
+    internal val _uiState get() = uiStateFlow
 
     /** The screen's back button and a removed story leave as [handleBackAction] does. */
     fun navigateBack() = handleBackAction()

@@ -105,7 +105,7 @@ class SuspendActionLambda(
                 // The log runs on every call, but the loader is only told of a real page change to
                 // a non-negative index.
                 if (oldIndex != newIndex && newIndex >= 0) {
-                    viewModel.storyLoader.preFetch(newIndex, viewModel.stories.value)
+                    viewModel.storyLoader.onPageSelected(newIndex, viewModel.stories.value)
                 }
                 return Unit
             }
@@ -134,7 +134,7 @@ class SuspendActionLambda(
                     ToastUtils.shortToast(errorMessage)
                     // Clearing the message after the toast keeps the same error from showing
                     // again.
-                    viewModel.uiStateFlow.update { it.copy(errorMessage = null) }
+                    viewModel._uiState.update { it.copy(errorMessage = null) }
                 }
                 return Unit
             }
@@ -167,7 +167,7 @@ class SuspendActionLambda(
                 val viewModel = first as UserProfileViewModel
                 // distinctBy keeps the first occurrence, so a story already in the list moves to
                 // the front. For example, [B, A] plus A gives [A, B].
-                viewModel.mutableStories.update { currentList ->
+                viewModel._stories.update { currentList ->
                     listOf(storyDetail)
                         .plus(currentList)
                         .distinctBy { it.storyId }

@@ -67,6 +67,9 @@ class PointsViewModel : ViewModel(), ConfigListener, PushListener {
         loadPineconesData()
     }
 
+    /** [loadPineconesData] under the name the login collector and the title bar's points icon call. */
+    fun refresh() = loadPineconesData()
+
     fun loadPineconesData() {
         viewModelScope.launch {
             if (!UserSession.isLoggedIn()) return@launch // 未登录用户不直接获取积分

@@ -29,8 +29,14 @@ class QuateVikViewModel : ViewModel() {
 
     val lock = GetArtStylesUseCase()
 
+    /** [lock] under the name the style list's load coroutine calls it by. */
+    val getArtStylesUseCase get() = lock
+
     /** 基础状态 */
     val uiState = MutableStateFlow(OverviewStoryUiState())
+
+    /** [uiState] under the name the style list's load coroutine updates it by. */
+    val uiStateFlow get() = uiState
 
     /** 画风列表 */
     val artStyles = MutableStateFlow<List<QuateVikItem>>(emptyList())

@@ -80,22 +80,22 @@ class DraftCollector(
                 val manager = target as AudioFocusManager
                 if (event is AppForegroundEvent) {
                     AppLogger.d("AudioFocusManager", "App becomes interactive")
-                    manager.isAppInteractive = true
+                    manager.isInteractive = true
                 } else if (event is AppBackgroundEvent) {
                     AppLogger.d("AudioFocusManager", "App becomes non-interactive")
-                    manager.isAppInteractive = false
+                    manager.isInteractive = false
                 }
             }
             3 -> {
                 val event = value as AppVisibilityEvent
                 val player = target as AudioPlayer
                 if (event is AppBackgroundEvent) {
-                    player.inBackground = true
+                    player.isInBackground = true
                     // Only playback paused here is marked, so foreground resumes it and not a
                     // pause the user made.
                     if (player.isPlaying()) {
                         AppLogger.d(player.tag, "App enters background, pausing playback")
-                        player.pendingPlayback = true
+                        player.pausedByBackground = true
                         player.pausePlayer()
                     } else {
                         val job = player.downloadJob
@@ -103,16 +103,16 @@ class DraftCollector(
                         // Switching to PAUSED stops it from starting in the background.
                         if (job != null && job.isActive && player.state == PlaybackState.PLAYING) {
                             AppLogger.d(player.tag, "App enters background during download, will not auto-play")
-                            player.pendingPlayback = true
+                            player.pausedByBackground = true
                             player.state = PlaybackState.PAUSED
                         }
                     }
                 } else if (event is AppForegroundEvent) {
-                    player.inBackground = false
+                    player.isInBackground = false
                     // Playback the user paused stays paused.
-                    if (player.pendingPlayback) {
+                    if (player.pausedByBackground) {
                         AppLogger.d(player.tag, "App enters foreground, resuming playback")
-                        player.pendingPlayback = false
+                        player.pausedByBackground = false
                         val job = player.downloadJob
                         // The running download will start playback itself, so only the PLAYING
                         // state is restored.
@@ -129,11 +129,11 @@ class DraftCollector(
             }
             5 -> {
                 val index = value as Int
-                (target as DubbingEditViewModel).mutableState.update { it.copy(selectedIndex = index) }
+                (target as DubbingEditViewModel)._uiState.update { it.copy(selectedIndex = index) }
             }
             6 -> {
                 if ((value as Int) < 8) {
-                    (target as VoicePageViewModel).loadMoreData(true)
+                    (target as VoicePageViewModel).loadMore(true)
                 }
             }
             7 -> {
@@ -189,7 +189,7 @@ class DraftCollector(
                 // The cast only checks the type and throws for anything else. Every id above 15
                 // reaches this branch.
                 value as LoginSuccessEvent
-                (target as PointsViewModel).loadPineconesData()
+                (target as PointsViewModel).refresh()
             }
         }
     }
