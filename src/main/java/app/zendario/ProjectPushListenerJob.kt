@@ -25,10 +25,10 @@ class ProjectPushListenerJob(val viewModel: ZendaRioViewModel) {
         // A blank id means no project yet, so nothing is dismissed.
         val projectId = viewModel.projectIdFlow.value.takeIf { it.isNotBlank() }
         if (projectId != null) {
-            DraftCompletionDialogManager.dismissDialogs { dialogState ->
+            DraftCompletionDialogManager.dismissIf { dialogState ->
                 dialogState.draftCompletionPopUp.projectId == projectId
             }
-            TopBannerDialogHandler2.dismissDialogs { dialogState ->
+            TopBannerDialogHandler2.dismissIf { dialogState ->
                 val data = (dialogState.originalData as? PushMessage)?.pushMessageData
                 if (data == null) {
                     false

@@ -39,6 +39,9 @@ object DraftCompletionDialogManager {
 
     fun removeDialogs(predicate: (DraftCompletionDialogState) -> Boolean) = dismissDialogs(predicate)
 
+    /** [dismissDialogs] under the name the creator's project push listener calls. */
+    fun dismissIf(predicate: (DraftCompletionDialogState) -> Boolean) = dismissDialogs(predicate)
+
     /**
      * 根据条件过滤（dismiss）界面上和队列中的草稿弹窗
      */

@@ -13,6 +13,7 @@ import selection.VoiceSelection
 import app.jalrarel.VoicesRepository
 import app.jalrarel.VoicesRepository.VoicesResult
 import app.zendario.ProviderDispatch
+import app.dubbing.voice.TypedVoiceObserver as EditedVoiceObserver
 
 class VoicePageViewModel : ViewModel() {
 
@@ -50,7 +51,7 @@ class VoicePageViewModel : ViewModel() {
 
         // 监听“音色编辑成功”事件
         viewModelScope.launch {
-            TypedVoiceObserver(this@VoicePageViewModel).observe()
+            EditedVoiceObserver(this@VoicePageViewModel).observe()
         }
 
         // 监听“已克隆音色被删除”事件

@@ -173,6 +173,9 @@ object TopBannerDialogHandler2 {
      */
     fun removeDialogs(predicate: (TopBannerDialogState) -> Boolean) = dismissDialogs(predicate)
 
+    /** [dismissDialogs] under the name the creator's project push listener calls. */
+    fun dismissIf(predicate: (TopBannerDialogState) -> Boolean) = dismissDialogs(predicate)
+
     fun dismissDialogs(predicate: (TopBannerDialogState) -> Boolean) {
         if (!isRegistered) {
             registerToGlobalManager()

@@ -42,6 +42,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import audio.HeadsetStateChecker
+import audio.HeadsetStateChecker as HeadsetStateMonitor
 import audio.TrackingLog
 import audio.TrackingLog as PlaybackPolicy
 import storycard.StoryFeedEmptyCard
@@ -142,11 +143,11 @@ fun VerticalStoryPlayer(
                 brinoNexConfig.globalStoryViewModel.setPlaying(false)
             }
         }
-        HeadsetStateChecker.addListener(headsetListener)
+        HeadsetStateMonitor.addListener(headsetListener)
         // The listener is removed with this composable, so headset changes cannot pause playback
         // after the feed leaves.
         onDispose {
-            HeadsetStateChecker.removeListener(headsetListener)
+            HeadsetStateMonitor.removeListener(headsetListener)
         }
     }
 
