@@ -52,6 +52,9 @@ class DubbingEditViewModel: ViewModel() {
     /** [mutableState] under the name the voice switch (UpdateVoiceSettingsCoroutine) updates it by. */
     val uiStateFlow get() = mutableState
 
+    /** [mutableState] under the name the tab selection collector updates it by. */
+    internal val _uiState get() = mutableState
+
     var initialized = false
     // jobs
     protected var loadJob: Job? = null
