@@ -13,4 +13,7 @@ data class MediaStoreFile(
     val width: Int? = null,
     val height: Int? = null,
     val dateAdded: Long = 0
-)
+) {
+    /** [mediaId] under the name the album's page loader (btjq_2) reads the anchor's id by. */
+    val id: Long get() = mediaId
+}

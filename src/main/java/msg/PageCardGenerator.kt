@@ -14,6 +14,14 @@ import app.messagetypes.MessageType
  */
 object PageCardGenerator {
 
+    /** [genPageCardData] under the name the creator's result collector (ResultCollector) builds its cards by. */
+    fun buildPageCards(
+        zendaRioPicDataList: List<AiImageData>,
+        baseImageList: List<ImageData>,
+        photoLoading: Boolean,
+        imageActionStates: Map<Int, ImageActionState> = emptyMap(),
+    ): List<MellaZoCardState> = genPageCardData(zendaRioPicDataList, baseImageList, photoLoading, imageActionStates)
+
     fun genPageCardData(
         zendaRioPicDataList: List<AiImageData>,
         baseImageList: List<ImageData>,

@@ -23,7 +23,7 @@ internal class SendImageReplyAction(
      * cleared and a toast is shown. On success, the image bubble is added before sending, and the
      * colour prefers renderInfo over the parsed upload colour.
      */
-    suspend operator fun invoke() = viewModel.imageUploader.uploadImage(
+    suspend operator fun invoke() = viewModel.uploadManager.uploadImage(
         imageData = imageData,
         uploadType = 1,
         projectId = viewModel.projectId,
@@ -33,7 +33,7 @@ internal class SendImageReplyAction(
             viewModel._messagesFlow.update { it + UserImage(localLabel, imageData.path) }
             viewModel._hintFlow.value = imageData.path
             viewModel._pendingNoticeFlow.value = imageUrl
-            viewModel._activeMsgIdFlow.value = null
+            viewModel.activeMsgId.value = null
             viewModel._navigationTargetFlow.value = imageData.renderInfo?.backgroundColor
                 ?: DebugConfig.parseColor(backgroundColor, -7829368)
             viewModel.trackQuestionAnswer("pic", "answer")
@@ -55,11 +55,11 @@ internal class SendImageReplyAction(
             if (!WebSocketProxy.sendMessage(request)) {
                 // Send rejected: undo each optimistic change, remove the bubble by its local label
                 // and make msgId the active message again.
-                viewModel._messagesFlow.update { messages -> messages.filter { it.label != localLabel } }
+                viewModel.messages.update { messages -> messages.filter { it.label != localLabel } }
                 viewModel._hintFlow.value = null
                 viewModel._pendingNoticeFlow.value = null
                 viewModel._navigationTargetFlow.value = null
-                viewModel._activeMsgIdFlow.value = msgId
+                viewModel.activeMsgId.value = msgId
                 viewModel.pendingStart.value = false
                 viewModel.busy.value = false
                 viewModel.handleSendFailed("sendImageReply")

@@ -68,6 +68,8 @@ class ZenroBexViewModel : ViewModel() {
     internal val voiceInput = CreatorViewModel(viewModelScope)
     val voiceState = voiceInput.stateFlow
     internal val creationConfigUseCase by lazy { CreationConfigUseCase() }
+    /** [imageUploader] under the name the image reply (SendImageReplyAction) uploads through. */
+    internal val uploadManager get() = imageUploader
     internal val imageUploader = ImageUploader(
         ImageUploadConfig.DEFAULT.copy(
             imageProcessor = { bytes -> processImageByAspectRatio(bytes) },
@@ -77,9 +79,13 @@ class ZenroBexViewModel : ViewModel() {
     internal val socketListener = ChatSocketListener(this)
 
     internal val _messagesFlow = MutableStateFlow<List<ChatMessage>>(emptyList())
+    /** [_messagesFlow] under the name the image reply (SendImageReplyAction) updates it by. */
+    internal val messages get() = _messagesFlow
 
     // 活跃消息ID
     internal val _activeMsgIdFlow = MutableStateFlow<String?>(null)
+    /** [_activeMsgIdFlow] under the name the image reply (SendImageReplyAction) sets it by. */
+    internal val activeMsgId get() = _activeMsgIdFlow
 
     internal val _connectionStateFlow = MutableStateFlow(ConnectionState.INIT)
     internal val connectionState get() = _connectionStateFlow

@@ -307,7 +307,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
         call.startCoroutineUninterceptedOrReturn(this)
 
     /**
-     * Starts one async per folder on dataManager.coverDispatcher in the scope from arg0, then waits
+     * Starts one async per folder on dataManager.ioDispatcher in the scope from arg0, then waits
      * for all of them. The results are discarded and Unit is returned. An empty folder list
      * finishes without suspending. awaitAll rethrows the first failure.
      */
@@ -328,7 +328,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             for (folder in folders) {
                 jobs.add(
                     scope.async(
-                        dataManager.coverDispatcher,
+                        dataManager.ioDispatcher,
                         block = bkds_2(repository, folder, null, 17) as suspend CoroutineScope.() -> Any?
                     )
                 )
@@ -351,7 +351,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
     private fun loadImagePageAfter(result: Result<Any?>): Any? {
         val repository = arg2 as MediaStoreRepository
         val anchor = arg3 as MediaStoreFile
-        val anchorId = anchor.mediaId
+        val anchorId = anchor.id
         val anchorDateAdded = anchor.dateAdded
         val page: Any?
         when (label) {
@@ -546,7 +546,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             // Pending login and promo checks are skipped while the login screen is current.
             if (`MainScreen$lambda$2$7`(currentKey) !is LoginKey) {
                 AppLogger.d("RecommendFriendsDialog", "checkPendingLogin")
-                RecommendDialogManager.tryProcessPendingLogin()
+                RecommendDialogManager.checkPendingLogin()
                 PromoLinkManager.checkPending()
             }
             val isZendaRio = `MainScreen$lambda$2$7`(currentKey) is ZendaRioKey
@@ -582,18 +582,18 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
             result.getOrThrow()
-            viewModel.currentStoryIndex = -1
+            viewModel.pendingScrollIndex = -1
         } else {
             result.getOrThrow()
             if (!(`TopicDetailContent$lambda$1`(arg3 as State<*>) as Collection<*>).isEmpty()) {
-                val pendingIndex = viewModel.currentStoryIndex
+                val pendingIndex = viewModel.pendingScrollIndex
                 if (pendingIndex >= 0) {
                     val target = pendingIndex + 1
                     val visibleItems = (arg2 as LazyGridState).layoutInfo.visibleItemsInfo
                     // The target is already on screen, so the request is just cleared without
                     // animating.
                     if (visibleItems.any { it.index == target }) {
-                        viewModel.currentStoryIndex = -1
+                        viewModel.pendingScrollIndex = -1
                         return Unit
                     }
                     val gridState = arg2 as LazyGridState
@@ -603,7 +603,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     if (callSuspending { gridState.animateScrollToItem(target) } === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
-                    viewModel.currentStoryIndex = -1
+                    viewModel.pendingScrollIndex = -1
                 }
             }
         }
@@ -1363,7 +1363,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     }
                     val baseResponse = response as BaseResponse<*>
                     if (baseResponse.isSuccess() && baseResponse.data != null) {
-                        viewModel.lastResult = baseResponse.data as CustomStyleDetailData
+                        viewModel.styleDetail = baseResponse.data as CustomStyleDetailData
                         uiState.update { it.copy(generationStatus = CompleteSuccess) }
                         callback?.invoke(true)
                     } else {

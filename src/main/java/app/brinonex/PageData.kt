@@ -21,9 +21,12 @@ data class PageData(
     /**
      * Loading and error add one footer slot, e.g. 5 stories plus hasMore gives 6.
      */
-    val pageCount: Int = when (state) {
+    val displayCount: Int = when (state) {
         LoadState.NONE -> storyList.size.coerceAtLeast(1)
         LoadState.EMPTY -> 1
         LoadState.LOADING, LoadState.ERROR -> 1 + storyList.size
     }
+
+    /** [displayCount] under the name the story pagers read their page count by. */
+    val pageCount: Int get() = displayCount
 }

@@ -7,8 +7,11 @@ object AppFlavorConfig {
     private var flavorName = ""
     private var _isLite = false
 
-    val flavor: FlavorData
+    val flavorData: FlavorData
         get() = runByFlavor({ FlavorData.MOMENT }, { FlavorData.WANDER_MOON })
+
+    /** [flavorData] under the name the SDK initializers and the log upload read it by. */
+    val flavor: FlavorData get() = flavorData
 
     /**
      * One-way switch: nothing here resets it, so every later runByFlavor call takes the lite

@@ -160,6 +160,10 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
 
     var hasInitialized = false
     var isInitializing = false
+    /** [isInitializing] under the name loadInitialData clears it by. */
+    internal var _isInitializing: Boolean
+        get() = isInitializing
+        set(value) { isInitializing = value }
     /**
      * This holds at most one story id, so only one comment panel is tracked as open.
      */

@@ -110,7 +110,7 @@ suspend fun HomeFeedViewModel.loadInitialData() {
         // Runs on success, failure and exception alike, so the loading flag and the initializing
         // flag never stay set after an attempt.
         loadState.update { it.copy(isLoading = false) }
-        isInitializing = false
+        _isInitializing = false
         AppLogger.debug("HomeViewModel", "loadInitialData: 结束加载")
     }
 }

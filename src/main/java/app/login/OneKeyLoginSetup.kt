@@ -49,7 +49,7 @@ class OneKeyLoginSetup(
                         ),
                         LoginActionLambda(viewModel, 2)
                     )
-                OneKeyLoginHelper.fillOneKeyLoginMessage(
+                OneKeyLoginHelper.oneKeyLogin(
                     param,
                     LoginActionLambda(viewModel, 0),
                     LoginActionLambda(viewModel, 1)

@@ -61,6 +61,13 @@ object OneKeyLoginHelper {
         }
     }
 
+    /** [fillOneKeyLoginMessage] under the name the login page's one-tap setup (OneKeyLoginSetup) calls it by. */
+    fun oneKeyLogin(
+        oneKeyLoginParam: OneKeyLoginParam,
+        onLoginSuccess: LoginActionLambda,
+        onLoginFailed: LoginActionLambda,
+    ) = fillOneKeyLoginMessage(oneKeyLoginParam, onLoginSuccess, onLoginFailed)
+
     fun fillOneKeyLoginMessage(
         oneKeyLoginParam: OneKeyLoginParam,
         onLoginSuccess: LoginActionLambda,

@@ -14,4 +14,7 @@ data class OssFileUploadResult(
     val endpoint: String,
     /** OSS 区域，如：cn-shanghai */
     val region: String
-)
+) {
+    /** [ossPath] under the name the upload-and-register use case reads it by. */
+    val filePath: String get() = ossPath
+}

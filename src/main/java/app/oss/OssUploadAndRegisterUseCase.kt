@@ -48,7 +48,7 @@ class OssUploadAndRegisterUseCase {
                 is OssFileUploadUseCase.UploadResult.Success -> {
                     // Registration uses the path from the upload result, not the filePath
                     // argument.
-                    val ossPath = uploadResult.data.ossPath
+                    val ossPath = uploadResult.data.filePath
                     AppLogger.info(
                         TAG,
                         "OSS file upload successful, ossPath: $ossPath"

@@ -50,6 +50,10 @@ class TopicDetailViewModel : ViewModel(), StoryActions {
      * Stays -1 until setPage records a page.
      */
     var currentStoryIndex : Int = -1
+    /** [currentStoryIndex] under the name the grid's scroll-back effect (btjq_2) reads and clears it by. */
+    var pendingScrollIndex: Int
+        get() = currentStoryIndex
+        set(value) { currentStoryIndex = value }
     
     /**
      * Each use case is created on first use, not when the ViewModel is built.

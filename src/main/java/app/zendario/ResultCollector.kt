@@ -28,7 +28,7 @@ class ResultCollector(
                 // their current values.
                 viewModel.uiStateFlow.update {
                     it.copy(
-                        pageCardDataList = PageCardGenerator.genPageCardData(
+                        pageCardDataList = PageCardGenerator.buildPageCards(
                             imageList,
                             baseImages,
                             base.showPlaceholderImage,

@@ -223,7 +223,7 @@ fun VoiceContent(
                     .padding(horizontal = 20.dp)
                     .commonShadow()
                     .background(AppTheme.colors.buttonBackground, CircleShape)
-                    .debounceClick { viewModel.onCloneVoiceClick() }
+                    .debounceClick { viewModel.getCloneAudioText() }
                     .height(AddStoryDimens.buttonHeight)
                     .widthIn(min = 173.dp)
                     .padding(10.dp),
@@ -275,12 +275,12 @@ private fun VoiceTrialViewModel.onContentResumed(): LifecyclePauseOrDisposeEffec
 
 private fun VoiceTrialViewModel.clearTransientFlags() {
     // Leaves cloneAudioTextData untouched.
-    mutableUiState.update { it.copy(isLoadingCloneAudioText = false) }
+    cloneAudioTextUseCase.update { it.copy(isLoadingCloneAudioText = false) }
 }
 
 private fun VoiceTrialViewModel.resetCloneState() {
     // Clearing the data hides the clone overlay.
-    mutableUiState.update { it.copy(cloneAudioTextData = null) }
+    cloneAudioTextUseCase.update { it.copy(cloneAudioTextData = null) }
 }
 
 // Binds the panel to the creator and to the character whose voice is chosen; the character's

@@ -58,6 +58,8 @@ class VoiceTrialViewModel : ViewModel() {
 
     val uiState: StateFlow<VoiceUiState> = mutableUiState.asStateFlow()
     internal val uiStateFlow get() = mutableUiState
+    /** [mutableUiState] under the name the voice panel's clone-state resets (VoiceContentKt) update it by. */
+    internal val cloneAudioTextUseCase get() = mutableUiState
 
     /**
      * One buffered slot lets an emit finish without suspending while a collector is still busy.
@@ -100,6 +102,9 @@ class VoiceTrialViewModel : ViewModel() {
         playJob?.cancel()
         voiceTrialPlayer.pausePlayer()
     }
+
+    /** [onCloneVoiceClick] under the name the voice panel's clone button (VoiceContentKt) calls it by. */
+    fun getCloneAudioText() = onCloneVoiceClick()
 
     fun onCloneVoiceClick() {
         val currentState = uiState.value

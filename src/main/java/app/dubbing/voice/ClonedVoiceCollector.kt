@@ -1,13 +1,13 @@
 package app.dubbing.voice
 
-import app.flow.TimeSource
+import app.flow.TimeSource as AppEvent
 import app.flow.VoiceEvents
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class ClonedVoiceCollector(
     private val owner: VoicePageViewModel,
-) : FlowCollector<TimeSource> {
-    override suspend fun emit(value: TimeSource) {
+) : FlowCollector<AppEvent> {
+    override suspend fun emit(value: AppEvent) {
         // This unchecked cast throws ClassCastException for any other event, so callers must
         // filter to VoiceAdded first.
         val voiceAdded = value as VoiceEvents.VoiceAdded

@@ -164,6 +164,10 @@ class CustomStyleViewModel : ViewModel() {
 
     /** 最近一次生成结果，开始生成时清空 */
     var lastResult: CustomStyleDetailData? = null
+    /** [lastResult] under the name the style completion (btjq_2) stores the detail by. */
+    var styleDetail: CustomStyleDetailData?
+        get() = lastResult
+        set(value) { lastResult = value }
 
     // 是否正在重试
     private val _retrying = MutableStateFlow(false)

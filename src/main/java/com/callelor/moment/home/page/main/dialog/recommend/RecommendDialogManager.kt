@@ -60,6 +60,9 @@ object RecommendDialogManager : AppInitTask {
         }
     }
 
+    /** [tryProcessPendingLogin] under the name the main screen's route effect (btjq_2) calls it by. */
+    fun checkPendingLogin() = tryProcessPendingLogin()
+
     fun tryProcessPendingLogin() {
         AppLogger.log(
             "RecommendFriendsDialog",
