@@ -61,6 +61,8 @@ class VoiceTrialViewModel : ViewModel() {
 
     val uiState: StateFlow<VoiceUiState> = mutableUiState.asStateFlow()
     internal val uiStateFlow get() = mutableUiState
+    /** [mutableUiState] under the name the voice panel's clone-state resets (VoiceContentKt) update it by. */
+    internal val cloneAudioTextUseCase get() = mutableUiState
 
     /** [creatorParams] under the name the voice list's click action reads it by. */
     val creatorContext: ZendaRioViewModel? get() = creatorParams
@@ -106,6 +108,9 @@ class VoiceTrialViewModel : ViewModel() {
         playJob?.cancel()
         voiceTrialPlayer.pausePlayer()
     }
+
+    /** [onCloneVoiceClick] under the name the voice panel's clone button (VoiceContentKt) calls it by. */
+    fun getCloneAudioText() = onCloneVoiceClick()
 
     fun onCloneVoiceClick() {
         val currentState = uiState.value
