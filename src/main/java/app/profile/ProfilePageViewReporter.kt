@@ -7,12 +7,13 @@ import app.bridge.AvatarCropInitParam
 import app.bridge.UserSessionParam
 import app.bridge.callbackId
 import com.callelor.moment.common.bean.user.BaseStory
+import app.profile.UserProfileViewModel as ProfileViewModel
 
 /**
  * 功能描述：初始化个人页 ViewModel，并在查看他人个人页时上报页面查看埋点数据
  */
 class ProfilePageViewReporter(
-    val profileViewModel: UserProfileViewModel,
+    val profileViewModel: ProfileViewModel,
     val ownershipType: OwnershipType,
     val targetUserId: String,
     val onFollowStatusChanged: Function2<*, *, *>,

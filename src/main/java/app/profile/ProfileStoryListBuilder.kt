@@ -3,8 +3,9 @@ package app.profile
 import com.callelor.moment.common.bean.user.BaseStory
 import com.callelor.moment.common.bean.user.UserProfile
 import util.bytes.CollectionUtils
+import app.profile.UserProfileViewModel as ProfileViewModel
 
-class ProfileStoryListBuilder(private val viewModel: UserProfileViewModel) {
+class ProfileStoryListBuilder(private val viewModel: ProfileViewModel) {
     fun build(
         profile: UserProfile?,
         stories: List<BaseStory>?

@@ -6,8 +6,9 @@ import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.flow.update
 import ui.toast.ToastUtils
 import app.profile.FollowUserUseCase
+import app.profile.UserProfileViewModel as ProfileViewModel
 
-class ToggleFollowLambda (private val viewModel:UserProfileViewModel){
+class ToggleFollowLambda (private val viewModel:ProfileViewModel){
     suspend operator fun invoke() {
         // Does nothing when there is no user id or no profile loaded.
         val userId = viewModel.currentUserId ?: return

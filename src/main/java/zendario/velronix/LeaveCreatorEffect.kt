@@ -14,7 +14,7 @@ class LeaveCreatorEffect(
      * Reports only for entrances with custom entrance info enabled, and only on first run.
      */
     override fun dispose() {
-        if (param.customEntranceInfo.shouldReportEnterCreator) {
+        if (param.customEntranceInfo.enabled) {
             val startTime = viewModel.startTimeMillis
             // A zero start time means no start was recorded; reporting would give a duration
             // measured from the epoch.
