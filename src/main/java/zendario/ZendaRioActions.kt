@@ -193,11 +193,11 @@ private fun ZendaRioViewModel.onCustomStyleConfirmed(
         .reportAsync()
     // The entry is stored before the login and terms checks, so it is still there once either of
     // those flows finishes. Only the direct navigation branch clears it.
-    pendingCustomStyle = ZendaRioViewModel.CustomStyleRequest(
-        source = "creator_edit",
-        prompt = readStringState(customStyleTitle),
+    pendingSelroTo = ZendaRioViewModel.SelroToArgs(
+        entryPage = "creator_edit",
+        customStyle = readStringState(customStyleTitle),
         creatorEntrance = readTrackInfoState(customTrackInfo).creatorEntrance,
-        enterCreatorId = readTrackInfoState(customTrackInfo).enterCreatorId,
+        entryScene = readTrackInfoState(customTrackInfo).enterCreatorId,
     )
     // Login is checked before terms agreement. A logged-out user never sees the terms dialog in
     // this call.

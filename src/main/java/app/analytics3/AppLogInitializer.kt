@@ -33,7 +33,7 @@ object AppLogInitializer : AppInitTask {
 
         // 根据当前服务器环境确定 AppLog 上报环境：Online → Release，其余 → Develop
         val serverType = ServerConfig.getCurrentServerType()
-        val resolvedServerType = ServerConfig.serverType.getOrDefault(serverType)
+        val resolvedServerType = ServerConfig.serverTypeSetting.resolve(serverType)
         val isProdEnv = resolvedServerType == ServerEnv.ONLINE
 
         // Only a server type that resolves to ONLINE reports to "Release"; every other environment

@@ -247,7 +247,7 @@ class ZendaRioViewModel : ViewModel() {
     var templateInfo: Any? = null
     var pendingArgs: PendingArgs? = null
     var pendingCustomStyle: CustomStyleRequest? = null
-    /** [pendingCustomStyle] under the name the custom style entry (ZendaRioActions) clears it by. */
+    /** [pendingCustomStyle] under the name the custom style entry (ZendaRioActions) sets and clears it by. */
     var pendingSelroTo: CustomStyleRequest?
         get() = pendingCustomStyle
         set(value) { pendingCustomStyle = value }
@@ -1317,6 +1317,10 @@ class ZendaRioViewModel : ViewModel() {
 
     companion object {
         private const val GENERATE_PENDING = -100
+
+        /** A [CustomStyleRequest] as the creator's style form (ZendaRioActions) builds it: entry page, title, entrance, creator id. */
+        fun SelroToArgs(entryPage: String, customStyle: String, creatorEntrance: String?, entryScene: String?): CustomStyleRequest =
+            CustomStyleRequest(entryPage, customStyle, creatorEntrance, entryScene)
 
         // ProviderDispatch kinds 0-3: the creator's default state, its bounds transform and the
         // empty defaults of the ratio and save-draft callbacks.

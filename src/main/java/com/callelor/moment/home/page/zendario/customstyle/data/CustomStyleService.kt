@@ -6,6 +6,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
+import com.callelor.moment.home.page.zendario.customstyle.data.RenameCustomStyleRequest as VelroNixViewModel
 
 /**
  * 自定义风格服务接口
@@ -34,7 +35,7 @@ interface CustomStyleService {
 
     /** 重命名自定义风格 */
     @POST("style/custom/rename")
-    suspend fun renameCustomStyle(@Body request: RenameCustomStyleRequest): BaseResponse<EmptyBean>
+    suspend fun renameCustomStyle(@Body request: VelroNixViewModel): BaseResponse<EmptyBean>
 
     /**
      * Kept empty so that extensions can be declared on CustomStyleService.Companion and called as
