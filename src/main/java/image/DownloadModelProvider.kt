@@ -33,8 +33,9 @@ object DownloadModelProvider {
 
     fun getDownloadModel(file: File): Any = file
 
-    fun getDownloadImageUrl(data: ImageData): String? =
-        data.cdnPath.takeIf { it.isNotBlank() }?.toDownloadUrl() ?: data.path.takeIf { it.isNotBlank() }
+    /** Null for no image (the recover dialog's cover before one is known). */
+    fun getDownloadImageUrl(data: ImageData?): String? =
+        data?.cdnPath?.takeIf { it.isNotBlank() }?.toDownloadUrl() ?: data?.path?.takeIf { it.isNotBlank() }
 
     fun toImageData(image: ReferImage): ImageData = ImageData(
         type = ImageType.TYPE_NETWORK,

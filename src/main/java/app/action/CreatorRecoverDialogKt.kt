@@ -122,7 +122,7 @@ fun CreatorRecoverDialog(
             ) {
                 // 封面图片区域
                 AsyncImage(
-                    model = coverImage?.let { DownloadModelProvider.getDownloadImageUrl(it) },
+                    model = DownloadModelProvider.getDownloadImageUrl(coverImage),
                     contentDescription = null,
                     modifier = Modifier
                         .fillMaxWidth()

@@ -41,7 +41,7 @@ import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
 import app.music.MusicParam
-import app.music.MusicState
+import app.music.MusicState as ActionClickCallback
 import app.collectors.DubbingViewModel
 import app.compose.widget.LoadingIcon
 import app.ui.debounceClick
@@ -65,8 +65,8 @@ fun DubbingCharacterItemView(
     // when its non-null musicParam equals the player's current param. A row with a null musicParam
     // never shows loading or playing.
     val isCurrentSelected = musicParam != null && playerState.currentParam() == musicParam
-    val isLoading = isCurrentSelected && playerState is MusicState.Downloading
-    val isPlaying = isCurrentSelected && playerState is MusicState.Playing
+    val isLoading = isCurrentSelected && playerState is ActionClickCallback.Loading
+    val isPlaying = isCurrentSelected && playerState is ActionClickCallback.Playing
     ConstraintLayout(
         modifier = Modifier
             .fillMaxWidth()

@@ -20,6 +20,9 @@ sealed class MusicState {
 
     data class Downloading(override val param: MusicParam, val progress: Float) : MusicState()
 
+    /** [Downloading] under the name the dubbing character row's loading check reads it by. */
+    typealias Loading = Downloading
+
     data class Playing(override val param: MusicParam) : MusicState()
 
     /** [progress] is the played fraction and [duration] the length in ms (0 while unknown). */

@@ -108,6 +108,9 @@ class ZendaRioViewModel : ViewModel() {
     /** A role's saved images and its character id (GET the project's character detail). */
     data class Result(val images: List<ImageData>, val characterId: String?)
 
+    /** [Result] under the name the enrich story card's onGenerate callback returns it by. */
+    typealias GenerateResult = Result
+
     /** The arguments of a custom-style confirmation waiting for the terms agreement. */
     data class PendingArgs(val arg1: String?, val arg2: Int, val arg3: Boolean, val arg4: Map<String, Any?>?)
 

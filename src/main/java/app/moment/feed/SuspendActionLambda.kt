@@ -27,9 +27,10 @@ import app.profile.nick.NickNameEditUiState
 import app.profile.nick.NickNameEditViewModel
 import org.json.JSONObject
 import points2.PlayerState
-import app.profile.points.RechargeProductsUiState
+import app.profile.points.RechargeProductsUiState as RechargeProductListState
 import app.bridge2.RefreshTokenHandler
 import ltyb.UserSession
+import ltyb.UserSession as LoginManager
 import app.feed.story.SingleFeedUiState
 import app.feed.story.SingleFeedViewModel
 import app.storylist.StoryListViewModel
@@ -202,7 +203,7 @@ class SuspendActionLambda(
             // If the selected id is 7 and the ids offered are [3, 5], the first product (3) is
             // selected. An empty list selects null.
             9 -> {
-                val productList = (second as State<RechargeProductsUiState>).value.rechargeProducts
+                val productList = (second as State<RechargeProductListState>).value.productList
                 (first as PlayerState)._state.update { current ->
                     // Keep the selected product if it is still offered, else fall back to the first one
                     val newProduct = current.selectedProduct?.productId
@@ -220,7 +221,7 @@ class SuspendActionLambda(
                 val refreshTokenHandler = first as RefreshTokenHandler
                 // A response is always sent: the access token when logged in, an error result
                 // otherwise.
-                val resultJson = if (UserSession.isLoggedIn()) {
+                val resultJson = if (LoginManager.isLoggedIn()) {
                     JSONObject().apply {
                         put("accessToken", UserSession.accessToken())
                     }.let { refreshTokenHandler.createSuccess(it) }

@@ -6,4 +6,7 @@ import com.callelor.moment.common.bean.points.RechargeProduct
 data class RechargeProductsUiState(
     val isLoading: Boolean = false,
     val rechargeProducts: List<RechargeProduct> = emptyList()
-)
+) {
+    /** [rechargeProducts] under the name the recharge sheet's product check (SuspendActionLambda's kind 9) reads them by. */
+    val productList: List<RechargeProduct> get() = rechargeProducts
+}

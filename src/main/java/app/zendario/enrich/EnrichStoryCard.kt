@@ -72,7 +72,7 @@ fun EnrichStoryCard(
     onClose: (() -> Unit)? = null,
     onSubmit: ((String) -> Unit)? = null,
     textSource: (() -> String?)? = null,
-    onGenerate: (suspend (String) -> ZendaRioViewModel.Result)? = null,
+    onGenerate: (suspend (String) -> ZendaRioViewModel.GenerateResult)? = null,
     onRoleDataChanged: ((ModifyRoleData) -> Unit)? = null,
     onRoleCrop: ((RoleCropInitParam) -> Unit)? = null,
     onAlbumPick: ((AlbumPickerInitParam) -> Unit)? = null,
