@@ -7,7 +7,7 @@ import app.speech.AsrHelper
 import app.zendario.StateUpdateCallback
 import zendario.velronix.LeaveCreatorEffect
 import zendario.state.AsrButtonUiState
-import com.callelor.moment.common.compose.permission.PermissionUtil
+import com.callelor.moment.common.compose.permission.PermissionUtil.requestStorage as requestStoragePermission
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.base.isRiskError
 import com.callelor.moment.common.bean.base.isSuccess
@@ -447,7 +447,7 @@ class VelroNixViewModel : ViewModel() {
             ))
         }
         // The picker opens only after storage permission is granted; a denial is only logged.
-        PermissionUtil.requestStorage(
+        requestStoragePermission(
             onGranted = { openPicker() },
             onDenied = { AppLogger.w(TAG, "Storage permission denied") }
         )

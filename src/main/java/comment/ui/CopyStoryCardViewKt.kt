@@ -160,7 +160,7 @@ fun CopyStoryCardView(
             ) {
                 Text(
                     text = comment.author()?.nickname().orEmpty(),
-                    color = theme.AppTheme.colors.textPrimary,
+                    color = app.theme.AppTheme.colors.textPrimary,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
                     maxLines = 1,
@@ -170,7 +170,7 @@ fun CopyStoryCardView(
                 Spacer(modifier = Modifier.height(2.dp))
                 Text(
                     text = storyInfo.title().orEmpty(),
-                    color = theme.AppTheme.colors.textSecondary,
+                    color = app.theme.AppTheme.colors.textSecondary,
                     fontSize = 15.sp,
                     fontWeight = FontWeight.Normal,
                     lineHeight = 20.sp,
@@ -203,8 +203,8 @@ fun CopyStoryCardView(
                                     Brush.verticalGradient(
                                         colors =
                                             listOf(
-                                                theme.AppTheme.colors.gradientStart,
-                                                theme.AppTheme.colors.gradientEnd.copy(alpha = 0.3f),
+                                                app.theme.AppTheme.colors.gradientStart,
+                                                app.theme.AppTheme.colors.gradientEnd.copy(alpha = 0.3f),
                                             ),
                                     ),
                                 ),
@@ -221,12 +221,12 @@ fun CopyStoryCardView(
                                 painter = painterResource(HomeDrawableIds.home_icon_profile_like_hollow),
                                 contentDescription = null,
                                 modifier = Modifier.size(14.dp),
-                                tint = theme.AppTheme.colors.iconTint,
+                                tint = app.theme.AppTheme.colors.iconTint,
                             )
                             Spacer(modifier = Modifier.width(2.dp))
                             Text(
                                 text = convertNumToText((storyInfo.likeCount() + likeOffset).coerceAtLeast(0)),
-                                color = theme.AppTheme.colors.iconTint,
+                                color = app.theme.AppTheme.colors.iconTint,
                                 fontSize = 11.sp,
                                 fontWeight = FontWeight.W500,
                             )
@@ -237,7 +237,7 @@ fun CopyStoryCardView(
                 Spacer(modifier = Modifier.height(4.dp))
                 Text(
                     text = CommentAnalytics.formatRelativeTime(comment.createTime()),
-                    color = theme.AppTheme.colors.textPrimary,
+                    color = app.theme.AppTheme.colors.textPrimary,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.W400,
                 )

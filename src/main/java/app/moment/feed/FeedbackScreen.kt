@@ -244,7 +244,7 @@ fun FeedbackContent(
                             // Thumbnails load from the local file path, so an image shows
                             // before its upload finishes. Crop fills the 64dp square.
                             AsyncImage(
-                                model = image.imageData.path,
+                                model = image.file.path,
                                 contentDescription = stringResource(HomeStringIds.home_feedback_uploaded_image),
                                 modifier = Modifier
                                     .fillMaxSize()

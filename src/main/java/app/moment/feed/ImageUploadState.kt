@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import ui.toast.ToastUtils
+import java.io.File
 
 /** One picked feedback image: uploading until [uploadedUrl] or [error] is set. */
 data class ImageUploadItem(
@@ -30,7 +31,10 @@ data class ImageUploadItem(
     val isUploading: Boolean = true,
     val uploadedUrl: String? = null,
     val error: String? = null,
-)
+) {
+    /** The picked image's local file ([ImageData.path]), as the feedback thumbnails load it. */
+    val file: File get() = File(imageData.path)
+}
 
 /**
  * The feedback form: description, up to [MAX_IMAGES] images uploaded as soon as they are picked,
