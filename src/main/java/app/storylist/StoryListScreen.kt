@@ -42,7 +42,7 @@ import overscroll.OverScrollWrapper
 import app.pager.rememberPagerScrollManager
 import app.story.feed.VerticalStoryPlayer
 import icons.AppIcons
-import dimens.AddStoryDimens
+import dimens.AddStoryDimens as Dimens
 import app.brinonex.HomeTab
 import app.brinonex.FeedsReportContext
 import app.brinonex.PageData
@@ -350,7 +350,7 @@ fun StoryListScreen(initParams: PageInitParam) {
                 // Drawn after the pager content, so it stays on top of it. The report dialog does
                 // not hide it; only the two flags checked above do.
                 Box(
-                    modifier = Modifier.statusBarsPadding().fillMaxWidth().height(AddStoryDimens.topBarHeight()),
+                    modifier = Modifier.statusBarsPadding().fillMaxWidth().height(Dimens.topBarHeight),
                     contentAlignment = Alignment.Center
                 ) {
                     // The start padding sits outside the 36dp box and the 8dp padding inside the

@@ -21,8 +21,7 @@ import app.analytics2.rememberPageTracker
 import app.theme.AppThemeScreen
 import app.theme.darkThemeConfig
 
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.LocalActivity
+import host.ActivityLocals
 
 import com.callelor.moment.home.page.data.ImageData
 
@@ -49,7 +48,7 @@ fun RoleCropScreen(
     val viewModel: RoleCropViewModel = viewModel()
     val bitmap by viewModel.originalImage.collectAsState()
 
-    val hostActivity = LocalActivity.current as? ComponentActivity
+    val hostActivity = ActivityLocals.currentHostActivity()
     val cropUiState by viewModel.cropState.collectAsState()
 
     val density = LocalDensity.current

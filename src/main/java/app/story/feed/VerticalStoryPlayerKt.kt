@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.bridge.UserSessionParam
-import app.dialog.DialogController
+import app.dialog.DialogController as AvatarViewModel
 import app.main.MainViewModels
 import app.media.dubbing.DubbingPlaybackViewModel
 import app.music.AppBootstrap
@@ -59,7 +59,7 @@ fun VerticalStoryPlayer(
     appBootstrap: AppBootstrap = viewModel(),
     pageData: PageData,
     pagerState: PagerState,
-    avatarViewModelProvider: ((Int) -> DialogController)? = null,
+    avatarViewModelProvider: ((Int) -> AvatarViewModel)? = null,
     pageMargin: Float = 0f,
     selectedIndex: Int = 0,
     isFeedVisible: Boolean = false,
