@@ -36,6 +36,7 @@ import icons.AppIcons
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import navigation.SettingsKey
+import navigation.SettingsKey as ScreenArgs
 import app.theme.AppThemeScreen
 import app.theme.AppThemeScope
 import com.callelor.moment.home.page.draft.DraftComposableLambda
@@ -56,7 +57,7 @@ import com.callelor.moment.home.HomeStringIds
 @Composable
 @Preview
 fun SettingScreen(
-        args: SettingsKey? = null,
+        args: ScreenArgs? = null,
         onAction: () -> Unit = {},
         onFeedback: () -> Unit = {},
         onBusiness: () -> Unit = {},
@@ -132,7 +133,7 @@ fun SettingScreenContent(
                             iconId = HomeDrawableIds.icon_setting_about,
                             title = stringResource(
                                     id = HomeStringIds.home_settings_about,
-                                    ConfigHelper.appName
+                                    ConfigHelper.getAppName()
                             ),
                             testTag = "settings_about_cell"
                     ) {

@@ -30,10 +30,10 @@ import com.callelor.moment.common.bean.topic.TopicItem
 import com.callelor.moment.home.HomeStringIds
 import dimens.AddStoryDimens
 import kotlinx.coroutines.launch
-import navigation.TopicKey
+import navigation.TopicKey as NavKey
 
 @Composable
-fun TopicScreen(navKey: TopicKey, onNavigateToTopicDetail: (TopicItem?) -> Unit, onNavigationToStoryList: (PageInitParam?) -> Unit) {
+fun TopicScreen(navKey: NavKey, onNavigateToTopicDetail: (TopicItem?) -> Unit, onNavigationToStoryList: (PageInitParam?) -> Unit) {
     // Registers the "topic" page with the tracker, tagged with where the navigation came from.
     rememberPageTracker("topic", navKey.source)
     // The view model is fetched once and kept across recompositions, so every recomposition reads
