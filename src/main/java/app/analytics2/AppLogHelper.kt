@@ -3,6 +3,7 @@ package app.analytics2
 import com.bytedance.applog.AppLog
 import com.callelor.moment.common.utils.DeviceIdUtil
 import com.callelor.moment.common.utils.helper.ConfigHelper
+import app.attribution.AttributionDataProcessor
 import app.config2.ServerConfig
 import app.config2.ServerEnv
 import app.date.getHour
@@ -65,10 +66,10 @@ object AppLogHelper {
         AppLogEventBuilder.commonParams = commonParams
     }
 
-    var attributionProcessor: Marker? = null
+    var attributionProcessor: AttributionProcessor? = null
         private set
 
-    fun setAttributionProcessor(processor: Marker) {
+    fun setAttributionProcessor(processor: AttributionDataProcessor) {
         attributionProcessor = processor
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import app.audiocache.UiHelpers
 import app.cache.ConfigCache
-import json.JsonUtil
+import json.GsonHelper
 import logging.Logger2
 import errors.ErrorMessages
 import app.response.DataStatusResponse
@@ -222,7 +222,7 @@ object ConfigManager : AppInitTask, ConfigUpdateListener {
             current["art_style_list"] = styleList
             val cache = commonConfigCache
             // Written straight to the cache's storage under its key as Gson JSON.
-            cache.storage.putString(cache.key, JsonUtil.toJson(current))
+            cache.storage.putString(cache.key, GsonHelper.toJson(current))
         }
         notifyConfigUpdated()
     }
@@ -244,8 +244,8 @@ object ConfigManager : AppInitTask, ConfigUpdateListener {
                 val currentConfig = getCommonConfigData()
                 val newOptions = response.data
                 if (newOptions != null) {
-                    if (currentConfig == null || !QuateVikDiffUtil.isListsEqual(currentConfig.getArtStyles(), newOptions.quateVikList.orEmpty())) {
-                        saveQuateVikList(newOptions.quateVikList.orEmpty())
+                    if (currentConfig == null || !QuateVikDiffUtil.isListsEqual(currentConfig.getArtStyles(), newOptions.styleList)) {
+                        saveQuateVikList(newOptions.styleList)
                     }
                 }
             }
@@ -298,8 +298,8 @@ object ConfigManager : AppInitTask, ConfigUpdateListener {
                     val currentConfig = getCommonConfigData()
                     val newOptions = response.data
                     if (newOptions != null) {
-                        if (currentConfig == null || !QuateVikDiffUtil.isListsEqual(currentConfig.getArtStyles(), newOptions.quateVikList.orEmpty())) {
-                            saveQuateVikList(newOptions.quateVikList.orEmpty())
+                        if (currentConfig == null || !QuateVikDiffUtil.isListsEqual(currentConfig.getArtStyles(), newOptions.styleList)) {
+                            saveQuateVikList(newOptions.styleList)
                         }
                     }
                 }

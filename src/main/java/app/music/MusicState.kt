@@ -25,6 +25,9 @@ sealed class MusicState {
 
     data class Playing(override val param: MusicParam) : MusicState()
 
+    /** [Playing] under the name the music list row's playing check reads it by. */
+    typealias Ready = Playing
+
     /** [progress] is the played fraction and [duration] the length in ms (0 while unknown). */
     data class Paused(override val param: MusicParam, val progress: Float, val duration: Int) : MusicState()
 

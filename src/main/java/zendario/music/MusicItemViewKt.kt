@@ -46,7 +46,7 @@ import app.ui.debounceClick
 import app.ui.debugTestTag
 import colorutil.tint
 import app.music.MusicParam
-import app.music.MusicState
+import app.music.MusicState as PlayerState
 import riveicon.MusicRiveIcon
 import theme.AppTheme
 
@@ -62,8 +62,8 @@ fun MusicItemView(
     val trialState by MusicListViewModel.musicTrialPlayer.musicState.collectAsState()
     // The null check keeps an item without a param from matching a player state whose param is
     // also null.
-    val isLoading = param != null && trialState.param == param && trialState is MusicState.Downloading
-    val isPlaying = param != null && trialState.param == param && trialState is MusicState.Playing
+    val isLoading = param != null && trialState.param == param && trialState is PlayerState.Loading
+    val isPlaying = param != null && trialState.param == param && trialState is PlayerState.Ready
     val modifier= Modifier
         .fillMaxWidth()
         .wrapContentHeight()

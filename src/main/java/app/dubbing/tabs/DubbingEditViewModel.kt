@@ -127,7 +127,7 @@ class DubbingEditViewModel: ViewModel() {
         musicListViewModel.apply {
             // Clearing the cursor and page makes the next load start from the first page.
             pageNumber = 1
-            uiState.update { MusicListUiState() }
+            mutableUiState.update { MusicListUiState() }
         }
     }
 

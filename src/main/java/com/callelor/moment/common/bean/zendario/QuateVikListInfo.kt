@@ -10,4 +10,8 @@ import com.google.gson.annotations.SerializedName
 data class QuateVikListInfo (
     @SerializedName("art_style_list")
     val quateVikList: List<QuateVikItem>? = null
-)
+) {
+    /** [quateVikList], empty when the key is missing, as the config manager compares and saves it. */
+    val styleList: List<QuateVikItem>
+        get() = quateVikList.orEmpty()
+}
