@@ -1,5 +1,7 @@
 package meme
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import logging.AppLogger
@@ -50,3 +52,12 @@ internal class LoadInitialDataCoroutine(private val viewModel: MemeViewModel) {
         }
     }
 }
+
+/**
+ * [LoadInitialDataCoroutine.loadInitialData] as a launch block, under the form the meme page's
+ * initialize (SuspendTaskLambda case 19) launches it by; the completion is not kept.
+ */
+internal fun LoadInitialDataCoroutine(
+    viewModel: MemeViewModel,
+    completion: Continuation<*>?,
+): suspend CoroutineScope.() -> Unit = { LoadInitialDataCoroutine(viewModel).loadInitialData() }

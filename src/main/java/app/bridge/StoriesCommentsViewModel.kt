@@ -11,7 +11,7 @@ interface StoriesCommentsViewModel : StoryActions {
 
     fun updateStory(baseStory: BaseStory)
 
-    fun setRefreshing(refresh: Boolean)
+    override fun setRefreshing(refresh: Boolean)
 
     // As in TopicCardViewModel and TopicDetailViewModel: removeStory takes an edited story (the
     // story list's updateStory), addStory the one to drop.

@@ -21,6 +21,12 @@ public interface StoryActions {
      * refresh is true when called through StoryLoadHelper without an explicit value.
      */
     void loadMoreData(boolean refresh);
+
+    /** {@link #loadMoreData} under the name the topic detail and profile view models implement it by. */
+    default void setRefreshing(boolean refresh) {
+        loadMoreData(refresh);
+    }
+
     void setPage(int page);
     void addStory(BaseStory story);
     void removeStory(BaseStory story);

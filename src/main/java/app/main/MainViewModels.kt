@@ -68,6 +68,10 @@ object MainViewModels {
         return provider[HomeFeedViewModel::class.java]
     }
 
+    /** [getSyncViewModel] under the name the creator screen reads it by. */
+    val syncViewModel: MeViewModel
+        @JvmName("syncViewModel") get() = getSyncViewModel()
+
     fun getSyncViewModel(): MeViewModel {
         val provider = viewModelProvider ?: throw IllegalArgumentException("MainViewModelProvider not initialized. Call init(owner) in MainActivity.onCreate() first.")
         return provider[MeViewModel::class.java]

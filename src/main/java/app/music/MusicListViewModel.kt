@@ -175,6 +175,9 @@ class MusicListViewModel : ViewModel() {
         stopJob = null
     }
 
+    /** [stopTrial] under the name the creator screen stops the music by when it leaves preview. */
+    fun pause() = stopTrial()
+
     fun startTrial() {
         TrackingLog.onTrialStart()
         loadingFlag.update { true }

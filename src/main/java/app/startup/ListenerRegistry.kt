@@ -27,6 +27,9 @@ object ListenerRegistry : Application.ActivityLifecycleCallbacks {
         }
     }
 
+    /** [register] for a task held lazily, as the AliYun wrapper's task (SuspendTaskLambda's last case) passes it. */
+    fun register(task: Lazy<AppInitTask>) = register(task.value)
+
     fun unregister(task: AppInitTask) {
         tasks.remove(task)
     }

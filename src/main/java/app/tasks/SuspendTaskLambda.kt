@@ -317,7 +317,7 @@ class SuspendTaskLambda(
                         vm.shownTemplateIds.clear()
                         AppLogger.log("MemeViewModel", "loadInitialData() called")
                         vm.viewModelScope.launch(
-                            block = { LoadInitialDataCoroutine(vm).loadInitialData() }
+                            block = LoadInitialDataCoroutine(vm, null) as suspend CoroutineScope.() -> kotlin.Unit
                         )
                     }
                     // Otherwise data loads only once per view model.
@@ -325,7 +325,7 @@ class SuspendTaskLambda(
                         AppLogger.log("MemeViewModel", "initialize() -> loadInitialData()")
                         AppLogger.log("MemeViewModel", "loadInitialData() called")
                         vm.viewModelScope.launch(
-                            block = { LoadInitialDataCoroutine(vm).loadInitialData() }
+                            block = LoadInitialDataCoroutine(vm, null) as suspend CoroutineScope.() -> kotlin.Unit
                         )
                     }
                     else -> {
@@ -368,7 +368,7 @@ class SuspendTaskLambda(
                 File.createTempFile("save_video_", ".mp4", context.cacheDir)
             }
             else -> {
-                ListenerRegistry.register((target as AliYunDeviceWrapper).appConverterInitTask.value)
+                ListenerRegistry.register((target as AliYunDeviceWrapper).appConverterInitTask)
                 kotlin.Unit
             }
         }

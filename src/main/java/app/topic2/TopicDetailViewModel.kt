@@ -108,13 +108,18 @@ class TopicDetailViewModel : ViewModel(), StoryActions {
         currentStoryIndex = page
     }
 
-    override fun loadMoreData(bool: Boolean) {
+    override fun loadMoreData(bool: Boolean) = setRefreshing(bool)
+
+    override fun setRefreshing(bool: Boolean) {
         // A load starts only when more can be loaded and neither a load nor a refresh is running,
         // so repeated calls do not stack requests.
         if (canLoadMoreFlow.value && !isLoadingFlow.value && !uiStateFlow.value.isRefreshing) {
             viewModelScope.launch {
-                LoadMoreStoriesLambda(this@TopicDetailViewModel, bool).invoke()
+                LoadMoreStoriesLambda(bool)
             }
         }
     }
+
+    /** [LoadMoreStoriesLambda] run on this view model, under the form [setRefreshing] calls it by. */
+    private suspend fun LoadMoreStoriesLambda(showError: Boolean) = LoadMoreStoriesLambda(this, showError).invoke()
 }

@@ -97,4 +97,13 @@ data class ZendaRioUiState(
 
     /** [targetScrollPage] under the name the creator screen reads it by. */
     val targetPage: Int? get() = targetScrollPage
+
+    /** [pageCardDataList] under the name the creator screen reads it by. */
+    val pages: List<MellaZoCardState> get() = pageCardDataList
+
+    /** [enrichToAiChatAnimHandled] under the name the creator screen reads it by. */
+    val isEnrichToAiChat: Boolean get() = enrichToAiChatAnimHandled
+
+    /** [isPreparePreViewAnim] under the name the creator screen reads it by. */
+    val animatePreview: Boolean get() = isPreparePreViewAnim
 }

@@ -34,6 +34,10 @@ data class ZendaRioInitParam(
     val draftItem: DraftItem?
         get() = if (type == DraftContentType.DRAFT_ITEM) data as? DraftItem else null
 
+    /** [draftItem] under the name the creator screen reads it by. */
+    val draft: DraftItem?
+        get() = draftItem
+
     val imageData: ImageData?
         get() = if (type == DraftContentType.IMAGE_DATA) data as? ImageData else null
 

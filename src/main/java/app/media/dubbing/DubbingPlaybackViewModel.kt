@@ -131,6 +131,9 @@ class DubbingPlaybackViewModel : ViewModel() {
         updatePlaybackState(playbackCondition.copy(isPlaying = isPlaying))
     }
 
+    /** [onPlayingChanged] with false, under the name the creator screen stops the dubbing by. */
+    fun pause() = onPlayingChanged(false)
+
     var lastStoryId: String? = null
 
     fun onStoryChanged(storyId: String, firstPage: StoryPage? = null) {

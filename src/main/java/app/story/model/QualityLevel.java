@@ -26,6 +26,11 @@ public enum QualityLevel {
         return level;
     }
 
+    /** The same number as level, under the name the creator screen reads it by. */
+    public final int getIndex() {
+        return level;
+    }
+
     /** The big card records in high quality, the small card in low. */
     public static QualityLevel fromCardSize(addstory.CardSize cardSize) {
         return cardSize == addstory.CardSize.BIG_CARD ? LEVEL_HIGH : LEVEL_LOW;
