@@ -142,7 +142,7 @@ fun settingsGroupItems(onOpenUrl: (String, String) -> Unit, scope: SettingsGroup
 fun openUserAgreement(onOpenUrl: (String, String) -> Unit): Unit? {
     onOpenUrl(
         "",
-        WebUrlPolicy.getServiceAgreementUrl(),
+        WebUrlPolicy.serviceAgreementUrl,
     )
     return Unit
 }
@@ -151,7 +151,7 @@ fun openUserAgreement(onOpenUrl: (String, String) -> Unit): Unit? {
 fun openPrivacyPolicy(onOpenUrl: (String, String) -> Unit): Unit? {
     onOpenUrl(
         "",
-        WebUrlPolicy.getPrivacyPolicyUrl(),
+        WebUrlPolicy.privacyPolicyUrl,
     )
     return Unit
 }
@@ -160,7 +160,7 @@ fun openPrivacyPolicy(onOpenUrl: (String, String) -> Unit): Unit? {
 fun openTermsOfUse(onOpenUrl: (String, String) -> Unit): Unit? {
     onOpenUrl(
         "",
-        "https://${WebUrlPolicy.getWebHost()}/terms-of-use.html",
+        "https://${WebUrlPolicy.webHost}/terms-of-use.html",
     )
     return Unit
 }
@@ -169,7 +169,7 @@ fun openTermsOfUse(onOpenUrl: (String, String) -> Unit): Unit? {
 fun openAppPermissions(onOpenUrl: (String, String) -> Unit): Unit? {
     onOpenUrl(
         "",
-        "https://${WebUrlPolicy.getWebHost()}/app-permissions.html",
+        "https://${WebUrlPolicy.webHost}/app-permissions.html",
     )
     return Unit
 }
@@ -178,7 +178,7 @@ fun openAppPermissions(onOpenUrl: (String, String) -> Unit): Unit? {
 fun openCommunityGuidelines(onOpenUrl: (String, String) -> Unit): Unit? {
     onOpenUrl(
         "",
-        "https://${WebUrlPolicy.getWebHost()}/community-guidelines.html",
+        "https://${WebUrlPolicy.webHost}/community-guidelines.html",
     )
     return Unit
 }

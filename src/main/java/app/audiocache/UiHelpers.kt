@@ -188,6 +188,13 @@ fun dispatchPair(
     builder.reportAsync()
 }
 
+/** [dispatchPair] under the name the login page's close click calls it by. */
+fun dispatchLog(
+    builder: AppLogEventBuilder,
+    keyA: String, valA: String,
+    keyB: String, valB: String
+) = dispatchPair(builder, keyA, valA, keyB, valB)
+
 /** [dispatchPair] under the name the question option events call it by. */
 fun putStrings(
     builder: AppLogEventBuilder,

@@ -31,6 +31,6 @@ fun LaunchScreen(
             viewModel, onNavigateToLoginScreen, onNavigateToFeedScreen, onNavigateToEntryScreen, null, 10
         ) as suspend CoroutineScope.() -> Unit
     )
-    AppThemeScreen(themeConfig = darkThemeConfig()) {
+    AppThemeScreen(darkThemeConfig = darkThemeConfig()) {
     }
 }

@@ -18,5 +18,6 @@ data class AgreementState(
     /** [errorType], as the one-tap retry after that dialog reads and clears it. */
     val pendingError: LoginErrorType? get() = errorType
 
-    fun copy(pendingError: LoginErrorType?): AgreementState = copy(errorType = pendingError)
+    /** A copy with [errorType] set under the name the retry ([pendingError]) or the dialog's cancel ([phoneExists]) gives it. */
+    fun copy(pendingError: LoginErrorType? = errorType, phoneExists: LoginErrorType? = pendingError): AgreementState = copy(errorType = phoneExists)
 }

@@ -238,7 +238,7 @@ fun renderLoginContent(
 /** The close button leaves the login page and logs the click with its entrance. */
 fun handleCloseClick(activity: androidx.activity.OnBackPressedDispatcherOwner?, loginEntrance: String): Any {
     activity?.onBackPressedDispatcher?.onBackPressed()
-    UiHelpers.dispatchPair(
+    UiHelpers.dispatchLog(
         bbb_2.bjcj(
             AppLogEventBuilder.Companion,
             "page_click",

@@ -528,7 +528,7 @@ fun OneKeyLoginScreen(
             confirmText = stringResource(HomeStringIds.home_login_phone_exists_confirm),
             onCancelAction = {
                 viewModel.pendingRequest = null
-                viewModel.agreementState.update { it.copy(errorType = null) }
+                viewModel.mutableLoginState.update { it.copy(phoneExists = null) }
                 LoginTracker.trackPhoneExistsAction(
                     viewModel.mutableLoginType.value ?: LoginType.WX,
                     viewModel.loginSource,

@@ -21,11 +21,13 @@ import theme.AppTheme
 fun AppThemeScreen(
     modifier: Modifier = Modifier,
     themeConfig: ScreenThemeConfig = defaultThemeConfig(),
+    /** [themeConfig] under the name the launch screen passes it by. */
+    darkThemeConfig: ScreenThemeConfig = themeConfig,
     content: @Composable (AppThemeScope) -> Unit
 ): Unit = BaseScreen {
     // This is the scope remembered by BaseScreen, so the content gets the same instance on every
     // recomposition.
-    screenContent(themeConfig, modifier, content, this)
+    screenContent(darkThemeConfig, modifier, content, this)
 }
 
 @Composable

@@ -25,6 +25,15 @@ object WebUrlPolicy {
     fun getAppUrlWithParam() = "${AppFlavorConfig.flavor.appUrl}?tr_param1=${FeedUrls.feedsUrl()}"
     fun getPrivacyPolicyUrl() = "https://${getWebHost()}/privacy-policy.html"
     fun getServiceAgreementUrl() = "https://${getWebHost()}/service-agreement.html"
+    /** [getWebHost] under the name the About page's links read it by. */
+    @get:JvmName("webHostValue")
+    val webHost: String get() = getWebHost()
+    /** [getPrivacyPolicyUrl] under the name the About page's links read it by. */
+    @get:JvmName("privacyPolicyUrlValue")
+    val privacyPolicyUrl: String get() = getPrivacyPolicyUrl()
+    /** [getServiceAgreementUrl] under the name the About page's links read it by. */
+    @get:JvmName("serviceAgreementUrlValue")
+    val serviceAgreementUrl: String get() = getServiceAgreementUrl()
     /** The web page a shared story's link opens when the server gives no share link. */
     fun shareBaseUrl() = "https://${getWebHost()}"
     private val IPV4_URL_PATTERN = Regex("""^http://\d{1,3}\.\d{1,3}\.\d{1,3}\.\d{1,3}(:\d+)?(/.*)?$""")
