@@ -34,7 +34,7 @@ object UserSession {
     private var userInfo: UserInfo? = GlobalKeys.getUserInfo().load()
 
     @Volatile
-    private var profile: UserProfile? = GlobalKeys.getUserProfile().load()
+    private var profile: UserProfile? = GlobalKeys.getUserProfile().load() as UserProfile?
 
     private val listeners = CopyOnWriteArrayList<ConfigListener>()
 

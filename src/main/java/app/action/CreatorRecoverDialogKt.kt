@@ -80,7 +80,7 @@ fun CreatorRecoverDialog(
             navigationKeysSetup.moveToTop(backStackManager, navDeepLinkContext)
         }
         recoverViewModel.removeNavKeyFromBackStack = { navKey ->
-            navigationKeysSetup.removeFromBackStack(backStackManager, navKey)
+            backStackManager.removeFromBackStack(navKey)
         }
     }
 

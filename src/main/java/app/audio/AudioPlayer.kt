@@ -230,6 +230,9 @@ class AudioPlayer(
         return true
     }
 
+    /** [pausePlayer] under the name the voice trial's stop-signal collector calls it by. */
+    fun pause() = pausePlayer()
+
     /**
      * 暂停播放引擎
      */

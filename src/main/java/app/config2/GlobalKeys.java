@@ -18,11 +18,15 @@ public final class GlobalKeys {
     public static final String          DEVICE_ID   = "device_id";
     public static final GlobalKeys INSTANCE = new GlobalKeys();
 
-    private static final PendingDatesCache        deviceId   = new PendingDatesCache("device_id", "");
+    private static final PendingDatesCache        deviceId   = new PendingDatesCache("device_id", null, 2, null);
     private static final ConfigCache<UserInfo> userInfo = new ConfigCache<>("GLOBAL_USER_INFO", UserInfo.class);
-    private static final ConfigCache<UserProfile> userProfile = new ConfigCache<>("GLOBAL_USER_PROFILE",
-            UserProfile.class);
-    private static final PendingDatesCache userPhoneNum = new PendingDatesCache("GLOBAL_USER_PHONE_NUM", "");
+    /**
+     * The cast through the raw Class is only there to satisfy the Class<Object> parameter type; it
+     * is unchecked.
+     */
+    private static final ConfigCache userProfile = new ConfigCache("GLOBAL_USER_PROFILE",
+            (Class<Object>) (Class) UserProfile.class);
+    private static final PendingDatesCache userPhoneNum = new PendingDatesCache("GLOBAL_USER_PHONE_NUM", null, 2, null);
     public static final int $stable = 8;
 
     public static PendingDatesCache getDeviceId(){
@@ -33,7 +37,7 @@ public final class GlobalKeys {
         return userInfo;
     }
 
-    public static ConfigCache<UserProfile> getUserProfile(){
+    public static ConfigCache getUserProfile(){
         return userProfile;
     }
     public static PendingDatesCache getUserPhoneNum(){ return userPhoneNum; }

@@ -25,7 +25,7 @@ fun ShareDialog(
     hideFollow: Boolean = false
 ) {
     val viewModel: ShareViewModel = viewModel()
-    val shareItems by viewModel.shareItems.collectAsState()
+    val shareItems by viewModel.shareItemsFlow.collectAsState()
     // A null story leaves both ids empty rather than null.
     val storyId = storyItem?.baseStory?.storyId.orEmpty()
     val targetId = storyItem?.baseStory?.creator?.userId.orEmpty()

@@ -37,6 +37,9 @@ class ShareViewModel : ViewModel() {
     // 分享项列表状态
     private val _shareItems = MutableStateFlow<List<TabItem>>(emptyList())
     val shareItems: StateFlow<List<TabItem>> = _shareItems.asStateFlow()
+
+    /** [shareItems] under the name the share dialog collects it by. */
+    val shareItemsFlow: StateFlow<List<TabItem>> get() = shareItems
     
     // 关闭面板回调
     private var onDismiss: (() -> Unit)? = null

@@ -70,9 +70,12 @@ class VoiceTrialViewModel : ViewModel() {
     /**
      * One buffered slot lets an emit finish without suspending while a collector is still busy.
      */
+    private val mutableEvents = MutableSharedFlow<Any>(extraBufferCapacity = 1)
+    val events: SharedFlow<Any> = mutableEvents.asSharedFlow()
+
+    /** [mutableEvents] under the name the voice item collector (VoiceItemCollector) emits on it by. */
     @JvmField
-    internal val cancelEvents = MutableSharedFlow<Any>(extraBufferCapacity = 1)
-    val events: SharedFlow<Any> = cancelEvents.asSharedFlow()
+    internal val cancelEvents = mutableEvents
 
     @JvmField
     internal val isViewResumedFlow = MutableStateFlow(false)
@@ -106,7 +109,7 @@ class VoiceTrialViewModel : ViewModel() {
      */
     private fun cancelPlay() {
         playJob?.cancel()
-        voiceTrialPlayer.pausePlayer()
+        voiceTrialPlayer.pause()
     }
 
     /** [onCloneVoiceClick] under the name the voice panel's clone button (VoiceContentKt) calls it by. */

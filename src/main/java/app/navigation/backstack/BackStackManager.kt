@@ -306,6 +306,9 @@ class BackStackManager(
         logStack()
     }
 
+    /** [remove] under the name the creator recover dialog's back-stack callback calls it by. */
+    fun removeFromBackStack(key: NavKey) = remove(key)
+
     /**
      * Removes each of [keys] from the back stack, as [remove] does for one key.
      */

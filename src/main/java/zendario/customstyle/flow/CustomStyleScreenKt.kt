@@ -123,7 +123,7 @@ fun CustomStyleScreen(
                     EnterTransition.None togetherWith ExitTransition.None
                 } else if ((initialState is ReferenceEditStep && targetState is SelectImagesStep) ||
                     (!(initialState is SelectImagesStep && targetState is ReferenceEditStep) &&
-                            targetState.order > initialState.order)
+                            targetState.order() > initialState.order())
                 ) {
                     (slideInVertically { it } + fadeIn()) togetherWith fadeOut()
                 } else {

@@ -8,4 +8,7 @@ sealed class CustomStyleStep {
      * Position in the flow; the five steps use distinct values from 0 through 4.
      */
     abstract val order: Int
+
+    /** [order] under the name the custom style screen's step transition reads it by. */
+    fun order(): Int = order
 }
