@@ -700,7 +700,7 @@ class VelroNixViewModel : ViewModel() {
         val state = _uiState.value
         val params = buildMap<String, Any?> {
             put("current_page", PAGE_QA_CREATOR)
-            put(EVENT_FIELD_CREATOR_ENTRANCE, initParam?.customEntranceInfo?.customEntrance ?: "")
+            put(EVENT_FIELD_CREATOR_ENTRANCE, initParam?.customEntranceInfo?.entrance ?: "")
             put(EVENT_FIELD_QUESTION_SHEET_ID, state.questionSheetId)
             put(EVENT_FIELD_LOCAL_PROJECT_ID, state.localProjectId)
             put(EVENT_FIELD_ENTER_CREATOR_ID, initParam?.customEntranceInfo?.enterCreatorId ?: "")
@@ -712,7 +712,7 @@ class VelroNixViewModel : ViewModel() {
         }
         // Entrance extraParams are added last, so on a key clash they override the common fields
         // above.
-        return params + (initParam?.customEntranceInfo?.extras ?: emptyMap())
+        return params + (initParam?.customEntranceInfo?.extraParams ?: emptyMap())
     }
 
     /** 输入点击埋点 */

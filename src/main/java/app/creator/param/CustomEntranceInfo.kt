@@ -18,6 +18,9 @@ data class CustomEntranceInfo(
     /** [customEntrance] under the name the question events read it by. */
     val creatorEntrance: String get() = customEntrance
 
+    /** [customEntrance] under the name the question sheet's events (VelroNixViewModel.buildAnalyticsParams) read it by. */
+    val entrance: String get() = customEntrance
+
     /** [shouldReportEnterCreator] under the name the creator's enter event (FriendsSideEffectTask) reads it by. */
     val enabled: Boolean get() = shouldReportEnterCreator
 
