@@ -424,6 +424,16 @@ internal fun checkScrollToBottom(
     }
 }
 
+/** [checkScrollToBottom] under the name the new-item scroll (btjq_2) calls it by, with untyped states. */
+@Suppress("UNCHECKED_CAST")
+internal fun `AiChatCard$checkScrollToBottom`(
+    scope: CoroutineScope,
+    listState: LazyListState,
+    isScrollingToBottom: MutableState<*>,
+    isNearBottom: MutableState<*>,
+    force: Boolean,
+) = checkScrollToBottom(scope, listState, isScrollingToBottom as MutableState<Boolean>, isNearBottom as MutableState<Boolean>, force)
+
 /** Returns (firstVisibleIndex, lastVisibleIndex) or (-1,-1). */
 private fun visibleItemRange(listState: LazyListState): Pair<Int, Int> {
     val visible = listState.layoutInfo.visibleItemsInfo

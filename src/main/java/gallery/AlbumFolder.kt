@@ -13,7 +13,7 @@ data class AlbumFolder(
     val imageCount: Int,
     val bucketId: String
 ) {
-    private val mutableState = MutableStateFlow<ImageLoadState>(IdleState)
+    internal val mutableState = MutableStateFlow<ImageLoadState>(IdleState)
     val state = mutableState.asStateFlow()
 
     /** [state], as the album's cover loading reads it. */

@@ -37,6 +37,7 @@ import com.callelor.moment.home.page.draft.DraftUiState
 import com.callelor.moment.home.page.draft.DraftViewModel as BrinoNexItem
 import zenrobex.ZenroBexViewModel as CreationViewModel
 import gallery.AlbumFolder as FolderItem
+import gallery.ImageLoadState as CoverLoadState
 import app.context.MediaStoreRepository as FolderRepository
 import androidx.lifecycle.compose.ComposeLifecycleOwner
 import kotlinx.coroutines.CoroutineScope
@@ -120,7 +121,7 @@ class bjpk_2(
                     item.keyword = currentUserId
                     item.loadUserDrafts(isRefresh = true)
                 } else {
-                    item.removeDrafts(item.selectedIds)
+                    item.removeDrafts(item.pendingDrafts)
                 }
             }
             4 -> {
@@ -193,7 +194,7 @@ class bjpk_2(
                         repo.coverImageCache[folderName] = cover
                         folder.setLoaded(cover)
                     } catch (e: Exception) {
-                        folder.setCoverLoadFailed(e)
+                        folder.mutableState.value = CoverLoadState.Error(e)
                         e.printStackTrace()
                     }
                 }

@@ -2,7 +2,7 @@
 
 package androidx.lifecycle
 
-import aichat.checkScrollToBottom
+import aichat.`AiChatCard$checkScrollToBottom`
 import app.delegates.`MainScreen$lambda$2$7`
 import app.topic2.`TopicDetailContent$lambda$1`
 import app.story.feed.`BrinoNexCard$lambda$119`
@@ -58,6 +58,7 @@ import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleDetail
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleDraft
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleRepositoryHolder
 import com.callelor.moment.home.page.zendario.customstyle.data.RenameCustomStyleRequest
+import com.callelor.moment.home.page.zendario.customstyle.data.renameStyle
 import com.callelor.moment.home.page.data.ImageData
 import com.callelor.moment.home.page.draft.DraftTaskInvoker
 import com.callelor.moment.home.page.feedback.FeedbackCallback
@@ -554,7 +555,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             // No guide is pending, so nothing is scheduled.
-            if (!(NotificationGuideState.getShouldShowNotificationGuide().value as Boolean)) {
+            if (!(NotificationGuideState.pendingGuide().value as Boolean)) {
                 return Unit
             }
             // If the coroutine is cancelled during this delay, the pending flag stays set and a
@@ -566,8 +567,8 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
         }
         // Reached right after the delay, or on resume. clearPending follows tryShowGuide, so each
         // pending flag leads to at most one attempt.
-        NotificationPermissionGuideManager.tryShow(NotificationScenario.BACKGROUND_GENERATE, arg2 as Context)
-        NotificationGuideState.hideNotificationGuide()
+        NotificationPermissionGuideManager.tryShowGuide(arg2 as Context, NotificationScenario.BACKGROUND_GENERATE)
+        NotificationGuideState.clearPending()
         return Unit
     }
 
@@ -1318,7 +1319,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     "RoleCropViewModel",
                     "bitmap \u52a0\u8f7d\u5b8c\u6210: " + (if (bitmap != null) "${bitmap.width}x${bitmap.height}" else "null")
                 )
-                val bitmapState = viewModel._originalImage
+                val bitmapState = viewModel.bitmapState as MutableStateFlow<Bitmap?>
                 bitmapState.update { bitmap }
                 // The value is read back from the flow after the update, not taken from the local.
                 if (bitmapState.value == null) {
@@ -1445,7 +1446,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                         val service = CustomStyleRepositoryHolder.getRepository()
                         val request = RenameCustomStyleRequest(styleId, newName)
                         label = 1
-                        response = callSuspending { service.renameCustomStyle(request) }
+                        response = callSuspending { service.renameStyle(request) }
                         if (response === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
@@ -1469,11 +1470,11 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 result.getOrThrow()
                 // For this variant the label field carries the new item count.
                 if (label > 0) {
-                    checkScrollToBottom(
+                    `AiChatCard$checkScrollToBottom`(
                         arg0 as CoroutineScope,
                         arg1 as LazyListState,
-                        arg2 as MutableState<Boolean>,
-                        arg3 as MutableState<Boolean>,
+                        arg2 as MutableState<*>,
+                        arg3 as MutableState<*>,
                         true
                     )
                 }

@@ -18,6 +18,9 @@ data class BrinoNexItem(
     /** The feed the item was loaded from, as follow reports name it; unset where the feed names none. */
     var feedSource: String? = null
 
+    /** [baseStory] under the name the story page action (StoryActionSuspendLambda) reads it by. */
+    val story: BaseStory get() = baseStory
+
     /** [progress] under the name the pager's playback effects read and reset it by. */
     var playProgress: Float
         get() = progress

@@ -340,7 +340,7 @@ class MultiActionSuspendLambda(
                 val loginCallback = arg1 as Function1<String, Unit>
                 val feedCallback = arg2 as Function1<String, Unit>
                 val entryCallback = arg3 as Function1<String, Unit>
-                val stateRef = vm.mutableConfig
+                val stateRef = vm.uiState
                 vm.onFeedRoute = feedCallback
                 vm.onEntryRoute = entryCallback
                 LogUtils.logI("dispatchStartDestination", "LaunchViewModel")
@@ -366,8 +366,8 @@ class MultiActionSuspendLambda(
                         }
                         // The new-user flag is consumed once: it is cleared before navigating to
                         // the secondary route, and later launches go to the primary route.
-                        if (LandingPrefs.getLandingNewUserFlag().get()) {
-                            LandingPrefs.getLandingNewUserFlag().set(false)
+                        if (LandingPrefs.newUserFlag().get()) {
+                            LandingPrefs.newUserFlag().set(false)
                             vm.navigateTo(vm.secondaryRoute)
                             LogUtils.logI("dispatchStartDestination case 3", "LaunchViewModel")
                         } else {

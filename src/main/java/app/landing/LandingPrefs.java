@@ -22,6 +22,11 @@ public final class LandingPrefs {
         return (BooleanFlag) landingNewUserDelegate.getValue();
     }
 
+    /** getLandingNewUserFlag under the name the start-destination dispatch (MultiActionSuspendLambda) reads it by. */
+    public static BooleanFlag newUserFlag() {
+        return getLandingNewUserFlag();
+    }
+
     static {
         LandingPrefs instance = new LandingPrefs();
         INSTANCE = instance;

@@ -30,6 +30,8 @@ class LaunchViewModel : ViewModel(), ConfigUpdateListener {
     var initialLandingTab: String = LaunchRoutes.feed
     val mutableConfig: MutableStateFlow<ForceLoginConfig> = MutableStateFlow(ForceLoginConfig())
     val config: StateFlow<ForceLoginConfig> = mutableConfig.asStateFlow()
+    /** [mutableConfig] under the name the start-destination dispatch (MultiActionSuspendLambda) reads it by. */
+    val uiState: MutableStateFlow<ForceLoginConfig> get() = mutableConfig
 
     init {
         // This listener is removed in onCleared, which stops updates after the model is cleared.

@@ -416,4 +416,7 @@ object NotificationPermissionGuideManager {
             AppLogger.w(TAG, "tryShow: failed to enqueue dialog for scenario $scenario")
         }
     }
+
+    /** [tryShow] under the name the background-generate guide (btjq_2) calls it by, context first. */
+    fun tryShowGuide(context: Context?, scenario: NotificationScenario) = tryShow(scenario, context)
 }

@@ -104,6 +104,9 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
     /** 当前用户 ID，未设置时使用登录用户 ID */
     internal val currentUserId: String
         get() = profileUserId ?: UserSession.userId
+
+    /** [currentUserId] under the name the profile load (StoryActionSuspendLambda) reads it by. */
+    internal val userId: String? get() = currentUserId
     
     /** 当前页面 Profile 类型（我的/他人）*/
     internal var userProfileType: OwnershipType? = null
@@ -674,6 +677,9 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
         return data
     }
 
+    /** [loadUserProfileInternal] under the name the profile load (StoryActionSuspendLambda) calls it by. */
+    internal suspend fun fetchUserProfile(userId: String): UserProfile = loadUserProfileInternal(userId)
+
     /**
      * 请求用户故事分页数据，用户已被拉黑时返回空结果
      */
@@ -690,6 +696,9 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
         eventFlow.update { AvatarAnimationState() }
         return UserStoriesData(emptyList(), false, 0, 0)
     }
+
+    /** [loadUserStoriesInternal] under the name the profile load (StoryActionSuspendLambda) calls it by; the first page unless [page] is given. */
+    internal suspend fun fetchUserStories(userId: String, page: Int = 1): UserStoriesData = loadUserStoriesInternal(userId, page)
     
     /**
      * 已有数据时刷新我的 Profile

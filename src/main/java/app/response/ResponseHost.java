@@ -17,6 +17,11 @@ public interface ResponseHost {
         return ResponseUtils.createErrorResult(message);
     }
 
+    /** createError with no message, under the name the token refresh (SuspendActionLambda 10) calls it by. */
+    default JSONObject createErrorResult() throws JSONException {
+        return createError(null);
+    }
+
     /** The success envelope; null data leaves "data" out. */
     default JSONObject createSuccess(JSONObject data) throws JSONException {
         return ResponseUtils.createSuccessResult(data);

@@ -22,6 +22,9 @@ import navigation.toNavigationAction
 import org.koin.core.component.KoinComponent
 
 class StoryListViewModel(val proxy: StoryActions) : ViewModel(), KoinComponent {
+    /** [proxy] under the name the page-change update (SuspendActionLambda) reads it by. */
+    val pageTracker: StoryActions get() = proxy
+
     var triggerBackEvent: (() -> Unit)? = null
 
     /** Takes the page's back event, which the view model calls to leave the list. */

@@ -7,4 +7,7 @@ import com.callelor.moment.common.bean.topic.TopicItem
  */
 data class TopicCardUiState(
     val topicItem: TopicItem? = null
-)
+) {
+    /** [topicItem] under the name the topic change (SuspendActionLambda 5) reads it by. */
+    val topic: TopicItem? get() = topicItem
+}

@@ -41,11 +41,11 @@ class TopicCardViewModel : ViewModel(), StoryActions {
     val _uiState = MutableStateFlow(TopicCardUiState())
     val uiState: StateFlow<TopicCardUiState> = _uiState.asStateFlow()
 
-    private val _stories = MutableStateFlow<List<BaseStory>>(emptyList())
+    internal val _stories = MutableStateFlow<List<BaseStory>>(emptyList())
     val stories: StateFlow<List<BaseStory>> = _stories.asStateFlow()
     private val _isLoading = MutableStateFlow(false)
     private val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
-    private val _hasMore = MutableStateFlow(false)
+    internal val _hasMore = MutableStateFlow(false)
     private val hasMore: StateFlow<Boolean> = _hasMore.asStateFlow()
     private val _canLoadMore = MutableStateFlow(false)
     private val canLoadMore: StateFlow<Boolean> = _canLoadMore.asStateFlow()

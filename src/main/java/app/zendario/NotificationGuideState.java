@@ -34,6 +34,16 @@ public final class NotificationGuideState {
         return shouldShowNotificationGuide;
     }
 
+    /** getShouldShowNotificationGuide under the name the background-generate guide (btjq_2) reads it by. */
+    public static StateFlow pendingGuide() {
+        return getShouldShowNotificationGuide();
+    }
+
+    /** hideNotificationGuide under the name the background-generate guide (btjq_2) clears it by. */
+    public static void clearPending() {
+        hideNotificationGuide();
+    }
+
     public static void showNotificationGuide() {
         MutableStateFlow _this$0 = _shouldShowNotificationGuide;
         ((MutableStateFlow) _this$0).setValue(Boolean.TRUE);

@@ -94,7 +94,7 @@ class StoryActionSuspendLambda {
         audioCache: AudioCache,
         storyActions: StoryActions,
     ) {
-        val story: BaseStory = storyItem.baseStory
+        val story: BaseStory = storyItem.story
         if (isSelected) {
             // An out-of-range index gives a null page, which is passed on as is.
             val page: StoryPage? = story.pages.getOrNull(pageIndex)
@@ -142,7 +142,7 @@ class StoryActionSuspendLambda {
                 viewModel.mutableUiState.update { it.copy(isLoading = true) }
                 viewModel.mutableUiState.update { it.copy(refreshFailed = false) }
             }
-            val userId: String? = viewModel.currentUserId
+            val userId = viewModel.userId
             // A null or blank id is handled by the same catch as a failed fetch.
             if (userId == null || userId.isBlank()) {
                 throw Exception(LocaleStrings.getString(HomeStringIds.home_user_id_invalid))
@@ -150,8 +150,8 @@ class StoryActionSuspendLambda {
             delay(50L)
             // Profile and stories are fetched in parallel.
             val results = awaitAll(
-                scope.async { viewModel.loadUserProfileInternal(userId) },
-                scope.async { viewModel.loadUserStoriesInternal(userId, 1) },
+                scope.async { viewModel.fetchUserProfile(userId) },
+                scope.async { viewModel.fetchUserStories(userId) },
             )
             // Results come back in the order of the async calls: index 0 is the profile and index
             // 1 is the stories. If either fetch fails, awaitAll throws and the catch below handles

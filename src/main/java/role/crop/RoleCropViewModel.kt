@@ -90,6 +90,8 @@ class RoleCropViewModel : ViewModel() {
     /** 原始图片 Flow */
     internal val _originalImage = MutableStateFlow<Bitmap?>(null)
     val originalImage: StateFlow<Bitmap?> = _originalImage.asStateFlow()
+    /** [_originalImage] under the name the image load (btjq_2) updates it by. */
+    internal val bitmapState: MutableStateFlow<Bitmap?> get() = _originalImage
 
     // endregion
 

@@ -4,6 +4,7 @@ package app.moment.feed
 
 import zendario.state.AsrButtonUiState
 import app.response.JsCallback
+import app.response.ResponseUtils.createSuccessResult
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
@@ -98,7 +99,7 @@ class SuspendActionLambda(
                 val viewModel = second as StoryListViewModel
                 val oldIndex = viewModel.currentPageIndex
                 viewModel.currentPageIndex = newIndex
-                viewModel.proxy.setPage(newIndex)
+                viewModel.pageTracker.setPage(newIndex)
                 Logger2.logI(
                     "updateCurSelectedIndex: oldIndex=" + oldIndex + " -> newIndex=" + newIndex,
                     "UserFeedViewModel"
@@ -149,13 +150,13 @@ class SuspendActionLambda(
             5 -> {
                 val localTopicDetail = second as TopicItem
                 val viewModel = first as TopicCardViewModel
-                val currentTopic = viewModel._uiState.value.topicItem
+                val currentTopic = viewModel._uiState.value.topic
                 // Nothing is reset when the topic equals the one already shown.
                 if (localTopicDetail != currentTopic) {
-                    viewModel.mutableHasMore.update { localTopicDetail.topStoriesHasMore }
+                    viewModel._hasMore.update { localTopicDetail.topStoriesHasMore }
                     viewModel._uiState.update { TopicCardUiState(localTopicDetail) }
                     // The story list is replaced by the topic's own stories, without duplicate ids
-                    viewModel.mutableStories.update {
+                    viewModel._stories.update {
                         localTopicDetail.topStories?.distinctBy { it.storyId } ?: emptyList()
                     }
                     viewModel.nextCursor = localTopicDetail.topStoriesNextCursor
@@ -224,9 +225,9 @@ class SuspendActionLambda(
                 val resultJson = if (LoginManager.isLoggedIn()) {
                     JSONObject().apply {
                         put("accessToken", UserSession.accessToken())
-                    }.let { refreshTokenHandler.createSuccess(it) }
+                    }.let { createSuccessResult(it) }
                 } else {
-                    refreshTokenHandler.createError(null)
+                    refreshTokenHandler.createErrorResult()
                 }
                 (second as JsCallback).respond(resultJson)
                 return Unit

@@ -23,6 +23,7 @@ import com.callelor.moment.home.page.draft.DraftCollector
 import com.callelor.moment.home.page.home.api.GroupPlayTrackRequest
 import com.callelor.moment.home.page.home.api.HomeApiProvider
 import com.callelor.moment.home.version.api.VersionApiHolder
+import com.callelor.moment.home.version.api.checkVersion
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import theme.ConfigFlowProvider
 import app.selroto.SelroToUiState
@@ -375,11 +376,11 @@ class SuspendTaskLambda(
       }
       else -> {
         try {
-          val appVersionName = ConfigHelper.getAppVersionName()
+          val appVersionName = ConfigHelper.appVersionName
           val api = VersionApiHolder.getInstance()
           // The version check sends the current app version name with the platform fixed to
           // "android".
-          val response = api.getUpgrade(appVersionName, "android") as BaseResponse<UpgradeData?>
+          val response = api.checkVersion(appVersionName, "android") as BaseResponse<UpgradeData?>
           if (response.isSuccess()) {
             val data = response.data as UpgradeData?
             if (data != null) {

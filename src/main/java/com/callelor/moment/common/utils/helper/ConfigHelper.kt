@@ -112,6 +112,11 @@ object ConfigHelper {
         }
     }
 
+    /** [getAppVersionName] under the name the version check (SuspendTaskLambda) reads it by. */
+    @get:JvmName("appVersionNameValue")
+    val appVersionName: String
+        get() = getAppVersionName()
+
     fun getAppVersionName(): String {
         return cachedVersionName?.takeIf { it.isNotEmpty() } ?: run {
             val versionName = try {

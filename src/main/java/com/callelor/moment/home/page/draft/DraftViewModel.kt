@@ -116,6 +116,9 @@ class DraftViewModel : ViewModel(), PushListener {
         selectedIds = projectIds
     }
 
+    /** [selectedIds] under the name the user check (bjpk_2 case 3) refreshes them by. */
+    val pendingDrafts: List<String> get() = selectedIds
+
     fun removeDrafts(projectIds: List<String>) {
         viewModelScope.launch {
             refreshDraftStatus(projectIds)

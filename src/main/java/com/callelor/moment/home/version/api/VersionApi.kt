@@ -18,3 +18,7 @@ interface VersionApi {
     @GET("version/upgrade")
     suspend fun getUpgrade(@Query("version") version: String,@Query("platform") platform: String): BaseResponse<UpgradeData>
 }
+
+/** [VersionApi.getUpgrade] under the name the version check (SuspendTaskLambda) calls it by. */
+suspend fun VersionApi.checkVersion(version: String, platform: String): BaseResponse<UpgradeData> =
+    getUpgrade(version, platform)
