@@ -27,6 +27,11 @@ public interface StoryActions {
         loadMoreData(refresh);
     }
 
+    /** {@link #loadMoreData} of the next page under the name the story list asks for it by, once it nears its last {@code size} stories. */
+    default void syncStories(int size) {
+        loadMoreData(false);
+    }
+
     void setPage(int page);
     void addStory(BaseStory story);
     void removeStory(BaseStory story);

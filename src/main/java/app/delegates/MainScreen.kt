@@ -183,7 +183,7 @@ private fun MainViewModel.mainContent() {
 
 internal fun MainViewModel.onPollingToggle(isVisible: Boolean) {
     viewModelScope.launch {
-        refreshUnreadNotificationCount()
+        refreshUnreadCount()
     }
 }
 
@@ -230,9 +230,9 @@ private fun dismissDialog(dialogId: String) {
 
 internal fun MainViewModel.onAppForeground() {
     AppLogger.info("MainViewModel", "App comes to foreground, loading red dot count")
-    refreshUnreadNotificationCount()
+    loadRedDotCount()
     // Resume polling when jobs are still tracked or polling was active before
-    if (generationQueue.value.isNotEmpty() || pollingActiveFlow.value) {
+    if (trackedGenerationJobs.value.isNotEmpty() || pollingActive.value) {
         AppLogger.info("MainViewModel", "Resuming generation polling after foreground")
         startGenerationPolling(false)
     }

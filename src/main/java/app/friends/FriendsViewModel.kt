@@ -485,7 +485,7 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
         _stories.update { list ->
             list.map { item ->
                 if (item.baseStory.storyId == storyId) {
-                    item.copy(baseStory = item.baseStory.copy(comments = commentCount))
+                    item.copy(baseStory = item.baseStory.copy(commentCount = commentCount))
                 } else {
                     item
                 }

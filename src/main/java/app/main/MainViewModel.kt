@@ -125,7 +125,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     // visible flag, its project and its progress animation.
     val showProcessingIndicatorFlow: MutableStateFlow<Boolean> get() = generationIndicatorVisibleState
     val processingStoryFlow: StateFlow<String?> get() = currentGenerationProjectId
-    private val pollingActive = MutableStateFlow(false)
+    internal val pollingActive = MutableStateFlow(false)
     val pollingActiveFlow: StateFlow<Boolean> = pollingActive.asStateFlow()
     private val pollingStartTime = MutableStateFlow<Long?>(null)
     val pollingStartTimeFlow: StateFlow<Long?> = pollingStartTime.asStateFlow()
@@ -133,6 +133,8 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     val generationProgressFlow: StateFlow<Float> = generationProgress.asStateFlow()
     
     val generationQueue = MutableStateFlow<List<GenerationIndicatorItem>>(emptyList())
+    /** [generationQueue] under the name the main screen's foreground resume checks for tracked jobs by. */
+    val trackedGenerationJobs: StateFlow<List<GenerationIndicatorItem>> get() = generationQueue
     internal val generationTabImage = MutableStateFlow<TabImageSource?>(null)
     val generationTabImageFlow: StateFlow<TabImageSource?> = generationTabImage.asStateFlow()
     internal var progressJob: Job? = null
@@ -504,7 +506,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
             }
         }
 
-        DraftCompletionDialogManager.enqueueSequential(popUps)
+        DraftCompletionDialogManager.showPopUps(popUps)
     }
 
     private fun removeTopBannerDialogs(projectIds: Set<String>) {
@@ -580,7 +582,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
             // The banner is queued first. The project is then removed from generation, which may
             // also fetch completion pop-ups.
             if (isGenerateResultLabel(pushMessageData.label)) {
-                TopBannerDialogHandler2.processPushMessage(message)
+                TopBannerDialogHandler2.enqueuePushMessage(message)
                 
                 val projectId = pushMessageData.projectId
                 if (!projectId.isNullOrBlank()) {
@@ -641,7 +643,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
         }
     }
 
-    private fun refreshUnreadCount() {
+    internal fun refreshUnreadCount() {
         // Skips while a fetch is running. finally clears the flag even when the fetch throws, so
         // later refreshes are not blocked.
         if (unreadCountRefreshing.value) return
@@ -771,6 +773,9 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
         AppLogger.d(TAG, "Refreshing unread notification count")
         refreshUnreadCount()
     }
+
+    /** [refreshUnreadNotificationCount] under the name the main screen's foreground resume loads the red dots by. */
+    fun loadRedDotCount() = refreshUnreadNotificationCount()
 
     /** A draft marked read on the server: the badges are fetched again. */
     fun markDraftRead() = refreshUnreadNotificationCount()

@@ -7,7 +7,7 @@ import app.bridge.StoryActions
 import app.bridge.UserSessionParam
 import app.brinonex.BrinoNexItem
 import com.callelor.moment.common.bean.user.BaseStory
-import prefetch.PreFetchStoryResHelper
+import helper.ScopedHelper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -33,7 +33,7 @@ class StoryListViewModel(val proxy: StoryActions) : ViewModel(), KoinComponent {
      */
     val navigator = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<NavigatorDispatcher>() }
 
-    val storyLoader = PreFetchStoryResHelper(viewModelScope)
+    val storyLoader = ScopedHelper(viewModelScope)
     var currentPageIndex = -1
     val storiesFlow = MutableStateFlow<List<BrinoNexItem>>(emptyList())
     val stories: StateFlow<List<BrinoNexItem>> = storiesFlow.asStateFlow()
@@ -96,7 +96,7 @@ class StoryListViewModel(val proxy: StoryActions) : ViewModel(), KoinComponent {
                     if (currentPageIndex < (it.size - 3)) {
                         return@collect
                     }
-                    proxy.loadMoreData(false)
+                    proxy.syncStories(it.size)
                 }
             }
         }
@@ -126,7 +126,7 @@ class StoryListViewModel(val proxy: StoryActions) : ViewModel(), KoinComponent {
 
     fun loadMoreStories(refresh: Boolean = true) {
         Logger2.logE("UserFeedViewModel 触发加载更多故事", "UserFeedViewModel")
-        proxy.loadMoreData(refresh)
+        proxy.setRefreshing(refresh)
     }
 
     suspend fun jumpToSelectedStory(story: BaseStory) {

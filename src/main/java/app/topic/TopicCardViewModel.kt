@@ -88,7 +88,9 @@ class TopicCardViewModel : ViewModel(), StoryActions {
         return this.message
     }
 
-    override fun loadMoreData(refreshing: Boolean) {
+    override fun loadMoreData(refreshing: Boolean) = setRefreshing(refreshing)
+
+    override fun setRefreshing(refreshing: Boolean) {
         // Any call starts a load attempt, and the flag is passed on as isRefresh.
         loadStories(refreshing)
     }
@@ -123,7 +125,7 @@ class TopicCardViewModel : ViewModel(), StoryActions {
         if (!_hasMore.value || _isLoading.value) {
             return
         }
-        viewModelScope.launch { TopicStoriesLoader(this@TopicCardViewModel, isRefresh).loadStoriesInternal() }
+        viewModelScope.launch(block = TopicStoriesLoader(this@TopicCardViewModel, isRefresh))
     }
 
 }

@@ -1,5 +1,6 @@
 package app.topic
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import logging.AppLogger
 import topic.stories.GetTopicStoriesUseCase
@@ -13,7 +14,10 @@ import topic.stories.StoriesResult
 internal class TopicStoriesLoader(
     private val viewModel: TopicCardViewModel,
     private val refresh: Boolean
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** [loadStoriesInternal], run as the launch block of TopicCardViewModel.loadStories. */
+    override suspend operator fun invoke(scope: CoroutineScope) = loadStoriesInternal()
+
     /**
      * 加载前设置为 loading 状态
      */

@@ -73,6 +73,9 @@ object DraftCompletionDialogManager {
         }
     }
 
+    /** [enqueueSequential] under the name the main view model's completion pop-ups are shown by. */
+    fun showPopUps(popUps: List<DraftCompletionPopUp>) = enqueueSequential(popUps)
+
     fun enqueueSequential(popUps: List<DraftCompletionPopUp>) {
         if (!isRegistered) {
             AppBootstrapper.registerHandler(handler)

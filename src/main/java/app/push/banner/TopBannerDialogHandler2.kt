@@ -63,6 +63,9 @@ object TopBannerDialogHandler2 {
         }
     }
     
+    /** [processPushMessage] under the name the main view model's generation push queues its banner by. */
+    fun enqueuePushMessage(message: PushMessage) = processPushMessage(message)
+
     /**
      * 处理 PushMessage
      * 外部只需调用此方法，内部会自动加入队列串行处理

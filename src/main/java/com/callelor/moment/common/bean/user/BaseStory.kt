@@ -66,6 +66,9 @@ data class BaseStory(
 
     fun isMeme(): Boolean = projectType == ProjectType.MEME.value
 
+    /** A copy with [comments] set, under the name the friends feed's comment sync sets it by. */
+    fun copy(commentCount: Int): BaseStory = copy(comments = commentCount)
+
     /**
      * 问答模板：问答类型且有题单 id
      */

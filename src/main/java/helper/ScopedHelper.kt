@@ -1,0 +1,4 @@
+package helper
+
+/** The story prefetcher [prefetch.PreFetchStoryResHelper], under the name the story list builds it by. */
+typealias ScopedHelper = prefetch.PreFetchStoryResHelper
