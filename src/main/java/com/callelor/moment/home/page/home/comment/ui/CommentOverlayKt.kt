@@ -76,6 +76,15 @@ import comment.ui.KeyboardHideAction
 import comment.ui.OffsetDragHandler
 import comment.ui.ScrimTapHandler
 import comment.ui.commentOverlayAnimation
+import android.view.View
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.core.view.WindowInsetsControllerCompat
+import app.comment2.CommentUiState
+import kotlinx.coroutines.CoroutineScope
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 import logging.AppLogger
@@ -396,7 +405,7 @@ fun CommentOverlay(
                 }
                 imm?.hideSoftInputFromWindow(view.windowToken, 0)
                 scope.launch {
-                    commentOverlayAnimation(
+                    animatePanelClose(
                         panelOffset, panelHeightPx, panelEasing, commentViewModel, onDismiss, pendingAction, isClosing
                     )
                 }
@@ -455,10 +464,10 @@ fun CommentOverlay(
         onDismiss()
     }
     LaunchedEffect(commentViewModel) {
-        FocusInputLauncher(
+        observeCommentPanelEvents(
             commentViewModel, focusManager, scope, listState, isKeyboardVisible, inputFocusRequestId, focusRequester,
             latestIsClosing, view, activity, imm, uiState, replyCommentId, scrollToIndex
-        ).run()
+        )
     }
     val keyboardWasVisible = remember { mutableStateOf(false) }
     // Runs on each show/hide change. keyboardWasVisible carries the previous value between runs.
@@ -469,10 +478,10 @@ fun CommentOverlay(
     }
     // Runs once at start with 0, then again on each increment of the counter.
     LaunchedEffect(hideKeyboardRequestId.value) {
-        KeyboardHideAction(
+        hideKeyboardOnRequest(
             activity, view, imm, controller, insetsController, focusManager, focusRequester, commentViewModel,
             hideKeyboardRequestId, inputFocusRequestId
-        ).hideKeyboard()
+        )
     }
     // Stays 0.dp until MonitorScreenHeight first reports. The reported height is in pixels and is
     // converted with the current density.
@@ -495,7 +504,7 @@ fun CommentOverlay(
                         .fillMaxSize()
                         .background(scrimColor)
                         .pointerInput(isKeyboardVisible.value) {
-                            ScrimTapHandler(requestPanelClose, isKeyboardVisible, hideKeyboardRequestId).invoke(this)
+                            detectScrimTap(requestPanelClose, isKeyboardVisible, hideKeyboardRequestId)
                         }
                 )
                 // Sliding panel, dragged down to dismiss
@@ -507,10 +516,10 @@ fun CommentOverlay(
                         .offset { IntOffset(0, panelOffset.value.roundToInt()) }
                         .nestedScroll(nestedScrollConnection)
                         .pointerInput(listState.firstVisibleItemIndex, listState.firstVisibleItemScrollOffset) {
-                            OffsetDragHandler(
+                            detectPanelDrag(
                                 dragThresholdPx, panelOffset, panelEasing, isDragging, onDragHideKeyboard,
                                 requestPanelClose, isAtTop, scope
-                            ).invoke(this)
+                            )
                         }
                 ) {
                     ConstraintLayout(
@@ -584,6 +593,75 @@ fun CommentOverlay(
         }
     }
 }
+
+/** [commentOverlayAnimation] under the name the panel's close calls it by. */
+internal suspend fun animatePanelClose(
+    panelOffset: Animatable<Float, AnimationVector1D>,
+    panelHeightPx: Float,
+    easing: CubicBezierEasing,
+    viewModel: CommentViewModel,
+    onDismiss: () -> Unit,
+    pendingAction: MutableState<(() -> Unit)?>,
+    isClosing: MutableState<Boolean>
+) = commentOverlayAnimation(panelOffset, panelHeightPx, easing, viewModel, onDismiss, pendingAction, isClosing)
+
+/** [FocusInputLauncher.run] under the name the overlay's event effect calls it by. */
+internal suspend fun observeCommentPanelEvents(
+    viewModel: CommentViewModel,
+    focusManager: FocusManager,
+    scope: CoroutineScope,
+    listState: LazyListState,
+    focusPending: State<Boolean>,
+    attempts: MutableState<Int>,
+    focusRequester: FocusRequester,
+    imeState: State<*>,
+    rootView: View,
+    activity: Activity?,
+    inputMethodManager: InputMethodManager?,
+    listInfo: State<CommentUiState>,
+    pendingText: MutableState<String?>,
+    pendingIndex: MutableState<Int?>
+) = FocusInputLauncher(
+    viewModel, focusManager, scope, listState, focusPending, attempts, focusRequester,
+    imeState, rootView, activity, inputMethodManager, listInfo, pendingText, pendingIndex
+).run()
+
+/** [KeyboardHideAction.hideKeyboard] under the name the overlay's hide-keyboard effect calls it by. */
+internal suspend fun hideKeyboardOnRequest(
+    activity: Activity?,
+    hostView: View,
+    inputMethodManager: InputMethodManager?,
+    keyboardController: SoftwareKeyboardController?,
+    insetsController: WindowInsetsControllerCompat?,
+    focusManager: FocusManager,
+    focusRequester: FocusRequester,
+    viewModel: CommentViewModel,
+    requestIdState: MutableState<Int>,
+    resetAfterHideState: MutableState<Int>
+) = KeyboardHideAction(
+    activity, hostView, inputMethodManager, keyboardController, insetsController, focusManager, focusRequester,
+    viewModel, requestIdState, resetAfterHideState
+).hideKeyboard()
+
+/** [ScrimTapHandler] under the name the scrim's pointer input calls it by. */
+internal suspend fun PointerInputScope.detectScrimTap(
+    onDismiss: () -> Unit,
+    keyboardVisibleState: State<Boolean>,
+    requestIdState: MutableState<Int>
+) = ScrimTapHandler(onDismiss, keyboardVisibleState, requestIdState).invoke(this)
+
+/** [OffsetDragHandler] under the name the panel's pointer input calls it by. */
+internal suspend fun PointerInputScope.detectPanelDrag(
+    dragThreshold: Float,
+    panelOffset: Animatable<Float, AnimationVector1D>,
+    easing: CubicBezierEasing,
+    dragActive: MutableState<Boolean>,
+    currentOnDragStart: State<() -> Unit>,
+    onDismiss: () -> Unit,
+    canStartDrag: () -> Boolean,
+    scope: CoroutineScope
+) = OffsetDragHandler(dragThreshold, panelOffset, easing, dragActive, currentOnDragStart, onDismiss, canStartDrag, scope)
+    .invoke(this)
 
 /**
  * Walks the ContextWrapper chain to the first Activity. Returns null if the chain ends without
