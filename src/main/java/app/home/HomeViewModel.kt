@@ -919,6 +919,12 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
         }
     }
 
+    /** [removeStory] under the name the report submission calls it by. */
+    fun onStoryReported(storyId: String) = removeStory(storyId)
+
+    /** [removeStoriesByUser] under the name the report submission calls it by. */
+    fun onUserReported(userId: String) = removeStoriesByUser(userId)
+
     /**
      * 删除故事后，如果列表为空则加载更多
      */

@@ -63,6 +63,10 @@ object MainViewModels {
     val libraryViewModel: HomeFeedViewModel
         @JvmName("libraryViewModel") get() = getLibraryViewModel()
 
+    /** [getLibraryViewModel] under the name the report submission reads the home feed by. */
+    val homeFeed: HomeFeedViewModel
+        @JvmName("homeFeed") get() = getLibraryViewModel()
+
     fun getLibraryViewModel(): HomeFeedViewModel {
         val provider = viewModelProvider ?: throw IllegalArgumentException("MainViewModelProvider not initialized. Call init(owner) in MainActivity.onCreate() first.")
         return provider[HomeFeedViewModel::class.java]

@@ -44,7 +44,7 @@ suspend fun ReportViewModel.submitReport(
                 if (response.isSuccess()) {
                     ToastUtils.shortToast(LocaleStrings.getString(R.string.home_report_success))
                     storyId?.let {
-                        MainViewModels.getLibraryViewModel().removeStory(it)
+                        MainViewModels.homeFeed.onStoryReported(it)
                         MainViewModels.getProfileViewModel().removeStory(it)
                         AppEventFlow.tryEmit(StoryReportEvent(it))
                     }
@@ -76,7 +76,7 @@ suspend fun ReportViewModel.submitReport(
                 if (response.isSuccess()) {
                     ToastUtils.shortToast(LocaleStrings.getString(R.string.home_report_success))
                     commentId?.let {
-                        MainViewModels.getLibraryViewModel().removeStoriesByUser(it)
+                        MainViewModels.homeFeed.onUserReported(it)
                         MainViewModels.getProfileViewModel().removeStoriesByUser(it)
                     }
                     logReportSuccess(ReportTarget.USER, userItem)
@@ -124,7 +124,7 @@ suspend fun ReportViewModel.submitReport(
                 if (response.isSuccess()) {
                     ToastUtils.shortToast(LocaleStrings.getString(R.string.home_report_feedback_success))
                     storyId?.let {
-                        MainViewModels.getLibraryViewModel().removeStory(it)
+                        MainViewModels.homeFeed.onStoryReported(it)
                         MainViewModels.getProfileViewModel().removeStory(it)
                         AppEventFlow.tryEmit(StoryReportEvent(it))
                     }
