@@ -189,7 +189,7 @@ class CustomStyleViewModel : ViewModel() {
     // WebSocket 监听器
     // ------------------------------------------------------------------
 
-    private val webSocketListener: RegenerateCoverListener = RegenerateCoverListener(this, 1)
+    private val webSocketListener: RegenerateCoverListener = RegenerateCoverListener(this)
 
     // 风格接口
     private val api: ZendaRioApi

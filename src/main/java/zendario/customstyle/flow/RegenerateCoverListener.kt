@@ -18,6 +18,9 @@ class RegenerateCoverListener(
     val kind: Int
 ) : WebSocketListener {
 
+    /** The listener of the current style's WS messages: kind 1, under the view model alone. */
+    constructor(viewModel: CustomStyleViewModel) : this(viewModel, 1)
+
     override fun onConnected() {
         super.onConnected()
     }

@@ -223,7 +223,7 @@ fun renderDraftContent(
                         buttonTextColor = AppTheme.colors.textPrimary,
                         buttonColor = AppTheme.colors.accent,
                         onButtonClick = {
-                            viewModel.loadUserDrafts(isRefresh = true)
+                            viewModel.loadUserDrafts(refresh = true)
                         }
                     )
                 }

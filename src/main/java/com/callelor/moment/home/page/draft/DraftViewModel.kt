@@ -73,6 +73,9 @@ class DraftViewModel : ViewModel(), PushListener {
         }
     }
 
+    /** [loadUserDrafts] of the first page, with [refresh] as isRefresh under the name the error page's retry passes it by. */
+    fun loadUserDrafts(refresh: Boolean) = loadUserDrafts(isRefresh = refresh)
+
     override fun dispatchPushMessage(message: PushMessage) {
     }
 
