@@ -18,4 +18,7 @@ class PreferenceStore<T : Enum<T>>(val key: String, val type: Class<T>) {
     fun resolve(defaultValue: T): T = getOrDefault(defaultValue)
 
     fun set(value: T): Boolean = KeyValueStore.store.encode(key, value.name)
+
+    /** [set] under the name the question chat stores its input mode by. */
+    fun save(value: T): Boolean = set(value)
 }

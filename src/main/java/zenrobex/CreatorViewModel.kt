@@ -8,6 +8,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 class CreatorViewModel(val scope: CoroutineScope) {
     val stateFlow = MutableStateFlow(AsrButtonUiState())
+    /** [stateFlow] under the name the chat creator's view model reads it by. */
+    val state get() = stateFlow
 
     var finishHandler: ((String) -> Unit)? = null
 

@@ -47,6 +47,13 @@ fun ZenroBexViewModel.trackQuestionAnswer(
     actor.reportAsync()
 }
 
+/** The question tracking events under the name the image reply (SendImageReplyAction) calls them by. */
+object QuestionTracking {
+    /** [ZenroBexViewModel.trackQuestionAnswer] with the view model passed first. */
+    fun trackQuestionAnswer(viewModel: ZenroBexViewModel, type: String, messageType: String) =
+        viewModel.trackQuestionAnswer(type, messageType)
+}
+
 fun ZenroBexViewModel.trackQuestionClick(clickName: String) {
     val eventBuilderFactory = AppLogEventBuilder
     val actor = eventBuilderFactory.create("question_click")

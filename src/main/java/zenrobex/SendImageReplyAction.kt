@@ -31,12 +31,12 @@ internal class SendImageReplyAction(
             AppLogger.info("ZenroBexViewModel", "sendImageReply: upload success, imageUrl=$imageUrl")
             val localLabel = viewModel.generateLocalId()
             viewModel._messagesFlow.update { it + UserImage(localLabel, imageData.path) }
-            viewModel._hintFlow.value = imageData.path
-            viewModel._pendingNoticeFlow.value = imageUrl
+            viewModel.pendingNoticeState.value = imageData.path
+            viewModel.pendingNotice.value = imageUrl
             viewModel.activeMsgId.value = null
-            viewModel._navigationTargetFlow.value = imageData.renderInfo?.backgroundColor
+            viewModel.navigationTarget.value = imageData.renderInfo?.backgroundColor
                 ?: DebugConfig.parseColor(backgroundColor, -7829368)
-            viewModel.trackQuestionAnswer("pic", "answer")
+            QuestionTracking.trackQuestionAnswer(viewModel, "pic", "answer")
 
             val downloadUrl = toDownloadUrl(imageUrl) ?: ""
             val request = QuestionSessionReplyRequest(
@@ -56,9 +56,9 @@ internal class SendImageReplyAction(
                 // Send rejected: undo each optimistic change, remove the bubble by its local label
                 // and make msgId the active message again.
                 viewModel.messages.update { messages -> messages.filter { it.label != localLabel } }
-                viewModel._hintFlow.value = null
-                viewModel._pendingNoticeFlow.value = null
-                viewModel._navigationTargetFlow.value = null
+                viewModel.pendingNoticeState.value = null
+                viewModel.pendingNotice.value = null
+                viewModel.navigationTarget.value = null
                 viewModel.activeMsgId.value = msgId
                 viewModel.pendingStart.value = false
                 viewModel.busy.value = false

@@ -29,7 +29,7 @@ import creation.CreationConfigUseCase
 import app.jalrarel.ImageUtils.processImageByAspectRatio
 import errors.ErrorMessages
 import zendario.state.InputMode as StateInputMode
-import msg.ZendaRioLayoutUtil
+import inputsetting.InputSettings
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -66,11 +66,11 @@ class ZenroBexViewModel : ViewModel() {
     internal var actionPendingPending = false
 
     internal val voiceInput = CreatorViewModel(viewModelScope)
-    val voiceState = voiceInput.stateFlow
+    val voiceState = voiceInput.state
     internal val creationConfigUseCase by lazy { CreationConfigUseCase() }
     /** [imageUploader] under the name the image reply (SendImageReplyAction) uploads through. */
     internal val uploadManager get() = imageUploader
-    internal val imageUploader = ImageUploader(
+    private val imageUploader = ImageUploader(
         ImageUploadConfig.DEFAULT.copy(
             imageProcessor = { bytes -> processImageByAspectRatio(bytes) },
         )
@@ -83,7 +83,7 @@ class ZenroBexViewModel : ViewModel() {
     internal val messages get() = _messagesFlow
 
     // 活跃消息ID
-    internal val _activeMsgIdFlow = MutableStateFlow<String?>(null)
+    private val _activeMsgIdFlow = MutableStateFlow<String?>(null)
     /** [_activeMsgIdFlow] under the name the image reply (SendImageReplyAction) sets it by. */
     internal val activeMsgId get() = _activeMsgIdFlow
 
@@ -92,21 +92,28 @@ class ZenroBexViewModel : ViewModel() {
 
     // 初始输入方式取自上次保存的设置
     private val _inputModeFlow = MutableStateFlow(
-        when (ZendaRioLayoutUtil.getCreationInputMethod()) {
+        when (InputSettings.savedInputMode()) {
             StateInputMode.KEYBOARD -> InputMode.KEYBOARD
             StateInputMode.ASR -> InputMode.VOICE
         }
     )
     internal val _pendingNoticeFlow = MutableStateFlow<String?>(null)  // 已上传待回复的图片地址
     internal val _navigationTargetFlow = MutableStateFlow<Int?>(null)  // 该图片的主色
-    internal val _hintFlow = MutableStateFlow<String?>(null)  // 该图片的本地路径
+    // 该图片的本地路径
+    private val _hintFlow = MutableStateFlow<String?>(null)
+    /** [_hintFlow] under the name the image reply (SendImageReplyAction) sets it by. */
+    internal val pendingNoticeState get() = _hintFlow
+    /** [_pendingNoticeFlow] under the name the image reply (SendImageReplyAction) sets it by. */
+    internal val pendingNotice get() = _pendingNoticeFlow
+    /** [_navigationTargetFlow] under the name the image reply (SendImageReplyAction) sets it by. */
+    internal val navigationTarget get() = _navigationTargetFlow
     private val _pendingStartFlow = MutableStateFlow(false)
     internal val pendingStart get() = _pendingStartFlow
     private val _applyingFlow = MutableStateFlow(false)
     internal val _isApplyingFlow get() = _applyingFlow
     private val _busyFlow = MutableStateFlow(false)  // AI 思考中
     internal val busy get() = _busyFlow
-    internal val _wsReconnectingFlow = MutableStateFlow(false)
+    private val _wsReconnectingFlow = MutableStateFlow(false)
     internal val wsReconnecting get() = _wsReconnectingFlow
     internal val _selectedOptionFlow = MutableStateFlow<String?>(null)
     private val _voiceInputtingFlow = MutableStateFlow(false)
@@ -236,7 +243,7 @@ class ZenroBexViewModel : ViewModel() {
                 val data = response.data ?: return
                 val initParam = chatInitParam ?: return
                 AppLogger.d(TAG, "handleWebSocketMessage: Apply quateVikId=${data.quateVik?.style_id}, baseImages=${data.baseImages?.size}")
-                val zendaRioInitParam = ZendaRioInitParam.fromQaResult(
+                val zendaRioInitParam = ZendaRioInitParam.create(
                     initParam.source,
                     initParam.customEntranceInfo.copy(false),
                     QaResultInitData(
@@ -345,7 +352,7 @@ class ZenroBexViewModel : ViewModel() {
             InputMode.VOICE -> StateInputMode.ASR
             InputMode.KEYBOARD -> StateInputMode.KEYBOARD
         }
-        ZendaRioLayoutUtil.userInputTypeCache.set(savedMode)
+        InputSettings.getUserInputTypeCache().save(savedMode)
         _inputModeFlow.value = mode
     }
 

@@ -260,10 +260,10 @@ private fun onUndoClick(viewModel: ZendaRioViewModel, pictureIndex: Int): Unit {
     val currentEditMode: Ref.ObjectRef<EditMode?> = Ref.ObjectRef()
     val projectId: String = viewModel.projectIdFlow.value
     val actionRequest = ImageActionRequest(projectId, 108)
-    actionRequest.data = ImageActionData(imageUrl)
+    actionRequest.setData(ImageActionData(imageUrl))
     // The URL is stored under the request id before sending, so the entry already exists when the
     // listener handles a reply.
-    viewModel.requestImageUrls.put(actionRequest.requestId, imageUrl)
+    viewModel.requestImageUrls.put(actionRequest.getRequestId(), imageUrl)
     val listener = UndoImageListener(actionRequest, viewModel, pictureIndex, currentEditMode)
     if (!WebSocketProxy.sendOnceRequest(actionRequest, listener, 30000L)) {
         viewModel.onUndoSendFailed(pictureIndex, currentEditMode.element)
@@ -300,8 +300,8 @@ private fun onRedoClick(viewModel: ZendaRioViewModel, pictureIndex: Int): Unit {
     val currentEditMode: Ref.ObjectRef<EditMode?> = Ref.ObjectRef()
     val projectId: String = viewModel.projectIdFlow.value
     val actionRequest = ImageActionRequest(projectId, 109)
-    actionRequest.data = ImageActionData(imageUrl)
-    viewModel.requestImageUrls.put(actionRequest.requestId, imageUrl)
+    actionRequest.setData(ImageActionData(imageUrl))
+    viewModel.requestImageUrls.put(actionRequest.getRequestId(), imageUrl)
     val listener = SingleImageRedoListener(actionRequest, viewModel, pictureIndex, currentEditMode)
     if (!WebSocketProxy.sendOnceRequest(actionRequest, listener, 30000L)) {
         viewModel.onRedoSendFailed(pictureIndex, currentEditMode.element)

@@ -98,6 +98,14 @@ data class ZendaRioInitParam(
             )
         }
 
+        /** [fromQaResult] under the name the question chat's apply step builds it by. */
+        fun create(
+            source: String,
+            customEntranceInfo: CustomEntranceInfo,
+            qaResultInitData: QaResultInitData,
+            topicIds: List<String>? = null
+        ): ZendaRioInitParam = fromQaResult(source, customEntranceInfo, qaResultInitData, topicIds)
+
         fun fromTextOnly(
             source: String,customEntranceInfo: CustomEntranceInfo,
             text: String? = null,

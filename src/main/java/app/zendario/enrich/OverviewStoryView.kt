@@ -50,7 +50,7 @@ import com.callelor.moment.home.page.zendario.data.RoleItem
 import com.callelor.moment.home.page.data.ImageData
 import app.zendario.ZendaRioViewModel
 import zendario.state.CreationType
-import zendario.state.FreeCreation
+import app.zendario.DefaultCreationType
 import zendario.state.QueueState
 import zendario.state.ItemType as RoleItemType
 import zendario.state.isTemplateMode
@@ -90,7 +90,7 @@ fun OverviewStoryView(
     isFinished: Boolean,
     starGenerateRiskDesc: String,
     curPageType: StoryType,
-    creationType: CreationType = FreeCreation.INSTANCE,
+    creationType: CreationType = DefaultCreationType,
     isEditing: Boolean = false,
     maxStyleCount: Int = -1,
     creatorUiState: CreatorUiState? = null,
