@@ -97,8 +97,8 @@ class ZenroBexViewModel : ViewModel() {
             StateInputMode.ASR -> InputMode.VOICE
         }
     )
-    internal val _pendingNoticeFlow = MutableStateFlow<String?>(null)  // 已上传待回复的图片地址
-    internal val _navigationTargetFlow = MutableStateFlow<Int?>(null)  // 该图片的主色
+    private val _pendingNoticeFlow = MutableStateFlow<String?>(null)  // 已上传待回复的图片地址
+    private val _navigationTargetFlow = MutableStateFlow<Int?>(null)  // 该图片的主色
     // 该图片的本地路径
     private val _hintFlow = MutableStateFlow<String?>(null)
     /** [_hintFlow] under the name the image reply (SendImageReplyAction) sets it by. */
