@@ -2,6 +2,7 @@
 
 package notification
 
+import activity.HostActivity
 import androidx.activity.ComponentActivity
 import host.ActivityLocals
 import androidx.compose.foundation.layout.Box
@@ -83,7 +84,7 @@ fun NotificationCenterScreen(navKey: NotificationCenterKey) {
 }
 
 @Composable
-fun NotificationCenterContent(activity: ComponentActivity?, viewModel: NotificationViewModel, state: State<NotificationUiState>, density: Density, headerHeight: MutableState<Dp>, scope: AppThemeScope): Unit? {
+fun NotificationCenterContent(activity: HostActivity?, viewModel: NotificationViewModel, state: State<NotificationUiState>, density: Density, headerHeight: MutableState<Dp>) {
     Box(modifier = Modifier.fillMaxSize()) {
         Box(modifier = Modifier.statusBarsPadding().fillMaxSize()) {
             // The branch order sets priority: loading hides an error, and an error hides the list.
@@ -150,6 +151,12 @@ fun NotificationCenterContent(activity: ComponentActivity?, viewModel: Notificat
             onNavClick = { onBackPressed(activity) }
         )
     }
+}
+
+/** [NotificationCenterContent] as the screen's theme content (ZendaRioComposable) runs it, inside the theme's scope. */
+@Composable
+fun NotificationCenterContent(activity: ComponentActivity?, viewModel: NotificationViewModel, state: State<NotificationUiState>, density: Density, headerHeight: MutableState<Dp>, scope: AppThemeScope): Unit? {
+    NotificationCenterContent(activity, viewModel, state, density, headerHeight)
     return Unit
 }
 

@@ -12,8 +12,8 @@ data class VoiceSelection(
 ) : TabSelection {
     override val current: VoiceTabInfo get() = tabInfo ?: VoiceTabInfo()
 
-    /** [tabInfo] under the name the voice list's loader and cloned-voice collector read. */
-    val tab: VoiceTabInfo? get() = tabInfo
+    /** [tabInfo] (an empty tab when there is none, as [current]) under the name the voice list's loader, cloned-voice collector and empty page read. */
+    val tab: VoiceTabInfo get() = current
 
     /** One page per draft, character and tab. */
     val id: String get() = "$projectId/${character?.name}/${tabInfo?.value}"

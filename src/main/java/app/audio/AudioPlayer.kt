@@ -83,6 +83,9 @@ class AudioPlayer(
     // 向外暴露只读状态流和进度
     private val mutableState = MutableStateFlow<MusicState>(MusicState.Stopped(null))
     val musicState: StateFlow<MusicState> = mutableState.asStateFlow()
+
+    /** [musicState] under the name the voice page's list reads it by. */
+    val playbackState: StateFlow<MusicState> get() = musicState
     private val mutableProgress = MutableStateFlow(0f)
     val progress: StateFlow<Float> = mutableProgress.asStateFlow()
 

@@ -89,7 +89,7 @@ class DubbingViewModel : ViewModel() {
         val updatedCharacters = uiState.value.characters.map { character ->
             val voice = character.voice
             if (voice != null && voice.voiceId == voiceId) {
-                character.copy(voice = voice.copy(name = voiceName))
+                character.copy(voice = voice.copy(voiceName = voiceName))
             } else {
                 character
             }
@@ -100,7 +100,7 @@ class DubbingViewModel : ViewModel() {
             state.copy(
                 characters = updatedCharacters,
                 selectedCharacter = if (selected != null && voice != null && voice.voiceId == voiceId) {
-                    selected.copy(voice = voice.copy(name = voiceName))
+                    selected.copy(voice = voice.copy(voiceName = voiceName))
                 } else {
                     selected
                 },

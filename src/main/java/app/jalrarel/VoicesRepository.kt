@@ -28,6 +28,15 @@ class VoicesRepository {
      * @param pageSize 每页数量，默认为 20
      * @return VoicesResult 音色列表数据结果
      */
+    /** [execute] under the names the voice page calls it by: [characterName] is its roleName, [tabValue] its filterType. */
+    suspend operator fun invoke(
+        projectId: String,
+        characterName: String,
+        page: Int,
+        pageSize: Int,
+        tabValue: String,
+    ): VoicesResult = execute(projectId = projectId, roleName = characterName, filterType = tabValue, page = page, pageSize = pageSize)
+
     suspend fun execute(
         projectId: String,
         roleName: String,

@@ -266,7 +266,7 @@ fun MusicListOverlay(
                                             musicInfo = music,
                                             isSelected = music == selected,
                                             param = uiState.musicParam,
-                                            onClick = { musicListViewModel.selectMusic(music, true) }
+                                            onClick = { musicListViewModel.selectMusic(music) }
                                         )
                                     }
                                 }

@@ -128,6 +128,9 @@ class MusicListViewModel : ViewModel() {
         }
     }
 
+    /** [selectMusic] for a pick by the user, under the form the music list overlay's rows call it by. */
+    fun selectMusic(music: MusicInfo) = selectMusic(music, true)
+
     fun selectMusic(music: MusicInfo, fromUser: Boolean, stopPlayback: Boolean = false) {
         viewModelScope.launch {
             if (fromUser) {

@@ -255,7 +255,7 @@ private fun closeOverlay(viewModel: DubbingEditViewModel) {
  * Requests close and also stops loading. closeOverlay only stops loading.
  */
 private fun dismissOverlay(viewModel: DubbingEditViewModel) {
-    viewModel.onDismissRequest?.invoke()
+    viewModel.onCloseRequested()
     viewModel.setLoading(false)
 }
 

@@ -31,6 +31,8 @@ class DubbingEditViewModel: ViewModel() {
     val creatorViewModel get() = repository
     var onCheckedChanged: ((Boolean) -> Unit)? = null
     var onDismissRequest: (() -> Unit)? = null
+    /** [onDismissRequest] run, under the name the audio settings overlay closes by. */
+    fun onCloseRequested() { onDismissRequest?.invoke() }
     var onMusicSelected : ((Boolean, MusicInfo?) -> Unit)? = null
     var onVoiceSwitched: (() -> Unit)? = null
 

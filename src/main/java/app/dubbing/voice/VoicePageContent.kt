@@ -149,7 +149,7 @@ fun VoicePageContent(
 
                 // The player is read from the companion object, so every row sees the same
                 // playback state.
-                val playerUiState = VoiceTrialViewModel.voiceTrialPlayer.musicState.collectAsState()
+                val playerUiState = VoiceTrialViewModel.voiceTrialPlayer.playbackState.collectAsState()
                 val voiceStateHolder = rememberUpdatedState(voiceState)
 
                 PullToRefreshColumn(
@@ -170,7 +170,7 @@ fun VoicePageContent(
 
             else -> {
                 // When you can clone a voice on the page, click to enter
-                if (param.tabInfo?.value == "my" && onClick != null) {
+                if (param.tab.value == "my" && onClick != null) {
                     // The whole empty area is a debounced tap target for cloning, shown only on
                     // the "my" tab when a handler is given.
                     Box(

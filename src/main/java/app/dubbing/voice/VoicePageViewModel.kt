@@ -89,7 +89,7 @@ class VoicePageViewModel : ViewModel() {
         mutableUiState.update { state ->
             state.copy(
                 voiceItems = state.voiceItems.map {
-                    if (it.voiceId == voiceId) it.copy(name = voiceName) else it
+                    if (it.voiceId == voiceId) it.copy(voiceName = voiceName) else it
                 }
             )
         }
@@ -111,12 +111,12 @@ class VoicePageViewModel : ViewModel() {
 
         viewModelScope.launch {
             val result =
-                getVoicesUseCase.execute(
+                getVoicesUseCase(
                     projectId = filter?.projectId.orEmpty(),
-                    roleName = filter?.character?.name.orEmpty(),
+                    characterName = filter?.character?.name.orEmpty(),
                     page = INITIAL_PAGE,
                     pageSize = PAGE_SIZE,
-                    filterType = filter?.tabInfo?.value.orEmpty(),
+                    tabValue = filter?.tabInfo?.value.orEmpty(),
                 )
             when (result) {
                 is VoicesResult.Success -> {
@@ -169,12 +169,12 @@ class VoicePageViewModel : ViewModel() {
             // between.
             val nextPage = currentPage + 1
             val result =
-                getVoicesUseCase.execute(
+                getVoicesUseCase(
                     projectId = filter?.projectId.orEmpty(),
-                    roleName = filter?.character?.name.orEmpty(),
+                    characterName = filter?.character?.name.orEmpty(),
                     page = nextPage,
                     pageSize = PAGE_SIZE,
-                    filterType = filter?.tabInfo?.value.orEmpty(),
+                    tabValue = filter?.tabInfo?.value.orEmpty(),
                 )
             when (result) {
                 is VoicesResult.Success -> {

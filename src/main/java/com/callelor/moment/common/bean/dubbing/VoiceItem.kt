@@ -18,4 +18,7 @@ data class VoiceItem(
     @SerializedName("audio_sample_url") val audioSampleUrl: String? = null,
     @SerializedName("is_cloned") val isCloned: Boolean? = false,
     @SerializedName("created_at") val createdAt: Long? = null,
-)
+) {
+    /** [copy] with a new [name], under the name the voice lists' rename updates pass it by. */
+    fun copy(voiceName: String?): VoiceItem = copy(name = voiceName)
+}
