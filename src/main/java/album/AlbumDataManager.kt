@@ -95,6 +95,9 @@ class AlbumDataManager(
         "AlbumDataManager: 封面加载状态已重置".getLogD()
     }
 
+    /** [loadAlbums] under the name the album list's first load (LaunchedEffectBlock kind 2) calls it by. */
+    fun load(context: Context) = loadAlbums(context)
+
     /**
      * 加载相册列表，先取消之前的加载任务
      */

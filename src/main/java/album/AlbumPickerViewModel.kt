@@ -41,6 +41,9 @@ class AlbumPickerViewModel : ViewModel() {
     // Create an AlbumDataManager instance
     val albumRepository = AlbumDataManager(viewModelScope)
 
+    /** [albumRepository] under the name the album list's first load (LaunchedEffectBlock kind 2) reads it by. */
+    val mediaLoader: AlbumDataManager get() = albumRepository
+
     /**
      * Permission is read once at construction; later grants do not update this flag here.
      */

@@ -39,6 +39,7 @@ import app.friends.FriendsViewModel
 import ltyb.ConfigListener
 import app.story.feed.GuideStateCollector
 import app.story.feed.SaveStatus
+import app.story.feed.copy
 import app.story.feed.BrinoNexCardViewModel
 import app.story.feed.StoryStateCollector
 import app.brinonex.PageData
@@ -53,7 +54,7 @@ import app.creator.param.SelroToInitParam
 import app.creator.param.MemeCreatorInitParam
 import app.main.MainViewModel
 import nt.MemeCreatorViewModel
-import app.text.prompt
+import app.text.TextUtils2
 import notification.NotificationUiState
 import notification.copy
 import notification.toastMessage
@@ -209,7 +210,7 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 Unit
             }
             2 -> {
-                (receiver as AlbumPickerViewModel).albumRepository.loadAlbums(argument as Context)
+                (receiver as AlbumPickerViewModel).mediaLoader.load(argument as Context)
                 Unit
             }
             // Any failure gives an empty list rather than an exception.
@@ -307,7 +308,7 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
             12 -> {
                 Logger2.log("FriendsScreen", "FriendsScreen \u521d\u59cb\u5316")
                 (receiver as FriendsViewModel).loadFriends()
-                (argument as MainViewModel).friendsNewPostState.value = null
+                (argument as MainViewModel).friendsRequest.value = null
                 Unit
             }
             13 -> {
@@ -342,11 +343,11 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val viewModel = argument as BrinoNexCardViewModel
                 viewModel._uiState.update { state ->
                     if (progress != null) {
-                        state.copy(videoSavePhase = SaveStatus.SAVING, videoSaveStartedAtMs = progress.progress)
+                        state.copy(saveStatus = SaveStatus.SAVING, saveProgress = progress.progress)
                     } else if (viewModel.isCompleting) {
-                        state.copy(videoSavePhase = SaveStatus.COMPLETING, videoSaveStartedAtMs = 0L)
-                    } else if (state.videoSavePhase != SaveStatus.SAVING) {
-                        state.copy(videoSavePhase = SaveStatus.IDLE, videoSaveStartedAtMs = 0L)
+                        state.copy(saveStatus = SaveStatus.COMPLETING, saveProgress = 0L)
+                    } else if (state.saveStatus != SaveStatus.SAVING) {
+                        state.copy(saveStatus = SaveStatus.IDLE, saveProgress = 0L)
                     } else {
                         state
                     }
@@ -403,7 +404,7 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                     viewModel.initParam = initParam
                     viewModel._uiState.update { state ->
                         val template = initParam.template
-                        state.copy(template = template, prompt = template.prompt(), maxCount = 9)
+                        state.copy(template = template, prompt = TextUtils2.prompt(template), maxCount = 9)
                     }
                 }
                 Unit

@@ -441,7 +441,7 @@ class AudioPlayer(
                 // 启动进度更新
                 progressJob?.cancel()
                 progressJob = null
-                progressJob = BaseApplication.getInstance().applicationScope.launch {
+                progressJob = BaseApplication.getInstance().getApplicationScope().launch {
                     while (isPlaying()) {
                         player?.let { current ->
                             val position = current.currentPosition.toFloat()

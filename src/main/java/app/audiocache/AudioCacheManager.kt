@@ -2,7 +2,7 @@ package app.audiocache
 
 import android.os.Looper
 import com.callelor.moment.common.BaseApplication
-import com.callelor.moment.common.upload.toDownloadUrl
+import com.callelor.moment.common.upload.UploadUrlHelper
 import app.config2.AppBuildConfig
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -38,7 +38,7 @@ class AudioCacheManager(
     }
 
     private val appScope: CoroutineScope
-        get() = BaseApplication.getScope()
+        get() = BaseApplication.getInstance().appScope
 
     internal fun getAppScope(): CoroutineScope = appScope
 
@@ -169,7 +169,7 @@ class AudioCacheManager(
         try {
             AppLogger.debug(TAG, "Start downloading audio: $url")
             val request = Request.Builder()
-                .url(url.toDownloadUrl() ?: "")
+                .url(UploadUrlHelper.toDownloadUrl(url) ?: "")
                 .build()
             val call = HttpClientManager.instance.getCommonClient().newCall(request)
             onCallCreated(call)

@@ -113,6 +113,8 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     val redDotCount: StateFlow<MainRedDotCount> = redDotCountState.asStateFlow()
     internal val friendsNewPostState = MutableStateFlow<FriendsNewPostNotification?>(null)
     val friendsNewPostFlow: StateFlow<FriendsNewPostNotification?> = friendsNewPostState.asStateFlow()
+    /** [friendsNewPostState] under the name the friends screen's first launch (LaunchedEffectBlock kind 12) clears it by. */
+    internal val friendsRequest: MutableStateFlow<FriendsNewPostNotification?> get() = friendsNewPostState
     val state: StateFlow<FriendsNewPostNotification?> get() = friendsNewPostFlow
 
     private val unreadCountRefreshing = MutableStateFlow(false)

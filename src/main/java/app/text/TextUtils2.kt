@@ -18,3 +18,9 @@ fun computeRemixFlag(ocrEditText: String?, defaultEditText: String?): Boolean {
 /** 优先返回非空白的 preferredPrompt，否则返回 fallbackPrompt（null 时为空串）。 */
 fun MemeTemplate.prompt(): String =
     this.preferredPrompt()?.takeIf { it.isNotBlank() } ?: this.fallbackPrompt().orEmpty()
+
+/** The text helpers under the name the meme creator's first launch (LaunchedEffectBlock kind 24) calls them by. */
+object TextUtils2 {
+    /** [MemeTemplate.prompt] under the name the meme creator's first launch calls it by. */
+    fun prompt(template: MemeTemplate): String = template.prompt()
+}

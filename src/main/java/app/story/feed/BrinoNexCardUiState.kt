@@ -38,4 +38,11 @@ data class BrinoNexCardUiState(
 ) {
     /** [imageCardParams] under the name the gesture guide's effect reads the card's layout by. */
     val layout: FeedLayoutParam? get() = imageCardParams
+
+    /** [videoSavePhase] under the name the save progress collector (LaunchedEffectBlock kind 18) reads it by. */
+    val saveStatus: SaveStatus get() = videoSavePhase
 }
+
+/** [BrinoNexCardUiState.copy] under the save progress collector's (LaunchedEffectBlock kind 18) names for [BrinoNexCardUiState.videoSavePhase] and [BrinoNexCardUiState.videoSaveStartedAtMs]. */
+fun BrinoNexCardUiState.copy(saveStatus: SaveStatus, saveProgress: Long): BrinoNexCardUiState =
+    copy(videoSavePhase = saveStatus, videoSaveStartedAtMs = saveProgress)

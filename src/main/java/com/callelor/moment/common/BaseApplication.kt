@@ -61,6 +61,13 @@ abstract class BaseApplication : Application() {
         CoroutineScope(SupervisorJob() + Dispatchers.Main)
     }
 
+    /** [applicationScope] under the name the audio cache's downloads launch in. */
+    val appScope: CoroutineScope get() = applicationScope
+
+    /** [applicationScope] under the name the audio player's progress updates launch in. */
+    @JvmName("applicationScopeOf")
+    fun getApplicationScope(): CoroutineScope = applicationScope
+
     open fun createModules(): List<AppInitTask> {
         return listOf(
             AppLogInitializer, ModuleInitializer(), LogUploadInitializer(),

@@ -49,6 +49,12 @@ fun String?.toDownloadUrl(): String? {
 @JvmName("toDownloadUrlOf")
 fun toDownloadUrl(url: String?): String? = url.toDownloadUrl()
 
+/** The URL helpers under the name the audio cache's download calls them by. */
+object UploadUrlHelper {
+    /** [toDownloadUrl] under the name the audio cache's download calls it by. */
+    fun toDownloadUrl(url: String?): String? = url.toDownloadUrl()
+}
+
 /**
  * 使用阿里云OSS图片处理服务进行裁剪（基于像素坐标）
  *
