@@ -29,6 +29,9 @@ open class WeChatShareAction(
     // 分享回调函数
     protected var callback: ShareCallback? = null
 
+    /** [callback] under the name the story share's success notice (WxStoryShareAction) calls it by. */
+    protected val onShareSuccess: ShareCallback? get() = callback
+
     // 协程作用域，用于执行异步操作
     protected val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 

@@ -162,7 +162,7 @@ class WxStoryShareAction(
     
     /** 通知分享成功 */
     internal fun notifyShareSuccess(shareKey: String? = null) {
-        callback?.invoke(shareKey)
+        onShareSuccess?.invoke(shareKey)
     }
     
     // ==================== 工具方法 ====================

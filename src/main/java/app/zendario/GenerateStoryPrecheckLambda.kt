@@ -45,7 +45,7 @@ internal class GenerateStoryPrecheckLambda(
                 }
                 // Only an explicit false stops here. Missing data or a missing assetPrecheck
                 // counts as sufficient balance, so generation goes on.
-                if (!(data?.assetPrecheck?.isBalanceSufficient() ?: true)) {
+                if (!(data?.assetPrecheck?.isBalanceSufficient ?: true)) {
                     viewModel._rechargeUiState.update { rechargeUiState ->
                         rechargeUiState.copy(rechargeOverlayShowType = ErrorKind.InsufficientBalance)
                     }
@@ -112,7 +112,7 @@ internal class GenerateStoryPrecheckLambda(
 
             is PrecheckStoryUseCase.PrecheckStoryResult.PrecheckStoryFailure -> {
                 // Risk errors also show the message in a dialog. onError runs for every failure.
-                if (result.code.isRiskError()) {
+                if (result.code.isRiskError) {
                     viewModel._uiState.update { uiState ->
                         uiState.copy(tipsDialogContent = result.message)
                     }

@@ -55,7 +55,7 @@ internal suspend fun CoroutineScope.fileUploadLambda(
         }
 
         // 第 2 步：预处理与图片压缩（压缩仅对开启缩放且 isImageFile 的文件生效）
-        val processor = options.imageProcessor
+        val processor = options.getImageProcessor()
         val quality = options.imageQuality
         if (processor != null) {
             val processed = processor(imageBytes)
@@ -66,8 +66,8 @@ internal suspend fun CoroutineScope.fileUploadLambda(
         }
 
         if (options.enableImageScale && uploader.isImageFile(mimeType)) {
-            val scaleWidth = options.scaleWidth
-            val scaleHeight = options.scaleHeight
+            val scaleWidth = options.getScaleWidth()
+            val scaleHeight = options.getScaleHeight()
             imageBytes = ImageRequestFactory.compressImage(
                 scaleWidth, scaleHeight, quality, imageBytes
             )

@@ -20,6 +20,18 @@ data class ImageUploadConfig(
      */
     val imageProcessor: ((ByteArray) -> ByteArray)? = null,
 ) {
+    /** [imageProcessor] under the name the upload body (fileUploadLambda) reads it by. */
+    @JvmName("imageProcessorValue")
+    fun getImageProcessor(): ((ByteArray) -> ByteArray)? = imageProcessor
+
+    /** [scaleWidth] under the name the upload body (fileUploadLambda) reads it by. */
+    @JvmName("scaleWidthValue")
+    fun getScaleWidth(): Int = scaleWidth
+
+    /** [scaleHeight] under the name the upload body (fileUploadLambda) reads it by. */
+    @JvmName("scaleHeightValue")
+    fun getScaleHeight(): Int = scaleHeight
+
     /**
      * These presets read ScreenSize once, when the companion object is first initialized, so a
      * later screen size change does not reach DEFAULT or HIGH_QUALITY. A fresh ImageUploadConfig()

@@ -32,6 +32,10 @@ fun Number?.isRiskError(): Boolean {
     return this == 3001
 }
 
+/** [isRiskError] under the name the story precheck (GenerateStoryPrecheckLambda) reads it by. */
+@get:JvmName("isRiskErrorValue")
+val Number?.isRiskError: Boolean get() = isRiskError()
+
 fun Number?.isPicError(): Boolean {
     return this == 2111
 }

@@ -18,4 +18,8 @@ data class AssetPrecheck(
         // Only status 1 counts as sufficient; null or any other value does not.
         return assetStatus == 1
     }
+
+    /** [isBalanceSufficient] under the name the story precheck (GenerateStoryPrecheckLambda) reads it by. */
+    @get:JvmName("isBalanceSufficientValue")
+    val isBalanceSufficient: Boolean get() = isBalanceSufficient()
 }
