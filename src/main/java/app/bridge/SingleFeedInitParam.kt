@@ -57,4 +57,8 @@ data class SingleFeedInitParam(
         StoryTarget.STORY_DETAIL -> data as? BaseStory
         else -> null
     }
+
+    /** [getStory] under the name the back collector reads it by. */
+    val story: BaseStory?
+        @JvmName("story") get() = getStory()
 }

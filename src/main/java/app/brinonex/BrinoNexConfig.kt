@@ -30,4 +30,10 @@ data class BrinoNexConfig(
 
     /** [sourceExtras], as the make-same click reports them. */
     val reportParams: Map<String, String> get() = sourceExtras
+
+    /** [reportPageName] under the name the vertical player tags its selected page by. */
+    val selectedPageTag: String get() = reportPageName
+
+    /** [innerReportPageName] under the name the vertical player tags its other pages by. */
+    val defaultPageTag: String get() = innerReportPageName
 }

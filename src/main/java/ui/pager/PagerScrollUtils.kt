@@ -16,6 +16,9 @@ class PagerScrollUtils {
 
     val isAnimating = mutableStateOf(false)
 
+    /** [isAnimating] under the name the vertical story player reads it by: no user scroll while it is set. */
+    val isLocked get() = isAnimating
+
     /**
      * 安全的页面动画滚动方法
      *

@@ -427,7 +427,7 @@ fun BoxScope.BaseImagePiP(
                 putString("group_type", "$it")
             } ?: putString("group_type", "")
             putString("popup_type", "real_photo_notice")
-            reportAsync()
+            send()
         }
         
         onTap()

@@ -44,7 +44,7 @@ internal class SingleFeedBackCollector(
     }
 
     private fun handleStoryEntity() {
-        val story = entryParams.getStory()
+        val story = entryParams.story
         if (story == null) {
             setErrorState()
         } else {

@@ -183,7 +183,7 @@ fun VerticalStoryPlayer(
             state = pagerState,
             modifier = Modifier.fillMaxSize(),
             beyondViewportPageCount = 1,
-            userScrollEnabled = (scrollState?.let { !it.isAnimating.value } ?: true) && !isBlocked,
+            userScrollEnabled = (scrollState?.let { !it.isLocked.value } ?: true) && !isBlocked,
             key = { index -> placeholderKey(pageData, index) }
         ) { pagerIndex ->
             val storyList = pageData.storyList
@@ -202,7 +202,7 @@ fun VerticalStoryPlayer(
                     // Without a provider, or when it returns null, playback lasts 5000 ms.
                     val duration = onDurationProvider?.invoke(pagerIndex, storyItem)
                     val pageTag = remember(pagerIndex, selectedIndex) {
-                        if (pagerIndex == selectedIndex) brinoNexConfig.reportPageName else brinoNexConfig.innerReportPageName
+                        if (pagerIndex == selectedIndex) brinoNexConfig.selectedPageTag else brinoNexConfig.defaultPageTag
                     }
                     val pageOffset = (pagerState.currentPage - pagerIndex).toFloat()
                     // Fades out quickly as the page moves away from the center.
