@@ -10,4 +10,7 @@ import androidx.compose.ui.unit.Dp
 data class BrinoNexBottomParams(
     val bottomHeight: Dp,
     val bottomContent: (@Composable BoxScope.(FeedBottomContentParam) -> Unit)? = null,
-)
+) {
+    /** [bottomHeight] under the name the vertical story player reads it by. */
+    val bottomPadding: Dp get() = bottomHeight
+}

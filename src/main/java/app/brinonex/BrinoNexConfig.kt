@@ -31,6 +31,9 @@ data class BrinoNexConfig(
     /** [sourceExtras], as the make-same click reports them. */
     val reportParams: Map<String, String> get() = sourceExtras
 
+    /** [bottomContentParams] under the name the vertical story player reads them by. */
+    val cardStyle: BrinoNexBottomParams get() = bottomContentParams
+
     /** [reportPageName] under the name the vertical player tags its selected page by. */
     val selectedPageTag: String get() = reportPageName
 

@@ -21,4 +21,7 @@ data class FeedLayoutParam(
     val contentAreaHeight: Float = 0f,
     val inspirationTopMargin: Float = 0f,
     val inspirationBottomMargin: Float = 0f,
-)
+) {
+    /** [bottomHeight] under the name the picture-in-picture reads it by. */
+    val bottomPadding: Float get() = bottomHeight
+}

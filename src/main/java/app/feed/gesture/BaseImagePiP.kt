@@ -108,7 +108,7 @@ fun BoxScope.BaseImagePiP(
     val containerWidth = imageCardParams.width.toInt()
     val containerHeight = imageCardParams.height.toInt()
     val imageTopMargin = imageCardParams.topMargin.toInt()
-    val bottomPadding = imageCardParams.bottomHeight
+    val bottomPadding = imageCardParams.bottomPadding
     
     // 小图距离图片顶部的避让距离：44dp + 12dp
     val imageTopSafeAreaInsetPx = remember { with(density) { (44.dp.toPx() + 12.dp.toPx()).toInt() } }

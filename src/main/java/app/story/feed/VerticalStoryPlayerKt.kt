@@ -176,7 +176,7 @@ fun VerticalStoryPlayer(
         }
     }
 
-    val bottomPadding = brinoNexConfig.bottomContentParams.bottomHeight
+    val bottomPadding = brinoNexConfig.cardStyle.bottomPadding
 
     Box(modifier = modifier.fillMaxSize()) {
         VerticalPager(
