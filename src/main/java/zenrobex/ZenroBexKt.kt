@@ -186,8 +186,7 @@ fun ZenroBexScreen(
     val messages by viewModel.messagesFlow.collectAsState()
     val activeMsgId by viewModel.activeMsgIdFlow.collectAsState()
     val inputMode by viewModel.inputModeFlow.collectAsState()         // 输入模式
-    val schemeTitleState = viewModel.schemeTitleFlow.collectAsState()
-    val schemeTitle by schemeTitleState     // Schema 图片（为 null 时 TopBar 仅显示 Emoji 图标）
+    val schemeTitle by viewModel.schemeTitleFlow.collectAsState()     // Schema 图片（为 null 时 TopBar 仅显示 Emoji 图标）
     val schemeBgColor by viewModel.schemeBgColorFlow.collectAsState() // Schema 背景色，null = 使用默认渐变
     val submitState by viewModel.connectionStateFlow.collectAsState()     // 提交状态
     val asrState by viewModel.voiceState.collectAsState()         // 语音输入状态

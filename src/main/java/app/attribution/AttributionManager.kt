@@ -3,6 +3,7 @@ package app.attribution
 import app.analytics2.AppLogCallbacks
 import app.attribution.AttributionMarker as AttributionDataCallback
 import com.callelor.moment.common.bean.user.BaseStory
+import com.callelor.moment.common.bean.user.getStoryId
 import logging.AppLogger
 
 /**
@@ -47,9 +48,9 @@ object AttributionManager {
             "feed_share" -> {
                 AppLogger.info(TAG, "Handling feed share attribution")
                 if (story != null) {
-                    AppLogger.info(TAG, "Navigate to story detail: ${story.storyId}")
+                    AppLogger.info(TAG, "Navigate to story detail: ${story.getStoryId()}")
                     navigationCallback?.navigateToHomeWithStory(story)
-                    logAttributionSuccess("feed_share", story.storyId)
+                    logAttributionSuccess("feed_share", story.getStoryId())
                 } else {
                     // A missing story still counts as partial success and is logged with the id
                     // from the data rather than from a story.
@@ -61,9 +62,9 @@ object AttributionManager {
             "story_detail" -> {
                 AppLogger.info(TAG, "Handling story detail attribution")
                 if (story != null) {
-                    AppLogger.info(TAG, "Navigate to home with story: ${story.storyId}")
+                    AppLogger.info(TAG, "Navigate to home with story: ${story.getStoryId()}")
                     navigationCallback?.navigateToHomeWithStory(story)
-                    logAttributionSuccess("story_detail", story.storyId)
+                    logAttributionSuccess("story_detail", story.getStoryId())
                 } else {
                     // Unlike feed_share, a missing story here is logged as an error.
                     AppLogger.warning(TAG, "Story not found for story_detail attribution")
@@ -76,7 +77,7 @@ object AttributionManager {
                 // 默认处理
                 AppLogger.info(TAG, "Handling generic attribution: ${data.type}")
                 if (story != null) {
-                    AppLogger.info(TAG, "Navigate to home with story: ${story.storyId}")
+                    AppLogger.info(TAG, "Navigate to home with story: ${story.getStoryId()}")
                     navigationCallback?.navigateToHomeWithStory(story)
                 } else {
                     AppLogger.info(TAG, "Navigate to home")
@@ -84,7 +85,7 @@ object AttributionManager {
                 }
                 // Logged as success whether or not a story was found, with "none" standing in for
                 // the absent id.
-                logAttributionSuccess("generic", story?.storyId ?: "none")
+                logAttributionSuccess("generic", story?.getStoryId() ?: "none")
             }
         }
     }

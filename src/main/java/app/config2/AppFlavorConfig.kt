@@ -36,3 +36,6 @@ object AppFlavorConfig {
         return if (_isLite) onLite() else onMoment()
     }
 }
+
+/** [AppFlavorConfig.flavorData] under the name the log upload reads it by. */
+fun AppFlavorConfig.getFlavor(): FlavorData = flavorData

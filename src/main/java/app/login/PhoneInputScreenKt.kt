@@ -337,7 +337,7 @@ private fun onCancelLogin(viewModel: LoginViewModel) {
     // Clearing phoneExistsInfo dismisses the exists dialog. Emptying the phone also disables the
     // next button.
     viewModel.mutablePhoneUiState.update { currentState ->
-        currentState.copy(phone = "", errorType = null)
+        currentState.copy(phone = "", phoneExistsInfo = null)
     }
 }
 

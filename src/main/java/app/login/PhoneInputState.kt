@@ -21,6 +21,10 @@ data class PhoneInputState(
 
     /** A copy with [phoneError] as the error under the field, as the SMS request sets it. */
     fun copy(phoneError: String): PhoneInputState = copy(error = phoneError)
+
+    /** A copy with [phone], and [errorType] under the name the exists dialog's cancel clears it by. */
+    fun copy(phone: String, phoneExistsInfo: LoginErrorType?): PhoneInputState =
+        copy(phone = phone, errorType = phoneExistsInfo)
 }
 
 /** [PhoneInputState.error] set under the name the phone check's reset gives it. */

@@ -118,3 +118,13 @@ class LogUploadRunnable : SendLogRunnable() {
         }
     }
 }
+
+/** Sets [LogUploadRunnable.uploadUrl], under the name the log upload sets it by. */
+fun LogUploadRunnable.setUploadUrl(url: String?) {
+    uploadUrl = url
+}
+
+/** Sets [LogUploadRunnable.listener], under the name the log upload sets it by. */
+fun LogUploadRunnable.setListener(listener: SendLogCallback?) {
+    this.listener = listener
+}

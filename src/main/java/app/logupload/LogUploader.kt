@@ -6,6 +6,7 @@ import com.dianping.logan.LoganConfig
 import com.dianping.logan.SendLogCallback
 import com.callelor.moment.common.BaseApplication
 import app.config2.AppFlavorConfig
+import app.config2.getFlavor
 import logging.Logger2
 import storage.FileStorageHelper
 import prefs.PendingDatesCache
@@ -126,8 +127,8 @@ object LogUploader {
 
                 // build upload runnable
                 val httpUploadResume = LogUploadRunnable().apply {
-                    uploadUrl = AppFlavorConfig.flavor.logUploadUrl
-                    listener = dateUploadListener
+                    setUploadUrl(AppFlavorConfig.getFlavor().logUploadUrl)
+                    setListener(dateUploadListener)
                     setHeaders(filteredHeaderMap)
                 }
                 httpUploadResume.headers["fileDate"] = date
@@ -255,8 +256,8 @@ object LogUploader {
 
             // Upload logs
             val httpUploadResume = LogUploadRunnable().apply {
-                uploadUrl = AppFlavorConfig.flavor.logUploadUrl
-                listener = dateUploadListener
+                setUploadUrl(AppFlavorConfig.getFlavor().logUploadUrl)
+                setListener(dateUploadListener)
                 setHeaders(filteredHeaderMap)
             }
             httpUploadResume.headers["fileDate"] = date
@@ -302,7 +303,7 @@ object LogUploader {
                 Log.e(TAG, "Connection failed for date $fileDate. Possible causes:")
                 Log.e(TAG, "  - Network connectivity issue")
                 Log.e(TAG, "  - SSL/TLS certificate problem")
-                Log.e(TAG, "  - Server unreachable at: ${AppFlavorConfig.flavor.logUploadUrl}")
+                Log.e(TAG, "  - Server unreachable at: ${AppFlavorConfig.getFlavor().logUploadUrl}")
                 Log.e(TAG, "  - Timeout occurred")
                 if (responseMessage.isNotEmpty()) {
                     Log.e(TAG, "  - Error details: $responseMessage")

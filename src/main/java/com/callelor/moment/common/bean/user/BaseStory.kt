@@ -125,3 +125,6 @@ data class BaseStory(
         fun voiceIdListOf(story: BaseStory): String? = story.dubbing?.voiceIdList
     }
 }
+
+/** [BaseStory.storyId] under the name the attribution handling reads it by. */
+fun BaseStory.getStoryId(): String = storyId
