@@ -155,6 +155,9 @@ class AlbumDataManager(
     /**
      * 未在加载且还有更多数据时加载下一批
      */
+    /** [loadNextBatch] under the name the picker's grid asks for more by. */
+    fun loadMore() = loadNextBatch()
+
     fun loadNextBatch() {
         if (!_uiState.value.isLoadingMore && _uiState.value.hasMore) {
             scope.launch {
@@ -179,6 +182,9 @@ class AlbumDataManager(
     /**
      * 重新读取文件夹列表
      */
+    /** [refreshAlbums] under the name the picker's return to the front calls it by. */
+    fun refreshCover(context: Context) = refreshAlbums(context)
+
     fun refreshAlbums(context: Context) {
         scope.launch {
             val mediaStoreRepository = MediaStoreRepository(context)
@@ -195,6 +201,9 @@ class AlbumDataManager(
      * 切换开关；由关闭变为打开、封面未在加载且已有数据源时，
      * 为除“所有照片”外的文件夹加载封面
      */
+    /** [loadFolderCovers] under the name the picker's title and folder toggle call it by. */
+    fun toggleFolderPanel() = loadFolderCovers()
+
     fun loadFolderCovers() {
         // The old value is read before flipping, so only an off-to-on switch can start loading.
         // Switching off does not stop a running loop.

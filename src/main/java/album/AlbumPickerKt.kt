@@ -112,7 +112,7 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
       viewModel.mutableUiState.update {
         it.copy(hasPermission = PermissionProxy.hasPermissions(PermissionType.READ_STORAGE))
       }
-      baseListViewModel.refreshAlbums(context)
+      baseListViewModel.refreshCover(context)
     }
   })
   // Starts true so the permission header stays hidden until AlbumGridContent reports there is no
@@ -249,9 +249,9 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
                   loading,
                   photosPerCount,
                   { hasAlbumDir = it },
-                  { baseListViewModel.loadNextBatch() },
+                  { baseListViewModel.loadMore() },
                   { folder -> baseListViewModel.selectFolder(folder, context) },
-                  { baseListViewModel.loadFolderCovers() },
+                  { baseListViewModel.toggleFolderPanel() },
                   { folder -> baseListViewModel.loadFolderCover(folder, context) },
                   topPadding,
                   bottomPadding,
@@ -346,7 +346,7 @@ public fun AlbumPickerScreen(initParam: AlbumPickerInitParam?) {
           title = coverFiles?.name ?: stringResource(R.string.home_album_all_photos),
           onBackClick = { viewModel.onBackClick() },
           titleClickable = !uiStateFlow.isLoading,
-          onTitleClick = { baseListViewModel.loadFolderCovers() },
+          onTitleClick = { baseListViewModel.toggleFolderPanel() },
           expanded = loading,
       )
     }

@@ -188,7 +188,7 @@ fun SettingScreenContent(
                 )
                 // Read once and kept across recompositions, so later changes to the flavor config
                 // are not picked up while this stays composed.
-                val icpInfo = remember { AppFlavorConfig.flavor.icpInfo }
+                val icpInfo = remember { AppFlavorConfig.current().icpInfo }
                 Text(
                         text = icpInfo,
                         modifier = Modifier
@@ -258,13 +258,13 @@ fun JoinUsItem(pageTracker: PageTracker?, onJoinUs: () -> Unit, modifier: Modifi
 }
 
 fun trackBusinessClick(pageTracker: PageTracker?, onBusiness: () -> Unit): Any {
-    pageTracker?.trackPageClick(clickName = "business_cooperation")
+    pageTracker?.trackPageClick(component = "business_cooperation")
     onBusiness()
     return Unit
 }
 
 fun trackJoinUsClick(pageTracker: PageTracker?, onJoinUs: () -> Unit): Any {
-    pageTracker?.trackPageClick(clickName = "join_us")
+    pageTracker?.trackPageClick(component = "join_us")
     onJoinUs()
     return Unit
 }

@@ -59,6 +59,9 @@ class PageTracker(
         builder.reportAsync()
     }
 
+    /** [trackPageClick] with [component] as the click name, under the name the settings rows report it by. */
+    fun trackPageClick(component: String) = trackPageClick(clickName = component)
+
     fun trackPageClick(clickName: String, params: Map<String, Any?> = emptyMap()) {
         val builder = AppLogEventBuilder.EventBuilderFactory.create("page_click")
         builder.putString("current_page", pageName)

@@ -13,6 +13,9 @@ object AppFlavorConfig {
     /** [flavorData] under the name the SDK initializers and the log upload read it by. */
     val flavor: FlavorData get() = flavorData
 
+    /** [flavorData] under the name the settings page's ICP line reads it by. */
+    fun current(): FlavorData = flavorData
+
     /**
      * One-way switch: nothing here resets it, so every later runByFlavor call takes the lite
      * branch.

@@ -23,7 +23,7 @@ class HomeLifecycleLambda(
             0 -> { // HomeScreen 初始化
                 AppLogger.info("HomeScreen", "HomeScreen初始化")
 
-                viewModel.reportContextState.update {
+                viewModel._feedsReportContext.update {
                     it.copy(playSource = "tab")
                 }
 
@@ -34,9 +34,10 @@ class HomeLifecycleLambda(
                 // Forced login is dispatched only for logged-out users, after initial loading has
                 // started, and only when both config flags are set.
                 if (!UserSession.isLoggedIn()) {
-                    val config = viewModel.launchViewModel.config.value
+                    // These casts throw if the lazy values hold other types.
+                    val config = (viewModel.initialLazy.value as LaunchViewModel).config.value
                     if (config.needForceLogin && config.useForceLoginLogic) {
-                        viewModel.navigator.dispatch(
+                        (viewModel.navigatorLazy.value as NavigatorDispatcher).dispatch(
                             LoginInitParam(
                                 loginEntrance = "feed",
                                 source = "feed"
@@ -59,7 +60,7 @@ class HomeLifecycleLambda(
                 viewModel.lastQuitFeedTime = 0
 
                 // Cancel the running prefetch job before its state is replaced with a fresh one.
-                viewModel.preFetchStoryResHelper.job?.cancel()
+                viewModel.preFetchStoryResHelperLazy.value.job?.cancel()
                 viewModel.preFetchStoryResHelper.range = PreFetchStoryResHelper.Range()
 
                 // hasNext=true holds because a default HomeUiState sets manualHasNext to true.

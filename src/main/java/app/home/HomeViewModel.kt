@@ -48,9 +48,13 @@ import zendario.widget.PermissionLevel as StoryVisibility
  */
 class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, KoinComponent {
 
-    val navigator: NavigatorDispatcher by inject()
+    /** The lazy behind [navigator], under the name the home data reset (HomeLifecycleLambda) reads it by. */
+    val navigatorLazy: Lazy<NavigatorDispatcher> = inject()
+    val navigator: NavigatorDispatcher by navigatorLazy
 
-    val launchViewModel: LaunchViewModel by lazy { MainViewModels.getFeedViewModel() }
+    /** The lazy behind [launchViewModel], under the name the home data reset (HomeLifecycleLambda) reads it by. */
+    val initialLazy: Lazy<LaunchViewModel> = lazy { MainViewModels.getFeedViewModel() }
+    val launchViewModel: LaunchViewModel by initialLazy
 
     val getFeedConfigUseCase = GetFeedConfigUseCase()
     var pendingEntry: FeedConfig? = null
@@ -85,7 +89,7 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
      * 首页feeds上报上下文
      * 初始 playSource 为 "tab"，插入故事时若提供了来源则更新
      */
-    private val _feedsReportContext = MutableStateFlow(FeedsReportContext(playSource = "tab"))
+    val _feedsReportContext = MutableStateFlow(FeedsReportContext(playSource = "tab"))
     val feedsReportContext: StateFlow<FeedsReportContext> = _feedsReportContext.asStateFlow()
     val reportContextState: MutableStateFlow<FeedsReportContext> get() = _feedsReportContext
 
@@ -205,7 +209,9 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
      * The helper is created on the first prefetch and uses viewModelScope, so its work is
      * cancelled when this ViewModel is cleared.
      */
-    val preFetchStoryResHelper by lazy { PreFetchStoryResHelper(viewModelScope) }
+    /** The lazy behind [preFetchStoryResHelper], under the name the home data reset (HomeLifecycleLambda) reads it by. */
+    val preFetchStoryResHelperLazy: Lazy<PreFetchStoryResHelper> = lazy { PreFetchStoryResHelper(viewModelScope) }
+    val preFetchStoryResHelper by preFetchStoryResHelperLazy
 
     init {
         // 恢复 shortIntervalConsumed 值

@@ -39,6 +39,11 @@ public abstract class ToastUtils {
       ExitPrompt.long_(msg);
    }
 
+   /** {@link #shortToast(String)} under the name the nickname dialog's error toast calls it by. */
+   public static final void show(String msg) {
+      shortToast(msg);
+   }
+
    public static final void shortToast(String msg) {
       if (msg == null) {
          return;

@@ -124,7 +124,7 @@ fun NickNameEditDialog(
         // Clearing the error after the toast sets errorMsg back to null, so a later identical
         // message changes the key again and is shown again.
         uiState.errorMsg?.let { msg ->
-            ToastUtils.shortToast(msg)
+            ToastUtils.show(msg)
             viewModel.clearError()
         }
     }
@@ -207,7 +207,7 @@ fun NickNameEditDialog(
                             .debounceClick { viewModel.onAvatarClick() }
                     ) {
                         AsyncImage(
-                            model = getAvatarRes(uiState.avatarUrl, AppIcons.defaultAvatar),
+                            model = uiState.avatarUrl.getAvatarRes(AppIcons.defaultAvatar),
                             contentDescription = "User Avatar",
                             modifier = Modifier
                                 .fillMaxSize()

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.asStateFlow
  */
 class NickNameEditViewModel: ViewModel(){
 
-    private val userProfileApi: UserProfileApi = UserProfileApi.getInstance()
+    private val userProfileApi: UserProfileApi = UserProfileApi.userProfileApi
 
     val mutableUiState = MutableStateFlow(NikeNameEditUiState())
     val uiState: StateFlow<NikeNameEditUiState> = mutableUiState.asStateFlow()

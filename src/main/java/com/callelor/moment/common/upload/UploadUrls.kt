@@ -21,6 +21,10 @@ fun getAvatarRes(
     return avatarKey?.takeIf { it.isNotBlank() }?.toDownloadUrl() ?: fallbackRes
 }
 
+/** [getAvatarRes] of this key, under the receiver form the nickname dialog's avatar reads it by. */
+@JvmName("getAvatarResOf")
+fun String?.getAvatarRes(fallbackRes: Int = AppIcons.defaultAvatarRes()): Any = getAvatarRes(this, fallbackRes)
+
 /**
  * 获取默认 CDN URL 的 getter
  */

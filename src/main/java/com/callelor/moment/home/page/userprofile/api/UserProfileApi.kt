@@ -58,5 +58,8 @@ interface UserProfileApi {
      */
     companion object {
         fun getInstance(): UserProfileApi = UserProfileApiHolder.getInstance()
+
+        /** [getInstance] under the name the nickname editor reads it by. */
+        val userProfileApi: UserProfileApi get() = getInstance()
     }
 }
