@@ -45,7 +45,7 @@ fun AudioSettingContent(
     // remember keeps the same view model instances across recompositions, which the click handlers
     // and pages rely on.
     val listVM = remember { viewModel.musicListViewModel }
-    val dubbingVM = remember { viewModel.dubbingCharacterViewModel }
+    val dubbingVM = remember { viewModel.getDubbingCharacterViewModel() }
 
     val state by viewModel.state.collectAsState()
     val dubS by dubbingVM.uiStateFlow.collectAsState()

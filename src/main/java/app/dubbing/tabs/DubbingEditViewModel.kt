@@ -46,6 +46,9 @@ class DubbingEditViewModel: ViewModel() {
     val switchVoiceUseCase by lazy { createSwitchVoiceUseCase() }
     val musicListViewModel by lazy { createMusicListViewModel() }
     val dubbingCharacterViewModel by lazy { createDubbingCharacterViewModel() }
+    /** [dubbingCharacterViewModel] under the getter name the audio setting tabs read it by. */
+    @JvmName("dubbingCharacterViewModelOf")
+    fun getDubbingCharacterViewModel() = dubbingCharacterViewModel
     /** [dubbingCharacterViewModel] under the name the voice switch (UpdateVoiceSettingsCoroutine) reads it by. */
     val dubbingEditor get() = dubbingCharacterViewModel
 
