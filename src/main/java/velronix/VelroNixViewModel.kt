@@ -89,6 +89,8 @@ class VelroNixViewModel : ViewModel() {
         }
     }
     internal var currentIndex: Int = 0
+    /** [currentIndex] under the name the answer submitter (SubmitAnswer) reads it by. */
+    fun getCurrentIndex(): Int = currentIndex
 
     // ==================== 内部依赖 ====================
     private val imageUploadUseCase = ImageUploader(

@@ -144,6 +144,9 @@ object ConfigManager : AppInitTask, ConfigUpdateListener {
         return commonConfigCache.load()
     }
 
+    /** [getCommonConfigData] under the name the comment author view (CommentAuthorView) reads it by. */
+    fun configMap(): CommonConfigData? = getCommonConfigData()
+
     /**
      * 通用配置获取方法
      */

@@ -46,6 +46,10 @@ class OperationJumpHandler : KoinComponent {
     companion object {
         @JvmStatic fun getMemeTemplateDetailUseCase() = MemeTemplateDetailUseCase()
         @JvmStatic fun getProcessTemplateJumpUseCase() = ProcessTemplateJumpUseCase()
+
+        /** [handleOperationJump] on a new handler, under the name the comment author view (onInviteClick) calls it by. */
+        suspend fun jump(jumpInfo: JumpInfo, sourceId: String?) =
+            OperationJumpHandler().handleOperationJump(sourceId.orEmpty(), jumpInfo)
     }
 
     /**

@@ -69,7 +69,7 @@ import com.callelor.moment.home.R
 import com.callelor.moment.home.page.home.comment.data.AuthorInfo
 import com.callelor.moment.home.page.home.comment.data.HighlightItem
 import com.callelor.moment.home.page.home.comment.data.UserInputMessage
-import app.config.ConfigManager
+import config.RemoteConfig
 import shadow.commonShadow
 import app.analytics2.AppLogEventBuilder.EventBuilderFactory
 import app.ui.debounceClick
@@ -78,7 +78,7 @@ import highlight.HighlightRange
 import icons.AppIcons as Placeholders
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.jump.OperationJumpHandler
+import router.JumpHandler
 import widget.ArtStyleTagItem
 import theme.AppTheme
 import comment.analytics.CommentAnalytics as CommentUtils
@@ -99,7 +99,7 @@ fun CommentAuthorView(
     // The remote config is read once per composition. A missing or non-numeric value falls back to
     // 2 collapsed lines.
     val collapsedLineCount = remember {
-        (ConfigManager.getCommonConfigData()?.get("story_input_collapsed_line_count") as? Number)?.toInt() ?: 2
+        (RemoteConfig.configMap()?.get("story_input_collapsed_line_count") as? Number)?.toInt() ?: 2
     }
     // Both states are keyed by groupId, so a view reused for another group starts collapsed again
     // instead of inheriting the previous expansion.
@@ -934,7 +934,7 @@ fun onInviteClick(commentAuthorInfo: AuthorInfo?, groupId: String?, reqId: Strin
         // The jump runs in the composition's scope, so it is cancelled if this view
         // leaves composition.
         coroutineScope.launch {
-            OperationJumpHandler().handleOperationJump(groupId.orEmpty(), router)
+            JumpHandler.jump(router, groupId)
         }
     }
     return Unit

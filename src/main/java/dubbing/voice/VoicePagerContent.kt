@@ -51,7 +51,7 @@ class VoicePagerContent(
         }
         // An index with no matching tab renders nothing, but the trace section opened above must
         // still be closed before returning.
-        val tabInfo = tabsState.value.tabInfoList.getOrNull(idx)
+        val tabInfo = tabsState.value.tabs.getOrNull(idx)
         if (tabInfo == null) {
             if (isTraceInProgress()) {
                 traceEventEnd()

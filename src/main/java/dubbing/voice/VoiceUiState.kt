@@ -19,4 +19,7 @@ data class VoiceUiState(
 ) {
     /** [curSelectedVoice] under the name the voice list's click action reads it by. */
     val selectedVoice: VoiceItem? get() = curSelectedVoice
+
+    /** [tabInfoList] under the name the voice pager's page content (VoicePagerContent) reads it by. */
+    val tabs: List<VoiceTabInfo> get() = tabInfoList
 }

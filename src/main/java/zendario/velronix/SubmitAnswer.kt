@@ -71,15 +71,15 @@ class SubmitAnswer(
 
                 // 在后台上报当前回答
                 viewModel.reportAnswerInBackground(
-                    index = viewModel.currentIndex,
-                    explicitQuestion = currentState.questions.getOrNull(viewModel.currentIndex),
+                    index = viewModel.getCurrentIndex(),
+                    explicitQuestion = currentState.questions.getOrNull(viewModel.getCurrentIndex()),
                     userSelection = answer.textContent ?: answer.imageUrl ?: ""
                 )
             } else {
                 // 动态模式（追问）：需要结合上下文生成下一题
 
                 // 检查是否所有问题已回答完毕
-                if (viewModel.currentIndex >= currentState.questions.size - 1 &&
+                if (viewModel.getCurrentIndex() >= currentState.questions.size - 1 &&
                     !currentState.hasMoreQuestions
                 ) {
                     // 已是最后一题且没有更多问题：结束提交并重置输入
@@ -101,7 +101,7 @@ class SubmitAnswer(
                 // Keeps the prefix up to the current question, e.g. index 2 of 5 questions keeps
                 // indices 0–2.
                 val keptQuestions =
-                    latestState.questions.take(viewModel.currentIndex + 1)
+                    latestState.questions.take(viewModel.getCurrentIndex() + 1)
                 val keptIds = keptQuestions.map { it.questionId }.toSet()
                 val filteredAnswers =
                     latestState.answers.filterKeys { it in keptIds }
@@ -111,7 +111,7 @@ class SubmitAnswer(
                 // A scroll target past the kept questions would point at a removed item, so it
                 // becomes null.
                 val scrollTarget = latestState.scrollToIndex
-                    ?.takeIf { it <= viewModel.currentIndex }
+                    ?.takeIf { it <= viewModel.getCurrentIndex() }
                 updateUiState {
                     it.copy(
                         questions = keptQuestions,
@@ -126,9 +126,9 @@ class SubmitAnswer(
                 val userTyped = answer.textContent ?: answer.imageUrl ?: ""
                 // The kept questions are a prefix, so the pre-trim list gives the same question at
                 // this index.
-                val answeredQuestion = currentState.questions.getOrNull(viewModel.currentIndex)
+                val answeredQuestion = currentState.questions.getOrNull(viewModel.getCurrentIndex())
                 viewModel.fetchNextQuestion(
-                    index = viewModel.currentIndex,
+                    index = viewModel.getCurrentIndex(),
                     answeredQuestion = answeredQuestion,
                     userTyped = userTyped,
                     replaceCurrent = true

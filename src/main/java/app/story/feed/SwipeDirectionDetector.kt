@@ -54,7 +54,7 @@ internal class SwipeDirectionDetector(
                     // Once the judge decides, judging stops until the next down. VERTICAL turns
                     // swipe off, and any other decision turns it on.
                     if (result.decision != SwipeDecision.PENDING) {
-                        swipeActive.value = result.decision != SwipeDecision.VERTICAL
+                        swipeActive.setSwipeActive(result.decision != SwipeDecision.VERTICAL)
                         touchIntercepted = true
                     }
                 }
@@ -62,10 +62,15 @@ internal class SwipeDirectionDetector(
             // The reset runs in the same iteration as a decision if that event also lifted the
             // last finger.
             if (targetChange == null || !event.changes.any { it.pressed }) {
-                swipeActive.value = true
+                swipeActive.setSwipeActive(true)
                 downEvent = awaitFirstDown(requireUnconsumed = false)
                 touchIntercepted = false
             }
         }
     }
+}
+
+/** Sets [MutableState.value], under the name the swipe detector calls it by. */
+private fun MutableState<Boolean>.setSwipeActive(active: Boolean) {
+    value = active
 }

@@ -41,6 +41,9 @@ import avatar.avatarBorder
 import coil3.compose.AsyncImage
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.user.UserProfile
+import com.callelor.moment.common.bean.user.isBlocked
+import com.callelor.moment.common.bean.user.isBlocking
+import com.callelor.moment.common.bean.user.isFollowing
 import com.callelor.moment.common.upload.getAvatarRes
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
@@ -267,7 +270,7 @@ fun UserProfileHeaderCard(
         } else if (!hideFollow) {
             // The follow button is hidden if either side blocks the other, even when hideFollow is
             // false.
-            if (profile.isBlocking.not() && profile.isBlocked
+            if (profile.isBlocking().not() && profile.isBlocked()
                     .not()
             ) {
                 // This shared modifier sets the padding, width and 48.dp height of the follow
@@ -280,7 +283,7 @@ fun UserProfileHeaderCard(
                 Row(
                     modifier = size
                         .debugTestTag("profile_follow_button")
-                        .followBtnBg(profile.isFollowing)
+                        .followBtnBg(profile.isFollowing())
                         .debounceClick(
                             onClick = onFollowButtonClick
                         ),
@@ -289,7 +292,7 @@ fun UserProfileHeaderCard(
                 ) {
                     // The add icon appears only while not following. The label and colours also
                     // follow isFollowing().
-                    if (!profile.isFollowing) {
+                    if (!profile.isFollowing()) {
                         @Suppress("BasicRtlViolationInspection")
                         Image(
                             painter = painterResource(HomeDrawableIds.home_icon_profile_add),
@@ -301,7 +304,7 @@ fun UserProfileHeaderCard(
                     }
                     Text(
                         text = profile.getFollowText(),
-                        color = followTextColor(profile.isFollowing),
+                        color = followTextColor(profile.isFollowing()),
                         fontSize = 17.sp,
                         fontWeight = FontWeight.W500,
                         textAlign = TextAlign.Center

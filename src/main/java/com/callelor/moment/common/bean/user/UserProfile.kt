@@ -24,3 +24,12 @@ data class UserProfile(
     @SerializedName("own_story") val ownStory: BaseStory? = null,
     @SerializedName("is_published") val isPublished: Boolean = false
 )
+
+/** [UserProfile.isFollowing] under the name the profile header card (UserProfileHeaderCard) calls it by. */
+fun UserProfile.isFollowing(): Boolean = isFollowing
+
+/** [UserProfile.isBlocking] under the name the profile header card (UserProfileHeaderCard) calls it by. */
+fun UserProfile.isBlocking(): Boolean = isBlocking
+
+/** [UserProfile.isBlocked] under the name the profile header card (UserProfileHeaderCard) calls it by. */
+fun UserProfile.isBlocked(): Boolean = isBlocked

@@ -1,0 +1,4 @@
+package config
+
+/** The remote config manager, under the name the comment author view imports. */
+typealias RemoteConfig = app.config.ConfigManager
