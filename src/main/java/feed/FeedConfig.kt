@@ -27,5 +27,8 @@ data class FeedConfig(
 /** Minutes the home feed may stay in the background before it refreshes on return. */
 fun FeedConfig.getBackgroundRefreshTime(): Int = backgroundRefreshTime
 
+/** [FeedConfig.preloadThreshold] under the name the friends pager (FriendsSideEffectTask) calls it by. */
+fun FeedConfig.preloadThreshold(): Int = preloadThreshold
+
 /** Seconds each picture of a story plays in the home feed. */
 fun FeedConfig.getAutoPlayDuration(): Int = playDurationPerImage

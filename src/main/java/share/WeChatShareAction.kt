@@ -126,6 +126,10 @@ open class WeChatShareAction(
         this.callback = callback
     }
 
+    /** [bind] under the name the auto share after publishing (PublishShareHelper) calls it by. */
+    @JvmName("bindShareCallback")
+    fun setCallback(callback: ShareCallback) = bind(callback)
+
     companion object {
         // 日志标签
         private const val TAG = "GenericWXShareAction"

@@ -21,4 +21,13 @@ data class FeedLayoutParam(
     val contentAreaHeight: Float = 0f,
     val inspirationTopMargin: Float = 0f,
     val inspirationBottomMargin: Float = 0f,
-)
+) {
+    /** [picWidth] under the name the make-same zoom (FeedGestureHandler) reads it by. */
+    val imageWidth: Float get() = picWidth
+
+    /** [picHeight] under the name the make-same zoom (FeedGestureHandler) reads it by. */
+    val contentHeight: Float get() = picHeight
+
+    /** [picExtraTopMargin] under the name the make-same zoom (FeedGestureHandler) reads it by. */
+    val verticalOffset: Float get() = picExtraTopMargin
+}

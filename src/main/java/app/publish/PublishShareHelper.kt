@@ -44,7 +44,7 @@ object PublishShareHelper {
         )
         // share_success is reported only from this callback, so the event depends on the share
         // actually calling back.
-        action.bind { postRequestId -> reportShareSuccess(story, postRequestId) }
+        action.setCallback { postRequestId -> reportShareSuccess(story, postRequestId) }
         action.includeStoryId = false
         action.isSelected()
         return Unit
@@ -85,7 +85,7 @@ object PublishShareHelper {
         skipShareDialog: Boolean = false
     ) {
         // 尝试展示通知权限引导
-        NotificationPermissionGuideManager.tryShow(NotificationScenario.PUBLISH_FEED, BaseApplication.topActivity)
+        NotificationPermissionGuideManager.tryShow(BaseApplication.topActivity, NotificationScenario.PUBLISH_FEED)
         val reviewStatus = story.reviewStatus
         // Only review status 2 continues. For any other status nothing more is shown, though the
         // notification guide above has already been tried.

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.analytics2.rememberPageTracker
-import app.bridge.PageInitParam
+import app.bridge.StoryListParam
 import app.bridge.TopicInitParam
 import app.compose.widget.LiquidIconStyle
 import app.compose.widget.TitleBar
@@ -28,7 +28,7 @@ import theme.AppTheme
 @Composable
 fun TopicDetailScreen(
     initParam: TopicInitParam,
-    onNavigationToStoryList: (PageInitParam) -> Unit,
+    onNavigationToStoryList: (StoryListParam) -> Unit,
 ) {
     // Inspiration pages report as "inspiration_aggregation" with their req_id, which is empty when
     // reqId is null. All other pages report as "topic_detail" with no extras.

@@ -14,6 +14,7 @@ import app.comment2.CommentViewModel
 import friends.FriendsUiState
 import app.friends.FriendsViewModel
 import app.home.HomeFeedViewModel
+import feed.preloadThreshold
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import logging.AppLogger
@@ -185,7 +186,7 @@ class FriendsSideEffectTask(
                     }
                     // Example: with the default of 2 and 10 pages, pages 8 and 9 request more
                     // while hasMore is true.
-                    val preloadThreshold = homeViewModel.pendingEntry?.preloadThreshold ?: 2
+                    val preloadThreshold = homeViewModel.pendingEntry?.preloadThreshold() ?: 2
                     if (totalPages > 0 && currentPage >= totalPages - preloadThreshold && friendsState.value.hasMore) {
                         AppLogger.log("FriendsScreen", "接近末尾，触发加载更多")
                         viewModel.loadMoreData()

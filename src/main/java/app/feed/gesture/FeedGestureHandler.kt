@@ -108,12 +108,12 @@ class FeedGestureHandler(
                 if (isEndAnim) {
                     val scale = makeSameScale.value.coerceIn(0f, 1f)
                     // An override of 0 or less falls back to the container's image size.
-                    val width = makeSameWidthOverride.value.takeIf { it > 0f } ?: containerSize.picWidth
-                    val height = makeSameHeightOverride.value.takeIf { it > 0f } ?: containerSize.picHeight
+                    val width = makeSameWidthOverride.value.takeIf { it > 0f } ?: containerSize.imageWidth
+                    val height = makeSameHeightOverride.value.takeIf { it > 0f } ?: containerSize.contentHeight
                     val bounds = ZoomBoundsCalculator.calculateBounds(
                         containerSize.width,
-                        containerSize.picHeight,
-                        containerSize.picExtraTopMargin,
+                        containerSize.contentHeight,
+                        containerSize.verticalOffset,
                         width,
                         height,
                         scale,
