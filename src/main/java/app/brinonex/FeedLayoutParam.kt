@@ -24,4 +24,13 @@ data class FeedLayoutParam(
 ) {
     /** [bottomHeight] under the name the picture-in-picture reads it by. */
     val bottomPadding: Float get() = bottomHeight
+
+    /** [picWidth] under the name the make-same zoom (FeedGestureHandler) reads it by. */
+    val imageWidth: Float get() = picWidth
+
+    /** [picHeight] under the name the make-same zoom (FeedGestureHandler) reads it by. */
+    val contentHeight: Float get() = picHeight
+
+    /** [picExtraTopMargin] under the name the make-same zoom (FeedGestureHandler) reads it by. */
+    val verticalOffset: Float get() = picExtraTopMargin
 }
