@@ -17,6 +17,13 @@ class WsMessageExecutor {
          * errorCode defaults to -1 when no server code applies.
          */
         data class Failure(val message: String, val errorCode: Int = -1, val throwable: Throwable? = null) : ExecuteOutcome()
+
+        companion object {
+            /** [Failure] under the name the blank project id check builds it by. */
+            @Suppress("FunctionName")
+            fun Failed(message: String, errorCode: Int = -1, throwable: Throwable? = null): ExecuteOutcome =
+                Failure(message, errorCode, throwable)
+        }
     }
 
     /**
@@ -29,7 +36,7 @@ class WsMessageExecutor {
     ): ExecuteOutcome = withContext(Dispatchers.IO) {
         // A blank projectId fails with errorCode -1 and no throwable.
         if (projectId.isBlank()) {
-            return@withContext ExecuteOutcome.Failure(LocaleStrings.getString(HomeStringIds.home_ai_project_id_empty))
+            return@withContext ExecuteOutcome.Failed(LocaleStrings.getString(HomeStringIds.home_ai_project_id_empty))
         }
         FetchHistoryUseCase(projectId, cursor.orEmpty(), limit).fetch()
     }

@@ -1,6 +1,7 @@
 package app.telemetry
 
 import app.config2.AppFlavorConfig
+import app.config2.getFlavor
 import com.bytedance.apm.insight.ApmInsight
 import com.bytedance.apm.insight.ApmInsightInitConfig
 import logging.DebugSettings
@@ -40,8 +41,8 @@ object ApmInitializer {
         // 构建APMPlus初始化配置
         val configBuilder = ApmInsightInitConfig.builder()
         // The aid and token come from the current flavor, the same values CrashMonitor uses.
-        configBuilder.aid(AppFlavorConfig.flavor.aid)
-        configBuilder.token(AppFlavorConfig.flavor.token)
+        configBuilder.aid(AppFlavorConfig.getFlavor().aid)
+        configBuilder.token(AppFlavorConfig.getFlavor().token)
         configBuilder.blockDetect(false) // 关闭卡顿检测
         configBuilder.seriousBlockDetect(false) // 关闭卡死检测
         configBuilder.fpsMonitor(false) // 关闭FPS监控
