@@ -81,10 +81,10 @@ class EditorDeepLinkProcessor(
         val draftResult = draftRepository.getStoryDraft(projectId)
 
         when (draftResult){
-            is GetStoryDraftUseCase.GetStoryDraftResult.Failed->{
+            is GetStoryDraftUseCase.GetStoryDraftResult.GetStoryDraftFailed->{
                 AppLogger.warn(TAG, "Draft fetch failed: ${draftResult.message}, falling back to project_id navigation")
             }
-            is GetStoryDraftUseCase.GetStoryDraftResult.Success->{
+            is GetStoryDraftUseCase.GetStoryDraftResult.GetStoryDraftSuccess->{
                 // 接口请求成功，使用草稿数据构建 ZendaRioInitParam
                 AppLogger.info(TAG, "Draft fetch successful, navigating with draft data")
                 val draftData = draftResult.response.data

@@ -32,7 +32,7 @@ class SettingsToggleCoroutine(
             0 -> {
                 val folder = subject as AlbumFolder
                 // The callback fires only when the folder is not yet Loaded and enabled is false.
-                if (folder.state.value !is ImageLoadState.Loaded && !enabled) {
+                if (folder.mutableState.value !is ImageLoadState.Loaded && !enabled) {
                     // short wait before invoking the callback
                     delay(200)
                     (callback as (AlbumFolder) -> Unit)(folder)

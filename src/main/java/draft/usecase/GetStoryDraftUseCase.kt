@@ -23,5 +23,11 @@ class GetStoryDraftUseCase {
         // Failed carries the server code, or -1 when the id is blank, the response has no code, or
         // the call throws.
         data class Failed(val errorCode: Int, val message: String) : GetStoryDraftResult()
+
+        /** [Success] under the name the editor deep link's draft check reads it by. */
+        typealias GetStoryDraftSuccess = Success
+
+        /** [Failed] under the name the editor deep link's draft check reads it by. */
+        typealias GetStoryDraftFailed = Failed
     }
 }

@@ -14,6 +14,7 @@ import app.bridge.UserSessionParam
 import app.common.adapters.MainTabScreen
 import app.main.MainViewModels
 import app.moment.tasks.SuspendTaskLambda
+import app.moment.tasks.launch
 import app.zendario.ScreenActionCoroutine
 import app.profile.MineProfileViewModel
 import app.profile.UserProfileViewModel
@@ -102,7 +103,7 @@ internal fun hidePointsDetailDialog(meViewModel: MeViewModel) {
 }
 
 internal fun refreshProfile(meViewModel: MeViewModel) {
-    meViewModel.viewModelScope.launch { SuspendTaskLambda(24, meViewModel).invoke(this) }
+    meViewModel.viewModelScope.launch(block = SuspendTaskLambda(meViewModel, null, 24))
 }
 
 /** MeScreen's default secondary-click callback. */

@@ -88,7 +88,7 @@ class CreatorBackgroundCoroutine {
                 val oldCount = viewModel.mutableState.value.images.size
 
                 // 2. 按 id 去重
-                val uniqueNewImages = refreshedImages.distinctBy { it.mediaId }
+                val uniqueNewImages = refreshedImages.distinctBy { it.id }
 
                 logI(
                     "images数量变化: [静默刷新] $oldCount -> ${uniqueNewImages.size}",

@@ -1,0 +1,12 @@
+package app.moment.tasks
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch as launchCoroutine
+
+/**
+ * launch with a [SuspendTaskLambda] as its block, under the form the first commit's callers pass it
+ * by: the task runs in the new coroutine and its result is dropped.
+ */
+fun CoroutineScope.launch(block: SuspendTaskLambda): Job =
+    launchCoroutine { block(this) }
