@@ -47,10 +47,14 @@ interface CommentApi {
     ): BaseResponse<CommentListData>
 
     @POST("story/comment")
-    suspend fun appCommentCommentPublish(
+    suspend fun createComment(
         @Body
         commentPublishRequest: CommentPublishRequest
     ): BaseResponse<CommentResponseData>
+
+    /** [createComment] under the name the comment submitter and the reply sender call it by. */
+    suspend fun appCommentCommentPublish(commentPublishRequest: CommentPublishRequest): BaseResponse<CommentResponseData> =
+        createComment(commentPublishRequest)
 
     /**
      * With the default null, comment_id is dropped from the URL and the request carries no comment
@@ -69,10 +73,14 @@ interface CommentApi {
     ): BaseResponse<EmptyBean>
 
     @PUT("story/comment/like")
-    suspend fun commentLikeApi(
+    suspend fun likeComment(
         @Body
         request: LikeCommentRequest
     ): BaseResponse<LikeResultData>
+
+    /** [likeComment] under the name the like request job calls it by. */
+    suspend fun commentLikeApi(request: LikeCommentRequest): BaseResponse<LikeResultData> =
+        likeComment(request)
 
     @POST("story/comment/report")
     suspend fun reportComment(
