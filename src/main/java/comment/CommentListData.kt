@@ -14,4 +14,7 @@ data class CommentListData(
     @SerializedName("cursor") val cursor: Int = 0,
     @SerializedName("total") val total: Int = 0,
     @SerializedName("author_info") val authorInfo: AuthorInfo? = null,
-)
+) {
+    /** [authorInfo] under the name the story deep link reads it by. */
+    fun author(): AuthorInfo? = authorInfo
+}

@@ -7,6 +7,7 @@ import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.home.comment.data.AuthorInfo
 import com.callelor.moment.home.page.home.comment.api.CommentApi
 import com.callelor.moment.home.page.home.comment.api.parseCommentList
+import com.callelor.moment.home.page.home.comment.api.getFloatCommentList
 import app.comment.CommentInitParam
 import comment.CommentListData as CommentList
 import org.koin.core.Koin
@@ -136,9 +137,9 @@ class StoryDeepLinkProcessor : SyncSource {
         commentId: String
     ): Pair<CommentList, AuthorInfo?>? {
         return try {
-            val commentApi = CommentApi.instance
+            val commentApi = CommentApi()
             val response = withContext(Dispatchers.IO) {
-                commentApi.getComments(storyId, targetCommentId = commentId, limit = COMMENT_PRELOAD_LIMIT)
+                commentApi.getFloatCommentList(storyId, commentId, COMMENT_PRELOAD_LIMIT)
             }
             
             if (!response.isSuccess) {
@@ -152,7 +153,7 @@ class StoryDeepLinkProcessor : SyncSource {
                 ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_comment_may_deleted))
                 null
             } else {
-                res to res.authorInfo
+                res to response.data?.author()
             }
         } catch (e: Exception) {
             Logger2.getLogWTF(e)

@@ -110,7 +110,7 @@ class SuspendActionLambda(
                 .toSet()
             val currentParams = second as NavigationState
             val now = System.currentTimeMillis()
-            val paramsFlow = currentParams.initParamList
+            val paramsFlow = currentParams.initParams
             // A param is orphaned only when no back-stack entry has its instanceId and it is older
             // than one second. A param 1200 ms old with no entry is removed, while one 800 ms old
             // is kept.

@@ -124,3 +124,6 @@ class QQManager {
         }
     }
 }
+
+/** [QQManager.instance] under the name the QQ entry activity reads it by. */
+fun QQManager.Companion.getInstance(): QQManager = QQManager.instance

@@ -8,7 +8,7 @@ import image.DownloadModelProvider
 // ── ReferImage ↔ RoleItem 映射（服务端模型 → 客户端状态模型） ──
 
 /** 创建添加槽位占位 */
-fun createAddRoleItem(): RoleItem = RoleItem(type = ItemType.TYPE_ADD)
+fun createAddRoleItem(): RoleItem = RoleItem(itemType = ItemType.TYPE_ADD)
 
 /**
  * 将服务端返回的 [ReferImage] 转换为客户端 UI 层的 [RoleItem]。

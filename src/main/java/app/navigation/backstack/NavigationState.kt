@@ -30,6 +30,9 @@ class NavigationState {
         @PublishedApi
         internal val initParamList: MutableStateFlow<List<BaseInitParam>> = MutableStateFlow(emptyList())
 
+        /** [initParamList] under the name the orphaned-param cleanup reads it by. */
+        internal val initParams: MutableStateFlow<List<BaseInitParam>> get() = initParamList
+
         fun addInitParam(param: BaseInitParam) {
             // Lazy message block; only the class name and instanceId are logged, not the whole
             // param.

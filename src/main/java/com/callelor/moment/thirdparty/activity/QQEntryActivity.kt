@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.MotionEvent
 
 import app.qq.QQManager
+import app.qq.getInstance
 
 import com.bytedance.applog.tracker.Tracker
 
@@ -36,7 +37,7 @@ class QQEntryActivity : Activity() {
         AppLogger.info(TAG, "onActivityResult: requestCode=$requestCode, resultCode=$resultCode")
 
         // 将结果回调转发给 QQManager 处理
-        QQManager.instance.onActivityResult(requestCode, resultCode, data)
+        QQManager.getInstance().onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,11 +49,11 @@ class QQEntryActivity : Activity() {
         AppLogger.info(TAG, "Intent: ${intent?.toUri(0)}")
 
         // 将结果转发给 QQManager 处理
-        if (QQManager.instance.tencent != null) {
+        if (QQManager.getInstance().tencent != null) {
             AppLogger.info(TAG, "\u901a\u8fc7QQManager\u5904\u7406Activity\u7ed3\u679c")
             // The SDK callback is the launch intent. Request code 0 and RESULT_OK are fixed
             // values, not read from it.
-            QQManager.instance.onActivityResult(0, RESULT_OK, intent)
+            QQManager.getInstance().onActivityResult(0, RESULT_OK, intent)
         } else {
             // With no tencent instance the callback is only logged and dropped. The activity still
             // finishes.
@@ -74,9 +75,9 @@ class QQEntryActivity : Activity() {
         setIntent(intent)
 
         // 将结果转发给 QQManager 处理
-        if (QQManager.instance.tencent != null) {
+        if (QQManager.getInstance().tencent != null) {
             AppLogger.info(TAG, "\u901a\u8fc7QQManager\u5904\u7406\u65b0Intent\u7ed3\u679c")
-            QQManager.instance.onActivityResult(0, RESULT_OK, intent)
+            QQManager.getInstance().onActivityResult(0, RESULT_OK, intent)
         } else {
             AppLogger.warn(TAG, "QQ SDK\u5b9e\u4f8b\u4e3a\u7a7a\uff0c\u65e0\u6cd5\u5904\u7406NewIntent\u56de\u8c03")
         }

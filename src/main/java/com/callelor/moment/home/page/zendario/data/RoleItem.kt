@@ -28,6 +28,8 @@ data class RoleItem(
     /** The user's lock: a locked role is never overwritten by recognised or loaded roles. */
     @get:JvmName("isUserModifiedLock") val isUserModified: Boolean = false,
 ) {
+    /** A RoleItem of [type], given under the name the add slot passes it by. */
+    constructor(itemType: ItemType) : this(type = itemType)
 
     /**
      * Only MANUAL counts as user-modified; the default UNKNOWN and every other source return

@@ -88,3 +88,10 @@ fun CommentApi.parseCommentList(response: BaseResponse<CommentListData>): Commen
 /** The comment page of [response], as [parseCommentList] reads it. */
 fun CommentApi.parseComments(response: BaseResponse<CommentListData>): CommentListData =
     parseCommentList(response)
+
+/** The shared [CommentApi.instance], under the form the story deep link builds it by. */
+fun CommentApi(): CommentApi = CommentApi.instance
+
+/** [CommentApi.getComments] of the page that holds [commentId], under the name the story deep link calls it by. */
+suspend fun CommentApi.getFloatCommentList(storyId: String, commentId: String, limit: Int): BaseResponse<CommentListData> =
+    getComments(storyId, targetCommentId = commentId, limit = limit)
