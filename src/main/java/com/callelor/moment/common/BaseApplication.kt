@@ -49,8 +49,13 @@ abstract class BaseApplication : Application() {
         // Holds a WeakReference to the currently visible Activity
         var topActivityRef: WeakReference<Activity>? = null
 
+        fun getTopActivity(): Activity? {
+            return topActivityRef?.get()
+        }
+
+        @get:JvmName("topActivityOf")
         val topActivity: Activity?
-            get() = topActivityRef?.get()
+            get() = getTopActivity()
 
         private var applicationCreateTime: Long = 0L
     }

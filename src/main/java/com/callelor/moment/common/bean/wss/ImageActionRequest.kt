@@ -9,10 +9,4 @@ class ImageActionRequest(projectId: String, action: Int) : WSRequest<ImageAction
     /** [requestId] under the name the creator's redraw reads it by. */
     @JvmName("requestIdOf")
     fun getRequestId(): String = requestId
-
-    /** [data] under the name the creator's undo and redo set it by. */
-    @JvmName("setDataOf")
-    fun setData(value: ImageActionData?) {
-        data = value
-    }
 }

@@ -1,7 +1,8 @@
 package com.callelor.moment.home.page.draft
 
 import com.callelor.moment.common.bean.user.DraftItem
-import draft.usecase.GetStoryDraftUseCase.GetStoryDraftResult
+import draft.usecase.GetStoryDraftUseCase.GetStoryDraftResult.GetStoryDraftFailed
+import draft.usecase.GetStoryDraftUseCase.GetStoryDraftResult.GetStoryDraftSuccess
 import kotlinx.coroutines.flow.update
 import logging.Logger2
 import ui.toast.ToastUtils
@@ -24,7 +25,7 @@ suspend fun DraftViewModel.loadLatestDraft(defaultItem: DraftItem) {
     // 在 IO 线程获取草稿最新数据
     val result = imageRepository.getStoryDraft(projectId)
     when (result) {
-        is GetStoryDraftResult.Success -> {
+        is GetStoryDraftSuccess -> {
             // A success with null data still fires the callback, falling back to the local item.
             result.response.data?.let { data ->
                 //选中状态
@@ -37,7 +38,7 @@ suspend fun DraftViewModel.loadLatestDraft(defaultItem: DraftItem) {
             mutableUiState.update { it.copy(showLoadingDialog = false) }
         }
 
-        is GetStoryDraftResult.Failed -> {
+        is GetStoryDraftFailed -> {
             // On failure the callback is never invoked; both branches clear the loading dialog.
             Logger2.logE("获取草稿最新数据失败，使用本地数据: ${result.errorCode}，${result.message}", "DraftViewModel")
             ToastUtils.shortToast(result.message)

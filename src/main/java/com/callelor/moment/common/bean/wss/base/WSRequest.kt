@@ -44,4 +44,10 @@ open class WSRequest<T>(
     @SerializedName("data")
     var data: T? = null
 
+    /** [data] under the name the requests' init blocks and the creator's undo and redo set it by. */
+    @JvmName("setDataOf")
+    fun setData(value: T?) {
+        data = value
+    }
+
 }

@@ -18,6 +18,6 @@ class QuestionSessionReplyRequest(
      * Text and images are both optional, so a reply may carry either, both or neither.
      */
     init {
-        data = QuestionSessionReplyRequestData(text, baseImages)
+        setData(QuestionSessionReplyRequestData(text, baseImages))
     }
 }

@@ -16,6 +16,6 @@ class QuestionSessionStartRequest(
      * Request 113 carries only the question sheet id as its payload.
      */
     init {
-        data = QuestionSessionStartRequestData(questionSheetId)
+        setData(QuestionSessionStartRequestData(questionSheetId))
     }
 }

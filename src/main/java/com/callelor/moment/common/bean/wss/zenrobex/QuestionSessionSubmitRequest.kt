@@ -16,6 +16,6 @@ class QuestionSessionSubmitRequest(
      * Submit (115) carries nothing beyond projectId, so data is EmptyData.
      */
     init {
-        data = EmptyData()
+        setData(EmptyData())
     }
 }

@@ -33,7 +33,7 @@ interface CommentApi {
      * are sent.
      */
     @GET("story/comment/list")
-    suspend fun getComments(
+    suspend fun getCommentList(
         @Query("story_id")
         storyId: String,
         @Query("root_id")
@@ -45,6 +45,15 @@ interface CommentApi {
         @Query("target_comment_id")
         targetCommentId: String? = null
     ): BaseResponse<CommentListData>
+
+    /** [getCommentList] under the name the comment pages and the replies call it by. */
+    suspend fun getComments(
+        storyId: String,
+        rootId: String? = null,
+        cursor: Int = 0,
+        limit: Int = 10,
+        targetCommentId: String? = null
+    ): BaseResponse<CommentListData> = getCommentList(storyId, rootId, cursor, limit, targetCommentId)
 
     @POST("story/comment")
     suspend fun createComment(
