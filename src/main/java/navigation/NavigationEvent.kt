@@ -111,4 +111,9 @@ sealed class NavigationEvent {
     data class NavigateToFollowList(val source: String, val userId: String, val tab: String?) : SourceNavigationEvent()
     data class NavigateToSingleFeed(val initParam: SingleFeedInitParam) : InitParamNavigationEvent()
     data class NavigationToStoryList(val initParam: PageInitParam) : InitParamNavigationEvent()
+
+    companion object {
+        /** [NavigateToWebView] under the name the account settings' music upload builds it by. */
+        fun WebView(source: String, url: String, title: String): NavigationEvent = NavigateToWebView(source, url, title)
+    }
 }

@@ -12,6 +12,8 @@ import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleDraft
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.update
 import flash.maximizeScreenBrightness
 import flash.restoreScreenBrightness
@@ -29,6 +31,10 @@ class BackgroundTaskLambda(
     val flag: Boolean,
     val callback: Any
 ) : suspend (CoroutineScope) -> Any {
+    /** The profile error task for [exception], given under the names the profile's exception handler passes it by. */
+    constructor(exception: Throwable, viewModel: UserProfileViewModel, isSilentFailure: Boolean) :
+        this(LAMBDA_TASK_HANDLE_ERROR, exception, isSilentFailure, viewModel)
+
     /**
      * Each branch casts payload and callback to its own types; a mismatched pair throws
      * ClassCastException. Only the media task returns something other than Unit.
@@ -118,3 +124,6 @@ class BackgroundTaskLambda(
         const val LAMBDA_TASK_HANDLE_ERROR: Int = 4
     }
 }
+
+/** Launches [block] in this scope, discarding its result, as the profile's exception handler starts it. */
+fun CoroutineScope.launch(block: BackgroundTaskLambda): Job = launch { block(this) }

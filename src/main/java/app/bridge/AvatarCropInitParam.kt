@@ -11,4 +11,7 @@ data class AvatarCropInitParam(
     val imageData: ImageData,
     /** 头像裁剪后的动作 */
     val avatarCropAction: StoryAction = StoryAction.ACTION_UPDATE_MINE
-) : BaseInitParam(source)
+) : BaseInitParam(source) {
+    /** The crop param for [userId]'s avatar, given under the name the profile's image pick passes it by. */
+    constructor(userId: String, imageData: ImageData) : this(source = userId, imageData = imageData)
+}

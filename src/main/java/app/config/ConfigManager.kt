@@ -166,6 +166,9 @@ object ConfigManager : AppInitTask, ConfigUpdateListener {
     /** The same lookup as [getConfigValue], under the name the launch view model calls. */
     fun getConfig(groupKey: String, subKey: String): Any? = getConfigValue(groupKey, subKey)
 
+    /** The same lookup as [getConfigValue], under the name the account settings' music upload entry calls. */
+    fun get(groupKey: String, subKey: String): Any? = getConfigValue(groupKey, subKey)
+
     /**
      * 获取特定分组 Map 的通用方法。
      */

@@ -618,6 +618,9 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
         }
     }
 
+    /** [removeStoriesByUser] under the name the profile's block action calls it by. */
+    fun onUserBlocked(userId: String) = removeStoriesByUser(userId)
+
     /**
      * 处理用户会话变化（用于 UserSession.ConfigListener 接口）
      */

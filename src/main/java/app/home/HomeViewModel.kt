@@ -931,6 +931,9 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
     /** [removeStoriesByUser] under the name the report submission calls it by. */
     fun onUserReported(userId: String) = removeStoriesByUser(userId)
 
+    /** [removeStoriesByUser] under the name the profile's block action calls it by. */
+    fun reloadMyProfile(userId: String) = removeStoriesByUser(userId)
+
     /**
      * 删除故事后，如果列表为空则加载更多
      */

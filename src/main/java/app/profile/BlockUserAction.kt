@@ -40,8 +40,8 @@ internal class BlockUserAction(
                 
                 // Replaces any pending profile event with an empty one.
                 viewModel.mutableEvent.update { ProfileEvent() }
-                MainViewModels.getLibraryViewModel().removeStoriesByUser(userId)
-                MainViewModels.getProfileViewModel().removeStoriesByUser(userId)
+                MainViewModels.libraryViewModel.reloadMyProfile(userId)
+                MainViewModels.profileViewModel.onUserBlocked(userId)
                 ToastUtils.shortToast(LocaleStrings.getString(R.string.home_profile_user_blocked))
                 onBlocked()
             }

@@ -22,14 +22,14 @@ internal class ImageSelectCallback(
                 val image = param.firstOrNull()
                 if (image != null) {
                     // Nothing happens while navigateToAvatarCrop is null.
-                    viewModel.navigateToAvatarCrop?.invoke(AvatarCropInitParam(source = userId, imageData = image))
+                    viewModel.navigateToAvatarCrop?.invoke(AvatarCropInitParam(userId = userId, imageData = image))
                 }
                 false
             }
             else -> {
                 val image = param.firstOrNull()
                 if (image != null) {
-                    viewModel.navigateToAvatarCrop?.invoke(AvatarCropInitParam(source = userId, imageData = image))
+                    viewModel.navigateToAvatarCrop?.invoke(AvatarCropInitParam(userId = userId, imageData = image))
                 }
                 false
             }

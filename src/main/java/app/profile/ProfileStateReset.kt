@@ -1,6 +1,7 @@
 package app.profile
 
 import androidx.compose.runtime.DisposableEffectResult
+import app.profile.AvatarAnimationState as ActionClickCallback
 import com.callelor.moment.common.bean.user.BaseStory
 import kotlinx.coroutines.flow.update
 
@@ -16,7 +17,7 @@ class ProfileStateReset(
         viewModel.selectedTab = -1
         viewModel.stories = emptyList<BaseStory>()
         // Replaces any pending event with a fresh one so an old event is not handled again.
-        viewModel.mutableEvent.update { AvatarAnimationState() }
+        viewModel.mutableEvent.update { ActionClickCallback() }
         // copy keeps every other UI state field and only marks the screen inactive.
         viewModel.mutableUiState.update { it.copy(isActive = false) }
     }

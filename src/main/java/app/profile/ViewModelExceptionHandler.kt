@@ -2,6 +2,7 @@ package app.profile
 
 import androidx.lifecycle.viewModelScope
 import app.audio.BackgroundTaskLambda
+import app.audio.launch
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -23,6 +24,6 @@ internal class ViewModelExceptionHandler(
         context: CoroutineContext,
         exception: Throwable,
     ) {
-        viewModel.viewModelScope.launch { BackgroundTaskLambda(BackgroundTaskLambda.LAMBDA_TASK_HANDLE_ERROR, exception, isSilentFailure, viewModel).invoke(this) }
+        viewModel.viewModelScope.launch(block = BackgroundTaskLambda(exception = exception, viewModel = viewModel, isSilentFailure = isSilentFailure))
     }
 }

@@ -11,7 +11,7 @@ import app.profile.ProfileListItem
 
 internal class VisibleStoryIdsLambda(private val gridState: LazyGridState, private val itemsState: State<List<ProfileListItem>>, private val viewModel: UserProfileViewModel) {
     suspend fun collectVisibleStoryIds() {
-        val storyIds = snapshotFlow(com.callelor.moment.home.page.draft.DraftGridStateFunction(gridState, itemsState, 1) as () -> List<String>)
+        val storyIds = snapshotFlow { visibleStoryIds(gridState, itemsState) }
         // Empty lists from mid-scroll are dropped, so scrolling never reports an empty id list;
         // distinctUntilChanged then skips repeats once the grid settles.
         flow<List<String>> { storyIds.collect(NonEmptyListCollector(this)) }

@@ -45,8 +45,8 @@ object PublishShareHelper {
         // share_success is reported only from this callback, so the event depends on the share
         // actually calling back.
         action.setCallback { postRequestId -> reportShareSuccess(story, postRequestId) }
-        action.includeStoryId = false
-        action.isSelected()
+        action.setIncludeStoryId(false)
+        action.share()
         return Unit
     }
 

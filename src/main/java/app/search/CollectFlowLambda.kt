@@ -2,11 +2,10 @@ package app.search
 
 import app.flow.QuateVikSource
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
-class CollectFlowLambda(val repository: SearchViewModel) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = scope.invoke()
-
-    @JvmName("collectProfiles")
+class CollectFlowLambda(val repository: SearchViewModel) {
     suspend fun CoroutineScope.invoke() {
         val profileFlow = QuateVikSource.getProfileFlow()
         val transformingFlow = TransformingFlow(profileFlow)
@@ -15,3 +14,6 @@ class CollectFlowLambda(val repository: SearchViewModel) : suspend (CoroutineSco
         transformingFlow.collect(collector)
     }
 }
+
+/** Launches [block]'s collection in this scope, as the search view model starts it. */
+fun CoroutineScope.launch(block: CollectFlowLambda): Job = launch { with(block) { invoke() } }

@@ -78,7 +78,16 @@ class WxStoryShareAction(
     internal val shareBridge = ShareBridge()
 
     // 分享时是否携带 storyId
+    @set:JvmName("includeStoryId")
     var includeStoryId = true
+
+    /** Sets [includeStoryId], as the publish banner's share calls it. */
+    fun setIncludeStoryId(include: Boolean) {
+        includeStoryId = include
+    }
+
+    /** Runs the share ([isSelected]), as the publish banner's share calls it. */
+    fun share(): Boolean = isSelected()
 
     /**
      * 根据帖子的微信分享类型分发分享流程。

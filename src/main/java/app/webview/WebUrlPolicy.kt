@@ -36,6 +36,8 @@ object WebUrlPolicy {
     val serviceAgreementUrl: String get() = getServiceAgreementUrl()
     /** The web page a shared story's link opens when the server gives no share link. */
     fun shareBaseUrl() = "https://${getWebHost()}"
+    /** The site's https address ([shareBaseUrl]), under the name the account settings' music upload reads it by. */
+    val baseUrl: String get() = shareBaseUrl()
     private val IPV4_URL_PATTERN = Regex("""^http://\d{1,3}\.\d{1,3}\.\d{1,3}\.\d{1,3}(:\d+)?(/.*)?$""")
 
     fun isWhitelistedUrl(url: String): Boolean {

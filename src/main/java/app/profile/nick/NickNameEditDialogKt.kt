@@ -70,8 +70,7 @@ fun NickNameEditDialog(
     navigateToAlbumPicker: (AlbumPickerInitParam) -> Unit,
     navigateToAvatarCrop: (AvatarCropInitParam) -> Unit
 ) {
-    val nickNameState = viewModel.uiState.collectAsState()
-    val uiState by nickNameState
+    val uiState by viewModel.uiState.collectAsState()
 
     // 处理页面事件：修改成功回调、选择头像、裁剪头像
     LaunchedEffect(Unit) {
@@ -292,7 +291,11 @@ fun NickNameEditDialog(
                                 bottom.linkTo(parent.bottom)
                             }
                             .debugTestTag("profile_edit_confirm_button")
-                            .debounceClick(enabled = !uiState.isLoading && !isNickEmpty, onClick = NickEditConfirmClick(viewModel, nickNameState, nickTextField))
+                            .debounceClick(enabled = !uiState.isLoading && !isNickEmpty) {
+                                // Sends the field text together with the avatar URL currently held
+                                // in the state.
+                                viewModel.modifyNickName(nickTextField.value.text, uiState.avatarUrl)
+                            }
                             .height(AppDimens.buttonHeight)
                             .background(
                                 if (isNickEmpty) AppTheme.colors.surface else AppTheme.colors.textPrimary,

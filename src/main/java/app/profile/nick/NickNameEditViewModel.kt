@@ -1,5 +1,7 @@
 package app.profile.nick
 
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.ViewModel
 import app.bridge.AlbumPickerInitParam
 import app.bridge.AvatarCropInitParam
@@ -87,6 +89,10 @@ class NickNameEditViewModel: ViewModel(){
             mutableUiState.update { it.copy(isLoading = false, errorMsg = ErrorMessages.networkError()) }
         }
     }
+
+    /** Confirms [nickName] with [avatarUrl] as the shown avatar through [NickEditConfirmClick]: report, check, then save. */
+    fun modifyNickName(nickName: String, avatarUrl: String) =
+        NickEditConfirmClick(this, mutableStateOf(uiState.value.copy(avatarUrl = avatarUrl)), mutableStateOf(TextFieldValue(nickName)))()
 
     fun handleAvatarClicked() {
         if(!PermissionProxy.hasPermissions(PermissionType.PARTIAL_READ_STORAGE)){

@@ -44,13 +44,14 @@ object TopBannerDialogHandler2 {
     /**
      * 协程作用域
      */
-    private val coroutineScope by lazy { createCoroutineScope() }
-
-    @JvmStatic
-    fun createCoroutineScope(): CoroutineScope {
+    private val coroutineScope by lazy {
         // SupervisorJob keeps one failed launch from cancelling the scope for later messages.
-        return CoroutineScope(SupervisorJob() + Dispatchers.Main)
+        CoroutineScope(SupervisorJob() + Dispatchers.Main)
     }
+
+    /** A new scope of the kind [coroutineScope] holds, for the provider that builds one. */
+    @JvmStatic
+    fun createCoroutineScope(): CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     
     /**
      * 注册到全局弹窗管理系统

@@ -47,7 +47,7 @@ import navigation.NavigationEvent
 import settings.SettingItem
 import settings.SettingSwitchItem
 import theme.AppTheme
-import app.webview.WebUrlPolicy
+import app.webview.WebUrlPolicy as WebUrls
 
 /**
  * 账号设置页面。
@@ -105,7 +105,7 @@ fun AccountSettingsContent(viewModel: AccountSettingsViewModel, activity: Compon
             )
             // A missing or null config value counts as false and hides the upload entry along
             // with its spacer.
-            if ((ConfigManager.getConfigValue("ui", "ugc_music_upload_entrance_enabled") as Boolean?) ?: false) {
+            if ((ConfigManager.get("ui", "ugc_music_upload_entrance_enabled") as Boolean?) ?: false) {
                 Spacer(Modifier.height(12.dp))
                 // The title is read once and reused as the WebView title, so the opened page
                 // shows the same label as the item.
@@ -193,8 +193,8 @@ fun onBackPressed(activity: androidx.activity.ComponentActivity?): Any? = activi
 /** The music upload entry (TaskDispatch case 18): the click is tracked and the upload page opens in the web view. */
 fun navigateToUploadMusic(pageTracker: PageTracker?, appNavigator: AppNavigator, uploadTitle: String): Any {
     pageTracker?.trackPageClick("upload_ugc_music")
-    appNavigator.dispatchAction(
-        NavigationEvent.NavigateToWebView("account_settings", "https://${WebUrlPolicy.getWebHost()}/bgm", uploadTitle)
+    appNavigator.navigate(
+        NavigationEvent.WebView("account_settings", "${WebUrls.baseUrl}/bgm", uploadTitle)
     )
     return Unit
 }

@@ -5,13 +5,13 @@ import app.locale.LocaleStrings
 import app.profile.FollowUserUseCase
 import ui.toast.ToastUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
 
-class FollowCreatorAction(private val owner: BrinoNexCardViewModel) : suspend (CoroutineScope) -> Unit {
+class FollowCreatorAction(private val owner: BrinoNexCardViewModel) {
     /** The coroutine-block form, launched on the view model's scope. */
     constructor(owner: BrinoNexCardViewModel, continuation: Continuation<*>?) : this(owner)
-
-    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
         val story = owner.brinoNexItem.baseStory
@@ -30,3 +30,6 @@ class FollowCreatorAction(private val owner: BrinoNexCardViewModel) : suspend (C
         }
     }
 }
+
+/** Launches [block] in this scope, as the card's follow click starts it. */
+fun CoroutineScope.launch(block: FollowCreatorAction): Job = launch { block() }
