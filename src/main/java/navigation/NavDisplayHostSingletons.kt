@@ -1,7 +1,6 @@
 package navigation
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 
 /**
  * 导航入口所用的可组合 entry lambda 单例。
@@ -22,7 +21,7 @@ object NavDisplayHostSingletons {
   @Composable private fun businessCooperationScreenLambda(
     key: BusinessCooperationKey,
   ) {
-    app.home.cooperation.BusinessCooperationScreenKt.BusinessCooperationScreen(key, currentComposer, 0, 0)
+    app.home.cooperation.BusinessCooperationScreen(key)
   }
 
   val businessCooperationLambda:
@@ -30,7 +29,7 @@ object NavDisplayHostSingletons {
     { key -> businessCooperationScreenLambda(key) }
 
   @Composable private fun joinUsScreenLambda(key: JoinUsKey) {
-    app.home.cooperation.JoinUsScreenKt.JoinUsScreen(key, currentComposer, 0, 0)
+    app.home.cooperation.JoinUsScreen(key)
   }
 
   val joinUsLambda:

@@ -1,5 +1,6 @@
 package navigation
 
+import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
@@ -12,6 +13,11 @@ import kotlinx.serialization.Transient
 data class NotificationCenterKey(
     val source: String,
 ) : DeepLinkContext {
+    /** The decoder's form: [seen] bit 0 tells whether source was read; without it the key cannot be built. */
+    constructor(seen: Int, source: String?, marker: Nothing?) : this(
+        source.takeIf { seen and 1 != 0 } ?: throw MissingFieldException("source", NotificationCenterKeySerializer.descriptor.serialName)
+    )
+
     @Transient
     override val routeName: String = ROUTE
 

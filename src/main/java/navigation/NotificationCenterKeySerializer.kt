@@ -4,7 +4,6 @@ package navigation
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -52,7 +51,7 @@ object NotificationCenterKeySerializer : GeneratedSerializer<NotificationCenterK
             }
         }
         decoderInstance.endStructure(descriptor)
-        return NotificationCenterKey(propValue ?: throw MissingFieldException("source", descriptor.serialName))
+        return NotificationCenterKey(seen, propValue, null)
     }
 
     /**

@@ -18,7 +18,7 @@ object PushDispatcher {
         for (listener in listeners) {
             // A throwing listener is logged and the remaining listeners still run.
             try {
-                listener.onPushMessageArrived(message)
+                listener.onPushClicked(message)
             } catch (e: Exception) {
                 Logger2.getLogWTF(e)
             }
@@ -31,7 +31,7 @@ object PushDispatcher {
     fun dispatchShown(message: PushMessage) {
         for (listener in listeners) {
             try {
-                listener.dispatchPushMessage(message)
+                listener.onPushShown(message)
             } catch (e: Exception) {
                 Logger2.getLogWTF(e)
             }

@@ -12,4 +12,8 @@ interface PushListener {
 
     fun dispatchPushMessage(message: PushMessage) {
     }
+
+    fun onPushClicked(message: PushMessage) = onPushMessageArrived(message)
+
+    fun onPushShown(message: PushMessage) = dispatchPushMessage(message)
 }

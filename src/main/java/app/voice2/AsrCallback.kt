@@ -38,13 +38,22 @@ interface AsrCallback {
     fun cancel() = switchToKeyboard()
 
     // The same four calls under the names the chat's AsrCallbackAdapter overrides.
-    fun onStart() {}
+    fun onStart() = startRecording()
 
-    fun onStop() {}
+    fun onStop() = stopRecording()
 
-    fun onAsrStateChanged(state: AsrState) {}
+    fun onAsrStateChanged(state: AsrState) = onRecordingStateChanged(state)
 
-    fun switchToKeyboard() {}
+    fun switchToKeyboard() = onCancelled()
+
+    // The same four calls under the names the text-only panel's SpeechInputController overrides.
+    fun startRecording() {}
+
+    fun stopRecording() {}
+
+    fun onRecordingStateChanged(state: AsrState) {}
+
+    fun onCancelled() {}
 
     // The stop and the cancel under the names the creator's story input (StoryVoiceInputController) overrides.
     fun onRecordingMode(mode: String) {}

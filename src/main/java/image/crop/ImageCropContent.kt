@@ -308,7 +308,9 @@ private fun BackAndDeleteBar(
 /**
  * Default for onDeleteClick, so callers using CloseOnly need not supply one.
  */
-fun doNothing(): Any = Unit
+private fun doNothing() {}
+@JvmName("doNothing")
+fun doNothingValue(): Any = Unit
 private fun invokeBack(onBackClick: () -> Unit) { onBackClick() }
 private fun invokeDelete(onDeleteClick: () -> Unit) { onDeleteClick() }
 private fun invokeSave(

@@ -23,11 +23,11 @@ public class SpeechInputController(recognizer: AsrBehaviorCallback, getRecording
    private final val onRecordingState: (AsrState) -> Unit = onRecordingState
    private final val onStopped: () -> Unit = onStopped
 
-   override fun onAsrStart() {
+   override fun startRecording() {
       this.recognizer.startRecording()
    }
 
-   override fun onAsrEnd() {
+   override fun stopRecording() {
       this.recognizer.stopRecording()
    }
 
@@ -51,7 +51,7 @@ public class SpeechInputController(recognizer: AsrBehaviorCallback, getRecording
       )
    }
 
-   override fun onStateChanged(state: AsrState) {
+   override fun onRecordingStateChanged(state: AsrState) {
       this.onRecordingState.invoke(state)
       // Press-recording forces the mode to "asr_press" unless it already is.
       if (state == AsrState.PRESS_RECORDING && "asr_press" != this.getRecordingMode.invoke()) {
@@ -62,7 +62,7 @@ public class SpeechInputController(recognizer: AsrBehaviorCallback, getRecording
    /**
     * The keyboard switch only calls onStopped; no result or toast is produced.
     */
-   override fun onSwitchKeyboard() {
+   override fun onCancelled() {
       this.onStopped.invoke()
    }
 

@@ -3,6 +3,7 @@ package zendario.customstyle.flow
 import com.callelor.moment.common.bean.wss.QuateVikEditReferenceData
 import com.callelor.moment.common.bean.wss.QuateVikEditReferenceRequest
 import com.callelor.moment.common.bean.wss.base.WSRequest
+import com.callelor.moment.common.bean.wss.base.setData
 import com.callelor.moment.common.wss.WebSocketProxy
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleStatus
 import com.callelor.moment.home.page.zendario.customstyle.data.GeneratingStep
@@ -32,7 +33,7 @@ class SubmitReferenceEditCoroutine(
         }
 
         val requestMsg: WSRequest<QuateVikEditReferenceData> = QuateVikEditReferenceRequest(viewModel.projectId)
-        requestMsg.data = QuateVikEditReferenceData(styleId, urls)
+        requestMsg.setData(QuateVikEditReferenceData(styleId, urls))
 
         // kind 0 makes the listener treat any reply as the ACK.
         WebSocketProxy.sendRequest(requestMsg, ReferenceEditAckListener(0))

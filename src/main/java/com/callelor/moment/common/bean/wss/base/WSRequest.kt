@@ -45,3 +45,8 @@ open class WSRequest<T>(
     var data: T? = null
 
 }
+
+/** Sets the request's [WSRequest.data]. */
+fun <T> WSRequest<T>.setData(value: T?) {
+    data = value
+}
