@@ -51,3 +51,8 @@ open class WSRequest<T>(
     }
 
 }
+
+/** Sets the request's [WSRequest.data]. */
+fun <T> WSRequest<T>.setData(value: T?) {
+    data = value
+}
