@@ -3,7 +3,6 @@ package zendario.customstyle.flow
 import com.callelor.moment.common.bean.wss.QuateVikEditReferenceData
 import com.callelor.moment.common.bean.wss.QuateVikEditReferenceRequest
 import com.callelor.moment.common.bean.wss.base.WSRequest
-import com.callelor.moment.common.bean.wss.base.setData
 import com.callelor.moment.common.wss.WebSocketProxy
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleStatus
 import com.callelor.moment.home.page.zendario.customstyle.data.GeneratingStep

@@ -51,8 +51,3 @@ open class WSRequest<T>(
     }
 
 }
-
-/** Sets the request's [WSRequest.data]. */
-fun <T> WSRequest<T>.setData(value: T?) {
-    data = value
-}
