@@ -38,6 +38,8 @@ class SubmitPushClientIdUseCase {
         }
     }
 
+    suspend operator fun invoke(clientId: String) = submitPushClientId(clientId)
+
     companion object {
         private const val TAG = "SubmitPushClientIdUseCase"
     }

@@ -5,6 +5,7 @@ package app.aichat
 import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.Density
 import app.zendario.DialogState
@@ -45,6 +46,13 @@ fun onTextFieldValueChange(
         coroutineScope.launch { scrollState.animateScrollTo(scrollState.maxValue) }
     }
     return Unit
+}
+
+/** Text set from outside the chat input: new text puts the cursor at its end; unchanged text keeps the selection. */
+fun updateTextFieldWithExternalText(state: MutableState<TextFieldValue>, text: String) {
+    if (state.value.text != text) {
+        state.value = TextFieldValue(text, TextRange(text.length))
+    }
 }
 
 /** The expanded state's getter, as [addstory.BoolStateCollector] reads it after a scroll. */

@@ -3,6 +3,7 @@ package customstyle.widget
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
+import app.aichat.updateTextFieldWithExternalText
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
@@ -21,7 +22,7 @@ internal fun MutableState<TextFieldValue>.syncQaEditText(text: String) {
 }
 
 internal fun MutableState<TextFieldValue>.syncChatInputText(text: String) {
-    syncNameInputText(text)
+    updateTextFieldWithExternalText(this, text)
 }
 
 /** The effect that hands text set from outside to a field. 1: the QA edit panel's field. */

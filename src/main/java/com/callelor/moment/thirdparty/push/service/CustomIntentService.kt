@@ -121,7 +121,7 @@ class CustomIntentService : GTIntentService() {
         }
         // 在IO协程中处理客户端ID
         scope.launch {
-            sharedHelper.submitPushClientId(clientid)
+            sharedHelper.invoke(clientid)
         }
     }
 
