@@ -2,7 +2,6 @@ package addstory;
 
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.ui.input.pointer.AwaitPointerEventScope;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 
@@ -10,7 +9,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
 
 /**
  * Pointer-input handler that gives the shared press, drag and offset states to a
@@ -35,8 +33,7 @@ public final class PressGestureHandler implements PointerInputEventHandler {
         Function0 onPress = this.onPress;
         MutableFloatState dragOffset = this.dragOffset;
         MutableState pressed = this.pressed;
-        SwipeThresholdDetector detector = new SwipeThresholdDetector(onPress, dragOffset, pressed, dragging);
-        Object awaitPointerEventScope = pointerInputScope.awaitPointerEventScope((Function2<AwaitPointerEventScope, Continuation<? super Unit>, Object>) (scope, cont) -> detector.invoke(scope, cont), continuation);
+        Object awaitPointerEventScope = pointerInputScope.awaitPointerEventScope(new SwipeThresholdDetector(onPress, dragOffset, pressed, dragging, null), continuation);
         // A COROUTINE_SUSPENDED result must be passed back unchanged so the caller knows to resume
         // later. Any other result finishes the handler with Unit.
         return awaitPointerEventScope == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? awaitPointerEventScope : Unit.INSTANCE;

@@ -5,6 +5,7 @@ import androidx.constraintlayout.core.motion.utils.bm
 import logging.AppLogger
 import prefs.BooleanFlag
 import ltyb.UserSession
+import kotlin.coroutines.Continuation
 
 /**
  * Effect bodies of several composables that update a boolean UI state,
@@ -68,3 +69,6 @@ class OverlayStateUpdater(
         }
     }
 }
+
+suspend fun OverlayStateUpdater(flagState: MutableState<Boolean>, continuation: Continuation<*>?, stateIndex: Int) =
+    OverlayStateUpdater(stateIndex, flagState)()

@@ -22,7 +22,7 @@ class PageTracker(
     isTracking = true
     // Calling this again without an end restarts the timer.
     startTimeMillis = System.currentTimeMillis()
-    val currentParams = callback.visibleItems().mapKeys { it.key.toString() }
+    val currentParams = callback.visibleItems()
     PageSwitchTracker.setCurrentPage(pageName)
 
     val builder = bbb_2.bjcj(AppLogEventBuilder.Companion, "page_view", "current_page", pageName)

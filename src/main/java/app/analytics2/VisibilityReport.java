@@ -9,7 +9,7 @@ public interface VisibilityReport {
 
     Map hiddenItems();
 
-    Map visibleItems();
+    Map<String, Object> visibleItems();
 
     Map onScreenCaptured();
 }

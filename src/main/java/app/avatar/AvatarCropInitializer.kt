@@ -1,12 +1,9 @@
 package app.avatar
 
 import activity.ComponentActivityRef
-import android.graphics.BitmapFactory
 import androidx.lifecycle.viewModelScope
 import app.bridge.AvatarCropInitParam
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 class AvatarCropInitializer(
     private val viewModel: AvatarCropViewModel,
@@ -19,7 +16,7 @@ class AvatarCropInitializer(
         viewModel.profile = profile
         viewModel.navigateToMineProfile = navigateToMineProfile
         viewModel.viewModelScope.launch {
-            val bitmap = profile?.imageData?.let { image -> withContext(Dispatchers.IO) { image.bitmapData ?: BitmapFactory.decodeFile(image.path) } }
+            val bitmap = profile?.bitmap
             // With no bitmap there is nothing to crop, so the screen backs out instead of showing
             // an empty cropper.
             if (bitmap == null) {

@@ -1,5 +1,7 @@
 package app.bridge
 
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import app.model.BaseInitParam
 import com.callelor.moment.home.page.data.ImageData
 
@@ -11,4 +13,6 @@ data class AvatarCropInitParam(
     val imageData: ImageData,
     /** 头像裁剪后的动作 */
     val avatarCropAction: StoryAction = StoryAction.ACTION_UPDATE_MINE
-) : BaseInitParam(source)
+) : BaseInitParam(source) {
+    val bitmap: Bitmap? get() = imageData.bitmapData ?: BitmapFactory.decodeFile(imageData.path)
+}

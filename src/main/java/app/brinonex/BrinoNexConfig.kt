@@ -37,6 +37,9 @@ data class BrinoNexConfig(
     /** [reportPageName] under the name the vertical player tags its selected page by. */
     val selectedPageTag: String get() = reportPageName
 
+    /** [reportPageName] under the name a story card's single click reports it by. */
+    val scene: String get() = reportPageName
+
     /** [innerReportPageName] under the name the vertical player tags its other pages by. */
     val defaultPageTag: String get() = innerReportPageName
 }

@@ -24,7 +24,7 @@ public final class VoiceNameCollector implements FlowCollector {
         VoiceEvents.RenameVoiceEvent renameVoiceEvent = (VoiceEvents.RenameVoiceEvent) obj;
         String voiceId = renameVoiceEvent.voiceId;
         String newName = renameVoiceEvent.newName;
-        this.this$0.updateVoiceName(voiceId, newName);
+        DubbingViewModel._access$updateVoiceName(this.this$0, voiceId, newName);
         return Unit.INSTANCE;
     }
 }

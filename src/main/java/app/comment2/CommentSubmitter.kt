@@ -7,6 +7,7 @@ import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.home.HomeStringIds
 import comment.CommentPublishRequest
 import comment.ContentItem
+import com.callelor.moment.home.page.home.comment.api.CommentApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.update
@@ -37,7 +38,7 @@ internal class CommentSubmitter(
         }.onSuccess { response ->
             val serverId = response.data?.commentId ?: tempCommentId
             if (response.isSuccess()) {
-                val comment = response.data?.comment
+                val comment = CommentApi.toComment(response.data?.comment)
                 if (comment != null) {
                     val updated = comment.copy(id = serverId, isPending = false)
                     // The pending root is tried first, then the pending reply. Only when neither

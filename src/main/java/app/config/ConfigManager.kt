@@ -31,7 +31,8 @@ object ConfigManager : AppInitTask, ConfigUpdateListener {
         ConfigCache(COMMON_CONFIG_KEY, CommonConfigData::class.java)
     }
 
-    private @get:JvmName("scopeValue") val scope: CoroutineScope by lazy {
+    @get:JvmName("scopeValue")
+    private val scope: CoroutineScope by lazy {
         CoroutineScope(SupervisorJob() + Dispatchers.IO)
     }
 

@@ -60,7 +60,15 @@ class MusicListViewModel : ViewModel() {
     /** The (enable, track) pair a cancelled save dialog puts back, if one is kept. */
     @Suppress("UNCHECKED_CAST")
     internal val pendingSelection: Pair<Boolean?, MusicInfo?>? get() = lastPair as Pair<Boolean?, MusicInfo?>?
-    internal var pageNumber = 1
+    private var pageNumber = 1
+    /** [pageNumber] under the name the audio panel's reset sets it by. */
+    internal var page: Int
+        get() = pageNumber
+        set(value) { pageNumber = value }
+    /** The load-more flag of [uiState], as the audio panel's reset sets it. */
+    internal var isLoadingMore: Boolean
+        get() = uiState.value.isLoadingMore
+        set(value) { uiState.update { it.copy(isLoadingMore = value) } }
 
     internal val uiState = MutableStateFlow(MusicListUiState())
     val uiStateFlow = uiState.asStateFlow()

@@ -3,6 +3,8 @@ package app.recording
 import androidx.compose.runtime.MutableState
 import app.valnetro.RecordState
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+import kotlin.coroutines.Continuation
 
 /**
  * Effect body that clears [flagTarget] once [stateSource] reaches its resting value.
@@ -30,3 +32,7 @@ internal class ResetFlagEffect(
         }
     }
 }
+
+@Suppress("UNCHECKED_CAST")
+internal suspend fun ResetFlagEffect(stateSource: MutableState<Boolean>, flagTarget: MutableState<Boolean>, continuation: Continuation<*>?) =
+    coroutineScope { ResetFlagEffect(stateSource as MutableState<Any?>, flagTarget as MutableState<Any?>, 1).invoke(this) }

@@ -103,3 +103,6 @@ class DelayedStateTask<T> private constructor(
         }
     }
 }
+
+suspend fun <T> DelayedStateTask(debounceTime: Int, delayTime: MutableState<T>, continuation: Continuation<*>?) =
+    DelayedStateTask(debounceTime, delayTime).run()

@@ -298,8 +298,7 @@ class ZendaRioViewModel : ViewModel() {
             if (it.musicListViewModel.hasUnsavedChanges()) it.musicListViewModel.saveMusicSetting {}
             it.checkDubbingChanges()
         }
-        @Suppress("UNCHECKED_CAST")
-        it.onMusicSelected = ZendaRioBiFunction(this, 5) as (Boolean, com.callelor.moment.common.bean.audio.MusicInfo?) -> Unit
+        it.onMusicSelected = ZendaRioBiFunction(this, 5)
     }
     /** The draft's saved background music; the preview plays it. */
     val draftMusic = MutableStateFlow<com.callelor.moment.common.bean.audio.MusicInfo?>(null)

@@ -1,6 +1,7 @@
 package app.album.widget
 
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import app.banner.BannerActions
 import kotlinx.coroutines.CoroutineScope
 
@@ -24,3 +25,6 @@ class BannerEffectCoroutine(val mode: Int, val dismissed: Boolean, val bannerSta
         }
     }
 }
+
+suspend fun CoroutineScope.BannerEffectCoroutine(showBanner: Boolean, bannerData: Any?) =
+    BannerEffectCoroutine(0, !showBanner, mutableStateOf(bannerData)).effect(this)

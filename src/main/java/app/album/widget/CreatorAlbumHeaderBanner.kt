@@ -27,8 +27,7 @@ import theme.AppTheme
 
 @Composable
 fun CreatorAlbumHeaderBanner(initParam: SelroToInitParam? = null, onBeforeNavigate: () -> Unit) {
-    val bannerState = BannerActions.getSelroToBannerFlow().collectAsState()
-    val bannerData by bannerState
+    val bannerData by BannerActions.getSelroToBannerFlow().collectAsState()
     // Only a valid, non-expired text banner with a supported jump target is shown
     val showBanner: Boolean = remember(bannerData) {
         val data = bannerData
@@ -39,7 +38,7 @@ fun CreatorAlbumHeaderBanner(initParam: SelroToInitParam? = null, onBeforeNaviga
     // Runs again on every new banner value. showBanner was computed from that same value in this
     // composition, so the effect never sees a stale flag.
     LaunchedEffect(bannerData) {
-        BannerEffectCoroutine(0, !showBanner, bannerState).effect(this)
+        BannerEffectCoroutine(showBanner, bannerData)
     }
     if (showBanner) {
         // A delegated state property can't be smart-cast, so the value is read again here.

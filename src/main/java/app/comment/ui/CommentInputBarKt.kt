@@ -100,14 +100,14 @@ public fun CommentInputBar(
   val lineCount = remember { mutableStateOf(1) }
   val softwareKeyboardController = LocalSoftwareKeyboardController.current
 
-  LaunchedEffect(inputState) { overlay.OverlayStateUpdater(5, isInputFocused2)() }
+  LaunchedEffect(inputState) { overlay.OverlayStateUpdater(isInputFocused2, null, 5) }
 
   LaunchedEffect(isInputFocused.value) {
-    @Suppress("UNCHECKED_CAST") app.recording.ResetFlagEffect(isInputFocused as androidx.compose.runtime.MutableState<Any?>, isInputFocused2 as androidx.compose.runtime.MutableState<Any?>, 1).invoke(this)
+    app.recording.ResetFlagEffect(isInputFocused, isInputFocused2, null)
   }
 
   // maxLength is remembered without keys, so this effect runs once.
-  LaunchedEffect(maxLength) { app.ui.DelayedStateTask(maxLength, inputText).run() }
+  LaunchedEffect(maxLength) { app.ui.DelayedStateTask(maxLength, inputText, null) }
 
   // Restarts whenever focus, the expanded state, the second focus flag or the target changes.
   LaunchedEffect(isInputFocused.value, isExpanded, isInputFocused2.value, inputState) {

@@ -36,7 +36,8 @@ fun GlobalDialogs(
 /**
  * A null action, or one the converter cannot map, dispatches nothing.
  */
-fun handlePrimaryAction(dialog: DialogItem, navigator: navigation.AppNavigator): Any {
+@JvmName("runPrimaryAction")
+private fun handlePrimaryAction(dialog: DialogItem, navigator: navigation.AppNavigator) {
     dialog.primaryAction?.let { action ->
         val appAction = navigation.DialogActionConverter.convert(action)
         if (appAction != null) {
@@ -46,10 +47,10 @@ fun handlePrimaryAction(dialog: DialogItem, navigator: navigation.AppNavigator):
     // Dismissal runs whether or not an action was dispatched, so the button always closes the
     // dialog.
     DialogManager.dismissDialog(dialog.dialogId)
-    return Unit
 }
 
-fun handleSecondaryAction(dialog: DialogItem, navigator: navigation.AppNavigator): Any {
+@JvmName("runSecondaryAction")
+private fun handleSecondaryAction(dialog: DialogItem, navigator: navigation.AppNavigator) {
     dialog.secondaryAction?.let { action ->
         val appAction = navigation.DialogActionConverter.convert(action)
         if (appAction != null) {
@@ -57,5 +58,11 @@ fun handleSecondaryAction(dialog: DialogItem, navigator: navigation.AppNavigator
         }
     }
     DialogManager.dismissDialog(dialog.dialogId)
-    return Unit
 }
+
+/** The dialog's buttons as DeferredCall runs them. */
+@JvmName("handlePrimaryAction")
+fun primaryActionResult(dialog: DialogItem, navigator: navigation.AppNavigator): Any = handlePrimaryAction(dialog, navigator)
+
+@JvmName("handleSecondaryAction")
+fun secondaryActionResult(dialog: DialogItem, navigator: navigation.AppNavigator): Any = handleSecondaryAction(dialog, navigator)

@@ -205,7 +205,7 @@ class ActionCallback(
                 val cardViewModel = subject as BrinoNexCardViewModel
                 val id = host as String
                 // The same id is passed as both the first and third argument.
-                cardViewModel.handleClick(id, (target as BrinoNexConfig).reportPageName, id, ClickType.SINGLE_CLICK)
+                cardViewModel.handleClick(id, (target as BrinoNexConfig).scene, id, ClickType.SINGLE_CLICK)
             }
             9 -> {
                 (subject as LoginViewModel).openLogin(host as PageTracker, (target as LoginParams).source)

@@ -3,6 +3,8 @@ package app.dubbing.tabs
 import androidx.compose.foundation.pager.PagerState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.zendario.ActionDispatcher
+import app.zendario.ZendaRioBiFunction
 import app.zendario.ZendaRioViewModel
 import app.jalrarel.SwitchVoiceUseCase
 import app.collectors.DubbingViewModel
@@ -29,11 +31,11 @@ class DubbingEditViewModel: ViewModel() {
         set(value) { field = value; dubbingCharacterViewModel.creatorInfo = value }
     /** [repository] under the name the voice switch (UpdateVoiceSettingsCoroutine) reads it by. */
     val creatorViewModel get() = repository
-    var onCheckedChanged: ((Boolean) -> Unit)? = null
+    var onCheckedChanged: ActionDispatcher? = null
     var onDismissRequest: (() -> Unit)? = null
     /** [onDismissRequest] run, under the name the audio settings overlay closes by. */
     fun onCloseRequested() { onDismissRequest?.invoke() }
-    var onMusicSelected : ((Boolean, MusicInfo?) -> Unit)? = null
+    var onMusicSelected : ZendaRioBiFunction? = null
     var onVoiceSwitched: (() -> Unit)? = null
 
     private var editor: GlobalStoryViewModel? = null
@@ -97,6 +99,9 @@ class DubbingEditViewModel: ViewModel() {
         }
     }
 
+    @JvmName("newSwitchVoiceUseCase")
+    private fun createSwitchVoiceUseCase(): SwitchVoiceUseCase = SwitchVoiceUseCase()
+
     // Shows the confirm overlay when a character's voice differs from the applied dubbing info
     fun checkDubbingChanges(){
 
@@ -131,7 +136,8 @@ class DubbingEditViewModel: ViewModel() {
     fun resetMusicList(){
         musicListViewModel.apply {
             // Clearing the cursor and page makes the next load start from the first page.
-            pageNumber = 1
+            page = 1
+            isLoadingMore = false
             mutableUiState.update { MusicListUiState() }
         }
     }

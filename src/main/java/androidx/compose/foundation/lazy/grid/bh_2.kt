@@ -30,8 +30,8 @@ abstract class bh_2 {
             // With mask 5, fade-in and fade-out both become spring(stiffness = 400f), the value of
             // Spring.StiffnessMediumLow, while placementSpec passes through unchanged. A clear bit
             // forwards the given spec as is, even when it is null.
-            return with(scope) {
-                modifier.animateItem(
+            return scope.animateItem(
+                modifier,
                 if ((mask and 1) != 0) spring(stiffness = 400.0f) else fadeInSpec,
                 if ((mask and 2) != 0) {
                     // The placement spring animates an IntOffset rather than a Float, so it takes
@@ -41,7 +41,14 @@ abstract class bh_2 {
                     placementSpec
                 },
                 if ((mask and 4) != 0) spring(stiffness = 400.0f) else fadeOutSpec,
-            ) }
+            )
         }
+
+        private fun LazyGridItemScope.animateItem(
+            modifier: Modifier,
+            fadeInSpec: FiniteAnimationSpec<Float>?,
+            placementSpec: FiniteAnimationSpec<IntOffset>?,
+            fadeOutSpec: FiniteAnimationSpec<Float>?,
+        ): Modifier = modifier.animateItem(fadeInSpec, placementSpec, fadeOutSpec)
     }
 }

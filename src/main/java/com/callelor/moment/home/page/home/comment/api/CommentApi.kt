@@ -4,6 +4,7 @@ import com.callelor.moment.common.bean.base.BaseResponse
 import com.callelor.moment.common.bean.base.EmptyBean
 
 import comment.CommentListData
+import comment.model.Comment
 import comment.CommentPublishRequest
 import comment.CommentResponseData
 import comment.CommentLikeRequest as LikeCommentRequest
@@ -26,6 +27,9 @@ interface CommentApi {
         val instance: CommentApi by lazy {
             CommentApiProvider.getInstance()
         }
+
+        /** The comment a publish answer carries, as the submitter reads it. */
+        fun toComment(comment: Comment?): Comment? = comment
     }
 
     /**
