@@ -1,5 +1,7 @@
 package app.bridge
 
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import app.model.BaseInitParam
 import com.callelor.moment.home.page.data.ImageData
 
@@ -14,4 +16,5 @@ data class AvatarCropInitParam(
 ) : BaseInitParam(source) {
     /** The crop param for [userId]'s avatar, given under the name the profile's image pick passes it by. */
     constructor(userId: String, imageData: ImageData) : this(source = userId, imageData = imageData)
+    val bitmap: Bitmap? get() = imageData.bitmapData ?: BitmapFactory.decodeFile(imageData.path)
 }
