@@ -193,3 +193,6 @@ fun reportScreenCapture(tracker: PageTracker) {
     builder.putAll(params)
     builder.reportAsync()
 }
+
+/** [PageTracker.trackPageClick] with the click name under the name the QR code's long press reports it by. */
+fun PageTracker.trackPageClick(elementId: String, params: Map<String, Any?> = emptyMap()) = trackPageClick(clickName = elementId, params = params)

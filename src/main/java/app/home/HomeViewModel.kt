@@ -63,6 +63,8 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
      * 故事详情用例
      */
     val getStoryDetailUseCase = GetStoryDetailUseCase()
+    /** [getStoryDetailUseCase] under the name the work detail refresh (WorkDetailUpdater) reads it by. */
+    val trackerHelper get() = getStoryDetailUseCase
 
     private val accountViewModel: GlobalStoryViewModel = MainViewModels.getAccountViewModel()
 
@@ -739,6 +741,9 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
      * 加载更多数据
      * @param via 加载方式：如 "click"、"pull" 等
      */
+    /** [loadMoreData] with its first flag under the name the work detail refresh (WorkDetailUpdater) passes it by. */
+    fun loadMoreData(forceRefresh: Boolean) = loadMoreData(forceRefresh, null)
+
     fun loadMoreData(showFullScreenLoading: Boolean = true, via: String? = null) {
         // 检查是否还有下一页
         val currentManualHasNext = _loadState.value.manualHasNext

@@ -6,6 +6,7 @@ import kotlinx.coroutines.launch
 import logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import ui.pager.PagerScrollUtils
+import ui.pager.safeAnimateScrollToPage
 
 class PagerScrollLambda(
     private val targetIndex: () -> Int?,                       // targetScrollIndex 状态
@@ -37,12 +38,12 @@ class PagerScrollLambda(
             pagerScroller.safeAnimateScrollToPage(
                 pagerState = pagerState,
                 targetPage = target,
-                scope = scope,
-                onComplete = {
+                scrollScope = scope,
+                onScrollFinished = {
                     AppLogger.info("HomeScreen", "滚动完成: 最终页面=${pagerState.currentPage}, 清除targetScrollIndex")
                     viewModel.clearTargetScrollIndex(target)
                 },
-                onError = { e ->
+                onScrollFailed = { e ->
                     AppLogger.error("HomeScreen", "滚动失败: targetIndex=$target, exception=$e")
                     viewModel.clearTargetScrollIndex(target)
                 }

@@ -19,7 +19,7 @@ internal class WorkDetailUpdater(
 ) {
     suspend operator fun invoke() {
         try {
-            val detailResult = viewModel.getStoryDetailUseCase.fetchStoryDetail(workId, work.baseStory.copyData?.questionSheetId)
+            val detailResult = viewModel.trackerHelper.fetchStoryDetail(workId, work.baseStory.copyData?.questionSheetId)
             when (detailResult) {
                 is StoryDetailResult.Success -> {
                     AppLogger.info("HomeViewModel", "clearAllExceptCurrentAndLoadMore: 作品详情更新成功")
@@ -61,7 +61,7 @@ internal class WorkDetailUpdater(
             AppLogger.info("HomeViewModel", "clearAllExceptCurrentAndLoadMore: 开始加载更多")
             // Runs after success, error or exception alike, so the feed is refilled in every
             // outcome.
-            viewModel.loadMoreData(true)
+            viewModel.loadMoreData(forceRefresh = true)
         }
     }
 }

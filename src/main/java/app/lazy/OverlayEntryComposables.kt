@@ -6,14 +6,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.navigation3.runtime.NavEntry
+import navigation.OverlayEntry
 
 object OverlayEntryComposables {
     /** Metadata key of a nav entry that is a main tab (value true). */
     const val MAIN_TAB_FLAG = "main_tab"
 
     @Composable
-    fun overlayLayer(entry: NavEntry<*>, key: Any) {
+    fun overlayLayer(entry: OverlayEntry, key: Any) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
             entry.Content()
 
@@ -23,7 +23,7 @@ object OverlayEntryComposables {
     }
 
     @Composable
-    fun overlayEntry(entry: NavEntry<*>) {
+    fun overlayEntry(entry: OverlayEntry) {
         val key = entry.contentKey
         // Entries without the main-tab attribute are treated as not being a main tab.
         val isMainTab = entry.metadata[MAIN_TAB_FLAG] as? Boolean ?: false
@@ -41,7 +41,7 @@ object OverlayEntryComposables {
     }
 
 
-    val overlayEntryLambda: @Composable (NavEntry<*>) -> Unit = { entry ->
+    val overlayEntryLambda: @Composable (OverlayEntry) -> Unit = { entry ->
         overlayEntry(entry)
     }
 }

@@ -31,7 +31,8 @@ import ltyb.UserSession
  */
 class AppLogInitializer : AppInitTask {
 
-    private @get:JvmName("scopeValue") val scope: CoroutineScope by lazy {
+    @get:JvmName("scopeValue")
+    private val scope: CoroutineScope by lazy {
         getScope()
     }
 

@@ -3,7 +3,6 @@ package app.logupload
 import android.util.Log
 import com.dianping.logan.Logan
 import com.dianping.logan.LoganConfig
-import com.dianping.logan.SendLogCallback
 import com.callelor.moment.common.BaseApplication
 import app.config2.AppFlavorConfig
 import app.config2.getFlavor
@@ -43,7 +42,8 @@ object LogUploader {
     /**
      * Lazy, so the upload thread is created only on the first uploadLog call.
      */
-    private @get:JvmName("uploadExecutorValue") val uploadExecutor: ExecutorService by lazy {
+    @get:JvmName("uploadExecutorValue")
+    private val uploadExecutor: ExecutorService by lazy {
         getUploadExecutor()
     }
 
@@ -344,9 +344,9 @@ object LogUploader {
      * Routes the result for one date by mode: batch results go through onUploadResponse, and
      * single ones through onSingleDateUploaded. Any other mode value is ignored.
      */
-    class DateUploadListener(private val dateKey: String, private val mode: Int) : SendLogCallback {
+    class DateUploadListener(private val dateKey: String, private val mode: Int) : IPostResultListener {
 
-        override fun onLogSendCompleted(statusCode: Int, body: ByteArray?) {
+        override fun onPostResult(statusCode: Int, body: ByteArray?) {
             onUploadResult(statusCode, body)
         }
 

@@ -307,3 +307,13 @@ object FeedReporter {
         }.reportAsync()
     }
 }
+
+/** [FeedReporter.reportVoicePlay] under the argument names the dubbing player's dialogue report passes. */
+fun FeedReporter.reportVoicePlay(
+    item: BrinoNexItem,
+    storyId: String,
+    voiceId: String?,
+    speakerId: String?,
+    pageIndex: Int,
+    isCloned: Boolean? = null,
+) = reportVoicePlay(item, storyId, voiceId, speakerId, pageIndex, isCloned)

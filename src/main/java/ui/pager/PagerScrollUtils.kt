@@ -73,3 +73,12 @@ class PagerScrollUtils {
         }
     }
 }
+
+/** [PagerScrollUtils.safeAnimateScrollToPage] under the parameter names the home feed's scroll to a target page passes. */
+fun PagerScrollUtils.safeAnimateScrollToPage(
+    pagerState: PagerState,
+    targetPage: Int,
+    scrollScope: CoroutineScope,
+    onScrollFinished: (() -> Unit)? = null,
+    onScrollFailed: ((Throwable) -> Unit)? = null,
+) = safeAnimateScrollToPage(pagerState, targetPage, scrollScope, onScrollFinished, onScrollFailed)

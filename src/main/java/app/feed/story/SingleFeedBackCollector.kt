@@ -1,6 +1,6 @@
 package app.feed.story
 
-import androidx.activity.OnBackPressedDispatcherOwner
+import activity.ComponentActivityRef
 import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
 import app.bridge.SingleFeedInitParam
@@ -14,7 +14,7 @@ internal class SingleFeedBackCollector(
     private val viewModel: SingleFeedViewModel,
     private val entryParams: SingleFeedInitParam,
     private val musicViewModel: AppBootstrap,
-    private val componentActivity: OnBackPressedDispatcherOwner?,
+    private val componentActivity: ComponentActivityRef?,
     private val backState: State<Boolean>
 ) {
     /**
@@ -72,7 +72,7 @@ internal class SingleFeedBackCollector(
         viewModel.uiStateFlow.update { it.copy(showErrorPage = true) }
     }
 
-    private fun dispatchBackPressed(activity: OnBackPressedDispatcherOwner?) {
+    private fun dispatchBackPressed(activity: ComponentActivityRef?) {
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 

@@ -34,7 +34,7 @@ import app.compose.widget.EmptyCard
 import app.compose.widget.LoadingIcon
 import app.locale.LocaleStrings
 import app.media.dubbing.DubbingPlaybackViewModel
-import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import host.ActivityLocals
 import navigation.toNavigationAction
 import app.story.feed.SingleStoryPlayer
 import app.brinonex.FeedsReportContext
@@ -69,7 +69,7 @@ fun SingleFeedScreen(initParam: SingleFeedInitParam) {
     val musicViewModel = viewModel.musicViewModel
     val feedItem by viewModel.feedItem.collectAsState()
     val uiState by viewModel.uiState.collectAsState()
-    val activity = LocalOnBackPressedDispatcherOwner.current
+    val activity = ActivityLocals.current
     // Read once per composition, so a config change while the screen is open does not reach the
     // player config.
     val screenshotEnable = remember {

@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import app.analytics2.PageTracker
+import app.analytics2.trackPageClick
 import app.locale.LocaleStrings
 import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.CoroutineScope
@@ -28,8 +29,8 @@ class QrCodeTapHandler(
         detectTapGestures(
             onLongPress = {
                 analytics?.trackPageClick(
-                    clickName = "save_qr_code",
-                    params = mapOf("page_title" to pageTitle)
+                    elementId = "save_qr_code",
+                    mapOf("page_title" to pageTitle)
                 )
 
                 // Retrieve the generated Bitmap using the passed state

@@ -39,7 +39,7 @@ fun addSkeletonItems(scope: LazyListScope): Any {
     // Always 20 placeholder rows; the keys only need to be unique within this list.
     scope.items(
         count = 20,
-        key = app.main.ListItemMapper(10) as (Int) -> Any
+        key = { index -> "topic_skeleton_$index" }
     ) {
         TopicSkeletonItem()
     }

@@ -10,6 +10,7 @@ import com.callelor.moment.common.bean.dubbing.DubbingDialogue
 import com.callelor.moment.common.bean.user.StoryPage
 import dubbing.DubbingPlayer
 import feed.groupleave.FeedReporter
+import feed.groupleave.reportVoicePlay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -31,12 +32,12 @@ class DubbingPlaybackViewModel : ViewModel() {
             if (item.baseStory.storyId != storyId || storyId != lastStoryId) return@onDialogue
 
             FeedReporter.reportVoicePlay(
-                brinoNexItem = item,
-                fromPageName = sessionId,
+                item = item,
+                storyId = sessionId,
                 voiceId = dialogue.voiceId,
-                characterName = dialogue.speaker,
-                currentPage = currentPageIndex,
-                isClone = dialogue.isCloned,
+                speakerId = dialogue.speaker,
+                pageIndex = currentPageIndex,
+                isCloned = dialogue.isCloned,
             )
         },
     )

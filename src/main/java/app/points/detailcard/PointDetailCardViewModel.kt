@@ -20,8 +20,9 @@ class PointDetailCardViewModel(
         @JvmStatic fun createAssetRecordsUseCase(): AssetRecordsUseCase = AssetRecordsUseCase()
     }
 
-    @Suppress("UNCHECKED_CAST")
-    internal val getAssetRecordsUseCase: AssetRecordsUseCase by lazy(app.profile.ProfileScreenFactory(19) as () -> AssetRecordsUseCase)
+    internal val getAssetRecordsUseCase: AssetRecordsUseCase by lazy {
+        AssetRecordsUseCase()
+    }
 
     internal val _uiState = MutableStateFlow(PointDetailCardUiState())
     internal val mutableUiState: MutableStateFlow<PointDetailCardUiState> get() = _uiState
