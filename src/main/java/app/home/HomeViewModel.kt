@@ -737,13 +737,13 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
         AppLogger.d(TAG, "recordBackgroundTime: lastQuitFeedTime=$quitTime")
     }
 
+    /** [loadMoreData] with its first flag under the name the work detail refresh (WorkDetailUpdater) passes it by. */
+    fun loadMoreData(forceRefresh: Boolean) = loadMoreData(forceRefresh, null)
+
     /**
      * 加载更多数据
      * @param via 加载方式：如 "click"、"pull" 等
      */
-    /** [loadMoreData] with its first flag under the name the work detail refresh (WorkDetailUpdater) passes it by. */
-    fun loadMoreData(forceRefresh: Boolean) = loadMoreData(forceRefresh, null)
-
     fun loadMoreData(showFullScreenLoading: Boolean = true, via: String? = null) {
         // 检查是否还有下一页
         val currentManualHasNext = _loadState.value.manualHasNext
