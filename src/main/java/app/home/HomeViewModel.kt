@@ -63,6 +63,8 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
      * 故事详情用例
      */
     val getStoryDetailUseCase = GetStoryDetailUseCase()
+    /** [getStoryDetailUseCase] under the name the work detail refresh (WorkDetailUpdater) reads it by. */
+    val trackerHelper get() = getStoryDetailUseCase
 
     private val accountViewModel: GlobalStoryViewModel = MainViewModels.getAccountViewModel()
 
@@ -734,6 +736,9 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
         pendingShareType = null
         AppLogger.d(TAG, "recordBackgroundTime: lastQuitFeedTime=$quitTime")
     }
+
+    /** [loadMoreData] with its first flag under the name the work detail refresh (WorkDetailUpdater) passes it by. */
+    fun loadMoreData(forceRefresh: Boolean) = loadMoreData(forceRefresh, null)
 
     /**
      * 加载更多数据
