@@ -11,3 +11,10 @@ data class AddStoryCardUiState(
     val smallCardInputState: SmallCardInput = SmallCardInput.ASR_BTN,
     val isEnterEmojiShown: Boolean = false,
 )
+
+/** An [AddStoryCardUiState] under the names the creator's story input builds it by. */
+fun AddStoryUiState(
+    cardSize: CardSize = CardSize.SMALL_CARD,
+    storyContent: String = "",
+    buttonTypes: SmallCardInput = SmallCardInput.ASR_BTN,
+) = AddStoryCardUiState(cardType = cardSize, storyText = storyContent, smallCardInputState = buttonTypes)

@@ -29,3 +29,16 @@ data class CharacterSaveRequest(
     @SerializedName("gender_popup_shown")
     val genderPopupShown: Boolean? = null
 )
+
+/** A [CharacterSaveRequest] under the names the role state saves build it by. */
+fun CharacterSaveRequest(
+    userId: String,
+    displayName: String,
+    characterId: String? = null,
+    isDisable: Boolean? = null,
+    gender: Int? = null,
+    genderPopupShown: Boolean? = null,
+) = CharacterSaveRequest(
+    projectId = userId, characterDesc = displayName, characterId = characterId,
+    imageDisable = isDisable, gender = gender, genderPopupShown = genderPopupShown,
+)

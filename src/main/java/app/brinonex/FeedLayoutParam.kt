@@ -33,4 +33,16 @@ data class FeedLayoutParam(
 
     /** [picExtraTopMargin] under the name the make-same zoom (FeedGestureHandler) reads it by. */
     val verticalOffset: Float get() = picExtraTopMargin
+
+    /** [width] under the name the tap region detector reads it by. */
+    val w: Float get() = width
+
+    /** [height] under the name the tap region detector reads it by. */
+    val h: Float get() = height
+
+    /** [topMargin] under the name the tap region detector reads it by. */
+    val t: Float get() = topMargin
+
+    /** [interactiveBottomMargin] under the name the vertical player reads it by. */
+    val bottomMargin: Float get() = interactiveBottomMargin
 }

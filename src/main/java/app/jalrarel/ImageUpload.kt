@@ -98,3 +98,15 @@ suspend fun ImageUploader.uploadImage(imageData: ImageData,
         }
     }
 }
+
+/**
+ * [uploadImage] under the names the creator's upload job passes its arguments by; [uploadKey] only
+ * names the job's upload and is not sent.
+ */
+suspend fun ImageUploader.uploadImage(
+    imageData: ImageData,
+    imageType: Int,
+    @Suppress("UNUSED_PARAMETER") uploadKey: String,
+    onSuccess: (path: String, themeColor: String) -> Unit,
+    onFailure: (message: String, code: Int) -> Unit,
+) = uploadImage(imageData, uploadType = imageType, onSuccess = onSuccess, onError = onFailure)

@@ -12,6 +12,9 @@ object LocaleStrings {
         return if (formatArgs.isEmpty()) resources.getString(id) else resources.getString(id, *formatArgs)
     }
 
+    /** These strings, under the name the profile header reads them by. */
+    fun current(): LocaleStrings = this
+
     /** The string of this resource id, as the permission proxy and controller read it. */
     @JvmName("stringOf")
     fun Int.getString(): String = getString(this)

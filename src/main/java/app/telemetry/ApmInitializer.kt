@@ -25,11 +25,11 @@ object ApmInitializer {
             val client = com.bytedance.apm.agent.instrumentation.OkHttp3Instrumentation.build(builder)
             // A null result from the wrapper also falls back to a plain client built from the same
             // builder.
-            return client ?: builder.build()
+            return client ?: OkHttpClient(builder)
         } catch (e: Throwable) {
             Logger2.getLogWTF(e)
             // 如果APMPlus包装失败，返回普通的OkHttpClient
-            return builder.build()
+            return OkHttpClient(builder)
         }
     }
 
@@ -65,3 +65,6 @@ object ApmInitializer {
         ApmInsight.getInstance().start(configBuilder.build())
     }
 }
+
+/** A client built from [builder], under the constructor form the APM wrapper's fallback uses. */
+private fun OkHttpClient(builder: OkHttpClient.Builder): OkHttpClient = builder.build()

@@ -106,7 +106,7 @@ fun CloneVoiceOverlay(
     // Re-runs only when audioTextData changes; a new source or trackInfo alone does not re-apply
     // the data.
     LaunchedEffect(audioTextData) { viewModel.setCloneData(audioTextData, source, trackInfo) }
-    LaunchedEffect(Unit) { ShowCloneRecordLambda(source, trackInfo).invoke(this) }
+    LaunchedEffect(Unit) { trackInfo?.reportShow(source) }
 
     // 退出清理
     DisposableEffect(Unit) { RecordingDisposer(viewModel) }

@@ -3,6 +3,7 @@ package app.valnetro
 import app.zendario.ZendaRioViewModel
 import app.analytics2.AppLogEventBuilder
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 
 class ShowCloneRecordLambda(
     private val characterName: String,
@@ -17,4 +18,9 @@ class ShowCloneRecordLambda(
             putString("character_name", characterName)
         }.reportAsync()
     }
+}
+
+/** The clone record page's show event for [characterName], with this view model's creator fields. */
+suspend fun ZendaRioViewModel.reportShow(characterName: String) = coroutineScope {
+    ShowCloneRecordLambda(characterName, this@reportShow).invoke(this)
 }

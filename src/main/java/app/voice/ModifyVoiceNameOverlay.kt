@@ -360,3 +360,16 @@ internal fun trackRenameClick(
         }
     }.reportAsync()
 }
+
+/** The overlay's rename helpers, under the names the rename action calls them by. */
+object ModifyVoiceNameOverlay {
+    fun trackRenameClick(
+        creatorBaseParam: Map<String, String>,
+        voiceId: String,
+        clickName: String,
+        voiceName: String? = null,
+        renameResult: String? = null
+    ) = app.voice.trackRenameClick(creatorBaseParam, voiceId, clickName, voiceName, renameResult)
+
+    fun setLoading(load: MutableState<Boolean>, loading: Boolean) = app.voice.setLoading(load, loading)
+}

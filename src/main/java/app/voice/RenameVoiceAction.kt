@@ -21,17 +21,17 @@ suspend fun renameVoiceAction(
 ) {
     when (val result = repository.renameVoice(voiceId, newName)) {
         is RenameSuccess -> {
-            trackRenameClick(creatorParams, projectId, "voice_rename_confirm", newName, "success")
+            ModifyVoiceNameOverlay.trackRenameClick(creatorParams, projectId, "voice_rename_confirm", newName, "success")
             // The event carries the voice's own id (projectId here), not the clone id, and is
             // posted before onSuccess runs.
             EventBus.post(VoiceEvents.RenameVoiceEvent(projectId, newName))
             onSuccess()
         }
         is RenameSession.RepositoryResult.RenameFailure -> {
-            trackRenameClick(creatorParams, projectId, "voice_rename_confirm", newName, "fail")
+            ModifyVoiceNameOverlay.trackRenameClick(creatorParams, projectId, "voice_rename_confirm", newName, "fail")
             ToastUtils.shortToast(result.message)
             // Loading is cleared only on failure, so the user can edit and retry.
-            setLoading(load, false)
+            ModifyVoiceNameOverlay.setLoading(load, false)
         }
     }
 }

@@ -21,12 +21,12 @@ class BusyQueueEffect(
                                private val viewModel: ZendaRioViewModel
 ) {
     suspend fun run() {
-        if (uiStateOf(state).showQueueDialog) {
+        if (uiStateOf(state).isBusy) {
             // Both chat story types count as chat, and chat flows stay on this screen after the
             // dialog is dismissed.
             val isChat = inputType == StoryType.AI_CHAT_TYPE || inputType == StoryType.CHAT_INPUT_TYPE
             val s = uiStateOf(state)
-            QueueDialog.show(s.queuePosition, isChat, s.queueEstimatedTime, s.queueFallbackContent, s.queueFallbackEnable,
+            QueueDialog.show(s.busyCount, isChat, s.busyLimit, s.busyMessage, s.busyFlag,
                 { onPopupDismissed(isChat) },
                 { onPopupFallback() },
                 { type -> onPopupShown(type) },
@@ -34,7 +34,7 @@ class BusyQueueEffect(
             )
             // The notification permission guide is requested, under the QUEUE scenario, each time
             // the busy dialog is shown.
-            NotificationPermissionGuideManager.tryShow(NotificationScenario.QUEUE, context)
+            NotificationPermissionGuideManager.tryShow(context, NotificationScenario.QUEUE)
         } else {
             // Closes an open queue dialog by its id; does nothing when none is open.
             QueueDialog.getState()?.let { AppBootstrapper.dismissDialog(it.id) }

@@ -1,6 +1,6 @@
 package app.zendario
 
-import addstory.AddStoryCardUiState
+import addstory.AddStoryUiState
 import addstory.AddStoryViewModel
 import addstory.CardSize
 import addstory.InputButtonType
@@ -12,13 +12,16 @@ import androidx.compose.runtime.State
 import com.callelor.moment.common.bean.wss.TrackInfo
 import kotlinx.coroutines.flow.update
 
+/** The creator's entrance tracking, as the image preview report reads it. */
+private typealias EntranceInfo = TrackInfo
+
 private class CreatorTrackingLambda(
     private val owner: ZendaRioViewModel,
     private val inputState: State<ZendaRioUiState>,
     private val selectedImages: State<List<Any>>,
     private val draftState: State<List<Any>>,
     private val projectIdState: State<String>,
-    private val entranceState: State<TrackInfo>,
+    private val entranceState: State<EntranceInfo>,
     private val imageIndexState: MutableState<Int?>,
 ) {
     companion object {
@@ -40,10 +43,10 @@ private class CreatorTrackingLambda(
 
             // Replaces the whole state, so any field not passed here returns to its default.
             vm.stateFlow.update {
-                AddStoryCardUiState(
-                    cardType = CardSize.SMALL_CARD,
-                    storyText = storyContent,
-                    smallCardInputState = inputButtonType
+                AddStoryUiState(
+                    cardSize = CardSize.SMALL_CARD,
+                    storyContent = storyContent,
+                    buttonTypes = inputButtonType
                 )
             }
             vm.onInputModeChanged = onUserInputTypeChanged

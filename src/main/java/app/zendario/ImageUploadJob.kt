@@ -14,13 +14,14 @@ class ImageUploadJob(val viewModel: ZendaRioViewModel, val image: ImageData, val
     suspend fun run() {
         viewModel.imageUploadUseCase.uploadImage(
             image,
-            uploadType = 1,
+            imageType = 1,
+            uploadKey = viewModel.uploadKey,
             onSuccess = { imagePath: String, imageUrl: String ->
                 viewModel.viewModelScope.launch {
                     ReportUploadSuccessJob(uploadId, viewModel, image, imageUrl, imagePath, onComplete).run()
                 }
             },
-            onError = { message: String, code: Int ->
+            onFailure = { message: String, code: Int ->
                 viewModel.viewModelScope.launch {
                     // The failure lambda gives message then code. The job takes them as code,
                     // message.

@@ -2,7 +2,7 @@ package app.zendario
 
 import msg.PageCardGenerator
 import zendario.state.ZendaRioUiState
-import com.callelor.moment.home.page.data.ImageData
+import zendario.state.AiTextData
 import app.zendario.data.AiImageData
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
@@ -21,7 +21,7 @@ class ResultCollector(
                 @Suppress("UNCHECKED_CAST")
                 val imageList = typed.first as List<AiImageData>
                 @Suppress("UNCHECKED_CAST")
-                val baseImages = typed.second as List<ImageData>
+                val textList = typed.second as List<AiTextData>
                 val base = typed.third as ZendaRioUiState
                 viewModel.updatePageCards(imageList)
                 // Base supplies only the placeholder flag and action states. Other fields keep
@@ -30,7 +30,7 @@ class ResultCollector(
                     it.copy(
                         pageCardDataList = PageCardGenerator.buildPageCards(
                             imageList,
-                            baseImages,
+                            textList,
                             base.showPlaceholderImage,
                             base.imageActionStates,
                         ),

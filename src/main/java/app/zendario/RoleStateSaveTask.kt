@@ -18,10 +18,10 @@ suspend fun reportRoleDisableState(userId: String, role: RoleItem) {
         // Only isDisable is set here; gender and genderPopupShown are omitted, so this request
         // does not carry them.
         val request = CharacterSaveRequest(
-            projectId = userId,
-            characterDesc = role.name,
+            userId = userId,
+            displayName = role.name,
             characterId = role.characterId,
-            imageDisable = true
+            isDisable = true
         )
         val response = ZendaRioServiceHolder.getService().saveCharacter(request)
         // A failed response and a thrown exception both end in a log line only; the caller never
@@ -45,8 +45,8 @@ suspend fun saveCharacterGender(userId: String, role: RoleItem) {
         // isDisable is not set here, so this request carries only name, id, gender and
         // genderPopupShown.
         val request = CharacterSaveRequest(
-            projectId = userId,
-            characterDesc = role.name,
+            userId = userId,
+            displayName = role.name,
             characterId = role.characterId,
             gender = role.gender,
             genderPopupShown = role.genderPopupShown

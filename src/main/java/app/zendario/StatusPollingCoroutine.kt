@@ -3,12 +3,13 @@ package app.zendario
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
+import zendario.state.copy
 
 /**
  * 显示 Loading 动画
  */
 suspend fun showLoadingOverlay(viewModel: ZendaRioViewModel) {
-    viewModel.rechargeUiState.update { it.copy(showLoadingDialog = true) }
+    viewModel.rechargeUiState.update { it.copy(showLoadingOverlay = true) }
     // 延迟300ms重置状态
     delay(300)
     viewModel.setOverlayMessage(null)
@@ -19,7 +20,7 @@ suspend fun showLoadingOverlay(viewModel: ZendaRioViewModel) {
  */
 suspend fun collectCombinedLists(viewModel: ZendaRioViewModel) {
     // Emits once each of the three flows has a value, then again whenever any of them changes.
-    combine(viewModel.imageList, viewModel.imageListFlow, viewModel.uiState) { images, baseImages, base -> CombineListsAction()(images, baseImages, base) }
+    combine(viewModel.imageList, viewModel.historyList, viewModel.uiState, CombineListsAction(4))
         .collect(ResultCollector(viewModel, 0))
 }
 

@@ -152,6 +152,7 @@ class ZendaRioViewModel : ViewModel() {
     /** The user's base photos (at most one is used). */
     val imageListFlow = MutableStateFlow<List<ImageData>>(emptyList())
     val mediaPrivacyLevel get() = imageListFlow
+    val historyList get() = imageListFlow
 
     /** The generated pictures, in page order. */
     val imageList = MutableStateFlow<List<AiImageData>>(emptyList())

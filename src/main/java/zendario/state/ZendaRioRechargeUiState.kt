@@ -10,3 +10,6 @@ data class ZendaRioRechargeUiState(
     val rechargeOverlayShowType: ErrorKind? = null,
     val remainCostPoints: Int = 0
 )
+
+/** [ZendaRioRechargeUiState.copy] with showLoadingDialog under the name the loading overlay sets it by. */
+fun ZendaRioRechargeUiState.copy(showLoadingOverlay: Boolean) = copy(showLoadingDialog = showLoadingOverlay)

@@ -106,4 +106,22 @@ data class ZendaRioUiState(
 
     /** [isPreparePreViewAnim] under the name the creator screen reads it by. */
     val animatePreview: Boolean get() = isPreparePreViewAnim
+
+    /** [showQueueDialog] under the name the busy queue effect reads it by. */
+    val isBusy: Boolean get() = showQueueDialog
+
+    /** [queuePosition] under the name the busy queue effect reads it by. */
+    val busyCount: Int get() = queuePosition
+
+    /** [queueEstimatedTime] under the name the busy queue effect reads it by. */
+    val busyLimit: Int get() = queueEstimatedTime
+
+    /** [queueFallbackContent] under the name the busy queue effect reads it by. */
+    val busyMessage: String? get() = queueFallbackContent
+
+    /** [queueFallbackEnable] under the name the busy queue effect reads it by. */
+    val busyFlag: Boolean get() = queueFallbackEnable
 }
+
+/** A base photo, under the name the page card merge reads the second list by. */
+typealias AiTextData = com.callelor.moment.home.page.data.ImageData

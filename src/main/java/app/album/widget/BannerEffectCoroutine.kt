@@ -3,6 +3,7 @@ package app.album.widget
 import androidx.compose.runtime.State
 import app.banner.BannerActions
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 
 // Effect body shared by the creator album header banner (mode 0) and the
 // user profile banner (any other mode): reports the banner once its data is
@@ -23,4 +24,9 @@ class BannerEffectCoroutine(val mode: Int, val dismissed: Boolean, val bannerSta
             }
         }
     }
+}
+
+/** The profile banner's effect (mode 1): reports the banner when [isShow] and its data is present. */
+suspend fun BannerEffectCoroutine(isShow: Boolean, bannerState: State<*>) = coroutineScope {
+    BannerEffectCoroutine(1, !isShow, bannerState).effect(this)
 }

@@ -26,13 +26,13 @@ class TapInRegionDetector(
             // handlers, even one already consumed.
             val down = awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial)
             val fullWidth = size.width.toFloat()
-            val containerWidth = region.width
-            // The region is centred horizontally, e.g. width 1080 with region.width 600 gives left 240
-            // and right 840; the vertical bounds come from region.topMargin, and all edges are inclusive.
+            val containerWidth = region.w
+            // The region is centred horizontally, e.g. width 1080 with region.w 600 gives left 240
+            // and right 840; the vertical bounds come from region.t, and all edges are inclusive.
             val left = (fullWidth - containerWidth) / 2f
             val right = left + containerWidth
-            val top = region.topMargin
-            val bottom = top + region.height
+            val top = region.t
+            val bottom = top + region.h
             val downInRegion = down.position.x in left..right && down.position.y in top..bottom
             if (!downInRegion) {
                 // Outside the highlighted region every event is swallowed until all pointers are up

@@ -153,8 +153,8 @@ fun VerticalStoryPlayer(
 
     LaunchedEffect(layoutParam) {
         val param = layoutParam ?: return@LaunchedEffect
-        // interactiveBottomMargin is in pixels and is converted to Dp with the current density.
-        onMarginChanged(with(density) { param.interactiveBottomMargin.toDp() })
+        // bottomMargin is in pixels and is converted to Dp with the current density.
+        onMarginChanged(with(density) { param.bottomMargin.toDp() })
     }
 
     LaunchedEffect(pagerState.currentPage, pageData.storyList.size) {

@@ -89,7 +89,17 @@ fun QueueInputStateButton(
                     .clickable(
                         interactionSource = null,
                         indication = null,
-                        onClick = { debouncedClick(onClick, lastClickTime) },                    )
+                        onClick = {
+                            // Ignore repeated taps within one second
+                            val now = SystemClock.elapsedRealtime()
+                            if (now - lastClickTime.longValue > 1000L) {
+                                // Stamped only when a tap is accepted, so ignored taps do not
+                                // extend the one-second window. It is stamped even when onClick is
+                                // null.
+                                lastClickTime.longValue = now
+                                onClick?.invoke()
+                            }
+                        },                    )
                     .padding(horizontal = 20.dp, vertical = 8.dp),
                 contentAlignment = Alignment.Center
             ) {

@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import coil3.compose.AsyncImage
 import com.callelor.moment.common.bean.user.ProfileBannerData
+import com.callelor.moment.common.bean.user.isExpired
 import com.callelor.moment.common.upload.toDownloadUrl
 import app.album.widget.BannerEffectCoroutine
 import app.analytics2.AppLogEventBuilder
@@ -30,13 +31,13 @@ fun UserProfileBanner(modifier: Modifier = Modifier) {
     // Shown only for unexpired type 2 banners with a non-blank image and a jump target this app
     // version supports.
     val isShow = remember(bannerState.value) {
-        data != null && !data.isExpired() &&
+        data != null && !data.isExpired &&
                 data.bannerType == 2 &&
                 data.bannerImage.isNullOrBlank().not() &&
                 JumpVersionCheck.isAppVersionEnable(data.jumpInfo)
     }
     LaunchedEffect(data) {
-        BannerEffectCoroutine(1, !isShow, bannerState).effect(this)
+        BannerEffectCoroutine(isShow, bannerState)
     }
     if (isShow) {
         // isShow implies data is non-null, but the compiler cannot infer that from a Boolean, so

@@ -101,7 +101,7 @@ fun UserProfileHeaderCard(
                 // avatarBorder, only the background and the image are cut to a circle.
                 if (profileType == OwnershipType.TYPY_MINE) {
                     AsyncImage(
-                        model = getAvatarRes(profile.avatar, AppIcons.defaultAvatar),
+                        model = profile.avatar?.getAvatarRes(AppIcons.defaultAvatar()),
                         contentDescription = "User Avatar",
                         modifier = Modifier
                             .debugTestTag("profile_edit_avatar_button")
@@ -118,7 +118,7 @@ fun UserProfileHeaderCard(
                     // Someone else's profile: tapping the avatar only opens the preview, and
                     // getAvatarRes gets no fallback argument.
                     AsyncImage(
-                        model = getAvatarRes(profile.avatar),
+                        model = profile.avatar?.getAvatarRes(),
                         contentDescription = "User Avatar",
                         modifier = Modifier
                             .debounceClick(
@@ -156,6 +156,7 @@ fun UserProfileHeaderCard(
                 // null. A long press copies only the raw shortId, without the prefix.
                 Text(
                     text = profile.shortId?.let { shortID ->
+                        LocaleStrings.current()
                         "${getString(CommonStrings.common_flavor_account_abbreviation)}: $shortID"
                     } ?: "",
                     modifier = Modifier
@@ -163,7 +164,12 @@ fun UserProfileHeaderCard(
                         .heightIn(min = 17.dp)
                         .combinedClickable(
                             onClick = {},
-                            onLongClick = { copyShortId(profile, context) },
+                            onLongClick = {
+                                profile.shortId?.let {
+                                    context.setText(AnnotatedString(it))
+                                    shortToast(getString(HomeStringIds.home_profile_copy_success))
+                                }
+                            },
                         ),
                     color = AppTheme.colors.textSecondary,
                     fontSize = 12.sp,

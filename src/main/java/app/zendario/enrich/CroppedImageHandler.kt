@@ -24,12 +24,12 @@ class CroppedImageHandler(
      */
     override fun invoke(croppedImage: ImageData) {
         onRoleUpdated?.invoke(ModifyRoleData(
-            selectRoleItem = role,
-            selectedIndex = roleIndex,
-            roleItemList = aiImages.value, // 使用最新的状态值
-            savedImages = storyboards.map(::toCharacterImage),
-            characterId = projectId,
-            baseImageCropResult = croppedImage
+            role = role,
+            roleIndex = roleIndex,
+            aiImages = aiImages.value, // 使用最新的状态值
+            storyboards = storyboards,
+            projectId = projectId,
+            croppedImage = croppedImage
         ))
     }
 }

@@ -4,6 +4,7 @@ import com.callelor.moment.home.page.zendario.data.RoleItem
 import com.callelor.moment.home.page.data.ImageData
 
 import character.CharacterImage
+import app.zendario.enrich.toCharacterImage
 
 /**
  * 修改的角色数据
@@ -32,3 +33,16 @@ data class ModifyRoleData(
     val roles: List<RoleItem> get() = roleItemList
     val index: Int get() = selectedIndex
 }
+
+/**
+ * A [ModifyRoleData] under the names the role crop and save handlers build it by: [storyboards]
+ * are the role's saved pictures, [projectId] its character id.
+ */
+fun ModifyRoleData(
+    role: RoleItem,
+    roleIndex: Int,
+    aiImages: List<RoleItem>,
+    storyboards: List<ImageData>,
+    projectId: String?,
+    croppedImage: ImageData? = null,
+) = ModifyRoleData(role, roleIndex, aiImages, storyboards.map(::toCharacterImage), projectId, croppedImage)

@@ -42,3 +42,7 @@ data class ProfileBannerData(
         }
     }
 }
+
+/** [ProfileBannerData.isExpired] as the property the profile banner reads. */
+val ProfileBannerData.isExpired: Boolean
+    @JvmName("isExpiredOf") get() = isExpired()
