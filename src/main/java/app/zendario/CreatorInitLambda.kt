@@ -62,8 +62,8 @@ private class CreatorInitLambda(
                 TrackInfo(
                     customEntranceInfo.customEntrance,
                     customEntranceInfo.enterCreatorId,
-                    photoSource = source,
-                    deviceID = AppLog.getDid(),
+                    sourceContentId = source,
+                    localDid = AppLog.getDid(),
                     reqId = customEntranceInfo.reqId ?: initParams.draftItem?.reqId,
                     sourceGroupId = customEntranceInfo.sourceGroupId ?: initParams.draftItem?.sourceGroupId
                 )

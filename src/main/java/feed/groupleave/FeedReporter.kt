@@ -246,6 +246,18 @@ object FeedReporter {
         }.reportAsync()
     }
 
+    /** [reportCreationBarShow] under the names the style bar's show report passes its arguments by. */
+    @JvmName("reportCreationBarShowOf")
+    fun reportCreationBarShow(
+        storyData: BrinoNexItem,
+        textKey: String?,
+        pageName: String,
+        candidateId: String,
+        candidateName: String,
+        styleId: String? = null,
+        styleName: String? = null,
+    ) = reportCreationBarShow(storyData, textKey, pageName, candidateId, candidateName as String?, styleId, styleName)
+
     fun reportCreationBarClick(
         brinoNexItem: BrinoNexItem,
         currentPage: String,

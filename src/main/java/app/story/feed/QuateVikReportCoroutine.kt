@@ -25,11 +25,11 @@ suspend fun quateVikReportCoroutine(
             // Style id and name are sent only when page is an QuateVik; for any other TitledItem
             // both are null.
             FeedReporter.reportCreationBarShow(
-                brinoNexItem = storyData,
-                currentPage = textKey,
-                fromPage = pageName,
-                barType = source,
-                playId = sourceName,
+                storyData = storyData,
+                textKey = textKey,
+                pageName = pageName,
+                candidateId = source,
+                candidateName = sourceName,
                 styleId = (page as? QuateVik)?.quateVikItem?.style_id,
                 styleName = (page as? QuateVik)?.quateVikItem?.style_show_name
             )

@@ -21,3 +21,13 @@ data class TrackInfo(
     @SerializedName("source_group_id")
     val sourceGroupId: String? = null
 )
+
+/** A [TrackInfo] with the photo source and device id under the names the creator init passes them by. */
+fun TrackInfo(
+    creatorEntrance: String,
+    enterCreatorId: String,
+    sourceContentId: String?,
+    localDid: String,
+    reqId: String?,
+    sourceGroupId: String?,
+) = TrackInfo(creatorEntrance, enterCreatorId, photoSource = sourceContentId, deviceID = localDid, reqId = reqId, sourceGroupId = sourceGroupId)
