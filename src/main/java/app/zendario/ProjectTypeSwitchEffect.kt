@@ -40,7 +40,7 @@ internal class `ProjectTypeSwitchEffect`(
                 val creatorProject = CreatorProject(CreatorProjectType.TYPE_PROJECT, `$projectState`.value)
                 `$navigator`.init(creatorProject)
                 // Launched on viewModelScope, so it outlives this effect's scope.
-                `$viewModel`.viewModelScope.launch { TrackCreatorPreviewEnterLambda(viewModel = `$viewModel`)() }
+                `$viewModel`.viewModelScope.launch(block = TrackCreatorPreviewEnterLambda(viewModel = `$viewModel`))
                 if (`$shouldDelayReveal`) {
                     // Waits 50 ms before marking the preview ready.
                     delay(50L)

@@ -2,13 +2,17 @@ package app.zendario
 
 import app.jalrarel.TrackCreatorPreviewEnterResult
 import logging.AppLogger
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Reports that the AI Creator preview was entered and logs the outcome.
  */
 internal class TrackCreatorPreviewEnterLambda(
     private val viewModel: ZendaRioViewModel,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The report as a launch block, which the preview switch launches it as. */
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         // Entrance type and creator id come from one trackInfo snapshot read here.
         val trackInfo = viewModel.trackInfo.value
