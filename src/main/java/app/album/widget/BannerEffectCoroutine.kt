@@ -4,6 +4,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import app.banner.BannerActions
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 
 // Effect body shared by the creator album header banner (mode 0) and the
 // user profile banner (any other mode): reports the banner once its data is
@@ -26,5 +27,12 @@ class BannerEffectCoroutine(val mode: Int, val dismissed: Boolean, val bannerSta
     }
 }
 
-suspend fun CoroutineScope.BannerEffectCoroutine(showBanner: Boolean, bannerData: Any?) =
+/** The album header banner's effect (mode 0): reports the banner when [showBanner] and its data is present. */
+suspend fun BannerEffectCoroutine(showBanner: Boolean, bannerData: Any?) = coroutineScope {
     BannerEffectCoroutine(0, !showBanner, mutableStateOf(bannerData)).effect(this)
+}
+
+/** The profile banner's effect (mode 1): reports the banner when [isShow] and its data is present. */
+suspend fun BannerEffectCoroutine(isShow: Boolean, bannerState: State<*>) = coroutineScope {
+    BannerEffectCoroutine(1, !isShow, bannerState).effect(this)
+}
