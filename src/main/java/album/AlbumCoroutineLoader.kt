@@ -18,11 +18,11 @@ class `AlbumCoroutineLoader`(
         val ratio = (rawW ?: 1f) / (rawH ?: 1f)
 
         val mtBindMetaEx = withContext(Dispatchers.IO) {
-            runCatching { app.context.ExifHelper.readExif(source.file.path) }.getOrNull()
+            com.callelor.moment.home.page.util.loadImageExtras(source)
         }
         // This runs after the extras finish, and both reads stay off the caller's thread.
         val mtBindMeta = withContext(Dispatchers.IO) {
-            color.PaletteExtractor.extractColorsFromFile(source.file.path)
+            com.callelor.moment.home.page.util.loadAlbumImages(context, source)
         }
 
         val imgData = com.callelor.moment.home.page.data.ImageData(
