@@ -2,6 +2,7 @@ package colorutil
 
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.toArgb
 import logging.Logger2
 
 private const val TAG = "CommonColors"
@@ -22,6 +23,11 @@ fun safeParse(value: String?, fallback: Color = Color.White): Color {
 /** [safeParse] called on the colour string. */
 @JvmName("safeParseOf")
 fun String?.safeParse(fallback: Color = Color.White): Color = safeParse(this, fallback)
+
+/** [safeParse] on colour ints, as the creator card colours call it. */
+object ColorParser {
+    fun parseColor(value: String?, fallback: Int): Int = safeParse(value, Color(fallback)).toArgb()
+}
 
 fun tint(color: Color): ColorFilter {
     return ColorFilter.tint(color)

@@ -262,8 +262,8 @@ class MultiActionSuspendLambda(
                 // to 3, index 1 to 0. The scroll runs in arg3's scope, not in this coroutine.
                 val targetPos = (targetIndex - 2).coerceAtLeast(0)
                 val scope = arg3 as CoroutineScope
-                val job = ScrollToItemJob(1, visibleItems, targetPos)
-                scope.launch { job.scroll() }
+                val job = ScrollToItemJob(visibleItems, targetPos, null)
+                scope.launch(block = job)
                 return Unit
             }
 

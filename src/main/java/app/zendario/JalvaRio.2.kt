@@ -18,7 +18,7 @@ import cardlist.CardType
 import cardlist.CreatorCard
 import cardmodel.AiImageData
 import zendario.state.BottomCardHeightParams
-import colorutil.safeParse
+import colorutil.ColorParser
 import com.callelor.moment.common.bean.user.ProjectType
 import com.callelor.moment.common.bean.wss.ProjectBackgroundRequest
 import com.callelor.moment.common.wss.WebSocketProxy
@@ -81,7 +81,7 @@ private fun getCardColor(
     val card = cards.getOrNull(index)
     // The fallback is the first image's theme colour, or the given default int when parsing fails
     // or the list is empty.
-    val fallbackColor = safeParse(imageList.value.firstOrNull()?.themeColor, Color(-7829368))
+    val fallbackColor = ColorParser.parseColor(imageList.value.firstOrNull()?.themeColor, -7829368)
     return when (card?.type) {
         CardType.IMAGE -> {
             val image = card?.image
@@ -89,15 +89,15 @@ private fun getCardColor(
             val themeColor = image?.imageInfo?.themeColor
             // A card's own background colour wins over its image theme colour.
             if (backgroundColor != null) {
-                safeParse(backgroundColor, fallbackColor)
+                Color(ColorParser.parseColor(backgroundColor, fallbackColor))
             } else if (themeColor != null) {
-                safeParse(themeColor, fallbackColor)
+                Color(ColorParser.parseColor(themeColor, fallbackColor))
             } else {
-                fallbackColor
+                Color(fallbackColor)
             }
         }
-        CardType.TEXT -> fallbackColor
-        else -> fallbackColor
+        CardType.TEXT -> Color(fallbackColor)
+        else -> Color(fallbackColor)
     }
 }
 
