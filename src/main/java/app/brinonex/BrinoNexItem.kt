@@ -21,6 +21,9 @@ data class BrinoNexItem(
     /** [baseStory] under the name the story page action (StoryActionSuspendLambda) reads it by. */
     val story: BaseStory get() = baseStory
 
+    /** A copy carrying [story] as its [baseStory], under the name the home feed's story refresh passes it by. */
+    fun copy(story: BaseStory): BrinoNexItem = copy(baseStory = story)
+
     /** [progress] under the name the pager's playback effects read and reset it by. */
     var playProgress: Float
         get() = progress

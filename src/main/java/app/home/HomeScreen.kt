@@ -515,7 +515,7 @@ fun handleStoryRefresh(homeFeedViewModel: HomeFeedViewModel, storyAndDeleted: Pa
             // collectors see the change and story order is kept.
             val storiesFlow = homeFeedViewModel.mutableStoriesFlow
             val list = storiesFlow.value.toMutableList()
-            val index = list.indexOfFirst { it.baseStory.storyId == story.storyId }
+            val index = list.indexOfFirst { it.story.storyId == story.storyId }
             // A story no longer in the list is left alone and only logged.
             if (index != -1) {
                 val item = list[index]
@@ -523,11 +523,11 @@ fun handleStoryRefresh(homeFeedViewModel: HomeFeedViewModel, storyAndDeleted: Pa
                 // of the one from the refreshed story.
                 val refreshedStory = if (isDebug()) {
                     // 调试包保留原有的调试标签
-                    story.copy(debugLabel = list[index].baseStory.debugLabel)
+                    story.copy(debugLabel = list[index].story.debugLabel)
                 } else {
                     story
                 }
-                list[index] = item.copy(baseStory = refreshedStory)
+                list[index] = item.copy(story = refreshedStory)
                 storiesFlow.update { list }
                 AppLogger.d("HomeViewModel", "handleStoryRefresh: 更新故事 storyId=${story.storyId}")
             } else {

@@ -268,7 +268,7 @@ private fun VoiceTrialViewModel.onContentResumed(): LifecyclePauseOrDisposeEffec
     isViewResumedFlow.update { true }
     // Cancels any earlier job first, so a repeated resume never leaves two collectors running.
     pendingVoiceJob?.cancel()
-    pendingVoiceJob = collectPlayerState()
+    pendingVoiceJob = viewModelScope.launch { collectPendingVoices() }
     playJob?.cancel()
     return ResumeLifecycleHandle(this)
 }

@@ -181,8 +181,13 @@ class VoiceTrialViewModel : ViewModel() {
         }
     }
 
+    private fun collectPlayerState() = viewModelScope.launch() {
+        collectPendingVoices()
+    }
+
+    /** Plays the selected voice's sample while the view is resumed, until cancelled. */
     @OptIn(ExperimentalCoroutinesApi::class)
-    internal fun collectPlayerState() = viewModelScope.launch() {
+    internal suspend fun collectPendingVoices() {
         // The selection (its sample) and the resume flag trigger emissions, so choosing a voice plays
         // its sample.
         combine(uiState, isViewResumedFlow) { _, isViewResumed ->

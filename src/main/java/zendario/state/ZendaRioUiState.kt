@@ -106,4 +106,7 @@ data class ZendaRioUiState(
 
     /** [isPreparePreViewAnim] under the name the creator screen reads it by. */
     val animatePreview: Boolean get() = isPreparePreViewAnim
+
+    /** The screen may leave: back presses are no longer held by [handlerBackEvent]. */
+    val shouldExit: Boolean get() = !handlerBackEvent
 }
