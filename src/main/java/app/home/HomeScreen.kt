@@ -203,7 +203,7 @@ fun HomeScreen(
                     // Launched in the outer scope so the animation is not cancelled when this
                     // effect restarts on the cleared value.
                     coroutineScope.launch {
-                        pagerScrollUtils.safeAnimateScrollToPage(pagerState, target, this)
+                        pagerScrollUtils.animateScrollToPage(pagerState, target)
                     }
                 }
                 homeFeedViewModel.clearTargetScrollIndex(target)

@@ -4,6 +4,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -71,6 +72,11 @@ class PagerScrollUtils {
                 onError?.invoke(e)
             }
         }
+    }
+
+    /** [safeAnimateScrollToPage] in the caller's coroutine, which waits for the scroll. */
+    suspend fun animateScrollToPage(pagerState: PagerState, targetPage: Int) = coroutineScope {
+        safeAnimateScrollToPage(pagerState, targetPage, this)
     }
 }
 
