@@ -121,6 +121,9 @@ data class ZendaRioUiState(
 
     /** [queueFallbackEnable] under the name the busy queue effect reads it by. */
     val busyFlag: Boolean get() = queueFallbackEnable
+
+    /** The screen may leave: back presses are no longer held by [handlerBackEvent]. */
+    val shouldExit: Boolean get() = !handlerBackEvent
 }
 
 /** A base photo, under the name the page card merge reads the second list by. */
