@@ -55,9 +55,13 @@ fun RoleCropScreen(
     // 控制删除确认弹窗显示
     val showDeleteDialog = remember { mutableStateOf(false) }
     // Runs once when the screen enters composition, so the callbacks and host activity are set
-    // before the bitmap load starts.
+    // before loadBitmap starts.
     LaunchedEffect(Unit) {
-        RoleCropInitializer(viewModel, context, initParam, onCropComplete, hostActivity).initialize()
+        viewModel.onCropComplete = { imageData ->
+            onCropComplete(imageData)
+        }
+        viewModel.hostActivity = hostActivity
+        viewModel.loadBitmap(context, initParam)
     }
     // Nothing is drawn until the bitmap has loaded.
     bitmap?.let { bmp ->

@@ -2,6 +2,7 @@ package role.crop
 
 import android.content.Context
 import android.graphics.Bitmap
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.lifecycle.ViewModel
@@ -66,6 +67,21 @@ class RoleCropViewModel : ViewModel() {
 
     /** 删除回调 */
     var backAction: (() -> Unit)? = null
+
+    /** [onCropResult] under the name the crop screen sets it by. */
+    var onCropComplete: ((ImageData) -> Unit)?
+        get() = onCropResult
+        set(value) {
+            onCropResult = value
+        }
+
+    /** The activity whose back press leaves the page. */
+    var hostActivity: ComponentActivity? = null
+
+    /** Sets up and starts the bitmap load through [RoleCropInitializer] with this view model's callback and activity. */
+    fun loadBitmap(context: Context, initParam: RoleCropInitParam?) {
+        RoleCropInitializer(this, context, initParam, onCropResult ?: {}, hostActivity).initialize()
+    }
 
     /** 图片上传器（用于上传裁剪后图片） */
     private val imageUploadUseCase = ImageUploader(
