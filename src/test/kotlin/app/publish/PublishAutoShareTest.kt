@@ -41,7 +41,8 @@ class PublishAutoShareTest : AppTestBase() {
             AppHarness.until(ui, 30_000) { server.log.count { "story/share/link" in it } > links }
             AppHarness.until(ui, 30_000) { OtherApps.answerStarted().isEmpty() && server.log.count { it.startsWith("POST") && it.endsWith("story/share") } > round }
             ui.tap(AppHarness.string("home_publish_cancel"))
-            AppHarness.until(ui) { banner.value == null }
+            // Gone from the screen too, so the next publish composes a fresh banner.
+            AppHarness.until(ui) { banner.value == null && AppHarness.string("home_publish_wechat_auto_share") !in ui.texts() }
         }
 
         feed.insertStories(listOf(story), true, "creator", ShareChannel.WECHAT)
