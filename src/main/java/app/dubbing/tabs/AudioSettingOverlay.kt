@@ -245,7 +245,9 @@ fun AudioSettingOverlay(
     }
 }
 
-fun toggleDubbing(viewModel: DubbingEditViewModel): Unit? = viewModel.load()
+private fun toggleDubbing(viewModel: DubbingEditViewModel) {
+    viewModel.load()
+}
 
 private fun closeOverlay(viewModel: DubbingEditViewModel) {
     viewModel.setLoading(false)
@@ -263,6 +265,9 @@ private fun dismissOverlay(viewModel: DubbingEditViewModel) {
 fun dismissAudioOverlay(viewModel: DubbingEditViewModel): Unit? = dismissOverlay(viewModel)
 
 fun closeAudioOverlay(viewModel: DubbingEditViewModel): Unit? = closeOverlay(viewModel)
+
+@JvmName("toggleDubbing")
+fun toggleDubbingAction(viewModel: DubbingEditViewModel): Unit? = toggleDubbing(viewModel)
 
 /** The voice change confirmation closes. */
 fun clearActionState(viewModel: DubbingEditViewModel): Unit? {
