@@ -34,6 +34,13 @@ fun CancelQueueDialog(
     )
 }
 
+/** The cancel button and a dismissal outside the buttons both run [onDismiss]. */
+@Composable
+fun CancelQueueDialog(
+    onConfirm: () -> Unit,
+    onDismiss: () -> Unit
+) = CancelQueueDialog(onConfirm, onDismiss, onDismiss)
+
 @Composable
 @Preview
 fun CancelQueueDialogPreview() {

@@ -480,7 +480,7 @@ fun OverviewStoryView(
         // RoleItemsRow, so role tiles can open this dialog too.
         CancelQueueDialog(
             onConfirm = { dismissDialog(onQuateVikEdit, expanded) },
-            onCancel = { dismissCancelDialog(expanded) }
+            onDismiss = { dismissCancelDialog(expanded) }
         )
     }
 }
