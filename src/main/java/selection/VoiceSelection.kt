@@ -15,6 +15,9 @@ data class VoiceSelection(
     /** [tabInfo] (an empty tab when there is none, as [current]) under the name the voice list's loader, cloned-voice collector and empty page read. */
     val tab: VoiceTabInfo get() = current
 
+    /** [character] (an empty one when there is none, so its voice is null) under the name the voice list's seeding reads. */
+    val source: DubbingCharacter get() = character ?: DubbingCharacter()
+
     /** One page per draft, character and tab. */
     val id: String get() = "$projectId/${character?.name}/${tabInfo?.value}"
 

@@ -4,9 +4,10 @@ package androidx.lifecycle
 
 import ltyb.UserSession
 import app.zendario.ZendaRioViewModel
+import app.zendario.ZendaRioViewModel as CreationSession
 import analytics.CropImageView
 import analytics.StreamCallback
-import app.deeplink.DeepLinkTarget
+import app.deeplink.DeepLinkTarget as ScanResultHandler
 import app.analytics2.AppLogEventBuilder as AnalyticsEvent
 import android.app.Activity
 import android.content.Context
@@ -172,7 +173,7 @@ class bjpk_2(
                 // Any failure here, including a failed cast, is logged and not rethrown.
                 runCatching {
                     // A scanned link is opened as an internal deep link, with no scheme given.
-                    val handler = subject as DeepLinkTarget
+                    val handler = subject as ScanResultHandler
                     val result = payload as Uri
                     handler.handleInternalDeepLink(result, null)
                 }.onFailure {
@@ -255,11 +256,11 @@ class bjpk_2(
                     uiState.update { VoiceUiState() }
                     viewModel.currentParam = event
                     viewModel.pageIndex = 0
-                    val item = event.character?.voice
+                    val item = event.source.voice
                     if (item != null) {
                         // A null isCloned counts as not cloned.
                         val isCloned = item.isCloned == true
-                        val flag = event.tabInfo?.value
+                        val flag = event.tab.value
                         // The voice is seeded into the list only when it fits the tab: "recommend"
                         // takes non-cloned voices, "my" takes cloned ones, and any other tab takes
                         // none.
@@ -271,7 +272,7 @@ class bjpk_2(
                 }
             }
             19 -> {
-                val viewModel = subject as ZendaRioViewModel
+                val viewModel = subject as CreationSession
                 val callback = viewModel.finishHandler
                 callback?.invoke(payload as String)
             }

@@ -187,8 +187,8 @@ class SuspendTaskLambda(
         argument as AlbumPickerViewModel
         // The list is null without a shot, and the callback then gets an empty list.
         val list = withContext(Dispatchers.IO) {
-                argument.cameraTempFile?.let { listOf(ImageData(type = ImageType.TYPE_ALBUM, path = it.path, photoSource = AlbumTypeConsts.TYPE_CAMERA.value)) }
-            }
+                argument.cameraTempFile
+            }?.let { listOf(ImageData(type = ImageType.TYPE_ALBUM, path = it.path, photoSource = AlbumTypeConsts.TYPE_CAMERA.value)) }
         val param = argument.source
         if (param != null) {
           val action = param.imageSelectedAction
