@@ -15,6 +15,16 @@ class PageInitParam(
     val viewModel: StoryActions
 ) : BaseInitParam(source) {
 
+    /** [viewModel] under the name the topic card's story click passes it by, with no extras. */
+    constructor(
+        source: String,
+        pageName: String,
+        innerPageName: String,
+        index: Int,
+        extrasProvider: ((String) -> Map<String, String>)?,
+        provider: StoryActions
+    ) : this(source, pageName, innerPageName, index, extrasProvider, emptyMap(), provider)
+
     companion object {
         /**
          * Compile-time constant, so every caller uses the same spelling of this extra's key.

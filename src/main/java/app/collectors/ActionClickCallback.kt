@@ -262,7 +262,7 @@ class ActionClickCallback(
                             "topic_inner",
                             targetIndex,
                             DispatchFunction(currentTopic, 4) as (String) -> Map<String, String>,
-                            viewModel = viewModel
+                            provider = viewModel
                         )
                     )
                 }
