@@ -33,6 +33,14 @@ class ScrollFlowCollector(
         hintVisible: MutableState<Boolean>
     ) : this(1, selectedIndex, showHint, hintShown, hintVisible)
 
+    /** The form above under the names the enrich card's scroll watcher passes its states by. */
+    constructor(
+        lastScrollValue: MutableIntState,
+        isScrolledState: MutableState<Boolean>,
+        visibleFlag: MutableState<Boolean>,
+        hintState: MutableState<Boolean>
+    ) : this(isScrolledState, lastScrollValue, visibleFlag, hintState)
+
     override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {

@@ -22,10 +22,10 @@ internal class ScrollPositionCollector(
         snapshotFlow { readScrollValue(scrollState) }
             .collect(
                 ScrollFlowCollector(
-                    isScrolledState,
-                    lastScrollValue,
-                    visibleFlag,
-                    hintState,
+                    isScrolledState = isScrolledState,
+                    lastScrollValue = lastScrollValue,
+                    visibleFlag = visibleFlag,
+                    hintState = hintState,
                 )
             )
     }
