@@ -52,10 +52,10 @@ class AvatarUploader(
         // The cropped bitmap is carried in the data itself, so no path is given.
         val data = ImageData(type = ImageType.TYPE_BITMAP, bitmapData = croppedBitmap)
         viewModel.uploader.uploadImage(
-            imageData = data,
-            uploadType = 3,
+            data = data,
+            type = 3,
             onSuccess =  ::handleUploadResult,
-            onError =  ::handleUploadError
+            onFail =  ::handleUploadError
         )
     }
 

@@ -110,3 +110,11 @@ suspend fun ImageUploader.uploadImage(
     onSuccess: (path: String, themeColor: String) -> Unit,
     onFailure: (message: String, code: Int) -> Unit,
 ) = uploadImage(imageData, uploadType = imageType, onSuccess = onSuccess, onError = onFailure)
+
+/** [uploadImage] under the names the avatar upload passes its arguments by. */
+suspend fun ImageUploader.uploadImage(
+    data: ImageData,
+    type: Int,
+    onSuccess: (path: String, themeColor: String) -> Unit,
+    onFail: (message: String, code: Int) -> Unit,
+) = uploadImage(data, uploadType = type, onSuccess = onSuccess, onError = onFail)

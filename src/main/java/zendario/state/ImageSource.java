@@ -28,6 +28,16 @@ public enum ImageSource {
         this.priority = priority;
     }
 
+    /** The priority, the source code the role data and its events send, under the name the role editor reads it by. */
+    public final int getCode() {
+        return this.priority;
+    }
+
+    /** The priority under the name the role image save handler reads it by. */
+    public final int getImageSource() {
+        return this.priority;
+    }
+
     public static EnumEntries<ImageSource> getEntries() {
         return $ENTRIES;
     }

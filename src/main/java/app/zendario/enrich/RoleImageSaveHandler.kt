@@ -22,7 +22,7 @@ class RoleImageSaveHandler(
     val onImageDeleted: ((RoleItem) -> Unit)?
 ) : (List<ImageData>, String?) -> Unit {
     /**
-     * style (the role's character id) is passed on as ModifyRoleData.characterId. The projectId property only goes to the crop
+     * style is passed on as ModifyRoleData.projectId. The projectId property only goes to the crop
      * dialog.
      */
     override fun invoke(savedImages: List<ImageData>, style: String?) {
@@ -46,7 +46,7 @@ class RoleImageSaveHandler(
                 }
 
                 // 从RoleSource中获取图片来源
-                val avatarId = role.roleSource.priority
+                val avatarId = role.roleSource.imageSource
 
 
                 // The crop dialog is shown only here. Without onShowRoleCrop, the role is updated
@@ -69,19 +69,19 @@ class RoleImageSaveHandler(
             val hasImage = (role.image?.path?.isNotBlank() == true)
             if (!hasImage) {
                 onRoleUpdated?.invoke(ModifyRoleData(
-                    selectRoleItem = role,
-                    selectedIndex = roleIndex,
-                    roleItemList = aiImages.value,
-                    savedImages = savedImages.map(::toCharacterImage),
-                    characterId = style
+                    role = role,
+                    roleIndex = roleIndex,
+                    aiImages = aiImages.value,
+                    storyboards = savedImages,
+                    projectId = style
                 ))
             } else {
                 onRoleUpdated?.invoke(ModifyRoleData(
-                    selectRoleItem = role,
-                    selectedIndex = roleIndex,
-                    roleItemList = aiImages.value, // 使用最新的状态值
-                    savedImages = savedImages.map(::toCharacterImage),
-                    characterId = style
+                    role = role,
+                    roleIndex = roleIndex,
+                    aiImages = aiImages.value, // 使用最新的状态值
+                    storyboards = savedImages,
+                    projectId = style
                 ))
             }
         }

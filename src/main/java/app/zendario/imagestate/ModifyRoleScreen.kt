@@ -79,7 +79,7 @@ fun onSaveRole(
             }
             if (originalPath.isNotEmpty()) {
                 // The old source is reported only when its code is non-zero.
-                modifyRoleData.role.roleSource.priority.takeIf { it != 0 }?.let {
+                modifyRoleData.role.roleSource.code.takeIf { it != 0 }?.let {
                     put("old_avatar_image_source", it)
                 }
                 originalImage?.cdnPath?.takeIf { it.isNotBlank() }?.let {
