@@ -78,6 +78,9 @@ class AppLogCallbacks(
         AttributionManager.handleStoryDetailError(storyId = storyId, error = error)
     }
 
+    /** [onStoryDetailFailed] under the name the story-detail failure (MultiActionSuspendLambda mode 6) reports it by. */
+    fun onResult(storyId: String, error: String) = onStoryDetailFailed(storyId, error)
+
     override fun onALinkData(
         jsonObject: JSONObject?,
         e: Exception?

@@ -22,6 +22,25 @@ data class BrinoNexConfig(
     val globalStoryViewModel: GlobalStoryViewModel = MainViewModels.getAccountViewModel(),
     val enableScreenshot: Boolean = false, // 截图之后，是否进行逻辑判断
 ) {
+    /** The config under the argument names the home feed passes its debug label, bottom params and screenshot flag by. */
+    constructor(
+        source: HomeTab,
+        sourcePageName: String,
+        reportPageName: String,
+        innerReportPageName: String,
+        showDebugLabel: Boolean,
+        bottomParams: BrinoNexBottomParams,
+        isScreenshotEnabled: Boolean,
+    ) : this(
+        source,
+        sourcePageName,
+        reportPageName,
+        innerReportPageName,
+        enableDebugLabel = showDebugLabel,
+        bottomContentParams = bottomParams,
+        enableScreenshot = isScreenshotEnabled,
+    )
+
     /** The story item the page hands to its music player; none unless the page sets it. */
     var data: BrinoNexItem? = null
 

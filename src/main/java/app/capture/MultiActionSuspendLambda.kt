@@ -29,7 +29,7 @@ import com.callelor.moment.common.bean.dubbing.CloneAudioTextData
 import com.callelor.moment.common.bean.dubbing.VoiceItem
 import com.callelor.moment.common.utils.helper.ConfigHelper
 import com.callelor.moment.home.page.zendario.customstyle.data.CompleteSuccess
-import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleDraft
+import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleDraft as CustomStyleUiState
 import zendario.customstyle.flow.CustomStyleViewModel
 import kotlinx.coroutines.CoroutineScope
 import com.callelor.moment.common.bean.push.PushMessage
@@ -237,7 +237,7 @@ class MultiActionSuspendLambda(
                 // captured and Unit once the callback has run.
                 if (((arg0 as Int?) == 2202)) ToastUtils.shortToast(message)
                 return (arg2 as AttributionMarker?)?.let { callbacks ->
-                    callbacks.onStoryDetailFailed(arg3 as String, message)
+                    (callbacks as AppLogCallbacks).onResult(arg3 as String, message)
                     Unit
                 }
             }
@@ -308,9 +308,9 @@ class MultiActionSuspendLambda(
 
             4 -> {
                 result.getOrThrow()
-                val screenUi = (arg3 as State<CustomStyleDraft>).value
+                val screenUi = (arg3 as State<CustomStyleUiState>).value
                 // Acts only once the screen status is CompleteSuccess.
-                if (screenUi.generationStatus !is CompleteSuccess) return Unit
+                if (screenUi.status !is CompleteSuccess) return Unit
                 val vm = arg0 as CustomStyleViewModel
                 val detail = vm.customStyleDetailData
                 // Detail data wins. Otherwise the draft is used, but only when its style name is
@@ -321,7 +321,7 @@ class MultiActionSuspendLambda(
                     val stateRef = vm.stateRef
                     val draft = stateRef.value
                     val styleName = draft.styleName
-                    if (styleName.isEmpty()) null else {
+                    if (styleName.isNullOrEmpty()) null else {
                         QuateVikItem(style_id = draft.serverStyleId, style_show_name = styleName, style_icon = draft.coverUrl, sourceType = 1)
                     }
                 }

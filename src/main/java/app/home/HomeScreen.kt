@@ -243,12 +243,12 @@ fun HomeScreen(
             PagerPullToRefreshContainer(
                 Modifier.fillMaxSize(),
                 !isCommentPanelShown && !isSharePanelShown && !isImmersiveMode && stories.isNotEmpty(),
-                feedScreenUiStateValue.isRefresh,
-                feedScreenUiStateValue.shouldTriggerRefreshAnimation,
+                feedScreenUiStateValue.isRefreshing,
+                feedScreenUiStateValue.showRefreshTip,
                 feedScreenUiStateValue.isLoadingMore,
                 {
                     // A refresh started from the tab is logged under its own source name.
-                    if (feedScreenUiStateValue.shouldTriggerRefreshAnimation) {
+                    if (feedScreenUiStateValue.isTabRefreshRequested) {
                         homeFeedViewModel.refreshData("home_refresh")
                     } else {
                         homeFeedViewModel.refreshData("pull_refresh")
@@ -260,7 +260,7 @@ fun HomeScreen(
                 pagerState,
                 stories.size,
                 { pullOffset = it },
-                feedScreenUiStateValue.shouldTriggerRefreshAnimation,
+                feedScreenUiStateValue.isTabRefreshRequested,
                 {
                     // Called once the tab refresh has been handled, so the request does not fire
                     // again.
@@ -280,9 +280,9 @@ fun HomeScreen(
                         "feed",
                         "feed",
                         "feed",
-                        enableDebugLabel = intentLabel,
-                        bottomContentParams = bottomParams,
-                        enableScreenshot = imageFeatureEnabled
+                        showDebugLabel = intentLabel,
+                        bottomParams = bottomParams,
+                        isScreenshotEnabled = imageFeatureEnabled
                     )
                 }
                 VerticalStoryPlayer(

@@ -11,4 +11,13 @@ data class HomeUiState(
     val manualHasNext: Boolean = true,              // 首页底部是否还有更多数据
     val loadMoreFailed: Boolean = false,            // 首页加载更多失败
     val errorMessage: String? = null            // 首页加载失败错误信息
-)
+) {
+    /** [isRefresh] under the name the home pager's pull container reads it by. */
+    val isRefreshing: Boolean get() = isRefresh
+
+    /** [shouldTriggerRefreshAnimation] under the name the home pager's pull container reads it by. */
+    val showRefreshTip: Boolean get() = shouldTriggerRefreshAnimation
+
+    /** [shouldTriggerRefreshAnimation], set when the tab asks for a refresh, under the name the home pager reads it by. */
+    val isTabRefreshRequested: Boolean get() = shouldTriggerRefreshAnimation
+}

@@ -34,6 +34,13 @@ fun CancelQueueDialog(
     )
 }
 
+/** The dialog whose cancel button and outside dismissal both run [onDismiss]. */
+@Composable
+fun CancelQueueDialog(
+    onConfirm: () -> Unit,
+    onDismiss: () -> Unit
+) = CancelQueueDialog(onConfirm = onConfirm, onCancel = onDismiss)
+
 @Composable
 @Preview
 fun CancelQueueDialogPreview() {

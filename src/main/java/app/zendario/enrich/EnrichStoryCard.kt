@@ -204,7 +204,7 @@ fun EnrichStoryCard(
         // modify view, so the user stays in the overview.
         CancelQueueDialog(
             onConfirm = { isQueuing = false; onClose?.invoke() },
-            onCancel = { isQueuing = false },
+            onDismiss = { isQueuing = false },
         )
     }
 }

@@ -23,4 +23,7 @@ data class CustomStyleDraft(
 
     val styleName: String = "",
     val coverUrl: String = "",
-)
+) {
+    /** [generationStatus] under the name the style selection (MultiActionSuspendLambda mode 4) reads it by. */
+    val status: CustomStyleStatus get() = generationStatus
+}
