@@ -125,8 +125,8 @@ fun DeleteConditionsScreen(
         // deletion request.
         BottomButton(
             modifier = Modifier.padding(16.dp),
-            isPrimary = state.agreed && !state.submitting,
-            buttonText = stringResource(HomeStringIds.home_delete_account_next),
+            enabled = state.agreed && !state.submitting,
+            text = stringResource(HomeStringIds.home_delete_account_next),
             onClick = { requestDeletion(viewModel) },
         )
     }

@@ -238,8 +238,8 @@ fun PhoneInputScreen(
                     .constrainAs(nextButton) {
                         centerTo(parent)
                     },
-                isPrimary = curShowPhone.length == 11 && !loginUiState.loading && phoneError.isBlank(),
-                buttonText = stringResource(HomeStringIds.home_login_verify_and_login),
+                enabled = curShowPhone.length == 11 && !loginUiState.loading && phoneError.isBlank(),
+                text = stringResource(HomeStringIds.home_login_verify_and_login),
                 onClick = {
                     focusManager.clearFocus()
                     viewModel.sendVerifyCode(curShowPhone, pageTracker, agreementSource)

@@ -141,8 +141,8 @@ fun VerificationCodeScreen(
                     .debugTestTag("verify_confirm_button")
                     .padding(bottom = 16.dp)
                     .align(Alignment.BottomCenter),
-                isPrimary = code.length == 6 && !uiState.loading,
-                buttonText = stringResource(R.string.home_login_action),
+                enabled = code.length == 6 && !uiState.loading,
+                text = stringResource(R.string.home_login_action),
                 onClick = { clearFocusAndSubmit(focusManager, viewModel) }
             )
         }

@@ -62,3 +62,12 @@ fun BottomButton(
         },
     )
 }
+
+/** [BottomButton] under the argument names its screens pass: [enabled] is the primary style, [text] the label. */
+@Composable
+fun BottomButton(
+    modifier: Modifier = Modifier,
+    enabled: Boolean,
+    text: String,
+    onClick: () -> Unit,
+) = BottomButton(modifier = modifier, isPrimary = enabled, buttonText = text, onClick = onClick)

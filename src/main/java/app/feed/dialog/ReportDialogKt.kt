@@ -346,8 +346,8 @@ fun ReportDialog(
                         modifier = Modifier
                             .debugTestTag("report_panel_submit_button")
                             .padding(horizontal = 16.dp, vertical = 12.dp),
-                        isPrimary = canSubmit && !uiState.isSubmitting,
-                        buttonText = stringResource(R.string.home_feed_report_submit),
+                        enabled = canSubmit && !uiState.isSubmitting,
+                        text = stringResource(R.string.home_feed_report_submit),
                         onClick = {
                             if (requiresEmail &&
                                 (uiState.reportEmail.isBlank() || uiState.reportDescription.isBlank())
