@@ -35,7 +35,8 @@ class AudioPanelMusicTest : AppTestBase() {
         val music = vm.dubbingEditViewModel.musicListViewModel
         until(ui) { music.uiStateFlow.value.musicList.size > 1 && ui.settle(100).texts().contains(music.uiStateFlow.value.musicList[1].title) }
         val picked = music.uiStateFlow.value.musicList[1]
-        ui.tap(picked.title!!)
+        // A tap while the panel still slides in misses the moving row: tapped again until the pick is taken.
+        until(ui) { music.uiStateFlow.value.selectedMusic?.musicId == picked.musicId || ui.tap(picked.title!!).let { false } }
         ui.back()
         val projectId = vm.projectId.value
         until(ui, 30_000) { store { drafts.getValue(projectId).music?.get("music_id") } == picked.musicId }
