@@ -72,7 +72,14 @@ class Ui(val activity: ComponentActivity) {
     fun tap(textOrTag: String) {
         if (nodes().none { matches(it, textOrTag) }) windows().firstNotNullOfOrNull { w -> textViews(w).firstOrNull { it.text.toString() == textOrTag }?.let { w to it } }
             ?.let { (w, v) -> IntArray(2).also(v::getLocationInWindow).let { return tap(it[0] + v.width / 2f, it[1] + v.height / 2f, w) } }
-        val (w, n) = find(textOrTag)
+        var (w, n) = find(textOrTag)
+        // A node still moving (a panel sliding in) is tapped once it stands still, so the tap lands on it.
+        for (i in 1..30) {
+            val before = n.boundsInWindow
+            pump(16)
+            find(textOrTag).let { w = it.first; n = it.second }
+            if (n.boundsInWindow == before) break
+        }
         val c = n.boundsInWindow.center
         tap(c.x, c.y, w)
     }
