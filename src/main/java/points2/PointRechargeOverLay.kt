@@ -83,6 +83,15 @@ fun PointRechargeOverLay(
     }
 }
 
+/** The same panel under the names the creator chat passes: [onDismiss] closes it, [onRechargeSuccess] runs after delivery. */
+@Composable
+fun PointRechargeOverLay(
+    viewModel: PointsViewModel,
+    trackParam: DetailState,
+    onDismiss: () -> Unit,
+    onRechargeSuccess: () -> Unit
+) = PointRechargeOverLay(ed = viewModel, detailState = trackParam, onTopUpClick = onDismiss, onRechargeClick = onRechargeSuccess)
+
 /** The price in yuan from fen, e.g. 600 -> "¥6". */
 internal fun priceText(fen: Int): String =
     if (fen % 100 == 0) "¥${fen / 100}" else "¥%.2f".format(fen / 100.0)

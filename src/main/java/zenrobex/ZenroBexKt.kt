@@ -61,7 +61,7 @@ import chat.ui.ZenroBexInputBar
 import chat.ui.ChatMessageList
 import colorutil.Palette
 import points2.PointRechargeOverLay
-import detail.DetailState
+import recharge.RechargeTrackParam
 import shadow.commonShadow
 import theme.AppTheme
 import theme.widget.liquidGlassStyle
@@ -361,14 +361,14 @@ fun ZenroBexScreen(
 
         // 积分充值对话框
         if (showRechargeDialog) {
-            // onRechargeClick does nothing, so only onTopUpClick hides the overlay.
+            // onRechargeSuccess does nothing, so only onDismiss hides the overlay.
             PointRechargeOverLay(
-                ed = pointsViewModel,
-                detailState = DetailState("creator_edit"),
-                onTopUpClick = {
+                viewModel = pointsViewModel,
+                trackParam = RechargeTrackParam("creator_edit"),
+                onDismiss = {
                     showRechargeDialog = false
                 },
-                onRechargeClick = {}
+                onRechargeSuccess = {}
             )
         }
     }

@@ -118,3 +118,13 @@ suspend fun ImageUploader.uploadImage(
     onSuccess: (path: String, themeColor: String) -> Unit,
     onFail: (message: String, code: Int) -> Unit,
 ) = uploadImage(data, uploadType = type, onSuccess = onSuccess, onError = onFail)
+
+/** [uploadImage] under the failure callback's name the role, style and refer-image uploads pass. */
+suspend fun ImageUploader.uploadImage(
+    imageData: ImageData,
+    uploadType: Int,
+    localProjectId: String? = null,
+    projectId: String? = null,
+    onSuccess: (path: String, themeColor: String) -> Unit,
+    onFailure: (message: String, code: Int) -> Unit,
+) = uploadImage(imageData, uploadType = uploadType, localProjectId = localProjectId, projectId = projectId, onSuccess = onSuccess, onError = onFailure)

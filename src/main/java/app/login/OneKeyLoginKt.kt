@@ -407,7 +407,7 @@ fun OneKeyLoginScreen(
             // turns false.
             LoadingDialog(
                 message = stringResource(HomeStringIds.home_login_logging_in),
-                showClose = false,
+                cancelable = false,
                 onDismiss = {  }
             )
         }

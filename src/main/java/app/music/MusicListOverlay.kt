@@ -325,7 +325,7 @@ fun MusicListOverlay(
                                 // Cannot be cancelled, which blocks input until saveMusicSetting
                                 // calls back.
                                 if (isSaving) {
-                                    LoadingDialog(showClose = false) {}
+                                    LoadingDialog(cancelable = false) {}
                                 }
                             }
                         }

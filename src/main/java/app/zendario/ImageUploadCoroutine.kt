@@ -20,7 +20,7 @@ class ImageUploadCoroutine(
             imageData = imageData,
             uploadType = 2,
             onSuccess = { path, newUri -> onUploadSuccess(imageData, viewModel, path, newUri) },
-            onError = { msg, code -> onUploadFailure(viewModel, code, msg) }
+            onFailure = { msg, code -> onUploadFailure(viewModel, code, msg) }
         )
     }
 

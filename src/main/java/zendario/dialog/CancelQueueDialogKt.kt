@@ -22,11 +22,11 @@ fun CancelQueueDialog(
 ) {
     StandardHorizontalDialog(
         text = stringResource(HomeStringIds.home_ai_cancel_queue_to_edit),
-        confirmButton = ButtonConfig.primary(
+        confirmConfig = ButtonConfig.primary(
             text = stringResource(HomeStringIds.home_ai_exit_queue),
             onClick = onConfirm,
         ).copy(testTag = "queue_cancel_button"),
-        cancelButton = ButtonConfig.secondary(
+        cancelConfig = ButtonConfig.secondary(
             text = stringResource(CommonStrings.common_cancel),
             onClick = onCancel,
         ).copy(testTag = "queue_cancel_dismiss_button"),

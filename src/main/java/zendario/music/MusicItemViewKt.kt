@@ -100,7 +100,7 @@ fun MusicItemView(
             // item shows nothing.
             if (isSelected && param != null && isLoading) {
                 LoadingIcon(
-                    color = AppTheme.colors.onImage, size = 20.dp
+                    tint = AppTheme.colors.onImage, size = 20.dp
                 )
             }
         }

@@ -115,6 +115,15 @@ fun LoadingDialog(
     }
 }
 
+/** [LoadingDialog] with [cancelable] as whether the close icon shows. */
+@Deprecated("使用 LoadingOverlay 替代，避免 FullScreenDialog 导致的路由动画和预测性返回问题")
+@Composable
+fun LoadingDialog(
+    cancelable: Boolean,
+    message: String = stringResource(R.string.common_saving),
+    onDismiss: () -> Unit,
+) = LoadingDialog(message = message, showClose = cancelable, onDismiss = onDismiss)
+
 @Preview
 @Composable
 fun LoadingDialogPreview() {

@@ -54,3 +54,11 @@ fun LoadingIcon(
         colorFilter = tint(color),
     )
 }
+
+/** [LoadingIcon] under the colour's name the music item and the single feed pass it by. */
+@Composable
+fun LoadingIcon(
+    modifier: Modifier = Modifier,
+    tint: Color,
+    size: Dp = 32.dp,
+) = LoadingIcon(modifier = modifier, color = tint, size = size)

@@ -79,3 +79,15 @@ fun StandardHorizontalDialog(
 ) {
     StandardHorizontalDialog(title = title, cancelButton = buttonConfig2, confirmButton = buttonConfig1, onDismiss = onDismiss)
 }
+
+/** The same dialog with [confirmConfig] as the confirming button and [cancelConfig] as the cancelling one. */
+@Composable
+fun StandardHorizontalDialog(
+    title: String? = null,
+    text: String? = null,
+    confirmConfig: ButtonConfig,
+    cancelConfig: ButtonConfig,
+    onDismiss: (() -> Unit)? = null,
+) {
+    StandardHorizontalDialog(title = title, text = text, cancelButton = cancelConfig, confirmButton = confirmConfig, onDismiss = onDismiss)
+}

@@ -18,12 +18,12 @@ internal class VoiceListLoader(
         val characterName = owner.filter?.character?.name ?: ""
         val category = owner.filter?.tab?.value ?: ""
         val result = withContext(Dispatchers.IO) {
-            owner.getVoicesUseCase.execute(
+            owner.getVoicesUseCase(
                 projectId = projectId,
-                roleName = characterName,
+                characterName = characterName,
                 page = nextPage,
                 pageSize = 20,
-                filterType = category
+                tabValue = category
             )
         }
 

@@ -123,7 +123,7 @@ fun SingleFeedScreen(initParam: SingleFeedInitParam) {
                         .fillMaxSize(),
                     contentAlignment = Alignment.Center
                 ) {
-                    LoadingIcon(color = AppTheme.colors.contentPrimary)
+                    LoadingIcon(tint = AppTheme.colors.contentPrimary)
                 }
             } else if (uiState.showErrorPage) {
                 Box(

@@ -404,7 +404,7 @@ class ModifyRoleViewModel : ViewModel() {
                 onAvatarImageUploaded?.invoke()
                 viewModelScope.launch { uploadImagesSequentially(remaining, onSuccess, onFailure) }
             },
-            onError = { errMsg: String, _: Int ->
+            onFailure = { errMsg: String, _: Int ->
                 _state.update { state ->
                     state.copy(errorMessage = errMsg)
                 }

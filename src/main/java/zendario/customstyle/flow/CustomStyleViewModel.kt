@@ -330,7 +330,7 @@ class CustomStyleViewModel : ViewModel() {
                 image.data,
                 uploadType = 9,
                 onSuccess = { url, _ -> uploadedUrl = url },
-                onError = { msg, _ -> errorMsg = msg }
+                onFailure = { msg, _ -> errorMsg = msg }
             )
             val url = uploadedUrl?.trim()?.takeIf { it.isNotBlank() }
             // URLs uploaded earlier in this loop are already written to state. A later call

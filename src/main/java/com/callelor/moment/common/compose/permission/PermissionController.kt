@@ -104,11 +104,11 @@ class PermissionController(
         val helper = PermissionHelper(activity = activity)
 
 
-        // All groups go in one request. onSuccess is reached only when all groups
+        // Each group is spread as a separate argument. onSuccess is reached only when all groups
         // are granted; any refusal reports the localized denied message through onFailed.
         helper.requestPermissions(
-            groups = requestPermissions,
-            listener = { isAllGranted ->
+            permissionsGroup = *requestPermissions,
+            result = { isAllGranted ->
                 if (isAllGranted) {
                     callback.onSuccess()
                 } else {

@@ -44,6 +44,13 @@ class PermissionHelper(private val activity: Activity) {
             }
     }
 
+    /** [requestPermissions] with the groups passed one by one. */
+    @JvmName("requestPermissionGroups")
+    fun requestPermissions(
+        vararg permissionsGroup: Array<IPermission>,
+        result: (Boolean) -> Unit = {}
+    ) = requestPermissions(groups = arrayOf(*permissionsGroup), listener = result)
+
     fun setPermissionDescription() = XXPermissions.setPermissionDescription(CustomPermissionDescription::class.java)
 
     private fun onDenied(permissions: List<IPermission>?) {

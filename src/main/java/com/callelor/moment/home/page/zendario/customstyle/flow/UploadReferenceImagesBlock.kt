@@ -34,7 +34,7 @@ internal suspend fun uploadReferenceImages(
             imageData = item.data,
             uploadType = 9,
             onSuccess = { imageId, _ -> uploadedUrl = imageId },
-            onError = { error, _ -> failedMessage = error }
+            onFailure = { error, _ -> failedMessage = error }
         )
         val uploaded = uploadedUrl?.trim()?.takeIf { it.isNotBlank() }
         // A blank id counts as a failure, just like an error.
