@@ -36,8 +36,8 @@ fun GenericShareDialog(
 
     // 显示分享弹窗内容
     ShareDialogContent(
-        shareItems = shareItems.value,
-        onShareItemClicked = { item -> if (item.isSelected()) payloadOps.onItemSelected?.invoke() },
+        tabItems = shareItems.value,
+        onItemSelected = { item -> if (item.isSelected()) payloadOps.onItemSelected?.invoke() },
         onDismiss = onDismiss
     )
 }

@@ -93,3 +93,13 @@ fun ShareDialogContent(
         }
     }
 }
+
+/** [ShareDialogContent] under the names the generic share dialog passes its items and item callback by. */
+@Composable
+fun ShareDialogContent(
+    tabItems: List<TabItem>,
+    onItemSelected: (TabItem) -> Unit,
+    onDismiss: () -> Unit
+) {
+    ShareDialogContent(shareItems = tabItems, onShareItemClicked = onItemSelected, onDismiss = onDismiss)
+}

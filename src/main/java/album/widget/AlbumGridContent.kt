@@ -163,3 +163,35 @@ fun AlbumGridContent(
         }
     }
 }
+
+/** [AlbumGridContent] under the names the style reference picker passes its loading flags, folder panel, thumbnail size and cells by. */
+@Composable
+fun AlbumGridContent(
+    images: List<MediaStoreFile>,
+    isLoading: Boolean,
+    hasMore: Boolean,
+    albumFolders: List<AlbumFolder>,
+    selectedFolder: AlbumFolder?,
+    isFolderExpanded: Boolean,
+    thumbSize: Int,
+    onLoadMore: () -> Unit,
+    onFolderSelect: (AlbumFolder) -> Unit,
+    onToggleFolder: () -> Unit,
+    onFolderCoverRequest: (AlbumFolder) -> Unit,
+    itemContent: @Composable (index: Int, image: MediaStoreFile) -> Unit
+) {
+    AlbumGridContent(
+        images = images,
+        isRefreshing = isLoading,
+        canLoadMore = hasMore,
+        albumFolders = albumFolders,
+        selectedFolder = selectedFolder,
+        showFolders = isFolderExpanded,
+        refreshKey = thumbSize,
+        onLoadMore = onLoadMore,
+        onFolderSelect = onFolderSelect,
+        onToggleFolder = onToggleFolder,
+        onFolderCoverRequest = onFolderCoverRequest,
+        imageContent = itemContent
+    )
+}

@@ -8,4 +8,8 @@ data class FeedsReportContext(
     val referGroupId: String? = null,
     val referReqId: String? = null,
     val reportCallBack: ((String) -> Map<String, String>)? = null
-)
+) {
+    /** The context under the names the story list passes its play source and extra-fields callback by. */
+    constructor(source: String, reportAddOntoExtra: ((String) -> Map<String, String>)?) :
+        this(playSource = source, reportCallBack = reportAddOntoExtra)
+}

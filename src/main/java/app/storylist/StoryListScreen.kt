@@ -154,8 +154,8 @@ fun StoryListScreen(initParams: PageInitParam) {
     // Tracker arguments used on the feed-report path.
     val trackerParam = remember {
         FeedsReportContext(
-            playSource = "click",
-            reportCallBack = initParams.extrasProvider
+            source = "click",
+            reportAddOntoExtra = initParams.extrasProvider
         )
     }
 

@@ -202,17 +202,17 @@ fun ReferenceImageScreen(
         ) {
             AlbumGridContent(
                 images = albumDataState.images,
-                isRefreshing = albumDataState.isLoading,
-                canLoadMore = albumDataState.hasMore,
+                isLoading = albumDataState.isLoading,
+                hasMore = albumDataState.hasMore,
                 albumFolders = albumFolders,
                 selectedFolder = selectedFolder,
-                showFolders = isFolderExpanded,
-                refreshKey = thumbSize,
+                isFolderExpanded = isFolderExpanded,
+                thumbSize = thumbSize,
                 onLoadMore = onLoadMore,
                 onFolderSelect = onFolderSelect,
                 onToggleFolder = onToggleFolder,
                 onFolderCoverRequest = onFolderCoverRequest,
-                imageContent = { _, img ->
+                itemContent = { _, img ->
                     val idx = selectedImages.indexOfFirst { it.file.path == img.file.path }
                     val selected = idx >= 0
                     AlbumImageItem(

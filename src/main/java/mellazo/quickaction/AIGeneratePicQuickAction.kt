@@ -22,4 +22,14 @@ data class AIGeneratePicQuickAction(
     val testTag: String? = null,
     /** 点击回调 */
     val onClick: () -> Unit
-)
+) {
+    /** The action under the names the picture card's bottom bar passes its icon, tint and enabled flag by. */
+    constructor(
+        key: String,
+        title: String? = null,
+        @DrawableRes icon: Int? = null,
+        tint: Color,
+        enabled: Boolean = true,
+        onClick: () -> Unit
+    ) : this(key, title, icon, null, tint, enabled, null, onClick)
+}

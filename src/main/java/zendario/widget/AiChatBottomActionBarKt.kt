@@ -77,8 +77,8 @@ public fun AiChatBottomActionBar(
             "retry",
             stringResource(HomeStringIds.home_ai_redraw_single),
             HomeDrawableIds.home_icon_rotate,
-            iconTint = AppTheme.colors.iconTint,
-            displayEnabled = actionEnabled && imageActionState?.pendingAction !== MessageAction.REGENERATE,
+            tint = AppTheme.colors.iconTint,
+            enabled = actionEnabled && imageActionState?.pendingAction !== MessageAction.REGENERATE,
         ) { onRetryClick(viewModel, pictureIndex, onPendingQuickActionChange, actionEnabled, isSaved) },
     )
     if (imageActionState != null && imageActionState.canUndo) {
@@ -87,8 +87,8 @@ public fun AiChatBottomActionBar(
                 "undo",
                 stringResource(HomeStringIds.home_ai_undo),
                 HomeDrawableIds.home_icon_arrow_left,
-                iconTint = AppTheme.colors.iconTint,
-                displayEnabled = actionEnabled,
+                tint = AppTheme.colors.iconTint,
+                enabled = actionEnabled,
             ) { onUndoClick(viewModel, pictureIndex, actionEnabled, isSaved) },
         )
     }
@@ -99,8 +99,8 @@ public fun AiChatBottomActionBar(
                 "redo",
                 stringResource(HomeStringIds.home_ai_redo),
                 HomeDrawableIds.home_icon_arrow_right,
-                iconTint = AppTheme.colors.iconTint,
-                displayEnabled = actionEnabled,
+                tint = AppTheme.colors.iconTint,
+                enabled = actionEnabled,
             ) { onRedoClick(viewModel, pictureIndex, actionEnabled, isSaved) },
         )
     }
@@ -110,8 +110,8 @@ public fun AiChatBottomActionBar(
             "delete",
             stringResource(HomeStringIds.home_ai_delete_single),
             HomeDrawableIds.icon_delete_outlined,
-            iconTint = AppTheme.colors.iconTint,
-            displayEnabled = actionEnabled,
+            tint = AppTheme.colors.iconTint,
+            enabled = actionEnabled,
         ) { onDeleteClick(viewModel, pictureIndex, onPendingQuickActionChange, actionEnabled, isSaved) },
     )
     // Like is hidden once disliked, and dislike is hidden once liked; with no rating both are
@@ -120,13 +120,13 @@ public fun AiChatBottomActionBar(
         quickActions.add(
             AIGeneratePicQuickAction(
                 "like",
-                iconRes = if (feedbackRating === FeedbackRating.LIKE && feedbackAcked) {
+                icon = if (feedbackRating === FeedbackRating.LIKE && feedbackAcked) {
                     HomeDrawableIds.home_icon_thumb_up_filled
                 } else {
                     HomeDrawableIds.home_icon_thumb_up
                 },
-                iconTint = AppTheme.colors.iconTint,
-                displayEnabled = actionEnabled,
+                tint = AppTheme.colors.iconTint,
+                enabled = actionEnabled,
             ) { onLikeClick(feedbackRating, viewModel, pictureIndex, actionEnabled, isSaved) },
         )
     }
@@ -135,13 +135,13 @@ public fun AiChatBottomActionBar(
         quickActions.add(
             AIGeneratePicQuickAction(
                 "dislike",
-                iconRes = if (feedbackRating === FeedbackRating.DISLIKE && feedbackAcked) {
+                icon = if (feedbackRating === FeedbackRating.DISLIKE && feedbackAcked) {
                     HomeDrawableIds.home_icon_thumb_down_filled
                 } else {
                     HomeDrawableIds.home_icon_thumb_down
                 },
-                iconTint = AppTheme.colors.iconTint,
-                displayEnabled = actionEnabled,
+                tint = AppTheme.colors.iconTint,
+                enabled = actionEnabled,
             ) {
                 onDislikeClick(
                     feedbackRating,
