@@ -64,7 +64,7 @@ fun AvatarCropScreen(initParam: AvatarCropInitParam?, navigateToMineProfile: () 
         // height 1800 give 1080 x 1080.
         val cropSize = minOf(screenWidth.value, screenHeight.value).toFloat()
         val cropSizeValue = Size(cropSize, cropSize)
-        AppThemeScreen(themeConfig = config) {
+        AppThemeScreen(config = config) {
             it.cropContent(bitmap, cropSizeValue, activity, viewModel, uiState)
         }
     }

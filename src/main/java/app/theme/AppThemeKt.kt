@@ -30,6 +30,14 @@ fun AppThemeScreen(
     screenContent(darkThemeConfig, modifier, content, this)
 }
 
+/** [AppThemeScreen] under the names the main tabs, the avatar crop and the single feed pass their modifier and theme by. */
+@Composable
+fun AppThemeScreen(
+    bgColor: Modifier = Modifier,
+    config: ScreenThemeConfig,
+    content: @Composable (AppThemeScope) -> Unit
+): Unit = AppThemeScreen(modifier = bgColor, themeConfig = config, content = content)
+
 @Composable
 private fun screenContent(themeConfig: ScreenThemeConfig, modifier: Modifier, content: @Composable (AppThemeScope) -> Unit, SYNC: AppThemeScope) {
     val context = LocalContext.current

@@ -19,10 +19,10 @@ fun MainTabScreen(
     // Unless noBottomPadding is set, content sits above the navigation bar with an extra 49dp at
     // the bottom.
     AppThemeScreen(
-        modifier = Modifier.background(color = AppTheme.colors.background) then if (!noBottomPadding) Modifier
+        bgColor = Modifier.background(color = AppTheme.colors.background) then if (!noBottomPadding) Modifier
             .navigationBarsPadding()
             .padding(bottom = 49.dp) else Modifier,
-        themeConfig = darkThemeConfig(),
+        config = darkThemeConfig(),
         content = { content() }
     )
     // Added on every tab screen regardless of its content.

@@ -111,7 +111,7 @@ fun SingleFeedScreen(initParam: SingleFeedInitParam) {
         }
     }
 
-    AppThemeScreen(themeConfig = darkThemeConfig()) {
+    AppThemeScreen(config = darkThemeConfig()) {
         Box(
             modifier = Modifier
                 .fillMaxSize(),
