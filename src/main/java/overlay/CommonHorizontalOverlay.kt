@@ -130,3 +130,21 @@ fun CommonHorizontalOverlay(title: String,
         }
     }
 }
+
+@Composable
+fun CommonHorizontalOverlay(title: String,
+                            leftButtonText: String,
+                            rightButtonText: String,
+                            disMissOnBackPress: Boolean,
+                            disMissOnClickOutside: Boolean,
+                            onLeftClick: () -> Unit,
+                            onRightClick: () -> Unit,
+                            dismissRequester: () -> Unit) =
+    CommonHorizontalOverlay(title,
+                            cancelText = leftButtonText,
+                            confirmText = rightButtonText,
+                            cancelable = disMissOnBackPress,
+                            dismissOnClickOutside = disMissOnClickOutside,
+                            onCancelAction = onLeftClick,
+                            onConfirmAction = onRightClick,
+                            onDismissAction = dismissRequester)

@@ -50,3 +50,7 @@ fun ArtStyleTagItem(
         )
     }
 }
+
+@Composable
+fun ArtStyleTagItem(styleIcon: String?, styleName: String?, onClick: (() -> Unit)?) =
+    ArtStyleTagItem(icon = styleIcon, name = styleName, onClick = onClick)

@@ -19,3 +19,6 @@ fun Modifier.backgroundRounded(radius: Number = 0, color: Color): Modifier =
 
 fun Modifier.backgroundRounded(radius: Dp, color: Color): Modifier =
     UiHelpers.backgroundRounded(radius.value, this, color)
+
+fun Modifier.backgroundRounded(radius: Float, backgroundColor: Color): Modifier =
+    UiHelpers.backgroundRounded(radius, this, backgroundColor)

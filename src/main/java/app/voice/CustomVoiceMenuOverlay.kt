@@ -97,7 +97,7 @@ private fun BoxScope.CustomVoiceMenuContent(
         .commonShadow(cornerRadius = 24.dp)
         .backgroundRounded(
             radius = 24f,
-            color = AppTheme.colors.surface,
+            backgroundColor = AppTheme.colors.surface,
         )
         .padding(8.dp)
 

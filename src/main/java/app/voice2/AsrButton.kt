@@ -363,6 +363,23 @@ fun ASRButton(
 
 
 
+@Composable
+fun ASRButton(
+    modifier: Modifier = Modifier,
+    asrButtonUiState: AsrButtonUiState,
+    isActive: Boolean,
+    asrCallback: AsrCallback?,
+    disableClickCallback: (() -> Unit)?,
+    onAsrResult: ((String, Map<String, Any?>) -> Unit)?,
+) = ASRButton(
+    modifier = modifier,
+    asrButtonUiState = asrButtonUiState,
+    enabled = isActive,
+    callback = asrCallback,
+    onEvent = onAsrResult,
+    onBusyClick = disableClickCallback,
+)
+
 /** 检查录音权限，如无权限自动触发申请流程，返回是否已有权限 */
 internal fun checkHasPermission(): Boolean {
     // A denied check starts a permission request and returns false right away. The gesture that

@@ -304,8 +304,8 @@ private fun CommentAuthorContent(
                 if (styleInfo != null && !styleShowName.isNullOrBlank()) {
                     Spacer(modifier = Modifier.height(12.dp))
                     ArtStyleTagItem(
-                        icon = styleInfo.style_icon,
-                        name = styleShowName,
+                        styleIcon = styleInfo.style_icon,
+                        styleName = styleShowName,
                         onClick = onEndCardItemClick,
                     )
                 }

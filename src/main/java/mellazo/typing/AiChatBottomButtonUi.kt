@@ -63,10 +63,10 @@ fun AiChatBottomButton(
                         .align(Alignment.Center)
                         .padding(start = 8.dp, end = 8.dp),
                     asrButtonUiState = asrButtonUiState,
-                    enabled = inputFocused,
-                    callback = AsrCallbackAdapter(asrBehaviorCallback, callback),
-                    onBusyClick = disableClickCallback,
-                    onEvent = onAsrResult
+                    isActive = inputFocused,
+                    asrCallback = AsrCallbackAdapter(asrBehaviorCallback, callback),
+                    disableClickCallback = disableClickCallback,
+                    onAsrResult = onAsrResult
                 )
             }
 

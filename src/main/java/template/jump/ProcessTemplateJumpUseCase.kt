@@ -146,8 +146,8 @@ class ProcessTemplateJumpUseCase : KoinComponent {
 		template.also {
 			val initData = TemplateZendaRioInitData(
 				template = it,
-				baseImageList = imageList,
-				singleReferImage = secondaryImageData,
+				imageList = imageList,
+				secondaryImageData = secondaryImageData,
 				sourceProjectId = params.sourceProjectId
 			)
 			

@@ -103,7 +103,7 @@ private fun ColumnScope.DialogContent(
                         .width(40.dp)
                         .height(4.dp)
                         .backgroundRounded(5f,
-                            color = AppTheme.colors.dragHandle)
+                            backgroundColor = AppTheme.colors.dragHandle)
                 )
             }
         )

@@ -23,6 +23,8 @@ public class SpeechInputController(recognizer: AsrBehaviorCallback, getRecording
    private final val onRecordingState: (AsrState) -> Unit = onRecordingState
    private final val onStopped: () -> Unit = onStopped
 
+   constructor(asrBehaviorCallback: AsrBehaviorCallback, onReportStageChange: (String) -> Unit, onInputMethodUsed: (String) -> Unit, getLastInputMethod: () -> String?, onStoryConfirmed: (String) -> Unit, onSwitchToKeyboard: () -> Unit, onAsrStateChange: (AsrState) -> Unit, creatorUiState: CreatorUiState?) : this(asrBehaviorCallback, getLastInputMethod, onInputMethodUsed, creatorUiState, onReportStageChange, onStoryConfirmed, onAsrStateChange, onSwitchToKeyboard)
+
    override fun startRecording() {
       this.recognizer.startRecording()
    }

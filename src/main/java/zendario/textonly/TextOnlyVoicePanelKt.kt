@@ -90,14 +90,14 @@ fun TextOnlyVoicePanel(
             asrButtonUiState = asrButtonUiState,
             enabled = enabled,
             callback = SpeechInputController(
-                recognizer = asrBehaviorCallback,
-                getRecordingMode = getLastInputMethod,
-                modeChangeListener = onInputMethodUsed,
-                limits = creatorUiState,
-                onTextRecognized = onReportStageChange,
-                onStateChanged = onStoryConfirmed,
-                onRecordingState = onAsrStateChange,
-                onStopped = onSwitchToKeyboard
+                asrBehaviorCallback = asrBehaviorCallback,
+                onReportStageChange = onReportStageChange,
+                onInputMethodUsed = onInputMethodUsed,
+                getLastInputMethod = getLastInputMethod,
+                onStoryConfirmed = onStoryConfirmed,
+                onSwitchToKeyboard = onSwitchToKeyboard,
+                onAsrStateChange = onAsrStateChange,
+                creatorUiState = creatorUiState
             ),
             onEvent = onReport
         )

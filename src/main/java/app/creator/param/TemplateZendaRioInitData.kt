@@ -15,6 +15,9 @@ data class TemplateZendaRioInitData(
     val sourceProjectId: String? = null,
     val copyType: Int = PatternType.TEMPLATE.value,
 ) {
+    constructor(template: MemeTemplate?, imageList: List<ImageData>?, secondaryImageData: ImageData?, sourceProjectId: String?) :
+        this(template, baseImageList = imageList, singleReferImage = secondaryImageData, sourceProjectId = sourceProjectId)
+
     /** [baseImageList] under the name the creator screen reads it by. */
     val items: List<ImageData>? get() = baseImageList
 }

@@ -228,19 +228,19 @@ fun AudioSettingOverlay(
     if (uiState.value.showDubbingChangConfirmOverlay) {
         CommonHorizontalOverlay(
             title = stringResource(HomeStringIds.home_ai_voice_updated_regenerate),
-            cancelText = stringResource(CommonStrings.common_cancel),
-            confirmText = stringResource(CommonStrings.common_confirm),
-            cancelable = false,
-            dismissOnClickOutside = false,
-            onCancelAction = {
+            leftButtonText = stringResource(CommonStrings.common_cancel),
+            rightButtonText = stringResource(CommonStrings.common_confirm),
+            disMissOnBackPress = false,
+            disMissOnClickOutside = false,
+            onLeftClick = {
                 viewModel.mutableState.update { it.copy(showDubbingChangConfirmOverlay = false) }
                 closeOverlay(viewModel)
                 viewModel.dubbingCharacterViewModel.reapplyDubbingInfo()
             },
-            onConfirmAction = {
+            onRightClick = {
                 toggleDubbing(viewModel)
             },
-            onDismissAction = {}
+            dismissRequester = {}
         )
     }
 }

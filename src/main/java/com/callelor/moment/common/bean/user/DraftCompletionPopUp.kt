@@ -18,6 +18,9 @@ data class DraftCompletionPopUp(
     @SerializedName("is_blur_project")
     val isBlurProject: Boolean? = null
 ) {
+    constructor(id: String?, viewImage: ImageInfo?, text: String?, route: String?, isBlurImage: Boolean?) :
+        this(projectId = id, coverImage = viewImage, title = text, route = route, isBlurImage = isBlurImage)
+
     /**
      * Declared in the body, so equals, hashCode, toString and copy() ignore it; a copy starts with
      * null here.
