@@ -380,6 +380,21 @@ fun ASRButton(
     onBusyClick = disableClickCallback,
 )
 
+@Composable
+fun ASRButton(
+    modifier: Modifier = Modifier,
+    asrButtonUiState: AsrButtonUiState,
+    enabled: Boolean = true,
+    onClick: AsrCallback?,
+    onReport: ((String, Map<String, Any?>) -> Unit)?,
+) = ASRButton(
+    modifier = modifier,
+    asrButtonUiState = asrButtonUiState,
+    enabled = enabled,
+    callback = onClick,
+    onEvent = onReport,
+)
+
 /** 检查录音权限，如无权限自动触发申请流程，返回是否已有权限 */
 internal fun checkHasPermission(): Boolean {
     // A denied check starts a permission request and returns false right away. The gesture that

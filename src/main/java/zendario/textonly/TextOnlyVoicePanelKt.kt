@@ -89,7 +89,7 @@ fun TextOnlyVoicePanel(
                 .height(AddStoryDimens.buttonHeight()),
             asrButtonUiState = asrButtonUiState,
             enabled = enabled,
-            callback = SpeechInputController(
+            onClick = SpeechInputController(
                 asrBehaviorCallback = asrBehaviorCallback,
                 onReportStageChange = onReportStageChange,
                 onInputMethodUsed = onInputMethodUsed,
@@ -99,7 +99,7 @@ fun TextOnlyVoicePanel(
                 onAsrStateChange = onAsrStateChange,
                 creatorUiState = creatorUiState
             ),
-            onEvent = onReport
+            onReport = onReport
         )
     }
 }
