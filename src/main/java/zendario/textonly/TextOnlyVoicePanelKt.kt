@@ -89,17 +89,17 @@ fun TextOnlyVoicePanel(
                 .height(AddStoryDimens.buttonHeight()),
             asrButtonUiState = asrButtonUiState,
             enabled = enabled,
-            callback = SpeechInputController(
-                recognizer = asrBehaviorCallback,
-                getRecordingMode = getLastInputMethod,
-                modeChangeListener = onInputMethodUsed,
-                limits = creatorUiState,
-                onTextRecognized = onReportStageChange,
-                onStateChanged = onStoryConfirmed,
-                onRecordingState = onAsrStateChange,
-                onStopped = onSwitchToKeyboard
+            onClick = SpeechInputController(
+                asrBehaviorCallback = asrBehaviorCallback,
+                onReportStageChange = onReportStageChange,
+                onInputMethodUsed = onInputMethodUsed,
+                getLastInputMethod = getLastInputMethod,
+                onStoryConfirmed = onStoryConfirmed,
+                onSwitchToKeyboard = onSwitchToKeyboard,
+                onAsrStateChange = onAsrStateChange,
+                creatorUiState = creatorUiState
             ),
-            onEvent = onReport
+            onReport = onReport
         )
     }
 }
