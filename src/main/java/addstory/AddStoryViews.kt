@@ -155,7 +155,7 @@ fun AddStorySmallView(
                     ASRButton(
                         modifier = Modifier
                             .height(AddStoryDimens.asrHeight()),
-                        asrButtonUiState = asrButtonUiState,
+                        uiState = asrButtonUiState,
                         callback = VoiceInputController(
                             behaviorCallback = asrBehaviorCallback,
                             currentMode = textProvider,
@@ -168,7 +168,7 @@ fun AddStorySmallView(
                             recordingState = asrState,
                             onCancel = onKeyboardClick
                         ),
-                        onEvent = onAsrReport,
+                        onAsrReport = onAsrReport,
                     )
                 }
                 InputType.KEYBOARD_BTN -> {
@@ -186,10 +186,10 @@ fun AddStorySmallView(
                             .padding(4.dp)
                             .height(AddStoryDimens.inputHeight())
                             .debounceClick { onKeyboardClick() },
-                        text = text,
-                        placeholder = hint,
-                        onVoiceClick = { onInputTypeChanged(InputType.ASR_BTN) },
-                        onSend = { text ->
+                        value = text,
+                        hint = hint,
+                        onValueChange = { onInputTypeChanged(InputType.ASR_BTN) },
+                        onSubmit = { text ->
                             val lowerLimit = creatorUiState?.minTextLength ?: 0
                             if (text.length < lowerLimit) {
                                 // The toast only warns; a too-short text is still submitted and

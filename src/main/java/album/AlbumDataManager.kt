@@ -122,9 +122,9 @@ class AlbumDataManager(
                 val allPhotosFolder = AlbumFolder(
                     name = allPhotosKey,
                     path = "",
-                    imageCount = totalImageCount,
-                    bucketId = ""
-                ).apply { setLoaded(withContext(Dispatchers.IO, firstImageTask(mediaStoreRepository))) }
+                    count = totalImageCount,
+                    cover = withContext(Dispatchers.IO, firstImageTask(mediaStoreRepository))
+                )
 
                 // Caps the list at maxFolderCount including "All photos". For example, 45 folders
                 // become 1 + 29 = 30 entries.

@@ -16,6 +16,11 @@ data class AlbumFolder(
     internal val mutableState = MutableStateFlow<ImageLoadState>(IdleState)
     val state = mutableState.asStateFlow()
 
+    /** A folder without a bucket whose [cover] is already loaded. */
+    constructor(name: String, path: String, count: Int, cover: MediaStoreFile?) : this(name, path, count, "") {
+        setLoaded(cover)
+    }
+
     /** [state], as the album's cover loading reads it. */
     val coverState get() = state
 

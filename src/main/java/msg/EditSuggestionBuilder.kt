@@ -29,11 +29,11 @@ object EditSuggestionBuilder {
         // URL instead of throwing.
         val referenceImageUrl = picDataList.getOrNull(actionTarget)?.referenceUrl
         request.data = EditSuggestionData(
-            text = content,
-            currentImages = inputImageUrls,
-            currentImageName = referenceImageUrl,
+            prompt = content,
+            inputImageUrls = inputImageUrls,
+            referenceImageUrl = referenceImageUrl,
             trackInfo = trackInfo,
-            bypassAgent = isAssistantDialog
+            isAssistantDialog = isAssistantDialog
         )
         return request
     }

@@ -223,3 +223,11 @@ fun jumpToRouteAndDismiss(pushMessage: PushMessage, onAction: (String) -> Unit, 
     onAction("manual")
     return Unit
 }
+
+/** [DailyRewardDialog] under the argument names the main screen gives it: [onDismissRequest] gets the close action. */
+@Composable
+fun DailyRewardDialog(
+    message: PushMessage,
+    onDismissRequest: (action: String) -> Unit = {},
+    durationMillis: Long,
+) = DailyRewardDialog(pushMessage = message, delayMillis = durationMillis, onAction = onDismissRequest)

@@ -94,3 +94,25 @@ fun StandardVerticalOverLay(
         cancelable = cancelable,
     )
 }
+
+/**
+ * [StandardVerticalOverLay] under the argument names the style agreement dialog gives it:
+ * [headline] the title, [descriptionContent] the content, [confirmButton] the primary button,
+ * [onDismissRequest] the dismiss action.
+ */
+@Composable
+fun StandardVerticalOverLay(
+    headline: String,
+    headlineColor: Color = AppTheme.colors.textPrimary,
+    descriptionContent: (@Composable () -> Unit)? = null,
+    confirmButton: ButtonConfig,
+    onDismissRequest: () -> Unit = {},
+) {
+    StandardVerticalOverLay(
+        titleColor = headlineColor,
+        title = headline,
+        content = descriptionContent,
+        primaryButton = confirmButton,
+        onDismissAction = onDismissRequest,
+    )
+}

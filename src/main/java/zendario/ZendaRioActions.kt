@@ -205,8 +205,8 @@ private fun ZendaRioViewModel.onCustomStyleConfirmed(
         !UserSession.isLoggedIn() -> {
             onShowLoginDialog?.invoke(
                 LoginInitParam(
-                    source = "creator_edit",
-                    loginEntrance = "creator_main",
+                    mEntryPage = "creator_edit",
+                    mFrom = "creator_main",
                 )
             )
         }

@@ -79,8 +79,8 @@ private fun AppThemeScope.cropContent(
         cropSize = size,
         config = config,
         isSaving = state.showSaveLoading,
-        onBackClick = { activity.backButton() },
-        onSaveClick = { circleSize, currentScale, currentOffset, contentSize
+        onBack = { activity.backButton() },
+        onSave = { circleSize, currentScale, currentOffset, contentSize
             -> saveCrop(viewModel, size, circleSize, currentScale, currentOffset, contentSize)
         }
     )

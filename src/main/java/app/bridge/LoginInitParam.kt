@@ -18,4 +18,7 @@ data class LoginInitParam(
     /** [onLoginSuccess] runs once the login succeeds. */
     constructor(source: String, loginEntrance: String, onLoginSuccess: () -> Unit) :
         this(source, loginEntrance, null, { success -> if (success) onLoginSuccess() })
+
+    /** The login page entered from [mEntryPage], reported as coming from [mFrom]. */
+    constructor(mEntryPage: String, mFrom: String) : this(source = mEntryPage, loginEntrance = mFrom)
 }

@@ -167,9 +167,9 @@ private fun MainViewModel.mainContent() {
 
     pushMessage?.let {
         DailyRewardDialog(
-            pushMessage = it,
-            onAction = { pendingRewardMessage.update { null } },
-            delayMillis = 5000L
+            message = it,
+            onDismissRequest = { pendingRewardMessage.update { null } },
+            durationMillis = 5000L
         )
     }
 

@@ -379,3 +379,12 @@ fun `invokeWhileRecording$lambda$8`(action: () -> Unit, recording: MutableState<
     if (recording.value) action()
     return Unit
 }
+
+/** [ASRButton] under the add-story card's argument names: [uiState] the button state, [onAsrReport] the event report. */
+@Composable
+fun ASRButton(
+    modifier: Modifier = Modifier,
+    uiState: AsrButtonUiState,
+    callback: AsrCallback?,
+    onAsrReport: ((String, Map<String, Any?>) -> Unit)?,
+) = ASRButton(modifier = modifier, asrButtonUiState = uiState, callback = callback, onEvent = onAsrReport)

@@ -28,9 +28,9 @@ fun CustomStyleAgreementDialog(
     }
 
     StandardVerticalOverLay(
-        title = stringResource(HomeStringIds.home_style_agreement_title),
-        titleColor = AppTheme.colors.textPrimary,
-        content = {
+        headline = stringResource(HomeStringIds.home_style_agreement_title),
+        headlineColor = AppTheme.colors.textPrimary,
+        descriptionContent = {
             Text(
                 text = stringResource(HomeStringIds.home_style_agreement_desc),
                 modifier = Modifier.fillMaxWidth(),
@@ -40,7 +40,7 @@ fun CustomStyleAgreementDialog(
                 lineHeight = 22.sp
             )
         },
-        primaryButton = ButtonConfig(
+        confirmButton = ButtonConfig(
             text = stringResource(HomeStringIds.home_style_agreement_confirm),
             backgroundColor = AppTheme.colors.primary,
             fontSize = 15.sp,
@@ -50,7 +50,7 @@ fun CustomStyleAgreementDialog(
             fontWeight = FontWeight.W500,
             onClick = onAgree
         ),
-        onDismissAction = {}
+        onDismissRequest = {}
     )
 }
 

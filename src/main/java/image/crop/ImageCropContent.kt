@@ -173,6 +173,24 @@ fun ImageCropContent(
     }
 }
 
+/** [ImageCropContent] under the avatar screen's argument names: [onBack] the back click, [onSave] the save click. */
+@Composable
+fun ImageCropContent(
+    bitmap: Bitmap,
+    cropSize: Size,
+    config: ImageCropConfig,
+    isSaving: Boolean,
+    onBack: () -> Unit,
+    onSave: (Float, Float, Offset, Float) -> Unit
+) = ImageCropContent(
+    bitmap = bitmap,
+    cropSize = cropSize,
+    config = config,
+    isSaving = isSaving,
+    onBackClick = onBack,
+    onSaveClick = onSave
+)
+
 @Composable
 private fun CropperCanvas(
     bitmap: Bitmap,

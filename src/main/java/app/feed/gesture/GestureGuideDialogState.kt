@@ -114,6 +114,37 @@ data class GestureGuideDialogState(
     override val delayMillis: Long get() = createdAt
 
     /**
+     * The guide under the names the story card gives it: [tag] is the scenario, [storyTag] the
+     * current page, [onTap] the right tap, [onSwipeLeft] the swipe up, [onGuideDismissed] the close
+     * and [onShown] the showing.
+     */
+    constructor(
+        id: String,
+        storyId: String,
+        gestureType: GestureType,
+        targetRegion: FeedLayoutParam?,
+        tag: String,
+        storyTag: String,
+        onDismiss: (() -> Unit)?,
+        onTap: (() -> Unit)?,
+        onSwipeLeft: (() -> Unit)?,
+        onGuideDismissed: (() -> Unit)?,
+        onShown: (() -> Unit)?,
+    ) : this(
+        id = id,
+        scenarioId = tag,
+        storyId = storyId,
+        guideType = gestureType,
+        storyContentLayoutParams = targetRegion,
+        currentPage = storyTag,
+        onSwipeUpDetected = onSwipeLeft,
+        onTapRightDetected = onTap,
+        onDismiss = onDismiss,
+        onDialogShown = onShown,
+        onDialogClosed = onGuideDismissed,
+    )
+
+    /**
      * Every instance reports itself as non-periodic, whatever its fields hold, so each guide state
      * stands for one showing of the dialog.
      */

@@ -122,17 +122,17 @@ class GestureGuideEffect(
                     onComplete?.invoke()
                 }
                 // A right tap runs the swipe-right action and a swipe up the swipe-left action,
-                // both passing false as the final argument; onDialogShown records the same id as a
+                // both passing false as the final argument; onShown records the same id as a
                 // successful enqueue.
                 val dialog = GestureGuideDialogState(
                     id = dialogId,
                     storyId = storyId,
-                    guideType = guideType,
-                    storyContentLayoutParams = targetRegion,
-                    scenarioId = testTag,
-                    currentPage = storyTag,
+                    gestureType = guideType,
+                    targetRegion = targetRegion,
+                    tag = testTag,
+                    storyTag = storyTag,
                     onDismiss = onDismiss,
-                    onTapRightDetected = {
+                    onTap = {
                         GuideStore.setTapGuideShown(true)
                         AppLogger.log("BrinoNexCardViewModel", "[GestureGuide] TAP guide marked as shown")
                         viewModel.resetGuide()
@@ -141,17 +141,17 @@ class GestureGuideEffect(
                             onStoryAction, dragOffset, offsetAnimatable, swipeInProgress, actionTriggered, false,
                         )
                     },
-                    onSwipeUpDetected = {
+                    onSwipeLeft = {
                         performSwipeLeftAction(
                             story, dialogController, isTapGuide, scope, storyTag, config, slideTag, sourceTag,
                             onStoryAction, dragOffset, offsetAnimatable, swipeInProgress, actionTriggered, false,
                         )
                     },
-                    onDialogClosed = {
+                    onGuideDismissed = {
                         AppLogger.log("BrinoNexCard", "[GestureGuide] Guide dismissed: $guideType")
                         viewModel.resetGuide()
                     },
-                    onDialogShown = { viewModel.setDialogId(dialogId) },
+                    onShown = { viewModel.setDialogId(dialogId) },
                 )
                 AppLogger.log("BrinoNexCard", "[GestureGuide] Enqueueing dialog with id: ${dialog.id}, guideType: $guideType")
                 val result = DialogQueue.enqueue(dialog)

@@ -158,3 +158,13 @@ object InputStateButton {
         return Unit
     }
 }
+
+/** [InputStateButton] under the add-story card's argument names: [value] the text, [hint] the placeholder, [onValueChange] the voice switch, [onSubmit] the send. */
+@Composable
+fun InputStateButton(
+    modifier: Modifier = Modifier,
+    value: String,
+    hint: String,
+    onValueChange: (() -> Unit)?,
+    onSubmit: ((String) -> Unit)?,
+) = InputStateButton(modifier = modifier, text = value, placeholder = hint, onVoiceClick = onValueChange, onSend = onSubmit)

@@ -16,4 +16,19 @@ data class EditSuggestionData(
      * Voice overrides chosen manually by the user.
      */
     @SerializedName("voice_overrides") val voiceOverrides: Map<String, String>? = null
-)
+) {
+    /** The request under the builder's names: [prompt] is the text, [referenceImageUrl] the current image. */
+    constructor(
+        prompt: String?,
+        inputImageUrls: List<String>?,
+        referenceImageUrl: String?,
+        trackInfo: TrackInfo?,
+        isAssistantDialog: Boolean?,
+    ) : this(
+        text = prompt,
+        currentImages = inputImageUrls,
+        currentImageName = referenceImageUrl,
+        trackInfo = trackInfo,
+        bypassAgent = isAssistantDialog,
+    )
+}
