@@ -128,7 +128,7 @@ fun RoleCropScreen(
                 initialScale = initialScale,
                 initialOffset = initialOffset,
                 onBackClick = {
-                    viewModel.triggerBackAction?.invoke()
+                    viewModel.draft?.invoke()
                 },
                 onDeleteClick = {
                     // 弹出删除确认框
@@ -194,6 +194,6 @@ fun onCropConfirm(initParam: RoleCropInitParam?, viewModel: RoleCropViewModel, i
     showDeleteDialog.value = false
     AppLogger.log("RoleCropViewModel", "用户点击删除")
     viewModel.backAction?.invoke()
-    viewModel.triggerBackAction?.invoke()
+    viewModel.draft?.invoke()
     return Unit
 }

@@ -65,6 +65,13 @@ class RoleCropViewModel : ViewModel() {
     /** 返回回调 */
     var triggerBackAction: (() -> Unit)? = null
 
+    /** [triggerBackAction] under the name the crop screen runs it by. */
+    var draft: (() -> Unit)?
+        get() = triggerBackAction
+        set(value) {
+            triggerBackAction = value
+        }
+
     /** 删除回调 */
     var backAction: (() -> Unit)? = null
 

@@ -168,10 +168,10 @@ fun TextOnlyAddModeContent(
                             .padding(12.dp, 0.dp, 12.dp, 12.dp)
                             .height(AddStoryDimens.height())
                             .debounceClick { panelMode.value = TextOnlyPanelMode.EDIT_PANEL },
-                        text = textState.value,
-                        placeholder = placeholderText,
-                        onVoiceClick = { onInputTypeChanged(InputMode.ASR) },
-                        onSend = {
+                        inputText = textState.value,
+                        defaultHint = placeholderText,
+                        onSpeakClick = { onInputTypeChanged(InputMode.ASR) },
+                        onSendClick = {
                             submitTextAction.submit()
                         }
                     )

@@ -168,3 +168,19 @@ fun InputStateButton(
     onValueChange: (() -> Unit)?,
     onSubmit: ((String) -> Unit)?,
 ) = InputStateButton(modifier = modifier, text = value, placeholder = hint, onVoiceClick = onValueChange, onSend = onSubmit)
+
+/** [InputStateButton] under the text-only card's argument names: [inputText] the text, [defaultHint] the placeholder, [onSpeakClick] the voice switch, [onSendClick] the send. */
+@Composable
+fun InputStateButton(
+    modifier: Modifier = Modifier,
+    inputText: String,
+    defaultHint: String,
+    onSpeakClick: (() -> Unit)?,
+    onSendClick: (() -> Unit)?,
+) = InputStateButton(
+    modifier = modifier,
+    text = inputText,
+    placeholder = defaultHint,
+    onVoiceClick = onSpeakClick,
+    onSend = onSendClick?.let { send -> { _: String -> send() } }
+)

@@ -25,6 +25,7 @@ import com.callelor.moment.home.page.zendario.customstyle.data.ZendaRioApi
 import com.callelor.moment.home.page.zendario.customstyle.data.Completing
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleDetailData
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleDraft
+import com.callelor.moment.home.page.zendario.customstyle.data.copy
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleStatus
 import com.callelor.moment.home.page.zendario.customstyle.data.EditResultStep
 import com.callelor.moment.home.page.zendario.customstyle.data.GeneratingStep
@@ -295,10 +296,10 @@ class CustomStyleViewModel : ViewModel() {
                 step = GeneratingStep,
                 generationStatus = CustomStyleStatus.Generating(0),
                 serverStyleId = info.styleId,
-                remainingCount = info.remainingCount,
+                totalSteps = info.totalSteps,
                 expectedImageCount = info.imageCount,
-                generatedName = null,
-                nameSafe = true,
+                generatedTitle = null,
+                isNameSafe = true,
                 currentImages = placeholderList(info.imageCount),
                 styleName = "",
                 coverUrl = ""
@@ -404,8 +405,8 @@ class CustomStyleViewModel : ViewModel() {
             )
             it.copy(
                 generationStatus = status,
-                generatedName = generatedTitle,
-                nameSafe = nameSafe,
+                generatedTitle = generatedTitle,
+                isNameSafe = nameSafe,
                 currentImages = placeholders,
                 styleName = styleName,
                 coverUrl = ""

@@ -27,3 +27,31 @@ data class CustomStyleDraft(
     /** [generationStatus] under the name the style selection (MultiActionSuspendLambda mode 4) reads it by. */
     val status: CustomStyleStatus get() = generationStatus
 }
+
+/**
+ * [CustomStyleDraft.copy] under the view model's names: [totalSteps] for remainingCount,
+ * [generatedTitle] for generatedName and [isNameSafe] for nameSafe.
+ */
+fun CustomStyleDraft.copy(
+    step: CustomStyleStep = this.step,
+    generationStatus: CustomStyleStatus = this.generationStatus,
+    serverStyleId: String? = this.serverStyleId,
+    totalSteps: Int? = this.remainingCount,
+    expectedImageCount: Int = this.expectedImageCount,
+    generatedTitle: String? = this.generatedName,
+    isNameSafe: Boolean = this.nameSafe,
+    currentImages: List<ImageInfo> = this.currentImages,
+    styleName: String = this.styleName,
+    coverUrl: String = this.coverUrl,
+): CustomStyleDraft = copy(
+    step = step,
+    generationStatus = generationStatus,
+    serverStyleId = serverStyleId,
+    remainingCount = totalSteps,
+    expectedImageCount = expectedImageCount,
+    generatedName = generatedTitle,
+    nameSafe = isNameSafe,
+    currentImages = currentImages,
+    styleName = styleName,
+    coverUrl = coverUrl,
+)

@@ -5,4 +5,7 @@ data class GenerationStartInfo(
     val styleId: String,
     val remainingCount: Int,
     val imageCount: Int,
-)
+) {
+    /** [remainingCount] under the name the view model reads it by. */
+    val totalSteps: Int get() = remainingCount
+}
