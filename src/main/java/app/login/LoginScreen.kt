@@ -206,7 +206,7 @@ fun renderLoginContent(
                     // still valid. A WX type is kept so the bind flow continues.
                     if (loginViewModel.oneKeyEnabled && OneKeyLoginHelper.isPreLoginValid()) {
                         stateFlow.update { LoginStep.ONE_KEY_LOGIN }
-                        phoneInput.update { state -> state.copy(phone = "") }
+                        phoneInput.update { state -> state.copy(phoneNumber = "", formattedPhone = "") }
                         if (loginTypeState.value == LoginType.PHONE) {
                             loginTypeState.update { null }
                         }
@@ -214,7 +214,7 @@ fun renderLoginContent(
                         // Full reset: pending task and login type are dropped along with the
                         // phone.
                         stateFlow.update { LoginStep.LOGIN_LIST }
-                        phoneInput.update { state -> state.copy(phone = "") }
+                        phoneInput.update { state -> state.copy(phoneNumber = "", formattedPhone = "") }
                         loginViewModel.pendingTask = null
                         loginTypeState.update { null }
                     }

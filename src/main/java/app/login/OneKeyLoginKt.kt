@@ -215,10 +215,11 @@ fun OneKeyLoginScreen(
                     }
                 )
                 BottomButton(
-                    isPrimary = true,
-                    buttonText = stringResource(HomeStringIds.home_login_other_phone),
+                    enabled = true,
+                    text = stringResource(HomeStringIds.home_login_other_phone),
+                    textColor = AppTheme.colors.link,
                     onClick = { viewModel.onLoginClick(pageTracker) },
-                    content = { Text(text = it, color = AppTheme.colors.link, fontSize = 18.sp, fontWeight = FontWeight.W600) }
+                    icon = {}
                 )
             }
             Row(

@@ -25,6 +25,12 @@ data class PhoneInputState(
     /** A copy with [phone], and [errorType] under the name the exists dialog's cancel clears it by. */
     fun copy(phone: String, phoneExistsInfo: LoginErrorType?): PhoneInputState =
         copy(phone = phone, errorType = phoneExistsInfo)
+
+    /**
+     * A copy with [phoneNumber] as [phone], as the login back step clears it. The field shows
+     * [phone] as typed, so the state holds no separate [formattedPhone] to set.
+     */
+    fun copy(phoneNumber: String, formattedPhone: String): PhoneInputState = copy(phone = phoneNumber)
 }
 
 /** [PhoneInputState.error] set under the name the phone check's reset gives it. */

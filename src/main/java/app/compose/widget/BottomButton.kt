@@ -71,3 +71,26 @@ fun BottomButton(
     text: String,
     onClick: () -> Unit,
 ) = BottomButton(modifier = modifier, isPrimary = enabled, buttonText = text, onClick = onClick)
+
+/**
+ * [BottomButton] under the argument names its screens pass, with the label in [textColor] (size
+ * and weight as the default label) and [icon] drawn in the button before the label.
+ */
+@Composable
+fun BottomButton(
+    modifier: Modifier = Modifier,
+    enabled: Boolean,
+    text: String,
+    textColor: Color,
+    onClick: () -> Unit,
+    icon: @Composable () -> Unit,
+) = BottomButton(
+    modifier = modifier,
+    isPrimary = enabled,
+    buttonText = text,
+    onClick = onClick,
+    content = {
+        icon()
+        Text(text = it, fontSize = 18.sp, color = textColor, fontWeight = FontWeight.W600)
+    },
+)
