@@ -206,7 +206,7 @@ fun HomeScreen(
                         pagerScrollUtils.animateScrollToPage(pagerState, target)
                     }
                 }
-                homeFeedViewModel.clearTargetScrollIndex(target)
+                homeFeedViewModel.clearTargetScrollIndex()
             }
 
             // 立即跳转到目标位置
@@ -217,7 +217,7 @@ fun HomeScreen(
                     isAutoScrolling = true
                     pagerState.scrollToPage(target)
                 }
-                homeFeedViewModel.clearImmediateScrollIndex(target)
+                homeFeedViewModel.clearImmediateScrollIndex()
             }
 
             // Remembered once and ignores the page index; every call builds callbacks over the

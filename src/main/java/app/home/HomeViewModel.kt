@@ -266,6 +266,11 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
         }
     }
 
+    /** [clearImmediateScrollIndex] for the index pending now; nothing is cleared when none is pending. */
+    fun clearImmediateScrollIndex() {
+        clearImmediateScrollIndex(_immediateScrollIndex.value ?: return)
+    }
+
     /**
      * 清除目标滚动索引
      * 用于在滚动动画完成后清除目标索引，防止重复触发滚动
@@ -287,6 +292,11 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
                 currentIndex
             }
         }
+    }
+
+    /** [clearTargetScrollIndex] for the index pending now; nothing is cleared when none is pending. */
+    fun clearTargetScrollIndex() {
+        clearTargetScrollIndex(_targetScrollIndex.value ?: return)
     }
 
     override fun notifyChange(userId: String, enabled: Boolean) {
