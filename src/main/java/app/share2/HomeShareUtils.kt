@@ -11,6 +11,10 @@ import ui.toast.ToastUtils
 
 /** The H5 way of sharing a story to a WeChat chat. */
 object HomeShareUtils {
+    /** Merges the story's pictures into one ([MergeImageShareLambda]) and hands its path and title to [onMerged]. */
+    suspend fun wxMergeAndShare(action: WxStoryShareAction, story: BaseStory, onMerged: (String, String?) -> Unit) =
+        MergeImageShareLambda(action, story, onMerged)()
+
     /** Sends the story's share link as a web page card; on success reports the share. */
     suspend fun wxShareLink(action: WxStoryShareAction, story: BaseStory, includeStoryId: Boolean) {
         val url = ShareUrlUtil.resolveShareUrl(story) ?: run {

@@ -11,7 +11,11 @@ import ui.toast.ToastUtils
 
 class MergeImageShareLambda(
     private val host: WxStoryShareAction,
-    private val story: BaseStory
+    private val story: BaseStory,
+    /** Gets the merged picture's path and its uri as the share title. */
+    private val onMerged: (String, String?) -> Unit = { localImagePath, shareTitle ->
+        host.performWXImageShare(story, localImagePath, shareTitle)
+    }
 ) {
 
     suspend operator fun invoke() {
@@ -30,7 +34,7 @@ class MergeImageShareLambda(
             is SaveResult.SaveSuccess -> {
                 // A success without a path shares nothing.
                 result.path?.let {
-                    host.performWXImageShare(story, it, result.uri?.toString())
+                    onMerged(it, result.uri?.toString())
                 }
             }
             is SaveResult.SaveFailure -> {

@@ -165,7 +165,9 @@ class WxStoryShareAction(
         // Loading is shown before the coroutine starts.
         showLoading(LocaleStrings.getString(CommonStrings.common_loading_text), true)
         scope.launch {
-            MergeImageShareLambda(this@WxStoryShareAction, story)()
+            HomeShareUtils.wxMergeAndShare(this@WxStoryShareAction, story) { localImagePath, shareTitle ->
+                performWXImageShare(story, localImagePath, shareTitle)
+            }
         }
     }
     
