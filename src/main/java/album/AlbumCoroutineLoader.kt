@@ -27,14 +27,15 @@ class `AlbumCoroutineLoader`(
 
         val imgData = com.callelor.moment.home.page.data.ImageData(
             type = com.callelor.moment.home.page.data.ImageType.TYPE_ALBUM,
-            path = source.file.path,
-            photoSource = creator.image.AlbumTypeConsts.TYPE_ALBUM.value,
-            exifData = mtBindMetaEx,
-            renderInfo = com.callelor.moment.home.page.data.ImageRenderInfo(
+            resUri = source.file.path,
+            localThumbRes = "",
+            imageRenderInfo = com.callelor.moment.home.page.data.ImageRenderInfo(
                 aspectRatio = ratio,
                 colors = mtBindMeta,
                 backgroundColor = mtBindMeta.firstOrNull(),
             ),
+            label = creator.image.AlbumTypeConsts.TYPE_ALBUM.value,
+            extra = mtBindMetaEx,
         )
         // Without a selection callback the host is always notified.
         val selectedAction = host.selectionStore?.imageSelectedAction

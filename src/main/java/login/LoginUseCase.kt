@@ -37,4 +37,8 @@ class LoginUseCase {
             LoginResult.LoginFailure(-1, ErrorMessages.networkError())
         }
     }
+
+    /** [execute] under the names the one-key login passes: [loginType] is the channel, [gyToken] the one-click token. */
+    suspend fun execute(loginType: String, captcha: String, gyToken: String, gyUid: String): LoginResult =
+        execute(loginChannel = loginType, oneClickToken = gyToken, gyUid = gyUid, captcha = captcha)
 }

@@ -76,9 +76,9 @@ internal suspend fun LoginViewModel.oneKeyLogin(oneKeyParams: OneKeyLoginResult?
     // The same token and uid that passed the check are sent again. A null oneKeyParams sends empty
     // strings.
     when (val result = loginUseCase.execute(
-        loginChannel = (loginTypeState.value ?: LoginType.PHONE_ONE_CLICK).value,
+        loginType = (loginTypeState.value ?: LoginType.PHONE_ONE_CLICK).value,
         captcha = captchaToken ?: "",
-        oneClickToken = oneKeyParams?.operatorData?.data?.token ?: "",
+        gyToken = oneKeyParams?.operatorData?.data?.token ?: "",
         gyUid = oneKeyParams?.gyUid ?: ""
     )) {
         is LoginResult.LoginSuccess -> {

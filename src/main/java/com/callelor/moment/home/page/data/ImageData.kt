@@ -38,6 +38,19 @@ data class ImageData(
     constructor(type: ImageType, networkUrl: String, networkTheme: String? = null, valueTheme: String?) :
         this(type = type, path = networkUrl, themeColor = networkTheme ?: "", originUrl = valueTheme)
 
+    /**
+     * An album photo under the names the album loader gives it: [resUri] is its [path], [label] its
+     * [photoSource] and [extra] its [exifData]; [localThumbRes] names no field and is not kept.
+     */
+    constructor(
+        type: ImageType,
+        resUri: String,
+        @Suppress("UNUSED_PARAMETER") localThumbRes: String,
+        imageRenderInfo: ImageRenderInfo?,
+        label: String?,
+        extra: Map<String, String>?,
+    ) : this(type = type, path = resUri, photoSource = label, exifData = extra, renderInfo = imageRenderInfo)
+
     /** The in-memory bitmap of a [ImageType.TYPE_BITMAP] image: [bitmapData]. */
     val originalData: Bitmap? get() = bitmapData
 
