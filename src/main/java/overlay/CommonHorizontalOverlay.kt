@@ -115,7 +115,7 @@ fun CommonHorizontalOverlay(title: String,
                             text = cancelText,
                             onClick = { onCancelAction() },
                         ),
-                        shape = RoundedCornerShape(26.dp)
+                        containerShape = RoundedCornerShape(26.dp)
                     )
                     DialogButton(
                         modifier = Modifier.fillMaxHeight().weight(1f),
@@ -123,7 +123,7 @@ fun CommonHorizontalOverlay(title: String,
                             text = confirmText,
                             onClick = { onConfirmAction() },
                         ),
-                        shape = RoundedCornerShape(26.dp)
+                        containerShape = RoundedCornerShape(26.dp)
                     )
                 }
             }

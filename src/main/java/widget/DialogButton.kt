@@ -30,7 +30,7 @@ import theme.AppTheme
 fun DialogButton(
     modifier: Modifier = Modifier,
     config: ButtonConfig,
-    shape: Shape = RoundedCornerShape(26.dp),
+    containerShape: Shape = RoundedCornerShape(26.dp),
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     val pressed by interactionSource.collectIsPressedAsState()
@@ -42,9 +42,9 @@ fun DialogButton(
     val textColor = if (config.enabled) config.textColor else config.disabledTextColor
     Box(
         modifier = modifier
-            .clip(shape)
-            .background(background, shape)
-            .border(1.dp, config.borderColor.takeOrElse { Color.Transparent }, shape)
+            .clip(containerShape)
+            .background(background, containerShape)
+            .border(1.dp, config.borderColor.takeOrElse { Color.Transparent }, containerShape)
             .then(config.testTag?.let { Modifier.debugTestTag(it) } ?: Modifier)
             .clickable(
                 interactionSource = interactionSource,

@@ -35,7 +35,7 @@ import coil3.compose.AsyncImage
 import com.callelor.moment.home.HomeStringIds
 
 import app.zendario.ZendaRioViewModel
-import widget.DialogButton
+import app.compose.widget.DialogButton
 import app.compose.widget.ButtonConfig as DialogButtonConfig
 import app.compose.widget.FullScreenDialog
 import app.compose.widget.LoadingIcon

@@ -48,7 +48,7 @@ import icons.AppIcons
 import app.analytics2.AppLogEventBuilder
 import app.compose.widget.FullScreenDialog
 import app.compose.widget.ButtonConfig
-import widget.DialogButton
+import app.compose.widget.DialogButton
 
 import kotlin.math.roundToInt
 

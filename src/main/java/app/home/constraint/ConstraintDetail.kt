@@ -75,12 +75,12 @@ fun detailContent(state: DetailState, unlockNum: Int, onUnlock: () -> Unit, onCl
                 DialogButton(
                     modifier = Modifier.fillMaxHeight().weight(1f),
                     ButtonConfig.defaultCancel().copy(text = stringResource(CommonStrings.common_cancel), onClick = { close.invoke() }),
-                    shape = RoundedCornerShape(26.dp)
+                    containerShape = RoundedCornerShape(26.dp)
                 )
                 DialogButton(
                     modifier = Modifier.fillMaxHeight().weight(1f),
                     ButtonConfig.defaultConfirm().copy(text = stringResource(CommonStrings.common_confirm), onClick = { unlock.invoke() }),
-                    shape = RoundedCornerShape(26.dp)
+                    containerShape = RoundedCornerShape(26.dp)
                 )
             }
         }
