@@ -192,7 +192,7 @@ class ReportViewModel : ViewModel() {
             storySelectedItem = null,
             userSelectedItem = null,
             commentSelectedItem = null,
-            reportDescription = "",
+            commentDescriptionText = "",
             showThankYouDialog = false
         ) }
         loadReportItems()
@@ -294,7 +294,7 @@ class ReportViewModel : ViewModel() {
         logE("selectCommentReportItem: type=${item.reportType}, desc=${item.reportDesc}, requiresEmail=${item.requiresEmail}", TAG)
         _uiState.update { value -> value.copy(
             commentSelectedItem = item,
-            reportDescription = "",
+            commentDescriptionText = "",
             reportEmail = if (item.requiresEmail) value.reportEmail else "",
             showCopyrightForm = item.requiresEmail,
             showDescriptionInput = false
@@ -308,7 +308,7 @@ class ReportViewModel : ViewModel() {
     fun updateDescription(description: String) {
         // Length is counted in UTF-16 units. For example, a 150-unit input keeps its first 120.
         val text = if (description.length > MAX_DESCRIPTION_LENGTH) description.take(MAX_DESCRIPTION_LENGTH) else description
-        _uiState.update { value -> value.copy(reportDescription = text) }
+        _uiState.update { value -> value.copy(commentDescriptionText = text) }
     }
 
     /**

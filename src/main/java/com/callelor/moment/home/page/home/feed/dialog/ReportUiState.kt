@@ -18,9 +18,12 @@ data class ReportUiState(
     val storySelectedItem: ReportItem? = null,
     val userSelectedItem: ReportItem? = null,
     val commentSelectedItem: ReportItem? = null,
-    val reportDescription: String = "",
+    val commentDescriptionText: String = "",
     val reportEmail: String = "",
     val showCopyrightForm: Boolean = false,
     val showDescriptionInput: Boolean = false,
     val showThankYouDialog: Boolean = false,
-)
+) {
+    /** [commentDescriptionText] under the name the report dialog reads it by. */
+    val reportDescription: String get() = commentDescriptionText
+}
