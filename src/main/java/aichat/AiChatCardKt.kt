@@ -294,10 +294,10 @@ fun AiChatCard(
                 .debugTestTag("story_message_list_collection_view")
                 .alpha(alpha)
                 .fadingEdges(
-                    state = listState,
-                    backgroundColor = fadingEdgeColor,
-                    topEdgeHeight = 24.dp,
-                    bottomEdgeHeight = 0.dp,
+                    listState = listState,
+                    color     = fadingEdgeColor,
+                    topEdge   = 24.dp,
+                    bottomEdge = 0.dp,
                 )
                 .nestedScroll(edgeScrollState)
                 .touchToControlScroll(

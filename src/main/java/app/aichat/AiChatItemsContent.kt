@@ -120,27 +120,27 @@ internal class AiChatItemsContent(
                 // non-blank.
                 val feedbackId = item.serverId.ifBlank { id }
                 TextMessageItem(
-                    message = item,
+                    entity = item,
                     modifier = Modifier
                         .padding(vertical = 8.dp)
                         .fillMaxWidth(),
-                    typing = showBody,
-                    cursor = showActions,
+                    showBody = showBody,
+                    showActions = showActions,
                     index = index,
-                    start = getVisibleItemRange(visibleRangeState).first,
-                    end = getVisibleItemRange(visibleRangeState).second,
-                    onTextUpdate = remember(scope, listState) {
+                    firstVisibleItemIndex = getVisibleItemRange(visibleRangeState).first,
+                    firstVisibleItemScrollOffset = getVisibleItemRange(visibleRangeState).second,
+                    onInViewCallback = remember(scope, listState) {
                         // The kind argument is 0 for text rows, 1 for image-generation rows and 2
                         // for node-execution rows.
                         ScrollToBottomAction(
                             scope = scope,
                             listState = listState,
-                            visibleState = autoScrollState,
-                            flagState = showButtonState,
+                            autoScrollState = autoScrollState,
+                            showButtonState = showButtonState,
                             kind = 0
                         )
                     },
-                    onComplete = remember(item, onSelect) {
+                    onLongTapCallback = remember(item, onSelect) {
                         // Text rows select on long tap, while image and node rows take a plain
                         // onSelect action.
                         ItemLongTapAction(
@@ -332,13 +332,13 @@ internal class AiChatItemsContent(
                                 .alpha(itemAlpha),
                             onAdviceClick = remember(advice, onAdviceClick, feedbackPrimaryId, scope, listState) {
                                 AdviceItemClickAction(
-                                    messages = advice,
-                                    onItemClick = onAdviceClick,
-                                    payload = feedbackPrimaryId,
+                                    advice = advice,
+                                    onAdviceClick = onAdviceClick,
+                                    feedbackPrimaryId = feedbackPrimaryId,
                                     scope = scope,
                                     listState = listState,
-                                    stateHolder = autoScrollState,
-                                    bottomState = showButtonState
+                                    autoScrollState = autoScrollState,
+                                    showButtonState = showButtonState
                                 )
                             }
                         )
@@ -362,28 +362,28 @@ internal class AiChatItemsContent(
                 // but no actions or callbacks.
                 StartCreationItem(
                     modifier = Modifier.fillMaxWidth(),
-                    message = item,
+                    entity = item,
                     index = index,
-                    minIndex = getVisibleItemRange(visibleRangeState).first,
-                    maxIndex = getVisibleItemRange(visibleRangeState).second
+                    firstVisibleItemIndex = getVisibleItemRange(visibleRangeState).first,
+                    firstVisibleItemScrollOffset = getVisibleItemRange(visibleRangeState).second
                 )
             }
             is CreationItem.ImageGeneration -> {
                 ImageGenerationItem(
-                    message = item,
+                    entity = item,
                     modifier = Modifier.fillMaxWidth(),
-                    typing = showBody,
-                    animateOnce = showActions,
-                    onTextUpdate = remember(scope, listState) {
+                    showBody = showBody,
+                    showActions = showActions,
+                    onInViewCallback = remember(scope, listState) {
                         ScrollToBottomAction(
                             scope = scope,
                             listState = listState,
-                            visibleState = autoScrollState,
-                            flagState = showButtonState,
+                            autoScrollState = autoScrollState,
+                            showButtonState = showButtonState,
                             kind = 1
                         )
                     },
-                    onComplete = remember(item, onSelect) {
+                    onSelect = remember(item, onSelect) {
                         ItemSelectAction(
                             item,
                             onSelect,
@@ -395,20 +395,20 @@ internal class AiChatItemsContent(
             }
             is CreationItem.NodeExecution -> {
                 NodeExecutionItem(
-                    message = item,
+                    entity = item,
                     modifier = Modifier.fillMaxWidth(),
-                    isActive = showBody,
-                    isFinished = showActions,
-                    onTextUpdate = remember(scope, listState) {
+                    showBody = showBody,
+                    showActions = showActions,
+                    onInViewCallback = remember(scope, listState) {
                         ScrollToBottomAction(
                             scope = scope,
                             listState = listState,
-                            visibleState = autoScrollState,
-                            flagState = showButtonState,
+                            autoScrollState = autoScrollState,
+                            showButtonState = showButtonState,
                             kind = 2
                         )
                     },
-                    onTextClick = remember(item, onSelect) {
+                    onSelect = remember(item, onSelect) {
                         ItemTapAction(
                             item,
                             onSelect,

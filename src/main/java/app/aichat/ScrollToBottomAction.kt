@@ -15,6 +15,15 @@ class ScrollToBottomAction(
     private val flagState: MutableState<Boolean>,
     private val kind: Int
 ) : Function0<Unit> {
+    /** The form above under the names the chat rows pass their scroll states by. */
+    constructor(
+        kind: Int,
+        scope: CoroutineScope,
+        listState: LazyListState,
+        autoScrollState: MutableState<Boolean>,
+        showButtonState: MutableState<Boolean>
+    ) : this(scope, listState, autoScrollState, showButtonState, kind)
+
     override fun invoke() {
         // Every value of kind leads to the same call, so kind does not change behaviour.
         when (kind) {

@@ -19,6 +19,17 @@ internal class AdviceItemClickAction(
     private val stateHolder: MutableState<Boolean>,
     private val bottomState: MutableState<Boolean>
 ) : Function1<Int, Unit> {
+    /** The form above under the names the chat's advice row passes its list, callback and states by. */
+    constructor(
+        scope: CoroutineScope,
+        listState: LazyListState,
+        advice: List<AdviceItem>,
+        onAdviceClick: ((String, AdviceItem) -> Unit)?,
+        feedbackPrimaryId: String,
+        autoScrollState: MutableState<Boolean>,
+        showButtonState: MutableState<Boolean>
+    ) : this(advice, onAdviceClick, feedbackPrimaryId, scope, listState, autoScrollState, showButtonState)
+
     override fun invoke(index: Int) {
         // getOrNull makes an out-of-range index a no-op: no callback and no scroll.
         val item = messages.getOrNull(index)

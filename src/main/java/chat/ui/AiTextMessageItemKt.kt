@@ -81,3 +81,23 @@ fun AiTypingLoadingItem(modifier: Modifier = Modifier) {
         color = AppTheme.colors().typingColor
     )
 }
+
+/** [AiTextMessageItem] under the names the chat message list passes its callbacks by. */
+@Composable
+fun AiTextMessageItem(
+    message: AiText,
+    isTyping: Boolean,
+    onTextFinished: () -> Unit,
+    onCompleted: (String) -> Unit,
+    isLoading: Boolean = false,
+    modifier: Modifier = Modifier
+) {
+    AiTextMessageItem(
+        message = message,
+        isTyping = isTyping,
+        isLoading = isLoading,
+        onClick = onTextFinished,
+        onTextChange = onCompleted,
+        modifier = modifier
+    )
+}

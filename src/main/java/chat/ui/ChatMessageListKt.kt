@@ -161,8 +161,8 @@ fun ChatMessageList(
                     is AiText -> AiTextMessageItem(
                         message = message,
                         isTyping = typingMessageId == message.messageId,
-                        onClick = { scope.launch { scrollToBottom(animated = false) } },
-                        onTextChange = { messageId ->
+                        onTextFinished = { scope.launch { scrollToBottom(animated = false) } },
+                        onCompleted = { messageId ->
                             scope.launch {
                                 // Marks the message finished before scrolling, which may switch on
                                 // the loading row.
@@ -173,13 +173,13 @@ fun ChatMessageList(
                     )
 
                     is QuestionCard -> QuestionCardItem(
-                        message = message,
-                        enabled = message.messageId == currentMessageId,
-                        locked = enableSkip || enableScrollButton || enableOptionsInput,
+                        card = message,
+                        isActive = message.messageId == currentMessageId,
+                        enableActions = enableSkip || enableScrollButton || enableOptionsInput,
                         onSkip = onSkip,
                         onChangeQuestion = onChangeQuestion,
-                        onImageClick = onPickImage,
-                        onOptionSelected = onTextChanged,
+                        onPickImage = onPickImage,
+                        onTextChanged = onTextChanged,
                         onToggle = { _ ->
                             onAction()
                             scope.launch {
@@ -192,9 +192,9 @@ fun ChatMessageList(
                     )
 
                     is ConfirmCard -> ConfirmCardItem(
-                        message = message,
-                        loading = message.messageId == currentMessageId && enableChangeQuestion,
-                        primary = message.messageId == currentMessageId && !enableChangeQuestion && !enableOptionsInput,
+                        card = message,
+                        emphasize = message.messageId == currentMessageId && enableChangeQuestion,
+                        enabled = message.messageId == currentMessageId && !enableChangeQuestion && !enableOptionsInput,
                         onConfirm = onConfirm,
                     )
 

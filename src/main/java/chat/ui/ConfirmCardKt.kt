@@ -125,3 +125,21 @@ fun ConfirmCardItem(
         }
     }
 }
+
+/** [ConfirmCardItem] under the names the chat message list passes its card and flags by. */
+@Composable
+fun ConfirmCardItem(
+    card: ConfirmCard,
+    modifier: Modifier = Modifier,
+    emphasize: Boolean = false,
+    enabled: Boolean = true,
+    onConfirm: () -> Unit
+) {
+    ConfirmCardItem(
+        modifier = modifier,
+        message = card,
+        loading = emphasize,
+        primary = enabled,
+        onConfirm = onConfirm
+    )
+}

@@ -354,3 +354,29 @@ fun noOpSecond(): Any = Unit
 fun noOpThird(): Any = Unit
 
 fun onCheckedChange(checked: Boolean): Any = Unit
+
+/** [QuestionCardItem] under the names the chat message list passes its card, flags and callbacks by. */
+@Composable
+fun QuestionCardItem(
+    card: QuestionCard,
+    modifier: Modifier = Modifier,
+    isActive: Boolean,
+    enableActions: Boolean = false,
+    onSkip: () -> Unit = {},
+    onChangeQuestion: () -> Unit = {},
+    onPickImage: () -> Unit = {},
+    onTextChanged: (String, Boolean) -> Unit = { _, _ -> },
+    onToggle: (Boolean) -> Unit = { _ -> },
+) {
+    QuestionCardItem(
+        modifier = modifier,
+        message = card,
+        enabled = isActive,
+        locked = enableActions,
+        onSkip = onSkip,
+        onChangeQuestion = onChangeQuestion,
+        onImageClick = onPickImage,
+        onOptionSelected = onTextChanged,
+        onToggle = onToggle
+    )
+}

@@ -50,8 +50,8 @@ fun AiChatBottomButton(
                     .fillMaxWidth()
                     .height(AddStoryDimens.inputBarHeight())
                     .align(Alignment.Center),
-                minutes = queueIndex,
-                onClick = { (callback as ChatInputListener).viewModel.cancelQueue() }
+                queuePosition = queueIndex,
+                onCancelClick = { (callback as ChatInputListener).viewModel.cancelQueue() }
             )
         } else {
             // Only ASR and KEYBOARD render a button; any other mode leaves the box empty.
@@ -87,17 +87,17 @@ fun AiChatBottomButton(
                             disableClickCallback.invoke()
                         }
                     },
-                    enabled = inputFocused,
-                    text = chatText,
-                    placeholder = stringResource(HomeStringIds.home_story_text_modify_hint),
-                    onVoiceClick = { (callback as ChatInputListener).viewModel.switchChatButtonType(InputMode.ASR) },
+                    inputFocused = inputFocused,
+                    chatText = chatText,
+                    placeHolderText = stringResource(HomeStringIds.home_story_text_modify_hint),
+                    onMicClick = { (callback as ChatInputListener).viewModel.switchChatButtonType(InputMode.ASR) },
                     onSend = { text ->
                         run {
 
                             (callback as ChatInputListener).onSend(InputMode.KEYBOARD, text)
                         }
                     },
-                    onDisabledClick = disableClickCallback
+                    disableClickCallback = disableClickCallback
                 )
             }
         }

@@ -173,3 +173,23 @@ private fun GenerationProgressBar(
         }
     }
 }
+
+/** [ImageGenerationItem] under the names the AI chat rows pass it by. */
+@Composable
+fun ImageGenerationItem(
+    entity: CreationItem.ImageGeneration,
+    showBody: Boolean = false,
+    showActions: Boolean = false,
+    modifier: Modifier = Modifier,
+    onInViewCallback: () -> Unit,
+    onSelect: () -> Unit = {}
+) {
+    ImageGenerationItem(
+        message = entity,
+        modifier = modifier,
+        typing = showBody,
+        animateOnce = showActions,
+        onTextUpdate = onInViewCallback,
+        onComplete = onSelect
+    )
+}

@@ -162,3 +162,23 @@ private fun getNodeName(action: Int): String {
         else -> LocaleStrings.getString(HomeStringIds.home_ai_node_execution)
     }
 }
+
+/** [NodeExecutionItem] under the names the AI chat rows pass it by. */
+@Composable
+fun NodeExecutionItem(
+    entity: CreationItem.NodeExecution,
+    showBody: Boolean = false,
+    showActions: Boolean = false,
+    modifier: Modifier = Modifier,
+    onInViewCallback: () -> Unit,
+    onSelect: () -> Unit = {}
+) {
+    NodeExecutionItem(
+        message = entity,
+        modifier = modifier,
+        isActive = showBody,
+        isFinished = showActions,
+        onTextUpdate = onInViewCallback,
+        onTextClick = onSelect
+    )
+}

@@ -268,3 +268,21 @@ fun StartCreationItemPreview() {
         maxIndex = 0
     )
 }
+
+/** [StartCreationItem] under the names the AI chat rows pass it by. */
+@Composable
+fun StartCreationItem(
+    entity: CreationItem.StartCreation,
+    modifier: Modifier = Modifier,
+    index: Int,
+    firstVisibleItemIndex: Int,
+    firstVisibleItemScrollOffset: Int,
+) {
+    StartCreationItem(
+        modifier = modifier,
+        message = entity,
+        index = index,
+        minIndex = firstVisibleItemIndex,
+        maxIndex = firstVisibleItemScrollOffset
+    )
+}

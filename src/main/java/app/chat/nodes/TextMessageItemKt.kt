@@ -97,3 +97,29 @@ fun TextMessageItem(
         }
     }
 }
+
+/** [TextMessageItem] under the names the AI chat rows pass it by. */
+@Composable
+fun TextMessageItem(
+    entity: CreationItem.Text,
+    index: Int,
+    firstVisibleItemIndex: Int,
+    firstVisibleItemScrollOffset: Int,
+    modifier: Modifier = Modifier,
+    showBody: Boolean = false,
+    showActions: Boolean = false,
+    onInViewCallback: () -> Unit,
+    onLongTapCallback: () -> Unit = { }
+) {
+    TextMessageItem(
+        message = entity,
+        modifier = modifier,
+        typing = showBody,
+        cursor = showActions,
+        index = index,
+        start = firstVisibleItemIndex,
+        end = firstVisibleItemScrollOffset,
+        onTextUpdate = onInViewCallback,
+        onComplete = onLongTapCallback
+    )
+}

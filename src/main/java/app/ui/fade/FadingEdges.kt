@@ -105,3 +105,17 @@ fun applyFadingEdges(scope: GraphicsLayerScope): Any {
     scope.compositingStrategy = CompositingStrategy.Offscreen
     return Unit
 }
+
+/** [fadingEdges] under the names the AI chat list passes its list state, colour and edge heights by. */
+@Composable
+fun Modifier.fadingEdges(
+    color: Color,
+    listState: LazyListState,
+    topEdge: Dp = 48.dp,
+    bottomEdge: Dp = 48.dp
+): Modifier = fadingEdges(
+    state = listState,
+    backgroundColor = color,
+    topEdgeHeight = topEdge,
+    bottomEdgeHeight = bottomEdge
+)

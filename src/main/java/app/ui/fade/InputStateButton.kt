@@ -168,3 +168,25 @@ fun InputStateButton(
     onValueChange: (() -> Unit)?,
     onSubmit: ((String) -> Unit)?,
 ) = InputStateButton(modifier = modifier, text = value, placeholder = hint, onVoiceClick = onValueChange, onSend = onSubmit)
+
+/** [InputStateButton] under the names the AI chat bottom button passes its input state and callbacks by. */
+@Composable
+fun InputStateButton(
+    modifier: Modifier = Modifier,
+    chatText: String,
+    placeHolderText: String,
+    inputFocused: Boolean = true,
+    onMicClick: (() -> Unit)? = null,
+    onSend: ((String) -> Unit)? = null,
+    disableClickCallback: (() -> Unit)? = null,
+) {
+    InputStateButton(
+        modifier = modifier,
+        enabled = inputFocused,
+        text = chatText,
+        placeholder = placeHolderText,
+        onVoiceClick = onMicClick,
+        onSend = onSend,
+        onDisabledClick = disableClickCallback
+    )
+}

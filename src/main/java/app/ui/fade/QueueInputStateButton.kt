@@ -145,3 +145,13 @@ fun invokePreview(changed: Int, composer: androidx.compose.runtime.Composer, for
     (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed or 1)
     return Unit
 }
+
+/** [QueueInputStateButton] under the names the AI chat bottom button passes its queue place and cancel by. */
+@Composable
+fun QueueInputStateButton(
+    queuePosition: Int,
+    modifier: Modifier = Modifier,
+    onCancelClick: (() -> Unit)? = null,
+) {
+    QueueInputStateButton(modifier = modifier, minutes = queuePosition, onClick = onCancelClick)
+}
