@@ -353,8 +353,8 @@ internal class AiChatItemsContent(
             is CreationItem.RiveAnimation -> {
                 RiveAnimationItem(
                     modifier = Modifier.fillMaxWidth(),
-                    message = item,
-                    emojiState = item.animationNumber
+                    entity = item,
+                    isLast = item.animationNumber
                 )
             }
             is CreationItem.StartCreation -> {

@@ -52,3 +52,9 @@ fun RiveAnimationItem(modifier: Modifier = Modifier, message: CreationItem.RiveA
         )
     }
 }
+
+/** [RiveAnimationItem] under the names the AI chat rows pass it by: [isLast] is the emoji state. */
+@Composable
+fun RiveAnimationItem(entity: CreationItem.RiveAnimation, modifier: Modifier = Modifier, isLast: EmojiState = EmojiState.STANDBY) {
+    RiveAnimationItem(modifier = modifier, message = entity, emojiState = isLast)
+}
