@@ -184,3 +184,25 @@ fun InputStateButton(
     onVoiceClick = onSpeakClick,
     onSend = onSendClick?.let { send -> { _: String -> send() } }
 )
+
+/** [InputStateButton] under the names the AI chat bottom button passes its input state and callbacks by. */
+@Composable
+fun InputStateButton(
+    modifier: Modifier = Modifier,
+    chatText: String,
+    placeHolderText: String,
+    inputFocused: Boolean = true,
+    onMicClick: (() -> Unit)? = null,
+    onSend: ((String) -> Unit)? = null,
+    disableClickCallback: (() -> Unit)? = null,
+) {
+    InputStateButton(
+        modifier = modifier,
+        enabled = inputFocused,
+        text = chatText,
+        placeholder = placeHolderText,
+        onVoiceClick = onMicClick,
+        onSend = onSend,
+        onDisabledClick = disableClickCallback
+    )
+}
