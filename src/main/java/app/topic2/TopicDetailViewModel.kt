@@ -7,6 +7,7 @@ import app.bridge.PageInitParam as StoryListParam
 import app.bridge.TopicInitParam
 import app.jump.OperationJumpHandler
 import com.callelor.moment.common.bean.user.BaseStory
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -43,7 +44,9 @@ class TopicDetailViewModel : ViewModel(), StoryActions {
     }
 
     init {
-        viewModelScope.launch(block = TopicCollector(this))
+        viewModelScope.launch {
+            TopicCollector()
+        }
     }
 
     /**
@@ -122,4 +125,7 @@ class TopicDetailViewModel : ViewModel(), StoryActions {
 
     /** [LoadMoreStoriesLambda] run on this view model, under the form [setRefreshing] calls it by. */
     private suspend fun LoadMoreStoriesLambda(showError: Boolean) = LoadMoreStoriesLambda(this, showError).invoke()
+
+    /** [TopicCollector] run on this view model in the launching scope, under the form init calls it by. */
+    private suspend fun CoroutineScope.TopicCollector() = TopicCollector(this@TopicDetailViewModel).invoke(this)
 }
