@@ -29,7 +29,7 @@ class RoleCropInitializer(
         
         // All fields are set before the launch so that the loading code can already use them.
         viewModel.sourceImage = initParam
-        viewModel.triggerBackAction = triggerBackAction
+        viewModel.draft = triggerBackAction
         viewModel.onCropResult = onCropComplete
         // Null when initParam or its onDelete is null.
         viewModel.backAction = initParam?.onDelete

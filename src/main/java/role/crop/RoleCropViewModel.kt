@@ -65,7 +65,7 @@ class RoleCropViewModel : ViewModel() {
     /** 返回回调 */
     var triggerBackAction: (() -> Unit)? = null
 
-    /** [triggerBackAction] under the name the crop screen runs it by. */
+    /** [triggerBackAction] under the name the crop screen and its initializer use. */
     var draft: (() -> Unit)?
         get() = triggerBackAction
         set(value) {
