@@ -27,3 +27,7 @@ fun Any?.getLogW() = getLogW(this)
 fun getLogE(value: Any?) = Logger2.getLogE(value)
 
 fun getLogWTF(value: Any?) = Logger2.getLogWTF(value)
+
+/** [getLogWTF] on the value itself, as the single feed's story loads log a failure. */
+@JvmName("getLogWTFOf")
+fun Any?.getLogWTF() = getLogWTF(this)

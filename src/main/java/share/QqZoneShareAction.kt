@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.search.ShareCallback
 import com.callelor.moment.home.R
 import app.config2.AppFlavorConfig
+import app.config2.getFlavor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -43,7 +44,7 @@ open class QqZoneShareAction(
     override fun isSelected(): Boolean {
         try {
             // 检查QQ AppID是否配置
-            if (AppFlavorConfig.flavor.qqAppId.isEmpty()) {
+            if (AppFlavorConfig.getFlavor().qqAppId.isEmpty()) {
                 ToastUtils.shortToast(LocaleStrings.getString(R.string.home_share_failed))
                 Logger2.getLogE("QQ空间分享失败: QQ_APP_ID未配置")
                 return false

@@ -9,7 +9,7 @@ import app.context.SaveResult
 import app.fenraro.FenraRoUtil
 import app.locale.LocaleStrings
 import app.search.ShareCallback
-import app.share.checkReviewStatusEnableShow
+import app.share.ShareReviewGuard
 import app.tabs2.showLoading
 import app.tabs2.ActionUtils
 import app.tabs2.TabItem
@@ -95,7 +95,7 @@ class WeiboShareAction(
             return false
         }
         // Declines with no toast here when the review check fails.
-        if (!story.checkReviewStatusEnableShow()) return false
+        if (!ShareReviewGuard.checkReviewStatusEnableShow(story)) return false
 
         if (story.images.isEmpty()) {
             ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_no_images))

@@ -14,7 +14,7 @@ import linkshare.LinkShareItem
 import app.locale.LocaleStrings
 import qqshare.QqShareItem
 import report.ReportShareItem
-import app.share.checkReviewStatusEnableShow
+import app.share.ShareReviewGuard
 import ltyb.UserSession
 import sharing.DouyinShareAction
 import app.tabs2.LivePhotoShareItem
@@ -111,7 +111,7 @@ class ShareViewModel : ViewModel() {
             val currentStory = story
             // The review check runs before the visibility check and does not depend on it. A null
             // story skips it. Only the download item passes showText as true.
-            if (currentStory != null && !currentStory.checkReviewStatusEnableShow(showText)) {
+            if (currentStory != null && !ShareReviewGuard.checkReviewStatusEnableShow(currentStory, showText)) {
             return
             }
         }

@@ -37,3 +37,10 @@ fun BaseStory.checkReviewStatusEnableShow(
     }
     return true
 }
+
+/** [checkReviewStatusEnableShow] under the object name the Weibo share and the share sheet call it by. */
+object ShareReviewGuard {
+    /** [BaseStory.checkReviewStatusEnableShow] with the story passed in. */
+    fun checkReviewStatusEnableShow(story: BaseStory, isSave: Boolean = false): Boolean =
+        story.checkReviewStatusEnableShow(isSave)
+}

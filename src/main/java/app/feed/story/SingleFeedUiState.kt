@@ -11,5 +11,9 @@ data class SingleFeedUiState(
     companion object {
         /** Neither the loading nor the error page. */
         fun loaded(): SingleFeedUiState = SingleFeedUiState(showLoadingPage = false, showErrorPage = false)
+
+        /** The state with its [errorMessage] under the name the story loads pass it by. */
+        operator fun invoke(showLoadingPage: Boolean = false, showErrorPage: Boolean = false, message: String?): SingleFeedUiState =
+            SingleFeedUiState(showLoadingPage = showLoadingPage, showErrorPage = showErrorPage, errorMessage = message)
     }
 }

@@ -1,7 +1,7 @@
 package app.feed.story
 
 import app.brinonex.BrinoNexItem
-import logging.logWTF
+import logging.getLogWTF
 import app.story.StoryDetailResult
 import app.story.StoryValidator
 import kotlinx.coroutines.delay
@@ -20,7 +20,7 @@ internal class StoryReloadLambda(
             viewModel.uiStateFlow.update { it.copy(showLoadingPage = true, showErrorPage = false) }
 
             // 使用原始的 questionSheetId
-            val questionSheetId = viewModel.entryParams?.getStory()?.copyData?.questionSheetId
+            val questionSheetId = viewModel.entryParams?.story?.copyData?.questionSheetId
 
             val result = viewModel.throttler.fetchStoryDetail(storyId, questionSheetId)
             when (result) {
@@ -42,7 +42,7 @@ internal class StoryReloadLambda(
                         viewModel.uiStateFlow.update {
                             // Built fresh instead of copied, so no other field carries over from
                             // the previous state.
-                            SingleFeedUiState(showLoadingPage = false, showErrorPage = true, errorMessage = result.message)
+                            SingleFeedUiState(showLoadingPage = false, showErrorPage = true, message = result.message)
                         }
                         // Keeps the error message on screen for 300 ms before going back.
                         delay(300)
@@ -51,7 +51,7 @@ internal class StoryReloadLambda(
                 }
             }
         } catch (e: Exception) {
-            e.logWTF
+            e.getLogWTF()
             viewModel.uiStateFlow.update { it.copy(showLoadingPage = false, showErrorPage = true) }
         }
     }

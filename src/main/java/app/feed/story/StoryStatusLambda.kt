@@ -1,6 +1,6 @@
 package app.feed.story
 
-import logging.logWTF
+import logging.getLogWTF
 import app.story.StoryDetailResult
 import app.story.StoryValidator
 import kotlinx.coroutines.delay
@@ -20,7 +20,7 @@ internal class StoryStatusLambda(
 
             // 优先使用 feedItem 中的 questionSheetId
             val questionSheetId = viewModel.feedItemFlow.value?.baseStory?.copyData?.questionSheetId
-                ?: viewModel.entryParams?.getStory()?.copyData?.questionSheetId
+                ?: viewModel.entryParams?.story?.copyData?.questionSheetId
             val result = viewModel.throttler.fetchStoryDetail(storyId, questionSheetId)
             when (result) {
                 is StoryDetailResult.Success -> {
@@ -33,7 +33,7 @@ internal class StoryStatusLambda(
                     // 检查是否是不允许显示的错误码
                     if (result.errorCode != null && StoryValidator.isStoryInvalid(result.errorCode)) {
                         viewModel.uiStateFlow.update {
-                            SingleFeedUiState(showLoadingPage = false, showErrorPage = false, errorMessage = result.message)
+                            SingleFeedUiState(showLoadingPage = false, showErrorPage = false, message = result.message)
                         }
                         // A shorter pause than the reload path before going back.
                         delay(100)
@@ -43,7 +43,7 @@ internal class StoryStatusLambda(
                 }
             }
         } catch (e: Exception) {
-            e.logWTF
+            e.getLogWTF()
             // 保持当前状态
         }
     }
