@@ -938,3 +938,9 @@ class CustomStyleViewModel : ViewModel() {
         }
     }
 }
+
+/** The view model's draft state ([CustomStyleViewModel._uiState]) under the name the regenerate listener and the reference edit read it by. */
+internal fun CustomStyleViewModel.getUiState(): MutableStateFlow<CustomStyleDraft> = _uiState
+
+/** The view model's busy flag ([CustomStyleViewModel._busyFlag]) under the name the regenerate listener raises it by. */
+internal fun CustomStyleViewModel.getIsBusy(): MutableStateFlow<Boolean> = _busyFlag

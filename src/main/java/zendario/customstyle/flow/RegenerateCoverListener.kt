@@ -45,13 +45,13 @@ class RegenerateCoverListener(
         // busy flag raised, each through a compareAndSet retry loop so concurrent updates are not
         // lost.
         if (kind == 0) {
-            val uiState = viewModel._uiState
+            val uiState = viewModel.getUiState()
             while (true) {
                 val value = uiState.value
                 val updated = uiState.compareAndSet(value, value.copy(coverUrl = ""))
                 if (updated) break
             }
-            val isBusy = viewModel._busyFlag
+            val isBusy = viewModel.getIsBusy()
             while (true) {
                 val value = isBusy.value
                 val updated = isBusy.compareAndSet(value, true)
@@ -62,7 +62,7 @@ class RegenerateCoverListener(
 
         // 只处理属于当前风格的消息
         val msgStyleId = viewModel.extractStyleId(response)
-        val currentStyleId = viewModel._uiState.value.serverStyleId
+        val currentStyleId = viewModel.getUiState().value.styleId
         if (msgStyleId != currentStyleId) {
             Logger2.logE("WS message filtered: msgStyleId=$msgStyleId, currentStyleId=$currentStyleId", "CustomStyleViewModel")
             return false

@@ -19,7 +19,7 @@ class SubmitReferenceEditCoroutine(
         // A null upload result ends the submit before any state change or request is sent.
         val urls = viewModel.uploadReferenceImages(images) ?: return
 
-        val uiState = viewModel._uiState
+        val uiState = viewModel.getUiState()
         // Retry compareAndSet until no concurrent update slipped in between, so fields changed
         // elsewhere are not overwritten.
         while (true) {

@@ -26,6 +26,9 @@ data class CustomStyleDraft(
 ) {
     /** [generationStatus] under the name the style selection (MultiActionSuspendLambda mode 4) reads it by. */
     val status: CustomStyleStatus get() = generationStatus
+
+    /** [serverStyleId] under the name the regenerate listener compares a message's style id with. */
+    val styleId: String? get() = serverStyleId
 }
 
 /**
