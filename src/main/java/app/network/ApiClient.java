@@ -69,7 +69,7 @@ public final class ApiClient {
         Retrofit.Builder builder = new Retrofit.Builder();
         // Uses the interceptor OkHttp client and shares this instance's Gson with the plain
         // Retrofit.
-        return builder.client((OkHttpClient) HttpClientManager.getInstance().getInterceptorClient()).baseUrl(ServerConfig.serverUrl())
+        return builder.client((OkHttpClient) HttpClientCompanion.getInstance().interceptorClient.getValue()).baseUrl(ServerConfig.serverUrl())
                 .addConverterFactory(GsonConverterFactory.create((Gson) apiClient.gson$delegate.getValue())).build();
     }
 
@@ -77,7 +77,7 @@ public final class ApiClient {
         Retrofit.Builder builder = new Retrofit.Builder();
         // Uses the common OkHttp client. Reading its lazy value here forces that client to be
         // created first.
-        return builder.client((OkHttpClient) HttpClientManager.getInstance().getCommonClient()).baseUrl(ServerConfig.serverUrl())
+        return builder.client((OkHttpClient) HttpClientCompanion.getInstance().commonClient.getValue()).baseUrl(ServerConfig.serverUrl())
                 .addConverterFactory(GsonConverterFactory.create((Gson) apiClient.gson$delegate.getValue())).build();
     }
 }

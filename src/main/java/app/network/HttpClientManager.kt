@@ -139,6 +139,14 @@ class HttpClientManager {
 
     // [获取webSocketOkHttpClient]
     fun getWebSocketClient(): OkHttpClient = webSocketOkHttpClient
+
+    /** The common client as a lazy, under the name ApiClient's Retrofit builder reads it by. */
+    @JvmField
+    val commonClient: Lazy<OkHttpClient> = lazy { getCommonClient() }
+
+    /** The interceptor client as a lazy, under the name ApiClient's Retrofit builder reads it by. */
+    @JvmField
+    val interceptorClient: Lazy<OkHttpClient> = lazy { getInterceptorClient() }
     //</editor-fold>
 
     companion object {
