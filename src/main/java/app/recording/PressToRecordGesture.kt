@@ -67,10 +67,10 @@ internal class PressToRecordGesture(
             recordingActive.value = true
             recordingState.value = RecordState.START_RECORD
 
-            val uiState = viewModel.uiState
+            val uiState = viewModel.mutableUiState
             // A previous failed clone's error and status are cleared before a new take.
             if (uiState.value.cloneStatus == UploadState.FAILED) {
-                uiState.update { it.copy(message = null, cloneStatus = UploadState.IDLE) }
+                uiState.update { it.copy(errorMessage = null, cloneStatus = UploadState.IDLE) }
             }
 
             // Stamped before recorder setup, so it is set even if setup throws.

@@ -14,4 +14,8 @@ data class CloneVoiceUiState(
 ) {
     /** [cloneStatus], as the clone overlay reads it. */
     val uploadState: UploadState get() = cloneStatus
+
+    /** [copy] with [message] under the name the record gesture clears it by. */
+    fun copy(errorMessage: String?, cloneStatus: UploadState): CloneVoiceUiState =
+        copy(message = errorMessage, cloneStatus = cloneStatus)
 }

@@ -55,6 +55,8 @@ class CloneVoiceViewModel : ViewModel() {
     val uiState by lazy(ProviderDispatch(14) as () -> MutableStateFlow<CloneVoiceUiState>)
     val recordState = MutableStateFlow(RecordState.IDLE)
     val uiStateFlow = uiState.asStateFlow()
+    /** [uiState] under the name the record gesture (PressToRecordGesture) updates it by. */
+    val mutableUiState get() = uiState
     val recordStateFlow = recordState.asStateFlow()
     val _uiState get() = uiState
     /** [uiState] under the name the take's text setter (MultiActionSuspendLambda mode 1) updates it by. */
