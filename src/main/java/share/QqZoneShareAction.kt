@@ -12,6 +12,7 @@ import kotlinx.coroutines.SupervisorJob
 import app.locale.LocaleStrings
 import logging.Logger2
 import app.qq.QQManager
+import app.qq.getInstance
 import sheet.SheetCallbackHolder
 import app.tabs2.TabItem
 import ui.toast.ToastUtils
@@ -50,7 +51,7 @@ open class QqZoneShareAction(
                 return false
             }
             // 初始化QQ管理器
-            val initSuccess = QQManager.instance.initialize(lifecycleOwner)
+            val initSuccess = QQManager.getInstance().initialize(lifecycleOwner)
             // Only a null result counts as a failed initialization. Any non-null value is
             // accepted.
             if (initSuccess == null) {
@@ -59,7 +60,7 @@ open class QqZoneShareAction(
                 return false
             }
             // 检查QQ是否已安装
-            if (!QQManager.instance.isQQInstalled(activity)) {
+            if (!QQManager.getInstance().isQQInstalled(activity)) {
                 ToastUtils.shortToast(LocaleStrings.getString(R.string.home_share_app_not_installed))
                 return false
             }

@@ -1,6 +1,7 @@
 package app.telemetry
 
 import app.config2.AppFlavorConfig
+import app.config2.getFlavor
 import com.apm.insight.CrashType
 import com.apm.insight.ExitType
 import com.apm.insight.MonitorCrash
@@ -43,8 +44,8 @@ object CrashMonitor {
      */
     fun init(context: BaseApplication) {
         // 构造Crash监控配置
-        val config = MonitorCrash.Config.app(AppFlavorConfig.flavor.aid)
-            .token(AppFlavorConfig.flavor.token)
+        val config = MonitorCrash.Config.app(AppFlavorConfig.getFlavor().aid)
+            .token(AppFlavorConfig.getFlavor().token)
             .dynamicParams(CrashDynamicParams())
             .exitType(ExitType.EXCEPTION)
             .enableApmPlusLog(true)
