@@ -3,6 +3,7 @@ package device
 import app.analytics2.AppLogEventBuilder
 import app.analytics2.AppLogHelper
 import app.config2.AppFlavorConfig
+import app.config2.getFlavor
 import app.converter.AppConverterInitTask
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.common.utils.DeviceIdUtil
@@ -34,7 +35,7 @@ class AliYunDeviceWrapper {
     fun init() {
         Logger2.logI("initWithOptions", TAG)
         val config = mutableMapOf<String, String>()
-        SecurityDevice.getInstance().initWithOptions(BaseApplication.getInstance(), AppFlavorConfig.flavor.appKey, config, ::onSecuritySdkInit)
+        SecurityDevice.getInstance().initWithOptions(BaseApplication.getInstance(), AppFlavorConfig.getFlavor().appKey, config, ::onSecuritySdkInit)
     }
 
     private fun onSecuritySdkInit(code: Int) {

@@ -92,8 +92,8 @@ fun backgroundRounded(radius: Float, modifier: Modifier, color: Color): Modifier
     modifier.background(color, RoundedCornerShape(radius.dp))
 
 /** [backgroundRounded] for the callers that hand it a whole number of dp. */
-fun backgroundRounded(radius: Number, modifier: Modifier, color: Color): Modifier =
-    backgroundRounded(radius.toFloat(), modifier, color)
+fun backgroundRounded(radius: Number, modifier: Modifier, bgColor: Color): Modifier =
+    backgroundRounded(radius.toFloat(), modifier, bgColor)
 
 fun clipRounded(modifier: Modifier, radius: Float): Modifier =
     modifier.clip(RoundedCornerShape(radius.dp))

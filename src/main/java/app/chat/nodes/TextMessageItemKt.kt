@@ -52,7 +52,7 @@ fun TextMessageItem(
 
         // Only direction 1 gets horizontal inner padding, because other messages use the plain
         // background color rather than a bubble.
-        val bodyModifier = UiHelpers.backgroundRounded(20, modifier = ComposeUtils.debugTestTag(Modifier, "story_text_message_text_view"), color = bgColor)
+        val bodyModifier = UiHelpers.backgroundRounded(20, modifier = ComposeUtils.debugTestTag(Modifier, "story_text_message_text_view"), bgColor = bgColor)
             .padding(horizontal = if(message.direction == 1) 16.dp else 0.dp, vertical = 10.dp)
         // Direction 2 animates only while typing or cursor is set. Otherwise it falls through to
         // the plain Text branch at the bottom.
