@@ -1,11 +1,12 @@
 package app.attribution
 
+import app.attribution.AttributionMarker as AttributionDataCallback
 import logging.AppLogger
 
     /**
      * 归因数据回调
      */
-    fun AttributionMarker.onAttributionError(storyId: String, error: String) {
+    fun AttributionDataCallback.onAttributionError(storyId: String, error: String) {
         // This only logs and neither navigates nor records through AttributionManager.
         AppLogger.error("AttributionDataCallback", "Story detail error for $storyId: $error")
     }
