@@ -19,7 +19,7 @@ class MessageTypingFinishListener(
         // Typing is finished first. The scroll then launches on scope, so the listener returns
         // without waiting for it.
         finishTyping(pendingMessages, animeText, messageId)
-        val scrollEffect = ScrollToBottomEffect(2, listState, canLoadMore, messages)
-        scope.launch { scrollEffect(this) }
+        val scrollEffect = ScrollToBottomEffect2(2, listState, canLoadMore, messages, null)
+        scope.launch(block = scrollEffect as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -25,8 +25,8 @@ class QuateVikSelectAction(
                 val state = fourth as State<Boolean>
                 // The scroll runs in a launched coroutine, so the click returns without waiting
                 // for it.
-                val scrollEffect = ScrollToBottomEffect(1, listState, state, messages)
-                scope.launch { scrollEffect(this) }
+                val scrollEffect = ScrollToBottomEffect2(1, listState, state, messages, null)
+                scope.launch(block = scrollEffect as suspend CoroutineScope.() -> Unit)
             }
 
             else -> {

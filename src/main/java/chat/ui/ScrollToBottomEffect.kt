@@ -3,6 +3,10 @@ package chat.ui
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
+/** [ScrollToBottomEffect] under the name the typing listener and the quick-reply click launch it by. */
+typealias ScrollToBottomEffect2 = ScrollToBottomEffect
 
 class ScrollToBottomEffect(
     val kind: Int,
@@ -16,6 +20,15 @@ class ScrollToBottomEffect(
      */
     constructor(messages: List<Any?>, scrollFlag: State<Boolean>, listState: LazyListState) :
         this(0, listState, scrollFlag, messages)
+
+    /** The suspend-lambda form: the unused continuation slot last. */
+    constructor(
+        kind: Int,
+        listState: LazyListState,
+        scrollFlag: State<Boolean>,
+        messages: List<Any?>,
+        @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    ) : this(kind, listState, scrollFlag, messages)
 
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
