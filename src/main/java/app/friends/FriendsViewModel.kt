@@ -618,6 +618,12 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
         }
     }
 
+    /** [removeStory] under the name the report submission calls it by. */
+    fun onStoryReported(storyId: String) = removeStory(storyId)
+
+    /** [removeStoriesByUser] under the name the report submission calls it by. */
+    fun onUserReported(userId: String) = removeStoriesByUser(userId)
+
     /** [removeStoriesByUser] under the name the profile's block action calls it by. */
     fun onUserBlocked(userId: String) = removeStoriesByUser(userId)
 

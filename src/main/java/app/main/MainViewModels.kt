@@ -114,6 +114,10 @@ object MainViewModels {
     val profileViewModel: FriendsViewModel
         @JvmName("profileViewModel") get() = getProfileViewModel()
 
+    /** [getProfileViewModel] under the name the report submission reads the story feed by. */
+    val brinoNex: FriendsViewModel
+        @JvmName("brinoNex") get() = getProfileViewModel()
+
     fun getProfileViewModel(): FriendsViewModel {
         val provider = viewModelProvider ?: throw IllegalArgumentException("MainViewModelProvider not initialized. Call init(owner) in MainActivity.onCreate() first.")
         return provider[FriendsViewModel::class.java]

@@ -45,7 +45,7 @@ suspend fun ReportViewModel.submitReport(
                     ToastUtils.shortToast(LocaleStrings.getString(R.string.home_report_success))
                     storyId?.let {
                         MainViewModels.homeFeed.onStoryReported(it)
-                        MainViewModels.getProfileViewModel().removeStory(it)
+                        MainViewModels.brinoNex.onStoryReported(it)
                         AppEventFlow.tryEmit(StoryReportEvent(it))
                     }
                     // Each selected reason is logged separately, so choosing both gives two log
@@ -77,7 +77,7 @@ suspend fun ReportViewModel.submitReport(
                     ToastUtils.shortToast(LocaleStrings.getString(R.string.home_report_success))
                     commentId?.let {
                         MainViewModels.homeFeed.onUserReported(it)
-                        MainViewModels.getProfileViewModel().removeStoriesByUser(it)
+                        MainViewModels.brinoNex.onUserReported(it)
                     }
                     logReportSuccess(ReportTarget.USER, userItem)
                     onDismiss()
@@ -125,7 +125,7 @@ suspend fun ReportViewModel.submitReport(
                     ToastUtils.shortToast(LocaleStrings.getString(R.string.home_report_feedback_success))
                     storyId?.let {
                         MainViewModels.homeFeed.onStoryReported(it)
-                        MainViewModels.getProfileViewModel().removeStory(it)
+                        MainViewModels.brinoNex.onStoryReported(it)
                         AppEventFlow.tryEmit(StoryReportEvent(it))
                     }
                     logReportSuccess(ReportTarget.AUTHOR_INPUT, item)
