@@ -180,12 +180,12 @@ fun ChatMessageList(
                         onChangeQuestion = onChangeQuestion,
                         onPickImage = onPickImage,
                         onTextChanged = onTextChanged,
-                        onToggle = { _ ->
+                        onSelectOptions = { options ->
                             onAction()
                             scope.launch {
-                                // `onAction` runs synchronously in the click handler. The shown
-                                // options and the scroll run afterwards in the coroutine.
-                                onSelectOptions(message.options)
+                                // `onAction` runs synchronously in the click handler. The
+                                // selection and the scroll run afterwards in the coroutine.
+                                onSelectOptions(options)
                                 scrollToBottom(animated = true)
                             }
                         },

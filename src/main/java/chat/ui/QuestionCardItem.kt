@@ -366,7 +366,7 @@ fun QuestionCardItem(
     onChangeQuestion: () -> Unit = {},
     onPickImage: () -> Unit = {},
     onTextChanged: (String, Boolean) -> Unit = { _, _ -> },
-    onToggle: (Boolean) -> Unit = { _ -> },
+    onSelectOptions: (List<String>) -> Unit = {},
 ) {
     QuestionCardItem(
         modifier = modifier,
@@ -377,6 +377,7 @@ fun QuestionCardItem(
         onChangeQuestion = onChangeQuestion,
         onImageClick = onPickImage,
         onOptionSelected = onTextChanged,
-        onToggle = onToggle
+        // The help button hands on the card's options.
+        onToggle = { _ -> onSelectOptions(card.options) }
     )
 }
