@@ -22,7 +22,7 @@ class QuateVikSelectAction(
                 val scope = first as CoroutineScope
                 val messages = second as List<*>
                 val listState = third as LazyListState
-                val state = fourth as State<Boolean>
+                val state = fourth as State<*>
                 // The scroll runs in a launched coroutine, so the click returns without waiting
                 // for it.
                 val scrollEffect = ScrollToBottomEffect2(1, listState, state, messages, null)

@@ -5,9 +5,6 @@ import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
-/** [ScrollToBottomEffect] under the name the typing listener and the quick-reply click launch it by. */
-typealias ScrollToBottomEffect2 = ScrollToBottomEffect
-
 class ScrollToBottomEffect(
     val kind: Int,
     val listState: LazyListState,
@@ -20,15 +17,6 @@ class ScrollToBottomEffect(
      */
     constructor(messages: List<Any?>, scrollFlag: State<Boolean>, listState: LazyListState) :
         this(0, listState, scrollFlag, messages)
-
-    /** The suspend-lambda form: the unused continuation slot last. */
-    constructor(
-        kind: Int,
-        listState: LazyListState,
-        scrollFlag: State<Boolean>,
-        messages: List<Any?>,
-        @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-    ) : this(kind, listState, scrollFlag, messages)
 
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
@@ -43,3 +31,16 @@ class ScrollToBottomEffect(
         }
     }
 }
+
+/**
+ * [ScrollToBottomEffect] under the name the chat's scroll callbacks build it by; [completion] is the
+ * null continuation they pass and is not kept.
+ */
+@Suppress("FunctionName", "UNCHECKED_CAST", "UNUSED_PARAMETER")
+fun ScrollToBottomEffect2(
+    kind: Int,
+    listState: LazyListState,
+    scrollFlag: State<*>,
+    messages: List<Any?>,
+    completion: Continuation<*>?
+): ScrollToBottomEffect = ScrollToBottomEffect(kind, listState, scrollFlag as State<Boolean>, messages)
