@@ -153,7 +153,8 @@ class Rest(private val srv: StubServer) {
                     val user = u()
                     srv.ok(paged("stories", storyList(st.stories.values.filter { s -> st.users[s.userId]?.let { it != user && st.friends(user, it) } == true }).map { st.story(it, me) }) + ("req_id" to st.id("req")))
                 }
-                "GET friends_page/share/link" -> srv.ok(mapOf("share_url" to "${srv.base}/u/${u().id}", "mini_app_share_url" to "${srv.base}/u/${u().id}?channel=${q("channel") ?: ""}", "title" to u().nickname, "cover_image" to u().avatar))
+                "GET friends_page/share/link" -> srv.ok(mapOf("share_url" to "${srv.base}/u/${u().id}", "mini_app_share_url" to "${srv.base}/u/${u().id}?channel=${q("channel") ?: ""}", "title" to u().nickname, "cover_image" to u().avatar,
+                    "miniprogram_user_name" to "gh_wxstub"))
 
                 // ---- feed and stories ----
                 "GET stories" -> {

@@ -6,14 +6,13 @@ import share.media.WebpageShareJob
 
 /** Link shares to WeChat. */
 object WXUtil {
-    /** Sends [url] as a web page card through [WebpageShareJob]; true once it is handed to WeChat. */
+    /** Sends [url] as a web page card through [WebpageShareJob]; true when the SDK's sendReq handed it to WeChat. */
     suspend fun shareWebPage(
         url: String,
         title: String,
         description: String,
         scene: Int = SendMessageToWX.Req.WXSceneSession
     ): Boolean {
-        WebpageShareJob(null, WeChatShareHelper(), scene, url, title, description).run()
-        return true
+        return WebpageShareJob(null, WeChatShareHelper(), scene, url, title, description).run()
     }
 }

@@ -33,6 +33,12 @@ internal class MiniProgramShareJob(
                 .also { if (it.isNotEmpty()) sender.thumbnailCache = it }
         }
 
+        // Inside apply a bare name is the new object's own (empty) field of that name; these locals are the job's.
+        val webpageUrl = webpageUrl
+        val userName = userName
+        val path = path
+        val miniprogramType = miniprogramType
+        val withShareTicket = withShareTicket
         val mini = WXMiniProgramObject().apply {
             this.webpageUrl = webpageUrl
             this.userName = userName

@@ -15,7 +15,7 @@ internal class WebpageShareJob(
     private val title: String,
     private val description: String,
 ) {
-    suspend fun run() {
+    suspend fun run(): Boolean {
         // Same fallback order as the mini-program share, but buildThumb runs with its default mode
         // and size limit. Non-empty results refresh the sender's cache.
         val thumb = thumbData?.let {
@@ -27,8 +27,10 @@ internal class WebpageShareJob(
                 .also { if (it.isNotEmpty()) sender.thumbnailCache = it }
         }
 
+        // Inside apply a bare webpageUrl is the new object's own (empty) field; this local is the job's.
+        val webpageUrl = webpageUrl
         // The scene comes from the caller unchanged.
-        sender.send(
+        return sender.send(
             WXMediaMessage(WXWebpageObject().apply { this.webpageUrl = webpageUrl }).also {
                 sender.fillMessage(it, title, description, thumb)
             },

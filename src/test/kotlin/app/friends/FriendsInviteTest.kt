@@ -5,11 +5,14 @@ import app.home.FeedHarness
 import com.callelor.moment.AppHarness.string
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
+import com.callelor.moment.OtherApps
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import navigation.FriendsKey
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** C4: a new account's empty Friends tab offers the WeChat invite; without WeChat the card is not sent. */
+/** C4: a new account's empty Friends tab offers the WeChat invite; without WeChat the card is not sent, with WeChat the
+ *  mini program card reaches WeChat, whose answer reaches the app. */
 class FriendsInviteTest : AppTestBase() {
     @Test
     fun emptyFriendsTabInvitesThroughWeChat() {
@@ -22,5 +25,10 @@ class FriendsInviteTest : AppTestBase() {
         FeedHarness.tap(ui, invite)
         until(ui) { server.log.any { "friends_page/share/link" in it } }
         until(ui) { ShadowToast.getTextOfLatestToast() == string("home_share_app_not_installed") }
+
+        OtherApps.installWeChat()
+        ui.pump(500) // past the button's click debounce
+        FeedHarness.tap(ui, invite)
+        until(ui, 15_000) { OtherApps.answerStarted(); OtherApps.delivered == listOf(ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) }
     }
 }

@@ -13,7 +13,9 @@ import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
 import com.callelor.moment.OtherApps
+import app.share2.StoryShareAction
 import app.share2.WxStoryShareAction
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import app.xhsshare.XhsShareChannel
 import sharing.DouyinShareAction
 import weiboshare.WeiboShareAction
@@ -87,9 +89,9 @@ class ShareFlowTest : AppTestBase() {
         val other = story(store { stories.values.first { it.userId != me }.id })
         val started = mutableListOf<Intent>()
 
-        // WeChat takes the link and answers; Weibo gets the saved pictures; Xiaohongshu and Douyin open with the link
-        // copied. Each share counts on the server (POST story/share).
-        val items = listOf(WxStoryShareAction(activity, activity, other), WeiboShareAction(activity, activity, other),
+        // WeChat takes the link (a chat, then moments) and its answer reaches the app; Weibo gets the saved pictures;
+        // Xiaohongshu and Douyin open with the link copied. Each share counts on the server (POST story/share).
+        val items = listOf(WxStoryShareAction(activity, activity, other), StoryShareAction(activity, activity, other), WeiboShareAction(activity, activity, other),
             XhsShareChannel(activity, activity, other), DouyinShareAction(activity, activity, other))
         for ((i, item) in items.withIndex()) {
             ShareViewModel().apply { initialize(listOf(item), {}, groupId = other.storyId, authorId = other.creator!!.userId!!, story = other) }
@@ -97,9 +99,10 @@ class ShareFlowTest : AppTestBase() {
             until(ui, 15_000) { started += OtherApps.answerStarted(); server.log.count { it.startsWith("POST") && it.endsWith("story/share") } == i + 1 }
         }
         assertEquals(OtherApps.SHARE_APPS, started.map { activity.packageManager.resolveActivity(it, 0)?.activityInfo?.packageName })
+        assertEquals(listOf(ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX, ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX), OtherApps.delivered)
 
         // The long-picture share: the story's pictures merged into one, sent to WeChat as an image, counted once taken.
         WxStoryShareAction(activity, activity, other).performMergeAndShare()
-        until(ui, 15_000) { OtherApps.answerStarted(); server.log.count { it.startsWith("POST") && it.endsWith("story/share") } == items.size + 1 }
+        until(ui, 15_000) { OtherApps.answerStarted(); OtherApps.delivered.size == 3 && server.log.count { it.startsWith("POST") && it.endsWith("story/share") } == items.size + 1 }
     }
 }

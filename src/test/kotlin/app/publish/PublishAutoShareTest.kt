@@ -39,7 +39,8 @@ class PublishAutoShareTest : AppTestBase() {
             AppHarness.until(ui) { banner.value?.story == story && AppHarness.string("home_publish_wechat_auto_share") in ui.texts() }
             // Shown, the banner sends the story's link to WeChat.
             AppHarness.until(ui, 30_000) { server.log.count { "story/share/link" in it } > links }
-            AppHarness.until(ui, 30_000) { OtherApps.answerStarted().isEmpty() && server.log.count { it.startsWith("POST") && it.endsWith("story/share") } > round }
+            // WeChat's answer reaches the app's WXEntryActivity.
+            AppHarness.until(ui, 30_000) { OtherApps.answerStarted().isEmpty() && OtherApps.delivered.size > round && server.log.count { it.startsWith("POST") && it.endsWith("story/share") } > round }
             ui.tap(AppHarness.string("home_publish_cancel"))
             // Gone from the screen too, so the next publish composes a fresh banner.
             AppHarness.until(ui) { banner.value == null && AppHarness.string("home_publish_wechat_auto_share") !in ui.texts() }

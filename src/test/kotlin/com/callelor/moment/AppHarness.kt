@@ -190,6 +190,7 @@ abstract class AppTestBase {
 
     init {
         OtherApps.carrier(true)
+        OtherApps.delivered.clear()
     }
 
     @After

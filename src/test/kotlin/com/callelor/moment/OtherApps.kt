@@ -34,6 +34,9 @@ object OtherApps {
     const val WECHAT = "com.tencent.mm"
     val SHARE_APPS = listOf("com.sina.weibo", "com.xingin.xhs", "com.ss.android.ugc.aweme")
 
+    /** The command types of WeChat's answers that the app's wxapi activities took, oldest first. */
+    val delivered = mutableListOf<Int>()
+
     /** The WeChat account signed in on the device; its auth codes name it, so the server knows it again. */
     var weChatAccount = "wx-user"
 
@@ -79,8 +82,10 @@ object OtherApps {
             val target = intent.component?.className.orEmpty()
             when {
                 intent.component?.packageName == WECHAT -> answer(intent)
-                target.startsWith(app.packageName + ".wxapi.") ->
+                target.startsWith(app.packageName + ".wxapi.") -> {
                     Robolectric.buildActivity(Class.forName(target).asSubclass(Activity::class.java), intent).create().destroy()
+                    delivered += intent.getIntExtra("_wxapi_command_type", 0)
+                }
                 else -> others += intent
             }
         }
