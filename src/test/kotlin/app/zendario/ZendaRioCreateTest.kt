@@ -4,10 +4,12 @@ import android.graphics.Bitmap
 import app.creator.param.CustomEntranceInfo
 import app.creator.param.ZendaRioInitParam
 import app.zendario.enrich.QuateVikViewModel
+import app.zendario.enrich.SheetValue2
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
 import com.callelor.moment.Ui
+import com.callelor.moment.settle
 import com.callelor.moment.activity.MainActivity
 import com.callelor.moment.common.bean.wss.ImageActionData
 import com.callelor.moment.common.bean.wss.ImageActionRequest
@@ -44,11 +46,16 @@ class ZendaRioCreateTest : AppTestBase() {
         AppHarness.signIn()
         val (activity, ui) = openCreator()
         val vm = AppHarness.screenViewModel<ZendaRioViewModel>()
-        // G10: the style list comes from GET users/config/style; the chosen style goes with the creation.
+        // G10: the style list comes from GET users/config/style; 全部风格 opens the sheet of every style, a style picked there
+        // (its name's second node, under the grid's) is applied and the sheet closes; the chosen style goes with the creation.
         val styles = AppHarness.screenViewModel<QuateVikViewModel>()
         until(ui, 20_000) { styles.artStyles.value.size > 1 }
         val chosen = styles.artStyles.value[1]
-        styles.selectQuateVik(chosen.style_id!!)
+        ui.settle().tap(AppHarness.string("home_ai_all_styles"))
+        until(ui, 5_000) { ui.settle(100).nodes().count { chosen.style_show_name in ui.textsOf(it) } == 2 }
+        ui.settle(1000)
+        ui.nodes().last { chosen.style_show_name in ui.textsOf(it) }.boundsInWindow.center.let { ui.tap(it.x, it.y) }
+        until(ui, 5_000) { styles.imageState.value == SheetValue2.SheetHidden }
         assertEquals(chosen.style_id, vm.quateVik.value?.style_id)
 
         val photo = File(activity.cacheDir, "album.png")
