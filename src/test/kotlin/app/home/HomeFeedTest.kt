@@ -29,7 +29,7 @@ class HomeFeedTest : AppTestBase() {
         // D2: the shown card fetches its story detail again.
         until(ui) { server.log.any { "story/detail?story_id=${first.id}" in it } }
 
-        // D4: like the shown story (the card's like action), then refresh until it comes back.
+        // D4: like the shown story (the card's like action), then pull the feed down to refresh (D1) until it comes back.
         val likesBefore = first.likes.size
         ui.tap(652f, 826f)
         until(ui) { first.likes.contains(UserSession.userId) }
@@ -38,7 +38,7 @@ class HomeFeedTest : AppTestBase() {
         repeat(3) {
             if (!back) {
                 val feeds = server.log.count { "/moon/stories" in it }
-                vm.refreshData()
+                ui.swipe(360f, 250f, 360f, 1000f)
                 MainViewModels.getAccountViewModel().setAutoPlay(false)
                 until(ui) { server.log.count { "/moon/stories" in it } > feeds && !vm.loadState.value.isRefresh }
                 back = vm.storiesState.value.any { it.baseStory.storyId == first.id }

@@ -191,7 +191,8 @@ fun PagerPullToRefreshContainer(
                         // 清理动画任务
                         resetAnimationJob = null
                     }
-                } else {
+                } else if (!it) {
+                    // Only once neither refreshing nor pulled: a pull just begun keeps its offset.
                     // 当刷新结束且无需回退时，直接重置状态，防止回弹
                     isLocalRefreshing = false
                     currentOffset = 0f

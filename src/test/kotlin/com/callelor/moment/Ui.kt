@@ -72,16 +72,22 @@ class Ui(val activity: ComponentActivity) {
     fun tap(textOrTag: String) {
         if (nodes().none { matches(it, textOrTag) }) windows().firstNotNullOfOrNull { w -> textViews(w).firstOrNull { it.text.toString() == textOrTag }?.let { w to it } }
             ?.let { (w, v) -> IntArray(2).also(v::getLocationInWindow).let { return tap(it[0] + v.width / 2f, it[1] + v.height / 2f, w) } }
+        val (w, n) = still(textOrTag)
+        val c = n.boundsInWindow.center
+        tap(c.x, c.y, w)
+    }
+    /** [find] once the node stands still (a panel sliding in, a sheet whose rows change): after each frame every window is
+     *  laid out (Robolectric draws none, and Compose lays out on a draw) until two reads of its bounds agree. */
+    private fun still(textOrTag: String): Pair<View, SemanticsNode> {
         var (w, n) = find(textOrTag)
-        // A node still moving (a panel sliding in) is tapped once it stands still, so the tap lands on it.
         for (i in 1..30) {
             val before = n.boundsInWindow
             pump(16)
+            windows().forEach { findRoot(it)?.measureAndLayoutForTest() }
             find(textOrTag).let { w = it.first; n = it.second }
             if (n.boundsInWindow == before) break
         }
-        val c = n.boundsInWindow.center
-        tap(c.x, c.y, w)
+        return w to n
     }
     fun tap(x: Float, y: Float, window: View = windows().first()) {
         val t = SystemClock.uptimeMillis()
@@ -95,7 +101,7 @@ class Ui(val activity: ComponentActivity) {
 
     /** A long press: ACTION_DOWN, [ms] held, ACTION_UP, on the node's window at its centre. */
     fun press(textOrTag: String, ms: Long = 800) {
-        val (w, n) = find(textOrTag)
+        val (w, n) = still(textOrTag)
         press(n.boundsInWindow.center.x, n.boundsInWindow.center.y, ms, w)
     }
     fun press(x: Float, y: Float, ms: Long = 800, w: View = windows().first()) {
