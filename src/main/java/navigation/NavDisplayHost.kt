@@ -4,6 +4,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.remember
@@ -85,7 +86,9 @@ fun NavDisplayHost() {
         val styles = ViewModelProvider(EntryViewModelStores.ownerOf(creator))[QuateVikViewModel::class.java]
         StyleUpdateLambda(styleEditEvent, styles, navigator.navigationState)
     }
-    stateHolder.SaveableStateProvider(key.toString()) {
+    // A new key gets a composition of its own: content reused from the last key would keep its remembered view models
+    // bound while its view model owner changes beneath it.
+    key(key) { stateHolder.SaveableStateProvider(key.toString()) {
         // Each screen is a nav entry keyed by its key, so overlays shown from it stack above it.
         val entry = remember(key) {
             NavEntry(key, contentKey = key, metadata = mapOf(OverlayEntryComposables.MAIN_TAB_FLAG to MainTabChecker.isMainTab(key))) {
@@ -95,7 +98,7 @@ fun NavDisplayHost() {
         CompositionLocalProvider(LocalViewModelStoreOwner provides remember(key) { EntryViewModelStores.ownerOf(key) }) {
             OverlayEntryComposables.overlayEntry(entry)
         }
-    }
+    } }
 }
 
 /** The last style edit made on a style's detail page (StyleUpdateLambda applies it). */

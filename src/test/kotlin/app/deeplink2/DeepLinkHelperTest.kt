@@ -3,10 +3,12 @@ package app.deeplink2
 import android.content.Intent
 import android.net.Uri
 import app.functions2.NavigationTracker
+import app.main.MainViewModels
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.string
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
+import navigation.HomeKey
 import navigation.UserProfileKey
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,8 +18,17 @@ import org.junit.Test
 class DeepLinkHelperTest : AppTestBase() {
     @Test
     fun linksOpenTheProfileTheyNameAndOthersAreRefused() {
-        val (controller, ui) = AppHarness.launchAgreed()
+        AppHarness.signIn()
+        val (controller, ui) = AppHarness.launchQuiet()
         fun open(link: String) = controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link))).also { ui.pump(500) }
+
+        // A feeds link on the feed shows its story as the current card (not the first card's author), and later links still open.
+        val feed = MainViewModels.getLibraryViewModel().storiesState
+        until(ui) { NavigationTracker.currentKey() is HomeKey && feed.value.isNotEmpty() }
+        val linked = store { stories.values.first { it.userId != feed.value[0].baseStory.creator?.userId } }
+        open("wandermoon://feeds?init_story_id=${linked.id}&source=b")
+        val author = "@" + store { users.getValue(linked.userId).nickname }
+        until(ui) { ui.nodes().any { author in ui.textsOf(it) && it.boundsInWindow.center.y in 0f..<ui.decor.height.toFloat() } }
 
         val user = server.store.users.values.first { !it.guest }
         open("wandermoon://profile?user_id=${user.id}")
