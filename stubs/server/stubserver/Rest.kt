@@ -16,10 +16,24 @@ class Rest(private val srv: StubServer) {
 
     private val open = setOf("login", "token_refresh", "send_sms", "check_phone", "check_gt_token", "users/configs/common", "version/upgrade")
 
+    /** The body fields a job is checked by (visibility, music and dubbing, report type), logged for each such request. */
+    private val logged = mapOf(
+        "POST story/publish" to listOf("project_id", "visible_type"),
+        "PUT story/visible" to listOf("story_id", "visible_type"),
+        "PUT users/story/drafts/visible" to listOf("project_id", "visible"),
+        "PUT users/story/drafts/music" to listOf("project_id", "music_id", "is_enable"),
+        "POST dubbing/toggle" to listOf("project_id", "enabled"),
+        "POST dubbing/switch_voice_sync" to listOf("project_id", "voice_overrides"),
+        "POST story/report" to listOf("story_id", "report_type", "report_user_type"),
+        "POST users/reports" to listOf("target_user_id", "report_type"),
+        "POST story/comment/report" to listOf("comment_id", "reason"),
+    )
+
     fun handle(m: String, p: String, r: RecordedRequest): MockResponse {
         val raw = r.body.readByteArray()
         val type = r.getHeader("Content-Type") ?: ""
         val j = if (type.startsWith("multipart")) JsonObject() else parse(String(raw))
+        logged["$m $p"]?.let { keys -> srv.log("$m $p body: " + keys.joinToString(" ") { "$it=${j.s(it)}" }) }
         val url = r.requestUrl!!
         fun q(k: String) = url.queryParameter(k)?.takeIf { it.isNotEmpty() }
         val token = srv.bearer(r)
@@ -190,7 +204,10 @@ class Rest(private val srv: StubServer) {
                     srv.ok()
                 }
                 "GET story/detail" -> story(q("story_id"))?.let { if (st.visible(it, me)) srv.ok(st.story(it, me)) else srv.fail(if (it.visibleType == 2) 2202 else 2201, "story not visible") } ?: srv.fail(13, "story not found")
-                "POST story/batch" -> srv.ok(mapOf("stories" to j.list("story_ids").mapNotNull { story(it.asString) }.filter { st.visible(it, me) }.associate { it.id to st.story(it, me) }))
+                "POST story/batch" -> j.list("story_ids").map { it.asString }.let { ids ->
+                    srv.ok(mapOf("stories" to ids.mapNotNull { story(it) }.filter { st.visible(it, me) }.associate { it.id to st.story(it, me) },
+                        "invalid_story_ids" to ids.filter { story(it) == null }))
+                }
                 "POST story/share" -> srv.ok(mapOf("share_count" to (story(j.s("story_id"))?.let { ++it.shares } ?: 0)))
                 "POST wechat/share" -> srv.ok(mapOf("signature" to st.color(j.s("url") ?: "") + st.id("")))
                 "GET story/save_video" -> srv.ok(mapOf("status" to "failed", "video_url" to ""))
@@ -569,8 +586,10 @@ class Rest(private val srv: StubServer) {
             "tag" to if (n == 1) "热门" else null)
     }
 
-    /** A story's template; the cover and images are URLs. */
+    /** A story's template; the cover and images are URLs and the prompt is the story's text (what its creator typed). One
+     *  plain template in eight (id % 8 == 5) needs the user's photo in place of its creator's face (required_avatars). */
     private fun template(s: Story): J = mapOf("template_id" to s.projectId, "id" to s.projectId, "title" to s.text, "cover_image" to s.images.firstOrNull()?.get("url"),
+        "prompt" to s.text, "required_avatars" to if (s.id.filter(Char::isDigit).toLong() % 8 == 5L) listOfNotNull(st.users[s.userId]?.avatar) else null,
         "images" to s.images.map { it["url"] }, "story_id" to s.id, "art_style" to s.style, "creation_source" to "meme", "copy_data" to mapOf("copy_type" to copyType(s), "template_id" to s.projectId,
             "question_sheet_id" to "qs_${s.id}", "title" to s.text, "questions" to (1..3).map { question("qs_${s.id}", it) }, "chat_question_enable" to (copyType(s) == 3)))
 

@@ -135,8 +135,8 @@ class AlbumDataManager(
 
             // 更新 UI（先显示文件夹列表）
             _folders.value = folderList
-            // The first folder ("All photos" when there are photos) is shown first.
-            _cover.value = folderList.firstOrNull()
+            // The first folder ("All photos" when there are photos) is shown first; the cover stays null for it, as the
+            // picker reads "All photos" (its title, the camera cells) until another folder is picked.
             loadFirstPage(mediaStoreRepository, folderList.firstOrNull())
         }
     }

@@ -14,8 +14,12 @@ import navigation.ZendaRioKey
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import template.MemeTemplate
+import template.jump.ProcessTemplateJumpParams
+import template.jump.ProcessTemplateJumpUseCase
 
-/** G2: the album picker lists the device's photos and a folder's; two picked in multi-select reach the creator. */
+/** G2: the album picker lists the device's photos and a folder's; two picked in multi-select reach the creator; a template
+ *  that needs the user's photo (required_avatars) opens it with its camera cell. */
 class AlbumPickerTest : AppTestBase() {
 
     @Test
@@ -40,5 +44,15 @@ class AlbumPickerTest : AppTestBase() {
         AppHarness.until(ui) { CreationApp.top() == ZendaRioKey.ROUTE }
         // The creator uploads the base photo on arrival.
         AppHarness.until(ui) { AppHarness.server.log.any { "oss/sts/upload" in it } }
+    }
+
+    @Test
+    fun avatarTemplateOffersTheCamera() {
+        FakeMediaStore.install(1)
+        val ui = CreationApp.start()
+        val template = MemeTemplate(id = "t1", title = "t", requiredAvatars = listOf("a"))
+        ProcessTemplateJumpUseCase().handleTemplateJump(ProcessTemplateJumpParams(source = "test", customEntranceInfo = CustomEntranceInfo(), template = template, topicIds = null))
+        AppHarness.until(ui) { CreationApp.top() == AlbumPickerKey.ROUTE }
+        ui.settle(2000).node("album_camera_cell")
     }
 }
