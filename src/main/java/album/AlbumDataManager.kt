@@ -163,10 +163,11 @@ class AlbumDataManager(
             scope.launch {
                 _uiState.update { it.copy(isLoadingMore = true) }
                 delay(UI_UPDATE_DELAY_MS)
-                val last = _uiState.value.images.lastOrNull()
+                // Before the first page there is nothing to follow: loadFirstPage brings that page and clears isLoadingMore.
+                val last = _uiState.value.images.lastOrNull() ?: return@launch
                 val repository = coverSource ?: return@launch
                 val page = withContext(Dispatchers.IO) {
-                    repository.queryImages(_cover.value?.bucketId?.ifEmpty { null }, last?.dateAdded, last?.mediaId, PAGE_SIZE)
+                    repository.queryImages(_cover.value?.bucketId?.ifEmpty { null }, last.dateAdded, last.mediaId, PAGE_SIZE)
                 }
                 _uiState.update { it.copy(images = it.images + page, hasMore = page.size >= PAGE_SIZE) }
                 _uiState.update { it.copy(isLoadingMore = false) }
