@@ -344,6 +344,7 @@ class Rest(private val srv: StubServer) {
                     val s = d.storyId?.let { st.stories[it] } ?: Story(st.id("s"), user.id, d.projectId, imgs, st.now(), d.text.take(40), d.style).also { st.stories[it.id] = it }
                     s.images = imgs
                     s.visibleType = j.i("visible_type") ?: d.visibleType
+                    srv.log("story/publish visible_type=${j.i("visible_type")}")
                     s.music = d.music
                     d.storyId = s.id
                     st.followers(user).forEach { st.notify(it.id, 5, user.id, s.id, s.text) }

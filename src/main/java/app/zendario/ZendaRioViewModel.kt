@@ -1168,9 +1168,10 @@ class ZendaRioViewModel : ViewModel() {
         onBack?.invoke(initParam)
     }
 
-    /** A friends-only story is shared with friends and the creator stays open. */
+    /** A friends-only story goes to the publish callback without the share popup; the creator then leaves as after a public one. */
     fun shareToFriends(story: BaseStory, channel: zendario.state.ShareChannel) {
         onPublish?.invoke(story, channel, false)
+        jumpToHome(null)
     }
 
     fun editPicture() = leavePreview()

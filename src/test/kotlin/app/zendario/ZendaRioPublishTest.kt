@@ -31,7 +31,8 @@ class ZendaRioPublishTest : AppTestBase() {
         until(ui, 20_000) { MainViewModels.getLibraryViewModel().storiesState.value.any { it.baseStory.storyId == story.id } }
     }
 
-    /** The preview's publish settings set the visibility before publishing: friends-only reaches the publish request. */
+    /** The preview's publish settings set the visibility before publishing: friends-only reaches the publish request,
+     *  and the creator leaves for the feed as after a public publish. */
     @Test
     fun visibilityChosenBeforePublishingReachesThePublishRequest() {
         AppHarness.testTags()
@@ -57,5 +58,6 @@ class ZendaRioPublishTest : AppTestBase() {
         ui.node("story_publish_button").config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
         until(ui, 20_000) { store { stories.values.any { it.userId == me && it.projectId == vm.projectId.value } } }
         assertEquals(2, store { stories.values.single { it.userId == me && it.projectId == vm.projectId.value }.visibleType })
+        until(ui, 10_000) { album.CreationApp.top() == navigation.HomeKey.ROUTE }
     }
 }

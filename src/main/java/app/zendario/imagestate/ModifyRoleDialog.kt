@@ -389,6 +389,8 @@ fun ModifyRoleDialog(
     LaunchedEffect(isClosing, isSheetVisible) {
         if (isClosing && !isSheetVisible) {
             delay(SHEET_EXIT_DURATION.toLong())
+            // Closed: the next open of this role starts afresh.
+            viewModel.roleSelection = null
             onDismiss()
         }
     }

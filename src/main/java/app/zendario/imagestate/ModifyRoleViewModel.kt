@@ -85,6 +85,8 @@ class ModifyRoleViewModel : ViewModel() {
         onTrackEvent: ((String, Map<String, Any>) -> Unit)?,
         onDismiss: () -> Unit,
     ) {
+        // Back from the album and the role crop the dialog runs init again for the same role: the edit (a cropped image) stays.
+        val returned = data == roleSelection
         this.projectId = projectId
         roleSelection = data
         val role = data.selectRoleItem
@@ -94,6 +96,7 @@ class ModifyRoleViewModel : ViewModel() {
         initialize(onModifyRoleSuccess, onAvatarImageUploaded, onUploadPhotoClicked, onDismiss)
         this.onPick = onPick
         this.onDeleteImage = onDeleteImage
+        if (returned) return
         val (selection, image) = when {
             role.disabled -> NoImage to ImageData()
             role.image != null -> ImageSource.SavedImage(0) to role.image

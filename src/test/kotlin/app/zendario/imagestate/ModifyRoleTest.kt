@@ -21,7 +21,7 @@ import zendario.state.TaskStatus
 import java.io.File
 
 /** G9: the roles of a story made from a photo are listed under its pages; the role editor opens from the row and renames one against the
- *  server, deletes an art-style image and crops an album photo picked from its add tile. */
+ *  server, deletes an art-style image and takes a cropped album photo picked from its add tile. */
 class ModifyRoleTest : AppTestBase() {
     @Test
     fun roleFromPhotoIsRenamedThroughTheEditor() {
@@ -74,6 +74,16 @@ class ModifyRoleTest : AppTestBase() {
         until(ui) { album.CreationApp.top() == navigation.AlbumPickerKey.ROUTE }
         ui.settle(2000).tap(120f, 230f)
         until(ui) { album.CreationApp.top() == navigation.RoleCropKey.ROUTE }
+        // The crop's 完成 uploads it and goes back: the editor, composed again, keeps the crop as the role's image,
+        // and its 完成 saves the role with it.
+        ui.settle(1000).tap(AppHarness.string("home_ai_done"))
+        until(ui, 10_000) { album.CreationApp.top() == navigation.ZendaRioKey.ROUTE }
+        ui.settle(1000)
+        val crop = roleVm.state.value.roleImage
+        assertTrue(crop.toString(), crop.bitmapData != null && crop.cdnPath.isNotBlank())
+        ui.settle().tap(AppHarness.string("home_ai_done"))
+        until(ui, 10_000) { vm.editingRole.value == null }
+        assertEquals(crop.cdnPath, vm.roleItems.value.first().image?.cdnPath)
 
         // After a delete the neighbour takes the selection: a saved image first, else a style image.
         val a = ImageData(path = "a"); val b = ImageData(path = "b")
