@@ -72,7 +72,8 @@ class ModifyRoleTest : AppTestBase() {
         val add = ui.settle(300).nodes().last { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("添加图片") == true }.boundsInWindow.center
         ui.tap(add.x, add.y)
         until(ui) { album.CreationApp.top() == navigation.AlbumPickerKey.ROUTE }
-        ui.settle(2000).tap(120f, 230f)
+        // The first cell is the camera's (拍照); the photo after it goes on.
+        ui.settle(2000).tap(360f, 230f)
         until(ui) { album.CreationApp.top() == navigation.RoleCropKey.ROUTE }
         // The crop's 完成 uploads it and goes back: the editor, composed again, keeps the crop as the role's image,
         // and its 完成 saves the role with it.
