@@ -6,6 +6,7 @@ import app.creator.param.CustomEntranceInfo
 import app.creator.param.MemeCreatorInitParam
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppTestBase
+import com.callelor.moment.OtherApps
 import com.callelor.moment.settle
 import navigation.AlbumPickerKey
 import navigation.MemeCreatorKey
@@ -19,7 +20,8 @@ import template.jump.ProcessTemplateJumpParams
 import template.jump.ProcessTemplateJumpUseCase
 
 /** G2: the album picker lists the device's photos and a folder's; two picked in multi-select reach the creator; a template
- *  that needs the user's photo (required_avatars) opens it with its camera cell. */
+ *  that needs the user's photo (required_avatars) opens it with its camera cell, whose shot (the camera app's answer) goes
+ *  on through the picker to the template's creator and its upload. */
 class AlbumPickerTest : AppTestBase() {
 
     @Test
@@ -47,12 +49,14 @@ class AlbumPickerTest : AppTestBase() {
     }
 
     @Test
-    fun avatarTemplateOffersTheCamera() {
+    fun avatarTemplateTakesTheCameraShot() {
         FakeMediaStore.install(1)
         val ui = CreationApp.start()
         val template = MemeTemplate(id = "t1", title = "t", requiredAvatars = listOf("a"))
         ProcessTemplateJumpUseCase().handleTemplateJump(ProcessTemplateJumpParams(source = "test", customEntranceInfo = CustomEntranceInfo(), template = template, topicIds = null))
         AppHarness.until(ui) { CreationApp.top() == AlbumPickerKey.ROUTE }
-        ui.settle(2000).node("album_camera_cell")
+        ui.settle(2000).tap("album_camera_cell")
+        AppHarness.until(ui) { OtherApps.answerStarted(); CreationApp.top() == ZendaRioKey.ROUTE }
+        AppHarness.until(ui) { AppHarness.server.log.any { it.startsWith("PUT") && "_JPEG_" in it } && AppHarness.server.log.any { "oss/sts/upload" in it } }
     }
 }

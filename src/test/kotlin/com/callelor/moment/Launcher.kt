@@ -26,7 +26,7 @@ import kotlin.system.exitProcess
  *   | carrier on|off (the SIM's carrier network for one-tap login; on at start)
  *   | forcelogin on|off (the common config's login_config: login required) | upgrade none|optional|forced (GET version/upgrade's
  *   upgrade_status 1, 2, 3) | expire (the server's access tokens expire: the app's next call is refused and it calls token_refresh)
- * After each line the other apps answer what the app started (OtherApps): WeChat its requests; other apps' intents are printed.
+ * After each line the other apps answer what the app started (OtherApps): WeChat its requests, the camera app a shot; other apps' intents are printed.
  * JUnitCore runs LauncherRun, a Robolectric class that surefire's includes don't match.
  */
 object Launcher {

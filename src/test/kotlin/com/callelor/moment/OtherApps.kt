@@ -8,7 +8,12 @@ import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
+import android.provider.MediaStore
+import com.callelor.moment.common.BaseApplication
 import com.g.gysdk.GYManager
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.constants.ConstantsAPI
@@ -28,6 +33,8 @@ import org.robolectric.Shadows.shadowOf
  *   SDK's own classes sent back through the SDK's channel to the app's wxapi activities: an auth code naming
  *   [weChatAccount] for a login, success for a share, and for a payment the user leaving unpaid.
  * - Weibo, Xiaohongshu and Douyin, installed with a launcher activity (Weibo's also opens its sinaweibo:// links).
+ * - The camera app: [answerStarted] answers an IMAGE_CAPTURE as it does, a plain photo written to the intent's
+ *   EXTRA_OUTPUT uri (through the content resolver) and RESULT_OK delivered to the activity that asked for it.
  * - The carrier network that one-tap login needs (the one-tap stand-in's SIM card).
  */
 object OtherApps {
@@ -73,7 +80,7 @@ object OtherApps {
     }
 
     /** Takes the activities started since the last call: WeChat answers its requests and the app's wxapi activity that
-     *  an answer names starts. Returns the others (intents to other apps). */
+     *  an answer names starts; the camera app answers a shot. Returns the others (intents to other apps). */
     fun answerStarted(): List<Intent> {
         val app = RuntimeEnvironment.getApplication()
         val others = mutableListOf<Intent>()
@@ -82,6 +89,7 @@ object OtherApps {
             val target = intent.component?.className.orEmpty()
             when {
                 intent.component?.packageName == WECHAT -> answer(intent)
+                intent.action == MediaStore.ACTION_IMAGE_CAPTURE -> takePhoto(intent)
                 target.startsWith(app.packageName + ".wxapi.") -> {
                     Robolectric.buildActivity(Class.forName(target).asSubclass(Activity::class.java), intent).create().destroy()
                     delivered += intent.getIntExtra("_wxapi_command_type", 0)
@@ -90,6 +98,17 @@ object OtherApps {
             }
         }
         return others
+    }
+
+    /** The camera app: a plain photo to the uri the request carries, then RESULT_OK to the activity in front (the one that
+     *  asked: the shot starts from the screen shown). */
+    private fun takePhoto(request: Intent) {
+        val uri = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java) ?: return
+        RuntimeEnvironment.getApplication().contentResolver.openOutputStream(uri)!!.use {
+            Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(230, 150, 40)) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        println("CAMERA answers a photo to $uri")
+        shadowOf(BaseApplication.topActivity!!).receiveResult(request, Activity.RESULT_OK, null)
     }
 
     private fun answer(request: Intent) {
