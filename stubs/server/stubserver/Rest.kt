@@ -214,7 +214,6 @@ class Rest(private val srv: StubServer) {
                 "GET story/save_video" -> srv.ok(mapOf("status" to "failed", "video_url" to ""))
                 "GET story/share/link" -> {
                     val s = story(q("story_id")) ?: return srv.fail(13, "story not found")
-                    s.shares++
                     srv.ok(mapOf("share_url" to "${srv.base}/s/${s.id}", "title" to s.text, "description" to s.images.firstOrNull()?.get("description"),
                         "cover_image" to s.images.firstOrNull()?.get("url")))
                 }

@@ -23,6 +23,7 @@ import app.feed.dialog.ReportDialog
 import app.fenraro.DownloadShareItem
 import app.fenraro.FenraRoUtil
 import app.locale.LocaleStrings
+import app.main.MainViewModels
 import app.share.ShareActionSorter
 import app.share2.StoryShareAction
 import app.share2.WxStoryShareAction
@@ -218,16 +219,18 @@ private fun storyShareItems(
 ): List<TabItem> {
     val story = item.baseStory
     val owner = activity as LifecycleOwner
+    // The server's new share count (POST story/share) goes to the card and to the home feed's copy of the story.
+    val onShared: (Int) -> Unit = { count -> cardViewModel.sharesState.value = count; MainViewModels.getLibraryViewModel().syncShareCount(count, story.storyId) }
     val channels = arrayListOf<TabItem>(
-        WxStoryShareAction.createForStoryShare(owner, activity, story),
-        StoryShareAction.createForStoryShare(owner, activity, story),
+        WxStoryShareAction.createForStoryShare(owner, activity, story, onShared),
+        StoryShareAction.createForStoryShare(owner, activity, story, onShared),
         XhsShareChannel.createForStoryShare(owner, activity, story),
         DouyinShareAction.createForStoryShare(owner, activity, story),
         QqShareItem.createForStoryShare(owner, activity, story),
         WeiboShareAction.createForStoryShare(owner, activity, story),
     )
     val items = ShareActionSorter.sortByConfiguredOrder(channels).toMutableList()
-    items += LinkShareItem(activity, story)
+    items += LinkShareItem(activity, story, onChanged = onShared)
     items += DownloadShareItem(story) { StoreAction(cardViewModel, 19).invoke() }
     if (story.creator?.userId != null && story.creator?.userId == UserSession.userId) {
         items += VisibilitySettingsAction { state.visibility = true }

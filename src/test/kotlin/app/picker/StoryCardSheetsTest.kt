@@ -19,12 +19,13 @@ import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.string
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
+import com.callelor.moment.OtherApps
 import com.callelor.moment.Ui
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** E11/E12: the card's share sheet on my own story: visibility, live photo, delete. */
+/** E11/E12: the card's share sheet on my own story: share counts, visibility, live photo, delete. */
 class StoryCardSheetsTest : AppTestBase() {
     private fun Ui.click(text: String) {
         // The share row composes only the items on screen: scroll it to the item first.
@@ -42,6 +43,7 @@ class StoryCardSheetsTest : AppTestBase() {
 
     @Test
     fun visibilityLivePhotoAndDeleteOfMyStory() {
+        OtherApps.installWeChat()
         val me = AppHarness.signIn("13800000001")
         val (controller, ui) = AppHarness.launchQuiet()
         val activity = controller.get()
@@ -65,6 +67,16 @@ class StoryCardSheetsTest : AppTestBase() {
         }
         activity.setContent { StoryCardSheets(sheets, item, "test", feed, card) {} }
         ui.pump(300)
+
+        // A WeChat share, then a copy link: each counts once on the server (POST story/share), and the card shows its count.
+        val shares = card.sharesState.value
+        sheets.share = true
+        ui.click("微信")
+        until(ui, 15_000) { OtherApps.answerStarted(); card.sharesState.value == shares + 1 }
+        sheets.share = true
+        ui.click("复制链接")
+        until(ui) { card.sharesState.value == shares + 2 }
+        assertEquals(shares + 2, store { stories.getValue(id).shares })
 
         // E12: friends only, then the live photo off.
         sheets.share = true
