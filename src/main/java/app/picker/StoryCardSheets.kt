@@ -224,10 +224,10 @@ private fun storyShareItems(
     val channels = arrayListOf<TabItem>(
         WxStoryShareAction.createForStoryShare(owner, activity, story, onShared),
         StoryShareAction.createForStoryShare(owner, activity, story, onShared),
-        XhsShareChannel.createForStoryShare(owner, activity, story),
-        DouyinShareAction.createForStoryShare(owner, activity, story),
-        QqShareItem.createForStoryShare(owner, activity, story),
-        WeiboShareAction.createForStoryShare(owner, activity, story),
+        XhsShareChannel.createForStoryShare(owner, activity, story, onShared),
+        DouyinShareAction.createForStoryShare(owner, activity, story, onShared),
+        QqShareItem.createForStoryShare(owner, activity, story, onShared),
+        WeiboShareAction.createForStoryShare(owner, activity, story) { it?.let(onShared) },
     )
     val items = ShareActionSorter.sortByConfiguredOrder(channels).toMutableList()
     items += LinkShareItem(activity, story, onChanged = onShared)
