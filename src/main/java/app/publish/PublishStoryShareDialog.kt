@@ -3,7 +3,7 @@ package app.publish
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -51,7 +51,7 @@ fun PublishStoryShareDialog(
     if (!ready.value) return
 
     Box(Modifier.fillMaxSize().systemBarsPadding()) {
-        Row(
+        FlowRow(
             modifier = Modifier
                 .align(Alignment.TopCenter)
                 .fillMaxWidth()

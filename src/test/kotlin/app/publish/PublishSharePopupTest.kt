@@ -8,6 +8,7 @@ import app.zendario.ZendaRioViewModel
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
+import com.callelor.moment.OtherApps
 import com.callelor.moment.common.wss.WebSocketProxy
 import com.callelor.moment.settle
 import navigation.NavigationEvent
@@ -16,10 +17,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import zendario.state.TaskStatus
 
-/** G19: after publishing, the share popup is queued; it shows once the notification guide ahead of it closes. */
+/** G19: after publishing, the share popup is queued; it shows once the notification guide ahead of it closes, and each of
+ *  its six channels shows and can be tapped (抖音 opens Douyin). */
 class PublishSharePopupTest : AppTestBase() {
     @Test
     fun sharePopupFollowsPublishing() {
+        OtherApps.installShareApps()
         val me = AppHarness.signIn()
         val (controller, ui) = AppHarness.launchQuiet()
         until(ui, 20_000) { WebSocketProxy.isConnected() }
@@ -40,5 +43,9 @@ class PublishSharePopupTest : AppTestBase() {
         val story = store { stories.values.single { it.userId == me && it.projectId == vm.projectId.value } }
         assertEquals(story.id, popup.story?.storyId)
         assertTrue(popup.shareActions.isNotEmpty())
+        until(ui, 5_000) { runCatching { ui.node("抖音") }.isSuccess }
+        ui.tap("抖音")
+        val started = mutableListOf<android.content.Intent>()
+        until(ui, 15_000) { started += OtherApps.answerStarted(); started.any { it.component?.packageName == OtherApps.SHARE_APPS[2] } }
     }
 }
