@@ -205,6 +205,10 @@ fun HomeScreen(
                     coroutineScope.launch {
                         pagerScrollUtils.animateScrollToPage(pagerState, target)
                     }
+                } else if (target in stories.indices) {
+                    // The keyed pager's page is still the one before the list changed: a story re-inserted from above
+                    // moves the shown one up only at the next layout, so the target is jumped to (no change when shown).
+                    pagerState.scrollToPage(target)
                 }
                 homeFeedViewModel.clearTargetScrollIndex()
             }

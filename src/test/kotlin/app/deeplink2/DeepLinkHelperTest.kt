@@ -28,7 +28,12 @@ class DeepLinkHelperTest : AppTestBase() {
         val linked = store { stories.values.first { it.userId != feed.value[0].baseStory.creator?.userId } }
         open("wandermoon://feeds?init_story_id=${linked.id}&source=b")
         val author = "@" + store { users.getValue(linked.userId).nickname }
-        until(ui) { ui.nodes().any { author in ui.textsOf(it) && it.boundsInWindow.center.y in 0f..<ui.decor.height.toFloat() } }
+        fun shown(author: String) = ui.nodes().any { author in ui.textsOf(it) && !it.boundsInWindow.isEmpty && it.boundsInWindow.center.y in 0f..<ui.decor.height.toFloat() }
+        until(ui) { shown(author) }
+        // A second link to the first card, now above the current one, brings it in front too.
+        val first = store { stories.getValue(feed.value[0].baseStory.storyId) }
+        open("wandermoon://feeds?init_story_ids=${first.id}&source=b")
+        until(ui) { shown("@" + store { users.getValue(first.userId).nickname }) }
 
         val user = server.store.users.values.first { !it.guest }
         open("wandermoon://profile?user_id=${user.id}")
