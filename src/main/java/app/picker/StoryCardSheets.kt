@@ -220,7 +220,10 @@ private fun storyShareItems(
     val story = item.baseStory
     val owner = activity as LifecycleOwner
     // The server's new share count (POST story/share) goes to the card and to the home feed's copy of the story.
-    val onShared: (Int) -> Unit = { count -> cardViewModel.sharesState.value = count; MainViewModels.getLibraryViewModel().syncShareCount(count, story.storyId) }
+    val onShared: (Int) -> Unit = { count ->
+        cardViewModel.sharesState.value = count
+        MainViewModels.getLibraryViewModel().syncShareCount(count, story.storyId)
+    }
     val channels = arrayListOf<TabItem>(
         WxStoryShareAction.createForStoryShare(owner, activity, story, onShared),
         StoryShareAction.createForStoryShare(owner, activity, story, onShared),
