@@ -192,14 +192,15 @@ fun AddStorySmallView(
                         onSubmit = { text ->
                             val lowerLimit = creatorUiState?.minTextLength ?: 0
                             if (text.length < lowerLimit) {
-                                // The toast only warns; a too-short text is still submitted and
-                                // the enrich card still opens.
+                                // The toast warns; a too-short text is not submitted and the
+                                // enrich card does not open.
                                 ToastUtils.shortToast(
                                     BaseApplication.instance.getString(HomeStringIds.home_story_text_lower_limit, lowerLimit)
                                 )
+                            } else {
+                                onStorySubmit(text)
+                                onSwitchToEnrichCard(textProvider() ?: "text", true)
                             }
-                            onStorySubmit(text)
-                            onSwitchToEnrichCard(textProvider() ?: "text", true)
                         },
                     )
                 }
