@@ -148,7 +148,7 @@ fun AiChatCard(
         // avoids a target index of -1. The index is a list position and includes the header item
         // when it is shown.
         if (isNearBottom.value && chatMessages.isNotEmpty()) {
-            listState.animateScrollToItem(chatMessages.size - 1)
+            listState.animateScrollToItem(chatMessages.size - 1 + if (isEditable || isStreaming) 1 else 0)
         }
     }
 
