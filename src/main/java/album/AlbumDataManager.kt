@@ -7,6 +7,7 @@ import com.callelor.moment.home.HomeStringIds
 import gallery.AlbumFolder
 import gallery.ImageLoadState
 import gallery.MediaStoreFile
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -57,6 +58,8 @@ class AlbumDataManager(
     private var coverSource: MediaStoreRepository? = null
 
     private var coverLoadJob: Job? = null
+
+    private var folderLoadJob: Job? = null
 
     private var loadProgress: Int = 0
     private var loadTotal: Int = 0
@@ -192,7 +195,19 @@ class AlbumDataManager(
             coverSource = mediaStoreRepository
             // This runs on coverDispatcher, so it shares the two-slot limit with cover loads. It
             // is not tracked in coverLoadJob, so loadAlbums does not cancel it.
-            val folderList = withContext(coverDispatcher, folderListTask(mediaStoreRepository))
+            val totalImageCount = withContext(coverDispatcher, imageCountTask(mediaStoreRepository))
+            val rawFolders = withContext(coverDispatcher, folderListTask(mediaStoreRepository))
+            val folderList = if (totalImageCount > 0) {
+                val allPhotosFolder = AlbumFolder(
+                    name = LocaleStrings.getString(HomeStringIds.home_album_all_photos),
+                    path = "",
+                    count = totalImageCount,
+                    cover = withContext(coverDispatcher, firstImageTask(mediaStoreRepository))
+                )
+                listOf(allPhotosFolder) + rawFolders.take(maxFolderCount - 1)
+            } else {
+                rawFolders
+            }
             _folders.value = folderList
             update { folderList }
         }
@@ -211,11 +226,11 @@ class AlbumDataManager(
         val wasOn = _loading.value
         _loading.update { !wasOn }
         if (!wasOn && !isCoverLoading && coverSource != null) {
-            isCoverLoading = true
             // 过滤掉“所有照片”文件夹
             val folders = _folders.value.filter { it.name != LocaleStrings.getString(HomeStringIds.home_album_all_photos) }
 
             if (folders.isNotEmpty()) {
+                isCoverLoading = true
                 // The repository is captured here because resetCoverLoadingState clears
                 // coverSource while the loop may still need it.
                 val repository = coverSource!!
@@ -230,10 +245,10 @@ class AlbumDataManager(
                             delay(COVER_LOADING_DELAY_BETWEEN_ITEMS)
                         }
                     } finally {
-                        // Runs even on cancellation or an exception. It re-enables starting, but
-                        // coverSource becomes null, so loadAlbums or refreshAlbums must run before
-                        // the next start.
+                        // Runs even on cancellation or an exception. It re-enables starting, and
+                        // the captured repository is put back after the reset clears coverSource.
                         resetCoverLoadingState()
+                        coverSource = repository
                     }
                 }
             }
@@ -264,7 +279,8 @@ class AlbumDataManager(
     fun selectFolder(folder: AlbumFolder, context: Context) {
         _cover.value = folder
         _loading.value = false
-        scope.launch {
+        folderLoadJob?.cancel()
+        folderLoadJob = scope.launch {
             val repository = coverSource ?: MediaStoreRepository(context).also { coverSource = it }
             loadFirstPage(repository, folder)
         }
@@ -276,6 +292,7 @@ class AlbumDataManager(
         val page = try {
             withContext(Dispatchers.IO) { repository.queryImages(folder?.bucketId?.ifEmpty { null }, null, null, PAGE_SIZE) }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             getLogD("AlbumDataManager: 加载图片失败 ${e.message}")
             emptyList()
         }
