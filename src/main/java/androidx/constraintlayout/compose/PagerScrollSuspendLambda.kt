@@ -70,14 +70,16 @@ private suspend inline fun CoroutineScope.runFrameLoop(holder: cvlk_2, frames: C
         }
 
         // Pick up an already queued frame without suspending
-        val result = frames.tryReceive()
-        // tryReceive never suspends. On an empty channel pendingFrame stays null, so the next pass
-        // waits in receive.
-        if (result.isSuccess) {
-            pendingFrame = result.getOrThrow()
-            // A queued frame with b set skips the animation check on the next pass.
-            if (pendingFrame.b) {
-                hadFrame = false
+        if (pendingFrame == null) {
+            val result = frames.tryReceive()
+            // tryReceive never suspends. On an empty channel pendingFrame stays null, so the next pass
+            // waits in receive.
+            if (result.isSuccess) {
+                pendingFrame = result.getOrThrow()
+                // A queued frame with b set skips the animation check on the next pass.
+                if (pendingFrame.b) {
+                    hadFrame = false
+                }
             }
         }
     }
@@ -200,6 +202,8 @@ private suspend fun scrollToArticle(
     try {
         // Scroll to target
         pagerState.animateScrollToPage(index)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Logger2.getLogWTF(e)
     } finally {
