@@ -16,6 +16,7 @@ import character.CharacterSaveRequest
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.home.HomeStringIds
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -117,6 +118,8 @@ class cj_2(
                     scope.launch(block = AnimateValueJob(animExtra1, null, 5))
                     scope.launch(block = AnimateValueJob(animAfter, null, 6))
                     scope.launch(block = AnimateValueJob(stateInit, null, 7)).join()
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // 动画序列出现异常时直接忽略
                 }
