@@ -8,6 +8,7 @@ import app.music.MusicParam
 import app.music.MusicState
 import com.igexin.push.g.bjbh
 import com.callelor.moment.common.BaseApplication
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -166,6 +167,7 @@ class AudioPlayer(
 
     private suspend fun playLocalFile(path: String, manualPlay: Boolean) {
         val currentParam = currentParam ?: return
+        var created: MediaPlayer? = null
 
         try {
             withContext(Dispatchers.Main) {
@@ -174,7 +176,11 @@ class AudioPlayer(
 
             // prepare() blocks until the file is ready, so it runs off the main thread.
             val mediaPlayer = withContext(Dispatchers.IO) {
-                MediaPlayer().apply {
+                MediaPlayer().also { created = it }.apply {
+                    isLooping = currentParam.loop
+                    setOnCompletionListener {
+                        mutableState.value = MusicState.Stopped(currentParam)
+                    }
                     setDataSource(path)
                     prepare()
                 }
@@ -183,6 +189,7 @@ class AudioPlayer(
             // The player field and the published state are only changed on Main.
             withContext(Dispatchers.Main) {
                 player = mediaPlayer
+                created = null
                 onMediaPlayerPrepared(mediaPlayer, currentParam)
             }
         } catch (e: Exception) {
@@ -191,6 +198,8 @@ class AudioPlayer(
             withContext(Dispatchers.Main) {
                 handlePlayError(e)
             }
+        } finally {
+            created?.release()
         }
     }
 
@@ -234,7 +243,10 @@ class AudioPlayer(
     }
 
     /** [pausePlayer] under the name the voice trial's stop-signal collector calls it by. */
-    fun pause() = pausePlayer()
+    fun pause() {
+        val param = currentParam
+        if (param != null) pause(param) else pausePlayer()
+    }
 
     /**
      * 暂停播放引擎
@@ -346,6 +358,10 @@ class AudioPlayer(
                 playLocalFile(path, false)
             }
         } else {
+            if (currentParam == param && state == PlaybackState.PLAYING) {
+                downloadProgress = 0f
+                mutableState.value = MusicState.Downloading(param, downloadProgress)
+            }
             // Kept so that a resume during the download can report how far it got.
             val result = runCatching {
                 musicCacheManager.downloadAudio(path) { progress ->
@@ -379,6 +395,7 @@ class AudioPlayer(
                     }
                 }
             }.onFailure { e ->
+                if (e is CancellationException) throw e
                 AppLogger.error(tag, "Download failed: ${e.message}")
                 mutableState.value = MusicState.Error(param, "Download failed: ${e.message}")
             }
@@ -469,6 +486,12 @@ class AudioPlayer(
             }
         } else if (mediaPlayer == null) {
             AppLogger.warn(tag, "resume: mediaPlayer is null")
+            val param = currentParam
+            if (param != null) {
+                downloadJob = BaseApplication.bjbh().launch {
+                    prepareAudio(param.path, param)
+                }
+            }
         } else {
             AppLogger.info(tag, "resume: already playing, skip")
         }
