@@ -176,6 +176,7 @@ class AudioCacheManager(
             val response = call.execute()
             if (!response.isSuccessful) {
                 AppLogger.error(TAG, "Download failed, code: ${response.code}")
+                response.close()
                 return null
             }
             val body = response.body
@@ -264,8 +265,8 @@ class AudioCacheManager(
                 .joinToString("") { "%02x".format(it) }
             // For ".../b.mp3?t=1" the name is the 32-hex MD5 of the whole URL plus ".mp3"; the
             // query string still changes the hash.
-            val ext = cacheKey.substringAfterLast('.').substringBefore("?")
-            return "$md5.$ext"
+            val ext = cacheKey.substringAfterLast('.').substringBefore("?").takeIf { '/' !in it } ?: ""
+            return if (ext.isEmpty()) md5 else "$md5.$ext"
         }
 
         private fun getThreadInfo(): String {
