@@ -1,6 +1,7 @@
 package app.audiocache
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.AppLogger
 
@@ -53,8 +54,9 @@ class AudioDownloadCoroutine(
             }
         }
 
+        var progressJob: Job? = null
         return try {
-            val progressJob = cacheManager.getAppScope().launch {
+            progressJob = cacheManager.getAppScope().launch {
                 download.progress.collect { progress ->
                     callback?.invoke(progress)
                 }
@@ -66,6 +68,7 @@ class AudioDownloadCoroutine(
         } finally {
             // This runs on success, failure or cancellation, so every increment is matched by one
             // decrement.
+            progressJob?.cancel()
             cleanup(download)
         }
     }
