@@ -53,7 +53,7 @@ class NavigateHandler(
             val event = OperateEvent(
                 source = SOURCE_H5_CUSTOM,
                 jumpInfo = jumpInfo,
-                eventTraceInfo = """{"$KEY_H5_TITLE":"$h5Title"}"""
+                eventTraceInfo = JSONObject().put(KEY_H5_TITLE, h5Title).toString()
             )
             processOperateJumpUseCase(event)
         }
