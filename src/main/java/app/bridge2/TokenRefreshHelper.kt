@@ -9,6 +9,10 @@ object TokenRefreshHelper {
 
     fun refresh() {
         isRefreshing.value = true
-        LoginManager.refreshToken()
+        try {
+            LoginManager.refreshToken()
+        } finally {
+            isRefreshing.value = false
+        }
     }
 }
