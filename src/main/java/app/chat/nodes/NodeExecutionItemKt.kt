@@ -119,14 +119,17 @@ private fun NodeHeader(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The label beside the icon names the node, so the icon has no description.
-        Icon(
-            painter = painterResource(getNodeIcon(action)),
-            contentDescription = null,
-            modifier = Modifier.size(20.dp),
-            tint = AppTheme.colors.nodeLabel
-        )
+        val iconRes = getNodeIcon(action)
+        if (iconRes != 0) {
+            Icon(
+                painter = painterResource(iconRes),
+                contentDescription = null,
+                modifier = Modifier.size(20.dp),
+                tint = AppTheme.colors.nodeLabel
+            )
 
-        UiHelpers.spacerWidth(2f, Modifier)
+            UiHelpers.spacerWidth(2f, Modifier)
+        }
 
         Text(
             text = getNodeName(action),
