@@ -28,9 +28,9 @@ fun RiveAnimationItem(modifier: Modifier = Modifier, message: CreationItem.RiveA
     // Use key to create a new state for each animation instance
     val showEmojiIcon = remember(message.clientId) { mutableStateOf(true) }
 
-    // Keyed on Unit, so the countdown starts once when the item enters composition and is not
-    // restarted later.
-    LaunchedEffect(Unit) {
+    // Keyed on clientId, so the countdown starts when the item enters composition and restarts
+    // whenever it shows a different message.
+    LaunchedEffect(message.clientId) {
         delay(5.seconds)
         showEmojiIcon.value = false
     }
