@@ -35,7 +35,7 @@ fun TextMessageItem(
 ) {
     // True only when index falls within the inclusive range start..end. For example, with start 3
     // and end 7, both 3 and 7 count as visible.
-    val visible = remember(start, end) { start <= index && index <= end }
+    val visible = remember(index, start, end) { start <= index && index <= end }
     // Runs once per entry into composition, so a direction-1 message calls onTextUpdate a single
     // time when first shown.
     LaunchedEffect(Unit) {
