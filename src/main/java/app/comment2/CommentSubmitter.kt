@@ -8,6 +8,7 @@ import com.callelor.moment.home.HomeStringIds
 import comment.CommentPublishRequest
 import comment.ContentItem
 import com.callelor.moment.home.page.home.comment.api.CommentApi
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.update
@@ -111,6 +112,7 @@ internal class CommentSubmitter(
             val msg = LocaleStrings.getString(HomeStringIds.home_comment_send_failed)
             AppLogger.log("CommentViewModel", "submitComment error: $msg")
             viewModel.state.update { it.copy(isSending = false) }
+            if (it is CancellationException) throw it
             viewModel.eventFlow.tryEmit(
                 CommentEvent.ErrorEvent(msg)
             )
