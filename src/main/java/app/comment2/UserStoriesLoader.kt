@@ -86,7 +86,7 @@ internal class UserStoriesLoader {
                 // Failures show a toast only on a first load; load-more failures are silent.
                 if (!loadMore) {
                     ToastUtils.shortToast(response.responseMsg())
-                    mutableIsLoading.value = true
+                    mutableIsLoading.value = false
                     mutableSearchKeyword.value = response.responseMsg()
                 }
             }
@@ -96,7 +96,7 @@ internal class UserStoriesLoader {
             mutableUiState.update { it.copy(shouldTriggerRefreshAnimation = false) }
             if (!loadMore) {
                 ToastUtils.shortToast(ErrorMessages.defaultMessage())
-                mutableIsLoading.value = true
+                mutableIsLoading.value = false
                 mutableSearchKeyword.value = ErrorMessages.defaultMessage()
             }
         }
