@@ -64,7 +64,7 @@ fun EmptyCard(
             fontSize = 17.sp,
             fontWeight = FontWeight.W500,
             textAlign = TextAlign.Center,
-            modifier = Modifier.padding(top = if (iconRes == null) 0.dp else 16.dp)
+            modifier = Modifier.padding(top = if (iconRes == null || iconRes == 0) 0.dp else 16.dp)
         )
         // A blank subtitle, including the "" default, hides this line.
         if (subtitle.isNotBlank()) {
