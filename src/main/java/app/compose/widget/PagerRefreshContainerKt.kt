@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -23,6 +24,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
@@ -122,7 +124,9 @@ fun PagerPullToRefreshContainer(
     }
 
     // 监听刷新与偏移状态变化，处理松手后的重置与回退
+    val refreshingState = rememberUpdatedState(refreshing)
     LaunchedEffect(resetOnRelease) {
+        val refreshing by refreshingState
         // Collects only when "refreshing or pulled" flips, not on every offset change during a
         // drag.
         snapshotFlow { refreshing || currentOffset > 0f }
@@ -301,7 +305,7 @@ fun PagerPullToRefreshContainer(
                             .rotate(currentRotation), // 使用计算出的旋转角度
                         colorFilter = tint(AppTheme.colors().contentColor)
                     )
-                    Spacer(modifier = Modifier.height(8.dp))
+                    Spacer(modifier = Modifier.width(8.dp))
                     Text(
                         text = stringResource(CommonStrings.common_pull_to_refresh),
                         color = AppTheme.colors().contentColor,
