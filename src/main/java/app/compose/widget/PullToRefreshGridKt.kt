@@ -145,8 +145,9 @@ fun PullToRefreshGrid(
                     state.firstVisibleItemScrollOffset == 0) {
 
                     // A new pull is ignored while the caller reports a refresh (topEnabled) or one
-                    // was started locally (isRefreshing).
-                    if (!topEnabled && !isRefreshing.value) {
+                    // was started locally (isRefreshing). Only a drag grows the header; a fling's
+                    // deltas neither grow it nor end the pull before onPostFling.
+                    if (!topEnabled && !isRefreshing.value && source == NestedScrollSource.Drag) {
                         if (!isTopDragging.value) {
                             isTopDragging.value = true
                         }
@@ -172,7 +173,7 @@ fun PullToRefreshGrid(
                     }
 
                 } else {
-                    // Any scroll that is not a downward drag at the top edge ends the pull. This
+                    // Any scroll that is not downward at the top edge ends the pull. This
                     // drops a pending refresh, so dragging back up before release cancels it.
                     if (isTopDragging.value) {
                         isTopDragging.value = false
@@ -259,6 +260,9 @@ fun PullToRefreshGrid(
                         // spinning at once and further pulls are blocked.
                         isRefreshing.value = true
                         onRefresh()
+                    } else if (!isRefreshing.value && pullOffset.floatValue > 0f) {
+                        pullOffset.floatValue = 0f
+                        onReset()
                     }
                 }
                 if (isBottomDragging.value) {
@@ -267,6 +271,9 @@ fun PullToRefreshGrid(
                         pendingBottomRefresh.value = false
                         isLoadingMore.value = true
                         onRefresh()
+                    } else if (!isLoadingMore.value && refreshOffset.floatValue > 0f) {
+                        refreshOffset.floatValue = 0f
+                        onReset()
                     }
                 }
                 // The fling velocity is never consumed, so parents still receive it.
