@@ -110,6 +110,8 @@ fun PullToRefreshStaggeredGrid(
             iconLaunched = false
         } else if (wasRefreshing && !refreshing) {
             contentOffset = 0f
+            pullHeight = 0f
+            isRefreshing = false
             iconLaunched = false
             wasRefreshing = false
         }
