@@ -129,7 +129,12 @@ class MediaStoreRepository(val context: Context) {
         if (uri == null) {
             SaveResult.SaveFailure("insert failed")
         } else {
-            context.contentResolver.openOutputStream(uri)?.use { it.write(data) }
+            try {
+                context.contentResolver.openOutputStream(uri)?.use { it.write(data) }
+            } catch (e: Exception) {
+                runCatching { context.contentResolver.delete(uri, null, null) }
+                throw e
+            }
             SaveResult.SaveSuccess(uri)
         }
     } catch (e: Exception) {
