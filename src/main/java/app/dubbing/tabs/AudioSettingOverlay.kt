@@ -168,10 +168,13 @@ fun AudioSettingOverlay(
                                 targetOffsetX = { it }
                             )
                         ) {
-                            selectedCharacter.value?.let {
+                            // Keeps the last character so the content stays during the exit slide.
+                            val shownCharacter = remember { mutableStateOf(selectedCharacter.value) }
+                            selectedCharacter.value?.let { shownCharacter.value = it }
+                            shownCharacter.value?.let {
                                 // Back returns to the first panel instead of closing the overlay.
-                                // It is only registered while a character is selected.
-                                BackHandler {
+                                // It is only enabled while a character is selected.
+                                BackHandler(enabled = selectedCharacter.value != null) {
                                     selectedCharacter.value = null
                                 }
                                 val name = it.name.toString()
