@@ -33,7 +33,7 @@ fun MusicListPage(viewModel: MusicListViewModel, isSelected: Boolean) {
     LaunchedEffect(isSelected) { if (!isSelected) viewModel.stopTrial() }
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         when {
-            uiState.isLoadingPage -> VoiceLoadingContent()
+            uiState.isLoadingPage && uiState.musicList.isEmpty() -> VoiceLoadingContent()
             uiState.isErrorPage -> EmptyCard(
                 modifier = Modifier.padding(horizontal = 85.dp),
                 title = stringResource(CommonStrings.common_load_failed),
