@@ -708,7 +708,7 @@ private fun ReportItemView(
             HorizontalDivider(
                 modifier = Modifier.padding(start = 20.dp, end = 16.dp),
                 thickness = 0.5.dp,
-                color = AppTheme.colors.backgroundSecondary
+                color = AppTheme.colors.background
             )
         }
     }
