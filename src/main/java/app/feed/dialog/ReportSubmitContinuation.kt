@@ -14,6 +14,7 @@ import app.locale.LocaleStrings
 import app.main.MainViewModels
 import app.feed.dialog.TargetType as ReportTarget
 import ui.toast.ToastUtils
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Sends the report for the current [step]; the dialog is closed on success
@@ -70,7 +71,7 @@ suspend fun ReportViewModel.submitReport(
                         userId = commentId ?: "",
                         reportType = userItem?.reportType,
                         content = reasonText,
-                        email = if (storyItem?.requiresEmail == true) email else null
+                        email = if (userItem?.requiresEmail == true) email else null
                     )
                 )
                 if (response.isSuccess()) {
@@ -118,6 +119,7 @@ suspend fun ReportViewModel.submitReport(
                         reportType = null,
                         reportUserType = null,
                         userInputReportType = item.reportType,
+                        content = reasonText,
                         email = if (item.requiresEmail) email else null
                     )
                 )
@@ -138,6 +140,8 @@ suspend fun ReportViewModel.submitReport(
                 }
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Any thrown error becomes a generic toast, and the dialog stays open.
         e.printStackTrace()
