@@ -180,6 +180,7 @@ class ReportViewModel : ViewModel() {
     fun initialForAuthorInfo(storyId: String, onCompleted: (() -> Unit)? = null, onDismiss: () -> Unit = {}) {
         this.storyId = storyId
         reportStep = ContentKind.AUTHOR_INPUT
+        panelShown = false
         onReportCompleted = onCompleted
         this.onDismiss = onDismiss
         // Lists and selections from the previous target are cleared before loading. They stay
