@@ -385,6 +385,7 @@ fun BoxScope.BaseImagePiP(
         AppLogger.d(TAG, "[Gesture] onTap triggered, hasShownGuide=${PiPAnchorStore.isFirstTapShown()}, currentAnchor=$currentAnchor")
         // Taps are ignored while the bounce lock is held.
         if (isClickLocked.value) return
+        isClickLocked.value = true
         
         // 上报统一点击事件（无论是否首次都上报）
         FeedReporter.reportRealPhotoWindowClick(
