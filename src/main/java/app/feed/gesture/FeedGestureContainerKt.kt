@@ -171,7 +171,9 @@ fun FeedGestureContainer(
         feedContext,
         onTap,
         onDragStart,
-        onDragEnd
+        onDragEnd,
+        onDragCancel,
+        layoutParam
     ) {
         // The lambdas in the key list usually get a new instance on each recomposition, and each
         // new instance restarts this handler.
