@@ -21,6 +21,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -116,8 +117,10 @@ private fun GestureGuideDialogBody(
 ) {
     val tapClickModifier = when (guideType) {
         GestureType.SLIDE -> {
-            // Keyed on Unit, so this block keeps the slideThreshold and onSlideUp it captured on
-            // first composition.
+            val latestOnSlideUp by rememberUpdatedState(onSlideUp)
+            val latestCurrentPage by rememberUpdatedState(currentPage)
+            // Keyed on Unit, so this block keeps the slideThreshold it captured on first
+            // composition; the callback and page are read from updated state.
             Modifier.pointerInput(Unit) {
                 var dragDistance = 0f
                 // Upward drags give negative dragAmount, so the sum goes negative. With density 3,
@@ -129,10 +132,10 @@ private fun GestureGuideDialogBody(
                     onDragEnd = {
                         // 向上拖动距离超过阈值视为完成上滑
                         if (-dragDistance > slideThreshold) {
-                            onSlideUp?.invoke()
+                            latestOnSlideUp?.invoke()
                             // "swap_up" matches the guide_name sent by dispatchGuideShow for
                             // SLIDE. No click_name is sent.
-                            dispatchGuideClick(currentPage, "swap_up", null)
+                            dispatchGuideClick(latestCurrentPage, "swap_up", null)
                         }
                     },
                     onVerticalDrag = { _, dragAmount -> dragDistance += dragAmount },
