@@ -45,9 +45,9 @@ fun HorizontalOverScrollWrapper(
     }
     
     // NestedScrollConnection: 拦截手势传递
-    val connection = androidx.compose.runtime.remember(stateKey) {
-        // enabled, threshold and onOverScroll are captured here and refresh only when stateKey
-        // changes.
+    val connection = androidx.compose.runtime.remember(stateKey, enabled, onOverScroll) {
+        // enabled and onOverScroll refresh when they change; threshold refreshes only when
+        // stateKey changes.
         HorizontalOverScrollConnection(
             enabled = enabled,
             pagerState = pagerState,
