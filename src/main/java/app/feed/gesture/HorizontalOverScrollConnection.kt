@@ -63,6 +63,8 @@ class HorizontalOverScrollConnection(
             // 消费掉全部越界位移，从而接管手势
             return available 
         }
+        // 非越界拖动时清除方向标记，避免反向拖回后松手仍触发切换（无水平位移的移动不算反向）
+        if (delta != 0f) directionState.value = null
         return Offset.Zero
     }
     
