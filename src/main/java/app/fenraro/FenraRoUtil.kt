@@ -20,6 +20,7 @@ import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.home.R
 import app.deeplink.DensityUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 import app.locale.LocaleStrings
 import logging.AppLogger
@@ -273,6 +274,7 @@ object FenraRoUtil {
             stitchedBitmap.recycle()
 
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // The exception text becomes part of the user-facing message; a null message becomes
             // empty.
             AppLogger.e(TAG, "合并保存图片失败: ${e.message}")
@@ -556,10 +558,9 @@ object FenraRoUtil {
                 bitmaps.forEach { it.recycle() }
                 stitchedBitmap.recycle()
 
-                // This name takes a new timestamp, separate from the one in the file name, so the
-                // two can differ.
+                // The name is taken from the file that was written.
                 saveResult = SaveResult.SaveSuccess(
-                    name = "temp_share_${System.currentTimeMillis()}.jpg",
+                    name = File(file).name,
                     uri = uri,
                     path = file,
                     shareUri = uri
@@ -1045,24 +1046,33 @@ object FenraRoUtil {
 
             // 计算文字基线，贴近底部
             val spacing = DensityUtils.getDp2px(12) // 12dp 边距
-            val textCenterY = offsetY + imageHeight - spacing - watermarkTextSize * 0.3f - nickPaint!!.fontMetrics.bottom
+            val textPaint = nickPaint ?: Paint(Paint.ANTI_ALIAS_FLAG).apply { textSize = watermarkTextSize }
+            val textCenterY = offsetY + imageHeight - spacing - watermarkTextSize * 0.3f - textPaint.fontMetrics.bottom
 
             // logo 与圆点的垂直中心对齐到文字中心
             val nickRect = Rect()
-            nickPaint.getTextBounds(nickLabel!!, 0, nickLabel.length, nickRect)
             // Text bounds are relative to the baseline, so this gives the vertical centre of the
             // drawn text.
-            val textY: Float = (nickRect.top + nickRect.bottom) / 2f + textCenterY
+            val textY: Float = if (nickLabel != null) {
+                textPaint.getTextBounds(nickLabel, 0, nickLabel.length, nickRect)
+                (nickRect.top + nickRect.bottom) / 2f + textCenterY
+            } else {
+                (textPaint.fontMetrics.ascent + textPaint.fontMetrics.descent) / 2f + textCenterY
+            }
 
             // 绘制文字与 logo
             val textX: Float = startX + logoWidth + dotSpace
-            canvas.drawText(nickLabel, textX, textCenterY, nickPaint)
+            if (nickLabel != null && nickPaint != null) {
+                canvas.drawText(nickLabel, textX, textCenterY, nickPaint)
+            }
             // The logo is centred vertically on the text centre.
             canvas.drawBitmap(scaledBitmap, startX, textY - logoHeightFinal / 2f, Paint(Paint.ANTI_ALIAS_FLAG))
 
             // 绘制分隔点
             val dotX = startX + logoWidth + 4f
-            canvas.drawCircle(dotX, textY, 3f, dotPaint)
+            if (nickLabel != null) {
+                canvas.drawCircle(dotX, textY, 3f, dotPaint)
+            }
 
             // 回收 bitmap
             if (!scaledBitmap.isRecycled) {
