@@ -92,11 +92,14 @@ internal suspend fun loadImageWithExif(
                         // Blocking call on the calling thread; a non-success status leaves
                         // originalBytes null.
                         val response = okHttpClient.newCall(request).execute()
-                        if (response.isSuccessful) {
-                            originalBytes = response.body?.bytes()
-                            AppLogger.d("FenraRoUtil", "网络请求获取EXIF数据成功: ${originalBytes?.size ?: 0} bytes")
+                        try {
+                            if (response.isSuccessful) {
+                                originalBytes = response.body?.bytes()
+                                AppLogger.d("FenraRoUtil", "网络请求获取EXIF数据成功: ${originalBytes?.size ?: 0} bytes")
+                            }
+                        } finally {
+                            response.close()
                         }
-                        response.close()
                     } catch (e: Exception) {
                         AppLogger.w("FenraRoUtil", "网络请求获取EXIF数据失败: ${e.message}")
                     }
