@@ -104,6 +104,9 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
     // 上次加载的首个作品ID，用于历史分隔
     var lastFirstStoryId: String? = null
 
+    // 本次加载前的首个作品ID，用于加载更多时定位历史分隔
+    private var previousFirstStoryId: String? = null
+
     // 历史分隔标识起始位置
     private val _historyStartIndex = MutableStateFlow(-1)
     val mutableHistoryStartIndex get() = _historyStartIndex
@@ -189,7 +192,7 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
         }
 
         // Data is already shown and no bubble is pending, so the current list is kept.
-        if (hasNewStoriesNotice && _stories.value.isNotEmpty()) {
+        if (_stories.value.isNotEmpty()) {
             AppLogger.logDebug(TAG, "已有数据，跳过初始加载")
             _uiState.update { it.copy(isLoading = false) }
             return
@@ -220,10 +223,11 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
                 })
                 _stories.value = baseStories
                 updateStories(baseStories)
+                currentPage = 1
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        hasMore = false
+                        hasMore = page.hasNext
                     )
                 }
 
@@ -237,6 +241,8 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
                 isInitializing = false
             }.onFailure { _ ->
                 AppLogger.handleError(TAG, "加载朋友列表失败")
+                isInitializing = false
+                _uiState.update { it.copy(isLoading = false) }
             }
         }
     }
@@ -297,11 +303,15 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
                         it.copy(
                             isLoading = false,
                             isRefreshing = false,
+                            hasMore = page.hasNext,
                             error = null
                         )
                     }
 
                     hasNewStoriesNotice = false
+                }.onFailure { error ->
+                    AppLogger.handleError(TAG, "刷新作品数据失败 (source=$source)")
+                    _uiState.update { it.copy(isRefreshing = false, error = error.message) }
                 }
             } catch (e: Exception) {
                 AppLogger.handleError(TAG, "刷新作品数据失败 (source=$source)")
@@ -370,7 +380,10 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
 
                     // 准备history的数据
                     _historyLoading.value = true
-                    updateStories(newStories)
+                    if (_historyStartIndex.value < 0 && previousFirstStoryId != null) {
+                        _historyStartIndex.value = _stories.value.indexOfFirst { it.baseStory.storyId == previousFirstStoryId }
+                    }
+                    _historyLoading.value = false
 
                     // Seeds an empty list with the new unique stories; a non-empty list is left as
                     // is.
@@ -389,6 +402,7 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
                 // 加载失败，回退页码
                 currentPage--
                 AppLogger.handleError(TAG, "加载更多作品失败: ${error.message}")
+                _uiState.update { it.copy(isLoadingMore = false) }
             }
         }
     }
@@ -715,6 +729,7 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
         // The divider sits where the previously first story now appears; stories from there on
         // were loaded before. Example: last first was s7 and the new list is [s9, s8, s7, …], so
         // the index is 2. If s7 is gone, indexOfFirst gives -1.
+        previousFirstStoryId = lastFirstStoryId
         if (lastFirstStoryId != null) {
             val index = newStories.indexOfFirst { it.baseStory.storyId == lastFirstStoryId }
             _historyStartIndex.value = index
