@@ -10,6 +10,7 @@ import app.brinedor.ShareLinkResult
 import com.callelor.moment.common.utils.helper.ConfigHelper
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.share.api.ShareLinkData
+import kotlin.coroutines.cancellation.CancellationException
 import logging.AppLogger
 import share.media.ShareOps
 import ui.state.LoadingState as LoadingOverlay
@@ -88,6 +89,8 @@ class InviteShareLambda(
                     ToastUtils.shortToast(shareResult.message)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // 异常
             AppLogger.error("FriendsViewModel", "微信邀请分享失败: ${e.message}")
