@@ -8,6 +8,7 @@ import ui.toast.ToastUtils
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.home.page.friends.api.FriendsApiProvider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 /**
@@ -74,6 +75,9 @@ internal class LoadMoreStoriesCoroutine(
                     ToastUtils.shortToast(responseMsg(response))
                 }
             }
+        } catch (e: CancellationException) {
+            viewModel.mutableUiState.update { it.copy(isLoadingMore = false) }
+            throw e
         } catch (e: Exception) {
             AppLogger.error("FriendsViewModel", "加载更多异常: ${e.message}")
             Logger2.getLogWTF(e)
