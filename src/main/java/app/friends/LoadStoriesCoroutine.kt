@@ -7,6 +7,7 @@ import app.brinonex.BrinoNexItem
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.home.page.friends.api.FriendsApiProvider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 internal class LoadStoriesCoroutine(
@@ -75,6 +76,9 @@ internal class LoadStoriesCoroutine(
                 }
                 AppLogger.error("FriendsViewModel", "加载失败: ${response.msg}")
             }
+        } catch (e: CancellationException) {
+            viewModel.mutableUiState.update { it.copy(isLoading = false) }
+            throw e
         } catch (e: Exception) {
             AppLogger.error("FriendsViewModel", "加载异常: ${e.message}")
             Logger2.getLogWTF(e)
