@@ -8,6 +8,7 @@ import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.home.page.friends.api.FriendsApiProvider
 import errors.ErrorMessages
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import logging.AppLogger
@@ -118,6 +119,9 @@ class RefreshFeedsLambda(
                 }
                 ToastUtils.shortToast(response.responseMsg())
             }
+        } catch (e: CancellationException) {
+            viewModel.mutableUiState.update { it.copy(isRefreshing = false) }
+            throw e
         } catch (e: Exception) {
             AppLogger.error("FriendsViewModel", "刷新异常: ${e.message}")
             Logger2.getLogWTF(e)
