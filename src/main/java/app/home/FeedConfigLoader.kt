@@ -3,6 +3,7 @@ package app.home
 import usecase.QuateVikResult
 import logging.AppLogger
 import logging.Logger2
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Feed 配置加载器
@@ -41,6 +42,8 @@ class FeedConfigLoader(
                     )
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.error("HomeViewModel", "loadFeedConfig: 获取Feed配置异常: ${e.message}")
             Logger2.getLogWTF(e)
