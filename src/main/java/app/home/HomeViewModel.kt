@@ -931,9 +931,12 @@ class HomeFeedViewModel : ViewModel(), ConfigListener, ConfigUpdateListener, Koi
      */
     fun removeStoriesByUser(userId: String) {
         val currentFeeds = _feedsState.value.toMutableList()
+        val removedBefore = currentFeeds.take(curSelectedIndex.coerceAtLeast(0))
+            .count { it.baseStory.creator?.userId == userId }
 
         currentFeeds.removeAll { it.baseStory.creator?.userId == userId }
         _feedsState.update { currentFeeds }
+        curSelectedIndex -= removedBefore
         // 删除后列表为空，加载更多
         if (currentFeeds.isEmpty()) {
             loadMoreData()
