@@ -11,6 +11,7 @@ import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.home.api.HomeApiProvider
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CancellationException
 
 /**
  * 加载初始数据
@@ -90,6 +91,8 @@ suspend fun HomeFeedViewModel.loadInitialData() {
             }
             AppLogger.error("HomeViewModel", "loadInitialData: API响应失败, code=${response.code.toString()}, message=${response.msg.toString()}")
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // API 异常时同样插入待插入的 Story
         pendingInsert?.let { pending ->
