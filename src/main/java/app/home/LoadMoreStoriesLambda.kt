@@ -5,6 +5,7 @@ import app.brinonex.BrinoNexItem
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.home.page.home.api.HomeApiProvider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import ui.toast.ToastUtils
@@ -104,6 +105,8 @@ internal class LoadMoreStoriesLambda(
                     }
                     ToastUtils.shortToast(mBrinoNexResponse.responseMsg())
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // 捕获并记录加载更多时的异常
                 Logger2.getLogWTF(e)
