@@ -11,6 +11,7 @@ import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.home.api.HomeApiProvider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import ui.toast.ToastUtils
@@ -29,9 +30,9 @@ suspend fun HomeFeedViewModel.refreshData(playSource: String) {
         val response = HomeApiProvider.getApi().getStories()
         AppLogger.d("HomeViewModel", "refreshData: API响应成功, isSuccess=${response.isSuccess()}")
         if (response.isSuccess()) {
-            // Empties the list first, so the pending insert below is the only thing ahead of the
-            // fetched stories.
-            storiesState.update { emptyList() }
+            // Empties the list first when stories arrived, so the pending insert below is the only
+            // thing ahead of the fetched stories.
+            if (response.data?.stories != null) storiesState.update { emptyList() }
             // The pending insert runs and is cleared on success, failure and exception alike, so
             // it is applied at most once.
             pendingInsert?.let { insertStoryAndMaybeShowShare(it.stories, it.showShare, it.source) }
@@ -106,6 +107,8 @@ suspend fun HomeFeedViewModel.refreshData(playSource: String) {
             }
             AppLogger.e("HomeViewModel", "refreshData: API响应失败, code=${response.code}, message=${response.msg}")
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         val pending = pendingInsert
         if (pending != null) {
