@@ -6,6 +6,9 @@ import app.story.StoryDetailResult
 import app.story.StoryValidator
 import app.brinonex.BrinoNexItem
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.isActive
 
 /**
  * 作品详情更新器
@@ -54,14 +57,18 @@ internal class WorkDetailUpdater(
                     }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.error("HomeViewModel", "clearAllExceptCurrentAndLoadMore: 更新作品详情异常: ${e.message}")
             Logger2.getLogWTF(e)
         } finally {
             AppLogger.info("HomeViewModel", "clearAllExceptCurrentAndLoadMore: 开始加载更多")
             // Runs after success, error or exception alike, so the feed is refilled in every
-            // outcome.
-            viewModel.loadMoreData(forceRefresh = true)
+            // outcome except cancellation.
+            if (currentCoroutineContext().isActive) {
+                viewModel.loadMoreData(forceRefresh = true)
+            }
         }
     }
 }
