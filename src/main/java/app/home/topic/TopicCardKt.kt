@@ -134,9 +134,9 @@ fun TopicCard(
                 )
             }
 
-            // Built once and kept across recompositions, so the LazyRow holds the same connection
-            // instance.
-            val iOSOverScrollConnection = remember {
+            // Rebuilt only when storiesLists changes, so the LazyRow holds the same connection
+            // instance across other recompositions and the size check reads the current list.
+            val iOSOverScrollConnection = remember(storiesLists) {
                 TopicCardOverscroll(
                     storiesLists,
                     storyOverpull,
