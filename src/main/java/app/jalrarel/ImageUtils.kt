@@ -153,7 +153,7 @@ object ImageUtils {
             if (croppedBitmap != rotatedBitmap) {
                 croppedBitmap.recycle()
             }
-            if (rotatedBitmap != fullBitmap) {
+            if (!rotatedBitmap.isRecycled) {
                 rotatedBitmap.recycle()
             }
             outputStream.close()
