@@ -5,6 +5,7 @@ import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.home.page.zendario.api.ZendaRioServiceHolder
 import errors.ErrorMessages
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 风险检测任务
@@ -31,8 +32,10 @@ internal class JudgeRiskLambda(
             } else {
                 RiskCheckResult.Failed(response.responseMsg(""))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Exceptions are returned as Failed, with the cause attached, rather than thrown to
+            // Other exceptions are returned as Failed, with the cause attached, rather than thrown to
             // the caller.
             RiskCheckResult.Failed(ErrorMessages.judgeRiskFailed(), e)
         }
