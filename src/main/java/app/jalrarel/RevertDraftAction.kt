@@ -8,6 +8,7 @@ import com.callelor.moment.home.HomeStringIds
 import app.locale.LocaleStrings
 import errors.ErrorMessages
 import logging.Logger2
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 撤销草稿 Action：仅执行接口并返回 [DraftRepository.RevertOutcome]。
@@ -42,8 +43,10 @@ internal class RevertDraftAction(
                     response.responseMsg(),
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Exceptions are logged and reported as -1 with the default message, so execute never
+            // Other exceptions are logged and reported as -1 with the default message, so execute never
             // throws them.
             Logger2.getLogWTF(e)
             DraftRepository.RevertOutcome.Failed(-1, ErrorMessages.defaultMessage())
