@@ -27,7 +27,7 @@ import ui.toast.ToastUtils
 import util.bytes.UriUtil
 import json.GsonHelper
 import json.JsonUtil
-import java.net.URLDecoder
+import java.net.URLEncoder
 
 class OperationJumpHandler : KoinComponent {
 
@@ -95,7 +95,7 @@ class OperationJumpHandler : KoinComponent {
             1 -> DeepLinkRouter.jumpInnerUri(
                 uri = if (extras.isNullOrEmpty()) jumpInfo.jumpParam.route else UriUtil.addUrlParam(
                     url = jumpInfo.jumpParam.route, paramName = "extras",
-                    paramValue = URLDecoder.decode(GsonHelper.toJson(extras), "UTF-8")
+                    paramValue = URLEncoder.encode(GsonHelper.toJson(extras), "UTF-8")
                 ), source = sourceId,
             )
 
