@@ -19,7 +19,7 @@ internal suspend fun LoginViewModel.oneKeyLogin(oneKeyParams: OneKeyLoginResult?
     )) {
         is OneKeyLoginFailure -> {
             LoginTracker.trackResult(
-                loginType = loginTypeState.value ?: LoginType.WX,
+                loginType = loginTypeState.value ?: LoginType.PHONE_ONE_CLICK,
                 page = loginPage,
                 uid = loginTrackParam?.loginEntrance ?: "",
                 reason = result.errorCode
@@ -31,7 +31,7 @@ internal suspend fun LoginViewModel.oneKeyLogin(oneKeyParams: OneKeyLoginResult?
                     agreementState.update { it.copy(errorType = LoginErrorType.TYPE_ALREADY_REGISTERED) }
                     loginUiState.update { it.copy(loading = false) }
                     LoginTracker.trackAccountError(
-                        loginType = loginTypeState.value ?: LoginType.WX,
+                        loginType = loginTypeState.value ?: LoginType.PHONE_ONE_CLICK,
                         page = loginPage,
                         uid = loginTrackParam?.loginEntrance ?: ""
                     )
@@ -41,7 +41,7 @@ internal suspend fun LoginViewModel.oneKeyLogin(oneKeyParams: OneKeyLoginResult?
                     agreementState.update { it.copy(errorType = LoginErrorType.TYPE_SAME_CHANNEL_DIFFERENT_ACCOUNT) }
                     loginUiState.update { it.copy(loading = false) }
                     LoginTracker.trackAccountError(
-                        loginType = loginTypeState.value ?: LoginType.WX,
+                        loginType = loginTypeState.value ?: LoginType.PHONE_ONE_CLICK,
                         page = loginPage,
                         uid = loginTrackParam?.loginEntrance ?: ""
                     )
@@ -51,7 +51,7 @@ internal suspend fun LoginViewModel.oneKeyLogin(oneKeyParams: OneKeyLoginResult?
                     agreementState.update { it.copy(errorType = LoginErrorType.TYPE_OTHER_CHANNEL_BOUND) }
                     loginUiState.update { it.copy(loading = false) }
                     LoginTracker.trackAccountError(
-                        loginType = loginTypeState.value ?: LoginType.WX,
+                        loginType = loginTypeState.value ?: LoginType.PHONE_ONE_CLICK,
                         page = loginPage,
                         uid = loginTrackParam?.loginEntrance ?: ""
                     )
