@@ -261,10 +261,10 @@ fun OneKeyLoginScreen(
                     }
                 )
 
-                // This is rebuilt only when the surface colour changes. The operator name, the
-                // text and the other colours are read once per key, so a later change to `link`
-                // does not show here until then.
-                val spanState = remember(AppTheme.colors.surface) {
+                // This is rebuilt when the surface colour or the operator name changes. The text
+                // and the other colours are read once per key, so a later change to them does not
+                // show here until then.
+                val spanState = remember(AppTheme.colors.surface, loginState.link?.operatorName) {
                     val operatorName = loginState.link?.operatorName
                     val openServiceAgreement = { viewModel.openServiceAgreement(pageTracker) }
                     val openPrivacyPolicy = { viewModel.openPrivacyPolicy(pageTracker) }
