@@ -4,6 +4,7 @@ import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.login.LoginType
 import com.callelor.moment.common.bean.login.SendSmsRequest
 import com.callelor.moment.home.HomeStringIds
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import app.locale.LocaleStrings
@@ -51,8 +52,11 @@ class SendSmsCodeCoroutine(
                     response.code ?: -1
                 )
             }
+        } catch (e: CancellationException) {
+            viewModel.uiState.update { it.copy(loading = false) }
+            throw e
         } catch (e: Exception) {
-            // Any exception, such as a network failure, lands here and is tracked with code -1.
+            // Any other exception, such as a network failure, lands here and is tracked with code -1.
             Logger2.getLogWTF(e)
             viewModel.uiState.update {
                 it.copy(
