@@ -182,6 +182,7 @@ object LogUploader {
     }
 
     
+    @Synchronized
     private fun addPendingDates(dates: List<String>) {
         // Read-modify-write of the cache. Using a set keeps a date from being queued twice.
         val pendingDates = getPendingDates().toMutableSet()
@@ -267,6 +268,7 @@ object LogUploader {
         }
     }
     
+    @Synchronized
     private fun removePendingDate(date: String) {
         val pendingDates = getPendingDates().toMutableSet()
         if (pendingDates.remove(date)) {
