@@ -122,12 +122,16 @@ fun MusicListOverlay(
         onDismissAction = { musicListViewModel.setPlayerVisible(false) }
     ) {
         // The dialog is composed only in the track-list branch, so while loading or on error this
-        // only records the mode.
-        BackHandler { mode = MusicPanelMode.Dismiss }
+        // closes the overlay directly.
+        BackHandler {
+            if (uiState.isLoadingPage || uiState.isErrorPage) musicListViewModel.setPlayerVisible(false)
+            else mode = MusicPanelMode.Dismiss
+        }
 
         Box(
             modifier = Modifier.fillMaxWidth().fillMaxHeight().debounceClick {
-                mode = MusicPanelMode.Dismiss
+                if (uiState.isLoadingPage || uiState.isErrorPage) musicListViewModel.setPlayerVisible(false)
+                else mode = MusicPanelMode.Dismiss
             },
             contentAlignment = Alignment.BottomCenter
         ) {
