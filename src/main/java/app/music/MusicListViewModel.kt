@@ -61,6 +61,8 @@ class MusicListViewModel : ViewModel() {
     @Suppress("UNCHECKED_CAST")
     internal val pendingSelection: Pair<Boolean?, MusicInfo?>? get() = lastPair as Pair<Boolean?, MusicInfo?>?
     private var pageNumber = 1
+    /** Advances on every full reload, so a page requested before it is not applied. */
+    private var loadGeneration = 0
     /** [pageNumber] under the name the audio panel's reset sets it by. */
     internal var page: Int
         get() = pageNumber
@@ -104,12 +106,16 @@ class MusicListViewModel : ViewModel() {
                 uiState.update { it.copy(isLoadingMore = true) }
             } else {
                 uiState.update { it.copy(isLoadingPage = true, isErrorPage = false) }
+                loadGeneration++
                 // A full reload restarts at page 1. pageNumber only advances on success, so a
                 // failed page is requested again next time.
                 pageNumber = 1
             }
 
+            val generation = loadGeneration
             getMusicListUseCase.execute(initParams?.projectId.orEmpty(), initParams?.groupId.orEmpty(), pageNumber).onSuccess { musicList ->
+                // The newer reload clears isLoadingMore when it ends.
+                if (generation != loadGeneration) return@onSuccess
                 uiState.update {
                     it.copy(
                         musicList = if (isLoadMore) {
@@ -124,6 +130,8 @@ class MusicListViewModel : ViewModel() {
                 }
                 pageNumber++
             }.onFailure {
+                // The newer reload clears isLoadingMore when it ends.
+                if (generation != loadGeneration) return@onFailure
                 // Only a first-page failure shows the error page. A failed load-more keeps the
                 // list already shown.
                 if (!isLoadMore) {
