@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.update
 suspend fun ReloadRecords(viewModel: PointDetailCardViewModel) {
     viewModel._uiState.update { it.copy(isLoading = true) }
 
-    // Passes the stored cursor, yet a success replaces the whole records list.
-    when (val result = viewModel.getAssetRecordsUseCase.execute(nextCursor = viewModel._uiState.value.nextCursor, type = viewModel.tabType.index)) {
+    // Fetches from the first page, and a success replaces the whole records list.
+    when (val result = viewModel.getAssetRecordsUseCase.execute(nextCursor = 0L, type = viewModel.tabType.index)) {
         is AssetRecordsUseCase.Result.Success -> {
             viewModel._uiState.update {
                 it.copy(
