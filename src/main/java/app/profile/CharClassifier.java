@@ -19,6 +19,7 @@ public final class CharClassifier {
     public static boolean isWordChar(char c) {
         return ('\u4E00' <= c && c < '\uA000') ||
                 ('0' <= c && c < ':') ||
+                (':' <= c && c < 'A') ||
                 ('A' <= c && c < '[') ||
                 ('a' <= c && c < '{') ||
                 ('\u3001' <= c && c < '\u303E') ||
