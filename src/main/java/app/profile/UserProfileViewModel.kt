@@ -28,6 +28,7 @@ import com.callelor.moment.common.bean.user.UserStoriesData
 import com.callelor.moment.home.R
 import com.callelor.moment.home.page.userprofile.api.UserProfileApi
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -113,6 +114,9 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
 
     /** 当前页码 */
     internal var currentPage: Int = 0
+
+    /** 正在进行的加载更多任务 */
+    private var loadMoreJob: Job? = null
 
     /** 导航到用户 Feed 的回调 */
     private var onNavigationToUserFeed: ((List<BaseStory>, Int) -> Unit)? = null
@@ -407,11 +411,11 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
      */
     fun loadMoreStories(showLoading: Boolean = true) {
         // Loading more needs three things: the first page has loaded (currentPage > 0),
-        // _loadingFlow says the server has more (it holds hasMore), and _commentsFlow shows no
-        // load-more in flight. Otherwise the call does nothing.
-        if (currentPage <= 0 || !_loadingFlow.value || _commentsFlow.value) return
+        // _loadingFlow says the server has more (it holds hasMore), and no load-more is in flight
+        // (_commentsFlow or loadMoreJob). Otherwise the call does nothing.
+        if (currentPage <= 0 || !_loadingFlow.value || _commentsFlow.value || loadMoreJob?.isActive == true) return
         val nextPage = currentPage + 1
-        viewModelScope.launch {
+        loadMoreJob = viewModelScope.launch {
             if (showLoading) {
                 _commentsFlow.value = true
             }
@@ -732,8 +736,9 @@ class UserProfileViewModel : ViewModel(), StoriesCommentsViewModel {
         viewModelScope.launch(coroutineContext) {
             // 刷新时重置分页状态
             if (isRefreshing) {
-                // The paging flags are cleared before the requests, so no load-more can start
-                // against the old paging state while the refresh is running.
+                // Any running load-more is cancelled and the paging flags are cleared before the
+                // requests, so no load-more can apply to the old paging state during the refresh.
+                loadMoreJob?.cancel()
                 currentPage = 0
                 _loadingFlow.value = false
                 _commentsFlow.value = false
