@@ -78,6 +78,7 @@ class PointsViewModel : ViewModel(), ConfigListener, PushListener {
             if (!UserSession.isLoggedIn()) return@launch // 未登录用户不直接获取积分
             if (pointsState.value.isRefreshing) return@launch
 
+            pointsState.update { it.copy(isRefreshing = true) }
             when (val result = pineconesUseCaseLazy.value.invoke()) {
                 is PineconesResult.PineconesSuccess -> {
                     pointsState.update { it.copy(isRefreshing = false, pineconesData = result.data) }
