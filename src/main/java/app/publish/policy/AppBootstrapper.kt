@@ -128,7 +128,13 @@ object AppBootstrapper {
             }
             if (replace == true) {
                 pending.removeAll(existing)
-                activeDialog.value?.takeIf { it in existing }?.let { dismissDialog(it.id) }
+                val replaced = activeDialog.value?.takeIf { it in existing }
+                if (replaced != null) {
+                    pending.add(0, spec)
+                    AppLogger.log(TAG, "enqueued ${spec.id}, pending=${pending.size}")
+                    dismissDialog(replaced.id)
+                    return true
+                }
             }
         }
         pending.add(spec)
