@@ -89,6 +89,7 @@ fun TopBannerDialog(
     // message re-shows the banner. The same key does not re-show it. On timeout the banner hides
     // and onDismiss("auto") follows.
     LaunchedEffect(key) {
+        isDismissing = false
         TopBannerAutoDismissTask(bannerViewModel, key, avatarImageData, durationMillis, onDismiss, visibleState).run()
     }
 
