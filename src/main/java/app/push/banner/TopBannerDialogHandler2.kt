@@ -339,6 +339,9 @@ object TopBannerDialogHandler2 {
         )
 
         AppLogger.log("TopBannerDialogHandler", "[PushMsg] TopBannerDialogManager.show result: $result for message: $messageId")
+        if (!result) {
+            scheduleNextMessage()
+        }
     }
 
     /**
