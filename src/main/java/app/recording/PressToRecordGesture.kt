@@ -76,6 +76,7 @@ internal class PressToRecordGesture(
             // Stamped before recorder setup, so it is set even if setup throws.
             viewModel.recordStartTime = System.currentTimeMillis()
             val file = CloneVoiceViewModel.createRecordFile()
+            var pendingRecorder: MediaRecorder? = null
             try {
                 // The Context constructor is used from API 31; the no-argument one only below
                 // that.
@@ -84,6 +85,7 @@ internal class PressToRecordGesture(
                 } else {
                     MediaRecorder()
                 }
+                pendingRecorder = recorder
                 recorder.setAudioSource(1)
                 recorder.setOutputFormat(2)
                 recorder.setAudioEncoder(3)
@@ -96,6 +98,7 @@ internal class PressToRecordGesture(
                 // The recorder is stored only after start() succeeds; any setup exception deletes
                 // the file and reports through onRecordError instead.
                 viewModel.mediaRecorder = recorder
+                pendingRecorder = null
                 viewModel.amplitudeJob = viewModel.viewModelScope.launch(Dispatchers.IO) {
                     // The recorder's peak is read every 100 ms as a 0-100 wave level, until the
                     // recorder is stopped or the job is cancelled.
@@ -116,6 +119,7 @@ internal class PressToRecordGesture(
                 AppLogger.info("CloneVoiceViewModel", "Recording started (AAC): " + file.absolutePath)
             } catch (e: Exception) {
                 Logger2.getLogWTF(e)
+                pendingRecorder?.release()
                 file.delete()
                 viewModel.onRecordError()
             }
