@@ -49,10 +49,11 @@ internal class ToggleFollowAction(
                 }
             }
             is FollowUserUseCase.FollowResult.Failure -> {
-                // Puts the captured pre-request row back at the index found before the request.
+                // Puts the pre-request follow state back on the user's row wherever it now sits.
                 viewModel._uiState.update { state ->
                     val list = state.users?.toMutableList()
-                    list?.set(targetIndex, originalUser)
+                    val index = list?.indexOfFirst { it.userId == originalUser.userId } ?: -1
+                    if (list != null && index != -1) list[index] = list[index].copy(isFollowing = isFollowing)
                     state.copy(users = list)
                 }
                 ToastUtils.shortToast(result.message)
