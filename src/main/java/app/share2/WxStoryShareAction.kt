@@ -293,9 +293,6 @@ class WxStoryShareAction(
             id = if (includeStoryId) story.storyId else null,
             function = { shareKey ->
                 notifyShareSuccess(shareKey)
-                if (!includeStoryId) {
-                    notifyShareSuccess(shareKey)
-                }
             },
             onResult = onResult,
             delegate = { builder -> builder.shareImage(0, localImagePath, shareTitle) }
