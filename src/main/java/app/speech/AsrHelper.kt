@@ -118,14 +118,18 @@ class AsrHelper {
         speechEngine.setOptionString("asr_result_type", "single")
         //设置 context 引用
         speechEngine.setContext(BaseApplication.getInstance().applicationContext)
-        // The engine is stored before init, so the directive methods can still reach it even when
-        // initEngine returns non-zero.
+        // The engine is stored before init and cleared again when initEngine returns non-zero, so
+        // the directive methods only reach an engine that initialised.
         this.engine = speechEngine
         //初始化引擎
         val ret: Int = speechEngine.initEngine()
-        // Non-zero is only logged. The listener is still attached below.
+        // Non-zero is logged, the engine is dropped and the listener is told through onError; the
+        // listener is then not attached.
         if (ret != 0) {
             Logger2.logE("Init Engine Failed: $ret", "AsrHelper")
+            this.engine = null
+            listener.onError(null)
+            return
         }
         //设置引擎消息回调
         speechEngine.setListener(SpeechCallback(listener))
