@@ -191,9 +191,10 @@ fun BrinoNexCard(
     }
 
     // A fresh exposure of the current card starts it from its first picture.
+    val currentIsCurrent by rememberUpdatedState(isCurrent)
     LaunchedEffect(storyId) {
         pageEvents.collect {
-            if (isCurrent) showPage(0)
+            if (currentIsCurrent) showPage(0)
         }
     }
 
