@@ -5,6 +5,7 @@ import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.home.page.storylist.api.StoryListApiHolder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import errors.ErrorMessages
@@ -44,8 +45,10 @@ internal data class BrinoNexEffect(
                     } else {
                         ToastUtils.shortToast(response.responseMsg())
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
-                    // Any thrown exception ends in the default message rather than propagating.
+                    // Any other thrown exception ends in the default message rather than propagating.
                     ToastUtils.shortToast(ErrorMessages.defaultMessage())
                 }
             }
