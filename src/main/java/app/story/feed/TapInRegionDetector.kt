@@ -36,6 +36,7 @@ class TapInRegionDetector(
             val downInRegion = down.position.x in left..right && down.position.y in top..bottom
             if (!downInRegion) {
                 // Outside the highlighted region every event is swallowed until all pointers are up
+                down.consume()
                 while (true) {
                     val event = awaitPointerEvent(PointerEventPass.Initial)
                     event.changes.forEach { it.consume() }
