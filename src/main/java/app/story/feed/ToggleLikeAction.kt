@@ -9,6 +9,7 @@ import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.common.bean.user.ModifyLikeRequest
 import com.callelor.moment.home.page.storylist.api.StoryListApiHolder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 import ui.toast.ToastUtils
 
@@ -54,6 +55,7 @@ class ToggleLikeAction(
             // update.
             owner.likedState.update { previousLike }
             owner.likesState.update { previousLikes }
+            if (e is CancellationException) throw e
             e.printStackTrace()
             ToastUtils.shortToast(ErrorMessages.defaultMessage())
         }
