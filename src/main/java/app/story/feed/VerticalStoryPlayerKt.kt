@@ -101,7 +101,7 @@ fun VerticalStoryPlayer(
         }
     }
 
-    LaunchedEffect(pagerState.currentPage, pageData.storyList.size) {
+    LaunchedEffect(pagerState.currentPage, pageData.storyList.size, isFeedVisible) {
         val page = pagerState.currentPage
         val storyItem = pageData.storyList.getOrNull(page) ?: return@LaunchedEffect
         // Repeat emits for the same page are dropped. While the feed is hidden, lastPageIndex is
@@ -115,10 +115,6 @@ fun VerticalStoryPlayer(
 
     var isBlocked by remember { mutableStateOf(false) }
     var layoutParam by remember { mutableStateOf<FeedLayoutParam?>(null) }
-
-    LaunchedEffect(Unit) {
-        appBootstrap.onResume()
-    }
 
     LifecycleResumeEffect(Unit) {
         appBootstrap.onResume()
@@ -169,7 +165,7 @@ fun VerticalStoryPlayer(
     // Asks for more when the last story or a trailing page is shown, never during a refresh.
     // Keying on state reruns this check after each load state change.
     LaunchedEffect(pagerState.currentPage, pageData.storyList.size, pageData.state, isRefreshing) {
-        if (!isRefreshing && pageData.storyList.isNotEmpty() &&
+        if (!isRefreshing && pageData.state != LoadState.ERROR && pageData.storyList.isNotEmpty() &&
             pagerState.currentPage >= pageData.storyList.lastIndex
         ) {
             onLoadMore()
