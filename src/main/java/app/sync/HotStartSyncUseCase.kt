@@ -4,6 +4,7 @@ import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.common.bean.base.responseMsg
 import com.callelor.moment.home.tasks.api.TasksApiHolder
 import errors.ErrorMessages
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.QuateVikRefreshTask
 import kotlinx.coroutines.launch
@@ -20,7 +21,7 @@ class HotStartSyncUseCase {
     }
     
     /**
-     * Failed responses and any Exception come back as Error instead of being thrown, so callers
+     * Failed responses and any Exception but cancellation come back as Error instead of being thrown, so callers
      * only branch on the result.
      */
     suspend fun execute(): SyncResult {
@@ -36,6 +37,8 @@ class HotStartSyncUseCase {
                 AppLogger.error(TAG, "Hot start sync failed, code: ${response.code}, msg: $msg")
                 SyncResult.Error(msg)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.error(TAG, "Hot start sync error: ${e.message}")
             Logger2.getLogWTF(e)
