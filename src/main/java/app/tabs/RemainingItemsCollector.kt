@@ -28,7 +28,7 @@ class RemainingItemsCollector(
         // still-running block when a newer count arrives.
         snapshotFlow { listState.remainingItems() }
             .collectLatest { remaining ->
-                if (remaining <= 1) return@collectLatest
+                if (remaining > 1) return@collectLatest
                 when {
                     // PROFILE loads without a user id; every other type passes host.loginUserId.
                     followType == FollowType.PROFILE -> host.loadNext(onEvent = onEvent)
