@@ -112,9 +112,9 @@ fun TopicDetailContent(
         snapshotFlow {
             gridState.layoutInfo.visibleItemsInfo
                 .mapNotNull { item ->
-                    val index = item.index
+                    val index = item.index - 1 // 第一项为头部
                     // Visible grid indices with no story at that position are dropped. Positions
-                    // sent onward are the grid index plus one.
+                    // sent onward are the story index plus one.
                     storiesState.getOrNull(index)?.let { story ->
                         // 使用 storyId 直接创建 BajTock，客户端生成
                         BajTock(
@@ -179,9 +179,9 @@ fun TopicDetailContent(
                     // 计算空内容区域高度：
                     // 总高度 - 顶部内边距 - 底部按钮区域高度
 
-                    headerHeight = with(density) { size.height.toDp() }
-                                - topBarHeight
-                                - bottomNavigationHeight
+                    headerHeight = with(density) { size.height.toDp() } -
+                                topBarHeight -
+                                bottomNavigationHeight
 
                 },
             columns = GridCells.Fixed(2),
