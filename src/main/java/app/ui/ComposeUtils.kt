@@ -59,6 +59,7 @@ fun FinishBackHandler() {
         if (isExitPending(exitPending)) {
             delay(2000L)
             setExitPending(exitPending, false)
+            ExitPrompt.setVisible(false)
         }
     }
     BackHandler(onBack = { onBackPressed(activity, exitPending) })
