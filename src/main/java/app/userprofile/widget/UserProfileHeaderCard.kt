@@ -101,7 +101,7 @@ fun UserProfileHeaderCard(
                 // avatarBorder, only the background and the image are cut to a circle.
                 if (profileType == OwnershipType.TYPY_MINE) {
                     AsyncImage(
-                        model = profile.avatar?.getAvatarRes(AppIcons.defaultAvatar()),
+                        model = profile.avatar?.getAvatarRes(AppIcons.defaultAvatar()) ?: AppIcons.defaultAvatar(),
                         contentDescription = "User Avatar",
                         modifier = Modifier
                             .debugTestTag("profile_edit_avatar_button")
