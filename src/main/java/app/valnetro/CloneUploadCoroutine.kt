@@ -6,6 +6,7 @@ import logging.Logger2 as ErrorLogger
 import app.oss.OssFileUploadUseCase
 import com.callelor.moment.home.HomeStringIds
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 class CloneUploadCoroutine(
@@ -51,6 +52,8 @@ class CloneUploadCoroutine(
                     viewModel.showError(LocaleStrings.getString(HomeStringIds.home_clone_upload_failed))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ErrorLogger.getLogWTF(e)
             viewModel.showError(LocaleStrings.getString(HomeStringIds.home_clone_upload_failed))
