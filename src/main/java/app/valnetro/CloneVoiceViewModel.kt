@@ -98,8 +98,10 @@ class CloneVoiceViewModel : ViewModel() {
         }
         recordStartTime = System.currentTimeMillis()
         val file = createRecordFile()
+        var createdRecorder: MediaRecorder? = null
         try {
             val recorder = if (Build.VERSION.SDK_INT >= 31) MediaRecorder(BaseApplication.appContext) else MediaRecorder()
+            createdRecorder = recorder
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
             recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -126,6 +128,7 @@ class CloneVoiceViewModel : ViewModel() {
             trackEvent("record_start")
         } catch (e: Exception) {
             Logger2.getLogWTF(e)
+            createdRecorder?.release()
             file.delete()
             onRecordError()
         }
@@ -207,6 +210,7 @@ class CloneVoiceViewModel : ViewModel() {
     /** Stops a running clone of the recording at [path]; the server drops the started clone. */
     suspend fun cancelClone(path: String) {
         uploadJob?.cancel()
+        cloneJob?.cancel()
         pollingJob?.cancel()
         cloneId?.let { id ->
             try {
@@ -216,6 +220,8 @@ class CloneVoiceViewModel : ViewModel() {
             }
         }
         cloneId = null
+        File(path).delete()
+        audioFilePath = null
         uiState.update { it.copy(audioFilePath = null, cloneStatus = UploadState.IDLE) }
     }
 
