@@ -25,6 +25,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -100,6 +101,8 @@ fun ASRButton(
     var asrRecordingVolumeDb by remember { mutableFloatStateOf(0f) }
     val haptic = LocalHapticFeedback.current
     val coroutineScope = rememberCoroutineScope()
+    val currentCallback by rememberUpdatedState(callback)
+    val currentOnEvent by rememberUpdatedState(onEvent)
 
 
     val isRecordButtonHeldState = remember { mutableStateOf(false) }
@@ -118,7 +121,7 @@ fun ASRButton(
     // onCancel is called on every reset, whatever state it is called from. Callers in the pointer
     // loop and the close button rely on this to end the recording.
     val resetState = {
-        callback?.onCancel()
+        currentCallback?.onCancel()
         isRecordButtonHeldState.value = false
         asrState = AsrState.IDLE
         closeDelayJob?.cancel()
@@ -204,7 +207,7 @@ fun ASRButton(
                             isRecordButtonHeldState.value = true
                             asrState = AsrState.START_RECORD
                             // Recording starts on touch, before the tap or long-press decision.
-                            callback?.onAsrStart()
+                            currentCallback?.onAsrStart()
 
                             // null：超时即长按；true：抬起即点击；false：手势被取消
                             val tapped = withTimeoutOrNull(viewConfiguration.longPressTimeoutMillis) {
@@ -248,8 +251,8 @@ fun ASRButton(
                                 // Runs outside the gesture scope and is kept in closeDelayJob, so
                                 // a new press or resetState can stop it before it writes IDLE.
                                 closeDelayJob = coroutineScope.launch {
-                                    onEvent?.invoke("asr_press", emptyMap())
-                                    callback?.onFinish("asr_press")
+                                    currentOnEvent?.invoke("asr_press", emptyMap())
+                                    currentCallback?.onFinish("asr_press")
                                     isRecordButtonHeldState.value = false
                                     asrState = AsrState.IDLE
                                 }
