@@ -44,6 +44,7 @@ class AsrPressGestureHandler(
             var isReleasedOutside = false  // 是否在控件外松开
 
             // 监听触摸移动和释放
+            try {
             do {
                 val event = awaitPointerEvent()
                 // Events with no changes are skipped; continue jumps to the while(true) check.
@@ -84,6 +85,9 @@ class AsrPressGestureHandler(
 
                 break
             } while (true)
+            } finally {
+                recordJob.value?.cancel()  // 手势被取消时也停止状态任务
+            }
 
 
             // Stop the task before reading asrState so the outcome below is decided on a fixed
