@@ -74,14 +74,14 @@ public final class FileChooserChromeClient extends WebChromeClient {
         Function1<Intent, Unit> launcher;
         Intent intent;
         // With no callback there is nothing to answer. With no registered launcher, the callback
-        // gets null before false is returned.
+        // gets null before true is returned.
         if (filePathCallback == null || (launcher = (Function1) this.owner.getFileChooserLauncher()) == null) {
             if (filePathCallback == null) {
                 return false;
             }
             AppLogger.warn("WebViewCacheViewModel", "onShowFileChooser: launcher is not registered");
             filePathCallback.onReceiveValue(null);
-            return false;
+            return true;
         }
         // The owner holds one pending callback in filePathCallback, so the earlier one is cleared
         // before the new one is stored.
