@@ -1,6 +1,7 @@
 package app.webview
 
 import android.annotation.SuppressLint
+import android.content.MutableContextWrapper
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
@@ -60,14 +61,14 @@ fun WebViewScreen(key: WebViewKey, onNavigateToLogin: (LoginInitParam) -> Unit =
     val navVisibleState = remember { mutableStateOf(true) }
     val readyState = remember { mutableStateOf(false) }
     val rechargeState = remember { mutableStateOf(false) }
-    val isLoading = remember { mutableStateOf(true) }
-    val canGoBack = remember { mutableStateOf(false) }
+    val isLoading = remember { mutableStateOf(cacheViewModel.webViewHolder?.webView?.let { it.progress < 100 } ?: true) }
+    val canGoBack = remember { mutableStateOf(cacheViewModel.webViewHolder?.webView?.canGoBack() ?: false) }
     val shareInfoState = remember { mutableStateOf<ComposerState?>(null) }
     val shareCallbackState = remember { mutableStateOf<((Boolean) -> Unit)?>(null) }
     val navHeight = with(LocalDensity.current) { AddStoryTitleBarHeight.roundToPx() }
 
     val holder = cacheViewModel.webViewHolder ?: run {
-        val webView = WebView(context)
+        val webView = WebView(MutableContextWrapper(context))
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
         WebViewHolder(webView, JsBridge()).also { created ->
@@ -80,6 +81,15 @@ fun WebViewScreen(key: WebViewKey, onNavigateToLogin: (LoginInitParam) -> Unit =
             webView.loadUrl(url)
             cacheViewModel.webViewHolder = created
         }
+    }
+
+    remember(holder, context) {
+        (holder.webView.context as? MutableContextWrapper)?.baseContext = context
+        holder.webView.webViewClient = JsBridgeWebViewClient(
+            StateSetterLambda(isLoading, 10),
+            StateSetterLambda(canGoBack, 11),
+            holder.jsBridge,
+        )
     }
 
     LaunchedEffect(holder) {
