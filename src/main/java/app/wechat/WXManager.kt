@@ -58,7 +58,7 @@ object WXManager : IWXAPIEventHandler {
 
     /** Builds the WeChat API (InitTaskFactory's case 15). */
     @JvmStatic
-    fun getApi(): IWXAPI = createApi()
+    fun getApi(): IWXAPI = api
 
     @JvmStatic
     fun getAppContext(): Context = BaseApplication.getInstance().applicationContext
