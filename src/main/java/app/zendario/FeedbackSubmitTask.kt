@@ -5,6 +5,7 @@ import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.zendario.api.ZendaRioServiceHolder
 import app.locale.LocaleStrings
 import logging.Logger2
+import kotlin.coroutines.cancellation.CancellationException
 import ui.toast.ToastUtils
 
 /**
@@ -31,6 +32,8 @@ suspend fun submitFeedback(
             ToastUtils.shortToast(response.msg?.takeIf { it.isNotEmpty() } ?: LocaleStrings.getString(HomeStringIds.home_ai_feedback_failed))
             callback(false)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Exceptions also show the fallback toast and report false to the callback.
         Logger2.getLogWTF(e)
