@@ -387,18 +387,17 @@ private fun hideKeyboard(softwareKeyboardController: SoftwareKeyboardController?
 /**
  * 根据当前模式获取图片路径
  *
- * @return 图片的加载路径，如果无法获取则返回随机UUID
+ * @return 图片的加载路径，如果无法获取则返回由页码生成的固定UUID
  */
 private fun pickImagePath(picCards: List<MellaZoCardState>, currentPager: Int): String {
-    // A null card, a blank path or an out-of-range index falls back to a random UUID string. Such
-    // a card then gets a different pager key on each call, while a non-blank path gives the same
-    // key every time.
+    // A null card, a blank path or an out-of-range index falls back to a UUID string derived from
+    // the page index. Such a card keeps the same pager key on each call, as a non-blank path does.
     val card = picCards.getOrNull(currentPager)
     // The card type is compared by reference (===), and the matching branch reads aiImageData
     // instead of imageData.
     return if (card?.type === MessageType.TYPE_AI_GENERATE) {
-        card?.aiImageData?.path?.takeIf { p -> p.isNotBlank() } ?: UUID.randomUUID().toString()
+        card?.aiImageData?.path?.takeIf { p -> p.isNotBlank() } ?: UUID.nameUUIDFromBytes("pager_$currentPager".toByteArray()).toString()
     } else {
-        card?.imageData?.path?.takeIf { p -> p.isNotBlank() } ?: UUID.randomUUID().toString()
+        card?.imageData?.path?.takeIf { p -> p.isNotBlank() } ?: UUID.nameUUIDFromBytes("pager_$currentPager".toByteArray()).toString()
     }
 }
