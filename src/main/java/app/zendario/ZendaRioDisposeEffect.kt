@@ -38,10 +38,11 @@ class ZendaRioDisposeEffect(
         // Drops the feed view model's reference so it no longer points at this view model.
         feedViewModel.zendaRioViewModelRef = null
         AppLogger.log("DeepLinkHelper", "[PushMsg] Triggering onJalvaRioExit callback")
-        // The tab image is cleared only when an exit callback is set; the callback itself is not
+        // The tab image is cleared only when an exit callback is set; the callback itself is
         // invoked here.
         feedViewModel.onJalvaRioExit?.let {
             MainViewModel.clearGenerationTabImage()
+            it()
         }
         AppLogger.log("DeepLinkHelper", "[PushMsg] onJalvaRioExit callback completed")
         QueueDialog.getState()?.let { AppBootstrapper.dismissDialog(it.id) }
