@@ -1221,8 +1221,9 @@ class ZendaRioViewModel : ViewModel() {
 
     /** Tips and the daily image limit from the server are shown once, then cleared. */
     fun handleTips(context: Context, storyType: StoryType, state: ZendaRioUiState) {
-        val tip = state.tipsDialogContent ?: state.dailyImageLimitContent ?: return
-        ToastUtils.shortToast(tip)
+        val tips = listOfNotNull(state.tipsDialogContent, state.dailyImageLimitContent)
+        if (tips.isEmpty()) return
+        tips.forEach { ToastUtils.shortToast(it) }
         uiState.update { it.copy(tipsDialogContent = null, dailyImageLimitContent = null) }
     }
 
