@@ -6,6 +6,7 @@ import app.audiocache.UiHelpers
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.zendario.data.RoleItem
 import history.RoleHistory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlin.jvm.internal.Ref
@@ -22,10 +23,16 @@ class LoadHistoryCoroutine(
     private val showLoading: MutableState<Boolean>
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        // A thrown exception is logged and treated like a null result. So a failure, a null loader
-        // or a null return all end in the failure toast.
+        // A thrown exception, other than cancellation, is logged and treated like a null result. So
+        // a failure, a null loader or a null return all end in the failure toast.
         val result = try {
             loadRoles?.invoke(historyItemId)
+        } catch (ex: CancellationException) {
+            // A cancelled load still hides the loading, so the next load is not blocked.
+            loadFinished.element = true
+            loadingJob.value?.cancel()
+            showLoading.value = false
+            throw ex
         } catch (ex: Exception) {
             UiHelpers.logErrorTo("加载历史形象失败: ", ex.message, AppLogger, "OverviewStoryView")
             null
