@@ -76,8 +76,10 @@ class StoryDragSendLambda(
                 val text = textState.value.text
                 if (text.length < minLength) {
                     ToastUtils.shortToast(BaseApplication.getInstance().getString(HomeStringIds.home_story_text_lower_limit, minLength))
+                    return@forEach
                 } else if (text.length > maxLength) {
                     ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_ai_text_too_long))
+                    return@forEach
                 }
                 onSend(textState.value.text)
                 onDismiss()
