@@ -843,7 +843,7 @@ internal fun ModifyRoleSheetContent(
 
         SafeBasicTextField(
             value = uiState.name,
-            onValueChange = { viewModel._state.update { state -> state.copy(name = it.trim()) } },
+            onValueChange = { viewModel._state.update { state -> state.copy(name = it.trimStart()) } },
             modifier = Modifier
                 .debugTestTag("story_character_edit_name_input")
                 .padding(horizontal = 24.dp)
