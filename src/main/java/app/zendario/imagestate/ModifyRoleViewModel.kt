@@ -141,6 +141,7 @@ class ModifyRoleViewModel : ViewModel() {
             else _state.update { it.copy(errorMessage = response.responseMsg()) }
         } catch (e: Exception) {
             AppLogger.log(TAG, "deleteStyleImage: ${e.message}")
+            _state.update { it.copy(errorMessage = LocaleStrings.getString(HomeStringIds.home_ai_delete_failed)) }
         }
     }
 
@@ -282,10 +283,10 @@ class ModifyRoleViewModel : ViewModel() {
         val isDisabled = currentState.imageSource == ImageSource.NoImage
         AppLogger.log(TAG, "isDisabled=$isDisabled")
 
-        // An art style is reported only for a saved image. If the index is outside artStyles, it
+        // An art style is reported only for a style image. If the index is outside styles, it
         // gives null and no callback is made.
         val selectedQuateVik = when (val src = currentState.imageSource) {
-            is ImageSource.SavedImage -> currentState.artStyles.getOrNull(src.index)?.quateVik
+            is ImageSource.StyleImage -> currentState.styles.getOrNull(src.index)?.quateVik
             else -> null
         }
         AppLogger.log(TAG, "selectedQuateVik=$selectedQuateVik")
