@@ -66,7 +66,7 @@ fun QuestionCardItem(
     // An enabled card is drawn raised, with a shadow and a filled background. A disabled card gets
     // only an outline on a transparent fill.
     val questionCardModifier = if (enabled) {
-        modifier.commonShadow(
+        Modifier.commonShadow(
             32.dp,
             AppTheme.colors.shadowColor,
             4.dp,
@@ -76,7 +76,7 @@ fun QuestionCardItem(
             shape = RoundedCornerShape(32.dp)
         )
     } else {
-        modifier
+        Modifier
             .border(
                 width = 1.dp,
                 color = AppTheme.colors.cardBorder,
@@ -372,6 +372,7 @@ fun QuestionCardItem(
         modifier = modifier,
         message = card,
         enabled = isActive,
+        // The list's flags are busy states (applying, thinking, reconnecting), so set they lock the card.
         locked = enableActions,
         onSkip = onSkip,
         onChangeQuestion = onChangeQuestion,
