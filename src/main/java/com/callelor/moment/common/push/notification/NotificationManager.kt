@@ -169,14 +169,14 @@ object NotificationManager {
      * 创建 PendingIntent
      */
     private fun createPendingIntent(context: Context, intent: Intent): PendingIntent {
-        // FLAG_IMMUTABLE is required on Android 12 and later. With request code 0, target intents
-        // that differ only in extras map to one PendingIntent. FLAG_UPDATE_CURRENT then rewrites
-        // its extras for every notification that holds it.
+        // FLAG_IMMUTABLE is required on Android 12 and later. The request code is the id the
+        // notification is about to receive, so target intents that differ only in extras keep
+        // separate PendingIntents.
         val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         
         return PendingIntent.getActivity(
             context,
-            0,
+            notificationId + 1,
             intent,
             flags
         )
