@@ -46,9 +46,9 @@ class ImageUploader(val defaultConfig: ImageUploadConfig = ImageUploadConfig.DEF
     }
 
     /** Map a file name's extension to its MIME type */
-    internal fun getMimeTypeFromFileName(fileName: String): String = when {
-        // Suffix matching is case-sensitive, so "a.JPG" maps to application/octet-stream and
-        // isImageFile returns false for it.
+    internal fun getMimeTypeFromFileName(fileName: String): String = fileName.lowercase().let { fileName -> when {
+        // Suffix matching ignores case, so "a.JPG" maps to image/jpeg and
+        // isImageFile returns true for it.
         fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") -> "image/jpeg"
         fileName.endsWith(".png") -> "image/png"
         fileName.endsWith(".gif") -> "image/gif"
@@ -67,7 +67,7 @@ class ImageUploader(val defaultConfig: ImageUploadConfig = ImageUploadConfig.DEF
             "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
         fileName.endsWith(".txt") -> "text/plain"
         else -> "application/octet-stream"
-    }
+    } }
 
     /** Check if the file is an image based on its MIME type */
     internal fun isImageFile(mimeType: String): Boolean = mimeType.startsWith("image/")
