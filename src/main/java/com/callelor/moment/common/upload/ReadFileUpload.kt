@@ -8,6 +8,7 @@ import upload.model.UploadResponse
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Reads the whole file into memory, then uploads it. Exceptions are returned as Result.failure
@@ -63,6 +64,8 @@ class ReadFileUpload(
             // IOException is rewrapped keeping only its message. Other exceptions below pass
             // through unchanged.
             Result.failure(IOException("读取文件失败: ${e.message}"))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger2.getLogWTF(e)
             Result.failure(e)
