@@ -133,6 +133,7 @@ fun DraftScreen(draftKey: DraftKey? = null, onDraftClick: (DraftItem) -> Unit = 
             // finishes.
             val canLoadMore =
                 hasMore &&
+                        !uiState.isLoadingPage &&
                         !isLoadingNextPage &&
                         !isRefreshing &&
                         (remainingItemCount <= AUTO_LOAD_THRESHOLD || contentFillsViewport)
