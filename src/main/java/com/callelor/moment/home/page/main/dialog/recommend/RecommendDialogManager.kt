@@ -111,7 +111,7 @@ object RecommendDialogManager : AppInitTask {
         }
     }
 
-    private fun fetchAndEnqueue() {
+    private suspend fun fetchAndEnqueue() {
         scope.launch {
             val result = runCatching { api.getRecommendUsers() }
             if (result.isSuccess) {
@@ -152,7 +152,7 @@ object RecommendDialogManager : AppInitTask {
             result.exceptionOrNull()?.let { err ->
                 AppLogger.log("RecommendFriendsDialog", "fetch recommend users failed: ${err.message}")
             }
-        }
+        }.join()
     }
 
 }
