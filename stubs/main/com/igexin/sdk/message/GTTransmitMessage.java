@@ -5,7 +5,7 @@ package com.igexin.sdk.message;
 public class GTTransmitMessage {
     private final String taskId;
     private final String messageId;
-    private final byte[] payload;
+    private byte[] payload;
     private final boolean offline;
 
     public GTTransmitMessage(String taskId, String messageId, byte[] payload, boolean offline) {
@@ -25,6 +25,10 @@ public class GTTransmitMessage {
 
     public byte[] getPayload() {
         return payload;
+    }
+
+    public void setPayload(byte[] payload) {
+        this.payload = payload;
     }
 
     public boolean isOffline() {

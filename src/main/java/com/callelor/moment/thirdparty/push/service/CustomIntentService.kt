@@ -163,7 +163,10 @@ class CustomIntentService : GTIntentService() {
             val data = runCatching {
                 Gson().fromJson(String(msg.payload), PushMessageData::class.java)
             }.getOrNull() ?: return@launch
-            processRouteWithSource(data)
+            val processed = processRouteWithSource(data)
+            if (processed !== data) {
+                msg.payload = Gson().toJson(processed).toByteArray()
+            }
             PushMessageHandlerLambda.handlePush(msg, this@CustomIntentService)
         }
     }
