@@ -127,7 +127,7 @@ fun CommentAuthorView(
             .background(
                 color = AppTheme.colors.white,
             )
-            .pointerInput(Unit) {
+            .pointerInput(groupId, commentAuthorInfo, onReplyClick, onEndCardItemClick) {
                 // A tap always reports groupId, or "" when it is null. A long press is ignored
                 // when there is no author info.
                 detectTapGestures(
@@ -512,7 +512,11 @@ private fun PaginatedText(
                 val lineTop = layoutResult.getLineTop(lastLine)
                 // Stepping back one character keeps the link from spilling onto a new line. The
                 // index is kept within the last visible line's end.
-                val cutIndex = (layoutResult.getOffsetForPosition(Offset(cutX, lineTop)) - 1).coerceIn(0, lineEnd)
+                val cutIndex = if (layoutResult.getLineRight(lastLine) <= cutX) {
+                    lineEnd
+                } else {
+                    (layoutResult.getOffsetForPosition(Offset(cutX, lineTop)) - 1).coerceIn(0, lineEnd)
+                }
                 val result = buildAnnotatedString {
                     append(annotatedText.subSequence(0, cutIndex))
                     withLink(LinkAnnotation.Clickable("EXPAND", TextLinkStyles(style = actionStyle)) { onExpand() }) {
