@@ -13,6 +13,7 @@ import app.locale.LocaleStrings
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.base.isSuccess
 import comment.model.Comment
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -26,7 +27,7 @@ suspend fun loadReplies(viewModel: CommentViewModel, storyId: String, rootId: St
     val limit = (total - cursor).coerceIn(1, CommentViewModel.pageSize())
     val response = runCatching {
         withContext(Dispatchers.IO) { viewModel.api.getComments(storyId, rootId = rootId, cursor = cursor, limit = limit) }
-    }.getOrNull()
+    }.onFailure { if (it is CancellationException) throw it }.getOrNull()
     if (response != null && response.isSuccess()) {
         viewModel.onRepliesLoaded(rootId, response.data?.comments.orEmpty())
     } else {
