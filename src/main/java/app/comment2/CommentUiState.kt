@@ -3,8 +3,8 @@ package app.comment2
 import com.callelor.moment.home.page.home.comment.data.AuthorInfo
 
 /**
- * State of the comment panel. comments stays null until the first page arrives. hasError blocks
- * further page loads while one is running or after one failed.
+ * State of the comment panel. comments stays null until the first page arrives. hasError and
+ * isLoadingMore block further page loads.
  */
 data class CommentUiState(
     val isPanelVisible: Boolean = false,

@@ -20,10 +20,10 @@ class RefreshRootCommentsAction(
                 val stateFlow = vm.uiState
                 if (vm.storyId != null) {
                     val current = stateFlow.value
-                    if (!current.isLoading && !current.isRefreshing && !current.hasError && current.canLoadMore) {
+                    if (!current.isLoading && !current.isRefreshing && !current.isLoadingMore && !current.hasError && current.canLoadMore) {
                         // Without a pending page it returns before state is touched.
                         val page = vm.pendingPage ?: return
-                        stateFlow.update { state -> state.copy(hasError = true) }
+                        stateFlow.update { state -> state.copy(isLoadingMore = true) }
                         vm.fetchRootComments(page, true)
                     }
                 }
