@@ -593,7 +593,10 @@ class CreatorAlbumViewModel : ViewModel(), ConfigUpdateListener, AppInitTask {
             TAG
         )
         // 应用切回前台时，重新注册媒体库观察者
-        registerMediaContentObserver()
+        if (isInBackground) {
+            registerMediaContentObserver()
+            isInBackground = false
+        }
     }
     
     /**
@@ -764,13 +767,9 @@ class CreatorAlbumViewModel : ViewModel(), ConfigUpdateListener, AppInitTask {
                 val image = result.image
                 viewModelScope.launch {
                     mutableState.update { state ->
-                        if (index !in state.images.indices) {
-                            state
-                        } else {
-                            // The list is copied before the element is replaced, so the list held
-                            // by the previous state is never mutated.
-                            state.copy(images = state.images.toMutableList().also { it[index] = image })
-                        }
+                        // The entry is matched by mediaId in a new list, so the list held by the
+                        // previous state is never mutated.
+                        state.copy(images = state.images.map { if (it.mediaId == imageId) image else it })
                     }
                 }
             } else {
