@@ -4,6 +4,7 @@ import app.context.MediaStoreRepository
 import app.locale.LocaleStrings
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.home.HomeStringIds
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -101,6 +102,9 @@ class InitAlbumDataAction(
             Logger2.logD("CreatorAlbumViewModel: 封面加载将在文件夹展示时按需触发", "CreatorAlbumViewModel")
             // Reached only when both tasks succeed. A failure leaves the previous value in place.
             viewModel.pendingMediaStoreUtils = mediaStoreUtils
+        } catch (e: CancellationException) {
+            viewModel.mutableState.update { it.copy(isLoading = false) }
+            throw e
         } catch (e: Exception) {
             val errorTime = System.currentTimeMillis() - initStartTime
             Logger2.logE("CreatorAlbumViewModel: 初始化相册失败, 总耗时 ${errorTime}ms", "CreatorAlbumViewModel")
