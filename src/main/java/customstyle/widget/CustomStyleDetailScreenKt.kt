@@ -355,8 +355,8 @@ private fun confirmName(
     // "Ink" counts as unchanged and just closes without a request.
     val trimmed = nameText.trim()
     if (trimmed.isNotBlank() && trimmed != detail.styleShowName) {
-        // The local detail is updated before the server call. onFailure does nothing,
-        // so on failure the new name stays shown and the screen stays open.
+        // The local detail is updated before the server call. onFailure restores the
+        // previous detail, so on failure the old name is shown again and the screen stays open.
         onDetailUpdated(detail.copy(styleShowName = trimmed))
         focusManager.clearFocus()
         scope.launch {
@@ -368,7 +368,7 @@ private fun confirmName(
                     onSaved?.invoke(styleId, trimmed)
                     onDismiss()
                 },
-                onFailure = { }
+                onFailure = { onDetailUpdated(detail) }
             )
         }
     } else {

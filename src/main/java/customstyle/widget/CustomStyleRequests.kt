@@ -24,7 +24,9 @@ internal suspend fun deleteCreateFeedback(id: String, onSuccess: () -> Unit, onF
 }
 
 /** Renames a custom style: btjq_2 kind 13 (POST style/custom/rename; a failure shows the server's message or the rename-failed text). */
-@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+@Suppress("UNCHECKED_CAST")
 internal suspend fun updateCreateFeedback(id: String, styleName: String, onSuccess: () -> Unit, onFailure: (String) -> Unit) {
-    coroutineScope(btjq_2(id, styleName, null, onSuccess, null, 13) as suspend CoroutineScope.() -> Unit)
+    var saved = false
+    coroutineScope(btjq_2(id, styleName, null, { saved = true; onSuccess() }, null, 13) as suspend CoroutineScope.() -> Unit)
+    if (!saved) onFailure(LocaleStrings.getString(HomeStringIds.home_style_rename_failed))
 }
