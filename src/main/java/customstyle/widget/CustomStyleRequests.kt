@@ -6,6 +6,7 @@ import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.home.HomeStringIds
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleRepositoryHolder
 import com.callelor.moment.home.page.zendario.customstyle.data.DeleteCustomStyleRequest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import ui.toast.ToastUtils
@@ -16,6 +17,8 @@ internal suspend fun deleteCreateFeedback(id: String, onSuccess: () -> Unit, onF
         val response = CustomStyleRepositoryHolder.getRepository().deleteCustomStyle(DeleteCustomStyleRequest(id))
         if (response.isSuccess()) return onSuccess()
         response.msg ?: LocaleStrings.getString(HomeStringIds.home_ai_delete_failed)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         LocaleStrings.getString(HomeStringIds.home_ai_delete_failed)
     }
