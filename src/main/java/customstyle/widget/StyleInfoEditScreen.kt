@@ -142,10 +142,11 @@ fun StyleInfoEditScreen(
                             onNameChanged(nameText)
                             if (hasNameConfirm) {
                                 isLoading.value = true
+                                isSubmitting.value = true
                                 // The generating flag passed to onResult is ignored, so any result
                                 // clears loading and re-enables the button. If the callback never
                                 // calls onResult, the button stays disabled.
-                                onNameConfirm?.invoke(nameText) { gen -> isLoading.value = false }
+                                onNameConfirm?.invoke(nameText) { gen -> isLoading.value = false; isSubmitting.value = false }
                             } else {
                                 onConfirm()
                             }
