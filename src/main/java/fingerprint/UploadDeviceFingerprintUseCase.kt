@@ -6,6 +6,7 @@ import com.callelor.moment.common.bean.setting.DeviceFingerprintRequest
 import com.callelor.moment.common.upload.UploadApiHolder
 import errors.ErrorMessages
 import logging.Logger2
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Sends the security SDK's device token to the server (POST device_fingerprint), which answers
@@ -22,6 +23,8 @@ class UploadDeviceFingerprintUseCase {
             } else {
                 DeviceFingerprintResult.Failure(response.responseMsg(), response.code)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger2.getLogWTF(e)
             DeviceFingerprintResult.Failure(ErrorMessages.networkError(), null)
