@@ -39,7 +39,12 @@ object GallerySaver {
             }
             val uri = context.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
                 ?: return@withContext SaveResult.SaveFailure("insert failed")
-            context.contentResolver.openOutputStream(uri)?.use { it.write(bytes) }
+            try {
+                context.contentResolver.openOutputStream(uri)?.use { it.write(bytes) }
+            } catch (e: Exception) {
+                context.contentResolver.delete(uri, null, null)
+                throw e
+            }
             SaveResult.SaveSuccess(uri)
         } catch (e: Exception) {
             SaveResult.SaveFailure(e.message)
