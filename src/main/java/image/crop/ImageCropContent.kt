@@ -76,9 +76,8 @@ fun ImageCropContent(
     var scale          by remember { mutableFloatStateOf(initialScale) }
     var offset         by remember { mutableStateOf(initialOffset) }
 
-    // Keyed only on the bitmap's dimensions; a new cropSize with the same bitmap reuses the cached
-    // value.
-    val minScale = remember(bitmap.width, bitmap.height) {
+    // Keyed on the bitmap's dimensions and the crop size, so either change recomputes the value.
+    val minScale = remember(bitmap.width, bitmap.height, cropSize) {
         ImageCropUtils.computeMinScale(bitmap, cropSize)
     }
 
