@@ -227,7 +227,7 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
             5 -> {
                 val callback = receiver as AttributionMarker?
                 callback?.let {
-                    it.onFailure(argument as String, "Story data is empty")
+                    it.onFailure((argument as String?).orEmpty(), "Story data is empty")
                     Unit
                 }
             }
