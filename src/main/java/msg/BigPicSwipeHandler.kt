@@ -71,7 +71,7 @@ class BigPicSwipeHandler(
                         }
 
                         isUp -> {
-                            if (isSwiping && abs(totalDragY) >= swipeThresholdDp.value) {
+                            if (isSwiping && abs(totalDragY) >= swipeThresholdDp.toPx()) {
                                 // Negative Y means an upward drag, so true is passed for upward
                                 // swipes.
                                 onSwipe(totalDragY < 0)
