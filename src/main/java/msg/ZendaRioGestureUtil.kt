@@ -101,6 +101,7 @@ private class BigPicSwipeHandler(
                     changes.any { !it.pressed && it.previousPressed } -> {
                         swipeTriggered = false
                         totalDragY = 0f
+                        writeState(offsetY, 0f)
                     }
                 }
             }
