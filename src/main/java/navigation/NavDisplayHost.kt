@@ -72,14 +72,20 @@ fun NavDisplayHost() {
     val backStack = navigator.backStackManager.backStack
     val key = backStack.lastOrNull() ?: return
     val stateHolder = rememberSaveableStateHolder()
+    val savedKeys = remember { mutableSetOf<NavKey>() }
 
     // The pop is at once, before navigation actions queued by the same tap (a picker that hands its photo on,
     // then closes itself with a back press).
     BackHandler(enabled = backStack.size > 1) {
         navigator.backStackManager.goBack()
     }
-    // Each key in the stack holds its own view models; those of keys that left the stack are cleared.
-    SideEffect { EntryViewModelStores.keepOnly(backStack) }
+    // Each key in the stack holds its own view models and saved UI state; those of keys that left the stack are cleared.
+    SideEffect {
+        EntryViewModelStores.keepOnly(backStack)
+        (savedKeys - backStack.toSet()).forEach { stateHolder.removeState(it.toString()) }
+        savedKeys.clear()
+        savedKeys += backStack
+    }
     // A style renamed or deleted on its detail page updates the style list of the creator below it.
     LaunchedEffect(styleEditEvent.value) {
         val creator = backStack.lastOrNull { it is ZendaRioKey } ?: return@LaunchedEffect
