@@ -147,7 +147,7 @@ fun DailyRewardDialog(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(12.dp)
             ) {
-                if (!imageUrl.isNullOrEmpty()) {
+                if (!imageUrl.isNullOrBlank()) {
                     AsyncImage(
                         model = request,
                         contentDescription = null,
