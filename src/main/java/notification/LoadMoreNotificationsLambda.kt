@@ -1,6 +1,7 @@
 package notification
 
 import errors.ErrorMessages
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
@@ -37,7 +38,9 @@ internal class LoadMoreNotificationsLambda(private val viewModel: NotificationVi
                         state.copy(
                             isLoadingMore = false,
                             hasMore = result.hasMore,
-                            notifications = oldNotifications + newItems,
+                            notifications = state.notifications + newItems.filter { n ->
+                                n.notificationId == null || state.notifications.none { o -> o.notificationId == n.notificationId }
+                            },
                             notificationsLastUpdateTime = System.currentTimeMillis(),
                             currentPage = nextPage
                         )
@@ -52,6 +55,9 @@ internal class LoadMoreNotificationsLambda(private val viewModel: NotificationVi
                 }
             }
 
+        } catch (e: CancellationException) {
+            viewModel._uiState.update { it.copy(isLoadingMore = false) }
+            throw e
         } catch (e: Exception) {
             // Every exception still clears isLoadingMore, so the loading flag never stays set.
             AppLogger.e("NotificationViewModel", "loadMoreData exception: ${e.message}")
