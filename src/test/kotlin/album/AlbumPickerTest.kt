@@ -49,6 +49,26 @@ class AlbumPickerTest : AppTestBase() {
     }
 
     @Test
+    fun gridPagesOnAfterTheFolderCoversLoaded() {
+        FakeMediaStore.install(200)
+        val ui = CreationApp.start()
+        CreationApp.go(ui, NavigationEvent.NavigateToMemeCreator(MemeCreatorInitParam("test", CustomEntranceInfo(), template.MemeTemplate(id = "t1", title = "t"))))
+        ui.settle(300).tap("meme_creator_add_photo")
+        AppHarness.until(ui) { CreationApp.top() == AlbumPickerKey.ROUTE }
+        ui.settle(2000)
+        val albums = AppHarness.screenViewModel<album.AlbumPickerViewModel>().albumRepository
+        // The first screen of the grid already reaches past the first page (60) and brings the second.
+        AppHarness.until(ui) { albums.uiState.value.images.size == 120 }
+        // The title opens the folder list, whose covers load, and closes it again; then the grid asks for its next page.
+        val title = ui.node(CreationApp.string("home_album_all_photos")).boundsInWindow.center
+        ui.tap(title.x, title.y)
+        ui.settle(2000).tap(title.x, title.y)
+        ui.settle(1000)
+        assertEquals(false, albums.loading.value)
+        AppHarness.until(ui, 20_000) { ui.swipe(360f, 1100f, 360f, 300f); albums.uiState.value.images.size >= 180 }
+    }
+
+    @Test
     fun avatarTemplateTakesTheCameraShot() {
         FakeMediaStore.install(1)
         val ui = CreationApp.start()
