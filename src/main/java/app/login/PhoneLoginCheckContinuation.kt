@@ -37,7 +37,7 @@ internal suspend fun LoginViewModel.checkPhoneLogin() {
                     phoneInputState.update { it.copy(errorType = LoginErrorType.TYPE_ALREADY_REGISTERED) }
                     uiState.update { it.copy(loading = false) }
                     LoginTracker.trackAccountError(
-                        loginType = loginTypeState.value ?: LoginType.WX,
+                        loginType = loginTypeState.value ?: LoginType.PHONE,
                         page = loginPage,
                         uid = loginTrackParam?.loginEntrance ?: ""
                     )
@@ -47,7 +47,7 @@ internal suspend fun LoginViewModel.checkPhoneLogin() {
                     phoneInputState.update { it.copy(errorType = LoginErrorType.TYPE_SAME_CHANNEL_DIFFERENT_ACCOUNT) }
                     uiState.update { it.copy(loading = false) }
                     LoginTracker.trackAccountError(
-                        loginType = loginTypeState.value ?: LoginType.WX,
+                        loginType = loginTypeState.value ?: LoginType.PHONE,
                         page = loginPage,
                         uid = loginTrackParam?.loginEntrance ?: ""
                     )
@@ -57,7 +57,7 @@ internal suspend fun LoginViewModel.checkPhoneLogin() {
                     phoneInputState.update { it.copy(errorType = LoginErrorType.TYPE_OTHER_CHANNEL_BOUND) }
                     uiState.update { it.copy(loading = false) }
                     LoginTracker.trackAccountError(
-                        loginType = loginTypeState.value ?: LoginType.WX,
+                        loginType = loginTypeState.value ?: LoginType.PHONE,
                         page = loginPage,
                         uid = loginTrackParam?.loginEntrance ?: ""
                     )
