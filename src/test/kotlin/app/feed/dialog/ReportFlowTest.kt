@@ -63,4 +63,23 @@ class ReportFlowTest : AppTestBase() {
             feed.storiesState.value.isNotEmpty() && feed.storiesState.value.none { it.baseStory.creator?.userId == author }
         }
     }
+
+    @Test
+    fun reportingAnEarlierAuthorKeepsTheWatchedStorySelected() {
+        AppHarness.signIn()
+        val (_, ui) = AppHarness.launchQuiet()
+        val feed = MainViewModels.getLibraryViewModel()
+        if (feed.storiesState.value.isEmpty()) feed.refreshData()
+        MainViewModels.getAccountViewModel().setAutoPlay(false)
+        until(ui) { feed.storiesState.value.size > 1 }
+
+        // E9: the first story's author is reported while a later story by someone else is watched.
+        val stories = feed.storiesState.value
+        val author = stories.first().baseStory.creator!!.userId!!
+        val watched = stories.indexOfLast { it.baseStory.creator?.userId != author }
+        assertTrue(watched > 0)
+        feed.updateCurSelectedIndex(watched)
+        feed.onUserReported(author)
+        assertEquals(stories[watched].baseStory.storyId, feed.storiesState.value[feed.curSelectedIndex].baseStory.storyId)
+    }
 }
