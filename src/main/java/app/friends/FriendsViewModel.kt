@@ -621,10 +621,13 @@ class FriendsViewModel : ViewModel() , ConfigListener, KoinComponent {
      * @param userId 要删除作品的用户ID
      */
     fun removeStoriesByUser(userId: String) {
+        val removedBefore = _stories.value.take(curSelectedIndex.coerceAtLeast(0))
+            .count { it.baseStory.creator?.userId == userId }
         // Stories with no creator are kept, because a null creator ID never equals the given ID.
         _stories.update { list ->
             list.filter { it.baseStory.creator?.userId != userId }
         }
+        curSelectedIndex -= removedBefore
 
         // 如果列表为空，自动加载更多数据
         if (_stories.value.isEmpty()) {
