@@ -15,6 +15,7 @@ import app.search.SearchViewModel
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
+import com.callelor.moment.pumpMain
 import com.callelor.moment.activity.MainActivity
 import com.callelor.moment.common.bean.user.FollowType
 import com.callelor.moment.home.page.main.dialog.recommend.RecommendDialogManager
@@ -27,6 +28,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import stubserver.Story
 
 /** C1-C8 through the view models the Me tab, profiles, follow lists, search and the friends tab create. */
 class MeFlowTest : AppTestBase() {
@@ -104,5 +106,27 @@ class MeFlowTest : AppTestBase() {
         // C8: after login the recommended friends are fetched.
         RecommendDialogManager.onUserLogin()
         until { server.log.any { "users/recommend" in it } }
+    }
+
+    /** C3: the feed's pull past the last story asks for more twice in a row; the next page is appended once. */
+    @Test
+    fun profileLoadMoreAskedTwiceAppendsTheNextPageOnce() {
+        val meId = AppHarness.signIn()
+        Robolectric.buildActivity(MainActivity::class.java).create()
+        val other = store {
+            val u = users.values.first { it.id != meId }
+            val s = stories.values.first { it.userId == u.id }
+            repeat(8) { k -> Story(id("s"), u.id, id("p"), s.images, s.createdAt - k - 1, s.text, s.style).also { stories[it.id] = it } }
+            u
+        }
+        val profile = UserProfileViewModel()
+        profile.open(OwnershipType.TYPY_OTHER, other.id)
+        until { profile.storyList.value.size == 5 }
+        profile.setRefreshing(false)
+        profile.setRefreshing(false)
+        until { profile.storyList.value.size >= 10 }
+        pumpMain(1000)
+        val ids = profile.storyList.value.map { it.storyId }
+        assertEquals(ids.toString(), ids.distinct(), ids)
     }
 }
