@@ -118,7 +118,7 @@ fun UserProfileHeaderCard(
                     // Someone else's profile: tapping the avatar only opens the preview, and
                     // getAvatarRes gets no fallback argument.
                     AsyncImage(
-                        model = profile.avatar?.getAvatarRes(),
+                        model = profile.avatar.getAvatarRes(),
                         contentDescription = "User Avatar",
                         modifier = Modifier
                             .debounceClick(
