@@ -21,6 +21,7 @@ import com.callelor.moment.home.page.zendario.api.DubbingRepository
 import errors.ErrorMessages
 import java.io.File
 import app.capture.MultiActionSuspendLambda
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.Continuation
@@ -190,6 +191,8 @@ class CloneVoiceViewModel : ViewModel() {
                 pollingJob = viewModelScope.launch {
                     with(ClonePollingCoroutine(this@CloneVoiceViewModel, id)) { poll() }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Logger2.getLogWTF(e)
                 showError(ErrorMessages.defaultMessage())
