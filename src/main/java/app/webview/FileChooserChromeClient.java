@@ -98,10 +98,10 @@ public final class FileChooserChromeClient extends WebChromeClient {
             }
         } catch (Exception e) {
             AppLogger.error("WebViewCacheViewModel", "onShowFileChooser: create chooser failed: " + e.getMessage());
-            // Each failure path clears the stored callback before returning false, because WebView
-            // expects no answer after false.
+            // Each failure path answers the stored callback with null while clearing it, so it
+            // returns true: WebView expects no answer after false.
             this.owner.clearFilePathCallback();
-            return false;
+            return true;
         }
         try {
             String acceptTypesText = null;
@@ -121,7 +121,7 @@ public final class FileChooserChromeClient extends WebChromeClient {
         } catch (Exception e2) {
             AppLogger.error("WebViewCacheViewModel", "onShowFileChooser: launch chooser failed: " + e2.getMessage());
             this.owner.clearFilePathCallback();
-            return false;
+            return true;
         }
     }
 }
