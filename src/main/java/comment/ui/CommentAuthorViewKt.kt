@@ -529,7 +529,11 @@ private fun PaginatedText(
                 val lineEnd = layoutResult.getLineEnd(lastLine, visibleEnd = true)
                 val cutX = (maxWidthPx - moreTextWidth).coerceAtLeast(0f)
                 val lineTop = layoutResult.getLineTop(lastLine)
-                val cutIndex = (layoutResult.getOffsetForPosition(Offset(cutX, lineTop)) - 1).coerceIn(0, lineEnd)
+                val cutIndex = if (layoutResult.getLineRight(lastLine) <= cutX) {
+                    lineEnd
+                } else {
+                    (layoutResult.getOffsetForPosition(Offset(cutX, lineTop)) - 1).coerceIn(0, lineEnd)
+                }
                 val result = buildAnnotatedString {
                     append(annotatedText.subSequence(0, cutIndex))
                     withLink(LinkAnnotation.Clickable("EXPAND", TextLinkStyles(style = actionStyle)) { onExpand() }) {
