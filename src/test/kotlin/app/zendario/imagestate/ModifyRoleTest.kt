@@ -92,4 +92,35 @@ class ModifyRoleTest : AppTestBase() {
         val styleImage = style.StyleImageItem("u1")
         assertEquals(ImageSource.StyleImage(0), ModifyRoleViewModel.selectionAfterDelete(emptyList(), listOf(styleImage), 0).first)
     }
+
+    @Test
+    fun aSpaceTypedAtTheNameEndStaysBeforeTheNextWord() {
+        AppHarness.signIn()
+        val (controller, ui) = AppHarness.launchQuiet()
+        until(ui, 20_000) { WebSocketProxy.isConnected() && app.functions2.NavigationTracker.currentKey() is navigation.HomeKey }
+        AppHarness.navigate(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromTextOnly("test", CustomEntranceInfo(), null, null)))
+        until(ui) { runCatching { AppHarness.screenViewModel<ZendaRioViewModel>() }.isSuccess }
+        val vm = AppHarness.screenViewModel<ZendaRioViewModel>()
+        val photo = File(controller.get().cacheDir, "role.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF33AA66.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        vm.setPrompt("小狗在草地上追蝴蝶")
+        vm.selectLocalImage(ImageData(path = photo.absolutePath))
+        until(ui, 20_000) { vm.imageListFlow.value.first().cdnPath.isNotBlank() }
+        vm.startGenerate()
+        until(ui, 20_000) { vm.uiState.value.generateStatus == TaskStatus.STATUS_FINISH && vm.roleItems.value.isNotEmpty() }
+        val role = vm.roleItems.value.first().name
+        ui.settle().tap(role)
+        until(ui, 10_000) { server.log.any { "project/character/detail" in it } }
+        ui.pump(800)
+        // The name field tapped at its right end: the cursor goes after the name; a space, then a word, one key at a time.
+        val field = ui.settle().nodes().last { role in ui.textsOf(it) }.boundsInWindow
+        ui.tap(field.right - 4f, field.center.y)
+        ui.pump(500)
+        ui.type(" ")
+        ui.type("乐乐")
+        ui.pump(300)
+        ui.settle().tap(AppHarness.string("home_ai_done"))
+        until(ui, 10_000) { vm.editingRole.value == null }
+        assertEquals("$role 乐乐", vm.roleItems.value.first().name)
+    }
 }
