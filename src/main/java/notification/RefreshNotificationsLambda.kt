@@ -1,6 +1,7 @@
 package notification
 
 import errors.ErrorMessages
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
@@ -46,6 +47,9 @@ internal class RefreshNotificationsLambda(private val viewModel: NotificationVie
                 }
             }
 
+        } catch (e: CancellationException) {
+            viewModel._uiState.update { it.copy(isRefreshing = false) }
+            throw e
         } catch (e: Exception) {
             AppLogger.e("NotificationViewModel", "refreshData exception: ${e.message}")
             // Same as a failure, but with a generic message instead of the result's message.
