@@ -1,18 +1,20 @@
 package notification
 
+import androidx.lifecycle.viewModelScope
 import app.functions2.NavigationTracker
 import app.home.FeedHarness
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
 import com.callelor.moment.settle
+import kotlinx.coroutines.launch
 import ltyb.UserSession
 import navigation.NavigationEvent
 import navigation.NotificationCenterKey
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** C14: the notification center lists the server's notifications, opening it marks them all read, and follow back follows. */
+/** C14: the notification center lists the server's notifications, opening it marks them all read, and follow back follows (also while a next page loads). */
 class NotificationCenterTest : AppTestBase() {
     @Test
     fun listMarkAllReadAndFollowBack() {
@@ -32,5 +34,15 @@ class NotificationCenterTest : AppTestBase() {
         ui.tap(AppHarness.string("home_follow_back"))
         until(ui) { store { fan.id in users.getValue(me).following } }
         assertTrue(ui.settle().texts().toString(), AppHarness.string("home_follow_mutual") in ui.texts())
+
+        // A follow back tapped while the next page loads is still shown once that page arrives.
+        val vm = AppHarness.screenViewModel<NotificationViewModel>()
+        val total = store { users.getValue(me).following -= "10004"; repeat(25) { notify(me, 1, "10004", null, null) }; notes.count { it.userId == me } }
+        vm.viewModelScope.launch { vm.refreshData() }
+        until(ui) { vm.uiState.value.notifications.size == 20 && !vm.uiState.value.isRefreshing }
+        vm.loadMore()
+        vm.onFollowClick(vm.uiState.value.notifications.first { it.targetUserId == "10004" })
+        until(ui) { vm.uiState.value.notifications.size == total }
+        assertTrue(vm.uiState.value.notifications.filter { it.targetUserId == "10004" }.all { it.isFollowing })
     }
 }
