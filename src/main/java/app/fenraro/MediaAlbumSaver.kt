@@ -20,7 +20,12 @@ object MediaAlbumSaver {
         if (uri == null) {
             SaveResult.SaveFailure("insert failed")
         } else {
-            context.contentResolver.openOutputStream(uri)?.use { out -> file.inputStream().use { it.copyTo(out) } }
+            try {
+                context.contentResolver.openOutputStream(uri)?.use { out -> file.inputStream().use { it.copyTo(out) } }
+            } catch (e: Exception) {
+                runCatching { context.contentResolver.delete(uri, null, null) }
+                throw e
+            }
             SaveResult.SaveSuccess(uri, name = file.name, path = filePath)
         }
     } catch (e: Exception) {
