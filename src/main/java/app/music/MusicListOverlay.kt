@@ -212,7 +212,7 @@ fun MusicListOverlay(
                     contentAlignment = Alignment.Center
                 ) {
                     when {
-                        uiState.isLoadingPage -> MusicListLoadingContent()
+                        uiState.isLoadingPage && uiState.musicList.isEmpty() -> MusicListLoadingContent()
                         uiState.isErrorPage -> {
                             EmptyCard(
                                 modifier = Modifier.padding(horizontal = 85.dp),
