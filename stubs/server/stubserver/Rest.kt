@@ -201,7 +201,7 @@ class Rest(private val srv: StubServer) {
                 "POST story/report" -> {
                     val user = u()
                     j.s("story_id")?.let { user.hidden += it }
-                    st.reports += mapOf("user" to user.id, "story_id" to j.s("story_id"), "type" to j.s("report_type"), "user_type" to j.s("report_user_type"))
+                    st.reports += mapOf("user" to user.id, "story_id" to j.s("story_id"), "type" to j.s("report_type"), "user_type" to j.s("report_user_type"), "content" to j.s("content"))
                     srv.ok()
                 }
                 "GET story/detail" -> story(q("story_id"))?.let { if (st.visible(it, me)) srv.ok(st.story(it, me)) else srv.fail(if (it.visibleType == 2) 2202 else 2201, "story not visible") } ?: srv.fail(13, "story not found")

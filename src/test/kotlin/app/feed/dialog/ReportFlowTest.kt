@@ -82,4 +82,20 @@ class ReportFlowTest : AppTestBase() {
         feed.onUserReported(author)
         assertEquals(stories[watched].baseStory.storyId, feed.storiesState.value[feed.curSelectedIndex].baseStory.storyId)
     }
+
+    /** The author-input report sends the description the user typed along with its reason. */
+    @Test
+    fun authorInputReportSendsItsDescription() {
+        AppHarness.signIn("13912340059")
+        val (_, ui) = AppHarness.launchQuiet()
+        val storyId = store { stories.keys.first() }
+        val report = ReportViewModel()
+        report.showAuthorInput(storyId, null) {}
+        until(ui) { report.uiStateFlow.value.commentReportItems.any { !it.requiresEmail } }
+        report.selectCommentReportItem(report.uiStateFlow.value.commentReportItems.first { !it.requiresEmail })
+        report.updateDescription("作者信息与本人不符")
+        report.submit()
+        until(ui) { store { reports.any { it["story_id"] == storyId } } }
+        assertEquals("作者信息与本人不符", store { reports.first { it["story_id"] == storyId }["content"] })
+    }
 }
