@@ -124,7 +124,7 @@ object AppHarness {
         guidesSeen()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val ui = Ui(controller.get())
-        ui.pump(500)
+        until(ui) { string("home_privacy_agree") in ui.texts() }
         ui.tap(string("home_privacy_agree"))
         until(ui) { NavigationTracker.currentKey().let { it != null && it !is LaunchKey } }
         return controller to ui
