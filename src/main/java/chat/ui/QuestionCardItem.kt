@@ -372,7 +372,7 @@ fun QuestionCardItem(
         modifier = modifier,
         message = card,
         enabled = isActive,
-        // The list's flags are busy states (applying, thinking, reconnecting), so set they lock the card.
+        // The list's flags are busy states (applying, thinking, reconnecting), so when set they lock the card.
         locked = enableActions,
         onSkip = onSkip,
         onChangeQuestion = onChangeQuestion,
