@@ -22,6 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.activity.compose.BackHandler
 import app.ui.debounceClick
 import theme.AppTheme
+import kotlinx.coroutines.delay
 
 /**
  * Overlay with a scrim and enter/exit animations.
@@ -90,8 +91,10 @@ fun BaseOverlay(
     // Keyed on both values, so it reruns whenever either changes. It calls onDismissAction only
     // while a dismissal is pending and the content is hidden.
     LaunchedEffect(shouldDismiss.value, showImpl.value) {
-        if (shouldDismiss.value && !showImpl.value)
+        if (shouldDismiss.value && !showImpl.value) {
+            if (transition != OverlayTransition.NONE) delay(ANIMATION_DURATION.toLong())
             onDismissAction()
+        }
     }
 
     // When visible is false, the handler is still installed but ignores the press.
