@@ -7,13 +7,15 @@ import com.callelor.moment.common.network.NetworkClient
 import com.callelor.moment.common.push.api.PushApi
 import logging.AppLogger
 import logging.Logger2
+import kotlin.coroutines.cancellation.CancellationException
 
 class SubmitPushClientIdUseCase {
     private val pushApi = NetworkClient.create(PushApi::class.java)
 
     /**
-     * Registers clientId under the build's DEVICE_ID. A non-success response or any Exception is
-     * only logged. The call returns normally, and nothing here retries a failed submission.
+     * Registers clientId under the build's DEVICE_ID. A non-success response or any other Exception is
+     * only logged, while cancellation is rethrown. Otherwise the call returns normally, and nothing
+     * here retries a failed submission.
      */
     suspend fun submitPushClientId(clientId: String) {
         try {
@@ -32,6 +34,8 @@ class SubmitPushClientIdUseCase {
             }
             AppLogger.logI(TAG, "Successfully submitted push client id")
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.logE(TAG, "Error submitting push client id: ${e.message}")
             Logger2.getLogWTF(e)
