@@ -69,6 +69,14 @@ fun SafeRiveAnimation(
         onRelease = { view ->
             AppLogger.debug("SafeRiveUtils", "onRelease call")
             if (view is RiveAnimationView) {
+                // Hands the view to the onRelease callback on disposal; failures go to onError
+                onRelease?.let { callback ->
+                    try {
+                        callback(view)
+                    } catch (e : Exception){
+                        onError?.invoke(e)
+                    }
+                }
                 // Release errors are logged and swallowed so disposal is not interrupted.
                 try {
                     view.clearAnimation()
@@ -78,17 +86,7 @@ fun SafeRiveAnimation(
                 }
             }
         },
-        update = { view ->
-            // Hands the view to the onRelease callback on each update; failures go to onError
-            if (view is RiveAnimationView) {
-                onRelease?.let { callback ->
-                    try {
-                        callback(view)
-                    } catch (e : Exception){
-                        onError?.invoke(e)
-                    }
-                }
-            }
+        update = { _ ->
         }
     )
 }
@@ -102,6 +100,8 @@ fun RiveAnimationView.safePlay(
     autoplay: Boolean = true
 ): Boolean {
     // Returns false instead of throwing. True only means play was called without an exception.
+    // autoplay is passed on as isStateMachine: false plays the name as an animation (EmojiIcon
+    // passes its emoji state labels so).
     return try {
         if (stateMachineName != null) {
             play(stateMachineName, loop, isStateMachine = autoplay)
@@ -142,8 +142,7 @@ fun RiveAnimationView.safeSetNumberState(
     value: Float
 ): Boolean {
     return try {
-        // The view is reset before the input is written. A throw from either call returns false.
-        reset()
+        // A throw from the setter returns false.
         setNumberState(stateMachineName, inputName, value)
         true
     } catch (e: Exception) {
