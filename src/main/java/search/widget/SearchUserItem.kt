@@ -61,9 +61,9 @@ fun SearchUserItem(
     onItemButtonClick: () -> Unit
 ) {
     var showDialog by remember { mutableStateOf(false) }
-    // Remembered without keys, so this is worked out once per item and is not recomputed if a
+    // Remembered with the user and session userIds as keys, so this is worked out again if a
     // different user or session userId arrives while the item stays composed.
-    val isSelf = remember { UserSession.userId == user.userId  }
+    val isSelf = remember(user.userId, UserSession.userId) { UserSession.userId == user.userId  }
     // Clears the dialog flag when the item leaves composition.
     DisposableEffect(Unit) {
         onDispose {
