@@ -6,6 +6,7 @@ import com.callelor.moment.home.HomeStringIds
 import errors.ErrorMessages
 import logging.Logger2
 import template.TemplateData
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 执行做同款故事请求，返回成功（[TemplateData]）或失败结果
@@ -32,8 +33,10 @@ internal suspend fun makeSameStoryUseCaseCoroutine(
 					response.msg ?: LocaleStrings.getString(HomeStringIds.home_meme_get_data_failed)
 				)
 			}
+		} catch (e: CancellationException) {
+			throw e
 		} catch (e: Exception) {
-			// Any exception becomes a failure result with the default message and is not rethrown.
+			// Any other exception becomes a failure result with the default message and is not rethrown.
 			Logger2.logE("MakeSameStoryUseCase execute failed: ${e.message}", "MakeSameStoryUseCase")
 			MakeSameStoryUseCase.Result.MakeSameStoryFailure(ErrorMessages.defaultMessage())
 		}
