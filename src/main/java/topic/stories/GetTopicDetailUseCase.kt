@@ -8,6 +8,7 @@ import com.callelor.moment.home.page.topic.api.TopicApiHolder
 import errors.ErrorMessages
 import logging.AppLogger
 import logging.getLogWTF
+import kotlin.coroutines.cancellation.CancellationException
 
 /** Result of [GetTopicDetailUseCase]. */
 sealed class TopicDetailResult {
@@ -47,6 +48,8 @@ class GetTopicDetailUseCase {
                 AppLogger.error(TAG, "Failed to get aggregation, code: ${response.code}, msg: ${response.msg}")
                 TopicDetailResult.TopicDetailFailure(response.responseMsg(), response.code)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.error(TAG, "Error getting aggregation: ${e.message}")
             getLogWTF(e)
