@@ -8,6 +8,7 @@ import com.callelor.moment.home.page.topic.api.TopicApiHolder
 import errors.ErrorMessages
 import logging.AppLogger
 import logging.getLogWTF
+import kotlin.coroutines.cancellation.CancellationException
 
 /** Result of [GetTopicListUseCase]. */
 sealed class TopicListResult {
@@ -37,6 +38,8 @@ class GetTopicListUseCase {
                 AppLogger.error(TAG, "Failed to get topic list, code: ${response.code}, msg: ${response.msg}")
                 TopicListResult.Failure(response.responseMsg())
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.error(TAG, "Error getting topic list: ${e.message}")
             getLogWTF(e)
