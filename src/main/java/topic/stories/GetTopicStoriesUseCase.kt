@@ -8,6 +8,7 @@ import com.callelor.moment.home.page.topic.api.TopicApiHolder
 import logging.AppLogger
 import logging.getLogWTF
 import errors.ErrorMessages
+import kotlin.coroutines.cancellation.CancellationException
 import topic.stories.StoriesResult as GetTopicStoriesResult
 
 /**
@@ -38,8 +39,8 @@ class GetTopicStoriesUseCase {
         cursor: String? = null,
         limit: Int = 20
     ): GetTopicStoriesResult {
-        // Any exception thrown by the request ends up as a Failure, so callers never have to
-        // catch.
+        // Any exception thrown by the request, other than cancellation, ends up as a Failure, so
+        // callers never have to catch.
         return try {
             AppLogger.info(TAG, "Getting aggregation stories, type: $type, id: $id, cursor: $cursor")
 
@@ -63,6 +64,8 @@ class GetTopicStoriesUseCase {
                 // code and msg.
                 GetTopicStoriesResult.Failure(errorMsg, response.code)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.error(TAG, "Error getting aggregation stories: ${e.message}")
             getLogWTF(e)
