@@ -45,13 +45,14 @@ private suspend inline fun CoroutineScope.dragSettle(
         // A zero value ends the motion and starts at most one settle per run of nonzero steps.
         if (!isSnapPending.value) return@dragSettle
         isSnapPending.value = false
+        val lastStep = previousOffsetY.floatValue
         scope.launch {
             // While this is true, further calls return at the check above.
             isSettling.value = true
 
             val target = getTargetOffsetY(
                 offsetY.floatValue,
-                previousOffsetY.floatValue,
+                lastStep,
                 selectedIndex.intValue,
                 itemOffsets,
             )
