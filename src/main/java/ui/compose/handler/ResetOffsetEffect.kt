@@ -14,8 +14,11 @@ class ResetOffsetEffect(private val dragValue: Float,
         // resetFlag is true only while the animation moves the offset from its current value to
         // dragValue.
         setSnapping(resetFlag, true)
-        val current = getOffset(scrollOffset)
-        animateToTargetPosition(current, dragValue) { setOffset(scrollOffset, it) }
-        setSnapping(resetFlag, false)
+        try {
+            val current = getOffset(scrollOffset)
+            animateToTargetPosition(current, dragValue) { setOffset(scrollOffset, it) }
+        } finally {
+            setSnapping(resetFlag, false)
+        }
     }
 }
