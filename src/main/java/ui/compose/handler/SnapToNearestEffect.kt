@@ -3,6 +3,7 @@ package ui.compose.handler
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 滑块吸附动画，结束时更新当前索引并触发回调。
@@ -25,7 +26,12 @@ class SnapToNearestEffect(private val pageHeights: List<Float>, private val onEv
         )
 
         val currentOffset = getOffset(dragValue)
-        animateToTargetPosition(currentOffset, target) { setOffset(dragValue, it) }
+        try {
+            animateToTargetPosition(currentOffset, target) { setOffset(dragValue, it) }
+        } catch (e: CancellationException) {
+            setSnapping(dragState, false)
+            throw e
+        }
 
         // The index is matched by exact equality; with no match, the current index is kept.
         val index = pageHeights.indexOf(getIndexOffset(dragStartValue) - target)
