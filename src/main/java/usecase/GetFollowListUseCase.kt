@@ -7,6 +7,7 @@ import com.callelor.moment.common.bean.user.FollowListResponse
 import com.callelor.moment.home.page.login.api.LoginApi
 import errors.ErrorMessages
 import logging.Logger2
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * One page of GET users/follow/list (friends, following or followers of a user) from a cursor;
@@ -41,6 +42,8 @@ class GetFollowListUseCase {
             } else {
                 FollowListResult.Failure(response.responseMsg())
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger2.logE("获取关注列表失败: ${e.message}", TAG)
             FollowListResult.Failure(ErrorMessages.networkError())
