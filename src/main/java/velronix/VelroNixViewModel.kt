@@ -156,11 +156,11 @@ class VelroNixViewModel : ViewModel() {
         } else false
 
         // 构建初始答案映射
-        val initialAnswers = initParam.questions.mapNotNull { info ->
+        val initialAnswers = initParam.questions.mapIndexedNotNull { position, info ->
             if (!info.answer.isNullOrBlank()) {
-                // The id comes from the entry's position in the raw list. indexOf returns the
-                // first equal entry, so two equal entries share one id.
-                val questionId = "q_${initParam.questions.indexOf(info)}"
+                // The id matches toQuestionItem: the server index when present, otherwise the
+                // entry's position in the raw list.
+                val questionId = "q_${info.index ?: position}"
                 val qType = info.questionType
                 val answerType = when (qType) {
                     com.callelor.moment.common.bean.user.StoryQuestionType.TEXT -> AnswerType.TEXT
@@ -671,6 +671,8 @@ class VelroNixViewModel : ViewModel() {
                     }
                 }
             }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
         } catch (e: Exception) {
             // A thrown exception falls back to the generic network message when it has no message
             // of its own.
