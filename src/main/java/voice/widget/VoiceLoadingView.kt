@@ -56,6 +56,7 @@ fun VoiceLoadingView() {
                     end.linkTo(parent.end)
                     bottom.linkTo(parent.bottom)
                 }
+                .fillMaxWidth()
                 .height(0.5.dp)
                 .background(AppTheme.colors.container)
         )
