@@ -214,13 +214,17 @@ class CustomStyleViewModel : ViewModel() {
         if (initialProjectId == projectId) {
             return
         }
+        if (listenerRegistered) {
+            WebSocketProxy.unregisterListener(projectId, webSocketListener)
+            listenerRegistered = false
+        }
         projectId = initialProjectId
         this.creatorEntrance = creatorEntrance
         this.enterCreatorId = enterCreatorId
 
         // 注册 WebSocket 监听
         if (!listenerRegistered) {
-            // Registration happens once per ViewModel, keyed by the ID current at that moment.
+            // Registration is keyed by the ID current at that moment.
             // onCleared unregisters using whatever projectId holds then.
             WebSocketProxy.registerListener(initialProjectId, webSocketListener)
             listenerRegistered = true
@@ -276,6 +280,7 @@ class CustomStyleViewModel : ViewModel() {
         // Clearing firstImageUpdate makes the first 502 of this round reset the images.
         lastResult = null
         firstImageUpdate = false
+        _retrying.value = false
         System.currentTimeMillis()
         val state = _uiState.value
         AppLogEventBuilder.create("custom_style_generate_start").apply {
@@ -871,6 +876,7 @@ class CustomStyleViewModel : ViewModel() {
         val styleId = _uiState.value.serverStyleId ?: return
         isRegenerate = true
         firstImageUpdate = false
+        _retrying.value = false
         _uiState.update { it.copy(referenceImages = images) }
         viewModelScope.launch { SubmitReferenceEditCoroutine(this@CustomStyleViewModel, images, styleId)(this) }
     }
