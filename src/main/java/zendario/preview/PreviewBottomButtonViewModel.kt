@@ -12,6 +12,7 @@ import com.callelor.moment.common.compose.permission.PermissionProxy
 import com.callelor.moment.common.compose.permission.PermissionType
 import com.callelor.moment.home.page.zendario.api.ZendaRioServiceHolder
 import errors.ErrorMessages
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -64,6 +65,8 @@ class PreviewBottomButtonViewModel : ViewModel() {
             } else {
                 ToastUtils.shortToast(response.responseMsg())
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ToastUtils.shortToast(ErrorMessages.defaultMessage())
         } finally {
