@@ -76,9 +76,10 @@ public class SpeechInputController(recognizer: AsrBehaviorCallback, getRecording
             // Without UI state, the limits default to 0 to 500 characters.
             val maxLength = creatorUiState?.maxTextLength() ?: 500
             val minLength = creatorUiState?.minTextLength() ?: 0
-            // Text below the minimum only triggers a toast and is still passed on.
+            // Text below the minimum triggers a toast and calls neither callback.
             if (trimmedText.length < minLength) {
                ToastUtils.shortToast(BaseApplication.getInstance().getString(HomeStringIds.home_story_text_lower_limit, minLength))
+               return
             }
             // For example, 620 characters with a maximum of 500 shows a toast and keeps the first
             // 500.
