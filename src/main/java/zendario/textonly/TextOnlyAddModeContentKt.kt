@@ -104,10 +104,10 @@ fun TextOnlyAddModeContent(
         // top at 0.75 scale.
         val emojiY = lerp(centeredYPx, topPaddingPx, emojiAlpha)
         val emojiScale = lerp(1.0f, 0.75f, emojiAlpha)
-        // This remember has no keys, so the action keeps the creatorUiState and callbacks from the
-        // first composition. It reads textState and panelMode through their state holders, so it
-        // always sees their current values.
-        val submitTextAction = remember {
+        // This remember is keyed on creatorUiState and the callbacks, so the action is rebuilt
+        // whenever any of them changes. It reads textState and panelMode through their state
+        // holders, so it always sees their current values.
+        val submitTextAction = remember(creatorUiState, onInputMethodUsed, onReportStageChange, onStoryConfirmed) {
             SubmitTextAction(
                 creatorUiState,
                 onInputMethodUsed,
@@ -218,6 +218,7 @@ fun TextOnlyAddModeContent(
                     },
                     onMicClicked = {
                         panelMode.value = TextOnlyPanelMode.INPUT_BUTTON
+                        onInputTypeChanged(InputMode.ASR)
                         textState.value = ""
                         asrState.value = AsrState.IDLE
                     },
