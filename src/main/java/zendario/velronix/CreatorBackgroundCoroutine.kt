@@ -13,6 +13,7 @@ import com.callelor.moment.home.page.zendario.api.model.QuestionSubmitItem
 import com.callelor.moment.home.page.zendario.data.QuestionItem
 import creator.album.CreatorAlbumViewModel
 import velronix.VelroNixViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -23,9 +24,9 @@ import kotlinx.coroutines.flow.update
  */
 class CreatorBackgroundCoroutine {
     /**
-     * Reports a single answer as a one-item NextQuestionRequest. Failures are only logged, never
-     * rethrown, so callers are not interrupted. A null question is sent as TEXT with empty text
-     * and required = true.
+     * Reports a single answer as a one-item NextQuestionRequest. Failures other than cancellation
+     * are only logged, never rethrown, so callers are not interrupted. A null question is sent as
+     * TEXT with empty text and required = true.
      */
     suspend fun reportAnswer(
         viewModel: VelroNixViewModel,
@@ -57,6 +58,8 @@ class CreatorBackgroundCoroutine {
                         )
                     )
                     AppLogger.i("VelroNixViewModel", "reportAnswerInBackground: question $index reported")
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     AppLogger.w("VelroNixViewModel", "reportAnswerInBackground failed: ${e.message}")
                 }
