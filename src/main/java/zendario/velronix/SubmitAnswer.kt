@@ -51,11 +51,12 @@ class SubmitAnswer(
      *    - 动态模式（追问）：截断当前题之后的问题，获取下一题
      */
     suspend fun submit() {
-        // This snapshot is taken before the lock and before isSubmitting and the new answer are
-        // set; every later use of currentState sees that older state.
-        val currentState = viewModel.mutableUiState.value
-        if (currentState.isSubmitting) return
+        if (viewModel.mutableUiState.value.isSubmitting) return
         viewModel.mutex.withLock {
+            // This snapshot is taken under the lock but before isSubmitting and the new answer are
+            // set; every later use of currentState sees that older state.
+            val currentState = viewModel.mutableUiState.value
+            if (currentState.isSubmitting) return
             // 设置提交中状态
             updateUiState { it.copy(isSubmitting = true) }
 
