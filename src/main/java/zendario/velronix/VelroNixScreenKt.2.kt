@@ -277,7 +277,7 @@ private fun ChoiceQuestionContent(
                                             if (selectedOptionIndices.contains(index)) {
                                                 selectedOptionIndices - index
                                             } else {
-                                                selectedOptionIndices
+                                                selectedOptionIndices + index
                                             }
                                         // Removing an index with `-` builds a new set, so
                                         // selectedOptionIndices itself is never changed here.
