@@ -255,7 +255,7 @@ fun VelroNixScreen(
                     }
                 },
                 onInputTextChanged = { text ->
-                    viewModel.trackInputClick(text)
+                    viewModel.onTextChanged(text)
                 },
                 onCameraClick = { },
                 modifier = Modifier
