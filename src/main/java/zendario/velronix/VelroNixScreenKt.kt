@@ -485,13 +485,15 @@ private fun QuestionTextContent(
         val titleLineHeightPx = with(density) { 30.sp.toPx() }
         val descLineHeightPx = with(density) { 25.5.sp.toPx() }
         val spacingPx = with(density) { 16.dp.toPx() }
+        // The description line and its spacer are always shown above the title.
+        val headerHeightPx = descLineHeightPx + spacingPx
 
         // Step 1: 预估最多显示几行标题（用于初始渲染）
         val estimatedMaxTitleLines = if (questionExample.isNotEmpty()) {
-            ((maxHeightPx - descLineHeightPx - spacingPx) / titleLineHeightPx)
+            ((maxHeightPx - headerHeightPx - descLineHeightPx - spacingPx) / titleLineHeightPx)
                 .toInt().coerceAtLeast(1)
         } else {
-            (maxHeightPx / titleLineHeightPx).toInt().coerceAtLeast(1)
+            ((maxHeightPx - headerHeightPx) / titleLineHeightPx).toInt().coerceAtLeast(1)
         }
 
         // Step 2: 记录标题实际占用的行数
@@ -499,10 +501,10 @@ private fun QuestionTextContent(
 
         // Step 3: 基于实际标题行数，计算示例文本最多显示几行
         val actualMaxExampleLines = if (questionExample.isNotEmpty()) {
-            // Example at 1x density: maxHeight 200px with a 2-line title gives used 60+16=76, so
-            // (200-76)/25.5 = 4.86, which becomes 4 example lines. At least one line is always
-            // kept, even if it overflows.
-            val usedHeight = actualTitleLines * titleLineHeightPx + spacingPx
+            // Example at 1x density: maxHeight 200px with a 2-line title gives used
+            // 25.5+16+60+16=117.5, so (200-117.5)/25.5 = 3.24, which becomes 3 example lines. At
+            // least one line is always kept, even if it overflows.
+            val usedHeight = headerHeightPx + actualTitleLines * titleLineHeightPx + spacingPx
             ((maxHeightPx - usedHeight) / descLineHeightPx)
                 .toInt().coerceAtLeast(1)
         } else 0
