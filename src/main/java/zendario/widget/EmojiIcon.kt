@@ -31,8 +31,8 @@ fun EmojiIcon(
     val updatedModifier = modifier.then(
         if (tint != null) Modifier.graphicsLayer(colorFilter = tint(tint)) else Modifier
     )
-    // State is applied only in the factory and update does nothing, so later changes to emojiState
-    // or showEnterEmoji never reach an existing view.
+    // State is applied in the factory and again in update, so later changes to emojiState or
+    // showEnterEmoji reach an existing view.
     AndroidView(
         factory = { context ->
             try {
@@ -91,8 +91,26 @@ fun EmojiIcon(
                 }
             }
         },
-        update = { _ ->
-            // Nothing to update after creation
+        update = { view ->
+            if (view is RiveAnimationView) {
+                try {
+                    if (showEnterEmoji) {
+                        view.safeSetNumberState(
+                            "state machine",
+                            "number",
+                            emojiState.value
+                        )
+                    } else {
+                        view.safePlay(
+                            emojiState.label,
+                            getLoopTypeForState(emojiState),
+                            false
+                        )
+                    }
+                } catch (e: Exception) {
+                    getLogWTF(e)
+                }
+            }
         }
     )
 }
