@@ -124,7 +124,7 @@ fun ZendaRioTitleBar(
                 Icon(
                     painter = rememberPainter(AppIcons),
                     contentDescription = null,
-                    modifier = modifier
+                    modifier = Modifier
                         .size(36.dp)
                         .liquidGlassStyle()
                         .padding(8.dp)
