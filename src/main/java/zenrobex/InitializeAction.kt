@@ -4,6 +4,7 @@ import com.callelor.moment.common.bean.wss.zenrobex.QuestionSessionStartRequest
 import com.callelor.moment.common.wss.WebSocketProxy
 import com.callelor.moment.home.page.main.navigation.initParam.creator.ZenroBexInitParam
 import logging.AppLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Orders setup so the listener is registered only after projectId is known, since it is keyed by
@@ -31,8 +32,10 @@ internal class InitializeAction(private val viewModel: ZenroBexViewModel, privat
             if (!WebSocketProxy.isConnected()) {
                 AppLogger.info("ZenroBexViewModel", "initialize: websocket not connected, wait for onConnected to send start request")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any failure, including requestProjectId, ends in ERROR instead of propagating.
+            // Any other failure, including requestProjectId, ends in ERROR instead of propagating.
             AppLogger.error("ZenroBexViewModel", "initialize failed: ${e.message}")
             viewModel._connectionStateFlow.value = SubmitState.ERROR
         }
