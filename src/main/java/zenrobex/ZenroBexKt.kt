@@ -3,6 +3,7 @@
 package zenrobex
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -259,19 +260,16 @@ fun ZenroBexScreen(
             .fillMaxSize()
             .background(bgBrush)
             // ---------- 触摸页面时，清除输入焦点并收起键盘 ----------
-            // awaitPointerEvents 捕获所有触摸事件（不消费），冒泡到子控件处理
+            // detectTapGestures 只处理子控件未消费的点击，子控件的点击和滚动不受影响
             .pointerInput(Unit) {
-                // The loop never ends and never consumes, so every press, move and release on the
-                // page clears focus and hides the keyboard, and children still get the same
-                // events. With key Unit, the focusManager and keyboardController captured on the
-                // first composition stay in use.
-                awaitPointerEventScope {
-                    while (true) {
-                        awaitPointerEvent()
-                        focusManager.clearFocus()
-                        keyboardController?.hide()
-                    }
-                }
+                // Only a tap that no child consumed (a tap on a blank area) clears focus and hides
+                // the keyboard; taps on children and scroll gestures are left alone. With key Unit,
+                // the focusManager and keyboardController captured on the first composition stay
+                // in use.
+                detectTapGestures(onTap = {
+                    focusManager.clearFocus()
+                    keyboardController?.hide()
+                })
             }
     ) {
         // The message list takes weight 1f, so it gets whatever height is left between the nav bar
