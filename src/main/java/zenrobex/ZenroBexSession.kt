@@ -103,9 +103,11 @@ fun ZenroBexViewModel.requestChangeQuestion() {
 fun ZenroBexViewModel.confirmAndSubmit() {
     if (!canSendMessage() || _isApplyingFlow.value) return
     trackQuestionClick("confirm")
-    _messagesFlow.update { it + UserAction(generateLocalId(), QuestionAction.CONFIRM) }
+    val localId = generateLocalId()
+    _messagesFlow.update { it + UserAction(localId, QuestionAction.CONFIRM) }
     _connectionStateFlow.value = SubmitState.SUBMITTING
     if (!WebSocketProxy.sendRequest(QuestionSessionSubmitRequest(projectId), AckListener(this, 1))) {
+        _messagesFlow.update { list -> list.filter { it.label != localId } }
         _connectionStateFlow.value = SubmitState.ACTIVE
         handleSendFailed("confirmAndSubmit")
     }
