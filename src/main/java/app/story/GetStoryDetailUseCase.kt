@@ -16,8 +16,8 @@ class GetStoryDetailUseCase {
     private val api: AttributionApi = AttributionApi.getService()
 
     /**
-     * Null ids are sent as given. Any thrown Exception becomes an Error with a generic message and
-     * no code.
+     * Null ids are sent as given. Any thrown Exception other than cancellation becomes an Error with
+     * a generic message and no code.
      */
     suspend fun fetchStoryDetail(storyId: String?, questionSheetId: String?): StoryDetailResult {
         return try {
@@ -39,6 +39,8 @@ class GetStoryDetailUseCase {
                 StoryDetailResult.Error(errorMsg, response.code)
             }
 
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.error(TAG, "Error getting story detail: ${e.message}")
             getLogWTF(e)
