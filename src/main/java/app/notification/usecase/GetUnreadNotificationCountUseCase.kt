@@ -25,6 +25,8 @@ class GetUnreadNotificationCountUseCase {
                 mineRedDotCount = data.count + data.unreadCompletedDraftCount,
                 draftUnreadNum = data.unreadCompletedDraftCount,
             )
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.logE(TAG, "Failed to load unread notification count: ${e.message}")
             return MainRedDotCount()
