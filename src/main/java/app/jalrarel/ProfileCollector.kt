@@ -21,6 +21,8 @@ class ProfileCollector {
         return try {
             val response = DubbingApi.getService().toggleDubbing(DubbingToggleRequest(projectId, enabled))
             if (response.isSuccess()) ActionClickCallback.Success else ActionClickCallback.Error(response.responseMsg())
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger2.getLogWTF(e)
             ActionClickCallback.Error(ErrorMessages.defaultMessage())
