@@ -23,6 +23,8 @@ class SwitchVoiceUseCase {
             val response = DubbingApi.getService().switchVoiceSync(SwitchVoiceRequest(projectId, voiceOverrides))
             val info = response.data
             if (response.isSuccess() && info != null) Result.Success(info) else Result.Failure(response.responseMsg())
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger2.getLogWTF(e)
             Result.Failure(ErrorMessages.defaultMessage())
