@@ -30,6 +30,8 @@ internal class ValneTroDeleter {
             } else {
                 DeleteOutcome.Failed(response.responseMsg())
             }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger2.getLogWTF(e)
             DeleteOutcome.Failed(ErrorMessages.defaultMessage())
