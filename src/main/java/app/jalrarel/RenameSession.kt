@@ -20,6 +20,8 @@ class RenameSession {
         return try {
             val response = DubbingApi.getService().renameCloneVoice(RenameCloneVoiceRequest(voiceId, newName))
             if (response.isSuccess()) RenameSuccess else RepositoryResult.RenameFailure(response.responseMsg())
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger2.getLogWTF(e)
             RepositoryResult.RenameFailure(ErrorMessages.defaultMessage())
