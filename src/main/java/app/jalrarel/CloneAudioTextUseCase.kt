@@ -23,6 +23,8 @@ class CloneAudioTextUseCase {
             val data = response.data
             if (response.isSuccess() && data != null) CloneAudioTextResult.Success(data)
             else CloneAudioTextResult.Failure(response.responseMsg())
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger2.getLogWTF(e)
             CloneAudioTextResult.Failure(ErrorMessages.defaultMessage())
