@@ -45,6 +45,8 @@ class ShareLinkUseCase {
             } else {
                 ShareLinkResult.Failure(response.responseMsg())
             }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.error(TAG, "获取分享链接失败: ${e.message}")
             ShareLinkResult.Failure(ErrorMessages.networkError())
