@@ -42,7 +42,8 @@ class GetRoleSavedImagesUseCase(
             return AddIconLambda.AppTheme.ActionClickCallback(LocaleStrings.getString(HomeStringIds.home_ai_role_name_empty))
         }
         
-        // Any Exception from the call or the parsing below becomes a generic localized message.
+        // Any Exception from the call or the parsing below, other than cancellation, becomes a
+        // generic localized message.
         // The cause is kept only in the Logger2 log.
         return try {
             AppLogger.info(
@@ -110,6 +111,8 @@ class GetRoleSavedImagesUseCase(
                 // from the backend.
                 AddIconLambda.AppTheme.ActionClickCallback(response.responseMsg())
             }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger2.getLogWTF(e)
             AddIconLambda.AppTheme.ActionClickCallback(ErrorMessages.unknownErrorMessage())
