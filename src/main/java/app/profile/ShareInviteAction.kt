@@ -56,6 +56,8 @@ internal class ShareInviteAction(
                     ToastUtils.shortToast(result.message)
                 }
             }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Errors are logged and shown as a toast, not rethrown.
             AppLogger.error("UserProfileViewModel", "系统分享失败: ${e.message}")
