@@ -10,6 +10,7 @@ import com.callelor.moment.common.bean.user.CopyData
 import com.callelor.moment.common.bean.user.QuestionInfo
 import navigation.VelroNixKey
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 import template.MemeTemplate
@@ -19,9 +20,9 @@ import velronix.VelroNixViewModel
 
 /** G17: a question-sheet template opens the question sheet (VelroNix); G13/G21: a speech error there shows its message. */
 class VelroNixTest : AppTestBase() {
-    private fun openSheet(): Ui {
+    private fun openSheet(answer: String? = null): Ui {
         val ui = CreationApp.start()
-        val question = QuestionInfo(index = 1, type = 1, content = "主角是谁?", required = true, hasNext = false, example = "一只猫")
+        val question = QuestionInfo(index = 1, type = 1, content = "主角是谁?", required = true, answer = answer, hasNext = false, example = "一只猫")
         val template = MemeTemplate(templateId = "t1", title = "问答", copyData = CopyData(copyType = 2, questionSheetId = "qs_1", questions = listOf(question)))
         ProcessTemplateJumpUseCase().handleTemplateJump(ProcessTemplateJumpParams(source = "test", customEntranceInfo = CustomEntranceInfo(), template = template, topicIds = null))
         ui.pump(2500)
@@ -32,6 +33,13 @@ class VelroNixTest : AppTestBase() {
     fun questionSheetTemplateOpensTheSheet() {
         openSheet()
         assertEquals(VelroNixKey.ROUTE, CreationApp.top())
+    }
+
+    @Test
+    fun prefilledAnswerShowsOnItsQuestion() {
+        // The server numbers questions from 1, so the answer must follow the index, not the list position.
+        val ui = openSheet(answer = "一只黑猫")
+        assertTrue("一只黑猫" in ui.texts())
     }
 
     @Test
