@@ -8,6 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerInputChange
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -72,10 +73,15 @@ private suspend fun AwaitPointerEventScope.dragGesture(
             selectedIndex.intValue,
             itemOffsets,
         )
-        animateToTargetPosition(
-            offsetY.floatValue,
-            target,
-        ) { offsetY.floatValue = it }
+        try {
+            animateToTargetPosition(
+                offsetY.floatValue,
+                target,
+            ) { offsetY.floatValue = it }
+        } catch (e: CancellationException) {
+            isDragging.value = false
+            throw e
+        }
         // indexOf gives -1 when no entry matches exactly, and then the previous target index is
         // kept.
         targetIndex.intValue =
