@@ -3,6 +3,7 @@ package ui.compose.handler
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -56,10 +57,15 @@ private suspend inline fun CoroutineScope.dragSettle(
                 selectedIndex.intValue,
                 itemOffsets,
             )
-            animateToTargetPosition(
-                offsetY.floatValue,
-                target,
-            ) { offsetY.floatValue = it }
+            try {
+                animateToTargetPosition(
+                    offsetY.floatValue,
+                    target,
+                ) { offsetY.floatValue = it }
+            } catch (e: CancellationException) {
+                isSettling.value = false
+                throw e
+            }
             // indexOf gives -1 when no entry matches exactly, and then the previous target index
             // is kept.
             targetIndex.intValue =
