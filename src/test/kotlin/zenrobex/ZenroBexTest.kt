@@ -1,7 +1,10 @@
 package zenrobex
 
 import album.CreationApp
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.creator.param.CustomEntranceInfo
+import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
 import com.callelor.moment.settle
@@ -10,6 +13,7 @@ import com.callelor.moment.home.page.main.navigation.initParam.creator.ZenroBexI
 import navigation.NavigationEvent
 import navigation.ZenroBexKey
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -28,6 +32,10 @@ class ZenroBexTest : AppTestBase() {
         // The chat opens in voice input (no creation_input_method in the config); its keyboard switch gives a field to type the answer in.
         ui.settle(100).tap("input_switch_to_keyboard")
         ui.pump(500)
+        // A tap on the empty card below the question drops the field's focus; a tap on the field takes it again for typing.
+        ui.tap(360f, 700f)
+        assertFalse(ui.nodes().any { it.config.getOrNull(SemanticsProperties.Focused) == true })
+        ui.tap(AppHarness.string("home_chat_free_input"))
         ui.type("一只会飞的小猫")
         ui.settle(300).tap("发送")
         until(ui) { server.log.any { "\"action\":114" in it && "一只会飞的小猫" in it } }
