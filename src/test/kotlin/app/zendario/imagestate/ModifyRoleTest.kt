@@ -7,6 +7,7 @@ import app.zendario.ZendaRioViewModel
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
+import com.callelor.moment.Ui
 import com.callelor.moment.settle
 import com.callelor.moment.common.wss.WebSocketProxy
 import com.callelor.moment.home.page.data.ImageData
@@ -23,29 +24,33 @@ import java.io.File
 /** G9: the roles of a story made from a photo are listed under its pages; the role editor opens from the row and renames one against the
  *  server, deletes an art-style image and takes a cropped album photo picked from its add tile. */
 class ModifyRoleTest : AppTestBase() {
-    @Test
-    fun roleFromPhotoIsRenamedThroughTheEditor() {
+    /** A story made from a photo in the creator; the tap on its first role in the row under the pages opens the editor,
+     *  which loads the role's saved images (GET project/character/detail). Gives the screen, the creator and the role's name. */
+    private fun openRoleEditor(): Triple<Ui, ZendaRioViewModel, String> {
         AppHarness.signIn()
         album.FakeMediaStore.install(1)
         val (controller, ui) = AppHarness.launchQuiet()
-        until(ui, 20_000) { WebSocketProxy.isConnected() }
+        until(ui, 20_000) { WebSocketProxy.isConnected() && app.functions2.NavigationTracker.currentKey() is navigation.HomeKey }
         AppHarness.navigate(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromTextOnly("test", CustomEntranceInfo(), null, null)))
-        ui.pump(1000)
-        val activity = controller.get()
+        until(ui) { runCatching { AppHarness.screenViewModel<ZendaRioViewModel>() }.isSuccess }
         val vm = AppHarness.screenViewModel<ZendaRioViewModel>()
-        val photo = File(activity.cacheDir, "role.png")
+        val photo = File(controller.get().cacheDir, "role.png")
         photo.outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF33AA66.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         vm.setPrompt("小狗在草地上追蝴蝶")
         vm.selectLocalImage(ImageData(path = photo.absolutePath))
         until(ui, 20_000) { vm.imageListFlow.value.first().cdnPath.isNotBlank() }
         vm.startGenerate()
         until(ui, 20_000) { vm.uiState.value.generateStatus == TaskStatus.STATUS_FINISH && vm.roleItems.value.isNotEmpty() }
-
-        // The roles row under the pages: a tap on the first opens the editor, which loads its saved images (GET project/character/detail).
         val role = vm.roleItems.value.first().name
         ui.settle().tap(role)
         until(ui, 10_000) { server.log.any { "project/character/detail" in it } }
         ui.pump(800)
+        return Triple(ui, vm, role)
+    }
+
+    @Test
+    fun roleFromPhotoIsRenamedThroughTheEditor() {
+        val (ui, vm, role) = openRoleEditor()
         assertTrue(ui.texts().toString(), AppHarness.string("home_ai_done") in ui.texts())
         // The editor's name field (the row under it shows the name too).
         val field = ui.settle().nodes().last { role in ui.textsOf(it) }.boundsInWindow.center
@@ -95,23 +100,7 @@ class ModifyRoleTest : AppTestBase() {
 
     @Test
     fun aSpaceTypedAtTheNameEndStaysBeforeTheNextWord() {
-        AppHarness.signIn()
-        val (controller, ui) = AppHarness.launchQuiet()
-        until(ui, 20_000) { WebSocketProxy.isConnected() && app.functions2.NavigationTracker.currentKey() is navigation.HomeKey }
-        AppHarness.navigate(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromTextOnly("test", CustomEntranceInfo(), null, null)))
-        until(ui) { runCatching { AppHarness.screenViewModel<ZendaRioViewModel>() }.isSuccess }
-        val vm = AppHarness.screenViewModel<ZendaRioViewModel>()
-        val photo = File(controller.get().cacheDir, "role.png")
-        photo.outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF33AA66.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        vm.setPrompt("小狗在草地上追蝴蝶")
-        vm.selectLocalImage(ImageData(path = photo.absolutePath))
-        until(ui, 20_000) { vm.imageListFlow.value.first().cdnPath.isNotBlank() }
-        vm.startGenerate()
-        until(ui, 20_000) { vm.uiState.value.generateStatus == TaskStatus.STATUS_FINISH && vm.roleItems.value.isNotEmpty() }
-        val role = vm.roleItems.value.first().name
-        ui.settle().tap(role)
-        until(ui, 10_000) { server.log.any { "project/character/detail" in it } }
-        ui.pump(800)
+        val (ui, vm, role) = openRoleEditor()
         // The name field tapped at its right end: the cursor goes after the name; a space, then a word, one key at a time.
         val field = ui.settle().nodes().last { role in ui.textsOf(it) }.boundsInWindow
         ui.tap(field.right - 4f, field.center.y)
