@@ -38,8 +38,8 @@ public class MMKV {
             if (!dir.getAbsolutePath().equals(rootDir)) {
                 instances.clear();
             }
+            rootDir = dir.getAbsolutePath();
         }
-        rootDir = dir.getAbsolutePath();
         return rootDir;
     }
 
