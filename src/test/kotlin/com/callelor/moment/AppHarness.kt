@@ -1,6 +1,7 @@
 package com.callelor.moment
 
 import feed.groupleave.GuideStore
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import navigation.EntryViewModelStores
@@ -28,6 +29,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -43,6 +45,7 @@ import stubserver.Draft
 import stubserver.Store
 import stubserver.StubServer
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * Starts the replacement server once per JVM and points each test's app at it through the app's own server
@@ -191,6 +194,21 @@ abstract class AppTestBase {
     init {
         OtherApps.carrier(true)
         OtherApps.delivered.clear()
+    }
+
+    /** Compose's main dispatcher is one per JVM and posts its work to the main looper only while its flags are clear. A
+     *  dispatch posted at an earlier case's end is dropped when Robolectric resets the looper, the flags stay set and
+     *  nothing composes again (an empty screen): each case starts with them cleared and the earlier case's queue dropped. */
+    @Before
+    fun clearComposeDispatch() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        synchronized(field("lock").get(dispatcher)) {
+            (field("toRunTrampolined").get(dispatcher) as MutableCollection<*>).clear()
+            (field("toRunOnFrame").get(dispatcher) as MutableCollection<*>).clear()
+            field("scheduledTrampolineDispatch").setBoolean(dispatcher, false)
+            field("scheduledFrameDispatch").setBoolean(dispatcher, false)
+        }
     }
 
     @After
