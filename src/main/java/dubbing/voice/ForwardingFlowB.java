@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Each collect wraps the caller's collector in a new Logger2 and collects the source through it.
+ * Each collect wraps the caller's collector in a new ActionClickFilteringCollector and collects the source through it.
  */
 public final class ForwardingFlowB implements Flow {
     public final Flow $this_transform;
@@ -19,8 +19,8 @@ public final class ForwardingFlowB implements Flow {
 
     @Override
     public final Object collect(FlowCollector collector, Continuation continuation) {
-        Logger2 logger2 = new Logger2(collector);
-        Object collected = this.$this_transform.collect(logger2, continuation);
+        ActionClickFilteringCollector filteringCollector = new ActionClickFilteringCollector(collector);
+        Object collected = this.$this_transform.collect(filteringCollector, continuation);
         // The suspension marker passes through; any other result becomes Unit.
         return collected == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collected : Unit.INSTANCE;
     }

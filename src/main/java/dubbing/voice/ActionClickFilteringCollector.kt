@@ -5,7 +5,7 @@ import app.flow.TimeSource
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Passes on only action clicks (ActionClickCallback); every other event is dropped. */
-internal class Logger2(
+internal class ActionClickFilteringCollector(
     private val downstream: FlowCollector<TimeSource>,
 ) : FlowCollector<TimeSource> {
     override suspend fun emit(value: TimeSource) {
