@@ -1,6 +1,6 @@
 package notification
 
-import app.push.banner.TopBannerDialogHandler2
+import app.push.banner.TopBannerDialogManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import logging.AppLogger
@@ -31,7 +31,7 @@ internal class MarkAllReadLambda(private val viewModel: NotificationViewModel) :
                     // 刷新未读通知数量
                     viewModel.unreadBadgeManager.refresh()
                     // 清空推送消息队列
-                    TopBannerDialogHandler2.clearPushMessageQueue()
+                    TopBannerDialogManager.clearPushMessageQueue()
                 }
                 is MarkAsReadResult.MarkAsReadFailure -> {
                     AppLogger.e("NotificationViewModel", "markAllNotificationsAsRead failed: ${result.message}")

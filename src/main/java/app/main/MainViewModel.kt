@@ -15,7 +15,7 @@ import navigation.DeepLinkContext
 import app.notification.usecase.GetUnreadNotificationCountUseCase
 import push.PushDispatcher
 import push.PushListener
-import app.push.banner.TopBannerDialogHandler2
+import app.push.banner.TopBannerDialogManager
 import app.push.banner.getCreateSuccessProjectId
 import json.JsonUtil
 import storage.KeyValueStore
@@ -224,8 +224,8 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     }
 
     private fun processPendingDialogs() {
-        // 按顺序处理：优先处理 TopBannerDialogHandler2（普通 UI 弹窗），然后处理 DraftCompletionDialogManager（大图弹窗）
-        TopBannerDialogHandler2.processPendingMessages()
+        // 按顺序处理：优先处理 TopBannerDialogManager（普通 UI 弹窗），然后处理 DraftCompletionDialogManager（大图弹窗）
+        TopBannerDialogManager.processPendingMessages()
         
         AppLogger.d("DraftCompletionDialogManager", "[PushMsg] processPendingMessages called")
         DraftCompletionDialogManager.tryShowNext()
@@ -513,7 +513,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
 
     private fun removeTopBannerDialogs(projectIds: Set<String>) {
         if (projectIds.isEmpty()) return
-        TopBannerDialogHandler2.removeDialogs { dialog ->
+        TopBannerDialogManager.removeDialogs { dialog ->
             val createSuccessProjectId = getCreateSuccessProjectId(dialog)
             if (createSuccessProjectId != null) {
                 projectIds.contains(createSuccessProjectId)
@@ -524,7 +524,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
     }
 
     private fun checkRemoveGlobalDialogs() {
-        TopBannerDialogHandler2.removeDialogs { dialog ->
+        TopBannerDialogManager.removeDialogs { dialog ->
             val label = (dialog.data as? PushMessage)?.pushMessageData?.label
             isGenerateResultLabel(label) || label == "single_image_redraw_finish"
         }
@@ -584,7 +584,7 @@ class MainViewModel() : ViewModel(), PushListener, ConfigListener {
             // The banner is queued first. The project is then removed from generation, which may
             // also fetch completion pop-ups.
             if (isGenerateResultLabel(pushMessageData.label)) {
-                TopBannerDialogHandler2.enqueuePushMessage(message)
+                TopBannerDialogManager.enqueuePushMessage(message)
                 
                 val projectId = pushMessageData.projectId
                 if (!projectId.isNullOrBlank()) {

@@ -1,7 +1,7 @@
 package app.main
 
 import app.analytics2.AppLifecycleTracker
-import app.push.banner.TopBannerDialogHandler2
+import app.push.banner.TopBannerDialogManager
 import app.push.banner.TopBannerSlotType
 import com.callelor.moment.common.bean.push.MainRedDotCount
 import draft.completion.DraftCompletionDialogManager
@@ -33,7 +33,7 @@ class MainViewModelLambda(
         GenerationIndicatorPersistence.clearState()
 
         // Only pending ACTIVITY-slot banners are dropped. Other slot types stay queued.
-        TopBannerDialogHandler2.removePendingMessages { it == TopBannerSlotType.ACTIVITY }
+        TopBannerDialogManager.removePendingMessages { it == TopBannerSlotType.ACTIVITY }
 
         // The always-true predicate dismisses every completion dialog.
         DraftCompletionDialogManager.dismissWhere { true }

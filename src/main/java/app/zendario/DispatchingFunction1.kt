@@ -46,7 +46,7 @@ import notification.createDismissEffect
 import app.picker.ShareViewModel
 import publish.renderShareItems
 import publishwidget.observePublishLifecycle
-import app.push.banner.TopBannerDialogHandler2
+import app.push.banner.TopBannerDialogManager
 import velronix.VelroNixViewModel
 import velronix.registerVelroNixEffect
 import recording.createRecordingDisposable
@@ -113,7 +113,7 @@ class DispatchingFunction1(val kind: Int, val first: Any?, val second: Any?) :
             20 -> populateMoreItems(first as List<*>, second as MutableState<Boolean?>, value as LazyGridScope)
             21 -> renderShareItems(first as State<List<*>>, second as ShareViewModel, value as LazyListScope)
             22 -> observePublishLifecycle(first as LifecycleOwner, second as MutableState<Boolean>, value as DisposableEffectScope)
-            23 -> TopBannerDialogHandler2.onTopBannerDismissed(first as String?, second as PushMessage, value as String)
+            23 -> TopBannerDialogManager.onTopBannerDismissed(first as String?, second as PushMessage, value as String)
             24 -> createDismissEffect(first as NotificationScenario, second as MutableState<Boolean>, value as DisposableEffectScope)
             25 -> onRoleCropped(first as RoleCropInitParam, second as BackStackManager, value as ImageData)
             26 -> submitMemeEntry(first as AppNavigator, second as MemeInitParam, value as MemeTemplate)

@@ -1,6 +1,6 @@
 package app.zendario
 
-import app.push.banner.TopBannerDialogHandler2
+import app.push.banner.TopBannerDialogManager
 import com.callelor.moment.common.bean.push.PushMessage
 import com.callelor.moment.common.bean.push.isGenerateResult
 import draft.completion.DraftCompletionDialogManager
@@ -28,7 +28,7 @@ class ProjectPushListenerJob(val viewModel: ZendaRioViewModel) {
             DraftCompletionDialogManager.dismissIf { dialogState ->
                 dialogState.draftCompletionPopUp.projectId == projectId
             }
-            TopBannerDialogHandler2.dismissIf { dialogState ->
+            TopBannerDialogManager.dismissIf { dialogState ->
                 val data = (dialogState.originalData as? PushMessage)?.pushMessageData
                 if (data == null) {
                     false

@@ -22,7 +22,7 @@ import app.publish.PublishShareHelper;
 import app.publish.ShareBannerKt;
 import app.push.banner.TopBannerDialogKt;
 import app.push.banner.TopBannerDialogState;
-import app.push.banner.TopBannerDialogHandler2;
+import app.push.banner.TopBannerDialogManager;
 import app.tabs2.TabItem;
 import navigation.NavDisplayHostKt;
 import app.channel.ShareChannelHelper;
@@ -77,7 +77,7 @@ public final class DispatchMapper implements Function1 {
             case 13:
                 return TopBannerDialogKt.negateShift((Integer) obj);
             case 14:
-                return TopBannerDialogHandler2.ignoreDismiss((String) obj);
+                return TopBannerDialogManager.ignoreDismiss((String) obj);
             case 15:
                 return TopBannerDialogState.ignoreDismiss((String) obj);
             case 16:

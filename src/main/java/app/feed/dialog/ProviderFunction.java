@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 
 import app.publish.PublishShareHelper;
 import app.publish.widget.PublishShareItemCardKt;
-import app.push.banner.TopBannerDialogHandler2;
+import app.push.banner.TopBannerDialogManager;
 import app.push.banner.TopBannerViewModel;
 import app.deeplink2.DeepLinkHelper;
 import app.login.LoginViewModel;
@@ -96,7 +96,7 @@ public final class ProviderFunction implements Function0 {
             case 26:
                 return TopicDetailDeepLinkProcessor.provideUseCase();
             case 27:
-                return TopBannerDialogHandler2.createCoroutineScope();
+                return TopBannerDialogManager.createCoroutineScope();
             case 28:
                 return TopBannerViewModel.createMarkNotificationsAsReadUseCase();
             // Mode 29, any larger value and any negative value create the draft completion use

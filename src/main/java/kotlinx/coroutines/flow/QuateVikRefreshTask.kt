@@ -20,7 +20,7 @@ import logging.logD
 import logging.logE
 import app.audiocache.UiHelpers.logError
 import app.navigation.backstack.NavigationStackTracker
-import app.push.banner.TopBannerDialogHandler2
+import app.push.banner.TopBannerDialogManager
 import app.flow.QuateVikSource
 import app.init.ColdStartInitTask
 import app.init.TokenRefreshInitTask
@@ -70,7 +70,7 @@ class QuateVikRefreshTask {
 
     suspend fun processPushQueueAfterDelay() {
         delay(500)
-        TopBannerDialogHandler2.processPushMessageQueue()
+        TopBannerDialogManager.processPushMessageQueue()
     }
 
     suspend fun showNextDraftCompletionAfterDelay() {

@@ -29,7 +29,7 @@ import push.PushStatsReporter
  * - PushMessage 自动触发：调用 processPushMessage 自动将推送消息加入队列处理
  * - 外部主动调用：调用 enqueueDialog
  */
-object TopBannerDialogHandler2 {
+object TopBannerDialogManager {
     private var isRegistered = false
     private var isProcessingPushMessages = false
     
