@@ -34,7 +34,7 @@ class FollowClickAction(
                     viewModel.navigationChannel.dispatch(
                         LoginInitParam(
                             pageName, "follow",
-                            onLoginSuccess = AlbumUiState2(viewModel, 4)
+                            onLoginSuccess = LoginSuccessAction(viewModel, 4)
                         ).toNavigationAction()
                     )
                 } else {
