@@ -40,7 +40,7 @@ import app.profile.UserProfileViewModel;
 import app.story.feed.GestureGuideEffect;
 import app.story.feed.GlobalStoryViewModel;
 import app.story.feed.BrinoNexCardViewModel;
-import app.story.image.AlbumUiState2;
+import app.story.image.StorySwipeNavigator;
 import app.story.image.StoryImageCardKt;
 import app.ui.fade.QueueInputStateButtonKt;
 import app.userprofile.widget.UserProfileHeaderCardKt;
@@ -117,7 +117,7 @@ public final class StateThunk implements Function0 {
             case 6:
                 return GestureGuideEffect.logGuideDismissed((GestureType) this.first, (BrinoNexCardViewModel) this.second);
             case 7:
-                return StoryImageCardKt.onPageScrollSettled((PagerState) this.first, (AlbumUiState2) this.second);
+                return StoryImageCardKt.onPageScrollSettled((PagerState) this.first, (StorySwipeNavigator) this.second);
             case 8:
                 return FlagController.bindPlayerFlags((PlayerSession) this.first, (FlagController) this.second);
             case 9:

@@ -86,7 +86,7 @@ import app.music.AppBootstrap
 import app.moment.tasks.TransitionContentLambda
 import app.picker.StoryCardSheets
 import app.picker.rememberStoryCardSheetState
-import app.story.image.AlbumUiState2
+import app.story.image.StorySwipeNavigator
 import app.story.image.ScrollFunction
 import app.story.image.SlideCallbacks
 import app.ui.debounceClick
@@ -183,11 +183,11 @@ fun BrinoNexCard(
     }
 
     fun nextPage() {
-        if (pageIndex < pageCount - 1) showPage(pageIndex + 1) else ScrollFunction(AlbumUiState2(currentController), 0).invoke()
+        if (pageIndex < pageCount - 1) showPage(pageIndex + 1) else ScrollFunction(StorySwipeNavigator(currentController), 0).invoke()
     }
 
     fun previousPage() {
-        if (pageIndex > 0) showPage(pageIndex - 1) else ScrollFunction(AlbumUiState2(currentController), 1).invoke()
+        if (pageIndex > 0) showPage(pageIndex - 1) else ScrollFunction(StorySwipeNavigator(currentController), 1).invoke()
     }
 
     // A fresh exposure of the current card starts it from its first picture.
@@ -316,7 +316,7 @@ fun BrinoNexCard(
             .pointerInput(storyId) {
                 val noMakeSame = mutableStateOf(false)
                 awaitEachGesture {
-                    val callbacks = SlideCallbacks(item, pageTag, brinoNexConfig, viewModel.likesState.value, viewModel.commentsState.value, AlbumUiState2(currentController))
+                    val callbacks = SlideCallbacks(item, pageTag, brinoNexConfig, viewModel.likesState.value, viewModel.commentsState.value, StorySwipeNavigator(currentController))
                     detectHorizontalSlide(noMakeSame, mutableFloatStateOf(0f), viewConfiguration.touchSlop, 60.dp.toPx(), mutableStateOf(null), callbacks, mutableStateOf(true), noMakeSame, mutableStateOf(false))
                 }
             }

@@ -6,13 +6,13 @@ import kotlin.jvm.functions.Function0;
  * Mode 0 calls onTapNext. Every other mode, not only 1, calls onTapPrevious.
  */
 public final class ScrollFunction implements Function0 {
-    public final AlbumUiState2 pointerState;
+    public final StorySwipeNavigator pointerState;
 
     public final int mode;
 
-    public ScrollFunction(AlbumUiState2 albumUiState, int mode) {
+    public ScrollFunction(StorySwipeNavigator navigator, int mode) {
         this.mode = mode;
-        this.pointerState = albumUiState;
+        this.pointerState = navigator;
     }
 
     @Override

@@ -15,9 +15,9 @@ public final class SlideCallbacks implements GestureCallbacks {
     public final BrinoNexConfig body;
     public final int page;
     public final int timeout;
-    public final AlbumUiState2 source;
+    public final StorySwipeNavigator source;
 
-    public SlideCallbacks(BrinoNexItem request, String url, BrinoNexConfig body, int page, int timeout, AlbumUiState2 source) {
+    public SlideCallbacks(BrinoNexItem request, String url, BrinoNexConfig body, int page, int timeout, StorySwipeNavigator source) {
         this.request = request;
         this.url = url;
         this.body = body;

@@ -21,13 +21,13 @@ fun onImageLoading(loaded: MutableState<Boolean>, failed: MutableState<Boolean>,
     return Unit
 }
 /** A tap on the card's next zone goes on to the next story, as a swipe to the left does. */
-fun onTapNext(state: AlbumUiState2): Unit? = state.onSwipeLeft(true, "click_next")
+fun onTapNext(state: StorySwipeNavigator): Unit? = state.onSwipeLeft(true, "click_next")
 
 /** A tap on the card's previous zone goes back to the previous story, as a swipe to the right does. */
-fun onTapPrevious(state: AlbumUiState2): Unit? = state.onSwipeRight(true, "click_pre")
+fun onTapPrevious(state: StorySwipeNavigator): Unit? = state.onSwipeRight(true, "click_pre")
 
 /** The card's pager came to rest after a swipe: a move forward goes on as a swipe to the left does, a move back as a swipe to the right. */
-fun onPageScrollSettled(pagerState: androidx.compose.foundation.pager.PagerState, state: AlbumUiState2): Any {
+fun onPageScrollSettled(pagerState: androidx.compose.foundation.pager.PagerState, state: StorySwipeNavigator): Any {
     if (pagerState.targetPage > pagerState.settledPage) {
         state.onSwipeLeft(true, "slide_next")
     } else if (pagerState.targetPage < pagerState.settledPage) {
