@@ -1,6 +1,6 @@
 package app.bridge
 
-import action.Action0
+import action.ImageSelectedAction
 import app.model.BaseInitParam
 import com.callelor.moment.home.page.data.ImageData
 
@@ -12,7 +12,7 @@ data class AlbumPickerInitParam(
     /** 是否使用多选模式 */
     val useMultiSelectMode: Boolean = false,
     /** 选择图片后的回调 */
-    val imageSelectedAction: Action0,
+    val imageSelectedAction: ImageSelectedAction,
     /** 是否显示相机 */
     val showCamera: Boolean = false,
     val cameraAsFirstItem: Boolean = false,
@@ -21,5 +21,5 @@ data class AlbumPickerInitParam(
     val maxSelectCount: Int = 1
 ) : BaseInitParam(source) {
     /** [imageSelectedAction] under the name the camera-photo launch block (LaunchedEffectBlock kind 1) calls it by. */
-    val onSelect: Action0 get() = imageSelectedAction
+    val onSelect: ImageSelectedAction get() = imageSelectedAction
 }

@@ -4,7 +4,7 @@ import app.creator.param.ZendaRioInitParam
 import app.creator.param.createCustomEntranceInfo
 import com.callelor.moment.common.bean.topic.JumpInfo
 import com.callelor.moment.home.page.data.ImageData
-import action.Action0
+import action.ImageSelectedAction
 import navigation.toNavigationAction
 
 class ImageCreationCallback(
@@ -12,7 +12,7 @@ class ImageCreationCallback(
     private val sourceId: String,
     private val jumpInfo: JumpInfo,
     private val extras: Map<String, Any?>?,
-) : Action0 {
+) : ImageSelectedAction {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(param: List<ImageData>): Boolean {

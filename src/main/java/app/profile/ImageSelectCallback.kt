@@ -2,7 +2,7 @@ package app.profile
 
 import app.bridge.AvatarCropInitParam
 import com.callelor.moment.home.page.data.ImageData
-import action.Action0
+import action.ImageSelectedAction
 
 /**
  * 图片选择回调：取第一张图片交给 navigateToAvatarCrop
@@ -11,7 +11,7 @@ internal class ImageSelectCallback(
     private val viewModel: UserProfileViewModel,
     private val userId: String,
     private val callbackType: Int,
-) : Action0 {
+) : ImageSelectedAction {
     /**
      * Both callbackType branches behave the same. Only the first image goes to cropping, an empty
      * list does nothing, and the result is always false.

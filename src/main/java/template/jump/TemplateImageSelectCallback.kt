@@ -2,13 +2,13 @@ package template.jump
 
 import com.callelor.moment.common.bean.user.ProjectType
 import com.callelor.moment.home.page.data.ImageData
-import action.Action0
+import action.ImageSelectedAction
 
 class TemplateImageSelectCallback(
 	private val projectType: Int,
 	private val useCase: ProcessTemplateJumpUseCase,
 	private val params: ProcessTemplateJumpParams
-) : Action0 {
+) : ImageSelectedAction {
 	override fun invoke(images: List<ImageData>): Boolean {
 		val list = images
 		// An empty selection navigates nowhere, but the method still returns true.
