@@ -129,7 +129,7 @@ fun FriendsScreen(navKey: FriendsKey) {
     }
     val pagerState = rememberPagerState(
         initialPage = friendsViewModel.curSelectedIndex.coerceIn(0, (stories.size - 1).coerceAtLeast(0)),
-        pageCount = DispatchThunk0(pageData, 0) as () -> Int
+        pageCount = PageDataThunk(pageData, 0) as () -> Int
     )
     val pagerScrollUtils = rememberPagerScrollManager()
     val isAutoScrollingState = remember { mutableStateOf(false) }

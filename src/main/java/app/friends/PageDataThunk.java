@@ -10,10 +10,10 @@ import app.storylist.StoryListScreenKt;
  * Mode 0 returns the friends feed item count, mode 1 the home current index and any other value
  * the story list current index, each boxed as an Integer.
  */
-public final class DispatchThunk0 implements Function0 {
+public final class PageDataThunk implements Function0 {
     public final int mode;
     public final PageData source;
-    public DispatchThunk0(PageData pageData, int i) {
+    public PageDataThunk(PageData pageData, int i) {
         this.mode = i;
         this.source = pageData;
     }
