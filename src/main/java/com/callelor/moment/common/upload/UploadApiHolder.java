@@ -1,6 +1,6 @@
 package com.callelor.moment.common.upload;
 
-import coil3.compose.blf;
+import coil3.compose.ApiHolderInitLambda;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -8,7 +8,7 @@ import kotlin.LazyKt;
 import app.network.ApiClient;
 
 public final class UploadApiHolder {
-    private static final Lazy<UploadApi> instance_delegate$delegate = LazyKt.lazy(new blf(9));
+    private static final Lazy<UploadApi> instance_delegate$delegate = LazyKt.lazy(new ApiHolderInitLambda(9));
     static final UploadApiHolder $$INSTANCE = new UploadApiHolder();
 
     /**

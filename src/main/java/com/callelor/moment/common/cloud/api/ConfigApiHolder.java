@@ -1,6 +1,6 @@
 package com.callelor.moment.common.cloud.api;
 
-import coil3.compose.blf;
+import coil3.compose.ApiHolderInitLambda;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -8,7 +8,7 @@ import kotlin.LazyKt;
 import app.network.ApiClient;
 
 public final class ConfigApiHolder {
-    private static final Lazy<ConfigApi> instance_delegate$delegate = LazyKt.lazy(new blf(7));
+    private static final Lazy<ConfigApi> instance_delegate$delegate = LazyKt.lazy(new ApiHolderInitLambda(7));
     static final ConfigApiHolder $$INSTANCE = new ConfigApiHolder();
 
     /**

@@ -2,7 +2,7 @@ package com.callelor.moment.home.page.draft;
 
 import app.network.ApiClient;
 
-import coil3.compose.blf;
+import coil3.compose.ApiHolderInitLambda;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -10,7 +10,7 @@ import kotlin.LazyKt;
 public final class DraftServiceHolder {
 
     static final DraftServiceHolder instance = new DraftServiceHolder();
-    private static final Lazy<DraftRepository> serviceLazy = LazyKt.lazy(new blf(16));
+    private static final Lazy<DraftRepository> serviceLazy = LazyKt.lazy(new ApiHolderInitLambda(16));
 
     /**
      * Each call creates another DraftRepository. getService returns the single lazily cached one.

@@ -2,7 +2,7 @@ package com.callelor.moment.home.page.attribution.api;
 
 import app.network.ApiClient;
 
-import coil3.compose.blf;
+import coil3.compose.ApiHolderInitLambda;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -10,7 +10,7 @@ import kotlin.LazyKt;
 public final class AttributionApiHolder {
     static final AttributionApiHolder instance = new AttributionApiHolder();
 
-    private static final Lazy<AttributionApi> serviceLazy = LazyKt.lazy(new blf(15));
+    private static final Lazy<AttributionApi> serviceLazy = LazyKt.lazy(new ApiHolderInitLambda(15));
 
     /**
      * Returns a new AttributionApi on each call and ignores the cached instance.

@@ -1,6 +1,6 @@
 package com.callelor.moment.home.page.friends.api;
 
-import coil3.compose.blf;
+import coil3.compose.ApiHolderInitLambda;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -9,7 +9,7 @@ import app.network.ApiClient;
 
 public final class FriendsApiProvider {
     static final FriendsApiProvider $$INSTANCE = new FriendsApiProvider();
-    private static final Lazy<FriendsStoriesApi> instanceDelegate = LazyKt.lazy(new blf(19));
+    private static final Lazy<FriendsStoriesApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(19));
 
     private static final FriendsStoriesApi instanceDelegate$lambda$0() {
         return (FriendsStoriesApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, FriendsStoriesApi.class);

@@ -1,6 +1,6 @@
 package com.callelor.moment.home.page.home.api;
 
-import coil3.compose.blf;
+import coil3.compose.ApiHolderInitLambda;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -9,7 +9,7 @@ import app.network.ApiClient;
 
 public final class HomeApiProvider {
     static final HomeApiProvider $$INSTANCE = new HomeApiProvider();
-    private static final Lazy<HomeApi> instanceDelegate = LazyKt.lazy(new blf(20));
+    private static final Lazy<HomeApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(20));
 
     private static final HomeApi instanceDelegate$lambda$0() {
         return (HomeApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, HomeApi.class);

@@ -1,6 +1,6 @@
 package com.callelor.moment.home.page.meme.api;
 
-import coil3.compose.blf;
+import coil3.compose.ApiHolderInitLambda;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -9,7 +9,7 @@ import app.network.ApiClient;
 
 public final class MemeApiProvider {
     static final MemeApiProvider $$INSTANCE = new MemeApiProvider();
-    private static final Lazy<MemeTemplateApi> instanceDelegate = LazyKt.lazy(new blf(27));
+    private static final Lazy<MemeTemplateApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(27));
 
     private static final MemeTemplateApi instanceDelegate$lambda$0() {
         return (MemeTemplateApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, MemeTemplateApi.class);

@@ -1,6 +1,6 @@
 package com.callelor.moment.home.page.settings.api;
 
-import coil3.compose.blf;
+import coil3.compose.ApiHolderInitLambda;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -9,7 +9,7 @@ import app.network.ApiClient;
 
 public final class SettingsApiProvider {
     static final SettingsApiProvider $$INSTANCE = new SettingsApiProvider();
-    private static final Lazy<SettingsApi> instanceDelegate = LazyKt.lazy(new blf(28));
+    private static final Lazy<SettingsApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(28));
 
     private static final SettingsApi instanceDelegate$lambda$0() {
         return (SettingsApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, SettingsApi.class);

@@ -1,6 +1,6 @@
 package com.callelor.moment.home.page.zendario.api;
 
-import coil3.compose.blf;
+import coil3.compose.ApiHolderInitLambda;
 
 import com.callelor.moment.common.network.NetworkClient;
 import com.callelor.moment.common.network.NetworkConfig;
@@ -13,7 +13,7 @@ public final class ZendaRioHistoryServiceHolder {
     static final ZendaRioHistoryServiceHolder instance = new ZendaRioHistoryServiceHolder();
 
     // Lazy initialization for the DubbingApi service
-    private static final Lazy<DubbingApi> serviceLazy = LazyKt.lazy(new blf(12));
+    private static final Lazy<DubbingApi> serviceLazy = LazyKt.lazy(new ApiHolderInitLambda(12));
 
     /**
      * Returns a new DubbingApi each time. Use getService to share the single cached instance.

@@ -2,7 +2,7 @@ package com.callelor.moment.home.page.zendario.api;
 
 import app.network.ApiClient;
 
-import coil3.compose.blf;
+import coil3.compose.ApiHolderInitLambda;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -12,7 +12,7 @@ public final class ZendaRioPushServiceHolder {
 
     static final ZendaRioPushServiceHolder instance = new ZendaRioPushServiceHolder();
 
-    private static final Lazy<StoryCopyApi> serviceLazy = LazyKt.lazy(new blf(13));
+    private static final Lazy<StoryCopyApi> serviceLazy = LazyKt.lazy(new ApiHolderInitLambda(13));
 
     /**
      * Builds a separate StoryCopyApi per call, unlike getService, which reuses one instance.

@@ -1,6 +1,6 @@
 package com.callelor.moment.home.page.zendario.api;
 
-import coil3.compose.blf;
+import coil3.compose.ApiHolderInitLambda;
 
 import com.callelor.moment.common.network.NetworkClient;
 import com.callelor.moment.common.network.NetworkConfig;
@@ -15,7 +15,7 @@ public final class ZendaRioServiceHolder {
      * Kotlin's default lazy is synchronized, so the cached service is built at most once even
      * under concurrent first access.
      */
-    private static final Lazy<ZendaRioStoryApi> serviceLazy = LazyKt.lazy(new blf(11));
+    private static final Lazy<ZendaRioStoryApi> serviceLazy = LazyKt.lazy(new ApiHolderInitLambda(11));
 
     /**
      * Builds a new instance on every call and bypasses the cached one in serviceLazy.

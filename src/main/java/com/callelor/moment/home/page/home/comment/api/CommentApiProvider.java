@@ -1,6 +1,6 @@
 package com.callelor.moment.home.page.home.comment.api;
 
-import coil3.compose.blf;
+import coil3.compose.ApiHolderInitLambda;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -9,7 +9,7 @@ import app.network.ApiClient;
 
 public final class CommentApiProvider {
     static final CommentApiProvider $$INSTANCE = new CommentApiProvider();
-    private static final Lazy<CommentApi> instanceDelegate = LazyKt.lazy(new blf(21));
+    private static final Lazy<CommentApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(21));
 
     private static final CommentApi instanceDelegate$lambda$0() {
         return (CommentApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, CommentApi.class);

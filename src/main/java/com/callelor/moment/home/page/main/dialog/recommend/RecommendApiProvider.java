@@ -1,6 +1,6 @@
 package com.callelor.moment.home.page.main.dialog.recommend;
 
-import coil3.compose.blf;
+import coil3.compose.ApiHolderInitLambda;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -9,7 +9,7 @@ import app.network.ApiClient;
 
 public final class RecommendApiProvider {
     static final RecommendApiProvider $$INSTANCE = new RecommendApiProvider();
-    private static final Lazy<RecommendApi> instanceDelegate = LazyKt.lazy(new blf(24));
+    private static final Lazy<RecommendApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(24));
 
     private static final RecommendApi instanceDelegate$lambda$0() {
         return (RecommendApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, RecommendApi.class);

@@ -1,6 +1,6 @@
 package com.callelor.moment.home.page.main.promo.api;
 
-import coil3.compose.blf;
+import coil3.compose.ApiHolderInitLambda;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -9,7 +9,7 @@ import app.network.ApiClient;
 
 public final class PromoApiProvider {
     static final PromoApiProvider $$INSTANCE = new PromoApiProvider();
-    private static final Lazy<PromoApi> instanceDelegate = LazyKt.lazy(new blf(26));
+    private static final Lazy<PromoApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(26));
 
     private static final PromoApi instanceDelegate$lambda$0() {
         return (PromoApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, PromoApi.class);

@@ -1,6 +1,6 @@
 package com.callelor.moment.home.page.settings.feedback.api;
 
-import coil3.compose.blf;
+import coil3.compose.ApiHolderInitLambda;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -9,7 +9,7 @@ import app.network.ApiClient;
 
 public final class SettingsFeedbackApiProvider {
     static final SettingsFeedbackApiProvider $$INSTANCE = new SettingsFeedbackApiProvider();
-    private static final Lazy<FeedbackApi> instanceDelegate = LazyKt.lazy(new blf(29));
+    private static final Lazy<FeedbackApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(29));
 
     private static final FeedbackApi instanceDelegate$lambda$0() {
         return (FeedbackApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, FeedbackApi.class);

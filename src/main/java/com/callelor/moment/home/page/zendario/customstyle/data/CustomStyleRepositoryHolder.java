@@ -1,6 +1,6 @@
 package com.callelor.moment.home.page.zendario.customstyle.data;
 
-import coil3.compose.blf;
+import coil3.compose.ApiHolderInitLambda;
 
 import com.callelor.moment.common.network.NetworkClient;
 import com.callelor.moment.common.network.NetworkConfig;
@@ -10,7 +10,7 @@ import kotlin.LazyKt;
 
 public final class CustomStyleRepositoryHolder {
     static final CustomStyleRepositoryHolder instance = new CustomStyleRepositoryHolder();
-    private static final Lazy<CustomStyleService> serviceLazy = LazyKt.lazy(new blf(14));
+    private static final Lazy<CustomStyleService> serviceLazy = LazyKt.lazy(new ApiHolderInitLambda(14));
 
     /**
      * Every call yields a fresh CustomStyleService and never the one cached by getRepository.

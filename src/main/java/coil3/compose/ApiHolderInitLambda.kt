@@ -21,7 +21,7 @@ import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleReposi
  * Lazy initializers of the API holders, one case per holder: each builds the holder's service.
  */
 @Suppress("UNCHECKED_CAST")
-class blf<T>(private val id: Int) : () -> T {
+class ApiHolderInitLambda<T>(private val id: Int) : () -> T {
     override fun invoke(): T = when (id) {
         7 -> ConfigApiHolder.resolveInstance()
         9 -> UploadApiHolder.resolveInstance()
@@ -39,6 +39,6 @@ class blf<T>(private val id: Int) : () -> T {
         27 -> MemeApiProvider.getApi()
         28 -> SettingsApiProvider.getApi()
         29 -> SettingsFeedbackApiProvider.getApi()
-        else -> throw IllegalArgumentException("blf $id")
+        else -> throw IllegalArgumentException("ApiHolderInitLambda $id")
     } as T
 }
