@@ -33,7 +33,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import coil3.network.bkds_2
+import coil3.network.ScopeLaunchLambda
 import app.deferred.`CustomStyleDetailDialog$lambda$3`
 import app.deferred.`CustomStyleDetailDialog$lambda$6`
 import app.deferred.`CustomStyleDetailDialog$lambda$9`
@@ -330,7 +330,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 jobs.add(
                     scope.async(
                         dataManager.ioDispatcher,
-                        block = bkds_2(repository, folder, null, 17) as suspend CoroutineScope.() -> Any?
+                        block = ScopeLaunchLambda(repository, folder, null, 17) as suspend CoroutineScope.() -> Any?
                     )
                 )
             }
@@ -1171,7 +1171,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     result.getOrThrow()
                     val owner = arg0 as LifecycleOwner
                     val minState = arg1 as Lifecycle.State
-                    val block = bkds_2(arg3 as Flow<*>, arg2 as Function2<*, *, *>, null, 3)
+                    val block = ScopeLaunchLambda(arg3 as Flow<*>, arg2 as Function2<*, *, *>, null, 3)
                     label = 1
                     if (callSuspending { owner.repeatOnLifecycle(minState, block as suspend CoroutineScope.() -> Unit) } === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED

@@ -278,7 +278,7 @@ class MultiActionSuspendLambda(
                 vm.popupState.value = popupData
                 vm.onShowListener = onShowListener
                 vm.onDismissListener = onDismissListener
-                vm.viewModelScope.launch(block = coil3.network.bkds_2(vm, null, 28))
+                vm.viewModelScope.launch(block = coil3.network.ScopeLaunchLambda(vm, null, 28))
                 val event = AppLogEventBuilder.create("popup_show")
                 event.putString("popup_type", vm.popupType())
                 // Read after the popup state is set above, so it reflects popupData.

@@ -52,7 +52,7 @@ import app.config2.AppFlavorConfig
 import app.ui.debounceClick
 import app.ui.debugTestTag
 import androidx.activity.compose.BackHandler
-import coil3.network.bkds_2
+import coil3.network.ScopeLaunchLambda
 import colorutil.tint
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
@@ -105,7 +105,7 @@ public fun QaEditPanel(
     val emojiAlpha = animateFloatAsState(targetValue = if (emojiVisible.value) 1.0f else 0.0f, animationSpec = tween(durationMillis = 150), label = "emojiAlpha")
 
     // Keyed on Unit, this runs once each time the panel enters composition.
-    LaunchedEffect(key1 = Unit, block = bkds_2(focusRequester, emojiVisible, null, 14))
+    LaunchedEffect(key1 = Unit, block = ScopeLaunchLambda(focusRequester, emojiVisible, null, 14))
 
     Column(modifier = modifier.fillMaxSize().statusBarsPadding().imePadding(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
         Box(modifier = Modifier.fillMaxWidth().height(56.dp).padding(vertical = 8.dp), contentAlignment = Alignment.Center) {

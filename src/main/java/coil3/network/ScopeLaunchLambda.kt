@@ -20,7 +20,7 @@ import kotlin.coroutines.Continuation
  * in second. 14: the QA edit panel has entered composition: its field (target, the focus
  * requester) takes focus and the emoji (second, its visibility) shows.
  */
-class bkds_2(
+class ScopeLaunchLambda(
     private val target: Any?,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
     private val kind: Int,
