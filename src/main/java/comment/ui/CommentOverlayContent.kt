@@ -33,7 +33,7 @@ import app.ui.debugTestTag
 import zenrobex.OverlayStateAction
 import chat.ui.QuateVikSelectAction
 import chat.ui.LambdaAdapter
-import coil3.size.bhp_2
+import coil3.size.UiCallbackLambda
 import com.callelor.moment.home.page.home.comment.data.AuthorInfo
 import kotlinx.coroutines.CoroutineScope
 import theme.AppTheme
@@ -130,7 +130,7 @@ class CommentOverlayContent(
                 val likedSet = remember(storyId) { mutableStateSetOf<Any>() }
                 // Keyed on the ids it captures, so a new story or source rebuilds the callback
                 // instead of reporting the old ids.
-                val onLike = remember(storyId, sourceId) { bhp_2(likedSet, storyId, sourceId, 6) }
+                val onLike = remember(storyId, sourceId) { UiCallbackLambda(likedSet, storyId, sourceId, 6) }
                 val onReport = remember(storyId, currentPage, reqId, sourceId) {
                     CommentViewTracker(likedSet, storyId, currentPage, reqId, sourceId)
                 }
@@ -185,7 +185,7 @@ class CommentOverlayContent(
                     isRefreshing = state.isRefreshing,
                     replyStates = state.replyStates,
                     onReplyExposed = remember(viewModel, storyId, sourceId) {
-                        bhp_2(viewModel, storyId, sourceId, 5)
+                        UiCallbackLambda(viewModel, storyId, sourceId, 5)
                     },
                     onReplyLiked = onLike
                 )
@@ -272,7 +272,7 @@ class CommentOverlayContent(
             storyDetailRefer = reqId,
             pageId = sourceId,
             customStyleEnabled = remember(viewModel, bottomSheetVisible) {
-                bhp_2(viewModel, bottomSheetVisible, bottomSheetState, 4)
+                UiCallbackLambda(viewModel, bottomSheetVisible, bottomSheetState, 4)
             },
             onUnlockStyle = remember(viewModel) { CommentActionHandler(viewModel, 0) },
             inputHint = viewModel.inputHint,

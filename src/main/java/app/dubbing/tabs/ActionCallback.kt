@@ -166,7 +166,7 @@ class ActionCallback(
                 confirmingState.value = true
                 val vm2 = target as MusicListViewModel
                 val selectionState = host as MutableState<Any?>
-                val callback = coil3.size.bhp_2(vm2, confirmingState, selectionState, 2)
+                val callback = coil3.size.UiCallbackLambda(vm2, confirmingState, selectionState, 2)
                 vm2.trackAction("confirm")
                 vm2.viewModelScope.launch(block = MusicConfirmCoroutine(vm2, callback))
             }

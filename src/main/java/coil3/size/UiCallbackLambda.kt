@@ -8,7 +8,7 @@ import app.music.MusicListViewModel
  * state clears.
  */
 @Suppress("ClassName", "UNCHECKED_CAST", "unused")
-class bhp_2(
+class UiCallbackLambda(
     private val viewModel: MusicListViewModel,
     private val confirming: MutableState<Boolean>,
     private val selection: MutableState<Any?>,
