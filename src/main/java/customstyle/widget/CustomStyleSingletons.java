@@ -14,7 +14,7 @@ import com.callelor.moment.common.CommonStrings;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.channels.bly;
+import kotlinx.coroutines.channels.ComposableSingletonLambda;
 
 import theme.AppTheme;
 
@@ -27,7 +27,7 @@ public final class CustomStyleSingletons {
     /**
      * The same key is used by traceEventStart below, so keep the two equal if either changes.
      */
-    private static Function2<Composer, Integer, Unit> loadFailedLambda = (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(1374663995, false, new bly(13));
+    private static Function2<Composer, Integer, Unit> loadFailedLambda = (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(1374663995, false, new ComposableSingletonLambda(13));
 
     public static Unit content(Composer composer, int i) {
         return renderLoadFailedText(composer, i);

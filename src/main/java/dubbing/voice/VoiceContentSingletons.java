@@ -17,7 +17,7 @@ public final class VoiceContentSingletons {
      * emptyContent use. The false argument creates it untracked.
      */
     private static Function2<Composer, Integer, Unit> emptyContentLambda = (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(-1270376696,
-            false, new kotlinx.coroutines.channels.bly(9));
+            false, new kotlinx.coroutines.channels.ComposableSingletonLambda(9));
 
     public static Unit invokeEmptyContent(Composer composer, int i) {
         return emptyContent(composer, i);

@@ -9,7 +9,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.channels.bly;
+import kotlinx.coroutines.channels.ComposableSingletonLambda;
 
 /**
  * Composable singleton lambdas of the audio setting content.
@@ -23,7 +23,7 @@ public final class AudioSettingComposables {
     private static Function2<Composer, Integer, Unit> settingContentLambda = (Function2) ComposableLambdaKt.composableLambdaInstance(
             -1679378669,
             false,
-            new bly(7)
+            new ComposableSingletonLambda(7)
     );
 
     
