@@ -3,7 +3,7 @@ package msg;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import androidx.compose.ui.input.pointer.PointerInputScope;
-import androidx.core.view.cnn_2;
+import androidx.core.view.TapDetector;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,7 +15,7 @@ import app.story.feed.TapInRegionDetector;
 import app.brinonex.FeedLayoutParam;
 
 /**
- * variant 0 runs a cnn_2 detector with source as a Function0. Any other variant reads the layout
+ * variant 0 runs a TapDetector with source as a Function0. Any other variant reads the layout
  * params from source as a State.
  */
 public final class PointerInputHandler implements PointerInputEventHandler {
@@ -31,7 +31,7 @@ public final class PointerInputHandler implements PointerInputEventHandler {
     public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation) {
         switch (this.variant) {
             case 0:
-                Object awaitPointerEventScope = pointerInputScope.awaitPointerEventScope(new cnn_2((Function0) this.source, null, 1), continuation);
+                Object awaitPointerEventScope = pointerInputScope.awaitPointerEventScope(new TapDetector((Function0) this.source, null, 1), continuation);
                 // The suspended marker must be returned unchanged so the coroutine resumes later.
                 // Otherwise completion is reported as Unit.
                 return awaitPointerEventScope == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? awaitPointerEventScope : Unit.INSTANCE;

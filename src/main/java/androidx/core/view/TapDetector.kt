@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation
  * continuation), which is how the callers pass it; the last two constructor parameters are that
  * shape's completion and arity.
  */
-class cnn_2(
+class TapDetector(
     private val onTap: () -> Unit,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
     @Suppress("UNUSED_PARAMETER") arity: Int,
