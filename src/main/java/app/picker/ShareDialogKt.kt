@@ -14,7 +14,6 @@ import app.audiocache.UiHelpers
 import app.brinonex.BrinoNexItem
 import app.tabs2.TabItem
 import sharedialog.ShareDialogContent
-import com.igexin.push.g.bjcj
 
 @Composable
 fun ShareDialog(
@@ -59,7 +58,7 @@ fun ShareDialog(
     // and source.
     val onPreviewDismiss = remember(storyId, targetId, shareSource) {
         {
-            val builder = AppLogEventBuilder.bjcj("share_panel_show", "group_id", storyId)
+            val builder = AppLogEventBuilder.create("share_panel_show", "group_id", storyId)
             builder.putString("author_id", targetId)
             UiHelpers.dispatchPair(builder, "share_type", "group", "share_source", shareSource)
         }
@@ -104,7 +103,7 @@ fun onShareItemClick(viewModel: ShareViewModel, item: TabItem): Any {
 
 /** The share panel shows (TaskDispatch's default case): reported with the story, its author and the source. */
 fun logSharePanelShow(storyId: String, targetId: String, shareSource: String): Any {
-    val builder = AppLogEventBuilder.bjcj("share_panel_show", "group_id", storyId)
+    val builder = AppLogEventBuilder.create("share_panel_show", "group_id", storyId)
     builder.putString("author_id", targetId)
     UiHelpers.dispatchPair(builder, "share_type", "group", "share_source", shareSource)
     return Unit

@@ -4,7 +4,6 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.State
 import app.analytics2.AppLogEventBuilder
 import app.story.model.StoryType
-import com.igexin.push.g.bjcj
 import kotlinx.coroutines.flow.update
 
 /**
@@ -36,7 +35,7 @@ class PageChangeReporter(
                 StoryType.PREVIEW_TYPE -> "preview"
             }
     
-            val event = AppLogEventBuilder.bjcj("creator_bigpic_view", "status", status)
+            val event = AppLogEventBuilder.create("creator_bigpic_view", "status", status)
             event.putString("current_page", "creator_edit")
             event.putString("project_id", projectIdState.value)
             event.putNumber("img_cnt", pageList.size)

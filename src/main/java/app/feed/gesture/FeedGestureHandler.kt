@@ -9,7 +9,6 @@ import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
-import com.igexin.push.g.bjcj
 import app.feed.callback.FeedContext
 import app.feedcontrol.MakeSameController
 import logging.AppLogger
@@ -72,7 +71,7 @@ class FeedGestureHandler(
                     val item = param.originState.value as BrinoNexItem
                     val page = param.alphaState.value as String
                     val config = param.sizeState.value as BrinoNexConfig
-                    val event = AppLogEventBuilder.Companion.bjcj("page_click", "click_name", "pause")
+                    val event = AppLogEventBuilder.create("page_click", "click_name", "pause")
                     event.putString("req_id", item.reqId)
                     event.putString("group_id", item.baseStory.storyId)
                     event.putString("current_page", page)

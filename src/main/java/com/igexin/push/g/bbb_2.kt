@@ -21,7 +21,7 @@ object bbb_2 {
     /** A new event with its first string parameter already put. */
     @JvmStatic
     fun bjcj(companion: AppLogEventBuilder.Companion, eventName: String, key: String, value: String?): AppLogEventBuilder =
-        companion.bjcj(eventName, key, value)
+        companion.create(eventName, key, value)
 
     @JvmStatic
     fun bjbh(companion: BaseApplication.Companion): CoroutineScope = companion.bjbh()
