@@ -6,7 +6,6 @@ import logging.AppLogger
 import logging.Logger2 as Logger
 import app.music.MusicParam
 import app.music.MusicState
-import com.igexin.push.g.bjbh
 import com.callelor.moment.common.BaseApplication
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -67,7 +66,7 @@ class AudioPlayer(
      */
     init {
         // 自动进度刷新
-        BaseApplication.bjbh().launch {
+        BaseApplication.getScope().launch {
             while (isActive) {
                 if (isPlaying()) {
                     player?.let { mediaPlayer ->
@@ -140,7 +139,7 @@ class AudioPlayer(
         mutableState.value = MusicState.Playing(param)
         progressJob?.cancel()
         progressJob = null
-        progressJob = BaseApplication.bjbh().launch {
+        progressJob = BaseApplication.getScope().launch {
             // The loop ends by itself once the player stops playing (pause, completion or
             // release), so completion needs no explicit cancel.
             while (isPlaying()) {
@@ -335,7 +334,7 @@ class AudioPlayer(
             return
         }
 
-        downloadJob = BaseApplication.bjbh().launch {
+        downloadJob = BaseApplication.getScope().launch {
             prepareAudio(path, param)
         }
     }
@@ -488,7 +487,7 @@ class AudioPlayer(
             AppLogger.warn(tag, "resume: mediaPlayer is null")
             val param = currentParam
             if (param != null) {
-                downloadJob = BaseApplication.bjbh().launch {
+                downloadJob = BaseApplication.getScope().launch {
                     prepareAudio(param.path, param)
                 }
             }

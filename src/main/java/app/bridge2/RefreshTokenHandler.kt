@@ -1,7 +1,6 @@
 package app.bridge2
 
 import app.response.JsCallback
-import com.igexin.push.g.bjbh
 import com.callelor.moment.common.BaseApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,7 +14,7 @@ class RefreshTokenHandler : ResponseHost {
     override fun handle(message: JsMessage, callback: JsCallback) {
         // The refresh runs on Dispatchers.IO, so the callback is answered from that coroutine, not
         // the calling thread.
-        BaseApplication.bjbh().launch(Dispatchers.IO) {
+        BaseApplication.getScope().launch(Dispatchers.IO) {
             try {
                 TokenRefreshHelper.refresh()
                 TokenRefreshHelper.isRefreshing.value = false

@@ -2,7 +2,6 @@ package app.init
 
 import android.app.Activity
 import app.base.AnimatedActivity
-import com.igexin.push.g.bjbh
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.common.utils.helper.ConfigHelper
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +31,7 @@ object ColdStartInitTask : AppInitTask {
 
     fun launchColdStart() {
         Logger2.logE("call 冷启动", TAG)
-        BaseApplication.bjbh().launch(Dispatchers.IO) {
+        BaseApplication.getScope().launch(Dispatchers.IO) {
             hotStartSyncUseCase.doColdStartTaskTree()
         }
     }
@@ -61,7 +60,7 @@ object ColdStartInitTask : AppInitTask {
                     launchColdStart()
                 } else {
                     // 热启动
-                    BaseApplication.bjbh().launch(Dispatchers.IO) {
+                    BaseApplication.getScope().launch(Dispatchers.IO) {
                         hotStartSyncUseCase.doHotStartTaskTree()
                     }
                 }

@@ -1,6 +1,5 @@
 package app.voice2
 
-import com.igexin.push.g.getAppScope
 import com.callelor.moment.common.BaseApplication
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -19,7 +18,7 @@ object CancelEventBus {
     fun startCancelCollector() {
         // Each call adds another collector. With no replay, events emitted before collection
         // starts are lost; null events are ignored.
-        BaseApplication.getAppScope().launch {
+        BaseApplication.getScope().launch {
             CancelEventBus.cancelEvent.collect { event ->
                 if (event != null) {
                     // 停止调度监控

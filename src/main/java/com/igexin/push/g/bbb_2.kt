@@ -24,7 +24,7 @@ object bbb_2 {
         companion.create(eventName, key, value)
 
     @JvmStatic
-    fun bjbh(companion: BaseApplication.Companion): CoroutineScope = companion.bjbh()
+    fun bjbh(companion: BaseApplication.Companion): CoroutineScope = companion.getScope()
 
     /** Joins the four parts into one log message. */
     @JvmStatic
