@@ -1,7 +1,6 @@
 package analytics
 
 import app.analytics2.AppLogEventBuilder
-import com.igexin.push.g.bbb_2
 
 /**
  * AI 编辑相关事件统计
@@ -26,7 +25,7 @@ object AgentEditTracker {
         type: String? = null,
         imgIndex: Int? = null
     ) {
-        val builder = bbb_2.bjcj(AppLogEventBuilder.Companion, "agent_edit_click", "click_name", clickName)
+        val builder = AppLogEventBuilder.create("agent_edit_click", "click_name", clickName)
         builder.putString("photo_name", photoName)
         builder.putString("photo_version", photoVersion)
         builder.putString("project_id", projectId)

@@ -35,7 +35,7 @@ class AudioFocusManager {
         set(value) { isAppInteractive = value }
 
     init {
-        com.igexin.push.g.bbb_2.bjbh(BaseApplication.Companion).launch {
+        BaseApplication.getScope().launch {
             SuspendTaskLambda(3, this@AudioFocusManager).invoke(this)
         }
     }
@@ -52,7 +52,7 @@ class AudioFocusManager {
                 // as if focus were still held.
                 hasFocus = false
                 // 如果 APP 仍在交互状态，重新向 AudioManager 申请焦点
-                com.igexin.push.g.bbb_2.bjbh(BaseApplication.Companion).launch {
+                BaseApplication.getScope().launch {
                     if (isAppInteractive) {
                         AppLogger.debug(TAG, "App is interactive, re-requesting focus")
                         requestFocus()
@@ -66,7 +66,7 @@ class AudioFocusManager {
                 // the flag, then retry while interactive.
                 hasFocus = false
                 // 如果 APP 仍在交互状态，重新向 AudioManager 申请焦点
-                com.igexin.push.g.bbb_2.bjbh(BaseApplication.Companion).launch {
+                BaseApplication.getScope().launch {
                     if (isAppInteractive) {
                         AppLogger.debug(TAG, "App is interactive, re-requesting focus")
                         requestFocus()

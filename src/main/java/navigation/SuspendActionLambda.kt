@@ -218,7 +218,7 @@ class SuspendActionLambda(
             } catch (e: Exception) {
                 AppLogger.error(
                     "FenraRoUtil",
-                    com.igexin.push.g.bbb_2.bf("下载图片失败: ", url, " - ", e.message, AppLogger)
+                    com.igexin.push.g.LogLines.joinMessage("下载图片失败: ", url, " - ", e.message, AppLogger)
                 )
                 // On failure this yields a pair of nulls instead of throwing, so callers must
                 // handle nulls.

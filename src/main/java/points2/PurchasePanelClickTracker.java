@@ -30,7 +30,7 @@ public final class PurchasePanelClickTracker implements Function0 {
         DetailState detailState = this.detailState;
         Function0 function0 = this.onViewDetail;
         State state = this.overlayState;
-        AppLogEventBuilder newEvent = com.igexin.push.g.bbb_2.bjcj(AppLogEventBuilder.Companion, "songguo_purchase_panel_click", "click_name", "view_detail");
+        AppLogEventBuilder newEvent = AppLogEventBuilder.Companion.create("songguo_purchase_panel_click", "click_name", "view_detail");
         newEvent.putString("current_page", detailState.currentPage);
         newEvent.putBoolean("is_edit", detailState.isEdit);
         // Page parameters are added after current_page and is_edit.

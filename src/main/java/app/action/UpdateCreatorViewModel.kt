@@ -3,7 +3,6 @@ package app.action
 import android.graphics.Bitmap
 import app.zendario.ZendaRioViewModel
 import app.analytics2.AppLogEventBuilder
-import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.home.page.data.ImageData
@@ -116,7 +115,7 @@ class UpdateCreatorViewModel(
         viewModel.coverImage.value = imageData
         
         // 显示封面弹窗事件
-        val event = bbb_2.bjcj(AppLogEventBuilder.Companion, "popup_show", "popup_type", "continue_generate")
+        val event = AppLogEventBuilder.create("popup_show", "popup_type", "continue_generate")
         // The same popup event is reported on every update() call, whichever cover source was
         // chosen.
         event.putString("popup_source", "default")

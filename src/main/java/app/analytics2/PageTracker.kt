@@ -1,6 +1,5 @@
 package app.analytics2
 
-import com.igexin.push.g.bbb_2
 import org.json.JSONObject
 
 class PageTracker(
@@ -25,7 +24,7 @@ class PageTracker(
     val currentParams = callback.visibleItems()
     PageSwitchTracker.setCurrentPage(pageName)
 
-    val builder = bbb_2.bjcj(AppLogEventBuilder.Companion, "page_view", "current_page", pageName)
+    val builder = AppLogEventBuilder.create("page_view", "current_page", pageName)
     builder.putString("source", source)
     val extra = sourceBlock?.invoke()
     when (extra) {

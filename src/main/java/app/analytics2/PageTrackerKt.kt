@@ -20,7 +20,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.BaseApplication
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -37,7 +36,7 @@ fun rememberPageTracker(
     val lifecycleOwner = LocalLifecycleOwner.current
     val context = LocalContext.current
     val effectScope = rememberCoroutineScope()
-    val applicationScope = bbb_2.bjbh(BaseApplication.Companion)
+    val applicationScope = BaseApplication.getScope()
     val actualCallback = callback ?: EmptyVisibilityReport()
 
     // The tracker is recreated only when pageName changes. A new source is ignored until then, and

@@ -1,7 +1,6 @@
 package app.banner
 
 import app.jump.OperationJumpHandler
-import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.BaseApplication
 import com.callelor.moment.common.bean.user.ProfileBannerData
 import com.callelor.moment.home.R
@@ -55,7 +54,7 @@ object BannerActions {
     @JvmStatic
     fun fetchUserSettings() {
         AppLogger.info(TAG, "开始获取用户设置")
-        bbb_2.bjbh(BaseApplication.Companion).launch {
+        BaseApplication.getScope().launch {
             QuateVikRefreshTask().loadUserSettings()
         }
 
@@ -105,7 +104,7 @@ object BannerActions {
 
 
 
-        bbb_2.bjbh(BaseApplication.Companion).launch {
+        BaseApplication.getScope().launch {
             // Runs in a coroutine, so processBannerJump returns before the jump completes.
             operateJumpUseCase.handleJump(source, bannerData)
         }

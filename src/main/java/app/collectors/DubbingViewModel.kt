@@ -9,7 +9,6 @@ import app.audio.AudioPlayer
 import app.flow.QuateVikSource
 import app.media.MediaFeatureConfig
 import app.music.MusicParam
-import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.bean.dubbing.DubbingCharacter
 import com.callelor.moment.common.bean.dubbing.DubbingInfo
 import com.callelor.moment.common.bean.dubbing.VoiceItem
@@ -166,7 +165,7 @@ class DubbingViewModel : ViewModel() {
             )
         }
         if (visible) {
-            val event = bbb_2.bjcj(AppLogEventBuilder.Companion, "music_panel_show", "tab_name", "voice")
+            val event = AppLogEventBuilder.create("music_panel_show", "tab_name", "voice")
             creatorInfo?.let { event.extraFields(it.buildCreatorBaseMap()) }
             // Sends an empty string when no data has been applied or the list is null.
             event.extraField("voice_id_list", dubbingInfo?.voiceIdList ?: "")
@@ -224,7 +223,7 @@ class DubbingViewModel : ViewModel() {
     fun reportCharacterEvent(clickName: String, character: DubbingCharacter? = null) = trackPanelClick(clickName, character)
 
     fun trackPanelClick(clickName: String, character: DubbingCharacter? = null) {
-        val event = bbb_2.bjcj(AppLogEventBuilder.Companion, "music_panel_click", "tab_name", "voice")
+        val event = AppLogEventBuilder.create("music_panel_click", "tab_name", "voice")
         event.extraField("click_name", clickName)
         creatorInfo?.let { event.extraFields(it.buildCreatorBaseMap()) }
         if (character != null) {

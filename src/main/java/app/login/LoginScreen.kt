@@ -32,7 +32,6 @@ import app.main.MainViewModels
 import app.launch.LaunchViewModel
 import icons.AppIcons
 import app.ui.FinishBackHandler
-import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.bean.login.LoginType
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.CoroutineScope
@@ -239,8 +238,7 @@ fun renderLoginContent(
 fun handleCloseClick(activity: androidx.activity.OnBackPressedDispatcherOwner?, loginEntrance: String): Any {
     activity?.onBackPressedDispatcher?.onBackPressed()
     UiHelpers.dispatchLog(
-        bbb_2.bjcj(
-            AppLogEventBuilder.Companion,
+        AppLogEventBuilder.create(
             "page_click",
             "current_page",
             "login_main",

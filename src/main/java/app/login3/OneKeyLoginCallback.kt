@@ -3,7 +3,6 @@ package app.login3
 import app.login.LoginActionLambda
 import com.g.gysdk.GYResponse
 import com.g.gysdk.GyCallBack
-import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.BaseApplication
 import json.GsonHelper
 import app.audiocache.UiHelpers
@@ -24,7 +23,7 @@ class OneKeyLoginCallback(
         UiHelpers.logConcatTag("登录成功 response:", GsonHelper.toJson(response), AppLogger, "OneKeyLoginHelper")
         // The success listener runs in a launched coroutine. preLogin below is requested without
         // waiting for it.
-        bbb_2.bjbh(BaseApplication.Companion).launch {
+        BaseApplication.getScope().launch {
             successListener.invoke(LoginResultCoroutine(response)())
         }
         OneKeyLoginHelper.preLogin()
@@ -40,7 +39,7 @@ class OneKeyLoginCallback(
         // listener and triggers preLogin again.
         if (modCount == OneKeyLoginHelper.bindOneKeyLoginModCount) {
             UiHelpers.logConcatTag("登录失败 response:", GsonHelper.toJson(response), AppLogger, "OneKeyLoginHelper")
-            bbb_2.bjbh(BaseApplication.Companion).launch {
+            BaseApplication.getScope().launch {
                 failureListener.invoke(LoginResultCoroutine(response)())
             }
             OneKeyLoginHelper.preLogin()

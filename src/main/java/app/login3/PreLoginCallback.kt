@@ -2,7 +2,6 @@ package app.login3
 
 import com.g.gysdk.GYResponse
 import com.g.gysdk.GyCallBack
-import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.BaseApplication
 import json.GsonHelper
 import kotlinx.coroutines.launch
@@ -20,6 +19,6 @@ class PreLoginCallback : GyCallBack {
         Logger2.logD("preLogin failed : ${GsonHelper.toJson(response)}", "OneKeyLoginHelper")
         // Failure is not reported here. PreLoginCompensateHandler handles it in a launched
         // coroutine.
-        bbb_2.bjbh(BaseApplication.Companion).launch(block = PreLoginCompensateHandler(response))
+        BaseApplication.getScope().launch(block = PreLoginCompensateHandler(response))
     }
 }

@@ -12,7 +12,6 @@ import app.creator.CreatorProjectType
 import app.story.feed.BrinoNexCardViewModel
 import app.media.MediaFeatureConfig
 import audio.TrackingLog
-import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.bean.audio.MusicInfo
 import customstyle.widget.ActionThunk
 import kotlinx.coroutines.Job
@@ -302,7 +301,7 @@ class MusicListViewModel : ViewModel() {
                     // music_id is empty unless music is enabled and a track is selected.
                     val musicId =
                         if (isMusicEnable == true && selectedMusic != null) selectedMusic.musicId else ""
-                    val builder = bbb_2.bjcj(AppLogEventBuilder.Companion, "music_panel_show", "tab_name", "music")
+                    val builder = AppLogEventBuilder.create("music_panel_show", "tab_name", "music")
                     builder.put("project_id", params.projectId)
                     builder.put("group_id", params.groupId)
                     creatorParams?.let {
@@ -337,7 +336,7 @@ class MusicListViewModel : ViewModel() {
                 index = (position + 1).toString()
             }
         }
-        val builder = bbb_2.bjcj(AppLogEventBuilder.Companion, "popup_click", "popup_type", "save_music_settings")
+        val builder = AppLogEventBuilder.create("popup_click", "popup_type", "save_music_settings")
         builder.put("music_id", musicId)
         builder.put("project_id", params.projectId)
         builder.put("group_id", params.groupId)
@@ -378,7 +377,7 @@ class MusicListViewModel : ViewModel() {
                 index = (position + 1).toString()
             }
         }
-        val builder = bbb_2.bjcj(AppLogEventBuilder.Companion, "music_panel_click", "tab_name", "music")
+        val builder = AppLogEventBuilder.create("music_panel_click", "tab_name", "music")
         builder.put("project_id", baseInfo.projectId)
         builder.put("group_id", baseInfo.groupId)
         creatorParams?.let {

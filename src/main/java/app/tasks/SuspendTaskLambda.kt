@@ -12,7 +12,6 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.lifecycle.viewModelScope
 import app.bridge.AvatarCropInitParam
 import camera.CaptureCallback
-import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.dubbing.VoiceTabInfo
 import com.callelor.moment.common.bean.login.LoginType
@@ -181,8 +180,8 @@ class SuspendTaskLambda(
                             ?.let { (it + 1).toString() }
                             ?: ""
                     } else ""
-                    val body = bbb_2.bjcj(
-                        AppLogEventBuilder.Companion, "popup_show",
+                    val body = AppLogEventBuilder.create(
+                        "popup_show",
                         "popup_type", "save_music_settings"
                     )
                     body.putString("music_id", musicId)

@@ -46,7 +46,7 @@ class BusyQueueEffect(
     }
 
     private fun onPopupShown(type: Int) {
-        val builder = com.igexin.push.g.bbb_2.bjcj(AppLogEventBuilder.Companion, "popup_show", "popup_type",
+        val builder = AppLogEventBuilder.create("popup_show", "popup_type",
             "service_busy_queue_started")
         builder.putInt("type", type)
         builder.putString("project_id", viewModel.projectId.value)
@@ -60,7 +60,7 @@ class BusyQueueEffect(
          */
         @JvmStatic
         fun onPopupClick(viewModel: ZendaRioViewModel, type: Int, clickName: String): Unit? {
-            val builder = com.igexin.push.g.bbb_2.bjcj(AppLogEventBuilder.Companion, "popup_click", "popup_type",
+            val builder = AppLogEventBuilder.create("popup_click", "popup_type",
                 "service_busy_queue_started")
             builder.putInt("type", type)
             builder.putString("click_name", clickName)

@@ -2,7 +2,6 @@ package comment.ui
 
 import androidx.compose.runtime.snapshots.SnapshotStateSet
 import app.analytics2.AppLogEventBuilder
-import com.igexin.push.g.bbb_2
 
 class CommentViewTracker(
     val seenIds: SnapshotStateSet<String>,
@@ -15,8 +14,7 @@ class CommentViewTracker(
         // add returns false for a repeat, so each commentType#commentId pair is reported at most
         // once per seenIds. Blank ids are skipped.
         if (commentId.isNotBlank() && seenIds.add(commentType + '#' + commentId)) {
-            bbb_2.bjcj(
-                AppLogEventBuilder.Companion,
+            AppLogEventBuilder.create(
                 "comment_view",
                 "group_id",
                 storyId

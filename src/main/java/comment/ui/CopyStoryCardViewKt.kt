@@ -107,8 +107,7 @@ fun CopyStoryCardView(
                         // A null groupId skips both analytics and the click callback; a blank one
                         // skips only the analytics event and still reaches onStoryClick.
                         if (groupId.isNotBlank()) {
-                            val event = com.igexin.push.g.bbb_2.bjcj(
-                                AppLogEventBuilder.Companion,
+                            val event = AppLogEventBuilder.create(
                                 "page_click",
                                 "current_page",
                                 "comment_panel",

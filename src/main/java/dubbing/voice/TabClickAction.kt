@@ -3,7 +3,6 @@ package dubbing.voice
 import app.zendario.PagerScrollCoroutine
 import app.analytics2.AppLogEventBuilder
 import androidx.compose.foundation.pager.PagerState
-import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.bean.dubbing.VoiceTabInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -29,8 +28,7 @@ class TabClickAction(
 
         val charName = voiceViewModel.character?.name ?: ""
 
-        val eventBuilder = bbb_2.bjcj(
-            AppLogEventBuilder.Companion,
+        val eventBuilder = AppLogEventBuilder.create(
             "voice_selection_panel_click",
             "click_name",
             "tab"

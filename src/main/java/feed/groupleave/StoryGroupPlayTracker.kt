@@ -8,7 +8,6 @@ import app.moment.tasks.SuspendTaskLambda
 import app.brinonex.PlayEvent
 import app.brinonex.PlaySession
 import app.brinonex.BrinoNexItem
-import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.BaseApplication
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
@@ -131,7 +130,7 @@ class StoryGroupPlayTracker(
             playInfo.reportCallBack?.invoke("group_play")?.let { putAll(it) }
         }
 
-        bbb_2.bjbh(BaseApplication.Companion).launch(Dispatchers.IO) { SuspendTaskLambda(16, this@StoryGroupPlayTracker).invoke(this) }
+        BaseApplication.getScope().launch(Dispatchers.IO) { SuspendTaskLambda(16, this@StoryGroupPlayTracker).invoke(this) }
     }
 
     fun onAppForeground(

@@ -2,7 +2,6 @@ package zendario.widget
 
 import androidx.compose.runtime.MutableState
 import app.analytics2.AppLogEventBuilder
-import com.igexin.push.g.bbb_2
 import tracking.EventHelpers
 
 // Reports the popup exposure for the step currently shown by the publish settings dialog.
@@ -19,8 +18,7 @@ fun PublishPopupTrackingLambda(
             // The visibility event carries only the two project ids. The WeChat event below also
             // adds the creator id and group type.
             EventHelpers.putParams(
-                bbb_2.bjcj(
-                    AppLogEventBuilder.Companion,
+                AppLogEventBuilder.create(
                     "popup_show",
                     "popup_type",
                     "story_visibility_settings"
@@ -31,8 +29,7 @@ fun PublishPopupTrackingLambda(
         }
 
         ShareStep.SHARE_JUMP -> {
-            val eventBuilder = bbb_2.bjcj(
-                AppLogEventBuilder.Companion,
+            val eventBuilder = AppLogEventBuilder.create(
                 "popup_show",
                 "popup_type",
                 "pub_wechat_share"

@@ -22,7 +22,6 @@ import androidx.compose.ui.unit.sp
 import app.analytics2.AppLogEventBuilder
 import app.locale.LocaleStrings
 import app.main.MainViewModels
-import com.igexin.push.g.bbb_2
 import com.callelor.moment.home.HomeStringIds
 import richtext.LinkTextHelper
 import detail.DetailState
@@ -83,8 +82,7 @@ fun InsufficientRechargeHeader(
             ) {
                 // This runs only on a link tap, and it reads pointsState then, so the reported
                 // total is the one current at click time.
-                val eventBuilder = bbb_2.bjcj(
-                    AppLogEventBuilder.Companion,
+                val eventBuilder = AppLogEventBuilder.create(
                     "songguo_purchase_panel_click",
                     "click_name",
                     "view_detail"

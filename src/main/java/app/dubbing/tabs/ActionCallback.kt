@@ -3,7 +3,6 @@ package app.dubbing.tabs
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
-import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.bean.dubbing.DubbingCharacter
 import com.callelor.moment.common.bean.dubbing.VoiceItem
 import com.callelor.moment.home.HomeStringIds
@@ -105,8 +104,7 @@ class ActionCallback(
                 // A null current tab is logged as an empty tab name.
                 val tabName = (target as TabSelection).current.value ?: ""
                 val uiState = voiceViewModel.mutableUiState
-                val event = bbb_2.bjcj(
-                    AppLogEventBuilder.Companion,
+                val event = AppLogEventBuilder.create(
                     "voice_selection_panel_click",
                     "click_name",
                     "voice",

@@ -23,7 +23,7 @@ public final class LaterUnlockClick implements Function0 {
 
     @Override
     public final Object invoke() {
-        AppLogEventBuilder event = com.igexin.push.g.bbb_2.bjcj(AppLogEventBuilder.Companion, "popup_click", "click_name", "unlock");
+        AppLogEventBuilder event = AppLogEventBuilder.Companion.create("popup_click", "click_name", "unlock");
         event.putString("popup_type", "later_songguo_unlock");
         DetailState detailState = page;
         // current_page comes from the page state here, unlike the close handler, which hard-codes

@@ -22,7 +22,7 @@ public final class LaterUnlockCloseClick implements Function0 {
 
     @Override
     public final Object invoke() {
-        AppLogEventBuilder event = com.igexin.push.g.bbb_2.bjcj(AppLogEventBuilder.Companion, "popup_click", "click_name", "close");
+        AppLogEventBuilder event = AppLogEventBuilder.Companion.create("popup_click", "click_name", "close");
         event.putString("popup_type", "later_songguo_unlock");
         // current_page is fixed here, while the unlock handler reads it from the page state.
         event.putString("current_page", "creator_edit");

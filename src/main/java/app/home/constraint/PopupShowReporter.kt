@@ -1,7 +1,6 @@
 package app.home.constraint
 
 import app.analytics2.AppLogEventBuilder
-import com.igexin.push.g.bbb_2
 import detail.DetailState
 
 /**
@@ -12,8 +11,7 @@ class PopupShowReporter(
     val unlockCount: Int,
 ) {
     fun report() {
-        val params = bbb_2.bjcj(
-            AppLogEventBuilder.Companion,
+        val params = AppLogEventBuilder.create(
             "popup_show",
             "popup_type",
             "later_songguo_unlock"

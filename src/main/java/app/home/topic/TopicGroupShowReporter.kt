@@ -1,7 +1,6 @@
 package app.home.topic
 
 import app.analytics2.AppLogEventBuilder
-import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.bean.user.BaseStory
 
 internal class TopicGroupShowReporter(
@@ -14,7 +13,7 @@ internal class TopicGroupShowReporter(
      * group_id.
      */
     fun report() {
-        bbb_2.bjcj(AppLogEventBuilder.Companion, "group_show", "current_page", "topic").apply {
+        AppLogEventBuilder.create("group_show", "current_page", "topic").apply {
             putString("topic_id", topicId)
             putString("title", title)
             putString("group_id", story.storyId)

@@ -8,7 +8,6 @@ import app.analytics2.AppLogEventBuilder
 import app.locale.LocaleStrings
 import app.main.BackgroundTaskLambda
 import app.profile.CharClassifier
-import com.igexin.push.g.bbb_2
 import com.callelor.moment.home.HomeStringIds
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -26,7 +25,7 @@ internal class NickEditConfirmClick(
      * reported too.
      */
     override fun invoke() {
-        val event = bbb_2.bjcj(AppLogEventBuilder.Companion, "page_click", "current_page", "mine")
+        val event = AppLogEventBuilder.create("page_click", "current_page", "mine")
         event.putString("user_name", nickNameUiState(nickNameState).nickName)
         event.putString("click_name", "name_edit_confirm")
         event.putBoolean("is_default_name", nickNameUiState(nickNameState).nickName.isEmpty())

@@ -2,7 +2,6 @@ package app.profile.nick
 
 import androidx.compose.runtime.State
 import app.analytics2.AppLogEventBuilder
-import com.igexin.push.g.bbb_2
 
 /**
  * 昵称编辑面板展示时执行：把回调交给 ViewModel，并上报 edit_profile_panel_show 埋点。
@@ -18,7 +17,7 @@ internal suspend fun NickEditPanelShowLambda(
     viewModel.saveCallback = onModifySuccess
     viewModel.avatarPickedCallback = navigateToAlbumPicker
     viewModel.nickNameCallback = navigateToAvatarCrop
-    val event = bbb_2.bjcj(AppLogEventBuilder.Companion, "edit_profile_panel_show", "current_page", "mine")
+    val event = AppLogEventBuilder.create("edit_profile_panel_show", "current_page", "mine")
     event.putString("user_name", nickNameUiState(nickNameState).nickName)
     // An empty nickname or avatar URL is reported as the default one.
     event.putBoolean("is_default_name", nickNameUiState(nickNameState).nickName.isEmpty())

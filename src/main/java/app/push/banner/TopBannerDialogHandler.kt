@@ -3,7 +3,7 @@ package app.push.banner
 import app.publish.policy.DialogHandlerDefaults
 import app.publish.policy.TaskSpec
 import app.publish.policy.WorkQueue
-import com.igexin.push.g.bbb_2
+import com.igexin.push.g.LogLines
 import logging.AppLogger
 
 /**
@@ -58,7 +58,7 @@ class TopBannerDialogHandler : WorkQueue {
             prev.onDismiss(dismissType)
             AppLogger.log("TopBannerDialogHandler", "[PushMsg] TopBannerDialogHandler dialog dismissed and currentState cleared: $dialogId")
         } else {
-            bbb_2.blp("[PushMsg] TopBannerDialogHandler dialog not found or id mismatch: ", dialogId, "TopBannerDialogHandler")
+            LogLines.logWithValue("[PushMsg] TopBannerDialogHandler dialog not found or id mismatch: ", dialogId, "TopBannerDialogHandler")
         }
     }
 }

@@ -15,7 +15,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
-import com.igexin.push.g.bbb_2
 import com.callelor.moment.common.bean.topic.BannerItem
 import com.callelor.moment.common.upload.toDownloadUrl
 import app.analytics2.AppLogEventBuilder
@@ -63,7 +62,7 @@ fun TopicDetailHeader(
             // recomposition. It fires again if topicId changes or the banner leaves and re-enters
             // composition.
             LaunchedEffect(topicId) {
-                bbb_2.bjcj(AppLogEventBuilder.Companion, "banner_show", "current_page", "topic_detail")
+                AppLogEventBuilder.create("banner_show", "current_page", "topic_detail")
                     .also { it.putString("banner_id", "") }
                     .also { it.putString("topic_id", topicId) }
                     .reportAsync()

@@ -5,7 +5,7 @@ import coil3.compose.ApiHolderInitLambda;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.network.ApiClient;
+import com.callelor.moment.common.network.NetworkClient;
 
 public final class UploadApiHolder {
     private static final Lazy<UploadApi> instance_delegate$delegate = LazyKt.lazy(new ApiHolderInitLambda(9));
@@ -27,6 +27,6 @@ public final class UploadApiHolder {
      * The cast throws ClassCastException if bbk returns anything other than an UploadApi.
      */
     private static final UploadApi instance_delegate$lambda$0() {
-        return (UploadApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, UploadApi.class);
+        return NetworkClient.create(UploadApi.class);
     }
 }

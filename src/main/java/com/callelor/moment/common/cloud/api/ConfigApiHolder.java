@@ -5,7 +5,7 @@ import coil3.compose.ApiHolderInitLambda;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.network.ApiClient;
+import com.callelor.moment.common.network.NetworkClient;
 
 public final class ConfigApiHolder {
     private static final Lazy<ConfigApi> instance_delegate$delegate = LazyKt.lazy(new ApiHolderInitLambda(7));
@@ -27,6 +27,6 @@ public final class ConfigApiHolder {
      * The cast throws ClassCastException if bbk returns anything other than a ConfigApi.
      */
     private static final ConfigApi instance_delegate$lambda$0() {
-        return (ConfigApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, ConfigApi.class);
+        return NetworkClient.create(ConfigApi.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.callelor.moment.home.page.draft;
 
-import app.network.ApiClient;
+import com.callelor.moment.common.network.NetworkClient;
 
 import coil3.compose.ApiHolderInitLambda;
 
@@ -28,6 +28,6 @@ public final class DraftServiceHolder {
 
     private static final DraftRepository lazyServiceInit() {
 
-        return (DraftRepository) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, DraftRepository.class);
+        return NetworkClient.create(DraftRepository.class);
     }
 }

@@ -4,7 +4,7 @@ package com.callelor.moment.home.share.api;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.network.ApiClient;
+import com.callelor.moment.common.network.NetworkClient;
 
 public final class ShareApiHolder {
 
@@ -25,7 +25,6 @@ public final class ShareApiHolder {
   }
 
   private static final ShareApi createInstance() {
-    // Built from ApiClient's companion, like the user profile and version holders.
-    return (ShareApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, ShareApi.class);
+    return NetworkClient.create(ShareApi.class);
   }
 }

@@ -4,7 +4,7 @@ package com.callelor.moment.home.version.api;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.network.ApiClient;
+import com.callelor.moment.common.network.NetworkClient;
 
 public final class VersionApiHolder {
 
@@ -25,7 +25,6 @@ public final class VersionApiHolder {
   }
 
   private static final VersionApi createInstance() {
-    // Created through ApiClient's companion, as the user profile and share holders are.
-    return (VersionApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, VersionApi.class);
+    return NetworkClient.create(VersionApi.class);
   }
 }

@@ -1,6 +1,6 @@
 package com.callelor.moment.home.page.attribution.api;
 
-import app.network.ApiClient;
+import com.callelor.moment.common.network.NetworkClient;
 
 import coil3.compose.ApiHolderInitLambda;
 
@@ -27,6 +27,6 @@ public final class AttributionApiHolder {
     }
 
     private static final AttributionApi lazyServiceInit() {
-        return (AttributionApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, AttributionApi.class);
+        return NetworkClient.create(AttributionApi.class);
     }
 }

@@ -5,14 +5,14 @@ import coil3.compose.ApiHolderInitLambda;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.network.ApiClient;
+import com.callelor.moment.common.network.NetworkClient;
 
 public final class FriendsApiProvider {
     static final FriendsApiProvider $$INSTANCE = new FriendsApiProvider();
     private static final Lazy<FriendsStoriesApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(19));
 
     private static final FriendsStoriesApi instanceDelegate$lambda$0() {
-        return (FriendsStoriesApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, FriendsStoriesApi.class);
+        return NetworkClient.create(FriendsStoriesApi.class);
     }
 
     /**

@@ -5,14 +5,14 @@ import coil3.compose.ApiHolderInitLambda;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.network.ApiClient;
+import com.callelor.moment.common.network.NetworkClient;
 
 public final class HomeApiProvider {
     static final HomeApiProvider $$INSTANCE = new HomeApiProvider();
     private static final Lazy<HomeApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(20));
 
     private static final HomeApi instanceDelegate$lambda$0() {
-        return (HomeApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, HomeApi.class);
+        return NetworkClient.create(HomeApi.class);
     }
 
     /**

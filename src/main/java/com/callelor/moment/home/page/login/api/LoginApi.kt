@@ -1,6 +1,6 @@
 package com.callelor.moment.home.page.login.api
 
-import com.igexin.push.g.bbb_2
+import com.callelor.moment.common.network.NetworkClient
 import com.callelor.moment.common.bean.base.BaseResponse
 import com.callelor.moment.common.bean.base.EmptyBean
 import com.callelor.moment.common.bean.login.CheckPhoneRequest
@@ -29,7 +29,7 @@ interface LoginApi {
      */
     companion object {
         val instance: LoginApi by lazy {
-            bbb_2.bbk(ServiceCompanion, LoginApi::class.java)
+            NetworkClient.create(LoginApi::class.java)
         }
 
         /** 通过带拦截器的 Retrofit 创建的实例 */

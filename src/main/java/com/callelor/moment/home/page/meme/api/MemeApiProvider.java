@@ -5,14 +5,14 @@ import coil3.compose.ApiHolderInitLambda;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.network.ApiClient;
+import com.callelor.moment.common.network.NetworkClient;
 
 public final class MemeApiProvider {
     static final MemeApiProvider $$INSTANCE = new MemeApiProvider();
     private static final Lazy<MemeTemplateApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(27));
 
     private static final MemeTemplateApi instanceDelegate$lambda$0() {
-        return (MemeTemplateApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, MemeTemplateApi.class);
+        return NetworkClient.create(MemeTemplateApi.class);
     }
 
     /**

@@ -5,14 +5,14 @@ import coil3.compose.ApiHolderInitLambda;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.network.ApiClient;
+import com.callelor.moment.common.network.NetworkClient;
 
 public final class SettingsApiProvider {
     static final SettingsApiProvider $$INSTANCE = new SettingsApiProvider();
     private static final Lazy<SettingsApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(28));
 
     private static final SettingsApi instanceDelegate$lambda$0() {
-        return (SettingsApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, SettingsApi.class);
+        return NetworkClient.create(SettingsApi.class);
     }
 
     /**

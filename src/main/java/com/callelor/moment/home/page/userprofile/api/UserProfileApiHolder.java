@@ -4,7 +4,7 @@ package com.callelor.moment.home.page.userprofile.api;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.network.ApiClient;
+import com.callelor.moment.common.network.NetworkClient;
 
 public final class UserProfileApiHolder {
 
@@ -26,8 +26,6 @@ public final class UserProfileApiHolder {
   }
 
   private static final UserProfileApi createInstance() {
-    // Built through ApiClient's companion rather than NetworkClient, unlike the story list and
-    // topic holders.
-    return (UserProfileApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, UserProfileApi.class);
+    return NetworkClient.create(UserProfileApi.class);
   }
 }

@@ -1,6 +1,6 @@
 package com.callelor.moment.home.page.zendario.api;
 
-import app.network.ApiClient;
+import com.callelor.moment.common.network.NetworkClient;
 
 import coil3.compose.ApiHolderInitLambda;
 
@@ -29,6 +29,6 @@ public final class ZendaRioPushServiceHolder {
     }
 
     private static final StoryCopyApi lazyServiceInit() {
-        return (StoryCopyApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, StoryCopyApi.class);
+        return NetworkClient.create(StoryCopyApi.class);
     }
 }

@@ -5,14 +5,14 @@ import coil3.compose.ApiHolderInitLambda;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.network.ApiClient;
+import com.callelor.moment.common.network.NetworkClient;
 
 public final class CommentApiProvider {
     static final CommentApiProvider $$INSTANCE = new CommentApiProvider();
     private static final Lazy<CommentApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(21));
 
     private static final CommentApi instanceDelegate$lambda$0() {
-        return (CommentApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, CommentApi.class);
+        return NetworkClient.create(CommentApi.class);
     }
 
     /**

@@ -5,14 +5,14 @@ import coil3.compose.ApiHolderInitLambda;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.network.ApiClient;
+import com.callelor.moment.common.network.NetworkClient;
 
 public final class RecommendApiProvider {
     static final RecommendApiProvider $$INSTANCE = new RecommendApiProvider();
     private static final Lazy<RecommendApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(24));
 
     private static final RecommendApi instanceDelegate$lambda$0() {
-        return (RecommendApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, RecommendApi.class);
+        return NetworkClient.create(RecommendApi.class);
     }
 
     /**

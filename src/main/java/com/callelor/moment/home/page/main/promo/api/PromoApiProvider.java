@@ -5,14 +5,14 @@ import coil3.compose.ApiHolderInitLambda;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.network.ApiClient;
+import com.callelor.moment.common.network.NetworkClient;
 
 public final class PromoApiProvider {
     static final PromoApiProvider $$INSTANCE = new PromoApiProvider();
     private static final Lazy<PromoApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(26));
 
     private static final PromoApi instanceDelegate$lambda$0() {
-        return (PromoApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, PromoApi.class);
+        return NetworkClient.create(PromoApi.class);
     }
 
     /**

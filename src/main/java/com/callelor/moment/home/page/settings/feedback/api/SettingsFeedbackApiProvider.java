@@ -5,14 +5,14 @@ import coil3.compose.ApiHolderInitLambda;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.network.ApiClient;
+import com.callelor.moment.common.network.NetworkClient;
 
 public final class SettingsFeedbackApiProvider {
     static final SettingsFeedbackApiProvider $$INSTANCE = new SettingsFeedbackApiProvider();
     private static final Lazy<FeedbackApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(29));
 
     private static final FeedbackApi instanceDelegate$lambda$0() {
-        return (FeedbackApi) com.igexin.push.g.bbb_2.bbk(ApiClient.Companion, FeedbackApi.class);
+        return NetworkClient.create(FeedbackApi.class);
     }
 
     /**
