@@ -1,6 +1,6 @@
 package app.deeplink2;
 
-import android.support.v4.media.bc_2;
+import android.support.v4.media.StringJoins;
 
 import app.config2.AppFlavorConfig;
 
@@ -17,13 +17,13 @@ public final class FeedUrls {
      */
     public static String feedsUrl() {
         // The scheme is read from the current flavor config on every call, not cached.
-        return bc_2.bgw(AppFlavorConfig.INSTANCE.getFlavor().getDeepLinkScheme(), "://feeds");
+        return StringJoins.concat(AppFlavorConfig.INSTANCE.getFlavor().getDeepLinkScheme(), "://feeds");
     }
 
     /**
      * 朋友圈入口
      */
     public static String entryUrl() {
-        return bc_2.bgw(AppFlavorConfig.INSTANCE.getFlavor().getDeepLinkScheme(), "://entry");
+        return StringJoins.concat(AppFlavorConfig.INSTANCE.getFlavor().getDeepLinkScheme(), "://entry");
     }
 }

@@ -1,6 +1,6 @@
 package dubbing.voice
 
-import android.support.v4.media.bc_2
+import android.support.v4.media.StringJoins
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
@@ -64,7 +64,7 @@ class VoicePagerContent(
         val tabValue = tabInfo.value
         // The key is built from the character name and tab value, so each character and tab pair
         // keeps a separate page view model.
-        val key = bc_2.blp(charName, "_", tabValue)
+        val key = StringJoins.join(charName, "_", tabValue)
         // Without a store owner there is nowhere to hold the page view model, so this fails at
         // once.
         val ownerLookup: @Composable () -> ViewModelStoreOwner? = { LocalViewModelStoreOwner.current }

@@ -9,6 +9,6 @@ public final class TopicSkeletonKeyFn implements Function1 {
 	@Override
 	public final Object invoke(Object index) {
 		// The item key is built from the index and a fixed skeleton prefix.
-		return android.support.v4.media.bc_2.bcyj(((Number) index).intValue(), "topic_story_skeleton_");
+		return android.support.v4.media.StringJoins.prefixed(((Number) index).intValue(), "topic_story_skeleton_");
 	}
 }

@@ -45,7 +45,7 @@ public final class DraftLoadMoreCollector implements FlowCollector {
         // guarded states changes first.
         if (iIntValue < 5 && DraftScreenKt.DraftScreen$lambda$6(state) && !DraftScreenKt.DraftScreen$lambda$5(state2) && !DraftScreenKt.DraftScreen$lambda$2(state3).isLoadingPage() && !DraftScreenKt.DraftScreen$lambda$4(state4)) {
             AppLogger appLogger = AppLogger.INSTANCE;
-            String string = android.support.v4.media.bc_2.bct(iIntValue, iIntValue2, "Auto-triggering loadMore, remainingItems: ", ", totalItems: ", ", threshold: 5");
+            String string = android.support.v4.media.StringJoins.joinNumbers(iIntValue, iIntValue2, "Auto-triggering loadMore, remainingItems: ", ", totalItems: ", ", threshold: 5");
             appLogger.getClass();
             AppLogger.log("DraftScreen", string);
             this.viewModel.loadNextPage();
