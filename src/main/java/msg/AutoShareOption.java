@@ -1,6 +1,6 @@
 package msg;
 
-import androidx.constraintlayout.core.motion.utils.bm;
+import androidx.constraintlayout.core.motion.utils.PerUserKeys;
 
 import ltyb.UserSession;
 import zendario.state.ShareChannel;
@@ -26,7 +26,7 @@ public final class AutoShareOption {
 
         // The key is per user, so each account keeps its own choice. WECHAT is the default when
         // nothing is stored.
-        String key = bm.bhwp(KEY_PREFIX_OPTION, UserSession.getUserId());
+        String key = PerUserKeys.key(KEY_PREFIX_OPTION, UserSession.getUserId());
         String option = new PendingDatesCache(key, ShareChannel.WECHAT.name()).read();
         // An unknown stored value falls back to WeChat
         try {

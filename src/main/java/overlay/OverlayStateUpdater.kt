@@ -1,7 +1,7 @@
 package overlay
 
 import androidx.compose.runtime.MutableState
-import androidx.constraintlayout.core.motion.utils.bm
+import androidx.constraintlayout.core.motion.utils.PerUserKeys
 import logging.AppLogger
 import prefs.BooleanFlag
 import ltyb.UserSession
@@ -34,14 +34,14 @@ class OverlayStateUpdater(
             // PublishSettingsButton: shown once per user
             4 -> {
                 val userId = UserSession.getUserId()
-                val key = bm.bhwp("auto_share_first_show_", userId)
+                val key = PerUserKeys.key("auto_share_first_show_", userId)
                 val flagKey = BooleanFlag(key, true)
                 // The key includes the user id, so each user has a separate flag. Writing it false
                 // after the first show leaves the state untouched on later runs for that user.
                 if (flagKey.isSet()) {
                     flagState.value = true
                     val userId = UserSession.getUserId()
-                    val key = bm.bhwp("auto_share_first_show_", userId)
+                    val key = PerUserKeys.key("auto_share_first_show_", userId)
                     BooleanFlag(key, true).set(false)
                 }
             }

@@ -1,7 +1,7 @@
 package androidx.constraintlayout.core.motion.utils
 
 /** Outlined string join shared by the per-user preference keys. */
-object bm {
+object PerUserKeys {
     @JvmStatic
-    fun bhwp(prefix: String, value: String?): String = prefix + value
+    fun key(prefix: String, value: String?): String = prefix + value
 }
