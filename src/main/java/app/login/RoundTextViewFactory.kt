@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.widget.TextView
 import androidx.compose.runtime.MutableState
-import com.huawei.hms.framework.common.bbhc_2
+import com.huawei.hms.framework.common.TypefaceWeights
 
 class RoundTextViewFactory(
     private val param: Int,
@@ -23,7 +23,7 @@ class RoundTextViewFactory(
         textView.setTextSize(1, 17f)
         textView.setTextColor(setter)
         if (Build.VERSION.SDK_INT >= 28) {
-            textView.typeface = bbhc_2.bhh(textView.typeface)
+            textView.typeface = TypefaceWeights.semiBold(textView.typeface)
         } else {
             textView.setTypeface(textView.typeface, 1)
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.widget.TextView
 import androidx.compose.runtime.MutableState
-import com.huawei.hms.framework.common.bbhc_2
+import com.huawei.hms.framework.common.TypefaceWeights
 
 class TextViewFactory(
     private val container: Int,
@@ -19,10 +19,10 @@ class TextViewFactory(
                 // Unit 1 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
                 textView.setTextSize(1, 30f)
                 textView.setTextColor(container)
-                // On API 28 and above the typeface comes from bbhc_2; below, style 1 is
+                // On API 28 and above the typeface comes from TypefaceWeights; below, style 1 is
                 // Typeface.BOLD.
                 if (Build.VERSION.SDK_INT >= 28) {
-                    textView.typeface = bbhc_2.bhh(textView.typeface)
+                    textView.typeface = TypefaceWeights.semiBold(textView.typeface)
                 } else {
                     textView.setTypeface(textView.typeface, 1)
                 }
@@ -33,7 +33,7 @@ class TextViewFactory(
                 textView.setTextSize(1, 12f)
                 textView.setTextColor(container)
                 if (Build.VERSION.SDK_INT >= 28) {
-                    textView.typeface = bbhc_2.bbk(textView.typeface)
+                    textView.typeface = TypefaceWeights.regular(textView.typeface)
                 } else {
                     // Style 0 is Typeface.NORMAL.
                     textView.setTypeface(textView.typeface, 0)

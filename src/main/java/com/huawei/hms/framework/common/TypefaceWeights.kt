@@ -5,12 +5,12 @@ import androidx.annotation.RequiresApi
 
 /** Outlined API 28 typeface helpers: the same family at another weight. */
 @RequiresApi(28)
-object bbhc_2 {
+object TypefaceWeights {
     /** Semi-bold (600). */
     @JvmStatic
-    fun bhh(typeface: Typeface?): Typeface = Typeface.create(typeface, 600, false)
+    fun semiBold(typeface: Typeface?): Typeface = Typeface.create(typeface, 600, false)
 
     /** Regular (400). */
     @JvmStatic
-    fun bbk(typeface: Typeface?): Typeface = Typeface.create(typeface, 400, false)
+    fun regular(typeface: Typeface?): Typeface = Typeface.create(typeface, 400, false)
 }
