@@ -7,7 +7,7 @@ import com.callelor.moment.common.bean.dubbing.VoiceTabInfo;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
-import androidx.camera.core.processing.util.b_2;
+import androidx.camera.core.processing.util.PageKeys;
 
 import dubbing.voice.VoiceUiState;
 
@@ -37,7 +37,7 @@ public final class AudioSettingLabelLambda implements Function1 {
                 if (audioType == null || (label = audioType.name()) == null) {
                     label = intValue;
                 }
-                return b_2.bhh("audio_setting_page_", label);
+                return PageKeys.key("audio_setting_page_", label);
             }
             default: {
                 int intValue = ((Number) p1).intValue();
@@ -47,7 +47,7 @@ public final class AudioSettingLabelLambda implements Function1 {
                 if (tab == null || (value = tab.getValue()) == null) {
                     value = intValue;
                 }
-                return b_2.bhh("voice_page_", value);
+                return PageKeys.key("voice_page_", value);
             }
         }
     }

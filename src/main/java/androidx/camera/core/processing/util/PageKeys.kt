@@ -1,7 +1,7 @@
 package androidx.camera.core.processing.util
 
 /** Outlined string join used for pager page keys. */
-object b_2 {
+object PageKeys {
     @JvmStatic
-    fun bhh(prefix: String, value: Any?): String = prefix + value
+    fun key(prefix: String, value: Any?): String = prefix + value
 }
