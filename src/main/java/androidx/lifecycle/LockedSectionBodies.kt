@@ -6,12 +6,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /** A locked section's block as the body that coroutineScope runs while the mutex is held. */
-fun btg_2(block: Function2<*, *, *>, completion: Continuation<*>?, kind: Int): suspend CoroutineScope.() -> Any? =
+fun lockedSectionBody(block: Function2<*, *, *>, completion: Continuation<*>?, kind: Int): suspend CoroutineScope.() -> Any? =
     block as suspend CoroutineScope.() -> Any?
 
 /** The body run on the main dispatcher: [block] runs once [lifecycle] is at least [minState]. */
 @Suppress("DEPRECATION")
-fun btpr_2(
+fun whenStateAtLeastBody(
     lifecycle: Lifecycle,
     minState: Lifecycle.State,
     scope: CoroutineScope,

@@ -907,7 +907,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                         }
                         // From here on the lock is held, so every path out must unlock.
                         try {
-                            val body = btg_2(block, null, 0)
+                            val body = lockedSectionBody(block, null, 0)
                             arg0 = mutex
                             // The block reference is dropped once it is wrapped, because the
                             // resume path needs only the mutex.
@@ -950,7 +950,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     // immediate runs at once when already on the main thread instead of posting a
                     // new dispatch.
                     val immediate = Dispatchers.Main.immediate
-                    val body = btpr_2(arg1 as Lifecycle, arg3 as Lifecycle.State, scope, arg2 as Function2<*, *, *>, null)
+                    val body = whenStateAtLeastBody(arg1 as Lifecycle, arg3 as Lifecycle.State, scope, arg2 as Function2<*, *, *>, null)
                     label = 1
                     if (callSuspending { withContext(immediate, body as suspend CoroutineScope.() -> Any?) } === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
