@@ -424,7 +424,7 @@ internal fun checkScrollToBottom(
     }
 }
 
-/** [checkScrollToBottom] under the name the new-item scroll (btjq_2) calls it by, with untyped states. */
+/** [checkScrollToBottom] under the name the new-item scroll (VariantSuspendLambda) calls it by, with untyped states. */
 @Suppress("UNCHECKED_CAST")
 internal fun `AiChatCard$checkScrollToBottom`(
     scope: CoroutineScope,

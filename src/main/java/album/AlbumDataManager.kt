@@ -48,7 +48,7 @@ class AlbumDataManager(
 
     // 使用 IO 调度器并限制并发
     internal val coverDispatcher = Dispatchers.IO.limitedParallelism(COVER_LOADING_CONCURRENCY)
-    /** [coverDispatcher] under the name the folder cover loads (btjq_2) start on. */
+    /** [coverDispatcher] under the name the folder cover loads (VariantSuspendLambda) start on. */
     internal val ioDispatcher get() = coverDispatcher
 
     // 标记封面是否正在加载（用于避免重复启动任务）

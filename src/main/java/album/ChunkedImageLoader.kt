@@ -1,6 +1,6 @@
 package album
 
-import androidx.lifecycle.btjq_2
+import androidx.lifecycle.VariantSuspendLambda
 import app.context.MediaStoreRepository
 import gallery.MediaStoreFile
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +25,7 @@ class ChunkedImageLoader(
             .forEach { batch ->
                 @Suppress("UNCHECKED_CAST")
                 supervisorScope(
-                    btjq_2(batch, repositoryRef, listenerRef, null, 18) as suspend CoroutineScope.() -> Unit
+                    VariantSuspendLambda(batch, repositoryRef, listenerRef, null, 18) as suspend CoroutineScope.() -> Unit
                 )
             }
     }

@@ -14,6 +14,6 @@ data class MediaStoreFile(
     val height: Int? = null,
     val dateAdded: Long = 0
 ) {
-    /** [mediaId] under the name the album's page loader (btjq_2) and the creator album's image-added block (LaunchedEffectBlock kind 10) read it by. */
+    /** [mediaId] under the name the album's page loader (VariantSuspendLambda) and the creator album's image-added block (LaunchedEffectBlock kind 10) read it by. */
     val id: Long get() = mediaId
 }

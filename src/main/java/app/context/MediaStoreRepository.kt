@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
 import album.loadCover
-import androidx.lifecycle.btjq_2
+import androidx.lifecycle.VariantSuspendLambda
 import app.tasks.SuspendTaskLambda
 import gallery.AlbumFolder
 import gallery.MediaStoreFile
@@ -92,10 +92,10 @@ class MediaStoreRepository(val context: Context) {
         if (bucketId != null) {
             return BucketImagePager(lastDateAdded, lastId, bucketId, this, ArrayList(), limit).page()
         }
-        // All folders: btjq_2 variant 7, the same keyset page without the bucket.
+        // All folders: VariantSuspendLambda variant 7, the same keyset page without the bucket.
         @Suppress("UNCHECKED_CAST")
         return coroutineScope {
-            (btjq_2(lastDateAdded, lastId, this@MediaStoreRepository, ArrayList<MediaStoreFile>(), limit, null)
+            (VariantSuspendLambda(lastDateAdded, lastId, this@MediaStoreRepository, ArrayList<MediaStoreFile>(), limit, null)
                 as suspend CoroutineScope.() -> List<MediaStoreFile>)(this)
         }
     }

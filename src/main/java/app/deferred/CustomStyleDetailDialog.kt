@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.btjq_2
+import androidx.lifecycle.VariantSuspendLambda
 import coil3.compose.AsyncImage
 import com.callelor.moment.common.upload.toDownloadUrl
 import com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleDetailData
@@ -40,7 +40,7 @@ fun CustomStyleDetailDialog(
     val detail = remember { mutableStateOf<CustomStyleDetailData?>(null) }
     val loading = remember { mutableStateOf(true) }
     val error = remember { mutableStateOf<String?>(null) }
-    LaunchedEffect(styleId, block = btjq_2(styleId, loading, error, detail, null, 20) as suspend CoroutineScope.() -> Unit)
+    LaunchedEffect(styleId, block = VariantSuspendLambda(styleId, loading, error, detail, null, 20) as suspend CoroutineScope.() -> Unit)
     AlertDialog(
         onDismissRequest = onDismiss,
         title = { Text(detail.value?.styleShowName.orEmpty(), color = AppTheme.colors().textPrimary) },

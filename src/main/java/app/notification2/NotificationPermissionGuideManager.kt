@@ -417,7 +417,7 @@ object NotificationPermissionGuideManager {
         }
     }
 
-    /** [tryShow] under the name the background-generate guide (btjq_2) calls it by, context first. */
+    /** [tryShow] under the name the background-generate guide (VariantSuspendLambda) calls it by, context first. */
     fun tryShowGuide(context: Context?, scenario: NotificationScenario) = tryShow(scenario, context)
 
     /** [tryShow] with the context first, as the publish share (PublishShareHelper) calls it. */

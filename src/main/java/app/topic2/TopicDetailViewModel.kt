@@ -53,7 +53,7 @@ class TopicDetailViewModel : ViewModel(), StoryActions {
      * Stays -1 until setPage records a page.
      */
     var currentStoryIndex : Int = -1
-    /** [currentStoryIndex] under the name the grid's scroll-back effect (btjq_2) reads and clears it by. */
+    /** [currentStoryIndex] under the name the grid's scroll-back effect (VariantSuspendLambda) reads and clears it by. */
     var pendingScrollIndex: Int
         get() = currentStoryIndex
         set(value) { currentStoryIndex = value }

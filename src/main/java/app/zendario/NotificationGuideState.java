@@ -34,12 +34,12 @@ public final class NotificationGuideState {
         return shouldShowNotificationGuide;
     }
 
-    /** getShouldShowNotificationGuide under the name the background-generate guide (btjq_2) reads it by. */
+    /** getShouldShowNotificationGuide under the name the background-generate guide (VariantSuspendLambda) reads it by. */
     public static StateFlow pendingGuide() {
         return getShouldShowNotificationGuide();
     }
 
-    /** hideNotificationGuide under the name the background-generate guide (btjq_2) clears it by. */
+    /** hideNotificationGuide under the name the background-generate guide (VariantSuspendLambda) clears it by. */
     public static void clearPending() {
         hideNotificationGuide();
     }

@@ -59,7 +59,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import zendario.onInterruptRequested
-import androidx.lifecycle.btjq_2
+import androidx.lifecycle.VariantSuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import logging.AppLogger
 import msg.EditSuggestionBuilder
@@ -1235,7 +1235,7 @@ class ZendaRioViewModel : ViewModel() {
 
     /** The queue dialog's fallback button: asks the server for the fallback story of this project. */
     fun fallbackStory(onSuccess: () -> Unit = {}, onError: (String) -> Unit = {}) {
-        viewModelScope.launch(block = btjq_2(this, onSuccess, onError, null, 8) as suspend CoroutineScope.() -> Unit)
+        viewModelScope.launch(block = VariantSuspendLambda(this, onSuccess, onError, null, 8) as suspend CoroutineScope.() -> Unit)
     }
 
     /** The server took the fallback story: the queue dialog closes. */

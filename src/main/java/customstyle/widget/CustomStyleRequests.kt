@@ -1,6 +1,6 @@
 package customstyle.widget
 
-import androidx.lifecycle.btjq_2
+import androidx.lifecycle.VariantSuspendLambda
 import app.locale.LocaleStrings
 import com.callelor.moment.common.bean.base.isSuccess
 import com.callelor.moment.home.HomeStringIds
@@ -26,10 +26,10 @@ internal suspend fun deleteCreateFeedback(id: String, onSuccess: () -> Unit, onF
     onFailure(message)
 }
 
-/** Renames a custom style: btjq_2 kind 13 (POST style/custom/rename; a failure shows the server's message or the rename-failed text). */
+/** Renames a custom style: VariantSuspendLambda kind 13 (POST style/custom/rename; a failure shows the server's message or the rename-failed text). */
 @Suppress("UNCHECKED_CAST")
 internal suspend fun updateCreateFeedback(id: String, styleName: String, onSuccess: () -> Unit, onFailure: (String) -> Unit) {
     var saved = false
-    coroutineScope(btjq_2(id, styleName, null, { saved = true; onSuccess() }, null, 13) as suspend CoroutineScope.() -> Unit)
+    coroutineScope(VariantSuspendLambda(id, styleName, null, { saved = true; onSuccess() }, null, 13) as suspend CoroutineScope.() -> Unit)
     if (!saved) onFailure(LocaleStrings.getString(HomeStringIds.home_style_rename_failed))
 }

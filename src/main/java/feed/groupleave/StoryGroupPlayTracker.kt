@@ -2,7 +2,7 @@ package feed.groupleave
 
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
-import androidx.lifecycle.btjq_2
+import androidx.lifecycle.VariantSuspendLambda
 import app.analytics2.AppLogEventBuilder
 import app.moment.tasks.SuspendTaskLambda
 import app.brinonex.PlayEvent
@@ -321,7 +321,7 @@ class StoryGroupPlayTracker(
     fun getReferReqId(): String? = playInfo?.referReqId
 
     /**
-     * Feeds play events to this tracker until the caller's scope ends (btjq_2 case 23, which
+     * Feeds play events to this tracker until the caller's scope ends (VariantSuspendLambda case 23, which
      * collects them through PlaybackEventCollector); the suppression flag and item are read per
      * event.
      */
@@ -330,7 +330,7 @@ class StoryGroupPlayTracker(
         isSuppressed: () -> Boolean,
         brinoNexItemProvider: () -> BrinoNexItem,
     ) {
-        val collect = btjq_2(playSessionEvents, this, mutableStateOf(isSuppressed), derivedStateOf(brinoNexItemProvider), null, 23)
+        val collect = VariantSuspendLambda(playSessionEvents, this, mutableStateOf(isSuppressed), derivedStateOf(brinoNexItemProvider), null, 23)
             as suspend CoroutineScope.() -> Unit
         coroutineScope { collect() }
     }

@@ -23,7 +23,7 @@ import image.crop.ImageCropUtils
 import image.DownloadModelProvider
 import app.jalrarel.ImageUtils
 import java.util.UUID
-import androidx.lifecycle.btjq_2
+import androidx.lifecycle.VariantSuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -113,7 +113,7 @@ class RoleCropViewModel : ViewModel() {
     /** 原始图片 Flow */
     internal val _originalImage = MutableStateFlow<Bitmap?>(null)
     val originalImage: StateFlow<Bitmap?> = _originalImage.asStateFlow()
-    /** [_originalImage] under the name the image load (btjq_2) updates it by. */
+    /** [_originalImage] under the name the image load (VariantSuspendLambda) updates it by. */
     internal val bitmapState: MutableStateFlow<Bitmap?> get() = _originalImage
 
     // endregion
@@ -227,7 +227,7 @@ class RoleCropViewModel : ViewModel() {
      * 在 IO 线程加载待裁剪的原图并发布（即使为 null）；加载失败时提示并返回上一页。
      */
     internal suspend fun loadSourceImage(onBack: () -> Unit, initParam: RoleCropInitParam?, context: Context) {
-        coroutineScope(btjq_2(this, onBack, initParam, context, null, 10) as suspend CoroutineScope.() -> Unit)
+        coroutineScope(VariantSuspendLambda(this, onBack, initParam, context, null, 10) as suspend CoroutineScope.() -> Unit)
     }
 
     // endregion

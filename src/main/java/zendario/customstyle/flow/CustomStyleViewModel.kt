@@ -169,7 +169,7 @@ class CustomStyleViewModel : ViewModel() {
     var lastResult: CustomStyleDetailData? = null
     /** [lastResult] under the name the style selection (MultiActionSuspendLambda mode 4) reads it by. */
     val customStyleDetailData get() = lastResult
-    /** [lastResult] under the name the style completion (btjq_2) stores the detail by. */
+    /** [lastResult] under the name the style completion (VariantSuspendLambda) stores the detail by. */
     var styleDetail: CustomStyleDetailData?
         get() = lastResult
         set(value) { lastResult = value }

@@ -1,6 +1,6 @@
 package com.callelor.moment.home.page.feedback;
 
-import androidx.lifecycle.btjq_2;
+import androidx.lifecycle.VariantSuspendLambda;
 
 import com.callelor.moment.common.network.NetworkClient;
 import com.callelor.moment.common.network.NetworkConfig;
@@ -26,10 +26,10 @@ public final class FeedbackRepository {
     }
 
     /**
-     * Sends the project report in scope (btjq_2 variant 2); the outcome goes to callback.
+     * Sends the project report in scope (VariantSuspendLambda variant 2); the outcome goes to callback.
      */
     public final Job submitReport(String projectId, String content, CoroutineScope scope, FeedbackCallback callback) {
         return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new btjq_2(this, projectId, content, callback, null, 2));
+                new VariantSuspendLambda(this, projectId, content, callback, null, 2));
     }
 }

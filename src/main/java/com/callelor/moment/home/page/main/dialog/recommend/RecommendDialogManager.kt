@@ -60,7 +60,7 @@ object RecommendDialogManager : AppInitTask {
         }
     }
 
-    /** [tryProcessPendingLogin] under the name the main screen's route effect (btjq_2) calls it by. */
+    /** [tryProcessPendingLogin] under the name the main screen's route effect (VariantSuspendLambda) calls it by. */
     fun checkPendingLogin() = tryProcessPendingLogin()
 
     fun tryProcessPendingLogin() {

@@ -44,6 +44,6 @@ interface CustomStyleService {
     companion object
 }
 
-/** [CustomStyleService.renameCustomStyle] under the name the style rename (btjq_2) calls it by. */
+/** [CustomStyleService.renameCustomStyle] under the name the style rename (VariantSuspendLambda) calls it by. */
 suspend fun CustomStyleService.renameStyle(request: VelroNixViewModel): BaseResponse<EmptyBean> =
     renameCustomStyle(request)

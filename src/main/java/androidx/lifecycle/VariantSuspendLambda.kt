@@ -138,7 +138,7 @@ import app.xhsshare.XhsShareChannel
  * locals that must survive a suspension. Instances are templates: invoke always runs a fresh copy
  * made by create.
  */
-class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
+class VariantSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     /** Selects which of the merged suspend bodies this instance runs. */
     @JvmField
@@ -758,116 +758,116 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
      */
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         when (variant) {
-            0 -> return btjq_2(arg1 as MutexLock, arg3 as Function2<*, *, *>, completion)
+            0 -> return VariantSuspendLambda(arg1 as MutexLock, arg3 as Function2<*, *, *>, completion)
             1 -> {
                 // The argument order matches that constructor's own slot mapping, so every slot
                 // lands back where it came from.
-                val lambda = btjq_2(arg1 as Lifecycle, arg3 as Lifecycle.State, arg2 as Function2<*, *, *>, completion)
+                val lambda = VariantSuspendLambda(arg1 as Lifecycle, arg3 as Lifecycle.State, arg2 as Function2<*, *, *>, completion)
                 lambda.arg0 = value
                 return lambda
             }
-            2 -> return btjq_2(
+            2 -> return VariantSuspendLambda(
                 arg0 as FeedbackRepository?, arg1 as String?, arg2 as String?, arg3 as FeedbackCallback?,
                 completion, 2
             )
             3 -> {
-                val lambda = btjq_2(arg3 as ReceiveChannel<*>, arg2 as Function2<*, *, *>, completion)
+                val lambda = VariantSuspendLambda(arg3 as ReceiveChannel<*>, arg2 as Function2<*, *, *>, completion)
                 lambda.arg1 = value
                 return lambda
             }
             4 -> {
                 // When this runs as the collectLatest action in variant 5, value is the
                 // SharingCommand being handled.
-                val lambda = btjq_2(arg1 as Flow<*>?, arg2 as MutableSharedFlow<*>?, arg3, completion, 4)
+                val lambda = VariantSuspendLambda(arg1 as Flow<*>?, arg2 as MutableSharedFlow<*>?, arg3, completion, 4)
                 lambda.arg0 = value
                 return lambda
             }
-            5 -> return btjq_2(
+            5 -> return VariantSuspendLambda(
                 arg0 as SharingStarted?, arg1 as Flow<*>?, arg2 as MutableSharedFlow<*>?, arg3,
                 completion, 5
             )
-            6 -> return btjq_2(
+            6 -> return VariantSuspendLambda(
                 arg0 as LifecycleOwner, arg1 as Lifecycle.State, arg3 as Flow<*>, arg2 as Function2<*, *, *>,
                 completion
             )
-            7 -> return btjq_2(
+            7 -> return VariantSuspendLambda(
                 arg0 as Long?, arg1 as Long?, arg2 as MediaStoreRepository, arg3 as ArrayList<*>, label,
                 completion
             )
-            8 -> return btjq_2(arg1 as ZendaRioViewModel?, arg2 as Function0<*>?, arg3 as Function1<*, *>?, completion, 8)
-            9 -> return btjq_2(arg1 as RoleCropInitParam?, arg2 as RoleCropViewModel?, arg3 as Context?, completion, 9)
-            10 -> return btjq_2(
+            8 -> return VariantSuspendLambda(arg1 as ZendaRioViewModel?, arg2 as Function0<*>?, arg3 as Function1<*, *>?, completion, 8)
+            9 -> return VariantSuspendLambda(arg1 as RoleCropInitParam?, arg2 as RoleCropViewModel?, arg3 as Context?, completion, 9)
+            10 -> return VariantSuspendLambda(
                 arg0 as RoleCropViewModel?, arg1 as Function0<*>?, arg2 as RoleCropInitParam?, arg3 as Context?,
                 completion, 10
             )
-            11 -> return btjq_2(
+            11 -> return VariantSuspendLambda(
                 arg0 as CustomStyleViewModel?, arg1 as String?, arg2 as String?, arg3 as Function1<*, *>?,
                 completion, 11
             )
-            12 -> return btjq_2(arg1 as String?, arg2 as MutableState<*>?, arg3 as MutableState<*>?, completion, 12)
-            13 -> return btjq_2(
+            12 -> return VariantSuspendLambda(arg1 as String?, arg2 as MutableState<*>?, arg3 as MutableState<*>?, completion, 12)
+            13 -> return VariantSuspendLambda(
                 arg0 as String?, arg1 as String?, arg2 as Function2<*, *, *>?, arg3 as Function0<*>?,
                 completion, 13
             )
-            14 -> return btjq_2(
+            14 -> return VariantSuspendLambda(
                 label, arg0 as CoroutineScope, arg1 as LazyListState, arg2 as MutableState<*>,
                 arg3 as MutableState<*>, completion
             )
-            15 -> return btjq_2(
+            15 -> return VariantSuspendLambda(
                 arg0 as ModifyRoleViewModel?, arg1 as Function0<*>?, arg2 as MutableState<*>?,
                 arg3 as MutableState<*>?, completion, 15
             )
-            16 -> return btjq_2(
+            16 -> return VariantSuspendLambda(
                 arg0 as ModifyRoleViewModel?, arg1 as List<*>?, arg2 as Function0<*>?, arg3 as Function0<*>?,
                 completion, 16
             )
-            17 -> return btjq_2(
+            17 -> return VariantSuspendLambda(
                 arg0 as Function1<*, *>?, arg1 as Function0<*>?, arg2 as MutableState<*>?,
                 arg3 as MutableState<*>?, completion, 17
             )
             18 -> {
-                val lambda = btjq_2(
+                val lambda = VariantSuspendLambda(
                     arg1 as List<*>?, arg2 as AlbumDataManager?, arg3 as MediaStoreRepository?, completion, 18
                 )
                 lambda.arg0 = value
                 return lambda
             }
-            19 -> return btjq_2(
+            19 -> return VariantSuspendLambda(
                 arg1 as CreatorAlbumViewModel?, arg2 as MediaStoreRepository?, arg3 as MediaStoreFile?,
                 completion, 19
             )
-            20 -> return btjq_2(
+            20 -> return VariantSuspendLambda(
                 arg0 as String?, arg1 as MutableState<*>?, arg2 as MutableState<*>?, arg3 as MutableState<*>?,
                 completion, 20
             )
-            21 -> return btjq_2(
+            21 -> return VariantSuspendLambda(
                 arg0 as CommentViewModel?, arg1 as String?, arg2 as String?, arg3 as String?, completion, 21
             )
-            22 -> return btjq_2(
+            22 -> return VariantSuspendLambda(
                 arg0 as SnapshotStateList<*>?, arg1 as Animatable<*, *>?, arg2 as State<*>?,
                 arg3 as MutableState<*>?, completion, 22
             )
-            23 -> return btjq_2(
+            23 -> return VariantSuspendLambda(
                 arg0 as SharedFlow<*>?, arg1 as StoryGroupPlayTracker?, arg2 as State<*>?, arg3 as State<*>?,
                 completion, 23
             )
-            24 -> return btjq_2(
+            24 -> return VariantSuspendLambda(
                 arg0 as MainViewModel?, arg1 as DeepLinkHelper?, arg2 as Context?, arg3 as State<*>?,
                 completion, 24
             )
-            25 -> return btjq_2(
+            25 -> return VariantSuspendLambda(
                 arg1 as TopicDetailViewModel?, arg2 as LazyGridState?, arg3 as State<*>?, completion, 25
             )
-            26 -> return btjq_2(
+            26 -> return VariantSuspendLambda(
                 arg0 as Activity?, arg1 as BaseStory?, arg2 as String?, arg3 as DouyinShareAction?, completion, 26
             )
-            27 -> return btjq_2(
+            27 -> return VariantSuspendLambda(
                 arg0 as Activity?, arg1 as BaseStory?, arg2 as String?, arg3 as XhsShareChannel?, completion, 27
             )
-            28 -> return btjq_2(
+            28 -> return VariantSuspendLambda(
                 arg1 as WechatShareContent?, arg2 as Bitmap?, arg3 as Function1<*, *>?, completion, 28
             )
-            else -> return btjq_2(arg1 as String?, arg2 as String?, arg3 as WechatShareContent?, completion, 29)
+            else -> return VariantSuspendLambda(arg1 as String?, arg2 as String?, arg3 as WechatShareContent?, completion, 29)
         }
     }
 
@@ -876,7 +876,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
      * be the caller's Continuation.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as Continuation<*>) as btjq_2).invokeSuspend(Result.success<Any?>(Unit))
+        return (create(p1, p2 as Continuation<*>) as VariantSuspendLambda).invokeSuspend(Result.success<Any?>(Unit))
     }
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
@@ -1130,7 +1130,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                             val commands = started.command(shared.subscriptionCount).distinctUntilChanged()
                             // This template leaves arg0 null. collectLatest calls invoke, which
                             // goes through create(), and create() puts each command into arg0.
-                            val onCommand = btjq_2(upstream, shared, arg3, null, 4)
+                            val onCommand = VariantSuspendLambda(upstream, shared, arg3, null, 4)
                             label = 4
                             if (callSuspending { commands.collectLatest(onCommand as suspend (SharingCommand) -> Unit) } === COROUTINE_SUSPENDED) {
                                 return COROUTINE_SUSPENDED
@@ -1307,7 +1307,7 @@ class btjq_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     result.getOrThrow()
                     AppLogger.d("RoleCropViewModel", "\u5f00\u59cb\u52a0\u8f7d bitmap...")
                     val io = Dispatchers.IO
-                    val loadBitmap = btjq_2(arg2 as RoleCropInitParam?, viewModel, arg3 as Context?, null, 9)
+                    val loadBitmap = VariantSuspendLambda(arg2 as RoleCropInitParam?, viewModel, arg3 as Context?, null, 9)
                     label = 1
                     loaded = callSuspending { withContext(io, loadBitmap as suspend CoroutineScope.() -> Bitmap?) }
                     if (loaded === COROUTINE_SUSPENDED) {
