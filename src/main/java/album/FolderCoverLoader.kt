@@ -1,13 +1,13 @@
 package album
 
 import android.content.Context
-import androidx.lifecycle.bjpk_2
+import androidx.lifecycle.IndexedCoroutineTask
 import app.context.MediaStoreRepository
 import gallery.AlbumFolder
 
-/** Loads the folder's newest photo as its cover (bjpk_2 task 12); a failed query marks the cover as failed. */
+/** Loads the folder's newest photo as its cover (IndexedCoroutineTask task 12); a failed query marks the cover as failed. */
 internal suspend fun AlbumFolder.loadCover(repository: MediaStoreRepository) {
-    bjpk_2(12, repository, this).run(null)
+    IndexedCoroutineTask(12, repository, this).run(null)
 }
 
 /** [loadCover] through a [MediaStoreRepository] of [context]. */

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.lifecycle.bjpk_2
+import androidx.lifecycle.IndexedCoroutineTask
 import app.theme2.ScreenThemeConfig
 import theme.AppTheme
 
@@ -44,7 +44,7 @@ private fun screenContent(themeConfig: ScreenThemeConfig, modifier: Modifier, co
     val useLightSystemBar = themeConfig.useLightSystemBar
     // Rebuilt only when the context or themeConfig changes.
     val floatingSystemBarEffectHandler = remember(context, themeConfig) {
-        bjpk_2(9, context, themeConfig)
+        IndexedCoroutineTask(9, context, themeConfig)
     }
     // Runs again whenever the light system bar setting changes.
     LaunchedEffect(useLightSystemBar, floatingSystemBarEffectHandler) { floatingSystemBarEffectHandler.run(this) }

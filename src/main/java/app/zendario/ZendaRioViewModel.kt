@@ -257,7 +257,7 @@ class ZendaRioViewModel : ViewModel() {
         set(value) { pendingCustomStyle = value }
     var recoverExitListener: (() -> Unit)? = null
     var finishHandler: ((String) -> Unit)? = null
-    /** [finishHandler] under the name the speech result (bjpk_2's kind 15) invokes it by. */
+    /** [finishHandler] under the name the speech result (IndexedCoroutineTask's kind 15) invokes it by. */
     val onResult get() = finishHandler
     var onBack: ((CreatorInitParam?) -> Unit)? = null
     private var onPublish: ((BaseStory, zendario.state.ShareChannel, Boolean) -> Unit)? = null
@@ -317,7 +317,7 @@ class ZendaRioViewModel : ViewModel() {
     private val projectListener = object : WebSocketListener {
         override fun onMessage(response: WSResponse<*>): Boolean {
             if (response.projectId.isNotEmpty() && response.projectId != projectId.value) return false
-            viewModelScope.launch { androidx.lifecycle.bjpk_2(16, this@ZendaRioViewModel, response).run(null) }
+            viewModelScope.launch { androidx.lifecycle.IndexedCoroutineTask(16, this@ZendaRioViewModel, response).run(null) }
             return false
         }
     }
@@ -842,7 +842,7 @@ class ZendaRioViewModel : ViewModel() {
 
     /** The speech engine's final text goes to the input that asked for it. */
     suspend fun onResultText(text: String) {
-        androidx.lifecycle.bjpk_2(15, this, text).run(null)
+        androidx.lifecycle.IndexedCoroutineTask(15, this, text).run(null)
         finishHandler = null
     }
 

@@ -33,12 +33,12 @@ class VoicePageViewModel : ViewModel() {
     // 分页参数
     internal var currentPage = INITIAL_PAGE - 1
 
-    /** [filter] under the name the first load (bjpk_2's kind 18) reads and sets it by. */
+    /** [filter] under the name the first load (IndexedCoroutineTask's kind 18) reads and sets it by. */
     internal var currentParam: VoiceSelection?
         get() = filter
         set(value) { filter = value }
 
-    /** [currentPage] under the name the first load (bjpk_2's kind 18) resets it by. */
+    /** [currentPage] under the name the first load (IndexedCoroutineTask's kind 18) resets it by. */
     internal var pageIndex: Int
         get() = currentPage
         set(value) { currentPage = value }
@@ -95,12 +95,12 @@ class VoicePageViewModel : ViewModel() {
         }
     }
 
-    /** The first load for [param]: bjpk_2's kind 18. */
+    /** The first load for [param]: IndexedCoroutineTask's kind 18. */
     suspend fun initLoad(param: VoiceSelection) {
-        androidx.lifecycle.bjpk_2(18, this, param).run(null)
+        androidx.lifecycle.IndexedCoroutineTask(18, this, param).run(null)
     }
 
-    /** [refreshVoices] under the name the first load (bjpk_2's kind 18) calls it by. */
+    /** [refreshVoices] under the name the first load (IndexedCoroutineTask's kind 18) calls it by. */
     fun loadVoices() = refreshVoices()
 
     fun refreshVoices() {

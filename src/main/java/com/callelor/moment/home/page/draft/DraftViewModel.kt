@@ -2,7 +2,7 @@ package com.callelor.moment.home.page.draft
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.bjpk_2
+import androidx.lifecycle.IndexedCoroutineTask
 import com.callelor.moment.common.bean.push.PushMessage
 import com.callelor.moment.common.bean.push.isGenerateResult
 import com.callelor.moment.common.bean.user.DraftItem
@@ -119,7 +119,7 @@ class DraftViewModel : ViewModel(), PushListener {
         selectedIds = projectIds
     }
 
-    /** [selectedIds] under the name the user check (bjpk_2 case 3) refreshes them by. */
+    /** [selectedIds] under the name the user check (IndexedCoroutineTask case 3) refreshes them by. */
     val pendingDrafts: List<String> get() = selectedIds
 
     fun removeDrafts(projectIds: List<String>) {
@@ -130,7 +130,7 @@ class DraftViewModel : ViewModel(), PushListener {
 
     /** Registers the draft click callback and, for a changed user, reloads from page 1. */
     suspend fun setOnDraftClick(onDraftClick: (DraftItem) -> Unit) {
-        bjpk_2(3, this, onDraftClick).run(null)
+        IndexedCoroutineTask(3, this, onDraftClick).run(null)
     }
 
     /** The grid keys on screen ("draft_"-prefixed project ids): their statuses are refreshed. */

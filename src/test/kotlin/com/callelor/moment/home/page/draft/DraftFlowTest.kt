@@ -30,7 +30,7 @@ class DraftFlowTest : AppTestBase() {
         // F1: the draft box's view model (as DraftScreen creates it) loads page 1 for the signed-in user.
         var opened: com.callelor.moment.common.bean.user.DraftItem? = null
         val vm = DraftViewModel()
-        runBlocking { androidx.lifecycle.bjpk_2(3, vm, { draft: Any? -> opened = draft as com.callelor.moment.common.bean.user.DraftItem }).run(null) }
+        runBlocking { androidx.lifecycle.IndexedCoroutineTask(3, vm, { draft: Any? -> opened = draft as com.callelor.moment.common.bean.user.DraftItem }).run(null) }
         until(ui) { vm.drafts.value.size == 3 }
         assertTrue(server.log.any { it.startsWith("GET") && "users/story/drafts?page=1" in it })
 

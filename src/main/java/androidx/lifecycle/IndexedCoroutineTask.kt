@@ -63,7 +63,7 @@ import app.theme2.ScreenThemeConfig as ContentTheme
 import ui.toast.shortToast
 
 /** Several coroutine bodies in one class; [taskIndex] selects which one [run] executes. */
-class bjpk_2(
+class IndexedCoroutineTask(
     val taskIndex: Int,
     var subject: Any?,
     val payload: Any?,
