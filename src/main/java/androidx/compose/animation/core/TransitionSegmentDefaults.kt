@@ -1,6 +1,6 @@
 package androidx.compose.animation.core
 
-public abstract class bj_2 {
+public abstract class TransitionSegmentDefaults {
     public companion object {
         /**
          * True only when both states equal the segment's states under ==, so null matches a null

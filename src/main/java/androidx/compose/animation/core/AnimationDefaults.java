@@ -1,6 +1,6 @@
 package androidx.compose.animation.core;
 
-public abstract class bbhc_2 {
+public abstract class AnimationDefaults {
     public static boolean b(Animation animation, long j) {
         // Playtime equal to the duration counts as finished, e.g. j = 300000000 with a 300000000
         // ns duration returns true.

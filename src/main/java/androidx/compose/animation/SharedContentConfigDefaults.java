@@ -2,7 +2,7 @@ package androidx.compose.animation;
 
 import androidx.compose.ui.geometry.Rect;
 
-public abstract class bbhc_2 {
+public abstract class SharedContentConfigDefaults {
     /**
      * Always true; the config passed in is ignored.
      */

@@ -1,6 +1,6 @@
 package androidx.compose.animation.core;
 
-public abstract class bbk_2 {
+public abstract class FloatAnimationSpecDefaults {
     /**
      * Velocity at the end: the spec's own duration for these start, target and initial velocity
      * values is used as the playtime.
