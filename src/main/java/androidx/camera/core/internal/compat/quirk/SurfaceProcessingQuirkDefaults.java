@@ -4,7 +4,7 @@ import androidx.camera.core.impl.Quirks;
 
 import java.util.Iterator;
 
-public abstract class bbb_2 {
+public abstract class SurfaceProcessingQuirkDefaults {
     /**
      * Always returns true without reading the argument.
      */

@@ -4,7 +4,7 @@ import android.util.Range;
 
 import androidx.camera.core.impl.StreamSpec;
 
-public abstract class b_2 {
+public abstract class AeFpsRangeQuirkDefaults {
     /**
      * Ignores its argument, so it always returns FRAME_RATE_RANGE_UNSPECIFIED, even for null.
      */

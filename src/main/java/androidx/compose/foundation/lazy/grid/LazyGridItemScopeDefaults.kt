@@ -6,7 +6,7 @@ import androidx.compose.animation.core.spring
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.IntOffset
 
-abstract class bh_2 {
+abstract class LazyGridItemScopeDefaults {
     companion object {
         /**
          * Calls [LazyGridItemScope.animateItem], replacing each spec whose bit is set in [mask]
