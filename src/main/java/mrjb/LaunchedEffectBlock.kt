@@ -25,8 +25,8 @@ import app.analytics2.AppLogEventBuilder
 import ui.toast.ToastUtils
 import gallery.MediaStoreFile
 import color.PaletteExtractor
-import logging.Logger2 as AppLogger
-import logging.AppLogger as Logger2
+import logging.AppLogger
+import logging.Logger2
 import app.music.AppBootstrap
 import album.AlbumPickerViewModel
 import app.attribution.AttributionInfo
@@ -282,7 +282,7 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                     val images = state.images
                     // A file whose id is already listed leaves the state unchanged.
                     if (images.any { it.id == file.id }) {
-                        AppLogger.logI(
+                        Logger2.logI(
                             "handleImageAdded: \u56fe\u7247\u5df2\u5b58\u5728\uff0c\u8df3\u8fc7\u6dfb\u52a0 id=" + file.id,
                             "CreatorAlbumViewModel"
                         )
@@ -292,7 +292,7 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                         // A new image goes first; distinctBy keeps the first entry per id, so this
                         // file wins any duplicate.
                         updated.add(0, file)
-                        AppLogger.logI(
+                        Logger2.logI(
                             "handleImageAdded: \u65b0\u589e\u56fe\u7247\u63d2\u5165\u5230\u7b2c0\u4f4d id=" + file.id +
                                 " (" + images.size + " -> " + updated.size + ")",
                             "CreatorAlbumViewModel"
@@ -306,7 +306,7 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             11 -> extractImageColors(receiver as BaseApplication, argument as MediaStoreFile)
             12 -> {
-                Logger2.log("FriendsScreen", "FriendsScreen \u521d\u59cb\u5316")
+                AppLogger.log("FriendsScreen", "FriendsScreen \u521d\u59cb\u5316")
                 (receiver as FriendsViewModel).loadFriends()
                 (argument as MainViewModel).friendsRequest.value = null
                 Unit
@@ -473,7 +473,7 @@ class LaunchedEffectBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
             } ?: emptyList<Any?>()
         } catch (e: Exception) {
             // Any exception while opening or decoding is logged and turned into an empty list.
-            AppLogger.logE("\u63d0\u53d6\u56fe\u7247\u989c\u8272\u5931\u8d25: " + e.message, "AlbumPickerViewModel")
+            Logger2.logE("\u63d0\u53d6\u56fe\u7247\u989c\u8272\u5931\u8d25: " + e.message, "AlbumPickerViewModel")
             emptyList<Any?>()
         }
     }
