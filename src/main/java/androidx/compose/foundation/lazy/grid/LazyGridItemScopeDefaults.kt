@@ -1,6 +1,7 @@
 package androidx.compose.foundation.lazy.grid
 
 import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.VisibilityThreshold
 import androidx.compose.animation.core.spring
 import androidx.compose.ui.Modifier
@@ -27,20 +28,20 @@ abstract class LazyGridItemScopeDefaults {
             if (marker != null) {
                 throw UnsupportedOperationException("Super calls with default arguments not supported in this target, function: animateItem")
             }
-            // With mask 5, fade-in and fade-out both become spring(stiffness = 400f), the value of
-            // Spring.StiffnessMediumLow, while placementSpec passes through unchanged. A clear bit
+            // With mask 5, fade-in and fade-out both become spring(stiffness = Spring.StiffnessMediumLow),
+            // while placementSpec passes through unchanged. A clear bit
             // forwards the given spec as is, even when it is null.
             return scope.animateItem(
                 modifier,
-                if ((mask and 1) != 0) spring(stiffness = 400.0f) else fadeInSpec,
+                if ((mask and 1) != 0) spring(stiffness = Spring.StiffnessMediumLow) else fadeInSpec,
                 if ((mask and 2) != 0) {
                     // The placement spring animates an IntOffset rather than a Float, so it takes
                     // the IntOffset visibility threshold.
-                    spring(stiffness = 400.0f, visibilityThreshold = IntOffset.VisibilityThreshold)
+                    spring(stiffness = Spring.StiffnessMediumLow, visibilityThreshold = IntOffset.VisibilityThreshold)
                 } else {
                     placementSpec
                 },
-                if ((mask and 4) != 0) spring(stiffness = 400.0f) else fadeOutSpec,
+                if ((mask and 4) != 0) spring(stiffness = Spring.StiffnessMediumLow) else fadeOutSpec,
             )
         }
 
