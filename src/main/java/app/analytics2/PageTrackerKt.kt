@@ -134,7 +134,7 @@ private fun Context.findActivity(): Activity? {
             return null
         }
     }
-    return context as? Activity
+    return context
 }
 
 private fun handleLifecycleEvent(

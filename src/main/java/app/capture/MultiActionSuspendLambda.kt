@@ -38,7 +38,6 @@ import draftpopup.DraftCompletionViewModel
 import push.PushStatsReporter
 import kotlinx.coroutines.launch
 import app.landing.LandingPrefs
-import app.launch.ForceLoginConfig
 import app.launch.LaunchViewModel
 import logging.AppLogger as LogTarget
 import logging.Logger2 as LogUtils
@@ -300,7 +299,7 @@ class MultiActionSuspendLambda(
                 val feedItem = (arg3 as State<BrinoNexItem>).value
                 // Leaves only when no leave job is in progress and canLeave() agrees.
                 if (controller.leaveJob == null) {
-                    val shouldLeave = controller.canLeave() as Boolean
+                    val shouldLeave = controller.canLeave()
                     if (shouldLeave) controller.leave(feedItem)
                 }
                 return Unit
@@ -351,7 +350,7 @@ class MultiActionSuspendLambda(
                 when {
                     // Not logged in with both force-login flags set sends the user to login with
                     // "app_start". Otherwise navigation goes ahead.
-                    UserSession.isLoggedIn() || hasShownHomeLoginScreen -> if (!UserSession.isLoggedIn() && ((stateRef.value as ForceLoginConfig).needForceLogin) && ((stateRef.value as ForceLoginConfig).useForceLoginLogic)) {
+                    UserSession.isLoggedIn() || hasShownHomeLoginScreen -> if (!UserSession.isLoggedIn() && stateRef.value.needForceLogin && stateRef.value.useForceLoginLogic) {
                         loginCallback.invoke("app_start")
                         LogUtils.logI("dispatchStartDestination case 2", "LaunchViewModel")
                     } else {

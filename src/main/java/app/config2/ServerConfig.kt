@@ -94,7 +94,7 @@ object ServerConfig {
 
     fun getWebpageHost(): String {
         // Any type other than ONLINE and PPE_1, MOCK included, gets the test webpage host.
-        val serverCurrent = serverType.getOrDefault(getCurrentServerType()) as ServerEnv
+        val serverCurrent = serverType.getOrDefault(getCurrentServerType())
         val root =
             when (serverCurrent) {
                 ServerEnv.ONLINE -> "webpage.service.example"

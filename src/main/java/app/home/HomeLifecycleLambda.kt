@@ -2,12 +2,10 @@ package app.home
 
 import app.bridge.LoginInitParam
 import feed.groupleave.GuideStore
-import app.launch.LaunchViewModel
 import logging.AppLogger
 import prefetch.PreFetchStoryResHelper
 import ltyb.UserSession
 import kotlinx.coroutines.flow.update
-import navigation.NavigatorDispatcher
 import navigation.toNavigationAction
 
 /**
@@ -34,10 +32,9 @@ class HomeLifecycleLambda(
                 // Forced login is dispatched only for logged-out users, after initial loading has
                 // started, and only when both config flags are set.
                 if (!UserSession.isLoggedIn()) {
-                    // These casts throw if the lazy values hold other types.
-                    val config = (viewModel.initialLazy.value as LaunchViewModel).config.value
+                    val config = viewModel.initialLazy.value.config.value
                     if (config.needForceLogin && config.useForceLoginLogic) {
-                        (viewModel.navigatorLazy.value as NavigatorDispatcher).dispatch(
+                        viewModel.navigatorLazy.value.dispatch(
                             LoginInitParam(
                                 loginEntrance = "feed",
                                 source = "feed"

@@ -29,7 +29,6 @@ import app.launch.ForceLoginConfig
 import creator.album.ScreenContent
 import theme.AppTheme
 import app.main.MainViewModels
-import app.launch.LaunchViewModel
 import icons.AppIcons
 import app.ui.FinishBackHandler
 import com.callelor.moment.common.bean.login.LoginType
@@ -50,9 +49,8 @@ internal fun LoginScreen(
 ) {
     val loginViewModel: LoginViewModel = viewModel()
     val launchViewModel = remember {
-        // Remembered so the lookup and cast run once per composition; the cast throws if the
-        // returned view model is not a LaunchViewModel.
-        MainViewModels.getFeedViewModel() as LaunchViewModel
+        // Remembered so the lookup runs once per composition.
+        MainViewModels.getFeedViewModel()
     }
     val configState = launchViewModel.config.collectAsState()
     val stepState = loginViewModel.stepFlow.collectAsState()

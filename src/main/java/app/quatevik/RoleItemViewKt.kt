@@ -108,7 +108,7 @@ public fun RoleItemView(
                             modifier = Modifier.fillMaxSize().constrainAs(imageRef) {
                                 centerTo(parent)
                             }.clip(roundedShape),
-                            model = image.getDownloadImageUrl() as? String,
+                            model = image.getDownloadImageUrl(),
                             contentDescription = role.name,
                             contentScale = ContentScale.Crop
                         )

@@ -30,8 +30,7 @@ fun SelroToScreen(
     onNavigateToMeme: () -> Unit,
 ) {
     val viewModel = remember {
-        // Throws ClassCastException if the shared task view model is some other type.
-        MainViewModels.getTaskViewModel() as SelroToViewModel
+        MainViewModels.getTaskViewModel()
     }
     val uiState by viewModel.uiState.collectAsState()
 

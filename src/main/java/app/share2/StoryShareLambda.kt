@@ -79,7 +79,7 @@ class StoryShareLambda(
 
                     val currentConfig = ServerConfig.serverTypeSetting.resolve(
                         ServerConfig.currentServerType
-                    ) as ServerEnv
+                    )
                     // Only the three test server environments select type 2. Every other
                     // environment selects 0.
                     val miniProgramType = if (currentConfig in listOf(

@@ -316,7 +316,7 @@ class SuspendTaskLambda(
                         vm.shownTemplateIds.clear()
                         AppLogger.log("MemeViewModel", "loadInitialData() called")
                         vm.viewModelScope.launch(
-                            block = LoadInitialDataCoroutine(vm, null) as suspend CoroutineScope.() -> kotlin.Unit
+                            block = LoadInitialDataCoroutine(vm, null)
                         )
                     }
                     // Otherwise data loads only once per view model.
@@ -324,7 +324,7 @@ class SuspendTaskLambda(
                         AppLogger.log("MemeViewModel", "initialize() -> loadInitialData()")
                         AppLogger.log("MemeViewModel", "loadInitialData() called")
                         vm.viewModelScope.launch(
-                            block = LoadInitialDataCoroutine(vm, null) as suspend CoroutineScope.() -> kotlin.Unit
+                            block = LoadInitialDataCoroutine(vm, null)
                         )
                     }
                     else -> {

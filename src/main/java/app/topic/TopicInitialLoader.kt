@@ -1,7 +1,6 @@
 package app.topic
 
 import androidx.lifecycle.viewModelScope
-import com.callelor.moment.common.bean.topic.TopicItem
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -46,7 +45,7 @@ class TopicInitialLoader(private val viewModel: TopicViewModel) {
             is TopicListResult.Success -> {
                 // The old list is discarded, and distinctBy keeps the first item for each topicId.
                 viewModel.topics.update { old ->
-                    (result.items as List<TopicItem>).distinctBy { it.topicId }
+                    result.items.distinctBy { it.topicId }
                 }
                 viewModel.uiState.update { state ->
                     state.copy(

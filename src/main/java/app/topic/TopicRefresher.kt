@@ -1,6 +1,5 @@
 package app.topic
 
-import com.callelor.moment.common.bean.topic.TopicItem
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import logging.AppLogger
@@ -34,7 +33,7 @@ class TopicRefresher(private val viewModel: TopicViewModel) {
                 // Replaces the whole list. Paging restarts at currentPage 0, so the next load-more
                 // asks for page 1.
                 viewModel.topics.update { old ->
-                    (result.items as List<TopicItem>).distinctBy { it.topicId }
+                    result.items.distinctBy { it.topicId }
                 }
                 viewModel.uiState.update { state ->
                     state.copy(

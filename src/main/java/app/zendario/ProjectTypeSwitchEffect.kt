@@ -7,7 +7,6 @@ import app.creator.CreatorProjectType
 import app.media.dubbing.DubbingPlaybackViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.music.MusicListViewModel
 import zendario.state.ZendaRioUiState
@@ -26,7 +25,7 @@ internal class `ProjectTypeSwitchEffect`(
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Both the preview flow and playback's isPlaying take this value.
         val isPreview = `$type` != StoryType.PREVIEW_TYPE
-        val flowState = `$viewModel`.previewFlowHolder().previewFlow as MutableStateFlow<Boolean>
+        val flowState = `$viewModel`.previewFlowHolder().previewFlow
         var oldValue: Boolean
         // Retries until the swap succeeds, so the write lands on the latest value.
         do {
@@ -51,7 +50,7 @@ internal class `ProjectTypeSwitchEffect`(
                 if (`$resetChatHistory`) {
                     // skip update
                 } else {
-                    val uiFlow = `$viewModel`.aiUiStateFlow as MutableStateFlow<ZendaRioUiState>
+                    val uiFlow = `$viewModel`.aiUiStateFlow
                     var uiOld: ZendaRioUiState
                     // Retries the copy on the current state so concurrent updates are kept.
                     do {

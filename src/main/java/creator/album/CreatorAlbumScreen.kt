@@ -163,8 +163,7 @@ fun CreatorAlbumScreen(
                 items(count = 12, key = creator.album.ItemMapper(6) as (Int) -> Any) { with(CreatorAlbumLoadingCardSingletons) { LoadingCard(it) } }
             }
             val images = uiState.images
-            @Suppress("UNCHECKED_CAST")
-            val photoCell = AlbumGridItemContent(images, pageTracker, trackParams as Map<String, String>, uiStateState, viewModel, cellSize)
+            val photoCell = AlbumGridItemContent(images, pageTracker, trackParams, uiStateState, viewModel, cellSize)
             @Suppress("UNCHECKED_CAST")
             items(
                 count = images.size,

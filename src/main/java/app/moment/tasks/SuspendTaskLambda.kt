@@ -1,6 +1,5 @@
 package app.moment.tasks
 
-import app.settings.account.AccountSettingsState
 import app.settings.account.AccountSettingsViewModel
 import android.widget.TextView
 import androidx.compose.foundation.lazy.LazyListState
@@ -26,7 +25,6 @@ import com.callelor.moment.home.version.api.VersionApiHolder
 import com.callelor.moment.home.version.api.checkVersion
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import theme.ConfigFlowProvider
-import app.selroto.SelroToUiState
 import album.AlbumPickerViewModel
 import eventbus.EventBus
 import app.profile.points.DraftMappedFlow
@@ -59,16 +57,13 @@ import guest.FetchableHolder
 import flags.FlagController
 import app.feed.dialog.ContentKind
 import app.feed.dialog.ReportViewModel
-import com.callelor.moment.home.page.home.feed.dialog.ReportUiState
 import toggle.ToggleStateHolder
-import toggle.ToggleUiState
 import linkshare.LinkShareItem
 import app.share.ShareUrlUtil
 import ui.toast.ToastUtils
 import logging.AppLogger
 import logging.Logger2
 import logging.LogUtil
-import userprofile.mine.MeUiState
 import userprofile.mine.MeViewModel
 import settings.SettingsFlowHolder
 import upgrade.AppUpdateChecker
@@ -161,8 +156,7 @@ class SuspendTaskLambda(
         val busy = argument.busy
         run {
           while (true) {
-            // The cast makes a non-Boolean value in busy throw instead of being overwritten.
-            val current = busy.value as Boolean
+            val current = busy.value
             if (busy.compareAndSet(current, false)) return@run
           }
         }
@@ -206,7 +200,7 @@ class SuspendTaskLambda(
         val flow = argument.mutableUiState
         run {
           while (true) {
-            val current = flow.value as SelroToUiState
+            val current = flow.value
             val pageType = SelroToViewModel.getDefaultPageType()
             // defaultPageType is read again on every retry, so the committed state holds the value
             // current at the successful swap.
@@ -228,7 +222,7 @@ class SuspendTaskLambda(
             val current = flow.value
                         // loading is set before any loader starts, so the UI already shows loading
                         // while items are fetched.
-                        if (flow.compareAndSet(current, (current as ReportUiState).copy(isLoading = true))) return@run
+                        if (flow.compareAndSet(current, current.copy(isLoading = true))) return@run
           }
         }
         // STORY loads both report types. USER loads one type with a localized label. COMMENT and
@@ -256,9 +250,9 @@ class SuspendTaskLambda(
         argument as StoryGroupPlayTracker
         try {
           val instance = HomeApiProvider.getInstance()
-          // If sourceProvider returns a non-String, the cast throws. The catch below logs it, so
+          // If currentPageProvider returns a non-String, this throws. The catch below logs it, so
           // no request is sent.
-          val invoke = argument.currentPageProvider.invoke() as String
+          val invoke = argument.currentPageProvider.invoke()
           val param = GroupPlayTrackRequest(argument.groupId, invoke)
           instance.trackGroupPlay(param)
         } catch (e: Exception) {
@@ -280,7 +274,7 @@ class SuspendTaskLambda(
         p.scope = "snsapi_userinfo"
         // The state value comes back with the auth response, so the reply can be matched to this
         // request.
-        p.state = argument as String
+        p.state = argument
         WXManager.sendReq(p)
         return Unit
       }
@@ -298,7 +292,7 @@ class SuspendTaskLambda(
             val current = flow.value
             // Both fields change in one swap, so observers never see the tip hidden without the
             // check started.
-            if (flow.compareAndSet(current, (current as ToggleUiState).copy(showSubscribeTip = false, isCheckingSubscription = true))) return@run
+            if (flow.compareAndSet(current, current.copy(showSubscribeTip = false, isCheckingSubscription = true))) return@run
           }
         }
         return Unit
@@ -319,7 +313,7 @@ class SuspendTaskLambda(
         val flow = argument.uiState
         run {
           while (true) {
-            val current = flow.value as MeUiState
+            val current = flow.value
             // userLoading is set before the 300 ms delay, so the loading state covers the wait as
             // well as the reload.
             if (flow.compareAndSet(current, current.copy(userLoading = true))) return@run
@@ -348,8 +342,8 @@ class SuspendTaskLambda(
             val flow = argument.mutableState
             run {
               while (true) {
-                val current = flow.value as AccountSettingsState
-                val data = response.data as UserSettingsData?
+                val current = flow.value
+                val data = response.data
                 if (flow.compareAndSet(current, current.copy(personalizedEnabled = data?.smartRecommend ?: true))) return@run
               }
             }
@@ -361,7 +355,7 @@ class SuspendTaskLambda(
       }
       27 -> {
         argument as LinkShareItem
-        val url = ShareUrlUtil.resolveShareUrl(argument.story, argument.channel) as String?
+        val url = ShareUrlUtil.resolveShareUrl(argument.story, argument.channel)
         if (url == null || url.isBlank()) {
           ToastUtils.shortToast(LocaleStrings.getString(HomeStringIds.home_share_link_generate_failed))
         } else {
@@ -382,7 +376,7 @@ class SuspendTaskLambda(
           // "android".
           val response = api.checkVersion(appVersionName, "android") as BaseResponse<UpgradeData?>
           if (response.isSuccess()) {
-            val data = response.data as UpgradeData?
+            val data = response.data
             if (data != null) {
               AppUpdateChecker.handleUpgrade(data)
             }
