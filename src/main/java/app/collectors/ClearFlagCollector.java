@@ -32,7 +32,7 @@ public final class ClearFlagCollector implements FlowCollector {
         do {
             // The value is re-read on every pass, so each retry compares against the current
             // state.
-            stateFlow = (MutableStateFlow) loadingState;
+            stateFlow = loadingState;
             expected = value = stateFlow.getValue();
         } while (!UiHelpers.compareAndSet((Boolean) value, false, stateFlow, expected));
         return Unit.INSTANCE;

@@ -32,7 +32,7 @@ public final class SetFlagIfTrueCollector implements FlowCollector {
             do {
                 // The value is re-read on every pass, so a retry compares against the latest
                 // state.
-                stateFlow = (MutableStateFlow) loadingState;
+                stateFlow = loadingState;
                 expected = value = stateFlow.getValue();
             } while (!UiHelpers.compareAndSet((Boolean) value, true, stateFlow, expected));
         }

@@ -11,7 +11,6 @@ import app.adapter.FetchHistoryAdapter;
 import app.compose.widget.InitLambda;
 import app.config2.ServerConfig;
 
-import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -69,7 +68,7 @@ public final class ApiClient {
         Retrofit.Builder builder = new Retrofit.Builder();
         // Uses the interceptor OkHttp client and shares this instance's Gson with the plain
         // Retrofit.
-        return builder.client((OkHttpClient) HttpClientCompanion.getInstance().interceptorClient.getValue()).baseUrl(ServerConfig.serverUrl())
+        return builder.client(HttpClientCompanion.getInstance().interceptorClient.getValue()).baseUrl(ServerConfig.serverUrl())
                 .addConverterFactory(GsonConverterFactory.create((Gson) apiClient.gson$delegate.getValue())).build();
     }
 
@@ -77,7 +76,7 @@ public final class ApiClient {
         Retrofit.Builder builder = new Retrofit.Builder();
         // Uses the common OkHttp client. Reading its lazy value here forces that client to be
         // created first.
-        return builder.client((OkHttpClient) HttpClientCompanion.getInstance().commonClient.getValue()).baseUrl(ServerConfig.serverUrl())
+        return builder.client(HttpClientCompanion.getInstance().commonClient.getValue()).baseUrl(ServerConfig.serverUrl())
                 .addConverterFactory(GsonConverterFactory.create((Gson) apiClient.gson$delegate.getValue())).build();
     }
 }

@@ -28,7 +28,7 @@ public final class PrivacyViewModel extends ViewModel {
         Object value;
         // The loop ends only when bd returns true for the value just read.
         do {
-            mutableStateFlow = (MutableStateFlow) this._privacyFlow;
+            mutableStateFlow = this._privacyFlow;
             value = mutableStateFlow.getValue();
             ((Boolean) value).booleanValue();
         } while (!mutableStateFlow.compareAndSet(value, Boolean.valueOf(ConfigHelper.INSTANCE.isPrivacyAgreement())));

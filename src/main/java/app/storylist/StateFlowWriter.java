@@ -31,7 +31,7 @@ public final class StateFlowWriter implements FlowCollector {
                 boolean iValue = ((Boolean) obj).booleanValue();
                 MutableStateFlow stateFlow = this.owner.userInfoFlow;
                 while (true) {
-                    MutableStateFlow mutableStateFlow = (MutableStateFlow) stateFlow;
+                    MutableStateFlow mutableStateFlow = stateFlow;
                     // The value is reread on every pass, so after a concurrent write the next
                     // attempt compares against the newer value.
                     Object value = mutableStateFlow.getValue();
@@ -43,7 +43,7 @@ public final class StateFlowWriter implements FlowCollector {
                 boolean iValue2 = ((Boolean) obj).booleanValue();
                 MutableStateFlow stateFlow2 = this.owner.countsFlow;
                 while (true) {
-                    MutableStateFlow mutableStateFlow2 = (MutableStateFlow) stateFlow2;
+                    MutableStateFlow mutableStateFlow2 = stateFlow2;
                     Object value2 = mutableStateFlow2.getValue();
                     if (UiHelpers.compareAndSetBoolean((Boolean) value2, iValue2, mutableStateFlow2, value2)) {
                         return Unit.INSTANCE;
@@ -53,7 +53,7 @@ public final class StateFlowWriter implements FlowCollector {
                 boolean iValue3 = ((Boolean) obj).booleanValue();
                 MutableStateFlow stateFlow3 = this.owner.followFlow;
                 while (true) {
-                    MutableStateFlow mutableStateFlow3 = (MutableStateFlow) stateFlow3;
+                    MutableStateFlow mutableStateFlow3 = stateFlow3;
                     Object value3 = mutableStateFlow3.getValue();
                     if (UiHelpers.compareAndSetBoolean((Boolean) value3, iValue3, mutableStateFlow3, value3)) {
                         return Unit.INSTANCE;
@@ -65,7 +65,7 @@ public final class StateFlowWriter implements FlowCollector {
                 String strValue = (String) obj;
                 MutableStateFlow stateFlow4 = this.owner.statusFlow;
                 while (true) {
-                    MutableStateFlow mutableStateFlow4 = (MutableStateFlow) stateFlow4;
+                    MutableStateFlow mutableStateFlow4 = stateFlow4;
                     Object value4 = mutableStateFlow4.getValue();
                     if (mutableStateFlow4.compareAndSet(value4, strValue)) {
                         return Unit.INSTANCE;

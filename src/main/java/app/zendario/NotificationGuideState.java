@@ -27,7 +27,7 @@ public final class NotificationGuideState {
 
     public static void hideNotificationGuide() {
         MutableStateFlow _this$0 = _shouldShowNotificationGuide;
-        ((MutableStateFlow) _this$0).setValue(Boolean.FALSE);
+        _this$0.setValue(Boolean.FALSE);
     }
 
     public static StateFlow getShouldShowNotificationGuide() {
@@ -46,5 +46,5 @@ public final class NotificationGuideState {
 
     public static void showNotificationGuide() {
         MutableStateFlow _this$0 = _shouldShowNotificationGuide;
-        ((MutableStateFlow) _this$0).setValue(Boolean.TRUE);
+        _this$0.setValue(Boolean.TRUE);
     }}

@@ -76,7 +76,7 @@ public final class ComposableDispatchFunction2 implements Function2 {
                 updateReplyItemView = CommentItemViewKt.updateReplyItemView(this.viewModel, this.index, this.onFirst, this.onSecond, this.onThird, this.onFourth, this.content, this.onFifth, this.title, this.subtitle, this.label, this.hint, this.onSixth, this.icon, this.seed, this.onSeventh, this.trailing, this.enabled, this.flagA, this.flagB, this.flagC, (Composer) obj, i);
                 break;
             default:
-                updateReplyItemView = CommentItemViewKt.forwardReplyItemView((CommentItem) this.viewModel, this.index, this.onFirst, this.onSecond, this.onThird, this.onFourth, this.content, this.onFifth, this.title, this.subtitle, this.label, this.hint, this.onSixth, this.icon, this.seed, this.onSeventh, this.trailing, this.enabled, this.flagA, this.flagB, this.flagC, (Composer) obj, i);
+                updateReplyItemView = CommentItemViewKt.forwardReplyItemView(this.viewModel, this.index, this.onFirst, this.onSecond, this.onThird, this.onFourth, this.content, this.onFifth, this.title, this.subtitle, this.label, this.hint, this.onSixth, this.icon, this.seed, this.onSeventh, this.trailing, this.enabled, this.flagA, this.flagB, this.flagC, (Composer) obj, i);
                 break;
         }
         return updateReplyItemView;

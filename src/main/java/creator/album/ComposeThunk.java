@@ -96,7 +96,7 @@ public final class ComposeThunk implements Function2 {
 
                 Function1 albumCallback = (Function1) this.callback;
 
-                Function0 albumAction = (Function0) this.action;
+                Function0 albumAction = this.action;
 
                 return CreatorAlbumScreenKt.screenContent(selroToInitParam, creatorAlbumViewModel, albumCallback, albumAction, (Function0) this.caught, (Function0) this.snapshot, (Function0) this.extra, this.changed, this.threshold, (Composer) composerArg, ((Integer) flagsArg).intValue());
             case 1:
@@ -112,14 +112,14 @@ public final class ComposeThunk implements Function2 {
 
                 Function1 textCallback = (Function1) this.callback;
 
-                Function0 textAction = (Function0) this.action;
+                Function0 textAction = this.action;
 
                 return DeferredContentKt.renderDeferredContent(firstText, secondText, thirdText, fourthText, fifthText, textAction, textCallback, this.changed, this.threshold, (Composer) composerArg, ((Integer) flagsArg).intValue());
             // Handles type 2. All three constructors set type to 0, 1 or 2, so no other value
             // reaches here.
             default:
                 SettingsKey settingsState = (SettingsKey) this.primary;
-                Function0 settingsAction = (Function0) this.action;
+                Function0 settingsAction = this.action;
 
                 return SettingScreenKt.SettingScreenUpdate(settingsState, settingsAction, (Function0) this.caught, (Function0) this.snapshot, (Function0) this.extra, (Function0) this.user, (Function0) this.callback, this.changed, this.threshold, (Composer) composerArg, ((Integer) flagsArg).intValue());
         }

@@ -32,7 +32,7 @@ public final class SetSelectedFalseCollector implements FlowCollector {
         do {
             // The value is re-read on every pass, so each retry compares against the current
             // state.
-            stateFlow = (MutableStateFlow) isViewResumedFlow;
+            stateFlow = isViewResumedFlow;
             expected = value = stateFlow.getValue();
         } while (!UiHelpers.compareAndSet((Boolean) value, false, stateFlow, expected));
         return Unit.INSTANCE;

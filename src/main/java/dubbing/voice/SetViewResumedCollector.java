@@ -32,7 +32,7 @@ public final class SetViewResumedCollector implements FlowCollector {
             do {
                 // The value is re-read on every pass, so a retry compares against the current
                 // state.
-                stateFlow = (MutableStateFlow) isViewResumedFlow;
+                stateFlow = isViewResumedFlow;
                 expected = value = stateFlow.getValue();
             } while (!UiHelpers.compareAndSet((Boolean) value, true, stateFlow, expected));
         }

@@ -30,7 +30,7 @@ public final class AudioSettingLabelLambda implements Function1 {
             case 0: {
                 int intValue = ((Number) p1).intValue();
                 // getOrNull returns null for a negative or out-of-range index instead of throwing.
-                AudioType audioType = (AudioType) CollectionsKt.getOrNull(((AudioSettingUiState) state.getValue()).getTabInfoList(), intValue);
+                AudioType audioType = CollectionsKt.getOrNull(((AudioSettingUiState) state.getValue()).getTabInfoList(), intValue);
                 Object label;
                 // Falls back to the raw index. For example, index 5 with only two audio types
                 // passes 5 with the prefix.
@@ -41,7 +41,7 @@ public final class AudioSettingLabelLambda implements Function1 {
             }
             default: {
                 int intValue = ((Number) p1).intValue();
-                VoiceTabInfo tab = (VoiceTabInfo) CollectionsKt.getOrNull(((VoiceUiState) state.getValue()).getTabInfoList(), intValue);
+                VoiceTabInfo tab = CollectionsKt.getOrNull(((VoiceUiState) state.getValue()).getTabInfoList(), intValue);
                 Object value;
                 // A missing tab or a null tab value both fall back to the index.
                 if (tab == null || (value = tab.getValue()) == null) {

@@ -25,7 +25,7 @@ public final class EventWrappingFlow implements Flow {
      * FilteredFlowCollector around the caller's collector. Suspension is passed up unchanged.
      */
     public Object collect(FlowCollector collector, Continuation continuation) {
-        Object result = this.upstream.collect(new FilteredFlowCollector(collector), ((Continuation)continuation));
+        Object result = this.upstream.collect(new FilteredFlowCollector(collector), continuation);
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

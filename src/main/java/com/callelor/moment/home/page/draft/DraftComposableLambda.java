@@ -67,7 +67,7 @@ public final class DraftComposableLambda implements Function3 {
             case 1:
                 return SettingScreenKt.SettingScreenContent((Function0) this.owner, (ComponentActivity) this.navigator, (Function0) this.gridState, (Function0) this.uiState, (PageTracker) this.itemsState, (Function0) this.loadingState, (Function0) this.errorState, (Function0) this.emptyState, (MutableState) this.density, (AppThemeScope) obj, composer, intValue);
             default:
-                return PlayerHelper.playerBoxContent((Function0) this.owner, (PlayerState) this.gridState, (Function0) this.errorState, (Function3) this.emptyState, (State) this.uiState, (DetailState) this.navigator, (State) this.itemsState, (State) this.loadingState, (PointsViewModel) this.density, (BoxScope) obj, (Composer) composer, intValue);
+                return PlayerHelper.playerBoxContent((Function0) this.owner, (PlayerState) this.gridState, (Function0) this.errorState, (Function3) this.emptyState, (State) this.uiState, (DetailState) this.navigator, (State) this.itemsState, (State) this.loadingState, (PointsViewModel) this.density, (BoxScope) obj, composer, intValue);
         }
     }
 

@@ -22,7 +22,7 @@ public final class FeedbackRepository {
         NetworkConfig.Companion.getClass();
         // The service is requested once per repository, after both companions are initialized, and
         // kept for the repository's lifetime.
-        service = (FeedbackApi) NetworkClient.createService(FeedbackApi.class);
+        service = NetworkClient.createService(FeedbackApi.class);
     }
 
     /**

@@ -11,7 +11,7 @@ public final class TasksApiHolder {
 
   static {
     NetworkConfig.Companion.getClass();
-    instance = (StartSyncApi) NetworkClient.create(StartSyncApi.class);
+    instance = NetworkClient.create(StartSyncApi.class);
   }
 
   public static final StartSyncApi getInstance() {

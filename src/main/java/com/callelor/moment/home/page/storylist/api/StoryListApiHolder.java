@@ -29,6 +29,6 @@ public final class StoryListApiHolder {
     // Reads the config companion first so its static setup has run before the client builds the
     // service.
     NetworkConfig.Companion.getClass();
-    return (StoryApi) NetworkClient.create(StoryApi.class);
+    return NetworkClient.create(StoryApi.class);
   }
 }

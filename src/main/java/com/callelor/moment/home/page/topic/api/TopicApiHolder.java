@@ -28,6 +28,6 @@ public final class TopicApiHolder {
     // Reads the config companion first so its static setup has run before the client creates the
     // service.
     NetworkConfig.Companion.getClass();
-    return (TopicApi) NetworkClient.create(TopicApi.class);
+    return NetworkClient.create(TopicApi.class);
   }
 }

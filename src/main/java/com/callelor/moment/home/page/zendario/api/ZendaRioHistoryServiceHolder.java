@@ -33,6 +33,6 @@ public final class ZendaRioHistoryServiceHolder {
     private static final DubbingApi lazyServiceInit() {
         // Forces NetworkConfig initialization before the client creates the DubbingApi proxy.
         NetworkConfig.Companion.getClass();
-        return (DubbingApi) NetworkClient.create(DubbingApi.class);
+        return NetworkClient.create(DubbingApi.class);
     }
 }

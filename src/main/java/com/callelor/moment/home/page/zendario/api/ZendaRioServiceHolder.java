@@ -32,6 +32,6 @@ public final class ZendaRioServiceHolder {
         // Touches NetworkConfig's companion so that class is initialized before
         // NetworkClient.create runs.
         NetworkConfig.Companion.getClass();
-        return (ZendaRioStoryApi) NetworkClient.create(ZendaRioStoryApi.class);
+        return NetworkClient.create(ZendaRioStoryApi.class);
     }
 }

@@ -28,6 +28,6 @@ public final class PointsUsecaseHolder {
   private static final PointsApi createInstance() {
     // Forces the config companion to initialize before the client builds the service.
     NetworkConfig.Companion.getClass();
-    return (PointsApi) NetworkClient.create(PointsApi.class);
+    return NetworkClient.create(PointsApi.class);
   }
 }

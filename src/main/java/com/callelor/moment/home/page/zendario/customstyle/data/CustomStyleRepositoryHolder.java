@@ -31,6 +31,6 @@ public final class CustomStyleRepositoryHolder {
         // Forces NetworkConfig's class initialization before NetworkClient.create is asked for the
         // service.
         NetworkConfig.Companion.getClass();
-        return (CustomStyleService) NetworkClient.create(CustomStyleService.class);
+        return NetworkClient.create(CustomStyleService.class);
     }
 }
