@@ -3,7 +3,7 @@ package app.friends
 import androidx.compose.runtime.MutableState
 
 /**
- * The setter of DelayedStateTask case 2 (the first commit's name): the friends pager's
+ * The setter of DelayedStateTask case 2: the friends pager's
  * programmatic-scroll flag, held in [MutableState]; the state must hold a Boolean.
  */
 @Suppress("UNCHECKED_CAST")

@@ -3,7 +3,7 @@ package app.storylist
 import androidx.compose.runtime.MutableState
 
 /**
- * The setter of DelayedStateTask case 6 (the first commit's name): the story list pager's
+ * The setter of DelayedStateTask case 6: the story list pager's
  * programmatic-scroll flag, held in [MutableState]; the state must hold a Boolean.
  */
 @Suppress("UNCHECKED_CAST")

@@ -12,7 +12,7 @@ import app.home.LifecycleObserverHandle
 /**
  * Reports the host lifecycle to the caller while this composable is composed: resume and pause
  * (as visible / background changes, and a pause as a stop request and an onPause(false)), and destroy;
- * the first commit's LifecycleObserverHandle removes the observer when it leaves the composition.
+ * a LifecycleObserverHandle removes the observer when it leaves the composition.
  */
 @Composable
 fun MonitorLifecycle(

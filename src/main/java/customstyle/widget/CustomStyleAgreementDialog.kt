@@ -21,10 +21,7 @@ fun CustomStyleAgreementDialog(
     // Keyed on Unit, the event is posted once each time the dialog enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) {
-        // The first commit posts
-        // AppEventChannel.post(Sc_ao_f(overlayId = ZendaRioOver_Class.Styles_Agreement.overlayId)) here;
-        // AppEventChannel, Sc_ao_f and ZendaRioOver_Class exist nowhere in the project and no popup_show
-        // report names this dialog, so nothing is posted.
+        // No popup_show report names this dialog, so nothing is posted.
     }
 
     StandardVerticalOverLay(

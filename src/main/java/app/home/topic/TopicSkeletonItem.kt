@@ -41,7 +41,7 @@ internal fun TopicSkeletonItem() {
                     .background(placeholder, RoundedCornerShape(4.dp))
             )
         }
-        // The four cover placeholders are the first commit's skeleton row (GraphicsAlphaLazyRowLambda's case 1).
+        // GraphicsAlphaLazyRowLambda with kind 1 adds the row's four cover placeholders.
         @Suppress("UNCHECKED_CAST")
         LazyRow(
             modifier = Modifier.padding(start = 12.dp, top = 16.dp),

@@ -5,8 +5,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch as launchCoroutine
 
 /**
- * launch with a [SuspendTaskLambda] as its block, under the form the first commit's callers pass it
- * by: the task runs in the new coroutine and its result is dropped.
+ * launch with a [SuspendTaskLambda] as its block: the task runs in the new coroutine and its
+ * result is dropped.
  */
 fun CoroutineScope.launch(block: SuspendTaskLambda): Job =
     launchCoroutine { block(this) }
