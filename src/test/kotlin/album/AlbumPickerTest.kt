@@ -19,7 +19,7 @@ import template.MemeTemplate
 import template.jump.ProcessTemplateJumpParams
 import template.jump.ProcessTemplateJumpUseCase
 
-/** G2: the album picker lists the device's photos and a folder's; two picked in multi-select reach the creator; a template
+/** The album picker lists the device's photos and a folder's; two picked in multi-select reach the creator; a template
  *  that needs the user's photo (required_avatars) opens it with its camera cell, whose shot (the camera app's answer) goes
  *  on through the picker to the template's creator and its upload. */
 class AlbumPickerTest : AppTestBase() {

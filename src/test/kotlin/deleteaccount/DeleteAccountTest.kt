@@ -12,7 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** B6: conditions, agreement, a code sent to the account's phone, a reason and the code; the account is gone. */
+/** Conditions, agreement, a code sent to the account's phone, a reason and the code; the account is gone. */
 class DeleteAccountTest : AppTestBase() {
     @Test
     fun deleteAccountWithSmsCode() {

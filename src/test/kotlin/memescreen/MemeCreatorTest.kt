@@ -17,7 +17,7 @@ import app.zendario.ZendaRioViewModel
 import template.MemeTemplate
 import org.junit.Test
 
-/** G15/G16: the meme templates (GET story/templates) list the server's templates; a template's meme creator takes an edited prompt to the creator. */
+/** The meme templates (GET story/templates) list the server's templates; a template's meme creator takes an edited prompt to the creator. */
 class MemeCreatorTest : AppTestBase() {
     @Test
     fun templatesListAndMemeCreatorFeedsTheCreator() {

@@ -14,7 +14,7 @@ import navigation.NotificationCenterKey
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** C14: the notification center lists the server's notifications, opening it marks them all read, and follow back follows (also while a next page loads). */
+/** The notification center lists the server's notifications, opening it marks them all read, and follow back follows (also while a next page loads). */
 class NotificationCenterTest : AppTestBase() {
     @Test
     fun listMarkAllReadAndFollowBack() {

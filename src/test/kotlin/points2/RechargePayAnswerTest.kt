@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** F5: an order for a recharge gets an answer and nothing is credited: without WeChat Pay, and when WeChat comes back
+/** An order for a recharge gets an answer and nothing is credited: without WeChat Pay, and when WeChat comes back
  *  with the order unpaid. */
 class RechargePayAnswerTest : AppTestBase() {
     private fun payFirstProduct(): Pair<String, Int> {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URLDecoder
 
-/** C9 and B5: Me -> settings (version, ICP line) -> About and its agreement links; then log out -> confirm ends the session. */
+/** Me -> settings (version, ICP line) -> About and its agreement links; then log out -> confirm ends the session. */
 class LogoutTest : AppTestBase() {
 
     @Test

@@ -21,20 +21,20 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** C10-C14: account settings, feedback, saving a QR code, the web page whitelist and the notification center. */
+/** Account settings, feedback, saving a QR code, the web page whitelist and the notification center. */
 class SettingsFlowTest : AppTestBase() {
     @Test
     fun accountFeedbackQrWebAndNotifications() {
         val meId = AppHarness.signIn()
         val (me, other) = store { users.getValue(meId) to users.values.first { it.id != meId } }
 
-        // C10: the switch loads GET users/settings and saves PUT users/settings.
+        // The switch loads GET users/settings and saves PUT users/settings.
         val account = AccountSettingsViewModel()
         until { server.log.any { "GET" in it && "users/settings" in it } }
         account.viewModelScope.launch { account.syncPersonalized(false) }
         until { !me.smartRecommend && ShadowToast.getTextOfLatestToast() == string("home_account_personalized_disabled") }
 
-        // C11: an empty description is refused; a filled one is submitted with the contact.
+        // An empty description is refused; a filled one is submitted with the contact.
         val feedback = ImageUploadState()
         var sent = false
         feedback.submitFeedback { sent = true }
@@ -44,18 +44,18 @@ class SettingsFlowTest : AppTestBase() {
         feedback.submitFeedback { sent = true }
         until { sent && store { reports.any { it["feedback"] == "无法保存图片" } } }
 
-        // C12: a long-pressed QR code is saved to the gallery.
+        // A long-pressed QR code is saved to the gallery.
         MediaStoreSaver.saveQrCodeToGallery(RuntimeEnvironment.getApplication(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "商务合作", MainScope())
         val outcomes = setOf(LocaleStrings.getString(HomeStringIds.home_save_success), LocaleStrings.getString(HomeStringIds.home_save_failed))
         until { ShadowToast.getTextOfLatestToast() in outcomes }
         val insert = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().contentResolver).insertStatements.single()
         assertTrue(insert.contentValues.getAsString(android.provider.MediaStore.Images.Media.DISPLAY_NAME).startsWith("商务合作_"))
 
-        // C13: deep-linked web pages open only on whitelisted hosts.
+        // Deep-linked web pages open only on whitelisted hosts.
         assertTrue(WebUrlPolicy.isWhitelistedUrl("https://m.feishu.cn/docs"))
         assertFalse(WebUrlPolicy.isWhitelistedUrl("https://evilfeishu.cn/"))
 
-        // C14: the center lists a new follower, reads them all and follows back.
+        // The center lists a new follower, reads them all and follows back.
         store { other.following += meId; notify(meId, 1, other.id, null, null) }
         val notes = NotificationViewModel()
         notes.viewModelScope.launch { notes.loadData() }

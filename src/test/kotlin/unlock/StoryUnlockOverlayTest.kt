@@ -11,7 +11,7 @@ import detail.DetailState
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** F3 on screen: the creator's unlock popup shows the cost; its confirm unlocks the locked draft with 20 pinecones. */
+/** On screen: the creator's unlock popup shows the cost; its confirm unlocks the locked draft with 20 pinecones. */
 class StoryUnlockOverlayTest : AppTestBase() {
     @Test
     fun confirmUnlocksTheDraft() {

@@ -9,7 +9,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** A5: the main screen checks GET version/upgrade; upgrade_status 3 shows the force dialog, which stays; 2 an optional one, which can be cancelled. */
+/** The main screen checks GET version/upgrade; upgrade_status 3 shows the force dialog, which stays; 2 an optional one, which can be cancelled. */
 class AppUpdateCheckerTest : AppTestBase() {
     @After
     fun stop() {

@@ -17,7 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** G14: the question chat creates its project, starts the sheet over the socket (113), shows the first question (222) and sends a typed answer (114). */
+/** The question chat creates its project, starts the sheet over the socket (113), shows the first question (222) and sends a typed answer (114). */
 class ZenroBexTest : AppTestBase() {
     @Test
     fun chatStartsTheSheetOverTheSocket() {

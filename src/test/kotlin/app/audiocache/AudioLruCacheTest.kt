@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** D3: the audio cache index holds the cached files with their access times. */
+/** The audio cache index holds the cached files with their access times. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AudioLruCacheTest {

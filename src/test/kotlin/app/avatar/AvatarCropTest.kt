@@ -16,8 +16,8 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** G4 + G20: Me -> avatar -> its preview -> change -> album photo -> circle crop -> OSS upload (scene 3) -> PUT users/profile changes the profile picture;
- *  C2: the nickname editor's avatar reaches the crop too. */
+/** Me -> avatar -> its preview -> change -> album photo -> circle crop -> OSS upload (scene 3) -> PUT users/profile changes the profile picture;
+ *  The nickname editor's avatar reaches the crop too. */
 class AvatarCropTest : AppTestBase() {
     @Test
     fun croppedAlbumPhotoBecomesTheAvatar() {
@@ -44,7 +44,7 @@ class AvatarCropTest : AppTestBase() {
         // The new avatar is the picture the OSS put stored on the server.
         assertTrue(after, store { files.keys.any { it.length > 1 && after.endsWith(it) } })
 
-        // C2: the nickname editor's avatar (the dialog's, drawn over the header's) reaches the same crop.
+        // The nickname editor's avatar (the dialog's, drawn over the header's) reaches the same crop.
         ui.settle(300).tap(AppHarness.string("home_profile_edit"))
         val avatar = ui.settle(1000).nodes().last { it.config.getOrNull(SemanticsProperties.TestTag) == "profile_edit_avatar_button" }.boundsInWindow.center
         ui.tap(avatar.x, avatar.y)

@@ -15,7 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** G5: another user's avatar opens full screen (AvatarPreviewKey) with that user's picture; back returns to the profile. */
+/** Another user's avatar opens full screen (AvatarPreviewKey) with that user's picture; back returns to the profile. */
 class AvatarPreviewTest : AppTestBase() {
     @Test
     fun avatarOpensFullScreenPreview() {

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** G3 + G20: the in-app camera's shot goes through CameraX and processPhoto into the cache and on to the creator, which uploads it. */
+/** The in-app camera's shot goes through CameraX and processPhoto into the cache and on to the creator, which uploads it. */
 class CameraCaptureTest : AppTestBase() {
 
     @Test
@@ -36,7 +36,7 @@ class CameraCaptureTest : AppTestBase() {
         val photo = cached[0].readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         assertEquals(640 to 480, photo.width to photo.height)
         assertTrue(Integer.toHexString(photo.getPixel(320, 240)), kotlin.math.abs(android.graphics.Color.blue(photo.getPixel(320, 240)) - 0xD9) < 8)
-        // G20: the creator uploads it under an object key that ends with its file name, not its local path.
+        // The creator uploads it under an object key that ends with its file name, not its local path.
         AppHarness.until(ui) { store { files.keys.any { it.endsWith("_" + cached[0].name) } } }
     }
 }

@@ -12,7 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** E1-E4: the card's comment panel and its view model against the replacement server, signed in. */
+/** The card's comment panel and its view model against the replacement server, signed in. */
 class CommentFlowTest : AppTestBase() {
     private fun texts(vm: CommentViewModel) = vm.uiState.value.comments.orEmpty().map { it.comment.content?.firstOrNull()?.value }
 
@@ -25,14 +25,14 @@ class CommentFlowTest : AppTestBase() {
         until(ui) { feed.storiesState.value.isNotEmpty() }
         val story = store { stories.getValue(feed.storiesState.value.first().baseStory.storyId) }
 
-        // E1: opening the panel loads the story's comments and the creator's prompt.
+        // Opening the panel loads the story's comments and the creator's prompt.
         val vm = CommentViewModel(story.id, story.userId)
         vm.setPanelVisible(true)
         until(ui) { vm.uiState.value.comments != null }
         val seeded = vm.uiState.value.comments!!.size
         assertEquals(story.text, vm.uiState.value.authorInfo?.userInputMessage?.initialMessage)
 
-        // E2: a root comment shows at once as pending, then carries the server's id.
+        // A root comment shows at once as pending, then carries the server's id.
         vm.submitComment("第一条评论")
         assertTrue(vm.uiState.value.comments!!.first().comment.isPending)
         until(ui) { vm.uiState.value.comments!!.first().comment.let { !it.isPending && it.id != null } }
@@ -41,7 +41,7 @@ class CommentFlowTest : AppTestBase() {
         vm.submitComment("一条回复")
         until(ui) { vm.uiState.value.comments!!.first().replies.singleOrNull()?.isPending == false }
 
-        // E1 on the card: its comment button opens the panel, which lists the new comment.
+        // On the card: its comment button opens the panel, which lists the new comment.
         until(ui) { runCatching { ui.node("story_comment") }.isSuccess }
         ui.tap("story_comment")
         until(ui) { "第一条评论" in ui.texts() }
@@ -55,12 +55,12 @@ class CommentFlowTest : AppTestBase() {
         runBlocking { loadReplies(again, story.id, rootId, 1, mutableListOf()) }
         assertEquals("一条回复", again.uiState.value.comments!!.first { it.comment.id == rootId }.replies.single().content?.first()?.value)
 
-        // E3: liking a comment is kept by the server.
+        // Liking a comment is kept by the server.
         again.onLikeAction(CommentAction.LikeAction(rootId, null, true))
         until(ui) { again.uiState.value.comments!!.first { it.comment.id == rootId }.comment.isLiked }
         assertTrue(store { comments.getValue(rootId).likes.contains(me) })
 
-        // E4: report another's comment, delete my own (with its reply).
+        // Report another's comment, delete my own (with its reply).
         val other = again.uiState.value.comments!!.first { it.comment.id != rootId }.comment.id!!
         again.reportComment(other, "1", null, null, "first_level", null, null)
         until(ui) { server.log.any { "story/comment/report" in it } }

@@ -14,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** A6: app-scheme links reach the processors through MainActivity.onNewIntent and DeepLinkHelper (story links: SingleFeedTest). */
+/** App-scheme links reach the processors through MainActivity.onNewIntent and DeepLinkHelper (story links: SingleFeedTest). */
 class DeepLinkHelperTest : AppTestBase() {
     @Test
     fun linksOpenTheProfileTheyNameAndOthersAreRefused() {

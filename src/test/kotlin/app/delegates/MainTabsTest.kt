@@ -10,7 +10,7 @@ import navigation.TopicKey
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** A3: the bottom bar switches the main tabs; switching asks the server for the unread count. */
+/** The bottom bar switches the main tabs; switching asks the server for the unread count. */
 class MainTabsTest : AppTestBase() {
     @Test
     fun bottomBarSwitchesBetweenRecommendInspireAndBack() {

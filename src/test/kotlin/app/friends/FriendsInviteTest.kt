@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** C4: a new account's empty Friends tab offers the WeChat invite; without WeChat the card is not sent, with WeChat the
+/** A new account's empty Friends tab offers the WeChat invite; without WeChat the card is not sent, with WeChat the
  *  mini program card reaches WeChat, whose answer reaches the app. */
 class FriendsInviteTest : AppTestBase() {
     @Test

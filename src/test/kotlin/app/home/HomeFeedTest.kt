@@ -12,24 +12,24 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** D1 home feed, D2 the story card, D4 like, E10 block. */
+/** The home feed, the story card, like and block. */
 class HomeFeedTest : AppTestBase() {
     @Test
     fun feedShowsServerStoriesAndALikeSurvivesARefresh() {
         val (_, ui) = FeedHarness.startOnHome()
         val vm = MainViewModels.getLibraryViewModel()
         val ids = vm.storiesState.value.map { it.baseStory.storyId }
-        // D1: de-duplicated stories of several users, as the server holds them.
+        // De-duplicated stories of several users, as the server holds them.
         assertEquals(ids.distinct(), ids)
         assertTrue(ids.all { it in server.store.stories })
         assertTrue(vm.storiesState.value.map { it.baseStory.creator?.userId }.distinct().size > 1)
         val first = server.store.stories.getValue(ids[0])
         ui.screenshot(java.io.File("target/feed-shots/home-feed.png"))
         assertTrue(FeedHarness.texts(ui).contains("@" + server.store.users.getValue(first.userId).nickname))
-        // D2: the shown card fetches its story detail again.
+        // The shown card fetches its story detail again.
         until(ui) { server.log.any { "story/detail?story_id=${first.id}" in it } }
 
-        // D4: like the shown story (the card's like action), then pull the feed down to refresh (D1) until it comes back.
+        // Like the shown story (the card's like action), then pull the feed down to refresh until it comes back.
         val likesBefore = first.likes.size
         ui.tap(652f, 826f)
         until(ui) { first.likes.contains(UserSession.userId) }
@@ -47,7 +47,7 @@ class HomeFeedTest : AppTestBase() {
         assertTrue(back)
         assertTrue(vm.storiesState.value.first { it.baseStory.storyId == first.id }.baseStory.liked)
 
-        // E10: blocking the creator from their profile drops their stories from the feed.
+        // Blocking the creator from their profile drops their stories from the feed.
         val profile = UserProfileViewModel()
         profile.viewModelScope.launch { BlockUserAction(profile, first.userId, {}, {})() }
         until(ui) { vm.storiesState.value.none { it.baseStory.creator?.userId == first.userId } }

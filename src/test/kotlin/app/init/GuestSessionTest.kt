@@ -12,7 +12,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** B4: after the agreement the app logs in as a guest; an expired token is refreshed once and the call retried. */
+/** After the agreement the app logs in as a guest; an expired token is refreshed once and the call retried. */
 class GuestSessionTest : AppTestBase() {
     @Test
     fun guestSessionAndTokenRefresh() {

@@ -12,7 +12,7 @@ import org.junit.Test
 import ui.dialog.GlobalDialogManager
 
 /**
- * A2/A9: after the agreement the app fetches its common config over REST and authenticates its socket; logging in
+ * After the agreement the app fetches its common config over REST and authenticates its socket; logging in
  * to the same account elsewhere signs this session out with the offline dialog.
  */
 class WebSocketInitTaskTest : AppTestBase() {

@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** A2: on a later launch without a session, the common config's forced login routes to login and back cannot leave it. */
+/** On a later launch without a session, the common config's forced login routes to login and back cannot leave it. */
 class LaunchRoutingTest : AppTestBase() {
     @After
     fun stop() {

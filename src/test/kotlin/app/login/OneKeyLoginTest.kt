@@ -14,7 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** B2: without a carrier network the one-tap pre-login fails, the list offers the phone number, and one-tap falls back to it. */
+/** Without a carrier network the one-tap pre-login fails, the list offers the phone number, and one-tap falls back to it. */
 class OneKeyLoginTest : AppTestBase() {
     @Test
     fun oneTapFallsBackToPhoneInput() {

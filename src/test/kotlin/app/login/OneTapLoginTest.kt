@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** B2: one-tap carrier login: the page shows the SIM's masked number, and its carrier token passes POST check_gt_token
+/** One-tap carrier login: the page shows the SIM's masked number, and its carrier token passes POST check_gt_token
  *  and logs in as that number. */
 class OneTapLoginTest : AppTestBase() {
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 
-/** B1: the first launch routes to login; number check, SMS code, a wrong code, then the right one signs in. */
+/** The first launch routes to login; number check, SMS code, a wrong code, then the right one signs in. */
 class PhoneLoginTest : AppTestBase() {
     @Test
     fun phoneNumberAndSmsCodeSignIn() {

@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** A8: the notification guide shows for its scenario while notifications are off, then the hourly cap from the common config holds it back. */
+/** The notification guide shows for its scenario while notifications are off, then the hourly cap from the common config holds it back. */
 class NotificationPermissionGuideTest : AppTestBase() {
     @Test
     fun guideShowsOnceAnHour() {

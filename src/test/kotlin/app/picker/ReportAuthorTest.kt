@@ -24,7 +24,7 @@ import com.callelor.moment.AppTestBase
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 
-/** E9: the report sheet of another's story also lists the author's reasons, and one goes out with the report. */
+/** The report sheet of another's story also lists the author's reasons, and one goes out with the report. */
 class ReportAuthorTest : AppTestBase() {
     @Test
     fun storyReportOffersTheAuthorsReasons() {

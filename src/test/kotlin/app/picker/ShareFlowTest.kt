@@ -29,7 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** E5, E6, E8: share sheet, save to gallery and the share link's feedback; the share apps. */
+/** Share sheet, save to gallery and the share link's feedback; the share apps. */
 class ShareFlowTest : AppTestBase() {
     private fun story(id: String): BaseStory =
         (runBlocking { GetStoryDetailUseCase().fetchStoryDetail(id, null) } as StoryDetailResult.Success).story
@@ -41,7 +41,7 @@ class ShareFlowTest : AppTestBase() {
         val activity = controller.get()
         val other = story(store { stories.values.first { it.userId != me }.id })
 
-        // E5: copy link through the share sheet's view model: GET story/share/link onto the clipboard.
+        // Copy link through the share sheet's view model: GET story/share/link onto the clipboard.
         val vm = ShareViewModel()
         val link = LinkShareItem(activity, other)
         var dismissed = false
@@ -60,7 +60,7 @@ class ShareFlowTest : AppTestBase() {
         ui.pump(500)
         assertFalse(closed)
 
-        // E6: the pages merged into one picture in the gallery.
+        // The pages merged into one picture in the gallery.
         var saved: SaveResult? = null
         val gallery = java.io.ByteArrayOutputStream()
         // No media provider here: the resolver numbers inserts, so the save's row is the one after a probe row.
@@ -73,7 +73,7 @@ class ShareFlowTest : AppTestBase() {
         val merged = android.graphics.BitmapFactory.decodeByteArray(gallery.toByteArray(), 0, gallery.size())
         assertTrue("one tall picture of ${other.images.size} pages", merged.height > merged.width * 2)
 
-        // E8: opening the app from a share link sends its feedback.
+        // Opening the app from a share link sends its feedback.
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("wandermoon://story?story_id=${other.storyId}&tr_param1=h5_share&tr_param2=${other.storyId}|u1|a1|1")))
         until(ui) { server.log.any { "story/share/feedback" in it } }
         assertEquals(1, server.log.count { it.startsWith("POST") && "story/share/feedback" in it })

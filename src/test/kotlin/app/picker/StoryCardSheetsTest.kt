@@ -25,7 +25,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** E11/E12: the card's share sheet on my own story: share counts, visibility, live photo, delete. */
+/** The card's share sheet on my own story: share counts, visibility, live photo, delete. */
 class StoryCardSheetsTest : AppTestBase() {
     private fun Ui.click(text: String) {
         // The share row composes only the items on screen: scroll it to the item first.
@@ -78,7 +78,7 @@ class StoryCardSheetsTest : AppTestBase() {
         until(ui) { card.sharesState.value == shares + 2 }
         assertEquals(shares + 2, store { stories.getValue(id).shares })
 
-        // E12: friends only, then the live photo off.
+        // Friends only, then the live photo off.
         sheets.share = true
         ui.click("作品权限")
         ui.click(string("home_visibility_friends_only"))
@@ -87,7 +87,7 @@ class StoryCardSheetsTest : AppTestBase() {
         ui.click(string("home_share_disable_dynamic"))
         until(ui) { store { stories.getValue(id).dynamic } == 2 }
 
-        // E11: delete asks first, then the story leaves the server and the feed.
+        // Delete asks first, then the story leaves the server and the feed.
         sheets.share = true
         ui.click(string("common_delete"))
         ui.click(string("home_delete_permanent"))

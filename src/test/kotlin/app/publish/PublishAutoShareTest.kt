@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import zendario.state.ShareChannel
 
 /**
- * E7: a story published with the WeChat channel goes to WeChat at once from a banner; the third close of the banner
+ * A story published with the WeChat channel goes to WeChat at once from a banner; the third close of the banner
  * puts it on the user's cooldown, after which a publish offers the share dialog instead.
  */
 class PublishAutoShareTest : AppTestBase() {

@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import zendario.state.TaskStatus
 
-/** G19: after publishing, the share popup is queued; it shows once the notification guide ahead of it closes, and each of
+/** After publishing, the share popup is queued; it shows once the notification guide ahead of it closes, and each of
  *  its six channels shows and can be tapped (抖音 opens Douyin). */
 class PublishSharePopupTest : AppTestBase() {
     @Test

@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** G1 creation entry and its text shortcut into the creator (G21 typing an idea there), G3 processing of an in-app camera shot. */
+/** The creation entry and its text shortcut into the creator (typing an idea there), and processing of an in-app camera shot. */
 class SelroToTest : AppTestBase() {
     @Test
     fun textShortcutOpensTheCreatorToTypeAnIdea() {

@@ -10,7 +10,7 @@ import navigation.TopicKey
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** D9 the topics tab, D10 a topic's detail page with its stories, D7 its stories full screen. */
+/** The topics tab, a topic's detail page with its stories, and its stories full screen. */
 class TopicTest : AppTestBase() {
     @Test
     fun topicsTabListsServerTopicsAndADetailListsItsStories() {
@@ -31,7 +31,7 @@ class TopicTest : AppTestBase() {
         ui.pump(1500)
         ui.screenshot(java.io.File("target/feed-shots/topic-detail.png"))
 
-        // D7: a story of the grid opens the topic's stories full screen.
+        // A story of the grid opens the topic's stories full screen.
         ui.tap(180f, 560f)
         until(ui) { NavigationTracker.currentKey() is navigation.StoryListKey }
         ui.pump(1500)

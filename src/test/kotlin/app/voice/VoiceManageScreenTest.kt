@@ -14,7 +14,7 @@ import org.junit.Test
 import stubserver.Voice
 
 /**
- * F6, F7, F9 and F10 on screen: the creator's preview opens the audio settings panel from its music icon; the narrator's
+ * On screen: the creator's preview opens the audio settings panel from its music icon; the narrator's
  * voice is changed (its sample plays) and re-dubbed after closing (POST dubbing/switch_voice_sync); my cloned voice under "my" is renamed
  * (the new name shows and is kept by the server) and deleted from its menu. The panel's tab labels show on their rows.
  */
@@ -51,7 +51,7 @@ class VoiceManageScreenTest : AppTestBase() {
         ui.tap(AppHarness.string("home_dubbing_modify_voice"))
         until(ui) { ui.settle(100).texts().contains("Meadow") }
         ui.tap("Meadow")
-        // F7: the chosen voice's sample plays.
+        // The chosen voice's sample plays.
         until(ui) { dubbing.voice.VoiceTrialViewModel.voiceTrialPlayer.musicState.value.param?.url?.contains("/audio/") == true }
         ui.back()
         ui.back()

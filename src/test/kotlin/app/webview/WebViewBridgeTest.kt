@@ -18,7 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** C13: a hybrid link opens a whitelisted page in the in-app web page (another host is ignored); the page's bridge sets the title and reads the user. */
+/** A hybrid link opens a whitelisted page in the in-app web page (another host is ignored); the page's bridge sets the title and reads the user. */
 class WebViewBridgeTest : AppTestBase() {
     private fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
 

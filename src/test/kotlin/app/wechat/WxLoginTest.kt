@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * B3: WeChat answers the login's auth request with a code for an account the server doesn't know (2103), which leads to
+ * WeChat answers the login's auth request with a code for an account the server doesn't know (2103), which leads to
  * binding a phone number; that logs in with the WeChat code attached, and the next WeChat login goes straight in.
  */
 class WxLoginTest : AppTestBase() {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import template.MemeTemplate
 
-/** G16 into G6: a template's prompt fills the creator's input; a second creator visit has its own, fresh view model; a banner held back while the creator was open shows on leaving it. */
+/** A template's prompt fills the creator's input; a second creator visit has its own, fresh view model; a banner held back while the creator was open shows on leaving it. */
 class CreatorEntryTest : AppTestBase() {
     @Test
     fun templatePromptFillsTheInputAndASecondVisitStartsFresh() {

@@ -14,7 +14,7 @@ import zendario.state.ReactionType
 import zendario.state.TaskStatus
 import zendario.onUndoEditConfirmed
 
-/** G7 on screen: the round's chat card shows the AI's text and, after an edit, the round undo, whose confirm restores the pictures; the round's like is sent; with nothing to undo the undo fails; a picture is liked; a new round is stopped midway by the chat card's stop button. */
+/** On screen: the round's chat card shows the AI's text and, after an edit, the round undo, whose confirm restores the pictures; the round's like is sent; with nothing to undo the undo fails; a picture is liked; a new round is stopped midway by the chat card's stop button. */
 class CreatorRoundChatTest : AppTestBase() {
     @Test
     fun roundUndoButtonOfTheChatCardRestoresThePictures() {

@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
-/** F3: the creator's unlock popup unlocks a finished, locked draft, spending pinecones once; without enough pinecones nothing unlocks. */
+/** The creator's unlock popup unlocks a finished, locked draft, spending pinecones once; without enough pinecones nothing unlocks. */
 class UnlockStoryDraftTest : AppTestBase() {
     @Test
     fun creatorUnlocksLockedDraftWithPinecones() {

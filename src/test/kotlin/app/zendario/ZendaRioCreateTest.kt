@@ -39,14 +39,14 @@ fun ZendaRioViewModel.generate(ui: Ui) {
     until(ui, 20_000) { uiState.value.generateStatus == TaskStatus.STATUS_FINISH && imageList.value.isNotEmpty() }
 }
 
-/** G6, G8 and G10: a story from typed text and one album photo reaches generated pages; a redrawn page changes. */
+/** A story from typed text and one album photo reaches generated pages; a redrawn page changes. */
 class ZendaRioCreateTest : AppTestBase() {
     @Test
     fun textAndPhotoMakePagesAndRedrawChangesOne() {
         AppHarness.signIn()
         val (activity, ui) = openCreator()
         val vm = AppHarness.screenViewModel<ZendaRioViewModel>()
-        // G10: the style list comes from GET users/config/style; 全部风格 opens the sheet of every style, a style picked there
+        // The style list comes from GET users/config/style; 全部风格 opens the sheet of every style, a style picked there
         // (its name's second node, under the grid's) is applied and the sheet closes; the chosen style goes with the creation.
         val styles = AppHarness.screenViewModel<QuateVikViewModel>()
         until(ui, 20_000) { styles.artStyles.value.size > 1 }
@@ -69,7 +69,7 @@ class ZendaRioCreateTest : AppTestBase() {
         assertTrue(vm.imageList.value.all { !it.url.isNullOrBlank() })
         assertEquals(chosen.style_id, store { drafts.getValue(vm.projectId.value).style?.get("style_id") })
 
-        // G8: redraw page 2 (WS 107), answered by 216 with a new picture at that index only.
+        // Redraw page 2 (WS 107), answered by 216 with a new picture at that index only.
         val before = vm.imageList.value.map { it.url }
         val request = ImageActionRequest(vm.projectId.value, 107).apply { data = ImageActionData(vm.promptAt(1)!!) }
         assertTrue(WebSocketProxy.sendOnceRequest(request, RedrawImageListener(request, vm, 1, kotlin.jvm.internal.Ref.ObjectRef()), 30000L))

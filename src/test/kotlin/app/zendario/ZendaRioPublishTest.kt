@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** G18: the preview publishes the generated pages (POST story/publish) and the story reaches the home feed. */
+/** The preview publishes the generated pages (POST story/publish) and the story reaches the home feed. */
 class ZendaRioPublishTest : AppTestBase() {
     @Test
     fun publishedStoryReachesTheFeed() {

@@ -10,7 +10,7 @@ import org.junit.Test
 import stubserver.Style
 import java.io.File
 
-/** G12: a custom style renamed on its detail page shows the new name in the creator's style list below it. */
+/** A custom style renamed on its detail page shows the new name in the creator's style list below it. */
 class CustomStyleDetailTest : AppTestBase() {
     @Test
     fun aStyleRenamedOnItsDetailPageIsRenamedInTheOpenCreator() {

@@ -30,7 +30,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import stubserver.Story
 
-/** C1-C8 through the view models the Me tab, profiles, follow lists, search and the friends tab create. */
+/** The Me tab, profiles, follow lists, search and the friends tab, through the view models they create. */
 class MeFlowTest : AppTestBase() {
     private fun UserProfileViewModel.open(type: OwnershipType, userId: String) =
         initialize(type, userId, { _, _ -> }, {}, {}, { _, _ -> }, {}, {}, { _, _ -> }, null)
@@ -42,7 +42,7 @@ class MeFlowTest : AppTestBase() {
         Robolectric.buildActivity(MainActivity::class.java).create()
         val (me, other) = store { users.getValue(meId) to users.values.first { it.id != meId } }
 
-        // C1: my profile, stories and pinecones load from the server.
+        // My profile, stories and pinecones load from the server.
         val mine = MainViewModels.getMineProfileViewModel()
         mine.open(OwnershipType.TYPY_MINE, meId)
         until { mine.userProfile.value?.nickname == me.nickname }
@@ -50,7 +50,7 @@ class MeFlowTest : AppTestBase() {
         points.loadPineconesData()
         until { points.pointsUiState.value.pineconesData?.total == me.pinecones }
 
-        // C2: an empty nickname is refused without a request; a valid one is saved (PUT users/profile).
+        // An empty nickname is refused without a request; a valid one is saved (PUT users/profile).
         val edit = MainViewModels.getSyncViewModel().nickNameEditViewModel
         val nickState = mutableStateOf(edit.uiState.value)
         NickEditConfirmClick(edit, nickState, mutableStateOf(TextFieldValue("")))()
@@ -58,7 +58,7 @@ class MeFlowTest : AppTestBase() {
         NickEditConfirmClick(edit, nickState, mutableStateOf(TextFieldValue("新名字")))()
         until { me.nickname == "新名字" }
 
-        // C3: another user's profile: follow, unfollow, block, unblock, remove a follower.
+        // Another user's profile: follow, unfollow, block, unblock, remove a follower.
         val profile = UserProfileViewModel()
         profile.open(OwnershipType.TYPY_OTHER, other.id)
         until { profile.userProfile.value?.nickname == other.nickname }
@@ -74,11 +74,11 @@ class MeFlowTest : AppTestBase() {
         profile.removeFollower()
         until { meId !in other.following }
 
-        // C4: the invite link for the share sheet.
+        // The invite link for the share sheet.
         val link = runBlocking { ShareLinkUseCase().execute(channelType = 1) }
         assertTrue(link.toString(), link is ShareLinkResult.Success && !link.data.miniAppShareUrl.isNullOrBlank())
 
-        // C5: my follow lists; following someone shows up in the following tab.
+        // My follow lists; following someone shows up in the following tab.
         profile.followUser()
         until { other.id in me.following }
         val lists = FollowListViewModel()
@@ -90,25 +90,25 @@ class MeFlowTest : AppTestBase() {
         lists.handleFollowingStatusChanged(other.id, !wasFollowing)
         assertEquals(!wasFollowing, row().isFollowing)
 
-        // C6: search by nickname finds the user; an empty query clears the results.
+        // Search by nickname finds the user; an empty query clears the results.
         val search = SearchViewModel()
         search.searchUsers(other.nickname)
         until { search.uiState.value.users?.any { it.userId == other.id } == true }
         search.searchUsers("")
         assertEquals(null, search.uiState.value.users)
 
-        // C7: friends (mutual follows) and their stories on the friends tab.
+        // Friends (mutual follows) and their stories on the friends tab.
         store { other.following += meId }
         val friends = FriendsViewModel()
         friends.initializeFeed()
         until { friends.stories.value.isNotEmpty() }
 
-        // C8: after login the recommended friends are fetched.
+        // After login the recommended friends are fetched.
         RecommendDialogManager.onUserLogin()
         until { server.log.any { "users/recommend" in it } }
     }
 
-    /** C3: the feed's pull past the last story asks for more twice in a row; the next page is appended once. */
+    /** The feed's pull past the last story asks for more twice in a row; the next page is appended once. */
     @Test
     fun profileLoadMoreAskedTwiceAppendsTheNextPageOnce() {
         val meId = AppHarness.signIn()

@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** G6 and G21 in the creator: a story idea over the limit is cut with a toast; the mic opens the story card with its voice button. */
+/** In the creator: a story idea over the limit is cut with a toast; the mic opens the story card with its voice button. */
 class StoryIdeaInputTest : AppTestBase() {
     @Test
     fun longIdeaIsCutAndMicOpensTheVoiceCard() {

@@ -14,7 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import velronix.VelroNixViewModel
 
-/** G13: "change questions" on a fresh sheet asks POST story/copy/question_refresh and shows the new questions. */
+/** "change questions" on a fresh sheet asks POST story/copy/question_refresh and shows the new questions. */
 class ChangeQuestionsTest : AppTestBase() {
     @Test
     fun changeQuestionsReplacesTheSheet() {

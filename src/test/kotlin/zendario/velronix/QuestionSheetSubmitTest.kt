@@ -14,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** G13: a question sheet opened by its deep link is answered, finished (POST story/copy/question_submit) and opens the creator. */
+/** A question sheet opened by its deep link is answered, finished (POST story/copy/question_submit) and opens the creator. */
 class QuestionSheetSubmitTest : AppTestBase() {
     @Test
     fun answeredSheetSubmitsAndOpensTheCreator() {

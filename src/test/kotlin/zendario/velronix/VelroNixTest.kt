@@ -18,7 +18,7 @@ import template.jump.ProcessTemplateJumpParams
 import template.jump.ProcessTemplateJumpUseCase
 import velronix.VelroNixViewModel
 
-/** G17: a question-sheet template opens the question sheet (VelroNix); G13/G21: a speech error there shows its message. */
+/** A question-sheet template opens the question sheet (VelroNix); a speech error there shows its message. */
 class VelroNixTest : AppTestBase() {
     private fun openSheet(answer: String? = null): Ui {
         val ui = CreationApp.start()

@@ -11,7 +11,7 @@ import org.junit.Test
 import zendario.state.ShareChannel
 
 /**
- * F10 and G18: a track picked in the music tab of the preview's audio panel is saved when the panel closes
+ * A track picked in the music tab of the preview's audio panel is saved when the panel closes
  * (PUT users/story/drafts/music), and the published story carries it.
  */
 class AudioPanelMusicTest : AppTestBase() {

@@ -24,7 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import selection.VoiceSelection
 
-/** F6-F10: dubbing per character, the voice lists, cloning, renaming and deleting a voice, background music. */
+/** Dubbing per character, the voice lists, cloning, renaming and deleting a voice, background music. */
 class VoiceFlowTest : AppTestBase() {
     @Test
     fun dubbingVoicesCloneRenameDeleteAndMusic() {
@@ -32,20 +32,20 @@ class VoiceFlowTest : AppTestBase() {
         val (_, ui) = AppHarness.launchQuiet()
         val draft = draft(me)
 
-        // F6: dubbing is switched on for the draft and a character gets another voice.
+        // Dubbing is switched on for the draft and a character gets another voice.
         assertEquals(ProfileCollector.ActionClickCallback.Success, runBlocking { ProfileCollector()(draft.projectId, true) })
         assertTrue(draft.dubbing)
         val switched = runBlocking { SwitchVoiceUseCase()(draft.projectId, mapOf("旁白" to "v3")) }
         assertTrue(switched.toString(), switched is SwitchVoiceUseCase.Result.Success)
         assertEquals(mapOf("旁白" to "v3"), draft.voices)
 
-        // F7: the recommended tab lists the server's voices.
+        // The recommended tab lists the server's voices.
         val tabs = VoiceTrialViewModel.DEFAULT_TAB_LIST
         val character = DubbingCharacter(name = "旁白")
         val recommended = VoicePageViewModel().apply { filter = VoiceSelection(tabs[0], draft.projectId, character); refreshVoices() }
         until(ui) { recommended.uiState.value.voiceItems.size == 10 }
 
-        // F8: the clone script comes from the server; a take is recorded (the microphone stand-in writes its file),
+        // The clone script comes from the server; a take is recorded (the microphone stand-in writes its file),
         // uploaded, cloned and polled to success.
         val trial = VoiceTrialViewModel()
         trial.onCloneVoiceClick()
@@ -60,7 +60,7 @@ class VoiceFlowTest : AppTestBase() {
             .all { step -> server.log.any(step::matches) })
         val voiceId = store { voices.values.single { it.userId == me }.id }
 
-        // F9: my voices list it; a rename sticks after a refresh; a delete removes it.
+        // My voices list it; a rename sticks after a refresh; a delete removes it.
         val mine = VoicePageViewModel().apply { filter = VoiceSelection(tabs[1], draft.projectId, character); refreshVoices() }
         until(ui) { mine.uiState.value.voiceItems.singleOrNull()?.voiceId == voiceId }
         var renamed = false
@@ -75,7 +75,7 @@ class VoiceFlowTest : AppTestBase() {
         until(ui) { mine.uiState.value.voiceItems.isEmpty() }
         assertTrue(store { voiceId !in voices })
 
-        // F10: the draft's music list loads; the chosen track is saved on the draft.
+        // The draft's music list loads; the chosen track is saved on the draft.
         val music = MusicListViewModel()
         music.init(CreatorProject(CreatorProjectType.TYPE_PROJECT, draft.projectId))
         until(ui) { music.uiStateFlow.value.musicList.size == 12 }

@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** E9/E10: reporting a story or a comment, and blocking its author, against the replacement server. */
+/** Reporting a story or a comment, and blocking its author, against the replacement server. */
 class ReportFlowTest : AppTestBase() {
     @Test
     fun reportedStoryAndBlockedAuthorLeaveTheFeed() {
@@ -25,7 +25,7 @@ class ReportFlowTest : AppTestBase() {
         MainViewModels.getAccountViewModel().setAutoPlay(false)
         until(ui) { feed.storiesState.value.isNotEmpty() }
 
-        // E9: a story report with a reason from config; the story leaves the feed.
+        // A story report with a reason from config; the story leaves the feed.
         val story = feed.storiesState.value.first().baseStory
         val report = ReportViewModel()
         report.storyId = story.storyId
@@ -54,7 +54,7 @@ class ReportFlowTest : AppTestBase() {
         comment.submit()
         until(ui) { sent?.second == "owner@example.com" }
 
-        // E10: after blocking a creator the refreshed feed holds none of their stories.
+        // After blocking a creator the refreshed feed holds none of their stories.
         val author = feed.storiesState.value.first { it.baseStory.creator?.userId != me }.baseStory.creator!!.userId!!
         assertTrue(runBlocking { BlockUserUseCase().blockUser(author) }.isSuccess)
         feed.refreshData()
@@ -73,7 +73,7 @@ class ReportFlowTest : AppTestBase() {
         MainViewModels.getAccountViewModel().setAutoPlay(false)
         until(ui) { feed.storiesState.value.size > 1 }
 
-        // E9: the first story's author is reported while a later story by someone else is watched.
+        // The first story's author is reported while a later story by someone else is watched.
         val stories = feed.storiesState.value
         val author = stories.first().baseStory.creator!!.userId!!
         val watched = stories.indexOfLast { it.baseStory.creator?.userId != author }

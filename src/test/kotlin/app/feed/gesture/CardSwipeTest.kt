@@ -7,7 +7,7 @@ import com.callelor.moment.AppTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** D2: a horizontal swipe on the feed's story card jumps to the neighbouring story, not to another picture. */
+/** A horizontal swipe on the feed's story card jumps to the neighbouring story, not to another picture. */
 class CardSwipeTest : AppTestBase() {
     @Test
     fun swipeLeftGoesToTheNextStoryAndRightComesBack() {

@@ -17,7 +17,7 @@ import navigation.UserProfileKey
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** D6: a story link opens that one story, with its comment panel open at the comment; a story that is gone goes back; a commenter's avatar opens their page. */
+/** A story link opens that one story, with its comment panel open at the comment; a story that is gone goes back; a commenter's avatar opens their page. */
 class SingleFeedTest : AppTestBase() {
     @Test
     fun storyLinkOpensTheStoryWithItsComment() {

@@ -12,7 +12,7 @@ import navigation.SettingsKey
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** C12: the settings rows for business cooperation and join us open their QR pages, whose code comes from the config. */
+/** The settings rows for business cooperation and join us open their QR pages, whose code comes from the config. */
 class CooperationScreensTest : AppTestBase() {
     @Test
     fun settingsRowsOpenQrPages() {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
-/** D3: the card in front plays its story's music and its first page's dubbing from the server's URLs. */
+/** The card in front plays its story's music and its first page's dubbing from the server's URLs. */
 @Config(shadows = [StoryAudioTest.SpeedMediaPlayer::class])
 class StoryAudioTest : AppTestBase() {
     /** Robolectric's MediaPlayer with the playback params (speed) a device's player has. */

@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import points2.PlayerState
 
-/** F3/F4/F5: unlocking a finished draft with pinecones, the balance and its history, an unpaid recharge. */
+/** Unlocking a finished draft with pinecones, the balance and its history, an unpaid recharge. */
 class PointsFlowTest : AppTestBase() {
     @Test
     fun unlockSpendsPineconesBalanceRefreshesOnPushAndUnpaidRechargeCreditsNothing() {
@@ -23,11 +23,11 @@ class PointsFlowTest : AppTestBase() {
         val user = store { users.getValue(me) }
         val start = user.pinecones
 
-        // F4: the balance loads for the signed-in user.
+        // The balance loads for the signed-in user.
         val points = PointsViewModel()
         until(ui) { points.pointsUiState.value.pineconesData?.total == start }
 
-        // F3: unlocking a locked finished draft costs 20 pinecones once; a second unlock is free.
+        // Unlocking a locked finished draft costs 20 pinecones once; a second unlock is free.
         val projectId = draft(me) { unlocked = false }.projectId
         val unlocked = runBlocking { UnlockStoryDraftUseCase()(projectId) }
         assertTrue(unlocked.toString(), unlocked is UnlockStoryDraftResult.Success)
@@ -35,14 +35,14 @@ class PointsFlowTest : AppTestBase() {
         assertTrue(runBlocking { UnlockStoryDraftUseCase()(projectId) } is UnlockStoryDraftResult.Success)
         assertEquals(start - 20, user.pinecones)
 
-        // F4: the asset_change push refreshes the balance; the history lists the spend.
+        // The asset_change push refreshes the balance; the history lists the spend.
         points.onPushMessageArrived(PushMessage(PushMessageData(label = "asset_change")))
         until(ui) { points.pointsUiState.value.pineconesData?.total == start - 20 }
         val records = runBlocking { AssetRecordsUseCase().execute(null, 0) }
         assertTrue(records.toString(), records is AssetRecordsUseCase.Result.Success)
         assertEquals(-20, (records as AssetRecordsUseCase.Result.Success).data.records!!.single().amount)
 
-        // F5: products load; an order is created, WeChat Pay is not there, nothing is credited.
+        // Products load; an order is created, WeChat Pay is not there, nothing is credited.
         until(ui) { points.rechargeUiState.value.rechargeProducts.isNotEmpty() }
         val recharge = PlayerState()
         recharge.selectProduct(points.rechargeUiState.value.rechargeProducts.first())

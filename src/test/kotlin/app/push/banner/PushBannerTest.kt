@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
-/** A7: the push service submits its client id, pass-through pushes show the top banner and the daily reward, a tapped notification is marked read. */
+/** The push service submits its client id, pass-through pushes show the top banner and the daily reward, a tapped notification is marked read. */
 class PushBannerTest : AppTestBase() {
     @Test
     fun pushesReachTheScreenAndTheServer() {

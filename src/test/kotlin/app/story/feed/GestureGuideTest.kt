@@ -8,7 +8,7 @@ import feed.groupleave.GuideStore
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
-/** D2: on a first run the home feed's card shows the swipe-up guide; swiping up on it closes it for good, then the tap guide follows. */
+/** On a first run the home feed's card shows the swipe-up guide; swiping up on it closes it for good, then the tap guide follows. */
 class GestureGuideTest : AppTestBase() {
     @Test
     fun slideGuideShowsOnceAndASwipeUpEndsIt() {

@@ -10,7 +10,7 @@ import com.callelor.moment.AppTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** D2: two fingers pinching in on the card's picture zoom it out; lifting them puts it back. */
+/** Two fingers pinching in on the card's picture zoom it out; lifting them puts it back. */
 class PinchZoomTest : AppTestBase() {
     @Test
     fun pinchScalesThePictureUntilTheFingersLift() {

@@ -15,7 +15,7 @@ import navigation.UserProfileKey
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** D5 the creator on the card (profile, follow), D8 make same (the creator starts with the story's text and picture); signed in. */
+/** The creator on the card (profile, follow) and make same (the creator starts with the story's text and picture); signed in. */
 class StoryCardActionsTest : AppTestBase() {
     @Test
     fun creatorOpensProfileFollowsAndMakeSameCopiesTheStory() {

@@ -21,7 +21,7 @@ import org.junit.Test
 import zendario.state.TaskStatus
 import java.io.File
 
-/** G9: the roles of a story made from a photo are listed under its pages; the role editor opens from the row and renames one against the
+/** The roles of a story made from a photo are listed under its pages; the role editor opens from the row and renames one against the
  *  server, deletes an art-style image and takes a cropped album photo picked from its add tile. */
 class ModifyRoleTest : AppTestBase() {
     /** A story made from a photo in the creator; the tap on its first role in the row under the pages opens the editor,

@@ -9,7 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** A1/A2: the app starts on the privacy agreement; agreeing stores it and routes on, refusing leaves. */
+/** The app starts on the privacy agreement; agreeing stores it and routes on, refusing leaves. */
 class StartTest : AppTestBase() {
     @Test
     fun agreeingStoresTheAgreementAndLeavesThePrivacyScreen() {

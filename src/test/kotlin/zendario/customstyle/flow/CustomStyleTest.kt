@@ -18,7 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.File
 
-/** G11: a custom style from two references completes under a name; G12: it is read back and renamed. */
+/** A custom style from two references completes under a name; it is read back and renamed. */
 class CustomStyleTest : AppTestBase() {
     @Test
     fun twoReferencesMakeAStyleThatCanBeRenamed() {
@@ -50,7 +50,7 @@ class CustomStyleTest : AppTestBase() {
         until(ui, 20_000) { done == true && vm.uiState.value.generationStatus == CompleteSuccess }
         assertEquals("海边水彩", store { styles.getValue(styleId).name })
 
-        // G12: the detail page's calls: GET style/detail shows the name, POST style/custom/rename changes it.
+        // The detail page's calls: GET style/detail shows the name, POST style/custom/rename changes it.
         val repo = CustomStyleRepositoryHolder.getRepository()
         runBlocking {
             assertEquals("海边水彩", repo.getStyleDetail(styleId).data?.styleShowName)

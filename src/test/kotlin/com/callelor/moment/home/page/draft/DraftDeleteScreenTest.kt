@@ -11,7 +11,7 @@ import navigation.DraftKey
 import navigation.NavigationEvent
 import org.junit.Test
 
-/** F1 on screen: a draft deleted through its card's menu and confirm dialog is gone, also after reopening the box. */
+/** On screen: a draft deleted through its card's menu and confirm dialog is gone, also after reopening the box. */
 class DraftDeleteScreenTest : AppTestBase() {
     @Test
     fun deletedDraftIsGoneAfterReopening() {

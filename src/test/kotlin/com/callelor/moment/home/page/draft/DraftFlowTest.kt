@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** F1/F2: the draft box against the replacement server, a draft opened in the creator is marked read, and the finished-draft popup use case. */
+/** The draft box against the replacement server, a draft opened in the creator is marked read, and the finished-draft popup use case. */
 class DraftFlowTest : AppTestBase() {
     @Test
     fun draftBoxListsDeletesAndOpensDraftsAndFinishedDraftsPopUp() {
@@ -20,14 +20,14 @@ class DraftFlowTest : AppTestBase() {
         val (_, ui) = AppHarness.launchQuiet()
         val ids = (0 until 3).map { i -> draft(me, i.toLong()) { text = "草稿$i" }.projectId }
 
-        // F2: finished drafts whose popup is unread come back as pending popups.
+        // Finished drafts whose popup is unread come back as pending popups.
         val popUps = runBlocking { CompletionPopUpUseCase().popUpImage(ids) }
         assertEquals(ids.toSet(), popUps.map { it.projectId }.toSet())
         // Shown over the feed, a popup reports its show and is marked read on the server.
         draft.completion.DraftCompletionDialogManager.enqueueSequential(popUps.take(1))
         until(ui) { store { drafts.getValue(popUps[0].projectId!!).popupRead } }
 
-        // F1: the draft box's view model (as DraftScreen creates it) loads page 1 for the signed-in user.
+        // The draft box's view model (as DraftScreen creates it) loads page 1 for the signed-in user.
         var opened: com.callelor.moment.common.bean.user.DraftItem? = null
         val vm = DraftViewModel()
         runBlocking { androidx.lifecycle.IndexedCoroutineTask(3, vm, { draft: Any? -> opened = draft as com.callelor.moment.common.bean.user.DraftItem }).run(null) }

@@ -28,7 +28,7 @@ fun AppTestBase.openDraftBoxWithThreeDrafts(): Pair<ActivityController<MainActiv
     return controller to ui
 }
 
-/** F1 on screen: the draft box (DraftScreen, as the navigator opens it) lists the drafts, again when reopened, and opens one, marked read. */
+/** On screen: the draft box (DraftScreen, as the navigator opens it) lists the drafts, again when reopened, and opens one, marked read. */
 class DraftScreenTest : AppTestBase() {
     @Test
     fun draftBoxListsAndOpensDrafts() {

@@ -8,7 +8,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import stubserver.Comment
 
-/** E1: closing the card's comment panel with back hands the panel's comment count to the card. */
+/** Closing the card's comment panel with back hands the panel's comment count to the card. */
 class CommentPanelBackTest : AppTestBase() {
     @Test
     fun backClosesThePanelAndTheCardTakesItsCount() {

@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** C8: after login the welcome dialog shows the popular creators (GET users/recommend) without me; its button follows them (POST users/recommend/follow) and closes it. */
+/** After login the welcome dialog shows the popular creators (GET users/recommend) without me; its button follows them (POST users/recommend/follow) and closes it. */
 class RecommendDialogTest : AppTestBase() {
     @Test
     fun welcomeDialogAfterLogin() {
