@@ -69,8 +69,7 @@ fun AlbumGridContent(
     // Requests more images once the end of the grid comes into view.
     LaunchedEffect(gridState) {
         snapshotFlow {
-            val lastVisibleIndex = gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
-            lastVisibleIndex
+            gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
         }
             .distinctUntilChanged()
             .collect { lastVisibleIndex ->

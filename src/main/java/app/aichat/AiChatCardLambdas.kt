@@ -23,8 +23,7 @@ val spacerLambda: @Composable LazyItemScope.() -> Unit = renderSpacer@{
             val s0 = Modifier.fillMaxWidth()
             // Padding before height adds the inset instead of eating into it.
             val s1 = s0.navigationBarsPadding()
-            val s2 = s1.height(LayoutDimens.getZendaRioChatFooterHeight().dp)
-            s2
+            s1.height(LayoutDimens.getZendaRioChatFooterHeight().dp)
         },
     )
 }

@@ -201,8 +201,7 @@ public final class DispatchFunction implements Function1 {
             default: {
                 // Reached by kind 23 and by any value outside 0 to 22; the receiver must then be a
                 // Context and the argument a LaunchRequest.
-                Object result = LaunchHelper.launch((Context) receiver, (LaunchRequest) obj);
-                return result;
+                return LaunchHelper.launch((Context) receiver, (LaunchRequest) obj);
             }
         }
     }

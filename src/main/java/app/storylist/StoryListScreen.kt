@@ -103,8 +103,7 @@ fun StoryListScreen(initParams: PageInitParam) {
     val shouldUseScreenshot = remember {
         // Read once for this screen's lifetime. A config change only takes effect on the next
         // visit.
-        val allowSystemScreenshot = ConfigHelper.isScreenshotEnabled()
-        allowSystemScreenshot
+        ConfigHelper.isScreenshotEnabled()
     }
 
     // Keep screen on

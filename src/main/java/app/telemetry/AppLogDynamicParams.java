@@ -12,32 +12,27 @@ import ltyb.UserSession;
 public final class AppLogDynamicParams extends IDynamicParams {
     @Override // com.bytedance.apm.insight.IDynamicParams
     public String getAbSdkVersion() {
-        String abSdkVersion = AppLog.getAbSdkVersion();
-        return abSdkVersion;
+        return AppLog.getAbSdkVersion();
     }
 
     @Override // com.bytedance.apm.insight.IDynamicParams
     public String getDid() {
-        String did = AppLog.getDid();
-        return did;
+        return AppLog.getDid();
     }
 
     @Override // com.bytedance.apm.insight.IDynamicParams
     public String getSsid() {
-        String ssid = AppLog.getSsid();
-        return ssid;
+        return AppLog.getSsid();
     }
 
     @Override // com.bytedance.apm.insight.IDynamicParams
     public String getUserId() {
         // The user id comes from UserSession, not AppLog, the same source CrashDynamicParams uses.
-        String strCurrentUserId = UserSession.currentUserId();
-        return strCurrentUserId;
+        return UserSession.currentUserId();
     }
 
     @Override // com.bytedance.apm.insight.IDynamicParams
     public String getUserUniqueID() {
-        String userUniqueID = AppLog.getUserUniqueID();
-        return userUniqueID;
+        return AppLog.getUserUniqueID();
     }
 }

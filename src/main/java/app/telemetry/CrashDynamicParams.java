@@ -17,7 +17,6 @@ public final class CrashDynamicParams implements MonitorCrash.Config.IDynamicPar
 
     @Override // com.apm.insight.MonitorCrash.Config.IDynamicParams
     public String getUserId() {
-        String strCurrentUserId = UserSession.currentUserId();
-        return strCurrentUserId;
+        return UserSession.currentUserId();
     }
 }

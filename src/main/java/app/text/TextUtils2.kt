@@ -11,8 +11,7 @@ fun computeRemixFlag(ocrEditText: String?, defaultEditText: String?): Boolean {
     val ocr = ocrEditText?.trim() ?: ""
     val default = defaultEditText?.trim() ?: ""
     // Null and whitespace-only text both become empty, so null against "  " counts as unchanged.
-    val changed = ocr != default
-    return changed
+    return ocr != default
 }
 
 /** 优先返回非空白的 preferredPrompt，否则返回 fallbackPrompt（null 时为空串）。 */

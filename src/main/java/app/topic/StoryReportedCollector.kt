@@ -20,8 +20,7 @@ internal class StoryReportedCollector(
         AppLogger.log("TopicCardViewModel", "subscribeToStoryReportedEvent: 接收到举报事件, storyId=${value.storyId}")
         // 从列表中找到被举报的故事并移除
         viewModel.mutableStories.update { currentList ->
-            val updatedList = currentList.filter { it.storyId != value.storyId }
-            updatedList
+            currentList.filter { it.storyId != value.storyId }
         }
     }
 }

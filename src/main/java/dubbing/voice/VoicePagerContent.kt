@@ -115,8 +115,7 @@ class VoicePagerContent(
         // Only the "my" tab reads pageIndexState. Every other tab gets 0.
         val skipEnglishTab: Int =
             if (tabInfo.value == "my") {
-                val cloneState = pageIndexState.intValue
-                cloneState
+                pageIndexState.intValue
             } else {
                 0
             }

@@ -106,8 +106,7 @@ fun MeStoryIndicator(
                     // Unknown types yield a null model.
                     val imageModel: Any? = when (tabImageSource.type) {
                         "network" -> {
-                            val resizedLink = toDownloadUrl(tabImageSource.value).useOSSResize(avatarIntPx, avatarIntPx)
-                            resizedLink
+                            toDownloadUrl(tabImageSource.value).useOSSResize(avatarIntPx, avatarIntPx)
                         }
 
                         "local" -> {
@@ -123,8 +122,7 @@ fun MeStoryIndicator(
                         else -> null
                     }
                     val avatarSize = Size(avatarIntPx, avatarIntPx)
-                    val loadRequest = ImageRequestFactory.create(imageModel, avatarSize)
-                    loadRequest
+                    ImageRequestFactory.create(imageModel, avatarSize)
                 }
 
                 // 中心：28dp 当前 tabItem 图片

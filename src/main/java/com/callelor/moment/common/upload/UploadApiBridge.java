@@ -29,7 +29,6 @@ public abstract class UploadApiBridge {
         if ((mask & 0x10) != 0) {
             featureFuncList = null;
         }
-        Object object = thiz.uploadImage(file, trackId, params, extraBody, featureFuncList, $completion);
-        return object;
+        return thiz.uploadImage(file, trackId, params, extraBody, featureFuncList, $completion);
     }
 }

@@ -19,7 +19,6 @@ public abstract class ConfigApiBridge {
         if ((mask & 1) != 0) {
             styleId = null;
         }
-        Object object = thiz.getQuateVikConfig(styleId, $completion);
-        return object;
+        return thiz.getQuateVikConfig(styleId, $completion);
     }
 }
