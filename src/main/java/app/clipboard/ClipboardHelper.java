@@ -21,7 +21,7 @@ public final class ClipboardHelper {
     }
 
     public static ClipboardManager getClipboardManager() {
-        Object service = BaseApplication.Companion.getInstance().getApplicationContext().getSystemService("clipboard");
+        Object service = BaseApplication.Companion.getInstance().getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
         // Returns null instead of throwing when the service is absent or of another type, so
         // callers must check.
         return service instanceof ClipboardManager ? (ClipboardManager) service : null;

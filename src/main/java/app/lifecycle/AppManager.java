@@ -2,6 +2,7 @@ package app.lifecycle;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 
 import com.callelor.moment.common.BaseApplication;
 
@@ -51,7 +52,7 @@ public final class AppManager {
    public static void finishAndRemoveTaskStack() {
       try {
          Object activityManager = BaseApplication.Companion.getInstance().getApplicationContext()
-            .getSystemService("activity");
+            .getSystemService(Context.ACTIVITY_SERVICE);
          // Any non-ActivityManager result becomes null, which skips the task loop.
          if (!(activityManager instanceof ActivityManager)) {
             activityManager = null;

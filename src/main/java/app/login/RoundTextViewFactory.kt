@@ -1,7 +1,10 @@
 package app.login
 
 import android.content.Context
+import android.graphics.Typeface
 import android.os.Build
+import android.util.TypedValue
+import android.view.Gravity
 import android.widget.TextView
 import androidx.compose.runtime.MutableState
 import com.huawei.hms.framework.common.TypefaceWeights
@@ -19,16 +22,15 @@ class RoundTextViewFactory(
             param,
             container
         )
-        // 17sp in size, with setter used as the color int.
-        textView.setTextSize(1, 17f)
+        // 17dp in size, with setter used as the color int.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f)
         textView.setTextColor(setter)
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             textView.typeface = TypefaceWeights.semiBold(textView.typeface)
         } else {
-            textView.setTypeface(textView.typeface, 1)
+            textView.setTypeface(textView.typeface, Typeface.BOLD)
         }
-        // 17 is Gravity.CENTER, which is CENTER_HORIZONTAL (1) | CENTER_VERTICAL (16).
-        textView.gravity = 17
+        textView.gravity = Gravity.CENTER
         // The view is stored in holder before it is returned.
         holder.value = textView
         return textView

@@ -1,7 +1,9 @@
 package app.login
 
 import android.content.Context
+import android.graphics.Typeface
 import android.os.Build
+import android.util.TypedValue
 import android.widget.TextView
 import androidx.compose.runtime.MutableState
 import com.huawei.hms.framework.common.TypefaceWeights
@@ -16,27 +18,26 @@ class TextViewFactory(
         val textView = TextView(context)
         when (param) {
             0 -> {
-                // Unit 1 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
-                textView.setTextSize(1, 30f)
+                // Sized in dp, so the user's font scale does not change it.
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30f)
                 textView.setTextColor(container)
-                // On API 28 and above the typeface comes from TypefaceWeights; below, style 1 is
-                // Typeface.BOLD.
-                if (Build.VERSION.SDK_INT >= 28) {
+                // On API 28 and above the typeface comes from TypefaceWeights; below, it is set
+                // bold.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     textView.typeface = TypefaceWeights.semiBold(textView.typeface)
                 } else {
-                    textView.setTypeface(textView.typeface, 1)
+                    textView.setTypeface(textView.typeface, Typeface.BOLD)
                 }
                 // The view is stored in setter before it is returned, so callers can use it later.
                 setter.value = textView
             }
             else -> {
-                textView.setTextSize(1, 12f)
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
                 textView.setTextColor(container)
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     textView.typeface = TypefaceWeights.regular(textView.typeface)
                 } else {
-                    // Style 0 is Typeface.NORMAL.
-                    textView.setTypeface(textView.typeface, 0)
+                    textView.setTypeface(textView.typeface, Typeface.NORMAL)
                 }
                 setter.value = textView
             }

@@ -80,7 +80,7 @@ internal class PressToRecordGesture(
             try {
                 // The Context constructor is used from API 31; the no-argument one only below
                 // that.
-                val recorder = if (Build.VERSION.SDK_INT >= 31) {
+                val recorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     MediaRecorder(BaseApplication.appContext)
                 } else {
                     MediaRecorder()

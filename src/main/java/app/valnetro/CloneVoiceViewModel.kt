@@ -101,7 +101,7 @@ class CloneVoiceViewModel : ViewModel() {
         val file = createRecordFile()
         var createdRecorder: MediaRecorder? = null
         try {
-            val recorder = if (Build.VERSION.SDK_INT >= 31) MediaRecorder(BaseApplication.appContext) else MediaRecorder()
+            val recorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(BaseApplication.appContext) else MediaRecorder()
             createdRecorder = recorder
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
             recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)

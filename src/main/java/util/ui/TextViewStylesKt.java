@@ -1,5 +1,6 @@
 package util.ui;
 
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -19,7 +20,7 @@ public abstract class TextViewStylesKt {
         if (textView == null) {
             return;
         }
-        // Unit 0 means pixels, because getDimension already returns pixels.
-        textView.setTextSize(0, textView.getContext().getResources().getDimension(dimenRes));
+        // In pixels, because getDimension already returns pixels.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getContext().getResources().getDimension(dimenRes));
     }
 }

@@ -15,14 +15,14 @@ public abstract class VibrationKt {
         if (context == null) {
             return;
         }
-        systemService = context.getSystemService("vibrator");
+        systemService = context.getSystemService(Context.VIBRATOR_SERVICE);
         if (!(systemService instanceof Vibrator)) {
             systemService = null;
         }
         Vibrator vibrator = (Vibrator) systemService;
         // Below API 26 the plain duration overload is used. From 26 on, the duration goes through
         // VibrationEffects.fromDuration.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             if (vibrator != null) {
                 vibrator.vibrate(durationMillis);
                 return;
