@@ -9,6 +9,7 @@ import androidx.compose.runtime.State
 import com.callelor.moment.common.bean.zendario.QuateVikItem
 import com.callelor.moment.common.bean.user.ProjectType
 import com.callelor.moment.common.bean.wss.AdviceItem
+import com.callelor.moment.common.bean.wss.code.MessageAction
 import com.callelor.moment.common.bean.wss.InterruptRequest
 import com.callelor.moment.common.bean.wss.RoundActionRequest
 import com.callelor.moment.common.bean.wss.TrackInfo
@@ -292,7 +293,7 @@ internal fun ZendaRioViewModel.onUndoEditConfirmed(anchorId: String) {
 
     val undoRequest = RoundActionRequest(
         projectId = projectIdFlow.value,
-        actionCode = 111,
+        actionCode = MessageAction.MSG_ACTION_PROJECT_EDIT_UNDO,
     ).apply { data = EmptyData() }
 
     // The undo function is applied before the request is sent, so the UI changes without waiting

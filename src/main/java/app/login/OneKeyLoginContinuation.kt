@@ -6,6 +6,7 @@ import app.usecase.OneKeyLoginResult.OneKeyLoginFailure
 import app.login.PhoneLoginMode
 import com.callelor.moment.common.bean.login.LoginType
 import kotlinx.coroutines.flow.update
+import com.callelor.moment.common.bean.wss.code.ErrorCode
 
 // region 一键登录
 internal suspend fun LoginViewModel.oneKeyLogin(oneKeyParams: OneKeyLoginResult?) {
@@ -27,7 +28,7 @@ internal suspend fun LoginViewModel.oneKeyLogin(oneKeyParams: OneKeyLoginResult?
             // Account-conflict codes put their error on the agreement state here, not on the phone
             // input, and stay on this screen.
             when (result.errorCode) {
-                2104 -> {
+                ErrorCode.ERROR_CODE_ALREADY_REGISTERED -> {
                     agreementState.update { it.copy(errorType = LoginErrorType.TYPE_ALREADY_REGISTERED) }
                     loginUiState.update { it.copy(loading = false) }
                     LoginTracker.trackAccountError(
@@ -37,7 +38,7 @@ internal suspend fun LoginViewModel.oneKeyLogin(oneKeyParams: OneKeyLoginResult?
                     )
                 }
 
-                2105 -> {
+                ErrorCode.ERROR_CODE_SAME_CHANNEL_DIFFERENT_ACCOUNT -> {
                     agreementState.update { it.copy(errorType = LoginErrorType.TYPE_SAME_CHANNEL_DIFFERENT_ACCOUNT) }
                     loginUiState.update { it.copy(loading = false) }
                     LoginTracker.trackAccountError(
@@ -47,7 +48,7 @@ internal suspend fun LoginViewModel.oneKeyLogin(oneKeyParams: OneKeyLoginResult?
                     )
                 }
 
-                2106 -> {
+                ErrorCode.ERROR_CODE_OTHER_CHANNEL_BOUND -> {
                     agreementState.update { it.copy(errorType = LoginErrorType.TYPE_OTHER_CHANNEL_BOUND) }
                     loginUiState.update { it.copy(loading = false) }
                     LoginTracker.trackAccountError(

@@ -3,6 +3,7 @@ package app.login
 import app.login.SmsSendResult
 import app.login.SmsSendSuccess
 import com.callelor.moment.common.bean.login.LoginType
+import com.callelor.moment.common.bean.wss.code.ErrorCode
 import kotlinx.coroutines.flow.update
 
 // region 手机号核对
@@ -33,7 +34,7 @@ internal suspend fun LoginViewModel.checkPhoneLogin() {
             // Codes 2104, 2105 and 2106 put their error on the phone input field rather than on
             // the screen-wide error, and stop the loading.
             when (result.errorCode) {
-                2104 -> {
+                ErrorCode.ERROR_CODE_ALREADY_REGISTERED -> {
                     phoneInputState.update { it.copy(errorType = LoginErrorType.TYPE_ALREADY_REGISTERED) }
                     uiState.update { it.copy(loading = false) }
                     LoginTracker.trackAccountError(
@@ -43,7 +44,7 @@ internal suspend fun LoginViewModel.checkPhoneLogin() {
                     )
                 }
 
-                2105 -> {
+                ErrorCode.ERROR_CODE_SAME_CHANNEL_DIFFERENT_ACCOUNT -> {
                     phoneInputState.update { it.copy(errorType = LoginErrorType.TYPE_SAME_CHANNEL_DIFFERENT_ACCOUNT) }
                     uiState.update { it.copy(loading = false) }
                     LoginTracker.trackAccountError(
@@ -53,7 +54,7 @@ internal suspend fun LoginViewModel.checkPhoneLogin() {
                     )
                 }
 
-                2106 -> {
+                ErrorCode.ERROR_CODE_OTHER_CHANNEL_BOUND -> {
                     phoneInputState.update { it.copy(errorType = LoginErrorType.TYPE_OTHER_CHANNEL_BOUND) }
                     uiState.update { it.copy(loading = false) }
                     LoginTracker.trackAccountError(

@@ -6,6 +6,6 @@ public abstract class StoryValidator {
      * valid.
      */
     public static final boolean isStoryInvalid(int code) {
-        return code == 13 || code == 2201;
+        return code == GetStoryDetailUseCase.ERROR_CODE_DELETED || code == GetStoryDetailUseCase.ERROR_CODE_USER_BLOCKED;
     }
 }

@@ -30,6 +30,8 @@ import mellazo.typing.QuickActionBar
 
 import com.callelor.moment.common.bean.wss.ImageActionData
 import com.callelor.moment.common.bean.wss.ImageActionRequest
+import com.callelor.moment.common.bean.wss.code.MessageAction.MSG_ACTION_SINGLE_IMAGE_REDO
+import com.callelor.moment.common.bean.wss.code.MessageAction.MSG_ACTION_SINGLE_IMAGE_UNDO
 import com.callelor.moment.common.wss.WebSocketProxy
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
@@ -259,7 +261,7 @@ private fun onUndoClick(viewModel: ZendaRioViewModel, pictureIndex: Int): Unit {
     // that moment, which may still be null.
     val currentEditMode: Ref.ObjectRef<EditMode?> = Ref.ObjectRef()
     val projectId: String = viewModel.projectIdFlow.value
-    val actionRequest = ImageActionRequest(projectId, 108)
+    val actionRequest = ImageActionRequest(projectId, MSG_ACTION_SINGLE_IMAGE_UNDO)
     actionRequest.setData(ImageActionData(imageUrl))
     // The URL is stored under the request id before sending, so the entry already exists when the
     // listener handles a reply.
@@ -299,7 +301,7 @@ private fun onRedoClick(viewModel: ZendaRioViewModel, pictureIndex: Int): Unit {
     viewModel.dispatch(MapDispatch(pictureIndex, imageActionState, 3))
     val currentEditMode: Ref.ObjectRef<EditMode?> = Ref.ObjectRef()
     val projectId: String = viewModel.projectIdFlow.value
-    val actionRequest = ImageActionRequest(projectId, 109)
+    val actionRequest = ImageActionRequest(projectId, MSG_ACTION_SINGLE_IMAGE_REDO)
     actionRequest.setData(ImageActionData(imageUrl))
     viewModel.requestImageUrls.put(actionRequest.getRequestId(), imageUrl)
     val listener = SingleImageRedoListener(actionRequest, viewModel, pictureIndex, currentEditMode)

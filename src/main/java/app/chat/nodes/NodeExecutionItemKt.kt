@@ -23,6 +23,7 @@ import app.zendario.state.CreationItem
 import app.audiocache.UiHelpers
 import app.locale.LocaleStrings
 import app.ui.debugTestTag
+import com.callelor.moment.common.bean.wss.code.MessageAction
 import mellazo.typing.TypingText
 import com.callelor.moment.home.HomeDrawableIds
 import com.callelor.moment.home.HomeStringIds
@@ -145,10 +146,10 @@ private fun NodeHeader(
  */
 private fun getNodeIcon(action: Int): Int {
     return when (action) {
-        210 -> HomeDrawableIds.icon_msg_design
-        211 -> HomeDrawableIds.icon_msg_film
-        212 -> HomeDrawableIds.icon_msg_film // character_creator uses same as story_writer
-        213 -> HomeDrawableIds.icon_msg_style // scene_composer uses style icon
+        MessageAction.MSG_ACTION_ELEMENTS_ANALYZER -> HomeDrawableIds.icon_msg_design
+        MessageAction.MSG_ACTION_STORY_WRITER -> HomeDrawableIds.icon_msg_film
+        MessageAction.MSG_ACTION_CHARACTER_CREATOR -> HomeDrawableIds.icon_msg_film // character_creator uses same as story_writer
+        MessageAction.MSG_ACTION_SCENE_COMPOSER -> HomeDrawableIds.icon_msg_style // scene_composer uses style icon
         else -> 0
     }
 }
@@ -158,10 +159,10 @@ private fun getNodeIcon(action: Int): Int {
  */
 private fun getNodeName(action: Int): String {
     return when (action) {
-        210 -> LocaleStrings.getString(HomeStringIds.home_ai_node_elements_analyzer)
-        211 -> LocaleStrings.getString(HomeStringIds.home_ai_node_story_writer)
-        212 -> LocaleStrings.getString(HomeStringIds.home_ai_node_character_creator)
-        213 -> LocaleStrings.getString(HomeStringIds.home_ai_node_scene_composer)
+        MessageAction.MSG_ACTION_ELEMENTS_ANALYZER -> LocaleStrings.getString(HomeStringIds.home_ai_node_elements_analyzer)
+        MessageAction.MSG_ACTION_STORY_WRITER -> LocaleStrings.getString(HomeStringIds.home_ai_node_story_writer)
+        MessageAction.MSG_ACTION_CHARACTER_CREATOR -> LocaleStrings.getString(HomeStringIds.home_ai_node_character_creator)
+        MessageAction.MSG_ACTION_SCENE_COMPOSER -> LocaleStrings.getString(HomeStringIds.home_ai_node_scene_composer)
         else -> LocaleStrings.getString(HomeStringIds.home_ai_node_execution)
     }
 }

@@ -8,6 +8,7 @@ import feed.groupleave.GuideStore
 import logging.AppLogger
 import kotlinx.coroutines.flow.update
 import ui.toast.ToastUtils
+import app.story.GetStoryDetailUseCase
 
 /**
  * LAMBDA: 刷新故事详情数据，并通过回调通知父组件
@@ -43,7 +44,7 @@ internal class StoryDetailRefreshLambda(private val viewModel: BrinoNexCardViewM
                         }
                         // This resets the local counters to zero and following to true without any
                         // toast. Every other error code is ignored silently.
-                        errorCode == 2202 -> {
+                        errorCode == GetStoryDetailUseCase.ERROR_CODE_FRIENDS_ONLY -> {
                             // 重置所有状态
                             commentsState.update { 0 }
                             likesState.update { 0 }

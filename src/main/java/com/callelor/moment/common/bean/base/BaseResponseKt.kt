@@ -1,5 +1,6 @@
 package com.callelor.moment.common.bean.base
 
+import com.callelor.moment.common.bean.wss.code.ErrorCode
 import errors.ErrorMessages
 
 fun BaseResponse<*>?.isSuccess(): Boolean {
@@ -29,7 +30,7 @@ fun BaseResponse<*>.responseMsg(defaultMsg: String = ErrorMessages.defaultMessag
 }
 
 fun Number?.isRiskError(): Boolean {
-    return this == 3001
+    return this == ErrorCode.ERROR_CODE_RISK_ERROR
 }
 
 /** [isRiskError] under the name the story precheck (GenerateStoryPrecheckLambda) reads it by. */
@@ -37,11 +38,11 @@ fun Number?.isRiskError(): Boolean {
 val Number?.isRiskError: Boolean get() = isRiskError()
 
 fun Number?.isPicError(): Boolean {
-    return this == 2111
+    return this == ErrorCode.ERROR_CODE_INVALID_IMAGE_FORMAT
 }
 
 fun Number?.isStoryBannedError(): Boolean {
-    return this == 3002
+    return this == ErrorCode.ERROR_CODE_STORY_BANNED_ERROR
 }
 
 fun BaseResponse<*>?.isRiskError(): Boolean {

@@ -2,6 +2,7 @@ package com.callelor.moment.common.bean.wss
 
 import com.callelor.moment.common.bean.wss.base.EmptyData
 import com.callelor.moment.common.bean.wss.base.WSRequest
+import com.callelor.moment.common.bean.wss.code.MessageAction
 
 /**
  * Cancel Queue Request (Status 106)
@@ -10,4 +11,4 @@ import com.callelor.moment.common.bean.wss.base.WSRequest
  */
 class CancelQueueRequest(
     projectId: String
-) : WSRequest<EmptyData>(106, projectId)
+) : WSRequest<EmptyData>(MessageAction.MSG_ACTION_CANCEL_QUEUE, projectId)

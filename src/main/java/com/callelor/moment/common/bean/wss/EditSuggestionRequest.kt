@@ -1,6 +1,7 @@
 package com.callelor.moment.common.bean.wss
 
 import com.callelor.moment.common.bean.wss.base.WSRequest
+import com.callelor.moment.common.bean.wss.code.MessageAction
 
 /**
  * Client → Server: send edit suggestion prompt.
@@ -8,4 +9,4 @@ import com.callelor.moment.common.bean.wss.base.WSRequest
  */
 class EditSuggestionRequest(
     projectId: String
-) : WSRequest<EditSuggestionData>(action = 103, projectId = projectId)
+) : WSRequest<EditSuggestionData>(action = MessageAction.MSG_ACTION_EDIT_SUGGESTION, projectId = projectId)

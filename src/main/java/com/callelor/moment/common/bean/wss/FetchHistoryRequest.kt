@@ -1,5 +1,6 @@
 package com.callelor.moment.common.bean.wss
 
+import com.callelor.moment.common.bean.wss.code.MessageAction
 import com.google.gson.annotations.SerializedName
 import com.callelor.moment.common.bean.wss.base.EmptyData
 import com.callelor.moment.common.bean.wss.base.WSRequest
@@ -11,7 +12,7 @@ import com.callelor.moment.common.bean.wss.base.WSRequest
  */
 class FetchHistoryRequest(
     projectId: String,
-) : WSRequest<EmptyData>(action = 6, projectId = projectId) {
+) : WSRequest<EmptyData>(action = MessageAction.MSG_ACTION_FETCH_PROJECT_MSG, projectId = projectId) {
     /**
      * Set after construction, as the constructor takes only projectId; sent under the JSON key
      * last_msg_id.

@@ -1,6 +1,7 @@
 package com.callelor.moment.common.bean.wss
 
 import com.callelor.moment.common.bean.wss.base.WSRequest
+import com.callelor.moment.common.bean.wss.code.MessageAction
 
 /**
  * Passes fixed code 102 and the project id to WSRequest; it carries a StartCreationRequestData
@@ -9,6 +10,6 @@ import com.callelor.moment.common.bean.wss.base.WSRequest
 class StartCreationRequest(
     projectId:String
 ) : WSRequest<StartCreationRequestData>(
-    102,
+    MessageAction.MSG_ACTION_START_CREATION,
     projectId
 )

@@ -2,6 +2,7 @@ package com.callelor.moment.common.bean.wss.zenrobex
 
 import com.callelor.moment.common.bean.user.ImageInfo
 import com.callelor.moment.common.bean.wss.base.WSRequest
+import com.callelor.moment.common.bean.wss.code.MessageAction
 
 /**
  * 问答-回复(114)
@@ -11,7 +12,7 @@ class QuestionSessionReplyRequest(
     text: String? = null,
     baseImages: List<ImageInfo>? = null
 ) : WSRequest<QuestionSessionReplyRequestData>(
-    114,
+    MessageAction.MSG_ACTION_QUESTION_SESSION_REPLY,
     projectId
 ) {
     /**

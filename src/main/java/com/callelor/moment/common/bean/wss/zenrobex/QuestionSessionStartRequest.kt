@@ -1,6 +1,7 @@
 package com.callelor.moment.common.bean.wss.zenrobex
 
 import com.callelor.moment.common.bean.wss.base.WSRequest
+import com.callelor.moment.common.bean.wss.code.MessageAction
 
 /**
  * 问答-开始(113)
@@ -9,7 +10,7 @@ class QuestionSessionStartRequest(
     projectId: String,
     questionSheetId: String
 ) : WSRequest<QuestionSessionStartRequestData>(
-    113,
+    MessageAction.MSG_ACTION_QUESTION_SESSION_START,
     projectId
 ) {
     /**

@@ -2,6 +2,7 @@ package com.callelor.moment.common.bean.wss.zenrobex
 
 import com.callelor.moment.common.bean.wss.base.EmptyData
 import com.callelor.moment.common.bean.wss.base.WSRequest
+import com.callelor.moment.common.bean.wss.code.MessageAction
 
 /**
  * 问答-提交(115)
@@ -9,7 +10,7 @@ import com.callelor.moment.common.bean.wss.base.WSRequest
 class QuestionSessionSubmitRequest(
     projectId: String
 ) : WSRequest<EmptyData>(
-    115,
+    MessageAction.MSG_ACTION_QUESTION_SESSION_SUBMIT,
     projectId
 ) {
     /**
