@@ -68,7 +68,6 @@ import com.callelor.moment.thirdparty.share.api.ShareApiHolder
 import com.callelor.moment.thirdparty.share.api.WechatShareRequest
 import com.callelor.moment.thirdparty.share.api.WechatShareResult
 import app.comment2.CommentViewModel
-import creator.album.CreatorAlbumUiState
 import creator.album.CreatorAlbumViewModel
 import zendario.customstyle.flow.CustomStyleViewModel
 import app.deeplink2.DeepLinkHelper
@@ -95,7 +94,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingCommand
 import kotlinx.coroutines.flow.SharingStarted
@@ -106,7 +104,6 @@ import kotlinx.coroutines.flow.NO_VALUE
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import locking.MutexLock
-import locking.MutexLockImpl
 import app.tabs2.ActionUtils
 import route.CurrentRouteHolder
 import kotlinx.coroutines.flow.dd_2
@@ -360,7 +357,7 @@ class VariantSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 result.getOrThrow()
                 // The UI state is read once. A folder change during the query does not affect this
                 // page.
-                val folder = ((arg1 as CreatorAlbumViewModel).uiState.value as CreatorAlbumUiState).currentFolder
+                val folder = (arg1 as CreatorAlbumViewModel).uiState.value.currentFolder
                 val folderPath = folder?.path
                 if (folderPath != null) {
                     label = 1
@@ -539,7 +536,7 @@ class VariantSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             // this one.
             val key = `MainScreen$lambda$2$7`(currentKey)
             val isMainTab = MainTabChecker.isMainTab(key)
-            ((arg0 as MainViewModel).isOnMainTab as MutableStateFlow<Boolean>).value = isMainTab
+            (arg0 as MainViewModel).isOnMainTab.value = isMainTab
             val deepLinkHelper = arg1 as DeepLinkHelper
             val routeKey = CurrentRouteHolder.currentKey()
             AppLogger.d("DeepLinkHelper", "checkPendingDeepLink: currentKey=" + routeKey?.routeName)
@@ -897,7 +894,7 @@ class VariantSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                             arg0 = mutex
                             arg2 = block
                             label = 1
-                            if (callSuspending { (mutex as MutexLockImpl).lock(null) } === COROUTINE_SUSPENDED) {
+                            if (callSuspending { mutex.lock(null) } === COROUTINE_SUSPENDED) {
                                 return COROUTINE_SUSPENDED
                             }
                         } else {
@@ -913,11 +910,11 @@ class VariantSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                             // resume path needs only the mutex.
                             arg2 = null
                             label = 2
-                            if (callSuspending { coroutineScope(body as suspend CoroutineScope.() -> Any?) } === COROUTINE_SUSPENDED) {
+                            if (callSuspending { coroutineScope(body) } === COROUTINE_SUSPENDED) {
                                 return COROUTINE_SUSPENDED
                             }
                         } catch (e: Throwable) {
-                            (mutex as MutexLockImpl).unlock(null)
+                            mutex.unlock(null)
                             throw e
                         }
                     }
@@ -927,13 +924,13 @@ class VariantSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                         try {
                             result.getOrThrow()
                         } catch (e: Throwable) {
-                            (mutex as MutexLockImpl).unlock(null)
+                            mutex.unlock(null)
                             throw e
                         }
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                (mutex as MutexLockImpl).unlock(null)
+                mutex.unlock(null)
                 return Unit
             }
             // Runs the body on Dispatchers.Main.immediate, with the lifecycle, the minimum state,
@@ -952,7 +949,7 @@ class VariantSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     val immediate = Dispatchers.Main.immediate
                     val body = whenStateAtLeastBody(arg1 as Lifecycle, arg3 as Lifecycle.State, scope, arg2 as Function2<*, *, *>, null)
                     label = 1
-                    if (callSuspending { withContext(immediate, body as suspend CoroutineScope.() -> Any?) } === COROUTINE_SUSPENDED) {
+                    if (callSuspending { withContext(immediate, body) } === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
@@ -1140,7 +1137,7 @@ class VariantSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                         val subscriptionCount = shared.subscriptionCount
                         val hasSubscribers = dd_2(2, 0, null)
                         label = 2
-                        if (callSuspending { subscriptionCount.first(hasSubscribers as suspend (Int) -> Boolean) } === COROUTINE_SUSPENDED) {
+                        if (callSuspending { subscriptionCount.first(hasSubscribers) } === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     }
@@ -1245,7 +1242,7 @@ class VariantSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     if (label == 1) {
                         response = result.getOrThrow()
                     } else {
-                        val request = FallbackStoryRequest(viewModel.storyIdState.value as String)
+                        val request = FallbackStoryRequest(viewModel.storyIdState.value)
                         val api = ZendaRioServiceHolder.getService()
                         label = 1
                         response = callSuspending { api.fallbackStory(request) }
@@ -1319,7 +1316,7 @@ class VariantSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     "RoleCropViewModel",
                     "bitmap \u52a0\u8f7d\u5b8c\u6210: " + (if (bitmap != null) "${bitmap.width}x${bitmap.height}" else "null")
                 )
-                val bitmapState = viewModel.bitmapState as MutableStateFlow<Bitmap?>
+                val bitmapState = viewModel.bitmapState
                 bitmapState.update { bitmap }
                 // The value is read back from the flow after the update, not taken from the local.
                 if (bitmapState.value == null) {
