@@ -11,29 +11,29 @@ import logging.AppLogger
 import app.main.GenerationIndicatorPersistence
 import app.main.MainViewModel
 
-// One body shared by three effects; `$stage` selects which one runs against `$owner`.
+// One body shared by three effects; `stage` selects which one runs against `owner`.
 internal class `ProgressAnimationLambda`(
-    private val `$skipDelay`: Boolean,
-    private val `$owner`: Any,
-    private val `$stage`: Int
+    private val skipDelay: Boolean,
+    private val owner: Any,
+    private val stage: Int
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Stage 0 flips the state after a short wait; stage 1 drives an Animatable; any other stage
      * settles a MainViewModel generation.
      */
     override suspend operator fun invoke(scope: CoroutineScope) {
-        when (`$stage`) {
+        when (stage) {
             0 -> {
-                if (!`$skipDelay`) {
-                    // Waits 50 ms before showing; with `$skipDelay` set, stage 0 does nothing at
+                if (!skipDelay) {
+                    // Waits 50 ms before showing; with `skipDelay` set, stage 0 does nothing at
                     // all.
                     delay(50L)
-                    (`$owner` as MutableState<Boolean>).value = true
+                    (owner as MutableState<Boolean>).value = true
                 }
             }
             1 -> {
-                val animatable = `$owner` as Animatable<Float, AnimationVector1D>
-                if (!`$skipDelay`) {
+                val animatable = owner as Animatable<Float, AnimationVector1D>
+                if (!skipDelay) {
                     // Halts any running animation and resets to 0 without animating.
                     animatable.stop()
                     animatable.snapTo(0f)
@@ -47,8 +47,8 @@ internal class `ProgressAnimationLambda`(
                 }
             }
             else -> {
-                val vm = `$owner` as MainViewModel
-                if (`$skipDelay`) {
+                val vm = owner as MainViewModel
+                if (skipDelay) {
                     vm.completeProgressAnimation()
                     delay(700L)
 
@@ -76,7 +76,7 @@ internal class `ProgressAnimationLambda`(
                         GenerationIndicatorPersistence.clearState()
                     }
                 }
-                // Runs whether or not `$skipDelay` is set, and only while work is queued.
+                // Runs whether or not `skipDelay` is set, and only while work is queued.
                 if (vm.generationQueue.value.isNotEmpty()) {
                     vm.saveGenerationState()
                 }
