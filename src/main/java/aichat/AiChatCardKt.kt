@@ -424,9 +424,9 @@ internal fun checkScrollToBottom(
     }
 }
 
-/** [checkScrollToBottom] under the name the new-item scroll (VariantSuspendLambda) calls it by, with untyped states. */
+/** [checkScrollToBottom] as the new-item scroll (VariantSuspendLambda) calls it, with untyped states. */
 @Suppress("UNCHECKED_CAST")
-internal fun `AiChatCard$checkScrollToBottom`(
+internal fun scrollToBottomOnNewItems(
     scope: CoroutineScope,
     listState: LazyListState,
     isScrollingToBottom: MutableState<*>,

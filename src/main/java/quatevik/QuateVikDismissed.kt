@@ -5,10 +5,10 @@ data object QuateVikDismissed
 
 /** Reads the art-style overlay's close-requested state. */
 @Suppress("UNCHECKED_CAST")
-fun `QuateVikOverlay$lambda$5`(state: androidx.compose.runtime.MutableState<*>): Boolean =
+fun isQuateVikCloseRequested(state: androidx.compose.runtime.MutableState<*>): Boolean =
     (state as androidx.compose.runtime.MutableState<Boolean>).value
 
 /** Reads the art-style overlay's closing state. */
 @Suppress("UNCHECKED_CAST")
-fun `QuateVikOverlay$lambda$2`(state: androidx.compose.runtime.MutableState<*>): Boolean =
+fun isQuateVikClosing(state: androidx.compose.runtime.MutableState<*>): Boolean =
     (state as androidx.compose.runtime.MutableState<Boolean>).value

@@ -2,16 +2,16 @@
 
 package androidx.lifecycle
 
-import aichat.`AiChatCard$checkScrollToBottom`
-import app.delegates.`MainScreen$lambda$2$7`
-import app.topic2.`TopicDetailContent$lambda$1`
+import aichat.scrollToBottomOnNewItems
+import app.delegates.currentNavKey
+import app.topic2.topicStories
 import app.story.feed.`BrinoNexCard$lambda$119`
 import app.story.feed.`BrinoNexCard$lambda$69`
 import androidx.navigation3.runtime.NavKey
 import app.zendario.imagestate.ModifyRoleViewModel
 import quatevik.QuateVikDismissed
-import quatevik.`QuateVikOverlay$lambda$2`
-import quatevik.`QuateVikOverlay$lambda$5`
+import quatevik.isQuateVikClosing
+import quatevik.isQuateVikCloseRequested
 import comment.CommentPublishRequest
 import comment.ContentItem
 import wechat.WechatShareContent
@@ -34,13 +34,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import coil3.network.ScopeLaunchLambda
-import app.deferred.`CustomStyleDetailDialog$lambda$3`
-import app.deferred.`CustomStyleDetailDialog$lambda$6`
-import app.deferred.`CustomStyleDetailDialog$lambda$9`
-import customstyle.widget.`CustomStyleDetailScreen$lambda$3`
-import customstyle.widget.`CustomStyleDetailScreen$lambda$6`
-import app.zendario.imagestate.`ModifyRoleDialog$lambda$13`
-import app.zendario.imagestate.`ModifyRoleDialog$lambda$16`
+import app.deferred.setDialogStyleDetail
+import app.deferred.setDialogLoading
+import app.deferred.setDialogErrorMessage
+import customstyle.widget.setDetailState
+import customstyle.widget.setLoadingState
+import app.zendario.imagestate.isRoleDialogClosing
+import app.zendario.imagestate.isRoleDialogCloseRequested
 import app.brinonex.BrinoNexItem
 import com.callelor.moment.common.CommonStrings
 import com.callelor.moment.common.bean.base.BaseResponse
@@ -399,8 +399,8 @@ class VariantSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
         // resume.
         if (label == 0) {
             result.getOrThrow()
-            `CustomStyleDetailDialog$lambda$6`(loading, true)
-            `CustomStyleDetailDialog$lambda$9`(error, null)
+            setDialogLoading(loading, true)
+            setDialogErrorMessage(error, null)
         }
         try {
             val response: Any?
@@ -417,22 +417,22 @@ class VariantSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             val baseResponse = response as BaseResponse<*>
             if (baseResponse.isSuccess() && baseResponse.data != null) {
-                `CustomStyleDetailDialog$lambda$3`(arg3 as MutableState<*>, baseResponse.data as CustomStyleDetailData)
+                setDialogStyleDetail(arg3 as MutableState<*>, baseResponse.data as CustomStyleDetailData)
             } else {
                 val msg = baseResponse.msg
-                `CustomStyleDetailDialog$lambda$9`(
+                setDialogErrorMessage(
                     error,
                     msg ?: LocaleStrings.getString(CommonStrings.common_load_failed)
                 )
             }
         } catch (e: Exception) {
             val message = e.message
-            `CustomStyleDetailDialog$lambda$9`(
+            setDialogErrorMessage(
                 error,
                 message ?: LocaleStrings.getString(HomeStringIds.home_style_network_failed)
             )
         }
-        `CustomStyleDetailDialog$lambda$6`(loading, false)
+        setDialogLoading(loading, false)
         return Unit
     }
 
@@ -534,7 +534,7 @@ class VariantSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             NavigationStackTracker.updateStack()
             // The key is read through the State each time, so later reads may see a newer key than
             // this one.
-            val key = `MainScreen$lambda$2$7`(currentKey)
+            val key = currentNavKey(currentKey)
             val isMainTab = MainTabChecker.isMainTab(key)
             (arg0 as MainViewModel).isOnMainTab.value = isMainTab
             val deepLinkHelper = arg1 as DeepLinkHelper
@@ -542,13 +542,13 @@ class VariantSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             AppLogger.d("DeepLinkHelper", "checkPendingDeepLink: currentKey=" + routeKey?.routeName)
             deepLinkHelper.checkPendingDeepLink()
             // Pending login and promo checks are skipped while the login screen is current.
-            if (`MainScreen$lambda$2$7`(currentKey) !is LoginKey) {
+            if (currentNavKey(currentKey) !is LoginKey) {
                 AppLogger.d("RecommendFriendsDialog", "checkPendingLogin")
                 RecommendDialogManager.checkPendingLogin()
                 PromoLinkManager.checkPending()
             }
-            val isZendaRio = `MainScreen$lambda$2$7`(currentKey) is ZendaRioKey
-            if (`MainScreen$lambda$2$7`(currentKey) == null || isZendaRio) {
+            val isZendaRio = currentNavKey(currentKey) is ZendaRioKey
+            if (currentNavKey(currentKey) == null || isZendaRio) {
                 return Unit
             }
             // No guide is pending, so nothing is scheduled.
@@ -583,7 +583,7 @@ class VariantSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             viewModel.pendingScrollIndex = -1
         } else {
             result.getOrThrow()
-            if (!(`TopicDetailContent$lambda$1`(arg3 as State<*>) as Collection<*>).isEmpty()) {
+            if (!(topicStories(arg3 as State<*>) as Collection<*>).isEmpty()) {
                 val pendingIndex = viewModel.pendingScrollIndex
                 if (pendingIndex >= 0) {
                     val target = pendingIndex + 1
@@ -1392,12 +1392,12 @@ class VariantSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     try {
                         response = result.getOrThrow()
                     } catch (e: Exception) {
-                        `CustomStyleDetailScreen$lambda$6`(loading, false)
+                        setLoadingState(loading, false)
                         return Unit
                     }
                 } else {
                     result.getOrThrow()
-                    `CustomStyleDetailScreen$lambda$6`(loading, true)
+                    setLoadingState(loading, true)
                     try {
                         val service = CustomStyleRepositoryHolder.getRepository()
                         val styleId = arg1 as String
@@ -1407,7 +1407,7 @@ class VariantSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                             return COROUTINE_SUSPENDED
                         }
                     } catch (e: Exception) {
-                        `CustomStyleDetailScreen$lambda$6`(loading, false)
+                        setLoadingState(loading, false)
                         return Unit
                     }
                 }
@@ -1415,12 +1415,12 @@ class VariantSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     val baseResponse = response as BaseResponse<*>
                     val code = baseResponse.code
                     if (code != null && code == 0) {
-                        `CustomStyleDetailScreen$lambda$3`(arg3 as MutableState<*>, baseResponse.data as CustomStyleDetailData?)
+                        setDetailState(arg3 as MutableState<*>, baseResponse.data as CustomStyleDetailData?)
                     }
                 } catch (e: Exception) {
                     // Failure is ignored; loading is cleared below either way.
                 }
-                `CustomStyleDetailScreen$lambda$6`(loading, false)
+                setLoadingState(loading, false)
                 return Unit
             }
             // Renames the style. On success, the optional rename callback receives (styleId,
@@ -1467,7 +1467,7 @@ class VariantSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 result.getOrThrow()
                 // For this variant the label field carries the new item count.
                 if (label > 0) {
-                    `AiChatCard$checkScrollToBottom`(
+                    scrollToBottomOnNewItems(
                         arg0 as CoroutineScope,
                         arg1 as LazyListState,
                         arg2 as MutableState<*>,
@@ -1490,8 +1490,8 @@ class VariantSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     (arg1 as Function0<*>).invoke()
                 } else {
                     result.getOrThrow()
-                    if (`ModifyRoleDialog$lambda$16`(arg2 as MutableState<*>) &&
-                        !`ModifyRoleDialog$lambda$13`(arg3 as MutableState<*>)
+                    if (isRoleDialogCloseRequested(arg2 as MutableState<*>) &&
+                        !isRoleDialogClosing(arg3 as MutableState<*>)
                     ) {
                         label = 1
                         if (callSuspending { delay(200L) } === COROUTINE_SUSPENDED) {
@@ -1536,8 +1536,8 @@ class VariantSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     (arg1 as Function0<*>).invoke()
                 } else {
                     result.getOrThrow()
-                    if (`QuateVikOverlay$lambda$5`(arg2 as MutableState<*>) &&
-                        !`QuateVikOverlay$lambda$2`(arg3 as MutableState<*>)
+                    if (isQuateVikCloseRequested(arg2 as MutableState<*>) &&
+                        !isQuateVikClosing(arg3 as MutableState<*>)
                     ) {
                         label = 1
                         if (callSuspending { delay(200L) } === COROUTINE_SUSPENDED) {

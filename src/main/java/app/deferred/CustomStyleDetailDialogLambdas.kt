@@ -53,18 +53,18 @@ object CustomStyleDetailDialogLambdas {
 
 /** Sets the custom style detail dialog's style detail state. */
 @Suppress("UNCHECKED_CAST")
-fun `CustomStyleDetailDialog$lambda$3`(state: androidx.compose.runtime.MutableState<*>, value: com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleDetailData?) {
+fun setDialogStyleDetail(state: androidx.compose.runtime.MutableState<*>, value: com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleDetailData?) {
     (state as androidx.compose.runtime.MutableState<Any?>).value = value
 }
 
 /** Sets the custom style detail dialog's loading state. */
 @Suppress("UNCHECKED_CAST")
-fun `CustomStyleDetailDialog$lambda$6`(state: androidx.compose.runtime.MutableState<*>, value: Boolean) {
+fun setDialogLoading(state: androidx.compose.runtime.MutableState<*>, value: Boolean) {
     (state as androidx.compose.runtime.MutableState<Boolean>).value = value
 }
 
 /** Sets the custom style detail dialog's error message state; null clears it. */
 @Suppress("UNCHECKED_CAST")
-fun `CustomStyleDetailDialog$lambda$9`(state: androidx.compose.runtime.MutableState<*>, value: String?) {
+fun setDialogErrorMessage(state: androidx.compose.runtime.MutableState<*>, value: String?) {
     (state as androidx.compose.runtime.MutableState<String?>).value = value
 }

@@ -244,7 +244,7 @@ internal suspend fun LifecycleOwner.refreshPollingState() {
 }
 
 /** The main screen's current top key, read from its state. */
-fun `MainScreen$lambda$2$7`(currentKey: androidx.compose.runtime.State<*>): NavKey? = currentKey.value as NavKey?
+fun currentNavKey(currentKey: androidx.compose.runtime.State<*>): NavKey? = currentKey.value as NavKey?
 
 /** MainScreen's restart: composes it again. */
 @Composable

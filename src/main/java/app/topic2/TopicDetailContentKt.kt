@@ -290,7 +290,7 @@ fun TopicDetailContent(
 }
 
 /** The topic's story list, read from its state. */
-fun `TopicDetailContent$lambda$1`(stories: androidx.compose.runtime.State<*>): Any? = stories.value
+fun topicStories(stories: androidx.compose.runtime.State<*>): Any? = stories.value
 
 /** The header's span: the whole row. */
 fun fullRowSpan(scope: LazyGridItemSpanScope): Any = GridItemSpan(scope.maxLineSpan)

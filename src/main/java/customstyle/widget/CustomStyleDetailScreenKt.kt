@@ -398,17 +398,15 @@ internal fun runStyleDeleteActions(onDismiss: () -> Unit, onDelete: () -> Unit):
     return onDelete()
 }
 
-/** Sets the screen's style detail state (the compiler's own setter of that name is not callable). */
+/** Sets the screen's style detail state. */
 @Suppress("UNCHECKED_CAST")
-@JvmName("setDetailState")
-fun `CustomStyleDetailScreen$lambda$3`(state: androidx.compose.runtime.MutableState<*>, value: CustomStyleDetailData?) {
+fun setDetailState(state: androidx.compose.runtime.MutableState<*>, value: CustomStyleDetailData?) {
     (state as androidx.compose.runtime.MutableState<CustomStyleDetailData?>).value = value
 }
 
 /** Sets the screen's loading state. */
 @Suppress("UNCHECKED_CAST")
-@JvmName("setLoadingState")
-fun `CustomStyleDetailScreen$lambda$6`(state: androidx.compose.runtime.MutableState<*>, value: Boolean) {
+fun setLoadingState(state: androidx.compose.runtime.MutableState<*>, value: Boolean) {
     (state as androidx.compose.runtime.MutableState<Boolean>).value = value
 }
 

@@ -1018,8 +1018,8 @@ internal fun galleryAddCell(isSelected: Boolean, enabled: Boolean, onClick: () -
 
 /** Reads the dialog's close-requested state. */
 @Suppress("UNCHECKED_CAST")
-fun `ModifyRoleDialog$lambda$16`(state: MutableState<*>): Boolean = (state as MutableState<Boolean>).value
+fun isRoleDialogCloseRequested(state: MutableState<*>): Boolean = (state as MutableState<Boolean>).value
 
 /** Reads the dialog's closing state. */
 @Suppress("UNCHECKED_CAST")
-fun `ModifyRoleDialog$lambda$13`(state: MutableState<*>): Boolean = (state as MutableState<Boolean>).value
+fun isRoleDialogClosing(state: MutableState<*>): Boolean = (state as MutableState<Boolean>).value
