@@ -36,7 +36,7 @@ public final class PointerInputHandler implements PointerInputEventHandler {
                 // Otherwise completion is reported as Unit.
                 return awaitPointerEventScope == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? awaitPointerEventScope : Unit.INSTANCE;
             default:
-                FeedLayoutParam feedLayoutParam = BrinoNexCardKt.BrinoNexCard$lambda$77((State) this.source).getImageCardParams();
+                FeedLayoutParam feedLayoutParam = BrinoNexCardKt.cardUiState((State) this.source).getImageCardParams();
                 Object obj = Unit.INSTANCE;
                 // Without layout params there is no region to test taps against, so the handler
                 // returns at once without waiting for pointer events.

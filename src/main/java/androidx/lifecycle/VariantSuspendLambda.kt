@@ -5,8 +5,8 @@ package androidx.lifecycle
 import aichat.scrollToBottomOnNewItems
 import app.delegates.currentNavKey
 import app.topic2.topicStories
-import app.story.feed.`BrinoNexCard$lambda$119`
-import app.story.feed.`BrinoNexCard$lambda$69`
+import app.story.feed.setLikeIcon
+import app.story.feed.isStoryLiked
 import androidx.navigation3.runtime.NavKey
 import app.zendario.imagestate.ModifyRoleViewModel
 import quatevik.QuateVikDismissed
@@ -490,9 +490,9 @@ class VariantSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
      * otherwise.
      */
     private fun updateLikeIcon() {
-        `BrinoNexCard$lambda$119`(
+        setLikeIcon(
             arg3 as MutableState<*>,
-            if (`BrinoNexCard$lambda$69`(arg2 as State<*>)) HomeDrawableIds.home_icon_like_filled
+            if (isStoryLiked(arg2 as State<*>)) HomeDrawableIds.home_icon_like_filled
             else HomeDrawableIds.home_icon_like
         )
     }

@@ -198,7 +198,7 @@ fun invokeAndClearCallback(callbackState: MutableState<((Boolean) -> Unit)?>, in
 }
 
 /** The screen's text supplier: the text as given. */
-fun `WebViewScreen$lambda$0$lambda$4`(text: String): String = text
+fun supplyScreenText(text: String): String = text
 
 /** Answers the pending file pick with the chosen files (null when cancelled). */
 fun handleFileChooserResult(viewModel: WebViewCacheViewModel, result: chooser.FileChooserResult?): Any {

@@ -67,7 +67,7 @@ public final class ActivityLifecycleListener implements AppInitTask {
     @Override
 
     public void onHidden(boolean value) {
-        BrinoNexCardKt.BrinoNexCard$lambda$14(this.visibleState, false);
+        BrinoNexCardKt.setCardVisible(this.visibleState, false);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class ActivityLifecycleListener implements AppInitTask {
     @Override
 
     public void onShown() {
-        BrinoNexCardKt.BrinoNexCard$lambda$14(this.visibleState, true);
+        BrinoNexCardKt.setCardVisible(this.visibleState, true);
     }
 
     /**
@@ -87,6 +87,6 @@ public final class ActivityLifecycleListener implements AppInitTask {
     @Override
 
     public void onVisibilityChanged(boolean changed, boolean visible) {
-        BrinoNexCardKt.BrinoNexCard$lambda$14(this.visibleState, visible);
+        BrinoNexCardKt.setCardVisible(this.visibleState, visible);
     }
 }

@@ -43,16 +43,16 @@ public final class ActivityStoryLauncher implements Function0 {
                 // Page index and item count are read from their State objects at call time. The
                 // dialog therefore gets the current position, not the one at construction.
                 String sourcePageName = story.sourcePageName;
-                int page = BrinoNexCardKt.BrinoNexCard$lambda$70(this.pageIndex);
-                int count = BrinoNexCardKt.BrinoNexCard$lambda$72(this.itemCount);
+                int page = BrinoNexCardKt.storyLikeCount(this.pageIndex);
+                int count = BrinoNexCardKt.storyCommentCount(this.itemCount);
                 // storyId is passed as both the second and the fourth argument.
                 this.repository.showShareDialog(this.activity, this.storyId, sourcePageName, this.storyId, page,
                         count);
                 return Unit.INSTANCE;
             default:
                 sourcePageName = story.sourcePageName;
-                page = BrinoNexCardKt.BrinoNexCard$lambda$70(this.pageIndex);
-                count = BrinoNexCardKt.BrinoNexCard$lambda$72(this.itemCount);
+                page = BrinoNexCardKt.storyLikeCount(this.pageIndex);
+                count = BrinoNexCardKt.storyCommentCount(this.itemCount);
                 this.repository.showShareDialog(this.activity, this.storyId, sourcePageName, this.storyId, page,
                         count);
                 return Unit.INSTANCE;

@@ -600,7 +600,7 @@ internal fun exitMakeSameAnimToFirstPage(state: MutableState<GuideMode>, animata
     exitMakeSameAnim(state, animatable)
 
 /** Sets the card's shown state (the `visible` state delegate). */
-internal fun `BrinoNexCard$lambda$14`(visibleState: MutableState<Boolean>, visible: Boolean) {
+internal fun setCardVisible(visibleState: MutableState<Boolean>, visible: Boolean) {
     visibleState.value = visible
 }
 
@@ -750,11 +750,11 @@ internal fun MutableFloatState.setProgressFraction(page: Int) {
 internal fun MutableFloatState.getProgressFraction(): Float = floatValue
 
 /** Whether the card's story is liked, read from its state. */
-internal fun `BrinoNexCard$lambda$69`(isLiked: State<*>): Boolean = isLiked.value as Boolean
+internal fun isStoryLiked(isLiked: State<*>): Boolean = isLiked.value as Boolean
 
 /** Sets the like button's icon. */
 @Suppress("UNCHECKED_CAST")
-internal fun `BrinoNexCard$lambda$119`(likeIcon: MutableState<*>, icon: Int) {
+internal fun setLikeIcon(likeIcon: MutableState<*>, icon: Int) {
     (likeIcon as MutableState<Int>).value = icon
 }
 
@@ -777,7 +777,7 @@ internal fun launchMakeSameAnim(state: StoryPlaybackState, kind: Int) {
 }
 
 /** The card's UI state as its pointer input reads it (the picture region comes from it). */
-internal fun `BrinoNexCard$lambda$77`(state: State<*>): BrinoNexCardUiState = state.value as BrinoNexCardUiState
+internal fun cardUiState(state: State<*>): BrinoNexCardUiState = state.value as BrinoNexCardUiState
 
 /** The card's headset listener (SourceThunk's case 1): a headset change pauses autoplay while the card is shown. */
 internal fun getAuthorName(brinoNexConfig: BrinoNexConfig): Unit? {
@@ -788,10 +788,10 @@ internal fun getAuthorName(brinoNexConfig: BrinoNexConfig): Unit? {
 }
 
 /** The like count the card's state holds, as its comment click reports it. */
-internal fun `BrinoNexCard$lambda$70`(likes: State<*>): Int = (likes.value as? Number)?.toInt() ?: 0
+internal fun storyLikeCount(likes: State<*>): Int = (likes.value as? Number)?.toInt() ?: 0
 
 /** The comment count the card's state holds, as its comment click reports it. */
-internal fun `BrinoNexCard$lambda$72`(comments: State<*>): Int = (comments.value as? Number)?.toInt() ?: 0
+internal fun storyCommentCount(comments: State<*>): Int = (comments.value as? Number)?.toInt() ?: 0
 
 /**
  * A drag on the card's make-same panel for [state]: kind 0 the drag starts (the panel shows), 1 it
@@ -1111,4 +1111,4 @@ fun measureBottomArea(
 }
 
 /** The page label's text supplier: the label as given. */
-fun `formatPageLabel$lambda$0`(label: String): String = label
+fun supplyPageLabel(label: String): String = label

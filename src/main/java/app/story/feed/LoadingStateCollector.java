@@ -18,25 +18,25 @@ public final class LoadingStateCollector implements FlowCollector {
     // ========================================
     // КОНТЕКСТ СОСТОЯНИЯ (Контекст состояния)
     // ========================================
-    public final MutableState $visibleState$delegate;
+    public final MutableState visibleState;
 
     // ========================================
     // МЕТОДЫ КЛАССА
     // ========================================
 
-    public LoadingStateCollector(MutableState $visibleState$delegate) {
+    public LoadingStateCollector(MutableState visibleState) {
         super();
 
-        this.$visibleState$delegate = $visibleState$delegate;
+        this.visibleState = visibleState;
     }
     /**
      * Any StoryLoadingSignal shows the card, and its contents are not read. A value of another
      * type throws ClassCastException and ends the collection. Always returns Unit, so it never
      * suspends.
      */
-    public final Object emit(Object value, Continuation $completion) {
+    public final Object emit(Object value, Continuation completion) {
         FlowStopSignal.StoryLoadingSignal it = (FlowStopSignal.StoryLoadingSignal) value;
-        BrinoNexCardKt.BrinoNexCard$lambda$14(this.$visibleState$delegate, true);
+        BrinoNexCardKt.setCardVisible(this.visibleState, true);
         return Unit.INSTANCE;
     }
 }

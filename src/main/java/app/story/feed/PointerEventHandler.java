@@ -27,20 +27,20 @@ public final class PointerEventHandler implements PointerInputEventHandler {
     /**
      * Passes suspension up unchanged and returns Unit once the detector completes.
      */
-    public final Object invoke(PointerInputScope pointerInputScope, Continuation<? super Unit> $completion) {
+    public final Object invoke(PointerInputScope pointerInputScope, Continuation<? super Unit> completion) {
 
         // Modes 0 and 1 stay inside one awaitPointerEventScope for the whole coroutine. Any other
         // mode uses awaitEachGesture, which restarts the dismiss detector for each gesture. All
         // three use the same state object.
         switch (mode) {
             case 0:
-                Object pressResult = pointerInputScope.awaitPointerEventScope(new PressStateTracker(state, null), $completion);
+                Object pressResult = pointerInputScope.awaitPointerEventScope(new PressStateTracker(state, null), completion);
                 return pressResult == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? pressResult : Unit.INSTANCE;
             case 1:
-                Object swipeResult = pointerInputScope.awaitPointerEventScope(new SwipeDirectionDetector(state, null), $completion);
+                Object swipeResult = pointerInputScope.awaitPointerEventScope(new SwipeDirectionDetector(state, null), completion);
                 return swipeResult == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? swipeResult : Unit.INSTANCE;
             default:
-                Object dismissResult = ForEachGestureKt.awaitEachGesture(pointerInputScope, new SwipeDismissGestureCoroutine(state, null), $completion);
+                Object dismissResult = ForEachGestureKt.awaitEachGesture(pointerInputScope, new SwipeDismissGestureCoroutine(state, null), completion);
                 return dismissResult == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? dismissResult : Unit.INSTANCE;
         }
     }

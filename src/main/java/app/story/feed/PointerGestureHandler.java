@@ -63,16 +63,16 @@ public final class PointerGestureHandler implements PointerInputEventHandler {
                 Object pointerResult = scope.awaitPointerEventScope(new kotlinx.coroutines.cn_2((State)first, ((MutableState)second), ((MutableState)handler.thirdState), null), ((Continuation)continuation));
                 return pointerResult == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? pointerResult : Unit.INSTANCE;
             case 1:
-                State currentOffsetPercent$delegate = (State)firstState;
-                State isCustomAnimating$delegate = secondState;
-                State isAutoAnimContinuing$delegate = (State)thirdState;
+                State currentOffsetPercentState = (State)firstState;
+                State isCustomAnimatingState = secondState;
+                State isAutoAnimContinuingState = (State)thirdState;
                 // Slop and fling threshold are read from the current view configuration on every
                 // invoke, so the detector follows the device settings.
                 float touchSlop = pointerInputScope.getViewConfiguration().getTouchSlop();
                 float velocityThreshold = pointerInputScope.getViewConfiguration().getMinimumFlingVelocity();
                 // awaitEachGesture restarts the detector for each new gesture, once all pointers
                 // from the previous one are up.
-                Object dragResult = ForEachGestureKt.awaitEachGesture(((PointerInputScope)pointerInputScope), new MakeSameDragDetector(currentOffsetPercent$delegate, touchSlop, isCustomAnimating$delegate, isAutoAnimContinuing$delegate, velocityThreshold, null), ((Continuation)continuation));
+                Object dragResult = ForEachGestureKt.awaitEachGesture(((PointerInputScope)pointerInputScope), new MakeSameDragDetector(currentOffsetPercentState, touchSlop, isCustomAnimatingState, isAutoAnimContinuingState, velocityThreshold, null), ((Continuation)continuation));
                 return dragResult == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? dragResult : Unit.INSTANCE;
             default:
                 first = firstState;

@@ -53,8 +53,8 @@ class StoryClickAction private constructor(
         when (mode) {
             0 -> {
                 val pageName = detail.sourcePageName
-                val imp = `BrinoNexCard$lambda$70`(extraA as State<Int>)
-                val likes = `BrinoNexCard$lambda$72`(extraB as State<Int>)
+                val imp = storyLikeCount(extraA as State<Int>)
+                val likes = storyCommentCount(extraB as State<Int>)
                 FeedReporter.reportPageClick(
                     storyData, text, pageName, imp, likes, "comment"
                 )

@@ -18,22 +18,22 @@ public final class VisibilityStateCollector implements FlowCollector {
     // ========================================
     // КОНТЕКСТ СОСТОЯНИЯ (Контекст состояния)
     // ========================================
-    public final MutableState $visibleState$delegate;
+    public final MutableState visibleState;
 
     // ========================================
     // МЕТОДЫ КЛАССА
     // ========================================
 
-    public VisibilityStateCollector(MutableState $visibleState$delegate) {
+    public VisibilityStateCollector(MutableState visibleState) {
         super();
 
-        this.$visibleState$delegate = $visibleState$delegate;
+        this.visibleState = visibleState;
     }
-    public final Object emit(Object value, Continuation $completion) {
+    public final Object emit(Object value, Continuation completion) {
         // Only completed == true hides the card. False leaves visibility as it was. A value that
         // is not a StoryEventCompleted throws ClassCastException.
         if(((FlowStopSignal.StoryEventCompleted) value).completed) {
-            BrinoNexCardKt.BrinoNexCard$lambda$14(this.$visibleState$delegate, false);
+            BrinoNexCardKt.setCardVisible(this.visibleState, false);
         }
 
         return Unit.INSTANCE;

@@ -8,11 +8,11 @@ public final class RecommendFetchLambda {
     private RecommendFetchLambda() {
     }
 
-    public static String _init_$lambda$0(String text) {
+    public static String supplyFirstText(String text) {
         return text;
     }
 
-    public static String _init_$lambda$1(String text) {
+    public static String supplySecondText(String text) {
         return text;
     }
 }

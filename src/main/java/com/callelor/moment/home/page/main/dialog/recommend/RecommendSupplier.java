@@ -6,32 +6,32 @@ import app.story.feed.BrinoNexCardKt;
 import app.webview.WebViewScreenKt;
 
 /**
- * One Function0 class stands for four lambdas that each receive $text. classId 0, 1 or 2 picks a
+ * One Function0 class stands for four lambdas that each receive text. classId 0, 1 or 2 picks a
  * body.
  */
 public final class RecommendSupplier implements Function0 {
     public final int classId;
-    public final String $text;
+    public final String text;
 
     public RecommendSupplier(String str, int i) {
         this.classId = i;
-        this.$text = str;
+        this.text = str;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        String str = this.$text;
+        String str = this.text;
         // classId picks which lambda body this shared class stands for
         switch (this.classId) {
             case 0:
-                return RecommendFetchLambda._init_$lambda$0(str);
+                return RecommendFetchLambda.supplyFirstText(str);
             case 1:
-                return RecommendFetchLambda._init_$lambda$1(str);
+                return RecommendFetchLambda.supplySecondText(str);
             case 2:
-                return BrinoNexCardKt.formatPageLabel$lambda$0(str);
+                return BrinoNexCardKt.supplyPageLabel(str);
             // Every classId outside 0 to 2 falls through to this body.
             default:
-                return WebViewScreenKt.WebViewScreen$lambda$0$lambda$4(str);
+                return WebViewScreenKt.supplyScreenText(str);
         }
     }
 }
