@@ -306,7 +306,7 @@ fun handleItemClick(
 fun handleBackPressed(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()
 
 /** The logout dialog's confirm: the dialog closes, then the user is logged out. */
-fun `confirmLogout$lambda$2`(onLogout: () -> Unit, showDialog: MutableState<Boolean>): Any {
+fun confirmLogout(onLogout: () -> Unit, showDialog: MutableState<Boolean>): Any {
     dismissLogoutDialog(showDialog)
     onLogout()
     return Unit

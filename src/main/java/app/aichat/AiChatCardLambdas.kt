@@ -35,7 +35,7 @@ fun visibleItemRange(listState: androidx.compose.foundation.lazy.LazyListState):
 }
 
 /** The undo dialog's dismissal: the undo-cancel callback runs, then the undo target is cleared. */
-fun `onUndoDismissed$lambda$1`(onUndoCancel: () -> Unit, undoTargetId: MutableState<String?>): Any {
+fun handleUndoDismissed(onUndoCancel: () -> Unit, undoTargetId: MutableState<String?>): Any {
     aichat.onUndoDismissed(onUndoCancel, undoTargetId)
     return Unit
 }

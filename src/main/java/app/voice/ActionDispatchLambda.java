@@ -51,57 +51,57 @@ public final class ActionDispatchLambda implements Function0 {
       // Cases 0 to 15 each pick one target.
       switch (this.variant) {
          case 0:
-            result = DeleteVoiceOverlayKt.dismissIfIdle$lambda$5$lambda$3$lambda$2$lambda$1(this.action, this.state);
+            result = DeleteVoiceOverlayKt.dismissDeleteOverlayIfIdle(this.action, this.state);
             break;
          case 1:
-            result = ModifyVoiceNameOverlayKt.dismissIfIdle$lambda$1$lambda$0(this.action, this.state);
+            result = ModifyVoiceNameOverlayKt.dismissRenameOverlayIfIdle(this.action, this.state);
             break;
          case 2:
-            result = StyleResultScreenKt.cancelAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$6(this.action, this.state);
+            result = StyleResultScreenKt.cancelAndInvoke(this.action, this.state);
             break;
          case 3:
-            result = StyleResultScreenKt.dismissExitAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$10(this.action, this.state);
+            result = StyleResultScreenKt.dismissExitAndInvoke(this.action, this.state);
             break;
          case 4:
-            result = StyleResultScreenKt.dismissAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$5(this.action, this.state);
+            result = StyleResultScreenKt.dismissAndInvoke(this.action, this.state);
             break;
          case 5:
-            result = StyleResultScreenKt.closeMenuAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$9(this.action, this.state);
+            result = StyleResultScreenKt.closeMenuAndInvoke(this.action, this.state);
             break;
          case 6:
-            result = StyleResultScreenKt.closePopupAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$7(this.action, this.state);
+            result = StyleResultScreenKt.closePopupAndInvoke(this.action, this.state);
             break;
          case 7:
-            result = AiChatCardKt.onUndoDismissed$lambda$1(this.action, this.state);
+            result = AiChatCardKt.handleUndoDismissed(this.action, this.state);
             break;
          case 8:
-            result = EnrichStoryCardKt.dismissDialog$lambda$7$lambda$5(this.action, this.state);
+            result = EnrichStoryCardKt.closeCardDialogAndInvoke(this.action, this.state);
             break;
          case 9:
-            result = OverviewStoryViewKt.dismissDialog$lambda$2$lambda$1(this.action, this.state);
+            result = OverviewStoryViewKt.confirmCancelQueue(this.action, this.state);
             break;
          case 10:
-            result = DraftCardKt.confirmDelete$lambda$7$lambda$6$lambda$4(this.action, this.state);
+            result = DraftCardKt.confirmDelete(this.action, this.state);
             break;
          case 11:
-            result = TabsKt.invokeTabAction$lambda$3(this.action, this.state);
+            result = TabsKt.invokeTabAction(this.action, this.state);
             break;
          case 12:
-            result = CommentListKt.invokeAndDismiss$lambda$3$lambda$2(this.action, this.state);
+            result = CommentListKt.invokeAndDismiss(this.action, this.state);
             break;
          case 13:
-            result = NotificationFollowItemKt.dismissAndInvoke$lambda$7$lambda$6(this.action, this.state);
+            result = NotificationFollowItemKt.dismissAndInvoke(this.action, this.state);
             break;
          case 14:
-            result = SearchUserItemKt.dismissAndInvoke$lambda$1(this.action, this.state);
+            result = SearchUserItemKt.dismissAndInvoke(this.action, this.state);
             break;
          case 15:
-            result = SettingScreenKt.confirmLogout$lambda$2(this.action, this.state);
+            result = SettingScreenKt.confirmLogout(this.action, this.state);
             break;
          // Catches 16 and every value not listed above, including negative ones, so an unexpected
          // variant runs the ASR recording handler.
          default:
-            result = AsrButtonKt.invokeWhileRecording$lambda$8(this.action, this.state);
+            result = AsrButtonKt.invokeWhileRecording(this.action, this.state);
       }
 
       return result;

@@ -112,7 +112,7 @@ private fun onConfirmClick(
 }
 
 /** The overlay's confirm click: the delete with the overlay's values. */
-internal fun `onConfirmClick$lambda$8`(
+internal fun handleDeleteConfirm(
     coroutine_scope: CoroutineScope,
     is_loading: MutableState<Boolean>,
     creator_base_param: Map<String, String>,
@@ -127,7 +127,7 @@ internal fun `onConfirmClick$lambda$8`(
 }
 
 /** The overlay's outside tap and back press. */
-fun `dismissIfIdle$lambda$5$lambda$3$lambda$2$lambda$1`(onDismiss: () -> Unit, is_loading: MutableState<Boolean>): Any {
+fun dismissDeleteOverlayIfIdle(onDismiss: () -> Unit, is_loading: MutableState<Boolean>): Any {
     dismissIfIdle(onDismiss, is_loading)
     return Unit
 }

@@ -113,7 +113,7 @@ public final class DispatchLambda implements Function0 {
             ValneTroDeleter deleter = (ValneTroDeleter)this.target;
             String deleteKey = (String)this.key;
             String deleteExtra = (String)this.extra;
-            result = DeleteVoiceOverlayKt.onConfirmClick$lambda$8(deleteScope, deleteState, deleteData, this.name, deleter, deleteKey, deleteExtra, this.callback);
+            result = DeleteVoiceOverlayKt.handleDeleteConfirm(deleteScope, deleteState, deleteData, this.name, deleter, deleteKey, deleteExtra, this.callback);
             break;
          case 1:
             CoroutineScope renameScope = (CoroutineScope)this.scope;
@@ -122,7 +122,7 @@ public final class DispatchLambda implements Function0 {
             RenameSession session = (RenameSession)this.target;
             String renameKey = (String)this.key;
             Map renameData = (Map)this.data;
-            result = ModifyVoiceNameOverlayKt.M_txtInputConfirmButton$lambda$3$lambda$1$confirmClick(renameScope, renameState, renameExtra, session, this.name, renameKey, this.callback, renameData);
+            result = ModifyVoiceNameOverlayKt.handleRenameConfirm(renameScope, renameState, renameExtra, session, this.name, renameKey, this.callback, renameData);
             break;
          case 2:
             CustomStyleDetailData styleData = (CustomStyleDetailData)this.data;
@@ -141,7 +141,7 @@ public final class DispatchLambda implements Function0 {
             CreatorUiState uiState = (CreatorUiState)this.extra;
             String storyKey = (String)this.key;
             Function0 storyTarget = (Function0)this.target;
-            result = OverviewStoryViewKt.validateAndConfirmStory$lambda$8(storyList, storyState, this.name, storyData, uiState, storyKey, this.callback, storyTarget);
+            result = OverviewStoryViewKt.handleStoryConfirm(storyList, storyState, this.name, storyData, uiState, storyKey, this.callback, storyTarget);
       }
 
       return result;

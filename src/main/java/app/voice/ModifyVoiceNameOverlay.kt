@@ -317,7 +317,7 @@ internal fun setLoading(load: MutableState<Boolean>, loading: Boolean) {
 }
 
 /** The Done button's click: the rename with the overlay's values. */
-fun `M_txtInputConfirmButton$lambda$3$lambda$1$confirmClick`(
+fun handleRenameConfirm(
     scope: CoroutineScope,
     nameState: MutableState<TextFieldValue>,
     isProcessingState: MutableState<Boolean>,
@@ -332,7 +332,7 @@ fun `M_txtInputConfirmButton$lambda$3$lambda$1$confirmClick`(
 }
 
 /** Back press: closes the overlay unless a rename is running. */
-fun `dismissIfIdle$lambda$1$lambda$0`(onDismiss: () -> Unit, isProcessingState: MutableState<Boolean>): Any {
+fun dismissRenameOverlayIfIdle(onDismiss: () -> Unit, isProcessingState: MutableState<Boolean>): Any {
     if (!isProcessingState.value) onDismiss()
     return Unit
 }

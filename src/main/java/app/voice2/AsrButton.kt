@@ -410,7 +410,7 @@ internal fun checkHasPermission(): Boolean {
 }
 
 /** Runs the action only while the recording flag is set. */
-fun `invokeWhileRecording$lambda$8`(action: () -> Unit, recording: MutableState<Boolean>): Any {
+fun invokeWhileRecording(action: () -> Unit, recording: MutableState<Boolean>): Any {
     if (recording.value) action()
     return Unit
 }

@@ -11,7 +11,7 @@ fun clearAuthorState(state: MutableState<Any?>): Any {
 }
 
 /** A menu action on the author whose menu was open: the action runs, then the author is forgotten. */
-fun `invokeAndDismiss$lambda$3$lambda$2`(action: () -> Unit, state: MutableState<Any?>): Any {
+fun invokeAndDismiss(action: () -> Unit, state: MutableState<Any?>): Any {
     action()
     return clearAuthorState(state)
 }

@@ -241,19 +241,19 @@ private fun closeAndInvoke(action: () -> Unit, shown: MutableState<Boolean>): An
 }
 
 /** The cancel-confirm dialog's confirm: the dialog closes, then generation is cancelled. */
-fun `cancelAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$6`(action: () -> Unit, shown: MutableState<Boolean>): Any = closeAndInvoke(action, shown)
+fun cancelAndInvoke(action: () -> Unit, shown: MutableState<Boolean>): Any = closeAndInvoke(action, shown)
 
 /** The all-failed dialog's leave button: the dialog closes, then the page leaves. */
-fun `dismissExitAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$10`(action: () -> Unit, shown: MutableState<Boolean>): Any = closeAndInvoke(action, shown)
+fun dismissExitAndInvoke(action: () -> Unit, shown: MutableState<Boolean>): Any = closeAndInvoke(action, shown)
 
 /** The all-failed dialog's retry button: the dialog closes, then all are retried. */
-fun `dismissAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$5`(action: () -> Unit, shown: MutableState<Boolean>): Any = closeAndInvoke(action, shown)
+fun dismissAndInvoke(action: () -> Unit, shown: MutableState<Boolean>): Any = closeAndInvoke(action, shown)
 
 /** A menu option: the menu closes, then its action runs. */
-fun `closeMenuAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$9`(action: () -> Unit, shown: MutableState<Boolean>): Any = closeAndInvoke(action, shown)
+fun closeMenuAndInvoke(action: () -> Unit, shown: MutableState<Boolean>): Any = closeAndInvoke(action, shown)
 
 /** A popup option: the popup closes, then its action runs. */
-fun `closePopupAndInvoke$lambda$14$lambda$13$lambda$12$lambda$11$lambda$7`(action: () -> Unit, shown: MutableState<Boolean>): Any = closeAndInvoke(action, shown)
+fun closePopupAndInvoke(action: () -> Unit, shown: MutableState<Boolean>): Any = closeAndInvoke(action, shown)
 
 @JvmName("itemKey")
 fun resultItemKey(item: com.callelor.moment.home.page.zendario.customstyle.data.CustomStyleItem): Any = item.id

@@ -300,7 +300,7 @@ fun dismissMenuState(state: androidx.compose.runtime.MutableState<Boolean>): Any
 }
 
 /** The delete dialog's confirm: the dialog closes, then the draft is deleted. */
-fun `confirmDelete$lambda$7$lambda$6$lambda$4`(onDelete: () -> Unit, state: MutableState<Boolean>): Any {
+fun confirmDelete(onDelete: () -> Unit, state: MutableState<Boolean>): Any {
     dismissDeleteDialog(state)
     onDelete()
     return Unit

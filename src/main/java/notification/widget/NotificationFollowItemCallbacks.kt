@@ -13,7 +13,7 @@ fun hideFollowDialog(state: MutableState<Boolean>): Any {
 }
 
 /** The follow dialog's confirm: the dialog closes, then its action runs. */
-fun `dismissAndInvoke$lambda$7$lambda$6`(action: () -> Unit, state: MutableState<Boolean>): Any {
+fun dismissAndInvoke(action: () -> Unit, state: MutableState<Boolean>): Any {
     hideFollowDialog(state)
     action()
     return Unit

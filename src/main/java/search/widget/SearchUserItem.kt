@@ -226,7 +226,7 @@ fun hideFollowDialog(state: androidx.compose.runtime.MutableState<Boolean>): Any
 }
 
 /** The follow dialog's confirm: the dialog closes, then the item's button action runs. */
-fun `dismissAndInvoke$lambda$1`(action: () -> Unit, state: MutableState<Boolean>): Any {
+fun dismissAndInvoke(action: () -> Unit, state: MutableState<Boolean>): Any {
     hideFollowDialog(state)
     action()
     return Unit

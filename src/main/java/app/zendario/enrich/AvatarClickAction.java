@@ -62,7 +62,7 @@ public final class AvatarClickAction implements kotlin.jvm.functions.Function0 {
 			// While queuing, the click only sets visibleState to true. It skips analytics and
 			// loading.
 			if (mode == zendario.state.QueueState.QUEUING) {
-				app.zendario.enrich.OverviewStoryViewKt.OverviewStoryView$lambda$21(this.visibleState, true);
+				app.zendario.enrich.OverviewStoryViewKt.setCancelQueue(this.visibleState, true);
 			} else {
 				com.callelor.moment.home.page.zendario.data.RoleItem role = this.roleItem;
 				String eventName;
@@ -102,7 +102,7 @@ public final class AvatarClickAction implements kotlin.jvm.functions.Function0 {
 						kotlin.jvm.functions.Function1 onSelect = this.onSelect;
 						// With no onSelect, an add click only logs.
 						if (onSelect != null) {
-							List current = app.zendario.enrich.OverviewStoryViewKt.OverviewStoryView$lambda$12(this.imagesState);
+							List current = app.zendario.enrich.OverviewStoryViewKt.currentRoleItems(this.imagesState);
 							List before = kotlin.collections.CollectionsKt.emptyList();
 							// The current images go in as the current list and an empty list as
 							// the before list.
@@ -117,7 +117,7 @@ public final class AvatarClickAction implements kotlin.jvm.functions.Function0 {
 						kotlin.jvm.functions.Function2 handleImage = (kotlin.jvm.functions.Function2)(new app.zendario.enrich.RoleImageSaveHandler(cropped, this.onCropChange, this.savedImages, this.roleItem, this.storyId, this.onAnalytics, this.onSelect, this.index, this.imagesState, this.onDone));
 						// handleImage is passed to the loader together with the role name; it is
 						// not called here.
-						app.zendario.enrich.OverviewStoryViewKt.OverviewStoryView$loadSavedImagesAndExecute(this.scope, this.flagState, this.dataState, this.onError, cropUrl, handleImage);
+						app.zendario.enrich.OverviewStoryViewKt.loadSavedImagesAndExecute(this.scope, this.flagState, this.dataState, this.onError, cropUrl, handleImage);
 						break;
 					default:
 						// Reached only for a role type outside TYPE_ADD and TYPE_ROLE, after the

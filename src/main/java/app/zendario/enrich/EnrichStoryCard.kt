@@ -210,7 +210,7 @@ fun EnrichStoryCard(
 }
 
 /** The card's dialog confirm: the dialog closes, then its action runs. */
-fun `dismissDialog$lambda$7$lambda$5`(action: () -> Unit, shown: MutableState<Boolean>): Any {
+fun closeCardDialogAndInvoke(action: () -> Unit, shown: MutableState<Boolean>): Any {
     shown.value = false
     action()
     return Unit

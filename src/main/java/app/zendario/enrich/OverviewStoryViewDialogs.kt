@@ -17,16 +17,16 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /** The overview's cancel-queue flag was set (a role tile tapped while queuing). */
-fun `OverviewStoryView$lambda$21`(cancelQueueState: MutableState<Boolean>, value: Boolean) {
+fun setCancelQueue(cancelQueueState: MutableState<Boolean>, value: Boolean) {
     cancelQueueState.value = value
 }
 
 /** The overview's current role list. */
-fun `OverviewStoryView$lambda$12`(roleItems: State<List<RoleItem>>): List<RoleItem> = roleItems.value
+fun currentRoleItems(roleItems: State<List<RoleItem>>): List<RoleItem> = roleItems.value
 
 // Shows the loading dialog until the images for the given key have been loaded, then hands them over.
 // The overview's previewText and loadingUnstable states come in as [previewTextState] and [loadingUnstableState].
-fun `OverviewStoryView$loadSavedImagesAndExecute`(
+fun loadSavedImagesAndExecute(
     scope: CoroutineScope,
     previewTextState: MutableState<Job?>,
     loadingUnstableState: MutableState<Boolean>,
@@ -60,7 +60,7 @@ fun `OverviewStoryView$loadSavedImagesAndExecute`(
 }
 
 /** The confirm button's click: validateAndConfirmStory with the overview's values. */
-fun `validateAndConfirmStory$lambda$8`(
+fun handleStoryConfirm(
     roleItems: List<RoleItem>,
     onStoryTextChanged: ((String, Map<String, Any>) -> Unit)?,
     starGenerateRiskDesc: String,
@@ -75,7 +75,7 @@ fun `validateAndConfirmStory$lambda$8`(
 }
 
 /** The cancel-queue dialog's confirm. */
-fun `dismissDialog$lambda$2$lambda$1`(onCancelQueue: (() -> Unit)?, cancelConfirmed: MutableState<Boolean>): Any {
+fun confirmCancelQueue(onCancelQueue: (() -> Unit)?, cancelConfirmed: MutableState<Boolean>): Any {
     dismissDialog(onCancelQueue, cancelConfirmed)
     return Unit
 }
