@@ -3,7 +3,7 @@ package addstory
 import zendario.state.InputMode
 
 /** The speech button's keyboard switch: the input goes back to typing (ArgumentDispatchAction case 1). */
-fun `AddItemStoryAsrButton$lambda$2`(onInputTypeChanged: (InputMode) -> Unit): Any {
+fun switchToKeyboardInput(onInputTypeChanged: (InputMode) -> Unit): Any {
     onInputTypeChanged(InputMode.KEYBOARD)
     return Unit
 }

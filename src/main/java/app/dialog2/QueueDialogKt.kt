@@ -195,10 +195,10 @@ fun dismissAction(onClick: (Int, String) -> Unit, onConfirm: () -> Unit): Any {
 }
 
 /** The fallback dialog is shown (ArgumentDispatchAction case 9). */
-fun `QueueDialogContent$lambda$20`(onExposure: (Int) -> Unit): Any = onExposure(1)
+fun reportFallbackDialogShown(onExposure: (Int) -> Unit): Any = onExposure(1)
 
 /** The normal queue dialog is shown (ArgumentDispatchAction case 10). */
-fun `QueueDialogContent$lambda$24`(onExposure: (Int) -> Unit): Any = onExposure(2)
+fun reportNormalDialogShown(onExposure: (Int) -> Unit): Any = onExposure(2)
 
 /** QueueDialogPreview's restart: composes it again. */
 @Composable

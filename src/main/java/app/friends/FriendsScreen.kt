@@ -526,7 +526,7 @@ fun renderBrinoNex(
 }
 
 /** A search tap on the friends page, as the home page's (ArgumentDispatchAction case 6). */
-fun `FriendsScreen$lambda$4$lambda$0`(onNavigateToSearchScreen: (String) -> Unit): Any = onNavigateToSearchScreen("friends")
+fun openFriendsSearch(onNavigateToSearchScreen: (String) -> Unit): Any = onNavigateToSearchScreen("friends")
 
 /** Sets the screen's flag. */
 fun setFlagState(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {

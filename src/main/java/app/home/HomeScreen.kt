@@ -585,7 +585,7 @@ fun createTabContentArgs(
 )
 
 /** The top bar's search button (ArgumentDispatchAction case 7). */
-fun `HomeScreen$lambda$12$lambda$5`(onNavigateToSearchScreen: (String) -> Unit): Any = onNavigateToSearchScreen("feed")
+fun openFeedSearch(onNavigateToSearchScreen: (String) -> Unit): Any = onNavigateToSearchScreen("feed")
 
 /** Sets the feed's first flag. */
 fun setFeedFlagOne(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean): Any {

@@ -515,7 +515,7 @@ fun dismissPanel(state: MutableState<Boolean>): Any {
 }
 
 /** A plain tap on a reply row (ArgumentDispatchAction case 8). */
-fun `ReplyItemView$lambda$2`(onReplyAction: (CommentTrigger) -> Unit): Any = onReplyDefaultTap(onReplyAction)
+fun handleReplyTap(onReplyAction: (CommentTrigger) -> Unit): Any = onReplyDefaultTap(onReplyAction)
 
 /** The reply's like button (TaskDispatch case 4). */
 fun toggleLikeWithHaptic(reply: Comment, hapticFeedback: HapticFeedback, onLikeAction: (Boolean) -> Unit): Any {

@@ -31,35 +31,35 @@ public final class ArgumentDispatchAction implements Function0 {
     public final Object invoke() {
         switch (this.id) {
             case 0:
-                return TextOnlyAddModeContentKt.TextOnlyAddModeContent$lambda$13$lambda$12(this.argument);
+                return TextOnlyAddModeContentKt.switchToSpeechInput(this.argument);
             case 1:
-                return AddItemStoryAsrButtonKt.AddItemStoryAsrButton$lambda$2(this.argument);
+                return AddItemStoryAsrButtonKt.switchToKeyboardInput(this.argument);
             case 2:
-                return PublishSettingsWidgetsKt.PublishSettingsDefaultOptions$lambda$12(this.argument);
+                return PublishSettingsWidgetsKt.selectPublicPermission(this.argument);
             case 3:
-                return PublishSettingsWidgetsKt.PublishSettingsDefaultOptions$lambda$17(this.argument);
+                return PublishSettingsWidgetsKt.selectFriendsOnlyPermission(this.argument);
             case 4:
-                return PublishSettingsWidgetsKt.PublishSettingsDefaultOptions$lambda$22(this.argument);
+                return PublishSettingsWidgetsKt.selectWechatShare(this.argument);
             case 5:
-                return PublishSettingsWidgetsKt.PublishSettingsDefaultOptions$lambda$27(this.argument);
+                return PublishSettingsWidgetsKt.selectNoShare(this.argument);
             case 6:
-                return FriendsScreenKt.FriendsScreen$lambda$4$lambda$0(this.argument);
+                return FriendsScreenKt.openFriendsSearch(this.argument);
             case 7:
-                return HomeScreenKt.HomeScreen$lambda$12$lambda$5(this.argument);
+                return HomeScreenKt.openFeedSearch(this.argument);
             case 8:
-                return ReplyItemViewKt.ReplyItemView$lambda$2(this.argument);
+                return ReplyItemViewKt.handleReplyTap(this.argument);
             case 9:
-                return QueueDialogKt.QueueDialogContent$lambda$20(this.argument);
+                return QueueDialogKt.reportFallbackDialogShown(this.argument);
             case 10:
-                return QueueDialogKt.QueueDialogContent$lambda$24(this.argument);
+                return QueueDialogKt.reportNormalDialogShown(this.argument);
             case 11:
-                return UserProfileHeaderCardKt.UserProfileHeaderCard$lambda$36(this.argument);
+                return UserProfileHeaderCardKt.openFollowerList(this.argument);
             case 12:
-                return UserProfileHeaderCardKt.UserProfileHeaderCard$lambda$9(this.argument);
-            // Any id outside 0 to 12, negatives included, runs UserProfileHeaderCard$lambda$7
+                return UserProfileHeaderCardKt.openFollowingList(this.argument);
+            // Any id outside 0 to 12, negatives included, runs openFriendList
             // rather than failing.
             default:
-                return UserProfileHeaderCardKt.UserProfileHeaderCard$lambda$7(this.argument);
+                return UserProfileHeaderCardKt.openFriendList(this.argument);
         }
     }
 }

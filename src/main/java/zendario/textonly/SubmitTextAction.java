@@ -45,7 +45,7 @@ public final class SubmitTextAction implements Function0 {
      */
     public final void submitText() {
         int minLength;
-        String inputText = TextOnlyAddModeContentKt.TextOnlyAddModeContent$lambda$4(textState);
+        String inputText = TextOnlyAddModeContentKt.typedText(textState);
         String trim = StringsKt.trim(inputText).toString();
         if (trim.length() == 0) {
             return;
@@ -67,8 +67,8 @@ public final class SubmitTextAction implements Function0 {
         onSubmit.invoke(trim);
         // The input is cleared and the panel reset only after onSubmit returns. If onSubmit
         // throws, the text stays.
-        TextOnlyAddModeContentKt.TextOnlyAddModeContent$lambda$5(textState, "");
-        TextOnlyAddModeContentKt.TextOnlyAddModeContent$lambda$2(panelState, TextOnlyPanelMode.INPUT_BUTTON);
+        TextOnlyAddModeContentKt.setTypedText(textState, "");
+        TextOnlyAddModeContentKt.setPanelMode(panelState, TextOnlyPanelMode.INPUT_BUTTON);
     }
 
     @Override

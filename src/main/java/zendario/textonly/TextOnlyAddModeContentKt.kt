@@ -274,7 +274,7 @@ fun recomposeTextOnlyAddModeContent(
 }
 
 /** The keyboard bar's voice button: the input switches to speech (ArgumentDispatchAction case 0). */
-fun `TextOnlyAddModeContent$lambda$13$lambda$12`(onInputTypeChanged: (InputMode) -> Unit): Any {
+fun switchToSpeechInput(onInputTypeChanged: (InputMode) -> Unit): Any {
     onInputTypeChanged(InputMode.ASR)
     return Unit
 }
@@ -287,14 +287,14 @@ fun closeEditPanel(panelMode: MutableState<TextOnlyPanelMode>, asrState: Mutable
 }
 
 /** The typed text (SubmitTextAction reads it before submitting). */
-fun `TextOnlyAddModeContent$lambda$4`(textState: MutableState<String>): String = textState.value
+fun typedText(textState: MutableState<String>): String = textState.value
 
 /** The typed text set to [text] (SubmitTextAction clears it after submitting). */
-fun `TextOnlyAddModeContent$lambda$5`(textState: MutableState<String>, text: String) {
+fun setTypedText(textState: MutableState<String>, text: String) {
     textState.value = text
 }
 
 /** The panel set to [mode] (SubmitTextAction returns it to the input button after submitting). */
-fun `TextOnlyAddModeContent$lambda$2`(panelMode: MutableState<TextOnlyPanelMode>, mode: TextOnlyPanelMode) {
+fun setPanelMode(panelMode: MutableState<TextOnlyPanelMode>, mode: TextOnlyPanelMode) {
     panelMode.value = mode
 }

@@ -579,13 +579,13 @@ fun returnToMainPage(state: androidx.compose.runtime.MutableState<ShareStep>): A
 }
 
 /** The visibility and share option rows (ArgumentDispatchAction cases 2 to 5). */
-fun `PublishSettingsDefaultOptions$lambda$12`(onPermissionSelected: (PermissionLevel) -> Unit): Any = onPermissionSelected(PermissionLevel.PUBLIC)
+fun selectPublicPermission(onPermissionSelected: (PermissionLevel) -> Unit): Any = onPermissionSelected(PermissionLevel.PUBLIC)
 
-fun `PublishSettingsDefaultOptions$lambda$17`(onPermissionSelected: (PermissionLevel) -> Unit): Any = onPermissionSelected(PermissionLevel.FRIENDS_ONLY)
+fun selectFriendsOnlyPermission(onPermissionSelected: (PermissionLevel) -> Unit): Any = onPermissionSelected(PermissionLevel.FRIENDS_ONLY)
 
-fun `PublishSettingsDefaultOptions$lambda$22`(onChannelSelected: (ShareChannel) -> Unit): Any = onChannelSelected(ShareChannel.WECHAT)
+fun selectWechatShare(onChannelSelected: (ShareChannel) -> Unit): Any = onChannelSelected(ShareChannel.WECHAT)
 
-fun `PublishSettingsDefaultOptions$lambda$27`(onChannelSelected: (ShareChannel) -> Unit): Any = onChannelSelected(ShareChannel.NO_SHARE)
+fun selectNoShare(onChannelSelected: (ShareChannel) -> Unit): Any = onChannelSelected(ShareChannel.NO_SHARE)
 
 /** PublishSettingsDialog composed again with the same arguments ([changed] and [default] are the caller's masks). */
 fun publishPermissionPanel(

@@ -405,11 +405,11 @@ fun copyShortId(profile: UserProfile, context: androidx.compose.ui.platform.Clip
 }
 
 /** The friends, following and followers counts open their lists (ArgumentDispatchAction's last three cases). */
-fun `UserProfileHeaderCard$lambda$7`(navigateToFollowList: (String) -> Unit): Any = navigateToFollowList("friend")
+fun openFriendList(navigateToFollowList: (String) -> Unit): Any = navigateToFollowList("friend")
 
-fun `UserProfileHeaderCard$lambda$9`(navigateToFollowList: (String) -> Unit): Any = navigateToFollowList("following")
+fun openFollowingList(navigateToFollowList: (String) -> Unit): Any = navigateToFollowList("following")
 
-fun `UserProfileHeaderCard$lambda$36`(navigateToFollowList: (String) -> Unit): Any = navigateToFollowList("follower")
+fun openFollowerList(navigateToFollowList: (String) -> Unit): Any = navigateToFollowList("follower")
 
 /** Restart of [UserProfileHeaderCardPreview]. */
 fun previewContent(changed: Int, composer: androidx.compose.runtime.Composer, force: Int): Any {
