@@ -245,14 +245,14 @@ fun onIntStateChanged(state: MutableIntState, width: Int, height: Int, statusBar
 fun ignoreString(text: String): Any = Unit
 
 /** The expanded state's getter, as [BoolStateCollector] reads it after a scroll. */
-internal fun `AddStoryBigView$lambda$16`(expanded: MutableState<Boolean>): Boolean = expanded.value
+internal fun isAddStoryExpanded(expanded: MutableState<Boolean>): Boolean = expanded.value
 
 /** The expanded state's setter: expanded while the scroll stands at 0. */
-internal fun `AddStoryBigView$lambda$17`(expanded: MutableState<Boolean>, value: Boolean) {
+internal fun setAddStoryExpanded(expanded: MutableState<Boolean>, value: Boolean) {
     expanded.value = value
 }
 
 /** The pending state's setter. */
-internal fun `AddStoryBigView$lambda$23`(pending: MutableState<Boolean>, value: Boolean) {
+internal fun setAddStoryPending(pending: MutableState<Boolean>, value: Boolean) {
     pending.value = value
 }

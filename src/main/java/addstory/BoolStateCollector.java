@@ -27,11 +27,11 @@ public final class BoolStateCollector implements FlowCollector {
                 // but 3 and 5 act alike.
                 boolean isZero = ((Number) obj).intValue() == 0;
                 MutableState expandedState = this.expanded;
-                AddStoryBigViewKt.AddStoryBigView$lambda$17(expandedState, isZero);
+                AddStoryBigViewKt.setAddStoryExpanded(expandedState, isZero);
                 // pending is set to false only when the expanded check on expandedState returns
                 // false after that update.
-                if (!AddStoryBigViewKt.AddStoryBigView$lambda$16(expandedState)) {
-                    AddStoryBigViewKt.AddStoryBigView$lambda$23(this.pending, false);
+                if (!AddStoryBigViewKt.isAddStoryExpanded(expandedState)) {
+                    AddStoryBigViewKt.setAddStoryPending(this.pending, false);
                 }
                 break;
             default:
@@ -39,9 +39,9 @@ public final class BoolStateCollector implements FlowCollector {
                 // lands here.
                 boolean chatIsZero = ((Number) obj).intValue() == 0;
                 MutableState chatExpandedState = this.expanded;
-                ChatInputBigCardKt.ChatInputBigCard$lambda$12(chatExpandedState, chatIsZero);
-                if (!ChatInputBigCardKt.ChatInputBigCard$lambda$11(chatExpandedState)) {
-                    ChatInputBigCardKt.ChatInputBigCard$lambda$18(this.pending, false);
+                ChatInputBigCardKt.setChatInputExpanded(chatExpandedState, chatIsZero);
+                if (!ChatInputBigCardKt.isChatInputExpanded(chatExpandedState)) {
+                    ChatInputBigCardKt.setChatInputPending(this.pending, false);
                 }
                 break;
         }

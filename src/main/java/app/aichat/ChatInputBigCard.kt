@@ -56,14 +56,14 @@ fun updateTextFieldWithExternalText(state: MutableState<TextFieldValue>, text: S
 }
 
 /** The expanded state's getter, as [addstory.BoolStateCollector] reads it after a scroll. */
-internal fun `ChatInputBigCard$lambda$11`(expanded: MutableState<Boolean>): Boolean = expanded.value
+internal fun isChatInputExpanded(expanded: MutableState<Boolean>): Boolean = expanded.value
 
 /** The expanded state's setter: expanded while the scroll stands at 0. */
-internal fun `ChatInputBigCard$lambda$12`(expanded: MutableState<Boolean>, value: Boolean) {
+internal fun setChatInputExpanded(expanded: MutableState<Boolean>, value: Boolean) {
     expanded.value = value
 }
 
 /** The pending state's setter. */
-internal fun `ChatInputBigCard$lambda$18`(pending: MutableState<Boolean>, value: Boolean) {
+internal fun setChatInputPending(pending: MutableState<Boolean>, value: Boolean) {
     pending.value = value
 }

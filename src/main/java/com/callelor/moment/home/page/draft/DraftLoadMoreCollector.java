@@ -43,7 +43,7 @@ public final class DraftLoadMoreCollector implements FlowCollector {
         // The threshold is strict. Remaining 4 triggers and remaining 5 does not. All four State
         // checks must also pass. Every qualifying emission calls loadMore again unless one of the
         // guarded states changes first.
-        if (iIntValue < 5 && DraftScreenKt.DraftScreen$lambda$6(state) && !DraftScreenKt.DraftScreen$lambda$5(state2) && !DraftScreenKt.DraftScreen$lambda$2(state3).isLoadingPage() && !DraftScreenKt.DraftScreen$lambda$4(state4)) {
+        if (iIntValue < 5 && DraftScreenKt.hasMoreDrafts(state) && !DraftScreenKt.isLoadingNextDraftPage(state2) && !DraftScreenKt.draftUiState(state3).isLoadingPage() && !DraftScreenKt.isDraftRefreshing(state4)) {
             AppLogger appLogger = AppLogger.INSTANCE;
             String string = android.support.v4.media.StringJoins.joinNumbers(iIntValue, iIntValue2, "Auto-triggering loadMore, remainingItems: ", ", totalItems: ", ", threshold: 5");
             appLogger.getClass();

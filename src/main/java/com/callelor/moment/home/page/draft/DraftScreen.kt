@@ -317,19 +317,16 @@ fun loadMoreIfIdle(viewModel: DraftViewModel): Any {
 fun retryLoad(viewModel: DraftViewModel): Any = viewModel.loadUserDrafts(isRefresh = true)
 
 /** The screen's ui state, read by the load-more collector for its page skeleton flag. */
-fun `DraftScreen$lambda$2`(uiState: androidx.compose.runtime.State<*>): DraftUiState = uiState.value as DraftUiState
-
-// $lambda$4 and $lambda$5 return a boxed Boolean: the screen's own delegated states compile to
-// private getters of those names that return a plain boolean.
+fun draftUiState(uiState: androidx.compose.runtime.State<*>): DraftUiState = uiState.value as DraftUiState
 
 /** Whether a refresh (the loading dialog) is running. */
-fun `DraftScreen$lambda$4`(isRefreshing: androidx.compose.runtime.State<*>): Boolean? = isRefreshing.value as Boolean
+fun isDraftRefreshing(isRefreshing: androidx.compose.runtime.State<*>): Boolean? = isRefreshing.value as Boolean
 
 /** Whether the next page is loading. */
-fun `DraftScreen$lambda$5`(isLoadingNextPage: androidx.compose.runtime.State<*>): Boolean? = isLoadingNextPage.value as Boolean
+fun isLoadingNextDraftPage(isLoadingNextPage: androidx.compose.runtime.State<*>): Boolean? = isLoadingNextPage.value as Boolean
 
 /** Whether the server has more pages. */
-fun `DraftScreen$lambda$6`(hasMore: androidx.compose.runtime.State<*>): Boolean = hasMore.value as Boolean
+fun hasMoreDrafts(hasMore: androidx.compose.runtime.State<*>): Boolean = hasMore.value as Boolean
 
 /** The title bar's back arrow: a back press on the activity. */
 fun onBackPressed(activity: androidx.activity.ComponentActivity?): Any? = activity?.onBackPressedDispatcher?.onBackPressed()
