@@ -57,13 +57,13 @@ fun LoadingOverlay(
         Alignment.Center,
         onDismiss
     ) {
-        `invoke$lambda$7$lambda$6`(message, cancelable, onDismiss, this)
+        LoadingOverlayCard(message, cancelable, onDismiss, this)
     }
 }
 
 /** The overlay's card: loading icon, message and, when cancelable, the close icon. */
 @Composable
-fun `invoke$lambda$7$lambda$6`(message: String, cancelable: Boolean, onDismiss: () -> Unit, scope: BoxScope): Unit? {
+fun LoadingOverlayCard(message: String, cancelable: Boolean, onDismiss: () -> Unit, scope: BoxScope): Unit? {
     // Padding is applied before widthIn, so the 260dp cap covers only the content and the card
     // can reach 292dp wide.
     Row(

@@ -304,7 +304,7 @@ private fun AllStylesButton(
 }
 
 /** A style cell's tap: the style goes to the click callback. */
-fun `QuateVikGridPanel$lambda$4$lambda$3$lambda$2$lambda$1`(onStyleClick: (QuateVikItem) -> Unit, item: QuateVikItem): Any = onStyleClick(item)
+fun clickStyleItem(onStyleClick: (QuateVikItem) -> Unit, item: QuateVikItem): Any = onStyleClick(item)
 
 /** A style cell's edit action, when the panel has one. */
-fun `QuateVikGridPanel$lambda$4$lambda$3$lambda$2$lambda$1$lambda$0`(onEditClick: ((QuateVikItem) -> Unit)?, item: QuateVikItem): Any = onEditClick?.invoke(item) ?: Unit
+fun editStyleItem(onEditClick: ((QuateVikItem) -> Unit)?, item: QuateVikItem): Any = onEditClick?.invoke(item) ?: Unit

@@ -102,7 +102,7 @@ fun QuateVikBottomSheetWidget(
 
 /** Restart of [QuateVikOverlayWidget] (StylePickerComposable variant 0). */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-fun `QuateVikOverlayWidget$lambda$3`(
+fun restartQuateVikOverlayWidget(
     sheetValue: SheetValue2, styles: List<QuateVikItem>, title: String, minHeight: Float, maxHeight: Float, visible: Boolean,
     onDismiss: () -> Unit, onSelect: (QuateVikItem) -> Unit, onEdit: (QuateVikItem) -> Unit, onAdd: () -> Unit,
     onDelete: (QuateVikItem) -> Unit, onClose: () -> Unit, content: @Composable () -> Unit,
@@ -117,7 +117,7 @@ fun `QuateVikOverlayWidget$lambda$3`(
 
 /** Restart of [OverlayWrapper] (StylePickerComposable variant 1). */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-fun `access$OverlayWrapper`(
+fun restartOverlayWrapper(
     sheetValue: SheetValue2, styles: List<QuateVikItem>, title: String, minHeight: Float, maxHeight: Float, visible: Boolean,
     onDismiss: () -> Unit, onSelect: (QuateVikItem) -> Unit, onEdit: (QuateVikItem) -> Unit, onAdd: () -> Unit,
     onDelete: (QuateVikItem) -> Unit, onClose: () -> Unit, content: @Composable () -> Unit,
@@ -132,7 +132,7 @@ fun `access$OverlayWrapper`(
 
 /** Restart of [QuateVikBottomSheetWidget] (StylePickerComposable's other variants). */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-fun `QuateVikBottomSheetWidget$lambda$11`(
+fun restartQuateVikBottomSheetWidget(
     sheetValue: SheetValue2, styles: List<QuateVikItem>, title: String, minHeight: Float, maxHeight: Float, visible: Boolean,
     onDismiss: () -> Unit, onSelect: (QuateVikItem) -> Unit, onEdit: (QuateVikItem) -> Unit, onAdd: () -> Unit,
     onDelete: (QuateVikItem) -> Unit, onClose: () -> Unit, content: @Composable () -> Unit,

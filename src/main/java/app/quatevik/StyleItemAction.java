@@ -24,9 +24,9 @@ public final class StyleItemAction implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                return QuateVikGridPanelKt.QuateVikGridPanel$lambda$4$lambda$3$lambda$2$lambda$1(this.callback, this.item);
+                return QuateVikGridPanelKt.clickStyleItem(this.callback, this.item);
             default:
-                return QuateVikGridPanelKt.QuateVikGridPanel$lambda$4$lambda$3$lambda$2$lambda$1$lambda$0(this.callback, this.item);
+                return QuateVikGridPanelKt.editStyleItem(this.callback, this.item);
         }
     }
 }

@@ -68,11 +68,11 @@ public final class StylePickerComposable implements Function2 {
         // QuateVikBottomSheetWidget lambda.
         switch (this.variant) {
             case 0:
-                return StyleBottomSheetWidgetKt.QuateVikOverlayWidget$lambda$3(this.sheetValue, this.styles, this.label, this.minHeight, this.maxHeight, this.visible, this.onDismiss, this.onSelect, this.onEdit, this.onAdd, this.onDelete, this.onClose, this.content, this.changed, this.changed1, this.defaults, (Composer)obj, ((Integer)obj2).intValue());
+                return StyleBottomSheetWidgetKt.restartQuateVikOverlayWidget(this.sheetValue, this.styles, this.label, this.minHeight, this.maxHeight, this.visible, this.onDismiss, this.onSelect, this.onEdit, this.onAdd, this.onDelete, this.onClose, this.content, this.changed, this.changed1, this.defaults, (Composer)obj, ((Integer)obj2).intValue());
             case 1:
-                return StyleBottomSheetWidgetKt.access$OverlayWrapper(this.sheetValue, this.styles, this.label, this.minHeight, this.maxHeight, this.visible, this.onDismiss, this.onSelect, this.onEdit, this.onAdd, this.onDelete, this.onClose, this.content, this.changed, this.changed1, this.defaults, (Composer)obj, ((Integer)obj2).intValue());
+                return StyleBottomSheetWidgetKt.restartOverlayWrapper(this.sheetValue, this.styles, this.label, this.minHeight, this.maxHeight, this.visible, this.onDismiss, this.onSelect, this.onEdit, this.onAdd, this.onDelete, this.onClose, this.content, this.changed, this.changed1, this.defaults, (Composer)obj, ((Integer)obj2).intValue());
             default:
-                return StyleBottomSheetWidgetKt.QuateVikBottomSheetWidget$lambda$11(this.sheetValue, this.styles, this.label, this.minHeight, this.maxHeight, this.visible, this.onDismiss, this.onSelect, this.onEdit, this.onAdd, this.onDelete, this.onClose, this.content, this.changed, this.changed1, this.defaults, (Composer)obj, ((Integer)obj2).intValue());
+                return StyleBottomSheetWidgetKt.restartQuateVikBottomSheetWidget(this.sheetValue, this.styles, this.label, this.minHeight, this.maxHeight, this.visible, this.onDismiss, this.onSelect, this.onEdit, this.onAdd, this.onDelete, this.onClose, this.content, this.changed, this.changed1, this.defaults, (Composer)obj, ((Integer)obj2).intValue());
         }
     }
 

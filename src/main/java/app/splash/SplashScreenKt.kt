@@ -62,7 +62,7 @@ fun SplashScreen(
 
 /** The splash page: the skip icon on the promo path, faded in by animatedAlpha, and the centred logo. */
 @Composable
-fun `invoke$lambda$2`(isFromPromo: Boolean, onSkipClick: () -> Unit, animatedAlpha: State<Float>, scope: AppThemeScope): Unit? {
+fun SplashPage(isFromPromo: Boolean, onSkipClick: () -> Unit, animatedAlpha: State<Float>, scope: AppThemeScope): Unit? {
     Box(modifier = Modifier.fillMaxSize()) {
         if (isFromPromo) {
             SkipIcon(

@@ -69,13 +69,13 @@ public abstract class DirectExitButtonKt {
         }
     }
 
-    private static final Unit ZendaRioDirectExitButton$lambda$0(Modifier modifier, int i, int i2, Composer composer, int i3) {
+    private static final Unit restartZendaRioDirectExitButton(Modifier modifier, int i, int i2, Composer composer, int i3) {
         // Setting bit 0 forces the restarted call to run even when the modifier is unchanged.
         ZendaRioDirectExitButton(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1), i2);
         return Unit.INSTANCE;
     }
 
     public static Unit updateDirectExitButtonScope(Modifier modifier, int i, int i2, Composer composer, int i3) {
-        return ZendaRioDirectExitButton$lambda$0(modifier, i, i2, composer, i3);
+        return restartZendaRioDirectExitButton(modifier, i, i2, composer, i3);
     }
 }

@@ -53,58 +53,58 @@ public abstract class QuateVikTagComposables {
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
     @Preview(showBackground = true)
     public static final void QuateVikTagItem(Modifier modifier, String imageUrl, String label, Function0<Unit> onClick, Composer composer, int changed, int defaults) {
-        Composer $composer = composer.startRestartGroup(189603701);
-        // Each parameter owns a 3-bit slot in $dirty: "same", "different" or "static" (6 for the
+        Composer groupComposer = composer.startRestartGroup(189603701);
+        // Each parameter owns a 3-bit slot in dirty: "same", "different" or "static" (6 for the
         // first slot); a defaulted parameter counts as static.
         int modifierDefault = defaults & 1;
-        int $dirty;
+        int dirty;
         Modifier currentModifier;
         if (modifierDefault != 0) {
-            $dirty = changed | 6;
+            dirty = changed | 6;
             currentModifier = modifier;
         } else if ((changed & 6) == 0) {
             currentModifier = modifier;
-            $dirty = ($composer.changed(modifier) ? 4 : 2) | changed;
+            dirty = (groupComposer.changed(modifier) ? 4 : 2) | changed;
         } else {
             currentModifier = modifier;
-            $dirty = changed;
+            dirty = changed;
         }
         int imageUrlDefault = defaults & 2;
         String currentImageUrl;
         if (imageUrlDefault != 0) {
-            $dirty |= 48;
+            dirty |= 48;
             currentImageUrl = imageUrl;
         } else if ((changed & 48) == 0) {
             currentImageUrl = imageUrl;
-            $dirty |= $composer.changed(imageUrl) ? 32 : 16;
+            dirty |= groupComposer.changed(imageUrl) ? 32 : 16;
         } else {
             currentImageUrl = imageUrl;
         }
         int labelDefault = defaults & 4;
         String currentLabel;
         if (labelDefault != 0) {
-            $dirty |= 384;
+            dirty |= 384;
             currentLabel = label;
         } else if ((changed & 384) == 0) {
             currentLabel = label;
-            $dirty |= $composer.changed(label) ? 256 : 128;
+            dirty |= groupComposer.changed(label) ? 256 : 128;
         } else {
             currentLabel = label;
         }
         int onClickDefault = defaults & 8;
         Function0<Unit> currentOnClick;
         if (onClickDefault != 0) {
-            $dirty |= 3072;
+            dirty |= 3072;
             currentOnClick = onClick;
         } else if ((changed & 3072) == 0) {
             currentOnClick = onClick;
-            $dirty |= $composer.changedInstance(onClick) ? 2048 : 1024;
+            dirty |= groupComposer.changedInstance(onClick) ? 2048 : 1024;
         } else {
             currentOnClick = onClick;
         }
         // The body is skipped only when every slot reads "same" and bit 0 (force) is clear: 1170
         // is 2|16|128|1024, and mask 1171 adds bit 0.
-        if ($composer.shouldExecute(($dirty & 1171) != 1170, $dirty & 1)) {
+        if (groupComposer.shouldExecute((dirty & 1171) != 1170, dirty & 1)) {
             // Omitted parameters resolve here, so the modifier becomes Modifier.Companion and the
             // rest become null.
             if (modifierDefault != 0) {
@@ -120,73 +120,73 @@ public abstract class QuateVikTagComposables {
                 currentOnClick = null;
             }
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(189603701, $dirty, -1, "com.callelor.moment.home.page.zendario.widget.QuateVikTagItem (QuateVikTagItem.kt:35)");
+                ComposerKt.traceEventStart(189603701, dirty, -1, "com.callelor.moment.home.page.zendario.widget.QuateVikTagItem (QuateVikTagItem.kt:35)");
             }
             int themeStable = AppTheme.$stable;
-            Modifier modifierDebugTestTag = TestTagWrapper.debugTestTag(BackgroundKt.background_bw27NRU(currentModifier, AppTheme.colors($composer, themeStable).background, RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl(12))), "story_character_edit_style_tag");
+            Modifier modifierDebugTestTag = TestTagWrapper.debugTestTag(BackgroundKt.background_bw27NRU(currentModifier, AppTheme.colors(groupComposer, themeStable).background, RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl(12))), "story_character_edit_style_tag");
             // True only when onClick's slot (mask 7168, bits 10 to 12) holds exactly the
             // "different" value 2048, which is 2 shifted left by 10.
-            boolean clickChanged = ($dirty & 7168) == 2048;
-            Object objRememberedValue = $composer.rememberedValue();
+            boolean clickChanged = (dirty & 7168) == 2048;
+            Object objRememberedValue = groupComposer.rememberedValue();
             // The click wrapper is rebuilt only when onClick changed or nothing is remembered yet,
             // so an unchanged onClick reuses the cached one.
             if (clickChanged || objRememberedValue == Composer.Companion.getEmpty()) {
                 objRememberedValue = new ThunkSwitch(15, currentOnClick);
-                $composer.updateRememberedValue(objRememberedValue);
+                groupComposer.updateRememberedValue(objRememberedValue);
             }
             // Debounce comes after background and test tag but before padding, so the 6dp padding
             // falls inside the clickable area.
-            Modifier clickableModifier = ClickDebounce.debounceClick(modifierDebugTestTag, 0L, false, null, null, (Function0) objRememberedValue, $composer, 0, 15);
+            Modifier clickableModifier = ClickDebounce.debounceClick(modifierDebugTestTag, 0L, false, null, null, (Function0) objRememberedValue, groupComposer, 0, 15);
             // 6dp serves as both the row padding and the image corner radius
             float spacing = 6;
             Modifier modifierPadding = PaddingKt.padding_3ABfNKs(clickableModifier, Dp.constructor_impl(spacing));
             Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
-            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), centerVertically, $composer, 48);
-            long currentCompositeKeyHashCode = ComposablesKt.getCurrentCompositeKeyHashCode($composer, 0);
+            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), centerVertically, groupComposer, 48);
+            long currentCompositeKeyHashCode = ComposablesKt.getCurrentCompositeKeyHashCode(groupComposer, 0);
             // Folds the 64-bit key into an int by XOR of its halves, e.g. 0x100000002 becomes 1 ^
             // 2 = 3.
             int keyHash = (int) (currentCompositeKeyHashCode ^ currentCompositeKeyHashCode >>> 32);
-            CompositionLocalMap currentCompositionLocalMap = $composer.getCurrentCompositionLocalMap();
-            Modifier modifierMaterializeModifier = ComposedModifierKt.materializeModifier($composer, modifierPadding);
+            CompositionLocalMap currentCompositionLocalMap = groupComposer.getCurrentCompositionLocalMap();
+            Modifier modifierMaterializeModifier = ComposedModifierKt.materializeModifier(groupComposer, modifierPadding);
             ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0<ComposeUiNode> constructor = nodeCompanion.getConstructor();
             // The Row node can only be emitted under a UI applier.
-            if ($composer.getApplier() == null) {
+            if (groupComposer.getApplier() == null) {
                 ComposablesKt.invalidApplier();
             }
             // Creates the layout node on first composition and reuses it afterwards; endNode below
             // must balance this.
-            $composer.startReusableNode();
-            if ($composer.getInserting()) {
-                $composer.createNode(constructor);
+            groupComposer.startReusableNode();
+            if (groupComposer.getInserting()) {
+                groupComposer.createNode(constructor);
             } else {
-                $composer.useNode();
+                groupComposer.useNode();
             }
-            Composer updaterComposer = Updater.constructor_impl($composer);
+            Composer updaterComposer = Updater.constructor_impl(groupComposer);
             androidx.camera.core.processing.util.b_2.bkds(nodeCompanion, updaterComposer, rowPolicy, updaterComposer, currentCompositionLocalMap);
             Updater.set_impl_2(updaterComposer, modifierMaterializeModifier, androidx.camera.core.processing.util.b_2.bjcj(nodeCompanion, updaterComposer, keyHash, updaterComposer));
             RowScopeInstance rowScopeInstance = RowScopeInstance.INSTANCE;
             // Converted to a download URL only when present; a null imageUrl reaches AsyncImage as
             // null.
             String downloadUrl = currentImageUrl != null ? UploadUrlsKt.toDownloadUrl(currentImageUrl) : null;
-            ColorPainter painter = new ColorPainter(AppTheme.colors($composer, themeStable).background, null);
+            ColorPainter painter = new ColorPainter(AppTheme.colors(groupComposer, themeStable).background, null);
             Modifier.Companion companion = Modifier.Companion;
-            coil3.compose.bm.AsyncImage_x1rPTaM(downloadUrl, null, UiHelpers.clipRounded(SizeKt.size_3ABfNKs(companion, Dp.constructor_impl(20)), spacing), painter, null, null, null, null, null, null, null, 0.0f, null, 0, false, $composer, ColorPainter.$stable << 9 | 48, 0, 32752);
-            androidx.compose.foundation.text.selection.bf_2.bjpk(4, companion, $composer, 6);
+            coil3.compose.bm.AsyncImage_x1rPTaM(downloadUrl, null, UiHelpers.clipRounded(SizeKt.size_3ABfNKs(companion, Dp.constructor_impl(20)), spacing), painter, null, null, null, null, null, null, null, 0.0f, null, 0, false, groupComposer, ColorPainter.$stable << 9 | 48, 0, 32752);
+            androidx.compose.foundation.text.selection.bf_2.bjpk(4, companion, groupComposer, 6);
             // A missing label renders as empty text.
             String text = currentLabel == null ? "" : currentLabel;
             long sp = TextUnitKt.getSp(13);
             FontWeight w500 = FontWeight.Companion.getW500();
-            TextKt.Text_Nvy7gAk(text, null, AppTheme.colors($composer, themeStable).textPrimary, null, sp, null, w500, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 1597440, 0, 262058);
-            $composer.endNode();
+            TextKt.Text_Nvy7gAk(text, null, AppTheme.colors(groupComposer, themeStable).textPrimary, null, sp, null, w500, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, groupComposer, 1597440, 0, 262058);
+            groupComposer.endNode();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         } else {
-            $composer.skipToGroupEnd();
+            groupComposer.skipToGroupEnd();
         }
         // Registers the restart lambda so this item can recompose on its own.
-        ScopeUpdateScope scopeUpdateScopeEndRestartGroup = $composer.endRestartGroup();
+        ScopeUpdateScope scopeUpdateScopeEndRestartGroup = groupComposer.endRestartGroup();
         if (scopeUpdateScopeEndRestartGroup != null) {
             // Captures the resolved values together with the caller's original changed and
             // defaults.
@@ -197,7 +197,7 @@ public abstract class QuateVikTagComposables {
     /**
      * A null onClick, the default, makes the click a no-op.
      */
-    private static final Unit QuateVikTagItem$lambda$0$0(Function0 onClick) {
+    private static final Unit clickTag(Function0 onClick) {
         if (onClick != null) {
             onClick.invoke();
         }
@@ -208,7 +208,7 @@ public abstract class QuateVikTagComposables {
      * Recompose path: bit 0 of changed is set so the body runs, and updateChangedFlags adjusts the
      * flags before they are passed back in.
      */
-    private static final Unit QuateVikTagItem$lambda$2(Modifier modifier, String imageUrl, String label, Function0 onClick, int changed, int defaults, Composer composer, int force) {
+    private static final Unit restartQuateVikTagItem(Modifier modifier, String imageUrl, String label, Function0 onClick, int changed, int defaults, Composer composer, int force) {
         QuateVikTagItem(modifier, imageUrl, label, onClick, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
@@ -217,13 +217,13 @@ public abstract class QuateVikTagComposables {
      * Public entry to the click body above.
      */
     public static Unit invokeOnClick(Function0 onClick) {
-        return QuateVikTagItem$lambda$0$0(onClick);
+        return clickTag(onClick);
     }
 
     /**
      * Public entry to the recompose body above.
      */
     public static Unit recomposeQuateVikTagItem(Modifier modifier, String imageUrl, String label, Function0 onClick, int changed, int defaults, Composer composer, int force) {
-        return QuateVikTagItem$lambda$2(modifier, imageUrl, label, onClick, changed, defaults, composer, force);
+        return restartQuateVikTagItem(modifier, imageUrl, label, onClick, changed, defaults, composer, force);
     }
 }

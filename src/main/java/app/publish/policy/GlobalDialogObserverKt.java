@@ -104,7 +104,7 @@ public abstract class GlobalDialogObserverKt {
         }
     }
 
-    private static final Unit GlobalDialogObserver$lambda$1(int i, Composer composer, int i2) {
+    private static final Unit recomposeGlobalDialogObserver(int i, Composer composer, int i2) {
         // Setting bit 0 makes the restarted call always run its body.
         GlobalDialogObserver(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
         return Unit.INSTANCE;
@@ -112,6 +112,6 @@ public abstract class GlobalDialogObserverKt {
 
     // 供重组回调重新执行 GlobalDialogObserver
     public static Unit restartGlobalDialogObserver(int i, Composer composer, int i2) {
-        return GlobalDialogObserver$lambda$1(i, composer, i2);
+        return recomposeGlobalDialogObserver(i, composer, i2);
     }
 }

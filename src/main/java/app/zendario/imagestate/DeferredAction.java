@@ -19,13 +19,13 @@ public final class DeferredAction implements Function0 {
         // Returns whatever the chosen function returns, not necessarily Unit.
         switch (this.variant) {
             case 0:
-                return ModifyRoleUtilsKt.collectRoleFields$lambda$7$lambda$6(this.viewModel);
+                return ModifyRoleUtilsKt.typedRoleName(this.viewModel);
             case 1:
-                return ModifyRoleUtilsKt.collectRoleSelection$lambda$4$lambda$3(this.viewModel);
+                return ModifyRoleUtilsKt.roleImageSource(this.viewModel);
             case 2:
-                return ModifyRoleHelpersKt.buildRoleDraft$lambda$2(this.viewModel);
+                return ModifyRoleHelpersKt.chosenRoleImage(this.viewModel);
             default:
-                return ModifyRoleHelpersKt.buildRoleSummary$lambda$2(this.viewModel);
+                return ModifyRoleHelpersKt.savedRoleImages(this.viewModel);
         }
     }
 }

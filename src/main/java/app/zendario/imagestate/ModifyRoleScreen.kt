@@ -14,7 +14,7 @@ import zendario.state.ItemType
 
 /** The selection row's no-image tile, selected while the current choice is NoImage. */
 @Composable
-fun `selectionRowItem$lambda$2$lambda$1$lambda$0`(selectImageType: ImageSource, enabled: Boolean, onNoImageClick: () -> Unit, scope: LazyItemScope): Unit? {
+fun NoImageSelectionItem(selectImageType: ImageSource, enabled: Boolean, onNoImageClick: () -> Unit, scope: LazyItemScope): Unit? {
     GalleryNoImageOption(isSelected = selectImageType == NoImage, enabled = enabled, onClick = onNoImageClick)
     return Unit
 }

@@ -36,11 +36,11 @@ public final class ScopeLambda implements Function3 {
         // mismatched target fails with ClassCastException.
         switch (this.variant) {
             case 0:
-                return ModifyRoleScreenKt.selectionRowItem$lambda$2$lambda$1$lambda$0((ImageSource) this.target, this.flag, this.action, (LazyItemScope) obj, (Composer) obj2, ((Integer) obj3).intValue());
+                return ModifyRoleScreenKt.NoImageSelectionItem((ImageSource) this.target, this.flag, this.action, (LazyItemScope) obj, (Composer) obj2, ((Integer) obj3).intValue());
             case 1:
-                return LoadingOverlayKt.invoke$lambda$7$lambda$6((String) this.target, this.flag, this.action, (BoxScope) obj, (Composer) obj2, ((Integer) obj3).intValue());
+                return LoadingOverlayKt.LoadingOverlayCard((String) this.target, this.flag, this.action, (BoxScope) obj, (Composer) obj2, ((Integer) obj3).intValue());
             default:
-                return SplashScreenKt.invoke$lambda$2(this.flag, this.action, (State) this.target, (AppThemeScope) obj, (Composer) obj2, ((Integer) obj3).intValue());
+                return SplashScreenKt.SplashPage(this.flag, this.action, (State) this.target, (AppThemeScope) obj, (Composer) obj2, ((Integer) obj3).intValue());
         }
     }
 
