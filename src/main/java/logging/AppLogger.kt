@@ -68,11 +68,11 @@ object AppLogger {
 
     /**
      * After the user sends feedback: uploads the last 3 days of logs so they can be looked into
-     * (LogUploader.uploadLog$default with both defaults: now and 3 days).
+     * (LogUploader.uploadLogWithDefaults with both defaults: now and 3 days).
      */
     @JvmStatic
     fun logFeedbackSubmit() {
-        callbacks?.let { LogUploader.`uploadLog$default`(it, 0L, 0, 3, null) }
+        callbacks?.let { LogUploader.uploadLogWithDefaults(it, 0L, 0, 3, null) }
     }
 
     @JvmStatic

@@ -1,7 +1,7 @@
 package app.log;
 
 /**
- * Receiver of AppLogger lines (see AppLogger.setCallbacks); uploadLog$default casts it to AppLogCallbacks.
+ * Receiver of AppLogger lines (see AppLogger.setCallbacks); uploadLogWithDefaults casts it to AppLogCallbacks.
  */
 public interface LogTarget {
     void log(int level, String tag, String message);

@@ -10,7 +10,7 @@ public abstract class LogUploader {
      * Bit 1 of mask replaces timestamp with the current time, and bit 2 replaces type with 3. With
      * mask 3, both passed values are ignored. A non-null handler throws.
      */
-    public static void uploadLog$default(LogTarget logTarget, long timestamp, int type, int mask, Object handler) {
+    public static void uploadLogWithDefaults(LogTarget logTarget, long timestamp, int type, int mask, Object handler) {
         if (handler != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: uploadLog");
         }

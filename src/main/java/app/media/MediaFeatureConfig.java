@@ -13,27 +13,27 @@ public final class MediaFeatureConfig {
      * Lazy values are computed on the first getValue and then cached, so the get and is getters
      * keep their first result. The read methods query ConfigManager again on every call.
      */
-    private static final Lazy enableMusicFunction$delegate = LazyKt.lazy(MediaFeatureConfig::enableMusicFunction_delegate$lambda$0);
-    private static final Lazy enableDubbingFunction$delegate = LazyKt.lazy(MediaFeatureConfig::enableDubbingFunction_delegate$lambda$0);
-    private static final Lazy dubbingPlayRate$delegate = LazyKt.lazy(MediaFeatureConfig::dubbingPlayRate_delegate$lambda$0);
+    private static final Lazy enableMusicFunction = LazyKt.lazy(MediaFeatureConfig::queryMusicEnabled);
+    private static final Lazy enableDubbingFunction = LazyKt.lazy(MediaFeatureConfig::queryDubbingEnabled);
+    private static final Lazy dubbingPlayRate = LazyKt.lazy(MediaFeatureConfig::queryDubbingPlayRate);
 
     static {
         $stable = 8;
     }
 
     public static boolean readDubbingEnabled() {
-        return enableDubbingFunction_delegate$lambda$0();
+        return queryDubbingEnabled();
     }
 
     public static float readDubbingPlayRate() {
-        return dubbingPlayRate_delegate$lambda$0();
+        return queryDubbingPlayRate();
     }
 
     public static boolean readMusicEnabled() {
-        return enableMusicFunction_delegate$lambda$0();
+        return queryMusicEnabled();
     }
 
-    private static final float dubbingPlayRate_delegate$lambda$0() {
+    private static final float queryDubbingPlayRate() {
         Object configValue = ConfigManager.INSTANCE.getConfigValue("dubbing", "play_rate");
         // Only a Double is accepted. A missing value, a Float or an Integer all fall back to 1.0.
         Double d = configValue instanceof Double ? (Double) configValue : null;
@@ -43,7 +43,7 @@ public final class MediaFeatureConfig {
         return 1.0f;
     }
 
-    private static final boolean enableDubbingFunction_delegate$lambda$0() {
+    private static final boolean queryDubbingEnabled() {
         Object configValue = ConfigManager.INSTANCE.getConfigValue("dubbing", "feature_enabled");
         // Any non-Boolean value, including null, counts as disabled.
         Boolean bool = configValue instanceof Boolean ? (Boolean) configValue : null;
@@ -53,7 +53,7 @@ public final class MediaFeatureConfig {
         return false;
     }
 
-    private static final boolean enableMusicFunction_delegate$lambda$0() {
+    private static final boolean queryMusicEnabled() {
         Object configValue = ConfigManager.INSTANCE.getConfigValue("ui", "music_enabled");
         // As with dubbing, a missing or non-Boolean value leaves music off.
         Boolean bool = configValue instanceof Boolean ? (Boolean) configValue : null;
@@ -69,15 +69,15 @@ public final class MediaFeatureConfig {
     }
 
     public static float getDubbingPlayRate() {
-        return ((Number) dubbingPlayRate$delegate.getValue()).floatValue();
+        return ((Number) dubbingPlayRate.getValue()).floatValue();
     }
 
     public static boolean isDubbingEnabled() {
-        return ((Boolean) enableDubbingFunction$delegate.getValue()).booleanValue();
+        return ((Boolean) enableDubbingFunction.getValue()).booleanValue();
     }
 
     public static boolean isMusicEnabled() {
-        return ((Boolean) enableMusicFunction$delegate.getValue()).booleanValue();
+        return ((Boolean) enableMusicFunction.getValue()).booleanValue();
     }
 
     /** The dubbing switch under the name the Kotlin callers use: isDubbingEnabled. */

@@ -16,34 +16,34 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class ApiClient {
-    public final Lazy gson$delegate = LazyKt.lazy(new InitLambda(13));
+    public final Lazy gson = LazyKt.lazy(new InitLambda(13));
     /**
      * Built on first getValue and then cached. The base URL is read once, so a later environment
      * change does not reach an existing instance.
      */
     public final Lazy retrofit = LazyKt.lazy(new ApiClientInitializer(this, 0));
-    public final Lazy interceptorRetrofit$delegate = LazyKt.lazy(new ApiClientInitializer(this, 1));
+    public final Lazy lazyInterceptorRetrofit = LazyKt.lazy(new ApiClientInitializer(this, 1));
     /**
      * Kotlin's lazy is synchronized by default, so concurrent first access still yields one value.
      */
-    static final Lazy<ApiClient> instance$delegate = LazyKt.lazy(new InitLambda(14));
+    static final Lazy<ApiClient> instance = LazyKt.lazy(new InitLambda(14));
     public static final ServiceCompanion Companion = ServiceCompanion.INSTANCE;
     public static final int $stable = 8;
 
     public static Retrofit buildInterceptorRetrofit(ApiClient apiClient) {
-        return interceptorRetrofit_delegate$lambda$0(apiClient);
+        return makeInterceptorRetrofit(apiClient);
     }
 
     public static Retrofit buildRetrofit(ApiClient apiClient) {
-        return retrofit_delegate$lambda$0(apiClient);
+        return makeRetrofit(apiClient);
     }
 
     public static ApiClient createInstance() {
-        return instance_delegate$lambda$0();
+        return makeInstance();
     }
 
     public static Gson createGson() {
-        return gson_delegate$lambda$0();
+        return makeGson();
     }
 
     public static final ApiClient getInstance() {
@@ -51,32 +51,32 @@ public final class ApiClient {
     }
 
     public final Retrofit getInterceptorRetrofit() {
-        return (Retrofit) interceptorRetrofit$delegate.getValue();
+        return (Retrofit) lazyInterceptorRetrofit.getValue();
     }
 
-    private static final Gson gson_delegate$lambda$0() {
+    private static final Gson makeGson() {
         // FetchHistoryData is parsed only through FetchHistoryAdapter. Every other type uses
         // Gson's default mapping.
         return new GsonBuilder().registerTypeAdapter(FetchHistoryData.class, new FetchHistoryAdapter()).create();
     }
 
-    private static final ApiClient instance_delegate$lambda$0() {
+    private static final ApiClient makeInstance() {
         return new ApiClient();
     }
 
-    private static final Retrofit interceptorRetrofit_delegate$lambda$0(ApiClient apiClient) {
+    private static final Retrofit makeInterceptorRetrofit(ApiClient apiClient) {
         Retrofit.Builder builder = new Retrofit.Builder();
         // Uses the interceptor OkHttp client and shares this instance's Gson with the plain
         // Retrofit.
         return builder.client(HttpClientCompanion.getInstance().interceptorClient.getValue()).baseUrl(ServerConfig.serverUrl())
-                .addConverterFactory(GsonConverterFactory.create((Gson) apiClient.gson$delegate.getValue())).build();
+                .addConverterFactory(GsonConverterFactory.create((Gson) apiClient.gson.getValue())).build();
     }
 
-    private static final Retrofit retrofit_delegate$lambda$0(ApiClient apiClient) {
+    private static final Retrofit makeRetrofit(ApiClient apiClient) {
         Retrofit.Builder builder = new Retrofit.Builder();
         // Uses the common OkHttp client. Reading its lazy value here forces that client to be
         // created first.
         return builder.client(HttpClientCompanion.getInstance().commonClient.getValue()).baseUrl(ServerConfig.serverUrl())
-                .addConverterFactory(GsonConverterFactory.create((Gson) apiClient.gson$delegate.getValue())).build();
+                .addConverterFactory(GsonConverterFactory.create((Gson) apiClient.gson.getValue())).build();
     }
 }

@@ -6,6 +6,6 @@ object ServiceCompanion {
      */
     @JvmStatic
     fun getInstance(): ApiClient {
-        return ApiClient.`instance$delegate`.value
+        return ApiClient.instance.value
     }
 }

@@ -15,7 +15,7 @@ public abstract class UploadApiBridge {
      * Mask bits 4, 8 and 0x10 null params, extraBody and featureFuncList; file and trackId have no
      * default bit. For example, mask 0x0C nulls params and extraBody only.
      */
-    public static Object getUploadFileApiDefaults(UploadApi thiz, MultipartBody.Part file, RequestBody trackId, RequestBody params, RequestBody extraBody, RequestBody featureFuncList, Continuation $completion, int mask, Object superCall) {
+    public static Object getUploadFileApiDefaults(UploadApi thiz, MultipartBody.Part file, RequestBody trackId, RequestBody params, RequestBody extraBody, RequestBody featureFuncList, Continuation completion, int mask, Object superCall) {
         // A non-null superCall throws before uploadImage runs.
         if (superCall != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getUploadFileApi");
@@ -29,6 +29,6 @@ public abstract class UploadApiBridge {
         if ((mask & 0x10) != 0) {
             featureFuncList = null;
         }
-        return thiz.uploadImage(file, trackId, params, extraBody, featureFuncList, $completion);
+        return thiz.uploadImage(file, trackId, params, extraBody, featureFuncList, completion);
     }
 }

@@ -8,25 +8,22 @@ import kotlin.LazyKt;
 import com.callelor.moment.common.network.NetworkClient;
 
 public final class UploadApiHolder {
-    private static final Lazy<UploadApi> instance_delegate$delegate = LazyKt.lazy(new ApiHolderInitLambda(9));
+    private static final Lazy<UploadApi> instance = LazyKt.lazy(new ApiHolderInitLambda(9));
     static final UploadApiHolder $$INSTANCE = new UploadApiHolder();
 
     /**
      * Kotlin's default lazy is synchronized, so concurrent first calls share one UploadApi.
      */
     public static UploadApi getInstance() {
-        return instance_delegate$delegate.getValue();
+        return instance.getValue();
     }
 
     // Creates a new instance without going through the lazy delegate.
     public static UploadApi resolveInstance() {
-        return instance_delegate$lambda$0();
+        return createApi();
     }
 
-    /**
-     * The cast throws ClassCastException if bbk returns anything other than an UploadApi.
-     */
-    private static final UploadApi instance_delegate$lambda$0() {
+    private static final UploadApi createApi() {
         return NetworkClient.create(UploadApi.class);
     }
 }

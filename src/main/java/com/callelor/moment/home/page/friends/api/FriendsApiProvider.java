@@ -11,7 +11,7 @@ public final class FriendsApiProvider {
     static final FriendsApiProvider $$INSTANCE = new FriendsApiProvider();
     private static final Lazy<FriendsStoriesApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(19));
 
-    private static final FriendsStoriesApi instanceDelegate$lambda$0() {
+    private static final FriendsStoriesApi createApi() {
         return NetworkClient.create(FriendsStoriesApi.class);
     }
 
@@ -19,7 +19,7 @@ public final class FriendsApiProvider {
      * Skips the lazy holder and runs the factory again on every call.
      */
     public static final FriendsStoriesApi getApi() {
-        return instanceDelegate$lambda$0();
+        return createApi();
     }
 
     /**

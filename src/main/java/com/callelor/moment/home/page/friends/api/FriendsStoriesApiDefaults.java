@@ -12,7 +12,7 @@ public abstract class FriendsStoriesApiDefaults {
      * A non-null obj throws. Bit 1 of i3 sets i to 1 and bit 2 sets i2 to 20, so mask 3 calls
      * getFriendsStories(1, 20).
      */
-    public static Object getFriendsStories$default(FriendsStoriesApi friendsStoriesApi, int i, int i2, Continuation continuation, int i3, Object obj) {
+    public static Object getFriendsStoriesWithDefaults(FriendsStoriesApi friendsStoriesApi, int i, int i2, Continuation continuation, int i3, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getFriendsStories");
         }

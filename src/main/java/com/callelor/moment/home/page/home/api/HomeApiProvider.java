@@ -11,7 +11,7 @@ public final class HomeApiProvider {
     static final HomeApiProvider $$INSTANCE = new HomeApiProvider();
     private static final Lazy<HomeApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(20));
 
-    private static final HomeApi instanceDelegate$lambda$0() {
+    private static final HomeApi createApi() {
         return NetworkClient.create(HomeApi.class);
     }
 
@@ -19,7 +19,7 @@ public final class HomeApiProvider {
      * Goes around the lazy holder, so the factory runs on every call.
      */
     public static final HomeApi getApi() {
-        return instanceDelegate$lambda$0();
+        return createApi();
     }
 
     /**

@@ -11,7 +11,7 @@ public abstract class HomeUsersApiDefaults {
      * Only bit 4 of i2 has a default, which sets str2 to null. str and i are always passed as the
      * caller gave them.
      */
-    public static Object searchUsers$default(HomeApi homeApi, String str, int i, String str2, Continuation continuation, int i2, Object obj) {
+    public static Object searchUsersWithDefaults(HomeApi homeApi, String str, int i, String str2, Continuation continuation, int i2, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: searchUsers");
         }

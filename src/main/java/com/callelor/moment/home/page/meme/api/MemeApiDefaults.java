@@ -12,7 +12,7 @@ public abstract class MemeApiDefaults {
      * Every method here throws when obj is non-null. Here, bits 1 and 2 of i set str and str2 to
      * null, so mask 3 sends both as null.
      */
-    public static Object fetchMakeSameStoryInfo$default(MemeTemplateApi memeTemplateApi, String str, String str2, Continuation continuation, int i, Object obj) {
+    public static Object fetchMakeSameStoryInfoWithDefaults(MemeTemplateApi memeTemplateApi, String str, String str2, Continuation continuation, int i, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fetchMakeSameStoryInfo");
         }
@@ -28,7 +28,7 @@ public abstract class MemeApiDefaults {
     /**
      * Bit 1 of i sends str as null.
      */
-    public static Object fetchMemeTemplateDetail$default(MemeTemplateApi memeTemplateApi, String str, Continuation continuation, int i, Object obj) {
+    public static Object fetchMemeTemplateDetailWithDefaults(MemeTemplateApi memeTemplateApi, String str, Continuation continuation, int i, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fetchMemeTemplateDetail");
         }
@@ -41,7 +41,7 @@ public abstract class MemeApiDefaults {
     /**
      * Bits 1, 2 and 4 set str, num and num2 to null. Mask 5 keeps only num from the caller.
      */
-    public static Object getTemplates$default(MemeTemplateApi memeTemplateApi, String str, Integer num, Integer num2, Continuation continuation, int i, Object obj) {
+    public static Object getTemplatesWithDefaults(MemeTemplateApi memeTemplateApi, String str, Integer num, Integer num2, Continuation continuation, int i, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getTemplates");
         }

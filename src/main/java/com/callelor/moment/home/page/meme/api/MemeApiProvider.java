@@ -11,7 +11,7 @@ public final class MemeApiProvider {
     static final MemeApiProvider $$INSTANCE = new MemeApiProvider();
     private static final Lazy<MemeTemplateApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(27));
 
-    private static final MemeTemplateApi instanceDelegate$lambda$0() {
+    private static final MemeTemplateApi createApi() {
         return NetworkClient.create(MemeTemplateApi.class);
     }
 
@@ -19,7 +19,7 @@ public final class MemeApiProvider {
      * Skips the lazy holder, so the factory runs on every call.
      */
     public static final MemeTemplateApi getApi() {
-        return instanceDelegate$lambda$0();
+        return createApi();
     }
 
     /**

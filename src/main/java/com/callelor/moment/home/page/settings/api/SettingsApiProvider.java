@@ -11,7 +11,7 @@ public final class SettingsApiProvider {
     static final SettingsApiProvider $$INSTANCE = new SettingsApiProvider();
     private static final Lazy<SettingsApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(28));
 
-    private static final SettingsApi instanceDelegate$lambda$0() {
+    private static final SettingsApi createApi() {
         return NetworkClient.create(SettingsApi.class);
     }
 
@@ -19,7 +19,7 @@ public final class SettingsApiProvider {
      * Calls the factory each time instead of reading the lazy holder.
      */
     public static final SettingsApi getApi() {
-        return instanceDelegate$lambda$0();
+        return createApi();
     }
 
     /**

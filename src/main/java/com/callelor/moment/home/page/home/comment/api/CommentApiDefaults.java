@@ -10,7 +10,7 @@ public abstract class CommentApiDefaults {
     /**
      * Bit 1 of i sends str as null.
      */
-    public static Object deleteComment$default(CommentApi commentApi, String str, Continuation continuation, int i, Object obj) {
+    public static Object deleteCommentWithDefaults(CommentApi commentApi, String str, Continuation continuation, int i, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: deleteComment");
         }
@@ -25,7 +25,7 @@ public abstract class CommentApiDefaults {
      * str2, i, i2 and str3 to null, 0, 5 and null. Mask 30 gives getComments(str, null, 0, 5,
      * null).
      */
-    public static Object getComments$default(CommentApi commentApi, String str, String str2, int i, int i2, String str3, Continuation continuation, int i3, Object obj) {
+    public static Object getCommentsWithDefaults(CommentApi commentApi, String str, String str2, int i, int i2, String str3, Continuation continuation, int i3, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getComments");
         }

@@ -11,7 +11,7 @@ public final class CommentApiProvider {
     static final CommentApiProvider $$INSTANCE = new CommentApiProvider();
     private static final Lazy<CommentApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(21));
 
-    private static final CommentApi instanceDelegate$lambda$0() {
+    private static final CommentApi createApi() {
         return NetworkClient.create(CommentApi.class);
     }
 
@@ -19,7 +19,7 @@ public final class CommentApiProvider {
      * Calls the factory directly each time, without the cached instance.
      */
     public static final CommentApi getApi() {
-        return instanceDelegate$lambda$0();
+        return createApi();
     }
 
     /**

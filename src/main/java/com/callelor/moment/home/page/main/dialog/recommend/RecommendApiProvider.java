@@ -11,7 +11,7 @@ public final class RecommendApiProvider {
     static final RecommendApiProvider $$INSTANCE = new RecommendApiProvider();
     private static final Lazy<RecommendApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(24));
 
-    private static final RecommendApi instanceDelegate$lambda$0() {
+    private static final RecommendApi createApi() {
         return NetworkClient.create(RecommendApi.class);
     }
 
@@ -19,7 +19,7 @@ public final class RecommendApiProvider {
      * Runs the factory on every call and never touches the lazy holder.
      */
     public static final RecommendApi getApi() {
-        return instanceDelegate$lambda$0();
+        return createApi();
     }
 
     /**

@@ -11,7 +11,7 @@ public final class PromoApiProvider {
     static final PromoApiProvider $$INSTANCE = new PromoApiProvider();
     private static final Lazy<PromoApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(26));
 
-    private static final PromoApi instanceDelegate$lambda$0() {
+    private static final PromoApi createApi() {
         return NetworkClient.create(PromoApi.class);
     }
 
@@ -19,7 +19,7 @@ public final class PromoApiProvider {
      * Calls the factory directly, so each call goes through it again.
      */
     public static final PromoApi getApi() {
-        return instanceDelegate$lambda$0();
+        return createApi();
     }
 
     /**

@@ -11,7 +11,7 @@ public final class SettingsFeedbackApiProvider {
     static final SettingsFeedbackApiProvider $$INSTANCE = new SettingsFeedbackApiProvider();
     private static final Lazy<FeedbackApi> instanceDelegate = LazyKt.lazy(new ApiHolderInitLambda(29));
 
-    private static final FeedbackApi instanceDelegate$lambda$0() {
+    private static final FeedbackApi createApi() {
         return NetworkClient.create(FeedbackApi.class);
     }
 
@@ -19,7 +19,7 @@ public final class SettingsFeedbackApiProvider {
      * Bypasses the lazy holder and runs the factory on every call.
      */
     public static final FeedbackApi getApi() {
-        return instanceDelegate$lambda$0();
+        return createApi();
     }
 
     /**
