@@ -253,10 +253,10 @@ class AudioCacheManager(
 
         /** The manager's one LRU cache, made on first use. */
         @JvmStatic
-        fun `singleInstance_delegate$lambda$0`(manager: AudioCacheManager): AudioLruCache = manager.lruCache
+        fun lruCacheOf(manager: AudioCacheManager): AudioLruCache = manager.lruCache
 
         @JvmStatic
-        fun `cacheDir_delegate$lambda$0`(manager: AudioCacheManager): File = manager.getCacheDir()
+        fun cacheDirOf(manager: AudioCacheManager): File = manager.getCacheDir()
 
         /** 由 URL 的 MD5 与扩展名生成缓存文件名 */
         private fun getFileNameFromUrl(cacheKey: String): String {

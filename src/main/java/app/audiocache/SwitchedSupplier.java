@@ -13,13 +13,13 @@ public final class SwitchedSupplier implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        // 0 runs singleInstance_delegate$lambda$0. Any other value runs
-        // cacheDir_delegate$lambda$0, both on the same manager.
+        // 0 runs lruCacheOf. Any other value runs
+        // cacheDirOf, both on the same manager.
         switch (this.switching_field) {
             case 0:
-                return AudioCacheManager.singleInstance_delegate$lambda$0(this.manager);
+                return AudioCacheManager.lruCacheOf(this.manager);
             default:
-                return AudioCacheManager.cacheDir_delegate$lambda$0(this.manager);
+                return AudioCacheManager.cacheDirOf(this.manager);
         }
     }
 }

@@ -43,10 +43,6 @@ class DubbingViewModel : ViewModel() {
         @JvmStatic
         fun createToggleDubbingUseCase(): ProfileCollector = ProfileCollector()
 
-        @JvmStatic
-        fun `_access$updateVoiceName`(viewModel: DubbingViewModel, voiceId: String, voiceName: String) =
-            viewModel.updateVoiceName(voiceId, voiceName)
-
         private const val PLAYER_TAG = "VoicePlayer"
         const val MAX_CACHE_COUNT = 100
         const val AUDIO_CACHE_DIR = "voice_cache"

@@ -11,10 +11,10 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Forwards each rename event to the owning DubbingViewModel.
  */
 public final class VoiceNameCollector implements FlowCollector {
-    public final DubbingViewModel this$0;
+    public final DubbingViewModel viewModel;
 
     public VoiceNameCollector(DubbingViewModel owner) {
-        this.this$0 = owner;
+        this.viewModel = owner;
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
@@ -24,7 +24,7 @@ public final class VoiceNameCollector implements FlowCollector {
         VoiceEvents.RenameVoiceEvent renameVoiceEvent = (VoiceEvents.RenameVoiceEvent) obj;
         String voiceId = renameVoiceEvent.voiceId;
         String newName = renameVoiceEvent.newName;
-        DubbingViewModel._access$updateVoiceName(this.this$0, voiceId, newName);
+        this.viewModel.updateVoiceName(voiceId, newName);
         return Unit.INSTANCE;
     }
 }

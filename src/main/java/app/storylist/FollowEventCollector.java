@@ -30,7 +30,7 @@ public final class FollowEventCollector implements FlowCollector {
         sb.append(", isFollowing=");
         sb.append(z);
         Logger2.logI(sb.toString(), "UserFeedViewModel");
-        StoryListViewModel._access$updateCreatorFollowStatus(this.viewModel, followStatusEvent.targetUserId, z);
+        StoryListViewModel.applyCreatorFollowStatus(this.viewModel, followStatusEvent.targetUserId, z);
         return Unit.INSTANCE;
     }
 }

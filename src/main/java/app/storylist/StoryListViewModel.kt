@@ -58,7 +58,7 @@ class StoryListViewModel(val proxy: StoryActions) : ViewModel(), KoinComponent {
         private const val TAG = "StoryListViewModel"
 
         @JvmStatic
-        fun `_access$updateCreatorFollowStatus`(viewModel: StoryListViewModel, userId: String, isFollowing: Boolean) =
+        fun applyCreatorFollowStatus(viewModel: StoryListViewModel, userId: String, isFollowing: Boolean) =
             viewModel.updateCreatorFollowStatus(userId, isFollowing)
     }
 

@@ -26,8 +26,7 @@ public final class NotificationGuideState {
     }
 
     public static void hideNotificationGuide() {
-        MutableStateFlow _this$0 = _shouldShowNotificationGuide;
-        _this$0.setValue(Boolean.FALSE);
+        _shouldShowNotificationGuide.setValue(Boolean.FALSE);
     }
 
     public static StateFlow getShouldShowNotificationGuide() {
@@ -45,6 +44,5 @@ public final class NotificationGuideState {
     }
 
     public static void showNotificationGuide() {
-        MutableStateFlow _this$0 = _shouldShowNotificationGuide;
-        _this$0.setValue(Boolean.TRUE);
+        _shouldShowNotificationGuide.setValue(Boolean.TRUE);
     }}

@@ -14,7 +14,7 @@ public final class GlobalLoadingDisposable implements DisposableEffectResult {
    public final void dispose() {
       // Decrements only while the state still reports loading, so disposing after loading ended
       // leaves the counter unchanged.
-      if (GlobalLoadingHandler.GlobalLoadingHandler$lambda$0(this.state).loading) {
+      if (GlobalLoadingHandler.currentRequest(this.state).loading) {
          LoadingCounter.decrement();
       }
    }

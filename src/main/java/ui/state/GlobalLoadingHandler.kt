@@ -23,7 +23,7 @@ object LoadingCounter {
 
 /** Keeps [LoadingCounter] in step with a screen's loading request while the screen is shown. */
 object GlobalLoadingHandler {
-    @JvmStatic fun `GlobalLoadingHandler$lambda$0`(state: State<GlobalLoadingRequest>): GlobalLoadingRequest = state.value
+    @JvmStatic fun currentRequest(state: State<GlobalLoadingRequest>): GlobalLoadingRequest = state.value
 
     @JvmStatic fun registerLoadingEffect(state: State<GlobalLoadingRequest>, scope: DisposableEffectScope): DisposableEffectResult {
         val request = state.value
