@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * Clears the owner's loadingState to false whenever an ActionClickCallback arrives.
  */
 public final class ClearFlagCollector implements FlowCollector {
-    public final DubbingViewModel this$0;
+    public final DubbingViewModel viewModel;
 
     public ClearFlagCollector(DubbingViewModel owner) {
-        this.this$0 = owner;
+        this.viewModel = owner;
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
@@ -24,7 +24,7 @@ public final class ClearFlagCollector implements FlowCollector {
         // The item is only cast, so an item of any other type throws ClassCastException before the
         // state is touched.
         FlowStopSignal.ActionClickCallback actionClickCallback = (FlowStopSignal.ActionClickCallback) obj;
-        MutableStateFlow loadingState = this.this$0.getLoadingState();
+        MutableStateFlow loadingState = this.viewModel.getLoadingState();
         MutableStateFlow stateFlow;
         Object expected;
         Object value;

@@ -12,16 +12,16 @@ import kotlinx.coroutines.flow.FlowCollector;
  * collector state.
  */
 public final class FilteringFlow implements Flow {
-    public final Flow $this_filter;
+    public final Flow upstream;
 
     public FilteringFlow(Flow praise) {
-        this.$this_filter = praise;
+        this.upstream = praise;
     }
 
     @Override
     public final Object collect(FlowCollector collector, Continuation continuation) {
         FilteringCollector filter = new FilteringCollector(collector);
-        Object collect = this.$this_filter.collect(filter, continuation);
+        Object collect = this.upstream.collect(filter, continuation);
         // Keep the suspension marker; any other result becomes Unit.
         return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
     }

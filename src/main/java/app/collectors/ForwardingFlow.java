@@ -12,16 +12,16 @@ import kotlinx.coroutines.flow.FlowCollector;
  * the caller's collector.
  */
 public final class ForwardingFlow implements Flow {
-    public final Flow $this_transform;
+    public final Flow upstream;
 
     public ForwardingFlow(Flow praise) {
-        this.$this_transform = praise;
+        this.upstream = praise;
     }
 
     @Override
     public final Object collect(FlowCollector collector, Continuation continuation) {
         AttributionProcessorImpl processor = new AttributionProcessorImpl(collector);
-        Object collected = this.$this_transform.collect(processor, continuation);
+        Object collected = this.upstream.collect(processor, continuation);
         // The suspension marker must pass through unchanged so the caller suspends; any other
         // result becomes Unit.
         return collected == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collected : Unit.INSTANCE;

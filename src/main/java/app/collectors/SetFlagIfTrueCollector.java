@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * Sets the owner's loadingState to true when a StoryEventCompleted with completed set arrives.
  */
 public final class SetFlagIfTrueCollector implements FlowCollector {
-    public final DubbingViewModel this$0;
+    public final DubbingViewModel viewModel;
 
     public SetFlagIfTrueCollector(DubbingViewModel owner) {
-        this.this$0 = owner;
+        this.viewModel = owner;
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
@@ -24,7 +24,7 @@ public final class SetFlagIfTrueCollector implements FlowCollector {
         // A false completed flag leaves the state as it is; this collector never sets it back to
         // false.
         if (((FlowStopSignal.StoryEventCompleted) obj).completed) {
-            MutableStateFlow loadingState = this.this$0.getLoadingState();
+            MutableStateFlow loadingState = this.viewModel.getLoadingState();
             MutableStateFlow stateFlow;
             Object expected;
             Object value;

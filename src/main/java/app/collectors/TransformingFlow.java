@@ -12,16 +12,16 @@ import kotlinx.coroutines.flow.FlowCollector;
  * caller's collector.
  */
 public final class TransformingFlow implements Flow {
-    public final Flow $this_transform;
+    public final Flow upstream;
 
     public TransformingFlow(Flow praise) {
-        this.$this_transform = praise;
+        this.upstream = praise;
     }
 
     @Override
     public final Object collect(FlowCollector collector, Continuation continuation) {
         CommentSelectLambda lambda = new CommentSelectLambda(collector);
-        Object collected = this.$this_transform.collect(lambda, continuation);
+        Object collected = this.upstream.collect(lambda, continuation);
         // Pass the suspension marker through unchanged; otherwise report Unit.
         return collected == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collected : Unit.INSTANCE;
     }

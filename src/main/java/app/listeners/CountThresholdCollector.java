@@ -12,11 +12,11 @@ import app.music.MusicListViewModel;
  */
 public final class CountThresholdCollector implements FlowCollector {
     public final int classId;
-    public final MusicListViewModel this$0;
+    public final MusicListViewModel viewModel;
 
     public CountThresholdCollector(MusicListViewModel musicListViewModel, int i) {
         this.classId = i;
-        this.this$0 = musicListViewModel;
+        this.viewModel = musicListViewModel;
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
@@ -25,7 +25,7 @@ public final class CountThresholdCollector implements FlowCollector {
         // Items must be Numbers. For example, 7 triggers loadMusicList(true) and 8 does not. Both
         // classId branches apply the same rule.
         int count = ((Number) obj).intValue();
-        MusicListViewModel musicListViewModel = this.this$0;
+        MusicListViewModel musicListViewModel = this.viewModel;
         switch (i) {
             case 0:
                 if (count < 8) {

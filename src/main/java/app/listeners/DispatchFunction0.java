@@ -10,11 +10,11 @@ import app.music.MusicListViewModel;
  */
 public final class DispatchFunction0 implements Function0 {
     public final int classId;
-    public final MusicListViewModel this$0;
+    public final MusicListViewModel viewModel;
 
     public DispatchFunction0(MusicListViewModel musicListViewModel, int i) {
         this.classId = i;
-        this.this$0 = musicListViewModel;
+        this.viewModel = musicListViewModel;
     }
 
     @Override // kotlin.jvm.functions.Function0
@@ -23,11 +23,11 @@ public final class DispatchFunction0 implements Function0 {
         // dismissMusicPanel.
         switch (this.classId) {
             case 0:
-                return CommentAuthorEffectHandler.getEnabledState(this.this$0);
+                return CommentAuthorEffectHandler.getEnabledState(this.viewModel);
             case 1:
-                return CommentAuthorEffectHandler.getLoadState(this.this$0);
+                return CommentAuthorEffectHandler.getLoadState(this.viewModel);
             default:
-                return MusicListOverlayKt.dismissMusicPanel(this.this$0);
+                return MusicListOverlayKt.dismissMusicPanel(this.viewModel);
         }
     }
 }

@@ -12,11 +12,11 @@ import app.music.MusicListViewModel;
  */
 public final class DispatchFunction1 implements Function1 {
     public final int classId;
-    public final MusicListViewModel this$0;
+    public final MusicListViewModel viewModel;
 
     public DispatchFunction1(MusicListViewModel musicListViewModel, int i) {
         this.classId = i;
-        this.this$0 = musicListViewModel;
+        this.viewModel = musicListViewModel;
     }
 
     @Override // kotlin.jvm.functions.Function1
@@ -25,9 +25,9 @@ public final class DispatchFunction1 implements Function1 {
         // bindLifecycleResumeEffect. The argument must be LifecycleResumePauseEffectScope, or the cast throws.
         switch (this.classId) {
             case 0:
-                return CommentAuthorEffectHandler.handleLifecycleResume(this.this$0, (LifecycleResumePauseEffectScope) obj);
+                return CommentAuthorEffectHandler.handleLifecycleResume(this.viewModel, (LifecycleResumePauseEffectScope) obj);
             default:
-                return MusicListOverlayKt.bindLifecycleResumeEffect(this.this$0, (LifecycleResumePauseEffectScope) obj);
+                return MusicListOverlayKt.bindLifecycleResumeEffect(this.viewModel, (LifecycleResumePauseEffectScope) obj);
         }
     }
 }

@@ -27,11 +27,11 @@ import notification.LoadMoreWatcher;
  */
 public final class LazyListStateFunction implements Function0 {
     public final int classId;
-    public final LazyListState $listState;
+    public final LazyListState listState;
 
     public LazyListStateFunction(LazyListState lazyListState, int i) {
         this.classId = i;
-        this.$listState = lazyListState;
+        this.listState = lazyListState;
     }
 
     @Override // kotlin.jvm.functions.Function0
@@ -42,41 +42,41 @@ public final class LazyListStateFunction implements Function0 {
         // before default, or its id reaches isLastItemFullyVisible.
         switch (this.classId) {
             case 0:
-                return AccountSettingsNavigationArgs.countVisibleItems(this.$listState);
+                return AccountSettingsNavigationArgs.countVisibleItems(this.listState);
             case 1:
-                return RemainingItemsWatcher.remainingItems(this.$listState);
+                return RemainingItemsWatcher.remainingItems(this.listState);
             case 2:
-                return ChatMessageListKt.isScrolledPastTop(this.$listState);
+                return ChatMessageListKt.isScrolledPastTop(this.listState);
             case 3:
-                return AiChatCardKt.visibleItemRange(this.$listState);
+                return AiChatCardKt.visibleItemRange(this.listState);
             case 4:
-                return ScrollStateCollector2.layoutInfoOf(this.$listState);
+                return ScrollStateCollector2.layoutInfoOf(this.listState);
             case 5:
-                return AlbumUiState.countSelectedItems(this.$listState);
+                return AlbumUiState.countSelectedItems(this.listState);
             case 6:
-                return ScrollStateCollector.isScrolling(this.$listState);
+                return ScrollStateCollector.isScrolling(this.listState);
             case 7:
-                return RemainingItemsCollector.remainingItems(this.$listState);
+                return RemainingItemsCollector.remainingItems(this.listState);
             case 8:
-                return ScrollIndexObserver.lastVisibleAndTotal(this.$listState);
+                return ScrollIndexObserver.lastVisibleAndTotal(this.listState);
             case 9:
-                return CommentOverlayKt.isListAtTop(this.$listState);
+                return CommentOverlayKt.isListAtTop(this.listState);
             case 10:
-                return LoadMoreWatcher.countRemainingItems(this.$listState);
+                return LoadMoreWatcher.countRemainingItems(this.listState);
             case 11:
-                return SearchScreenKt.isScrolling(this.$listState);
+                return SearchScreenKt.isScrolling(this.listState);
             case 12:
-                return LoadMoreScrollCoroutine.getLoadProgress(this.$listState);
+                return LoadMoreScrollCoroutine.getLoadProgress(this.listState);
             case 13:
-                return LoadMoreTrigger.isNearEnd(this.$listState);
+                return LoadMoreTrigger.isNearEnd(this.listState);
             case 14:
-                return VisibleIndexTracker.visibleIndices(this.$listState);
+                return VisibleIndexTracker.visibleIndices(this.listState);
             case 15:
-                return PointListEndCollector.remainingItemCount(this.$listState);
+                return PointListEndCollector.remainingItemCount(this.listState);
             case 16:
-                return FadingEdgesKt.isScrolledToStart(this.$listState);
+                return FadingEdgesKt.isScrolledToStart(this.listState);
             default:
-                return FadingEdgesKt.isLastItemFullyVisible(this.$listState);
+                return FadingEdgesKt.isLastItemFullyVisible(this.listState);
         }
     }
 }

@@ -39,7 +39,7 @@ public final class RecordGestureHandler implements PointerInputEventHandler {
    }
 
    @Override
-   public final Object invoke(PointerInputScope $this$pointerInput, Continuation<? super Unit> continuation) {
+   public final Object invoke(PointerInputScope pointerInputScope, Continuation<? super Unit> continuation) {
       MutableState canceling = this.canceling;
       CloneVoiceViewModel viewModel = this.viewModel;
       HapticFeedback haptics = this.haptics;
@@ -50,7 +50,7 @@ public final class RecordGestureHandler implements PointerInputEventHandler {
       // awaitEachGesture reruns the gesture block for each new pointer gesture until the
       // pointer-input scope is cancelled. The null continuation fits a suspend lambda template
       // that is only run through the coroutine machinery.
-      Object result = ForEachGestureKt.awaitEachGesture($this$pointerInput, new PressToRecordGesture(viewModel, haptics, scope, onLongPress, pressed, recording, canceling, (Continuation)null), continuation);
+      Object result = ForEachGestureKt.awaitEachGesture(pointerInputScope, new PressToRecordGesture(viewModel, haptics, scope, onLongPress, pressed, recording, canceling, (Continuation)null), continuation);
       // The suspension marker must be passed back unchanged so the caller knows to wait; any other
       // result means the loop finished, reported as Unit.
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;

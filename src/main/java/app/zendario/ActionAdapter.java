@@ -23,12 +23,12 @@ import app.story.feed.GlobalStoryViewModel;
 import app.story.feed.BrinoNexCardKt;
 
 /**
- * Zero-argument callback that forwards to one of five functions. Each constructor fixes $opcode,
+ * Zero-argument callback that forwards to one of five functions. Each constructor fixes opcode,
  * so what a field holds and its type depend on which constructor built the instance.
  */
 public final class ActionAdapter implements Function0 {
    // Selects which lambda body invoke() runs.
-   public final int $opcode;
+   public final int opcode;
    public final Object first;
    public final Object second;
    public final Object third;
@@ -41,7 +41,7 @@ public final class ActionAdapter implements Function0 {
    public final Object invoke() {
       // Each case casts the fields back to the types its own constructor accepted. Reading them
       // under another opcode's layout would throw ClassCastException.
-      switch(this.$opcode) {
+      switch(this.opcode) {
       case 0:
          // The field-to-parameter pairing is crossed (second is the last argument, seventh the
          // second). Constructor and case must change together.
@@ -63,7 +63,7 @@ public final class ActionAdapter implements Function0 {
     * 2 reads them back in the same crossed order.
     */
    public ActionAdapter(MutableState second, MutableState first, MutableState third, MutableState fourth, Function2 fifth, Function0 sixth, Function1 seventh) {
-      this.$opcode = 2;
+      this.opcode = 2;
       this.second = second;
       this.first = first;
       this.third = third;
@@ -77,7 +77,7 @@ public final class ActionAdapter implements Function0 {
     * Opcode 3.
     */
    public ActionAdapter(BrinoNexItem first, String seventh, BrinoNexConfig third, String fourth, String sixth, GlobalStoryViewModel second, State fifth) {
-      this.$opcode = 3;
+      this.opcode = 3;
       this.first = first;
       this.seventh = seventh;
       this.third = third;
@@ -91,7 +91,7 @@ public final class ActionAdapter implements Function0 {
     * Opcode 4, served by the default branch.
     */
    public ActionAdapter(Function0 first, Function0 seventh, Function0 third, MutableState second, String fourth, String fifth, String sixth) {
-      this.$opcode = 4;
+      this.opcode = 4;
       this.first = first;
       this.seventh = seventh;
       this.third = third;
@@ -105,7 +105,7 @@ public final class ActionAdapter implements Function0 {
     * Opcode 1.
     */
    public ActionAdapter(Function1 seventh, String first, kotlinx.coroutines.CoroutineScope third, LazyListState fourth, MutableState second, MutableState fifth, MutableState sixth) {
-      this.$opcode = 1;
+      this.opcode = 1;
       this.seventh = seventh;
       this.first = first;
       this.third = third;
@@ -119,7 +119,7 @@ public final class ActionAdapter implements Function0 {
     * Opcode 0.
     */
    public ActionAdapter(ZendaRioViewModel first, Function1 seventh, QuateVikViewModel third, Function4 fourth, State fifth, State sixth, MutableState second) {
-      this.$opcode = 0;
+      this.opcode = 0;
       this.first = first;
       this.seventh = seventh;
       this.third = third;

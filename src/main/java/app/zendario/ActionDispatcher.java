@@ -14,12 +14,12 @@ import zendario.state.Gender;
  */
 public final class ActionDispatcher implements Function1 {
    // Selects which lambda body invoke() runs.
-   public final int $opcode;
+   public final int opcode;
    public final ZendaRioViewModel viewModel;
 
    @Override
    public final Object invoke(Object value) {
-      switch(this.$opcode) {
+      switch(this.opcode) {
       case 0:
          return ZendaRioActions.onTitleInput(this.viewModel, (String)value);
       case 1:
@@ -71,7 +71,7 @@ public final class ActionDispatcher implements Function1 {
     * the switch, so renumbering shifts every caller.
     */
    public ActionDispatcher(ZendaRioViewModel viewModel, int opcode) {
-      this.$opcode = opcode;
+      this.opcode = opcode;
       this.viewModel = viewModel;
    }
 }

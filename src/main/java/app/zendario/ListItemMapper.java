@@ -15,12 +15,12 @@ import mellazo.typing.QuickActionBarKt;
  */
 public final class ListItemMapper implements Function1 {
    // Selects which lambda body invoke() runs.
-   public final int $opcode;
+   public final int opcode;
    public final List items;
 
    @Override
    public final Object invoke(Object input) {
-      switch(this.$opcode) {
+      switch(this.opcode) {
       case 0:
          return ZendaRioActions.getItemKeyAt((Integer)input, this.items);
       case 1:
@@ -31,7 +31,7 @@ public final class ListItemMapper implements Function1 {
    }
 
    public ListItemMapper(List items, int opcode) {
-      this.$opcode = opcode;
+      this.opcode = opcode;
       this.items = items;
    }
 }

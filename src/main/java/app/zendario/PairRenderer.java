@@ -21,7 +21,7 @@ import userprofile.mine.MeScreenKt;
  */
 public final class PairRenderer implements Function2 {
    // Selects which lambda body invoke() runs.
-   public final int $opcode;
+   public final int opcode;
    public final Object first;
    public final Object second;
    /**
@@ -45,7 +45,7 @@ public final class PairRenderer implements Function2 {
 
    @Override
    public final Object invoke(Object composer, Object changedFlags) {
-      switch(this.$opcode) {
+      switch(this.opcode) {
       case 0:
          // The arguments are passed in a crossed order (firstCallback third, fourthAction fourth,
          // firstAction sixth). This must stay in step with the opcode 0 constructor.
@@ -60,7 +60,7 @@ public final class PairRenderer implements Function2 {
     * casts.
     */
    public PairRenderer(String first, Function0 second, Function0 firstAction, Function2 content, Function0 secondAction, Function0 thirdAction, Function2 fourthAction, Function1 firstCallback, Function1 secondCallback, Function2 fifthAction, int changed, int defaults) {
-      this.$opcode = 1;
+      this.opcode = 1;
       this.first = first;
       this.second = second;
       this.firstAction = firstAction;
@@ -79,7 +79,7 @@ public final class PairRenderer implements Function2 {
     * Opcode 0.
     */
    public PairRenderer(DeepLinkContext first, ZendaRioInitParam second, Function1 firstCallback, Function3 fourthAction, Function1 secondCallback, Function1 firstAction, Function1 secondAction, Function2 content, Function4 fifthAction, Function1 thirdAction, int changed, int defaults) {
-      this.$opcode = 0;
+      this.opcode = 0;
       this.first = first;
       this.second = second;
       this.firstCallback = firstCallback;

@@ -45,7 +45,7 @@ import app.zendario.enrich.QuateVikViewModel;
  */
 public final class SharedContentFunction implements Function3 {
    // Selects which lambda body invoke() runs.
-   public final int $opcode;
+   public final int opcode;
    /**
     * Boxed, so it may hold null. It is forwarded as is and never unboxed here.
     */
@@ -163,7 +163,7 @@ public final class SharedContentFunction implements Function3 {
 
    @Override
    public final Object invoke(Object receiver, Object composer, Object changed) {
-      switch(this.$opcode) {
+      switch(this.opcode) {
       case 0:
          // The argument order must match renderPageContent's parameter list exactly. Many
          // neighbouring parameters share a type (State, MutableState, boolean, long), so a swapped
@@ -209,7 +209,7 @@ public final class SharedContentFunction implements Function3 {
          MutableLongState lastClickTime, MutableState showLoading, State loadingState, DataProvider dataProvider, MutableState selectedRole, MutableState selectedVoice,
          MutableState selectedMusic, MutableState showShareSheet, State shareState, MutableState showSaveDialog, MutableState showDeleteDialog, State saveState,
          State deleteState, MutableIntState currentPage, MutableIntState retryCount, State bottomBarState, int opcode) {
-      this.$opcode = opcode;
+      this.opcode = opcode;
       this.selectedIndex = selectedIndex;
       this.isFirstLaunch = isFirstLaunch;
       this.pagerState = pagerState;

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function4;
  */
 public final class StateCombiner implements Function0 {
    // Selects which lambda body invoke() runs.
-   public final int $opcode;
+   public final int opcode;
    public final ZendaRioViewModel viewModel;
    public final Function1 onResult;
    public final Function4 onEdit;
@@ -23,7 +23,7 @@ public final class StateCombiner implements Function0 {
 
    @Override
    public final Object invoke() {
-      switch(this.$opcode) {
+      switch(this.opcode) {
       case 0:
          return ZendaRioActions.onSheetStateChanged(this.viewModel, this.onResult, this.onEdit, this.inputState, this.configState, this.visibleState);
       default:
@@ -36,7 +36,7 @@ public final class StateCombiner implements Function0 {
     * that split.
     */
    public StateCombiner(ZendaRioViewModel viewModel, Function1 onResult, Function4 onEdit, State inputState, State configState, MutableState visibleState, int opcode) {
-      this.$opcode = opcode;
+      this.opcode = opcode;
       this.viewModel = viewModel;
       this.onResult = onResult;
       this.onEdit = onEdit;

@@ -10,13 +10,13 @@ import app.analytics2.PageTracker;
  */
 public final class StateThunk implements Function0 {
    // Selects which lambda body invoke() runs.
-   public final int $opcode;
+   public final int opcode;
    public final ZendaRioViewModel viewModel;
    public final PageTracker pageTracker;
 
    @Override
    public final Object invoke() {
-      switch(this.$opcode) {
+      switch(this.opcode) {
       case 0:
          return ZendaRioActions.onEventTracked(this.viewModel, this.pageTracker);
       default:
@@ -25,7 +25,7 @@ public final class StateThunk implements Function0 {
    }
 
    public StateThunk(ZendaRioViewModel viewModel, PageTracker pageTracker, int opcode) {
-      this.$opcode = opcode;
+      this.opcode = opcode;
       this.viewModel = viewModel;
       this.pageTracker = pageTracker;
    }

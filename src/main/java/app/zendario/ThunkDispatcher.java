@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ThunkDispatcher implements Function0 {
    // Selects which lambda body invoke() runs.
-   public final int $opcode;
+   public final int opcode;
    public final ZendaRioViewModel viewModel;
 
    @Override
    public final Object invoke() {
-      switch(this.$opcode) {
+      switch(this.opcode) {
       case 0:
          return ZendaRioActions.onBackClick(this.viewModel);
       case 1:
@@ -64,7 +64,7 @@ public final class ThunkDispatcher implements Function0 {
     * The opcode is not checked. Any value outside 0 to 19 starts a session rather than failing.
     */
    public ThunkDispatcher(ZendaRioViewModel viewModel, int opcode) {
-      this.$opcode = opcode;
+      this.opcode = opcode;
       this.viewModel = viewModel;
    }
 }

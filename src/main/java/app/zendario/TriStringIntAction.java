@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function4;
  */
 public final class TriStringIntAction implements Function4 {
    // Selects which lambda body invoke() runs.
-   public final int $opcode;
+   public final int opcode;
    public final ZendaRioViewModel viewModel;
 
    @Override
    public final Object invoke(Object firstText, Object secondText, Object thirdText, Object position) {
-      switch(this.$opcode) {
+      switch(this.opcode) {
       case 0:
          return ZendaRioActions.onCaptionEdited(this.viewModel, (String)firstText, (String)secondText, (String)thirdText, (Integer)position);
       case 1:
@@ -27,7 +27,7 @@ public final class TriStringIntAction implements Function4 {
    }
 
    public TriStringIntAction(ZendaRioViewModel viewModel, int opcode) {
-      this.$opcode = opcode;
+      this.opcode = opcode;
       this.viewModel = viewModel;
    }
 }

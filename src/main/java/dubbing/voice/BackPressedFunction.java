@@ -11,11 +11,11 @@ import kotlin.jvm.functions.Function0;
  */
 public final class BackPressedFunction implements Function0 {
     public final int classId;
-    public final ComponentActivity $this_with;
+    public final ComponentActivity activity;
 
     public BackPressedFunction(ComponentActivity componentActivityRef, int i) {
         this.classId = i;
-        this.$this_with = componentActivityRef;
+        this.activity = componentActivityRef;
     }
 
     @Override // kotlin.jvm.functions.Function0
@@ -25,7 +25,7 @@ public final class BackPressedFunction implements Function0 {
         // Otherwise onBackPressed runs once on the dispatcher per invoke.
         switch (this.classId) {
             case 0:
-                ComponentActivity componentActivityRef = this.$this_with;
+                ComponentActivity componentActivityRef = this.activity;
                 if (componentActivityRef != null) {
                     OnBackPressedDispatcher onBackPressedDispatcher = componentActivityRef.getOnBackPressedDispatcher();
                     if (onBackPressedDispatcher != null) {
@@ -34,7 +34,7 @@ public final class BackPressedFunction implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 1:
-                ComponentActivity componentActivityRef2 = this.$this_with;
+                ComponentActivity componentActivityRef2 = this.activity;
                 if (componentActivityRef2 != null) {
                     OnBackPressedDispatcher onBackPressedDispatcher2 = componentActivityRef2.getOnBackPressedDispatcher();
                     if (onBackPressedDispatcher2 != null) {
@@ -43,7 +43,7 @@ public final class BackPressedFunction implements Function0 {
                 }
                 return Unit.INSTANCE;
             default:
-                ComponentActivity componentActivityRef3 = this.$this_with;
+                ComponentActivity componentActivityRef3 = this.activity;
                 if (componentActivityRef3 != null) {
                     OnBackPressedDispatcher onBackPressedDispatcher3 = componentActivityRef3.getOnBackPressedDispatcher();
                     if (onBackPressedDispatcher3 != null) {

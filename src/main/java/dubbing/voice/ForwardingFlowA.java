@@ -12,16 +12,16 @@ import kotlinx.coroutines.flow.FlowCollector;
  * caller's collector.
  */
 public final class ForwardingFlowA implements Flow {
-    public final Flow $this_transform;
+    public final Flow upstream;
 
     public ForwardingFlowA(Flow praise) {
-        this.$this_transform = praise;
+        this.upstream = praise;
     }
 
     @Override
     public final Object collect(FlowCollector collector, Continuation continuation) {
         SuccessFilteringCollector filteringCollector = new SuccessFilteringCollector(collector);
-        Object collected = this.$this_transform.collect(filteringCollector, continuation);
+        Object collected = this.upstream.collect(filteringCollector, continuation);
         // Pass the suspension marker on unchanged; otherwise return Unit.
         return collected == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collected : Unit.INSTANCE;
     }

@@ -11,16 +11,16 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Each collect wraps the caller's collector in a new ActionClickFilteringCollector and collects the source through it.
  */
 public final class ForwardingFlowB implements Flow {
-    public final Flow $this_transform;
+    public final Flow upstream;
 
     public ForwardingFlowB(Flow praise) {
-        this.$this_transform = praise;
+        this.upstream = praise;
     }
 
     @Override
     public final Object collect(FlowCollector collector, Continuation continuation) {
         ActionClickFilteringCollector filteringCollector = new ActionClickFilteringCollector(collector);
-        Object collected = this.$this_transform.collect(filteringCollector, continuation);
+        Object collected = this.upstream.collect(filteringCollector, continuation);
         // The suspension marker passes through; any other result becomes Unit.
         return collected == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collected : Unit.INSTANCE;
     }

@@ -11,16 +11,16 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Each collect wraps the caller's collector in a new LikeState and collects the source through it.
  */
 public final class ForwardingFlowC implements Flow {
-    public final Flow $this_transform;
+    public final Flow upstream;
 
     public ForwardingFlowC(Flow praise) {
-        this.$this_transform = praise;
+        this.upstream = praise;
     }
 
     @Override
     public final Object collect(FlowCollector collector, Continuation continuation) {
         LikeState likeState = new LikeState(collector);
-        Object collected = this.$this_transform.collect(likeState, continuation);
+        Object collected = this.upstream.collect(likeState, continuation);
         // The suspension marker passes through; any other result becomes Unit.
         return collected == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collected : Unit.INSTANCE;
     }

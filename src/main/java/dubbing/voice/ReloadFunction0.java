@@ -9,21 +9,21 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ReloadFunction0 implements Function0 {
     public final int classId;
-    public final VoiceTrialViewModel this$0;
+    public final VoiceTrialViewModel viewModel;
 
     public ReloadFunction0(VoiceTrialViewModel voiceTrialViewModel, int i) {
         this.classId = i;
-        this.this$0 = voiceTrialViewModel;
+        this.viewModel = voiceTrialViewModel;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.classId) {
             case 0:
-                this.this$0.reload();
+                this.viewModel.reload();
                 return Unit.INSTANCE;
             default:
-                this.this$0.reload();
+                this.viewModel.reload();
                 return Unit.INSTANCE;
         }
     }

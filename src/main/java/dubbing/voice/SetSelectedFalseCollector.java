@@ -14,17 +14,17 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * arrives.
  */
 public final class SetSelectedFalseCollector implements FlowCollector {
-    public final VoiceTrialViewModel this$0;
+    public final VoiceTrialViewModel viewModel;
 
     public SetSelectedFalseCollector(VoiceTrialViewModel voice) {
-        this.this$0 = voice;
+        this.viewModel = voice;
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
     public final Object emit(Object obj, Continuation continuation) {
         // The item is only cast, so an item of a different type throws before the state changes.
         FlowStopSignal.ActionClickCallback processed = (FlowStopSignal.ActionClickCallback) obj;
-        MutableStateFlow isViewResumedFlow = this.this$0.isViewResumedFlow;
+        MutableStateFlow isViewResumedFlow = this.viewModel.isViewResumedFlow;
         MutableStateFlow stateFlow;
         Object expected;
         Object value;

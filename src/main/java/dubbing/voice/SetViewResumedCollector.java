@@ -14,17 +14,17 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * completed set arrives.
  */
 public final class SetViewResumedCollector implements FlowCollector {
-    public final VoiceTrialViewModel this$0;
+    public final VoiceTrialViewModel viewModel;
 
     public SetViewResumedCollector(VoiceTrialViewModel voice) {
-        this.this$0 = voice;
+        this.viewModel = voice;
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
     public final Object emit(Object obj, Continuation continuation) {
         // A false completed flag leaves the state unchanged rather than clearing it.
         if (((FlowStopSignal.StoryEventCompleted) obj).completed) {
-            MutableStateFlow isViewResumedFlow = this.this$0.isViewResumedFlow;
+            MutableStateFlow isViewResumedFlow = this.viewModel.isViewResumedFlow;
             MutableStateFlow stateFlow;
             Object expected;
             Object value;

@@ -27,8 +27,8 @@ public final class AudioSettingComposables {
     );
 
     
-    public static Unit settingContentPreview(Composer $composer, int $changed) {
-        return settingContentPreviewBody($composer, $changed);
+    public static Unit settingContentPreview(Composer composer, int changed) {
+        return settingContentPreviewBody(composer, changed);
     }
 
     public static Function2 getSettingContentLambda() {
@@ -37,21 +37,21 @@ public final class AudioSettingComposables {
 
     @Composable
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
-    private static final Unit settingContentPreviewBody(Composer $composer, int $changed) {
-        // If the low two bits of $changed equal 2 and the composer allows skipping, the group is
+    private static final Unit settingContentPreviewBody(Composer composer, int changed) {
+        // If the low two bits of changed equal 2 and the composer allows skipping, the group is
         // skipped.
-        if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                 // Start and end are each guarded by isTraceInProgress so that the trace events
                 // stay paired.
                 if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventStart(-1679378669, $changed, -1, "com.callelor.moment.home.page.zendario.audio.ComposableSingletons$AudioSettingContentKt.lambda$-1679378669.<anonymous> (AudioSettingContent.kt:182)");
+                    ComposerKt.traceEventStart(-1679378669, changed, -1, "com.callelor.moment.home.page.zendario.audio.ComposableSingletons$AudioSettingContentKt.lambda$-1679378669.<anonymous> (AudioSettingContent.kt:182)");
                 }
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
             } else {
                 // Skipping jumps to the end of the group, so the trace calls above do not run.
-                $composer.skipToGroupEnd();
+                composer.skipToGroupEnd();
             }
         return Unit.INSTANCE;
     }}

@@ -14,14 +14,14 @@ public final class TopicCardHeaderIconColor implements Function2 {
 
 	@Override
 	public final Object invoke(Object composerArg, Object num) {
-		int $changed;
+		int changed;
 		Composer composer = (Composer) composerArg;
-		$changed = ((Number) num).intValue();
+		changed = ((Number) num).intValue();
 		// The group key must stay constant and distinct from sibling groups so the composer can
 		// match it across recompositions.
 		composer.startReplaceGroup(-350397093);
 		if (ComposerKt.isTraceInProgress()) {
-			ComposerKt.traceEventStart(-350397093, $changed, -1, "com.callelor.moment.home.page.topic.widget.TopicCardHeader.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (TopicCardHeader.kt:130)");
+			ComposerKt.traceEventStart(-350397093, changed, -1, "com.callelor.moment.home.page.topic.widget.TopicCardHeader.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (TopicCardHeader.kt:130)");
 		}
 		AppTheme appTheme = AppTheme.INSTANCE;
 		int stable = AppTheme.$stable;

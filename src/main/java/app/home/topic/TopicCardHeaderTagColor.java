@@ -14,14 +14,14 @@ public final class TopicCardHeaderTagColor implements Function2 {
 
 	@Override
 	public final Object invoke(Object composerArg, Object num) {
-		int $changed;
+		int changed;
 		Composer composer = (Composer) composerArg;
-		$changed = ((Number) num).intValue();
+		changed = ((Number) num).intValue();
 		// The group key must stay constant and distinct from sibling groups so the composer can
 		// match it across recompositions.
 		composer.startReplaceGroup(-309441732);
 		if (ComposerKt.isTraceInProgress()) {
-			ComposerKt.traceEventStart(-309441732, $changed, -1, "com.callelor.moment.home.page.topic.widget.TopicCardHeader.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (TopicCardHeader.kt:127)");
+			ComposerKt.traceEventStart(-309441732, changed, -1, "com.callelor.moment.home.page.topic.widget.TopicCardHeader.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (TopicCardHeader.kt:127)");
 		}
 		AppTheme appTheme = AppTheme.INSTANCE;
 		int stable = AppTheme.$stable;

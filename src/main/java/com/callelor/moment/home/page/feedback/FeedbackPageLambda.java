@@ -14,28 +14,28 @@ import kotlin.jvm.functions.Function2;
  */
 public final class FeedbackPageLambda implements Function2 {
     public final int classId;
-    public final int $$changed;
-    public final String $label;
-    public final Function0 $content;
-    public final int $$default;
+    public final int changed;
+    public final String label;
+    public final Function0 content;
+    public final int defaults;
 
     public FeedbackPageLambda(String str, Function0 function0, int i, int i2, int i3) {
         this.classId = i3;
-        this.$label = str;
-        this.$content = function0;
-        this.$$changed = i;
-        this.$$default = i2;
+        this.label = str;
+        this.content = function0;
+        this.changed = i;
+        this.defaults = i2;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        String str = this.$label;
+        String str = this.label;
         // obj2 must be a boxed Integer and obj a Composer, or these casts throw
         // ClassCastException.
         int intValue = ((Integer) obj2).intValue();
-        int i = this.$$changed;
-        Function0 function0 = this.$content;
-        int i2 = this.$$default;
+        int i = this.changed;
+        Function0 function0 = this.content;
+        int i2 = this.defaults;
         Composer composer = (Composer) obj;
         // classId picks which composable this shared restart lambda calls back into
         switch (this.classId) {
@@ -55,9 +55,9 @@ public final class FeedbackPageLambda implements Function2 {
      */
     public FeedbackPageLambda(int i, int i2, String str, Function0 function0) {
         this.classId = 2;
-        this.$$changed = i;
-        this.$label = str;
-        this.$content = function0;
-        this.$$default = i2;
+        this.changed = i;
+        this.label = str;
+        this.content = function0;
+        this.defaults = i2;
     }
 }
