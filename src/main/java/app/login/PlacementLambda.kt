@@ -6,7 +6,8 @@ import androidx.compose.ui.layout.Placeable
 import androidx.constraintlayout.compose.Measurer
 
 /**
- * Placement callback that passes the scope, measurables and placeables to helper.bct unchanged.
+ * Placement callback that passes the scope and measurables to helper.performLayout unchanged.
+ * The placeables map is not passed.
  */
 class PlacementLambda(
     private val helper: Measurer,

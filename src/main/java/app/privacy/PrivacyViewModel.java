@@ -26,7 +26,7 @@ public final class PrivacyViewModel extends ViewModel {
         // Refresh the flow with the current agreement state, retrying until the update succeeds.
         MutableStateFlow mutableStateFlow;
         Object value;
-        // The loop ends only when bd returns true for the value just read.
+        // The loop ends only when compareAndSet returns true for the value just read.
         do {
             mutableStateFlow = this._privacyFlow;
             value = mutableStateFlow.getValue();

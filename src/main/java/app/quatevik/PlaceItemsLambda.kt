@@ -11,8 +11,8 @@ class PlaceItemsLambda(
     val positions: Map<*, *>
 ) : (Placeable.PlacementScope) -> Unit {
     override operator fun invoke(scope: Placeable.PlacementScope) {
-        // Calls placer's bct extension with scope as receiver, passing items and positions
-        // through.
+        // Calls placer's performLayout extension with scope as receiver, passing items through.
+        // The positions map is not passed.
         with(placer) { scope.performLayout(items as List<Measurable>) }
     }
 }

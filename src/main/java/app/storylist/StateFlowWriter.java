@@ -59,8 +59,8 @@ public final class StateFlowWriter implements FlowCollector {
                         return Unit.INSTANCE;
                     }
                 }
-            // Any selector above 2 lands here and expects a String; the loop ends only when bd
-            // returns true.
+            // Any selector above 2 lands here and expects a String; the loop ends only when
+            // compareAndSet returns true.
             default:
                 String strValue = (String) obj;
                 MutableStateFlow stateFlow4 = this.owner.statusFlow;

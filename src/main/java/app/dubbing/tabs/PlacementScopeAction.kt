@@ -11,7 +11,8 @@ class PlacementScopeAction(
 ) : (Placeable.PlacementScope) -> Unit {
 
     /**
-     * Runs with owner as receiver so that bct, an extension of owner, can be called on this scope.
+     * Runs with owner as receiver so that performLayout, an extension of owner, can be called on
+     * this scope.
      */
     override fun invoke(scope: Placeable.PlacementScope) {
         with(owner) {

@@ -13,8 +13,8 @@ internal class PlacementLambda(
 ) : (Placeable.PlacementScope) -> Unit {
 
     /**
-     * Passes the placement scope with references and idMap to layoutScope.bct unchanged on every
-     * call.
+     * Passes the placement scope with references to layoutScope's performLayout unchanged on every
+     * call. idMap is not passed.
      */
     override fun invoke(scope: Placeable.PlacementScope) {
         with(layoutScope) { scope.performLayout(references as List<androidx.compose.ui.layout.Measurable>) }
