@@ -5,7 +5,8 @@ import androidx.constraintlayout.compose.ConstrainScope
 
 object ConstrainBottomWith6dpGapAltLambda : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
-        // Identical to ConstrainBottomWith6dpGapLambda: bct 6.dp from bbhc's, bbjn and bc matched.
+        // Identical to ConstrainBottomWith6dpGapLambda: bottom 6.dp from parent's, start and end
+        // matched.
         scope.bottom.linkTo(scope.parent.bottom, 6.dp);
         scope.start.linkTo(scope.parent.start);
         scope.end.linkTo(scope.parent.end);

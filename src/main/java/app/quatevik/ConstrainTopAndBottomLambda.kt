@@ -4,7 +4,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 
 object ConstrainTopAndBottomLambda : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
-        // Ties bbk and bct to bbhc's, with no gap; bbjn and bc match.
+        // Ties top and bottom to parent's, with no gap; start and end match.
         scope.top.linkTo(scope.parent.top);
         scope.bottom.linkTo(scope.parent.bottom);
         scope.start.linkTo(scope.parent.start);

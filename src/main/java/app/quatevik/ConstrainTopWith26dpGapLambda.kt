@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 
 object ConstrainTopWith26dpGapLambda : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
-        // Ties bbk to bbhc's bbk 26.dp apart; bbjn and bc match directly.
+        // Ties top to parent's top 26.dp apart; start and end match directly.
         scope.top.linkTo(scope.parent.top, 26.dp);
         scope.start.linkTo(scope.parent.start);
         scope.end.linkTo(scope.parent.end);

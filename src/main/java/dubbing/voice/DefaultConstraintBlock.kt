@@ -7,7 +7,7 @@ object DefaultConstraintBlock : (ConstrainScope) -> Unit {
 
     override fun invoke(scope: ConstrainScope) {
 
-        // Both anchors target edges of scope.bbhc, with gaps of 16 dp and 5 dp.
+        // Both anchors target edges of scope.parent, with gaps of 16 dp and 5 dp.
         scope.start.linkTo(scope.parent.start, 16.dp)
         scope.top.linkTo(scope.parent.top, 5.dp)
     }

@@ -9,8 +9,8 @@ class EndConstraintBlock(
 ) : (ConstrainScope) -> Unit {
 
     override fun invoke(scope: ConstrainScope) {
-        // Stretches from the bct edge of refs to the parent's bct edge, and is flush with the
-        // parent's bbjn and bc edges.
+        // Stretches from the bottom edge of refs to the parent's bottom edge, and is flush with the
+        // parent's start and end edges.
         scope.top.linkTo(refs.bottom)
         scope.bottom.linkTo(scope.parent.bottom)
         scope.start.linkTo(scope.parent.start)

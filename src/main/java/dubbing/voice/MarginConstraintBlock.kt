@@ -9,7 +9,8 @@ class MarginConstraintBlock(
 
     override fun invoke(scope: ConstrainScope) {
 
-        // Flush with the parent's bbjn and bc edges. Only the bct edge uses the caller's margin.
+        // Flush with the parent's start and end edges. Only the bottom edge uses the caller's
+        // margin.
         scope.start.linkTo(scope.parent.start)
         scope.end.linkTo(scope.parent.end)
 

@@ -10,7 +10,7 @@ class ReferencedConstraintBlock(
 
     override fun invoke(scope: ConstrainScope) {
 
-        // 8 dp from the bc edge of refs. The bbk and bct edges line up flush with the matching
+        // 8 dp from the end edge of refs. The top and bottom edges line up flush with the matching
         // edges of refs.
         scope.start.linkTo(refs.end, 8.dp)
 

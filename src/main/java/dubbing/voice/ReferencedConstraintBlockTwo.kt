@@ -11,8 +11,8 @@ class ReferencedConstraintBlockTwo(
 
     override fun invoke(scope: ConstrainScope) {
 
-        // Flush with the parent's bbjn and bc edges, while the bct edge follows refs rather than
-        // the parent.
+        // Flush with the parent's start and end edges, while the bottom edge follows refs rather
+        // than the parent.
         scope.start.linkTo(scope.parent.start)
 
         scope.end.linkTo(scope.parent.end)

@@ -12,7 +12,7 @@ class StartConstraintBlock(
 
     override fun invoke(scope: ConstrainScope) {
 
-        // 7 dp from the bct edge of refs, and flush with the parent's bbjn and bc edges.
+        // 7 dp from the bottom edge of refs, and flush with the parent's start and end edges.
         scope.top.linkTo(refs.bottom, 7.dp)
 
         scope.start.linkTo(scope.parent.start)

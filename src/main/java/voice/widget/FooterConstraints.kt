@@ -9,7 +9,8 @@ class FooterConstraints(
 ) : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         val edge = scope.start
-        // The bbjn link goes to anchor with no margin. The bbk link sits 11.dp from anchor's bct.
+        // The start link goes to anchor with no margin. The top link sits 11.dp from anchor's
+        // bottom.
         edge.linkTo(this.anchor.start)
         scope.top.linkTo(this.anchor.bottom, 11.dp)
         val parentEdge = scope.parent.bottom

@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * Only the bct link goes to anchor. The other two links go to the scope's own bbhc reference.
+ * Only the bottom link goes to anchor. The other two links go to the scope's own parent reference.
  */
 class HeaderConstraints(
     val anchor: ConstrainedLayoutReference,

@@ -27,7 +27,7 @@ fun VoiceLoadingView() {
             modifier = Modifier
                 .constrainAs(voiceIcon) {
                     // These are the same calls as the first and third steps of ConstrainAsLambda:
-                    // a 16.dp margin on bbjn and 0.dp on bct.
+                    // a 16.dp margin on start and 0.dp on bottom.
                     start.linkTo(parent.start, 16.dp)
                     bottom.linkTo(parent.bottom)
                     // voiceIcon and voiceTags link to each other's anchors, so removing or
@@ -42,7 +42,7 @@ fun VoiceLoadingView() {
             modifier = Modifier
                 .constrainAs(voiceTags) {
                     start.linkTo(voiceIcon.end)
-                    // This takes bct from voiceIcon rather than the parent, so both placeholder
+                    // This takes bottom from voiceIcon rather than the parent, so both placeholder
                     // bars line up on the same anchor.
                     bottom.linkTo(voiceIcon.bottom)
                 }

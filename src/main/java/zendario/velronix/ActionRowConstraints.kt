@@ -16,7 +16,7 @@ class ActionRowConstraints(val refs: ConstrainedLayoutReference) : (ConstrainSco
     constrainScope.end.linkTo(bottomGuideline)
     val startReference = refs.bottom
     val startDp = 24.dp
-    // This mirrors BottomRowConstraints with the sides swapped: bbk attaches to refs.bct with 24
+    // This mirrors BottomRowConstraints with the sides swapped: top attaches to refs.bottom with 24
     // dp.
     constrainScope.top.linkTo(
         startReference,

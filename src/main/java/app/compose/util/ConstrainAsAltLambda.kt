@@ -3,7 +3,7 @@ package app.compose.util
 import androidx.constraintlayout.compose.ConstrainScope
 
 /**
- * constrainAs 约束：把四个锚点分别链接到 bbhc 引用的同名锚点。
+ * constrainAs 约束：把四个锚点分别链接到 parent 引用的同名锚点。
  */
 internal object ConstrainAsAltLambda : (ConstrainScope) -> Unit {
   override fun invoke(c: ConstrainScope) {

@@ -13,8 +13,8 @@ class ConstraintBottomBlock(
     override fun invoke(scope: ConstrainScope) {
         scope.top.linkTo(scope.parent.top)
         scope.start.linkTo(scope.parent.start)
-        // Unlike the first two links, this one targets anchors.bbjn instead of scope.bbhc, with an
-        // 8.dp gap.
+        // Unlike the first two links, this one targets anchors.start instead of scope.parent, with
+        // an 8.dp gap.
         scope.end.linkTo(anchors.start, 8.dp)
         UiHelpers.bindConstraints(Dimension.Companion, scope)
     }

@@ -4,7 +4,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 
 /**
- * Constraint block: both links take a 19.dp margin against the same anchors of constrainAs.bbhc.
+ * Constraint block: both links take a 19.dp margin against the same anchors of constrainAs.parent.
  */
 object ButtonConstraints : Function1<ConstrainScope, Unit> {
     override fun invoke(constrainAs: ConstrainScope) {

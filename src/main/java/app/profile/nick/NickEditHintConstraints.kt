@@ -14,8 +14,8 @@ internal class NickEditHintConstraints(
 ) : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         scope.apply {
-            // The hint sits 16dp past constraintRefs.bct. Its sides use no margin, unlike the 24dp
-            // in the row and button.
+            // The hint sits 16dp past constraintRefs.bottom. Its sides use no margin, unlike the
+            // 24dp in the row and button.
             top.linkTo(constraintRefs.bottom, 16.dp)
             start.linkTo(parent.start)
             end.linkTo(parent.end)
