@@ -77,7 +77,7 @@ suspend fun DraftViewModel.loadDraftPage(refresh: Boolean = false, loadMore: Boo
                         }
                     }
                     /* 处理其他加载状态 */
-                    mutableUiState.update { it.copy(isLoadingPage = false, isErrorPage = false) }
+                    mutableUiState.update { it.copy(isLoadingPage = false, isErrorPage = false, isEmptyPage = false) }
                     mutableLoadingDialog.update { false }
                 }
             }

@@ -18,7 +18,13 @@ class DraftFlowTest : AppTestBase() {
     fun draftBoxListsDeletesAndOpensDraftsAndFinishedDraftsPopUp() {
         val me = AppHarness.signIn()
         val (_, ui) = AppHarness.launchQuiet()
+        // A first load without drafts shows the empty state; a reload that finds drafts clears it.
+        val empty = DraftViewModel().apply { loadUserDrafts(isRefresh = true) }
+        until(ui) { empty.uiState.value.isEmptyPage }
         val ids = (0 until 3).map { i -> draft(me, i.toLong()) { text = "草稿$i" }.projectId }
+        empty.loadUserDrafts(isRefresh = true)
+        until(ui) { empty.drafts.value.size == 3 }
+        assertTrue(!empty.uiState.value.isEmptyPage)
 
         // Finished drafts whose popup is unread come back as pending popups.
         val popUps = runBlocking { CompletionPopUpUseCase().popUpImage(ids) }
