@@ -24,6 +24,8 @@ class NotificationCenterTest : AppTestBase() {
             val story = stories.values.first { it.userId == "10003" }
             notify(me, 1, "10002", null, null)
             notify(me, 2, "10003", story.id, null)
+            // Short lines leave no room before the time on two lines: the content is cut to nothing.
+            notify(me, 2, "10003", story.id, "a\n\nb"); notify(me, 1, "10002", null, "a\n\nb")
             users.getValue("10002") to users.getValue("10003")
         }
         AppHarness.navigate(NavigationEvent.NavigateToNotification("test"))

@@ -172,7 +172,7 @@ fun NotificationFollowItem(
                             val content2Safe = if (availableContentLength < content.length) {
                                 // Takes one character fewer than the space allows and trims it
                                 // before adding "... ", leaving room for the ellipsis.
-                                val truncated = content.take(availableContentLength - 1).trim()
+                                val truncated = content.take((availableContentLength - 1).coerceAtLeast(0)).trim()
                                 truncated + "... "
                             } else {
                                 // Content fits even with the time reserved, so it is kept whole.

@@ -193,7 +193,7 @@ fun NotificationItem(
                             if (offsetInContent < fullContent.length) {
                                 // The content is cut one character earlier, trimmed, and given an
                                 // ellipsis and a trailing space so the time follows it.
-                                displayedContent = "${fullContent.take(offsetInContent - 1).trim()}... "
+                                displayedContent = "${fullContent.take((offsetInContent - 1).coerceAtLeast(0)).trim()}... "
                             } else {
                                 // The cut point is past the content, so only the time overflowed.
                                 // The content is kept whole.
