@@ -13,6 +13,7 @@ import navigation.NavigationEvent
 import navigation.NotificationCenterKey
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import stubserver.Note
 
 /** The notification center lists the server's notifications, opening it marks them all read, and follow back follows (also while a next page loads). */
 class NotificationCenterTest : AppTestBase() {
@@ -39,6 +40,10 @@ class NotificationCenterTest : AppTestBase() {
 
         // A follow back tapped while the next page loads is still shown once that page arrives.
         val vm = AppHarness.screenViewModel<NotificationViewModel>()
+        // Notifications whose content changed show the new content after a reload.
+        store { notes.replaceAll { Note(it.id, it.userId, it.type, it.fromId, it.storyId, "new text", it.createdAt) } }
+        vm.viewModelScope.launch { vm.refreshData() }
+        until(ui) { ui.settle(300).texts().count { it.startsWith("new text") } == 4 }
         val total = store { users.getValue(me).following -= "10004"; repeat(25) { notify(me, 1, "10004", null, null) }; notes.count { it.userId == me } }
         vm.viewModelScope.launch { vm.refreshData() }
         until(ui) { vm.uiState.value.notifications.size == 20 && !vm.uiState.value.isRefreshing }
