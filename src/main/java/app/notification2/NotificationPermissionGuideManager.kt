@@ -99,19 +99,6 @@ object NotificationPermissionGuideManager {
         }
     }
     
-    // Register the dialog handler once and a frequency policy per scenario
-    init {
-        AppBootstrapper.registerDialogHandler(dialogHandler)
-        NotificationScenario.values().forEach { scenario ->
-            val frequencyId = "notification_permission_${scenario.name.lowercase()}"
-            AppBootstrapper.registerFrequencyPolicy(
-                maxTimesInDays, 
-                daysLimitMilliSeconds, 
-                frequencyId
-            )
-        }
-    }
-    
     /**
      * Map a scenario to its notification category
      */
@@ -151,10 +138,10 @@ object NotificationPermissionGuideManager {
     }
     
     /**
-     * Init blocks run in declaration order, so this runs after the dialog handler and frequency
-     * policies are registered. The values set here are what isFrequencyAvailable and
-     * resetFrequencyWindowIfNeeded read. If the config is absent or jsonToObj returns null, the
-     * defaults above stay.
+     * Init blocks run in declaration order, so this runs before the dialog handler and frequency
+     * policies are registered. The values set here are what the frequency policies,
+     * isFrequencyAvailable and resetFrequencyWindowIfNeeded read. If the config is absent or
+     * jsonToObj returns null, the defaults above stay.
      */
     init {
         val configString = GsonHelper.toJson(ConfigManager.getCommonConfigData()?.get("notification_permission_config"))
@@ -169,6 +156,19 @@ object NotificationPermissionGuideManager {
                 this@NotificationPermissionGuideManager.maxTimesInHours = this.maxTimesInHours
                 this@NotificationPermissionGuideManager.showAfterCameraPermission = this.showAfterCameraPermission
             }
+        }
+    }
+    
+    // Register the dialog handler once and a frequency policy per scenario
+    init {
+        AppBootstrapper.registerDialogHandler(dialogHandler)
+        NotificationScenario.values().forEach { scenario ->
+            val frequencyId = "notification_permission_${scenario.name.lowercase()}"
+            AppBootstrapper.registerFrequencyPolicy(
+                maxTimesInDays, 
+                daysLimitMilliSeconds, 
+                frequencyId
+            )
         }
     }
     
