@@ -49,11 +49,13 @@ class GenerationStatusPoller(
             return
         }
 
-        // The old job is stopped only when the set differs.
+        // A changed set is logged and stops polling; a job for the same set is cancelled too, so
+        // only the new job polls.
         if (polledProjectIds != newProjectIdSet) {
             AppLogger.log(TAG, "Project list changed, restarting polling")
             stopPolling()
         }
+        pollingJob?.cancel()
 
         polledProjectIds = newProjectIdSet
         AppLogger.log(TAG, "Starting polling for ${projectIds.size} projects, skipFirstCheck=$skipFirstCheck")
