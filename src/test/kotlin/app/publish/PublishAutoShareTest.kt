@@ -12,6 +12,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import zendario.state.ShareChannel
 
 /**
@@ -37,6 +38,8 @@ class PublishAutoShareTest : AppTestBase() {
             // What the creator's onPublish hands the feed.
             feed.insertStories(listOf(story), true, "creator", ShareChannel.WECHAT)
             AppHarness.until(ui) { banner.value?.story == story && AppHarness.string("home_publish_wechat_auto_share") in ui.texts() }
+            // Each showing is logged once.
+            AppHarness.until(ui) { ShadowLog.getLogsForTag("AppLog").count { it.msg.startsWith("popup_view ") && "now_share_wechat" in it.msg } == round + 1 }
             // Shown, the banner sends the story's link to WeChat.
             AppHarness.until(ui, 30_000) { server.log.count { "story/share/link" in it } > links }
             // WeChat's answer reaches the app's WXEntryActivity.

@@ -101,6 +101,7 @@ fun WeChatAutoShareBanner(
         event.put("local_project_id", localProjectId)
         event.put("enter_creator_id", enterCreatorId)
         event.put("group_type", groupType)
+        event.reportAsync()
 
         // This auto-dismisses after 4 s. If dismissal has already started, setting the flag again
         // changes nothing.
