@@ -12,6 +12,7 @@ import app.jalrarel.ValneTroDeleter
 import app.music.MusicListViewModel
 import app.valnetro.CloneVoiceViewModel
 import app.valnetro.UploadState
+import app.voice.editVoiceNameCoroutine
 import app.voice.renameVoiceAction
 import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.until
@@ -70,6 +71,8 @@ class VoiceFlowTest : AppTestBase() {
         mine.refreshVoices()
         ui.pump(500)
         until(ui) { mine.uiState.value.voiceItems.singleOrNull()?.name == "新名字" }
+        runBlocking { editVoiceNameCoroutine(RenameSession(), voiceId, "又一名", voiceId, {}, mutableStateOf(true)) }
+        until(ui) { mine.uiState.value.voiceItems.singleOrNull()?.name == "又一名" && store { voices.getValue(voiceId).name } == "又一名" }
         assertTrue(runBlocking { ValneTroDeleter().deleteCloneVoice(voiceId, voiceId) } !is ValneTroDeleter.DeleteOutcome.Failed)
         QuateVikSource.post(VoiceEvents.VoiceRemoved(voiceId))
         until(ui) { mine.uiState.value.voiceItems.isEmpty() }
