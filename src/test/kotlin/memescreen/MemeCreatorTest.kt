@@ -7,6 +7,10 @@ import com.callelor.moment.AppHarness
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
 import com.callelor.moment.settle
+import com.callelor.moment.home.page.meme.api.MemeApiDefaults
+import com.callelor.moment.home.page.meme.api.MemeApiProvider
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.runBlocking
 import app.home.FeedHarness
 import navigation.MemeCreatorKey
 import navigation.MemeKey
@@ -45,5 +49,8 @@ class MemeCreatorTest : AppTestBase() {
         val template = AppHarness.screenViewModel<ZendaRioViewModel>().templateInfo as MemeTemplate
         assertEquals("p1002", template.templateId)
         assertEquals("$title，戴着墨镜", template.prompt)
+        // The list's default creation source is the meme one.
+        runBlocking { suspendCoroutineUninterceptedOrReturn<Any?> { MemeApiDefaults.getTemplatesWithDefaults(MemeApiProvider.getInstance(), null, 9, null, it, 1, null) } }
+        assertTrue(server.log.toString(), server.log.any { "story/templates?creation_source=meme&page=9" in it })
     }
 }

@@ -39,14 +39,15 @@ public abstract class MemeApiDefaults {
     }
 
     /**
-     * Bits 1, 2 and 4 set str, num and num2 to null. Mask 5 keeps only num from the caller.
+     * Bit 1 sets str to "meme"; bits 2 and 4 set num and num2 to null. Mask 5 keeps only num from
+     * the caller.
      */
     public static Object getTemplatesWithDefaults(MemeTemplateApi memeTemplateApi, String str, Integer num, Integer num2, Continuation continuation, int i, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getTemplates");
         }
         if ((i & 1) != 0) {
-            str = null;
+            str = "meme";
         }
         if ((i & 2) != 0) {
             num = null;
