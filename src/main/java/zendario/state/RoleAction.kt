@@ -11,7 +11,7 @@ sealed class RoleAction {
     /** The user renamed the role at [index]. */
     data class UserModifiedName(val index: Int, val name: String) : RoleAction()
 
-    /** The user locked ([disabled] true) or unlocked the role at [index]. */
+    /** The user disabled ([disabled] true) or enabled the role at [index]. */
     data class ToggleDisabled(val index: Int, val disabled: Boolean) : RoleAction()
 
     /** The agent recognised the roles: they replace the list. */

@@ -35,8 +35,8 @@ object RoleReducer {
                 current.mapIndexed { i, role ->
                     if (i == action.index) {
                         // An index outside current matches no element, so the list comes back
-                        // unchanged. This sets MANUAL but not isUserModified; only ToggleDisabled
-                        // sets the lock.
+                        // unchanged. This sets MANUAL and leaves isUserModified, the lock, as it
+                        // is.
                         role.copy(
                             image = action.imageData,
                             roleSource = ImageSource.MANUAL,
@@ -60,12 +60,11 @@ object RoleReducer {
             }
             
             is RoleAction.ToggleDisabled -> {
-                // 切换指定索引的锁定标记
+                // 切换指定索引的禁用标记
                 current.mapIndexed { i, role ->
                     if (i == action.index) {
-                        // Only the lock flag changes. roleSource stays the same, so clearing the
-                        // lock lets shouldUpdate fall back to the priority comparison.
-                        role.copy(isUserModified = action.disabled, lastUpdated = System.currentTimeMillis())
+                        // Only the disabled flag changes; roleSource and the lock stay the same.
+                        role.copy(disabled = action.disabled, lastUpdated = System.currentTimeMillis())
                     } else role
                 }
             }

@@ -96,6 +96,9 @@ class ModifyRoleTest : AppTestBase() {
         assertEquals(ImageSource.SavedImage(1) to b, ModifyRoleViewModel.selectionAfterDelete(listOf(a, b), emptyList(), 5))
         val styleImage = style.StyleImageItem("u1")
         assertEquals(ImageSource.StyleImage(0), ModifyRoleViewModel.selectionAfterDelete(emptyList(), listOf(styleImage), 0).first)
+        // The role's disabled switch sets the slot's disabled flag and leaves its lock alone.
+        val toggled = zendario.state.RoleReducer.reduce(listOf(com.callelor.moment.home.page.zendario.data.RoleItem()), zendario.state.RoleAction.ToggleDisabled(0, true))[0]
+        assertTrue(toggled.disabled && !toggled.isUserModified)
     }
 
     @Test
