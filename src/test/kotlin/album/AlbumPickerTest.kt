@@ -1,6 +1,16 @@
 package album
 
+import android.net.Uri
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.unit.dp
+import album.widget.AlbumGridContent
+import gallery.MediaStoreFile
+import java.io.File
 import androidx.compose.ui.semantics.getOrNull
 import app.creator.param.CustomEntranceInfo
 import app.creator.param.MemeCreatorInitParam
@@ -66,6 +76,22 @@ class AlbumPickerTest : AppTestBase() {
         ui.settle(1000)
         assertEquals(false, albums.loading.value)
         AppHarness.until(ui, 20_000) { ui.swipe(360f, 1100f, 360f, 300f); albums.uiState.value.images.size >= 180 }
+    }
+
+    @Test
+    fun gridAsksForMoreOnceMoreIsAllowed() {
+        val (controller, ui) = AppHarness.launchQuiet()
+        val images = List(90) { MediaStoreFile(Uri.parse("content://m/$it"), File("$it"), it.toLong()) }
+        val canLoadMore = mutableStateOf(false)
+        var asked = 0
+        controller.get().setContent {
+            AlbumGridContent(images, false, canLoadMore.value, emptyList(), null, false, 0, onLoadMore = { asked++ }, onFolderSelect = {},
+                onToggleFolder = {}, onFolderCoverRequest = {}) { _, _ -> Box(Modifier.height(120.dp)) }
+        }
+        ui.settle(300)
+        // More is allowed only after the grid is shown; scrolling to its end then asks for the next page.
+        canLoadMore.value = true
+        AppHarness.until(ui) { ui.swipe(360f, 1100f, 360f, 300f); asked > 0 }
     }
 
     @Test

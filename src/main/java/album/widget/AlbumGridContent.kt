@@ -18,6 +18,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
@@ -67,14 +68,16 @@ fun AlbumGridContent(
     }
 
     // Requests more images once the end of the grid comes into view.
+    val currentCanLoadMore by rememberUpdatedState(canLoadMore)
+    val currentOnLoadMore by rememberUpdatedState(onLoadMore)
     LaunchedEffect(gridState) {
         snapshotFlow {
             gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
         }
             .distinctUntilChanged()
             .collect { lastVisibleIndex ->
-                if (lastVisibleIndex >= gridState.layoutInfo.totalItemsCount - 10 && canLoadMore) {
-                    onLoadMore()
+                if (lastVisibleIndex >= gridState.layoutInfo.totalItemsCount - 10 && currentCanLoadMore) {
+                    currentOnLoadMore()
                 }
             }
     }
