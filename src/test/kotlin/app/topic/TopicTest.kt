@@ -1,6 +1,14 @@
 package app.topic
 
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.compose.widget.PullToRefreshColumn
 import app.functions2.NavigationTracker
+import com.callelor.moment.AppHarness
+import com.callelor.moment.settle
 import app.home.FeedHarness
 import app.main.MainViewModels
 import com.callelor.moment.AppHarness.until
@@ -36,5 +44,17 @@ class TopicTest : AppTestBase() {
         until(ui) { NavigationTracker.currentKey() is navigation.StoryListKey }
         ui.pump(1500)
         ui.screenshot(java.io.File("target/feed-shots/story-list.png"))
+    }
+
+    @Test
+    fun pullPastTheTriggerAsksForARefresh() {
+        val (controller, ui) = AppHarness.launchQuiet()
+        var refreshes = 0
+        controller.get().setContent {
+            PullToRefreshColumn(enabled = true, onRefresh = { refreshes++ }) { items(30) { Box(Modifier.height(80.dp)) } }
+        }
+        // Released past the trigger while the caller's refreshing flag stays false.
+        ui.settle(300).swipe(360f, 300f, 360f, 1100f)
+        until(ui) { refreshes == 1 }
     }
 }

@@ -146,13 +146,14 @@ fun PullToRefreshColumn(
             if (isPullingState) {
                 isPullingState = false
                 // Refresh is entered only once scrolling has stopped with the offset at or past
-                // the trigger. The offset is then kept, so the indicator stays open and spinning.
-                // A short pull collapses it instantly.
+                // the trigger, and onRefresh is called. The offset is then kept, so the indicator
+                // stays open and spinning. A short pull collapses it instantly.
                 if (pullEnabled && !refreshing && !isRefreshingState && pullOffset >= triggerDistance) {
                     haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                     isReleasedState = true
                     isRefreshingState = true
                     isRefreshCompletedState = false
+                    onRefresh?.invoke()
                 } else {
                     pullOffset = 0f
                 }
