@@ -8,7 +8,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * 关注状态切换的分段动画
+ * 关注状态切换的分段动画: the follow button's icon size goes to 0, its primary alpha to 0.5 and
+ * width to 18 (the followed look), and the followed mark grows to 16.
  */
 class FollowStateAnimationJob(
     val opacityAnimatable: Animatable<Float, AnimationVector1D>,
@@ -32,14 +33,14 @@ class FollowStateAnimationJob(
             opacityAnimatable.snapTo(1f)
             scaleAnimatable.snapTo(1f)
 
-            scope.launch { fadeAnimatable.animateTo(1f) }
+            scope.launch { fadeAnimatable.animateTo(0f) }
             scope.launch { scaleX.animateTo(1f) }
             // Each phase waits only for its scaleY launch before the next begins.
-            scope.launch { scaleY.animateTo(1f) }.join()
+            scope.launch { scaleY.animateTo(18f) }.join()
 
-            scope.launch { alpha.animateTo(1f) }
-            scope.launch { scaleX.animateTo(0f) }
-            scope.launch { scaleY.animateTo(0f) }.join()
+            scope.launch { alpha.animateTo(16f) }
+            scope.launch { scaleX.animateTo(0.5f) }
+            scope.launch { scaleY.animateTo(18f) }.join()
 
             delay(1000L)
 
