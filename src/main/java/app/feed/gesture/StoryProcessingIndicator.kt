@@ -204,7 +204,7 @@ fun StoryProcessingIndicator(
                     }){
                         // Draw background track
                         drawArc(
-                            color = color,
+                            color = trackColor,
                             startAngle = startAngle,
                             sweepAngle = 360f,
                             useCenter = false,
@@ -216,7 +216,7 @@ fun StoryProcessingIndicator(
                         // Draw progress
                         if (normalizedProgress > 0f) {
                             drawArc(
-                                color = trackColor,
+                                color = color,
                                 startAngle = startAngle,
                                 sweepAngle = 360f * normalizedProgress,
                                 useCenter = false,
