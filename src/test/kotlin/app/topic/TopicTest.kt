@@ -49,6 +49,7 @@ class TopicTest : AppTestBase() {
     @Test
     fun pullPastTheTriggerAsksForARefresh() {
         val (controller, ui) = AppHarness.launchQuiet()
+        AppHarness.pauseFrames()
         var refreshes = 0
         controller.get().setContent {
             PullToRefreshColumn(enabled = true, onRefresh = { refreshes++ }) { items(30) { Box(Modifier.height(80.dp)) } }

@@ -50,6 +50,7 @@ class CardSwipeTest : AppTestBase() {
     @Test
     fun generationRingDrawsItsTrackInTheTrackColour() {
         val (controller, ui) = AppHarness.launchQuiet()
+        AppHarness.pauseFrames()
         MainViewModels.getProgressViewModel().showProcessingIndicatorFlow.value = true
         val red = androidx.compose.ui.graphics.Color.Red
         val blue = androidx.compose.ui.graphics.Color.Blue
