@@ -3,6 +3,7 @@ package app.topic
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.compose.widget.PullToRefreshColumn
@@ -57,5 +58,21 @@ class TopicTest : AppTestBase() {
         // Released past the trigger while the caller's refreshing flag stays false.
         ui.settle(300).swipe(360f, 300f, 360f, 1100f)
         until(ui) { refreshes == 1 }
+    }
+
+    @Test
+    fun pullAfterARefreshEndedAsksForAnother() {
+        val (controller, ui) = AppHarness.launchQuiet()
+        AppHarness.pauseFrames()
+        val refreshing = mutableStateOf(true)
+        var refreshes = 0
+        controller.get().setContent {
+            PullToRefreshColumn(refreshing = refreshing.value, enabled = true, onRefresh = { refreshes++ }) { items(30) { Box(Modifier.height(80.dp)) } }
+        }
+        until(ui) { refreshes == 1 }
+        // The caller's refresh ends; a later pull past the trigger starts the next one.
+        refreshing.value = false
+        ui.settle(300).swipe(360f, 300f, 360f, 1100f)
+        until(ui) { refreshes == 2 }
     }
 }

@@ -28,6 +28,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
@@ -109,6 +110,8 @@ fun PullToRefreshColumn(
     var isLoadingMoreState by remember { mutableStateOf(false) }
     // 是否已完成刷新
     var isRefreshCompletedState by remember { mutableStateOf(false) }
+    // 松手判断读取最新的外部刷新状态
+    val currentRefreshing by rememberUpdatedState(refreshing)
 
     val infiniteTransition = rememberInfiniteTransition(label = "refresh_rotation")
     val rotation by infiniteTransition.animateFloat(
@@ -148,7 +151,7 @@ fun PullToRefreshColumn(
                 // Refresh is entered only once scrolling has stopped with the offset at or past
                 // the trigger, and onRefresh is called. The offset is then kept, so the indicator
                 // stays open and spinning. A short pull collapses it instantly.
-                if (pullEnabled && !refreshing && !isRefreshingState && pullOffset >= triggerDistance) {
+                if (pullEnabled && !currentRefreshing && !isRefreshingState && pullOffset >= triggerDistance) {
                     haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                     isReleasedState = true
                     isRefreshingState = true
