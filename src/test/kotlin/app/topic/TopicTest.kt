@@ -75,4 +75,20 @@ class TopicTest : AppTestBase() {
         ui.settle(300).swipe(360f, 300f, 360f, 1100f)
         until(ui) { refreshes == 2 }
     }
+
+    @Test
+    fun pullTurnedOnLaterAsksForARefresh() {
+        val (controller, ui) = AppHarness.launchQuiet()
+        AppHarness.pauseFrames()
+        val pullEnabled = mutableStateOf(false)
+        var refreshes = 0
+        controller.get().setContent {
+            PullToRefreshColumn(pullEnabled = pullEnabled.value, enabled = true, onRefresh = { refreshes++ }) { items(30) { Box(Modifier.height(80.dp)) } }
+        }
+        // Pulling is allowed only after the first frame; a pull past the trigger then refreshes.
+        ui.settle(300)
+        pullEnabled.value = true
+        ui.settle(300).swipe(360f, 300f, 360f, 1100f)
+        until(ui) { refreshes == 1 }
+    }
 }

@@ -112,6 +112,11 @@ fun PullToRefreshColumn(
     var isRefreshCompletedState by remember { mutableStateOf(false) }
     // 松手判断读取最新的外部刷新状态
     val currentRefreshing by rememberUpdatedState(refreshing)
+    // 手势回调读取最新的下拉开关与回调
+    val currentPullEnabled by rememberUpdatedState(pullEnabled)
+    val currentOnRefresh by rememberUpdatedState(onRefresh)
+    val currentOnLoadMore by rememberUpdatedState(onLoadMore)
+    val currentOnPullRelease by rememberUpdatedState(onPullRelease)
 
     val infiniteTransition = rememberInfiniteTransition(label = "refresh_rotation")
     val rotation by infiniteTransition.animateFloat(
@@ -151,19 +156,19 @@ fun PullToRefreshColumn(
                 // Refresh is entered only once scrolling has stopped with the offset at or past
                 // the trigger, and onRefresh is called. The offset is then kept, so the indicator
                 // stays open and spinning. A short pull collapses it instantly.
-                if (pullEnabled && !currentRefreshing && !isRefreshingState && pullOffset >= triggerDistance) {
+                if (currentPullEnabled && !currentRefreshing && !isRefreshingState && pullOffset >= triggerDistance) {
                     haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                     isReleasedState = true
                     isRefreshingState = true
                     isRefreshCompletedState = false
-                    onRefresh?.invoke()
+                    currentOnRefresh?.invoke()
                 } else {
                     pullOffset = 0f
                 }
             } else if (isRefreshCompletedState && !listState.canScrollForward) {
                 // 刷新完成后列表仍停在底部：继续加载更多
                 isRefreshCompletedState = false
-                onLoadMore()
+                currentOnLoadMore()
             }
         }
     }
@@ -221,7 +226,7 @@ fun PullToRefreshColumn(
                 if (source != NestedScrollSource.UserInput) return Offset.Zero
 
                 // ── 下拉刷新：列表已在顶部仍继续下拉 ──
-                if (available.y > 0f && pullEnabled && !refreshing && !isRefreshingState &&
+                if (available.y > 0f && currentPullEnabled && !refreshing && !isRefreshingState &&
                     !listState.canScrollBackward
                 ) {
                     isPullingState = true
@@ -248,7 +253,7 @@ fun PullToRefreshColumn(
                     if (loadMoreOffset >= triggerDistance && !isLoadMoreTriggeredState) {
                         isLoadMoreTriggeredState = true
                         haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                        onLoadMore()
+                        currentOnLoadMore()
                     }
                     return Offset(0f, available.y)
                 }
@@ -262,7 +267,7 @@ fun PullToRefreshColumn(
             override suspend fun onPreFling(available: Velocity): Velocity {
                 // 手指松开：通知外层判断是否可下拉刷新
                 if (isPullingState) {
-                    onPullRelease()
+                    currentOnPullRelease()
                 }
                 // 未触发加载更多的上拉偏移回弹到 0
                 if (isLoadMorePullingState && !isLoadMoreTriggeredState) {
