@@ -41,6 +41,7 @@ import com.callelor.moment.home.R
 import com.callelor.moment.home.page.home.comment.ui.CommentOverlay
 import com.callelor.moment.home.page.storylist.api.StoryListApiHolder
 import deletion.DeleteShareItem
+import gallery.GallerySaver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -194,8 +195,14 @@ fun StoryCardSheets(
                 StoreAction(cardViewModel, 20).invoke()
                 scope.launch {
                     val response = runCatching { StoryListApiHolder.getInstance().saveVideo(storyId, SaveMediaType.VIDEO.name.lowercase()) }.getOrNull()
-                    if (response == null || !response.isSuccess() || response.data?.videoUrl.isNullOrBlank()) {
+                    val videoUrl = response?.takeIf { it.isSuccess() }?.data?.videoUrl
+                    if (videoUrl.isNullOrBlank()) {
                         ToastUtils.shortToast(LocaleStrings.getString(R.string.home_share_not_supported_save))
+                    } else {
+                        when (val result = GallerySaver.saveVideoToGallery(activity, storyId, videoUrl)) {
+                            is SaveResult.SaveSuccess -> ToastUtils.shortToast(LocaleStrings.getString(R.string.home_share_video_saved_album))
+                            is SaveResult.SaveFailure -> ToastUtils.shortToast(result.message.orEmpty())
+                        }
                     }
                 }
             },
