@@ -53,4 +53,19 @@ class PublishAutoShareTest : AppTestBase() {
         AppHarness.until(ui) { AppBootstrapper.getActiveDialog().value is PublishStoryShareDialogState }
         assertNull(banner.value)
     }
+
+    /** The banner's cancel button reports the close as a popup click. */
+    @Test
+    fun cancelOnTheBannerReportsTheClick() {
+        OtherApps.installWeChat()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
+        val (_, ui) = FeedHarness.startOnHome(signIn = true)
+        val feed = MainViewModels.getLibraryViewModel()
+        feed.insertStories(listOf(feed.storiesState.value[0].baseStory), true, "creator", ShareChannel.WECHAT)
+        AppHarness.until(ui) { AppHarness.string("home_publish_wechat_auto_share") in ui.texts() }
+        ui.tap(AppHarness.string("home_publish_cancel"))
+        AppHarness.until(ui) { ShadowLog.getLogsForTag("AppLog").any { it.msg.startsWith("popup_click ") && "now_share_wechat" in it.msg && "cancel" in it.msg } }
+    }
 }

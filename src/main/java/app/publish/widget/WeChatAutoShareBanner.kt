@@ -223,6 +223,7 @@ fun onCancelClick(projectId: String, localProjectId: String, enterCreatorId: Str
         event.put("enter_creator_id", enterCreatorId)
         event.put("group_type", groupType)
         event.put("click_name", "cancel")
+        event.reportAsync()
 
         // The count is kept per user, and this code only increments it.
         val countKey = "wechat_auto_share_close_count_${UserSession.currentUserId()}"
