@@ -28,6 +28,9 @@ internal class SearchUsersAction(
                 val newUsers = result.data.users
                 
                 viewModel._uiState.update { state ->
+                    // A page for a query that has since changed or been cleared is dropped; the
+                    // new search has already cleared the loading flag.
+                    if (state.query != keyword) return@update state
                     val existingUsers = state.users ?: emptyList()
                     
                     // Appends the page and drops repeated userIds, keeping the first copy so

@@ -21,6 +21,7 @@ import com.callelor.moment.common.bean.user.FollowType
 import com.callelor.moment.home.page.main.dialog.recommend.RecommendDialogManager
 import follow.FollowListViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -106,6 +107,24 @@ class MeFlowTest : AppTestBase() {
         // After login the recommended friends are fetched.
         RecommendDialogManager.onUserLogin()
         until { server.log.any { "users/recommend" in it } }
+    }
+
+    /** Clearing the query while the next page of results loads leaves the results cleared. */
+    @Test
+    fun searchClearedWhileTheNextPageLoadsStaysCleared() {
+        val meId = AppHarness.signIn()
+        Robolectric.buildActivity(MainActivity::class.java).create()
+        val other = store { users.values.first { it.id != meId } }
+        val search = SearchViewModel()
+        search.mutableUiState.update { it.copy(query = other.nickname) }
+        search.searchUsers(other.nickname)
+        until { search.uiState.value.users?.any { it.userId == other.id } == true }
+        search.loadMoreUsers()
+        search.mutableUiState.update { it.copy(query = "") }
+        search.searchUsers("")
+        until { server.log.any { "last_user_id" in it } }
+        pumpMain(1000)
+        assertEquals(null, search.uiState.value.users)
     }
 
     /** The feed's pull past the last story asks for more twice in a row; the next page is appended once. */
