@@ -75,7 +75,6 @@ import dimens.AddStoryDimens
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import java.util.UUID
 
 @Composable
 fun OverviewStoryView(
@@ -486,13 +485,13 @@ fun OverviewStoryView(
 }
 
 /**
- * A role with an empty name gets a new random key on every call, so its tile is treated as a new
- * item whenever this runs. Non-empty names must be unique within the list, because LazyRow rejects
+ * A role with an empty name is keyed by its item instance, so its tile keeps its key while the list
+ * holds that item. Non-empty names must be unique within the list, because LazyRow rejects
  * duplicate keys.
  */
 fun roleItemKey(item: RoleItem): Any {
     return if (item.type == RoleItemType.TYPE_ADD) "add_button"
-    else "role_${item.name.takeIf { it.isNotEmpty() } ?: UUID.randomUUID().toString()}"
+    else "role_${item.name.takeIf { it.isNotEmpty() } ?: "#${System.identityHashCode(item)}"}"
 }
 
 /**

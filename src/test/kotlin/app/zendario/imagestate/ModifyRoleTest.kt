@@ -24,6 +24,13 @@ import java.io.File
 /** The roles of a story made from a photo are listed under its pages; the role editor opens from the row and renames one against the
  *  server, deletes an art-style image and takes a cropped album photo picked from its add tile. */
 class ModifyRoleTest : AppTestBase() {
+    /** A role without a name keeps one key in the roles row each time the row asks. */
+    @Test
+    fun aNamelessRoleKeepsItsRowKey() {
+        val role = com.callelor.moment.home.page.zendario.data.RoleItem()
+        assertEquals(app.zendario.enrich.roleItemKey(role), app.zendario.enrich.roleItemKey(role))
+    }
+
     /** A story made from a photo in the creator; the tap on its first role in the row under the pages opens the editor,
      *  which loads the role's saved images (GET project/character/detail). Gives the screen, the creator and the role's name. */
     private fun openRoleEditor(): Triple<Ui, ZendaRioViewModel, String> {
