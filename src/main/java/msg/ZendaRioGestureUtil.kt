@@ -84,13 +84,13 @@ private class BigPicSwipeHandler(
                         writeState(offsetY, constrainedDrag)
 
                         if (!swipeTriggered) {
-                            // Triggers once per press when the raw drag passes touchSlop truncated
-                            // to whole pixels. Positive y is downward, so it reports false.
-                            if (totalDragY > touchSlop.toInt()) {
+                            // Triggers once per press when the raw drag passes swipeThresholdDp.
+                            // Positive y is downward, so it reports false.
+                            if (totalDragY > swipeThresholdDp.toPx()) {
                                 swipeTriggered = true
                                 writeState(offsetY, 0f) // 动作完成后重置
                                 onSwipeTriggered(false) // 向下滑动
-                            } else if (totalDragY < -touchSlop.toInt()) {
+                            } else if (totalDragY < -swipeThresholdDp.toPx()) {
                                 swipeTriggered = true
                                 writeState(offsetY, 0f) // 动作完成后重置
                                 onSwipeTriggered(true) // 向上滑动

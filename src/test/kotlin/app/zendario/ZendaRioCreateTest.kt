@@ -1,6 +1,10 @@
 package app.zendario
 
 import android.graphics.Bitmap
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
 import app.creator.param.CustomEntranceInfo
 import app.creator.param.ZendaRioInitParam
 import app.zendario.enrich.QuateVikViewModel
@@ -16,6 +20,7 @@ import com.callelor.moment.common.bean.wss.ImageActionRequest
 import com.callelor.moment.common.wss.WebSocketProxy
 import com.callelor.moment.home.page.data.ImageData
 import java.io.File
+import msg.bigPicVerticalSwipeGesture
 import navigation.NavigationEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -77,5 +82,20 @@ class ZendaRioCreateTest : AppTestBase() {
         assertEquals(before[0], vm.imageList.value[0].url)
         assertNotEquals(before[1], vm.imageList.value[1].url)
         until(ui, 20_000) { vm.uiState.value.imageActionStates[1]?.canUndo == true }
+    }
+
+    /** The big picture's vertical swipe turns the page only once the drag passes its threshold (60 dp). */
+    @Test
+    fun bigPictureSwipeWaitsForItsThreshold() {
+        AppHarness.signIn()
+        val (controller, ui) = AppHarness.launchQuiet()
+        val swipes = mutableListOf<Boolean>()
+        controller.get().setContent { Box(Modifier.fillMaxSize().bigPicVerticalSwipeGesture { swipes += it }) }
+        ui.pump(300)
+        val dp = controller.get().resources.displayMetrics.density
+        ui.swipe(200f, 400f, 200f, 400f - 30 * dp)
+        assertTrue(swipes.toString(), swipes.isEmpty())
+        ui.swipe(200f, 400f, 200f, 400f - 90 * dp)
+        assertEquals(listOf(true), swipes)
     }
 }
