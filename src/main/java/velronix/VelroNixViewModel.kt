@@ -43,6 +43,7 @@ import java.io.File
 import kotlinx.coroutines.sync.Mutex
 import kotlin.jvm.internal.Ref
 import zendario.velronix.RefreshQuestionsCoroutine
+import zendario.velronix.CreatorBackgroundCoroutine
 import zendario.velronix.setLoadingAfterDelay
 import logging.AppLogger
 import ui.toast.ToastUtils
@@ -566,10 +567,9 @@ class VelroNixViewModel : ViewModel() {
 
     /** 后台上报答案 */
     internal fun reportAnswerInBackground(index: Int, explicitQuestion: QuestionItem?, userSelection: String) {
-        // This goes through fetchNextQuestion, so a successful response also appends any returned
-        // question and moves answerProgressIndex to the last one, the same as in dynamic mode.
+        // Only reports the answer: the static sheet's questions and progress stay as they are.
         viewModelScope.launch {
-            fetchNextQuestion(index, explicitQuestion, userSelection)
+            CreatorBackgroundCoroutine().reportAnswer(this@VelroNixViewModel, explicitQuestion, userSelection, index)
         }
     }
 

@@ -4,10 +4,12 @@ import album.CreationApp
 import app.creator.param.CustomEntranceInfo
 import app.zendario.StateUpdateCallback
 import com.callelor.moment.AppHarness
+import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
 import com.callelor.moment.Ui
 import com.callelor.moment.common.bean.user.CopyData
 import com.callelor.moment.common.bean.user.QuestionInfo
+import com.callelor.moment.settle
 import navigation.VelroNixKey
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,6 +42,18 @@ class VelroNixTest : AppTestBase() {
         // The server numbers questions from 1, so the answer must follow the index, not the list position.
         val ui = openSheet(answer = "一只黑猫")
         assertTrue("一只黑猫" in ui.texts())
+    }
+
+    @Test
+    fun staticAnswerKeepsTheSheetsQuestions() {
+        // A static sheet only reports the answer; a next question in the server's reply is not added to it.
+        val ui = openSheet()
+        ui.settle(100).tap("story_qa_text_answer"); ui.pump(800)
+        ui.type("一只小狐狸"); ui.pump(800)
+        ui.settle(100).tap("qa_submit_button")
+        until(ui) { server.log.any { "next_question" in it } }
+        ui.pump(1000)
+        assertEquals(1, AppHarness.screenViewModel<VelroNixViewModel>().uiState.value.questions.size)
     }
 
     @Test
