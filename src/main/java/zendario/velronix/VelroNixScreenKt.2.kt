@@ -96,6 +96,7 @@ private fun ImageQuestionContent(
                     .size(width = containerWidth, height = containerHeight)
                     .clip(mediaBackgroundShape)
                     .background(AppTheme.colors().mediaBackground)
+                    .debounceClick { setPreviewing(isPreviewing, !isPreviewing(isPreviewing)); onPreviewClick() }
             ) {
                 // While not previewing, showFit is true and the whole image is letterboxed with
                 // Fit. The scaled FillWidth path runs only while previewing with a scale inside
