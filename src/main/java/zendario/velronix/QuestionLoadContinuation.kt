@@ -2,6 +2,7 @@ package zendario.velronix
 
 import com.callelor.moment.home.page.zendario.data.VelroNixUiState
 import com.callelor.moment.home.page.zendario.data.QuestionItem
+import velronix.VelroNixViewModel
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
