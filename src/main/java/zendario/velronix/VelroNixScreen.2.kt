@@ -29,6 +29,7 @@ import com.callelor.moment.home.page.zendario.data.VelroNixStatus
 import com.callelor.moment.home.page.zendario.data.VelroNixUiState
 import com.callelor.moment.home.page.zendario.data.QuestionItem
 import com.callelor.moment.home.page.main.navigation.initParam.creator.VelroNixInitParam
+import velronix.VelroNixViewModel
 import zendario.state.AsrButtonUiState
 import app.voice2.AsrState
 import app.ui.debounceClick
