@@ -40,7 +40,7 @@ suspend fun DraftViewModel.loadDraftPage(refresh: Boolean = false, loadMore: Boo
             if (drafts.isNullOrEmpty()) {
                 when {
                     // An empty page while loading more ends pagination; in the other modes the
-                    // page shows its empty state.
+                    // list is cleared, pagination ends and the page shows its empty state.
                     loadMore -> {
                         mutableLoadingPage.update { false }
                         mutableHasMore.update { false }
@@ -48,6 +48,8 @@ suspend fun DraftViewModel.loadDraftPage(refresh: Boolean = false, loadMore: Boo
                     }
 
                     else -> {
+                        mutableDrafts.update { emptyList() }
+                        mutableHasMore.update { false }
                         mutableLoadingDialog.update { false }
                         mutableUiState.update { it.copy(isLoadingPage = false, isEmptyPage = true) }
                     }

@@ -59,4 +59,19 @@ class DraftFlowTest : AppTestBase() {
         AppHarness.navigate(NavigationEvent.NavigateToZendaRio(ZendaRioInitParam.fromDraftItem("draft", opened!!, CustomEntranceInfo())))
         until(ui) { store { drafts.getValue(first.projectId).read } }
     }
+
+    @Test
+    fun emptyFirstPageDropsTheOldDraftsAndStopsPaging() {
+        val me = AppHarness.signIn()
+        val (_, ui) = AppHarness.launchQuiet()
+        repeat(21) { i -> draft(me, i.toLong()) }
+        val vm = DraftViewModel().apply { loadUserDrafts(isRefresh = true) }
+        until(ui) { vm.drafts.value.size == 20 && vm.hasMore.value }
+        // Every draft gone on the server: the reloaded first page is empty.
+        store { drafts.values.removeIf { it.userId == me } }
+        vm.loadUserDrafts(isRefresh = true)
+        until(ui) { vm.uiState.value.isEmptyPage }
+        assertEquals(0, vm.drafts.value.size)
+        assertTrue(!vm.hasMore.value)
+    }
 }
