@@ -32,6 +32,7 @@ import zendario.widget.EmojiIcon
 import emojidata.EmojiData
 import theme.AppTheme
 import themeswitch.ThemeAware
+import velronix.VelroNixViewModel
 
 /**
  * Content of a constraint layout: a question pager with a loading overlay, an emoji icon placed

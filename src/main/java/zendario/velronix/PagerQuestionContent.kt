@@ -8,6 +8,7 @@ import androidx.compose.runtime.remember
 import com.callelor.moment.home.page.zendario.data.VelroNixStatus
 import com.callelor.moment.home.page.zendario.data.VelroNixUiState
 import com.callelor.moment.home.page.zendario.data.QuestionItem
+import velronix.VelroNixViewModel
 
 class PagerQuestionContent(
   val viewModel: VelroNixViewModel,

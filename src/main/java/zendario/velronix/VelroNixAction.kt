@@ -14,6 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
+import velronix.VelroNixViewModel
 
 /**
  * actionId 0 switches the question and 1 opens the image picker. Any other value removes the

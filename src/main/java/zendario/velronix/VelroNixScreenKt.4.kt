@@ -30,6 +30,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.callelor.moment.home.page.main.navigation.initParam.creator.VelroNixInitParam
+import velronix.VelroNixViewModel
 
 /**
  * 分页指示器（底部圆点）。

@@ -52,6 +52,7 @@ import com.callelor.moment.home.page.zendario.data.SafetyStatus
 import com.callelor.moment.home.page.main.navigation.initParam.creator.VelroNixInitParam
 
 import kotlinx.coroutines.launch
+import velronix.VelroNixViewModel
 
 @androidx.compose.runtime.Composable
 fun VelroNixScreen(
