@@ -44,6 +44,13 @@ class NotificationCenterTest : AppTestBase() {
         store { notes.replaceAll { Note(it.id, it.userId, it.type, it.fromId, it.storyId, "new text", it.createdAt) } }
         vm.viewModelScope.launch { vm.refreshData() }
         until(ui) { ui.settle(300).texts().count { it.startsWith("new text") } == 4 }
+        // A time text that grows after a reload cuts the content again, so the time still fits in two lines.
+        store { notify(me, 2, "10003", stories.values.first { it.userId == "10003" }.id, "字".repeat(25)); notify(me, 1, "10002", null, "文".repeat(17)) }
+        vm.viewModelScope.launch { vm.refreshData() }
+        until(ui) { ui.settle(300).texts().containsAll(listOf("字".repeat(25) + "  刚刚", "文".repeat(17) + "  刚刚")) }
+        store { notes.replaceAll { Note(it.id, it.userId, it.type, it.fromId, it.storyId, it.content, 961070400) } }
+        vm.viewModelScope.launch { vm.refreshData() }
+        until(ui) { ui.settle(300).texts().count { it.contains("...  2000-06-15") } == 2 }
         val total = store { users.getValue(me).following -= "10004"; repeat(25) { notify(me, 1, "10004", null, null) }; notes.count { it.userId == me } }
         vm.viewModelScope.launch { vm.refreshData() }
         until(ui) { vm.uiState.value.notifications.size == 20 && !vm.uiState.value.isRefreshing }

@@ -80,7 +80,7 @@ fun NotificationFollowItem(
     val content = data.content ?: ""
     
     // 处理内容溢出逻辑：当超过2行时，在内容最后一个字后显示时间
-    var ellipsizedContent by remember(content) { mutableStateOf<String?>(null) }
+    var ellipsizedContent by remember(content, time, currentTime) { mutableStateOf<String?>(null) }
     
     // Recomputed only when the timestamp or the reference time changes.
     val timeText =

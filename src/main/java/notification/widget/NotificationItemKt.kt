@@ -167,9 +167,9 @@ fun NotificationItem(
                 if (notificationData.createdTs > 0) " " + TimeFormatter.capitalizeTime(notificationData.createdTs, nowMillis) else ""
             }
 
-            // This is keyed on the content, so the cut is chosen again when the content changes.
-            // Later changes to time or width do not run the measuring pass again.
-            var displayedContent by remember(fullContent) { mutableStateOf<String?>(null) }
+            // This is keyed on the content and the time text, so the cut is chosen again when either
+            // changes. Later changes to width do not run the measuring pass again.
+            var displayedContent by remember(fullContent, timeText) { mutableStateOf<String?>(null) }
 
             // The measuring Text stays in composition only until a cut is chosen. Meanwhile the
             // visible Text below shows the full content.
