@@ -45,6 +45,8 @@ class PublishAutoShareTest : AppTestBase() {
             // WeChat's answer reaches the app's WXEntryActivity.
             AppHarness.until(ui, 30_000) { OtherApps.answerStarted().isEmpty() && OtherApps.delivered.size > round && server.log.count { it.startsWith("POST") && it.endsWith("story/share") } > round }
             ui.tap(AppHarness.string("home_publish_cancel"))
+            // Each close is logged once, as a click on cancel.
+            AppHarness.until(ui) { ShadowLog.getLogsForTag("AppLog").count { it.msg.startsWith("popup_click ") && "now_share_wechat" in it.msg && "cancel" in it.msg } == round + 1 }
             // Gone from the screen too, so the next publish composes a fresh banner.
             AppHarness.until(ui) { banner.value == null && AppHarness.string("home_publish_wechat_auto_share") !in ui.texts() }
         }
@@ -52,20 +54,5 @@ class PublishAutoShareTest : AppTestBase() {
         feed.insertStories(listOf(story), true, "creator", ShareChannel.WECHAT)
         AppHarness.until(ui) { AppBootstrapper.getActiveDialog().value is PublishStoryShareDialogState }
         assertNull(banner.value)
-    }
-
-    /** The banner's cancel button reports the close as a popup click. */
-    @Test
-    fun cancelOnTheBannerReportsTheClick() {
-        OtherApps.installWeChat()
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
-        val (_, ui) = FeedHarness.startOnHome(signIn = true)
-        val feed = MainViewModels.getLibraryViewModel()
-        feed.insertStories(listOf(feed.storiesState.value[0].baseStory), true, "creator", ShareChannel.WECHAT)
-        AppHarness.until(ui) { AppHarness.string("home_publish_wechat_auto_share") in ui.texts() }
-        ui.tap(AppHarness.string("home_publish_cancel"))
-        AppHarness.until(ui) { ShadowLog.getLogsForTag("AppLog").any { it.msg.startsWith("popup_click ") && "now_share_wechat" in it.msg && "cancel" in it.msg } }
     }
 }
