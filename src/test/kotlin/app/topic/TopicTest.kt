@@ -14,6 +14,10 @@ import app.home.FeedHarness
 import app.main.MainViewModels
 import com.callelor.moment.AppHarness.until
 import com.callelor.moment.AppTestBase
+import com.callelor.moment.common.bean.topic.BannerItem
+import com.callelor.moment.common.bean.topic.JumpInfo
+import com.callelor.moment.common.bean.topic.JumpParam
+import com.callelor.moment.common.bean.topic.TopicItem
 import navigation.TopicDetailKey
 import navigation.TopicKey
 import org.junit.Assert.assertEquals
@@ -45,6 +49,14 @@ class TopicTest : AppTestBase() {
         until(ui) { NavigationTracker.currentKey() is navigation.StoryListKey }
         ui.pump(1500)
         ui.screenshot(java.io.File("target/feed-shots/story-list.png"))
+    }
+
+    @Test
+    fun aTopicWhoseButtonAndBannerJumpSerializes() {
+        val jump = JumpInfo(1, JumpParam("moment://topic/detail"))
+        val topic = TopicItem(topicId = "topic_1", banner = BannerItem(route = jump), buttonRoute = jump)
+        val bytes = java.io.ByteArrayOutputStream().also { out -> java.io.ObjectOutputStream(out).use { it.writeObject(topic) } }
+        assertEquals(topic, java.io.ObjectInputStream(bytes.toByteArray().inputStream()).readObject())
     }
 
     @Test

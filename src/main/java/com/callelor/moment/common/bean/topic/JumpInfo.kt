@@ -1,6 +1,7 @@
 package com.callelor.moment.common.bean.topic
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * An operation jump (banners, promos, creator links). jump_type: 1 opens jump_param.route in the
@@ -9,4 +10,4 @@ import com.google.gson.annotations.SerializedName
 data class JumpInfo(
     @SerializedName("jump_type") val jumpType: Int = 0,
     @SerializedName("jump_param") val jumpParam: JumpParam = JumpParam(),
-)
+) : Serializable
