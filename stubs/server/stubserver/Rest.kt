@@ -26,7 +26,7 @@ class Rest(private val srv: StubServer) {
         "POST dubbing/switch_voice_sync" to listOf("project_id", "voice_overrides"),
         "POST story/report" to listOf("story_id", "report_type", "report_user_type"),
         "POST users/reports" to listOf("target_user_id", "report_type"),
-        "POST story/comment/report" to listOf("comment_id", "reason"),
+        "POST story/comment/report" to listOf("comment_id", "reason", "content"),
     )
 
     fun handle(m: String, p: String, r: RecordedRequest): MockResponse {

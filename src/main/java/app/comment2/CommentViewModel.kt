@@ -467,7 +467,7 @@ class CommentViewModel(
         }
     }
 
-    /** POST story/comment/report with the picked reason. */
+    /** POST story/comment/report with the picked reason, the user's text and the comment's place and author. */
     fun reportComment(
         commentId: String,
         reportType: String,
@@ -479,7 +479,7 @@ class CommentViewModel(
     ) {
         viewModelScope.launch {
             val response = runCatching {
-                withContext(Dispatchers.IO) { api.reportComment(ReportCommentRequest(commentId, reportType)) }
+                withContext(Dispatchers.IO) { api.reportComment(ReportCommentRequest(commentId, reportType, detail, reportDesc, commentLevel, parentCommentId, reportedUserId)) }
             }.getOrNull()
             AppLogger.d(TAG, "reportComment $commentId $commentLevel parent=$parentCommentId user=$reportedUserId $reportDesc $detail")
             if (response != null && response.isSuccess()) {

@@ -68,4 +68,12 @@ class CommentFlowTest : AppTestBase() {
         until(ui) { !texts(again).contains("第一条评论") }
         assertFalse(store { comments.values.any { it.id == rootId || it.rootId == rootId } })
     }
+
+    @Test
+    fun commentReportSendsTheWrittenText() {
+        AppHarness.signIn()
+        val c = store { comments.values.first() }
+        CommentViewModel(c.storyId, null).reportComment(c.id, "porn", "他在评论里骂人", null, "first_level", c.userId, "色情低俗")
+        until { server.log.any { "story/comment/report" in it && "content=他在评论里骂人" in it } }
+    }
 }
